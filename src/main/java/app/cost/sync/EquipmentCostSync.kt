@@ -1,0 +1,80 @@
+package app.cost.sync
+
+import android.annotation.SuppressLint
+import com.welvavex.cityworks.api.json.EquipmentCostJson
+import com.welvavex.cityworks.api.models.costs.inspection.InspectionEquipmentCost
+import com.welvavex.cityworks.api.models.costs.inspection.WorkOrderEquipmentCost
+import com.welvavex.unity.cityworks.costs.CostOperationStatus
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.util.android.JsonMapper
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * Replaces the whole cw_equipment_json value with exactly these entries, every one marked SYNCED;
+ * an empty list stores "[]".
+ */
+@SuppressLint("CheckResult")
+internal fun DomainItem.putInspectionEquipmentCosts(equipmentCostList: List<InspectionEquipmentCost>) {
+    val equipmentCostJsonList: MutableList<EquipmentCostJson> = mutableListOf()
+    // Null id, hours and quantity become 0; a missing start or finish date is formatted from an
+    // empty string. jsonResponse is not passed, so the constructor default applies.
+    equipmentCostList.forEach { cost ->
+        val costJson = EquipmentCostJson(
+                equipId = cost.equipmentCostId ?: 0,
+                0,
+                equipSid = cost.equipmentSid,
+                hours = cost.hoursRequired ?: 0.0,
+                quantity = cost.unitsRequired ?: 0.0,
+                account = cost.acctNum.orEmpty(),
+                startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
+                endDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                status = CostOperationStatus.SYNCED.toString(),
+                equipmentType = cost.entityType,
+                entityUID = cost.entityUid
+        )
+
+        equipmentCostJsonList.add(costJson)
+    }
+
+    putString(
+            "cw_equipment_json",
+            Json.encodeToString(ListSerializer(EquipmentCostJson.serializer()), equipmentCostJsonList)
+    )
+}
+
+@SuppressLint("CheckResult")
+internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkOrderEquipmentCost>) {
+    val equipmentCostJsonList: MutableList<EquipmentCostJson> = mutableListOf()
+    // jsonResponse carries entityType and entityUid only when both are non-empty. If either is
+    // null or empty, it is an empty string.
+    equipmentCostList.forEach { cost ->
+
+        val jsonResponseString =
+                if (!cost.entityType.isNullOrEmpty() && !cost.entityUid.isNullOrEmpty()) {
+                    """{"entityType": "${cost.entityType}", "entityUid": "${cost.entityUid}"}""".trimIndent()
+                } else ""
+
+        val costJson = EquipmentCostJson(
+                equipId = cost.equipmentCostId ?: 0,
+                0,
+                equipSid = cost.equipmentSid,
+                hours = cost.hoursRequired ?: 0.0,
+                quantity = cost.unitsRequired ?: 0.0,
+                account = cost.acctNum.orEmpty(),
+                startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
+                endDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                status = CostOperationStatus.SYNCED.toString(),
+                jsonResponse = jsonResponseString,
+                equipmentType = cost.entityType,
+                entityUID = cost.entityUid
+        )
+
+        equipmentCostJsonList.add(costJson)
+    }
+    // Shares its key with the inspection writer, so whichever runs last on an item wins.
+    putString(
+            "cw_equipment_json",
+            Json.encodeToString(ListSerializer(EquipmentCostJson.serializer()), equipmentCostJsonList)
+    )
+}

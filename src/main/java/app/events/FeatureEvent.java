@@ -1,0 +1,14 @@
+package app.events;
+
+import base.BaseEvent;
+
+public class FeatureEvent extends BaseEvent {
+
+  /**
+   * Carries no data; subscribers react to the event type alone.
+   */
+  public FeatureEvent() {
+    super();
+  }
+
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollectionUtils {
+
+    /**
+     * Returns a new, empty, mutable list on every call.
+     */
+    public static List<Object> newList() {
+        ArrayList<Object> list = new ArrayList<>();
+        return list;
+    }
+
+}

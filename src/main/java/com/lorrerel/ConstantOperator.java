@@ -1,0 +1,8 @@
+package com.lorrerel;
+
+/**
+ * Public abstract subtype of Operator that adds no members and cannot be instantiated directly.
+ */
+public abstract class ConstantOperator extends Operator {
+
+}

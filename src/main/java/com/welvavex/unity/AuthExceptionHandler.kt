@@ -1,0 +1,62 @@
+package com.welvavex.unity
+
+import com.welvavex.common.Platform
+import com.welvavex.unity.ui.AppUiHelper
+import com.welvavex.unity.ui.DialogArgs
+import com.welvavex.unity.ws.SyncServiceKt
+import org.greenrobot.eventbus.EventBus
+
+abstract class AuthExceptionHandler {
+
+    companion object {
+        /**
+         * Must be assigned before first use; reading it earlier throws
+         * UninitializedPropertyAccessException.
+         */
+        @kotlin.jvm.JvmStatic
+        lateinit var instance: AuthExceptionHandler
+    }
+
+    var supportAccessToken: String? = null
+    var supportRefreshToken: String? = null
+
+    abstract fun onAuthEvent(requestTag : String, rawAuthError : Any)
+
+    abstract fun onAuthRequired()
+
+    abstract fun getAuthErrorMessage(): String?
+
+    /**
+     *  Does nothing by default.
+     * */
+    open fun onSessionCleared() {}
+
+    /**
+     *  This method shows the dialog box for unauthorized session
+     */
+    open fun showAuthExceptionDialog() {
+        // The default keeps the OK button visible.
+        showAuthExceptionDialog(false)
+    }
+
+    /**
+     *  Shows the unauthorized session dialog.
+     *  @param hideOk hide the OK button
+     * */
+    open fun showAuthExceptionDialog(hideOk : Boolean) {
+        val eventBus = EventBus.e()
+        // Guarded by m, so t is reached only while m reports false, however often the dialog is
+        // shown.
+        if (!eventBus.m(this)) {
+          eventBus.t(this)
+        }
+        // Sync stops before the dialog appears, so nothing keeps syncing while it is open.
+        SyncServiceKt.getInstance().stopSync()
+        AppUiHelper.getInstance().refresh()
+        val title = Platform.getInstance().getStringById(StringResources.auth_exception_title)
+        val message = Platform.getInstance().getStringById(StringResources.auth_exception_message)
+        // The dialog is always cancelable, so with hideOk it still closes through the cancel
+        // button.
+        AppUiHelper.getInstance().showDialog(DialogArgs(title, message).setTag("DIALOG_TAG_ARCGIS_AUTH_EXCEPTION").setError(true).setShowOkButton(!hideOk).setCancelButtonText(Platform.getInstance().getStringById(StringResources.auth_exception_cancel)).setOkButtonText(Platform.getInstance().getStringById(StringResources.auth_exception_ok)).setCancelable(true))
+    }
+}

@@ -1,0 +1,893 @@
+package com.welvavex.unity.cityworks.common
+
+import android.content.ContentValues
+import com.lorrerel.SpatialReference
+import com.welvavex.cityworks.api.models.InspTemplateBase
+import com.welvavex.cityworks.api.models.workorder.templates.WOTemplateBase
+import com.welvavex.common.db.DbUtils
+import com.welvavex.common.util.AppLog
+import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.State
+import com.welvavex.unity.StringResources
+import com.welvavex.unity.cityworks.inspections.InspectionDomainItems
+import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
+import com.welvavex.unity.cityworks.inspections.InspectionTemplatesSync
+import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConverter
+import com.welvavex.unity.cityworks.sql.config.CWEntity
+import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
+import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
+import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderSync
+import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
+import com.welvavex.unity.data.AssetListItem
+import com.welvavex.unity.data.DomainItemDetail
+import com.welvavex.unity.data.FeatureInfo
+import com.welvavex.unity.data.FeatureLayerDefinitionStore
+import com.welvavex.unity.data.FeatureListItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.db.config.ActionData
+import com.welvavex.unity.db.config.WorkOrderTypeData
+import com.welvavex.unity.db.config.sql.AssetType
+import com.welvavex.unity.db.config.sql.MapLayerTable
+import com.welvavex.unity.db.work.BaseDomainItem
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.db.work.DomainItemRelationship
+import com.welvavex.unity.db.work.DomainItemUtil
+import com.welvavex.unity.forms.CustomFieldData
+import com.welvavex.unity.forms.FormExtras
+import com.welvavex.unity.map.GisFeatureLookup
+import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.model.common.MapLayer
+import com.welvavex.unity.model.common.MapLayerSelection
+import com.welvavex.unity.model.config.DomainItemTypeMapLayer
+import com.welvavex.unity.model.forms.AttributeDefinition
+import com.welvavex.unity.model.forms.DomainValue
+import com.welvavex.unity.util.PickListItem
+import com.welvavex.unity.util.getLocalizedString
+import java.util.LinkedHashSet
+import kotlin.Pair
+import kotlin.text.Regex
+
+class CommonUtil {
+    companion object {
+        @JvmStatic
+        var storedValue: String = ""
+
+        @JvmStatic
+        fun flagOwnedCostFields(customFieldData: CustomFieldData, domainItem: DomainItem) {
+        // Inspections store the owner under submitToEmployeeSid, work orders and service requests
+        // under submitToSid. A missing or non-numeric value counts as 0.
+        val source = domainItem.domainItemTypeId.source()
+        val sid = when (source) {
+            BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION ->
+                domainItem.getValue("submitToEmployeeSid").toString().toIntOrNull() ?: 0
+            BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER,
+            BaseDomainItem.CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST ->
+                domainItem.getValue("submitToSid").toString().toIntOrNull() ?: 0
+            else -> null
+        }
+
+        val currentSid = State.getInstance().employeeSid.toInt()
+        val field = customFieldData.attributeDefinition
+
+        // Only the labor, equipment and material cost fields change editability. They are editable
+        // just when the item's submit-to sid equals the current employee's sid, and never for
+        // other sources, where sid is null.
+        if (field.columnName == "cw_labor_json" ||
+            field.columnName == "cw_equipment_json" ||
+            field.columnName == "cw_material_json") {
+            customFieldData.setEditable(sid != null && currentSid == sid)
+        }
+    }
+
+        @JvmStatic
+        fun negateId(id: Number): Long = -id.toLong()
+
+        @JvmStatic
+        fun isCityworksRelatedType(relatedItemType: String?): Boolean {
+            return when (relatedItemType) {
+                InspectionDomainItems.getClassificationTag() -> true
+                CityworksWorkOrderSync.getClassificationCode() -> true
+                ServiceRequestConverter.getClassification() -> true
+                else -> false
+            }
+        }
+
+
+        @JvmStatic
+        fun isCityworksClassificationSelected(): Boolean {
+            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            return classification?.isCityworksClassification() ?: false
+        }
+
+        @JvmStatic
+        fun isWorkOrderClassificationSelected(): Boolean {
+            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            return classification?.isCityworksWorkOrderClassification() ?: false
+        }
+
+        @JvmStatic
+        fun isSyncedWorkOrder(featureId:Long?):Boolean{
+            // A null id is looked up as -1. Only work order items can count as synced.
+            val existingDomainItem = DomainItem.findById(featureId ?: -1)
+            var isSyncedWorkOrder = false
+            if (existingDomainItem != null && existingDomainItem.domainItemTypeId.source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
+                val domainItemAttributes = existingDomainItem.values
+                isSyncedWorkOrder = domainItemAttributes?.get("SYNC_STATUS")?.toString() == "SYNCED"
+            }
+            return isSyncedWorkOrder
+        }
+
+        @JvmStatic
+        fun isInspectionOrWorkOrderAction(actionData: ActionData): Boolean =
+            (actionData.actionId == InspectionDomainSeeder.actionId || actionData.actionId == CityworksWorkOrderConfig.actionId)
+
+        @JvmStatic
+        fun isActivityChild(childDomainItem: DomainItem): Boolean {
+            // Items of a Cityworks related type are judged by their own type id; others by the
+            // parentDomainItemTypeId attribute. A missing or non-numeric value gives false.
+            val parentDomainItemTypeId = when {
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                else -> childDomainItem.getValue("parentDomainItemTypeId")
+            }
+            if (parentDomainItemTypeId is Number) {
+                return FormDefinitionStore.getDomainItemSource(parentDomainItemTypeId.toLong()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun isInspectionChild(childDomainItem: DomainItem): Boolean {
+            val parentDomainItemTypeId = when {
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                else -> childDomainItem.getValue("parentDomainItemTypeId")
+            }
+            if (parentDomainItemTypeId is Number) {
+                return parentDomainItemTypeId.toLong().source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION
+            }
+            return false
+        }
+
+        fun findMapLayersByLabel(entityType: String): List<MapLayer> {
+            // Both sides are upper-cased, so the label match ignores case but must otherwise be
+            // exact.
+            val query = "UPPER(label) = ?"
+            val args = arrayOf(entityType.uppercase())
+            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            return mapLayers
+        }
+
+        fun findMapLayersByLayerName(entityType: String): List<MapLayer> {
+            val query = "UPPER(layername) = ?"
+            val args = arrayOf(entityType.uppercase())
+            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            return mapLayers
+        }
+
+        @JvmStatic
+        fun findPriorityDomainValue(domainItem: DomainItem?): DomainValue? {
+            var priorityDomainValue: DomainValue? = null
+            if (domainItem != null) {
+                val priorityId = domainItem.getValue("priority")?.toString()?.toLongOrNull()
+
+                // Inspection and work order priority domains are looked up by the numeric id; the
+                // service request domain is looked up by its string form.
+                priorityDomainValue = when (domainItem.domainItemTypeId.source()) {
+                    BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
+                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("city_works_inspection_priority")
+                        priorityDomain?.get(priorityId)
+                    }
+                    BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> {
+                        val priorityDomain =
+                            FormDefinitionStore.domainCache.getDomain(
+                                "city_works_workorder_priority"
+                            )
+                        priorityDomain?.get(priorityId)
+                    }
+                    BaseDomainItem.CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> {
+                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("cw_ct_apriorit")
+                        priorityDomain?.get(priorityId.toString())
+                    }
+                    else -> null
+                }
+            }
+            return priorityDomainValue
+        }
+
+        fun getProjectedGeometry(currentDomainItem: DomainItem) : MapGeometry
+        {
+            // Geometry is projected only when a Cityworks spatial reference id is stored;
+            // otherwise the item's own geometry is returned unprojected.
+            val spatialReferenceId = SettingsStore.getInstance().getLong(
+                State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
+            val projectedGeometry = if (spatialReferenceId != null) {
+                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.mapGeometry,
+                    SpatialReference.a(spatialReferenceId))
+            } else {
+                currentDomainItem.mapGeometry
+            }
+
+            return projectedGeometry
+        }
+
+        @JvmStatic
+        fun createActivityByAssetWorkorderType(
+            action: ActionData?,
+            selectedClassificationId: Long?,
+            featureListItems: List<FeatureListItem>,
+            showWorkOrderTypeDialog: (List<PickListItem<*>>) -> Unit,
+            itemSelected: (Pair<Long, List<FeatureListItem>>) -> Unit
+        ) {
+            val modifiedFeatureListItems = mutableListOf<FeatureListItem>()
+            // Asset items are rebuilt as plain feature items carrying their domain item's
+            // entitySid, or 0 when it is missing or not numeric, and its entityUid.
+            featureListItems.forEach { item ->
+                if (item is AssetListItem) {
+                    val newItem = FeatureListItem(
+                        item.featureInfo, item.mapGeometry,
+                        item.domainItem.getValue("entitySid")?.toString()?.toLongOrNull() ?: 0,
+                        item.domainItem.getValue("entityUid")?.toString(),
+                        item.attributes, item.featureId
+                    )
+                    modifiedFeatureListItems.add(newItem)
+                } else {
+                    modifiedFeatureListItems.add(item)
+                }
+            }
+            // An explicit classification wins. Otherwise the action picks the inspection or work
+            // order classification. A null action or any other action falls back to the selected
+            // classification.
+            val activeClassificationId = selectedClassificationId ?: action?.actionId.let {
+                when (it) {
+                    InspectionDomainSeeder.actionId -> InspectionDomainSeeder.classificationId
+                    CityworksWorkOrderConfig.actionId -> CityworksWorkOrderConfig.classificationId
+                    else -> State.getInstance().selectedClassificationId
+                }
+            }
+
+            val classification = DomainItemClassification.get(activeClassificationId)
+            val allowedActions =
+                linkedMapOf<DomainItemClassification, List<WorkOrderTypeData>>()
+
+            // When the classification is unknown or manual creation is off, no dialog is shown and
+            // neither callback runs.
+            if (classification != null && classification.isManualCreationAllowed) {
+                DomainItemUtil.getAllowedActionsForAddActivity(
+                    classification,
+                    allowedActions
+                )
+                DomainItemUtil.filterAllowedActionsForAssets(
+                    classification,
+                    modifiedFeatureListItems,
+                    allowedActions
+                )
+
+                val pickerList = mutableListOf<PickListItem<*>>()
+                val entityList = CWEntity.findAllEntities()
+                // Each classification gets a header row, followed by its types grouped by
+                // description. linkedMapOf and groupBy keep first-seen order, so rows follow the
+                // order the allowed actions were added.
+                allowedActions.keys.forEach { key ->
+                    val pickListHeaderItem = PickListItem(
+                        null,
+                        if (key.isCityworksInspectionClassification) {
+                            getLocalizedString(StringResources.inspectionTypes)
+                        } else {
+                            getLocalizedString(StringResources.workOrderTypes)
+                        },
+                        true
+                    )
+
+                    pickerList.add(pickListHeaderItem)
+
+                    allowedActions[key]?.let { workOrderTemplateList ->
+                        workOrderTemplateList
+                            .groupBy { it.description }
+                            .forEach { entry ->
+                                val code = entry.key
+                                val templates = entry.value
+                                templates.forEach { item ->
+                                    val label = if (templates.size > 1) {
+                                        if (!item.entityCode.isNullOrEmpty()) {
+                                            entityList.find { it.code == item.entityCode }
+                                                ?.let {
+                                                    "$code (${it.description})"
+                                                } ?: ""
+                                        } else {
+                                            code
+                                        }
+                                    } else {
+                                        code
+                                    }
+                                    pickerList.add(
+                                        PickListItem(
+                                            item.typeId,
+                                            label,
+                                            itemSelected = {
+                                                it.data?.let {
+                                                    itemSelected(Pair(it, modifiedFeatureListItems))
+                                                }
+                                            }
+                                        )
+                                    )
+                                }
+                            }
+                    }
+                }
+
+                showWorkOrderTypeDialog(pickerList)
+            }
+        }
+
+        @JvmStatic
+        fun buildDomainItem(domainItemDetail: DomainItemDetail, status: BaseDomainItem.Status, isCreate: Boolean) : DomainItem{
+            val source = domainItemDetail.domainItemTypeId.source()
+            // These activity attributes are left out of the final attribute copy, so their stored
+            // values are never overwritten from the form. Sources other than inspections and work
+            // orders copy every attribute.
+            val identifierFields: List<String> = when (source) {
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionDomainItems.getActivityAttributes()
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> CityworksWorkOrderSync.getActivityAttributes()
+                else -> emptyList()
+            }
+
+            val wipDomainItem = if (isCreate) {
+                return DomainItem(domainItemDetail, State.getInstance().currentUser).also { item ->
+                    if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION) {
+                        copyNonActivityAttributes(domainItemDetail, item, identifierFields)
+                    } else if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
+                        applyWorkOrderDefaults(domainItemDetail, item)
+                    }
+                }
+            } else {
+                val original = DomainItem.findById(domainItemDetail.domainItemId)
+                val attrs = original.values
+
+                // Edits start from the stored values and overwrite only the attributes each source
+                // lists as editable; attributes missing from the form keep their stored value.
+                when (source) {
+                    BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
+                        InspectionEditableAttributes.values()
+                            .forEach { attr ->
+                                val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
+                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                attrs[attr.name] = value
+                                // Setting status to the closed code also fills in the closed
+                                // values on the same map.
+                                if (attr.name == "status") {
+                                    if (value == InspectionDomainItems.getClosedStatus()?.code) {
+                                        InspectionDomainItems.applyClosedValues(attrs)
+                                    }
+                                }
+                            }
+                    }
+
+                    BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> {
+                        WorkOrderEditableAttributes.values()
+                            .forEach { attr ->
+                                val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
+                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                attrs[attr.name] = value
+                                if (attr.name == "status") {
+                                    if (value == CityworksWorkOrderSync.getClosedStatus()?.code) {
+                                        CityworksWorkOrderSync.applyClosedValues(attrs)
+                                    }
+                                }
+                            }
+                    }
+
+                    else -> {
+                        ServiceRequestEditableAttributes.values()
+                            .forEach { attr ->
+                                val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
+                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                attrs[attr.name] = value
+                            }
+                    }
+                }
+
+                // Created and modified data, location, assignment and version come from the stored
+                // item. Name, description, type, attachments, photos and notes come from the form.
+                DomainItem(
+                    0L,
+                    domainItemDetail.domainItemId,
+                    domainItemDetail.guid,
+                    domainItemDetail.name,
+                    domainItemDetail.description,
+                    original.createdDate,
+                    domainItemDetail.domainItemTypeId,
+                    original.createdBy,
+                    original.modifiedBy,
+                    original.modifiedDate,
+                    original.latitude,
+                    original.longitude,
+                    original.locationDescription,
+                    original.address,
+                    original.assignedTo,
+                    original.completedBy,
+                    original.completedDate,
+                    original.dueDate,
+                    original.priority,
+                    original.referenceNumber,
+                    original.moduleId,
+                    original.formDefinitionId,
+                    original.version,
+                    attrs,
+                    DomainItem.listConverter.toJson(domainItemDetail.attachments),
+                    DomainItem.listConverter.toJson(domainItemDetail.photos),
+                    DomainItem.listConverter.toJson(domainItemDetail.notes)
+                ).apply {
+                    // These three values are not constructor parameters, so they are copied after
+                    // construction.
+                    setExternalId(original.externalId)
+                    setExternalGuid(original.externalGuid)
+                    setRelatedItemType(original.relatedItemType)
+                }
+            }
+
+            // COMPLETE marks the item UNSYNCED and queues it for sync. DRAFT marks it DRAFT. Any
+            // other status leaves SYNC_STATUS as it was; isSyncedWorkOrder compares the same key
+            // against "SYNCED".
+            when (status) {
+                BaseDomainItem.Status.COMPLETE -> {
+                    wipDomainItem.putValue("SYNC_STATUS", "UNSYNCED")
+                    State.getInstance().addUnsyncedDomainItem(wipDomainItem.domainItemId)
+                }
+                BaseDomainItem.Status.DRAFT -> {
+                    wipDomainItem.putValue("SYNC_STATUS", "DRAFT")
+                }
+                else -> Unit
+            }
+
+            // For any column not in identifierFields, the form value replaces what the
+            // editable-attribute step or applyClosedValues wrote into the same column.
+            domainItemDetail.attributes.forEach { (_, value) ->
+                if (value.attributeDefinition.columnName !in identifierFields) {
+                    wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.toValueString(value))
+                }
+            }
+            return wipDomainItem
+        }
+
+        fun copyNonActivityAttributes(
+            domainItemDetail: DomainItemDetail,
+            domainItem: DomainItem,
+            activityAllAttributes: List<String>
+        ) {
+            val entityAttributes = domainItemDetail.defaultValues
+            // entityType is taken from the defaults only when the item's own value is null or
+            // blank.
+            if (entityAttributes != null && entityAttributes["entityType"] != null) {
+                val typeAttribute = domainItem.values["entityType"]
+                if (typeAttribute?.toString().isNullOrBlank()) {
+                    domainItem.values["entityType"] = entityAttributes["entityType"]
+                }
+            }
+            // Defaults are applied before the form values are copied, so form values replace
+            // defaults in the same column.
+            InspectionDomainItems.applyDefaults(domainItem)
+
+
+            // copy non-activity attributes
+            domainItemDetail.attributes
+                .filter { it.value.attributeDefinition.columnName !in activityAllAttributes }
+                .forEach {
+                    domainItem.values[it.value.attributeDefinition.columnName] =
+                        it.value.attributeDefinition.baseAbstractType.toValueString(it.value)
+                }
+        }
+
+        fun applyWorkOrderDefaults(
+            domainItemDetail: DomainItemDetail,
+            domainItem: DomainItem
+        ) {
+            domainItemDetail.defaultValues?.let { attributes ->
+                if (attributes["applyToEntity"] != null) {
+                    // applyToEntity is taken from the defaults only when the item's own value is
+                    // null or blank.
+                    if (domainItem.values["applyToEntity"]?.toString().isNullOrBlank()) {
+                        domainItem.values["applyToEntity"] = attributes["applyToEntity"]
+                    }
+                }
+            }
+
+            // The custom field category is 0 when no work order template matches the item's type.
+            domainItem.values["woCustFieldCatId"] =
+                CWWOTemplateBase.findByWorkOrderTypeId(domainItem.domainItemTypeId)?.woCustomFieldCatId ?: 0
+
+            CityworksWorkOrderSync.applyDefaults(domainItem)
+        }
+
+        fun normalizeFieldName(fieldName: String): String {
+            // Letters outside A-Z, a-z and digits are dropped, and each space becomes its own
+            // underscore. For example, "Work Order #1" gives "work_order_1" and "a  b" gives
+            // "a__b".
+            val noPunctuation = fieldName.replace("[^A-Za-z0-9 ]".toRegex(), "")
+            val noSpaces = noPunctuation.replace(" ", "_")
+            return noSpaces.lowercase()
+        }
+
+        // Replaces the negative-id map layers of the templates with freshly built ones
+        fun rebuildTemplateMapLayers(
+            layers: List<MapLayer>,
+            layerNameToInspectionTemplates: Map<String, List<InspTemplateBase>>,
+            layerNameToWoTemplateList: Map<String, MutableList<WOTemplateBase>>
+        ) {
+            val table = DomainItemTypeMapLayer.TABLE
+            // Rows with a negative domainItemTypeId are the template-built map layers; rows with
+            // other ids are kept. The cache is cleared before the rebuild so it stops returning
+            // the deleted rows.
+            table.deleteRows(false, "domainItemTypeId < 0", null)
+            FormDefinitionStore.mapLayerCache.clear()
+            val inspectionMapLayers = InspectionTemplatesSync.buildInspectionMapLayers(layers, layerNameToInspectionTemplates)
+            val workOrderMapLayers = WorkOrderTemplatesSync.buildWorkOrderMapLayers(layers, layerNameToWoTemplateList)
+            table.insertAll(false, inspectionMapLayers + workOrderMapLayers)
+        }
+
+        // Links a new item to the parent given in the extras, in both directions, as draft relationships
+        @JvmStatic
+        fun createDraftRelationships(domainItemDetail: DomainItemDetail, extras: FormExtras?): Boolean {
+            val attributeDefinitions = getAttributeDefinitions(domainItemDetail.domainItemTypeId)
+            val currentClassification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            if (extras != null) {
+                // The extras values must be boxed Longs; an Int or String fails the safe cast,
+                // becomes null, and no relationship is written.
+                val parentClassificationId = extras.values?.get("parentClassificationId") as? Long
+                if (parentClassificationId != null) {
+                    val parentClassification = DomainItemClassification.get(parentClassificationId)
+                    val parentAttributeDefinitionId = when {
+                        parentClassification.isCityworksWorkOrderClassification -> attributeDefinitions?.get("cw_workorders")?.id
+                        parentClassification.isCityworksInspectionClassification -> attributeDefinitions?.get("cw_inspections")?.id
+                        else -> attributeDefinitions?.get("cw_servicerequests")?.id
+                    }
+                    val parentAttributeId = extras.values["parentAttributeId"] as? Long
+                    val parentDomainItemId = extras.values["parentDomainItemId"] as? Long
+                    val isSameClassification = parentClassification.shortCode == currentClassification.shortCode
+                    // Both rows are written only when the parent item, the parent's attribute and
+                    // this form's back-link attribute are all known; otherwise nothing is inserted
+                    // and false is returned.
+                    if (parentAttributeId != null && parentDomainItemId != null && parentAttributeDefinitionId != null) {
+                        // Two rows link the items both ways. The first hangs this item under the
+                        // parent's attribute. The second hangs the parent under this form's
+                        // cw_workorders, cw_inspections or cw_servicerequests attribute, picked
+                        // from the parent's classification. Within one classification they are
+                        // Child and Parent; across classifications both are Related.
+                        val relationships = listOf(
+                            DomainItemRelationship().apply {
+                                setParentDomainItem(parentDomainItemId)
+                                setParentAttributeDefinition(parentAttributeId)
+                                setChildDomainItem(domainItemDetail.domainItemId)
+                                setStatus(BaseDomainItem.Status.DRAFT)
+                                // The link type is stored as its ordinal, so the order of
+                                // UnityActivityLinkType's constants is part of the stored data;
+                                // findLinkTypeForChild reads it back with values()[ordinal].
+                                setLinkType((if (isSameClassification) UnityActivityLinkType.Child else UnityActivityLinkType.Related).ordinal)
+                            },
+                            DomainItemRelationship().apply {
+                                setParentDomainItem(domainItemDetail.domainItemId)
+                                setParentAttributeDefinition(parentAttributeDefinitionId)
+                                setChildDomainItem(parentDomainItemId)
+                                setStatus(BaseDomainItem.Status.DRAFT)
+                                setLinkType((if (isSameClassification) UnityActivityLinkType.Parent else UnityActivityLinkType.Related).ordinal)
+                            }
+                        )
+                        DomainItemRelationship.TABLE.insertAll(false, relationships)
+                        return relationships.isNotEmpty()
+                    }
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun deleteDraftRelationships(domainItemId: Long) {
+            val whereArgs = arrayOf(BaseDomainItem.Status.DRAFT.name, domainItemId.toString(), domainItemId.toString())
+            DomainItemRelationship.TABLE.deleteWhereIn(
+                "(linkType NOTNULL AND status = ?) AND " +
+                        "(parentDomainItem = ? OR childDomainItem = ?)",
+                whereArgs
+            )
+        }
+
+
+        @JvmStatic
+        fun completeDraftRelationships(domainItem: DomainItem) {
+            val whereArgs = arrayOf(
+                BaseDomainItem.Status.DRAFT.name,
+                domainItem.domainItemId.toString(),
+                domainItem.domainItemId.toString()
+            )
+
+            val status = ContentValues().apply {
+                DbUtils.putString(this, DomainItemRelationship.TABLE.columnFor("status"), BaseDomainItem.Status.COMPLETE.name)
+            }
+
+            DomainItemRelationship.TABLE.updateRows(
+                false,
+                "status = ? AND parentDomainItem = ? OR childDomainItem = ?",
+                whereArgs, status
+            )
+        }
+
+        @JvmStatic
+        fun dispatchCreateByAsset(
+            attributeDefinition: AttributeDefinition,
+            domainItemId: Long,
+            domainItemTypeId: Long,
+            createWithAsset: (List<DomainItem>) -> Unit,
+            createWithoutAsset: () -> Unit
+        ) {
+            val attributes = getAttributeDefinitions(domainItemTypeId)
+            val assetToInspectAttribute = attributes?.get("assetToInspect")
+            // When the form has no assetToInspect attribute, -1 is used as its id.
+            val assetItems = DomainItem.findChildDomainItems(domainItemId, assetToInspectAttribute?.id ?: -1L)
+
+            when {
+                // No assets means create without an asset. One asset is always passed on. Several
+                // are passed on only for the cw_workorders field; any other field creates without
+                // an asset.
+                !assetItems.isNullOrEmpty() -> {
+                    when {
+                        assetItems.size > 1 -> {
+                            when (attributeDefinition.columnName) {
+                                "cw_workorders" -> {
+                                    createWithAsset(assetItems)
+                                }
+
+                                else -> {
+                                    createWithoutAsset()
+                                }
+                            }
+                        }
+
+                        else -> {
+                            createWithAsset(assetItems)
+                        }
+                    }
+                }
+
+                else -> {
+                    createWithoutAsset()
+                }
+            }
+
+        }
+
+        // Helper function to build feature list items array
+        fun buildAssetFeatureList(assets: Collection<DomainItem?>?, moduleId: Long): List<FeatureListItem> {
+            return if (assets != null) {
+                val assetFeatureListItems = mutableListOf<FeatureListItem>()
+
+                // Get map layers visible for this form module id
+                val mapLayerSelections: Set<MapLayerSelection> = State.getInstance().getMapLayerSelections(moduleId, MapLayer.MapLayerType.ASSET, false)
+
+                assets.forEach { asset ->
+                    val isUsedInActivity = asset != null && isActivityChild(asset)
+
+                    // skip items without a related item type rather than crashing
+                    if (asset!!.relatedItemType == null) {
+                        AppLog.warn("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.domainItemId}")
+                        return@forEach
+                    }
+
+                    when {
+                        // Only GeoServices related items produce list entries; other related item
+                        // types are skipped without a log.
+                        asset.relatedItemType.contains("GeoServices") -> {
+                            // Drops the last path segment of the related item id. For example,
+                            // ".../FeatureServer/3/125" gives ".../FeatureServer/3", which is
+                            // compared with the layer URLs visible for this module.
+                            val layerUrl: String = asset.relatedItemId1.substring(0, asset.relatedItemId1.lastIndexOf("/"))
+                            val mapSelection = mapLayerSelections.firstOrNull { layerUrl == it.mapLayer.layerUrl }
+
+                            when {
+                                mapSelection != null -> {
+                                    val featureLayerProperties = FeatureLayerDefinitionStore.getFeatureLayer(layerUrl, mapSelection.mapLayer.webMapLayerId)
+                                    featureLayerProperties?.let { props ->
+                                        val entityConfig = GisFeatureLookup.toGeometryType(props.geometryType)
+                                        val displayFields =
+                                            GisFeatureLookup.getInstance().getDisplayFields(
+                                                props.fields,
+                                                props.fieldAliases
+                                            )
+                                        val featureInfo = FeatureInfo(
+                                            mapSelection,
+                                            false,
+                                            props.title,
+                                            props.displayField,
+                                            entityConfig,
+                                            null,
+                                            false,
+                                            displayFields,
+                                            null
+                                        )
+                                        val geometry = asset.mapGeometry
+                                        // The entity sid falls back to 0 when missing or not
+                                        // numeric. Attributes start empty and the feature id is
+                                        // null.
+                                        assetFeatureListItems.add(
+                                            FeatureListItem(featureInfo,
+                                                geometry,
+                                                asset.getValue("entitySid")?.toString()?.toLongOrNull() ?: 0,
+                                                asset.getValue("entityUid")?.toString(),
+                                                hashMapOf(),
+                                                null
+                                            )
+                                        )
+                                    }
+                                }
+                                // A missing layer is logged only for assets that are not activity
+                                // children; activity children are skipped silently.
+                                !isUsedInActivity -> {
+                                    AppLog.debug("MapLayer for asset URL $layerUrl was not defined for module $moduleId")
+                                }
+                            }
+                        }
+                    }
+                }
+
+                assetFeatureListItems  // Return value
+            } else {
+                listOf()   // Return empty list if assets == null
+            }
+        }
+
+
+        fun getFeatureAndTableLayers(): List<MapLayer> {
+            val queryConditions = "${MapLayerTable.MapLayerColumn.LAYERTYPE} IN (?, ?)"
+            val queryArgs = arrayOf("ArcGISFeatureLayer", "ArcGISTable")
+            val orderBy = "${MapLayerTable.MapLayerColumn.LAYERTYPE} ASC"
+
+            // The LinkedHashSet drops duplicate layers while keeping the query's order, which
+            // lists ArcGISFeatureLayer rows before ArcGISTable rows.
+            return MapLayerTable.TABLE.query(LinkedHashSet<MapLayer>(), false, queryConditions, queryArgs, orderBy)
+                .filterNotNull()
+                .toList()
+        }
+
+        @JvmStatic
+        fun getFeatureEntityUid(featureListItem: FeatureListItem): Any? {
+            // Also returned unchanged when the item has no layer or no matching entity.
+            var entityUid: Any? = featureListItem.entityUid // Default when no entity uid field matches
+
+            // Ensure the featureListItem, FeatureInfo, and MapLayer are not null
+            val entityUidField = featureListItem.featureInfo?.mapLayer?.let { mapLayer ->
+                // Use the layer name from MapLayer to find the matching CWEntity
+                val entity: CWEntity? =
+                    entityCache().getEntity(mapLayer.layerName) as CWEntity?
+
+                // If a matching CWEntity is found, determine which field gets the attribute value
+                entity?.entityUidField
+
+            }
+
+            // Check if the entityUidField exists in the attributes map
+            if (entityUidField != null) {
+                val matchingKey = featureListItem.attributes.keys.find {
+                    it.equals(entityUidField, ignoreCase = true) // Ensure case-insensitive matching
+                }
+
+                if (matchingKey != null) {
+                    entityUid = GisFeatureLookup.getInstance().formatAttributeValue(featureListItem.attributes?.get(matchingKey)) // Use the original case-sensitive key
+                }
+            }
+
+            return entityUid
+        }
+
+        // Helper function to get the attributes definitions for the supplied form
+        @JvmStatic
+        fun getAttributeDefinitions(domainItemTypeId: Long) : Map<String, AttributeDefinition>?
+        {
+            val domainItemType = FormDefinitionStore.getWorkOrderTypeData(domainItemTypeId)
+            return FormDefinitionStore.getAttributeDefinitionMap(domainItemType.formDefinitionId.toLong())
+        }
+
+        @JvmStatic
+        fun buildAssetTypePair(relatedItemUrl: String?, attributes: Map<String, Any>?): com.welvavex.unity.util.Pair<String, String>? {
+
+            if (relatedItemUrl?.isNotEmpty() == true && attributes?.isNotEmpty() == true) {
+                val layerUrl = extractLayerUrl(relatedItemUrl) ?: return null
+
+                // get the attribute name for the assetType
+                val attributeName: String? =  AssetType.findAssetTypeField(layerUrl)
+
+                if (attributeName != null) {
+                    // When attributeName is not a key in the map, the pair still comes back, with
+                    // the text "null" as the asset type.
+                    val assetType = attributes[attributeName].toString()
+                    return com.welvavex.unity.util.Pair(attributeName, assetType)
+                }
+            }
+
+            return null
+        }
+
+        @JvmStatic
+        fun buildAssetTypePairFromFields(relatedItemUrl: String?, attributes: Map<String, CustomFieldData>?): com.welvavex.unity.util.Pair<String, String>? {
+
+            if (relatedItemUrl?.isNotEmpty() == true && attributes?.isNotEmpty() == true) {
+                val layerUrl = extractLayerUrl(relatedItemUrl) ?: return null
+
+                // get the attribute name for the assetType
+                val attributeName: String? =  AssetType.findAssetTypeField(layerUrl)
+
+                if (attributeName != null) {
+                    val cfd: CustomFieldData? = attributes[attributeName]
+                    if (cfd != null)
+                    {
+                        // Unlike buildAssetTypePair, a missing field or a null value string gives
+                        // null instead of a pair.
+                        val assetType = cfd.attributeDefinition.baseAbstractType.toValueString(cfd)
+                        if (assetType != null) {
+                            return com.welvavex.unity.util.Pair(attributeName, assetType)
+                        }
+                    }
+                }
+            }
+
+            return null
+        }
+
+        @Suppress("NAME_SHADOWING")
+        @JvmStatic
+        fun extractLayerUrl(url: String?): String? {
+            var url = url
+            // Keeps the service path starting after /rest/services and ending at the layer index,
+            // dropping any trailing feature id. For example,
+            // ".../rest/services/Water/Hydrants/FeatureServer/0/42" gives
+            // "/Water/Hydrants/FeatureServer/0". A URL without /rest/services or
+            // FeatureServer/<number> gives null.
+            val REGEX = ".*/rest/services(/[^/]+(?:/[^/]+)*/FeatureServer/[0-9]+)(?:/[0-9]+)?"
+            val pattern = REGEX.toRegex()
+            if (url == null) {
+                return null
+            }
+
+            // keep the service path from the FeatureServer layer, dropping the prefix and any trailing id
+            val match = pattern.find(url)
+            if (match == null) {
+                return null
+            }
+            url = match.groupValues[1]
+            return url
+        }
+
+        @JvmStatic
+        fun findLinkTypeForChild(domainItemRelationship: List<DomainItemRelationship>, domainItemId: Long): UnityActivityLinkType? {
+            // The first relationship naming the item as child decides the result; null when there
+            // is none or it has no link type.
+            return domainItemRelationship
+                .find { it.childDomainItem == domainItemId }
+                ?.linkType
+                ?.let { UnityActivityLinkType.values()[it] }
+        }
+
+        // Finds service layer for a given entity type
+        fun findServiceLayerForEntity(entityType: String): ServiceLayer? {
+            var serviceLayer: ServiceLayer? = null
+
+            // find the map layer by entity type
+            val entityMapLayers = findMapLayersByLayerName(entityType)
+            // Layer names are matched case-insensitively, and the first match is used when several
+            // share a name.
+            val entityMapLayer =
+                if (entityMapLayers.isEmpty())
+                    null
+                else entityMapLayers[0]
+            if (entityMapLayer != null) {
+
+                // get the entity layer map service
+                val mapServiceId = entityMapLayer.mapService.id
+                val entityMapService = FormDefinitionStore.getMapService(false, mapServiceId.toLong())
+
+                // Null when no layer has that name or its map service is not found.
+                if (entityMapService != null) {
+                    serviceLayer = ServiceLayer(entityMapService.restUrl, entityMapLayer.layerIndex.toInt())
+                }
+            }
+
+            return serviceLayer
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.welvavex.unity.cityworks.costs.domainvalues
+
+import com.welvavex.cityworks.api.models.crew.CrewBase
+import com.welvavex.unity.model.forms.DomainValue
+
+object CrewDomainValues {
+
+    /**
+     * All three comparators order by crewName; compareValues puts a null name first.
+     */
+    class EmployeeCrewComparator() : Comparator<CrewBase> {
+        override fun compare(o1: CrewBase, o2: CrewBase): Int = compareValues(o1.crewName, o2.crewName)
+    }
+
+    class EquipmentCrewComparator() : Comparator<CrewBase> {
+        override fun compare(o1: CrewBase, o2: CrewBase): Int = compareValues(o1.crewName, o2.crewName)
+    }
+
+    class MaterialCrewComparator() : Comparator<CrewBase> {
+        override fun compare(o1: CrewBase, o2: CrewBase): Int = compareValues(o1.crewName, o2.crewName)
+    }
+
+    fun toDomainValues(
+        employeeCrews: List<CrewBase>,
+        equipmentCrews: List<CrewBase>,
+        materialCrews: List<CrewBase>
+    ): List<DomainValue> {
+
+        // Each crew kind is sorted and indexed separately, so sortOrder restarts at 0 for every
+        // type.
+        val employeeCrewDomains = employeeCrews.sortedWith(EmployeeCrewComparator())
+            .mapIndexed { index, crewBase ->
+                DomainValue(
+                    type = "cw_labor_crew",
+                    key = crewBase.crewId,
+                    value = crewBase.crewName
+                ).apply {
+                    sortOrder = index
+                    keyType = DomainValue.KeyType.Long
+                }
+            }
+
+        val equipmentCrewDomains = equipmentCrews.sortedWith(EquipmentCrewComparator())
+            .mapIndexed { index, crewBase ->
+                DomainValue(
+                    type = "cw_equipment_crew",
+                    key = crewBase.crewId,
+                    value = crewBase.crewName
+                ).apply {
+                    sortOrder = index
+                    keyType = DomainValue.KeyType.Long
+                }
+            }
+
+        val materialCrewDomains = materialCrews.sortedWith(MaterialCrewComparator())
+            .mapIndexed { index, crewBase ->
+                DomainValue(
+                    type = "cw_material_crew",
+                    key = crewBase.crewId,
+                    value = crewBase.crewName
+                ).apply {
+                    sortOrder = index
+                    keyType = DomainValue.KeyType.Long
+                }
+            }
+
+        // Labor, equipment and material entries are joined in that order and told apart by type,
+        // not by sortOrder.
+        return employeeCrewDomains + equipmentCrewDomains + materialCrewDomains
+
+    }
+
+
+}

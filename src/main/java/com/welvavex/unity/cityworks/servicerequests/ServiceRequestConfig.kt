@@ -1,0 +1,603 @@
+package com.welvavex.unity.cityworks.servicerequests
+
+import com.welvavex.cityworks.api.models.CWFieldBase
+import com.welvavex.cityworks.api.models.crew.EmployeeBase
+import com.welvavex.common.db.DbUtils
+import com.welvavex.common.util.AppLog
+import com.welvavex.unity.cityworks.common.CityworksConfig
+import com.welvavex.unity.cityworks.common.CommonConfigSync
+import com.welvavex.unity.cityworks.common.CustomFieldMapper
+import com.welvavex.unity.cityworks.costs.CostsConfig
+import com.welvavex.unity.cityworks.servicerequests.ServiceRequestAttributeDefinitions.ServiceRequestDisplayGroupSortOrder
+import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.config.ActionData
+import com.welvavex.unity.db.config.AttributeDisplayGroupData
+import com.welvavex.unity.db.config.FormDefinitionData
+import com.welvavex.unity.db.config.ModuleWorkOrderTypeData
+import com.welvavex.unity.db.config.RelationshipData
+import com.welvavex.unity.db.config.WorkOrderTypeData
+import com.welvavex.unity.db.config.sql.ActionTable
+import com.welvavex.unity.db.config.sql.AttributeDisplayGroupTable
+import com.welvavex.unity.db.config.sql.FormDefinitionTable
+import com.welvavex.unity.db.config.sql.MapLayerSelectionTable
+import com.welvavex.unity.db.config.sql.MapLayerTable
+import com.welvavex.unity.db.config.sql.MapServiceTable
+import com.welvavex.unity.db.config.sql.ModuleWorkOrderTypeTable
+import com.welvavex.unity.db.config.sql.RelationshipTable
+import com.welvavex.unity.db.config.sql.WorkOrderTypeTable
+import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.model.common.DomainItemClassificationAction
+import com.welvavex.unity.model.common.DomainItemClassificationRole
+import com.welvavex.unity.model.common.MapLayer
+import com.welvavex.unity.model.common.MapLayerSelection
+import com.welvavex.unity.model.common.MapService
+import com.welvavex.unity.model.common.Module_DomainItemClassification
+import com.welvavex.unity.model.forms.AttributeDefinition
+import com.welvavex.unity.model.forms.FieldType
+import com.welvavex.unity.model.work.Sequence
+import com.welvavex.unity.StringResources
+import com.welvavex.unity.util.getString2
+
+import masks.ChildFormDescriptionMask
+import masks.ChildFormNameMask
+import masks.ServiceRequestDescriptionMask
+import masks.ServiceRequestNameMask
+import masks.ServiceRequestNumberMask
+
+/**
+ * This holds fixed ids for the service request configuration rows. The classification, form and
+ * type ids are negative, matching the "id < 0" lookup in createClassificationIfMissing.
+ */
+object ServiceRequestConfig {
+    private var mapLayerId = 301L
+    private var mapServiceId = 300L
+    /**
+     * This is a var because ensureMapLayer increments it after each selection it inserts, and the
+     * new value persists for later calls.
+     */
+    private var mapLayerSelectionId = 302L
+
+    private val defaultApplicationId = 101L
+
+
+    private var moduleApplicationIds: List<Long> = emptyList()
+    private var workOrderTypeId = -513L
+    private var domainItemClassificationId = -500L
+    private var serviceRequestFormId = -501L
+    private var childClassificationId = -510L
+    private var childFormDefinitionId = -511L
+    private var childWorkOrderTypeId = -512L
+
+
+    private fun loadModuleApplicationIds() {
+        // The ids are loaded only when a CWSR classification is cached. Otherwise the previous
+        // list, initially empty, is kept. The query uses the fixed domainItemClassificationId, not
+        // the cached entry.
+        DomainItemClassification.domainItemClassificationByShortCodeCache.get(DomainItemClassification.ShortCodes.CWSR)?.let {
+            val classifications = FormDefinitionStore.findModuleClassifications(false, domainItemClassificationId)
+            moduleApplicationIds = classifications.map { it.applicationId }
+        }
+    }
+
+    /**
+     * Deletes the form's attributes that are neither ob_ attributes nor service request attributes.
+     */
+    private fun syncFormAttributes(formDefinitionId: Long) {
+        // Keyed by column name, so when two attributes share a column name only the last one stays
+        // in the map and only its id can be chosen.
+        val existingAttributes = AttributeDefinition.findMapByFormDefinitionId(false, formDefinitionId)?.values?.associateBy { it.columnName }
+        val serviceRequestAttributeNames = ServiceRequestConverter.getAllAttributeNames()
+
+        // This is null when the form has no attribute map.
+        val attributeIdsToDelete = existingAttributes?.let { dict ->
+            // filter out ob_ and service request attributes
+            dict.filter {
+                // Attributes whose column starts with "ob_" are always kept. For example "ob_foo"
+                // stays, "status" stays if the converter lists it, and any other column is
+                // deleted.
+                !it.key.startsWith("ob_") &&
+                        !serviceRequestAttributeNames.contains(it.key)
+            }.values.map { it.id }?.filterNotNull()
+        }
+
+        FormDefinitionStore.deleteAttributesForFormDefinition(false, attributeIdsToDelete, formDefinitionId)
+    }
+
+    private fun createChildForm() {
+        val domainItemForm = FormDefinitionData(
+            id = childFormDefinitionId,
+            label = "serviceRequest Child Form",
+            mapLayerId = mapLayerId,
+            tableName = "serviceRequest Child Form",
+            isRouteForm = false,
+            domainItemNameMask = ChildFormNameMask.create(),
+            domainItemDescriptionMask = ChildFormDescriptionMask.create()
+        )
+        FormDefinitionTable.insertSafe(false, domainItemForm)
+
+        // The group is built before the attributes so they can carry its id. It is inserted ahead
+        // of them.
+        val domainItemDisplayGroup = AttributeDisplayGroupData(
+            id = Sequence.getNextVal(),
+            label = "General",
+            sequence = 0,
+            formDefinitionId = childFormDefinitionId
+        )
+
+        val domainItemAttributes = listOf(
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "geometry",
+                label = "geometry",
+                sequence = 0,
+                description = "Geometry",
+                dataType = FieldType.FieldTypeGeometry.name,
+                precision = 10,
+                isEditable = false,
+                isVisible = true,
+                isRequired = true,
+                formDefinitionId = childFormDefinitionId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "displayName",
+                label = "displayName",
+                sequence = 0,
+                description = "Display Name",
+                dataType = FieldType.FieldTypeString.name,
+                precision = 10,
+                isEditable = false,
+                isVisible = true,
+                formDefinitionId = childFormDefinitionId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "displayType",
+                label = "displayType",
+                sequence = 0,
+                description = "Display Type",
+                dataType = FieldType.FieldTypeString.name,
+                precision = 10,
+                isEditable = false,
+                isVisible = true,
+                formDefinitionId = childFormDefinitionId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            )
+        )
+
+        // The group row goes in before the attribute rows that reference it.
+        AttributeDisplayGroupTable.insertSafe(false, domainItemDisplayGroup)
+        AttributeDefinition.TABLE.insertAll(false, domainItemAttributes)
+    }
+
+    private fun createServiceRequestForm() {
+        val domainItemForm = FormDefinitionData(
+            id = serviceRequestFormId,
+            label = "CserviceRequest Form",
+            mapLayerId = mapLayerId,
+            tableName = "CserviceRequest Form",
+            isRouteForm = false,
+            domainItemNumberMask = ServiceRequestNumberMask.create(),
+            domainItemNameMask = ServiceRequestNameMask.create(),
+            domainItemDescriptionMask = ServiceRequestDescriptionMask.create()
+        )
+        FormDefinitionTable.insertSafe(false, domainItemForm)
+
+        val domainItemDisplayGroup = AttributeDisplayGroupData(
+            id = Sequence.getNextVal(),
+            label = "General",
+            sequence = 0,
+            formDefinitionId = serviceRequestFormId
+        )
+
+        // Display order follows sequence, not list order: status 0, prjCompleteDate 2, priority 3,
+        // workOrderType 4, requestId 5.
+        val domainItemAttributes = listOf(
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "status",
+                label = "status",
+                sequence = 0,
+                description = getString2(StringResources.statusLabel),
+                defaultValue = "",
+                dataType = FieldType.CODED_VALUE.name,
+                globalListName = "city_works_service_request_status",
+                precision = 10,
+                isEditable = false,
+                isVisible = true,
+                isRequired = true,
+                formDefinitionId = serviceRequestFormId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "priority",
+                label = "priority",
+                sequence = 3,
+                description = getString2(StringResources.priorityLabel),
+                defaultValue = null,
+                dataType = FieldType.CODED_VALUE.name,
+                globalListName = "cw_ct_apriorit",
+                precision = 10,
+                isEditable = false,
+                isVisible = true,
+                isRequired = true,
+                formDefinitionId = serviceRequestFormId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "workOrderType",
+                label = getString2(StringResources.workOrderTypeLabel),
+                sequence = 4,
+                description = getString2(StringResources.workOrderTypeLabel),
+                defaultValue = "1",
+                dataType = FieldType.FieldTypeInteger.name,
+                globalListName = "work_order_type",
+                formDefinitionId = serviceRequestFormId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "requestId",
+                label = getString2(StringResources.serviceRequestLabel),
+                sequence = 5,
+                description = getString2(StringResources.serviceRequestLabel),
+                dataType = FieldType.FieldTypeInteger.toString(),
+                formDefinitionId = serviceRequestFormId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id,
+            ),
+            CityworksConfig.createAttributeDefinition(
+                id = Sequence.getNextVal(),
+                columnName = "prjCompleteDate",
+                label = getString2(StringResources.projectCompleteDateLabel),
+                sequence = 2,
+                description = getString2(StringResources.projectCompleteDateLabel),
+                defaultValue = "now",
+                dataType = FieldType.FieldTypeDate.name,
+                precision = 30,
+                isEditable = false,
+                isVisible = true,
+                isRequired = true,
+                formDefinitionId = serviceRequestFormId,
+                attributeDisplayGroupId = domainItemDisplayGroup.id
+            )
+        )
+
+        AttributeDisplayGroupTable.insertSafe(false, domainItemDisplayGroup)
+        AttributeDefinition.TABLE.insertAll(false, domainItemAttributes)
+    }
+
+    private fun ensureMapLayer() {
+        var mapLayer = FormDefinitionStore.loadMapLayer(false, mapLayerId)
+
+        // Read before any layer is created; it lists the application ids of modules linked to the
+        // service request classification.
+        val activeMLSModules = FormDefinitionStore.findModuleClassifications(false, domainItemClassificationId).map { it.applicationId }
+
+        // The service and layer are recreated when the layer is missing or has no service. The
+        // service request form is then repointed at mapLayerId, but only if that form is in the
+        // cache.
+        if (mapLayer?.mapService == null) {
+            val mapService = MapService()
+            mapService.description = "Service Request Map Service"
+            mapService.restUrl = ""
+            mapService.mobileUrl = ""
+            mapService.userName = ""
+            mapService.password = ""
+            mapService.id = mapServiceId
+            mapService.version = 0
+            mapService.isActive = true
+            MapServiceTable.insertSafe(false, mapService)
+
+            mapLayer = MapLayer.create()
+            mapLayer.id = mapLayerId
+            mapLayer.version = 0
+            mapLayer.mapServiceId = mapServiceId
+            mapLayer.label = getString2(StringResources.serviceRequestLabel)
+            mapLayer.featureType = "WorkOrderDetail"
+            mapLayer.layerIndex = 0
+            mapLayer.layerType = "Overlay"
+            mapLayer.identityColumn = "objectid"
+            mapLayer.sortOrder = 4
+            mapLayer.isViewable = true
+            mapLayer.isWorkOrderAsset = true
+            mapLayer.isOnline = false
+            MapLayerTable.insertSafe(false, mapLayer)
+
+            val form = FormDefinitionStore.formDefinitionById.get(serviceRequestFormId)
+            if (form != null) {
+                val values = FormDefinitionTable.toContentValues(form)
+                DbUtils.putLong(values, FormDefinitionTable.FormDefinitionColumn.MAPLAYER_ID, mapLayerId)
+                FormDefinitionTable.updateOne(
+                    false,
+                    FormDefinitionTable.FormDefinitionColumn._ID + " = ?",
+                    arrayOf(form.id.toString()),
+                    values
+                )
+            }
+        }
+
+        // Each module without a selection gets one with the current counter value, and the counter
+        // then advances. Two such modules get ids 302 and 303. A module is skipped only when it
+        // already has a selection whose id equals the current counter value.
+        activeMLSModules.forEach { moduleId ->
+            val existingMLS = FormDefinitionStore.queryModuleMapLayerSelections(false, moduleId).filter { it.id == mapLayerSelectionId }
+
+            if (existingMLS.isEmpty()) {
+                val mapLayerSelection = MapLayerSelection()
+                mapLayerSelection.id = mapLayerSelectionId
+                ++mapLayerSelectionId
+                mapLayerSelection.version = 0
+                mapLayerSelection.isActive = true
+                mapLayerSelection.description = getString2(StringResources.serviceRequestLabel)
+                mapLayerSelection.applicationId = moduleId
+                // mapLayer is non-null here: it was either loaded with a service or created in the
+                // branch above.
+                mapLayerSelection.mapLayer = mapLayer
+
+                mapLayerSelection.isSelected = true
+                mapLayerSelection.isSearchable = true
+                mapLayerSelection.isSearchSelected = false
+                mapLayerSelection.isChildAsset = false
+                mapLayerSelection.downloadInterval = 0
+                mapLayerSelection.extent = null
+                mapLayerSelection.recorderType = "Default"
+                MapLayerSelectionTable.insertSafe(false, mapLayerSelection)
+            }
+        }
+    }
+
+    /**
+     * The child form is created first so the type's domainItemFormId points at an existing form.
+     */
+    private fun createChildWorkOrderType(classificationId: Long) {
+        createChildForm()
+
+        val domainItemType = WorkOrderTypeData(
+            id = childWorkOrderTypeId,
+            label = "ServiceRequestChildDomainItemType",
+            commonEditKeyAttributeId = -1,
+            editKeyAttributeId = -1,
+            templateFormId = null,
+            domainItemFormId = childFormDefinitionId,
+            domainItemClassificationId = classificationId,
+            workOrderTypeStyleId = null
+        )
+
+        WorkOrderTypeTable.insertSafe(false, domainItemType)
+    }
+
+    /**
+     * True when every converter attribute name appears among the form's columns. Extra columns do
+     * not matter, and an empty required list gives true.
+     */
+    private fun hasRequiredColumns(formDefinitionId: Long): Boolean {
+        val attributes = FormDefinitionStore.findAttributeDefinitions(formDefinitionId)
+        val requiredColumns = ServiceRequestConverter.getAllAttributeNames()
+
+        val attrColumns = attributes.map{it.columnName}
+        return attrColumns.containsAll(requiredColumns)
+    }
+
+    fun getModuleApplicationIds(): List<Long> {
+        return moduleApplicationIds
+    }
+
+    fun getServiceRequestFormId(): Long {
+        return serviceRequestFormId
+    }
+    fun getDomainItemClassificationId(): Long {
+        return domainItemClassificationId
+    }
+    fun getWorkOrderTypeId(): Long {
+        return workOrderTypeId
+    }
+    @JvmStatic
+    fun getMapLayerId(): Long {
+        return mapLayerId
+    }
+    fun getDefaultApplicationId(): Long {
+        return defaultApplicationId
+    }
+
+    fun applyServiceRequestTemplates(templateBases: List<CWServiceRequestTemplate>, crewEmployees: Map<Int, List<EmployeeBase>>, costEnabled: Boolean, universalCustomFieldList: List<CWFieldBase>) {
+        // These lists collect rows across all templates and are written together after the loop.
+        val displayGroups = mutableListOf<AttributeDisplayGroupData>()
+        val attributes = mutableListOf<AttributeDefinition>()
+        val relationships = mutableListOf<RelationshipData>()
+
+        for (template in templateBases) {
+            // The template's work order type id is used as the form definition id.
+            val formDefinitionId = template.workOrderTypeId
+
+            // A form that already holds every converter attribute keeps its attributes. Only its
+            // relationships are rebuilt, from the stored definitions.
+            if (hasRequiredColumns(formDefinitionId)) {
+                val existingAttributes = FormDefinitionStore.getAttributeDefinitions(formDefinitionId).toList()
+                val existingRelationships = CommonConfigSync.createRelationships(existingAttributes, crewEmployees)
+                relationships.addAll(existingRelationships)
+            } else {
+                val createdAttributes =
+                    ServiceRequestAttributeDefinitions.createDefinitionsByGroup(formDefinitionId, template.priority, displayGroups)
+
+                 createdAttributes.forEach { (displayGroupData, attributeDefinitions) ->
+                    if (displayGroupData.description == getString2(StringResources.costGroupLabel)) {
+                        val newRelationships = CommonConfigSync.createRelationships(attributeDefinitions, crewEmployees)
+                        relationships.addAll(newRelationships)
+                        if (costEnabled) {
+                            CostsConfig.lockCostAttributes(attributeDefinitions)
+                        }
+                    }
+                    displayGroups.add(displayGroupData)
+                    attributes.addAll(attributeDefinitions)
+                }
+            }
+
+            // Only attributes already stored are considered, because the definitions created above
+            // are inserted after the loop. Newly created rows therefore cannot be pruned here.
+            syncFormAttributes(formDefinitionId)
+
+            // Only fields whose table name is "REQUEST" are mapped. The filter gives the same
+            // result on every iteration.
+            val serviceRequestUCFields = universalCustomFieldList.filter { it.tableName == "REQUEST" }
+
+            // The universal custom field group is placed at the UniversalCustomField sort
+            // position.
+            val dicOfUniversalCustomFieldsByFormDefinitionId =
+                CustomFieldMapper.createFieldsByGroup(
+                    serviceRequestUCFields,
+                    formDefinitionId,
+                    ServiceRequestDisplayGroupSortOrder.UniversalCustomField.position
+                )
+
+            dicOfUniversalCustomFieldsByFormDefinitionId.forEach { (displayGroupData, attributeDefinitions) ->
+                displayGroups.add(displayGroupData)
+                attributes.addAll(attributeDefinitions)
+            }
+        }
+
+        CostsConfig.removeRelationships(relationships)
+        // Display groups go in before the attributes that reference them, then relationships. All
+        // templates are written in one batch here.
+        AttributeDisplayGroupTable.insertAll(false, displayGroups)
+        AttributeDefinition.TABLE.insertAll(false, attributes)
+        RelationshipTable.insertAll(false, relationships)
+        // The caches are cleared after the writes so later lookups reload the new definitions.
+        FormDefinitionStore.domainValuesByName.clear()
+        FormDefinitionStore.attributesByFormDefinition.clear()
+    }
+
+    /**
+     * Module ids are loaded before the map layer is ensured.
+     */
+    fun setUp() {
+        loadModuleApplicationIds()
+        ensureMapLayer()
+    }
+
+    /**
+     * Creates the service request form, a hidden child form, their classifications,
+     * actions and work order types when the service request classification is missing.
+     */
+    fun createClassificationIfMissing(userId: Long) {
+        // This is -1 when no Cityworks module is found, and that value is then stored in the
+        // module link rows.
+        val moduleId = CityworksConfig.getCityworksModule()?.id ?: -1
+        // Only a CWSR classification with a negative id counts. Its absence triggers the whole
+        // creation block, so the block runs once while that row exists.
+        if (DomainItemClassification.TABLE.findSingle(
+                false,
+                "shortCode = ? AND id < 0 ",
+                arrayOf(DomainItemClassification.ShortCodes.CWSR.name)
+            ) == null
+        ) {
+            AppLog.logInfo("Inserting Cityworks serviceRequest classification and related config")
+
+            // The form is created first because the classification below references
+            // serviceRequestFormId.
+            createServiceRequestForm()
+
+            val action = ActionData(
+                id = Sequence.getNextVal(),
+                label = "VIEW ON MAP",
+                commonEditKeyAttributeId = -1,
+                isAggregated = false,
+                precision = null,
+                callback = "VIEW ON MAP",
+                groupOrder = 12
+            )
+            val action2 = ActionData(
+                id = Sequence.getNextVal(),
+                label = "CREATE_DOMAIN_ITEM",
+                commonEditKeyAttributeId = -1,
+                isAggregated = false,
+                precision = null,
+                callback = "CREATE_DOMAIN_ITEM",
+                groupOrder = 4
+            )
+
+            // The action rows are inserted before the link rows that reference their ids.
+            ActionTable.insertAll(false, listOf(action, action2))
+
+            val action3 = DomainItemClassificationAction(domainItemClassificationId, action.id)
+            val action4 = DomainItemClassificationAction(domainItemClassificationId, action2.id)
+
+            DomainItemClassificationAction.TABLE.insertAll(false, listOf(action3, action4))
+
+            val role = DomainItemClassificationRole(domainItemClassificationId, "ROLE_CW_CONNECTOR", null)
+            DomainItemClassificationRole.TABLE.insertSafe(false, role)
+
+            val domainItemClassification =
+                DomainItemClassification(
+                    id = domainItemClassificationId,
+                    label = "Service Requests",
+                    formDefinitionId = serviceRequestFormId,
+                    isPublic = true,
+                    iconId = null,
+                    sortOrder = null,
+                    shortCode = DomainItemClassification.ShortCodes.CWSR.name,
+                    domainItemImageId = null,
+                    communityId = null
+                )
+            val domainItemChildClassification =
+                DomainItemClassification(
+                    id = childClassificationId,
+                    label = "Service Request Child",
+                    formDefinitionId = childFormDefinitionId,
+                    isPublic = false,
+                    iconId = null,
+                    sortOrder = null,
+                    shortCode = "WOC",
+                    domainItemImageId = null,
+                    communityId = null
+                )
+
+            DomainItemClassification.TABLE.insertAll(false, listOf(domainItemClassification, domainItemChildClassification))
+
+            // Runs after the classifications are inserted, because the child type references the
+            // child classification id.
+            createChildWorkOrderType(domainItemChildClassification.id.toLong())
+
+            val module_domainItemClassification =
+                Module_DomainItemClassification().apply {
+                    moduleId.let { setApplicationId(it) }
+                    setDomainItemClassificationId(domainItemClassification.id.toLong())
+                    sortOrder = 0
+                }
+
+            Module_DomainItemClassification.TABLE.insertSafe(false, module_domainItemClassification)
+
+            // Runs after the module link row is inserted, so findModuleClassifications sees the
+            // new module and a map layer selection is created for it.
+            ensureMapLayer()
+
+            val domainItemType = WorkOrderTypeData(
+                id = workOrderTypeId,
+                label = "Cityworks serviceRequest type",
+                commonEditKeyAttributeId = -1,
+                editKeyAttributeId = -1,
+                templateFormId = null,
+                domainItemFormId = serviceRequestFormId,
+                domainItemClassificationId = domainItemClassificationId,
+                workOrderTypeStyleId = null
+            )
+            WorkOrderTypeTable.insertSafe(false, domainItemType)
+
+            val mwoTypes: MutableList<ModuleWorkOrderTypeData> = mutableListOf()
+            val mwoType =
+                ModuleWorkOrderTypeData(
+                    moduleId,
+                    workOrderTypeId,
+                    userId,
+                    true
+                )
+            mwoTypes.add(mwoType)
+
+            ModuleWorkOrderTypeTable.insertAll(false, mwoTypes)
+        }
+    }
+}

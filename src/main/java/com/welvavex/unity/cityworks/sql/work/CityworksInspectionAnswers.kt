@@ -1,0 +1,43 @@
+package com.welvavex.unity.cityworks.sql.work
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.welvavex.common.db.SqliteType
+import dbschema.Column
+import dbschema.Table
+import dbtable.DataTable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Table(key = "PRIMARY KEY (inspectionId, questionId, answerId) ON CONFLICT REPLACE")
+class CityworksInspectionAnswers {
+    @Column(nullable = false, type = SqliteType.INTEGER)
+    var inspectionId: Int? = null
+    @Column(type = SqliteType.INTEGER)
+    var questionId: Int? = null
+    @Column(type = SqliteType.INTEGER)
+    var answerId: Int? = null
+
+    companion object {
+        @JvmStatic
+        val TABLE = DataTable(CityworksInspectionAnswers::class.java, "inspectionId ASC", "cityworksinspectionanswers")
+
+        fun findByInspectionId(inspectionId: Int): List<CityworksInspectionAnswers> {
+            return TABLE.query(false, "inspectionId = ?",
+                    arrayOf(inspectionId.toString()))
+        }
+
+        fun findByInspectionIdAndQuestionId(inspectionId: Int, questionId: Int): List<CityworksInspectionAnswers> {
+            return TABLE.query(false, "inspectionId = ? AND questionId = ?",
+                    arrayOf(inspectionId.toString(), questionId.toString()))
+        }
+
+        @JvmStatic
+        fun deleteAll() {
+            // Null selection and arguments delete every row in the table.
+            TABLE.delete(null, null)
+        }
+    }
+
+    fun save() {
+        TABLE.save(false, this)
+    }
+}

@@ -1,0 +1,11 @@
+package com.welvavex.unity.compose.content.dropdownpopup
+
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsFormListSortBarKt {
+    /**
+     * Empty lambda: it fills the slot without drawing anything.
+     */
+    var sortBarLambda: @Composable f_2.() -> Unit = {}
+}

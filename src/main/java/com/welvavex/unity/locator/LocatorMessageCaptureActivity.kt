@@ -1,0 +1,296 @@
+package com.welvavex.unity.locator
+
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.Toast
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
+
+import com.welvavex.common.util.AppLog
+import com.welvavex.unity.R
+import com.welvavex.unity.empowerbarcodescanner.theme.SampleScannerAppTheme
+import com.welvavex.unity.locator.ble.ConnectionState
+import com.welvavex.unity.locator.ble.LocatorDevice
+import com.welvavex.unity.locator.ble.LocatorManager
+import com.welvavex.unity.locator.ble.ScanState
+import com.welvavex.util.android.PermissionHelper
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * An activity that provides the capability of capturing a Locator message.
+ */
+class LocatorMessageCaptureActivity : ComponentActivity() {
+
+    companion object
+
+    /**
+     * These come from the LocatorManager singleton, so scan, connection and selected-device state
+     * outlive this activity and may already be set when it opens.
+     */
+    private val scanManager = LocatorManager.getInstance().getScanManager()
+    private val connectionManager = LocatorManager.getInstance().getConnectionManager()
+    private val parser = LocatorManager.getInstance().getParser()
+    private val selectedDeviceStateFlow = LocatorManager.getInstance().getSelectedDeviceStateFlow()
+
+    private val timeoutInMilliseconds = 30000L
+    private val timeoutTimer = createTimeoutTimer { }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Devices without Bluetooth LE support cannot talk to a Locator
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show()
+            finish()
+        }
+
+        val application = this.application
+        registerReceivers(application)
+        connectionManager.setOnDataReceived { receivedData ->
+            AppLog.logInfo("Locator data received $receivedData")
+            parser.parse(receivedData) { errorMessage ->
+                Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        val selectedDevice = selectedDeviceStateFlow.value
+        val isScanning = scanManager.getScannerState().value == ScanState.Scanning
+        // Initialize BLE scanner if needed
+        if (selectedDevice == null && !isScanning) {
+            startScanIfPermitted()
+        }
+
+        // Locking the current orientation keeps rotation from recreating the activity while a
+        // capture is in progress.
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+
+        setContent {
+            SampleScannerAppTheme {
+                ScreenAndStateCoordinator(
+                    scanManager.getScannerState(),
+                    connectionManager.getLocatorDeviceState(),
+                    selectedDeviceStateFlow
+                )
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The callback captures this activity for its toasts, so it is replaced with a no-op to
+        // stop the shared connection manager from calling into a destroyed activity.
+        connectionManager.setOnDataReceived { }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        when (requestCode) {
+            // Request code 2022 starts the scan once the permission dialog returns.
+            2022 -> scanManager.startScan()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    @Composable
+    fun ScreenAndStateCoordinator(
+        scanStateFlow: StateFlow<ScanState>,
+        connectionStateFlow: StateFlow<ConnectionState>,
+        selectedDeviceStateFlow: MutableStateFlow<LocatorDevice?>
+    ) {
+        var isTimerRunning by rememberSaveable { mutableStateOf(false) }
+        // The initial value matches the 30 s timeoutInMilliseconds.
+        var currentTime by rememberSaveable { mutableStateOf(30000L) }
+
+        // Before each flow's first emission these states are null, so the first frame may take the
+        // scan branch and show the connection-lost screen even when a device is already selected.
+        val scanState = produceState<ScanState?>(initialValue = null) {
+            scanStateFlow.collect { value = it }
+        }
+        val connectionState = produceState<ConnectionState?>(initialValue = null) {
+            connectionStateFlow.collect { value = it }
+        }
+        val selectedDevice = produceState<LocatorDevice?>(initialValue = null) {
+            selectedDeviceStateFlow.collect { value = it }
+        }
+
+        // rememberSaveable keeps the settings-screen choice across recreation.
+        var isConnectionScreen by rememberSaveable { mutableStateOf(false) }
+
+        val selectedLocatorDevice = selectedDevice.value
+        if (selectedLocatorDevice == null) {
+            when (scanState.value) {
+                is ScanState.DevicesFound -> {
+                    val devices = (scanManager.getLocatorDevices().value.filter { it != selectedLocatorDevice })
+                        .toSet()
+                    LocatorDeviceListScreen(
+                        selectedLocatorDevice = selectedLocatorDevice,
+                        deviceList = devices,
+                        closeAction = { cancelCapture() },
+                        deviceSelected = { device ->
+                            selectedDeviceStateFlow.value = device
+                            connectionManager.connect(device)
+                        },
+                        rescanAction = { showConnectionScreen -> isConnectionScreen = showConnectionScreen }
+                    )
+                }
+
+                ScanState.Scanning -> LocatorScanScreen(type = LocatorScanScreenType.Scanning, {
+                    cancelCapture()
+                })
+
+                else -> LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnectionLost, {
+                    cancelCapture()
+                }) {
+                    selectedDeviceStateFlow.value = null
+                    startScanIfPermitted()
+                }
+            }
+        } else {
+            when (connectionState.value) {
+                // Idle is shown the same as Connecting, because a just-selected device has not
+                // reached Ready yet.
+                ConnectionState.Connecting, ConnectionState.Idle ->
+                    LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnecting, {
+                        cancelCapture()
+                    })
+
+                ConnectionState.Ready -> {
+                    if (isConnectionScreen) {
+                        ConnectionSettingsScreen(
+                            deviceName = selectedLocatorDevice.getDeviceName(),
+                            connectionState = LocatorDeviceState.Connected,
+                            runTask1 = { isConnectionScreen = false },
+                            runTask2 = {
+                                isConnectionScreen = false
+                                connectionManager.connect(selectedLocatorDevice)
+                            },
+                            runTask3 = {
+                                isConnectionScreen = false
+                                selectedDeviceStateFlow.value = null
+                                connectionManager.disconnect()
+                            }
+                        )
+                    } else {
+                        LocatorMessageCaptureScreen(
+                            deviceName = selectedLocatorDevice.getDeviceName(),
+                            closeAction = { cancelCapture() },
+                            showSettingsAction = { isConnectionScreen = true },
+                            messageCaptured = { result ->
+                                setResult(
+                                    Activity.RESULT_OK,
+                                    Intent().apply {
+                                        // Callers read the captured message from this extra key.
+                                        putExtra("VLOC1_MESSAGE", result)
+                                    }
+                                )
+                                stopScanAndFinish()
+                            }
+                        )
+                    }
+                }
+
+                ConnectionState.Disconnected, is ConnectionState.Error ->
+                    LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnectionLost, {
+                        cancelCapture()
+                    }) {
+                        // Dropping the selection returns the UI to the scan branch, which shows
+                        // the new scan's results.
+                        selectedDeviceStateFlow.value = null
+                        startScanIfPermitted()
+                    }
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun cancelCapture() {
+        // An empty Intent gives callers a non-null data object even on cancel.
+        setResult(Activity.RESULT_CANCELED, Intent())
+        stopScanAndFinish()
+    }
+
+    private fun stopScanAndFinish() {
+        // The scanner is shared, so it keeps running after this activity closes unless it is
+        // stopped here.
+        scanManager.stopScan()
+        finish()
+    }
+
+    /**
+     * Create a receiver for Bluetooth state change events
+     */
+    private fun createBluetoothStateReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
+        // Any Bluetooth state change retries the scan. The new adapter state is not read.
+        override fun onReceive(context: Context?, intent: Intent?) {
+            startScanIfPermitted()
+        }
+    }
+
+    /**
+     * Create a receiver for location mode change events
+     */
+    private fun createLocationModeReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
+        // Any location mode change retries the scan, as scanning depends on location settings and
+        // permission.
+        override fun onReceive(context: Context?, intent: Intent?) {
+            startScanIfPermitted()
+        }
+    }
+
+    private fun createTimeoutTimer(onTimeout: () -> Unit): CountDownTimer =
+        object : CountDownTimer(timeoutInMilliseconds, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {}
+
+            override fun onFinish() {
+                onTimeout()
+            }
+        }
+
+    private fun registerReceivers(application: Application) {
+        // Receivers are registered on the application context, so they are not tied to this
+        // activity's lifecycle.
+        application.registerReceiver(
+            createBluetoothStateReceiver(),
+            IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+        )
+
+        application.registerReceiver(
+            createLocationModeReceiver(), IntentFilter(LocationManager.MODE_CHANGED_ACTION)
+        )
+    }
+
+    private fun startScanIfPermitted() {
+        // The scan starts only when the helper reports the permission as granted.
+        if (PermissionHelper.requestLocatorPermission(this)) {
+            scanManager.startScan()
+        }
+    }
+}

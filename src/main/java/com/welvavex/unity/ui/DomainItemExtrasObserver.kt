@@ -1,0 +1,9 @@
+package com.welvavex.unity.ui
+
+/**
+ * Collects flow from BaseViewModel.
+ */
+suspend fun BaseFragmentActivity.observeDomainItemExtras() {
+    // Suspends while collecting; each triple may launch the create screen.
+    baseViewModel.domainItemExtras().collect(DomainItemCollector(this))
+}

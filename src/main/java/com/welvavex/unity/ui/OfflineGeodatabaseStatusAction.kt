@@ -1,0 +1,29 @@
+package com.welvavex.unity.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.welvavex.util.android.dialog.OfflineGeodatabaseStatusListDialog
+import com.welvavex.util.arcgis.CityworksGeodatabaseManager
+
+class OfflineGeodatabaseStatusAction(
+        private val activity: BaseFragmentActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        // Copy the current geodatabase statuses into the mutable state map
+        val statuses = CityworksGeodatabaseManager.getInstance()?.refreshGenerationStatuses()
+                ?: emptyMap()
+        // A missing manager publishes an empty map. toMutableMap gives the view model its own
+        // mutable map.
+        activity.baseViewModel.geodatabaseStatuses().value = statuses.toMutableMap()
+
+        val dialog = OfflineGeodatabaseStatusListDialog.newInstance()
+        // This local name hides the property for the rest of the method.
+        val activity = activity as FragmentActivity
+        DialogUtils.showDialogIfNotFinishing(
+                activity,
+                activity.supportFragmentManager,
+                dialog,
+                "OfflineGeodatabaseStatusListDialog"
+        )
+    }
+}

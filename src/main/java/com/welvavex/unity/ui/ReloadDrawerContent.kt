@@ -1,0 +1,142 @@
+package com.welvavex.unity.ui
+
+import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import androidx.drawerlayout.widget.DrawerLayout
+
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.compose.content.drawer.DrawerContentView
+import com.welvavex.unity.compose.content.drawer.DrawerItem
+import com.welvavex.unity.db.config.UserData
+import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.ui.compose.composables.GeodatabaseCacheGenerationStatusView
+import com.welvavex.unity.util.getString
+import com.welvavex.util.arcgis.CityworksGeodatabaseManager
+
+import tabicons.Apps
+import tabicons.LayerIcons
+import tabicons.Logout
+
+import java.util.Locale
+
+@Composable
+internal fun ReloadDrawerContent(
+    showOtherAppsWorkOrderIndicator: Boolean,
+    activity: BaseFragmentActivity,
+    drawerLayout: DrawerLayout,
+    classification: DomainItemClassification?,
+) {
+    val user =
+        UserData.findById(State.session.currentUserId)
+    var userName: String = user.displayName
+    // Splits on single spaces, so "first second third" gives initials "FS"; only the first two
+    // words count.
+    val stringArray: Array<String> = userName.split(" ".toRegex()).toTypedArray()
+    // initials of the user, shown as the subtitle of the user item
+    userName = when {
+        // Each word used must be non-empty, and so must a one-word name, since substring(0, 1)
+        // needs a character. Locale.ROOT keeps uppercasing independent of the device locale.
+        stringArray.size > 1 -> (stringArray[0].substring(0, 1) + stringArray[1].substring(0, 1)).uppercase(
+            Locale.ROOT)
+        else -> userName.substring(0, 1).uppercase(Locale.ROOT)
+    }
+    // The active drawable is used only while showOtherAppsWorkOrderIndicator is set.
+    val apps: ImageVector =
+        if (showOtherAppsWorkOrderIndicator)
+            ImageVector.vectorResource(R.drawable.ic_menu_apps_active)
+        else
+            LayerIcons.Apps
+
+    // List order is display order. The user row sets no icon or action, only the full name and
+    // initials.
+    val listItemData: List<DrawerItem> = listOf(
+        DrawerItem(
+            title = user.displayName,
+            subtitle = userName
+        ),
+        DrawerItem(
+            icon = apps,
+            title = getString(R.string.apps),
+            action = cellItems(activity),
+            color = Color.Companion.j()
+        ),
+        DrawerItem(
+            icon = i0.e_2.a(g0.a_2.b_2.a),
+            title = getString(R.string.settings),
+            action = cellItems2(drawerLayout, activity)
+        ),
+        DrawerItem(
+            icon = i0.d_2.a(g0.a_2.b_2.a),
+            title = getString(R.string.trigger_sync),
+            action = cellItems3(drawerLayout, activity)
+        ),
+        DrawerItem(
+            icon = LayerIcons.Logout,
+            title = getString(R.string.logout),
+            action = cellItems4(activity)
+        )
+    )
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        DrawerContentView(items = listItemData)
+        // the geodatabase cache status is only shown for Cityworks classifications
+        if (classification?.isCityworksClassification() == true) {
+            // The weighted spacer takes the remaining height, pushing the status view to the
+            // bottom of the drawer.
+            Spacer(modifier = Modifier.weight(1f))
+            // Status is the base view model's current value, read during composition.
+            val status = activity.getBaseViewModel().geodatabaseGenerationStatus.value
+            val caches = CityworksGeodatabaseManager.getInstance()?.refreshGenerationStatuses()
+            // The second argument is false when the manager instance is null or returns no caches.
+            GeodatabaseCacheGenerationStatusView(status, !caches.isNullOrEmpty()) { activity.retryGenerationAction() }
+        }
+    }
+}
+
+//region Action Listeners
+// Launches the multi apps menu activity
+private fun cellItems(baseFragmentActivity: BaseFragmentActivity): () -> Unit = {
+    baseFragmentActivity.startActivity(
+        Intent(
+            baseFragmentActivity,
+            MultiAppMenuActivity::class.java)).apply {
+        // Call this method to set the enter and exit animations for this
+        baseFragmentActivity.overridePendingTransition(0, 0)
+    }
+    baseFragmentActivity.restartAppAndFinishCurrent()
+}
+
+// Closes the drawer and opens the settings
+private fun cellItems2(
+    drawerLayout: DrawerLayout,
+    baseFragmentActivity: BaseFragmentActivity,
+): () -> Unit = {
+    drawerLayout.close()
+    baseFragmentActivity.onSettings()
+}
+
+// Closes the drawer and shows the sync prompt
+private fun cellItems3(
+    drawerLayout: DrawerLayout,
+    baseFragmentActivity: BaseFragmentActivity,
+): () -> Unit = {
+    drawerLayout.close()
+    baseFragmentActivity.showSyncPromptWindow(true)
+}
+
+// Triggers the logout action
+private fun cellItems4(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { baseFragmentActivity.logoutAction?.invoke() }
+//endregion

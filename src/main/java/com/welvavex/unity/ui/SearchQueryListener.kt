@@ -1,0 +1,46 @@
+package com.welvavex.unity.ui
+
+import androidx.appcompat.widget.SearchView
+
+class SearchQueryListener internal constructor(
+    private val mapActivity: BaseMapActivity): SearchView.OnQueryTextListener {
+
+    /**
+     * Returning false leaves submit to SearchView's default handling; searching happens on text
+     * change.
+     */
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        return false
+    }
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        mapActivity.getMapScreenModel().setSearchQuery(newText ?: "")
+        if (mapActivity is MapDrawingActivity) {
+            val baseFragment = mapActivity.getMapScreenModel().getFilterItems()
+            // Without filter items, typed text runs an asset or address search by search type;
+            // other types do nothing.
+            if (baseFragment == null || baseFragment.isEmpty()) {
+                if (!newText.isNullOrEmpty()) {
+                    if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
+                        mapActivity.searchAssets(newText)
+                    else if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
+                        searchAddress(mapActivity, newText)
+                } else
+                    if (newText.isNullOrEmpty()) {
+                        // Cleared text empties the results and refreshes the list.
+                        mapActivity.getMapScreenModel().getSearchResults()?.clear()
+                        mapActivity.updateSearchResults()
+                    }
+            } else {
+                // With filter items, the text filters features and the search type resets to
+                // DEFAULT.
+                applyFeatureFilter(mapActivity, mapActivity.getMapScreenModel().getFeatureItems(), newText)//applying feature query filter
+                mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
+            }
+        } else {
+            mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
+            applyFeatureFilter(mapActivity, mapActivity.getMapScreenModel().getFeatureItems(), newText)//applying feature query filter
+        }
+        return true
+    }
+}

@@ -1,0 +1,7 @@
+package com.welvavex.unity.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedPlaceholder {
+}

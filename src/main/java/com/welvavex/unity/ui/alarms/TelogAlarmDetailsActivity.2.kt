@@ -1,0 +1,887 @@
+package com.welvavex.unity.ui.alarms
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.view.WindowManager
+import android.webkit.JavascriptInterface
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.RequiresApi
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.google.accompanist.web.AccompanistWebViewClient
+import com.google.accompanist.web.WebView
+import com.google.accompanist.web.WebViewNavigator
+import com.google.accompanist.web.WebViewState
+import com.google.accompanist.web.rememberWebViewNavigator
+import com.google.accompanist.web.rememberWebViewState
+import com.welvavex.common.Platform
+import com.welvavex.common.util.AppLog
+import com.welvavex.common.util.ColorUtils
+import com.welvavex.common.util.DateTimeUtils
+import com.welvavex.unity.R
+import com.welvavex.unity.forms.attributetype.TypeTelogMeasurements
+import com.welvavex.unity.ui.PSiteMeasurementViewModel
+import com.welvavex.unity.ui.rtu.theme.TelogColors
+import com.welvavex.unity.ui.rtu.theme.TelogTheme
+import com.welvavex.unity.util.getStringFormatted
+import com.welvavex.unity.ws.telog.TelogAlarm
+import com.welvavex.util.android.AndroidPlatform
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+
+/**
+ * JavaScript is enabled on the chart WebView in onCreated.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+class TelogAlarmDetailsActivity : ComponentActivity() {
+
+    private var alarm: TelogAlarm? = null
+
+    private var siteId: Long? = null
+
+    private var measurements: List<PSiteMeasurementViewModel>? = null
+
+    private var currentZoomIndex = 0
+
+    /**
+     * Written from setZooms, which WebView calls on its JavaScript thread, not the main thread, so
+     * the Compose state is updated inside a coroutine on Dispatchers.Main.
+     */
+    private var zoomStackSize = 0
+        set(value) {
+            field = value
+            // The zoom menu item is only shown while the chart has zoom levels
+            GlobalScope.launch {
+                withContext(Dispatchers.Main) {
+                    zoomMenuItemVisible.value = zoomStackSize != 0
+                }
+            }
+        }
+
+    private var version = "1.0"
+    private var startDateTime: MutableState<DateTime?> = mutableStateOf(null)
+    private var endDateTime: MutableState<DateTime?> = mutableStateOf(null)
+    private val url = mutableStateOf("")
+
+    /**
+     * Starts true so the spinner covers the WebView until the first page signals it has loaded.
+     */
+    private val refreshing = mutableStateOf(true)
+    private val isError = mutableStateOf(false)
+    private val errorText = mutableStateOf("")
+
+    private val zoomMenuItemVisible = mutableStateOf(false)
+
+    private var originalUrl = ""
+    private var measurementsUrl = ""
+
+    private val timeRangeActivityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val startDateTime = result.data?.extras?.get("START_DATE_TIME") as DateTime
+            val endDateTime = result.data?.extras?.get("END_DATE_TIME") as DateTime
+            // Compares instants in millis rather than with DateTime equality, which in Joda also
+            // checks zone and chronology, so the same range picked in another zone still counts as
+            // unchanged. An unchanged range skips the reload unless the page is showing an error.
+            if (this.startDateTime.value!!.millis == startDateTime.millis && this.endDateTime.value!!.millis == endDateTime.millis && !isError.value) {
+                return@registerForActivityResult
+            }
+            refreshing.value = true
+            isError.value = false
+            this.startDateTime.value = startDateTime
+            this.endDateTime.value = endDateTime
+            if (isError.value) url.value = ""
+            url.value = TypeTelogMeasurements.buildWebviewUrl(
+                getSiteId()!!.toInt(),
+                startDateTime = this.startDateTime.value!!,
+                endDateTime = this.endDateTime.value!!,
+                zoomFactors = listOf(getAlarm()!!.measurementId!!),
+                measurementIds = listOf(getAlarm()!!.measurementId!!)
+            ).toString()
+        }
+    }
+
+    private val measurementsActivityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val parcelableArray = result.data?.extras?.getParcelableArray("MEASUREMENT_IDS")
+            // A missing or empty result leaves the current measurements and chart as they are.
+            if (!parcelableArray.isNullOrEmpty()) {
+                measurements = parcelableArray?.toList()
+                    ?.map { it as PSiteMeasurementViewModel }
+                    ?.sortedBy { it.id }
+                updateMeasurementsUrl()
+            }
+        }
+    }
+
+    private val parcelableCreator = SiteMeasurementItemCreator()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Extras are read only while alarm is unset. getLong returns 0 when ARG_SITE_ID is absent.
+        if (alarm == null) {
+            alarm = intent.extras?.get("TELOG_ALARM") as TelogAlarm?
+            siteId = intent.extras?.getLong("ARG_SITE_ID")
+        }
+        // Defaults the range only when neither end is set yet. With a deactivation time of 10:00
+        // and no activation time, the range is 10:00 the previous day to 10:00. With neither time,
+        // it is the last 24 hours in the default zone.
+        if (endDateTime.value == null && startDateTime.value == null) {
+            if (alarm?.deactivationTime != null) {
+                endDateTime.value = DateTime(alarm?.deactivationTime)
+            } else {
+                endDateTime.value = DateTime(DateTimeZone.getDefault())
+            }
+            if (alarm?.activationTime != null) {
+                startDateTime.value = DateTime(alarm?.activationTime)
+            } else {
+                startDateTime.value = endDateTime.value?.minusDays(1)
+            }
+        }
+        // The alarm's single measurement id is passed both as the zoom factor and as the only
+        // measurement to plot.
+        url.value = TypeTelogMeasurements.buildWebviewUrl(
+            siteId!!.toInt(),
+            startDateTime = startDateTime.value!!,
+            endDateTime = endDateTime.value!!,
+            zoomFactors = listOf(alarm!!.measurementId!!),
+            measurementIds = listOf(alarm!!.measurementId!!)
+        ).toString()
+        // resetWebView returns to this URL, the one built at creation, not to any range chosen
+        // later.
+        originalUrl = url.value
+        setContent {
+            // Reading url.value here ties the loaded content to it, so every assignment to url is
+            // loaded by the WebView, including the javascript: URL built in updateMeasurementsUrl.
+            val webViewState = rememberWebViewState(url = url.value)
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.statusBarColor = TelogColors.Blue.toArgb()
+            // Syncs the zoom menu flag with zoomStackSize on every recomposition.
+            GlobalScope.launch {
+                zoomMenuItemVisible.value = zoomStackSize != 0
+            }
+            TelogTheme {
+                TelogAlarmDetailsScreenContent(
+                    alarm,
+                    startDateTime.value,
+                    endDateTime.value,
+                    zoomMenuItemVisible.value,
+                    webViewState
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsScreenContent(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        webViewState: WebViewState
+    ) {
+        // The spinner is cleared only when the page script calls Android.onPageLoaded, not in
+        // onPageFinished, which only logs.
+        val webInterface = UnityWebInterface {
+            refreshing.value = false
+            isError.value = false
+        }
+        val webViewClient = UnityWebViewClient(
+            onRefreshing = { refreshingState ->
+                refreshing.value = refreshingState
+                isError.value = false
+            },
+            onError = { errorMessage ->
+                refreshing.value = false
+                isError.value = true
+                errorText.value = errorMessage
+            }
+        )
+        val webViewNavigator = rememberWebViewNavigator()
+        Scaffold(
+            topBar = {
+                TelogAlarmDetailsTopBar(
+                    alarm = alarm,
+                    startDateTime = startDateTime,
+                    endDateTime = endDateTime,
+                    zoomMenuItemVisible = zoomMenuItemVisible,
+                    onReload = { resetWebView(webViewNavigator) }
+                )
+            }
+        ) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .background(Color.White)
+            ) {
+                TelogAlarmDetailsWebView(webViewState, webViewClient, webInterface, webViewNavigator)
+
+                if (refreshing.value) {
+                    LoadingView()
+                } else if (isError.value) {
+                    ErrorView(onReload = { resetWebView(webViewNavigator) })
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsWebView(
+        webViewState: WebViewState,
+        webViewClient: AccompanistWebViewClient,
+        webInterface: UnityWebInterface,
+        webViewNavigator: WebViewNavigator
+    ) {
+        val chromeClient = ConsoleLogClient()
+        // captureBackPresses = false lets Back finish the activity instead of stepping through
+        // WebView history. onCreated runs before content is loaded, so the "Android" bridge is in
+        // place before the page script runs.
+        WebView(
+            state = webViewState,
+            captureBackPresses = false,
+            navigator = webViewNavigator,
+            onCreated = { webView ->
+                webView.settings.javaScriptEnabled = true
+                webView.addJavascriptInterface(webInterface, "Android")
+            },
+            client = webViewClient,
+            chromeClient = chromeClient
+        )
+    }
+
+    private inner class UnityWebInterface(_onLoaded: () -> Unit) : CoroutineScope {
+        private val onLoaded: () -> Unit
+
+        override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+        init {
+            onLoaded = _onLoaded
+        }
+
+        @JavascriptInterface
+        fun getPlatform(): String = "UnityMobile"
+
+        @JavascriptInterface
+        fun log(message: String) {
+            AppLog.logInfo(message)
+        }
+
+        @JavascriptInterface
+        fun onPageLoaded() {
+            AppLog.logInfo("UnityWebInterface.onPageLoaded")
+            onLoaded()
+            // After any page load, re-runs the last measurements update so a reloaded chart keeps
+            // the user's selection. measurementsUrl stays empty until measurements come back from
+            // TimeMapMeasurementsActivity.
+            launch {
+                if (measurementsUrl.isNotEmpty()) {
+                    url.value = measurementsUrl
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun setInitialMeasurementIds(jsonStrinifiedInitialMeasurementIds: String?) {
+            jsonStrinifiedInitialMeasurementIds?.let { jsonString ->
+                val ids = Json
+                    .parseToJsonElement(jsonString)
+                    .jsonArray
+                    .filter { it !is JsonNull }
+                    .map { it.jsonPrimitive.int }
+
+                // Only marks matches as checked and visible; measurements whose ids are missing
+                // from the list keep their current flags.
+                measurements?.forEach() {
+                    if (ids.contains(it.id)) {
+                        it.checked = true
+                        it.visible = true
+                    }
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun setMeasurementColour(id: Int, colour: String) {
+            // An id with no matching measurement is ignored.
+            var m = measurements?.firstOrNull{ it.id == id }
+            m?.colour = ColorUtils.parseColor(colour)
+        }
+
+        @JavascriptInterface
+        fun setMeasurementVisibility(id: Int, visible: Boolean) {
+            var m = measurements?.firstOrNull{ it.id == id }
+            m?.visible = visible
+        }
+
+        @JavascriptInterface
+        fun setWebVersion(version: String) {
+            AppLog.logInfo("Web view version: $version")
+            this@TelogAlarmDetailsActivity.setVersion(version)
+        }
+
+        @JavascriptInterface
+        fun setZooms(stackSize: Int, zoomIndex: Int) {
+            zoomStackSize = stackSize
+            currentZoomIndex = zoomIndex
+        }
+    }
+
+    /**
+     * onPageStarted shows the spinner and clears any error state; hiding the spinner is left to
+     * the page's onPageLoaded call.
+     */
+    private class UnityWebViewClient(
+        private val onRefreshing: (Boolean) -> Unit,
+        private val onError: (String) -> Unit
+    ) : AccompanistWebViewClient() {
+        private var errorMessage: String? = null
+
+        override fun onPageStarted(view: android.webkit.WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            AppLog.logInfo("UnityWebViewClient.onPageStarted")
+            onRefreshing(true)
+        }
+
+        override fun onPageFinished(view: android.webkit.WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            AppLog.logInfo("UnityWebViewClient.onPageFinished")
+        }
+
+        override fun onReceivedError(
+            view: android.webkit.WebView?,
+            request: WebResourceRequest?,
+            error: WebResourceError?
+        ) {
+            super.onReceivedError(view, request, error)
+
+            AppLog.logError("Received Error: $error while loading the WebView with URL: ${view?.url}")
+            // Shows a fixed localized message; the WebResourceError details are only logged.
+            errorMessage = (Platform.getInstance() as AndroidPlatform).getStringById(R.string.measurements_load_error)
+            onError(errorMessage ?: "")
+        }
+
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+        override fun onReceivedHttpError(
+            view: android.webkit.WebView?,
+            request: WebResourceRequest?,
+            errorResponse: WebResourceResponse?
+        ) {
+            super.onReceivedHttpError(view, request, errorResponse)
+            // Only errors of the main frame are reported; a missing favicon is ignored
+            if (request!!.isForMainFrame && request.url.path != "/favicon.ico") {
+                AppLog.logError("Received HTTP Error: ${errorResponse?.statusCode} while loading the WebView with URL: ${view?.url}")
+                errorMessage = (Platform.getInstance() as AndroidPlatform).getFormattedStringById(
+                    R.string.measurements_server_error,
+                    errorResponse?.statusCode
+                )
+                onError(errorMessage ?: "")
+            }
+        }
+    }
+
+    @Composable
+    private fun ErrorView(onReload: () -> Unit) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(color = Color.White)
+                .padding(48.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_server_unreachable),
+                contentDescription = "WebView Error",
+                contentScale = ContentScale.Fit
+            )
+            Spacer(modifier = Modifier.height(40.dp))
+            Text(
+                text = errorText.value,
+                fontSize = 16.sp,
+                lineHeight = 24.sp,
+                color = TelogColors.WhiteOff,
+                textAlign = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.height(24.dp))
+            OutlinedButton(
+                onClick = { onReload() },
+                border = BorderStroke(1.dp, TelogColors.ButtonBorder),
+                contentPadding = PaddingValues(
+                    start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp
+                )
+            ) {
+                Text(text = stringResource(id = R.string.retry))
+            }
+        }
+    }
+
+    @Composable
+    private fun LoadingView() {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(color = Color.White),
+            contentAlignment = Alignment.Center
+        ) {
+            CircularProgressIndicator(modifier = Modifier.size(48.dp), strokeWidth = 5.dp)
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsTopBar(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        onReload: () -> Unit
+    ) {
+        // rememberSaveable keeps the details section open across rotation, while the overflow and
+        // zoom menus use remember and close on a configuration change.
+        val expanded = rememberSaveable { mutableStateOf(false) }
+
+        Column(
+            modifier = Modifier.background(color = Color.White),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            val configuration = LocalConfiguration.current
+
+            Surface(
+                shape = RoundedCornerShape(0.dp),
+                modifier = Modifier.fillMaxWidth(),
+                color = TelogColors.Blue,
+                elevation = 80.dp,
+                content = {
+                    val showOverflow = remember { mutableStateOf(false) }
+                    val zoomMenuItemExpanded = remember { mutableStateOf(false) }
+                    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        Column {
+                            TelogAlarmDetailsPortraitTopAppBar(
+                                alarm,
+                                showOverflow,
+                                expanded,
+                                startDateTime,
+                                endDateTime,
+                                zoomMenuItemVisible,
+                                zoomMenuItemExpanded,
+                                onReload
+                            )
+                        }
+                    } else {
+                        TelogAlarmDetailsLandscapeTopAppBar(
+                            alarm,
+                            startDateTime,
+                            endDateTime,
+                            showOverflow,
+                            zoomMenuItemVisible,
+                            zoomMenuItemExpanded,
+                            onReload
+                        )
+                    }
+                }
+            )
+
+            // In landscape, the date range moves into the app bar actions instead of this button.
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                OutlinedButton(
+                    onClick = { launchTimeRangeActivity() },
+                    modifier = Modifier.padding(16.dp, 10.dp, 8.dp, 4.dp),
+                    border = BorderStroke(1.dp, TelogColors.GreyShade),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
+                ) {
+                    Text(
+                        text = formatDateRange(startDateTime, endDateTime),
+                        color = TelogColors.GreyShade
+                    )
+                }
+            }
+        }
+    }
+
+    fun getAlarm(): TelogAlarm? {
+        return alarm
+    }
+
+    fun getSiteId(): Long? {
+        return siteId
+
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsLandscapeTopAppBar(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        showOverflow: MutableState<Boolean>,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        TelogAlarmDetailsTopAppBar(
+            alarm,
+            showOverflow,
+            startDateTime,
+            endDateTime,
+            false,
+            false,
+            zoomMenuItemVisible,
+            zoomMenuItemExpanded,
+            onReload
+        )
+    }
+
+    /**
+     * Top app bar for portrait mode with a section of alarm details that is expanded from the arrow button.
+     */
+    @Composable
+    private fun TelogAlarmDetailsPortraitTopAppBar(
+        alarm: TelogAlarm?,
+        showOverflow: MutableState<Boolean>,
+        expanded: MutableState<Boolean>,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        // The arrow turns 180 degrees to point up while the details section is open.
+        val rotation = animateFloatAsState(if (expanded.value) 180f else 0f)
+        TelogAlarmDetailsTopAppBar(
+            alarm,
+            showOverflow,
+            startDateTime,
+            endDateTime,
+            expanded.value,
+            true,
+            zoomMenuItemVisible,
+            zoomMenuItemExpanded,
+            onReload
+        )
+        AnimatedVisibility(expanded.value) {
+            Column(Modifier.fillMaxWidth()) {
+                alarm?.assetName?.let {
+                    Text(
+                        text = it, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp
+                    )
+                }
+                alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 14.sp) }
+            }
+        }
+        IconButton(
+            onClick = { expanded.value = !expanded.value },
+            modifier = Modifier
+                .fillMaxWidth()
+                .size(40.dp)
+                .padding(5.dp)
+        ) {
+            Icon(
+                imageVector = Icons.Filled.KeyboardArrowDown,
+                contentDescription = null,
+                modifier = Modifier.rotate(rotation.value),
+                tint = Color.White
+            )
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsTopAppBar(
+        alarm: TelogAlarm?,
+        showOverflow: MutableState<Boolean>,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        expanded: Boolean,
+        portrait: Boolean,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        TopAppBar(
+            title = {
+                if (!portrait || !expanded) {
+                    alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 16.sp) }
+                }
+            },
+            navigationIcon = {
+                IconButton(onClick = { finish() }) {
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_arrow_back_white_24),
+                        contentDescription = "Back"
+                    )
+                }
+            },
+            actions = {
+                if (!portrait) {
+                    TextButton(onClick = { launchTimeRangeActivity() }) {
+                        Text(
+                            text = formatDateRange(startDateTime, endDateTime),
+                            color = Color.White,
+                            fontSize = 14.sp
+                        )
+                    }
+                }
+
+                if (zoomMenuItemVisible) {
+                    ZoomMenuItem(zoomMenuItemExpanded)
+                }
+                OverflowMenuItem(showOverflow, onReload)
+            },
+            backgroundColor = TelogColors.Blue,
+            contentColor = Color.White,
+            elevation = 0.dp
+        )
+    }
+
+    @Composable
+    fun OverflowMenuItem(showOverflow: MutableState<Boolean>, onReload: () -> Unit) {
+        Box(
+            contentAlignment = Alignment.Center
+        ) {
+            IconButton(onClick = {
+                showOverflow.value = !showOverflow.value
+            }) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_overflow_menu_white_24),
+                    contentDescription = "Overflow"
+                )
+            }
+            DropdownMenu(
+                expanded = showOverflow.value,
+                onDismissRequest = { showOverflow.value = false },
+            ) {
+                DropdownMenuItem(
+                    onClick = {
+                        showOverflow.value = false
+
+                        val intent = Intent(this@TelogAlarmDetailsActivity, TimeMapMeasurementsActivity::class.java)
+                        intent.putExtra("ARG_SITE_ID", siteId)
+                        intent.putExtra(
+                            "TELOG_MEASUREMENT_ITEMS",
+                            arrayListOf<PSiteMeasurementViewModel>().apply {
+                                // Reached only when the item is enabled. Its enabled flag is false
+                                // for null or empty measurements, because null == false is false,
+                                // so the non-null assertion holds here.
+                                addAll(measurements!!.map { with(parcelableCreator) { it.toParcel() } })
+                            }
+                        )
+                        measurementsActivityResultLauncher.launch(intent)
+                    },
+                    content = {
+                        Text(stringResource(R.string.view_measurements))
+                    },
+                    enabled = measurements?.isNullOrEmpty() == false
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        showOverflow.value = false
+                        onReload()
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_reload))
+                    }
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun ZoomMenuItem(zoomMenuItemExpanded: MutableState<Boolean>) {
+        Box(
+            contentAlignment = Alignment.Center
+        ) {
+            IconButton(onClick = {
+                zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
+            }) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_zoom_in_white_24),
+                    contentDescription = "Zoom"
+                )
+            }
+            DropdownMenu(
+                expanded = zoomMenuItemExpanded.value,
+                onDismissRequest = { zoomMenuItemExpanded.value = false },
+            ) {
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+
+                        zoomStackSize = 0
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_reset))
+                    },
+                    enabled = zoomStackSize != 0
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+
+                        currentZoomIndex -= 1
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_last))
+                    },
+                    enabled = zoomStackSize != 0 && currentZoomIndex >= 0
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+
+                        currentZoomIndex += 1
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_next))
+                    },
+                    enabled = zoomStackSize != 0 && (currentZoomIndex + 1) < zoomStackSize
+                )
+            }
+        }
+    }
+
+    /**
+     * Returns an empty string unless both ends of the range are set.
+     */
+    private fun formatDateRange(startDateTime: DateTime?, endDateTime: DateTime?): String =
+        if (startDateTime != null && endDateTime != null) {
+            getStringFormatted(
+                R.string.telog_alarm_date_range,
+                DateTimeUtils.getInstance().formatDateTime(startDateTime.toDate()),
+                DateTimeUtils.getInstance().formatDateTime(endDateTime.toDate())
+            )
+        } else {
+            ""
+        }
+
+    private fun launchTimeRangeActivity() {
+        val intent = Intent(
+            this@TelogAlarmDetailsActivity, TelogAlarmTimeRangeActivity::class.java
+        )
+        intent.putExtra(
+            "START_DATE_TIME", startDateTime.value
+        )
+        intent.putExtra(
+            "END_DATE_TIME", endDateTime.value
+        )
+        timeRangeActivityResultLauncher.launch(intent)
+    }
+
+    /**
+     * Restores the alarm's original URL and zeroes the zoom counters, which hides the zoom menu,
+     * before reloading. The spinner shows again until the page reports it has loaded.
+     */
+    private fun resetWebView(navigator: WebViewNavigator) {
+        refreshing.value = true
+        isError.value = false
+        url.value = originalUrl
+        zoomStackSize = 0
+        currentZoomIndex = 0
+        navigator.reload()
+    }
+
+    private fun setVersion(version: String) {
+        // Assigns only on change; the version is recorded and not read anywhere else in this
+        // class.
+        if (this.version != version) {
+            this.version = version
+        }
+    }
+
+    /**
+     * Updates the measurements shown in the WebView chart.
+     */
+    private fun updateMeasurementsUrl() {
+        // With checked ids 2 and 5 and only 5 visible, the URL becomes
+        // "javascript:Client.updateMeasurements([2,5], [5])". Null measurements give empty arrays.
+        val checked = measurements?.filter { it.checked }?.map { it.id }?.joinToString(",") ?: ""
+        val visible = measurements?.filter { it.visible }?.map { it.id }?.joinToString(",") ?: ""
+
+        // Passes the ids of the checked and of the visible measurements
+        url.value = "javascript:Client.updateMeasurements([$checked], [$visible])"
+        // Kept so onPageLoaded can apply the same update again after the page reloads.
+        measurementsUrl = url.value
+    }
+
+    companion object
+}

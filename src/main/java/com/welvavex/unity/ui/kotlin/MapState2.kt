@@ -1,0 +1,195 @@
+package com.welvavex.unity.ui.kotlin
+
+import com.esri.arcgisruntime.data.FeatureSet
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.layers.FeatureLayer
+import com.esri.arcgisruntime.layers.Layer
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
+import com.esri.arcgisruntime.mapping.view.LocationDisplay
+import com.esri.arcgisruntime.symbology.Symbol
+import com.google.common.collect.o_2
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemListItem
+import com.welvavex.unity.data.FeatureListItem
+import com.welvavex.unity.data.FormListItem
+import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.db.config.BasemapDefinitionData
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.model.common.AssetSummary
+import com.welvavex.unity.model.common.MapLayer
+import com.welvavex.unity.model.common.MapLayerSelection
+import com.welvavex.unity.model.common.UnityPositionMetaData
+import com.welvavex.unity.util.Triple2
+
+/**
+ * Plain holder of map screen state. Every field is public and mutable, and most collections stay
+ * null until assigned, so readers must null-check them.
+ */
+class MapState2 {
+
+    var moduleId: Long = 0
+
+    var userId: Long = 0
+
+    /**
+     * Id of a parent domain item
+     */
+    var domainItemId: Long = -9223372036854775688L
+
+    var lastIdentifyGeometry: MapGeometry? = null
+
+    var formAssets: Map<String, AssetSummary>? = null
+
+    var currentPoint: Point? = null
+
+    var tables: List<com.esri.arcgisruntime.data.ArcGISFeatureTable>? = null
+
+    var baseLayer: Layer? = null
+
+    var domainItemExtras: Map<String, Any>? = null
+
+    var checkedFeatures: ArrayList<FeatureListItem>? = null
+
+    var rtuCount = 0
+
+    var normalCount = 0
+
+    var priorityCount = 0
+
+    var priorityColour = 0
+
+    var onlineAssetLayers: Map<MapLayerSelection, FeatureLayer>? = null
+
+    var selectedFeatures: ArrayList<FeatureListItem>? = null
+
+    var assetMapLayers: HashMap<String, Set<MapLayerSelection>>? = null
+
+    var domainItemListItems: Collection<DomainItemListItem>? = null
+
+    var featureCollectionLayers: Collection<MapLayerSelection>? = null
+
+    var domainItemMapLayers: Collection<MapLayerSelection>? = null
+
+    var formListItems: Collection<FormListItem>? = null
+
+    var formMapLayers: Collection<MapLayerSelection>? = null
+
+    var assetLayers: o_2<MapLayerSelection, FeatureLayer>? = null
+
+    var domainItemForms: List<FormListItem>? = null
+
+    var layerIdentifier: Map<Layer, Long>? = null
+
+    var selectedMapLayerIds: HashSet<Long>? = null
+
+    var graphicsOverlayFeatureSet: Set<Triple2<GraphicsOverlay, FeatureSet, MapLayerSelection>>? = null
+
+    var childDomainItems: o_2<String, DomainItem>? = null
+
+    var activityRestored: Boolean = false
+
+    var baseMapLayer: MapLayer? = null
+
+    var basemapDefinition: BasemapDefinitionData? = null
+
+    var formAssetsGraphicsOverlay: GraphicsOverlay? = null
+
+    var addressDisplayLocationGraphicsOverlay: GraphicsOverlay? = null
+
+    var historicGraphicsOverlay: GraphicsOverlay? = null
+
+    var domainItemFormsGraphicIdMap: Map<String, Int>? = null
+
+    var formAssetsGraphicIdMap: Map<String, Int>? = null
+
+    var mapLayerGraphicsOverlayMap: Map<MapLayer, GraphicsOverlay>? = null
+
+    var defaultLocationSymbol: Symbol? = null
+
+    var defaultAcquiringSymbol: Symbol? = null
+
+    var compassGraphicsOverlay: GraphicsOverlay? = null
+
+    var calculatedDistances: List<String>? = null
+
+    var formGraphicsOverlayMap: Map<Long, GraphicsOverlay>? = null
+
+    var childDomainItemExtraGraphicIdMap: Map<Long, Int>? = null
+
+    var childDomainItemGraphicIdMap: Map<Long, Int>? = null
+
+    var actionId = 0
+
+    var formsGraphicsOverlay: GraphicsOverlay? = null
+
+    var checkedFeaturesBackup: ArrayList<FeatureListItem>? = null
+
+    var childDomainItemGraphicsOverlay: GraphicsOverlay? = null
+
+    var selectChildDomainItems = false
+
+    var filteredDomainItemIds: HashSet<Long>? = null
+
+    var showCompass = false
+
+    /**
+     * The default is read from the State singleton once, when an instance is built; later changes
+     * to the auto-recenter setting do not update an existing instance.
+     */
+    var locationAutoPanMode: LocationDisplay.AutoPanMode =
+        if (State.getInstance().isAutoRecenterEnabled()) LocationDisplay.AutoPanMode.RECENTER
+        else LocationDisplay.AutoPanMode.OFF
+
+    var shouldTickDoSearch = false
+
+    var state: String? =  null
+
+    var searchQuery: String = ""
+
+    var basemapStr: String? = null
+
+    var polygonGraphicsOverlay: GraphicsOverlay? = null
+
+    var zoomToAssetsExtent: Boolean = true
+
+    var skipListForSingleResult: Boolean = true
+
+    var assetsExtent: MapGeometry? = null
+
+    var drawingGraphicsOverlay: GraphicsOverlay? = null
+
+    var drawingMode: GeometryType? = null
+
+    var shouldCalculateDistance: Boolean = false
+
+    var measuredDistanceMap: HashMap<String, String>? = null
+
+    var selectionGraphicsOverlay: GraphicsOverlay? = null
+
+    var drawingPoints: ArrayList<UnityPositionMetaData>? = null
+
+    var selectedGraphicUid: Int = 0
+
+    /**
+     * Starts as an empty map rather than null, so lookups work before any overlay is registered.
+     * The declared type is read-only, so changes go through assigning a new map.
+     */
+    var graphicsOverlayIdentifierMap: Map<GraphicsOverlay, Long> = hashMapOf()
+
+    var graphicsOverlayNamesMap: Map<GraphicsOverlay, String> = hashMapOf()
+
+    var selectableFeaturesCount = 0
+
+    var initialExtentSet = false
+
+    /**
+     * Starts as an empty insertion-ordered map; a map assigned later keeps whatever ordering its
+     * own type gives.
+     */
+    var searchableLayersMap: Map<String, Boolean> = linkedMapOf()
+
+    var reApplyMapState: Boolean = false
+
+    var staleDataAfterEdit = false
+}

@@ -1,0 +1,65 @@
+package com.welvavex.unity.ws
+
+import com.welvavex.common.util.LogUtil
+import com.welvavex.unity.State
+import com.welvavex.unity.db.config.sql.AssetType
+import com.welvavex.util.android.task.BaseTask
+import com.welvavex.util.android.task.SimpleTaskResult
+import com.welvavex.util.android.ws.WebServiceRequest
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import org.springframework.http.HttpStatus
+import org.springframework.http.ResponseEntity
+
+/**
+ * Replaces the locally stored asset types with the server's list.
+ */
+class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.getInstance().taskStore, State.getInstance().taskPersistence) {
+    override fun doWork(): SimpleTaskResult {
+
+        val restTemplate = WebServiceRequest.createAuthenticatedTemplate(State.getInstance().credentials, null, 10000, 120000)
+        var rootUrl = State.getInstance().dataServerUrl
+        rootUrl = UnityAPIService.toApiUrl(rootUrl)
+
+        val authHeaders = HttpHeaders()
+        // No body and no extra headers; the template is built from the stored credentials.
+        val requestEntity = HttpEntity<Any>(null, authHeaders)
+
+        return try {
+            val lookupResponse: ResponseEntity<AssetTypesResponse> = restTemplate.exchange(
+                "$rootUrl/assettypes",
+                HttpMethod.GET,
+                requestEntity,
+                AssetTypesResponse::class.java)
+
+            // Only 200 counts as success. Any other status, or a thrown exception, gives FAILURE
+            // and leaves the stored asset types untouched.
+            if (lookupResponse.statusCode == HttpStatus.OK) {
+                saveAssetTypes(lookupResponse.body)
+            } else {
+                LogUtil.logFatal("Failed to pull Asset Types")
+                SimpleTaskResult.FAILURE
+            }
+
+        } catch (e: Exception) {
+            LogUtil.logFatalWithException("Failed to pull Asset Types", e)
+            SimpleTaskResult.FAILURE
+        }
+    }
+
+    private fun saveAssetTypes(lookupResponse: AssetTypesResponse?): SimpleTaskResult {
+        if (lookupResponse == null) {
+            LogUtil.logFatal("Unexpected empty result from successful Asset Type pull")
+            return SimpleTaskResult.FAILURE
+        }
+
+        // Replace the stored asset types with the returned ones
+        AssetType.clearTable()
+        // The table is already cleared here, so an empty data list leaves no asset types. If this
+        // throws, doWork catches it and reports FAILURE.
+        AssetType.table.e(false, lookupResponse.data)
+
+        return SimpleTaskResult.SUCCESS
+    }
+}

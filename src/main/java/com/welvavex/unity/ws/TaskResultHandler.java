@@ -1,0 +1,26 @@
+package com.welvavex.unity.ws;
+
+import com.welvavex.unity.ui.AppUiHelper;
+import com.welvavex.util.android.task.BaseTask;
+
+/**
+ * Base callback for task results. S is the error result type and E the success type. Both default
+ * handlers only refresh the UI.
+ */
+public abstract class TaskResultHandler<S,E> {
+	private boolean runSilently = false;
+	
+	public void onSuccess(E result) {
+		/* update UI */
+		AppUiHelper.getInstance().refresh();
+	}
+    
+	public void onError(S result) {
+		/* update UI */
+    	AppUiHelper.getInstance().refresh();
+    }
+
+	public void showErrorMessage(final String message) {
+		AppUiHelper.getInstance().runTask(message, new BaseTask.TaskProgress(-1), false, true);
+	}
+}

@@ -1,0 +1,29 @@
+package com.welvavex.unity.ws.telog
+
+import com.welvavex.common.util.BaseNetworkUtils
+import com.welvavex.unity.ui.AppUiHelper
+import com.welvavex.unity.ws.Answer
+import com.welvavex.unity.ws.telog.general.RequestBuilders
+import com.welvavex.unity.ws.telog.general.TelogAPIService
+import okhttp3.Response
+
+suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean): Answer<MaintenanceCallStatus> {
+    // This branch always returns, so the lines after it run only when offline.
+    if (BaseNetworkUtils.instance.isOnline) {
+        val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
+        return client.t(newRequest).execute().let { response: Response ->
+            if (response.w()) {
+                // The !! throws instead of returning an error Answer when parsing yields null.
+                Answer(
+                    gson.n(response.a()?.u() ?: "", GetMaintenanceCallInlinedType().type)!!
+                )
+            } else {
+                Answer(response.g())
+            }
+        }
+    }
+    // Offline path: the UI is refreshed and an alert shown before code 1 returns.
+    AppUiHelper.instance.refresh()
+    AppUiHelper.instance.showDialog(AppUiHelper.instance.createAlertArgs())
+    return Answer(1, "NO NETWORK CONNECTIVITY")
+}

@@ -1,0 +1,37 @@
+package com.welvavex.unity.ws.telog
+
+import com.welvavex.common.util.BaseNetworkUtils
+import com.welvavex.unity.ui.AppUiHelper
+import com.welvavex.unity.ws.Answer
+import com.welvavex.unity.ws.telog.general.RequestBuilders
+import com.welvavex.unity.ws.telog.general.TelogAPIService
+import okhttp3.Response
+
+/**
+ * Despite suspend, nothing here changes dispatcher, so the blocking call runs on the caller's
+ * context.
+ */
+suspend fun TelogAPIService.fetchSensorChannelsWithMeasurements(url: String, includes: Boolean): Answer<String> =
+    if (BaseNetworkUtils.instance.isOnline) {
+        RequestBuilders.makeGetRequest(baseUrl, token, url, includes).let {
+            // This is a blocking call that does not return until the
+            // web service returns or fails.
+            client.t(it).execute().let { response: Response ->
+                if (response.w())
+                    // The !! throws instead of returning an error Answer when parsing yields null.
+                    Answer(
+                        gson.n(
+                            response.a()?.u() ?: "",
+                            GetSensorChannelsWithMeasurementsInlinedType().type
+                        )!!
+                    )
+                else
+                    Answer(response.g())
+            }
+        }
+    } else {
+        // When offline, no request is built. An alert is shown before code 1 is returned.
+        AppUiHelper.instance.refresh()
+        AppUiHelper.instance.showDialog(AppUiHelper.instance.createAlertArgs())
+        Answer(1, "NO NETWORK CONNECTIVITY")
+    }

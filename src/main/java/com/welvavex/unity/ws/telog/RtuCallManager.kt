@@ -1,0 +1,100 @@
+package com.welvavex.unity.ws.telog
+
+import android.widget.Toast
+import com.welvavex.common.Platform
+import com.welvavex.common.util.AppLog
+import com.welvavex.common.util.BaseNetworkUtils
+import com.welvavex.unity.StringResources
+import com.welvavex.unity.ws.Answer
+import com.welvavex.util.android.JsonMapper
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class RtuCallManager {
+
+    interface MaintenanceCallStatusCallback {
+        fun onCallStarted(siteId: String)
+        fun onSuccess(siteId: String)
+        fun onError(siteId: String, message: String? = null, detail: String? = null)
+    }
+
+    companion object{
+        /** Shared manager instance; must be assigned before it is read. */
+        @JvmStatic
+        lateinit var instance: RtuCallManager
+        var telogService: TelogService? = null
+    }
+
+    var callback: MaintenanceCallStatusCallback? = null
+
+    /**
+     * Call the RTU, giving the user appropriate feedback via toast messages for status and callback events.
+     * @param siteId The unique identifier for the RTU
+     * @param siteName The human-readable name for the RTU
+     * @param isInProgress If true, then the call has already been initiated and manager should start polling only
+     */
+    fun callRtu(siteId: String, siteName: String, isInProgress: Boolean = false) {
+
+        // When offline, no request is sent and no toast is shown. Only the callback hears about
+        // it.
+        if (!BaseNetworkUtils.getInstance().isOnline()){
+            AppLog.logInfo("Network not detected...")
+            callback?.onError(siteId, Platform.getInstance().getStringById(StringResources.NO_NETWORK_TITLE),
+                                            Platform.getInstance().getStringById(StringResources.NO_NETWORK_MESSAGE))
+            return
+        }
+
+        // The service is created once and then shared through the companion by every caller.
+        if (telogService == null){
+            telogService = TelogService()
+        }
+
+        // The call and its polling run in GlobalScope, so they outlive the screen that started
+        // them.
+        GlobalScope.launch {
+            //Initiate the call
+            AppLog.logInfo("Starting suspend for putMaintenanceCallStatus for site $siteId...")
+            var putMaintenanceCallAnswer: Answer<String>? = null
+            // When resuming a call already in progress, no new call is placed. The answer stays
+            // null and the code goes straight to polling.
+            if (!isInProgress) {
+                putMaintenanceCallAnswer = telogService?.putMaintenanceCall(siteId)
+            }
+
+            if (putMaintenanceCallAnswer?.getStatus() == Answer.Status.SUCCESS || isInProgress) {
+                if (putMaintenanceCallAnswer !== null) AppLog.logInfo("putMaintenanceCallStatus = SUCCESS")
+
+                //Poll the call status
+                telogService?.getMaintenanceCallStatus(this, siteId, object : MaintenanceCallStatusCallback {
+                    override fun onCallStarted(siteId: String) {
+                        callback?.onCallStarted(siteId)
+                        // No "started" toast is shown when resuming an existing call.
+                        if (!isInProgress) Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_STARTED_FORMAT, siteName), Toast.LENGTH_LONG)
+                    }
+
+                    override fun onSuccess(siteId: String) {
+                        callback?.onSuccess(siteId)
+                        Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_SUCCEEDED_FORMAT, siteName), Toast.LENGTH_LONG)
+                    }
+
+                    override fun onError(siteId: String, message: String?, detail: String?) {
+                        // Only the site id is forwarded, so the message and detail are not passed
+                        // on. The user sees the failure toast instead.
+                        callback?.onError(siteId)
+                        Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_FAILED_FORMAT, siteName), Toast.LENGTH_LONG)
+                    }
+                })
+            } else {
+                AppLog.logInfo("putMaintenanceCallStatus = ERROR")
+                var maintenanceCallResponse: MaintenanceCallResponse? = null
+                // An error with an empty body is only logged, and the callback is not notified.
+                if (putMaintenanceCallAnswer?.getValue()?.isNotEmpty() == true){
+                    maintenanceCallResponse =  JsonMapper.getObjectMapper().readValue(putMaintenanceCallAnswer?.getValue(), MaintenanceCallResponse::class.java)
+                    // Throws if the model state or status list is null or empty.
+                    callback?.onError(siteId, maintenanceCallResponse.getMessage(), maintenanceCallResponse.getModelState()?.getStatus()!![0])
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.welvavex.unity.ws.telog
+
+import com.google.gson.reflect.TypeToken
+import com.welvavex.common.util.AppLog
+import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.json.work.telog.TelogIncludeResponse.TelogSingleIncludeRecorderResponse
+import com.welvavex.unity.ws.Answer
+import okhttp3.Headers
+
+suspend fun TelogService.refreshRtuLastCall(rtuDomainItemId: String) : Answer<String> {
+    AppLog.logInfo("Refreshing last call time for RTU with id ${rtuDomainItemId}")
+    //build includes url
+    val recorderUrl = "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}"
+    try {
+        //build headers for call
+        val headers = Headers.of(mapOf(Pair("Accept", "application/json;format=include")))
+
+        // A result that is not HttpResponseModel throws here and ends in the FAILURE answer.
+        val response = (executeGetRequest(recorderUrl, headers) as HttpResponseModel).let {
+            val recorderResponseType = object : TypeToken<TelogSingleIncludeRecorderResponse>() {}.type
+            gson.fromJson<TelogSingleIncludeRecorderResponse>(it.responseBody, recorderResponseType)
+        }
+
+        //Save to local db
+        val existingDao = DomainItem.find(rtuDomainItemId.toString(), "${ConfigData.getGlobalParameterCached(false, null, "TELOG_DHS_TWA_URL")?.`val`}/api/recorders/")
+        // With no local item, nothing is saved, but the fetched time is still returned.
+        if(existingDao != null) {//update
+            val existingData = existingDao.values
+            // Only timeOfLastCall is overwritten; the other stored values are kept.
+            existingData.put("timeOfLastCall", response.data.timeOfLastCall)
+            DomainItem.saveAll(arrayListOf(existingDao))
+        }
+
+        // A null time is returned as the text "null".
+        return Answer("${response.data.timeOfLastCall}")
+    }catch(e: Exception) {
+        //Unable to get a return value, we will silently fail on this one
+        AppLog.logInfo("Unable to refresh RTU's last call time.... ${e.message}")
+    }
+    // Reached only after an exception, so network, parse and save errors all become code 1.
+    return Answer(1, "FAILURE")
+}

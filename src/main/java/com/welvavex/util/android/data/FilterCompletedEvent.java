@@ -1,0 +1,8 @@
+package com.welvavex.util.android.data;
+
+/**
+ * Posted when a FilterableListAdapter has published filter results.
+ */
+public class FilterCompletedEvent {
+
+}

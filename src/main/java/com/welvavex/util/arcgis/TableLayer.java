@@ -1,0 +1,137 @@
+package com.welvavex.util.arcgis;
+
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.FeatureQueryResult;
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.lorrerel.Geometry;
+import com.lorrerel.SpatialReference;
+import com.welvavex.common.util.AppLog;
+import com.welvavex.unity.map.GeometryConverter;
+
+import java.util.Iterator;
+
+/**
+ * Presents one ArcGIS Runtime GeodatabaseFeatureTable as a TableLayerBase. Every getter reads
+ * straight from the wrapped table.
+ */
+public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature> {
+    public TableLayer(final GeodatabaseFeatureTable geodatabaseTable) {
+        super(geodatabaseTable);
+    }
+
+    /**
+     * Runs as the table's done-loading listener. A load error is only logged. The waiting caller
+     * is woken either way and then reads layer info from the table as it stands.
+     */
+    private void notifyLoaded(final Object lock) {
+        if (getGeodatabaseTable().getLoadError() != null) {
+            AppLog.logFatal("Error loading geodatabase table" + getGeodatabaseTable().getTableName());
+        }
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    @Override
+    public String getDisplayFieldName2() {
+        return getGeodatabaseTable().getLayerInfo().getDisplayFieldName();
+    }
+
+    @Override
+    public String getGeodatabasePath() {
+        return getGeodatabaseTable().getGeodatabase().getPath();
+    }
+
+    @Override
+    public Geometry.Type getGeometryType2() {
+        return GeometryConverter.toEsriGeometryType(getGeodatabaseTable().getGeometryType());
+    }
+
+    @Override
+    public String getObjectIdField2() {
+        return getGeodatabaseTable().getObjectIdField();
+    }
+
+    @Override
+    public long getServiceLayerId2() {
+        return getGeodatabaseTable().getLayerInfo().getServiceLayerId();
+    }
+
+    @Override
+    public String getServiceLayerName2() {
+        // Only a table never asked to load blocks here. A table that is loading, loaded or failed
+        // goes straight to its layer info.
+        if (getGeodatabaseTable().getLoadStatus().equals(LoadStatus.NOT_LOADED)) {
+            final Object lock = new Object();
+            //noinspection SynchronizationOnLocalVariableOrMethodParameter
+            synchronized (lock) {
+                // The listener and loadAsync are both called while holding the lock. A listener
+                // running on another thread therefore blocks in notifyLoaded until wait() releases
+                // the lock.
+                getGeodatabaseTable().addDoneLoadingListener(
+                    () -> notifyLoaded(lock));
+                try {
+                    getGeodatabaseTable().loadAsync();
+                    // An interrupt ends the wait without rethrowing, and layer info is read
+                    // regardless.
+                    lock.wait();
+                } catch (final InterruptedException ignored) {
+                }
+            }
+        }
+        return getGeodatabaseTable().getLayerInfo().getServiceLayerName();
+    }
+
+    @Override
+    public SpatialReference getSpatialReference6() {
+        return GeometryConverter.toSpatialReference(getGeodatabaseTable().getSpatialReference());
+    }
+
+    @Override
+    public String getTableName2() {
+        return getGeodatabaseTable().getTableName();
+    }
+
+    @Override
+    public Feature queryFeature(final long id, final String fieldName,
+            final String fieldValue) throws Exception {
+        final QueryParameters qp = new QueryParameters();
+
+        // An attribute lookup wins over the id. The id is used only when the field name or value
+        // is null or empty. Single quotes are doubled, so it's becomes 'it''s'.
+        if (fieldName != null && !fieldName.isEmpty() && fieldValue != null
+                && !fieldValue.isEmpty()) {
+            qp.setWhereClause(fieldName + " = '" + fieldValue.replace("'", "''") + "'");
+        } else {
+            qp.getObjectIds().add(id);
+        }
+        // get() blocks the calling thread until the query finishes.
+        final FeatureQueryResult results =
+                getGeodatabaseTable().queryFeaturesAsync(qp).get();
+
+        if (null == results) {
+            AppLog.logFatal("Error querying features from geodatabase.");
+            throw new Exception(
+                    "Geodatabase query had no error but returned null result.");
+        } else {
+            Feature feature = null;
+
+            final Iterator<Feature> iterator = results.iterator();
+            // Only the first match is returned. Extra matches are logged, and no match returns
+            // null.
+            if (iterator.hasNext()) {
+                feature = iterator.next();
+                if (iterator.hasNext()) {
+                    AppLog.logError("Unexpected extra feature(s) returned from feature lookup by id on layer: " + getServiceLayerName2() +
+                            " id: " + id);
+                }
+            } else {
+                AppLog.logInfo("Unexpected no feature(s) returned from feature lookup by id on layer: " + getServiceLayerName2() +
+                        " id: " + id);
+            }
+            return feature;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.welvavex.util.arcgis;
+
+import com.lorrerel.Geometry;
+import com.lorrerel.SpatialReference;
+
+/**
+ * Engine-neutral view of one geodatabase table. GBT is the engine's table type and FEATURE its
+ * feature type. The table is fixed at construction.
+ */
+public abstract class TableLayerBase<GBT, FEATURE> {
+    private final GBT geodatabaseTable;
+
+    public TableLayerBase(final GBT geodatabaseTable) {
+        this.geodatabaseTable = geodatabaseTable;
+    }
+
+    public GBT getGeodatabaseTable() {
+        return geodatabaseTable;
+    }
+
+    public abstract String getDisplayFieldName2();
+
+    /**
+     * Looks a feature up by fieldName = fieldValue. It falls back to the object id when either is
+     * null or empty.
+     */
+    public abstract FEATURE queryFeature(long id, String fieldName, String fieldValue) throws Exception;
+
+    public abstract String getGeodatabasePath();
+
+    public abstract Geometry.Type getGeometryType2();
+
+    public abstract String getObjectIdField2();
+
+    public abstract long getServiceLayerId2();
+
+    public abstract String getServiceLayerName2();
+
+    public abstract SpatialReference getSpatialReference6();
+
+    public abstract String getTableName2();
+
+}

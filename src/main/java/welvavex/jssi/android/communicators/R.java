@@ -1,0 +1,6 @@
+package welvavex.jssi.android.communicators;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiDiagnosticsProxy;
+import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
+
+final class SsiDiagnostics$5 extends ListenerHandler {
+    private SsiDiagnostics diagnostics;
+
+    SsiDiagnostics$5(SsiDiagnostics diagnostics) {
+        this.diagnostics = diagnostics;
+    }
+
+    @Override
+    public final Object createProxy(Object o) {
+        IRawMessageListener listener = (IRawMessageListener) o;
+        return new SsiDiagnostics$5$2(this, listener);
+    }
+
+    @Override
+    public final void registerProxy(Object o) {
+        IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
+        ((ISsiDiagnosticsProxy) this.diagnostics.proxy).addRawMessageListener(rawMessageListenerProxy);
+    }
+
+    @Override
+    public final void unregisterProxy(Object o) {
+        IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
+        ((ISsiDiagnosticsProxy) this.diagnostics.proxy).removeRawMessageListener(rawMessageListenerProxy);
+    }
+}

@@ -1,0 +1,30 @@
+package welvavex.jssi.driver.proxydriver.interfaces.firmwareupdate;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
+import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
+
+final class SsiFirmwareUpdate$5 extends ListenerAdapter {
+    /** Parent driver reference to the java driver implementation. */
+    private SsiFirmwareUpdate owner;
+
+    SsiFirmwareUpdate$5(final SsiFirmwareUpdate parent) {
+        super();
+        owner = parent;
+    }
+
+    @Override
+    public final Object createProxy(final Object listener) {
+        return new SsiFirmwareUpdate$5$5(this, (IProgressListener) listener);
+    }
+
+    @Override
+    public final void registerProxy(final Object subscriber) {
+        owner.proxy.addProgressListener(((IFirmwareUpdateProgressListenerProxy) subscriber));
+    }
+
+    @Override
+    public final void unregisterProxy(final Object listener) {
+        owner.proxy.removeProgressListener(((IFirmwareUpdateProgressListenerProxy) listener));
+    }
+}

@@ -1,0 +1,31 @@
+package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
+import welvavex.jssi.interfaces.IStreamingStateChangedListener;
+
+final class SsiPositioning$2 extends ListenerProxyRegistry {
+    final SsiPositioning owner;
+
+    SsiPositioning$2(SsiPositioning ssiPositioning) {
+        this.owner = ssiPositioning;
+    }
+
+    @Override
+    public final void registerProxy(Object proxy) {
+        IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
+        this.owner.wrapped.addStreamingStateChangedListener(listenerProxy);
+    }
+
+    @Override
+    public final Object createProxy(Object listener) {
+        IStreamingStateChangedListener ssiListener = (IStreamingStateChangedListener) listener;
+        return new SsiPositioning$2$5(this, ssiListener);
+    }
+
+    @Override
+    public final void unregisterProxy(Object proxy) {
+        IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
+        this.owner.wrapped.removeStreamingStateChangedListener(listenerProxy);
+    }
+}

@@ -1,0 +1,36 @@
+package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiTiltedMeasurementProxy;
+import welvavex.jssi.interfaces.IStreamingStateChangedListener;
+
+final class StreamingListenerWriter extends ListenerProxyRegistry {
+    final SsiTiltedMeasurement measurement;
+
+    StreamingListenerWriter(SsiTiltedMeasurement outer) {
+
+        super();
+        this.measurement = outer;
+    }
+
+    @Override
+    public final void registerProxy(Object wrapper) {
+        IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
+        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
+        tiltedMeasurementProxy.addStreamingStateChangedListener(proxy);
+    }
+
+    @Override
+    public final Object createProxy(Object wrapped) {
+        IStreamingStateChangedListener listener = (IStreamingStateChangedListener) wrapped;
+        return new StreamingListenerWrapper(this, listener);
+    }
+
+    @Override
+    public final void unregisterProxy(Object wrapper) {
+        IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
+        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
+        tiltedMeasurementProxy.removeStreamingStateChangedListener(proxy);
+    }
+}

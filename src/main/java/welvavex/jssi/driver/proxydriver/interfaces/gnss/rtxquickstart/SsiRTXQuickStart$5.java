@@ -1,0 +1,32 @@
+package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtxquickstart;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTXQuickStartProxy;
+import welvavex.jssi.interfaces.gnss.rtxquickstart.IRTXInitializationStateListener;
+
+final class SsiRTXQuickStart$5 extends ListenerAdapter {
+    final SsiRTXQuickStart outer;
+
+    SsiRTXQuickStart$5(SsiRTXQuickStart outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void addProxy(Object o) {
+        IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
+        ((ISsiRTXQuickStartProxy) outer.interfaceProxy).addRTXInitializationStateListener(listenerProxy);
+    }
+
+    @Override
+    public final Object createProxy(Object o) {
+        IRTXInitializationStateListener listener = (IRTXInitializationStateListener) o;
+        return new SsiRTXQuickStart$5$3(this, listener);
+    }
+
+    @Override
+    public final void removeProxy(Object o) {
+        IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
+        ((ISsiRTXQuickStartProxy) outer.interfaceProxy).removeRTXInitializationStateListener(listenerProxy);
+    }
+}

@@ -1,0 +1,29 @@
+package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingObservationsListenerProxy;
+import welvavex.jssi.interfaces.totalstation.observations.ITrackingObservationsListener;
+
+final class TrackingObservationsListenerHandler extends ListenerHandler {
+	final SsiTracking owner;
+	TrackingObservationsListenerHandler(SsiTracking owner) {
+
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object wrapListener(Object listener) {
+		return new TrackingObservationsListenerAdapter(this, (ITrackingObservationsListener) listener);
+	}
+
+	@Override
+	public final void addToProxy(Object listenerAdapter) {
+		((ISsiTrackingProxy)owner.proxy).addTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
+	}
+
+	@Override
+	public final void removeFromProxy(Object listenerAdapter) {
+		((ISsiTrackingProxy)owner.proxy).removeTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
+	}
+}

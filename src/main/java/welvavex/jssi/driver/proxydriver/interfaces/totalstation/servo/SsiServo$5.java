@@ -1,0 +1,38 @@
+package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
+
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServoProxy;
+import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurnToStateChangedListenerProxy;
+import welvavex.jssi.interfaces.totalstation.servo.ITurnToStateChangedListener;
+
+/**
+ * Bridges turn-to state listeners to the wrapped servo proxy.
+ */
+final class SsiServo$5
+        extends ListenerBridge {
+    /**
+     * Initializes a new SsiServo$5.
+     */
+    SsiServo$5(SsiServo servo) {
+        this.servo = servo;
+    }
+
+    @Override
+    public final Object createProxy(Object var0) {
+        return new SsiServo$5$3(this, (ITurnToStateChangedListener) var0);
+    }
+
+    @Override
+    public final void unregisterProxy(Object bridge) {
+        ((ISsiServoProxy) SsiServo.getInterfaceProxy(servo)).removeTurnToStateChangedListener((ITurnToStateChangedListenerProxy) bridge);
+    }
+
+    @Override
+    public final void registerProxy(Object bridge) {
+        ((ISsiServoProxy) (ISsiInterfaceProxy) SsiServo.resolveInterfaceProxy(new Object[]{servo}, 1801681978, -1801681978,
+                (int) System.currentTimeMillis())).addTurnToStateChangedListener((ITurnToStateChangedListenerProxy) bridge);
+    }
+
+    final SsiServo servo;
+}

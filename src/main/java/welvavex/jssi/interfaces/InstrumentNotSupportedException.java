@@ -1,0 +1,24 @@
+package welvavex.jssi.interfaces;
+
+public class InstrumentNotSupportedException extends SsiException {
+    private static final long serialVersionUID = 1;
+
+    public InstrumentNotSupportedException(String description, int errorCode) {
+        super(description, errorCode);
+    }
+
+    /**
+     * The description-only form passes -1 as the error code.
+     */
+    public InstrumentNotSupportedException(String description) {
+        super(description, -1);
+    }
+
+    public InstrumentNotSupportedException(String description, int errorCode, Exception ex) {
+        super(description, errorCode, ex);
+    }
+
+    public InstrumentNotSupportedException(String description, String source, int errorCode) {
+        super(description, source, errorCode);
+    }
+}

@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.totalstation.targetaiming;
+
+public interface ITargetAimingParameter {
+	TargetAimingParameterType getTargetAimingParameterType();
+}

@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface ICateye360DegreeTarget extends IPrismAdvancedTarget {
+
+}

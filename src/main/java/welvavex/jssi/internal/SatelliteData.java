@@ -1,0 +1,9 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable holder for a single int, exposed as a public field.
+ */
+public final class SatelliteData
+{
+	public int value;
+}
