@@ -1,0 +1,134 @@
+#!/usr/bin/env python3
+"""Flatten the dependency closure of Android (Gradle-published) libraries into an
+explicit, non-transitive list for Maven.
+
+Why: Gradle POMs of androidx & co. use strict version ranges ([x.y.z]) that make
+Maven's resolver fail with 'Could not resolve version conflict', and they often name
+AAR artifacts without <type>aar</type>, so Maven looks for a .jar that does not exist.
+This script walks the POMs itself (highest version wins, as in Gradle), decides
+aar/jar from each POM's <packaging> and from what is really downloadable, and prints
+<dependency> entries (each with <exclusions>*:*</exclusions>) to paste into pom.xml.
+
+Usage: aar-lock.py ROOTS_FILE > generated-deps.xml   (ROOTS_FILE: one g:a:v a line)
+Android-world = groupIds matched by ANDROID_GROUPS; other groupIds are emitted as
+ordinary transitive jar dependencies (version = highest requested) unless listed in
+the SKIP file (managed by hand in pom.xml).
+"""
+import os, re, sys, subprocess, concurrent.futures as cf
+
+M2 = os.path.expanduser('~/.m2/repository')
+ANDROID_GROUPS = re.compile(r'^(androidx\.|com\.google\.android\.|com\.google\.mlkit|com\.google\.firebase|com\.google\.accompanist|no\.nordicsemi|com\.jakewharton\.timber|com\.microsoft\.aad|com\.microsoft\.identity|com\.microsoft\.device|com\.yubico\.yubikit|com\.google\.android$)')
+
+def path(g, a, v, ext):
+    return os.path.join(M2, *g.split('.'), a, v, f'{a}-{v}.{ext}')
+
+def get(g, a, v, ext):
+    p = path(g, a, v, ext)
+    if os.path.exists(p):
+        return True
+    r = subprocess.run(['mvn', '-q', '-B', 'dependency:get', '-Dtransitive=false',
+                        f'-Dartifact={g}:{a}:{v}:{ext}'], capture_output=True, text=True)
+    return os.path.exists(p)
+
+def vkey(v):
+    out = []
+    for part in re.split(r'[.\-]', v):
+        out.append((0, int(part), '') if part.isdigit() else (-1, 0, part))
+    return out
+
+def clean_version(v):
+    v = v.strip()
+    if v and v[0] in '[(':
+        inner = v[1:-1].split(',')
+        v = inner[0].strip() or inner[-1].strip()
+    return v
+
+def parse(g, a, v):
+    x = open(path(g, a, v, 'pom'), encoding='utf-8', errors='replace').read()
+    x = re.sub(r'<!--.*?-->', '', x, flags=re.S)
+    pk = re.search(r'<packaging>(.*?)</packaging>', x.split('<dependencyManagement>')[0])
+    packaging = pk.group(1).strip() if pk else 'jar'
+    body = x.split('</dependencyManagement>')[-1]
+    body = body.split('<build>')[0]
+    deps = []
+    for d in re.findall(r'<dependency>(.*?)</dependency>', body, re.S):
+        f = lambda t: (re.search(f'<{t}>(.*?)</{t}>', d, re.S) or [None, ''])[1].strip()
+        if f('scope') in ('test', 'provided', 'system') or f('optional') == 'true':
+            continue
+        if not f('version') or '${' in f('version'):
+            continue
+        deps.append((f('groupId'), f('artifactId'), clean_version(f('version'))))
+    return packaging, deps
+
+def main():
+    lines = [l.strip() for l in open(sys.argv[1]) if l.strip() and not l.startswith('#')]
+    # a trailing '!' pins that version (used where the version asked for is not served)
+    forced = {tuple(l.rstrip('!').split(':')[:2]) for l in lines if l.endswith('!')}
+    roots = [l.rstrip('!').split(':') for l in lines]
+    skip = set()
+    if len(sys.argv) > 2:
+        skip = {l.strip() for l in open(sys.argv[2]) if l.strip() and not l.startswith('#')}
+    chosen = {}     # (g,a) -> version (android world)
+    external = {}   # (g,a) -> version (jar world)
+    info = {}
+    frontier = [(g, a, v) for g, a, v in roots]
+    for g, a, v in roots:
+        chosen[(g, a)] = v
+    pool = cf.ThreadPoolExecutor(8)
+    while frontier:
+        todo = [t for t in frontier if t not in info]
+        ok = list(pool.map(lambda t: get(*t, 'pom'), todo))
+        nxt = []
+        for t, good in zip(todo, ok):
+            if not good:
+                info[t] = ('missing-pom', [])
+                print(f'<!-- no POM for {":".join(t)} -->', file=sys.stderr)
+                continue
+            info[t] = parse(*t)
+            for dg, da, dv in info[t][1]:
+                key = (dg, da)
+                if ANDROID_GROUPS.match(dg):
+                    if key in forced:
+                        continue
+                    if key not in chosen or vkey(dv) > vkey(chosen[key]):
+                        chosen[key] = dv
+                        nxt.append((dg, da, dv))
+                else:
+                    if key not in external or vkey(dv) > vkey(external[key]):
+                        external[key] = dv
+        frontier = [t for t in nxt if chosen[(t[0], t[1])] == t[2]]
+    # decide files
+    items = sorted(chosen.items())
+    def filetype(item):
+        (g, a), v = item
+        pkg = info.get((g, a, v), ('jar', []))[0]
+        order = ['aar', 'jar'] if pkg == 'aar' else ['jar', 'aar']
+        for ext in order:
+            if get(g, a, v, ext):
+                return ext
+        return None
+    types = list(pool.map(filetype, items))
+    out = []
+    out.append('    <!-- BEGIN generated by tools/aar-lock.py: Android-world closure, flattened, non-transitive -->')
+    for ((g, a), v), t in zip(items, types):
+        if f'{g}:{a}' in skip:
+            continue
+        if t is None:
+            out.append(f'    <!-- {g}:{a}:{v}: no .aar/.jar file (metadata-only KMP root or not served) -->')
+            continue
+        typ = '<type>aar</type>' if t == 'aar' else ''
+        out.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{typ}'
+                   f'<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>')
+    out.append('    <!-- jar-world dependencies requested by the Android libraries (transitive, highest version requested;')
+    out.append('         Android-world groups excluded below them: those are all listed flat above) -->')
+    agroups = sorted({g for (g, a) in chosen})
+    excl = ''.join(f'<exclusion><groupId>{g}</groupId><artifactId>*</artifactId></exclusion>' for g in agroups)
+    for (g, a), v in sorted(external.items()):
+        if f'{g}:{a}' in skip:
+            continue
+        out.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
+                   f'<exclusions>{excl}</exclusions></dependency>')
+    out.append('    <!-- END generated -->')
+    print('\n'.join(out))
+
+main()
