@@ -23,10 +23,17 @@ import java.util.TimeZone;
 
 /**
  * The data file is one JSON object whose members are collections of records in the forms the
- * program reads (see stubs/servers/README section in the project README). Keys that begin with
- * "$" belong to the stand-in (passwords, lookup names, file contents, links) and are never served.
- * The text "{{server}}" anywhere in the file becomes the server's own address
- * (http://127.0.0.1:port), so global parameters can point the program back at it.
+ * program's JSON models read: organisations ($name: the name typed at sign-in, $subTenants), users
+ * ($organisation, $password, $locked; roles, applications, organisationalUnits), subscriptions,
+ * eulas, userGroups, organisationalUnits, applications ($icon), domains ($applications, name,
+ * domainValues), workOrderTypes, workOrderStatuses, globalParameters, formDefinitions, scripts,
+ * domainItemClassifications, positioningConfigs, ntripServers, assetTypes, workOrders, forms
+ * ($assetId, $mapLayerId, $layerUrl), attachments, artifacts ($content or $contentBase64,
+ * $contentType, $platforms, $organisationalUnits), leakAlerts; and serverVersion,
+ * tokenLifetimeSeconds, lastUpdated (the dates util/info reports; load time when absent).
+ * Keys that begin with "$" belong to the stand-in and are never served. The text "{{server}}"
+ * anywhere in the file becomes the server's own address (http://127.0.0.1:port), so global
+ * parameters can point the program back at it.
  */
 final class PlatformData {
 
@@ -129,11 +136,6 @@ final class PlatformData {
         for (JsonNode child : wo.path("children")) {
             if (child instanceof ObjectNode) prepareWorkOrder((ObjectNode) child);
         }
-    }
-
-    /** Marks a collection as changed now (util/info reports these dates). */
-    void touch(String infoKey) {
-        object("lastUpdated").put(infoKey, isoDate(new Date()));
     }
 
     static String isoDate(Date date) {

@@ -655,8 +655,32 @@ public final class PlatformServer implements AutoCloseable {
     // ------------------------------------------------------------------ work orders and forms
 
     private boolean assignedTo(JsonNode wo, JsonNode user) {
-        return wo.path("assignedTo").path("id").asLong(Long.MIN_VALUE) == user.path("id").asLong()
-                && !wo.path("$deleted").asBoolean(false);
+        JsonNode assignee = wo.path("assignedTo");
+        return (assignee.isNumber() ? assignee : assignee.path("id")).asLong(Long.MIN_VALUE) == user.path("id").asLong()
+                && !wo.path("$deleted").asBoolean(false) && !wo.has("$parentId");
+    }
+
+    /** The references the program writes by id (SimpleJsonObjectIdSerializer) are kept as {"id": n}. */
+    private static final String[] REFERENCES = {"assignedTo", "workOrderType", "workOrderStatus", "workOrderPriority",
+        "workOrderReason", "organisationalUnit", "createdBy", "lastUpdatedBy"};
+
+    /** A work order as served: its child and related work orders nested under it again. */
+    private ObjectNode servedWorkOrder(JsonNode wo, boolean withForms) {
+        ObjectNode served = (ObjectNode) data.served(wo);
+        if (!withForms) served.remove("forms");
+        long id = wo.path("id").asLong();
+        for (JsonNode other : data.array("workOrders")) {
+            if (other.path("$parentId").asLong(Long.MIN_VALUE) != id || other.path("$deleted").asBoolean(false)) continue;
+            ObjectNode child = servedWorkOrder(other, withForms);
+            if (other.hasNonNull("$relation")) {
+                ObjectNode related = served.has("_relatedItems") ? (ObjectNode) served.get("_relatedItems") : served.putObject("_relatedItems");
+                String column = other.get("$relation").asText();
+                (related.has(column) ? (ArrayNode) related.get(column) : related.putArray(column)).add(child);
+            } else {
+                (served.has("children") ? (ArrayNode) served.get("children") : served.putArray("children")).add(child);
+            }
+        }
+        return served;
     }
 
     /** POST workorders?sync&forms=true with {"workOrders":[{"id","version"}]}: add, update, delete. */
@@ -673,8 +697,7 @@ public final class PlatformServer implements AutoCloseable {
             if (!assignedTo(wo, req.user)) continue;
             long id = wo.path("id").asLong();
             assigned.add(id);
-            ObjectNode served = (ObjectNode) data.served(wo);
-            if (!withForms) served.remove("forms");
+            ObjectNode served = servedWorkOrder(wo, withForms);
             if (!held.containsKey(id)) {
                 add.add(served);
             } else if (wo.path("version").asLong() > held.get(id)) {
@@ -732,7 +755,11 @@ public final class PlatformServer implements AutoCloseable {
                 case "attachments":
                     break;
                 default:
-                    stored.set(f.getKey(), f.getValue());
+                    JsonNode value = f.getValue();
+                    if (value.isIntegralNumber() && Arrays.asList(REFERENCES).contains(f.getKey())) {
+                        value = obj().put("id", value.asLong());
+                    }
+                    stored.set(f.getKey(), value);
             }
         }
         stored.put("id", id);
@@ -784,28 +811,25 @@ public final class PlatformServer implements AutoCloseable {
         result.set("audits", auditMap);
         results.add(result);
         // Children and related items are work orders of their own; the parent keeps their ids.
-        ArrayNode childIds = arr();
         for (JsonNode child : pushed.path("children")) {
-            if (child instanceof ObjectNode) {
-                ObjectNode c = upsertWorkOrder((ObjectNode) child, user, results, false);
-                attachChild(c, id);
-                childIds.add(c.path("id").asLong());
-            }
+            if (child instanceof ObjectNode) attachChild(upsertWorkOrder((ObjectNode) child, user, results, false), id, null);
         }
-        if (childIds.size() > 0) stored.set("$childIds", childIds);
         Iterator<Map.Entry<String, JsonNode>> related = pushed.path("_relatedItems").fields();
         while (related.hasNext()) {
             Map.Entry<String, JsonNode> entry = related.next();
             for (JsonNode child : entry.getValue()) {
-                if (child instanceof ObjectNode) attachChild(upsertWorkOrder((ObjectNode) child, user, results, false), id);
+                if (child instanceof ObjectNode) {
+                    attachChild(upsertWorkOrder((ObjectNode) child, user, results, false), id, entry.getKey());
+                }
             }
         }
         return stored;
     }
 
-    private void attachChild(ObjectNode child, long parentId) {
+    private void attachChild(ObjectNode child, long parentId, String relation) {
         if (data.findById("workOrders", child.path("id").asLong()) == null) data.array("workOrders").add(child);
         child.put("$parentId", parentId);
+        if (relation == null) child.remove("$relation"); else child.put("$relation", relation);
     }
 
     /** Keeps the attachments a form or work order carries, for attachments?formId= and syncStatus. */
