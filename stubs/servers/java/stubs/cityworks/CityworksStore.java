@@ -558,8 +558,11 @@ final class CityworksStore {
         if (call.file == null) {
             throw new Failure(CityworksServer.ERROR, "No file");
         }
+        long id = 0;
+        for (String kind : new String[] {"WorkOrderAttachments", "InspectionAttachments", "RequestAttachments", "AttachmentFiles"}) {
+            id = Math.max(id, nextId(kind, "Id"));
+        }
         ObjectNode attachment = list(collection).addObject();
-        long id = nextId("AttachmentFiles", "Id");
         attachment.put("Id", id);
         for (String field : ownerFields) {
             attachment.set(field, owner.get(field));
@@ -821,7 +824,7 @@ final class CityworksStore {
         on("Ams/InspectionTemplate/QA", c -> byIds(c, "InspectionTemplateQA", "InspTemplateIds", "InspTemplateId"));
 
         // Comments
-        on("Ams/Comment/Add", c -> addComment(c, activityType(c.data.get("ActivityType")), c.data.path("ActivityId").asText(),
+        on("Ams/Comment/Add", c -> addComment(c, c.data.path("ActivityType").asText(), c.data.path("ActivityId").asText(),
                 c.data.get("ActivitySid"), c.data.path("Comments").asText(), !c.data.has("IsPublic") || flag(c.data.get("IsPublic"))));
         on("Ams/Comment/ByActivityIds", c -> {
             String type = activityType(c.data.get("ActivityType"));
@@ -859,7 +862,7 @@ final class CityworksStore {
         on("Ams/ServiceRequest/AddComments", c -> {
             ObjectNode sr = require("ServiceRequests", "RequestId", c.data.get("RequestId"), "Service request");
             String text = c.data.path("Comments").asText();
-            addComment(c, "ServiceRequest", sr.path("RequestId").asText(), sr.get("RequestId"), text, true);
+            addComment(c, "Request", sr.path("RequestId").asText(), sr.get("RequestId"), text, true);
             return text(text);
         });
         on("Ams/ServiceRequest/CustomFieldCategories", c -> activeOnly("ServiceRequestCustomFieldCategories", c));
