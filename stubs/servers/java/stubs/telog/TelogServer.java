@@ -89,12 +89,24 @@ public final class TelogServer implements AutoCloseable {
      * A recorder calls in (what a tampered or woken RTU does; the device is not part of this
      * server): records its call status (1 completed, 0 in progress, 3 no calls, other failed) and
      * on a completed call its time of last call; the call delivers pending changes and the
-     * dormant mode asked for.
+     * dormant mode asked for, and a pending recorder's first completed call makes it a recorder.
      */
     public void recorderCalls(String recId, int status, String message) {
         synchronized (data) {
             ObjectNode recorder = data.find("recorders", "id", recId);
             ObjectNode pending = data.find("pendingRecorders", "id", recId);
+            if (recorder == null && pending != null && status == 1) {
+                // A pending recorder's first call makes it a recorder of the server.
+                recorder = data.mapper.createObjectNode();
+                recorder.put("id", recId);
+                recorder.put("name", "RTU " + recId);
+                recorder.put("template", false);
+                recorder.put("isCallable", true);
+                recorder.put("enableDormantMode", false);
+                recorder.put("isDormant", false);
+                recorder.put("createdOn", TelogData.formatDate(new Date()));
+                data.array("recorders").add(recorder);
+            }
             ObjectNode callStatus = data.mapper.createObjectNode();
             ObjectNode assignment = recorder == null ? null : activeAssignment(recId);
             callStatus.put("siteId", assignment == null ? 0 : assignment.path("siteId").asInt());
@@ -110,6 +122,7 @@ public final class TelogServer implements AutoCloseable {
                     || pending != null && pending.path("enableDormantMode").asBoolean(false);
                 recorder.put("isDormant", dormant);
                 recorder.put("enableDormantMode", dormant);
+                if (pending != null) data.removeWhere("pendingRecorders", n -> n == pending);
             }
         }
     }
