@@ -1,17 +1,17 @@
 package com.welvavex.common.db;
 
-import static com.welvavex.common.db.DbUtil.getBoolean;
-import static com.welvavex.common.db.DbUtil.getDate;
-import static com.welvavex.common.db.DbUtil.getDouble;
-import static com.welvavex.common.db.DbUtil.getInteger;
-import static com.welvavex.common.db.DbUtil.getLong;
-import static com.welvavex.common.db.DbUtil.getString;
-import static com.welvavex.common.db.DbUtil.putBoolean;
-import static com.welvavex.common.db.DbUtil.putDate;
-import static com.welvavex.common.db.DbUtil.putDouble;
-import static com.welvavex.common.db.DbUtil.putInteger;
-import static com.welvavex.common.db.DbUtil.putLong;
-import static com.welvavex.common.db.DbUtil.putString;
+import static com.welvavex.common.db.DbUtils.getBoolean;
+import static com.welvavex.common.db.DbUtils.getDate;
+import static com.welvavex.common.db.DbUtils.getDouble;
+import static com.welvavex.common.db.DbUtils.getInteger;
+import static com.welvavex.common.db.DbUtils.getLong;
+import static com.welvavex.common.db.DbUtils.getString;
+import static com.welvavex.common.db.DbUtils.putBoolean;
+import static com.welvavex.common.db.DbUtils.putDate;
+import static com.welvavex.common.db.DbUtils.putDouble;
+import static com.welvavex.common.db.DbUtils.putInteger;
+import static com.welvavex.common.db.DbUtils.putLong;
+import static com.welvavex.common.db.DbUtils.putString;
 
 import android.content.ContentValues;
 import android.database.Cursor;

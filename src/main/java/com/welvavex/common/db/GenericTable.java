@@ -13,8 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import annotations.DbColumn;
-import annotations.Table;
+import schema.Table;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import text.StringUtils2;
 
@@ -77,7 +76,7 @@ public abstract class GenericTable<T> extends BaseDao<T> {
      */
     private Map<String, Column> buildColumnMap(LinkedHashMap<String, Column> map,
                                                Class<?> sclass,
-                                               Map<String, DbColumn> overrideMap) {
+                                               Map<String, schema.Column> overrideMap) {
 
         if (sclass != null) {
             Table table = sclass.getAnnotation(Table.class);
@@ -93,7 +92,7 @@ public abstract class GenericTable<T> extends BaseDao<T> {
                     postCreateTableSql = table.postCreateTableSql();
                 }
 
-                for (DbColumn column : table.overrideColumns()) {
+                for (schema.Column column : table.overrideColumns()) {
                     String key = column.field();
                     // An override is matched by field name and falls back to its column name. The
                     // lookup below uses field names only.
@@ -116,8 +115,8 @@ public abstract class GenericTable<T> extends BaseDao<T> {
             buildColumnMap(map, sclass.getSuperclass(), overrideMap);
 
             for (Field field : sclass.getDeclaredFields()) {
-                DbColumn columnAnnotation = field.getAnnotation(DbColumn.class);
-                DbColumn overrideAnnotation = overrideMap.get(field.getName());
+                schema.Column columnAnnotation = field.getAnnotation(schema.Column.class);
+                schema.Column overrideAnnotation = overrideMap.get(field.getName());
                 if (overrideAnnotation != null) {
                     columnAnnotation = overrideAnnotation;
                     AppLog.logInfo(sclass.getSimpleName() + "." + field.getName() + " using column override.");

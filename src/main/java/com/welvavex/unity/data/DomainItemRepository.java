@@ -58,7 +58,7 @@ import java.util.concurrent.Callable;
 
 import org.sqlite.database.SQLException;
 
-import datastore.DataTable;
+import dao.DataTable;
 
 /**
  * Repository storing data about work orders

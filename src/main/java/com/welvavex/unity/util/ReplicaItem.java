@@ -19,8 +19,8 @@ import com.welvavex.unity.model.config.Artifact;
 import com.welvavex.unity.model.config.ArtifactType;
 import com.welvavex.unity.model.forms.AttributeDefinition;
 import com.welvavex.unity.model.forms.FieldType;
-import orm.Column;
-import orm.Table;
+import schema.Column;
+import schema.Table;
 import text.StringUtils2;
 
 import java.io.File;

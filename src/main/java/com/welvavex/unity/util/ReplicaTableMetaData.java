@@ -5,7 +5,7 @@ import com.welvavex.common.db.ReflectiveRecordMapper;
 import com.welvavex.common.db.ReplicaTable;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.db.ValueSetter;
-import orm.Column;
+import schema.Column;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

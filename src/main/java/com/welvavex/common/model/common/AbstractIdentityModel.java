@@ -7,7 +7,7 @@ import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.model.BaseView;
 import com.welvavex.common.model.audit.IAuditable;
 
-import persistence.Column;
+import schema.Column;
 
 import java.io.Serializable;
 

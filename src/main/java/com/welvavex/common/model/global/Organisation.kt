@@ -1,8 +1,8 @@
 package com.welvavex.common.model.global
 
 import com.welvavex.common.db.SqliteType
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 import dbtable.DbTable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

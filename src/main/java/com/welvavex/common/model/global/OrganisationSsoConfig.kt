@@ -1,8 +1,8 @@
 package com.welvavex.common.model.global
 
 import com.welvavex.common.db.SqliteType
-import dbannotation.Column
-import dbannotation.Table
+import schema.Column
+import schema.Table
 import dbtable.EOTable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

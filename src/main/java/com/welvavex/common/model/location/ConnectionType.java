@@ -7,7 +7,7 @@ import com.welvavex.common.db.ManagedTable;
 import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.AppLog;
 
-import persistence.Column;
+import schema.Column;
 
 import org.sqlite.database.SQLException;
 

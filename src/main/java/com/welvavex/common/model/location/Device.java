@@ -4,7 +4,7 @@ import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.db.GenericTable;
 import com.welvavex.common.db.ManagedTable;
 
-import persistence.Column;
+import schema.Column;
 
 import java.util.Collection;
 import java.util.Date;

@@ -9,7 +9,7 @@ import com.welvavex.common.json.IJsonObject;
 import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.DataValidationException;
 
-import persistence.Column;
+import schema.Column;
 
 import text.StringUtils2;
 

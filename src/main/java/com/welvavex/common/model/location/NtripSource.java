@@ -6,7 +6,7 @@ import com.welvavex.common.db.GenericTable;
 import com.welvavex.common.db.ManagedTable;
 import com.welvavex.common.model.common.AbstractModel;
 
-import persistence.Column;
+import schema.Column;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.welvavex.util.android.ws.AttachmentDownloadTask;
 import com.welvavex.util.android.ws.CityworksAttachmentDownloadTask;
 import com.welvavex.util.android.ws.TelogAttachmentDownloadTask;
 
-import orm.Table;
+import schema.Table;
 
 import java.io.File;
 import java.io.Serializable;
@@ -42,7 +42,7 @@ import org.sqlite.database.SQLException;
 
 import text.StringUtils2;
 import dao.DataTable;
-import orm.Column;
+import schema.Column;
 
 /**
  * One row per (formId, id, status), so the same attachment id can exist once as a DRAFT copy and

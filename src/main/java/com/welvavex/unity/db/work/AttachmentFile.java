@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import columns.Column;
-import tables.DataTable;
+import schema.Column;
+import dao.DataTable;
 
 /**
  * One row of the attachmentFile table. The filename is stored in the database with its directory

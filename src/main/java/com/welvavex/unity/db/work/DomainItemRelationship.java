@@ -6,9 +6,9 @@ import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.forms.CustomFieldPage;
 import com.welvavex.unity.forms.FormManager;
 
-import dbschema.Column;
-import dbschema.Table;
-import dbtable.DataTable;
+import schema.Column;
+import schema.Table;
+import dao.DataTable;
 
 import java.util.ArrayList;
 import java.util.List;

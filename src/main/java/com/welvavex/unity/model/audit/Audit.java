@@ -16,7 +16,7 @@ import com.welvavex.unity.model.work.Sequence;
 import schema.Column;
 import schema.Table;
 
-import datatable.DataTable;
+import dao.DataTable;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -38,7 +38,7 @@ import com.welvavex.unity.model.userrole.Role;
 import com.welvavex.unity.model.userrole.UserRole;
 import com.welvavex.util.android.JsonMapper;
 
-import persistence.Column;
+import schema.Column;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.unity.db.ConfigDao;
 
-import persistence.Column;
-import persistence.Table;
+import schema.Column;
+import schema.Table;
 
 import java.io.Serializable;
 

@@ -7,7 +7,7 @@ import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.unity.db.ConfigDao;
 import com.welvavex.unity.db.config.sql.IdentityProviderTable;
 
-import persistence.Column;
+import schema.Column;
 
 import java.util.ArrayList;
 import java.util.List;

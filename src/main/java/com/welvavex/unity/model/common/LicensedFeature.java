@@ -9,7 +9,7 @@ import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.unity.db.ConfigDao;
 
-import persistence.Column;
+import schema.Column;
 
 import java.util.ArrayList;
 import java.util.List;

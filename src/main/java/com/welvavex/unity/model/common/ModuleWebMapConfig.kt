@@ -5,8 +5,8 @@ import com.welvavex.common.db.SqliteType
 import com.welvavex.unity.data.CachingLoader
 import com.welvavex.unity.data.ValueCache
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 
 /**
  * The key is applicationId with ON CONFLICT REPLACE, so storing a config for a module that already

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.welvavex.common.db.SqliteType
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 
 /**
  * The key is id with ON CONFLICT REPLACE, so storing a subscription with an existing id overwrites

@@ -3,8 +3,8 @@ package com.welvavex.unity.model.common
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.welvavex.common.db.SqliteType
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 import java.io.Serializable
 
 /**

@@ -3,8 +3,8 @@ package com.welvavex.unity.model.config
 import com.welvavex.common.db.SqliteType
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.ConfigDao
-import d6.Column
-import d6.Table
+import schema.Column
+import schema.Table
 import java.util.Date
 import o8.ExposedApi
 

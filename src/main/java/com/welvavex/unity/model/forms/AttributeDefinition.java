@@ -37,8 +37,8 @@ import com.welvavex.unity.model.common.MapService;
 import com.welvavex.unity.util.Triple;
 import com.welvavex.util.android.JsonMapper;
 
-import orm.Column;
-import orm.Table;
+import schema.Column;
+import schema.Table;
 
 import text.StringUtils2;
 

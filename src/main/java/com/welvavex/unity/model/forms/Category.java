@@ -11,7 +11,7 @@ import com.welvavex.common.util.DataValidationException;
 import com.welvavex.unity.db.ConfigDao;
 import com.welvavex.util.android.AbstractIdentityModelIdSerializer;
 
-import persistence.Column;
+import schema.Column;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.DataValidationException;
 import com.welvavex.unity.db.ConfigDao;
 
-import persistence.Column;
+import schema.Column;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CategoryValue extends AbstractModel implements IJsonObject {

@@ -3,8 +3,8 @@ package com.welvavex.unity.model.userrole;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.unity.db.ConfigDao;
 
-import annotation.Column;
-import annotation.Table;
+import schema.Column;
+import schema.Table;
 
 import text.StringUtils2;
 

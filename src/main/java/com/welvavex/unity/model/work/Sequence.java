@@ -8,7 +8,7 @@ import com.welvavex.common.db.DatabaseHelper;
 import com.welvavex.common.db.GenericTable;
 import com.welvavex.common.db.DatabaseManager;
 
-import annotation.Column;
+import schema.Column;
 
 import java.util.UUID;
 

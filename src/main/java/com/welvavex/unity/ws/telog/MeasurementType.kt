@@ -1,10 +1,10 @@
 package com.welvavex.unity.ws.telog
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import orm.Column
+import schema.Column
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.DataTable
+import dao.DataTable
 import java.io.Serializable
 
 /**

@@ -3,11 +3,11 @@ package com.welvavex.unity.ws.telog
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.welvavex.common.db.KeyedCollector
 import com.welvavex.unity.ws.telog.MeasurementUnit.Companion.TABLE
-import dbmapping.Column
+import schema.Column
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import dbtable.DataTable
+import dao.DataTable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 /**

@@ -7,7 +7,7 @@ import schema.Table
 import java.io.Serializable
 import kotlinx.coroutines.w0_2
 import kotlinx.coroutines.withContext
-import storage.DataTable
+import dao.DataTable
 
 /**
  * The composite key with ON CONFLICT REPLACE means that inserting a second row for the same recId

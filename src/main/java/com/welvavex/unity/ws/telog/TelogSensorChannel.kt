@@ -3,9 +3,9 @@ package com.welvavex.unity.ws.telog
 import apiannotations.ExposedApi
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.welvavex.common.db.SqliteType
-import datastore.DataTable
-import dbschema.Column
-import dbschema.Table
+import dao.DataTable
+import schema.Column
+import schema.Table
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Serializable

@@ -4,8 +4,8 @@ import com.welvavex.common.db.DbUtils
 import com.welvavex.common.db.SqliteType.INTEGER
 import com.welvavex.common.db.SqliteType.TEXT
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 import java.io.Serializable
 import org.codehaus.jackson.annotate.JsonIgnoreProperties
 

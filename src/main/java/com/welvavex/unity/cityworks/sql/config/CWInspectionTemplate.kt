@@ -5,8 +5,8 @@ import com.welvavex.common.db.SqliteType.INTEGER
 import com.welvavex.common.db.SqliteType.TEXT
 import com.welvavex.unity.db.ConfigDao
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 import org.codehaus.jackson.annotate.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -5,8 +5,8 @@ import com.welvavex.cityworks.api.models.QASequenceModel
 import com.welvavex.common.db.SqliteType.INTEGER
 import com.welvavex.common.db.SqliteType.TEXT
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Table(key = "PRIMARY KEY (entityType, inspTemplateId) ON CONFLICT REPLACE")

@@ -2,8 +2,8 @@ package com.welvavex.unity.cityworks.sql.config
 
 import com.welvavex.common.db.SqliteType.TEXT
 import com.welvavex.unity.db.ConfigDao
-import dbschema.Column
-import dbschema.Table
+import schema.Column
+import schema.Table
 import java.io.Serializable
 
 /**

@@ -2,9 +2,9 @@ package com.welvavex.unity.cityworks.sql.work
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.welvavex.common.db.SqliteType
-import dbschema.Column
-import dbschema.Table
-import dbtable.DataTable
+import schema.Column
+import schema.Table
+import dao.DataTable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Table(key = "PRIMARY KEY (inspectionId, questionId, answerId) ON CONFLICT REPLACE")

@@ -11,7 +11,7 @@ import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.db.work.FormData;
 
-import dbtable.Table;
+import schema.Table;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 

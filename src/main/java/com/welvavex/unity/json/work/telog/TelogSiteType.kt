@@ -8,7 +8,7 @@ import schema.Table
 import java.io.Serializable
 import java.util.ArrayList
 import api.ExposedApi
-import storage.DataTable
+import dao.DataTable
 
 /**
  * Name is the primary key; saving a row whose name already exists replaces the old row.

@@ -1,0 +1,331 @@
+package com.welvavex.unity.db.work;
+
+import android.content.ContentValues;
+
+import com.welvavex.common.db.DataStoreException;
+import com.welvavex.unity.data.MapGeometry;
+import com.welvavex.unity.db.work.sql.WorkOrderTable;
+import com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The central work item (work order, asset, inspection, request): one row of the workorder table
+ * in the work database, read and written through {@link WorkOrderTable}. A draft and a complete
+ * copy of an item share its id; parents and children are linked through
+ * {@link DomainItemRelationship}.
+ */
+public class DomainItem extends BaseDomainItem {
+
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * The names of the item's own attributes, as form attribute definitions name their columns.
+   */
+  public enum Property {
+    id, externalId, geometry, displayName, displayType, lastUpdated, workOrderStatus, workOrderType,
+    workOrderPriority, organisationalUnit, assignedTo, statusWithMode,
+    address_id, address_address1, address_address2, address_address3, address_address4,
+    address_address5, address_address6, address_city, address_county, address_state,
+    address_postCode,
+    unknown;
+
+    /**
+     * @return the property of that column name; unknown for any other name
+     */
+    public static Property fromName(String name) {
+      if (name != null) {
+        for (Property property : values()) {
+          if (property != unknown && property.name().equals(name)) {
+            return property;
+          }
+        }
+      }
+      return unknown;
+    }
+
+    public boolean isKnown() {
+      return this != unknown;
+    }
+
+    /**
+     * @return the name the property is sent under to the map service
+     */
+    public String getGeorestName() {
+      return name();
+    }
+  }
+
+  private static final String COMPLETE = Status.COMPLETE.name();
+
+  private Long userId;
+  private Long version;
+  private MapGeometry geometry;
+  private String externalId;
+  private Long workOrderTypeId;
+  private Long workOrderStatusId;
+  private Long workOrderPriorityId;
+  private Long workOrderReasonId;
+  private Long organisationalUnitId;
+  private Long addressId;
+  private String notes;
+  private Date creationDate;
+  private Long createdByUserId;
+  private Date lastUpdated;
+  private Long lastUpdatedByUserId;
+  private Long assignedToUserId;
+  private String extras;
+  private Map<Long, Integer> relatedItemCounts;
+  private String assetCounts;
+  private String displayAddress;
+  private boolean isNew;
+  private Date projectedStartDate;
+  private Date projectedEndDate;
+  private String extensions;
+  private String valuesJson;
+  private String displayType;
+  private String displayName;
+  private String externalDomainItemSource;
+  private String externalDomainItemUrl;
+  private String externalDomainItemId;
+  private AddressData addressData;
+  private String relatedItemType;
+  private String relatedItemId1;
+  private String relatedItemId2;
+  private Long subTenant;
+
+  /**
+   * The row as WorkOrderTable reads it. A null id or isNew reads as 0 / not new.
+   */
+  public DomainItem(Long userId, Long id, Long serverId, Long version, MapGeometry geometry,
+                    String externalId, Long workOrderTypeId, Long workOrderStatusId,
+                    Long workOrderPriorityId, Long workOrderReasonId, Long organisationalUnitId,
+                    Long addressId, String notes, Date creationDate, Long createdByUserId,
+                    Date lastUpdated, Long lastUpdatedByUserId, Long assignedToUserId,
+                    String extras, Map<Long, Integer> relatedItemCounts, String assetCounts,
+                    String displayAddress, Boolean isNew, String displayType, String displayName,
+                    String externalDomainItemUrl, String externalDomainItemId) {
+    super(Status.COMPLETE);
+    this.userId = userId;
+    setId(id == null ? 0L : id);
+    setServerId(serverId);
+    this.version = version;
+    this.geometry = geometry;
+    this.externalId = externalId;
+    this.workOrderTypeId = workOrderTypeId;
+    this.workOrderStatusId = workOrderStatusId;
+    this.workOrderPriorityId = workOrderPriorityId;
+    this.workOrderReasonId = workOrderReasonId;
+    this.organisationalUnitId = organisationalUnitId;
+    this.addressId = addressId;
+    this.notes = notes;
+    this.creationDate = creationDate;
+    this.createdByUserId = createdByUserId;
+    this.lastUpdated = lastUpdated;
+    this.lastUpdatedByUserId = lastUpdatedByUserId;
+    this.assignedToUserId = assignedToUserId;
+    this.extras = extras;
+    this.relatedItemCounts = relatedItemCounts;
+    this.assetCounts = assetCounts;
+    this.displayAddress = displayAddress;
+    this.isNew = isNew != null && isNew;
+    this.displayType = displayType;
+    this.displayName = displayName;
+    this.externalDomainItemUrl = externalDomainItemUrl;
+    this.externalDomainItemId = externalDomainItemId;
+  }
+
+  // ---- lookups -------------------------------------------------------------------------------
+
+  /**
+   * @return the complete item with that id, or null
+   */
+  public static DomainItem findById(long id) {
+    return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{String.valueOf(id), COMPLETE});
+  }
+
+  /**
+   * @return the complete items linked as children of that parent
+   */
+  public static List<DomainItem> findChildren(long parentId) {
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
+            + " IN (SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND status = ?)",
+        new String[]{COMPLETE, String.valueOf(parentId), COMPLETE});
+  }
+
+  /**
+   * @return the complete items that hold that item as a child
+   */
+  public static List<DomainItem> findParents(long childId) {
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
+            + " IN (SELECT parentDomainItem FROM domainItemRelationship WHERE childDomainItem = ? AND status = ?)",
+        new String[]{COMPLETE, String.valueOf(childId), COMPLETE});
+  }
+
+  /**
+   * Saves each item: an existing row of the same id and status is updated, else one is inserted.
+   */
+  public static void saveAll(Collection<DomainItem> items) throws DataStoreException {
+    for (DomainItem item : items) {
+      item.saveInTransaction(false);
+    }
+  }
+
+  /**
+   * Deletes the row of that id and status.
+   *
+   * @return true when a row was deleted
+   */
+  public static boolean deleteByIdAndStatus(long id, Status status) {
+    return WorkOrderTable.INSTANCE.deleteRows(false, WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{String.valueOf(id), status.name()}) > 0;
+  }
+
+  // ---- BaseDomainItem ------------------------------------------------------------------------
+
+  @Override
+  protected BaseDomainItem findExisting(Long id, Long serverId, Status searchStatus) throws DataStoreException {
+    if (id != null) {
+      return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+          new String[]{String.valueOf(id), searchStatus.name()});
+    }
+    if (serverId != null) {
+      return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.SERVER_ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+          new String[]{String.valueOf(serverId), searchStatus.name()});
+    }
+    return null;
+  }
+
+  @Override
+  protected void insertItem() throws DataStoreException {
+    if (addressData != null) {
+      addressData.save();
+    }
+    WorkOrderTable.INSTANCE.insertItem(this);
+    insertAttachmentData();
+  }
+
+  @Override
+  protected void updateItem(boolean checkForExisting) throws DataStoreException {
+    if (addressData != null) {
+      addressData.update();
+    }
+    String where;
+    String[] args;
+    // With checkForExisting only the row of this item's status is updated; without it, every row
+    // of the id (draft and complete) takes the values.
+    if (checkForExisting) {
+      where = WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?";
+      args = new String[]{String.valueOf(getId()), getStatus().name()};
+    } else {
+      where = WorkOrderColumn.ID + " = ?";
+      args = new String[]{String.valueOf(getId())};
+    }
+    ContentValues values = WorkOrderTable.INSTANCE.toUpdateValues(this, true);
+    if (WorkOrderTable.INSTANCE.updateWhere(where, args, values) == 0) {
+      WorkOrderTable.INSTANCE.insertItem(this);
+    }
+    saveAllAttachments(checkForExisting);
+  }
+
+  @Override
+  protected void deleteDraft() throws DataStoreException {
+    deleteByIdAndStatus(getId(), Status.DRAFT);
+  }
+
+  @Override
+  protected void finalizeSave() {
+    // Nothing follows the save of a work item: its rows are written by insertItem / updateItem.
+  }
+
+  @Override
+  public String getReferenceClass() {
+    return "WorkOrder";
+  }
+
+  @Override
+  public long getReferenceInternalId() {
+    return getId();
+  }
+
+  // ---- properties ----------------------------------------------------------------------------
+
+  public long getLocalId() { return getId(); }
+  public Long getUserId() { return userId; }
+  public void setUserId(Long userId) { this.userId = userId; }
+  public Long getVersion() { return version; }
+  public void setVersion(Long version) { this.version = version; }
+  public MapGeometry getGeometry() { return geometry; }
+  public void setGeometry(MapGeometry geometry) { this.geometry = geometry; }
+  public String getExternalId() { return externalId; }
+  public void setExternalId(String externalId) { this.externalId = externalId; }
+  public Long getWorkOrderTypeId() { return workOrderTypeId; }
+  public void setWorkOrderTypeId(Long workOrderTypeId) { this.workOrderTypeId = workOrderTypeId; }
+  public Long getWorkOrderStatusId() { return workOrderStatusId; }
+  public void setWorkOrderStatusId(Long workOrderStatusId) { this.workOrderStatusId = workOrderStatusId; }
+  public Long getWorkOrderPriorityId() { return workOrderPriorityId; }
+  public void setWorkOrderPriorityId(Long workOrderPriorityId) { this.workOrderPriorityId = workOrderPriorityId; }
+  public Long getWorkOrderReasonId() { return workOrderReasonId; }
+  public void setWorkOrderReasonId(Long workOrderReasonId) { this.workOrderReasonId = workOrderReasonId; }
+  public Long getOrganisationalUnitId() { return organisationalUnitId; }
+  public void setOrganisationalUnitId(Long organisationalUnitId) { this.organisationalUnitId = organisationalUnitId; }
+  public Long getAddressId() { return addressId; }
+  public void setAddressId(Long addressId) { this.addressId = addressId; }
+  public String getNotes() { return notes; }
+  public void setNotes(String notes) { this.notes = notes; }
+  public Date getCreationDate() { return creationDate; }
+  public void setCreationDate(Date creationDate) { this.creationDate = creationDate; }
+  public Long getCreatedByUserId() { return createdByUserId; }
+  public void setCreatedByUserId(Long createdByUserId) { this.createdByUserId = createdByUserId; }
+  public Date getLastUpdated() { return lastUpdated; }
+  public void setLastUpdated(Date lastUpdated) { this.lastUpdated = lastUpdated; }
+  public Long getLastUpdatedByUserId() { return lastUpdatedByUserId; }
+  public void setLastUpdatedByUserId(Long lastUpdatedByUserId) { this.lastUpdatedByUserId = lastUpdatedByUserId; }
+  public Long getAssignedToUserId() { return assignedToUserId; }
+  public void setAssignedToUserId(Long assignedToUserId) { this.assignedToUserId = assignedToUserId; }
+  public String getExtras() { return extras; }
+  public void setExtras(String extras) { this.extras = extras; }
+  public Map<Long, Integer> getRelatedItemCounts() { return relatedItemCounts; }
+  public String getAssetCounts() { return assetCounts; }
+  public String getDisplayAddress() { return displayAddress; }
+  public boolean isNew() { return isNew; }
+  public void setNew(boolean isNew) { this.isNew = isNew; }
+  public Date getProjectedStartDate() { return projectedStartDate; }
+  public void setProjectedStartDate(Date projectedStartDate) { this.projectedStartDate = projectedStartDate; }
+  public Date getProjectedEndDate() { return projectedEndDate; }
+  public void setProjectedEndDate(Date projectedEndDate) { this.projectedEndDate = projectedEndDate; }
+  public String getExtensions() { return extensions; }
+  public void setExtensions(String extensions) { this.extensions = extensions; }
+  public String getValuesJson() { return valuesJson; }
+  public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
+  public String getDisplayType() { return displayType; }
+  public void setDisplayType(String displayType) { this.displayType = displayType; }
+  public String getDisplayName() { return displayName; }
+  public void setDisplayName(String displayName) { this.displayName = displayName; }
+  public String getExternalDomainItemSource() { return externalDomainItemSource; }
+  public void setExternalDomainItemSource(String externalDomainItemSource) { this.externalDomainItemSource = externalDomainItemSource; }
+  public String getExternalDomainItemUrl() { return externalDomainItemUrl; }
+  public void setExternalDomainItemUrl(String externalDomainItemUrl) { this.externalDomainItemUrl = externalDomainItemUrl; }
+  public String getExternalDomainItemId() { return externalDomainItemId; }
+  public void setExternalDomainItemId(String externalDomainItemId) { this.externalDomainItemId = externalDomainItemId; }
+  public AddressData getAddressData() { return addressData; }
+  public void setAddressData(AddressData addressData) { this.addressData = addressData; }
+  public String getRelatedItemType() { return relatedItemType; }
+  public void setRelatedItemType(String relatedItemType) { this.relatedItemType = relatedItemType; }
+  public String getRelatedItemId1() { return relatedItemId1; }
+  public void setRelatedItemId1(String relatedItemId1) { this.relatedItemId1 = relatedItemId1; }
+  public String getRelatedItemId2() { return relatedItemId2; }
+  public void setRelatedItemId2(String relatedItemId2) { this.relatedItemId2 = relatedItemId2; }
+  public Long getSubTenant() { return subTenant; }
+  public void setSubTenant(Long subTenant) { this.subTenant = subTenant; }
+
+  @Override
+  public String toString() {
+    return "DomainItem id: " + getId() + " serverId: " + getServerId() + " type: " + workOrderTypeId
+        + " status: " + getStatus();
+  }
+}
