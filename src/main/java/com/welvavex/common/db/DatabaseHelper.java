@@ -32,11 +32,12 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static void setDirectory(String dir) {
-        SQLiteOpenHelper.setDirectory(dir);
-        // Open databases are closed only when directoryName is non-empty and the new dir is empty.
+        // Open databases are closed only when directoryName is non-empty and the new dir is empty;
+        // they are closed while directoryName still names the directory they lie in.
         if (!StringUtils2.isEmpty(directoryName) && StringUtils2.isEmpty(dir)) {
             DatabaseManager.getInstance().closeDatabasesInDirectory();
         }
+        SQLiteOpenHelper.setDirectory(dir);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.welvavex.common.model.global
 import com.welvavex.common.db.SqliteType
 import schema.Column
 import schema.Table
-import dbtable.EOTable
+import dao.TableDao as EOTable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
