@@ -30,7 +30,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
   }
 
   /**
-   * Column order here must match the WorkOrderColumn order, because readItem reads by position 0
+   * Column order here must match the WorkOrderColumn order, because fromCursor reads by position 0
    * to 32. Each UNIQUE ... ON CONFLICT REPLACE keeps one row per (id, status) and one per
    * (server_id, status), so writing a duplicate pair deletes the older row.
    */
@@ -164,7 +164,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
   }
 
   @Override
-  public DomainItem readItem(Cursor cursor) {
+  public DomainItem fromCursor(Cursor cursor) {
     Long uiUserId = DbUtils.getLong(cursor, 0, WorkOrderColumn.USER_ID);
     Long uiId = DbUtils.getLong(cursor, 1, WorkOrderColumn.ID);
     Long uiVersion = DbUtils.getLong(cursor, 2, WorkOrderColumn.VERSION);
@@ -331,7 +331,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
   }
 
   @Override
-  public String getSortOrder() {
+  public String getDefaultOrder() {
     // Most recently updated work orders come first.
     return WorkOrderColumn.LASTUPDATED + " DESC";
   }

@@ -81,7 +81,7 @@ public final class WorkSyncTable extends BaseWorkTable<WorkSyncData> {
   }
 
   @Override
-  public WorkSyncData readItem(Cursor cursor) {
+  public WorkSyncData fromCursor(Cursor cursor) {
     Long userId = DbUtils.getLong(cursor, 0, WorkSyncColumn.USER_ID);
     Date timestamp = DbUtils.getDate(cursor, 1, WorkSyncColumn.TIMESTAMP);
     String serverUrl = DbUtils.getString(cursor, 2, WorkSyncColumn.SERVERURL);
@@ -101,7 +101,7 @@ public final class WorkSyncTable extends BaseWorkTable<WorkSyncData> {
     return values;
   }
   @Override
-  public String getSortOrder() {
+  public String getDefaultOrder() {
     // No ordering is applied. Each user has at most one row.
     return null;
   }
