@@ -1,9 +1,9 @@
 package com.welvavex.common.model.global
 
 import com.welvavex.common.db.SqliteType
-import dbschema.Column
-import dbschema.Table
-import dbtable.DbTable
+import schema.Column
+import schema.Table
+import dao.TableDao as DbTable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

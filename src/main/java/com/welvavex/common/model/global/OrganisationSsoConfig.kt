@@ -1,9 +1,9 @@
 package com.welvavex.common.model.global
 
 import com.welvavex.common.db.SqliteType
-import dbannotation.Column
-import dbannotation.Table
-import dbtable.EOTable
+import schema.Column
+import schema.Table
+import dao.TableDao as EOTable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
