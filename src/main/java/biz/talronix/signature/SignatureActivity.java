@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
 
 import biz.talronix.signature.tasks.SaveSignatureTask;
+import com.welvavex.unity.R;
 import biz.talronix.signature.view.SignatureView;
 import biz.talronix.signature.view.SignatureViewFactory;
 

@@ -2,10 +2,9 @@ package biz.talronix.signature.tasks;
 
 import android.graphics.Bitmap;
 
-import ar.com.hjg.pngj.c_2;
-import ar.com.hjg.pngj.chunks.j_2;
-import ar.com.hjg.pngj.d_2;
-import ar.com.hjg.pngj.f_2;
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.ImageLineInt;
+import ar.com.hjg.pngj.chunks.PngChunkSBIT;
 
 import biz.talronix.signature.util.SignatureEncryptor;
 
@@ -22,18 +21,18 @@ class PngWriter {
 		int width    = bitmap.getWidth();
 		int height   = bitmap.getHeight();
 
-		c_2              info = new c_2(width, height, 8, true);
-		f_2             png = new f_2(stream, info);
-		j_2        metadata = new j_2(info);
-		d_2 imageLine   = new d_2(info);
+		ImageInfo        info = new ImageInfo(width, height, 8, true);
+		ar.com.hjg.pngj.PngWriter png = new ar.com.hjg.pngj.PngWriter(stream, info);
+		PngChunkSBIT metadata = new PngChunkSBIT(info);
+		ImageLineInt imageLine = new ImageLineInt(info);
 
-		metadata.m(8);
-		metadata.n(8, 8, 8);
+		metadata.setAlphasb(8);
+		metadata.setRGB(8, 8, 8);
 
-		png.l(metadata);
+		png.queueChunk(metadata);
 
 		int offset = 0;
-		int[] scanLine = imageLine.b(); // Alias to Scan Line data
+		int[] scanLine = imageLine.getScanline(); // Alias to Scan Line data
 		int[] argbData = new int[width];
 
 		for (int i = 0; i < height; i++) {
@@ -50,20 +49,20 @@ class PngWriter {
 				scanLine[offset++] = (argbData[j] & 0xFF000000) >> 24;
 			}
 
-			png.n(imageLine, i);
+			png.writeRow(imageLine, i);
 		}
 
-		png.k().c(
+		png.getMetadata().setText(
 			"biz.talronix.signature.biometric.key",
 			encryptor.getEncryptedKey()
 		);
 
 
-		png.k().c(
+		png.getMetadata().setText(
 			"biz.talronix.signature.biometric.data",
 			encryptor.encryptData()
 		);
 
-		png.h();
+		png.end();
 	}
 }

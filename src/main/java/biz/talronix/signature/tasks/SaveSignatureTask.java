@@ -12,7 +12,7 @@ import android.util.Log;
 import biz.talronix.signature.util.BitmapCropper;
 import biz.talronix.signature.util.SignatureEncryptor;
 
-import resources.R;
+import com.welvavex.unity.R;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

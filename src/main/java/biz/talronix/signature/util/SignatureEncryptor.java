@@ -3,7 +3,7 @@ package biz.talronix.signature.util;
 import android.content.Context;
 import android.util.Base64;
 
-import resources.R;
+import com.welvavex.unity.R;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
