@@ -347,7 +347,7 @@ public class BrasarioPX {
 
                     startInteractionTracking(activity, eventListener);
 
-                    if (settings.getTracking().getAutoTracking().isScreenViews() &&
+                    if (settings.getTracking().getAutoTrack().isPagesTracked() &&
                             trackScreenViews) {
                         BrasarioPX.this.trackActivity(activity);
                     }
@@ -488,7 +488,7 @@ public class BrasarioPX {
                 try {
                     // Events are passed on only while the engagement state is active; otherwise
                     // they are dropped, not kept.
-                    if (engagementManager.getState().isActive()) {
+                    if (engagementManager.getState().isEnabled()) {
                         integration.onEvent(eventPayload);
                     }
                 } catch (Throwable t) {
@@ -598,7 +598,7 @@ public class BrasarioPX {
                             map = InternalUtils.mergeSettings(map, currentSettings);
                         }
 
-                        ProjectSettings newSettings = ProjectSettings.createSettings(map);
+                        ProjectSettings newSettings = ProjectSettings.create(map);
                         return newSettings;
                     } finally {
                         InternalUtils.closeConnection(connection);
@@ -844,7 +844,7 @@ public class BrasarioPX {
                             // Automatic screen views also depend on the remote auto-tracking
                             // switch, not only on the builder flag.
                             if (isAutoTracked
-                                    && !settings.getTracking().getAutoTracking().isScreenViews()) {
+                                    && !settings.getTracking().getAutoTrack().isPagesTracked()) {
                                 return;
                             }
                             EventPayload.EventBuilder builder =
@@ -884,7 +884,7 @@ public class BrasarioPX {
      * tracking switch is checked again on the executor.
      */
     private void trackAppEvent(EventPayload.EventType type, final AppEventData appEventData) {
-        if (!settings.getTracking().getAutoTracking().isAppEvents()) {
+        if (!settings.getTracking().getAutoTrack().isAppTracked()) {
             return;
         }
         eventExecutor.submit(new ContextTask<EventPayload.EventType>(logger) {
@@ -1239,6 +1239,7 @@ public class BrasarioPX {
         }
         Activity currentActivity = engagementManager.getState().getActivity();
         if (currentActivity != null) {
+            engagementManager.setEditing(true);
 
             ContextTask<Intent> action = new ContextTask<Intent>(logger) {
 
@@ -1279,6 +1280,7 @@ public class BrasarioPX {
         if (integrations == null) {
             return;
         }
+        engagementManager.setEditing(false);
         Activity currentActivity = engagementManager.getState().getActivity();
         if (currentActivity != null) {
             currentActivity.runOnUiThread(new ContextTask.NamedTask(logger) {
@@ -1404,7 +1406,7 @@ public class BrasarioPX {
             logger.info("Client was shut down. cannot process any more messages");
             return;
         }
-        if (!this.settings.getTracking().getAutoTracking().isTaps()) {
+        if (!this.settings.getTracking().getAutoTrack().isClicksTracked()) {
             return;
         }
         if (builder == null) {
@@ -1706,7 +1708,7 @@ public class BrasarioPX {
             if (backgroundExecutor instanceof InternalUtils.TaskExecutor) {
                 backgroundExecutor.shutdown();
             }
-            settingsStore.shutdown();
+            settingsStore.stop();
             settingsThread.quit();
             // Set only after teardown finishes. A failure part way leaves the client not marked as
             // shut down and reports to the handler.
@@ -2488,7 +2490,7 @@ public class BrasarioPX {
         }
 
         @Override
-        public void onIdentityChanged(String newSessionId, String oldSessionId) {
+        public void onBrasarioIdChanged(String newSessionId, String oldSessionId) {
             if (integrations != null) {
                 for (AnalyticsIntegration integration : integrations) {
                     try {

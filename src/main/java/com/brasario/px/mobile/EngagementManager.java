@@ -97,6 +97,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
         this.platformName = platformName;
         this.engagementCallback = engagementCallback;
         this.previewMode = previewMode;
+        this.settings = settings;
 
         syncTask = new ContextTask.NamedTask(logger) {
 
@@ -394,7 +395,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
                 RuleStore ruleStore = new RuleStore();
                 EngagementEvaluator evaluator = new EngagementEvaluator(ruleStore);
                 SessionTracker sessionProvider = context.sessionManager;
-                BrasarioPX.EventListener listener = context.eventListener;
+                BrasarioPX.BrasarioCallbacks listener = context.eventListener;
                 String apiKey = context.productId;
                 CompositeUIDelegate uiDelegate = context.uiTracker;
                 boolean previewMode = context.editingEnabled;
@@ -595,13 +596,13 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
     }
 
     @Override
-    public void reportEngagementEvents(JSONObject engagement, EngagementEvent event, JSONObject properties) {
+    public void reportEngagementEvents(JSONObject engagement, EngagementEventType event, JSONObject properties) {
         if (listener != null) {
             logger.verbose("EngagementLog - %s - reportEngagementEvents: event: %s, engagement: %s, properties: %s", this.getClass().getSimpleName(), event, engagement, properties);
             listener.reportEngagementEvents(engagement, event, properties);
         }
 
-        if (EngagementEvent.ENGAGEMENTVIEWED == event && !SdkState.instance().isOptedOut()) {
+        if (EngagementEventType.ENGAGEMENTVIEWED == event && !SdkState.instance().isOptedOut()) {
 
             JSONObject engagementPayload = engagement.optJSONObject("engagementPayload");
             String engagementId = InternalUtils.optString(engagementPayload, "engagementId", null);
@@ -646,7 +647,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
 
         }
 
-        if (!SdkState.instance().isOptedOut() && (EngagementEvent.ENGAGEMENTCOMPLETED == event || EngagementEvent.TRACKSURVEY == event)) {
+        if (!SdkState.instance().isOptedOut() && (EngagementEventType.ENGAGEMENTCOMPLETED == event || EngagementEventType.TRACKSURVEY == event)) {
 
             JSONObject engagementPayload = engagement.optJSONObject("engagementPayload");
             String engagementId = InternalUtils.optString(engagementPayload, "engagementId", null);

@@ -51,7 +51,7 @@ class EventDispatcher extends Integration<Void> {
             int maxFlushes = 3;
             if (settings != null) {
                 ProjectSettings psettings = new ProjectSettings(settings);
-                ValueMap trackingSettings = psettings.getTracking().isEnabled();
+                ValueMap trackingSettings = psettings.getTracking();
                 batchSize = trackingSettings.getInt("batchSize", batchSize);
                 if (trackingSettings.containsKey("interval")) {
                     // The interval is given in seconds, so 30 becomes 30000 ms.
@@ -244,7 +244,7 @@ class EventDispatcher extends Integration<Void> {
 
         if (settings != null) {
             ProjectSettings psettings = new ProjectSettings(settings);
-            ValueMap trackingSettings = psettings.getTracking().isEnabled();
+            ValueMap trackingSettings = psettings.getTracking();
             // A missing batchSize keeps the current one. A missing or zero interval keeps the
             // current interval, and in that case the scheduler is not restarted.
             int batchSize = trackingSettings.getInt("batchSize", this.batchSize);

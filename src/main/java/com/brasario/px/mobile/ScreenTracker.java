@@ -61,6 +61,11 @@ public class ScreenTracker {
     return this;
   }
 
+  ScreenTracker setEditing(boolean editing) {
+    state = state.withEditing(editing);
+    return this;
+  }
+
   public ScreenTracker setCaptureGestures(boolean captureGestures) {
     state = state.withCaptureGestures(captureGestures);
     return this;
@@ -95,6 +100,8 @@ public class ScreenTracker {
     private final boolean captureGestures;
     private final ScreenEventData screenEventData;
     private final WeakReference<Activity> activity;
+    /** In editing mode (opened by a brasario.px.* link); kept by every with* copy. */
+    private boolean editing;
 
     private ScreenState(boolean enabled,
                        ScreenEventData screenEventData,
@@ -111,31 +118,44 @@ public class ScreenTracker {
     }
 
     private ScreenState withActivity(Activity activity) {
-      return new ScreenState(this.enabled, this.screenEventData, activity, captureTaps, captureScrolls, captureGestures);
+      return new ScreenState(this.enabled, this.screenEventData, activity, captureTaps, captureScrolls, captureGestures).keepEditing(editing);
     }
 
     private ScreenState withScreenEventData(ScreenEventData screenEventData) {
-      return new ScreenState(this.enabled, screenEventData, this.getActivity(), captureTaps, captureScrolls, captureGestures);
+      return new ScreenState(this.enabled, screenEventData, this.getActivity(), captureTaps, captureScrolls, captureGestures).keepEditing(editing);
     }
 
     private ScreenState withCaptureTaps(boolean enabled) {
-      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), enabled, captureScrolls, captureGestures);
+      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), enabled, captureScrolls, captureGestures).keepEditing(editing);
     }
 
     private ScreenState withEnabled(boolean enabled) {
-      return new ScreenState(enabled, this.screenEventData, this.getActivity(), captureTaps, captureScrolls, captureGestures);
+      return new ScreenState(enabled, this.screenEventData, this.getActivity(), captureTaps, captureScrolls, captureGestures).keepEditing(editing);
     }
 
     private ScreenState withCaptureScrolls(boolean enabled) {
-      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), captureTaps, enabled, captureGestures);
+      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), captureTaps, enabled, captureGestures).keepEditing(editing);
     }
 
     public Activity getActivity() {
       return activity.get();
     }
 
+    private ScreenState keepEditing(boolean editing) {
+      this.editing = editing;
+      return this;
+    }
+
+    private ScreenState withEditing(boolean editing) {
+      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), captureTaps, captureScrolls, captureGestures).keepEditing(editing);
+    }
+
+    public boolean isEditing() {
+      return editing;
+    }
+
     public ScreenState withCaptureGestures(boolean enabled) {
-      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), captureTaps, captureScrolls, enabled);
+      return new ScreenState(this.enabled, this.screenEventData, this.getActivity(), captureTaps, captureScrolls, enabled).keepEditing(editing);
     }
 
     public ScreenEventData getScreenEventData() {

@@ -29,18 +29,18 @@ class TapGestureListener implements TouchHook, GestureDetector.OnGestureListener
   }
 
   @Override
-  public String getName() {
+  public String getKey() {
     return getClass().getSimpleName();
   }
 
   /**
    * Key events are never consumed.
    */
-  @Override public boolean onKey(KeyEvent event) {
+  @Override public boolean handleKeyEvent(KeyEvent event) {
     return false;
   }
 
-  @Override public void dispatchTouch(TouchEventData event) {
+  @Override public void handleTouchEvent(TouchEventData event) {
     target = new WeakReference<>(event);
     // Without a callback, events are not fed to the detector at all.
     if (tapCallback != null) {

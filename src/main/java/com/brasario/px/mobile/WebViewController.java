@@ -75,12 +75,12 @@ class WebViewController implements ContainerListener {
 
 
     @Override
-    public String getTypeName() {
+    public String getKey() {
         return experienceType.name();
     }
 
     @Override
-    public boolean handleBackKey(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (null != webView && null != webView.get() &&
                 null != event && event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -221,7 +221,7 @@ class WebViewController implements ContainerListener {
     }
 
     @Override
-    public void onTrackerEvent(TouchEventData eventData) {
+    public void handleTouchEvent(TouchEventData eventData) {
     }
 
     @Override
@@ -243,7 +243,7 @@ class WebViewController implements ContainerListener {
     }
 
     @Override
-    public boolean handleTouch(MotionEvent evt) {
+    public boolean onTouch(MotionEvent evt) {
         boolean consumed = false;
         if (null != callbacks && null != callbacks.get() && null != evt) {
             consumed = callbacks.get().onTouch(evt.getActionMasked(), evt.getRawX(), evt.getRawY());

@@ -1,0 +1,3 @@
+package com.brasario.px.mobile;
+
+enum LifecycleEvent {}
