@@ -252,7 +252,7 @@ public class SignatureDialogFragment extends DialogFragment
 					}
 
 					// Check that there's a bitmap to save.
-					else if (!signatureView.g())
+					else if (!signatureView.hasSignature())
 					{
 						title = getString(R.string.signature_no_signature);
 						message = getString(R.string.signature_please_add_signature);
@@ -294,7 +294,7 @@ public class SignatureDialogFragment extends DialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
 		// Create the SignatureView.
-		signatureView = biz.talronix.signature.view.a_2.b(getActivity(), 0, 0, 6, Color.BLACK,
+		signatureView = biz.talronix.signature.view.SignatureViewFactory.create(getActivity(), 0, 0, 6, Color.BLACK,
 				Color.WHITE);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -310,7 +310,7 @@ public class SignatureDialogFragment extends DialogFragment
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				signatureView.f();
+				signatureView.clear();
 			}
 		});
 
