@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewGroup
 import ar.com.hjg.pngj.PngReader
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The signature capture screen: draw, clear, draw again, submit; the cropped PNG with its biometric chunks is saved. */
@@ -73,5 +75,19 @@ class CaptureTest {
         assertTrue(png.metadata.getTxtForKey("biz.talronix.signature.biometric.key").isNotEmpty())
         assertTrue(png.metadata.getTxtForKey("biz.talronix.signature.biometric.data").isNotEmpty())
         png.end()
+    }
+
+    @Test fun backIsHeldOnlyWhileASignatureIsDrawn() {
+        val activity = Robolectric.buildActivity(Capture::class.java).setup().get()
+        val view = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as SignatureView
+        stroke(view, 10f, 90f, 40f)
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertFalse(activity.isFinishing)
+        assertEquals(activity.getString(R.string.back_button_warning), ShadowToast.getTextOfLatestToast())
+
+        view.clear()
+        ShadowToast.reset()
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }
