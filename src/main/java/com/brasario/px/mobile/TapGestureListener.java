@@ -17,7 +17,7 @@ class TapGestureListener implements TouchHook, GestureDetector.OnGestureListener
   private final GestureDetector gestureDetector;
   private final TapCallback tapCallback;
   /**
-   * Set only while dispatchTouch runs, so detector callbacks raised during that call can reach the
+   * Set only while handleTouchEvent runs, so detector callbacks raised during that call can reach the
    * touched view.
    */
   private WeakReference<TouchEventData> target;
@@ -46,7 +46,7 @@ class TapGestureListener implements TouchHook, GestureDetector.OnGestureListener
     if (tapCallback != null) {
       gestureDetector.onTouchEvent(event.getEvent());
     }
-    // Callbacks the detector raises later, outside dispatchTouch, see a null target and report
+    // Callbacks the detector raises later, outside handleTouchEvent, see a null target and report
     // nothing.
     target = null;
   }

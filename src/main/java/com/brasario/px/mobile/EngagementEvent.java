@@ -1,3 +1,0 @@
-package com.brasario.px.mobile;
-
-class EngagementEvent {}
