@@ -26,11 +26,11 @@ public class ZipEntryAdapter implements ArchiveEntry<ZipEntry> {
 
 	@Override
 	public String getName() {
-		return zipEntry.d();
+		return zipEntry.getName();
 	}
 
 	@Override
 	public long getSize() {
-		return zipEntry.e();
+		return zipEntry.getSize();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lorrerel;
 
+import com.esri.core.geometry.Operator;
+
 /**
  * Public abstract subtype of Operator that adds no members and cannot be instantiated directly.
  */

@@ -1,5 +1,8 @@
 package com.lorrerel;
 
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.GeometryCursor;
+
 import java.util.List;
 
 public class GeometryIterator extends GeometryCursor {
@@ -19,7 +22,7 @@ public class GeometryIterator extends GeometryCursor {
 	}
 
 	@Override
-	public int getIndex(){
+	public int getGeometryID(){
 		return m_index;
 	}
 	

@@ -1,6 +1,6 @@
 package com.welvavex.unity
 
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.cityworks.common.CommonUtil

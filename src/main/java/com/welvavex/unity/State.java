@@ -1,7 +1,7 @@
 package com.welvavex.unity;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.cityworks.api.CityworksTokenManager;
 import com.welvavex.common.Platform;
 import com.welvavex.common.db.DatabaseHelper;

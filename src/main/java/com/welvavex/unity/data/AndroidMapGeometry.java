@@ -12,8 +12,8 @@ import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.Unit;
-import com.lorrerel.Point;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.welvavex.common.model.location.BasePositionMetaData;
@@ -38,7 +38,7 @@ public class AndroidMapGeometry extends MapGeometry {
     /**
      * The editor form is kept by the superclass, and the ArcGIS form is cached here.
      */
-    public AndroidMapGeometry(com.lorrerel.Geometry editorGeometry, SpatialReference spatialRef) {
+    public AndroidMapGeometry(com.esri.core.geometry.Geometry editorGeometry, SpatialReference spatialRef) {
         super(editorGeometry, spatialRef);
         this.geometry = GeometryConverter.toArcGisGeometry(editorGeometry, spatialRef);
     }

@@ -1,6 +1,6 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.Geometry;
+import com.esri.core.geometry.Geometry;
 import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.unity.model.common.MapLayerSelection;
 

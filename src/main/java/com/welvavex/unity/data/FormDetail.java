@@ -1,6 +1,6 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.Point;
+import com.esri.core.geometry.Point;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.forms.CustomFieldData;

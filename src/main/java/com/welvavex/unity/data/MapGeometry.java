@@ -1,11 +1,11 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.Geometry;
-import com.lorrerel.Line;
-import com.lorrerel.Point;
-import com.lorrerel.SpatialReference;
-import com.lorrerel.t;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Line;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.geometry.GeometryEngine;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;

@@ -1,7 +1,7 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.Point;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
 
 public class MapPoint extends AndroidMapGeometry {
 

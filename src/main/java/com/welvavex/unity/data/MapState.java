@@ -1,6 +1,6 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.o_2;
 import com.welvavex.unity.model.common.AssetSummary;
 import com.welvavex.unity.model.common.MapLayer;

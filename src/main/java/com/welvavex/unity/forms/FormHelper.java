@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.o_2;
 import com.welvavex.common.Platform;

@@ -8,10 +8,10 @@ import app.events.FieldValueChangedEvent;
 import app.events.IndexedFeatureEvent;
 import events.UserFieldAliasEvent;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.Geometry;
-import com.lorrerel.Point;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.Platform;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.location.PositionMetaDataParser;

@@ -1,7 +1,7 @@
 package com.welvavex.unity.location
 
-import com.lorrerel.Point
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.common.model.location.BasePositionMetaData
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.BaseNetworkUtils

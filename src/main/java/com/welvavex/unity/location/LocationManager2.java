@@ -1,6 +1,6 @@
 package com.welvavex.unity.location;
 
-import com.lorrerel.Geometry;
+import com.esri.core.geometry.Geometry;
 import com.welvavex.common.Platform;
 import com.welvavex.common.location.PositioningConfigUtils;
 import com.welvavex.common.model.location.BasePositionMetaData;

@@ -2,7 +2,7 @@ package com.welvavex.unity.map;
 
 import android.util.Log;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.data.FeatureInfo;

@@ -1,6 +1,6 @@
 package com.welvavex.unity.map;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.o_2;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.data.AssetListItem;

@@ -1,6 +1,6 @@
 package com.welvavex.unity.map;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.unity.model.common.MapLayerSelection;
 import com.welvavex.util.arcgis.GeodatabaseCache;
 import com.welvavex.util.arcgis.GeodatabaseHolder;

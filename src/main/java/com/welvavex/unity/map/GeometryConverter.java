@@ -12,12 +12,12 @@ import com.esri.arcgisruntime.geometry.MultipartBuilder;
 import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.MultipointBuilder;
 import com.esri.arcgisruntime.geometry.Part;
-import com.lorrerel.MultiPath;
-import com.lorrerel.MultiPoint;
-import com.lorrerel.Point;
-import com.lorrerel.Polygon;
-import com.lorrerel.Polyline;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.MultiPath;
+import com.esri.core.geometry.MultiPoint;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.Polygon;
+import com.esri.core.geometry.Polyline;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.util.AppLog;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class GeometryConverter
 	 * Returns null for a null envelope. The bounds are copied as given, and the result uses the
 	 * converted spatial reference.
 	 */
-	public static Envelope toArcGisEnvelope(com.lorrerel.Envelope envelope, SpatialReference spatialReference)
+	public static Envelope toArcGisEnvelope(com.esri.core.geometry.Envelope envelope, SpatialReference spatialReference)
 	{
 		if (envelope == null) return null;
 		EnvelopeBuilder builder = (EnvelopeBuilder) GeometryBuilder.create(GeometryType.ENVELOPE, toArcGisSpatialReference(spatialReference));
@@ -48,13 +48,13 @@ public class GeometryConverter
 	 * null geometry returns null. An unlisted type is logged as fatal and also returns null, so
 	 * callers must handle null in both cases.
 	 */
-	public static Geometry toArcGisGeometry(com.lorrerel.Geometry geometry, SpatialReference spatialReference)
+	public static Geometry toArcGisGeometry(com.esri.core.geometry.Geometry geometry, SpatialReference spatialReference)
 	{
 		if (geometry == null) return null;
 		// A point takes the editor spatial reference and converts it itself. The other converters
 		// convert it before building.
 		if (geometry instanceof Point) return toArcGisPointConverted((Point) geometry, spatialReference);
-		if (geometry instanceof com.lorrerel.Envelope) return toArcGisEnvelope((com.lorrerel.Envelope) geometry, spatialReference);
+		if (geometry instanceof com.esri.core.geometry.Envelope) return toArcGisEnvelope((com.esri.core.geometry.Envelope) geometry, spatialReference);
 		if (geometry instanceof MultiPoint) return toArcGisMultipoint((MultiPoint) geometry, spatialReference);
 		if (geometry instanceof Polyline) return toArcGisPolyline((Polyline) geometry, spatialReference);
 		if (geometry instanceof Polygon) return toArcGisPolygon((Polygon) geometry, spatialReference);
@@ -68,7 +68,7 @@ public class GeometryConverter
 	 * must be contiguous. Example: path indices 0,0,0,1,1 give a 3-point part and a 2-point part.
 	 * An empty multipath produces a geometry with no parts.
 	 */
-	private static Geometry addParts(com.lorrerel.MultiPath multiPath, MultipartBuilder builder)
+	private static Geometry addParts(com.esri.core.geometry.MultiPath multiPath, MultipartBuilder builder)
 	{
 		int currentPathIndex = 0;
 		final int pointCount = multiPath.getPointCount();
@@ -115,7 +115,7 @@ public class GeometryConverter
 	 * Both Line and Polyline map to POLYLINE. Unknown and any other value map to UNKNOWN. A null
 	 * argument throws NullPointerException in the switch.
 	 */
-	public static GeometryType toGeometryType(com.lorrerel.Geometry.Type t)
+	public static GeometryType toGeometryType(com.esri.core.geometry.Geometry.Type t)
 	{
 		switch (t)
 		{
@@ -234,32 +234,32 @@ public class GeometryConverter
 	/**
 	 * Copies only the four bounds. The spatial reference is not carried over.
 	 */
-	private static com.lorrerel.Envelope toEnvelope(Envelope envelope)
+	private static com.esri.core.geometry.Envelope toEnvelope(Envelope envelope)
 	{
-		return new com.lorrerel.Envelope(envelope.getXMin(), envelope.getYMin(), envelope.getXMax(), envelope.getYMax());
+		return new com.esri.core.geometry.Envelope(envelope.getXMin(), envelope.getYMin(), envelope.getXMax(), envelope.getYMax());
 	}
 
 	/**
 	 * Reverse of toGeometryType. POLYLINE always maps to Polyline, never Line, so Line does not
 	 * round-trip.
 	 */
-	public static com.lorrerel.Geometry.Type toEsriGeometryType(GeometryType type)
+	public static com.esri.core.geometry.Geometry.Type toEsriGeometryType(GeometryType type)
 	{
 		switch (type)
 		{
 		case ENVELOPE:
-			return com.lorrerel.Geometry.Type.Envelope;
+			return com.esri.core.geometry.Geometry.Type.Envelope;
 		case POINT:
-			return com.lorrerel.Geometry.Type.Point;
+			return com.esri.core.geometry.Geometry.Type.Point;
 		case POLYGON:
-			return com.lorrerel.Geometry.Type.Polygon;
+			return com.esri.core.geometry.Geometry.Type.Polygon;
 		case POLYLINE:
-			return com.lorrerel.Geometry.Type.Polyline;
+			return com.esri.core.geometry.Geometry.Type.Polyline;
 		case MULTIPOINT:
-			return com.lorrerel.Geometry.Type.MultiPoint;
+			return com.esri.core.geometry.Geometry.Type.MultiPoint;
 		case UNKNOWN:
 		default:
-			return com.lorrerel.Geometry.Type.Unknown;
+			return com.esri.core.geometry.Geometry.Type.Unknown;
 		}
 	}
 
@@ -267,7 +267,7 @@ public class GeometryConverter
 	 * The resulting editor geometries carry no spatial reference. Use toSpatialReference to
 	 * convert it separately. Null and unlisted types return null as in toArcGisGeometry.
 	 */
-	public static com.lorrerel.Geometry toEditorGeometry(Geometry geometry)
+	public static com.esri.core.geometry.Geometry toEditorGeometry(Geometry geometry)
 	{
 		if (geometry == null) return null;
 		if (geometry instanceof com.esri.arcgisruntime.geometry.Point) return toPoint((com.esri.arcgisruntime.geometry.Point) geometry);

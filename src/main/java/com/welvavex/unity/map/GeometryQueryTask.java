@@ -42,7 +42,7 @@ public class GeometryQueryTask extends MapGeometryQuery<MapQueryTaskResult, Feat
 	}
 
 	@Override
-	protected QueryParameters buildOnlineFilter(MapGeometry mapGeometry, com.lorrerel.SpatialReference mapSpatialReference)
+	protected QueryParameters buildOnlineFilter(MapGeometry mapGeometry, com.esri.core.geometry.SpatialReference mapSpatialReference)
 	{
 		// The online filter has no table and no where clause; it filters by geometry only.
 		return buildQuery(null, null, mapSpatialReference, mapGeometry);
@@ -54,7 +54,7 @@ public class GeometryQueryTask extends MapGeometryQuery<MapQueryTaskResult, Feat
 	 * geometry, and projects output into the map spatial reference.
 	 */
 	@Override
-	protected QueryParameters buildQuery(TableLayerBase TableLayerBase, String whereClause, com.lorrerel.SpatialReference arcgisMapSpatialReference, MapGeometry query)
+	protected QueryParameters buildQuery(TableLayerBase TableLayerBase, String whereClause, com.esri.core.geometry.SpatialReference arcgisMapSpatialReference, MapGeometry query)
 	{
 		QueryParameters retVal = new QueryParameters();
 		//Do we have a geometry?

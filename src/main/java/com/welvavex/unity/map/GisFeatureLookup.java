@@ -1,15 +1,15 @@
 package com.welvavex.unity.map;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.Geometry;
-import com.lorrerel.Line;
-import com.lorrerel.MultiPath;
-import com.lorrerel.MultiPoint;
-import com.lorrerel.Point;
-import com.lorrerel.Polygon;
-import com.lorrerel.Polyline;
-import com.lorrerel.SpatialReference;
-import com.lorrerel.t;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Line;
+import com.esri.core.geometry.MultiPath;
+import com.esri.core.geometry.MultiPoint;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.Polygon;
+import com.esri.core.geometry.Polyline;
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.geometry.GeometryEngine;
 import com.welvavex.common.Platform;
 import com.welvavex.common.location.PositionMetaDataParser;
 import com.welvavex.common.model.location.BasePositionMetaData;

@@ -7,7 +7,7 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.util.android.task.TaskCreateException;
 import com.welvavex.util.arcgis.TableLayerBase;

@@ -1,6 +1,6 @@
 package com.welvavex.unity.script;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;

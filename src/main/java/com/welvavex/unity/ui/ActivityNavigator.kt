@@ -7,7 +7,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.tasks.geocode.GeocodeResult
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R

@@ -10,7 +10,7 @@ import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.layers.GroupLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.App
 import com.welvavex.unity.FeatureServiceUrl

@@ -13,8 +13,8 @@ import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.security.Credential
-import com.lorrerel.Envelope
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Envelope
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore

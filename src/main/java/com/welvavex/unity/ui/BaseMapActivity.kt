@@ -55,9 +55,9 @@ import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.view.MapView
-import com.lorrerel.Point
-import com.lorrerel.Envelope as EditorEnvelope
-import com.lorrerel.SpatialReference as EditorSpatialReference
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.Envelope as EditorEnvelope
+import com.esri.core.geometry.SpatialReference as EditorSpatialReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton

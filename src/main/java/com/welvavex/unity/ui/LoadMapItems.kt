@@ -8,9 +8,9 @@ import android.widget.Toast
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
-import com.lorrerel.Envelope
-import com.lorrerel.Geometry
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Envelope
+import com.esri.core.geometry.Geometry
+import com.esri.core.geometry.SpatialReference
 import com.google.common.collect.LinkedHashMultimap
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
@@ -295,15 +295,15 @@ fun BaseMapActivity.addGraphicsToOverlay(
             val graphicGeometry = (graphicsGeometry as AndroidMapGeometry)
             graphicGeometry.geometry.v(graphicEnvelope)
             envelope.P(graphicEnvelope)
-            val graphicGeom: com.lorrerel.Geometry = graphicGeometry.geometry
+            val graphicGeom: com.esri.core.geometry.Geometry = graphicGeometry.geometry
             val graphic = when (graphicGeom.m()) {
-                com.lorrerel.Geometry.Type.Point -> {
+                com.esri.core.geometry.Geometry.Type.Point -> {
                     Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.greenCircleMarker)
                 }
-                com.lorrerel.Geometry.Type.Polygon, com.lorrerel.Geometry.Type.Envelope -> {
+                com.esri.core.geometry.Geometry.Type.Polygon, com.esri.core.geometry.Geometry.Type.Envelope -> {
                     Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueFill)
                 }
-                com.lorrerel.Geometry.Type.Polyline, com.lorrerel.Geometry.Type.Line -> {
+                com.esri.core.geometry.Geometry.Type.Polyline, com.esri.core.geometry.Geometry.Type.Line -> {
                     Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueLine)
                 }
                 else -> Graphic(graphicGeometry.runtimeGeometry!!)

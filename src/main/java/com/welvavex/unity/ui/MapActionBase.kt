@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.AnimationCurve
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.data.AndroidMapGeometry
 import com.welvavex.unity.data.FeatureListItem

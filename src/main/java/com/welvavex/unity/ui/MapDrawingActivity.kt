@@ -18,7 +18,7 @@ import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.MapView
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Geometry
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.welvavex.common.Platform
 import com.welvavex.common.location.PositioningConfigUtils

@@ -16,7 +16,7 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.esri.arcgisruntime.symbology.Symbol
-import com.lorrerel.Envelope
+import com.esri.core.geometry.Envelope
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.data.AndroidMapGeometry

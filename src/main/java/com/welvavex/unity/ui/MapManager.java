@@ -2,9 +2,9 @@ package com.welvavex.unity.ui;
 
 import android.util.Log;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
-import com.lorrerel.Envelope;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.model.location.PositionMetaData;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;

@@ -2,7 +2,7 @@ package com.welvavex.unity.util;
 
 import android.database.Cursor;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.o_2;
 import com.welvavex.common.db.CollectionAccumulator;

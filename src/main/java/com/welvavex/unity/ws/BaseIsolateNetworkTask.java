@@ -1,6 +1,6 @@
 package com.welvavex.unity.ws;
 
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;

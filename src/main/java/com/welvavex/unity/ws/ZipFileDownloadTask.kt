@@ -18,8 +18,8 @@ import kotlinx.coroutines.isActive
 import zip.Archive
 import zip.ArchiveEntry
 import zip.JavaZipArchive
-import zip.JavaZipEntry
-import zip.NativeZipEntry
+import zip.JavaZipEntryAdapter
+import zip.ZipEntryAdapter
 import zip.ZipFileArchive
 import java.io.File
 import java.io.FileOutputStream
@@ -119,9 +119,9 @@ open class ZipFileDownloadTask(taskName: String?, taskIdGenerator: TaskIdProvide
                 var lastReport: Long = 0
                 var totalBytesRead: Long = 0
                 val inputStream: InputStream = if (zipFile is JavaZipArchive) {
-                    zipFile.getInputStream(entry as NativeZipEntry)
+                    zipFile.getInputStream(entry as JavaZipEntryAdapter)
                 } else {
-                    (zipFile as ZipFileArchive).getInputStream(entry as JavaZipEntry)
+                    (zipFile as ZipFileArchive).getInputStream(entry as ZipEntryAdapter)
                 }
                 // Both streams are closed by use even when the loop breaks on cancel or a read or
                 // write throws.

@@ -1,7 +1,7 @@
 package com.welvavex.util.arcgis;
 
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;

@@ -5,8 +5,8 @@ import com.esri.arcgisruntime.data.FeatureQueryResult;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.loadable.LoadStatus;
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.map.GeometryConverter;
 

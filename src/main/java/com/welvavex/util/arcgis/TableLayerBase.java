@@ -1,7 +1,7 @@
 package com.welvavex.util.arcgis;
 
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 
 /**
  * Engine-neutral view of one geodatabase table. GBT is the engine's table type and FEATURE its

@@ -2,13 +2,13 @@ package com.welvavex.common.model.location;
 
 import android.util.Log;
 
-import com.lorrerel.Geometry;
-import com.lorrerel.Line;
-import com.lorrerel.Point;
-import com.lorrerel.Polygon;
-import com.lorrerel.Polyline;
-import com.lorrerel.Segment;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Line;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.Polygon;
+import com.esri.core.geometry.Polyline;
+import com.esri.core.geometry.Segment;
+import com.esri.core.geometry.SpatialReference;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.welvavex.common.Platform;

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import com.lorrerel.Point;
+import com.esri.core.geometry.Point;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.data.MapGeometry;

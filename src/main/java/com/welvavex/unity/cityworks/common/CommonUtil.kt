@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.common
 
 import android.content.ContentValues
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.InspTemplateBase
 import com.welvavex.cityworks.api.models.workorder.templates.WOTemplateBase
 import com.welvavex.common.db.DbUtils

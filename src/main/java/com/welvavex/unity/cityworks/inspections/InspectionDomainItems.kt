@@ -2,10 +2,10 @@ package com.welvavex.unity.cityworks.inspections
 
 import costs.putInspectionEquipmentCosts
 import costs.putInspectionLaborCosts
-import com.lorrerel.Envelope
-import com.lorrerel.Geometry
-import com.lorrerel.Point
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Envelope
+import com.esri.core.geometry.Geometry
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.SpatialReference
 import com.google.common.collect.LinkedListMultimap
 import com.google.common.collect.Multimap
 import com.welvavex.cityworks.api.models.CodeDesc

@@ -2,8 +2,8 @@ package com.welvavex.unity.cityworks.servicerequests
 
 import annotations.ExposedApi
 import costs.putRequestLaborCosts
-import com.lorrerel.Point
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.ReqCustField
 import com.welvavex.cityworks.api.models.RequestBase
 import com.welvavex.cityworks.api.models.costs.inspection.InspectionEquipmentCost

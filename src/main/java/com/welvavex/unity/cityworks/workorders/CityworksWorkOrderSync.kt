@@ -1,8 +1,8 @@
 package com.welvavex.unity.cityworks.workorders
 
 import android.content.ContentValues
-import com.lorrerel.Point
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.CodeDesc
 import com.welvavex.cityworks.api.models.WOTask
 import com.welvavex.cityworks.api.models.WorkOrderBase

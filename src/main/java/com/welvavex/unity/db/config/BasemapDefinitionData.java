@@ -1,7 +1,7 @@
 package com.welvavex.unity.db.config;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.unity.data.MapGeometry;
 
 import text.StringUtils2;

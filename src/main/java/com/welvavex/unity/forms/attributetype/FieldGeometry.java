@@ -1,6 +1,6 @@
 package com.welvavex.unity.forms.attributetype;
 
-import com.lorrerel.Geometry;
+import com.esri.core.geometry.Geometry;
 import com.welvavex.unity.forms.CustomFieldData;
 
 /**

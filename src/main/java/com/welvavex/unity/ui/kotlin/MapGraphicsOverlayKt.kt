@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.symbology.Symbol
-import com.lorrerel.Envelope
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Envelope
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
@@ -60,7 +60,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     if (childDomainItems.isNullOrEmpty()) return
 
     val dictIds: MutableMap<String, Long> = HashMap()
-    val spatialReference: com.lorrerel.SpatialReference =
+    val spatialReference: com.esri.core.geometry.SpatialReference =
         activity.mapManager.spatialReference
     val envelope = Envelope()
     val envelopeTemp = Envelope()

@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
 import com.esri.arcgisruntime.symbology.SimpleRenderer
 import com.esri.arcgisruntime.symbology.UniqueValueRenderer
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R

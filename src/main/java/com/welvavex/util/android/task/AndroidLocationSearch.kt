@@ -9,7 +9,7 @@ import com.esri.arcgisruntime.tasks.geocode.LocatorTask
 import com.esri.arcgisruntime.tasks.geocode.ReverseGeocodeParameters
 import com.esri.arcgisruntime.tasks.geocode.SuggestParameters
 import com.esri.arcgisruntime.tasks.geocode.SuggestResult
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.location.GlobalLocationListener
 import com.welvavex.unity.map.GeometryConverter
