@@ -1275,7 +1275,7 @@ public class State {
 						.replaceAll(".*:", "");
 				SpatialReference sr;
 				try {
-                    sr = SpatialReference.a(Integer.parseInt(crsIdPart));
+                    sr = SpatialReference.create(Integer.parseInt(crsIdPart));
 					if (sr != null) {
 						return MapGeometry.create(envelope, sr);
 					}

@@ -47,8 +47,8 @@ public class FormDetail extends FeatureDetail {
         // toPoint returns.
         if (geometry != null) {
             Point p = geometry.toPoint();
-            posX = p.H();
-            posY = p.J();
+            posX = p.getX();
+            posY = p.getY();
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class MapGeometry implements Serializable {
      * The wkid is compared against the three ids that toSerializedString writes as 3857.
      */
     private boolean isWebMercator() {
-        int wkid = spatialReference.c();
+        int wkid = spatialReference.getID();
         return (wkid == 3857 || wkid == 102100 || wkid == 102113);
     }
 
@@ -153,9 +153,9 @@ public abstract class MapGeometry implements Serializable {
             } catch (NumberFormatException e) {
                 throw new IllegalArgumentException("Spatial reference '" + s + "' is not a number in '" + str + "'");
             }
-            SpatialReference spatialReference = SpatialReference.a(spatialReferenceId);
+            SpatialReference spatialReference = SpatialReference.create(spatialReferenceId);
             String wkt = str.substring(i + 1);
-            Geometry g = t.b(wkt, 0, Geometry.Type.Unknown);
+            Geometry g = GeometryEngine.geometryFromWkt(wkt, 0, Geometry.Type.Unknown);
             if (g == null)
                 throw new IllegalArgumentException("Null geometry returned from WKT string '" + wkt + "' in '" + str + "'");
             return create(g, spatialReference);
@@ -175,9 +175,9 @@ public abstract class MapGeometry implements Serializable {
         // <spatialReference wkId>;<wkt string>
         // Web mercator is always stored as 3857, since 102100 and 102113
         // are equivalent ids
-        String s = (isWebMercator() ? "3857" : spatialReference.c()) + ";";
+        String s = (isWebMercator() ? "3857" : spatialReference.getID()) + ";";
 
-        s += t.d(geometry, getPrecision());
+        s += GeometryEngine.geometryToWkt(geometry, getPrecision());
         return s;
     }
 
@@ -190,8 +190,8 @@ public abstract class MapGeometry implements Serializable {
             return (Point) geometry;
         } else {
             Envelope env = new Envelope();
-            geometry.v(env);
-            return env.G();
+            geometry.queryEnvelope(env);
+            return env.getCenter();
         }
     }
 
@@ -244,28 +244,28 @@ public abstract class MapGeometry implements Serializable {
         if(sr == null){
             return false;
         }
-        return this.spatialReference.c() == sr.c();
+        return this.spatialReference.getID() == sr.getID();
     }
 
     @Override
     public String toString() {
         String s;
         // Empty geometries print as "empty" without the spatial reference suffix.
-        if (geometry.o()) {
+        if (geometry.isEmpty()) {
             return "empty";
         } else if (geometry instanceof Point) {
             Point p = (Point)geometry;
-            s = "[" + p.H() + ", " + p.J() + "]";
+            s = "[" + p.getX() + ", " + p.getY() + "]";
         } else if (geometry instanceof Line) {
             Line l = (Line)geometry;
-            s = "Line [" + l.U() + ", " + l.W() + "] to [" + l.Q() + ", " + l.S() + "]";
+            s = "Line [" + l.getStartX() + ", " + l.getStartY() + "] to [" + l.getEndX() + ", " + l.getEndY() + "]";
 
         } else if (geometry instanceof Envelope) {
             Envelope e = (Envelope)geometry;
-            s = "Envelope [" + e.K() + ", " + e.M() + "] to [" + e.J() + ", " + e.L() + "]";
+            s = "Envelope [" + e.getXMin() + ", " + e.getYMin() + "] to [" + e.getXMax() + ", " + e.getYMax() + "]";
         } else {
-            s = String.valueOf(geometry.m());
+            s = String.valueOf(geometry.getType());
         }
-        return s + " (spatial reference " + spatialReference.c() + ")";
+        return s + " (spatial reference " + spatialReference.getID() + ")";
     }
 }

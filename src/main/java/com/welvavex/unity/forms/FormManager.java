@@ -243,7 +243,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                         for (DomainItem asset : assets) {
                             GisFeatureLookup.assignEnvelope(envelope, asset.getMapGeometry());
                         }
-                        setGeometryValue(MapGeometry.create(envelope.G(), spatialReference), null);
+                        setGeometryValue(MapGeometry.create(envelope.getCenter(), spatialReference), null);
                     }
                 }
             }else {
@@ -963,7 +963,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 // Under a Cityworks classification the feature geometry is reprojected to the
                 // configured spatial reference. 102100 is used when no preference is stored.
                 int spatialReference = (int) SettingsStore.getDefaultStore().getLong(State.Prefs.pk_cityworks_spatial_reference_id.name(), 102100L);
-                MapGeometry projectedMapGeometry =  GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.a(spatialReference));
+                MapGeometry projectedMapGeometry =  GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.create(spatialReference));
                 featureDetail.setGeometry(projectedMapGeometry);
             }
         }
@@ -1007,7 +1007,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 // 102100 when none is stored.
                 if (  DomainItemClassification.get(State.getSession().getCurrentClassificationId()).isCityworksClassification() == true) {
                     int spatialReference = (int) SettingsStore.getDefaultStore().getLong(State.Prefs.pk_cityworks_spatial_reference_id.name(), 102100L);
-                    MapGeometry projectedMapGeometry =  GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.a(spatialReference));
+                    MapGeometry projectedMapGeometry =  GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.create(spatialReference));
                     featureDetail.setGeometry(projectedMapGeometry);
                 }
             } else {
@@ -1256,7 +1256,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
         // A geometry of another type is accepted only for point features, where it is reduced to a
         // point. Any other mismatch leaves the feature untouched.
-        if (mapGeometry.getGeometry().m() != featureDetail.getFeatureInfo().getGeometryType()) {
+        if (mapGeometry.getGeometry().getType() != featureDetail.getFeatureInfo().getGeometryType()) {
             // If the detail is a point type, we can convert the geometry to a point
             if (featureDetail.getFeatureInfo().getGeometryType() == Geometry.Type.Point) {
                 mapGeometry = toPointGeometry(mapGeometry);
@@ -1275,12 +1275,12 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // geometry. Raw and adjusted coordinates get the same values.
             String platform = Platform.isMac() ? "Mac OS" : Platform.isWindows() ? "Windows" : "Android";
             BasePositionMetaData cityworksPositionMetaData = PositionMetaDataParser.getInstance().newPositionMetaData();
-            cityworksPositionMetaData.setX(((Point) mapGeometry.getGeometry()).H());
-            cityworksPositionMetaData.setY(((Point) mapGeometry.getGeometry()).J());
-            cityworksPositionMetaData.setRawX(((Point) mapGeometry.getGeometry()).H());
-            cityworksPositionMetaData.setRawY(((Point) mapGeometry.getGeometry()).J());
+            cityworksPositionMetaData.setX(((Point) mapGeometry.getGeometry()).getX());
+            cityworksPositionMetaData.setY(((Point) mapGeometry.getGeometry()).getY());
+            cityworksPositionMetaData.setRawX(((Point) mapGeometry.getGeometry()).getX());
+            cityworksPositionMetaData.setRawY(((Point) mapGeometry.getGeometry()).getY());
             cityworksPositionMetaData.setSource(platform + "_Cityworks");
-            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference().c());
+            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference().getID());
             CustomFieldData fieldData = new CustomFieldData(positionMetadataField, cityworksPositionMetaData);
             featureDetail.setAttribute(fieldData);
         }
@@ -1601,7 +1601,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             if (update) {
                 if (geometry instanceof Point) {
                     Point point = (Point) geometry;
-                    message = Platform.getInstance().getFormattedStringById(StringResources.geometryUpdatedAt, point.H() + ", " + point.J());
+                    message = Platform.getInstance().getFormattedStringById(StringResources.geometryUpdatedAt, point.getX() + ", " + point.getY());
                 } else {
                     message = Platform.getInstance().getStringById(StringResources.geometryUpdated);
                 }

@@ -78,7 +78,7 @@ object BaseLocationTrackingService {
             if (BaseNetworkUtils.getInstance().isOnline) {
                 // 4326 is the EPSG code for WGS 84 longitude/latitude, with x as longitude and y
                 // as latitude.
-                val sr = SpatialReference.a(4326)
+                val sr = SpatialReference.create(4326)
                 val point = MapGeometry.create(
                     Point(
                         position1.x,

@@ -107,8 +107,8 @@ class BreadcrumbLocationBridge {
                 )
 
             form.setGeometry(mapGeom)
-            form.setPosX(mapGeom.toPoint().H())
-            form.setPosY(mapGeom.toPoint().J())
+            form.setPosX(mapGeom.toPoint().getX())
+            form.setPosY(mapGeom.toPoint().getY())
             position.setHamsl(position.getHamsl())
             position.horizontalAccuracy = position.horizontalAccuracy
 

@@ -16,7 +16,7 @@ public abstract class LocationFormatter
 	/**
 	 * WGS84 reference. toMapGeometry uses it when the metadata carries no spatial reference.
 	 */
-	public static final SpatialReference wgs84Reference = SpatialReference.a(4326);
+	public static final SpatialReference wgs84Reference = SpatialReference.create(4326);
 
 /**
  * Format the value to nice decimal places.
@@ -301,7 +301,7 @@ public static MapGeometry toMapGeometry(BasePositionMetaData metaData)
 	if (metaData.getSpatialReference() != null)
 	{
 		return MapGeometry.create(new Point(metaData.getX(), metaData.getY()),
-			SpatialReference.a(metaData.getSpatialReference()));
+			SpatialReference.create(metaData.getSpatialReference()));
 	}
 
 	return MapGeometry.create(new Point(metaData.getX(), metaData.getY()), wgs84Reference);

@@ -278,8 +278,8 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
     public static void assignEnvelope(Envelope ret, MapGeometry geometry) {
         Envelope env = new Envelope();
-        geometry.getGeometry().v(env);
-        ret.P(env);
+        geometry.getGeometry().queryEnvelope(env);
+        ret.merge(env);
     }
 
     /**
@@ -397,9 +397,9 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
         if(geometry != null) {
 
             GisFeatureLookup gisFeatureLookup = getInstance();
-            geometry = gisFeatureLookup.projectGeometry(geometry, SpatialReference.a(4326));
+            geometry = gisFeatureLookup.projectGeometry(geometry, SpatialReference.create(4326));
 
-            Geometry.Type geometryType = geometry.getGeometry().m();
+            Geometry.Type geometryType = geometry.getGeometry().getType();
             switch(geometryType) {
                 case Point:
                     Point point = (Point)geometry.getGeometry();
@@ -410,15 +410,15 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 case Polyline:
                 case Polygon:
                     MultiPath path = (MultiPath) geometry.getGeometry();
-                    for (int i = 0; i < path.E(); i++) {
-                        Point point1 = path.C(i);
+                    for (int i = 0; i < path.getPointCount(); i++) {
+                        Point point1 = path.getPoint(i);
                         pointList.add(PositionMetaDataParser.getInstance().newPositionMetaData().init(point1));
                     }
                     break;
                 // Types such as MultiPoint, Line and Envelope are only logged, so the caller gets
                 // an empty list for them.
                 default:
-                    AppLog.logFatal("Unsupported geometry type, have not implemented converting geometry type to UnityPositionMetaData: " + geometry.getGeometry().m());
+                    AppLog.logFatal("Unsupported geometry type, have not implemented converting geometry type to UnityPositionMetaData: " + geometry.getGeometry().getType());
                     break;
             }
         }
@@ -455,22 +455,22 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                     geometry = line;
                     // Only the first two positions are used, in order. Extra positions are
                     // ignored.
-                    line.g0(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
-                    line.c0(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
+                    line.setStart(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    line.setEnd(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
                     break;
                 }
                 case Envelope: {
                     Envelope envelope = new Envelope();
                     geometry = envelope;
-                    envelope.R(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
-                    envelope.R(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
+                    envelope.merge(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    envelope.merge(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
                     break;
                 }
                 case MultiPoint: {
                     MultiPoint multiPoint = new MultiPoint();
                     geometry = multiPoint;
                     for (BasePositionMetaData position : positions) {
-                        multiPoint.B(projectGeometry(position.toMapGeometry(), spatialReference).getPoint());
+                        multiPoint.add(projectGeometry(position.toMapGeometry(), spatialReference).getPoint());
                     }
                     break;
                 }
@@ -479,18 +479,18 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                     geometry = polyline;
                     // The first position goes through a separate call from the rest. Keep that
                     // order when changing how the path is built.
-                    polyline.I(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    polyline.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
                     for (; index < positions.size(); index++) {
-                        polyline.H(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
+                        polyline.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
                     }
                     break;
                 }
                 case Polygon: {
                     Polygon polygon = new Polygon();
                     geometry = polygon;
-                    polygon.I(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    polygon.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
                     for (; index < positions.size(); index++) {
-                        polygon.H(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
+                        polygon.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
                     }
                     break;
                 }
@@ -515,9 +515,9 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             // With repair, a geometry that passes the first test is handed to the repair call. It
             // is accepted only if the returned geometry is non-null and passes the same test.
             // Every other outcome is logged and gives null.
-            if (!geometry.o()) {
-                Geometry repaired = t.e(geometry, null);
-                if (repaired != null && !repaired.o()) {
+            if (!geometry.isEmpty()) {
+                Geometry repaired = GeometryEngine.simplify(geometry, null);
+                if (repaired != null && !repaired.isEmpty()) {
                     return MapGeometry.create(repaired, spatialReference);
                 }
             }

@@ -293,10 +293,10 @@ fun BaseMapActivity.addGraphicsToOverlay(
             // Requires the projection to return an AndroidMapGeometry. A null result fails this
             // cast and aborts the remaining items.
             val graphicGeometry = (graphicsGeometry as AndroidMapGeometry)
-            graphicGeometry.geometry.v(graphicEnvelope)
-            envelope.P(graphicEnvelope)
+            graphicGeometry.geometry.queryEnvelope(graphicEnvelope)
+            envelope.merge(graphicEnvelope)
             val graphicGeom: com.esri.core.geometry.Geometry = graphicGeometry.geometry
-            val graphic = when (graphicGeom.m()) {
+            val graphic = when (graphicGeom.getType()) {
                 com.esri.core.geometry.Geometry.Type.Point -> {
                     Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.greenCircleMarker)
                 }

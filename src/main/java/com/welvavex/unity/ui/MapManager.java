@@ -975,8 +975,8 @@ public abstract class MapManager
 	protected boolean checkGeometryIntersection(Geometry geometry, MapGeometry target, boolean contains)
 	{
 		Envelope targetEnvelope = new Envelope();
-		target.getGeometry().v(targetEnvelope);
-		targetEnvelope.N(targetEnvelope.I() * 1.0, targetEnvelope.H() * 1.0);
+		target.getGeometry().queryEnvelope(targetEnvelope);
+		targetEnvelope.inflate(targetEnvelope.getWidth() * 1.0, targetEnvelope.getHeight() * 1.0);
 
 		// Both geometries are created in the target's spatial reference.
 		MapGeometry mGeometry = MapGeometry.create(geometry, target.getSpatialReference2());

@@ -300,7 +300,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
                 GisFeatureLookup.assignEnvelope(unionEnvelope, item.getGeometry());
             }
 
-            AndroidMapGeometry geometry = new AndroidMapGeometry(unionEnvelope.G(), sr);
+            AndroidMapGeometry geometry = new AndroidMapGeometry(unionEnvelope.getCenter(), sr);
 
             // Use the union as the feature geometry.
             formController.setGeometryValue(geometry, null);

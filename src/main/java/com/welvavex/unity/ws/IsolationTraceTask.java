@@ -81,7 +81,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         Point p = (Point) point.getGeometry();
         // The point keeps the trace point's own spatial reference, not the table's
         // targetSpatialReference.
-        targetFeature.setGeometry(new com.esri.arcgisruntime.geometry.Point(p.H(), p.J(), point.getArcGisSpatialReference()));
+        targetFeature.setGeometry(new com.esri.arcgisruntime.geometry.Point(p.getX(), p.getY(), point.getArcGisSpatialReference()));
         // addFeatureAsync completes on another thread. The latch holds this thread until it does,
         // so the table is populated before it is wrapped as a parameter.
         CountDownLatch latch = new CountDownLatch(1);

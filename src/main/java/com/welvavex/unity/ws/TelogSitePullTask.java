@@ -220,7 +220,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
         SpatialReference sr = null;
         if (offlineWkidStore != null)
         {
-            sr = SpatialReference.a(Integer.parseInt(offlineWkidStore));
+            sr = SpatialReference.create(Integer.parseInt(offlineWkidStore));
         }
         if (sr == null)
         {

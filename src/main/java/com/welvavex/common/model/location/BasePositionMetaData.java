@@ -297,41 +297,41 @@ public class BasePositionMetaData implements Serializable
         setDateTime(new Date());
 
         // Project to WGS84 (EPSG:4326) before storage
-        MapGeometry projected = GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.a(4326));
+        MapGeometry projected = GisFeatureLookup.getInstance().projectGeometry(mapGeometry, SpatialReference.create(4326));
         // A null projection aborts the init, leaving the source, fix type and time already set
         // above.
         if (projected == null) {
             throw new IllegalArgumentException("Unable to project geometry to spatial reference 4326 : " + mapGeometry);
         }
 
-        Geometry.Type type = projected.getGeometry().m();
+        Geometry.Type type = projected.getGeometry().getType();
         Geometry geometry = projected.getGeometry();
         double tempX, tempY;
         switch (type) {
             case Point:
                 Point position = (Point) geometry;
-                tempX = position.H();
-                tempY = position.J();
+                tempX = position.getX();
+                tempY = position.getY();
                 break;
             case Polyline:
                 Polyline line = (Polyline) geometry;
                 // A polyline is represented by its last vertex.
-                Point lastPoint = line.C(line.E() - 1);
-                tempX = lastPoint.H();
-                tempY = lastPoint.J();
+                Point lastPoint = line.getPoint(line.getPointCount() - 1);
+                tempX = lastPoint.getX();
+                tempY = lastPoint.getY();
                 break;
             case Line:
                 Segment segment = (Line) geometry;
-                tempX = segment.Q();
-                tempY = segment.S();
+                tempX = segment.getEndX();
+                tempY = segment.getEndY();
                 break;
             case Polygon:
                 Polygon area = (Polygon) geometry;
                 // The polygon case also takes the vertex at index count minus one, the same index
                 // as the polyline case.
-                Point firstPoint = area.C(area.E() - 1);
-                tempX = firstPoint.H();
-                tempY = firstPoint.J();
+                Point firstPoint = area.getPoint(area.getPointCount() - 1);
+                tempX = firstPoint.getX();
+                tempY = firstPoint.getY();
                 break;
             default:
                 // Any other geometry type is stored as 0,0 rather than rejected.
@@ -358,10 +358,10 @@ public class BasePositionMetaData implements Serializable
         setSource(SOURCE_ANDROID_GEOMETRY);
         setFixType(null);
         setDateTime(new Date());
-        setX(position.H());
-        setY(position.J());
-        setRawX(position.H());
-        setRawY(position.J());
+        setX(position.getX());
+        setY(position.getY());
+        setRawX(position.getX());
+        setRawY(position.getY());
         return this;
     }
 
@@ -1655,7 +1655,7 @@ public class BasePositionMetaData implements Serializable
         // A non-null datum transformation means x and y were transformed to WGS84, so the stored
         // spatial reference is not used for them.
         if(datumTransformation == null && spatialReference != null) {
-            SpatialReference sr = SpatialReference.a(spatialReference);
+            SpatialReference sr = SpatialReference.create(spatialReference);
             return MapGeometry.create(new Point(getX(), getY()), sr);
         } else {
             return MapGeometry.create(new Point(getX(), getY()), LocationFormatter.wgs84Reference);

@@ -202,7 +202,7 @@ class CommonUtil {
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
                 GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.mapGeometry,
-                    SpatialReference.a(spatialReferenceId))
+                    SpatialReference.create(spatialReferenceId))
             } else {
                 currentDomainItem.mapGeometry
             }

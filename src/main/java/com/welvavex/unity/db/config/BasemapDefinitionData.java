@@ -166,9 +166,9 @@ public class BasemapDefinitionData implements Serializable {
     public SpatialReference getSpatialReference() {
         if (spatialReference == null) {
             if (spatialReferenceWkid != 0) {
-                spatialReference = SpatialReference.a(spatialReferenceWkid);
+                spatialReference = SpatialReference.create(spatialReferenceWkid);
             } else {
-                spatialReference = SpatialReference.b(spatialReferenceWkt);
+                spatialReference = SpatialReference.create(spatialReferenceWkt);
             }
         }
         return spatialReference;

@@ -159,7 +159,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // envelopeTemp is reused for each item, and envelope grows to the union of every drawn
             // geometry. That union becomes the assets extent further down.
             geometry.queryEnvelope(envelopeTemp)
-            envelope.expandTo(envelopeTemp)
+            envelope.merge(envelopeTemp)
 
             val properties: MutableMap<String, Any> = HashMap()
             val statusGroupName: WorkOrderStatusGroupData.Name? =
@@ -234,7 +234,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             val androidGeometry = GisFeatureLookup.instance.projectGeometry(geometry, spatialReference) as AndroidMapGeometry
             val geometry2 = androidGeometry.geometry
             geometry2.queryEnvelope(envelopeTemp)
-            envelope.expandTo(envelopeTemp)
+            envelope.merge(envelopeTemp)
             val type = geometry2.type
             val symbol = symbolForGeometryType(type)
             // Only envelope, polygon and line assets get an extra outline graphic. Assets of other
