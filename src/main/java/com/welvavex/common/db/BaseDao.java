@@ -275,7 +275,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
      * Unlike the load* methods, where here is a complete SQL statement passed to rawQuery, not a
      * WHERE clause.
      */
-    public <K, M extends com.google.common.collect.o_2<K, T>> M queryMultimap(M valueMap, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
+    public <K, M extends com.google.common.collect.Multimap<K, T>> M queryMultimap(M valueMap, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
         return queryMap(valueMap, isOfflineThread, where, whereValues, keyedCollector);
     }
 
@@ -644,10 +644,10 @@ public abstract class BaseDao<T> implements DbTable<T> {
     }
 
     /**
-     * Like loadKeyedMap, but fills a com.google.common.collect.o_2. The keyedCollector decides
+     * Like loadKeyedMap, but fills a com.google.common.collect.Multimap. The keyedCollector decides
      * each key from the item and the cursor.
      */
-    public <K, M extends com.google.common.collect.o_2<K, T>> M loadKeyedMultimap(M result, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
+    public <K, M extends com.google.common.collect.Multimap<K, T>> M loadKeyedMultimap(M result, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
         String[] selection = getColumns2();
         try {
@@ -748,8 +748,8 @@ public abstract class BaseDao<T> implements DbTable<T> {
                 if (cursor != null) {
                     while(cursor.moveToNext()) {
                         T t = fromCursor(cursor);
-                        if (result instanceof com.google.common.collect.o_2) {
-                            keyedCollector.put(t, cursor, (com.google.common.collect.o_2<K, T>) result);
+                        if (result instanceof com.google.common.collect.Multimap) {
+                            keyedCollector.put(t, cursor, (com.google.common.collect.Multimap<K, T>) result);
                         } else {
                             keyedCollector.put(t, cursor, (Map<K, T>) result);
                         }

@@ -37,7 +37,7 @@ public abstract class KeyedCollector<KG, I> {
 	 * @param cursor
 	 * @param map
 	 */
-	public void put(I obj, Cursor cursor, com.google.common.collect.o_2<KG, I> map) {
+	public void put(I obj, Cursor cursor, com.google.common.collect.Multimap<KG, I> map) {
 		KG key = getKey(obj);
 		map.put(key, obj);
 	}

@@ -34,7 +34,7 @@ public abstract class DateTimeUtils
 
     public static String formatWithPattern(DateTime dateTime, String pattern)
     {
-        DateTimeFormatter _formatter = DateTimeFormat.e(pattern);
+        DateTimeFormatter _formatter = DateTimeFormat.forPattern(pattern);
         return _formatter.print(dateTime);
     }
 

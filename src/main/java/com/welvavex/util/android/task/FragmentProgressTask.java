@@ -66,9 +66,9 @@ public abstract class FragmentProgressTask<T extends TaskResult> extends DialogT
 		if (dialog != null) {
 			AppLog.logInfo("ActivityTaskManager.dismiss found fragment, dismissing.");
 			if (allowStateLoss) {
-		        dialog.p();		
+		        dialog.dismissAllowingStateLoss();		
 		    } else {
-		        dialog.n();		        
+		        dialog.dismiss();		        
 		    }
 			result = true;
 		} else {
@@ -83,7 +83,7 @@ public abstract class FragmentProgressTask<T extends TaskResult> extends DialogT
 		Dialog result = null;
 		DialogFragment dialog = findProgressFragment(progressDialogTag);
 		if (dialog != null) {
-			result = dialog.s();
+			result = dialog.getDialog();
 		}
 		return result;
 	}

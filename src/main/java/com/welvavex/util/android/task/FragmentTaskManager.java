@@ -37,7 +37,7 @@ public class FragmentTaskManager<T extends TaskResult> extends FragmentProgressT
     	if (fm != null) {
 	        SupportTaskProgressDialogFragment dialog = SupportTaskProgressDialogFragment.createDeterminate(
 	            task.id, null, this.fragment.getString(this.initialMessage), this.cancelable, this.determinate);
-	        dialog.H(fm, tag);
+	        dialog.show(fm, tag);
     	}
     }
 

@@ -8,7 +8,7 @@ package com.welvavex.util.android.task;
 public class NullTaskListener<T extends TaskResult> implements TaskCallback<T> {
 
 	/**
-	 * Both callbacks do nothing, so subclasses override only the ones they need.
+	 * All callbacks do nothing, so subclasses override only the ones they need.
 	 */
 	@Override
 	public void onCancelled() {
@@ -17,6 +17,11 @@ public class NullTaskListener<T extends TaskResult> implements TaskCallback<T> {
 
 	@Override
 	public void onComplete(T result) {
+		// do nothing
+	}
+
+	@Override
+	public void onProgress(BaseTask.TaskProgress progress) {
 		// do nothing
 	}
 	
