@@ -195,12 +195,12 @@ public class GeometryConverter
 	{
 		if (spatialReference == null) return null;
 
-		if (spatialReference.getWkid() == 0)
+		if (spatialReference.getID() == 0)
 		{
-			return com.esri.arcgisruntime.geometry.SpatialReference.create(spatialReference.getWkText());
+			return com.esri.arcgisruntime.geometry.SpatialReference.create(spatialReference.getText());
 		} else
 		{
-			return com.esri.arcgisruntime.geometry.SpatialReference.create(spatialReference.getWkid());
+			return com.esri.arcgisruntime.geometry.SpatialReference.create(spatialReference.getID());
 		}
 	}
 
