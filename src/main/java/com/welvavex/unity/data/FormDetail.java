@@ -1,6 +1,6 @@
 package com.welvavex.unity.data;
 
-import com.lorrerel.Point;
+import com.esri.core.geometry.Point;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.forms.CustomFieldData;
@@ -47,8 +47,8 @@ public class FormDetail extends FeatureDetail {
         // toPoint returns.
         if (geometry != null) {
             Point p = geometry.toPoint();
-            posX = p.H();
-            posY = p.J();
+            posX = p.getX();
+            posY = p.getY();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welvavex.unity.location
 
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.model.location.BasePositionMetaData
 import com.welvavex.unity.State
@@ -107,8 +107,8 @@ class BreadcrumbLocationBridge {
                 )
 
             form.setGeometry(mapGeom)
-            form.setPosX(mapGeom.toPoint().H())
-            form.setPosY(mapGeom.toPoint().J())
+            form.setPosX(mapGeom.toPoint().getX())
+            form.setPosY(mapGeom.toPoint().getY())
             position.setHamsl(position.getHamsl())
             position.horizontalAccuracy = position.horizontalAccuracy
 

@@ -2,9 +2,9 @@ package com.welvavex.unity.ui;
 
 import android.util.Log;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
@@ -975,8 +975,8 @@ public abstract class MapManager
 	protected boolean checkGeometryIntersection(Geometry geometry, MapGeometry target, boolean contains)
 	{
 		Envelope targetEnvelope = new Envelope();
-		target.getGeometry().v(targetEnvelope);
-		targetEnvelope.N(targetEnvelope.I() * 1.0, targetEnvelope.H() * 1.0);
+		target.getGeometry().queryEnvelope(targetEnvelope);
+		targetEnvelope.inflate(targetEnvelope.getWidth() * 1.0, targetEnvelope.getHeight() * 1.0);
 
 		// Both geometries are created in the target's spatial reference.
 		MapGeometry mGeometry = MapGeometry.create(geometry, target.getSpatialReference2());

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
-import com.lorrerel.Envelope;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.model.location.PositionMetaData;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
@@ -300,7 +300,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
                 GisFeatureLookup.assignEnvelope(unionEnvelope, item.getGeometry());
             }
 
-            AndroidMapGeometry geometry = new AndroidMapGeometry(unionEnvelope.G(), sr);
+            AndroidMapGeometry geometry = new AndroidMapGeometry(unionEnvelope.getCenter(), sr);
 
             // Use the union as the feature geometry.
             formController.setGeometryValue(geometry, null);

@@ -1,7 +1,7 @@
 package com.welvavex.unity.db.config;
 
-import com.lorrerel.Envelope;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.unity.data.MapGeometry;
 
 import text.StringUtils2;
@@ -166,9 +166,9 @@ public class BasemapDefinitionData implements Serializable {
     public SpatialReference getSpatialReference() {
         if (spatialReference == null) {
             if (spatialReferenceWkid != 0) {
-                spatialReference = SpatialReference.a(spatialReferenceWkid);
+                spatialReference = SpatialReference.create(spatialReferenceWkid);
             } else {
-                spatialReference = SpatialReference.b(spatialReferenceWkt);
+                spatialReference = SpatialReference.create(spatialReferenceWkt);
             }
         }
         return spatialReference;

@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.symbology.Symbol
-import com.lorrerel.Envelope
-import com.lorrerel.Geometry
+import com.esri.core.geometry.Envelope
+import com.esri.core.geometry.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
@@ -60,7 +60,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     if (childDomainItems.isNullOrEmpty()) return
 
     val dictIds: MutableMap<String, Long> = HashMap()
-    val spatialReference: com.lorrerel.SpatialReference =
+    val spatialReference: com.esri.core.geometry.SpatialReference =
         activity.mapManager.spatialReference
     val envelope = Envelope()
     val envelopeTemp = Envelope()
@@ -159,7 +159,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // envelopeTemp is reused for each item, and envelope grows to the union of every drawn
             // geometry. That union becomes the assets extent further down.
             geometry.queryEnvelope(envelopeTemp)
-            envelope.expandTo(envelopeTemp)
+            envelope.merge(envelopeTemp)
 
             val properties: MutableMap<String, Any> = HashMap()
             val statusGroupName: WorkOrderStatusGroupData.Name? =
@@ -234,7 +234,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             val androidGeometry = GisFeatureLookup.instance.projectGeometry(geometry, spatialReference) as AndroidMapGeometry
             val geometry2 = androidGeometry.geometry
             geometry2.queryEnvelope(envelopeTemp)
-            envelope.expandTo(envelopeTemp)
+            envelope.merge(envelopeTemp)
             val type = geometry2.type
             val symbol = symbolForGeometryType(type)
             // Only envelope, polygon and line assets get an extra outline graphic. Assets of other
