@@ -3,9 +3,9 @@ package domainfilter;
 import com.welvavex.unity.json.config.formdefinition.FilterConfig;
 import com.welvavex.unity.ui.DomainItemListType;
 
-import domainevents.FilterConfigUpdatedEvent;
+import filterevents.FilterConfigUpdatedEvent;
 
-import childdomainevents.FilterConfigEvent;
+import events.FilterConfigEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

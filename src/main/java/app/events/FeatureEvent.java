@@ -1,6 +1,6 @@
 package app.events;
 
-import base.BaseEvent;
+import events.BaseEvent;
 
 public class FeatureEvent extends BaseEvent {
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import base.BaseEvent;
+import events.BaseEvent;
 
 /**
  * Adds nothing to BaseEvent; subscribers tell it apart by type alone.

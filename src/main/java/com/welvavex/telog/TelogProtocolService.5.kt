@@ -1,7 +1,7 @@
 package com.welvavex.telog
 
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ws.Answer
 
 /*
@@ -21,7 +21,7 @@ class TelogProtocolService {
         fun getDefaultDestination(): String {
             // A missing global parameter falls back to the default destination with its port of
             // 4020.
-            val destination = ConfigData.getGlobalParameter(null, "TELOG_RTU_DEFAULT_DESTINATION").value ?: "rtu.host.example/4020"
+            val destination = FormDefinitionStore.getGlobalParameter(null, "TELOG_RTU_DEFAULT_DESTINATION").value ?: "rtu.host.example/4020"
             // A destination without the port falls back to the default destination
             if (destination == "rtu.host.example") {
                 return "rtu.host.example/4020"

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.UUID;
 
 import events.DeviceConnectionEvent;
-import events.LicensingResultEvent;
+import events.TPSDKLicensingEvent;
 import events.NtripEvent;
 import ssi.SsiInterfaces;
 import welvavex.jssi.android.communicators.BluetoothCommunicator;
@@ -1240,7 +1240,7 @@ public class TPSDKManager extends PositionProvider {
             protected void onPostExecute(Boolean licensingResult) {
                 // Runs on the main thread, and the result is posted whether true or false.
                 AppLog.logInfo("Posting licensing result: " + licensingResult);
-                EventBus.e().r(new LicensingResultEvent(licensingResult));
+                EventBus.e().r(new TPSDKLicensingEvent(licensingResult));
             }
         }.execute();
     }

@@ -41,7 +41,7 @@ import com.welvavex.unity.cityworks.inspections.InspectionPush;
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestPush;
 import com.welvavex.unity.cityworks.workorders.WorkOrderPush;
 import com.welvavex.unity.data.AndroidMapGeometry;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureDetailItem;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.data.Token;
@@ -199,7 +199,7 @@ public class App extends ActivityTrackingApplication {
         }
 
         // RTU items are mapped through their first related work order
-        if (selectedWorkorderTypeId != null && ConfigData.getDomainItemSource(selectedWorkorderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
+        if (selectedWorkorderTypeId != null && FormDefinitionStore.getDomainItemSource(selectedWorkorderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
             List<DomainItem> siblingWorkOrders = DomainItem.findChildren(selectedWorkOrderId);
             if (siblingWorkOrders != null && !siblingWorkOrders.isEmpty() && siblingWorkOrders.get(0) != null) {
                 selectedWorkOrderId = siblingWorkOrders.get(0).getId();

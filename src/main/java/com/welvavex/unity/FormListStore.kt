@@ -5,11 +5,11 @@ import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.cityworks.common.CommonUtil
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureInfo
 import com.welvavex.unity.data.FeatureLayerDefinitionStore
 import com.welvavex.unity.data.FormListItem
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.FormAttributeData
@@ -88,7 +88,7 @@ open class FormListStore : com.welvavex.unity.State() {
           var featureInfo = fiMap[formDefinitionId]
           // The definition is read for every form, even when feature info is already cached,
           // because the label and the item need it.
-          val formDefinition = ConfigData.getFormDefinition(formDefinitionId)
+          val formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId)
 
           if (featureInfo == null) {
               val configLayer = getFormMapLayerSelection(moduleId, formDefinition)
@@ -118,7 +118,7 @@ open class FormListStore : com.welvavex.unity.State() {
               // attribute map.
               if (layerDefinition != null) {
                   val attributeDefinitions =
-                      ConfigData.getAttributeDefinitions(formDefinitionId)
+                      FormDefinitionStore.getAttributeDefinitions(formDefinitionId)
 
                   val referenceFieldName =
                       AssetListItemFactory.findGeometryColumn(formDefinitionId, attributeDefinitions)
@@ -249,7 +249,7 @@ open class FormListStore : com.welvavex.unity.State() {
       // the same COMPLETE and bulk filters. The list from findByWorkOrderIdsAndStatus must
       // therefore be mutable.
       if (includeChildren) {
-          val childWorkOrderIds = WorkOrderStore.getIdsForIdList(workOrderIds)
+          val childWorkOrderIds = DomainItemRepository.getIdsForIdList(workOrderIds)
           val childFormDataList = FormData.findByWorkOrderIdsAndStatus(
               childWorkOrderIds,
               BaseDomainItem.Status.COMPLETE,
@@ -287,7 +287,7 @@ open class FormListStore : com.welvavex.unity.State() {
 
       for (formData in formDataList) {
           val formDefinitionId = formData.formDefinitionId
-          val formDefinition = ConfigData.getFormDefinition(formDefinitionId)
+          val formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId)
           val geometry = formData.geometry
           val formDataId = formData.id
           val serverId = formData.serverId
@@ -300,7 +300,7 @@ open class FormListStore : com.welvavex.unity.State() {
           // Query stored column values for the form.
           val attrs =
               FormAttributeData.getColumnValues(formDefinitionId, formDataId, BaseDomainItem.Status.COMPLETE)
-          val attributeDefinitions = ConfigData.getAttributeDefinitions(formDefinitionId)
+          val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(formDefinitionId)
 
           val simpleFormLastUpdatedField = AssetListItemFactory.findLastUpdateDateColumn(attributeDefinitions)
           val lastUpdatedStr = attrs[simpleFormLastUpdatedField]

@@ -25,8 +25,8 @@ import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FormDetail;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.data.OrganisationManager;
-import com.welvavex.unity.data.WorkOrderStore;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.DomainItemRepository;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.SyncSummary;
 import com.welvavex.unity.db.ConnectDatabaseHelper;
 import com.welvavex.unity.db.TaskPersistence;
@@ -354,7 +354,7 @@ public class State {
 	public static String getGlobalParameterValueForUser(String parameterName,
 			long userId) {
 		// -1 is the "no user" id and is passed as null.
-		GlobalParameterData data = ConfigData.getGlobalParameter(userId == -1 ? null : userId,
+		GlobalParameterData data = FormDefinitionStore.getGlobalParameter(userId == -1 ? null : userId,
 				parameterName);
 		return data != null ? data.getVal() : null;
 
@@ -365,7 +365,7 @@ public class State {
 	}
 
 	public static String getFormDefinitionName(long formDefinitionId) {
-		FormDefinitionData formDefinition = ConfigData.getFormDefinition(formDefinitionId);
+		FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
 		if (formDefinition.getDisplayName() != null) {
 			return formDefinition.getDisplayName();
 		}
@@ -433,7 +433,7 @@ public class State {
 			if (!State.getInstance().isAutoPan()) {
 				if (geometry == null) {
 					// no geometry found in custom coordinate field, get domain item geometry instead to use for setting field
-					DomainItem item = WorkOrderStore.findWorkOrderById(linkedDomainItemId);
+					DomainItem item = DomainItemRepository.findWorkOrderById(linkedDomainItemId);
 
                     if (item == null) {
                         AppLog.logFatal("No domain item with id " + linkedDomainItemId + " found for form");
@@ -452,8 +452,8 @@ public class State {
 
 	private void clearUserData() {
 		String username = SettingsStore.getInstance().getString(Prefs.pk_login_username.name(), null);
-		ConfigData.usersByName.get(username).delete();
-		ConfigData.clearUserCaches();
+		FormDefinitionStore.usersByName.get(username).delete();
+		FormDefinitionStore.clearUserCaches();
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class State {
 	}
 
 	private OtherAppsWorkOrderIndicator getOtherAppsWorkOrderIndicator() {
-		GlobalParameterData parameterData = ConfigData.getGlobalParameterCached(false, null,
+		GlobalParameterData parameterData = FormDefinitionStore.getGlobalParameterCached(false, null,
 				"OTHER_APPS_WORKORDER_ICON_INDICATOR");
 		// A missing or unrecognised parameter value gives NONE, which hides the indicator.
 		if (parameterData != null && parameterData.getVal() != null) {
@@ -772,7 +772,7 @@ public class State {
 			return false;
 		}
 
-       FormDefinitionData formDefinition = ConfigData
+       FormDefinitionData formDefinition = FormDefinitionStore
                 .getFormDefinition(formDefinitionId);
 		DomainItem wo = DomainItem.findById(workOrderTypeId);
        // The form definition must allow data deletion. DELETE must then be allowed for the
@@ -969,7 +969,7 @@ public class State {
 	}
 
 	public MapLayer getBaseMapLayer() {
-		final Collection<MapLayerSelection> selectedLayers = ConfigData
+		final Collection<MapLayerSelection> selectedLayers = FormDefinitionStore
 				.getMapLayerSelections(currentModuleId);
 		MapLayer baseLayer = null;
 		// First pass: for a non-WebGIS module, take the first Base layer. For a WebGIS module,
@@ -984,7 +984,7 @@ public class State {
 																	// check
 																	// for
 																	// basemap
-							(msc.getMapLayer().getWebMapLayerId() != null && ConfigData.basemapsByUrl
+							(msc.getMapLayer().getWebMapLayerId() != null && FormDefinitionStore.basemapsByUrl
 									.get(msc.getMapLayer().getTiledServiceUrl()) != null))) {
 				baseLayer = msc.getMapLayer();
 				break;
@@ -1074,7 +1074,7 @@ public class State {
 			AppLog.logFatal("No MapLayerSelection defined for form definition " + formDefinition);
 			return null;
 		}
-		Collection<MapLayerSelection> selections = ConfigData.getMapLayerSelections(moduleId);
+		Collection<MapLayerSelection> selections = FormDefinitionStore.getMapLayerSelections(moduleId);
 		MapLayerSelection selected = null;
 		for (MapLayerSelection mapLayerSelection : selections) {
 			if (mapLayerId == (long)mapLayerSelection.getMapLayer().getId()) {
@@ -1230,7 +1230,7 @@ public class State {
 	}
 
 	public Envelope getInitialExtent() {
-		GlobalParameterData globalParameter = ConfigData.getGlobalParameter(
+		GlobalParameterData globalParameter = FormDefinitionStore.getGlobalParameter(
 				State.getInstance().getCurrentUserId(), "Map.Initial Extent");
 		if (globalParameter != null
 				&& !StringUtils2.isEmpty(globalParameter.getVal())) {
@@ -1261,7 +1261,7 @@ public class State {
 	public MapGeometry getInitialMapGeometry() {
 		final Envelope envelope = getInitialExtent();
 		if (envelope != null) {
-			final GlobalParameterData crsData = ConfigData.getGlobalParameter(
+			final GlobalParameterData crsData = FormDefinitionStore.getGlobalParameter(
 					State.getInstance().getCurrentUserId(),
 					"Map.Coordinate System");
 			if (crsData != null && !StringUtils2.isEmpty(crsData.getVal())) {
@@ -1397,7 +1397,7 @@ public class State {
 		AuthExceptionHandler.getInstance().onAuthRequired();
 
 		if (DatabaseHelper.hasDirectory()) {
-			ConfigData.deleteUserPreferencesByPrefix(getInstance().getCurrentUserId(), null,
+			FormDefinitionStore.deleteUserPreferencesByPrefix(getInstance().getCurrentUserId(), null,
 					"PREF_LAYER_SELECTION_PREFIXforms");
 		}
 
@@ -1622,7 +1622,7 @@ public class State {
 
 	public ClassificationCounts refreshAppCounts(long userId) {
 		// Expects a module map for userId. A user with no entry makes this lookup fail.
-		Collection<com.welvavex.unity.model.common.Module> modulesForCurrentUser = ConfigData.modulesByUser
+		Collection<com.welvavex.unity.model.common.Module> modulesForCurrentUser = FormDefinitionStore.modulesByUser
 				.get(userId).values();
 		// Counts are keyed by work order type id but stored under that type's classification id.
 		// Types with no count are skipped.
@@ -1636,7 +1636,7 @@ public class State {
 				CountSummary count = classificationIdToCounts
 						.get(domainItemClassificationId);
 				if (count != null) {
-					final Long classificationId = ConfigData
+					final Long classificationId = FormDefinitionStore
 							.getWorkOrderType(domainItemClassificationId).getClassificationId();
 					newAppCounts.addCount(module.getId(),
                             classificationId, count);
@@ -1658,8 +1658,8 @@ public class State {
 
 	public Set<MapLayerSelection> getMapLayerSelections(long moduleId,
 			MapLayer.MapLayerType selectionType, boolean isViewable) {
-		final Collection<MapLayerSelection> selectedLayers = moduleId == -1 ? ConfigData
-				.findActiveMapLayerSelectionsAll(false) : ConfigData
+		final Collection<MapLayerSelection> selectedLayers = moduleId == -1 ? FormDefinitionStore
+				.findActiveMapLayerSelectionsAll(false) : FormDefinitionStore
 				.getMapLayerSelections(moduleId);
 		Set<MapLayerSelection> filteredList = new LinkedHashSet<>();
 		for (MapLayerSelection msc : selectedLayers) {
@@ -2033,12 +2033,12 @@ public class State {
 		if (!StringUtils2.isEmpty(artifactsUrl)) {
 			AppLog.logInfo("Found dev artifacts URL: " + artifactsUrl);
 		} else {
-			GlobalParameterData globalParameter = ConfigData
+			GlobalParameterData globalParameter = FormDefinitionStore
 					.queryGlobalParameter(true, userId, GLOBAL_PARAM);
 			if (globalParameter == null
 					|| StringUtils2.isEmpty(globalParameter.getVal())) {
 				AppLog.logInfo("Didn't find artifacts URL in temp database, trying permanent database...");
-				globalParameter = ConfigData.getGlobalParameter(userId,
+				globalParameter = FormDefinitionStore.getGlobalParameter(userId,
 						GLOBAL_PARAM);
 			}
 

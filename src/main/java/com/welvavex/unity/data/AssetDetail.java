@@ -65,7 +65,7 @@ public class AssetDetail extends BaseDomainItemDetail {
         this.workOrderStatusId = asset.getDomainItem().getWorkOrderStatusId();
         // The category is looked up by status id and is null when the config map has no entry for
         // it.
-        this.assetStatusCategory = ConfigData.getWorkOrderStatusGroupNames().get(workOrderStatusId);
+        this.assetStatusCategory = FormDefinitionStore.getWorkOrderStatusGroupNames().get(workOrderStatusId);
         this.displayName = asset.getDisplayName();
         this.displayType = asset.getDisplayType();
         this.linkedWorkOrderTypeId = workOrder.getLinkedWorkOrderTypeId();
@@ -76,15 +76,15 @@ public class AssetDetail extends BaseDomainItemDetail {
     public FeatureListItem toListItem() {
         // Rebuilds the list item from the stored domain item found by this local id, not from the
         // fields held here.
-        DomainItem domainItem = WorkOrderStore.findWorkOrderByLocalId(this.id);
-        WorkOrderTypeData wotype = ConfigData.getWorkOrderType(domainItem.getWorkOrderTypeId());
+        DomainItem domainItem = DomainItemRepository.findWorkOrderByLocalId(this.id);
+        WorkOrderTypeData wotype = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
         DomainItemClassification dIClassification = DomainItemClassification.get(wotype.getDomainItemClassificationId());
         FormDefinitionData def;
         // A classification's form definition takes precedence over the work order type's own.
         if(dIClassification != null)
-            def = ConfigData.getFormDefinition(dIClassification.getFormDefinition());
+            def = FormDefinitionStore.getFormDefinition(dIClassification.getFormDefinition());
         else
-            def = ConfigData.getFormDefinition(wotype.getFormDefinitionId());
+            def = FormDefinitionStore.getFormDefinition(wotype.getFormDefinitionId());
         return new AssetListItem(this.featureInfo, this.getGeometry(), this.getId2(), this.description,
                 this.workOrderStatusId, domainItem.getWorkOrderTypeId(), assetStatusCategory, displayName, displayType, domainItem.getItemState(), domainItem, def);
     }

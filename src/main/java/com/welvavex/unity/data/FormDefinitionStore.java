@@ -3777,7 +3777,7 @@ public class FormDefinitionStore {
     public static synchronized void clearCache() {
         // Synchronized on the class, like getDomainItemSource and getAttributeMapByFormDefinition.
         // The other cache getters do not take this lock.
-        AppLog.logInfo("ConfigData.clearCache() start");
+        AppLog.logInfo("FormDefinitionStore.clearCache() start");
         // the following maps are manually handled:
         actionCache = null;
         attributeDisplayGroupCache = null;
@@ -3789,7 +3789,7 @@ public class FormDefinitionStore {
         for (ValueCache c : caches) {
             c.clear();
         }
-        AppLog.logInfo("ConfigData.clearCache() end");
+        AppLog.logInfo("FormDefinitionStore.clearCache() end");
     }
 
     public static WorkOrderTypeData getWorkOrderType(final long workOrderTypeId){

@@ -14,12 +14,12 @@ import com.welvavex.unity.cityworks.common.ActivitySyncStatus;
 import com.welvavex.unity.cityworks.common.CommonUtil;
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderSync;
 import com.welvavex.unity.data.AssetDetail;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FeatureDetailItem;
 import com.welvavex.unity.data.FormDefinitionListItem;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.ActionData;
 import com.welvavex.unity.db.config.ActionGroupData;
 import com.welvavex.unity.db.config.FormDefinitionData;
@@ -359,16 +359,16 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 	private Void updateAssetStatus(long childWorkOrderId, long toStatusId, long workOrderId, boolean closeIfNoActions)
 			throws Exception {
 
-		if (!WorkOrderStore.setWorkOrderStatus(childWorkOrderId, toStatusId)) {
+		if (!DomainItemRepository.setWorkOrderStatus(childWorkOrderId, toStatusId)) {
 			throw new Exception("Error updating asset status");
 		}
 
-		if (!WorkOrderStore.updateLastUpdated(workOrderId, new Date(), State.getSession().getCurrentUserId())) {
+		if (!DomainItemRepository.updateLastUpdated(workOrderId, new Date(), State.getSession().getCurrentUserId())) {
 			AppLog.logFatal("Error updating parent work order after successful asset status update");
 		}
 
 		// marks asset as modified locally
-		if (!WorkOrderStore.updateLastUpdated(childWorkOrderId, new Date(), State.getSession().getCurrentUserId())) {
+		if (!DomainItemRepository.updateLastUpdated(childWorkOrderId, new Date(), State.getSession().getCurrentUserId())) {
 			AppLog.logFatal("Error updating asset after successful status update");
 		}
 		if (CommonUtil.isCityworksClassificationSelected()) {
@@ -397,23 +397,23 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 
 		// For Cityworks activities the given status id is ignored. Only SYNC_STATUS is reset to
 		// UNSYNCED and the activity id is recorded as modified.
-		if ((item != null) && (ConfigData.getDomainItemSource(item.getWorkOrderTypeId())
+		if ((item != null) && (FormDefinitionStore.getDomainItemSource(item.getWorkOrderTypeId())
 				== BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)) {
 
 			// only the activity sync status is updated in this case
 			item.setAttribute("SYNC_STATUS",
 					ActivitySyncStatus.UNSYNCED.name());
-			WorkOrderStore.updateWorkOrder(item);
+			DomainItemRepository.updateWorkOrder(item);
 			State.getSession().addModifiedActivityId(item.getId3());
 		} else {
-			boolean success = WorkOrderStore.updateWorkOrderStatus(workOrderId, statusId, new Date(),
+			boolean success = DomainItemRepository.updateWorkOrderStatus(workOrderId, statusId, new Date(),
 					State.getSession().getCurrentUserId());
 
 			if (parentWorkOrderId != null) {
 				// Because of short-circuit evaluation, setAssignedUser is not attempted when the
 				// status update failed. A null parentWorkOrderId skips assignment entirely;
 				// callers pass the id of the user to assign here. Either failure throws below.
-				success = (success && WorkOrderStore.setAssignedUser(workOrderId, parentWorkOrderId));
+				success = (success && DomainItemRepository.setAssignedUser(workOrderId, parentWorkOrderId));
 
 				if (!success) {
 					AppLog.logFatal("Error updating parent work order after successful asset status update");
@@ -499,7 +499,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			// Running workflow at work order level
 			workOrderId = featureDetail.getId2();
 			childWorkOrderId = 0;
-			if (WorkOrderStore.findWorkOrderById(workOrderId) == null) {
+			if (DomainItemRepository.findWorkOrderById(workOrderId) == null) {
 				// The work order does not exist in database, abort action
 				return;
 			}
@@ -547,7 +547,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 
 		// Grab existing form definitions for action if it exists
 		List<FormDefinitionData> formDefinitions
-				= ConfigData.actionFormDefinitions.get(action.getId());
+				= FormDefinitionStore.actionFormDefinitions.get(action.getId());
 
 		if (numScriptsToExecuteBefore > 0) {
 			AppLog.logInfo("Found scripts to execute: action:  "
@@ -610,7 +610,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			}
 		}
 
-		GlobalParameterData enableDormantMode = ConfigData.getGlobalParameterCached(false, null, "ENABLE_ACTION_ORDERING");
+		GlobalParameterData enableDormantMode = FormDefinitionStore.getGlobalParameterCached(false, null, "ENABLE_ACTION_ORDERING");
 
 		// Sorting happens only when ENABLE_ACTION_ORDERING is missing, has no value, or does not
 		// parse as "true" (case-insensitive). Collections.sort is stable, so items with equal rank
@@ -629,9 +629,9 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 	private List<BaseOverFlowTextItem> loadActionItems(long workOrderTypeId, long statusId, Long assetId) {
 		// For Telog RTU types, users who are not RTU managers get no actions. A current user
 		// missing from usersById still gets the filtered list.
-		boolean isTelogRTU = ConfigData.getDomainItemSource(workOrderTypeId).equals(BaseDomainItem.DomainItemSource.TELOG_RTU);
+		boolean isTelogRTU = FormDefinitionStore.getDomainItemSource(workOrderTypeId).equals(BaseDomainItem.DomainItemSource.TELOG_RTU);
 		if (isTelogRTU) {
-			UserData user = ConfigData.usersById.get(State.getSession().getCurrentUserId());
+			UserData user = FormDefinitionStore.usersById.get(State.getSession().getCurrentUserId());
 			if (user != null) {
 				if (!user.isRTUManager()) {
 					return new ArrayList<>();
@@ -641,7 +641,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 
 		List<BaseOverFlowTextItem> actionItems = new LinkedList<BaseOverFlowTextItem>();
 		List<ActionData> actionList
-				= ConfigData.getActionsForStatusTransition(workOrderTypeId, statusId);
+				= FormDefinitionStore.getActionsForStatusTransition(workOrderTypeId, statusId);
 
 		if (AppLog.isLoggable(Log.DEBUG)) {
 			AppLog.logDebug("Loading " + actionList.size() + " workflow action(s) for status " + statusId);
@@ -667,7 +667,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 					AppLog.logFatal("Ignoring action " + action + " with no toStatus");
 				} else {
 					// Check that action in group with ID 2 (field mobile executable)
-					List<ActionGroupData> actionGroupList = ConfigData.actionGroups.get(actionId);
+					List<ActionGroupData> actionGroupList = FormDefinitionStore.actionGroups.get(actionId);
 
 					// Attempt to determine if this is a field relevant action
 					Set<Long> actionGroupIds = new HashSet<Long>();
@@ -738,14 +738,14 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		}
 
 		if (featureType == FeatureDetailItem.FeatureDetailType.WORK_ORDER) {
-			DomainItem item = WorkOrderStore.findWorkOrderById(featureId);
+			DomainItem item = DomainItemRepository.findWorkOrderById(featureId);
 			if (item == null) {
 				return actionItems;
 			}
 			workOrderTypeId = item.getWorkOrderTypeId();
 			statusId = item.getStatusId();
 		} else if (featureType == FeatureDetailItem.FeatureDetailType.ASSET) {
-			DomainItem item = WorkOrderStore.findWorkOrderByLocalId(featureId);
+			DomainItem item = DomainItemRepository.findWorkOrderByLocalId(featureId);
 			if (item == null) {
 				return actionItems;
 			}
@@ -788,7 +788,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 	public void performWorkflowAction(ActionData action, FeatureDetail featureDetail) {
 		if (featureDetail instanceof DomainItemDetail) {
 			List<ActionGroupData> requiredActionGroups
-					= ConfigData.actionRequiredChildStatusGroups.get(action.getId());
+					= FormDefinitionStore.actionRequiredChildStatusGroups.get(action.getId());
 			// Check if this action has an associated group, if so check if the assets for this
 			// work order have a status in the same group
 			if (requiredActionGroups != null && !requiredActionGroups.isEmpty()) {
@@ -808,14 +808,14 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 
 						boolean isCityworksInspectionClassification = (asset.getItemType().contains("Classification"));
 						if (statusesAlreadyChecked.contains(assetStatus)
-								|| (isCityworksInspectionClassification && !WorkOrderStore.hasMatchingAsset(asset))
+								|| (isCityworksInspectionClassification && !DomainItemRepository.hasMatchingAsset(asset))
 								) {
 							continue;
 						}
 
 						// Get status groups for this asset
 						Map<WorkOrderStatusGroupData.Name, WorkOrderStatusGroupData> assetStatusGroups
-								= ConfigData.workOrderStatusGroupsByStatus.get(assetStatus);
+								= FormDefinitionStore.workOrderStatusGroupsByStatus.get(assetStatus);
 
 						// Check if at least one action group (associated with this action) matches
 						// the current status groups for this asset
@@ -872,11 +872,11 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			}
 
 			// Draft record, ask user for confirmation of what to do
-			if ((WorkOrderStore.findWorkOrder(featureDetail.getId2(),
+			if ((DomainItemRepository.findWorkOrder(featureDetail.getId2(),
 					null, BaseDomainItem.Status.DRAFT) != null)) {
 
 				WorkOrderTypeData workOrderType
-						= ConfigData.getWorkOrderType(
+						= FormDefinitionStore.getWorkOrderType(
 						((DomainItemDetail) featureDetail).getWorkOrderTypeId());
 
 				DialogArgs<Void> dialogArgs = new DialogArgs<Void>()

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.events.FeatureChangedEvent;
 import app.events.FieldValueChangedEvent;
 import app.events.IndexedFeatureEvent;
-import events.UserFieldAliasEvent;
+import events.FieldLabelChangedEvent;
 
 import com.lorrerel.Envelope;
 import com.lorrerel.Geometry;
@@ -34,7 +34,7 @@ import com.welvavex.unity.cityworks.common.WorkorderAllAttributes;
 import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.CachingLoader;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.DomainItemListItem;
 import com.welvavex.unity.data.DomainItemRepository;
@@ -224,7 +224,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // Cityworks activities link their assets through the assetToInspect attribute instead
             // of plain parent links. Children are gathered under both this feature's id and the
             // fixed id -9223372036854775688L.
-            if (ConfigData.getDomainItemSource(domainDetail.getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
+            if (FormDefinitionStore.getDomainItemSource(domainDetail.getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                 Long assetAttId = AttributeDefinition.findByColumnNameAndFormDefinitionId(false,
                         InspectionAllAttributes.assetToInspect.name(), domainDetail.getFormDefinitionId()).getId();
                 assets.addAll(DomainItem.findChildrenByAttribute(this.featureDetail.getId(),assetAttId));
@@ -235,7 +235,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
             if (!assets.isEmpty()) {
                 //If we have assets associated with this feature set the geometry that covers all of them
-                if (ConfigData.getDomainItemSource(assets.get(0).getWorkOrderTypeId()) !=
+                if (FormDefinitionStore.getDomainItemSource(assets.get(0).getWorkOrderTypeId()) !=
                         BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     Envelope envelope = new Envelope();
                     if (assets.get(0).getMapGeometry() != null) {
@@ -403,7 +403,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
         // An event is posted only when the form has at least one user field.
         if (!fields.isEmpty())
-            EventBus.getDefault().post(new UserFieldAliasEvent(fields));
+            EventBus.getDefault().post(new FieldLabelChangedEvent(fields));
     }
 
     private v_2 postFeatureDetailEventAfterGeometry() {
@@ -691,7 +691,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (workOrderTypeData != null) {
                     Long domainItemClassificationId = State.getSession().getCurrentClassificationId();
                     if (workOrderTypeData.getValue() instanceof Long) {
-                        WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType((Long) workOrderTypeData.getValue());
+                        WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType((Long) workOrderTypeData.getValue());
                         if (workOrderType != null) {
                             domainItemClassificationId = workOrderType.getDomainItemClassificationId();
                         }
@@ -745,7 +745,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     private void createEmptyFormOrPrompt(FormDefinitionData formDefinition, long domainItemId, Long templateId) {
         boolean canCopy = (formDefinition.isCloneable() &&
                 !TextUtils2.parseLongList(
-                        ConfigData.getGlobalUserPreference(
+                        FormDefinitionStore.getGlobalUserPreference(
                                 State.getSession().getCurrentUserId(),
                                 "PREF_HIDE_COPY_DATA_PROMPT_FORM_DEFINITION_IDS"
                         )
@@ -788,7 +788,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             return;
         }
 
-        FormDefinitionData selectedFormFormDef = ConfigData.getFormDefinition(formDefinitionId);
+        FormDefinitionData selectedFormFormDef = FormDefinitionStore.getFormDefinition(formDefinitionId);
         if (selectedFormFormDef == null) {
             AppLog.logFatal("Unexpected missing FormDefinition for id " + formDefinitionId);
             return;
@@ -812,7 +812,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      */
     private void createOrEditForm(FormDefinitionData formDefinition, long domainItemId, boolean allowEditComplete) {
         long formDefinitionId = formDefinition.getId();
-        if (ConfigData.isTmoFormDefinition(false, formDefinitionId)) {
+        if (FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId)) {
             // always create new TMO form
             createEmptyForm(formDefinition, domainItemId, false, null);
         } else {
@@ -915,7 +915,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         if (!copyTemplate) {
             setCreate(false);
         }
-        FormDefinitionData formDefinition = ConfigData.getFormDefinition(formDefinitionId);
+        FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
         AppLog.logInfo("Editing existing form " + existingFormId + " of type for work order");
 
         FeatureInfo formInfo = AssetListItemFactory.buildFeatureInfo(formDefinition, State.getSession().getCurrentModuleId());
@@ -1056,7 +1056,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         } else if (featureDetail instanceof DomainItemDetail && readOnly) {
             // we are a detail screen
             DomainItemDetail domainItemDetail = (DomainItemDetail) featureDetail;
-            BaseDomainItem.DomainItemSource source = ConfigData.getDomainItemSource(domainItemDetail.getWorkOrderTypeId());
+            BaseDomainItem.DomainItemSource source = FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId());
             if (source == BaseDomainItem.DomainItemSource.TELOG_SITE) {
                 titleData = domainItemDetail.getAttributes().get("name");
             } else if (source == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
@@ -1078,7 +1078,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 Long topLevelClassificationId = item.getClassificationId();
                 Map<String, AttributeDefinition> fieldDefinitions = null;
                 if (topLevelClassificationId != null) {
-                    fieldDefinitions = ConfigData.getAttributeMapByFormDefinition(topLevelClassificationId);
+                    fieldDefinitions = FormDefinitionStore.getAttributeMapByFormDefinition(topLevelClassificationId);
                 }
 
                 if (titleFormat != null && fieldDefinitions != null && DisplayAttributeFormatter.isFeatureToken(titleFormat)) {
@@ -1098,7 +1098,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
         } else if (featureDetail instanceof ReplicaDetail)
             title = featureDetail.getTitle();
-        else if (isCreate && featureDetail instanceof FormDetail && ConfigData.isTmoFormDefinition(false, formDefinitionId))
+        else if (isCreate && featureDetail instanceof FormDetail && FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId))
             title = Platform.getInstance().getStringById(StringResources.newSiteFormTitle);
         else if (isSingleFormMode() && featureDetail instanceof FormDetail && ((FormDetail) featureDetail).getWorkOrderId() == -9223372036854775698L)
             title = featureDetail.getTitle();
@@ -1115,7 +1115,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
             } else if (formDefinitionId != null) {
                 title = "";
-                FormDefinitionData formDefinition = ConfigData.getFormDefinition(formDefinitionId);
+                FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
                 name = formDefinition != null ? formDefinition.getName() : "";
                 if (formDefinition == null) {
                     AppLog.logFatal("Unable to find form definition with id to set feature title: " + formDefinitionId);
@@ -1270,7 +1270,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         // create a PMD field value for Cityworks to add into the domain item
         if (positionMetadataField != null
                 && featureDetail instanceof DomainItemDetail
-                && ConfigData.getDomainItemSource(((DomainItemDetail) featureDetail).getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)) {
+                && FormDefinitionStore.getDomainItemSource(((DomainItemDetail) featureDetail).getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)) {
             // The geometry is cast to Point below, so this Cityworks branch expects point
             // geometry. Raw and adjusted coordinates get the same values.
             String platform = Platform.isMac() ? "Mac OS" : Platform.isWindows() ? "Windows" : "Android";
@@ -1321,7 +1321,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         // A draft is auto-saved only for a modified, unsaved, non-discarded form outside
         // single-form mode. Domain item details and TMO forms are never auto-saved here. Pending
         // edits are flushed first so they reach the draft.
-        if (!isSingleFormMode() && !discardChanges && isModified() && !isSaved() && !isDraftSaved() && featureDetail != null && !(featureDetail instanceof DomainItemDetail) && !ConfigData.isTmoFormDefinition(false, getFormDefinitionId())) {
+        if (!isSingleFormMode() && !discardChanges && isModified() && !isSaved() && !isDraftSaved() && featureDetail != null && !(featureDetail instanceof DomainItemDetail) && !FormDefinitionStore.isTmoFormDefinition(false, getFormDefinitionId())) {
             AppLog.logInfo("Saving draft form: " + featureDetail.toString());
             flushPendingChanges();
             saveForm(BaseDomainItem.Status.DRAFT);
@@ -1360,7 +1360,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         String errorMessage = null;
         int tiltSection = 0;
 
-        FormDefinitionData formDefinition = ConfigData.getFormDefinition(attributeDefinition.getFormDefinitionId());
+        FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(attributeDefinition.getFormDefinitionId());
         TiltTolerance tiltTolerance = formDefinition.getTiltTolerance();
         // A missing tilt reading counts as out of tolerance whenever the form defines a tilt
         // tolerance.
@@ -1648,15 +1648,15 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 }
                 showFormDetail(featureDetail, showUpdateAsCreate);
             } else if (formDefinitionId != null && domainItemId != null) {
-                FormDefinitionData formDefinition = ConfigData.getFormDefinition(formDefinitionId);
+                FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
                 // singleFormOnly decides whether a completed form may be edited.
                 createOrEditForm(formDefinition,  domainItemId, singleFormOnly);
             } else if (domainItemTypeId != null) {
-                WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(domainItemTypeId);
-                FormDefinitionData definitionData = ConfigData.getFormDefinition(workOrderType.getFormDefinitionId());
+                WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(domainItemTypeId);
+                FormDefinitionData definitionData = FormDefinitionStore.getFormDefinition(workOrderType.getFormDefinitionId());
                 boolean canCopy = (definitionData.isCloneable() &&
                         !TextUtils2.parseLongList(
-                                ConfigData.getGlobalUserPreference(State.getSession().getCurrentUserId(),
+                                FormDefinitionStore.getGlobalUserPreference(State.getSession().getCurrentUserId(),
                                         "PREF_HIDE_COPY_DATA_PROMPT_FORM_DEFINITION_IDS"))
                                 .contains(definitionData.getId()) && !DomainItemRepository.getTemplateAttributeValues(
                                 State.getSession().getCurrentUserId(), definitionData.getId()).isEmpty());
@@ -1680,7 +1680,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 DomainItemDetail featureDetail1 =
                         AssetListItemFactory.createWorkOrderDetail(State.getSession().getCurrentModuleId(), domainItemTypeId, false);
                 boolean hasRelationships = false;
-                if (ConfigData.getDomainItemSource(domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
+                if (FormDefinitionStore.getDomainItemSource(domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     hasRelationships = CommonUtil.createParentChildLinks(featureDetail1, extras);
                     // Cleared so the links are created only once.
                     extras = null;
@@ -1710,7 +1710,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         this.domainItemTypeId = domainItemTypeId;
         // Also takes the type's form definition. A later withFormDefinitionId overrides it, and an
         // unknown type leaves it unchanged.
-        WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(domainItemTypeId);
+        WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(domainItemTypeId);
         if (workOrderType != null) {
             this.formDefinitionId = workOrderType.getFormDefinitionId();
         }
@@ -1742,7 +1742,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     public void reloadFeatureThen(final Runnable runnable) {
         FeatureDetail detail = featureDetail;
         // An editable TMO form is never reloaded, and the runnable is not run.
-        if (!readOnly && detail instanceof FormDetail && ConfigData.isTmoFormDefinition(false, ((FormDetail) detail).getFormDefinitionId())) {
+        if (!readOnly && detail instanceof FormDetail && FormDefinitionStore.isTmoFormDefinition(false, ((FormDetail) detail).getFormDefinitionId())) {
             AppLog.logInfo("Must be a Install on new site form. Not reloading it.");
             return;
         }
@@ -2219,7 +2219,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 }
                 // handle discarding Cityworks relationships
                 if (this.isCreate && (this.domainItemTypeId != null) &&
-                        (ConfigData.getDomainItemSource(this.domainItemTypeId) ==
+                        (FormDefinitionStore.getDomainItemSource(this.domainItemTypeId) ==
                                 BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)) {
                     CommonUtil.deleteDraftRelationships((this.featureDetail).getId());
                 }
@@ -2255,14 +2255,14 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (formDefinitionId != -1) {
                     // Update the global preference so that the user won't be prompted again for this form type
                     List<Long> alreadyCopiedFormDefinitions = TextUtils2.parseLongList(
-                            ConfigData.getGlobalUserPreference(
+                            FormDefinitionStore.getGlobalUserPreference(
                                     State.getSession().getCurrentUserId(), "PREF_HIDE_COPY_DATA_PROMPT_FORM_DEFINITION_IDS"
                             )
                     );
                     if (!alreadyCopiedFormDefinitions.contains(formDefinitionId)) {
                         alreadyCopiedFormDefinitions.add(formDefinitionId);
                         String alreadyCopiedFormDefinitionsString = TextUtils2.joinLongs(alreadyCopiedFormDefinitions);
-                        ConfigData.saveGlobalPreference(
+                        FormDefinitionStore.saveGlobalPreference(
                                 State.getSession().getCurrentUserId(),
                                 "PREF_HIDE_COPY_DATA_PROMPT_FORM_DEFINITION_IDS",
                                 alreadyCopiedFormDefinitionsString
@@ -2347,7 +2347,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
             AppLog.logInfo("Empty form created.");
             // TMO forms hide lastCallStatus when the field exists.
-            if (ConfigData.isTmoFormDefinition(false, formDefinitionId) &&
+            if (FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId) &&
                     formDetail.getAttributes().containsKey("lastCallStatus")) {
                 CustomFieldData customFieldData = formDetail.getAttributes().get(
                         "lastCallStatus"
@@ -2369,7 +2369,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      *                  work order to update attributes
      */
     public long saveDomainItem(boolean isCreateFlow, BaseDomainItem.Status status, DomainItemDetail domainItemDetail) {
-        boolean isCityworksClassification = ConfigData.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY ? true : false;
+        boolean isCityworksClassification = FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY ? true : false;
         DomainItem domainItem = isCityworksClassification ? CommonUtil.buildDomainItem(domainItemDetail, status, isCreateFlow) : new DomainItem(domainItemDetail, State.getSession().getCurrentUserId());
         domainItem.setStatus(status);
         // An address is saved only for non-Cityworks items that already have an address id.

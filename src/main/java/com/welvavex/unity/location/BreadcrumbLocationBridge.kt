@@ -4,7 +4,7 @@ import com.lorrerel.Geometry
 import com.welvavex.common.Platform
 import com.welvavex.common.model.location.BasePositionMetaData
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FormDetail
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.db.work.BaseDomainItem
@@ -93,7 +93,7 @@ class BreadcrumbLocationBridge {
         private fun buildForm(position: BasePositionMetaData) {
             val mapGeom = MapGeometry.fromPosition(position)
 
-            val formDefinition = ConfigData.getFormDefinition(
+            val formDefinition = FormDefinitionStore.getFormDefinition(
                 formController.getFormDefinitionId()
             )
             val form = AssetListItemFactory.getInstance()

@@ -2,7 +2,7 @@ package com.welvavex.unity.location
 
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.ws.SyncTasks
 import com.welvavex.util.android.task.TaskCreateException
@@ -65,7 +65,7 @@ object LocationTrackingSettings {
 
     fun getGlobalParameter(name: String, userId: Long): String? {
         val gp =
-            ConfigData.getGlobalParameter(
+            FormDefinitionStore.getGlobalParameter(
                 if (userId == -1L) null else userId,
                 name
             )

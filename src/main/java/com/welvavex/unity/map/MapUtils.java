@@ -49,7 +49,7 @@ import com.welvavex.unity.R;
 import com.welvavex.unity.State;
 import com.welvavex.unity.data.AndroidMapGeometry;
 import com.welvavex.unity.data.BaseDomainItemListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.unity.data.MapGeometry;
@@ -334,7 +334,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     public static UserCredential fetchWebMapCredential(String restUrl) {
 
         Organisation currentOrganisation = OrganisationManager.INSTANCE.getCurrentOrganisation();
-        OrganisationSsoConfig ssoConfig = ConfigData.getSsoConfig(
+        OrganisationSsoConfig ssoConfig = FormDefinitionStore.getSsoConfig(
                 SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name(), null),
                 currentOrganisation);
         // The result is null when the current organisation has no SSO config for the stored

@@ -2,7 +2,7 @@ package com.welvavex.unity.map;
 
 import com.welvavex.unity.forms.FormExtras;
 
-import q7.BaseEvent;
+import events.BaseEvent;
 
 /**
  * Event carrying a work-order request. All fields are fixed at construction.

@@ -10,11 +10,11 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.BaseNetworkUtils;
 import com.welvavex.common.util.TextUtils2;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.MapGeometry;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.UserData;
 import com.welvavex.unity.db.work.BaseDomainItem;
@@ -140,7 +140,7 @@ public abstract class ScriptCallback {
             
             // This is the fallback when State has no positive time. A 0 result means no sync time
             // is recorded anywhere.
-            Date lastSyncStoreTime = WorkOrderStore.getLastSyncDate(State.getInstance().getSyncKey());
+            Date lastSyncStoreTime = DomainItemRepository.getLastSyncDate(State.getInstance().getSyncKey());
             if (lastSyncStoreTime != null) {
                 return lastSyncStoreTime.getTime();
             }
@@ -154,7 +154,7 @@ public abstract class ScriptCallback {
     public String getDomainItem(long domainItemId) {
         AppLog.logInfo("ScriptCallback.getDomainItem() domainItemId: " + domainItemId);
         try {
-            final DomainItem domainItem = WorkOrderStore.findWorkOrderById(domainItemId);
+            final DomainItem domainItem = DomainItemRepository.findWorkOrderById(domainItemId);
             if (domainItem != null) {
                 return JsonMapper.getObjectMapper().writeValueAsString(new WorkOrderJson(domainItem, false, false));
             }
@@ -242,7 +242,7 @@ public abstract class ScriptCallback {
     
     public String getUser(long userId) {
         try {
-            UserData user = ConfigData.usersById.get(userId);
+            UserData user = FormDefinitionStore.usersById.get(userId);
             if (user == null) {
                 return null;
             }
@@ -271,7 +271,7 @@ public abstract class ScriptCallback {
             // Stored values are parsed by their attribute type and then converted to script
             // values. The output is keyed by column name, not by definition id.
             Map<Long, FormAttributeData> fieldAttrs = FormAttributeData.mapByAttributeDefinitionId(fd.getId(), fd.getParentId());
-            Map<Long, AttributeDefinition> attrDefs = ConfigData.getAttributeDefinitionsById(fd.getFormTypeId()); 
+            Map<Long, AttributeDefinition> attrDefs = FormDefinitionStore.getAttributeDefinitionsById(fd.getFormTypeId()); 
             Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<Long, FormAttributeData> entry : fieldAttrs.entrySet()) {
                 AttributeDefinition attrDef = attrDefs.get(entry.getKey());
@@ -291,7 +291,7 @@ public abstract class ScriptCallback {
     }
 
     public String getGlobalParameter(String name) {
-        GlobalParameterData param = ConfigData.getGlobalParameter(null, name);
+        GlobalParameterData param = FormDefinitionStore.getGlobalParameter(null, name);
         return param == null ? null : param.getVal();
     }
 

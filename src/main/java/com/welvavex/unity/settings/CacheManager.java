@@ -10,7 +10,7 @@ import com.welvavex.common.util.FileUtils;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.model.config.Artifact;
 import com.welvavex.unity.model.config.UnityConfigSync;
@@ -180,7 +180,7 @@ public class CacheManager {
 	
 	public static String getLastSyncLabel() {
 		// get config data to get last sync time 
-        UnityConfigSync config = ConfigData.getConfigSync();
+        UnityConfigSync config = FormDefinitionStore.getConfigSync();
         
         // use the "no sync yet" text if there is no sync record
         String dateTimeText;

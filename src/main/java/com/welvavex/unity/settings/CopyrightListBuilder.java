@@ -2,7 +2,7 @@ package com.welvavex.unity.settings;
 
 import com.welvavex.common.Platform;
 import com.welvavex.unity.StringResources;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.CopyrightListItem;
 import com.welvavex.unity.db.config.BasemapDefinitionData;
 
@@ -20,7 +20,7 @@ public class CopyrightListBuilder {
 		ArrayList<CopyrightListItem> list = new ArrayList<CopyrightListItem>();
 		
 		// add any/all basemap definitions with copyright text
-		for(BasemapDefinitionData basemapDef : ConfigData.findAllBasemapDefinitions(false)){
+		for(BasemapDefinitionData basemapDef : FormDefinitionStore.findAllBasemapDefinitions(false)){
 			String copyrightText = basemapDef.getCopyrightText();
 			if(StringUtils2.isEmpty(copyrightText)){
 				continue;

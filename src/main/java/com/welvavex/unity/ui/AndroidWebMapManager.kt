@@ -22,7 +22,7 @@ import com.welvavex.unity.App
 import com.welvavex.unity.FeatureServiceUrl
 import com.welvavex.unity.R
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureLayerDefinitionStore
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.data.OrganisationManager
@@ -161,7 +161,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
      * Falls back to an empty base URL when no SSO config is found for the stored provider and
      * organisation.
      */
-    private fun getSsoBaseUrl() = ConfigData.getSsoConfig(
+    private fun getSsoBaseUrl() = FormDefinitionStore.getSsoConfig(
         SettingsStore.getDefaultStore().getString(
             State.Prefs.pk_login_sso_provider_name.name,
             null

@@ -8,7 +8,7 @@ import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.SyncCompleteEvent;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.model.common.DomainItemClassification;
 import com.welvavex.unity.model.common.Module;
 import com.welvavex.unity.model.config.UnityConfigSync;
@@ -80,7 +80,7 @@ public class AppSwitcher {
 		
 		for(DomainItemClassification domainItemClassification: domainItemClassifications.values()) {
 			//a module with a telog site classification is only allowed if the logged in user has the RM role
-			if(domainItemClassification.isTelogSiteClassification() && !ConfigData.hasRmRole(State.getInstance().getLoginSubTenantId())) {
+			if(domainItemClassification.isTelogSiteClassification() && !FormDefinitionStore.hasRmRole(State.getInstance().getLoginSubTenantId())) {
 				return false;
 			}	
 		}
@@ -185,7 +185,7 @@ public class AppSwitcher {
 				pendingAppId = null;
 				// The caches and State are reset first; the new app id and classification are then
 				// written to the reset State.
-				ConfigData.clearCache();
+				FormDefinitionStore.clearCache();
 				State.getInstance().reset();
 				
 				State.getInstance().setCustomerAppId(customerAppId);

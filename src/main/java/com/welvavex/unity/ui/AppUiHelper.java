@@ -5,8 +5,8 @@ import com.welvavex.common.util.DateTimeUtils;
 import com.welvavex.common.util.FileUtils;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
-import com.welvavex.unity.data.ConfigData;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.FormDefinitionStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.work.DomainItem;
 import com.welvavex.unity.db.work.FormData;
@@ -38,7 +38,7 @@ public abstract class AppUiHelper
      */
     public static boolean checkVehicleSetup(String vehicleId)
     {
-        if (ConfigData.hasVehicleCrewForm() && FormData.findByType("VehicleCrew") == null)
+        if (FormDefinitionStore.hasVehicleCrewForm() && FormData.findByType("VehicleCrew") == null)
         {
             showVehicleNotSetupDialog(vehicleId);
             return false;
@@ -125,7 +125,7 @@ public abstract class AppUiHelper
     {
         // formDef is used without a null check; the only caller reaches here after
         // ConfigData.hasVehicleCrewForm() was true.
-        FormDefinitionData formDef = ConfigData.findVehicleCrewFormDefinition();
+        FormDefinitionData formDef = FormDefinitionStore.findVehicleCrewFormDefinition();
         String title = Platform.getInstance().getFormattedStringById(StringResources.vehicle_not_setup_title,
                 formDef.getName());
         String message;
@@ -203,7 +203,7 @@ public abstract class AppUiHelper
 
     public String getLastSyncInfo()
     {
-        Date date = WorkOrderStore.getLastSyncDate(State.getSession().getCurrentUserId());
+        Date date = DomainItemRepository.getLastSyncDate(State.getSession().getCurrentUserId());
         // With no recorded sync date the never-synced text replaces the formatted date.
         String dateText = date == null ? Platform.getInstance().getStringById(StringResources.never_synced)
             : DateTimeUtils.getInstance().formatDateAndTime(date);
@@ -255,7 +255,7 @@ public abstract class AppUiHelper
 
     public void syncForms()
     {
-        FormDefinitionData formDef = ConfigData.findVehicleCrewFormDefinition();
+        FormDefinitionData formDef = FormDefinitionStore.findVehicleCrewFormDefinition();
         // With no vehicle crew form defined, nothing is launched.
         if (formDef != null)
         {

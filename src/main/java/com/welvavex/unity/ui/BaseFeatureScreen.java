@@ -61,7 +61,7 @@ import com.welvavex.unity.data.AttributeActionListener;
 import com.welvavex.unity.data.AttributeSelectListener;
 import com.welvavex.unity.data.AttributeToggleListener;
 import com.welvavex.unity.data.BaseDomainItemDetail;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FeatureDetail;
@@ -2205,7 +2205,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                         workOrderTypeId = parentWorkOrder.getWorkOrderTypeId();
                     }
 
-                    WorkOrderTypeData workOrderTypeData = ConfigData.getWorkOrderType(workOrderTypeId);
+                    WorkOrderTypeData workOrderTypeData = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
                     long classificationId = workOrderTypeData != null && workOrderTypeData.getDomainItemClassificationId() != null
                             ? workOrderTypeData.getDomainItemClassificationId()
                             : State.getSession().getCurrentClassificationId();
@@ -2567,7 +2567,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             long workOrderTypeId = ((DomainItemDetail) detail).getWorkOrderTypeId();
             // A work order type id of 0 means none, so the session's classification is used.
             if (workOrderTypeId != 0L) {
-                classificationId = ConfigData.getWorkOrderType(workOrderTypeId).getDomainItemClassificationId();
+                classificationId = FormDefinitionStore.getWorkOrderType(workOrderTypeId).getDomainItemClassificationId();
             }
         }
         return classificationId;

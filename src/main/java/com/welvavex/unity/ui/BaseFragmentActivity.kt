@@ -63,7 +63,7 @@ import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
 import com.welvavex.util.android.task.SimpleTaskResult
-import devices.DeviceConnectionEvent
+import events.DeviceConnectionEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -88,7 +88,7 @@ import com.welvavex.unity.data.AndroidMapGeometry
 import com.welvavex.unity.data.AssetDetail
 import com.welvavex.unity.data.AssetListItem
 import com.welvavex.unity.data.BasemapListItem
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemFilters
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.DomainItemRepository
@@ -826,7 +826,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     protected open fun startCreateWorkOrder(workOrderTypeId: Long) {
-        val workOrderType = ConfigData.findWorkOrderType(workOrderTypeId)
+        val workOrderType = FormDefinitionStore.findWorkOrderType(workOrderTypeId)
         // The session classification is switched to the work order type's classification before
         // the editor opens.
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
@@ -897,7 +897,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun onWorkOrderTypeSelected(event: WorkOrderTypeSelectedEvent) {
         EventBus.getDefault().v(event)
         val workOrderTypeId = event.workOrderTypeId
-        val workOrderType = ConfigData.findWorkOrderType(workOrderTypeId)
+        val workOrderType = FormDefinitionStore.findWorkOrderType(workOrderTypeId)
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
             State.getSession().setCurrentClassificationId(workOrderType.classificationId)
         }
@@ -1091,7 +1091,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (item.featureInfo != null) {
                         val overlay = mapScreenModel.mapLayerGraphicsOverlayMap?.get(item.featureInfo.mapLayer)
                         val itemTypeFilter: FilterConfig? = FilterConfigCache.getDomainItemFilterConfig(
-                            ConfigData.findWorkOrderType(item.workOrderTypeId).classificationId
+                            FormDefinitionStore.findWorkOrderType(item.workOrderTypeId).classificationId
                         )
                         if (overlay != null && isLayerObjectVisible(overlay) && DomainItemFilters.matchesFilter(item, itemTypeFilter)) {
                             val geom = GeometryHelper.getInstance().projectGeometry(
@@ -1101,7 +1101,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             // spatial reference are skipped, and so are TELOG_RTU items, even when
                             // they intersect the box.
                             if (geom == null || !GeometryHelper.getInstance().geometryIntersects(selectionBox, geom) ||
-                                ConfigData.getDomainItemSource(item.domainItem.workOrderTypeId) ==
+                                FormDefinitionStore.getDomainItemSource(item.domainItem.workOrderTypeId) ==
                                 BaseDomainItem.DomainItemSource.TELOG_RTU
                             ) {
                                 continue
@@ -1348,7 +1348,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // order zooms to its own geometry, but only when there is no asset config form and no
         // forms.
         if (selectedWorkOrder != null &&
-            ConfigData.getDomainItemSource(selectedWorkOrder.workOrderTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY &&
+            FormDefinitionStore.getDomainItemSource(selectedWorkOrder.workOrderTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY &&
             selectedAreaExtent != null
         ) {
             ZoomHelper.zoomTo(this, selectedAreaExtent, false, true, false)
@@ -2239,7 +2239,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      */
     fun initMapManager() {
         if (Module.isCityworksWebGISModule(State.getSession().currentModuleId)) {
-            val basemapPreference = ConfigData.getUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
+            val basemapPreference = FormDefinitionStore.getUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
             val manager: AndroidMapManager
             // A Cityworks WebGIS module that is offline with a .tpk basemap preference uses the
             // feature services manager. Otherwise the basemap preference is cleared for both the
@@ -2249,10 +2249,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             ) {
                 manager = AndroidFeatureServicesManager(this)
             } else {
-                ConfigData.setModulePreference(
+                FormDefinitionStore.setModulePreference(
                     State.getSession().currentUserId, State.getSession().currentModuleId, "PREF_BASEMAP", ""
                 )
-                ConfigData.setUserPreference(State.getSession().currentUserId, "PREF_BASEMAP", "")
+                FormDefinitionStore.setUserPreference(State.getSession().currentUserId, "PREF_BASEMAP", "")
                 manager = AndroidWebMapManager(this)
             }
             mapManager = manager

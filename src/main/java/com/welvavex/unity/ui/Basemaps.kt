@@ -13,7 +13,7 @@ import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.AndroidMapGeometry
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.map.MapUtils
 import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.model.common.MapLayerSelection
@@ -100,13 +100,13 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
     if (!TextUtils.isEmpty(basemapStr)) {
         try {
             val basemapId = basemapStr!!.toLong()
-            ConfigData.getMapLayerSelections(mapScreenModel.moduleId)
+            FormDefinitionStore.getMapLayerSelections(mapScreenModel.moduleId)
                 .firstOrNull { basemapId == it.id && MapLayer.MapLayerType.Base == it.mapLayer.mapLayerType }
                 ?.also {
                     mapScreenModel.baseMapLayer = it.mapLayer
                     // The definition is keyed by the layer's tiled service URL. A missing key
                     // leaves it null and triggers the error log below.
-                    mapScreenModel.basemapDefinition = ConfigData.basemapsByUrl[mapScreenModel.baseMapLayer!!.tiledServiceUrl]
+                    mapScreenModel.basemapDefinition = FormDefinitionStore.basemapsByUrl[mapScreenModel.baseMapLayer!!.tiledServiceUrl]
                 }
 
             if (mapScreenModel.basemapDefinition == null || mapScreenModel.baseMapLayer == null) {
@@ -165,7 +165,7 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
                 MapLayerSelection.findByMapLayerIdAndModuleId(id, State.session.currentModuleId)?.run {
                     basemapStr = mapLayer.id.toString()
                     mapScreenModel.basemapStr = basemapStr
-                    mapScreenModel.basemapDefinition = ConfigData.basemapsByUrl[tiledServiceUrl]
+                    mapScreenModel.basemapDefinition = FormDefinitionStore.basemapsByUrl[tiledServiceUrl]
                 }
             }
         }
@@ -180,7 +180,7 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
  */
 suspend fun BaseMapActivity.resolvePreferredBasemap(): Boolean {
     // check for the cached preference
-    val basemapStr: String? = ConfigData.getGlobalUserPreference(mapScreenModel.userId, "PREF_BASEMAP")
+    val basemapStr: String? = FormDefinitionStore.getGlobalUserPreference(mapScreenModel.userId, "PREF_BASEMAP")
 
     return createBasemapInfo(basemapStr)
 }

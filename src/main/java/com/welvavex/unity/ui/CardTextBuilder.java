@@ -4,7 +4,7 @@ import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.data.BaseDomainItemListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.db.work.DomainItem;
 import com.welvavex.unity.forms.CustomFieldData;
@@ -69,7 +69,7 @@ public class CardTextBuilder {
 					
 					//highlighting if endpoint
 					if (currentValue.equals("statusWithMode") && 
-							ConfigData.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {			
+							FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {			
 						DomainValue modeDomainValue = baseDomainItemListItem.getDomainItem().getDomainValue(currentValue);
 						if (modeDomainValue != null) {
 							textColor = modeDomainValue.getCategoryValue().getColour();
@@ -125,7 +125,7 @@ public class CardTextBuilder {
 			String custColumnName = baseDomainItemListItem.getListConfig().getDisplayColumn();
 			DomainItem domainItem = baseDomainItemListItem.getDomainItem();
 			metaObject = DisplayAttributeFormatter.formatDisplayAttribute(custColumnName, domainItem,
-					ConfigData.getAttributeMapByFormDefinition(domainItem.getFormDefinitionId()));
+					FormDefinitionStore.getAttributeMapByFormDefinition(domainItem.getFormDefinitionId()));
 		}
 		else if (columnName.startsWith("_relatedItems.")) {
 			// if card property is "_relatedItems.farms", we will get the farms field and display the related count
@@ -141,7 +141,7 @@ public class CardTextBuilder {
 			StringBuilder sb = new StringBuilder();
 			Map<Long, Integer> mapOfRelatedItems = baseDomainItemListItem.getDomainItem().getRelatedItemCounts();
 			List<Triple2<AttributeDefinition, Integer, Void>> attributeDefList = 
-					ConfigData.attributeDefinitionsWithIndex.get(
+					FormDefinitionStore.attributeDefinitionsWithIndex.get(
 							new Triple2<>(baseDomainItemListItem.getListConfig().getDefinitionId(), mapOfRelatedItems));
 			
 			// Entries become "alias count" pairs separated by ", ", with no separator after the
@@ -166,7 +166,7 @@ public class CardTextBuilder {
 			// returned.
 			return baseDomainItemListItem.getDomainItem().getAssetCount() == null ? "0" : baseDomainItemListItem.getDomainItem().getAssetCount();			
 		}
-		else if(columnName.equals("siteName") && ConfigData.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {					
+		else if(columnName.equals("siteName") && FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {					
 			// Falls back to the "no site name" string when the item has no children.
 			metaObject = Platform.getInstance().getStringById(StringResources.noSiteName);
 			List<DomainItem> relatedEndpointItems = DomainItem.findChildren(baseDomainItemListItem.getDomainItem().getItemId());

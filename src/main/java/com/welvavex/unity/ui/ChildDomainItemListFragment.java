@@ -34,7 +34,7 @@ import com.welvavex.unity.data.AssetListAdapter;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.BaseDomainItemDetail;
 import com.welvavex.unity.data.CityworksAssetListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FeatureDetailItem;
@@ -165,7 +165,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             BaseDomainItemDetail currentFeatureDetail = (BaseDomainItemDetail)
                     ((BaseFeatureScreen)getActivity()).getFeatureDetail();
             BaseDomainItem.DomainItemSource currentDomainSource = BaseDomainItem.DomainItemSource.TELOG_SITE;
-            BaseDomainItem.DomainItemSource domainItemSource = ConfigData.getDomainItemSource(
+            BaseDomainItem.DomainItemSource domainItemSource = FormDefinitionStore.getDomainItemSource(
                     manager.getChildDomainItemTypeId());
             if(assets != null && !assets.isEmpty()) {
                 // The scroll container appears only for child sources other than TELOG_RTU and
@@ -199,7 +199,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             } else {
                 // check if child domain source is rtu and site do not exist
                 if(domainItemSource.name().equals(BaseDomainItem.DomainItemSource.TELOG_SITE.name())) {
-                    final UserData currentUser = ConfigData.usersById.get(State.getInstance().getCurrentUserId());
+                    final UserData currentUser = FormDefinitionStore.usersById.get(State.getInstance().getCurrentUserId());
 
                     scrollViewContainer.setVisibility(View.GONE);
                     parentView.findViewById(android.R.id.empty).setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
         // This is the current work order's type, or 0 when the work order is not found.
         Long childWOTypeId = currentWorkOrder != null ? currentWorkOrder.getWorkOrderTypeId() : 0;
         // isRtu is true only when that type's source is CITYWORKS_ACTIVITY.
-        isRtu = ConfigData.getDomainItemSource(childWOTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY;
+        isRtu = FormDefinitionStore.getDomainItemSource(childWOTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY;
         if(isRtu) {
             // For such items, sort and filter stay usable only on Cityworks-related child
             // attributes.
@@ -595,7 +595,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                     if(asset instanceof CityworksAssetListItem){
                         ((BaseFragmentActivity)activity).launchDomainItemDetailView(activity, asset.getId(), userId, moduleId);
                     }else {
-                        WorkOrderTypeData workOrderTypeData = ConfigData.findWorkOrderTypeByClassification(classification.getId());
+                        WorkOrderTypeData workOrderTypeData = FormDefinitionStore.findWorkOrderTypeByClassification(classification.getId());
                         EventBus.getDefault().r(new DomainItemRef(classification.getId(), workOrderTypeData.getId(), asset.getDomainItem().getLinkedItemKey()));
                         getActivity().finish();
                     }

@@ -11,7 +11,7 @@ import com.welvavex.unity.R;
 import com.welvavex.unity.cityworks.common.CommonUtil;
 import com.welvavex.unity.cityworks.inspections.InspectionDomainItems;
 import com.welvavex.unity.data.AssetDetail;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.db.config.WorkOrderStatusData;
 import com.welvavex.unity.db.work.DomainItem;
@@ -43,7 +43,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
             if (childDomainItem != null && CommonUtil.isInspectionChild(childDomainItem)) {
                 statusCode = InspectionDomainItems.resolveInitialStatus(childDomainItem);
                 useDrawable = InspectionStatusAssetResolver.resolveAssets(statusCode).getStatusIcon();
-                DomainValue val =  ConfigData.domainValuesByName.getDomainValues("city_works_inspection_status").get(statusCode);
+                DomainValue val =  FormDefinitionStore.domainValuesByName.getDomainValues("city_works_inspection_status").get(statusCode);
                 // An unknown status code gives an empty description rather than null text.
                 if(val != null) {
                     statusDescription = val.getDescription();

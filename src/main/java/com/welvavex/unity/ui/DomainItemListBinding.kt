@@ -15,7 +15,7 @@ import com.welvavex.unity.App
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.BaseDomainItemListItem
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemAdapter
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FeatureDetailItem
@@ -60,7 +60,7 @@ internal fun createAdapter(
                 // A non-DomainItemListItem would throw ClassCastException here, which the
                 // IllegalArgumentException handler below does not catch.
                 val domainItem = domainItemObj as DomainItemListItem
-                val workOrderType = ConfigData.getWorkOrderType(domainItem.workOrderTypeId)
+                val workOrderType = FormDefinitionStore.getWorkOrderType(domainItem.workOrderTypeId)
                     ?: run {
                         AppLog.logFatal(
                             "Probably race condition around clearing caches, unable to find work order type: ${domainItem.workOrderTypeId}"
@@ -68,7 +68,7 @@ internal fun createAdapter(
                         return@ViewBinder false
                     }
 
-                val formDefinition = ConfigData.getFormDefinition(workOrderType.formDefinitionId)
+                val formDefinition = FormDefinitionStore.getFormDefinition(workOrderType.formDefinitionId)
                     ?: run {
                         AppLog.logFatal(
                             "Probably race condition around clearing caches, unable to find form definition for work order type: $workOrderType"
@@ -89,7 +89,7 @@ internal fun createAdapter(
                         // The completed background shows only when the status is not in a
                         // field-relevant status group.
                         view.visibility =
-                            if (!ConfigData.hasFieldRelevantStatusGroup(domainItem.workOrderStatusId)) {
+                            if (!FormDefinitionStore.hasFieldRelevantStatusGroup(domainItem.workOrderStatusId)) {
                                 View.VISIBLE
                             } else {
                                 View.GONE

@@ -10,7 +10,7 @@ import com.welvavex.unity.State;
 import com.welvavex.unity.cityworks.inspections.InspectionSync;
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestSync;
 import com.welvavex.unity.cityworks.workorders.WorkOrderSync;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemFilters;
 import com.welvavex.unity.data.DomainItemListItem;
 import com.welvavex.unity.db.config.UserData;
@@ -149,7 +149,7 @@ public abstract class DomainItemListController  {
 
         // Without a current user an empty list is returned and the checked items are left as they
         // are.
-        UserData current = ConfigData.usersById.get(State.getSession().getCurrentUserId());
+        UserData current = FormDefinitionStore.usersById.get(State.getSession().getCurrentUserId());
 
         //if current user is null return list empty item...
         if(current == null) {

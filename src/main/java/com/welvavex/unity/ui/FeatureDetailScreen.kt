@@ -29,7 +29,7 @@ import com.welvavex.unity.State.ClassificationAction
 import com.welvavex.unity.Store
 import com.welvavex.unity.data.AssetDetail
 import com.welvavex.unity.data.AssetListItem
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemDetail
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetail
@@ -244,8 +244,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             State.getSession().getCurrentClassificationId())
         allowedWorkOrderTypeIds = allowedIds
         for (workOrderTypeId in allowedIds!!) {
-            val workOrderType = ConfigData.getWorkOrderType(workOrderTypeId)
-            val mapLayers = ConfigData.getMapLayersByModuleId(
+            val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
+            val mapLayers = FormDefinitionStore.getMapLayersByModuleId(
                 if (workOrderType.moduleId != -1L) workOrderType.moduleId else State.getSession().getCurrentModuleId())
             val childAssetLayerUrls = ArrayList<String>()
             for (selection in mapLayers) {
@@ -307,7 +307,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     fun onWorkOrderTypeSelected(args: WorkOrderTypeArgs) {
         EventBus.getDefault().v(args)
         val workOrderTypeId = args.workOrderTypeId
-        val domainItemSource = ConfigData.getDomainItemSource(workOrderTypeId)
+        val domainItemSource = FormDefinitionStore.getDomainItemSource(workOrderTypeId)
         // Cityworks activity work order types go straight to the create screen and skip the parent
         // and child selection below.
         if (domainItemSource === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
@@ -321,8 +321,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 val itemTypesMap = LinkedListMultimap.create<DomainItemTypeMapLayer, FeatureListItem>()
                 val selectedFeatures = ArrayList<FeatureListItem>()
                 selectedFeatures.add(featureDetailItem.feature.listItem)
-                val series = ConfigData.getWorkOrderType(workOrderTypeId).formDefinitionId
-                val mapLayer = ConfigData.getFormDefinitionLayer(series.toLong())
+                val series = FormDefinitionStore.getWorkOrderType(workOrderTypeId).formDefinitionId
+                val mapLayer = FormDefinitionStore.getFormDefinitionLayer(series.toLong())
                 // The parent check uses a fresh, empty type map with the launched feature as the
                 // only selected item.
                 val parentDomainItemIsInMapLayer = MapManager.isParentInMapLayer(itemTypesMap,
@@ -458,7 +458,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // This holds the classification id of the work order's type. It is null for anything
             // other than a loaded work order.
             val sourceItem = modifiedFeature as DomainItemDetail
-            ConfigData.getWorkOrderType(sourceItem.workOrderTypeId)!!.classificationId
+            FormDefinitionStore.getWorkOrderType(sourceItem.workOrderTypeId)!!.classificationId
         } else {
             null
         }
@@ -526,7 +526,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 // The classification permission is checked only for work orders; forms rely on the
                 // work order type permission alone.
                 val workOrderTypeId = if (domainItemId != null && detailItem is DomainItemDetail) {
-                    ConfigData.getWorkOrderType(domainItemId).classificationId
+                    FormDefinitionStore.getWorkOrderType(domainItemId).classificationId
                 } else {
                     null
                 }
@@ -579,7 +579,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val workOrderItemId = (formController.featureDetail as FormDetail).formDefinitionId
             val workOrderItemSyncId = (formController.featureDetail as FormDetail).workOrderId
             val workOrderItem = DomainItem.getById(workOrderItemSyncId)
-            val isCityworksWOSite = workOrderItem != null && ConfigData.getDomainItemSource(workOrderItem.workOrderTypeId) === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY
+            val isCityworksWOSite = workOrderItem != null && FormDefinitionStore.getDomainItemSource(workOrderItem.workOrderTypeId) === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY
             // Work orders with a Cityworks activity source keep Edit enabled but grey out Delete.
             // Other forms that are not editable grey out Edit.
             if (AssetListItemFactory.isFormEditable(workOrderItemId, workOrderItemSyncId) || isCityworksWOSite) {
@@ -594,7 +594,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 editView?.alpha = 0.25f
             }
 
-            if (ConfigData.getFormDefinition(workOrderItemId).isDeletable) {
+            if (FormDefinitionStore.getFormDefinition(workOrderItemId).isDeletable) {
                 val deleteView = findViewById<View>(R.id.nav_delete)
                 deleteView.visibility = View.VISIBLE
                 deleteView.setOnClickListener(object : AutoUploadClickGuard(true) {
@@ -1260,7 +1260,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     } else {
                         null
                     }
-                    val dvdWorkOrderType = workOrderTypeId?.let { ConfigData.getWorkOrderType(it) }
+                    val dvdWorkOrderType = workOrderTypeId?.let { FormDefinitionStore.getWorkOrderType(it) }
                     if (dvdWorkOrderType != null) {
                         classification = DomainItemClassification.get(dvdWorkOrderType.classificationId)
                     }
@@ -1297,7 +1297,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // menu item 4: "Capture Breadcrumb Trail"
             if (State.getSession().getCurrentModuleId() == 20681010L) {
                 val status = (activity as WorkOrderDetailScreen).workOrderStatusId
-                if (ConfigData.isActiveStatus(status.toLong())) {
+                if (FormDefinitionStore.isActiveStatus(status.toLong())) {
                     val handler = OverflowListItemClickListener<FeatureDetailScreen> { m, v ->
                         startBreadcrumbCapture(m, v)
                     }
@@ -1312,7 +1312,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
             // only Telog site work orders offer the RTU call and live readings items
             if(detail is DomainItemDetail) {
-                val workOrderType = ConfigData.getWorkOrderType(detail.workOrderTypeId)
+                val workOrderType = FormDefinitionStore.getWorkOrderType(detail.workOrderTypeId)
                 val dvdDomainItemClassification = workOrderType?.let {
                     DomainItemClassification.get(workOrderType.classificationId)
                 }
@@ -1500,7 +1500,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 }
             }
         } else if (detail is DomainItemDetail) {
-            val workOrderType = ConfigData.getWorkOrderType(detail.workOrderTypeId)
+            val workOrderType = FormDefinitionStore.getWorkOrderType(detail.workOrderTypeId)
             val dvdDomainItemClassification = workOrderType?.let {
                 DomainItemClassification.get(workOrderType.classificationId)
             }

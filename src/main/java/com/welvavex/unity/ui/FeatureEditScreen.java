@@ -61,7 +61,7 @@ import com.welvavex.unity.data.AndroidMapGeometry;
 import com.welvavex.unity.data.AttributeActionListener;
 import com.welvavex.unity.data.AttributeSelectListener;
 import com.welvavex.unity.data.AttributeToggleListener;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FeatureDetail;
@@ -999,7 +999,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     protected boolean tryHandlePending(final Bundle savedInstanceState) {
         // For a modified TMO form, the unsaved-changes dialog comes first and the action is
         // consumed.
-        if (ConfigData.isTmoFormDefinition(false, formController.getFormDefinitionId()) && formController.isModified()) {
+        if (FormDefinitionStore.isTmoFormDefinition(false, formController.getFormDefinitionId()) && formController.isModified()) {
             AssetListItemFactory.showUnsavedChangesDialog();
             return true;
         }
@@ -1051,7 +1051,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             // without any geometry.
             boolean telogRtu = false;
             if (getFeatureDetail() instanceof FormDetail) {
-                FormDefinitionData formDefinitionData = ConfigData.findFormDefinition(((FormDetail) getFeatureDetail()).getFormDefinitionId());
+                FormDefinitionData formDefinitionData = FormDefinitionStore.findFormDefinition(((FormDetail) getFeatureDetail()).getFormDefinitionId());
                 if (formDefinitionData != null && "VehicleCrew".equals(formDefinitionData.getTypeName())) {
                     telogRtu = true;
                 }
@@ -1691,7 +1691,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             boolean telog = false;
             // Only a FormDetail with a TMO form definition counts as Telog. It gets its own status
             // bar colour, and the toolbar shows the install button instead of back and tick.
-            if (getFeatureDetail() instanceof FormDetail && ConfigData.isTmoFormDefinition(false, ((FormDetail) getFeatureDetail()).getFormDefinitionId())) {
+            if (getFeatureDetail() instanceof FormDetail && FormDefinitionStore.isTmoFormDefinition(false, ((FormDetail) getFeatureDetail()).getFormDefinitionId())) {
                 telog = true;
             }
 

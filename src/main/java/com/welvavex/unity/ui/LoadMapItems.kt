@@ -18,10 +18,10 @@ import com.welvavex.unity.App
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.AndroidMapGeometry
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.MapGeometry
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.map.GisFeatureLookup
@@ -67,14 +67,14 @@ fun BaseMapActivity.loadChildDomainItems() {
         // parent.
         val workOrderId = intent.getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", Long.MIN_VALUE)
         parentWorkOrderIds.add(workOrderId)
-        var workOrder = WorkOrderStore.findWorkOrderById(workOrderId)
+        var workOrder = DomainItemRepository.findWorkOrderById(workOrderId)
         if (intent.hasExtra("EXTRA_MAP_ALTERNATE_WORK_ORDER_ID")) {
             val altWorkOrderId = intent.getLongExtra("EXTRA_MAP_ALTERNATE_WORK_ORDER_ID", Long.MIN_VALUE)
             parentWorkOrderIds.add(altWorkOrderId)
             // The alternate id is always loaded as a parent. It is used for the work order lookup
             // only when the primary id finds nothing.
             if (workOrder == null) {
-                workOrder = WorkOrderStore.findWorkOrderById(altWorkOrderId)
+                workOrder = DomainItemRepository.findWorkOrderById(altWorkOrderId)
             }
         }
 
@@ -145,7 +145,7 @@ private fun fetchChildAssets(
     // When a Cityworks activity work order yields no features from the query, each child item is
     // looked up on its own and keyed by its asset key. Items sharing an asset key keep only the
     // last feature found.
-    if (workOrder != null && ConfigData.getDomainItemSource(workOrder.typeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY && featureMap.isEmpty()) {
+    if (workOrder != null && FormDefinitionStore.getDomainItemSource(workOrder.typeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY && featureMap.isEmpty()) {
         activity.mapScreenModel.childDomainItems?.values()?.forEach { item ->
             val domainItemFeature = GisFeatureLookup.getInstance()
                 .getFeatureForChildDomainItem(item, State.session.gisSettings)
@@ -189,7 +189,7 @@ fun BaseMapActivity.loadLatestWorkOrders() {
     val resourceAssignments = mutableListOf<Long>()
     // A supervisor or an unknown user leaves the assignment list empty. A non-supervisor is
     // limited to their own id.
-    val config = ConfigData.usersById.get(State.session.currentUserId)
+    val config = FormDefinitionStore.usersById.get(State.session.currentUserId)
     if (config != null) {
         if (!config.isSupervisor) {
             resourceAssignments.add(config.id)
@@ -210,8 +210,8 @@ fun BaseMapActivity.loadLatestWorkOrders() {
         workOrderIds.add(listItem.id)
         // Only statuses in a field-relevant group are counted. The RTU source is checked before
         // priority, so an RTU item never counts as priority.
-        if (ConfigData.hasFieldRelevantStatusGroup(listItem.workOrderStatusId)) {
-            if (ConfigData.getDomainItemSource(listItem.workOrderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
+        if (FormDefinitionStore.hasFieldRelevantStatusGroup(listItem.workOrderStatusId)) {
+            if (FormDefinitionStore.getDomainItemSource(listItem.workOrderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
                 mapScreenModel.rtuCount++
             } else if (listItem.workOrderPriority?.categoryValue != null && listItem.workOrderPriority?.categoryValue?.isHighlight == true) {
                 mapScreenModel.priorityCount++

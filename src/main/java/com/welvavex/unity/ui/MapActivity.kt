@@ -44,7 +44,7 @@ import com.welvavex.unity.App
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.AndroidMapGeometry
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.data.MapPoint
@@ -637,7 +637,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      */
     override fun onPosition(positionMetaData: BasePositionMetaData) {
         if (mapScreenModel.getBreadcrumbForm() != null) {
-            val configData = ConfigData.getFormDefinition(BreadcrumbLocationBridge.getInstance().getFormDefinitionId())
+            val configData = FormDefinitionStore.getFormDefinition(BreadcrumbLocationBridge.getInstance().getFormDefinitionId())
             val overlayId = configData.getOverlayId()
             val overlays = mapScreenModel.getBreadcrumbOverlays()
             val breadCrumbsOverlay = overlays?.get(overlayId)

@@ -31,7 +31,7 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.Store
 import com.welvavex.unity.data.AndroidMapGeometry
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.db.SyncSummary
@@ -185,7 +185,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         )
         // Long.MIN_VALUE marks a missing extra, and then no form definition is loaded.
         if (formDefinitionId != Long.MIN_VALUE) {
-            formDefinition = ConfigData.getFormDefinition(formDefinitionId)
+            formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId)
         }
         featureDescription = intent.getStringExtra("EXTRA_DRAW_FEATURE_DESCRIPTION")
 

@@ -20,7 +20,7 @@ import com.lorrerel.Envelope
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.data.AndroidMapGeometry
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.MapGeometry
@@ -190,13 +190,13 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
             mapService = mapServiceOrId
         } else if (mapServiceOrId is Number) {
             val mapServiceId = mapServiceOrId.toLong()
-            mapService = ConfigData.mapServicesById.get(mapServiceId)
+            mapService = FormDefinitionStore.mapServicesById.get(mapServiceId)
         }
         // The original trace's service is used only when the intent gives no usable one.
         if (mapService == null && isolationTraceExtras?.getMapServiceId() != null) {
             //if original trace's map service still exists, then use it
             AppLog.logInfo("Attempting to load map service used in original trace: " + isolationTraceExtras?.getMapServiceId())
-            mapService = ConfigData.mapServicesById.get(isolationTraceExtras?.getMapServiceId())
+            mapService = FormDefinitionStore.mapServicesById.get(isolationTraceExtras?.getMapServiceId())
         }
         if (mapService == null) {
             AppLog.logFatal("Failed to open isolate network map screen, unable to find map service: $mapServiceOrId")

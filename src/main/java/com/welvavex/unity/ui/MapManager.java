@@ -30,7 +30,7 @@ import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig;
 import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.BasemapListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemListItem;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FeatureDetailItem;
@@ -76,8 +76,8 @@ import functions.Callback2;
 import mapevents.LocateMapFeatureEvent;
 import mapevents.ShowAssetsAndFormsEvent;
 import mapevents.ShowMapFeatureEvent;
-import queryevents.CwQueryChangedEvent;
-import queryevents.FilterConfigUpdatedEvent;
+import events.QueryValueChangeEvent;
+import filterevents.FilterConfigUpdatedEvent;
 import runtime.Unit2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public abstract class MapManager
 		// Configured base layers are listed only for modules that are not Cityworks WebGIS; local
 		// files are always listed.
 		if (!Module.isCityworksWebGISModule(State.getInstance().getCurrentModuleId())) {
-			for (MapLayerSelection mapLayerSelection : ConfigData.getMapLayerSelections(moduleId)) {
+			for (MapLayerSelection mapLayerSelection : FormDefinitionStore.getMapLayerSelections(moduleId)) {
 				if (MapLayer.MapLayerType.Base == mapLayerSelection.getMapLayer().getMapLayerType()) {						
 					String _localBasemapDisplayText = Platform.getInstance().formatString(StringResources.basemapLabel,
 							mapLayerSelection.getMapLayer().getLabel());
@@ -471,7 +471,7 @@ public abstract class MapManager
 		// A null attribute means all attributes of the work order type's form are used.
 		if (attribute == null)
 		{
-			attributes = ConfigData.getAttributeMapByFormDefinition(ConfigData.getWorkOrderType(workOrderTypeId).getFormDefinitionId()).values();
+			attributes = FormDefinitionStore.getAttributeMapByFormDefinition(FormDefinitionStore.getWorkOrderType(workOrderTypeId).getFormDefinitionId()).values();
 		}
 		else
 			attributes = Collections.singleton(attribute);
@@ -501,7 +501,7 @@ public abstract class MapManager
 		// submitted.
 		if (vddFeatures.isEmpty())
 		{
-			WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrderTypeId);
+			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
 			AppLog.logError("No compatible assets with type: " + workOrderType + " selected");
 			String title = Platform.getInstance().getString(StringResources.noCompatibleAssetsTitle);
 			String message = Platform.getInstance().formatString(StringResources.noCompatibleAssetsMessage, workOrderType.getName(), TextUtils2.join(invalidFeatures, ", "));
@@ -514,7 +514,7 @@ public abstract class MapManager
 			if (!invalidFeatures.isEmpty())
 			{
 				//some assets do not have compatible layer or compatible layers which have been selected. A dialog confirmation will appear with list of names of invalid assets
-				WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrderTypeId);
+				WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
 				String message = Platform.getInstance().formatString(StringResources.invalidFeaturesMessage, workOrderType.getName(), TextUtils2.join(invalidFeatures, ", "),
 						workOrderType.getName());
 				AppUiHelper.getInstance().showDialog(
@@ -542,7 +542,7 @@ public abstract class MapManager
 			return false;
 		
 		long moduleId = State.getInstance().getCurrentModuleId();		
-		for (ModuleWorkOrderTypeData workOrderTypeData : ConfigData.moduleWorkOrderTypes.get(moduleId))
+		for (ModuleWorkOrderTypeData workOrderTypeData : FormDefinitionStore.moduleWorkOrderTypes.get(moduleId))
 		{
 			long workOrderTypeId = workOrderTypeData.getWorkOrderTypeId();
 			
@@ -566,8 +566,8 @@ public abstract class MapManager
 					AppLog.logError("Feature.getNetworkFeature() returned null");
 			}
 			
-			Collection<AttributeDefinition> attributes = ConfigData.getAttributeDefinitions(
-					ConfigData.getWorkOrderType(workOrderTypeData.getWorkOrderTypeId()).getFormDefinitionId());
+			Collection<AttributeDefinition> attributes = FormDefinitionStore.getAttributeDefinitions(
+					FormDefinitionStore.getWorkOrderType(workOrderTypeData.getWorkOrderTypeId()).getFormDefinitionId());
 			
 			// Returns at the first work order type whose filtering leaves no features over.
 			if (!hasFilteredFeatures(workOrderTypeId, selectedGisFeatures, attributes))
@@ -632,7 +632,7 @@ public abstract class MapManager
 	public static void onWorkOrderTypeSelected(long workOrderTypeId, List<FeatureListItem> gisFeatures)
 	{
 		AppLog.logInfo("onWorkOrderTypeSelected");
-		WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrderTypeId);
+		WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
 		String projectId = workOrderType.getProjectId();
 		// The project is switched before the vehicle check, so it stays switched even if that
 		// check fails.
@@ -642,7 +642,7 @@ public abstract class MapManager
 		if (!AppUiHelper.checkVehicleSetup(workOrderType.getName()))
 			return;
 
-		filterAndShowFeatures(workOrderTypeId, gisFeatures, ConfigData.getAttributeMapByFormDefinition(workOrderType.getFormDefinitionId()).values());
+		filterAndShowFeatures(workOrderTypeId, gisFeatures, FormDefinitionStore.getAttributeMapByFormDefinition(workOrderType.getFormDefinitionId()).values());
 	}
 
 	/**
@@ -777,7 +777,7 @@ public abstract class MapManager
 	public static boolean filterFeaturesByLegacyDomainItem(List<FeatureListItem> gisFeatures, Multimap<DomainItemTypeMapLayer, FeatureListItem> domainItemFeatures, long workOrderTypeId, Collection<AttributeDefinition> attributes, boolean showError)
 	{
 		AppLog.logDebug("filterFeaturesByDomainItemTypeOldModel");
-	    WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrderTypeId);
+	    WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
 	    Long compatibleTypeId;
 	    if (workOrderType.isCityworksWorkOrder())
 	    	compatibleTypeId = CityworksWorkOrderConfig.INSTANCE.getWorkOrderTypeId();
@@ -788,7 +788,7 @@ public abstract class MapManager
 	    
 	    if (compatibleTypeId != null)
 	    {
-			Set<MapLayerSelection> searchableLayers = filterSelectionsForType(workOrderType, ConfigData.getMapLayerSelections(State.getInstance().getCurrentModuleId()));
+			Set<MapLayerSelection> searchableLayers = filterSelectionsForType(workOrderType, FormDefinitionStore.getMapLayerSelections(State.getInstance().getCurrentModuleId()));
 			Iterator<FeatureListItem> featuresIterator = gisFeatures.iterator();
 	    	while (featuresIterator.hasNext())
 	    	{
@@ -887,7 +887,7 @@ public abstract class MapManager
 		if (getMapState().isChildWorkOrderMode() && getMapState().getChildAttribute() != null && getMapState().getWorkOrderTypeId() != null)
 		{
 			AttributeDefinition childAttribute = getMapState().getChildAttribute();
-			WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(getMapState().getWorkOrderTypeId());
+			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(getMapState().getWorkOrderTypeId());
 			if (childAttribute.isOldChildRelationshipModel())
 			{
 				return filterSelectionsForType(workOrderType, allLayers);
@@ -1009,7 +1009,7 @@ public abstract class MapManager
 	public void reloadDomainItems()
 	{
 		List<Long> parentProjectIds = new ArrayList<Long>();
-		UserData currentUser = ConfigData.usersById.get(State.getInstance().getCurrentUserId());
+		UserData currentUser = FormDefinitionStore.usersById.get(State.getInstance().getCurrentUserId());
 		// Restricted users are limited to their parent project; unrestricted or unknown users get
 		// an empty list.
 		if (currentUser != null && !currentUser.isUnrestricted())
@@ -1032,7 +1032,7 @@ public abstract class MapManager
 		{
 			formDefinitionIds.add(listItem.getId());
 
-			if (ConfigData.hasFieldRelevantStatusGroup(listItem.getStatus()))
+			if (FormDefinitionStore.hasFieldRelevantStatusGroup(listItem.getStatus()))
 			{
 				// get status DomainValue
 				DomainValue color = listItem.getStatusValue();
@@ -1299,14 +1299,14 @@ public abstract class MapManager
 		
 		if (mapState.getChildAttribute() != null && mapState.getWorkOrderTypeId() != null)
 		{
-			WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(mapState.getWorkOrderTypeId());
+			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(mapState.getWorkOrderTypeId());
 			WorkOrderTypeData childWorkOrderType = null;
 			// The old model uses the type's compatible type. The new model uses the compatible
 			// type of the first linked layer. Without either, the filter config is left unchanged.
 			if (mapState.getChildAttribute().isOldChildRelationshipModel())
 			{
 				if (workOrderType.getCompatibleTypeId() != null)
-					childWorkOrderType = ConfigData.getWorkOrderType(workOrderType.getCompatibleTypeId());
+					childWorkOrderType = FormDefinitionStore.getWorkOrderType(workOrderType.getCompatibleTypeId());
 			}
 			else
 			{
@@ -1314,7 +1314,7 @@ public abstract class MapManager
 				if (!layerTypes.isEmpty())
 				{
 					DomainItemTypeMapLayer itemLayer = layerTypes.values().iterator().next();
-					childWorkOrderType = ConfigData.getWorkOrderType(itemLayer.getCompatibleDomainItemTypeId());
+					childWorkOrderType = FormDefinitionStore.getWorkOrderType(itemLayer.getCompatibleDomainItemTypeId());
 				}
 			}
 			
@@ -1361,7 +1361,7 @@ public abstract class MapManager
 	}
 
 	@Subscribe
-	public void onCWQueryChangedEvent(CwQueryChangedEvent args)
+	public void onCWQueryChangedEvent(QueryValueChangeEvent args)
 	{
 		reloadDomainItems();
 	}

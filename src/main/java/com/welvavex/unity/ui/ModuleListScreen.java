@@ -22,7 +22,7 @@ import com.welvavex.unity.CountSummary;
 import com.welvavex.unity.R;
 import com.welvavex.unity.State;
 import com.welvavex.unity.WorkOrderHolder;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.SyncSummary;
 import com.welvavex.unity.db.config.AndroidModuleIconData;
 import com.welvavex.unity.db.config.ModuleIconData;
@@ -274,7 +274,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 		if (reloadModules) {
 			// modulesByUser must hold an entry for this user.
 			appChooserManager.setModules(
-					new ArrayList<>(ConfigData.modulesByUser.get(userId).values())
+					new ArrayList<>(FormDefinitionStore.modulesByUser.get(userId).values())
 			);
 
 			AppLog.info("Found modules to load: " + appChooserManager.getModules().size() + " visible " + appChooserManager.getVisibleModules().size());
@@ -320,7 +320,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 							return true;
 						case R.id.module_icon:
 							ImageView imageView = (ImageView) view;
-							ModuleIconData iconData = ConfigData.moduleIconsById.get(module.getId());
+							ModuleIconData iconData = FormDefinitionStore.moduleIconsById.get(module.getId());
 							if (iconData != null) {
 								// Icon data is assumed to be the Android type. Without a normal
 								// bitmap, the current drawable is left unchanged.

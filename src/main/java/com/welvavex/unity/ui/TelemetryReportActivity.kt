@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.welvavex.unity.R
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
 
 class TelemetryReportActivity : AppCompatActivity(){
@@ -14,7 +14,7 @@ class TelemetryReportActivity : AppCompatActivity(){
         setContentView(R.layout.telemetry_report_activity)
         // Defaults to 0 when the extra is missing.
         val siteId = intent.getLongExtra("SITE_ID", 0)
-        val telogBaseUrl = "${ConfigData.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value}/api/sites/"
+        val telogBaseUrl = "${FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value}/api/sites/"
         val title = DomainItem.fromIdAndUrl(siteId.toString(), telogBaseUrl)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)

@@ -16,7 +16,7 @@ import com.welvavex.common.util.ColorUtils;
 import com.welvavex.unity.DomainItemRef;
 import com.welvavex.unity.R;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FeatureDetail;
@@ -153,7 +153,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         domainItemDetail = (DomainItemDetail) featureDetail;
 
         // use the workOrder type to know if we should show the related and work order type flag etc.
-        WorkOrderTypeData wot = ConfigData.getWorkOrderType(domainItemDetail.getWorkOrderTypeId());
+        WorkOrderTypeData wot = FormDefinitionStore.getWorkOrderType(domainItemDetail.getWorkOrderTypeId());
         // Set before super.showFeatureDetail, like workOrderStatusId below, so any use during that
         // call sees this item's values.
         hasChildWorkOrderType = wot.getChildWorkOrderType() != null;
@@ -182,7 +182,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                 // named by the attribute's definition.
                 Long telogStatus = Long.parseLong(domainItemDetail.getValues().get("statusWithMode").toString()); // status from RTU
                 String ruleName = ((CustomFieldData) domainItemDetail.getAttributes().get("statusWithMode")).getAttributeDefinition().getReferenceDataTable();
-                final Map<?, DomainValue> domainValues = ConfigData.referenceData.getDomainValues(ruleName);
+                final Map<?, DomainValue> domainValues = FormDefinitionStore.referenceData.getDomainValues(ruleName);
                 DomainValue telogStatusDC = domainValues.get(telogStatus);
                 statusText = telogStatusDC.getDescription();
                 color = ColorUtils.parseColour(telogStatusDC.getCategoryValue().getColour());
@@ -196,7 +196,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                 // The Cityworks raw status is a key into the inspection status table. The raw text
                 // is kept when no entry matches.
                 statusText = domainItemDetail.getValues().get("status").toString();
-                final Map<?, DomainValue> domainValuesWOItemStatus = ConfigData.referenceData.getDomainValues("city_works_inspection_status");
+                final Map<?, DomainValue> domainValuesWOItemStatus = FormDefinitionStore.referenceData.getDomainValues("city_works_inspection_status");
                 DomainValue nameByValue = domainValuesWOItemStatus.get(statusText);
 
                 if (nameByValue != null) {
@@ -290,12 +290,12 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
         // Source-specific columns are hidden; recType, typeName and status feed the header in
         // showFeatureDetail.
-        if (ConfigData.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU)) {
+        if (FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU)) {
             if (columnName.equals("rtuSerialNumber") || columnName.equals("serialNumber") || columnName.equals("recType")) {
                 fieldView.setTag(R.id.view_tag_visiblity_override, true);
                 fieldView.setVisibility(View.GONE);
             }
-        } else if (ConfigData.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE)) {
+        } else if (FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE)) {
 
             if (columnName.equals("name") || columnName.equals("typeName") || columnName.equals("status")) {
                 fieldView.setTag(R.id.view_tag_visiblity_override, true);

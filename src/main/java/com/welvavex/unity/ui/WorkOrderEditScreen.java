@@ -20,7 +20,7 @@ import com.welvavex.unity.R;
 import com.welvavex.unity.Store;
 import com.welvavex.unity.data.AndroidMapGeometry;
 import com.welvavex.unity.data.AssetListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.FeatureDetailItem;
 import com.welvavex.unity.data.FeatureInfo;
@@ -159,7 +159,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
             DialogUtils.showMessageDialog(WorkOrderEditScreen.this, getString(R.string.er_work_order_type_select_title), getString(R.string.er_work_order_type_select));
         } else {
             // The id must resolve to a configured type, since the result is used without a check.
-            WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrder.getWorkOrderTypeId());
+            WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrder.getWorkOrderTypeId());
 
             Long childWorkOrderTypeId = workOrderType.getChildWorkOrderTypeId();
 
@@ -233,7 +233,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
                 mapIntent.putExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", true);
 
                 // Pass the child work order type so that the results can be converted.
-                WorkOrderTypeData childWorkOrderType = ConfigData.getWorkOrderType(childWorkOrderTypeId);
+                WorkOrderTypeData childWorkOrderType = FormDefinitionStore.getWorkOrderType(childWorkOrderTypeId);
 
                 mapIntent.putExtra("EXTRA_CHILD_WORK_ORDER_TYPE_ID", childWorkOrderType.getId());
 
@@ -253,7 +253,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
         DomainItemDetail workOrderDetail = (DomainItemDetail) getFeatureDetail();
 
         DomainItem workOrder = new DomainItem(workOrderDetail, userId);
-        WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrder.getWorkOrderTypeId());
+        WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrder.getWorkOrderTypeId());
 
         // A type id that resolves to no type gives false.
         return workOrderType != null && workOrderType.getChildWorkOrderTypeId() != null;

@@ -5,8 +5,8 @@ import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FormDetail;
-import com.welvavex.unity.data.WorkOrderStore;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.DomainItemRepository;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.db.work.DomainItem;
 
@@ -19,7 +19,7 @@ public class DomainItemIdResolver {
      * work order is not found.
      */
     public static Long resolveDomainItemId(long featureId) {
-        DomainItem item = WorkOrderStore.findWorkOrderById(featureId);
+        DomainItem item = DomainItemRepository.findWorkOrderById(featureId);
 
         if (item != null && (item.getAssignedToUserId() == null || item.getAssignedToUserId() == -1)) {
             List<DomainItem> allParents = DomainItem.findParents(item.getFeatureId());
@@ -37,8 +37,8 @@ public class DomainItemIdResolver {
 
             // Items whose source is TELOG_SITE or TELOG_RTU always resolve to the current user,
             // whatever their own assignee is.
-            return ConfigData.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE) ||
-                    ConfigData.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU) ?
+            return FormDefinitionStore.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE) ||
+                    FormDefinitionStore.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU) ?
                     Long.valueOf(State.getSession().getCurrentUserId()) :
                     domainItemDetail.getAssignedToUserId();
         } else if (feature instanceof AssetDetail) {

@@ -4,7 +4,7 @@ import com.lorrerel.SpatialReference;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.model.common.MapLayer;
@@ -233,7 +233,7 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                 // A shallow reference carries only the id. The fully configured service is taken
                 // from the loaded config by that id.
                 if(relatedService.isShallow()){
-                    relatedService = ConfigData.mapServicesById.get(relatedService.getId());
+                    relatedService = FormDefinitionStore.mapServicesById.get(relatedService.getId());
                 }
                 // relatedService may now be null, so the log takes the id from the original
                 // reference on mapService.

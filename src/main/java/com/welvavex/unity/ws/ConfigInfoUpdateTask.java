@@ -7,7 +7,7 @@ import com.welvavex.common.util.BaseNetworkUtils;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.State.UserSpecificPrefs;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.ws.SyncService.SyncTask;
@@ -101,7 +101,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 					// Asset types are recorded and not queued in the same way when no unity config
 					// exists yet. When a unity config is present the date stays null, so the check
 					// below queues the asset type sync.
-					if ( ConfigData.getUnityConfigSync() == null )
+					if ( FormDefinitionStore.getUnityConfigSync() == null )
 					{	//doesn't have unity config, load asset types/definitions, then unity config i.e. on first install
 
 						//save as installed (so user only prompted for organisation on first sync)
@@ -113,7 +113,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 			
 			// The null test has to come first, because it short-circuits before before() is called
 			// on a null date.
-			if ( ( keyName.equals(State.UserSpecificPrefs.pk_last_update_asset_types.name()) && clientLastInstalled==null )//asset types never been loaded (i.e. first time sync and ConfigData.getUnityConfigSync() != null )
+			if ( ( keyName.equals(State.UserSpecificPrefs.pk_last_update_asset_types.name()) && clientLastInstalled==null )//asset types never been loaded (i.e. first time sync and FormDefinitionStore.getUnityConfigSync() != null )
 				|| clientLastInstalled.before(serverLastUpdated) ) 
 			{ //client lastInstalled date is before last update on server
 
@@ -176,7 +176,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 			AppLog.logInfo("ConfigInfoUpdateTask: userId " + userId);
 			
 			// get the default refreh seconds
-			GlobalParameterData orgRef = ConfigData.getGlobalParameter(null,"ORGANISATION_REFRESH_SECONDS");
+			GlobalParameterData orgRef = FormDefinitionStore.getGlobalParameter(null,"ORGANISATION_REFRESH_SECONDS");
 			// number of seconds between the refresh of organisation. 
 			long NUMER_OF_SECONDS_ORGANISATION_REFRESH = 60*60*4;	// 4 hours is the gap to refresh the organisation.
 			//Avoid app crash if the ORGANISATION_REFRESH_SECONDS is not set. If not the default will be used.

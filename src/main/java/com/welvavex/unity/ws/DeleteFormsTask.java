@@ -2,7 +2,7 @@ package com.welvavex.unity.ws;
 
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.work.FormData;
 import com.welvavex.unity.model.audit.Audit;
@@ -67,7 +67,7 @@ public class DeleteFormsTask extends BaseTask<SimpleTaskResult>
 				{
 					AppLog.logInfo("Deleting form from server: formDefinitionId: " + form.getFormDefinitionId() + " formId: " + formServerId);
 
-					FormDefinitionData formDefinition = ConfigData.getFormDefinition(form.getFormDefinitionId());
+					FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(form.getFormDefinitionId());
 
 					// A missing definition ends the whole task with FAILURE_RESULT, before the
 					// wait and before any local deletion. Deletes already started are not waited

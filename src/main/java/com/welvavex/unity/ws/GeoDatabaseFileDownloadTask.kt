@@ -4,7 +4,7 @@ import android.content.ContentValues
 import com.welvavex.common.db.DbUtils
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Credentials
 import com.welvavex.unity.db.config.sql.MapLayerTable
 import com.welvavex.unity.db.config.sql.MapLayerTable.MapLayerColumn
@@ -65,7 +65,7 @@ class GeoDatabaseFileDownloadTask(
         // Mark the service's layers as not online
         MapService.findByUrl(url, tempDb)?.let { service ->
             // find all matching layer ids
-            val ids = ConfigData.findMapLayerIdsForService(tempDb, service.id)
+            val ids = FormDefinitionStore.findMapLayerIdsForService(tempDb, service.id)
             if (ids.isNotEmpty()) {
                 val cv = ContentValues().apply {
                     put(MapLayerColumn.ONLINE.toString(), false)

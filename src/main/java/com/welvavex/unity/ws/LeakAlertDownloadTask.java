@@ -2,9 +2,9 @@ package com.welvavex.unity.ws;
 
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.MapGeometry;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.work.AddressData;
 import com.welvavex.unity.db.work.BaseDomainItem;
@@ -50,14 +50,14 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
         List<DomainItem> leakAlertDIs = new ArrayList<>();
         // This URL must match the one doWork posts to, since it also serves as the external source
         // URL when looking up existing items.
-        final String baseUrl = ConfigData.queryGlobalParameter(false, userId, "EXTERNAL_DOMAIN_ITEMS_URL").getVal() + "/leakmanageralerts";
+        final String baseUrl = FormDefinitionStore.queryGlobalParameter(false, userId, "EXTERNAL_DOMAIN_ITEMS_URL").getVal() + "/leakmanageralerts";
 
         for (LeakAlertResponseJson leakAlertJson : leakAlerts) {
             // workOrderType is expected to be an Integer in the values map; workOrderStatus below
             // is read the same way.
             Long workOrderTypeId = ((Integer) leakAlertJson.getValues().get(DomainItem.Property.workOrderType.name)).longValue();
-            if (ConfigData.getWorkOrderType(workOrderTypeId) == null) {
-                workOrderTypeId = ConfigData.findWorkOrderTypeIdByName("Leak");
+            if (FormDefinitionStore.getWorkOrderType(workOrderTypeId) == null) {
+                workOrderTypeId = FormDefinitionStore.findWorkOrderTypeIdByName("Leak");
             }
             AddressData address = new AddressData();
             address.setServerId(null);
@@ -119,9 +119,9 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
             // Existing work orders are deleted before inserting, so an empty conversion leaves the
             // store empty. A failed insert marks the result as failure, but the remaining items
             // are still inserted.
-            WorkOrderStore.deleteWorkOrdersByType();
+            DomainItemRepository.deleteWorkOrdersByType();
             for (DomainItem domainItem : domainItems) {
-                if (!WorkOrderStore.insertWorkOrderRecord(domainItem)) {
+                if (!DomainItemRepository.insertWorkOrderRecord(domainItem)) {
                     hasErrors = true;
                 }
             }
@@ -138,7 +138,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
     protected SimpleTaskResult doWork() {
         SimpleTaskResult result = null;
         // With no such parameter configured, the task fails without sending a request.
-        GlobalParameterData baseUrlParams = ConfigData.queryGlobalParameter(false, userId, "EXTERNAL_DOMAIN_ITEMS_URL");
+        GlobalParameterData baseUrlParams = FormDefinitionStore.queryGlobalParameter(false, userId, "EXTERNAL_DOMAIN_ITEMS_URL");
         if (baseUrlParams != null) {
             RestTemplate restTemplate = WebServiceRequest.createAuthenticatedTemplate(State.getSession().getCredentials(),
                     null, 10000, 120000);

@@ -6,7 +6,7 @@ import com.welvavex.common.model.global.OrganisationSsoConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.StringResources
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.model.common.MapService
 import com.welvavex.unity.ui.AppUiHelper
@@ -93,13 +93,13 @@ class OrganisationApi(organisationName: String) {
         if (urlChanged) {
             // update any info derived from the server URL, i.e. base map config
             com.welvavex.unity.model.common.MapService.updateServerUrls(existingOrganisation.url, organisation.url)
-            ConfigData.replaceFeatureLayerUrlPrefix(
+            FormDefinitionStore.replaceFeatureLayerUrlPrefix(
                 existingOrganisation.url,
                 organisation.url
             )
             // Cached config is dropped after the URL prefix swap so values built from the old URL
             // are not reused.
-            ConfigData.clearCache()
+            FormDefinitionStore.clearCache()
         }
         if (urlChanged) {
             AppLog.logErrorToUser(Platform.getInstance().getStringById(StringResources.organisationUrlUpdated))

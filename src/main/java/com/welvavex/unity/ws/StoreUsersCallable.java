@@ -4,7 +4,7 @@ import com.welvavex.common.db.BaseDao;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.TextUtils2;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.db.config.UserData;
 import com.welvavex.unity.db.config.sql.UserTable;
@@ -120,7 +120,7 @@ class StoreUsersCallable implements Callable<String>
             }
 
             // Clear all the logged in user details
-            ConfigData.clearUserCaches();
+            FormDefinitionStore.clearUserCaches();
 
             // Bail if a DB error is encountered
             if (id == -1)

@@ -3,7 +3,7 @@ package com.welvavex.unity.ws
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.GlobalParameterData
 import com.welvavex.unity.model.common.Module
 import java.util.Locale
@@ -93,16 +93,16 @@ open class SubTenantSyncPolicy : SyncTaskChecker {
     }
 
     protected open fun getUserModules(userId: Long): Map<Long, Module> {
-        return ConfigData.userModules.get(userId)
+        return FormDefinitionStore.userModules.get(userId)
     }
 
     protected open fun getGlobalParameter(userId: Long, name: String): GlobalParameterData? {
-        return ConfigData.getGlobalParameterCached(false, userId, "SUB_TENANT_CAPABILITY_ENABLED")
+        return FormDefinitionStore.getGlobalParameterCached(false, userId, "SUB_TENANT_CAPABILITY_ENABLED")
     }
 
     protected open val configSubTenant: Long?
         get() {
-            val unityConfigSync = ConfigData.getUnityConfigSync()
+            val unityConfigSync = FormDefinitionStore.getUnityConfigSync()
             return unityConfigSync?.subTenant
         }
 }

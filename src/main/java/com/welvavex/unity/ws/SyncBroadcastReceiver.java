@@ -11,7 +11,7 @@ import com.welvavex.unity.State;
 import com.welvavex.unity.SyncCompleteEvent;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.WorkOrderHolder;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.data.Token;
@@ -53,7 +53,7 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
             if (token != null && token.getToken() != null)
             {
                 String username = SettingsStore.getInstance().getString(State.Prefs.pk_login_username.name(), null);
-                UserData localUser = ConfigData.usersByName.get(username);
+                UserData localUser = FormDefinitionStore.usersByName.get(username);
                 UserData.clearLocalPasswordHashById(localUser.getId(), TextUtils2.sha256Hex(newPassword));
 
                 Platform.getInstance().showToastText(Platform.getInstance().getStringById(StringResources.passwordUpdateSucceeded), Toast.LENGTH_LONG);

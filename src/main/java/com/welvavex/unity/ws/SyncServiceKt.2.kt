@@ -6,7 +6,7 @@ import com.welvavex.common.db.DbUtils
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.sql.WorkOrderTable
@@ -36,7 +36,7 @@ abstract class SyncServiceKt() : SyncService() {
      */
     private fun shouldUpdateWebMap(): Boolean {
         var updateInterval: Long? = null
-        val mins = ConfigData.getGlobalParameterCached(false, null, "WEB_MAP_UPDATE_INTERVAL_MINS")
+        val mins = FormDefinitionStore.getGlobalParameterCached(false, null, "WEB_MAP_UPDATE_INTERVAL_MINS")
         val minsValue = mins?.`val`
         if (minsValue == null) {
             AppLog.logInfo(
@@ -74,7 +74,7 @@ abstract class SyncServiceKt() : SyncService() {
     private fun pullTelogConfig(id: Long): SimpleTaskResult {
         // The task runs only when the user has work order types; otherwise the pull counts as
         // successful.
-        val result: SimpleTaskResult = if (ConfigData.getWorkOrderTypesForUser(id).size > 0) {
+        val result: SimpleTaskResult = if (FormDefinitionStore.getWorkOrderTypesForUser(id).size > 0) {
             AppLog.logInfo("Sync pull telog Config...")
             TelogConfigPullTask(id).runSynchronously()
         } else {
@@ -131,8 +131,8 @@ abstract class SyncServiceKt() : SyncService() {
         // config_temp.db into config.db. The lambda records failures in a Ref because it cannot
         // reassign a local val.
         DatabaseManager.getInstance().execute(dbNames) {
-            ConfigData.deleteTemporaryMapLayerSelections(false, id)
-            for (table in ConfigData.WEBMAP_SYNC_TABLES) {
+            FormDefinitionStore.deleteTemporaryMapLayerSelections(false, id)
+            for (table in FormDefinitionStore.WEBMAP_SYNC_TABLES) {
                 if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
                     status.element = false
                     AppLog.logInfo("Error in copying webmap related tables to live db")
@@ -144,8 +144,8 @@ abstract class SyncServiceKt() : SyncService() {
             // The cache and config database are cleared only when every table in
             // WEBMAP_SYNC_TABLES copied without error. A single failed copy leaves both as they
             // were.
-            ConfigData.clearCache()
-            ConfigData.clearConfigDatabase(true)
+            FormDefinitionStore.clearCache()
+            FormDefinitionStore.clearConfigDatabase(true)
         }
     }
 

@@ -5,7 +5,7 @@ import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.AuthExceptionHandler
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.json.config.FormDefinitionModel
 import com.welvavex.unity.model.common.DomainItemClassification
@@ -34,11 +34,11 @@ abstract class SyncServiceKt : SyncService() {
 
     @Throws(JsonProcessingException::class)
     private suspend fun downloadWebMapConfigForModule(userId: Long, tempdb: Boolean): SimpleTaskResult {
-            val moduleIds = ConfigData.findModuleIdsForUser(tempdb, userId)
+            val moduleIds = FormDefinitionStore.findModuleIdsForUser(tempdb, userId)
             val currentOrganisation = OrganisationManager.getCurrentOrganisation()
             // Throws before the loop if there is no current organisation or it has no description.
             val providerName = DeviceUsers.getSsoProviderNameForOrg(currentOrganisation!!.description!!)
-            val ssoConfigListItem = ConfigData.getSsoConfig(providerName, currentOrganisation)
+            val ssoConfigListItem = FormDefinitionStore.getSsoConfig(providerName, currentOrganisation)
 
             for (moduleId in moduleIds) {
                 val config = ModuleWebMapConfig.findModuleWebMapConfigForModuleId(moduleId, tempdb)
@@ -63,7 +63,7 @@ abstract class SyncServiceKt : SyncService() {
 
     private suspend fun downloadWorkOrderFormDefinition(): SimpleTaskResult {
         AppLog.logInfo("Launching new task to retrieve work order form definition")
-        val workOrderTypes = ConfigData.getWorkOrderTypes(true)
+        val workOrderTypes = FormDefinitionStore.getWorkOrderTypes(true)
         // Sets drop ids shared by work order types and classifications, so each downloads once.
         val formDefinitionIds = HashSet<Long>()
         val referencedFormDefinitionIds = HashSet<Long>()
@@ -76,7 +76,7 @@ abstract class SyncServiceKt : SyncService() {
                 referencedFormDefinitionIds.add(classification.formDefinition)
             }
         }
-        val shallowFormDefinitionIds = ConfigData.getShallowFormDefinitionIds(true)
+        val shallowFormDefinitionIds = FormDefinitionStore.getShallowFormDefinitionIds(true)
         // Only shallow form definitions that nothing references have their server version fetched
         val unreferencedShallowIds = shallowFormDefinitionIds.filter { !referencedFormDefinitionIds.contains(it) }
         formDefinitionIds.addAll(referencedFormDefinitionIds + unreferencedShallowIds)
@@ -87,7 +87,7 @@ abstract class SyncServiceKt : SyncService() {
         val versions = fetchFormDefinitionVersions(unreferencedShallowIds.toSet())
         for (formDefinitionId in formDefinitionIds) {
             val version = versions[formDefinitionId]?.version
-            if (!ConfigData.isFormDefinitionCurrent(formDefinitionId, version)) {
+            if (!FormDefinitionStore.isFormDefinitionCurrent(formDefinitionId, version)) {
                 val task = try {
                     TaskFactory.createFormDefinitionDownloadTask(
                         taskName + formDefinitionId,
@@ -106,7 +106,7 @@ abstract class SyncServiceKt : SyncService() {
             }
         }
         // Flushed before waiting so the tasks work against stored config data.
-        ConfigData.flush()
+        FormDefinitionStore.flush()
         // With no tasks started the listener set is empty.
         return awaitTasks(taskName, listeners)
     }

@@ -5,7 +5,7 @@ import com.welvavex.common.db.DatabaseManager
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.DataValidationException
 import com.welvavex.unity.StringResources
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureLayerDefinitionStore
 import com.welvavex.unity.db.config.FormDefinitionData
 import com.welvavex.unity.db.config.WorkOrderTypeData
@@ -142,17 +142,17 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         AppLog.logInfo("Verifying data...")
 
-        val moduleIds = ConfigData.findModuleIdsForUser(true, userId)
+        val moduleIds = FormDefinitionStore.findModuleIdsForUser(true, userId)
         for (moduleId in moduleIds) {
             // Validate the modules
-            if (!ConfigData.hasSiteClassificationForModule(true, moduleId)) {
+            if (!FormDefinitionStore.hasSiteClassificationForModule(true, moduleId)) {
                 // Get list of map layer selections for module
-                val mapLayerSelections = ConfigData.findActiveMapLayerSelections(true, moduleId)
+                val mapLayerSelections = FormDefinitionStore.findActiveMapLayerSelections(true, moduleId)
                 val baseLayerIdSet = HashSet<Long>()
                 for (mapLayerSelection in mapLayerSelections) {
                     baseLayerIdSet.add(mapLayerSelection.mapLayer.getId())
                 }
-                val baseLayerMap = ConfigData.findMapLayersByIds(true, baseLayerIdSet)
+                val baseLayerMap = FormDefinitionStore.findMapLayersByIds(true, baseLayerIdSet)
                 var hasOnlineActiveBasemap = false
                 for (baseLayer in baseLayerMap.values) {
                     if (baseLayer.isViewable && MapLayer.MapLayerType.Base === baseLayer.mapLayerType) {
@@ -171,7 +171,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 val moduleIdTemp: MutableList<Long> = ArrayList()
                 moduleIdTemp.add(moduleId)
                 // Get list of work order types for module
-                val woTypeSelections = ConfigData.queryModuleParentAndChildWorkOrderTypes(true, moduleIdTemp)
+                val woTypeSelections = FormDefinitionStore.queryModuleParentAndChildWorkOrderTypes(true, moduleIdTemp)
 
                 // Check if module contains work order types and no detail map provided
                 if (!woTypeSelections.isEmpty() && !hasActiveDetailMap) {
@@ -195,7 +195,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         }
 
         // Form definition checks
-        val moduleFormDefinitions: List<FormDefinitionData> = ConfigData.findAllFormDefinitions(true)
+        val moduleFormDefinitions: List<FormDefinitionData> = FormDefinitionStore.findAllFormDefinitions(true)
         val layerIdsWithEditPermissions = ArrayList<Long>()
 
         // verify all forms placed on a map layer are associated with an actual layer def
@@ -204,7 +204,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             // -1 marks a form not placed on a map layer.
             if (mapLayerId == -1L) continue  // skip forms without a map layer
 
-            val layer: MapLayer? = ConfigData.loadMapLayer(true, mapLayerId)
+            val layer: MapLayer? = FormDefinitionStore.loadMapLayer(true, mapLayerId)
             // A form whose layer is missing is logged but does not stop verification.
             if (layer == null)
                 AppLog.logFatal("Form definition $def is not associated with any map layer")
@@ -246,11 +246,11 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             // skip attributes without a reference data table
             if (StringUtils2.isEmpty(refTable))
                 continue
-            val storedDomains = ConfigData.findDomainValuesByName(true, refTable)
+            val storedDomains = FormDefinitionStore.findDomainValuesByName(true, refTable)
             if (AppLog.isLoggable(2))
                 AppLog.logVerbose("Found " + storedDomains.size + " domain value(s) from reference data table '" + refTable + "' for attribute " + att)
             // Fails only when both lookups, with true and with false, return no values.
-            if (storedDomains.isEmpty() && ConfigData.findDomainValuesByName(
+            if (storedDomains.isEmpty() && FormDefinitionStore.findDomainValuesByName(
                     false,
                     refTable
                 ).isEmpty()
@@ -264,8 +264,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         }
 
         // Check for empty initial status (WO status is needed)
-        var woTypes: List<WorkOrderTypeData> = ConfigData.findAllWorkOrderTypes(true)
-        val wo_statuses = ConfigData.findAllWorkOrderStatusIds(true)
+        var woTypes: List<WorkOrderTypeData> = FormDefinitionStore.findAllWorkOrderTypes(true)
+        val wo_statuses = FormDefinitionStore.findAllWorkOrderStatusIds(true)
         // -1 means the type has no initial status, so it is not checked. What remains are types
         // whose initial status id is absent from the stored statuses.
         woTypes.filter { it.initialStatusId != -1L }.let { woTypes = it }
@@ -279,7 +279,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         // Validate all domain item classifications
         val classifications: List<DomainItemClassification> =
-            ConfigData.findAllDomainItemClassifications(true)
+            FormDefinitionStore.findAllDomainItemClassifications(true)
         val valErrors = StringBuilder()
         // Every classification is validated and all messages are gathered. They are shown to the
         // user, but the result is still success.

@@ -13,11 +13,11 @@ import com.welvavex.common.util.TextUtils2;
 import com.welvavex.unity.AuthExceptionHandler;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringIds;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.data.OrganisationManager;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.JsonListSerializer;
 import com.welvavex.unity.db.SyncSummary;
 import com.welvavex.unity.db.SyncTaskResultStore;
@@ -209,7 +209,7 @@ public class SyncTasks
                 @SuppressWarnings("unchecked")
                 List<DomainJson> domains = items;
                 for (DomainJson domain : domains) {
-                    if (ConfigData.saveDomain(true, domain)) {
+                    if (FormDefinitionStore.saveDomain(true, domain)) {
                         // A zero is recorded for each saved domain, so the result reports how many
                         // domains were saved, not their IDs.
                         newIds.add(Long.valueOf(0L));
@@ -355,7 +355,7 @@ public class SyncTasks
                 List<Long> newIds = new ArrayList<Long>();
                 for (GlobalParameterJson globalParam : items)
                 {
-                    long id = ConfigData.saveGlobalParameter(true, globalParam);
+                    long id = FormDefinitionStore.saveGlobalParameter(true, globalParam);
                     // A save result of -1 means not saved and is left out of the returned IDs.
                     if (id != -1) {newIds.add(id);}
                 }
@@ -455,7 +455,7 @@ public class SyncTasks
                 List<Long> newIds = new ArrayList<Long>();
                 for (ModuleIconJson moduleIcon : items)
                 {
-                    long id = ConfigData.saveModuleIcon(true, moduleIcon, moduleId);
+                    long id = FormDefinitionStore.saveModuleIcon(true, moduleIcon, moduleId);
                     // Failed icon saves (-1) are left out. Each icon is saved against the module
                     // ID given to the task.
                     if (id != -1) {newIds.add(id);}
@@ -523,7 +523,7 @@ public class SyncTasks
 
                 items.removeAll(modulesToRemove);
 
-                Set<Long> newIds = ConfigData.saveModulesForUser(true, items, userId);
+                Set<Long> newIds = FormDefinitionStore.saveModulesForUser(true, items, userId);
                 // A count mismatch is only logged; the IDs that were saved are still returned.
                 if (newIds.size() != items.size())
                 {
@@ -611,7 +611,7 @@ public class SyncTasks
                 for (int i = 0; i < items.size(); i++)
                 {
                     TiledMapDefinitionJson tiledMapDefinition = items.get(i);
-                    if (!ConfigData.saveTiledBasemap(tempDb, tiledMapDefinition))
+                    if (!FormDefinitionStore.saveTiledBasemap(tempDb, tiledMapDefinition))
                     {
                         break;
                     }
@@ -757,7 +757,7 @@ public class SyncTasks
                 List<Long> newIds = new ArrayList<Long>();
                 for (WorkOrderStatusJson workOrderStatus : items)
                 {
-                    long id = ConfigData.saveWorkOrderStatus(true, workOrderStatus);
+                    long id = FormDefinitionStore.saveWorkOrderStatus(true, workOrderStatus);
                     // Statuses that fail to save (-1) are skipped.
                     if (id == -1)
                     {
@@ -874,7 +874,7 @@ public class SyncTasks
                     }
                     // This local hides the formDefinitionId parameter inside the loop. The list
                     // holds the IDs returned by each save, not work order type IDs.
-                    long formDefinitionId = ConfigData.saveFormDefinitionJson(temp, formDefinitionJson);
+                    long formDefinitionId = FormDefinitionStore.saveFormDefinitionJson(temp, formDefinitionJson);
                     if (formDefinitionId != -1)
                     {
                         workOrderTypeIds.add(formDefinitionId);
@@ -910,7 +910,7 @@ public class SyncTasks
 
     private static PullRequestJson buildPullRequest(long userId)
     {
-        List<DomainItem> toSync = WorkOrderStore.findTopLevelWorkOrdersForUser(userId);
+        List<DomainItem> toSync = DomainItemRepository.findTopLevelWorkOrdersForUser(userId);
 
         List<PullRequestItemJson> pullItems = new ArrayList<PullRequestItemJson>();
         List<Long> orphanedIds = new ArrayList<Long>();
@@ -920,7 +920,7 @@ public class SyncTasks
             // left out of the pull request and only logged. Everything else is sent as a (server
             // ID, external ID) pair.
             if (domainItem.getServerId() == null ||
-                ConfigData.getDomainItemSource(domainItem.getSourceType()) ==
+                FormDefinitionStore.getDomainItemSource(domainItem.getSourceType()) ==
                     BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)
             {
                 orphanedIds.add(domainItem.getLocalId());
@@ -1014,7 +1014,7 @@ public class SyncTasks
                         updateList.add(workOrderJson);
                     } else {
                         allAdds.append(workOrderJson);
-                        if (WorkOrderStore.insertWorkOrder(workOrderJson, userId))
+                        if (DomainItemRepository.insertWorkOrder(workOrderJson, userId))
                         {
                             addCount++;
                             // The type/priority summary counts only added work orders assigned to
@@ -1040,7 +1040,7 @@ public class SyncTasks
                         allUpdates.append(", ");
                     }
                     allUpdates.append(workOrderJson);
-                    if (WorkOrderStore.updateWorkOrderFromJson(workOrderJson, userId))
+                    if (DomainItemRepository.updateWorkOrderFromJson(workOrderJson, userId))
                     {
                         updateCount++;
                     }
@@ -1056,7 +1056,7 @@ public class SyncTasks
                         allDeletes.append(", ");
                     }
                     allDeletes.append(deleteJson);
-                    if (WorkOrderStore.deleteWorkOrder(deleteJson.getId()))
+                    if (DomainItemRepository.deleteWorkOrder(deleteJson.getId()))
                     {
                         deleteCount++;
                     }
@@ -1179,7 +1179,7 @@ public class SyncTasks
     {
         // The LinkedHashMap keeps the order returned by findCompletedWorkOrders. If two items have
         // the same ID, the later one replaces the earlier.
-        List<DomainItem> workOrders = WorkOrderStore.findCompletedWorkOrders(syncingWorkOrderIds);
+        List<DomainItem> workOrders = DomainItemRepository.findCompletedWorkOrders(syncingWorkOrderIds);
 
         Map<Long, WorkOrderJson> workOrderMap = new LinkedHashMap<Long, WorkOrderJson>(workOrders.size());
         for (int i=0; i < workOrders.size(); i++)
@@ -1302,7 +1302,7 @@ public class SyncTasks
                                 // The new ID is added to the syncing set before the database
                                 // update. A failed update still leaves it in the set and only
                                 // records a user error.
-                                if (!WorkOrderStore.updateServerIdAndExternalId(oldId, id, externalId))
+                                if (!DomainItemRepository.updateServerIdAndExternalId(oldId, id, externalId))
                                 {
                                     AppLog.logWarning("DB error(s) from work order push response: " + logContent);
                                     if (userError == null)
@@ -1358,7 +1358,7 @@ public class SyncTasks
                                 continue;
                             }
                             if (AppLog.isLoggable(3)) { AppLog.logDebug("Updating address ID from " + oldAddressId + " to " + newAddressId); }
-                            if (!WorkOrderStore.hasAddress(oldAddressId, newAddressId)) {
+                            if (!DomainItemRepository.hasAddress(oldAddressId, newAddressId)) {
                                 AppLog.logWarning("DB error(s) updating address from work order push response: " + logContent);
                                 if (userError == null) {
                                     String errorTitle = Platform.getInstance().getStringById(StringIds.push_error_title);
@@ -1402,7 +1402,7 @@ public class SyncTasks
                             {
                                 AppLog.logInfo("Updating form ID from " + oldFormId + " to " + newFormId);
 
-                                if (!WorkOrderStore.hasFormByIds(oldFormId, newFormId))
+                                if (!DomainItemRepository.hasFormByIds(oldFormId, newFormId))
                                 {
                                     if (userError == null)
                                     {
@@ -1601,7 +1601,7 @@ public class SyncTasks
             @Override
             public String toJson(List<WorkOrderTypeJson> items)
             {
-                Set<Long> workOrderTypeIds = ConfigData.saveWorkOrderTypes(true, items);
+                Set<Long> workOrderTypeIds = FormDefinitionStore.saveWorkOrderTypes(true, items);
                 // The warning fires only when the requested type is missing from the saved IDs;
                 // other shortfalls pass silently.
                 if (!workOrderTypeIds.contains(workOrderTypeId))

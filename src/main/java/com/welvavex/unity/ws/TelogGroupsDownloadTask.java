@@ -2,7 +2,7 @@ package com.welvavex.unity.ws;
 
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.sql.DomainValueTable;
 import com.welvavex.unity.json.work.telog.TelogGroup;
@@ -83,7 +83,7 @@ public class TelogGroupsDownloadTask extends BaseTask<SimpleTaskResult> {
         // Store sites list locally
 
         GlobalParameterData globalTwaParameter =
-                ConfigData.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL");
+                FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL");
         RestTemplate restTemplate =
                 WebServiceRequest.createAuthenticatedTemplate(State.getInstance().getCredentials(), null,
                         10000, 120000);

@@ -5,8 +5,8 @@ import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.model.common.AbstractIdentityModel;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.FormDefinitionStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.UserData;
 import com.welvavex.unity.db.work.AddressData;
@@ -80,7 +80,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
             AbstractIdentityModel classification = DomainItemClassification.findByShortCode(false, DomainItemClassification.ShortCodes.RTU.getShortCode());
             if (classification != null)
             {
-                rtuClassificationId = ConfigData.findWorkOrderTypeByClassification(classification.getId()).getTypeId();
+                rtuClassificationId = FormDefinitionStore.findWorkOrderTypeByClassification(classification.getId()).getTypeId();
             }
         }
         return rtuClassificationId;
@@ -95,7 +95,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
         if (siteTypeId == null)
         {
             // A null result is not cached, so a missing type is looked up again on the next call.
-            siteTypeId = ConfigData.findWorkOrderTypeIdByName("Telog Site Type");
+            siteTypeId = FormDefinitionStore.findWorkOrderTypeIdByName("Telog Site Type");
         }
         return siteTypeId;
     }
@@ -214,14 +214,14 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                 // deleteRtuWorkOrders so those lookups see the stored rows.
                 workOrderList.addAll(convertToDomainItems(userId, serverResult, siteItems, relationships));
 
-                WorkOrderStore.deleteRtuWorkOrders();
+                DomainItemRepository.deleteRtuWorkOrders();
 
                 success = true;
                 for (DomainItem workOrder : workOrderList)
                 {
                     // One failed insert marks the whole task as failed, but the remaining inserts
                     // are still tried.
-                    success &= WorkOrderStore.insertWorkOrderRecord(workOrder);
+                    success &= DomainItemRepository.insertWorkOrderRecord(workOrder);
                 }
 
                 DomainItem.saveAll(siteItems);
@@ -271,7 +271,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
 
         List<DomainItem> worksOrders = new ArrayList<>();
         GlobalParameterData dhsTwaGlobalParameterData =
-                ConfigData.queryGlobalParameter(false, userId,
+                FormDefinitionStore.queryGlobalParameter(false, userId,
                         "TELOG_DHS_TWA_URL");
 
         // Placeholders are the configured base value plus a fixed path, e.g. base +
@@ -336,7 +336,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                         // Otherwise the raw login is kept.
                         if (!StringUtils2.isEmpty(installedBy))
                         {
-                            UserData installer = ConfigData.USERS.findByLogin(installs.getAssignedBy());
+                            UserData installer = FormDefinitionStore.USERS.findByLogin(installs.getAssignedBy());
                             if (installer != null)
                             {
                                 installedBy = installer.getDisplayName();
@@ -481,7 +481,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
     protected SimpleTaskResult doWork()
     {
         final GlobalParameterData tmoUrlGlobalParameterData =
-                ConfigData.queryGlobalParameter(false, this.userId,
+                FormDefinitionStore.queryGlobalParameter(false, this.userId,
                 "TELOG_DHS_TWA_URL");
         // A single request fetches the recorders and, through include, the assignments, batteries,
         // config options and channels they link to.

@@ -6,9 +6,9 @@ import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.MapGeometry;
-import com.welvavex.unity.data.WorkOrderStore;
+import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.work.AddressData;
 import com.welvavex.unity.db.work.AttachmentData;
@@ -79,7 +79,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
             convertedSitesMap.put(domainItem.getRemoteKey(), domainItem);
         }
 
-        Map<String, DomainItem> existingSitesMap = WorkOrderStore.getSiteMap();
+        Map<String, DomainItem> existingSitesMap = DomainItemRepository.getSiteMap();
 
         for (Map.Entry<String, DomainItem> mapEntry : existingSitesMap.entrySet())
         {
@@ -87,7 +87,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
             {
                 DomainItem convertedSite = convertedSitesMap.get(mapEntry.getKey());
                 convertedSite.setId(mapEntry.getValue().getId3());
-                boolean updated = WorkOrderStore.updateWorkOrder(convertedSite);
+                boolean updated = DomainItemRepository.updateWorkOrder(convertedSite);
                 if (!updated)
                 {
                     errorOccured = true;
@@ -100,7 +100,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
                 // The site is no longer on the server, so remove its attachments and record.
                 AttachmentData.delete(mapEntry.getValue().getId3(), BaseDomainItem.Status.COMPLETE);
 
-                boolean deleted = WorkOrderStore.deleteWorkOrderRecordAndLinks(mapEntry.getValue().getId3());
+                boolean deleted = DomainItemRepository.deleteWorkOrderRecordAndLinks(mapEntry.getValue().getId3());
                 if (!deleted)
                 {
                     errorOccured = true;
@@ -110,7 +110,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
 
         for (Map.Entry<String, DomainItem> mapEntry : convertedSitesMap.entrySet())
         {
-            boolean added = WorkOrderStore.insertWorkOrderRecord(mapEntry.getValue());
+            boolean added = DomainItemRepository.insertWorkOrderRecord(mapEntry.getValue());
             if (!added) // any failed insert marks the whole result as failed
             {
                 errorOccured = true;
@@ -195,8 +195,8 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
     {
         // The record base is the TELOG_DHS_TWA_URL value V followed by "/api/sites/", giving
         // "V/api/sites/".
-        String recordBaseUrl = ConfigData.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").getVal() + "/api/sites/";
-        Long siteWotId = ConfigData.findWorkOrderTypeIdByName("Telog Site Type");
+        String recordBaseUrl = FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").getVal() + "/api/sites/";
+        Long siteWotId = FormDefinitionStore.findWorkOrderTypeIdByName("Telog Site Type");
 
         return buildDomainItem(recordBaseUrl, siteWotId, subTenant, site);
     }
@@ -271,9 +271,9 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
         AppLog.logInfo("Converting telog sites to domain items: " + sites.size());
         List<DomainItem> items = new ArrayList<>();
 
-        String recordBaseUrl = ConfigData.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").getVal() + "/api/sites/";
+        String recordBaseUrl = FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").getVal() + "/api/sites/";
         // Looked up once for all sites, unlike createSiteItem, which looks it up per call.
-        Long siteWotId = ConfigData.findWorkOrderTypeIdByName("Telog Site Type");
+        Long siteWotId = FormDefinitionStore.findWorkOrderTypeIdByName("Telog Site Type");
 
         for (TelogSite site : sites)
         {
@@ -289,7 +289,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
     @Override
     protected SimpleTaskResult doWork()
     {
-        GlobalParameterData telogSiteBaseUrl = ConfigData.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL");
+        GlobalParameterData telogSiteBaseUrl = FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL");
 
         // Create a RestTemplate with our credentials all pre-configured
         RestTemplate restTemplate = RestTemplateFactory.createAuthenticatedTemplate(State.getSession().getCredentials(), null, 10000, 120000);

@@ -3,7 +3,7 @@ package com.welvavex.unity.ws;
 import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.sql.DomainValueTable;
 import com.welvavex.unity.json.work.telog.TelogSiteType;
@@ -90,7 +90,7 @@ public class TelogSiteTypeDownloadTask extends BaseTask<SimpleTaskResult> {
         SimpleTaskResult result = null;
         // TELOG_DHS_TWA_URL is expected to be configured, since getVal() is called on the result
         // without a null check.
-        GlobalParameterData baseUrlParams = ConfigData.queryGlobalParameter(false, userId,
+        GlobalParameterData baseUrlParams = FormDefinitionStore.queryGlobalParameter(false, userId,
                 "TELOG_DHS_TWA_URL");
         String url;
         RestTemplate restTemplate = WebServiceRequest.createAuthenticatedTemplate(State.getSession().getCredentials(),

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.AttachmentFile
 import com.welvavex.unity.db.work.BaseDomainItem
@@ -38,7 +38,7 @@ class TelogSync {
         suspend fun pullTelogAttachments(workerId: Long): SimpleTaskResult {
             val result = SimpleTaskResult.SUCCESS
             val workOrderTypeData =
-                ConfigData.getWorkOrderTypesForUser(workerId)
+                FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
             // A worker with no work order types has nothing to sync, which counts as success.
             if (workOrderTypeData.isEmpty()) {
@@ -100,7 +100,7 @@ class TelogSync {
 
         suspend fun pullTelogMeasurements(workerId: Long): SimpleTaskResult {
             val workOrderTypeData =
-                ConfigData.getWorkOrderTypesForUser(workerId)
+                FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
             if (workOrderTypeData.isEmpty()) {
                 return SimpleTaskResult.SUCCESS
@@ -212,7 +212,7 @@ class TelogSync {
 
         suspend fun pullTelogSensorChannels(workerId: Long): SimpleTaskResult {
             val workOrderTypeData =
-                ConfigData.getWorkOrderTypesForUser(workerId)
+                FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
             if(workOrderTypeData.isEmpty()) {
                 return SimpleTaskResult.SUCCESS
@@ -312,7 +312,7 @@ class TelogSync {
                     val domainItem: DomainItem? = DomainItem.findById(pendingFormData.formId)
                     // Attachments whose work order type is not a Telog site are skipped and stay
                     // pending.
-                    if(domainItem == null || ConfigData.getDomainItemSource(domainItem.getWorkOrderTypeId()) != BaseDomainItem.DomainItemSource.TELOG_SITE){
+                    if(domainItem == null || FormDefinitionStore.getDomainItemSource(domainItem.getWorkOrderTypeId()) != BaseDomainItem.DomainItemSource.TELOG_SITE){
                         continue
                     }
                     val attachmentFile = AttachmentFile.findByGlobalId(pendingFormData.fileGlobalId)

@@ -15,7 +15,7 @@ import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.AuthExceptionHandler;
 import com.welvavex.unity.data.Authentication;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.data.Token;
@@ -99,7 +99,7 @@ public class TokenManager {
 	 */
 	private static Object syncUserRoles(List roles, Token.Payload payload) throws Exception {
 		String currentUsername = null;
-		final UserData userData = ConfigData.usersById.get(State.getSession().getCurrentUserId());
+		final UserData userData = FormDefinitionStore.usersById.get(State.getSession().getCurrentUserId());
 		if (userData != null) {
 			currentUsername = userData.getUsername();
 
@@ -305,7 +305,7 @@ public class TokenManager {
                 }
 
                 final Organisation currentOrg = OrganisationManager.instance.getCurrentOrganisation();
-                OrganisationSsoConfig config = ConfigData.getSsoConfig(
+                OrganisationSsoConfig config = FormDefinitionStore.getSsoConfig(
                         DeviceUsers.Companion.getSsoProviderNameForOrg(currentOrg.getDescription()),
                         currentOrg);
 

@@ -6,7 +6,7 @@ import com.welvavex.common.util.DataValidationException;
 import com.welvavex.common.util.TextUtils2;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.db.JsonListSerializer;
 import com.welvavex.unity.json.config.UserGroup;
@@ -52,7 +52,7 @@ public class UserGroupTask extends JsonDataSyncTask<UserGroup>
                     AppLog.logDebug("Retrieved details of " + newValues.size() + " user groups");
                 }
 
-                Set<Long> newRecordIds = ConfigData.saveUserGroups(true, newValues);
+                Set<Long> newRecordIds = FormDefinitionStore.saveUserGroups(true, newValues);
 
                 if (newRecordIds.size() != newValues.size())
                 {

@@ -13,7 +13,7 @@ import com.esri.arcgisruntime.data.RangeDomain
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.unity.map.MapUtils
 import org.json.JSONArray
@@ -211,9 +211,9 @@ class ArcGisOfflineGeodatabaseManager : GeodatabaseCache<Geodatabase, Geodatabas
             }
             // Field definitions and coded domain values for these layer URLs are cleared before
             // the layers are saved. deleteExisting is passed to all three calls.
-            ConfigData.deleteFieldDefinitionsForFeatureLayers(deleteExisting, layerUrls)
-            ConfigData.deleteCodedDomainValuesForFeatureLayers(deleteExisting, layerUrls)
-            ConfigData.saveFeatureLayers(deleteExisting, layers)
+            FormDefinitionStore.deleteFieldDefinitionsForFeatureLayers(deleteExisting, layerUrls)
+            FormDefinitionStore.deleteCodedDomainValuesForFeatureLayers(deleteExisting, layerUrls)
+            FormDefinitionStore.saveFeatureLayers(deleteExisting, layers)
         } else {
             // Nothing is saved for a URL with no matching geodatabase.
             AppLog.logFatal("Failed to find offline geodatabase for URL: $url")

@@ -11,7 +11,7 @@ import com.welvavex.unity.StringResources
 import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.data.CityworksMapCacheConfig
 import com.welvavex.unity.data.CityworksMapCacheConfigList
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.sql.MapLayerTable
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.common.MapService
@@ -73,7 +73,7 @@ open class CityworksGeodatabaseManager {
         // The map is rebuilt from stored cache data only while geodatabaseServicesList is empty.
         // Entries already present for other URLs are kept, and matching URLs are overwritten.
         if (geodatabaseServicesList.isEmpty()) {
-            val moduleMapLayers = ConfigData.getMapLayerSelections(CityworksConfig.getCityworksModule()?.id ?: -1)
+            val moduleMapLayers = FormDefinitionStore.getMapLayerSelections(CityworksConfig.getCityworksModule()?.id ?: -1)
             val requiredLayers =
                 moduleMapLayers.filter { layer -> layer.mapLayer.layerType.equals("ArcGISFeatureLayer", true) }
                     .map { it.mapLayer.serviceUrl }
@@ -146,7 +146,7 @@ open class CityworksGeodatabaseManager {
     @Throws(JsonProcessingException::class)
     fun shouldGenerate(featureServiceUrl: String, fileNameWithPath: String): Boolean {
         var shouldGenerate = false
-        val refreshInterval = ConfigData.getGlobalParameterCached(
+        val refreshInterval = FormDefinitionStore.getGlobalParameterCached(
             false,
             null,
             "CITYWORKS_MOBILE_MAP_CACHE_REFRESH_INTERVAL"
@@ -251,7 +251,7 @@ open class CityworksGeodatabaseManager {
         SettingsStore.overrideStore.putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
         geodatabaseGenerationStatusMap[featureServiceUrl] = GeodatabaseGenerationStatus.Generated
         // The cached layer selections are dropped before the event, so subscribers reload them.
-        ConfigData.mapLayerSelectionsByApplication.invalidate()
+        FormDefinitionStore.mapLayerSelectionsByApplication.invalidate()
         EventBus.getDefault().post(FeatureServiceUrl(featureServiceUrl))
     }
 
@@ -268,7 +268,7 @@ open class CityworksGeodatabaseManager {
         // Nothing is updated when no map service matches the URL.
         val mapService = MapService.findByUrl(featureServiceUrl, false)
         if (mapService != null) {
-            val mapLayerIds = ConfigData.findMapLayerIdsForService(false, mapService.id)
+            val mapLayerIds = FormDefinitionStore.findMapLayerIdsForService(false, mapService.id)
             // This is skipped for an empty id list, since "IN ()" is not valid SQL. The
             // placeholder count always equals the parameter count.
             if (mapLayerIds.isNotEmpty()) {

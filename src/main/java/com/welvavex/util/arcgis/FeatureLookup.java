@@ -9,7 +9,7 @@ import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.cityworks.common.CommonUtil;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.db.work.DomainItem;
@@ -63,7 +63,7 @@ public abstract class FeatureLookup {
 
                 // Override from user preference if we have it
                 final String menuString = "PREF_LAYER_SELECTION_PREFIX" + asset.getId();
-                final String pref = ConfigData.getUserPreference(State.getSession().getCurrentUserId(),
+                final String pref = FormDefinitionStore.getUserPreference(State.getSession().getCurrentUserId(),
                         State.getSession().getCurrentModuleId(), menuString);
                 if (pref != null) {
                     selected = Boolean.valueOf(pref);

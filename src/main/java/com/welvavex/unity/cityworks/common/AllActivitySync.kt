@@ -22,7 +22,7 @@ import com.welvavex.unity.cityworks.sql.work.CWWorkOrderQueryResults
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderSync
 import com.welvavex.unity.cityworks.workorders.WorkOrderPush
 import com.welvavex.unity.cityworks.workorders.WorkOrderSync
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
@@ -221,9 +221,9 @@ object AllActivitySync {
         val domainTypeIds = newlyAddedSyncedDomainItems.map { it.typeId }.distinct()
         domainTypeIds.forEach {
             val rttpCacheData = CommonUtil.getAttributeDefinitions(it)
-            rttpCacheData?.get("cw_inspections")?.id?.run { WorkOrderStore.deleteParentAttributeRelations(this.toLong()) }
-            rttpCacheData?.get("cw_workorders")?.id?.run { WorkOrderStore.deleteParentAttributeRelations(this.toLong()) }
-            rttpCacheData?.get("cw_servicerequests")?.id?.run { WorkOrderStore.deleteParentAttributeRelations(this.toLong()) }
+            rttpCacheData?.get("cw_inspections")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
+            rttpCacheData?.get("cw_workorders")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
+            rttpCacheData?.get("cw_servicerequests")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
         }
     }
 

@@ -7,7 +7,7 @@ import com.welvavex.cityworks.api.models.attachment.WOAttachment
 import com.welvavex.common.Platform
 import com.welvavex.common.db.DataStoreException
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.AttachmentFile
 import com.welvavex.unity.db.work.AttachmentFileCleaner
@@ -215,7 +215,7 @@ object AttachmentsSync {
                 for (attachment in attachmentGroup) {
                     // Only items whose ConfigData source is CITYWORKS_ACTIVITY are uploaded.
                     // Attachments of other items, or with no domain item, are left untouched.
-                    if (domainItem != null && ConfigData.getDomainItemSource(domainItem.sourceId) == DomainItemSource.CITYWORKS_ACTIVITY
+                    if (domainItem != null && FormDefinitionStore.getDomainItemSource(domainItem.sourceId) == DomainItemSource.CITYWORKS_ACTIVITY
                     ) {
                         val attachmentFile = AttachmentFile.findByGlobalId(attachment.fileGlobalId)
                         //Signature files are renamed to carry the domain item's external id.

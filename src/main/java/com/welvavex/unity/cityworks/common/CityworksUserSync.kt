@@ -8,7 +8,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.authentication.TokenPayloadDecoder
 import com.welvavex.unity.cityworks.authorization.LicensedFeatureChecks
 import com.welvavex.unity.cityworks.authorization.LicensedServiceChecks
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.common.Module
 import java.io.IOException
@@ -27,7 +27,7 @@ object CityworksUserSync {
      * then clears modulesByUser.
      */
     private fun updateModulesEnabled(applicationId: Long, enabled: Boolean) {
-        val classifications = ConfigData.findModuleClassifications(
+        val classifications = FormDefinitionStore.findModuleClassifications(
             includeDeleted = false,
             applicationId = applicationId,
         )
@@ -40,7 +40,7 @@ object CityworksUserSync {
             val contentValues = Module.TABLE.toContentValues(module)
             Module.TABLE.updateRows(false, selection, selectionArgs, contentValues)
         }
-        ConfigData.modulesByUser.zeroize()
+        FormDefinitionStore.modulesByUser.zeroize()
     }
 
     /**

@@ -14,7 +14,7 @@ import com.welvavex.unity.cityworks.costs.domainvalues.EmployeeDomainValues
 import com.welvavex.unity.cityworks.costs.domainvalues.EquipmentDomainValues
 import com.welvavex.unity.cityworks.costs.domainvalues.LaborRateDomainValues
 import com.welvavex.unity.cityworks.costs.domainvalues.MaterialDomainValues
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemDetail
 import com.welvavex.unity.data.FeatureDetail
 import com.welvavex.unity.db.config.RelationshipData
@@ -48,8 +48,8 @@ object CostsConfig {
             return
 
         // Only Cityworks activities offer their linked assets as choices
-        if (ConfigData.getDomainItemSource(featureDetail.domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
-            val inspectAttributes = ConfigData.getAttributesByFormDefinition(attributeDefinition.formDefinitionId)
+        if (FormDefinitionStore.getDomainItemSource(featureDetail.domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
+            val inspectAttributes = FormDefinitionStore.getAttributesByFormDefinition(attributeDefinition.formDefinitionId)
             val assetToInspectAd = inspectAttributes?.get("assetToInspect") as? AttributeDefinition
             // The value is -1 when the form has no assetToInspect attribute.
             val attDefId = assetToInspectAd?.id ?: -1

@@ -37,8 +37,8 @@ import com.welvavex.unity.cityworks.sql.work.CWQueryResults
 import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.sql.work.CityworksInspectionAnswers
 import com.welvavex.unity.cityworks.workorders.WorkOrderSync
-import com.welvavex.unity.data.ConfigData
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.AttachmentFileCleaner
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
@@ -89,8 +89,8 @@ object InspectionSync {
             inspectionDomainItemsMap[domainItem.externalId.toLong()] = domainItem.id
             domainItem.setAttributeLong("lastSyncedTime", System.currentTimeMillis())
             // Update first; a new row is inserted only when no existing row was updated.
-            if (!WorkOrderStore.updateWorkOrder(domainItem))
-                WorkOrderStore.insertWorkOrderRecord(domainItem)
+            if (!DomainItemRepository.updateWorkOrder(domainItem))
+                DomainItemRepository.insertWorkOrderRecord(domainItem)
         }
 
         // Asset items are built once per distinct template, because the asset attribute definition
@@ -113,7 +113,7 @@ object InspectionSync {
                 // `updateWorkOrder` runs for every asset as a side effect of the filter. Only
                 // assets it could not update are kept, so relationships and inserts below cover
                 // newly fetched assets only.
-                domainItems.filter { !WorkOrderStore.updateWorkOrder(it) }
+                domainItems.filter { !DomainItemRepository.updateWorkOrder(it) }
                     .also { unsavedItems ->
                         // populate relationships between each asset and related inspection
                         relationshipsLookup.addAll(unsavedItems.map {
@@ -485,7 +485,7 @@ object InspectionSync {
 
             return inspectionIds
         } else {
-            val statusListIds = ConfigData.domainValuesByName["city_works_inspection_status"]
+            val statusListIds = FormDefinitionStore.domainValuesByName["city_works_inspection_status"]
                 ?.values
                 ?.map { it.id.toString() }
 
@@ -650,7 +650,7 @@ object InspectionSync {
             AllActivitySync.setLastSyncedId(null)
         }
         // Cached config is cleared after every query sync, whether it succeeded or failed.
-        ConfigData.clearCache()
+        FormDefinitionStore.clearCache()
         return result
     }
 }

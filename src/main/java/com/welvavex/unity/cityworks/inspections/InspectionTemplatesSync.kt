@@ -12,7 +12,7 @@ import com.welvavex.cityworks.api.models.entity.PWEntity
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.StringResources
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.FormDefinitionData
 import com.welvavex.unity.db.config.ModuleWorkOrderTypeData
 import com.welvavex.unity.db.config.WorkOrderTypeData
@@ -378,7 +378,7 @@ object InspectionTemplatesSync {
         ModuleWorkOrderTypeTable.insertAll(false, moduleWorkOrderTypeList)
         // Both caches are cleared after the inserts so they do not keep entries from before the
         // new domain values and form definitions were written.
-        ConfigData.domainValuesByName.clear()
-        ConfigData.attributesByFormDefinition.clear()
+        FormDefinitionStore.domainValuesByName.clear()
+        FormDefinitionStore.attributesByFormDefinition.clear()
     }
 }

@@ -10,7 +10,7 @@ import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.CityworksApiUrl
 import com.welvavex.unity.cityworks.common.CityworksConfig
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.sql.MapLayerSelectionTable
 import com.welvavex.unity.db.config.sql.MapLayerTable
 import com.welvavex.unity.db.config.sql.MapServiceTable
@@ -75,7 +75,7 @@ object MapServiceConfigurations {
                     ModuleWebMapConfig.TABLE.insertSafe(false, moduleWebMapConfig)
                     // The method returns true only when some web map has mobileSync set to true.
                     if (gisServiceInfo.mobileSync == true) {
-                        ConfigData.deleteMapLayerSelectionsForApplication(false, applicationId)
+                        FormDefinitionStore.deleteMapLayerSelectionsForApplication(false, applicationId)
                         hasSelectedLayers = true
                     }
 
@@ -100,7 +100,7 @@ object MapServiceConfigurations {
 
                         val mapLayer: MapLayer
 
-                        val existingMapLayers = ConfigData.findMapLayersByUrl(false, gisServiceInfo.service)
+                        val existingMapLayers = FormDefinitionStore.findMapLayersByUrl(false, gisServiceInfo.service)
                         // Reusing the id of a layer already stored under this URL makes the insert
                         // replace that row instead of adding a duplicate. A null or empty result
                         // gets a new sequence value.
@@ -157,7 +157,7 @@ object MapServiceConfigurations {
                         mapLayerSelection.recorderType = "Default"
                         mapLayerSelections.add(mapLayerSelection)
                     } else {
-                        val existingMapServices = ConfigData.findMapServicesByUrl(false, gisServiceInfo.service)
+                        val existingMapServices = FormDefinitionStore.findMapServicesByUrl(false, gisServiceInfo.service)
 
                         // Reusing the stored id for this URL keeps the layers that already point
                         // to this service attached to it.
@@ -184,7 +184,7 @@ object MapServiceConfigurations {
                     }
                 }
                 GISServiceType.TILEDMAP -> {
-                    val existingMapServices = ConfigData.findMapServicesByUrl(false, gisServiceInfo.service)
+                    val existingMapServices = FormDefinitionStore.findMapServicesByUrl(false, gisServiceInfo.service)
 
                     val existingServiceId = if (existingMapServices.isNotEmpty()) existingMapServices[0].id else Sequence.getNextVal()
 
@@ -198,7 +198,7 @@ object MapServiceConfigurations {
                     // Add it to the map's services list
                     mapServices[gisServiceInfo.service!!] = mapService
 
-                    val baseMapLayers = ConfigData.findBaseMapLayersByUrl(false, gisServiceInfo.service)
+                    val baseMapLayers = FormDefinitionStore.findBaseMapLayersByUrl(false, gisServiceInfo.service)
 
                     // A null or empty lookup gets a new id. Otherwise the first stored basemap
                     // layer's id is reused.
@@ -296,7 +296,7 @@ object MapServiceConfigurations {
         }
 
         // Clear the existing map selections
-        ConfigData.deleteMapLayerSelectionsForApplication(false, applicationId)
+        FormDefinitionStore.deleteMapLayerSelectionsForApplication(false, applicationId)
 
         // The selections, the layers and then the services are written in that order into
         // config.db.
@@ -362,7 +362,7 @@ object MapServiceConfigurations {
     suspend fun updateCityworksMapLayerNames(cityworksAPI: CityworksApi) {
         val application = CityworksConfig.getCityworksModule()
         val cityworksApplicationId = application?.id ?: -1L
-        val mapLayerSelections = ConfigData.findActiveMapLayerSelections(false, cityworksApplicationId)
+        val mapLayerSelections = FormDefinitionStore.findActiveMapLayerSelections(false, cityworksApplicationId)
         MapLayerSelection.deepLoadMapLayerSelections(false, mapLayerSelections)
         // Keep only the feature layers and tables, leaving out the basemap layers
         val updatedMapLayerSelections = mapLayerSelections.filter { it.mapLayer.layerType == "ArcGISFeatureLayer" || it.mapLayer.layerType == "ArcGISTable"}
@@ -403,7 +403,7 @@ object MapServiceConfigurations {
         if (mapLayers.isNotEmpty()) {
             MapLayerTable.insertAll(false, mapLayers)
             // The cache is cleared only after a write, so later reads pick up the new names.
-            ConfigData.mapLayerCache.clear()
+            FormDefinitionStore.mapLayerCache.clear()
         }
     }
 }

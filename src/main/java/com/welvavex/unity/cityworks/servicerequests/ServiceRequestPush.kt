@@ -8,7 +8,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.costs.CostsSync
 import com.welvavex.unity.cityworks.workorders.CommentsSync
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.util.android.jsonFormat
@@ -72,7 +72,7 @@ class ServiceRequestPush {
         val res = domainItem.attributes["resolution"]?.toString()
         // The first domain value whose id matches is used. A null or unmatched resolution leaves
         // the request's resolution null.
-        val resolutionValue = ConfigData.getDomainValuesByName("cw_ct_srreso").values.firstOrNull { it.id == res }
+        val resolutionValue = FormDefinitionStore.getDomainValuesByName("cw_ct_srreso").values.firstOrNull { it.id == res }
         val displayValue = resolutionValue?.description
 
         // getUnsyncedItems only returns items whose externalDomainItemId is non-null.

@@ -33,7 +33,7 @@ import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.sql.work.CWServiceRequestQueryResults
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderSync
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.AttachmentFileCleaner
 import com.welvavex.unity.db.work.AttachmentRecord
@@ -72,7 +72,7 @@ object ServiceRequestSync {
             AllActivitySync.setSyncingQueryId(null)
         }
         // The config cache is cleared after every run, whether or not it succeeded.
-        ConfigData.clearCache()
+        FormDefinitionStore.clearCache()
         return downloadedServiceRequests
     }
 
@@ -197,7 +197,7 @@ object ServiceRequestSync {
             }
             CWServiceRequestQueryResults.TABLE.insertAll(false, dbRows)
         } else { // Service requests of the employee
-            val status =  ConfigData.domainValuesByName.findByName("city_works_service_request_status")
+            val status =  FormDefinitionStore.domainValuesByName.findByName("city_works_service_request_status")
             // Every status value from the domain list is a candidate filter. If the setting at 176
             // holds a complete status, that code is removed, so requests in that status are not
             // queried.

@@ -4,7 +4,7 @@ import com.welvavex.unity.StringResources
 import com.welvavex.unity.cityworks.common.CommonUtil
 import com.welvavex.unity.cityworks.sql.config.CWEntity
 import com.welvavex.unity.cityworks.sql.config.CWModule
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.WorkOrderTypeData
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.forms.AttributeDefinition
@@ -50,7 +50,7 @@ abstract class CityworksTemplatePicker {
             // The first entry is a header row with a null value carrying the title. Real choices
             // follow it.
             add(PickListItem(value = null, description = getString(StringResources.selectAssetGroupTitle), isHeader = true))
-            val modules = ConfigData.findAllCwModules()
+            val modules = FormDefinitionStore.findAllCwModules()
             // A null module list leaves just the header. A missing module name shows as empty
             // text.
             modules?.forEach { module -> this.add(PickListItem(module, module.cwModuleName ?: "", drillDown = true, onItemSelected = onAssetTypeSelected))}
@@ -73,7 +73,7 @@ abstract class CityworksTemplatePicker {
                     isHeader = true))
             // A module without a code yields only the header.
             cwModule.cwModule?.let {
-                val cwEntities = ConfigData.findAssetGroupEntityTypes(it)
+                val cwEntities = FormDefinitionStore.findAssetGroupEntityTypes(it)
                 for (cwEntity in cwEntities) {
                     this.add(PickListItem(cwEntity, cwEntity.description ?: "", drillDown = true,
                             onItemSelected = onAssetTypeSelected))
@@ -98,11 +98,11 @@ abstract class CityworksTemplatePicker {
                 when {
                     columnName == "cw_workorders" -> {
                         workOrderTypeTitle = getString(StringResources.selectWorkOrderTemplateTitle)
-                        ConfigData.getWorkOrderTypesByInternalName(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByInternalName(cwEntity.code)
                     }
                     else -> {
                         workOrderTypeTitle = getString(StringResources.selectInspectionTemplateTitle)
-                        ConfigData.getWorkOrderTypesByEntityType(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByEntityType(cwEntity.code)
                     }
                 }
             }
@@ -110,11 +110,11 @@ abstract class CityworksTemplatePicker {
                 when {
                     columnName == "cw_inspections" -> {
                         workOrderTypeTitle = getString(StringResources.selectInspectionTemplateTitle)
-                        ConfigData.getWorkOrderTypesByEntityType(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByEntityType(cwEntity.code)
                     }
                     else -> {
                         workOrderTypeTitle = getString(StringResources.selectWorkOrderTemplateTitle)
-                        ConfigData.getWorkOrderTypesByInternalName(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByInternalName(cwEntity.code)
                     }
                 }
             }
@@ -122,11 +122,11 @@ abstract class CityworksTemplatePicker {
                 when {
                     columnName == "cw_inspections" -> {
                         workOrderTypeTitle = getString(StringResources.selectInspectionTemplateTitle)
-                        ConfigData.getWorkOrderTypesByEntityType(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByEntityType(cwEntity.code)
                     }
                     else -> {
                         workOrderTypeTitle = getString(StringResources.selectWorkOrderTemplateTitle)
-                        ConfigData.getWorkOrderTypesByInternalName(cwEntity.code)
+                        FormDefinitionStore.getWorkOrderTypesByInternalName(cwEntity.code)
                     }
                 }
             }

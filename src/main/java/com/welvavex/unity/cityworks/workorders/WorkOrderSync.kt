@@ -41,7 +41,7 @@ import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
 import com.welvavex.unity.cityworks.sql.work.CWQueryResults
 import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.sql.work.CWWorkOrderQueryResults
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.config.sql.DomainValueTable
 import com.welvavex.unity.db.work.BaseDomainItem
@@ -114,7 +114,7 @@ object WorkOrderSync {
         val allDomainItems = ArrayList<DomainItem>()
         val allDomainItemRelationships = ArrayList<DomainItemRelationship>()
 
-        val attributeDefinitions = ConfigData.getAttributeDefinitions(CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
         val parentAttributeDefinition = attributeDefinitions?.firstOrNull { it.columnName == "assetToInspect" }
 
         val domainItems = ArrayList<DomainItem>()
@@ -477,7 +477,7 @@ object WorkOrderSync {
             return handleUserQueryAnswer(answer, queryId)
         }
         // End UserDefined query logic
-        val statusDomainValues = ConfigData.domainValueCache.codedDomainValues("city_works_workorder_status")?.values?.map { it.id.toString() }
+        val statusDomainValues = FormDefinitionStore.domainValueCache.codedDomainValues("city_works_workorder_status")?.values?.map { it.id.toString() }
         val completeStatusJSON = SettingsStore.instance.getString(State.UserSpecificPrefs.pk_cityworks_wo_end_status.name, "")
         // Without a stored end status, every coded status is included. Without the status domain,
         // an empty status list is sent.
@@ -603,7 +603,7 @@ object WorkOrderSync {
         // The filter caches are enabled only while the config cache is cleared, and are left
         // disabled on return.
         FilterConfigCache.setCachesEnabled(true)
-        ConfigData.clearCache()
+        FormDefinitionStore.clearCache()
         FilterConfigCache.setCachesEnabled(false)
         return allIds
     }

@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.workorders
 
 import com.fasterxml.jackson.core.JsonProcessingException
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.forms.CustomFieldValueInfo
 import com.welvavex.unity.model.common.ChildAttributeData
 import com.welvavex.unity.model.forms.AttributeDefinition
@@ -242,7 +242,7 @@ object WorkOrderTaskAttributes
             child.defaultValue = if(newValue.isEmpty()) defaultValue else newValue
 
             val fieldType: FieldType = child.fieldType
-            val domainValues: Collection<DomainValue> = ConfigData.getDomainValues(referenceTable).values
+            val domainValues: Collection<DomainValue> = FormDefinitionStore.getDomainValues(referenceTable).values
             val domainNames = ArrayList<String>()
             // LinkedHashMap keeps the domain table's order and keys each entry by its id.
             val valueInfos = LinkedHashMap<Serializable, CustomFieldValueInfo>()

@@ -9,7 +9,7 @@ import com.welvavex.common.util.AppLog
 import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.cityworks.sql.config.CWEntity
 import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.ModuleWorkOrderTypeData
 import com.welvavex.unity.db.config.WorkOrderTypeData
 import com.welvavex.unity.db.config.sql.DomainValueTable
@@ -329,7 +329,7 @@ object WorkOrderTemplatesSync {
         applyMapLayerNames()
 
         // resets the cached attribute definitions and domain values
-        ConfigData.attributesByFormDefinition.reset()
-        ConfigData.domainValuesByName.reset()
+        FormDefinitionStore.attributesByFormDefinition.reset()
+        FormDefinitionStore.domainValuesByName.reset()
     }
 }

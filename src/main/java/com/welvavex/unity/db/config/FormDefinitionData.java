@@ -3,7 +3,7 @@ package com.welvavex.unity.db.config;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.TextUtils2;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.work.DomainItem;
 import com.welvavex.unity.forms.CustomFieldSpinnerItem;
 import com.welvavex.unity.json.config.AttachmentConfig;
@@ -158,7 +158,7 @@ public class FormDefinitionData implements Serializable {
             ret = JsonMapper.getObjectMapper().readValue(filterConfig, FilterConfig.class);
             ret.setFormDefinitionId(id);
             final Map<String, AttributeDefinition> attrNameToAttrDef =
-                ConfigData.getAttributeMapByFormDefinition(id);
+                FormDefinitionStore.getAttributeMapByFormDefinition(id);
 
             for (final FilterOption o : ret.getFilterableAttributes()) {
                 final AttributeDefinition attrDef = attrNameToAttrDef.get(o.getColumnName());

@@ -1,7 +1,7 @@
 package com.welvavex.unity.db.config;
 
 import com.welvavex.common.util.AppLog;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class WorkOrderStatusData implements Serializable
 	            return null;
 		 }
 
-		 final WorkOrderStatusData workOrderStatusData = ConfigData.workOrderStatuses.findById(id);
+		 final WorkOrderStatusData workOrderStatusData = FormDefinitionStore.workOrderStatuses.findById(id);
 		 if (workOrderStatusData == null)
 		 {
 			 return null;

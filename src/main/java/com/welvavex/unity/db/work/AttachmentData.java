@@ -12,8 +12,8 @@ import com.welvavex.common.util.BaseNetworkUtils;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.data.PhotoAttachmentInfo;
-import com.welvavex.unity.data.WorkOrderStore;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.DomainItemRepository;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.WorkOrderTypeData;
 import com.welvavex.unity.db.work.sql.FormTable;
@@ -527,9 +527,9 @@ public class AttachmentData implements Serializable {
     public Triple2<Long, Long, Void> getRelatedServerId() {
         FormData formData = FormData.findByIdAndStatus(getFormId(), BaseDomainItem.Status.COMPLETE);
         if (null == formData) {
-            DomainItem workOrder = WorkOrderStore.findWorkOrderById(getFormId());
+            DomainItem workOrder = DomainItemRepository.findWorkOrderById(getFormId());
             if (workOrder != null) {
-                WorkOrderTypeData workOrderType = ConfigData.getWorkOrderType(workOrder.getWorkOrderTypeId());
+                WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrder.getWorkOrderTypeId());
                 return new Triple2<Long, Long, Void>(workOrderType.getServerId(), workOrder.getServerId2(), null);
             }
             return null;
@@ -587,7 +587,7 @@ public class AttachmentData implements Serializable {
     }
 
     public static String getAttachmentStorageBaseUrl() {
-        GlobalParameterData param = ConfigData.getGlobalParameter(null, "ATTACHMENT_STORAGE_BASE_URL");
+        GlobalParameterData param = FormDefinitionStore.getGlobalParameter(null, "ATTACHMENT_STORAGE_BASE_URL");
         if (null != param) {
             String url = param.getVal();
             // Ensures a trailing slash, e.g. "base" becomes "base/", so file keys can be appended
@@ -608,11 +608,11 @@ public class AttachmentData implements Serializable {
 
     public static boolean isAmazonS3Storage(boolean updateFromBackend) {
         String username = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name(), null);
-        return isAmazonS3Storage(updateFromBackend, ConfigData.usersByName.findByName(username).getId());
+        return isAmazonS3Storage(updateFromBackend, FormDefinitionStore.usersByName.findByName(username).getId());
     }
 
     public static boolean isAmazonS3Storage(boolean updateFromBackend, Long userId) {
-        GlobalParameterData param = ConfigData.getGlobalParameterCached(updateFromBackend, userId, "STORAGE_TYPE");
+        GlobalParameterData param = FormDefinitionStore.getGlobalParameterCached(updateFromBackend, userId, "STORAGE_TYPE");
         // A missing parameter means the storage is not S3.
         return null != param && AMAZON_S3_STORAGE_TYPE.equals(param.getVal());
     }
@@ -651,12 +651,12 @@ public class AttachmentData implements Serializable {
 
         // The download task is chosen by the domain item's source; when no domain item is found
         // for formId, the generic task is used.
-        if(item != null && ConfigData.getDomainItemSource(item.workOrderTypeId) ==
+        if(item != null && FormDefinitionStore.getDomainItemSource(item.workOrderTypeId) ==
                 BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY ){
             BaseTask<SimpleTaskResult> attachmentPuller = new CityworksAttachmentDownloadTask(af, index, item);
             attachmentPuller.setPublishProgressEvents(true);
             attachmentPuller.run2();
-        } else if(item != null && ConfigData.getDomainItemSource(item.workOrderTypeId) ==
+        } else if(item != null && FormDefinitionStore.getDomainItemSource(item.workOrderTypeId) ==
             BaseDomainItem.DomainItemSource.TELOG_SITE ){
             TelogAttachmentDownloadTask attachmentPuller = new TelogAttachmentDownloadTask();
             attachmentPuller.setPublishProgressEvents(true);

@@ -2,7 +2,7 @@ package com.welvavex.unity.db.work
 
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FeatureInfo
 import com.welvavex.unity.db.config.FormDefinitionData
@@ -50,15 +50,15 @@ class DomainItemListBuilder {
                         return null
                     }
 
-                    val workOrderTypeData: WorkOrderTypeData = ConfigData.getWorkOrderType(item.workOrderTypeKey)
+                    val workOrderTypeData: WorkOrderTypeData = FormDefinitionStore.getWorkOrderType(item.workOrderTypeKey)
                     val classification: DomainItemClassification? = DomainItemClassification.get(workOrderTypeData.domainItemClassificationId)
                     // A classification's form definition takes precedence over the work order
                     // type's own form definition id.
                     val formDefinitionData: FormDefinitionData =
                         if (classification != null) {
-                            ConfigData.getFormDefinition(classification.formDefinition)
+                            FormDefinitionStore.getFormDefinition(classification.formDefinition)
                         } else {
-                            ConfigData.getFormDefinition(workOrderTypeData.formDefinitionId.toLong())
+                            FormDefinitionStore.getFormDefinition(workOrderTypeData.formDefinitionId.toLong())
                         }
 
                     listItems.add(
@@ -78,7 +78,7 @@ class DomainItemListBuilder {
                 // equal descriptions keep their input order.
                 with (listItems) { sortWith { o1, o2 ->
                     // Sort by the order status description.
-                    val statusMap = ConfigData.workOrderStatusesById
+                    val statusMap = FormDefinitionStore.workOrderStatusesById
                     statusMap[o1.workOrderStatusId].description.
                     compareTo(statusMap[o2.workOrderStatusId].description)
                 }}

@@ -2,7 +2,7 @@ package com.welvavex.unity.db.work;
 
 import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.model.common.AbstractIdentityModel;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.work.sql.FormAttributeTable;
 import com.welvavex.unity.db.work.sql.FormTable;
 import com.welvavex.unity.model.forms.AttributeDefinition;
@@ -141,7 +141,7 @@ public class FormAttributeData implements Serializable{
 
     // method to retrieve a map of attribute definition column names and their corresponding values for a form
     public static Map<String, String> getColumnValues(long attributeFormDefId, long workOrderId, BaseDomainItem.Status formAttributeStatus) {
-        Map<Long, AttributeDefinition> definitionFormMap = ConfigData.getAttributeDefinitionsById(attributeFormDefId);
+        Map<Long, AttributeDefinition> definitionFormMap = FormDefinitionStore.getAttributeDefinitionsById(attributeFormDefId);
         Map<Long, FormAttributeData> attributesById = FormAttributeData.mapByAttributeDefinitionId(workOrderId, formAttributeStatus);
         Map<String, String> columnValues = new HashMap<>();
 

@@ -3,7 +3,7 @@ package com.welvavex.unity.db.work;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import events.FormChangedEvent;
+import events.FormDeletedEvent;
 
 import com.welvavex.common.db.BaseDao;
 import com.welvavex.common.db.DataStoreException;
@@ -468,7 +468,7 @@ public class FormData extends BaseDomainItem
         }
 
         // Listeners are notified after the status change is written.
-        EventBus.getDefault().post(new FormChangedEvent());
+        EventBus.getDefault().post(new FormDeletedEvent());
         // existsOnServer matches any status, so the row just marked DELETED still counts. Forms
         // known to the server are audited under the form id, local-only ones under the work order
         // id.

@@ -10,8 +10,8 @@ import com.welvavex.unity.R
 import com.welvavex.unity.data.AttributeActionListener
 import com.welvavex.unity.data.AttributeSelectListener
 import com.welvavex.unity.data.AttributeToggleListener
-import com.welvavex.unity.data.ConfigData
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.forms.CustomFieldData
 import com.welvavex.unity.forms.CustomFieldSpinnerItem
@@ -44,7 +44,7 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
         if (attributeDefinition.mapService != null) {
             // use the full map service if shallow copy of full map service is found
             isolateMapService = if (attributeDefinition.mapService.isShallow)
-                ConfigData.mapServicesById.getMapService(attributeDefinition.mapService.id)
+                FormDefinitionStore.mapServicesById.getMapService(attributeDefinition.mapService.id)
             else
                 attributeDefinition.mapService
         }
@@ -63,11 +63,11 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
                                  finalIsolateMapService: MapService?,
                                  attributeDefinition: AttributeDefinition,
                                  view: View) {
-        val workOrder: DomainItem? = WorkOrderStore.getWorkOrderById(featureId)
+        val workOrder: DomainItem? = DomainItemRepository.getWorkOrderById(featureId)
         // Defaults to true, so a work order that is not found passes the status check.
         var status = true
         if (workOrder != null) {
-            status = ConfigData.hasFieldRelevantStatusGroup(workOrder.getStatusGroup())
+            status = FormDefinitionStore.hasFieldRelevantStatusGroup(workOrder.getStatusGroup())
         }
         // The completed-status check runs first. The map opens only when getIdsForId returns no
         // ids; otherwise the existing-assets message is shown.
@@ -75,7 +75,7 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
             val title = activity.getString(R.string.isolate_network_not_allowed_title)
             val message = activity.getString(R.string.isolate_network_not_allowed_work_order_complete)
             DialogUtils.showMessageDialog(activity, title, message)
-        } else if (WorkOrderStore.getIdsForId(actualWorkOrderId).isEmpty()) {
+        } else if (DomainItemRepository.getIdsForId(actualWorkOrderId).isEmpty()) {
             val attributeName = attributeDefinition.columnName
             isolateNetwork.launchIsolateMap(activity, finalIsolateMapService, featureId, actualWorkOrderId, attributeName)
         } else {

@@ -13,7 +13,7 @@ import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.DataValidationException;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.db.work.AddressData;
@@ -100,7 +100,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		if (di.getValues() != null && !di.getValues().isEmpty())
 		{
 			mValues = new LinkedHashMap<String, Object>();
-			Map<String, AttributeDefinition> attrByColumn = ConfigData.getAttributeMapByFormDefinition(ConfigData
+			Map<String, AttributeDefinition> attrByColumn = FormDefinitionStore.getAttributeMapByFormDefinition(FormDefinitionStore
 					.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
 			for (Map.Entry<String, Object> entry : di.getValues().entrySet())
 			{
@@ -269,7 +269,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			o_2<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getInternalId());
 			if (!mChildren.isEmpty())
 			{
-				Map<Long, AttributeDefinition> attrsById = ConfigData.getAttributeDefinitionsById(ConfigData
+				Map<Long, AttributeDefinition> attrsById = FormDefinitionStore.getAttributeDefinitionsById(FormDefinitionStore
 						.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
 				Map<String, WorkOrderJson[]> mRelatedItems = new LinkedHashMap<>();
 				for (Long attrId : mChildren.keySet())

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.data.BaseDomainItemListItem;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureLayerDefinitionStore;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.data.MapGeometry;
@@ -79,7 +79,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                 // Domain items are keyed by this id, which also becomes the summary URL.
                 String id = domainItem.getDomainItemId();
                 WorkOrderTypeData workOrderType =
-                        ConfigData.getWorkOrderType(domainItem.getDomainItem() == null ? -1
+                        FormDefinitionStore.getWorkOrderType(domainItem.getDomainItem() == null ? -1
                                 : domainItem.getDomainItem().getWorkOrderTypeId());
                 String type = null;
                 // The type is the classification alias, then the work order type name, then the
@@ -185,7 +185,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
         // which properties are kept.
         Map<String, Object> propValues = new HashMap<>();
         List<FieldDefinitionData> fieldDefs =
-                ConfigData.fieldDefinitionsByUrl.get(layerUrl);
+                FormDefinitionStore.fieldDefinitionsByUrl.get(layerUrl);
         List<AttributeDefinition> attributeDefs =
                 GisFeatureLookup.getInstance().buildAttributeDefinitions(
                         fieldDefs);

@@ -18,7 +18,7 @@ import com.welvavex.common.util.DataValidationException;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.cityworks.common.CityworksConfig;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.ValueCache;
 import com.welvavex.unity.db.ConfigDao;
 import com.welvavex.unity.db.config.ActionData;
@@ -182,7 +182,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 					}
 					// whether the logged in user has any work order type scoped for this classification
 					List<Long> workOrdTypeIdsforUser = DomainItem.findWorkOrderTypeIds(id, domainItemClassification.getId());
-					List<Long> loggedUserWorkOrderTypes = ConfigData.findWorkOrderTypeIdsForUser(State.getSession()
+					List<Long> loggedUserWorkOrderTypes = FormDefinitionStore.findWorkOrderTypeIdsForUser(State.getSession()
 							.getCurrentUserId());
 					boolean workOrderTypeAvailable = false;
 					Iterator<Long> itrWorkOrderTypes = workOrdTypeIdsforUser.iterator();
@@ -193,7 +193,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 						}
 					}
 					boolean actionEnabled = true;
-					if (ConfigData.hasCwConnector()) {
+					if (FormDefinitionStore.hasCwConnector()) {
 						if (isTelog && (domainItemClassification.getShortCode().equals(ShortCodes.WO.getShortCode())
 								|| domainItemClassification.getShortCode().equals(ShortCodes.TWO.getShortCode())
 								|| domainItemClassification.getShortCode().equals(ShortCodes.CWW.getShortCode())
@@ -548,7 +548,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 			return true;
 		}
 
-		List<DomainItemClassificationAction> classificationActions = ConfigData.classificationActionsById.get(id);
+		List<DomainItemClassificationAction> classificationActions = FormDefinitionStore.classificationActionsById.get(id);
 
 		for (DomainItemClassificationAction classificationAction : classificationActions) {
 			if (classificationAction.getActionType().equalsIgnoreCase(action.getValue())) {
@@ -569,10 +569,10 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 		if (domainItemTypeId == null) {
 			List<Long> workOrdTypeIds = DomainItem.findWorkOrderTypeIds(State.getSession().getCurrentModuleId(), id);
 			for (Long workOrdTypeId : workOrdTypeIds) {
-				actions.addAll(ConfigData.actionsById.get(workOrdTypeId));
+				actions.addAll(FormDefinitionStore.actionsById.get(workOrdTypeId));
 			}
 		} else {
-			actions.addAll(ConfigData.actionsById.get(domainItemTypeId));
+			actions.addAll(FormDefinitionStore.actionsById.get(domainItemTypeId));
 		}
 
 		for (ActionData actionData : actions) {
@@ -783,7 +783,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 		}
 
 		List<String> missingAttributes = new ArrayList<String>();
-		FormDefinitionData formDefinitionData = ConfigData.findFormDefinition(true, formDefinition);
+		FormDefinitionData formDefinitionData = FormDefinitionStore.findFormDefinition(true, formDefinition);
 	if(formDefinitionData != null) {
 		// Check if the form definition is shallow
 		boolean formDefShallow = formDefinitionData.getDescription().compareTo("342c3226-c192-4c58-8c28-15ec516b5617") == 0;

@@ -10,7 +10,7 @@ import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.DataValidationException;
 import com.welvavex.unity.State;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.ValueCache;
 import com.welvavex.unity.db.config.sql.MapLayerSelectionTable;
 import com.welvavex.unity.db.config.sql.MapLayerTable;
@@ -120,7 +120,7 @@ public class MapLayerSelection extends AbstractModel implements IJsonObject {
             MapLayerSelection selection = null;
             // The form definition id is used directly as the key into mapLayersById. If no layer
             // has that id, null is returned without logging.
-            final MapLayer formDefinitionLayer = ConfigData.mapLayersById.get(triplet.first);
+            final MapLayer formDefinitionLayer = FormDefinitionStore.mapLayersById.get(triplet.first);
             if (formDefinitionLayer != null) {
                 selection = findByMapLayerIdAndModuleId(formDefinitionLayer.getId(), triplet.second);
                 if (selection != null) {
@@ -221,7 +221,7 @@ public class MapLayerSelection extends AbstractModel implements IJsonObject {
             mapLayerIds.add(mls.getMapLayer().getId());
         }
 
-        final Map<MapLayer, MapLayer> layers = ConfigData.findMapLayersByIds(useMaster, mapLayerIds);
+        final Map<MapLayer, MapLayer> layers = FormDefinitionStore.findMapLayersByIds(useMaster, mapLayerIds);
 
         // Orders by the layer's sort order and then by selection id. Two selections with equal
         // sort order and equal id compare as 0, so the TreeSet keeps only the first of them.

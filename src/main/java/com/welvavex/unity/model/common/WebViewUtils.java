@@ -7,7 +7,7 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.Strings;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.GlobalParameterData;
 import com.welvavex.unity.db.config.UserData;
 
@@ -89,7 +89,7 @@ public class WebViewUtils {
         queryParams.put("url", serverUrl);
 
         GlobalParameterData urlParameter =
-                ConfigData.getGlobalParameter(null, "MOBILE_WEBVIEWS_URL");
+                FormDefinitionStore.getGlobalParameter(null, "MOBILE_WEBVIEWS_URL");
         String webViewURL;
 
         if (urlParameter != null && urlParameter.getVal() != null) {

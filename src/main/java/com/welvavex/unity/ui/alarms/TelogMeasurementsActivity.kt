@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.graphics.toArgb
 import com.welvavex.common.Platform
 import com.welvavex.unity.R
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.ui.PSiteMeasurementViewModel
 import com.welvavex.unity.ui.TelogMeasurementsFragment
@@ -32,7 +32,7 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         val siteId = getIntent().getLongExtra("ARG_SITE_ID", 0)
 
         // The site URL is registered before the fragment below is created or reused.
-        val baseUrl = ConfigData.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value
+        val baseUrl = FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value
         DomainItem.setSiteUrl(siteId.toString(), "$baseUrl/api/sites/")
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)

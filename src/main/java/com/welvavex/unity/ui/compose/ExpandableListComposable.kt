@@ -52,7 +52,7 @@ import com.welvavex.unity.TextTruncator
 import com.welvavex.unity.cityworks.common.CommonUtil
 import com.welvavex.unity.cityworks.inspections.InspectionDomainItems
 import com.welvavex.unity.data.AssetListItem
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.ExpandableListCategoryItem
 import com.welvavex.unity.data.ExpandableListSubCategoryItem
@@ -600,12 +600,12 @@ private fun ChildWorkOrderSummary(
 private fun workOrderStatusText(asset: AssetListItem): String? {
     // This lookup is used only for non-inspection items. Inspection children read the inspection
     // status domain instead.
-    val workOrderStatus = ConfigData.workOrderStatusesById[asset.workOrderStatusId]
+    val workOrderStatus = FormDefinitionStore.workOrderStatusesById[asset.workOrderStatusId]
     return if (CommonUtil.isInspectionChild(asset.domainItem)) {
         val initialStatusId = InspectionDomainItems.resolveInitialStatus(asset.domainItem)
         // The inspection status is looked up by the resolved initial status id. If it is missing,
         // the text is the invalid-status message built from the work order status id.
-        val inspectionStatus = ConfigData.domainValuesByName["city_works_inspection_status"][initialStatusId]
+        val inspectionStatus = FormDefinitionStore.domainValuesByName["city_works_inspection_status"][initialStatusId]
         if (inspectionStatus != null) {
             inspectionStatus.description
         } else {

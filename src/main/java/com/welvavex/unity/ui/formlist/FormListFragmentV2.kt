@@ -29,7 +29,7 @@ import com.welvavex.unity.compose.content.formlist.FormListContent
 import com.welvavex.unity.compose.content.formlist.FormListDisplayItem
 import com.welvavex.unity.compose.content.formlist.FormListSorting
 import com.welvavex.unity.data.FormListItem
-import com.welvavex.unity.data.WorkOrderStore
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.mlkitbarcodescanner.MLkitBarcodeScanningActivity
@@ -116,7 +116,7 @@ class FormListFragmentV2 : Fragment() {
 
     private fun startFormWorkflow() {
         val workOrderOrAssetId = DomainItemRelationship.getParentId(workOrderId)
-        var domainItem = WorkOrderStore.findWorkOrderById(workOrderId)
+        var domainItem = DomainItemRepository.findWorkOrderById(workOrderId)
         val formList: List<FormListItem>? = viewModel?.queryFormList(
             workOrderId,
             moduleId

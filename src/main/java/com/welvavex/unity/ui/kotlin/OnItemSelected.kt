@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.App
 import com.welvavex.unity.data.BasemapListItem
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.AndroidFeatureServicesManager
 import com.welvavex.unity.ui.AndroidWebMapManager
 import com.welvavex.unity.ui.BaseMapActivity
@@ -28,7 +28,7 @@ internal fun BaseMapActivity.onMapItemSelected(
         AppLog.logInfo("+++++ userId: ${mapScreenModel.userId} PREF_BASEMAP $basemapName")
         if (createBasemapInfo(this@onMapItemSelected, basemapName)) {
             // A failed save is only logged; the switch still goes ahead.
-            if (!ConfigData.saveGlobalPreference(mapScreenModel.userId, "PREF_BASEMAP", basemapName)) {
+            if (!FormDefinitionStore.saveGlobalPreference(mapScreenModel.userId, "PREF_BASEMAP", basemapName)) {
                 AppLog.logFatal("Error storing new basemap preference in DB")
             }
         }

@@ -2,7 +2,7 @@ package com.welvavex.unity.ws.telog
 
 import com.google.gson.reflect.TypeToken
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.json.work.telog.TelogIncludeResponse.TelogSingleIncludeRecorderResponse
 import com.welvavex.unity.ws.Answer
@@ -23,7 +23,7 @@ suspend fun TelogService.refreshRtuLastCall(rtuDomainItemId: String) : Answer<St
         }
 
         //Save to local db
-        val existingDao = DomainItem.find(rtuDomainItemId.toString(), "${ConfigData.getGlobalParameterCached(false, null, "TELOG_DHS_TWA_URL")?.`val`}/api/recorders/")
+        val existingDao = DomainItem.find(rtuDomainItemId.toString(), "${FormDefinitionStore.getGlobalParameterCached(false, null, "TELOG_DHS_TWA_URL")?.`val`}/api/recorders/")
         // With no local item, nothing is saved, but the fetched time is still returned.
         if(existingDao != null) {//update
             val existingData = existingDao.values

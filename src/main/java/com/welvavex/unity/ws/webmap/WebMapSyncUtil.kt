@@ -4,7 +4,7 @@ import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.AuthExceptionHandler
 import com.welvavex.unity.State
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.config.sql.MapLayerSelectionTable
 import com.welvavex.unity.db.config.sql.MapLayerTable
@@ -83,23 +83,23 @@ object WebMapSyncUtil {
             return tempMapLayer.id ?: Sequence.getNextVal()
         }
         // Temporary rows are checked before persisted ones, so a pending temporary id wins.
-        var layerId = ConfigData.findMapLayerIdByWebMapLayerId(temporary = true, webMapLayer.id)
-                ?: ConfigData.findMapLayerIdByWebMapLayerId(temporary = false, webMapLayer.id)
+        var layerId = FormDefinitionStore.findMapLayerIdByWebMapLayerId(temporary = true, webMapLayer.id)
+                ?: FormDefinitionStore.findMapLayerIdByWebMapLayerId(temporary = false, webMapLayer.id)
         // If layerIndex is not set then we need to check if the map service already has layer reg for this.
         if (webMapLayer.url?.let { parseLayerIndex(it) } == null) {
             // Without a layer index, the first layer already registered on a service with this URL
             // overrides the id found above. Persisted services are searched before temporary ones
             // here, the reverse of the layer lookup.
-            ConfigData.findMapServicesByUrl(temporary = false, webMapLayer.url)
+            FormDefinitionStore.findMapServicesByUrl(temporary = false, webMapLayer.url)
                     .let { it.getOrNull(0)?.id to false } // persisted ms layer
                     .let { oldMs ->
                         oldMs.takeIf { it.first != null }
-                                ?: (ConfigData.findMapServicesByUrl(temporary = true, webMapLayer.url)
+                                ?: (FormDefinitionStore.findMapServicesByUrl(temporary = true, webMapLayer.url)
                                         .getOrNull(0)?.id to true) // temp ms layer
                     }
                     .let { (mapServiceId, useTemp) ->
                         mapServiceId?.let { id ->
-                            ConfigData.findMapLayerIdsForService(temporary = useTemp, mapServiceId = id)
+                            FormDefinitionStore.findMapLayerIdsForService(temporary = useTemp, mapServiceId = id)
                                     .getOrNull(0)
                         }
                     }
@@ -114,8 +114,8 @@ object WebMapSyncUtil {
         tempMapService: MapService?,
         serviceUrl: String
     ): Long = (if (tempMapService != null) tempMapService.id
-            else ConfigData.findMapServicesByUrl(temporary = true, serviceUrl = serviceUrl).getOrNull(0)?.id
-            ?: (ConfigData.findMapServicesByUrl(temporary = false, serviceUrl = serviceUrl).getOrNull(0)?.id))
+            else FormDefinitionStore.findMapServicesByUrl(temporary = true, serviceUrl = serviceUrl).getOrNull(0)?.id
+            ?: (FormDefinitionStore.findMapServicesByUrl(temporary = false, serviceUrl = serviceUrl).getOrNull(0)?.id))
             ?: Sequence.getNextVal()
 
     private
@@ -146,7 +146,7 @@ object WebMapSyncUtil {
 
             val organisation = OrganisationManager.currentOrganisation
             val provider = DeviceUsers.getSsoProviderNameForOrg(organisation!!.description!!)
-            val organisationSsoConfig = ConfigData.getSsoConfig(provider, organisation)
+            val organisationSsoConfig = FormDefinitionStore.getSsoConfig(provider, organisation)
             if (baseMapsMap.isNotEmpty()) {
                 baseMapsMap.values.filter { it.isViewable && (it.tiledServiceUrl != null) }.forEach {
                     var mapServiceUrl = "${it.tiledServiceUrl}&token=${AuthExceptionHandler.instance.authErrorMessage}"
@@ -192,7 +192,7 @@ object WebMapSyncUtil {
             buildLayerMap(modifiedLayersList, applicationId, MapLayer.MapLayerType.ASSET, userId, tempdb)
 
             // Reloaded after the inserts so the cached selections include the rows just written.
-            ConfigData.mapLayerSelectionsByApplication.reload()
+            FormDefinitionStore.mapLayerSelectionsByApplication.reload()
 
         } catch (exception: Exception) {
             AppLog.logFatal("Exception in creating layers for webmap ${exception.message}")
@@ -207,7 +207,7 @@ object WebMapSyncUtil {
         val mapLayersMap = hashMapOf<String, MapLayer>()
         val mapServicesMap = hashMapOf<String, MapService>()
         val mapSelectionsMap = hashMapOf<Triple2<String?, Nothing?, Long>, MapLayerSelection>()
-        val hasCwiClassification = ConfigData.hasCwiClassification(tempdb, applicationId)
+        val hasCwiClassification = FormDefinitionStore.hasCwiClassification(tempdb, applicationId)
 
         // The index is the position in the given list and becomes the layer's sort order.
         layersList.forEachIndexed { index, webMapLayer ->
@@ -287,8 +287,8 @@ object WebMapSyncUtil {
                 layersList.find { layer -> layer.id == it.mapLayer.webMapLayerId }
                     ?.let { operationalWebMapLayer ->
                         userId?.let { user ->
-                            ConfigData.saveUserPreference(user, applicationId, "PREF_LAYER_SELECTION_PREFIX${it.id}", operationalWebMapLayer.visibility.toString())
-                            ConfigData.saveUserPreference(user, applicationId, "PREF_LAYER_SEARCHABLE_PREFIX${it.id}", operationalWebMapLayer.visibility.toString())
+                            FormDefinitionStore.saveUserPreference(user, applicationId, "PREF_LAYER_SELECTION_PREFIX${it.id}", operationalWebMapLayer.visibility.toString())
+                            FormDefinitionStore.saveUserPreference(user, applicationId, "PREF_LAYER_SEARCHABLE_PREFIX${it.id}", operationalWebMapLayer.visibility.toString())
                         }
                     }
             }

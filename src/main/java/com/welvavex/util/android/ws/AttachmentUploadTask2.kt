@@ -4,7 +4,7 @@ import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.StringResources
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Credentials
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.AttachmentFile
@@ -276,7 +276,7 @@ abstract class AttachmentUploadTask2(name: String,
             if (attachmentData != null) {
                 val parentForm = DomainItem.findById(attachmentData.getFormId())
                 if (parentForm != null) {
-                    val source = ConfigData.getDomainItemSource(parentForm.getItemType())
+                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getItemType())
                     if (source === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                         isCityworks = true
                     }
@@ -294,7 +294,7 @@ abstract class AttachmentUploadTask2(name: String,
             if (attachmentData != null) {
                 val parentForm = DomainItem.findById(attachmentData.getFormId())
                 if (parentForm != null) {
-                    val source = ConfigData.getDomainItemSource(parentForm.getItemType())
+                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getItemType())
                     if (source === BaseDomainItem.DomainItemSource.TELOG_SITE) {
                         isTelog = true
                     }

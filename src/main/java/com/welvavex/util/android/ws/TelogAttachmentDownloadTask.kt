@@ -1,6 +1,6 @@
 package com.welvavex.util.android.ws
 
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Credentials
 import com.welvavex.unity.db.work.AttachmentFile
 
@@ -19,7 +19,7 @@ class TelogAttachmentDownloadTask : AttachmentDownloadTask2("Telog Attachment Do
      */
     override fun buildDownloadUrl(credentials: Credentials?,
                                   attachmentStorageBaseUrl: String?, attachment: AttachmentFile): String {
-        val telogUrl = ConfigData.getGlobalParameterCached(false, null,
+        val telogUrl = FormDefinitionStore.getGlobalParameterCached(false, null,
                 "TELOG_DHS_TWA_URL")
         val url = telogUrl?.getVal() +
                 "/api/sitedocuments/" + attachment.getGlobalId() + "/data"

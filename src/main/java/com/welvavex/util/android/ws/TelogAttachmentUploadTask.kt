@@ -1,7 +1,7 @@
 package com.welvavex.util.android.ws
 
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Credentials
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.AttachmentFile
@@ -32,7 +32,7 @@ class TelogAttachmentUploadTask (remoteAttachmentIdsToDelete: Map<Long, List<Att
     @Throws(Exception::class)
     override fun buildUploadUrl(credentials: Credentials?,
                                 attachmentStorageBaseUrl: String?, attachment: AttachmentFile): String {
-        val telogUrl = ConfigData.getGlobalParameterCached(false, null,
+        val telogUrl = FormDefinitionStore.getGlobalParameterCached(false, null,
                 "TELOG_DHS_TWA_URL")
         val url = telogUrl?.getVal() +
                 "/api/sitedocuments/" + attachment.getGlobalId() + "/data"
@@ -61,7 +61,7 @@ class TelogAttachmentUploadTask (remoteAttachmentIdsToDelete: Map<Long, List<Att
     }
 
     override fun getBaseUrl(): String {
-        val telogUrl = ConfigData.getGlobalParameterCached(false, null,
+        val telogUrl = FormDefinitionStore.getGlobalParameterCached(false, null,
                 "TELOG_DHS_TWA_URL")
         // {globalId} is filled by the first URI variable that deleteAttachment passes, the file
         // global id.

@@ -9,7 +9,7 @@ import com.welvavex.common.db.ColumnSpec;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.common.db.SqliteDefault;
 import com.welvavex.common.db.SqliteType;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.ConfigDatabaseSource;
 import com.welvavex.unity.db.config.WorkOrderTypeData;
 
@@ -67,8 +67,8 @@ public final class WorkOrderTypeTable extends ConfigDatabaseSource<WorkOrderType
         // Placeholder values such as -2 from resetClassificationForChildTypes are not selected.
         List<Long> unclassifiedIds = types.queryIds(writeDb, WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " IS NULL", null, WorkOrderTypeColumn._ID.name());
         // Status actions for these ids are deleted before the types themselves. Keep this order.
-        ConfigData.deleteWorkOrderTypeStatusActions(writeDb, unclassifiedIds);
-        ConfigData.deleteWorkOrderTypesByIds(writeDb, unclassifiedIds);
+        FormDefinitionStore.deleteWorkOrderTypeStatusActions(writeDb, unclassifiedIds);
+        FormDefinitionStore.deleteWorkOrderTypesByIds(writeDb, unclassifiedIds);
     }
 
     /**

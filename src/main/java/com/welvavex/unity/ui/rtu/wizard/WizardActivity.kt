@@ -23,7 +23,7 @@ import com.welvavex.common.util.AppLog
 import com.welvavex.telog.TelogProtocolService
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperActivity
@@ -252,11 +252,11 @@ class WizardActivity : BaseFragmentActivity() {
         val isAddWorkFlow = intent.getBooleanExtra("EXTRA_IS_ADD_WORKFLOW", true)
         // APN fields start from the global defaults in ConfigData, or empty when a parameter is
         // not defined.
-        val apn = ConfigData.getGlobalParameter(null, "TELOG_DEFAULT_APN")?.`val` ?: ""
+        val apn = FormDefinitionStore.getGlobalParameter(null, "TELOG_DEFAULT_APN")?.`val` ?: ""
         val apnUsername =
-            ConfigData.getGlobalParameter(null, "TELOG_DEFAULT_APN_USERNAME")?.`val` ?: ""
+            FormDefinitionStore.getGlobalParameter(null, "TELOG_DEFAULT_APN_USERNAME")?.`val` ?: ""
         val apnPassword =
-            ConfigData.getGlobalParameter(null, "TELOG_DEFAULT_APN_PASSWORD")?.`val` ?: ""
+            FormDefinitionStore.getGlobalParameter(null, "TELOG_DEFAULT_APN_PASSWORD")?.`val` ?: ""
         WizardViewModelFactory(
             application,
             recorderType,

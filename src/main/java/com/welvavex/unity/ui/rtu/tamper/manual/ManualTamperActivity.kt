@@ -36,7 +36,7 @@ import com.welvavex.telog.TelogProtocolService
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.SyncCompleteEvent
-import com.welvavex.unity.data.ConfigData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.db.work.DomainItemListBuilder
 import com.welvavex.unity.ui.WorkOrderDetailScreen
@@ -336,7 +336,7 @@ class ManualTamperActivity : TamperActivity() {
             val rtuIds = arrayListOf(viewModel.recorderId)
             val matchedDomainItems =
                 DomainItemListBuilder.buildListItems(
-                    rtuIds, ConfigData.findWorkOrderTypeByClassification(State.getInstance().currentClassificationId).id
+                    rtuIds, FormDefinitionStore.findWorkOrderTypeByClassification(State.getInstance().currentClassificationId).id
                 )
                 ?: emptyList()
             if (matchedDomainItems.isNotEmpty()) {
