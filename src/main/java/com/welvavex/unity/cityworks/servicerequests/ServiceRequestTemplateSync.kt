@@ -17,7 +17,7 @@ import com.welvavex.unity.db.config.sql.ModuleWorkOrderTypeTable
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable
 import com.welvavex.unity.model.forms.DomainValue
 import com.welvavex.unity.model.work.Sequence
-import com.welvavex.unity.util.StringResources
+import com.welvavex.unity.util.getString
 import formdefaults.defaultFormLayout
 import formdefaults.defaultFormSettings
 import formdefaults.defaultFormStyle
@@ -64,7 +64,7 @@ object ServiceRequestTemplateSync {
                     workOrderTypeId,
                     template.description,
                     ServiceRequestConfig.mapLayerId,
-                    null, null, false, null, StringResources.getString(R.string.edit_access), false,
+                    null, null, false, null, getString(R.string.edit_access), false,
                     "city_works_service_request_template",
                     null,
                     defaultFormStyle(),

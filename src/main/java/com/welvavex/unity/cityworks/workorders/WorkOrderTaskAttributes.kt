@@ -9,7 +9,7 @@ import com.welvavex.unity.model.forms.DomainValue
 import com.welvavex.unity.model.forms.FieldType
 import com.welvavex.unity.model.work.Sequence
 import com.welvavex.unity.StringResources
-import com.welvavex.unity.util.StringResourcesKt
+import com.welvavex.unity.util.getString
 import com.welvavex.util.android.JsonMapper
 import java.io.Serializable
 import java.util.ArrayList
@@ -39,8 +39,8 @@ object WorkOrderTaskAttributes
 
         var assignedToName = AttributeDefinition()
         assignedToName.id = Sequence.getNextVal()
-        assignedToName.description = StringResourcesKt.getString(StringResources.taskAssignedTo)
-        assignedToName.aliasName = StringResourcesKt.getString(StringResources.taskAssignedTo)
+        assignedToName.description = getString(StringResources.taskAssignedTo)
+        assignedToName.aliasName = getString(StringResources.taskAssignedTo)
         assignedToName.columnName = "task_assigned_to_name"
         assignedToName.editable = false
         assignedToName.editableInEditMode = false
@@ -52,8 +52,8 @@ object WorkOrderTaskAttributes
 
         var actualStartDate = AttributeDefinition()
         actualStartDate.id = Sequence.getNextVal()
-        actualStartDate.description = StringResourcesKt.getString(StringResources.taskActualStartDate)
-        actualStartDate.aliasName = StringResourcesKt.getString(StringResources.taskActualStartDate)
+        actualStartDate.description = getString(StringResources.taskActualStartDate)
+        actualStartDate.aliasName = getString(StringResources.taskActualStartDate)
         actualStartDate.columnName = "task_actual_start_date"
         actualStartDate.editable = true
         actualStartDate.editableInEditMode = true
@@ -65,8 +65,8 @@ object WorkOrderTaskAttributes
 
         var actualFinishDate = AttributeDefinition()
         actualFinishDate.id = Sequence.getNextVal()
-        actualFinishDate.description = StringResourcesKt.getString(StringResources.taskActualFinishDate)
-        actualFinishDate.aliasName = StringResourcesKt.getString(StringResources.taskActualFinishDate)
+        actualFinishDate.description = getString(StringResources.taskActualFinishDate)
+        actualFinishDate.aliasName = getString(StringResources.taskActualFinishDate)
         actualFinishDate.columnName = "task_actual_finish_date"
         actualFinishDate.editable = true
         actualFinishDate.editableInEditMode = true
@@ -78,8 +78,8 @@ object WorkOrderTaskAttributes
 
         var response = AttributeDefinition()
         response.id = Sequence.getNextVal()
-        response.description = StringResourcesKt.getString(StringResources.taskResponse)
-        response.aliasName = StringResourcesKt.getString(StringResources.taskResponse)
+        response.description = getString(StringResources.taskResponse)
+        response.aliasName = getString(StringResources.taskResponse)
         response.columnName = "task_response"
         response.type = FieldType.FieldTypeString.name
         // Response and comments have no practical length cap.
@@ -90,8 +90,8 @@ object WorkOrderTaskAttributes
 
         var comments = AttributeDefinition()
         comments.id = Sequence.getNextVal()
-        comments.description = StringResourcesKt.getString(StringResources.taskComments)
-        comments.aliasName  = StringResourcesKt.getString(StringResources.taskComments)
+        comments.description = getString(StringResources.taskComments)
+        comments.aliasName  = getString(StringResources.taskComments)
         comments.columnName = "task_comments"
         comments.type = FieldType.FieldTypeString.name
         comments.length = Integer.MAX_VALUE
@@ -103,8 +103,8 @@ object WorkOrderTaskAttributes
 
         var status = AttributeDefinition()
         status.id = Sequence.getNextVal()
-        status.description = StringResourcesKt.getString(StringResources.taskStatus)
-        status.aliasName  = StringResourcesKt.getString(StringResources.taskStatus)
+        status.description = getString(StringResources.taskStatus)
+        status.aliasName  = getString(StringResources.taskStatus)
         status.columnName = "task_status"
         status.editable = false
         status.editableInEditMode = false
