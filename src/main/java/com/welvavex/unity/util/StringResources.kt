@@ -22,7 +22,7 @@ fun getStringFormatted(id: Int, vararg args: Any?) : String = id.getStringFormat
 
 /** The string with this id. */
 val Int.string: String
-    get() = text()
+    @JvmName("stringOf") get() = text()
 
 /** The string with this id. */
 @JvmName("getStringOf")
