@@ -178,7 +178,6 @@ public class AndroidPlatform extends Platform
 		}
 	}
 
-	@Override
 	public void showToastWithExtras(CharSequence toastText, int duration, String extra, Integer extraId)
 	{
 		// extra and extraId are ignored.
@@ -267,8 +266,8 @@ public class AndroidPlatform extends Platform
 
 	@Override
 	public String getDeviceId() {
-		// Returns the "versionName.versionCode" string from getPackageName.
-		return getPackageName();
+		// Returns the "versionName.versionCode" string from getPackageName2.
+		return getPackageName2();
 	}
 
 	/**
@@ -359,7 +358,7 @@ public class AndroidPlatform extends Platform
 	}
 
 	@Override
-	public String getPackageName() {
+	public String getPackageName2() {
 		final PackageInfo info = getPackageInfo(applicationContext);
 		// For example, versionName "3.2" with versionCode 41 gives "3.2.41".
 		return info != null ? (info.versionName + "." + info.versionCode) : "Package Info null";
