@@ -1,0 +1,4 @@
+// Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
+package com.esri.arcgisruntime;
+
+public enum LicenseStatus { INVALID, EXPIRED, LOGIN_REQUIRED, VALID }

@@ -1,0 +1,91 @@
+// Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
+package com.esri.arcgisruntime.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.security.Credential;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A long-running server job. The stand-in has no server: a started job ends FAILED with the reason,
+ * and its done listeners run on the main looper.
+ */
+public abstract class Job {
+
+    public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String uri;
+    private Status status = Status.NOT_STARTED;
+    private ArcGISRuntimeException error;
+    private Credential credential;
+    private final List<Runnable> doneListeners = new ArrayList<>();
+    private final List<Runnable> progressListeners = new ArrayList<>();
+
+    protected Job(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public synchronized Status getStatus() {
+        return status;
+    }
+
+    public synchronized ArcGISRuntimeException getError() {
+        return error;
+    }
+
+    public int getProgress() {
+        return getStatus() == Status.SUCCEEDED || getStatus() == Status.FAILED ? 100 : 0;
+    }
+
+    public Credential getCredential() {
+        return credential;
+    }
+
+    public void setCredential(Credential credential) {
+        this.credential = credential;
+    }
+
+    public boolean start() {
+        List<Runnable> done;
+        synchronized (this) {
+            if (status != Status.NOT_STARTED) return false;
+            status = Status.FAILED;
+            error = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                    "Job at " + uri + " needs its server, which the map engine stand-in does not have", null, null);
+            done = new ArrayList<>(doneListeners);
+            done.addAll(0, progressListeners);
+        }
+        for (Runnable r : done) MAIN.post(r);
+        return true;
+    }
+
+    public synchronized boolean cancel() {
+        if (status == Status.SUCCEEDED || status == Status.FAILED) return false;
+        status = Status.FAILED;
+        return true;
+    }
+
+    public synchronized void addJobDoneListener(Runnable listener) {
+        if (status == Status.SUCCEEDED || status == Status.FAILED) MAIN.post(listener);
+        else doneListeners.add(listener);
+    }
+
+    public synchronized void addProgressChangedListener(Runnable listener) {
+        progressListeners.add(listener);
+    }
+
+    /** Null: no job of the stand-in succeeds. */
+    public Object getResult() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
+package com.esri.arcgisruntime.loadable;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+
+/** Something that loads its data (local or from a server) once asked. */
+public interface Loadable {
+    LoadStatus getLoadStatus();
+
+    ArcGISRuntimeException getLoadError();
+
+    void loadAsync();
+
+    void retryLoadAsync();
+
+    void cancelLoad();
+
+    void addDoneLoadingListener(Runnable listener);
+
+    boolean removeDoneLoadingListener(Runnable listener);
+
+    void addLoadStatusChangedListener(LoadStatusChangedListener listener);
+
+    boolean removeLoadStatusChangedListener(LoadStatusChangedListener listener);
+}

@@ -1,0 +1,122 @@
+// Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
+package com.esri.arcgisruntime.loadable;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loading of the stand-in's loadables: {@link #onLoad()} decides at once (null: LOADED, an error:
+ * FAILED_TO_LOAD); the done listeners then run on the main looper, also those added later.
+ */
+public abstract class LoadableBase implements Loadable {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private LoadStatus loadStatus = LoadStatus.NOT_LOADED;
+    private ArcGISRuntimeException loadError;
+    private final List<Runnable> doneListeners = new ArrayList<>();
+    private final List<LoadStatusChangedListener> statusListeners = new ArrayList<>();
+
+    /** Loads what the stand-in can load; returns the error when it cannot, null when loaded. */
+    protected abstract ArcGISRuntimeException onLoad();
+
+    /** An error for what needs a server or a file format the stand-in cannot read. */
+    protected static ArcGISRuntimeException notAvailable(String what) {
+        return new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                what + " cannot be loaded by the map engine stand-in", null, null);
+    }
+
+    @Override
+    public synchronized LoadStatus getLoadStatus() {
+        return loadStatus;
+    }
+
+    @Override
+    public synchronized ArcGISRuntimeException getLoadError() {
+        return loadError;
+    }
+
+    @Override
+    public void loadAsync() {
+        synchronized (this) {
+            if (loadStatus != LoadStatus.NOT_LOADED) return;
+        }
+        runLoad();
+    }
+
+    @Override
+    public void retryLoadAsync() {
+        synchronized (this) {
+            if (loadStatus == LoadStatus.LOADED || loadStatus == LoadStatus.LOADING) return;
+        }
+        runLoad();
+    }
+
+    private void runLoad() {
+        setStatus(LoadStatus.LOADING, null);
+        ArcGISRuntimeException error;
+        try {
+            error = onLoad();
+        } catch (RuntimeException e) {
+            error = e instanceof ArcGISRuntimeException ? (ArcGISRuntimeException) e
+                    : new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, e.getMessage(), null, e);
+        }
+        setStatus(error == null ? LoadStatus.LOADED : LoadStatus.FAILED_TO_LOAD, error);
+        List<Runnable> toRun;
+        synchronized (this) {
+            toRun = new ArrayList<>(doneListeners);
+            doneListeners.clear();
+        }
+        for (Runnable r : toRun) MAIN.post(r);
+    }
+
+    private void setStatus(LoadStatus status, ArcGISRuntimeException error) {
+        List<LoadStatusChangedListener> toCall;
+        synchronized (this) {
+            loadStatus = status;
+            loadError = error;
+            toCall = new ArrayList<>(statusListeners);
+        }
+        LoadStatusChangedEvent event = new LoadStatusChangedEvent(this, status);
+        for (LoadStatusChangedListener l : toCall) MAIN.post(() -> l.loadStatusChanged(event));
+    }
+
+    @Override
+    public void cancelLoad() {
+        synchronized (this) {
+            if (loadStatus != LoadStatus.LOADING) return;
+        }
+        setStatus(LoadStatus.FAILED_TO_LOAD, notAvailable("A cancelled load"));
+    }
+
+    @Override
+    public void addDoneLoadingListener(Runnable listener) {
+        synchronized (this) {
+            if (loadStatus != LoadStatus.LOADED && loadStatus != LoadStatus.FAILED_TO_LOAD) {
+                doneListeners.add(listener);
+                return;
+            }
+        }
+        MAIN.post(listener);
+    }
+
+    @Override
+    public synchronized boolean removeDoneLoadingListener(Runnable listener) {
+        return doneListeners.remove(listener);
+    }
+
+    @Override
+    public synchronized void addLoadStatusChangedListener(LoadStatusChangedListener listener) {
+        statusListeners.add(listener);
+    }
+
+    @Override
+    public synchronized boolean removeLoadStatusChangedListener(LoadStatusChangedListener listener) {
+        return statusListeners.remove(listener);
+    }
+}
