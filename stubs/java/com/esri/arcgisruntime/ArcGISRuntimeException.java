@@ -3,7 +3,6 @@ package com.esri.arcgisruntime;
 
 /** An error of the map engine: a code, a domain and an additional message. */
 public class ArcGISRuntimeException extends RuntimeException {
-
     public enum ErrorDomain { ARCGIS_RUNTIME, ARCGIS_SERVER, UNKNOWN }
 
     private final int errorCode;

@@ -9,8 +9,16 @@ public final class DrawingInfo {
     private final boolean showLabels;
     private final List<LabelDefinition> labelingInfo = new ArrayList<>();
 
-    public DrawingInfo(boolean showLabels) {
+    private final int transparency;
+
+    public DrawingInfo(boolean showLabels, int transparency) {
         this.showLabels = showLabels;
+        this.transparency = transparency;
+    }
+
+    /** Percent, 0 (opaque) to 100. */
+    public int getTransparency() {
+        return transparency;
     }
 
     public boolean isShowLabels() {

@@ -4,21 +4,15 @@ package com.esri.arcgisruntime.arcgisservices;
 /** One relationship of a layer: the related table and this layer's role in it. */
 public final class RelationshipInfo {
     private final int id;
-    private final int relatedTableId;
     private final RelationshipRole role;
 
-    RelationshipInfo(int id, int relatedTableId, RelationshipRole role) {
+    RelationshipInfo(int id, RelationshipRole role) {
         this.id = id;
-        this.relatedTableId = relatedTableId;
         this.role = role;
     }
 
     public int getId() {
         return id;
-    }
-
-    public int getRelatedTableId() {
-        return relatedTableId;
     }
 
     public RelationshipRole getRole() {

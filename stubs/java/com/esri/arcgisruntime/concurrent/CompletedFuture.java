@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
  * holds), and runs its done listeners on the main looper, also those added after completion.
  */
 public class CompletedFuture<V> implements ListenableFuture<V> {
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final List<Runnable> listeners = new ArrayList<>();
@@ -69,10 +68,6 @@ public class CompletedFuture<V> implements ListenableFuture<V> {
         MAIN.post(listener);
     }
 
-    @Override
-    public synchronized boolean removeDoneListener(Runnable listener) {
-        return listeners.remove(listener);
-    }
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {

@@ -15,7 +15,6 @@ import java.util.List;
  * and its done listeners run on the main looper.
  */
 public abstract class Job {
-
     public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -6,6 +6,4 @@ import java.util.concurrent.Future;
 /** A future whose done listeners run on the main looper once it has completed. */
 public interface ListenableFuture<V> extends Future<V> {
     void addDoneListener(Runnable listener);
-
-    boolean removeDoneListener(Runnable listener);
 }

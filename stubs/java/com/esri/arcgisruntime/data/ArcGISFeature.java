@@ -3,7 +3,6 @@ package com.esri.arcgisruntime.data;
 
 /** A feature of a table that comes from a feature service or a geodatabase. */
 public class ArcGISFeature extends Feature {
-
     ArcGISFeature(ArcGISFeatureTable featureTable) {
         super(featureTable);
     }

@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 
 /** A table the program fills itself; it lives in memory and loads at once. */
 public class FeatureCollectionTable extends FeatureTable {
-
     public FeatureCollectionTable(Iterable<Field> fields, GeometryType geometryType, SpatialReference spatialReference) {
         super(toList(fields), geometryType, spatialReference);
     }

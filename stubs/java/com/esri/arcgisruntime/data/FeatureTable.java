@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
  * disjoint) and a where clause of terms "field = value" / "field IN (values)" joined by AND.
  */
 public abstract class FeatureTable extends LoadableBase {
-
     private static final Pattern TERM = Pattern.compile("^\\s*(\\w+)\\s*(=|(?i:IN))\\s*(.+?)\\s*$");
 
     private final List<Field> fields;

@@ -3,7 +3,6 @@ package com.esri.arcgisruntime.data;
 
 /** A column of a feature table. */
 public final class Field {
-
     public enum Type { BLOB, DATE, DOUBLE, FLOAT, GEOMETRY, GLOBALID, GUID, INTEGER, OID, RASTER, SHORT, TEXT, XML, UNKNOWN }
 
     private final Type fieldType;

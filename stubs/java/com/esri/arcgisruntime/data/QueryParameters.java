@@ -9,7 +9,6 @@ import java.util.List;
 
 /** Which features a query asks for. */
 public final class QueryParameters {
-
     public enum SpatialRelationship { INTERSECTS, CONTAINS, CROSSES, DISJOINT, ENVELOPE_INTERSECTS, OVERLAPS, TOUCHES, WITHIN, UNKNOWN }
 
     private String whereClause = "";

@@ -9,8 +9,4 @@ public final class RelatedQueryParameters {
     public RelatedQueryParameters(RelationshipInfo relationshipInfo) {
         this.relationshipInfo = relationshipInfo;
     }
-
-    public RelationshipInfo getRelationshipInfo() {
-        return relationshipInfo;
-    }
 }

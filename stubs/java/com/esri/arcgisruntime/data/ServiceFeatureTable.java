@@ -9,7 +9,6 @@ import com.esri.arcgisruntime.security.Credential;
 
 /** A table of an online feature service layer: it needs the server, so it fails to load and to query. */
 public class ServiceFeatureTable extends ArcGISFeatureTable {
-
     public enum FeatureRequestMode { MANUAL_CACHE, ON_INTERACTION_CACHE, ON_INTERACTION_NO_CACHE, UNDEFINED }
 
     public enum QueryFeatureFields { IDS_ONLY, LOAD_ALL, MINIMUM }
@@ -41,10 +40,6 @@ public class ServiceFeatureTable extends ArcGISFeatureTable {
         return notAvailable("Feature service " + uri);
     }
 
-    public FeatureRequestMode getFeatureRequestMode() {
-        return featureRequestMode;
-    }
-
     public void setFeatureRequestMode(FeatureRequestMode featureRequestMode) {
         this.featureRequestMode = featureRequestMode;
     }
@@ -55,10 +50,6 @@ public class ServiceFeatureTable extends ArcGISFeatureTable {
 
     public void setCredential(Credential credential) {
         this.credential = credential;
-    }
-
-    public RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 
     public void setRequestConfiguration(RequestConfiguration requestConfiguration) {

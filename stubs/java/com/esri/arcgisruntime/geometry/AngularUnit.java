@@ -17,8 +17,4 @@ public class AngularUnit extends Unit {
     public String getName() {
         return id.name().toLowerCase();
     }
-
-    double fromRadians(double radians) {
-        return radians / id.radians;
-    }
 }

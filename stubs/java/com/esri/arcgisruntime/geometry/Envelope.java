@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.geometry;
 
 public class Envelope extends Geometry {
-
     Envelope(com.esri.core.geometry.Envelope core, SpatialReference sr) {
         super(core, sr);
     }

@@ -9,7 +9,6 @@ import com.esri.core.geometry.OperatorExportToJson;
  * geometry work (extents, relations, buffers, JSON).
  */
 public abstract class Geometry {
-
     final com.esri.core.geometry.Geometry core;
     final SpatialReference spatialReference;
 

@@ -12,7 +12,6 @@ import com.esri.core.geometry.Point2D;
  * esri-geometry-api's WGS84 geodesic distance; geodetic areas a sphere of the WGS84 authalic radius.
  */
 public final class GeometryEngine {
-
     private static final double R = 6378137.0;
     private static final double AUTHALIC_R = 6371007.181;
 
@@ -148,15 +147,7 @@ public final class GeometryEngine {
         Point p1 = (Point) a, p2 = (Point) b;
         double meters = com.esri.core.geometry.GeometryEngine.geodesicDistanceOnWGS84(
                 (com.esri.core.geometry.Point) p1.core, (com.esri.core.geometry.Point) p2.core);
-        double az1 = bearing(p1.getX(), p1.getY(), p2.getX(), p2.getY());
-        double az2 = bearing(p2.getX(), p2.getY(), p1.getX(), p1.getY());
-        return new GeodeticDistanceResult(distanceUnit.fromMeters(meters), distanceUnit,
-                azimuthUnit.fromRadians(az1), azimuthUnit.fromRadians(az2), azimuthUnit);
-    }
-
-    private static double bearing(double lon1, double lat1, double lon2, double lat2) {
-        double f1 = Math.toRadians(lat1), f2 = Math.toRadians(lat2), dl = Math.toRadians(lon2 - lon1);
-        return Math.atan2(Math.sin(dl) * Math.cos(f2), Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl));
+        return new GeodeticDistanceResult(distanceUnit.fromMeters(meters));
     }
 
     public static Geometry buffer(Geometry geometry, double distance) {

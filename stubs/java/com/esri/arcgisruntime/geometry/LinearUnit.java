@@ -8,10 +8,6 @@ public class LinearUnit extends Unit {
         this.id = id;
     }
 
-    public LinearUnitId getLinearUnitId() {
-        return id;
-    }
-
     @Override
     public String getAbbreviation() {
         return id.abbreviation;

@@ -8,7 +8,6 @@ import java.util.List;
 
 /** A polyline or polygon: paths or rings of points. */
 public abstract class Multipart extends Geometry {
-
     Multipart(MultiPath core, SpatialReference sr) {
         super(core, sr);
     }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Multipoint extends Geometry {
-
     Multipoint(com.esri.core.geometry.MultiPoint core, SpatialReference sr) {
         super(core, sr);
     }

@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.geometry;
 
 public class Point extends Geometry {
-
     Point(com.esri.core.geometry.Point core, SpatialReference sr) {
         super(core, sr);
     }
@@ -37,10 +36,6 @@ public class Point extends Geometry {
 
     public double getZ() {
         return pt().hasZ() ? pt().getZ() : Double.NaN;
-    }
-
-    public boolean hasZ() {
-        return pt().hasZ();
     }
 
     @Override

@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.geometry;
 import java.util.Collections;
 
 public class Polygon extends Multipart {
-
     Polygon(com.esri.core.geometry.Polygon core, SpatialReference sr) {
         super(core, sr);
     }

@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.geometry;
 import java.util.Collections;
 
 public class Polyline extends Multipart {
-
     Polyline(com.esri.core.geometry.Polyline core, SpatialReference sr) {
         super(core, sr);
     }

@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
  * geographic systems. The unit of a projected system is read from the text; an id alone gives meters.
  */
 public final class SpatialReference {
-
     private static final Pattern LAST_UNIT = Pattern.compile("UNIT\\[\"([^\"]*)\",\\s*([0-9.Ee+-]+)\\]\\]\\s*$");
 
     private final int wkid;

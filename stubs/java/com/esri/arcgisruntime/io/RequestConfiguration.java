@@ -9,10 +9,6 @@ public class RequestConfiguration {
     private final Map<String, String> headers = new HashMap<>();
     private boolean issueAuthenticationChallenge = true;
 
-    public boolean isIssueAuthenticationChallenge() {
-        return issueAuthenticationChallenge;
-    }
-
     public void setIssueAuthenticationChallenge(boolean issueAuthenticationChallenge) {
         this.issueAuthenticationChallenge = issueAuthenticationChallenge;
     }

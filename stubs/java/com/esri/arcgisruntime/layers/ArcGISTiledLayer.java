@@ -21,10 +21,6 @@ public class ArcGISTiledLayer extends Layer {
         this.uri = uri;
     }
 
-    public TileCache getTileCache() {
-        return tileCache;
-    }
-
     public String getUri() {
         return uri;
     }

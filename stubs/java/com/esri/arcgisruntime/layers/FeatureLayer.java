@@ -16,7 +16,6 @@ public class FeatureLayer extends Layer {
     private Renderer renderer;
     private final List<LabelDefinition> labelDefinitions = new ArrayList<>();
     private boolean labelsEnabled;
-    private String definitionExpression = "";
 
     public FeatureLayer(FeatureTable featureTable) {
         this.featureTable = featureTable;
@@ -56,13 +55,5 @@ public class FeatureLayer extends Layer {
 
     public void setLabelsEnabled(boolean labelsEnabled) {
         this.labelsEnabled = labelsEnabled;
-    }
-
-    public String getDefinitionExpression() {
-        return definitionExpression;
-    }
-
-    public void setDefinitionExpression(String definitionExpression) {
-        this.definitionExpression = definitionExpression;
     }
 }

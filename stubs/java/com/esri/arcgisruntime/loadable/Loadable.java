@@ -13,13 +13,5 @@ public interface Loadable {
 
     void retryLoadAsync();
 
-    void cancelLoad();
-
-    void addDoneLoadingListener(Runnable listener);
-
-    boolean removeDoneLoadingListener(Runnable listener);
-
-    void addLoadStatusChangedListener(LoadStatusChangedListener listener);
-
-    boolean removeLoadStatusChangedListener(LoadStatusChangedListener listener);
+        void addDoneLoadingListener(Runnable listener);
 }

@@ -14,13 +14,11 @@ import java.util.List;
  * FAILED_TO_LOAD); the done listeners then run on the main looper, also those added later.
  */
 public abstract class LoadableBase implements Loadable {
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private LoadStatus loadStatus = LoadStatus.NOT_LOADED;
     private ArcGISRuntimeException loadError;
     private final List<Runnable> doneListeners = new ArrayList<>();
-    private final List<LoadStatusChangedListener> statusListeners = new ArrayList<>();
 
     /** Loads what the stand-in can load; returns the error when it cannot, null when loaded. */
     protected abstract ArcGISRuntimeException onLoad();
@@ -75,24 +73,11 @@ public abstract class LoadableBase implements Loadable {
         for (Runnable r : toRun) MAIN.post(r);
     }
 
-    private void setStatus(LoadStatus status, ArcGISRuntimeException error) {
-        List<LoadStatusChangedListener> toCall;
-        synchronized (this) {
-            loadStatus = status;
-            loadError = error;
-            toCall = new ArrayList<>(statusListeners);
-        }
-        LoadStatusChangedEvent event = new LoadStatusChangedEvent(this, status);
-        for (LoadStatusChangedListener l : toCall) MAIN.post(() -> l.loadStatusChanged(event));
+    private synchronized void setStatus(LoadStatus status, ArcGISRuntimeException error) {
+        loadStatus = status;
+        loadError = error;
     }
 
-    @Override
-    public void cancelLoad() {
-        synchronized (this) {
-            if (loadStatus != LoadStatus.LOADING) return;
-        }
-        setStatus(LoadStatus.FAILED_TO_LOAD, notAvailable("A cancelled load"));
-    }
 
     @Override
     public void addDoneLoadingListener(Runnable listener) {
@@ -103,20 +88,5 @@ public abstract class LoadableBase implements Loadable {
             }
         }
         MAIN.post(listener);
-    }
-
-    @Override
-    public synchronized boolean removeDoneLoadingListener(Runnable listener) {
-        return doneListeners.remove(listener);
-    }
-
-    @Override
-    public synchronized void addLoadStatusChangedListener(LoadStatusChangedListener listener) {
-        statusListeners.add(listener);
-    }
-
-    @Override
-    public synchronized boolean removeLoadStatusChangedListener(LoadStatusChangedListener listener) {
-        return statusListeners.remove(listener);
     }
 }

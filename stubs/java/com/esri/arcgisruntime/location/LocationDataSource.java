@@ -13,20 +13,15 @@ import java.util.List;
 
 /** A source of positions for a location display. Subclasses start, stop and push locations. */
 public abstract class LocationDataSource {
-
     /** One position fix. */
     public static class Location {
         private final Point position;
         private final double horizontalAccuracy;
-        private final double velocity;
-        private final double course;
         private final boolean lastKnown;
 
         public Location(Point position, double horizontalAccuracy, double velocity, double course, boolean lastKnown) {
             this.position = position;
             this.horizontalAccuracy = horizontalAccuracy;
-            this.velocity = velocity;
-            this.course = course;
             this.lastKnown = lastKnown;
         }
 
@@ -36,14 +31,6 @@ public abstract class LocationDataSource {
 
         public double getHorizontalAccuracy() {
             return horizontalAccuracy;
-        }
-
-        public double getVelocity() {
-            return velocity;
-        }
-
-        public double getCourse() {
-            return course;
         }
 
         public boolean isLastKnown() {

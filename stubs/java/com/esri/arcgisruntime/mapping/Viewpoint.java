@@ -6,7 +6,6 @@ import com.esri.arcgisruntime.geometry.Point;
 
 /** Where a map view looks: a center and a scale, or an area to show. */
 public final class Viewpoint {
-
     public enum Type { CENTER_AND_SCALE, BOUNDING_GEOMETRY }
 
     private final Geometry targetGeometry;

@@ -2,7 +2,11 @@
 package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.concurrent.CompletedFuture;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.loadable.LoadableBase;
+
+import java.io.InputStream;
 
 /** An item of a portal (such as a web map): it loads from its portal. */
 public class PortalItem extends LoadableBase {
@@ -20,6 +24,12 @@ public class PortalItem extends LoadableBase {
 
     public String getItemId() {
         return itemId;
+    }
+
+    /** The item's data comes from its portal, which the stand-in does not have. */
+    public ListenableFuture<InputStream> fetchDataAsync() {
+        loadAsync();
+        return CompletedFuture.failed(getLoadError());
     }
 
     @Override

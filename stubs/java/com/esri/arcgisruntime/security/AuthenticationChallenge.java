@@ -3,22 +3,15 @@ package com.esri.arcgisruntime.security;
 
 /** A request for credentials from a secured resource. */
 public final class AuthenticationChallenge {
-
     public enum Type { USER_CREDENTIAL_CHALLENGE, OAUTH_CREDENTIAL_CHALLENGE, CERTIFICATE_CHALLENGE, SELF_SIGNED_CHALLENGE, UNKNOWN }
 
     private final Type type;
-    private final Object remoteResource;
 
-    public AuthenticationChallenge(Type type, Object remoteResource) {
+    public AuthenticationChallenge(Type type) {
         this.type = type;
-        this.remoteResource = remoteResource;
     }
 
     public Type getType() {
         return type;
-    }
-
-    public Object getRemoteResource() {
-        return remoteResource;
     }
 }

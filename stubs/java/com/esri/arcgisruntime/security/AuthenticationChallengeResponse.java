@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.security;
 
 public final class AuthenticationChallengeResponse {
-
     public enum Action { CANCEL, CONTINUE_AFTER_FAILING, CONTINUE_WITH_CREDENTIAL, CONTINUE_WITH_SELF_SIGNED_RESPONSE }
 
     private final Action action;

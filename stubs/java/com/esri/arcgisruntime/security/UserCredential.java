@@ -33,10 +33,6 @@ public class UserCredential extends Credential {
         return token;
     }
 
-    public String getReferer() {
-        return referer;
-    }
-
     @Override
     JSONObject toJsonObject() {
         try {

@@ -18,14 +18,6 @@ public class PictureMarkerSymbol extends MarkerSymbol {
         }
     }
 
-    public float getOffsetX() {
-        return offsetX;
-    }
-
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
-    }
-
     public float getOffsetY() {
         return offsetY;
     }

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 /** Chooses the symbol of each feature or graphic. */
 public abstract class Renderer {
-
     /** A simple or unique value renderer from its ArcGIS REST JSON; null for other kinds or bad JSON. */
     public static Renderer fromJson(String json) {
         try {

@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleFillSymbol extends FillSymbol {
-
     public enum Style {
         BACKWARD_DIAGONAL, CROSS, DIAGONAL_CROSS, FORWARD_DIAGONAL, HORIZONTAL, NULL, SOLID, VERTICAL;
 

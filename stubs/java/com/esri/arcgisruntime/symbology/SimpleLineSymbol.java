@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleLineSymbol extends LineSymbol {
-
     public enum Style {
         DASH, DASH_DOT, DASH_DOT_DOT, DOT, NULL, SOLID;
 

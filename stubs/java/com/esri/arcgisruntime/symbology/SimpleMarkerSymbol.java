@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleMarkerSymbol extends MarkerSymbol {
-
     public enum Style {
         CIRCLE, CROSS, DIAMOND, SQUARE, TRIANGLE, X;
 

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 /** How a graphic or feature is drawn (the stand-in keeps it; it draws no map). */
 public abstract class Symbol {
-
     /** A symbol from its ArcGIS REST JSON (esriSMS, esriSLS, esriSFS); null for other kinds. */
     static Symbol fromJson(JSONObject json) {
         if (json == null) return null;

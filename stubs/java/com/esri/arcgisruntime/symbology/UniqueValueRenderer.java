@@ -6,7 +6,6 @@ import java.util.List;
 
 /** Draws each feature with the symbol of the unique value its fields hold. */
 public class UniqueValueRenderer extends Renderer {
-
     public static class UniqueValue {
         private String description;
         private String label;

@@ -15,7 +15,6 @@ import com.esri.arcgisruntime.geometry.Point;
  */
 public class DefaultMapViewOnTouchListener implements View.OnTouchListener, GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
-
     protected final MapView mMapView;
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;

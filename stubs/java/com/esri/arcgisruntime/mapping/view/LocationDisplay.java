@@ -14,7 +14,6 @@ import java.util.List;
 
 /** Shows the device position on a map view, from a location data source; may keep the map centred on it. */
 public class LocationDisplay {
-
     public enum AutoPanMode { OFF, RECENTER, NAVIGATION, COMPASS_NAVIGATION }
 
     public static class LocationChangedEvent extends EventObject {

@@ -30,7 +30,6 @@ import java.util.List;
  * the center, the scale and the view's size (96 dpi).
  */
 public class MapView extends View {
-
     private static final double METERS_PER_PIXEL_AT_SCALE_1 = 0.0254 / 96;
     private static final double METERS_PER_DEGREE = 111319.49079327357;
     private static final int DEFAULT_SIZE = 1000;

@@ -4,18 +4,12 @@ package com.esri.arcgisruntime.tasks.geocode;
 /** One suggestion for the text typed so far. */
 public final class SuggestResult {
     private final String label;
-    private final boolean collection;
 
-    SuggestResult(String label, boolean collection) {
+    SuggestResult(String label) {
         this.label = label;
-        this.collection = collection;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public boolean isCollection() {
-        return collection;
     }
 }

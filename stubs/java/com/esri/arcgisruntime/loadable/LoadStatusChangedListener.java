@@ -1,6 +1,0 @@
-// Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
-package com.esri.arcgisruntime.loadable;
-
-public interface LoadStatusChangedListener {
-    void loadStatusChanged(LoadStatusChangedEvent event);
-}
