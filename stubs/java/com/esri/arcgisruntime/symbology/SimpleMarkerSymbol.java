@@ -22,6 +22,10 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
         this.size = size;
     }
 
+    public SimpleMarkerSymbol(Style style, int color, int size) {
+        this(style, color, (float) size);
+    }
+
     public Style getStyle() {
         return style;
     }

@@ -139,7 +139,8 @@ public class MapView extends View {
         return CompletedFuture.of(true);
     }
 
-    public ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint, float durationSeconds) {
+    /** No animation is drawn: the viewpoint is set at once. */
+    public ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint, float durationSeconds, AnimationCurve curve) {
         return setViewpointAsync(viewpoint);
     }
 
