@@ -15,7 +15,10 @@ import java.util.concurrent.TimeUnit;
  * holds), and runs its done listeners on the main looper, also those added after completion.
  */
 public class CompletedFuture<V> implements ListenableFuture<V> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs r on the main looper (the looper of the moment: tests may replace it). */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
     private final List<Runnable> listeners = new ArrayList<>();
     private boolean done;
@@ -54,7 +57,7 @@ public class CompletedFuture<V> implements ListenableFuture<V> {
             listeners.clear();
             notifyAll();
         }
-        for (Runnable r : toRun) MAIN.post(r);
+        for (Runnable r : toRun) onMain(r);
     }
 
     @Override
@@ -65,7 +68,7 @@ public class CompletedFuture<V> implements ListenableFuture<V> {
                 return;
             }
         }
-        MAIN.post(listener);
+        onMain(listener);
     }
 
 

@@ -17,7 +17,10 @@ import java.util.List;
 public abstract class Job {
     public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs r on the main looper (the looper of the moment: tests may replace it). */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
     private final String uri;
     private Status status = Status.NOT_STARTED;
@@ -64,7 +67,7 @@ public abstract class Job {
             done = new ArrayList<>(doneListeners);
             done.addAll(0, progressListeners);
         }
-        for (Runnable r : done) MAIN.post(r);
+        for (Runnable r : done) onMain(r);
         return true;
     }
 
@@ -75,7 +78,7 @@ public abstract class Job {
     }
 
     public synchronized void addJobDoneListener(Runnable listener) {
-        if (status == Status.SUCCEEDED || status == Status.FAILED) MAIN.post(listener);
+        if (status == Status.SUCCEEDED || status == Status.FAILED) onMain(listener);
         else doneListeners.add(listener);
     }
 

@@ -14,7 +14,10 @@ import java.util.List;
  * FAILED_TO_LOAD); the done listeners then run on the main looper, also those added later.
  */
 public abstract class LoadableBase implements Loadable {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs r on the main looper (the looper of the moment: tests may replace it). */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
     private LoadStatus loadStatus = LoadStatus.NOT_LOADED;
     private ArcGISRuntimeException loadError;
@@ -70,7 +73,7 @@ public abstract class LoadableBase implements Loadable {
             toRun = new ArrayList<>(doneListeners);
             doneListeners.clear();
         }
-        for (Runnable r : toRun) MAIN.post(r);
+        for (Runnable r : toRun) onMain(r);
     }
 
     private synchronized void setStatus(LoadStatus status, ArcGISRuntimeException error) {
@@ -87,6 +90,6 @@ public abstract class LoadableBase implements Loadable {
                 return;
             }
         }
-        MAIN.post(listener);
+        onMain(listener);
     }
 }

@@ -43,7 +43,10 @@ public abstract class LocationDataSource {
         void locationChanged(Location location);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs r on the main looper (the looper of the moment: tests may replace it). */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
     private boolean started;
     private Throwable error;
@@ -97,7 +100,7 @@ public abstract class LocationDataSource {
         synchronized (listeners) {
             toCall = new ArrayList<>(listeners);
         }
-        for (LocationChangedListener l : toCall) MAIN.post(() -> l.locationChanged(newLocation));
+        for (LocationChangedListener l : toCall) onMain(() -> l.locationChanged(newLocation));
     }
 
     public void addLocationChangedListener(LocationChangedListener listener) {
