@@ -6,10 +6,10 @@ package com.welvavex.cityworks.api
  */
 class Answer<T> constructor(val value: T){
 
-    constructor(errorCode: Int, message:String): this(null as T) {
+    constructor(error: Int, errorMessage:String): this(null as T) {
         this.status = Status.FAILURE
-        this.errorCode = errorCode
-        this.message = message
+        this.errorCode = error
+        this.message = errorMessage
     }
     var message:String = ""
         private set
@@ -18,10 +18,14 @@ class Answer<T> constructor(val value: T){
         private set
 
     val isFailure:Boolean
-        get() { return status == Status.FAILURE }
+        @JvmName("getIsFailure") get() { return status == Status.FAILURE }
 
     val isSuccess:Boolean
-        get() { return status == Status.SUCCESS }
+        @JvmName("getIsSuccess") get() { return status == Status.SUCCESS }
+
+    // Callers read the two states both as properties and as calls.
+    fun isFailure(): Boolean = isFailure
+    fun isSuccess(): Boolean = isSuccess
 
     enum class Status {
         SUCCESS,

@@ -183,7 +183,7 @@ interface CityworksApi {
     /**
      * Takes a single employee sid and a single domain id, unlike the list-based fetches around it.
      */
-    suspend fun fetchEmployeeRelatedIds(employeeSid: Int, domainId: Int): Answer<List<Int>>
+    suspend fun fetchEmployeeIds(employeeSid: Int, domainId: Int): Answer<List<Int>>
 
     /**
      * Equipment
@@ -302,7 +302,7 @@ interface CityworksApi {
      */
     suspend fun updateWorkOrderEntity(updateWorkOrderEntity: UpdateWorkOrderEntity): Answer<WorkOrderEntity>
 
-    suspend fun fetchWorkOrderEntities(workOrderEntities: WorkOrderEntities): Answer<List<WorkOrderEntity>>
+    suspend fun saveWorkOrderEntities(workOrderEntities: WorkOrderEntities): Answer<List<WorkOrderEntity>>
     suspend fun postWorkOrderEntities(postWorkOrderEntity: PostWorkOrderEntity): Answer<List<WorkOrderEntity>>
     /**
      * Takes the same request type as postWorkOrderEntities but returns only String ids instead of
@@ -354,7 +354,7 @@ interface CityworksApi {
      * Same rule as the inspection query: statusList must be passed by name once a default is
      * skipped. The defaults here sort ascending on RequestId, starting at page 1 with 1000 rows.
      */
-    suspend fun fetchDefaultServiceRequestQueryResponse(
+    suspend fun fetchServiceRequestQueryResponse(
         submitId: Int,
         sortField: String = "RequestId",
         sortDescending: Boolean = false,

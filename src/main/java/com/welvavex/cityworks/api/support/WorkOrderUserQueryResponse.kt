@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * A missing or null "Value" key decodes to null, so callers must check it.
  */
 @Serializable
-internal data class WorkOrderUserQueryResponse(
+data class WorkOrderUserQueryResponse(
     @SerialName("Value")
     val value: QueryResult<WorkOrderUserQueryResult>? = null
 ) : CityworksResponse()

@@ -1,5 +1,6 @@
 package com.welvavex.cityworks.api.models.crew
 
+import com.welvavex.cityworks.api.models.ApplyLevel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

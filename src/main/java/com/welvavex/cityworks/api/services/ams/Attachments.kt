@@ -44,8 +44,8 @@ object Attachments {
 
         // Any parsed response without an attachment returns code 1 with "Null Value Error"; the
         // call's own error code and message are not passed on.
-        return if (answer.value?.attachment != null){
-            Answer(answer.value?.attachment!!)
+        return if (answer.value?.value != null){
+            Answer(answer.value?.value!!)
         }else{
             Answer(1,"Null Value Error")
         }
@@ -66,8 +66,8 @@ object Attachments {
 
         val answer = service.executeParsedRequest(request, ServiceRequestAddAttachmentResponse.serializer())
 
-        return if (answer.value?.attachment != null){
-            Answer(answer.value?.attachment!!)
+        return if (answer.value?.value != null){
+            Answer(answer.value?.value!!)
         }else{
             Answer(1,"Null Value Error")
         }
@@ -93,8 +93,8 @@ object Attachments {
 
         val answer = service.executeParsedRequest(request, WorkOrderAddAttachmentResponse.serializer())
 
-        return if (answer.value?.attachment != null){
-            Answer(answer.value?.attachment!!)
+        return if (answer.value?.value != null){
+            Answer(answer.value?.value!!)
         }else{
             Answer(1,"Null Value Error")
         }
@@ -110,7 +110,7 @@ object Attachments {
 
         val body = """
             {
-                "AttachmentIds":${toJsonArray(attachmentIds)}
+                "AttachmentIds":${attachmentIds.toJsonArray()}
             }
         """.trimIndent()
 
@@ -134,7 +134,7 @@ object Attachments {
     suspend fun deleteServiceRequestAttachments(attachmentIds:List<Int>):Answer<String>{
         val body = """
             {
-                "AttachmentIds":${toJsonArray(attachmentIds)}
+                "AttachmentIds":${attachmentIds.toJsonArray()}
             }
         """.trimIndent()
 
@@ -155,7 +155,7 @@ object Attachments {
     suspend fun deleteWorkOrderAttachments(attachmentIds:List<Int>):Answer<String>{
         val body = """
             {
-                "AttachmentIds":${toJsonArray(attachmentIds)}
+                "AttachmentIds":${attachmentIds.toJsonArray()}
             }
         """.trimIndent()
 
@@ -181,7 +181,7 @@ object Attachments {
 
         val body = """
             {
-                "InspectionIds": ${toJsonArray(inspectionIds)}
+                "InspectionIds": ${inspectionIds.toJsonArray()}
             }
         """.trimIndent()
 
@@ -196,8 +196,8 @@ object Attachments {
             Answer(answer.errorCode,answer.message)
         }else{
             // A success whose body lacks an attachments list returns code 1.
-            if (answer.value?.attachments != null){
-                Answer(answer.value?.attachments!!)
+            if (answer.value?.value != null){
+                Answer(answer.value?.value!!)
             }else{
                 Answer(1,"Null Value Error")
             }
@@ -209,7 +209,7 @@ object Attachments {
 
         val body = """
             {
-                "RequestIds": ${toJsonArray(requestIds)}
+                "RequestIds": ${requestIds.toJsonArray()}
             }
         """.trimIndent()
 
@@ -222,8 +222,8 @@ object Attachments {
         return if (answer.isFailure){
             Answer(answer.errorCode,answer.message)
         }else{
-            if (answer.value?.attachments != null ){
-                Answer(answer.value?.attachments!!)
+            if (answer.value?.value != null ){
+                Answer(answer.value?.value!!)
             }else{
                 Answer(1,"Null Value Error")
             }
@@ -238,7 +238,7 @@ object Attachments {
     suspend fun workOrderAttachments(workOrderIds:List<String>):Answer<List<WOAttachment>>{
         val body = """
             {
-                "WorkOrderIds": ${toJsonArray(workOrderIds)}
+                "WorkOrderIds": ${workOrderIds.toJsonArray(true)}
             }
         """.trimIndent()
 
@@ -251,8 +251,8 @@ object Attachments {
         return if (answer.isFailure){
             Answer(answer.errorCode,answer.message)
         }else{
-            if (answer.value?.attachments != null ){
-                Answer(answer.value?.attachments!!)
+            if (answer.value?.value != null ){
+                Answer(answer.value?.value!!)
             }else{
                 Answer(1,"Null Value Error")
             }

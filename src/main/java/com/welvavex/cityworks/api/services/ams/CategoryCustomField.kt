@@ -49,8 +49,8 @@ object CategoryCustomField {
                 Answer(result.errorCode, result.message)
             }
 
-            result.value?.custFields != null -> {
-                Answer(result.value.custFields)
+            result.value?.value != null -> {
+                Answer(result.value.value)
             }
             else -> {
                 Answer(1, "Null Value Error")

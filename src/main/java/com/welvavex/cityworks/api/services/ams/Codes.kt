@@ -49,8 +49,8 @@ object Codes {
                 Answer(result.errorCode, result.message)
             }
 
-            result.value?.codeDescMap != null -> {
-                Answer(result.value.codeDescMap)
+            result.value?.value != null -> {
+                Answer(result.value.value)
             }
 
             else -> {

@@ -27,15 +27,15 @@ object Entity {
     lateinit var service: CityworksAPIService
 
     suspend fun allAliases(): Answer<List<AssetAlias>> {
-        val req = service.buildRequest(
-            path = "services/Ams/Entity/AllAliases",
+        val req = service.buildFormRequest(
+            endpoint = "services/Ams/Entity/AllAliases",
             token = CityworksTokenManager.getToken(service.baseUrl),
         )
         val res = service.executeParsedRequest(req, AllAliasesResponse.serializer())
         // On failure, the parsed result's error code and description are passed through unchanged.
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
+        if (res.isFailure) return Answer(res.errorCode, res.message)
         // A successful response without this field is reported as error 1, not as an empty list.
-        return res.value?.value4?.let { Answer(it) }
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 
@@ -43,24 +43,24 @@ object Entity {
         // The whole Configuration object is encoded with service.jsonWithoutNull and sent as the
         // form data.
         val req = service.buildFormRequest(
-            path = "services/Ams/Entity/Configuration",
+            endpoint = "services/Ams/Entity/Configuration",
             data = service.jsonWithoutNull.encodeToString(Configuration.serializer(), configuration).toString(),
             token = CityworksTokenManager.getToken(service.baseUrl),
         )
         val res = service.executeParsedRequest(req, ConfigurationResponse.serializer())
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
-        return res.value?.value11?.let { Answer(it) }
+        if (res.isFailure) return Answer(res.errorCode, res.message)
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 
     suspend fun groups(): Answer<List<PWModule>> {
-        val req = service.buildRequest(
-            path = "services/Ams/Entity/Groups",
+        val req = service.buildFormRequest(
+            endpoint = "services/Ams/Entity/Groups",
             token = CityworksTokenManager.getToken(service.baseUrl),
         )
         val res = service.executeParsedRequest(req, EntityGroupsResponse.serializer())
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
-        return res.value?.value21?.let { Answer(it) }
+        if (res.isFailure) return Answer(res.errorCode, res.message)
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 
@@ -68,7 +68,7 @@ object Entity {
         // The body is built by string template, so the Codes array text comes entirely from
         // toJsonArray(true). trimIndent only strips the shared indentation.
         val req = service.buildFormRequest(
-            path = "services/Ams/Entity/PwEntities",
+            endpoint = "services/Ams/Entity/PwEntities",
             data = """
             {
                 "Codes": ${codes.toJsonArray(true)}
@@ -78,14 +78,14 @@ object Entity {
         )
         // The map returned here is keyed by String. Each key holds its own list of PWEntity.
         val res = service.executeParsedRequest(req, EntityPwEntitiesResponse.serializer())
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
-        return res.value?.value22?.let { Answer(it) }
+        if (res.isFailure) return Answer(res.errorCode, res.message)
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 
     suspend fun types(entityGroups: List<String>): Answer<List<PWEntity>> {
         val req = service.buildFormRequest(
-            path = "services/Ams/Entity/Types",
+            endpoint = "services/Ams/Entity/Types",
             data = """
             {
                 "EntityGroups": ${entityGroups.toJsonArray(true)}
@@ -94,8 +94,8 @@ object Entity {
             token = CityworksTokenManager.getToken(service.baseUrl),
         )
         val res = service.executeParsedRequest(req, EntityTypesResponse.serializer())
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
-        return res.value?.value23?.let { Answer(it) }
+        if (res.isFailure) return Answer(res.errorCode, res.message)
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 

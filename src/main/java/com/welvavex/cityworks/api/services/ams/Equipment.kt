@@ -17,7 +17,7 @@ object Equipment {
         // Int IDs are sent as EquipmentSids through toJsonArray(), without the true argument the
         // string lists in Entity pass.
         val req = service.buildFormRequest(
-            path = "services/Ams/Equipment/ByIds",
+            endpoint = "services/Ams/Equipment/ByIds",
             data = """
             {
                 "EquipmentSids": ${equipmentIds.toJsonArray()}
@@ -26,8 +26,8 @@ object Equipment {
             token = CityworksTokenManager.getToken(service.baseUrl),
         )
         val res = service.executeParsedRequest(req, EquipmentBaseResponse.serializer())
-        if (res.isFailure) return Answer(res.error, res.errorDescription)
-        return res.value?.value24?.let { Answer(it) }
+        if (res.isFailure) return Answer(res.errorCode, res.message)
+        return res.value?.value?.let { Answer(it) }
             ?: Answer(1, "Null Value Error")
     }
 }

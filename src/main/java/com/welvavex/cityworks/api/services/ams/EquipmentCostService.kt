@@ -40,8 +40,8 @@ internal object EquipmentCostService {
         val answer = service.executeParsedRequest(request, InspectionEquipmentCostResponse.serializer())
         // The error check comes first so the service's own code and message pass through unchanged
         // instead of being masked by the null check below.
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         // A successful response with no payload becomes error code 1 with "Null Value Error", so
         // callers never get a non-error Answer holding null.
@@ -61,8 +61,8 @@ internal object EquipmentCostService {
                 CityworksTokenManager.getToken(service.baseUrl)
             )
         val answer = service.executeParsedRequest(request, WorkOrderEquipmentCostResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)
@@ -85,8 +85,8 @@ internal object EquipmentCostService {
                 CityworksTokenManager.getToken(service.baseUrl)
             )
         val answer = service.executeParsedRequest(request, DeleteInspectionCostsResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         // The result maps each equipment cost ID to a Boolean.
         val map = answer.value?.value ?: return Answer(1, "Null Value Error")
@@ -107,8 +107,8 @@ internal object EquipmentCostService {
                 CityworksTokenManager.getToken(service.baseUrl)
             )
         val answer = service.executeParsedRequest(request, DeleteWorkOrderCostsResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val map = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(map)
@@ -133,8 +133,8 @@ internal object EquipmentCostService {
         // This parses the same response type as addWorkOrderCosts, so both return
         // List<WorkOrderEquipmentCost>.
         val answer = service.executeParsedRequest(request, WorkOrderEquipmentCostResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)
@@ -154,8 +154,8 @@ internal object EquipmentCostService {
                 CityworksTokenManager.getToken(service.baseUrl)
             )
         val answer = service.executeParsedRequest(request, InspectionEquipmentCostResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)
@@ -179,8 +179,8 @@ internal object EquipmentCostService {
                 CityworksTokenManager.getToken(service.baseUrl)
             )
         val answer = service.executeParsedRequest(request, WorkOrderMaterialCostResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)

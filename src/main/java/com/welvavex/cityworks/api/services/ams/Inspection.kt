@@ -40,7 +40,7 @@ object Inspection {
         val answer = service.executeParsedRequest(request, AddCommentsResponse.serializer())
         // On failure, the service's own error code and message are passed through unchanged.
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val creationAnswer: Answer<CommentRecord>? = answer.value?.value?.let {
                 Answer(it)
@@ -48,7 +48,7 @@ object Inspection {
             // A successful call whose payload is missing is turned into error code 1, so callers
             // never get a success that carries no value. Every parsed call below uses the same
             // fallback.
-            creationAnswer ?: Answer(error = 1, message = "Null Value Error")
+            creationAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -61,7 +61,7 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/AddEntity", postData, apiKey)
         val answer = service.executeStringRequest(request)
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             // The response text is thrown away. Success only means the request did not fail, and
             // the caller always gets the fixed string "DONE".
@@ -81,12 +81,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/Answers", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionAnswerResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val inspectionAnswersAnswer: Answer<List<InspectionAnswer>>? = answer.value?.value?.let {
                 Answer(it)
             }
-            inspectionAnswersAnswer ?: Answer(error = 1, message = "Null Value Error")
+            inspectionAnswersAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -100,12 +100,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/ByIds", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionListResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val inspectionsAnswer: Answer<List<InspectionBase>>? = answer.value?.value?.let {
                 Answer(it)
             }
-            inspectionsAnswer ?: Answer(error = 1, message = "Null Value Error")
+            inspectionsAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -119,12 +119,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Comment/ByActivityIds", body, apiKey)
         val answer = service.executeParsedRequest(request, CommentsByIdsResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val commentAnswer = answer.value?.value?.let {
                 Answer(it)
             }
-            commentAnswer ?: Answer(error = 1, message = "Null Value Error")
+            commentAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -134,12 +134,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/Create", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val creationAnswer: Answer<InspectionBase>? = answer.value?.value?.let {
                 Answer(it)
             }
-            creationAnswer ?: Answer(error = 1, message = "Null Value Error")
+            creationAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -153,12 +153,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/CreateFromParent", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val creationAnswer: Answer<InspectionBase>? = answer.value?.value?.let {
                 Answer(it)
             }
-            creationAnswer ?: Answer(error = 1, message = "Null Value Error")
+            creationAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -168,12 +168,12 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/CreateFromServiceRequest", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val creationAnswer: Answer<InspectionBase>? = answer.value?.value?.let {
                 Answer(it)
             }
-            creationAnswer ?: Answer(error = 1, message = "Null Value Error")
+            creationAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -183,42 +183,41 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/CreateFromWorkOrder", body, apiKey)
         val answer = service.executeParsedRequest(request, InspectionResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val creationAnswer: Answer<InspectionBase>? = answer.value?.value?.let {
                 Answer(it)
             }
-            creationAnswer ?: Answer(error = 1, message = "Null Value Error")
+            creationAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
     suspend fun priorities(): Answer<List<CodeDesc>> {
         val apiKey = CityworksTokenManager.getToken(service.baseUrl)
-        // These lookup endpoints send no body, so they use buildRequest instead of
-        // buildFormRequest.
-        val request = service.buildRequest("services/Ams/Inspection/Priorities", null, apiKey)
+        // These lookup endpoints send no body: blank data leaves the data field out.
+        val request = service.buildFormRequest("services/Ams/Inspection/Priorities", "", apiKey)
         val answer = service.executeParsedRequest(request, CodeDescResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val prioritiesAnswer: Answer<List<CodeDesc>>? = answer.value?.value?.let {
                 Answer(it)
             }
-            prioritiesAnswer ?: Answer(error = 1, message = "Null Value Error")
+            prioritiesAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
     suspend fun statuses(): Answer<List<CodeDesc>> {
         val apiKey = CityworksTokenManager.getToken(service.baseUrl)
-        val request = service.buildRequest("services/Ams/Inspection/Statuses", null, apiKey)
+        val request = service.buildFormRequest("services/Ams/Inspection/Statuses", "", apiKey)
         val answer = service.executeParsedRequest(request, CodeDescResponse.serializer())
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             val statusesAnswer: Answer<List<CodeDesc>>? = answer.value?.value?.let {
                 Answer(it)
             }
-            statusesAnswer ?: Answer(error = 1, message = "Null Value Error")
+            statusesAnswer ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -228,7 +227,7 @@ object Inspection {
         val request = service.buildFormRequest("services/Ams/Inspection/Update", body, apiKey)
         val answer = service.executeStringRequest(request)
         return if (answer.isFailure) {
-            Answer(error = answer.errorCode, message = answer.message)
+            Answer(error = answer.errorCode, errorMessage = answer.message)
         } else {
             // As in addEntity, the server's reply is dropped and "DONE" stands for any response
             // that did not fail.

@@ -26,16 +26,16 @@ object InspectionTemplate {
         """.trimIndent()
 
         // The token is looked up on every call using this service's key.
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/InspectionTemplate/EntityTypes",
             json,
-            CityworksTokenManager.token(service.tokenKey())
+            CityworksTokenManager.getToken(service.baseUrl)
         )
-        val answer = service.execute(request, InspTempEntityBaseResponse.serializer())
-        if (answer.isError) {
+        val answer = service.executeParsedRequest(request, InspTempEntityBaseResponse.serializer())
+        if (answer.isFailure) {
             // The service's error code and message are passed on unchanged; no partial list is
             // returned.
-            return Answer(answer.errorCode, answer.errorMessage)
+            return Answer(answer.errorCode, answer.message)
         }
         // A successful reply whose payload or inner list is null becomes error code 1, so callers
         // never receive a null list.
@@ -50,14 +50,14 @@ object InspectionTemplate {
             }
         """.trimIndent()
 
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/InspectionTemplate/QA",
             json,
-            CityworksTokenManager.token(service.tokenKey())
+            CityworksTokenManager.getToken(service.baseUrl)
         )
-        val answer = service.execute(request, InspTemplateQAResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, InspTemplateQAResponse.serializer())
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)
@@ -72,14 +72,14 @@ object InspectionTemplate {
             }
         """.trimIndent()
 
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/InspectionTemplate/Templates",
             json,
-            CityworksTokenManager.token(service.tokenKey())
+            CityworksTokenManager.getToken(service.baseUrl)
         )
-        val answer = service.execute(request, InspTemplateBaseResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, InspTemplateBaseResponse.serializer())
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)
@@ -95,14 +95,14 @@ object InspectionTemplate {
             }
         """.trimIndent()
 
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/InspectionTemplate/Templates",
             json,
-            CityworksTokenManager.token(service.tokenKey())
+            CityworksTokenManager.getToken(service.baseUrl)
         )
-        val answer = service.execute(request, InspTemplateBaseResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, InspTemplateBaseResponse.serializer())
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         val list = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(list)

@@ -33,22 +33,22 @@ internal object LaborCostService {
         val serializationStrategy = AddInspectionLaborCost.serializer()
         // The request body is the JSON text of the costs object, serialized with the
         // jsonWithoutNull configuration.
-        val body = service.jsonWithoutNull.c(serializationStrategy, costs).toString()
-        val request = service.buildRequest(
+        val body = service.jsonWithoutNull.encodeToJsonElement(serializationStrategy, costs).toString()
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/AddInspectionCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = InspectionLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
             // The error code and message are copied into a new Answer because the parsed response
             // type differs from the returned list type.
-            return Answer(answer.errorCode, answer.errorMessage)
+            return Answer(answer.errorCode, answer.message)
         }
         // A successful response whose data or value is null becomes error code 1 with "Null Value
         // Error", so callers never receive a null list. An empty list still counts as success.
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 
@@ -56,18 +56,18 @@ internal object LaborCostService {
         costs: AddRequestLaborCost
     ): Answer<List<RequestLaborCost>> {
         val serializationStrategy = AddRequestLaborCost.serializer()
-        val body = service.jsonWithoutNull.c(serializationStrategy, costs).toString()
-        val request = service.buildRequest(
+        val body = service.jsonWithoutNull.encodeToJsonElement(serializationStrategy, costs).toString()
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/AddRequestCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = RequestLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 
@@ -75,18 +75,18 @@ internal object LaborCostService {
         costs: AddWorkOrderLaborCost
     ): Answer<List<WorkOrderLaborCost>> {
         val serializationStrategy = AddWorkOrderLaborCost.serializer()
-        val body = service.jsonWithoutNull.c(serializationStrategy, costs).toString()
-        val request = service.buildRequest(
+        val body = service.jsonWithoutNull.encodeToJsonElement(serializationStrategy, costs).toString()
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/AddWorkOrderCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = WorkOrderLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 
@@ -97,23 +97,23 @@ internal object LaborCostService {
         // JSON boolean, and every call sends the same value.
         val body = """
             {
-                "LaborCostIds": ${toJsonArray(laborCostIds)}, 
+                "LaborCostIds": ${laborCostIds.toJsonArray()}, 
                 "Estimated": "false"
             }
         """.trimIndent()
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/DeleteInspectionCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = DeleteInspectionCostsResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         // The map is keyed by Int and returned exactly as the server sent it; no check is made
         // that it covers every requested id.
-        val results = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val results = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(results)
     }
 
@@ -123,20 +123,20 @@ internal object LaborCostService {
         // Unlike the inspection and work-order deletes, this body carries no "Estimated" field.
         val body = """
             {
-                "LaborCostIds": ${toJsonArray(laborCostIds)}
+                "LaborCostIds": ${laborCostIds.toJsonArray()}
             }
         """.trimIndent()
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/DeleteRequestCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = DeleteRequestCostsResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val results = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val results = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(results)
     }
 
@@ -147,21 +147,21 @@ internal object LaborCostService {
         // string "false".
         val body = """
             {
-                "LaborCostIds": ${toJsonArray(laborCostIds)}, 
+                "LaborCostIds": ${laborCostIds.toJsonArray()}, 
                 "Estimated": "false"
             }
         """.trimIndent()
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/LaborCost/DeleteWorkOrderCosts",
             body,
             CityworksTokenManager.getToken(service.baseUrl)
         )
         val parser = DeleteWorkOrderCostsResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val results = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val results = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(results)
     }
 
@@ -172,17 +172,17 @@ internal object LaborCostService {
         // whatever that helper produces, including for an empty list.
         val body = """
             {
-                "InspectionIds": ${toJsonArray(inspectionIds)}
+                "InspectionIds": ${inspectionIds.toJsonArray()}
             }
         """.trimIndent()
         val token = CityworksTokenManager.getToken(service.baseUrl)
-        val request = service.buildRequest("services/Ams/LaborCost/InspectionCostsByInspection", body, token)
+        val request = service.buildFormRequest("services/Ams/LaborCost/InspectionCostsByInspection", body, token)
         val parser = InspectionLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 
@@ -191,17 +191,17 @@ internal object LaborCostService {
     ) : Answer<List<RequestLaborCost>> {
         val body = """
             {
-                "RequestIds": ${toJsonArray(requestIds)}
+                "RequestIds": ${requestIds.toJsonArray()}
             }
         """.trimIndent()
         val token = CityworksTokenManager.getToken(service.baseUrl)
-        val request = service.buildRequest("services/Ams/LaborCost/RequestCostsByRequest", body, token)
+        val request = service.buildFormRequest("services/Ams/LaborCost/RequestCostsByRequest", body, token)
         val parser = RequestLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 
@@ -215,18 +215,18 @@ internal object LaborCostService {
         // inspection lookups send no such field.
         val body = """
             {
-                "WorkOrderIds": ${toJsonArray(workOrderIds)}, 
+                "WorkOrderIds": ${workOrderIds.toJsonArray()}, 
                 "Estimated": "false"
             }
         """.trimIndent()
         val token = CityworksTokenManager.getToken(service.baseUrl)
-        val request = service.buildRequest("services/Ams/LaborCost/WorkOrderCostsByWorkOrder", body, token)
+        val request = service.buildFormRequest("services/Ams/LaborCost/WorkOrderCostsByWorkOrder", body, token)
         val parser = WorkOrderLaborCostResponse.serializer()
-        val answer = service.execute(request, parser)
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, parser)
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
-        val costList = answer.data?.value ?: return Answer(1, "Null Value Error")
+        val costList = answer.value?.value ?: return Answer(1, "Null Value Error")
         return Answer(costList)
     }
 }

@@ -29,14 +29,14 @@ object Material {
             }
         """.trimIndent()
 
-        val request = service.buildRequest(
+        val request = service.buildFormRequest(
             "services/Ams/Material/ByIds",
             json,
-            CityworksTokenManager.token(service.tokenKey())
+            CityworksTokenManager.getToken(service.baseUrl)
         )
-        val answer = service.execute(request, MaterialBaseResponse.serializer())
-        if (answer.isError) {
-            return Answer(answer.errorCode, answer.errorMessage)
+        val answer = service.executeParsedRequest(request, MaterialBaseResponse.serializer())
+        if (answer.isFailure) {
+            return Answer(answer.errorCode, answer.message)
         }
         // A null payload or inner list is reported as error code 1, "Null Value Error", not as an
         // empty list.

@@ -26,13 +26,13 @@ object MaterialCostService {
 
         val token = CityworksTokenManager.getToken(service.baseUrl)
         val request =
-            service.buildFormRequest(url = url, body = body, token = token)
+            service.buildFormRequest(endpoint = url, data = body, token = token)
 
         val result =
-            service.executeParsedRequest<WorkOrderMaterialCostResponse>(request)
+            service.executeParsedRequest(request, WorkOrderMaterialCostResponse.serializer())
         // Server errors keep their own code and message; a success whose payload is missing
         // becomes code 1, "Null Value Error".
-        if (result.isError) return Answer(result.errorCode, result.message)
+        if (result.isFailure) return Answer(result.errorCode, result.message)
         val value = result.value?.value
         return if (value != null)
             Answer(value)
@@ -59,11 +59,11 @@ object MaterialCostService {
         // EquipmentCostService.service must also be assigned, yet the request is executed through
         // this object's service.
         val request =
-            EquipmentCostService.service.buildFormRequest(url = url, body = body, token = token)
+            EquipmentCostService.service.buildFormRequest(endpoint = url, data = body, token = token)
 
         val result =
-            service.executeParsedRequest<DeleteWorkOrderCostsResponse>(request)
-        if (result.isError) return Answer(result.errorCode, result.message)
+            service.executeParsedRequest(request, DeleteWorkOrderCostsResponse.serializer())
+        if (result.isFailure) return Answer(result.errorCode, result.message)
         val value = result.value?.value
         return if (value != null)
             Answer(value)

@@ -27,13 +27,13 @@ object Projects {
 
         val token = CityworksTokenManager.getToken(service.baseUrl)
         val request =
-            service.buildFormRequest(url = url, body = body, token = token)
+            service.buildFormRequest(endpoint = url, data = body, token = token)
 
         val result =
-            service.executeParsedRequest<ProjectNameDescriptionResponse>(request)
+            service.executeParsedRequest(request, ProjectNameDescriptionResponse.serializer())
         // Errors pass through unchanged; a success without a payload is reported as code 1 instead
         // of an empty list.
-        if (result.isError) return Answer(result.errorCode, result.message)
+        if (result.isFailure) return Answer(result.errorCode, result.message)
         val value = result.value?.value
         return if (value != null)
             Answer(value)

@@ -22,13 +22,13 @@ object Relates {
 
         val token = CityworksTokenManager.getToken(service.baseUrl)
         val request =
-            service.buildFormRequest(url = url, body = body, token = token)
+            service.buildFormRequest(endpoint = url, data = body, token = token)
 
         val result =
-            service.executeParsedRequest<RelEmpToFieldResponse>(request)
+            service.executeParsedRequest(request, RelEmpToFieldResponse.serializer())
         // Errors keep their code and message; a missing payload becomes code 1 rather than an
         // empty list.
-        if (result.isError) return Answer(result.errorCode, result.message)
+        if (result.isFailure) return Answer(result.errorCode, result.message)
         val value = result.value?.value
         return if (value != null)
             Answer(value)

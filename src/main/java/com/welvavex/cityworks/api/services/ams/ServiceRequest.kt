@@ -25,7 +25,7 @@ internal object ServiceRequest {
     lateinit var service: CityworksAPIService
 
     suspend fun update(serviceRequest: UpdateServiceRequest): Answer<String> {
-        val body = service.jsonWithoutNull.c(UpdateServiceRequest.serializer(), serviceRequest).toString()
+        val body = service.jsonWithoutNull.encodeToJsonElement(UpdateServiceRequest.serializer(), serviceRequest).toString()
         // The token is looked up on each call for service.baseUrl, so each request uses whatever
         // token the manager returns at that moment.
         val answer = service.buildFormRequest(
@@ -38,7 +38,7 @@ internal object ServiceRequest {
     }
 
     suspend fun addComments(addServiceRequestComments: AddServiceRequestComments): Answer<String> {
-        val body = service.jsonWithoutNull.c(AddServiceRequestComments.serializer(), addServiceRequestComments).toString()
+        val body = service.jsonWithoutNull.encodeToJsonElement(AddServiceRequestComments.serializer(), addServiceRequestComments).toString()
         val answer = service.buildFormRequest(
             "services/Ams/ServiceRequest/AddComments", body,
             CityworksTokenManager.getToken(service.baseUrl)

@@ -359,7 +359,7 @@ object WorkOrder {
         val token = CityworksTokenManager.getToken(service.baseUrl)
         // This endpoint is called with only the token and no request body, so buildRequest is used
         // here instead of buildFormRequest.
-        val formRequest = service.buildRequest("services/Ams/WorkOrder/Priorities", token = token)
+        val formRequest = service.buildFormRequest("services/Ams/WorkOrder/Priorities", token = token)
         val requestResults = service.executeParsedRequest(formRequest, CodeDescResponse.serializer())
 
         return if(requestResults.isFailure){
@@ -409,7 +409,7 @@ object WorkOrder {
 
         val token = CityworksTokenManager.getToken(service.baseUrl)
         // Like priorities, this request carries only the token and no body.
-        val formRequest = service.buildRequest("services/Ams/WorkOrder/Statuses", token = token)
+        val formRequest = service.buildFormRequest("services/Ams/WorkOrder/Statuses", token = token)
         val requestResults = service.executeParsedRequest(formRequest, CodeDescResponse.serializer())
 
         return if(requestResults.isFailure){

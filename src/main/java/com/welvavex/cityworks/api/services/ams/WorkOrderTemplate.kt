@@ -20,7 +20,7 @@ object WorkOrderTemplate {
      * @return Answer with a list of WOTemplateBase
      */
     suspend fun byWoTemplateIds(byTemplateIds: ByIds): Answer<List<WOTemplateBase>> {
-        val payload = service.jsonWithoutNull.c(
+        val payload = service.jsonWithoutNull.encodeToJsonElement(
             ByIds.serializer(),
             byTemplateIds
         ).toString()
@@ -34,10 +34,10 @@ object WorkOrderTemplate {
         val response = service.executeParsedRequest(request, WOTemplateBaseResponse.serializer())
 
         return if (response.isFailure) {
-            Answer(errorCode = response.errorCode, errorMessage = response.message)
+            Answer(error = response.errorCode, errorMessage = response.message)
         } else {
             response.value?.value?.let { Answer(value = it) }
-                ?: Answer(errorCode = 1, errorMessage = "Null Value Error")
+                ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 
@@ -69,10 +69,10 @@ object WorkOrderTemplate {
         val response = service.executeParsedRequest(request, WOTemplateNameResponse.serializer())
 
         return if (response.isFailure) {
-            Answer(errorCode = response.errorCode, errorMessage = response.message)
+            Answer(error = response.errorCode, errorMessage = response.message)
         } else {
             response.value?.value?.let { Answer(value = it) }
-                ?: Answer(errorCode = 1, errorMessage = "Null Value Error")
+                ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 }

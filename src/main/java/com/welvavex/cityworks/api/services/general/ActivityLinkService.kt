@@ -38,10 +38,10 @@ object ActivityLinkService {
         val response = service.executeParsedRequest(request, ActivityLinkResponse.serializer())
 
         return if (response.isFailure) {
-            Answer(errorCode = response.errorCode, errorMessage = response.message)
+            Answer(error = response.errorCode, errorMessage = response.message)
         } else {
             response.value?.value?.let { Answer(value = it) }
-                ?: Answer(errorCode = 1, errorMessage = "Null Value Error")
+                ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 }

@@ -24,10 +24,10 @@ object Authentication {
         val response = service.executeParsedRequest(request, AuthenticationResponse.serializer())
 
         return if (response.isFailure) {
-            Answer(errorCode = response.errorCode, errorMessage = response.message)
+            Answer(error = response.errorCode, errorMessage = response.message)
         }  else {
             response.value?.value?.token?.let {
-                Answer(value = it) } ?: Answer(errorCode = 1, errorMessage = "Null Value Error")
+                Answer(value = it) } ?: Answer(error = 1, errorMessage = "Null Value Error")
         }
     }
 }

@@ -25,7 +25,7 @@ object Authorization {
                 "Feature": ${featureId.value}
             }
         """.trimIndent()
-        val baseUrl = service.cityworksAPIServiceBase
+        val baseUrl = service.baseUrl
         val token = CityworksTokenManager.getToken(baseUrl)
         val request = service.buildFormRequest("services/General/Authorization/LicensedFeatureCheck",params,token)
         val parsedResult = service.executeParsedRequest(request, LicensedFeatureCheckResponse.serializer())
@@ -53,7 +53,7 @@ object Authorization {
                 "Services": ${services.toJsonArray(true)}
             }
         """.trimIndent()
-        val baseUrl = service.cityworksAPIServiceBase
+        val baseUrl = service.baseUrl
         val token = CityworksTokenManager.getToken(baseUrl)
         val request = service.buildFormRequest("services/General/Authorization/LicensedServicesCheck",params,token)
         val parsedResult = service.executeParsedRequest(request, LicensedServicesCheckResponse.serializer())

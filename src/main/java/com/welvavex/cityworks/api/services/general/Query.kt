@@ -69,7 +69,7 @@ internal object Query: UserQueries {
         // base URL is not used here.
         val request = service.buildFormRequest(
             "services/General/Query/RunById", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         // The serializer picks the response type; all three user query methods post to RunById and
         // differ only in ResponseFields and this serializer.
         val answer = service.executeParsedRequest(request, ServiceRequestUserQueryResponse.serializer())
@@ -115,7 +115,7 @@ internal object Query: UserQueries {
         """.trimIndent()
         val request = service.buildFormRequest(
             "services/General/Query/RunById", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         val answer = service.executeParsedRequest(request, WorkOrderUserQueryResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         return answer.value?.let { Answer(it) } ?: Answer(1, "Null Value Error")
@@ -155,7 +155,7 @@ internal object Query: UserQueries {
         """.trimIndent()
         val request = service.buildFormRequest(
             "services/General/Query/RunById", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         val answer = service.executeParsedRequest(request, InspectionUserQueryResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         return answer.value?.let { Answer(it) } ?: Answer(1, "Null Value Error")
@@ -200,7 +200,7 @@ internal object Query: UserQueries {
         // methods; the result type follows from ResponseFields and the serializer.
         val request = service.buildFormRequest(
             "services/General/Query/Query", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         val answer = service.executeParsedRequest(request, InspectionQueryResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         return answer.value?.let { Answer(it) } ?: Answer(1, "Null Value Error")
@@ -234,14 +234,14 @@ internal object Query: UserQueries {
         """.trimIndent()
         val request = service.buildFormRequest(
             "services/General/Query/SavedQueries", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
-        // The response wraps the list, so its Value field is unwrapped below rather than returning
+            CityworksTokenManager.getToken(service.baseUrl))
+        // The response wraps the list, so its value field is unwrapped below rather than returning
         // the wrapper.
         val answer = service.executeParsedRequest(request, SavedQueryListResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         // The inner return exits savedQueries directly with the list; a missing response or a null
         // Value gives error code 1, while an empty list is still a success.
-        return answer.value?.Value?.let { return Answer(it) } ?: Answer(1, "Null Value Error")
+        return answer.value?.value?.let { return Answer(it) } ?: Answer(1, "Null Value Error")
     }
 
     /**
@@ -280,7 +280,7 @@ internal object Query: UserQueries {
         """.trimIndent()
         val request = service.buildFormRequest(
             "services/General/Query/Query", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         val answer = service.executeParsedRequest(request, ServiceRequestQueryResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         return answer.value?.let { Answer(it) } ?: Answer(1, "Null Value Error")
@@ -322,7 +322,7 @@ internal object Query: UserQueries {
         """.trimIndent()
         val request = service.buildFormRequest(
             "services/General/Query/Query", jsonString,
-            CityworksTokenManager.getToken(service.getBaseUrl()))
+            CityworksTokenManager.getToken(service.baseUrl))
         val answer = service.executeParsedRequest(request, WorkOrderQueryResponse.serializer())
         if(answer.isFailure()) return Answer(answer.errorCode, answer.message)
         return answer.value?.let { Answer(it) } ?: Answer(1, "Null Value Error")

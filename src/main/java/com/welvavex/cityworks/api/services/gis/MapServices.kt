@@ -25,7 +25,7 @@ object MapServices {
         // The body is the serialized AllLayers, encoded with service.jsonWithoutNull rather than
         // built as text.
         val params = service.jsonWithoutNull.encodeToString(AllLayers.serializer(), layers).toString()
-        val baseUrl = service.cityworksAPIServiceBase
+        val baseUrl = service.baseUrl
         val token = CityworksTokenManager.getToken(baseUrl)
         val request = service.buildFormRequest("services/Ams/Gis/AllLayers", params, token)
         val parsedResult = service.executeParsedRequest(request, GisLayerResponse.serializer())
@@ -46,7 +46,7 @@ object MapServices {
     suspend fun forUser(): Answer<List<SimpleGisServiceInfo>> {
         // The body is an empty JSON object; only the token is passed with it.
         val params = "{}"
-        val baseUrl = service.cityworksAPIServiceBase
+        val baseUrl = service.baseUrl
         val token = CityworksTokenManager.getToken(baseUrl)
         val request = service.buildFormRequest("services/Gis/MapService/User", params, token)
         val parsedResult = service.executeParsedRequest(request, SimpleGisServiceInfoResponse.serializer())

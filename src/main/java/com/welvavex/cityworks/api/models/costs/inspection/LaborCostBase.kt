@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-class LaborCostBase(
+open class LaborCostBase(
 
     @SerialName("AcctNum")
     var acctNum: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Answers may be absent and decodes as null; the other keys are required, or decoding fails.
  */
 @Serializable
-internal data class ConditionalQuestion(
+data class ConditionalQuestion(
     @SerialName("AnswerFormat") val answerFormat: QuestionAnswerFormat,
     @SerialName("Answers") val answers: List<ConditionalQuestionAnswer>? = null,
     @SerialName("ConditionQuestionId") val conditionQuestionId: Int,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both AnswerId and Condition are required; a missing key fails decoding.
  */
 @Serializable
-internal data class ConditionalQuestionAnswer(
+data class ConditionalQuestionAnswer(
     @SerialName("AnswerId") val answerId: Int,
     @SerialName("Condition") val condition: String,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialization writes and reads the constant name; value plays no part in it.
  */
 @Serializable
-enum class QuestionAnswerFormatWithIntValues (val value: Int) {
+enum class QuestionAnswerFormat (val value: Int) {
     THISTEXT(0),
     DATE(1),
     YES(2),
