@@ -109,7 +109,8 @@ final class CityworksStore {
         String login = call.data.path("LoginName").asText("");
         String gisToken = call.data.path("GisToken").asText("");
         for (JsonNode user : list("Users")) {
-            if (user.path("LoginName").asText().equalsIgnoreCase(login)
+            // The program sends the GIS token alone (its LoginName stays empty): the token names the user.
+            if ((login.isEmpty() || user.path("LoginName").asText().equalsIgnoreCase(login))
                     && user.path("GisToken").asText().equals(gisToken)) {
                 long now = System.currentTimeMillis();
                 ObjectNode payload = CityworksServer.JSON.createObjectNode();
