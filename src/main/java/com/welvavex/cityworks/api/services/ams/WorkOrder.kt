@@ -357,8 +357,7 @@ object WorkOrder {
      */
     suspend fun priorities(): Answer<List<CodeDesc>>{
         val token = CityworksTokenManager.getToken(service.baseUrl)
-        // This endpoint is called with only the token and no request body, so buildRequest is used
-        // here instead of buildFormRequest.
+        // This endpoint is called with only the token and no request body.
         val formRequest = service.buildFormRequest("services/Ams/WorkOrder/Priorities", token = token)
         val requestResults = service.executeParsedRequest(formRequest, CodeDescResponse.serializer())
 
