@@ -13,4 +13,17 @@ class BtTextConfig(
     var btText4: String,
 
     var btCustomCommands: String
-)
+) {
+    // The call configuration 2 text fields that carry the modem's APN and its credentials.
+    var apn: String
+        get() = btText1
+        set(value) { btText1 = value }
+
+    var apnUsername: String
+        get() = btText2
+        set(value) { btText2 = value }
+
+    var apnPassword: String
+        get() = btText3
+        set(value) { btText3 = value }
+}

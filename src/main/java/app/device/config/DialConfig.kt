@@ -2,8 +2,8 @@ package app.device.config
 
 /**
  * Only primaryPhoneNbr is var, so every other setting is fixed at construction and changing it
- * means building a new DialConfig. Byte fields are signed in Kotlin (-128..127), so a raw value
- * above 127 arrives negative. Short fields likewise top out at 32767.
+ * means building a new DialConfig. Fields hold the unsigned bytes, words and double words of the
+ * RTU's call configuration.
  */
 class DialConfig(
 // primary phone nbr
@@ -13,72 +13,72 @@ class DialConfig(
     val secondaryPhoneNbr: String,
 
 // primary number enable/disable
-    val usePhone1Mask: Short,
+    val usePhone1Mask: UShort,
 
 // secondary no enable/disable
-    val usePhone2Mask: Short,
+    val usePhone2Mask: UShort,
 
 // Retries before long retry length
-    val retriesBeforeLongRetry: Byte,
+    val retriesBeforeLongRetry: UByte,
 
 // Short retry length
-    val shortRetryLength: Byte,
+    val shortRetryLength: UByte,
 
 // preferred calling method
-    val preferredCallMethod: Byte,
+    val preferredCallMethod: UByte,
 
 // prefix and 1 / 2 phone conf.
-    val phoneConfig: Byte,
+    val phoneConfig: UByte,
 
 // Ring count
-    val ringCount: Byte,
+    val ringCount: UByte,
 
 // Answer window config
-    val answerWindowConfig: Byte,
+    val answerWindowConfig: UByte,
 
 // Call Condition bit mask
-    val callConditionMask: Short,
+    val callConditionMask: UShort,
 
 // Max Baud Rate on the Remote End
-    val maxRemoteBaudRate: Short,
+    val maxRemoteBaudRate: UShort,
 
 // Long retry length
-    val longRetryLength: Short,
+    val longRetryLength: UShort,
 
 // Time of Next call
-    val timeOfNextCall: Int,
+    val timeOfNextCall: UInt,
 
 // Character timeout
-    val charTimeout: Short,
+    val charTimeout: UShort,
 
 // Packet timeout
-    val packetTimeout: Short,
+    val packetTimeout: UShort,
 
 // Session timeout
-    val sessionTimeout: Short,
+    val sessionTimeout: UShort,
 
 // COMM retries
-    val commRetries: Short,
+    val commRetries: UShort,
 
-    val instantMessagePhone1Mask: Short,
+    val instantMessagePhone1Mask: UShort,
 
-    val instantMessagePhone2Mask: Short,
+    val instantMessagePhone2Mask: UShort,
 
 // Phone1 Instant Reading Period Timer
-    val instantReadingPeriodPhone1: Short,
+    val instantReadingPeriodPhone1: UShort,
 
 // Phone2 Instant Reading Period Timer
-    val instantReadingPeriodPhone2: Short,
+    val instantReadingPeriodPhone2: UShort,
 
 // HiHi Alarm Exception Call Back Multiplier
-    val hiHiExceptionCallBackMultiplier: Byte,
+    val hiHiExceptionCallBackMultiplier: UByte,
 
 // LoLo Alarm Exception Call Back Multiplier
-    val loLoExceptionCallBackMultiplier: Byte,
+    val loLoExceptionCallBackMultiplier: UByte,
 
     // Nbr of Power Fails
-    val powerFailCount: Short,
+    val powerFailCount: UShort,
 
     // Exception call retry count
-    val exceptionCallBackCount: Short
+    val exceptionCallBackCount: UShort
 )

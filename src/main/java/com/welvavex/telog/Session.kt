@@ -48,10 +48,10 @@ class Session(
         EXPECT_CRC_2
     }
 
-    enum class ProtocolVersionType(val value: Byte) {
-        PROTOCOL_NORMAL(0x01),
-        PROTOCOL_FOR_3100(0x02),
-        PROTOCOL_COMPRESSION(0x03)
+    enum class ProtocolVersionType(val value: UByte) {
+        PROTOCOL_NORMAL(0x01u),
+        PROTOCOL_FOR_3100(0x02u),
+        PROTOCOL_COMPRESSION(0x03u)
     }
 
     private fun transmit(packetBytes: UByteArray) {
@@ -73,7 +73,7 @@ class Session(
 
             // Transmit the packet to the Telog.
             for (chunkedByteArray in chunkedByteArrays) {
-                stream.write(chunkedByteArray, 0, chunkedByteArray.size)
+                stream.write(chunkedByteArray.toMutableList(), 0, chunkedByteArray.size)
             }
 
             // Counted per transmit call, so a resend adds to both totals.
@@ -121,7 +121,7 @@ class Session(
         // Command code in the high byte, last received sequence number in the low byte, bit 15
         // set. While sequenceNumber stays in 0..0x7F, data packets never set bit 15. Example:
         // command 2, lastReceived 0x10 gives 0x8210.
-        val commandData = command.value * 256u
+        val commandData = command.value.toUInt() * 256u
 
         val packetControl = (commandData.toUShort() or lastReceivedSequenceNumber.toUShort()).toUShort()
         val newControl = (packetControl or 0x8000u).toShort()
@@ -241,7 +241,7 @@ class Session(
                             packetReadState = PacketReadState.EXPECT_PROTOCOL_VERSION
                         }
                         PacketReadState.EXPECT_PROTOCOL_VERSION -> {
-                            packet.protocolVersion = nextByte.toByte()
+                            packet.protocolVersion = nextByte
                             packetReadState = PacketReadState.EXPECT_CONTROL_FLAG_1
                         }
                         PacketReadState.EXPECT_CONTROL_FLAG_1 -> {
@@ -342,7 +342,7 @@ class Session(
     suspend fun sendWakeup() {
         AppLog.logInfo("TELOG: Sending Wakeup...")
         // Ten 0xF8 bytes, then a 2 s pause before the caller sends anything else.
-        stream.write(listOf<UByte>(248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u), 0, 10)
+        stream.write(mutableListOf<UByte>(248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u, 248u), 0, 10)
         delay(2000)
     }
 

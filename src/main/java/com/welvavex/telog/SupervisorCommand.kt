@@ -3,7 +3,7 @@ package com.welvavex.telog
 /**
  * Each command maps to a fixed Short code, from 0 up to 20.
  */
-enum class SupervisorCommand(private val value: Short) {
+enum class SupervisorCommand(val value: Short) {
     // @formatter:off
     SUPERVISOR_CMD_TEST                     (0),
     SUPERVISOR_CMD_CONNECT                  (1),
@@ -32,11 +32,6 @@ enum class SupervisorCommand(private val value: Short) {
     SUPERVISOR_CMD_UNKNOWN                  (-1)
     // @formatter:on
     ;
-
-    /**
-     * Exposes the raw Short code that belongs to this command.
-     */
-    fun getValue(): Short = value
 
     companion object
 }

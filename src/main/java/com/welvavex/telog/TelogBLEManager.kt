@@ -7,7 +7,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import no.nordicsemi.android.ble.BleManager
 import no.nordicsemi.android.log.LogContract
 import no.nordicsemi.android.log.LogSession
@@ -18,7 +18,7 @@ import no.nordicsemi.android.log.Logger
  */
 class TelogBLEManager(
     context: Context,
-    val centralSessionCallbacks: TelogEventListener
+    var centralSessionCallbacks: TelogEventListener
 ) : BleManager(context) {
     private var job: Job? = null
     private var serialWriteCharacteristic: BluetoothGattCharacteristic? = null
@@ -37,11 +37,11 @@ class TelogBLEManager(
         // Cancels any running session first, so two protocol services never write to the link at
         // once.
         job?.cancel()
-        job = coroutineScope.launch(w0_2.b()) {
+        job = coroutineScope.launch(Dispatchers.IO) {
             // Built inside the coroutine with its scope, so the service lives only as long as this
             // job; it then replaces the one held by telogDataCallback.
             telogProtocolService = TelogProtocolService(this, writeStream, centralSessionCallbacks)
-            telogDataCallback.setTelogProtocolService(telogProtocolService)
+            telogDataCallback.telogProtocolService = telogProtocolService
             telogProtocolService?.startLiveData()
         }
     }
@@ -57,23 +57,27 @@ class TelogBLEManager(
         serialWriteCharacteristic ?: return
         val writeStream = TelogWriteStream(this)
         job?.cancel()
-        job = coroutineScope.launch(w0_2.b()) {
+        job = coroutineScope.launch(Dispatchers.IO) {
             telogProtocolService = TelogProtocolService(this, writeStream, centralSessionCallbacks)
-            telogDataCallback.setTelogProtocolService(telogProtocolService)
+            telogDataCallback.telogProtocolService = telogProtocolService
             telogProtocolService?.startTamper(recorderDestination, isConfigureApn, apn, apnUsername, apnPassword)
         }
+    }
+
+    fun setTelogEventListener(listener: TelogEventListener) {
+        centralSessionCallbacks = listener
     }
 
     fun stopLiveData() {
         // Detaches the service before cancelling, so incoming data is not handed to a service
         // whose job is ending.
-        telogDataCallback.setTelogProtocolService(null)
+        telogDataCallback.telogProtocolService = null
         job?.cancel()
         job = null
     }
 
     fun stopTamper() {
-        telogDataCallback.setTelogProtocolService(null)
+        telogDataCallback.telogProtocolService = null
         job?.cancel()
         job = null
     }
@@ -81,7 +85,7 @@ class TelogBLEManager(
     fun sendData(data: ByteArray) {
         // Data is dropped without error when no write characteristic is available.
         val serialWriteCharacteristic = serialWriteCharacteristic ?: return
-        p(serialWriteCharacteristic, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT).h()
+        writeCharacteristic(serialWriteCharacteristic, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT).enqueue()
     }
 
 
@@ -89,32 +93,32 @@ class TelogBLEManager(
         // Created once and reused, so every call returns the same callback.
         if (gattCallback == null) {
             gattCallback = object : BleManagerGattCallback() {
-                override fun J0() {
-                    m(serialReadCharacteristic).f(telogDataCallback)
-                    c(serialReadCharacteristic).h()
+                override fun initialize() {
+                    setNotificationCallback(serialReadCharacteristic).with(telogDataCallback)
+                    enableNotifications(serialReadCharacteristic).enqueue()
                 }
 
-                override fun Q1() {
+                override fun onServicesInvalidated() {
                     // Both characteristics are cleared, so later startLiveData, startTamper and
                     // sendData calls return without writing.
                     serialReadCharacteristic = null
                     serialWriteCharacteristic = null
                 }
 
-                override fun W1() {
+                override fun onDeviceDisconnected() {
                     serialReadCharacteristic = null
                     serialWriteCharacteristic = null
                 }
 
-                override fun n1(gatt: BluetoothGatt): Boolean {
+                override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
                     val service = gatt.getService(serviceUuid)
                     service?.let {
                         serialReadCharacteristic = service.getCharacteristic(serialReadUuid)
                         serialWriteCharacteristic = service.getCharacteristic(serialWriteUuid)
                     }
 
-                    // Supported only when both the read and the write characteristic exist; o()
-                    // reports the opposite.
+                    // Supported only when both the read and the write characteristic exist;
+                    // shouldClearCacheWhenDisconnected reports the opposite.
                     isSupported = serialReadCharacteristic != null && serialWriteCharacteristic != null
                     return isSupported
                 }
@@ -129,7 +133,7 @@ class TelogBLEManager(
         Logger.log(logSession, LogContract.Log.Level.fromPriority(priority), message)
     }
 
-    override fun o(): Boolean = !isSupported
+    override fun shouldClearCacheWhenDisconnected(): Boolean = !isSupported
 
     companion object {
 

@@ -25,7 +25,7 @@ class TelogPacket(
             if (isSupervisor) {
                 val cmdByte = ((control and CMD_MASK_BIT_MASK).toUInt() shr 8).toUByte()
                 // first throws NoSuchElementException if no SupervisorCommand has this value.
-                return SupervisorCommand.values().first { it.value == cmdByte.toUShort() }
+                return SupervisorCommand.values().first { it.value == cmdByte.toShort() }
             }
             return SupervisorCommand.SUPERVISOR_CMD_UNKNOWN
         }
@@ -159,12 +159,7 @@ class TelogPacket(
         // Escaped forms of the XON and XOFF bytes.
         private val XON_BYTE: UByte = (XON_ASCII_VAL + 48u).toUByte()
         private val XOFF_BYTE: UByte = (XOFF_ASCII_VAL + 48u).toUByte()
-        fun getXonByte(): UByte {
-            return XOFF_BYTE
-        }
-
-        fun getXoffByte(): UByte {
-            return XON_BYTE
-        }
+        val xonByte: UByte = XON_BYTE
+        val xoffByte: UByte = XOFF_BYTE
     }
 }

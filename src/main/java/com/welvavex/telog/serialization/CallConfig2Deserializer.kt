@@ -1,6 +1,8 @@
 package com.welvavex.telog.serialization
 
 import app.device.config.BtTextConfig
+import com.welvavex.telog.serialization.StructureDeserializer.Companion.toBytes
+import com.welvavex.telog.serialization.StructureDeserializer.Companion.toPaddedBytes
 import util.ByteStrings
 import java.nio.ByteBuffer
 
@@ -23,20 +25,20 @@ class CallConfig2Deserializer : StructureDeserializer() {
             // Truncated strings are assigned back to callConfig, so the caller's object is changed
             // as well.
             callConfig.btText1 = callConfig.btText1.take(Type.CONFIG2_TEXT.value)
-            data.addAll(shortToBytes(callConfig.btText1.length.toShort())!!.toUByteArray().asIterable())
-            data.addAll(callConfig.btText1.toPaddedBytes(callConfig.btText1.length)!!.toUByteArray().asIterable())
+            data.addAll(callConfig.btText1.length.toShort().toBytes().toUByteArray().asIterable())
+            data.addAll(toPaddedBytes(callConfig.btText1, callConfig.btText1.length).toUByteArray().asIterable())
             callConfig.btText2 = callConfig.btText2.take(Type.CONFIG2_TEXT.value)
-            data.addAll(shortToBytes(callConfig.btText2.length.toShort())!!.toUByteArray().asIterable())
-            data.addAll(callConfig.btText2.toPaddedBytes(callConfig.btText2.length)!!.toUByteArray().asIterable())
+            data.addAll(callConfig.btText2.length.toShort().toBytes().toUByteArray().asIterable())
+            data.addAll(toPaddedBytes(callConfig.btText2, callConfig.btText2.length).toUByteArray().asIterable())
             callConfig.btText3 = callConfig.btText3.take(Type.CONFIG2_TEXT.value)
-            data.addAll(shortToBytes(callConfig.btText3.length.toShort())!!.toUByteArray().asIterable())
-            data.addAll(callConfig.btText3.toPaddedBytes(callConfig.btText3.length)!!.toUByteArray().asIterable())
+            data.addAll(callConfig.btText3.length.toShort().toBytes().toUByteArray().asIterable())
+            data.addAll(toPaddedBytes(callConfig.btText3, callConfig.btText3.length).toUByteArray().asIterable())
             callConfig.btText4 = callConfig.btText4.take(Type.CONFIG2_TEXT.value)
-            data.addAll(shortToBytes(callConfig.btText4.length.toShort())!!.toUByteArray().asIterable())
-            data.addAll(callConfig.btText4.toPaddedBytes(callConfig.btText4.length)!!.toUByteArray().asIterable())
+            data.addAll(callConfig.btText4.length.toShort().toBytes().toUByteArray().asIterable())
+            data.addAll(toPaddedBytes(callConfig.btText4, callConfig.btText4.length).toUByteArray().asIterable())
             callConfig.btCustomCommands = callConfig.btCustomCommands.take(Type.CONFIG2_CUSTOM_CMD.value)
-            data.addAll(shortToBytes(callConfig.btCustomCommands.length.toShort())!!.toUByteArray().asIterable())
-            data.addAll(callConfig.btCustomCommands.toPaddedBytes(callConfig.btCustomCommands.length)!!.toUByteArray().asIterable())
+            data.addAll(callConfig.btCustomCommands.length.toShort().toBytes().toUByteArray().asIterable())
+            data.addAll(toPaddedBytes(callConfig.btCustomCommands, callConfig.btCustomCommands.length).toUByteArray().asIterable())
 
             return data.toUByteArray().asByteArray()
         }

@@ -1,7 +1,7 @@
 package com.welvavex.telog.serialization
 
 import app.device.config.DialConfig
-import utils.bytesToStringUtf8
+import util.ByteStrings
 import java.nio.ByteBuffer
 
 class CallConfigDeserializer {
@@ -49,7 +49,7 @@ class CallConfigDeserializer {
                     Type.PHONE_NUMBER -> {
                         // Phone numbers are read from the caller's array at the same offset, 41
                         // bytes long.
-                        bytes.bytesToStringUtf8(offset,type.getValue())
+                        ByteStrings.readString(bytes, offset, type.getValue())
 
                     }
 

@@ -26,9 +26,9 @@ class ChannelConfigDeserializer : StructureDeserializer() {
             val buffer = ByteBuffer.wrap(bytes.toByteArray())
             return ChannelConfig(
                 channelType = structure["01_bChnlType"]?.readValue(buffer, bytes) as UByte,
-                range = structure["02_bChnlRange"]?.readValue(buffer, bytes) as UByte,
+                channelRange = structure["02_bChnlRange"]?.readValue(buffer, bytes) as UByte,
                 bitsPerReading = structure["03_bBitsPerReading"]?.readValue(buffer, bytes) as UByte,
-                channelConfig = structure["04_bChnlConfiguration"]?.readValue(buffer, bytes) as UByte
+                channelConfiguration = structure["04_bChnlConfiguration"]?.readValue(buffer, bytes) as UByte
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.welvavex.telog.serialization
 
-import extensions.readString
+import util.ByteStrings
 import java.nio.ByteBuffer
 import app.device.config.RecorderConfig
 
@@ -14,43 +14,41 @@ class RecorderConfigDeserializer {
             // makes buffer reads throw IndexOutOfBoundsException.
             val buffer = ByteBuffer.wrap(payloadCopy)
             return RecorderConfig(
-                wProductFamily = buffer.getShort(Offsets.O01_wProductFamily.offset),
-                wProductType = buffer.getShort(Offsets.O02_wProductType.offset),
-                wVersion = buffer.getShort(Offsets.O03_wVersion.offset),
-                wEPROMVersion = buffer.getShort(Offsets.O04_wEPROMVersion.offset),
-                wRevision = buffer.getShort(Offsets.O05_wRevision.offset),
-                dwSerialNumber = buffer.getInt(Offsets.O06_dwSerialNumber.offset),
-                wAddress = buffer.getShort(Offsets.O07_wAddress.offset),
-                wChannels = buffer.getShort(Offsets.O08_wChannels.offset),
-                dwClockCorrectionFrequency = buffer.getShort(Offsets.O09_wClockCorrectionFrequency.offset),
-                bRecId = bytes.readString(Offsets.O10_bRecId.offset, 8)
+                productFamily = buffer.getShort(Offsets.O01_wProductFamily.offset),
+                productType = buffer.getShort(Offsets.O02_wProductType.offset),
+                version = buffer.getShort(Offsets.O03_wVersion.offset),
+                epromVersion = buffer.getShort(Offsets.O04_wEPROMVersion.offset),
+                revision = buffer.getShort(Offsets.O05_wRevision.offset),
+                serialNumber = buffer.getInt(Offsets.O06_dwSerialNumber.offset),
+                address = buffer.getShort(Offsets.O07_wAddress.offset),
+                channels = buffer.getShort(Offsets.O08_wChannels.offset),
+                clockCorrectFrequency = buffer.getShort(Offsets.O09_wClockCorrectionFrequency.offset),
+                recorderId = ByteStrings.readString(payloadCopy, Offsets.O10_bRecId.offset, 8),
+                featuresMask = 1,
+                packetSize = 288,
+                numberOfPackets = 392,
+                softwareFamily = 0,
+                sensorType = 0
             ).apply {
                 recorderIdKey = recorderId
-
-                // Defaults for the optional trailing fields
-                wPacketSize = 288
-                wNumberOfPackets = 392
-                dwFeaturesMask = 1
-                wSoftwareFamily = 0
-                wSensorType = 0
 
                 // The packet size, packet count and features mask are taken together, and only
                 // when the payload reaches the end of the mask (32 + 4 = 36 bytes). A 34-byte
                 // payload keeps all three defaults.
                 if (bytes.size >= Offsets.O13_dwFeaturesMask.offset + 4) {
-                    wPacketSize = buffer.getShort(Offsets.O11_wPacketSize.offset)
-                    wNumberOfPackets = buffer.getShort(Offsets.O12_wNumberOfPackets.offset)
-                    dwFeaturesMask = buffer.getInt(Offsets.O13_dwFeaturesMask.offset)
+                    packetSize = buffer.getShort(Offsets.O11_wPacketSize.offset)
+                    numberOfPackets = buffer.getShort(Offsets.O12_wNumberOfPackets.offset)
+                    featuresMask = buffer.getInt(Offsets.O13_dwFeaturesMask.offset)
                 }
 
                 // Each later field is read only if its last byte exists. For example, 38 bytes
                 // reads the software family but leaves the sensor type at 0, and 40 bytes reads
                 // both.
                 if (bytes.size >= Offsets.O14_wSoftwareFamily.offset + 2)
-                    wSoftwareFamily = buffer.getShort(Offsets.O14_wSoftwareFamily.offset)
+                    softwareFamily = buffer.getShort(Offsets.O14_wSoftwareFamily.offset)
 
                 if (bytes.size >= Offsets.O15_wSensorType.offset + 2)
-                    wSensorType = buffer.getShort(Offsets.O15_wSensorType.offset)
+                    sensorType = buffer.getShort(Offsets.O15_wSensorType.offset)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.welvavex.telog.serialization
 
-import extensions.readString
+import util.ByteStrings
 import java.nio.ByteBuffer
 
 open class StructureDeserializer {
@@ -51,7 +51,8 @@ open class StructureDeserializer {
                     Type.BYTE -> buffer.get(this.offset).toUByte()
                     Type.INT -> buffer.getInt(this.offset).toShort()
                     Type.PHONE_NUMBER, Type.USER_UNITS,
-                    Type.CONFIG2_TEXT, Type.CONFIG2_CUSTOM_CMD -> bytes.readString(
+                    Type.CONFIG2_TEXT, Type.CONFIG2_CUSTOM_CMD -> ByteStrings.readString(
+                        bytes.asByteArray(),
                         this.offset,
                         type.size
                     )

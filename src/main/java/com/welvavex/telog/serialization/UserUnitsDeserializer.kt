@@ -27,7 +27,7 @@ class UserUnitsDeserializer : StructureDeserializer() {
             return UserScaling(
                 userSlope = structure["01_fUserSlope"]?.readValue(buffer, bytes) as Float,
                 userOffset = structure["02_fUserOffset"]?.readValue(buffer, bytes) as Float,
-                userUnitName = (structure["03_bUserUnits"]?.readValue(buffer, bytes) as String).trim()
+                userUnits = (structure["03_bUserUnits"]?.readValue(buffer, bytes) as String).trim()
             )
         }
     }
