@@ -24,8 +24,8 @@ import androidx.multidex.MultiDex;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import com.lorrerel.EditorApi;
-import com.lorrerel.Geometry;
-import com.lorrerel.SpatialReference;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.Platform;
 import com.welvavex.common.location.PositionMetaDataParser;
 import com.welvavex.common.model.location.BasePositionMetaData;
@@ -41,7 +41,7 @@ import com.welvavex.unity.cityworks.inspections.InspectionPush;
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestPush;
 import com.welvavex.unity.cityworks.workorders.WorkOrderPush;
 import com.welvavex.unity.data.AndroidMapGeometry;
-import com.welvavex.unity.data.ConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.FeatureDetailItem;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.data.Token;
@@ -199,7 +199,7 @@ public class App extends ActivityTrackingApplication {
         }
 
         // RTU items are mapped through their first related work order
-        if (selectedWorkorderTypeId != null && ConfigData.getDomainItemSource(selectedWorkorderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
+        if (selectedWorkorderTypeId != null && FormDefinitionStore.getDomainItemSource(selectedWorkorderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
             List<DomainItem> siblingWorkOrders = DomainItem.findChildren(selectedWorkOrderId);
             if (siblingWorkOrders != null && !siblingWorkOrders.isEmpty() && siblingWorkOrders.get(0) != null) {
                 selectedWorkOrderId = siblingWorkOrders.get(0).getId();

@@ -17,7 +17,7 @@ class TapGestureListener implements TouchHook, GestureDetector.OnGestureListener
   private final GestureDetector gestureDetector;
   private final TapCallback tapCallback;
   /**
-   * Set only while dispatchTouch runs, so detector callbacks raised during that call can reach the
+   * Set only while handleTouchEvent runs, so detector callbacks raised during that call can reach the
    * touched view.
    */
   private WeakReference<TouchEventData> target;
@@ -29,24 +29,24 @@ class TapGestureListener implements TouchHook, GestureDetector.OnGestureListener
   }
 
   @Override
-  public String getName() {
+  public String getKey() {
     return getClass().getSimpleName();
   }
 
   /**
    * Key events are never consumed.
    */
-  @Override public boolean onKey(KeyEvent event) {
+  @Override public boolean handleKeyEvent(KeyEvent event) {
     return false;
   }
 
-  @Override public void dispatchTouch(TouchEventData event) {
+  @Override public void handleTouchEvent(TouchEventData event) {
     target = new WeakReference<>(event);
     // Without a callback, events are not fed to the detector at all.
     if (tapCallback != null) {
       gestureDetector.onTouchEvent(event.getEvent());
     }
-    // Callbacks the detector raises later, outside dispatchTouch, see a null target and report
+    // Callbacks the detector raises later, outside handleTouchEvent, see a null target and report
     // nothing.
     target = null;
   }

@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.common
 
 import android.content.ContentValues
-import com.lorrerel.SpatialReference
+import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.InspTemplateBase
 import com.welvavex.cityworks.api.models.workorder.templates.WOTemplateBase
 import com.welvavex.common.db.DbUtils
@@ -202,7 +202,7 @@ class CommonUtil {
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
                 GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.mapGeometry,
-                    SpatialReference.a(spatialReferenceId))
+                    SpatialReference.create(spatialReferenceId))
             } else {
                 currentDomainItem.mapGeometry
             }
