@@ -42,7 +42,7 @@ data class TelogAlarmsFilterItem(val id: Int,
     }
 
     fun getPluralText(count: Int): String {
-        return Platform.getInstance().formatResource(plurals, count, count)
+        return Platform.getInstance<Platform>().formatResource(plurals, count, count)
     }
 
     /**
