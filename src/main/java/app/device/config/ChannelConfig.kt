@@ -16,7 +16,8 @@ class ChannelConfig(
     /**
      * True only for three exact type/range pairs: 52/2, 48/6 and 67/13.
      */
-    fun isSpecialChannelType(): Boolean {
+    val isSpecialChannelType: Boolean
+        get() {
         val xType = channelType.toInt()
         val xRange = channelRange.toInt()
         return (xType == 52 &&
@@ -27,7 +28,8 @@ class ChannelConfig(
                  xRange == 13)
     }
 
-    fun isConfiguredRange(): Boolean {
+    val isConfiguredRange: Boolean
+        get() {
         // high bit of the configuration byte marks a configured channel
         val configuredBit = channelConfiguration and 0x80u
         // For example, 0x85 and 0x80u gives 0x80, which is nonzero.

@@ -228,38 +228,41 @@ data class ChannelSummary(
      * A Telog sensor value wins over the Telog channel config, which wins over channelScaling, so
      * a rescaled channelScaling only shows when both Telog values are missing.
      */
-    fun getDisplayOffset(): Float {
+    val displayOffset: Float
+        get() {
         return telogSensorChannel?.displayOffset?.toFloat() ?:
             telogChannelConfig?.offset?.toFloat() ?:
             channelScaling.userOffset
     }
 
-    fun getDisplaySlope(): Float {
+    val displaySlope: Float
+        get() {
         return telogSensorChannel?.displaySlope?.toFloat() ?:
             telogChannelConfig?.slope?.toFloat() ?:
             channelScaling.userSlope
     }
 
-    fun getScaledReading(): Double? {
+    val scaledReading: Double?
+        get() {
         var value : Double? = null
         // For type 0x20, only a missing reading or one of the two error codes gives null.
         if (channelConfig.channelType.toInt() and 0xff == 32) {
             if (!isErrorReading()) {
-                value = cookedReading!! * getDisplaySlope() + getDisplayOffset()
+                value = cookedReading!! * displaySlope + displayOffset
             }
         }
         else if (cookedReading != null) {
             if (channelConfig.isChannelSupported( recorderConfig.productType,
-                     recorderConfig.channels, channelNumber) &&
+                     recorderConfig.channels.toInt(), channelNumber) &&
                 !channelConfig.isSpecialChannelType)
             {
                 // Infinite and NaN readings give null here.
                 if (!cookedReading!!.isInfinite() && !cookedReading!!.isNaN()) {
-                    value = (cookedReading!! * getDisplaySlope()) + getDisplayOffset()
+                    value = (cookedReading!! * displaySlope) + displayOffset
                 }
             }
             else if (cookedReading!! >= 0) {
-                value = (cookedReading !! * getDisplaySlope()) + getDisplayOffset()
+                value = (cookedReading !! * displaySlope) + displayOffset
             }
         }
         return value
@@ -277,9 +280,10 @@ data class ChannelSummary(
     }
 
     // channels without reading bits take their enabled state from the Telog configuration
-    fun isEnabled(): Boolean {
+    val isEnabled: Boolean
+        get() {
         // This needs telogChannelConfig or telogSensorChannel to be set; with both null it throws.
-        return if (channelConfig.bitsPerReading == 0) {
+        return if (channelConfig.bitsPerReading?.toInt() == 0) {
             telogChannelConfig?.enabled ?: (telogSensorChannel!!.enabled == true)
         }
         else {
@@ -287,7 +291,8 @@ data class ChannelSummary(
         }
     }
 
-    fun isCustomChannel() : Boolean {
+    val isCustomChannel: Boolean
+        get() {
         return ((channelConfig.channelType.toInt() and 0xff) == 19 ||
                 channelConfig.isSpecialChannelType)
     }
@@ -382,7 +387,7 @@ data class ChannelSummary(
             }
             else -> {
                 // imperial flowmeter scaling follows the flowmeter unit setting
-                val isTPI = channelConfig.isChannelSupported(recorderConfig.productType, recorderConfig.channels, channelNumber)
+                val isTPI = channelConfig.isChannelSupported(recorderConfig.productType, recorderConfig.channels.toInt(), channelNumber)
 
                 // Unsupported channels, a "Metric" preference and a missing preference all keep
                 // the current scaling.

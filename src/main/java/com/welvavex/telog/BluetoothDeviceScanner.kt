@@ -64,7 +64,7 @@ class BluetoothDeviceScanner(private var filterUuidRequired: Boolean, private va
 
     /** True if the Telog service-UUID filter is off or the device advertises the Telog service UUID. */
     private fun matchesUuidFilter(result: ScanResult): Boolean =
-        !filterUuidRequired || (result.scanRecord?.f()?.contains(TELOG_SERVICE_UUID) == true)
+        !filterUuidRequired || (result.scanRecord?.serviceUuids?.contains(TELOG_SERVICE_UUID) == true)
 
     /** Whether the device passes both user-chosen filters. */
     private fun devicePassesFilters(discoveredDevice: DiscoveredBluetoothDevice): Boolean =

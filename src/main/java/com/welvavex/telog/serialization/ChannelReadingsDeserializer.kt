@@ -18,7 +18,7 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
             var lastChannelIndex = recorderConfig.channels - 1
 
             // Product types 3524 and 3530 have 48 additional channels
-            if (recorderConfig.productType == 3524 || recorderConfig.productType == 3530)
+            if (recorderConfig.productType.toInt() == 3524 || recorderConfig.productType.toInt() == 3530)
                 lastChannelIndex = lastChannelIndex + 48
 
             if (lastChannelIndex >= 0) {
@@ -97,7 +97,7 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
 
             var lastChannelIndex = recorderConfig.channels - 1
             // Product types 3524 and 3530 have 48 additional channels
-            if (recorderConfig.productType == 3524 || recorderConfig.productType == 3530)
+            if (recorderConfig.productType.toInt() == 3524 || recorderConfig.productType.toInt() == 3530)
                 lastChannelIndex = lastChannelIndex + 48
 
             if (lastChannelIndex >= 0) {
@@ -110,7 +110,7 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
                     channelSummary?.let { channel ->
                         // Store timestamp
                         channel.rtuLastReadingTimestamp = timestamp
-                        channel.lastReadingTimestamp = DateTime.now().c()
+                        channel.lastReadingTimestamp = DateTime.now().millis
 
                         AppLog.logInfo("Processing Channel $channelIndex Readings... (Channel Type: ${channel.channelConfig.channelType}) [Bytes size: ${bytes.size} / Offset: $channelOffset")
 
@@ -119,20 +119,20 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
                         // the channel keeps its previous cooked reading.
                         with(channel) {
                             // Check channel configuration type and make sure readings sent are on 32 bits before reading them
-                            if ((((recorderConfig.productType == 3524 || recorderConfig.productType == 3530) && channelIndex >= recorderConfig.channels)
+                            if ((((recorderConfig.productType.toInt() == 3524 || recorderConfig.productType.toInt() == 3530) && channelIndex >= recorderConfig.channels)
                                 || channelConfig.isChannelSupported(
                                     recorderConfig.productType,
-                                    recorderConfig.channels,
+                                    recorderConfig.channels.toInt(),
                                     channelNumber
                                 ))
                                 && bytes.size >= channelOffset + 4
                             ) {
                                 AppLog.logInfo("Reading 4 Bytes [${bytes[channelOffset + 0]}, ${bytes[channelOffset + 1]}, ${bytes[channelOffset + 2]}, ${bytes[channelOffset + 3]}]")
 
-                                if (((recorderConfig.productType == 3524 || recorderConfig.productType == 3530) && channelIndex >= recorderConfig.channels)
+                                if (((recorderConfig.productType.toInt() == 3524 || recorderConfig.productType.toInt() == 3530) && channelIndex >= recorderConfig.channels)
                                     || (channelConfig.isChannelSupported(
                                         recorderConfig.productType,
-                                        recorderConfig.channels,
+                                        recorderConfig.channels.toInt(),
                                         channelNumber
                                     ) && bytes.size >= channelOffset + 4)
                                 ) {
