@@ -7,24 +7,24 @@ import com.welvavex.util.android.ws.WebServiceException
  * error code.
  */
 class Answer<T> {
-    fun getMessage(): String = message
-    fun getStatus(): Status = status
-    fun isSuccess(): Boolean { return status == Status.SUCCESS }
-    fun isFailure(): Boolean { return status == Status.FAILURE }
-    fun getValue(): T? = value
-    fun getErrorCode(): Int = errorCode
-    fun getException(): WebServiceException? = exception
+    val isSuccess: Boolean get() = status == Status.SUCCESS
+    val isFailure: Boolean get() = status == Status.FAILURE
 
     enum class Status {
         SUCCESS,
         FAILURE
     }
 
-    private var message = ""
-    private var status: Status
-    private var value: T?
-    private var errorCode = 0
-    private var exception: WebServiceException? = null
+    var message = ""
+        private set
+    var status: Status
+        private set
+    var value: T?
+        private set
+    var errorCode = 0
+        private set
+    var exception: WebServiceException? = null
+        private set
 
     constructor(value: T?) {
         status = Status.SUCCESS
@@ -32,7 +32,7 @@ class Answer<T> {
     }
 
     /**
-     * Failure with a message; getValue() is always null here.
+     * Failure with a message; value is always null here.
      */
     constructor(errorCode: Int, message: String = "") {
         status = Status.FAILURE
@@ -42,7 +42,7 @@ class Answer<T> {
     }
 
     /**
-     * Failure that still carries a value, so a non-null getValue() does not imply success.
+     * Failure that still carries a value, so a non-null value does not imply success.
      */
     constructor(errorCode: Int, value: T?) {
         status = Status.FAILURE

@@ -1,19 +1,19 @@
 package com.welvavex.unity.ws
 
-import e9.c_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Builder block that UnityAPIService passes in when it creates its json instance.
  */
-object JsonConfigurer: (c_2)->Unit {
+object JsonConfigurer: (JsonBuilder)->Unit {
 
-    override fun invoke(builder: c_2) {
-        builder.e(true)
-        builder.f(true)
-        builder.g(true)
-        builder.c(false)
-        builder.d(true)
-        builder.h(false)
-        builder.i(false)
+    override fun invoke(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
+        builder.coerceInputValues = true
+        builder.encodeDefaults = false
+        builder.explicitNulls = true
+        builder.prettyPrint = false
+        builder.useArrayPolymorphism = false
     }
 }

@@ -1,9 +1,9 @@
 package com.welvavex.unity.ws
 
-import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object RequestFactory {
 
@@ -14,8 +14,8 @@ object RequestFactory {
     fun buildGetRequest(baseUrl: String, endpoint: String, headers: Map<String, String>): Request {
         return Request.Builder()
             .get()
-            .l("$baseUrl$endpoint")
-            .headers(Headers.of(headers))
+            .url("$baseUrl$endpoint")
+            .headers(headers.toHeaders())
             .build()
     }
 
@@ -25,10 +25,10 @@ object RequestFactory {
     fun buildPostRequest(baseUrl: String, endpoint: String, content: String): Request {
 
         return Request.Builder()
-            .j(RequestBody.create(MediaType.d("application/json; charset=utf-8"), content))
-            .l("$baseUrl$endpoint")
-            .a("Content-Type", "application/json")
-            .a("Accept", "application/json")
+            .post(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .url("$baseUrl$endpoint")
+            .addHeader("Content-Type", "application/json")
+            .addHeader("Accept", "application/json")
             .build()
     }
 }

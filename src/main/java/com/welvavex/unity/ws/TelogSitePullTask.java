@@ -25,7 +25,7 @@ import com.welvavex.util.android.JsonMapper;
 import com.welvavex.util.android.task.BaseTask;
 import com.welvavex.util.android.task.SimpleTaskResult;
 import com.welvavex.util.android.task.TaskCreateException;
-import com.welvavex.util.android.ws.RestTemplateFactory;
+import com.welvavex.util.android.ws.WebServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -292,7 +292,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
         GlobalParameterData telogSiteBaseUrl = FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL");
 
         // Create a RestTemplate with our credentials all pre-configured
-        RestTemplate restTemplate = RestTemplateFactory.createAuthenticatedTemplate(State.getSession().getCredentials(), null, 10000, 120000);
+        RestTemplate restTemplate = WebServiceRequest.createAuthenticatedTemplate(State.getSession().getCredentials(), null, 10000, 120000);
 
         HttpHeaders headers = new HttpHeaders();
         // Requests the include format so that linked groups come back with the site data.

@@ -29,7 +29,7 @@ import com.welvavex.util.android.ws.ExcludingCookieManager;
 import com.welvavex.util.android.ws.WebServiceException;
 import com.welvavex.util.android.ws.WebServiceRequest;
 
-import httpclient.TimeoutRequestFactory;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 
 import text.StringUtils2;
 
@@ -234,7 +234,7 @@ public class TokenManager {
 					return null;
 				}
 				
-				TimeoutRequestFactory requestFactory = new TimeoutRequestFactory();
+				SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
 				requestFactory.setConnectTimeout(10 * 1000 /* 10 sec */);
 				requestFactory.setReadTimeout(120 * 1000 /* 120 sec */);
 				

@@ -8,7 +8,8 @@ import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.util.android.ui.UiMessage
 import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.util.android.ws.WebServiceException.ErrorStatus
-import kotlinx.serialization.a_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -26,17 +27,17 @@ import kotlin.coroutines.suspendCoroutine
 open class UnityAPIService(private var baseUrl: String = "",
                       private var client: OkHttpClient =
                           OkHttpClient.Builder()
-                              .c(30, TimeUnit.SECONDS)
-                              .f(120, TimeUnit.SECONDS)
-                              .g(30, TimeUnit.SECONDS)
-                              .a(TokenAuthInterceptor())
-                              .b()) {
+                              .connectTimeout(30, TimeUnit.SECONDS)
+                              .readTimeout(120, TimeUnit.SECONDS)
+                              .writeTimeout(30, TimeUnit.SECONDS)
+                              .addInterceptor(TokenAuthInterceptor())
+                              .build()) {
 
     /**
      * One instance per service, built with JsonConfigurer. Every successful response body is
      * decoded through it.
      */
-    val json: e9.a_2 = e9.k_2.b(null, JsonConfigurer, 1, null)
+    val json: Json = Json(builderAction = JsonConfigurer)
 
     /**
      * Sends Accept: application/json. baseURL defaults to the constructor value, but a caller can
@@ -44,13 +45,13 @@ open class UnityAPIService(private var baseUrl: String = "",
      */
     suspend fun <T> executeGetRequest(
         baseURL: String = baseUrl,
-        endPoint: String,
-        serializer: a_2<out T>
-    ): Answer<T>? {
+        url: String,
+        serializer: KSerializer<out T>
+    ): Answer<T> {
         val headers = mapOf(
             "Accept" to "application/json"
         )
-        val request = RequestFactory.buildGetRequest(baseURL, endPoint, headers)
+        val request = RequestFactory.buildGetRequest(baseURL, url, headers)
         return executeRequest(request, serializer)
     }
 
@@ -60,8 +61,8 @@ open class UnityAPIService(private var baseUrl: String = "",
     suspend fun <T> executePostRequest(
         endpoint: String,
         body: String?,
-        serializer: a_2<out T>
-    ): Answer<T>? {
+        serializer: KSerializer<out T>
+    ): Answer<T> {
         val request = RequestFactory.buildPostRequest(baseUrl, endpoint, body ?: "")
         return executeRequest(request, serializer)
     }
@@ -71,7 +72,7 @@ open class UnityAPIService(private var baseUrl: String = "",
      * resumes with an Answer whose value is null and whose WebServiceException carries a localized
      * UiMessage.
      */
-    suspend fun <T> executeRequest(request: Request, serializer: a_2<out T>): Answer<T> = suspendCoroutine { continuation ->
+    suspend fun <T> executeRequest(request: Request, serializer: KSerializer<out T>): Answer<T> = suspendCoroutine { continuation ->
         AppLog.logInfo("Unity Service.getResponse()")
         val baseNetworkUtils = BaseNetworkUtils.getInstance();
         // Checked before any call is built. When offline, no request is sent and a dialog is shown
@@ -79,14 +80,14 @@ open class UnityAPIService(private var baseUrl: String = "",
         if (baseNetworkUtils.isOnline()) {
             try {
                 val call = client.newCall(request)
-                AppLog.logInfo("Unity Service.getResponse() - pre suspendCoroutine() " + request.i())
+                AppLog.logInfo("Unity Service.getResponse() - pre suspendCoroutine() " + request.url)
                 call.enqueue(object : Callback {
                     // Any IOException from the enqueued call arrives here, timeouts included. It
                     // is reported as UNKNOWN with code 0.
-                    override fun onFailure(call: Call?, e: IOException?) {
-                        val title = Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+                    override fun onFailure(call: Call, e: IOException) {
+                        val title = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                         val msg =
-                            Platform.getInstance().getStringById(StringResources.genericErrorMessage)
+                            Platform.getInstance<Platform>().getStringById(StringResources.genericErrorMessage)
                         val message = UiMessage(title, msg)
 
                         AppLog.logFatal("Unity Service.getResponse() - FAILURE " + e?.message)
@@ -99,19 +100,19 @@ open class UnityAPIService(private var baseUrl: String = "",
                         )))
                     }
 
-                    override fun onResponse(call: Call?, response: Response?) {
-                        AppLog.logInfo("Response code " + response?.g())
+                    override fun onResponse(call: Call, response: Response) {
+                        AppLog.logInfo("Response code " + response.code)
                         try {
-                            val responseBody: String? = response?.a()?.u()
+                            val responseBody: String? = response.body?.string()
                             // Only 200 and 201 count as success, and only those branches decode
                             // the body.
-                            when (response?.g()) {
+                            when (response.code) {
                                 200, 201 -> {
                                     // An empty successful response leaves the continuation unresumed
                                     if (!responseBody.isNullOrEmpty()) {
                                         // A decoding error thrown here falls to the catch below
                                         // and becomes UNKNOWN with code 0.
-                                        val result: Answer<T> = Answer(json.b(serializer, responseBody))
+                                        val result: Answer<T> = Answer(json.decodeFromString(serializer, responseBody))
                                         continuation.resume(result)
                                     }
                                 }
@@ -120,15 +121,15 @@ open class UnityAPIService(private var baseUrl: String = "",
                                 // still tell them apart.
                                 400, 401 -> {
                                     val title =
-                                        Platform.getInstance().getStringById(StringResources.unauthorizedTitle)
-                                    var msg = Platform.getInstance()
+                                        Platform.getInstance<Platform>().getStringById(StringResources.unauthorizedTitle)
+                                    var msg = Platform.getInstance<Platform>()
                                         .getStringById(StringResources.unauthorizedMessage)
                                     val message = UiMessage(title, msg)
                                     val result = Answer<T>(
                                         null,
                                         WebServiceException(
                                             ErrorStatus.UNAUTHORIZED_UNKNOWN,
-                                            response!!.g(),
+                                            response.code,
                                             message,
                                             msg,
                                             null
@@ -140,15 +141,15 @@ open class UnityAPIService(private var baseUrl: String = "",
                                 // values fall through to the generic FAILURE branch.
                                 500 -> {
                                     val title =
-                                        Platform.getInstance().getStringById(StringResources.serverErrorTitle)
-                                    val msg = Platform.getInstance()
+                                        Platform.getInstance<Platform>().getStringById(StringResources.serverErrorTitle)
+                                    val msg = Platform.getInstance<Platform>()
                                         .getStringById(StringResources.internalServerErrorMessage)
                                     val message = UiMessage(title, msg)
                                     val result = Answer<T>(
                                         null,
                                         WebServiceException(
                                             ErrorStatus.FAILURE,
-                                            response!!.g(),
+                                            response.code,
                                             message,
                                             msg,
                                             null
@@ -160,15 +161,15 @@ open class UnityAPIService(private var baseUrl: String = "",
                                 // and message.
                                 404 -> {
                                     val title =
-                                        Platform.getInstance().getStringById(StringResources.serverErrorTitle)
-                                    val msg = Platform.getInstance()
+                                        Platform.getInstance<Platform>().getStringById(StringResources.serverErrorTitle)
+                                    val msg = Platform.getInstance<Platform>()
                                         .getStringById(StringResources.notFoundMessage)
                                     val message = UiMessage(title, msg)
                                     val result = Answer<T>(
                                         null,
                                         WebServiceException(
                                             ErrorStatus.NOT_FOUND,
-                                            response!!.g(),
+                                            response.code,
                                             message,
                                             msg,
                                             null
@@ -180,15 +181,15 @@ open class UnityAPIService(private var baseUrl: String = "",
                                     // Any other value becomes FAILURE. A null response is reported
                                     // with code 0.
                                     val title =
-                                        Platform.getInstance().getStringById(StringResources.genericErrorTitle)
-                                    val msg = Platform.getInstance()
+                                        Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
+                                    val msg = Platform.getInstance<Platform>()
                                         .getStringById(StringResources.genericErrorMessage)
                                     val message = UiMessage(title, msg)
                                     val result = Answer<T>(
                                         null,
                                         WebServiceException(
                                             ErrorStatus.FAILURE,
-                                            response?.g() ?: 0,
+                                            response.code,
                                             message,
                                             msg,
                                             null
@@ -201,9 +202,9 @@ open class UnityAPIService(private var baseUrl: String = "",
                             // Anything thrown while reading or decoding ends here as UNKNOWN with
                             // code 0. The raw body is not kept in the result.
                             val title =
-                                Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+                                Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                             val msg =
-                                Platform.getInstance().getStringById(StringResources.genericErrorMessage)
+                                Platform.getInstance<Platform>().getStringById(StringResources.genericErrorMessage)
                             val message = UiMessage(title, msg)
                             val result = Answer<T>(
                                 null,
@@ -218,7 +219,7 @@ open class UnityAPIService(private var baseUrl: String = "",
                             continuation.resume(result)
                         } finally {
                             // Runs after every branch, including the exception path.
-                            response?.a()?.close()
+                            response.body?.close()
                         }
                     }
                 })
@@ -228,9 +229,9 @@ open class UnityAPIService(private var baseUrl: String = "",
                 if (e is SocketTimeoutException) {
                     AppLog.logInfo("Unity Service.getResponse() - SocketTimeoutException " + e.message)
                     val title =
-                        Platform.getInstance().getStringById(StringResources.timeoutTitle)
+                        Platform.getInstance<Platform>().getStringById(StringResources.timeoutTitle)
                     val msg =
-                        Platform.getInstance().getStringById(StringResources.timeoutMessage)
+                        Platform.getInstance<Platform>().getStringById(StringResources.timeoutMessage)
                     val message = UiMessage(title, msg)
                     val result: Answer<T> = Answer(null, WebServiceException(
                         ErrorStatus.TIMEOUT,
@@ -244,9 +245,9 @@ open class UnityAPIService(private var baseUrl: String = "",
                     e.printStackTrace()
                     AppLog.logInfo("Unity Service.getResponse() - exception " + e.message)
                     val title =
-                        Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+                        Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                     val msg =
-                        Platform.getInstance().getStringById(StringResources.genericErrorMessage)
+                        Platform.getInstance<Platform>().getStringById(StringResources.genericErrorMessage)
                     val message = UiMessage(title, msg)
                     val result: Answer<T> = Answer(null, WebServiceException(
                         ErrorStatus.UNKNOWN,

@@ -12,17 +12,16 @@ class UnityService(baseURL: String) : UnityAPIService(baseURL) {
     suspend fun getAccessTokenForUnityToken(): Answer<String> {
         try {
             val result = executeGetRequest(url = "oauth2/token", serializer = OAuthTokenResponse.serializer())
-            if (result.isSuccess()) {
-                // A null value or message compares as not equal, so only an exact "success"
-                // message yields the token. A successful reply without an access token falls
-                // through to the generic failure.
-                if (result.getValue()?.message.equals("success")) {
-                    result.getValue()?.accessToken?.let {
+            if (result.isSuccess) {
+                // A null value or status compares as not equal, so only an exact "success"
+                // status yields the token.
+                if (result.value?.status.equals("success")) {
+                    result.value?.token?.let {
                         AppLog.logInfo("Successfully exchanged Unity token for Esri Access token")
                         return Answer(it)
                     }
                 } else {
-                    result.getException()?.let { AppLog.logDebug("Cannot obtain gis token for Unity Token ${it.message}") }
+                    result.exception?.let { AppLog.logDebug("Cannot obtain gis token for Unity Token ${it.message}") }
                 }
             }
         } catch (ex: Exception) {
@@ -37,11 +36,11 @@ class UnityService(baseURL: String) : UnityAPIService(baseURL) {
     {
         try {
             val result = executeGetRequest(url = endPoint, serializer = ListSerializer(Organisation.serializer()))
-            if (result.isSuccess())
+            if (result.isSuccess)
             {
                 return result
             }
-            return Answer(result.getErrorCode(), result.getMessage())
+            return Answer(result.errorCode, result.message)
         } catch (ex: Exception) {
             AppLog.logFatal("Unable to retrieve organisation details ${ex.message}")
         }
@@ -53,11 +52,11 @@ class UnityService(baseURL: String) : UnityAPIService(baseURL) {
             // The id is appended directly, so endPoint must end with "/": "forms/" and 42 give
             // "forms/42/".
             val result = executeGetRequest(url = "$endPoint$id/", serializer = UnityIncludeResponse.serializer(FormDefinitionModel.serializer()))
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // Only the data list is returned, and it may be null.
-                return Answer(result.getValue()?.data)
+                return Answer(result.value?.data)
             } else {
-                return Answer(result.getErrorCode(), result.getMessage())
+                return Answer(result.errorCode, result.message)
             }
         } catch (ex: Exception) {
             AppLog.logFatal("Unable to retrieve FormDefinition details ${ex.message}")
@@ -78,9 +77,9 @@ class UnityService(baseURL: String) : UnityAPIService(baseURL) {
                         """.trimIndent()
             val result = executePostRequest(uri, jsonBody, NotificationDevicesResponse.serializer())
             result.let {
-                if (it.isSuccess())
+                if (it.isSuccess)
                 {
-                    return Answer(it.getValue())
+                    return Answer(it.value)
                 }
             }
         } catch (ex: Exception) {

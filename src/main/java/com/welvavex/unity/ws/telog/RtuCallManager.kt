@@ -61,7 +61,7 @@ class RtuCallManager {
                 putMaintenanceCallAnswer = telogService?.putMaintenanceCall(siteId)
             }
 
-            if (putMaintenanceCallAnswer?.getStatus() == Answer.Status.SUCCESS || isInProgress) {
+            if (putMaintenanceCallAnswer?.status == Answer.Status.SUCCESS || isInProgress) {
                 if (putMaintenanceCallAnswer !== null) AppLog.logInfo("putMaintenanceCallStatus = SUCCESS")
 
                 //Poll the call status
@@ -88,8 +88,8 @@ class RtuCallManager {
                 AppLog.logInfo("putMaintenanceCallStatus = ERROR")
                 var maintenanceCallResponse: MaintenanceCallResponse? = null
                 // An error with an empty body is only logged, and the callback is not notified.
-                if (putMaintenanceCallAnswer?.getValue()?.isNotEmpty() == true){
-                    maintenanceCallResponse =  JsonMapper.getObjectMapper().readValue(putMaintenanceCallAnswer?.getValue(), MaintenanceCallResponse::class.java)
+                if (putMaintenanceCallAnswer?.value?.isNotEmpty() == true){
+                    maintenanceCallResponse =  JsonMapper.getObjectMapper().readValue(putMaintenanceCallAnswer?.value, MaintenanceCallResponse::class.java)
                     // Throws if the model state or status list is null or empty.
                     callback?.onError(siteId, maintenanceCallResponse.getMessage(), maintenanceCallResponse.getModelState()?.getStatus()!![0])
                 }

@@ -67,13 +67,13 @@ class WebMapAPIService {
         // The token is requested for a server URL that names this item and carries the caller's
         // accessToken.
         val authToken=fetchAuthTokenResponse(agoLoginUrl, accessServerURL)
-        if(authToken.isFailure()){
+        if(authToken.isFailure){
             return  Answer(3, "AUTH TOKEN ERROR")
         }
         // The generated token, not accessToken, authorizes this fetch.
         val url=agoLoginUrl+"sharing/rest/content/items/"+webMapId+"?f=json&token="+authToken.value
         val webMapDetails=executeRequest(buildGetRequest(url))
-        if(webMapDetails.isFailure()){
+        if(webMapDetails.isFailure){
             return  Answer(1, "ERROR")
         }
         val results=webMapDetails.value

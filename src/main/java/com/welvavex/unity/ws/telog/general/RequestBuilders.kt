@@ -1,8 +1,8 @@
 package com.welvavex.unity.ws.telog.general
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Every builder joins baseUrl and endpoint by plain concatenation, so one of them must supply the
@@ -12,18 +12,18 @@ object RequestBuilders {
 
     fun makeGetRequest(baseUrl: String, token: String, endpoint: String, includes: Boolean = false) =Request.Builder().get()
         .url(baseUrl + endpoint)
-        .a("Accept", "application/json" + if (includes) ";format=include" else "")
+        .addHeader("Accept", "application/json" + if (includes) ";format=include" else "")
         .build()
 
-    fun makePostRequest(baseUrl: String, token: String, endpoint: String, content: String) =Request.Builder().post(RequestBody.create(MediaType.d("application/json; charset=utf-8"), content))
+    fun makePostRequest(baseUrl: String, token: String, endpoint: String, content: String) =Request.Builder().post(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
         .url(baseUrl + endpoint)
-        .a("Content-Type", "application/json")
-        .a("Accept", "application/json").build()
+        .addHeader("Content-Type", "application/json")
+        .addHeader("Accept", "application/json").build()
 
-    fun makePutRequest(baseUrl: String, token: String, endpoint: String, content: String) =Request.Builder().put(RequestBody.create(MediaType.d("application/json; charset=utf-8"), content))
+    fun makePutRequest(baseUrl: String, token: String, endpoint: String, content: String) =Request.Builder().put(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
         .url(baseUrl + endpoint)
-        .a("Content-Type", "application/json")
-        .a("Accept", "application/json").build()
+        .addHeader("Content-Type", "application/json")
+        .addHeader("Accept", "application/json").build()
 
     /**
      * This builder sets no Accept or Content-Type values.
