@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import com.welvavex.common.util.AppLog;
 import logging.LevelLogger;
-import org.slf4j.impl.a_2;
+import org.slf4j.impl.MySimpleLoggerFactory;
 import org.sqlite.database.SQLException;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
@@ -24,8 +24,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
  */
 public abstract class BaseDao<T> implements DbTable<T> {
 
-    private static final a_2 loggerFactory = new a_2(true);
-    private static final LevelLogger log = loggerFactory.a(String.valueOf(BaseDao.class), true);
+    private static final MySimpleLoggerFactory loggerFactory = new MySimpleLoggerFactory(true);
+    private static final LevelLogger log = loggerFactory.getLogger(String.valueOf(BaseDao.class), true);
 
     public static String whereTokensPlaceholder = "{WHERE_TOKENS_PLACEHOLDER}";
 

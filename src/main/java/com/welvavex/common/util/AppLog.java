@@ -10,6 +10,7 @@ import java.net.UnknownHostException;
 
 import logging.LogBackend;
 import org.slf4j.impl.MySimpleLogger;
+import org.slf4j.impl.MySimpleLoggerFactory;
 import text.StringUtils2;
 
 /**
@@ -120,7 +121,7 @@ public class AppLog {
     }
 
     public static void initLogger(boolean enableVerbose) {
-        logger = new org.slf4j.impl.a_2(enableVerbose).a("LOG", enableVerbose);
+        logger = new MySimpleLoggerFactory(enableVerbose).getLogger("LOG", enableVerbose);
     }
 
     public static void logFatalToUser(String message) {
@@ -305,10 +306,10 @@ public class AppLog {
         if (logger instanceof MySimpleLogger) {
             if (debug) {
                 logInfo("Setting log level to DEBUG");
-                ((MySimpleLogger) logger).L(3);
+                ((MySimpleLogger) logger).setLevel(3);
             } else {
                 logInfo("Setting log level to INFO");
-                ((MySimpleLogger) logger).L(4);
+                ((MySimpleLogger) logger).setLevel(4);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.welvavex.unity.ws
 
-import com.welvavex.common.util.LogUtil
+import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.db.config.sql.AssetType
 import com.welvavex.util.android.task.BaseTask
@@ -38,19 +38,19 @@ class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.
             if (lookupResponse.statusCode == HttpStatus.OK) {
                 saveAssetTypes(lookupResponse.body)
             } else {
-                LogUtil.logFatal("Failed to pull Asset Types")
+                AppLog.logFatal("Failed to pull Asset Types")
                 SimpleTaskResult.FAILURE
             }
 
         } catch (e: Exception) {
-            LogUtil.logFatalWithException("Failed to pull Asset Types", e)
+            AppLog.logFatalWithException("Failed to pull Asset Types", e)
             SimpleTaskResult.FAILURE
         }
     }
 
     private fun saveAssetTypes(lookupResponse: AssetTypesResponse?): SimpleTaskResult {
         if (lookupResponse == null) {
-            LogUtil.logFatal("Unexpected empty result from successful Asset Type pull")
+            AppLog.logFatal("Unexpected empty result from successful Asset Type pull")
             return SimpleTaskResult.FAILURE
         }
 

@@ -1,6 +1,6 @@
 package com.welvavex.unity.ws
 
-import com.welvavex.common.util.LogUtil
+import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.data.Credentials
 import com.welvavex.util.android.ws.WebServiceException
@@ -31,7 +31,7 @@ class TokenAuthInterceptor : Interceptor {
        // A cached unexpired token is reused without any network call.
        if(tokenObject != null && !tokenObject.isExpired(Date())) {
            bearerToken = tokenObject.token
-            LogUtil.logInfo("Token expires: ${tokenObject?.expires}")
+            AppLog.logInfo("Token expires: ${tokenObject?.expires}")
         } else {
            val credentials: Credentials?
            if (openUrls.any { it?.contains(chain.request().url().host()) == true }) {
@@ -45,14 +45,14 @@ class TokenAuthInterceptor : Interceptor {
                    if (null != token) {
                        bearerToken = token
                    }
-                   LogUtil.logInfo("Refreshed Token expires: ${tokenObject?.expires}")
+                   AppLog.logInfo("Refreshed Token expires: ${tokenObject?.expires}")
                } else {
-                   LogUtil.logInfo("No valid credential available right now}")
+                   AppLog.logInfo("No valid credential available right now}")
                }
            } catch (e: WebServiceException) {
-               LogUtil.logFatalWithException("Error while getting the token", e)
+               AppLog.logFatalWithException("Error while getting the token", e)
            } catch (e: ResourceAccessException) {
-               LogUtil.logFatalWithException("Error while getting the token", e)
+               AppLog.logFatalWithException("Error while getting the token", e)
            }
        }
 

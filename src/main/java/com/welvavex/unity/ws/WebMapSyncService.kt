@@ -16,7 +16,7 @@ import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.arcgisruntime.security.Credential
 import com.welvavex.common.Platform
-import com.welvavex.common.util.LogUtil
+import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.db.TaskResultStore
@@ -146,7 +146,7 @@ class WebMapSyncService : SyncServiceKt() {
         : BaseTask<SimpleTaskResult>("mapAttachmentDownload", taskIdProvider, taskStore) {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
-            LogUtil.logFatal("IosSyncService.createMapAttachmentDownloadAsyncTask not implemented")
+            AppLog.logFatal("IosSyncService.createMapAttachmentDownloadAsyncTask not implemented")
             return SimpleTaskResult.SUCCESS
         }
     }
@@ -157,7 +157,7 @@ class WebMapSyncService : SyncServiceKt() {
         : BaseTask<SimpleTaskResult>("mapAttachmentPull", taskIdProvider, taskStore) {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
-            LogUtil.logFatal("IosSyncService.createMapAttachmentPullTask not implemented")
+            AppLog.logFatal("IosSyncService.createMapAttachmentPullTask not implemented")
             return SimpleTaskResult.SUCCESS
         }
     }
@@ -168,7 +168,7 @@ class WebMapSyncService : SyncServiceKt() {
         : BaseTask<SimpleTaskResult>("mapAttachmentPush", taskIdProvider, taskStore) {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
-            LogUtil.logFatal("IosSyncService.createMapAttachmentPushTask not implemented")
+            AppLog.logFatal("IosSyncService.createMapAttachmentPushTask not implemented")
             return SimpleTaskResult.SUCCESS
         }
     }
@@ -229,7 +229,7 @@ class WebMapSyncService : SyncServiceKt() {
                 val jsonText = String(inputStream.readBytes(), Charset.defaultCharset())
                 continuation.resume(Answer(id = jsonText))
             } catch (e: Exception) {
-                LogUtil.logInfo("Exception when downloading webmap config ${e.message} ----------  $e")
+                AppLog.logInfo("Exception when downloading webmap config ${e.message} ----------  $e")
                 // The cancellation may sit one or two causes deep. A JsonEmbeddedException beneath
                 // it supplies the status code; every other failure gives status 1. The
                 // continuation is resumed exactly once on each path.
