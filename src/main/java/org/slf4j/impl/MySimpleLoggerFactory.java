@@ -18,6 +18,9 @@ public class MySimpleLoggerFactory implements ILoggerFactory {
 
     public MySimpleLoggerFactory(boolean verbose) {
         this.verbose = verbose;
+        // Reads the org.slf4j.simpleLogger.* settings (output file among them) once, before the
+        // first logger is made, as slf4j-simple's own factory does.
+        SimpleLogger.lazyInit();
     }
 
     @Override
