@@ -1,15 +1,14 @@
 package com.welvavex.util.android;
 
 /**
- * Outcome of a file operation (copy, delete, download, write), as FileUtils and the file tasks
- * return it.
+ * Result of a FileUtils operation.
  */
 public enum FileErrorCode {
     SUCCESS,
-    UNKNOWN,
     CANCELLED,
-    FILE_NOT_FOUND,
     DIR_NOT_FOUND,
+    FILE_NOT_FOUND,
     NETWORK_TIMEOUT,
-    READ_ONLY
+    READ_ONLY,
+    UNKNOWN
 }
