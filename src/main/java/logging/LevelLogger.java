@@ -1,7 +1,7 @@
 package logging;
 
 /**
- * A logger that tells which levels it writes, so callers can skip building a message.
+ * A logger that tells whether a level is on before a message is built.
  */
 public interface LevelLogger {
 
