@@ -15,20 +15,18 @@ class Answer<T> {
         FAILURE
     }
 
-    var message = ""
-        private set
-    var status: Status
-        private set
-    var value: T?
-        private set
-    var errorCode = 0
-        private set
-    var exception: WebServiceException? = null
-        private set
+    val message: String
+    val status: Status
+    val value: T?
+    val errorCode: Int
+    val exception: WebServiceException?
 
     constructor(value: T?) {
         status = Status.SUCCESS
         this.value = value
+        message = ""
+        errorCode = 0
+        exception = null
     }
 
     /**
@@ -39,6 +37,7 @@ class Answer<T> {
         value = null
         this.errorCode = errorCode
         this.message = message
+        exception = null
     }
 
     /**
@@ -48,6 +47,8 @@ class Answer<T> {
         status = Status.FAILURE
         this.value = value
         this.errorCode = errorCode
+        message = ""
+        exception = null
     }
 
     /**
@@ -58,5 +59,6 @@ class Answer<T> {
         value = null
         this.errorCode = errorCode
         this.exception = exception
+        message = ""
     }
 }

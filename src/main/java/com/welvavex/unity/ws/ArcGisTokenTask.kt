@@ -120,8 +120,8 @@ class ArcGisTokenTask(
                 if (StringUtils2.isEmpty(mapTokenResult)) {
                     AppLog.logFatal("Unexpected empty token from successful map token request")
                     status = ErrorStatus.FAILURE
-                    val unexpectedFailTitle = Platform.getInstance().getStringById(StringResources.tokenErrorTitle)
-                    val errorDialogContentMessage = Platform.getInstance().getStringById(
+                    val unexpectedFailTitle = Platform.getInstance<Platform>().getStringById(StringResources.tokenErrorTitle)
+                    val errorDialogContentMessage = Platform.getInstance<Platform>().getStringById(
                         StringResources.tokenErrorMessage
                     )
                     val taskResultMessage = UiMessage(unexpectedFailTitle, errorDialogContentMessage)

@@ -39,19 +39,19 @@ class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.
                 saveAssetTypes(lookupResponse.body)
             } else {
                 AppLog.logFatal("Failed to pull Asset Types")
-                SimpleTaskResult.FAILURE
+                SimpleTaskResult.FAILURE_RESULT
             }
 
         } catch (e: Exception) {
             AppLog.logFatalWithException("Failed to pull Asset Types", e)
-            SimpleTaskResult.FAILURE
+            SimpleTaskResult.FAILURE_RESULT
         }
     }
 
     private fun saveAssetTypes(lookupResponse: AssetTypesResponse?): SimpleTaskResult {
         if (lookupResponse == null) {
             AppLog.logFatal("Unexpected empty result from successful Asset Type pull")
-            return SimpleTaskResult.FAILURE
+            return SimpleTaskResult.FAILURE_RESULT
         }
 
         // Replace the stored asset types with the returned ones
@@ -60,6 +60,6 @@ class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.
         // throws, doWork catches it and reports FAILURE.
         AssetType.table.e(false, lookupResponse.data)
 
-        return SimpleTaskResult.SUCCESS
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 }

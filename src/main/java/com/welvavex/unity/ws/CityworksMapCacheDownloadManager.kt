@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.cityworks.api.CityworksTokenManager
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
@@ -25,7 +26,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 import okio.Source
 
 /**
@@ -34,10 +36,10 @@ import okio.Source
  */
 object CityworksMapCacheDownloadManager {
   private val client = OkHttpClient.Builder()
-    .c(30, TimeUnit.SECONDS)
-    .f(120, TimeUnit.SECONDS)
-    .g(30, TimeUnit.SECONDS)
-    .b()
+    .connectTimeout(30, TimeUnit.SECONDS)
+    .readTimeout(120, TimeUnit.SECONDS)
+    .writeTimeout(30, TimeUnit.SECONDS)
+    .build()
 
   private fun buildRequest(
     artifact: Artifact,
@@ -50,17 +52,17 @@ object CityworksMapCacheDownloadManager {
 
     // Blank data or tokens are left out instead of being sent as empty fields.
     if (data != null && !data.isBlank()) {
-      requestBody.a("data", data)
+      requestBody.add("data", data)
     }
     if (token != null && !token.isBlank()) {
-      requestBody.a("token", token)
+      requestBody.add("token", token)
     }
 
     val request: Request = Request.Builder()
-      .h("POST", requestBody.b())
-      .m(url)
-      .a("Accept", "*/*")
-      .b()
+      .method("POST", requestBody.build())
+      .url(url)
+      .addHeader("Accept", "*/*")
+      .build()
 
     return request
   }
@@ -116,7 +118,7 @@ object CityworksMapCacheDownloadManager {
       val localMapFile = File(mapFolder, artifact.fileName)
       val localTmpFile = File(mapFolder, artifact.fileName + ".tmp")
 
-      client.t(request).V(
+      client.newCall(request).enqueue(
         MapDownloadCallback(
           continuation,
           localMapFile,
@@ -149,18 +151,18 @@ object CityworksMapCacheDownloadManager {
     }
 
     override fun onResponse(call: Call, response: Response) {
-      val responseBody = response.a()
+      val responseBody = response.body
       if (responseBody != null) {
         var buffer: Source? = null
         var bufferedSink: BufferedSink? = null
         try {
 
-          buffer = responseBody.t()
-          bufferedSink = Okio.c(Okio.f(localTmpFile))
+          buffer = responseBody.source()
+          bufferedSink = localTmpFile.sink().buffer()
 
           // Repeats until the call returns -1L; 131072 equals 128 × 1024.
-          while (buffer.b1(bufferedSink.k(), 131072) != -1L) {
-            bufferedSink.C()
+          while (buffer.read(bufferedSink.buffer, 131072) != -1L) {
+            bufferedSink.emitCompleteSegments()
           }
           // Whole seconds, truncated: a difference of 95400 ms logs 95.
           AppLog.logInfo("FileDownload ...finished  (took " + (Date().time - start.time) / 1000 + " seconds)")

@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.StringResources
@@ -27,7 +28,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.w0_2
 
 class GeodatabaseAutoDownloadTask(
     taskName: String,
@@ -101,7 +101,7 @@ class GeodatabaseAutoDownloadTask(
                 if (!isCancelled()) {
                     val downloadTask: GeoDatabaseFileDownloadTask =
                         createDownloadTask(artifact, artifactsServerUrl, localDirPath, queryParams)
-                    val job = GlobalScope.async(w0_2.b()) {
+                    val job = GlobalScope.async(Dispatchers.IO) {
                         // A coroutine cancelled before it starts returns without registering its
                         // task or touching the counters.
                         if (!this.isActive)

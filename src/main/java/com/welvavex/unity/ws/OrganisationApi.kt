@@ -68,7 +68,7 @@ class OrganisationApi(organisationName: String) {
             val urlChanged = (existingOrganisation.url != organisation.url)
             if (urlChanged) {
                 // Warn the user that the server URL has changed
-                AppLog.logErrorToUser(Platform.getInstance().getStringById(StringResources.organisationUrlChangedWarning))
+                AppLog.logErrorToUser(Platform.getInstance<Platform>().getStringById(StringResources.organisationUrlChangedWarning))
             }
             // Wrap in a try-catch so a failure here doesn't stop us continuing with the login flow
             try {
@@ -76,7 +76,7 @@ class OrganisationApi(organisationName: String) {
                 // shown the failure instead.
                 updateOrganisation(organisation, urlChanged, existingOrganisation)
             } catch (e: Exception) {
-                AppLog.logFatalWithExceptionToUser(Platform.getInstance().getStringById(StringResources.organisationUpdateFailed), e)
+                AppLog.logFatalWithExceptionToUser(Platform.getInstance<Platform>().getStringById(StringResources.organisationUpdateFailed), e)
             }
         }
 
@@ -102,7 +102,7 @@ class OrganisationApi(organisationName: String) {
             FormDefinitionStore.clearCache()
         }
         if (urlChanged) {
-            AppLog.logErrorToUser(Platform.getInstance().getStringById(StringResources.organisationUrlUpdated))
+            AppLog.logErrorToUser(Platform.getInstance<Platform>().getStringById(StringResources.organisationUrlUpdated))
         }
     }
 
@@ -115,9 +115,9 @@ class OrganisationApi(organisationName: String) {
         // Locale.ROOT keeps lowercasing the same on every device, so names with letters like 'I'
         // build the same query whatever the device language.
         val organisationApiUrl = "deployments?name=${organisationName.lowercase(Locale.ROOT)}"
-        val bootstrapUrl: String = State.getSession().bootstrapUrl
+        val bootstrapUrl: String = State.getSession().directoryServerUrl
         AppLog.logError("Fetching org from URL: $bootstrapUrl")
-        AppUiHelper.getInstance().startTask(Platform.getInstance().getStringById(StringResources.fetchingOrganisation), -1, false)
+        AppUiHelper.getInstance().startTask(Platform.getInstance<Platform>().getStringById(StringResources.fetchingOrganisation), -1, false)
 
         val answer = UnityService(bootstrapUrl)
             .getOrganisationDetails(organisationApiUrl)

@@ -119,9 +119,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         /** The positioning tables of config_temp.db that COPY_POSITIONING_CONFIG puts in use. */
         private val POSITIONING_TABLES = listOf("positioningconfig", "ntripserver")
 
-        private fun saveWebMapConfig(answer: Answer, oldExtent: String?, modified: Long?, webMapConfig: ModuleWebMapConfig)  {
+        private fun saveWebMapConfig(answer: Answer<Boolean>, oldExtent: String?, modified: Long?, webMapConfig: ModuleWebMapConfig)  {
             val values = ContentValues()
-            values.put("webMapEnabled", answer.getResult() as Boolean?)
+            values.put("webMapEnabled", answer.value)
             DbUtils.putString(values, ModuleWebMapConfig.TABLE.columnName("webMapDefaultExtent"), oldExtent)
             DbUtils.putLong(values, ModuleWebMapConfig.TABLE.columnName("lastModified"), modified)
             ModuleWebMapConfig.TABLE.update(
@@ -217,8 +217,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         if (ssoConfig?.baseUrl == null) {
             return null
         }
-        val answer = WebMapAPIService().getItemInfo(webMapId, ssoConfig.baseUrl!!, AppSession.instance.getAccessToken())
-        return if (!answer.hasFailed()) answer.getResult() as Map<String, Any>? else null
+        val answer = WebMapAPIService().fetchInitialExtentResponseAndTimestamp(webMapId, ssoConfig.baseUrl!!, AppSession.instance.getAccessToken())
+        return if (!answer.isFailure) answer.value as Map<String, Any>? else null
     }
 
     private suspend fun refreshWebMap(): SimpleTaskResult {
@@ -303,7 +303,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             // With 4 tasks the third task (taskNum 2) shows 50%; percent reflects tasks started
             // before this one, so it never reaches 100 inside the loop.
             val percentComplete = if (taskNum < numTasks) (taskNum * 100) / numTasks else 100
-            showProgress(runSilently, userId, "", Platform.getInstance().getStringById(syncTask.getTitleResId()), percentComplete)
+            showProgress(runSilently, userId, "", Platform.getInstance<Platform>().getStringById(syncTask.getTitleResId()), percentComplete)
 
             taskId = -1L
             result = runTask(syncTask, userTask.getParams(), userId, app)
@@ -406,7 +406,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             AppLog.logInfo("Sync pull telog Config...")
             TelogConfigPullTask(id).runSynchronously()
         } else {
-            SimpleTaskResult.SUCCESS
+            SimpleTaskResult.SUCCESS_RESULT
         }
 
         if (result.status != ErrorStatus.SUCCESS) {
@@ -415,7 +415,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         // SUCCESS is returned even when the pull failed. A failure here is only logged and never
         // stops the sync.
-        return SimpleTaskResult.SUCCESS
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 
     private fun pullAssetTypes(): SimpleTaskResult {
@@ -432,7 +432,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             )
         }
         // SUCCESS is returned whatever the task result.
-        return SimpleTaskResult.SUCCESS
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 
     private fun checkAndSyncTelogTasks(id: Long): SimpleTaskResult {
@@ -583,7 +583,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             result
         } catch (e: TaskCreateException) {
             AppLog.logError(e.message, e)
-            SimpleTaskResult.FAILURE
+            SimpleTaskResult.FAILURE_RESULT
         }
     }
 
@@ -1274,8 +1274,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     // Stops at the first module that has work order types but no viewable detail
                     // map. Later modules and the remaining checks are skipped.
                     return SimpleTaskResult(WebServiceException.ErrorStatus.FAILURE,
-                        Platform.getInstance().getStringById(StringResources.module_missing_detail_map_title),
-                        Platform.getInstance().getFormattedStringById(
+                        Platform.getInstance<Platform>().getStringById(StringResources.module_missing_detail_map_title),
+                        Platform.getInstance<Platform>().getFormattedStringById(
                             StringResources.module_missing_detail_map_message, currModule.description)
                     )
                 }
@@ -1352,8 +1352,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             ) {
                 AppLog.logFatal("No domain value(s) found in reference data table '" + refTable + "' for attribute " + att)
                 return SimpleTaskResult(WebServiceException.ErrorStatus.FAILURE,
-                    Platform.getInstance().getStringById(StringResources.missing_domain_values_title),
-                    Platform.getInstance().getFormattedStringById(StringResources.missing_domain_values_message, att.columnName)
+                    Platform.getInstance<Platform>().getStringById(StringResources.missing_domain_values_title),
+                    Platform.getInstance<Platform>().getFormattedStringById(StringResources.missing_domain_values_message, att.columnName)
                 )
             }
         }

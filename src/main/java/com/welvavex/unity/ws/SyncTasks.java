@@ -918,7 +918,7 @@ public class SyncTasks
         {
             // Work orders with no server ID, and those whose source is a Cityworks activity, are
             // left out of the pull request and only logged. Everything else is sent as a (server
-            // ID, external ID) pair.
+            // ID, version) pair.
             if (domainItem.getServerId() == null ||
                 FormDefinitionStore.getDomainItemSource(domainItem.getSourceType()) ==
                     BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY)
@@ -928,7 +928,7 @@ public class SyncTasks
             else
             {
                 long workOrderId = domainItem.getServerId();
-                pullItems.add(new PullRequestItemJson(workOrderId, domainItem.getExternalId()));
+                pullItems.add(new PullRequestItemJson(workOrderId, domainItem.getVersion()));
             }
         }
 

@@ -36,7 +36,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
                     if ("WKID" == settting.name) {
                         SettingsStore.getDefaultStore()
                             .putString(State.Prefs.pk_telog_wkid.name, settting.value)
-                        return SimpleTaskResult.SUCCESS
+                        return SimpleTaskResult.SUCCESS_RESULT
                     }
                 }
             }
@@ -45,7 +45,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
             AppLog.logFatal("Unexpected empty result from successful telog config pull")
         }
         // Also reached when the response has no settings or no WKID setting.
-        return SimpleTaskResult.FAILURE
+        return SimpleTaskResult.FAILURE_RESULT
     }
 
     override fun doWork(): SimpleTaskResult {
@@ -68,7 +68,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
         return if (response.statusCode == HttpStatus.OK) {
             handleConfigResponse(response.body)
         } else {
-            SimpleTaskResult.FAILURE
+            SimpleTaskResult.FAILURE_RESULT
         }
     }
 

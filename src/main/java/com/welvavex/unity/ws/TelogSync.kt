@@ -36,7 +36,7 @@ class TelogSync {
          * and saves the site documents.
          */
         suspend fun pullTelogAttachments(workerId: Long): SimpleTaskResult {
-            val result = SimpleTaskResult.SUCCESS
+            val result = SimpleTaskResult.SUCCESS_RESULT
             val workOrderTypeData =
                 FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
@@ -93,7 +93,7 @@ class TelogSync {
                 // Any service error, including one from the version call, fails the whole pull;
                 // activation changes already made are kept.
                 AppLog.logErrorWithException("Fetching /sitedocuments returned an error", e)
-                return SimpleTaskResult.FAILURE
+                return SimpleTaskResult.FAILURE_RESULT
             }
             return result
         }
@@ -103,7 +103,7 @@ class TelogSync {
                 FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
             if (workOrderTypeData.isEmpty()) {
-                return SimpleTaskResult.SUCCESS
+                return SimpleTaskResult.SUCCESS_RESULT
             }
 
             try {
@@ -111,7 +111,7 @@ class TelogSync {
                 // A null response fails before anything is deleted, so the stored measurements
                 // stay as they were.
                 if (measurementsResponse == null) {
-                    return SimpleTaskResult.FAILURE
+                    return SimpleTaskResult.FAILURE_RESULT
                 } else {
                     val measurementTypes = measurementsResponse.linked?.measurementtypes?.models
                     val visibleMeasurement = measurementsResponse.data.filter {
@@ -204,9 +204,9 @@ class TelogSync {
                     }
                 }
             } catch (e: WebServiceException) {
-                return SimpleTaskResult.FAILURE
+                return SimpleTaskResult.FAILURE_RESULT
             }
-            return SimpleTaskResult.SUCCESS
+            return SimpleTaskResult.SUCCESS_RESULT
 
         }
 
@@ -215,7 +215,7 @@ class TelogSync {
                 FormDefinitionStore.getWorkOrderTypesForUser(workerId)
 
             if(workOrderTypeData.isEmpty()) {
-                return SimpleTaskResult.SUCCESS
+                return SimpleTaskResult.SUCCESS_RESULT
             }
 
             try {
@@ -286,12 +286,12 @@ class TelogSync {
                         AppLog.logError("Server doesn't have an endpoint to fetch Sensor Channels")
                     }
                     else -> {
-                        return SimpleTaskResult.FAILURE
+                        return SimpleTaskResult.FAILURE_RESULT
                     }
                 }
 
             }
-            return SimpleTaskResult.SUCCESS
+            return SimpleTaskResult.SUCCESS_RESULT
 
         }
 
@@ -299,7 +299,7 @@ class TelogSync {
          * Upload all pending attachment to Telog.
          */
         suspend fun pushTelogAttachments(workerId:Long): SimpleTaskResult{
-            var result = SimpleTaskResult.SUCCESS
+            var result = SimpleTaskResult.SUCCESS_RESULT
             val pendingForms = AttachmentData.findAttachmentsPendingSync()
             if(pendingForms.isEmpty())
                 return result
@@ -338,7 +338,7 @@ class TelogSync {
 
                 } catch (e: Exception) {
                     AppLog.logFatal("Error While uploading attachment to Telog - ${e.message}")
-                    result = SimpleTaskResult.FAILURE
+                    result = SimpleTaskResult.FAILURE_RESULT
                 }
             }
             return result

@@ -34,7 +34,7 @@ class TokenAuthInterceptor : Interceptor {
             AppLog.logInfo("Token expires: ${tokenObject?.expires}")
         } else {
            val credentials: Credentials?
-           if (openUrls.any { it?.contains(chain.request().url().host()) == true }) {
+           if (openUrls.any { it?.contains(chain.request().url.host) == true }) {
                return chain.proceed(request.build())
            }
            try {
@@ -58,7 +58,7 @@ class TokenAuthInterceptor : Interceptor {
 
         // The header is added only when a token was actually obtained.
         if(bearerToken.isNotEmpty()) {
-            request.a("Authorization", "Bearer $bearerToken")
+            request.addHeader("Authorization", "Bearer $bearerToken")
         }
 
         return chain.proceed(request.build())

@@ -61,8 +61,8 @@ class WebMapSyncService : SyncServiceKt() {
      * with no failure shows progress.
      */
     override fun showSyncNotification(runSilently: Boolean, result: SimpleTaskResult?) {
-        val chName = Platform.getInstance().getStringById(R.string.notification_channel_title)
-        val chDescription = Platform.getInstance().getStringById(R.string.notification_channel_description)
+        val chName = Platform.getInstance<Platform>().getStringById(R.string.notification_channel_title)
+        val chDescription = Platform.getInstance<Platform>().getStringById(R.string.notification_channel_description)
         val importance = NotificationManager.IMPORTANCE_LOW
         // The channel id must match the one given to the builder below. Creating a channel that
         // already exists with this id does not add a second one.
@@ -88,7 +88,7 @@ class WebMapSyncService : SyncServiceKt() {
             if (result.status != WebServiceException.ErrorStatus.CANCELLED) {
                 val errorDetails = AppUiHelper.createErrorArgs(result.title, result.message, result.status, false)
                 val notification = builder.setSmallIcon(R.drawable.notification_alert)
-                    .setContentTitle(Platform.getInstance().getFormattedStringById(R.string.sync_error_title, errorDetails.first))
+                    .setContentTitle(Platform.getInstance<Platform>().getFormattedStringById(R.string.sync_error_title, errorDetails.first))
                     .setContentText(errorDetails.second)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(errorDetails.second))
                     .build()
@@ -99,8 +99,8 @@ class WebMapSyncService : SyncServiceKt() {
             }
         } else if (runSilently) {
             val notifyBuilder = builder.setSmallIcon(R.drawable.ic_action_reload_anim)
-                .setContentTitle(Platform.getInstance().getStringById(R.string.sync_in_progress_title))
-                .setContentText(Platform.getInstance().getStringById(R.string.sync_in_progress))
+                .setContentTitle(Platform.getInstance<Platform>().getStringById(R.string.sync_in_progress_title))
+                .setContentText(Platform.getInstance<Platform>().getStringById(R.string.sync_in_progress))
                 .setOngoing(true)
             // Ongoing, so the user cannot swipe it away; only a later call with id 1 clears or
             // replaces it.
@@ -147,7 +147,7 @@ class WebMapSyncService : SyncServiceKt() {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
             AppLog.logFatal("IosSyncService.createMapAttachmentDownloadAsyncTask not implemented")
-            return SimpleTaskResult.SUCCESS
+            return SimpleTaskResult.SUCCESS_RESULT
         }
     }
 
@@ -158,7 +158,7 @@ class WebMapSyncService : SyncServiceKt() {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
             AppLog.logFatal("IosSyncService.createMapAttachmentPullTask not implemented")
-            return SimpleTaskResult.SUCCESS
+            return SimpleTaskResult.SUCCESS_RESULT
         }
     }
 
@@ -169,7 +169,7 @@ class WebMapSyncService : SyncServiceKt() {
         override fun doWork(): SimpleTaskResult {
             // todo add a real implementation
             AppLog.logFatal("IosSyncService.createMapAttachmentPushTask not implemented")
-            return SimpleTaskResult.SUCCESS
+            return SimpleTaskResult.SUCCESS_RESULT
         }
     }
 
@@ -227,7 +227,7 @@ class WebMapSyncService : SyncServiceKt() {
                 // The whole response is read into memory and decoded with the platform default
                 // charset.
                 val jsonText = String(inputStream.readBytes(), Charset.defaultCharset())
-                continuation.resume(Answer(id = jsonText))
+                continuation.resume(Answer(jsonText))
             } catch (e: Exception) {
                 AppLog.logInfo("Exception when downloading webmap config ${e.message} ----------  $e")
                 // The cancellation may sit one or two causes deep. A JsonEmbeddedException beneath
@@ -242,12 +242,12 @@ class WebMapSyncService : SyncServiceKt() {
                     }
                     val jsonEmbeddedException: Throwable? = cancellationException?.cause
                     if (jsonEmbeddedException is JsonEmbeddedException) {
-                        continuation.resume(Answer(status = jsonEmbeddedException.code, message = "Authorization issue"))
+                        continuation.resume(Answer<String>(jsonEmbeddedException.code, "Authorization issue"))
                     } else {
-                        continuation.resume(Answer(status = 1, message = "Failed to read WebMap Config JSON"))
+                        continuation.resume(Answer<String>(1, "Failed to read WebMap Config JSON"))
                     }
                 } else {
-                    continuation.resume(Answer(status = 1, message = "Failed to read WebMap Config JSON"))
+                    continuation.resume(Answer<String>(1, "Failed to read WebMap Config JSON"))
                 }
             }
         }

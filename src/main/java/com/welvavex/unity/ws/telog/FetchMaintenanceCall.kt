@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws.telog
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ws.Answer
@@ -12,13 +13,13 @@ suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean)
     if (BaseNetworkUtils.instance.isOnline) {
         val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
         return client.t(newRequest).execute().let { response: Response ->
-            if (response.w()) {
+            if (response.isSuccessful) {
                 // The !! throws instead of returning an error Answer when parsing yields null.
                 Answer(
-                    gson.n(response.a()?.u() ?: "", GetMaintenanceCallInlinedType().type)!!
+                    gson.fromJson(response.body?.string() ?: "", GetMaintenanceCallInlinedType().type)!!
                 )
             } else {
-                Answer(response.g())
+                Answer(response.code)
             }
         }
     }

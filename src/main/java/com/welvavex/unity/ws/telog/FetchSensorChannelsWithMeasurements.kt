@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws.telog
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ws.Answer
@@ -17,16 +18,16 @@ suspend fun TelogAPIService.fetchSensorChannelsWithMeasurements(url: String, inc
             // This is a blocking call that does not return until the
             // web service returns or fails.
             client.t(it).execute().let { response: Response ->
-                if (response.w())
+                if (response.isSuccessful)
                     // The !! throws instead of returning an error Answer when parsing yields null.
                     Answer(
-                        gson.n(
-                            response.a()?.u() ?: "",
+                        gson.fromJson(
+                            response.body?.string() ?: "",
                             GetSensorChannelsWithMeasurementsInlinedType().type
                         )!!
                     )
                 else
-                    Answer(response.g())
+                    Answer(response.code)
             }
         }
     } else {

@@ -39,8 +39,8 @@ class RtuCallManager {
         // it.
         if (!BaseNetworkUtils.getInstance().isOnline()){
             AppLog.logInfo("Network not detected...")
-            callback?.onError(siteId, Platform.getInstance().getStringById(StringResources.NO_NETWORK_TITLE),
-                                            Platform.getInstance().getStringById(StringResources.NO_NETWORK_MESSAGE))
+            callback?.onError(siteId, Platform.getInstance<Platform>().getStringById(StringResources.NO_NETWORK_TITLE),
+                                            Platform.getInstance<Platform>().getStringById(StringResources.NO_NETWORK_MESSAGE))
             return
         }
 
@@ -69,19 +69,19 @@ class RtuCallManager {
                     override fun onCallStarted(siteId: String) {
                         callback?.onCallStarted(siteId)
                         // No "started" toast is shown when resuming an existing call.
-                        if (!isInProgress) Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_STARTED_FORMAT, siteName), Toast.LENGTH_LONG)
+                        if (!isInProgress) Platform.getInstance<Platform>().showToastText(Platform.getInstance<Platform>().getFormattedStringById(StringResources.CALL_STARTED_FORMAT, siteName), Toast.LENGTH_LONG)
                     }
 
                     override fun onSuccess(siteId: String) {
                         callback?.onSuccess(siteId)
-                        Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_SUCCEEDED_FORMAT, siteName), Toast.LENGTH_LONG)
+                        Platform.getInstance<Platform>().showToastText(Platform.getInstance<Platform>().getFormattedStringById(StringResources.CALL_SUCCEEDED_FORMAT, siteName), Toast.LENGTH_LONG)
                     }
 
                     override fun onError(siteId: String, message: String?, detail: String?) {
                         // Only the site id is forwarded, so the message and detail are not passed
                         // on. The user sees the failure toast instead.
                         callback?.onError(siteId)
-                        Platform.getInstance().showToastText(Platform.getInstance().getFormattedStringById(StringResources.CALL_FAILED_FORMAT, siteName), Toast.LENGTH_LONG)
+                        Platform.getInstance<Platform>().showToastText(Platform.getInstance<Platform>().getFormattedStringById(StringResources.CALL_FAILED_FORMAT, siteName), Toast.LENGTH_LONG)
                     }
                 })
             } else {

@@ -4,39 +4,41 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Serializable
+import dao.DataTable
+import schema.Column
 
 /**
  * Unknown JSON fields are skipped rather than failing the parse.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class SiteMeasurement() : Serializable {
-    @d6.a_2(id = true)
+    @Column(id = true)
     var id:Int? = null
 
-    @d6.a_2
+    @Column
     var siteId: Long? = null
 
-    @d6.a_2
+    @Column
     var name:String? = null
 
-    @d6.a_2
+    @Column
     var isRaw: Boolean? = null
 
-    @d6.a_2
+    @Column
     var isVirtual: Boolean? = null
 
-    @d6.a_2
+    @Column
     var typeId:Long? = null
 
-    @d6.a_2
+    @Column
     var unitId:Long? = null
 
-    @d6.a_2
+    @Column
     var isHidden: Boolean? = null
 
     companion object{
         @JvmField
-        val TABLE = x6.a_2<SiteMeasurement>(SiteMeasurement::class.java, "id ASC", "telogmeasurement")
+        val TABLE = DataTable<SiteMeasurement>(SiteMeasurement::class.java, "id ASC", "telogmeasurement")
 
         @JvmStatic
         fun deleteAll() {
@@ -47,7 +49,7 @@ class SiteMeasurement() : Serializable {
          * Suspends; the site id is passed as a string bind argument.
          */
         suspend fun findBySiteId(siteId: Long): List<SiteMeasurement> {
-            return withContext(Dispatchers.b()) {
+            return withContext(Dispatchers.IO) {
                 TABLE.g0("siteId = ?", arrayOf("$siteId"))
             };
         }

@@ -93,14 +93,14 @@ open class SiteMeasurementViewModel(
         // A null isRaw counts as calculated, the same as false.
         val reporting = when (measurement.isRaw ) {
             true -> {
-                Platform.getInstance().getStringById(StringResources.measurementRawText)
+                Platform.getInstance<Platform>().getStringById(StringResources.measurementRawText)
             }
             else -> {
-                Platform.getInstance().getStringById(StringResources.measurementCalculatedText)
+                Platform.getInstance<Platform>().getStringById(StringResources.measurementCalculatedText)
             }
         }
 
-        this.subtitle = Platform.getInstance().getFormattedStringById(
+        this.subtitle = Platform.getInstance<Platform>().getFormattedStringById(
                 StringResources.measurementSubtitleFormat, site.getDisplayName(), reporting
         )
 

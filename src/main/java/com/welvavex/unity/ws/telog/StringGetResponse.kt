@@ -23,11 +23,11 @@ suspend fun TelogAPIService.getStringResponse(url: String, includes:Boolean): An
             val repType = object : TypeToken<String?>() {}.type
             // The body must be a JSON string literal. An empty body makes fromJson return null,
             // and the !! then throws.
-            val unfiltered = gson.fromJson<String>(response.body()?.string() ?: "", repType)!!
+            val unfiltered = gson.fromJson<String>(response.body?.string() ?: "", repType)!!
             Answer(unfiltered)
         } else {
             // Failures carry only the HTTP status code.
-            Answer(response.code())
+            Answer(response.code)
         }
     }else{
         FormManagerHolder.getInstance().refresh()

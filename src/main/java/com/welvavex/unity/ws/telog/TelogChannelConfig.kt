@@ -1,11 +1,11 @@
 package com.welvavex.unity.ws.telog
 
+import kotlinx.coroutines.Dispatchers
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.welvavex.common.db.SqliteType
 import schema.Column
 import schema.Table
 import java.io.Serializable
-import kotlinx.coroutines.w0_2
 import kotlinx.coroutines.withContext
 import dao.DataTable
 
@@ -146,7 +146,7 @@ class TelogChannelConfig : Serializable {
          * Returns an empty list when the recorder has no stored channels.
          */
         suspend fun findByRecorderId(recId: String): List<TelogChannelConfig> {
-            return withContext(w0_2.b()) {
+            return withContext(Dispatchers.IO) {
                 TelogChannelConfig.Companion.TABLE.query("recId = ?", arrayOf<String>(recId))
             }
         }
@@ -156,7 +156,7 @@ class TelogChannelConfig : Serializable {
          * does.
          */
         suspend fun findByRecorderIdAndChannelId(recId: String, channelId: Int): TelogChannelConfig? {
-            return withContext(w0_2.b()) {
+            return withContext(Dispatchers.IO) {
                 // Bind arguments are strings only. The INTEGER affinity of channelId makes "3"
                 // compare equal to a stored 3.
                 TelogChannelConfig.Companion.TABLE.query("recId = ? AND channelId = ?", arrayOf<String>(recId, channelId.toString())).firstOrNull()

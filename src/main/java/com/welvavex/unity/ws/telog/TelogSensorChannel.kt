@@ -94,8 +94,8 @@ class TelogSensorChannel : Serializable {
         /**
          * Runs the query inside withContext rather than on the caller's context.
          */
-        suspend fun findByRecorderId(recId: String): List<TelogSensorChannel> = withContext(Dispatchers.b()) { TABLE.query("recId = ?", arrayOf(recId)) }
-        suspend fun findByRecorderIdAndChannelIndex(recId: String, channelIndex: Int): TelogSensorChannel? = withContext(Dispatchers.b()) {
+        suspend fun findByRecorderId(recId: String): List<TelogSensorChannel> = withContext(Dispatchers.IO) { TABLE.query("recId = ?", arrayOf(recId)) }
+        suspend fun findByRecorderIdAndChannelIndex(recId: String, channelIndex: Int): TelogSensorChannel? = withContext(Dispatchers.IO) {
             // The key allows at most one match, and firstOrNull gives null when there is none.
             TABLE.query("recId = ? AND channelIndex = ?", arrayOf(recId, channelIndex.toString())).firstOrNull()
         }

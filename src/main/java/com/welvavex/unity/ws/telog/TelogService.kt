@@ -108,7 +108,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         return getGson().toJson(assignments)
     }
 
-    private fun createSiteOnFailureResponse(callback: TaskResultHandler<SuccessResponse, ErrorResponse>, title: String = Platform.getInstance().getStringById(StringResources.er_generic_title), message: String, showRetry: Boolean) {
+    private fun createSiteOnFailureResponse(callback: TaskResultHandler<SuccessResponse, ErrorResponse>, title: String = Platform.getInstance<Platform>().getStringById(StringResources.er_generic_title), message: String, showRetry: Boolean) {
         val response = ErrorResponse()
         response.errorTitle = title
         response.errorMessage = message
@@ -128,7 +128,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val encodedSiteName = siteName.toURLEncoded()
         val url = "${service.getBaseUrl()}/api/sites?name=$encodedSiteName"
 
-        callback.showErrorMessage(Platform.getInstance().getStringById(StringResources.site_exists_check_message))
+        callback.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.site_exists_check_message))
 
         try {
             val response = service.executeGetRequest(url) as HttpResponseModel
@@ -180,8 +180,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 var responseChannels : ArrayList<RTUChannel>? = getGson().fromJson(responseBody, type)
                 if (responseChannels == null) {
                     val data = ErrorResponse()
-                    data.errorTitle = Platform.getInstance().getStringById(StringResources.channel_config_error_title)
-                    data.errorMessage = Platform.getInstance().getStringById(StringResources.channel_config_error_message)
+                    data.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.channel_config_error_title)
+                    data.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.channel_config_error_message)
                     return data
                 }
 
@@ -206,7 +206,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val query = "parentDomainItem = ?"
         // Only the first relationship is used. With several children, the choice follows the
         // query's row order.
-        val relations = DomainItemRelationship.TABLE.query(query, arrayOf(siteDomainItem.getDomainItemId().toString()))
+        val relations = DomainItemRelationship.TABLE.query(query, arrayOf(siteDomainItem.getLocalId().toString()))
         return if (!relations.isNullOrEmpty()) {
             DomainItem.findById(relations[0].childDomainItem)
         } else null
@@ -311,8 +311,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 // invalid response.
                 if (rtuChannels == null) {
                     return ErrorResponse().apply {
-                        errorTitle = Platform.getInstance().getStringById(StringResources.invalidResponseTitle)
-                        errorMessage = Platform.getInstance().getStringById(StringResources.invalidResponseMessage)
+                        errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.invalidResponseTitle)
+                        errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.invalidResponseMessage)
                     }
                 }
                 // Keeps only enabled channels with ids below 10000; a null id throws.
@@ -343,8 +343,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val sensors: ArrayList<Sensor>? = gson.fromJson(response, listTypeToken.type)
             if (sensors == null) {
                 return ErrorResponse().apply {
-                    errorTitle = Platform.getInstance().getStringById(StringResources.invalidResponseTitle)
-                    errorMessage = Platform.getInstance().getStringById(StringResources.invalidResponseMessage)
+                    errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.invalidResponseTitle)
+                    errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.invalidResponseMessage)
                 }
             }
             val result = ArrayList<RTUChannel>()
@@ -539,7 +539,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 .method("GET", null)
                 .headers(Headers.of(headers))
             val request: Request = requestBuilder.build()
-            client.newCall(request).execute().body()?.u()
+            client.newCall(request).execute().body?.string()
 
             // On success the try evaluates to the forEach result rather than an ErrorResponse, so
             // only a null body or a WebServiceException reports failure.
@@ -805,7 +805,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         rtuDomainItemId: String,
         progressDelegate: TaskResultHandler<ArrayList<RTUChannel>, ErrorResponse>
     ) {
-        progressDelegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.unableToDetectErrorMessage))
+        progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.unableToDetectErrorMessage))
         val rtuChannels: ArrayList<RTUChannel> = ArrayList()
 
         val rtuChannelsResponse: Any? = getRTUChannels(rtuDomainItemId)
@@ -835,7 +835,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         assignRTUToSiteUrl: String,
         delegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ) {
-        delegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.rtuAssignErrorMessage))
+        delegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.rtuAssignErrorMessage))
 
 
         val result = assignRTUToSite(
@@ -853,8 +853,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             delegate.onError(successResponse)
         } else {
             val error = ErrorResponse()
-            error.errorTitle = Platform.getInstance().getStringById(StringResources.noNetworkErrorTitle)
-            error.errorMessage = Platform.getInstance().getStringById(StringResources.noNetworkErrorMessage)
+            error.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.noNetworkErrorTitle)
+            error.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.noNetworkErrorMessage)
             error.showRetry = true
 
             delegate.onSuccess(error)
@@ -884,7 +884,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     }
                     """.trimIndent()
 
-        delegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.copyingRtuConfig))
+        delegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.copyingRtuConfig))
         try {
             val resp = executePutRequest(url, body)
             // A null response is only logged; the delegate receives no result in that case.
@@ -895,7 +895,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             } ?: AppLog.logInfo("Sending Copy RTU config for rtu $rtuDomainItemId failed")
         } catch (e: WebServiceException) {
             val response = ErrorResponse()
-            response.errorTitle = Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+            response.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
             response.errorMessage = "Sending Copy RTU config failed"
             delegate.onSuccess(response)
             AppLog.logInfo("Sending Copy RTU config for rtu $rtuDomainItemId failed")
@@ -920,11 +920,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val siteName = siteValuesMap["name"] as String
         // A duplicate name stops here with no retry offered, so nothing is posted.
         if (siteExists(this, progressDelegate, siteName)) {
-            onFailureResponse(progressDelegate, message = Platform.getInstance().getStringById(StringResources.siteValidationFailed), showRetry = false)
+            onFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteValidationFailed), showRetry = false)
             return
         }
 
-        progressDelegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.creatingSite))
+        progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.creatingSite))
 
         val body = gson.toJson(siteValuesMap)
         val url = "$baseUrl/api/sites"
@@ -938,7 +938,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     // locally. The RTU is then left unassigned, and no retry is offered.
                     saveSite(site, Module.get(State.session.currentModuleId).subTenant)?.let { item ->
                         val assignUrl = "$baseUrl/api/sites/${site.id}/recorderAssignments"
-                        progressDelegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.assigningRtuToSite))
+                        progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.assigningRtuToSite))
                         // The assignment uses the RTU's external ID, not its local domain item ID.
                         val isAssigned = assignRTUToSite(item, rtuDomainItem.externalDomainItemId, assignUrl)
                         // Throws if the saved item lacks a String "name" attribute.
@@ -951,14 +951,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                             progressDelegate.onError(srtuResponse)
                         } else {
                             val errorResponse = ErrorResponse()
-                            errorResponse.errorTitle = Platform.getInstance().getStringById(StringResources.genericErrorTitle)
-                            errorResponse.errorMessage = Platform.getInstance().getStringById(StringResources.assignRtuToSiteFailed)
+                            errorResponse.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
+                            errorResponse.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.assignRtuToSiteFailed)
                             errorResponse.showRetry = true
                             progressDelegate.onSuccess(errorResponse)
                         }
                     }
                         ?: run {
-                            onFailureResponse(progressDelegate, message = Platform.getInstance().getStringById(StringResources.siteCreatedAssignRtuFailed), showRetry = false)
+                            onFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteCreatedAssignRtuFailed), showRetry = false)
                         }
                 }
             }
@@ -966,14 +966,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // Prefers the server's own message and falls back to the generic creation failure.
             // Retry is allowed because nothing was created.
             val message = e.uiMessage.message
-                    ?: Platform.getInstance().getStringById(StringResources.siteCreationFailed)
+                    ?: Platform.getInstance<Platform>().getStringById(StringResources.siteCreationFailed)
             onFailureResponse(progressDelegate, message = message, showRetry = true)
         }
     }
 
     override suspend fun enableDormantMode(rtuDomainItemId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>, enable: Boolean) {
 
-        delegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.enablingDormantMode))
+        delegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.enablingDormantMode))
 
         val url = "$baseUrl/api/recorders/${toURLEncoded(rtuDomainItemId)}"
         // The Boolean interpolates as the JSON literal true or false.
@@ -999,9 +999,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // Server-supplied title and message win; the string resources cover a missing
             // uiMessage.
             errorResponse.errorTitle = e.uiMessage?.title
-                    ?: Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+                    ?: Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
             errorResponse.errorMessage = e.uiMessage?.message
-                    ?: Platform.getInstance().getStringById(StringResources.enableDormantModeFailed)
+                    ?: Platform.getInstance<Platform>().getStringById(StringResources.enableDormantModeFailed)
             errorResponse.showRetry = false
             delegate.onSuccess(errorResponse)
         }
@@ -1388,7 +1388,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         siteDomainItemId: String,
         progressDelegate: TaskResultHandler<ArrayList<SiteMeasurement>, ErrorResponse>
     ) {
-        progressDelegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.loading_measurements))
+        progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.loading_measurements))
         val siteMeasurements = getSiteMeasurements(siteDomainItemId)
         if (siteMeasurements.isNotEmpty()) {
             progressDelegate.onError(siteMeasurements)
@@ -1406,7 +1406,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>
     ) {
         val recorderId: String = rtuDomainItem.recorderId
-        progressDelegate.showErrorMessage(Platform.getInstance().getStringById(StringResources.loading_rtu_assignments))
+        progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.loading_rtu_assignments))
         val channelToRegisterHashMap: HashMap<Int, Int> = getRTUChannelAssignmentsWithInclude(recorderId)
         val smartRegistersHashMap = getRTUSmartChannelAssignmentsWithInclude(recorderId)
         // Smart assignments are added last, so the smart register wins for a channel in both maps:
@@ -1498,7 +1498,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // propagates to the caller.
             val errorResponse = ErrorResponse()
             errorResponse.errorTitle = e.getUiMessage().text
-            errorResponse.errorMessage = Platform.getInstance().getFormattedStringById(
+            errorResponse.errorMessage = Platform.getInstance<Platform>().getFormattedStringById(
                     StringResources.requestFailedWithCode, e.getResponseCode())
             delegate.onError(errorResponse)
             AppLog.logErrorWithException("No Templates found for RTU " + featureDetail.getAttribute("recType"), e)
@@ -1703,14 +1703,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override suspend fun postAutoChannelAssignments(rtuDomainItemId: String, siteDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>) {
         val url = "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}/assignments?autoAssignChannels=true&preview=false"
 
-        val siteId = siteDomainItem.itemId()
+        val siteId = siteDomainItem.getExternalDomainItemId()
         val postBody = """
                             {
                                 "siteId" : $siteId
                             }
                             """.trimIndent()
 
-        progressDelegate.onProgress(Platform.getInstance().getStringById(StringResources.autoAssignChannelsProgress))
+        progressDelegate.onProgress(Platform.getInstance<Platform>().getStringById(StringResources.autoAssignChannelsProgress))
         try {
             val response = executePostRequest(url, postBody)
             // A null response body counts as a failure. It gets the same retryable error as a
@@ -1726,20 +1726,20 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 // Throws if "name" is missing or not a String. Only WebServiceException is caught
                 // here.
                 successResponse.siteName = siteDomainItem.getProperty("name") as String
-                successResponse.existingRTUDomainItemId = existingRTU?.itemId()
+                successResponse.existingRTUDomainItemId = existingRTU?.getExternalDomainItemId()
 
                 progressDelegate.onSuccess(successResponse)
             } else {
                 val errorResponse = ErrorResponse()
-                errorResponse.errorTitle = Platform.getInstance().getStringById(StringResources.requestFailedTitle)
-                errorResponse.errorMessage = Platform.getInstance().getStringById(StringResources.requestFailedMessage)
+                errorResponse.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.requestFailedTitle)
+                errorResponse.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.requestFailedMessage)
                 errorResponse.showRetry = true
                 progressDelegate.onError(errorResponse)
             }
         } catch (e: WebServiceException) {
             val errorResponse = ErrorResponse()
-            errorResponse.errorTitle = Platform.getInstance().getStringById(StringResources.requestFailedTitle)
-            errorResponse.errorMessage = Platform.getInstance().getStringById(StringResources.requestFailedMessage)
+            errorResponse.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.requestFailedTitle)
+            errorResponse.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.requestFailedMessage)
             errorResponse.showRetry = true
             progressDelegate.onError(errorResponse)
         }
@@ -1759,7 +1759,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val url = "${baseUrl}/api/recorders/${batteryReplacementInfo.recId.toURLEncoded()}/batteries"
             val postBody = gson.toJson(batteryReplacementInfo)
 
-            progressDelegate?.onProgress(Platform.getInstance().getStringById(StringResources.batteryReplacementProgress))
+            progressDelegate?.onProgress(Platform.getInstance<Platform>().getStringById(StringResources.batteryReplacementProgress))
             try {
                 val response = executePostRequest(url, postBody)
                 if (response.response != null) {
@@ -1777,7 +1777,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 if (progressDelegate != null) {
                     val errorResponse = ErrorResponse()
                     errorResponse.errorTitle = e.uiMessage.getTitle()
-                    errorResponse.errorMessage = Platform.getInstance().getFormattedStringById(StringResources.requestFailedWithCode, e.responseCode)
+                    errorResponse.errorMessage = Platform.getInstance<Platform>().getFormattedStringById(StringResources.requestFailedWithCode, e.responseCode)
                     progressDelegate.onError(errorResponse)
                     // With a delegate, the first failure stops all remaining records. Without one,
                     // failures are logged and the loop continues.
@@ -1804,7 +1804,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 "/assignments?autoAssignChannels=false&preview=false"
         val channelAssignments: StringBuilder = StringBuilder()
         channelAssignments.append("{" +
-            "\"siteId\":" + siteDomainItem.getDomainItemId() + "," +
+            "\"siteId\":" + siteDomainItem.getExternalDomainItemId() + "," +
             "\"channelAssignments\":[")
         // This marks the position just after "[", so the comma trim below runs only when at least
         // one entry was appended. A null or empty map, or one holding only zero values, yields
@@ -1837,7 +1837,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         // The progress text is shown before the request starts, so it stays visible while the POST
         // runs.
         progressDelegate.showErrorMessage(
-            Platform.getInstance().getStringById(StringResources.SAVING_CHANNEL_ASSIGNMENTS)
+            Platform.getInstance<Platform>().getStringById(StringResources.SAVING_CHANNEL_ASSIGNMENTS)
         )
         try {
             val response = executePostRequest(url, channelAssignments.toString())
@@ -1848,9 +1848,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             run {
                 val errorResponse = ErrorResponse()
                 errorResponse.errorTitle =
-                    Platform.getInstance().getStringById(StringResources.ERROR_TITLE)
+                    Platform.getInstance<Platform>().getStringById(StringResources.ERROR_TITLE)
                 errorResponse.errorMessage =
-                    Platform.getInstance().getStringById(StringResources.ERROR_MESSAGE)
+                    Platform.getInstance<Platform>().getStringById(StringResources.ERROR_MESSAGE)
                 errorResponse.showRetry = true
 
                 progressDelegate.onSuccess(errorResponse)
@@ -1872,7 +1872,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             if (null == existingRtuDomainItem) {
                 successResponse.existingRTUDomainItemId = null
             } else {
-                successResponse.existingRTUDomainItemId = existingRtuDomainItem.getDomainItemId()
+                successResponse.existingRTUDomainItemId = existingRtuDomainItem.getExternalDomainItemId()
             }
 
 
@@ -1887,9 +1887,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         // Only reached when a WebServiceException is thrown inside the try.
         val errorResponse = ErrorResponse()
         errorResponse.errorTitle =
-            Platform.getInstance().getStringById(StringResources.ERROR_TITLE)
+            Platform.getInstance<Platform>().getStringById(StringResources.ERROR_TITLE)
         errorResponse.errorMessage =
-            Platform.getInstance().getStringById(StringResources.ERROR_MESSAGE)
+            Platform.getInstance<Platform>().getStringById(StringResources.ERROR_MESSAGE)
         errorResponse.showRetry = true
 
         progressDelegate.onSuccess(errorResponse)
@@ -2049,7 +2049,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         } catch (ex: WebServiceException) {
             val errorResponse = ErrorResponse()
             errorResponse.errorTitle =
-                Platform.getInstance().getStringById(StringResources.ERROR_TITLE)
+                Platform.getInstance<Platform>().getStringById(StringResources.ERROR_TITLE)
             errorResponse.errorMessage = getString2(StringResources.TEMPLATE_ERROR)
 
             delegate.onSuccess(errorResponse)
@@ -2079,7 +2079,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         delegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ) {
         val uninstallMessage =
-            Platform.getInstance().getFormattedStringById(StringResources.rtuUninstallProgress, rtuDomainItemId)
+            Platform.getInstance<Platform>().getFormattedStringById(StringResources.rtuUninstallProgress, rtuDomainItemId)
         delegate.showErrorMessage(uninstallMessage)
 
         val url =
@@ -2117,9 +2117,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 ErrorResponse().apply {
                     // The exception's own UI title and message win; the generic strings are used
                     // only when it has none.
-                    errorTitle = e.getUiMessage()?.title ?: Platform.getInstance()
+                    errorTitle = e.getUiMessage()?.title ?: Platform.getInstance<Platform>()
                         .getStringById(StringResources.genericErrorTitle)
-                    errorMessage = e.getUiMessage()?.message ?: Platform.getInstance()
+                    errorMessage = e.getUiMessage()?.message ?: Platform.getInstance<Platform>()
                         .getFormattedStringById(StringResources.rtuUninstallFailed, rtuDomainItemId)
                     showRetry = false
                 }
@@ -2184,7 +2184,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // call.
             val errorResponse =
                 ErrorResponse().apply {
-                    errorTitle = Platform.getInstance().getStringById(StringResources.genericErrorTitle)
+                    errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                     errorMessage = getString2(StringResources.sensorsUpdateFailed)
                 }
             delegate.onFailure(errorResponse)
@@ -2249,11 +2249,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     // reported with the fixed error strings.
                     val errorResponse = ErrorResponse()
                     errorResponse.setErrorTitle(
-                        Platform.getInstance()
+                        Platform.getInstance<Platform>()
                             .getStringById(StringResources.sensorChannelsErrorTitle)
                     )
                     errorResponse.setErrorMessage(
-                        Platform.getInstance()
+                        Platform.getInstance<Platform>()
                             .getStringById(StringResources.sensorChannelsErrorMessage)
                     )
                     errorResponse
@@ -2404,7 +2404,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
         } catch (wse: WebServiceException) {
             val errorResponse = ErrorResponse()
-            errorResponse.setErrorTitle(Platform.getInstance().getStringById(StringResources.templateErrorTitle))
+            errorResponse.setErrorTitle(Platform.getInstance<Platform>().getStringById(StringResources.templateErrorTitle))
             errorResponse.setErrorMessage(getString2(StringResources.templateErrorMessage))
 
             delegate.onSuccess(errorResponse)

@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws.webmap
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.ws.Answer
 import com.welvavex.util.android.JsonMapper
@@ -19,14 +20,14 @@ import okhttp3.Response
 class ContinuationCallback(private val continuation:Continuation<Answer<HashMap<*,*>>>, private val request:Request):Callback{
     override fun onFailure(call: Call, e: IOException) {
         // the query string may carry access tokens, so it is left out of the log
-        AppLog.logFatal("Failed network call for url ${request.i().toString().substringBefore('?')}")
+        AppLog.logFatal("Failed network call for url ${request.url.toString().substringBefore('?')}")
         continuation.resumeWith(Result.success(Answer<HashMap<*,*>>(1, "ERROR")))        }
 
     /**
      * The HTTP status is not consulted; the outcome depends only on the parsed JSON.
      */
     override fun onResponse(call: Call, response: Response) {
-        val json: String? = response.a()?.u()
+        val json: String? = response.body?.string()
         try {
 
             val returnMap =

@@ -4,10 +4,10 @@ import com.welvavex.unity.ws.Answer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.suspendCoroutine
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Service class for making API calls to fetch webmap-related data
@@ -23,10 +23,10 @@ class WebMapAPIService {
     }
 
     private val client: OkHttpClient = OkHttpClient.Builder()
-        .c(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-        .f(MAX_READ_TIMEOUT, TimeUnit.SECONDS)
-        .g(READ_TIMEOUT, TimeUnit.SECONDS)
-        .b()
+        .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
+        .readTimeout(MAX_READ_TIMEOUT, TimeUnit.SECONDS)
+        .writeTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+        .build()
 
 
     /**
@@ -93,13 +93,13 @@ class WebMapAPIService {
      * Builds an OkHttp POST request configured with JSON headers
      */
     fun buildPostRequest(endpoint: String, requestBodyContent: String= ""): Request {
-        val mediaType = MediaType.d("application/json; charset=utf-8")
-        val requestBody = RequestBody.create(mediaType, requestBodyContent)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val requestBody = requestBodyContent.toRequestBody(mediaType)
         return Request.Builder()
             .method("POST", requestBody)
-            .l(endpoint)
-            .a("Accept", "application/json")
-            .b()
+            .url(endpoint)
+            .addHeader("Accept", "application/json")
+            .build()
     }
 
     /**
@@ -107,8 +107,8 @@ class WebMapAPIService {
      * @param url The endpoint URL
      */
     private fun buildGetRequest(url: String): Request {
-        return Request.Builder().method("GET", null).l(url)
-            .a("Content-Type", "application/json").b()
+        return Request.Builder().method("GET", null).url(url)
+            .addHeader("Content-Type", "application/json").build()
     }
     /**
      * Executes an HTTP request asynchronously and returns the response.

@@ -1,13 +1,13 @@
 package com.welvavex.unity.ws.telog.general
 
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welvavex.unity.ws.Answer
 import java.lang.reflect.Type
-import kotlinx.coroutines.w0_2
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import w8.c_2
+import kotlinx.serialization.KSerializer
 
 /**
  * Base for endpoint services. Every call returns an Answer holding either the parsed body or, when
@@ -22,13 +22,13 @@ open class APIService(
     /**
      * T is reified so that TypeToken captures the full generic type at each call site.
      */
-    protected suspend inline fun <reified T> get(url: String, responseType: c_2<T>, includes: Boolean = false): Answer<T> =
-        withContext(w0_2.b()) {
+    protected suspend inline fun <reified T> get(url: String, responseType: KSerializer<T>, includes: Boolean = false): Answer<T> =
+        withContext(Dispatchers.IO) {
             val request = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
             // execute() blocks the current thread until the response arrives.
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<T>() {}.type
                 // Gson returns null for an empty body, so a successful response with no body makes
                 // the !! throw a NullPointerException.
@@ -36,84 +36,84 @@ open class APIService(
             }
             else {
                 // Only the status code is kept here. The error body is never read.
-                return@withContext Answer<T>(response.code())
+                return@withContext Answer<T>(response.code)
             }
         }
 
-    protected suspend inline fun <reified T> getList(url: String, responseType: c_2<T>, includes: Boolean = false): Answer<List<T>> =
-        withContext(w0_2.b()) {
+    protected suspend inline fun <reified T> getList(url: String, responseType: KSerializer<T>, includes: Boolean = false): Answer<List<T>> =
+        withContext(Dispatchers.IO) {
             val request = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<List<T>>() {}.type
                 // Unlike get, a null result from an empty body becomes an empty list instead of
                 // throwing.
                 return@withContext Answer(gson.fromJson<List<T>>(answerText, listType)?.toList() ?: listOf())
             }
             else {
-                return@withContext Answer<List<T>>(response.code())
+                return@withContext Answer<List<T>>(response.code)
             }
         }
 
-    protected suspend inline fun <reified T> post(url: String, body: Any, responseType: c_2<T>): Answer<T> =
-        withContext(w0_2.b()) {
+    protected suspend inline fun <reified T> post(url: String, body: Any, responseType: KSerializer<T>): Answer<T> =
+        withContext(Dispatchers.IO) {
             val jsonInput = if (body is String) body else gson.toJson(body) // Don't translate strings, as the toJson will add escapes where there aren't already
             val request = RequestBuilders.makePostRequest(baseUrl, token, url, jsonInput)
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<T>() {}.type
                 return@withContext Answer(data = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
-                return@withContext Answer<T>(response.code())
+                return@withContext Answer<T>(response.code)
             }
         }
 
-    protected suspend inline fun <reified T> put(url: String, body: Any, responseType: c_2<T>): Answer<T> =
-        withContext(w0_2.b()) {
+    protected suspend inline fun <reified T> put(url: String, body: Any, responseType: KSerializer<T>): Answer<T> =
+        withContext(Dispatchers.IO) {
             // Every body is serialized, including Strings, so a String is sent as a quoted JSON
             // string, unlike in post.
             val jsonInput = gson.toJson(body)
             val request = RequestBuilders.makePutRequest(baseUrl, token, url, jsonInput)
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<T>() {}.type
                 return@withContext Answer<T>(data = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
-                return@withContext Answer<T>(response.code())
+                return@withContext Answer<T>(response.code)
             }
         }
 
     protected suspend fun post(url: String, body: Any): Answer<String> =
-        withContext(w0_2.b()) {
+        withContext(Dispatchers.IO) {
             val jsonInput = if (body is String) body else gson.toJson(body) // Don't translate strings, as the toJson will add escapes where there aren't already
             val request = RequestBuilders.makePostRequest(baseUrl, token, url, jsonInput)
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 // The body text is returned unparsed. It is blank when the response has no body.
                 return@withContext Answer(answerText)
             }
             else {
-                return@withContext Answer<String>(response.code())
+                return@withContext Answer<String>(response.code)
             }
         }
 
     protected suspend fun put(url: String, body: Any): Answer<String> =
-        withContext(w0_2.b()) {
+        withContext(Dispatchers.IO) {
             val jsonInput = gson.toJson(body)
             val request = RequestBuilders.makePutRequest(baseUrl, token, url, jsonInput)
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val answerText = response.body()?.string() ?: ""  //Leave blank, if no "body"
+                val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 return@withContext Answer(answerText)
             }
             else {
-                return@withContext Answer<String>(response.code())
+                return@withContext Answer<String>(response.code)
             }
         }
 

@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
@@ -50,10 +50,10 @@ open class TelogAPIService
             // inside withContext(Dispatchers.IO).
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                Answer(response.body()?.string() ?:  "")
+                Answer(response.body?.string() ?:  "")
             } else {
                 // A non-success Answer carries only the status code. The response body is dropped.
-                Answer(response.code())
+                Answer(response.code)
             }
         } else {
             AppUiHelper.getInstance().refresh()
@@ -107,7 +107,7 @@ open class TelogAPIService
     ): HttpResponseModel {
         return withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).method("POST",
-                body?.let { RequestBody.create(MediaType.parse("application/json"), body) }
+                body?.let { body.toRequestBody("application/json".toMediaTypeOrNull()) }
             ).build()
             AppLog.logInfo("Executing POST request with url $url")
             getResponse(request)
@@ -121,7 +121,7 @@ open class TelogAPIService
     ): HttpResponseModel {
         return withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).method("PUT",
-                body?.let { RequestBody.create(MediaType.parse("application/json"), body) }
+                body?.let { body.toRequestBody("application/json".toMediaTypeOrNull()) }
             ).build()
             AppLog.logInfo("Executing PUT request with url $url")
             getResponse(request)
@@ -141,9 +141,9 @@ open class TelogAPIService
                     // Gson parses an empty or missing body to null, and the `!!` then throws. The
                     // TypeToken uses the reified T, so generic types like List<Foo> keep their
                     // element type.
-                    Answer(gson.fromJson<T>(response.body()?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
+                    Answer(gson.fromJson<T>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
                 } else {
-                    Answer(response.code())
+                    Answer(response.code)
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -202,12 +202,12 @@ open class TelogAPIService
                     response = answer.value
                     // The body is read into a string now because the finally block closes it, and
                     // a closed OkHttp body can no longer be read.
-                    responseBody = answer.value?.body()?.string()
+                    responseBody = answer.value?.body?.string()
                 }
                 Answer.Status.FAILURE -> {
                     AppLog.logInfo("APIServiceV2.getResponse() - FAILURE")
-                    val dialogTitle = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
-                    val dialogMessage = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
+                    val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
+                    val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
                     throw WebServiceException(
                         WebServiceException.ErrorStatus.UNKNOWN, 0,
                         UiMessage(dialogTitle, dialogMessage), dialogMessage, null
@@ -217,16 +217,16 @@ open class TelogAPIService
         } catch (exception: Exception) {
             if (exception is SocketTimeoutException) {
                 AppLog.logInfo("APIServiceV2.getResponse() - SocketTimeoutException ${exception.message}")
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.TIMEOUT_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.TIMEOUT_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.TIMEOUT_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.TIMEOUT_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.TIMEOUT, 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
                 )
             } else {
                 AppLog.logInfo("APIServiceV2.getResponse() - exception ${exception.message}")
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.UNKNOWN, 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
@@ -238,11 +238,11 @@ open class TelogAPIService
             AppLog.logInfo("Closing body response")
             // This runs on every path, including the throws above, so the connection is released.
             // `response` stays null if no response was received.
-            response?.body()?.close()
+            response?.body?.close()
         }
         // A null code means no response was obtained, for example after a non-Exception Throwable.
         // It falls to the else branch, which throws with code 0.
-        val responseCode = response?.code()
+        val responseCode = response?.code
         AppLog.logInfo("Response code $responseCode")
         model.responseCode = responseCode
         // Only 200 and 201 return normally. Every other status throws, including other 2xx codes
@@ -259,40 +259,40 @@ open class TelogAPIService
                 return model
             }
             400 -> {
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.UNAUTHORIZED_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.UNAUTHORIZED_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.UNAUTHORIZED_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.UNAUTHORIZED_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.UNAUTHORIZED_UNKNOWN,  responseCode ?: 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
                 )
             }
             401 -> {
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.UNAUTHORIZED_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.UNAUTHORIZED_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.UNAUTHORIZED_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.UNAUTHORIZED_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.UNAUTHORIZED_UNKNOWN, responseCode ?: 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
                 )
             }
             500 -> {
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.SERVER_ERROR_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.SERVER_ERROR_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.SERVER_ERROR_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.SERVER_ERROR_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.FAILURE,  responseCode ?: 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
                 )
             }
             404 -> {
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.SERVER_ERROR_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.NOT_FOUND_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.SERVER_ERROR_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.NOT_FOUND_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.NOT_FOUND,  responseCode ?: 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
                 )
             }
             else -> {
-                val dialogTitle = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
-                val dialogMessage = Platform.getInstance().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
+                val dialogTitle = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_TITLE)
+                val dialogMessage = Platform.getInstance<Platform>().getStringById(StringResources.UNKNOWN_ERROR_MESSAGE)
                 throw WebServiceException(
                     WebServiceException.ErrorStatus.FAILURE,  responseCode ?: 0,
                     UiMessage(dialogTitle, dialogMessage), dialogMessage, null
@@ -315,9 +315,9 @@ open class TelogAPIService
 
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    Answer(gson.fromJson<T>(response.body()?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
+                    Answer(gson.fromJson<T>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
                 } else {
-                    Answer(response.code())
+                    Answer(response.code)
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -338,12 +338,12 @@ open class TelogAPIService
                 if (response.isSuccessful) {
                     Answer(
                         gson.fromJson<T>(
-                            response.body()?.string() ?: "",
+                            response.body?.string() ?: "",
                             object : TypeToken<T?>() {}.type
                         )!!
                     )
                 } else {
-                    Answer(response.code())
+                    Answer(response.code)
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -377,10 +377,10 @@ open class TelogAPIService
                 val request: Request = RequestBuilders.makePostRequest(baseUrl, token, url, body)
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    Answer(response.body()?.string() ?: "")
+                    Answer(response.body?.string() ?: "")
                 } else {
 
-                    Answer(response.code())
+                    Answer(response.code)
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -399,16 +399,16 @@ open class TelogAPIService
 
                 // The body is read before the success check so it can be returned on failure when
                 // `responseBodyAsValue` is set.
-                val responseBody = response.body()?.string() ?: ""
+                val responseBody = response.body?.string() ?: ""
                 if (response.isSuccessful) {
                     Answer(responseBody)
                 } else {
                     if (responseBodyAsValue) {
                         // With `responseBodyAsValue`, the failure Answer carries both the status
                         // code and the server's body text.
-                        Answer(response.code(), responseBody)
+                        Answer(response.code, responseBody)
                     } else {
-                        Answer(response.code())
+                        Answer(response.code)
                     }
                 }
             } else {
