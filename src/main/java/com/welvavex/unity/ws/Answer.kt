@@ -52,12 +52,13 @@ class Answer<T> {
     }
 
     /**
-     * Failure caused by a web service exception; the message stays empty.
+     * Failure caused by a web service exception (callers pass a null value); the error code is the
+     * exception's response code and the message stays empty.
      */
-    constructor(errorCode: Int, exception: WebServiceException) {
+    constructor(value: T?, exception: WebServiceException) {
         status = Status.FAILURE
-        value = null
-        this.errorCode = errorCode
+        this.value = value
+        this.errorCode = exception.responseCode
         this.exception = exception
         message = ""
     }

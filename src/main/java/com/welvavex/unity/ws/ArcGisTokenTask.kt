@@ -32,7 +32,7 @@ import text.StringUtils2
 class ArcGisTokenTask(
     private val taskName: String,
     private val authCredentials: AuthCredentials,
-    private val clientId: String,
+    private val clientId: String?,
     private val syncService: SyncServiceKt,
     private val localAuthTokenMap: MutableMap<AuthCredentials?, String?>,
     taskIdProvider: TaskIdProvider?,

@@ -6,4 +6,4 @@ import com.welvavex.unity.db.config.sql.AssetType
 /**
  * Data class to hold the API response with the list of asset types.
  */
-private data class AssetTypesResponse(@JsonProperty("data") val data: List<AssetType>)
+internal data class AssetTypesResponse(@JsonProperty("data") val data: List<AssetType>)

@@ -84,7 +84,6 @@ import com.welvavex.unity.data.AuthCredentials
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
-import com.welvavex.util.android.task.BaseTask
 import com.welvavex.util.android.task.ProgressReportingTask
 import java.util.Collections
 import java.util.HashMap
@@ -575,14 +574,14 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private suspend fun downloadGeodatabases(tempdb: Boolean, userId: Long): SimpleTaskResult {
         return try {
-            val task = createDownloadTask("download pre-generated geodatabases", tempdb, userId)
+            val task = createGeodatabaseTask("download pre-generated geodatabases", tempdb, userId)
             BaseTask.register(task)
             taskId = task.id
-            val result = task.await()
+            val result = withContext(Dispatchers.IO) { task.runSynchronously() }
             BaseTask.unregister(taskId)
-            result
+            result ?: SimpleTaskResult.FAILURE_RESULT
         } catch (e: TaskCreateException) {
-            AppLog.logError(e.message, e)
+            AppLog.logErrorWithException(e.message, e)
             SimpleTaskResult.FAILURE_RESULT
         }
     }
@@ -722,7 +721,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             if (canSyncResult.canSync) {
                 // need a new auth token each time the sub tenant changes
                 if (canSyncResult.subTenant != null && TokenManager.getInstance()
-                        ?.token?.payload?.subTenant != canSyncResult.subTenant
+                        ?.tokenObject?.payload?.subTenant != canSyncResult.subTenant
                 ) {
                     // The new subtenant is stored in the settings and the session credentials
                     // before the token request, so the request uses it. This must happen before
@@ -786,7 +785,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
                     SyncTask.ESRI_BASE_LAYER_DEF -> downloadEsriBaseLayerDef()
                     SyncTask.ESRI_FEATURE_LAYER_DEFS -> downloadEsriFeatureLayerDefs(userId)
-                    SyncTask.WORK_ORDER_FORM_DEFINITION -> runSync()
+                    SyncTask.WORK_ORDER_FORM_DEFINITION -> runSync() ?: SimpleTaskResult.FAILURE_RESULT
                     SyncTask.STATUS_GROUPS -> downloadStatusGroups()
                     SyncTask.DOWNLOAD_WEBMAP_CONFIG_TMP -> downloadWebMapConfigForModule(
                         userId,
@@ -808,12 +807,12 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     SyncTask.DOWNLOAD_GEODATABASE -> downloadGeodatabase(
                         false,
                         userId
-                    )
+                    ) ?: SimpleTaskResult.FAILURE_RESULT
 
                     SyncTask.DOWNLOAD_GEODATABASE_TMP -> downloadGeodatabase(
                         true,
                         userId
-                    )
+                    ) ?: SimpleTaskResult.FAILURE_RESULT
 
                     SyncTask.ARCGIS_CREATE_LOCAL_GEODATABASE -> createLocalGeodatabase(userId)
                     SyncTask.WORK_ORDER_PUSH -> syncPushWorkOrders()
@@ -1497,7 +1496,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     /**
      * Launches an ArcGIS token task for each set of map layer credentials that requires a token for authentication.
      */
-    protected fun launchAuthTokenTasks(clientId: String, tempDb: Boolean, formLayersOnly: Boolean): SimpleTaskResult {
+    protected fun launchAuthTokenTasks(clientId: String?, tempDb: Boolean, formLayersOnly: Boolean): SimpleTaskResult {
 
         // When only form layers are requested and a token map already exists, the earlier tokens
         // are reused and no task is launched; a full run always rebuilds the map.
@@ -1542,7 +1541,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         for (credentials in credentialsSet) {
             AppLog.logInfo("Launching new task to retrieve ArcGIS auth token for $credentials")
-            val tokenTask: BaseTask<SimpleTaskResult>
+            val tokenTask: BaseTask<SimpleTaskResult?>
             try {
                 tokenTask = ArcGisTokenTask("map authentication token", credentials, clientId, this, results, State.getInstance().taskStore, State.getInstance().lazyTaskPersistence())
             } catch (e: TaskCreateException) {
@@ -1617,7 +1616,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     }
 
     /** Runs one step's task to its end as the current task of the sync, so cancelSync cancels it. */
-    private fun runStepTask(task: BaseTask<SimpleTaskResult>): SimpleTaskResult {
+    private fun runStepTask(task: BaseTask<out SimpleTaskResult?>): SimpleTaskResult {
         taskId = task.id
         val result = task.runSynchronously()
         taskId = -1
@@ -1627,7 +1626,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return if (ErrorStatus.SUCCESS == result.status) result else SyncService.checkForAuthError(result.status, result.payload)
     }
 
-    private fun runStep(name: String, create: () -> BaseTask<SimpleTaskResult>): SimpleTaskResult {
+    private fun runStep(name: String, create: () -> BaseTask<out SimpleTaskResult?>): SimpleTaskResult {
         AppLog.logInfo("Sync step: $name")
         return try {
             runStepTask(create())

@@ -91,7 +91,7 @@ class RtuCallManager {
                 if (putMaintenanceCallAnswer?.value?.isNotEmpty() == true){
                     maintenanceCallResponse =  JsonMapper.getObjectMapper().readValue(putMaintenanceCallAnswer?.value, MaintenanceCallResponse::class.java)
                     // Throws if the model state or status list is null or empty.
-                    callback?.onError(siteId, maintenanceCallResponse.getMessage(), maintenanceCallResponse.getModelState()?.getStatus()!![0])
+                    callback?.onError(siteId, maintenanceCallResponse.message, maintenanceCallResponse.modelState?.status!![0])
                 }
 
             }
