@@ -36,3 +36,21 @@ val RedPale = Color(0xFFFBD4D7)
 val Green = Color(0xFF5E9331)
 private val BlueGray = Color(0xFF607D8B)
 private val Rust = Color(0xFFB44E2A)
+
+/**
+ * The numbered swatches and roles the screens name, drawn from the palette above: swatch1 is the
+ * light surface (and text on a coloured fill), swatch3 the accent, swatch4 the body text.
+ */
+object CommonColors {
+    val swatch1 = Color.White
+    val swatch3 = Blue
+    val swatch4 = Charcoal
+    val swatch9 = GrayPale
+    val swatch11 = GreenDark
+    val swatch12 = Rust
+    val swatch13 = BlueDark
+    val swatch15 = GrayMedium
+    val swatch24 = Red
+    val buttonColor = Blue
+    val borderColor = GrayLight
+}

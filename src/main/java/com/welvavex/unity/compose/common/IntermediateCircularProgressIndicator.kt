@@ -24,8 +24,8 @@ fun IntermediateCircularProgressIndicator( progressBarText: String = "") {
     Text(
         text = progressBarText,
         style =
-            createTextStyle(
-                color = MaterialTheme.colors.onSurface,
+            TextStyles.createTextStyle(
+                primaryTextColor = MaterialTheme.colors.onSurface,
             ),
         textAlign = TextAlign.Center,
     )

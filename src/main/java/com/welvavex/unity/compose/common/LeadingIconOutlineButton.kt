@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.sp
 fun LeadingIconOutlineButton(
     modifier: Modifier = Modifier.padding(2.dp),
     buttonText: String,
-    buttonTextColor: Color = Color.k(),
-    buttonFontWeight: FontWeight = FontWeight.d(),
+    buttonTextColor: Color = Color.White,
+    buttonFontWeight: FontWeight = FontWeight.Normal,
     leadingIcon: ImageVector,
-    leadingIconTint: Color = Color.k(),
+    leadingIconTint: Color = Color.White,
     shape: RoundedCornerShape = RoundedCornerShape(50),
-    borderStrokeColor: Color = Color.k(),
+    borderStrokeColor: Color = Color.White,
     onClick: () -> Unit
 ) {
     // A 50 percent corner size rounds both ends fully; border width is fixed at 1.dp.
@@ -39,9 +39,9 @@ fun LeadingIconOutlineButton(
         border = BorderStroke(
             1.dp, borderStrokeColor
         ),
-        colors = ButtonDefaults.j(
-            Color.i(),
-            Color.k()
+        colors = ButtonDefaults.outlinedButtonColors(
+            Color.Transparent,
+            Color.White
         )
     ) {
         Icon(

@@ -2,7 +2,7 @@ package com.welvavex.unity.compose.common
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.sp
  * the 18.sp text size stay fixed.
  */
 @Composable
-fun NoSearchResults(modifier: Modifier = Modifier.f(), placeholderText: String = "No Results Found") {
+fun NoSearchResults(modifier: Modifier = Modifier.fillMaxSize(), placeholderText: String = "No Results Found") {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.f()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = placeholderText, color = Color.e(),
+            text = placeholderText, color = Color.Gray,
             fontSize = 18.sp
         )
     }

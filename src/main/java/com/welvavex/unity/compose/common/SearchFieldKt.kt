@@ -1,11 +1,13 @@
 package com.welvavex.unity.compose.common
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -22,16 +24,16 @@ import com.welvavex.unity.compose.UnityUtil
 @Composable
 fun SearchField(
     modifier: Modifier = Modifier
-        .h()
+        .fillMaxWidth()
         .onFocusEvent { state ->
-            if (state.h()) {
+            if (state.isFocused) {
                 println(">>>> SHOW THE KEYBOARD (onFocusEvent)")
             } else {
                 println(">>>> HIDE THE KEYBOARD (onFocusEvent)")
             }
         }
         .onFocusChanged { state ->
-            if (state.h()) {
+            if (state.isFocused) {
                 println(">>>> SHOW THE KEYBOARD (onFocusChanged)")
             } else {
                 println(">>>> HIDE THE KEYBOARD (onFocusChanged)")
@@ -40,32 +42,30 @@ fun SearchField(
     searchHint: String = UnityUtil.defaultSearchHint(),
     onSearchTextChange: (TextFieldValue) -> Unit,
     searchTextFieldValue: TextFieldValue,
-    backgroundColor: Color = Color.k(),
-    focusedIndicatorColor: Color = MaterialTheme.colors.j().copy(alpha = ContentAlpha.c()),
-    unfocusedIndicatorColor: Color = MaterialTheme.colors.i().copy(alpha = 0.42f),
+    backgroundColor: Color = Color.White,
+    focusedIndicatorColor: Color = MaterialTheme.colors.primary.copy(alpha = ContentAlpha.high),
+    unfocusedIndicatorColor: Color = MaterialTheme.colors.onSurface.copy(alpha = 0.42f),
 ) {
     // A caller-supplied modifier replaces the whole default chain, including both focus listeners.
     TextField(value = searchTextFieldValue,
         onValueChange = onSearchTextChange,
         modifier = modifier,
         singleLine = true,
-        textStyle = createTextStyle(),
+        textStyle = TextStyles.createTextStyle(),
         placeholder = {
             Text(
                 text = searchHint,
-                color = Color.e()
+                color = Color.Gray
             )
         },
-        leadingIcon = {
-            SearchIconView()
-        },
+        leadingIcon = ComposableSingletonsSearchFieldKt.`lambda-1`,
         trailingIcon = {
-            if (searchTextFieldValue.h().isNotEmpty()) {
-                // Shown only while the value's h() is non-empty. Clearing sends a fresh
+            if (searchTextFieldValue.text.isNotEmpty()) {
+                // Shown only while the value's text is non-empty. Clearing sends a fresh
                 // TextFieldValue(""), which also resets cursor and selection.
-                ImageButtons(
-                    imageId = h0.h_2.a(g0.a_2.a.a()),
-                    colorFilter = Color.e(),
+                ImageButton(
+                    buttonImage = Icons.Filled.Clear,
+                    tint = Color.Gray,
                     onClick = {
                         onSearchTextChange(TextFieldValue(""))
                     }
@@ -73,7 +73,7 @@ fun SearchField(
             }
         },
         shape = RectangleShape,
-        colors = TextFieldDefaults.g(
+        colors = TextFieldDefaults.textFieldColors(
             backgroundColor = backgroundColor,
             focusedIndicatorColor = focusedIndicatorColor,
             unfocusedIndicatorColor = unfocusedIndicatorColor

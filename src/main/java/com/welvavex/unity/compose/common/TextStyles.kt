@@ -6,32 +6,34 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 
+object TextStyles {
 /**
  * Passing null for fontWeight leaves the weight unspecified in the returned style.
  */
 @Composable
 fun createTextStyle(
-    fontWeight: FontWeight? = FontWeight.d(),
-    primaryTextColor: Color = MaterialTheme.colors.i(),
+    fontWeight: FontWeight? = FontWeight.Normal,
+    primaryTextColor: Color = MaterialTheme.colors.onSurface,
 ): TextStyle {
     return TextStyle(
         color = primaryTextColor,
-        fontSize = MaterialTheme.typography.a().l(),
+        fontSize = MaterialTheme.typography.body1.fontSize,
         fontWeight = fontWeight,
     )
 }
 
 /**
- * Same as createTextStyle except the font size comes from typography b() instead of a().
+ * Same as createTextStyle except the font size comes from typography body2 instead of body1.
  */
 @Composable
 fun createSecondaryTextStyle(
-    fontWeight: FontWeight? = FontWeight.d(),
-    primaryTextColor: Color = MaterialTheme.colors.i(),
+    fontWeight: FontWeight? = FontWeight.Normal,
+    primaryTextColor: Color = MaterialTheme.colors.onSurface,
 ): TextStyle {
     return TextStyle(
         color = primaryTextColor,
-        fontSize = MaterialTheme.typography.b().l(),
+        fontSize = MaterialTheme.typography.body2.fontSize,
         fontWeight = fontWeight,
     )
+}
 }

@@ -21,14 +21,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import tabicons.CityworksInspectionTabImage
-import tabicons.CityworksServiceRequestTabImage
-import tabicons.CityworksWorkOrderTabImage
-import icons.DefaultTabImage
+import tabicons.DefaultIcon
 import tabicons.LayerIcons
-import tabicons.RemoteMonitoringTabImage
-import tabicons.RtuTabImage
-import tabicons.WorkOrderTabImage
+import tabicons.cityworksInspectionTabImage
+import tabicons.cityworksServiceRequestTabImage
+import tabicons.cityworksWorkOrderTabImage
+import tabicons.remoteMonitoringTabImage
+import tabicons.rtuTabImage
+import tabicons.workOrderTabImage
 
 /**
  * Shows a scrollable tab row, or a "No Data" text when the list is empty. selectedTabIndex must be
@@ -94,18 +94,18 @@ private fun Tabs(
                 selectedContentColor = Color.Black,
                 icon = {
                    if (tabDisplayItems[index].iconName != null) {
-                       // Icon names not listed below fall back to DefaultTabImage rather than
+                       // Icon names not listed below fall back to DefaultIcon rather than
                        // leaving the tab without an icon.
                        Icon( modifier = Modifier.size(24.dp),
 
                            imageVector = when (tabDisplayItems[index].iconName) {
-                               "rtuTabImage" -> LayerIcons.RtuTabImage
-                               "cityworksWorkOrderTabImage" -> LayerIcons.CityworksWorkOrderTabImage
-                               "remoteMonitoringTabImage" -> LayerIcons.RemoteMonitoringTabImage
-                               "workOrderTabImage" -> LayerIcons.WorkOrderTabImage
-                               "cityworksInspectionTabImage" -> LayerIcons.CityworksInspectionTabImage
-                               "cityworksServiceRequestTabImage" -> LayerIcons.CityworksServiceRequestTabImage
-                               else -> LayerIcons.DefaultTabImage
+                               "rtuTabImage" -> LayerIcons.rtuTabImage
+                               "cityworksWorkOrderTabImage" -> LayerIcons.cityworksWorkOrderTabImage
+                               "remoteMonitoringTabImage" -> LayerIcons.remoteMonitoringTabImage
+                               "workOrderTabImage" -> LayerIcons.workOrderTabImage
+                               "cityworksInspectionTabImage" -> LayerIcons.cityworksInspectionTabImage
+                               "cityworksServiceRequestTabImage" -> LayerIcons.cityworksServiceRequestTabImage
+                               else -> LayerIcons.DefaultIcon
                            }, contentDescription = "")
                    }
                 }

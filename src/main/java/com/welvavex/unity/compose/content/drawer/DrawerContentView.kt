@@ -69,23 +69,23 @@ internal fun ProfileView(cellItem: DrawerItem) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 24.dp, top = 24.dp, bottom = 24.dp),
-        verticalAlignment = Alignment.h(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
         Box(
             modifier = Modifier
-                .background(color = MaterialTheme.colors.j(), shape = CircleShape)
+                .background(color = MaterialTheme.colors.primary, shape = CircleShape)
                 .width(40.dp)
                 .height(40.dp),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             // Null initials give empty text, which leaves a bare 40 dp circle.
             Text(
                 text = cellItem.profileInitials ?: "",
                 maxLines = 1,
                 style = TextStyles.createTextStyle(
-                    FontWeight.a(),
-                    textColor = Color.k()
+                    FontWeight.Bold,
+                    primaryTextColor = Color.White
                 )
             )
         }
@@ -93,7 +93,7 @@ internal fun ProfileView(cellItem: DrawerItem) {
         Text(
             text = cellItem.itemName,
             style = TextStyles.createTextStyle(
-                textColor = Color.a()
+                primaryTextColor = Color.Black
             )
         )
     }
@@ -106,7 +106,7 @@ internal fun DrawerCellItem(cellItem: DrawerItem) {
             .clickable(onClick = cellItem.onItemSelected)
             .fillMaxWidth()
             .padding(start = 24.dp, top = 20.dp, bottom = 20.dp),
-        verticalAlignment = Alignment.h(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
         Icon(
@@ -119,7 +119,7 @@ internal fun DrawerCellItem(cellItem: DrawerItem) {
         Text(
             text = cellItem.itemName,
             style = TextStyles.createTextStyle(
-                textColor = Color.a()
+                primaryTextColor = Color.Black
             )
         )
     }

@@ -1,14 +1,14 @@
 package com.welvavex.unity.compose.content.dropdownpopup
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import tabicons.i_2
-import tabicons.k_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Sort
 
 /**
  * Both lambdas are declared var on one shared object, so reassigning either one changes it for
@@ -19,13 +19,13 @@ internal object ComposableSingletonsDomainItemSortAndFilterBarKt {
      * The "Sort" string is the icon's content description.
      */
     var sortAndFilterLambda: @Composable () -> Unit = {
-        Icon(k_2.a(i_2.a), "Sort")
+        Icon(Icons.Filled.Sort, "Sort")
     }
     var manageQueriesLambda: @Composable RowScope.() -> Unit = {
         Text(
             "Manage Queries",
-            Modifier.h(),
-            textAlign = TextAlign.f()
+            Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -1,11 +1,11 @@
 package com.welvavex.unity.compose.content.dropdownpopup
 
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsFormListSortBarKt {
     /**
      * Empty lambda: it fills the slot without drawing anything.
      */
-    var sortBarLambda: @Composable f_2.() -> Unit = {}
+    var sortBarLambda: @Composable ColumnScope.() -> Unit = {}
 }

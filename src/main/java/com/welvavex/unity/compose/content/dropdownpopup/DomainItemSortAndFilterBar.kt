@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.m_2
+import androidx.compose.ui.layout.boundsInParent
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 
@@ -85,7 +85,7 @@ fun DomainItemSortAndFilterBar(
                     }, modifier = Modifier.onGloballyPositioned {
                         // Recorded on each layout so the click handler has a value to copy into
                         // anchorWidth.
-                        sortButtonWidth = m_2.b(it)
+                        sortButtonWidth = it.boundsInParent()
                     }, content = {
                         Icon(Icons.Default.List, contentDescription = null)
                     }
@@ -99,13 +99,11 @@ fun DomainItemSortAndFilterBar(
                         expanded.value = properties.isSelectedFiltersAvailable && !expanded.value
                         onFilterClick()
                     }, modifier = Modifier.onGloballyPositioned {
-                        filterButtonWidth = m_2.b(it)
+                        filterButtonWidth = it.boundsInParent()
                     },
                     content = {
                         val imageVector =
-                            if (properties.isFilterApplied) FilterAppliedIcon.get(LayerIcons) else FilterIcon.get(
-                                LayerIcons
-                            )
+                            if (properties.isFilterApplied) LayerIcons.FilterAppliedIcon else LayerIcons.FilterIcon
                         Icon(imageVector, "Filter")
                     }
                 )
@@ -115,15 +113,15 @@ fun DomainItemSortAndFilterBar(
         // anchorWidth.
         DropdownPopupMenu(
             modifier = Modifier.width(300.dp),
-            anchor = anchorWidth,
-            items = popupMenuItems,
+            offset = anchorWidth.topLeft,
+            popupItems = popupMenuItems,
             expanded = expanded.value,
-            onItemSelected = { selectedItem: DropdownPopupDisplayItem? ->
+            onItemClick = { selectedItem: DropdownPopupDisplayItem? ->
                 expanded.value = false
                 if (selectedItem != null) {
                     // emit suspends, so it runs in a coroutine launched on the main dispatcher.
                     CoroutineScope(Dispatchers.Main).launch {
-                        DropdownPopupEvents.events.emit(
+                        events.emit(
                             DropDownItemSelectedEvent(
                                 selectedItem,
                                 eventType.value
@@ -140,7 +138,7 @@ fun DomainItemSortAndFilterBar(
                     CoroutineScope(Dispatchers.Main).launch {
                         expanded.value = false
                         // Sends an empty item because ManageQueries carries no selection.
-                        DropdownPopupEvents.events.emit(
+                        events.emit(
                             DropDownItemSelectedEvent(
                                 DropdownPopupDisplayItem(),
                                 DropDownItemSelectedEventType.ManageQueries
@@ -161,8 +159,8 @@ fun downloadStatusIcon(displayItem: DropdownPopupDisplayItem): ImageVector? {
     // Exhaustive over the download states; None yields null, meaning no icon is shown.
     return when (displayItem.downloadState) {
         CityworksWorkOrderDownloadStatus.None -> null
-        CityworksWorkOrderDownloadStatus.Download -> DownloadIcon.get(LayerIcons)
-        CityworksWorkOrderDownloadStatus.Downloading -> DownloadingIcon.get(LayerIcons)
-        CityworksWorkOrderDownloadStatus.Downloaded -> DownloadedIcon.get(LayerIcons)
+        CityworksWorkOrderDownloadStatus.Download -> LayerIcons.DownloadIcon
+        CityworksWorkOrderDownloadStatus.Downloading -> LayerIcons.DownloadingIcon
+        CityworksWorkOrderDownloadStatus.Downloaded -> LayerIcons.DownloadedIcon
     }
 }

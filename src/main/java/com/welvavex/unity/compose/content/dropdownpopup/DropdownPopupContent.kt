@@ -1,9 +1,9 @@
 package com.welvavex.unity.compose.content.dropdownpopup
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.k
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -28,26 +28,26 @@ fun DropDownPopupMenuItemContent(
     title: String,
     isSelected: Boolean,
 ) {
-    Row(modifier = Modifier.h(), verticalAlignment = Alignment.h()) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // Selection drives both the color and the weight of the title, so the two always change
         // together.
         val textColor = if (isSelected) CommonColors.swatch1 else CommonColors.swatch4
         val fontWeight =
-            if (isSelected) FontWeight.a() else FontWeight.d()
+            if (isSelected) FontWeight.Bold else FontWeight.Normal
         // The icon is drawn only when imageVector is non-null; otherwise the row holds just the
         // title.
         imageVector?.let {
             Icon(
                 imageVector = it,
                 contentDescription = "",
-                modifier = Modifier.o(18.dp)
+                modifier = Modifier.size(18.dp)
             )
         }
-        // Modifier.k gets 12.dp only when an icon precedes the title and 0.dp otherwise, so
+        // The start padding gets 12.dp only when an icon precedes the title and 0.dp otherwise, so
         // icon-less items carry no leading offset.
         Text(
             text = title,
-            modifier = Modifier.k(
+            modifier = Modifier.padding(start =
                 if (imageVector != null) 12.dp else 0.dp
             ),
             color = textColor,

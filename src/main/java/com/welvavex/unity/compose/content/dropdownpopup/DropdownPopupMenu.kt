@@ -62,7 +62,7 @@ fun DropdownPopupMenu(
 
 			DropdownPopupMenuItem(
 				isSelected = popupItem.isItemSelected,
-				imageVector = popupItem.downloadStatusIcon(),
+				imageVector = downloadStatusIcon(popupItem),
 				title = itemName,
 				onItemClick = { onItemClick(popupItem) }
 			)
@@ -75,7 +75,7 @@ fun DropdownPopupMenu(
 @Composable
 fun DropdownPopupMenuItem(
 	isSelected: Boolean,
-	imageVector: ImageVector,
+	imageVector: ImageVector?,
 	title: String,
 	onItemClick: () -> Unit
 ) {

@@ -49,19 +49,14 @@ fun FormListSortBar(
         // only about a real selection.
         DropdownPopupMenu(
             modifier = Modifier.fillMaxWidth(fraction = 0.87f),
-            anchorWidth = anchorWidth,
-            popupMenuItems = sortDropDownMenuItems,
+            offset = anchorWidth.topLeft,
+            popupItems = sortDropDownMenuItems,
             expanded = expanded.value,
-            onDismissRequest = { item ->
+            onItemClick = { item ->
                 expanded.value = false
                 item?.let { onDropDownMenuItemClicked(it) }
-            }) { item, isSelected, isDisabled, onItemClicked ->
-            SortRow(
-                item = item,
-                isSelected = isSelected,
-                isDisabled = isDisabled,
-                onItemClicked = onItemClicked
-            )
-        }
+            },
+            manageQueriesContent = ComposableSingletonsFormListSortBarKt.sortBarLambda
+        )
     }
 }

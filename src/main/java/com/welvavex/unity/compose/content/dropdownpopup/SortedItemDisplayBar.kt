@@ -22,8 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.welvavex.unity.compose.common.swatch15
-import com.welvavex.unity.compose.common.swatch4
+import com.welvavex.unity.compose.common.CommonColors
 
 @Composable
 fun SortedItemDisplayBar(
@@ -54,7 +53,7 @@ fun SortedItemDisplayBar(
                 outLinedButtonWidth = coordinate.boundsInParent()
             },
         shape = RoundedCornerShape(50),
-        border = BorderStroke(width = 1.dp, color = swatch15),
+        border = BorderStroke(width = 1.dp, color = CommonColors.swatch15),
         colors = ButtonDefaults.outlinedButtonColors(backgroundColor = Color.White),
     ) {
         // Based on the status show the appropriate icon of field on the left.
@@ -63,7 +62,7 @@ fun SortedItemDisplayBar(
         if (statusIcon != null)
             Icon(
                 modifier = Modifier, imageVector = statusIcon,
-                contentDescription = "", tint = swatch4
+                contentDescription = "", tint = CommonColors.swatch4
             )
         Text(
             text = if (selectedPopupMenuItem.showCount) {
@@ -77,7 +76,7 @@ fun SortedItemDisplayBar(
             } else {
                 selectedPopupMenuItem.title
             },
-            color = swatch4,
+            color = CommonColors.swatch4,
             modifier = Modifier.weight(1f).padding(horizontal = 5.dp),
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
@@ -96,7 +95,7 @@ fun SortedItemDisplayBar(
             ),
             imageVector = Icons.Default.ArrowDropDown,
             contentDescription = if (expanded.value) "ArrowDropUp" else "ArrowDropDown",
-            tint = swatch4,
+            tint = CommonColors.swatch4,
         )
     }
 }

@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 
 import com.welvavex.unity.compose.FormListLabels
 import com.welvavex.unity.compose.common.NoSearchResults
-import com.welvavex.unity.compose.common.body1
-import com.welvavex.unity.compose.common.swatch1
+import com.welvavex.unity.compose.common.TextStyles
+import com.welvavex.unity.compose.common.CommonColors
 
 /**
  * Composable lambdas kept as singletons, so each call site reuses one instance instead of
@@ -43,7 +43,7 @@ object ComposableSingletonsFormListContentKt {
     val viewOnMapButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = FormListLabels.viewOnMap,
-            style = body1(FontWeight.Medium, swatch1)
+            style = TextStyles.createTextStyle(FontWeight.Medium, CommonColors.swatch1)
         )
     }
 

@@ -21,6 +21,11 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.QrCodeScanner
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -42,11 +47,10 @@ import com.welvavex.unity.compose.common.CommonColors
 import com.welvavex.unity.compose.common.LeadingIconOutlineButton
 import com.welvavex.unity.compose.common.NoSearchResults
 import com.welvavex.unity.compose.common.TextStyles
-import com.welvavex.unity.compose.common.searchField
+import com.welvavex.unity.compose.common.SearchField
 import com.welvavex.unity.compose.content.dropdownpopup.DropdownPopupDisplayItem
 import com.welvavex.unity.compose.content.dropdownpopup.DropdownPopupMenu
 import com.welvavex.unity.compose.content.dropdownpopup.FormListSortBar
-import com.welvavex.unity.compose.content.dropdownpopup.dropdownPopupProperties
 import com.welvavex.unity.compose.content.formlist.FormListSorting.SortOption
 
 @Composable
@@ -142,8 +146,8 @@ fun FormListContent(
                         )
                     }, filteredFormItemList, onScannerClick, onViewAllOnMap,
                         sortDropDownMenuItems.value, onSortOptionSelected = { sortDropDownDisplayItem ->
-                            if (isDistanceSortAvailable || (sortDropDownDisplayItem.label != SortOption.DISTANCE_ASCENDING.label &&
-                                        sortDropDownDisplayItem.label != SortOption.DISTANCE_DESCENDING.label)
+                            if (isDistanceSortAvailable || (sortDropDownDisplayItem.title != SortOption.DISTANCE_ASCENDING.label &&
+                                        sortDropDownDisplayItem.title != SortOption.DISTANCE_DESCENDING.label)
                             ){
                                 // Mark only the chosen item as selected
                                 sortDropDownMenuItems.value.forEach { displayItem ->
@@ -154,8 +158,8 @@ fun FormListContent(
                                 }
 
                                 // A label that matches no SortOption falls back to
-                                // SortOption.default() rather than failing.
-                                val sortOption = SortOption.values().find { it.label == sortDropDownDisplayItem.label } ?: SortOption.default()
+                                // SortOption.getDefaultOption() rather than failing.
+                                val sortOption = SortOption.values().find { it.label == sortDropDownDisplayItem.title } ?: SortOption.getDefaultOption()
                                 onSortOptionSelected(sortOption)
                             } else {
                                 // Reached only for the two distance labels when distance sorting
@@ -314,20 +318,20 @@ private fun FormListHeader(
                         .border(BorderStroke(1.dp, CommonColors.borderColor))
                         .weight(1F)
                 ) {
-                    searchField(
-                        placeholder = FormListLabels.search,
-                        onValueChange = onSearchTextChange,
-                        value = searchText.value
+                    SearchField(
+                        searchHint = FormListLabels.search,
+                        onSearchTextChange = onSearchTextChange,
+                        searchTextFieldValue = searchText.value
                     )
                 }
             LeadingIconOutlineButton(
                 Modifier.padding(start = 16.dp),
-                label = FormListLabels.scan,
+                buttonText = FormListLabels.scan,
                 CommonColors.buttonColor,
                 FontWeight.Bold,
-                v6.b.a(v6.i.a),
+                Icons.Filled.QrCodeScanner,
                 CommonColors.buttonColor,
-                f0.g.a(10),
+                RoundedCornerShape(10),
                 CommonColors.buttonColor,
                 onClick = onScannerClick
             )
@@ -340,7 +344,7 @@ private fun FormListHeader(
                 Text("${filteredFormItemList.count()} $listTitle",
                     modifier = Modifier.padding(vertical = 12.dp),
                     textAlign = TextAlign.Start,
-                    style = TextStyles.createTextStyle(color = CommonColors.swatch3))
+                    style = TextStyles.createTextStyle(primaryTextColor = CommonColors.swatch3))
 
                 if (isViewAllOnMapVisible) {
                     Button(onClick = onViewAllOnMap, contentPadding = PaddingValues(vertical = 4.dp), content = {Text(FormListLabels.viewOnMap, textAlign = TextAlign.Center )})
@@ -350,9 +354,9 @@ private fun FormListHeader(
         if (isSortBarVisible) {
             Box(modifier = Modifier.padding(bottom = 10.dp)) {
                 FormListSortBar(
-                    isDomainMenuVisible = false,
-                    selectedSortDropDownMenuItem = DropdownPopupDisplayItem(selectedSortOption.label),
-                    dropDownMenuItems = sortDropDownMenuItems,
+                    showSortIcon = false,
+                    selectedDropDownMenuItem = DropdownPopupDisplayItem(selectedSortOption.label),
+                    sortDropDownMenuItems = sortDropDownMenuItems,
                     onDropDownMenuItemClicked = onDropDownMenuItemClicked
                 )
             }
@@ -398,8 +402,8 @@ private fun FormListItemCell(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = TextStyles.createTextStyle(
-                        color = CommonColors.swatch4,
-                        weight = FontWeight.Bold
+                        primaryTextColor = CommonColors.swatch4,
+                        fontWeight = FontWeight.Bold
                     )
                 )
                 Text(
@@ -407,13 +411,13 @@ private fun FormListItemCell(
                     modifier = Modifier.padding(bottom = 2.dp),
                     textAlign = TextAlign.Start,
                     style = TextStyles.createSecondaryTextStyle(
-                        color = CommonColors.swatch3
+                        primaryTextColor = CommonColors.swatch3
                     )
                 )
                 Text(
                     formListDisplayItem.line3,
                     textAlign = TextAlign.Start,
-                    style = TextStyles.createSecondaryTextStyle(color = CommonColors.swatch3)
+                    style = TextStyles.createSecondaryTextStyle(primaryTextColor = CommonColors.swatch3)
                 )
             }
 
@@ -429,12 +433,12 @@ private fun FormListItemCell(
                         Icon(
                             imageVector =
                             if (!formListDisplayItem.shouldShowDeleteMenuOption) {
-                                i0.b.a(g0.a.b.a)
+                                Icons.Filled.LocationOn
                             } else {
                                 if (formListDisplayItem.isDataDeletable) {
-                                    h0.l.a(g0.a.a.a())
+                                    Icons.Filled.MoreVert
                                 } else {
-                                    i0.b.a(g0.a.b.a)
+                                    Icons.Filled.LocationOn
                                 }
                             },
                             contentDescription = ""
@@ -448,12 +452,11 @@ private fun FormListItemCell(
                 )
 
                 DropdownPopupMenu(
-                    popupProperties = dropdownPopupProperties,
-                    items = menuItems,
+                    popupItems = menuItems,
                     expanded = expanded,
-                    onItemSelected = { dropDownMenuItem ->
+                    onItemClick = { dropDownMenuItem ->
                         expanded = false
-                        when (dropDownMenuItem?.label) {
+                        when (dropDownMenuItem?.title) {
                             // Dispatch matches on the label strings used to build menuItems, so
                             // both must use the same FormListLabels values.
                             FormListLabels.viewOnMap -> onLocateForm()

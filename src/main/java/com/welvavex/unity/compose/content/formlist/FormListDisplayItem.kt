@@ -1,6 +1,6 @@
 package com.welvavex.unity.compose.content.formlist
 
-import time.Timestamp
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Value type: equality and copy() cover all nine fields, including distance and timestamp.
@@ -12,7 +12,7 @@ data class FormListDisplayItem(
     val id: String,
     val distance: Double,
     val type: String,
-    val lastUpdatedDate: Timestamp,
+    val lastUpdatedDate: LocalDateTime,
     val isDataDeletable: Boolean,
     val shouldShowDeleteMenuOption: Boolean
 )

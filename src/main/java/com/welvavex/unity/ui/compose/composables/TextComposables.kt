@@ -1,16 +1,17 @@
 package com.welvavex.unity.ui.compose.composables
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.v_2
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.e0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.d0
-import androidx.compose.ui.text.font.t
-import androidx.compose.ui.text.style.r_2
-import e1.g_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 
 /**
  * clickable comes before padding, so the padded area also takes clicks. Text stays on one line.
@@ -18,19 +19,19 @@ import e1.g_2
 @Composable
 fun BreadCrumbText(
     text: String,
-    textColor: Long,
-    fontWeight: t = t.a.d(),
+    textColor: Color,
+    fontWeight: FontWeight = FontWeight.Normal,
     onClick: (() -> Unit) = {}
 ) {
     Text(
         text = text,
         modifier = Modifier
             .clickable(onClick = onClick)
-            .padding(horizontal = g_2.t(8f), vertical = g_2.t(10f)),
+            .padding(horizontal = 8.dp, vertical = 10.dp),
         color = textColor,
-        fontSize = e0_2.a.c(e0_2.b).h().l(),
+        fontSize = MaterialTheme.typography.subtitle1.fontSize,
         fontWeight = fontWeight,
-        overflow = r_2.a.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
 }
@@ -40,18 +41,18 @@ fun BreadCrumbText(
  * share.
  */
 @Composable
-fun v_2.CategoryListItemText(
+fun RowScope.CategoryListItemText(
     text: String,
     weight: Float,
-    textStyle: d0
+    textStyle: TextStyle
 ) {
     Text(
         text = text,
         modifier = Modifier
-            .padding(all = g_2.t(10f))
+            .padding(all = 10.dp)
             .weight(weight = weight),
         style = textStyle,
-        overflow = r_2.a.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
 }
@@ -62,13 +63,13 @@ fun v_2.CategoryListItemText(
 @Composable
 fun ListItemText(
     text: String,
-    textStyle: d0
+    textStyle: TextStyle
 ) {
     Text(
         text = text,
-        modifier = Modifier.padding(horizontal = g_2.t(4f), vertical = g_2.t(2f)),
+        modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp),
         style = textStyle,
-        overflow = r_2.a.b()
+        overflow = TextOverflow.Ellipsis
     )
 }
 
@@ -77,30 +78,30 @@ fun ListItemText(
  */
 @Composable
 fun largeTextStyle(
-    fontWeight: t = t.a.d(),
-    color: Long = e0_2.a.a(e0_2.b).i()
-) = d0(
+    fontWeight: FontWeight = FontWeight.Normal,
+    color: Color = MaterialTheme.colors.onSurface
+) = TextStyle(
     color = color,
-    fontSize = e0_2.a.c(e0_2.b).g().l(),
+    fontSize = MaterialTheme.typography.h6.fontSize,
     fontWeight = fontWeight
 )
 
 @Composable
 fun mediumTextStyle(
-    fontWeight: t = t.a.d(),
-    color: Long = e0_2.a.a(e0_2.b).i()
-) = d0(
+    fontWeight: FontWeight = FontWeight.Normal,
+    color: Color = MaterialTheme.colors.onSurface
+) = TextStyle(
     color = color,
-    fontSize = e0_2.a.c(e0_2.b).a().l(),
+    fontSize = MaterialTheme.typography.body1.fontSize,
     fontWeight = fontWeight
 )
 
 @Composable
 fun smallTextStyle(
-    fontWeight: t = t.a.d(),
-    color: Long = e0_2.a.a(e0_2.b).i()
-) = d0(
+    fontWeight: FontWeight = FontWeight.Normal,
+    color: Color = MaterialTheme.colors.onSurface
+) = TextStyle(
     color = color,
-    fontSize = e0_2.a.c(e0_2.b).b().l(),
+    fontSize = MaterialTheme.typography.body2.fontSize,
     fontWeight = fontWeight
 )

@@ -48,7 +48,7 @@ fun ToolBarComposable(
 
             TopAppBar(
                 title = {
-                    if (titleData.isTitleVisible()) {
+                    if (titleData.isTitleVisible) {
                         // The title and the search field can both appear; the search field is
                         // drawn after the title.
                         TopBarTitle(titleData.title)
@@ -89,7 +89,7 @@ fun ToolBarComposable(
                         when (actionItem) {
 
                             is TickState.EmptyState -> AppBarIcon(
-                                painter = painterResource(id = 2131231504),
+                                painter = painterResource(id = R.drawable.ic_action_map),
                                 contentDescription = "Toolbar Map",
                             ) {
                                 // The tapped TickState is handed back, so one callback can tell
@@ -114,7 +114,7 @@ fun ToolBarComposable(
                                 }
                             }
                             is TickState.UncheckedState -> AppBarIcon(
-                                painter = painterResource(id = 2131231447),
+                                painter = painterResource(id = R.drawable.ic_action_search),
                                 contentDescription = "Toolbar Search",
                             ) {
                                 onActionClicked.invoke(actionItem)

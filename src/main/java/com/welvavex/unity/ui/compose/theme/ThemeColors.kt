@@ -15,9 +15,9 @@ object ThemeColors{
     val background = Color(4279374354L)
     val onBackground = Color(4291782265L)
     val surface = background
-    val error = Color.Companion.a()
+    val error = Color.Red
     val onError = error
-    val onSurface = Color.Companion.k()
+    val onSurface = Color.White
     val disabled = onSurface
     val hint = onError
 }

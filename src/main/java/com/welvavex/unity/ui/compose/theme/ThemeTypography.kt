@@ -13,8 +13,8 @@ object ThemeTypography {
     val typography = Typography(
         body1 = TextStyle(
             fontSize = 16.sp,
-            fontWeight = FontWeight.Companion.d(),
-            fontFamily = FontFamily.Companion.a()
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.Default
         )
     )
 }
