@@ -5,6 +5,8 @@ import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.DownloadDone
 import androidx.compose.material.icons.filled.Downloading
 import androidx.compose.material.icons.filled.FilterAlt
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material.icons.outlined.FilterAlt
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.SolidColor
@@ -60,3 +62,7 @@ val LayerIcons.FilterAppliedIcon: ImageVector get() = Icons.Filled.FilterAlt
 val LayerIcons.DownloadIcon: ImageVector get() = Icons.Filled.Download
 val LayerIcons.DownloadingIcon: ImageVector get() = Icons.Filled.Downloading
 val LayerIcons.DownloadedIcon: ImageVector get() = Icons.Filled.DownloadDone
+
+/** Map layer list: the layer's visibility toggle, shown and hidden. */
+val LayerIcons.VisibleIcon: ImageVector get() = Icons.Filled.Visibility
+val LayerIcons.HiddenIcon: ImageVector get() = Icons.Filled.VisibilityOff

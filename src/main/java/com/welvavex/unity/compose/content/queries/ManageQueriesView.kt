@@ -30,7 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welvavex.unity.compose.ConfirmDialog
 import com.welvavex.unity.compose.ConfirmDialogProperties
-import com.welvavex.unity.compose.common.BorderColor
+import com.welvavex.unity.compose.common.CommonColors
 import com.welvavex.unity.compose.common.DefaultSnackbar
 import com.welvavex.unity.compose.common.SnackbarType
 import kotlinx.coroutines.launch
@@ -51,13 +51,13 @@ fun ManageQueriesScreen(
         scaffoldState = scaffoldState,
         topBar = {
             TopAppBar(
-                title = { ManageQueriesTitle() },
+                title = ComposableSingletons.ManageQueriesViewKt.manageQueriesTitle,
                 navigationIcon = {
                     IconButton(onClick = onBackIconOnClick) {
                         Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                     }
                 },
-                actions = { TopAppBarActions() }
+                actions = ComposableSingletons.ManageQueriesViewKt.topAppBarActions
             )
         },
         snackbarHost = {
@@ -88,7 +88,7 @@ fun ManageQueriesScreen(
                     Modifier.align(Alignment.BottomCenter),
                     Modifier
                         .padding(16.dp)
-                        .border(1.dp, BorderColor)
+                        .border(1.dp, CommonColors.borderColor)
                 ) {
                     scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
                 }
@@ -114,19 +114,19 @@ fun QueriesList(
         // Confirm reads queries[confirmDialogState] before resetting it to -1, so that reset must
         // stay after the callback or the lookup would use index -1.
         ConfirmDialog(
-            properties = ConfirmDialogProperties(
+            dialogProperties = ConfirmDialogProperties(
                 title = "Clear Work Activities",
                 message = "All associated work activities of the query will be cleared from this device. Note that app will upload any work activity changes before clearing the data. Are you sure you want to continue?",
                 confirmButtonText = "Clear",
                 isCancellable = true
             ),
-            onConfirm = {
+            onConfirmClick = {
                 queries[confirmDialogState].isCached = false
                 onClearWorkActivities(queries[confirmDialogState])
                 confirmDialogState = -1
                 showSnackbar()
             },
-            onDismiss = {
+            onDismissCLick = {
                 confirmDialogState = -1
             }
         )
@@ -175,7 +175,7 @@ fun QueryItem(
                 if (query.isCached) MaterialTheme.colors.primary
                 else MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
             ),
-            content = { ClearActivitiesButton() }
+            content = ComposableSingletons.ManageQueriesViewKt.clearActivitiesButton
         )
     }
 }

@@ -1,20 +1,21 @@
 package com.welvavex.unity.ui.compose.composables
 
 import android.view.View
-import androidx.compose.ui.input.nestedscroll.a_2
-import androidx.core.view.a0_2
-import androidx.core.view.t0_2
-import e1.t
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.unit.Velocity
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.ViewCompat
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.ceil
 import kotlin.math.floor
-import app.geometry.f_2
 
 /**
  * Compose and the view use opposite sign conventions. Every delta is negated on the way out, and
  * consumed values are negated back.
  */
-class ViewInteropNestedScrollConnection(private val view: View) : a_2 {
+class ViewInteropNestedScrollConnection(private val view: View) : NestedScrollConnection {
 
     /**
      * Scratch buffer shared by pre- and post-scroll. It is cleared before each use. The NONE
@@ -23,17 +24,17 @@ class ViewInteropNestedScrollConnection(private val view: View) : a_2 {
     private val tmpArray by lazy(LazyThreadSafetyMode.NONE) { IntArray(2) }
 
     private val viewHelper by lazy(LazyThreadSafetyMode.NONE) {
-        a0_2(view).apply { m(true) }
+        NestedScrollingChildHelper(view).apply { isNestedScrollingEnabled = true }
     }
 
     init {
-        t0_2.I0(view, true)
+        ViewCompat.setNestedScrollingEnabled(view, true)
     }
 
     override fun onPreScroll(
-        available: f_2,
-        source: Int
-    ): f_2 = if (viewHelper.p(
+        available: Offset,
+        source: NestedScrollSource
+    ): Offset = if (viewHelper.startNestedScroll(
             offsetDirectionFlags(available),
             source.sourceToFlag()
         )
@@ -41,65 +42,65 @@ class ViewInteropNestedScrollConnection(private val view: View) : a_2 {
         tmpArray.fill(0)
         // Rounding away from zero means no partial pixel is dropped: 2.3 becomes 3 and -2.3
         // becomes -3.
-        viewHelper.d(
-            -f_2.o(available).ceilAwayFromZero().toInt(),
-            -f_2.p(available).ceilAwayFromZero().toInt(),
+        viewHelper.dispatchNestedPreScroll(
+            -available.x.ceilAwayFromZero().toInt(),
+            -available.y.ceilAwayFromZero().toInt(),
             tmpArray,
             null,
             source.sourceToFlag()
         )
         tmpArray.consumedToOffset(available)
     } else {
-        f_2.a.c()
+        Offset.Zero
     }
 
     override fun onPostScroll(
-        consumed: f_2,
-        available: f_2,
-        source: Int
-    ): f_2 = if (viewHelper.p(
+        consumed: Offset,
+        available: Offset,
+        source: NestedScrollSource
+    ): Offset = if (viewHelper.startNestedScroll(
             offsetDirectionFlags(available),
             source.sourceToFlag()
         )
     ) {
         tmpArray.fill(0)
-        viewHelper.e(
-            -f_2.o(consumed).ceilAwayFromZero().toInt(),
-            -f_2.p(consumed).ceilAwayFromZero().toInt(),
-            -f_2.o(available).ceilAwayFromZero().toInt(),
-            -f_2.p(available).ceilAwayFromZero().toInt(),
+        viewHelper.dispatchNestedScroll(
+            -consumed.x.ceilAwayFromZero().toInt(),
+            -consumed.y.ceilAwayFromZero().toInt(),
+            -available.x.ceilAwayFromZero().toInt(),
+            -available.y.ceilAwayFromZero().toInt(),
             null,
             source.sourceToFlag(),
             tmpArray
         )
         tmpArray.consumedToOffset(available)
     } else {
-        f_2.a.c()
+        Offset.Zero
     }
 
-    override suspend fun onPreFling(available: t): t {
+    override suspend fun onPreFling(available: Velocity): Velocity {
         val triggeredOnStopNestedScroll =
-            viewHelper.b(
-                -available.h(),
-                -available.i()
+            viewHelper.dispatchNestedPreFling(
+                -available.x,
+                -available.y
             ) ||
-                viewHelper.a(
-                    -available.h(),
-                    -available.i(),
-                    consumed = true
+                viewHelper.dispatchNestedFling(
+                    -available.x,
+                    -available.y,
+                    true
                 )
 
         // Stops at most one type, and touch is checked first.
-        if (viewHelper.k(0)) { // TYPE_TOUCH
-            viewHelper.r(0)
-        } else if (viewHelper.k(1)) { // TYPE_NON_TOUCH
-            viewHelper.r(1)
+        if (viewHelper.hasNestedScrollingParent(0)) { // TYPE_TOUCH
+            viewHelper.stopNestedScroll(0)
+        } else if (viewHelper.hasNestedScrollingParent(1)) { // TYPE_NON_TOUCH
+            viewHelper.stopNestedScroll(1)
         }
 
         return if (triggeredOnStopNestedScroll) {
             available
         } else {
-            t.a.a()
+            Velocity.Zero
         }
     }
 }
