@@ -1,6 +1,8 @@
 package tabicons
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.DownloadDone
 import androidx.compose.material.icons.filled.Downloading
@@ -66,3 +68,7 @@ val LayerIcons.DownloadedIcon: ImageVector get() = Icons.Filled.DownloadDone
 /** Map layer list: the layer's visibility toggle, shown and hidden. */
 val LayerIcons.VisibleIcon: ImageVector get() = Icons.Filled.Visibility
 val LayerIcons.HiddenIcon: ImageVector get() = Icons.Filled.VisibilityOff
+
+/** Navigation drawer: the module list and sign-out entries. */
+val LayerIcons.Apps: ImageVector get() = Icons.Filled.Apps
+val LayerIcons.Logout: ImageVector get() = Icons.AutoMirrored.Filled.Logout

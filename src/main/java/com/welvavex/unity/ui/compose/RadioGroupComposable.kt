@@ -57,8 +57,8 @@ fun RadioButtonGroupDialogContent(dialogData: GenericListDialogData,
                     text = dialogData.dialogTitle,
                     modifier = Modifier.padding(15.dp),
                     style = mediumTextStyle(
-                        fontWeight = FontWeight.e(),
-                        color = Color.d()
+                        fontWeight = FontWeight.Medium,
+                        color = Color.DarkGray
                     )
                 )
                 Divider()
@@ -85,7 +85,7 @@ fun RadioButtonGroupDialogContent(dialogData: GenericListDialogData,
                         )
                         Text(
                             text = item.text,
-                            style = MaterialTheme.typography.a().merge(),
+                            style = MaterialTheme.typography.body1.merge(),
                             modifier = Modifier.padding(start = 16.dp)
                         )
                     }
@@ -106,11 +106,11 @@ fun RadioButtonGroupDialogContent(dialogData: GenericListDialogData,
                         Text(
                             text = dialogData.negativeButtonText,
                             style = mediumTextStyle(
-                                color = MaterialTheme.colors.m(),
+                                color = MaterialTheme.colors.secondaryVariant,
                             ),
                             modifier = Modifier.padding(vertical = 5.dp,
                                 horizontal = 4.dp),
-                            fontWeight = FontWeight.a()
+                            fontWeight = FontWeight.Bold
                         )
                     }
 
@@ -122,11 +122,11 @@ fun RadioButtonGroupDialogContent(dialogData: GenericListDialogData,
                         Text(
                             text = dialogData.positiveButtonText,
                             style = mediumTextStyle(
-                                color = MaterialTheme.colors.m()
+                                color = MaterialTheme.colors.secondaryVariant
                             ),
                             modifier = Modifier.padding(vertical = 5.dp,
                                 horizontal = 4.dp),
-                            fontWeight = FontWeight.a()
+                            fontWeight = FontWeight.Bold
                         )
                     }
 

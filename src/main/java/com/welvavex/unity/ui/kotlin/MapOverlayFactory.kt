@@ -156,7 +156,7 @@ class MapOverlayFactory {
                 when {
                     // Cityworks inspection
                     mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == InspectionDomainSeeder.getInspectionLayerId() -> {
-                        drawingInfo = RendererConfig.getRendererJson()
+                        drawingInfo = RendererConfig.rendererJson()
                     }
                     // Cityworks work order
                     mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == CityworksWorkOrderConfig.getMapLayerId() -> {

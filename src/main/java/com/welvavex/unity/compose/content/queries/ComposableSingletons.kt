@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 /** Wrapper to store singletons. */
 internal object ComposableSingletons {
     /** Composable lambdas used by the Manage Queries view. */
-    internal object ManageQueriesViewKt {
+    internal object ManageQueriesView {
         /** Title of the top app bar. */
         internal val manageQueriesTitle: @Composable () -> Unit = {
             Text("Manage Queries")

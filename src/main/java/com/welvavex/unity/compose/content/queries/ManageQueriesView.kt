@@ -51,13 +51,13 @@ fun ManageQueriesScreen(
         scaffoldState = scaffoldState,
         topBar = {
             TopAppBar(
-                title = ComposableSingletons.ManageQueriesViewKt.manageQueriesTitle,
+                title = ComposableSingletons.ManageQueriesView.manageQueriesTitle,
                 navigationIcon = {
                     IconButton(onClick = onBackIconOnClick) {
                         Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                     }
                 },
-                actions = ComposableSingletons.ManageQueriesViewKt.topAppBarActions
+                actions = ComposableSingletons.ManageQueriesView.topAppBarActions
             )
         },
         snackbarHost = {
@@ -175,7 +175,7 @@ fun QueryItem(
                 if (query.isCached) MaterialTheme.colors.primary
                 else MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
             ),
-            content = ComposableSingletons.ManageQueriesViewKt.clearActivitiesButton
+            content = ComposableSingletons.ManageQueriesView.clearActivitiesButton
         )
     }
 }
