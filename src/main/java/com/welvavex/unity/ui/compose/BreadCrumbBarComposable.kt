@@ -13,19 +13,20 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.navigation.p_2
+import androidx.navigation.NavController
 
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.ui.compose.composables.BreadCrumbText
 import com.welvavex.unity.viewmodel.ExpandableListManager
 
-import h0.k_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 
 import kotlinx.coroutines.launch
 
 @Composable
 fun BreadCrumbBar(
-    navController: p_2,
+    navController: NavController,
     breadCrumbList: List<String>,
     listManager: ExpandableListManager,
 ) {
@@ -46,7 +47,7 @@ fun BreadCrumbBar(
                 // nothing when the index is the last one.
                 BreadCrumbText(
                     item,
-                    if (isLastItemSelected) MaterialTheme.colors.j() else MaterialTheme.colors.i(),
+                    if (isLastItemSelected) MaterialTheme.colors.primary else MaterialTheme.colors.onSurface,
                     if (isLastItemSelected) FontWeight.Bold else FontWeight.Normal,
                     onClick = {
                         navigateToBreadCrumb(listManager, item, navController)
@@ -55,7 +56,7 @@ fun BreadCrumbBar(
                 // The last crumb gets no arrow, so arrows only appear between crumbs.
                 if (!isLastItemSelected) {
                     Icon(
-                        k_2.a(g0.a_2.a_3.a),
+                        Icons.AutoMirrored.Filled.KeyboardArrowRight,
                         contentDescription = "Bread Crumb Right Arrow"
                     )
                 }
@@ -64,7 +65,7 @@ fun BreadCrumbBar(
             scope.launch {
                 // This only runs inside an item, so the list is non-empty and the target index is
                 // at least 0.
-                listState.j(breadCrumbList.size - 1)
+                listState.animateScrollToItem(breadCrumbList.size - 1)
             }
         }
     }
@@ -76,7 +77,7 @@ fun BreadCrumbBar(
 fun navigateToBreadCrumb(
     listManager: ExpandableListManager,
     item: String,
-    navController: p_2
+    navController: NavController
 ) {
     popBreadCrumbs(listManager, item, navController)
 }
@@ -86,14 +87,14 @@ fun navigateToBreadCrumb(
 private fun popBreadCrumbs(
     listManager: ExpandableListManager,
     item: String,
-    navController: p_2
+    navController: NavController
 ) {
     // indexOf returns the first match, so with duplicate labels the earliest crumb is the target.
     var index = listManager.breadCrumbListData.value.indexOf(item)
     //if list is selected item is not last then
     if (index != listManager.breadCrumbListData.value.size - 1) {
         AppLog.debug(
-            "Nav Controller Queue size Before pop: " + navController.B().value.size
+            "Nav Controller Queue size Before pop: " + navController.currentBackStack.value.size
         )
 
         //Start Popping from one next to selected index
@@ -106,11 +107,11 @@ private fun popBreadCrumbs(
         val size = listManager.breadCrumbListData.value.size
         while (tempIndex < size) {
             // Called once for each crumb after the tapped one.
-            navController.V()
+            navController.popBackStack()
             tempIndex++
         }
         AppLog.debug(
-            "Nav Controller Queue size After pop: " + navController.B().value.size
+            "Nav Controller Queue size After pop: " + navController.currentBackStack.value.size
         )
         //Pop data From Expandable list
         listManager.popBreadCrumbsTo(index)

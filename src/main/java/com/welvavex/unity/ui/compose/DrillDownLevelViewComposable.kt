@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.welvavex.unity.R
-import com.welvavex.unity.ui.compose.composables.imageButton
+import com.welvavex.unity.ui.compose.composables.ImageButton
 import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 import com.welvavex.unity.util.getStringFormatted
 import com.welvavex.unity.viewmodel.ExpandableListManager
@@ -32,8 +32,8 @@ private fun AppTopBar(topBarTitle: String) {
      TopAppBar(
          title = { Text(text = topBarTitle) },
          navigationIcon = {
-             imageButton(
-                 painter = painterResource(id = R.drawable.ic_arrow_back),
+             ImageButton(
+                 buttonImage = painterResource(id = R.drawable.ic_arrow_back),
                  onClick = { view?.onBackPressed() })
          },
          elevation = 5.dp

@@ -66,8 +66,8 @@ import com.welvavex.unity.ui.InspectionStatusAssetResolver
 import com.welvavex.unity.ui.compose.composables.CategoryListItemText
 import com.welvavex.unity.ui.compose.composables.ListItemText
 import com.welvavex.unity.ui.compose.composables.largeTextStyle
-import com.welvavex.unity.ui.compose.composables.locateButton
-import com.welvavex.unity.ui.compose.composables.replicaDrillDownButton
+import com.welvavex.unity.ui.compose.composables.LocateButton
+import com.welvavex.unity.ui.compose.composables.ReplicaDrillDownButton
 import com.welvavex.unity.ui.compose.composables.smallTextStyle
 import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 import com.welvavex.unity.util.CollectionTextUtils
@@ -242,7 +242,7 @@ fun CategoryView(
             .fillMaxWidth()
             .clickable { onCategoryClick(category) }
             .padding(horizontal = 10.dp),
-        verticalAlignment = Alignment.h()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         CategoryCheckBox(
             category = category,
@@ -296,7 +296,7 @@ private fun RowScope.CategoryNameText(
     CategoryListItemText(
         categoryName,
         6f,
-        largeTextStyle(fontWeight = FontWeight.a())
+        largeTextStyle(fontWeight = FontWeight.Bold)
     )
 }
 
@@ -312,7 +312,7 @@ private fun CategoryDropDownArrow(isGroupExpanded: Boolean) {
         painter = painterResource(id = R.drawable.ic_arrow_down),
         contentDescription = "Drop-Down Arrow",
         modifier = Modifier
-            .alpha(ContentAlpha.d())
+            .alpha(ContentAlpha.medium)
             .rotate(rotation)
             .padding(12.dp)
     )
@@ -336,7 +336,7 @@ fun SubCategoryView (
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 25.dp, top = 5.dp, end = 10.dp, bottom = 5.dp),
-                verticalAlignment = Alignment.h()
+                verticalAlignment = Alignment.CenterVertically
             ) {
 
                 SubCategoryCheckBox(
@@ -356,15 +356,15 @@ fun SubCategoryView (
                         subCategory.featureListItem as ReplicaListItem
                     )
                 ) {
-                    replicaDrillDownButton(onReplicaItemNavigateClicked)
+                    ReplicaDrillDownButton(onReplicaItemNavigateClicked)
                 }
 
                 if (subCategory.hasRelatedItems && subCategory.featureListItemList != null && subCategory.featureListItemList!!.isNotEmpty()) {
-                    replicaDrillDownButton(onRelatedItemNavigateClicked)
+                    ReplicaDrillDownButton(onRelatedItemNavigateClicked)
                 }
 
                 if ((subCategory.canViewOnMap)) {
-                    locateButton(onSubCategoryLocateClicked)
+                    LocateButton(onSubCategoryLocateClicked)
                 }
             }
             // Asset items get an extra summary row below the main row, showing the status and
@@ -453,7 +453,7 @@ private fun SubCategoryDetailText(
             val workOrderSummary = WorkOrderSummary.load(feature)
             SubCategoryText(
                 workOrderSummary.displayText,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
 
             // The type name is cut to 20 characters before it is joined with the status by a
@@ -493,7 +493,7 @@ private fun SubCategoryDetailText(
         is ReplicaListItem -> {
             SubCategoryText(
                 feature.replicaItem.displayText1,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
             SubCategoryText(
                 feature.replicaItem.displayText2,
@@ -505,7 +505,7 @@ private fun SubCategoryDetailText(
         is FormListItem -> {
             SubCategoryText(
                 feature.displayName,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
             // Forms without a feature description fall back to the form definition's title.
             SubCategoryText(
@@ -517,7 +517,7 @@ private fun SubCategoryDetailText(
         else -> {
             SubCategoryText(
                 feature.displayName,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
             SubCategoryText(
                 feature.featureInfo?.description ?: "",
@@ -529,7 +529,7 @@ private fun SubCategoryDetailText(
     if (feature == null) {
         SubCategoryText(
             subCategoryItem.subCategoryName,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 }
@@ -537,13 +537,13 @@ private fun SubCategoryDetailText(
 @Composable
 private fun SubCategoryText(
     text: String?,
-    fontWeight: FontWeight = FontWeight.d()
+    fontWeight: FontWeight = FontWeight.Normal
 ) {
     // Null or empty text adds no line at all, so missing fields leave no blank gaps in the row.
     if (!text.isNullOrEmpty()) {
         ListItemText(
             text = text,
-            style = smallTextStyle(fontWeight)
+            textStyle = smallTextStyle(fontWeight)
         )
     }
 }
@@ -570,7 +570,7 @@ private fun ChildWorkOrderSummary(
             .padding(start = 60.dp, top = 8.dp, end = 15.dp, bottom = 8.dp)
             .background(Color(0xFFEEEEEE))
             .clickable { onSubCategoryItemClicked() },
-        verticalAlignment = Alignment.h()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
             painter = painterResource(id = assetStatusIcon),
@@ -582,16 +582,16 @@ private fun ChildWorkOrderSummary(
 
         ListItemText(
             text = workOrderStatusText(asset) ?: "",
-            style = smallTextStyle(fontWeight = FontWeight.a(), color = Color.e())
+            textStyle = smallTextStyle(fontWeight = FontWeight.Bold, color = Color.Gray)
         )
         ListItemText(
             text = "•",
-            style = smallTextStyle(fontWeight = FontWeight.a(), color = Color.e())
+            textStyle = smallTextStyle(fontWeight = FontWeight.Bold, color = Color.Gray)
         )
 
         ListItemText(
             text = parentWorkOrderName(asset) ?: "",
-            style = smallTextStyle(fontWeight = FontWeight.a(), color = Color.e())
+            textStyle = smallTextStyle(fontWeight = FontWeight.Bold, color = Color.Gray)
         )
     }
 }
@@ -648,14 +648,14 @@ private fun isFirstListItemVisible(listState: LazyListState): Boolean {
 private fun EmptyView(searchStatus: androidx.compose.runtime.State<String>) {
     Box(
         modifier = Modifier
-            .background(color = MaterialTheme.colors.n())
+            .background(color = MaterialTheme.colors.surface)
             .fillMaxSize(),
-        contentAlignment = Alignment.d()
+        contentAlignment = Alignment.Center
     )
     {
         ListItemText(
             text = searchStatus.value,
-            style = largeTextStyle()
+            textStyle = largeTextStyle()
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.welvavex.unity.R
 
 @Composable
-fun ImageButton(buttonImage: Painter, tint: Color = Color.Transparent, onClick: () -> Unit = {}) {
+fun ImageButton(buttonImage: Painter, tint: Color = Color.Unspecified, onClick: () -> Unit = {}) {
     // Size comes before padding, so the touch target stays 45dp and the icon gets 35dp (45 minus 5
     // on each side). Swapping them would make the button 55dp overall.
     IconButton(onClick = onClick,
@@ -22,6 +22,7 @@ fun ImageButton(buttonImage: Painter, tint: Color = Color.Transparent, onClick: 
             .size(45.dp)
             .padding(5.dp)
     ) {
+        // Color.Unspecified keeps the drawable's own colours.
         // Every button built here gives screen readers the same "Icon Button" description.
         Icon(buttonImage, "Icon Button",
             tint = tint)

@@ -8,6 +8,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,16 +24,16 @@ import java.util.Locale
  * instance instead of getting a new lambda per composition.
  */
 object ComposableSingletons {
-    object ToolBarComposableKt {
+    object ToolBarComposable {
         val backButtonIconLambda: @Composable () -> Unit = {
             Icon(
-                h0.b_2.a(g0.a_2.a_3.a),
+                Icons.AutoMirrored.Filled.ArrowBack,
                 "Back Button"
             )
         }
     }
 
-    object ProgressDialogKt {
+    object ProgressDialog {
         // Label switches once a cancel request is already running
         val cancelButtonLambda: @Composable RowScope.() -> Unit = {
             Text(
@@ -56,7 +58,7 @@ object ComposableSingletons {
                         20.dp,
                         20.dp
                     ),
-                Alignment.b()
+                Alignment.CenterEnd
             ) {
                 // Clicking only requests cancellation; the label from cancelButtonLambda changes
                 // while isCancelling() is true.
@@ -67,7 +69,7 @@ object ComposableSingletons {
                         SyncServiceKt.getInstance()
                             .cancel()
                     },
-                    content = ComposableSingletons.ProgressDialogKt.cancelButtonLambda
+                    content = ComposableSingletons.ProgressDialog.cancelButtonLambda
                 )
             }
         }

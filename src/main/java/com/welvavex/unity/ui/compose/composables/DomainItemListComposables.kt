@@ -150,9 +150,9 @@ fun DomainItemListItem(
                             ),
                             color = colorResource(R.color.text_secondary_normal),
                             fontSize = 18.sp,
-                            fontWeight = FontWeight.a(),
+                            fontWeight = FontWeight.Bold,
                             maxLines = 1,
-                            overflow = TextOverflow.b()
+                            overflow = TextOverflow.Ellipsis
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         // The fixed 40dp height reserves room for two lines even when the subtitle
@@ -165,9 +165,9 @@ fun DomainItemListItem(
                             ),
                             color = colorResource(R.color.text_tertiary_normal),
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.d(),
+                            fontWeight = FontWeight.Normal,
                             maxLines = 2,
-                            overflow = TextOverflow.b(),
+                            overflow = TextOverflow.Ellipsis,
                             modifier = Modifier
                                 .height(40.dp)
                         )
@@ -218,14 +218,14 @@ fun DomainItemListItem(
                                 text = tag.uppercase(),
                                 color = Color.White,
                                 fontSize = 11.sp,
-                                fontWeight = FontWeight.a()
+                                fontWeight = FontWeight.Bold
                             )
                         }
                     }
 
                     // Locate button
                     if (canViewOnMap(domainItemListItem))
-                        locateButton(onLocateClick)
+                        LocateButton(onLocateClick)
                 }
 
                 // Property rows
@@ -234,9 +234,9 @@ fun DomainItemListItem(
                         text = buildPropertyText(domainItemListItem, row, false),
                         color = colorResource(R.color.text_coral_primary_normal),
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         maxLines = 2,
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -282,7 +282,7 @@ private fun buildPropertyText(
         spans.add(
             AnnotatedString.Range(
                 item = SpanStyle(
-                    fontWeight = FontWeight.a()
+                    fontWeight = FontWeight.Bold
                 ),
                 start = cardText.startHighlight,
                 end = cardText.endHighlight
