@@ -54,3 +54,6 @@ object CommonColors {
     val buttonColor = Blue
     val borderColor = GrayLight
 }
+
+/** Colour of the text (and rules) in a drawer or dialog header. */
+fun drawerHeaderTextColor(): Color = CommonColors.swatch4
