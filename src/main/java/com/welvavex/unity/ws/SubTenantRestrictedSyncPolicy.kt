@@ -1,6 +1,7 @@
 package com.welvavex.unity.ws
 
 import com.welvavex.unity.data.Token
+import com.welvavex.unity.ws.SyncTaskChecker.SyncTaskCheckResult
 
 /**
  * Sync policy to be extended by policies that are restricted for sub-tenants.
@@ -13,7 +14,7 @@ open class SubTenantRestrictedSyncPolicy : SyncTaskChecker {
     open val isSubTenantRestricted: Boolean
         get() {
             // With no token, the policy is not restricted, so sync is allowed.
-            val token: Token? = TokenManager.instance.tokenObject
+            val token: Token? = TokenManager.getInstance().tokenObject
             return token?.isSubTenantRestricted ?: false
         }
 

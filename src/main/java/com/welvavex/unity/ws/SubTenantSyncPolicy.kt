@@ -1,6 +1,7 @@
 package com.welvavex.unity.ws
 
 import com.welvavex.common.util.AppLog
+import com.welvavex.unity.ws.SyncTaskChecker.SyncTaskCheckResult
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore

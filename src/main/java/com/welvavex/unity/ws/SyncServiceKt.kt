@@ -486,8 +486,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         var lastModified: Long? = null
         var timeStampAndExtentMap: Map<String, Any?>? = timeStampAndExtentMap
 
-        val getWebMapResponse = fetchWebMapToken(webMapId, baseUrl)
-        if (getWebMapResponse.isError) {
+        val getWebMapResponse = fetchWebMapConfig(webMapId, baseUrl)
+        if (getWebMapResponse.isFailure) {
             // Error codes 498 and 499 are treated as a rejected token. The session is flagged so
             // the user is logged out.
             if (getWebMapResponse.errorCode == 498 || getWebMapResponse.errorCode == 499) {
@@ -633,7 +633,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private suspend fun downloadWorkOrderFormDefinition(): SimpleTaskResult {
         AppLog.logInfo("Launching new task to retrieve work order form definition")
-        val workOrderTypes = FormDefinitionStore.getWorkOrderTypes(true)
+        val workOrderTypes = FormDefinitionStore.findAllWorkOrderTypes(true)
         // Sets drop ids shared by work order types and classifications, so each downloads once.
         val formDefinitionIds = HashSet<Long>()
         val referencedFormDefinitionIds = HashSet<Long>()
@@ -646,7 +646,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 referencedFormDefinitionIds.add(classification.formDefinition)
             }
         }
-        val shallowFormDefinitionIds = FormDefinitionStore.getShallowFormDefinitionIds(true)
+        val shallowFormDefinitionIds = FormDefinitionStore.findShallowFormDefinitionIds(true)
         // Only shallow form definitions that nothing references have their server version fetched
         val unreferencedShallowIds = shallowFormDefinitionIds.filter { !referencedFormDefinitionIds.contains(it) }
         formDefinitionIds.addAll(referencedFormDefinitionIds + unreferencedShallowIds)
@@ -657,7 +657,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val versions = fetchFormDefinitionVersions(unreferencedShallowIds.toSet())
         for (formDefinitionId in formDefinitionIds) {
             val version = versions[formDefinitionId]?.version
-            if (!FormDefinitionStore.isFormDefinitionCurrent(formDefinitionId, version)) {
+            if (!FormDefinitionStore.formDefinitionExists(formDefinitionId, version)) {
                 val task = try {
                     SyncTasks.createFormDefinitionsTask(
                         taskName + formDefinitionId,
@@ -1705,10 +1705,12 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return SimpleTaskResult.SUCCESS_RESULT
     }
 
+    /** Downloads each work order type the downloaded modules use. */
     private fun downloadWorkOrderTypes(): SimpleTaskResult {
-        for (workOrderType in FormDefinitionStore.getWorkOrderTypes(true)) {
-            val result = runStep("work order type ${workOrderType.id}") {
-                SyncTasks.createWorkOrderTypeTask("work order type ${workOrderType.id}", resultStore as SyncTaskResultStore, workOrderType.id)
+        val typeIds = FormDefinitionStore.findModuleWorkOrderTypes(true, null).map { it.workOrderTypeId }.toSet()
+        for (typeId in typeIds) {
+            val result = runStep("work order type $typeId") {
+                SyncTasks.createWorkOrderTypeTask("work order type $typeId", resultStore as SyncTaskResultStore, typeId)
             }
             if (ErrorStatus.SUCCESS != result.status) {
                 return result
@@ -2000,5 +2002,4 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     abstract fun onConnectivityChanged(isConnected: Boolean)
 
-    abstract suspend fun fetchWebMapToken(webMapId: String, baseUrl: String): Answer<String?>
 }

@@ -75,22 +75,22 @@ class WebMapSyncService : SyncServiceKt() {
         }
 
         // Register the channel with the system
-        val notificationManager = (AndroidPlatform.getInstance().applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)
+        val notificationManager = (AndroidPlatform.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)
         notificationManager?.apply {
             createNotificationChannel(notificationChannel)
         }
 
-        val builder = NotificationCompat.Builder(AndroidPlatform.getInstance().applicationContext, "welvavex_unity_notification")
+        val builder = NotificationCompat.Builder(AndroidPlatform.getInstance().getContext(), "welvavex_unity_notification")
 
-        val manager = NotificationManagerCompat.from(AndroidPlatform.getInstance().applicationContext)
+        val manager = NotificationManagerCompat.from(AndroidPlatform.getInstance().getContext())
 
         if (result?.isFailed == true) {
             if (result.status != WebServiceException.ErrorStatus.CANCELLED) {
                 val errorDetails = AppUiHelper.createErrorArgs(result.title, result.message, result.status, false)
                 val notification = builder.setSmallIcon(R.drawable.notification_alert)
-                    .setContentTitle(Platform.getInstance<Platform>().getFormattedStringById(R.string.sync_error_title, errorDetails.first))
-                    .setContentText(errorDetails.second)
-                    .setStyle(NotificationCompat.BigTextStyle().bigText(errorDetails.second))
+                    .setContentTitle(Platform.getInstance<Platform>().getFormattedStringById(R.string.sync_error_title, errorDetails.first()))
+                    .setContentText(errorDetails.second())
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(errorDetails.second()))
                     .build()
                 manager.notify(1, notification)
             } else {
@@ -108,6 +108,11 @@ class WebMapSyncService : SyncServiceKt() {
         } else {
             manager.cancel(1)
         }
+    }
+
+    /** The sync starts (true) or ends (false) its use of the network; only logged here. */
+    override fun onConnectivityChanged(isConnected: Boolean) {
+        AppLog.logInfo("Sync network use " + if (isConnected) "starts" else "ends")
     }
 
     override fun setRunSilently(runSilently: Boolean) {
@@ -181,13 +186,13 @@ class WebMapSyncService : SyncServiceKt() {
     }
 
     /**
-     * Fetches the portal item's data. On success Answer.id holds the JSON text; on failure Answer
+     * Fetches the portal item's data. On success Answer.value holds the JSON text; on failure Answer
      * holds a status and a message.
      */
     override suspend fun fetchWebMapConfig(webMapId: String, baseUrl: String): Answer<String> {
         val portal = Portal(baseUrl, true)
         // User the last authenticated credentials and restore them to the AuthenticationManager
-        val loadedCredentials = CredentialVault.password
+        val loadedCredentials = CredentialVault.getPassword()
         // Kept so WebMapConfigFetcher can put it back once the fetch completes, whether or not it
         // gets replaced below.
         val defaultHandler = AuthenticationManager.getAuthenticationChallengeHandler()
