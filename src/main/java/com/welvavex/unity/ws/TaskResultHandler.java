@@ -10,12 +10,12 @@ import com.welvavex.util.android.task.BaseTask;
 public abstract class TaskResultHandler<S,E> {
 	private boolean runSilently = false;
 	
-	public void onSuccess(E result) {
+	public void onSuccess(S result) {
 		/* update UI */
 		AppUiHelper.getInstance().refresh();
 	}
     
-	public void onError(S result) {
+	public void onError(E result) {
 		/* update UI */
     	AppUiHelper.getInstance().refresh();
     }

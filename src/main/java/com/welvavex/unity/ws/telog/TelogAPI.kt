@@ -32,7 +32,7 @@ interface TelogAPI {
      * @param featureDetail
      * @param delegate
      */
-    suspend fun getRecorderAndTemplates(featureDetail: FeatureDetail, delegate: TaskResultHandler<TelogRecorderAndTemplates?, ErrorResponse>)
+    suspend fun getRecorderAndTemplates(featureDetail: FeatureDetail, delegate: TaskResultHandler<TelogRecorderAndTemplates, ErrorResponse>)
 
     /**
      * Set template for RTU. <rtuDomainItemId> must be an id of RTU type domain item.
@@ -41,7 +41,7 @@ interface TelogAPI {
      * @param rtuDomainItemId  RTU type domain item id
      * @param delegate  success or failure
      */
-    suspend fun setTemplateForRTU(rtuDomainItemId: String, templateName: String, delegate: TaskResultHandler<TelogRecorder?, ErrorResponse>)
+    suspend fun setTemplateForRTU(rtuDomainItemId: String, templateName: String, delegate: TaskResultHandler<TelogRecorder, ErrorResponse>)
 
     /**
      * Set template for RTU. <rtuDomainItemId> must be an id of RTU type domain item.
@@ -52,7 +52,7 @@ interface TelogAPI {
      * @param templateSettings  settings selected by user on form
      * @param delegate  success or failure
      */
-    suspend fun setTemplateForRTU(rtuDomainItemId: String, templateSettings: TemplateSettings, delegate: TaskResultHandler<TelogRecorder?, ErrorResponse>)
+    suspend fun setTemplateForRTU(rtuDomainItemId: String, templateSettings: TemplateSettings, delegate: TaskResultHandler<TelogRecorder, ErrorResponse>)
 
     /**
      * Get Measurement
@@ -70,7 +70,7 @@ interface TelogAPI {
      * @param assignRTUToSiteUrl
      * @param delegate
      */
-    suspend fun assignRTUToSite(selectedSiteDomainItemListItem: DomainItemListItem, rtuDomainItemId: String, assignRTUToSiteUrl: String, delegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun assignRTUToSite(selectedSiteDomainItemListItem: DomainItemListItem, rtuDomainItemId: String, assignRTUToSiteUrl: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Get Channels for rtu
@@ -95,7 +95,7 @@ interface TelogAPI {
      * @param rtuDomainItemId
      * @param enableDormantMode
      */
-    suspend fun enableDormantMode(rtuDomainItemId: String, delegate: TaskResultHandler<SuccessResponse?, ErrorResponse>, enableDormantMode: Boolean)
+    suspend fun enableDormantMode(rtuDomainItemId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>, enableDormantMode: Boolean)
 
     /**
      *
@@ -120,7 +120,7 @@ interface TelogAPI {
      * @param otherRecId
      * @param delegate
      */
-    suspend fun copyOldRTUConfig(rtuDomainItemId: String, otherRecId: String, delegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun copyOldRTUConfig(rtuDomainItemId: String, otherRecId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Get old rtu assignments
@@ -136,7 +136,7 @@ interface TelogAPI {
      * @param rtuDomainItemId
      * @param delegate
      */
-    suspend fun uninstallRTUFromSite(rtuDomainItemId: String, delegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun uninstallRTUFromSite(rtuDomainItemId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Create site
@@ -145,7 +145,7 @@ interface TelogAPI {
      * @param rtuDomainItem
      * @param progressDelegate
      */
-    suspend fun createSite(siteValuesMap: Map<String, Any>, rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun createSite(siteValuesMap: Map<String, Any>, rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Update sensors for rtu
@@ -154,7 +154,7 @@ interface TelogAPI {
      * @param sensors
      * @param delegate
      */
-    suspend fun updateSensorsForRTU(rtuDomainItemId: String, sensors: List<TelogSensor>, delegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun updateSensorsForRTU(rtuDomainItemId: String, sensors: List<TelogSensor>, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Post selected channel assignments
@@ -164,7 +164,7 @@ interface TelogAPI {
      * @param selectedChannelAssignments
      * @param progressDelegate
      */
-    suspend fun postSelectedChannelAssignments(rtuDomainItemId: String, siteDomainItem: DomainItem, selectedChannelAssignments: Map<Int, Int>, progressDelegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun postSelectedChannelAssignments(rtuDomainItemId: String, siteDomainItem: DomainItem, selectedChannelAssignments: Map<Int, Int>, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Set Automatic Channel Assignments
@@ -173,7 +173,7 @@ interface TelogAPI {
      * @param siteDomainItem
      * @param progressDelegate
      */
-    suspend fun postAutoChannelAssignments(rtuDomainItemId: String, siteDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse?, ErrorResponse>)
+    suspend fun postAutoChannelAssignments(rtuDomainItemId: String, siteDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>)
 
     /**
      * Requests call status update for active rtu

@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import com.welvavex.unity.json.work.telog.TelogIncludeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,7 +45,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Date
-import com.welvavex.unity.ws.ProgressDelegate
 import com.google.gson.Gson
 import com.welvavex.util.android.JsonMapper
 import com.welvavex.unity.db.work.AttachmentData
@@ -71,7 +71,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
     init {
         // A missing parameter leaves the base URL empty, so request URLs become bare paths.
-        setBaseUrl(FormDefinitionStore.queryGlobalParameter(false, State.getSession().getCurrentUserId(), "TELOG_DHS_TWA_URL")?.`val` ?: "")
+        baseUrl = FormDefinitionStore.queryGlobalParameter(false, State.getSession().getCurrentUserId(), "TELOG_DHS_TWA_URL")?.`val` ?: ""
     
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -79,7 +79,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             .writeTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(TokenAuthInterceptor())
             .build()
-        setClient(client)
+        this.client = client
 
         //Resolve the work order type that belongs to the RTU classification
         val domainClassId : Number? = if (DatabaseHelper.hasDirectory()) {
@@ -105,7 +105,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             assignments.add(Assignment(key, value))
         }
 
-        return getGson().toJson(assignments)
+        return gson.toJson(assignments)
     }
 
     private fun createSiteOnFailureResponse(callback: TaskResultHandler<SuccessResponse, ErrorResponse>, title: String = Platform.getInstance<Platform>().getStringById(StringResources.er_generic_title), message: String, showRetry: Boolean) {
@@ -113,7 +113,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         response.errorTitle = title
         response.errorMessage = message
         response.showRetry = showRetry
-        callback.onSuccess(response)
+        callback.onError(response)
     }
 
     /**
@@ -126,17 +126,17 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         }
         // Encoding keeps spaces or '&' in the name from breaking the query string.
         val encodedSiteName = siteName.toURLEncoded()
-        val url = "${service.getBaseUrl()}/api/sites?name=$encodedSiteName"
+        val url = "${service.baseUrl}/api/sites?name=$encodedSiteName"
 
         callback.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.site_exists_check_message))
 
         try {
             val response = service.executeGetRequest(url) as HttpResponseModel
             if (response.responseCode == 200) {
-                if (response.getResponseBody() != null) {
+                if (response.responseBody != null) {
                     // A body of two characters or fewer, such as "[]" or "{}", counts as no match,
                     // so only a non-empty result reports the site as existing.
-                    if (response.getResponseBody()!!.length > 2) {
+                    if (response.responseBody!!.length > 2) {
                         return true
                     }
                 }
@@ -172,12 +172,12 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     private suspend fun getChannelConfig(rtuDomainItemId : String): Any? {
         val channels = ArrayList<RTUChannel>()
         try {
-            val url = "${getBaseUrl()}/api/recorders/${rtuDomainItemId.toURLEncoded()}/channels"
+            val url = "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}/channels"
             val ret = executeGetRequest(url) as HttpResponseModel
-            val responseBody = ret.getResponseBody()
+            val responseBody = ret.responseBody
             if (responseBody != null) {
                 val type = object : TypeToken<ArrayList<RTUChannel>>() {}.type
-                var responseChannels : ArrayList<RTUChannel>? = getGson().fromJson(responseBody, type)
+                var responseChannels : ArrayList<RTUChannel>? = gson.fromJson(responseBody, type)
                 if (responseChannels == null) {
                     val data = ErrorResponse()
                     data.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.channel_config_error_title)
@@ -220,11 +220,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         try {
             val payload = "{siteId:$siteId}"
             val ret = executePostRequest(url, payload) as HttpResponseModel
-            if (ret.getResponseBody() == null) {
+            if (ret.responseBody == null) {
                 return null
             }
             val type = object : TypeToken<Map<String, Any>>() {}.type
-            val map = getGson().fromJson<Map<String, *>>(ret.responseBody, type)
+            val map = gson.fromJson<Map<String, *>>(ret.responseBody, type)
                 ?: return null
             val assignments = HashMap<Int, Int>()
             // Gson reads untyped JSON numbers as Double, so each value is cast to Number and
@@ -255,7 +255,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         response = try {
             // This Accept variant asks for the include format, whose body carries the linked
             // relations read below.
-            val headers = Headers.of(mapOf("Accept" to "application/json;format=include"))
+            val headers = (mapOf("Accept" to "application/json;format=include")).toHeaders()
             executeGetRequest(url, headers) as HttpResponseModel
         } catch (ex: WebServiceException) {
             return map
@@ -368,7 +368,6 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         }
     }
 
-    private val dummyMeasurementId: Int
 
     /**
      * Retrieves the RTU smart channel assignments for the enabled sensors of the recorder.
@@ -443,7 +442,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val sensorsUrl =
                 "$baseUrl/api/sites/$siteDomainItemId/measurements?include=measurementtypes,units&associated=false"
 
-            val requestHeaders = Headers.of(mapOf("Accept" to "application/json;format=include"))
+            val requestHeaders = (mapOf("Accept" to "application/json;format=include")).toHeaders()
             val jsonResult = executeGetRequest<HttpResponseModel>(sensorsUrl, requestHeaders)
 
             // Parse site measurements
@@ -537,14 +536,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val requestBuilder: Request.Builder = Request.Builder()
                 .url(smartMeasurementsUrl)
                 .method("GET", null)
-                .headers(Headers.of(headers))
+                .headers((headers).toHeaders())
             val request: Request = requestBuilder.build()
             client.newCall(request).execute().body?.string()
 
             // On success the try evaluates to the forEach result rather than an ErrorResponse, so
             // only a null body or a WebServiceException reports failure.
             try {
-                val jsonResult = executeGetRequest<HttpResponseModel>(smartMeasurementsUrl, Headers.of(headers))
+                val jsonResult = executeGetRequest<HttpResponseModel>(smartMeasurementsUrl, (headers).toHeaders())
                 val bodyString = jsonResult.responseBody ?: return@withContext ErrorResponse()
 
                 // Attempt JSON Parsing
@@ -648,13 +647,13 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val headers: MutableMap<String?, String> =
             mutableMapOf("Accept" to "application/json;format=include")
         try {
-            val httpHeaders = Headers.of(headers)
+            val httpHeaders = (headers).toHeaders()
 
             val responseBody = executeGetRequest(getUrl, httpHeaders).responseBody
 
             // A TypeToken keeps the generic type that Gson needs to parse the nested response.
             val type = object : TypeToken<TelogIncludeResponse.TelogSingleIncludeRecorderResponse>() {}.type
-            val rtuResponse: TelogIncludeResponse.TelogSingleIncludeRecorderResponse = getGson().fromJson(responseBody, type)
+            val rtuResponse: TelogIncludeResponse.TelogSingleIncludeRecorderResponse = gson.fromJson(responseBody, type)
             val domainItems: ArrayList<DomainItem> = arrayListOf()
             val relationships: ArrayList<DomainItemRelationship> = arrayListOf()
 
@@ -819,13 +818,13 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             errorResponse = rtuSmartChannelsResponse
         }
         if (errorResponse != null) {
-            progressDelegate.onSuccess(errorResponse)
+            progressDelegate.onError(errorResponse)
         } else {
             // Assumes every non-error result is an ArrayList of RTUChannel; a null result throws
             // here.
             rtuChannels.addAll(rtuChannelsResponse as ArrayList<RTUChannel>)
             rtuChannels.addAll(rtuSmartChannelsResponse as ArrayList<RTUChannel>)
-            progressDelegate.onError(rtuChannels)
+            progressDelegate.onSuccess(rtuChannels)
         }
     }
 
@@ -850,14 +849,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             successResponse.siteName = selectedSiteDomainItemListItem.domainItem.getValue("name") as String
             successResponse.rtuDomainItemId = rtuDomainItemId
             successResponse.updatedRtuGeometry = selectedSiteDomainItemListItem.domainItem.getGeometry()
-            delegate.onError(successResponse)
+            delegate.onSuccess(successResponse)
         } else {
             val error = ErrorResponse()
             error.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.noNetworkErrorTitle)
             error.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.noNetworkErrorMessage)
             error.showRetry = true
 
-            delegate.onSuccess(error)
+            delegate.onError(error)
         }
     }
 
@@ -875,7 +874,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     }
 
     override suspend fun copyOldRTUConfig(rtuDomainItemId: String, otherRecId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>) {
-        val url = "$baseUrl/api/recorders/${toURLEncoded(rtuDomainItemId)}/config"
+        val url = "$baseUrl/api/recorders/${rtuDomainItemId.toURLEncoded()}/config"
         // otherRecId is inserted inside quotes without escaping, so it must not contain quotes or
         // backslashes.
         val body = """
@@ -891,20 +890,20 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             resp.response?.let {
                 val response = SuccessResponse()
                 response.rtuDomainItemId = rtuDomainItemId
-                delegate.onError(response)
+                delegate.onSuccess(response)
             } ?: AppLog.logInfo("Sending Copy RTU config for rtu $rtuDomainItemId failed")
         } catch (e: WebServiceException) {
             val response = ErrorResponse()
             response.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
             response.errorMessage = "Sending Copy RTU config failed"
-            delegate.onSuccess(response)
+            delegate.onError(response)
             AppLog.logInfo("Sending Copy RTU config for rtu $rtuDomainItemId failed")
         }
     }
 
     override suspend fun copyRecorderConfig(sourceRecorderId: String, targetRecorderId: String): Answer<String> {
         // A path only, passed to put rather than prefixed with baseUrl.
-        val url = "/api/recorders/${toURLEncoded(sourceRecorderId)}/config"
+        val url = "/api/recorders/${sourceRecorderId.toURLEncoded()}/config"
         // targetRecorderId is inserted unquoted, so it must already be a valid JSON value.
         val body = """
                         {
@@ -948,13 +947,13 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                             srtuResponse.siteName = savedSiteName
                             srtuResponse.rtuDomainItemId = rtuDomainItem.externalDomainItemId
                             srtuResponse.updatedRtuGeometry = item.geometry
-                            progressDelegate.onError(srtuResponse)
+                            progressDelegate.onSuccess(srtuResponse)
                         } else {
                             val errorResponse = ErrorResponse()
                             errorResponse.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                             errorResponse.errorMessage = Platform.getInstance<Platform>().getStringById(StringResources.assignRtuToSiteFailed)
                             errorResponse.showRetry = true
-                            progressDelegate.onSuccess(errorResponse)
+                            progressDelegate.onError(errorResponse)
                         }
                     }
                         ?: run {
@@ -975,7 +974,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
         delegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.enablingDormantMode))
 
-        val url = "$baseUrl/api/recorders/${toURLEncoded(rtuDomainItemId)}"
+        val url = "$baseUrl/api/recorders/${rtuDomainItemId.toURLEncoded()}"
         // The Boolean interpolates as the JSON literal true or false.
         val body = """
                         {
@@ -991,7 +990,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 postEnableDormantMode(rtuDomainItemId, if (enable) true else false)
                 val response = SuccessResponse()
                 response.rtuDomainItemId = rtuDomainItemId
-                delegate.onError(response)
+                delegate.onSuccess(response)
             }
         } catch (e: WebServiceException) {
             AppLog.logInfo("RTU $rtuDomainItemId enabling dormant mode failed")
@@ -1003,7 +1002,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             errorResponse.errorMessage = e.uiMessage?.message
                     ?: Platform.getInstance<Platform>().getStringById(StringResources.enableDormantModeFailed)
             errorResponse.showRetry = false
-            delegate.onSuccess(errorResponse)
+            delegate.onError(errorResponse)
         }
     }
 
@@ -1011,9 +1010,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         try {
             // The include format asks for related records in the same response. Any failure,
             // including a parse error, is logged and turns into a null result.
-            val headers = Headers.of(mapOf(
+            val headers = (mapOf(
                     "Accept" to "application/json;format=include"
-            ))
+            )).toHeaders()
             val response = executeGetRequest(url, headers, true)
             val data = response.responseBody
             val typeToken = object : TypeToken<TelogIncludeResponse<List<TelogAlarm>>>() {}.type
@@ -1025,7 +1024,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     }
 
     suspend fun getAlarmsAfterId(siteDomainItemId: String, afterId: String, filter: String): TelogIncludeResponse<List<TelogAlarm>>? {
-        val encodedSiteId = toURLEncoded(siteDomainItemId)
+        val encodedSiteId = siteDomainItemId.toURLEncoded()
         // filter is appended straight after the sortBy value, so it must start with "&" and arrive
         // already encoded. Otherwise it becomes part of the sort value. Only the site ID is
         // encoded here; afterId goes in as given.
@@ -1033,12 +1032,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     }
 
     suspend fun getAlarmsPage(siteDomainItemId: String, page: Int, pageSize: Int, filter: String): TelogIncludeResponse<List<TelogAlarm>>? {
-        val encodedSiteId = toURLEncoded(siteDomainItemId)
+        val encodedSiteId = siteDomainItemId.toURLEncoded()
         // Unlike the after-ID query, pages also request the related sites.
         return getAlarms("$baseUrl/api/alarms?siteId=$encodedSiteId&page=$page&pageSize=$pageSize&sortBy=-isactive,-activationtime$filter&include=sites")
     }
 
-    val dummyMeasurementId: Int
 
     /****************************************************************
      * Reads the server API version from the info endpoint.
@@ -1308,7 +1306,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      */
     override suspend fun getMaintenanceCallStatus(scope: CoroutineScope, siteId: String, maintenanceCallStatusCallback: RtuCallManager.MaintenanceCallStatusCallback): Answer<String> = withContext(Dispatchers.IO) {
         // For siteId "42" this is the base URL followed by "/api/sites/42/maintenancecall".
-        val url = getBaseUrl() + "/api/sites/" + siteId + "/maintenancecall"
+        val url = baseUrl + "/api/sites/" + siteId + "/maintenancecall"
         maintenanceCallStatusCallback.onCallStarted(siteId)
         var lastStatus: Int? = null
         while (true) {
@@ -1330,7 +1328,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         object : TypeToken<MaintenanceCallStatus>() {
                         }.type
                     val maintenanceCallStatus: MaintenanceCallStatus =
-                        getGson().fromJson(response1, maintenanceCallStatusType)
+                        gson.fromJson(response1, maintenanceCallStatusType)
 
                     // Set before the when so the empty-body and HTTP-error branches can tell
                     // whether a queued or in-progress status was seen.
@@ -1391,11 +1389,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.loading_measurements))
         val siteMeasurements = getSiteMeasurements(siteDomainItemId)
         if (siteMeasurements.isNotEmpty()) {
-            progressDelegate.onError(siteMeasurements)
+            progressDelegate.onSuccess(siteMeasurements)
         } else {
             val errorResponse = ErrorResponse()
             errorResponse.errorMessage = "No SiteMeasurements found"
-            progressDelegate.onSuccess(errorResponse)
+            progressDelegate.onError(errorResponse)
         }
     }
     // ----------------------------------------------------------------
@@ -1412,7 +1410,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         // Smart assignments are added last, so the smart register wins for a channel in both maps:
         // {1→10} plus {1→20} gives {1→20}. A null smart map leaves the plain map unchanged.
         smartRegistersHashMap?.let { channelToRegisterHashMap.putAll(it) }
-        progressDelegate.onError(channelToRegisterHashMap)
+        progressDelegate.onSuccess(channelToRegisterHashMap)
     }
 
     override suspend fun getRecorderAndTemplates(featureDetail: FeatureDetail, delegate: TaskResultHandler<TelogRecorderAndTemplates, ErrorResponse>) {
@@ -1430,11 +1428,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val domainItem = DomainItem.findById(featureDetail.id).remoteId
 
             var url = baseUrl + "/api/recorders/" + domainItem + "?include=sensors,sensorports"
-            var response = executeGetRequest(url, Headers.of(headersMap))
+            var response = executeGetRequest(url, (headersMap).toHeaders())
             (response as HttpResponseModel).let {
                 var recorderResponse: TelogRecorder? = null
-                if (it.getResponse() != null) {
-                    val responseString = it.getResponseBody()
+                if (it.response != null) {
+                    val responseString = it.responseBody
                     val includeRecorderResponse = gson.fromJson<TelogIncludeResponse.TelogIncludeRecorderResponse>(responseString, includeType)
                     if (includeRecorderResponse.data != null) {
                         // Sensors and sensor ports are merged into the response only on the newer
@@ -1464,11 +1462,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 // The second request fetches the templates matching the recorder's product type
                 // and family, with sensors and ports included.
                 url = baseUrl + "/api/recorders/" + "?template=true" + "&productType=" + productType + "&productFamily=" + productFamily + "&include=sensors,sensorports"
-                response = executeGetRequest(url, Headers.of(headersMap))
+                response = executeGetRequest(url, (headersMap).toHeaders())
 
                 (response as HttpResponseModel).let { result ->
-                    if (result.getResponse() != null) {
-                        val responseString = result.getResponseBody()
+                    if (result.response != null) {
+                        val responseString = result.responseBody
                         val includeType = object : TypeToken<TelogIncludeResponse.TelogIncludeRTUResponse>() {}.type
                         val includeRTUResponse = gson.fromJson<TelogIncludeResponse.TelogIncludeRTUResponse>(responseString, includeType)
                         // An empty template list is reported as noTemplatesFound rather than
@@ -1535,10 +1533,10 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
         val headersMap = HashMap<String, String>()
         headersMap["Accept"] = "application/json;format=include"
-        val headers = Headers.of(headersMap)
+        val headers = (headersMap).toHeaders()
 
         val response = executeGetRequest(url, headers)
-        val result = (response as HttpResponseModel).getResponseBody()
+        val result = (response as HttpResponseModel).responseBody
         val responseType =
             object : TypeToken<TelogIncludeResponse<List<TelogSensorChannel>>>() {
 
@@ -1578,7 +1576,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             url = baseUrl + "/api/sitedocuments"
         }
         val response = executeGetRequest(url)
-        val result = (response as HttpResponseModel).getResponseBody()
+        val result = (response as HttpResponseModel).responseBody
         val responseType = object : TypeToken<List<SiteDocument>>() {
 
         }.type
@@ -1626,7 +1624,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
     override fun launchGetRecorderAndTemplates(
         featureDetail: FeatureDetail,
-        delegate: ProgressDelegate<TelogRecorderAndTemplates, ErrorResponse>
+        delegate: TaskResultHandler<TelogRecorderAndTemplates, ErrorResponse>
     ) = GlobalScope.launch {
         getRecorderAndTemplates(featureDetail, delegate)
     }
@@ -1634,7 +1632,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchLegacySetTemplateForRTU(
         rtuDomainItemId: String,
         templateName: String,
-        delegate: ProgressDelegate<TelogRecorder, ErrorResponse>
+        delegate: TaskResultHandler<TelogRecorder, ErrorResponse>
     ): Job = GlobalScope.launch {
         setTemplateForRTU(rtuDomainItemId, templateName, delegate)
     }
@@ -1642,7 +1640,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchSetTemplateForRTU(
         rtuDomainItemId: String,
         templateSettingsJson: String,
-        delegate: ProgressDelegate<TelogRecorder, ErrorResponse>
+        delegate: TaskResultHandler<TelogRecorder, ErrorResponse>
     ): Job = GlobalScope.launch {
         // The JSON is parsed inside the coroutine, so malformed input throws JsonSyntaxException
         // here rather than at the caller, and setTemplateForRTU and its delegate are never
@@ -1653,7 +1651,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
     override fun launchUninstallRTUFromSite(
         rtuDomainItemId: String,
-        delegate: ProgressDelegate<SuccessResponse, ErrorResponse>
+        delegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job = GlobalScope.launch {
         uninstallRTUFromSite(rtuDomainItemId, delegate)
     }
@@ -1661,7 +1659,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchPostAutoChannelAssignments(
         rtuDomainItemId: String,
         siteDomainItem: DomainItem,
-        progressDelegate: ProgressDelegate<SuccessResponse, ErrorResponse>
+        progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job = GlobalScope.launch {
         postAutoChannelAssignments(rtuDomainItemId, siteDomainItem, progressDelegate)
     }
@@ -1670,7 +1668,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         rtuDomainItemId: String,
         siteDomainItem: DomainItem,
         selectedChannelAssignments: Map<Int, Int>?,
-        progressDelegate: ProgressDelegate<SuccessResponse, ErrorResponse>
+        progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job = GlobalScope.launch {
         postSelectedChannelAssignments(rtuDomainItemId, siteDomainItem, selectedChannelAssignments, progressDelegate)
     }
@@ -1681,7 +1679,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      */
     override fun launchPostBatteryReplacementTimeInfo(
         batteryReplacementList: List<BatteryReplacementModel>,
-        progressDelegate: ProgressDelegate<SuccessResponse, ErrorResponse>?
+        progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>?
     ) {
         GlobalScope.launch {
             postBatteryReplacementTimeInfo(batteryReplacementList, progressDelegate)
@@ -1800,7 +1798,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         selectedChannelAssignments: Map<Int, Int>?,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ) {
-        val url = getBaseUrl() + "/api/recorders/" + rtuDomainItemId.toURLEncoded() +
+        val url = baseUrl + "/api/recorders/" + rtuDomainItemId.toURLEncoded() +
                 "/assignments?autoAssignChannels=false&preview=false"
         val channelAssignments: StringBuilder = StringBuilder()
         channelAssignments.append("{" +
@@ -1853,7 +1851,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     Platform.getInstance<Platform>().getStringById(StringResources.ERROR_MESSAGE)
                 errorResponse.showRetry = true
 
-                progressDelegate.onSuccess(errorResponse)
+                progressDelegate.onError(errorResponse)
                 return
             }
             // The existing RTU is read before refreshRTUAfterInstall is called.
@@ -1877,7 +1875,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
 
             // The return skips the fallback error block below.
-            progressDelegate.onError(successResponse)
+            progressDelegate.onSuccess(successResponse)
             return
 
         } catch (ex: WebServiceException) {
@@ -1892,7 +1890,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             Platform.getInstance<Platform>().getStringById(StringResources.ERROR_MESSAGE)
         errorResponse.showRetry = true
 
-        progressDelegate.onSuccess(errorResponse)
+        progressDelegate.onError(errorResponse)
     }
 
     override suspend fun putMaintenanceCall(siteId: String): Answer<String> {
@@ -1969,7 +1967,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     ): Answer<String> {
         // This builds the full URL itself and calls executePutRequest directly, unlike
         // setPendingRecordersEnableDormantMode, which goes through put.
-        val endPoint = getBaseUrl() + "/api/pendingrecorders/" + pendingRecorderId
+        val endPoint = baseUrl + "/api/pendingrecorders/" + pendingRecorderId
         val json = """
                         {
                             "enableDormantMode" : $enableDormantMode
@@ -2021,7 +2019,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override suspend fun setTemplateForRTU(rtuDomainItemId: String, templateName: String, delegate: TaskResultHandler<TelogRecorder, ErrorResponse>) {
         delegate.showErrorMessage(getString2(StringResources.SETTING_TEMPLATE))
 
-        val endPoint = getBaseUrl() +
+        val endPoint = baseUrl +
                 "/api/recorders/" + rtuDomainItemId
         val json = """
                         {
@@ -2039,11 +2037,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // A parsed recorder goes to onError and a failure goes to onSuccess. Callers depend on
             // this pairing.
             if (null != result) {
-                delegate.onError(result)
+                delegate.onSuccess(result)
             } else {
                 val errorResponse = ErrorResponse()
                 errorResponse.errorMessage = getString2(StringResources.TEMPLATE_ERROR)
-                delegate.onSuccess(errorResponse)
+                delegate.onError(errorResponse)
             }
 
         } catch (ex: WebServiceException) {
@@ -2052,7 +2050,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 Platform.getInstance<Platform>().getStringById(StringResources.ERROR_TITLE)
             errorResponse.errorMessage = getString2(StringResources.TEMPLATE_ERROR)
 
-            delegate.onSuccess(errorResponse)
+            delegate.onError(errorResponse)
             AppLog.logErrorWithException(
                 "Setting Template $templateName For RTU $rtuDomainItemId failed",
                 ex
@@ -2242,7 +2240,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 val type = object : TypeToken<List<Map<String, Any>>>() {}.type
 
                 // Try to read the response as a list of channel maps
-                val channels = getGson().fromJson(responseBody, type) as List<Map<String, Any>>?
+                val channels = gson.fromJson(responseBody, type) as List<Map<String, Any>>?
                 // If nothing could be read return an error
                 deviceProfiles = if (channels == null) {
                     // Gson returns null for empty input or a literal JSON null, so this case is
@@ -2309,7 +2307,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val url = baseUrl + "/api/measurements?include=measurementtypes,units,channels"
 
         // Create our headers
-        val headers = Headers.of(mapOf("Accept" to "application/json;format=include"))
+        val headers = (mapOf("Accept" to "application/json;format=include")).toHeaders()
 
         // Get the response from the URL with the given headers
         val response = executeGetRequest(url, headers) as HttpResponseModel
@@ -2319,7 +2317,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val type = object : TypeToken<TelogIncludeResponse<List<SiteMeasurement>>>() {}.type
 
         // Parse the response based on the measurement type
-        return getGson().fromJson(responseText, type)
+        return gson.fromJson(responseText, type)
     }
 
     /**
@@ -2339,7 +2337,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // Perform the post
             val responseModel = executePostRequest(url, body)
             // If the assignment was successful refresh the RTU
-            return if (responseModel.getResponse() != null) {
+            return if (responseModel.response != null) {
                 AppLog.logInfo("RTU $rtuDomainItemId assigned To site ${siteDomainItem.getDisplayName()} successfully")
                 // The refresh completes before true is returned, so a true result means the
                 // refresh has already run.
@@ -2391,23 +2389,23 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val type = object : TypeToken<TelogRecorder>() {}.type
 
             // Parse the response as a recorder
-            val telogDataLoggerSettings = getGson().fromJson<TelogRecorder>(responseText, type)
+            val telogDataLoggerSettings = gson.fromJson<TelogRecorder>(responseText, type)
 
             telogDataLoggerSettings?.let {
-                delegate.onError(telogDataLoggerSettings)
+                delegate.onSuccess(telogDataLoggerSettings)
                 return
             }
 
             val errorResponse = ErrorResponse()
             errorResponse.setErrorMessage(getString2(StringResources.templateErrorMessage))
-            delegate.onSuccess(errorResponse)
+            delegate.onError(errorResponse)
 
         } catch (wse: WebServiceException) {
             val errorResponse = ErrorResponse()
             errorResponse.setErrorTitle(Platform.getInstance<Platform>().getStringById(StringResources.templateErrorTitle))
             errorResponse.setErrorMessage(getString2(StringResources.templateErrorMessage))
 
-            delegate.onSuccess(errorResponse)
+            delegate.onError(errorResponse)
             // We have failed to set the template. Notify the delegate so
             // the client can deal with it
             AppLog.logErrorWithException(
