@@ -180,7 +180,7 @@ interface TelogAPI {
      *
      * @param recorderId
      */
-    suspend fun getCallStatusUpdateTime(recorderId: String): Answer<DateTime>
+    suspend fun getCallStatusUpdateTime(recorderId: String): Answer<DateTime?>
 
     /**
      * Requests call status update for active rtu
@@ -190,7 +190,7 @@ interface TelogAPI {
      * @param previousUpdateTime
      * @param tamperStatus
      */
-    suspend fun getCallStatusTamper(scope: CoroutineScope, rtuId: String, previousUpdateTime: DateTime, tamperStatus: TamperStatus): Answer<String>
+    suspend fun getCallStatusTamper(scope: CoroutineScope, rtuId: String, previousUpdateTime: DateTime?, tamperStatus: TamperStatus): Answer<String>
 
     /**
      * This is the only SuccessResponse handler here whose success type is non-null, so a success

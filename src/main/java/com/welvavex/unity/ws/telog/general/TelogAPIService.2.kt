@@ -128,10 +128,10 @@ open class TelogAPIService
         }
     }
 
-    protected suspend inline fun <reified T> get(
+    protected suspend inline fun <reified T : Any> get(
         url: String,
-        responseType: KClass<T>,
-        includes: Boolean = false
+        includes: Boolean = false,
+        responseType: KClass<T> = T::class
     ): Answer<T> {
         return withContext(Dispatchers.IO) {
             if (BaseNetworkUtils.getInstance().isOnline!!) {
@@ -303,7 +303,7 @@ open class TelogAPIService
 
 
 
-    protected suspend inline fun <reified T> post(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
+    protected suspend inline fun <reified T : Any> post(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
         withContext(Dispatchers.IO)
         {
             if (BaseNetworkUtils.getInstance().isOnline!!) {
@@ -326,7 +326,7 @@ open class TelogAPIService
             }
         }
 
-    protected suspend inline fun <reified T> put(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
+    protected suspend inline fun <reified T : Any> put(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
         withContext(Dispatchers.IO)
         {
             if (BaseNetworkUtils.getInstance().isOnline!!) {
