@@ -87,7 +87,7 @@ interface TelogAPI {
      * @param siteDomainItemId
      * @param progressDelegate
      */
-    suspend fun getAutoMatchChannelAssignmentForRTU(rtuDomainItemId: String, siteDomainItemId: String, progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>)
+    suspend fun getAutoMatchChannelAssignmentForRTU(rtuDomainItemId: String, siteDomainItemId: String, progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>)
 
     /**
      * Enable dormant mode of recorder
@@ -128,7 +128,7 @@ interface TelogAPI {
      * @param rtuDomainItem
      * @param progressDelegate
      */
-    suspend fun getOldRTUAssignments(rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>)
+    suspend fun getOldRTUAssignments(rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>)
 
     /**
      * Uninstall an RTU from a Site

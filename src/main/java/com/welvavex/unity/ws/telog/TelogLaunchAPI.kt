@@ -32,7 +32,7 @@ interface TelogLaunchAPI {
      * Create a Site
      */
     fun launchCreateSite(
-        siteValuesMap: Map<String, Any>, rtuDomainItem: DomainItem?,
+        siteValuesMap: Map<String, Any>, rtuDomainItem: DomainItem,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job
 
@@ -70,7 +70,7 @@ interface TelogLaunchAPI {
      * Get the channel assignments of an old RTU
      */
     fun launchGetOldRTUAssignments(
-        rtuDomainItem: DomainItem?,
+        rtuDomainItem: DomainItem,
         progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>
     ): Job
 
@@ -87,7 +87,7 @@ interface TelogLaunchAPI {
      * Post the auto channel assignments for an RTU in a Site
      */
     fun launchPostAutoChannelAssignments(
-        rtuDomainItemId: String, siteDomainItem: DomainItem?,
+        rtuDomainItemId: String, siteDomainItem: DomainItem,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job
 
@@ -104,7 +104,7 @@ interface TelogLaunchAPI {
      */
     fun launchPostSelectedChannelAssignments(
         rtuDomainItemId: String,
-        siteDomainItem: DomainItem?,
+        siteDomainItem: DomainItem,
         selectedChannelAssignments: MutableMap<Int, Int>,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job

@@ -384,7 +384,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             val rtuSensorsUrl =
                 "$baseUrl/api/recorders/" + recorderId.toURLEncoded() + "/sensors"
 
-            val rtuSensorsJsonResult = executeGetRequest<HttpResponseModel>(rtuSensorsUrl)
+            val rtuSensorsJsonResult = executeGetRequest(rtuSensorsUrl)
 
             rtuSensorsJsonResult.responseBody?.let { responseBodyJson ->
                 // Parse Sensor List
@@ -1074,7 +1074,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override suspend fun getAutoMatchChannelAssignmentForRTU(
         rtuDomainItemId: String,
         siteDomainItemId: String,
-        progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>
+        progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>
     ) {
         // Both IDs are URL-encoded. The query asks for automatically matched channels as a
         // preview.
@@ -1401,7 +1401,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     // ----------------------------------------------------------------
     override suspend fun getOldRTUAssignments(
         rtuDomainItem: DomainItem,
-        progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>
+        progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>
     ) {
         val recorderId: String = rtuDomainItem.recorderId
         progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.loading_rtu_assignments))
@@ -1597,7 +1597,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchCopyOldRTUConfig(rtuDomainItemId: String, otherRecId: String, delegate: TaskResultHandler<SuccessResponse, ErrorResponse>) =
         GlobalScope.launch { copyOldRTUConfig(rtuDomainItemId, otherRecId, delegate) }
 
-    override fun launchGetAutoMatchChannelAssignmentForRTU(rtuDomainItemId: String, siteDomainItemId: String, progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>) =
+    override fun launchGetAutoMatchChannelAssignmentForRTU(rtuDomainItemId: String, siteDomainItemId: String, progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>) =
         GlobalScope.launch{ getAutoMatchChannelAssignmentForRTU(rtuDomainItemId, siteDomainItemId, progressDelegate) }
 
     /**
@@ -1619,7 +1619,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchCreateSite(siteValuesMap: Map<String, Any>, rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>) =
         GlobalScope.launch { createSite(siteValuesMap, rtuDomainItem, progressDelegate) }
 
-    override fun launchGetOldRTUAssignments(rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<Map<Int, Int>, ErrorResponse>)=
+    override fun launchGetOldRTUAssignments(rtuDomainItem: DomainItem, progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>)=
         GlobalScope.launch { getOldRTUAssignments(rtuDomainItem, progressDelegate) }
 
     override fun launchGetRecorderAndTemplates(
@@ -1667,7 +1667,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override fun launchPostSelectedChannelAssignments(
         rtuDomainItemId: String,
         siteDomainItem: DomainItem,
-        selectedChannelAssignments: Map<Int, Int>?,
+        selectedChannelAssignments: MutableMap<Int, Int>,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ): Job = GlobalScope.launch {
         postSelectedChannelAssignments(rtuDomainItemId, siteDomainItem, selectedChannelAssignments, progressDelegate)
@@ -1679,7 +1679,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      */
     override fun launchPostBatteryReplacementTimeInfo(
         batteryReplacementList: List<BatteryReplacementModel>,
-        progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>?
+        progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ) {
         GlobalScope.launch {
             postBatteryReplacementTimeInfo(batteryReplacementList, progressDelegate)
@@ -1743,7 +1743,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         }
     }
 
-    override suspend fun postBatteryReplacementTimeInfo(list: List<BatteryReplacementModel>?, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>?) {
+    override suspend fun postBatteryReplacementTimeInfo(list: List<BatteryReplacementModel>, progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>) {
         // A null or empty list returns at once, and the delegate gets no callback at all.
         if (list == null || list.isEmpty()) {
             return
@@ -1795,7 +1795,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override suspend fun postSelectedChannelAssignments(
         rtuDomainItemId: String,
         siteDomainItem: DomainItem,
-        selectedChannelAssignments: Map<Int, Int>?,
+        selectedChannelAssignments: Map<Int, Int>,
         progressDelegate: TaskResultHandler<SuccessResponse, ErrorResponse>
     ) {
         val url = baseUrl + "/api/recorders/" + rtuDomainItemId.toURLEncoded() +
@@ -2000,7 +2000,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     override suspend fun setRecorderChannelAssignments(
         recorderId: String,
         siteId: String,
-        channelAssignments: Map<Int, Int>
+        channelAssignments: MutableMap<Int, Int>
     ): Answer<String> {
         val endpoint = "/api/recorders/" +
                 recorderId.toURLEncoded() +
