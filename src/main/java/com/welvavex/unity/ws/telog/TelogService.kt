@@ -443,7 +443,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 "$baseUrl/api/sites/$siteDomainItemId/measurements?include=measurementtypes,units&associated=false"
 
             val requestHeaders = (mapOf("Accept" to "application/json;format=include")).toHeaders()
-            val jsonResult = executeGetRequest<HttpResponseModel>(sensorsUrl, requestHeaders)
+            val jsonResult = executeGetRequest(sensorsUrl, requestHeaders)
 
             // Parse site measurements
             val measurementsResponse =
@@ -543,7 +543,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // On success the try evaluates to the forEach result rather than an ErrorResponse, so
             // only a null body or a WebServiceException reports failure.
             try {
-                val jsonResult = executeGetRequest<HttpResponseModel>(smartMeasurementsUrl, (headers).toHeaders())
+                val jsonResult = executeGetRequest(smartMeasurementsUrl, (headers).toHeaders())
                 val bodyString = jsonResult.responseBody ?: return@withContext ErrorResponse()
 
                 // Attempt JSON Parsing
@@ -1124,7 +1124,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
                     // There is no response body. Let's notify caller with a FAILURE message.
                     callStatusResponseModel.responseBody ?: return@withContext Answer(
-                        resultCode = 1,
+                        errorCode = 1,
                         message = "FAILURE"
                     )
 
@@ -1183,14 +1183,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                             1 -> {
                                 // Success. Tamper request has completed on the RTU.
                                 AppLog.logInfo("GET_CALL_STATUS_TAMPER HAS COMPLETED")
-                                return@withContext Answer(dataObject = "SUCCESS")
+                                return@withContext Answer(value = "SUCCESS")
                             }
 
                             3 -> {
                                 // No telog calls are configured on the RTU
                                 AppLog.logInfo("GET_CALL_STATUS_TAMPER HAS FAILED (NO CALLS)")
                                 return@withContext Answer(
-                                    resultCode = 1,
+                                    errorCode = 1,
                                     message = "FAILURE"
                                 )
                             }
@@ -1198,7 +1198,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                                 // Tamper request has failed on the RTU
                                 AppLog.logInfo("GET_CALL_STATUS_TAMPER HAS FAILED")
                                 return@withContext Answer(
-                                    resultCode = 1,
+                                    errorCode = 1,
                                     message = "FAILURE"
                                 )
                             }
@@ -1225,7 +1225,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         // The HTTP response code becomes the resultCode here, unlike the other
                         // failures, which use 1.
                         return@withContext Answer(
-                            resultCode = webServiceException.responseCode,
+                            errorCode = webServiceException.responseCode,
                             message = "FAILURE"
                         )
                     }
@@ -1238,7 +1238,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             The scope is no longer active, so polling stops here.
             */
             Answer(
-                resultCode = 1,
+                errorCode = 1,
                 message = "CANCELLED"
             )
         }
@@ -1263,9 +1263,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 // The safe call covers a null parse result; Gson returns null for an empty body.
                 val updateTime =
                     if (callStatus?.updateTime != null) DateTime(callStatus.updateTime) else null
-                Answer(dataObject = updateTime)
+                Answer(value = updateTime)
             } else {
-                Answer(dataObject = null)
+                Answer(value = null)
             }
 
         } catch (webServiceException: WebServiceException) {
@@ -1276,14 +1276,14 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 AppLog.logFatal("HTTP ERROR: GET_CALL_STATUS_UPDATE_TIME (404 not found...)")
                 // A 404 yields the current time rather than null. If this is later passed as
                 // previousUpdateTime, only status times at or after this moment count as started.
-                Answer(dataObject = DateTime())
+                Answer(value = DateTime())
             } else {
                 /*
                 Notify caller with the response code of the failure.
                 */
                 AppLog.logFatal("HTTP ERROR: GET_CALL_STATUS_UPDATE_TIME: (error code = ${webServiceException.errorStatus})")
                 // Here dataObject is left unset and only the response code is reported.
-                Answer(resultCode = webServiceException.responseCode)
+                Answer(errorCode = webServiceException.responseCode)
             }
         }
 
