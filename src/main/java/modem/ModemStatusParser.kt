@@ -62,42 +62,42 @@ class ModemStatusParser {
          */
         private fun errorMessage(errorCode: Int) =
             when (errorCode) {
-                10 -> R.string.cme_error_10.text
-                11 -> R.string.cme_error_11.text
-                12 -> R.string.cme_error_12.text
-                13 -> R.string.cme_error_13.text
-                14 -> R.string.cme_error_14.text
-                15 -> R.string.cme_error_15.text
-                16 -> R.string.cme_error_16.text
-                24 -> R.string.cme_error_24.text
-                25 -> R.string.cme_error_25.text
-                26 -> R.string.cme_error_26.text
-                27 -> R.string.cme_error_27.text
-                30 -> R.string.cme_error_30.text
-                31 -> R.string.cme_error_31.text
-                32 -> R.string.cme_error_32.text
-                34 -> R.string.cme_error_34.text
-                35 -> R.string.cme_error_35.text
-                36 -> R.string.cme_error_36.text
-                37 -> R.string.cme_error_37.text
-                149 -> R.string.cme_error_149.text
-                553 -> R.string.cme_error_553.text
-                554 -> R.string.cme_error_554.text
-                555 -> R.string.cme_error_555.text
-                556 -> R.string.cme_error_556.text
-                557 -> R.string.cme_error_557.text
-                558 -> R.string.cme_error_558.text
-                559 -> R.string.cme_error_559.text
-                560 -> R.string.cme_error_560.text
-                561 -> R.string.cme_error_561.text
-                562 -> R.string.cme_error_562.text
-                602 -> R.string.cme_error_602.text
-                603 -> R.string.cme_error_603.text
-                604 -> R.string.cme_error_604.text
-                605 -> R.string.cme_error_605.text
-                606 -> R.string.cme_error_606.text
-                607 -> R.string.cme_error_607.text
-                770 -> R.string.cme_error_770.text
+                10 -> R.string.cme_error_10.text()
+                11 -> R.string.cme_error_11.text()
+                12 -> R.string.cme_error_12.text()
+                13 -> R.string.cme_error_13.text()
+                14 -> R.string.cme_error_14.text()
+                15 -> R.string.cme_error_15.text()
+                16 -> R.string.cme_error_16.text()
+                24 -> R.string.cme_error_24.text()
+                25 -> R.string.cme_error_25.text()
+                26 -> R.string.cme_error_26.text()
+                27 -> R.string.cme_error_27.text()
+                30 -> R.string.cme_error_30.text()
+                31 -> R.string.cme_error_31.text()
+                32 -> R.string.cme_error_32.text()
+                34 -> R.string.cme_error_34.text()
+                35 -> R.string.cme_error_35.text()
+                36 -> R.string.cme_error_36.text()
+                37 -> R.string.cme_error_37.text()
+                149 -> R.string.cme_error_149.text()
+                553 -> R.string.cme_error_553.text()
+                554 -> R.string.cme_error_554.text()
+                555 -> R.string.cme_error_555.text()
+                556 -> R.string.cme_error_556.text()
+                557 -> R.string.cme_error_557.text()
+                558 -> R.string.cme_error_558.text()
+                559 -> R.string.cme_error_559.text()
+                560 -> R.string.cme_error_560.text()
+                561 -> R.string.cme_error_561.text()
+                562 -> R.string.cme_error_562.text()
+                602 -> R.string.cme_error_602.text()
+                603 -> R.string.cme_error_603.text()
+                604 -> R.string.cme_error_604.text()
+                605 -> R.string.cme_error_605.text()
+                606 -> R.string.cme_error_606.text()
+                607 -> R.string.cme_error_607.text()
+                770 -> R.string.cme_error_770.text()
                 else -> getStringFormatted(R.string.cme_error_other, errorCode)
             }
 
@@ -106,7 +106,7 @@ class ModemStatusParser {
          * fields, and a later match overwrites an earlier one. Returns true if any field was set;
          * an empty list returns false.
          */
-        fun parseMessages(modemStatus: DeviceEvent, messages: List<String>): Boolean {
+        fun isComplete(modemStatus: DeviceEvent, messages: List<String>): Boolean {
             // Set when a CGDCONT line ends before its APN, which then follows on a later line
             var apnNextLine = false
             var success = false
@@ -114,13 +114,13 @@ class ModemStatusParser {
                 AppLog.logDebug("[RTU_DIAGNOSTIC]: $msg")
 
                 if (msg.matches(modemOnRegex)) {
-                    modemStatus.power = StatusValue(R.string.modem_power_on.text)
+                    modemStatus.power = StatusValue(R.string.modem_power_on.text())
                     AppLog.logInfo("[MODEM_STATUS] Power: On")
                     success = true
                 }
 
                 if (msg.matches(modemOffRegex)) {
-                    modemStatus.power = StatusValue(R.string.modem_power_off.text, true)
+                    modemStatus.power = StatusValue(R.string.modem_power_off.text(), true)
                     AppLog.logInfo("[MODEM_STATUS] Power: Off")
                     success = true
                 }
@@ -134,11 +134,11 @@ class ModemStatusParser {
                     // flagged as an error. Other values, such as 4, show the generic text with the
                     // number.
                     when (registrationStatus) {
-                        0 -> modemStatus.registration = StatusValue(R.string.registration_not_registered.text)
-                        2 -> modemStatus.registration = StatusValue(R.string.registration_not_registered.text)
-                        1 -> modemStatus.registration = StatusValue(R.string.registration_home.text)
-                        3 -> modemStatus.registration = StatusValue(R.string.registration_denied.text, true)
-                        5 -> modemStatus.registration = StatusValue(R.string.registration_roaming.text)
+                        0 -> modemStatus.registration = StatusValue(R.string.registration_not_registered.text())
+                        2 -> modemStatus.registration = StatusValue(R.string.registration_not_registered.text())
+                        1 -> modemStatus.registration = StatusValue(R.string.registration_home.text())
+                        3 -> modemStatus.registration = StatusValue(R.string.registration_denied.text(), true)
+                        5 -> modemStatus.registration = StatusValue(R.string.registration_roaming.text())
                         else -> modemStatus.registration = StatusValue(getStringFormatted(R.string.registration_other, registrationStatus), registrationStatus == 3)
                     }
                     AppLog.logInfo("[MODEM_STATUS] Registration: ${modemStatus.registration}")
@@ -168,7 +168,7 @@ class ModemStatusParser {
                     // flagged as an error. Any other pair is shown as the raw "rssi,ber" text.
                     val isNoSignal = signal == "99,99"
                     if (isNoSignal) {
-                        signal = R.string.no_signal.text
+                        signal = R.string.no_signal.text()
                     }
                     modemStatus.signal = StatusValue(signal, isNoSignal)
                     AppLog.logInfo("[MODEM_STATUS] Signal: ${modemStatus.signal}")
@@ -243,7 +243,7 @@ class ModemStatusParser {
 
                 val connectingMatcher = connectingPattern.matcher(msg)
                 while (connectingMatcher.find()) {
-                    modemStatus.connectionStatus = StatusValue(R.string.modem_connecting_to_server.text)
+                    modemStatus.connectionStatus = StatusValue(R.string.modem_connecting_to_server.text())
                     AppLog.logInfo("[MODEM_STATUS] Connecting to Server")
                     success = true
                 }
@@ -251,7 +251,7 @@ class ModemStatusParser {
                 val connectedToServerMatcher = connectedPattern.matcher(msg)
                 while (connectedToServerMatcher.find()) {
                     success = true
-                    modemStatus.connectionStatus = StatusValue(R.string.modem_connected.text)
+                    modemStatus.connectionStatus = StatusValue(R.string.modem_connected.text())
                     AppLog.logInfo("[MODEM_STATUS] Status: Connected")
                 }
 
@@ -261,7 +261,7 @@ class ModemStatusParser {
                     // as success; CONNECT is only logged.
                     val connectState = connectStateMatcher.group(0)
                     if (connectState == "ERROR" || connectState == "CME ERROR") {
-                        modemStatus.connectionStatus = StatusValue(R.string.modem_connect_to_server_failed.text, true)
+                        modemStatus.connectionStatus = StatusValue(R.string.modem_connect_to_server_failed.text(), true)
                         success = true
                     }
                     AppLog.logInfo("[MODEM_STATUS] Connect to Server State : $connectState")
@@ -270,7 +270,7 @@ class ModemStatusParser {
                 // This updates the status but does not count toward the returned result.
                 val sessionCompletedMatcher = sessionCompletedPattern.matcher(msg)
                 while (sessionCompletedMatcher.find()) {
-                    modemStatus.connectionStatus = StatusValue(R.string.modem_session_completed.text)
+                    modemStatus.connectionStatus = StatusValue(R.string.modem_session_completed.text())
                     AppLog.logInfo("[MODEM_STATUS] Status: Session Completed")
                 }
 
@@ -278,7 +278,7 @@ class ModemStatusParser {
                 while (sessionFailedMatcher.find()) {
                     // An error already reported for the connection is kept
                     if (!modemStatus.connectionStatus.isSet) {
-                        modemStatus.connectionStatus = StatusValue(R.string.modem_session_failed.text, true)
+                        modemStatus.connectionStatus = StatusValue(R.string.modem_session_failed.text(), true)
                         success = true
                     }
                     AppLog.logInfo("[MODEM_STATUS] Status: Session Failed")

@@ -1,14 +1,14 @@
 package app.draw
 
-import androidx.compose.ui.graphics.a1_2
-import androidx.compose.ui.graphics.drawscope.e_2
-import app.geometry.Rect2
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.geometry.Rect
 
 interface DrawOperation {
-    fun draw(drawContext: e_2, paint: a1_2, rect: Rect2)
+    fun draw(drawScope: DrawScope, canvas: Canvas, drawableArea: Rect)
 
     /**
-     * Like draw, but with an explicit width and height alongside the rect.
+     * Like draw, but with the start and end values of the range drawn over the rect.
      */
-    fun drawSized(drawContext: e_2, paint: a1_2, rect: Rect2, width: Float, height: Float)
+    fun drawSized(drawScope: DrawScope, canvas: Canvas, drawableArea: Rect, startValue: Float, endValue: Float)
 }

@@ -1,7 +1,7 @@
 package locator.messages
 
-import com.welvavex.unity.locator.model.LocMessage.Mode
-import com.welvavex.unity.locator.model.LocMessage.SignalDirection
+import com.welvavex.unity.locator.model.Mode
+import com.welvavex.unity.locator.model.SignalDirection
 
 /**
  * Depth response from Loc2
@@ -26,4 +26,23 @@ data class Loc2Message(
     val locateMode: Mode ,
     val gain: UInt ,
     val distanceFromLastLog: UInt
-)
+) {
+    companion object {
+        /**
+         * Builds the message from the ", "-separated fields of a "LOG, LOC2, ..." line: the two
+         * leading tags, then the fields in the order of the constructor. Direction and mode are
+         * sent as their codes.
+         */
+        fun fromSegments(segments: List<String>) = Loc2Message(
+            logNumber = segments[2].trim().toUInt(),
+            locatorSerialNumber = segments[3].trim(),
+            locateFrequency = segments[4].trim().toUInt(),
+            measuredDepthOfUtility = segments[5].trim().toUInt(),
+            measuredLocateCurrent = segments[6].trim().toUInt(),
+            measuredLocateSignalDirection = SignalDirection.values().first { it.getValue() == segments[7].trim().toInt() },
+            locateMode = Mode.values().first { it.getValue() == segments[8].trim().toInt() },
+            gain = segments[9].trim().toUInt(),
+            distanceFromLastLog = segments[10].trim().toUInt()
+        )
+    }
+}

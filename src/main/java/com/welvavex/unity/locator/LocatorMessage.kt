@@ -25,15 +25,15 @@ data class LocatorMessage(
          */
         @JvmStatic
         fun fromLoc1Message(loc1Message: Loc1Message) = LocatorMessage(
-            logNumber = loc1Message.logNumber,
+            logNumber = loc1Message.logNumber.toInt(),
             locatorSerialNumber = loc1Message.locatorSerialNumber,
-            locateFrequency = loc1Message.locateFrequency,
+            locateFrequency = loc1Message.locateFrequency.toInt(),
             measuredDepthOfUtilityMillimeters = loc1Message.measuredDepthOfUtility.toInt(),
             measuredDepthOfUtilityInches = loc1Message.measuredDepthOfUtility.toDouble() / 25.4,
             measuredLocateCurrent = loc1Message.measuredLocateCurrent.toDouble(),
-            measuredLocateSignalDirection = loc1Message.measuredLocateSignalDirection.index + 1,
-            locateMode = loc1Message.locateMode.index + 1,
-            gain = loc1Message.gain,
+            measuredLocateSignalDirection = loc1Message.measuredLocateSignalDirection.ordinal + 1,
+            locateMode = loc1Message.locateMode.ordinal + 1,
+            gain = loc1Message.gain.toInt(),
             distanceFromLastLogMeters = loc1Message.distanceFromLastLog.toInt(),
             distanceFromLastLogFeet = loc1Message.distanceFromLastLog.toDouble() * 3.281
         )

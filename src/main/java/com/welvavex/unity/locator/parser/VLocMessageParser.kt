@@ -1,9 +1,8 @@
 package com.welvavex.unity.locator.parser
 
 import locator.messages.Loc1Message
-import vloc.VLoc1Message
-import vloc.VLoc2Message
-import vloc.VLoc3Message
+import locator.messages.Loc2Message
+import locator.messages.Loc3Message
 
 class VLocMessageParser {
     enum class ParseState {
@@ -43,13 +42,13 @@ class VLocMessageParser {
             // Each type needs exactly 11 ", "-separated fields; any other message is dropped
             // without notice.
             if (message.startsWith("LOG, LOC1") && segments.size == 11) {
-                onVLoc1Message(VLoc1Message.fromSegments(segments))
+                onVLoc1Message(Loc1Message.fromSegments(segments))
             }
             else if(message.startsWith("LOG, LOC2") && segments.size == 11){
-                VLoc2Message.fromSegments(segments)
+                Loc2Message.fromSegments(segments)
             }
             else if(message.startsWith("LOG, LOC3") && segments.size == 11){
-                VLoc3Message.fromSegments(segments)
+                Loc3Message.fromSegments(segments)
             }
 
             // Reset after every complete message, whether it matched a type or not.

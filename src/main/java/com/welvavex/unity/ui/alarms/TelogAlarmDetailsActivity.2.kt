@@ -233,7 +233,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             // loaded by the WebView, including the javascript: URL built in updateMeasurementsUrl.
             val webViewState = rememberWebViewState(url = url.value)
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            window.statusBarColor = TelogColors.Blue.toArgb()
+            window.statusBarColor = TelogColors.blue.toArgb()
             // Syncs the zoom menu flag with zoomStackSize on every recomposition.
             GlobalScope.launch {
                 zoomMenuItemVisible.value = zoomStackSize != 0
@@ -529,7 +529,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             Surface(
                 shape = RoundedCornerShape(0.dp),
                 modifier = Modifier.fillMaxWidth(),
-                color = TelogColors.Blue,
+                color = TelogColors.blue,
                 elevation = 80.dp,
                 content = {
                     val showOverflow = remember { mutableStateOf(false) }
@@ -566,12 +566,12 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 OutlinedButton(
                     onClick = { launchTimeRangeActivity() },
                     modifier = Modifier.padding(16.dp, 10.dp, 8.dp, 4.dp),
-                    border = BorderStroke(1.dp, TelogColors.GreyShade),
+                    border = BorderStroke(1.dp, TelogColors.greyShade),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
                 ) {
                     Text(
                         text = formatDateRange(startDateTime, endDateTime),
-                        color = TelogColors.GreyShade
+                        color = TelogColors.greyShade
                     )
                 }
             }
@@ -705,7 +705,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 }
                 OverflowMenuItem(showOverflow, onReload)
             },
-            backgroundColor = TelogColors.Blue,
+            backgroundColor = TelogColors.blue,
             contentColor = Color.White,
             elevation = 0.dp
         )

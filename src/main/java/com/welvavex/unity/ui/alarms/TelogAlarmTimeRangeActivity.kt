@@ -88,7 +88,7 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
         setContent {
             // Keep the screen on for the duration of this activity
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            window.statusBarColor = TelogColors.BlueDark.toArgb()
+            window.statusBarColor = TelogColors.blueDark.toArgb()
             val startDateTime = rememberSaveable {
                 // A missing extra defaults to the current time. When both extras are missing the
                 // span is 0 and shows the custom label. rememberSaveable keeps edited values
@@ -187,12 +187,12 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
                 painter = painterResource(id = R.drawable.ic_calendar_month),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = TelogColors.BlueLight
+                tint = TelogColors.blueLight
             )
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.size(11.dp))
             Text(
                 text = formatDateRange(startDateTime = startDateTime.value, endDateTime = endDateTime.value),
-                color = TelogColors.BlueLight,
+                color = TelogColors.blueLight,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -200,7 +200,7 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
                 maxLines = 1,
             )
         }
-        Divider(modifier = Modifier.padding(0.dp), color = TelogColors.GreySoft)
+        Divider(modifier = Modifier.padding(0.dp), color = TelogColors.greySoft)
     }
 
     @Composable
@@ -215,7 +215,7 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
         ) {
             Text(
                 text = label,
-                color = TelogColors.GreyBlue,
+                color = TelogColors.greyBlue,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 19.sp
@@ -278,7 +278,7 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
         ) {
             Text(
                 text = getString2(R.string.telog_alarm_time_period),
-                color = TelogColors.GreyBlue,
+                color = TelogColors.greyBlue,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 19.sp

@@ -55,7 +55,7 @@ import com.welvavex.unity.R
 import com.welvavex.unity.telog.TelogAlarmsFilterItem
 import com.welvavex.unity.telog.TelogAlarmsFilterOption
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
-import com.welvavex.unity.ui.rtu.theme.Typography
+import com.welvavex.unity.ui.compose.theme.ThemeTypography
 import com.welvavex.unity.ui.rtu.theme.blue
 import com.welvavex.unity.ui.rtu.theme.charcoal
 import com.welvavex.unity.ui.rtu.theme.grey
@@ -313,7 +313,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                 text = stringResource(id = R.string.telog_alarms_filter_title)
                                     .uppercase(Locale.getDefault()),
                                 maxLines = 1,
-                                style = Typography.body1.copy(
+                                style = ThemeTypography.typography.body1.copy(
                                     fontSize = 16.sp,
                                     lineHeight = 24.sp,
                                     fontWeight = FontWeight.W500,
@@ -453,7 +453,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 text = text,
                 modifier = Modifier.wrapContentSize(),
                 maxLines = 1,
-                style = Typography.body1.copy(
+                style = ThemeTypography.typography.body1.copy(
                     fontSize = 14.sp,
                     lineHeight = 22.sp,
                     fontWeight = FontWeight.W500,

@@ -41,3 +41,55 @@ val green = Color(0xFF1E8A44)
  * Same value as brightRed, but it is a separate constant.
  */
 val alertRed = Color(0xFFDA212C)
+
+/*
+ * The screens name these colours in other forms (TelogColors.blueLight, RtuColors.greyMid,
+ * DividerColor, ...): each name below points at the palette above.
+ */
+val blueLight = lightBlue
+val blueDark = darkBlue
+val greyLight = lightGrey
+val greyMid = midGrey
+val greySoft = silverGrey
+val greyBlue = slateGrey
+val greyShade = mutedGrey
+val greyDark = darkGrey
+val greenDark = darkGreen
+val white = Color(0xFFFFFFFF)
+val GreyPale = paleGrey
+val WhiteOff = offWhite
+val Yellow = paleYellow
+val DividerColor = lightGrey
+val EmptyListTextColor = grey
+val SecondaryTextColor = slateGrey
+val StatusBarColor = darkBlue
+val SwitchThumbCheckedColor = lightBlue
+val ToggleLabelTextColor = charcoal
+val ToolbarBackground = blue
+
+fun rtuDisabledIconTintColor() = lightGrey
+
+object TelogColors {
+    val blue = com.welvavex.unity.ui.rtu.theme.blue
+    val blueDark = darkBlue
+    val blueLight = lightBlue
+    val grey = com.welvavex.unity.ui.rtu.theme.grey
+    val greyLight = lightGrey
+    val greyMid = midGrey
+    val greySoft = silverGrey
+    val greyBlue = slateGrey
+    val greyShade = mutedGrey
+    val greyShade2 = silverGrey
+    val greenDark = darkGreen
+    val white = com.welvavex.unity.ui.rtu.theme.white
+    val teal = lightBlue
+    val textSecondary = slateGrey
+    val fieldBorderColor = lightGrey
+    val devicePowerOffColor = red
+    val orangeTranslucent = Color(0x80FF8C00)
+    val WhiteOff = offWhite
+    val ButtonBorder = lightGrey
+}
+
+/** The same palette under the name the tamper screens use. */
+typealias RtuColors = TelogColors

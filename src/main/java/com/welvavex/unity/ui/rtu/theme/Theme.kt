@@ -1,32 +1,32 @@
 package com.welvavex.unity.ui.rtu.theme
 
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.h
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.welvavex.unity.ui.compose.theme.dimensions
-import typography.appTypography
+import com.welvavex.unity.ui.compose.theme.ThemeDimensions
+import com.welvavex.unity.ui.compose.theme.ThemeTypography
 
 /**
  * primaryVariant and secondaryVariant both use darkRed, so any element styled with either one
  * looks the same.
  */
-private val colors = h(primary = darkBlue,
+private val colors = lightColors(primary = darkBlue,
     primaryVariant = darkRed,
     secondary = lightBlue,
     secondaryVariant = darkRed,
-    background = Color.Companion.k(),
-    surface = Color.Companion.k(),
+    background = Color.White,
+    surface = Color.White,
     error = red,
-    onPrimary = Color.Companion.k(),
-    onSecondary = Color.Companion.k(),
-    onBackground = Color.Companion.a(),
-    onSurface = Color.Companion.a()
+    onPrimary = Color.White,
+    onSecondary = Color.White,
+    onBackground = Color.Black,
+    onSurface = Color.Black
 )
 @Composable
 fun TelogTheme (content: @Composable () -> Unit){
     // Every composable inside content reads these colors, the typography and dimensions from this
     // theme.
-    MaterialTheme(colors = colors, typography = appTypography,
-        shapes = dimensions, content = content)
+    MaterialTheme(colors = colors, typography = ThemeTypography.typography,
+        shapes = ThemeDimensions.dimensions, content = content)
 }

@@ -38,7 +38,7 @@ class LiveReadingChannel(
         )
     )
 
-    var lastReading: String by mutableStateOf(getString(resId = R.string.live_readings_no_reading))
+    var lastReading: String by mutableStateOf(getString(R.string.live_readings_no_reading))
 
     private fun addEmptyReading() {
         readingsQueue.add(null)
@@ -46,7 +46,7 @@ class LiveReadingChannel(
         // new object and Compose sees the change.
         lineChartData =
             LineChartData(chartValues = readingsQueue.toList(), isEventChannel = isEventChannel)
-        lastReading = getString(resId = R.string.live_readings_no_reading)
+        lastReading = getString(R.string.live_readings_no_reading)
     }
 
     /**
@@ -63,11 +63,11 @@ class LiveReadingChannel(
     }
 
     /**
-     * Empty slots score Float.MIN_VALUE. If an empty slot is picked, its value is null and the
-     * result falls back to minValue; with every slot empty both are null.
+     * Empty slots score the lowest float, so they are picked only when there is no reading; with
+     * every slot empty both this and minValue are null.
      */
     val maxValue: Float?
-        get() = readingsQueue.maxByOrNull { it?.value ?: Float.MIN_VALUE }?.value
+        get() = readingsQueue.maxByOrNull { it?.value ?: -Float.MAX_VALUE }?.value
             ?: minValue
 
     /**

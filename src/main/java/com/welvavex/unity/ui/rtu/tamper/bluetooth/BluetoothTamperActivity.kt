@@ -64,7 +64,7 @@ import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperViewModel.Respo
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperViewModel.TamperState
 import com.welvavex.unity.ui.rtu.tamper.composables.CallStatusBar
 import com.welvavex.unity.ui.rtu.theme.DividerColor
-import com.welvavex.unity.ui.rtu.theme.RtuTheme
+import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.StatusBarColor
 import com.welvavex.unity.ui.sync.SyncProgress
 import com.welvavex.unity.util.ResourceUtil
@@ -367,7 +367,7 @@ class BluetoothTamperActivity : TamperActivity() {
         // in black.
         ModemStatusRow(resourceId = R.string.rtu_modem_status_label_esn, text = modemStatus.esn.value)
         Spacer(modifier = Modifier.height(4.dp))
-        ModemStatusRow(resourceId = R.string.rtu_modem_status_label_sim, text = modemStatus.sim.value)
+        ModemStatusRow(resourceId = R.string.rtu_modem_status_label_sim, text = modemStatus.simCardId.value)
         Spacer(modifier = Modifier.height(4.dp))
         ModemStatusRow(resourceId = R.string.rtu_modem_status_label_apn, text = modemStatus.apn.value)
         Spacer(modifier = Modifier.height(4.dp))
@@ -377,7 +377,7 @@ class BluetoothTamperActivity : TamperActivity() {
         Spacer(modifier = Modifier.height(4.dp))
         ModemStatusRow(resourceId = R.string.rtu_modem_status_label_carrier, text = modemStatus.carrier.value)
         Spacer(modifier = Modifier.height(4.dp))
-        ModemStatusRow(resourceId = R.string.rtu_modem_status_label_status, text = modemStatus.status.value, isError = modemStatus.status.isError)
+        ModemStatusRow(resourceId = R.string.rtu_modem_status_label_status, text = modemStatus.connectionStatus.value, isError = modemStatus.connectionStatus.isError)
     }
 
     /** Builds the status message text for the current tamper state. */
@@ -520,7 +520,7 @@ class BluetoothTamperActivity : TamperActivity() {
             val syncProgress = produceState(initialValue = SyncService.syncProgress.value) {
                 SyncService.syncProgress.collect { value = it }
             }
-            RtuTheme {
+            TelogTheme {
                 BluetoothTamperScreenContent(
                     isBluetoothEnabled = bluetoothEnabledState.value,
                     isLocationEnabled = locationEnabledState.value,

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.f2_2
+import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
@@ -28,8 +28,8 @@ class SimpleYAxisDrawer(
     private val axisLinePaint = androidx.compose.ui.graphics.Paint().apply {
         isAntiAlias = true
         color = axisLineColor
-        f(1.0f)
-        w(f2_2.a.b())
+        strokeWidth = 1.0f
+        style = PaintingStyle.Stroke
     }
 
     private val textPaint = Paint().apply {
