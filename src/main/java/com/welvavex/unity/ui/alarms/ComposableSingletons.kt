@@ -52,19 +52,6 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object TelogAlarmTimeRangeActivityKt {
-        val timeRangeTitleLambda: @Composable () -> Unit = {
-            Text(
-                text = getString2(R.string.time_range),
-                fontSize = r_2.d(20),
-                fontWeight = FontWeight.c()
-            )
-        }
-        val timeRangeIconLambda: @Composable () -> Unit = {
-            Icon(b_2.a(a_2.a_3.a), "")
-        }
-    }
-
     internal object TelogAlarmDetailsActivityKt {
         val detailsIconLambda: @Composable () -> Unit = {
             Icon(b_2.a(a_2.a_3.a), "")

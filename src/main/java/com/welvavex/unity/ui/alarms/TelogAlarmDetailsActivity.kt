@@ -1,97 +1,889 @@
 package com.welvavex.unity.ui.alarms
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Build
 import android.os.Bundle
-import android.webkit.ConsoleMessage
+import android.view.WindowManager
 import android.webkit.JavascriptInterface
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.RequiresApi
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowDropDown
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.ZoomIn
-import androidx.compose.material.icons.filled.ZoomOut
-import androidx.compose.material.icons.filled.ZoomOutMap
-import androidx.compose.material3.Divider
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.core.app.ActivityOptionsCompat
-import androidx.lifecycle.lifecycleScope
-import com.google.accompanist.web.AccompanistWebChromeClient
+import androidx.compose.ui.unit.sp
+
+import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.WebView
+import com.google.accompanist.web.WebViewNavigator
 import com.google.accompanist.web.WebViewState
+import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
+import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
+import com.welvavex.common.util.ColorUtils
+import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.unity.R
+import com.welvavex.unity.forms.attributetype.TypeTelogMeasurements
+import android.webkit.ConsoleMessage
+import androidx.compose.runtime.LaunchedEffect
+import com.google.accompanist.web.AccompanistWebChromeClient
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.ui.SiteMeasurementViewModelParcel
 import com.welvavex.unity.ws.telog.MeasurementType
 import com.welvavex.unity.ws.telog.MeasurementUnit
 import com.welvavex.unity.ws.telog.SiteMeasurement
 import com.welvavex.unity.ws.telog.SiteMeasurementViewModel
+import com.welvavex.unity.ui.rtu.theme.TelogColors
+import com.welvavex.unity.ui.rtu.theme.TelogTheme
+import com.welvavex.unity.util.getStringFormatted
 import com.welvavex.unity.ws.telog.TelogAlarm
+import com.welvavex.util.android.AndroidPlatform
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
+/**
+ * JavaScript is enabled on the chart WebView in onCreated.
+ */
+@SuppressLint("SetJavaScriptEnabled")
 class TelogAlarmDetailsActivity : ComponentActivity() {
-    companion object {
-        private const val SITE_ID = "SITE_ID"
-        private const val ALARM = "ALARM"
-        private const val MEASUREMENTS_URL = "MEASUREMENTS_URL"
-        private const val START_DATE_TIME = "START_DATE_TIME"
-        private const val END_DATE_TIME = "END_DATE_TIME"
 
-        /**
-         * This value is shared by the whole process. Every new screen starts its zoom menu
-         * visibility from it.
-         */
-        private var initialZoomMenuItemVisible = false
+    private var alarm: TelogAlarm? = null
 
-        internal fun startActivity(
-            activity: Activity,
-            siteId: Long,
-            alarm: TelogAlarm,
-            measurementsUrl: String,
-            startDateTime: DateTime,
-            endDateTime: DateTime
-        ) = Intent(activity, TelogAlarmDetailsActivity::class.java)
-            .apply {
-                putExtra(SITE_ID, siteId)
-                putExtra(ALARM, alarm)
-                putExtra(MEASUREMENTS_URL, measurementsUrl)
-                putExtra(START_DATE_TIME, startDateTime)
-                putExtra(END_DATE_TIME, endDateTime)
+    private var siteId: Long? = null
+
+    private var measurements: List<SiteMeasurementViewModelParcel>? = null
+
+    private var currentZoomIndex = 0
+
+    /**
+     * Written from setZooms, which WebView calls on its JavaScript thread, not the main thread, so
+     * the Compose state is updated inside a coroutine on Dispatchers.Main.
+     */
+    private var zoomStackSize = 0
+        set(value) {
+            field = value
+            // The zoom menu item is only shown while the chart has zoom levels
+            GlobalScope.launch {
+                withContext(Dispatchers.Main) {
+                    zoomMenuItemVisible.value = zoomStackSize != 0
+                }
             }
-            .also { intent ->
-                activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle())
+        }
+
+    private var version = "1.0"
+    private var startDateTime: MutableState<DateTime?> = mutableStateOf(null)
+    private var endDateTime: MutableState<DateTime?> = mutableStateOf(null)
+    private val url = mutableStateOf("")
+
+    /**
+     * Starts true so the spinner covers the WebView until the first page signals it has loaded.
+     */
+    private val refreshing = mutableStateOf(true)
+    private val isError = mutableStateOf(false)
+    private val errorText = mutableStateOf("")
+
+    private val zoomMenuItemVisible = mutableStateOf(false)
+
+    private var originalUrl = ""
+    private var measurementsUrl = ""
+
+    private val timeRangeActivityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val startDateTime = result.data?.extras?.get("START_DATE_TIME") as DateTime
+            val endDateTime = result.data?.extras?.get("END_DATE_TIME") as DateTime
+            // Compares instants in millis rather than with DateTime equality, which in Joda also
+            // checks zone and chronology, so the same range picked in another zone still counts as
+            // unchanged. An unchanged range skips the reload unless the page is showing an error.
+            if (this.startDateTime.value!!.millis == startDateTime.millis && this.endDateTime.value!!.millis == endDateTime.millis && !isError.value) {
+                return@registerForActivityResult
             }
+            refreshing.value = true
+            isError.value = false
+            this.startDateTime.value = startDateTime
+            this.endDateTime.value = endDateTime
+            if (isError.value) url.value = ""
+            url.value = TypeTelogMeasurements.buildWebviewUrl(
+                getSiteId()!!.toInt(),
+                startDateTime = this.startDateTime.value!!,
+                endDateTime = this.endDateTime.value!!,
+                zoomFactors = listOf(getAlarm()!!.measurementId!!),
+                measurementIds = listOf(getAlarm()!!.measurementId!!)
+            ).toString()
+        }
+    }
+
+    private val measurementsActivityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val parcelableArray = result.data?.extras?.getParcelableArray("MEASUREMENT_IDS")
+            // A missing or empty result leaves the current measurements and chart as they are.
+            if (!parcelableArray.isNullOrEmpty()) {
+                measurements = parcelableArray?.toList()
+                    ?.map { it as SiteMeasurementViewModelParcel }
+                    ?.sortedBy { it.id }
+                updateMeasurementsUrl()
+            }
+        }
+    }
+
+    private val parcelableCreator = SiteMeasurementItemCreator()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Extras are read only while alarm is unset. getLong returns 0 when ARG_SITE_ID is absent.
+        if (alarm == null) {
+            alarm = intent.extras?.get("TELOG_ALARM") as TelogAlarm?
+            siteId = intent.extras?.getLong("ARG_SITE_ID")
+        }
+        // Defaults the range only when neither end is set yet. With a deactivation time of 10:00
+        // and no activation time, the range is 10:00 the previous day to 10:00. With neither time,
+        // it is the last 24 hours in the default zone.
+        if (endDateTime.value == null && startDateTime.value == null) {
+            if (alarm?.deactivationTime != null) {
+                endDateTime.value = DateTime(alarm?.deactivationTime)
+            } else {
+                endDateTime.value = DateTime(DateTimeZone.getDefault())
+            }
+            if (alarm?.activationTime != null) {
+                startDateTime.value = DateTime(alarm?.activationTime)
+            } else {
+                startDateTime.value = endDateTime.value?.minusDays(1)
+            }
+        }
+        // The alarm's single measurement id is passed both as the zoom factor and as the only
+        // measurement to plot.
+        url.value = TypeTelogMeasurements.buildWebviewUrl(
+            siteId!!.toInt(),
+            startDateTime = startDateTime.value!!,
+            endDateTime = endDateTime.value!!,
+            zoomFactors = listOf(alarm!!.measurementId!!),
+            measurementIds = listOf(alarm!!.measurementId!!)
+        ).toString()
+        // resetWebView returns to this URL, the one built at creation, not to any range chosen
+        // later.
+        originalUrl = url.value
+        setContent {
+            // Reading url.value here ties the loaded content to it, so every assignment to url is
+            // loaded by the WebView, including the javascript: URL built in updateMeasurementsUrl.
+            val webViewState = rememberWebViewState(url = url.value)
+            LaunchedEffect(Unit) {
+                loadMeasurements()
+            }
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.statusBarColor = TelogColors.blue.toArgb()
+            // Syncs the zoom menu flag with zoomStackSize on every recomposition.
+            GlobalScope.launch {
+                zoomMenuItemVisible.value = zoomStackSize != 0
+            }
+            TelogTheme {
+                TelogAlarmDetailsScreenContent(
+                    alarm,
+                    startDateTime.value,
+                    endDateTime.value,
+                    zoomMenuItemVisible.value,
+                    webViewState
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsScreenContent(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        webViewState: WebViewState
+    ) {
+        // The spinner is cleared only when the page script calls Android.onPageLoaded, not in
+        // onPageFinished, which only logs.
+        val webInterface = UnityWebInterface {
+            refreshing.value = false
+            isError.value = false
+        }
+        val webViewClient = UnityWebViewClient(
+            onRefreshing = { refreshingState ->
+                refreshing.value = refreshingState
+                isError.value = false
+            },
+            onError = { errorMessage ->
+                refreshing.value = false
+                isError.value = true
+                errorText.value = errorMessage
+            }
+        )
+        val webViewNavigator = rememberWebViewNavigator()
+        Scaffold(
+            topBar = {
+                TelogAlarmDetailsTopBar(
+                    alarm = alarm,
+                    startDateTime = startDateTime,
+                    endDateTime = endDateTime,
+                    zoomMenuItemVisible = zoomMenuItemVisible,
+                    onReload = { resetWebView(webViewNavigator) }
+                )
+            }
+        ) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .background(Color.White)
+            ) {
+                TelogAlarmDetailsWebView(webViewState, webViewClient, webInterface, webViewNavigator)
+
+                if (refreshing.value) {
+                    LoadingView()
+                } else if (isError.value) {
+                    ErrorView(onReload = { resetWebView(webViewNavigator) })
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsWebView(
+        webViewState: WebViewState,
+        webViewClient: AccompanistWebViewClient,
+        webInterface: UnityWebInterface,
+        webViewNavigator: WebViewNavigator
+    ) {
+        val chromeClient = ConsoleLogClient()
+        // captureBackPresses = false lets Back finish the activity instead of stepping through
+        // WebView history. onCreated runs before content is loaded, so the "Android" bridge is in
+        // place before the page script runs.
+        WebView(
+            state = webViewState,
+            captureBackPresses = false,
+            navigator = webViewNavigator,
+            onCreated = { webView ->
+                webView.settings.javaScriptEnabled = true
+                webView.addJavascriptInterface(webInterface, "Android")
+            },
+            client = webViewClient,
+            chromeClient = chromeClient
+        )
+    }
+
+    private inner class UnityWebInterface(_onLoaded: () -> Unit) : CoroutineScope {
+        private val onLoaded: () -> Unit
+
+        override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+        init {
+            onLoaded = _onLoaded
+        }
+
+        @JavascriptInterface
+        fun getPlatform(): String = "UnityMobile"
+
+        @JavascriptInterface
+        fun log(message: String) {
+            AppLog.logInfo(message)
+        }
+
+        @JavascriptInterface
+        fun onPageLoaded() {
+            AppLog.logInfo("UnityWebInterface.onPageLoaded")
+            onLoaded()
+            // After any page load, re-runs the last measurements update so a reloaded chart keeps
+            // the user's selection. measurementsUrl stays empty until measurements come back from
+            // TelogMeasurementsActivity.
+            launch {
+                if (measurementsUrl.isNotEmpty()) {
+                    url.value = measurementsUrl
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun setInitialMeasurementIds(jsonStrinifiedInitialMeasurementIds: String?) {
+            jsonStrinifiedInitialMeasurementIds?.let { jsonString ->
+                val ids = Json
+                    .parseToJsonElement(jsonString)
+                    .jsonArray
+                    .filter { it !is JsonNull }
+                    .map { it.jsonPrimitive.int }
+
+                // Only marks matches as checked and visible; measurements whose ids are missing
+                // from the list keep their current flags.
+                measurements?.forEach() {
+                    if (ids.contains(it.id)) {
+                        it.checked = true
+                        it.visible = true
+                    }
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun setMeasurementColour(id: Int, colour: String) {
+            // An id with no matching measurement is ignored.
+            var m = measurements?.firstOrNull{ it.id == id }
+            m?.colour = ColorUtils.parseColor(colour)
+        }
+
+        @JavascriptInterface
+        fun setMeasurementVisibility(id: Int, visible: Boolean) {
+            var m = measurements?.firstOrNull{ it.id == id }
+            m?.visible = visible
+        }
+
+        @JavascriptInterface
+        fun setWebVersion(version: String) {
+            AppLog.logInfo("Web view version: $version")
+            this@TelogAlarmDetailsActivity.setVersion(version)
+        }
+
+        @JavascriptInterface
+        fun setZooms(stackSize: Int, zoomIndex: Int) {
+            zoomStackSize = stackSize
+            currentZoomIndex = zoomIndex
+        }
+    }
+
+    /**
+     * onPageStarted shows the spinner and clears any error state; hiding the spinner is left to
+     * the page's onPageLoaded call.
+     */
+    private class UnityWebViewClient(
+        private val onRefreshing: (Boolean) -> Unit,
+        private val onError: (String) -> Unit
+    ) : AccompanistWebViewClient() {
+        private var errorMessage: String? = null
+
+        override fun onPageStarted(view: android.webkit.WebView, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            AppLog.logInfo("UnityWebViewClient.onPageStarted")
+            onRefreshing(true)
+        }
+
+        override fun onPageFinished(view: android.webkit.WebView, url: String?) {
+            super.onPageFinished(view, url)
+            AppLog.logInfo("UnityWebViewClient.onPageFinished")
+        }
+
+        override fun onReceivedError(
+            view: android.webkit.WebView,
+            request: WebResourceRequest?,
+            error: WebResourceError?
+        ) {
+            super.onReceivedError(view, request, error)
+
+            AppLog.logError("Received Error: $error while loading the WebView with URL: ${view?.url}")
+            // Shows a fixed localized message; the WebResourceError details are only logged.
+            errorMessage = (Platform.getInstance() as AndroidPlatform).getStringById(R.string.measurements_load_error)
+            onError(errorMessage ?: "")
+        }
+
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+        override fun onReceivedHttpError(
+            view: android.webkit.WebView?,
+            request: WebResourceRequest?,
+            errorResponse: WebResourceResponse?
+        ) {
+            super.onReceivedHttpError(view, request, errorResponse)
+            // Only errors of the main frame are reported; a missing favicon is ignored
+            if (request!!.isForMainFrame && request.url.path != "/favicon.ico") {
+                AppLog.logError("Received HTTP Error: ${errorResponse?.statusCode} while loading the WebView with URL: ${view?.url}")
+                errorMessage = (Platform.getInstance() as AndroidPlatform).getFormattedStringById(
+                    R.string.measurements_server_error,
+                    errorResponse?.statusCode
+                )
+                onError(errorMessage ?: "")
+            }
+        }
+    }
+
+    @Composable
+    private fun ErrorView(onReload: () -> Unit) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(color = Color.White)
+                .padding(48.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_server_unreachable),
+                contentDescription = "WebView Error",
+                contentScale = ContentScale.Fit
+            )
+            Spacer(modifier = Modifier.height(40.dp))
+            Text(
+                text = errorText.value,
+                fontSize = 16.sp,
+                lineHeight = 24.sp,
+                color = TelogColors.WhiteOff,
+                textAlign = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.height(24.dp))
+            OutlinedButton(
+                onClick = { onReload() },
+                border = BorderStroke(1.dp, TelogColors.ButtonBorder),
+                contentPadding = PaddingValues(
+                    start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp
+                )
+            ) {
+                Text(text = stringResource(id = R.string.retry))
+            }
+        }
+    }
+
+    @Composable
+    private fun LoadingView() {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(color = Color.White),
+            contentAlignment = Alignment.Center
+        ) {
+            CircularProgressIndicator(modifier = Modifier.size(48.dp), strokeWidth = 5.dp)
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsTopBar(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        onReload: () -> Unit
+    ) {
+        // rememberSaveable keeps the details section open across rotation, while the overflow and
+        // zoom menus use remember and close on a configuration change.
+        val expanded = rememberSaveable { mutableStateOf(false) }
+
+        Column(
+            modifier = Modifier.background(color = Color.White),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            val configuration = LocalConfiguration.current
+
+            Surface(
+                shape = RoundedCornerShape(0.dp),
+                modifier = Modifier.fillMaxWidth(),
+                color = TelogColors.blue,
+                elevation = 80.dp,
+                content = {
+                    val showOverflow = remember { mutableStateOf(false) }
+                    val zoomMenuItemExpanded = remember { mutableStateOf(false) }
+                    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        Column {
+                            TelogAlarmDetailsPortraitTopAppBar(
+                                alarm,
+                                showOverflow,
+                                expanded,
+                                startDateTime,
+                                endDateTime,
+                                zoomMenuItemVisible,
+                                zoomMenuItemExpanded,
+                                onReload
+                            )
+                        }
+                    } else {
+                        TelogAlarmDetailsLandscapeTopAppBar(
+                            alarm,
+                            startDateTime,
+                            endDateTime,
+                            showOverflow,
+                            zoomMenuItemVisible,
+                            zoomMenuItemExpanded,
+                            onReload
+                        )
+                    }
+                }
+            )
+
+            // In landscape, the date range moves into the app bar actions instead of this button.
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                OutlinedButton(
+                    onClick = { launchTimeRangeActivity() },
+                    modifier = Modifier.padding(16.dp, 10.dp, 8.dp, 4.dp),
+                    border = BorderStroke(1.dp, TelogColors.greyShade),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
+                ) {
+                    Text(
+                        text = formatDateRange(startDateTime, endDateTime),
+                        color = TelogColors.greyShade
+                    )
+                }
+            }
+        }
+    }
+
+    fun getAlarm(): TelogAlarm? {
+        return alarm
+    }
+
+    fun getSiteId(): Long? {
+        return siteId
+
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsLandscapeTopAppBar(
+        alarm: TelogAlarm?,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        showOverflow: MutableState<Boolean>,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        TelogAlarmDetailsTopAppBar(
+            alarm,
+            showOverflow,
+            startDateTime,
+            endDateTime,
+            false,
+            false,
+            zoomMenuItemVisible,
+            zoomMenuItemExpanded,
+            onReload
+        )
+    }
+
+    /**
+     * Top app bar for portrait mode with a section of alarm details that is expanded from the arrow button.
+     */
+    @Composable
+    private fun TelogAlarmDetailsPortraitTopAppBar(
+        alarm: TelogAlarm?,
+        showOverflow: MutableState<Boolean>,
+        expanded: MutableState<Boolean>,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        // The arrow turns 180 degrees to point up while the details section is open.
+        val rotation = animateFloatAsState(if (expanded.value) 180f else 0f)
+        TelogAlarmDetailsTopAppBar(
+            alarm,
+            showOverflow,
+            startDateTime,
+            endDateTime,
+            expanded.value,
+            true,
+            zoomMenuItemVisible,
+            zoomMenuItemExpanded,
+            onReload
+        )
+        AnimatedVisibility(expanded.value) {
+            Column(Modifier.fillMaxWidth()) {
+                alarm?.sourceName?.let {
+                    Text(
+                        text = it, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp
+                    )
+                }
+                alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 14.sp) }
+            }
+        }
+        IconButton(
+            onClick = { expanded.value = !expanded.value },
+            modifier = Modifier
+                .fillMaxWidth()
+                .size(40.dp)
+                .padding(5.dp)
+        ) {
+            Icon(
+                imageVector = Icons.Filled.KeyboardArrowDown,
+                contentDescription = null,
+                modifier = Modifier.rotate(rotation.value),
+                tint = Color.White
+            )
+        }
+    }
+
+    @Composable
+    private fun TelogAlarmDetailsTopAppBar(
+        alarm: TelogAlarm?,
+        showOverflow: MutableState<Boolean>,
+        startDateTime: DateTime?,
+        endDateTime: DateTime?,
+        expanded: Boolean,
+        portrait: Boolean,
+        zoomMenuItemVisible: Boolean,
+        zoomMenuItemExpanded: MutableState<Boolean>,
+        onReload: () -> Unit
+    ) {
+        TopAppBar(
+            title = {
+                if (!portrait || !expanded) {
+                    alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 16.sp) }
+                }
+            },
+            navigationIcon = {
+                IconButton(onClick = { finish() }) {
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_arrow_back_white_24),
+                        contentDescription = "Back"
+                    )
+                }
+            },
+            actions = {
+                if (!portrait) {
+                    TextButton(onClick = { launchTimeRangeActivity() }) {
+                        Text(
+                            text = formatDateRange(startDateTime, endDateTime),
+                            color = Color.White,
+                            fontSize = 14.sp
+                        )
+                    }
+                }
+
+                if (zoomMenuItemVisible) {
+                    ZoomMenuItem(zoomMenuItemExpanded)
+                }
+                OverflowMenuItem(showOverflow, onReload)
+            },
+            backgroundColor = TelogColors.blue,
+            contentColor = Color.White,
+            elevation = 0.dp
+        )
+    }
+
+    @Composable
+    fun OverflowMenuItem(showOverflow: MutableState<Boolean>, onReload: () -> Unit) {
+        Box(
+            contentAlignment = Alignment.Center
+        ) {
+            IconButton(onClick = {
+                showOverflow.value = !showOverflow.value
+            }) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_overflow_menu_white_24),
+                    contentDescription = "Overflow"
+                )
+            }
+            DropdownMenu(
+                expanded = showOverflow.value,
+                onDismissRequest = { showOverflow.value = false },
+            ) {
+                DropdownMenuItem(
+                    onClick = {
+                        showOverflow.value = false
+
+                        val intent = Intent(this@TelogAlarmDetailsActivity, TelogMeasurementsActivity::class.java)
+                        intent.putExtra("ARG_SITE_ID", siteId)
+                        intent.putExtra("MEASUREMENT_IDS", measurements?.toTypedArray())
+                        measurementsActivityResultLauncher.launch(intent)
+                    },
+                    content = {
+                        Text(stringResource(R.string.view_measurements))
+                    },
+                    enabled = measurements?.isNullOrEmpty() == false
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        showOverflow.value = false
+                        onReload()
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_reload))
+                    }
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun ZoomMenuItem(zoomMenuItemExpanded: MutableState<Boolean>) {
+        Box(
+            contentAlignment = Alignment.Center
+        ) {
+            IconButton(onClick = {
+                zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
+            }) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_zoom_in_white_24),
+                    contentDescription = "Zoom"
+                )
+            }
+            DropdownMenu(
+                expanded = zoomMenuItemExpanded.value,
+                onDismissRequest = { zoomMenuItemExpanded.value = false },
+            ) {
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+                        url.value = "javascript:Client.resetZoom()"
+                        zoomStackSize = 0
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_reset))
+                    },
+                    enabled = zoomStackSize != 0
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+                        url.value = "javascript:Client.undoZoom()"
+                        currentZoomIndex -= 1
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_last))
+                    },
+                    enabled = zoomStackSize != 0 && currentZoomIndex >= 0
+                )
+
+                DropdownMenuItem(
+                    onClick = {
+                        zoomMenuItemExpanded.value = false
+                        url.value = "javascript:Client.redoZoom()"
+                        currentZoomIndex += 1
+                    },
+                    content = {
+                        Text(stringResource(R.string.menu_item_zoom_next))
+                    },
+                    enabled = zoomStackSize != 0 && (currentZoomIndex + 1) < zoomStackSize
+                )
+            }
+        }
+    }
+
+    /**
+     * Returns an empty string unless both ends of the range are set.
+     */
+    private fun formatDateRange(startDateTime: DateTime?, endDateTime: DateTime?): String =
+        if (startDateTime != null && endDateTime != null) {
+            getStringFormatted(
+                R.string.telog_alarm_date_range,
+                DateTimeUtils.getInstance().formatDateAndTime(startDateTime.toDate()),
+                DateTimeUtils.getInstance().formatDateAndTime(endDateTime.toDate())
+            )
+        } else {
+            ""
+        }
+
+    private fun launchTimeRangeActivity() {
+        val intent = Intent(
+            this@TelogAlarmDetailsActivity, TelogAlarmTimeRangeActivity::class.java
+        )
+        intent.putExtra(
+            "START_DATE_TIME", startDateTime.value
+        )
+        intent.putExtra(
+            "END_DATE_TIME", endDateTime.value
+        )
+        timeRangeActivityResultLauncher.launch(intent)
+    }
+
+    /**
+     * Restores the alarm's original URL and zeroes the zoom counters, which hides the zoom menu,
+     * before reloading. The spinner shows again until the page reports it has loaded.
+     */
+    private fun resetWebView(navigator: WebViewNavigator) {
+        refreshing.value = true
+        isError.value = false
+        url.value = originalUrl
+        zoomStackSize = 0
+        currentZoomIndex = 0
+        navigator.reload()
+    }
+
+    private fun setVersion(version: String) {
+        // Assigns only on change; the version is recorded and not read anywhere else in this
+        // class.
+        if (this.version != version) {
+            this.version = version
+        }
+    }
+
+    /**
+     * Updates the measurements shown in the WebView chart.
+     */
+    private fun updateMeasurementsUrl() {
+        // With checked ids 2 and 5 and only 5 visible, the URL becomes
+        // "javascript:Client.updateMeasurements([2,5], [5])". Null measurements give empty arrays.
+        val checked = measurements?.filter { it.checked }?.map { it.id }?.joinToString(",") ?: ""
+        val visible = measurements?.filter { it.visible }?.map { it.id }?.joinToString(",") ?: ""
+
+        // Passes the ids of the checked and of the visible measurements
+        url.value = "javascript:Client.updateMeasurements([$checked], [$visible])"
+        // Kept so onPageLoaded can apply the same update again after the page reloads.
+        measurementsUrl = url.value
     }
 
     /**
@@ -104,85 +896,6 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             measurement: SiteMeasurement,
             measurementTypes: List<MeasurementType>
         ) = SiteMeasurementViewModelParcel(units, site, measurement, measurementTypes)
-    }
-
-    var siteId: Long? = null
-    var alarm: TelogAlarm? = null
-    private var url = mutableStateOf("")
-    private var measurementsUrl = ""
-    private var measurements: List<SiteMeasurementViewModelParcel>? = null
-    private lateinit var startDateTime: MutableState<DateTime?>
-    private lateinit var endDateTime: MutableState<DateTime?>
-    private lateinit var zoomMenuItemVisible: MutableState<Boolean>
-
-    private lateinit var parcelableCreator: SiteMeasurementItemCreator
-
-    /**
-     * This covers the deprecated getSerializableExtra and getParcelableExtra calls below.
-     */
-    @Suppress("DEPRECATION")
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // The long put by startActivity comes back boxed. A missing extra gives null instead of
-        // throwing.
-        siteId = intent.getSerializableExtra(SITE_ID) as Long?
-        alarm = intent.getParcelableExtra(ALARM)
-        measurementsUrl = intent.getStringExtra(MEASUREMENTS_URL) ?: ""
-        parcelableCreator = SiteMeasurementItemCreator()
-        // Joda DateTime is Serializable, so it travels through the Intent as a serializable extra.
-        // A missing extra gives null.
-        startDateTime = mutableStateOf(intent.getSerializableExtra(START_DATE_TIME) as DateTime?)
-        endDateTime = mutableStateOf(intent.getSerializableExtra(END_DATE_TIME) as DateTime?)
-        zoomMenuItemVisible = mutableStateOf(initialZoomMenuItemVisible)
-
-        // This must run after the lateinit date states are set in onCreate and before setContent
-        // reads measurementsUrl. It appends to the URL, so a second call would add the parameters
-        // twice.
-        updateStartDateAndEndDateUrl()
-
-        setContent {
-            // The WebView state is rebuilt for each new url value, so both page addresses and
-            // "javascript:" calls go through url. The IS_UNITY_REQUEST header is sent with every
-            // load.
-            val webViewState = rememberWebViewState(url.value, mapOf(Pair(IS_UNITY_REQUEST, "true")))
-
-            LaunchedEffect(Unit) {
-                loadMeasurements()
-            }
-
-            TDSTheme {
-                // Nothing is drawn when the ALARM extra is missing.
-                if (alarm != null) {
-                    composeScreenContent(
-                        alarm!!,
-                        startDateTime.value,
-                        endDateTime.value,
-                        zoomMenuItemVisible.value,
-                        webViewState
-                    )
-                }
-            }
-        }
-    }
-
-    inner class UnityWebInterface {
-        @JavascriptInterface
-        fun onPageLoaded() {
-            // JavascriptInterface methods run on a WebView background thread, so the state writes
-            // are moved to the main thread before they touch url.
-            lifecycleScope.launch(Dispatchers.IO) {
-                withContext(Dispatchers.Main) {
-                    url.value = "javascript:UnityWebView.setWebVersion(typeof Client !== 'undefined' ? Client.getVersion() : '1.0')"
-                    // When measurementsUrl is not blank it replaces the version script within the
-                    // same main-thread step.
-                    if (measurementsUrl.isNotBlank()) {
-                        url.value = measurementsUrl
-                    }
-                }
-            }
-        }
     }
 
     private suspend fun loadMeasurements() {
@@ -209,155 +922,6 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         }
     }
 
-    @OptIn(ExperimentalMaterial3Api::class)
-    @Composable
-    private fun composeScreenContent(
-        alarm: TelogAlarm,
-        startDateTime: DateTime?,
-        endDateTime: DateTime?,
-        zoomMenuItemVisible: Boolean,
-        webViewState: WebViewState
-    ) {
-        // remember keeps the open or closed state across recompositions. Each menu item toggles it
-        // while it is open, which closes the menu.
-        var zoomMenuItemExpanded = remember { mutableStateOf(false) }
-        Column(verticalArrangement = Arrangement.Top) {
-            TopAppBar(
-                title = {
-                    Image(
-                        painterResource(id = R.drawable.ic_view_details_telog_alarm_screen_title),
-                        contentDescription = null,
-                        modifier = Modifier.padding(start = 8.dp, top = 14.dp, bottom = 14.dp),
-                    )
-                    Box(Modifier.padding(start = 10.dp)) {
-                        Text(
-                            alarm.message,
-                            style = MaterialTheme.typography.titleMedium,
-                            maxLines = 1,
-                            modifier = Modifier
-                                .padding(17.dp)
-                        )
-                        // The zoom menu is shown only when zoomMenuItemVisible is true.
-                        if (zoomMenuItemVisible) {
-                            Box {
-                                IconButton(
-                                    onClick = {
-                                        zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
-                                    }
-                                ) {
-                                    Row {
-                                        Icon(Icons.Filled.Search, contentDescription = null)
-                                        Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
-                                    }
-                                }
-                                DropdownMenu(
-                                    expanded = zoomMenuItemExpanded.value,
-                                    onDismissRequest = { zoomMenuItemExpanded.value = false }
-                                ) {
-                                    DropdownMenuItem(
-                                        text = { Text(stringResource(id = R.string.menu_item_reset_zoom)) },
-                                        leadingIcon = {
-                                            Icon(
-                                                Icons.Filled.ZoomOutMap,
-                                                contentDescription = null
-                                            )
-                                        },
-                                        onClick = {
-                                            zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
-                                            url.value = "javascript:Client.resetZoom()"
-                                        }
-                                    )
-                                    Divider()
-                                    DropdownMenuItem(
-                                        text = { Text(stringResource(id = R.string.menu_item_undo_zoom)) },
-                                        leadingIcon = {
-                                            Icon(
-                                                Icons.Filled.ZoomOut,
-                                                contentDescription = null
-                                            )
-                                        },
-                                        onClick = {
-                                            zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
-                                            url.value = "javascript:Client.undoZoom()"
-                                        }
-                                    )
-                                    DropdownMenuItem(
-                                        text = { Text(stringResource(id = R.string.menu_item_redo_zoom)) },
-                                        leadingIcon = {
-                                            Icon(
-                                                Icons.Filled.ZoomIn,
-                                                contentDescription = null
-                                            )
-                                        },
-                                        onClick = {
-                                            zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
-                                            url.value = "javascript:Client.redoZoom()"
-                                        }
-                                    )
-                                }
-                            }
-                        }
-                    }
-                },
-                navigationIcon = {
-                    IconButton(onClick = { this@TelogAlarmDetailsActivity.finish() }) {
-                        Icon(Icons.Default.Close, contentDescription = null)
-                    }
-                },
-                actions = {}
-            )
-            Divider()
-            // This is a 12-hour clock with an AM/PM marker, e.g. 14:05 shows as "02:05 PM".
-            val dateFormat = "hh:mm a dd-MMM-yy"
-            Row(modifier = Modifier.background(MaterialTheme.colorScheme.inverseSurface)) {
-                Image(
-                    painterResource(id = R.drawable.date_time_arrows),
-                    contentDescription = null,
-                    modifier = Modifier.padding(top = 10.dp, start = 7.dp)
-                )
-                Column(modifier = Modifier.padding(6.dp)) {
-                    // A null date shows an empty line, so the two-line layout keeps its height.
-                    Text(
-                        "${startDateTime?.toString(dateFormat) ?: ""}",
-                        color = MaterialTheme.colorScheme.inverseOnSurface,
-                        style = MaterialTheme.typography.labelSmall
-                    )
-                    Text(
-                        "${endDateTime?.toString(dateFormat) ?: ""}",
-                        color = MaterialTheme.colorScheme.inverseOnSurface,
-                        style = MaterialTheme.typography.labelSmall
-                    )
-                }
-            }
-            Divider()
-
-            WebView(
-                modifier = Modifier.fillMaxSize(),
-                state = webViewState,
-                chromeClient = ConsoleLogClient(),
-                onCreated = {
-                    it.settings.javaScriptEnabled = true
-                    // The page reaches UnityWebInterface through the "UnityWebView" object
-                    it.addJavascriptInterface(UnityWebInterface(), "UnityWebView")
-                },
-                onDispose = { it.destroy() }
-            )
-        }
-    }
-
-    private fun updateStartDateAndEndDateUrl() {
-        if (startDateTime.value != null && endDateTime.value != null) {
-            val formatPattern = "MM-dd-yyyy HH:mm"
-            // The parameters are added only when both dates are present and both pass isSet().
-            // Each date is written as "MM-dd-yyyy HH:mm" on a 24-hour clock. The leading "&"
-            // assumes measurementsUrl already carries a query string.
-            measurementsUrl +=
-                if (startDateTime.value!!.isSet() && endDateTime.value!!.isSet()) {
-                    "&s=${startDateTime.value!!.toString(formatPattern)}&e=${endDateTime.value!!.toString(formatPattern)}"
-                } else ""
-        }
-    }
-
     private class ConsoleLogClient : AccompanistWebChromeClient() {
         override fun onConsoleMessage(msg: ConsoleMessage) =
             when (msg.messageLevel()) {
@@ -380,4 +944,6 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
          */
         override fun compare(o1: SiteMeasurementViewModelParcel, o2: SiteMeasurementViewModelParcel) = compareValues(o1.title, o2.title)
     }
+
+    companion object
 }

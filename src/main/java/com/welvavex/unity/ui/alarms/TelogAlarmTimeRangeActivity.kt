@@ -1,7 +1,9 @@
 package com.welvavex.unity.ui.alarms
 
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -27,6 +29,10 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
@@ -52,8 +58,8 @@ import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.util.getString2
 import com.welvavex.unity.util.getStringFormatted
+import com.welvavex.common.Platform
 import com.welvavex.common.util.DateTimeUtils
-import java.text.DateFormat
 import org.joda.time.DateTime
 import org.joda.time.Minutes
 
@@ -89,14 +95,14 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
             // Keep the screen on for the duration of this activity
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             window.statusBarColor = TelogColors.blueDark.toArgb()
+            // The extras must be present and hold a DateTime, otherwise the cast throws.
+            // rememberSaveable keeps edited values across configuration changes instead of reading
+            // the extras again.
             val startDateTime = rememberSaveable {
-                // A missing extra defaults to the current time. When both extras are missing the
-                // span is 0 and shows the custom label. rememberSaveable keeps edited values
-                // across configuration changes instead of reading the extras again.
-                mutableStateOf(DateTime(intent.getLongExtra("startDateTime", DateTime.now().millis)))
+                mutableStateOf(intent.extras?.get("START_DATE_TIME") as DateTime)
             }
             val endDateTime = rememberSaveable {
-                mutableStateOf(DateTime(intent.getLongExtra("endDateTime", DateTime.now().millis)))
+                mutableStateOf(intent.extras?.get("END_DATE_TIME") as DateTime)
             }
             TelogTheme{
                 TelogAlarmTimeRangeScreenContent(startDateTime = startDateTime, endDateTime = endDateTime)
@@ -111,19 +117,28 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = { Text(text = getString2(R.string.telog_alarm_time_period)) },
+                    title = {
+                        Text(
+                            text = getString2(R.string.time_range),
+                            fontSize = 20.sp,
+                            fontWeight = FontWeight.Medium
+                        )
+                    },
                     navigationIcon = {
                         IconButton(onClick = {
-                            // Hand the chosen range back to the caller
-                            val data = Intent()
-                                .putExtra("startDateTime", startDateTime.value.millis)
-                                .putExtra("endDateTime", endDateTime.value.millis)
-                            setResult(RESULT_OK, data)
-                            finish()
+                            // Hand the chosen range back to the caller, then leave the screen
+                            val resultIntent = Intent().apply {
+                                putExtra("START_DATE_TIME", startDateTime.value)
+                                putExtra("END_DATE_TIME", endDateTime.value)
+                            }
+                            setResult(Activity.RESULT_OK, resultIntent)
+                            onBackPressed()
                         }) {
-                            Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
+                            Icon(Icons.Filled.ArrowBack, "")
                         }
-                    }
+                    },
+                    backgroundColor = TelogColors.blueDark,
+                    contentColor = Color.White
                 )
             },
             content = {
@@ -221,51 +236,81 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
                 lineHeight = 19.sp
             )
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.weight(1f))
-            Button(onClick = {
-                val picker = DatePickerDialog(
-                    context,
-                    { _, year, month, dayOfMonth ->
-                        dateTime.value = dateTime.value.withDate(year, month + 1, dayOfMonth)
-                    },
-                    dateTime.value.year,
-                    dateTime.value.monthOfYear - 1,
-                    dateTime.value.dayOfMonth
+            Button(onClick = { showDatePicker(context, dateTime, minDate, maxDate) }) {
+                Text(
+                    text = DateTimeUtils.getInstance().formatDate(dateTime.value.toDate()),
+                    fontSize = 14.sp,
+                    color = TelogColors.blueLight,
+                    lineHeight = 19.sp,
+                    fontWeight = FontWeight.Medium
                 )
-                minDate?.let { picker.datePicker.minDate = it }
-                maxDate?.let { picker.datePicker.maxDate = it }
-                picker.show()
-            }) {
-                // Formatted with the device locale's short date style.
-                Text(text = DateFormat.getDateInstance(DateFormat.SHORT).format(dateTime.value.toDate()))
             }
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.size(16.dp))
-            Button(onClick = {
-                TimePickerDialog(
-                    context,
-                    { _, hourOfDay, minute ->
-                        var selected = dateTime.value.withTime(hourOfDay, minute, 0, 0)
-                        // Keep the chosen time inside the allowed range
-                        if (maxDate != null && selected.millis > maxDate) {
-                            selected = DateTime(maxDate)
-                        }
-                        // The max check runs first and the min check last, so if minDate exceeds
-                        // maxDate the result is minDate. This happens for To when From is later
-                        // than the current time.
-                        if (minDate != null && selected.millis < minDate) {
-                            selected = DateTime(minDate)
-                        }
-                        dateTime.value = selected
-                    },
-                    dateTime.value.hourOfDay,
-                    dateTime.value.minuteOfHour,
-                    android.text.format.DateFormat.is24HourFormat(this@TelogAlarmTimeRangeActivity)
-                ).show()
-            }) {
-                // Formatted with the device locale's short time style, which is independent of the
-                // picker's 24-hour setting.
-                Text(text = DateFormat.getTimeInstance(DateFormat.SHORT).format(dateTime.value.toDate()))
+            Button(onClick = { showTimePicker(context, dateTime, maxDate, minDate) }) {
+                Text(
+                    text = DateTimeUtils.getInstance().formatTime(dateTime.value.toDate()),
+                    fontSize = 14.sp,
+                    color = TelogColors.blueLight,
+                    lineHeight = 19.sp,
+                    fontWeight = FontWeight.Medium
+                )
             }
         }
+    }
+
+    /**
+     * Opens a date dialog seeded from dateTime. minDate and maxDate are epoch millis, and null
+     * leaves that side unbounded.
+     */
+    private fun showDatePicker(context: Context, dateTime: MutableState<DateTime>, minDate: Long?, maxDate: Long?) {
+        // Joda months run 1-12 and the dialog's run 0-11, so March (3) opens as 2.
+        val datePicker = DatePickerDialog(
+            context, { _, year, month, day ->
+                // The picker's month is zero-based, Joda's is one-based
+                val newDateTime = DateTime(dateTime.value).withDate(year, month + 1, day)
+                // The dialog bounds limit only whole days. On a boundary day, the time of day kept
+                // from dateTime can still fall outside them, so check again.
+                when {
+                    maxDate != null && newDateTime.isAfter(maxDate) ->
+                        Platform.getInstance<Platform>().showToast(R.string.error_start_time_after_end_time, 0)
+
+                    minDate != null && newDateTime.isBefore(minDate) ->
+                        Platform.getInstance<Platform>().showToast(R.string.error_end_time_after_start_time, 0)
+
+                    else -> dateTime.value = newDateTime
+                }
+            },
+            dateTime.value.year,
+            dateTime.value.monthOfYear - 1,
+            dateTime.value.dayOfMonth
+        )
+        if (minDate != null) datePicker.datePicker.minDate = minDate
+        if (maxDate != null) datePicker.datePicker.maxDate = maxDate
+        datePicker.show()
+    }
+
+    /**
+     * Opens a time dialog that follows the device's 12/24-hour setting. The dialog has no bounds
+     * of its own, so the check on the picked time is the only range guard.
+     */
+    private fun showTimePicker(context: Context, dateTime: MutableState<DateTime>, maxDate: Long?, minDate: Long?) {
+        TimePickerDialog(
+            context, { _, hour, minute ->
+                // Seconds and milliseconds are cleared, so 10:15:42 picked as 10:20 becomes
+                // 10:20:00.000.
+                val newDateTime = DateTime(dateTime.value).withTime(hour, minute, 0, 0)
+                if (maxDate != null && newDateTime.isAfter(maxDate)) {
+                    Platform.getInstance<Platform>().showToast(R.string.error_start_time_after_end_time, 0)
+                } else if (minDate != null && newDateTime.isBefore(minDate)) {
+                    Platform.getInstance<Platform>().showToast(R.string.error_end_time_after_start_time, 0)
+                } else {
+                    dateTime.value = newDateTime
+                }
+            },
+            dateTime.value.hourOfDay,
+            dateTime.value.minuteOfHour,
+            android.text.format.DateFormat.is24HourFormat(applicationContext)
+        ).show()
     }
 
     @OptIn(ExperimentalMaterialApi::class)
@@ -286,17 +331,27 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
             ExposedDropdownMenuBox(
                 expanded = isExpanded,
+                // The argument is ignored: each call flips the current expanded state.
                 onExpandedChange = {
-                    isExpanded = it
+                    isExpanded = !isExpanded
                 }
             ) {
-                // The field is display-only. Its text comes solely from value, and changes arrive
+                // The field is disabled: its text comes solely from value, and changes arrive
                 // through the menu items.
                 TextField(
                     value = value,
                     onValueChange = {},
-                    readOnly = true,
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = isExpanded) }
+                    enabled = false,
+                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = isExpanded) },
+                    modifier = Modifier.fillMaxWidth(),
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = KeyboardType.Number),
+                    singleLine = true,
+                    colors = TextFieldDefaults.textFieldColors(
+                        disabledTextColor = TelogColors.blueLight,
+                        backgroundColor = Color.White,
+                        disabledTrailingIconColor = TelogColors.blueLight,
+                        disabledLabelColor = TelogColors.blueLight
+                    )
                 )
                 ExposedDropdownMenu(
                     expanded = isExpanded,
@@ -306,8 +361,9 @@ class TelogAlarmTimeRangeActivity : ComponentActivity() {
                     // longest with custom last.
                     timeRangeLabels.forEach { (minutes, itemLabel) ->
                         DropdownMenuItem(onClick = {
-                            isExpanded = false
+                            // Reports the option's key, not its label, and then closes the menu.
                             onValueChanged(minutes)
+                            isExpanded = false
                         }) {
                             Text(text = itemLabel)
                         }

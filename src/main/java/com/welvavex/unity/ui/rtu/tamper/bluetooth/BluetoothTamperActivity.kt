@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.tamper.TamperActivity
 import com.welvavex.common.Platform
+import com.welvavex.common.util.AppLog
 import com.welvavex.telog.TelogProtocolService
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
@@ -68,7 +69,7 @@ import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.StatusBarColor
 import com.welvavex.unity.ui.sync.SyncProgress
 import com.welvavex.unity.util.ResourceUtil
-import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.SyncBroadcastReceiver2
 import kotlinx.coroutines.launch
 import modem.DeviceEvent
 import org.greenrobot.eventbus.Subscribe
@@ -252,7 +253,7 @@ class BluetoothTamperActivity : TamperActivity() {
         var snackbarTypeState by rememberSaveable { mutableStateOf<SnackbarType?>(null) }
         // The add workflow and the tamper-call workflow share this screen and differ only in the
         // title and the result messages.
-        val titleResId = if (viewModel.isAddWorkflow) {
+        val titleResId = if (viewModel.isAddWorkFlow) {
             R.string.rtu_add_a_new
         } else {
             R.string.rtu_action_tamper_a_call
@@ -393,13 +394,13 @@ class BluetoothTamperActivity : TamperActivity() {
             // dormant-mode flags, giving four messages.
             state == ProcessState.SUCCESS -> {
                 if (viewModel.isEnableDormantMode) {
-                    if (viewModel.isAddWorkflow) {
+                    if (viewModel.isAddWorkFlow) {
                         ResourceUtil.getString(R.string.rtu_added_successfully_and_put_to_dormant_mode)
                     } else {
                         ResourceUtil.getString(R.string.tamper_call_completed_successfully_with_dormant_mode)
                     }
                 } else {
-                    if (viewModel.isAddWorkflow) {
+                    if (viewModel.isAddWorkFlow) {
                         ResourceUtil.getString(R.string.rtu_added_successfully)
                     } else {
                         ResourceUtil.getString(R.string.tamper_call_completed_successfully)
@@ -411,7 +412,7 @@ class BluetoothTamperActivity : TamperActivity() {
             }
             else -> {
                 // Neither success nor failure yet, so the text shows the destination being called.
-                getString(R.string.rtu_tamper_calling_destination, viewModel.destination)
+                getString(R.string.rtu_tamper_calling_destination, viewModel.recorderDestination)
             }
         }
     }
@@ -452,7 +453,7 @@ class BluetoothTamperActivity : TamperActivity() {
             )
             // Tells the detail screen whether to show the "RTU added" message, so it appears only
             // in the add workflow.
-            putExtra("EXTRA_SHOW_RTU_ADDED_SUCCESSFULLY_MESSAGE", viewModel.isAddWorkflow)
+            putExtra("EXTRA_SHOW_RTU_ADDED_SUCCESSFULLY_MESSAGE", viewModel.isAddWorkFlow)
             startActivity(this)
         }
     }
@@ -491,34 +492,52 @@ class BluetoothTamperActivity : TamperActivity() {
             // Each flow is seeded with its current value, so the first frame already shows the
             // view model's state rather than a blank default. Collection then keeps the value
             // current, and it stops when this content leaves composition.
-            val bluetoothEnabledState = produceState(initialValue = viewModel.bluetoothEnabled.value) {
-                viewModel.bluetoothEnabled.collect { value = it }
+            val bluetoothEnabledState = produceState(initialValue = viewModel.bluetoothEnabledStateFlow.value) {
+                viewModel.bluetoothEnabledStateFlow.collect { value = it }
             }
-            val locationEnabledState = produceState(initialValue = viewModel.locationEnabled.value) {
-                viewModel.locationEnabled.collect { value = it }
+            val locationEnabledState = produceState(initialValue = viewModel.locationEnabledStateFlow.value) {
+                viewModel.locationEnabledStateFlow.collect { value = it }
             }
-            val modemStatusState = produceState(initialValue = viewModel.modemStatus.value) {
-                viewModel.modemStatus.collect { value = it }
+            val modemStatusState = produceState(initialValue = viewModel.modemStatusStateFlow.value) {
+                viewModel.modemStatusStateFlow.collect { value = it }
             }
-            val processState = produceState(initialValue = viewModel.processState.value) {
-                viewModel.processState.collect { value = it }
+            val processState = produceState(initialValue = viewModel.processStateFlow.value) {
+                viewModel.processStateFlow.collect {
+                    // Some states are logged under a different label than their enum name
+                    when (it) {
+                        ProcessState.GET_CALL_STATUS_UPDATE_TIME -> AppLog.logInfo("ProcessState: GET_CALL_STATUS_1")
+                        ProcessState.PENDING_RECORDER_ENABLE_DORMANT_MODE -> AppLog.logInfo("ProcessState: ENABLE_DORMANT_MODE_REQUEST")
+                        ProcessState.GET_CALL_STATUS_BLUETOOTH_TAMPER -> AppLog.logInfo("ProcessState: GET_CALL_STATUS_2")
+                        else -> AppLog.logInfo("ProcessState: ${it.name}")
+                    }
+                    value = it
+                }
             }
-            val enableDormantModeState = produceState(initialValue = viewModel.enableDormantModeState.value) {
-                viewModel.enableDormantModeState.collect { value = it }
+            val enableDormantModeState = produceState(initialValue = viewModel.enableDormantModeStateFlow.value) {
+                viewModel.enableDormantModeStateFlow.collect {
+                    AppLog.logInfo("DORMANT_MODE_REQUEST: ${it.name}")
+                    value = it
+                }
             }
-            val tamperState = produceState(initialValue = viewModel.tamperState.value) {
-                viewModel.tamperState.collect { value = it }
+            val tamperState = produceState(initialValue = viewModel.tamperStateFlow.value) {
+                viewModel.tamperStateFlow.collect {
+                    AppLog.logInfo("TAMPER: ${it.name}")
+                    value = it
+                }
             }
-            val callStatusState = produceState(initialValue = viewModel.callStatusState.value) {
-                viewModel.callStatusState.collect { value = it }
+            val callStatusState = produceState(initialValue = viewModel.callStatusStateFlow.value) {
+                viewModel.callStatusStateFlow.collect {
+                    AppLog.logInfo("CALL STATUS: ${it.name}")
+                    value = it
+                }
             }
-            val callStatusMessage = produceState(initialValue = viewModel.callStatusMessage.value) {
-                viewModel.callStatusMessage.collect { value = it }
+            val callStatusMessage = produceState(initialValue = viewModel.outputMessageStateFlow.value) {
+                viewModel.outputMessageStateFlow.collect { value = it }
             }
-            // SyncService.syncProgress is shared, not owned by this screen. A non-null value shows
+            // The sync progress flow is shared, not owned by this screen. A non-null value shows
             // the progress dialog.
-            val syncProgress = produceState(initialValue = SyncService.syncProgress.value) {
-                SyncService.syncProgress.collect { value = it }
+            val syncProgress = produceState(initialValue = SyncBroadcastReceiver2.progressFlow.value) {
+                SyncBroadcastReceiver2.progressFlow.collect { value = it }
             }
             TelogTheme {
                 BluetoothTamperScreenContent(
@@ -557,7 +576,7 @@ class BluetoothTamperActivity : TamperActivity() {
             // Platform.getInstance().post, and finish() runs in this handler without waiting for
             // that.
             if (matchedDomainItems.isNotEmpty()) {
-                if (viewModel.isAddWorkflow) {
+                if (viewModel.isAddWorkFlow) {
                     Platform.getInstance().post {
                         openWorkOrderDetail(matchedDomainItems)
                     }
