@@ -1,6 +1,6 @@
 package com.welvavex.unity.mlkitbarcodescanner
 
-import y4.b_2
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Both option sets are built once, on first access, and shared.
@@ -8,10 +8,12 @@ import y4.b_2
 object BarcodeScannerOptions {
     const val maxDetections = 8
 
-    // Barcode format flags: 0 = all formats
-    val allFormatsOptions: b_2 = b_2.a_2().b(0).a()
+    val allFormatsOptions: com.google.mlkit.vision.barcode.BarcodeScannerOptions =
+        com.google.mlkit.vision.barcode.BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build()
 
-    // Barcode format flags: 1, 16 and 256
-    val selectedFormatsOptions: b_2 =
-        b_2.a_2().b(1, 16, 256).a()
+    // Code 128, Data Matrix and QR codes
+    val selectedFormatsOptions: com.google.mlkit.vision.barcode.BarcodeScannerOptions =
+        com.google.mlkit.vision.barcode.BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(Barcode.FORMAT_CODE_128, Barcode.FORMAT_DATA_MATRIX, Barcode.FORMAT_QR_CODE).build()
 }

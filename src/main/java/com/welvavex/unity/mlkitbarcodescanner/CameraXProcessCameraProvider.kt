@@ -10,13 +10,12 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import app.barcode.BarcodeResult
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.ui.binding.MlkitLiveBarcodeBinding
 import com.google.common.util.concurrent.ListenableFuture
 import com.welvavex.unity.model.common.DomainItemClassification
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import scanner.ScannerOptions
 
 class CameraXProcessCameraProvider(
     private val activityContext: AppCompatActivity,
@@ -27,9 +26,9 @@ class CameraXProcessCameraProvider(
     private lateinit var cameraExecutor: ExecutorService
     private var camera: Camera? = null
     private var flashEnabled = false
-    var onBarcodeScanned: ((BarcodeResult) -> Unit)? = null
+    var onBarcodeScanned: ((Barcode) -> Unit)? = null
 
-    private fun getScannerOptions(): ScannerOptions {
+    private fun getScannerOptions(): com.google.mlkit.vision.barcode.BarcodeScannerOptions {
         // TelogRTU classifications scan a restricted format set; every other classification
         // accepts all formats.
         return if (classification.isTelogRTUClassification)

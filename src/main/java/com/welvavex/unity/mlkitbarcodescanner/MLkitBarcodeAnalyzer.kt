@@ -2,14 +2,14 @@ package com.welvavex.unity.mlkitbarcodescanner
 
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.barcode.BarcodeResult
-import vision.InputImage
-import scanner.ScannerOptions
-import scanner.ScannerProvider
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 
 class MLkitBarcodeAnalyzer(
-    private val onBarcodeScanned: ((BarcodeResult) -> Unit)?,
-    private val barcodeScannerOptions: ScannerOptions
+    private val onBarcodeScanned: ((Barcode) -> Unit)?,
+    private val barcodeScannerOptions: BarcodeScannerOptions
 ) : ImageAnalysis.Analyzer {
     /**
      * Set while a frame is being processed, so at most one scan runs at a time.
@@ -20,7 +20,7 @@ class MLkitBarcodeAnalyzer(
         val mediaImage = imageProxy.image
         if (mediaImage != null && !isScanning) {
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
-            val scanner = ScannerProvider.getClient(barcodeScannerOptions)
+            val scanner = BarcodeScanning.getClient(barcodeScannerOptions)
 
             isScanning = true
             scanner.process(image)

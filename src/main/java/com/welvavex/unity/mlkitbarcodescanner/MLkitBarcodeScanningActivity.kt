@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import app.barcode.BarcodeResult
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.ui.binding.MlkitLiveBarcodeBinding
 import com.welvavex.common.Platform
 import com.welvavex.common.util.TextUtils2
@@ -88,7 +88,7 @@ class MLkitBarcodeScanningActivity : BaseFragmentActivity() {
     /**
      * A null barcode is ignored.
      */
-    private fun onReceiveBarcode(barcode: BarcodeResult?) {
+    private fun onReceiveBarcode(barcode: Barcode?) {
         if(barcode != null){
             if(classification.isTelogRTUClassification){
 
@@ -141,7 +141,7 @@ class MLkitBarcodeScanningActivity : BaseFragmentActivity() {
         }
     }
 
-    private fun returnScanResult(barcode: BarcodeResult) {
+    private fun returnScanResult(barcode: Barcode) {
         val intent = Intent()
         // The caller reads the value and format from these extras when RESULT_OK is set.
         intent.putExtra("SCAN_RESULT", barcode.displayValue)

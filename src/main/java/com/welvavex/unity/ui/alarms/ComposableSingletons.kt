@@ -12,13 +12,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import com.welvavex.unity.R
 import com.welvavex.unity.util.getString2
-import e1.r_2
-import g0.a_2
-import h0.b_2
-import h0.l_2
-import h0.m_2
-import h0.p_2
-import h0.s_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.ZoomIn
+import androidx.compose.ui.unit.sp
 
 /**
  * Each val is created once when its holder object is first used, and the same lambda instance is
@@ -32,7 +32,7 @@ internal object ComposableSingletons {
          * initialized.
          */
         val alarmsFragmentIconLambda: @Composable () -> Unit = {
-            Icon(m_2.a(a_2.a_3.a), "")
+            Icon(Icons.Filled.Refresh, "")
         }
     }
 
@@ -43,18 +43,18 @@ internal object ComposableSingletons {
         val filterTitleLambda: @Composable () -> Unit = {
             Text(
                 text = getString2(R.string.telog_alarms_filter_title),
-                fontSize = r_2.d(20),
-                fontWeight = FontWeight.c()
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Medium
             )
         }
         val filterIconLambda: @Composable () -> Unit = {
-            Icon(b_2.a(a_2.a_3.a), "")
+            Icon(Icons.Filled.ArrowBack, "")
         }
     }
 
     internal object TelogAlarmDetailsActivityKt {
         val detailsIconLambda: @Composable () -> Unit = {
-            Icon(b_2.a(a_2.a_3.a), "")
+            Icon(Icons.Filled.ArrowBack, "")
         }
         /**
          * Uses the same string as the reload menu item label, so the icon and the menu entry read
@@ -62,23 +62,23 @@ internal object ComposableSingletons {
          */
         val reloadIconLambda: @Composable () -> Unit = {
             Icon(
-                imageVector = m_2.a(a_2.a.a()),
+                imageVector = Icons.Filled.Refresh,
                 contentDescription = getString2(R.string.telemetry_report_reload),
-                tint = Color.k()
+                tint = Color.White
             )
         }
         val viewMeasurementsIconLambda: @Composable () -> Unit = {
             Icon(
-                imageVector = p_2.a(a_2.a.a()),
+                imageVector = Icons.Filled.List,
                 contentDescription = getString2(R.string.telemetry_report_view_measurements_title),
-                tint = Color.k()
+                tint = Color.White
             )
         }
         val settingsIconLambda: @Composable () -> Unit = {
             Icon(
-                imageVector = l_2.a(a_2.a.a()),
+                imageVector = Icons.Filled.Settings,
                 contentDescription = getString2(R.string.settings),
-                tint = Color.k()
+                tint = Color.White
             )
         }
         /**
@@ -93,9 +93,9 @@ internal object ComposableSingletons {
         }
         val zoomIconLambda: @Composable () -> Unit = {
             Icon(
-                imageVector = s_2.a(a_2.a.a()),
+                imageVector = Icons.Filled.ZoomIn,
                 contentDescription = getString2(R.string.telemetry_report_zoom),
-                tint = Color.k()
+                tint = Color.White
             )
         }
         /**
@@ -114,7 +114,7 @@ internal object ComposableSingletons {
         // Retry button content: icon, spacing, then the label
         val retryButtonLambda: @Composable RowScope.() -> Unit = {
             Icon(
-                imageVector = m_2.a(a_2.a_3.a),
+                imageVector = Icons.Filled.Refresh,
                 contentDescription = "Repeat Action",
                 modifier = Modifier.size(ButtonDefaults.IconSize)
             )

@@ -8,9 +8,9 @@ import com.welvavex.telog.TelogBLEManager
 import com.welvavex.telog.TelogEventListener
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import kotlinx.coroutines.CoroutineScope
-import l9.a_2
-import l9.b_2
 import modem.DeviceEvent
+import no.nordicsemi.android.ble.observer.BondingObserver
+import no.nordicsemi.android.ble.observer.ConnectionObserver
 import no.nordicsemi.android.log.Logger
 import policy.TamperDisconnectPolicy
 
@@ -22,8 +22,8 @@ class BluetoothTamperManager(
     private val viewModel: BluetoothTamperViewModel,
     private val coroutineScope: CoroutineScope
 ) :
-    b_2,
-    a_2,
+    ConnectionObserver,
+    BondingObserver,
     TelogEventListener {
 
     private var device: BluetoothDevice? = null
@@ -33,15 +33,15 @@ class BluetoothTamperManager(
     private val telogBLEManager = TelogBLEManager(application, this)
 
     init {
-        telogBLEManager.l(this)
-        telogBLEManager.k(this)
+        telogBLEManager.setConnectionObserver(this)
+        telogBLEManager.setBondingObserver(this)
     }
 
     //region Public Functions
 
     fun disconnect() {
-        // The device is cleared only when g() holds, but stopTamper always runs.
-        if (telogBLEManager.g()) {
+        // The device is cleared only while connected, but stopTamper always runs.
+        if (telogBLEManager.isConnected) {
             clearDevice()
         }
         telogBLEManager.stopTamper()
@@ -58,7 +58,7 @@ class BluetoothTamperManager(
                 device.getAddress(),
                 device.getName()
             )
-            telogBLEManager.setLogSession(logSession)
+            telogBLEManager.logSession = logSession
         }
 
         connectDevice()
@@ -71,7 +71,7 @@ class BluetoothTamperManager(
     private fun clearDevice() {
         // Clearing lets the next selectDevice take a new device and log session.
         device = null
-        telogBLEManager.b().h()
+        telogBLEManager.disconnect().enqueue()
     }
 
     private fun connectDevice() {
@@ -81,10 +81,10 @@ class BluetoothTamperManager(
                 BluetoothTamperViewModel.TamperState.CONNECTING_BTLE
 
             telogBLEManager
-                .a(device!!)
-                .G(5, 100)
-                .J(false)
-                .h()
+                .connect(device!!)
+                .retry(5, 100)
+                .useAutoConnect(false)
+                .enqueue()
         }
     }
 
@@ -95,9 +95,9 @@ class BluetoothTamperManager(
         apnUsername: String,
         apnPassword: String
     ) {
-        // Set before G is called, so a disconnect during tampering already sees TAMPERING.
+        // Set before the session starts, so a disconnect during tampering already sees TAMPERING.
         viewModel.tamperMutableStateFlow.value = BluetoothTamperViewModel.TamperState.TAMPERING
-        telogBLEManager.G(
+        telogBLEManager.startTamper(
             coroutineScope,
             recorderDestination,
             configureApn,
@@ -112,7 +112,7 @@ class BluetoothTamperManager(
 
     //region Protocol Manager Implementations
 
-    override fun a(device: BluetoothDevice) {
+    override fun onDeviceReady(device: BluetoothDevice) {
         AppLog.logInfo("BluetoothTamperManager: onDeviceReady with ${device.name}")
         onMessage("Ready for Telog Protocol Communication.")
         viewModel.tamperMutableStateFlow.value = BluetoothTamperViewModel.TamperState.CONNECTED_TELOG
@@ -126,7 +126,7 @@ class BluetoothTamperManager(
         )
     }
 
-    override fun b(device: BluetoothDevice, error: Int) {
+    override fun onDeviceFailedToConnect(device: BluetoothDevice, error: Int) {
         AppLog.logInfo("BluetoothTamperManager: onError with ${device.name}. Error code $error.")
         viewModel.tamperMutableStateFlow.value = BluetoothTamperViewModel.TamperState.CONNECTION_FAILED_BTLE
         // Only code 133 gets the specific message; every other code gets the generic one.
@@ -137,18 +137,18 @@ class BluetoothTamperManager(
         }
     }
 
-    override fun c(device: BluetoothDevice) {}
+    override fun onDeviceDisconnecting(device: BluetoothDevice) {}
 
-    override fun d(device: BluetoothDevice) {
+    override fun onDeviceConnected(device: BluetoothDevice) {
         viewModel.tamperMutableStateFlow.value = BluetoothTamperViewModel.TamperState.CONNECTED_BTLE
         AppLog.logInfo("BluetoothTamperManager: onDeviceConnected with ${device.name}")
         onMessage("Connected to the RTU using Bluetooth LE.")
         onMessage("Discovering Services...")
     }
 
-    override fun e(device: BluetoothDevice) {}
+    override fun onBondingRequired(device: BluetoothDevice) {}
 
-    override fun i(device: BluetoothDevice, reason: Int) {
+    override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
         AppLog.logInfo("BluetoothTamperManager: onDeviceDisconnected with ${device.name}")
         onMessage("Disconnected from the RTU using Bluetooth LE.")
         // Tampering is stopped on every disconnect, whatever the current state.
@@ -170,14 +170,14 @@ class BluetoothTamperManager(
         viewModel.outputMessageMutableStateFlow.value = message
     }
 
-    override fun k(device: BluetoothDevice) {
+    override fun onDeviceConnecting(device: BluetoothDevice) {
         AppLog.logInfo("BluetoothTamperManager: onDeviceConnecting with ${device.name}")
         onMessage("Connecting to the RTU using Bluetooth LE...")
     }
 
-    override fun l(device: BluetoothDevice) {}
+    override fun onBonded(device: BluetoothDevice) {}
 
-    override fun m(device: BluetoothDevice) {}
+    override fun onBondingFailed(device: BluetoothDevice) {}
     //endregion
 
     //region Telog Protocol Listener Implementations
