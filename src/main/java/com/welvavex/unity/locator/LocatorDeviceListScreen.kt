@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.welvavex.unity.R
 import com.welvavex.unity.locator.ble.LocatorDevice
 
 /**

@@ -194,7 +194,7 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
                             runTask3 = {
                                 isConnectionScreen = false
                                 selectedDeviceStateFlow.value = null
-                                connectionManager.disconnect()
+                                connectionManager.disconnectDevice()
                             }
                         )
                     } else {

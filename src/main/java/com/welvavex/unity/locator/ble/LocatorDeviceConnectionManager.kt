@@ -26,38 +26,38 @@ class LocatorDeviceConnectionManager(context: Context): BleManager(context) {
      * Built on the first call and reused, so every call returns the same callback object.
      */
     private var callback: BleManagerGattCallback? = null
-    override fun e(): BleManagerGattCallback {
+    override fun getGattCallback(): BleManagerGattCallback {
         if (callback == null) {
             callback = object : BleManagerGattCallback() {
 
                 // Looks up the serial service and its FIFO characteristic; true only if both exist.
-                override fun n1(gatt: BluetoothGatt): Boolean {
+                override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
                     val serialService = gatt.getService(LocatorBleUuids.serviceUuid) ?: return  false
                     serialPortFIFOCharacteristic = serialService.getCharacteristic(LocatorBleUuids.characteristicUuid)
                     return serialPortFIFOCharacteristic != null
                 }
 
                 // Forwards data from the FIFO characteristic as UTF-8 text and marks the device as ready.
-                override fun J0() {
+                override fun initialize() {
                     // A null payload is forwarded as an empty string rather than dropped.
-                    this@LocatorDeviceConnectionManager.m(serialPortFIFOCharacteristic).f { device, data ->
-                        onDataReceived(data.c()?.let { value ->
+                    setNotificationCallback(serialPortFIFOCharacteristic).with { _, data ->
+                        onDataReceived(data.value?.let { value ->
                             String(value, Charsets.UTF_8)
                         } ?: "")
                     }
-                    this@LocatorDeviceConnectionManager.c(serialPortFIFOCharacteristic).h()
+                    enableNotifications(serialPortFIFOCharacteristic).enqueue()
                     connectionStateFlow.value = LocatorDeviceState.Ready
                 }
 
                 // Clears the characteristic and reports that the services were invalidated.
-                override fun W1() {
+                override fun onServicesInvalidated() {
                     serialPortFIFOCharacteristic = null
                     connectionStateFlow.value = LocatorDeviceState.Error(LocatorDeviceError.ServicesInvalidated)
 
                 }
 
                 // Clears the characteristic and reports the device as disconnected.
-                override fun Q1() {
+                override fun onDeviceDisconnected() {
                     serialPortFIFOCharacteristic = null
                     connectionStateFlow.value = LocatorDeviceState.Disconnected
                 }
@@ -69,12 +69,12 @@ class LocatorDeviceConnectionManager(context: Context): BleManager(context) {
     fun connect(locatorDevice: LocatorDevice) {
         connectionStateFlow.value = LocatorDeviceState.Connecting
         // Precondition: bleDevice must be non-null, otherwise !! throws NullPointerException.
-        a(locatorDevice.bleDevice!!).G(5, 100)
-            .J(false).h()
+        connect(locatorDevice.bleDevice!!).retry(5, 100)
+            .useAutoConnect(false).enqueue()
     }
 
-    fun disconnect() {
+    fun disconnectDevice() {
         // The state flow is not changed here; Disconnected is published only by the callback.
-        b().h()
+        disconnect().enqueue()
     }
 }

@@ -19,7 +19,7 @@ class LocatorScanManager {
     private val scannerSettings = ScanSettings.Builder()
         .setScanMode(2)
         .setReportDelay(1500)
-        .k(false)
+        .setUseHardwareBatchingIfSupported(false)
         .build()
     private val scanCallback = object : ScanCallback() {
         override fun onBatchScanResults(results: MutableList<ScanResult>) {
