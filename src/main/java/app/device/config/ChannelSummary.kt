@@ -250,8 +250,8 @@ data class ChannelSummary(
         }
         else if (cookedReading != null) {
             if (channelConfig.isChannelSupported( recorderConfig.productType,
-                     recorderConfig.channels, channelNumber) &&
-                !channelConfig.isSpecialChannelType)
+                     recorderConfig.channels.toInt(), channelNumber) &&
+                !channelConfig.isSpecialChannelType())
             {
                 // Infinite and NaN readings give null here.
                 if (!cookedReading!!.isInfinite() && !cookedReading!!.isNaN()) {
@@ -279,17 +279,17 @@ data class ChannelSummary(
     // channels without reading bits take their enabled state from the Telog configuration
     fun isEnabled(): Boolean {
         // This needs telogChannelConfig or telogSensorChannel to be set; with both null it throws.
-        return if (channelConfig.bitsPerReading == 0) {
+        return if (channelConfig.bitsPerReading?.toInt() == 0) {
             telogChannelConfig?.enabled ?: (telogSensorChannel!!.enabled == true)
         }
         else {
-            channelConfig.isConfiguredRange
+            channelConfig.isConfiguredRange()
         }
     }
 
     fun isCustomChannel() : Boolean {
         return ((channelConfig.channelType.toInt() and 0xff) == 19 ||
-                channelConfig.isSpecialChannelType)
+                channelConfig.isSpecialChannelType())
     }
 
     // this function is used to convert to the user's unit preference as defined in the settings
@@ -382,7 +382,7 @@ data class ChannelSummary(
             }
             else -> {
                 // imperial flowmeter scaling follows the flowmeter unit setting
-                val isTPI = channelConfig.isChannelSupported(recorderConfig.productType, recorderConfig.channels, channelNumber)
+                val isTPI = channelConfig.isChannelSupported(recorderConfig.productType, recorderConfig.channels.toInt(), channelNumber)
 
                 // Unsupported channels, a "Metric" preference and a missing preference all keep
                 // the current scaling.

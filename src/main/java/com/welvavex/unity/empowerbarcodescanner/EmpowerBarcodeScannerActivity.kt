@@ -46,10 +46,10 @@ class EmpowerBarcodeScannerActivity : ComponentActivity() {
 
         setContent {
             SampleScannerAppTheme {
-                scannerManagerScreen(
-                    scannerState = scannerManager!!.scannerStateFlow,
-                    barcodeFlow = scannerManager!!.barcodeScanFlow,
-                    onBarcodeScanned = { scan ->
+                ScannerManagerScreen(
+                    scannerStateFlow = scannerManager!!.scannerStateFlow,
+                    barcodeScanFlow = scannerManager!!.barcodeScanFlow,
+                    onBarcodeScan = { scan ->
                         val resultIntent = Intent().apply {
                             putExtra("SCAN_RESULT", scan.data)
                             putExtra("SCAN_RESULT_FORMAT", scan.type)
@@ -57,13 +57,13 @@ class EmpowerBarcodeScannerActivity : ComponentActivity() {
                         setResult(RESULT_OK, resultIntent)
                         finish()
                     },
-                    onStartHardwareSearch = { scannerManager?.startHardwareSearch() },
-                    onStartScan = { scannerManager?.startScan() },
-                    onOpenMLkitScanner = {
+                    onRetryHardwareSearch = { scannerManager?.startHardwareSearch() },
+                    onRetryScan = { scannerManager?.startScan() },
+                    onLaunchCameraBarcodeScanner = {
                         val intent = ScannerIntentFactory.createMLkitIntent(this@EmpowerBarcodeScannerActivity)
                         startForResult.launch(intent)
                     },
-                    onCancel = {
+                    onCancelScan = {
                         scannerManager?.cancelScan()
                         setResult(RESULT_CANCELED, Intent())
                         finish()

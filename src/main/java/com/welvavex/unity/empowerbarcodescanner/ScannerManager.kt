@@ -51,10 +51,10 @@ class ScannerManager {
      * apply them later. Only the first call, or the first after disconnect, creates a
      * DeviceManager; later calls just update the scope and settings.
      */
-    fun initialize(context: Context, coroutineScope: CoroutineScope, beeps: Boolean, timeout: Int) {
+    fun initialize(context: Context, coroutineScope: CoroutineScope, enableBeeps: Boolean, timeoutInSeconds: Int) {
         this.coroutineScope = coroutineScope
-        this.setBeepsEnabled(beeps)
-        this.setTimeoutInSeconds(timeout)
+        this.setBeepsEnabled(enableBeeps)
+        this.setTimeoutInSeconds(timeoutInSeconds)
 
         if (deviceManager == null) {
             // The watchdog is started before the manager exists, so any callback that arrives can
@@ -62,14 +62,14 @@ class ScannerManager {
             startHardwareSearch()
 
             deviceManager = DeviceManager(context)
-            deviceManager?.setCallback(object: DeviceManager.ApiCallback {
+            deviceManager?.setCallback(object: DeviceManager.ApiCallback() {
                 override fun onConnected(connected: Boolean) {
                     if (connected) {
                         logInfo("Connected to Empower device service")
                     }
                     else {
                         hardwareSearchJob?.cancel()
-                        _scannerStateFlow.value = ScanState.ErrorState(ScannerError.NoConnectionToDeviceService)
+                        _scannerStateFlow.value = ScanState.Error(ScannerError.NoConnectionToDeviceService)
                         logDebug("No connection to Empower Device Service")
                     }
                 }
@@ -78,7 +78,7 @@ class ScannerManager {
                     hardwareSearchJob?.cancel()
 
                     if (deviceInfoList.isNullOrEmpty()) {
-                        _scannerStateFlow.value = ScanState.ErrorState(ScannerError.HardwareNotAvailable)
+                        _scannerStateFlow.value = ScanState.Error(ScannerError.HardwareNotAvailable)
                         logDebug("Empower devices are null or empty")
                         return
                     }
@@ -92,7 +92,7 @@ class ScannerManager {
                     }
 
                     if (barcodeDevices.isEmpty()) {
-                        _scannerStateFlow.value = ScanState.ErrorState(ScannerError.HardwareNotAvailable)
+                        _scannerStateFlow.value = ScanState.Error(ScannerError.HardwareNotAvailable)
                         logDebug("A barcode scanner was not found in the Empower device list")
                         return
                     }
@@ -104,7 +104,7 @@ class ScannerManager {
 
                 override fun onError(error: DeviceError?) {
                     hardwareSearchJob?.cancel()
-                    _scannerStateFlow.value = ScanState.ErrorState(ScannerError.NoConnectionToDeviceService)
+                    _scannerStateFlow.value = ScanState.Error(ScannerError.NoConnectionToDeviceService)
                     error?.let {
                         logDebug("Empower DeviceManager callback error: " + error.describeError())
                     }
@@ -132,7 +132,7 @@ class ScannerManager {
         hardwareSearchJob = coroutineScope.launch {
             delay(2000)
             if (isActive && _scannerStateFlow.value == ScanState.StoppedState) { // may have been cancelled
-                _scannerStateFlow.value = ScanState.ErrorState(ScannerError.HardwareNotAvailable)
+                _scannerStateFlow.value = ScanState.Error(ScannerError.HardwareNotAvailable)
             }
         }
     }
@@ -163,7 +163,7 @@ class ScannerManager {
                     }
                 }
                 is ScanFailedResponse -> {
-                    _scannerStateFlow.value = ScanState.ErrorState(ScannerError.GeneralError)
+                    _scannerStateFlow.value = ScanState.Error(ScannerError.GeneralError)
                     logDebug("Empower barcode scan failed")
                 }
             }
@@ -182,7 +182,7 @@ class ScannerManager {
             setTimeoutInSeconds(timeoutInSeconds)
             startScan()
         } catch (e: DeviceException) {
-            _scannerStateFlow.value = ScanState.ErrorState(ScannerError.GeneralError)
+            _scannerStateFlow.value = ScanState.Error(ScannerError.GeneralError)
             e.logError("Failed to open an Empower barcode scanner")
         }
     }
@@ -195,7 +195,7 @@ class ScannerManager {
             _scannerStateFlow.value = ScanState.PausedState
             barcodeScanner?.startScan()
         } catch (e: DeviceException) {
-            _scannerStateFlow.value = ScanState.ErrorState(ScannerError.GeneralError)
+            _scannerStateFlow.value = ScanState.Error(ScannerError.GeneralError)
             e.logError("Failed to start an Empower barcode scan")
         }
     }
@@ -220,7 +220,7 @@ class ScannerManager {
             _scannerStateFlow.value = ScanState.ReadyState
             barcodeScanner?.stopScan()
         } catch (e: DeviceException) {
-            _scannerStateFlow.value = ScanState.ErrorState(ScannerError.GeneralError)
+            _scannerStateFlow.value = ScanState.Error(ScannerError.GeneralError)
             e.logError("Failed to cancel/stop an Empower barcode scan")
         }
     }

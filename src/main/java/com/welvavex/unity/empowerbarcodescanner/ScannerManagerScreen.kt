@@ -25,6 +25,9 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Error
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
@@ -95,7 +98,7 @@ private fun ScannerScreen(
             ScanSuccessScreen(barcodeScan, onBarcodeScan)
         }
 
-        is ScanState.ErrorState -> {
+        is ScanState.Error -> {
             // The three listed errors differ only in their message and share the same retry,
             // camera and cancel actions. Any other error draws nothing.
             when (scannerState.scannerError) {
@@ -207,7 +210,7 @@ private fun ScanningScreen(onCancelScan: () -> Unit) {
                 onClick = onCancelScan,
                 modifier = Modifier.width(200.dp)
             ) {
-                Text(ScannerManagerScreenStrings.stopScanningLabel)
+                ButtonLabel(R.string.empower_stop_scanning)
             }
         }
     }
@@ -231,7 +234,7 @@ private fun ScanFailedScreen(
             verticalArrangement = Arrangement.Center
         ) {
             Icon(
-                imageVector = h0.r_2.a(g0.a_2.a.a()),
+                imageVector = Icons.Filled.Error,
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),
                 tint = colorResource(R.color.welvavex_red)
@@ -258,20 +261,20 @@ private fun ScanFailedScreen(
                     onClick = onRetryScan,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.retryScanLabel)
+                    ButtonLabel(R.string.empower_retry_scan)
                 }
 
                 Button(
                     onClick = onLaunchCameraBarcodeScanner,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.useCameraLabel)
+                    ButtonLabel(R.string.empower_use_camera)
                 }
                 Button(
                     onClick = onCancelScan,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.cancelScanLabel)
+                    ButtonLabel(R.string.empower_cancel_scan)
                 }
             }
         }
@@ -314,7 +317,7 @@ private fun ScanSuccessScreen(barcodeScan: BarcodeScan?, onBarcodeScan: (Barcode
             verticalArrangement = Arrangement.Center
         ) {
             Icon(
-                imageVector = h0.e_2.a(g0.a_2.a.a()),
+                imageVector = Icons.Filled.CheckCircle,
                 contentDescription = null,
                 modifier = Modifier.size(96.dp),
                 tint = Color.Green
@@ -352,7 +355,7 @@ private fun ErrorScreen(
             verticalArrangement = Arrangement.Center
         ) {
             Icon(
-                imageVector = h0.r_2.a(g0.a_2.a.a()),
+                imageVector = Icons.Filled.Error,
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),
                 tint = colorResource(R.color.welvavex_red)
@@ -378,22 +381,33 @@ private fun ErrorScreen(
                     onClick = onRetryHardwareSearch,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.retryLabel)
+                    ButtonLabel(R.string.empower_retry)
                 }
 
                 Button(
                     onClick = onLaunchCameraBarcodeScanner,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.useCameraFallbackLabel)
+                    ButtonLabel(R.string.empower_use_camera)
                 }
                 Button(
                     onClick = onCancelScan,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    Text(ScannerManagerScreenStrings.cancelScanFallbackLabel)
+                    ButtonLabel(R.string.empower_cancel_scan)
                 }
             }
         }
     }
+}
+
+/** The label of a scanner screen button. */
+@Composable
+private fun ButtonLabel(id: Int) {
+    Text(
+        stringResource(id),
+        Modifier.padding(8.dp),
+        colorResource(R.color.welvavex_blue_mid),
+        MaterialTheme.typography.button.fontSize
+    )
 }
