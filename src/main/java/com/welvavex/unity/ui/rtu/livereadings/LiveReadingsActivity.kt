@@ -36,8 +36,8 @@ import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsChannelData
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModel
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModel.LiveReadingsState
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModelFactory
-import com.welvavex.unity.ui.rtu.livereadings.ui.liveReadingsScreen
-import com.welvavex.unity.ui.rtu.livereadings.ui.rtuConnectionScreen
+import com.welvavex.unity.ui.rtu.livereadings.ui.LiveReadingsScreen
+import com.welvavex.unity.ui.rtu.livereadings.ui.RtuConnectionScreen
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.util.getString2
@@ -126,12 +126,12 @@ class LiveReadingsActivity: ComponentActivity() {
                     LiveReadingsState.CONNECTING_BTLE, LiveReadingsState.CONNECTED_BTLE,
                     LiveReadingsState.REQUESTING_CONFIG, LiveReadingsState.CONNECTION_FAILED_BTLE, LiveReadingsState.DISCONNECTED_BTLE -> {
                         val rtuType = viewModel.device.rtuType
-                        rtuConnectionScreen(rtuType, liveReadingsState, onConnectAgain)
+                        RtuConnectionScreen(rtuType, liveReadingsState, onConnectAgain)
                     }
                     // A protocol failure keeps the readings screen so the last values stay visible
                     // beneath the warning.
                     LiveReadingsState.CONNECTED_TELOG, LiveReadingsState.READING_DATA, LiveReadingsState.TELOG_PROTOCOL_COMMUNICATION_FAILED -> {
-                        liveReadingsScreen(channelReadingsList, channelReadingsTable)
+                        LiveReadingsScreen(channelReadingsList, channelReadingsTable)
                     }
                     else -> { /*do nothing*/
                     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuDetailsView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuDetailsView
 
 internal class BluetoothDeviceListItemContent(
     private val device: DiscoveredBluetoothDevice,
@@ -23,7 +23,7 @@ internal class BluetoothDeviceListItemContent(
                     contentComposable, -1,
                     "com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity.BluetoothDeviceList.<anonymous>.<anonymous>.<anonymous> (BluetoothScanActivity.kt:346)")
             }
-            rtuDetailsView(
+            RtuDetailsView(
                 device,
                 contentComposer,
                 8,

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuDetailsView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuDetailsView
 import com.welvavex.unity.ui.rtu.theme.blueLight
 import com.welvavex.unity.ui.rtu.theme.greySoft
 import com.welvavex.unity.util.getString
@@ -50,7 +50,7 @@ private fun RecorderReviewPortraitScreen(device: DiscoveredBluetoothDevice) {
         ) {
             // The 48dp spacers set the gap above the details and above the divider.
             Spacer(modifier = Modifier.height(48.dp))
-            device.rtuDetailsView()
+            RtuDetailsView(device)
             Spacer(modifier = Modifier.height(48.dp))
             Divider(
                 color = greySoft,
@@ -77,7 +77,7 @@ private fun RecorderReviewLandscapeScreen(device: DiscoveredBluetoothDevice) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
 
-            device.rtuDetailsView()
+            RtuDetailsView(device)
         }
 
         // A 1dp-wide, full-height greySoft strip acts as a vertical divider between the panes,

@@ -6,8 +6,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuImageView
-import com.welvavex.unity.ui.rtu.tamper.composables.tamperMessageView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import e1.g_2
 
 internal class LandscapeStatusItem(
@@ -43,7 +43,7 @@ internal class LandscapeStatusItem(
             // isVerificationSuccessful is true only for ProcessState.SUCCESS. Every other state,
             // including failures, passes false, and verifyCommunicationFailed is passed alongside
             // it.
-            rtuImageView(
+            RtuImageView(
                 imageHeight = 120f,
                 rtuType = BluetoothTamperActivity.obtainViewModel(activity)
                     .device.rtuType,
@@ -60,7 +60,7 @@ internal class LandscapeStatusItem(
             )
             // The same processState is passed as verifyPingState to both resolvers, so the message
             // and the communication status always describe the same step.
-            tamperMessageView(
+            TamperMessageView(
                 message = BluetoothTamperActivity.resolveStatusMessage(
                     activity = activity,
                     verifyPingState = processState,

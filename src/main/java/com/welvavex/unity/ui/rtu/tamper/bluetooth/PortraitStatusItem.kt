@@ -8,8 +8,8 @@ import androidx.compose.material.DividerKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuImageView
-import com.welvavex.unity.ui.rtu.tamper.composables.tamperMessageView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import com.welvavex.unity.ui.rtu.theme.RtuColors
 import e1.g_2
 import modem.DeviceEvent
@@ -49,7 +49,7 @@ internal class PortraitStatusItem(
                 composer,
                 6
             )
-            rtuImageView(
+            RtuImageView(
                 imageHeight = 160f,
                 rtuType = BluetoothTamperActivity.obtainViewModel(activity)
                     .device.rtuType,
@@ -68,7 +68,7 @@ internal class PortraitStatusItem(
             // horizontalPadding is 0 here and 22 in landscape. The call passes 0 and 8 as its
             // trailing arguments, while landscape passes 3072 and 0, so keep these values together
             // if arguments change.
-            tamperMessageView(
+            TamperMessageView(
                 message = BluetoothTamperActivity.resolveStatusMessage(
                     activity = activity,
                     verifyPingState = processState,

@@ -43,7 +43,7 @@ import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.compose.composables.ProgressDialog
 import com.welvavex.unity.ui.compose.composables.SnackbarType
-import com.welvavex.unity.ui.rtu.tamper.composables.tamperStatus
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperStatus
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
@@ -110,7 +110,7 @@ class ManualTamperActivity : TamperActivity() {
             ) {
                 // Only call-status failure is flagged here. A dormant-mode failure alone is not
                 // passed to the status view.
-                tamperStatus(
+                TamperStatus(
                     processState == ProcessState.SUCCESS,
                     callStatusState == ResponseState.FAILURE,
                     callStatusMessage,
@@ -138,7 +138,7 @@ class ManualTamperActivity : TamperActivity() {
                 }
             }
 
-            tamperStatus(
+            TamperStatus(
                 processState == ProcessState.SUCCESS,
                 callStatusState == ResponseState.FAILURE,
                 callStatusMessage

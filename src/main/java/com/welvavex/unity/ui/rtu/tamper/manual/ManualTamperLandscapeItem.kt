@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuImageView
-import com.welvavex.unity.ui.rtu.tamper.composables.tamperMessageView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
 
@@ -63,7 +63,7 @@ internal class ManualTamperLandscapeItem(
                 )
                 // The image gets the success flag when processState is SUCCESS and the failure
                 // flag when the call status is FAILURE. Both flags can be true at once.
-                rtuImageView(
+                RtuImageView(
                     160f,
                     ManualTamperActivity.viewModelOf(activity).rtuType,
                     processState == ProcessState.SUCCESS,
@@ -83,7 +83,7 @@ internal class ManualTamperLandscapeItem(
                 // Message and instructions come from the same three states, so they change
                 // together. Retry shows only on a failed call status, and it runs initialize
                 // again.
-                tamperMessageView(
+                TamperMessageView(
                     message = ManualTamperActivity.resolveStatusMessage(
                         activity,
                         processState = processState,

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 
-import com.welvavex.unity.ui.rtu.tamper.composables.rtuImageView
-import com.welvavex.unity.ui.rtu.tamper.composables.tamperMessageView
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
 
@@ -62,7 +62,7 @@ internal class ManualTamperPortraitItem(
                     composer,
                     6
                 )
-                rtuImageView(
+                RtuImageView(
                     160f,
                     ManualTamperActivity.viewModelOf(activity).rtuType,
                     processState == ProcessState.SUCCESS,
@@ -81,7 +81,7 @@ internal class ManualTamperPortraitItem(
                 )
                 // Portrait passes 0.0f text padding where landscape passes 22. Its trailing
                 // integers differ to match that argument.
-                tamperMessageView(
+                TamperMessageView(
                     message = ManualTamperActivity.resolveStatusMessage(
                         activity,
                         processState = processState,
