@@ -13,6 +13,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Alignment
@@ -33,7 +34,7 @@ import com.welvavex.unity.util.getString2
  */
 @Composable
 fun CallConfigurationScreen(
-    isConfigureApn: State<Boolean>,
+    isConfigureApn: MutableState<Boolean>,
     recorderDestination: State<String>,
     apn: State<String>,
     apnUsername: State<String>,

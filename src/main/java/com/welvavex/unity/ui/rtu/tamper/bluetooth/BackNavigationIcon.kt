@@ -33,7 +33,7 @@ internal class BackNavigationIcon(
                 null,
                 false,
                 null,
-                `ComposableSingletons$BluetoothTamperActivityKt`.a.a(),
+                ComposableSingletonsBluetoothTamperActivityKt.iconLambda,
                 composer,
                 24576,
                 14

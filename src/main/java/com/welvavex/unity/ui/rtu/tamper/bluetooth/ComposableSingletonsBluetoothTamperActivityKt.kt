@@ -1,29 +1,27 @@
 package com.welvavex.unity.ui.rtu.tamper.bluetooth
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.b_2
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.welvavex.unity.R
+import com.welvavex.unity.util.getString2
 
+/**
+ * The fixed content of the tamper screen's top bar, shared by every composition.
+ */
 internal object ComposableSingletonsBluetoothTamperActivityKt {
 
-    /**
-     * Same key that ComposableSingletonsLambda1 passes to ComposerKt.V; change both together.
-     */
-    internal val iconLambda: Function2<Composer, Int, Unit> =
-        b_2.c(
-            -1991384243,
-            false,
-            ComposableSingletonsLambda1
-        )
+    /** The back arrow of the navigation icon. */
+    internal val iconLambda: @Composable () -> Unit = {
+        Icon(Icons.Filled.ArrowBack, "")
+    }
 
-    /**
-     * Same key pairing with ComposableSingletonsLambda2.
-     */
-    internal val doneButtonLambda: Function3<RowScope, Composer, Int, Unit> =
-        b_2.c(
-            -1517008638,
-            false,
-            ComposableSingletonsLambda2
-        )
-
+    /** The label of the Done button. */
+    internal val doneButtonLambda: @Composable RowScope.() -> Unit = {
+        Text(getString2(R.string.rtu_done), color = Color.White)
+    }
 }

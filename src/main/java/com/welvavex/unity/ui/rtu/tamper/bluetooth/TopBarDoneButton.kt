@@ -44,7 +44,7 @@ internal class TopBarDoneButton(
                     null,
                     null,
                     null,
-                    `ComposableSingletons$BluetoothTamperActivityKt`.a.b(),
+                    ComposableSingletonsBluetoothTamperActivityKt.doneButtonLambda,
                     composer,
                     805306416,
                     508

@@ -9,8 +9,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welvavex.unity.util.getString
-import g0.a_2
-import h0.m_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 
 /**
  * One shared lambda for every caller. Because it is a var, reassigning it changes the button
@@ -19,7 +19,7 @@ import h0.m_2
 object RtuComposablesSingletons {
     /** Content of the outlined "verify again" button: icon, spacing and label. */
     var outlinedButtonLambda: @Composable RowScope.() -> Unit = {
-        Icon(m_2.a(a_2.a_3.a), getString(com.welvavex.unity.R.string.rtu_failed_verify_again), Modifier.size(ButtonDefaults.IconSize))
+        Icon(Icons.Filled.Refresh, getString(com.welvavex.unity.R.string.rtu_failed_verify_again), Modifier.size(ButtonDefaults.IconSize))
         Spacer(Modifier.size(ButtonDefaults.IconSpacing))
         Text(getString(com.welvavex.unity.R.string.rtu_failed_verify_again))
     }

@@ -6,8 +6,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.welvavex.unity.util.getString
-import g0.a_2
-import h0.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 
 /**
  * Shared lambdas for every caller. Reassigning either var changes that content on every screen
@@ -16,11 +16,11 @@ import h0.b_2
 object ManualTamperActivitySingletons {
     /** Icon without content description. */
     var iconLambda: @Composable () -> Unit = {
-        Icon(b_2.a(a_2.a_3.a), "")
+        Icon(Icons.Filled.ArrowBack, "")
     }
 
     /** Label of the "done" text button. */
     var textButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(getString(com.welvavex.unity.R.string.rtu_done), color = Color.k())
+        Text(getString(com.welvavex.unity.R.string.rtu_done), color = Color.White)
     }
 }
