@@ -74,6 +74,7 @@ import com.welvavex.unity.ws.telog.TelogAlarm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -504,11 +505,15 @@ class TelogAlarmsFragment : Fragment() {
                 viewModel.firstVisibleItem = firstVisibleItem
             }
         ) {
-            // Both checks must hold, so a load already in flight or a list that can still scroll
-            // blocks another page request.
-            if (!alarmsListState.canScrollForward && !viewModel.isLoadingStateFlow.value) {
-                viewModel.loadMore(CoroutineScope(Dispatchers.IO), viewModel) { updatedAlarms ->
-                    viewModel.alarmsListStateFlow.value = updatedAlarms
+            // The last list item is the loading item
+            val totalItems = alarmsListState.layoutInfo.totalItemsCount - 1
+            AppLog.logDebug("TelogAlarmsFragment: alarmsListState.OnBottomReached (total items: $totalItems)")
+            // Loads more only while the shown alarm count differs from the view model's total, e.g.
+            // 40 shown of 40 stops loading. GlobalScope is not bound to the list, so the load keeps
+            // running after the screen leaves composition.
+            if (totalItems != viewModel.totalCount) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    viewModel.loadMoreAlarms()
                 }
             }
         }
@@ -546,7 +551,7 @@ class TelogAlarmsFragment : Fragment() {
         LaunchedEffect(shouldLoadMore) {
             snapshotFlow {
                 shouldLoadMore.value
-            }.collect {
+            }.distinctUntilChanged().collect {
                 if (!it) return@collect
                 onLoadMore()
             }
@@ -566,7 +571,10 @@ class TelogAlarmsFragment : Fragment() {
             val alarmsList = produceState(
                 initialValue = viewModel.alarmsListStateFlow.value
             ) {
-                viewModel.alarmsListStateFlow.collect { value = it }
+                viewModel.alarmsListStateFlow.collect {
+                    AppLog.logDebug("Successfully received ${it.size} alarms for site $siteId")
+                    value = it
+                }
             }
 
             val isLoading = produceState(
@@ -579,7 +587,7 @@ class TelogAlarmsFragment : Fragment() {
             val isError = produceState(
                 initialValue = false
             ) {
-                viewModel.isErrorIndicatorRequestedStateFlow.collect { value = it }
+                viewModel.isErrorStateFlow.collect { value = it }
             }
 
             TelogTheme {
