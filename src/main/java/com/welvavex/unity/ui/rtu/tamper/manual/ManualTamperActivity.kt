@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import com.welvavex.common.Platform
 import com.welvavex.telog.TelogProtocolService
+import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.SyncCompleteEvent
@@ -299,13 +300,22 @@ class ManualTamperActivity : TamperActivity() {
             // Each produceState starts from the flow's current value, so the first frame already
             // shows the present state. Collection runs only while this content is composed.
             val processState by produceState(initialValue = viewModel.processStateFlow.value) {
-                viewModel.processStateFlow.collect { value = it }
+                viewModel.processStateFlow.collect {
+                    AppLog.logInfo("ProcessState: ${it.name}")
+                    value = it
+                }
             }
             val enableDormantModeState by produceState(initialValue = viewModel.enableDormantModeStateFlow.value) {
-                viewModel.enableDormantModeStateFlow.collect { value = it }
+                viewModel.enableDormantModeStateFlow.collect {
+                    AppLog.logInfo("DORMANT_MODE_REQUEST: ${it.name}")
+                    value = it
+                }
             }
             val callStatusState by produceState(initialValue = viewModel.callStatusStateFlow.value) {
-                viewModel.callStatusStateFlow.collect { value = it }
+                viewModel.callStatusStateFlow.collect {
+                    AppLog.logInfo("CALL STATUS: ${it.name}")
+                    value = it
+                }
             }
             val callStatusMessage by produceState(initialValue = viewModel.outputMessageStateFlow.value) {
                 viewModel.outputMessageStateFlow.collect { value = it }
