@@ -31,6 +31,9 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.Icons
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -136,19 +139,13 @@ class SerialNumberActivity : BaseFragmentActivity() {
                 // Toolbar
                 TopAppBar(
                     title = {
-                        Text(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(top = 16.dp),
-                            text = getString2(R.string.rtu_add),
-                            textAlign = TextAlign.Center,
-                            style = TextStyle(
-                                color = TelogColors.white,
-                                fontWeight = FontWeight.W700,
-                                fontSize = 18.sp
-                            ),
-                            maxLines = 1
-                        )
+                        Column {
+                            Text(
+                                text = getString2(R.string.rtu_add_a_new),
+                                fontSize = 20.sp,
+                                fontWeight = FontWeight.Medium
+                            )
+                        }
                     },
                     navigationIcon = {
                         IconButton(
@@ -159,11 +156,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                                 onBackPressed()
                             }
                         ) {
-                            Icon(
-                                painter = painterResource(R.drawable.ic_arrow_back_24px),
-                                contentDescription = "",
-                                tint = Color.White
-                            )
+                            Icon(Icons.Filled.ArrowBack, "")
                         }
                     },
                     actions = {
@@ -172,15 +165,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                                 modifier = Modifier.fillMaxHeight(),
                                 enabled = isBluetoothMode || validation.isValid,
                                 content = {
-                                    Text(
-                                        text = getString2(R.string.next),
-                                        color = Color.White,
-                                        style = TextStyle(
-                                            fontSize = 16.sp,
-                                            fontWeight = FontWeight.W700
-                                        ),
-                                        textAlign = TextAlign.Center
-                                    )
+                                    Text(getString2(R.string.rtu_next), color = Color.White)
                                 },
                                 onClick = {
                                     AppLog.info(
@@ -373,12 +358,9 @@ class SerialNumberActivity : BaseFragmentActivity() {
                         startActivityForResult(back, REQUEST_BARCODE_MLKIT)
                     },
                     content = {
-                        Icon(
-                            modifier = Modifier.fillMaxHeight(),
-                            painter = painterResource(R.drawable.ic_qr_scan),
-                            contentDescription = "",
-                            tint = TelogColors.blueDark
-                        )
+                        Icon(painterResource(R.drawable.ic_barcode), getString2(R.string.feature_scan))
+                        Spacer(Modifier.size(8.dp))
+                        Text(getString2(R.string.feature_scan), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     }
                 )
             }
