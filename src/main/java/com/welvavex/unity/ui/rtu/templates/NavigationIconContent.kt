@@ -14,7 +14,7 @@ internal class NavigationIconContent(
         // currentScreen passed in.
         IconButton(
             onClick = BackNavigationAction(currentScreen, activity),
-            content = `ComposableSingletons$RtuTemplateActivityKt`.backIconContent
+            content = ComposableSingletons.RtuTemplateActivityKt.backIconContent
         )
     }
 }

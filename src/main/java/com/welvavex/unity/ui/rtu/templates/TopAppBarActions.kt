@@ -1,6 +1,6 @@
 package com.welvavex.unity.ui.rtu.templates
 
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.material.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,8 +22,8 @@ internal fun TopAppBarActions(
             Button(
                 onClick = ApplyTemplateAction(activity, selectedTemplate),
                 enabled = isApplyButtonEnabled,
-                modifier = Modifier.d(),
-                content = `ComposableSingletons$RtuTemplateActivityKt`.legacyApplyButtonContent
+                modifier = Modifier.fillMaxHeight(),
+                content = ComposableSingletons.RtuTemplateActivityKt.legacyApplyButtonContent
             )
         }
         // The non-legacy flow shows Next only after a selection. With none, no action button
@@ -31,16 +31,16 @@ internal fun TopAppBarActions(
         currentScreen == RtuTemplateScreen.SELECT_TEMPLATE && selectedTemplate != null -> {
             Button(
                 onClick = NextTemplateAction(activity),
-                modifier = Modifier.d(),
-                content = `ComposableSingletons$RtuTemplateActivityKt`.nextButtonContent
+                modifier = Modifier.fillMaxHeight(),
+                content = ComposableSingletons.RtuTemplateActivityKt.nextButtonContent
             )
         }
         // The settings screen always offers Apply. Any other case shows no actions.
         currentScreen == RtuTemplateScreen.TEMPLATE_SETTINGS -> {
             Button(
                 onClick = ApplyTemplateSettingsAction(activity),
-                modifier = Modifier.d(),
-                content = `ComposableSingletons$RtuTemplateActivityKt`.applyButtonContent
+                modifier = Modifier.fillMaxHeight(),
+                content = ComposableSingletons.RtuTemplateActivityKt.applyButtonContent
             )
         }
         else -> {
