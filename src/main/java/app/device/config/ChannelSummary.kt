@@ -287,7 +287,7 @@ data class ChannelSummary(
             telogChannelConfig?.enabled ?: (telogSensorChannel!!.enabled == true)
         }
         else {
-            channelConfig.isConfiguredRange
+            channelConfig.isConfiguredRange()
         }
     }
 
