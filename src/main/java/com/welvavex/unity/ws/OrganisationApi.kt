@@ -37,7 +37,7 @@ class OrganisationApi(organisationName: String) {
         val organisation = organisationList[0]
         // SSO organisations are rejected unless all four SSO fields are non-empty, since a partial
         // record would be saved and used for login.
-        if (organisation.isSso) {
+        if (organisation.isSso()) {
             if (organisation.ssoResource.isNullOrEmpty() ||
                 organisation.authorityUrl.isNullOrEmpty() ||
                 organisation.ssoTokenExchangeUrl.isNullOrEmpty() ||

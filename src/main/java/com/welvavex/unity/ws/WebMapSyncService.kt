@@ -88,9 +88,9 @@ class WebMapSyncService : SyncServiceKt() {
             if (result.status != WebServiceException.ErrorStatus.CANCELLED) {
                 val errorDetails = AppUiHelper.createErrorArgs(result.title, result.message, result.status, false)
                 val notification = builder.setSmallIcon(R.drawable.notification_alert)
-                    .setContentTitle(Platform.getInstance<Platform>().getFormattedStringById(R.string.sync_error_title, errorDetails.first()))
-                    .setContentText(errorDetails.second())
-                    .setStyle(NotificationCompat.BigTextStyle().bigText(errorDetails.second()))
+                    .setContentTitle(Platform.getInstance<Platform>().getFormattedStringById(R.string.sync_error_title, errorDetails.a))
+                    .setContentText(errorDetails.b)
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(errorDetails.b))
                     .build()
                 manager.notify(1, notification)
             } else {

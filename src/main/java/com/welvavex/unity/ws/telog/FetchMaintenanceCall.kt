@@ -10,9 +10,9 @@ import okhttp3.Response
 
 suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean): Answer<MaintenanceCallStatus> {
     // This branch always returns, so the lines after it run only when offline.
-    if (BaseNetworkUtils.instance.isOnline) {
+    if (BaseNetworkUtils.getInstance().isOnline()) {
         val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
-        return client.t(newRequest).execute().let { response: Response ->
+        return client.newCall(newRequest).execute().let { response: Response ->
             if (response.isSuccessful) {
                 // The !! throws instead of returning an error Answer when parsing yields null.
                 Answer(

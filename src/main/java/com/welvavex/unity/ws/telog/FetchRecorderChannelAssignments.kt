@@ -13,11 +13,11 @@ import okhttp3.Response
  * context.
  */
 suspend fun TelogAPIService.fetchRecorderChannelAssignments(url: String, includes: Boolean): Answer<String> =
-    if (BaseNetworkUtils.instance.isOnline) {
+    if (BaseNetworkUtils.getInstance().isOnline()) {
         RequestBuilders.makeGetRequest(baseUrl, token, url, includes).let {
             // This is a blocking call that does not return until the
             // web service returns or fails.
-            client.t(it).execute().let { response: Response ->
+            client.newCall(it).execute().let { response: Response ->
                 if (response.isSuccessful)
                     // The !! throws instead of returning an error Answer when parsing yields null.
                     Answer(

@@ -44,7 +44,7 @@ open class TelogAPIService
     protected suspend fun delete(url: String): Answer<String> = withContext(Dispatchers.IO) {
         // `isOnline` must be non-null here, because `!!` throws otherwise. When offline, the alert
         // dialog is shown and an Answer with code 1 is returned without any request.
-        if (BaseNetworkUtils.getInstance().isOnline!!) {
+        if (BaseNetworkUtils.getInstance().isOnline()) {
             val request: Request = RequestBuilders.makeDeleteRequest(baseUrl, token, url)
             // execute() blocks until the response arrives, which is why every caller of it runs
             // inside withContext(Dispatchers.IO).
@@ -134,7 +134,7 @@ open class TelogAPIService
         responseType: KClass<T> = T::class
     ): Answer<T> {
         return withContext(Dispatchers.IO) {
-            if (BaseNetworkUtils.getInstance().isOnline!!) {
+            if (BaseNetworkUtils.getInstance().isOnline()) {
                 val request = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
@@ -166,7 +166,7 @@ open class TelogAPIService
         AppLog.logInfo("APIServiceV2.getResponse()")
         // When offline, an empty model is returned instead of an exception, so callers must expect
         // a null responseCode. `runSilently` only suppresses the dialog.
-        if (!BaseNetworkUtils.getInstance().isOnline!!) {
+        if (!BaseNetworkUtils.getInstance().isOnline()) {
            if(!runSilently)
            {
                AppLog.logInfo("APIServiceV2.getResponse() - warningDialogForNoNetworkConnection")
@@ -306,7 +306,7 @@ open class TelogAPIService
     protected suspend inline fun <reified T : Any> post(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
         withContext(Dispatchers.IO)
         {
-            if (BaseNetworkUtils.getInstance().isOnline!!) {
+            if (BaseNetworkUtils.getInstance().isOnline()) {
                 // A String is sent unchanged, and anything else is serialised with Gson. This
                 // keeps ready-made JSON like {"a":1} from being re-encoded as the quoted string
                 // "{\"a\":1}".
@@ -329,7 +329,7 @@ open class TelogAPIService
     protected suspend inline fun <reified T : Any> put(url: String, any: Any?, responseType: KClass<T>): Answer<T> =
         withContext(Dispatchers.IO)
         {
-            if (BaseNetworkUtils.getInstance().isOnline!!) {
+            if (BaseNetworkUtils.getInstance().isOnline()) {
                 // Unlike post, the payload is always serialised, so a String argument "abc" is
                 // sent as the JSON literal "\"abc\"".
                 val body = gson.toJson(any)
@@ -369,7 +369,7 @@ open class TelogAPIService
     protected suspend fun post(url: String, any: Any?): Answer<String> =
         withContext(Dispatchers.IO)
         {
-            if (BaseNetworkUtils.getInstance().isOnline!!) {
+            if (BaseNetworkUtils.getInstance().isOnline()) {
                 // As in the generic post, a String is passed through as-is and other objects are
                 // converted to JSON.
                 val body = if (any is String) any else gson.toJson(any)
@@ -393,7 +393,7 @@ open class TelogAPIService
     protected suspend fun put(url: String, body: String, responseBodyAsValue: Boolean = false): Answer<String> =
         withContext(Dispatchers.IO)
         {
-            if (BaseNetworkUtils.getInstance().isOnline!!) {
+            if (BaseNetworkUtils.getInstance().isOnline()) {
                 val request = RequestBuilders.makePutRequest(baseUrl, token, url, body)
                 val response = client.newCall(request).execute()
 
