@@ -61,21 +61,21 @@ public final class WorkDatabaseHelper extends DatabaseHelper {
         // tables and columns as running every onUpgrade step from an older version. Any schema
         // change is therefore made both here and as a new upgrade step.
         AddressTable.createTable(database);
-        AttachmentFile.TABLE.create(database);
-        AttachmentData.TABLE.create(database);
+        AttachmentFile.TABLE.createTable(database);
+        AttachmentData.TABLE.createTable(database);
         FormTable.createTable(database);
         FormAttributeTable.createTable(database);
         TemplateFormAttributeTable.createTable(database);
         WorkOrderTable.createTable(database);
         WorkSyncTable.createTable(database);
-        Audit.TABLE.create(database);
-        DomainItemRelationship.TABLE.create(database);
-        SiteMeasurement.TABLE.create(database);
-        MeasurementUnit.TABLE.create(database);
-        MeasurementType.TABLE.create(database);
-        TelogChannelConfig.TABLE.create(database);
-        TelogSensorChannel.TABLE.create(database);
-        TelogSiteType.TABLE.create(database);
+        Audit.TABLE.createTable(database);
+        DomainItemRelationship.TABLE.createTable(database);
+        SiteMeasurement.TABLE.createTable(database);
+        MeasurementUnit.TABLE.createTable(database);
+        MeasurementType.TABLE.createTable(database);
+        TelogChannelConfig.TABLE.createTable(database);
+        TelogSensorChannel.TABLE.createTable(database);
+        TelogSiteType.TABLE.createTable(database);
         CityworksTemplateQuestion.Companion.getTABLE().create(database);
         CityworksInspectionAnswers.Companion.getTABLE().create(database);
         CWSavedQueries.getTABLE().create(database);
@@ -125,7 +125,7 @@ public final class WorkDatabaseHelper extends DatabaseHelper {
         // tables made by an earlier one. New steps go at the end, guarded by the new version
         // number, together with a VERSION bump.
         if (oldVersion < 41) {
-            Audit.TABLE.create(database);
+            Audit.TABLE.createTable(database);
         }
 
         if (oldVersion < 42) {

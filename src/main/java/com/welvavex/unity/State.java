@@ -364,6 +364,10 @@ public class State {
 		return session;
 	}
 
+	public static FormListStore getSession() {
+		return session;
+	}
+
 	public static String getFormDefinitionName(long formDefinitionId) {
 		FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
 		if (formDefinition.getDisplayName() != null) {

@@ -98,7 +98,7 @@ open class CityworksAssetListItem(
                 else -> return null
             }
 
-            val domain = FormDefinitionStore.getDomainValuesByName(domainName) ?: return null
+            val domain = FormDefinitionStore.domainValuesByName.get(domainName) ?: return null
 
             // A missing status attribute leaves the code null for the lookup.
             val code = domainItem.getAttribute("status")?.toString()

@@ -128,7 +128,7 @@ public class DomainItemRepository {
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.FORMDEFINITION_ID + " = ? AND " +
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.ATTRIBUTEDEFINITION_ID + " = ?";
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId), String.valueOf(attributeDefinitionId)};
-        return TemplateFormAttributeTable.instance.findFirst(whereClause, whereArgs);
+        return TemplateFormAttributeTable.instance.findSingle(false, whereClause, whereArgs);
 
     }
 
@@ -156,7 +156,7 @@ public class DomainItemRepository {
         final String whereClause = TemplateFormAttributeTable.TemplateFormAttributeColumn.USER_ID + " = ? AND " +
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.FORMDEFINITION_ID + " = ?";
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId)};
-        return TemplateFormAttributeTable.instance.findAll(whereClause, whereArgs);
+        return TemplateFormAttributeTable.instance.findList(false, whereClause, whereArgs);
     }
 
     /**
@@ -193,12 +193,12 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("Work order id or serverId must not be null");
         }
-        return WorkOrderTable.instance.findFirst(whereClause, whereArgs);
+        return WorkOrderTable.instance.findSingle(false, whereClause, whereArgs);
     }
 
     public static List<DomainItem> findCompletedWorkOrders(Collection<Long> workOrderIds) {
         final String extraWhere = " AND status = ? ";
-        return WorkOrderTable.instance.findByIdsWhere(false, WorkOrderTable.WorkOrderColumn.ID, workOrderIds, extraWhere, Collections.singleton(BaseDomainItem.Status.COMPLETE.name()));
+        return WorkOrderTable.instance.findWhereIn(false, WorkOrderTable.WorkOrderColumn.ID, workOrderIds, extraWhere, Collections.singleton(BaseDomainItem.Status.COMPLETE.name()));
     }
 
     /**
@@ -209,7 +209,7 @@ public class DomainItemRepository {
         final List<DomainItem> workOrders = new ArrayList<>();
         final String whereClause = "(" + WorkOrderTable.WorkOrderColumn.USER_ID + " = ? OR " + WorkOrderTable.WorkOrderColumn.ASSIGNEDTOUSER_ID + " = ?) AND NOT EXISTS (SELECT 1 FROM domainItemRelationship WHERE childDomainItem = id)";
         final String[] whereArgs = {String.valueOf(userId), String.valueOf(userId)};
-        return WorkOrderTable.instance.queryCollectionOrdered(workOrders, false, whereClause, whereArgs);
+        return WorkOrderTable.instance.loadCollection(workOrders, false, whereClause, whereArgs);
     }
 
     //endregion
@@ -247,7 +247,7 @@ public class DomainItemRepository {
 
 
     public static boolean hasAddress(long localId, long serverId) {
-        return AddressTable.instance.existsByIds(false, AddressTable.AddressColumn.ID, localId, AddressTable.AddressColumn.SERVER_ID, serverId);
+        return AddressTable.instance.updateByColumn(false, AddressTable.AddressColumn.ID, localId, AddressTable.AddressColumn.SERVER_ID, serverId);
     }
 
     //region Workorder updates
@@ -283,7 +283,7 @@ public class DomainItemRepository {
         // An audit entry is written only when the status changed. Its text is "<display name> -
         // <status description>".
         if (ok && workOrder.getWorkOrderStatusId() != status) {
-            WorkOrderStatusData workOrderStatus = FormDefinitionStore.workOrderStatuses.findById(status);
+            WorkOrderStatusData workOrderStatus = FormDefinitionStore.workOrderStatusesById.get(status);
             new Audit("ChildWorkOrder", workOrderId, AuditType.Name.UPDATE, State.getInstance().getUserId(), new Date(), workOrder.getDisplayName() + " - " + workOrderStatus.getDescription()).insert();
         }
         return ok;
@@ -378,7 +378,7 @@ public class DomainItemRepository {
     }
 
     public static boolean hasFormByIds(long localId, long serverId) {
-        return FormTable.instance.existsByIds(false, FormTable.FormColumn.ID, localId, FormTable.FormColumn.SERVER_ID, serverId);
+        return FormTable.instance.updateByColumn(false, FormTable.FormColumn.ID, localId, FormTable.FormColumn.SERVER_ID, serverId);
     }
 
     /**
@@ -592,7 +592,7 @@ public class DomainItemRepository {
     private static boolean deleteAddress(long id) {
         final String wherePart = AddressTable.AddressColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id)};
-        return AddressTable.instance.deleteWhere(wherePart, whereData);
+        return AddressTable.instance.deleteOne(false, wherePart, whereData);
     }
 
 
@@ -613,8 +613,8 @@ public class DomainItemRepository {
     public static boolean deleteWorkOrderRecord(long id) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id), String.valueOf(id)};
-        final boolean success = WorkOrderTable.instance.deleteWhere(whereClause, new String[]{String.valueOf(id)});
-        DomainItemRelationship.TABLE.deleteMatching("childDomainItem = ? OR parentDomainItem = ?", whereData);
+        final boolean success = WorkOrderTable.instance.deleteOne(false, whereClause, new String[]{String.valueOf(id)});
+        DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem = ? OR parentDomainItem = ?", whereData);
         return success;
     }
 
@@ -663,7 +663,7 @@ public class DomainItemRepository {
     public static void deleteParentAttributeRelations(long parentAttributeDefinitionId) {
         final String whereClause = "parentAttributeDefinition = ? AND status = ?";
         final String[] whereArgs = {String.valueOf(parentAttributeDefinitionId), BaseDomainItem.Status.COMPLETE.name()};
-        DomainItemRelationship.TABLE.deleteMatching(whereClause, whereArgs);
+        DomainItemRelationship.TABLE.deleteRows(false, whereClause, whereArgs);
     }
     //endregion
 
@@ -685,7 +685,7 @@ public class DomainItemRepository {
                     // The old status is read before the update, so an audit entry is written only
                     // when the status actually changes.
                     if (ok && workOrder.getWorkOrderStatusId() != newWorkOrderStatusId) {
-                        WorkOrderStatusData status = FormDefinitionStore.workOrderStatuses.findById(newWorkOrderStatusId);
+                        WorkOrderStatusData status = FormDefinitionStore.workOrderStatusesById.get(newWorkOrderStatusId);
                         new Audit("WorkOrder", workOrderIdMatch, AuditType.Name.UPDATE, newLastUpdatedUserId, new Date(), status.getDescription()).insert();
                     }
 
@@ -702,7 +702,7 @@ public class DomainItemRepository {
         for (final WorkOrderTypeData type : leakAlertTypes) {
             final String wherePart = WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID + " = ?";
             final String[] whereData = {String.valueOf(type.getId())};
-            WorkOrderTable.instance.deleteBulk(wherePart, whereData);
+            WorkOrderTable.instance.deleteRows(false, wherePart, whereData);
         }
     }
 
@@ -793,7 +793,7 @@ public class DomainItemRepository {
         }
 
         if (json.get_relatedItems() != null) {
-            final WorkOrderTypeData theType = FormDefinitionStore.findWorkOrderType(domainItem.getWorkOrderTypeId());
+            final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
             final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : json.get_relatedItems().entrySet()) {
                 // A key with no matching attribute definition gives a null attribute here. Its
@@ -825,7 +825,7 @@ public class DomainItemRepository {
         // Delete relationship rows where the work order is the parent or the child
         final String whereClause = "parentDomainItem = ? OR childDomainItem = ?";
         final String[] whereArgs = {String.valueOf(workOrderId), String.valueOf(workOrderId)};
-        DomainItemRelationship.TABLE.deleteMatching(whereClause, whereArgs);
+        DomainItemRelationship.TABLE.deleteRows(false, whereClause, whereArgs);
     }
 
     /**
@@ -850,15 +850,15 @@ public class DomainItemRepository {
         relTable.execSql(false, "DELETE FROM " + relTable.log() + " where childDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + " AND " + WorkOrderTable.WorkOrderColumn.externalDomainItemId + " IS NOT NULL )");
         // Only rows of the type whose external URL equals the setting value plus "/api/recorders/"
         // are deleted. Example: a setting of "X" matches "X/api/recorders/".
-        WorkOrderTable.instance.deleteBulk(whereClause, whereArgs);
+        WorkOrderTable.instance.deleteRows(false, whereClause, whereArgs);
     }
 
 
     public static boolean deleteWorkOrderRecordAndLinks(long id) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id), String.valueOf(id)};
-        final boolean success = WorkOrderTable.instance.deleteWhere(whereClause, new String[]{String.valueOf(id)});
-        DomainItemRelationship.TABLE.deleteMatching("childDomainItem = ? OR parentDomainItem = ?", whereData);
+        final boolean success = WorkOrderTable.instance.deleteOne(false, whereClause, new String[]{String.valueOf(id)});
+        DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem = ? OR parentDomainItem = ?", whereData);
         return success;
     }
 
@@ -1114,7 +1114,7 @@ public class DomainItemRepository {
         }
 
         if (workOrder.get_relatedItems() != null) {
-            final WorkOrderTypeData theType = FormDefinitionStore.findWorkOrderType(workOrderModel.getWorkOrderTypeId());
+            final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(workOrderModel.getWorkOrderTypeId());
             final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : workOrder.get_relatedItems().entrySet()) {
                 final AttributeDefinition def = attrDefMap.get(entry.getKey());
@@ -1147,7 +1147,7 @@ public class DomainItemRepository {
     public static AddressData findAddress(long id, BaseDomainItem.Status status) {
         final String whereClause = AddressTable.AddressColumn.ID + " = ? AND " + AddressTable.AddressColumn.status + " = ?";
         final String[] whereArgs = {String.valueOf(id), status.name()};
-        return AddressTable.instance.findFirst(whereClause, whereArgs);
+        return AddressTable.instance.findSingle(false, whereClause, whereArgs);
     }
 
     public static DomainItem findWorkOrderByLocalId(long id) {
@@ -1175,7 +1175,7 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("Child work order id or serverId required");
         }
-        return WorkOrderTable.instance.findFirst(whereClause, whereArgs);
+        return WorkOrderTable.instance.findSingle(false, whereClause, whereArgs);
 
     }
 }

@@ -665,7 +665,7 @@ public class FormDefinitionStore {
         final String selection = WorkOrderStatusGroupColumn.GROUP_ID + " = ?";
         final String[] selectionArgs = {String.valueOf(workOrderStatusGroupId)};
         // The result is collected into a HashSet, so the query order is not kept.
-        return WorkOrderStatusGroupTable.instance.queryCollectionOrdered(new HashSet<WorkOrderStatusGroupData>(), false,
+        return WorkOrderStatusGroupTable.instance.loadCollection(new HashSet<WorkOrderStatusGroupData>(), false,
                 selection, selectionArgs);
     }
 
@@ -829,7 +829,7 @@ public class FormDefinitionStore {
     public static int deleteMapLayerSelectionsForApplication(boolean temp, Long applicationId) {
         final String where = MapLayerSelectionColumn.APPLICATION_ID + " = ?";
         final String[] args = {String.valueOf(applicationId)};
-        final List<MapLayerSelection> allMapLayers = MapLayerSelectionTable.INSTANCE.queryCollectionOrdered(new ArrayList<MapLayerSelection>(), temp, where, args);
+        final List<MapLayerSelection> allMapLayers = MapLayerSelectionTable.INSTANCE.loadCollection(new ArrayList<MapLayerSelection>(), temp, where, args);
 
         final Set<Long> allAttributeMapLayersIds = new HashSet<Long>();
         final Set<Long> allMapServiceIds = new HashSet<Long>();
@@ -949,7 +949,7 @@ public class FormDefinitionStore {
             selectionArgs = toStringArray(applicationIds);
         }
         // ordered set
-        return ModuleWorkOrderTypeTable.INSTANCE.queryCollectionOrdered(new LinkedHashSet<ModuleWorkOrderTypeData>(), temp, selection, selectionArgs);
+        return ModuleWorkOrderTypeTable.INSTANCE.loadCollection(new LinkedHashSet<ModuleWorkOrderTypeData>(), temp, selection, selectionArgs);
     }
 
     /**
@@ -985,7 +985,7 @@ public class FormDefinitionStore {
     }
 
     private static Category loadCategory(Long categoryId) {
-        return Category.TABLE.findModelById(false, categoryId);
+        return Category.TABLE.findById(false, categoryId);
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class FormDefinitionStore {
     }
 
     private static CategoryValue loadCategoryValue(Long categoryValueId) {
-        return CategoryValue.TABLE.findModelById(false, categoryValueId);
+        return CategoryValue.TABLE.findById(false, categoryValueId);
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class FormDefinitionStore {
     }
 
     private static List<ActionData> loadSortedActions(boolean temp, List<Long> actionIds) {
-        final List<ActionData> actions = ActionTable.instance.findByIds(temp, ActionTable.ActionColumn._ID, actionIds);
+        final List<ActionData> actions = ActionTable.instance.findIn(temp, ActionTable.ActionColumn._ID, actionIds);
         // Actions are sorted by sortOrder only when ENABLE_ACTION_ORDERING parses as true, in any
         // case. Otherwise they keep the order findByIds returns.
         final GlobalParameterData globalParamData = getGlobalParameterCached(false, null, "ENABLE_ACTION_ORDERING");
@@ -1780,7 +1780,7 @@ public class FormDefinitionStore {
         final String[] selectionArgs = {String.valueOf(statusId)};
 
         final Set<WorkOrderStatusGroupData> workOrderStatusGroupData = WorkOrderStatusGroupTable.instance.
-                queryCollectionOrdered(new HashSet<WorkOrderStatusGroupData>(), false,
+                loadCollection(new HashSet<WorkOrderStatusGroupData>(), false,
                         selection, selectionArgs);
 
 
@@ -2394,7 +2394,7 @@ public class FormDefinitionStore {
     }
 
     public static List<Long> findWorkOrderTypeIdsForUser(final long userAccountId) {
-        return WorkOrderTypeTable.INSTANCE.rawIds(false, "SELECT wt._id FROM workordertype wt " +
+        return WorkOrderTypeTable.INSTANCE.queryIdList(false, "SELECT wt._id FROM workordertype wt " +
                 "INNER JOIN user_workordertype uwt ON wt._id = uwt.workordertype_id WHERE uwt.user_id = ?", new String[]{String.valueOf(userAccountId)});
     }
 
@@ -3458,7 +3458,7 @@ public class FormDefinitionStore {
                             = new HashMap<Long, WorkOrderStatusGroupData.Name>();
 
                     final Set<WorkOrderStatusGroupData> allGroups =
-                            WorkOrderStatusGroupTable.instance.queryCollectionOrdered(
+                            WorkOrderStatusGroupTable.instance.loadCollection(
                                     new HashSet<WorkOrderStatusGroupData>(), false, null, null);
                     for (WorkOrderStatusGroupData wosgd : allGroups) {
                         final WorkOrderStatusGroupData.Name name = wosgd.getName();

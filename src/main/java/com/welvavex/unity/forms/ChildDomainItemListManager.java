@@ -542,7 +542,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			}
 			// Outside the classification branch, the item is read-only only when it exists and its
 			// status is not in a field-relevant status group.
-			return !(mobileLinkWorkOrder == null || FormDefinitionStore.hasFieldRelevantStatusGroup( mobileLinkWorkOrder.getStatusId() ));
+			return !(mobileLinkWorkOrder == null || FormDefinitionStore.isFieldRelevantStatusGroupPresent( mobileLinkWorkOrder.getStatusId() ));
 		}
 		return true;
 	}

@@ -667,7 +667,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 					AppLog.logFatal("Ignoring action " + action + " with no toStatus");
 				} else {
 					// Check that action in group with ID 2 (field mobile executable)
-					List<ActionGroupData> actionGroupList = FormDefinitionStore.actionGroups.get(actionId);
+					List<ActionGroupData> actionGroupList = FormDefinitionStore.actionGroupsByAction.get(actionId);
 
 					// Attempt to determine if this is a field relevant action
 					Set<Long> actionGroupIds = new HashSet<Long>();

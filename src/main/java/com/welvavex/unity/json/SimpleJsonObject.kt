@@ -15,8 +15,7 @@ open class SimpleJsonObject(
     var id: Long = -1,
     var description: String? = null
 ) : JsonObject() {
-    override val jsonDataType: IJsonObject.JsonDataType
-        get() = IJsonObject.JsonDataType.UNKNOWN
+    override fun getJsonDataType(): IJsonObject.JsonDataType = IJsonObject.JsonDataType.UNKNOWN
 
     /**
      * Equality uses only id and the exact runtime class. The description is ignored, and a
@@ -37,7 +36,7 @@ open class SimpleJsonObject(
     }
 
     override fun toString(): String {
-        return AppLog.toStringWithValidId(id, description)
+        return AppLog.buildLogMessageForId(id, description)
     }
 
     @Throws(DataValidationException::class)

@@ -253,7 +253,7 @@ public class ScriptRunner {
     // cached value map. Setting entry values while iterating is allowed because no keys are added
     // or removed.
     for (java.util.Map.Entry<String, Map<Serializable, DomainValue>> domain : domains.entrySet()) {
-      final Map<Serializable, DomainValue> domainValues = FormDefinitionStore.domainValueCache.get(domain
+      final Map<Serializable, DomainValue> domainValues = FormDefinitionStore.domainValuesByName.get(domain
           .getKey());
       for (DomainValue domainValue : domainValues.values()) {
         if (domainValue.getCategoryValue() != null) {

@@ -180,7 +180,7 @@ public class CacheManager {
 	
 	public static String getLastSyncLabel() {
 		// get config data to get last sync time 
-        UnityConfigSync config = FormDefinitionStore.getConfigSync();
+        UnityConfigSync config = FormDefinitionStore.getUnityConfigSync();
         
         // use the "no sync yet" text if there is no sync record
         String dateTimeText;

@@ -826,7 +826,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     protected open fun startCreateWorkOrder(workOrderTypeId: Long) {
-        val workOrderType = FormDefinitionStore.findWorkOrderType(workOrderTypeId)
+        val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
         // The session classification is switched to the work order type's classification before
         // the editor opens.
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
@@ -897,7 +897,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun onWorkOrderTypeSelected(event: WorkOrderTypeSelectedEvent) {
         EventBus.getDefault().v(event)
         val workOrderTypeId = event.workOrderTypeId
-        val workOrderType = FormDefinitionStore.findWorkOrderType(workOrderTypeId)
+        val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
             State.getSession().setCurrentClassificationId(workOrderType.classificationId)
         }
@@ -1091,7 +1091,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (item.featureInfo != null) {
                         val overlay = mapScreenModel.mapLayerGraphicsOverlayMap?.get(item.featureInfo.mapLayer)
                         val itemTypeFilter: FilterConfig? = FilterConfigCache.getDomainItemFilterConfig(
-                            FormDefinitionStore.findWorkOrderType(item.workOrderTypeId).classificationId
+                            FormDefinitionStore.getWorkOrderType(item.workOrderTypeId).classificationId
                         )
                         if (overlay != null && isLayerObjectVisible(overlay) && DomainItemFilters.matchesFilter(item, itemTypeFilter)) {
                             val geom = GeometryHelper.getInstance().projectGeometry(
@@ -2249,10 +2249,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             ) {
                 manager = AndroidFeatureServicesManager(this)
             } else {
-                FormDefinitionStore.setModulePreference(
+                FormDefinitionStore.saveUserPreference(
                     State.getSession().currentUserId, State.getSession().currentModuleId, "PREF_BASEMAP", ""
                 )
-                FormDefinitionStore.setUserPreference(State.getSession().currentUserId, "PREF_BASEMAP", "")
+                FormDefinitionStore.saveGlobalPreference(State.getSession().currentUserId, "PREF_BASEMAP", "")
                 manager = AndroidWebMapManager(this)
             }
             mapManager = manager

@@ -89,7 +89,7 @@ internal fun createAdapter(
                         // The completed background shows only when the status is not in a
                         // field-relevant status group.
                         view.visibility =
-                            if (!FormDefinitionStore.hasFieldRelevantStatusGroup(domainItem.workOrderStatusId)) {
+                            if (!FormDefinitionStore.isFieldRelevantStatusGroupPresent(domainItem.workOrderStatusId)) {
                                 View.VISIBLE
                             } else {
                                 View.GONE

@@ -245,7 +245,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         allowedWorkOrderTypeIds = allowedIds
         for (workOrderTypeId in allowedIds!!) {
             val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
-            val mapLayers = FormDefinitionStore.getMapLayersByModuleId(
+            val mapLayers = FormDefinitionStore.mapLayerSelectionsByApplication.get(
                 if (workOrderType.moduleId != -1L) workOrderType.moduleId else State.getSession().getCurrentModuleId())
             val childAssetLayerUrls = ArrayList<String>()
             for (selection in mapLayers) {
@@ -322,7 +322,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 val selectedFeatures = ArrayList<FeatureListItem>()
                 selectedFeatures.add(featureDetailItem.feature.listItem)
                 val series = FormDefinitionStore.getWorkOrderType(workOrderTypeId).formDefinitionId
-                val mapLayer = FormDefinitionStore.getFormDefinitionLayer(series.toLong())
+                val mapLayer = FormDefinitionStore.mapLayersById.get(series.toLong())
                 // The parent check uses a fresh, empty type map with the launched feature as the
                 // only selected item.
                 val parentDomainItemIsInMapLayer = MapManager.isParentInMapLayer(itemTypesMap,

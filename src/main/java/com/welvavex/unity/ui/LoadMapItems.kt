@@ -210,7 +210,7 @@ fun BaseMapActivity.loadLatestWorkOrders() {
         workOrderIds.add(listItem.id)
         // Only statuses in a field-relevant group are counted. The RTU source is checked before
         // priority, so an RTU item never counts as priority.
-        if (FormDefinitionStore.hasFieldRelevantStatusGroup(listItem.workOrderStatusId)) {
+        if (FormDefinitionStore.isFieldRelevantStatusGroupPresent(listItem.workOrderStatusId)) {
             if (FormDefinitionStore.getDomainItemSource(listItem.workOrderTypeId) == BaseDomainItem.DomainItemSource.TELOG_RTU) {
                 mapScreenModel.rtuCount++
             } else if (listItem.workOrderPriority?.categoryValue != null && listItem.workOrderPriority?.categoryValue?.isHighlight == true) {

@@ -542,7 +542,7 @@ public abstract class MapManager
 			return false;
 		
 		long moduleId = State.getInstance().getCurrentModuleId();		
-		for (ModuleWorkOrderTypeData workOrderTypeData : FormDefinitionStore.moduleWorkOrderTypes.get(moduleId))
+		for (ModuleWorkOrderTypeData workOrderTypeData : FormDefinitionStore.moduleWorkOrderTypesByModule.get(moduleId))
 		{
 			long workOrderTypeId = workOrderTypeData.getWorkOrderTypeId();
 			
@@ -1032,7 +1032,7 @@ public abstract class MapManager
 		{
 			formDefinitionIds.add(listItem.getId());
 
-			if (FormDefinitionStore.hasFieldRelevantStatusGroup(listItem.getStatus()))
+			if (FormDefinitionStore.isFieldRelevantStatusGroupPresent(listItem.getStatus()))
 			{
 				// get status DomainValue
 				DomainValue color = listItem.getStatusValue();

@@ -182,7 +182,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                 // named by the attribute's definition.
                 Long telogStatus = Long.parseLong(domainItemDetail.getValues().get("statusWithMode").toString()); // status from RTU
                 String ruleName = ((CustomFieldData) domainItemDetail.getAttributes().get("statusWithMode")).getAttributeDefinition().getReferenceDataTable();
-                final Map<?, DomainValue> domainValues = FormDefinitionStore.referenceData.getDomainValues(ruleName);
+                final Map<?, DomainValue> domainValues = FormDefinitionStore.domainValuesByName.get(ruleName);
                 DomainValue telogStatusDC = domainValues.get(telogStatus);
                 statusText = telogStatusDC.getDescription();
                 color = ColorUtils.parseColour(telogStatusDC.getCategoryValue().getColour());
@@ -196,7 +196,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                 // The Cityworks raw status is a key into the inspection status table. The raw text
                 // is kept when no entry matches.
                 statusText = domainItemDetail.getValues().get("status").toString();
-                final Map<?, DomainValue> domainValuesWOItemStatus = FormDefinitionStore.referenceData.getDomainValues("city_works_inspection_status");
+                final Map<?, DomainValue> domainValuesWOItemStatus = FormDefinitionStore.domainValuesByName.get("city_works_inspection_status");
                 DomainValue nameByValue = domainValuesWOItemStatus.get(statusText);
 
                 if (nameByValue != null) {

@@ -93,7 +93,7 @@ open class SubTenantSyncPolicy : SyncTaskChecker {
     }
 
     protected open fun getUserModules(userId: Long): Map<Long, Module> {
-        return FormDefinitionStore.userModules.get(userId)
+        return FormDefinitionStore.modulesByUser.get(userId)
     }
 
     protected open fun getGlobalParameter(userId: Long, name: String): GlobalParameterData? {

@@ -132,7 +132,7 @@ abstract class SyncServiceKt() : SyncService() {
         // reassign a local val.
         DatabaseManager.getInstance().execute(dbNames) {
             FormDefinitionStore.deleteTemporaryMapLayerSelections(false, id)
-            for (table in FormDefinitionStore.WEBMAP_SYNC_TABLES) {
+            for (table in FormDefinitionStore.featureLayerTables) {
                 if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
                     status.element = false
                     AppLog.logInfo("Error in copying webmap related tables to live db")

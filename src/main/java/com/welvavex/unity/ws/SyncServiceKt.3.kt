@@ -76,7 +76,7 @@ abstract class SyncServiceKt : SyncService() {
                 referencedFormDefinitionIds.add(classification.formDefinition)
             }
         }
-        val shallowFormDefinitionIds = FormDefinitionStore.getShallowFormDefinitionIds(true)
+        val shallowFormDefinitionIds = FormDefinitionStore.findShallowFormDefinitionIds(true)
         // Only shallow form definitions that nothing references have their server version fetched
         val unreferencedShallowIds = shallowFormDefinitionIds.filter { !referencedFormDefinitionIds.contains(it) }
         formDefinitionIds.addAll(referencedFormDefinitionIds + unreferencedShallowIds)
@@ -87,7 +87,7 @@ abstract class SyncServiceKt : SyncService() {
         val versions = fetchFormDefinitionVersions(unreferencedShallowIds.toSet())
         for (formDefinitionId in formDefinitionIds) {
             val version = versions[formDefinitionId]?.version
-            if (!FormDefinitionStore.isFormDefinitionCurrent(formDefinitionId, version)) {
+            if (!FormDefinitionStore.formDefinitionExists(formDefinitionId, version)) {
                 val task = try {
                     TaskFactory.createFormDefinitionDownloadTask(
                         taskName + formDefinitionId,
@@ -106,7 +106,7 @@ abstract class SyncServiceKt : SyncService() {
             }
         }
         // Flushed before waiting so the tasks work against stored config data.
-        FormDefinitionStore.flush()
+        FormDefinitionStore.clearCache()
         // With no tasks started the listener set is empty.
         return awaitTasks(taskName, listeners)
     }

@@ -145,7 +145,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val moduleIds = FormDefinitionStore.findModuleIdsForUser(true, userId)
         for (moduleId in moduleIds) {
             // Validate the modules
-            if (!FormDefinitionStore.hasSiteClassificationForModule(true, moduleId)) {
+            if (!FormDefinitionStore.hasTelogSiteClassificationForModule(true, moduleId)) {
                 // Get list of map layer selections for module
                 val mapLayerSelections = FormDefinitionStore.findActiveMapLayerSelections(true, moduleId)
                 val baseLayerIdSet = HashSet<Long>()
@@ -171,7 +171,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 val moduleIdTemp: MutableList<Long> = ArrayList()
                 moduleIdTemp.add(moduleId)
                 // Get list of work order types for module
-                val woTypeSelections = FormDefinitionStore.queryModuleParentAndChildWorkOrderTypes(true, moduleIdTemp)
+                val woTypeSelections = FormDefinitionStore.findModuleWorkOrderTypes(true, listOf(moduleIdTemp))
 
                 // Check if module contains work order types and no detail map provided
                 if (!woTypeSelections.isEmpty() && !hasActiveDetailMap) {

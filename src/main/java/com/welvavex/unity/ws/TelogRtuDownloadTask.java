@@ -336,7 +336,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                         // Otherwise the raw login is kept.
                         if (!StringUtils2.isEmpty(installedBy))
                         {
-                            UserData installer = FormDefinitionStore.USERS.findByLogin(installs.getAssignedBy());
+                            UserData installer = FormDefinitionStore.usersByName.get(installs.getAssignedBy());
                             if (installer != null)
                             {
                                 installedBy = installer.getDisplayName();

@@ -518,7 +518,7 @@ class CommonUtil {
             // other ids are kept. The cache is cleared before the rebuild so it stops returning
             // the deleted rows.
             table.deleteRows(false, "domainItemTypeId < 0", null)
-            FormDefinitionStore.mapLayerCache.clear()
+            FormDefinitionStore.mapLayersById.clear()
             val inspectionMapLayers = InspectionTemplatesSync.buildInspectionMapLayers(layers, layerNameToInspectionTemplates)
             val workOrderMapLayers = WorkOrderTemplatesSync.buildWorkOrderMapLayers(layers, layerNameToWoTemplateList)
             table.insertAll(false, inspectionMapLayers + workOrderMapLayers)

@@ -49,7 +49,7 @@ object CostsConfig {
 
         // Only Cityworks activities offer their linked assets as choices
         if (FormDefinitionStore.getDomainItemSource(featureDetail.domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
-            val inspectAttributes = FormDefinitionStore.getAttributesByFormDefinition(attributeDefinition.formDefinitionId)
+            val inspectAttributes = FormDefinitionStore.getAttributeMapByFormDefinition(attributeDefinition.formDefinitionId)
             val assetToInspectAd = inspectAttributes?.get("assetToInspect") as? AttributeDefinition
             // The value is -1 when the form has no assetToInspect attribute.
             val attDefId = assetToInspectAd?.id ?: -1

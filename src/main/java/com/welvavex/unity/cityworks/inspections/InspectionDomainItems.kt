@@ -677,7 +677,7 @@ object InspectionDomainItems : CommonUtil() {
 
         // Resolutions are stored as the domain value id whose description matches the server text.
         // With no match, "" is stored.
-        val domainValues = FormDefinitionStore.domainValueCache.getDomainValuesByName("cw_ct_inspreso").values
+        val domainValues = FormDefinitionStore.domainValuesByName.get("cw_ct_inspreso").values
 
         // convert each inspection to a domain item
         for (inspection in inspections) {

@@ -403,7 +403,7 @@ object MapServiceConfigurations {
         if (mapLayers.isNotEmpty()) {
             MapLayerTable.insertAll(false, mapLayers)
             // The cache is cleared only after a write, so later reads pick up the new names.
-            FormDefinitionStore.mapLayerCache.clear()
+            FormDefinitionStore.mapLayersById.clear()
         }
     }
 }

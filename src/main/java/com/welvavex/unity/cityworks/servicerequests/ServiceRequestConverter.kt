@@ -112,7 +112,7 @@ object ServiceRequestConverter : CommonUtil() {
         }
 
         // The resolution values are read once, before the loop, and shared by every request.
-        val resoMap = FormDefinitionStore.domainValueCache.get("cw_ct_srreso").values
+        val resoMap = FormDefinitionStore.domainValuesByName.get("cw_ct_srreso").values
 
         for (sr in serviceRequests) {
             val externalId = sr.requestId.toString()
@@ -205,7 +205,7 @@ object ServiceRequestConverter : CommonUtil() {
                 val codeType = cf.codeType
                 if (!codeType.isNullOrEmpty()) {
                     val custFieldDefinitions =
-                        FormDefinitionStore.domainValueCache.get("cw_ct_${codeType.lowercase()}").values
+                        FormDefinitionStore.domainValuesByName.get("cw_ct_${codeType.lowercase()}").values
                     // A blank custom field value falls back to the field's defaultValue.
                     val fieldValue = if (cf.custFieldValue.isNullOrBlank()) cf.defaultValue else cf.custFieldValue
                     if (cf.useCodeForDisplay == true) {//custom field displays the code itself, store the value as is

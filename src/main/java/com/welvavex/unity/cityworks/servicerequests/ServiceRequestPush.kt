@@ -72,7 +72,7 @@ class ServiceRequestPush {
         val res = domainItem.attributes["resolution"]?.toString()
         // The first domain value whose id matches is used. A null or unmatched resolution leaves
         // the request's resolution null.
-        val resolutionValue = FormDefinitionStore.getDomainValuesByName("cw_ct_srreso").values.firstOrNull { it.id == res }
+        val resolutionValue = FormDefinitionStore.domainValuesByName.get("cw_ct_srreso").values.firstOrNull { it.id == res }
         val displayValue = resolutionValue?.description
 
         // getUnsyncedItems only returns items whose externalDomainItemId is non-null.

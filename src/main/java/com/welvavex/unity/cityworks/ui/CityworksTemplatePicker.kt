@@ -73,7 +73,7 @@ abstract class CityworksTemplatePicker {
                     isHeader = true))
             // A module without a code yields only the header.
             cwModule.cwModule?.let {
-                val cwEntities = FormDefinitionStore.findAssetGroupEntityTypes(it)
+                val cwEntities = FormDefinitionStore.getCwEntitiesByModule(it)
                 for (cwEntity in cwEntities) {
                     this.add(PickListItem(cwEntity, cwEntity.description ?: "", drillDown = true,
                             onItemSelected = onAssetTypeSelected))

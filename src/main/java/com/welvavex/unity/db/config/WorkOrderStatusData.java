@@ -31,7 +31,7 @@ public class WorkOrderStatusData implements Serializable
 	            return null;
 		 }
 
-		 final WorkOrderStatusData workOrderStatusData = FormDefinitionStore.workOrderStatuses.findById(id);
+		 final WorkOrderStatusData workOrderStatusData = FormDefinitionStore.workOrderStatusesById.get(id);
 		 if (workOrderStatusData == null)
 		 {
 			 return null;

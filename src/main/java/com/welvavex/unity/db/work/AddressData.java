@@ -31,7 +31,7 @@ public class AddressData extends Address {
 
     public long update() {
         // Matches the row by the local id, not the server id.
-        AddressTable.instance.update("id = ?", new String[]{String.valueOf(id)}, AddressTable.instance.toContentValues(this, true));
+        AddressTable.instance.updateOne(false, "id = ?", new String[]{String.valueOf(id)}, AddressTable.instance.toContentValues(this, true));
         return getId();
     }
 

@@ -409,7 +409,7 @@ public class AttachmentData implements Serializable {
      */
     public static List<AttachmentData> findAttachmentsPendingSync(long value) {
         // Unlike the overload without a form id, inactive rows are included as well.
-        return TABLE.findWhere("unityNotifiedStatus <> ? AND status = ?  AND " + FORM_ID + " = ? ",
+        return TABLE.findList(false, "unityNotifiedStatus <> ? AND status = ?  AND " + FORM_ID + " = ? ",
                 new String[]{String.valueOf(SyncStatus.SYNCED.ordinal()),
                         BaseDomainItem.Status.COMPLETE.toString(),
                         String.valueOf(value)});	
@@ -421,7 +421,7 @@ public class AttachmentData implements Serializable {
      * @return list of attachment data
      */
     public static List<AttachmentData> findAttachmentsPendingSync() {
-        return TABLE.findWhere("unityNotifiedStatus <> ? AND status = ? AND active = 1",
+        return TABLE.findList(false, "unityNotifiedStatus <> ? AND status = ? AND active = 1",
                 new String[]{String.valueOf(SyncStatus.SYNCED.ordinal()),
                         BaseDomainItem.Status.COMPLETE.toString()});
     }
@@ -432,7 +432,7 @@ public class AttachmentData implements Serializable {
      * @return list of form ids
      */
     public static List<Long> findAttachmentsPendingSyncIds() {
-        return TABLE.findColumnValues(false,"unityNotifiedStatus <> ? AND status = ?",
+        return TABLE.queryIds(false,"unityNotifiedStatus <> ? AND status = ?",
                 new String[]{String.valueOf(SyncStatus.SYNCED.ordinal()),
                         BaseDomainItem.Status.COMPLETE.toString()},FORM_ID);
     }
@@ -443,14 +443,14 @@ public class AttachmentData implements Serializable {
      * @return list of attachment data
      */
     public static List<AttachmentData> findAttachmentsPendingDownload() {
-        return TABLE.findWhere("downloaded <> ? AND status = ?",
+        return TABLE.findList(false, "downloaded <> ? AND status = ?",
                 new String[]{String.valueOf(SyncStatus.SYNCED.ordinal()),
                         BaseDomainItem.Status.COMPLETE.toString()});
     }
 
     public static boolean findAttachmentUnityNotified(String globalId) {
         // Any state except UNSYNCED counts as notified, so RESYNC_REQUIRED rows also return true.
-        return TABLE.queryCount(false, "select count(*) from attachment WHERE fileGlobalId = ? AND unityNotifiedStatus <> ?",
+        return TABLE.queryInt(false, "select count(*) from attachment WHERE fileGlobalId = ? AND unityNotifiedStatus <> ?",
                 new String[]{globalId, String.valueOf(SyncStatus.UNSYNCED.ordinal())}) > 0;
     }
 
@@ -464,7 +464,7 @@ public class AttachmentData implements Serializable {
 	 */
     public static List<AttachmentData> findByFormIdAndStatusAndActive(long formId, BaseDomainItem.Status status) {
         AbstractIdentityModel.assertIds(formId, null);
-        return TABLE.findWhere(FORM_ID + " = ? AND  ACTIVE = 1 AND " + STATUS + " = ? ", 
+        return TABLE.findList(false, FORM_ID + " = ? AND  ACTIVE = 1 AND " + STATUS + " = ? ", 
                 new String[]{String.valueOf(formId), status.toString()});
     }
 
@@ -478,12 +478,12 @@ public class AttachmentData implements Serializable {
 	 */
     public static List<AttachmentData> findByFormIdAndStatusAndInactive(long formId, BaseDomainItem.Status status) {
         AbstractIdentityModel.assertIds(formId, null);
-        return TABLE.findWhere(FORM_ID + " = ? AND  active = 0 AND " + STATUS + " = ? ",
+        return TABLE.findList(false, FORM_ID + " = ? AND  active = 0 AND " + STATUS + " = ? ",
                 new String[]{String.valueOf(formId), status.toString()});
     }
 
     public static List<AttachmentData> findInactive(BaseDomainItem.Status status) {
-        return TABLE.findWhere(" active = 0 AND status = ?", new String[]{status.toString()});
+        return TABLE.findList(false, " active = 0 AND status = ?", new String[]{status.toString()});
     }
 
     /**
@@ -495,18 +495,18 @@ public class AttachmentData implements Serializable {
 	 * @return the attachment metadata, or null if none matches
 	 */
     public static AttachmentData findByFormIdAndStatusAndId(long formId, BaseDomainItem.Status status, long id) {
-        return TABLE.findFirst(false, FORM_ID + " = ? AND " + ID + " = ? AND " + STATUS + " = ? ",
+        return TABLE.findSingle(false, FORM_ID + " = ? AND " + ID + " = ? AND " + STATUS + " = ? ",
                 new String[]{String.valueOf(formId), String.valueOf(id), status.toString()});
     }
 
     public static AttachmentData findByGlobalId(String globalId) {
         // Only COMPLETE rows are searched, so DRAFT copies are never returned.
-        return TABLE.findFirst(false, "fileGlobalid = ? AND status = ?",
+        return TABLE.findSingle(false, "fileGlobalid = ? AND status = ?",
                 new String[]{globalId, String.valueOf(BaseDomainItem.Status.COMPLETE)});
     }
 
     public static AttachmentData findByGlobalIdAndFormId(String globalId, long formId) {
-        return TABLE.findFirst(false, "fileGlobalid = ? AND formid = ? AND status = ?",
+        return TABLE.findSingle(false, "fileGlobalid = ? AND formid = ? AND status = ?",
                 new String[]{globalId, String.valueOf(formId), String.valueOf(BaseDomainItem.Status.COMPLETE)});
     }
 
@@ -579,7 +579,7 @@ public class AttachmentData implements Serializable {
         args.add(status.name());
         String[] selectionArgs = args.toArray(new String[args.size()]);
         try {
-            return TABLE.queryCount(false, sql.toString(), selectionArgs);
+            return TABLE.queryInt(false, sql.toString(), selectionArgs);
         } catch (SQLException e) {
             AppLog.logException("Error retrieving count: " + e.getMessage(), e);
             return 0;
@@ -683,13 +683,13 @@ public class AttachmentData implements Serializable {
             Callable<Integer> callable = new Callable<Integer>() {
                 @Override
                 public Integer call() {
-                    int ret = TABLE.delete(where, args);
+                    int ret = TABLE.deleteRows(false, where, args);
                     // Delete any files not referenced in the attachment table.
                     AttachmentFile.deleteAbandoned();
                     return ret;
                 }
             };
-            return TABLE.execute(false, callable);
+            return TABLE.runInTransaction(false, callable);
 
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
@@ -750,7 +750,7 @@ public class AttachmentData implements Serializable {
                     return ret;
                 }
             };
-            return TABLE.execute(false, callable);
+            return TABLE.runInTransaction(false, callable);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -830,7 +830,7 @@ public class AttachmentData implements Serializable {
                 this.unityNotifiedStatus = SyncStatus.RESYNC_REQUIRED; //the completed copy was already notified, so this one needs a resync
             }
 
-            return TABLE.update(false, where, whereArgs, TABLE.toContentValues(this,true));
+            return TABLE.updateOne(false, where, whereArgs, TABLE.toContentValues(this,true));
 
         } catch (SQLException e) {
             throw new DataStoreException(e);
@@ -843,7 +843,7 @@ public class AttachmentData implements Serializable {
             final String where = FORM_ID + " = ? AND " + ID + " = ?";
             final String[] whereArgs = new String[]{String.valueOf(getFormId()), String.valueOf(getId())};
 
-            return TABLE.update(false, where, whereArgs,
+            return TABLE.updateOne(false, where, whereArgs,
                     TABLE.toContentValues(this, true));
         } catch (SQLException e) {
             throw new DataStoreException(e);
@@ -858,7 +858,7 @@ public class AttachmentData implements Serializable {
             ContentValues updateMap = new ContentValues();
             updateMap.put(SERVER_ID, aServerId);
             updateMap.put(UNITY_NOTIFIED_STATUS, SyncStatus.SYNCED.ordinal());
-            boolean updated = TABLE.update(false, where, whereArgs, updateMap);
+            boolean updated = TABLE.updateOne(false, where, whereArgs, updateMap);
             // The in-memory server id changes only after the row update succeeds. The file status
             // is then updated, and false is returned if that fails, although the row already holds
             // the server id. This object's unityNotifiedStatus field is not changed here.
@@ -883,7 +883,7 @@ public class AttachmentData implements Serializable {
         updateMap.put(UNITY_NOTIFIED_STATUS, status.ordinal());
         // The non-short-circuit & makes the file update run even when the row update fails; the
         // result is true only if both succeed.
-        boolean updated = TABLE.update(false, where, whereArgs, updateMap) &
+        boolean updated = TABLE.updateOne(false, where, whereArgs, updateMap) &
                           AttachmentFile.updateUnitySyncStatus(globalId, status, null);
 
         return updated;
@@ -918,7 +918,7 @@ public class AttachmentData implements Serializable {
                 " (select 1 from " + TABLE.getTableName() + " a where a." + FORM_ID + " = attachment." + FORM_ID +
                 " and a." + ID + " = attachment." + ID +
                 " and a." + STATUS + " = ? and a.active = 1)";
-        return TABLE.findWhere(selection, new String[]{BaseDomainItem.Status.DRAFT.toString(), String.valueOf(formId), BaseDomainItem.Status.COMPLETE.toString()});
+        return TABLE.findList(false, selection, new String[]{BaseDomainItem.Status.DRAFT.toString(), String.valueOf(formId), BaseDomainItem.Status.COMPLETE.toString()});
     }
 
     /**
@@ -931,7 +931,7 @@ public class AttachmentData implements Serializable {
         final String selection = FORM_ID + " = ? AND active = 1 AND " + STATUS + " = ? AND exists (SELECT 1 FROM attachmentFile" + 
                                  " WHERE fileGlobalId = globalId AND name not like ?)";
         final String[] selectionArgs = {String.valueOf(vals), status.toString(), "sig_%"};
-        return TABLE.findWhere(selection, selectionArgs);
+        return TABLE.findList(false, selection, selectionArgs);
     }
     
     /**
@@ -944,7 +944,7 @@ public class AttachmentData implements Serializable {
         final String selection = FORM_ID + " = ? AND active = 1 AND " + STATUS + " = ? AND exists (SELECT 1 FROM attachmentFile" + 
                                  " WHERE fileGlobalId = globalId AND name like ?)";
         final String[] selectionArgs = {String.valueOf(vals), status.toString(), "sig_%"};
-        return TABLE.findWhere(selection, selectionArgs);
+        return TABLE.findList(false, selection, selectionArgs);
     }
 
     /**
@@ -964,7 +964,7 @@ public class AttachmentData implements Serializable {
      */
     @Deprecated
     public static List<AttachmentData> findSyncedAttachments() {
-        return TABLE.findWhere(SERVER_ID + " IS NOT NULL AND active = 1 AND " + STATUS + " = ?",
+        return TABLE.findList(false, SERVER_ID + " IS NOT NULL AND active = 1 AND " + STATUS + " = ?",
                 new String[]{BaseDomainItem.Status.COMPLETE.toString()});
     }
 

@@ -86,7 +86,7 @@ public class AttachmentFile implements Serializable
 	public static int deleteAbandoned()
 	{
 		// Deletes file rows whose globalId no attachment row uses as fileGlobalId.
-		return TABLE.deleteWhere("NOT EXISTS (SELECT 1 FROM attachment WHERE fileGlobalId = globalId)", null);
+		return TABLE.deleteRows(false, "NOT EXISTS (SELECT 1 FROM attachment WHERE fileGlobalId = globalId)", null);
 	}
 
 	private static String escapeBackslash(final String filename) {
@@ -97,14 +97,14 @@ public class AttachmentFile implements Serializable
 	{
 		// The lookup has to use the stored prefixed form; a raw absolute path would not match.
 		final String[] args = { getFilenameForDB(filename) };
-		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findFirst(false, "filename = ?", args);
+		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findSingle(false, "filename = ?", args);
 		return attachmentFile;
 	}
 
 	public static AttachmentFile findByGlobalId(final String globalId2)
 	{
 		final String[] args = { globalId2 };
-		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findFirst(false, "globalId = ?", args);
+		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findSingle(false, "globalId = ?", args);
 		return attachmentFile;
 	}
 
@@ -115,8 +115,7 @@ public class AttachmentFile implements Serializable
 	{
 		// SyncStatus is stored and compared by ordinal, so reordering its constants changes what
 		// stored rows mean. Rows with uploaded = UNSYNCED are skipped here.
-		return TABLE.findAll(
-		    "downloaded <> ? AND downloaded <> ? AND uploaded <> ? AND exists (SELECT 1 FROM attachment WHERE fileGlobalId = globalId "
+		return TABLE.findList(false, "downloaded <> ? AND downloaded <> ? AND uploaded <> ? AND exists (SELECT 1 FROM attachment WHERE fileGlobalId = globalId "
 		        + "AND status = ?)",
 		    new String[] { String.valueOf(SyncStatus.SYNCED.ordinal()), String.valueOf(SyncStatus.DONT_AUTO_DOWNLOAD.ordinal()),
 		        String.valueOf(SyncStatus.UNSYNCED.ordinal()), BaseDomainItem.Status.COMPLETE.toString() });
@@ -125,8 +124,7 @@ public class AttachmentFile implements Serializable
 	public static List<AttachmentFile> findPendingUpload()
 	{
 		// Picks rows not yet uploaded that belong to a COMPLETE attachment marked as downloaded.
-		return TABLE.findAll(
-		    "uploaded <> ? AND exists (SELECT 1 FROM attachment WHERE fileGlobalId = globalId " + "AND status = ? AND downloaded = ?)",
+		return TABLE.findList(false, "uploaded <> ? AND exists (SELECT 1 FROM attachment WHERE fileGlobalId = globalId " + "AND status = ? AND downloaded = ?)",
 		    new String[] { String.valueOf(SyncStatus.SYNCED.ordinal()), BaseDomainItem.Status.COMPLETE.toString(),
 		        String.valueOf(SyncStatus.SYNCED.ordinal()) });
 	}
@@ -141,8 +139,7 @@ public class AttachmentFile implements Serializable
 	 */
 	public static List<AttachmentFile> findUploadedPendingNotifyUnity()
 	{
-		return AttachmentFile.TABLE.findAll(
-		    "uploaded == ? AND unityNotifiedStatus <> ? AND exists ("
+		return AttachmentFile.TABLE.findList(false, "uploaded == ? AND unityNotifiedStatus <> ? AND exists ("
 		        + "  SELECT 1 FROM attachment"
 		        + "  WHERE fileGlobalId = globalId"
 		        + "    AND status = ?"
@@ -209,7 +206,7 @@ public class AttachmentFile implements Serializable
 		final ContentValues values = new ContentValues();
 		values.put("downloaded", String.valueOf(status.ordinal()));
 
-		return TABLE.update(false, "globalId = ?", args, values);
+		return TABLE.updateOne(false, "globalId = ?", args, values);
 	}
 
 	/**
@@ -225,7 +222,7 @@ public class AttachmentFile implements Serializable
 		if (uploaded != null)
 			values.put("uploaded", uploaded.ordinal());
 
-		return TABLE.update(false, "globalId = ?", args, values);
+		return TABLE.updateOne(false, "globalId = ?", args, values);
 	}
 
 	public AttachmentFile()
@@ -348,7 +345,7 @@ public class AttachmentFile implements Serializable
 				downloaded = SyncStatus.RESYNC_REQUIRED;
 			}
 
-			TABLE.update(false, "globalId = ?", new String[] { globalId }, TABLE.toContentValues(this, true));
+			TABLE.updateOne(false, "globalId = ?", new String[] { globalId }, TABLE.toContentValues(this, true));
 
 		}
 	}
@@ -484,7 +481,7 @@ public class AttachmentFile implements Serializable
 	{
 		// Writes this object's values to the row with the given id, not necessarily this object's
 		// own globalId.
-		TABLE.update(false, "globalId = ?", new String[] { globaldId }, TABLE.toContentValues(this, true));
+		TABLE.updateOne(false, "globalId = ?", new String[] { globaldId }, TABLE.toContentValues(this, true));
 	}
 
   /**

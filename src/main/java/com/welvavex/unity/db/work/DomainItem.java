@@ -3,10 +3,13 @@ package com.welvavex.unity.db.work;
 import android.content.ContentValues;
 
 import com.welvavex.common.db.DataStoreException;
+import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.MapGeometry;
+import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -164,6 +167,82 @@ public class DomainItem extends BaseDomainItem {
     return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
             + " IN (SELECT parentDomainItem FROM domainItemRelationship WHERE childDomainItem = ? AND status = ?)",
         new String[]{COMPLETE, String.valueOf(childId), COMPLETE});
+  }
+
+  /**
+   * @return the ids of the complete items linked as children of the items whose column (local
+   *     or server id) holds one of those values
+   */
+  public static List<Long> findChildIdsIn(WorkOrderColumn column, List<Long> parentIds) {
+    if (parentIds.isEmpty()) {
+      return new ArrayList<Long>();
+    }
+    String[] args = new String[parentIds.size() + 1];
+    args[0] = COMPLETE;
+    for (int i = 0; i < parentIds.size(); i++) {
+      args[i + 1] = String.valueOf(parentIds.get(i));
+    }
+    return WorkOrderTable.INSTANCE.queryIdList(false,
+        "SELECT DISTINCT r.childDomainItem FROM domainItemRelationship r JOIN workorder w ON w.id = r.parentDomainItem"
+            + " AND w.status = r.status WHERE r.status = ? AND w." + column + " IN ("
+            + DbUtils.buildPlaceholders(parentIds.size()) + ")",
+        args);
+  }
+
+  /**
+   * @return the complete item of that external domain item id and work order type, or null
+   */
+  public static DomainItem findByExternalIdAndType(String externalDomainItemId, Long workOrderTypeId) {
+    List<DomainItem> items = WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.externalDomainItemId + " = ? AND "
+            + WorkOrderColumn.WORKORDERTYPE_ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{externalDomainItemId, String.valueOf(workOrderTypeId), COMPLETE});
+    return items.isEmpty() ? null : items.get(0);
+  }
+
+  /**
+   * @return the ids of the work order types of that module (application) that have that
+   *     classification, from the configuration database
+   */
+  public static List<Long> findWorkOrderTypeIds(Long moduleId, Long classificationId) {
+    WorkOrderTypeTable types = WorkOrderTypeTable.INSTANCE;
+    return types.queryIdList(false,
+        "SELECT DISTINCT wt._id FROM " + types.getTableName() + " wt JOIN application_workordertype aw"
+            + " ON aw.workordertype_id = wt._id WHERE aw.application_id = ? AND wt."
+            + WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " = ?",
+        new String[]{String.valueOf(moduleId), String.valueOf(classificationId)});
+  }
+
+  /**
+   * @return the value of the item's own field of that property name, or null for a name that is
+   *     no property of the item or a field that holds nothing
+   */
+  public static Object getAttributeValueOrNull(DomainItem item, String name) {
+    AddressData a = item.getAddressData();
+    switch (Property.fromName(name)) {
+      case id: return item.getId();
+      case externalId: return item.getExternalId();
+      case geometry: return item.getGeometry();
+      case displayName: return item.getDisplayName();
+      case displayType: return item.getDisplayType();
+      case lastUpdated: return item.getLastUpdated();
+      case workOrderStatus: return item.getWorkOrderStatusId();
+      case workOrderType: return item.getWorkOrderTypeId();
+      case workOrderPriority: return item.getWorkOrderPriorityId();
+      case organisationalUnit: return item.getOrganisationalUnitId();
+      case assignedTo: return item.getAssignedToUserId();
+      case address_id: return item.getAddressId();
+      case address_address1: return a == null ? null : a.getAddress1();
+      case address_address2: return a == null ? null : a.getAddress2();
+      case address_address3: return a == null ? null : a.getAddress3();
+      case address_address4: return a == null ? null : a.getAddress4();
+      case address_address5: return a == null ? null : a.getAddress5();
+      case address_address6: return a == null ? null : a.getAddress6();
+      case address_city: return a == null ? null : a.getCity();
+      case address_county: return a == null ? null : a.getCounty();
+      case address_state: return a == null ? null : a.getState();
+      case address_postCode: return a == null ? null : a.getPostCode();
+      default: return null;
+    }
   }
 
   /**

@@ -42,7 +42,7 @@ public class DomainItemRelationship {
     {
         // Keeps only the given ids that are the parent of at least one row. The selected column
         // and the filtered column are the same.
-        return TABLE.queryLongColumnWhereIn(false, TABLE.column("parentDomainItem"), TABLE.column("parentDomainItem"), items);
+        return TABLE.idsWhereColumnIn(false, TABLE.getColumn("parentDomainItem"), TABLE.getColumn("parentDomainItem"), items);
     }
 
     public static Long getParentId(long childId) {
@@ -57,14 +57,14 @@ public class DomainItemRelationship {
     public static List<Long> getParentIds(List<Long> items)
     {
         // Returns the parents of any of the given children.
-        return TABLE.queryLongColumnWhereIn(false, TABLE.column("parentDomainItem"), TABLE.column("childDomainItem"), items);
+        return TABLE.idsWhereColumnIn(false, TABLE.getColumn("parentDomainItem"), TABLE.getColumn("childDomainItem"), items);
     }
 
     public static List<DomainItemRelationship> getChildIdsByParentAttributeDefinitionId(List<Long> attributeDefinitions)
     {
         // Returns whole relationship rows, not just child ids, for any of the given attribute
         // definitions.
-        return TABLE.queryWhereIn(false, TABLE.column("parentAttributeDefinition"), attributeDefinitions);
+        return TABLE.findIn(false, TABLE.getColumn("parentAttributeDefinition"), attributeDefinitions);
     }
 
     public static String getPageTitle(CustomFieldPage page, FeatureDetail feature, boolean includeWorkOrderName) {
@@ -125,7 +125,7 @@ public class DomainItemRelationship {
     }
 
     public static List<DomainItemRelationship> queryByParentAndAttributeId(long parentDomainItemId, long attributeDefinitionId) {
-        return TABLE.query(false, "parentDomainItem = ? AND parentAttributeDefinition =?", new String[]{String.valueOf(parentDomainItemId), String.valueOf(attributeDefinitionId)});
+        return TABLE.findList(false, "parentDomainItem = ? AND parentAttributeDefinition =?", new String[]{String.valueOf(parentDomainItemId), String.valueOf(attributeDefinitionId)});
     }
 
     public static int getFormCount(long workOrderId) {

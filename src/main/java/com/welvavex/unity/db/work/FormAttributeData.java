@@ -83,7 +83,7 @@ public class FormAttributeData implements Serializable{
             selection = FormAttributeTable.FormAttributeColumn.FORM_ID + " = ? ";
             selectionArgs = new String[]{String.valueOf(formId)};
         }
-        return FormAttributeTable.instance.count(false, selection, selectionArgs);
+        return FormAttributeTable.instance.countWhere(selection, selectionArgs);
     }
 
     public static int countByWorkOrder(long workOrderId) {
@@ -91,7 +91,7 @@ public class FormAttributeData implements Serializable{
         // order. It refers to the outer table by the name customformattribute.
         String whereExists = "EXISTS (select 1 FROM customform f WHERE " + FormTable.FormColumn.WORKORDER_ID + " = ? AND customformattribute." +
                 FormAttributeTable.FormAttributeColumn.FORM_ID + " = f." + FormTable.FormColumn.ID + ")";
-        return FormAttributeTable.instance.count(false, whereExists, new String[]{String.valueOf(workOrderId)});
+        return FormAttributeTable.instance.countWhere(whereExists, new String[]{String.valueOf(workOrderId)});
     }
 
     public static FormAttributeData findByFormAttributeAndStatus(long formId, long definitionId, BaseDomainItem.Status status){
@@ -109,7 +109,7 @@ public class FormAttributeData implements Serializable{
         String[] selectionArgs = new String[]{String.valueOf(formId), status.toString()};
         // The result has one entry per attribute definition id, which lets callers look up a value
         // by its definition.
-        return FormAttributeTable.instance.queryIntoMap(
+        return FormAttributeTable.instance.queryKeyedMap(
                 new HashMap<Long, FormAttributeData>(), false, selection, selectionArgs,
                 new KeyedCollector<Long, FormAttributeData>() {
                     @Override
@@ -134,7 +134,7 @@ public class FormAttributeData implements Serializable{
             selectionArgs = new String[]{String.valueOf(getFormId()), String.valueOf(getAttributeDefinitionId())};
         }
 
-        return FormAttributeTable.instance.update(false, selection, selectionArgs,
+        return FormAttributeTable.instance.updateOne(false, selection, selectionArgs,
                 FormAttributeTable.instance.toContentValues(this, true));
     }
 

@@ -158,7 +158,7 @@ public class FormData extends BaseDomainItem
         // The status is passed as a bound argument alongside the id list.
         sb.append(" AND ").append(FormColumn.STATUS).append(" = ?");
 
-        return FormTable.instance.findByIdsWhere(false, FormColumn.ID, formIds, sb.toString(), Collections.<Object>singleton(status));
+        return FormTable.instance.findWhereIn(false, FormColumn.ID, formIds, sb.toString(), Collections.<Object>singleton(status));
     }
 
     /**
@@ -176,7 +176,7 @@ public class FormData extends BaseDomainItem
         } else {
             throw new RuntimeException("FormData.findByIdAndStatus requires id or serverId");
         }
-        final FormData data = FormTable.instance.findFirst(where, whereArgs);
+        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
         return data;
     }
 
@@ -187,14 +187,14 @@ public class FormData extends BaseDomainItem
     public static FormData findByServerIdAndWorkOrder(Long serverId, Long workOrderId, Status status) {
         final String where = FormColumn.SERVER_ID + " = ? AND " + FormColumn.WORKORDER_ID + " = ? AND " + FormColumn.STATUS + " = ? ";
         final String[] whereArgs = new String[] {String.valueOf(serverId), String.valueOf(workOrderId), status.toString()};
-        final FormData data = FormTable.instance.findFirst(where, whereArgs);
+        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
         return data;
     }
 
     public static FormData findCompleteByDefinitionAndServerId(long formDefinitionId, long serverId) {
         final String where = FormColumn.FORMDEFINITION_ID + " = ? AND " + FormColumn.SERVER_ID + " = ? AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = {String.valueOf(formDefinitionId), String.valueOf(serverId), Status.COMPLETE.toString()};
-        return FormTable.instance.findFirst(where, whereArgs);
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     /**
@@ -205,21 +205,21 @@ public class FormData extends BaseDomainItem
         FormDefinitionData definition = FormDefinitionTable.instance.findSingle(false, FormDefinitionColumn.FORM_TYPE + " = ?", new String[]{formType});
         final String where = FormColumn.FORMDEFINITION_ID + " = ?" + " AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = new String[] {String.valueOf(definition.getId()), Status.COMPLETE.toString()};
-        final FormData data = FormTable.instance.findFirst(where, whereArgs);
+        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
         return data;
     }
 
     public static FormData findByWorkOrderAndDefinition(long formDefinitionId, long workOrderId, Status status) {
         final String where = FormColumn.FORMDEFINITION_ID + " = ?" + " AND " + FormColumn.WORKORDER_ID + " = ?" + " AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = new String[] {String.valueOf(formDefinitionId), String.valueOf(workOrderId), status.toString()};
-        final FormData data = FormTable.instance.findFirst(where, whereArgs);
+        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
         return data;
     }
 
     public static List<FormData> findByStatus(Status status) {
         final String where = FormColumn.STATUS + " = ?";
         final String[] whereArgs = {status.toString()};
-        return FormTable.instance.findAll(where, whereArgs);
+        return FormTable.instance.findList(false, where, whereArgs);
     }
 
     public static List<FormData> findDeletedExceptHistoric() {
@@ -227,7 +227,7 @@ public class FormData extends BaseDomainItem
         // rows under it are left out.
         final String where = FormColumn.STATUS + " = ? AND " + FormColumn.WORKORDER_ID + " is not -9223372036854775698";
         final String[] whereArgs = {Status.DELETED.toString()};
-        return FormTable.instance.findAll(where, whereArgs);
+        return FormTable.instance.findList(false, where, whereArgs);
     }
 
     public static HashMap<FormKey, FormData> mapByKeyForWorkOrder(long workOrderId, Status status) {
@@ -278,7 +278,7 @@ public class FormData extends BaseDomainItem
                 .append(" AND ").append("pos_y")
                 .append(" <= ").append(maxY);
 
-        return FormTable.instance.findByIdsWhere(false, FormColumn.WORKORDER_ID, Collections.singletonList(workOrderId),
+        return FormTable.instance.findWhereIn(false, FormColumn.WORKORDER_ID, Collections.singletonList(workOrderId),
                 whereExtension.toString(), Collections.<Object>singleton(status));
     }
 
@@ -290,7 +290,7 @@ public class FormData extends BaseDomainItem
         whereExtension.append(" AND ").append(FormTable.FormColumn.BULK_DATA)
                 .append(" = ").append(bulkDataString);
 
-        return FormTable.instance.findByIdsWhere(false, FormColumn.WORKORDER_ID, Collections.singletonList(workOrderId),
+        return FormTable.instance.findWhereIn(false, FormColumn.WORKORDER_ID, Collections.singletonList(workOrderId),
                 whereExtension.toString(), Collections.<Object>singleton(status));
     }
 
@@ -307,7 +307,7 @@ public class FormData extends BaseDomainItem
         whereExtension.append(" AND ").append(FormTable.FormColumn.BULK_DATA)
                 .append(" IN ").append(bulkDataString);
 
-        return FormTable.instance.findByIdsWhere(false, FormColumn.WORKORDER_ID, workOrderIds,
+        return FormTable.instance.findWhereIn(false, FormColumn.WORKORDER_ID, workOrderIds,
                 whereExtension.toString(), Collections.<Object>singleton(status));
     }
 
@@ -354,7 +354,7 @@ public class FormData extends BaseDomainItem
             Audit.deleteByReferenceInternalId(formId);
         }
 
-        return FormTable.instance.deleteWhere(where, whereArgs);
+        return FormTable.instance.deleteOne(false, where, whereArgs);
     }
 
     public static void deleteByWorkOrder(final long workOrderId) throws DataStoreException {
@@ -435,7 +435,7 @@ public class FormData extends BaseDomainItem
                 "      WHERE sub.id = customform.id " +
                 "      AND sub." + FormTable.FormColumn.STATUS + " = ?)";
         final String[] whereArgs = {String.valueOf(formDefinitionId), String.valueOf(workOrderId), Status.DRAFT.toString(), Status.COMPLETE.toString()};
-        final FormData data = FormTable.instance.findFirst(where, whereArgs);
+        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
         return data;
     }
 
@@ -491,7 +491,7 @@ public class FormData extends BaseDomainItem
         List<FormData> forms = FormData.findByWorkOrderIds(Collections.singletonList(originalParentWorkOrderId), Status.COMPLETE);
         for (FormData formData : forms) {
             formData.setWorkOrderId(workOrderId);
-            FormTable.instance.updateColumn(false, FormColumn.ID, formData.getId(), FormColumn.WORKORDER_ID, workOrderId);
+            FormTable.instance.updateByColumn(false, FormColumn.ID, formData.getId(), FormColumn.WORKORDER_ID, workOrderId);
         }
     }
 

@@ -44,7 +44,7 @@ object WorkOrderQuery {
                 "%s IN (Select id FROM temp.workordertypeIds)",
                 WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID
             );
-            var orderByClause = WorkOrderTable.instance.orderByClause();
+            var orderByClause = WorkOrderTable.instance.getDefaultOrder();
 
             // Address parts that are null or blank are skipped, and each kept part gets ", " after
             // it. rtrim then strips the trailing commas and spaces: address1 'Main St' plus city
@@ -53,7 +53,7 @@ object WorkOrderQuery {
             // 'null'. AND binds tighter than OR, so the status test keeps COMPLETE rows, plus
             // DRAFT rows with no COMPLETE row of the same id. The address join also matches on
             // status, so a draft order gets its draft address.
-            workOrdersList = (WorkOrderTable.instance.queryList(
+            workOrdersList = (WorkOrderTable.instance.queryCollection(
                 ArrayList(),
                 false,
                 "select wo.*, children.relatedItemCounts, children.assetCount, \n" +
@@ -235,9 +235,9 @@ object WorkOrderQuery {
             }
 
             buf.append(" ORDER BY ");
-            buf.append(WorkOrderTable.instance.orderByClause());
+            buf.append(WorkOrderTable.instance.getDefaultOrder());
             // Bind values follow the order of the three placeholders: COMPLETE, DRAFT, COMPLETE.
-            workOrdersList = (WorkOrderTable.instance.queryList(ArrayList(), false,
+            workOrdersList = (WorkOrderTable.instance.queryCollection(ArrayList(), false,
                                 buf.toString(), arrayOf(BaseDomainItem.Status.COMPLETE.name, BaseDomainItem.Status.DRAFT.name, BaseDomainItem.Status.COMPLETE.name)
                             ));
             // IF EXISTS covers calls where the external id table was never created.

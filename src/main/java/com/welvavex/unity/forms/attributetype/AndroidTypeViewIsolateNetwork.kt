@@ -67,7 +67,7 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
         // Defaults to true, so a work order that is not found passes the status check.
         var status = true
         if (workOrder != null) {
-            status = FormDefinitionStore.hasFieldRelevantStatusGroup(workOrder.getStatusGroup())
+            status = FormDefinitionStore.isFieldRelevantStatusGroupPresent(workOrder.getStatusGroup())
         }
         // The completed-status check runs first. The map opens only when getIdsForId returns no
         // ids; otherwise the existing-assets message is shown.

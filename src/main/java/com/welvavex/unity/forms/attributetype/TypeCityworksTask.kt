@@ -81,7 +81,7 @@ class TypeCityworksTask : BaseJsonType() {
                             parsedValue = jsonNode.get(childDefinition.columnName).textValue()
 
                             // 6. Rebuild the custom field value informations
-                            val domainValues = FormDefinitionStore.getDomainValuesByName("$workOrderTypeResponseName").values
+                            val domainValues = FormDefinitionStore.domainValuesByName.get("$workOrderTypeResponseName").values
 
                             val domainValueNames = ArrayList<String>()
                             val customFieldValueInfoMap = hashMapOf<Serializable, CustomFieldValueInfo>()

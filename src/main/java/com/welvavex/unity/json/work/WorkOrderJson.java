@@ -192,7 +192,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 	public WorkOrderJson(DomainItem di, boolean audit, boolean workshift)
 	{
 		// Items not yet known to the server go out under their internal id.
-		setId(di.getServerId() == null ? di.getInternalId() : di.getServerId());
+		setId(di.getServerId() == null ? di.getLocalId() : di.getServerId());
 		setVersion(di.getVersion());
 		setActive(true);
 		setGeometry(di.getGeometry());
@@ -207,9 +207,9 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		setNotes(di.getNotes());
 		setCreationDate(di.getCreationDate());
 		setLastUpdated(di.getLastUpdated());
-		setLastUpdatedBy(UserJson.create(di.getLastUpdatedById()));
-		setCreatedBy(UserJson.create(di.getCreatedById()));
-		setAssignedTo(UserJson.create(di.getAssignedToId()));
+		setLastUpdatedBy(UserJson.create(di.getLastUpdatedByUserId()));
+		setCreatedBy(UserJson.create(di.getCreatedByUserId()));
+		setAssignedTo(UserJson.create(di.getAssignedToUserId()));
 		setProjectedStartDate(di.getProjectedStartDate());
 		setProjectedEndDate(di.getProjectedEndDate());
 		setExtensions(di.getExtensions());
@@ -245,7 +245,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		{
 			boolean supportAttachments = AttachmentData.isAmazonS3Storage();
 			Map<FormData.FormKey, FormData> map = FormData.mapByKeyForWorkOrder(
-					di.getInternalId(),
+					di.getLocalId(),
 					BaseDomainItem.Status.COMPLETE);
 			if (workshift)
 			{
@@ -266,7 +266,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			setFormsAndAttachments(supportAttachments, formJson, map);
 
 			// children keyed by parent attribute id; a null key means plain child work orders
-			o_2<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getInternalId());
+			o_2<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getLocalId());
 			if (!mChildren.isEmpty())
 			{
 				Map<Long, AttributeDefinition> attrsById = FormDefinitionStore.getAttributeDefinitionsById(FormDefinitionStore
@@ -327,14 +327,14 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 
 			if (supportAttachments)
 			{
-				List<AttachmentData> attachments = AttachmentData.findAttachmentsPendingSync(di.getInternalId());
+				List<AttachmentData> attachments = AttachmentData.findAttachmentsPendingSync(di.getLocalId());
 				if (attachments != null && !attachments.isEmpty())
 				{
 					setAttachments(attachments);
 				}
 			}
 
-			audits = Audit.findByReferenceInternalIdAndAuditDateStart(di.getInternalId(), null, true);
+			audits = Audit.findByReferenceInternalIdAndAuditDateStart(di.getLocalId(), null, true);
 		}
 	}
 

@@ -199,7 +199,7 @@ public class Audit extends AbstractModel
    public static Audit findByInternalId(long internalId)
    {
       String[]selectionArgs={String.valueOf(internalId)};
-      return TABLE.findOne(false,"internalId = ?",selectionArgs);
+      return TABLE.findSingle(false, "internalId = ?",selectionArgs);
    }
 
    /**
@@ -267,7 +267,7 @@ public class Audit extends AbstractModel
 
       // Rows come back in the table's default order: auditDate ascending, then newest internalId
       // first.
-      return TABLE.find(new ArrayList<>(),false,sb.toString(),tmpArgs.toArray(selectionArgs));
+      return TABLE.loadCollection(new ArrayList<>(),false,sb.toString(),tmpArgs.toArray(selectionArgs));
    }
 
    /**
@@ -285,7 +285,7 @@ public class Audit extends AbstractModel
       values.put("id", id);
       String []selectionArgs={String.valueOf(internalId)};
       // Setting id clears the pending state that the "id IS NULL" filter selects on.
-      return TABLE.update(false,"internalId = ?",selectionArgs,values);
+      return TABLE.updateOne(false,"internalId = ?",selectionArgs,values);
    }
 
    public int delete()

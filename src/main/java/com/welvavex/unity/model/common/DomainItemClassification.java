@@ -389,7 +389,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 	 */
 	public long insert(final boolean temp) throws DataStoreException {
 		try {
-			long rowId = TABLE.insertWithOnConflict(temp, this, 0);
+			long rowId = TABLE.insertWithConflict(temp, this, 0);
 			if (domainItemTypes != null && !domainItemTypes.isEmpty()) {
 				Iterator<WorkOrderTypeJson> itrTypes = domainItemTypes.iterator();
 				while (itrTypes.hasNext()) {
@@ -400,7 +400,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 					if (workOrderTypeTable.exists(temp, "_id = ?", typeIdArgs)) {
 						ContentValues values = new ContentValues();
 						DbUtils.put(values, WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID, rowId);
-						workOrderTypeTable.update(temp, "_id = ?", new String[] { String.valueOf(typeJson.getId()) }, values);
+						workOrderTypeTable.updateRows(temp, "_id = ?", new String[] { String.valueOf(typeJson.getId()) }, values);
 						continue;
 					}
 					WorkOrderTypeData workOrderTypeData = new WorkOrderTypeData(typeJson.getId());

@@ -172,7 +172,7 @@ public class MapLayer extends AbstractIdentityModel implements IJsonObject {
         switch (layerType) {
         case Base:
             return deepLoadMapLayers(false,
-                    MapLayerTable.INSTANCE.queryCollectionOrdered(new LinkedHashSet<MapLayer>(), false, MapLayerColumn.LAYERTYPE + " = ?", new String[] { MapLayerType.Base.toString() }));
+                    MapLayerTable.INSTANCE.loadCollection(new LinkedHashSet<MapLayer>(), false, MapLayerColumn.LAYERTYPE + " = ?", new String[] { MapLayerType.Base.toString() }));
 
         }
         return null;

@@ -76,7 +76,7 @@ public class MapService extends AbstractModel {
     public static MapService findByUrl(final String url, final boolean useMaster) {
         // Matches the rest url exactly. When several rows match, the first in the table's order is
         // returned.
-        final Set<MapService> mapServices = MapServiceTable.INSTANCE.queryCollectionOrdered(new LinkedHashSet<MapService>(), useMaster,
+        final Set<MapService> mapServices = MapServiceTable.INSTANCE.loadCollection(new LinkedHashSet<MapService>(), useMaster,
                 MapServiceTable.MapServiceColumn.RESTURL + " = ?", new String[] { url });
         if (mapServices.size() >= 1) {
             return mapServices.iterator().next();

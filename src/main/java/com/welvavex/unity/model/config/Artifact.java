@@ -305,7 +305,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
      */
     public static Artifact findByTypeAndName(final Type type, final String name) {
         List<Artifact> list =
-                TABLE.queryCollectionOrderBy(new ArrayList<Artifact>(),
+                TABLE.loadCollectionOrdered(new ArrayList<Artifact>(),
                 false, "type = ? AND name = ?", new String[] { String.valueOf(type.getId()), name }, "releaseVersion DESC");
         return list.isEmpty() ? null : list.get(0);
     }

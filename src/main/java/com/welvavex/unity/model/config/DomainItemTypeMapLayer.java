@@ -6,7 +6,7 @@ import com.google.common.collect.o_2;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.util.AppLog;
-import com.welvavex.unity.data.AbstractConfigData;
+import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.ConfigDao;
 import com.welvavex.unity.model.common.MapLayer;
 
@@ -77,7 +77,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 		List<DomainItemTypeMapLayer> result = new ArrayList<DomainItemTypeMapLayer>();
 		// With no attribute definition, no query runs and an empty, mutable list is returned.
 		if (attributeDefinitionId != null)
-			result = TABLE.queryCollectionOrdered(
+			result = TABLE.loadCollection(
 			        new ArrayList<DomainItemTypeMapLayer>(),
 			        false,
 			        "compatibleMapLayerId = ? AND attributeDefinition = ?",
@@ -95,7 +95,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 	        long mapLayerId,
 	        long attributeDefinitionId,
 	        long domainItemTypeId) {
-		List<DomainItemTypeMapLayer> result = TABLE.queryCollectionOrdered(
+		List<DomainItemTypeMapLayer> result = TABLE.loadCollection(
 		        new ArrayList<DomainItemTypeMapLayer>(),
 		        false,
 		        "compatibleMapLayerId = ? AND attributeDefinition = ? AND domainItemTypeId = ?",
@@ -200,7 +200,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 	 */
 	public void setWebMapLayer(String webMapLayer) {
 		this.webMapLayer = webMapLayer;
-		List<MapLayer> mapLayers = AbstractConfigData.findMapLayersByUrl(true, webMapLayer);
+		List<MapLayer> mapLayers = FormDefinitionStore.findMapLayersByUrl(true, webMapLayer);
 		if (mapLayers != null && mapLayers.size() > 0) {
 			compatibleMapLayerId = mapLayers.get(0).getId();
 		} else {
@@ -224,7 +224,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 	                KeyedCollector<T, DomainItemTypeMapLayer> collector) {
 		// The LinkedHashMultimap keeps query order per key and drops pairs that are equal by
 		// equals/hashCode.
-		return TABLE.queryMapInto(
+		return TABLE.loadKeyedMultimap(
 		        LinkedHashMultimap.create(),
 		        false,
 		        "domainItemTypeId = ? AND attributeDefinition = ?",

@@ -46,7 +46,7 @@ public class Script extends AbstractModel implements IJsonObject {
      * Only active scripts are returned, in ascending sortOrder.
      */
     public static List<Script> findByScriptChainId(long scriptChainId) {
-        return TABLE.queryCollectionOrderBy(
+        return TABLE.loadCollectionOrdered(
                 new ArrayList<Script>(),
                 false,
                 "active = 1 AND scriptChain = ?",

@@ -6,7 +6,7 @@ import com.welvavex.unity.db.ConfigDao
 import schema.Column
 import schema.Table
 import java.util.Date
-import o8.ExposedApi
+import annotations.ExposedApi
 
 /**
  * One row per user in "config_sync", keyed by user_id.

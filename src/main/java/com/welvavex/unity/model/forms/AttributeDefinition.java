@@ -1391,7 +1391,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
     public static List<AttributeDefinition> findByAttributeDisplayGroup(boolean ignoreCache, long attributeDisplayGroupId) {
         String[] sqlArgs = new String[]{String.valueOf(attributeDisplayGroupId)};
         String where = "attributedisplaygroup = ? AND supported = 1 AND active = 1";
-        return TABLE.findCollection(new ArrayList<AttributeDefinition>(), ignoreCache, where, sqlArgs);
+        return TABLE.loadCollection(new ArrayList<AttributeDefinition>(), ignoreCache, where, sqlArgs);
     }
 
     public static AttributeDefinition findByColumnNameAndFormDefinitionId(boolean ignoreCache, String columnName, long formDefinitionId) {

@@ -69,7 +69,7 @@ public class UserRole implements Serializable {
 	 */
 	public static List<UserRole> findUserRole(boolean isCached, String userName) {
 		List<UserRole> result = new ArrayList<UserRole>();
-		TABLE.queryCollectionOrdered(result, isCached, USER_NAME + " = ?", new String[] { userName });
+		TABLE.loadCollection(result, isCached, USER_NAME + " = ?", new String[] { userName });
 		return result;
 	}
 

@@ -21,7 +21,7 @@ import static com.welvavex.unity.db.work.sql.AddressTable.AddressColumn.*;
  * Singleton table helper for "address"; the constructor is private, so all access goes through
  * instance.
  */
-public final class AddressTable extends BaseTable<AddressData> {
+public final class AddressTable extends BaseWorkTable<AddressData> {
 
     public static final AddressTable instance = new AddressTable();
 

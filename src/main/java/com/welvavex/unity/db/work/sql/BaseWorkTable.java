@@ -52,8 +52,13 @@ public abstract class BaseWorkTable<T> extends ConfigDatabaseSource<T> {
     return DatabaseManager.getInstance().getHelper("work.db");
   }
 
+  /** SQL run after the table is created (indexes); none unless a table names some. */
+  public String getPostCreateTableSql() {
+    return null;
+  }
+
   public int countWhere(String whereString, String[] selectArgs) {
-    return count(false,whereString,selectArgs);
+    return queryInt(false, "SELECT COUNT(*) FROM " + getTableName() + " WHERE " + whereString, selectArgs);
   }
 
   public boolean existsWhere(String whereString, String[] selectArgs) {
@@ -68,15 +73,15 @@ public abstract class BaseWorkTable<T> extends ConfigDatabaseSource<T> {
   }
 
   public List<T> queryList(String whereString, String[] selectArgs) {
-    return query(false,whereString,selectArgs);
+    return findList(false,whereString,selectArgs);
   }
 
   public T queryFirst(String whereString, String[] selectArgs) {
-    return queryOne(false,whereString,selectArgs);
+    return findSingle(false,whereString,selectArgs);
   }
 
   public int updateWhere(String whereString, String[]whereArgs, ContentValues values) {
-    return update(false,whereString,whereArgs,values);
+    return updateRows(false,whereString,whereArgs,values);
   }
 
   /**
@@ -88,10 +93,10 @@ public abstract class BaseWorkTable<T> extends ConfigDatabaseSource<T> {
     String[] whereArgs = new String[] { String.valueOf(whereValue)};
     ContentValues values = new ContentValues();
     DbUtils.putLong(values, columnUpdate, lValue);
-    return tryUpdate(ignoreErrors, whereClause, whereArgs, values);
+    return updateOne(ignoreErrors, whereClause, whereArgs, values);
   }
 
   public boolean updateWhereStrict(String whereString, String[]whereArgs, ContentValues values) {
-    return tryUpdate(false,whereString,whereArgs,values);
+    return updateOne(false,whereString,whereArgs,values);
   }
 }

@@ -17,7 +17,7 @@ import static com.welvavex.common.db.SqliteType.INTEGER;
 import static com.welvavex.common.db.SqliteType.TEXT;
 import static com.welvavex.unity.db.work.sql.FormAttributeTable.FormAttributeColumn.*;
 
-public final class FormAttributeTable extends BaseTable<FormAttributeData> {
+public final class FormAttributeTable extends BaseWorkTable<FormAttributeData> {
 
     public static final FormAttributeTable instance = new FormAttributeTable();
 

@@ -28,7 +28,7 @@ import static com.welvavex.unity.db.work.sql.FormTable.FormColumn.*;
  */
 @Table(
     postCreateTableSql = "CREATE INDEX iPosX on customform(pos_x); CREATE INDEX iPosY on customform(pos_y); CREATE INDEX bulkData on customform(bulk_data);")
-public final class FormTable extends BaseTable<FormData> {
+public final class FormTable extends BaseWorkTable<FormData> {
 
     public static final FormTable instance = new FormTable();
 

@@ -17,7 +17,7 @@ import static com.welvavex.common.db.SqliteType.INTEGER;
 import static com.welvavex.common.db.SqliteType.TEXT;
 import static com.welvavex.unity.db.work.sql.TemplateFormAttributeTable.TemplateFormAttributeColumn.*;
 
-public final class TemplateFormAttributeTable extends BaseTable<TemplateFormAttributeData> {
+public final class TemplateFormAttributeTable extends BaseWorkTable<TemplateFormAttributeData> {
 
     public static final TemplateFormAttributeTable instance = new TemplateFormAttributeTable();
 

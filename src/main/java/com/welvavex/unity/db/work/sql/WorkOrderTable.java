@@ -25,6 +25,8 @@ import text.StringUtils2;
 public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
 
   public static final WorkOrderTable INSTANCE = new WorkOrderTable();
+  /** The same table under the names its callers also read it by. */
+  public static final WorkOrderTable instance = INSTANCE, TABLE = INSTANCE;
 
   private WorkOrderTable() {
   }

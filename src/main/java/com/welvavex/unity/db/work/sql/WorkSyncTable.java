@@ -19,6 +19,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class WorkSyncTable extends BaseWorkTable<WorkSyncData> {
 
   public static final WorkSyncTable INSTANCE = new WorkSyncTable();
+  /** The same table under the name its callers also read it by. */
+  public static final WorkSyncTable instance = INSTANCE;
 
   private WorkSyncTable() {
   }

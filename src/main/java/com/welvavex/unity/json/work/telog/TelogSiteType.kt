@@ -7,7 +7,7 @@ import schema.Column
 import schema.Table
 import java.io.Serializable
 import java.util.ArrayList
-import api.ExposedApi
+import annotations.ExposedApi
 import dao.DataTable
 
 /**
@@ -55,7 +55,7 @@ class TelogSiteType : Serializable {
     var userField5Label: String? = null
 
     fun save() {
-        TABLE.save(false, this)
+        TABLE.insert(false, this)
     }
 
     companion object {
@@ -68,7 +68,7 @@ class TelogSiteType : Serializable {
         @JvmStatic
         fun deleteAll(){
             // No selection and no arguments, so nothing narrows the delete.
-            TABLE.delete(null, null)
+            TABLE.deleteRows(false, null, null)
         }
 
         @ExposedApi
@@ -76,7 +76,7 @@ class TelogSiteType : Serializable {
         fun findByName(name: String): List<TelogSiteType> {
             // The name is bound as a parameter; with name as primary key the list holds at most
             // one entry.
-            return TABLE.query("name = ?", arrayOf(name))
+            return TABLE.findList(false, "name = ?", arrayOf(name))
         }
     }
 
