@@ -1,7 +1,7 @@
 package logging;
 
 /**
- * Where AppLog writes its messages, one method a level.
+ * Where AppLog writes its messages, one method a level (Android's VERBOSE to ERROR).
  */
 public interface LogBackend {
 

@@ -1,69 +1,52 @@
 package org.slf4j.impl;
 
-import android.util.Log;
-
 import logging.LevelLogger;
 import logging.LogBackend;
 
 /**
- * Logger writing to the Android log under one tag, from a minimum level on (levels as in
- * android.util.Log: 2 verbose, 3 debug, 4 info, 5 warn, 6 error).
+ * slf4j-simple's SimpleLogger (output to System.err or to the file named by the system property
+ * org.slf4j.simpleLogger.logFile) with the Android log levels AppLog uses: 2 VERBOSE (slf4j TRACE),
+ * 3 DEBUG, 4 INFO, 5 WARN, 6 ERROR.
  */
-public class MySimpleLogger implements LogBackend, LevelLogger {
+public class MySimpleLogger extends SimpleLogger implements LogBackend, LevelLogger {
 
-    private final String tag;
-    private volatile int minLevel;
+    private static final long serialVersionUID = 1L;
 
-    public MySimpleLogger(String tag, int minLevel) {
-        this.tag = tag;
-        this.minLevel = minLevel;
+    MySimpleLogger(String name, boolean verbose) {
+        super(name);
+        if (verbose) {
+            currentLogLevel = LOG_LEVEL_TRACE;
+        }
     }
 
-    /**
-     * Sets the minimum level written.
-     */
-    public void L(int minLevel) {
-        this.minLevel = minLevel;
-    }
-
-    private void write(int level, String message) {
-        if (level >= minLevel) {
-            Log.println(level, tag, message);
+    /** Sets the lowest level written, as an Android log level (2 VERBOSE to 6 ERROR). */
+    public void setLevel(int androidLevel) {
+        switch (androidLevel) {
+            case 2:
+                currentLogLevel = LOG_LEVEL_TRACE;
+                break;
+            case 3:
+                currentLogLevel = LOG_LEVEL_DEBUG;
+                break;
+            case 4:
+                currentLogLevel = LOG_LEVEL_INFO;
+                break;
+            case 5:
+                currentLogLevel = LOG_LEVEL_WARN;
+                break;
+            default:
+                currentLogLevel = LOG_LEVEL_ERROR;
+                break;
         }
     }
 
     @Override
     public void verbose(String message) {
-        write(Log.VERBOSE, message);
-    }
-
-    @Override
-    public void debug(String message) {
-        write(Log.DEBUG, message);
-    }
-
-    @Override
-    public void info(String message) {
-        write(Log.INFO, message);
-    }
-
-    @Override
-    public void warn(String message) {
-        write(Log.WARN, message);
-    }
-
-    @Override
-    public void error(String message) {
-        write(Log.ERROR, message);
+        trace(message);
     }
 
     @Override
     public boolean isVerboseEnabled() {
-        return minLevel <= Log.VERBOSE;
-    }
-
-    @Override
-    public boolean isDebugEnabled() {
-        return minLevel <= Log.DEBUG;
+        return isTraceEnabled();
     }
 }
