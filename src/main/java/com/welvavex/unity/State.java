@@ -29,7 +29,7 @@ import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.SyncSummary;
 import com.welvavex.unity.db.ConnectDatabaseHelper;
-import com.welvavex.unity.db.TaskPersistence;
+import com.welvavex.unity.db.TaskResultStore;
 import com.welvavex.unity.db.config.BasemapDefinitionData;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.config.GlobalParameterData;
@@ -230,7 +230,7 @@ public class State {
 	private SyncSummary syncSummary;
     private Long currentClassificationId;
     private long currentModuleId;
-	private TaskPersistence taskPersistence;
+	private TaskResultStore taskPersistence;
 	public final com.welvavex.util.android.task.TaskResultStore<MapQueryTaskResult> MAP_QUERY_RESULT_STORE = new MapTaskResultStore<>();
 	public final com.welvavex.util.android.task.TaskResultStore<MapFeatureTaskResult> FEATURE_DETAIL_RESULT_STORE = new MapTaskResultStore<>();
 	private SearchType searchType;
@@ -913,10 +913,10 @@ public class State {
 		return currentModuleId;
 	}
 
-	public TaskPersistence lazyTaskPersistence() {
+	public TaskResultStore lazyTaskPersistence() {
 		// Created on first use and kept until the process ends; logout does not reset it.
 		if (taskPersistence == null) {
-			taskPersistence = new TaskPersistence();
+			taskPersistence = new TaskResultStore();
 		}
 		return taskPersistence;
 	}

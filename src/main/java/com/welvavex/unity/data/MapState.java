@@ -1,7 +1,7 @@
 package com.welvavex.unity.data;
 
 import com.esri.core.geometry.SpatialReference;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.unity.model.common.AssetSummary;
 import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.unity.model.config.DomainItemTypeMapLayer;
@@ -444,7 +444,7 @@ public class MapState {
             Long workOrderType = getWorkOrderType();
             // attributeDefinition is non-null here because canSelectDomainItems() returned true.
             // workOrderType may still be null and is passed on unchanged.
-            o_2<Long, DomainItemTypeMapLayer> items = DomainItemTypeMapLayer.findByTypeAttribute(workOrderType, attributeDefinition.getId());
+            Multimap<Long, DomainItemTypeMapLayer> items = DomainItemTypeMapLayer.findByTypeAttribute(workOrderType, attributeDefinition.getId());
             if (!items.isEmpty()) {
 
                 // Only the first value of the lookup result is checked; any further mappings are

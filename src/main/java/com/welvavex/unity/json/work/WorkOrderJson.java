@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.json.IJsonObject;
 import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.AppLog;
@@ -266,7 +266,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			setFormsAndAttachments(supportAttachments, formJson, map);
 
 			// children keyed by parent attribute id; a null key means plain child work orders
-			o_2<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getLocalId());
+			Multimap<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getLocalId());
 			if (!mChildren.isEmpty())
 			{
 				Map<Long, AttributeDefinition> attrsById = FormDefinitionStore.getAttributeDefinitionsById(FormDefinitionStore

@@ -2,7 +2,7 @@ package com.welvavex.unity.model.config;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.LinkedHashMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.util.AppLog;
@@ -58,7 +58,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 	/**
 	 * Keys each matching row by its compatibleMapLayerId, so one map layer can carry several rows.
 	 */
-	public static o_2<Long, DomainItemTypeMapLayer> findByTypeAttribute(long id, long attrId) {
+	public static Multimap<Long, DomainItemTypeMapLayer> findByTypeAttribute(long id, long attrId) {
 		return findByTypeAttribute(id, attrId, new KeyedCollector<Long, DomainItemTypeMapLayer>() {
 			@Override
 			protected Long getKey(DomainItemTypeMapLayer object) {
@@ -218,7 +218,7 @@ public class DomainItemTypeMapLayer implements Serializable {
 
 	private static
 	        <T>
-	        o_2<T, DomainItemTypeMapLayer> findByTypeAttribute(
+	        Multimap<T, DomainItemTypeMapLayer> findByTypeAttribute(
 	                long id,
 	                long attrId,
 	                KeyedCollector<T, DomainItemTypeMapLayer> collector) {
