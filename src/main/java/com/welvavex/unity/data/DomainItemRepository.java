@@ -239,7 +239,7 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("address id or serverId required for update");
         }
-        return AddressTable.instance.updateWhere(whereClause, whereArgs, values);
+        return AddressTable.instance.updateWhereStrict(whereClause, whereArgs, values);
 
     }
 
@@ -255,7 +255,7 @@ public class DomainItemRepository {
     private static boolean updateWorkOrderValues(long id, ContentValues values) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereArgs = {String.valueOf(id)};
-        return WorkOrderTable.instance.updateWhere(whereClause, whereArgs, values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
     /**
@@ -476,7 +476,7 @@ public class DomainItemRepository {
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId), String.valueOf(attributeDefinitionId)};
         ContentValues values = new ContentValues();
         DbUtils.putString(values, TemplateFormAttributeTable.TemplateFormAttributeColumn.VALUE, value);
-        return TemplateFormAttributeTable.instance.updateWhere(whereClause, whereArgs, values);
+        return TemplateFormAttributeTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
 
@@ -586,7 +586,7 @@ public class DomainItemRepository {
             whereArgsList.add(String.valueOf(status));
         }
 
-        return WorkOrderTable.instance.updateWhere(whereClause.toString(), whereArgsList.toArray(new String[whereArgsList.size()]), values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause.toString(), whereArgsList.toArray(new String[whereArgsList.size()]), values);
     }
 
     private static boolean deleteAddress(long id) {
@@ -603,7 +603,7 @@ public class DomainItemRepository {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereArgs = {String.valueOf(id)};
 
-        return WorkOrderTable.instance.updateWhere(whereClause, whereArgs, values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
     /**
@@ -916,7 +916,7 @@ public class DomainItemRepository {
      * Returns the model's own id rather than the insert result, and -1 when the insert fails.
      */
     public static long saveAddress(AddressData addrModel) {
-        final long id = AddressTable.instance.insert(addrModel);
+        final long id = AddressTable.instance.insertItem(addrModel);
         if (id == -1) {
             return -1;
         } else {
@@ -1067,15 +1067,15 @@ public class DomainItemRepository {
     }
 
     public static long insertWorkSync(WorkSyncData data) {
-        return WorkSyncTable.instance.insert(data);
+        return WorkSyncTable.instance.insertItem(data);
     }
 
     private static boolean insertTemplateAttribute(TemplateFormAttributeData data) {
-        return TemplateFormAttributeTable.instance.insert(data) != -1;
+        return TemplateFormAttributeTable.instance.insertItem(data) != -1;
     }
 
     public static boolean insertWorkOrderRecord(DomainItem model) {
-        final long id = WorkOrderTable.instance.insert(model);
+        final long id = WorkOrderTable.instance.insertItem(model);
         return id != -1;
     }
 

@@ -718,7 +718,7 @@ public class FormDefinitionStore {
         if(workOrderType != null){
             if(workOrderType.isTelogSite()){
                 source = DomainItemSource.TELOG_SITE;
-            }else if(workOrderType.isTelogRtu()){
+            }else if(workOrderType.isTelogRTU()){
                 source = DomainItemSource.TELOG_RTU;
             }else if(workOrderType.isLeakAlert()){
                 source = DomainItemSource.LEAK_ALERT;

@@ -57,7 +57,8 @@ open class SimpleJsonObject(
     companion object {
         private const val serialVersionUID = -1L
 
-        @JvmStatic
+        // Not @JvmStatic: a static final create would stop subclasses (UserJson) from declaring
+        // their own static create(Long).
         fun create(id: Long?): SimpleJsonObject? {
             // -1 counts as absent, just like null.
             return if (id == null || id == -1L) null else SimpleJsonObject(id, null)

@@ -21,7 +21,7 @@ public class AddressData extends Address {
      * Returns the id via getId, so the id check runs after the insert.
      */
     public long save() {
-        AddressTable.instance.insert(this);
+        AddressTable.instance.insertItem(this);
         return getId();
     }
 

@@ -64,7 +64,7 @@ public class FormAttributeData implements Serializable{
         // insert refuses to run until a form id has been set.
         if (formId == null)
             throw new IllegalArgumentException("Attempt to insert form attribute with no formId.");
-        return FormAttributeTable.instance.insert(this);
+        return FormAttributeTable.instance.insertItem(this);
     }
 
     /**

@@ -625,7 +625,7 @@ public class FormData extends BaseDomainItem
         AppLog.logInfo("Inserting form " + this.toString() + " status " + getStatus());
         // The row is inserted first so getId() holds the new form id when attributes and
         // attachments are linked to it.
-        FormTable.instance.insert(this);
+        FormTable.instance.insertItem(this);
 
         if (attributes != null) {
             for (FormAttributeData attr : attributes) {

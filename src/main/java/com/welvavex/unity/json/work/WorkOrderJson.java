@@ -101,7 +101,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		{
 			mValues = new LinkedHashMap<String, Object>();
 			Map<String, AttributeDefinition> attrByColumn = FormDefinitionStore.getAttributeMapByFormDefinition(FormDefinitionStore
-					.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
+					.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinitionId());
 			for (Map.Entry<String, Object> entry : di.getValues().entrySet())
 			{
 				// GeoServices items keep their raw attribute block as is
@@ -201,9 +201,9 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 				: new WorkOrderTypeJson(di.getWorkOrderTypeId()));
 		setWorkOrderStatus(di.getWorkOrderStatusId() == -1L ? null : new WorkOrderStatusJson(
 				di.getWorkOrderStatusId()));
-		setWorkOrderReason(SimpleJsonObject.create(di.getWorkOrderReasonId()));
-		setWorkOrderPriority(SimpleJsonObject.create(di.getWorkOrderPriorityId()));
-		setOrganisationalUnit(SimpleJsonObject.create(di.getOrganisationalUnitId()));
+		setWorkOrderReason(SimpleJsonObject.Companion.create(di.getWorkOrderReasonId()));
+		setWorkOrderPriority(SimpleJsonObject.Companion.create(di.getWorkOrderPriorityId()));
+		setOrganisationalUnit(SimpleJsonObject.Companion.create(di.getOrganisationalUnitId()));
 		setNotes(di.getNotes());
 		setCreationDate(di.getCreationDate());
 		setLastUpdated(di.getLastUpdated());
@@ -270,7 +270,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			if (!mChildren.isEmpty())
 			{
 				Map<Long, AttributeDefinition> attrsById = FormDefinitionStore.getAttributeDefinitionsById(FormDefinitionStore
-						.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
+						.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinitionId());
 				Map<String, WorkOrderJson[]> mRelatedItems = new LinkedHashMap<>();
 				for (Long attrId : mChildren.keySet())
 				{

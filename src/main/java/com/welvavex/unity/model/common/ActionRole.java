@@ -87,7 +87,7 @@ public class ActionRole {
         } else {
             // Falls back to the name mapped from roleId, so roleId must be set before this call.
             // The result stays null when the id has no mapped name.
-            this.roleInternalName = RoleNames.instance.getRoleNames()
+            this.roleInternalName = RoleNames.INSTANCE.getRoleNames()
                     .get(this.roleId);
         }
     }

@@ -404,7 +404,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 						continue;
 					}
 					WorkOrderTypeData workOrderTypeData = new WorkOrderTypeData(typeJson.getId());
-					workOrderTypeData.setFormDefinition(getFormDefinition());
+					workOrderTypeData.setFormDefinitionId(getFormDefinition());
 					workOrderTypeData.setDomainItemClassificationId(getId());
 					workOrderTypeTable.insert(temp, workOrderTypeData);
 				}

@@ -42,7 +42,7 @@ class DomainItemClassificationRole : Serializable {
         this.classificationId = classificationId
         // The name is looked up from the role id only when no name was given.
         this.roleInternalName = if (roleInternalName == null && roleId != null) {
-            RoleNames.instance.getRoleNames()[roleId]
+            RoleNames.getRoleNames()[roleId]
         } else {
             roleInternalName
         }

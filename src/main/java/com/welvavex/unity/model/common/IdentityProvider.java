@@ -24,7 +24,7 @@ public class IdentityProvider extends AbstractModel {
      * flag is bound as "1". The list is empty when nothing matches.
      */
     public static List<IdentityProvider> findByUserId(long userAccountId) {
-        String sql = "SELECT ip.* FROM " + IdentityProviderTable.TABLE_NAME + " ip  WHERE active"
+        String sql = "SELECT ip.* FROM " + IdentityProviderTable.tableName + " ip  WHERE active"
                 + " = ? AND EXISTS (SELECT 1 FROM " + UserAccount_IdentityProvider.TABLE.getTableName() + " x" + " WHERE x."
                 + "useraccount_id = ? AND x.identityprovider_id = ip." + IdentityProviderTable.IdentityProviderColumn.ID
                 + ")";

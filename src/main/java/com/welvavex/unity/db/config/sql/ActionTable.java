@@ -20,6 +20,8 @@ public final class ActionTable extends ConfigDatabaseSource<ActionData>
 {
     /** This class is singleton. */
     public static final ActionTable instance = new ActionTable();
+    /** The same table under the name its callers also read it by. */
+    public static final ActionTable TABLE = instance;
 
     /**
      * Default constructor. This class is singleton, so the default constructor is hidden.

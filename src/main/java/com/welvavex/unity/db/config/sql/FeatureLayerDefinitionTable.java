@@ -21,6 +21,8 @@ public final class FeatureLayerDefinitionTable extends ConfigDatabaseSource<Feat
 	 * Shared singleton. The constructor is private.
 	 */
 	public final static FeatureLayerDefinitionTable instance = new FeatureLayerDefinitionTable();
+	/** The same table under the name its callers also read it by. */
+	public static final FeatureLayerDefinitionTable TABLE = instance;
 
 	/**
 	 * Declaration order matches the positional indices used in fromCursor (FEATURELAYERURL at 0

@@ -19,6 +19,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class FormDefinitionTable extends ConfigDatabaseSource<FormDefinitionData> {
 
     public static final FormDefinitionTable INSTANCE = new FormDefinitionTable();
+    /** The same table under the name its callers also read it by. */
+    public static final FormDefinitionTable instance = INSTANCE;
 
 	private FormDefinitionTable() {
         super();

@@ -20,6 +20,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class GlobalParameterTable extends ConfigDatabaseSource<GlobalParameterData> {
 
     public static final GlobalParameterTable INSTANCE = new GlobalParameterTable();
+    /** The same table under the name its callers also read it by. */
+    public static final GlobalParameterTable instance = INSTANCE;
 
 	private GlobalParameterTable() {
         super();

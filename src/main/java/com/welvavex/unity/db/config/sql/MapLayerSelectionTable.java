@@ -25,6 +25,8 @@ public final class MapLayerSelectionTable extends
 	}
 
 	public static final MapLayerSelectionTable INSTANCE = new MapLayerSelectionTable();
+	/** The same table under the name its callers also read it by. */
+	public static final MapLayerSelectionTable instance = INSTANCE;
 
 	/**
 	 * Reads one row into a MapLayerSelection. Each index equals the column's position in

@@ -20,6 +20,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class MapLayerTable extends ConfigDatabaseSource<MapLayer> {
 
 	public static final MapLayerTable INSTANCE = new MapLayerTable();
+	/** The same table under the names its callers also read it by. */
+	public static final MapLayerTable TABLE = INSTANCE, instance = INSTANCE;
 
 	private MapLayerTable() {
 	}

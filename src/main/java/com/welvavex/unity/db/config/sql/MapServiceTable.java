@@ -20,6 +20,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public class MapServiceTable extends ConfigDatabaseSource<MapService> {
 
 	public static final MapServiceTable INSTANCE = new MapServiceTable();
+	/** The same table under the name its callers also read it by. */
+	public static final MapServiceTable instance = INSTANCE;
 
 	private MapServiceTable() {
 		// private constructor

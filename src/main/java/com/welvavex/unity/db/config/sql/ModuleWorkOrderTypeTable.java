@@ -14,6 +14,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 public final class ModuleWorkOrderTypeTable extends ConfigDatabaseSource<ModuleWorkOrderTypeData> {
    public static final ModuleWorkOrderTypeTable INSTANCE = new ModuleWorkOrderTypeTable();
+   /** The same table under the name its callers also read it by. */
+   public static final ModuleWorkOrderTypeTable instance = INSTANCE;
 
    private ModuleWorkOrderTypeTable() {
    }

@@ -18,6 +18,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class RelationshipTable extends ConfigDatabaseSource<RelationshipData> {
 
    public static final RelationshipTable INSTANCE = new RelationshipTable();
+   /** The same table under the name its callers also read it by. */
+   public static final RelationshipTable instance = INSTANCE;
 
    private RelationshipTable() {
    }

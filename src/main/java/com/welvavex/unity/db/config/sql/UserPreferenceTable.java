@@ -59,6 +59,8 @@ public final class UserPreferenceTable extends ConfigDatabaseSource<UserPreferen
 	}
 
 	public static final UserPreferenceTable instance = new UserPreferenceTable();
+	/** The same table under the name its callers also read it by. */
+	public static final UserPreferenceTable INSTANCE = instance;
 
 	public static void createTable(SQLiteDatabase db) {
 		// There is no key or UNIQUE constraint, so repeated user, module and name combinations

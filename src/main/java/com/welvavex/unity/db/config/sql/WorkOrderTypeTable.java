@@ -28,6 +28,8 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class WorkOrderTypeTable extends ConfigDatabaseSource<WorkOrderTypeData> {
 
     public static final WorkOrderTypeTable INSTANCE = new WorkOrderTypeTable();
+    /** The same table under the names its callers also read it by. */
+    public static final WorkOrderTypeTable TABLE = INSTANCE, instance = INSTANCE;
     /**
      * Reads column 0 with no null check. Every branch of the query in getPlaceholderTypeIds yields
      * non-null ids. The LinkedHashSet keeps the order in which the rows arrive.
