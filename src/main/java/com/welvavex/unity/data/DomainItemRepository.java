@@ -28,7 +28,7 @@ import com.welvavex.unity.db.work.WorkSyncData;
 import com.welvavex.unity.db.work.sql.AddressTable;
 import com.welvavex.unity.db.work.sql.FormAttributeTable;
 import com.welvavex.unity.db.work.sql.FormTable;
-import com.welvavex.unity.db.work.sql.GeometryUtils;
+import com.welvavex.unity.db.work.sql.BaseWorkTable;
 import com.welvavex.unity.db.work.sql.TemplateFormAttributeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
 import com.welvavex.unity.db.work.sql.WorkSyncTable;
@@ -266,7 +266,7 @@ public class DomainItemRepository {
         final long id = domainItem.getLocalId();
         final ContentValues values = new ContentValues();
         // A null geometry is passed on as null text.
-        GeometryUtils.putGeometry(values, WorkOrderTable.WorkOrderColumn.GEOMETRY, domainItem.getGeometry() == null ? null : domainItem.getGeometry().asText());
+        BaseWorkTable.putBlobString(values, WorkOrderTable.WorkOrderColumn.GEOMETRY, domainItem.getGeometry() == null ? null : domainItem.getGeometry().toSerializedString());
         DbUtils.putString(values, WorkOrderTable.WorkOrderColumn.EXTERNALID, domainItem.getExternalId());
         DbUtils.putLong(values, WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID, domainItem.getWorkOrderTypeId());
         DbUtils.putLong(values, WorkOrderTable.WorkOrderColumn.WORKORDERSTATUS_ID, domainItem.getWorkOrderStatusId());
@@ -410,7 +410,7 @@ public class DomainItemRepository {
 
         final FormData formData = new FormData(existingForm.getLocalId(), serverId, domainItemId, formDefinitionId,
                 geom, summaryJson, BaseDomainItem.Status.COMPLETE, formAttributeData, null, null, null, bulkData,
-                geom.getPoint().getX(), geom.getPoint().getY());
+                geom.toPoint().getX(), geom.toPoint().getY());
 
         try {
             formData.saveInTransaction(false);
@@ -501,7 +501,7 @@ public class DomainItemRepository {
             for (BaseDao table : tables) {
                 int count = table.deleteRows(false, null, null);
                 if (count > 0 && AppLog.isLoggable(Log.VERBOSE)) {
-                    AppLog.logError("Deleted " + count + " row(s) from " + table.log() + " table");
+                    AppLog.logError("Deleted " + count + " row(s) from " + table.getTableName() + " table");
                 }
             }
         }
@@ -514,11 +514,11 @@ public class DomainItemRepository {
 
 
     public static boolean updateWorkOrder(DomainItem domainItem) {
-        final ContentValues values = WorkOrderTable.instance.buildContentValues(domainItem, true);
+        final ContentValues values = WorkOrderTable.instance.toUpdateValues(domainItem, true);
         // The row is matched on local id, on remote id when that is not null, and on status when
         // that is not null. A row whose stored server id differs is therefore not updated, and
         // false is returned.
-        return updateWorkOrderRows(domainItem.getLocalId(), domainItem.getRemoteId(), values, domainItem.getStatus());
+        return updateWorkOrderRows(domainItem.getLocalId(), domainItem.getServerId(), values, domainItem.getStatus());
     }
 
 
@@ -530,7 +530,7 @@ public class DomainItemRepository {
      */
     private static List<FormAttributeData> buildFormAttributes(Long formDataID, FormJson formJson) {
         final long formDefinitionId = formJson.getFormDefinitionId();
-        final Map<String, AttributeDefinition> attributeDefinitionMap = FormDefinitionStore.getAttributeDefinitionMap(formDefinitionId);
+        final Map<String, AttributeDefinition> attributeDefinitionMap = FormDefinitionStore.getAttributeMapByFormDefinition(formDefinitionId);
         final List<FormAttributeData> formAttributes = new ArrayList<>();
         final Set<String> remainingAttrNames = new HashSet<>(formJson.getValuesMap().keySet());
         for (Map.Entry<String, AttributeDefinition> entry : attributeDefinitionMap.entrySet()) {
@@ -794,7 +794,7 @@ public class DomainItemRepository {
 
         if (json.get_relatedItems() != null) {
             final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
-            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
+            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeMapByFormDefinition(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : json.get_relatedItems().entrySet()) {
                 // A key with no matching attribute definition gives a null attribute here. Its
                 // items are then stored as plain children with no related attribute, whereas
@@ -1011,7 +1011,7 @@ public class DomainItemRepository {
 
         final FormData saveData = new FormData(localId, serverId, domainItemId, formDefinitionId,
                 geom, summaryJson, BaseDomainItem.Status.COMPLETE, attributeDataList, null, null, null, bulkData,
-                geom.getPoint().getX(), geom.getPoint().getY());
+                geom.toPoint().getX(), geom.toPoint().getY());
         try {
             saveData.saveInTransaction(false);
             return true;
@@ -1115,7 +1115,7 @@ public class DomainItemRepository {
 
         if (workOrder.get_relatedItems() != null) {
             final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(workOrderModel.getWorkOrderTypeId());
-            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
+            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeMapByFormDefinition(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : workOrder.get_relatedItems().entrySet()) {
                 final AttributeDefinition def = attrDefMap.get(entry.getKey());
                 // Related-item keys with no attribute definition are logged and skipped.

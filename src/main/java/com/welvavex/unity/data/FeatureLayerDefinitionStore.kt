@@ -12,7 +12,7 @@ class FeatureLayerDefinitionStore : FormDefinitionStore() {
      */
     private val featureLayerCache: ValueCache<Triple2<String, String?, Any?>, FeatureLayerDefinitionData> =
       CachingLoader {
-        queryDefinition(false, it.first, it.second)
+        queryDefinition(false, it.a, it.b)
       }
 
     @JvmStatic

@@ -169,7 +169,6 @@ import org.sqlite.database.SQLException;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import static com.welvavex.common.db.DbUtils.buildPlaceholders;
-import static com.welvavex.common.db.DbUtils.concatToStringArray;
 import static com.welvavex.common.db.DbUtils.toStringArray;
 
 /**
@@ -300,11 +299,11 @@ public class FormDefinitionStore {
         @Override
         protected List<Triple2<AttributeDefinition, Integer, Void>> create(Triple2<Long, Map<Long, Integer>, Void> key) {
             List<Triple2<AttributeDefinition, Integer, Void>> res = new ArrayList<Triple2<AttributeDefinition, Integer, Void>>();
-            long formDef = key.first;
-            for(Map.Entry<Long, Integer> e : key.second.entrySet()) {
+            long formDef = key.a;
+            for(Map.Entry<Long, Integer> e : key.b.entrySet()) {
                 final Triple2<AttributeDefinition, Integer, Void> r = new Triple2<>();
-                r.first = AttributeDefinition.findById(false, formDef, e.getKey());
-                r.second = e.getValue();
+                r.a = AttributeDefinition.findById(false, formDef, e.getKey());
+                r.b = e.getValue();
                 res.add(r);
             }
             return res;
@@ -976,7 +975,7 @@ public class FormDefinitionStore {
                 + buildPlaceholders(attributeDefIds.size()) + ") AND formdefinition = ?";
         // Attribute ids come first and the form id last, matching the placeholder order in the
         // selection.
-        final String[] selectionArgs = concatToStringArray(attributeDefIds, Collections.singleton(formDefinitionId));
+        final String[] selectionArgs = toStringArray(attributeDefIds, Collections.singleton(formDefinitionId));
         return AttributeDefinition.TABLE.deleteRows(temp, selection, selectionArgs);
     }
 
@@ -1091,7 +1090,7 @@ public class FormDefinitionStore {
             final String[] deleteArgs = {String.valueOf(attribute.getId())};
             RelationshipTable.INSTANCE.deleteRows(temp, deleteSelection, deleteArgs);
             // also delete the domain value domains
-            if(!StringUtils.isEmpty(attribute.getReferenceDataTable())){
+            if(StringUtils.hasLength(attribute.getReferenceDataTable())){
                 DomainValueTable.instance.deleteRows(temp, DomainValueColumn.DOMAINNAME + " = ?", new String[]{attribute.getReferenceDataTable()});
             }
         }
@@ -1275,14 +1274,14 @@ public class FormDefinitionStore {
      */
     private static List<RelationshipData> findRelationshipsForParent(Triple2<Long, String, String> parentAttAndValue) {
 
-        final Long parentAttId = parentAttAndValue.first;
-        final String childAttribute = parentAttAndValue.second;
-        final String parentValue = parentAttAndValue.third;
+        final Long parentAttId = parentAttAndValue.a;
+        final String childAttribute = parentAttAndValue.b;
+        final String parentValue = parentAttAndValue.c;
 
         // For this child attribute, only relationships whose childvalue is the user account id of
         // an RTU manager or technician assigned to the current application are returned. All other
         // child attributes get every relationship of the parent attribute.
-        if (childAttribute.equals(DomainItem.Property.organisationalUnit.name)) {
+        if (childAttribute.equals(DomainItem.Property.organisationalUnit.name())) {
             List<RelationshipData> allRelationships = new ArrayList<RelationshipData>();
             RelationshipTable.INSTANCE.queryCollection(allRelationships, false,
                     "SELECT * FROM  relationship  where parent_attributedefinition_id = ? AND childvalue IN" +
@@ -1295,7 +1294,7 @@ public class FormDefinitionStore {
         } else {
 
             final String where = RelationshipColumn.PARENT_ATTRIBUTEDEFINITION_ID + " = ?";
-            final String[] args = new String[]{String.valueOf(parentAttAndValue.first)};
+            final String[] args = new String[]{String.valueOf(parentAttAndValue.a)};
             return RelationshipTable.INSTANCE.findList(false, where, args);
         }
     }
@@ -1546,8 +1545,8 @@ public class FormDefinitionStore {
         // Actions are sorted by sortOrder only when ENABLE_ACTION_ORDERING parses as true, in any
         // case. Otherwise they keep the order findByIds returns.
         final GlobalParameterData globalParamData = getGlobalParameterCached(false, null, "ENABLE_ACTION_ORDERING");
-        if (globalParamData != null && globalParamData.getValue() != null) {
-            final Boolean enableOrdering = Boolean.parseBoolean(globalParamData.getValue().toLowerCase());
+        if (globalParamData != null && globalParamData.getVal() != null) {
+            final Boolean enableOrdering = Boolean.parseBoolean(globalParamData.getVal().toLowerCase());
             if (enableOrdering) {
                 Collections.sort(actions, (actionData, actionData2) -> compareActionOrder(actionData, actionData2));
             }
@@ -1613,8 +1612,8 @@ public class FormDefinitionStore {
         if(user != null) {
             // The same type id and user name are bound twice: the first clause matches roles by
             // internal name, the second by role id.
-            final String[] args = {String.valueOf(workOrderTypeId), user.getUserName(), String.valueOf(workOrderTypeId),
-                    user.getUserName()};
+            final String[] args = {String.valueOf(workOrderTypeId), user.getUsername(), String.valueOf(workOrderTypeId),
+                    user.getUsername()};
             // get all actions by work order type id and user role from that table
             actions = ActionTable.instance.findList(false, ActionTable.ActionColumn._ID + " IN (SELECT action_id FROM workordertype_defaultaction wda WHERE workordertype_id = ?" +
                     " AND EXISTS ( SELECT 1 FROM action_role ar WHERE ar.action_id = wda.action_id AND EXISTS ( SELECT 1 FROM user_role ur WHERE ar.role_internal_name = ur.role_internal_name AND ur.user_name = ?))) OR " +
@@ -1836,7 +1835,7 @@ public class FormDefinitionStore {
         // to collectModule.
         final UserData user = usersByName.get(username);
         for (Long applicationId : applicationIds) {
-            ModuleWorkOrderTypeData muwo = new ModuleWorkOrderTypeData(applicationId, workOrderTypeId, user.getUserId(), parent);
+            ModuleWorkOrderTypeData muwo = new ModuleWorkOrderTypeData(applicationId, workOrderTypeId, user.getId(), parent);
             batch.allModuleWorkOrderTypes.add(muwo);
         }
     }
@@ -2097,7 +2096,7 @@ public class FormDefinitionStore {
         final List<WorkOrderTypeData> leakAlertWO = new ArrayList<WorkOrderTypeData>();
         for (final WorkOrderTypeData woData : allWO) {
             final DomainItemClassification classData = DomainItemClassification.findById(temp,
-                    woData.getClassificationId());
+                    woData.getDomainItemClassificationId());
 
             if (classData != null) {
                 if (classData.isLeakAlertClassification()) {
@@ -2176,7 +2175,7 @@ public class FormDefinitionStore {
             int numberOfRM = 0;
             boolean hasRMViewOnly = false;
             boolean hasRMAdmin = false;
-            final List<UserRole> userRoles = userRolesByName.get(user.getUserName());
+            final List<UserRole> userRoles = userRolesByName.get(user.getUsername());
             for (UserRole userRole : userRoles) {
                 // Every role starting with "ROLE_RM" counts, including VIEW_ONLY and ADMIN
                 // themselves.
@@ -2248,7 +2247,7 @@ public class FormDefinitionStore {
         final UserData user = usersById.get(userId);
         if (user != null) {
             // Reads roles straight from the table, not from userRolesByName.
-            for (UserRole role : UserRole.findUserRole(false, user.getUserName())) {
+            for (UserRole role : UserRole.findUserRole(false, user.getUsername())) {
                 if (UserRole.RM_ROLES.contains(role.getRoleInternalName())) {
                     return true;
                 }
@@ -2362,7 +2361,7 @@ public class FormDefinitionStore {
         final List<Long> telogRtuWO = new ArrayList<Long>();
         for (final WorkOrderTypeData woData : allWO) {
             final DomainItemClassification classData = DomainItemClassification.findById(temp,
-                    woData.getClassificationId());
+                    woData.getDomainItemClassificationId());
             if (classData != null) {
                 if (classData.isTelogRTUClassification()) {
                     telogRtuWO.add(woData.getId());
@@ -2478,7 +2477,7 @@ public class FormDefinitionStore {
         final List<WorkOrderTypeData> telogWO = new ArrayList<WorkOrderTypeData>();
         for (final WorkOrderTypeData woData : allWO) {
             final DomainItemClassification classData = DomainItemClassification.findById(temp,
-                    woData.getClassificationId());
+                    woData.getDomainItemClassificationId());
             if (classData != null) {
                 if (classData.isTelogSiteClassification() || classData.isTelogRTUClassification()) {
                     telogWO.add(woData);
@@ -2583,7 +2582,7 @@ public class FormDefinitionStore {
                 moduleIds = new HashSet<Long>();
                 moduleIdsForWoType.put(moduleWorkOrderType.getWorkOrderTypeId(), moduleIds);
             }
-            moduleIds.add(moduleWorkOrderType.getApplicationId());
+            moduleIds.add(moduleWorkOrderType.getModuleId());
         }
 
         Set<Long> inactiveWOId = new HashSet<Long>();
@@ -2695,7 +2694,7 @@ public class FormDefinitionStore {
         // new type starts with -1 only if classification -1 exists in temp, and with null
         // otherwise.
         final WorkOrderTypeData oldWOType = WorkOrderTypeTable.INSTANCE.findById(true, id);
-        final Long oldClassificationId = oldWOType != null ? oldWOType.getClassificationId() : defaultClassificationId;
+        final Long oldClassificationId = oldWOType != null ? oldWOType.getDomainItemClassificationId() : defaultClassificationId;
         // only a CWI classification of the json replaces the stored one
         final Long classificationId = workOrderType.getClassification() != null && workOrderType.getClassification().getShortCode().
                 equals(DomainItemClassification.ShortCodes.CWI.getShortCode()) ?
@@ -3070,7 +3069,7 @@ public class FormDefinitionStore {
                         }
 
                         // all valid attributes are added
-                        displayGroup.getColumnNames().add(attribute.getColumnName());
+                        displayGroup.getFieldNames().add(attribute.getColumnName());
                     } else {
                         AppLog.logInfo(String.format("Failed to find attribute display group for attribute. form: %d, attribute %s, displayGroup %d", formDefId, attribute.getColumnName(), attribute.getAttributeDisplayGroup()));
                     }
@@ -3131,7 +3130,7 @@ public class FormDefinitionStore {
                     FeatureSubtypeJson[] subTypes = mapper.readValue(featureLayerDefinitionData.getSubtypes(), FeatureSubtypeJson[].class);
                     for (FeatureSubtypeJson subType : subTypes) {
                         Serializable code = subType.getCode().toString();
-                        switch (subtypeField.getType()) {
+                        switch (subtypeField.getFieldType()) {
                             case "esriFieldTypeInteger":
                             case "esriFieldTypeDouble":
                             case "esriFieldTypeSmallInteger":
@@ -3187,7 +3186,7 @@ public class FormDefinitionStore {
         final List<DomainItemClassificationAction> allActions = new ArrayList<DomainItemClassificationAction>();
         if(user != null) {
 
-            final String[] args = {String.valueOf(classificationId), user.getUserName()};
+            final String[] args = {String.valueOf(classificationId), user.getUsername()};
             // Classification and the user role from that domainitemclassificationaction table
             DomainItemClassificationAction.TABLE.queryCollection(allActions, false, "SELECT * FROM domainitemclassification_action da WHERE classification_id = ?"
                     + " AND EXISTS ( SELECT 1 FROM action_role ar WHERE ar.action_id = da.action_id " +
@@ -3681,7 +3680,7 @@ public class FormDefinitionStore {
         if (userPref == null) {
             return null;
         } else {
-            return userPref.getValue();
+            return userPref.getPreferenceValue();
         }
     }
 
@@ -3727,7 +3726,7 @@ public class FormDefinitionStore {
     public static Boolean isRtuManagerRole(long userId) {
         final UserData user = usersById.get(userId);
         if (user != null) {
-            final List<UserRole> userRoles = userRolesByName.get(user.getUserName());
+            final List<UserRole> userRoles = userRolesByName.get(user.getUsername());
             for (UserRole userRole : userRoles) {
                 if ("ROLE_RM_MANAGE_RTU".equals(userRole.getRoleInternalName())) {
                     return true;

@@ -513,7 +513,7 @@ public class AttachmentData implements Serializable {
     public static Long findFormId(AvailableAttachmentJson available) throws IllegalArgumentException {
         BaseDomainItem item = FormData.findByDefinitionAndRelatedId(available.getRelatedFormDefinitionId(), available.getRelatedId());
         if (item != null) {
-            return item.getInternalId();
+            return item.getLocalId();
         }
         return null;
     }

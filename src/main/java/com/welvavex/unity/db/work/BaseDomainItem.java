@@ -145,6 +145,9 @@ public abstract class BaseDomainItem implements Serializable, IAuditable
     return id;
   }
 
+  /** The local id (negative), as the callers name it. */
+  public long getLocalId() { return getId(); }
+
   public Double getPosX() {
     return posX;
   }

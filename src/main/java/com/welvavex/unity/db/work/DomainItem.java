@@ -2,16 +2,23 @@ package com.welvavex.unity.db.work;
 
 import android.content.ContentValues;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
+import com.welvavex.unity.json.work.WorkOrderJson;
 import com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +70,7 @@ public class DomainItem extends BaseDomainItem {
   }
 
   private static final String COMPLETE = Status.COMPLETE.name();
+  private static final ObjectMapper JSON = new ObjectMapper();
 
   private Long userId;
   private Long version;
@@ -87,7 +95,7 @@ public class DomainItem extends BaseDomainItem {
   private boolean isNew;
   private Date projectedStartDate;
   private Date projectedEndDate;
-  private String extensions;
+  private Map<String, Object> extensions = new LinkedHashMap<String, Object>();
   private String valuesJson;
   private String displayType;
   private String displayName;
@@ -139,6 +147,23 @@ public class DomainItem extends BaseDomainItem {
     this.displayName = displayName;
     this.externalDomainItemUrl = externalDomainItemUrl;
     this.externalDomainItemId = externalDomainItemId;
+  }
+
+  /**
+   * The item as the server sent it, stored under a local id: the JSON id is the server id. The
+   * projected dates and the extensions are left to the caller; the values are kept as JSON.
+   */
+  public DomainItem(WorkOrderJson json, long userId, long localId, Long addressLocalId) {
+    this(userId, localId, json.getId(), json.getVersion(), json.getGeometry(), json.getExternalId(),
+        json.getWorkOrderTypeId(), json.getWorkOrderStatusId(), json.getWorkOrderPriorityId(),
+        json.getWorkOrderReasonId(), json.getOrganisationalUnitId(), addressLocalId, json.getNotes(),
+        json.getCreationDate(), json.getCreatedByUserId(), json.getLastUpdated(),
+        json.getLastUpdatedByUserId(), json.getAssignedToUserId(), null, null, null, null, false,
+        json.getDisplayType(), json.getDisplayName(), null, null);
+    this.relatedItemType = json.getRelatedItemType();
+    this.relatedItemId1 = json.getRelatedItemId1();
+    this.relatedItemId2 = json.getRelatedItemId2();
+    this.valuesJson = json.getValues() == null ? null : toJson(json.getValues());
   }
 
   // ---- lookups -------------------------------------------------------------------------------
@@ -333,7 +358,6 @@ public class DomainItem extends BaseDomainItem {
 
   // ---- properties ----------------------------------------------------------------------------
 
-  public long getLocalId() { return getId(); }
   public Long getUserId() { return userId; }
   public void setUserId(Long userId) { this.userId = userId; }
   public Long getVersion() { return version; }
@@ -377,8 +401,35 @@ public class DomainItem extends BaseDomainItem {
   public void setProjectedStartDate(Date projectedStartDate) { this.projectedStartDate = projectedStartDate; }
   public Date getProjectedEndDate() { return projectedEndDate; }
   public void setProjectedEndDate(Date projectedEndDate) { this.projectedEndDate = projectedEndDate; }
-  public String getExtensions() { return extensions; }
-  public void setExtensions(String extensions) { this.extensions = extensions; }
+  /** The extensions the server sent with the item (a JSON object), changed in place by callers. */
+  public Map<String, Object> getExtensions() { return extensions; }
+  public void setExtensions(Map<String, ?> extensions) {
+    this.extensions = extensions == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(extensions);
+  }
+  /** The extensions as the workorder table stores them: JSON text, or null when there are none. */
+  public String getExtensionsJson() { return extensions.isEmpty() ? null : toJson(extensions); }
+  public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
+  /** The item's own attribute values (column name to database string), read from its values JSON. */
+  public Map<String, Object> getValues() { return fromJson(valuesJson); }
+
+  private static String toJson(Map<String, Object> map) {
+    try {
+      return JSON.writeValueAsString(map);
+    } catch (JsonProcessingException e) {
+      throw new IllegalArgumentException("Extensions cannot be written as JSON: " + map, e);
+    }
+  }
+
+  private static Map<String, Object> fromJson(String json) {
+    if (json == null || json.isEmpty()) {
+      return null;
+    }
+    try {
+      return JSON.readValue(json, new TypeReference<LinkedHashMap<String, Object>>() { });
+    } catch (IOException e) {
+      throw new IllegalArgumentException("Not a JSON object: " + json, e);
+    }
+  }
   public String getValuesJson() { return valuesJson; }
   public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
   public String getDisplayType() { return displayType; }

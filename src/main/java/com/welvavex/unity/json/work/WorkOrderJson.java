@@ -158,7 +158,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			FormJson form = AssetListItemFactory.toFormJson(fd);
 			if (supportAttachments)
 			{
-				List<AttachmentData> fattachments = AttachmentData.findAttachmentsPendingSync(fd.getInternalId());
+				List<AttachmentData> fattachments = AttachmentData.findAttachmentsPendingSync(fd.getLocalId());
 				if (fattachments != null && !fattachments.isEmpty())
 				{
 					form.setAttachments(fattachments);
@@ -255,7 +255,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 				{
 					Map.Entry<FormData.FormKey, FormData> mapEntry = it.next();
 					FormData fd = mapEntry.getValue();
-					if (!State.getSession().getWorkshiftFormIds().contains(fd.getInternalId()))
+					if (!State.getSession().getWorkshiftFormIds().contains(fd.getLocalId()))
 					{
 						it.remove();
 					}
@@ -280,7 +280,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 					{
 						if (workshift)
 						{
-							if (State.getSession().getWorkshiftDomainItemIds().contains(child.getInternalId()))
+							if (State.getSession().getWorkshiftDomainItemIds().contains(child.getLocalId()))
 							{
 								relatedWorkOrderList.add(new WorkOrderJson(child, false, true));
 							}

@@ -251,7 +251,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
 
     item.setProjectedStartDate(dtStartDate);// start date
     item.setProjectedEndDate(dtEndDate);// end date
-    item.setExtensions(sExtensions);// extensions
+    item.setExtensionsJson(sExtensions);// extensions
     item.setDisplayType(displayType);
     item.setDisplayName(displayName);
     item.setExternalDomainItemUrl(externalDomainItemUrl);
@@ -312,7 +312,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
     }
     DbUtils.putDate(values, WorkOrderColumn.PROJECTEDSTARTDATE, item.getProjectedStartDate());
     DbUtils.putDate(values, WorkOrderColumn.PROJECTEDENDDATE, item.getProjectedEndDate());
-    DbUtils.putString(values, WorkOrderColumn.EXTENSIONS, item.getExtensions());
+    DbUtils.putString(values, WorkOrderColumn.EXTENSIONS, item.getExtensionsJson());
     DbUtils.putString(values, WorkOrderColumn.VALUES_JSON, item.getValuesJson());
 
     DbUtils.putString(values, WorkOrderColumn.displayType, item.getDisplayType());
