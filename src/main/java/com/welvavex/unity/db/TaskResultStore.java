@@ -33,7 +33,7 @@ public class TaskResultStore implements TaskIdProvider,
 
     /**
      * Returns null when no row has this id, or when FINISHED or STATUS is null, as it is before
-     * storeResult and after remove. STATUS must be an ErrorStatus constant name, or valueOf throws
+     * put and after remove. STATUS must be an ErrorStatus constant name, or valueOf throws
      * IllegalArgumentException.
      */
     private static SimpleTaskResult loadResult(long taskId) {
@@ -136,26 +136,26 @@ public class TaskResultStore implements TaskIdProvider,
     }
 
     /**
-     * When result.i() is null, FINISHED is stored as null, so get returns null for this task.
-     * result.a() must not be null, since toString is called on it.
+     * When result.getTimestamp() is null, FINISHED is stored as null, so get returns null for this task.
+     * result.getStatus() must not be null, since toString is called on it.
      */
     private static boolean updateResult(long taskId, SimpleTaskResult result) {
         ContentValues values = new ContentValues();
         // put the finished in the contentValues
         Long finishedLong = null;
-        if (result.i() != null) {
-            finishedLong = Long.valueOf(result.i().getTime());
+        if (result.getTimestamp() != null) {
+            finishedLong = Long.valueOf(result.getTimestamp().getTime());
         }
 
         DbUtils.putLong(values, TaskTable.TaskColumn.FINISHED, finishedLong);
 
         // put status into the contentValues
         DbUtils.putString(values, TaskTable.TaskColumn.STATUS,
-                result.a().toString());
+                result.getStatus().toString());
 
         // put payload into the contentValues
         DbUtils.putString(values, TaskTable.TaskColumn.PAYLOAD,
-                result.g());
+                result.getPayload());
 
         return updateById(taskId, values);
     }
@@ -189,7 +189,7 @@ public class TaskResultStore implements TaskIdProvider,
     }
 
     /**
-     * Deletes every row, including ids from nextId that have no result yet; storeResult for those
+     * Deletes every row, including ids from nextId that have no result yet; put for those
      * ids then updates nothing.
      */
     @Override
@@ -241,7 +241,7 @@ public class TaskResultStore implements TaskIdProvider,
      * is written and only a debug line is logged.
      */
     @Override
-    public void storeResult(long taskId, SimpleTaskResult result) {
+    public void put(long taskId, SimpleTaskResult result) {
         boolean storeSuccessful = updateResult(taskId, result);
         if (storeSuccessful) {
             if (AppLog.isLoggable(Log.VERBOSE)) {

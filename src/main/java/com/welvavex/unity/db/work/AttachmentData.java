@@ -608,7 +608,7 @@ public class AttachmentData implements Serializable {
 
     public static boolean isAmazonS3Storage(boolean updateFromBackend) {
         String username = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name(), null);
-        return isAmazonS3Storage(updateFromBackend, FormDefinitionStore.usersByName.findByName(username).getId());
+        return isAmazonS3Storage(updateFromBackend, FormDefinitionStore.usersByName.get(username).getId());
     }
 
     public static boolean isAmazonS3Storage(boolean updateFromBackend, Long userId) {

@@ -2,6 +2,7 @@ package com.welvavex.unity.json.arcgis;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.welvavex.unity.json.JsonObject;
+import com.welvavex.unity.map.json.EsriErrorJson;
 
 /**
  * Base class for objects that may have arcgis errors
@@ -16,12 +17,12 @@ public abstract class ArcgisJsonObject extends JsonObject {
     private static final long serialVersionUID = 1684024307915325760L;
 
     /** Any arcgis error that occurred when retrieving the object */
-    private ErrorJson error;
+    private EsriErrorJson error;
 
     /**
      * @return the error
      */
-    public ErrorJson getError() {
+    public EsriErrorJson getError() {
         return this.error;
     }
 
@@ -37,7 +38,7 @@ public abstract class ArcgisJsonObject extends JsonObject {
     /**
      * @param error the error to set
      */
-    public void setError(final ErrorJson error) {
+    public void setError(final EsriErrorJson error) {
         this.error = error;
     }
 }

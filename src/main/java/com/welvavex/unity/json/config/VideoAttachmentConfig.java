@@ -33,11 +33,11 @@ public class VideoAttachmentConfig extends AttachmentSubConfig {
         // Looks up the current platform's id converted to text, e.g. id 2 uses key "2". Returns
         // null when the map is absent or has no entry for this platform. getPlatformResolution
         // works the same way.
-        return (quality != null) ? quality.get(String.valueOf(Platform.getInstance().getPlatformName().getPlatformId())) : null;
+        return (quality != null) ? quality.get(String.valueOf(Platform.getInstance().getPlatformName().getId())) : null;
     }
 
     public String getPlatformResolution() {
-        return (resolution != null) ? resolution.get(String.valueOf(Platform.getInstance().getPlatformName().getPlatformId())) : null;
+        return (resolution != null) ? resolution.get(String.valueOf(Platform.getInstance().getPlatformName().getId())) : null;
     }
 
     /** Returns the quality. */

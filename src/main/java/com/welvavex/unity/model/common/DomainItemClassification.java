@@ -399,7 +399,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 					BaseDao workOrderTypeTable = WorkOrderTypeTable.TABLE;
 					if (workOrderTypeTable.exists(temp, "_id = ?", typeIdArgs)) {
 						ContentValues values = new ContentValues();
-						DbUtils.put(values, WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID, rowId);
+						DbUtils.putLong(values, WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID, rowId);
 						workOrderTypeTable.updateRows(temp, "_id = ?", new String[] { String.valueOf(typeJson.getId()) }, values);
 						continue;
 					}
@@ -662,7 +662,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 	 */
 	@JsonProperty("icon")
 	public void setIcon(JsonNode icons) {
-		String deviceId = String.valueOf(Platform.getInstance().getPlatformName().getDeviceId());
+		String deviceId = String.valueOf(Platform.getInstance().getPlatformName().getId());
 		if (icons.has(deviceId)) {
 			this.icon = Long.valueOf(icons.get(deviceId).get("id").toString());
 		}

@@ -120,14 +120,14 @@ public class MapLayerSelection extends AbstractModel implements IJsonObject {
             MapLayerSelection selection = null;
             // The form definition id is used directly as the key into mapLayersById. If no layer
             // has that id, null is returned without logging.
-            final MapLayer formDefinitionLayer = FormDefinitionStore.mapLayersById.get(triplet.first);
+            final MapLayer formDefinitionLayer = FormDefinitionStore.mapLayersById.get(triplet.a);
             if (formDefinitionLayer != null) {
-                selection = findByMapLayerIdAndModuleId(formDefinitionLayer.getId(), triplet.second);
+                selection = findByMapLayerIdAndModuleId(formDefinitionLayer.getId(), triplet.b);
                 if (selection != null) {
                     deepLoadMapLayerSelections(false, Collections.singleton(selection));
                 } else {
-                    AppLog.logFatal("MapLayerSelection is null for form definition: " + triplet.first + " and module id: "
-                            + triplet.second);
+                    AppLog.logFatal("MapLayerSelection is null for form definition: " + triplet.a + " and module id: "
+                            + triplet.b);
                 }
             }
 
