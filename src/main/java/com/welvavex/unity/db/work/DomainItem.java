@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DbUtils;
@@ -268,6 +270,22 @@ public class DomainItem extends BaseDomainItem {
       case address_postCode: return a == null ? null : a.getPostCode();
       default: return null;
     }
+  }
+
+  /**
+   * @return the complete children of that item, keyed by the parent attribute that links each
+   *     (null for plain child work orders)
+   */
+  public static Multimap<Long, DomainItem> loadChildrenWithParentAttribute(long parentId) {
+    Multimap<Long, DomainItem> children = LinkedListMultimap.create();
+    for (DomainItemRelationship link : DomainItemRelationship.TABLE.findList(false,
+        "parentDomainItem = ? AND status = ?", new String[]{String.valueOf(parentId), COMPLETE})) {
+      DomainItem child = findById(link.getChildDomainItem());
+      if (child != null) {
+        children.put(link.getParentAttributeDefinition(), child);
+      }
+    }
+    return children;
   }
 
   /**
