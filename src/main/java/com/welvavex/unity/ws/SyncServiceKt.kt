@@ -459,7 +459,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         // reassign a local val.
         DatabaseManager.getInstance().execute(dbNames) {
             FormDefinitionStore.deleteTemporaryMapLayerSelections(false, id)
-            for (table in FormDefinitionStore.WEBMAP_SYNC_TABLES) {
+            for (table in FormDefinitionStore.featureLayerTables) {
                 if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
                     status.element = false
                     AppLog.logInfo("Error in copying webmap related tables to live db")
@@ -676,7 +676,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             }
         }
         // Flushed before waiting so the tasks work against stored config data.
-        FormDefinitionStore.flush()
+        FormDefinitionStore.clearCache()
         // With no tasks started the listener set is empty.
         return awaitTasks(taskName, listeners)
     }
@@ -1239,7 +1239,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val moduleIds = FormDefinitionStore.findModuleIdsForUser(true, userId)
         for (moduleId in moduleIds) {
             // Validate the modules
-            if (!FormDefinitionStore.hasSiteClassificationForModule(true, moduleId)) {
+            if (!FormDefinitionStore.hasTelogSiteClassificationForModule(true, moduleId)) {
                 // Get list of map layer selections for module
                 val mapLayerSelections = FormDefinitionStore.findActiveMapLayerSelections(true, moduleId)
                 val baseLayerIdSet = HashSet<Long>()
@@ -1265,7 +1265,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 val moduleIdTemp: MutableList<Long> = ArrayList()
                 moduleIdTemp.add(moduleId)
                 // Get list of work order types for module
-                val woTypeSelections = FormDefinitionStore.queryModuleParentAndChildWorkOrderTypes(true, moduleIdTemp)
+                val woTypeSelections = FormDefinitionStore.findModuleWorkOrderTypes(true, moduleIdTemp)
 
                 // Check if module contains work order types and no detail map provided
                 if (!woTypeSelections.isEmpty() && !hasActiveDetailMap) {
