@@ -53,12 +53,12 @@ class GeodatabaseAutoDownloadTask(
         var titleResId: Int? = null
         var msgResId: Int? = null
 
-        val artifactsList = State.session.getManualUpdateArtifacts(
+        val artifactsList = State.getSession().getManualUpdateArtifacts(
             ArtifactType.Type.ArcgisMobileReplica,
             false
         )
         val webMapAssets: Map<String, Set<MapLayer>> =
-            State.session.getWebMapAssetLayers(tempDb, userId)
+            State.getSession().getWebMapAssetLayers(tempDb, userId)
 
         // With nothing available or nothing required, the task reports SUCCESS with no title or
         // message.
@@ -71,7 +71,7 @@ class GeodatabaseAutoDownloadTask(
         val artifactsGdbList = matchArtifactsToLayers(webMapAssets, artifactsList)
         AppLog.logInfo("Found geodatabases for download: " + artifactsGdbList.size)
 
-        val artifactsServerUrl = State.session.getArtifactsUrl(State.session.currentUserId)
+        val artifactsServerUrl = State.getSession().getArtifactsUrl(State.getSession().currentUserId)
         // A missing server URL throws instead of returning a failed result.
         if (StringUtils2.isEmpty(artifactsServerUrl)) {
             AppLog.logFatal("Aborting artifacts download. Artifacts URL is not set")
@@ -80,7 +80,7 @@ class GeodatabaseAutoDownloadTask(
 
         // The same map instance is passed to every download task.
         val queryParams = HashMap<String, String>()
-        val localDirPath = State.session.geoDbPath
+        val localDirPath = State.getSession().geoDbPath
         val localDir = File(localDirPath)
         // The directory counts as usable if it already exists or can be created. Otherwise no
         // download runs, and the result carries the map-directory error resources.
@@ -173,7 +173,7 @@ class GeodatabaseAutoDownloadTask(
     ): GeoDatabaseFileDownloadTask {
         AppLog.logInfo("Found geodatabase for download: ${artifact.id}")
         var artifact = artifact
-        var creds: Credentials? = State.session.getCredentialsForArtifact(artifact)
+        var creds: Credentials? = State.getSession().getCredentialsForArtifact(artifact)
         if (creds?.tenant != null) {
             val refreshArtifactResult = Artifact.refreshArtifact(creds, artifact)
             if (!refreshArtifactResult.isFailed)
@@ -198,8 +198,8 @@ class GeodatabaseAutoDownloadTask(
         AppLog.logInfo(startDownloadingArtifact)
         return GeoDatabaseFileDownloadTask(
             taskName,
-            State.session.taskStore,
-            State.session.lazyTaskPersistence,
+            State.getSession().taskStore,
+            State.getSession().lazyTaskPersistence,
             artifact,
             artifactUrl,
             localDirPath,

@@ -165,7 +165,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             val task = try {
                 SyncTasks.createWorkOrderPushTask(
                     "work order push",
-                    State.getSession().getLazyTaskPersistence(),
+                    State.getSession().lazyTaskPersistence(),
                     modifiedRegularWorkOrders.map { it.remoteId }
                 )
             } catch (e: TaskCreateException) {
@@ -210,7 +210,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     }
 
     private suspend fun getInitialExtentAndLastModifiedTimestampForWebMap(webMapId: String): Map<String, Any>? {
-        val org = OrganisationManager.instance.currentOrganisation
+        val org = OrganisationManager.getCurrentOrganisation()
         val ssoConfig = FormDefinitionStore.getSsoConfig(DeviceUsers.getSsoProviderNameForOrg(org!!.description!!), org)
         // Without an SSO base URL the item info service is not called.
         if (ssoConfig?.baseUrl == null) {
@@ -221,7 +221,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     }
 
     private suspend fun refreshWebMap(): SimpleTaskResult {
-        val applicationIds = FormDefinitionStore.findModuleIdsForUser(false, State.session.currentUserId);
+        val applicationIds = FormDefinitionStore.findModuleIdsForUser(false, State.getSession().currentUserId);
         val webMapEnabledApplications = ArrayList<Long>();
 
         for (applicationId in applicationIds) {
@@ -240,7 +240,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         // Caches item info per webMapId so modules sharing one web map reuse a non-null lookup
         // within this run.
         val alreadyChecked = LinkedHashMap<String, Map<String, Any?>?>();
-        val org = OrganisationManager.instance.currentOrganisation;
+        val org = OrganisationManager.getCurrentOrganisation();
         val selectedSsoProvider = DeviceUsers.getSsoProviderNameForOrg(org!!.description!!)
         val ssoConfig = FormDefinitionStore.getSsoConfig(selectedSsoProvider, org)
 
@@ -260,12 +260,12 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     if (Date(moduleWebMapConfig.modified!!).before(Date(newModified))) {
                         AppLog.logInfo("Webmap for module " + moduleWebMapConfig.applicationId + " is updated. Refreshing now");
 
-                        val answer = createShimForWebMapConfig(moduleWebMapConfig, existingInfo, State.session.currentUserId, true, ssoConfig.baseUrl!!)
+                        val answer = createShimForWebMapConfig(moduleWebMapConfig, existingInfo, State.getSession().currentUserId, true, ssoConfig.baseUrl!!)
 
                         // Temporary user files and config databases are committed only when the
                         // shim was created; otherwise they stay uncommitted.
-                        if (answer.getResult() == true) {
-                            commitTempUserFiles(State.session.currentUserId)
+                        if (answer.value == true) {
+                            commitTempUserFiles(State.getSession().currentUserId)
                             commitTempConfigDatabases(moduleWebMapConfig.applicationId)
 
                             // commit config database
@@ -438,7 +438,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val checkAndSyncTelogTasksTask = CheckAndSyncTelogTask(
             "Check And Sync Telog Tasks",
             State.getSession().getTaskStore(),
-            State.getSession().getLazyTaskPersistence(),
+            State.getSession().lazyTaskPersistence(),
             id
         ).runSynchronously()
 
@@ -661,7 +661,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 val task = try {
                     SyncTasks.createFormDefinitionsTask(
                         taskName + formDefinitionId,
-                        State.getSession().getLazyTaskPersistence(),
+                        State.getSession().lazyTaskPersistence(),
                         formDefinitionId,
                         true
                     )
@@ -732,7 +732,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                             State.Prefs.pk_login_subtenant.name,
                             canSyncResult.subTenant ?: -1L
                         )
-                    val credentials = State.session.credentials
+                    val credentials = State.getSession().credentials
                     credentials.subTenant = canSyncResult.subTenant
                     AppLog.logInfo("SUBTENANT runTask getTokenObject: " + credentials.subTenant)
                     TokenManager.getInstance().requestToken(credentials)
@@ -751,7 +751,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         // rather than return the old one.
                         TokenManager.getInstance().clearToken() //clear
                         try {
-                            TokenManager.getInstance().getAuthToken(State.session.credentials) //refresh with new creds
+                            TokenManager.getInstance().getAuthToken(State.getSession().credentials) //refresh with new creds
                         } catch (e: WebServiceException) {
                             // A failed token request ends this task with FAILURE. The exception is
                             // not rethrown.
@@ -983,7 +983,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
-                        val empSid = State.session.cityworksEmployeeSid.toInt()
+                        val empSid = State.getSession().cityworksEmployeeSid.toInt()
                         val mapLayers = CommonUtil.getMapLayers()
                         val layerNames =
                             mapLayers.map { it.layerName }.toList()
@@ -1064,7 +1064,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         }
 
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
-                        val empSid = State.session.cityworksEmployeeSid.toInt()
+                        val empSid = State.getSession().cityworksEmployeeSid.toInt()
 
                         AllActivitySync.sync(
                             cwApi,
@@ -1636,7 +1636,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         }
     }
 
-    private val resultStore get() = State.getSession().getLazyTaskPersistence()
+    private val resultStore get() = State.getSession().lazyTaskPersistence()
     private val idProvider get() = State.getSession().getTaskStore()
 
     /** Waits until every task handed one of the callbacks has ended; the first failure wins. */

@@ -20,8 +20,8 @@ import org.springframework.web.client.RestTemplate
  */
 class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
     "Telog config pull",
-    State.session.taskStore,
-    State.session.lazyTaskPersistence
+    State.getSession().taskStore,
+    State.getSession().lazyTaskPersistence
 ) {
     private var userId: Long = 0
 
@@ -52,7 +52,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
         val baseUrl =
             FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").`val`
         val template: RestTemplate =
-            WebServiceRequest.createAuthenticatedTemplate(State.session.credentials, null, 10000, 120000)
+            WebServiceRequest.createAuthenticatedTemplate(State.getSession().credentials, null, 10000, 120000)
         val headers = HttpHeaders()
         // The handler reads linked.settings. The include format and the include=settings query
         // request those linked settings.

@@ -935,7 +935,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     AppLog.logInfo("Created Site successfully site ID ${site.id}")
                     // A null from saveSite means the site exists on the server but was not stored
                     // locally. The RTU is then left unassigned, and no retry is offered.
-                    saveSite(site, Module.get(State.session.currentModuleId).subTenant)?.let { item ->
+                    saveSite(site, Module.get(State.getSession().currentModuleId).subTenant)?.let { item ->
                         val assignUrl = "$baseUrl/api/sites/${site.id}/recorderAssignments"
                         progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.assigningRtuToSite))
                         // The assignment uses the RTU's external ID, not its local domain item ID.

@@ -152,7 +152,7 @@ object WebMapSyncUtil {
                     var mapServiceUrl = "${it.tiledServiceUrl}&token=${AuthExceptionHandler.instance.authErrorMessage}"
                     val httpAnswer = WebMapAPIService().fetchAuthTokenResponse(organisationSsoConfig.baseUrl!!, mapServiceUrl)
                     val s = SyncTasks.createBasemapTask(it.tiledServiceUrl, "base layer definition",
-                        State.session.lazyTaskPersistence(), httpAnswer.value as String, it, tempdb).getOrThrow<SimpleTaskResult>()
+                        State.getSession().lazyTaskPersistence(), httpAnswer.value as String, it, tempdb).getOrThrow<SimpleTaskResult>()
                     // A failed basemap task is only logged; the loop continues and the method
                     // still returns true.
                     if (s.status != WebServiceException.ErrorStatus.SUCCESS) {
