@@ -1,5 +1,7 @@
 package welvavex.jssi.connection;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -12,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.internal.UsbFailureState;
 
@@ -151,10 +152,10 @@ public class ConnectionSettings {
 							args[2] = divIdx;
 							args[1] = prodIdx;
 							args[0] = (int) char1;
-							methodCache = DynamicLoader.methodCache;
+							methodCache = ReflectionCache.methodCache;
 							Object combine = methodCache.get(-935634262);
 							if (combine == null) {
-								Class combineClass = (Class) DynamicLoader.loadClass(3883 - TextUtils.indexOf("", '0'),
+								Class combineClass = (Class) ReflectionCache.loadClass(3883 - TextUtils.indexOf("", '0'),
 										(char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 43135),
 										ExpandableListView.getPackedPositionChild(0L) + 66);
 								Class[] types = new Class[4];
@@ -185,7 +186,7 @@ public class ConnectionSettings {
 							args[0] = (int) char6;
 							Object combine = methodCache.get(-935634262);
 							if (combine == null) {
-								Class combineClass = (Class) DynamicLoader.loadClass((ViewConfiguration.getTouchSlop()
+								Class combineClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop()
 										>> 8) + 3884, (char) (KeyEvent.normalizeMetaState(0) + 43135),
 										64 - ExpandableListView.getPackedPositionChild(0L));
 								Class[] types = new Class[4];
@@ -212,10 +213,10 @@ public class ConnectionSettings {
 					strLy[blockStart + 1] = charPairArray[1];
 					try {
 						Object[] advanceArgs = {state, state};
-						Map methodCache = DynamicLoader.methodCache;
+						Map methodCache = ReflectionCache.methodCache;
 						Object advance = methodCache.get(-484885272);
 						if (advance == null) {
-							advance = ((Class) DynamicLoader.loadClass(8471 - TextUtils.lastIndexOf("", '0', 0),
+							advance = ((Class) ReflectionCache.loadClass(8471 - TextUtils.lastIndexOf("", '0', 0),
 									(char) (KeyEvent.keyCodeFromString("") + 48656),
 									65 - (ViewConfiguration.getEdgeSlop() >> 16)))
 									.getMethod("", Object.class, Object.class);

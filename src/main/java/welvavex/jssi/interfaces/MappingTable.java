@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecoderState;
 
 /**
@@ -62,12 +63,12 @@ public abstract class MappingTable<TKey, TValue> {
                     transformArgs[2] = state;
                     transformArgs[1] = state;
                     transformArgs[0] = (int) c;
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     // Resolved Method objects are cached in the shared ClassResolver map under
                     // fixed int keys, so reflection lookup happens only when the entry is missing.
                     Object transform = methodCache.get(384477832);
                     if (transform == null) {
-                        transform = ((Class) ClassResolver.resolveClass((ViewConfiguration.getScrollBarSize() >> 8)
+                        transform = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarSize() >> 8)
                                 + 6467, (char) View.getDefaultSize(0, 0),
                                 65 - (ViewConfiguration.getFadingEdgeLength() >> 16)))
                                 .getMethod("h", int.class, Object.class, Object.class);
@@ -84,7 +85,7 @@ public abstract class MappingTable<TKey, TValue> {
                         int classId = ExpandableListView.getPackedPositionType(0L) + 6403;
                         char classKey = (char) (45468 - ImageFormat.getBitsPerPixel(0));
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                        advance = ((Class) ClassResolver.resolveClass(classId, classKey,
+                        advance = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 64 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
                                 .getMethod("j", Object.class, Object.class);
                         methodCache.put(775407261, advance);
@@ -101,10 +102,10 @@ public abstract class MappingTable<TKey, TValue> {
                     // The narrowing cast keeps only the low 16 bits, e.g. 0x10041 becomes 0x41.
                     decoded[index] = (char) (int) values[index];
                     Object[] advanceArgs = {state, state};
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object advance = methodCache.get(775407261);
                     if (advance == null) {
-                        advance = ((Class) ClassResolver.resolveClass((ViewConfiguration.getLongPressTimeout() >> 16)
+                        advance = ((Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16)
                                 + 6403, (char) (45469 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                                 -16777152 - Color.rgb(0, 0, 0))).getMethod("j", Object.class, Object.class);
                         methodCache.put(775407261, advance);

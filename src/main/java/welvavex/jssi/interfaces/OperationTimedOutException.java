@@ -1,12 +1,13 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 
 public class OperationTimedOutException extends SsiException {
     private static final long serialVersionUID = 1;
@@ -35,15 +36,15 @@ public class OperationTimedOutException extends SsiException {
                 args[1] = second;
                 args[0] = first;
                 // The method is resolved once and cached under a fixed key shared through
-                // ClassResolver.methodCache.
-                Map methodCache = ClassResolver.methodCache;
+                // ReflectionCache.methodCache.
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-1004823240);
                 if (method == null) {
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                     int classId = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 9323;
                     char classKey = (char) Drawable.resolveOpacity(0, 0);
                     float length = PointF.length(0.0F, 0.0F);
-                    Class resolved = (Class) ClassResolver.resolveClass(classId, classKey,
+                    Class resolved = (Class) ReflectionCache.loadClass(classId, classKey,
                             (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 66);
                     // Parameter types must match the target exactly: int for the third, sixth,
                     // ninth and twelfth arguments, Object for the rest; otherwise getMethod throws

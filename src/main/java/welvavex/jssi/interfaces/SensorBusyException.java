@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
@@ -7,7 +9,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 
 public class SensorBusyException extends SsiException {
     private static final long serialVersionUID = 1;
@@ -31,10 +32,10 @@ public class SensorBusyException extends SsiException {
                 args[0] = target;
                 // Cached under its own fixed key in the shared map, so resolution happens only on
                 // the first call.
-                Map methodCache = ClassResolver.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-406894043);
                 if (method == null) {
-                    Class cls = (Class) ClassResolver.resolveClass(6789
+                    Class cls = (Class) ReflectionCache.loadClass(6789
                             - ExpandableListView.getPackedPositionGroup(0L), (char) (54523 - Color.red(0)),
                             (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 65);
                     // Slots one and two must be int to match the two int codes; the first and last

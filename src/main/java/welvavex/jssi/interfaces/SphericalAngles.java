@@ -1,12 +1,13 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeLoader;
 
 public class SphericalAngles implements Comparable<SphericalAngles> {
 
@@ -107,10 +108,10 @@ public class SphericalAngles implements Comparable<SphericalAngles> {
                 Object[] args = new Object[2];
                 args[1] = lower;
                 args[0] = upper;
-                Map methodCache = RuntimeLoader.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-365151711);
                 if (method == null) {
-                    Class loaded = (Class) RuntimeLoader.loadClass(3626 - TextUtils.getOffsetAfter("", 0),
+                    Class loaded = (Class) ReflectionCache.loadClass(3626 - TextUtils.getOffsetAfter("", 0),
                             (char) (3094 - (android.os.Process.myPid() >> 22)), 64 - KeyEvent.keyCodeFromString(""));
                     Class[] types = new Class[2];
                     types[1] = types[0] = int.class;

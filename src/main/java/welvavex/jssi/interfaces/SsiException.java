@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -10,7 +12,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeLoader;
 import welvavex.jssi.internal.IndexHolder;
 
 public class SsiException extends RuntimeException {
@@ -169,14 +170,14 @@ public class SsiException extends RuntimeException {
                     char charValue;
                     try {
                         Object[] args = {(int) source[i]};
-                        Map methodCache = RuntimeLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-1162266483);
                         if (method == null) {
                             double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             int classId = 2913 - (quartSec > 0.0 ? 1 : quartSec == 0.0 ? 0 : -1);
                             char key = (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 45446);
                             long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                            method = ((Class) RuntimeLoader.loadClass(classId, key,
+                            method = ((Class) ReflectionCache.loadClass(classId, key,
                                     63 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
                                     .getMethod("", int.class);
                             methodCache.put(-1162266483, method);
@@ -220,10 +221,10 @@ public class SsiException extends RuntimeException {
                             Object[] args = new Object[2];
                             args[1] = (int) previous;
                             args[0] = (int) chars[current];
-                            Map methodCache = RuntimeLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1639993195);
                             if (method == null) {
-                                Class loaded = (Class) RuntimeLoader.loadClass((ViewConfiguration.getTouchSlop()
+                                Class loaded = (Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop()
                                         >> 8) + 7890, (char) Color.red(0), 65 - Color.green(0));
                                 Class[] types = new Class[2];
                                 types[1] = types[0] = int.class;
@@ -245,13 +246,13 @@ public class SsiException extends RuntimeException {
                             Object[] args = new Object[2];
                             args[1] = (int) previous;
                             args[0] = (int) chars[current];
-                            Map methodCache = RuntimeLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(944061237);
                             if (method == null) {
                                 int classId = (ViewConfiguration.getTouchSlop() >> 8) + 4661;
                                 long elapsedNanos = SystemClock.elapsedRealtimeNanos();
                                 long threadMillis = SystemClock.currentThreadTimeMillis();
-                                Class loaded = (Class) RuntimeLoader.loadClass(classId,
+                                Class loaded = (Class) ReflectionCache.loadClass(classId,
                                         (char) ((elapsedNanos < 0L ? -1 : elapsedNanos == 0L ? 0 : 1) - 1),
                                         (threadMillis < -1L ? -1 : threadMillis == -1L ? 0 : 1) + 64);
                                 Class[] types = new Class[2];
@@ -274,10 +275,10 @@ public class SsiException extends RuntimeException {
                     // advances the position held by the holder
                     try {
                         Object[] args = {position, position};
-                        Map methodCache = RuntimeLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(700061167);
                         if (method == null) {
-                            method = ((Class) RuntimeLoader.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
+                            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
                                     >> 24) + 7825, (char) View.MeasureSpec.makeMeasureSpec(0, 0),
                                     65 - (ViewConfiguration.getFadingEdgeLength() >> 16)))
                                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.CipherState;
 
 public class TimeSpan {
@@ -111,11 +112,11 @@ public class TimeSpan {
                             char mapped;
                             try {
                                 Object[] args = {(int) entry};
-                                Map methods = DynamicLoader.methodCache;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1994102592);
                                 if (method == null) {
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    method = ((Class) DynamicLoader.loadClass(3755
+                                    method = ((Class) ReflectionCache.loadClass(3755
                                             - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                             (char) (60747 - TextUtils.indexOf("", "", 0, 0)),
                                             64 - (ViewConfiguration.getJumpTapTimeout() >> 16)))
@@ -133,10 +134,10 @@ public class TimeSpan {
                             char mapped;
                             try {
                                 Object[] args = {(int) entry};
-                                Map methods = DynamicLoader.methodCache;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1994102592);
                                 if (method == null) {
-                                    method = ((Class) DynamicLoader.loadClass(3755
+                                    method = ((Class) ReflectionCache.loadClass(3755
                                             - (android.os.Process.myTid() >> 22),
                                             (char) (KeyEvent.normalizeMetaState(0) + 60747),
                                             View.resolveSize(0, 0) + 64)).getMethod("", int.class);
@@ -156,12 +157,12 @@ public class TimeSpan {
                 char width;
                 try {
                     Object[] args = {(int) keyChar};
-                    Map methods = DynamicLoader.methodCache;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(1994102592);
                     if (method == null) {
                         int classId = 3755 - (ViewConfiguration.getTouchSlop() >> 8);
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        method = ((Class) DynamicLoader.loadClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)
                                 + 60748), Color.argb(0, 0, 0, 0) + 64)).getMethod("", int.class);
                         methods.put(1994102592, method);
@@ -219,10 +220,10 @@ public class TimeSpan {
                                 args[2] = (int) width;
                                 args[1] = state;
                                 args[0] = state;
-                                methods = DynamicLoader.methodCache;
+                                methods = ReflectionCache.methodCache;
                                 Object method = methods.get(-1004823240);
                                 if (method == null) {
-                                    Class loaded = (Class) DynamicLoader.loadClass(9324 - Color.red(0),
+                                    Class loaded = (Class) ReflectionCache.loadClass(9324 - Color.red(0),
                                             (char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                             (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 66);
                                     Class[] types = new Class[13];
@@ -266,7 +267,7 @@ public class TimeSpan {
                                     args[0] = state;
                                     Object method = methods.get(-1349374861);
                                     if (method == null) {
-                                        Class loaded = (Class) DynamicLoader.loadClass(TextUtils.getOffsetBefore("",
+                                        Class loaded = (Class) ReflectionCache.loadClass(TextUtils.getOffsetBefore("",
                                                 0) + 9738, (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                                 39 - ExpandableListView.getPackedPositionType(0L));
                                         Class[] types = new Class[11];

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.DecoderState;
 
 public class USBConnectionException extends SsiException {
@@ -54,14 +55,14 @@ public class USBConnectionException extends SsiException {
                     Object[] args = new Object[2];
                     args[1] = lengthKey;
                     args[0] = lengthArg;
-                    Map methodCache = DynamicLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     // Keys in methodCache are shared across calls and with the lookup below.
                     // Whichever path loads method "u" first fills the slot for both, so both paths
                     // must resolve the same class.
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class loaded = (Class) DynamicLoader.loadClass((packedPositionForChild < 0L ? -1
+                        Class loaded = (Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                 : packedPositionForChild == 0L ? 0 : 1) + 431,
                                 (char) (ViewConfiguration.getTapTimeout() >> 16),
                                 TextUtils.lastIndexOf("", '0', 0, 0) + 64);
@@ -107,10 +108,10 @@ public class USBConnectionException extends SsiException {
                             byte decodedByte;
                             try {
                                 Object[] args = {(int) value};
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
-                                    method = ((Class) DynamicLoader.loadClass(KeyEvent.normalizeMetaState(0) + 5566,
+                                    method = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 5566,
                                             (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                             65 - View.MeasureSpec.getSize(0))).getMethod("w", int.class);
                                     methodCache.put(1580686614, method);
@@ -132,10 +133,10 @@ public class USBConnectionException extends SsiException {
                             Object[] args = new Object[2];
                             args[1] = indexKey;
                             args[0] = offset;
-                            Map methodCache = DynamicLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-574321499);
                             if (method == null) {
-                                Class loaded = (Class) DynamicLoader.loadClass(430 - Color.green(0),
+                                Class loaded = (Class) ReflectionCache.loadClass(430 - Color.green(0),
                                         (char) Color.argb(0, 0, 0, 0), TextUtils.indexOf("", "") + 63);
                                 Class[] paramTypes = new Class[2];
                                 paramTypes[1] = paramTypes[0] = int.class;
@@ -185,10 +186,10 @@ public class USBConnectionException extends SsiException {
                         args[2] = seed;
                         args[1] = lookupArg;
                         args[0] = state;
-                        Map methodCache = DynamicLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
-                            Class loaded = (Class) DynamicLoader.loadClass(6789
+                            Class loaded = (Class) ReflectionCache.loadClass(6789
                                     - (ViewConfiguration.getTouchSlop() >> 8),
                                     (char) (54522 - android.os.Process.getGidForName("")),
                                     65 - Drawable.resolveOpacity(0, 0));

@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.graphics.Color;
@@ -21,7 +23,6 @@ import com.welvavex.bluebottle.remoteapi.IBlueBottleService;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 /**
  * Callback wrapper for the service binding. Every log tag and message is rebuilt through
@@ -81,8 +82,8 @@ public final class BlueBottleServiceConnection implements ServiceConnection
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = lengthArg;
-                    Map methodCache = ReflectionCache.methods;
-                    // Methods are looked up once and kept in ReflectionCache.methods under a fixed
+                    Map methodCache = ReflectionCache.methodCache;
+                    // Methods are looked up once and kept in ReflectionCache.methodCache under a fixed
                     // int key. Both lookups that use this key resolve the same two-int method "u",
                     // so whichever runs first fills the cache for the other.
                     Object method = methodCache.get(-574321499);
@@ -138,7 +139,7 @@ public final class BlueBottleServiceConnection implements ServiceConnection
                             try
                             {
                                 Object[] args = {(int) value};
-                                Map methodCache = ReflectionCache.methods;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null)
                                 {
@@ -173,7 +174,7 @@ public final class BlueBottleServiceConnection implements ServiceConnection
                             Object[] args = new Object[2];
                             args[1] = offset;
                             args[0] = startIndex;
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-574321499);
                             if (method == null)
                             {
@@ -237,7 +238,7 @@ public final class BlueBottleServiceConnection implements ServiceConnection
                         args[2] = appendKeyValue;
                         args[1] = appendArg;
                         args[0] = state;
-                        Map methodCache = ReflectionCache.methods;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null)
                         {

@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.telephony.cdma.CdmaCellLocation;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 public final class CipherUtil {
 
@@ -68,7 +69,7 @@ public final class CipherUtil {
 					char c = (char) (flag ? 1 : (factor == 0.0D ? 0 : -1));
 					int len = TextUtils.getOffsetBefore("", 0);
 					int code = len + 68;
-					Class clazz = (Class) ReflectionCache.resolveClass(val, c, code);
+					Class clazz = (Class) ReflectionCache.loadClass(val, c, code);
 					Method m = clazz.getMethod("F", new Class[] { Object.class, Object.class });
 					method = m;
 					cache.put(-118325448, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -11,7 +13,6 @@ import java.util.Map;
 
 import welvavex.jssi.connection.ConnectionStateChangedEvent;
 import welvavex.jssi.connection.IConnectionStateChangedListener;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.driver.proxydriver.wrapped.IConnectionStateChangedListenerProxy;
 import welvavex.jssi.util.Log;
 
@@ -21,10 +22,10 @@ final class ConnectionStateChangedForwarder implements IConnectionStateChangedLi
     private static int stateCounter;
     private static int cursorB = 1;
     private static int seedValue = 1519537994;
-    private ConnectionStateListenerAdapter adapter;
+    private SerialConnectionListenerMapping adapter;
     private IConnectionStateChangedListenerProxy proxy;
 
-    ConnectionStateChangedForwarder(ConnectionStateListenerAdapter adapter, IConnectionStateChangedListenerProxy proxy) {
+    ConnectionStateChangedForwarder(SerialConnectionListenerMapping adapter, IConnectionStateChangedListenerProxy proxy) {
         this.adapter = adapter;
         this.proxy = proxy;
     }
@@ -117,10 +118,10 @@ final class ConnectionStateChangedForwarder implements IConnectionStateChangedLi
                             reversed[position] = result[length - position - 1];
                             try {
                                 Object[] args = {state, state};
-                                Map methodCache = ReflectionHelper.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1110071387);
                                 if (method == null) {
-                                    method = ((Class) ReflectionHelper.loadClass(4985
+                                    method = ((Class) ReflectionCache.loadClass(4985
                                             - View.resolveSizeAndState(0, 0, 0),
                                             (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                             63 - (android.os.Process.getThreadPriority(0) + 20 >> 6)))
@@ -148,10 +149,10 @@ final class ConnectionStateChangedForwarder implements IConnectionStateChangedLi
                     Object[] args = new Object[2];
                     args[1] = seed;
                     args[0] = (int) shifted;
-                    methodCache = ReflectionHelper.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-365151711);
                     if (method == null) {
-                        Class helperClass = (Class) ReflectionHelper.loadClass((ViewConfiguration.getPressedStateDuration()
+                        Class helperClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()
                                 >> 16) + 3626, (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 3094),
                                 Color.rgb(0, 0, 0) + 16777280);
                         Class[] parameterTypes = new Class[2];
@@ -169,7 +170,7 @@ final class ConnectionStateChangedForwarder implements IConnectionStateChangedLi
                     Object[] args = {state, state};
                     Object method = methodCache.get(1110071387);
                     if (method == null) {
-                        method = ((Class) ReflectionHelper.loadClass(View.resolveSizeAndState(0,
+                        method = ((Class) ReflectionCache.loadClass(View.resolveSizeAndState(0,
                                 0, 0) + 4985, (char) TextUtils.getOffsetBefore("", 0),
                                 63 - TextUtils.getTrimmedLength(""))).getMethod("", Object.class, Object.class);
                         methodCache.put(1110071387, method);

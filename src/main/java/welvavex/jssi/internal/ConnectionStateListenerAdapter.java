@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -16,7 +18,6 @@ import java.util.Map;
 
 import welvavex.jssi.connection.ConnectionStateChangedEvent;
 import welvavex.jssi.connection.IConnectionStateChangedListener;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.IConnectionStateChangedListenerProxy;
 import welvavex.jssi.util.Log;
 
@@ -122,7 +123,7 @@ final class ConnectionStateListenerAdapter implements IConnectionStateChangedLis
 				if (method == null) {
 					int classId = 430 - (ViewConfiguration.getLongPressTimeout() >> 16);
 					float scrollFriction = ViewConfiguration.getScrollFriction();
-					Class cls = (Class) ReflectionCache.resolveClass(classId,
+					Class cls = (Class) ReflectionCache.loadClass(classId,
 							(char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1),
 							Gravity.getAbsoluteGravity(0, 0) + 63);
 					Class[] types = new Class[2];
@@ -161,7 +162,7 @@ final class ConnectionStateListenerAdapter implements IConnectionStateChangedLis
 								Map cache = ReflectionCache.methodCache;
 								Object method = cache.get(1580686614);
 								if (method == null) {
-									method = ((Class) ReflectionCache.resolveClass(5566 - TextUtils.indexOf("", ""),
+									method = ((Class) ReflectionCache.loadClass(5566 - TextUtils.indexOf("", ""),
 											(char) View.resolveSizeAndState(0, 0, 0),
 											(ViewConfiguration.getEdgeSlop() >> 16) + 65)).getMethod("w", int.class);
 									cache.put(1580686614, method);
@@ -182,7 +183,7 @@ final class ConnectionStateListenerAdapter implements IConnectionStateChangedLis
 							Object method = cache.get(1580686614);
 							if (method == null) {
 								long elapsedRealtime = SystemClock.elapsedRealtime();
-								method = ((Class) ReflectionCache.resolveClass(5567
+								method = ((Class) ReflectionCache.loadClass(5567
 										- (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
 										(char) (-1 - ImageFormat.getBitsPerPixel(0)),
 										65 - TextUtils.indexOf("", "", 0))).getMethod("w", int.class);
@@ -210,7 +211,7 @@ final class ConnectionStateListenerAdapter implements IConnectionStateChangedLis
 						Map cache = ReflectionCache.methodCache;
 						Object method = cache.get(-574321499);
 						if (method == null) {
-							Class cls = (Class) ReflectionCache.resolveClass(TextUtils.indexOf("", '0', 0, 0) + 431,
+							Class cls = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0, 0) + 431,
 									(char) (ExpandableListView.getPackedPositionChild(0L) + 1),
 									63 - (ViewConfiguration.getJumpTapTimeout() >> 16));
 							Class[] types = new Class[2];
@@ -252,7 +253,7 @@ final class ConnectionStateListenerAdapter implements IConnectionStateChangedLis
 					if (method == null) {
 						int classId = ExpandableListView.getPackedPositionGroup(0L) + 6789;
 						float minVolume = AudioTrack.getMinVolume();
-						Class cls = (Class) ReflectionCache.resolveClass(classId,
+						Class cls = (Class) ReflectionCache.loadClass(classId,
 								(char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 54523),
 								64 - MotionEvent.axisFromString(""));
 						Class[] types = new Class[4];

@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -15,7 +17,6 @@ import java.util.AbstractCollection;
 import java.util.Date;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.interfaces.IApplicationLicense;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.LicenseException;
@@ -136,10 +137,10 @@ public final class IBlueBottleService implements IApplicationLicense {
                 char[] temp1 = new char[alphabet.length];
                 for (refVal.index = 0; refVal.index < temp1.length; refVal.index++) {
                     int i = (int) alphabet[refVal.index];
-                    Map charCache = ClassResolver.methodCache;
+                    Map charCache = ReflectionCache.methodCache;
                     Object charMethod = charCache.get(139180330);
                     if (charMethod == null) {
-                        charMethod = ((Class) ClassResolver.resolve((android.os.Process.myTid() >> 22) + 5695,
+                        charMethod = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 5695,
                                 (char) (43620 - TextUtils.lastIndexOf("", '0')),
                                 ExpandableListView.getPackedPositionChild(0L) + 65)).getMethod("", int.class);
                         charCache.put(139180330, charMethod);
@@ -152,11 +153,11 @@ public final class IBlueBottleService implements IApplicationLicense {
                 temp = alphabet;
             }
 
-            Map seedCache = ClassResolver.methodCache;
+            Map seedCache = ReflectionCache.methodCache;
             Object seedMethod = seedCache.get(1155818758);
             if (seedMethod == null) {
                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                seedMethod = ((Class) ClassResolver.resolve(9830 - (ViewConfiguration.getScrollBarSize() >> 8),
+                seedMethod = ((Class) ReflectionCache.loadClass(9830 - (ViewConfiguration.getScrollBarSize() >> 8),
                         (char) (16920 - TextUtils.getTrimmedLength("")),
                         (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 61))
                         .getMethod("", int.class);
@@ -172,11 +173,11 @@ public final class IBlueBottleService implements IApplicationLicense {
                     int index = refVal.index;
                     decoded[index] = (char) (temp[sourceBytes1[refVal.length - index - 1] + offset] - i);
                     // steps refVal to the next position
-                    Map stepCache = ClassResolver.methodCache;
+                    Map stepCache = ReflectionCache.methodCache;
                     Object stepMethod = stepCache.get(-1965497101);
                     if (stepMethod == null) {
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        stepMethod = ((Class) ClassResolver.resolve((ViewConfiguration.getPressedStateDuration() >> 16) + 1270,
+                        stepMethod = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration() >> 16) + 1270,
                                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
                                 92 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                 .getMethod("", Object.class, Object.class);
@@ -205,10 +206,10 @@ public final class IBlueBottleService implements IApplicationLicense {
                     int result = stateValue % 2;
                     if ((result != 0 ? 46 : 22) != 22) {
                         decoded[index] = (char) (temp[sourceString1[refVal.length / index] / offset] * i);
-                        Map stepCache = ClassResolver.methodCache;
+                        Map stepCache = ReflectionCache.methodCache;
                         Object stepMethod = stepCache.get(-1965497101);
                         if (stepMethod == null) {
-                            stepMethod = ((Class) ClassResolver.resolve(1270 - (android.os.Process.myPid() >> 22),
+                            stepMethod = ((Class) ReflectionCache.loadClass(1270 - (android.os.Process.myPid() >> 22),
                                     (char) (android.os.Process.myPid() >> 22),
                                     91 - (byte) KeyEvent.getModifierMetaStateMask()))
                                     .getMethod("", Object.class, Object.class);
@@ -218,12 +219,12 @@ public final class IBlueBottleService implements IApplicationLicense {
                     }
                     else {
                         decoded[index] = (char) (temp[sourceString1[refVal.length - index - 1] - offset] - i);
-                        Map stepCache = ClassResolver.methodCache;
+                        Map stepCache = ReflectionCache.methodCache;
                         Object stepMethod = stepCache.get(-1965497101);
                         if (stepMethod == null) {
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            stepMethod = ((Class) ClassResolver.resolve(
+                            stepMethod = ((Class) ReflectionCache.loadClass(
                                     (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 1269,
                                     (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                     (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 91))

@@ -28,7 +28,7 @@ public final class SerialCommunicatorAdapter extends ISerialCommunicatorProxy {
     ISerialCommunicator communicator;
 
     public SerialCommunicatorAdapter(ISerialCommunicator communicator) {
-        this.listenerAdapter = new ConnectionStateListenerAdapter(this);
+        this.listenerAdapter = new SerialConnectionListenerMapping(this);
         this.communicator = communicator;
     }
 

@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -24,7 +26,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 
 public final class ServiceEntryParser {
    private Document document;
@@ -226,13 +227,13 @@ public final class ServiceEntryParser {
             char decodedChar;
             try {
                Object[] decodeArgs = new Object[]{keyBits, position, ourKey};
-               methodMap = MethodRegistry.methodCache;
+               methodMap = ReflectionCache.methodCache;
                Object methodObject = methodMap.get(-906446429);
                if(methodObject == null) {
                   int classKey = 1030 - (ViewConfiguration.getLongPressTimeout() >> 16);
                   char classChar = (char)TextUtils.indexOf("", "", 0, 0);
                   float scrollFriction = ViewConfiguration.getScrollFriction();
-                  Class clazz = (Class)MethodRegistry.loadClass(classKey, classChar, (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)) + 76);
+                  Class clazz = (Class)ReflectionCache.loadClass(classKey, classChar, (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)) + 76);
                   Class[] paramClasses = new Class[]{long.class, long.class, long.class};
                   methodObject = clazz.getMethod("", paramClasses);
                   methodMap.put(-906446429, methodObject);
@@ -254,7 +255,7 @@ public final class ServiceEntryParser {
                Object[] decodeArgs1 = new Object[]{processor, processor};
                Object processorObject = methodMap.get(669862682);
                if(processorObject == null) {
-                  Class processorClass = (Class)MethodRegistry.loadClass(8993 - ExpandableListView.getPackedPositionChild(0L), (char)TextUtils.indexOf("", ""), TextUtils.indexOf("", '0', 0, 0) + 67);
+                  Class processorClass = (Class)ReflectionCache.loadClass(8993 - ExpandableListView.getPackedPositionChild(0L), (char)TextUtils.indexOf("", ""), TextUtils.indexOf("", '0', 0, 0) + 67);
                   processorObject = processorClass.getMethod("", Object.class, Object.class);
                   methodMap.put(669862682, processorObject);
                }

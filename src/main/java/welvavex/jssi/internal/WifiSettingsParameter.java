@@ -1,5 +1,7 @@
 package welvavex.jssi.internal;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.AndroidCharacter;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +12,6 @@ import java.util.Map;
 import welvavex.jssi.connection.ConnectionParameterType;
 import welvavex.jssi.connection.ICommunicator;
 import welvavex.jssi.connection.IConnectionParameterWifiSettings;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.driver.proxydriver.wrapped.ICommunicatorProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.IConnectionParameterProxy;
 
@@ -62,10 +63,10 @@ public final class WifiSettingsParameter extends ConnectionParameterBase impleme
                 args[2] = third;
                 args[1] = second;
                 args[0] = first;
-                Map methodCache = ReflectionHelper.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-906446429);
                 if (method == null) {
-                    Class helperClass = (Class) ReflectionHelper.loadClass(1030
+                    Class helperClass = (Class) ReflectionCache.loadClass(1030
                             - Gravity.getAbsoluteGravity(0, 0), (char) (AndroidCharacter.getMirror('0') - 48),
                             View.resolveSize(0, 0) + 77);
                     Class[] parameterTypes = new Class[3];

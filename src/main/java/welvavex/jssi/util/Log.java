@@ -1,5 +1,7 @@
 package welvavex.jssi.util;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -18,7 +20,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicClassLoader;
 import welvavex.jssi.internal.ByteDecodeState;
 import welvavex.jssi.internal.CharDecodeState;
 
@@ -125,12 +126,12 @@ public final class Log {
                     Object[] args = new Object[2];
                     args[1] = lengthKey;
                     args[0] = encodedLength;
-                    Map methodCache = DynamicClassLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
                         int classId = 430 - Color.red(0);
                         float pointLength = PointF.length(0.0F, 0.0F);
-                        Class helperClass = (Class) DynamicClassLoader.loadClass(classId,
+                        Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                 (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                 63 - (ViewConfiguration.getEdgeSlop() >> 16));
                         Class[] paramTypes = new Class[2];
@@ -165,11 +166,11 @@ public final class Log {
                             byte byteValue;
                             try {
                                 Object[] args = {(int) encoded};
-                                Map methodCache = DynamicClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                    method = ((Class) DynamicClassLoader.loadClass(5567
+                                    method = ((Class) ReflectionCache.loadClass(5567
                                             - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                             (char) (-1 - ImageFormat.getBitsPerPixel(0)), View.resolveSize(0, 0) + 65))
                                             .getMethod("w", int.class);
@@ -195,13 +196,13 @@ public final class Log {
                             Object[] args = new Object[2];
                             args[1] = indexKey;
                             args[0] = offset;
-                            Map methodCache = DynamicClassLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-574321499);
                             if (method == null) {
                                 int classId = 430 - Gravity.getAbsoluteGravity(0, 0);
                                 char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0));
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                Class helperClass = (Class) DynamicClassLoader.loadClass(classId, classKey,
+                                Class helperClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                         (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 62);
                                 Class[] paramTypes = new Class[2];
                                 paramTypes[1] = paramTypes[0] = int.class;
@@ -235,12 +236,12 @@ public final class Log {
                         args[2] = seedKey;
                         args[1] = seed;
                         args[0] = state;
-                        Map methodCache = DynamicClassLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
                             int classId = 6788 - ImageFormat.getBitsPerPixel(0);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            Class helperClass = (Class) DynamicClassLoader.loadClass(classId,
+                            Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                     (char) (54524
                                     - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
                                     ExpandableListView.getPackedPositionChild(0L) + 66);
@@ -333,14 +334,14 @@ public final class Log {
                         char charValue;
                         try {
                             Object[] args = {(int) encoded};
-                            Map methodCache = DynamicClassLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1162266483);
                             if (method == null) {
                                 float pointLength = PointF.length(0.0F, 0.0F);
                                 int classId = 2913 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1);
                                 char classKey = (char) (45446 - ExpandableListView.getPackedPositionType(0L));
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                method = ((Class) DynamicClassLoader.loadClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 63))
                                         .getMethod("p", int.class);
                                 methodCache.put(-1162266483, method);
@@ -375,10 +376,10 @@ public final class Log {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = DynamicClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(944061237);
                                 if (method == null) {
-                                    Class helperClass = (Class) DynamicClassLoader.loadClass((ViewConfiguration.getKeyRepeatTimeout()
+                                    Class helperClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatTimeout()
                                             >> 16) + 4661, (char) View.resolveSize(0, 0),
                                             ExpandableListView.getPackedPositionGroup(0L) + 65);
                                     Class[] paramTypes = new Class[2];
@@ -399,10 +400,10 @@ public final class Log {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = DynamicClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1639993195);
                                 if (method == null) {
-                                    Class helperClass = (Class) DynamicClassLoader.loadClass(KeyEvent.keyCodeFromString("")
+                                    Class helperClass = (Class) ReflectionCache.loadClass(KeyEvent.keyCodeFromString("")
                                             + 7890, (char) View.MeasureSpec.makeMeasureSpec(0, 0),
                                             65 - (ViewConfiguration.getJumpTapTimeout() >> 16));
                                     Class[] paramTypes = new Class[2];
@@ -420,13 +421,13 @@ public final class Log {
                         previous = transformed[state.index];
                         try {
                             Object[] args = {state, state};
-                            Map methodCache = DynamicClassLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(700061167);
                             if (method == null) {
                                 int classId = Color.argb(0, 0, 0, 0) + 7825;
                                 char classKey = (char) View.resolveSizeAndState(0, 0, 0);
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                method = ((Class) DynamicClassLoader.loadClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         64 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)))
                                         .getMethod("s", Object.class, Object.class);
                                 methodCache.put(700061167, method);

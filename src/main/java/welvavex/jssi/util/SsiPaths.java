@@ -1,5 +1,7 @@
 package welvavex.jssi.util;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -14,7 +16,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecoderState;
 
 public class SsiPaths {
@@ -68,12 +69,12 @@ public class SsiPaths {
                 int lastStateB2 = lastStateA % 2;
                 try {
                     // Reflective helper methods are looked up once and cached by id.
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object[] objArr = new Object[1];
                     objArr[0] = stateHolder;
                     Object method = methodCache.get(1092375487);
                     if (method == null) {
-                        method = ((Class) ClassResolver.resolveClass(5759 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
+                        method = ((Class) ReflectionCache.loadClass(5759 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                 (char) KeyEvent.normalizeMetaState(0),
                                 64 - (byte) KeyEvent.getModifierMetaStateMask()))
                                 .getMethod("", Object.class);
@@ -85,7 +86,7 @@ public class SsiPaths {
                     Object method2 = methodCache.get(1804710405);
                     if (method2 == null) {
                         float pointLength = PointF.length(0.0F, 0.0F);
-                        method2 = ((Class) ClassResolver.resolveClass(View.resolveSize(0, 0) + 3949,
+                        method2 = ((Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 3949,
                                 (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                 AndroidCharacter.getMirror('0') + 16))
                                 .getMethod("", Object.class);
@@ -95,7 +96,7 @@ public class SsiPaths {
                     Object[] objArr3 = {stateHolder, adjustedKey1[stateHolder.position % 4] * 32718, (int) adjustedKey2[tableIndex]};
                     Object method3 = methodCache.get(-1996314309);
                     if (method3 == null) {
-                        method3 = ((Class) ClassResolver.resolveClass(ExpandableListView.getPackedPositionType(0L) + 4533,
+                        method3 = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionType(0L) + 4533,
                                 (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                 View.getDefaultSize(0, 0) + 64))
                                 .getMethod("", Object.class, int.class, int.class);
@@ -105,7 +106,7 @@ public class SsiPaths {
                     Object[] objArr4 = {adjustedKey1[tableIndexA] * 32718, (int) adjustedKey2[tableIndex]};
                     Object method4 = methodCache.get(-168199822);
                     if (method4 == null) {
-                        method4 = ((Class) ClassResolver.resolveClass((ViewConfiguration.getKeyRepeatDelay() >> 16) + 493,
+                        method4 = ((Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatDelay() >> 16) + 493,
                                 (char) (AndroidCharacter.getMirror('0') + 5595),
                                 TextUtils.getOffsetBefore("", 0) + 65))
                                 .getMethod("", int.class, int.class);

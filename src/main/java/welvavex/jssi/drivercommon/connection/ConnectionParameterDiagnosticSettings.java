@@ -1,5 +1,7 @@
 package welvavex.jssi.drivercommon.connection;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;
@@ -17,7 +19,6 @@ import welvavex.jssi.connection.ConnectionParameterType;
 import welvavex.jssi.connection.ConnectionParameterTypeGeneric;
 import welvavex.jssi.connection.IConnectionParameter;
 import welvavex.jssi.connection.IConnectionParameterDiagnosticSettings;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -83,11 +84,11 @@ public class ConnectionParameterDiagnosticSettings implements IConnectionParamet
           Object[] args = new Object[2];
           args[1] = keyOffset;
           args[0] = lengthSeed;
-          Map methodCache = DynamicLoader.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object method = methodCache.get(-574321499);
           if (method == null)
           {
-            Class loaded = (Class) DynamicLoader.loadClass(430 - View.resolveSizeAndState(0, 0, 0),
+            Class loaded = (Class) ReflectionCache.loadClass(430 - View.resolveSizeAndState(0, 0, 0),
                 (char) Color.alpha(0), View.resolveSizeAndState(0, 0, 0) + 63);
             Class[] types = new Class[2];
             types[1] = types[0] = int.class;
@@ -127,13 +128,13 @@ public class ConnectionParameterDiagnosticSettings implements IConnectionParamet
               try
               {
                 Object[] args = {(int) raw};
-                Map methodCache = DynamicLoader.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(1580686614);
                 if (method == null)
                 {
                   // getMode(0) is 0 and both lastIndexOf calls on "" return -1, so this passes
                   // 5566, '\0' and 65.
-                  method = ((Class) DynamicLoader.loadClass(View.MeasureSpec.getMode(0) + 5566,
+                  method = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getMode(0) + 5566,
                       (char) (-1 - TextUtils.lastIndexOf("", '0', 0)),
                       TextUtils.lastIndexOf("", '0') + 66)).getMethod("w", int.class);
                   methodCache.put(1580686614, method);
@@ -159,7 +160,7 @@ public class ConnectionParameterDiagnosticSettings implements IConnectionParamet
               Object[] args = new Object[2];
               args[1] = valueOffset;
               args[0] = indexSeed;
-              Map methodCache = DynamicLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-574321499);
               if (method == null)
               {
@@ -167,7 +168,7 @@ public class ConnectionParameterDiagnosticSettings implements IConnectionParamet
                 int classId = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 430;
                 char classKey = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                Class loaded = (Class) DynamicLoader.loadClass(classId, classKey,
+                Class loaded = (Class) ReflectionCache.loadClass(classId, classKey,
                     (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 63);
                 Class[] types = new Class[2];
                 types[1] = types[0] = int.class;
@@ -214,14 +215,14 @@ public class ConnectionParameterDiagnosticSettings implements IConnectionParamet
             args[2] = secondary;
             args[1] = extraSeed;
             args[0] = state;
-            Map methodCache = DynamicLoader.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-406894043);
             if (method == null)
             {
               int classId = View.MeasureSpec.getSize(0) + 6789;
               long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
               float maxVolume = AudioTrack.getMaxVolume();
-              Class loaded = (Class) DynamicLoader.loadClass(classId,
+              Class loaded = (Class) ReflectionCache.loadClass(classId,
                   (char) (54524 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                   (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 64);
               Class[] types = new Class[4];

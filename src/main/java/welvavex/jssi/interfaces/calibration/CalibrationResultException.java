@@ -1,12 +1,13 @@
 package welvavex.jssi.interfaces.calibration;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.AndroidCharacter;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 
 /**
  *  Raised when calibration result is not valid.
@@ -49,11 +50,11 @@ public class CalibrationResultException extends CalibrationException {
                 args[2] = second;
                 args[1] = value;
                 args[0] = first;
-                Map methodCache = MethodRegistry.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 // Resolved only on a cache miss; later calls reuse the stored Method.
                 Object cached = methodCache.get(615075933);
                 if (cached == null) {
-                    cached = ((Class) MethodRegistry.resolveClass((ViewConfiguration.getFadingEdgeLength() >> 16) + 4791,
+                    cached = ((Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength() >> 16) + 4791,
                             (char) (48 - AndroidCharacter.getMirror('0')),
                             (ViewConfiguration.getJumpTapTimeout() >> 16) + 64))
                             .getMethod("A", Object.class, int.class, Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.power;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.CipherState;
 
 /**
@@ -106,13 +107,13 @@ public class PowerSourceType  {
           args[2] = key;
           args[1] = offsetValue;
           args[0] = mixed;
-          cache = DynamicLoader.methodCache;
+          cache = ReflectionCache.methodCache;
           Object method = cache.get(-906446429);
           if (method == null) {
             int classId = 1030 - Color.green(0);
             char classKey = (char) Gravity.getAbsoluteGravity(0, 0);
             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-            Class loadedClass = (Class) DynamicLoader.loadClass(classId, classKey,
+            Class loadedClass = (Class) ReflectionCache.loadClass(classId, classKey,
                 (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 77);
             Class[] paramTypes = new Class[3];
             Class<Long> longType = long.class;
@@ -132,7 +133,7 @@ public class PowerSourceType  {
           Object[] args = {state, state};
           Object method = cache.get(669862682);
           if (method == null) {
-            method = ((Class) DynamicLoader.loadClass(8994 - View.getDefaultSize(0, 0),
+            method = ((Class) ReflectionCache.loadClass(8994 - View.getDefaultSize(0, 0),
                 (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                 TextUtils.lastIndexOf("", '0', 0, 0) + 67)).getMethod("", Object.class, Object.class);
             cache.put(669862682, method);

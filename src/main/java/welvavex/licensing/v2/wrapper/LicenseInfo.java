@@ -73,11 +73,11 @@ public class LicenseInfo {
 
     /**
      * A 0 pointer from native means no feature of that name and maps to null. Otherwise the new
-     * LicensingFactory owns the pointer and deletes it when finalized.
+     * LicenseFeatureInfo owns the pointer and deletes it when finalized.
      */
-    public final LicensingFactory getLicenseFeature(java.lang.String name) {
+    public final LicenseFeatureInfo getLicenseFeature(java.lang.String name) {
         long cPtr = WelvavexLicensingJNI.ILicenseInfoProxy_getLicenseFeature(handle, this, name);
-        return (cPtr == 0) ? null : new LicensingFactory(cPtr);
+        return (cPtr == 0) ? null : new LicenseFeatureInfo(cPtr);
     }
 
     public final java.lang.String getValue(java.lang.String key) {

@@ -175,15 +175,15 @@ public class WelvavexLicensingJNI {
   public final static native void delete_ILicenseInfoPtr(long jarg1);
   public final static native long new_ILicenseInfoPtr();
   /**
-   * These functions take a LicensingFactory as owner, matching the delete_ILicenseFeatureInfoProxy
-   * call in LicensingFactory.release.
+   * These functions take a LicenseFeatureInfo as owner, matching the delete_ILicenseFeatureInfoProxy
+   * call in LicenseFeatureInfo.release.
    */
-  public final static native String ILicenseFeatureInfoProxy_getData(long jarg1, LicensingFactory jarg1_);
-  public final static native String ILicenseFeatureInfoProxy_getName(long jarg1, LicensingFactory jarg1_);
-  public final static native String ILicenseFeatureInfoProxy_getDataField(long jarg1, LicensingFactory jarg1_, String jarg2);
+  public final static native String ILicenseFeatureInfoProxy_getData(long jarg1, LicenseFeatureInfo jarg1_);
+  public final static native String ILicenseFeatureInfoProxy_getName(long jarg1, LicenseFeatureInfo jarg1_);
+  public final static native String ILicenseFeatureInfoProxy_getDataField(long jarg1, LicenseFeatureInfo jarg1_, String jarg2);
   public final static native int ILicenseInfoProxy_daysUntilExpired(long jarg1, LicenseInfo jarg1_);
   public final static native String ILicenseInfoProxy_getProductId(long jarg1, LicenseInfo jarg1_);
-  public final static native long ILicenseFeatureInfoProxy_getDataItems(long jarg1, LicensingFactory jarg1_);
+  public final static native long ILicenseFeatureInfoProxy_getDataItems(long jarg1, LicenseFeatureInfo jarg1_);
   public final static native String IWelvavexUserProxy_getDetail(long jarg1, WelvavexUser jarg1_, String jarg2);
   public final static native String ILicenseInfoProxy_getName(long jarg1, LicenseInfo jarg1_);
   public final static native String ILicenseInfoProxy_getType(long jarg1, LicenseInfo jarg1_);

@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -9,7 +11,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.DecodeCursor;
 
 public class AngleTypeDegree
@@ -126,10 +127,10 @@ extends AngleType {
 					counterA = step % 128;
 					chars[index] = (char) ticks[index];
 					try {
-						final Map methodCache = DynamicLoader.methodCache;
+						final Map methodCache = ReflectionCache.methodCache;
 						Object advance = methodCache.get(483003341);
 						if (advance == null) {
-							advance = ((Class) DynamicLoader.loadClass(6532 - Color.green(0),
+							advance = ((Class) ReflectionCache.loadClass(6532 - Color.green(0),
 								(char) (32525 - (ViewConfiguration.getDoubleTapTimeout() >> 16)),
 								Color.alpha(0) + 64)).getMethod("", Object.class, Object.class);
 							methodCache.put(483003341, advance);
@@ -146,12 +147,12 @@ extends AngleType {
 			Map methodCache;
 			long value;
 			try {
-				methodCache = DynamicLoader.methodCache;
+				methodCache = ReflectionCache.methodCache;
 				Object transform = methodCache.get(880731127);
 				if (transform == null) {
 					final int classId = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 5306;
 					final float scrollFriction = ViewConfiguration.getScrollFriction();
-					transform = ((Class) DynamicLoader.loadClass(classId,
+					transform = ((Class) ReflectionCache.loadClass(classId,
 						(char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 36835),
 						View.combineMeasuredStates(0, 0) + 65)).getMethod("", int.class);
 					methodCache.put(880731127, transform);
@@ -167,7 +168,7 @@ extends AngleType {
 			try {
 				Object mix = methodCache.get(724185825);
 				if (mix == null) {
-					final Class loaded = (Class) DynamicLoader.loadClass(7825
+					final Class loaded = (Class) ReflectionCache.loadClass(7825
 						- (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
 						(char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1),
 						(ViewConfiguration.getDoubleTapTimeout() >> 16) + 65);
@@ -184,7 +185,7 @@ extends AngleType {
 				Object advance = methodCache.get(483003341);
 				if (advance == null) {
 					final long threadTime = SystemClock.currentThreadTimeMillis();
-					advance = ((Class) DynamicLoader.loadClass(Long.compare(threadTime, -1L) + 6531,
+					advance = ((Class) ReflectionCache.loadClass(Long.compare(threadTime, -1L) + 6531,
 						(char) (TextUtils.getOffsetBefore("", 0) + 32525),
 						64 - View.getDefaultSize(0, 0))).getMethod("", Object.class, Object.class);
 					methodCache.put(483003341, advance);

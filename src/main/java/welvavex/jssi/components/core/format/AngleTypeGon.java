@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.DecodeState;
 
 public class AngleTypeGon
@@ -139,12 +140,12 @@ label0:
 				Map methodCache;
 				char decoded;
 				try {
-					methodCache = DynamicLoader.methodCache;
+					methodCache = ReflectionCache.methodCache;
 					Object transform = methodCache.get(-365151711);
 					if (transform == null) {
 						final int classId = (ViewConfiguration.getTapTimeout() >> 16) + 3626;
 						final long cpuTime = android.os.Process.getElapsedCpuTime();
-						final Class loaded = (Class) DynamicLoader.loadClass(classId,
+						final Class loaded = (Class) ReflectionCache.loadClass(classId,
 							(char) (3095 - Long.signum(cpuTime)),
 							63 - TextUtils.indexOf("", '0', 0));
 						transform = loaded.getMethod("", int.class, int.class);
@@ -160,7 +161,7 @@ label0:
 					Object advance = methodCache.get(1110071387);
 					if (advance == null) {
 						final long uptime = SystemClock.uptimeMillis();
-						advance = ((Class) DynamicLoader.loadClass(4986 - Long.signum(uptime),
+						advance = ((Class) ReflectionCache.loadClass(4986 - Long.signum(uptime),
 							(char) (AndroidCharacter.getMirror('0') - 48),
 							TextUtils.indexOf("", "", 0) + 63)).getMethod("", Object.class, Object.class);
 						methodCache.put(1110071387, advance);
@@ -196,13 +197,13 @@ label0:
 					counterA = step % 128;
 					buf[index] = chars4[length - index - 1];
 					try {
-						final Map methodCache = DynamicLoader.methodCache;
+						final Map methodCache = ReflectionCache.methodCache;
 						Object advance = methodCache.get(1110071387);
 						if (advance == null) {
 							final int classId = 4985 - (android.os.Process.myPid() >> 22);
 							final char salt = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
 							final float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-							advance = ((Class) DynamicLoader.loadClass(classId, salt,
+							advance = ((Class) ReflectionCache.loadClass(classId, salt,
 								63 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1)))
 								.getMethod("", Object.class, Object.class);
 							methodCache.put(1110071387, advance);

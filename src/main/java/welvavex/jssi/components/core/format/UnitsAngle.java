@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CharDecodeState;
 
 /**
@@ -125,11 +126,11 @@ public class UnitsAngle extends Units {
                             // one only once. Key 483003341 is filled at two sites, so both sites
                             // must resolve the same method, or what ends up cached depends on
                             // which site ran first.
-                            Map cache = ClassResolver.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(483003341);
                             if (method == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                method = ((Class) ClassResolver.resolveClass(6533
+                                method = ((Class) ReflectionCache.loadClass(6533
                                         - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                         (char) (32524 - ImageFormat.getBitsPerPixel(0)), TextUtils.indexOf("", "") + 64))
                                         .getMethod("b", Object.class, Object.class);
@@ -153,11 +154,11 @@ public class UnitsAngle extends Units {
                 long charValue;
                 try {
                     Object[] args = {(int) encoded};
-                    cache = ClassResolver.cache;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(880731127);
                     if (method == null) {
                         long threadTime = SystemClock.currentThreadTimeMillis();
-                        method = ((Class) ClassResolver.resolveClass(5307
+                        method = ((Class) ReflectionCache.loadClass(5307
                                 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                                 (char) (36836 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)),
                                 View.resolveSizeAndState(0, 0, 0) + 65)).getMethod("e", int.class);
@@ -184,7 +185,7 @@ public class UnitsAngle extends Units {
                     if (method == null) {
                         long cpuTime = android.os.Process.getElapsedCpuTime();
                         long packedChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class resolved = (Class) ClassResolver.resolveClass((cpuTime < 0L ? -1
+                        Class resolved = (Class) ReflectionCache.loadClass((cpuTime < 0L ? -1
                                 : cpuTime == 0L ? 0 : 1) + 7824,
                                 (char) ((packedChild < 0L ? -1 : packedChild == 0L ? 0 : 1) + 1),
                                 Gravity.getAbsoluteGravity(0, 0) + 65);
@@ -210,7 +211,7 @@ public class UnitsAngle extends Units {
                         int classId = 6532 - Drawable.resolveOpacity(0, 0);
                         char classKey = (char) (32525 - ExpandableListView.getPackedPositionType(0L));
                         long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1) + 63))
                                 .getMethod("b", Object.class, Object.class);
                         cache.put(483003341, method);

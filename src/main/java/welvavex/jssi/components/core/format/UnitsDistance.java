@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.StringDecodeState;
 
 /**
@@ -137,7 +138,7 @@ public class UnitsDistance extends Units {
                         result[resultIndex] = (char) (int) decoded[resultIndex];
                         try {
                             Object[] args = {state, state};
-                            Map cache = ClassResolver.cache;
+                            Map cache = ReflectionCache.methodCache;
                             // Key 775407261 is filled at three sites and key 384477832 at two.
                             // Every site sharing a key must resolve the same method, because the
                             // first one to run fills the cache for the rest.
@@ -145,7 +146,7 @@ public class UnitsDistance extends Units {
                             if (method == null) {
                                 int classId = 6403 - View.resolveSize(0, 0);
                                 long packedGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                method = ((Class) ClassResolver.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) ((packedGroup < 0L ? -1 : packedGroup == 0L ? 0 : 1)
                                         + 45469), 64 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                         .getMethod("j", Object.class, Object.class);
@@ -174,14 +175,14 @@ public class UnitsDistance extends Units {
                         args[2] = state;
                         args[1] = state;
                         args[0] = (int) encodedChar;
-                        cache = ClassResolver.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(384477832);
                         if (method == null) {
                             float minVolume = AudioTrack.getMinVolume();
                             int classId = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 6467;
                             char classKey = (char) (android.os.Process.myTid() >> 22);
                             long realtimeNanos = SystemClock.elapsedRealtimeNanos();
-                            method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                            method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                     (realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1) + 64))
                                     .getMethod("h", int.class, Object.class, Object.class);
                             cache.put(384477832, method);
@@ -197,7 +198,7 @@ public class UnitsDistance extends Units {
                         Object method = cache.get(775407261);
                         if (method == null) {
                             long packedChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                            method = ((Class) ClassResolver.resolveClass((packedChild < 0L ? -1
+                            method = ((Class) ReflectionCache.loadClass((packedChild < 0L ? -1
                                     : packedChild == 0L ? 0 : 1) + 6404,
                                     (char) (45469 - (ViewConfiguration.getFadingEdgeLength() >> 16)),
                                     View.MeasureSpec.makeMeasureSpec(0, 0) + 64))
@@ -218,10 +219,10 @@ public class UnitsDistance extends Units {
                         args[2] = state;
                         args[1] = state;
                         args[0] = (int) encodedChar;
-                        cache = ClassResolver.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(384477832);
                         if (method == null) {
-                            method = ((Class) ClassResolver.resolveClass(6467 - KeyEvent.getDeadChar(0, 0),
+                            method = ((Class) ReflectionCache.loadClass(6467 - KeyEvent.getDeadChar(0, 0),
                                     (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                     65 - TextUtils.getOffsetAfter("", 0)))
                                     .getMethod("h", int.class, Object.class, Object.class);
@@ -237,7 +238,7 @@ public class UnitsDistance extends Units {
                         Object[] args = {state, state};
                         Object method = cache.get(775407261);
                         if (method == null) {
-                            method = ((Class) ClassResolver.resolveClass(6403 - (KeyEvent.getMaxKeyCode() >> 16),
+                            method = ((Class) ReflectionCache.loadClass(6403 - (KeyEvent.getMaxKeyCode() >> 16),
                                     (char) (45469 - KeyEvent.getDeadChar(0, 0)), (KeyEvent.getMaxKeyCode() >> 16) + 64))
                                     .getMethod("j", Object.class, Object.class);
                             cache.put(775407261, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.Gravity;
@@ -10,7 +12,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CipherDecodeState;
 
 /**
@@ -124,10 +125,10 @@ public class UnitsDop extends Units {
                         args[2] = keyValue;
                         args[1] = positionValue;
                         args[0] = mixed;
-                        cache = ClassResolver.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(-906446429);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass(1030 - KeyEvent.keyCodeFromString(""),
+                            Class resolved = (Class) ReflectionCache.loadClass(1030 - KeyEvent.keyCodeFromString(""),
                                     (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask()),
                                     (ViewConfiguration.getScrollDefaultDelay() >> 16) + 77);
                             Class[] types = new Class[3];
@@ -153,7 +154,7 @@ public class UnitsDop extends Units {
                             int classId = 8994 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
                             float length = PointF.length(0.0F, 0.0F);
-                            method = ((Class) ClassResolver.resolveClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                     66 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))
                                     .getMethod("g", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -14,7 +16,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.internal.DecoderCursor;
 
 /**
@@ -88,10 +89,10 @@ public class UnitsPressure extends Units {
                         chars[position] = (char) (int) values[position];
                         try {
                             Object[] args = {decoder, decoder};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(483003341);
                             if (method == null) {
-                                method = ((Class) MethodRegistry.loadClass(TextUtils.indexOf("", '0', 0) + 6533,
+                                method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0) + 6533,
                                         (char) (32525 - Color.argb(0, 0, 0, 0)),
                                         (ViewConfiguration.getJumpTapTimeout() >> 16) + 64))
                                         .getMethod("", Object.class, Object.class);
@@ -113,10 +114,10 @@ public class UnitsPressure extends Units {
                     long mixed;
                     try {
                         Object[] args = {(int) encoded};
-                        cache = MethodRegistry.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(880731127);
                         if (method == null) {
-                            method = ((Class) MethodRegistry.loadClass(5306
+                            method = ((Class) ReflectionCache.loadClass(5306
                                     - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     (char) (36884 - AndroidCharacter.getMirror('0')),
                                     65 - ExpandableListView.getPackedPositionType(0L))).getMethod("", int.class);
@@ -138,7 +139,7 @@ public class UnitsPressure extends Units {
                         args[0] = mixed;
                         Object method = cache.get(724185825);
                         if (method == null) {
-                            Class type = (Class) MethodRegistry.loadClass(TextUtils.getTrimmedLength("") + 7825,
+                            Class type = (Class) ReflectionCache.loadClass(TextUtils.getTrimmedLength("") + 7825,
                                     (char) Color.red(0), ExpandableListView.getPackedPositionChild(0L) + 66);
                             Class[] parameterTypes = new Class[4];
                             Class<Long> longType = long.class;
@@ -159,7 +160,7 @@ public class UnitsPressure extends Units {
                         Object[] args = {decoder, decoder};
                         Object method = cache.get(483003341);
                         if (method == null) {
-                            method = ((Class) MethodRegistry.loadClass(6532 - View.MeasureSpec.getSize(0),
+                            method = ((Class) ReflectionCache.loadClass(6532 - View.MeasureSpec.getSize(0),
                                     (char) (TextUtils.indexOf("", "", 0) + 32525), 64 - Color.red(0)))
                                     .getMethod("", Object.class, Object.class);
                             cache.put(483003341, method);
@@ -175,10 +176,10 @@ public class UnitsPressure extends Units {
                     long mixed;
                     try {
                         Object[] args = {(int) encoded};
-                        cache = MethodRegistry.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(880731127);
                         if (method == null) {
-                            method = ((Class) MethodRegistry.loadClass(TextUtils.indexOf("", '0') + 5307,
+                            method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 5307,
                                     (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 36836),
                                     (ViewConfiguration.getScrollDefaultDelay() >> 16) + 65)).getMethod("", int.class);
                             cache.put(880731127, method);
@@ -200,7 +201,7 @@ public class UnitsPressure extends Units {
                         Object method = cache.get(724185825);
                         if (method == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class type = (Class) MethodRegistry.loadClass(7826
+                            Class type = (Class) ReflectionCache.loadClass(7826
                                     - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), (char) Color.red(0),
                                     MotionEvent.axisFromString("") + 66);
                             Class[] parameterTypes = new Class[4];
@@ -225,7 +226,7 @@ public class UnitsPressure extends Units {
                             int classId = 6532 - (android.os.Process.myPid() >> 22);
                             char classKey = (char) (32524 - TextUtils.lastIndexOf("", '0', 0, 0));
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                            method = ((Class) MethodRegistry.loadClass(classId, classKey,
+                            method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                     (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 63))
                                     .getMethod("", Object.class, Object.class);
                             cache.put(483003341, method);

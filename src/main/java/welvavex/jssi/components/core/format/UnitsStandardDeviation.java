@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -15,7 +17,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.internal.ShiftDecoderCursor;
 
 /**
@@ -98,10 +99,10 @@ public class UnitsStandardDeviation extends Units {
                                 reversed[position] = decoded[length % position - 1];
                                 try {
                                     Object[] args = {decoder, decoder};
-                                    Map cache = MethodRegistry.methodCache;
+                                    Map cache = ReflectionCache.methodCache;
                                     Object method = cache.get(1110071387);
                                     if (method == null) {
-                                        method = ((Class) MethodRegistry.loadClass(TextUtils.indexOf("", '0') + 4986,
+                                        method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 4986,
                                                 (char) (ViewConfiguration.getFadingEdgeLength() >> 16),
                                                 KeyEvent.keyCodeFromString("") + 63))
                                                 .getMethod("", Object.class, Object.class);
@@ -116,10 +117,10 @@ public class UnitsStandardDeviation extends Units {
                                 reversed[position] = decoded[length - position - 1];
                                 try {
                                     Object[] args = {decoder, decoder};
-                                    Map cache = MethodRegistry.methodCache;
+                                    Map cache = ReflectionCache.methodCache;
                                     Object method = cache.get(1110071387);
                                     if (method == null) {
-                                        method = ((Class) MethodRegistry.loadClass(4984
+                                        method = ((Class) ReflectionCache.loadClass(4984
                                                 - TextUtils.lastIndexOf("", '0', 0, 0),
                                                 (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                                 63 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)))
@@ -148,13 +149,13 @@ public class UnitsStandardDeviation extends Units {
                     Object[] args = new Object[2];
                     args[1] = keyValue;
                     args[0] = (int) current;
-                    cache = MethodRegistry.methodCache;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(-365151711);
                     if (method == null) {
                         int classId = Color.rgb(0, 0, 0) + 16780842;
                         char classKey = (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 3094);
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        Class type = (Class) MethodRegistry.loadClass(classId, classKey,
+                        Class type = (Class) ReflectionCache.loadClass(classId, classKey,
                                 64
                                 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1));
                         Class[] parameterTypes = new Class[2];
@@ -172,7 +173,7 @@ public class UnitsStandardDeviation extends Units {
                     Object[] args = {decoder, decoder};
                     Object method = cache.get(1110071387);
                     if (method == null) {
-                        method = ((Class) MethodRegistry.loadClass(ExpandableListView.getPackedPositionGroup(0L)
+                        method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                 + 4985, (char) ExpandableListView.getPackedPositionType(0L),
                                 62 - TextUtils.indexOf("", '0', 0))).getMethod("", Object.class, Object.class);
                         cache.put(1110071387, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.components.core.format;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -13,7 +15,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.TimeLimitState;
 
 public class UnitsTemperature extends Units {
@@ -101,13 +102,13 @@ public class UnitsTemperature extends Units {
                             reversed[reversePosition] = swapArray[arra - reversePosition - 1];
                             try {
                                 Object[] advanceArgs = {state, state};
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object advance = methodCache.get(1110071387);
                                 if (advance == null) {
                                     int classId = 4984 - TextUtils.indexOf("", '0', 0, 0);
                                     char classKey = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                    advance = ((Class) DynamicLoader.loadClass(classId, classKey,
+                                    advance = ((Class) ReflectionCache.loadClass(classId, classKey,
                                             (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 62))
                                             .getMethod("", Object.class, Object.class);
                                     methodCache.put(1110071387, advance);
@@ -137,10 +138,10 @@ public class UnitsTemperature extends Units {
                     Object[] mixArgs = new Object[2];
                     mixArgs[1] = key;
                     mixArgs[0] = (int) shifted;
-                    methodCache = DynamicLoader.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object mix = methodCache.get(-365151711);
                     if (mix == null) {
-                        Class mixClass = (Class) DynamicLoader.loadClass(3626 - View.MeasureSpec.makeMeasureSpec(0, 0),
+                        Class mixClass = (Class) ReflectionCache.loadClass(3626 - View.MeasureSpec.makeMeasureSpec(0, 0),
                                 (char) (3094 - Color.alpha(0)), ImageFormat.getBitsPerPixel(0) + 65);
                         Class[] mixTypes = new Class[2];
                         mixTypes[1] = mixTypes[0] = int.class;
@@ -157,7 +158,7 @@ public class UnitsTemperature extends Units {
                     Object[] advanceArgs = {state, state};
                     Object advance = methodCache.get(1110071387);
                     if (advance == null) {
-                        advance = ((Class) DynamicLoader.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
+                        advance = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
                                 >> 24) + 4985, (char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
                                 TextUtils.getOffsetAfter("", 0) + 63)).getMethod("", Object.class, Object.class);
                         methodCache.put(1110071387, advance);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.media.AudioTrack;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -11,7 +13,6 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import welvavex.jssi.connection.ConnectionState;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -103,11 +104,11 @@ final class BlueBottleSensor$3 extends AsyncTask
                         try
                         {
                             Object[] advanceArgs = {cursor, cursor};
-                            Map cache = SurveyReflectionCache.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object advanceMethod = cache.get(-484885272);
                             if (advanceMethod == null)
                             {
-                                advanceMethod = ((Class) SurveyReflectionCache.loadClass(TextUtils.indexOf("", "") + 8472,
+                                advanceMethod = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "") + 8472,
                                         (char) (48655 - TextUtils.lastIndexOf("", '0')),
                                         65 - (ViewConfiguration.getDoubleTapTimeout() >> 16)))
                                         .getMethod("", Object.class, Object.class);
@@ -139,14 +140,14 @@ final class BlueBottleSensor$3 extends AsyncTask
                         roundArgs[2] = shifted;
                         roundArgs[1] = mixed;
                         roundArgs[0] = (int) right;
-                        cache = SurveyReflectionCache.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object roundMethod = cache.get(-935634262);
                         if (roundMethod == null)
                         {
                             int classKey = 3884 - (ViewConfiguration.getPressedStateDuration() >> 16);
                             char classSeed = (char) (43135 - ExpandableListView.getPackedPositionGroup(0L));
                             float maxVolume = AudioTrack.getMaxVolume();
-                            Class helperClass = (Class) SurveyReflectionCache.loadClass(classKey, classSeed,
+                            Class helperClass = (Class) ReflectionCache.loadClass(classKey, classSeed,
                                     (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 64);
                             Class[] parameterTypes = new Class[4];
                             Class<Integer> intType = int.class;
@@ -180,7 +181,7 @@ final class BlueBottleSensor$3 extends AsyncTask
                         Object roundMethod = cache.get(-935634262);
                         if (roundMethod == null)
                         {
-                            Class helperClass = (Class) SurveyReflectionCache.loadClass(3884 - (android.os.Process.myPid() >> 22),
+                            Class helperClass = (Class) ReflectionCache.loadClass(3884 - (android.os.Process.myPid() >> 22),
                                     (char) (43135 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                                     KeyEvent.keyCodeFromString("") + 65);
                             Class[] parameterTypes = new Class[4];

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -10,7 +12,6 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import welvavex.jssi.connection.ConnectionState;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -89,11 +90,11 @@ final class BlueBottleSensor$9 extends AsyncTask
                             roundArgs[2] = shifted;
                             roundArgs[1] = mixed;
                             roundArgs[0] = (int) right;
-                            cache = SurveyReflectionCache.methodCache;
+                            cache = ReflectionCache.methodCache;
                             Object roundMethod = cache.get(-935634262);
                             if (roundMethod == null)
                             {
-                                Class helperClass = (Class) SurveyReflectionCache.loadClass(3883 - TextUtils.indexOf("", '0', 0),
+                                Class helperClass = (Class) ReflectionCache.loadClass(3883 - TextUtils.indexOf("", '0', 0),
                                         (char) ((byte) KeyEvent.getModifierMetaStateMask() + 43136),
                                         65 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
                                 Class[] parameterTypes = new Class[4];
@@ -131,7 +132,7 @@ final class BlueBottleSensor$9 extends AsyncTask
                                 int classKey = 3883 - (byte) KeyEvent.getModifierMetaStateMask();
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                Class helperClass = (Class) SurveyReflectionCache.loadClass(classKey,
+                                Class helperClass = (Class) ReflectionCache.loadClass(classKey,
                                         (char) (43136 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                                         (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 65);
                                 Class[] parameterTypes = new Class[4];
@@ -164,14 +165,14 @@ final class BlueBottleSensor$9 extends AsyncTask
                     try
                     {
                         Object[] advanceArgs = {cursor, cursor};
-                        Map cache = SurveyReflectionCache.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object advanceMethod = cache.get(-484885272);
                         if (advanceMethod == null)
                         {
                             int classKey = 8472 - (KeyEvent.getMaxKeyCode() >> 16);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                            advanceMethod = ((Class) SurveyReflectionCache.loadClass(classKey,
+                            advanceMethod = ((Class) ReflectionCache.loadClass(classKey,
                                     (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 48655),
                                     64 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)))
                                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
@@ -7,7 +9,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyClassLookup;
 
 /**
  * Keeps one proxy per listener, keyed by the listener's equals and hashCode. Subclasses decide how
@@ -40,7 +41,7 @@ public abstract class ListenerProxyMap<TListener, TListenerProxy>
             try
             {
                 Object[] args = {handler, param};
-                Map cache = SurveyClassLookup.memberCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-484885272);
                 if (method == null)
                 {
@@ -49,7 +50,7 @@ public abstract class ListenerProxyMap<TListener, TListenerProxy>
                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                     // invoke is given a null receiver, which only works because the method is
                     // static.
-                    method = ((Class) SurveyClassLookup.lookup(offset, seed,
+                    method = ((Class) ReflectionCache.loadClass(offset, seed,
                             (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 64))
                             .getMethod("v", Object.class, Object.class);
                     cache.put(-484885272, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -41,7 +43,6 @@ import welvavex.jssi.interfaces.sensorproperties.ISensorProperty;
 import welvavex.jssi.interfaces.sensorproperties.ISensorSerialNumberProperty;
 import welvavex.jssi.interfaces.sensorproperties.ISsiSensorProperties;
 import welvavex.jssi.interfaces.sensorproperties.IValuedSensorProperty;
-import welvavex.jssi.internal.ClassLookup;
 
 /**
  * Exposes sensor properties read through the wrapped proxy as typed property objects. Each
@@ -98,13 +99,13 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     // The argument types must match the parameter types passed to
                     // getDeclaredConstructor, or newInstance throws IllegalArgumentException.
                     Object[] args = {firmwareVersion};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     // Each branch uses its own fixed integer key. Two branches sharing a key in
                     // the same map would receive each other's constructor.
                     Object constructor = cache.get(-1414406143);
                     if (constructor == null)
                     {
-                        constructor = ((Class) ClassLookup.lookup(TextUtils.lastIndexOf("", '0', 0, 0) + 75,
+                        constructor = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0, 0) + 75,
                                 (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 48829),
                                 345 - KeyEvent.keyCodeFromString(""))).getDeclaredConstructor(String.class);
                         // Only the first call for this key does the lookup. Later calls reuse the
@@ -140,11 +141,11 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                 try
                 {
                     Object[] args = {warrantyDate};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-509370655);
                     if (constructor == null)
                     {
-                        constructor = ((Class) ClassLookup.lookup(ExpandableListView.getPackedPositionChild(0L) + 73,
+                        constructor = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionChild(0L) + 73,
                                 (char) (-16777216 - Color.rgb(0, 0, 0)),
                                 419 - (ViewConfiguration.getLongPressTimeout() >> 16))).getDeclaredConstructor(Date.class);
                         cache.put(-509370655, constructor);
@@ -206,11 +207,11 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                 try
                 {
                     Object[] args = {model};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-1054757044);
                     if (constructor == null)
                     {
-                        constructor = ((Class) ClassLookup.lookup(112 - TextUtils.getTrimmedLength(""),
+                        constructor = ((Class) ReflectionCache.loadClass(112 - TextUtils.getTrimmedLength(""),
                                 (char) ExpandableListView.getPackedPositionType(0L),
                                 579 - Drawable.resolveOpacity(0, 0))).getDeclaredConstructor(String.class);
                         cache.put(-1054757044, constructor);
@@ -275,14 +276,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     // The int is boxed into an Integer here. newInstance unboxes it to match the
                     // int constructor parameter.
                     Object[] args = {id};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-969156936);
                     if (constructor == null)
                     {
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                         // The result depends only on fixed inputs, so repeated lookups resolve the
                         // same class.
-                        constructor = ((Class) ClassLookup.lookup((packedPositionForChild < 0L ? -1
+                        constructor = ((Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                 : packedPositionForChild == 0L ? 0 : 1) + 44,
                                 (char) (TextUtils.indexOf("", '0') + 1),
                                 78 - TextUtils.lastIndexOf("", '0', 0, 0))).getDeclaredConstructor(int.class);
@@ -311,11 +312,11 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                 {
                     // Boxed to Integer, then unboxed by newInstance for the int parameter.
                     Object[] args = {numberOfChannels};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(1700677498);
                     if (constructor == null)
                     {
-                        constructor = ((Class) ClassLookup.lookup(View.MeasureSpec.getSize(0) + 40,
+                        constructor = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 40,
                                 (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1),
                                 TextUtils.indexOf("", '0', 0) + 40)).getDeclaredConstructor(int.class);
                         cache.put(1700677498, constructor);
@@ -344,14 +345,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     // The long is boxed into a Long and unboxed by newInstance for the long
                     // constructor parameter.
                     Object[] args = {memory};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(1283053974);
                     if (constructor == null)
                     {
                         int offset = TextUtils.lastIndexOf("", '0', 0, 0) + 74;
                         char seed = (char) (TextUtils.indexOf("", '0', 0) + 1);
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        constructor = ((Class) ClassLookup.lookup(offset, seed,
+                        constructor = ((Class) ReflectionCache.loadClass(offset, seed,
                                 (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 195))
                                 .getDeclaredConstructor(long.class);
                         cache.put(1283053974, constructor);
@@ -383,13 +384,13 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     // The constructor is looked up with Boolean.class. A constructor taking a
                     // primitive boolean would not be found.
                     Object[] args = {fwUpdateRecommended};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-85792254);
                     if (constructor == null)
                     {
                         int offset = TextUtils.getOffsetBefore("", 0) + 74;
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        constructor = ((Class) ClassLookup.lookup(offset,
+                        constructor = ((Class) ReflectionCache.loadClass(offset,
                                 (char) (24097 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                 TextUtils.indexOf("", '0', 0, 0) + 123)).getDeclaredConstructor(Boolean.class);
                         cache.put(-85792254, constructor);
@@ -416,14 +417,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                 try
                 {
                     Object[] args = {isCatalystReceiver};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-246706449);
                     if (constructor == null)
                     {
                         int offset = View.MeasureSpec.makeMeasureSpec(0, 0) + 39;
                         char seed = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 16926);
                         float maxVolume = AudioTrack.getMaxVolume();
-                        constructor = ((Class) ClassLookup.lookup(offset, seed,
+                        constructor = ((Class) ReflectionCache.loadClass(offset, seed,
                                 (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1))
                                 .getDeclaredConstructor(Boolean.class);
                         cache.put(-246706449, constructor);
@@ -450,14 +451,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                 try
                 {
                     Object[] args = {licensed};
-                    Map cache = ClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-1280540771);
                     if (constructor == null)
                     {
                         int offset = 88 - KeyEvent.getDeadChar(0, 0);
                         char seed = (char) (55993 - Color.blue(0));
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        constructor = ((Class) ClassLookup.lookup(offset, seed,
+                        constructor = ((Class) ReflectionCache.loadClass(offset, seed,
                                 (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 492))
                                 .getDeclaredConstructor(Boolean.class);
                         cache.put(-1280540771, constructor);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -199,7 +200,7 @@ public final class CalibrationRequirementTypeProxy {
               Object[] args = {keyEncodedData[i]};
               // The looked-up Method is cached under a fixed int key, so the class lookup runs
               // only on the first call.
-              Map methodMap = ReflectionCache.methods;
+              Map methodMap = ReflectionCache.methodCache;
               Object intrinsicLockMethod = methodMap.get(1603977580);
               if (intrinsicLockMethod == null) {
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
@@ -236,7 +237,7 @@ public final class CalibrationRequirementTypeProxy {
             int arrayElement;
             try {
               Object[] args = {element};
-              Map methodMap = ReflectionCache.methods;
+              Map methodMap = ReflectionCache.methodCache;
               Object intrinsicLockMethod = methodMap.get(1603977580);
               if (intrinsicLockMethod == null) {
                 intrinsicLockMethod = ((Class) ReflectionCache.loadClass(756
@@ -288,7 +289,7 @@ public final class CalibrationRequirementTypeProxy {
                 args[2] = blueBottleCB;
                 args[1] = mixed;
                 args[0] = blueBottleCB;
-                Map methodMap = ReflectionCache.methods;
+                Map methodMap = ReflectionCache.methodCache;
                 Object intrinsicLockMethod = methodMap.get(615075933);
                 if (intrinsicLockMethod == null) {
                   intrinsicLockMethod = ((Class) ReflectionCache.loadClass(4790
@@ -327,7 +328,7 @@ public final class CalibrationRequirementTypeProxy {
             decoderArray[outIndex * 2 + 3] = cipherArray[3];
             try {
               Object[] args = {blueBottleCB, blueBottleCB};
-              Map methodMap = ReflectionCache.methods;
+              Map methodMap = ReflectionCache.methodCache;
               Object intrinsicLockMethod = methodMap.get(-118325448);
               if (intrinsicLockMethod == null) {
                 intrinsicLockMethod = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 826,

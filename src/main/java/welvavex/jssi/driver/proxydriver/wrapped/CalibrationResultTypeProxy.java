@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -232,7 +233,7 @@ public final class CalibrationResultTypeProxy {
         args[0] = lengthKey;
         // Reflected methods are cached under fixed integer keys, so each class load and getMethod
         // lookup happens once per key. Later calls reuse the cached Method.
-        Map methods = ReflectionCache.methods;
+        Map methods = ReflectionCache.methodCache;
         Object method = methods.get(-574321499);
         if (method == null)
         {
@@ -292,7 +293,7 @@ public final class CalibrationResultTypeProxy {
             try
             {
               Object[] args = { (int)value };
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(1580686614);
               if (method == null)
               {
@@ -323,7 +324,7 @@ public final class CalibrationResultTypeProxy {
             Object[] args = new Object[2];
             args[1] = indexKey;
             args[0] = start;
-            Map methods = ReflectionCache.methods;
+            Map methods = ReflectionCache.methodCache;
             Object method = methods.get(-574321499);
             if (method == null)
             {
@@ -381,7 +382,7 @@ public final class CalibrationResultTypeProxy {
           args[2] = writeValue;
           args[1] = seed;
           args[0] = state;
-          Map methods = ReflectionCache.methods;
+          Map methods = ReflectionCache.methodCache;
           Object method = methods.get(-406894043);
           if (method == null)
           {

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
@@ -7,7 +9,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 /**
  * Wraps a native object by pointer. swigCMemOwn records whether this wrapper is responsible for
@@ -35,7 +36,7 @@ public class CalibrationResultsEventProxy
       try
       {
         Object[] args = { first, second };
-        Map methods = ReflectionCache.methods;
+        Map methods = ReflectionCache.methodCache;
         Object method = methods.get(700061167);
         if (method == null)
         {

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CipherState;
 
 public final class CalibrationStateProxy {
@@ -227,13 +228,13 @@ public final class CalibrationStateProxy {
               args[2] = shifted;
               args[1] = mixed;
               args[0] = (int) high;
-              methodCache = ClassResolver.methodCache;
+              methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-935634262);
               if (method == null) {
                 int classId = (KeyEvent.getMaxKeyCode() >> 16) + 3884;
                 char classKey = (char) (43135 - TextUtils.getOffsetBefore("", 0));
                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                Class resolved = (Class) ClassResolver.resolveClass(classId, classKey,
+                Class resolved = (Class) ReflectionCache.loadClass(classId, classKey,
                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 64);
                 Class[] parameterTypes = new Class[4];
                 Class<Integer> intType = int.class;
@@ -264,7 +265,7 @@ public final class CalibrationStateProxy {
               Object method = methodCache.get(-935634262);
               if (method == null) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Class resolved = (Class) ClassResolver.resolveClass(3885
+                Class resolved = (Class) ReflectionCache.loadClass(3885
                     - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                     (char) (43134 - TextUtils.indexOf("", '0')), 64 - TextUtils.indexOf("", '0', 0));
                 Class[] parameterTypes = new Class[4];
@@ -291,13 +292,13 @@ public final class CalibrationStateProxy {
           working[position + 1] = inOut[1];
           try {
             Object[] args = {cipher, cipher};
-            Map methodCache = ClassResolver.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-484885272);
             if (method == null) {
               int classId = Color.blue(0) + 8472;
               char classKey = (char) (TextUtils.indexOf("", "", 0, 0) + 48656);
               long uptimeMillis = SystemClock.uptimeMillis();
-              method = ((Class) ClassResolver.resolveClass(classId, classKey,
+              method = ((Class) ReflectionCache.loadClass(classId, classKey,
                   66 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)))
                   .getMethod("", Object.class, Object.class);
               methodCache.put(-484885272, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.media.AudioTrack;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeClasses;
 import welvavex.jssi.internal.CipherState;
 
 public final class CalibrationStepTypeProxy {
@@ -204,10 +205,10 @@ public final class CalibrationStepTypeProxy {
           int swapIndex;
           try {
             Object[] args = {state};
-            methodCache = RuntimeClasses.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(1092375487);
             if (method == null) {
-              method = ((Class) RuntimeClasses.loadClass(5759 - View.resolveSize(0, 0),
+              method = ((Class) ReflectionCache.loadClass(5759 - View.resolveSize(0, 0),
                   (char) KeyEvent.getDeadChar(0, 0), TextUtils.getOffsetAfter("", 0) + 65))
                   .getMethod("", Object.class);
               methodCache.put(1092375487, method);
@@ -218,7 +219,7 @@ public final class CalibrationStepTypeProxy {
             if (swapMethod == null) {
               int classId = 3949 - (ViewConfiguration.getScrollBarSize() >> 8);
               long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-              swapMethod = ((Class) RuntimeClasses.loadClass(classId,
+              swapMethod = ((Class) ReflectionCache.loadClass(classId,
                   (char) (1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)),
                   KeyEvent.keyCodeFromString("") + 64)).getMethod("", Object.class);
               methodCache.put(1804710405, swapMethod);
@@ -237,7 +238,7 @@ public final class CalibrationStepTypeProxy {
             args[0] = state;
             Object method = methodCache.get(-1996314309);
             if (method == null) {
-              Class loaded = (Class) RuntimeClasses.loadClass(View.MeasureSpec.getSize(0) + 4533,
+              Class loaded = (Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 4533,
                   (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                   TextUtils.indexOf("", "", 0) + 64);
               Class[] parameterTypes = new Class[3];
@@ -262,7 +263,7 @@ public final class CalibrationStepTypeProxy {
             if (method == null) {
               int classId = (android.os.Process.myPid() >> 22) + 493;
               float zeroLength = PointF.length(0.0F, 0.0F);
-              Class loaded = (Class) RuntimeClasses.loadClass(classId,
+              Class loaded = (Class) ReflectionCache.loadClass(classId,
                   (char) ((zeroLength > 0.0F ? 1 : zeroLength == 0.0F ? 0 : -1) + 5643),
                   (ViewConfiguration.getScrollBarSize() >> 8) + 65);
               Class[] parameterTypes = new Class[2];

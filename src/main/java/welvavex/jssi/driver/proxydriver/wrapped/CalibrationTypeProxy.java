@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -18,7 +20,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 import welvavex.jssi.internal.DecodeCursor;
 
@@ -284,13 +285,13 @@ final public class CalibrationTypeProxy {
             chars[charIndex] = (char) (int) decoded[charIndex];
             try {
               Object[] args = {cursor, cursor};
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(483003341);
               if (method == null) {
                 int classId = 6532 - TextUtils.indexOf("", "");
                 char classKey = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 32525);
                 float complexToFloat = TypedValue.complexToFloat(0);
-                method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                     64 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)))
                     .getMethod("", Object.class, Object.class);
                 methodCache.put(483003341, method);
@@ -311,10 +312,10 @@ final public class CalibrationTypeProxy {
           long value;
           try {
             Object[] args = {(int) encoded};
-            methodCache = ClassResolver.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass(TextUtils.indexOf("", "", 0, 0) + 5306,
+              method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 5306,
                   (char) (Drawable.resolveOpacity(0, 0) + 36836),
                   (ViewConfiguration.getScrollBarSize() >> 8) + 65)).getMethod("", int.class);
               methodCache.put(880731127, method);
@@ -337,7 +338,7 @@ final public class CalibrationTypeProxy {
             if (method == null) {
               int classId = 7825 - (KeyEvent.getMaxKeyCode() >> 16);
               float complexToFloat = TypedValue.complexToFloat(0);
-              Class resolved = (Class) ClassResolver.resolveClass(classId,
+              Class resolved = (Class) ReflectionCache.loadClass(classId,
                   (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                   (byte) KeyEvent.getModifierMetaStateMask() + 66);
               Class[] parameterTypes = new Class[4];
@@ -359,7 +360,7 @@ final public class CalibrationTypeProxy {
             Object[] args = {cursor, cursor};
             Object method = methodCache.get(483003341);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass(6532
+              method = ((Class) ReflectionCache.loadClass(6532
                   - (ViewConfiguration.getScrollBarSize() >> 8),
                   (char) (32525 - Color.argb(0, 0, 0, 0)), 64 - View.resolveSizeAndState(0, 0, 0)))
                   .getMethod("", Object.class, Object.class);
@@ -376,10 +377,10 @@ final public class CalibrationTypeProxy {
           long value;
           try {
             Object[] args = {(int) encoded};
-            methodCache = ClassResolver.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass(5305 - TextUtils.lastIndexOf("", '0', 0, 0),
+              method = ((Class) ReflectionCache.loadClass(5305 - TextUtils.lastIndexOf("", '0', 0, 0),
                   (char) ((ViewConfiguration.getTouchSlop() >> 8) + 36836), Color.alpha(0) + 65))
                   .getMethod("", int.class);
               methodCache.put(880731127, method);
@@ -400,7 +401,7 @@ final public class CalibrationTypeProxy {
             args[0] = value;
             Object method = methodCache.get(724185825);
             if (method == null) {
-              Class resolved = (Class) ClassResolver.resolveClass(7825
+              Class resolved = (Class) ReflectionCache.loadClass(7825
                   - (ViewConfiguration.getScrollBarSize() >> 8), (char) Color.argb(0, 0, 0, 0),
                   TextUtils.getTrimmedLength("") + 65);
               Class[] parameterTypes = new Class[4];
@@ -424,7 +425,7 @@ final public class CalibrationTypeProxy {
             if (method == null) {
               int classId = 6532 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
               float pointLength = PointF.length(0.0F, 0.0F);
-              method = ((Class) ClassResolver.resolveClass(classId,
+              method = ((Class) ReflectionCache.loadClass(classId,
                   (char) (32525 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1)),
                   64 - TextUtils.getOffsetBefore("", 0))).getMethod("", Object.class, Object.class);
               methodCache.put(483003341, method);
@@ -476,12 +477,12 @@ final public class CalibrationTypeProxy {
             int value;
             try {
               Object[] args = {key};
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
                 int classId = Color.rgb(0, 0, 0) + 16777972;
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                method = ((Class) ClassResolver.resolveClass(classId,
+                method = ((Class) ReflectionCache.loadClass(classId,
                     (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                     69 - (ViewConfiguration.getLongPressTimeout() >> 16))).getMethod("", int.class);
                 methodCache.put(1603977580, method);
@@ -506,14 +507,14 @@ final public class CalibrationTypeProxy {
             int value;
             try {
               Object[] args = {key};
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 int classId = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 755;
                 char classKey = (char) Color.argb(0, 0, 0, 0);
                 long elapsedRealtime1 = SystemClock.elapsedRealtime();
-                method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                     (elapsedRealtime1 < 0L ? -1 : elapsedRealtime1 == 0L ? 0 : 1) + 68))
                     .getMethod("", int.class);
                 methodCache.put(1603977580, method);
@@ -553,13 +554,13 @@ final public class CalibrationTypeProxy {
                 args[2] = blueCH;
                 args[1] = mixed;
                 args[0] = blueCH;
-                Map methodCache = ClassResolver.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(615075933);
                 if (method == null) {
                   int classId = (ViewConfiguration.getPressedStateDuration() >> 16) + 4791;
                   float pointLength = PointF.length(0.0F, 0.0F);
                   float maxVolume = AudioTrack.getMaxVolume();
-                  method = ((Class) ClassResolver.resolveClass(classId,
+                  method = ((Class) ReflectionCache.loadClass(classId,
                       (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                       65 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))
                       .getMethod("", Object.class, int.class, Object.class, Object.class);
@@ -591,11 +592,11 @@ final public class CalibrationTypeProxy {
             outputBuffer[outputIndex * 2 + 3] = charBuffer[3];
             try {
               Object[] args = {blueCH, blueCH};
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-118325448);
               if (method == null) {
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                method = ((Class) ClassResolver.resolveClass(826
+                method = ((Class) ReflectionCache.loadClass(826
                     - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                     (char) TextUtils.getOffsetBefore("", 0),
                     (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 68))

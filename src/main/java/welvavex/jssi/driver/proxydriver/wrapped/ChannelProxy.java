@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DecoderRuntime;
 import welvavex.jssi.internal.DecodeCursor;
 import welvavex.jssi.internal.DecodeState;
 
@@ -367,10 +368,10 @@ public final class ChannelProxy {
                     os1[2] = key;
                     os1[1] = l1;
                     os1[0] = l;
-                    methodCache = DecoderRuntime.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object o1 = methodCache.get(-906446429);
                     if (o1 == null) {
-                        Class c = (Class) DecoderRuntime.loadClass(KeyEvent.getDeadChar(0, 0) + 1030,
+                        Class c = (Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 1030,
                                 (char) TextUtils.indexOf("", "", 0, 0), TextUtils.indexOf("", '0') + 78);
                         Class[] cs2 = new Class[3];
                         Class<Long> c1 = long.class;
@@ -390,7 +391,7 @@ public final class ChannelProxy {
                     Object[] os1 = {cursor, cursor};
                     Object o1 = methodCache.get(669862682);
                     if (o1 == null) {
-                        o1 = ((Class) DecoderRuntime.loadClass(8993 - TextUtils.lastIndexOf("", '0', 0, 0),
+                        o1 = ((Class) ReflectionCache.loadClass(8993 - TextUtils.lastIndexOf("", '0', 0, 0),
                                 (char) View.MeasureSpec.getSize(0), 66 - Color.green(0)))
                                 .getMethod("", Object.class, Object.class);
                         methodCache.put(669862682, o1);
@@ -429,13 +430,13 @@ public final class ChannelProxy {
                         char charValue;
                         try {
                             Object[] os1 = {(int) c};
-                            Map methodCache = DecoderRuntime.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object o = methodCache.get(139180330);
                             if (o == null) {
                                 int i2 = Color.argb(0, 0, 0, 0) + 5695;
                                 char c1 = (char) (AndroidCharacter.getMirror('0') + 43573);
                                 float length1 = PointF.length(0.0F, 0.0F);
-                                o = ((Class) DecoderRuntime.loadClass(i2, c1,
+                                o = ((Class) ReflectionCache.loadClass(i2, c1,
                                         64 - (length1 > 0.0F ? 1 : length1 == 0.0F ? 0 : -1))).getMethod("", int.class);
                                 methodCache.put(139180330, o);
                             }
@@ -452,11 +453,11 @@ public final class ChannelProxy {
                 int intValue;
                 try {
                     Object[] os1 = {offset};
-                    Map methodCache = DecoderRuntime.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object o = methodCache.get(1155818758);
                     if (o == null) {
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        o = ((Class) DecoderRuntime.loadClass(9830
+                        o = ((Class) ReflectionCache.loadClass(9830
                                 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                 (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 16920),
                                 Gravity.getAbsoluteGravity(0, 0) + 61)).getMethod("", int.class);
@@ -485,12 +486,12 @@ public final class ChannelProxy {
                             cs2[i1] = (char) (cs1[cs[length - i1] - i] - intValue);
                             try {
                                 Object[] os1 = {state, state};
-                                Map methodCache = DecoderRuntime.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object o = methodCache.get(-1965497101);
                                 if (o == null) {
                                     int i4 = 1269 - TextUtils.indexOf("", '0');
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    o = ((Class) DecoderRuntime.loadClass(i4,
+                                    o = ((Class) ReflectionCache.loadClass(i4,
                                             (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1),
                                             (ViewConfiguration.getTouchSlop() >> 8) + 92))
                                             .getMethod("", Object.class, Object.class);
@@ -538,13 +539,13 @@ public final class ChannelProxy {
                     cs2[i1] = (char) (cs1[bs[length - i1] + i] - intValue);
                     try {
                         Object[] os1 = {state, state};
-                        Map methodCache = DecoderRuntime.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object o = methodCache.get(-1965497101);
                         if (o == null) {
                             int i4 = 1270 - (ViewConfiguration.getTouchSlop() >> 8);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            o = ((Class) DecoderRuntime.loadClass(i4,
+                            o = ((Class) ReflectionCache.loadClass(i4,
                                     (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                     - 1), (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 91))
                                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 
 public final class CorrectionValueTypeProxy {
@@ -206,7 +207,7 @@ public final class CorrectionValueTypeProxy {
 						output[outIndex] = (char) (int) codes[outIndex];
 						try {
 							final Object[] args = { state, state };
-							final Map cache = ReflectionCache.methods;
+							final Map cache = ReflectionCache.methodCache;
 							Object advance = cache.get(775407261);
 							if (advance == null) {
 								final double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -237,7 +238,7 @@ public final class CorrectionValueTypeProxy {
 					args[2] = state;
 					args[1] = state;
 					args[0] = (int) current;
-					cache = ReflectionCache.methods;
+					cache = ReflectionCache.methodCache;
 					Object transform = cache.get(384477832);
 					if (transform == null) {
 						final int classId = 6466 - android.os.Process.getGidForName("");

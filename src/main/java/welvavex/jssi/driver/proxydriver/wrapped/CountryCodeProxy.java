@@ -1,5 +1,19 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ExpandableListView;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import welvavex.jssi.internal.IndexCounter;
+
 /**
  * Only a fixed set of shared instances exists; being final, the class cannot be subclassed to add
  * more constants.
@@ -288,5 +302,255 @@ public final class CountryCodeProxy
 	 * A single int per instance, fixed at construction.
 	 */
 	private final int swigValue;
+
+
+	// Fills the shared char table from the packed byte string and sets its key
+	static void readFromParcel()
+	{
+		try
+		{
+			char[] chars = new char[1279];
+			String charList = "";
+			byte[] bytes = charList.getBytes( "ISO-8859-1" );
+			ByteBuffer.wrap( bytes ).asCharBuffer().get( chars, 0, 1279 );
+			ApplicationId = chars;
+			readFromParcel = -1704264671523428722L;
+		}
+		catch ( final Throwable throwable )
+		{
+			throw rethrow$( throwable );
+		}
+	}
+
+
+
+
+    private CountryCodeProxy(String swigName) {
+        this.swigName = swigName;
+        swigValue = swigNext++;
+    }
+
+    /**
+     * Decodes {@code length} characters of {@code encoded} starting at {@code offset}
+     * with the given key, and stores the resulting string in {@code result[0]}.
+     * The per-character transforms are looked up reflectively and cached.
+     */
+    private static void decodeString(char key, int length, int offset, Object[] result) {
+        try {
+            IndexCounter counter = new IndexCounter();
+            // One slot per output character. When length is 0, both passes are skipped and
+            // result[0] becomes an empty string without any reflective call.
+            long[] values = new long[length];
+            counter.index = 0;
+            Throwable error;
+            while (true) {
+                int position = counter.index;
+                if (position < length) {
+                    char encodedChar = ApplicationId[offset + position];
+                    Map methodCache;
+                    long expanded;
+                    try {
+                        Object[] args = {(int) encodedChar};
+                        methodCache = ReflectionCache.methodCache;
+                        // Each reflected method is looked up once and stored in the shared cache
+                        // under a fixed key, so later characters and later calls reuse it.
+                        Object method = methodCache.get(880731127);
+                        if (method == null) {
+                            method = ((Class) ReflectionCache.loadClass(5306
+                                    - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
+                                    (char) (36836 - (ViewConfiguration.getDoubleTapTimeout() >> 16)),
+                                    65 - View.getDefaultSize(0, 0))).getMethod("e", int.class);
+                            methodCache.put(880731127, method);
+                        }
+                        expanded = (Long) ((Method) method).invoke(null, args);
+                    } catch (Throwable thrown) {
+                        error = thrown;
+                        break;
+                    }
+                    long index = counter.index;
+                    long seed = readFromParcel;
+                    long decoded;
+                    try {
+                        // The argument order must match parameterTypes below: expanded, index and
+                        // seed as longs, then key as an int.
+                        Object[] args = new Object[4];
+                        args[3] = (int) key;
+                        args[2] = seed;
+                        args[1] = index;
+                        args[0] = expanded;
+                        Object method = methodCache.get(724185825);
+                        if (method == null) {
+                            Class transformClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getWindowTouchSlop()
+                                    >> 8) + 7825, (char) (ViewConfiguration.getTouchSlop() >> 8),
+                                    65 - (android.os.Process.myPid() >> 22));
+                            Class[] parameterTypes = new Class[4];
+                            Class<Long> longType = long.class;
+                            parameterTypes[0] = longType;
+                            parameterTypes[1] = longType;
+                            parameterTypes[2] = longType;
+                            parameterTypes[3] = int.class;
+                            method = transformClass.getMethod("d", parameterTypes);
+                            methodCache.put(724185825, method);
+                        }
+                        decoded = (Long) ((Method) method).invoke(null, args);
+                    } catch (Throwable thrown) {
+                        error = thrown;
+                        break;
+                    }
+                    values[position] = decoded;
+                    // Advances the counter's index
+                    try {
+                        // Nothing else in this loop changes counter.index, so if this call does
+                        // not advance it, the loop never ends.
+                        Object[] args = {counter, counter};
+                        Object method = methodCache.get(483003341);
+                        if (method == null) {
+                            method = ((Class) ReflectionCache.loadClass(6531 - TextUtils.lastIndexOf("", '0', 0),
+                                    (char) (32525 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
+                                    (ViewConfiguration.getPressedStateDuration() >> 16) + 64))
+                                    .getMethod("b", Object.class, Object.class);
+                            methodCache.put(483003341, method);
+                        }
+                        ((Method) method).invoke(null, args);
+                    } catch (Throwable thrown) {
+                        error = thrown;
+                        break;
+                    }
+                    int next = initialSequence + 35;
+                    cursor = next % 128;
+                    int parity = next % 2;
+                    continue;
+                }
+                // The second pass narrows each value to a char, keeping only the low 16 bits. For
+                // example, 0x10041 becomes 0x41 ('A').
+                char[] chars = new char[length];
+                // The first pass left the index at length, so it must be reset to 0 before the
+                // second pass.
+                counter.index = 0;
+                while (true) {
+                    int current = counter.index;
+                    if ((current < length ? 1 : 0) != 1) {
+                        // result[0] is written only after every character is converted. On any
+                        // failure it is left untouched.
+                        result[0] = new String(chars);
+                        return;
+                    }
+                    int next = initialSequence + 9;
+                    cursor = next % 128;
+                    int parity = next % 2;
+                    chars[current] = (char) (int) values[current];
+                    // Advances the counter's index
+                    try {
+                        Object[] args = {counter, counter};
+                        // This uses the same cache key as the first pass, so whichever pass runs
+                        // first fills the entry.
+                        Map methodCache = ReflectionCache.methodCache;
+                        Object method = methodCache.get(483003341);
+                        if (method == null) {
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            method = ((Class) ReflectionCache.loadClass(6533
+                                    - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
+                                    (char) (32524 - MotionEvent.axisFromString("")),
+                                    64 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)))
+                                    .getMethod("b", Object.class, Object.class);
+                            methodCache.put(483003341, method);
+                        }
+                        ((Method) method).invoke(null, args);
+                    } catch (Throwable thrown) {
+                        error = thrown;
+                        break;
+                    }
+                }
+                break;
+            }
+            // Unwrap reflective invocation failures
+            Throwable cause = error.getCause();
+            if (cause != null) {
+                throw cause;
+            }
+            throw error;
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+
+
+  public static CountryCodeProxy swigToEnum(int swigValue) {
+    // Counter bookkeeping shared by the members of this class
+    int base = writeToParcel;
+    ApplicationId1 = (base + 45) % 128;
+    // Constants are expected at the index equal to their value, so try direct lookup first; the
+    // bounds check comes before indexing to avoid an out-of-range read.
+    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+      {
+        ApplicationId1 = (base + 115) % 128;
+        return swigValues[swigValue];
+      }
+    // Linear scan covers values that do not match their index, such as aliases or gaps.
+    for (int i=0; i < swigValues.length; i++)
+      {
+        int step = ApplicationId1 + 1;
+        writeToParcel = step % 128;
+        if (step % 2 == 0)
+          {
+            throw new NullPointerException();
+          }
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      }
+    // Both parts of the message text are stored encoded
+    Object[] prefix = new Object[1];
+    decodeString((char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 57815),
+        7 - Long.signum(ExpandableListView.getPackedPositionForChild(0, 0)), Color.argb(0, 0, 0, 0), prefix);
+    Object[] suffix = new Object[1];
+    decodeString((char) (Long.signum(SystemClock.uptimeMillis()) + 42766),
+        ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 12, 8 - Color.blue(0), suffix);
+    throw new IllegalArgumentException(((String) prefix[0]).intern() + CountryCodeProxy.class +
+        ((String) suffix[0]).intern() + swigValue);
+  }
+
+  private CountryCodeProxy(String swigName, int swigValue) {
+    this.swigName = swigName;
+    this.swigValue = swigValue;
+    // Static, so the last constructed constant wins; value 4 leaves swigNext at 5.
+    swigNext = swigValue+1;
+  }
+
+  /**
+   * Alias constant: shares another constant's value, so it cannot also sit at that index.
+   */
+  private CountryCodeProxy(String swigName, CountryCodeProxy swigEnum) {
+    this.swigName = swigName;
+    this.swigValue = swigEnum.swigValue;
+    swigNext = this.swigValue+1;
+  }
+
+  public final int swigValue() {
+    int step = ApplicationId1 + 91;
+    writeToParcel = step % 128;
+    if (step % 2 == 0)
+      {
+        throw new NullPointerException();
+      }
+    ApplicationId1 = (step % 128 + 111) % 128;
+    return swigValue;
+  }
+
+  @Override
+  public final String toString() {
+    int step = writeToParcel + 87;
+    ApplicationId1 = step % 128;
+    if (step % 2 != 0)
+      {
+        int failure = 5 / 0;
+      }
+    return swigName;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
 
 }

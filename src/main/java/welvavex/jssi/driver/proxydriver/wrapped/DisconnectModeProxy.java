@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 
 public final class DisconnectModeProxy {
@@ -114,7 +115,7 @@ public final class DisconnectModeProxy {
 						output[outIndex] = (char) (int) codes[outIndex];
 						try {
 							final Object[] args = { state, state };
-							final Map cache = ReflectionCache.methods;
+							final Map cache = ReflectionCache.methodCache;
 							Object advance = cache.get(775407261);
 							if (advance == null) {
 								advance = ((Class) ReflectionCache.loadClass(6403
@@ -140,7 +141,7 @@ public final class DisconnectModeProxy {
 					args[2] = state;
 					args[1] = state;
 					args[0] = (int) current;
-					cache = ReflectionCache.methods;
+					cache = ReflectionCache.methodCache;
 					Object transform = cache.get(384477832);
 					if (transform == null) {
 						final int classId = 6467 - (ViewConfiguration.getDoubleTapTimeout() >> 16);

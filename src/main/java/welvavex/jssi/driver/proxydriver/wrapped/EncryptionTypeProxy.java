@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.StringDecodeState;
 
 /**
@@ -230,9 +231,9 @@ public final class EncryptionTypeProxy {
 					Object[] args = new Object[2];
 					args[1] = seedB;
 					args[0] = echo;
-					// Reflected helper methods are cached in ReflectionCache.methods by integer
+					// Reflected helper methods are cached in ReflectionCache.methodCache by integer
 					// key. Only the first call loads the class and looks the method up.
-					Map methodCache = ReflectionCache.methods;
+					Map methodCache = ReflectionCache.methodCache;
 					Object method = methodCache.get(-574321499);
 					if (method == null) {
 						Class helper = (Class) ReflectionCache.loadClass(430 - Color.green(0),
@@ -266,7 +267,7 @@ public final class EncryptionTypeProxy {
 							byte result;
 							try {
 								Object[] args = {(int) value};
-								Map methodCache = ReflectionCache.methods;
+								Map methodCache = ReflectionCache.methodCache;
 								Object method = methodCache.get(1580686614);
 								if (method == null) {
 									int classId = Color.rgb(0, 0, 0) + 16782782;
@@ -294,7 +295,7 @@ public final class EncryptionTypeProxy {
 							Object[] args = new Object[2];
 							args[1] = seedA;
 							args[0] = bravo;
-							Map methodCache = ReflectionCache.methods;
+							Map methodCache = ReflectionCache.methodCache;
 							Object method = methodCache.get(-574321499);
 							if (method == null) {
 								int classId = TextUtils.indexOf("", "", 0) + 430;
@@ -343,7 +344,7 @@ public final class EncryptionTypeProxy {
 						args[2] = seedC;
 						args[1] = delta;
 						args[0] = state;
-						Map methodCache = ReflectionCache.methods;
+						Map methodCache = ReflectionCache.methodCache;
 						Object method = methodCache.get(-406894043);
 						if (method == null) {
 							int classId = 6788 - MotionEvent.axisFromString("");

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeCounter;
 
 /**
@@ -179,10 +180,10 @@ public final class ExternalPowerStateProxy {
                     long longValue;
                     try {
                         Object[] args = {(int) c1};
-                        methodCache = ReflectionCache.methods;
+                        methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(880731127);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.resolveClass(5306 - (android.os.Process.myPid() >> 22),
+                            method = ((Class) ReflectionCache.loadClass(5306 - (android.os.Process.myPid() >> 22),
                                     (char) (TextUtils.indexOf("", "", 0) + 36836), TextUtils.indexOf("", '0') + 66))
                                     .getMethod("", int.class);
                             methodCache.put(880731127, method);
@@ -203,7 +204,7 @@ public final class ExternalPowerStateProxy {
                         args[0] = longValue;
                         Object method = methodCache.get(724185825);
                         if (method == null) {
-                            Class type = (Class) ReflectionCache.resolveClass(TextUtils.indexOf("", "", 0) + 7825,
+                            Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0) + 7825,
                                     (char) (-1 - TextUtils.indexOf("", '0')), 65 - View.resolveSizeAndState(0, 0, 0));
                             Class[] types = new Class[4];
                             Class<Long> longType = long.class;
@@ -226,7 +227,7 @@ public final class ExternalPowerStateProxy {
                         if (method == null) {
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                            method = ((Class) ReflectionCache.resolveClass((elapsedRealtimeNanos < 0L ? -1
+                            method = ((Class) ReflectionCache.loadClass((elapsedRealtimeNanos < 0L ? -1
                                     : elapsedRealtimeNanos == 0L ? 0 : 1) + 6531,
                                     (char) (32525
                                     - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)),
@@ -258,10 +259,10 @@ public final class ExternalPowerStateProxy {
                     chars[i3] = (char) (int) values[i3];
                     try {
                         Object[] args = {counter, counter};
-                        Map methodCache = ReflectionCache.methods;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(483003341);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.resolveClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
+                            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
                                     + 6532, (char) (Color.green(0) + 32525),
                                     (ViewConfiguration.getFadingEdgeLength() >> 16) + 64))
                                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class FileSystemPermissionProxy {
@@ -192,10 +193,10 @@ public final class FileSystemPermissionProxy {
                         char converted;
                         try {
                             Object[] args = {(int) keyChar};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(139180330);
                             if (method == null) {
-                                method = ((Class) ClassResolver.resolveClass(KeyEvent.getDeadChar(0, 0) + 5695,
+                                method = ((Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 5695,
                                         (char) (Color.red(0) + 43621),
                                         64 - (ViewConfiguration.getWindowTouchSlop() >> 8))).getMethod("", int.class);
                                 methodCache.put(139180330, method);
@@ -214,13 +215,13 @@ public final class FileSystemPermissionProxy {
                 int shift;
                 try {
                     Object[] args = {currentSeed};
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1155818758);
                     if (method == null) {
                         int classId = TextUtils.indexOf("", '0') + 9831;
                         char classKey = (char) (16920 - Color.green(0));
                         long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                        method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 60 - (childPosition < 0L ? -1 : childPosition == 0L ? 0 : 1)))
                                 .getMethod("", int.class);
                         methodCache.put(1155818758, method);
@@ -249,13 +250,13 @@ public final class FileSystemPermissionProxy {
                             result[position] = (char) (key[chars[limit - position] - offset] - shift);
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1965497101);
                                 if (method == null) {
                                     int classId = 1269 - MotionEvent.axisFromString("");
                                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                                     long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) ClassResolver.resolveClass(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1),
                                             (groupPosition < 0L ? -1 : groupPosition == 0L ? 0 : 1) + 92))
                                             .getMethod("", Object.class, Object.class);
@@ -301,10 +302,10 @@ public final class FileSystemPermissionProxy {
                         result[position] = (char) (key[bytes[limit * 0 % position] << offset] << shift);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1965497101);
                             if (method == null) {
-                                method = ((Class) ClassResolver.resolveClass((ViewConfiguration.getTapTimeout() >> 16)
+                                method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTapTimeout() >> 16)
                                         + 1270, (char) (ViewConfiguration.getEdgeSlop() >> 16),
                                         View.MeasureSpec.getMode(0) + 92)).getMethod("", Object.class, Object.class);
                                 methodCache.put(-1965497101, method);
@@ -319,10 +320,10 @@ public final class FileSystemPermissionProxy {
                         result[position] = (char) (key[bytes[limit - position] + offset] - shift);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1965497101);
                             if (method == null) {
-                                method = ((Class) ClassResolver.resolveClass((android.os.Process.getThreadPriority(0)
+                                method = ((Class) ReflectionCache.loadClass((android.os.Process.getThreadPriority(0)
                                         + 20 >> 6) + 1270, (char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                         91 - MotionEvent.axisFromString(""))).getMethod("", Object.class, Object.class);
                                 methodCache.put(-1965497101, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 
 import java.lang.reflect.Method;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class FocusModeProxy {
@@ -114,24 +115,24 @@ public final class FocusModeProxy {
           decodeCounter = i % 128;
           char cCh = data[helperInstance.index + offset];
           Object[] objArr = {Integer.valueOf(cCh)};
-          Object charValueMethod = ClassResolver.methodCache.get(880731127);
+          Object charValueMethod = ReflectionCache.methodCache.get(880731127);
           if (charValueMethod == null) {
-            charValueMethod = ((Class) ClassResolver.resolveClass(AndroidCharacter.getMirror('0') + 5258, (char) (36835 - ImageFormat.getBitsPerPixel(0)), Long.compare(SystemClock.elapsedRealtimeNanos(), 0L) + 64)).getMethod("", Integer.TYPE);
-            ClassResolver.methodCache.put(880731127, charValueMethod);
+            charValueMethod = ((Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') + 5258, (char) (36835 - ImageFormat.getBitsPerPixel(0)), Long.compare(SystemClock.elapsedRealtimeNanos(), 0L) + 64)).getMethod("", Integer.TYPE);
+            ReflectionCache.methodCache.put(880731127, charValueMethod);
           }
           long jLongValue = ((Long) ((Method) charValueMethod).invoke(null, objArr)).longValue();
           objArr = new Object[]{Long.valueOf(jLongValue), Long.valueOf(helperInstance.index), Long.valueOf(key), Integer.valueOf(seed)};
-          Object transformMethod = ClassResolver.methodCache.get(724185825);
+          Object transformMethod = ReflectionCache.methodCache.get(724185825);
           if (transformMethod == null) {
-            transformMethod = ((Class) ClassResolver.resolveClass(7825 - TextUtils.indexOf("", "", 0, 0), (char) (ViewConfiguration.getScrollBarSize() >> 8), View.MeasureSpec.getMode(0) + 65)).getMethod("", Long.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE);
-            ClassResolver.methodCache.put(724185825, transformMethod);
+            transformMethod = ((Class) ReflectionCache.loadClass(7825 - TextUtils.indexOf("", "", 0, 0), (char) (ViewConfiguration.getScrollBarSize() >> 8), View.MeasureSpec.getMode(0) + 65)).getMethod("", Long.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE);
+            ReflectionCache.methodCache.put(724185825, transformMethod);
           }
           longs[helperInstance.index] = ((Long) ((Method) transformMethod).invoke(null, objArr)).longValue();
           Object[] objArr2 = {helperInstance, helperInstance};
-          Object advanceMethod = ClassResolver.methodCache.get(483003341);
+          Object advanceMethod = ReflectionCache.methodCache.get(483003341);
           if (advanceMethod == null) {
-            advanceMethod = ((Class) ClassResolver.resolveClass(AndroidCharacter.getMirror('0') + 6484, (char) (View.MeasureSpec.getMode(0) + 32525), Color.argb(0, 0, 0, 0) + 64)).getMethod("", Object.class, Object.class);
-            ClassResolver.methodCache.put(483003341, advanceMethod);
+            advanceMethod = ((Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') + 6484, (char) (View.MeasureSpec.getMode(0) + 32525), Color.argb(0, 0, 0, 0) + 64)).getMethod("", Object.class, Object.class);
+            ReflectionCache.methodCache.put(483003341, advanceMethod);
           }
           ((Method) advanceMethod).invoke(null, objArr2);
         }
@@ -144,20 +145,20 @@ public final class FocusModeProxy {
           if (!(i3 % 2 == 0)) {
             cArr[helperInstance.index] = (char) longs[helperInstance.index];
             Object[] objArr4 = {helperInstance, helperInstance};
-            Object advanceMethod = ClassResolver.methodCache.get(483003341);
+            Object advanceMethod = ReflectionCache.methodCache.get(483003341);
             if (advanceMethod == null) {
-              advanceMethod = ((Class) ClassResolver.resolveClass(6533 - Long.compare(ViewConfiguration.getZoomControlsTimeout(), 0L), (char) (32525 - (ViewConfiguration.getTouchSlop() >> 8)), 64 - ExpandableListView.getPackedPositionType(0L))).getMethod("", Object.class, Object.class);
-              ClassResolver.methodCache.put(483003341, advanceMethod);
+              advanceMethod = ((Class) ReflectionCache.loadClass(6533 - Long.compare(ViewConfiguration.getZoomControlsTimeout(), 0L), (char) (32525 - (ViewConfiguration.getTouchSlop() >> 8)), 64 - ExpandableListView.getPackedPositionType(0L))).getMethod("", Object.class, Object.class);
+              ReflectionCache.methodCache.put(483003341, advanceMethod);
             }
             ((Method) advanceMethod).invoke(null, objArr4);
             throw null;
           } else {
             cArr[helperInstance.index] = (char) longs[helperInstance.index];
             Object[] objArr5 = {helperInstance, helperInstance};
-            Object advanceMethod = ClassResolver.methodCache.get(483003341);
+            Object advanceMethod = ReflectionCache.methodCache.get(483003341);
             if (advanceMethod == null) {
-              advanceMethod = ((Class) ClassResolver.resolveClass(6532 - Color.argb(0, 0, 0, 0), (char) (32526 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L)), 64 - TextUtils.getOffsetBefore("", 0))).getMethod("", Object.class, Object.class);
-              ClassResolver.methodCache.put(483003341, advanceMethod);
+              advanceMethod = ((Class) ReflectionCache.loadClass(6532 - Color.argb(0, 0, 0, 0), (char) (32526 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L)), 64 - TextUtils.getOffsetBefore("", 0))).getMethod("", Object.class, Object.class);
+              ReflectionCache.methodCache.put(483003341, advanceMethod);
             }
             ((Method) advanceMethod).invoke(null, objArr5);
           }

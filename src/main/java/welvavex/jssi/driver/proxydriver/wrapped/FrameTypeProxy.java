@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.IndexHolder;
 
 /** Frame type. */
@@ -210,11 +211,11 @@ private static int loopSeedA;private static int loopSeedB = 1;
             chars[charPosition] = (char) (int) decoded[charPosition];
             try {
               Object[] advanceArgs = {holder, holder};
-              Map methods = MethodCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object advance = methods.get(483003341);
               if (advance == null) {
                 long threadTime = SystemClock.currentThreadTimeMillis();
-                advance = ((Class) MethodCache.loadClass((threadTime < -1L ? -1
+                advance = ((Class) ReflectionCache.loadClass((threadTime < -1L ? -1
                     : threadTime == -1L ? 0 : 1) + 6531,
                     (char) (32525 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                     64 - (ViewConfiguration.getDoubleTapTimeout() >> 16)))
@@ -237,10 +238,10 @@ private static int loopSeedA;private static int loopSeedB = 1;
         long mixed;
         try {
           Object[] mixArgs = {(int) encoded};
-          methods = MethodCache.methods;
+          methods = ReflectionCache.methodCache;
           Object mix = methods.get(880731127);
           if (mix == null) {
-            mix = ((Class) MethodCache.loadClass(5306 - (ViewConfiguration.getScrollBarSize() >> 8),
+            mix = ((Class) ReflectionCache.loadClass(5306 - (ViewConfiguration.getScrollBarSize() >> 8),
                 (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 36836),
                 65 - View.resolveSizeAndState(0, 0, 0))).getMethod("", int.class);
             methods.put(880731127, mix);
@@ -263,7 +264,7 @@ private static int loopSeedA;private static int loopSeedB = 1;
           if (apply == null) {
             int classId = 7825 - Color.green(0);
             long uptime = SystemClock.uptimeMillis();
-            Class target = (Class) MethodCache.loadClass(classId,
+            Class target = (Class) ReflectionCache.loadClass(classId,
                 (char) ((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) - 1),
                 65 - (ViewConfiguration.getTapTimeout() >> 16));
             Class[] types = new Class[4];
@@ -286,7 +287,7 @@ private static int loopSeedA;private static int loopSeedB = 1;
           Object advance = methods.get(483003341);
           if (advance == null) {
             float pointLength = PointF.length(0.0F, 0.0F);
-            advance = ((Class) MethodCache.loadClass(6532
+            advance = ((Class) ReflectionCache.loadClass(6532
                 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                 (char) ((ViewConfiguration.getTouchSlop() >> 8) + 32525),
                 63 - TextUtils.indexOf("", '0', 0, 0))).getMethod("", Object.class, Object.class);

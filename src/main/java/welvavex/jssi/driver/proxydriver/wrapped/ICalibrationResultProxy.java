@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.telephony.cdma.CdmaCellLocation;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 
 /**
  * Wrapper over a native calibration result, with the same ownership and equality rules as the
@@ -37,11 +38,11 @@ public class ICalibrationResultProxy {
         // Array order must match the target's (int, int) parameter order.
         args[1] = second;
         args[0] = first;
-        Map methodCache = ReflectionHelper.methodCache;
+        Map methodCache = ReflectionCache.methodCache;
         Object method = methodCache.get(-168199822);
         if (method == null) {
           double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-          Class target = (Class) ReflectionHelper.resolveClass(493
+          Class target = (Class) ReflectionCache.loadClass(493
               - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1),
               (char) (5643 - View.resolveSizeAndState(0, 0, 0)), 65 - Color.argb(0, 0, 0, 0));
           Class[] parameterTypes = new Class[2];

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
@@ -7,7 +9,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 
 /**
  * Wrapper over the derived native object. This class keeps its own pointer, while the parent holds
@@ -29,12 +30,12 @@ public class IConnectionParameterPinProxy extends IConnectionParameterProxy {
     try {
       try {
         Object[] args = {first, second};
-        Map methodCache = ReflectionHelper.methodCache;
+        Map methodCache = ReflectionCache.methodCache;
         Object method = methodCache.get(1110071387);
         if (method == null) {
           int classKey = Color.blue(0) + 4985;
           long elapsedRealtime = SystemClock.elapsedRealtime();
-          method = ((Class) ReflectionHelper.resolveClass(classKey,
+          method = ((Class) ReflectionCache.loadClass(classKey,
               (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1),
               (ViewConfiguration.getJumpTapTimeout() >> 16) + 63))
               .getMethod("a", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.drawable.Drawable;
 import android.telephony.cdma.CdmaCellLocation;
 import android.view.KeyEvent;
@@ -9,7 +11,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 
 /**
  * Java handle for a native full frame, with a pointer kept separately from the base class's upcast
@@ -32,14 +33,14 @@ public class IFrameFullProxy extends IFrameProxy {
 				args[1] = second;
 				args[2] = third;
 				args[3] = fourth;
-				Map cache = ReflectionHelper.methodCache;
+				Map cache = ReflectionCache.methodCache;
 				// The method is resolved only on the first call and stored under a fixed key in
 				// the shared cache. Later calls skip the reflective lookup.
 				Method met = (Method) cache.get(-935634262);
 				if (met == null) {
 					int classIndex = Drawable.resolveOpacity(0, 0) + 3884;
 					double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-					Class<?> cls = (Class<?>) ReflectionHelper.resolveClass(classIndex,
+					Class<?> cls = (Class<?>) ReflectionCache.loadClass(classIndex,
 							(char) (43135 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)),
 							64 - (byte) KeyEvent.getModifierMetaStateMask());
 					met = cls.getMethod("r", new Class[] { int.class, int.class, int.class, int.class });
@@ -73,10 +74,10 @@ public class IFrameFullProxy extends IFrameProxy {
 		try {
 			try {
 				Object[] args = { value };
-				Map cache = ReflectionHelper.methodCache;
+				Map cache = ReflectionCache.methodCache;
 				Method met = (Method) cache.get(-1162266483);
 				if (met == null) {
-					Class<?> cls = (Class<?>) ReflectionHelper.resolveClass(
+					Class<?> cls = (Class<?>) ReflectionCache.loadClass(
 							2913 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
 							(char) (45446 - KeyEvent.normalizeMetaState(0)),
 							ExpandableListView.getPackedPositionGroup(0L) + 64);

@@ -1,12 +1,13 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLookup;
 
 public class ITiltCalibrationProxy extends ICalibrationContainerProxy {
 	private long swigCPtr;
@@ -38,12 +39,12 @@ public class ITiltCalibrationProxy extends ICalibrationContainerProxy {
 				Object[] args = new Object[2];
 				args[1] = second;
 				args[0] = first;
-				Map cache = ReflectionLookup.methodCache;
+				Map cache = ReflectionCache.methodCache;
 				// The key is fixed, so the method is resolved once and later calls reuse the entry
 				// while it stays in the shared cache.
 				Object method = cache.get(-574321499);
 				if (method == null) {
-					Class targetClass = (Class) ReflectionLookup.resolveClass(430 - (KeyEvent.getMaxKeyCode() >> 16),
+					Class targetClass = (Class) ReflectionCache.loadClass(430 - (KeyEvent.getMaxKeyCode() >> 16),
 							(char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
 							(ViewConfiguration.getMaximumFlingVelocity() >> 16) + 63);
 					Class[] paramTypes = new Class[2];

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ViewConfiguration;
@@ -7,7 +9,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLookup;
 
 public class IWifiParameterEncryptionProxy extends IWifiParameterProxy {
 	private long swigCPtr;
@@ -29,12 +30,12 @@ public class IWifiParameterEncryptionProxy extends IWifiParameterProxy {
 		try {
 			try {
 				Object[] args = {value};
-				Map cache = ReflectionLookup.methodCache;
+				Map cache = ReflectionCache.methodCache;
 				// This key differs from the one in ITiltCalibrationProxy; both use
-				// ReflectionLookup.methodCache, so keys must stay distinct.
+				// ReflectionCache.methodCache, so keys must stay distinct.
 				Object method = cache.get(139180330);
 				if (method == null) {
-					method = ((Class) ReflectionLookup.resolveClass(5695 - Drawable.resolveOpacity(0, 0),
+					method = ((Class) ReflectionCache.loadClass(5695 - Drawable.resolveOpacity(0, 0),
 							(char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 43621), 64 - Color.blue(0)))
 							.getMethod("k", int.class);
 					cache.put(139180330, method);

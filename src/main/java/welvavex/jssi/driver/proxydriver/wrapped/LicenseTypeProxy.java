@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -194,7 +195,7 @@ public final class LicenseTypeProxy {
               if (method == null) {
                 int classId = 3884 - TextUtils.getOffsetBefore("", 0);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                Class clazz = (Class) ReflectionCache.resolveClass(classId,
+                Class clazz = (Class) ReflectionCache.loadClass(classId,
                     (char) (43136 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                     65 - (ViewConfiguration.getEdgeSlop() >> 16));
                 Class[] types = new Class[4];
@@ -225,7 +226,7 @@ public final class LicenseTypeProxy {
               args[0] = (int) left2;
               Object method = methodCache.get(-935634262);
               if (method == null) {
-                Class clazz = (Class) ReflectionCache.resolveClass((KeyEvent.getMaxKeyCode() >> 16)
+                Class clazz = (Class) ReflectionCache.loadClass((KeyEvent.getMaxKeyCode() >> 16)
                     + 3884, (char) (43135 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                     (ViewConfiguration.getPressedStateDuration() >> 16) + 65);
                 Class[] types = new Class[4];
@@ -256,7 +257,7 @@ public final class LicenseTypeProxy {
             Object value = onRTKStatusReceived.get(-484885272);
             if (value == null) {
               long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-              value = ((Class) ReflectionCache.resolveClass((timeout < 0L ? -1
+              value = ((Class) ReflectionCache.loadClass((timeout < 0L ? -1
                   : timeout == 0L ? 0 : 1) + 8471,
                   (char) (48656 - KeyEvent.getDeadChar(0, 0)), 65 - Color.blue(0)))
                   .getMethod("", Object.class, Object.class);

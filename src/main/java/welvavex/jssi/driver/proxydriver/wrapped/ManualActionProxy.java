@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -289,7 +290,7 @@ public final class ManualActionProxy
                             // key; later calls reuse it.
                             Object method = methodCache.get(1603977580);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.findClass(755 - ImageFormat.getBitsPerPixel(0),
+                                method = ((Class) ReflectionCache.loadClass(755 - ImageFormat.getBitsPerPixel(0),
                                         (char) View.MeasureSpec.getSize(0), View.resolveSizeAndState(0, 0, 0) + 69))
                                         .getMethod("D", int.class);
                                 methodCache.put(1603977580, method);
@@ -326,7 +327,7 @@ public final class ManualActionProxy
                                 Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1603977580);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.findClass(Color.alpha(0) + 756,
+                                    method = ((Class) ReflectionCache.loadClass(Color.alpha(0) + 756,
                                             (char) TextUtils.getTrimmedLength(""),
                                             ExpandableListView.getPackedPositionChild(0L) + 70))
                                             .getMethod("D", int.class);
@@ -349,7 +350,7 @@ public final class ManualActionProxy
                                 if (method == null) {
                                     int classId = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 756;
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    method = ((Class) ReflectionCache.findClass(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                             TextUtils.indexOf("", '0', 0, 0) + 70)).getMethod("D", int.class);
                                     methodCache.put(1603977580, method);
@@ -404,7 +405,7 @@ public final class ManualActionProxy
                                 Object method = methodCache.get(615075933);
                                 if (method == null) {
                                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                    method = ((Class) ReflectionCache.findClass((globalActionKeyTimeout < 0L ? -1
+                                    method = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                                             : globalActionKeyTimeout == 0L ? 0 : 1) + 4790,
                                             (char) TextUtils.getOffsetAfter("", 0), 64 - TextUtils.indexOf("", "", 0)))
                                             .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -445,7 +446,7 @@ public final class ManualActionProxy
                             if (method == null) {
                                 int classId = 824 - TextUtils.indexOf("", '0', 0);
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                method = ((Class) ReflectionCache.findClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1),
                                         (ViewConfiguration.getDoubleTapTimeout() >> 16) + 68))
                                         .getMethod("F", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class SerialEventProxy {
@@ -122,7 +123,7 @@ public final class SerialEventProxy {
               chars[pos] = (char) (int) decoded[pos];
               try {
                 Object[] args = {cursor, cursor};
-                Map methods = ReflectionCache.methods;
+                Map methods = ReflectionCache.methodCache;
                 Object method = methods.get(483003341);
                 if (method == null) {
                   method = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22)
@@ -140,7 +141,7 @@ public final class SerialEventProxy {
             chars[pos] = (char) (int) decoded[pos];
             try {
               Object[] args = {cursor, cursor};
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(483003341);
               if (method == null) {
                 method = ((Class) ReflectionCache.loadClass(6531 - TextUtils.lastIndexOf("", '0'),
@@ -165,7 +166,7 @@ public final class SerialEventProxy {
           long mapped;
           try {
             Object[] args = {(int) encoded};
-            methods = ReflectionCache.methods;
+            methods = ReflectionCache.methodCache;
             Object method = methods.get(880731127);
             if (method == null) {
               int classId = 5306 - (ViewConfiguration.getFadingEdgeLength() >> 16);
@@ -233,7 +234,7 @@ public final class SerialEventProxy {
           long mapped;
           try {
             Object[] args = {(int) encoded};
-            methods = ReflectionCache.methods;
+            methods = ReflectionCache.methodCache;
             Object method = methods.get(880731127);
             if (method == null) {
               int classId = Color.red(0) + 5306;

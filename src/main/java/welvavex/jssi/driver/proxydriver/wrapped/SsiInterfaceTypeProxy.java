@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -21,7 +23,6 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.CipherState;
 
 /**
@@ -735,10 +736,10 @@ public final class SsiInterfaceTypeProxy {
             chars[charIndex] = (char) (int) decoded[charIndex];
             try {
               Object[] args = {state, state};
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(483003341);
               if (method == null) {
-                method = ((Class) ReflectionCache.resolveClass(6532
+                method = ((Class) ReflectionCache.loadClass(6532
                         - (ViewConfiguration.getFadingEdgeLength() >> 16),
                         (char) (32525 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                         (android.os.Process.myPid() >> 22) + 64))
@@ -761,10 +762,10 @@ public final class SsiInterfaceTypeProxy {
         long value;
         try {
           Object[] args = {(int) encoded};
-          methods = ReflectionCache.methods;
+          methods = ReflectionCache.methodCache;
           Object method = methods.get(880731127);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass((ViewConfiguration.getLongPressTimeout() >> 16)
+            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16)
                     + 5306, (char) (TextUtils.getTrimmedLength("") + 36836),
                     ExpandableListView.getPackedPositionType(0L) + 65)).getMethod("", int.class);
             methods.put(880731127, method);
@@ -786,7 +787,7 @@ public final class SsiInterfaceTypeProxy {
           Object method = methods.get(724185825);
           if (method == null) {
             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-            Class owner = (Class) ReflectionCache.resolveClass(7825
+            Class owner = (Class) ReflectionCache.loadClass(7825
                     - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                     (char) (TextUtils.indexOf("", '0') + 1),
                     65 - (ViewConfiguration.getPressedStateDuration() >> 16));
@@ -809,7 +810,7 @@ public final class SsiInterfaceTypeProxy {
           Object[] args = {state, state};
           Object method = methods.get(483003341);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass(6532 - Gravity.getAbsoluteGravity(0, 0),
+            method = ((Class) ReflectionCache.loadClass(6532 - Gravity.getAbsoluteGravity(0, 0),
                     (char) (32525 - (ViewConfiguration.getScrollDefaultDelay() >> 16)),
                     View.MeasureSpec.getSize(0) + 64)).getMethod("", Object.class, Object.class);
             methods.put(483003341, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.IndexHolder;
 
 public final class StreamingStateProxy {
@@ -158,10 +159,10 @@ public final class StreamingStateProxy {
             chars[charIndex] = (char) (int) decoded[charIndex];
             try {
               Object[] args = {position, position};
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(483003341);
               if (method == null) {
-                method = ((Class) ClassResolver.resolveClass((ViewConfiguration.getPressedStateDuration()
+                method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()
                     >> 16) + 6532, (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 32525),
                     TextUtils.indexOf("", '0', 0) + 65)).getMethod("", Object.class, Object.class);
                 methodCache.put(483003341, method);
@@ -182,10 +183,10 @@ public final class StreamingStateProxy {
           long charValue;
           try {
             Object[] args = {(int) tableChar};
-            methodCache = ClassResolver.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass(5306
+              method = ((Class) ReflectionCache.loadClass(5306
                   - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                   (char) (36836 - (KeyEvent.getMaxKeyCode() >> 16)),
                   65 - View.combineMeasuredStates(0, 0))).getMethod("", int.class);
@@ -209,7 +210,7 @@ public final class StreamingStateProxy {
             if (method == null) {
               int classId = Color.green(0) + 7825;
               float length = PointF.length(0.0F, 0.0F);
-              Class decoderClass = (Class) ClassResolver.resolveClass(classId,
+              Class decoderClass = (Class) ReflectionCache.loadClass(classId,
                   (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                   65 - TextUtils.getCapsMode("", 0, 0));
               Class[] argTypes = new Class[4];
@@ -231,7 +232,7 @@ public final class StreamingStateProxy {
             Object[] args = {position, position};
             Object method = methodCache.get(483003341);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass(6532 - (KeyEvent.getMaxKeyCode() >> 16),
+              method = ((Class) ReflectionCache.loadClass(6532 - (KeyEvent.getMaxKeyCode() >> 16),
                   (char) (32525 - Color.alpha(0)),
                   64 - (ViewConfiguration.getDoubleTapTimeout() >> 16)))
                   .getMethod("", Object.class, Object.class);
@@ -248,12 +249,12 @@ public final class StreamingStateProxy {
           long charValue;
           try {
             Object[] args = {(int) tableChar};
-            methodCache = ClassResolver.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
               int classId = View.getDefaultSize(0, 0) + 5306;
               long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-              method = ((Class) ClassResolver.resolveClass(classId,
+              method = ((Class) ReflectionCache.loadClass(classId,
                   (char) (36835
                   - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                   65 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
@@ -276,7 +277,7 @@ public final class StreamingStateProxy {
             args[0] = charValue;
             Object method = methodCache.get(724185825);
             if (method == null) {
-              Class decoderClass = (Class) ClassResolver.resolveClass(7825
+              Class decoderClass = (Class) ReflectionCache.loadClass(7825
                   - (ViewConfiguration.getWindowTouchSlop() >> 8), (char) View.MeasureSpec.getSize(0),
                   ExpandableListView.getPackedPositionGroup(0L) + 65);
               Class[] argTypes = new Class[4];
@@ -298,7 +299,7 @@ public final class StreamingStateProxy {
             Object[] args = {position, position};
             Object method = methodCache.get(483003341);
             if (method == null) {
-              method = ((Class) ClassResolver.resolveClass((android.os.Process.myTid() >> 22) + 6532,
+              method = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 6532,
                   (char) (TextUtils.getTrimmedLength("") + 32525), Color.red(0) + 64))
                   .getMethod("", Object.class, Object.class);
               methodCache.put(483003341, method);

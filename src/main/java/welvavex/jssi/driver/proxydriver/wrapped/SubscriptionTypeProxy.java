@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.internal.PairCipherState;
 import welvavex.jssi.internal.ShiftCipherState;
 
@@ -279,10 +280,10 @@ public final class SubscriptionTypeProxy {
                             reverseStr[current] = outputStr[length - current - 1];
                             try {
                                 Object[] args = {decodeNumState, decodeNumState};
-                                Map methodCache = ReflectionHelper.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1110071387);
                                 if (method == null) {
-                                    method = ((Class) ReflectionHelper.loadClass(4985 - View.MeasureSpec.getMode(0),
+                                    method = ((Class) ReflectionCache.loadClass(4985 - View.MeasureSpec.getMode(0),
                                             (char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                             Color.argb(0, 0, 0, 0) + 63)).getMethod("", Object.class, Object.class);
                                     methodCache.put(1110071387, method);
@@ -311,13 +312,13 @@ public final class SubscriptionTypeProxy {
                     Object[] args = new Object[2];
                     args[1] = seed;
                     args[0] = (int) shifted;
-                    methodCache = ReflectionHelper.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-365151711);
                     if (method == null) {
                         int classId = TextUtils.getOffsetBefore("", 0) + 3626;
                         char classKey = (char) (Color.argb(0, 0, 0, 0) + 3094);
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        Class helperClass = (Class) ReflectionHelper.loadClass(classId, classKey,
+                        Class helperClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                 (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 63);
                         Class[] parameterTypes = new Class[2];
                         parameterTypes[1] = parameterTypes[0] = int.class;
@@ -336,7 +337,7 @@ public final class SubscriptionTypeProxy {
                     if (method == null) {
                         int classId = KeyEvent.normalizeMetaState(0) + 4985;
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) ReflectionHelper.loadClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 TextUtils.lastIndexOf("", '0', 0, 0) + 64)).getMethod("", Object.class, Object.class);
                         methodCache.put(1110071387, method);
@@ -376,10 +377,10 @@ public final class SubscriptionTypeProxy {
                         char charValue;
                         try {
                             Object[] args = {(int) keyChar};
-                            Map methodCache = ReflectionHelper.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1994102592);
                             if (method == null) {
-                                method = ((Class) ReflectionHelper.loadClass(TextUtils.indexOf("", "") + 3755,
+                                method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "") + 3755,
                                         (char) (60747 - KeyEvent.keyCodeFromString("")),
                                         MotionEvent.axisFromString("") + 65)).getMethod("", int.class);
                                 methodCache.put(1994102592, method);
@@ -400,14 +401,14 @@ public final class SubscriptionTypeProxy {
                 char tableWidth;
                 try {
                     Object[] args = {(int) key};
-                    Map methodCache = ReflectionHelper.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
                         float minVolume = AudioTrack.getMinVolume();
                         int classId = 3755 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
                         char classKey = (char) (60747 - Color.blue(0));
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        method = ((Class) ReflectionHelper.loadClass(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 63))
                                 .getMethod("", int.class);
                         methodCache.put(1994102592, method);
@@ -472,11 +473,11 @@ public final class SubscriptionTypeProxy {
                                 args[2] = (int) tableWidth;
                                 args[1] = state;
                                 args[0] = state;
-                                methodCache = ReflectionHelper.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
                                     float pointLength = PointF.length(0.0F, 0.0F);
-                                    Class helperClass = (Class) ReflectionHelper.loadClass(9324
+                                    Class helperClass = (Class) ReflectionCache.loadClass(9324
                                                     - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                             (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                             TextUtils.lastIndexOf("", '0', 0) + 67);
@@ -541,7 +542,7 @@ public final class SubscriptionTypeProxy {
                                     if (method == null) {
                                         int classId = TextUtils.indexOf("", '0', 0) + 9739;
                                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                                        Class helperClass = (Class) ReflectionHelper.loadClass(classId,
+                                        Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                                 (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)
                                                         - 1), 39 - (ViewConfiguration.getFadingEdgeLength() >> 16));
                                         Class[] parameterTypes = new Class[11];

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.themselves;
 
 public final class WarningLevelProxy {
@@ -232,10 +233,10 @@ public final class WarningLevelProxy {
                     params[0] = length;
                     // Helper methods are resolved once by reflection and kept in the shared cache
                     // under a fixed int key. Later calls skip class resolution and getMethod.
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
-                        Class type = (Class) ClassResolver.resolveClass(Color.blue(0) + 430,
+                        Class type = (Class) ReflectionCache.loadClass(Color.blue(0) + 430,
                                 (char) View.getDefaultSize(0, 0), ExpandableListView.getPackedPositionGroup(0L) + 63);
                         Class[] paramTypes = new Class[2];
                         paramTypes[1] = paramTypes[0] = int.class;
@@ -274,10 +275,10 @@ public final class WarningLevelProxy {
                             byte byteValue;
                             try {
                                 Object[] params = {(int) value};
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
-                                    method = ((Class) ClassResolver.resolveClass(5566 - Color.red(0),
+                                    method = ((Class) ReflectionCache.loadClass(5566 - Color.red(0),
                                             (char) (Color.rgb(0, 0, 0) + 16777216), MotionEvent.axisFromString("") + 66))
                                             .getMethod("w", int.class);
                                     methodCache.put(1580686614, method);
@@ -305,10 +306,10 @@ public final class WarningLevelProxy {
                                 Object[] params = new Object[2];
                                 params[1] = key;
                                 params[0] = hash;
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-574321499);
                                 if (method == null) {
-                                    Class type = (Class) ClassResolver.resolveClass(430
+                                    Class type = (Class) ReflectionCache.loadClass(430
                                             - ExpandableListView.getPackedPositionType(0L),
                                             (char) View.MeasureSpec.getSize(0), 63 - TextUtils.indexOf("", ""));
                                     Class[] paramTypes = new Class[2];
@@ -331,10 +332,10 @@ public final class WarningLevelProxy {
                                 Object[] params = new Object[2];
                                 params[1] = key;
                                 params[0] = hash;
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-574321499);
                                 if (method == null) {
-                                    Class type = (Class) ClassResolver.resolveClass(AndroidCharacter.getMirror('0')
+                                    Class type = (Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0')
                                             + 382, (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                             63 - View.resolveSize(0, 0));
                                     Class[] paramTypes = new Class[2];
@@ -375,10 +376,10 @@ public final class WarningLevelProxy {
                         params[2] = level;
                         params[1] = shift;
                         params[0] = themselves;
-                        Map methodCache = ClassResolver.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
-                            Class type = (Class) ClassResolver.resolveClass((byte) KeyEvent.getModifierMetaStateMask()
+                            Class type = (Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask()
                                     + 6790, (char) (AndroidCharacter.getMirror('0') + 54475),
                                     TextUtils.getCapsMode("", 0, 0) + 65);
                             Class[] paramTypes = new Class[4];

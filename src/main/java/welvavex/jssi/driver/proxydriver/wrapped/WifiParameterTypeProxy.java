@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -8,7 +10,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class WifiParameterTypeProxy {
@@ -202,12 +203,12 @@ public final class WifiParameterTypeProxy {
             args[2] = shifted;
             args[1] = mixed;
             args[0] = (int) right;
-            Map cache = ClassResolver.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-935634262);
             if (method == null) {
               int classId = 3883 - TextUtils.indexOf("", '0', 0, 0);
               long threadTime = SystemClock.currentThreadTimeMillis();
-              Class target = (Class) ClassResolver.resolveClass(classId,
+              Class target = (Class) ReflectionCache.loadClass(classId,
                   (char) ((threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 43134),
                   65 - (ViewConfiguration.getLongPressTimeout() >> 16));
               Class[] parameterTypes = new Class[4];
@@ -239,10 +240,10 @@ public final class WifiParameterTypeProxy {
             args[2] = shifted2;
             args[1] = mixed2;
             args[0] = (int) left2;
-            Map cache = ClassResolver.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-935634262);
             if (method == null) {
-              Class target = (Class) ClassResolver.resolveClass(3884
+              Class target = (Class) ReflectionCache.loadClass(3884
                   - (ViewConfiguration.getFadingEdgeLength() >> 16),
                   (char) (TextUtils.indexOf("", '0', 0) + 43136),
                   65 - (ViewConfiguration.getTapTimeout() >> 16));
@@ -275,10 +276,10 @@ public final class WifiParameterTypeProxy {
         cArr[offset + 1] = block[1];
         try {
           Object[] args = {cursor, cursor};
-          Map cache = ClassResolver.methodCache;
+          Map cache = ReflectionCache.methodCache;
           Object method = cache.get(-484885272);
           if (method == null) {
-            method = ((Class) ClassResolver.resolveClass(8472
+            method = ((Class) ReflectionCache.loadClass(8472
                 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                 (char) (48655 - TextUtils.lastIndexOf("", '0')),
                 64 - TextUtils.indexOf("", '0', 0, 0)))

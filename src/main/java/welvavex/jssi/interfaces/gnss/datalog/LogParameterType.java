@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlockCursor;
 import welvavex.jssi.internal.CharCursor;
 
@@ -225,7 +226,7 @@ public class LogParameterType
                 args[2] = shifted;
                 args[1] = mixed;
                 args[0] = (int) right;
-                methodCache = ReflectionCache.methods;
+                methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-935634262);
                 if (method == null) {
                   Class type = (Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
@@ -292,7 +293,7 @@ public class LogParameterType
             decoded[slot + 1] = pair[1];
             try {
               Object[] args = {cursor, cursor};
-              Map methodCache = ReflectionCache.methods;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-484885272);
               if (method == null) {
                 method = ((Class) ReflectionCache.loadClass(8472
@@ -346,7 +347,7 @@ public class LogParameterType
             char value;
             try {
               Object[] args = {(int) encodedChar};
-              Map methodCache = ReflectionCache.methods;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-1162266483);
               if (method == null) {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -393,7 +394,7 @@ public class LogParameterType
                 Object[] args = new Object[2];
                 args[1] = (int) previous;
                 args[0] = (int) current;
-                Map methodCache = ReflectionCache.methods;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(944061237);
                 if (method == null) {
                   int classId = 4661 - (ViewConfiguration.getPressedStateDuration() >> 16);
@@ -422,7 +423,7 @@ public class LogParameterType
                 Object[] args = new Object[2];
                 args[1] = (int) previous;
                 args[0] = (int) current;
-                Map methodCache = ReflectionCache.methods;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-1639993195);
                 if (method == null) {
                   int classId = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 7890;
@@ -445,7 +446,7 @@ public class LogParameterType
             previous = output[cursor.index];
             try {
               Object[] args = {cursor, cursor};
-              Map methodCache = ReflectionCache.methods;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(700061167);
               if (method == null) {
                 method = ((Class) ReflectionCache.loadClass(7824

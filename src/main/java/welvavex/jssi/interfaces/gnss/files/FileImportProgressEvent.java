@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.files;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
@@ -8,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.EventObject;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 public class FileImportProgressEvent extends EventObject {
 	private static final long serialVersionUID = 1L;
@@ -35,7 +36,7 @@ public class FileImportProgressEvent extends EventObject {
 			try {
 				Object[] obj = {arg0};
 				// The target method is looked up reflectively once and cached.
-				Map cache = ReflectionCache.methods;
+				Map cache = ReflectionCache.methodCache;
 				Object cachedMethod = cache.get(1804710405);
 				if (cachedMethod == null) {
 					cachedMethod = ((Class) ReflectionCache.loadClass(

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.EventObject;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.interfaces.SsiException;
 
 /**
@@ -44,7 +45,7 @@ public class PositioningObservationEvent extends EventObject {
 			try {
 				Object[] obj = {arg0, arg1};
 				// The target method is looked up reflectively once and cached.
-				Map cache = ReflectionCache.methods;
+				Map cache = ReflectionCache.methodCache;
 				Object cachedMethod = cache.get(483003341);
 				if (cachedMethod == null) {
 					cachedMethod = ((Class) ReflectionCache.loadClass(

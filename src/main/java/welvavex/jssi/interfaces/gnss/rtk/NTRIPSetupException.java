@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.rtk;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
@@ -116,7 +117,7 @@ public class NTRIPSetupException extends SsiException
                                 Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1603977580);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass(756 - TextUtils.getOffsetAfter("", 0),
+                                    method = ((Class) ReflectionCache.loadClass(756 - TextUtils.getOffsetAfter("", 0),
                                             (char) Color.blue(0), 69 - (android.os.Process.myTid() >> 22)))
                                             .getMethod("D", int.class);
                                     cache.put(1603977580, method);
@@ -141,7 +142,7 @@ public class NTRIPSetupException extends SsiException
                             if (method == null) {
                                 int classId = 756 - ExpandableListView.getPackedPositionGroup(0L);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                method = ((Class) ReflectionCache.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                         (ViewConfiguration.getLongPressTimeout() >> 16) + 69)).getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -177,7 +178,7 @@ public class NTRIPSetupException extends SsiException
                                 Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1603977580);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass(756
+                                    method = ((Class) ReflectionCache.loadClass(756
                                             - (ViewConfiguration.getPressedStateDuration() >> 16),
                                             (char) (-1 - ImageFormat.getBitsPerPixel(0)),
                                             (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 69))
@@ -199,7 +200,7 @@ public class NTRIPSetupException extends SsiException
                                 Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1603977580);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass(Drawable.resolveOpacity(0, 0) + 756,
+                                    method = ((Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0, 0) + 756,
                                             (char) (ViewConfiguration.getEdgeSlop() >> 16),
                                             ImageFormat.getBitsPerPixel(0) + 70)).getMethod("D", int.class);
                                     cache.put(1603977580, method);
@@ -253,7 +254,7 @@ public class NTRIPSetupException extends SsiException
                                 Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(615075933);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass(View.MeasureSpec.getSize(0) + 4791,
+                                    method = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 4791,
                                             (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                             64 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                                             .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -292,7 +293,7 @@ public class NTRIPSetupException extends SsiException
                             Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-118325448);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(TextUtils.indexOf("", '0', 0, 0) + 826,
+                                method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0, 0) + 826,
                                         (char) KeyEvent.normalizeMetaState(0),
                                         (ViewConfiguration.getScrollDefaultDelay() >> 16) + 68))
                                         .getMethod("F", Object.class, Object.class);

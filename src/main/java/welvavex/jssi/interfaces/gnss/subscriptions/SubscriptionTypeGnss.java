@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.subscriptions;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.interfaces.subscriptions.ISubscription;
 import welvavex.jssi.interfaces.subscriptions.SubscriptionType;
 import welvavex.jssi.interfaces.subscriptions.SubscriptionTypeGeneric;
@@ -101,11 +102,11 @@ public class SubscriptionTypeGnss extends SubscriptionType
 					long mapped;
 					try {
 						Object[] args = {(int) encoded};
-						methodCache = ClassResolver.methodCache;
+						methodCache = ReflectionCache.methodCache;
 						Object cached = methodCache.get(880731127);
 						if (cached == null) {
 							long elapsedRealtime = SystemClock.elapsedRealtime();
-							cached = ((Class) ClassResolver.resolveClass(5307
+							cached = ((Class) ReflectionCache.loadClass(5307
 									- (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
 									(char) (Color.blue(0) + 36836), 65 - KeyEvent.keyCodeFromString("")))
 									.getMethod("", int.class);
@@ -123,7 +124,7 @@ public class SubscriptionTypeGnss extends SubscriptionType
 						Object[] args = {mapped, position, currentKey, (int) b};
 						Object cached = methodCache.get(724185825);
 						if (cached == null) {
-							Class resolved = (Class) ClassResolver.resolveClass(7825
+							Class resolved = (Class) ReflectionCache.loadClass(7825
 									- (ViewConfiguration.getTapTimeout() >> 16),
 									(char) (-1 - ImageFormat.getBitsPerPixel(0)), TextUtils.indexOf("", "", 0, 0) + 65);
 							cached = resolved.getMethod("", long.class, long.class, long.class, int.class);
@@ -139,7 +140,7 @@ public class SubscriptionTypeGnss extends SubscriptionType
 						Object[] args = {state, state};
 						Object cached = methodCache.get(483003341);
 						if (cached == null) {
-							cached = ((Class) ClassResolver.resolveClass(6532 - View.MeasureSpec.makeMeasureSpec(0, 0),
+							cached = ((Class) ReflectionCache.loadClass(6532 - View.MeasureSpec.makeMeasureSpec(0, 0),
 									(char) ((android.os.Process.myTid() >> 22) + 32525),
 									63 - ImageFormat.getBitsPerPixel(0))).getMethod("", Object.class, Object.class);
 							methodCache.put(483003341, cached);
@@ -174,10 +175,10 @@ public class SubscriptionTypeGnss extends SubscriptionType
 					decoded[charIndex] = (char) values[charIndex];
 					try {
 						Object[] args = {state, state};
-						Map methodCache = ClassResolver.methodCache;
+						Map methodCache = ReflectionCache.methodCache;
 						Object cached = methodCache.get(483003341);
 						if (cached == null) {
-							cached = ((Class) ClassResolver.resolveClass(TextUtils.lastIndexOf("", '0') + 6533,
+							cached = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 6533,
 									(char) (32525 - (ViewConfiguration.getTouchSlop() >> 8)),
 									(ViewConfiguration.getKeyRepeatTimeout() >> 16) + 64))
 									.getMethod("", Object.class, Object.class);

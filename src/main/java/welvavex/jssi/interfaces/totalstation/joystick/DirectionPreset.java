@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.joystick;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeClasses;
 import welvavex.jssi.internal.DecoderState;
 
 /**
@@ -142,11 +143,11 @@ public class DirectionPreset {
                     int seedIndex;
                     try {
                         Object[] keyIndexArgs = {state};
-                        methodCache = RuntimeClasses.methodCache;
+                        methodCache = ReflectionCache.methodCache;
                         Object keyIndexMethod = methodCache.get(1092375487);
                         if (keyIndexMethod == null) {
                             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                            keyIndexMethod = ((Class) RuntimeClasses.loadClass((packedPositionForChild < 0L ? -1
+                            keyIndexMethod = ((Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                     : packedPositionForChild == 0L ? 0 : 1) + 5760,
                                     (char) Gravity.getAbsoluteGravity(0, 0), 65 - Color.blue(0)))
                                     .getMethod("", Object.class);
@@ -157,7 +158,7 @@ public class DirectionPreset {
                         Object seedIndexMethod = methodCache.get(1804710405);
                         if (seedIndexMethod == null) {
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            seedIndexMethod = ((Class) RuntimeClasses.loadClass((globalActionKeyTimeout < 0L ? -1
+                            seedIndexMethod = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                                     : globalActionKeyTimeout == 0L ? 0 : 1) + 3948,
                                     (char) TextUtils.indexOf("", "", 0, 0),
                                     (byte) KeyEvent.getModifierMetaStateMask() + 65)).getMethod("", Object.class);
@@ -180,7 +181,7 @@ public class DirectionPreset {
                             int classId = 4533 - ExpandableListView.getPackedPositionType(0L);
                             char classKey = (char) (android.os.Process.getGidForName("") + 1);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            Class updateClass = (Class) RuntimeClasses.loadClass(classId, classKey,
+                            Class updateClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                     (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 63);
                             Class[] parameterTypes = new Class[3];
                             parameterTypes[0] = Object.class;
@@ -202,7 +203,7 @@ public class DirectionPreset {
                         mixArgs[0] = mixProduct;
                         Object mixMethod = methodCache.get(-168199822);
                         if (mixMethod == null) {
-                            Class mixClass = (Class) RuntimeClasses.loadClass((ViewConfiguration.getEdgeSlop() >> 16)
+                            Class mixClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getEdgeSlop() >> 16)
                                     + 493, (char) (KeyEvent.keyCodeFromString("") + 5643),
                                     View.getDefaultSize(0, 0) + 65);
                             Class[] parameterTypes = new Class[2];

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.joystick;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeClasses;
 import welvavex.jssi.internal.StreamDecoder;
 
 /**
@@ -95,10 +96,10 @@ public class JoystickTurnType {
                     mixArgs[2] = keyValue;
                     mixArgs[1] = indexValue;
                     mixArgs[0] = mixed;
-                    methodCache = RuntimeClasses.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object mixMethod = methodCache.get(-906446429);
                     if (mixMethod == null) {
-                        Class mixClass = (Class) RuntimeClasses.loadClass(Color.alpha(0) + 1030,
+                        Class mixClass = (Class) ReflectionCache.loadClass(Color.alpha(0) + 1030,
                                 (char) Color.argb(0, 0, 0, 0), (ViewConfiguration.getKeyRepeatDelay() >> 16) + 77);
                         Class[] parameterTypes = new Class[3];
                         Class<Long> longType = long.class;
@@ -118,7 +119,7 @@ public class JoystickTurnType {
                     Object[] advanceArgs = {decoder, decoder};
                     Object advanceMethod = methodCache.get(669862682);
                     if (advanceMethod == null) {
-                        advanceMethod = ((Class) RuntimeClasses.loadClass((ViewConfiguration.getScrollDefaultDelay() >> 16)
+                        advanceMethod = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollDefaultDelay() >> 16)
                                 + 8994, (char) View.MeasureSpec.makeMeasureSpec(0, 0),
                                 66 - View.MeasureSpec.makeMeasureSpec(0, 0))).getMethod("", Object.class, Object.class);
                         methodCache.put(669862682, advanceMethod);

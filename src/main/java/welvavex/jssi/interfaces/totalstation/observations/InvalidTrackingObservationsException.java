@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.observations;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.internal.DecodeCursor;
 
@@ -139,7 +140,7 @@ public class InvalidTrackingObservationsException extends SsiException {
 		try {
 			try {
 				Object[] arguments = {value};
-				Map methods = ReflectionCache.methods;
+				Map methods = ReflectionCache.methodCache;
 				Object method = methods.get(1155818758);
 				if (method == null) {
 					int classKey = 9829 - ImageFormat.getBitsPerPixel(0);
@@ -192,7 +193,7 @@ public class InvalidTrackingObservationsException extends SsiException {
 						int mixed = first + sum ^ (first << 4) + (char) (int) (keyThree ^ 0x87e609499c6fcf0eL);
 						int shifted = first >>> 5;
 						char key = keyOne;
-						Map methods = ReflectionCache.methods;
+						Map methods = ReflectionCache.methodCache;
 						Object method = methods.get(-935634262);
 						if (method == null) {
 							Class targetClass = (Class) ReflectionCache.loadClass(3884
@@ -226,7 +227,7 @@ public class InvalidTrackingObservationsException extends SsiException {
 					decoded[target + 1] = pair[1];
 
 					// Advances the cursor to the next pair
-					Map methods = ReflectionCache.methods;
+					Map methods = ReflectionCache.methodCache;
 					Object advance = methods.get(-484885272);
 					if (advance == null) {
 						advance = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()

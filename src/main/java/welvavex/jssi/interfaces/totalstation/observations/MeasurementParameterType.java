@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.observations;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -9,7 +11,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeCursor;
 
 /**
@@ -119,10 +120,10 @@ public class MeasurementParameterType {
                         char mappedChar;
                         try {
                             Object[] args = {(int) c};
-                            Map cache = ReflectionCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(139180330);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(5695
+                                method = ((Class) ReflectionCache.loadClass(5695
                                         - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                         (char) (ExpandableListView.getPackedPositionGroup(0L) + 43621),
                                         Color.red(0) + 64)).getMethod("", int.class);
@@ -141,13 +142,13 @@ public class MeasurementParameterType {
                 int intValue;
                 try {
                     Object[] args = {code};
-                    Map cache = ReflectionCache.methods;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(1155818758);
                     if (method == null) {
                         int classId = 9830 - Color.alpha(0);
                         float complexToFloat = TypedValue.complexToFloat(0);
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) ReflectionCache.resolveClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 16920),
                                 62 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)))
                                 .getMethod("", int.class);
@@ -176,10 +177,10 @@ public class MeasurementParameterType {
                             bytes2[position] = (char) (cArr[chars[end - position] - delta] - intValue);
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map cache = ReflectionCache.methods;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-1965497101);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.resolveClass((ViewConfiguration.getDoubleTapTimeout()
+                                    method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getDoubleTapTimeout()
                                             >> 16) + 1270, (char) (-1 - TextUtils.lastIndexOf("", '0')),
                                             (ViewConfiguration.getFadingEdgeLength() >> 16) + 92))
                                             .getMethod("", Object.class, Object.class);
@@ -228,10 +229,10 @@ public class MeasurementParameterType {
                         decoded[position] = (char) (cArr[bytes[end - position] - delta] >>> intValue);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map cache = ReflectionCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-1965497101);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(Color.red(0) + 1270,
+                                method = ((Class) ReflectionCache.loadClass(Color.red(0) + 1270,
                                         (char) (TextUtils.indexOf("", '0') + 1),
                                         ExpandableListView.getPackedPositionGroup(0L) + 92))
                                         .getMethod("", Object.class, Object.class);
@@ -247,12 +248,12 @@ public class MeasurementParameterType {
                         decoded[position] = (char) (cArr[bytes[end - position] + delta] - intValue);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map cache = ReflectionCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-1965497101);
                             if (method == null) {
                                 int classId = 1269 - TextUtils.lastIndexOf("", '0', 0, 0);
                                 float complexToFloat = TypedValue.complexToFloat(0);
-                                method = ((Class) ReflectionCache.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                         91 - TextUtils.lastIndexOf("", '0', 0, 0)))
                                         .getMethod("", Object.class, Object.class);

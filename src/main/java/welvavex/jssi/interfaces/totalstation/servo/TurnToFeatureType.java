@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.DecoderState;
 
 public class TurnToFeatureType {
@@ -70,10 +71,10 @@ public class TurnToFeatureType {
 					Object[] arguments = new Object[2];
 					arguments[1] = key;
 					arguments[0] = (int) shifted;
-					cache = ReflectionLoader.reflectionCache;
+					cache = ReflectionCache.methodCache;
 					Object method = cache.get(-365151711);
 					if (method == null) {
-						Class loaded = (Class) ReflectionLoader.loadClass(ImageFormat.getBitsPerPixel(0) + 3627,
+						Class loaded = (Class) ReflectionCache.loadClass(ImageFormat.getBitsPerPixel(0) + 3627,
 								(char) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 3094),
 								64 - (ViewConfiguration.getLongPressTimeout() >> 16));
 						Class[] parameterTypes = new Class[2];
@@ -95,7 +96,7 @@ public class TurnToFeatureType {
 					Object[] arguments = {state, state};
 					Object method = cache.get(1110071387);
 					if (method == null) {
-						method = ((Class) ReflectionLoader.loadClass(4985
+						method = ((Class) ReflectionCache.loadClass(4985
 								- (ViewConfiguration.getLongPressTimeout() >> 16), (char) Drawable.resolveOpacity(0, 0),
 								Color.alpha(0) + 63)).getMethod("", Object.class, Object.class);
 						cache.put(1110071387, method);
@@ -123,10 +124,10 @@ public class TurnToFeatureType {
 					reversed[state.index] = result[length - state.index - 1];
 					try {
 						Object[] arguments = {state, state};
-						Map cache = ReflectionLoader.reflectionCache;
+						Map cache = ReflectionCache.methodCache;
 						Object method = cache.get(1110071387);
 						if (method == null) {
-							method = ((Class) ReflectionLoader.loadClass(4984 - TextUtils.indexOf("", '0'),
+							method = ((Class) ReflectionCache.loadClass(4984 - TextUtils.indexOf("", '0'),
 									(char) (TextUtils.indexOf("", '0', 0, 0) + 1), Color.argb(0, 0, 0, 0) + 63))
 									.getMethod("", Object.class, Object.class);
 							cache.put(1110071387, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicClassLoader;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.internal.CipherState;
 
@@ -63,10 +64,10 @@ public class TurnToSettings {
                         char decodedEntry;
                         try {
                             Object[] args = {(int) entry};
-                            Map methodCache = DynamicClassLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1994102592);
                             if (method == null) {
-                                method = ((Class) DynamicClassLoader.resolveClass(3754 - TextUtils.indexOf("", '0', 0),
+                                method = ((Class) ReflectionCache.loadClass(3754 - TextUtils.indexOf("", '0', 0),
                                         (char) (60747 - ExpandableListView.getPackedPositionGroup(0L)),
                                         Color.green(0) + 64)).getMethod("", int.class);
                                 methodCache.put(1994102592, method);
@@ -84,13 +85,13 @@ public class TurnToSettings {
                 char columns;
                 try {
                     Object[] args = {(int) key};
-                    Map methodCache = DynamicClassLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
                         int classId = 3755 - KeyEvent.getDeadChar(0, 0);
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        method = ((Class) DynamicClassLoader.resolveClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (char) (60747 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)),
                                 (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 63))
                                 .getMethod("", int.class);
@@ -127,13 +128,13 @@ public class TurnToSettings {
                             try {
                                 Object[] args = {state, state, (int) columns, state, state, (int) columns,
                                         state, state, (int) columns, state, state, (int) columns, state};
-                                methodCache = DynamicClassLoader.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
                                     int classId = 9324 - Color.argb(0, 0, 0, 0);
                                     char classKey = (char) View.getDefaultSize(0, 0);
                                     float minVolume = AudioTrack.getMinVolume();
-                                    Class cipherClass = (Class) DynamicClassLoader.resolveClass(classId, classKey,
+                                    Class cipherClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                             66 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                                     method = cipherClass.getMethod("", Object.class, Object.class, int.class,
                                             Object.class, Object.class, int.class, Object.class, Object.class,
@@ -168,7 +169,7 @@ public class TurnToSettings {
                                             (int) columns, (int) columns, state, (int) columns, state};
                                     Object method = methodCache.get(-1349374861);
                                     if (method == null) {
-                                        Class cipherClass = (Class) DynamicClassLoader.resolveClass(9737
+                                        Class cipherClass = (Class) ReflectionCache.loadClass(9737
                                                 - TextUtils.lastIndexOf("", '0', 0), (char) Color.red(0),
                                                 (ViewConfiguration.getKeyRepeatDelay() >> 16) + 39);
                                         method = cipherClass.getMethod("", Object.class, Object.class, int.class,

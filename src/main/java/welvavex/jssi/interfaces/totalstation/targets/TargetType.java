@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.targets;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.LongDecodeState;
 import welvavex.jssi.internal.PairDecodeState;
 
@@ -202,12 +203,12 @@ public class TargetType
                         try
                         {
                             Object[] args = {state, state};
-                            Map cache = ReflectionCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(775407261);
                             if (method == null)
                             {
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) ReflectionCache.resolveClass((elapsedRealtimeNanos < 0L ? -1
+                                method = ((Class) ReflectionCache.loadClass((elapsedRealtimeNanos < 0L ? -1
                                         : elapsedRealtimeNanos == 0L ? 0 : 1) + 6402,
                                         (char) (45469 - (ViewConfiguration.getDoubleTapTimeout() >> 16)),
                                         64 - Color.red(0))).getMethod("", Object.class, Object.class);
@@ -235,11 +236,11 @@ public class TargetType
                     args[2] = state;
                     args[1] = state;
                     args[0] = (int) current;
-                    cache = ReflectionCache.methods;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(384477832);
                     if (method == null)
                     {
-                        method = ((Class) ReflectionCache.resolveClass(TextUtils.indexOf("", '0', 0) + 6468,
+                        method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0) + 6468,
                                 (char) View.MeasureSpec.getMode(0), View.MeasureSpec.getMode(0) + 65))
                                 .getMethod("", int.class, Object.class, Object.class);
                         cache.put(384477832, method);
@@ -258,7 +259,7 @@ public class TargetType
                     Object method = cache.get(775407261);
                     if (method == null)
                     {
-                        method = ((Class) ReflectionCache.resolveClass(ExpandableListView.getPackedPositionType(0L) + 6403,
+                        method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionType(0L) + 6403,
                                 (char) (View.MeasureSpec.getSize(0) + 45469),
                                 63 - ExpandableListView.getPackedPositionChild(0L)))
                                 .getMethod("", Object.class, Object.class);
@@ -346,11 +347,11 @@ public class TargetType
                             args[2] = shifted;
                             args[1] = mixed;
                             args[0] = (int) second;
-                            cache = ReflectionCache.methods;
+                            cache = ReflectionCache.methodCache;
                             Object method = cache.get(-935634262);
                             if (method == null)
                             {
-                                Class owner = (Class) ReflectionCache.resolveClass(3884 - View.MeasureSpec.getMode(0),
+                                Class owner = (Class) ReflectionCache.loadClass(3884 - View.MeasureSpec.getMode(0),
                                         (char) (43135 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                                         KeyEvent.getDeadChar(0, 0) + 65);
                                 Class[] parameterTypes = new Class[4];
@@ -385,7 +386,7 @@ public class TargetType
                             Object method = cache.get(-935634262);
                             if (method == null)
                             {
-                                Class owner = (Class) ReflectionCache.resolveClass(3884 - Color.green(0),
+                                Class owner = (Class) ReflectionCache.loadClass(3884 - Color.green(0),
                                         (char) (43135 - Color.argb(0, 0, 0, 0)),
                                         65 - (ViewConfiguration.getPressedStateDuration() >> 16));
                                 Class[] parameterTypes = new Class[4];
@@ -415,12 +416,12 @@ public class TargetType
                     try
                     {
                         Object[] args = {state, state};
-                        Map cache = ReflectionCache.methods;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-484885272);
                         if (method == null)
                         {
                             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            method = ((Class) ReflectionCache.resolveClass(8472 - (convertQuartSecToDecDegrees > 0.0 ? 1
+                            method = ((Class) ReflectionCache.loadClass(8472 - (convertQuartSecToDecDegrees > 0.0 ? 1
                                     : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                     (char) (48704 - AndroidCharacter.getMirror('0')),
                                     64 - TextUtils.indexOf("", '0', 0, 0))).getMethod("", Object.class, Object.class);

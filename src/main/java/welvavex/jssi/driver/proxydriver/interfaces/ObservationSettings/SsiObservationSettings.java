@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.ObservationSettings;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
 import android.text.AndroidCharacter;
@@ -17,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import welvavex.jssi.connection.ConnectionState;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.IObservationParameterProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiObservationSettingsProxy;
@@ -161,7 +162,7 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
               int classId = 170 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
               float length = PointF.length(0.0F, 0.0F);
               // Parameters that are not backed by a proxy are skipped.
-              if (((Class) ReflectionCache.resolveClass(classId,
+              if (((Class) ReflectionCache.loadClass(classId,
                       (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                       (ViewConfiguration.getKeyRepeatDelay() >> 16) + 82)).isInstance(parameter)) {
                   int i4 = stateIndex;
@@ -170,17 +171,17 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
                   boolean evenStep = i5 % 2 == 0;
                   Object proxy;
                   try {
-                      Map cache = ReflectionCache.memberCache;
+                      Map cache = ReflectionCache.methodCache;
                       Object method = cache.get(147327301);
                       if (method == null) {
                           if (evenStep) {
-                              method = ((Class) ReflectionCache.resolveClass(169
+                              method = ((Class) ReflectionCache.loadClass(169
                                       - (byte) KeyEvent.getModifierMetaStateMask(),
                                       (char) View.getDefaultSize(0, 0),
                                       View.resolveSizeAndState(0, 0, 0) + 82))
                                       .getMethod("", (Class<?>[]) null);
                           } else {
-                              method = ((Class) ReflectionCache.resolveClass(170
+                              method = ((Class) ReflectionCache.loadClass(170
                                       - (ViewConfiguration.getEdgeSlop() >> 16),
                                       (char) (48 - AndroidCharacter.getMirror('0')),
                                       (android.os.Process.myPid() >> 22) + 82))
@@ -270,10 +271,10 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
           args[2] = key;
           args[1] = offsetValue;
           args[0] = mixed;
-          cache = ReflectionCache.memberCache;
+          cache = ReflectionCache.methodCache;
           Object method = cache.get(-906446429);
           if (method == null) {
-            Class owner = (Class) ReflectionCache.resolveClass((byte) KeyEvent.getModifierMetaStateMask()
+            Class owner = (Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask()
                     + 1031, (char) ExpandableListView.getPackedPositionGroup(0L),
                     77 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
             Class<Long> longType = long.class;
@@ -295,7 +296,7 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
           Object[] args = {state, state};
           Object method = cache.get(669862682);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass(8994 - KeyEvent.getDeadChar(0, 0),
+            method = ((Class) ReflectionCache.loadClass(8994 - KeyEvent.getDeadChar(0, 0),
                     (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                     66 - TextUtils.getCapsMode("", 0, 0))).getMethod("", Object.class, Object.class);
             cache.put(669862682, method);
@@ -338,12 +339,12 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
           IObservationParameter result;
           try {
               Object[] args = {proxy};
-              Map cache = ReflectionCache.memberCache;
+              Map cache = ReflectionCache.methodCache;
               Object constructor = cache.get(-1507357208);
               if (constructor == null) {
                   int classId = View.getDefaultSize(0, 0) + 252;
                   float scrollFriction = ViewConfiguration.getScrollFriction();
-                  constructor = ((Class) ReflectionCache.resolveClass(classId,
+                  constructor = ((Class) ReflectionCache.loadClass(classId,
                           (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 53432),
                           84 - ImageFormat.getBitsPerPixel(0)))
                           .getDeclaredConstructor(IObservationParameterProxy.class);

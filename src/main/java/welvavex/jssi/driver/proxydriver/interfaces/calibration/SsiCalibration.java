@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.calibration;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -21,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.AutomaticActionProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.CalibrationContainerVector;
@@ -151,13 +152,13 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         Object[] args = new Object[2];
                         args[1] = verticalAngle;
                         args[0] = horizontalAngle;
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(-174243303);
                         if (member == null) {
                             int id = Gravity.getAbsoluteGravity(0, 0) + 82;
                             float complexToFloat = TypedValue.complexToFloat(0);
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class type = (Class) ReflectionRegistry.loadClass(id,
+                            Class type = (Class) ReflectionCache.loadClass(id,
                                     2351 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 34831));
                             Class[] parameterTypes = new Class[2];
@@ -193,10 +194,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     args[2] = roll;
                     args[1] = pitch;
                     args[0] = yaw;
-                    Map cache = ReflectionRegistry.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object member = cache.get(-1465490904);
                     if (member == null) {
-                        Class type = (Class) ReflectionRegistry.loadClass(Gravity.getAbsoluteGravity(0, 0) + 46,
+                        Class type = (Class) ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0) + 46,
                                 View.resolveSize(0, 0) + 2305,
                                 (char) (ExpandableListView.getPackedPositionChild(0L) + 1));
                         Class[] parameterTypes = new Class[3];
@@ -261,10 +262,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                             decoded[position] = (char) (int) values[position];
                             try {
                                 Object[] callArgs = {state, state};
-                                Map methodCache = MethodRegistry.cache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(775407261);
                                 if (method == null) {
-                                    method = ((Class) MethodRegistry.loadClass((ViewConfiguration.getScrollBarFadeDuration()
+                                    method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration()
                                             >> 16) + 6403, (char) (45469 - TextUtils.indexOf("", "", 0, 0)),
                                             Color.alpha(0) + 64)).getMethod("", Object.class, Object.class);
                                     methodCache.put(775407261, method);
@@ -279,11 +280,11 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         decoded[position] = (char) (int) values[position];
                         try {
                             Object[] callArgs = {state, state};
-                            Map methodCache = MethodRegistry.cache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(775407261);
                             if (method == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                method = ((Class) MethodRegistry.loadClass(6404
+                                method = ((Class) ReflectionCache.loadClass(6404
                                         - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                         (char) (45469 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)),
                                         Gravity.getAbsoluteGravity(0, 0) + 64))
@@ -309,13 +310,13 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     callArgs[2] = state;
                     callArgs[1] = state;
                     callArgs[0] = (int) ch;
-                    methodCache = MethodRegistry.cache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(384477832);
                     if (method == null) {
                         int id = 6467 - (ViewConfiguration.getScrollBarSize() >> 8);
                         char key = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        method = ((Class) MethodRegistry.loadClass(id, key,
+                        method = ((Class) ReflectionCache.loadClass(id, key,
                                 66 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)))
                                 .getMethod("", int.class, Object.class, Object.class);
                         methodCache.put(384477832, method);
@@ -330,7 +331,7 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     Object[] callArgs = {state, state};
                     Object method = methodCache.get(775407261);
                     if (method == null) {
-                        method = ((Class) MethodRegistry.loadClass(6403 - View.resolveSize(0, 0),
+                        method = ((Class) ReflectionCache.loadClass(6403 - View.resolveSize(0, 0),
                                 (char) (45469 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)),
                                 (ViewConfiguration.getScrollDefaultDelay() >> 16) + 64))
                                 .getMethod("", Object.class, Object.class);
@@ -376,10 +377,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     ITiltCompensatorCalibrationProxy tiltCompensatorCalibration = ITiltCompensatorCalibrationProxy.getTiltCompensatorCalibration(proxy);
                     try {
                         Object[] args = {list, tiltCompensatorCalibration};
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(1466317883);
                         if (member == null) {
-                            member = ((Class) ReflectionRegistry.loadClass((android.os.Process.myTid() >> 22) + 59,
+                            member = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 59,
                                     2294 - AndroidCharacter.getMirror('0'),
                                     (char) (android.os.Process.getGidForName("") + 1)))
                                     .getDeclaredConstructor(List.class, ITiltCompensatorCalibrationProxy.class);
@@ -393,11 +394,11 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     IAutolockCalibrationProxy autolockCalibration = IAutolockCalibrationProxy.getAutolockCalibration(proxy);
                     try {
                         Object[] args = {list, autolockCalibration};
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(-1213669006);
                         if (member == null) {
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            member = ((Class) ReflectionRegistry.loadClass((complexToFraction > 0.0F ? 1
+                            member = ((Class) ReflectionCache.loadClass((complexToFraction > 0.0F ? 1
                                     : complexToFraction == 0.0F ? 0 : -1) + 41,
                                     2205 - (ViewConfiguration.getScrollBarSize() >> 8),
                                     (char) (40882 - android.os.Process.getGidForName(""))))
@@ -412,10 +413,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     IAutolockAutomaticCalibrationProxy autolockAutomaticCalibration = IAutolockAutomaticCalibrationProxy.getAutolockAutomaticCalibration(proxy);
                     try {
                         Object[] args = {list, autolockAutomaticCalibration};
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(1329685024);
                         if (member == null) {
-                            member = ((Class) ReflectionRegistry.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
+                            member = ((Class) ReflectionCache.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
                                     + 43, (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 2162,
                                     (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16)))
                                     .getDeclaredConstructor(List.class, IAutolockAutomaticCalibrationProxy.class);
@@ -438,10 +439,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         ITiltCalibrationProxy tiltCalibration = ITiltCalibrationProxy.getTiltCalibration(proxy);
                         try {
                             Object[] args = {list, tiltCalibration};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(1131548271);
                             if (member == null) {
-                                member = ((Class) ReflectionRegistry.loadClass(76 - TextUtils.indexOf("", '0', 0),
+                                member = ((Class) ReflectionCache.loadClass(76 - TextUtils.indexOf("", '0', 0),
                                         1869 - View.combineMeasuredStates(0, 0),
                                         (char) (13421 - (KeyEvent.getMaxKeyCode() >> 16))))
                                         .getDeclaredConstructor(List.class, ITiltCalibrationProxy.class);
@@ -455,13 +456,13 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         IMagnetometerCalibrationProxy magnetometerCalibration = IMagnetometerCalibrationProxy.getMagnetometerCalibration(proxy);
                         try {
                             Object[] args = {list, magnetometerCalibration};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(-275624080);
                             if (member == null) {
                                 int id = TextUtils.indexOf("", '0') + 81;
                                 int offset = TextUtils.indexOf("", '0', 0, 0) + 1790;
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                member = ((Class) ReflectionRegistry.loadClass(id, offset,
+                                member = ((Class) ReflectionCache.loadClass(id, offset,
                                         (char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)
                                         + 1))).getDeclaredConstructor(List.class, IMagnetometerCalibrationProxy.class);
                                 cache.put(-275624080, member);
@@ -474,12 +475,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         IMagnetometerAlignmentProxy magnetometerAlignment = IMagnetometerAlignmentProxy.getMagnetometerAlignment(proxy);
                         try {
                             Object[] args = {list, magnetometerAlignment};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(-2133173552);
                             if (member == null) {
                                 int id = 96 - TextUtils.indexOf("", '0', 0);
                                 float minVolume = AudioTrack.getMinVolume();
-                                member = ((Class) ReflectionRegistry.loadClass(id,
+                                member = ((Class) ReflectionCache.loadClass(id,
                                         (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1692,
                                         (char) TextUtils.indexOf("", "", 0)))
                                         .getDeclaredConstructor(List.class, IMagnetometerAlignmentProxy.class);
@@ -493,12 +494,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         IMechanicalMisalignmentCalibrationProxy mechanicalMisalignmentCalibration = IMechanicalMisalignmentCalibrationProxy.getMechanicalMisalignmentCalibration(proxy);
                         try {
                             Object[] args = {list, mechanicalMisalignmentCalibration};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(-1934376839);
                             if (member == null) {
                                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                                member = ((Class) ReflectionRegistry.loadClass((currentThreadTimeMillis < -1L ? -1
+                                member = ((Class) ReflectionCache.loadClass((currentThreadTimeMillis < -1L ? -1
                                         : currentThreadTimeMillis == -1L ? 0 : 1) + 52,
                                         (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 2069,
                                         (char) (5964 - (ViewConfiguration.getKeyRepeatDelay() >> 16))))
@@ -514,12 +515,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         IMechanicalMisalignmentCalibrationResetProxy mechanicalMisalignmentCalibrationReset = IMechanicalMisalignmentCalibrationResetProxy.getMechanicalMisalignmentCalibrationReset(proxy);
                         try {
                             Object[] args = {list, mechanicalMisalignmentCalibrationReset};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(-914698359);
                             if (member == null) {
                                 int id = 39 - TextUtils.getTrimmedLength("");
                                 float length = PointF.length(0.0F, 0.0F);
-                                member = ((Class) ReflectionRegistry.loadClass(id,
+                                member = ((Class) ReflectionCache.loadClass(id,
                                         (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 2123,
                                         (char) (android.os.Process.myPid() >> 22)))
                                         .getDeclaredConstructor(List.class,
@@ -534,12 +535,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         IBiasCalibrationProxy biasCalibration = IBiasCalibrationProxy.getBiasCalibration(proxy);
                         try {
                             Object[] args = {list, biasCalibration};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(1072097841);
                             if (member == null) {
                                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                member = ((Class) ReflectionRegistry.loadClass((globalActionKeyTimeout < 0L ? -1
+                                member = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                                         : globalActionKeyTimeout == 0L ? 0 : 1) + 43,
                                         (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 2027,
                                         (char) Color.argb(0, 0, 0, 0)))
@@ -554,10 +555,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                         ICollimationErrorCalibrationProxy collimationErrorCalibration = ICollimationErrorCalibrationProxy.getCollimationErrorCalibration(proxy);
                         try {
                             Object[] args = {list, collimationErrorCalibration};
-                            Map cache = ReflectionRegistry.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object member = cache.get(744265890);
                             if (member == null) {
-                                member = ((Class) ReflectionRegistry.loadClass(ExpandableListView.getPackedPositionGroup(0L)
+                                member = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                         + 114, KeyEvent.getDeadChar(0, 0) + 1501,
                                         (char) (22546 - TextUtils.getOffsetAfter("", 0))))
                                         .getDeclaredConstructor(List.class, ICollimationErrorCalibrationProxy.class);
@@ -573,10 +574,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                             ICalibrationContainer container;
                             try {
                                 Object[] args = {list, collimationAndTrunnionAxisErrorCalibration};
-                                Map cache = ReflectionRegistry.cache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(-336169396);
                                 if (member == null) {
-                                    member = ((Class) ReflectionRegistry.loadClass(View.MeasureSpec.getSize(0) + 88,
+                                    member = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 88,
                                             1413 - View.MeasureSpec.getSize(0),
                                             (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 27061)))
                                             .getDeclaredConstructor(List.class,
@@ -597,12 +598,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                             IFieldCalibrationAutomaticProxy fieldCalibrationAutomatic = IFieldCalibrationAutomaticProxy.getFieldCalibrationAutomatic(proxy);
                             try {
                                 Object[] args = {list, fieldCalibrationAutomatic};
-                                Map cache = ReflectionRegistry.cache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(1441256240);
                                 if (member == null) {
                                     int id = ExpandableListView.getPackedPositionGroup(0L) + 77;
                                     float scrollFriction = ViewConfiguration.getScrollFriction();
-                                    member = ((Class) ReflectionRegistry.loadClass(id,
+                                    member = ((Class) ReflectionCache.loadClass(id,
                                             (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1614,
                                             (char) (Drawable.resolveOpacity(0, 0) + 29268)))
                                             .getDeclaredConstructor(List.class, IFieldCalibrationAutomaticProxy.class);
@@ -624,14 +625,14 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                             ITrunnionAxisErrorCalibrationProxy trunnionAxisErrorCalibration = ITrunnionAxisErrorCalibrationProxy.getTrunnionAxisErrorCalibration(proxy);
                             try {
                                 Object[] args = {list, trunnionAxisErrorCalibration};
-                                Map cache = ReflectionRegistry.cache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(755190172);
                                 if (member == null) {
                                     long uptimeMillis = SystemClock.uptimeMillis();
                                     int id = 81 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
                                     int offset = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1946;
                                     double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                    member = ((Class) ReflectionRegistry.loadClass(id, offset,
+                                    member = ((Class) ReflectionCache.loadClass(id, offset,
                                             (char) (convertQuartSecToDecDegrees > 0.0 ? 1
                                             : convertQuartSecToDecDegrees == 0.0 ? 0 : -1)))
                                             .getDeclaredConstructor(List.class,
@@ -669,10 +670,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     ICalibrationStep step;
                     try {
                         Object[] args = {action, proxy};
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(-634622824);
                         if (member == null) {
-                            member = ((Class) ReflectionRegistry.loadClass(74 - Gravity.getAbsoluteGravity(0, 0),
+                            member = ((Class) ReflectionCache.loadClass(74 - Gravity.getAbsoluteGravity(0, 0),
                                     KeyEvent.keyCodeFromString("") + 1088, (char) Drawable.resolveOpacity(0, 0)))
                                     .getDeclaredConstructor(AutomaticAction.class, ICalibrationStepProxy.class);
                             cache.put(-634622824, member);
@@ -695,10 +696,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                     ICalibrationStep step;
                     try {
                         Object[] args = {action, proxy};
-                        Map cache = ReflectionRegistry.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(-354073967);
                         if (member == null) {
-                            member = ((Class) ReflectionRegistry.loadClass(69
+                            member = ((Class) ReflectionCache.loadClass(69
                                     - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                     TextUtils.getOffsetAfter("", 0) + 1162,
                                     (char) (5067 - (ViewConfiguration.getTapTimeout() >> 16))))
@@ -734,11 +735,11 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
                 }
                 try {
                     Object[] args = {list, proxy};
-                    Map cache = ReflectionRegistry.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object member = cache.get(-1025074694);
                     if (member == null) {
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        member = ((Class) ReflectionRegistry.loadClass(87
+                        member = ((Class) ReflectionCache.loadClass(87
                                 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                 TextUtils.indexOf("", '0') + 1232, (char) TextUtils.getTrimmedLength("")))
                                 .getDeclaredConstructor(List.class, ICalibrationStepProxy.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RuntimeClasses;
 import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
 import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
 import welvavex.jssi.internal.CipherState;
@@ -46,10 +47,10 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
                         char mapped;
                         try {
                             Object[] arguments = {(int) entry};
-                            Map cache = RuntimeClasses.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(1994102592);
                             if (method == null) {
-                                method = ((Class) RuntimeClasses.loadClass(3755
+                                method = ((Class) ReflectionCache.loadClass(3755
                                         - (ViewConfiguration.getJumpTapTimeout() >> 16),
                                         (char) (View.MeasureSpec.getMode(0) + 60747),
                                         64 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
@@ -69,13 +70,13 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
                 char keyValue;
                 try {
                     Object[] arguments = {(int) key};
-                    Map cache = RuntimeClasses.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(1994102592);
                     if (method == null) {
                         int classId = 3755 - (ViewConfiguration.getJumpTapTimeout() >> 16);
                         char classKey = (char) (View.MeasureSpec.getSize(0) + 60747);
                         float minVolume = AudioTrack.getMinVolume();
-                        method = ((Class) RuntimeClasses.loadClass(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 64 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1))).getMethod("", int.class);
                         cache.put(1994102592, method);
                     }
@@ -128,10 +129,10 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
                                 arguments[2] = (int) keyValue;
                                 arguments[1] = state;
                                 arguments[0] = state;
-                                cache = RuntimeClasses.methodCache;
+                                cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-1004823240);
                                 if (method == null) {
-                                    Class lookupClass = (Class) RuntimeClasses.loadClass(9323
+                                    Class lookupClass = (Class) ReflectionCache.loadClass(9323
                                             - (byte) KeyEvent.getModifierMetaStateMask(),
                                             (char) (ViewConfiguration.getWindowTouchSlop() >> 8),
                                             66 - ExpandableListView.getPackedPositionGroup(0L));
@@ -200,7 +201,7 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
                                     Object method = cache.get(-1349374861);
                                     if (method == null) {
                                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                        Class lookupClass = (Class) RuntimeClasses.loadClass(9738
+                                        Class lookupClass = (Class) ReflectionCache.loadClass(9738
                                                 - (packedPositionForGroup < 0L ? -1
                                                 : packedPositionForGroup == 0L ? 0 : 1),
                                                 (char) (-1 - TextUtils.indexOf("", '0', 0, 0)),

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.firmwareupdate;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.text.AndroidCharacter;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
@@ -48,13 +49,13 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
             if (key != null) {
                 int[] mapped = new int[key.length];
                 for (int index = 0; index < key.length; index++) {
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1603977580);
                     if (method == null) {
                         int classId = 804 - AndroidCharacter.getMirror('0');
                         char classSeed = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        method = ((Class<?>) ClassResolver.resolveClass(classId, classSeed,
+                        method = ((Class<?>) ReflectionCache.loadClass(classId, classSeed,
                                 (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 69))
                                 .getMethod("D", int.class);
                         methodCache.put(1603977580, method);
@@ -68,11 +69,11 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
             if (source != null) {
                 int[] mapped = new int[source.length];
                 for (int index = 0; index < source.length; index++) {
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1603977580);
                     if (method == null) {
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        method = ((Class<?>) ClassResolver.resolveClass(Long.signum(packedPositionForGroup) + 756,
+                        method = ((Class<?>) ReflectionCache.loadClass(Long.signum(packedPositionForGroup) + 756,
                                 (char) TextUtils.indexOf("", "", 0), 68 - ImageFormat.getBitsPerPixel(0)))
                                 .getMethod("D", int.class);
                         methodCache.put(1603977580, method);
@@ -98,11 +99,11 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
                 for (int round = 0; round < 16; round++) {
                     int mixed = BlueBottleCallbacksHandler.roundFunction(state.left ^= roundKeys[round]);
                     Object[] arguments = {state, mixed, state, state};
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(615075933);
                     if (method == null) {
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        method = ((Class<?>) ClassResolver.resolveClass(4790 - Long.signum(packedPositionForChild),
+                        method = ((Class<?>) ReflectionCache.loadClass(4790 - Long.signum(packedPositionForChild),
                                 (char) (Color.rgb(0, 0, 0) + 16777216), View.MeasureSpec.getMode(0) + 64))
                                 .getMethod("A", Object.class, int.class, Object.class, Object.class);
                         methodCache.put(615075933, method);
@@ -127,12 +128,12 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
                 chars[offset + 1] = block[1];
                 chars[offset + 2] = block[2];
                 chars[offset + 3] = block[3];
-                Map methodCache = ClassResolver.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-118325448);
                 if (method == null) {
                     int classId = 824 - TextUtils.indexOf("", '0', 0, 0);
                     float scrollFriction = ViewConfiguration.getScrollFriction();
-                    method = ((Class<?>) ClassResolver.resolveClass(classId,
+                    method = ((Class<?>) ReflectionCache.loadClass(classId,
                             (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                             68 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)))
                             .getMethod("F", Object.class, Object.class);

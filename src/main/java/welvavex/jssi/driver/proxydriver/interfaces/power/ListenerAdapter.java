@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.power;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.ICurrentPowerSourceChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.IPowerSourceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.PowerSourceEventProxy;
@@ -85,7 +86,7 @@ final class ListenerAdapter extends ICurrentPowerSourceChangedListenerProxy {
                int secondIndex;
                try {
                   Object[] args = {state};
-                  cache = ReflectionCache.cache;
+                  cache = ReflectionCache.methodCache;
                   Object method = cache.get(1092375487);
                   if (method == null) {
                      int classId = TextUtils.lastIndexOf("", '0') + 5760;

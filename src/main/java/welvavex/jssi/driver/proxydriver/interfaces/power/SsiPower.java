@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.power;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -18,10 +20,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.gnss.satellites.ClassCache;
 import welvavex.jssi.driver.proxydriver.wrapped.BatteryChargingStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.BatteryStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ExternalPowerStateProxy;
@@ -81,10 +81,10 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
                   args[2] = chargingState;
                   args[1] = state;
                   args[0] = level;
-                  Map cache = ClassCache.cache;
+                  Map cache = ReflectionCache.methodCache;
                   Object constructor = cache.get(-175584876);
                   if (constructor == null) {
-                     constructor = ((Class) ClassCache.loadClass((char) (-1 - ImageFormat.getBitsPerPixel(0)),
+                     constructor = ((Class) ReflectionCache.loadClass((char) (-1 - ImageFormat.getBitsPerPixel(0)),
                            153 - View.MeasureSpec.getMode(0), 119 - AndroidCharacter.getMirror('0')))
                            .getDeclaredConstructor(int.class, BatteryState.class, BatteryChargingState.class);
                      cache.put(-175584876, constructor);
@@ -108,10 +108,10 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
                   args[2] = chargingState;
                   args[1] = state;
                   args[0] = level;
-                  Map cache = ClassCache.cache;
+                  Map cache = ReflectionCache.methodCache;
                   Object constructor = cache.get(746970151);
                   if (constructor == null) {
-                     constructor = ((Class) ClassCache.loadClass((char) Color.red(0),
+                     constructor = ((Class) ReflectionCache.loadClass((char) Color.red(0),
                            223 - TextUtils.indexOf("", '0', 0, 0), Color.rgb(0, 0, 0) + 16777285))
                            .getDeclaredConstructor(int.class, BatteryState.class, BatteryChargingState.class);
                      cache.put(746970151, constructor);
@@ -127,12 +127,12 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
                IPowerSource source;
                try {
                   Object[] args = {state};
-                  Map cache = ClassCache.cache;
+                  Map cache = ReflectionCache.methodCache;
                   Object constructor = cache.get(-1660348818);
                   if (constructor == null) {
                      char classKey = (char) (ImageFormat.getBitsPerPixel(0) + 16061);
                      float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                     constructor = ((Class) ClassCache.loadClass(classKey,
+                     constructor = ((Class) ReflectionCache.loadClass(classKey,
                            84 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                            -16777147 - Color.rgb(0, 0, 0)))
                            .getDeclaredConstructor(ExternalPowerState.class);
@@ -209,7 +209,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
                   decoded[position] = (char) (int) values[position];
                   try {
                      Object[] args = {state, state};
-                     Map cache = ReflectionCache.cache;
+                     Map cache = ReflectionCache.methodCache;
                      Object method = cache.get(775407261);
                      if (method == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
@@ -235,7 +235,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
                args[2] = state;
                args[1] = state;
                args[0] = (int) current;
-               cache = ReflectionCache.cache;
+               cache = ReflectionCache.methodCache;
                Object method = cache.get(384477832);
                if (method == null) {
                   method = ((Class) ReflectionCache.loadClass(6466 - TextUtils.lastIndexOf("", '0', 0, 0),

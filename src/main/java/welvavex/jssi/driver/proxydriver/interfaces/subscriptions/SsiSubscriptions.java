@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.subscriptions;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 
@@ -14,7 +16,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.ISsiSubscriptionsProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISubscriptionProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.SubscriptionTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.SubscriptionTypeVector;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.ClassLookup;
 import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -58,11 +59,11 @@ public class SsiSubscriptions extends SsiInterfaceBase<ISsiSubscriptionsProxy> i
             // The subscription implementation is created through a cached reflective constructor.
             try {
                 Object[] arguments = {type, start, end, option};
-                Map cache = ClassLookup.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object constructor = cache.get(-5970890);
                 if (constructor == null) {
                     float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                    constructor = ((Class) ClassLookup.resolve(242
+                    constructor = ((Class) ReflectionCache.loadClass(242
                             - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                             (char) (-1 - TextUtils.lastIndexOf("", '0', 0)), 48 - TextUtils.getOffsetAfter("", 0)))
                             .getDeclaredConstructor(SubscriptionType.class, Date.class, Date.class, String.class);

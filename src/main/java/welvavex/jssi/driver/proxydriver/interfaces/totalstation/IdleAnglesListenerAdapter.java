@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.telephony.cdma.CdmaCellLocation;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassTable;
 import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleAnglesChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IdleAnglesChangedEventProxy;
@@ -73,11 +74,11 @@ final class IdleAnglesListenerAdapter extends IIdleAnglesChangedListenerProxy {
                 arguments[2] = key;
                 arguments[1] = position;
                 arguments[0] = value;
-                cache = ClassTable.cache;
+                cache = ReflectionCache.methodCache;
                 Object method = cache.get(-906446429);
                 if (method == null) {
                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                    Class owner = (Class) ClassTable.resolve(1030
+                    Class owner = (Class) ReflectionCache.loadClass(1030
                             - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1),
                             (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                             77 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
@@ -102,7 +103,7 @@ final class IdleAnglesListenerAdapter extends IIdleAnglesChangedListenerProxy {
                     int selector = Color.rgb(0, 0, 0) + 16786210;
                     float length = PointF.length(0.0F, 0.0F);
                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                    method = ((Class) ClassTable.resolve(selector,
+                    method = ((Class) ReflectionCache.loadClass(selector,
                             (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                             66
                             - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)))

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicClassCache;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleDataChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IdleDataChangedEventProxy;
 import welvavex.jssi.interfaces.totalstation.observations.DataChangedEvent;
@@ -75,14 +76,14 @@ final class IdleDataListenerProxy extends IIdleDataChangedListenerProxy
 						try
 						{
 							Object[] args = {(int) c};
-							Map cache = DynamicClassCache.methodCache;
+							Map cache = ReflectionCache.methodCache;
 							Object method = cache.get(139180330);
 							if (method == null)
 							{
 								int classId = (ViewConfiguration.getWindowTouchSlop() >> 8) + 5695;
 								char classKey = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 43621);
 								long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-								method = ((Class) DynamicClassCache.loadClass(classId, classKey,
+								method = ((Class) ReflectionCache.loadClass(classId, classKey,
 										65 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)))
 										.getMethod("", int.class);
 								cache.put(139180330, method);
@@ -103,11 +104,11 @@ final class IdleDataListenerProxy extends IIdleDataChangedListenerProxy
 				try
 				{
 					Object[] args = {key};
-					Map cache = DynamicClassCache.methodCache;
+					Map cache = ReflectionCache.methodCache;
 					Object method = cache.get(1155818758);
 					if (method == null)
 					{
-						method = ((Class) DynamicClassCache.loadClass(9830 - TextUtils.indexOf("", ""),
+						method = ((Class) ReflectionCache.loadClass(9830 - TextUtils.indexOf("", ""),
 								(char) (16919 - MotionEvent.axisFromString("")),
 								(ViewConfiguration.getDoubleTapTimeout() >> 16) + 61)).getMethod("", int.class);
 						cache.put(1155818758, method);
@@ -165,13 +166,13 @@ final class IdleDataListenerProxy extends IIdleDataChangedListenerProxy
 						try
 						{
 							Object[] args = {state, state};
-							Map cache = DynamicClassCache.methodCache;
+							Map cache = ReflectionCache.methodCache;
 							Object method = cache.get(-1965497101);
 							if (method == null)
 							{
 								int classId = 1270 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
 								long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-								method = ((Class) DynamicClassCache.loadClass(classId,
+								method = ((Class) ReflectionCache.loadClass(classId,
 										(char) (-1
 										- (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
 										Color.blue(0) + 92)).getMethod("", Object.class, Object.class);
@@ -202,13 +203,13 @@ final class IdleDataListenerProxy extends IIdleDataChangedListenerProxy
 					try
 					{
 						Object[] args = {state, state};
-						Map cache = DynamicClassCache.methodCache;
+						Map cache = ReflectionCache.methodCache;
 						Object method = cache.get(-1965497101);
 						if (method == null)
 						{
 							int classId = 1270 - Color.green(0);
 							long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-							method = ((Class) DynamicClassCache.loadClass(classId,
+							method = ((Class) ReflectionCache.loadClass(classId,
 									(char) (1
 									- (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
 									91 - android.os.Process.getGidForName("")))

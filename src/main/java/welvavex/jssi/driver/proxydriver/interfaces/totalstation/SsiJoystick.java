@@ -1,12 +1,13 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.HiddenClasses;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.DirectionPresetProxy;
@@ -273,10 +274,10 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     @SuppressWarnings("unchecked")
     static Method decoderMethod(int cacheKey, int classId, char classKey, int classLength,
             Class<?>... parameterTypes) throws NoSuchMethodException {
-        Map cache = HiddenClasses.methodCache;
+        Map cache = ReflectionCache.methodCache;
         Object method = cache.get(cacheKey);
         if (method == null) {
-            method = ((Class<?>) HiddenClasses.load(classId, classKey, classLength)).getMethod("", parameterTypes);
+            method = ((Class<?>) ReflectionCache.loadClass(classId, classKey, classLength)).getMethod("", parameterTypes);
             cache.put(cacheKey, method);
         }
         return (Method) method;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IMeasurementStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.MeasurementStateChangedEventProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.MeasurementStateProxy;
@@ -66,14 +67,14 @@ final class SsiMeasurement$4$2 extends IMeasurementStateChangedListenerProxy {
           Object[] args = new Object[2];
           args[1] = seed;
           args[0] = lengthSeed;
-          Map methodCache = ClassResolver.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           // The same key is used again when the start index is read, so both reads share one
           // cached Method.
           Object method = methodCache.get(-574321499);
           if (method == null) {
             int classId = View.resolveSizeAndState(0, 0, 0) + 430;
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-            Class type = (Class) ClassResolver.resolveClass(classId,
+            Class type = (Class) ReflectionCache.loadClass(classId,
                 (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) - 1),
                 View.MeasureSpec.getMode(0) + 63);
             Class[] parameterTypes = new Class[2];
@@ -113,11 +114,11 @@ final class SsiMeasurement$4$2 extends IMeasurementStateChangedListenerProxy {
                 byte decodedValue;
                 try {
                   Object[] args = {(int) value};
-                  Map methodCache = ClassResolver.methodCache;
+                  Map methodCache = ReflectionCache.methodCache;
                   Object method = methodCache.get(1580686614);
                   if (method == null) {
                     float minVolume = AudioTrack.getMinVolume();
-                    method = ((Class) ClassResolver.resolveClass(5566
+                    method = ((Class) ReflectionCache.loadClass(5566
                         - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                         (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                         TextUtils.indexOf("", '0', 0) + 66)).getMethod("w", int.class);
@@ -136,12 +137,12 @@ final class SsiMeasurement$4$2 extends IMeasurementStateChangedListenerProxy {
               byte decodedValue;
               try {
                 Object[] args = {(int) value};
-                Map methodCache = ClassResolver.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(1580686614);
                 if (method == null) {
                   int classId = 5566 - View.resolveSizeAndState(0, 0, 0);
                   long elapsedRealtime = SystemClock.elapsedRealtime();
-                  method = ((Class) ClassResolver.resolveClass(classId,
+                  method = ((Class) ReflectionCache.loadClass(classId,
                       (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                       (byte) KeyEvent.getModifierMetaStateMask() + 66)).getMethod("w", int.class);
                   methodCache.put(1580686614, method);
@@ -165,10 +166,10 @@ final class SsiMeasurement$4$2 extends IMeasurementStateChangedListenerProxy {
               Object[] args = new Object[2];
               args[1] = offset;
               args[0] = start;
-              Map methodCache = ClassResolver.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-574321499);
               if (method == null) {
-                Class type = (Class) ClassResolver.resolveClass(430 - Color.argb(0, 0, 0, 0),
+                Class type = (Class) ReflectionCache.loadClass(430 - Color.argb(0, 0, 0, 0),
                     (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                     63 - (ViewConfiguration.getMaximumFlingVelocity() >> 16));
                 Class[] parameterTypes = new Class[2];
@@ -215,13 +216,13 @@ final class SsiMeasurement$4$2 extends IMeasurementStateChangedListenerProxy {
             args[2] = builderKeyValue;
             args[1] = builderSeed;
             args[0] = state;
-            Map methodCache = ClassResolver.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-406894043);
             if (method == null) {
               int classId = (ViewConfiguration.getWindowTouchSlop() >> 8) + 6789;
               char classKey = (char) (54523 - TextUtils.getOffsetAfter("", 0));
               float scrollFriction = ViewConfiguration.getScrollFriction();
-              Class type = (Class) ClassResolver.resolveClass(classId, classKey,
+              Class type = (Class) ReflectionCache.loadClass(classId, classKey,
                   66 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
               Class[] parameterTypes = new Class[4];
               parameterTypes[0] = Object.class;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -26,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RtkSurveyClassLookup;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -61,7 +62,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TSObservationTypePr
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateProxy;
 import welvavex.jssi.drivercommon.interfaces.SensorMixin;
 import welvavex.jssi.drivercommon.interfaces.sensorproperties.SensorClassLookup;
-import welvavex.jssi.drivercommon.interfaces.totalstation.observations.ObservationClassLookup;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -201,10 +201,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         args[2] = decoder;
                         args[1] = decoder;
                         args[0] = (int) c;
-                        cache = RtkSurveyClassLookup.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(384477832);
                         if (method == null) {
-                            method = ((Class) RtkSurveyClassLookup.lookup(6467 - (ViewConfiguration.getTouchSlop() >> 8),
+                            method = ((Class) ReflectionCache.loadClass(6467 - (ViewConfiguration.getTouchSlop() >> 8),
                                     (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                     TextUtils.indexOf("", '0', 0, 0) + 66))
                                     .getMethod("", int.class, Object.class, Object.class);
@@ -224,7 +224,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             int classId = 6404 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
                             char classKey = (char) (TextUtils.lastIndexOf("", '0') + 45470);
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            method = ((Class) RtkSurveyClassLookup.lookup(classId, classKey,
+                            method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                     64 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)))
                                     .getMethod("", Object.class, Object.class);
                             cache.put(775407261, method);
@@ -246,10 +246,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         chars[index] = (char) (int) cipher[index];
                         try {
                             Object[] args = {decoder, decoder};
-                            Map cache = RtkSurveyClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(775407261);
                             if (method == null) {
-                                method = ((Class) RtkSurveyClassLookup.lookup(6403 - TextUtils.indexOf("", ""),
+                                method = ((Class) ReflectionCache.loadClass(6403 - TextUtils.indexOf("", ""),
                                         (char) (45469 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                                         64 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                         .getMethod("", Object.class, Object.class);
@@ -265,10 +265,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         chars[index] = (char) (int) cipher[index];
                         try {
                             Object[] args = {decoder, decoder};
-                            Map cache = RtkSurveyClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(775407261);
                             if (method == null) {
-                                method = ((Class) RtkSurveyClassLookup.lookup(6403 - (ViewConfiguration.getTouchSlop() >> 8),
+                                method = ((Class) ReflectionCache.loadClass(6403 - (ViewConfiguration.getTouchSlop() >> 8),
                                         (char) (45469 - View.MeasureSpec.getSize(0)),
                                         64 - TextUtils.indexOf("", "", 0)))
                                         .getMethod("", Object.class, Object.class);
@@ -348,11 +348,11 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             Object[] args = new Object[2];
                             args[1] = verticalAnglePrecision;
                             args[0] = horizontalAnglePrecision;
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(193500350);
                             if (constructor == null) {
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                Class loadedClass = (Class) ObservationClassLookup.lookup(83
+                                Class loadedClass = (Class) ReflectionCache.loadClass(83
                                         - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                         ViewConfiguration.getScrollDefaultDelay() >> 16,
                                         (char) Gravity.getAbsoluteGravity(0, 0));
@@ -374,10 +374,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         Object observation;
                         try {
                             Object[] args = {slopeDistance};
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-900832597);
                             if (constructor == null) {
-                                constructor = ((Class) ObservationClassLookup.lookup((KeyEvent.getMaxKeyCode() >> 16) + 97,
+                                constructor = ((Class) ReflectionCache.loadClass((KeyEvent.getMaxKeyCode() >> 16) + 97,
                                         159 - TextUtils.getOffsetBefore("", 0),
                                         (char) (ViewConfiguration.getTouchSlop() >> 8)))
                                         .getDeclaredConstructor(double.class);
@@ -397,12 +397,12 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         Object observation;
                         try {
                             Object[] args = {slopeDistancePrecision};
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1545594414);
                             if (constructor == null) {
                                 int i3 = (android.os.Process.myPid() >> 22) + 95;
                                 float minVolume = AudioTrack.getMinVolume();
-                                constructor = ((Class) ObservationClassLookup.lookup(i3,
+                                constructor = ((Class) ReflectionCache.loadClass(i3,
                                         (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 256,
                                         (char) (22405 - Color.blue(0)))).getDeclaredConstructor(double.class);
                                 cache.put(1545594414, constructor);
@@ -426,10 +426,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             args[2] = state;
                             args[1] = sighting;
                             args[0] = trunnion;
-                            Map cache = RtkSurveyClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1651461108);
                             if (constructor == null) {
-                                Class loadedClass = (Class) RtkSurveyClassLookup.lookup(MotionEvent.axisFromString("") + 1271,
+                                Class loadedClass = (Class) ReflectionCache.loadClass(MotionEvent.axisFromString("") + 1271,
                                         (char) View.resolveSize(0, 0), 92 - (ViewConfiguration.getTapTimeout() >> 16));
                                 Class[] types = new Class[3];
                                 types[1] = types[0] = double.class;
@@ -454,10 +454,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             Object[] args = new Object[2];
                             args[1] = tickCount;
                             args[0] = date;
-                            Map cache = RtkSurveyClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(143170644);
                             if (constructor == null) {
-                                constructor = ((Class) RtkSurveyClassLookup.lookup(1362 - (ViewConfiguration.getWindowTouchSlop() >> 8),
+                                constructor = ((Class) ReflectionCache.loadClass(1362 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                         (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 48613),
                                         82 - View.MeasureSpec.getSize(0)))
                                         .getDeclaredConstructor(Date.class, long.class);
@@ -505,13 +505,13 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         Object observation;
                         try {
                             Object[] args = {slopeDistanceAccuracy};
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-497443400);
                             if (constructor == null) {
                                 int i3 = (KeyEvent.getMaxKeyCode() >> 16) + 77;
                                 int i4 = AndroidCharacter.getMirror('0') + 34;
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                constructor = ((Class) ObservationClassLookup.lookup(i3, i4,
+                                constructor = ((Class) ReflectionCache.loadClass(i3, i4,
                                         (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)
                                                 + 28886))).getDeclaredConstructor(double.class);
                                 cache.put(-497443400, constructor);
@@ -533,10 +533,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         Object observation;
                         try {
                             Object[] args = {status};
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1439666859);
                             if (constructor == null) {
-                                constructor = ((Class) ObservationClassLookup.lookup(170 - AndroidCharacter.getMirror('0'),
+                                constructor = ((Class) ReflectionCache.loadClass(170 - AndroidCharacter.getMirror('0'),
                                         TextUtils.indexOf("", "", 0) + 351,
                                         (char) (28548 - (android.os.Process.myPid() >> 22))))
                                         .getDeclaredConstructor(FieldCalibrationStatus.class);
@@ -795,12 +795,12 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         args[2] = standardDeviationMaxLimit;
                         args[1] = standardDeviationMinLimit;
                         args[0] = standardDeviation;
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(-531733307);
                         if (constructor == null) {
                             float maxVolume = AudioTrack.getMaxVolume();
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class loadedClass = (Class) ObservationClassLookup.lookup(89
+                            Class loadedClass = (Class) ReflectionCache.loadClass(89
                                     - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                     (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 642,
                                     (char) (-1 - android.os.Process.getGidForName("")));
@@ -826,10 +826,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         args[2] = timeoutMaxLimit;
                         args[1] = timeoutMinLimit;
                         args[0] = timeout;
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(-996059641);
                         if (constructor == null) {
-                            Class loadedClass = (Class) ObservationClassLookup.lookup((android.os.Process.myTid() >> 22) + 88,
+                            Class loadedClass = (Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 88,
                                     730 - ExpandableListView.getPackedPositionType(0L),
                                     (char) (51925 - View.combineMeasuredStates(0, 0)));
                             Class[] types = new Class[3];
@@ -851,10 +851,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     SphericalAngles angles = new SphericalAngles(horizontalAngle, verticalAngle);
                     try {
                         Object[] args = {angles};
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(-1504452035);
                         if (constructor == null) {
-                            constructor = ((Class) ObservationClassLookup.lookup(84 - (byte) KeyEvent.getModifierMetaStateMask(),
+                            constructor = ((Class) ReflectionCache.loadClass(84 - (byte) KeyEvent.getModifierMetaStateMask(),
                                     473 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                     (char) (39800 - View.combineMeasuredStates(0, 0))))
                                     .getDeclaredConstructor(SphericalAngles.class);
@@ -874,12 +874,12 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             Object[] args = new Object[2];
                             args[1] = tolerance;
                             args[0] = slopeDistance;
-                            Map cache = ObservationClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(498084333);
                             if (constructor == null) {
                                 int i2 = 84 - ExpandableListView.getPackedPositionType(0L);
                                 float minVolume = AudioTrack.getMinVolume();
-                                Class loadedClass = (Class) ObservationClassLookup.lookup(i2,
+                                Class loadedClass = (Class) ReflectionCache.loadClass(i2,
                                         558 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                         (char) (21486 - KeyEvent.keyCodeFromString("")));
                                 Class[] types = new Class[2];
@@ -910,10 +910,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     MeasurementModeVector modes = IMeasurementParameterProxy.getMeasurementParameterMode(proxy).listSupportedMeasurementModes();
                     try {
                         Object[] args = {modes};
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(926242609);
                         if (constructor == null) {
-                            constructor = ((Class) ObservationClassLookup.lookup(105 - TextUtils.getOffsetBefore("", 0),
+                            constructor = ((Class) ReflectionCache.loadClass(105 - TextUtils.getOffsetBefore("", 0),
                                     View.MeasureSpec.getMode(0) + 818,
                                     (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 26355)))
                                     .getDeclaredConstructor(MeasurementModeVector.class);
@@ -961,12 +961,12 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     IMeasurementParameterDistancePrecisionProxy measurementParameterDistance = IMeasurementParameterProxy.getMeasurementParameterDistancePrecision(iSsiMeasurementProxy.createMeasurementParameter(measurementParameterTypeMap.mapKeyToValue(type)));
                     double standardDeviation;
                     try {
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(1893581837);
                         if (method == null) {
                             int i1 = 88 - Color.green(0);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            method = ((Class) ObservationClassLookup.lookup(i1,
+                            method = ((Class) ReflectionCache.loadClass(i1,
                                     643 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1),
                                     (char) Color.green(0))).getMethod("getStandardDeviation", null);
                             cache.put(1893581837, method);
@@ -983,11 +983,11 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     IMeasurementParameterEdmTimeoutProxy edmTimeout = IMeasurementParameterProxy.getMeasurementParameterEdmTimeout(iSsiMeasurementProxy.createMeasurementParameter(measurementParameterTypeMap.mapKeyToValue(type)));
                     int timeout;
                     try {
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(922775989);
                         if (method == null) {
                             float length = PointF.length(0.0F, 0.0F);
-                            method = ((Class) ObservationClassLookup.lookup(88 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
+                            method = ((Class) ReflectionCache.loadClass(88 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                                     ExpandableListView.getPackedPositionType(0L) + 730,
                                     (char) (51925 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))))
                                     .getMethod("getEdmTimeout", null);
@@ -1006,13 +1006,13 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     Map cache;
                     SphericalAngles angles;
                     try {
-                        cache = ObservationClassLookup.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(336198413);
                         if (method == null) {
                             int i1 = 84 - TextUtils.lastIndexOf("", '0', 0, 0);
                             int i2 = 473 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            method = ((Class) ObservationClassLookup.lookup(i1, i2,
+                            method = ((Class) ReflectionCache.loadClass(i1, i2,
                                     (char) (39801 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1))))
                                     .getMethod("getSphericalAngles", null);
                             cache.put(336198413, method);
@@ -1029,7 +1029,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                         if (method == null) {
                             int i1 = 85 - ExpandableListView.getPackedPositionType(0L);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            method = ((Class) ObservationClassLookup.lookup(i1,
+                            method = ((Class) ReflectionCache.loadClass(i1,
                                     474 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                     (char) (39800 - View.resolveSize(0, 0)))).getMethod("getSphericalAngles", null);
                             cache.put(336198413, method);
@@ -1051,10 +1051,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     Map cache;
                     double slopeDistance;
                     try {
-                        cache = ObservationClassLookup.cache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(1562307921);
                         if (method == null) {
-                            method = ((Class) ObservationClassLookup.lookup(84 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
+                            method = ((Class) ReflectionCache.loadClass(84 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                     558 - KeyEvent.getDeadChar(0, 0),
                                     (char) (21486 - ExpandableListView.getPackedPositionGroup(0L))))
                                     .getMethod("getSlopeDistance", null);
@@ -1070,7 +1070,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     try {
                         Object method = cache.get(1840956126);
                         if (method == null) {
-                            method = ((Class) ObservationClassLookup.lookup(84 - (ViewConfiguration.getScrollBarSize() >> 8),
+                            method = ((Class) ReflectionCache.loadClass(84 - (ViewConfiguration.getScrollBarSize() >> 8),
                                     Color.green(0) + 558,
                                     (char) (21486 - TextUtils.indexOf("", "", 0, 0)))).getMethod("getTolerance", null);
                             cache.put(1840956126, method);
@@ -1087,10 +1087,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                     IMeasurementParameterModeProxy create = IMeasurementParameterProxy.getMeasurementParameterMode(iSsiMeasurementProxy.createMeasurementParameter(measurementParameterTypeMap.mapKeyToValue(type)));
                     MeasurementModeProxy mode;
                     try {
-                        Map cache = ObservationClassLookup.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(1967745442);
                         if (method == null) {
-                            method = ((Class) ObservationClassLookup.lookup(Drawable.resolveOpacity(0, 0) + 105,
+                            method = ((Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0, 0) + 105,
                                     TextUtils.getTrimmedLength("") + 818,
                                     (char) ((KeyEvent.getMaxKeyCode() >> 16) + 26355))).getMethod("getMode", null);
                             cache.put(1967745442, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -11,7 +13,6 @@ import java.lang.reflect.Constructor;
 import java.util.Date;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.describeContents;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IServiceInfoProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServiceInfoProxy;
@@ -104,12 +105,12 @@ public class SsiServiceInfo
                 Date nextServiceDate = new Date(inSeconds * 1000);
                 try {
                     // the constructors of the info classes are looked up once and then cached
-                    Map constructors = describeContents.onRTKStatusReceived;
+                    Map constructors = ReflectionCache.methodCache;
                     // Each info type uses its own fixed key in this shared map, so the keys must
                     // stay distinct.
                     Object constructor = constructors.get(-812969034);
                     if (constructor == null) {
-                        constructor = ((Class) describeContents.ApplicationId1((ViewConfiguration.getKeyRepeatDelay() >> 16)
+                        constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatDelay() >> 16)
                                 + 1444, (char) (43968 - TextUtils.indexOf("", '0', 0)),
                                 KeyEvent.getDeadChar(0, 0) + 36)).getDeclaredConstructor(Date.class);
                         constructors.put(-812969034, constructor);
@@ -130,13 +131,13 @@ public class SsiServiceInfo
             if (runtimeInfoProxy != null) {
                 long runtimeInSeconds = IServiceInfoProxy.getRuntimeInfo(runtimeInfoProxy).getValue();
                 try {
-                    Map constructors = describeContents.onRTKStatusReceived;
+                    Map constructors = ReflectionCache.methodCache;
                     Object constructor = constructors.get(-296551202);
                     if (constructor == null) {
                         int first = 1480 - KeyEvent.getDeadChar(0, 0);
                         char second = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 11634);
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        constructor = ((Class) describeContents.ApplicationId1(first, second,
+                        constructor = ((Class) ReflectionCache.loadClass(first, second,
                                 (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 36))
                                 .getDeclaredConstructor(long.class);
                         constructors.put(-296551202, constructor);
@@ -155,10 +156,10 @@ public class SsiServiceInfo
             if (runtimeLeftInfoProxy != null) {
                 long runtimeLeftInSeconds = IServiceInfoProxy.getRuntimeLeftInfo(runtimeLeftInfoProxy).getValue();
                 try {
-                    Map constructors = describeContents.onRTKStatusReceived;
+                    Map constructors = ReflectionCache.methodCache;
                     Object constructor = constructors.get(-1169068140);
                     if (constructor == null) {
-                        constructor = ((Class) describeContents.ApplicationId1((ViewConfiguration.getMaximumDrawingCacheSize()
+                        constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
                                 >> 24) + 1516, (char) (TextUtils.indexOf("", "", 0) + 30959),
                                 46 - (ViewConfiguration.getScrollBarSize() >> 8)))
                                 .getDeclaredConstructor(long.class);
@@ -178,11 +179,11 @@ public class SsiServiceInfo
             if (serviceRequiredInfoProxy != null) {
                 boolean isServiceRequired = IServiceInfoProxy.getServiceRequiredInfo(serviceRequiredInfoProxy).getValue();
                 try {
-                    Map constructors = describeContents.onRTKStatusReceived;
+                    Map constructors = ReflectionCache.methodCache;
                     Object constructor = constructors.get(-2094733537);
                     if (constructor == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                        constructor = ((Class) describeContents.ApplicationId1((packedPosition < 0L ? -1
+                        constructor = ((Class) ReflectionCache.loadClass((packedPosition < 0L ? -1
                                 : packedPosition == 0L ? 0 : 1) + 1562,
                                 (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 52),
                                 View.resolveSizeAndState(0, 0, 0) + 30)).getDeclaredConstructor(boolean.class);

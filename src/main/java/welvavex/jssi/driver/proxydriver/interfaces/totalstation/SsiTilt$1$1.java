@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.LevelTiltProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltChangedEventProxy;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicClassCache;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateChangedEventProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -70,13 +71,13 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 							try
 							{
 								Object[] args = {cursor, cursor};
-								Map cache = DynamicClassCache.methodCache;
+								Map cache = ReflectionCache.methodCache;
 								Object method = cache.get(483003341);
 								if (method == null)
 								{
 									int classId = TextUtils.indexOf("", '0') + 6533;
 									long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-									method = ((Class) DynamicClassCache.loadClass(classId,
+									method = ((Class) ReflectionCache.loadClass(classId,
 											(char) (32526
 											- (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
 											TextUtils.indexOf("", '0') + 65)).getMethod("", Object.class, Object.class);
@@ -95,14 +96,14 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 						try
 						{
 							Object[] args = {cursor, cursor};
-							Map cache = DynamicClassCache.methodCache;
+							Map cache = ReflectionCache.methodCache;
 							Object method = cache.get(483003341);
 							if (method == null)
 							{
 								int classId = 6532 - (KeyEvent.getMaxKeyCode() >> 16);
 								char classKey = (char) (32525 - Color.red(0));
 								long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-								method = ((Class) DynamicClassCache.loadClass(classId, classKey,
+								method = ((Class) ReflectionCache.loadClass(classId, classKey,
 										(packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 65))
 										.getMethod("", Object.class, Object.class);
 								cache.put(483003341, method);
@@ -126,11 +127,11 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 				try
 				{
 					Object[] args = {(int) c};
-					cache = DynamicClassCache.methodCache;
+					cache = ReflectionCache.methodCache;
 					Object method = cache.get(880731127);
 					if (method == null)
 					{
-						method = ((Class) DynamicClassCache.loadClass(5306
+						method = ((Class) ReflectionCache.loadClass(5306
 								- (ViewConfiguration.getMinimumFlingVelocity() >> 16),
 								(char) (36835 - ExpandableListView.getPackedPositionChild(0L)),
 								View.MeasureSpec.makeMeasureSpec(0, 0) + 65)).getMethod("", int.class);
@@ -156,7 +157,7 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 					Object method = cache.get(724185825);
 					if (method == null)
 					{
-						Class decoderClass = (Class) DynamicClassCache.loadClass(7824 - android.os.Process.getGidForName(""),
+						Class decoderClass = (Class) ReflectionCache.loadClass(7824 - android.os.Process.getGidForName(""),
 								(char) View.MeasureSpec.getSize(0), 65 - Color.red(0));
 						Class[] parameterTypes = new Class[4];
 						Class<Long> longType = long.class;
@@ -183,7 +184,7 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 					{
 						int classId = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 6532;
 						float maxVolume = AudioTrack.getMaxVolume();
-						method = ((Class) DynamicClassCache.loadClass(classId,
+						method = ((Class) ReflectionCache.loadClass(classId,
 								(char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 32524),
 								MotionEvent.axisFromString("") + 65)).getMethod("", Object.class, Object.class);
 						cache.put(483003341, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -19,7 +21,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyClassLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.InterfaceClassLoader;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.CameraInformationProxy;
@@ -335,12 +336,12 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                     Object[] args = new Object[2];
                     args[1] = base;
                     args[0] = probe;
-                    Map cache = SurveyClassLoader.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object member = cache.get(-574321499);
                     if (member == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                         long cpuTime = android.os.Process.getElapsedCpuTime();
-                        Class type = (Class) SurveyClassLoader.loadClass(430
+                        Class type = (Class) ReflectionCache.loadClass(430
                                 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1),
                                 (char) ((cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) - 1),
                                 TextUtils.lastIndexOf("", '0') + 64);
@@ -375,14 +376,14 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                             byte decodedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map cache = SurveyClassLoader.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(1580686614);
                                 if (member == null) {
                                     long uptime = SystemClock.uptimeMillis();
                                     int first = 5567 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1);
                                     char second = (char) (-1 - TextUtils.indexOf("", '0'));
                                     float distance = PointF.length(0.0F, 0.0F);
-                                    member = ((Class) SurveyClassLoader.loadClass(first, second,
+                                    member = ((Class) ReflectionCache.loadClass(first, second,
                                             (distance > 0.0F ? 1 : distance == 0.0F ? 0 : -1) + 65))
                                             .getMethod("w", int.class);
                                     cache.put(1580686614, member);
@@ -409,10 +410,10 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                                 Object[] args = new Object[2];
                                 args[1] = key;
                                 args[0] = offset;
-                                Map cache = SurveyClassLoader.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(-574321499);
                                 if (member == null) {
-                                    Class type = (Class) SurveyClassLoader.loadClass(KeyEvent.getDeadChar(0, 0) + 430,
+                                    Class type = (Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 430,
                                             (char) (ImageFormat.getBitsPerPixel(0) + 1),
                                             (android.os.Process.myPid() >> 22) + 63);
                                     Class[] types = new Class[2];
@@ -435,10 +436,10 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                                 Object[] args = new Object[2];
                                 args[1] = key;
                                 args[0] = offset;
-                                Map cache = SurveyClassLoader.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object member = cache.get(-574321499);
                                 if (member == null) {
-                                    Class type = (Class) SurveyClassLoader.loadClass(View.MeasureSpec.getSize(0) + 430,
+                                    Class type = (Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 430,
                                             (char) (-1 - TextUtils.lastIndexOf("", '0')),
                                             63 - TextUtils.indexOf("", ""));
                                     Class[] types = new Class[2];
@@ -474,10 +475,10 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                         args[2] = charStart;
                         args[1] = seed;
                         args[0] = state;
-                        Map cache = SurveyClassLoader.memberCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object member = cache.get(-406894043);
                         if (member == null) {
-                            Class type = (Class) SurveyClassLoader.loadClass(6788 - MotionEvent.axisFromString(""),
+                            Class type = (Class) ReflectionCache.loadClass(6788 - MotionEvent.axisFromString(""),
                                     (char) (54523 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                                     (ViewConfiguration.getLongPressTimeout() >> 16) + 65);
                             Class[] types = new Class[4];

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.wificonfiguration;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -8,7 +10,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.ClassRegistry;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyClassRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ChannelProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ChannelVector;
@@ -616,10 +617,10 @@ public class SsiWifiConfiguration extends
 	    // Transforms one char with the decode key through a method resolved at run time.
 	    private static char decodeChar(char c) {
 	        try {
-	            Map cache = SurveyClassRegistry.memberCache;
+	            Map cache = ReflectionCache.methodCache;
 	            Object method = cache.get(-365151711);
 	            if (method == null) {
-	                method = ((Class) SurveyClassRegistry.loadClass(3626, (char) 3094, 64))
+	                method = ((Class) ReflectionCache.loadClass(3626, (char) 3094, 64))
 	                        .getMethod("", int.class, int.class);
 	                cache.put(-365151711, method);
 	            }
@@ -632,10 +633,10 @@ public class SsiWifiConfiguration extends
 	    // Moves the decoder state on through a method resolved at run time.
 	    private static void advance(DecoderState state) {
 	        try {
-	            Map cache = SurveyClassRegistry.memberCache;
+	            Map cache = ReflectionCache.methodCache;
 	            Object method = cache.get(1110071387);
 	            if (method == null) {
-	                method = ((Class) SurveyClassRegistry.loadClass(4985, (char) 0, 63))
+	                method = ((Class) ReflectionCache.loadClass(4985, (char) 0, 63))
 	                        .getMethod("", Object.class, Object.class);
 	                cache.put(1110071387, method);
 	            }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -17,7 +19,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeCursor;
 import welvavex.jssi.internal.DecodeState;
 
@@ -195,7 +196,7 @@ public final class GPRSNtripStartStatusProxy {
                     Object[] args = new Object[2];
                     args[1] = currentLengthKey;
                     args[0] = lengthSeed;
-                    Map methods = ReflectionCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(-574321499);
                     if (method == null) {
                         int classId = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 430;
@@ -240,7 +241,7 @@ public final class GPRSNtripStartStatusProxy {
                             byte decodedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map methods = ReflectionCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1580686614);
                                 if (method == null) {
                                     float pointDistance = PointF.length(0.0F, 0.0F);
@@ -267,7 +268,7 @@ public final class GPRSNtripStartStatusProxy {
                             Object[] args = new Object[2];
                             args[1] = currentIndexKey;
                             args[0] = index;
-                            Map methods = ReflectionCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-574321499);
                             if (method != null) {
                                 fallbackFlag = 64;
@@ -329,7 +330,7 @@ public final class GPRSNtripStartStatusProxy {
                         args[2] = currentSeedKey;
                         args[1] = seed;
                         args[0] = state;
-                        Map methods = ReflectionCache.methods;
+                        Map methods = ReflectionCache.methodCache;
                         Object method = methods.get(-406894043);
                         if (method == null) {
                             int classId = 6789 - TextUtils.getOffsetAfter("", 0);
@@ -426,7 +427,7 @@ public final class GPRSNtripStartStatusProxy {
                         char decodedValue;
                         try {
                             Object[] args = {(int) value};
-                            Map methods = ReflectionCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(139180330);
                             if (method == null) {
                                 method = ((Class) ReflectionCache.loadClass(5695 - Color.argb(0, 0, 0, 0),
@@ -447,7 +448,7 @@ public final class GPRSNtripStartStatusProxy {
                 int size;
                 try {
                     Object[] args = {currentCharKey};
-                    Map methods = ReflectionCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(1155818758);
                     if (method == null) {
                         method = ((Class) ReflectionCache.loadClass(Color.alpha(0) + 9830,
@@ -475,7 +476,7 @@ public final class GPRSNtripStartStatusProxy {
                             decoded[position] = (char) (table[chars[last - position] - offset] - size);
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map methods = ReflectionCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(-1965497101);
                                 if (method == null) {
                                     int classId = 1270 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
@@ -531,7 +532,7 @@ public final class GPRSNtripStartStatusProxy {
                     decoded[position] = (char) (table[bytes[last - position] + offset] - size);
                     try {
                         Object[] args = {cursor, cursor};
-                        Map methods = ReflectionCache.methods;
+                        Map methods = ReflectionCache.methodCache;
                         Object method = methods.get(-1965497101);
                         if (method == null) {
                             method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -18,7 +20,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -81,10 +82,10 @@ public final class GSMModemDialStatusProxy {
           // Helper methods are cached by int id, so reflection looks each one up only once. The
           // same id is used further down for the same method "u", so whichever site runs first
           // fills the entry for both.
-          Map cache = ReflectionHelper.methodCache;
+          Map cache = ReflectionCache.methodCache;
           Object method = cache.get(-574321499);
           if (method == null) {
-            Class type = (Class) ReflectionHelper.resolveClass(Color.red(0) + 430, (char) Color.green(0),
+            Class type = (Class) ReflectionCache.loadClass(Color.red(0) + 430, (char) Color.green(0),
                 63 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
             Class[] types = new Class[2];
             types[1] = types[0] = int.class;
@@ -119,14 +120,14 @@ public final class GSMModemDialStatusProxy {
               byte result;
               try {
                 Object[] args = {(int) value};
-                Map cache = ReflectionHelper.methodCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1580686614);
                 if (method == null) {
                   float maxVolume = AudioTrack.getMaxVolume();
                   int classId = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 5565;
                   char classKey = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                   float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                  method = ((Class) ReflectionHelper.resolveClass(classId, classKey,
+                  method = ((Class) ReflectionCache.loadClass(classId, classKey,
                       65 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1)))
                       .getMethod("w", int.class);
                   cache.put(1580686614, method);
@@ -157,10 +158,10 @@ public final class GSMModemDialStatusProxy {
               Object[] args = new Object[2];
               args[1] = offsetKey;
               args[0] = start;
-              Map cache = ReflectionHelper.methodCache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(-574321499);
               if (method == null) {
-                Class type = (Class) ReflectionHelper.resolveClass(430
+                Class type = (Class) ReflectionCache.loadClass(430
                     - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                     (char) (-1 - MotionEvent.axisFromString("")),
                     63 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
@@ -211,10 +212,10 @@ public final class GSMModemDialStatusProxy {
             args[2] = charKey;
             args[1] = seed;
             args[0] = state;
-            Map cache = ReflectionHelper.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-406894043);
             if (method == null) {
-              Class type = (Class) ReflectionHelper.resolveClass(6789
+              Class type = (Class) ReflectionCache.loadClass(6789
                   - View.MeasureSpec.makeMeasureSpec(0, 0),
                   (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 54523),
                   65 - (android.os.Process.myPid() >> 22));

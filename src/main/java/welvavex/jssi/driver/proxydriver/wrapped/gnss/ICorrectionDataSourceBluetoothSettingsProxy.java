@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -7,7 +9,6 @@ import android.view.MotionEvent;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 
 /**
  * Proxy for a native object of the derived type. The base proxy keeps the upcast pointer, and this
@@ -33,13 +34,13 @@ public class ICorrectionDataSourceBluetoothSettingsProxy extends ICorrectionData
                     args[0] = n;
                     // The method is resolved only on the first call. Later calls take it from the
                     // shared cache under the same id.
-                    final Map cache = ReflectionRegistry.methodCache;
+                    final Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(384477832);
                     if (method == null) {
                         final int classId = 6466 - MotionEvent.axisFromString("");
                         final char key = (char) (TextUtils.lastIndexOf("", '0', 0) + 1);
                         final float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        method = ((Class) ReflectionRegistry.resolveClass(classId, key,
+                        method = ((Class) ReflectionCache.loadClass(classId, key,
                                 65 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1)))
                                 .getMethod("h", int.class, Object.class, Object.class);
                         cache.put(384477832, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -17,7 +19,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.SharedInt;
 
 public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDataSourceProxy {
@@ -252,7 +253,7 @@ public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDa
                   if (method == null) {
                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    method = ((Class) ReflectionCache.resolveClass((complexToFraction > 0.0F ? 1
+                    method = ((Class) ReflectionCache.loadClass((complexToFraction > 0.0F ? 1
                         : complexToFraction == 0.0F ? 0 : -1) + 6532,
                         (char) ((globalActionKeyTimeout < 0L ? -1
                         : globalActionKeyTimeout == 0L ? 0 : 1) + 32524),
@@ -277,7 +278,7 @@ public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDa
                   int classId = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 6531;
                   char classKey = (char) (32573 - AndroidCharacter.getMirror('0'));
                   long uptimeMillis = SystemClock.uptimeMillis();
-                  method = ((Class) ReflectionCache.resolveClass(classId, classKey,
+                  method = ((Class) ReflectionCache.loadClass(classId, classKey,
                       65 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)))
                       .getMethod("", Object.class, Object.class);
                   methodCache.put(483003341, method);
@@ -299,7 +300,7 @@ public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDa
             Object method = methodCache.get(880731127);
             if (method == null) {
               float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-              method = ((Class) ReflectionCache.resolveClass(5306
+              method = ((Class) ReflectionCache.loadClass(5306
                   - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                   (char) (android.os.Process.getGidForName("") + 36837),
                   ImageFormat.getBitsPerPixel(0) + 66)).getMethod("", int.class);
@@ -324,7 +325,7 @@ public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDa
               int classId = 7825 - (ViewConfiguration.getLongPressTimeout() >> 16);
               char classKey = (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask());
               long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-              Class resolvedClass = (Class) ReflectionCache.resolveClass(classId, classKey,
+              Class resolvedClass = (Class) ReflectionCache.loadClass(classId, classKey,
                   (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 64);
               Class[] parameterTypes = new Class[4];
               Class<Long> longType = long.class;
@@ -345,7 +346,7 @@ public class ICorrectionDataSourceWelvavexHubSettingsProxy extends ICorrectionDa
             Object[] args = {sharedInt, sharedInt};
             Object method = methodCache.get(483003341);
             if (method == null) {
-              method = ((Class) ReflectionCache.resolveClass(6532
+              method = ((Class) ReflectionCache.loadClass(6532
                   - (ViewConfiguration.getJumpTapTimeout() >> 16),
                   (char) (32524 - TextUtils.indexOf("", '0')),
                   64 - (ViewConfiguration.getPressedStateDuration() >> 16)))

@@ -1,12 +1,13 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 public class ILogStaticEpochsProxy extends ILogInfoProxy {
   private long swigCPtr;
@@ -28,7 +29,7 @@ public class ILogStaticEpochsProxy extends ILogInfoProxy {
     try {
       try {
         Object[] args = { value };
-        Map cache = ReflectionCache.cache;
+        Map cache = ReflectionCache.methodCache;
         Object method = cache.get(1994102592);
         if (method == null) {
           int classId = 3755 - (ViewConfiguration.getPressedStateDuration() >> 16);

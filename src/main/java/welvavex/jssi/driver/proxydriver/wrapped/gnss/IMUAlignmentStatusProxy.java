@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.CipherState;
 
 public final class IMUAlignmentStatusProxy
@@ -110,7 +111,7 @@ public final class IMUAlignmentStatusProxy
             cs1[index2] = (char) (int) ls[index2];
             try {
               Object[] os1 = { state, state };
-              Map cache = ReflectionCache.cache;
+              Map cache = ReflectionCache.methodCache;
               Object o1 = cache.get(775407261);
               if (o1 == null) {
                 o1 = ((Class) ReflectionCache.loadClass(6403
@@ -136,7 +137,7 @@ public final class IMUAlignmentStatusProxy
           os1[2] = state;
           os1[1] = state;
           os1[0] = (int) c;
-          cache = ReflectionCache.cache;
+          cache = ReflectionCache.methodCache;
           Object o1 = cache.get(384477832);
           if (o1 == null) {
             o1 = ((Class) ReflectionCache.loadClass(6467 - Gravity.getAbsoluteGravity(0, 0),

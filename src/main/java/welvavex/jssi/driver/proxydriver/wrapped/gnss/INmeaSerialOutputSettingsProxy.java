@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecoderState;
 
 public class INmeaSerialOutputSettingsProxy extends INmeaOutputSettingsProxy
@@ -295,7 +296,7 @@ public class INmeaSerialOutputSettingsProxy extends INmeaOutputSettingsProxy
 								try
 								{
 									Object[] args = {state, state};
-									Map cache = ReflectionCache.methods;
+									Map cache = ReflectionCache.methodCache;
 									Object method = cache.get(483003341);
 									if (method == null)
 									{
@@ -320,7 +321,7 @@ public class INmeaSerialOutputSettingsProxy extends INmeaOutputSettingsProxy
 							try
 							{
 								Object[] args = {state, state};
-								Map cache = ReflectionCache.methods;
+								Map cache = ReflectionCache.methodCache;
 								Object method = cache.get(483003341);
 								if (method == null)
 								{
@@ -352,7 +353,7 @@ public class INmeaSerialOutputSettingsProxy extends INmeaOutputSettingsProxy
 						try
 						{
 							Object[] args = {(int) encoded};
-							cache = ReflectionCache.methods;
+							cache = ReflectionCache.methodCache;
 							Object method = cache.get(880731127);
 							if (method == null)
 							{
@@ -431,7 +432,7 @@ public class INmeaSerialOutputSettingsProxy extends INmeaOutputSettingsProxy
 						try
 						{
 							Object[] args = {(int) encoded};
-							cache = ReflectionCache.methods;
+							cache = ReflectionCache.methodCache;
 							Object method = cache.get(880731127);
 							if (method == null)
 							{

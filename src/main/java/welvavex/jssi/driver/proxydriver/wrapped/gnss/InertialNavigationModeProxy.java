@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class InertialNavigationModeProxy {
@@ -82,11 +83,11 @@ public final class InertialNavigationModeProxy {
             char charValue;
             try {
               Object[] args = {(int) entry};
-              Map cache = ClassResolver.methodCache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(139180330);
               if (method == null) {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                method = ((Class) ClassResolver.resolveClass((globalActionKeyTimeout < 0L ? -1
+                method = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                     : globalActionKeyTimeout == 0L ? 0 : 1) + 5694,
                     (char) (View.combineMeasuredStates(0, 0) + 43621),
                     64 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
@@ -106,10 +107,10 @@ public final class InertialNavigationModeProxy {
         int keyValue;
         try {
           Object[] args = {key};
-          Map cache = ClassResolver.methodCache;
+          Map cache = ReflectionCache.methodCache;
           Object method = cache.get(1155818758);
           if (method == null) {
-            method = ((Class) ClassResolver.resolveClass(9830
+            method = ((Class) ReflectionCache.loadClass(9830
                 - (ViewConfiguration.getLongPressTimeout() >> 16),
                 (char) (16919 - TextUtils.indexOf("", '0', 0, 0)),
                 (KeyEvent.getMaxKeyCode() >> 16) + 61)).getMethod("", int.class);
@@ -161,10 +162,10 @@ public final class InertialNavigationModeProxy {
             out[position] = (char) (table[charData[end - position] - offset] - keyValue);
             try {
               Object[] args = {cursor, cursor};
-              Map cache = ClassResolver.methodCache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(-1965497101);
               if (method == null) {
-                method = ((Class) ClassResolver.resolveClass(TextUtils.lastIndexOf("", '0') + 1271,
+                method = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 1271,
                     (char) Color.green(0), (ViewConfiguration.getKeyRepeatDelay() >> 16) + 92))
                     .getMethod("", Object.class, Object.class);
                 cache.put(-1965497101, method);
@@ -195,11 +196,11 @@ public final class InertialNavigationModeProxy {
           out[position] = (char) (table[byteData[end - position] + offset] - keyValue);
           try {
             Object[] args = {cursor, cursor};
-            Map cache = ClassResolver.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-1965497101);
             if (method == null) {
               long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-              method = ((Class) ClassResolver.resolveClass(1271
+              method = ((Class) ReflectionCache.loadClass(1271
                   - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                   (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                   TextUtils.indexOf("", "", 0, 0) + 92)).getMethod("", Object.class, Object.class);

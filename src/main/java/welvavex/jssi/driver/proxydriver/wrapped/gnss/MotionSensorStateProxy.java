@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionBridge;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -182,12 +183,12 @@ public final class MotionSensorStateProxy
                 {
                     try
                     {
-                        Map methodCache = ReflectionBridge.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(1603977580);
                         if (method == null)
                         {
                             long uptime = SystemClock.elapsedRealtime();
-                            method = ((Class) ReflectionBridge.loadClass((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 755,
+                            method = ((Class) ReflectionCache.loadClass((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 755,
                                     (char) (ViewConfiguration.getTapTimeout() >> 16),
                                     (android.os.Process.myTid() >> 22) + 69)).getMethod("D", int.class);
                             methodCache.put(1603977580, method);
@@ -218,11 +219,11 @@ public final class MotionSensorStateProxy
                 {
                     try
                     {
-                        Map methodCache = ReflectionBridge.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(1603977580);
                         if (method == null)
                         {
-                            method = ((Class) ReflectionBridge.loadClass(TextUtils.lastIndexOf("", '0', 0) + 757,
+                            method = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 757,
                                     (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask()),
                                     (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 69)).getMethod("D", int.class);
                             methodCache.put(1603977580, method);
@@ -267,7 +268,7 @@ public final class MotionSensorStateProxy
                     int value;
                     try
                     {
-                        Map methodCache = ReflectionBridge.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(615075933);
                         if (method == null)
                         {
@@ -275,14 +276,14 @@ public final class MotionSensorStateProxy
                             if (counter % 2 == 0)
                             {
                                 double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                bridgeClass = (Class) ReflectionBridge.loadClass((degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 4791,
+                                bridgeClass = (Class) ReflectionCache.loadClass((degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 4791,
                                         (char) TextUtils.getTrimmedLength(""),
                                         64 - (ViewConfiguration.getJumpTapTimeout() >> 16));
                             }
                             else
                             {
                                 long uptime = SystemClock.elapsedRealtime();
-                                bridgeClass = (Class) ReflectionBridge.loadClass((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 4790,
+                                bridgeClass = (Class) ReflectionCache.loadClass((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 4790,
                                         (char) View.resolveSizeAndState(0, 0, 0),
                                         64 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                             }
@@ -319,11 +320,11 @@ public final class MotionSensorStateProxy
                 tmpString[position*2+3]=tmpWord[3];
                 try
                 {
-                    Map methodCache = ReflectionBridge.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-118325448);
                     if (method == null)
                     {
-                        method = ((Class) ReflectionBridge.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 825,
+                        method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 825,
                                 (char) (TextUtils.indexOf("", '0', 0, 0) + 1),
                                 ExpandableListView.getPackedPositionGroup(0L) + 68)).getMethod("F", Object.class, Object.class);
                         methodCache.put(-118325448, method);

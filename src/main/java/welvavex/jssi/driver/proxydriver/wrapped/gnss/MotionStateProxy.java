@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.StringDecodeState;
 
 public final class MotionStateProxy {
@@ -91,11 +92,11 @@ public final class MotionStateProxy {
                 char c = toCharArray[index];
                 long value;
                 try {
-                    Map cache = ReflectionLoader.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(384477832);
                     if (method == null) {
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        method = ((Class) ReflectionLoader.loadClass(6468
+                        method = ((Class) ReflectionCache.loadClass(6468
                                 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                 (char) KeyEvent.normalizeMetaState(0), Color.green(0) + 65))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -111,10 +112,10 @@ public final class MotionStateProxy {
                 }
                 jArr[index] = value ^ (key ^ 0x2bd551ec2c2ad9a1L);
                 try {
-                    Map cache = ReflectionLoader.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(775407261);
                     if (method == null) {
-                        method = ((Class) ReflectionLoader.loadClass((android.os.Process.myTid() >> 22) + 6403,
+                        method = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 6403,
                                 (char) (45469 - Gravity.getAbsoluteGravity(0, 0)),
                                 63 - (byte) KeyEvent.getModifierMetaStateMask()))
                                 .getMethod("", Object.class, Object.class);
@@ -148,10 +149,10 @@ public final class MotionStateProxy {
                 if (i11 % 2 == 0) {
                     result[index] = (char) (int) jArr[index];
                     try {
-                        Map cache = ReflectionLoader.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(775407261);
                         if (method == null) {
-                            method = ((Class) ReflectionLoader.loadClass(6403 - TextUtils.getOffsetBefore("", 0),
+                            method = ((Class) ReflectionCache.loadClass(6403 - TextUtils.getOffsetBefore("", 0),
                                     (char) (45468 - ExpandableListView.getPackedPositionChild(0L)),
                                     64 - (android.os.Process.myTid() >> 22)))
                                     .getMethod("", Object.class, Object.class);
@@ -170,10 +171,10 @@ public final class MotionStateProxy {
                 }
                 result[index] = (char) (int) jArr[index];
                 try {
-                    Map cache = ReflectionLoader.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(775407261);
                     if (method == null) {
-                        method = ((Class) ReflectionLoader.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
+                        method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
                                 >> 24) + 6403, (char) (45469 - ExpandableListView.getPackedPositionGroup(0L)),
                                 (byte) KeyEvent.getModifierMetaStateMask() + 65))
                                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,7 +12,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.BlockDecodeState;
 
 public final class NmeaDevicePortProxy {
@@ -108,10 +109,10 @@ public final class NmeaDevicePortProxy {
                 long j3 = key;
                 char charValue;
                 try {
-                    Map cache = ReflectionLoader.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(-906446429);
                     if (method == null) {
-                        Class loaded = (Class) ReflectionLoader.loadClass(View.MeasureSpec.getSize(0) + 1030,
+                        Class loaded = (Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 1030,
                                 (char) View.getDefaultSize(0, 0),
                                 77 - ExpandableListView.getPackedPositionGroup(0L));
                         method = loaded.getMethod("", long.class, long.class, long.class);
@@ -127,10 +128,10 @@ public final class NmeaDevicePortProxy {
                 }
                 decoded[i5] = charValue;
                 try {
-                    Map cache = ReflectionLoader.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(669862682);
                     if (method == null) {
-                        method = ((Class) ReflectionLoader.loadClass(8994
+                        method = ((Class) ReflectionCache.loadClass(8994
                                 - (ViewConfiguration.getScrollBarSize() >> 8), (char) Color.green(0),
                                 65 - (byte) KeyEvent.getModifierMetaStateMask()))
                                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassLoaderSupport;
 import welvavex.jssi.internal.DecoderState;
 
 final public class ParityProxy {
@@ -185,12 +186,12 @@ final public class ParityProxy {
             try
             {
               Object array[] = { locationReceived, locationReceived };
-              Map map = ClassLoaderSupport.methodCache;
+              Map map = ReflectionCache.methodCache;
               Object method = map.get(775407261);
               if ( method==null ) {
                 int classId = View.resolveSizeAndState(0, 0, 0) + 6403;
                 float pointLength = PointF.length(0.0F, 0.0F);
-                method = ((Class) ClassLoaderSupport.loadClass(classId,
+                method = ((Class) ReflectionCache.loadClass(classId,
                     (char) (45469 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1)),
                     TextUtils.getOffsetBefore("", 0) + 64))
                     .getMethod("", Object.class, Object.class);
@@ -214,10 +215,10 @@ final public class ParityProxy {
           array[2] = locationReceived;
           array[1] = locationReceived;
           array[0] = (int) c;
-          map = ClassLoaderSupport.methodCache;
+          map = ReflectionCache.methodCache;
           Object method = map.get(384477832);
           if ( method==null ) {
-            method = ((Class) ClassLoaderSupport.loadClass(6466 - TextUtils.lastIndexOf("", '0', 0, 0),
+            method = ((Class) ReflectionCache.loadClass(6466 - TextUtils.lastIndexOf("", '0', 0, 0),
                 (char) TextUtils.getOffsetAfter("", 0), TextUtils.indexOf("", "", 0) + 65))
                 .getMethod("", int.class, Object.class, Object.class);
             map.put(384477832, method);
@@ -236,7 +237,7 @@ final public class ParityProxy {
           if ( method==null ) {
             int classId = 6403 - (ViewConfiguration.getScrollBarSize() >> 8);
             long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
-            method = ((Class) ClassLoaderSupport.loadClass(classId,
+            method = ((Class) ReflectionCache.loadClass(classId,
                 (char) ((groupPosition < 0L ? -1 : groupPosition == 0L ? 0 : 1) + 45469),
                 (ViewConfiguration.getLongPressTimeout() >> 16) + 64))
                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -138,7 +139,7 @@ public final class PositionRateProxy {
       decode:
       {
         // Each key word is transformed through a reflective method before use. The resolved Method
-        // is cached in ReflectionRegistry.methodCache under a fixed id, so lookup happens only
+        // is cached in ReflectionCache.methodCache under a fixed id, so lookup happens only
         // once.
         if (key != null)
         {
@@ -151,11 +152,11 @@ public final class PositionRateProxy {
             try
             {
               Object[] args = { word };
-              Map methodCache = ReflectionRegistry.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null)
               {
-                method = ((Class)ReflectionRegistry.resolveClass(TextUtils.lastIndexOf("", '0', 0) + 757,
+                method = ((Class)ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 757,
                     (char)(ViewConfiguration.getTouchSlop() >> 8),
                     (byte)KeyEvent.getModifierMetaStateMask() + 70)).getMethod("D", int.class);
                 methodCache.put(1603977580, method);
@@ -188,13 +189,13 @@ public final class PositionRateProxy {
             try
             {
               Object[] args = { word };
-              Map methodCache = ReflectionRegistry.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null)
               {
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                method = ((Class)ReflectionRegistry.resolveClass((packedPositionForGroup < 0L ? -1
+                method = ((Class)ReflectionCache.loadClass((packedPositionForGroup < 0L ? -1
                     : packedPositionForGroup == 0L ? 0 : 1) + 756,
                     (char)(1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)),
                     TextUtils.getCapsMode("", 0, 0) + 69)).getMethod("D", int.class);
@@ -258,11 +259,11 @@ public final class PositionRateProxy {
                 args[2] = state;
                 args[1] = mixed;
                 args[0] = state;
-                Map methodCache = ReflectionRegistry.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(615075933);
                 if (method == null)
                 {
-                  method = ((Class)ReflectionRegistry.resolveClass((ViewConfiguration.getMinimumFlingVelocity()
+                  method = ((Class)ReflectionCache.loadClass((ViewConfiguration.getMinimumFlingVelocity()
                       >> 16) + 4791, (char)(-1 - TextUtils.lastIndexOf("", '0', 0)),
                       64 - KeyEvent.keyCodeFromString("")))
                       .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -300,11 +301,11 @@ public final class PositionRateProxy {
             try
             {
               Object[] args = { state, state };
-              Map methodCache = ReflectionRegistry.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-118325448);
               if (method == null)
               {
-                method = ((Class)ReflectionRegistry.resolveClass(ExpandableListView.getPackedPositionGroup(0L)
+                method = ((Class)ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                     + 825, (char)Color.blue(0), 68 - Color.blue(0)))
                     .getMethod("F", Object.class, Object.class);
                 methodCache.put(-118325448, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecoderState;
 
 public final class PositioningParameterTypeProxy {
@@ -71,10 +72,10 @@ public final class PositioningParameterTypeProxy {
                         Object[] arguments = new Object[2];
                         arguments[1] = seed;
                         arguments[0] = (int) shifted;
-                        methodCache = ClassResolver.methodCache;
+                        methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-365151711);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass(View.MeasureSpec.getMode(0) + 3626,
+                            Class resolved = (Class) ReflectionCache.loadClass(View.MeasureSpec.getMode(0) + 3626,
                                     (char) (3094 - (ViewConfiguration.getFadingEdgeLength() >> 16)),
                                     TextUtils.lastIndexOf("", '0') + 65);
                             Class[] parameterTypes = new Class[2];
@@ -94,7 +95,7 @@ public final class PositioningParameterTypeProxy {
                         if (method == null) {
                             int classId = (ViewConfiguration.getEdgeSlop() >> 16) + 4985;
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            method = ((Class) ClassResolver.resolveClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                     - 1), 63 - Drawable.resolveOpacity(0, 0)))
                                     .getMethod("", Object.class, Object.class);
@@ -131,11 +132,11 @@ public final class PositioningParameterTypeProxy {
                         reversed[position] = decoded[length - position - 1];
                         try {
                             Object[] arguments = {state, state};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1110071387);
                             if (method == null) {
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                method = ((Class) ClassResolver.resolveClass((elapsedRealtime < 0L ? -1
+                                method = ((Class) ReflectionCache.loadClass((elapsedRealtime < 0L ? -1
                                         : elapsedRealtime == 0L ? 0 : 1) + 4984,
                                         (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                         62 - TextUtils.lastIndexOf("", '0', 0, 0)))

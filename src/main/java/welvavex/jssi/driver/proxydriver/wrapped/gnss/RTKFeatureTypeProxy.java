@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,7 +11,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.PairDecoderState;
 
 public final class RTKFeatureTypeProxy {
@@ -81,10 +82,10 @@ public final class RTKFeatureTypeProxy {
                         decoded[position + 1] = pair[1];
                         try {
                             Object[] arguments = {state, state};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-484885272);
                             if (method == null) {
-                                method = ((Class) ClassResolver.resolveClass(8472 - TextUtils.getTrimmedLength(""),
+                                method = ((Class) ReflectionCache.loadClass(8472 - TextUtils.getTrimmedLength(""),
                                         (char) (48656 - View.MeasureSpec.makeMeasureSpec(0, 0)),
                                         TextUtils.getOffsetAfter("", 0) + 65))
                                         .getMethod("", Object.class, Object.class);
@@ -113,10 +114,10 @@ public final class RTKFeatureTypeProxy {
                         arguments[2] = firstShifted;
                         arguments[1] = firstMix;
                         arguments[0] = (int) second;
-                        methodCache = ClassResolver.methodCache;
+                        methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-935634262);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass(3884
+                            Class resolved = (Class) ReflectionCache.loadClass(3884
                                     - View.MeasureSpec.makeMeasureSpec(0, 0),
                                     (char) (TextUtils.getOffsetBefore("", 0) + 43135),
                                     64 - TextUtils.lastIndexOf("", '0', 0));
@@ -149,7 +150,7 @@ public final class RTKFeatureTypeProxy {
                         Object method = methodCache.get(-935634262);
                         if (method == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            Class resolved = (Class) ClassResolver.resolveClass((complexToFloat > 0.0F ? 1
+                            Class resolved = (Class) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                     : complexToFloat == 0.0F ? 0 : -1) + 3884,
                                     (char) (TextUtils.indexOf("", '0', 0, 0) + 43136),
                                     (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 65);

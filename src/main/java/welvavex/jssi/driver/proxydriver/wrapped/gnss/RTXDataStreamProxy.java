@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -17,7 +19,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -140,8 +141,8 @@ public final class RTXDataStreamProxy {
                     Object[] args = new Object[2];
                     args[1] = lengthKey;
                     args[0] = encodedLength;
-                    Map methods = ReflectionCache.methods;
-                    // Reflected methods are cached in ReflectionCache.methods under a fixed int
+                    Map methods = ReflectionCache.methodCache;
+                    // Reflected methods are cached in ReflectionCache.methodCache under a fixed int
                     // key, so loadClass and getMethod run once per key. The lookup further down
                     // uses this same key for the same method u(int, int), so whichever call runs
                     // first fills the entry for both.
@@ -179,7 +180,7 @@ public final class RTXDataStreamProxy {
                             byte convertedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map methods = ReflectionCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1580686614);
                                 if (method == null) {
                                     method = ((Class) ReflectionCache.loadClass(5566
@@ -208,7 +209,7 @@ public final class RTXDataStreamProxy {
                             Object[] args = new Object[2];
                             args[1] = indexKey;
                             args[0] = startIndex;
-                            Map methods = ReflectionCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-574321499);
                             if (method == null) {
                                 Class helper = (Class) ReflectionCache.loadClass(Color.blue(0) + 430,
@@ -263,7 +264,7 @@ public final class RTXDataStreamProxy {
                         args[2] = charSeed;
                         args[1] = charKey;
                         args[0] = state;
-                        Map methods = ReflectionCache.methods;
+                        Map methods = ReflectionCache.methodCache;
                         Object method = methods.get(-406894043);
                         if (method == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DecoderRuntime;
 import welvavex.jssi.internal.DecodeState;
 
 public final class RTXPositionTypeProxy {
@@ -189,10 +190,10 @@ public final class RTXPositionTypeProxy {
             cs1[index2] = (char) (int) ls[index2];
             try {
               Object[] os1 = {state, state};
-              Map methodCache = DecoderRuntime.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object o = methodCache.get(775407261);
               if (o == null) {
-                o = ((Class) DecoderRuntime.loadClass(6403
+                o = ((Class) ReflectionCache.loadClass(6403
                     - (ViewConfiguration.getTouchSlop() >> 8), (char) (45469 - Color.red(0)),
                     (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 64))
                     .getMethod("", Object.class, Object.class);
@@ -217,11 +218,11 @@ public final class RTXPositionTypeProxy {
           os1[2] = state;
           os1[1] = state;
           os1[0] = (int) c;
-          methodCache = DecoderRuntime.methodCache;
+          methodCache = ReflectionCache.methodCache;
           Object o = methodCache.get(384477832);
           if (o == null) {
             long uptimeMillis = SystemClock.uptimeMillis();
-            o = ((Class) DecoderRuntime.loadClass(6468
+            o = ((Class) ReflectionCache.loadClass(6468
                 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1), (char) Color.blue(0),
                 65 - TextUtils.indexOf("", "", 0)))
                 .getMethod("", int.class, Object.class, Object.class);
@@ -241,7 +242,7 @@ public final class RTXPositionTypeProxy {
             int i4 = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 6402;
             char c1 = (char) (45468 - TextUtils.indexOf("", '0', 0, 0));
             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-            o = ((Class) DecoderRuntime.loadClass(i4, c1,
+            o = ((Class) ReflectionCache.loadClass(i4, c1,
                 (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1)
                     + 64)).getMethod("", Object.class, Object.class);
             methodCache.put(775407261, o);

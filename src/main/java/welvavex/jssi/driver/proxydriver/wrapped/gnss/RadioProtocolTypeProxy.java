@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 import welvavex.jssi.internal.CharCipherState;
 
@@ -259,7 +260,7 @@ public final class RadioProtocolTypeProxy {
             int decodedKey;
             try {
               Object[] args = {rawKey};
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(1603977580);
               if (method == null) {
                 int classId = 756 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
@@ -291,7 +292,7 @@ public final class RadioProtocolTypeProxy {
             int decodedKey;
             try {
               Object[] args = {rawKey};
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(1603977580);
               if (method == null) {
                 method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()
@@ -338,7 +339,7 @@ public final class RadioProtocolTypeProxy {
                 args[2] = state;
                 args[1] = mixed;
                 args[0] = state;
-                Map methods = ReflectionCache.methods;
+                Map methods = ReflectionCache.methodCache;
                 Object method = methods.get(615075933);
                 if (method == null) {
                   method = ((Class) ReflectionCache.loadClass(4791 - View.getDefaultSize(0, 0),
@@ -372,7 +373,7 @@ public final class RadioProtocolTypeProxy {
             output[outputIndex * 2 + 3] = block[3];
             try {
               Object[] args = {state, state};
-              Map methods = ReflectionCache.methods;
+              Map methods = ReflectionCache.methodCache;
               Object method = methods.get(-118325448);
               if (method == null) {
                 method = ((Class) ReflectionCache.loadClass(873 - AndroidCharacter.getMirror('0'),
@@ -460,7 +461,7 @@ public final class RadioProtocolTypeProxy {
           int second;
           try {
             Object[] args = {state};
-            methods = ReflectionCache.methods;
+            methods = ReflectionCache.methodCache;
             Object method = methods.get(1092375487);
             if (method == null) {
               int classId = 5759 - Color.green(0);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 public final class RadioSensitivityModeProxy {
@@ -78,10 +79,10 @@ public final class RadioSensitivityModeProxy {
             int value;
             try {
               Object[] args = {entry};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
-                method = ((Class) ReflectionLoader.loadClass((ViewConfiguration.getJumpTapTimeout()
+                method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout()
                     >> 16) + 756, (char) Drawable.resolveOpacity(0, 0), View.resolveSize(0, 0) + 69))
                     .getMethod("", int.class);
                 methodCache.put(1603977580, method);
@@ -106,10 +107,10 @@ public final class RadioSensitivityModeProxy {
             int value;
             try {
               Object[] args = {entry};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
-                method = ((Class) ReflectionLoader.loadClass(756
+                method = ((Class) ReflectionCache.loadClass(756
                     - ExpandableListView.getPackedPositionGroup(0L),
                     (char) TextUtils.getCapsMode("", 0, 0),
                     ExpandableListView.getPackedPositionType(0L) + 69)).getMethod("", int.class);
@@ -151,11 +152,11 @@ public final class RadioSensitivityModeProxy {
                 args[2] = block;
                 args[1] = mixed;
                 args[0] = block;
-                Map methodCache = ReflectionLoader.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(615075933);
                 if (method == null) {
                   long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                  method = ((Class) ReflectionLoader.loadClass((timeout < 0L ? -1
+                  method = ((Class) ReflectionCache.loadClass((timeout < 0L ? -1
                       : timeout == 0L ? 0 : 1) + 4790,
                       (char) Gravity.getAbsoluteGravity(0, 0), 64 - Drawable.resolveOpacity(0, 0)))
                       .getMethod("", Object.class, int.class, Object.class, Object.class);
@@ -187,11 +188,11 @@ public final class RadioSensitivityModeProxy {
             chars[position * 2 + 3] = blockChars[3];
             try {
               Object[] args = {block, block};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-118325448);
               if (method == null) {
                 float complex = TypedValue.complexToFloat(0);
-                method = ((Class) ReflectionLoader.loadClass((complex > 0.0F ? 1
+                method = ((Class) ReflectionCache.loadClass((complex > 0.0F ? 1
                     : complex == 0.0F ? 0 : -1) + 825,
                     (char) (TextUtils.indexOf("", '0', 0) + 1), 67 - MotionEvent.axisFromString("")))
                     .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.StringCipherState;
 
 public final class ReferenceSystemProxy {
@@ -93,10 +94,10 @@ public final class ReferenceSystemProxy {
             args[2] = generator;
             args[1] = generator;
             args[0] = (int) c;
-            methodCache = ReflectionLoader.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(384477832);
             if (method == null) {
-              method = ((Class) ReflectionLoader.loadClass(6467
+              method = ((Class) ReflectionCache.loadClass(6467
                   - (ViewConfiguration.getPressedStateDuration() >> 16),
                   (char) ExpandableListView.getPackedPositionGroup(0L),
                   65 - (ViewConfiguration.getKeyRepeatDelay() >> 16)))
@@ -116,7 +117,7 @@ public final class ReferenceSystemProxy {
               int classId = 6403 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
               long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
               float maxVolume = AudioTrack.getMaxVolume();
-              method = ((Class) ReflectionLoader.loadClass(classId,
+              method = ((Class) ReflectionCache.loadClass(classId,
                   (char) (45469
                   - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
                   (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 63))
@@ -144,11 +145,11 @@ public final class ReferenceSystemProxy {
           result[position] = (char) ((int) supportArray[position]);
           try {
             Object[] args = {generator, generator};
-            Map methodCache = ReflectionLoader.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(775407261);
             if (method == null) {
               long cpuTime = android.os.Process.getElapsedCpuTime();
-              method = ((Class) ReflectionLoader.loadClass((cpuTime < 0L ? -1
+              method = ((Class) ReflectionCache.loadClass((cpuTime < 0L ? -1
                   : cpuTime == 0L ? 0 : 1) + 6402, (char) (45469 - TextUtils.indexOf("", "")),
                   View.resolveSize(0, 0) + 64)).getMethod("", Object.class, Object.class);
               methodCache.put(775407261, method);

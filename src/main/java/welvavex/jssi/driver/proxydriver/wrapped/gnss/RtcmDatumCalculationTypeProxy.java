@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.Normal;
 import welvavex.jssi.internal.DecoderState;
 
 public final class RtcmDatumCalculationTypeProxy {
@@ -128,13 +129,13 @@ public final class RtcmDatumCalculationTypeProxy {
                                 reversed[pos] = decoded[length - pos - 1];
                                 try {
                                     Object[] args = {state, state};
-                                    Map methodCache = Normal.methodCache;
+                                    Map methodCache = ReflectionCache.methodCache;
                                     Object method = methodCache.get(1110071387);
                                     if (method == null) {
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
                                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                        method = ((Class) Normal.loadClass(4986
+                                        method = ((Class) ReflectionCache.loadClass(4986
                                                 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                                 (char) ((elapsedRealtimeNanos < 0L ? -1
                                                 : elapsedRealtimeNanos == 0L ? 0 : 1) - 1),
@@ -151,13 +152,13 @@ public final class RtcmDatumCalculationTypeProxy {
                                 reversed[pos] = decoded[(length >>> pos) / 1];
                                 try {
                                     Object[] args = {state, state};
-                                    Map methodCache = Normal.methodCache;
+                                    Map methodCache = ReflectionCache.methodCache;
                                     Object method = methodCache.get(1110071387);
                                     if (method == null) {
                                         int classId = 4985 - Gravity.getAbsoluteGravity(0, 0);
                                         char key = (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                                         long uptimeMillis = SystemClock.uptimeMillis();
-                                        method = ((Class) Normal.loadClass(classId, key,
+                                        method = ((Class) ReflectionCache.loadClass(classId, key,
                                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 62))
                                                 .getMethod("", Object.class, Object.class);
                                         methodCache.put(1110071387, method);
@@ -184,10 +185,10 @@ public final class RtcmDatumCalculationTypeProxy {
                     Object[] args = new Object[2];
                     args[1] = seed;
                     args[0] = (int) c;
-                    methodCache = Normal.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-365151711);
                     if (method == null) {
-                        Class helperClass = (Class) Normal.loadClass(KeyEvent.keyCodeFromString("") + 3626,
+                        Class helperClass = (Class) ReflectionCache.loadClass(KeyEvent.keyCodeFromString("") + 3626,
                                 (char) (ExpandableListView.getPackedPositionChild(0L) + 3095),
                                 -16777152 - Color.rgb(0, 0, 0));
                         Class[] parameterTypes = new Class[2];
@@ -206,7 +207,7 @@ public final class RtcmDatumCalculationTypeProxy {
                     Object method = methodCache.get(1110071387);
                     if (method == null) {
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        method = ((Class) Normal.loadClass(4986
+                        method = ((Class) ReflectionCache.loadClass(4986
                                 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1),
                                 (char) (ViewConfiguration.getTouchSlop() >> 8), View.combineMeasuredStates(0, 0) + 63))
                                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -17,7 +19,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeState;
 import welvavex.jssi.internal.ShiftState;
 
@@ -192,7 +193,7 @@ public final class SatelliteMaskParameterTypeProxy {
                     int seedIndex;
                     try {
                         Object[] args = {state};
-                        methods = ReflectionCache.methods;
+                        methods = ReflectionCache.methodCache;
                         Object method = methods.get(1092375487);
                         if (method == null) {
                             method = ((Class) ReflectionCache.loadClass(5758
@@ -331,7 +332,7 @@ public final class SatelliteMaskParameterTypeProxy {
                             reversed[index] = decoded[length - index - 1];
                             try {
                                 Object[] args = {state, state};
-                                Map methods = ReflectionCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1110071387);
                                 if (method == null) {
                                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -360,7 +361,7 @@ public final class SatelliteMaskParameterTypeProxy {
                     Object[] args = new Object[2];
                     args[1] = keyValue;
                     args[0] = (int) shifted;
-                    methods = ReflectionCache.methods;
+                    methods = ReflectionCache.methodCache;
                     Object method = methods.get(-365151711);
                     if (method == null) {
                         int classId = (byte) KeyEvent.getModifierMetaStateMask() + 3627;

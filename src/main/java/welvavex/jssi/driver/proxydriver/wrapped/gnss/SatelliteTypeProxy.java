@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.CharCursor;
 import welvavex.jssi.internal.LongCursor;
 
@@ -203,10 +204,10 @@ class SatelliteTypeProxy {
                         char mappedChar;
                         try {
                             Object[] args = {(int) c};
-                            Map cache = MethodCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(139180330);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(android.os.Process.getGidForName("")
+                                method = ((Class) ReflectionCache.loadClass(android.os.Process.getGidForName("")
                                         + 5696, (char) (-16733595 - Color.rgb(0, 0, 0)),
                                         64 - (android.os.Process.myPid() >> 22))).getMethod("", int.class);
                                 cache.put(139180330, method);
@@ -224,10 +225,10 @@ class SatelliteTypeProxy {
                 int shift;
                 try {
                     Object[] args = {keyValue};
-                    Map cache = MethodCache.methods;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(1155818758);
                     if (method == null) {
-                        method = ((Class) MethodCache.loadClass(TextUtils.getOffsetBefore("", 0) + 9830,
+                        method = ((Class) ReflectionCache.loadClass(TextUtils.getOffsetBefore("", 0) + 9830,
                                 (char) (KeyEvent.keyCodeFromString("") + 16920),
                                 ExpandableListView.getPackedPositionType(0L) + 61)).getMethod("", int.class);
                         cache.put(1155818758, method);
@@ -253,11 +254,11 @@ class SatelliteTypeProxy {
                             // the looked-up method advances the cursor
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map cache = MethodCache.methods;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-1965497101);
                                 if (method == null) {
                                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                    method = ((Class) MethodCache.loadClass((currentThreadTimeMillis < -1L ? -1
+                                    method = ((Class) ReflectionCache.loadClass((currentThreadTimeMillis < -1L ? -1
                                             : currentThreadTimeMillis == -1L ? 0 : 1) + 1269,
                                             (char) KeyEvent.getDeadChar(0, 0), KeyEvent.getDeadChar(0, 0) + 92))
                                             .getMethod("", Object.class, Object.class);
@@ -314,12 +315,12 @@ class SatelliteTypeProxy {
                     // the looked-up method advances the cursor
                     try {
                         Object[] args = {cursor, cursor};
-                        Map cache = MethodCache.methods;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-1965497101);
                         if (method == null) {
                             int classSeed = 1269 - MotionEvent.axisFromString("");
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            method = ((Class) MethodCache.loadClass(classSeed,
+                            method = ((Class) ReflectionCache.loadClass(classSeed,
                                     (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     91 - TextUtils.lastIndexOf("", '0', 0))).getMethod("", Object.class, Object.class);
                             cache.put(-1965497101, method);
@@ -371,12 +372,12 @@ class SatelliteTypeProxy {
                             result[position] = (char) (int) values[position];
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map cache = MethodCache.methods;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(775407261);
                                 if (method == null) {
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                    method = ((Class) MethodCache.loadClass((packedPositionForGroup < 0L ? -1
+                                    method = ((Class) ReflectionCache.loadClass((packedPositionForGroup < 0L ? -1
                                             : packedPositionForGroup == 0L ? 0 : 1) + 6403,
                                             (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)
                                             + 45469), (byte) KeyEvent.getModifierMetaStateMask() + 65))
@@ -393,12 +394,12 @@ class SatelliteTypeProxy {
                         result[position] = (char) (int) values[position];
                         try {
                             Object[] args = {cursor, cursor};
-                            Map cache = MethodCache.methods;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(775407261);
                             if (method == null) {
                                 int classSeed = (ViewConfiguration.getLongPressTimeout() >> 16) + 6403;
                                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                method = ((Class) MethodCache.loadClass(classSeed,
+                                method = ((Class) ReflectionCache.loadClass(classSeed,
                                         (char) ((currentThreadTimeMillis < -1L ? -1
                                         : currentThreadTimeMillis == -1L ? 0 : 1) + 45468),
                                         64 - TextUtils.getCapsMode("", 0, 0)))
@@ -423,10 +424,10 @@ class SatelliteTypeProxy {
                     args[2] = cursor;
                     args[1] = cursor;
                     args[0] = (int) c;
-                    cache = MethodCache.methods;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(384477832);
                     if (method == null) {
-                        method = ((Class) MethodCache.loadClass((android.os.Process.getThreadPriority(0) + 20 >> 6)
+                        method = ((Class) ReflectionCache.loadClass((android.os.Process.getThreadPriority(0) + 20 >> 6)
                                 + 6467, (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                 65 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -446,7 +447,7 @@ class SatelliteTypeProxy {
                         int classSeed = (ViewConfiguration.getLongPressTimeout() >> 16) + 6403;
                         char classKey = (char) (Color.green(0) + 45469);
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) MethodCache.loadClass(classSeed, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classSeed, classKey,
                                 65 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)))
                                 .getMethod("", Object.class, Object.class);
                         cache.put(775407261, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class SurveyLogSessionTypeProxy {
@@ -64,10 +65,10 @@ public final class SurveyLogSessionTypeProxy {
           char result;
           try {
             Object[] args = {(int) leftNibble, value1, value2, (int) keyD};
-            methodCache = ClassResolver.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-935634262);
             if (method == null) {
-              Class roundClass = (Class) ClassResolver.loadClass((KeyEvent.getMaxKeyCode() >> 16) + 3884,
+              Class roundClass = (Class) ReflectionCache.loadClass((KeyEvent.getMaxKeyCode() >> 16) + 3884,
                   (char) (43135 - ExpandableListView.getPackedPositionType(0L)),
                   65 - Color.argb(0, 0, 0, 0));
               method = roundClass.getMethod("", int.class, int.class, int.class, int.class);
@@ -93,7 +94,7 @@ public final class SurveyLogSessionTypeProxy {
               int classIndex = 3883 - TextUtils.indexOf("", '0', 0, 0);
               float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
               long cpuTime = android.os.Process.getElapsedCpuTime();
-              Class roundClass = (Class) ClassResolver.loadClass(classIndex,
+              Class roundClass = (Class) ReflectionCache.loadClass(classIndex,
                   (char) ((fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 43135),
                   (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) + 64);
               method = roundClass.getMethod("", int.class, int.class, int.class, int.class);
@@ -116,14 +117,14 @@ public final class SurveyLogSessionTypeProxy {
         decryptedString[stringBuilder.index + 1] = chars[1];
         try {
           Object[] args = {stringBuilder, stringBuilder};
-          Map methodCache = ClassResolver.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object method = methodCache.get(-484885272);
           if (method == null) {
             long realtime = SystemClock.elapsedRealtime();
             int classIndex = (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 8471;
             char classKey = (char) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 48656);
             float maxVolume = AudioTrack.getMaxVolume();
-            method = ((Class) ClassResolver.loadClass(classIndex, classKey,
+            method = ((Class) ReflectionCache.loadClass(classIndex, classKey,
                 (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 64))
                 .getMethod("", Object.class, Object.class);
             methodCache.put(-484885272, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.os.Process;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CipherState;
 
 public final class TiltSensorCalibrationStateProxy {
@@ -165,13 +166,13 @@ public final class TiltSensorCalibrationStateProxy {
                     objArr2[2] = state;
                     objArr2[1] = state;
                     objArr2[0] = (int) c;
-                    Map map = ClassResolver.methodCache;
+                    Map map = ReflectionCache.methodCache;
                     Object obj = map.get(384477832);
                     if (obj == null) {
                         int i4 = TextUtils.indexOf("", '0', 0) + 6468;
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        obj = ((Class<?>) ClassResolver.loadClass(i4,
+                        obj = ((Class<?>) ReflectionCache.loadClass(i4,
                                 (char) (1 - Long.compare(currentThreadTimeMillis, -1L)),
                                 Long.compare(uptimeMillis, 0L) + 64))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -182,7 +183,7 @@ public final class TiltSensorCalibrationStateProxy {
                     Object[] objArr3 = {state, state};
                     Object obj2 = map.get(775407261);
                     if (obj2 == null) {
-                        obj2 = ((Class<?>) ClassResolver.loadClass(6403 - (ViewConfiguration.getWindowTouchSlop() >> 8),
+                        obj2 = ((Class<?>) ReflectionCache.loadClass(6403 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                 (char) (45468 - TextUtils.indexOf("", '0')),
                                 (ViewConfiguration.getScrollBarSize() >> 8) + 64))
                                 .getMethod("", Object.class, Object.class);
@@ -199,11 +200,11 @@ public final class TiltSensorCalibrationStateProxy {
                     decodeCounterMirror = (decodeCounter + 121) % 128;
                     cArr2[index] = (char) jArr[index];
                     Object[] objArr4 = {state, state};
-                    Map map2 = ClassResolver.methodCache;
+                    Map map2 = ReflectionCache.methodCache;
                     Object obj3 = map2.get(775407261);
                     if (obj3 == null) {
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        obj3 = ((Class<?>) ClassResolver.loadClass(6403 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1),
+                        obj3 = ((Class<?>) ReflectionCache.loadClass(6403 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1),
                                 (char) (45469 - (ViewConfiguration.getPressedStateDuration() >> 16)),
                                 64 - KeyEvent.normalizeMetaState(0)))
                                 .getMethod("", Object.class, Object.class);

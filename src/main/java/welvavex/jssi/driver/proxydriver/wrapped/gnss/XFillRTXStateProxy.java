@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveCache;
 import welvavex.jssi.internal.CipherState;
 
 public final class XFillRTXStateProxy {
@@ -105,10 +106,10 @@ public final class XFillRTXStateProxy {
           int nextIndex;
           try {
             Object[] args = { s };
-            methodCache = ReflectiveCache.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(1092375487);
             if (method == null) {
-              method = ((Class) ReflectiveCache.loadClass(5759 - TextUtils.getOffsetBefore("", 0),
+              method = ((Class) ReflectionCache.loadClass(5759 - TextUtils.getOffsetBefore("", 0),
                       (char) (ViewConfiguration.getJumpTapTimeout() >> 16),
                       64 - TextUtils.lastIndexOf("", '0'))).getMethod("", Object.class);
               methodCache.put(1092375487, method);
@@ -118,7 +119,7 @@ public final class XFillRTXStateProxy {
             Object nextMethod = methodCache.get(1804710405);
             if (nextMethod == null) {
               int classId = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 3949;
-              nextMethod = ((Class) ReflectiveCache.loadClass(classId,
+              nextMethod = ((Class) ReflectionCache.loadClass(classId,
                       (char) (Long.signum(SystemClock.uptimeMillis()) - 1),
                       64 - (ViewConfiguration.getTouchSlop() >> 8))).getMethod("", Object.class);
               methodCache.put(1804710405, nextMethod);
@@ -137,7 +138,7 @@ public final class XFillRTXStateProxy {
             args[0] = s;
             Object method = methodCache.get(-1996314309);
             if (method == null) {
-              Class owner = (Class) ReflectiveCache.loadClass(4533 - KeyEvent.keyCodeFromString(""),
+              Class owner = (Class) ReflectionCache.loadClass(4533 - KeyEvent.keyCodeFromString(""),
                       (char) KeyEvent.normalizeMetaState(0), 64 - TextUtils.getCapsMode("", 0, 0));
               Class[] parameterTypes = new Class[3];
               parameterTypes[0] = Object.class;
@@ -159,7 +160,7 @@ public final class XFillRTXStateProxy {
             args[0] = nextProduct;
             Object method = methodCache.get(-168199822);
             if (method == null) {
-              Class owner = (Class) ReflectiveCache.loadClass(492
+              Class owner = (Class) ReflectionCache.loadClass(492
                       - (byte) KeyEvent.getModifierMetaStateMask(), (char) (Color.alpha(0) + 5643),
                       64 - TextUtils.lastIndexOf("", '0', 0, 0));
               Class[] parameterTypes = new Class[2];

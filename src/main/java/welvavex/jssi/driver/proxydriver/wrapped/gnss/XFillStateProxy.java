@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeState;
 
 public final class XFillStateProxy {
@@ -184,10 +185,10 @@ public final class XFillStateProxy {
             int mixedLeft = left + delta ^ (left << 4) + (char) (int) (cipherKey0 ^ 0x87e609499c6fcf0eL);
             int shiftedLeft = left >>> 5;
             Object[] firstArgs = { (int) right, mixedLeft, shiftedLeft, (int) cipherKey1 };
-            Map methodCache = ClassResolver.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-935634262);
             if (method == null) {
-              Class<?> helperClass = (Class<?>) ClassResolver.resolveClass(3884
+              Class<?> helperClass = (Class<?>) ReflectionCache.loadClass(3884
                   - (ViewConfiguration.getTouchSlop() >> 8),
                   (char) ((byte) KeyEvent.getModifierMetaStateMask() + 43136),
                   (ViewConfiguration.getWindowTouchSlop() >> 8) + 65);
@@ -204,7 +205,7 @@ public final class XFillStateProxy {
             method = methodCache.get(-935634262);
             if (method == null) {
               long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-              Class<?> helperClass = (Class<?>) ClassResolver.resolveClass(3885
+              Class<?> helperClass = (Class<?>) ReflectionCache.loadClass(3885
                   - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                   (char) (View.resolveSize(0, 0) + 43135), View.resolveSizeAndState(0, 0, 0) + 65);
               method = helperClass.getMethod("", int.class, int.class, int.class, int.class);
@@ -219,10 +220,10 @@ public final class XFillStateProxy {
           output[outPos + 1] = block[1];
           // Advances the decode position
           Object[] advanceArgs = { state, state };
-          Map methodCache = ClassResolver.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object advance = methodCache.get(-484885272);
           if (advance == null) {
-            advance = ((Class<?>) ClassResolver.resolveClass(8472
+            advance = ((Class<?>) ReflectionCache.loadClass(8472
                 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                 (char) (Color.red(0) + 48656), TextUtils.lastIndexOf("", '0', 0, 0) + 66))
                 .getMethod("", Object.class, Object.class);

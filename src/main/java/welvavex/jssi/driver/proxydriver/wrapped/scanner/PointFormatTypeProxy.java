@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.scanner;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -9,7 +11,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLoader;
 import welvavex.jssi.internal.DecodeState;
 
 public final class PointFormatTypeProxy {
@@ -90,10 +91,10 @@ public final class PointFormatTypeProxy {
                         leastSigBits[decodedIndex] = (char) (int) array3[decodedIndex];
                         try {
                             Object[] args = {helper, helper};
-                            Map methodCache = ReflectiveLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(775407261);
                             if (method == null) {
-                                method = ((Class) ReflectiveLoader.resolveClass(6403 - TextUtils.indexOf("", ""),
+                                method = ((Class) ReflectionCache.loadClass(6403 - TextUtils.indexOf("", ""),
                                         (char) (45469 - TextUtils.indexOf("", "")), KeyEvent.normalizeMetaState(0) + 64))
                                         .getMethod("", Object.class, Object.class);
                                 methodCache.put(775407261, method);
@@ -117,13 +118,13 @@ public final class PointFormatTypeProxy {
                     args[2] = helper;
                     args[1] = helper;
                     args[0] = (int) c;
-                    methodCache = ReflectiveLoader.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(384477832);
                     if (method == null) {
                         int classId = 6466 - TextUtils.indexOf("", '0', 0, 0);
                         char classKey = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        method = ((Class) ReflectiveLoader.resolveClass(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 66 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)))
                                 .getMethod("", int.class, Object.class, Object.class);
                         methodCache.put(384477832, method);
@@ -138,7 +139,7 @@ public final class PointFormatTypeProxy {
                     Object[] args = {helper, helper};
                     Object method = methodCache.get(775407261);
                     if (method == null) {
-                        method = ((Class) ReflectiveLoader.resolveClass(Color.green(0) + 6403,
+                        method = ((Class) ReflectionCache.loadClass(Color.green(0) + 6403,
                                 (char) (45468 - TextUtils.lastIndexOf("", '0', 0, 0)),
                                 64 - (KeyEvent.getMaxKeyCode() >> 16))).getMethod("", Object.class, Object.class);
                         methodCache.put(775407261, method);

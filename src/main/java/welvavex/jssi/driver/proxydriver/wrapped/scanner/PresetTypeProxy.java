@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.scanner;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class PresetTypeProxy
@@ -117,7 +118,7 @@ public final class PresetTypeProxy
                         arguments[2] = firstShift;
                         arguments[1] = firstMix;
                         arguments[0] = (int) second;
-                        methods = MethodCache.methods;
+                        methods = ReflectionCache.methodCache;
                         Object method = methods.get(-935634262);
                         if (method == null)
                         {
@@ -125,7 +126,7 @@ public final class PresetTypeProxy
                             int classId = 3885 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1);
                             char classKey = (char) (43135 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class roundClass = (Class) MethodCache.loadClass(classId, classKey,
+                            Class roundClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                     66 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
                             Class[] parameterTypes = new Class[4];
                             Class<Integer> intType = int.class;
@@ -164,7 +165,7 @@ public final class PresetTypeProxy
                         {
                             int classId = 3884 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                             float minVolume = AudioTrack.getMinVolume();
-                            Class roundClass = (Class) MethodCache.loadClass(classId,
+                            Class roundClass = (Class) ReflectionCache.loadClass(classId,
                                     (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 43135),
                                     65 - View.resolveSize(0, 0));
                             Class[] parameterTypes = new Class[4];
@@ -199,12 +200,12 @@ public final class PresetTypeProxy
                 try
                 {
                     Object[] arguments = {cursor, cursor};
-                    Map methods = MethodCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(-484885272);
                     if (method == null)
                     {
                         float origin = PointF.length(0.0F, 0.0F);
-                        method = ((Class) MethodCache.loadClass(8472
+                        method = ((Class) ReflectionCache.loadClass(8472
                                 - (origin > 0.0F ? 1 : origin == 0.0F ? 0 : -1),
                                 (char) (ImageFormat.getBitsPerPixel(0) + 48657),
                                 65 - (ViewConfiguration.getTapTimeout() >> 16)))

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.scanner;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeState;
 
 public final class ResolutionTypeProxy {
@@ -78,10 +79,10 @@ public final class ResolutionTypeProxy {
                   decoded[outIndex] = (char) (int) values[outIndex];
                   try {
                      Object[] args = {state, state};
-                     Map methodCache = ClassResolver.methodCache;
+                     Map methodCache = ReflectionCache.methodCache;
                      Object advance = methodCache.get(775407261);
                      if (advance == null) {
-                        advance = ((Class) ClassResolver.resolveClass(6403 - View.resolveSize(0, 0),
+                        advance = ((Class) ReflectionCache.loadClass(6403 - View.resolveSize(0, 0),
                               (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 45469),
                               64 - TextUtils.indexOf("", "", 0, 0)))
                               .getMethod("", Object.class, Object.class);
@@ -113,11 +114,11 @@ public final class ResolutionTypeProxy {
                args[2] = state;
                args[1] = state;
                args[0] = (int) current;
-               methodCache = ClassResolver.methodCache;
+               methodCache = ReflectionCache.methodCache;
                Object transform = methodCache.get(384477832);
                if (transform == null) {
                   long threadTime = SystemClock.currentThreadTimeMillis();
-                  transform = ((Class) ClassResolver.resolveClass(6468
+                  transform = ((Class) ReflectionCache.loadClass(6468
                         - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                         (char) (ExpandableListView.getPackedPositionChild(0L) + 1),
                         65 - (ViewConfiguration.getWindowTouchSlop() >> 8)))
@@ -138,7 +139,7 @@ public final class ResolutionTypeProxy {
                if (advance == null) {
                   int classId = 6403 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
                   float pointLength = PointF.length(0.0F, 0.0F);
-                  advance = ((Class) ClassResolver.resolveClass(classId,
+                  advance = ((Class) ReflectionCache.loadClass(classId,
                         (char) (45469 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1)),
                         64 - (android.os.Process.myPid() >> 22))).getMethod("", Object.class, Object.class);
                   methodCache.put(775407261, advance);

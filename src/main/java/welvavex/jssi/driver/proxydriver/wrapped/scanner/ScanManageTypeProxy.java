@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.scanner;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassLookup;
 import welvavex.jssi.internal.DecoderState;
 
 public final class ScanManageTypeProxy {
@@ -88,12 +89,12 @@ public final class ScanManageTypeProxy {
             state.index = 0;
             while (state.index < data.length) {
                 try {
-                    Map methodCache = ClassLookup.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
 
                     Object tableIndexMethod = methodCache.get(1092375487);
                     if (tableIndexMethod == null) {
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        tableIndexMethod = ((Class) ClassLookup.findClass(5760
+                        tableIndexMethod = ((Class) ReflectionCache.loadClass(5760
                                 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                 (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 65))
@@ -104,7 +105,7 @@ public final class ScanManageTypeProxy {
 
                     Object keyIndexMethod = methodCache.get(1804710405);
                     if (keyIndexMethod == null) {
-                        keyIndexMethod = ((Class) ClassLookup.findClass(3949 - Gravity.getAbsoluteGravity(0, 0),
+                        keyIndexMethod = ((Class) ReflectionCache.loadClass(3949 - Gravity.getAbsoluteGravity(0, 0),
                                 (char) KeyEvent.getDeadChar(0, 0),
                                 ExpandableListView.getPackedPositionChild(0L) + 65)).getMethod("", Object.class);
                         methodCache.put(1804710405, keyIndexMethod);
@@ -115,7 +116,7 @@ public final class ScanManageTypeProxy {
                     char tableChar = tableCopy[tableIndex];
                     Object stepMethod = methodCache.get(-1996314309);
                     if (stepMethod == null) {
-                        Class stepClass = (Class) ClassLookup.findClass(TextUtils.lastIndexOf("", '0') + 4534,
+                        Class stepClass = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 4534,
                                 (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                 63 - TextUtils.indexOf("", '0', 0));
                         stepMethod = stepClass.getMethod("", Object.class, int.class, int.class);
@@ -127,7 +128,7 @@ public final class ScanManageTypeProxy {
                     char swapChar = tableCopy[tableIndex];
                     Object swapMethod = methodCache.get(-168199822);
                     if (swapMethod == null) {
-                        Class swapClass = (Class) ClassLookup.findClass(493 - Color.green(0),
+                        Class swapClass = (Class) ReflectionCache.loadClass(493 - Color.green(0),
                                 (char) (5643 - (ViewConfiguration.getScrollBarSize() >> 8)),
                                 (ViewConfiguration.getEdgeSlop() >> 16) + 65);
                         swapMethod = swapClass.getMethod("", int.class, int.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 import welvavex.jssi.internal.DecoderState;
 
 public final class ButtonTypeProxy {
@@ -93,11 +94,11 @@ public final class ButtonTypeProxy {
                         char mapped;
                         try {
                             Object[] ref = {(int) b};
-                            Map methodCache = ReflectionRegistry.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1162266483);
                             if (method == null) {
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                method = ((Class) ReflectionRegistry.loadClass((elapsedCpuTime < 0L ? -1
+                                method = ((Class) ReflectionCache.loadClass((elapsedCpuTime < 0L ? -1
                                         : elapsedCpuTime == 0L ? 0 : 1) + 2912,
                                         (char) (TextUtils.indexOf("", "", 0) + 45446),
                                         64 - (ViewConfiguration.getScrollDefaultDelay() >> 16)))
@@ -127,13 +128,13 @@ public final class ButtonTypeProxy {
                         if (maskBytes[position] == 1) {
                             try {
                                 Object[] args = {(int) ch, (int) prev};
-                                Map methodCache = ReflectionRegistry.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(944061237);
                                 if (method == null) {
                                     int classIndex = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 4661;
                                     long uptimeMillis = SystemClock.uptimeMillis();
                                     float pointLength = PointF.length(0.0F, 0.0F);
-                                    Class target = (Class) ReflectionRegistry.loadClass(classIndex,
+                                    Class target = (Class) ReflectionCache.loadClass(classIndex,
                                             (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1),
                                             (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 65);
                                     method = target.getMethod("", int.class, int.class);
@@ -147,10 +148,10 @@ public final class ButtonTypeProxy {
                         } else {
                             try {
                                 Object[] args = {(int) ch, (int) prev};
-                                Map methodCache = ReflectionRegistry.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1639993195);
                                 if (method == null) {
-                                    Class target = (Class) ReflectionRegistry.loadClass(7890
+                                    Class target = (Class) ReflectionCache.loadClass(7890
                                             - Gravity.getAbsoluteGravity(0, 0), (char) View.MeasureSpec.getMode(0),
                                             (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 65);
                                     method = target.getMethod("", int.class, int.class);
@@ -166,13 +167,13 @@ public final class ButtonTypeProxy {
                         prev = dest[state.index];
                         try {
                             Object[] refs = {state, state};
-                            Map methodCache = ReflectionRegistry.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(700061167);
                             if (method == null) {
                                 int classIndex = KeyEvent.keyCodeFromString("") + 7825;
                                 char classKey = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) ReflectionRegistry.loadClass(classIndex, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classIndex, classKey,
                                         (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 64))
                                         .getMethod("", Object.class, Object.class);
                                 methodCache.put(700061167, method);

@@ -1,22 +1,23 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 
 public class DataUpdateProxy {
     public static void invokeReflective(Object arg0, Object arg1) {
         try {
             try {
                 Object[] args = {arg0, arg1};
-                Map methodCache = ReflectionRegistry.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-1965497101);
                 if (method == null) {
-                    method = ((Class) ReflectionRegistry.loadClass(View.MeasureSpec.getMode(0) + 1270,
+                    method = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getMode(0) + 1270,
                             (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                             92 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)))
                             .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -17,7 +19,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.CharDecodeState;
 import welvavex.jssi.internal.StringDecodeState;
 
@@ -191,7 +192,7 @@ public final class DirectionPresetProxy {
                     int targetIndex;
                     try {
                         Object[] args = {state};
-                        methods = ReflectionCache.methods;
+                        methods = ReflectionCache.methodCache;
                         Object method = methods.get(1092375487);
                         if (method == null) {
                             method = ((Class) ReflectionCache.loadClass(5759
@@ -295,7 +296,7 @@ public final class DirectionPresetProxy {
                     Object[] args = new Object[2];
                     args[1] = lengthKey;
                     args[0] = lengthSeed;
-                    Map methods = ReflectionCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(-574321499);
                     if (method == null) {
                         Class owner = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "") + 430,
@@ -331,7 +332,7 @@ public final class DirectionPresetProxy {
                             byte convertedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map methods = ReflectionCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(1580686614);
                                 if (method == null) {
                                     method = ((Class) ReflectionCache.loadClass(5566 - Drawable.resolveOpacity(0, 0),
@@ -363,7 +364,7 @@ public final class DirectionPresetProxy {
                             Object[] args = new Object[2];
                             args[1] = tableOffset;
                             args[0] = position;
-                            Map methods = ReflectionCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-574321499);
                             if (method == null) {
                                 Class owner = (Class) ReflectionCache.loadClass(429 - TextUtils.indexOf("", '0'),
@@ -405,7 +406,7 @@ public final class DirectionPresetProxy {
                         args[2] = stepKey;
                         args[1] = stepSeed;
                         args[0] = state;
-                        Map methods = ReflectionCache.methods;
+                        Map methods = ReflectionCache.methodCache;
                         Object method = methods.get(-406894043);
                         if (method == null) {
                             int classId = (android.os.Process.myPid() >> 22) + 6789;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.CipherState;
 
 /**
@@ -181,14 +182,14 @@ public final class DisplayElementTypeProxy {
             int keyIndex;
             int swapIndex;
             try {
-               methodCache = DynamicLoader.methodCache;
+               methodCache = ReflectionCache.methodCache;
                Object keyIndexMethod = methodCache.get(1092375487);
                if (keyIndexMethod == null) {
                   long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
                   int classId = 5758 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
                   char classKey = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
                   float maxVolume = AudioTrack.getMaxVolume();
-                  keyIndexMethod = ((Class) DynamicLoader.loadClass(classId, classKey,
+                  keyIndexMethod = ((Class) ReflectionCache.loadClass(classId, classKey,
                         66 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))
                         .getMethod("", Object.class);
                   methodCache.put(1092375487, keyIndexMethod);
@@ -196,7 +197,7 @@ public final class DisplayElementTypeProxy {
                keyIndex = (Integer) ((Method) keyIndexMethod).invoke(null, new Object[] { loopState });
                Object swapIndexMethod = methodCache.get(1804710405);
                if (swapIndexMethod == null) {
-                  swapIndexMethod = ((Class) DynamicLoader.loadClass(View.MeasureSpec.makeMeasureSpec(0, 0) + 3949,
+                  swapIndexMethod = ((Class) ReflectionCache.loadClass(View.MeasureSpec.makeMeasureSpec(0, 0) + 3949,
                         (char) (android.os.Process.getGidForName("") + 1), 64 - View.getDefaultSize(0, 0)))
                         .getMethod("", Object.class);
                   methodCache.put(1804710405, swapIndexMethod);
@@ -214,7 +215,7 @@ public final class DisplayElementTypeProxy {
             try {
                Object mixMethod = methodCache.get(-1996314309);
                if (mixMethod == null) {
-                  Class mixClass = (Class) DynamicLoader.loadClass(4533 - Color.red(0),
+                  Class mixClass = (Class) ReflectionCache.loadClass(4533 - Color.red(0),
                         (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                         KeyEvent.normalizeMetaState(0) + 64);
                   mixMethod = mixClass.getMethod("", new Class[] { Object.class, int.class, int.class });
@@ -235,7 +236,7 @@ public final class DisplayElementTypeProxy {
                Object combineMethod = methodCache.get(-168199822);
                if (combineMethod == null) {
                   double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                  Class combineClass = (Class) DynamicLoader.loadClass((degrees > 0.0 ? 1
+                  Class combineClass = (Class) ReflectionCache.loadClass((degrees > 0.0 ? 1
                         : degrees == 0.0 ? 0 : -1) + 493,
                         (char) (5643 - View.getDefaultSize(0, 0)),
                         (ViewConfiguration.getTouchSlop() >> 8) + 65);

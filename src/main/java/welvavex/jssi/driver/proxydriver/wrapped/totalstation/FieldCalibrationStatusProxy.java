@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.telephony.cdma.CdmaCellLocation;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 import welvavex.jssi.internal.CipherState;
 
 public final class FieldCalibrationStatusProxy {
@@ -104,10 +105,10 @@ public final class FieldCalibrationStatusProxy {
                         char mappedChar;
                         try {
                             Object[] args = {(int) original};
-                            Map cache = ReflectionRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(1994102592);
                             if (method == null) {
-                                method = ((Class) ReflectionRegistry.lookupClass(3755
+                                method = ((Class) ReflectionCache.loadClass(3755
                                         - ExpandableListView.getPackedPositionType(0L),
                                         (char) (60747 - (ViewConfiguration.getKeyRepeatDelay() >> 16)),
                                         63 - (byte) KeyEvent.getModifierMetaStateMask())).getMethod("", int.class);
@@ -130,11 +131,11 @@ public final class FieldCalibrationStatusProxy {
                 char width;
                 try {
                     Object[] args = {(int) keySeed};
-                    Map cache = ReflectionRegistry.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(1994102592);
                     if (method == null) {
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        method = ((Class) ReflectionRegistry.lookupClass((degrees > 0.0 ? 1
+                        method = ((Class) ReflectionCache.loadClass((degrees > 0.0 ? 1
                                 : degrees == 0.0 ? 0 : -1) + 3755,
                                 (char) (View.combineMeasuredStates(0, 0) + 60747),
                                 (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 64)).getMethod("", int.class);
@@ -176,11 +177,11 @@ public final class FieldCalibrationStatusProxy {
                             try {
                                 Object[] args = {state, state, (int) width, state, state, (int) width, state, state,
                                         (int) width, state, state, (int) width, state};
-                                cache = ReflectionRegistry.methodCache;
+                                cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-1004823240);
                                 if (method == null) {
                                     long packedGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    Class owner = (Class) ReflectionRegistry.lookupClass(9324
+                                    Class owner = (Class) ReflectionCache.loadClass(9324
                                             - (packedGroup < 0L ? -1 : packedGroup == 0L ? 0 : 1),
                                             (char) View.MeasureSpec.getMode(0), -16777150 - Color.rgb(0, 0, 0));
                                     Class[] types = new Class[]{Object.class, Object.class, int.class, Object.class,
@@ -205,7 +206,7 @@ public final class FieldCalibrationStatusProxy {
                                             (int) width, (int) width, state, (int) width, state};
                                     Object method = cache.get(-1349374861);
                                     if (method == null) {
-                                        Class owner = (Class) ReflectionRegistry.lookupClass(TextUtils.lastIndexOf("",
+                                        Class owner = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("",
                                                 '0', 0) + 9739, (char) KeyEvent.keyCodeFromString(""),
                                                 39 - TextUtils.getCapsMode("", 0, 0));
                                         Class[] types = new Class[]{Object.class, Object.class, int.class,

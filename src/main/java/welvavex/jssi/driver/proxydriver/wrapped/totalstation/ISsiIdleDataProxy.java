@@ -1,12 +1,13 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateProxy;
@@ -48,7 +49,7 @@ public class ISsiIdleDataProxy extends ISsiInterfaceProxy {
         // under it.
         Object method = cache.get(-1996314309);
         if (method == null) {
-          Class targetClass = (Class) ReflectionCache.resolveClass(4533 - TextUtils.indexOf("", ""),
+          Class targetClass = (Class) ReflectionCache.loadClass(4533 - TextUtils.indexOf("", ""),
               (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
               64 - (ViewConfiguration.getEdgeSlop() >> 16));
           Class[] parameterTypes = new Class[3];

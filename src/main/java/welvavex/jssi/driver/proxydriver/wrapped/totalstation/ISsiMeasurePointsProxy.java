@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -7,7 +9,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 public class ISsiMeasurePointsProxy extends ISsiInterfaceProxy {
@@ -41,7 +42,7 @@ public class ISsiMeasurePointsProxy extends ISsiInterfaceProxy {
         // This key must match the put below, or the method is resolved again on every call.
         Object method = cache.get(1092375487);
         if (method == null) {
-          method = ((Class) ReflectionCache.resolveClass(View.resolveSizeAndState(0, 0, 0) + 5759,
+          method = ((Class) ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0) + 5759,
               (char) KeyEvent.keyCodeFromString(""), (ViewConfiguration.getDoubleTapTimeout() >> 16) + 65))
               .getMethod("y", Object.class);
           cache.put(1092375487, method);

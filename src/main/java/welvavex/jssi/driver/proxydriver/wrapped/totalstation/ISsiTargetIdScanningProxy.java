@@ -1,11 +1,12 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLookup;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 public class ISsiTargetIdScanningProxy extends ISsiInterfaceProxy {
@@ -33,13 +34,13 @@ public class ISsiTargetIdScanningProxy extends ISsiInterfaceProxy {
       objArr[2] = footerCrc8;
       objArr[1] = presignedManufacturer;
       objArr[0] = presignedPcode;
-      Map<Integer, Object> map = ReflectiveLookup.methodCache;
+      Map<Integer, Object> map = ReflectionCache.methodCache;
       // The resolved Method is cached in a shared map under a fixed id, so only the first call
       // pays for the lookup.
       Object obj = map.get(724185825);
 
       if (obj == null) {
-        Class tempClass = (Class) ReflectiveLookup.loadClass(7824 - android.os.Process.getGidForName(""), (char) (ViewConfiguration.getTapTimeout() >> 16), (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 65);
+        Class tempClass = (Class) ReflectionCache.loadClass(7824 - android.os.Process.getGidForName(""), (char) (ViewConfiguration.getTapTimeout() >> 16), (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 65);
         Class[] classArr = new Class[4];
         classArr[3] = Integer.TYPE;
         classArr[2] = Long.TYPE;

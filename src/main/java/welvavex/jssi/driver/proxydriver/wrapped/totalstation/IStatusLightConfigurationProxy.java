@@ -1,12 +1,13 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLookup;
 
 /**
  * Standalone proxy with no superclass, so it keeps its own ownership flag and its delete makes no
@@ -36,12 +37,12 @@ public class IStatusLightConfigurationProxy {
       Object[] objArr = new Object[2];
       objArr[1] = numberVisibleItems;
       objArr[0] = presignedRedValue;
-      Map<Integer, Object> map = ReflectiveLookup.methodCache;
+      Map<Integer, Object> map = ReflectionCache.methodCache;
       // Same caching scheme as the other reflective helper, under a separate fixed id.
       Object obj = map.get(944061237);
 
       if (obj == null) {
-        Class tempClass = (Class) ReflectiveLookup.loadClass(((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 4661), (char) Color.green(0), ((ViewConfiguration.getFadingEdgeLength() >> 16)) + 65);
+        Class tempClass = (Class) ReflectionCache.loadClass(((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 4661), (char) Color.green(0), ((ViewConfiguration.getFadingEdgeLength() >> 16)) + 65);
         Class[] classArr = new Class[2];
         // Both parameters are int, and the chained assignment fills both slots.
         classArr[1] = classArr[0] = Integer.TYPE;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -8,7 +10,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CharDecoder;
 
 public final class InstrumentFaceProxy {
@@ -82,11 +83,11 @@ public final class InstrumentFaceProxy {
           charArgs[2] = key;
           charArgs[1] = offsetArgument;
           charArgs[0] = mixed;
-          Map methodCache = ClassResolver.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object charMethod = methodCache.get(-906446429);
           if (charMethod == null) {
             float fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
-            Class resolved = (Class) ClassResolver.resolveClass(
+            Class resolved = (Class) ReflectionCache.loadClass(
                     1030 - (fraction > 0.0f ? 1 : (fraction == 0.0f ? 0 : -1)),
                     (char) (android.os.Process.myTid() >> 22),
                     76 - android.os.Process.getGidForName(""));
@@ -100,7 +101,7 @@ public final class InstrumentFaceProxy {
           Object[] stateArgs = new Object[]{state, state};
           Object advanceMethod = methodCache.get(669862682);
           if (advanceMethod == null) {
-            advanceMethod = ((Class) ClassResolver.resolveClass(8994 - KeyEvent.normalizeMetaState(0),
+            advanceMethod = ((Class) ReflectionCache.loadClass(8994 - KeyEvent.normalizeMetaState(0),
                     (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                     66 - Gravity.getAbsoluteGravity(0, 0))).getMethod("", Object.class, Object.class);
             methodCache.put(669862682, advanceMethod);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassProvider;
 import welvavex.jssi.internal.IndexHolder;
 
 public final class JoystickTurnTypeProxy {
@@ -90,10 +91,10 @@ public final class JoystickTurnTypeProxy {
                   char charValue;
                   try {
                      Object[] args = {(int) source};
-                     Map methodCache = ClassProvider.methodCache;
+                     Map methodCache = ReflectionCache.methodCache;
                      Object method = methodCache.get(-1162266483);
                      if (method == null) {
-                        method = ((Class) ClassProvider.loadClass(2913 - Color.argb(0, 0, 0, 0),
+                        method = ((Class) ReflectionCache.loadClass(2913 - Color.argb(0, 0, 0, 0),
                               (char) (45446 - ExpandableListView.getPackedPositionType(0L)),
                               112 - AndroidCharacter.getMirror('0'))).getMethod("", int.class);
                         methodCache.put(-1162266483, method);
@@ -138,10 +139,10 @@ public final class JoystickTurnTypeProxy {
                         Object[] args = new Object[2];
                         args[1] = (int) previous;
                         args[0] = (int) encoded;
-                        Map methodCache = ClassProvider.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-1639993195);
                         if (method == null) {
-                           Class decoderClass = (Class) ClassProvider.loadClass((ViewConfiguration.getTouchSlop()
+                           Class decoderClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop()
                                  >> 8) + 7890, (char) (TextUtils.lastIndexOf("", '0') + 1),
                                  65 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                            Class[] parameterTypes = new Class[2];
@@ -162,13 +163,13 @@ public final class JoystickTurnTypeProxy {
                         Object[] args = new Object[2];
                         args[1] = (int) previous;
                         args[0] = (int) encoded;
-                        Map methodCache = ClassProvider.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(944061237);
                         if (method == null) {
                            int classId = 4661 - (KeyEvent.getMaxKeyCode() >> 16);
                            char classKey = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
                            long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                           Class decoderClass = (Class) ClassProvider.loadClass(classId, classKey,
+                           Class decoderClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                  66 - (currentThreadTimeMillis < -1L ? -1
                                  : currentThreadTimeMillis == -1L ? 0 : 1));
                            Class[] parameterTypes = new Class[2];
@@ -186,10 +187,10 @@ public final class JoystickTurnTypeProxy {
                   previous = decoded[position.index];
                   try {
                      Object[] args = {position, position};
-                     Map methodCache = ClassProvider.methodCache;
+                     Map methodCache = ReflectionCache.methodCache;
                      Object method = methodCache.get(700061167);
                      if (method == null) {
-                        method = ((Class) ClassProvider.loadClass(7825 - TextUtils.getOffsetAfter("", 0),
+                        method = ((Class) ReflectionCache.loadClass(7825 - TextUtils.getOffsetAfter("", 0),
                               (char) (TextUtils.indexOf("", '0', 0) + 1),
                               (android.os.Process.getThreadPriority(0) + 20 >> 6) + 65))
                               .getMethod("", Object.class, Object.class);

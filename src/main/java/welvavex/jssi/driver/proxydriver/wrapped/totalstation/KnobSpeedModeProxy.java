@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -117,10 +118,10 @@ public final class KnobSpeedModeProxy {
           args[0] = lengthSeed;
           // Reflected methods are cached by int key, so each lookup happens once. The same key is
           // used for the "u" lookup further down, and whichever call runs first fills the entry.
-          Map methodCache = ReflectionLoader.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object method = methodCache.get(-574321499);
           if (method == null) {
-            Class loaded = (Class) ReflectionLoader.loadClass(430
+            Class loaded = (Class) ReflectionCache.loadClass(430
                 - ExpandableListView.getPackedPositionGroup(0L),
                 (char) View.resolveSizeAndState(0, 0, 0), 63 - View.MeasureSpec.getSize(0));
             Class[] types = new Class[2];
@@ -155,11 +156,11 @@ public final class KnobSpeedModeProxy {
                 byte decodedValue;
                 try {
                   Object[] args = {(int) value};
-                  Map methodCache = ReflectionLoader.methodCache;
+                  Map methodCache = ReflectionCache.methodCache;
                   // Same cache key as the second "w" lookup below; both resolve the same method.
                   Object method = methodCache.get(1580686614);
                   if (method == null) {
-                    method = ((Class) ReflectionLoader.loadClass(5566
+                    method = ((Class) ReflectionCache.loadClass(5566
                         - TextUtils.getOffsetBefore("", 0),
                         (char) View.combineMeasuredStates(0, 0),
                         65 - (ViewConfiguration.getPressedStateDuration() >> 16)))
@@ -179,10 +180,10 @@ public final class KnobSpeedModeProxy {
               byte decodedValue;
               try {
                 Object[] args = {(int) value};
-                Map methodCache = ReflectionLoader.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(1580686614);
                 if (method == null) {
-                  method = ((Class) ReflectionLoader.loadClass(5566 - View.combineMeasuredStates(0, 0),
+                  method = ((Class) ReflectionCache.loadClass(5566 - View.combineMeasuredStates(0, 0),
                       (char) Color.alpha(0), 65 - (ViewConfiguration.getEdgeSlop() >> 16)))
                       .getMethod("w", int.class);
                   methodCache.put(1580686614, method);
@@ -205,10 +206,10 @@ public final class KnobSpeedModeProxy {
               Object[] args = new Object[2];
               args[1] = indexKey;
               args[0] = start;
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-574321499);
               if (method == null) {
-                Class loaded = (Class) ReflectionLoader.loadClass((ViewConfiguration.getLongPressTimeout()
+                Class loaded = (Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout()
                     >> 16) + 430, (char) (ViewConfiguration.getTouchSlop() >> 8),
                     View.resolveSize(0, 0) + 63);
                 Class[] types = new Class[2];
@@ -250,13 +251,13 @@ public final class KnobSpeedModeProxy {
             args[2] = charKey;
             args[1] = charSeed;
             args[0] = state;
-            Map methodCache = ReflectionLoader.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-406894043);
             if (method == null) {
               int classId = (android.os.Process.myPid() >> 22) + 6789;
               long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
               long elapsedRealtime = SystemClock.elapsedRealtime();
-              Class loaded = (Class) ReflectionLoader.loadClass(classId,
+              Class loaded = (Class) ReflectionCache.loadClass(classId,
                   (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)
                   + 54522), 66 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
               Class[] types = new Class[4];

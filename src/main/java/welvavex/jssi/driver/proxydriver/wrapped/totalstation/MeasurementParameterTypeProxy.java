@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CipherState;
 
 public final class MeasurementParameterTypeProxy {
@@ -202,12 +203,12 @@ public final class MeasurementParameterTypeProxy {
                             char decodedChar;
                             try {
                                 Object[] args = {(int) c};
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1994102592);
                                 if (method == null) {
                                     int classId = android.os.Process.getGidForName("") + 3756;
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    method = ((Class) ClassResolver.resolve(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) (60746
                                             - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                             (android.os.Process.myPid() >> 22) + 64)).getMethod("", int.class);
@@ -224,12 +225,12 @@ public final class MeasurementParameterTypeProxy {
                             char decodedChar;
                             try {
                                 Object[] args = {(int) c};
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1994102592);
                                 if (method == null) {
                                     int classId = View.resolveSizeAndState(0, 0, 0) + 3755;
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    method = ((Class) ClassResolver.resolve(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
                                             + 60747), 64 - (android.os.Process.myTid() >> 22)))
                                             .getMethod("", int.class);
@@ -249,14 +250,14 @@ public final class MeasurementParameterTypeProxy {
                 char width;
                 try {
                     Object[] args = {(int) key};
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                         int classId = 3755 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
                         char classKey = (char) (60747 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) ClassResolver.resolve(classId, classKey,
+                        method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 63))
                                 .getMethod("", int.class);
                         methodCache.put(1994102592, method);
@@ -310,12 +311,12 @@ public final class MeasurementParameterTypeProxy {
                                 args[2] = (int) width;
                                 args[1] = state;
                                 args[0] = state;
-                                methodCache = ClassResolver.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
                                     int classId = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 9324;
                                     long uptimeMillis = SystemClock.uptimeMillis();
-                                    Class type = (Class) ClassResolver.resolve(classId,
+                                    Class type = (Class) ReflectionCache.loadClass(classId,
                                             (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1),
                                             ExpandableListView.getPackedPositionGroup(0L) + 66);
                                     Class[] parameterTypes = new Class[13];
@@ -364,7 +365,7 @@ public final class MeasurementParameterTypeProxy {
                                     if (method == null) {
                                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                                        Class type = (Class) ClassResolver.resolve((packedPositionForGroup < 0L
+                                        Class type = (Class) ReflectionCache.loadClass((packedPositionForGroup < 0L
                                                 ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 9738,
                                                 (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1),
                                                 (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 39);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeState;
 
 public final class MeasurementStateProxy {
@@ -173,12 +174,12 @@ public final class MeasurementStateProxy {
 							reversed[reverseIndex] = decoded[length - reverseIndex - 1];
 							try {
 								Object[] stepArgs = { state, state };
-								Map methodCache = ClassResolver.methodCache;
+								Map methodCache = ReflectionCache.methodCache;
 								Object step = methodCache.get(1110071387);
 								if (step == null) {
 									int classId = 5033 - AndroidCharacter.getMirror('0');
 									float minVolume = AudioTrack.getMinVolume();
-									step = ((Class) ClassResolver.loadClass(classId,
+									step = ((Class) ReflectionCache.loadClass(classId,
 											(char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
 											63 - (android.os.Process.myPid() >> 22)))
 											.getMethod("", Object.class, Object.class);
@@ -210,13 +211,13 @@ public final class MeasurementStateProxy {
 					Object[] transformArgs = new Object[2];
 					transformArgs[1] = key;
 					transformArgs[0] = (int) shifted;
-					methodCache = ClassResolver.methodCache;
+					methodCache = ReflectionCache.methodCache;
 					Object transform = methodCache.get(-365151711);
 					if (transform == null) {
 						int classId = Drawable.resolveOpacity(0, 0) + 3626;
 						char classKey = (char) (3094 - TextUtils.getCapsMode("", 0, 0));
 						long uptimeMillis = SystemClock.uptimeMillis();
-						Class transformClass = (Class) ClassResolver.loadClass(classId, classKey,
+						Class transformClass = (Class) ReflectionCache.loadClass(classId, classKey,
 								(uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 63);
 						Class[] parameterTypes = new Class[2];
 						parameterTypes[1] = parameterTypes[0] = int.class;
@@ -236,7 +237,7 @@ public final class MeasurementStateProxy {
 						long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
 						long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
 						double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-						step = ((Class) ClassResolver.loadClass((zoomControlsTimeout < 0L ? -1
+						step = ((Class) ReflectionCache.loadClass((zoomControlsTimeout < 0L ? -1
 								: zoomControlsTimeout == 0L ? 0 : 1) + 4984,
 								(char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1),
 								(quartSec > 0.0 ? 1 : quartSec == 0.0 ? 0 : -1) + 63))

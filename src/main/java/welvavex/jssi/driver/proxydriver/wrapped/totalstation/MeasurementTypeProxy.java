@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class MeasurementTypeProxy {
@@ -86,12 +87,12 @@ public final class MeasurementTypeProxy {
             chars[charIndex] = (char) (int) values[charIndex];
             try {
               Object[] args = {cursor, cursor};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(483003341);
               if (method == null) {
                 long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                method = ((Class) ReflectionLoader.loadClass((packedPosition < 0L ? -1
+                method = ((Class) ReflectionCache.loadClass((packedPosition < 0L ? -1
                         : packedPosition == 0L ? 0 : 1) + 6532,
                         (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 32524),
                         64 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
@@ -114,11 +115,11 @@ public final class MeasurementTypeProxy {
           long charCode;
           try {
             Object[] args = {(int) encoded};
-            methodCache = ReflectionLoader.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
               long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-              method = ((Class) ReflectionLoader.loadClass((globalActionKeyTimeout < 0L ? -1
+              method = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                       : globalActionKeyTimeout == 0L ? 0 : 1) + 5305,
                       (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 36836),
                       65 - (android.os.Process.myTid() >> 22))).getMethod("", int.class);
@@ -141,7 +142,7 @@ public final class MeasurementTypeProxy {
             Object method = methodCache.get(724185825);
             if (method == null) {
               long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-              Class cipherClass = (Class) ReflectionLoader.loadClass((currentThreadTimeMillis < -1L ? -1
+              Class cipherClass = (Class) ReflectionCache.loadClass((currentThreadTimeMillis < -1L ? -1
                       : currentThreadTimeMillis == -1L ? 0 : 1) + 7824,
                       (char) (ViewConfiguration.getTapTimeout() >> 16),
                       (ViewConfiguration.getScrollBarSize() >> 8) + 65);
@@ -165,7 +166,7 @@ public final class MeasurementTypeProxy {
             Object method = methodCache.get(483003341);
             if (method == null) {
               long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-              method = ((Class) ReflectionLoader.loadClass((packedPosition < 0L ? -1
+              method = ((Class) ReflectionCache.loadClass((packedPosition < 0L ? -1
                       : packedPosition == 0L ? 0 : 1) + 6532, (char) (32525 - Color.alpha(0)),
                       64 - (ViewConfiguration.getTapTimeout() >> 16)))
                       .getMethod("", Object.class, Object.class);
@@ -182,10 +183,10 @@ public final class MeasurementTypeProxy {
           long charCode;
           try {
             Object[] args = {(int) encoded};
-            methodCache = ReflectionLoader.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(880731127);
             if (method == null) {
-              method = ((Class) ReflectionLoader.loadClass(5306
+              method = ((Class) ReflectionCache.loadClass(5306
                       - (ViewConfiguration.getWindowTouchSlop() >> 8),
                       (char) ((KeyEvent.getMaxKeyCode() >> 16) + 36836),
                       64 - ExpandableListView.getPackedPositionChild(0L))).getMethod("", int.class);
@@ -207,7 +208,7 @@ public final class MeasurementTypeProxy {
             args[0] = charCode;
             Object method = methodCache.get(724185825);
             if (method == null) {
-              Class cipherClass = (Class) ReflectionLoader.loadClass(MotionEvent.axisFromString("") + 7826,
+              Class cipherClass = (Class) ReflectionCache.loadClass(MotionEvent.axisFromString("") + 7826,
                       (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                       65 - KeyEvent.getDeadChar(0, 0));
               Class[] paramTypes = new Class[4];
@@ -229,7 +230,7 @@ public final class MeasurementTypeProxy {
             Object[] args = {cursor, cursor};
             Object method = methodCache.get(483003341);
             if (method == null) {
-              method = ((Class) ReflectionLoader.loadClass(6532
+              method = ((Class) ReflectionCache.loadClass(6532
                       - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                       (char) (32525 - Drawable.resolveOpacity(0, 0)), TextUtils.indexOf("", "", 0) + 64))
                       .getMethod("", Object.class, Object.class);

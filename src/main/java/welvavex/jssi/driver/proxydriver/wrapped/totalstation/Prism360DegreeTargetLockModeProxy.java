@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -73,7 +74,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                             int decoded;
                             try {
                                 Object[] args = {word};
-                                Map methodCache = ReflectionCache.methods;
+                                Map methodCache = ReflectionCache.methodCache;
                                 // The "D" Method is cached under 1603977580, so the class lookup
                                 // runs only on the first miss. All three loops share this key.
                                 Object method = methodCache.get(1603977580);
@@ -98,7 +99,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1603977580);
                             if (method == null) {
                                 long threadTime = SystemClock.currentThreadTimeMillis();
@@ -138,7 +139,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1603977580);
                             if (method == null) {
                                 method = ((Class) ReflectionCache.loadClass(756 - Gravity.getAbsoluteGravity(0, 0),
@@ -191,7 +192,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                             args[2] = state;
                             args[1] = index;
                             args[0] = state;
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(615075933);
                             if (method == null) {
                                 method = ((Class) ReflectionCache.loadClass(4791 - (KeyEvent.getMaxKeyCode() >> 16),
@@ -236,7 +237,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                     result[position * 2 + 3] = tmp[3];
                     try {
                         Object[] args = {state, state};
-                        Map methodCache = ReflectionCache.methods;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-118325448);
                         if (method == null) {
                             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();

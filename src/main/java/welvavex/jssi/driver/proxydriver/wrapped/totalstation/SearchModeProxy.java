@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -12,7 +14,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLoader;
 import welvavex.jssi.internal.CodecState;
 
 public final class SearchModeProxy {
@@ -195,14 +196,14 @@ public final class SearchModeProxy {
           items[(items.length - 1)] = decoder;
           items[(items.length - 2)] = decoder;
           items[(items.length - 3)] = (int) c;
-          Map cache = ReflectiveLoader.methodCache;
+          Map cache = ReflectionCache.methodCache;
           Object tmp = cache.get(384477832);
 
           if (tmp == null) {
             int k = 6515 - AndroidCharacter.getMirror('0');
             char k1 = (char) Color.red(0);
             long time = SystemClock.currentThreadTimeMillis();
-            Class decryptor = (Class) ReflectiveLoader.loadClass(k, k1, (int)(66 - (time < -1L ? -1 : (time == -1L ? 0 : 1))));
+            Class decryptor = (Class) ReflectionCache.loadClass(k, k1, (int)(66 - (time < -1L ? -1 : (time == -1L ? 0 : 1))));
             tmp = decryptor.getMethod("", new Class[]{ int.class, Object.class, Object.class });
             cache.put(384477832, tmp);
 
@@ -217,7 +218,7 @@ public final class SearchModeProxy {
           tmp = cache.get(775407261);
 
           if (tmp == null) {
-            Class decryptor = (Class) ReflectiveLoader.loadClass((int)(6402 - TextUtils.indexOf("", '0')), (char)(Color.green(0) + 45469), (int)(64 - Color.argb(0, 0, 0, 0)));
+            Class decryptor = (Class) ReflectionCache.loadClass((int)(6402 - TextUtils.indexOf("", '0')), (char)(Color.green(0) + 45469), (int)(64 - Color.argb(0, 0, 0, 0)));
             tmp = decryptor.getMethod("", new Class[]{ Object.class, Object.class });
             cache.put(775407261, tmp);
           }
@@ -237,14 +238,14 @@ public final class SearchModeProxy {
             Object[] items = new Object[]{null, null};
             items[items.length - 1] = decoder;
             items[items.length - 2] = decoder;
-            Map cache = ReflectiveLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object tmp = cache.get(775407261);
 
             if (tmp == null) {
               int k = 6402 - TextUtils.indexOf("", '0', 0);
               char k1 = (char)(45469 - View.MeasureSpec.getSize(0));
               long time = SystemClock.elapsedRealtime();
-              Class decryptor = (Class) ReflectiveLoader.loadClass(k, k1, (int)(65 - (time < 0L ? -1 : (time == 0L ? 0 : 1))));
+              Class decryptor = (Class) ReflectionCache.loadClass(k, k1, (int)(65 - (time < 0L ? -1 : (time == 0L ? 0 : 1))));
               tmp = decryptor.getMethod("", new Class[] { Object.class, Object.class });
               cache.put(775407261, tmp);
             }

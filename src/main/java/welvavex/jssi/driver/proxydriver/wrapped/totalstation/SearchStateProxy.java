@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -9,7 +11,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLoader;
 import welvavex.jssi.internal.BlockCodecState;
 
 public final class SearchStateProxy {
@@ -163,11 +164,11 @@ public final class SearchStateProxy {
             items[(items.length - 1)] = stateKey;
             items[(items.length - 2)] = b;
             items[(items.length - 3)] = a;
-            Map cache = ReflectiveLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object tmp = cache.get(-906446429);
 
             if (tmp == null) {
-              Class decryptor = (Class) ReflectiveLoader.loadClass((int)(1029 - TextUtils.lastIndexOf("", '0', 0, 0)), (char)(ViewConfiguration.getPressedStateDuration() >> 16), (int)(77 - Color.argb(0, 0, 0, 0)));
+              Class decryptor = (Class) ReflectionCache.loadClass((int)(1029 - TextUtils.lastIndexOf("", '0', 0, 0)), (char)(ViewConfiguration.getPressedStateDuration() >> 16), (int)(77 - Color.argb(0, 0, 0, 0)));
               tmp = decryptor.getMethod("", new Class[]{ long.class, long.class, long.class });
               cache.put(-906446429, tmp);
 
@@ -184,7 +185,7 @@ public final class SearchStateProxy {
             if (tmp == null) {
               int k = 8993 - android.os.Process.getGidForName("");
               long time = SystemClock.elapsedRealtime();
-              Class decryptor = (Class) ReflectiveLoader.loadClass(k, (char)(1 - (time < 0L ? -1 : (time == 0L ? 0 : 1))), (int)(66 + (ViewConfiguration.getFadingEdgeLength() >> 16)));
+              Class decryptor = (Class) ReflectionCache.loadClass(k, (char)(1 - (time < 0L ? -1 : (time == 0L ? 0 : 1))), (int)(66 + (ViewConfiguration.getFadingEdgeLength() >> 16)));
               tmp = decryptor.getMethod("", new Class[] { Object.class, Object.class });
               cache.put(669862682, tmp);
             }

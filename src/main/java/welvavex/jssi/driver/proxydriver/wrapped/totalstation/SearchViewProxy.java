@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.describeContents;
 import welvavex.jssi.internal.onBlueBottleCallBackReceived;
 
 public final class SearchViewProxy {
@@ -192,10 +193,10 @@ public final class SearchViewProxy {
                         chars[position] = (char) (int) decoded[position];
                         try {
                             Object[] args = {cursor, cursor};
-                            Map cache = describeContents.onRTKStatusReceived;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(483003341);
                             if (method == null) {
-                                method = ((Class) describeContents.ApplicationId1(6532
+                                method = ((Class) ReflectionCache.loadClass(6532
                                         - ExpandableListView.getPackedPositionGroup(0L),
                                         (char) (32525 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)),
                                         64 - View.combineMeasuredStates(0, 0)))
@@ -217,10 +218,10 @@ public final class SearchViewProxy {
                 long mixed;
                 try {
                     Object[] args = {(int) encoded};
-                    cache = describeContents.onRTKStatusReceived;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(880731127);
                     if (method == null) {
-                        method = ((Class) describeContents.ApplicationId1(5306 - (ViewConfiguration.getTapTimeout() >> 16),
+                        method = ((Class) ReflectionCache.loadClass(5306 - (ViewConfiguration.getTapTimeout() >> 16),
                                 (char) (Color.red(0) + 36836), TextUtils.lastIndexOf("", '0') + 66))
                                 .getMethod("", int.class);
                         cache.put(880731127, method);
@@ -241,7 +242,7 @@ public final class SearchViewProxy {
                     args[0] = mixed;
                     Object method = cache.get(724185825);
                     if (method == null) {
-                        Class owner = (Class) describeContents.ApplicationId1(7825
+                        Class owner = (Class) ReflectionCache.loadClass(7825
                                 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                 (char) TextUtils.getOffsetBefore("", 0), 65 - View.MeasureSpec.getMode(0));
                         Class[] types = new Class[4];
@@ -264,7 +265,7 @@ public final class SearchViewProxy {
                     Object method = cache.get(483003341);
                     if (method == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) describeContents.ApplicationId1(6533
+                        method = ((Class) ReflectionCache.loadClass(6533
                                 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                 (char) (TextUtils.indexOf("", "", 0) + 32525), 64 - TextUtils.getOffsetBefore("", 0)))
                                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -241,11 +242,11 @@ public final class ServoFocusParameterTypeProxy {
                     // Reflected methods are cached under fixed int keys. Only the first call
                     // resolves the class and looks up the method by name; later calls reuse the
                     // cached Method.
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Class resolved = (Class) ClassResolver.resolve(431
+                        Class resolved = (Class) ReflectionCache.loadClass(431
                                 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                 (char) TextUtils.indexOf("", "", 0),
                                 (ViewConfiguration.getPressedStateDuration() >> 16) + 63);
@@ -277,11 +278,11 @@ public final class ServoFocusParameterTypeProxy {
                             byte decodedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map methodCache = ClassResolver.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
                                     long threadTime = SystemClock.currentThreadTimeMillis();
-                                    method = ((Class) ClassResolver.resolve((threadTime < -1L ? -1
+                                    method = ((Class) ReflectionCache.loadClass((threadTime < -1L ? -1
                                             : threadTime == -1L ? 0 : 1) + 5565,
                                             (char) (AndroidCharacter.getMirror('0') - 48),
                                             android.os.Process.getGidForName("") + 66)).getMethod("w", int.class);
@@ -309,10 +310,10 @@ public final class ServoFocusParameterTypeProxy {
                             Object[] args = new Object[2];
                             args[1] = indexSalt;
                             args[0] = offset;
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-574321499);
                             if (method == null) {
-                                Class resolved = (Class) ClassResolver.resolve(430 - TextUtils.getCapsMode("", 0, 0),
+                                Class resolved = (Class) ReflectionCache.loadClass(430 - TextUtils.getCapsMode("", 0, 0),
                                         (char) TextUtils.getTrimmedLength(""), 63 - Color.red(0));
                                 Class[] parameterTypes = new Class[2];
                                 parameterTypes[1] = parameterTypes[0] = int.class;
@@ -352,13 +353,13 @@ public final class ServoFocusParameterTypeProxy {
                         args[2] = seedKey;
                         args[1] = seed;
                         args[0] = state;
-                        Map methodCache = ClassResolver.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
                             float minVolume = AudioTrack.getMinVolume();
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            Class resolved = (Class) ClassResolver.resolve((minVolume > 0.0F ? 1
+                            Class resolved = (Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                     : minVolume == 0.0F ? 0 : -1) + 6789,
                                     (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 54522),
                                     (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Process;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class ServoFocusStateProxy {
@@ -87,7 +88,7 @@ public final class ServoFocusStateProxy {
                     args[2] = currentKey;
                     args[1] = offset;
                     args[0] = mixed;
-                    Map methods = ReflectionCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(-906446429);
                     if (method == null) {
                         Class type = (Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16778246,

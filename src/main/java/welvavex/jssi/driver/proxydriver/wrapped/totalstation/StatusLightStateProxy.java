@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.AudioTrack;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.PairCipherState;
 
 public final class StatusLightStateProxy {
@@ -98,7 +99,7 @@ public final class StatusLightStateProxy {
                     char mappedChar;
                     try {
                         Object[] args = {(int) c};
-                        Map methods = ReflectionCache.methods;
+                        Map methods = ReflectionCache.methodCache;
                         Object method = methods.get(1994102592);
                         if (method == null) {
                             long uptimeMillis = SystemClock.uptimeMillis();
@@ -130,7 +131,7 @@ public final class StatusLightStateProxy {
             char width;
             try {
                 Object[] args = {(int) currentKey};
-                Map methods = ReflectionCache.methods;
+                Map methods = ReflectionCache.methodCache;
                 Object method = methods.get(1994102592);
                 if (method == null) {
                     int classId = Color.red(0) + 3755;
@@ -183,7 +184,7 @@ public final class StatusLightStateProxy {
                         try {
                             Object[] args = {state, state, (int) width, state, state, (int) width, state, state,
                                     (int) width, state, state, (int) width, state};
-                            methods = ReflectionCache.methods;
+                            methods = ReflectionCache.methodCache;
                             Object method = methods.get(-1004823240);
                             if (method == null) {
                                 int classId = 9324 - (android.os.Process.myTid() >> 22);

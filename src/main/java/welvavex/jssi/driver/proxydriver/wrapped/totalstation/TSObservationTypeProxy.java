@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectiveLoader;
 import welvavex.jssi.internal.DecodeCursor;
 import welvavex.jssi.internal.PairCipherState;
 
@@ -113,10 +114,10 @@ public final class TSObservationTypeProxy {
                         char charValue;
                         try {
                             Object[] args = {(int) c[i7]};
-                            Map methodCache = ReflectiveLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-1162266483);
                             if (method == null) {
-                                method = ((Class) ReflectiveLoader.loadClass(TextUtils.indexOf("", "", 0, 0) + 2913,
+                                method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 2913,
                                         (char) (45445 - MotionEvent.axisFromString("")), Color.alpha(0) + 64))
                                         .getMethod("", int.class);
                                 methodCache.put(-1162266483, method);
@@ -152,13 +153,13 @@ public final class TSObservationTypeProxy {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = ReflectiveLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1639993195);
                                 if (method == null) {
                                     int i7 = 7889 - TextUtils.lastIndexOf("", '0');
                                     char c2 = (char) (-16777216 - Color.rgb(0, 0, 0));
                                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                    Class loaded = (Class) ReflectiveLoader.loadClass(i7, c2,
+                                    Class loaded = (Class) ReflectionCache.loadClass(i7, c2,
                                             (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                             + 64);
                                     Class[] types = new Class[2];
@@ -179,10 +180,10 @@ public final class TSObservationTypeProxy {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = ReflectiveLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(944061237);
                                 if (method == null) {
-                                    Class loaded = (Class) ReflectiveLoader.loadClass(4661 - Color.argb(0, 0, 0, 0),
+                                    Class loaded = (Class) ReflectionCache.loadClass(4661 - Color.argb(0, 0, 0, 0),
                                             (char) (android.os.Process.myTid() >> 22), Color.alpha(0) + 65);
                                     Class[] types = new Class[2];
                                     types[1] = types[0] = int.class;
@@ -199,10 +200,10 @@ public final class TSObservationTypeProxy {
                         previous = arrayOfChar1[s.index];
                         try {
                             Object[] args = {s, s};
-                            Map methodCache = ReflectiveLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(700061167);
                             if (method == null) {
-                                method = ((Class) ReflectiveLoader.loadClass(7825 - Color.argb(0, 0, 0, 0),
+                                method = ((Class) ReflectionCache.loadClass(7825 - Color.argb(0, 0, 0, 0),
                                         (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                         65 - TextUtils.indexOf("", ""))).getMethod("", Object.class, Object.class);
                                 methodCache.put(700061167, method);
@@ -313,11 +314,11 @@ public final class TSObservationTypeProxy {
                         char charValue;
                         try {
                             Object[] args = {(int) entry};
-                            Map methodCache = ReflectiveLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1994102592);
                             if (method == null) {
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                method = ((Class) ReflectiveLoader.loadClass(3754
+                                method = ((Class) ReflectionCache.loadClass(3754
                                         - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1),
                                         (char) (View.MeasureSpec.getMode(0) + 60747), 64 - Color.alpha(0)))
                                         .getMethod("", int.class);
@@ -336,12 +337,12 @@ public final class TSObservationTypeProxy {
                 char c;
                 try {
                     Object[] args = {(int) seed};
-                    Map methodCache = ReflectiveLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
                         int i2 = 3755 - View.resolveSize(0, 0);
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        method = ((Class) ReflectiveLoader.loadClass(i2,
+                        method = ((Class) ReflectionCache.loadClass(i2,
                                 (char) (60746
                                 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                 Color.argb(0, 0, 0, 0) + 64)).getMethod("", int.class);
@@ -398,10 +399,10 @@ public final class TSObservationTypeProxy {
                                 args[2] = (int) c;
                                 args[1] = q;
                                 args[0] = q;
-                                methodCache = ReflectiveLoader.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
-                                    Class loaded = (Class) ReflectiveLoader.loadClass(9324 - Color.green(0),
+                                    Class loaded = (Class) ReflectionCache.loadClass(9324 - Color.green(0),
                                             (char) (ViewConfiguration.getTouchSlop() >> 8),
                                             TextUtils.indexOf("", "", 0) + 66);
                                     Class[] types = new Class[13];
@@ -445,7 +446,7 @@ public final class TSObservationTypeProxy {
                                     args[0] = q;
                                     Object method = methodCache.get(-1349374861);
                                     if (method == null) {
-                                        Class loaded = (Class) ReflectiveLoader.loadClass(TextUtils.indexOf("", "")
+                                        Class loaded = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "")
                                                 + 9738, (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                                 (android.os.Process.myPid() >> 22) + 39);
                                         Class[] types = new Class[11];

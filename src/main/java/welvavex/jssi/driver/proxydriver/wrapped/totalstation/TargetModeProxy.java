@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.DecoderState;
 
 /**
@@ -110,8 +111,8 @@ public final class TargetModeProxy {
 					Object[] os1 = new Object[2];
 					os1[1] = lengthKey;
 					os1[0] = i2;
-					Map methods = ReflectionCache.methods;
-					// Reflected methods are cached in ReflectionCache.methods under integer keys.
+					Map methods = ReflectionCache.methodCache;
+					// Reflected methods are cached in ReflectionCache.methodCache under integer keys.
 					// The first lookup loads and stores the method, and later calls reuse it. The
 					// same key is filled in three places, so whichever runs first serves the rest.
 					Object o = methods.get(-574321499);
@@ -150,7 +151,7 @@ public final class TargetModeProxy {
 							byte byteValue;
 							try {
 								Object[] os1 = { (int) b1 };
-								Map methods = ReflectionCache.methods;
+								Map methods = ReflectionCache.methodCache;
 								Object o = methods.get(1580686614);
 								if (o == null) {
 									o = ((Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 5566,
@@ -181,7 +182,7 @@ public final class TargetModeProxy {
 								Object[] os1 = new Object[2];
 								os1[1] = indexKey;
 								os1[0] = i;
-								Map methods = ReflectionCache.methods;
+								Map methods = ReflectionCache.methodCache;
 								Object o = methods.get(-574321499);
 								if (o == null) {
 									int i8 = KeyEvent.keyCodeFromString("") + 430;
@@ -212,7 +213,7 @@ public final class TargetModeProxy {
 								Object[] os1 = new Object[2];
 								os1[1] = indexKey;
 								os1[0] = i;
-								Map methods = ReflectionCache.methods;
+								Map methods = ReflectionCache.methodCache;
 								Object o = methods.get(-574321499);
 								if (o == null) {
 									Class c = (Class) ReflectionCache.loadClass(429 - TextUtils.indexOf("", '0'),
@@ -272,7 +273,7 @@ public final class TargetModeProxy {
 						os1[2] = charKey;
 						os1[1] = i1;
 						os1[0] = state;
-						Map methods = ReflectionCache.methods;
+						Map methods = ReflectionCache.methodCache;
 						Object o1 = methods.get(-406894043);
 						if (o1 == null) {
 							float complexToFloat = TypedValue.complexToFloat(0);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.CipherState;
 
 public final class TrackLightStateProxy {
@@ -86,13 +87,13 @@ public final class TrackLightStateProxy {
                         char plain;
                         try {
                             Object[] args = {(int) encoded};
-                            Map methodCache = ClassResolver.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1994102592);
                             if (method == null) {
                                 int classId = 3755 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                                 char classKey = (char) (60746 - (byte) KeyEvent.getModifierMetaStateMask());
                                 long threadTime = SystemClock.currentThreadTimeMillis();
-                                method = ((Class) ClassResolver.resolveClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         65
                                         - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)))
                                         .getMethod("", int.class);
@@ -111,12 +112,12 @@ public final class TrackLightStateProxy {
                 char width;
                 try {
                     Object[] args = {(int) widthKey};
-                    Map methodCache = ClassResolver.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
                         int classId = 3754 - android.os.Process.getGidForName("");
                         float maxVolume = AudioTrack.getMaxVolume();
-                        method = ((Class) ClassResolver.resolveClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 60746),
                                 64 - ExpandableListView.getPackedPositionGroup(0L))).getMethod("", int.class);
                         methodCache.put(1994102592, method);
@@ -166,13 +167,13 @@ public final class TrackLightStateProxy {
                                 args[2] = (int) width;
                                 args[1] = state;
                                 args[0] = state;
-                                methodCache = ClassResolver.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
                                     int classId = 9324 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                                     char classKey = (char) (TextUtils.lastIndexOf("", '0', 0) + 1);
                                     float minVolume = AudioTrack.getMinVolume();
-                                    Class resolved = (Class) ClassResolver.resolveClass(classId, classKey,
+                                    Class resolved = (Class) ReflectionCache.loadClass(classId, classKey,
                                             66 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                                     Class[] parameterTypes = new Class[13];
                                     parameterTypes[0] = Object.class;
@@ -218,7 +219,7 @@ public final class TrackLightStateProxy {
                                         int classId = Color.green(0) + 9738;
                                         char classKey = (char) (KeyEvent.getMaxKeyCode() >> 16);
                                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                        Class resolved = (Class) ClassResolver.resolveClass(classId, classKey,
+                                        Class resolved = (Class) ReflectionCache.loadClass(classId, classKey,
                                                 (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 39);
                                         Class[] parameterTypes = new Class[11];
                                         parameterTypes[0] = Object.class;

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 public final class TrackingModeProxy {
@@ -89,15 +90,15 @@ public final class TrackingModeProxy {
             int intValue;
             try {
               Object[] args = {word};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
-                method = ((Class) ReflectionLoader.loadClass(KeyEvent.normalizeMetaState(0) + 756,
+                method = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 756,
                     (char) TextUtils.getCapsMode("", 0, 0), 69 - Drawable.resolveOpacity(0, 0)))
                     .getMethod("D", int.class);
                 methodCache.put(1603977580, method);
               }
-              // The reflected method is cached in ReflectionLoader.methodCache under a fixed int
+              // The reflected method is cached in ReflectionCache.methodCache under a fixed int
               // key, so the class lookup happens only on the first miss. Both loops must use the
               // same key and the same method signature.
               intValue = (Integer) ((Method) method).invoke(null, args);
@@ -123,13 +124,13 @@ public final class TrackingModeProxy {
             int intValue;
             try {
               Object[] args = {word};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(1603977580);
               if (method == null) {
                 int classId = (ViewConfiguration.getWindowTouchSlop() >> 8) + 756;
                 char classKey = (char) TextUtils.getTrimmedLength("");
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                method = ((Class) ReflectionLoader.loadClass(classId, classKey,
+                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                     70 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)))
                     .getMethod("D", int.class);
                 methodCache.put(1603977580, method);
@@ -180,12 +181,12 @@ public final class TrackingModeProxy {
                   args[2] = handler;
                   args[1] = mixed;
                   args[0] = handler;
-                  Map methodCache = ReflectionLoader.methodCache;
+                  Map methodCache = ReflectionCache.methodCache;
                   Object method = methodCache.get(615075933);
                   if (method == null) {
                     int classId = 4791 - TextUtils.getOffsetAfter("", 0);
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    method = ((Class) ReflectionLoader.loadClass(classId,
+                    method = ((Class) ReflectionCache.loadClass(classId,
                         (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                         Color.argb(0, 0, 0, 0) + 64))
                         .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -209,11 +210,11 @@ public final class TrackingModeProxy {
                 args[2] = handler;
                 args[1] = mixed;
                 args[0] = handler;
-                Map methodCache = ReflectionLoader.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(615075933);
                 if (method == null) {
                   long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                  method = ((Class) ReflectionLoader.loadClass((zoomControlsTimeout < 0L ? -1
+                  method = ((Class) ReflectionCache.loadClass((zoomControlsTimeout < 0L ? -1
                       : zoomControlsTimeout == 0L ? 0 : 1) + 4790,
                       (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                       64 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)))
@@ -251,10 +252,10 @@ public final class TrackingModeProxy {
             chars[outIndex * 2 + 3] = block[3];
             try {
               Object[] args = {handler, handler};
-              Map methodCache = ReflectionLoader.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-118325448);
               if (method == null) {
-                method = ((Class) ReflectionLoader.loadClass(825 - View.combineMeasuredStates(0, 0),
+                method = ((Class) ReflectionCache.loadClass(825 - View.combineMeasuredStates(0, 0),
                     (char) Color.green(0), 68 - View.MeasureSpec.getMode(0)))
                     .getMethod("F", Object.class, Object.class);
                 methodCache.put(-118325448, method);

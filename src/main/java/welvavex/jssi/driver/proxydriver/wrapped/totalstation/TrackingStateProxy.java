@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodLoader;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class TrackingStateProxy {
@@ -99,10 +100,10 @@ public final class TrackingStateProxy {
                             chars[charIndex] = (char) (int) decoded[charIndex];
                             try {
                                 Object[] args = {cursor, cursor};
-                                Map methodCache = MethodLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(483003341);
                                 if (method == null) {
-                                    method = ((Class) MethodLoader.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
+                                    method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize()
                                             >> 24) + 6532, (char) (KeyEvent.keyCodeFromString("") + 32525),
                                             Color.red(0) + 64)).getMethod("", Object.class, Object.class);
                                     methodCache.put(483003341, method);
@@ -117,12 +118,12 @@ public final class TrackingStateProxy {
                         chars[charIndex] = (char) (int) decoded[charIndex];
                         try {
                             Object[] args = {cursor, cursor};
-                            Map methodCache = MethodLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(483003341);
                             if (method == null) {
                                 float minVolume = AudioTrack.getMinVolume();
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) MethodLoader.loadClass(6532
+                                method = ((Class) ReflectionCache.loadClass(6532
                                         - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                         (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)
                                         + 32524), (ViewConfiguration.getTouchSlop() >> 8) + 64))
@@ -142,10 +143,10 @@ public final class TrackingStateProxy {
                 long mixed;
                 try {
                     Object[] args = {(int) encoded};
-                    methodCache = MethodLoader.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(880731127);
                     if (method == null) {
-                        method = ((Class) MethodLoader.loadClass(5305 - TextUtils.lastIndexOf("", '0', 0, 0),
+                        method = ((Class) ReflectionCache.loadClass(5305 - TextUtils.lastIndexOf("", '0', 0, 0),
                                 (char) (36835 - android.os.Process.getGidForName("")),
                                 65 - (KeyEvent.getMaxKeyCode() >> 16))).getMethod("", int.class);
                         methodCache.put(880731127, method);
@@ -168,7 +169,7 @@ public final class TrackingStateProxy {
                     if (method == null) {
                         int classId = 7825 - (ViewConfiguration.getEdgeSlop() >> 16);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class helperClass = (Class) MethodLoader.loadClass(classId,
+                        Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                 (char) (1 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                                 TextUtils.indexOf("", '0', 0) + 66);
                         Class[] parameterTypes = new Class[4];
@@ -191,7 +192,7 @@ public final class TrackingStateProxy {
                     Object method = methodCache.get(483003341);
                     if (method == null) {
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        method = ((Class) MethodLoader.loadClass(6532
+                        method = ((Class) ReflectionCache.loadClass(6532
                                 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                 (char) (Color.rgb(0, 0, 0) + 16809741), TextUtils.getOffsetBefore("", 0) + 64))
                                 .getMethod("", Object.class, Object.class);

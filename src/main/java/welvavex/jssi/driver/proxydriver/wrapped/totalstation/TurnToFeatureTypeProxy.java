@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.telephony.cdma.CdmaCellLocation;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.DecodeState;
 
 public final class TurnToFeatureTypeProxy {
@@ -109,13 +110,13 @@ public final class TurnToFeatureTypeProxy {
 					charArgs[2] = decodeKey;
 					charArgs[1] = (long) index;
 					charArgs[0] = mixed;
-					Map cache = DynamicLoader.methodCache;
+					Map cache = ReflectionCache.methodCache;
 					Object charMethod = cache.get(-906446429);
 					if (charMethod == null) {
 						int classId = TextUtils.indexOf("", '0') + 1031;
 						long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
 						double decDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-						Class loaded = (Class) DynamicLoader.loadClass(classId,
+						Class loaded = (Class) ReflectionCache.loadClass(classId,
 								(char) (-1
 								- (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
 								(decDegrees > 0.0 ? 1 : decDegrees == 0.0 ? 0 : -1)
@@ -130,7 +131,7 @@ public final class TurnToFeatureTypeProxy {
 					Object advanceMethod = cache.get(669862682);
 					if (advanceMethod == null) {
 						long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-						advanceMethod = ((Class) DynamicLoader.loadClass(8995
+						advanceMethod = ((Class) ReflectionCache.loadClass(8995
 								- (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
 								(char) (ViewConfiguration.getEdgeSlop() >> 16), 66 - Color.alpha(0)))
 								.getMethod("", Object.class, Object.class);

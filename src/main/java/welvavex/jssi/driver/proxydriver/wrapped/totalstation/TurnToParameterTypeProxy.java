@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.CipherState;
 
 public final class TurnToParameterTypeProxy {
@@ -103,10 +104,10 @@ public final class TurnToParameterTypeProxy {
             int secondIndex;
             try {
                Object[] args = {cipherState};
-               methodCache = ReflectionLoader.methodCache;
+               methodCache = ReflectionCache.methodCache;
                Object method = methodCache.get(1092375487);
                if (method == null) {
-                  method = ((Class) ReflectionLoader.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 5760,
+                  method = ((Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 5760,
                         (char) View.combineMeasuredStates(0, 0), TextUtils.lastIndexOf("", '0') + 66))
                         .getMethod("", Object.class);
                   methodCache.put(1092375487, method);
@@ -115,7 +116,7 @@ public final class TurnToParameterTypeProxy {
                Object[] secondArgs = {cipherState};
                Object secondMethod = methodCache.get(1804710405);
                if (secondMethod == null) {
-                  secondMethod = ((Class) ReflectionLoader.loadClass(3949
+                  secondMethod = ((Class) ReflectionCache.loadClass(3949
                         - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                         (char) TextUtils.getTrimmedLength(""), 64 - TextUtils.getOffsetBefore("", 0)))
                         .getMethod("", Object.class);
@@ -135,7 +136,7 @@ public final class TurnToParameterTypeProxy {
                args[0] = cipherState;
                Object method = methodCache.get(-1996314309);
                if (method == null) {
-                  Class loaded = (Class) ReflectionLoader.loadClass(4532 - ImageFormat.getBitsPerPixel(0),
+                  Class loaded = (Class) ReflectionCache.loadClass(4532 - ImageFormat.getBitsPerPixel(0),
                         (char) ExpandableListView.getPackedPositionGroup(0L),
                         (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 64);
                   Class[] parameterTypes = new Class[3];
@@ -158,7 +159,7 @@ public final class TurnToParameterTypeProxy {
                args[0] = scaledEntry;
                Object method = methodCache.get(-168199822);
                if (method == null) {
-                  Class loaded = (Class) ReflectionLoader.loadClass((ViewConfiguration.getKeyRepeatTimeout()
+                  Class loaded = (Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatTimeout()
                         >> 16) + 493, (char) (TextUtils.lastIndexOf("", '0', 0) + 5644),
                         65 - ExpandableListView.getPackedPositionType(0L));
                   Class[] parameterTypes = new Class[2];

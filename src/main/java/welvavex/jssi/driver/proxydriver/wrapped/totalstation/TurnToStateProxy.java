@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.DecoderState;
 
 public final class TurnToStateProxy
@@ -158,10 +159,10 @@ public final class TurnToStateProxy
             char value;
             try {
               Object[] args = {(int) c};
-              Map cache = ClassResolver.methodCache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(-1162266483);
               if (method == null) {
-                method = ((Class) ClassResolver.resolve(2913
+                method = ((Class) ReflectionCache.loadClass(2913
                     - (ViewConfiguration.getTapTimeout() >> 16),
                     (char) ((android.os.Process.myTid() >> 22) + 45446),
                     TextUtils.getTrimmedLength("") + 64)).getMethod("", int.class);
@@ -201,12 +202,12 @@ public final class TurnToStateProxy
                   Object[] args = new Object[2];
                   args[1] = (int) previous;
                   args[0] = (int) c;
-                  Map cache = ClassResolver.methodCache;
+                  Map cache = ReflectionCache.methodCache;
                   Object method = cache.get(944061237);
                   if (method == null) {
                     int id = 4709 - AndroidCharacter.getMirror('0');
                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                    Class type = (Class) ClassResolver.resolve(id,
+                    Class type = (Class) ReflectionCache.loadClass(id,
                         (char) ((elapsedRealtimeNanos < 0L ? -1
                         : elapsedRealtimeNanos == 0L ? 0 : 1) - 1),
                         TextUtils.indexOf("", "", 0) + 65);
@@ -229,13 +230,13 @@ public final class TurnToStateProxy
                 Object[] args = new Object[2];
                 args[1] = (int) previous;
                 args[0] = (int) c;
-                Map cache = ClassResolver.methodCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(944061237);
                 if (method == null) {
                   int id = ExpandableListView.getPackedPositionType(0L) + 4661;
                   char key = (char) (TextUtils.indexOf("", '0') + 1);
                   long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                  Class type = (Class) ClassResolver.resolve(id, key,
+                  Class type = (Class) ReflectionCache.loadClass(id, key,
                       66
                       - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1));
                   Class[] types = new Class[2];
@@ -256,11 +257,11 @@ public final class TurnToStateProxy
                 Object[] args = new Object[2];
                 args[1] = (int) previous;
                 args[0] = (int) c;
-                Map cache = ClassResolver.methodCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-1639993195);
                 if (method == null) {
                   float minVolume = AudioTrack.getMinVolume();
-                  Class type = (Class) ClassResolver.resolve(7890
+                  Class type = (Class) ReflectionCache.loadClass(7890
                       - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                       (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                       65 - (ViewConfiguration.getJumpTapTimeout() >> 16));
@@ -279,10 +280,10 @@ public final class TurnToStateProxy
             previous = mixed[state.index];
             try {
               Object[] args = {state, state};
-              Map cache = ClassResolver.methodCache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(700061167);
               if (method == null) {
-                method = ((Class) ClassResolver.resolve(7825 - View.getDefaultSize(0, 0),
+                method = ((Class) ReflectionCache.loadClass(7825 - View.getDefaultSize(0, 0),
                     (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                     Color.alpha(0) + 65)).getMethod("", Object.class, Object.class);
                 cache.put(700061167, method);

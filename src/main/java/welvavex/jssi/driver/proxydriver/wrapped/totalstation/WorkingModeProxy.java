@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionRegistry;
 import welvavex.jssi.internal.DecodeState;
 
 public final class WorkingModeProxy
@@ -86,11 +87,11 @@ public final class WorkingModeProxy
             try
             {
               Object[] args = { (int) c };
-              Map methodCache = ReflectionRegistry.methodCache;
+              Map methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(139180330);
               if (method == null)
               {
-                method = ((Class) ReflectionRegistry.loadClass(TextUtils.getTrimmedLength("") + 5695,
+                method = ((Class) ReflectionCache.loadClass(TextUtils.getTrimmedLength("") + 5695,
                     (char) (TextUtils.indexOf("", "", 0) + 43621),
                     ExpandableListView.getPackedPositionGroup(0L) + 64)).getMethod("", int.class);
                 methodCache.put(139180330, method);
@@ -111,11 +112,11 @@ public final class WorkingModeProxy
         try
         {
           Object[] args = { seedValue };
-          Map methodCache = ReflectionRegistry.methodCache;
+          Map methodCache = ReflectionCache.methodCache;
           Object method = methodCache.get(1155818758);
           if (method == null)
           {
-            method = ((Class) ReflectionRegistry.loadClass(TextUtils.getTrimmedLength("") + 9830,
+            method = ((Class) ReflectionCache.loadClass(TextUtils.getTrimmedLength("") + 9830,
                 (char) (MotionEvent.axisFromString("") + 16921), TextUtils.getOffsetAfter("", 0) + 61))
                 .getMethod("", int.class);
             methodCache.put(1155818758, method);
@@ -161,14 +162,14 @@ public final class WorkingModeProxy
               try
               {
                 Object[] args = { state, state };
-                Map methodCache = ReflectionRegistry.methodCache;
+                Map methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-1965497101);
                 if (method == null)
                 {
                   int classId = TextUtils.indexOf("", '0') + 1271;
                   char classKey = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                   long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                  method = ((Class) ReflectionRegistry.loadClass(classId, classKey,
+                  method = ((Class) ReflectionCache.loadClass(classId, classKey,
                       93 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)))
                       .getMethod("", Object.class, Object.class);
                   methodCache.put(-1965497101, method);
@@ -236,13 +237,13 @@ public final class WorkingModeProxy
           try
           {
             Object[] args = { state, state };
-            Map methodCache = ReflectionRegistry.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-1965497101);
             if (method == null)
             {
               int classId = TextUtils.lastIndexOf("", '0', 0, 0) + 1271;
               long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-              method = ((Class) ReflectionRegistry.loadClass(classId,
+              method = ((Class) ReflectionCache.loadClass(classId,
                   (char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)
                   + 1), 92 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
                   .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DynamicLoader;
 import welvavex.jssi.internal.IndexHolder;
 
 public final class CameraInformationProxy {
@@ -103,11 +104,11 @@ public final class CameraInformationProxy {
                             char charValue;
                             try {
                                 Object[] args = {(int) c};
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1162266483);
                                 if (method == null) {
                                     float pointLength = PointF.length(0.0F, 0.0F);
-                                    method = ((Class) DynamicLoader.loadClass(2913
+                                    method = ((Class) ReflectionCache.loadClass(2913
                                             - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                             (char) (45446 - (ViewConfiguration.getJumpTapTimeout() >> 16)),
                                             112 - AndroidCharacter.getMirror('0'))).getMethod("", int.class);
@@ -125,10 +126,10 @@ public final class CameraInformationProxy {
                             char charValue;
                             try {
                                 Object[] args = {(int) c};
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1162266483);
                                 if (method == null) {
-                                    method = ((Class) DynamicLoader.loadClass(TextUtils.indexOf("", "", 0, 0) + 2913,
+                                    method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 2913,
                                             (char) (45494 - AndroidCharacter.getMirror('0')),
                                             TextUtils.indexOf("", '0') + 65)).getMethod("", int.class);
                                     methodCache.put(-1162266483, method);
@@ -162,12 +163,12 @@ public final class CameraInformationProxy {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(944061237);
                                 if (method == null) {
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                     double decDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                    Class loaded = (Class) DynamicLoader.loadClass(4662
+                                    Class loaded = (Class) ReflectionCache.loadClass(4662
                                             - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                             (char) (decDegrees > 0.0 ? 1
                                             : decDegrees == 0.0 ? 0 : -1),
@@ -190,10 +191,10 @@ public final class CameraInformationProxy {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Map methodCache = DynamicLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1639993195);
                                 if (method == null) {
-                                    Class loaded = (Class) DynamicLoader.loadClass(Gravity.getAbsoluteGravity(0, 0)
+                                    Class loaded = (Class) ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0)
                                             + 7890, (char) Drawable.resolveOpacity(0, 0),
                                             AndroidCharacter.getMirror('0') + 17);
                                     Class[] parameterTypes = new Class[2];
@@ -211,13 +212,13 @@ public final class CameraInformationProxy {
                         previous = buffer[position.index];
                         try {
                             Object[] args = {position, position};
-                            Map methodCache = DynamicLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(700061167);
                             if (method == null) {
                                 int classId = 7825 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                                 char classKey = (char) (48 - AndroidCharacter.getMirror('0'));
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                method = ((Class) DynamicLoader.loadClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 65))
                                         .getMethod("", Object.class, Object.class);
                                 methodCache.put(700061167, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.BlockDecoderState;
 import welvavex.jssi.internal.XorDecoderState;
 
@@ -213,10 +214,10 @@ public final class CaptureParameterTypeProxy {
             arguments[2] = keyValue;
             arguments[1] = offsetValue;
             arguments[0] = mixed;
-            methodCache = MethodCache.methodCache;
+            methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-906446429);
             if (method == null) {
-              Class owner = (Class) MethodCache.resolveClass((ViewConfiguration.getMaximumFlingVelocity()
+              Class owner = (Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumFlingVelocity()
                   >> 16) + 1030, (char) (TextUtils.indexOf("", '0', 0, 0) + 1),
                   76 - TextUtils.indexOf("", '0', 0, 0));
               Class[] parameterTypes = new Class[3];
@@ -240,7 +241,7 @@ public final class CaptureParameterTypeProxy {
               int classId = 8994 - View.MeasureSpec.makeMeasureSpec(0, 0);
               char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0));
               long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-              method = ((Class) MethodCache.resolveClass(classId, classKey,
+              method = ((Class) ReflectionCache.loadClass(classId, classKey,
                   67 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1)))
                   .getMethod("", Object.class, Object.class);
               methodCache.put(669862682, method);
@@ -308,14 +309,14 @@ public final class CaptureParameterTypeProxy {
               arguments[2] = shiftedLeft;
               arguments[1] = mixedLeft;
               arguments[0] = (int) right;
-              methodCache = MethodCache.methodCache;
+              methodCache = ReflectionCache.methodCache;
               Object method = methodCache.get(-935634262);
               if (method == null) {
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                 int classId = 3885 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
                 char classKey = (char) (43134 - MotionEvent.axisFromString(""));
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Class owner = (Class) MethodCache.resolveClass(classId, classKey,
+                Class owner = (Class) ReflectionCache.loadClass(classId, classKey,
                     (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 64);
                 Class[] parameterTypes = new Class[4];
                 Class<Integer> intType = int.class;
@@ -347,7 +348,7 @@ public final class CaptureParameterTypeProxy {
               Object method = methodCache.get(-935634262);
               if (method == null) {
                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                Class owner = (Class) MethodCache.resolveClass((scrollFriction > 0.0F ? 1
+                Class owner = (Class) ReflectionCache.loadClass((scrollFriction > 0.0F ? 1
                     : scrollFriction == 0.0F ? 0 : -1) + 3883, (char) (43135 - Color.green(0)),
                     ImageFormat.getBitsPerPixel(0) + 66);
                 Class[] parameterTypes = new Class[4];
@@ -374,10 +375,10 @@ public final class CaptureParameterTypeProxy {
           output[target + 1] = block[1];
           try {
             Object[] arguments = {state, state};
-            Map methodCache = MethodCache.methodCache;
+            Map methodCache = ReflectionCache.methodCache;
             Object method = methodCache.get(-484885272);
             if (method == null) {
-              method = ((Class) MethodCache.resolveClass(8472 - (ViewConfiguration.getTouchSlop() >> 8),
+              method = ((Class) ReflectionCache.loadClass(8472 - (ViewConfiguration.getTouchSlop() >> 8),
                   (char) (48656 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                   65 - TextUtils.indexOf("", "", 0))).getMethod("", Object.class, Object.class);
               methodCache.put(-484885272, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DecoderSupport;
 import welvavex.jssi.internal.DecodeState;
 
 /**
@@ -126,10 +127,10 @@ public final class EncodingProxy {
                     Object[] args = new Object[2];
                     args[1] = xor;
                     args[0] = stateKey;
-                    Map methodCache = DecoderSupport.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
-                        Class helperClass = (Class) DecoderSupport.loadHelperClass(430 - Color.red(0),
+                        Class helperClass = (Class) ReflectionCache.loadClass(430 - Color.red(0),
                                 (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                                 63 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                         Class[] paramTypes = new Class[2];
@@ -168,11 +169,11 @@ public final class EncodingProxy {
                                 byte decodedByte;
                                 try {
                                     Object[] args = {(int) source};
-                                    Map methodCache = DecoderSupport.methodCache;
+                                    Map methodCache = ReflectionCache.methodCache;
                                     Object method = methodCache.get(1580686614);
                                     if (method == null) {
                                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                        method = ((Class) DecoderSupport.loadHelperClass((fraction > 0.0F ? 1
+                                        method = ((Class) ReflectionCache.loadClass((fraction > 0.0F ? 1
                                                 : fraction == 0.0F ? 0 : -1) + 5566,
                                                 (char) TextUtils.getOffsetBefore("", 0), Color.red(0) + 65))
                                                 .getMethod("w", int.class);
@@ -191,12 +192,12 @@ public final class EncodingProxy {
                             byte decodedByte;
                             try {
                                 Object[] args = {(int) source};
-                                Map methodCache = DecoderSupport.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
                                     int classKey = Color.alpha(0) + 5566;
                                     long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) DecoderSupport.loadHelperClass(classKey,
+                                    method = ((Class) ReflectionCache.loadClass(classKey,
                                             (char) (packedPosition < 0L ? -1
                                             : packedPosition == 0L ? 0 : 1),
                                             TextUtils.getOffsetBefore("", 0) + 65)).getMethod("w", int.class);
@@ -222,10 +223,10 @@ public final class EncodingProxy {
                             Object[] args = new Object[2];
                             args[1] = offsetValue;
                             args[0] = offset;
-                            Map methodCache = DecoderSupport.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-574321499);
                             if (method == null) {
-                                Class helperClass = (Class) DecoderSupport.loadHelperClass(
+                                Class helperClass = (Class) ReflectionCache.loadClass(
                                         TextUtils.indexOf("", "", 0) + 430,
                                         (char) Drawable.resolveOpacity(0, 0), 63 - View.getDefaultSize(0, 0));
                                 Class[] paramTypes = new Class[2];
@@ -274,10 +275,10 @@ public final class EncodingProxy {
                         args[2] = flags;
                         args[1] = intKey;
                         args[0] = state;
-                        Map methodCache = DecoderSupport.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
-                            Class helperClass = (Class) DecoderSupport.loadHelperClass(
+                            Class helperClass = (Class) ReflectionCache.loadClass(
                                     KeyEvent.normalizeMetaState(0) + 6789,
                                     (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 54523),
                                     Drawable.resolveOpacity(0, 0) + 65);

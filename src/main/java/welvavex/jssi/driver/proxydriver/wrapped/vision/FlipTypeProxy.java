@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.DecoderRegistry;
 import welvavex.jssi.internal.DecoderState;
 
 public final class FlipTypeProxy {
@@ -67,10 +68,10 @@ public final class FlipTypeProxy {
                         char decodedChar;
                         try {
                             Object[] args = {(int) table[i3]};
-                            Map methodCache = DecoderRegistry.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1994102592);
                             if (method == null) {
-                                method = ((Class<?>) DecoderRegistry.loadClass((KeyEvent.getMaxKeyCode() >> 16) + 3755,
+                                method = ((Class<?>) ReflectionCache.loadClass((KeyEvent.getMaxKeyCode() >> 16) + 3755,
                                         (char) (Gravity.getAbsoluteGravity(0, 0) + 60747), Color.blue(0) + 64))
                                         .getMethod("", Integer.TYPE);
                                 methodCache.put(1994102592, method);
@@ -88,10 +89,10 @@ public final class FlipTypeProxy {
                 char tableWidth;
                 try {
                     Object[] args = {(int) key};
-                    Map methodCache = DecoderRegistry.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(1994102592);
                     if (method == null) {
-                        method = ((Class<?>) DecoderRegistry.loadClass(TextUtils.indexOf("", '0') + 3756,
+                        method = ((Class<?>) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 3756,
                                 (char) (60747 - (ViewConfiguration.getWindowTouchSlop() >> 8)),
                                 TextUtils.lastIndexOf("", '0', 0) + 65)).getMethod("", Integer.TYPE);
                         methodCache.put(1994102592, method);
@@ -132,10 +133,10 @@ public final class FlipTypeProxy {
                             try {
                                 Object[] args = new Object[]{state, state, (int) tableWidth, state, state, (int) tableWidth,
                                         state, state, (int) tableWidth, state, state, (int) tableWidth, state};
-                                methodCache = DecoderRegistry.methodCache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-1004823240);
                                 if (method == null) {
-                                    Class<?> helperClass = (Class<?>) DecoderRegistry.loadClass(9323
+                                    Class<?> helperClass = (Class<?>) ReflectionCache.loadClass(9323
                                             - android.os.Process.getGidForName(""), (char) TextUtils.indexOf("", "", 0),
                                             66 - View.MeasureSpec.getMode(0));
                                     method = helperClass.getMethod("", new Class[]{Object.class, Object.class, Integer.TYPE,
@@ -158,7 +159,7 @@ public final class FlipTypeProxy {
                                     if (method == null) {
                                         int i5 = Drawable.resolveOpacity(0, 0) + 9738;
                                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                        Class<?> helperClass = (Class<?>) DecoderRegistry.loadClass(i5,
+                                        Class<?> helperClass = (Class<?>) ReflectionCache.loadClass(i5,
                                                 (char) (1
                                                 - (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1))),
                                                 (ViewConfiguration.getEdgeSlop() >> 16) + 39);

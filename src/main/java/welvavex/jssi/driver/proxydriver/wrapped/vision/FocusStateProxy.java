@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.DecodeState;
 
 public final class FocusStateProxy {
@@ -117,13 +118,13 @@ public final class FocusStateProxy {
                 int keyIndex;
                 try {
                     Object[] tableIndexArgs = {state};
-                    methodCache = ReflectionLoader.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object tableIndexMethod = methodCache.get(1092375487);
                     if (tableIndexMethod == null) {
                         int classId = (ViewConfiguration.getFadingEdgeLength() >> 16) + 5759;
                         char classKey = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        tableIndexMethod = ((Class) ReflectionLoader.loadClass(classId, classKey,
+                        tableIndexMethod = ((Class) ReflectionCache.loadClass(classId, classKey,
                                 (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 65))
                                 .getMethod("", Object.class);
                         methodCache.put(1092375487, tableIndexMethod);
@@ -132,7 +133,7 @@ public final class FocusStateProxy {
                     Object[] keyIndexArgs = {state};
                     Object keyIndexMethod = methodCache.get(1804710405);
                     if (keyIndexMethod == null) {
-                        keyIndexMethod = ((Class) ReflectionLoader.loadClass(3949
+                        keyIndexMethod = ((Class) ReflectionCache.loadClass(3949
                                 - ExpandableListView.getPackedPositionType(0L),
                                 (char) (TextUtils.indexOf("", '0', 0) + 1), View.MeasureSpec.makeMeasureSpec(0, 0) + 64))
                                 .getMethod("", Object.class);
@@ -152,7 +153,7 @@ public final class FocusStateProxy {
                     stepArgs[0] = state;
                     Object stepMethod = methodCache.get(-1996314309);
                     if (stepMethod == null) {
-                        Class stepClass = (Class) ReflectionLoader.loadClass(TextUtils.getTrimmedLength("") + 4533,
+                        Class stepClass = (Class) ReflectionCache.loadClass(TextUtils.getTrimmedLength("") + 4533,
                                 (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                                 KeyEvent.keyCodeFromString("") + 64);
                         Class[] parameterTypes = new Class[3];
@@ -175,7 +176,7 @@ public final class FocusStateProxy {
                     mixArgs[0] = mixProduct;
                     Object mixMethod = methodCache.get(-168199822);
                     if (mixMethod == null) {
-                        Class mixClass = (Class) ReflectionLoader.loadClass((ViewConfiguration.getEdgeSlop() >> 16) + 493,
+                        Class mixClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getEdgeSlop() >> 16) + 493,
                                 (char) (View.MeasureSpec.getSize(0) + 5643), 65 - Color.alpha(0));
                         Class[] parameterTypes = new Class[2];
                         parameterTypes[1] = parameterTypes[0] = int.class;

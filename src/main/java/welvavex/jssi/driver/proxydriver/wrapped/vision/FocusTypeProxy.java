@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.LoopCounter;
 
 /**
@@ -175,7 +176,7 @@ public final class FocusTypeProxy {
 							buf[j] = (char) (int) decoded[j];
 							try {
 								Object[] args = {counter, counter};
-								Map methods = ReflectionCache.methods;
+								Map methods = ReflectionCache.methodCache;
 								Object method = methods.get(483003341);
 								if (method == null) {
 									float minVolume = AudioTrack.getMinVolume();
@@ -196,7 +197,7 @@ public final class FocusTypeProxy {
 						buf[j] = (char) (int) decoded[j];
 						try {
 							Object[] args = {counter, counter};
-							Map methods = ReflectionCache.methods;
+							Map methods = ReflectionCache.methodCache;
 							Object method = methods.get(483003341);
 							if (method == null) {
 								int classId = 6531 - ExpandableListView.getPackedPositionChild(0L);
@@ -223,7 +224,7 @@ public final class FocusTypeProxy {
 					long mixed;
 					try {
 						Object[] args = {(int) source};
-						methods = ReflectionCache.methods;
+						methods = ReflectionCache.methodCache;
 						Object method = methods.get(880731127);
 						if (method == null) {
 							int classId = 5305 - TextUtils.indexOf("", '0');
@@ -290,7 +291,7 @@ public final class FocusTypeProxy {
 					long mixed;
 					try {
 						Object[] args = {(int) source};
-						methods = ReflectionCache.methods;
+						methods = ReflectionCache.methodCache;
 						Object method = methods.get(880731127);
 						if (method == null) {
 							method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration()

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -195,7 +196,7 @@ public final class FrameDecoderTypeProxy {
             Map cache = ReflectionCache.methodCache;
             Object method = cache.get(1603977580);
             if (method == null) {
-              method = ((Class) ReflectionCache.resolveClass(756 - TextUtils.getTrimmedLength(""),
+              method = ((Class) ReflectionCache.loadClass(756 - TextUtils.getTrimmedLength(""),
                   (char) TextUtils.indexOf("", "", 0), TextUtils.indexOf("", "", 0) + 69))
                   .getMethod("D", int.class);
               cache.put(1603977580, method);
@@ -217,7 +218,7 @@ public final class FrameDecoderTypeProxy {
           Map cache = ReflectionCache.methodCache;
           Object method = cache.get(1603977580);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass(756 - TextUtils.indexOf("", "", 0, 0),
+            method = ((Class) ReflectionCache.loadClass(756 - TextUtils.indexOf("", "", 0, 0),
                 (char) (ViewConfiguration.getWindowTouchSlop() >> 8),
                 Color.rgb(0, 0, 0) + 16777285)).getMethod("D", int.class);
             cache.put(1603977580, method);
@@ -248,7 +249,7 @@ public final class FrameDecoderTypeProxy {
           Map cache = ReflectionCache.methodCache;
           Object method = cache.get(1603977580);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass(756
+            method = ((Class) ReflectionCache.loadClass(756
                 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                 (char) TextUtils.getOffsetBefore("", 0), View.getDefaultSize(0, 0) + 69))
                 .getMethod("D", int.class);
@@ -302,7 +303,7 @@ public final class FrameDecoderTypeProxy {
             Map cache = ReflectionCache.methodCache;
             Object method = cache.get(615075933);
             if (method == null) {
-              method = ((Class) ReflectionCache.resolveClass(4791 - View.resolveSize(0, 0),
+              method = ((Class) ReflectionCache.loadClass(4791 - View.resolveSize(0, 0),
                   (char) View.MeasureSpec.getMode(0),
                   TextUtils.lastIndexOf("", '0', 0, 0) + 65))
                   .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -329,7 +330,7 @@ public final class FrameDecoderTypeProxy {
           Map cache = ReflectionCache.methodCache;
           Object method = cache.get(615075933);
           if (method == null) {
-            method = ((Class) ReflectionCache.resolveClass((ViewConfiguration.getScrollBarFadeDuration()
+            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration()
                 >> 16) + 4791, (char) KeyEvent.getDeadChar(0, 0),
                 (ViewConfiguration.getLongPressTimeout() >> 16) + 64))
                 .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -368,7 +369,7 @@ public final class FrameDecoderTypeProxy {
         Map cache = ReflectionCache.methodCache;
         Object method = cache.get(-118325448);
         if (method == null) {
-          method = ((Class) ReflectionCache.resolveClass(Drawable.resolveOpacity(0, 0) + 825,
+          method = ((Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0, 0) + 825,
               (char) Drawable.resolveOpacity(0, 0), TextUtils.indexOf("", "", 0, 0) + 68))
               .getMethod("F", Object.class, Object.class);
           cache.put(-118325448, method);

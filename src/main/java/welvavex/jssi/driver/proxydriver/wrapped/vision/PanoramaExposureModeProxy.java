@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.DecodeState;
 
 public final class PanoramaExposureModeProxy {
@@ -212,11 +213,11 @@ public final class PanoramaExposureModeProxy {
               reversed[index] = tmp[length - index - 1];
               try {
                 Object[] args = {state, state};
-                Map cache = MethodCache.methodCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1110071387);
                 if (method == null) {
                   float pointLength = PointF.length(0.0F, 0.0F);
-                  method = ((Class) MethodCache.resolveClass(4985
+                  method = ((Class) ReflectionCache.loadClass(4985
                           - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                           (char) View.combineMeasuredStates(0, 0),
                           63 - TextUtils.getCapsMode("", 0, 0)))
@@ -241,12 +242,12 @@ public final class PanoramaExposureModeProxy {
           Object[] args = new Object[2];
           args[1] = key;
           args[0] = (int) shifted;
-          cache = MethodCache.methodCache;
+          cache = ReflectionCache.methodCache;
           Object method = cache.get(-365151711);
           if (method == null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-            Class helperClass = (Class) MethodCache.resolveClass((elapsedRealtime < 0L ? -1
+            Class helperClass = (Class) ReflectionCache.loadClass((elapsedRealtime < 0L ? -1
                     : elapsedRealtime == 0L ? 0 : 1) + 3625,
                     (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 3094),
                     View.resolveSize(0, 0) + 64);
@@ -265,7 +266,7 @@ public final class PanoramaExposureModeProxy {
           Object[] args = {state, state};
           Object method = cache.get(1110071387);
           if (method == null) {
-            method = ((Class) MethodCache.resolveClass(TextUtils.indexOf("", '0', 0, 0) + 4986,
+            method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0, 0) + 4986,
                     (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                     63 - (ViewConfiguration.getJumpTapTimeout() >> 16)))
                     .getMethod("", Object.class, Object.class);

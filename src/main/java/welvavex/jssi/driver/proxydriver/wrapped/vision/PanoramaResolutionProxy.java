@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -13,7 +15,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.CipherState;
 
 public final class PanoramaResolutionProxy {
@@ -50,12 +51,12 @@ public final class PanoramaResolutionProxy {
                     char decoded;
                     try {
                         Object[] arguments = {(int) table[i]};
-                        Map cache = MethodCache.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(1994102592);
                         if (method == null) {
                             int classId = 3755 - View.combineMeasuredStates(0, 0);
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            method = ((Class) MethodCache.resolveClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) (60748 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)),
                                     64 - View.resolveSizeAndState(0, 0, 0))).getMethod("", int.class);
                             cache.put(1994102592, method);
@@ -77,13 +78,13 @@ public final class PanoramaResolutionProxy {
             char key;
             try {
                 Object[] arguments = {(int) PanoramaResolutionProxy.cipherKey};
-                Map cache = MethodCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1994102592);
                 if (method == null) {
                     int classId = android.os.Process.getGidForName("") + 3756;
                     char classKey = (char) (60747 - Color.green(0));
                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                    method = ((Class) MethodCache.resolveClass(classId, classKey,
+                    method = ((Class) ReflectionCache.loadClass(classId, classKey,
                             64 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1))).getMethod("", int.class);
                     cache.put(1994102592, method);
                 }
@@ -127,12 +128,12 @@ public final class PanoramaResolutionProxy {
                         try {
                             Object[] arguments = {state, state, (int) key, state, state, (int) key, state, state,
                                     (int) key, state, state, (int) key, state};
-                            cache = MethodCache.cache;
+                            cache = ReflectionCache.methodCache;
                             Object method = cache.get(-1004823240);
                             if (method == null) {
                                 int classId = 9324 - View.getDefaultSize(0, 0);
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                Class target = (Class) MethodCache.resolveClass(classId,
+                                Class target = (Class) ReflectionCache.loadClass(classId,
                                         (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1),
                                         Color.alpha(0) + 66);
                                 Class[] types = {Object.class, Object.class, int.class, Object.class, Object.class,
@@ -179,7 +180,7 @@ public final class PanoramaResolutionProxy {
                                 Object method = cache.get(-1349374861);
                                 if (method == null) {
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                    Class target = (Class) MethodCache.resolveClass((elapsedRealtimeNanos < 0L
+                                    Class target = (Class) ReflectionCache.loadClass((elapsedRealtimeNanos < 0L
                                             ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 9737,
                                             (char) TextUtils.indexOf("", "", 0, 0),
                                             38 - ImageFormat.getBitsPerPixel(0));

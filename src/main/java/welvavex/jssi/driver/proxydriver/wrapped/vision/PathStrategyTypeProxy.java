@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.internal.DecodeCursor;
 
 public final class PathStrategyTypeProxy {
@@ -186,10 +187,10 @@ public final class PathStrategyTypeProxy {
                         char charValue;
                         try {
                             Object[] args = {(int) c};
-                            Map methods = MethodCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(139180330);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(5695 - View.MeasureSpec.getMode(0),
+                                method = ((Class) ReflectionCache.loadClass(5695 - View.MeasureSpec.getMode(0),
                                         (char) (TextUtils.indexOf("", "", 0) + 43621),
                                         64 - View.MeasureSpec.makeMeasureSpec(0, 0))).getMethod("", int.class);
                                 methods.put(139180330, method);
@@ -207,10 +208,10 @@ public final class PathStrategyTypeProxy {
                 int keyValue;
                 try {
                     Object[] args = {key};
-                    Map methods = MethodCache.methods;
+                    Map methods = ReflectionCache.methodCache;
                     Object method = methods.get(1155818758);
                     if (method == null) {
-                        method = ((Class) MethodCache.loadClass(View.getDefaultSize(0, 0) + 9830,
+                        method = ((Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 9830,
                                 (char) (MotionEvent.axisFromString("") + 16921), Color.rgb(0, 0, 0) + 16777277))
                                 .getMethod("", int.class);
                         methods.put(1155818758, method);
@@ -237,12 +238,12 @@ public final class PathStrategyTypeProxy {
                         decoded[index] = (char) (table[bytes[end - index] + offset] - keyValue);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map methods = MethodCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-1965497101);
                             if (method == null) {
                                 int classId = 1270 - Drawable.resolveOpacity(0, 0);
                                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                method = ((Class) MethodCache.loadClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) (1
                                         - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
                                         92 - TextUtils.indexOf("", "", 0, 0)))
@@ -269,10 +270,10 @@ public final class PathStrategyTypeProxy {
                         decoded[index] = (char) (table[charArray[end - index] - offset] - keyValue);
                         try {
                             Object[] args = {cursor, cursor};
-                            Map methods = MethodCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-1965497101);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(1270 - TextUtils.indexOf("", ""),
+                                method = ((Class) ReflectionCache.loadClass(1270 - TextUtils.indexOf("", ""),
                                         (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                         (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 92))
                                         .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.internal.DecodeState;
 
 public final class WhiteBalanceTypeProxy {
@@ -60,10 +61,10 @@ public final class WhiteBalanceTypeProxy {
                         Object[] args = {(int) cArr[1],
                                 (c1 + i6) ^ ((c1 << 4) + (char) (int) (keyRead ^ 0x87e609499c6fcf0eL)),
                                 c1 >>> 5, (int) keyApp};
-                        Map methodCache = ReflectionLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-935634262);
                         if (method == null) {
-                            Class loaded = (Class) ReflectionLoader.loadClass(View.resolveSize(0, 0) + 3884,
+                            Class loaded = (Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 3884,
                                     (char) (TextUtils.indexOf("", "", 0) + 43135),
                                     64 - TextUtils.indexOf("", '0', 0));
                             method = loaded.getMethod("", int.class, int.class, int.class, int.class);
@@ -78,7 +79,7 @@ public final class WhiteBalanceTypeProxy {
                         if (method == null) {
                             int classId = 3884 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class loaded = (Class) ReflectionLoader.loadClass(classId,
+                            Class loaded = (Class) ReflectionCache.loadClass(classId,
                                     (char) (43136 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                     (ViewConfiguration.getWindowTouchSlop() >> 8) + 65);
                             method = loaded.getMethod("", int.class, int.class, int.class, int.class);
@@ -92,10 +93,10 @@ public final class WhiteBalanceTypeProxy {
                     decryptedArray[position] = cArr[0];
                     decryptedArray[position + 1] = cArr[1];
                     Object[] objArr = {state, state};
-                    Map methodCache = ReflectionLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object advance = methodCache.get(-484885272);
                     if (advance == null) {
-                        advance = ((Class) ReflectionLoader.loadClass(8472
+                        advance = ((Class) ReflectionCache.loadClass(8472
                                 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                 (char) (Color.argb(0, 0, 0, 0) + 48656), 65 - View.MeasureSpec.getSize(0)))
                                 .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -9,7 +11,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 public final class ZoomTypeProxy {
@@ -83,13 +84,13 @@ public final class ZoomTypeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map cache = ClassResolver.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             // The reflected method is looked up once and kept in the shared cache
                             // under this key. Later calls reuse it.
                             Object method = cache.get(1603977580);
                             if (method == null) {
                                 float complexToFloat = TypedValue.complexToFloat(0);
-                                method = ((Class) ClassResolver.resolveClass(756
+                                method = ((Class) ReflectionCache.loadClass(756
                                         - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                         (char) KeyEvent.getDeadChar(0, 0),
                                         69 - ExpandableListView.getPackedPositionType(0L))).getMethod("D", int.class);
@@ -124,12 +125,12 @@ public final class ZoomTypeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map cache = ClassResolver.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(1603977580);
                             if (method == null) {
                                 int classId = TextUtils.indexOf("", '0', 0) + 757;
                                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                                method = ((Class) ClassResolver.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1),
                                         TextUtils.getOffsetAfter("", 0) + 69)).getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -183,10 +184,10 @@ public final class ZoomTypeProxy {
                             args[2] = state;
                             args[1] = mixed;
                             args[0] = state;
-                            Map cache = ClassResolver.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(615075933);
                             if (method == null) {
-                                method = ((Class) ClassResolver.resolveClass(4791
+                                method = ((Class) ReflectionCache.loadClass(4791
                                         - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                         (char) (-1 - TextUtils.indexOf("", '0', 0)),
                                         64 - TextUtils.getCapsMode("", 0, 0)))
@@ -222,12 +223,12 @@ public final class ZoomTypeProxy {
                     chars[outputIndex * 2 + 3] = block[3];
                     try {
                         Object[] args = {state, state};
-                        Map cache = ClassResolver.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-118325448);
                         if (method == null) {
                             int classId = KeyEvent.getDeadChar(0, 0) + 825;
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                            method = ((Class) ClassResolver.resolveClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) (1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)),
                                     TextUtils.indexOf("", "", 0) + 68)).getMethod("F", Object.class, Object.class);
                             cache.put(-118325448, method);

@@ -1,7 +1,6 @@
 package welvavex.jssi.drivercommon.interfaces.gnss.positioning;
 
 public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
-    private static final byte[] byteTable = null;
     private static int sequenceC;
     private static int initFlag;
     private static int cycleIndex;
@@ -9,14 +8,14 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
     private static Object onUsbLowSpeed;
     private static Object onUsbDataOutOfSync;
 
-    // Builds a string from byteTable, starting at the given offset, one char per running delta.
+    // Builds a string from dataTable, starting at the given offset, one char per running delta.
     private static String decodeString(short length, int seed, short offset) {
         int counter = initFlag;
         int step = counter + 59;
         sequenceC = step % 128;
         int parity = step % 2;
         int index = offset + 4;
-        byte[] table = byteTable;
+        byte[] table = dataTable;
         // The result always holds length + 1 chars.
         int size = length + 1;
         // The first output char is 119 - seed. Each later char subtracts the next table byte plus
@@ -68,7 +67,7 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
             int i5 = i4 % 2;
             try {
                 Object[] objArr = {i};
-                byte[] table = byteTable;
+                byte[] table = dataTable;
                 // Class.forName with true runs the loaded class's static initializer on first use.
                 Class<?> cls = Class.forName(decodeString((byte) 91, (byte) table[110], (short) 628), true,
                         (ClassLoader) onUsbLowSpeed);
@@ -114,7 +113,7 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
                 objArr[2] = i1;
                 objArr[1] = c;
                 objArr[0] = i;
-                byte[] table = byteTable;
+                byte[] table = dataTable;
                 Class<?> cls = Class.forName(decodeString((byte) 91, (byte) table[110], (short) 628), true,
                         (ClassLoader) onUsbLowSpeed);
                 String methodName = decodeString((byte) table[62], (byte) table[265], (short) 719);
@@ -159,7 +158,7 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
             int i5 = i4 % 2;
             try {
                 Object[] objArr = {obj};
-                byte[] table = byteTable;
+                byte[] table = dataTable;
                 Class<?> cls = Class.forName(decodeString((byte) 91, (byte) table[110], (short) 628), true,
                         (ClassLoader) onUsbLowSpeed);
                 byte nameLength = (byte) table[22];
@@ -176,5 +175,50 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
+    }
+
+    private static byte[] dataTable = null;
+    private static int dataSeed;
+
+    // Fills the byte table and picks its seed by the parity of the counter.
+    static void initDataTable() {
+        try {
+            int i = cycleIndexAlt + 31;
+            cycleIndex = i % 128;
+            int i1;
+            if ((i % 2 != 0 ? 0 : 1) != 0) {
+                byte[] bs = new byte[1391];
+                System.arraycopy(""
+                        .getBytes("ISO-8859-1"), 0, bs, 0, 1391);
+                dataTable = bs;
+                i1 = 187;
+            } else {
+                byte[] bs = new byte[1391];
+                System.arraycopy(""
+                        .getBytes("ISO-8859-1"), 0, bs, 0, 1391);
+                dataTable = bs;
+                i1 = 3096;
+            }
+            dataSeed = i1;
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    // Advances the counter; an odd result ends in an ArithmeticException.
+    private static void describeContents(int first, int second) {
+        int i = cycleIndexAlt;
+        int i2 = i | 25;
+        int i3 = (i2 << 1) - (i2 ^ 25);
+        cycleIndex = i3 % 128;
+        if ((i3 % 2 == 0 ? (char) 6 : '+') != 6) {
+            int i4 = 0 / 0;
+        }
+    }
+
+
+    // Throws a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.drivercommon.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -16,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.CatalystClassLoader;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyClassLoader;
 import welvavex.jssi.drivercommon.interfaces.SensorDiagnostics;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -293,10 +294,10 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                     Object[] args = new Object[2];
                     args[1] = seed;
                     args[0] = lengthKey;
-                    Map methodCache = SurveyClassLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-574321499);
                     if (method == null) {
-                        Class type = (Class) SurveyClassLoader.loadClass(Gravity.getAbsoluteGravity(0, 0) + 430,
+                        Class type = (Class) ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0) + 430,
                                 (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                                 63 - (ViewConfiguration.getScrollBarSize() >> 8));
                         Class[] parameterTypes = new Class[2];
@@ -336,12 +337,12 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                                 byte converted;
                                 try {
                                     Object[] args = {(int) filler};
-                                    Map methodCache = SurveyClassLoader.methodCache;
+                                    Map methodCache = ReflectionCache.methodCache;
                                     Object method = methodCache.get(1580686614);
                                     if (method == null) {
                                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                         long elapsed = SystemClock.elapsedRealtimeNanos();
-                                        method = ((Class) SurveyClassLoader.loadClass((fraction > 0.0F ? 1
+                                        method = ((Class) ReflectionCache.loadClass((fraction > 0.0F ? 1
                                                 : fraction == 0.0F ? 0 : -1) + 5566,
                                                 (char) ((elapsed < 0L ? -1
                                                 : elapsed == 0L ? 0 : 1) - 1),
@@ -362,10 +363,10 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                             byte converted;
                             try {
                                 Object[] args = {(int) filler};
-                                Map methodCache = SurveyClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(1580686614);
                                 if (method == null) {
-                                    method = ((Class) SurveyClassLoader.loadClass(5566
+                                    method = ((Class) ReflectionCache.loadClass(5566
                                             - View.resolveSizeAndState(0, 0, 0),
                                             (char) (-1 - TextUtils.indexOf("", '0', 0, 0)),
                                             (android.os.Process.myTid() >> 22) + 65)).getMethod("w", int.class);
@@ -393,12 +394,12 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                                 Object[] args = new Object[2];
                                 args[1] = key;
                                 args[0] = offset;
-                                Map methodCache = SurveyClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-574321499);
                                 if (method == null) {
                                     int base = View.MeasureSpec.getMode(0) + 430;
                                     long uptime = SystemClock.uptimeMillis();
-                                    Class type = (Class) SurveyClassLoader.loadClass(base,
+                                    Class type = (Class) ReflectionCache.loadClass(base,
                                             (char) (1 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1)),
                                             TextUtils.indexOf("", "", 0) + 63);
                                     Class[] parameterTypes = new Class[2];
@@ -421,11 +422,11 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                                 Object[] args = new Object[2];
                                 args[1] = key;
                                 args[0] = offset;
-                                Map methodCache = SurveyClassLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-574321499);
                                 if (method == null) {
                                     float minVolume = AudioTrack.getMinVolume();
-                                    Class type = (Class) SurveyClassLoader.loadClass((minVolume > 0.0F ? 1
+                                    Class type = (Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                             : minVolume == 0.0F ? 0 : -1) + 430, (char) Color.argb(0, 0, 0, 0),
                                             63 - (ViewConfiguration.getPressedStateDuration() >> 16));
                                     Class[] parameterTypes = new Class[2];
@@ -468,10 +469,10 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
                         args[2] = key;
                         args[1] = charKey;
                         args[0] = cursor;
-                        Map methodCache = SurveyClassLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-406894043);
                         if (method == null) {
-                            Class type = (Class) SurveyClassLoader.loadClass(6789 - KeyEvent.getDeadChar(0, 0),
+                            Class type = (Class) ReflectionCache.loadClass(6789 - KeyEvent.getDeadChar(0, 0),
                                     (char) (54523 - TextUtils.getOffsetAfter("", 0)),
                                     65 - (ViewConfiguration.getFadingEdgeLength() >> 16));
                             Class[] parameterTypes = new Class[4];

@@ -1,5 +1,7 @@
 package welvavex.jssi.drivercommon.interfaces.gnss.rtk;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -20,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflectionCache;
 import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.DriverContext;
 import welvavex.jssi.interfaces.AsyncCallback;
@@ -390,11 +391,11 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 while (state.index < chars.length) {
                     int index = state.index;
                     char c = chars[index];
-                    Map methodCache = SurveyReflectionCache.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object transform = methodCache.get(384477832);
                     if (transform == null) {
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        transform = ((Class) SurveyReflectionCache.resolveClass(Color.rgb(0, 0, 0) + 16783683,
+                        transform = ((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16783683,
                                 (char) TextUtils.indexOf("", "", 0, 0),
                                 66 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -405,7 +406,7 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                     Object advance = methodCache.get(775407261);
                     if (advance == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                        advance = ((Class) SurveyReflectionCache.resolveClass(6402 - TextUtils.lastIndexOf("", '0', 0),
+                        advance = ((Class) ReflectionCache.loadClass(6402 - TextUtils.lastIndexOf("", '0', 0),
                                 (char) (45469 - KeyEvent.keyCodeFromString("")),
                                 64 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
                                 .getMethod("", Object.class, Object.class);
@@ -418,11 +419,11 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 while (state.index < chars.length) {
                     int index = state.index;
                     decoded[index] = (char) (int) encoded[index];
-                    Map methodCache = SurveyReflectionCache.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object advance = methodCache.get(775407261);
                     if (advance == null) {
                         float minVolume = AudioTrack.getMinVolume();
-                        advance = ((Class) SurveyReflectionCache.resolveClass((minVolume > 0.0F ? 1
+                        advance = ((Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                 : minVolume == 0.0F ? 0 : -1) + 6403, (char) (Color.blue(0) + 45469),
                                 TextUtils.lastIndexOf("", '0') + 65)).getMethod("", Object.class, Object.class);
                         methodCache.put(775407261, advance);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.antenna;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -25,8 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflection;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflection;
 import welvavex.jssi.drivercommon.interfaces.gnss.antenna.SsiAntennaBase;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.gnss.antenna.AntennaHeightConfiguration;
@@ -88,10 +88,10 @@ extends SsiAntennaBase {
                     Object[] args = new Object[2];
                     args[1] = offset;
                     args[0] = lengthCode;
-                    Map cache = SurveyReflection.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(-574321499);
                     if (method == null) {
-                        Class type = (Class) SurveyReflection.loadClass(429 - TextUtils.lastIndexOf("", '0', 0),
+                        Class type = (Class) ReflectionCache.loadClass(429 - TextUtils.lastIndexOf("", '0', 0),
                                 (char) (-1 - TextUtils.lastIndexOf("", '0')), 63 - Color.red(0));
                         Class[] types = new Class[2];
                         types[1] = types[0] = int.class;
@@ -124,13 +124,13 @@ extends SsiAntennaBase {
                                 byte value;
                                 try {
                                     Object[] args = {(int) raw};
-                                    Map cache = SurveyReflection.methodCache;
+                                    Map cache = ReflectionCache.methodCache;
                                     Object method = cache.get(1580686614);
                                     if (method == null) {
                                         int classCode = 5566 - (ViewConfiguration.getJumpTapTimeout() >> 16);
                                         float pointLength = PointF.length(0.0F, 0.0F);
                                         long uptimeMillis = SystemClock.uptimeMillis();
-                                        method = ((Class) SurveyReflection.loadClass(classCode,
+                                        method = ((Class) ReflectionCache.loadClass(classCode,
                                                 (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 64))
                                                 .getMethod("w", int.class);
@@ -149,12 +149,12 @@ extends SsiAntennaBase {
                             byte value;
                             try {
                                 Object[] args = {(int) raw};
-                                Map cache = SurveyReflection.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1580686614);
                                 if (method == null) {
                                     float minVolume = AudioTrack.getMinVolume();
                                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                    method = ((Class) SurveyReflection.loadClass(5566
+                                    method = ((Class) ReflectionCache.loadClass(5566
                                             - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                             (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1),
                                             65 - KeyEvent.keyCodeFromString(""))).getMethod("w", int.class);
@@ -182,11 +182,11 @@ extends SsiAntennaBase {
                                 Object[] args = new Object[2];
                                 args[1] = seedValue;
                                 args[0] = start;
-                                Map cache = SurveyReflection.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-574321499);
                                 if (method == null) {
                                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                    Class type = (Class) SurveyReflection.loadClass((degrees > 0.0
+                                    Class type = (Class) ReflectionCache.loadClass((degrees > 0.0
                                             ? 1 : degrees == 0.0 ? 0 : -1) + 430,
                                             (char) (ViewConfiguration.getTouchSlop() >> 8),
                                             (ViewConfiguration.getJumpTapTimeout() >> 16) + 63);
@@ -210,10 +210,10 @@ extends SsiAntennaBase {
                                 Object[] args = new Object[2];
                                 args[1] = seedValue;
                                 args[0] = start;
-                                Map cache = SurveyReflection.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(-574321499);
                                 if (method == null) {
-                                    Class type = (Class) SurveyReflection.loadClass(430
+                                    Class type = (Class) ReflectionCache.loadClass(430
                                             - (ViewConfiguration.getPressedStateDuration() >> 16),
                                             (char) (android.os.Process.getGidForName("") + 1),
                                             63 - ExpandableListView.getPackedPositionGroup(0L));
@@ -254,13 +254,13 @@ extends SsiAntennaBase {
                         args[2] = tag;
                         args[1] = seed;
                         args[0] = state;
-                        Map cache = SurveyReflection.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-406894043);
                         if (method == null) {
                             int classCode = 6789 - Drawable.resolveOpacity(0, 0);
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class type = (Class) SurveyReflection.loadClass(classCode,
+                            Class type = (Class) ReflectionCache.loadClass(classCode,
                                     (char) (54524 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                                     66 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
                             Class[] types = new Class[4];
@@ -378,10 +378,10 @@ extends SsiAntennaBase {
                         double height;
                         char methodCode;
                         try {
-                            cache = CatalystReflection.methodCache;
+                            cache = ReflectionCache.methodCache;
                             Object heightGetter = cache.get(914779821);
                             if (heightGetter == null) {
-                                heightGetter = ((Class) CatalystReflection.loadClass(80 - Color.blue(0),
+                                heightGetter = ((Class) ReflectionCache.loadClass(80 - Color.blue(0),
                                         (char) KeyEvent.keyCodeFromString(""), Gravity.getAbsoluteGravity(0, 0) + 609))
                                         .getMethod("ApplicationId", null);
                                 cache.put(914779821, heightGetter);
@@ -396,7 +396,7 @@ extends SsiAntennaBase {
                                 int classCode = 80 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
                                 char classKey = (char) (ExpandableListView.getPackedPositionChild(0L) + 1);
                                 long threadTime1 = SystemClock.currentThreadTimeMillis();
-                                methodGetter = ((Class) CatalystReflection.loadClass(classCode, classKey,
+                                methodGetter = ((Class) ReflectionCache.loadClass(classCode, classKey,
                                         610 - (threadTime1 < -1L ? -1
                                         : threadTime1 == -1L ? 0 : 1))).getMethod("ApplicationId1", null);
                                 cache.put(-1706636952, methodGetter);
@@ -418,7 +418,7 @@ extends SsiAntennaBase {
                                 int classCode = 80 - View.MeasureSpec.getSize(0);
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                listGetter = ((Class) CatalystReflection.loadClass(classCode,
+                                listGetter = ((Class) ReflectionCache.loadClass(classCode,
                                         (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1),
                                         (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 609))
                                         .getMethod("describeContents", null);
@@ -427,7 +427,7 @@ extends SsiAntennaBase {
                             Object list = ((Method) listGetter).invoke(settings, null);
                             Object valueGetter = cache.get(-535542363);
                             if (valueGetter == null) {
-                                valueGetter = ((Class) CatalystReflection.loadClass(ImageFormat.getBitsPerPixel(0) + 81,
+                                valueGetter = ((Class) ReflectionCache.loadClass(ImageFormat.getBitsPerPixel(0) + 81,
                                         (char) (ViewConfiguration.getWindowTouchSlop() >> 8),
                                         609 - View.MeasureSpec.getSize(0))).getMethod("writeToParcel", null);
                                 cache.put(-535542363, valueGetter);
@@ -446,7 +446,7 @@ extends SsiAntennaBase {
                             Object constructor = cache.get(1147281246);
                             if (constructor == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                constructor = ((Class) CatalystReflection.loadClass((uptimeMillis < 0L ? -1
+                                constructor = ((Class) ReflectionCache.loadClass((uptimeMillis < 0L ? -1
                                         : uptimeMillis == 0L ? 0 : 1) + 69,
                                         (char) (ViewConfiguration.getEdgeSlop() >> 16),
                                         3413 - ExpandableListView.getPackedPositionChild(0L)))
@@ -471,11 +471,11 @@ extends SsiAntennaBase {
                     double height;
                     char methodCode;
                     try {
-                        Map cache = CatalystReflection.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object heightGetter = cache.get(914779821);
                         if (heightGetter == null) {
                             float complexValue = TypedValue.complexToFloat(0);
-                            heightGetter = ((Class) CatalystReflection.loadClass((complexValue > 0.0F ? 1
+                            heightGetter = ((Class) ReflectionCache.loadClass((complexValue > 0.0F ? 1
                                     : complexValue == 0.0F ? 0 : -1) + 80,
                                     (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                     TextUtils.getTrimmedLength("") + 609)).getMethod("ApplicationId", null);
@@ -487,7 +487,7 @@ extends SsiAntennaBase {
                             int classCode = TextUtils.indexOf("", "") + 80;
                             char classKey = (char) ExpandableListView.getPackedPositionType(0L);
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                            methodGetter = ((Class) CatalystReflection.loadClass(classCode, classKey,
+                            methodGetter = ((Class) ReflectionCache.loadClass(classCode, classKey,
                                     610 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)))
                                     .getMethod("ApplicationId1", null);
                             cache.put(-1706636952, methodGetter);
@@ -576,11 +576,11 @@ extends SsiAntennaBase {
                         // The slots follow the setter signature (char, double): the method code
                         // goes first and the height second.
                         setterArgs[0] = methodCode;
-                        Map cache = CatalystReflection.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object setter = cache.get(-1714721248);
                         if (setter == null) {
                             float minVolume = AudioTrack.getMinVolume();
-                            setter = ((Class) CatalystReflection.loadClass((minVolume > 0.0F ? 1
+                            setter = ((Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                     : minVolume == 0.0F ? 0 : -1) + 80,
                                     (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     View.MeasureSpec.makeMeasureSpec(0, 0) + 609))
@@ -606,10 +606,10 @@ extends SsiAntennaBase {
                     Object[] setterArgs = new Object[2];
                     setterArgs[1] = antennaHeight;
                     setterArgs[0] = methodCode;
-                    Map cache = CatalystReflection.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object setter = cache.get(-1714721248);
                     if (setter == null) {
-                        setter = ((Class) CatalystReflection.loadClass(80 - TextUtils.getOffsetBefore("", 0),
+                        setter = ((Class) ReflectionCache.loadClass(80 - TextUtils.getOffsetBefore("", 0),
                                 (char) (48 - AndroidCharacter.getMirror('0')), 609 - View.getDefaultSize(0, 0)))
                                 .getDeclaredMethod("ApplicationId", char.class, double.class);
                         cache.put(-1714721248, setter);
@@ -649,7 +649,7 @@ extends SsiAntennaBase {
                 double height;
                 char methodCode;
                 try {
-                    cache = CatalystReflection.methodCache;
+                    cache = ReflectionCache.methodCache;
                     Object heightGetter = cache.get(914779821);
                     // flag stays 0 for the whole call. It is referenced only by the parity check
                     // after the antenna is assigned.
@@ -659,7 +659,7 @@ extends SsiAntennaBase {
                         int classCode = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 79;
                         char classKey = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
                         float complexValue = TypedValue.complexToFloat(0);
-                        heightGetter = ((Class) CatalystReflection.loadClass(classCode, classKey,
+                        heightGetter = ((Class) ReflectionCache.loadClass(classCode, classKey,
                                 (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1) + 609))
                                 .getMethod("ApplicationId", null);
                         cache.put(914779821, heightGetter);
@@ -667,7 +667,7 @@ extends SsiAntennaBase {
                     height = (Double) ((Method) heightGetter).invoke(settings, null);
                     Object methodGetter = cache.get(-1706636952);
                     if (methodGetter == null) {
-                        methodGetter = ((Class) CatalystReflection.loadClass((ViewConfiguration.getTapTimeout() >> 16) + 80,
+                        methodGetter = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTapTimeout() >> 16) + 80,
                                 (char) (-1 - android.os.Process.getGidForName("")),
                                 609 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)))
                                 .getMethod("ApplicationId1", null);
@@ -684,7 +684,7 @@ extends SsiAntennaBase {
                 try {
                     Object listGetter = cache.get(-2090267257);
                     if (listGetter == null) {
-                        listGetter = ((Class) CatalystReflection.loadClass(TextUtils.lastIndexOf("", '0', 0, 0) + 81,
+                        listGetter = ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0, 0) + 81,
                                 (char) (ViewConfiguration.getWindowTouchSlop() >> 8), Color.red(0) + 609))
                                 .getMethod("describeContents", null);
                         cache.put(-2090267257, listGetter);
@@ -697,7 +697,7 @@ extends SsiAntennaBase {
                         int classCode = 80 - View.MeasureSpec.makeMeasureSpec(0, 0);
                         char classKey = (char) (TextUtils.lastIndexOf("", '0') + 1);
                         long threadTime = SystemClock.currentThreadTimeMillis();
-                        valueGetter = ((Class) CatalystReflection.loadClass(classCode, classKey,
+                        valueGetter = ((Class) ReflectionCache.loadClass(classCode, classKey,
                                 610 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)))
                                 .getMethod("writeToParcel", null);
                         cache.put(-535542363, valueGetter);
@@ -713,7 +713,7 @@ extends SsiAntennaBase {
                     if (constructor == null) {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        constructor = ((Class) CatalystReflection.loadClass((globalActionKeyTimeout < 0L ? -1
+                        constructor = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                                 : globalActionKeyTimeout == 0L ? 0 : 1) + 69,
                                 (char) (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                                 (KeyEvent.getMaxKeyCode() >> 16) + 3414))

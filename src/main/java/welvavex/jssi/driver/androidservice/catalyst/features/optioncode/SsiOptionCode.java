@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.optioncode;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -11,7 +13,6 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.drivercommon.interfaces.optioncode.SsiOptionCodeBase;
 import welvavex.jssi.internal.DecodeCursor;
 
@@ -53,12 +54,12 @@ public class SsiOptionCode extends SsiOptionCodeBase {
                   chars[pos] = (char) (int) values[pos];
                   try {
                      Object[] args = {cursor, cursor};
-                     Map methodCache = ReflectionHelper.methodCache;
+                     Map methodCache = ReflectionCache.methodCache;
                      Object method = methodCache.get(483003341);
                      if (method == null) {
                         int classId = TextUtils.indexOf("", "", 0) + 6532;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        method = ((Class) ReflectionHelper.loadClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                               (char) (32526 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)),
                               64 - (ViewConfiguration.getDoubleTapTimeout() >> 16)))
                               .getMethod("", Object.class, Object.class);
@@ -82,10 +83,10 @@ public class SsiOptionCode extends SsiOptionCodeBase {
             long mapped;
             try {
                Object[] args = {(int) encodedChar};
-               methodCache = ReflectionHelper.methodCache;
+               methodCache = ReflectionCache.methodCache;
                Object method = methodCache.get(880731127);
                if (method == null) {
-                  method = ((Class) ReflectionHelper.loadClass(5306 - Color.red(0),
+                  method = ((Class) ReflectionCache.loadClass(5306 - Color.red(0),
                         (char) (36836 - (android.os.Process.myTid() >> 22)),
                         (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 65)).getMethod("", int.class);
                   methodCache.put(880731127, method);
@@ -106,7 +107,7 @@ public class SsiOptionCode extends SsiOptionCodeBase {
                args[0] = mapped;
                Object method = methodCache.get(724185825);
                if (method == null) {
-                  Class targetClass = (Class) ReflectionHelper.loadClass(7825
+                  Class targetClass = (Class) ReflectionCache.loadClass(7825
                         - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                         (char) (-1 - MotionEvent.axisFromString("")), TextUtils.lastIndexOf("", '0', 0) + 66);
                   Class[] paramTypes = new Class[4];
@@ -128,7 +129,7 @@ public class SsiOptionCode extends SsiOptionCodeBase {
                Object[] args = {cursor, cursor};
                Object method = methodCache.get(483003341);
                if (method == null) {
-                  method = ((Class) ReflectionHelper.loadClass(MotionEvent.axisFromString("") + 6533,
+                  method = ((Class) ReflectionCache.loadClass(MotionEvent.axisFromString("") + 6533,
                         (char) (TextUtils.indexOf("", "") + 32525), 63 - TextUtils.indexOf("", '0', 0, 0)))
                         .getMethod("", Object.class, Object.class);
                   methodCache.put(483003341, method);

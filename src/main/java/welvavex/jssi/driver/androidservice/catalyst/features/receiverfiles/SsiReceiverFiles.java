@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.receiverfiles;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -29,7 +31,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
 import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.gnss.files.SsiReceiverFilesBase;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.gnss.files.IReceiverFileInfo;
@@ -424,7 +425,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                 int value;
                 try {
                     Object[] args = new Object[]{state, mixed, state, state};
-                    Map cache = ReflectionCache.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(615075933);
                     if (null == method) {
                         method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength() >> 16) + 4791,
@@ -462,7 +463,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             output[outIndex * 2 + 3] = block[3];
             try {
                 Object[] args = new Object[]{state, state};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-118325448);
                 if (null == method) {
                     float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -494,7 +495,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             int value;
             try {
                 Object[] args = new Object[]{key[i]};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1603977580);
                 if (null == method) {
                     float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -539,7 +540,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                 char value;
                 try {
                     Object[] args = new Object[]{(int) second, mixed, shifted, (int) firstHalfArg};
-                    cache = ReflectionCache.cache;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(-935634262);
                     if (null == method) {
                         long threadTime = SystemClock.currentThreadTimeMillis();
@@ -589,7 +590,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             output[outIndex + 1] = pair[1];
             try {
                 Object[] args = new Object[]{state, state};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-484885272);
                 if (null == method) {
                     method = ((Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 8472,

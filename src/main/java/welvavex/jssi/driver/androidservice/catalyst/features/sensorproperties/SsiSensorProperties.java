@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.sensorproperties;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -16,7 +18,6 @@ import java.util.Date;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.RtkSurveyClassResolver;
 import welvavex.jssi.drivercommon.interfaces.sensorproperties.SensorPropertyClassResolver;
 import welvavex.jssi.drivercommon.interfaces.sensorproperties.SsiSensorPropertiesBase;
 import welvavex.jssi.interfaces.SsiInterfaceType;
@@ -31,7 +32,6 @@ import welvavex.jssi.interfaces.sensorproperties.ISensorProperty;
 import welvavex.jssi.interfaces.sensorproperties.ISensorSerialNumberProperty;
 import welvavex.jssi.interfaces.sensorproperties.IValuedSensorProperty;
 import welvavex.jssi.internal.DecodeCursor;
-import welvavex.jssi.internal.InternalClassResolver;
 
 public class SsiSensorProperties extends SsiSensorPropertiesBase {
    private static int sequenceA;
@@ -66,13 +66,13 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             }
             try {
                Object[] args = {theFirmware};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-1414406143);
                if (constructor == null) {
                   int classId = 74 - TextUtils.getOffsetBefore("", 0);
                   long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                   long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                  constructor = ((Class)InternalClassResolver.resolveClass(classId, (char)((zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 48828), 345 - (packedPositionForGroup < 0L ? -1 : (packedPositionForGroup == 0L ? 0 : 1)))).getDeclaredConstructor(String.class);
+                  constructor = ((Class)ReflectionCache.loadClass(classId, (char)((zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 48828), 345 - (packedPositionForGroup < 0L ? -1 : (packedPositionForGroup == 0L ? 0 : 1)))).getDeclaredConstructor(String.class);
                   cache.put(-1414406143, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -108,10 +108,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             }
             try {
                Object[] args = {theModel};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-1054757044);
                if (constructor == null) {
-                  constructor = ((Class)InternalClassResolver.resolveClass(112 - (ViewConfiguration.getWindowTouchSlop() >> 8), (char)Color.red(0), (ViewConfiguration.getScrollBarSize() >> 8) + 579)).getDeclaredConstructor(String.class);
+                  constructor = ((Class)ReflectionCache.loadClass(112 - (ViewConfiguration.getWindowTouchSlop() >> 8), (char)Color.red(0), (ViewConfiguration.getScrollBarSize() >> 8) + 579)).getDeclaredConstructor(String.class);
                   cache.put(-1054757044, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -142,12 +142,12 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             }
             try {
                Object[] args = {channels};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(1700677498);
                if (constructor == null) {
                   int classId = (android.os.Process.myTid() >> 22) + 40;
                   float complexToFloat = TypedValue.complexToFloat(0);
-                  constructor = ((Class)InternalClassResolver.resolveClass(classId, (char)(complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)), (android.os.Process.getThreadPriority(0) + 20 >> 6) + 39)).getDeclaredConstructor(int.class);
+                  constructor = ((Class)ReflectionCache.loadClass(classId, (char)(complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)), (android.os.Process.getThreadPriority(0) + 20 >> 6) + 39)).getDeclaredConstructor(int.class);
                   cache.put(1700677498, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -161,11 +161,11 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             Date expiredate = new Date((long)(this.firmwareExpireSeconds * (double)1000.0F));
             try {
                Object[] args = {expiredate};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(2109583946);
                if (constructor == null) {
                   float scrollFriction = ViewConfiguration.getScrollFriction();
-                  constructor = ((Class)InternalClassResolver.resolveClass(77 - (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)), (char)(TextUtils.lastIndexOf("", '0', 0) + 11504), 269 - (ViewConfiguration.getTapTimeout() >> 16))).getDeclaredConstructor(Date.class);
+                  constructor = ((Class)ReflectionCache.loadClass(77 - (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)), (char)(TextUtils.lastIndexOf("", '0', 0) + 11504), 269 - (ViewConfiguration.getTapTimeout() >> 16))).getDeclaredConstructor(Date.class);
                   cache.put(2109583946, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -176,10 +176,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             Boolean isCatalyst = Boolean.TRUE;
             try {
                Object[] args = {isCatalyst};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-246706449);
                if (constructor == null) {
-                  constructor = ((Class)InternalClassResolver.resolveClass(TextUtils.indexOf("", '0') + 40, (char)(Color.red(0) + 16926), KeyEvent.keyCodeFromString(""))).getDeclaredConstructor(Boolean.class);
+                  constructor = ((Class)ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 40, (char)(Color.red(0) + 16926), KeyEvent.keyCodeFromString(""))).getDeclaredConstructor(Boolean.class);
                   cache.put(-246706449, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -190,10 +190,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             Boolean licensed = this.sensor.isLicensed();
             try {
                Object[] args = {licensed};
-               Map cache = InternalClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-1280540771);
                if (constructor == null) {
-                  constructor = ((Class)InternalClassResolver.resolveClass(88 - (ViewConfiguration.getEdgeSlop() >> 16), (char)(55993 - (ViewConfiguration.getScrollBarSize() >> 8)), (ViewConfiguration.getPressedStateDuration() >> 16) + 491)).getDeclaredConstructor(Boolean.class);
+                  constructor = ((Class)ReflectionCache.loadClass(88 - (ViewConfiguration.getEdgeSlop() >> 16), (char)(55993 - (ViewConfiguration.getScrollBarSize() >> 8)), (ViewConfiguration.getPressedStateDuration() >> 16) + 491)).getDeclaredConstructor(Boolean.class);
                   cache.put(-1280540771, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -251,10 +251,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             Object[] args = new Object[2];
             args[1] = second;
             args[0] = first;
-            Map cache = RtkSurveyClassResolver.memberCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-1639993195);
             if (method == null) {
-               Class type = (Class)RtkSurveyClassResolver.resolveClass(7890 - ExpandableListView.getPackedPositionType(0L), (char)(ViewConfiguration.getLongPressTimeout() >> 16), 65 - View.resolveSizeAndState(0, 0, 0));
+               Class type = (Class)ReflectionCache.loadClass(7890 - ExpandableListView.getPackedPositionType(0L), (char)(ViewConfiguration.getLongPressTimeout() >> 16), 65 - View.resolveSizeAndState(0, 0, 0));
                method = type.getMethod("", int.class, int.class);
                cache.put(-1639993195, method);
             }
@@ -302,10 +302,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
                args[2] = currentKey;
                args[1] = offsetValue;
                args[0] = mixed;
-               cache = RtkSurveyClassResolver.memberCache;
+               cache = ReflectionCache.methodCache;
                Object method = cache.get(-906446429);
                if (method == null) {
-                  Class type = (Class)RtkSurveyClassResolver.resolveClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 1030, (char)TextUtils.indexOf("", ""), Color.blue(0) + 77);
+                  Class type = (Class)ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 1030, (char)TextUtils.indexOf("", ""), Color.blue(0) + 77);
                   method = type.getMethod("", long.class, long.class, long.class);
                   cache.put(-906446429, method);
                }
@@ -321,7 +321,7 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
                Object method = cache.get(669862682);
                if (method == null) {
                   float length = PointF.length(0.0F, 0.0F);
-                  method = ((Class)RtkSurveyClassResolver.resolveClass(8994 - (length > 0.0F ? 1 : (length == 0.0F ? 0 : -1)), (char)ExpandableListView.getPackedPositionGroup(0L), 66 - View.MeasureSpec.makeMeasureSpec(0, 0))).getMethod("", Object.class, Object.class);
+                  method = ((Class)ReflectionCache.loadClass(8994 - (length > 0.0F ? 1 : (length == 0.0F ? 0 : -1)), (char)ExpandableListView.getPackedPositionGroup(0L), 66 - View.MeasureSpec.makeMeasureSpec(0, 0))).getMethod("", Object.class, Object.class);
                   cache.put(669862682, method);
                }
                ((Method)method).invoke(null, args);

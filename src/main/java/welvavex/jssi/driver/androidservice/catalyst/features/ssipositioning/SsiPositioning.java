@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.ssipositioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -32,8 +34,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflection;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflection;
 import welvavex.jssi.driver.proxydriver.interfaces.ProxyReflection;
 import welvavex.jssi.drivercommon.interfaces.gnss.positioning.ObservationReflection;
 import welvavex.jssi.drivercommon.interfaces.gnss.positioning.PositioningReflection;
@@ -146,11 +146,11 @@ public class SsiPositioning extends SsiPositioningBase
       Object target;
       try
       {
-        Map cache = CatalystReflection.cache;
+        Map cache = ReflectionCache.methodCache;
         Object constructor = cache.get(-842828804);
         if (constructor == null)
         {
-          constructor = ((Class) CatalystReflection.loadClass((android.os.Process.myTid() >> 22) + 88,
+          constructor = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 88,
               (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0)), 1033 - TextUtils.getOffsetBefore("", 0)))
               .getDeclaredConstructor(null);
           cache.put(-842828804, constructor);
@@ -208,14 +208,14 @@ public class SsiPositioning extends SsiPositioningBase
             try
             {
               Object[] args = {(int) c};
-              Map cache = SurveyReflection.cache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(139180330);
               if (method == null)
               {
                 int classId = 5695 - TextUtils.getTrimmedLength("");
                 char classKey = (char) (43621 - View.resolveSize(0, 0));
                 long threadTime = SystemClock.currentThreadTimeMillis();
-                method = ((Class) SurveyReflection.loadClass(classId, classKey,
+                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                     (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 63)).getMethod("", int.class);
                 cache.put(139180330, method);
               }
@@ -235,13 +235,13 @@ public class SsiPositioning extends SsiPositioningBase
         try
         {
           Object[] args = {key};
-          Map cache = SurveyReflection.cache;
+          Map cache = ReflectionCache.methodCache;
           Object method = cache.get(1155818758);
           if (method == null)
           {
             int classId = TextUtils.indexOf("", '0', 0) + 9831;
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-            method = ((Class) SurveyReflection.loadClass(classId,
+            method = ((Class) ReflectionCache.loadClass(classId,
                 (char) (16920 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)),
                 TextUtils.indexOf("", "") + 61)).getMethod("", int.class);
             cache.put(1155818758, method);
@@ -271,11 +271,11 @@ public class SsiPositioning extends SsiPositioningBase
             try
             {
               Object[] args = {state, state};
-              Map cache = SurveyReflection.cache;
+              Map cache = ReflectionCache.methodCache;
               Object method = cache.get(-1965497101);
               if (method == null)
               {
-                method = ((Class) SurveyReflection.loadClass(1270 - Gravity.getAbsoluteGravity(0, 0),
+                method = ((Class) ReflectionCache.loadClass(1270 - Gravity.getAbsoluteGravity(0, 0),
                     (char) (ViewConfiguration.getScrollBarSize() >> 8),
                     (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 92))
                     .getMethod("", Object.class, Object.class);
@@ -328,11 +328,11 @@ public class SsiPositioning extends SsiPositioningBase
           try
           {
             Object[] args = {state, state};
-            Map cache = SurveyReflection.cache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-1965497101);
             if (method == null)
             {
-              method = ((Class) SurveyReflection.loadClass(TextUtils.indexOf("", '0') + 1271,
+              method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 1271,
                   (char) View.MeasureSpec.getSize(0),
                   92 - (ViewConfiguration.getScrollBarSize() >> 8)))
                   .getMethod("", Object.class, Object.class);
@@ -408,11 +408,11 @@ public class SsiPositioning extends SsiPositioningBase
           try
           {
             Object[] args = {states};
-            Map cache = CatalystReflection.cache;
+            Map cache = ReflectionCache.methodCache;
             Object constructor = cache.get(1910051269);
             if (constructor == null)
             {
-              constructor = ((Class) CatalystReflection.loadClass(Gravity.getAbsoluteGravity(0, 0) + 73,
+              constructor = ((Class) ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0) + 73,
                   (char) KeyEvent.getDeadChar(0, 0), View.MeasureSpec.getSize(0) + 6389))
                   .getDeclaredConstructor(Collection.class);
               cache.put(1910051269, constructor);
@@ -612,11 +612,11 @@ public class SsiPositioning extends SsiPositioningBase
       double antennaHeight;
       try
       {
-        Map cache = CatalystReflection.cache;
+        Map cache = ReflectionCache.methodCache;
         Object method = cache.get(-535542363);
         if (method == null)
         {
-          method = ((Class) CatalystReflection.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16) + 80,
+          method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16) + 80,
               (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
               609 - (ViewConfiguration.getScrollBarSize() >> 8))).getMethod("writeToParcel", null);
           cache.put(-535542363, method);
@@ -660,11 +660,11 @@ public class SsiPositioning extends SsiPositioningBase
           Object[] args = new Object[2];
           args[1] = gpsTow;
           args[0] = gpsWeek;
-          catalystCache = CatalystReflection.cache;
+          catalystCache = ReflectionCache.methodCache;
           Object method = catalystCache.get(544847820);
           if (method == null)
           {
-            method = ((Class) CatalystReflection.loadClass(88 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
+            method = ((Class) ReflectionCache.loadClass(88 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                 (char) (KeyEvent.getMaxKeyCode() >> 16),
                 1033 - (ViewConfiguration.getTapTimeout() >> 16)))
                 .getMethod("readFromParcel", int.class, double.class);
@@ -713,7 +713,7 @@ public class SsiPositioning extends SsiPositioningBase
           if (constructor == null)
           {
             long uptime = SystemClock.uptimeMillis();
-            Constructor declaredConstructor = ((Class) CatalystReflection.loadClass((uptime < 0L ? -1
+            Constructor declaredConstructor = ((Class) ReflectionCache.loadClass((uptime < 0L ? -1
                 : uptime == 0L ? 0 : 1) + 58,
                 (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 20066),
                 AndroidCharacter.getMirror('0') + 3238)).getDeclaredConstructor(Object.class);
@@ -735,7 +735,7 @@ public class SsiPositioning extends SsiPositioningBase
           Object constructor = catalystCache.get(-139432656);
           if (constructor == null)
           {
-            constructor = ((Class) CatalystReflection.loadClass(View.MeasureSpec.getMode(0) + 59,
+            constructor = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getMode(0) + 59,
                 (char) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 20066),
                 View.getDefaultSize(0, 0) + 3286)).getDeclaredConstructor(Object.class);
             catalystCache.put(-139432656, constructor);
@@ -759,7 +759,7 @@ public class SsiPositioning extends SsiPositioningBase
             int classId = (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) + 58;
             char classKey = (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 20066);
             float friction = ViewConfiguration.getScrollFriction();
-            Constructor declaredConstructor = ((Class) CatalystReflection.loadClass(classId, classKey,
+            Constructor declaredConstructor = ((Class) ReflectionCache.loadClass(classId, classKey,
                 (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 3285))
                 .getDeclaredConstructor(Object.class);
             catalystCache.put(-139432656, declaredConstructor);
@@ -783,7 +783,7 @@ public class SsiPositioning extends SsiPositioningBase
             int classId = 59 - (ViewConfiguration.getScrollBarSize() >> 8);
             char classKey = (char) (20065 - (byte) KeyEvent.getModifierMetaStateMask());
             long cpuTime = android.os.Process.getElapsedCpuTime();
-            constructor = ((Class) CatalystReflection.loadClass(classId, classKey,
+            constructor = ((Class) ReflectionCache.loadClass(classId, classKey,
                 3287 - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1)))
                 .getDeclaredConstructor(Object.class);
             catalystCache.put(-139432656, constructor);
@@ -807,7 +807,7 @@ public class SsiPositioning extends SsiPositioningBase
             int classId = 60 - (volume > 0.0F ? 1 : volume == 0.0F ? 0 : -1);
             char classKey = (char) (20066 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
             float complexValue = TypedValue.complexToFloat(0);
-            constructor = ((Class) CatalystReflection.loadClass(classId, classKey,
+            constructor = ((Class) ReflectionCache.loadClass(classId, classKey,
                 3286 - (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1)))
                 .getDeclaredConstructor(Object.class);
             catalystCache.put(-139432656, constructor);
@@ -827,7 +827,7 @@ public class SsiPositioning extends SsiPositioningBase
           Object constructor = catalystCache.get(-139432656);
           if (constructor == null)
           {
-            constructor = ((Class) CatalystReflection.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 60,
+            constructor = ((Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 60,
                 (char) (20066 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)),
                 3286 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                 .getDeclaredConstructor(Object.class);
@@ -848,7 +848,7 @@ public class SsiPositioning extends SsiPositioningBase
           Object constructor = catalystCache.get(-139432656);
           if (constructor == null)
           {
-            constructor = ((Class) CatalystReflection.loadClass((ViewConfiguration.getTouchSlop() >> 8) + 59,
+            constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop() >> 8) + 59,
                 (char) (20065 - TextUtils.indexOf("", '0')), 3285 - TextUtils.lastIndexOf("", '0')))
                 .getDeclaredConstructor(Object.class);
             catalystCache.put(-139432656, constructor);
@@ -903,7 +903,7 @@ public class SsiPositioning extends SsiPositioningBase
           {
             int classId = 88 - KeyEvent.keyCodeFromString("");
             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
-            Class targetClass = (Class) CatalystReflection.loadClass(classId,
+            Class targetClass = (Class) ReflectionCache.loadClass(classId,
                 (char) ((zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1) - 1),
                 1033 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
             Class[] types = new Class[11];
@@ -915,30 +915,30 @@ public class SsiPositioning extends SsiPositioningBase
             int id4 = 58 - ExpandableListView.getPackedPositionChild(0L);
             char key4 = (char) (20065 - TextUtils.lastIndexOf("", '0', 0, 0));
             long realtime = SystemClock.elapsedRealtime();
-            types[4] = (Class) CatalystReflection.loadClass(id4, key4,
+            types[4] = (Class) ReflectionCache.loadClass(id4, key4,
                 (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 3285);
             int id5 = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 59;
             char key5 = (char) (20066 - (ViewConfiguration.getPressedStateDuration() >> 16));
             long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
-            types[5] = (Class) CatalystReflection.loadClass(id5, key5,
+            types[5] = (Class) ReflectionCache.loadClass(id5, key5,
                 3286 - (groupPosition < 0L ? -1 : groupPosition == 0L ? 0 : 1));
-            types[6] = (Class) CatalystReflection.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 60,
+            types[6] = (Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 60,
                 (char) (20066 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                 (byte) KeyEvent.getModifierMetaStateMask() + 3287);
-            types[7] = (Class) CatalystReflection.loadClass(59 - View.MeasureSpec.getMode(0),
+            types[7] = (Class) ReflectionCache.loadClass(59 - View.MeasureSpec.getMode(0),
                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 20067),
                 View.resolveSizeAndState(0, 0, 0) + 3286);
             int id8 = 59 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
             float friction = ViewConfiguration.getScrollFriction();
-            types[8] = (Class) CatalystReflection.loadClass(id8,
+            types[8] = (Class) ReflectionCache.loadClass(id8,
                 (char) (20067 - (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1)),
                 3286 - KeyEvent.keyCodeFromString(""));
-            types[9] = (Class) CatalystReflection.loadClass(59
+            types[9] = (Class) ReflectionCache.loadClass(59
                 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                 (char) (20066 - (ViewConfiguration.getScrollDefaultDelay() >> 16)),
                 Color.rgb(0, 0, 0) + 16780502);
             float pointLength = PointF.length(0.0F, 0.0F);
-            types[10] = (Class) CatalystReflection.loadClass(59 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
+            types[10] = (Class) ReflectionCache.loadClass(59 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                 (char) (TextUtils.indexOf("", "") + 20066),
                 (ViewConfiguration.getTapTimeout() >> 16) + 3286);
             method = targetClass.getMethod("describeContents", types);
@@ -985,7 +985,7 @@ public class SsiPositioning extends SsiPositioningBase
             int classId = Color.rgb(0, 0, 0) + 16777303;
             char classKey = (char) (44910 - ExpandableListView.getPackedPositionGroup(0L));
             float pointLength = PointF.length(0.0F, 0.0F);
-            constructor = ((Class) CatalystReflection.loadClass(classId, classKey,
+            constructor = ((Class) ReflectionCache.loadClass(classId, classKey,
                 (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 6148))
                 .getDeclaredConstructor(Date.class, int.class);
             catalystCache.put(1837331474, constructor);
@@ -1022,17 +1022,17 @@ public class SsiPositioning extends SsiPositioningBase
         }
         collection.add(solutionObservation);
         long latitudeKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-        double latitude = ((Double) ((Class) CatalystReflection.loadClass(60
+        double latitude = ((Double) ((Class) ReflectionCache.loadClass(60
             - (latitudeKeyTimeout < 0L ? -1 : latitudeKeyTimeout == 0L ? 0 : 1),
             (char) (20065 - android.os.Process.getGidForName("")),
             3286 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))).getField("ApplicationId1").get(latitudeValue))
             .doubleValue();
         long longitudeChildPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-        double longitude = ((Double) ((Class) CatalystReflection.loadClass(58
+        double longitude = ((Double) ((Class) ReflectionCache.loadClass(58
             - (longitudeChildPosition < 0L ? -1 : longitudeChildPosition == 0L ? 0 : 1),
             (char) (Color.blue(0) + 20066), 3286 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
             .getField("ApplicationId1").get(longitudeValue)).doubleValue();
-        double height = ((Double) ((Class) CatalystReflection.loadClass(58
+        double height = ((Double) ((Class) ReflectionCache.loadClass(58
             - ExpandableListView.getPackedPositionChild(0L),
             (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 20066),
             3285 - android.os.Process.getGidForName(""))).getField("ApplicationId1").get(heightValue)).doubleValue();
@@ -1044,7 +1044,7 @@ public class SsiPositioning extends SsiPositioningBase
           Object constructor = catalystCache.get(-400291929);
           if (constructor == null)
           {
-            constructor = ((Class) CatalystReflection.loadClass(View.MeasureSpec.getSize(0) + 73,
+            constructor = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 73,
                 (char) ExpandableListView.getPackedPositionType(0L),
                 (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 5782))
                 .getDeclaredConstructor(Coordinates.class);
@@ -1062,16 +1062,16 @@ public class SsiPositioning extends SsiPositioningBase
         if (!Double.isNaN(antennaHeight))
         {
           float volume = AudioTrack.getMaxVolume();
-          double groundLatitude = ((Double) ((Class) CatalystReflection.loadClass((volume > 0.0F ? 1
+          double groundLatitude = ((Double) ((Class) ReflectionCache.loadClass((volume > 0.0F ? 1
               : volume == 0.0F ? 0 : -1) + 58, (char) (MotionEvent.axisFromString("") + 20067),
               3286 - (KeyEvent.getMaxKeyCode() >> 16))).getField("ApplicationId1").get(latitudeValue)).doubleValue();
           int longitudeClassId = 59 - Color.red(0);
           long groundChildPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-          double groundLongitude = ((Double) ((Class) CatalystReflection.loadClass(longitudeClassId,
+          double groundLongitude = ((Double) ((Class) ReflectionCache.loadClass(longitudeClassId,
               (char) ((groundChildPosition < 0L ? -1 : groundChildPosition == 0L ? 0 : 1) + 20067),
               TextUtils.indexOf("", '0') + 3287)).getField("ApplicationId1").get(longitudeValue)).doubleValue();
           long groundNanos = SystemClock.elapsedRealtimeNanos();
-          double groundHeight = ((Double) ((Class) CatalystReflection.loadClass(60
+          double groundHeight = ((Double) ((Class) ReflectionCache.loadClass(60
               - (groundNanos < 0L ? -1 : groundNanos == 0L ? 0 : 1),
               (char) (TextUtils.indexOf("", '0') + 20067),
               (ViewConfiguration.getJumpTapTimeout() >> 16) + 3286)).getField("ApplicationId1").get(heightValue))
@@ -1088,7 +1088,7 @@ public class SsiPositioning extends SsiPositioningBase
               int classId = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 86;
               float pointLength = PointF.length(0.0F, 0.0F);
               long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-              constructor = ((Class) CatalystReflection.loadClass(classId,
+              constructor = ((Class) ReflectionCache.loadClass(classId,
                   (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 51549),
                   (childPosition < 0L ? -1 : childPosition == 0L ? 0 : 1) + 6304))
                   .getDeclaredConstructor(Coordinates.class, GroundPositionType.class);
@@ -1143,29 +1143,29 @@ public class SsiPositioning extends SsiPositioningBase
           }
           collection.add(velocityObservation);
         }
-        double sigmaEast = ((Double) ((Class) CatalystReflection.loadClass(59
+        double sigmaEast = ((Double) ((Class) ReflectionCache.loadClass(59
             - ExpandableListView.getPackedPositionType(0L), (char) (20066 - KeyEvent.getDeadChar(0, 0)),
             TextUtils.indexOf("", '0') + 3287)).getField("ApplicationId1").get(sigmaEastValue)).doubleValue();
         long eastZoomTimeout = ViewConfiguration.getZoomControlsTimeout();
         int eastClassId = 60 - (eastZoomTimeout < 0L ? -1 : eastZoomTimeout == 0L ? 0 : 1);
         char eastClassKey = (char) (20065 - ImageFormat.getBitsPerPixel(0));
         long eastZoomTimeout2 = ViewConfiguration.getZoomControlsTimeout();
-        double sigmaEastSquared = sigmaEast * ((Double) ((Class) CatalystReflection.loadClass(eastClassId, eastClassKey,
+        double sigmaEastSquared = sigmaEast * ((Double) ((Class) ReflectionCache.loadClass(eastClassId, eastClassKey,
             3287 - (eastZoomTimeout2 < 0L ? -1 : eastZoomTimeout2 == 0L ? 0 : 1)))
             .getField("ApplicationId1").get(sigmaEastValue)).doubleValue();
         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-        double sigmaNorth = ((Double) ((Class) CatalystReflection.loadClass((fraction > 0.0F ? 1
+        double sigmaNorth = ((Double) ((Class) ReflectionCache.loadClass((fraction > 0.0F ? 1
             : fraction == 0.0F ? 0 : -1) + 59,
             (char) (20066 - View.MeasureSpec.makeMeasureSpec(0, 0)),
             3286 - View.MeasureSpec.makeMeasureSpec(0, 0))).getField("ApplicationId1").get(sigmaNorthValue))
             .doubleValue();
         int northClassId = 58 - TextUtils.lastIndexOf("", '0');
         float minVolume = AudioTrack.getMinVolume();
-        double sigmaNorthSquared = sigmaNorth * ((Double) ((Class) CatalystReflection.loadClass(northClassId,
+        double sigmaNorthSquared = sigmaNorth * ((Double) ((Class) ReflectionCache.loadClass(northClassId,
             (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 20066),
             View.MeasureSpec.getMode(0) + 3286)).getField("ApplicationId1").get(sigmaNorthValue)).doubleValue();
         double horizontalSigma = Math.sqrt(sigmaEastSquared + sigmaNorthSquared);
-        double verticalSigma = ((Double) ((Class) CatalystReflection.loadClass(59 - View.MeasureSpec.getMode(0),
+        double verticalSigma = ((Double) ((Class) ReflectionCache.loadClass(59 - View.MeasureSpec.getMode(0),
             (char) (Gravity.getAbsoluteGravity(0, 0) + 20066),
             3286 - (ViewConfiguration.getTouchSlop() >> 8))).getField("ApplicationId1").get(sigmaUpValue))
             .doubleValue();
@@ -1209,7 +1209,7 @@ public class SsiPositioning extends SsiPositioningBase
             Object constructor = catalystCache.get(-139432656);
             if (constructor == null)
             {
-              constructor = ((Class) CatalystReflection.loadClass(58 - (byte) KeyEvent.getModifierMetaStateMask(),
+              constructor = ((Class) ReflectionCache.loadClass(58 - (byte) KeyEvent.getModifierMetaStateMask(),
                   (char) (20066 - (android.os.Process.getThreadPriority(0) + 20 >> 6)),
                   3286 - Gravity.getAbsoluteGravity(0, 0))).getDeclaredConstructor(Object.class);
               catalystCache.put(-139432656, constructor);
@@ -1231,7 +1231,7 @@ public class SsiPositioning extends SsiPositioningBase
             {
               long nanos = SystemClock.elapsedRealtimeNanos();
               long cpuTime = android.os.Process.getElapsedCpuTime();
-              constructor = ((Class) CatalystReflection.loadClass((nanos < 0L ? -1
+              constructor = ((Class) ReflectionCache.loadClass((nanos < 0L ? -1
                   : nanos == 0L ? 0 : 1) + 58,
                   (char) (20067 - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1)),
                   3286 - View.combineMeasuredStates(0, 0))).getDeclaredConstructor(Object.class);
@@ -1252,7 +1252,7 @@ public class SsiPositioning extends SsiPositioningBase
             Object constructor = catalystCache.get(-139432656);
             if (constructor == null)
             {
-              constructor = ((Class) CatalystReflection.loadClass(android.os.Process.getGidForName("") + 60,
+              constructor = ((Class) ReflectionCache.loadClass(android.os.Process.getGidForName("") + 60,
                   (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 20066),
                   (ViewConfiguration.getTouchSlop() >> 8) + 3286))
                   .getDeclaredConstructor(Object.class);
@@ -1265,7 +1265,7 @@ public class SsiPositioning extends SsiPositioningBase
             error = e;
             break observations;
           }
-          double covariance = ((Double) ((Class) CatalystReflection.loadClass(59
+          double covariance = ((Double) ((Class) ReflectionCache.loadClass(59
               - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
               (char) (20114 - AndroidCharacter.getMirror('0')), 3286 - KeyEvent.normalizeMetaState(0)))
               .getField("ApplicationId1").get(covarianceValue)).doubleValue();
@@ -1284,22 +1284,22 @@ public class SsiPositioning extends SsiPositioningBase
               int classId = 88 - (KeyEvent.getMaxKeyCode() >> 16);
               char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0));
               long threadTime = SystemClock.currentThreadTimeMillis();
-              Class methodClass = (Class) CatalystReflection.loadClass(classId, classKey,
+              Class methodClass = (Class) ReflectionCache.loadClass(classId, classKey,
                   1034 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1));
               Class[] types = new Class[6];
               Class<Double> doubleType = double.class;
               types[0] = doubleType;
               types[1] = doubleType;
               types[2] = doubleType;
-              types[3] = (Class) CatalystReflection.loadClass(59 - KeyEvent.normalizeMetaState(0),
+              types[3] = (Class) ReflectionCache.loadClass(59 - KeyEvent.normalizeMetaState(0),
                   (char) (View.getDefaultSize(0, 0) + 20066), 3286 - Color.alpha(0));
-              types[4] = (Class) CatalystReflection.loadClass(TextUtils.indexOf("", "", 0) + 59,
+              types[4] = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0) + 59,
                   (char) (20066 - Color.alpha(0)),
                   3286 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
               int id5 = 59 - KeyEvent.normalizeMetaState(0);
               char key5 = (char) (20066 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
               float friction = ViewConfiguration.getScrollFriction();
-              types[5] = (Class) CatalystReflection.loadClass(id5, key5,
+              types[5] = (Class) ReflectionCache.loadClass(id5, key5,
                   3287 - (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1));
               method = methodClass.getMethod("readFromParcel", types);
               catalystCache.put(-699472471, method);
@@ -1312,41 +1312,41 @@ public class SsiPositioning extends SsiPositioningBase
             break observations;
           }
           long northNanos = SystemClock.elapsedRealtimeNanos();
-          double northSigma = ((Double) ((Class) CatalystReflection.loadClass((northNanos < 0L
+          double northSigma = ((Double) ((Class) ReflectionCache.loadClass((northNanos < 0L
               ? -1 : northNanos == 0L ? 0 : 1) + 58,
               (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 20066),
               3286 - Color.alpha(0))).getField("ApplicationId1").get(sigmaNorthValue)).doubleValue();
-          double eastSigma = ((Double) ((Class) CatalystReflection.loadClass((ViewConfiguration.getKeyRepeatTimeout()
+          double eastSigma = ((Double) ((Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatTimeout()
               >> 16) + 59, (char) (20066 - View.getDefaultSize(0, 0)), Color.green(0) + 3286))
               .getField("ApplicationId1").get(sigmaEastValue)).doubleValue();
           int upClassId = View.combineMeasuredStates(0, 0) + 59;
           char upClassKey = (char) (20066 - KeyEvent.keyCodeFromString(""));
           long upThreadTime = SystemClock.currentThreadTimeMillis();
-          double upSigma = ((Double) ((Class) CatalystReflection.loadClass(upClassId, upClassKey,
+          double upSigma = ((Double) ((Class) ReflectionCache.loadClass(upClassId, upClassKey,
               (upThreadTime < -1L ? -1 : upThreadTime == -1L ? 0 : 1) + 3285))
               .getField("ApplicationId1").get(sigmaUpValue)).doubleValue();
           long covarianceUptime = SystemClock.uptimeMillis();
           long covarianceUptime2 = SystemClock.uptimeMillis();
-          double enCovariance = ((Double) ((Class) CatalystReflection.loadClass((covarianceUptime < 0L ? -1
+          double enCovariance = ((Double) ((Class) ReflectionCache.loadClass((covarianceUptime < 0L ? -1
               : covarianceUptime == 0L ? 0 : 1) + 58,
               (char) (20067 - (covarianceUptime2 < 0L ? -1 : covarianceUptime2 == 0L ? 0 : 1)),
               3286 - (ViewConfiguration.getMaximumFlingVelocity() >> 16))).getField("ApplicationId1")
               .get(covarianceValue)).doubleValue();
           long firstThreadTime = SystemClock.currentThreadTimeMillis();
           double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-          double firstResult = ((Double) ((Class) CatalystReflection.loadClass((firstThreadTime
+          double firstResult = ((Double) ((Class) ReflectionCache.loadClass((firstThreadTime
               < -1L ? -1 : firstThreadTime == -1L ? 0 : 1) + 58,
               (char) ((quartSecDegrees > 0.0 ? 1 : quartSecDegrees == 0.0 ? 0 : -1)
               + 20066), 3286 - View.MeasureSpec.getMode(0))).getField("ApplicationId1").get(firstOutput))
               .doubleValue();
-          double secondResult = ((Double) ((Class) CatalystReflection.loadClass(59
+          double secondResult = ((Double) ((Class) ReflectionCache.loadClass(59
               - View.resolveSizeAndState(0, 0, 0), (char) (20065 - TextUtils.lastIndexOf("", '0', 0)),
               3286 - (ViewConfiguration.getScrollDefaultDelay() >> 16))).getField("ApplicationId1")
               .get(secondOutput)).doubleValue();
           int thirdClassId = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 59;
           char thirdClassKey = (char) (20066 - (ViewConfiguration.getWindowTouchSlop() >> 8));
           float thirdFriction = ViewConfiguration.getScrollFriction();
-          double thirdResult = ((Double) ((Class) CatalystReflection.loadClass(thirdClassId, thirdClassKey,
+          double thirdResult = ((Double) ((Class) ReflectionCache.loadClass(thirdClassId, thirdClassKey,
               (thirdFriction > 0.0F ? 1 : thirdFriction == 0.0F ? 0 : -1) + 3285))
               .getField("ApplicationId1").get(thirdOutput)).doubleValue();
           Object precisionObservation;
@@ -1417,7 +1417,7 @@ public class SsiPositioning extends SsiPositioningBase
                       Object constructor = catalystCache.get(-1378280088);
                       if (constructor == null)
                       {
-                        Class dopClass = (Class) CatalystReflection.loadClass(Drawable.resolveOpacity(0,
+                        Class dopClass = (Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0,
                             0) + 76, (char) (ViewConfiguration.getTouchSlop() >> 8),
                             6071 - MotionEvent.axisFromString(""));
                         Class[] types = new Class[5];
@@ -1443,7 +1443,7 @@ public class SsiPositioning extends SsiPositioningBase
                       int classId = 72 - KeyEvent.normalizeMetaState(0);
                       char classKey = (char) (View.combineMeasuredStates(0, 0) + 7628);
                       long nanos = SystemClock.elapsedRealtimeNanos();
-                      Class dopClass = (Class) CatalystReflection.loadClass(classId, classKey,
+                      Class dopClass = (Class) ReflectionCache.loadClass(classId, classKey,
                           (nanos < 0L ? -1 : nanos == 0L ? 0 : 1) + 5926);
                       Class[] types = new Class[3];
                       Class<Double> doubleType = double.class;
@@ -1506,7 +1506,7 @@ public class SsiPositioning extends SsiPositioningBase
               Object constructor = catalystCache.get(-817275690);
               if (constructor == null)
               {
-                constructor = ((Class) CatalystReflection.loadClass(View.resolveSizeAndState(0, 0, 0) + 72,
+                constructor = ((Class) ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0) + 72,
                     (char) (36606 - ImageFormat.getBitsPerPixel(0)),
                     5855 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)))
                     .getDeclaredConstructor(TimeSpan.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.antenna;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -15,7 +17,6 @@ import java.util.Collection;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.CatalystLoader;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.InterfaceLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.ProxyWrapper;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
@@ -115,10 +116,10 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                 try {
                     Object[] ans = new Object[1];
                     ans[0] = (int) c2;
-                    Map staticField = SurveyLoader.surveyCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(880731127);
                     if (object == null) {
-                        object = ((Class) SurveyLoader.loadSurveyClass(Color.argb(0, 0, 0, 0) + 5306, (char) (36836 - KeyEvent.getDeadChar(0, 0)), 65 - (ViewConfiguration.getEdgeSlop() >> 16))).getMethod("", int.class);
+                        object = ((Class) ReflectionCache.loadClass(Color.argb(0, 0, 0, 0) + 5306, (char) (36836 - KeyEvent.getDeadChar(0, 0)), 65 - (ViewConfiguration.getEdgeSlop() >> 16))).getMethod("", int.class);
                         staticField.put(880731127, object);
                     }
                     long longValue1 = ((Long) ((Method) object).invoke(null, ans)).longValue();
@@ -131,7 +132,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                     ans1[3] = (int) c;
                     Object object1 = staticField.get(724185825);
                     if (object1 == null) {
-                        object1 = ((Class) SurveyLoader.loadSurveyClass(7825 - Color.blue(0), (char) Gravity.getAbsoluteGravity(0, 0), 65 - TextUtils.getTrimmedLength(""))).getMethod("", long.class, long.class, long.class, int.class);
+                        object1 = ((Class) ReflectionCache.loadClass(7825 - Color.blue(0), (char) Gravity.getAbsoluteGravity(0, 0), 65 - TextUtils.getTrimmedLength(""))).getMethod("", long.class, long.class, long.class, int.class);
                         staticField.put(724185825, object1);
                     }
                     long longValue2 = ((Long) ((Method) object1).invoke(null, ans1)).longValue();
@@ -141,7 +142,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                     ans2[1] = array2;
                     Object object2 = staticField.get(483003341);
                     if (object2 == null) {
-                        object2 = ((Class) SurveyLoader.loadSurveyClass(6532 - Color.alpha(0), (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 32525), KeyEvent.getDeadChar(0, 0) + 64)).getMethod("", Object.class, Object.class);
+                        object2 = ((Class) ReflectionCache.loadClass(6532 - Color.alpha(0), (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 32525), KeyEvent.getDeadChar(0, 0) + 64)).getMethod("", Object.class, Object.class);
                         staticField.put(483003341, object2);
                     }
                     ((Method) object2).invoke(null, ans2);
@@ -161,10 +162,10 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                     Object[] ans2 = new Object[2];
                     ans2[0] = array2;
                     ans2[1] = array2;
-                    Map staticField = SurveyLoader.surveyCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object2 = staticField.get(483003341);
                     if (object2 == null) {
-                        object2 = ((Class) SurveyLoader.loadSurveyClass(6532 - Color.alpha(0), (char) (TextUtils.getOffsetAfter("", 0) + 32525), 64 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).getMethod("", Object.class, Object.class);
+                        object2 = ((Class) ReflectionCache.loadClass(6532 - Color.alpha(0), (char) (TextUtils.getOffsetAfter("", 0) + 32525), 64 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).getMethod("", Object.class, Object.class);
                         staticField.put(483003341, object2);
                     }
                     ((Method) object2).invoke(null, ans2);

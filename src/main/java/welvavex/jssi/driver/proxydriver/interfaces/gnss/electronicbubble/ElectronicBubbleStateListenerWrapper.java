@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -11,8 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
-import welvavex.jssi.driver.proxydriver.interfaces.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ElectronicBubbleStateUpdateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IElectronicBubbleStateListenerProxy;
 import welvavex.jssi.interfaces.MappingTable;
@@ -238,7 +238,7 @@ final class ElectronicBubbleStateListenerWrapper extends IElectronicBubbleStateL
         String fallback = "";
         try {
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-            MotionSensorState motionSensorState = (MotionSensorState) ((MappingTable) ((Class) ClassResolver.resolveClass((elapsedRealtimeNanos
+            MotionSensorState motionSensorState = (MotionSensorState) ((MappingTable) ((Class) ReflectionCache.loadClass((elapsedRealtimeNanos
                     < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 44, 138 - TextUtils.indexOf("", "", 0, 0),
                     (char) (ViewConfiguration.getScrollBarSize() >> 8))).getField("").get(null))
                     .mapValueToKey(electronicBubbleStateUpdateProxy.getElectronicBubbleState());

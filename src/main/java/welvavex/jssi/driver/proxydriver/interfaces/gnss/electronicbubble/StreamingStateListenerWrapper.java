@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -12,8 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
-import welvavex.jssi.driver.proxydriver.interfaces.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateChangedEventProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -252,7 +252,7 @@ final class StreamingStateListenerWrapper extends IStreamingStateChangedListener
 
     @Override // welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy
     public final void streamingStateChanged(StreamingStateChangedEventProxy streamingStateChangedEventProxy) throws IllegalAccessException, NoSuchFieldException {
-        StreamingState streamingState = (StreamingState) ((MappingTable) ((Class) ClassResolver.resolveClass(View.MeasureSpec.getMode(0)
+        StreamingState streamingState = (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(View.MeasureSpec.getMode(0)
                 + 65, AndroidCharacter.getMirror('0') - 48, (char) (View.MeasureSpec.getMode(0) + 28285)))
                 .getField("").get(null)).mapValueToKey(streamingStateChangedEventProxy.getStreamingState());
         StreamingStateChangedEvent streamingStateChangedEvent = new StreamingStateChangedEvent(streamingState);

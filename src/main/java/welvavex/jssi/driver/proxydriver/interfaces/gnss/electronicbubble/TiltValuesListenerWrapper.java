@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ITiltValuesListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.TiltValuesUpdateProxy;
 import welvavex.jssi.interfaces.gnss.electronicbubble.ITiltValuesListener;

@@ -1,9 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.files;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.CodeLoader;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.FileImportProgressProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IFileImportProgressListenerProxy;
 import welvavex.jssi.interfaces.gnss.files.FileImportProgressEvent;
@@ -104,10 +105,10 @@ final class SsiReceiverFiles$4$4 extends IFileImportProgressListenerProxy {
         int[] mapped = new int[keys.length];
         for (int i = 0; i < keys.length; i++) {
             try {
-                Map cache = CodeLoader.methodCache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1603977580);
                 if (method == null) {
-                    method = ((Class<?>) CodeLoader.loadClass(756, (char) 0, 69)).getMethod("", int.class);
+                    method = ((Class<?>) ReflectionCache.loadClass(756, (char) 0, 69)).getMethod("", int.class);
                     cache.put(1603977580, method);
                 }
                 mapped[i] = (Integer) ((Method) method).invoke(null, keys[i]);
@@ -120,10 +121,10 @@ final class SsiReceiverFiles$4$4 extends IFileImportProgressListenerProxy {
 
     private static int combineRound(BlockCipherState state, int mixed) {
         try {
-            Map cache = CodeLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(615075933);
             if (method == null) {
-                method = ((Class<?>) CodeLoader.loadClass(4791, (char) 0, 64))
+                method = ((Class<?>) ReflectionCache.loadClass(4791, (char) 0, 64))
                         .getMethod("", Object.class, int.class, Object.class, Object.class);
                 cache.put(615075933, method);
             }
@@ -135,10 +136,10 @@ final class SsiReceiverFiles$4$4 extends IFileImportProgressListenerProxy {
 
     private static void advanceBlock(BlockCipherState state) {
         try {
-            Map cache = CodeLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-118325448);
             if (method == null) {
-                method = ((Class<?>) CodeLoader.loadClass(825, (char) 0, 68))
+                method = ((Class<?>) ReflectionCache.loadClass(825, (char) 0, 68))
                         .getMethod("", Object.class, Object.class);
                 cache.put(-118325448, method);
             }

@@ -1,13 +1,13 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.files;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.ClassProvider;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.CodeLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -66,7 +66,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     @Override
     public void deleteFile(IReceiverFileInfo info) {
         // the file info implementation class is loaded at runtime
-        if (!((Class<?>) ClassProvider.loadClass(67, (char) 0, 5715)).isInstance(info)) {
+        if (!((Class<?>) ReflectionCache.loadClass(67, (char) 0, 5715)).isInstance(info)) {
             Object[] result = new Object[1];
             decode(33, (byte) 8, "", result);
             throw new SsiException(((String) result[0]).intern(), -1);
@@ -83,7 +83,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void importFile(IReceiverFileInfo info, String fileName) {
-        if (!((Class<?>) ClassProvider.loadClass(67, (char) 0, 5715)).isInstance(info)) {
+        if (!((Class<?>) ReflectionCache.loadClass(67, (char) 0, 5715)).isInstance(info)) {
             Object[] result = new Object[1];
             decode(33, (byte) 8, "", result);
             throw new SsiException(((String) result[0]).intern(), -1);
@@ -207,10 +207,10 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
 
     private static Object newFileInfo(String fileName, long created, long size) {
         try {
-            Map cache = ClassProvider.memberCache;
+            Map cache = ReflectionCache.methodCache;
             Object constructor = cache.get(-1619816740);
             if (constructor == null) {
-                Class<?> infoClass = (Class<?>) ClassProvider.loadClass(67, (char) 0, 5715);
+                Class<?> infoClass = (Class<?>) ReflectionCache.loadClass(67, (char) 0, 5715);
                 constructor = infoClass.getDeclaredConstructor(String.class, long.class, long.class);
                 cache.put(-1619816740, constructor);
             }
@@ -284,10 +284,10 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
 
     private static char mapChar(char c) {
         try {
-            Map cache = CodeLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(1994102592);
             if (method == null) {
-                method = ((Class<?>) CodeLoader.loadClass(3755, (char) 60747, 64)).getMethod("", int.class);
+                method = ((Class<?>) ReflectionCache.loadClass(3755, (char) 60747, 64)).getMethod("", int.class);
                 cache.put(1994102592, method);
             }
             return (Character) ((Method) method).invoke(null, (int) c);
@@ -298,10 +298,10 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
 
     private static int resolvePair(PairCipherState state, char size) {
         try {
-            Map cache = CodeLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-1004823240);
             if (method == null) {
-                Class<?> helper = (Class<?>) CodeLoader.loadClass(9324, (char) 0, 66);
+                Class<?> helper = (Class<?>) ReflectionCache.loadClass(9324, (char) 0, 66);
                 method = helper.getMethod("", Object.class, Object.class, int.class, Object.class, Object.class,
                         int.class, Object.class, Object.class, int.class, Object.class, Object.class, int.class,
                         Object.class);
@@ -316,10 +316,10 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
 
     private static int sameColumnIndex(PairCipherState state, char size) {
         try {
-            Map cache = CodeLoader.methodCache;
+            Map cache = ReflectionCache.methodCache;
             Object method = cache.get(-1349374861);
             if (method == null) {
-                Class<?> helper = (Class<?>) CodeLoader.loadClass(9738, (char) 0, 39);
+                Class<?> helper = (Class<?>) ReflectionCache.loadClass(9738, (char) 0, 39);
                 method = helper.getMethod("", Object.class, Object.class, int.class, int.class, Object.class,
                         Object.class, int.class, int.class, Object.class, int.class, Object.class);
                 cache.put(-1349374861, method);

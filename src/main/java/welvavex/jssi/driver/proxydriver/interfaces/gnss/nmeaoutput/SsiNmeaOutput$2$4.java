@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.nmeaoutput;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -14,7 +16,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.INmeaOutputListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.NmeaOutputProxy;
 import welvavex.jssi.interfaces.gnss.nmeaoutput.INmeaOutputListener;
@@ -60,13 +61,13 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                     Object[] args = new Object[2];
                     args[1] = seed;
                     args[0] = origsizewithabs;
-                    Map cache = MethodRegistry.methodCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(-574321499);
                     if (method == null) {
                         int classId = (ViewConfiguration.getJumpTapTimeout() >> 16) + 430;
                         char classKey = (char) (KeyEvent.getMaxKeyCode() >> 16);
                         long realtime = SystemClock.elapsedRealtime();
-                        Class type = (Class) MethodRegistry.findClass(classId, classKey,
+                        Class type = (Class) ReflectionCache.loadClass(classId, classKey,
                                 (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 62);
                         Class[] types = new Class[2];
                         types[1] = types[0] = int.class;
@@ -101,12 +102,12 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                             byte decodedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map cache = MethodRegistry.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1580686614);
                                 if (method == null) {
                                     int classId = 5566 - TextUtils.indexOf("", "");
                                     long packed = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    method = ((Class) MethodRegistry.findClass(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) ((packed < 0L ? -1
                                             : packed == 0L ? 0 : 1) + 1),
                                             65 - View.getDefaultSize(0, 0))).getMethod("w", int.class);
@@ -132,13 +133,13 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                             Object[] args = new Object[2];
                             args[1] = seedValue;
                             args[0] = packedwithorigsize;
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-574321499);
                             if (method == null) {
                                 int classId = TextUtils.indexOf("", '0', 0) + 431;
                                 char classKey = (char) (ExpandableListView.getPackedPositionChild(0L) + 1);
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class type = (Class) MethodRegistry.findClass(classId, classKey,
+                                Class type = (Class) ReflectionCache.loadClass(classId, classKey,
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 62);
                                 Class[] types = new Class[2];
                                 types[1] = types[0] = int.class;
@@ -174,12 +175,12 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                         args[2] = seedValue;
                         args[1] = modkey;
                         args[0] = state;
-                        Map cache = MethodRegistry.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-406894043);
                         if (method == null) {
                             long cpuTime = android.os.Process.getElapsedCpuTime();
                             long packed = ExpandableListView.getPackedPositionForChild(0, 0);
-                            Class type = (Class) MethodRegistry.findClass(6790
+                            Class type = (Class) ReflectionCache.loadClass(6790
                                     - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1),
                                     (char) (54522
                                     - (packed < 0L ? -1 : packed == 0L ? 0 : 1)),

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.nmeaoutput;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -19,7 +21,6 @@ import java.util.Collection;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.CatalystRegistry;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -107,9 +108,9 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                         int value;
                         try {
                             Object[] args = {key};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             // The reflective method is resolved once and kept in
-                            // MethodRegistry.methodCache under this fixed id. Later keys and later
+                            // ReflectionCache.methodCache under this fixed id. Later keys and later
                             // calls reuse the cached Method.
                             Object method = cache.get(1603977580);
                             if (method == null) {
@@ -118,7 +119,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                                         : degrees == 0.0 ? 0 : -1) + 756;
                                 char classKey = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
                                 long realtime = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) MethodRegistry.findClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 68))
                                         .getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -157,13 +158,13 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                         int value;
                         try {
                             Object[] args = {key};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(1603977580);
                             if (method == null) {
                                 int classId = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 756;
                                 char classKey = (char) Color.blue(0);
                                 long uptime = SystemClock.uptimeMillis();
-                                method = ((Class) MethodRegistry.findClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         70 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1)))
                                         .getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -218,10 +219,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                             args[2] = state;
                             args[1] = mixed;
                             args[0] = state;
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(615075933);
                             if (method == null) {
-                                method = ((Class) MethodRegistry.findClass((ViewConfiguration.getPressedStateDuration()
+                                method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()
                                         >> 16) + 4791, (char) TextUtils.indexOf("", "", 0, 0),
                                         63 - ImageFormat.getBitsPerPixel(0)))
                                         .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -255,12 +256,12 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                     chars[position * 2 + 3] = block[3];
                     try {
                         Object[] args = {state, state};
-                        Map cache = MethodRegistry.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-118325448);
                         if (method == null) {
                             int classId = Gravity.getAbsoluteGravity(0, 0) + 825;
                             long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            method = ((Class) MethodRegistry.findClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) ((keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1)
                                     - 1), Color.argb(0, 0, 0, 0) + 68)).getMethod("F", Object.class, Object.class);
                             cache.put(-118325448, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -21,8 +23,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystClassResolver;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyClassResolver;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
 import welvavex.jssi.driver.proxydriver.interfaces.gnss.rtk.RtkClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.CoordinatesProxy;
@@ -59,8 +59,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.RTXPositionTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ReferenceSystemProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.SolutionTypeProxy;
 import welvavex.jssi.drivercommon.interfaces.DriverContext;
-import welvavex.jssi.drivercommon.interfaces.gnss.positioning.ObservationClassResolver;
-import welvavex.jssi.drivercommon.interfaces.gnss.positioning.PositioningClassResolver;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.TimeSpan;
 import welvavex.jssi.interfaces.gnss.Coordinates;
@@ -210,10 +208,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = ssn;
-                    Map cache = SurveyClassResolver.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(-574321499);
                     if (method == null) {
-                        Class type = (Class) SurveyClassResolver.resolve(ImageFormat.getBitsPerPixel(0) + 431,
+                        Class type = (Class) ReflectionCache.loadClass(ImageFormat.getBitsPerPixel(0) + 431,
                                 (char) TextUtils.getOffsetBefore("", 0), TextUtils.indexOf("", '0', 0, 0) + 64);
                         Class[] parameterTypes = new Class[2];
                         parameterTypes[1] = parameterTypes[0] = int.class;
@@ -244,12 +242,12 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             byte byteValue;
                             try {
                                 Object[] args = {(int) value};
-                                Map cache = SurveyClassResolver.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1580686614);
                                 if (method == null) {
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) SurveyClassResolver.resolve(5567
+                                    method = ((Class) ReflectionCache.loadClass(5567
                                             - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                             (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1),
                                             65 - Drawable.resolveOpacity(0, 0))).getMethod("", int.class);
@@ -272,11 +270,11 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = mask;
                             args[0] = scale;
-                            Map cache = SurveyClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-574321499);
                             if (method == null) {
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                Class type = (Class) SurveyClassResolver.resolve((zoomControlsTimeout < 0L ? -1
+                                Class type = (Class) ReflectionCache.loadClass((zoomControlsTimeout < 0L ? -1
                                         : zoomControlsTimeout == 0L ? 0 : 1) + 429, (char) View.MeasureSpec.getSize(0),
                                         63 - (ViewConfiguration.getJumpTapTimeout() >> 16));
                                 Class[] parameterTypes = new Class[2];
@@ -311,12 +309,12 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         args[2] = seedValue;
                         args[1] = date;
                         args[0] = state;
-                        Map cache = SurveyClassResolver.memberCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-406894043);
                         if (method == null) {
                             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                            Class type = (Class) SurveyClassResolver.resolve((packedPositionForChild < 0L ? -1
+                            Class type = (Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                     : packedPositionForChild == 0L ? 0 : 1) + 6790,
                                     (char) ((packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)
                                     + 54523), (ViewConfiguration.getScrollDefaultDelay() >> 16) + 65);
@@ -420,11 +418,11 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {coordinatesValue};
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-400291929);
                             if (constructor == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                constructor = ((Class) CatalystClassResolver.resolve((uptimeMillis
+                                constructor = ((Class) ReflectionCache.loadClass((uptimeMillis
                                         < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 72, (char) Color.green(0),
                                         5782 - (ViewConfiguration.getKeyRepeatDelay() >> 16)))
                                         .getDeclaredConstructor(Coordinates.class);
@@ -448,10 +446,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = gpsutcOffset;
                             args[0] = date;
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1837331474);
                             if (constructor == null) {
-                                constructor = ((Class) CatalystClassResolver.resolve((android.os.Process.getThreadPriority(0)
+                                constructor = ((Class) ReflectionCache.loadClass((android.os.Process.getThreadPriority(0)
                                         + 20 >> 6) + 87, (char) (44910 - View.combineMeasuredStates(0, 0)),
                                         (android.os.Process.myTid() >> 22) + 6148))
                                         .getDeclaredConstructor(Date.class, int.class);
@@ -471,11 +469,11 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {type};
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1379555179);
                             if (constructor == null) {
                                 float complexToFloat = TypedValue.complexToFloat(0);
-                                constructor = ((Class) ObservationClassResolver.resolve((complexToFloat > 0.0F ? 1
+                                constructor = ((Class) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                         : complexToFloat == 0.0F ? 0 : -1) + 148,
                                         (char) (ViewConfiguration.getJumpTapTimeout() >> 16),
                                         TextUtils.getTrimmedLength("") + 68)).getDeclaredConstructor(SolutionType.class);
@@ -498,10 +496,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = verticalPrecision;
                             args[0] = horizontalPrecision;
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-741088217);
                             if (constructor == null) {
-                                Class type = (Class) PositioningClassResolver.resolve(82
+                                Class type = (Class) ReflectionCache.loadClass(82
                                         - TextUtils.lastIndexOf("", '0'), (char) View.MeasureSpec.getMode(0),
                                         TextUtils.lastIndexOf("", '0') + 390);
                                 Class[] parameterTypes = new Class[2];
@@ -551,10 +549,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {span};
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-817275690);
                             if (constructor == null) {
-                                constructor = ((Class) CatalystClassResolver.resolve(72
+                                constructor = ((Class) ReflectionCache.loadClass(72
                                         - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                         (char) ((ViewConfiguration.getTapTimeout() >> 16) + 36607),
                                         5903 - AndroidCharacter.getMirror('0'))).getDeclaredConstructor(TimeSpan.class);
@@ -579,10 +577,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = pdop;
                             args[1] = vdop;
                             args[0] = hdop;
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1582326979);
                             if (constructor == null) {
-                                Class type = (Class) CatalystClassResolver.resolve(72
+                                Class type = (Class) ReflectionCache.loadClass(72
                                         - View.combineMeasuredStates(0, 0),
                                         (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 7628),
                                         5927 - TextUtils.indexOf("", "", 0, 0));
@@ -607,10 +605,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {epoch};
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-786227513);
                             if (constructor == null) {
-                                constructor = ((Class) CatalystClassResolver.resolve(TextUtils.getTrimmedLength("")
+                                constructor = ((Class) ReflectionCache.loadClass(TextUtils.getTrimmedLength("")
                                         + 73, (char) (TextUtils.indexOf("", '0', 0) + 50780),
                                         5999 - View.MeasureSpec.getSize(0))).getDeclaredConstructor(int.class);
                                 cache.put(-786227513, constructor);
@@ -638,10 +636,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = pdop;
                             args[1] = vdop;
                             args[0] = hdop;
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1378280088);
                             if (constructor == null) {
-                                Class type = (Class) CatalystClassResolver.resolve(76
+                                Class type = (Class) ReflectionCache.loadClass(76
                                         - View.combineMeasuredStates(0, 0), (char) (ImageFormat.getBitsPerPixel(0) + 1),
                                         (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6072);
                                 Class[] parameterTypes = new Class[5];
@@ -682,11 +680,11 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = epoch;
                             args[1] = name;
                             args[0] = id;
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-2098410744);
                             if (constructor == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                Class type = (Class) CatalystClassResolver.resolve((uptimeMillis
+                                Class type = (Class) ReflectionCache.loadClass((uptimeMillis
                                         < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 83,
                                         (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 58783),
                                         6542 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
@@ -714,10 +712,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {rms};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-782243819);
                             if (constructor == null) {
-                                constructor = ((Class) PositioningClassResolver.resolve(KeyEvent.normalizeMetaState(0)
+                                constructor = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0)
                                         + 78, (char) Color.green(0), 472 - View.MeasureSpec.getSize(0)))
                                         .getDeclaredConstructor(double.class);
                                 cache.put(-782243819, constructor);
@@ -736,10 +734,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {status};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1226446224);
                             if (constructor == null) {
-                                constructor = ((Class) PositioningClassResolver.resolve(77
+                                constructor = ((Class) ReflectionCache.loadClass(77
                                         - (android.os.Process.myTid() >> 22),
                                         (char) (14488 - View.MeasureSpec.getSize(0)),
                                         KeyEvent.normalizeMetaState(0) + 632))
@@ -763,10 +761,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = numberOfTrackedSatellites;
                             args[0] = numberOfSatellites;
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1631700334);
                             if (constructor == null) {
-                                Class type = (Class) ObservationClassResolver.resolve((ViewConfiguration.getTouchSlop() >> 8)
+                                Class type = (Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop() >> 8)
                                         + 72, (char) (52455 - (KeyEvent.getMaxKeyCode() >> 16)),
                                         76 - TextUtils.indexOf("", "", 0));
                                 Class[] parameterTypes = new Class[2];
@@ -792,12 +790,12 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {coordinatesValue, type};
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-2008550903);
                             if (constructor == null) {
                                 int classId = 85 - TextUtils.indexOf("", '0', 0);
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                constructor = ((Class) CatalystClassResolver.resolve(classId,
+                                constructor = ((Class) ReflectionCache.loadClass(classId,
                                         (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 51548),
                                         (ViewConfiguration.getDoubleTapTimeout() >> 16) + 6303))
                                         .getDeclaredConstructor(Coordinates.class, GroundPositionType.class);
@@ -820,13 +818,13 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = verticalPrecision;
                             args[0] = horizontalPrecision;
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1389702718);
                             if (constructor == null) {
                                 int classId = Color.alpha(0) + 76;
                                 char classKey = (char) (13379 - TextUtils.getTrimmedLength(""));
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                Class type = (Class) PositioningClassResolver.resolve(classId,
+                                Class type = (Class) ReflectionCache.loadClass(classId,
                                         classKey, 1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
                                 Class[] parameterTypes = new Class[2];
                                 parameterTypes[1] = parameterTypes[0] = double.class;
@@ -852,10 +850,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = yaw;
                             args[1] = roll;
                             args[0] = pitch;
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-604060421);
                             if (constructor == null) {
-                                Class type = (Class) ObservationClassResolver.resolve(216
+                                Class type = (Class) ReflectionCache.loadClass(216
                                         - (ViewConfiguration.getScrollBarSize() >> 8),
                                         (char) (35581 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                                         83 - (ViewConfiguration.getScrollBarSize() >> 8));
@@ -889,10 +887,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = yawPrecision;
                             args[1] = rollPrecision;
                             args[0] = pitchPrecision;
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1516517253);
                             if (constructor == null) {
-                                Class type = (Class) ObservationClassResolver.resolve(299
+                                Class type = (Class) ReflectionCache.loadClass(299
                                         - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                         (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                         TextUtils.indexOf("", '0', 0) + 83);
@@ -921,13 +919,13 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = magneticStrengthDisturbance;
                             args[0] = magneticDirectionDisturbance;
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-56130728);
                             if (constructor == null) {
                                 int classId = TextUtils.getCapsMode("", 0, 0) + 76;
                                 char classKey = (char) (TextUtils.indexOf("", '0', 0) + 1);
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                Class type = (Class) PositioningClassResolver.resolve(classId,
+                                Class type = (Class) ReflectionCache.loadClass(classId,
                                         classKey,
                                         (convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 156);
@@ -955,11 +953,11 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = vertical;
                             args[1] = horizontal;
                             args[0] = heading;
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1824316717);
                             if (constructor == null) {
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                Class type = (Class) ObservationClassResolver.resolve((convertQuartSecToDecDegrees > 0.0 ? 1
+                                Class type = (Class) ReflectionCache.loadClass((convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 458,
                                         (char) (KeyEvent.getDeadChar(0, 0) + 52664), 80 - View.MeasureSpec.getMode(0));
                                 Class[] parameterTypes = new Class[3];
@@ -997,10 +995,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = vcVxz;
                             args[1] = vcVxy;
                             args[0] = vcVxx;
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-2101419093);
                             if (constructor == null) {
-                                Class type = (Class) ObservationClassResolver.resolve(381 - TextUtils.getTrimmedLength(""),
+                                Class type = (Class) ReflectionCache.loadClass(381 - TextUtils.getTrimmedLength(""),
                                         (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                         76 - TextUtils.indexOf("", '0', 0, 0));
                                 Class[] parameterTypes = new Class[7];
@@ -1042,12 +1040,12 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             args[2] = sigmaHeight;
                             args[1] = sigmaEast;
                             args[0] = sigmaNorth;
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-2089032260);
                             if (constructor == null) {
                                 int classId = 78 - Color.argb(0, 0, 0, 0);
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                Class type = (Class) PositioningClassResolver.resolve(classId,
+                                Class type = (Class) ReflectionCache.loadClass(classId,
                                         (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)
                                         - 1), (ViewConfiguration.getEdgeSlop() >> 16) + 311);
                                 Class[] parameterTypes = new Class[7];
@@ -1076,10 +1074,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {type};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1319984997);
                             if (constructor == null) {
-                                constructor = ((Class) PositioningClassResolver.resolve(Color.green(0)
+                                constructor = ((Class) ReflectionCache.loadClass(Color.green(0)
                                         + 73, (char) (17520 - Color.green(0)),
                                         (ViewConfiguration.getScrollDefaultDelay() >> 16) + 709))
                                         .getDeclaredConstructor(RTXPositionType.class);
@@ -1108,10 +1106,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             Object[] args = new Object[2];
                             args[1] = decoded;
                             args[0] = deviation;
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1415260397);
                             if (constructor == null) {
-                                constructor = ((Class) CatalystClassResolver.resolve(68
+                                constructor = ((Class) ReflectionCache.loadClass(68
                                         - ExpandableListView.getPackedPositionType(0L),
                                         (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                                         (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6235))
@@ -1132,13 +1130,13 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {status};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(232252956);
                             if (constructor == null) {
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                 double convertQuartSecToDecDegreesAgain = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                constructor = ((Class) PositioningClassResolver.resolve(80
+                                constructor = ((Class) ReflectionCache.loadClass(80
                                         - (convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                         (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)
@@ -1161,10 +1159,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {ratio};
-                            Map cache = ObservationClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1610662092);
                             if (constructor == null) {
-                                constructor = ((Class) ObservationClassResolver.resolve(KeyEvent.normalizeMetaState(0),
+                                constructor = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0),
                                         (char) (KeyEvent.getMaxKeyCode() >> 16),
                                         (byte) KeyEvent.getModifierMetaStateMask() + 73))
                                         .getDeclaredConstructor(double.class);
@@ -1180,18 +1178,18 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                     }
                     if (GNSSObservationTypeProxy.OT_MotionState == observationType) {
                         IMotionStateObservationProxy motionStateObservation = IGNSSObservationProxy.getMotionStateObservation(item);
-                        MotionState state = (MotionState) ((MappingTable) ((Class) CatalystClassResolver.resolve(Color.alpha(0)
+                        MotionState state = (MotionState) ((MappingTable) ((Class) ReflectionCache.loadClass(Color.alpha(0)
                                 + 78, (char) TextUtils.getOffsetAfter("", 0), View.combineMeasuredStates(0, 0) + 2547))
                                 .getField("describeContents").get(null))
                                 .mapValueToKey(motionStateObservation.getState());
                         Object converted;
                         try {
                             Object[] args = {state};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-1176872179);
                             if (constructor == null) {
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                constructor = ((Class) PositioningClassResolver.resolve(79
+                                constructor = ((Class) ReflectionCache.loadClass(79
                                         - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                         (char) TextUtils.getOffsetBefore("", 0),
                                         (android.os.Process.getThreadPriority(0) + 20 >> 6) + 232))
@@ -1212,13 +1210,13 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         Object converted;
                         try {
                             Object[] args = {status};
-                            Map cache = PositioningClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1200667910);
                             if (constructor == null) {
                                 int classId = 82 - TextUtils.indexOf("", "", 0, 0);
                                 char classKey = (char) (KeyEvent.getDeadChar(0, 0) + 50418);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                constructor = ((Class) PositioningClassResolver.resolve(classId,
+                                constructor = ((Class) ReflectionCache.loadClass(classId,
                                         classKey, 551 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)))
                                         .getDeclaredConstructor(RTKProgressStatus.class);
                                 cache.put(1200667910, constructor);
@@ -1270,13 +1268,13 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                             char charValue;
                             try {
                                 Object[] args = {(int) entry};
-                                Map cache = SurveyClassResolver.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(1994102592);
                                 if (method == null) {
                                     int classId = 3755 - TextUtils.getTrimmedLength("");
                                     char classKey = (char) (60747 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) SurveyClassResolver.resolve(classId, classKey,
+                                    method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 63))
                                             .getMethod("", int.class);
                                     cache.put(1994102592, method);
@@ -1294,12 +1292,12 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                     char charValue;
                     try {
                         Object[] args = {(int) width};
-                        Map cache = SurveyClassResolver.memberCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(1994102592);
                         if (method == null) {
                             int classId = 3755 - Color.green(0);
                             float minVolume = AudioTrack.getMinVolume();
-                            method = ((Class) SurveyClassResolver.resolve(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 60747),
                                     ExpandableListView.getPackedPositionType(0L) + 64)).getMethod("", int.class);
                             cache.put(1994102592, method);
@@ -1356,10 +1354,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                                     args[2] = (int) charValue;
                                     args[1] = state;
                                     args[0] = state;
-                                    cache = SurveyClassResolver.memberCache;
+                                    cache = ReflectionCache.methodCache;
                                     Object method = cache.get(-1004823240);
                                     if (method == null) {
-                                        Class type = (Class) SurveyClassResolver.resolve(TextUtils.indexOf("", '0', 0)
+                                        Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0)
                                                 + 9325, (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                                 (ViewConfiguration.getKeyRepeatDelay() >> 16) + 66);
                                         Class[] parameterTypes = new Class[13];
@@ -1406,7 +1404,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                                             int classId = 9737 - TextUtils.lastIndexOf("", '0', 0, 0);
                                             char classKey = (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                                             float complexToFloat = TypedValue.complexToFloat(0);
-                                            Class type = (Class) SurveyClassResolver.resolve(classId, classKey,
+                                            Class type = (Class) ReflectionCache.loadClass(classId, classKey,
                                                     39 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1));
                                             Class[] parameterTypes = new Class[11];
                                             parameterTypes[0] = Object.class;
@@ -1491,10 +1489,10 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         DriverContext context = adapter.driverContext;
                         try {
                             Object[] args = {context, container};
-                            Map cache = CatalystClassResolver.memberCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(-1587464267);
                             if (method == null) {
-                                method = ((Class) CatalystClassResolver.resolve(80
+                                method = ((Class) ReflectionCache.loadClass(80
                                         - View.getDefaultSize(0, 0), (char) (Color.green(0) + 58048),
                                         View.resolveSizeAndState(0, 0, 0) + 2467))
                                         .getMethod("readFromParcel",

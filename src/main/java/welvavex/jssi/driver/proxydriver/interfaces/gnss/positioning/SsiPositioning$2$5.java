@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -12,8 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflectionCache;
-import welvavex.jssi.driver.proxydriver.interfaces.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateChangedEventProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -79,10 +79,10 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
                 int keyIndex;
                 try {
                     Object[] args = {state};
-                    cache = SurveyReflectionCache.cache;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(1092375487);
                     if (method == null) {
-                        method = ((Class) SurveyReflectionCache.resolveClass(5759
+                        method = ((Class) ReflectionCache.loadClass(5759
                                 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                 (char) (48 - AndroidCharacter.getMirror('0')),
                                 65 - (ViewConfiguration.getKeyRepeatTimeout() >> 16))).getMethod("", Object.class);
@@ -92,7 +92,7 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
                     Object[] args2 = {state};
                     Object method2 = cache.get(1804710405);
                     if (method2 == null) {
-                        method2 = ((Class) SurveyReflectionCache.resolveClass(TextUtils.indexOf("", "") + 3949,
+                        method2 = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "") + 3949,
                                 (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                 64 - View.MeasureSpec.getSize(0))).getMethod("", Object.class);
                         cache.put(1804710405, method2);
@@ -108,7 +108,7 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
                     Object[] args = {state, scrambled, (int) tableChar};
                     Object method = cache.get(-1996314309);
                     if (method == null) {
-                        Class type = (Class) SurveyReflectionCache.resolveClass(4533
+                        Class type = (Class) ReflectionCache.loadClass(4533
                                 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                 (char) View.combineMeasuredStates(0, 0),
                                 (ViewConfiguration.getScrollBarSize() >> 8) + 64);
@@ -127,7 +127,7 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
                     Object[] args = {scrambled2, (int) tableChar2};
                     Object method = cache.get(-168199822);
                     if (method == null) {
-                        Class type = (Class) SurveyReflectionCache.resolveClass((ViewConfiguration.getFadingEdgeLength()
+                        Class type = (Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength()
                                 >> 16) + 493, (char) (5642 - android.os.Process.getGidForName("")),
                                 65 - (android.os.Process.myPid() >> 22));
                         method = type.getMethod("", int.class, int.class);
@@ -162,7 +162,7 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
         int first = 65 - KeyEvent.getDeadChar(0, 0);
         int keyCode = KeyEvent.keyCodeFromString("");
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        StreamingState newState = (StreamingState) ((MappingTable) ((Class) ReflectionCache.resolveClass(first, keyCode,
+        StreamingState newState = (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(first, keyCode,
                 (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 28284)))
                 .getField("").get(null)).mapValueToKey(state.getStreamingState());
         StreamingStateChangedEvent event = new StreamingStateChangedEvent(newState);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;
@@ -15,7 +17,6 @@ import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
-import welvavex.jssi.driver.proxydriver.interfaces.ReflectionCache;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiPositioningParameter;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
@@ -128,13 +129,13 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
                     IPositioningParameterProxy proxy = wrapped.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
                     try {
                         Object[] args = {proxy};
-                        Map cache = ReflectionCache.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(601104646);
                         if (constructor == null) {
                             int first = View.MeasureSpec.getMode(0) + 82;
                             int second = 560 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                             float minVolume = AudioTrack.getMinVolume();
-                            constructor = ((Class) ReflectionCache.resolveClass(first, second,
+                            constructor = ((Class) ReflectionCache.loadClass(first, second,
                                     (char) (25554 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1))))
                                     .getDeclaredConstructor(IPositioningParameterProxy.class);
                             cache.put(601104646, constructor);
@@ -163,7 +164,7 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
         int first = 64 - MotionEvent.axisFromString("");
         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
         float maxVolume = AudioTrack.getMaxVolume();
-        return (StreamingState) ((MappingTable) ((Class) ReflectionCache.resolveClass(first,
+        return (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(first,
                 degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1,
                 (char) (28286 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))).getField("readFromParcel")
                 .get(null)).mapValueToKey(wrapped.getStreamingState());

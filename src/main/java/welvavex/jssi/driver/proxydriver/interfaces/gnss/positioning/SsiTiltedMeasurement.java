@@ -1,9 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ClassResolver;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
@@ -131,7 +132,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
     @Override
     public StreamingState getStreamingState() throws IllegalAccessException, NoSuchFieldException {
         // The streaming state mapping table is looked up by reflection.
-        return (StreamingState) ((MappingTable) ((Class) ClassResolver.resolve(TextUtils.lastIndexOf("", '0', 0) + 66,
+        return (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 66,
                 TextUtils.indexOf("", '0') + 1, (char) (28284 - ExpandableListView.getPackedPositionChild(0L))))
                 .getField("readFromParcel").get(null)).mapValueToKey(interfaceProxy.getStreamingState());
     }

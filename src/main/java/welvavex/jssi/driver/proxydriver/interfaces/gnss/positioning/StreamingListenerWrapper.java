@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -13,8 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
-import welvavex.jssi.driver.proxydriver.interfaces.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateChangedEventProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -37,7 +37,7 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
 
     @Override
     public final void streamingStateChanged(StreamingStateChangedEventProxy streamingStateChangedEventProxy) throws IllegalAccessException, NoSuchFieldException {
-        StreamingState state = (StreamingState) ((MappingTable) ((Class) ClassResolver.resolve(64
+        StreamingState state = (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(64
                 - TextUtils.lastIndexOf("", '0'), TextUtils.getCapsMode("", 0, 0),
                 (char) (28284 - TextUtils.indexOf("", '0', 0, 0)))).getField("readFromParcel").get(null))
                 .mapValueToKey(streamingStateChangedEventProxy.getStreamingState());
@@ -88,13 +88,13 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
                         char mapped;
                         try {
                             Object[] invokeArgs = {(int) c};
-                            Map methods = MethodCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(-1162266483);
                             if (method == null) {
                                 int classId = (KeyEvent.getMaxKeyCode() >> 16) + 2913;
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                method = ((Class) MethodCache.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) (45446
                                         - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)),
                                         65
@@ -133,10 +133,10 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
                                     Object[] invokeArgs = new Object[2];
                                     invokeArgs[1] = (int) prevChar;
                                     invokeArgs[0] = (int) current;
-                                    Map methods = MethodCache.methods;
+                                    Map methods = ReflectionCache.methodCache;
                                     Object method = methods.get(944061237);
                                     if (method == null) {
-                                        Class resolved = (Class) MethodCache.resolveClass(4661
+                                        Class resolved = (Class) ReflectionCache.loadClass(4661
                                                 - View.combineMeasuredStates(0, 0),
                                                 (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 65);
@@ -159,10 +159,10 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
                                 Object[] invokeArgs = new Object[2];
                                 invokeArgs[1] = (int) prevChar;
                                 invokeArgs[0] = (int) current;
-                                Map methods = MethodCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(944061237);
                                 if (method == null) {
-                                    Class resolved = (Class) MethodCache.resolveClass(4661
+                                    Class resolved = (Class) ReflectionCache.loadClass(4661
                                             - Gravity.getAbsoluteGravity(0, 0),
                                             (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                             ExpandableListView.getPackedPositionType(0L) + 65);
@@ -184,10 +184,10 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
                                 Object[] invokeArgs = new Object[2];
                                 invokeArgs[1] = (int) prevChar;
                                 invokeArgs[0] = (int) current;
-                                Map methods = MethodCache.methods;
+                                Map methods = ReflectionCache.methodCache;
                                 Object method = methods.get(-1639993195);
                                 if (method == null) {
-                                    Class resolved = (Class) MethodCache.resolveClass((KeyEvent.getMaxKeyCode() >> 16)
+                                    Class resolved = (Class) ReflectionCache.loadClass((KeyEvent.getMaxKeyCode() >> 16)
                                             + 7890, (char) (ViewConfiguration.getEdgeSlop() >> 16),
                                             65 - KeyEvent.getDeadChar(0, 0));
                                     Class[] parameterTypes = new Class[2];
@@ -205,12 +205,12 @@ final class StreamingListenerWrapper extends IStreamingStateChangedListenerProxy
                         prevChar = nullableChars[holder.index];
                         try {
                             Object[] invokeArgs = {holder, holder};
-                            Map methods = MethodCache.methods;
+                            Map methods = ReflectionCache.methodCache;
                             Object method = methods.get(700061167);
                             if (method == null) {
                                 int classId = TextUtils.lastIndexOf("", '0', 0, 0) + 7826;
                                 float complexToFloat = TypedValue.complexToFloat(0);
-                                method = ((Class) MethodCache.resolveClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                         Color.green(0) + 65)).getMethod("", Object.class, Object.class);
                                 methods.put(700061167, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtk;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -13,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.CorrectionDataReceivedUpdateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ICorrectionDataReceivedListenerProxy;
 import welvavex.jssi.interfaces.gnss.rtk.CorrectionDataReceivedEvent;
@@ -66,12 +67,12 @@ final class CorrectionDataListenerProxy extends ICorrectionDataReceivedListenerP
 						chars[charPosition] = (char) (int) values[charPosition];
 						try {
 							Object[] args = {cursor, cursor};
-							Map cache = MethodRegistry.methods;
+							Map cache = ReflectionCache.methodCache;
 							Object method = cache.get(483003341);
 							if (method == null) {
 								int classId = (android.os.Process.myPid() >> 22) + 6532;
 								long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-								method = ((Class) MethodRegistry.loadClass(classId,
+								method = ((Class) ReflectionCache.loadClass(classId,
 										(char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
 										+ 32524), Drawable.resolveOpacity(0, 0) + 64))
 										.getMethod("", Object.class, Object.class);
@@ -90,10 +91,10 @@ final class CorrectionDataListenerProxy extends ICorrectionDataReceivedListenerP
 				long decodedValue;
 				try {
 					Object[] args = {(int) encoded};
-					cache = MethodRegistry.methods;
+					cache = ReflectionCache.methodCache;
 					Object method = cache.get(880731127);
 					if (method == null) {
-						method = ((Class) MethodRegistry.loadClass((ViewConfiguration.getFadingEdgeLength()
+						method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength()
 								>> 16) + 5306, (char) (36835 - TextUtils.lastIndexOf("", '0')),
 								65 - View.getDefaultSize(0, 0))).getMethod("", int.class);
 						cache.put(880731127, method);
@@ -116,7 +117,7 @@ final class CorrectionDataListenerProxy extends ICorrectionDataReceivedListenerP
 					if (method == null) {
 						int classId = TextUtils.indexOf("", "") + 7825;
 						float pointLength = PointF.length(0.0F, 0.0F);
-						Class decoderClass = (Class) MethodRegistry.loadClass(classId,
+						Class decoderClass = (Class) ReflectionCache.loadClass(classId,
 								(char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
 								TextUtils.lastIndexOf("", '0', 0, 0) + 66);
 						Class[] parameterTypes = new Class[4];
@@ -138,7 +139,7 @@ final class CorrectionDataListenerProxy extends ICorrectionDataReceivedListenerP
 					Object[] args = {cursor, cursor};
 					Object method = cache.get(483003341);
 					if (method == null) {
-						method = ((Class) MethodRegistry.loadClass(6532
+						method = ((Class) ReflectionCache.loadClass(6532
 								- Color.red(0), (char) (32525 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
 								(ViewConfiguration.getTapTimeout() >> 16) + 64))
 								.getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtxquickstart;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.telephony.cdma.CdmaCellLocation;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.RTXInitializationStateUpdateProxy;
 import welvavex.jssi.interfaces.gnss.rtxquickstart.IRTXInitializationStateListener;
@@ -102,10 +103,10 @@ final class SsiRTXQuickStart$5$3 extends IRTXInitializationStateListenerProxy {
                     int first;
                     int second;
                     try {
-                        cache = ClassResolver.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(1092375487);
                         if (method == null) {
-                            method = ((Class) ClassResolver.resolve(5759 - TextUtils.getCapsMode("", 0, 0),
+                            method = ((Class) ReflectionCache.loadClass(5759 - TextUtils.getCapsMode("", 0, 0),
                                     (char) Gravity.getAbsoluteGravity(0, 0), 64 - TextUtils.lastIndexOf("", '0', 0, 0)))
                                     .getMethod("", Object.class);
                             cache.put(1092375487, method);
@@ -113,7 +114,7 @@ final class SsiRTXQuickStart$5$3 extends IRTXInitializationStateListenerProxy {
                         first = (Integer) ((Method) method).invoke(null, new Object[] {state});
                         Object secondMethod = cache.get(1804710405);
                         if (secondMethod == null) {
-                            secondMethod = ((Class) ClassResolver.resolve(3949
+                            secondMethod = ((Class) ReflectionCache.loadClass(3949
                                     - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                     (char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
                                     (ViewConfiguration.getJumpTapTimeout() >> 16) + 64)).getMethod("", Object.class);
@@ -132,7 +133,7 @@ final class SsiRTXQuickStart$5$3 extends IRTXInitializationStateListenerProxy {
                             int classId = 4533 - Color.argb(0, 0, 0, 0);
                             char classMask = (char) Drawable.resolveOpacity(0, 0);
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            Class resolved = (Class) ClassResolver.resolve(classId, classMask,
+                            Class resolved = (Class) ReflectionCache.loadClass(classId, classMask,
                                     (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 64);
                             method = resolved.getMethod("", new Class[] {Object.class, int.class, int.class});
                             cache.put(-1996314309, method);
@@ -148,7 +149,7 @@ final class SsiRTXQuickStart$5$3 extends IRTXInitializationStateListenerProxy {
                     try {
                         Object method = cache.get(-168199822);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolve(Drawable.resolveOpacity(0, 0) + 493,
+                            Class resolved = (Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0, 0) + 493,
                                     (char) (5643 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                                     (ViewConfiguration.getLongPressTimeout() >> 16) + 65);
                             method = resolved.getMethod("", new Class[] {int.class, int.class});

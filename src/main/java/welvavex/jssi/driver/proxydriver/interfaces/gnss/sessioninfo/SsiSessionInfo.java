@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.sessioninfo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -22,8 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.ConstructorRegistry;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.ProxyLogSessionName;
 import welvavex.jssi.driver.proxydriver.interfaces.gnss.antenna.SsiAntenna;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.AntennaHeightConfigurationProxy;
@@ -81,10 +81,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             chars[charIndex] = (char) (int) buffer[charIndex];
                             try {
                                 Object[] args = {keyHolder, keyHolder};
-                                Map cache = MethodRegistry.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object method = cache.get(483003341);
                                 if (method == null) {
-                                    method = ((Class) MethodRegistry.resolveClass(Color.alpha(0) + 6532,
+                                    method = ((Class) ReflectionCache.loadClass(Color.alpha(0) + 6532,
                                             (char) (32525 - (ViewConfiguration.getEdgeSlop() >> 16)),
                                             64 - View.MeasureSpec.makeMeasureSpec(0, 0)))
                                             .getMethod("", Object.class, Object.class);
@@ -100,10 +100,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                         chars[charIndex] = (char) (int) buffer[charIndex];
                         try {
                             Object[] args = {keyHolder, keyHolder};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(483003341);
                             if (method == null) {
-                                method = ((Class) MethodRegistry.resolveClass(6532
+                                method = ((Class) ReflectionCache.loadClass(6532
                                         - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                         (char) (-16744691 - Color.rgb(0, 0, 0)), 64 - Color.red(0)))
                                         .getMethod("", Object.class, Object.class);
@@ -125,13 +125,13 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                     long value;
                     try {
                         Object[] args = {(int) tableChar};
-                        cache = MethodRegistry.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(880731127);
                         if (method == null) {
                             int classIndex = 5305 - ExpandableListView.getPackedPositionChild(0L);
                             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                             float floatValue = TypedValue.complexToFloat(0);
-                            method = ((Class) MethodRegistry.resolveClass(classIndex,
+                            method = ((Class) ReflectionCache.loadClass(classIndex,
                                     (char) (36836 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1)),
                                     (floatValue > 0.0F ? 1 : floatValue == 0.0F ? 0 : -1) + 65))
                                     .getMethod("", int.class);
@@ -153,7 +153,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                         args[0] = value;
                         Object method = cache.get(724185825);
                         if (method == null) {
-                            Class decoderClass = (Class) MethodRegistry.resolveClass(TextUtils.lastIndexOf("", '0', 0, 0)
+                            Class decoderClass = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0, 0)
                                     + 7826, (char) (ImageFormat.getBitsPerPixel(0) + 1),
                                     64 - TextUtils.indexOf("", '0'));
                             Class[] parameterTypes = new Class[4];
@@ -175,7 +175,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                         Object[] args = {keyHolder, keyHolder};
                         Object method = cache.get(483003341);
                         if (method == null) {
-                            method = ((Class) MethodRegistry.resolveClass(6532 - (android.os.Process.myTid() >> 22),
+                            method = ((Class) ReflectionCache.loadClass(6532 - (android.os.Process.myTid() >> 22),
                                     (char) (32525 - Color.red(0)), Drawable.resolveOpacity(0, 0) + 64))
                                     .getMethod("", Object.class, Object.class);
                             cache.put(483003341, method);
@@ -191,10 +191,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                     long value;
                     try {
                         Object[] args = {(int) tableChar};
-                        cache = MethodRegistry.methodCache;
+                        cache = ReflectionCache.methodCache;
                         Object method = cache.get(880731127);
                         if (method == null) {
-                            method = ((Class) MethodRegistry.resolveClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
+                            method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getDoubleTapTimeout() >> 16)
                                     + 5306, (char) (36836 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                                     TextUtils.indexOf("", "") + 65)).getMethod("", int.class);
                             cache.put(880731127, method);
@@ -218,7 +218,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             int classIndex = Color.blue(0) + 7825;
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class decoderClass = (Class) MethodRegistry.resolveClass(classIndex,
+                            Class decoderClass = (Class) ReflectionCache.loadClass(classIndex,
                                     (char) (1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)),
                                     (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 65);
                             Class[] parameterTypes = new Class[4];
@@ -242,7 +242,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                         if (method == null) {
                             float floatValue = TypedValue.complexToFloat(0);
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            method = ((Class) MethodRegistry.resolveClass((floatValue > 0.0F ? 1
+                            method = ((Class) ReflectionCache.loadClass((floatValue > 0.0F ? 1
                                     : floatValue == 0.0F ? 0 : -1) + 6532,
                                     (char) ((threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)
                                     + 32524), Gravity.getAbsoluteGravity(0, 0) + 64))
@@ -272,7 +272,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
         int sequence = stateIndex + 69;
         callSequenceIndex = sequence % 128;
         int mode = sequence % 2;
-        if (((Class) ConstructorRegistry.lookupClass(67
+        if (((Class) ReflectionCache.loadClass(67
                 - ExpandableListView.getPackedPositionChild(0L), (char) (android.os.Process.myPid() >> 22),
                 4699 - (ViewConfiguration.getPressedStateDuration() >> 16))).isInstance(logSessionName)) {
             if ((logSessionName instanceof ProxyLogSessionName ? 0 : 1) == 0) {
@@ -331,11 +331,11 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             Object logInfo;
                             try {
                                 Object[] args = {time};
-                                Map cache = ConstructorRegistry.constructorCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(-1762615700);
                                 if (constructor == null) {
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                                    constructor = ((Class) ConstructorRegistry.lookupClass((elapsedRealtime
+                                    constructor = ((Class) ReflectionCache.loadClass((elapsedRealtime
                                             < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 63,
                                             (char) (ViewConfiguration.getTouchSlop() >> 8),
                                             5281 - ExpandableListView.getPackedPositionType(0L)))
@@ -355,10 +355,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             Object logInfo;
                             try {
                                 Object[] args = {date};
-                                Map cache = ConstructorRegistry.constructorCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(-277515097);
                                 if (constructor == null) {
-                                    constructor = ((Class) ConstructorRegistry.lookupClass(75
+                                    constructor = ((Class) ReflectionCache.loadClass(75
                                             - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                             (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 20546),
                                             4839 - TextUtils.indexOf("", '0'))).getDeclaredConstructor(Date.class);
@@ -378,10 +378,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             Object logInfo;
                             try {
                                 Object[] args = {sessionNameInfo};
-                                Map cache = ConstructorRegistry.constructorCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(-1725214736);
                                 if (constructor == null) {
-                                    constructor = ((Class) ConstructorRegistry.lookupClass(ExpandableListView.getPackedPositionGroup(0L)
+                                    constructor = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                             + 74, (char) Color.argb(0, 0, 0, 0),
                                             1654 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)))
                                             .getDeclaredConstructor(ILogInfoProxy.class);
@@ -402,10 +402,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                     Object logInfo;
                                     try {
                                         Object[] args = {elevationMask};
-                                        Map cache = ConstructorRegistry.constructorCache;
+                                        Map cache = ReflectionCache.methodCache;
                                         Object constructor = cache.get(638348475);
                                         if (constructor == null) {
-                                            constructor = ((Class) ConstructorRegistry.lookupClass(82
+                                            constructor = ((Class) ReflectionCache.loadClass(82
                                                     - TextUtils.indexOf("", ""), (char) KeyEvent.normalizeMetaState(0),
                                                     View.getDefaultSize(0, 0) + 4295))
                                                     .getDeclaredConstructor(double.class);
@@ -442,10 +442,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                             args[2] = configuration;
                                             args[1] = serialNumber;
                                             args[0] = id;
-                                            Map cache = ConstructorRegistry.constructorCache;
+                                            Map cache = ReflectionCache.methodCache;
                                             Object constructor = cache.get(1147281246);
                                             if (constructor == null) {
-                                                constructor = ((Class) ConstructorRegistry.lookupClass(70
+                                                constructor = ((Class) ReflectionCache.loadClass(70
                                                         - (ViewConfiguration.getLongPressTimeout() >> 16),
                                                         (char) TextUtils.indexOf("", "", 0),
                                                         (ViewConfiguration.getScrollBarSize() >> 8) + 3414))
@@ -469,10 +469,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                             args[2] = configuration;
                                             args[1] = serialNumber;
                                             args[0] = id;
-                                            Map cache = ConstructorRegistry.constructorCache;
+                                            Map cache = ReflectionCache.methodCache;
                                             Object constructor = cache.get(-636583662);
                                             if (constructor == null) {
-                                                constructor = ((Class) ConstructorRegistry.lookupClass((byte) KeyEvent.getModifierMetaStateMask()
+                                                constructor = ((Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask()
                                                         + 70, (char) (24734 - TextUtils.lastIndexOf("", '0', 0, 0)),
                                                         Color.alpha(0) + 3345))
                                                         .getDeclaredConstructor(int.class, String.class,
@@ -490,10 +490,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                     Object logInfo;
                                     try {
                                         Object[] args = {logAntenna};
-                                        Map cache = ConstructorRegistry.constructorCache;
+                                        Map cache = ReflectionCache.methodCache;
                                         Object constructor = cache.get(1456673986);
                                         if (constructor == null) {
-                                            constructor = ((Class) ConstructorRegistry.lookupClass((ViewConfiguration.getLongPressTimeout()
+                                            constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout()
                                                     >> 16) + 69, (char) (17111 - android.os.Process.getGidForName("")),
                                                     TextUtils.getTrimmedLength("") + 4156))
                                                     .getDeclaredConstructor(IAntenna.class);
@@ -512,12 +512,12 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                     Object logInfo;
                                     try {
                                         Object[] args = {interval};
-                                        Map cache = ConstructorRegistry.constructorCache;
+                                        Map cache = ReflectionCache.methodCache;
                                         Object constructor = cache.get(-1136511438);
                                         if (constructor == null) {
                                             int classIndex = 91 - (ViewConfiguration.getTouchSlop() >> 8);
                                             float maxVolume = AudioTrack.getMaxVolume();
-                                            constructor = ((Class) ConstructorRegistry.lookupClass(classIndex,
+                                            constructor = ((Class) ReflectionCache.loadClass(classIndex,
                                                     (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 28494),
                                                     4452 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                                     .getDeclaredConstructor(double.class);
@@ -539,10 +539,10 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                             Object logInfo;
                             try {
                                 Object[] args = {antennaHeightConfiguration};
-                                Map cache = ConstructorRegistry.constructorCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(2041659063);
                                 if (constructor == null) {
-                                    constructor = ((Class) ConstructorRegistry.lookupClass(-16777146
+                                    constructor = ((Class) ReflectionCache.loadClass(-16777146
                                             - Color.rgb(0, 0, 0), (char) (24012 - TextUtils.getTrimmedLength("")),
                                             4225 - Drawable.resolveOpacity(0, 0)))
                                             .getDeclaredConstructor(AntennaHeightConfiguration.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurnToStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TurnToStateChangedEventProxy;
 import welvavex.jssi.interfaces.totalstation.servo.ITurnToStateChangedListener;
@@ -50,10 +51,10 @@ final class SsiServo$5$3
             Map methodCache;
             char value;
             try {
-                methodCache = MethodCache.methods;
+                methodCache = ReflectionCache.methodCache;
                 Object method = methodCache.get(-906446429);
                 if (method == null) {
-                    Class methodClass = (Class) MethodCache.loadClass(TextUtils.getCapsMode("", 0, 0) + 1030,
+                    Class methodClass = (Class) ReflectionCache.loadClass(TextUtils.getCapsMode("", 0, 0) + 1030,
                             (char) KeyEvent.getDeadChar(0, 0), (KeyEvent.getMaxKeyCode() >> 16) + 77);
                     method = methodClass.getMethod("", long.class, long.class, long.class);
                     methodCache.put(-906446429, method);
@@ -66,7 +67,7 @@ final class SsiServo$5$3
             try {
                 Object method = methodCache.get(669862682);
                 if (method == null) {
-                    method = ((Class) MethodCache.loadClass(8994 - View.combineMeasuredStates(0, 0),
+                    method = ((Class) ReflectionCache.loadClass(8994 - View.combineMeasuredStates(0, 0),
                             (char) Color.argb(0, 0, 0, 0), 66 - ExpandableListView.getPackedPositionGroup(0L)))
                             .getMethod("", Object.class, Object.class);
                     methodCache.put(669862682, method);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -19,7 +21,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
@@ -132,10 +133,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			int first;
 			int second;
 			try {
-				methodCache = MethodCache.methods;
+				methodCache = ReflectionCache.methodCache;
 				Object method = methodCache.get(1092375487);
 				if (method == null) {
-					method = ((Class) MethodCache.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 5759,
+					method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 5759,
 							(char) KeyEvent.keyCodeFromString(""), 65 - TextUtils.indexOf("", "", 0, 0)))
 							.getMethod("", Object.class);
 					methodCache.put(1092375487, method);
@@ -143,7 +144,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 				first = (Integer) ((Method) method).invoke(null, state);
 				Object nextMethod = methodCache.get(1804710405);
 				if (nextMethod == null) {
-					nextMethod = ((Class) MethodCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 3950,
+					nextMethod = ((Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 3950,
 							(char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1), Drawable.resolveOpacity(0, 0) + 64))
 							.getMethod("", Object.class);
 					methodCache.put(1804710405, nextMethod);
@@ -157,7 +158,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			try {
 				Object method = methodCache.get(-1996314309);
 				if (method == null) {
-					Class methodClass = (Class) MethodCache.loadClass(4533 - TextUtils.getOffsetAfter("", 0),
+					Class methodClass = (Class) ReflectionCache.loadClass(4533 - TextUtils.getOffsetAfter("", 0),
 							(char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
 							(ViewConfiguration.getKeyRepeatTimeout() >> 16) + 64);
 					method = methodClass.getMethod("", Object.class, int.class, int.class);
@@ -176,7 +177,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 					int classId = 493 - (ViewConfiguration.getTouchSlop() >> 8);
 					char classKey = (char) (Color.blue(0) + 5643);
 					float minVolume = AudioTrack.getMinVolume();
-					Class methodClass = (Class) MethodCache.loadClass(classId, classKey,
+					Class methodClass = (Class) ReflectionCache.loadClass(classId, classKey,
 							(minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 65);
 					method = methodClass.getMethod("", int.class, int.class);
 					methodCache.put(-168199822, method);

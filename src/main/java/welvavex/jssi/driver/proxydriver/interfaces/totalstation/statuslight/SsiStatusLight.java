@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.statuslight;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.PointF;
 import android.text.TextUtils;
 
@@ -9,7 +11,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.describeContents;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiStatusLightProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IStatusLightConfigurationProxy;
@@ -211,13 +212,13 @@ public class SsiStatusLight extends SsiInterfaceBase<ISsiStatusLightProxy> imple
                 arguments[1] = supportedstates;
                 arguments[0] = lightType;
                 // The configuration class's constructor is resolved once and cached.
-                Map constructorCache = describeContents.onRTKStatusReceived;
+                Map constructorCache = ReflectionCache.methodCache;
                 Object constructor = constructorCache.get(-919885124);
                 if (constructor == null) {
                     int first = (android.os.Process.myPid() >> 22) + 1592;
                     char second = (char) (36329 - TextUtils.lastIndexOf("", '0', 0, 0));
                     float length = PointF.length(0.0F, 0.0F);
-                    constructor = ((Class) describeContents.ApplicationId1(first, second,
+                    constructor = ((Class) ReflectionCache.loadClass(first, second,
                             (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 48))
                             .getDeclaredConstructor(StatusLightType.class, List.class, StatusLightState.class,
                             int.class);

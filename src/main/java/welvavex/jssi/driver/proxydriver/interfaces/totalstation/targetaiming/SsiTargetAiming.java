@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.targetaiming;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassCache;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTargetAimingProxy;
@@ -227,10 +228,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                                 args[2] = shifted;
                                 args[1] = mixed;
                                 args[0] = (int) second;
-                                methodCache = ClassCache.cache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-935634262);
                                 if (method == null) {
-                                    Class helper = (Class) ClassCache.loadClass(ExpandableListView.getPackedPositionChild(0L)
+                                    Class helper = (Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionChild(0L)
                                             + 3885, (char) (ExpandableListView.getPackedPositionGroup(0L) + 43135),
                                             Gravity.getAbsoluteGravity(0, 0) + 65);
                                     Class[] types = new Class[4];
@@ -265,7 +266,7 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                                 if (method == null) {
                                     int classId = 3884 - View.MeasureSpec.getSize(0);
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    Class helper = (Class) ClassCache.loadClass(classId,
+                                    Class helper = (Class) ReflectionCache.loadClass(classId,
                                             (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
                                             + 43135), (ViewConfiguration.getTouchSlop() >> 8) + 65);
                                     Class[] types = new Class[4];
@@ -292,10 +293,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                         output[offset + 1] = pair[1];
                         try {
                             Object[] args = {position, position};
-                            Map methodCache = ClassCache.cache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-484885272);
                             if (method == null) {
-                                method = ((Class) ClassCache.loadClass(KeyEvent.normalizeMetaState(0) + 8472,
+                                method = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 8472,
                                         (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 48656),
                                         65 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                         .getMethod("", Object.class, Object.class);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.targets;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.AndroidCharacter;
@@ -11,7 +13,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionHelper;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITargetChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TargetChangedEventProxy;
 import welvavex.jssi.interfaces.totalstation.targets.ITarget;
@@ -72,10 +73,10 @@ final class SsiTargets$4$2 extends ITargetChangedListenerProxy {
                             reversed[reverseIndex] = result[length - reverseIndex - 1];
                             try {
                                 Object[] args = {state, state};
-                                Map cache = ReflectionHelper.methodCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object advance = cache.get(1110071387);
                                 if (advance == null) {
-                                    advance = ((Class) ReflectionHelper.loadClass(5033 - AndroidCharacter.getMirror('0'),
+                                    advance = ((Class) ReflectionCache.loadClass(5033 - AndroidCharacter.getMirror('0'),
                                             (char) View.resolveSize(0, 0), AndroidCharacter.getMirror('0') + 15))
                                             .getMethod("", Object.class, Object.class);
                                     cache.put(1110071387, advance);
@@ -101,10 +102,10 @@ final class SsiTargets$4$2 extends ITargetChangedListenerProxy {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) shifted;
-                    methodCache = ReflectionHelper.methodCache;
+                    methodCache = ReflectionCache.methodCache;
                     Object method = methodCache.get(-365151711);
                     if (method == null) {
-                        Class helperClass = (Class) ReflectionHelper.loadClass(3626 - (android.os.Process.myPid() >> 22),
+                        Class helperClass = (Class) ReflectionCache.loadClass(3626 - (android.os.Process.myPid() >> 22),
                                 (char) (3093 - TextUtils.indexOf("", '0', 0)), 64 - (android.os.Process.myPid() >> 22));
                         Class[] parameterTypes = new Class[2];
                         parameterTypes[1] = parameterTypes[0] = int.class;
@@ -123,7 +124,7 @@ final class SsiTargets$4$2 extends ITargetChangedListenerProxy {
                     if (advance == null) {
                         int classId = 4985 - View.resolveSizeAndState(0, 0, 0);
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        advance = ((Class) ReflectionHelper.loadClass(classId,
+                        advance = ((Class) ReflectionCache.loadClass(classId,
                                 (char) (1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                 63 - Color.green(0))).getMethod("", Object.class, Object.class);
                         methodCache.put(1110071387, advance);

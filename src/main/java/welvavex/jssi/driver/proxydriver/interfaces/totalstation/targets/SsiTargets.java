@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.targets;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -20,7 +22,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerWrapperMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
@@ -482,14 +483,14 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     Object[] args = new Object[2];
                     args[1] = base;
                     args[0] = lengthKey;
-                    // The Method is resolved once and cached in ReflectionLoader.methodCache under
+                    // The Method is resolved once and cached in ReflectionCache.methodCache under
                     // this key. The lookup near the table index uses the same key, so both sites
                     // must resolve the identical two-int method, or whichever runs first decides
                     // what the other gets.
-                    Map methodCache = ReflectionLoader.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object cached = methodCache.get(-574321499);
                     if (cached == null) {
-                        Class loaded = (Class) ReflectionLoader.loadClass(TextUtils.lastIndexOf("", '0') + 431,
+                        Class loaded = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 431,
                                 (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                                 TextUtils.lastIndexOf("", '0') + 64);
                         Class[] types = new Class[2];
@@ -524,7 +525,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             byte byteValue;
                             try {
                                 Object[] args = {(int) raw};
-                                Map methodCache = ReflectionLoader.methodCache;
+                                Map methodCache = ReflectionCache.methodCache;
                                 Object cached = methodCache.get(1580686614);
                                 if (cached == null) {
                                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -532,7 +533,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                             - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1);
                                     char charKey = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    cached = ((Class) ReflectionLoader.loadClass(classKey, charKey,
+                                    cached = ((Class) ReflectionCache.loadClass(classKey, charKey,
                                             (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)
                                             + 65)).getMethod("w", int.class);
                                     methodCache.put(1580686614, cached);
@@ -554,14 +555,14 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             Object[] args = new Object[2];
                             args[1] = offset;
                             args[0] = start;
-                            Map methodCache = ReflectionLoader.methodCache;
+                            Map methodCache = ReflectionCache.methodCache;
                             // Same cache key as the length lookup at the top of this method. If
                             // the entry is already present, this call reuses that Method rather
                             // than resolving its own.
                             Object cached = methodCache.get(-574321499);
                             if (cached == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class loaded = (Class) ReflectionLoader.loadClass((maxVolume > 0.0F ? 1
+                                Class loaded = (Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1
                                         : maxVolume == 0.0F ? 0 : -1) + 429, (char) (android.os.Process.myTid() >> 22),
                                         ExpandableListView.getPackedPositionGroup(0L) + 63);
                                 Class[] types = new Class[2];
@@ -597,7 +598,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         args[2] = seedValue;
                         args[1] = seed;
                         args[0] = state;
-                        Map methodCache = ReflectionLoader.methodCache;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object cached = methodCache.get(-406894043);
                         if (cached == null) {
                             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -605,7 +606,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                     : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 6789;
                             char charKey = (char) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 54523);
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                            Class loaded = (Class) ReflectionLoader.loadClass(classKey, charKey,
+                            Class loaded = (Class) ReflectionCache.loadClass(classKey, charKey,
                                     (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 64);
                             Class[] types = new Class[4];
                             types[0] = Object.class;

@@ -4,10 +4,10 @@ import welvavex.jssi.connection.IConnectionStateChangedListener;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerMapping;
 import welvavex.jssi.driver.proxydriver.wrapped.IConnectionStateChangedListenerProxy;
 
-final class ConnectionStateListenerAdapter extends ListenerMapping {
+final class SerialConnectionListenerMapping extends ListenerMapping {
     private SerialCommunicatorAdapter owner;
 
-    ConnectionStateListenerAdapter(SerialCommunicatorAdapter owner) {
+    SerialConnectionListenerMapping(SerialCommunicatorAdapter owner) {
         this.owner = owner;
     }
 

@@ -1,0 +1,12 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable state shared by the steps of a hidden-string routine (one object passed between its
+ * reflective calls).
+ */
+public final class PairDecoderState {
+    public int index;
+    public int left;
+    public int position;
+    public int right;
+}

@@ -1,0 +1,11 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable state shared by the steps of a hidden-string routine (one object passed between its
+ * reflective calls).
+ */
+public final class ShiftState {
+    public char currentChar;
+    public int position;
+    public int shift;
+}

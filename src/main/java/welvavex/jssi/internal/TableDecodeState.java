@@ -1,0 +1,11 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable state shared by the steps of a hidden-string routine (one object passed between its
+ * reflective calls).
+ */
+public final class TableDecodeState {
+    public int index;
+    public int key;
+    public int length;
+}

@@ -1,0 +1,10 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable state shared by the steps of a hidden-string routine (one object passed between its
+ * reflective calls).
+ */
+public final class XorDecoderState {
+    public int index;
+    public int offset;
+}
