@@ -1,0 +1,6 @@
+package welvavex.jssi.connection;
+
+public abstract interface IConnectionParameter
+{
+  public abstract ConnectionParameterType getConnectionParameterType();
+}
