@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces;
+
+public enum LicenseType {
+    V1
+}

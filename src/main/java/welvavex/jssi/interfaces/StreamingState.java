@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces;
+
+public enum StreamingState {
+    NotStreaming,
+    Starting,
+    Stopping,
+    Streaming
+}

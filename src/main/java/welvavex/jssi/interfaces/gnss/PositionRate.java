@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.gnss;
+
+public enum PositionRate {
+    FiveHz,
+    OneHz,
+    TenHz
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.gnss.antenna;
+
+public enum AntennaType {
+    External,
+    Internal
+}

@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.gnss.positioning;
+
+public enum GroundPositionType {
+    Init,
+    ReducedAntennaHeight,
+    TiltedMeasurement
+}

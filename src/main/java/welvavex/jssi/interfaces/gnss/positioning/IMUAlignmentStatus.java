@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.gnss.positioning;
+
+public enum IMUAlignmentStatus {
+    Coarse,
+    Fine,
+    NotAvailable,
+    Unaligned
+}

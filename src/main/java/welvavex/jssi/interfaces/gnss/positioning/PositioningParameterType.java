@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.gnss.positioning;
+
+public enum PositioningParameterType {
+    MotionState,
+    PositionRate
+}

@@ -1,0 +1,9 @@
+package welvavex.jssi.interfaces.gnss.positioning;
+
+public enum RTXPositionType {
+    CenterPoint,
+    CenterPointFastInit,
+    FieldPoint,
+    RangePoint,
+    ViewPoint
+}

@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.gnss.rtk;
+
+public enum GPRSNTRIPStartStatus {
+    NTRIPRunning,
+    RTXViaIPRunning,
+    RTXViaSatelliteRunning
+}

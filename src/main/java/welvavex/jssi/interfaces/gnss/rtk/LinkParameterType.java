@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.gnss.rtk;
+
+public enum LinkParameterType {
+    ControllerInternet,
+    RTXSatellite
+}

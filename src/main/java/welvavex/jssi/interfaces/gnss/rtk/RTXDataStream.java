@@ -1,0 +1,9 @@
+package welvavex.jssi.interfaces.gnss.rtk;
+
+public enum RTXDataStream {
+    RTXAL,
+    RTXAUTO,
+    RTXEU,
+    RTXIP,
+    RTXNA
+}

@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.gnss.rtk;
+
+public enum SurveyState {
+    Ending,
+    NotRunning,
+    Running,
+    Starting
+}

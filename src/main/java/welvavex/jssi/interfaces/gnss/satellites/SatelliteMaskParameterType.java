@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.gnss.satellites;
+
+public enum SatelliteMaskParameterType {
+    TrackSBAS
+}

@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.power;
+
+public enum BatteryState {
+    Critical,
+    Low,
+    Ok,
+    Unknown
+}

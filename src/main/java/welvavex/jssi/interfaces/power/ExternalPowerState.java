@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.power;
+
+public enum ExternalPowerState {
+    Critical,
+    Ok,
+    Unknown
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation;
+
+public enum TrackLightState {
+    Off,
+    On
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.face;
+
+public enum InstrumentFace {
+    Face1,
+    Face2
+}

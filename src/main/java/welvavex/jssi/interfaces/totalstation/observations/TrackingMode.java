@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.totalstation.observations;
+
+public enum TrackingMode {
+    Normal,
+    TenHz,
+    TwentyHz
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.search;
+
+public enum SearchState {
+    NotSearching,
+    Searching
+}

@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.totalstation.statuslight;
+
+public enum StatusLightType {
+    BlueLED,
+    GreenLED,
+    RedLED
+}

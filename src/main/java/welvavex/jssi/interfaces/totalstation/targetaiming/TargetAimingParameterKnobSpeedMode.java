@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.targetaiming;
+
+public enum TargetAimingParameterKnobSpeedMode {
+    KSM_ConstantSpeed,
+    KSM_Normal
+}

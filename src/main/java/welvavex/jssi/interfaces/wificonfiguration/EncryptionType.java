@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.wificonfiguration;
+
+public enum EncryptionType {
+    None,
+    Wep,
+    Wpa
+}

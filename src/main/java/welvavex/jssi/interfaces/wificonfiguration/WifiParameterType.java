@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.wificonfiguration;
+
+public enum WifiParameterType {
+    Channel,
+    Encryption,
+    Restrictions,
+    SSID
+}
