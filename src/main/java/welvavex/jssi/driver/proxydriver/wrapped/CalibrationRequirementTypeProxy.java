@@ -276,7 +276,7 @@ public final class CalibrationRequirementTypeProxy {
             blueBottleCB.right = (c2 << 16) + c3;
             // permuteKey runs before and after each block; the rounds index the key as it stands
             // in between.
-            BlueBottleCallbacksHandler.permuteKey(keyDecodedData);
+            BlueBottleCallbacksHandler.permuteKeys(keyDecodedData);
             // Sixteen rounds over the two halves of the block
             for (int round = 0; round < 16; round++) {
               // Round i XORs key word i into left, then the halves swap with the round result
@@ -318,7 +318,7 @@ public final class CalibrationRequirementTypeProxy {
             cipherArray[1] = (char) newLeft;
             cipherArray[2] = (char) (newRight >>> 16);
             cipherArray[3] = (char) newRight;
-            BlueBottleCallbacksHandler.permuteKey(keyDecodedData);
+            BlueBottleCallbacksHandler.permuteKeys(keyDecodedData);
             int outIndex = blueBottleCB.index;
             // Each block writes four chars starting at twice its index, which is why decoderArray
             // holds keyData.length * 2 chars.

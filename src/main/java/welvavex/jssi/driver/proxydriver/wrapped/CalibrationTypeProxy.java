@@ -544,9 +544,9 @@ final public class CalibrationTypeProxy {
             char nextLow = charBuffer[3] = (char) data[blockIndex];
             blueCH.left = (high << 16) + low;
             blueCH.right = (nextHigh << 16) + nextLow;
-            BlueBottleCallbacksHandler.reverseKeys(temp);
+            BlueBottleCallbacksHandler.permuteKeys(temp);
             for (int round = 0; (round < 16 ? 7 : 89) == 7; round++) {
-              int mixed = BlueBottleCallbacksHandler.mixRound(blueCH.left ^= temp[round]);
+              int mixed = BlueBottleCallbacksHandler.roundFunction(blueCH.left ^= temp[round]);
               int value;
               try {
                 Object[] args = new Object[4];
@@ -584,7 +584,7 @@ final public class CalibrationTypeProxy {
             charBuffer[1] = (char) newLeft;
             charBuffer[2] = (char) (newRight >>> 16);
             charBuffer[3] = (char) newRight;
-            BlueBottleCallbacksHandler.reverseKeys(temp);
+            BlueBottleCallbacksHandler.permuteKeys(temp);
             int outputIndex = blueCH.blockIndex;
             outputBuffer[outputIndex * 2] = charBuffer[0];
             outputBuffer[outputIndex * 2 + 1] = charBuffer[1];

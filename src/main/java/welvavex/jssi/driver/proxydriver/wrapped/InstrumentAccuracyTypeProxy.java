@@ -164,7 +164,7 @@ public final class InstrumentAccuracyTypeProxy {
             state.right = (rightHigh << 16) + rightLow;
             // roundKeys is not reset between blocks. Each block sees the key array as the previous
             // block's mixKey calls left it, so block order matters.
-            BlueBottleCallbacksHandler.mixKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int round = 0;
             while ((round < 16 ? 65 : 55) != 55) {
               int roundCounter = rotorA + 83;
@@ -242,7 +242,7 @@ public final class InstrumentAccuracyTypeProxy {
             block[1] = (char) newLeft;
             block[2] = (char) (newRight >>> 16);
             block[3] = (char) newRight;
-            BlueBottleCallbacksHandler.mixKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             // A block at index p fills chars 2p to 2p+3, so consecutive int pairs tile the output
             // without overlap.
             int outPosition = state.position;

@@ -393,7 +393,7 @@ public final class ManualActionProxy
                         // Sixteen rounds. Each XORs left with a schedule word, mixes it, and then
                         // shifts right into left and the reflected result into right.
                         for (int round = 0; round < 16; round++) {
-                            int mixed = BlueBottleCallbacksHandler.mix(blueBottleCallbacksHandler.left ^= keySchedule[round]);
+                            int mixed = BlueBottleCallbacksHandler.roundFunction(blueBottleCallbacksHandler.left ^= keySchedule[round]);
                             int roundResult;
                             try {
                                 Object[] args = new Object[4];

@@ -239,11 +239,11 @@ public class NTRIPSetupException extends SsiException
                         state.right = (c2 << 16) + c3;
                         // reverseKey runs once before the rounds and once after each block. Keep
                         // the two calls paired so that every block starts from the same key order.
-                        BlueBottleCallbacksHandler.reverseKey(roundKeys);
+                        BlueBottleCallbacksHandler.permuteKeys(roundKeys);
                         // Round keys 0 to 15 are used here, one per round. After each round, the
                         // right half becomes the new left half.
                         for (int round = 0; (round < 16 ? 44 : 63) == 44; round++) {
-                            int mixed = BlueBottleCallbacksHandler.scramble(state.left ^= roundKeys[round]);
+                            int mixed = BlueBottleCallbacksHandler.roundFunction(state.left ^= roundKeys[round]);
                             int roundResult;
                             try {
                                 Object[] args = new Object[4];
@@ -280,7 +280,7 @@ public class NTRIPSetupException extends SsiException
                         block[1] = (char) newLeft;
                         block[2] = (char) (newRight >>> 16);
                         block[3] = (char) newRight;
-                        BlueBottleCallbacksHandler.reverseKey(roundKeys);
+                        BlueBottleCallbacksHandler.permuteKeys(roundKeys);
                         // Four chars are written starting at twice the current position. With an
                         // even position this stays inside the 2 * data.length buffer.
                         int offset = state.position;

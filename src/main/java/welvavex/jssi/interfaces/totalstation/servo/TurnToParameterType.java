@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -21,10 +23,10 @@ public class TurnToParameterType {
 			SphericalAngles angles = new SphericalAngles(0.0, 0.0);
 			try {
 				Object[] arguments = {angles};
-				Map cache = BlueBottleCallbacksHandler.reflectionCache;
+				Map cache = ReflectionCache.methodCache;
 				Object constructor = cache.get(420024139);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(View.resolveSize(0, 0) + 323,
+					constructor = ((Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 323,
 							(ViewConfiguration.getMaximumFlingVelocity() >> 16) + 81,
 							(char) (KeyEvent.getDeadChar(0, 0) + 3889))).getDeclaredConstructor(SphericalAngles.class);
 					cache.put(420024139, constructor);
@@ -45,10 +47,10 @@ public class TurnToParameterType {
 		try {
 			try {
 				Object[] arguments = {0.0};
-				Map cache = BlueBottleCallbacksHandler.reflectionCache;
+				Map cache = ReflectionCache.methodCache;
 				Object constructor = cache.get(150037301);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(404 - Drawable.resolveOpacity(0, 0),
+					constructor = ((Class) ReflectionCache.loadClass(404 - Drawable.resolveOpacity(0, 0),
 							81 - ExpandableListView.getPackedPositionChild(0L),
 							(char) ((android.os.Process.myTid() >> 22) + 12559))).getDeclaredConstructor(double.class);
 					cache.put(150037301, constructor);
@@ -69,10 +71,10 @@ public class TurnToParameterType {
 		try {
 			try {
 				Object[] arguments = {0.0};
-				Map cache = BlueBottleCallbacksHandler.reflectionCache;
+				Map cache = ReflectionCache.methodCache;
 				Object constructor = cache.get(175350486);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(486
+					constructor = ((Class) ReflectionCache.loadClass(486
 							- (ViewConfiguration.getScrollBarSize() >> 8),
 							(android.os.Process.getThreadPriority(0) + 20 >> 6) + 75, (char) Color.argb(0, 0, 0, 0)))
 							.getDeclaredConstructor(double.class);
@@ -105,12 +107,12 @@ public class TurnToParameterType {
 	public int hashCode()
 	{
 		// Each parameter kind built by the factory methods gets its own hash code
-		if (((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getMaximumDrawingCacheSize() >> 24)
+		if (((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumDrawingCacheSize() >> 24)
 				+ 323, (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 81,
 				(char) (3889 - Drawable.resolveOpacity(0, 0)))).isInstance(this)) {
 			return 1;
 		}
-		if (((Class) BlueBottleCallbacksHandler.loadClass(Color.rgb(0, 0, 0) + 16777702,
+		if (((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16777702,
 				75 - View.MeasureSpec.makeMeasureSpec(0, 0), (char) (android.os.Process.myTid() >> 22)))
 				.isInstance(this)) {
 			return 2;
@@ -118,7 +120,7 @@ public class TurnToParameterType {
 		int classIndex = 404 - (android.os.Process.myPid() >> 22);
 		int classLength = 82 - (ViewConfiguration.getLongPressTimeout() >> 16);
 		float length = PointF.length(0.0F, 0.0F);
-		if (((Class) BlueBottleCallbacksHandler.loadClass(classIndex, classLength,
+		if (((Class) ReflectionCache.loadClass(classIndex, classLength,
 				(char) (12559 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))).isInstance(this)) {
 			return 3;
 		}

@@ -95,7 +95,7 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
                 char c3 = block[3] = (char) data[position + 1];
                 state.left = (c0 << 16) + c1;
                 state.right = (c2 << 16) + c3;
-                BlueBottleCallbacksHandler.flipKey(roundKeys);
+                BlueBottleCallbacksHandler.permuteKeys(roundKeys);
                 for (int round = 0; round < 16; round++) {
                     int mixed = BlueBottleCallbacksHandler.roundFunction(state.left ^= roundKeys[round]);
                     Object[] arguments = {state, mixed, state, state};
@@ -122,7 +122,7 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
                 block[1] = (char) newLeft;
                 block[2] = (char) (newRight >>> 16);
                 block[3] = (char) newRight;
-                BlueBottleCallbacksHandler.flipKey(roundKeys);
+                BlueBottleCallbacksHandler.permuteKeys(roundKeys);
                 int offset = state.index * 2;
                 chars[offset] = block[0];
                 chars[offset + 1] = block[1];

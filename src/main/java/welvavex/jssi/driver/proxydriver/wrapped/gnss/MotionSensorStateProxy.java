@@ -264,7 +264,7 @@ public final class MotionSensorStateProxy
                 {
                     int counter = scratchIndex + 45;
                     scratchCursor = counter % 128;
-                    int mixed = BlueBottleCallbacksHandler.scramble(bb.left ^= roundKeys[j]);
+                    int mixed = BlueBottleCallbacksHandler.roundFunction(bb.left ^= roundKeys[j]);
                     int value;
                     try
                     {

@@ -239,7 +239,7 @@ public final class PositionRateProxy {
             // 0x0002 give 0x00010002.
             state.copyFrom = (c0 << 16) + c1;
             state.copyNext = (c2 << 16) + c3;
-            BlueBottleCallbacksHandler.permuteKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int blockCounter = cycleBase + 65;
             cycleIndex = blockCounter % 128;
             int blockParity = blockCounter % 2;
@@ -250,7 +250,7 @@ public final class PositionRateProxy {
               int roundCounter = cycleBase + 3;
               cycleIndex = roundCounter % 128;
               int roundParity = roundCounter % 2;
-              int mixed = BlueBottleCallbacksHandler.mixWord(state.copyFrom ^= roundKeys[round]);
+              int mixed = BlueBottleCallbacksHandler.roundFunction(state.copyFrom ^= roundKeys[round]);
               int value;
               try
               {
@@ -290,7 +290,7 @@ public final class PositionRateProxy {
             block[1] = (char)newFrom;
             block[2] = (char)(newNext >>> 16);
             block[3] = (char)newNext;
-            BlueBottleCallbacksHandler.permuteKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int outIndex = state.copyTo;
             // Writes four chars per block at twice the pair index. With encoded.length = 10, five
             // blocks fill all 20 chars of the buffer.

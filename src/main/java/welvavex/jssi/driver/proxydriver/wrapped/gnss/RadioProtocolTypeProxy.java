@@ -329,7 +329,7 @@ public final class RadioProtocolTypeProxy {
             char nextLow = block[3] = (char) data[position];
             state.left = (high << 16) + low;
             state.right = (nextHigh << 16) + nextLow;
-            BlueBottleCallbacksHandler.updateKeys(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             for (int round = 0; (round < 16 ? 1 : 0) != 0; round++) {
               int mixed = BlueBottleCallbacksHandler.roundFunction(state.left ^= roundKeys[round]);
               int swapped;
@@ -365,7 +365,7 @@ public final class RadioProtocolTypeProxy {
             block[1] = (char) newLeft;
             block[2] = (char) (newRight >>> 16);
             block[3] = (char) newRight;
-            BlueBottleCallbacksHandler.updateKeys(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int outputIndex = state.index;
             output[outputIndex * 2] = block[0];
             output[outputIndex * 2 + 1] = block[1];

@@ -141,7 +141,7 @@ public final class RadioSensitivityModeProxy {
             char c3 = blockChars[3] = (char) discreteLocation[index];
             block.left = (c0 << 16) + c1;
             block.right = (c2 << 16) + c3;
-            BlueBottleCallbacksHandler.transformKeys(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             // 16 Feistel rounds over the two halves of the block
             for (int round = 0; round < 16; round++) {
               int mixed = BlueBottleCallbacksHandler.roundFunction(block.left ^= roundKeys[round]);
@@ -180,7 +180,7 @@ public final class RadioSensitivityModeProxy {
             blockChars[1] = (char) newLeft;
             blockChars[2] = (char) (newRight >>> 16);
             blockChars[3] = (char) newRight;
-            BlueBottleCallbacksHandler.transformKeys(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int position = block.index;
             chars[position * 2] = blockChars[0];
             chars[position * 2 + 1] = blockChars[1];

@@ -182,9 +182,9 @@ public final class Prism360DegreeTargetLockModeProxy {
 
                     // This call and the one after the block bracket every block. Keep them paired
                     // so each block starts from the same key order.
-                    BlueBottleCallbacksHandler.reverseKeyOrder(decodedKey);
+                    BlueBottleCallbacksHandler.permuteKeys(decodedKey);
                     for (int r = 0; r < 16; r++) {
-                        int index = BlueBottleCallbacksHandler.roundInput(state.left ^= decodedKey[r]);
+                        int index = BlueBottleCallbacksHandler.roundFunction(state.left ^= decodedKey[r]);
                         int newSupId;
                         try {
                             Object[] args = new Object[4];
@@ -226,7 +226,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                     tmp[2] = (char) (state.right >>> 16);
                     tmp[3] = (char) state.right;
 
-                    BlueBottleCallbacksHandler.reverseKeyOrder(decodedKey);
+                    BlueBottleCallbacksHandler.permuteKeys(decodedKey);
 
                     int position = state.position;
                     // Output is written at position * 2, so a block at word index 2 fills chars

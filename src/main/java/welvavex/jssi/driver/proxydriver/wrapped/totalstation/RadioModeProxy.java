@@ -194,7 +194,7 @@ public final class RadioModeProxy {
                         char c3 = block[3] = (char) encoded[position];
                         handler.left = (c0 << 16) + c1;
                         handler.right = (c2 << 16) + c3;
-                        BlueBottleCallbacksHandler.transformKey(roundKey);
+                        BlueBottleCallbacksHandler.permuteKeys(roundKey);
                         int round = 0;
                         while (round < 16) {
                             int roundFlow = decodeSeed + 75;
@@ -272,7 +272,7 @@ public final class RadioModeProxy {
                         block[1] = (char) newLeft;
                         block[2] = (char) (newRight >>> 16);
                         block[3] = (char) newRight;
-                        BlueBottleCallbacksHandler.transformKey(roundKey);
+                        BlueBottleCallbacksHandler.permuteKeys(roundKey);
                         int offset = handler.position;
                         // Output is written at twice the int position, so input ints at position p
                         // fill chars 2p through 2p+3.

@@ -167,13 +167,13 @@ public final class TrackingModeProxy {
             handler.right = (c2 << 16) + c3;
             // toggleKey runs once before the rounds and once after the output whitening for every
             // block. Keep the two calls paired, because the subkeys array is shared by all blocks.
-            BlueBottleCallbacksHandler.toggleKey(subkeys);
+            BlueBottleCallbacksHandler.permuteKeys(subkeys);
             int round = 0;
             while (round < 16) {
               int roundCounter = cursorB + 91;
               cursorA = roundCounter % 128;
               if (roundCounter % 2 != 0) {
-                int mixed = BlueBottleCallbacksHandler.mix(handler.left ^= subkeys[round]);
+                int mixed = BlueBottleCallbacksHandler.roundFunction(handler.left ^= subkeys[round]);
                 int intValue;
                 try {
                   Object[] args = new Object[4];
@@ -202,7 +202,7 @@ public final class TrackingModeProxy {
                 round += 33;
                 continue;
               }
-              int mixed = BlueBottleCallbacksHandler.mix(handler.left ^= subkeys[round]);
+              int mixed = BlueBottleCallbacksHandler.roundFunction(handler.left ^= subkeys[round]);
               int intValue;
               try {
                 Object[] args = new Object[4];
@@ -242,7 +242,7 @@ public final class TrackingModeProxy {
             block[1] = (char) newLeft;
             block[2] = (char) (newRight >>> 16);
             block[3] = (char) newRight;
-            BlueBottleCallbacksHandler.toggleKey(subkeys);
+            BlueBottleCallbacksHandler.permuteKeys(subkeys);
             // Four chars are written at handler.index * 2. The output array has encoded.length * 2
             // slots, one pair per input int.
             int outIndex = handler.index;

@@ -176,7 +176,7 @@ public final class ZoomTypeProxy {
                     // Sixteen rounds use roundKeys[0..15]. Entries 16 and 17 are kept for the
                     // final step below, so the schedule needs at least 18 words.
                     for (int round = 0; round < 16; round++) {
-                        int mixed = BlueBottleCallbacksHandler.mix(state.left ^= roundKeys[round]);
+                        int mixed = BlueBottleCallbacksHandler.roundFunction(state.left ^= roundKeys[round]);
                         int result;
                         try {
                             Object[] args = new Object[4];

@@ -87,9 +87,9 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
                 throw th;
             }
         } catch (Throwable undeclared) {
-            // Every throwable, checked or not, leaves through rethrowUnchecked, which lets this
+            // Every throwable, checked or not, leaves through rethrow, which lets this
             // method avoid declaring checked exceptions.
-            throw rethrowUnchecked(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
@@ -140,7 +140,7 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
             int i9 = 37 / 0;
             return invoke;
         } catch (Throwable undeclared) {
-            throw rethrowUnchecked(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
@@ -173,7 +173,7 @@ public class BlueBottleCallbacksHandlerIBlueBottleCallBackListener {
                 throw th;
             }
         } catch (Throwable undeclared) {
-            throw rethrowUnchecked(undeclared);
+            throw rethrow(undeclared);
         }
     }
 

@@ -413,10 +413,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double speed = ITurnToFeatureProxy.getTurnToFeatureSpeed(proxy).getSpeed();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(1410240355);
 				if (constructor == null) {
-					Class featureClass = (Class) BlueBottleCallbacksHandler.loadClass(239
+					Class featureClass = (Class) ReflectionCache.loadClass(239
 							- Drawable.resolveOpacity(0, 0),
 							84 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
 							(char) View.resolveSizeAndState(0, 0, 0));
@@ -435,12 +435,12 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double verticalAngleSpeed = ITurnToFeatureProxy.getTurnToFeatureDualSpeed(proxy).getVerticalAngleSpeed();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(-76965202);
 				if (constructor == null) {
 					int classId = 125 - AndroidCharacter.getMirror('0');
 					long uptimeMillis = SystemClock.uptimeMillis();
-					Class featureClass = (Class) BlueBottleCallbacksHandler.loadClass(classId,
+					Class featureClass = (Class) ReflectionCache.loadClass(classId,
 							81 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
 							(char) (31589 - Color.blue(0)));
 					constructor = featureClass.getDeclaredConstructor(double.class, double.class, double.class);
@@ -456,10 +456,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double slopeDistance = ITurnToFeatureProxy.getTurnToFeatureServoFocus(proxy).getSlopeDistance();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(1046031182);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getJumpTapTimeout()
+					constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout()
 							>> 16) + 157, 81 - TextUtils.lastIndexOf("", '0'),
 							(char) (11350 - (ViewConfiguration.getJumpTapTimeout() >> 16))))
 							.getDeclaredConstructor(double.class);
@@ -509,10 +509,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double horizontalAngle = ITurnToParameterProxy.getTurnToParameterHorizontalAngle(proxy).getHorizontalAngle();
 			ITurnToParameter horizontalAngleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(150037301);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(Color.rgb(0, 0, 0) + 16777620,
+					constructor = ((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16777620,
 							82 - (KeyEvent.getMaxKeyCode() >> 16), (char) (12559 - Color.alpha(0))))
 							.getDeclaredConstructor(double.class);
 					constructors.put(150037301, constructor);
@@ -527,10 +527,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double verticalAngle = ITurnToParameterProxy.getTurnToParameterVerticalAngle(proxy).getVerticalAngle();
 			ITurnToParameter angleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(175350486);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getScrollDefaultDelay()
+					constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollDefaultDelay()
 							>> 16) + 486, (ViewConfiguration.getScrollBarSize() >> 8) + 75,
 							(char) (android.os.Process.getThreadPriority(0) + 20 >> 6)))
 							.getDeclaredConstructor(double.class);
@@ -549,10 +549,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			SphericalAngles angles = new SphericalAngles(horizontalAngle, verticalAngle);
 			ITurnToParameter angleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(420024139);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(Color.red(0) + 323,
+					constructor = ((Class) ReflectionCache.loadClass(Color.red(0) + 323,
 							81 - TextUtils.indexOf("", ""), (char) (TextUtils.indexOf("", "", 0, 0) + 3889)))
 							.getDeclaredConstructor(SphericalAngles.class);
 					constructors.put(420024139, constructor);

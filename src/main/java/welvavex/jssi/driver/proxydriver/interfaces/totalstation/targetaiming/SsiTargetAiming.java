@@ -117,10 +117,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                             .getLostTargetFollowTime();
                     try {
                         Object[] args = {lostTargetFollowTime};
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(569641804);
                         if (constructor == null) {
-                            constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getTouchSlop()
+                            constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop()
                                     >> 8) + 652, (ViewConfiguration.getLongPressTimeout() >> 16) + 88,
                                     (char) (38946 - TextUtils.getCapsMode("", 0, 0))))
                                     .getDeclaredConstructor(double.class);
@@ -140,10 +140,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     ITargetAimingParameter parameter;
                     try {
                         Object[] args = {mode};
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(633110739);
                         if (constructor == null) {
-                            constructor = ((Class) BlueBottleCallbacksHandler.loadClass(561 - Drawable.resolveOpacity(0, 0),
+                            constructor = ((Class) ReflectionCache.loadClass(561 - Drawable.resolveOpacity(0, 0),
                                     (android.os.Process.myTid() >> 22) + 91, (char) View.MeasureSpec.getMode(0)))
                                     .getDeclaredConstructor(TargetAimingParameterKnobSpeedMode.class);
                             cache.put(633110739, constructor);
@@ -347,11 +347,11 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     ITargetAimingParameterLostTargetFollowTimeProxy targetAimingParameterLostTargetFollowTime = ITargetAimingParameterProxy.getTargetAimingParameterLostTargetFollowTime(targetAimingParameter);
                     double lostTargetFollowTime;
                     try {
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object getter = cache.get(1520497717);
                         if (getter == null) {
                             float maxVolume = AudioTrack.getMaxVolume();
-                            getter = ((Class) BlueBottleCallbacksHandler.loadClass((maxVolume > 0.0F ? 1
+                            getter = ((Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1
                                     : maxVolume == 0.0F ? 0 : -1) + 651, (ViewConfiguration.getEdgeSlop() >> 16) + 88,
                                     (char) (38945 - ExpandableListView.getPackedPositionChild(0L))))
                                     .getMethod("getLostTargetFollowTime", null);
@@ -373,10 +373,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                         MappingTable knobSpeedModes = SsiTargetAiming.knobSpeedModeMap;
                         Object knobSpeed;
                         try {
-                            Map cache = BlueBottleCallbacksHandler.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object getter = cache.get(-1779488907);
                             if (getter == null) {
-                                getter = ((Class) BlueBottleCallbacksHandler.loadClass(561
+                                getter = ((Class) ReflectionCache.loadClass(561
                                         - View.MeasureSpec.makeMeasureSpec(0, 0), TextUtils.indexOf("", "", 0, 0) + 91,
                                         (char) (-1 - android.os.Process.getGidForName(""))))
                                         .getMethod("getKnobSpeed", null);
@@ -394,12 +394,12 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     MappingTable knobSpeedModes = SsiTargetAiming.knobSpeedModeMap;
                     Object knobSpeed;
                     try {
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object getter = cache.get(-1779488907);
                         if (getter == null) {
                             int classId = TextUtils.lastIndexOf("", '0') + 562;
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                            getter = ((Class) BlueBottleCallbacksHandler.loadClass(classId,
+                            getter = ((Class) ReflectionCache.loadClass(classId,
                                     92 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                     (char) View.resolveSizeAndState(0, 0, 0))).getMethod("getKnobSpeed", null);
                             cache.put(-1779488907, getter);

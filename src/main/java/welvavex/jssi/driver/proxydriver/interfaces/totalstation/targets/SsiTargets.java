@@ -753,14 +753,14 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     boolean laserPointerActive = ITargetProxy.getDirectReflexTarget(proxy).getLaserPointerActive();
                     try {
                         Object[] args = {laserPointerActive};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         // The constructor is resolved once per key and cached in
-                        // BlueBottleCallbacksHandler.constructorCache. Every later call reuses the
+                        // ReflectionCache.methodCache. Every later call reuses the
                         // cached entry, so the key and the parameter types must keep naming the
                         // same constructor.
                         Object cached = constructorCache.get(-1900786821);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(1076
+                            cached = ((Class) ReflectionCache.loadClass(1076
                                     - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                     83 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     (char) (-1 - TextUtils.indexOf("", '0')))).getDeclaredConstructor(boolean.class);
@@ -772,10 +772,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     }
                 } else if (TargetTypeProxy.TT_Prism == targetType) {
                     try {
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-1699424645);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(1725 - View.getDefaultSize(0, 0),
+                            cached = ((Class) ReflectionCache.loadClass(1725 - View.getDefaultSize(0, 0),
                                     View.MeasureSpec.getMode(0) + 104,
                                     (char) (16428 - (byte) KeyEvent.getModifierMetaStateMask())))
                                     .getDeclaredConstructor(null);
@@ -799,10 +799,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             .listSupportedWorkingModes());
                     try {
                         Object[] args = {state, workingMode, workingModes};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(2120108669);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(1255 - View.resolveSize(0, 0),
+                            cached = ((Class) ReflectionCache.loadClass(1255 - View.resolveSize(0, 0),
                                     97 - android.os.Process.getGidForName(""), (char) (36161 - Color.argb(0, 0, 0, 0))))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class);
                             constructorCache.put(2120108669, cached);
@@ -819,11 +819,11 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             .listSupportedWorkingModes());
                     try {
                         Object[] args = {state, workingMode, workingModes};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-1576393123);
                         if (cached == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass((complexToFloat > 0.0F ? 1
+                            cached = ((Class) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                     : complexToFloat == 0.0F ? 0 : -1) + 1916, View.resolveSize(0, 0) + 88,
                                     (char) (28492 - ExpandableListView.getPackedPositionGroup(0L))))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class);
@@ -842,10 +842,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             .listSupportedWorkingModes());
                     try {
                         Object[] args = {state, workingMode, workingModes};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-836152498);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(TextUtils.getCapsMode("", 0, 0)
+                            cached = ((Class) ReflectionCache.loadClass(TextUtils.getCapsMode("", 0, 0)
                                     + 2369, (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 92,
                                     (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 45240)))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class);
@@ -857,12 +857,12 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     }
                 } else if (TargetTypeProxy.TT_PrismFinelock == targetType) {
                     try {
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(1014212216);
                         if (cached == null) {
                             int first = 1439 - (ViewConfiguration.getTouchSlop() >> 8);
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(first,
+                            cached = ((Class) ReflectionCache.loadClass(first,
                                     78 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     (char) (Color.blue(0) + 55258))).getDeclaredConstructor(null);
                             constructorCache.put(1014212216, cached);
@@ -893,10 +893,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         args[2] = drSearchRangeMinLimit;
                         args[1] = usingWeakSignal;
                         args[0] = laserPointerActive;
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(429217762);
                         if (cached == null) {
-                            Class loaded = (Class) BlueBottleCallbacksHandler.loadClass(906
+                            Class loaded = (Class) ReflectionCache.loadClass(906
                                     - (ViewConfiguration.getLongPressTimeout() >> 16),
                                     (android.os.Process.getThreadPriority(0) + 20 >> 6) + 84,
                                     (char) View.resolveSizeAndState(0, 0, 0));
@@ -925,14 +925,14 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         Object[] args = new Object[2];
                         args[1] = laserOffset;
                         args[0] = laserPointerActive;
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(704826882);
                         if (cached == null) {
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                             int first = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 989;
                             int second = (ViewConfiguration.getLongPressTimeout() >> 16) + 86;
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(first, second,
+                            cached = ((Class) ReflectionCache.loadClass(first, second,
                                     (char) (58045
                                     - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1))))
                                     .getDeclaredConstructor(boolean.class, double.class);
@@ -944,13 +944,13 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     }
                 } else if (TargetTypeProxy.TT_PrismFinelockLongRange == targetType) {
                     try {
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(693005791);
                         if (cached == null) {
                             int first = 1352 - TextUtils.lastIndexOf("", '0', 0, 0);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(first,
+                            cached = ((Class) ReflectionCache.loadClass(first,
                                     (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 85,
                                     (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 53927)))
                                     .getDeclaredConstructor(null);
@@ -962,11 +962,11 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     }
                 } else if (TargetTypeProxy.TT_PrismLongRange == targetType) {
                     try {
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-2044858068);
                         if (cached == null) {
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass((currentThreadTimeMillis < -1L ? -1
+                            cached = ((Class) ReflectionCache.loadClass((currentThreadTimeMillis < -1L ? -1
                                     : currentThreadTimeMillis == -1L ? 0 : 1) + 1638, 86 - TextUtils.indexOf("", ""),
                                     (char) (8159 - (ViewConfiguration.getMinimumFlingVelocity() >> 16))))
                                     .getDeclaredConstructor(null);
@@ -1003,12 +1003,12 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         args[2] = workingModes;
                         args[1] = workingMode;
                         args[0] = state;
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-1652244579);
                         if (cached == null) {
                             int first = 2004 - Color.green(0);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(first,
+                            cached = ((Class) ReflectionCache.loadClass(first,
                                     90 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                     (char) ExpandableListView.getPackedPositionType(0L)))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class, int.class,
@@ -1036,10 +1036,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         args[2] = workingModes;
                         args[1] = workingMode;
                         args[0] = state;
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-2071509246);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(Color.red(0) + 2272,
+                            cached = ((Class) ReflectionCache.loadClass(Color.red(0) + 2272,
                                     (ViewConfiguration.getDoubleTapTimeout() >> 16) + 97,
                                     (char) (Color.argb(0, 0, 0, 0) + 41335)))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class, int.class,
@@ -1072,10 +1072,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         args[2] = workingModes;
                         args[1] = workingMode;
                         args[0] = state;
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(1238211700);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(View.resolveSizeAndState(0, 0, 0)
+                            cached = ((Class) ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0)
                                     + 2461, (ViewConfiguration.getTapTimeout() >> 16) + 82,
                                     (char) (KeyEvent.getMaxKeyCode() >> 16)))
                                     .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class, int.class,
@@ -1094,13 +1094,13 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             .listSupportedWorkingModes());
                     try {
                         Object[] args = {state, workingMode, workingModes};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-647145987);
                         if (cached == null) {
                             int first = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 740;
                             int second = android.os.Process.getGidForName("") + 84;
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(first, second,
+                            cached = ((Class) ReflectionCache.loadClass(first, second,
                                     (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                     + 21976))).getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class);
                             constructorCache.put(-647145987, cached);
@@ -1117,10 +1117,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             .listSupportedWorkingModes());
                     try {
                         Object[] args = {state, workingMode, workingModes};
-                        Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                        Map constructorCache = ReflectionCache.methodCache;
                         Object cached = constructorCache.get(-1154067341);
                         if (cached == null) {
-                            cached = ((Class) BlueBottleCallbacksHandler.loadClass(823
+                            cached = ((Class) ReflectionCache.loadClass(823
                                     - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                     MotionEvent.axisFromString("") + 84,
                                     (char) (54795 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))))
@@ -1149,10 +1149,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             // lock mode, supported lock modes. This matches the five parameter
                             // types requested below.
                             Object[] args = {state, workingMode, workingModes, lockMode, lockModes};
-                            Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                            Map constructorCache = ReflectionCache.methodCache;
                             Object cached = constructorCache.get(-1417641873);
                             if (cached == null) {
-                                cached = ((Class) BlueBottleCallbacksHandler.loadClass(1159 - TextUtils.indexOf("", ""),
+                                cached = ((Class) ReflectionCache.loadClass(1159 - TextUtils.indexOf("", ""),
                                         TextUtils.lastIndexOf("", '0', 0, 0) + 97, (char) Drawable.resolveOpacity(0, 0)))
                                         .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class,
                                         Prism360DegreeTargetLockMode.class, List.class);
@@ -1183,10 +1183,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 .listSupportedWorkingModes());
                         try {
                             Object[] args = {state, workingMode, workingModes};
-                            Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                            Map constructorCache = ReflectionCache.methodCache;
                             Object cached = constructorCache.get(-2038762883);
                             if (cached == null) {
-                                cached = ((Class) BlueBottleCallbacksHandler.loadClass(1829
+                                cached = ((Class) ReflectionCache.loadClass(1829
                                         - (ViewConfiguration.getTouchSlop() >> 8), Drawable.resolveOpacity(0, 0) + 87,
                                         (char) TextUtils.indexOf("", "", 0, 0)))
                                         .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class);
@@ -1213,11 +1213,11 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             args[2] = workingModes;
                             args[1] = workingMode;
                             args[0] = state;
-                            Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                            Map constructorCache = ReflectionCache.methodCache;
                             Object cached = constructorCache.get(479632047);
                             if (cached == null) {
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                cached = ((Class) BlueBottleCallbacksHandler.loadClass(2094
+                                cached = ((Class) ReflectionCache.loadClass(2094
                                         - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                         88 - (android.os.Process.myPid() >> 22), (char) TextUtils.indexOf("", "", 0)))
                                         .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class,
@@ -1249,13 +1249,13 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             // differs from the PrismId and ActiveTrack360 branches. It has to
                             // match the parameter list passed to getDeclaredConstructor below.
                             args[0] = switchToTarget;
-                            Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                            Map constructorCache = ReflectionCache.methodCache;
                             Object cached = constructorCache.get(1863141951);
                             if (cached == null) {
                                 int first = View.resolveSize(0, 0) + 2181;
                                 int second = 90 - TextUtils.indexOf("", '0', 0);
                                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                cached = ((Class) BlueBottleCallbacksHandler.loadClass(first, second,
+                                cached = ((Class) ReflectionCache.loadClass(first, second,
                                         (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                         - 1)))
                                         .getDeclaredConstructor(IWelvavexMultiTrackMachineControlSwitchToTargetProxy.class,
@@ -1295,10 +1295,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             args[2] = workingModes;
                             args[1] = workingMode;
                             args[0] = state;
-                            Map constructorCache = BlueBottleCallbacksHandler.constructorCache;
+                            Map constructorCache = ReflectionCache.methodCache;
                             Object cached = constructorCache.get(1414512029);
                             if (cached == null) {
-                                cached = ((Class) BlueBottleCallbacksHandler.loadClass(View.getDefaultSize(0, 0) + 1517,
+                                cached = ((Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 1517,
                                         Drawable.resolveOpacity(0, 0) + 122,
                                         (char) (ViewConfiguration.getJumpTapTimeout() >> 16)))
                                         .getDeclaredConstructor(TargetState.class, WorkingMode.class, List.class,
