@@ -33,7 +33,7 @@ public final class CommunicatorWrapper extends ICommunicatorProxy {
 	 * The binder keeps this wrapper and reads its communicator only when attaching or detaching.
 	 * That is why it can be created before the constructor assigns the communicator field.
 	 */
-	private welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge<IConnectionStateChangedListenerProxy, IConnectionStateChangedListener> listenerBinder = new ListenerBinder(this);
+	private welvavex.jssi.driver.proxydriver.interfaces.ListenerMapping<IConnectionStateChangedListenerProxy, IConnectionStateChangedListener> listenerBinder = new ListenerBinder(this);
 	/**
 	 * Initializes new instance of <see cref="CommunicatorWrapper"/>.
 	 */
@@ -55,7 +55,7 @@ public final class CommunicatorWrapper extends ICommunicatorProxy {
 	public final void addConnectionStateChangedListener(IConnectionStateChangedListenerProxy connectionStateProxyChangedListener) {
 		// The proxy listener is handed to the binder, which creates the matching public listener
 		// through createListener.
-		listenerBinder.register(connectionStateProxyChangedListener);
+		listenerBinder.addListener(connectionStateProxyChangedListener);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public final class CommunicatorWrapper extends ICommunicatorProxy {
 	 */
 	@Override
 	public final void removeConnectionStateChangedListener(IConnectionStateChangedListenerProxy connectionStateProxyChangedListener) {
-		listenerBinder.unregister(connectionStateProxyChangedListener);
+		listenerBinder.removeListener(connectionStateProxyChangedListener);
 	}
 
 	/**

@@ -1,14 +1,14 @@
 package welvavex.jssi.internal;
 
 import welvavex.jssi.connection.IConnectionStateChangedListener;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerMapping;
 import welvavex.jssi.driver.proxydriver.wrapped.IConnectionStateChangedListenerProxy;
 
 /**
  * Bridges proxy state listeners to public listeners for one CommunicatorWrapper. Attach and detach
  * act on that wrapper's current communicator.
  */
-final class ListenerBinder extends ListenerBridge<IConnectionStateChangedListenerProxy, IConnectionStateChangedListener> {
+final class ListenerBinder extends ListenerMapping<IConnectionStateChangedListenerProxy, IConnectionStateChangedListener> {
 	private CommunicatorWrapper wrapper;
 
 	ListenerBinder(CommunicatorWrapper wrapper) {
