@@ -12,4 +12,10 @@ public final class DecodeCursor {
     public int offset;
     public int position;
     public char previous;
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] prepareChars(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
 }

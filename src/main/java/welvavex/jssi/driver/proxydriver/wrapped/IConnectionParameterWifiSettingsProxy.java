@@ -1,0 +1,61 @@
+package welvavex.jssi.driver.proxydriver.wrapped;
+
+/**
+ * SWIG proxy of the native IConnectionParameterWifiSettings; its calls go to the native driver library (not rebuilt).
+ */
+public class IConnectionParameterWifiSettingsProxy extends IConnectionParameterProxy {
+	private long swigCPtr;
+
+	public IConnectionParameterWifiSettingsProxy(long cPtr, boolean cMemoryOwn) {
+		super(WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_SWIGUpcast(cPtr), cMemoryOwn);
+		this.swigCPtr = cPtr;
+	}
+
+	public static long getCPtr(IConnectionParameterWifiSettingsProxy obj) {
+		return (obj == null) ? 0 : obj.swigCPtr;
+	}
+
+	public synchronized void delete() {
+		if (this.swigCPtr != 0) {
+			if (this.swigCMemOwn) {
+				this.swigCMemOwn = false;
+				WelvavexSsiCommonJNI.delete_IConnectionParameterWifiSettingsProxy(this.swigCPtr);
+			}
+			this.swigCPtr = 0;
+		}
+		super.delete();
+	}
+
+	protected void finalize() {
+		delete();
+	}
+
+	public boolean equals(Object obj) {
+		return (obj instanceof IConnectionParameterWifiSettingsProxy) && ((IConnectionParameterWifiSettingsProxy) obj).swigCPtr == this.swigCPtr;
+	}
+
+	public int hashCode() {
+		return (int) this.swigCPtr;
+	}
+
+	public ConnectionParameterTypeProxy getConnectionParameterType() {
+		return ConnectionParameterTypeProxy.swigToEnum(WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_getConnectionParameterType(swigCPtr, this));
+	}
+
+	public String getIPV4Address() {
+		return WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_getIPV4Address(swigCPtr, this);
+	}
+
+	public int getTCPIPPort() {
+		return WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_getTCPIPPort(swigCPtr, this);
+	}
+
+	public void setIPV4Address(String arg0) {
+		WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_setIPV4Address(swigCPtr, this, arg0);
+	}
+
+	public void setTCPIPPort(int arg0) {
+		WelvavexSsiCommonJNI.IConnectionParameterWifiSettingsProxy_setTCPIPPort(swigCPtr, this, arg0);
+	}
+
+}

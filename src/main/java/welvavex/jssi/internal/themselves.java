@@ -1,0 +1,12 @@
+package welvavex.jssi.internal;
+
+/**
+ * Mutable state shared by the steps of a hidden-string routine (one object passed between its
+ * reflective calls).
+ */
+public final class themselves {
+    public char ch;
+    public int count;
+    public int index;
+    public char prev;
+}
