@@ -29,9 +29,9 @@ public class LicenseGroup {
         this.release();
     }
 
-    public final LicenseVector getLicenses() {
+    public final LicenseInfoVector getLicenses() {
         // Each call builds a new wrapper, so repeated calls never share one.
-        return new LicenseVector(WelvavexLicensingJNI.ILicenseGroupProxy_getLicenses(this.pointer, this));
+        return new LicenseInfoVector(WelvavexLicensingJNI.ILicenseGroupProxy_getLicenses(this.pointer, this));
     }
 
     public final String getIssued() {

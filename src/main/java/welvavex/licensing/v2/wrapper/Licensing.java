@@ -42,30 +42,30 @@ public class Licensing {
         this.release();
     }
 
-    public final User login(String username, String password, String domain) {
+    public final WelvavexUser login(String username, String password, String domain) {
         // Every native call also passes this, which keeps the wrapper reachable, and so not
         // finalized, while the call runs. A zero pointer from native means no user and becomes
         // null.
         long cPtr = WelvavexLicensingJNI.ILicensingProxy_login__SWIG_2(this.pointer, this, username, password, domain);
-        return cPtr == 0L?null:new User(cPtr);
+        return cPtr == 0L?null:new WelvavexUser(cPtr);
     }
 
-    public final User login(String username, String password) {
+    public final WelvavexUser login(String username, String password) {
         long cPtr = WelvavexLicensingJNI.ILicensingProxy_login__SWIG_0(this.pointer, this, username, password);
-        return cPtr == 0L?null:new User(cPtr);
+        return cPtr == 0L?null:new WelvavexUser(cPtr);
     }
 
-    public final User login(String restApiToken) {
+    public final WelvavexUser login(String restApiToken) {
         long cPtr = WelvavexLicensingJNI.ILicensingProxy_login__SWIG_1(this.pointer, this, restApiToken);
-        return cPtr == 0L?null:new User(cPtr);
+        return cPtr == 0L?null:new WelvavexUser(cPtr);
     }
 
-    public final void logout(User user, String domain) {
-        WelvavexLicensingJNI.ILicensingProxy_logout__SWIG_1(this.pointer, this, User.getPointer(user), user, domain);
+    public final void logout(WelvavexUser user, String domain) {
+        WelvavexLicensingJNI.ILicensingProxy_logout__SWIG_1(this.pointer, this, WelvavexUser.getPointer(user), user, domain);
     }
 
-    public final void setUserTokens(User user, String idToken, String refreshToken) {
-        WelvavexLicensingJNI.ILicensingProxy_setUserTokens(this.pointer, this, User.getPointer(user), user, idToken, refreshToken);
+    public final void setUserTokens(WelvavexUser user, String idToken, String refreshToken) {
+        WelvavexLicensingJNI.ILicensingProxy_setUserTokens(this.pointer, this, WelvavexUser.getPointer(user), user, idToken, refreshToken);
     }
 
     public final void setInstrumentSerialNumber(String instrumentSerialNumber) {
@@ -91,8 +91,8 @@ public class Licensing {
         return cPtr == 0L?null:new LicenseGroup(cPtr);
     }
 
-    public final void downloadLicense(User user, String domain) {
-        WelvavexLicensingJNI.ILicensingProxy_downloadLicense(this.pointer, this, User.getPointer(user), user, domain);
+    public final void downloadLicense(WelvavexUser user, String domain) {
+        WelvavexLicensingJNI.ILicensingProxy_downloadLicense(this.pointer, this, WelvavexUser.getPointer(user), user, domain);
     }
 
     public final void downloadSerialNumberBasedLicense(String serialNumber, String appId) {
@@ -103,29 +103,29 @@ public class Licensing {
         WelvavexLicensingJNI.ILicensingProxy_downloadSerialNumberBasedLicense__SWIG_1(this.pointer, this, serialNumber, appId, IsDSLRequired);
     }
 
-    public final void downloadRefresh(User user) {
-        WelvavexLicensingJNI.ILicensingProxy_downloadRefresh(this.pointer, this, User.getPointer(user), user);
+    public final void downloadRefresh(WelvavexUser user) {
+        WelvavexLicensingJNI.ILicensingProxy_downloadRefresh(this.pointer, this, WelvavexUser.getPointer(user), user);
     }
 
-    public final LicenseGroup getLicenseGroup(User user, String domain) {
-        long cPtr = WelvavexLicensingJNI.ILicensingProxy_getLicenseGroup__SWIG_0(this.pointer, this, User.getPointer(user), user, domain);
+    public final LicenseGroup getLicenseGroup(WelvavexUser user, String domain) {
+        long cPtr = WelvavexLicensingJNI.ILicensingProxy_getLicenseGroup__SWIG_0(this.pointer, this, WelvavexUser.getPointer(user), user, domain);
         return cPtr == 0L?null:new LicenseGroup(cPtr);
     }
 
-    public final long getLastModified(User user, String domain) {
-        return WelvavexLicensingJNI.ILicensingProxy_getLastModified__SWIG_0(this.pointer, this, User.getPointer(user), user, domain);
+    public final long getLastModified(WelvavexUser user, String domain) {
+        return WelvavexLicensingJNI.ILicensingProxy_getLastModified__SWIG_0(this.pointer, this, WelvavexUser.getPointer(user), user, domain);
     }
 
     public final String installDeviceLicense(String certificate) {
         return WelvavexLicensingJNI.ILicensingProxy_installDeviceLicense(this.pointer, this, certificate);
     }
 
-    public final String getJwe(User user, String domain) {
-        return WelvavexLicensingJNI.ILicensingProxy_getJWE__SWIG_0(this.pointer, this, User.getPointer(user), user, domain);
+    public final String getJwe(WelvavexUser user, String domain) {
+        return WelvavexLicensingJNI.ILicensingProxy_getJWE__SWIG_0(this.pointer, this, WelvavexUser.getPointer(user), user, domain);
     }
 
-    public final void forceLocalLogout(User user) {
-        WelvavexLicensingJNI.ILicensingProxy_forceLocalLogout(this.pointer, this, User.getPointer(user), user);
+    public final void forceLocalLogout(WelvavexUser user) {
+        WelvavexLicensingJNI.ILicensingProxy_forceLocalLogout(this.pointer, this, WelvavexUser.getPointer(user), user);
     }
 
     public final boolean isAppKnown(String appID) {
