@@ -1,6 +1,6 @@
 package com.welvavex.jtddtransformation;
 
-import com.welvavex.jtddtransformation.util.MappingTable;
+import welvavex.jssi.interfaces.MappingTable;
 import com.welvavex.jtddtransformation.wrapped.CoordinateTransformationProxy;
 import com.welvavex.jtddtransformation.wrapped.KinematicDatumProxy;
 import com.welvavex.jtddtransformation.wrapped.KinematicDatumPtrVector;

@@ -1,0 +1,10 @@
+package welvavex.jssi.interfaces.subscriptions;
+
+/**
+ * A SubscriptionType that names the interface it stands for.
+ */
+public final class SubscriptionTypeGeneric<T> extends SubscriptionType {
+    SubscriptionTypeGeneric(String name) {
+        super(name);
+    }
+}
