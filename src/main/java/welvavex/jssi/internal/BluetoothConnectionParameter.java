@@ -38,7 +38,7 @@ public final class BluetoothConnectionParameter extends ConnectionParameterBase 
 	public void setCommunicator(ICommunicator communicator) {
 		currentCommunicator = communicator;
 		// Each call makes a new adapter around the communicator.
-		communicatorProxy = new CommunicatorProxyAdapter(currentCommunicator);
+		communicatorProxy = new CommunicatorWrapper(currentCommunicator);
 		IConnectionParameterProxy.getBluetoothSettings(getProxy()).setCommunicator(communicatorProxy);
 	}
 }

@@ -15,7 +15,7 @@ public class ConnectionParameterBase implements IConnectionParameter, ProxyWrapp
     }
 
     @Override
-    public Object getProxy() {
+    public IConnectionParameterProxy getProxy() {
         return this.proxy;
     }
 

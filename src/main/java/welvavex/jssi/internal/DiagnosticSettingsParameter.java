@@ -30,6 +30,6 @@ public final class DiagnosticSettingsParameter extends ConnectionParameterBase i
 	{
 		// Values are passed on as strings. Any non-String, non-null value throws
 		// ClassCastException before the proxy is called.
-		IConnectionParameterProxy.getDiagnosticSettings(getConnectionParameterProxy()).set(name, (String) value);
+		IConnectionParameterProxy.getDiagnosticSettings(getParameterProxy()).set(name, (String) value);
 	}
 }

@@ -40,12 +40,12 @@ public final class SerialSettingsParameter extends ConnectionParameterBase imple
 		// The serial interface is tested first so serial-capable communicators get the richer
 		// wrapper. Anything else, including null, gets the plain CommunicatorWrapper.
 		if (value instanceof ISerialCommunicator) {
-			this.communicatorProxy = new SerialCommunicatorWrapper((ISerialCommunicator)value);
+			this.communicatorProxy = new SerialCommunicatorAdapter((ISerialCommunicator)value);
 		}
 		else {
 			this.communicatorProxy = new CommunicatorWrapper(value);
 		}
 		// Each call builds a new wrapper and replaces the one held by the proxy.
-		IConnectionParameterProxy.getSerialSettings(getConnectionParameterProxy()).setCommunicator(this.communicatorProxy);
+		IConnectionParameterProxy.getSerialSettings(getParameterProxy()).setCommunicator(this.communicatorProxy);
 	}
 }

@@ -39,7 +39,7 @@ public final class TcpIpConnectionParameter extends ConnectionParameterBase impl
 		currentCommunicator = communicator;
 		// Each call makes a new adapter and hands it to the proxy. getCommunicator stays null
 		// until this is called.
-		communicatorProxy = new CommunicatorProxyAdapter(communicator);
+		communicatorProxy = new CommunicatorWrapper(communicator);
 		IConnectionParameterProxy.getTCPIPSettings(getProxy()).setCommunicator(communicatorProxy);
 	}
 

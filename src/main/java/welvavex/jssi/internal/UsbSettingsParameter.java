@@ -32,7 +32,7 @@ public final class UsbSettingsParameter extends ConnectionParameterBase implemen
     @Override
     public final void setCommunicator(ICommunicator communicator) {
         this.communicator = communicator;
-        this.communicatorProxy = new CommunicatorAdapter(this.communicator);
+        this.communicatorProxy = new CommunicatorWrapper(this.communicator);
         IConnectionParameterProxy.getUSBSettings(getParameterProxy()).setCommunicator(this.communicatorProxy);
     }
 

@@ -41,7 +41,7 @@ public final class WifiSettingsParameter extends ConnectionParameterBase impleme
     @Override
     public final void setCommunicator(ICommunicator communicator) {
         this.communicator = communicator;
-        this.communicatorProxy = new CommunicatorAdapter(this.communicator);
+        this.communicatorProxy = new CommunicatorWrapper(this.communicator);
         IConnectionParameterProxy.getWifiSettings(getParameterProxy()).setCommunicator(this.communicatorProxy);
     }
 

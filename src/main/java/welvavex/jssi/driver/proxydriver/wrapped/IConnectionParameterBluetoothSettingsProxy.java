@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.wrapped;
 /**
  * SWIG proxy of the native IConnectionParameterBluetoothSettings; its calls go to the native driver library (not rebuilt).
  */
-public class IConnectionParameterBluetoothSettingsProxy extends IConnectionParameterProxy {
+public class IConnectionParameterBluetoothSettingsProxy extends IConnectionParameterExternalSettingsProxy {
 	private long swigCPtr;
 
 	public IConnectionParameterBluetoothSettingsProxy(long cPtr, boolean cMemoryOwn) {

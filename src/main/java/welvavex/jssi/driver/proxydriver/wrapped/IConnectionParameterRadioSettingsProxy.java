@@ -38,8 +38,8 @@ public class IConnectionParameterRadioSettingsProxy extends IConnectionParameter
 		return (int) this.swigCPtr;
 	}
 
-	public ChannelProxy getChannel() {
-		return ChannelProxy.swigToEnum(WelvavexSsiCommonJNI.IConnectionParameterRadioSettingsProxy_getChannel(swigCPtr, this));
+	public int getChannel() {
+		return WelvavexSsiCommonJNI.IConnectionParameterRadioSettingsProxy_getChannel(swigCPtr, this);
 	}
 
 	public int getChannelMaximum() {

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.wrapped;
 /**
  * SWIG proxy of the native IConnectionParameterSerialSettings; its calls go to the native driver library (not rebuilt).
  */
-public class IConnectionParameterSerialSettingsProxy extends IConnectionParameterProxy {
+public class IConnectionParameterSerialSettingsProxy extends IConnectionParameterExternalSettingsProxy {
 	private long swigCPtr;
 
 	public IConnectionParameterSerialSettingsProxy(long cPtr, boolean cMemoryOwn) {

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.wrapped;
 /**
  * SWIG proxy of the native IConnectionParameterTCPIPSettings; its calls go to the native driver library (not rebuilt).
  */
-public class IConnectionParameterTCPIPSettingsProxy extends IConnectionParameterProxy {
+public class IConnectionParameterTCPIPSettingsProxy extends IConnectionParameterExternalSettingsProxy {
 	private long swigCPtr;
 
 	public IConnectionParameterTCPIPSettingsProxy(long cPtr, boolean cMemoryOwn) {

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.wrapped;
 /**
  * SWIG proxy of the native IConnectionParameterUSBSettings; its calls go to the native driver library (not rebuilt).
  */
-public class IConnectionParameterUSBSettingsProxy extends IConnectionParameterProxy {
+public class IConnectionParameterUSBSettingsProxy extends IConnectionParameterExternalSettingsProxy {
 	private long swigCPtr;
 
 	public IConnectionParameterUSBSettingsProxy(long cPtr, boolean cMemoryOwn) {

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.wrapped;
 /**
  * SWIG proxy of the native IConnectionParameterWifiSettings; its calls go to the native driver library (not rebuilt).
  */
-public class IConnectionParameterWifiSettingsProxy extends IConnectionParameterProxy {
+public class IConnectionParameterWifiSettingsProxy extends IConnectionParameterExternalSettingsProxy {
 	private long swigCPtr;
 
 	public IConnectionParameterWifiSettingsProxy(long cPtr, boolean cMemoryOwn) {
