@@ -25,7 +25,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.IIsCatalystReceiverProperty
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.INumberOfChannelsPropertyProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IReceiverIdPropertyProxy;
 import welvavex.jssi.drivercommon.interfaces.ProxyDriver;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.PropertyClassLookup;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.gnss.sensorproperties.IIsCatalystReceiverProperty;
@@ -175,12 +174,12 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     // This branch reads PropertyClassLookup's cache and resolves through
                     // PropertyClassLookup. The cache map and the lookup must stay paired with the
                     // key used here.
-                    Map cache = PropertyClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-578974293);
                     if (constructor == null)
                     {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        constructor = ((Class) PropertyClassLookup.lookup((elapsedRealtime < 0L ? -1
+                        constructor = ((Class) ReflectionCache.loadClass((elapsedRealtime < 0L ? -1
                                 : elapsedRealtime == 0L ? 0 : 1) - 1, (char) (44769 - Color.argb(0, 0, 0, 0)),
                                 ImageFormat.getBitsPerPixel(0) + 87)).getDeclaredConstructor(String.class);
                         cache.put(-578974293, constructor);
@@ -240,14 +239,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     Object[] args = {serialNumber};
                     // Uses PropertyClassLookup's cache, like the name branch, so this key lives in
                     // a different map from the ClassLookup keys.
-                    Map cache = PropertyClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(-1788499947);
                     if (constructor == null)
                     {
                         int offset = 166 - View.MeasureSpec.getMode(0);
                         char seed = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        constructor = ((Class) PropertyClassLookup.lookup(offset, seed,
+                        constructor = ((Class) ReflectionCache.loadClass(offset, seed,
                                 76 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                 .getDeclaredConstructor(String.class);
                         cache.put(-1788499947, constructor);
@@ -487,14 +486,14 @@ public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesPr
                     Object[] args = {needsConfiguration};
                     // Uses PropertyClassLookup's cache, matching the PropertyClassLookup
                     // resolution below.
-                    Map cache = PropertyClassLookup.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(635674858);
                     if (constructor == null)
                     {
                         int offset = TextUtils.lastIndexOf("", '0') + 87;
                         char seed = (char) (41841 - TextUtils.lastIndexOf("", '0'));
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        constructor = ((Class) PropertyClassLookup.lookup(offset, seed,
+                        constructor = ((Class) ReflectionCache.loadClass(offset, seed,
                                 81 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)))
                                 .getDeclaredConstructor(Boolean.class);
                         cache.put(635674858, constructor);

@@ -20,7 +20,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.JoystickTurnTypePro
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.JoystickTurnTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TurningStateProxy;
 import welvavex.jssi.drivercommon.interfaces.InterfaceSource;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.HiddenTypes;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -248,10 +247,10 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     @SuppressWarnings("unchecked")
     private static Method turnMethod(int cacheKey, int classId, char classKey, int classLength, String name,
             Class<?>... parameterTypes) throws NoSuchMethodException {
-        Map cache = HiddenTypes.methodCache;
+        Map cache = ReflectionCache.methodCache;
         Object method = cache.get(cacheKey);
         if (method == null) {
-            method = ((Class<?>) HiddenTypes.load(classId, classKey, classLength)).getMethod(name, parameterTypes);
+            method = ((Class<?>) ReflectionCache.loadClass(classId, classKey, classLength)).getMethod(name, parameterTypes);
             cache.put(cacheKey, method);
         }
         return (Method) method;
@@ -261,10 +260,10 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     @SuppressWarnings("unchecked")
     private static Constructor<?> turnConstructor(int cacheKey, int classId, char classKey, int classLength)
             throws NoSuchMethodException {
-        Map cache = HiddenTypes.methodCache;
+        Map cache = ReflectionCache.methodCache;
         Object constructor = cache.get(cacheKey);
         if (constructor == null) {
-            constructor = ((Class<?>) HiddenTypes.load(classId, classKey, classLength)).getDeclaredConstructor(double.class);
+            constructor = ((Class<?>) ReflectionCache.loadClass(classId, classKey, classLength)).getDeclaredConstructor(double.class);
             cache.put(cacheKey, constructor);
         }
         return (Constructor<?>) constructor;

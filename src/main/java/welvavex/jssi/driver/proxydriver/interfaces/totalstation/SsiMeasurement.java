@@ -61,7 +61,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TSObservationContai
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TSObservationTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateProxy;
 import welvavex.jssi.drivercommon.interfaces.SensorMixin;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.SensorClassLookup;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -320,10 +319,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             Object[] args = new Object[2];
                             args[1] = verticalAngle;
                             args[0] = horizontalAngle;
-                            Map cache = SensorClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(1223780707);
                             if (constructor == null) {
-                                Class loadedClass = (Class) SensorClassLookup.lookup(TextUtils.indexOf("", '0', 0) + 525,
+                                Class loadedClass = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0) + 525,
                                         (char) (20611 - TextUtils.indexOf("", "", 0, 0)),
                                         (ViewConfiguration.getLongPressTimeout() >> 16) + 81);
                                 Class[] types = new Class[2];
@@ -480,10 +479,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
                             Object[] args = new Object[2];
                             args[1] = verticalAngleAccuracy;
                             args[0] = horizontalAngleAccuracy;
-                            Map cache = SensorClassLookup.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object constructor = cache.get(-248315393);
                             if (constructor == null) {
-                                Class loadedClass = (Class) SensorClassLookup.lookup(442 - ExpandableListView.getPackedPositionType(0L),
+                                Class loadedClass = (Class) ReflectionCache.loadClass(442 - ExpandableListView.getPackedPositionType(0L),
                                         (char) (ViewConfiguration.getWindowTouchSlop() >> 8),
                                         82 - View.resolveSizeAndState(0, 0, 0));
                                 Class[] types = new Class[2];

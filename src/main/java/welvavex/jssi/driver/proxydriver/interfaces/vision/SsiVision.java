@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.InterfaceClassLoader;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.CameraInformationProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.CameraInformationVector;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.FrameDecoderTypeProxy;
@@ -119,12 +118,12 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                 // The memberCache map is shared static state, and the integer key stands for this
                 // one constructor. The reflective lookup runs only on the first call, and a key
                 // must never be reused for a different member.
-                Map cache = InterfaceClassLoader.memberCache;
+                Map cache = ReflectionCache.methodCache;
                 Object constructor = cache.get(-581620184);
                 if (constructor == null) {
                     int first = 42 - ImageFormat.getBitsPerPixel(0);
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    constructor = ((Class) InterfaceClassLoader.loadClass(first,
+                    constructor = ((Class) ReflectionCache.loadClass(first,
                             (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 641,
                             (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 10581)))
                             .getDeclaredConstructor(ICameraProxy.class);
@@ -191,10 +190,10 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                     // proxy type, so it keeps that value even when the proxy was asked for
                     // FDT_UNKNOWN.
                     Object[] args = {proxy, type};
-                    Map cache = welvavex.jssi.driver.androidservice.catalyst.CatalystClassLoader.memberCache;
+                    Map cache = welvavex.jssi.driver.androidservice.catalyst.ReflectionCache.methodCache;
                     Object constructor = cache.get(1536905374);
                     if (constructor == null) {
-                        constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.CatalystClassLoader.loadClass(
+                        constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.ReflectionCache.loadClass(
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 42,
                                 (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                 Drawable.resolveOpacity(0, 0) + 2710))

@@ -1,5 +1,7 @@
 package welvavex.jssi.drivercommon.interfaces.gnss.datalog;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -16,9 +18,6 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.gnss.datalog.DataLogTypeResolver;
-import welvavex.jssi.driver.proxydriver.interfaces.gnss.datalog.DataLogClassResolver;
-import welvavex.jssi.driver.proxydriver.interfaces.ProxyClassResolver;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.SsiInterfaceType;
@@ -143,7 +142,7 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             if (logParameterType == LogParameterType.LogAntennaHeight)
             {
                 try {
-                    Map defaultsMap = ProxyClassResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     // This cache is shared with other branches that use the same resolver. Each
                     // parameter type has its own fixed key, so keys must stay distinct within one
                     // cache.
@@ -155,7 +154,7 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
                         // getDeclaredConstructor(null) treats the null as an empty parameter list
                         // and asks for the no-arg constructor. It throws NoSuchMethodException if
                         // the class has none.
-                        obj = ((Class) ProxyClassResolver.resolveClass(70 - TextUtils.indexOf("", '0', 0, 0),
+                        obj = ((Class) ReflectionCache.loadClass(70 - TextUtils.indexOf("", '0', 0, 0),
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 2028,
                                 (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 34810)))
                                 .getDeclaredConstructor(null);
@@ -173,14 +172,14 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
                 try {
                     // The LogDuration, LogInterval, LogFastStaticTime and LogDiagnostic branches
                     // share this cache. Their keys must not collide.
-                    Map defaultsMap = DataLogClassResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(370953110);
                     if (obj == null)
                     {
                         char charArg = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 38795);
                         int intArg = 108 - (ViewConfiguration.getWindowTouchSlop() >> 8);
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        obj = ((Class) DataLogClassResolver.resolveClass(charArg, intArg,
+                        obj = ((Class) ReflectionCache.loadClass(charArg, intArg,
                                 (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 513))
                                 .getDeclaredConstructor(null);
                         defaultsMap.put(370953110, obj);
@@ -195,14 +194,14 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
                 try {
                     // The LogPointCode, LogPointName and LogStartTime branches share this cache.
                     // Their keys must not collide.
-                    Map defaultsMap = DataLogTypeResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(594921987);
                     if (obj == null)
                     {
                         int intArg = 70 - ImageFormat.getBitsPerPixel(0);
                         char charArg = (char) (android.os.Process.getGidForName("") + 23726);
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        obj = ((Class) DataLogTypeResolver.resolveClass(intArg, charArg,
+                        obj = ((Class) ReflectionCache.loadClass(intArg, charArg,
                                 656 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)))
                                 .getDeclaredConstructor(null);
                         defaultsMap.put(594921987, obj);
@@ -215,14 +214,14 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             else if (logParameterType == LogParameterType.LogPointName)
             {
                 try {
-                    Map defaultsMap = DataLogTypeResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(-2062998846);
                     if (obj == null)
                     {
                         int intArg = 82 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                         float complexToFloat = TypedValue.complexToFloat(0);
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        obj = ((Class) DataLogTypeResolver.resolveClass(intArg,
+                        obj = ((Class) ReflectionCache.loadClass(intArg,
                                 (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                 727 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)))
                                 .getDeclaredConstructor(null);
@@ -236,14 +235,14 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             else if (logParameterType == LogParameterType.LogInterval)
             {
                 try {
-                    Map defaultsMap = DataLogClassResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(143883559);
                     if (obj == null)
                     {
                         char charArg = (char) (AndroidCharacter.getMirror('0') + 46708);
                         int intArg = 76 - (ViewConfiguration.getEdgeSlop() >> 16);
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        obj = ((Class) DataLogClassResolver.resolveClass(charArg, intArg,
+                        obj = ((Class) ReflectionCache.loadClass(charArg, intArg,
                                 779 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)))
                                 .getDeclaredConstructor(null);
                         defaultsMap.put(143883559, obj);
@@ -256,11 +255,11 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             else if (logParameterType == LogParameterType.LogStartTime)
             {
                 try {
-                    Map defaultsMap = DataLogTypeResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(1744959611);
                     if (obj == null)
                     {
-                        obj = ((Class) DataLogTypeResolver.resolveClass(68 - View.resolveSizeAndState(0, 0, 0),
+                        obj = ((Class) ReflectionCache.loadClass(68 - View.resolveSizeAndState(0, 0, 0),
                                 (char) Gravity.getAbsoluteGravity(0, 0), (ViewConfiguration.getTouchSlop() >> 8) + 882))
                                 .getDeclaredConstructor(null);
                         defaultsMap.put(1744959611, obj);
@@ -273,7 +272,7 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             else if (logParameterType == LogParameterType.LogFastStaticTime)
             {
                 try {
-                    Map defaultsMap = DataLogClassResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(-420561839);
                     if (obj == null)
                     {
@@ -281,7 +280,7 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
                         char charArg = (char) (60946 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1));
                         int intArg = 83 - TextUtils.lastIndexOf("", '0');
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        obj = ((Class) DataLogClassResolver.resolveClass(charArg, intArg,
+                        obj = ((Class) ReflectionCache.loadClass(charArg, intArg,
                                 622 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)))
                                 .getDeclaredConstructor(null);
                         defaultsMap.put(-420561839, obj);
@@ -294,12 +293,12 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             else if (logParameterType == LogParameterType.LogDiagnostic)
             {
                 try {
-                    Map defaultsMap = DataLogClassResolver.cache;
+                    Map defaultsMap = ReflectionCache.methodCache;
                     Object obj = defaultsMap.get(-177287873);
                     if (obj == null)
                     {
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        obj = ((Class) DataLogClassResolver.resolveClass((char) ((elapsedRealtimeNanos < 0L ? -1
+                        obj = ((Class) ReflectionCache.loadClass((char) ((elapsedRealtimeNanos < 0L ? -1
                                 : elapsedRealtimeNanos == 0L ? 0 : 1) - 1),
                                 64 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                 449 - (ViewConfiguration.getTouchSlop() >> 8))).getDeclaredConstructor(null);

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystClassLoader;
 import welvavex.jssi.drivercommon.interfaces.SensorDiagnostics;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -189,10 +188,10 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
 						Object[] args = {diagnostics, observation};
 						// The Method is looked up once and stored under a fixed key. Later calls
 						// reuse it without loading the class again.
-						Map methodCache = CatalystClassLoader.methodCache;
+						Map methodCache = ReflectionCache.methodCache;
 						Object method = methodCache.get(-1587464267);
 						if (method == null) {
-							method = ((Class) CatalystClassLoader.loadClass(80
+							method = ((Class) ReflectionCache.loadClass(80
 									- (ViewConfiguration.getMinimumFlingVelocity() >> 16),
 									(char) (View.resolveSize(0, 0) + 58048),
 									2467 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)))

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.DriverContext;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -229,14 +228,14 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
             String databaseFilePath = SsiPaths.getDatabaseFilePath();
             String tddFilePath = SsiPaths.getTddFilePath();
             try {
-                Map constructorCache = CatalystReflectionCache.constructorCache;
+                Map constructorCache = ReflectionCache.methodCache;
                 // Constructor of the geodata source taking the three paths
                 Object sourceConstructor = constructorCache.get(-2123429192);
                 if (sourceConstructor == null) {
                     double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                     float length = PointF.length(0.0F, 0.0F);
-                    sourceConstructor = ((Class) CatalystReflectionCache.resolveClass((quartSecDegrees > 0.0 ? 1
+                    sourceConstructor = ((Class) ReflectionCache.loadClass((quartSecDegrees > 0.0 ? 1
                             : quartSecDegrees == 0.0 ? 0 : -1) + 37,
                             (char) (1 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                             3120 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))
@@ -248,10 +247,10 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 Object transformationConstructor = constructorCache.get(1298424575);
                 if (transformationConstructor == null) {
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    transformationConstructor = ((Class) CatalystReflectionCache.resolveClass((globalActionKeyTimeout < 0L ? -1
+                    transformationConstructor = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                             : globalActionKeyTimeout == 0L ? 0 : 1) + 62, (char) TextUtils.getOffsetAfter("", 0),
                             6809 - (ViewConfiguration.getTapTimeout() >> 16)))
-                            .getDeclaredConstructor((Class) CatalystReflectionCache.resolveClass((ViewConfiguration.getMaximumFlingVelocity()
+                            .getDeclaredConstructor((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumFlingVelocity()
                             >> 16) + 37, (char) Drawable.resolveOpacity(0, 0),
                             (ViewConfiguration.getScrollDefaultDelay() >> 16) + 3120));
                     constructorCache.put(1298424575, transformationConstructor);

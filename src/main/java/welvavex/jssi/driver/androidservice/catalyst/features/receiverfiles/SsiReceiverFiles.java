@@ -30,7 +30,6 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.gnss.files.SsiReceiverFilesBase;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.gnss.files.IReceiverFileInfo;
@@ -125,7 +124,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             }
 
             long threadTime = SystemClock.currentThreadTimeMillis();
-            if (!((Class) CatalystReflectionCache.loadClass((threadTime < -1L ? -1 : (threadTime == -1L ? 0 : 1)) + 66,
+            if (!((Class) ReflectionCache.loadClass((threadTime < -1L ? -1 : (threadTime == -1L ? 0 : 1)) + 66,
                     (char) (Color.rgb(0, 0, 0) + 16777216),
                     5714 - android.os.Process.getGidForName(""))).isInstance(fileInfo))
             {
@@ -205,7 +204,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
 
             float pointLength = PointF.length(0.0F, 0.0F);
             float complexToFloat = TypedValue.complexToFloat(0);
-            if (!((Class) CatalystReflectionCache.loadClass(67 - (pointLength > 0.0F ? 1 : (pointLength == 0.0F ? 0 : -1)),
+            if (!((Class) ReflectionCache.loadClass(67 - (pointLength > 0.0F ? 1 : (pointLength == 0.0F ? 0 : -1)),
                     (char) (complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)),
                     Color.argb(0, 0, 0, 0) + 5715)).isInstance(fileInfo))
             {
@@ -357,12 +356,12 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                     objArgs[1] = date;
                     objArgs[0] = tmpPath;
 
-                    Map cache = CatalystReflectionCache.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructorObj = cache.get(-553839043);
                     if(null == constructorObj)
                     {
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Object clazz = CatalystReflectionCache.loadClass((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 67,
+                        Object clazz = ReflectionCache.loadClass((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 67,
                                 (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                 TextUtils.lastIndexOf("", '0', 0) + 5716);
                         Constructor constructor = ((Class) clazz).getDeclaredConstructor(String.class, Date.class, long.class);

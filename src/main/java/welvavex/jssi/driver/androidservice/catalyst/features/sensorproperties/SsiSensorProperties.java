@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.Map;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.SensorPropertyClassResolver;
 import welvavex.jssi.drivercommon.interfaces.sensorproperties.SsiSensorPropertiesBase;
 import welvavex.jssi.interfaces.SsiInterfaceType;
 import welvavex.jssi.interfaces.gnss.sensorproperties.IIsCatalystReceiverProperty;
@@ -90,11 +89,11 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
 
             try {
                Object[] args = {theName};
-               Map cache = SensorPropertyClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-578974293);
                if (constructor == null) {
                   long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                  constructor = ((Class)SensorPropertyClassResolver.resolveClass((elapsedRealtimeNanos < 0L ? -1 : (elapsedRealtimeNanos == 0L ? 0 : 1)) - 1, (char)(44769 - Color.blue(0)), Color.rgb(0, 0, 0) + 16777302)).getDeclaredConstructor(String.class);
+                  constructor = ((Class)ReflectionCache.loadClass((elapsedRealtimeNanos < 0L ? -1 : (elapsedRealtimeNanos == 0L ? 0 : 1)) - 1, (char)(44769 - Color.blue(0)), Color.rgb(0, 0, 0) + 16777302)).getDeclaredConstructor(String.class);
                   cache.put(-578974293, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);
@@ -125,10 +124,10 @@ public class SsiSensorProperties extends SsiSensorPropertiesBase {
             }
             try {
                Object[] args = {theSerialNumber};
-               Map cache = SensorPropertyClassResolver.memberCache;
+               Map cache = ReflectionCache.methodCache;
                Object constructor = cache.get(-1788499947);
                if (constructor == null) {
-                  constructor = ((Class)SensorPropertyClassResolver.resolveClass(166 - View.resolveSize(0, 0), (char)KeyEvent.getDeadChar(0, 0), 76 - (ViewConfiguration.getJumpTapTimeout() >> 16))).getDeclaredConstructor(String.class);
+                  constructor = ((Class)ReflectionCache.loadClass(166 - View.resolveSize(0, 0), (char)KeyEvent.getDeadChar(0, 0), 76 - (ViewConfiguration.getJumpTapTimeout() >> 16))).getDeclaredConstructor(String.class);
                   cache.put(-1788499947, constructor);
                }
                return (ISensorProperty)((Constructor)constructor).newInstance(args);

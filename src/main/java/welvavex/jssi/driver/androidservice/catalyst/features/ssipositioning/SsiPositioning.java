@@ -34,9 +34,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.proxydriver.interfaces.ProxyReflection;
-import welvavex.jssi.drivercommon.interfaces.gnss.positioning.ObservationReflection;
-import welvavex.jssi.drivercommon.interfaces.gnss.positioning.PositioningReflection;
 import welvavex.jssi.drivercommon.interfaces.gnss.positioning.SsiPositioningBase;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.SsiInterfaceType;
@@ -435,11 +432,11 @@ public class SsiPositioning extends SsiPositioningBase
           try
           {
             Object[] args = {rates};
-            Map cache = ProxyReflection.cache;
+            Map cache = ReflectionCache.methodCache;
             Object constructor = cache.get(255299814);
             if (constructor == null)
             {
-              constructor = ((Class) ProxyReflection.loadClass(View.combineMeasuredStates(0, 0) + 85,
+              constructor = ((Class) ReflectionCache.loadClass(View.combineMeasuredStates(0, 0) + 85,
                   2098 - TextUtils.indexOf("", '0'),
                   (char) (38191 - (android.os.Process.myTid() >> 22))))
                   .getDeclaredConstructor(Collection.class);
@@ -1003,11 +1000,11 @@ public class SsiPositioning extends SsiPositioningBase
         try
         {
           Object[] args = {solutionType};
-          positioningCache = PositioningReflection.cache;
+          positioningCache = ReflectionCache.methodCache;
           Object constructor = positioningCache.get(1379555179);
           if (constructor == null)
           {
-            constructor = ((Class) PositioningReflection.loadClass(148
+            constructor = ((Class) ReflectionCache.loadClass(148
                 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                 (char) View.MeasureSpec.makeMeasureSpec(0, 0), 68 - Color.green(0)))
                 .getDeclaredConstructor(SolutionType.class);
@@ -1124,7 +1121,7 @@ public class SsiPositioning extends SsiPositioningBase
               int classId = Color.argb(0, 0, 0, 0) + 458;
               char classKey = (char) (52664 - TextUtils.getOffsetAfter("", 0));
               long nanos = SystemClock.elapsedRealtimeNanos();
-              Class velocityClass = (Class) PositioningReflection.loadClass(classId, classKey,
+              Class velocityClass = (Class) ReflectionCache.loadClass(classId, classKey,
                   81 - (nanos < 0L ? -1 : nanos == 0L ? 0 : 1));
               Class[] types = new Class[3];
               Class<Double> doubleType = double.class;
@@ -1178,13 +1175,13 @@ public class SsiPositioning extends SsiPositioningBase
             Object[] args = new Object[2];
             args[1] = verticalSigma;
             args[0] = horizontalSigma;
-            observationCache = ObservationReflection.cache;
+            observationCache = ReflectionCache.methodCache;
             Object constructor = observationCache.get(-741088217);
             if (constructor == null)
             {
               long realtime = SystemClock.elapsedRealtime();
               long threadTime = SystemClock.currentThreadTimeMillis();
-              Class observationClass = (Class) ObservationReflection.loadClass((realtime
+              Class observationClass = (Class) ReflectionCache.loadClass((realtime
                   < 0L ? -1 : realtime == 0L ? 0 : 1) + 82,
                   (char) (1 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)),
                   389 - TextUtils.indexOf("", "", 0));
@@ -1363,7 +1360,7 @@ public class SsiPositioning extends SsiPositioningBase
             Object constructor = observationCache.get(-2089032260);
             if (constructor == null)
             {
-              Class observationClass = (Class) ObservationReflection.loadClass(78
+              Class observationClass = (Class) ReflectionCache.loadClass(78
                   - Color.blue(0), (char) (ViewConfiguration.getScrollBarSize() >> 8),
                   -16776905 - Color.rgb(0, 0, 0));
               Class[] types = new Class[7];
@@ -1481,7 +1478,7 @@ public class SsiPositioning extends SsiPositioningBase
               int classId = (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 71;
               char classKey = (char) (TextUtils.indexOf("", '0', 0, 0) + 52456);
               long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-              Class satelliteClass = (Class) PositioningReflection.loadClass(classId, classKey,
+              Class satelliteClass = (Class) ReflectionCache.loadClass(classId, classKey,
                   (childPosition < 0L ? -1 : childPosition == 0L ? 0 : 1) + 77);
               Class[] types = new Class[2];
               types[1] = types[0] = int.class;
@@ -1532,7 +1529,7 @@ public class SsiPositioning extends SsiPositioningBase
               Object constructor = observationCache.get(-1226446224);
               if (constructor == null)
               {
-                constructor = ((Class) ObservationReflection.loadClass(76
+                constructor = ((Class) ReflectionCache.loadClass(76
                     - TextUtils.indexOf("", '0', 0), (char) (-16762728 - Color.rgb(0, 0, 0)),
                     632 - View.resolveSize(0, 0))).getDeclaredConstructor(RTKErrorStatus.class);
                 observationCache.put(-1226446224, constructor);
@@ -1559,7 +1556,7 @@ public class SsiPositioning extends SsiPositioningBase
                 int classId = 82 - Color.red(0);
                 char classKey = (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 50418);
                 float friction = ViewConfiguration.getScrollFriction();
-                constructor = ((Class) ObservationReflection.loadClass(classId,
+                constructor = ((Class) ReflectionCache.loadClass(classId,
                     classKey, (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 549))
                     .getDeclaredConstructor(RTKProgressStatus.class);
                 observationCache.put(1200667910, constructor);
@@ -1585,7 +1582,7 @@ public class SsiPositioning extends SsiPositioningBase
               {
                 int classId = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 82;
                 float complexValue = TypedValue.complexToFloat(0);
-                constructor = ((Class) ObservationReflection.loadClass(classId,
+                constructor = ((Class) ReflectionCache.loadClass(classId,
                     (char) ((complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1) + 50418),
                     Color.red(0) + 550)).getDeclaredConstructor(RTKProgressStatus.class);
                 observationCache.put(1200667910, constructor);
@@ -1618,7 +1615,7 @@ public class SsiPositioning extends SsiPositioningBase
                   int classId = 73 - (ViewConfiguration.getScrollBarSize() >> 8);
                   char classKey = (char) (View.resolveSizeAndState(0, 0, 0) + 17520);
                   float volume = AudioTrack.getMaxVolume();
-                  constructor = ((Class) ObservationReflection.loadClass(classId,
+                  constructor = ((Class) ReflectionCache.loadClass(classId,
                       classKey, 710 - (volume > 0.0F ? 1 : volume == 0.0F ? 0 : -1)))
                       .getDeclaredConstructor(RTXPositionType.class);
                   observationCache.put(1319984997, constructor);

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -398,13 +397,13 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                                     if (port == NmeaDevicePort.Nmea_Controller) {
                                         try {
                                             Object[] args = {settingsProxy};
-                                            Map cache = CatalystRegistry.memberCache;
+                                            Map cache = ReflectionCache.methodCache;
                                             // Each port family caches its constructor under a
-                                            // different id in CatalystRegistry.memberCache. The
+                                            // different id in ReflectionCache.methodCache. The
                                             // first call resolves it and later calls reuse it.
                                             Object constructor = cache.get(631230926);
                                             if (constructor == null) {
-                                                constructor = ((Class) CatalystRegistry.resolveClass(77
+                                                constructor = ((Class) ReflectionCache.loadClass(77
                                                         - (byte) KeyEvent.getModifierMetaStateMask(),
                                                         (char) (Color.rgb(0, 0, 0) + 16826502), Color.alpha(0) + 2055))
                                                         .getDeclaredConstructor(INmeaOutputSettingsProxy.class);
@@ -425,10 +424,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                             // around the same settingsProxy.
                             try {
                                 Object[] args = {settingsProxy};
-                                Map cache = CatalystRegistry.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(1782525039);
                                 if (constructor == null) {
-                                    constructor = ((Class) CatalystRegistry.resolveClass((ViewConfiguration.getKeyRepeatTimeout()
+                                    constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatTimeout()
                                             >> 16) + 79,
                                             (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 62589),
                                             TextUtils.lastIndexOf("", '0', 0, 0) + 1977))
@@ -446,10 +445,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                 // This is the Serial One, Serial Two and USB serial case.
                 try {
                     Object[] args = {settingsProxy};
-                    Map cache = CatalystRegistry.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(383761406);
                     if (constructor == null) {
-                        constructor = ((Class) CatalystRegistry.resolveClass(ExpandableListView.getPackedPositionGroup(0L)
+                        constructor = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                 + 78, (char) (536 - (KeyEvent.getMaxKeyCode() >> 16)),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 2303))
                                 .getDeclaredConstructor(INmeaOutputSettingsProxy.class);
@@ -539,7 +538,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
             // Only settings of the class resolved here can be unwrapped to a proxy. Any other
             // INmeaOutputSettings implementation, and null, for which isInstance is false, ends in
             // the SsiException below.
-            if ((((Class) CatalystRegistry.resolveClass(classId, classKey,
+            if ((((Class) ReflectionCache.loadClass(classId, classKey,
                     2055 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)))
                     .isInstance(settings) ? 1 : 0) == 1) {
                 int step = countA + 5;
@@ -548,10 +547,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                 ISsiNmeaOutputProxy outputProxy = proxy;
                 INmeaOutputSettingsProxy settingsProxy;
                 try {
-                    Map cache = CatalystRegistry.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(220282078);
                     if (method == null) {
-                        method = ((Class) CatalystRegistry.resolveClass(77
+                        method = ((Class) ReflectionCache.loadClass(77
                                 - (byte) KeyEvent.getModifierMetaStateMask(),
                                 (char) (49286 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                                 2055 - KeyEvent.normalizeMetaState(0))).getMethod("ApplicationId", null);

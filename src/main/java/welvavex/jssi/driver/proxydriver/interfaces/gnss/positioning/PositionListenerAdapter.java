@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
-import welvavex.jssi.driver.proxydriver.interfaces.gnss.rtk.RtkClassResolver;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.CoordinatesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.GNSSObservationContainerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.GNSSObservationTypeProxy;
@@ -668,7 +667,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                         double epoch = referenceSystem.getEpoch();
                         int globalEpsgId = referenceSystem.getGlobalEpsgId();
                         int isoId = referenceSystem.getISOId();
-                        TectonicPlate plate = (TectonicPlate) ((MappingTable) ((Class) RtkClassResolver.resolve(ViewConfiguration.getWindowTouchSlop()
+                        TectonicPlate plate = (TectonicPlate) ((MappingTable) ((Class) ReflectionCache.loadClass(ViewConfiguration.getWindowTouchSlop()
                                 >> 8, Color.alpha(0) + 91, (char) (View.resolveSizeAndState(0, 0, 0) + 12225)))
                                 .getField("ApplicationId").get(null)).mapValueToKey(referenceSystem.getTectonicPlate());
                         Object converted;

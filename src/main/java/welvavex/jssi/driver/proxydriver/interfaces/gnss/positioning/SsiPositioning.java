@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiPositioningParameter;
@@ -110,10 +109,10 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
                     IPositioningParameterProxy proxy = wrapped.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
                     try {
                         Object[] args = {proxy};
-                        Map cache = CatalystReflectionCache.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(-1886149943);
                         if (constructor == null) {
-                            constructor = ((Class) CatalystReflectionCache.resolveClass((ViewConfiguration.getMinimumFlingVelocity()
+                            constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMinimumFlingVelocity()
                                     >> 16) + 78, (char) (48 - AndroidCharacter.getMirror('0')),
                                     2547 - Drawable.resolveOpacity(0, 0)))
                                     .getDeclaredConstructor(IPositioningParameterProxy.class);
