@@ -74,7 +74,7 @@ import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.ChildWorkOrderDetailScreen;
 import com.welvavex.unity.ui.CopyrightListScreen;
 import com.welvavex.unity.ui.DialogArgs;
-import com.welvavex.unity.ui.DialogUtils;
+import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.DomainItemMapActivity;
 import com.welvavex.unity.ui.LoginManager;
 import com.welvavex.unity.ui.MapActivity;
@@ -524,7 +524,7 @@ public class App extends ActivityTrackingApplication {
 
         AuthSession.setInstance(new AzureLoginHelper());
         AuthExceptionHandler.setInstance(new ArcGisAuthManager());
-        AppUiHelper.setInstance(new DialogUtils());
+        AppUiHelper.setInstance(new DialogHelper());
         GisFeatureLookup.setInstance(new MapUtils());
         PositionProvider.setInstance(new TPSDKManager(this));
 
@@ -581,7 +581,7 @@ public class App extends ActivityTrackingApplication {
                 }
         });
 
-        SyncStateManager.setInstance(new com.welvavex.unity.ui.sync.SyncStateManager(getApplicationContext()));
+        SyncStateManager.setInstance(new com.welvavex.unity.ui.sync.AppSyncStateManager(getApplicationContext()));
         CityworksGeodatabaseManager.setSharedInstance(new AndroidGenerateGeodatabase());
         GeodatabaseCache.setInstance(new ArcGisOfflineGeodatabaseManager());
 
@@ -691,7 +691,7 @@ public class App extends ActivityTrackingApplication {
 
                         if (t.isExpired(new Date()) || LoginManager.current() == null) {
                             if (activity instanceof FragmentActivity) {
-                                DialogUtils.showMessageDialog((FragmentActivity) activity, activity.getString(R.string.er_token_in_link_expired_title), activity.getString(R.string.er_token_in_link_expired_message));
+                                DialogHelper.showMessageDialog((FragmentActivity) activity, activity.getString(R.string.er_token_in_link_expired_title), activity.getString(R.string.er_token_in_link_expired_message));
                             } else {
                                 AppLog.logFatal("Support URL login - Failed to show error message for token expired!");
                             }
@@ -715,7 +715,7 @@ public class App extends ActivityTrackingApplication {
             GlobalLocationListener.setActive(true);
 
             final boolean startedInApp = activity.getComponentName().getClassName().startsWith("com.welvavex");
-            if (!SyncService.userSessionActive && startedInApp && !(activity instanceof LoginActivity) && !(activity instanceof BTSelectActivity) &&
+            if (!SyncService.loggedIn && startedInApp && !(activity instanceof LoginActivity) && !(activity instanceof BTSelectActivity) &&
                     !(activity instanceof StatusActivity) && !(activity instanceof AlertActivity) && !(activity instanceof ArtifactListActivity) &&
                     !(activity instanceof CopyrightListScreen) && !(activity instanceof SettingsActivity) && !(activity instanceof TMMLocationStatusScreen)) {
                 // no user session and not an exempt activity: return to login

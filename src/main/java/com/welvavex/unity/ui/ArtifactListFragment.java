@@ -72,14 +72,14 @@ public class ArtifactListFragment extends Fragment
     private void bindInfoText(View customView)
     {
         TextView infoTextView = (TextView)customView.findViewById(R.id.artifact_list_info_text);
-        infoTextView.setText(FormManagerHolder.getInstance().getStorageInfo());
+        infoTextView.setText(AppUiHelper.getInstance().getStorageInfo());
     }
     
     private void downloadSelectedArtifacts()
     {
         // Returns before reading the selection, so nothing is handed to the manager without a
         // network.
-        if (!DialogUtils.requireNetwork(getActivity()))
+        if (!DialogHelper.requireNetwork(getActivity()))
             return;
 
         int numArtifacts = artifactItems.size();

@@ -1562,7 +1562,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // alert is shown and nothing is opened.
         if (CommonUtil.isCityworks() && mapManager.mapState.isSelectAssets && mapScreenModel.checkedFeatures != null) {
             if (mapScreenModel.checkedFeatures!!.size > 1) {
-                FormManagerHolder.getInstance().showDialog(
+                AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         "",
                         Platform.getInstance().getStringById(R.string.cityworks_inspection_select_asset_alert)
@@ -2049,7 +2049,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val message = Platform.getInstance().getFormattedString(
                     R.string.er_too_many_assets_selected, 5000, features.size()
                 )
-                FormManagerHolder.getInstance().showDialog(DialogArgs(title, message))
+                AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
             }
         }
     }

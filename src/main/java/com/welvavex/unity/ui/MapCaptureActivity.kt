@@ -15,8 +15,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
-import com.welvavex.unity.App.Companion.currentModuleId
-import com.welvavex.unity.App.Companion.currentUserId
+import com.welvavex.unity.App
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.db.SyncSummary
@@ -230,8 +229,8 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             "EXTRA_MAP_SELECTED_WORK_ORDER_ID",
             Long.MIN_VALUE
         )
-        mapScreenModel.currentUserId = intent.currentUserId
-        mapScreenModel.currentModuleId = intent.currentModuleId
+        mapScreenModel.currentUserId = App.getCurrentUserId(intent)
+        mapScreenModel.currentModuleId = App.getCurrentModuleId(intent)
 
         mapView = findViewById(R.id.map)
         mapScreenModel.workOrderDetailLayers = State.getSession().getMapLayerSelections(

@@ -115,7 +115,7 @@ class OrganisationApi(organisationName: String) {
         // Locale.ROOT keeps lowercasing the same on every device, so names with letters like 'I'
         // build the same query whatever the device language.
         val organisationApiUrl = "deployments?name=${organisationName.lowercase(Locale.ROOT)}"
-        val bootstrapUrl: String = State.getSession().bootstrapUrl
+        val bootstrapUrl: String = State.getSession().directoryServerUrl
         AppLog.logError("Fetching org from URL: $bootstrapUrl")
         AppUiHelper.getInstance().startTask(Platform.getInstance().getStringById(StringResources.fetchingOrganisation), -1, false)
 

@@ -35,7 +35,7 @@ import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.mlkitbarcodescanner.MLkitBarcodeScanningActivity
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ui.BaseFeatureScreenViewModel
-import com.welvavex.unity.ui.DialogUtils
+import com.welvavex.unity.ui.DialogHelper
 import com.welvavex.unity.ui.GenericDialogConfirmEvent
 import com.welvavex.unity.ui.ConfirmDialogFragment
 import com.welvavex.unity.ui.compose.composables.rememberViewInteropNestedScrollConnection
@@ -328,7 +328,7 @@ class FormListFragmentV2 : Fragment() {
         // Alert the user.
         val title = getString2(R.string.er_no_location_title)
         val errorMessage = getString2(R.string.er_no_location)
-        DialogUtils.showMessageDialog(activity, title, errorMessage)
+        DialogHelper.showMessageDialog(activity, title, errorMessage)
     }
 
     fun applySortOption(sortOption: FormListSorting.SortOption?) {

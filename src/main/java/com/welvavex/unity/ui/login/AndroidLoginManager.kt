@@ -215,7 +215,7 @@ class AndroidLoginManager : LoginManager() {
     override fun setOrganisation(organisationName: String) {
         // Posted to the UI thread because this may be called off the main thread.
         AndroidPlatform.getInstance().post {
-            getLoginActivity()?.showAuthMessage(organisationName)
+            getLoginActivity()?.setOrganisation(organisationName)
         }
     }
 
@@ -253,7 +253,7 @@ class AndroidLoginManager : LoginManager() {
         // arrives through AuthCallback as an AuthenticationEvent.
         if (activity != null && PermissionHelper.ensurePermission(activity, PermissionHelper.permission, R.string.adal_permissions_denied, 0, 11)) {
             // The empty argument is the login hint.
-            AzureLoginHelper.createAuthenticationContext(activity, currentOrganisation)
+            AzureLoginHelper.createAuthContext(activity, currentOrganisation)
                     .acquireToken(activity, currentOrganisation?.ssoResource, currentOrganisation?.clientId, redirectUrl, "", AuthCallback(currentOrganisation))
         }
     }
@@ -267,7 +267,7 @@ class AndroidLoginManager : LoginManager() {
             authenticatingProgress.show(activity.supportFragmentManager, null)
 
             val organisationData = OrganisationManager.getCurrentOrganisation()
-            val context = AzureLoginHelper.createAuthenticationContext(activity, organisationData)
+            val context = AzureLoginHelper.createAuthContext(activity, organisationData)
 
             organisationData?.let { organisation: Organisation ->
                 context.acquireTokenSilentAsync(

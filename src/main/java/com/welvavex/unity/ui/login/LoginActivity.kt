@@ -155,6 +155,28 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         organisationNameLabel?.text = organisationName
     }
 
+    private fun submitCredentials() {
+        clearErrors()
+        val username = usernameEditText?.text.toString().trim { it <= ' ' }
+        LoginManager.instance?.loginWithCredentials(username, passwordEditText?.text.toString())
+    }
+
+    /**
+     * Shows the organisation view (showDefault) or the credentials view of the current
+     * organisation.
+     */
+    fun switchView(showDefault: Boolean) {
+        val organisationShowing = viewSwitcher?.nextView?.tag != getString(R.string.tag_login_organisation_view)
+        if (showDefault != organisationShowing) {
+            viewSwitcher?.inAnimation = if (showDefault) slideInRight else slideInLeft
+            viewSwitcher?.outAnimation = if (showDefault) slideOutRight else slideOutLeft
+            viewSwitcher?.showNext()
+        }
+        if (!showDefault) {
+            populateSsoButtons()
+        }
+    }
+
     fun onOrganisationLookupStarted(organisationName: String?) {
     }
 
@@ -281,6 +303,13 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
         ssoLoginLayout = findViewById(R.id.sss_login_layout)
         ssoButtonsContainer = findViewById(R.id.sso_buttons_container)
+
+        credentialsContainer = findViewById(R.id.credentials_container)
+        usernameEditText = findViewById(R.id.login_screen_username)
+        passwordEditText = findViewById(R.id.login_screen_password)
+        submitButton = findViewById(R.id.login_screen_submit_button)
+        usernameEditText?.setText(SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name, ""))
+        submitButton?.setOnClickListener { submitCredentials() }
 
         val lastOrganisation =
             SettingsStore.getInstance().getStringForIdOrDefault(R.string.pk_login_organisation, "")
@@ -473,7 +502,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
                     val ssoConfig: OrganisationSsoConfig? =
                         FormDefinitionStore.getSelectedOrganisationSsoConfig(prevSsoProvider, organisation)
                     if (oauthError.isNullOrEmpty() && ssoConfig != null) {
-                        AndroidLoginManager().fetchArcgisCredentials(this.intent, ssoConfig)
+                        AndroidLoginManager().fetchArcgisOnlineCredentials(this.intent, ssoConfig)
                     } else {
                         AndroidLoginManager().showLoginError(R.string.er_sso_login_unknown, "")
                     }
