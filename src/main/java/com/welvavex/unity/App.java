@@ -245,13 +245,13 @@ public class App extends ActivityTrackingApplication {
 
         final FragmentManager hostingFragMgr = hostingActivity.getSupportFragmentManager();
         final SupportTaskProgressDialogFragment progressDialog = (SupportTaskProgressDialogFragment)
-                hostingFragMgr.k0("TaskProgressDialog");
+                hostingFragMgr.findFragmentByTag("TaskProgressDialog");
         if (progressDialog != null && !ServiceUtils.isServiceRunning((ActivityManager)
                 hostingActivity.getSystemService(Context.ACTIVITY_SERVICE), ConfigSyncService.class)) {
             if (AppLog.isLoggable(Log.DEBUG)) {
                 AppLog.logDebug("Dismissing obsolete sync progress dialog after sync task completion");
             }
-            progressDialog.n();
+            progressDialog.dismiss();
         }
 
     }
@@ -456,7 +456,7 @@ public class App extends ActivityTrackingApplication {
     protected void createEventBus() {
         // install the app-wide default bus; fails if one already exists
         try {
-            EventBus.builder().f(true).installDefaultEventBus();
+            EventBus.builder().eventInheritance(true).installDefaultEventBus();
         } catch (EventBusException e) {
             AppLog.logErrorWithException("Failed to create default event bus, maybe already created (e.g. in unit test?) " + e.getMessage(), e);
         }

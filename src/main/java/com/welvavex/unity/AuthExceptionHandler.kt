@@ -44,11 +44,11 @@ abstract class AuthExceptionHandler {
      *  @param hideOk hide the OK button
      * */
     open fun showAuthExceptionDialog(hideOk : Boolean) {
-        val eventBus = EventBus.e()
-        // Guarded by m, so t is reached only while m reports false, however often the dialog is
+        val eventBus = EventBus.getDefault()
+        // Guarded by isRegistered, so register is reached only while it reports false, however often the dialog is
         // shown.
-        if (!eventBus.m(this)) {
-          eventBus.t(this)
+        if (!eventBus.isRegistered(this)) {
+          eventBus.register(this)
         }
         // Sync stops before the dialog appears, so nothing keeps syncing while it is open.
         SyncServiceKt.getInstance().stopSync()

@@ -341,7 +341,7 @@ open class FormListStore : com.welvavex.unity.State() {
         val options = SettingsStore.getInstance()
         // Ids are stored under the user-specific pk_cityworks_modified_domain_items setting.
         val modifiedIds = options.getLongList(State.UserSpecificPrefs.pk_cityworks_modified_domain_items.name)
-        return modifiedIds.c0()
+        return modifiedIds.toList()
     }
 
     fun addModifiedDomainItemId(modifiedDomainItemId: Long) {

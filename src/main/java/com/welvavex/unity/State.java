@@ -245,7 +245,7 @@ public class State {
 			}
 		};
 
-		EventBus.e().t(this);
+		EventBus.getDefault().register(this);
 		PositionProvider.getInstance().setGeoidCalculatorFactory(new GeoidCalculatorFactory() {
 			@Override
 			public GeoidCalculator createCalculator(PositioningConfig positioningConfig) {
@@ -1380,8 +1380,8 @@ public class State {
 			clearUserData();
 		}
 
-		EventBus.e().u(SyncCompleteEvent.class);
-		EventBus.e().u(SyncProgressEvent.class);
+		EventBus.getDefault().removeStickyEvent(SyncCompleteEvent.class);
+		EventBus.getDefault().removeStickyEvent(SyncProgressEvent.class);
 		getInstance().setSyncSummary(null);
 		DomainItemClassification.applicationDomainItemClassificationCache.clear();
 
@@ -1793,7 +1793,7 @@ public class State {
         // skips the call below.
         final boolean changed = !Objects.equals(classificationId, currentClassificationId);
         currentClassificationId = classificationId;
-        if (changed) EventBus.e().r(new ClassificationRef(classificationId));
+        if (changed) EventBus.getDefault().post(new ClassificationRef(classificationId));
         return this;
     }
 

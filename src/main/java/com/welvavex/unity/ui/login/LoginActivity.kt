@@ -368,7 +368,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     @Subscribe(sticky = true)
     fun onHideProgressEvent(event: LoginManager.HideProgressEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // The progress dismissal is posted through Platform rather than run inline in this
         // handler.
         Platform.getInstance().post { ProgressManager.getInstance().dismissProgress() }
@@ -376,7 +376,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     @Subscribe(sticky = true)
     fun onLoginErrorEvent(event: LoginManager.MessageEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         val message = event.message
         if (message != null) {
@@ -513,7 +513,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     @Subscribe(sticky = true)
     fun onShowEulaEvent(event: LoginManager.LoginRequiredEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         EulaDialogFragment.instance.show(supportFragmentManager, "EulaView")
     }
