@@ -36,7 +36,6 @@ import com.welvavex.unity.eula.EulaResponseEvent
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.ModuleListScreen
-import com.welvavex.unity.ui.ProgressManager
 import com.welvavex.unity.ui.WindowInsetsHelper
 import com.welvavex.unity.ui.settings.DataPrefsFragment
 import com.welvavex.unity.ui.settings.SettingsActivity
@@ -371,7 +370,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         EventBus.getDefault().removeStickyEvent(event)
         // The progress dismissal is posted through Platform rather than run inline in this
         // handler.
-        Platform.getInstance().post { ProgressManager.getInstance().dismissProgress() }
+        Platform.getInstance().post { dismissProgress() }
     }
 
     @Subscribe(sticky = true)
@@ -515,7 +514,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
     fun onShowEulaEvent(event: LoginManager.LoginRequiredEvent) {
         EventBus.getDefault().removeStickyEvent(event)
 
-        EulaDialogFragment.instance.show(supportFragmentManager, "EulaView")
+        EulaDialogFragment.newInstance().show(supportFragmentManager, "EulaView")
     }
 
     private fun onSsoButtonClicked(view: View) {
