@@ -364,6 +364,10 @@ public class State {
 		return session;
 	}
 
+	public static FormListStore getSession() {
+		return session;
+	}
+
 	public static String getFormDefinitionName(long formDefinitionId) {
 		FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(formDefinitionId);
 		if (formDefinition.getDisplayName() != null) {
@@ -2172,7 +2176,7 @@ public class State {
 		long freeBytes, requiredBytes;
 	}
 
-	private static FormListStore session;
+	public static FormListStore session;
 	private static long locationTimeoutSeconds = 300L;
 
 	public enum OtherAppsWorkOrderIndicator {
