@@ -338,7 +338,7 @@ open class FormListStore : com.welvavex.unity.State() {
   }
 
     fun getModifiedDomainItemIds(): List<Long> {
-        val options = SettingsStore.getInstance()
+        val options = SettingsStore.getDefaultStore()
         // Ids are stored under the user-specific pk_cityworks_modified_domain_items setting.
         val modifiedIds = options.getLongList(State.UserSpecificPrefs.pk_cityworks_modified_domain_items.name)
         return modifiedIds.toList()
@@ -364,7 +364,7 @@ open class FormListStore : com.welvavex.unity.State() {
 
 
     fun saveModifiedDomainItemIds(modifiedDomainItemIds: List<Long>) {
-        val options = SettingsStore.getInstance()
+        val options = SettingsStore.getDefaultStore()
         // Overwrites the whole stored list.
         options.putLongList(
             State.UserSpecificPrefs.pk_cityworks_modified_domain_items.name,

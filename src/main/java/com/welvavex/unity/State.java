@@ -264,13 +264,13 @@ public class State {
 		// Precedence is a stored setting, then the global parameter, then defaultDir. A global
 		// parameter value found here is written into SettingsStore. From then on the stored copy
 		// wins, even if the global parameter later changes. defaultDir is never stored.
-		String localSetting = SettingsStore.getInstance().getString(
+		String localSetting = SettingsStore.getDefaultStore().getString(
 				pref.name(), defaultDir);
-		if (!SettingsStore.getInstance().containsKey(pref.name())) {
+		if (!SettingsStore.getDefaultStore().containsKey(pref.name())) {
 			String globalParamValue = getGlobalParameterValueForUser(
 					globalParam, getCurrentUserId());
 			if (globalParamValue != null) {
-				SettingsStore.getInstance().putString(pref.name(),
+				SettingsStore.getDefaultStore().putString(pref.name(),
 						globalParamValue);
 				localSetting = globalParamValue;
 			}
@@ -323,11 +323,11 @@ public class State {
 			migrateDeviceUsers();
 		}
 		try {
-			String oldValue = SettingsStore.getInstance().getString("pk_app_storage_type", null);
+			String oldValue = SettingsStore.getDefaultStore().getString("pk_app_storage_type", null);
 			if (oldValue != null) {
 				int value = Integer.parseInt(oldValue);
 				for (ArtifactType.Type type : ArtifactType.Type.values()) {
-					SettingsStore.getInstance().putLong(type.getStorageTypeParameterName(), value);
+					SettingsStore.getDefaultStore().putLong(type.getStorageTypeParameterName(), value);
 				}
 			}
 		} catch (ClassCastException e) {
@@ -393,9 +393,9 @@ public class State {
 				// same SSO provider name.
 				Organisation organisation = organisations.get(0);
 				for (UserData user : users) {
-					String providerName = SettingsStore.getInstance().getString(
+					String providerName = SettingsStore.getDefaultStore().getString(
 							Prefs.pk_login_sso_provider_name.name(), null);
-					String loginUsername = SettingsStore.getInstance().getString(
+					String loginUsername = SettingsStore.getDefaultStore().getString(
 							Prefs.pk_login_username.name(), null);
 					// Only the user whose name matches the login username, ignoring case, is
 					// flagged 1 as the login user. With no stored username, every user gets 0.
@@ -455,7 +455,7 @@ public class State {
 	}
 
 	private void clearUserData() {
-		String username = SettingsStore.getInstance().getString(Prefs.pk_login_username.name(), null);
+		String username = SettingsStore.getDefaultStore().getString(Prefs.pk_login_username.name(), null);
 		FormDefinitionStore.usersByName.get(username).delete();
 		FormDefinitionStore.clearUserCaches();
 	}
@@ -712,7 +712,7 @@ public class State {
 	}
 
 	public void setLastUpdateSyncTimestamp(Date date) {
-		SettingsStore.getInstance().putDate(
+		SettingsStore.getDefaultStore().putDate(
 				Prefs.pk_update_sync_timestamp.name(), date);
 	}
 
@@ -759,7 +759,7 @@ public class State {
 	}
 
 	public String getDevClientProtocolVersion() {
-		String ret = SettingsStore.getInstance().getString(
+		String ret = SettingsStore.getDefaultStore().getString(
 				Prefs.pk_dev_client_protocol_version.name(), null);
 		// An empty or missing preference gives "1.6".
 		if (StringUtils2.isEmpty(ret)) {
@@ -789,10 +789,10 @@ public class State {
 	public Credentials getCredentials() {
 		// password can either come from user entry, from preferences or from
 		// ApplicationData database
-		String tenant = SettingsStore.getInstance().getString(Prefs.pk_login_tenant.name(), null);
-		String username = SettingsStore.getInstance().getString(Prefs.pk_login_username.name(), null);
+		String tenant = SettingsStore.getDefaultStore().getString(Prefs.pk_login_tenant.name(), null);
+		String username = SettingsStore.getDefaultStore().getString(Prefs.pk_login_username.name(), null);
 		// -1 is the stored "no subtenant" value and is turned into null.
-		Long subtenant = SettingsStore.getInstance().getLong(Prefs.pk_login_subtenant.name(), -1L);
+		Long subtenant = SettingsStore.getDefaultStore().getLong(Prefs.pk_login_subtenant.name(), -1L);
 		if (subtenant == -1L) {
 			subtenant = null;
 		}
@@ -805,7 +805,7 @@ public class State {
 			isSso = organisation.isSso();
 			tenant = organisation.getTenant();
 		}
-		String userId = SettingsStore.getInstance().getString(Prefs.pk_azure_sso_user_id.name(), null);
+		String userId = SettingsStore.getDefaultStore().getString(Prefs.pk_azure_sso_user_id.name(), null);
 		String supportToken = getSupportToken();
 		Credentials credentials = new Credentials(username, password, tenant, subtenant, isSso, userId, supportToken);
 		return credentials;
@@ -853,11 +853,11 @@ public class State {
 
 			// The preference is read as a long id and mapped through StorageType.fromId. An
 			// unknown id leaves the value chosen so far in place.
-			if (SettingsStore.getInstance().containsKey(fullName)) {
+			if (SettingsStore.getDefaultStore().containsKey(fullName)) {
 				AppLog.logDebug("getStorageType: " + fullName + " preference defined, parsing and continuing");
 				State.StorageType stored =
 						StorageType
-								.fromId(SettingsStore.getInstance().getLong(fullName, StorageType.UNKNOWN.id));
+								.fromId(SettingsStore.getDefaultStore().getLong(fullName, StorageType.UNKNOWN.id));
 				if (stored != StorageType.UNKNOWN) {
 					retval = stored;
 				}
@@ -883,7 +883,7 @@ public class State {
 	}
 
 	public Long getCityworksEmployeeSid() {
-		return SettingsStore.getInstance().getLong(
+		return SettingsStore.getDefaultStore().getLong(
 				Prefs.pk_cityworks_current_employee_sid.name(), 0L);
 	}
 
@@ -892,7 +892,7 @@ public class State {
 	}
 
 	public String getCityworksUsername() {
-		return SettingsStore.getInstance().getString(
+		return SettingsStore.getDefaultStore().getString(
 				Prefs.pk_cityworks_current_username.name(), "");
 	}
 
@@ -952,7 +952,7 @@ public class State {
 		// An empty organisation name falls back to the stored data server URL, which may be null.
 		// An unknown organisation gives "". Non-empty results always end with "/".
 		if (StringUtils2.isEmpty(organisationName)) {
-			url = SettingsStore.getInstance().getString(Prefs.pk_data_server_url.name(), null);
+			url = SettingsStore.getDefaultStore().getString(Prefs.pk_data_server_url.name(), null);
 		} else {
 			Organisation organisation = OrganisationManager.instance.getOrganisationByName(organisationName);
 			url = organisation != null ? organisation.getUrl() : "";
@@ -1118,7 +1118,7 @@ public class State {
 	}
 
 	public String getDirectoryServerUrl() {
-		return SettingsStore.getInstance().getString(Prefs.pk_directory_server_url.name(), "https://directory.service.example/connectService/");
+		return SettingsStore.getDefaultStore().getString(Prefs.pk_directory_server_url.name(), "https://directory.service.example/connectService/");
 	}
 
 	public enum SearchType {
@@ -1257,7 +1257,7 @@ public class State {
 	public boolean useMetricUnits() {
 		// Read once and cached. clearUseMetric forces a re-read, and the default is metric.
 		if (useMetric == null) {
-            useMetric = SettingsStore.getInstance().getBoolean(Prefs.pk_units_metric.name(), true);
+            useMetric = SettingsStore.getDefaultStore().getBoolean(Prefs.pk_units_metric.name(), true);
 		}
         return useMetric;
 	}
@@ -1397,7 +1397,7 @@ public class State {
 
 		SyncStateManager.getInstance().stopAutoSync();
 		AuthSession.getInstance().clearAuthPreferences();
-		SettingsStore.getInstance().putBoolean(Prefs.pk_is_support_org.name(), false);
+		SettingsStore.getDefaultStore().putBoolean(Prefs.pk_is_support_org.name(), false);
 		AuthExceptionHandler.getInstance().onAuthRequired();
 
 		if (DatabaseHelper.hasDirectory()) {
@@ -1411,7 +1411,7 @@ public class State {
 		TokenManager.tokenRejected.set(false);
 		CityworksTokenManager.INSTANCE.clearToken();
 
-		if (SettingsStore.getInstance().getString(Prefs.pk_login_username.name(), null) != null
+		if (SettingsStore.getDefaultStore().getString(Prefs.pk_login_username.name(), null) != null
 				&& DatabaseHelper.hasDirectory()) {
 			PositioningConfigUtils.getInstance().setWarnedMissingGeoidGridFile(false);
 			PositioningConfigUtils.getInstance().setWarnedNoRTXOffshore(false);
@@ -1462,11 +1462,11 @@ public class State {
 	public void checkPrefsVersion() {
 		// -1 means no prefs version was ever written. Legacy migration and form-id recording then
 		// run once, and version 1 is stored so they do not repeat.
-		if (SettingsStore.getInstance().getLong(
+		if (SettingsStore.getDefaultStore().getLong(
 				Prefs.pk_prefs_version.name(), -1) == -1) {
 			Platform.getInstance().migrateLegacyData();
 			recordModifiedFormIds();
-			SettingsStore.getInstance().putLong(
+			SettingsStore.getDefaultStore().putLong(
 					Prefs.pk_prefs_version.name(), 1);
 		}
 	}
@@ -1567,13 +1567,13 @@ public class State {
 	}
 
 	public String getLoginType() {
-		return SettingsStore.getInstance().getString(Prefs.pk_login_type.name(), null);
+		return SettingsStore.getDefaultStore().getString(Prefs.pk_login_type.name(), null);
 	}
 
 	public void setLoginType(String currentType, String providerName) {
-		SettingsStore.getInstance().putString(Prefs.pk_login_type.name(),
+		SettingsStore.getDefaultStore().putString(Prefs.pk_login_type.name(),
 				currentType);
-		SettingsStore.getInstance().putString(Prefs.pk_login_sso_provider_name.name(),
+		SettingsStore.getDefaultStore().putString(Prefs.pk_login_sso_provider_name.name(),
 				providerName);
 	}
 
@@ -1591,7 +1591,7 @@ public class State {
 	}
 
 	public boolean isServerVersionSupported(String serverVersion) {
-		if (SettingsStore.getInstance().getBoolean(Prefs.pk_dev_ignore_server_version.name(),
+		if (SettingsStore.getDefaultStore().getBoolean(Prefs.pk_dev_ignore_server_version.name(),
 				false)) {
 			AppLog.logError("Server version check is disabled!");
 			return true;
@@ -1656,7 +1656,7 @@ public class State {
 		File dir = getGeoDbDir();
 		AppLog.logDebug("Deleting local GeoDb directory '" + dir.getPath()
 				+ "'...");
-		FileErrorCode result = FileUtils.getInstance().delete(dir);
+		FileErrorCode result = FileUtils.getInstance().deleteFile(dir);
 		return result == FileErrorCode.SUCCESS;
 	}
 
@@ -1678,10 +1678,10 @@ public class State {
 
 	public void clearLoginPrefs() {
 		getInstance().setPassword(null);
-		SettingsStore.getInstance().putString(
+		SettingsStore.getDefaultStore().putString(
 				Prefs.pk_login_tenant.name(), null);
-		SettingsStore.getInstance().putString(Prefs.pk_login_subtenant.name(), null);
-		SettingsStore.getInstance().putString(
+		SettingsStore.getDefaultStore().putString(Prefs.pk_login_subtenant.name(), null);
+		SettingsStore.getDefaultStore().putString(
 				Prefs.pk_login_username.name(), null);
 	}
 
@@ -1745,7 +1745,7 @@ public class State {
 	}
 
 	public void setCityworksEmployeeSid(Long employeeSid) {
-		SettingsStore.getInstance().putLong(
+		SettingsStore.getDefaultStore().putLong(
 				Prefs.pk_cityworks_current_employee_sid.name(), employeeSid);
 	}
 
@@ -1759,7 +1759,7 @@ public class State {
 	}
 
 	public void setCityworksUsername(String selectedUserName) {
-		SettingsStore.getInstance().putString(
+		SettingsStore.getDefaultStore().putString(
 				Prefs.pk_cityworks_current_username.name(), selectedUserName);
 	}
 
@@ -1991,13 +1991,13 @@ public class State {
 			if (organisation != null) {
 				tenant = organisation.getTenant();
 			} else {
-				tenant = SettingsStore.getInstance().getString(Prefs.pk_login_tenant.name(), null);
+				tenant = SettingsStore.getDefaultStore().getString(Prefs.pk_login_tenant.name(), null);
 			}
 			if (tenant != null) {
-				userId = SettingsStore.getInstance().getString(Prefs.pk_azure_sso_user_id.name(), null);
-				username = SettingsStore.getInstance().getString(Prefs.pk_login_username.name(), null);
+				userId = SettingsStore.getDefaultStore().getString(Prefs.pk_azure_sso_user_id.name(), null);
+				username = SettingsStore.getDefaultStore().getString(Prefs.pk_login_username.name(), null);
 
-				subtenantID = SettingsStore.getInstance().getLong(Prefs.pk_login_subtenant.name(), -1L);
+				subtenantID = SettingsStore.getDefaultStore().getLong(Prefs.pk_login_subtenant.name(), -1L);
 				if (subtenantID == -1) {
 					subtenantID = null;
 				}
@@ -2029,7 +2029,7 @@ public class State {
 	}
 
 	public String getArtifactsUrl(Long userId) {
-		String artifactsUrl = SettingsStore.getInstance().getString(
+		String artifactsUrl = SettingsStore.getDefaultStore().getString(
 				Prefs.pk_dev_artifact_server_url.name(), null);
 		final String GLOBAL_PARAM = "Application_Service_UpdatesUrl";
 		// Precedence is the dev preference, then the temporary config database, then the permanent
@@ -2103,7 +2103,7 @@ public class State {
 		// Deletes the legacy replica folder under public storage whenever it differs from the
 		// configured one. Files there are removed, not moved.
 		if (oldReplicaPath.exists() && !oldReplicaPath.equals(newReplicaPath)) {
-			FileUtils.getInstance().delete(oldReplicaPath);
+			FileUtils.getInstance().deleteFile(oldReplicaPath);
 		}
 
 		return newReplicaPath.getAbsolutePath();

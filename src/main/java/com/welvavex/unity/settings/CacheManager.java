@@ -241,7 +241,7 @@ public class CacheManager {
 	 * ignoring case, and no sync is running. If several rows match, the first is used.
 	 */
 	public static void restoreLastLoginDirectory() {
-		String username = SettingsStore.getInstance().getString(State.Prefs.pk_login_username.name(), null);
+		String username = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name(), null);
 		
 		if(!StringUtils2.isEmpty(username)){
 

@@ -492,7 +492,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             )
             AlertDialog.Builder(this).setAdapter(adapter) { dialog, which ->
                 mapScreenModel.selectedDistanceUnit = GeometryHelper.getInstance().parseDistanceUnit(units[which] as String)
-                SettingsStore.getInstance().putString(
+                SettingsStore.getDefaultStore().putString(
                     State.Prefs.pk_distance_measurement_unit.name,
                     mapScreenModel.measuredDistanceMap?.get("HMK_SYMBOL")
                 )

@@ -73,7 +73,7 @@ open class SubTenantSyncPolicy : SyncTaskChecker {
             }
             else if(checkResults.subTenant == null) {
                 // Fall back to the sub-tenant saved in the preferences.
-                val subtenantPref = SettingsStore.getInstance()
+                val subtenantPref = SettingsStore.getDefaultStore()
                         .getLong(State.Prefs.pk_login_subtenant.name, -1)
 
                 if (subtenantPref != -1L && availableSubTenantForUser) {

@@ -52,7 +52,7 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
             Token token = TokenManager.getInstance().requestToken(credentials);
             if (token != null && token.getToken() != null)
             {
-                String username = SettingsStore.getInstance().getString(State.Prefs.pk_login_username.name(), null);
+                String username = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name(), null);
                 UserData localUser = FormDefinitionStore.usersByName.get(username);
                 UserData.clearLocalPasswordHashById(localUser.getId(), TextUtils2.sha256Hex(newPassword));
 

@@ -47,7 +47,7 @@ abstract class SyncServiceKt() : SyncService() {
             updateInterval = minsValue.toLong()
         }
 
-        val lastCheckTimeUtc = SettingsStore.getInstance().getDate(
+        val lastCheckTimeUtc = SettingsStore.getDefaultStore().getDate(
             State.UserSpecificPrefs.pk_last_update_check_for_webmap.name,
             null
         )
@@ -98,7 +98,7 @@ abstract class SyncServiceKt() : SyncService() {
         } else {
             // The timestamp is stored only on success, and it is syncStartDate rather than the
             // current time.
-            SettingsStore.getInstance().putDate(
+            SettingsStore.getDefaultStore().putDate(
                 State.UserSpecificPrefs.pk_last_update_asset_types.name,
                 syncStartDate
             )

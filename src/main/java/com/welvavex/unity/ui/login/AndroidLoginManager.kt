@@ -413,8 +413,8 @@ class AndroidLoginManager : LoginManager() {
             val displayableId = result.userInfo.displayableId
             clearMessage()
             // Persists the Azure ids before logging in with the displayable id.
-            SettingsStore.getInstance().saveSetting(R.string.pk_azure_sso_displayable_id, displayableId)
-            SettingsStore.getInstance().saveSetting(R.string.pk_azure_sso_user_id, result.userInfo.userId)
+            SettingsStore.getDefaultStore().putStringForId(R.string.pk_azure_sso_displayable_id, displayableId)
+            SettingsStore.getDefaultStore().putStringForId(R.string.pk_azure_sso_user_id, result.userInfo.userId)
             loginWithCredentials(displayableId, null)
         } else if (event.getError() != null) {
             val exception = event.getError()

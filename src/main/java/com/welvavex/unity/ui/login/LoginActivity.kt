@@ -311,7 +311,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         submitButton?.setOnClickListener { submitCredentials() }
 
         val lastOrganisation =
-            SettingsStore.getInstance().getStringForIdOrDefault(R.string.pk_login_organisation, "")
+            SettingsStore.getDefaultStore().getStringForIdOrDefault(R.string.pk_login_organisation, "")
         organisationEditText?.setText(lastOrganisation)
         organisationNameLabel?.text = lastOrganisation
 
@@ -495,7 +495,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
                 clearErrors()
                 var oauthError = this.intent?.data?.getQueryParameter("error")
                 var prevSsoProvider =
-                    SettingsStore.getInstance().getStringPreference(State.Prefs.pk_login_sso_provider_name.name, null)
+                    SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
                 val organisation = currentOrganisation
                 if (organisation != null) {
                     val ssoConfig: OrganisationSsoConfig? =
@@ -557,7 +557,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         ) {
             val organisationData = OrganisationManager.currentOrganisation
             val ssoProviderName: String =
-                SettingsStore.getInstance().getStringPreference(State.Prefs.pk_login_sso_provider_name.name, null)
+                SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
             val ssoConfig: OrganisationSsoConfig =
                 FormDefinitionStore.getSelectedOrganisationSsoConfig(ssoProviderName, organisationData)
             LoginManager.instance?.onSsoConfigFailure(ssoConfig)
