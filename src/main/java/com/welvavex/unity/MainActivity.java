@@ -16,6 +16,9 @@ import com.welvavex.util.arcgis.CityworksGeodatabaseManager;
 
 public class MainActivity extends FormListStore {
 
+    /** Whether this session has shown the no-GPS-provider warning. */
+    private boolean hasShownNoLocationProviderWarning;
+
     /**
      * Warns once if no GPS location provider is enabled.
      */

@@ -66,7 +66,7 @@ import com.welvavex.unity.ws.SyncStateManager;
 import com.welvavex.unity.ui.SystemDateChecker;
 import com.welvavex.util.android.FileErrorCode;
 import com.welvavex.util.android.FileNameRegexFilter;
-import com.welvavex.util.android.VersionUtils;
+import com.welvavex.util.android.AndroidBaseUtils;
 import com.welvavex.util.android.data.VersionNumber;
 import com.welvavex.util.android.task.MapTaskResultStore;
 import com.welvavex.util.android.task.TaskIdProvider;
@@ -1959,7 +1959,7 @@ public class State {
 						.getReleaseVersion();
 				// Keep the existing artifact only if this one has a smaller
 				// release version. Replace it if equal:
-				if (VersionUtils.compare(artifact.getReleaseVersion(),
+				if (AndroidBaseUtils.compareVersions(artifact.getReleaseVersion(),
 								existingArtifactVersion) < 0)
 					continue;
 				artifactsByName.put(name, artifact);
