@@ -925,6 +925,10 @@ public class State {
 		return currentUserId;
 	}
 
+	public long getUserId() {
+		return currentUserId;
+	}
+
     public int getCountForClassification(Long classificationId) {
         CountSummary summary = getAppCount(classificationId);
         return summary != null ? summary.getTotalCount() : 0;
@@ -1566,6 +1570,10 @@ public class State {
 		return hasEnoughSpace(totalSizeByArtifactType);
 	}
 
+	public void setSessionExpired(boolean sessionExpired) {
+		this.sessionExpired = sessionExpired;
+	}
+
 	public String getLoginType() {
 		return SettingsStore.getDefaultStore().getString(Prefs.pk_login_type.name(), null);
 	}
@@ -2177,6 +2185,8 @@ public class State {
 	}
 
 	public static FormListStore session;
+	/** Set when a screen was left for sign-in because the session had ended. */
+	private boolean sessionExpired;
 	private static long locationTimeoutSeconds = 300L;
 
 	public enum OtherAppsWorkOrderIndicator {
