@@ -116,11 +116,11 @@ abstract class LoginManager {
         CoroutineScope(Dispatchers.IO).launch {
             val answer = OrganisationApi(organisationName).getOrganisationDetails()
             EventBus.getDefault().postSticky(HideProgressEvent())
-            if (answer.isFailure()) {
-                showErrorMessage(answer.getMessage())
+            if (answer.isFailure) {
+                showErrorMessage(answer.message)
                 return@launch
             }
-            val description = answer.getValue()!!
+            val description = answer.value!!
             SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_organisation.name, description)
             OrganisationManager.getCurrentOrganisation()?.tenant?.let {
                 SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_tenant.name, it)

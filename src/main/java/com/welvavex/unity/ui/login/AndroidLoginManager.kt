@@ -172,7 +172,7 @@ class AndroidLoginManager : LoginManager() {
                     AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
                 }
                 else -> {
-                    Platform.getInstance<Platform>().showToast("Error getting the token (Error code: ${exception.code})", 0)
+                    Platform.getInstance<Platform>().showToastText("Error getting the token (Error code: ${exception.code})", 0)
                 }
             }
         }
