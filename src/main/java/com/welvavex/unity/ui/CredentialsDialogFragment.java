@@ -36,7 +36,7 @@ public class CredentialsDialogFragment extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Without arguments all three fields stay null and are handed to createDialog as null.
+        // Without arguments all three fields stay null and are handed to buildDialog as null.
         if (null != getArguments())
         {
             credentials = (Credentials)getArguments().getSerializable("CREDENTIALS");
@@ -50,7 +50,7 @@ public class CredentialsDialogFragment extends DialogFragment
     {
         // Relies on getActivity() being non-null, which holds while the fragment builds its
         // dialog.
-        return CredentialsDialog.createDialog(getActivity(), getActivity().getLayoutInflater(), credentials, extra, eventTag);
+        return CredentialsDialog.buildDialog(getActivity(), getActivity().getLayoutInflater(), credentials, extra, eventTag);
     }
 
 }
