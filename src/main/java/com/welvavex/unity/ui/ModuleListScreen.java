@@ -169,10 +169,10 @@ public class ModuleListScreen extends BaseFragmentActivity {
 		setContentView(R.layout.module_list_screen);
 		userId = State.getSession().getUserId();
 		notificationPaneView = findViewById(R.id.module_notification_pane);
-		WindowInsetsHelper.applyTopInsets(notificationPaneView);
+		WindowInsetsHelperKt.applyTopInsets(notificationPaneView);
 		gridView = findViewById(android.R.id.list);
-		WindowInsetsHelper.applyTopInsets(gridView);
-		WindowInsetsHelper.applyBottomInsets(findViewById(R.id.nav_bar));
+		WindowInsetsHelperKt.applyTopInsets(gridView);
+		WindowInsetsHelperKt.applyBottomInsets(findViewById(R.id.nav_bar));
 
 		setupExitButton();
 		showOverflowMenu(this, userId);

@@ -36,7 +36,7 @@ import com.welvavex.unity.eula.EulaResponseEvent
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.ModuleListScreen
-import com.welvavex.unity.ui.WindowInsetsHelper
+import com.welvavex.unity.ui.applyBottomInsets
 import com.welvavex.unity.ui.settings.DataPrefsFragment
 import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.util.android.CrashHandler
@@ -353,7 +353,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        WindowInsetsHelper.applyBottomInsets(findViewById(R.id.settings_button))
+        applyBottomInsets(findViewById(R.id.settings_button))
 
         // The second argument is true only on a fresh start, not when the activity is restored
         // from saved state.

@@ -24,7 +24,8 @@ import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.empowerbarcodescanner.DeviceChecker
 import com.welvavex.unity.settings.CacheManager
 import com.welvavex.unity.ui.BaseFragmentActivity
-import com.welvavex.unity.ui.WindowInsetsHelper
+import com.welvavex.unity.ui.applyBottomInsets
+import com.welvavex.unity.ui.applyTopInsets
 import com.welvavex.unity.ui.login.AzureLoginHelper
 import com.welvavex.unity.ws.SyncStateManager
 
@@ -40,8 +41,8 @@ class SettingsActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         binding = SettingsActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        WindowInsetsHelper.applyTopInsets(findViewById<View>(R.id.toolbar))
-        WindowInsetsHelper.applyBottomInsets(findViewById<View>(R.id.settings))
+        applyTopInsets(findViewById<View>(R.id.toolbar))
+        applyBottomInsets(findViewById<View>(R.id.settings))
         // With no open database directory, the last login directory is restored so settings can be
         // read. onDestroy undoes this only when the flag is set.
         if (!DatabaseHelper.hasDirectory()) {
