@@ -130,7 +130,7 @@ class AndroidLoginManager : LoginManager() {
      * */
     private fun startModuleScreen(activity: Activity, module: Module, currentUserId: Long, syncNotification: SyncSummary?) {
         // If the app chooser refuses the module, nothing is started.
-        if(appChooserManager.canStartModule(module)) {
+        if(appChooserManager.switchAppForModule(module)) {
             // Passing true means this path always opens the list screen, never the map.
             val moduleIntent = createModuleIntent(activity as FragmentActivity, module, currentUserId, true)
             moduleIntent.putExtra("EXTRA_CURRENT_USER_ID", currentUserId)
@@ -251,7 +251,7 @@ class AndroidLoginManager : LoginManager() {
         }
         // The token is requested only with a live activity and the permission granted. The result
         // arrives through AuthCallback as an AuthenticationEvent.
-        if (activity != null && PermissionHelper.ensurePermission(activity, PermissionHelper.permission, R.string.adal_permissions_denied, 0, 11)) {
+        if (activity != null && PermissionHelper.requestPermissions(activity, PermissionHelper.accountPermissions, R.string.adal_permissions_denied, 0, 11)) {
             // The empty argument is the login hint.
             AzureLoginHelper.createAuthContext(activity, currentOrganisation)
                     .acquireToken(activity, currentOrganisation?.ssoResource, currentOrganisation?.clientId, redirectUrl, "", AuthCallback(currentOrganisation))

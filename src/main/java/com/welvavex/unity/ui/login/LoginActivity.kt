@@ -427,9 +427,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         super.onRequestPermissionsResult(requestCode, permissions, grants)
 
         if (requestCode == 100) {
-            PermissionHelper.handleResult(this, requestCode, permissions, grants, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, null)
+            PermissionHelper.handlePermissionResult(this, requestCode, permissions, grants, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, null)
         } else if (requestCode == 11) {
-            PermissionHelper.handleResult(this, requestCode,permissions, grants,
+            PermissionHelper.handlePermissionResult(this, requestCode,permissions, grants,
                 R.string.adal_permissions_denied, Snackbar.LENGTH_LONG) { onAdalPermissionsResult() }
         }
     }
@@ -473,15 +473,15 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         }
 
         LoginManager.instance?.onStart(this)
-        var permissions = PermissionHelper.CORE_PERMISSIONS
+        var permissions = PermissionHelper.storagePermissions
         // Android 13 and above gets the API 33 set, Android 11 and 12 get the API 30 set, and
         // older versions get the core set. Request code 100 is matched in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions = PermissionHelper.API33_PERMISSIONS
+            permissions = PermissionHelper.notificationPermissions
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            permissions = PermissionHelper.API30_PERMISSIONS
+            permissions = PermissionHelper.legacyPermissions
         }
         PermissionHelper.requestPermissions(this, permissions, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, 100)
 
