@@ -13,8 +13,15 @@ abstract class AuthExceptionHandler {
          * Must be assigned before first use; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
+        private lateinit var instance: AuthExceptionHandler
+
         @kotlin.jvm.JvmStatic
-        lateinit var instance: AuthExceptionHandler
+        fun getInstance(): AuthExceptionHandler = instance
+
+        @kotlin.jvm.JvmStatic
+        fun setInstance(handler: AuthExceptionHandler) {
+            instance = handler
+        }
     }
 
     var supportAccessToken: String? = null
@@ -24,7 +31,7 @@ abstract class AuthExceptionHandler {
 
     abstract fun onAuthRequired()
 
-    abstract fun getAuthErrorMessage(): String?
+    abstract fun getAuthErrorMessage(): String
 
     /**
      *  Does nothing by default.

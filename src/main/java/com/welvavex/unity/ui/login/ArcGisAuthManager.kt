@@ -66,7 +66,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      * is saved unless there is both a support access token and a current organisation.
      */
     override fun onSessionCleared() {
-        if (getSupportAccessToken() != null) {
+        if (supportAccessToken != null) {
             val currentOrganisation = OrganisationManager.currentOrganisation
             if (currentOrganisation != null) {
                 val ssoConfig = FormDefinitionStore.getSsoConfig(
@@ -75,12 +75,12 @@ class ArcGisAuthManager : AuthExceptionHandler() {
                 )
                 val username: String = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name, "")
                 val credential =
-                    """{"access_token":"${getSupportAccessToken()}",
+                    """{"access_token":"${supportAccessToken}",
                      "canExchangeRefreshToken":true,
                        "clientId":"${ssoConfig.getClientId()}",
                         "portalUrl":"${ssoConfig.getBaseUrl()}",
                         "redirectUri":"exampleapp://auth.example",
-                        "refresh_token":"${getSupportRefreshToken()}",
+                        "refresh_token":"${supportRefreshToken}",
                         "username":"$username"
                     }
                 """.trimIndent()
@@ -96,8 +96,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     override fun getAuthErrorMessage(): String {
         // The support token wins, but only while the vault also holds a credential.
-        if (getSupportAccessToken() != null && !CredentialVault.password.isNullOrEmpty()) {
-            return getSupportAccessToken()!!
+        if (supportAccessToken != null && !CredentialVault.password.isNullOrEmpty()) {
+            return supportAccessToken!!
         }
 
         var credential : Credential? = null
@@ -161,8 +161,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      * next request must authenticate again.
      */
     override fun onAuthRequired() {
-        setSupportAccessToken(null)
-        setSupportRefreshToken(null)
+        supportAccessToken = null
+        supportRefreshToken = null
         AuthenticationManager.CredentialCache.clear()
         SettingsStore.getDefaultStore().removeKey(State.Prefs.pk_ago_credentials.name)
     }

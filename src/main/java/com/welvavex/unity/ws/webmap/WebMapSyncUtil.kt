@@ -149,7 +149,7 @@ object WebMapSyncUtil {
             val organisationSsoConfig = FormDefinitionStore.getSsoConfig(provider, organisation)
             if (baseMapsMap.isNotEmpty()) {
                 baseMapsMap.values.filter { it.isViewable && (it.tiledServiceUrl != null) }.forEach {
-                    var mapServiceUrl = "${it.tiledServiceUrl}&token=${AuthExceptionHandler.instance.authErrorMessage}"
+                    var mapServiceUrl = "${it.tiledServiceUrl}&token=${AuthExceptionHandler.getInstance().getAuthErrorMessage()}"
                     val httpAnswer = WebMapAPIService().fetchAuthTokenResponse(organisationSsoConfig.baseUrl!!, mapServiceUrl)
                     val s = SyncTasks.createBasemapTask(it.tiledServiceUrl, "base layer definition",
                         State.session.lazyTaskPersistence(), httpAnswer.value as String, it, tempdb).getOrThrow<SimpleTaskResult>()
