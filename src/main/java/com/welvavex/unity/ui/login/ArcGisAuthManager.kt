@@ -45,7 +45,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         fun getStoredCredential(): Credential? {
             // The vault password holds credential JSON written by onSessionCleared, the token
             // refresh or onPortalLoaded, not a plain password.
-            return Credential.fromJson(CredentialVault.password)
+            return Credential.fromJson(CredentialVault.getPassword())
         }
     }
 
@@ -96,7 +96,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     override fun getAuthErrorMessage(): String {
         // The support token wins, but only while the vault also holds a credential.
-        if (supportAccessToken != null && !CredentialVault.password.isNullOrEmpty()) {
+        if (supportAccessToken != null && !CredentialVault.getPassword().isNullOrEmpty()) {
             return supportAccessToken!!
         }
 
@@ -105,7 +105,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         var accessToken = ""
         try {
 
-            passwordString = CredentialVault.password
+            passwordString = CredentialVault.getPassword()
             if (passwordString.isNullOrEmpty()) return ""
             credential = Credential.fromJson(passwordString)
             if (credential == null) {
