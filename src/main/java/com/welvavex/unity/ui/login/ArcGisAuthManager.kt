@@ -67,7 +67,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     override fun onSessionCleared() {
         if (supportAccessToken != null) {
-            val currentOrganisation = OrganisationManager.currentOrganisation
+            val currentOrganisation = OrganisationManager.getCurrentOrganisation()
             if (currentOrganisation != null) {
                 val ssoConfig = FormDefinitionStore.getSsoConfig(
                     SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null),
@@ -209,7 +209,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     val selectedSsoConfig: OrganisationSsoConfig
         get() {
-            val currentOrganisation = OrganisationManager.currentOrganisation
+            val currentOrganisation = OrganisationManager.getCurrentOrganisation()
             val ssoProviderNameForOrg: String =
                 DeviceUsers.getSsoProviderNameForOrg(currentOrganisation?.description!!)
             return FormDefinitionStore.getSsoConfig(ssoProviderNameForOrg, currentOrganisation)

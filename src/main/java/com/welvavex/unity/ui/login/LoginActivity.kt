@@ -102,9 +102,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         ssoLoginLayout?.visibility = View.GONE
         ssoButtonsContainer.removeAllViews()
         val organisationManager = OrganisationManager
-        val currentOrganisation = organisationManager.currentOrganisation
+        val currentOrganisation = organisationManager.getCurrentOrganisation()
         if (currentOrganisation != null) {
-            val ssoConfigCache = organisationManager.ssoConfigCache
+            val ssoConfigCache = organisationManager.getSsoConfigCache()
             val ssoConfigList = ssoConfigCache.get(currentOrganisation.description)
             ssoConfigList?.forEach {
                 AppLog.logInfo("Adding Login button for provider ${it.providerName}")
@@ -459,7 +459,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
         val nextTag = viewSwitcher?.nextView?.tag as String
         val organisationManager = OrganisationManager
-        val currentOrganisation = organisationManager.currentOrganisation
+        val currentOrganisation = organisationManager.getCurrentOrganisation()
 
         // With no organisation chosen, the organisation entry view is brought forward if it is
         // still the hidden one.
@@ -522,9 +522,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         // list. When nothing matches, or the provider type is neither of the two strings below,
         // the click does nothing.
         val idpProviderId = view.tag as Long
-        val organisation = OrganisationManager.currentOrganisation
+        val organisation = OrganisationManager.getCurrentOrganisation()
         val ssoConfigCache =
-            OrganisationManager.ssoConfigCache
+            OrganisationManager.getSsoConfigCache()
         val configList = ssoConfigCache.get(organisation?.description)
         val ssoDetails = configList.find { it.idpId == idpProviderId }
         ssoDetails?.let {
@@ -555,7 +555,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         if (State.session.loginType == "Arcgis Online" ||
             State.session.loginType == "Arcgis Enterprise"
         ) {
-            val organisationData = OrganisationManager.currentOrganisation
+            val organisationData = OrganisationManager.getCurrentOrganisation()
             val ssoProviderName: String =
                 SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
             val ssoConfig: OrganisationSsoConfig =
