@@ -81,7 +81,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         onSsoButtonClicked(v)
     }
 
-    private fun addSsoLoginButton(provider_name: String, idpId: Long) {
+    private fun addSsoLoginButton(provider_name: String?, idpId: Long) {
         ssoLoginLayout?.visibility = View.VISIBLE
         val layoutInflater = LayoutInflater.from(this)
         // The button is inflated with attachToRoot false so it gets the container's layout params;
@@ -499,7 +499,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
                 val organisation = currentOrganisation
                 if (organisation != null) {
                     val ssoConfig: OrganisationSsoConfig? =
-                        FormDefinitionStore.getSelectedOrganisationSsoConfig(prevSsoProvider, organisation)
+                        FormDefinitionStore.getSsoConfig(prevSsoProvider, organisation)
                     if (oauthError.isNullOrEmpty() && ssoConfig != null) {
                         AndroidLoginManager().fetchArcgisOnlineCredentials(this.intent, ssoConfig)
                     } else {
@@ -559,7 +559,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
             val ssoProviderName: String =
                 SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
             val ssoConfig: OrganisationSsoConfig =
-                FormDefinitionStore.getSelectedOrganisationSsoConfig(ssoProviderName, organisationData)
+                FormDefinitionStore.getSsoConfig(ssoProviderName, organisationData)
             LoginManager.instance?.onSsoConfigFailure(ssoConfig)
         }
     }
