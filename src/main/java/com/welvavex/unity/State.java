@@ -486,7 +486,7 @@ public class State {
 			if (sdcardDatabasePath.exists()) {
 				AppLog.logError("Copying file from SD card to private storage: "
 						+ sdcardDatabasePath.getAbsolutePath());
-				if (FileUtils.getInstance().copy(sdcardDatabasePath,
+				if (FileUtils.getInstance().copyFile(sdcardDatabasePath,
 						databasePath, true, null, null) != FileErrorCode.SUCCESS) {
 					retval = false;
 				}
@@ -1507,14 +1507,14 @@ public class State {
 			if (requiredBytes <= 0)
 				continue;
 			File fileForFSRoot = getInstance().getStorageDirForType(type);
-            long fsRoot = FileUtils.getInstance().getFileSystemId(fileForFSRoot);
+            long fsRoot = FileUtils.getInstance().getTotalSpace(fileForFSRoot);
 			FreeSpaceInfo fsInfo = freeSpaceInfoByFSKey.get(fsRoot);
 			// Free bytes and storage type are taken from the first type seen for a file system.
 			// Later types on the same file system only add to requiredBytes, so the logged storage
 			// type names that first type.
 			if (fsInfo == null) { // FS free space hasn't been queried yet
                 fsInfo    = new FreeSpaceInfo();
-				fsInfo.freeBytes = FileUtils.getInstance().getFreeBytes(fileForFSRoot);
+				fsInfo.freeBytes = FileUtils.getInstance().getFreeSpace(fileForFSRoot);
 				fsInfo.requiredBytes = requiredBytes; // seed first time
 				fsInfo.storageType = getInstance()
 						.getStorageType(type);
