@@ -253,7 +253,7 @@ public class State {
 			}
 		});
 
-		BreadcrumbLocationBridge.bindInstance(new BreadcrumbLocationBridge());
+		BreadcrumbLocationBridge.setInstance(new BreadcrumbLocationBridge());
 	}
 
 	/**
