@@ -32,12 +32,12 @@ open class FormListStore : com.welvavex.unity.State() {
 
     fun hasPendingChanges() : Boolean {
         // Inspection mode tracks pending edits through the stored modified domain item ids; every
-        // other mode uses modifiedWorkOrderIds.
+        // other mode uses modifiedWorkOrders.
         val isCityWorksInspection = CommonUtil.isCityworksInspection();
         return if(isCityWorksInspection){
             getModifiedDomainItemIds().isNotEmpty()
         } else{
-            modifiedWorkOrderIds.isNotEmpty()
+            modifiedWorkOrders.isNotEmpty()
         }
     }
   /**
@@ -387,8 +387,8 @@ open class FormListStore : com.welvavex.unity.State() {
             }
         } else {
             // Outside inspection mode, only the domain item id's membership in
-            // modifiedWorkOrderIds matters, and drafts never need sync.
-            if (modifiedWorkOrderIds.contains(domainItem.id) &&
+            // modifiedWorkOrders matters, and drafts never need sync.
+            if (modifiedWorkOrders.contains(domainItem.id) &&
                 domainItem.status != BaseDomainItem.Status.DRAFT
             ) {
                 return true
