@@ -15,8 +15,7 @@ open class SimpleJsonObject(
     var id: Long = -1,
     var description: String? = null
 ) : JsonObject() {
-    override val jsonDataType: IJsonObject.JsonDataType
-        get() = IJsonObject.JsonDataType.UNKNOWN
+    override fun getJsonDataType(): IJsonObject.JsonDataType = IJsonObject.JsonDataType.UNKNOWN
 
     /**
      * Equality uses only id and the exact runtime class. The description is ignored, and a
@@ -37,7 +36,7 @@ open class SimpleJsonObject(
     }
 
     override fun toString(): String {
-        return AppLog.toStringWithValidId(id, description)
+        return AppLog.buildLogMessageForId(id, description)
     }
 
     @Throws(DataValidationException::class)
@@ -58,7 +57,8 @@ open class SimpleJsonObject(
     companion object {
         private const val serialVersionUID = -1L
 
-        @JvmStatic
+        // Not @JvmStatic: a static final create would stop subclasses (UserJson) from declaring
+        // their own static create(Long).
         fun create(id: Long?): SimpleJsonObject? {
             // -1 counts as absent, just like null.
             return if (id == null || id == -1L) null else SimpleJsonObject(id, null)
