@@ -374,7 +374,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             updateInterval = minsValue.toLong()
         }
 
-        val lastCheckTimeUtc = SettingsStore.getInstance().getDate(
+        val lastCheckTimeUtc = SettingsStore.getDefaultStore().getDate(
             State.UserSpecificPrefs.pk_last_update_check_for_webmap.name,
             null
         )
@@ -425,7 +425,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         } else {
             // The timestamp is stored only on success, and it is syncStartDate rather than the
             // current time.
-            SettingsStore.getInstance().putDate(
+            SettingsStore.getDefaultStore().putDate(
                 State.UserSpecificPrefs.pk_last_update_asset_types.name,
                 syncStartDate
             )
