@@ -7,6 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.BaseNetworkUtils
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.unity.ws.UnityService
@@ -59,6 +60,8 @@ class CloudMessagingService : FirebaseMessagingService() {
     }
 
     companion object {
+        const val NOTIFICATION_SERVER_URL_KEY = "pk_notification_server_url"
+
         /**
          * JvmStatic lets Java callers use CloudMessagingService.sendRegistrationToServer without
          * going through Companion.
@@ -80,8 +83,13 @@ class CloudMessagingService : FirebaseMessagingService() {
                 // While offline nothing is sent, and no retry is scheduled here.
                 if (BaseNetworkUtils.getInstance().isOnline) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        val service =
-                            UnityService("https://uns-alpha.dev.service.example/")
+                        // The notification server's address is a setting, as the program's other
+                        // server addresses are (State's pk_*_server_url settings).
+                        val service = UnityService(
+                            SettingsStore.getDefaultStore().getString(
+                                NOTIFICATION_SERVER_URL_KEY, "https://uns-alpha.dev.service.example/"
+                            )
+                        )
                         val answer = service.putFirebaseToken(id, token, "ANDROID")
                         if (answer.isSuccess) {
                             AppLog.logInfo("Firebase Token Successfully Sent to the Server")

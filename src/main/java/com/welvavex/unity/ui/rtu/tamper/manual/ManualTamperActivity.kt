@@ -10,14 +10,25 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Button
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -28,9 +39,12 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.welvavex.common.Platform
 import com.welvavex.telog.TelogProtocolService
 import com.welvavex.common.util.AppLog
@@ -44,6 +58,8 @@ import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.compose.composables.ProgressDialog
 import com.welvavex.unity.ui.compose.composables.SnackbarType
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import com.welvavex.unity.ui.rtu.tamper.composables.TamperStatus
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
@@ -178,8 +194,8 @@ class ManualTamperActivity : TamperActivity() {
         val scaffoldState = rememberScaffoldState()
         val scope = rememberCoroutineScope()
         // Survives configuration changes so the snackbar style is kept on rotation. It starts at
-        // the first SnackbarType entry until a show call reports one.
-        var snackbarTypeState by rememberSaveable { mutableStateOf(SnackbarType.entries.first()) }
+        // SUCCESS until a show call reports one.
+        var snackbarTypeState by rememberSaveable { mutableStateOf(SnackbarType.SUCCESS) }
         // The add workflow and the tamper workflow share this screen and differ only in the title
         // and result texts.
         val title = getString2(if (viewModel.isAddWorkFlow) {R.string.rtu_add_a_new} else {R.string.rtu_action_tamper_a_call})
@@ -192,7 +208,6 @@ class ManualTamperActivity : TamperActivity() {
                 drawTopBar(
                     title = title,
                     recorderLabel = recorderLabel,
-                    workFlowMode = WorkFlowMode.Online(onActionLaunch = {}),
                     processState = processState)
             },
             snackbarHost = {
@@ -286,6 +301,109 @@ class ManualTamperActivity : TamperActivity() {
                     }
                 }
             }
+    }
+
+    /**
+     * The app bar: the title with the recorder below it, back, and "Done" once the process has
+     * succeeded.
+     */
+    @Composable
+    private fun drawTopBar(title: String, recorderLabel: String, processState: ProcessState) {
+        TopAppBar(
+            title = {
+                Column {
+                    Text(title, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text(recorderLabel, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+                }
+            },
+            navigationIcon = {
+                IconButton(onClick = { handleBackAction() }) {
+                    Icon(Icons.Filled.ArrowBack, "")
+                }
+            },
+            actions = {
+                // Done appears only once the process has succeeded, so navigation cannot start
+                // early.
+                if (processState == ProcessState.SUCCESS) {
+                    Button(onClick = { handleDoneAction() }, modifier = Modifier.fillMaxHeight()) {
+                        Text(getString2(R.string.rtu_done), color = Color.White)
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * Back leaves the screen after a dormant-mode failure, or while the call status is WAITING or
+     * FAILURE; in any other state the user is asked to confirm cancelling the tamper.
+     */
+    private fun handleBackAction() {
+        AppLog.logDebug("ManualTamperActivity: onBackPressed()")
+        if (viewModel.enableDormantModeStateFlow.value == ResponseState.FAILURE
+            || viewModel.callStatusStateFlow.value == ResponseState.WAITING
+            || viewModel.callStatusStateFlow.value == ResponseState.FAILURE
+        ) onBackPressed()
+        else showCancelDialog()
+    }
+
+    /**
+     * Stores the refresh time, then syncs: onSyncCompleteEvent takes only syncs completed after it.
+     */
+    private fun handleDoneAction() {
+        AppLog.logInfo("ManualTamperActivity: 'Done' Action Clicked")
+        viewModel.lastRefreshNanos = System.nanoTime()
+        requestOnlineSync()
+    }
+
+    /**
+     * The scaffold's snackbar slot stays empty: the result snackbar is the DefaultSnackbar drawn
+     * over the screen.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    private fun drawSnackbarHost(snackbarHostState: SnackbarHostState) {
+    }
+
+    private fun dismissSnackbar(scaffoldState: ScaffoldState) {
+        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+    }
+
+    private suspend fun showSuccessSnackbar(scaffoldState: ScaffoldState, setSnackbarType: (SnackbarType) -> Unit) {
+        // Any visible snackbar goes first, or showSnackbar would wait until it is gone
+        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+        setSnackbarType(SnackbarType.SUCCESS)
+        scaffoldState.snackbarHostState.showSnackbar(message = getString2(R.string.rtu_call_completed))
+    }
+
+    private suspend fun showFailureSnackbar(scaffoldState: ScaffoldState, setSnackbarType: (SnackbarType) -> Unit) {
+        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+        setSnackbarType(SnackbarType.ERROR)
+        scaffoldState.snackbarHostState.showSnackbar(message = getString2(R.string.rtu_call_failed))
+    }
+
+    /**
+     * The RTU image and the status texts; retry (on a failed call) runs initialize again.
+     * Portrait spacing is looser than landscape: 68dp above the image and 29dp below, against 24dp
+     * and 16dp; portrait keeps the message view's own text padding, landscape pads by 22dp.
+     */
+    @Composable
+    private fun drawItem(processState: ProcessState, callStatusState: ResponseState, enableDormantModeState: ResponseState) {
+        val portrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
+        Spacer(modifier = Modifier.height(if (portrait) 68.dp else 24.dp))
+        RtuImageView(
+            160f,
+            viewModel.rtuType,
+            processState == ProcessState.SUCCESS,
+            callStatusState == ResponseState.FAILURE
+        )
+        Spacer(modifier = Modifier.height(if (portrait) 29.dp else 16.dp))
+        TamperMessageView(
+            status = statusMessage(processState, enableDormantModeState, callStatusState),
+            title = communicationStatusText(processState, enableDormantModeState, callStatusState),
+            verifyCommunicationFailed = callStatusState == ResponseState.FAILURE,
+            horizontalPadding = if (portrait) 36.dp else 22.dp,
+            onButtonClick = { viewModel.initialize() }
+        )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
