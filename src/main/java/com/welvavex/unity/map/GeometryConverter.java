@@ -318,10 +318,10 @@ public class GeometryConverter
 
 		if (spatialReference.getWkid() == 0)
 		{
-			return SpatialReference.fromWkText(spatialReference.getWKText());
+			return SpatialReference.create(spatialReference.getWKText());
 		} else
 		{
-			return SpatialReference.fromWkid(spatialReference.getWkid());
+			return SpatialReference.create(spatialReference.getWkid());
 		}
 
 	}

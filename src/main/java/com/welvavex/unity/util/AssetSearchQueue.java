@@ -71,7 +71,7 @@ public class AssetSearchQueue
     private void runTask(AssetSearchTask ar)
     {
         MapAssetSearchQuery searchTask = ar.getAssetSearchAsyncTask();
-        MapQueryTaskResult results = (MapQueryTaskResult) searchTask.runQuery();
+        MapQueryTaskResult results = (MapQueryTaskResult) searchTask.runSynchronously();
         // A task marked cancelled delivers no result even though its query has already run.
         if(!ar.cancelled) // If not canceled, do callback.
             ar.callback.onResult(results);

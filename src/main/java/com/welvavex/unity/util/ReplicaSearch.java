@@ -115,7 +115,7 @@ public class ReplicaSearch
                     fieldToMapLayersMap.put(gisFieldName, mapLayers);
                 }
                 FieldValueQuery query = new FieldValueQuery<>(mapLayers, srs, gisFieldName, value);
-                MapFeatureTaskResult taskResult = (MapFeatureTaskResult) query.runQuery();
+                MapFeatureTaskResult taskResult = (MapFeatureTaskResult) query.runSynchronously();
                 // Query errors and empty results move on to the next metadata entry instead of
                 // failing.
                 if (taskResult.hasError() || taskResult.getFeatures() == null || taskResult.getFeatures().isEmpty()) {

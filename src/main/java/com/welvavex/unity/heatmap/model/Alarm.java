@@ -333,4 +333,21 @@ public class Alarm extends AbstractModel {
     protected AlarmType type;
 
     protected boolean userAcknowledged;
+
+    protected boolean active;
+
+    /**
+     * @return whether the alarm is active
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * @param active
+     *            the active flag to set
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 }
