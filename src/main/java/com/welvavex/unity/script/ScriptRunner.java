@@ -564,7 +564,7 @@ public class ScriptRunner {
     // Same wrapper as in executeScript, but the data comes from buildFormScript's generated
     // assignments instead of serialized ScriptData. The script runs directly here, not through
     // postLegacy.
-    scriptUtils.runJavascript(fullScript, scriptCallback);
+    scriptUtils.runScript(fullScript, scriptCallback);
   }
 
   public void executeScript(ScriptData data, String script, final ScriptCallback scriptCallback) {
@@ -594,7 +594,7 @@ public class ScriptRunner {
       // callers must not assume it has run when this method returns.
       Platform.getInstance().postLegacy(new Runnable() {
         public void run() {
-          scriptUtils.runJavascript(fullScript, scriptCallback);
+          scriptUtils.runScript(fullScript, scriptCallback);
         }
       });
     } catch (IOException e) {

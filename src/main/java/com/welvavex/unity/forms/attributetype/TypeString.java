@@ -24,7 +24,7 @@ public class TypeString extends BaseAbstractType
     */
    String quoteLiteral(Serializable obj)
    {
-      return "\"" + ScriptUtils.escapeString(String.valueOf(obj)) + "\"";
+      return "\"" + ScriptUtils.escapeJavascript(String.valueOf(obj)) + "\"";
    }
    
    /**
