@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import com.welvavex.tmmv2.DataResult
 import com.welvavex.tmmv2.TMMConfig
-import d.a_2
+import androidx.activity.result.contract.ActivityResultContract
 
-class TmmInitContract : a_2<String, DataResult<TMMConfig>>() {
+class TmmInitContract : ActivityResultContract<String, DataResult<TMMConfig?>>() {
 
-    override fun a(context: Context, applicationId: String): Intent {
+    override fun createIntent(context: Context, applicationId: String): Intent {
         logTmm("TMM: initializeTmm $applicationId")
         // The action string and the "applicationID" extra form the request sent to TMM.
         return Intent("com.welvavex.tmm.SocketServerPort").apply { putExtra("applicationID", applicationId) }
     }
-    override fun c(resultCode: Int, result: Intent?): DataResult<TMMConfig> {
+    override fun parseResult(resultCode: Int, result: Intent?): DataResult<TMMConfig?> {
         // A missing result intent yields a DataResult wrapping null instead of throwing.
         val config = result?.let { parseConfig(it) }
         return DataResult(config)

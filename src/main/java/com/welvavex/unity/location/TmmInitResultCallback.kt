@@ -6,12 +6,12 @@ import com.welvavex.tmmv2.DataResult
 import com.welvavex.tmmv2.TMMClient
 import com.welvavex.tmmv2.TMMConfig
 
-class TmmInitResultCallback : ActivityResultCallback<DataResult<TMMConfig>> {
+class TmmInitResultCallback : ActivityResultCallback<DataResult<TMMConfig?>> {
 
-    override fun onActivityResult(result: DataResult<TMMConfig>) {
+    override fun onActivityResult(result: DataResult<TMMConfig?>) {
         AppLog.logInfo("TMM: initialize result: $result")
 
-        if (result.isOk) {
+        if (result.isOk()) {
             val tmmConfig = result.data
             logTmm("TMM: initialized: $tmmConfig")
             // The config is applied only on success with both ports present. Otherwise TMMClient

@@ -8,13 +8,13 @@ import com.welvavex.tmmv2.TMMConfig
 
 class TmmRegisterCallback(
     private val initializeLauncher: ActivityResultLauncher<String>
-) : ActivityResultCallback<DataResult<TMMConfig>> {
+) : ActivityResultCallback<DataResult<TMMConfig?>> {
 
     /**
      * Initialization is launched only for a successful result whose config has both apiPort and
      * locationPort. Any other result is logged and then dropped.
      */
-    override fun onActivityResult(result: DataResult<TMMConfig>) {
+    override fun onActivityResult(result: DataResult<TMMConfig?>) {
         AppLog.logInfo("TMM: registerCallback: $result")
         if (result.isOk()) {
             val config = result.data

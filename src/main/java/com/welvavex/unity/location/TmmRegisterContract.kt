@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import com.welvavex.tmmv2.DataResult
 import com.welvavex.tmmv2.TMMConfig
-import d.a_2
+import androidx.activity.result.contract.ActivityResultContract
 
-class TmmRegisterContract : a_2<String, DataResult<TMMConfig>>() {
+class TmmRegisterContract : ActivityResultContract<String, DataResult<TMMConfig?>>() {
 
-    override fun a(context: Context, applicationId: String): Intent {
+    override fun createIntent(context: Context, applicationId: String): Intent {
         logTmm("TMM: registerTmm: $applicationId")
         return Intent("com.welvavex.tmm.REGISTER").apply {
             putExtra("applicationID", applicationId)
@@ -19,7 +19,7 @@ class TmmRegisterContract : a_2<String, DataResult<TMMConfig>>() {
      * resultCode is never read. Any returned intent is parsed, and a missing intent yields
      * DataResult(null).
      */
-    override fun c(resultCode: Int, result: Intent?): DataResult<TMMConfig> {
+    override fun parseResult(resultCode: Int, result: Intent?): DataResult<TMMConfig?> {
         val config = result?.let { parseConfig(it) }
         return DataResult(config)
     }
