@@ -58,7 +58,7 @@ public class GeometryQueryTask extends MapGeometryQuery<MapQueryTaskResult, Feat
 	{
 		QueryParameters retVal = new QueryParameters();
 		//Do we have a geometry?
-		if (query != null) retVal.setGeometry(((AndroidMapGeometry)query).getArcGisGeometry());
+		if (query != null) retVal.setGeometry(((AndroidMapGeometry)query).resolveGeometry());
 		
 		retVal.setSpatialRelationship(QueryParameters.SpatialRelationship.INTERSECTS);
 

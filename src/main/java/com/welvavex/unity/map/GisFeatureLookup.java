@@ -161,7 +161,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
      * MultiPoint, Polyline and Polygon need 1. Unlisted types need 0, so they get past the size
      * check and reach the default branch there.
      */
-    private static int minPointCount(Geometry.Type geometryType) {
+    public static int minPointCount(Geometry.Type geometryType) {
 
         int pointCount = 0;
 

@@ -292,7 +292,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         private final AngularUnit angularUnit;
 
         public DistanceComparator(BasePositionMetaData current) {
-            this.agsPoint = (com.esri.arcgisruntime.geometry.Point) new AndroidMapGeometry(current).getArcGisGeometry();
+            this.agsPoint = (com.esri.arcgisruntime.geometry.Point) new AndroidMapGeometry(current).resolveGeometry();
             unit = new LinearUnit(LinearUnitId.METERS);
             angularUnit = new AngularUnit(AngularUnitId.DEGREES);
         }
@@ -310,7 +310,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
                 Envelope extent;
                 // The distance is geodesic, in meters, from the current position to the centre of
                 // the item's extent, after projecting into the position's spatial reference.
-                com.esri.arcgisruntime.geometry.Geometry delGeom = GeometryEngine.project(feature.getArcGisGeometry(), agsPoint.getSpatialReference());
+                com.esri.arcgisruntime.geometry.Geometry delGeom = GeometryEngine.project(feature.resolveGeometry(), agsPoint.getSpatialReference());
                 extent = delGeom.getExtent();
                 com.esri.arcgisruntime.geometry.Point dealerSite = extent.getCenter();
 
@@ -617,7 +617,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
                 return input;
             } else {
 
-                com.esri.arcgisruntime.geometry.Geometry agsGeom = ((AndroidMapGeometry) input).getArcGisGeometry();
+                com.esri.arcgisruntime.geometry.Geometry agsGeom = ((AndroidMapGeometry) input).resolveGeometry();
                 com.esri.arcgisruntime.geometry.Geometry projected = null;
                 // An empty geometry is not projected and gives null.
                 if (!agsGeom.isEmpty()) {
@@ -671,14 +671,14 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         com.esri.arcgisruntime.geometry.SpatialReference agsSpatialReference = thisEsri.getArcGisSpatialReference();
         // The second geometry is projected into the first one's spatial reference so that relate
         // compares like with like.
-        com.esri.arcgisruntime.geometry.Geometry projected = GeometryEngine.project(theOtherEsri.getArcGisGeometry(), agsSpatialReference);
+        com.esri.arcgisruntime.geometry.Geometry projected = GeometryEngine.project(theOtherEsri.resolveGeometry(), agsSpatialReference);
         if (projected == null) {
             AppLog.logFatal("Cannot check any interaction - unable to convert geometry");
             return false;
         } else {
             // DE-9IM "T********" only requires the two interiors to meet. Geometries that touch
             // only at their boundaries give false.
-            return GeometryEngine.relate(thisEsri.getArcGisGeometry(), projected, "T********");
+            return GeometryEngine.relate(thisEsri.resolveGeometry(), projected, "T********");
         }
     }
 
@@ -701,7 +701,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
             // DE-9IM "T*****FF*" means the interiors meet and the exterior of the first geometry
             // meets neither the interior nor the boundary of the second. In other words, the first
             // contains the second.
-            return GeometryEngine.relate(((AndroidMapGeometry)geometry).getArcGisGeometry(), theOtherEsri.getArcGisGeometry(), "T*****FF*");
+            return GeometryEngine.relate(((AndroidMapGeometry)geometry).resolveGeometry(), theOtherEsri.resolveGeometry(), "T*****FF*");
         }
     }
 

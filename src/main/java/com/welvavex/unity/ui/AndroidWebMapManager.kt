@@ -59,10 +59,10 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         )
 
         if (layerDefinitionData?.drawingInfoJson != null) {
-            MapUtils.createRenderer(layerDefinitionData.drawingInfoJson, null)?.also {
+            MapUtils.parseRenderer(layerDefinitionData.drawingInfoJson, null)?.also {
                 dummyLayer.renderer = it
             }
-            MapUtils.createLabelDefinitions(layerDefinitionData.drawingInfoJson)?.also {
+            MapUtils.parseLabelDefinitions(layerDefinitionData.drawingInfoJson)?.also {
                 dummyLayer.labelDefinitions.addAll(it)
                 dummyLayer.isLabelsEnabled = true
             }
@@ -105,7 +105,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         if (subLayer is FeatureLayer) {
                             // The table is loaded first so that hasGeometry reflects its metadata;
                             // layers without geometry get no selection.
-                            MapUtils.ensureLoaded(subLayer.featureTable)
+                            MapUtils.loadSynchronously(subLayer.featureTable)
                             if (subLayer.featureTable.hasGeometry()) {
                                 // Sublayers are looked up by the group's name, so every geometry
                                 // sublayer of a group gets the same selection, and the last one
@@ -127,7 +127,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         }
                     }
                 } else if (layer is FeatureLayer) {
-                    MapUtils.ensureLoaded(layer.featureTable)
+                    MapUtils.loadSynchronously(layer.featureTable)
                     if (layer.featureTable.hasGeometry()) {
                         val mapLayerSelection = selction[layer.name]
 
@@ -282,12 +282,12 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 // replaceWithGeodatabaseLayer do not change the list being iterated here.
                 val toList = baseMapActivity.mapView.map.operationalLayers.plus(baseMapActivity.mapView.map.tables)
                 toList.forEach { mapLayer ->
-                    MapUtils.ensureLoaded(mapLayer)
+                    MapUtils.loadSynchronously(mapLayer)
                     if (mapLayer is GroupLayer) {
                         for (subLayer in mapLayer.layers) {
                             if (subLayer is FeatureLayer) {
                                 val arcGISFeatureTable = subLayer.featureTable as ArcGISFeatureTable
-                                MapUtils.ensureLoaded(subLayer.featureTable)
+                                MapUtils.loadSynchronously(subLayer.featureTable)
                                 // A layer matches only when both the service layer id and the
                                 // service layer name agree; break stops at the first match in the
                                 // group.
@@ -304,7 +304,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                             }
                         }
                     } else if (mapLayer is ServiceFeatureTable) {
-                        MapUtils.ensureLoaded(mapLayer)
+                        MapUtils.loadSynchronously(mapLayer)
                         AppLog.logInfo("check tables  " + mapLayer.tableName + " " + table.tableName2)
                         if (mapLayer.serviceLayerId == (table.geodatabaseTable as GeodatabaseFeatureTable).serviceLayerId &&
                             mapLayer.layerInfo.serviceLayerName == (table.geodatabaseTable as GeodatabaseFeatureTable).layerInfo.serviceLayerName
@@ -318,7 +318,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         }
                     } else if (mapLayer is FeatureLayer) {
                         val arcGISFeatureTable = mapLayer.featureTable as ArcGISFeatureTable
-                        MapUtils.ensureLoaded(arcGISFeatureTable)
+                        MapUtils.loadSynchronously(arcGISFeatureTable)
                         if (arcGISFeatureTable.serviceLayerId == (table.geodatabaseTable as GeodatabaseFeatureTable).serviceLayerId && arcGISFeatureTable.layerInfo.serviceLayerName == (table.geodatabaseTable as GeodatabaseFeatureTable).layerInfo.serviceLayerName) {
                             replaceWithGeodatabaseLayer(
                                 mapLayer,

@@ -35,7 +35,7 @@ fun BaseMapActivity.applyBasemap(basemapCache: TileCache?) {
     } else {
         //get the credential
         val credential =  mapScreenModel.baseMapLayer?.let { baseMap ->
-            var layerCredential: Credential? = MapUtils.getMapServiceCredential(baseMap.mapService)
+            var layerCredential: Credential? = MapUtils.credentialForService(baseMap.mapService)
             // Secured IdP-enabled services and web map layers use the login credential
             if (baseMap.webMapLayerId == null && baseMap.mapService.isSecured && baseMap.mapService.isIdpEnabled || baseMap.webMapLayerId != null) {
                 // Because && binds tighter than ||, the login credential replaces the service

@@ -565,7 +565,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 // lines up with the basemap. It is drawn only when both an overlay and a map
                 // reference exist.
                 if (mapScreenModel.getDestinationOverlay() != null && spatialReference != null) {
-                    val mapPoint: MapPoint = MapUtils.getCenter(location)
+                    val mapPoint: MapPoint = MapUtils.toMapPoint(location)
                     val projectedPoint: MapGeometry = GisFeatureLookup.getInstance().projectGeometry(
                         mapPoint,
                         GeometryConverter.toSpatialReference(spatialReference),

@@ -27,7 +27,7 @@ fun BaseMapActivity.addPointAndRefresh(graphicsOverlay: GraphicsOverlay, point: 
     }
 
     // Remove points if we reached maximum amount (only if maxPointCount >= 0)
-    val maxPoints = MapUtils.maxPointCount(mapScreenModel.geometryType)
+    val maxPoints = GisFeatureLookup.getInstance().getPointCount(mapScreenModel.geometryType)
     mapScreenModel.positions?.let { positions ->
         // Check if we have the maximum amount of points (a negative limit means no limit)
         if (maxPoints >= 0 && positions.size >= maxPoints) {
@@ -184,7 +184,7 @@ fun BaseMapActivity.updateSearchPrompt() {
     // Check for search prompt enable/disable
     if (!mapScreenModel.isSearchMode && points != null && points.isNotEmpty()) {
         // Enable the tick for a single point or once the minimum coordinate count has been reached
-        val enabled = points.size == 1 || points.size >= MapUtils.minPointCount(mapScreenModel.geometryType)
+        val enabled = points.size == 1 || points.size >= GisFeatureLookup.minPointCount(mapScreenModel.geometryType)
         viewModel.setActionItems(TickState.Tick(enabled), TickState.CheckedState)
         mapScreenModel.isSearchMode = true
         showTitle(true, getString(R.string.custom_search))
@@ -200,7 +200,7 @@ fun BaseMapActivity.updateNavTickState() {
     // Search-only selection needs a single point. Otherwise the geometry type's minimum count
     // applies.
     val minPointsReached = (isSearchOnlySelection && !(points ?: emptyList()).isEmpty()) ||
-            (!isSearchOnlySelection && points != null && points.size >= MapUtils.minPointCount(mapScreenModel.geometryType))
+            (!isSearchOnlySelection && points != null && points.size >= GisFeatureLookup.minPointCount(mapScreenModel.geometryType))
 
     // Check for tick enable/disable
     var enabled = false

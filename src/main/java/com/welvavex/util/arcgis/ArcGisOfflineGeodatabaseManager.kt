@@ -196,13 +196,13 @@ class ArcGisOfflineGeodatabaseManager : GeodatabaseCache<Geodatabase, Geodatabas
         if (matchingGeodatabases.isNotEmpty()) {
             // Only the first matching geodatabase is read, even when several match the URL.
             val geodatabase = matchingGeodatabases.iterator().next()
-            if (geodatabase.loadStatus != LoadStatus.LOADED) MapUtils.F0(geodatabase)
+            if (geodatabase.loadStatus != LoadStatus.LOADED) MapUtils.loadSynchronously(geodatabase)
             // LinkedHashSet keeps the layers in table order.
             val layers: MutableSet<FeatureLayerDefinitionJson> = LinkedHashSet()
             val layerUrls: MutableList<String> = ArrayList()
             val tables = geodatabase.geodatabaseFeatureTables
             for (table in tables) {
-                MapUtils.F0(table)
+                MapUtils.loadSynchronously(table)
                 // Each layer URL is the service URL plus the table's service layer id, for example
                 // ".../FeatureServer" plus 2 gives ".../FeatureServer/2".
                 val layerUrl = "$url/" + table.serviceLayerId
@@ -228,7 +228,7 @@ class ArcGisOfflineGeodatabaseManager : GeodatabaseCache<Geodatabase, Geodatabas
         // The geodatabase is opened from the file's absolute path.
         val geodatabase = Geodatabase(f.absolutePath)
         AppLog.logDebug("Loading geodatabase: " + f.absolutePath)
-        MapUtils.F0(geodatabase)
+        MapUtils.loadSynchronously(geodatabase)
         AppLog.logInfo("Loaded geodatabase: " + f.absolutePath)
         return geodatabase
     }

@@ -51,7 +51,7 @@ fun BaseMapActivity.applyLayerStyle(
         )
         if (data != null) {
             if (data.drawingInfoJson != null) {
-                val renderer = MapUtils.createRenderer(data.drawingInfoJson, null)
+                val renderer = MapUtils.parseRenderer(data.drawingInfoJson, null)
                 if (renderer != null) {
                     featureLayer.renderer = renderer
                     appliedStyleFromDb = true
@@ -69,7 +69,7 @@ fun BaseMapActivity.applyLayerStyle(
     }
     // Fallback to ArcGIS REST definition styling
     if (!appliedStyleFromDb && def != null) {
-        val defRenderer = MapUtils.createRenderer(def.getDrawingInfo(), null)
+        val defRenderer = MapUtils.parseRenderer(def.getDrawingInfo(), null)
         if (defRenderer != null) {
             featureLayer.renderer = defRenderer
         }
@@ -151,7 +151,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                     } else {
                         if (BaseNetworkUtils.getInstance().isOnline) {
                             try {
-                                val table = MapUtils.loadServiceFeatureTable(layerSelectionModel.mapLayer)
+                                val table = MapUtils.createServiceFeatureTable(layerSelectionModel.mapLayer)
                                 if (table.hasGeometry()) {
                                     var featureLayer = table.getFeatureLayer()
                                     if (featureLayer == null) {
@@ -166,7 +166,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                         if (data != null) {
                                             if (data.drawingInfoJson != null) {
                                                 val defaultRenderer =
-                                                    MapUtils.createRenderer(data.drawingInfoJson, null)
+                                                    MapUtils.parseRenderer(data.drawingInfoJson, null)
                                                 if (defaultRenderer != null) {
                                                     featureLayer.renderer = defaultRenderer
                                                 }

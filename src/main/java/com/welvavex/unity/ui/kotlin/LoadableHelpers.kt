@@ -4,8 +4,8 @@ import com.esri.arcgisruntime.loadable.Loadable
 import com.welvavex.unity.map.MapUtils
 
 /**
- * Receiver-style shortcut that passes this Loadable to MapUtils.prepareLoadable.
+ * Receiver-style shortcut that passes this Loadable to MapUtils.loadSynchronously.
  */
 fun Loadable.prepareLoadable() {
-    MapUtils.prepareLoadable(this)
+    MapUtils.loadSynchronously(this)
 }

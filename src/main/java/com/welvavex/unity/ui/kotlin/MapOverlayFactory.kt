@@ -181,7 +181,7 @@ class MapOverlayFactory {
                     }
                 }
 
-                val renderer = MapUtils.createRenderer(drawingInfo, defaultRenderer)
+                val renderer = MapUtils.parseRenderer(drawingInfo, defaultRenderer)
                 // A null renderer is only logged. The overlay is still created, registered and
                 // returned with that renderer.
                 if (renderer == null) {
@@ -240,7 +240,7 @@ class MapOverlayFactory {
                 // Without drawing info, the overlay keeps whatever renderer GraphicsOverlay starts
                 // with.
                 if (featureLayerDefinition.drawingInfoJson != null) {
-                    val renderer = MapUtils.createRenderer(featureLayerDefinition.drawingInfoJson, featureLayerDefinition.fallbackRendererJson)
+                    val renderer = MapUtils.parseRenderer(featureLayerDefinition.drawingInfoJson, featureLayerDefinition.fallbackRendererJson)
                     if (renderer == null) {
                         AppLog.logFatal("No renderer found for form layer $featureLayerDefinition")
                     }
