@@ -56,7 +56,7 @@ import com.welvavex.unity.ui.AssetStatusUi;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DomainItemListController;
 import com.welvavex.unity.ui.FilterConfigCache;
-import com.welvavex.unity.ui.FormManagerHolder;
+import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
 import com.welvavex.unity.ui.WorkOrderTypeArgs;
 import com.welvavex.unity.ui.WorkOrderTypeDialogFragment;
@@ -291,7 +291,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                             } catch (MapUtils.LoadingException e) {
                                 // A LoadingException becomes an error dialog instead of escaping
                                 // the background task.
-                                FormManagerHolder.getInstance().showDialog(new DialogArgs<>(Platform.getInstance().getStringById(R.string.er_generic_title), e.getDisplayMessage()).setError(true));
+                                AppUiHelper.getInstance().showDialog(new DialogArgs<>(Platform.getInstance().getStringById(R.string.er_generic_title), e.getDisplayMessage()).setError(true));
                             }
                         }
 

@@ -72,7 +72,7 @@ public class ArtifactListFragment extends Fragment
     private void bindInfoText(View customView)
     {
         TextView infoTextView = (TextView)customView.findViewById(R.id.artifact_list_info_text);
-        infoTextView.setText(FormManagerHolder.getInstance().getStorageInfo());
+        infoTextView.setText(AppUiHelper.getInstance().getStorageInfo());
     }
     
     private void downloadSelectedArtifacts()

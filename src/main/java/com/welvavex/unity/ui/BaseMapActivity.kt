@@ -114,16 +114,16 @@ import com.welvavex.unity.json.formsummary.AttributeValue
 import com.welvavex.unity.json.formsummary.CategorySummary
 import com.welvavex.unity.json.formsummary.Summary
 import com.welvavex.unity.location.GlobalLocationListener
-import com.welvavex.unity.location.LocationConverter
+import com.welvavex.unity.location.MapNavigation
 import com.welvavex.unity.location.LocationFormatter
 import com.welvavex.unity.location.LocationManager2
-import com.welvavex.unity.map.AssetSearchAsyncTask
+import com.welvavex.unity.map.TempMapSearchQuery
+import com.welvavex.unity.map.GisFeatureLookup
+import com.welvavex.unity.map.GeometryConverter
 import com.welvavex.unity.map.EsriErrorStatus
 import com.welvavex.unity.map.FeatureDetailQuery
-import com.welvavex.unity.map.GeometryHelper
 import com.welvavex.unity.map.MapFeatureTaskResult
 import com.welvavex.unity.map.MapQueryTaskResult
-import com.welvavex.unity.map.SpatialReferenceConverter
 import com.welvavex.unity.model.common.AssetSummary
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.common.MapLayer
@@ -179,7 +179,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     private var actionModeTitle: TextView? = null
     var addDomainItemFab: FloatingActionButton? = null
         private set
-    private var assetSearchAsyncTask: AssetSearchAsyncTask? = null
+    private var assetSearchAsyncTask: TempMapSearchQuery? = null
     lateinit var binding: MapScreenBinding
     var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     var bottomSheetLinearLayout: LinearLayout? = null
@@ -491,7 +491,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 units
             )
             AlertDialog.Builder(this).setAdapter(adapter) { dialog, which ->
-                mapScreenModel.selectedDistanceUnit = GeometryHelper.getInstance().parseDistanceUnit(units[which] as String)
+                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance().parseDistanceUnit(units[which] as String)
                 SettingsStore.getInstance().putString(
                     State.Prefs.pk_distance_measurement_unit.name,
                     mapScreenModel.measuredDistanceMap?.get("HMK_SYMBOL")
@@ -679,7 +679,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         try {
             val task = FeatureDetailQuery(
                 listItem, gdbMap,
-                SpatialReferenceConverter.toSpatialReference(mapSpatialReference), mapScreenModel.moduleId
+                GeometryConverter.toSpatialReference(mapSpatialReference), mapScreenModel.moduleId
             )
             featureDetailTaskManager.execute(task)
             // This is set only once the query task has been created. A TaskCreateException leaves
@@ -728,15 +728,15 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 DialogHelper.showMessageDialog(this, title, message)
                 return
             }
-            val ptLocation: MapPoint = LocationConverter.toPoint(loc)
+            val ptLocation: MapPoint = MapNavigation.toMapPoint(loc)
             val mapGeometry = mapManager.mapGeometry
             // A fix outside the map geometry shows a warning. Auto-pan still turns on if the fix
             // lies inside the default geometry, which subclasses can widen.
-            if (!GeometryHelper.getInstance().geometryContains(mapGeometry, ptLocation)) {
+            if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, ptLocation)) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GeometryHelper.getInstance().geometryContains(defaultGeometry, ptLocation)) {
+                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, ptLocation)) {
                     return
                 }
             }
@@ -800,8 +800,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // The length is geodesic, in metres, and measuredDistanceMap holds it formatted in
             // every unit. A null geometry leaves the previous map in place and blanks the display.
             val length = GeometryEngine.lengthGeodetic(geometry, LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC)
-            mapScreenModel.measuredDistanceMap = GeometryHelper.getInstance().formatDistanceAllUnits(length)
-            display = GeometryHelper.getInstance().formatDistance(length)
+            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance().formatDistanceAllUnits(length)
+            display = GisFeatureLookup.getInstance().formatDistance(length)
         } else {
             display = ""
         }
@@ -1028,8 +1028,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     protected open fun toSearchGeometry(source: MapGeometry): MapGeometry? {
         var geom: MapGeometry? = null
-        val p = GeometryHelper.getInstance().projectGeometry(
-            source, SpatialReferenceConverter.toSpatialReference(mapView.map?.spatialReference)
+        val p = GisFeatureLookup.getInstance().projectGeometry(
+            source, GeometryConverter.toSpatialReference(mapView.map?.spatialReference)
         ) as AndroidMapGeometry
         // This returns null until the map view has a visible area, so there is no search geometry
         // before the first draw.
@@ -1081,7 +1081,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     open fun collectFeaturesInBox(selectionBox: MapGeometry): ArrayList<FeatureListItem> {
         val items = ArrayList<FeatureListItem>()
-        val mapReference = SpatialReferenceConverter.toArcGisSpatialReference(selectionBox.spatialReference)
+        val mapReference = GeometryConverter.toArcGisSpatialReference(selectionBox.spatialReference)
         // In the related item workflow, top-level domain items are never selectable. Only child
         // domain items and forms can be picked up.
         if (!isRelatedItemWorkflow()) {
@@ -1094,13 +1094,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             FormDefinitionStore.findWorkOrderType(item.workOrderTypeId).classificationId
                         )
                         if (overlay != null && isLayerObjectVisible(overlay) && DomainItemFilters.matchesFilter(item, itemTypeFilter)) {
-                            val geom = GeometryHelper.getInstance().projectGeometry(
-                                item.geometry, SpatialReferenceConverter.toSpatialReference(mapReference)
+                            val geom = GisFeatureLookup.getInstance().projectGeometry(
+                                item.geometry, GeometryConverter.toSpatialReference(mapReference)
                             )
                             // Domain items whose geometry cannot be projected into the box's
                             // spatial reference are skipped, and so are TELOG_RTU items, even when
                             // they intersect the box.
-                            if (geom == null || !GeometryHelper.getInstance().geometryIntersects(selectionBox, geom) ||
+                            if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) ||
                                 FormDefinitionStore.getDomainItemSource(item.domainItem.workOrderTypeId) ==
                                 BaseDomainItem.DomainItemSource.TELOG_RTU
                             ) {
@@ -1121,7 +1121,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val domainItems = mapScreenModel.domainItemsByUrl?.values()
                 if (domainItems != null) {
                     for (assetData in domainItems) {
-                        if (GeometryHelper.getInstance().geometryIntersects(selectionBox, assetData.geometry)) {
+                        if (GisFeatureLookup.getInstance().geometryIntersects(selectionBox, assetData.geometry)) {
                             childDomainItemList.add(assetData)
                         }
                     }
@@ -1154,12 +1154,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         mapScreenModel.selectedWorkOrderId == item.workOrderId ||
                         item.workOrderId == -9223372036854775698L
                     ) {
-                        val geom = GeometryHelper.getInstance().projectGeometry(
-                            item.geometry, SpatialReferenceConverter.toSpatialReference(mapReference)
+                        val geom = GisFeatureLookup.getInstance().projectGeometry(
+                            item.geometry, GeometryConverter.toSpatialReference(mapReference)
                         )
                         // A form already in the list is skipped, so the same form from
                         // formListItems and the box query shows only once.
-                        if (geom == null || !GeometryHelper.getInstance().geometryIntersects(selectionBox, geom) || items.contains(item)) {
+                        if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) || items.contains(item)) {
                             continue
                         }
                         items.add(item)
@@ -1197,7 +1197,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // Only the latest search is kept. Any earlier one is cancelled through its task id.
         cancelAssetSearch() // if another async task is running, cancel it.
         val currentExtent = State.getSession().initialMapGeometry
-        val task = AssetSearchAsyncTask(
+        val task = TempMapSearchQuery(
             false, currentExtent.spatialReference,
             State.getSession().currentModuleId, query
         )
@@ -1562,7 +1562,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // alert is shown and nothing is opened.
         if (CommonUtil.isCityworks() && mapManager.mapState.isSelectAssets && mapScreenModel.checkedFeatures != null) {
             if (mapScreenModel.checkedFeatures!!.size > 1) {
-                FormManagerHolder.getInstance().showDialog(
+                AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         "",
                         Platform.getInstance().getStringById(R.string.cityworks_inspection_select_asset_alert)
@@ -1638,9 +1638,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // Fixes are ignored while the screen is finishing or before the map and its
                 // spatial reference exist.
                 if (!activity.isFinishing && map != null && map.spatialReference != null && data != null) {
-                    GeometryHelper.getInstance().projectGeometry(
+                    GisFeatureLookup.getInstance().projectGeometry(
                         data.toMapPoint(),
-                        SpatialReferenceConverter.toSpatialReference(activity.mapView.map.spatialReference)
+                        GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                     )
                     val point = data.toMapPoint()
                     if (point != null) {
@@ -1650,13 +1650,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         // the map does not move on every position update.
                         if (activity.mapScreenModel.locationAutoPanMode == LocationDisplay.AutoPanMode.RECENTER) {
                             if (activity.mapView.visibleArea != null) {
-                                val projectedGeometry = GeometryHelper.getInstance().projectGeometry(
+                                val projectedGeometry = GisFeatureLookup.getInstance().projectGeometry(
                                     point,
-                                    SpatialReferenceConverter.toSpatialReference(activity.mapView.map.spatialReference)
+                                    GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                                 )
                                 val extent = activity.mapView.visibleArea.extent
                                 val visibleGeometry = AndroidMapGeometry(extent)
-                                if (!GeometryHelper.getInstance().geometryContains(visibleGeometry, projectedGeometry)) {
+                                if (!GisFeatureLookup.getInstance().geometryContains(visibleGeometry, projectedGeometry)) {
                                     ZoomHelper.zoomTo(activity, projectedGeometry, false, true, false)
                                 }
                             }
@@ -1698,7 +1698,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 )
                 val projected = GeometryEngine.project(
                     Envelope(point1, point2),
-                    SpatialReferenceConverter.toArcGisSpatialReference(getMapSpatialReference())
+                    GeometryConverter.toArcGisSpatialReference(getMapSpatialReference())
                 )
                 Platform.getInstance().post { map.setInitialViewpoint(Viewpoint(projected.extent)) }
             }
@@ -1706,7 +1706,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // Modules that are not WebGIS use the session default extent, projected into the map's
             // spatial reference.
             val visibleArea = MapGeometry.create(State.getSession().defaultExtent, getMapSpatialReference())
-            val projected = GeometryHelper.getInstance().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
+            val projected = GisFeatureLookup.getInstance().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
             map.setInitialViewpoint(Viewpoint(projected.nativeGeometry.extent))
         }
     }
@@ -2049,7 +2049,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val message = Platform.getInstance().getFormattedString(
                     R.string.er_too_many_assets_selected, 5000, features.size()
                 )
-                FormManagerHolder.getInstance().showDialog(DialogArgs(title, message))
+                AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
             }
         }
     }
@@ -2101,7 +2101,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun getFormsInSelectionBox(selectionBox: MapGeometry): ArrayList<FormListItem> {
         // The box is projected to WGS84 and must come out as an envelope. The session must return
         // an ArrayList.
-        val geometry = GeometryHelper.getInstance()
+        val geometry = GisFeatureLookup.getInstance()
             .projectGeometry(selectionBox, LocationFormatter.wgs84Reference).geometry
         val envelope = geometry as EditorEnvelope
         val forms: List<FormListItem> = State.getSession().getFormsInBox(
@@ -2128,12 +2128,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         } else {
             val mapGeometry = mapScreenModel.basemapDefinition?.extent
             if (mapGeometry == null ||
-                !GeometryHelper.getInstance().geometryContains(mapGeometry, LocationConverter.toPoint(loc))
+                !GisFeatureLookup.getInstance().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
             ) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GeometryHelper.getInstance().geometryContains(defaultGeometry, LocationConverter.toPoint(loc))) {
+                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
                     val basemapDefinition = mapScreenModel.basemapDefinition
                     if (basemapDefinition != null && basemapDefinition.isShowFullExtent) {
                         showFullExtent(this)
@@ -2188,12 +2188,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun getVisibleMapGeometry(): MapGeometry? {
         val visibleArea = mapView.visibleArea ?: return null
         val reference = mapView.map?.spatialReference
-        val editorReference = SpatialReferenceConverter.toSpatialReference(reference)
-        val geometry: MapGeometry = AndroidMapGeometry(SpatialReferenceConverter.toEditorGeometry(visibleArea), editorReference)
+        val editorReference = GeometryConverter.toSpatialReference(reference)
+        val geometry: MapGeometry = AndroidMapGeometry(GeometryConverter.toEditorGeometry(visibleArea), editorReference)
         val mapGeometry = mapManager.mapGeometry
         // When the visible area is not inside the map geometry, the whole map geometry is returned
         // instead. This is null before the view has a visible area.
-        return if (!GeometryHelper.getInstance().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
+        return if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
     }
 
     open fun getDefaultMapGeometry(): MapGeometry {

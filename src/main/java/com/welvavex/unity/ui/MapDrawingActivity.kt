@@ -909,7 +909,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             if (mapScreenModel.getPoints().isNullOrEmpty()) {
                 attributeDefinition?.let {
                     val searchTitle =
-                        FormManagerHolder.getInstance().getAttributeTitle(it)
+                        AppUiHelper.getInstance().getAttributeTitle(it)
                     showStatusMessage(true, searchTitle)
                 } ?: run {
                     showStatusMessage(true, getStringResource(R.string.add_assets))

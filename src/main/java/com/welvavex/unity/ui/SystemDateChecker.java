@@ -28,7 +28,7 @@ public class SystemDateChecker
         String title = Platform.getInstance().getStringById(StringResources.invalidSystemDateTitle);
         String message = Platform.getInstance().getStringById(StringResources.invalidSystemDateMessage);
         // The dialog is requested with a delay, and false is returned without waiting for it.
-        FormManagerHolder.getInstance().showDialog(new DialogArgs(title, message).setDelay(true));
+        AppUiHelper.getInstance().showDialog(new DialogArgs(title, message).setDelay(true));
         
         return false;
     }    

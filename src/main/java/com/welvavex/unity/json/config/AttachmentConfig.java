@@ -9,7 +9,7 @@ import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.PhotoAttachmentInfo;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.ui.DialogArgs;
-import com.welvavex.unity.ui.FormManagerHolder;
+import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.util.FeatureIds;
 import com.welvavex.util.android.JsonMapper;
 
@@ -84,7 +84,7 @@ public class AttachmentConfig {
         // Counts the attachments already present, so with a limit of 3 the fourth is refused.
         if (attachmentLimit != -1 && attachmentList.size() >= attachmentLimit) {
             success = false;
-            dialogArgs = FormManagerHolder.getInstance().createErrorDialogArgs();
+            dialogArgs = AppUiHelper.getInstance().createErrorDialogArgs();
         } else {
             success = true;
         }
@@ -133,7 +133,7 @@ public class AttachmentConfig {
         // exactly 5.0 MB passes.
         if ((maxSizeMB != SIZE_NOT_SET) && (attachmentSizeMB > maxSizeMB)) {
             success = false;
-            attachmentWarningArgs = FormManagerHolder.getInstance().createDistanceWarningArgs(maxSizeMB);
+            attachmentWarningArgs = AppUiHelper.getInstance().createDistanceWarningArgs(maxSizeMB);
         } else {
             success = true;
         }
@@ -253,7 +253,7 @@ public class AttachmentConfig {
             attachmentResult = fromString(defaultAttachmentConfig);
         } else {
             // No default attachment config parameter, so use the form manager's attachment config
-            attachmentResult = FormManagerHolder.getInstance().getAttachmentConfig();
+            attachmentResult = AppUiHelper.getInstance().getAttachmentConfig();
         }
         return attachmentResult;
     }
@@ -296,7 +296,7 @@ public class AttachmentConfig {
             if (fileSizeInMB > maxAllowedSizeMB) {
                 // Shows the size dialog itself before returning false, so callers only need the
                 // boolean.
-                FormManagerHolder.getInstance().showDialog(new DialogArgs<Void>(
+                AppUiHelper.getInstance().showDialog(new DialogArgs<Void>(
                         Platform.getInstance().getStringById(StringResources.ATTACHMENT_SIZE_TITLE),
                         Platform.getInstance().getFormattedStringById(StringResources.ATTACHMENT_SIZE_MESSAGE, maxAllowedSizeMB)));
                 return false;

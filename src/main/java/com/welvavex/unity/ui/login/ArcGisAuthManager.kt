@@ -21,7 +21,7 @@ import com.welvavex.unity.ServiceEvent
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
-import com.welvavex.unity.ui.FormManagerHolder
+import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ui.GenericDialogCancelEvent
 import com.welvavex.unity.ui.GenericDialogConfirmEvent
 import com.welvavex.util.android.ActivityTrackingApplication
@@ -226,7 +226,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             if (dataIntent != null) dataIntent.data = null
             val loginTaskListener =
                 BaseTask.TaskProgress<String?>(Platform.getInstance().getStringById(R.string.login_arcgis_login_dialog), -1)
-            FormManagerHolder.getInstance().taskListener = loginTaskListener
+            AppUiHelper.getInstance().setTaskListener(loginTaskListener)
             // get() rethrows a failed token fetch, which lands in the catch below.
             val credential = tokenFuture.get() as OAuthTokenCredential
             // create a portal
@@ -244,7 +244,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         } catch (e: Exception) {
             // On failure the form manager is refreshed and the selected data preference cleared
             // before the toast is shown.
-            FormManagerHolder.getInstance().refresh()
+            AppUiHelper.getInstance().refresh()
             App.selectedDataPrefItem = null
             AppLog.logFatal("Error while authenticating using ESRI credentials: ${e.message}")
             Toast.makeText(
@@ -257,7 +257,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
     private fun onPortalLoaded(portal: Portal, tag: String, eventData: Any) {
 
         // Refreshed on every outcome, before the status is checked.
-        FormManagerHolder.getInstance().refresh()
+        AppUiHelper.getInstance().refresh()
         if (portal.loadStatus == LoadStatus.LOADED) {
             //store credential to vault
 

@@ -8,7 +8,7 @@ import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.AndroidWebViewScreen
 import com.welvavex.unity.ui.DialogArgs
-import com.welvavex.unity.ui.FormManagerHolder
+import com.welvavex.unity.ui.AppUiHelper
 
 class ChangePwdPrefsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -22,7 +22,7 @@ class ChangePwdPrefsFragment : PreferenceFragmentCompat() {
                 i.putExtra("AndroidWebViewTitle", requireActivity().getString(R.string.change_pwd_title))
                 startActivity(i)
             } else {
-                FormManagerHolder.getInstance().showDialog(DialogArgs(R.string.er_no_network_title, R.string.er_no_network))
+                AppUiHelper.getInstance().showDialog(DialogArgs(R.string.er_no_network_title, R.string.er_no_network))
             }
             // The click counts as handled in both the online and offline branches.
             true

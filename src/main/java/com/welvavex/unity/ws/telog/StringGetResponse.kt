@@ -2,7 +2,7 @@ package com.welvavex.unity.ws.telog
 
 import com.google.gson.reflect.TypeToken
 import com.welvavex.common.util.BaseNetworkUtils
-import com.welvavex.unity.ui.FormManagerHolder
+import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ws.Answer
 import com.welvavex.unity.ws.telog.general.RequestBuilders
 import com.welvavex.unity.ws.telog.general.TelogAPIService
@@ -30,8 +30,8 @@ suspend fun TelogAPIService.getStringResponse(url: String, includes:Boolean): An
             Answer(response.code())
         }
     }else{
-        FormManagerHolder.getInstance().refresh()
-        FormManagerHolder.getInstance().showDialog(FormManagerHolder.getInstance().createAlertArgs())
+        AppUiHelper.getInstance().refresh()
+        AppUiHelper.getInstance().showDialog(AppUiHelper.getInstance().createAlertArgs())
         // Code 1 cannot collide with HTTP status codes, which start at 100.
         answer = Answer(1, "NO NETWORK CONNECTIVITY")
     }
