@@ -42,7 +42,6 @@ import com.welvavex.unity.db.work.FormData;
 import com.welvavex.unity.forms.CustomFieldData;
 import com.welvavex.unity.location.BaseLocationTrackingService;
 import com.welvavex.unity.location.BreadcrumbLocationBridge;
-import com.welvavex.unity.location.DeviceGeoidCalculator;
 import com.welvavex.unity.location.LocationManager2;
 import com.welvavex.unity.location.PositionProvider;
 import com.welvavex.unity.map.GisFeatureLookup;
@@ -249,7 +248,7 @@ public class State {
 		PositionProvider.getInstance().setGeoidCalculatorFactory(new GeoidCalculatorFactory() {
 			@Override
 			public GeoidCalculator createCalculator(PositioningConfig positioningConfig) {
-				return new DeviceGeoidCalculator(positioningConfig);
+				return new com.welvavex.unity.location.GeoidCalculator(positioningConfig);
 			}
 		});
 

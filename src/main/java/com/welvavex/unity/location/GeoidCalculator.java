@@ -1,7 +1,6 @@
 package com.welvavex.unity.location;
 
 import com.welvavex.common.Platform;
-import com.welvavex.common.location.BaseGeoidCalculator;
 import com.welvavex.common.model.location.PositioningConfig;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Finds geoid grid files on disk. When one is missing, it offers a download through a dialog and
  * EventBus events.
  */
-public class GeoidCalculator extends BaseGeoidCalculator
+public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculator
 {
 	private final ArtifactDownloadManager artifactDownloadManager = new ArtifactDownloadManager();
 

@@ -16,7 +16,7 @@ import com.welvavex.unity.App
 import com.welvavex.unity.FeatureServiceUrl
 import com.welvavex.unity.R
 import com.welvavex.unity.data.MapGeometry
-import com.welvavex.unity.map.ensureLoaded
+import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.loadGeodatabaseTables
 import com.welvavex.unity.ui.kotlin.prepareLoadable
@@ -109,11 +109,11 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                     // only when both serviceLayerId and serviceLayerName equal those of the
                     // geodatabase table.
                     layerList.plus(tableList).forEach { item ->
-                        item.ensureLoaded()
+                        item.prepareLoadable()
                         if (item is GroupLayer) {
                             for (layer in item.layers) {
                                 if (layer is FeatureLayer) {
-                                    (layer.featureTable as ArcGISFeatureTable).ensureLoaded()
+                                    (layer.featureTable as ArcGISFeatureTable).prepareLoadable()
                                     if ((layer.featureTable as ArcGISFeatureTable).serviceLayerId == tableLayer.geodatabaseTable.serviceLayerId &&
                                         (layer.featureTable as ArcGISFeatureTable).layerInfo.serviceLayerName == tableLayer.geodatabaseTable.layerInfo.serviceLayerName)
                                     {
@@ -125,7 +125,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                                 }
                             }
                         } else if (item is ServiceFeatureTable) {
-                            item.ensureLoaded()
+                            item.prepareLoadable()
                             AppLog.logInfo("check tables  ${item.tableName} ${tableLayer.tableName}")
                             if (item.serviceLayerId == tableLayer.geodatabaseTable.serviceLayerId &&
                                 item.layerInfo.serviceLayerName == tableLayer.geodatabaseTable.layerInfo.serviceLayerName) {
@@ -133,7 +133,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                                 replaceLayer(item, tableLayer, mapLayerSelection)
                             }
                         } else if (item is FeatureLayer) {
-                            (item.featureTable as ArcGISFeatureTable).ensureLoaded()
+                            (item.featureTable as ArcGISFeatureTable).prepareLoadable()
                             if ((item.featureTable as ArcGISFeatureTable).serviceLayerId == tableLayer.geodatabaseTable.serviceLayerId &&
                                 (item.featureTable as ArcGISFeatureTable).layerInfo.serviceLayerName == tableLayer.geodatabaseTable.layerInfo.serviceLayerName) {
                                 replaceLayer(item, tableLayer, mapLayerSelection)

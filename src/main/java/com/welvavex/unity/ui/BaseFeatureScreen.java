@@ -97,7 +97,7 @@ import com.welvavex.unity.json.formsummary.AttributeValue;
 import com.welvavex.unity.json.formsummary.CategorySummary;
 import com.welvavex.unity.json.formsummary.Summary;
 import com.welvavex.unity.location.GlobalLocationListener;
-import com.welvavex.unity.location.LocationSource;
+import com.welvavex.unity.location.LocationManager2;
 import com.welvavex.unity.map.GeometryConverter;
 import com.welvavex.unity.model.common.DomainItemClassification;
 import com.welvavex.unity.model.common.UnityPositionMetaData;
@@ -114,7 +114,7 @@ import com.welvavex.unity.ui.formlist.FormListFragmentV2;
 import com.welvavex.unity.ui.markup.PhotoMarkupActivity;
 import com.welvavex.unity.ui.sync.DebouncedClickListener;
 import com.welvavex.unity.util.MediaFileUtil;
-import com.welvavex.unity.util.ValuePair;
+import android.util.Pair;
 import com.welvavex.util.android.CrashHandler;
 import com.welvavex.util.android.DisplayUtils;
 import com.welvavex.util.android.FileErrorCode;
@@ -390,10 +390,10 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             return;
         }
 
-        Map<ViewGroup, ValuePair<AttributeDefinition, ArrayList<PhotoAttachmentInfo>>> attributeAttachments = new HashMap<>();
+        Map<ViewGroup, Pair<AttributeDefinition, ArrayList<PhotoAttachmentInfo>>> attributeAttachments = new HashMap<>();
         // This map is keyed by attribute id, parsed from the file name below, and shadows the
         // field of the same name.
-        Map<Long, ValuePair<AttributeDefinition, ViewGroup>> attributeViews = new HashMap<>();
+        Map<Long, Pair<AttributeDefinition, ViewGroup>> attributeViews = new HashMap<>();
         for (Map.Entry<String, CustomFieldData> entry : feature.getAttributes().entrySet()) {
 
             // Use the created layouts rather than the feature attributes, because not every attribute has a view.
@@ -402,8 +402,8 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             if (attributeView != null) {
                 AttributeDefinition attribute = entry.getValue().getAttributeDefinition();
                 // Both maps are filled together. The lookup below relies on that.
-                attributeAttachments.put(attributeView, new ValuePair<>(attribute, new ArrayList<PhotoAttachmentInfo>()));
-                attributeViews.put(entry.getValue().getAttributeDefinition().getId(), new ValuePair<>(attribute, attributeView));
+                attributeAttachments.put(attributeView, new Pair<>(attribute, new ArrayList<PhotoAttachmentInfo>()));
+                attributeViews.put(entry.getValue().getAttributeDefinition().getId(), new Pair<>(attribute, attributeView));
             }
         }
 
@@ -425,7 +425,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     // attachment is then logged and added to neither the field lists nor
                     // formAttachments.
                     long attributeId = Long.parseLong(attributeIdStr);
-                    ValuePair<AttributeDefinition, ViewGroup> attribute = attributeViews.get(attributeId);
+                    Pair<AttributeDefinition, ViewGroup> attribute = attributeViews.get(attributeId);
                     if (attribute != null) {
                         // set the label on the attachment view
                         signature.label = attribute.first.getAliasName();
@@ -448,7 +448,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
         addPhotoAttachments(pageLayouts, formAttachments, itemClickListener);
 
-        for(Map.Entry<ViewGroup, ValuePair<AttributeDefinition, ArrayList<PhotoAttachmentInfo>>> entry : attributeAttachments.entrySet()) {
+        for(Map.Entry<ViewGroup, Pair<AttributeDefinition, ArrayList<PhotoAttachmentInfo>>> entry : attributeAttachments.entrySet()) {
             final ViewGroup attributePane = entry.getKey();
             final ArrayList<PhotoAttachmentInfo> attribtues = entry.getValue().second;
             final AttributeDefinition customField = entry.getValue().first;
@@ -678,7 +678,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      */
     protected void addSignatureViews(FeatureDetail feature, AdapterView.OnItemClickListener itemClickListener) {
         Map<ViewGroup, List<PhotoAttachmentInfo>> attributeSignatures = new HashMap<>();
-        Map<Long, ValuePair<String, ViewGroup>> signatureViews = new HashMap<>();
+        Map<Long, Pair<String, ViewGroup>> signatureViews = new HashMap<>();
 
         for (Map.Entry<String, CustomFieldData> entry : feature.getAttributes().entrySet()) {
             String key = entry.getKey();
@@ -695,7 +695,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     // Signature fields on one page share a layout, so later fields replace this
                     // entry with an equally empty list, and the page ends with one list.
                     attributeSignatures.put(group, new ArrayList<>());
-                    signatureViews.put(attribute.getId(), new ValuePair<>(label, group));
+                    signatureViews.put(attribute.getId(), new Pair<>(label, group));
                 } else {
                     AppLog.logFatal("Unable to find view for signature attribute: " + attribute.getId());
                 }
@@ -707,7 +707,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             Long attributeId = AssetListItemFactory.parseSignatureAttributeId(signature);
 
             if (attributeId != null) {
-                ValuePair<String, ViewGroup> view = signatureViews.get(attributeId);
+                Pair<String, ViewGroup> view = signatureViews.get(attributeId);
                 if(view != null) {
                     // set the label on the signature view
                     signature.label = view.first;
@@ -2173,7 +2173,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         super.onResume();
         formController.setFormScreen(this);
 
-        LocationSource manager = GlobalLocationListener.getInstance(true);
+        LocationManager2 manager = GlobalLocationListener.getInstance(true);
         manager.addCallback(locationCallback);
 
         AppLog.ignore(this, getClass().getSimpleName());
@@ -2186,7 +2186,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
         // getInstance(false) does not create the listener. A null result means there is no
         // callback to remove.
-        LocationSource manager = GlobalLocationListener.getInstance(false);
+        LocationManager2 manager = GlobalLocationListener.getInstance(false);
         if(manager != null) {
             manager.removeCallback(locationCallback);
         }
