@@ -16,7 +16,6 @@ import com.welvavex.unity.App
 import com.welvavex.unity.FeatureServiceUrl
 import com.welvavex.unity.R
 import com.welvavex.unity.data.MapGeometry
-import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.loadGeodatabaseTables
 import com.welvavex.unity.ui.kotlin.prepareLoadable
