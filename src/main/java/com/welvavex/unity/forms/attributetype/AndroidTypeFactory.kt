@@ -46,7 +46,7 @@ class AndroidTypeFactory : TypeViewFactory<AndroidTypeView<*>>() {
                 FieldType.FieldTypeUser -> {
                     // User, altitude and both accuracy types reuse the instances their classes
                     // expose instead of new objects.
-                    return AndroidTypeViewUser.userInstance
+                    return AndroidTypeViewUser
                 }
                 FieldType.FieldTypeDouble -> {
                     return AndroidTypeViewDouble()
@@ -61,13 +61,13 @@ class AndroidTypeFactory : TypeViewFactory<AndroidTypeView<*>>() {
                     return AndroidTypeViewGeometry()
                 }
                 FieldType.FieldTypeAltitude -> {
-                    return AndroidTypeViewAltitude.altitude
+                    return AndroidTypeViewAltitude
                 }
                 FieldType.FieldTypeHorizontalAccuracy -> {
-                    return AndroidTypeViewHorizontalAccuracy.horizontalAccuracyInstance
+                    return AndroidTypeViewHorizontalAccuracy
                 }
                 FieldType.FieldTypeVerticalAccuracy -> {
-                    return AndroidTypeViewVerticalAccuracy.verticalAccuracyInstance
+                    return AndroidTypeViewVerticalAccuracy
                 }
                 FieldType.FieldTypeSignature -> {
                     return AndroidTypeViewSignature()

@@ -339,7 +339,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
     /**
      * Get the value set by the user from the view.
      */
-    abstract fun getValueFromView(valueView: View?): Serializable?
+    abstract fun getValueFromView(view: View): Serializable?
 
     protected open fun createEditTextView(
         activity: FragmentActivity, valueHolder: ViewGroup, mode: GeometryType,
