@@ -119,7 +119,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
         @Override
         public void onItemSelected(UserData item) {
-            EventBus.getDefault().o(new SelectedUserHolder(item));
+            EventBus.getDefault().postSticky(new SelectedUserHolder(item));
         }
 
     }
@@ -475,7 +475,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // WorkOrderTypeSelectedEvent for subscribers to handle.
         WorkOrderTypeDialogFragment.newInstance((ArrayList) unitList, AssetTemplatePage.FILTERED_TEMPLATE)
                 .show(anchor.getContext(), item -> {
-                    EventBus.getDefault().r(new WorkOrderTypeSelectedEvent(((Long) item.getValue()).longValue()));
+                    EventBus.getDefault().post(new WorkOrderTypeSelectedEvent(((Long) item.getValue()).longValue()));
                     return null;
                 });
     }
@@ -675,7 +675,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         if(res.getTag().equals("DIALOG_TAG_RETRY_SITE_UNINSTALL_RTU")) {
             rtuActions.retrySiteUninstall();
         } else  if("CONFIRM_DISCARD_INVALID_FEATURES".equals(res.getTag())) {
-            EventBus.getDefault().c(res);
+            EventBus.getDefault().cancelEventDelivery(res);
             final Pair pair = (Pair)res.getData();
             // The work order is built off the calling path. createWorkOrder then posts the
             // activity launch back through Platform.

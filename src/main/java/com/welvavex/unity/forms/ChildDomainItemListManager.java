@@ -280,7 +280,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	{
 		try {
 			// The EventBusException is swallowed so super.onDestroy always runs.
-			EventBus.getDefault().x( this );
+			EventBus.getDefault().unregister( this );
 		}
 		catch( EventBusException e ) {
 			// it wasn't registered
@@ -294,7 +294,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		super.onAttach( view );
 		try {
 			// The EventBusException is swallowed so a repeated attach does not fail.
-			EventBus.getDefault().t( this );
+			EventBus.getDefault().register( this );
 		}
 		catch( EventBusException e ) {
 			// it was already registered
@@ -626,8 +626,8 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	public void onCreateOrEditFormEvent( FormDefinitionTarget formDefinitionTarget )
 	{
 		if( postRunScriptChainParams != null && postRunScriptChainParams.getTargetId() == formDefinitionTarget.getTargetId() ) {
-			EventBus.getDefault().v( formDefinitionTarget );
-			EventBus.getDefault().c( formDefinitionTarget );
+			EventBus.getDefault().removeStickyEvent( formDefinitionTarget );
+			EventBus.getDefault().cancelEventDelivery( formDefinitionTarget );
 			FormDefinitionListItem item = formDefinitionTarget.getFormDefinitionListItem();
 			//we want to run form action on our own here
 			super.runFormAction( item.getFormDefinition(), item.isSingleFormOnly(), selectedChildWorkOrderId, null );

@@ -444,12 +444,12 @@ public class CustomFieldData implements Serializable {
 			if (hasError()) {
 				setHasError(false);
 				setErrorMessage("");
-				EventBus.e().o(new FeatureEvent());
+				EventBus.getDefault().postSticky(new FeatureEvent());
 			}
 
 			// notify only suppresses the value-change event, not the error-clearing one.
 			if (notify) {
-				EventBus.e().r(new FieldValueChangedEvent(this));
+				EventBus.getDefault().post(new FieldValueChangedEvent(this));
 			}
 		}
 		return modified;
@@ -476,7 +476,7 @@ public class CustomFieldData implements Serializable {
 				setValueAndNotify(null,  false);
 			}
 			if (notify) {
-				EventBus.e().r(new FieldValueChangedEvent(this));
+				EventBus.getDefault().post(new FieldValueChangedEvent(this));
 			}
 		}
 		return modified;

@@ -380,7 +380,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		// Stored on the field; loadWorkflowMenuItems resets it to false.
 		this.closeIfNoActions = closeIfNoActions;
 
-		EventBus.getDefault().r(new WorkOrderPair(workOrderId, childWorkOrderId));
+		EventBus.getDefault().post(new WorkOrderPair(workOrderId, childWorkOrderId));
 
 		return null;
 	}
@@ -426,7 +426,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			State.getSession().addModifiedWorkOrderId(workOrderId);
 		}
 		// Notify any listeners that new data is available
-		EventBus.getDefault().r(new WorkOrderHolder(workOrderId));
+		EventBus.getDefault().post(new WorkOrderHolder(workOrderId));
 
 		return null;
 	}
@@ -1231,8 +1231,8 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		if (!(result instanceof OnAttributeChangedScriptResult)
 				&& isFeatureHandled(result.getFeatureDetail().getId2())) {
 
-			EventBus.getDefault().v(result);
-			EventBus.getDefault().c(result);
+			EventBus.getDefault().removeStickyEvent(result);
+			EventBus.getDefault().cancelEventDelivery(result);
 
 			Bundle data = result.getExtras();
 

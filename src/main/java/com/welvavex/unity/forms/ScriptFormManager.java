@@ -431,10 +431,10 @@ public abstract class ScriptFormManager<T> {
     @Subscribe(sticky = true)
     public void onAttributeChangedScriptResult(final OnAttributeChangedScriptResult result) {
 
-        EventBus.e().v(result);
+        EventBus.getDefault().removeStickyEvent(result);
 
         try {
-            EventBus.e().c(result);
+            EventBus.getDefault().cancelEventDelivery(result);
         } catch (EventBusException ignored) {
         }
 
@@ -541,7 +541,7 @@ public abstract class ScriptFormManager<T> {
         public void onAttributeChanged(OnAttributeChangedScriptResult result) {
             result.setAttribute(attribute);
             result.setTrigger(trigger);
-            EventBus.e().r(result);
+            EventBus.getDefault().post(result);
         }
     }
 }

@@ -35,7 +35,7 @@ public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculato
 	@Override
 	public void dispose()
 	{
-		EventBus.getDefault().x(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculato
 			args.setOkButtonText(Platform.getInstance().getStringById(StringResources.geoidGridMissingOk));
 		}
 
-		EventBus.getDefault().x(this);
-		EventBus.getDefault().t(this);
+		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().register(this);
 
 		// The list travels with the dialog and comes back as the event's arg.
 		args.setArg(artifactLst);
@@ -125,27 +125,27 @@ public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculato
 			// ends the flow without downloading.
 			if (event instanceof ConfirmDialogEvent)
 			{
-				EventBus.getDefault().x(artifactDownloadManager);
-				EventBus.getDefault().t(artifactDownloadManager);
+				EventBus.getDefault().unregister(artifactDownloadManager);
+				EventBus.getDefault().register(artifactDownloadManager);
 
 				// This cast relies on reportMissingGeoidGrid having set an ArrayList<Artifact> as
 				// the arg.
 				final ArrayList<Artifact> artifactLst = (ArrayList<Artifact>)event.getArg();
 				artifactDownloadManager.setSelectedArtifacts(artifactLst);
 
-				EventBus.getDefault().c(event);
-				EventBus.getDefault().v(event);
+				EventBus.getDefault().cancelEventDelivery(event);
+				EventBus.getDefault().removeStickyEvent(event);
 
 				artifactDownloadManager.install();
 			}
 			else
 			{
-				EventBus.getDefault().c(event);
-				EventBus.getDefault().v(event);
+				EventBus.getDefault().cancelEventDelivery(event);
+				EventBus.getDefault().removeStickyEvent(event);
 
-				EventBus.getDefault().x(artifactDownloadManager);
+				EventBus.getDefault().unregister(artifactDownloadManager);
 
-				EventBus.getDefault().x(this);
+				EventBus.getDefault().unregister(this);
 			}
 		}
 	}
@@ -153,14 +153,14 @@ public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculato
 	@Subscribe
 	public void onDialogEvent(ArtifactDownloadManager.FinishEvent finishedEvent)
 	{
-		EventBus.getDefault().v(finishedEvent);
+		EventBus.getDefault().removeStickyEvent(finishedEvent);
 
 		// Unregister only when finished
 		if (finishedEvent.isFinish())
 		{
-			EventBus.getDefault().x(this);
+			EventBus.getDefault().unregister(this);
 
-			EventBus.getDefault().x(artifactDownloadManager);
+			EventBus.getDefault().unregister(artifactDownloadManager);
 		}
 	}
 }

@@ -841,7 +841,7 @@ public class ScriptRunner {
             result.setExtras(extras);
             result.setFeatureDetail(featureDetail);
 
-            EventBus.e().r(result);
+            EventBus.getDefault().post(result);
           } catch (Exception e) {
             AppLog.logFatalWithException(e.getMessage(), e);
             if (!AppLog.isLoggable(Log.VERBOSE)) {

@@ -30,17 +30,17 @@ public class CopyrightListBuilder {
 		}
 		
 		// add the fixed entries
-		list.add(new CopyrightListItem(Platform.getInstance().getString(StringResources.first_copyright_title), 
-				Platform.getInstance().getString(StringResources.first_copyright_author), 
-				Platform.getInstance().getString(StringResources.first_copyright_text)));
+		list.add(new CopyrightListItem(Platform.getInstance().getStringById(StringResources.first_copyright_title), 
+				Platform.getInstance().getStringById(StringResources.first_copyright_author), 
+				Platform.getInstance().getStringById(StringResources.first_copyright_text)));
 		
-		list.add(new CopyrightListItem(Platform.getInstance().getString(StringResources.second_copyright_title), 
-				Platform.getInstance().getString(StringResources.second_copyright_author), 
-				Platform.getInstance().getString(StringResources.second_copyright_text)));
+		list.add(new CopyrightListItem(Platform.getInstance().getStringById(StringResources.second_copyright_title), 
+				Platform.getInstance().getStringById(StringResources.second_copyright_author), 
+				Platform.getInstance().getStringById(StringResources.second_copyright_text)));
 
-		list.add(new CopyrightListItem(Platform.getInstance().getString(StringResources.third_copyright_title), 
-				Platform.getInstance().getString(StringResources.third_copyright_author), 
-				Platform.getInstance().getString(StringResources.third_copyright_text)));
+		list.add(new CopyrightListItem(Platform.getInstance().getStringById(StringResources.third_copyright_title), 
+				Platform.getInstance().getStringById(StringResources.third_copyright_author), 
+				Platform.getInstance().getStringById(StringResources.third_copyright_text)));
 		
 		return list;
 	}

@@ -101,7 +101,7 @@ public class BackupUtil {
             Platform.getInstance().showToast(StringResources.backupsCleared, Toast.LENGTH_SHORT);
         }
 
-        EventBus.e().r(new ArcGisRuntimeBase());
+        EventBus.getDefault().post(new ArcGisRuntimeBase());
     }
 
     public static File createBackup() {
@@ -320,7 +320,7 @@ public class BackupUtil {
     }
 
     public static void onUploadComplete(UploadFilesTask uploadFilesTask) {
-        EventBus.e().v(uploadFilesTask);
+        EventBus.getDefault().removeStickyEvent(uploadFilesTask);
 
         // A null result means the task is still running, so the UI is attached to its progress
         // instead of showing a dialog.
@@ -340,7 +340,7 @@ public class BackupUtil {
                         .setError(false)
                         .setOkButtonText(Platform.getInstance().getStringById(StringResources.ok))
                         .setCancelable(false));
-            EventBus.e().r(new ArcGisRuntimeBase());
+            EventBus.getDefault().post(new ArcGisRuntimeBase());
         } else {
             // if there is no result - set the task listener to
             // the task progress dialog

@@ -91,7 +91,7 @@ class AndroidTypeViewJavaScript : AndroidTypeViewString(TypeJavaScript()) {
             // The progress bar stays visible until hideProgress is called on this same view.
             showProgress(view)
             customFieldData.value = customFieldValue.text.toString()
-            EventBus.getDefault().o(
+            EventBus.getDefault().postSticky(
                 ScriptTriggerEvent(
                     customFieldData.attributeDefinition,
                     ScriptData.Trigger.JavascriptAttribute,

@@ -376,7 +376,7 @@ class AndroidTypeViewJson : AndroidTypeView<TypeJson>(TypeJson()) {
                     }
                     (view.parent as ViewGroup).removeView(view)
                     // Sent only after the list has changed and the row is gone.
-                    EventBus.getDefault().r(FieldValueChangedEvent(customFieldData))
+                    EventBus.getDefault().post(FieldValueChangedEvent(customFieldData))
                     return true
                 }
                 R.id.custom_field_child_menu_edit -> {
