@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brasario.px.mobile.BrasarioPX;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
@@ -690,13 +690,13 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * Creates a workorder from a pair item
      */
     private void createWorkOrderFromPair(Pair pair) {
-        createWorkOrder((Long)pair.first, (o_2<DomainItemTypeMapLayer, FeatureListItem>)pair.second);
+        createWorkOrder((Long)pair.first, (Multimap<DomainItemTypeMapLayer, FeatureListItem>)pair.second);
     }
 
     /**
      * Submits the given child items and opens the work order create screen for the given type.
      */
-    public void createWorkOrder(long orderId, o_2<DomainItemTypeMapLayer, FeatureListItem> items) {
+    public void createWorkOrder(long orderId, Multimap<DomainItemTypeMapLayer, FeatureListItem> items) {
         // Clears work order extras left over from an earlier create before the new submission.
         Store.getInstance().put(Store.Key.WORK_ORDER_EXTRAS, null);
         // The create screen opens only when the child items submit with OK. On any other result

@@ -3,7 +3,7 @@ package com.welvavex.unity.forms;
 import android.os.Bundle;
 
 import com.google.common.collect.LinkedListMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
@@ -90,7 +90,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	 * the touched ids in the session. DataStoreException gives Cancelled; other exceptions
 	 * propagate to the caller.
 	 */
-	private static SubmitChildDomainItemsResult saveDomainItems( long parentDomainItem, long childDomainItemTypeId, o_2<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory, MapGeometry geometry, boolean maintainModifiedDate, Map<String, Object> attributes ) throws Exception
+	private static SubmitChildDomainItemsResult saveDomainItems( long parentDomainItem, long childDomainItemTypeId, Multimap<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory, MapGeometry geometry, boolean maintainModifiedDate, Map<String, Object> attributes ) throws Exception
 	{
 		Set<ReplicaItem> tempReplicaItems;
 
@@ -106,7 +106,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		tempFeatureListItems = new HashSet<FeatureListItem>();
 		domainItemListItems = new HashSet<DomainItemListItem>();
 
-		o_2<DomainItemTypeMapLayer, DomainItem> workOrderRecordsGroupedByCategory = LinkedListMultimap.create();
+		Multimap<DomainItemTypeMapLayer, DomainItem> workOrderRecordsGroupedByCategory = LinkedListMultimap.create();
 
 		for( DomainItemTypeMapLayer category : modifiedMapItemsByCategory.keySet() ) {
 			Collection<FeatureListItem> modifiedChildWorkOrdersInCategory = modifiedMapItemsByCategory.get( category );
@@ -245,7 +245,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	 * Cancelled with nothing saved. childDomainItemId is passed in the childDomainItemTypeId
 	 * position, and maintainLastUpdated as maintainModifiedDate.
 	 */
-	public static SubmitChildDomainItemsResult submitChildDomainItems( long parentDomainItem, Map<String, Object> allParentAttributes, o_2<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory,
+	public static SubmitChildDomainItemsResult submitChildDomainItems( long parentDomainItem, Map<String, Object> allParentAttributes, Multimap<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory,
 			boolean maintainLastUpdated, MapGeometry geometry, long childDomainItemId )
 	{
 		try {

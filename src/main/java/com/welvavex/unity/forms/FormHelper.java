@@ -13,7 +13,7 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedListMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
@@ -190,7 +190,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 			return original;
 		}
 		//first open the geodatabases underlying these items
-		o_2<String, GeodatabaseWrapper> geodatabases = LinkedListMultimap.create();
+		Multimap<String, GeodatabaseWrapper> geodatabases = LinkedListMultimap.create();
 		for(AssetListItem item: selectedItems) {
 			MapLayer mapLayer = item.getLayerConfig().getMapLayer();
 			String serviceUrl = mapLayer.getServiceUrl();
@@ -221,7 +221,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		}
 
 		//we need to set up a multimap linking geodatabase layers to the selected layers from online maps
-		o_2<MapLayer, TableLayerBase<GeodatabaseFeatureTable, Feature>> layersWithTables = LinkedListMultimap.create();
+		Multimap<MapLayer, TableLayerBase<GeodatabaseFeatureTable, Feature>> layersWithTables = LinkedListMultimap.create();
 
 		for(MapLayer layer: selectedByLayer.keySet()) {
 			String serviceUrl = layer.getServiceUrl();

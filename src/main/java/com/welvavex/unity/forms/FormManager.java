@@ -96,7 +96,7 @@ import com.welvavex.unity.ws.HistoricFormsAttachmentTask;
 import com.welvavex.unity.ws.HistoricFormsTask;
 import com.welvavex.util.arcgis.FeatureLookup;
 
-import h8.v_2;
+import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -326,17 +326,17 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     /**
      * Always returns null; these wrappers adapt the calls to the locator handler's actions.
      */
-    private v_2 handleCapturePointLocator(FieldGeometry fieldGeometry) {
+    private Unit handleCapturePointLocator(FieldGeometry fieldGeometry) {
         updateGeometryFromLocation(fieldGeometry);
         return null;
     }
 
-    private v_2 postFeatureDetailEvent() {
+    private Unit postFeatureDetailEvent() {
         EventBus.getDefault().post(new FeatureChangedEvent(featureDetail));
         return null;
     }
 
-    private v_2 handleCreateGeometryLocator(MapFieldData event) {
+    private Unit handleCreateGeometryLocator(MapFieldData event) {
         applyCreatedGeometry(event);
         return null;
     }
@@ -358,7 +358,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             AttributeDefinition attributeDefinition = userField1.getAttributeDefinition();
             // Otherwise the alias is restored from the stored attribute definition, undoing any
             // earlier Telog label.
-            if (siteType != null && !g6.a_2.a(siteType.getUserField1Label()))
+            if (siteType != null && !com.google.common.base.Strings.isNullOrEmpty(siteType.getUserField1Label()))
                 attributeDefinition.setAliasName(siteType.getUserField1Label());
             else
                 attributeDefinition.setAliasName(AttributeDefinition.findById(false, formDefinitionId, attributeDefinition.getId()).getAliasName());
@@ -367,7 +367,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         CustomFieldData userField2 = featureDetail.getAttributes().get("userField2");
         if (userField2 != null) {
             AttributeDefinition attributeDefinition = userField2.getAttributeDefinition();
-            if (siteType != null && !g6.a_2.a(siteType.getUserField2Label()))
+            if (siteType != null && !com.google.common.base.Strings.isNullOrEmpty(siteType.getUserField2Label()))
                 attributeDefinition.setAliasName(siteType.getUserField2Label());
             else
                 attributeDefinition.setAliasName(AttributeDefinition.findById(false, formDefinitionId, attributeDefinition.getId()).getAliasName());
@@ -376,7 +376,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         CustomFieldData userField3 = featureDetail.getAttributes().get("userField3");
         if (userField3 != null) {
             AttributeDefinition attributeDefinition = userField3.getAttributeDefinition();
-            if (siteType != null && !g6.a_2.a(siteType.getUserField3Label()))
+            if (siteType != null && !com.google.common.base.Strings.isNullOrEmpty(siteType.getUserField3Label()))
                 attributeDefinition.setAliasName(siteType.getUserField3Label());
             else
                 attributeDefinition.setAliasName(AttributeDefinition.findById(false, formDefinitionId, attributeDefinition.getId()).getAliasName());
@@ -385,7 +385,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         CustomFieldData userField4 = featureDetail.getAttributes().get("userField4");
         if (userField4 != null) {
             AttributeDefinition attributeDefinition = userField4.getAttributeDefinition();
-            if (siteType != null && !g6.a_2.a(siteType.getUserField4Label()))
+            if (siteType != null && !com.google.common.base.Strings.isNullOrEmpty(siteType.getUserField4Label()))
                 attributeDefinition.setAliasName(siteType.getUserField4Label());
             else
                 attributeDefinition.setAliasName(AttributeDefinition.findById(false, formDefinitionId, attributeDefinition.getId()).getAliasName());
@@ -394,7 +394,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         CustomFieldData userField5 = featureDetail.getAttributes().get("userField5");
         if (userField5 != null) {
             AttributeDefinition attributeDefinition = userField5.getAttributeDefinition();
-            if (siteType != null && !g6.a_2.a(siteType.getUserField5Label()))
+            if (siteType != null && !com.google.common.base.Strings.isNullOrEmpty(siteType.getUserField5Label()))
                 attributeDefinition.setAliasName(siteType.getUserField5Label());
             else
                 attributeDefinition.setAliasName(AttributeDefinition.findById(false, formDefinitionId, attributeDefinition.getId()).getAliasName());
@@ -406,7 +406,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             EventBus.getDefault().post(new FieldLabelChangedEvent(fields));
     }
 
-    private v_2 postFeatureDetailEventAfterGeometry() {
+    private Unit postFeatureDetailEventAfterGeometry() {
         EventBus.getDefault().post(new FeatureChangedEvent(featureDetail));
         return null;
     }
@@ -729,7 +729,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             endTrace("FormManager.applyAllFilters");
         }
         // The attribute-changed script runs after all filters, never in single-form mode.
-        if (!isSingleFormMode() && !g6.a_2.a(this.featureDetail.getScript()))
+        if (!isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(this.featureDetail.getScript()))
             runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), null, ScriptData.Trigger.AttributeChanged, isCreateFlow()));
     }
 
@@ -2173,7 +2173,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
             setModified(featureDetail.getTitle(), true);
 
-            if (featureChangedEvent.shouldRunScripts() && !isSingleFormMode() && !g6.a_2.a(featureDetail.getScript())) {
+            if (featureChangedEvent.shouldRunScripts() && !isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(featureDetail.getScript())) {
                 ScriptData.Trigger trigger = featureChangedEvent.isChildDomainItemsChanged() ? ScriptData.Trigger.ChildDomainItemsChanged : ScriptData.Trigger.AttributeChanged;
                 runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), featureChangedEvent.getTriggeringAttribute(), trigger, isCreateFlow()));
             }

@@ -58,7 +58,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
     override fun startInternalUpdates() {
         // Returns silently unless the check is PERMISSION_GRANTED. The current activity is used
         // when there is one, and the application otherwise.
-        if (androidx.core.content.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 ActivityTrackingApplication.getCurrentActivity() ?: application,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED

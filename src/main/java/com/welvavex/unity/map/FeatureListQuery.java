@@ -1,7 +1,7 @@
 package com.welvavex.unity.map;
 
 import com.esri.core.geometry.SpatialReference;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.FeatureListItem;
@@ -27,18 +27,18 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 {
 	protected final long moduleId;
 	private final Map<MapLayer, List<FeatureListItem>> featureListItemMap;
-	private final o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap;
+	private final Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap;
 
 	/**
 	 * Constructor which takes a single asset - convenience method
 	 */
-	public FeatureListQuery(FeatureListItem listItem, o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap, SpatialReference outSpatialReference, long moduleId)
+	public FeatureListQuery(FeatureListItem listItem, Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap, SpatialReference outSpatialReference, long moduleId)
 	{
 		// Wraps the single item in a one-entry map keyed by the item's map layer.
 		this(FeatureListQuery.singleItemMap(listItem), geodatabaseFeatureTableMap, outSpatialReference, moduleId);
 	}
 
-	public FeatureListQuery(Map<MapLayer, List<FeatureListItem>> featureListItemMap, o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap,
+	public FeatureListQuery(Map<MapLayer, List<FeatureListItem>> featureListItemMap, Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap,
 							SpatialReference outSpatialReference, long moduleId)
 	{
 		super(outSpatialReference);

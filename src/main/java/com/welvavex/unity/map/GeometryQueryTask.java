@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.security.Credential;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.unity.data.AndroidMapGeometry;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.data.MapGeometry;
@@ -32,7 +32,7 @@ public class GeometryQueryTask extends MapGeometryQuery<MapQueryTaskResult, Feat
 	 * @param notifyUser       Whether to notify the user
 	 * @param moduleId the moduleID associated with this query
 	 */
-	public GeometryQueryTask(MapGeometry mapGeometry, o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap, double distance, SpatialReference outSpatialReference,
+	public GeometryQueryTask(MapGeometry mapGeometry, Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap, double distance, SpatialReference outSpatialReference,
 							 ArrayList<FeatureListItem> assetListItems, boolean notifyUser, long moduleId, Map<MapLayerSelection, FeatureLayer> serverLayers)
 		throws TaskCreateException
 	{

@@ -1,7 +1,7 @@
 package com.welvavex.unity.map;
 
 import com.esri.core.geometry.SpatialReference;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
@@ -32,7 +32,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
      extends BaseTask<MapQueryTaskResult>
 {
   private final MapGeometry geometry;
-  private final o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap;
+  private final Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap;
   private final double currentScale;
   private final SpatialReference mapSpatialReference;
   private final ArrayList<FeatureListItem> localFeatureListItems;
@@ -45,7 +45,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
   private final boolean notifyUserAboutResults;
 
   public MapGeometryQuery(  final MapGeometry geometry
-		                   ,final o_2<MapLayer, TableLayerBase> geodatabaseFeatureTableMap
+		                   ,final Multimap<MapLayer, TableLayerBase> geodatabaseFeatureTableMap
 		                   ,final double currentScale
 		                   ,final SpatialReference mapSpatialReference
 		                   ,final ArrayList<FeatureListItem> localFeatureListItems

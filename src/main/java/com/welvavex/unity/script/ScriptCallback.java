@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.common.collect.LinkedHashMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.BaseNetworkUtils;
 import com.welvavex.common.util.TextUtils2;
@@ -185,7 +185,7 @@ public abstract class ScriptCallback {
      */
     public String getChildren(long domainItemId, boolean withUnsavedChildren, boolean summary, Long linkTypeID) {
         AppLog.logInfo("ScriptCallback.getChildren() workOrderId: " + domainItemId + " includeUnsaved: " + withUnsavedChildren + " summary: " + summary);
-        final o_2 childItems = DomainItem.loadChildrenByParent(LinkedHashMultimap.create(), domainItemId, linkTypeID);
+        final Multimap childItems = DomainItem.loadChildrenByParent(LinkedHashMultimap.create(), domainItemId, linkTypeID);
         if (withUnsavedChildren) {
             // unsaved children are kept under this parent key
             DomainItem.loadChildrenByParent(childItems, -9223372036854775688L, linkTypeID);

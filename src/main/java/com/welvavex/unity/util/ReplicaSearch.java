@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedHashMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.db.CollectionAccumulator;
 import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.util.AppLog;
@@ -229,7 +229,7 @@ public class ReplicaSearch
      */
     public static Map<FeatureListItem, ReplicaItem> findReplicaItems(Collection<FeatureListItem> features) {
         Map<FeatureListItem, ReplicaItem> replicaRecords = new HashMap<FeatureListItem, ReplicaItem>();
-        o_2<ReplicaTableDetails, ReplicaListItem> childReplicaItems = LinkedHashMultimap.create();
+        Multimap<ReplicaTableDetails, ReplicaListItem> childReplicaItems = LinkedHashMultimap.create();
         Set<FeatureListItem> features2 = new HashSet<FeatureListItem>();
         for (FeatureListItem feature : features) {
             if(feature instanceof ReplicaListItem){
@@ -250,7 +250,7 @@ public class ReplicaSearch
     }
 
     private static void matchChildReplicaRecords(final Map<FeatureListItem, ReplicaItem> replicaRecords,
-                                                              o_2<ReplicaTableDetails, ReplicaListItem> replicaItems) {
+                                                              Multimap<ReplicaTableDetails, ReplicaListItem> replicaItems) {
         AppLog.logInfo("Searching for replica items which have children: " + replicaItems.size());
         final Map<ReplicaItem, FeatureListItem> replicaFeatures = new HashMap<ReplicaItem, FeatureListItem>();
 
