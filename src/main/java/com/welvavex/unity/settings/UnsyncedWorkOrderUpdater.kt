@@ -9,7 +9,7 @@ import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
-import o8.ExposedApi
+import annotations.ExposedApi
 import java.util.ArrayList
 
 /**

@@ -84,7 +84,7 @@ class ExpandableListManager {
     ) {
         // Each call launches in a new scope, so calls made in quick succession are not guaranteed
         // to emit in call order.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             eventFlow.emit(UiEvent.SearchViewSpaceVisibilityEvent(visibility))
         }
     }
@@ -429,7 +429,7 @@ class ExpandableListManager {
     }
 
     fun onLaunchFeatureDetailClicked(featureListItem: FeatureListItem?) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             eventFlow.emit(
                 UiEvent.LaunchFeatureDetailClickEvent(
                     featureListItem
@@ -439,7 +439,7 @@ class ExpandableListManager {
     }
 
     fun onLocateClick(subCategory: ExpandableListSubCategoryItem) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             eventFlow.emit(UiEvent.LocateClickEvent(subCategory))
         }
     }
@@ -455,7 +455,7 @@ class ExpandableListManager {
     }
 
     fun updateActionModeTitle(update: Boolean) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             eventFlow.emit(UiEvent.UpdateActionModeTitleEvent(update))
         }
     }
