@@ -186,7 +186,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
     }
 
     private void onCancelClicked(DialogInterface dlgInterface, int id) {
-        s().cancel();
+        getDialog().cancel();
     }
 
     /**
@@ -228,7 +228,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         args.putSerializable("ARG_PARENT_ATTRIBUTE_DEFINITION", attribute);
         args.putSerializable("ARG_VALUE", childAttributeData);
         dlg.setArguments(args);
-        dlg.A(false);
+        dlg.setCancelable(false);
 
         return dlg;
     }
@@ -599,7 +599,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
                         listener.onChildAttributesSelected(parentAttributeDefinition,
                                 values);
                     }
-                    ChildAttributesDialog.this.n();
+                    ChildAttributesDialog.this.dismiss();
                 } else {
                     // Every field with data has its error state refreshed. This also clears errors
                     // on fields that now pass.

@@ -213,7 +213,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			return result;
 		}
 		catch( DataStoreException e ) {
-			AppLog.e( "Error saving to database: " + e.getMessage(), e );
+			AppLog.logErrorWithException( "Error saving to database: " + e.getMessage(), e );
 			return SubmitChildDomainItemsResult.Cancelled;
 		}
 	}

@@ -46,7 +46,7 @@ public class ReplicaItem implements ValueSetter<ReplicaItem>, ReplicaTable.Table
 	public static Map<ReplicaTableDetails, ReflectiveRecordMapper<ReplicaItem>> tables = new HashMap<ReplicaTableDetails, ReflectiveRecordMapper<ReplicaItem>>();
 
    // e.g. root/artifacts/replica/sample/replica/customers?postalCode=33012
-   private static final Pattern urlQueryPattern = Pattern.b("(?<root>.*/)(?<artifact>.*)/(?<table>.*)\\?(?<column>.*)=(?<value>.*)");
+   private static final Pattern urlQueryPattern = Pattern.compile("(?<root>.*/)(?<artifact>.*)/(?<table>.*)\\?(?<column>.*)=(?<value>.*)");
    
    /**
     * equals and hashCode dereference id and tableDetails, so both must be set before an item is
@@ -302,15 +302,15 @@ public class ReplicaItem implements ValueSetter<ReplicaItem>, ReplicaTable.Table
    //Sample query url format - root/artifacts/replica/sample/replica/customers?postalCode=33012
    public static ReplicaQueryDetails fromQueryUrl(String queryUrl) {
       
-      Matcher m = urlQueryPattern.n(queryUrl);
+      Matcher m = urlQueryPattern.matcher(queryUrl);
 
-      if(m.d()) {
+      if(m.matches()) {
          
-         String replicaRoot = m.b("root");
-         String replicaArtifactName = m.b("artifact");
-         String replicaTableName = m.b("table");
-         String column = m.b("column");
-         String value = m.b("value");
+         String replicaRoot = m.group("root");
+         String replicaArtifactName = m.group("artifact");
+         String replicaTableName = m.group("table");
+         String column = m.group("column");
+         String value = m.group("value");
          
          // Null when no replica file is available, which makes findByQueryUrl return null.
          ReplicaTableDetails replicaTableDetails = getReplicaTableDetails(replicaRoot, replicaArtifactName, replicaTableName);
