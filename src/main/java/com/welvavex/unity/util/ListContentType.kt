@@ -1,8 +1,7 @@
 package com.welvavex.unity.util
 
 /**
- * How GenericContentDialogFragment shows a GenericListDialogData: its items as text, or as a
- * radio group to pick one.
+ * What a generic list dialog shows: plain text items or a radio group.
  */
 enum class ListContentType {
     TEXT,

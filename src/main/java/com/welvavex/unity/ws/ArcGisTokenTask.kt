@@ -32,7 +32,7 @@ import text.StringUtils2
 class ArcGisTokenTask(
     private val taskName: String,
     private val authCredentials: AuthCredentials,
-    private val clientId: String,
+    private val clientId: String?,
     private val syncService: SyncServiceKt,
     private val localAuthTokenMap: MutableMap<AuthCredentials?, String?>,
     taskIdProvider: TaskIdProvider?,
@@ -120,8 +120,8 @@ class ArcGisTokenTask(
                 if (StringUtils2.isEmpty(mapTokenResult)) {
                     AppLog.logFatal("Unexpected empty token from successful map token request")
                     status = ErrorStatus.FAILURE
-                    val unexpectedFailTitle = Platform.getInstance().getStringById(StringResources.tokenErrorTitle)
-                    val errorDialogContentMessage = Platform.getInstance().getStringById(
+                    val unexpectedFailTitle = Platform.getInstance<Platform>().getStringById(StringResources.tokenErrorTitle)
+                    val errorDialogContentMessage = Platform.getInstance<Platform>().getStringById(
                         StringResources.tokenErrorMessage
                     )
                     val taskResultMessage = UiMessage(unexpectedFailTitle, errorDialogContentMessage)

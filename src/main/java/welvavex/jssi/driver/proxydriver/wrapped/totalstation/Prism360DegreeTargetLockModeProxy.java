@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -15,7 +17,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 /**
@@ -73,7 +74,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                             int decoded;
                             try {
                                 Object[] args = {word};
-                                Map methodCache = ReflectionCache.methods;
+                                Map methodCache = ReflectionCache.methodCache;
                                 // The "D" Method is cached under 1603977580, so the class lookup
                                 // runs only on the first miss. All three loops share this key.
                                 Object method = methodCache.get(1603977580);
@@ -98,7 +99,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1603977580);
                             if (method == null) {
                                 long threadTime = SystemClock.currentThreadTimeMillis();
@@ -138,7 +139,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                         int decoded;
                         try {
                             Object[] args = {word};
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(1603977580);
                             if (method == null) {
                                 method = ((Class) ReflectionCache.loadClass(756 - Gravity.getAbsoluteGravity(0, 0),
@@ -181,9 +182,9 @@ public final class Prism360DegreeTargetLockModeProxy {
 
                     // This call and the one after the block bracket every block. Keep them paired
                     // so each block starts from the same key order.
-                    BlueBottleCallbacksHandler.reverseKeyOrder(decodedKey);
+                    BlueBottleCallbacksHandler.permuteKeys(decodedKey);
                     for (int r = 0; r < 16; r++) {
-                        int index = BlueBottleCallbacksHandler.roundInput(state.left ^= decodedKey[r]);
+                        int index = BlueBottleCallbacksHandler.roundFunction(state.left ^= decodedKey[r]);
                         int newSupId;
                         try {
                             Object[] args = new Object[4];
@@ -191,7 +192,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                             args[2] = state;
                             args[1] = index;
                             args[0] = state;
-                            Map methodCache = ReflectionCache.methods;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(615075933);
                             if (method == null) {
                                 method = ((Class) ReflectionCache.loadClass(4791 - (KeyEvent.getMaxKeyCode() >> 16),
@@ -225,7 +226,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                     tmp[2] = (char) (state.right >>> 16);
                     tmp[3] = (char) state.right;
 
-                    BlueBottleCallbacksHandler.reverseKeyOrder(decodedKey);
+                    BlueBottleCallbacksHandler.permuteKeys(decodedKey);
 
                     int position = state.position;
                     // Output is written at position * 2, so a block at word index 2 fills chars
@@ -236,7 +237,7 @@ public final class Prism360DegreeTargetLockModeProxy {
                     result[position * 2 + 3] = tmp[3];
                     try {
                         Object[] args = {state, state};
-                        Map methodCache = ReflectionCache.methods;
+                        Map methodCache = ReflectionCache.methodCache;
                         Object method = methodCache.get(-118325448);
                         if (method == null) {
                             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -19,7 +21,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodCache;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
@@ -132,10 +133,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			int first;
 			int second;
 			try {
-				methodCache = MethodCache.methods;
+				methodCache = ReflectionCache.methodCache;
 				Object method = methodCache.get(1092375487);
 				if (method == null) {
-					method = ((Class) MethodCache.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 5759,
+					method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 5759,
 							(char) KeyEvent.keyCodeFromString(""), 65 - TextUtils.indexOf("", "", 0, 0)))
 							.getMethod("", Object.class);
 					methodCache.put(1092375487, method);
@@ -143,7 +144,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 				first = (Integer) ((Method) method).invoke(null, state);
 				Object nextMethod = methodCache.get(1804710405);
 				if (nextMethod == null) {
-					nextMethod = ((Class) MethodCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 3950,
+					nextMethod = ((Class) ReflectionCache.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 3950,
 							(char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1), Drawable.resolveOpacity(0, 0) + 64))
 							.getMethod("", Object.class);
 					methodCache.put(1804710405, nextMethod);
@@ -157,7 +158,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			try {
 				Object method = methodCache.get(-1996314309);
 				if (method == null) {
-					Class methodClass = (Class) MethodCache.loadClass(4533 - TextUtils.getOffsetAfter("", 0),
+					Class methodClass = (Class) ReflectionCache.loadClass(4533 - TextUtils.getOffsetAfter("", 0),
 							(char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
 							(ViewConfiguration.getKeyRepeatTimeout() >> 16) + 64);
 					method = methodClass.getMethod("", Object.class, int.class, int.class);
@@ -176,7 +177,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 					int classId = 493 - (ViewConfiguration.getTouchSlop() >> 8);
 					char classKey = (char) (Color.blue(0) + 5643);
 					float minVolume = AudioTrack.getMinVolume();
-					Class methodClass = (Class) MethodCache.loadClass(classId, classKey,
+					Class methodClass = (Class) ReflectionCache.loadClass(classId, classKey,
 							(minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 65);
 					method = methodClass.getMethod("", int.class, int.class);
 					methodCache.put(-168199822, method);
@@ -412,10 +413,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double speed = ITurnToFeatureProxy.getTurnToFeatureSpeed(proxy).getSpeed();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(1410240355);
 				if (constructor == null) {
-					Class featureClass = (Class) BlueBottleCallbacksHandler.loadClass(239
+					Class featureClass = (Class) ReflectionCache.loadClass(239
 							- Drawable.resolveOpacity(0, 0),
 							84 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
 							(char) View.resolveSizeAndState(0, 0, 0));
@@ -434,12 +435,12 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double verticalAngleSpeed = ITurnToFeatureProxy.getTurnToFeatureDualSpeed(proxy).getVerticalAngleSpeed();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(-76965202);
 				if (constructor == null) {
 					int classId = 125 - AndroidCharacter.getMirror('0');
 					long uptimeMillis = SystemClock.uptimeMillis();
-					Class featureClass = (Class) BlueBottleCallbacksHandler.loadClass(classId,
+					Class featureClass = (Class) ReflectionCache.loadClass(classId,
 							81 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
 							(char) (31589 - Color.blue(0)));
 					constructor = featureClass.getDeclaredConstructor(double.class, double.class, double.class);
@@ -455,10 +456,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double slopeDistance = ITurnToFeatureProxy.getTurnToFeatureServoFocus(proxy).getSlopeDistance();
 			ITurnToFeature feature;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(1046031182);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getJumpTapTimeout()
+					constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout()
 							>> 16) + 157, 81 - TextUtils.lastIndexOf("", '0'),
 							(char) (11350 - (ViewConfiguration.getJumpTapTimeout() >> 16))))
 							.getDeclaredConstructor(double.class);
@@ -508,10 +509,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double horizontalAngle = ITurnToParameterProxy.getTurnToParameterHorizontalAngle(proxy).getHorizontalAngle();
 			ITurnToParameter horizontalAngleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(150037301);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(Color.rgb(0, 0, 0) + 16777620,
+					constructor = ((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16777620,
 							82 - (KeyEvent.getMaxKeyCode() >> 16), (char) (12559 - Color.alpha(0))))
 							.getDeclaredConstructor(double.class);
 					constructors.put(150037301, constructor);
@@ -526,10 +527,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double verticalAngle = ITurnToParameterProxy.getTurnToParameterVerticalAngle(proxy).getVerticalAngle();
 			ITurnToParameter angleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(175350486);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getScrollDefaultDelay()
+					constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollDefaultDelay()
 							>> 16) + 486, (ViewConfiguration.getScrollBarSize() >> 8) + 75,
 							(char) (android.os.Process.getThreadPriority(0) + 20 >> 6)))
 							.getDeclaredConstructor(double.class);
@@ -548,10 +549,10 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			SphericalAngles angles = new SphericalAngles(horizontalAngle, verticalAngle);
 			ITurnToParameter angleParameter;
 			try {
-				Map constructors = BlueBottleCallbacksHandler.constructors;
+				Map constructors = ReflectionCache.methodCache;
 				Object constructor = constructors.get(420024139);
 				if (constructor == null) {
-					constructor = ((Class) BlueBottleCallbacksHandler.loadClass(Color.red(0) + 323,
+					constructor = ((Class) ReflectionCache.loadClass(Color.red(0) + 323,
 							81 - TextUtils.indexOf("", ""), (char) (TextUtils.indexOf("", "", 0, 0) + 3889)))
 							.getDeclaredConstructor(SphericalAngles.class);
 					constructors.put(420024139, constructor);
