@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -21,10 +22,17 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Button
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -58,13 +66,18 @@ import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.db.work.WorkItemDao
 import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.compose.composables.ProgressDialog
 import com.welvavex.unity.ui.compose.composables.SnackbarType
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperViewModel.ResponseState
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperViewModel.TamperState
+import com.welvavex.unity.ui.rtu.scan.showScanScreen
 import com.welvavex.unity.ui.rtu.tamper.composables.CallStatusBar
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
+import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
 import com.welvavex.unity.ui.rtu.theme.DividerColor
+import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.StatusBarColor
 import com.welvavex.unity.ui.sync.SyncProgress
@@ -123,8 +136,23 @@ class BluetoothTamperActivity : TamperActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 item {
-                    Text(text = buildStatusMessage(processState, enableDormantModeState, tamperState, callStatusState))
-                    Text(text = buildCommunicationStatus(processState, verifyCommunicationFailed))
+                    // Landscape spacing: no space above the 120dp image, 16dp below it, texts
+                    // padded by 22dp.
+                    Spacer(modifier = Modifier.height(0.dp))
+                    RtuImageView(
+                        120f,
+                        viewModel.device.rtuType,
+                        processState == ProcessState.SUCCESS,
+                        verifyCommunicationFailed
+                    )
+                    Spacer(modifier = Modifier.height(16.dp))
+                    TamperMessageView(
+                        status = buildStatusMessage(processState, enableDormantModeState, tamperState, callStatusState),
+                        title = buildCommunicationStatus(processState, verifyCommunicationFailed),
+                        verifyCommunicationFailed = verifyCommunicationFailed,
+                        horizontalPadding = 22.dp,
+                        onButtonClick = { viewModel.resetState() }
+                    )
                 }
             }
 
@@ -189,9 +217,25 @@ class BluetoothTamperActivity : TamperActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 item {
-                    Text(text = buildStatusMessage(processState, enableDormantModeState, tamperState, callStatusState))
-                    Text(text = buildCommunicationStatus(processState, verifyCommunicationFailed))
+                    // Portrait: 68dp above the 160dp image and 29dp below, the message view's own
+                    // text padding, then a divider, the modem status and 74dp at the end.
+                    Spacer(modifier = Modifier.height(68.dp))
+                    RtuImageView(
+                        160f,
+                        viewModel.device.rtuType,
+                        processState == ProcessState.SUCCESS,
+                        verifyCommunicationFailed
+                    )
+                    Spacer(modifier = Modifier.height(29.dp))
+                    TamperMessageView(
+                        status = buildStatusMessage(processState, enableDormantModeState, tamperState, callStatusState),
+                        title = buildCommunicationStatus(processState, verifyCommunicationFailed),
+                        verifyCommunicationFailed = verifyCommunicationFailed,
+                        onButtonClick = { viewModel.resetState() }
+                    )
+                    Divider(modifier = Modifier.padding(horizontal = 16.dp), color = TelogColors.greyLight)
                     ModemStatusView(modemStatus)
+                    Spacer(modifier = Modifier.height(74.dp))
                 }
             }
             CallStatusBar(
@@ -250,7 +294,8 @@ class BluetoothTamperActivity : TamperActivity() {
         val scaffoldState = rememberScaffoldState()
         val scope = rememberCoroutineScope()
         // Saveable, so the chosen snackbar type survives a configuration change such as rotation.
-        var snackbarTypeState by rememberSaveable { mutableStateOf<SnackbarType?>(null) }
+        // It starts at SUCCESS; both show functions overwrite it before their snackbar appears.
+        var snackbarTypeState by rememberSaveable { mutableStateOf(SnackbarType.SUCCESS) }
         // The add workflow and the tamper-call workflow share this screen and differ only in the
         // title and the result messages.
         val titleResId = if (viewModel.isAddWorkFlow) {
@@ -263,21 +308,33 @@ class BluetoothTamperActivity : TamperActivity() {
         Scaffold(
             scaffoldState = scaffoldState,
             topBar = {
-                TopAppBar(title = { Text(text = title) })
+                drawTopBar(title, processState)
             },
-            snackbarHost = {
-                SnackbarHost(hostState = scaffoldState.snackbarHostState)
-            },
+            // The scaffold's own snackbar slot stays empty: the snackbar is the DefaultSnackbar
+            // drawn over the screen below.
+            snackbarHost = {},
             content = { innerPadding ->
-                Box(modifier = Modifier.padding(innerPadding)) {
-                    BluetoothTamperScreen(
-                        modemStatus = modemStatus,
-                        processState = processState,
-                        enableDormantModeState = enableDormantModeState,
-                        tamperState = tamperState,
-                        callStatusState = callStatusState,
-                        callStatusMessage = callStatusMessage
-                    )
+                // The tamper screen needs both Bluetooth and location on; if either is off, the
+                // scan screen's state view is shown instead.
+                if (isBluetoothEnabled && isLocationEnabled) {
+                    Box(modifier = Modifier.padding(innerPadding).fillMaxSize(), contentAlignment = Alignment.TopStart) {
+                        BluetoothTamperScreen(
+                            modemStatus = modemStatus,
+                            processState = processState,
+                            enableDormantModeState = enableDormantModeState,
+                            tamperState = tamperState,
+                            callStatusState = callStatusState,
+                            callStatusMessage = callStatusMessage
+                        )
+                        DefaultSnackbar(
+                            snackbarTypeState,
+                            snackbarHostState = scaffoldState.snackbarHostState,
+                            modifier = Modifier.align(Alignment.BottomCenter),
+                            onDismiss = { scaffoldState.snackbarHostState.currentSnackbarData?.dismiss() }
+                        )
+                    }
+                } else {
+                    showScanScreen(this, isBluetoothEnabled, isLocationEnabled, false, "")
                 }
             }
         )
@@ -285,21 +342,19 @@ class BluetoothTamperActivity : TamperActivity() {
         // While a sync is running, the progress dialog replaces any snackbar change. Otherwise
         // success is checked before failure, as in the status text. The branch runs on every
         // recomposition and launches a new coroutine each time. That coroutine drops the snackbar
-        // on screen before it records the new type.
+        // on screen, records the new type and shows the result.
         if (syncProgress != null) {
             ProgressDialog(syncProgress)
         } else {
             when {
                 processState == ProcessState.SUCCESS -> {
                     scope.launch {
-                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                        snackbarTypeState = SnackbarType.SUCCESS
+                        showSnackbar(scaffoldState, R.string.rtu_call_completed) { snackbarTypeState = SnackbarType.SUCCESS }
                     }
                 }
                 isCallFailed(enableDormantModeState, tamperState, callStatusState) -> {
                     scope.launch {
-                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                        snackbarTypeState = SnackbarType.ERROR
+                        showSnackbar(scaffoldState, R.string.rtu_call_failed) { snackbarTypeState = SnackbarType.ERROR }
                     }
                 }
             }
@@ -473,6 +528,70 @@ class BluetoothTamperActivity : TamperActivity() {
             verifyState == ResponseState.FAILURE
     }
 
+    /**
+     * The app bar: the title with the RTU ("name (type)") below it, back, and "Done" once the
+     * process has succeeded.
+     */
+    @Composable
+    private fun drawTopBar(title: String, processState: ProcessState) {
+        TopAppBar(
+            title = {
+                Column {
+                    Text(title, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text(viewModel.device.name + " (" + viewModel.device.rtuType + ")", fontSize = 14.sp, fontWeight = FontWeight.Normal)
+                }
+            },
+            navigationIcon = {
+                IconButton(onClick = { handleBackAction() }) {
+                    Icon(Icons.Filled.ArrowBack, "")
+                }
+            },
+            actions = {
+                if (processState == ProcessState.SUCCESS) {
+                    Button(onClick = { handleDoneAction() }, modifier = Modifier.fillMaxHeight()) {
+                        Text(ResourceUtil.getString(R.string.rtu_done), color = Color.White)
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * With the link down or failed (DISCONNECTED_BTLE, TELOG_PROTOCOL_COMMUNICATION_FAILED,
+     * CONNECTION_FAILED_BTLE) back leaves at once; while still connected the user is asked to
+     * confirm cancelling the tamper.
+     */
+    private fun handleBackAction() {
+        AppLog.logDebug("BluetoothTamperActivity: onBackPressed()")
+        if (viewModel.tamperStateFlow.value != TamperState.DISCONNECTED_BTLE
+            && viewModel.tamperStateFlow.value != TamperState.TELOG_PROTOCOL_COMMUNICATION_FAILED
+            && viewModel.tamperStateFlow.value != TamperState.CONNECTION_FAILED_BTLE
+        ) {
+            showCancelDialog()
+        } else {
+            onBackPressed()
+        }
+    }
+
+    /**
+     * Stores the refresh time, then syncs: onSyncCompleteEvent takes only syncs completed after it.
+     */
+    private fun handleDoneAction() {
+        AppLog.logInfo("BluetoothTamperActivity: 'Done' Action Clicked")
+        viewModel.lastRefreshNanos = System.nanoTime()
+        requestOnlineSync()
+    }
+
+    /**
+     * Dismisses the snackbar on screen first (showSnackbar would wait for it), sets the type so
+     * DefaultSnackbar styles the new one, then shows the message.
+     */
+    private suspend fun showSnackbar(scaffoldState: ScaffoldState, messageId: Int, setType: () -> Unit) {
+        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+        setType()
+        scaffoldState.snackbarHostState.showSnackbar(ResourceUtil.getString(messageId))
+    }
+
     @SuppressLint("StateFlowValueCalledInComposition")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -559,8 +678,8 @@ class BluetoothTamperActivity : TamperActivity() {
     fun onSyncCompleteEvent(syncCompleteEvent: SyncCompleteEvent) {
         // The subscription is sticky, so the last SyncCompleteEvent is delivered as soon as this
         // activity registers. Only a sync that finished after this screen's own request counts. A
-        // syncRequestTime of 0 means no request was made, so even a fresh event is ignored then.
-        if (syncCompleteEvent.syncTime > viewModel.syncRequestTime && viewModel.syncRequestTime > 0L) {
+        // lastRefreshNanos of 0 means no request was made, so even a fresh event is ignored then.
+        if (syncCompleteEvent.isNewerThan(viewModel.lastRefreshNanos) && viewModel.lastRefreshNanos > 0L) {
             // The recorder identifier is the only destination type searched, within the
             // classification currently selected in State.
             val destinationTypes = arrayListOf(viewModel.recorder.identifier)

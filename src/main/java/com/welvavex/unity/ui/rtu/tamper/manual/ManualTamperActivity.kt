@@ -457,7 +457,7 @@ class ManualTamperActivity : TamperActivity() {
         // The event is sticky, so the last posted one is delivered again when this screen
         // subscribes. Only events newer than the view model's last refresh count, and nothing runs
         // while lastRefreshNanos is still zero or below.
-        if ((syncCompleteEvent.eventTime > viewModel.lastRefreshNanos)
+        if (syncCompleteEvent.isNewerThan(viewModel.lastRefreshNanos)
             && (viewModel.lastRefreshNanos > 0)
         ) {
             // Check for work orders related to the recorder
