@@ -27,7 +27,7 @@ class CloudMessagingService : FirebaseMessagingService() {
         // to the alarm handling.
         if (message.notification != null) {
             AppLog.logInfo("Notification Body: " + message.notification?.body)
-            Platform.getInstance().showToastText(
+            Platform.getInstance<Platform>().showToastText(
                 message.notification?.body.toString(),
                 Toast.LENGTH_SHORT
             )
