@@ -1,6 +1,37 @@
 package com.welvavex.unity.ui.rtu.scan
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.provider.Settings
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.welvavex.unity.App
+import com.welvavex.unity.State
+import com.welvavex.unity.ui.compose.composables.DomainItemListItem
+import com.welvavex.unity.ui.compose.composables.smallTextStyle
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuDetailsView
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -30,12 +61,12 @@ import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.DomainItemRef
 import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemListItem
+import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.rtu.livereadings.LiveReadingsActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.blue
-import com.welvavex.unity.ui.rtu.theme.greyDark
 import com.welvavex.unity.ui.rtu.wizard.WizardActivity
 import com.welvavex.unity.util.getString2
 import com.welvavex.util.android.PermissionHelper
@@ -45,6 +76,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * An activity to find and show a list of discovered Bluetooth devices.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class BluetoothScanActivity : BaseFragmentActivity() {
 
     /**
@@ -59,7 +91,22 @@ class BluetoothScanActivity : BaseFragmentActivity() {
     @Composable
     private fun BluetoothPermissionDeniedScreen() {
         TelogTheme {
-            BLEPermissionDeniedTextComposable()
+            // Full-width banner on the surface colour. The message is centred and padded 15 dp on
+            // every side.
+            Box(
+                Modifier
+                    .background(MaterialTheme.colors.surface)
+                    .fillMaxWidth(), contentAlignment = Alignment.Center
+            ) {
+                Text(
+                    getString2(R.string.bluetooth_permissions_denied),
+                    modifier = Modifier.padding(15.dp),
+                    style = smallTextStyle(
+                        fontWeight = FontWeight.Normal,
+                        color = Color.Unspecified
+                    )
+                )
+            }
         }
     }
 
@@ -76,25 +123,45 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                 value = it
             }
         }
-        // Besides feeding the UI, this collector stops the LE scan and cancels the timer once the
-        // timeout flag turns true. Scanning then resumes only through startScan in onResume.
-        val timeoutState = produceState(initialValue = viewModel.timeoutStateFlow.value) {
-            viewModel.timeoutStateFlow.collect {
+        // On timeout the timer is cancelled; the scan stops only if at least one RTU was found.
+        // Scanning then resumes only through startScan (onResume or the retry action).
+        val timeoutState = produceState(initialValue = viewModel.getTimeoutStateFlowPublic().value) {
+            viewModel.getTimeoutStateFlowPublic().collect {
                 value = it
                 if (it) {
-                    stopScan()
+                    viewModel.getTimeoutTimer().cancel()
+                    if (viewModel.getScannedRtuSet().isNotEmpty()) {
+                        stopScan()
+                    }
                 }
             }
         }
-        produceState(initialValue = viewModel.scanningStateFlow.value) {
-            viewModel.scanningStateFlow.collect {
+        // Only true triggers any action. A device found by the serial-number filter skips the
+        // list: the scan stops and the matching screen opens directly (live readings win over
+        // the add workflow, and tamper is the fallback). With no such device, each true value
+        // starts a new scan.
+        produceState(initialValue = viewModel.getFoundRecordStateFlow().value) {
+            viewModel.getFoundRecordStateFlow().collect {
                 value = it
+                if (it) {
+                    val filteredDevice = viewModel.getDeviceFilter().getDevice()
+                    if (filteredDevice != null) {
+                        stopScan()
+                        when {
+                            viewModel.getIsLiveReadingsMode() -> launchLiveDataActivity(filteredDevice)
+                            viewModel.getIsAddWorkflow() -> launchWizardActivity(filteredDevice)
+                            else -> launchTamperActivity(filteredDevice)
+                        }
+                    } else {
+                        viewModel.startScan3()
+                    }
+                }
             }
         }
         // Unlike the other states, this one starts from an empty list instead of the flow's
         // current value. The first frame shows no devices until the filter flow emits.
         val filteredDevices = produceState(initialValue = emptyList<DiscoveredBluetoothDevice>()) {
-            viewModel.deviceFilter.filteredDevicesFlow.collect {
+            viewModel.getDeviceFilter().filteredDevicesSharedFlow.collect {
                 value = it
             }
         }
@@ -120,67 +187,114 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         // The search-results title appears only when devices exist and the caller asked for a
         // domain item search. Every other case uses the plain LE scan title.
         val titleText = if(filteredDevices.isNotEmpty()) {
-            if(viewModel.isDomainItemSearch()) getString2(R.string.bluetooth_search_results_title)
+            if(viewModel.getIsDomainItemSearch()) getString2(R.string.bluetooth_search_results_title)
             else getString2(R.string.rtu_bluetooth_le_scan)
         } else getString2(R.string.rtu_bluetooth_le_scan)
 
         Scaffold(
             scaffoldState = scaffoldState,
             topBar = {
-                TopBar(titleText)
+                TopBar(titleText) {
+                    AppLog.logDebug("BluetoothScanActivity: onBackPressed()")
+                    onBackPressed()
+                }
             },
             snackbarHost = {
                 SnackbarHost(hostState = scaffoldState.snackbarHostState)
             },
             content = {
-                if (isBluetoothEnabled && isLocationEnabled) {
-                    // The "no RTU found" text needs both a timeout and an empty list. An empty
-                    // list before the timeout still renders as an empty, scrolling device list.
-                    if (isTimeout && filteredDevices.isEmpty()) {
-                        Text(text = getString2(R.string.rtu_no_rtu_found))
-                    } else {
-                        BluetoothDeviceList(filteredDevices)
-                    }
+                val searchText = viewModel.getDeviceFilter().getScanSerialNumber()
+                // Any non-empty search text shows the scan screen even when devices exist.
+                if (filteredDevices.isEmpty() || searchText.isNotEmpty()) {
+                    // Timeout only counts while no RTU has been scanned.
+                    showScanScreen(
+                        this@BluetoothScanActivity,
+                        isBluetoothEnabled,
+                        isLocationEnabled,
+                        isTimeout && viewModel.getScannedRtuSet().isEmpty(),
+                        searchText
+                    ) { startScan() }
+                } else if (viewModel.getIsAddWorkflow()) {
+                    BluetoothDeviceList(viewModel.getDeviceFilter().filteredDevicesSharedFlow.value)
+                } else {
+                    RtuDomainItemList(viewModel.getMatchedDomainItems())
                 }
             }
         )
     }
 
+    /**
+     * Rows get no keys, so they are identified by position only. Each row is a card showing the
+     * RTU's details.
+     */
     @Composable
     private fun BluetoothDeviceList(devices: List<DiscoveredBluetoothDevice>) {
-        LazyColumn(
-            modifier = Modifier
-                .background(color = greyDark)
-                .fillMaxSize()
-        ) {
+        LazyColumn {
             items(devices) { device ->
-                Text(
-                    text = "${device.recorderType} ${device.serialNumber}",
+                Card(
+                    onClick = { onDeviceClick(device) },
                     modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable {
-                            // Live readings mode wins over the add workflow, and the tamper screen
-                            // is the fallback. Reordering these branches changes where a device
-                            // tap leads when both flags are set.
-                            when {
-                                viewModel.isLiveReadingsMode() -> launchLiveDataActivity(device)
-                                viewModel.isAddWorkflow() -> launchWizardActivity(device)
-                                else -> launchTamperActivity(device)
-                            }
-                        }
-                )
+                        .height(220.dp)
+                        .padding(16.dp)
+                        .fillMaxWidth(),
+                    shape = RoundedCornerShape(8.dp),
+                    elevation = 10.dp
+                ) {
+                    RtuDetailsView(device)
+                }
             }
+        }
+    }
+
+    /**
+     * The matched item is looked up before branching, but only the domain-item search uses it; if
+     * no serial number matches, the posted name is null. The add workflow takes precedence over
+     * domain-item search, and when neither flag is set a click does nothing.
+     */
+    private fun onDeviceClick(device: DiscoveredBluetoothDevice) {
+        val matchedDomainItem = viewModel.getMatchedDomainItems()
+            .find { it.serialNumber == device.serialNumber }
+        if (viewModel.getIsAddWorkflow()) {
+            launchWizardActivity(device)
+        } else if (viewModel.getIsDomainItemSearch()) {
+            EventBus.getDefault().post(
+                DomainItemRef(
+                    State.getSession().currentClassificationId,
+                    viewModel.getDomainItemTypeData().id,
+                    matchedDomainItem?.domainItem?.name
+                )
+            )
         }
     }
 
     @Composable
     private fun RtuDomainItemList(rtuDomainItems: List<DomainItemListItem>) {
-        LazyColumn(
-            modifier = Modifier
-                .fillMaxSize()
-        ) {
+        LazyColumn {
             items(rtuDomainItems) { item ->
-                Text(text = item.toString())
+                DomainItemListItem(
+                    baseContext,
+                    item,
+                    // The event carries the session's current classification, the current domain
+                    // item type and this item's password.
+                    onItemClick = {
+                        EventBus.getDefault().post(
+                            DomainItemRef(
+                                State.getSession().currentClassificationId,
+                                viewModel.getDomainItemTypeData().id,
+                                item.domainItem.password
+                            )
+                        )
+                    },
+                    // Opens the map on this item's geometry for the current session user and
+                    // module, as a work-order feature titled with the item's display name.
+                    onLocateClick = {
+                        App.startMapActivity(
+                            this, State.getSession().currentUserId, State.getSession().currentModuleId,
+                            item.geometry, true, item.id, item.workOrderTypeId, false, false, false,
+                            item.displayName, FeatureDetailItem.FeatureDetailType.WORK_ORDER
+                        )
+                    }
+                )
             }
         }
     }
@@ -200,7 +314,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         intent.putExtra("EXTRA_RECORDER_TYPE", device.recorderType)
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", device.serialNumber)
         intent.putExtra("EXTRA_DEVICE", device)
-        intent.putExtra("EXTRA_IS_ADD_WORKFLOW", viewModel.isAddWorkflow())
+        intent.putExtra("EXTRA_IS_ADD_WORKFLOW", viewModel.getIsAddWorkflow())
         startActivity(intent)
         // Finishing after startActivity keeps this scan screen off the back stack, so back from
         // the launched screen skips it.
@@ -257,16 +371,16 @@ class BluetoothScanActivity : BaseFragmentActivity() {
     private fun startScan() {
         AppLog.logDebug("BluetoothScanActivity: startScan()")
         if (PermissionHelper.hasPermission(this)) {
-            viewModel.stopLeScan()
+            viewModel.onDisabled()
             viewModel.startScan3()
-            viewModel.timeoutTimer.start()
+            viewModel.getTimeoutTimer().start()
         }
     }
 
     private fun stopScan() {
         AppLog.logDebug("BluetoothScanActivity: stopScan()")
-        viewModel.stopLeScan()
-        viewModel.timeoutTimer.cancel()
+        viewModel.onDisabled()
+        viewModel.getTimeoutTimer().cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -278,10 +392,10 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         }
         val serialNumber = intent.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER")?:""
         viewModel = ViewModelProvider(this)[BluetoothScanViewModel::class.java]
-        viewModel.deviceFilter.setSerialNumberPrefix(serialNumber)
-        viewModel.setDomainItemSearch(intent.getBooleanExtra("EXTRA_IS_DOMAIN_ITEM_SEARCH", false))
-        viewModel.setAddWorkflow(intent.getBooleanExtra("EXTRA_IS_ADD_WORKFLOW", true))
-        viewModel.setLiveReadingsMode(intent.getBooleanExtra("EXTRA_IS_LIVE_DATA_MODE", false))
+        viewModel.getDeviceFilter().setScanSerialNumber(serialNumber)
+        viewModel.setIsDomainItemSearch(intent.getBooleanExtra("EXTRA_IS_DOMAIN_ITEM_SEARCH", false))
+        viewModel.setIsAddWorkflow(intent.getBooleanExtra("EXTRA_IS_ADD_WORKFLOW", true))
+        viewModel.setIsLiveReadingsMode(intent.getBooleanExtra("EXTRA_IS_LIVE_DATA_MODE", false))
         // Long.MIN_VALUE is the default when no feature id is passed, and it is forwarded
         // unchanged to LiveReadingsActivity.
         viewModel.setFeatureId(intent.getLongExtra("EXTRA_FEATURE_ID", Long.MIN_VALUE))
@@ -294,7 +408,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                 // Bluetooth runtime permissions exist only from Android 12 (S), so they are
                 // requested only there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PermissionHelper.requestBluetoothPermissions()
+                    PermissionHelper.requestBluetoothPermissions(this)
                 }
                 BluetoothScanScreenContent()
             }else { BluetoothPermissionDeniedScreen() }
@@ -346,20 +460,94 @@ class BluetoothScanActivity : BaseFragmentActivity() {
 
 /**
  * The blue Row behind the TopAppBar gives a full-width bar that matches the status bar colour set
- * in onCreate.
+ * in onCreate. The title is drawn at 20 sp in a column; the back arrow runs [onBack].
  */
 @Composable
-private fun TopBar(titleText: String) = Row(
+private fun TopBar(titleText: String, onBack: () -> Unit) = Row(
     modifier = Modifier
         .fillMaxWidth()
         .background(color = blue)
 
 ) {
     TopAppBar(
+        title = {
+            Column {
+                Text(titleText, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            }
+        },
+        navigationIcon = {
+            IconButton(onClick = onBack) {
+                Icon(Icons.Filled.ArrowBack, "")
+            }
+        },
         contentColor = Color.White,
         backgroundColor = blue,
         modifier = Modifier.fillMaxWidth(1f)
+    )
+}
+
+/**
+ * The scan state shown in place of a device list, for the scan screen and the Bluetooth tamper
+ * screen alike: Bluetooth off, location off, a timed-out scan with [onRetry] to scan again, or the
+ * scan in progress for [searchText] (the serial number looked for, when one is given).
+ */
+@Composable
+fun showScanScreen(
+    activity: Activity,
+    isBluetoothEnabled: Boolean,
+    isLocationEnabled: Boolean,
+    isTimeout: Boolean,
+    searchText: String,
+    onRetry: () -> Unit = {}
+) {
+    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+        when {
+            !isBluetoothEnabled -> ScanStateLayout(
+                title = stringResource(R.string.rtu_bluetooth_disabled_title),
+                description = stringResource(R.string.rtu_bluetooth_disabled_info),
+                actionTitle = stringResource(R.string.enable_action)
+            ) { activity.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)) }
+            !isLocationEnabled -> ScanStateLayout(
+                title = stringResource(R.string.location_permission_title),
+                description = stringResource(R.string.location_permission_info),
+                actionTitle = stringResource(R.string.location_permission_action)
+            ) { activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+            isTimeout -> ScanStateLayout(
+                title = stringResource(R.string.rtu_bluetooth_le_scan_time_out),
+                description = stringResource(R.string.rtu_bluetooth_le_scan_time_out_hint),
+                actionTitle = stringResource(R.string.rtu_bluetooth_le_scan_again),
+                onAction = onRetry
+            )
+            else -> ScanStateLayout(
+                title = stringResource(R.string.rtu_scanning_by_bluetooth),
+                description = if (searchText.isEmpty()) stringResource(R.string.rtu_scan_this_could_take)
+                    else "$searchText\n" + stringResource(R.string.rtu_scan_this_could_take),
+                actionTitle = null
+            )
+        }
+    }
+}
+
+/**
+ * An action title of null shows a spinner instead of the action button.
+ */
+@Composable
+private fun ScanStateLayout(title: String, description: String, actionTitle: String?, onAction: () -> Unit = {}) {
+    Column(
+        modifier = Modifier.padding(16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ScanFilteringTopBar(titleText)
+        Text(title, textAlign = TextAlign.Center, style = MaterialTheme.typography.h6)
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(description, textAlign = TextAlign.Center, style = MaterialTheme.typography.body1)
+        Spacer(modifier = Modifier.height(32.dp))
+        if (actionTitle == null) {
+            CircularProgressIndicator()
+        } else {
+            OutlinedButton(onClick = onAction, shape = RoundedCornerShape(50)) {
+                Text(actionTitle, style = MaterialTheme.typography.button)
+            }
+        }
     }
 }

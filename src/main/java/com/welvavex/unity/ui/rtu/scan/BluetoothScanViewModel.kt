@@ -48,6 +48,8 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
             timeoutMutableStateFlow.value = true
         }
     }
+    /** Whether the Bluetooth permissions are granted; the screen sets it and reads it back. */
+    val bluetoothPermissionGrantedFlow = MutableStateFlow(false)
     private val foundRecordMutableStateFlow = MutableStateFlow(false)
     private val foundRecordStateFlow = foundRecordMutableStateFlow.asStateFlow()
     private var isScanning: Boolean = false
