@@ -2,6 +2,35 @@ package com.welvavex.unity.ui.rtu.templates
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Button
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import com.google.gson.Gson
+import com.welvavex.unity.R
+import com.welvavex.unity.ui.ScreenStateHolder
+import com.welvavex.unity.util.getString2
+import com.welvavex.unity.ws.telog.TemplateSettings
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -56,7 +85,16 @@ import kotlinx.coroutines.launch
  */
 class RtuTemplateActivity : AppCompatActivity() {
     private lateinit var onBackPressedCallback: OnBackPressedCallback
-    private val viewModel: RtuTemplateViewModel by viewModels()
+    private val viewModel: RtuTemplateViewModel by viewModels {
+        @Suppress("UNCHECKED_CAST")
+        RtuTemplateViewModelFactory(
+            application,
+            intent.getSerializableExtra("EXTRA_RECORDER") as TelogRecorder?,
+            intent.getSerializableExtra("EXTRA_RECORDER_TEMPLATES") as List<TelogRecorder?>?,
+            intent.getStringExtra("rtuDomainItemId"),
+            intent.getBooleanExtra("EXTRA_IS_LEGACY_TEMPLATE_API", false)
+        )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,11 +118,22 @@ class RtuTemplateActivity : AppCompatActivity() {
         }
 
         setContent {
-            // Until the flows emit, the screen uses the default progress data, START_SCREEN and no
-            // selected template.
-            val progress = viewModel.loadingProgressData.collectAsState(initial = viewModel.defaultProgressData)
-            val currentScreenState = viewModel.currentScreen.collectAsState(initial = RtuTemplateViewModel.RtuTemplateScreen.START_SCREEN)
-            val selectedTemplateState = viewModel.selectedTemplate.collectAsState(null)
+            // Progress comes from the shared ScreenStateHolder, not this activity's view model.
+            val progress = produceState(initialValue = ScreenStateHolder.state.value) {
+                ScreenStateHolder.state.collect { value = it }
+            }
+            val currentScreenState = produceState(initialValue = viewModel.currentScreenStateFlow.value) {
+                viewModel.currentScreenStateFlow.collect {
+                    AppLog.logDebug("RtuTemplateActivity - Current Screen: ${it.name}")
+                    value = it
+                }
+            }
+            val selectedTemplateState = produceState(initialValue = viewModel.selectedTemplateStateFlow.value) {
+                viewModel.selectedTemplateStateFlow.collect {
+                    AppLog.logDebug("RtuTemplateActivity - Selected Template: $it")
+                    value = it
+                }
+            }
 
             TelogTheme {
                 RtuTemplateContent(currentScreenState.value, selectedTemplateState.value, progress.value)
@@ -93,78 +142,211 @@ class RtuTemplateActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the loading indicator or the current template screen inside a scrollable column.
+     * The top bar (title, back, actions) and the current screen: the template list, the template
+     * settings, or one option page. While loading, the screen content is not composed at all.
      */
     @Composable
     private fun RtuTemplateContent(
         currentScreen: RtuTemplateViewModel.RtuTemplateScreen,
         selectedTemplate: TelogRecorder?,
-        progress: ProgressDialogData
+        progress: ProgressDialogData?
     ) {
         Scaffold(
+            topBar = {
+                // The title, back icon and actions all get the same currentScreen, so they stay
+                // consistent. The actions also depend on the selected template.
+                TopAppBar(
+                    title = {
+                        // One line only, so a long template name cannot make the app bar taller.
+                        Column {
+                            Text(
+                                text = viewModel.screenTitle,
+                                fontSize = 20.sp,
+                                fontWeight = FontWeight.Bold,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                        }
+                    },
+                    navigationIcon = {
+                        IconButton(onClick = {
+                            AppLog.logDebug("ManualTamperActivity: " + "onBackPressed()")
+                            // Only the template list closes the activity. Every other screen goes
+                            // back through toggleScreen instead.
+                            if (currentScreen == RtuTemplateViewModel.RtuTemplateScreen.SELECT_TEMPLATE) {
+                                onBackPressed()
+                            } else {
+                                viewModel.toggleScreen()
+                            }
+                        }) {
+                            Icon(Icons.Filled.ArrowBack, "")
+                        }
+                    },
+                    actions = { TopAppBarActions(currentScreen, selectedTemplate) }
+                )
+            },
             content = { innerPadding ->
-                Box(modifier = Modifier.padding(innerPadding)) {
-                    // While loading, the screen content is not composed at all.
-                    if (progress.showProgress) {
+                Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
+                    if (progress != null) {
                         AppUiHelper.instance.ShowLoading(innerPadding)
                     } else {
-
-                        // Rebuilt on every recomposition. showCreateTemplate marks the create flow
-                        // complete and calls invalidateOptionsMenu so the options menu is rebuilt.
-                        val screenContentParams = ScreenContentParams(
-                            currentScreenState = currentScreen,
-                            selectedRecorderTemplate = selectedTemplate,
-                            viewModel = viewModel,
-                            reloadTemplates = true,
-                            selectedTemplateTooMuchChannelsOrSensors = {24},
-                            templateWithCustomTlv = { null },
-                            checkCustomSmsNumber = { null },
-                            checkForKeepRtuSettings = true,
-                            disableBackFromApply = false,
-                            enableCli = false,
-                            createRecorderTemplate = {
-                                createRecorderTemplate()
-                            },
-                            applyTemplate = {
-                                applyTemplate()
-                            },
-                            resetTemplateOptions = {
-                                resetTemplateOptions()
-                            },
-                            goToScreen = { screen ->
-                                goToScreen(screen)
-                            },
-                            updateTemplateOptions = { options ->
-                                updateTemplateOptions(options)
-                            },
-                            navigateToAlarmScreen = { modifyAlarm ->
-                                navigateToAlarmScreen(modifyAlarm)
-                            },
-                            exitScreen = {
-                                exitScreen()
-                            },
-                            showCreateTemplate = {
-                                viewModel.isCreateTemplatedFlowComplete = true
-                                invalidateOptionsMenu()
-                            },
-                            goToTaskScreen = { taskViewModel, taskScreen ->
-                                goToTaskScreen(taskViewModel, taskScreen)
-                            },
-                            getActivity = { this@RtuTemplateActivity },
-                            setCreateTemplateOptions = {
-                                setCreateTemplateOptions()
+                        // SELECT_TEMPLATE and TEMPLATE_SETTINGS have their own screens. Every
+                        // other screen value is shown as a template option page.
+                        when (currentScreen) {
+                            RtuTemplateViewModel.RtuTemplateScreen.SELECT_TEMPLATE ->
+                                SelectTemplateScreen(viewModel.recorderTemplates, selectedTemplate)
+                            RtuTemplateViewModel.RtuTemplateScreen.TEMPLATE_SETTINGS ->
+                                TemplateSettingsScreen(isImpulseAvailable = true)
+                            else -> {
+                                val sensors = remember(currentScreen, selectedTemplate) {
+                                    mutableStateListOf<TelogSensor>().apply { selectedTemplate?.sensors?.let { addAll(it) } }
+                                }
+                                TemplateOptionScreen(
+                                    currentScreen,
+                                    selectedTemplate,
+                                    sensors,
+                                    getString2(R.string.rtu_template_disable),
+                                    getString2(R.string.rtu_template_replace),
+                                    getString2(R.string.rtu_template_keep)
+                                )
                             }
-                        )
-
-                        AppUiHelper.instance.ConstructScrollableColumn(
-                            content = {
-                                ScreenContent(screenContentParams)
-                            }
-                        )
+                        }
                     }
                 }
             },
         )
+    }
+
+    /**
+     * Branch order matters. The legacy check comes first, so the legacy API shows a disabled Apply
+     * rather than no button when nothing is selected. The non-legacy flow shows Next only after a
+     * selection; the settings screen always offers Apply; any other case shows no actions.
+     */
+    @Composable
+    private fun TopAppBarActions(
+        currentScreen: RtuTemplateViewModel.RtuTemplateScreen,
+        selectedTemplate: TelogRecorder?
+    ) {
+        when {
+            currentScreen == RtuTemplateViewModel.RtuTemplateScreen.SELECT_TEMPLATE && viewModel.isLegacyTemplateApi -> {
+                Button(
+                    onClick = {
+                        AppLog.logDebug("RtuTemplateActivity: 'Apply' Action Clicked")
+                        applyLegacyTemplate(viewModel.rtuDomainItemId!!, selectedTemplate!!)
+                    },
+                    enabled = selectedTemplate != null,
+                    modifier = Modifier.fillMaxHeight()
+                ) {
+                    Text(getString2(R.string.apply), color = Color.White)
+                }
+            }
+            currentScreen == RtuTemplateViewModel.RtuTemplateScreen.SELECT_TEMPLATE && selectedTemplate != null -> {
+                Button(
+                    onClick = {
+                        AppLog.logInfo("RtuTemplateActivity: 'Next' Action Clicked")
+                        viewModel.openTemplateSettings()
+                    },
+                    modifier = Modifier.fillMaxHeight()
+                ) {
+                    Text(getString2(R.string.rtu_next), color = Color.White)
+                }
+            }
+            currentScreen == RtuTemplateViewModel.RtuTemplateScreen.TEMPLATE_SETTINGS -> {
+                Button(
+                    onClick = {
+                        AppLog.logDebug("RtuTemplateActivity: 'Apply' Action Clicked")
+                        applyTemplate(viewModel.rtuDomainItemId!!, viewModel.templateSettings!!)
+                    },
+                    modifier = Modifier.fillMaxHeight()
+                ) {
+                    Text(getString2(R.string.apply), color = Color.White)
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * The templates as rows without keys; a tap on the row or its radio button selects the
+     * template. A scrollbar thumb shows while the list scrolls.
+     */
+    @Composable
+    private fun SelectTemplateScreen(templates: List<TelogRecorder?>?, selectedTemplate: TelogRecorder?) {
+        val listState = rememberLazyListState()
+        val items = templates.orEmpty().filterNotNull()
+        LazyColumn(state = listState, modifier = Modifier.scrollbar(listState, 4.dp)) {
+            items(items) { template ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { viewModel.selectTemplate(template) },
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    RadioButton(
+                        selected = template.id == selectedTemplate?.id,
+                        onClick = { viewModel.selectTemplate(template) }
+                    )
+                    Text(text = template.name ?: "")
+                }
+            }
+        }
+    }
+
+    /**
+     * One row for each settings page; a tap opens that page.
+     */
+    @Composable
+    private fun TemplateSettingsScreen(isImpulseAvailable: Boolean) {
+        Column {
+            TemplateSettingsRow(R.string.rtu_template_communications, RtuTemplateViewModel.TemplateSettingsRowType.COMMUNICATIONS)
+            TemplateSettingsRow(R.string.rtu_template_channels_and_sensors, RtuTemplateViewModel.TemplateSettingsRowType.CHANNELS_AND_SENSORS)
+            TemplateSettingsRow(R.string.rtu_template_alarms, RtuTemplateViewModel.TemplateSettingsRowType.ALARMS)
+            if (isImpulseAvailable) {
+                TemplateSettingsRow(R.string.rtu_template_impulse, RtuTemplateViewModel.TemplateSettingsRowType.IMPULSE)
+            }
+        }
+    }
+
+    @Composable
+    private fun TemplateSettingsRow(title: Int, rowType: RtuTemplateViewModel.TemplateSettingsRowType) {
+        Text(
+            text = getString2(title),
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable { viewModel.openRowScreen(rowType) }
+                .padding(16.dp)
+        )
+    }
+
+    /** Applies a template by name through the legacy template API. */
+    private fun applyLegacyTemplate(rtuDomainItemId: String, template: TelogRecorder) {
+        viewModel.telogService.launchLegacySetTemplateForRTU(rtuDomainItemId, template.name ?: "", applyResultHandler(rtuDomainItemId))
+    }
+
+    /** Applies the chosen template with the replace/keep/disable choices of the settings pages. */
+    private fun applyTemplate(rtuDomainItemId: String, templateSettings: TemplateSettings) {
+        viewModel.telogService.launchSetTemplateForRTU(rtuDomainItemId, Gson().toJson(templateSettings), applyResultHandler(rtuDomainItemId))
+    }
+
+    private fun applyResultHandler(rtuDomainItemId: String): TaskResultHandler<TelogRecorder, ErrorResponse> {
+        val sensorsToUpdate: List<TelogSensor>? = null
+        return object : TaskResultHandler<TelogRecorder, ErrorResponse>() {
+            override fun onError(failureModelMap: ErrorResponse) {
+                AppLog.logError("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
+                super.onError(failureModelMap)
+                val args = DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage)
+                AppUiHelper.instance.showDialog(args)
+            }
+
+            override fun onSuccess(successModelMap: TelogRecorder) {
+                AppLog.logInfo("RtuTemplateActivity.applyTemplate -> onSuccessResponse")
+                super.onSuccess(successModelMap)
+                if (sensorsToUpdate.isNullOrEmpty()) {
+                    setResult(Activity.RESULT_OK, null)
+                    finish()
+                }
+            }
+        }
     }
 
     private fun applyTemplate() {
@@ -176,16 +358,16 @@ class RtuTemplateActivity : AppCompatActivity() {
         val sensorsToUpdate: List<TelogSensor>? = viewModel.sensorsToUpdate
 
         viewModel.applyTemplate(rtuDomainItemId, object : TaskResultHandler<TelogRecorder, ErrorResponse>() {
-            override fun onFailureResponse(failureModelMap: ErrorResponse) {
-                AppLog.error("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
-                super.onFailureResponse(failureModelMap)
+            override fun onError(failureModelMap: ErrorResponse) {
+                AppLog.logError("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
+                super.onError(failureModelMap)
                 val args = DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage)
                 AppUiHelper.instance.showDialog(args)
             }
 
-            override fun onSuccessResponse(successModelMap: TelogRecorder) {
-                AppLog.info("RtuTemplateActivity.applyTemplate -> onSuccessResponse")
-                super.onSuccessResponse(successModelMap)
+            override fun onSuccess(successModelMap: TelogRecorder) {
+                AppLog.logInfo("RtuTemplateActivity.applyTemplate -> onSuccessResponse")
+                super.onSuccess(successModelMap)
                 // With no pending sensor changes the activity finishes with RESULT_OK here.
                 // Otherwise it stays open and the sensor update runs next.
                 if (sensorsToUpdate.isNullOrEmpty()) {
@@ -256,7 +438,7 @@ class RtuTemplateActivity : AppCompatActivity() {
                                 // selected template's id, since first() throws otherwise. Taking
                                 // sensors from that entry rather than from selectedTemplate brings
                                 // back the template's own values after an earlier keep.
-                                viewModel.templates!!
+                                viewModel.recorderTemplates!!.filterNotNull()
                                     .first { it.id == selectedTemplate?.id }
                                     .sensors?.forEach { sensor ->
                                         list.add(sensor.clone())
@@ -447,6 +629,38 @@ class RtuTemplateActivity : AppCompatActivity() {
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * A thumb on the right edge, proportional to the visible items among all items. It fades in
+ * quickly to 0.9 over 150 ms when scrolling starts, and out to zero over 500 ms.
+ */
+@Composable
+private fun Modifier.scrollbar(state: LazyListState, width: Dp): Modifier {
+    val alpha = animateFloatAsState(
+        targetValue = if (state.isScrollInProgress) 0.9f else 0f,
+        animationSpec = tween(durationMillis = if (state.isScrollInProgress) 150 else 500, delayMillis = 0)
+    )
+    return drawWithContent {
+        // Content is drawn first so the thumb paints over the list.
+        drawContent()
+        val firstVisibleElementIndex = state.layoutInfo.visibleItemsInfo.firstOrNull()?.index
+        // Keeps drawing during the fade-out after scrolling stops, while alpha stays above zero.
+        val needDrawScrollbar = state.isScrollInProgress || alpha.value > 0
+        // A null index means nothing is visible, which also rules out a zero item count below.
+        if (needDrawScrollbar && firstVisibleElementIndex != null) {
+            val elementHeight = size.height / state.layoutInfo.totalItemsCount
+            val scrollbarOffsetY = firstVisibleElementIndex * elementHeight
+            val scrollbarHeight = state.layoutInfo.visibleItemsInfo.size * elementHeight
+            val widthPx = width.toPx()
+            drawRect(
+                color = TelogColors.orangeTranslucent,
+                topLeft = Offset(size.width - widthPx, scrollbarOffsetY),
+                size = Size(widthPx, scrollbarHeight),
+                alpha = alpha.value
+            )
         }
     }
 }
