@@ -51,7 +51,7 @@ public class CallbackAggregator<T extends ServiceResult> {
 		int size = callbacks.size();
 		if (allCompleted) {
 			if (AppLog.isLoggable(3)) {
-				AppLog.debug("All " + size + " callback(s) completed OK");
+				AppLog.logDebug("All " + size + " callback(s) completed OK");
 			}
 			completedCount = size;
 			if (this.cachedSuccessResult == null) {
@@ -63,7 +63,7 @@ public class CallbackAggregator<T extends ServiceResult> {
 		int doneCount = size - pendingCount;
 		// Logs only when the done count changed since the previous poll, e.g. 2/5 after 1/5.
 		if (doneCount != completedCount && AppLog.isLoggable(2)) {
-			AppLog.verbose(doneCount + "/" + size + " callback(s) completed OK");
+			AppLog.logVerbose(doneCount + "/" + size + " callback(s) completed OK");
 		}
 		completedCount = doneCount;
 		return null;

@@ -22,13 +22,13 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.cio.websocket.Frame
 import io.ktor.http.cio.websocket.FrameType
 import io.ktor.http.cio.websocket.readText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
 import kotlinx.serialization.json.Json
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -52,7 +52,7 @@ object TMMClient {
     private var launchCount = 0
     private val scope = MainScope()
 
-    private val json = Json { f(true) }
+    private val json = Json { ignoreUnknownKeys = true }
 
     private val httpClient = HttpClient {
         install(HttpTimeout)
@@ -75,13 +75,13 @@ object TMMClient {
     private fun basicAuthToken(applicationId: String): String {
         // Hashes the application id followed by the current UTC time to the second, so the token
         // changes every second. The 32-byte SHA-256 digest becomes a 44-character Base64 string.
-        val nowString = DateTimeUtils.formatDateTime(DateTime(DateTimeZone.UTC), timeFormat)
+        val nowString = DateTimeUtils.formatWithPattern(DateTime(DateTimeZone.UTC), timeFormat)
         return hashAccessCode(applicationId, nowString)
     }
 
     private fun hashAccessCode(applicationId: String, time: String): String {
         val accessCodePlainText = applicationId.plus(time)
-        return Base64Encoder.encode(TextUtils2.sha256Bytes(accessCodePlainText))
+        return Base64Encoder.encode(TextUtils2.sha256(accessCodePlainText))
     }
 
     private suspend fun apiRequest(
@@ -165,7 +165,7 @@ object TMMClient {
                     val payload = incoming.receive()
 
                     // 3 is the debug log level
-                    if (AppLog.logIsLoggable(3)) {
+                    if (AppLog.isLoggable(3)) {
                         AppLog.logDebug("TMM: Obtained data ($launchNumber) ${payload.frameType}")
                     }
 
@@ -218,7 +218,7 @@ object TMMClient {
             AppLog.logInfo("TMM: launching job...")
             // Each connect() builds its own WebSocket client, separate from the logging httpClient
             // used for the REST calls.
-            job = scope.launch(w0_2.b()) {
+            job = scope.launch(Dispatchers.IO) {
                 launchCount += 1
                 // A local copy keeps this launch's number in the logs after later launches raise
                 // launchCount.
@@ -239,7 +239,7 @@ object TMMClient {
 
                     if (response1 != null) {
                         // update config with the streaming port
-                        startConfig = startConfig.copy(port = response1.Port)
+                        startConfig = startConfig.copy(locationV2Port = response1.port)
                         config = startConfig
                         AppLog.logInfo("TMM:   Position stream started: $startConfig")
 

@@ -700,7 +700,7 @@ public class App extends ActivityTrackingApplication {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.logException("Unable to parse intent data ", e);
+                    AppLog.logErrorWithException("Unable to parse intent data ", e);
                 }
             }
         }

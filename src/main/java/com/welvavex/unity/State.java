@@ -465,7 +465,7 @@ public class State {
 		try {
 			DatabaseManager.getInstance().closeAll();
 		} catch (Exception e) {
-			AppLog.logWarningWithException(
+			AppLog.logErrorWithException(
 					"Failed to close database, ignoring and continuing."+ e.getMessage(), e);
 		}
 		List<File> files = DatabaseManager.getInstance().getDatabaseFiles();

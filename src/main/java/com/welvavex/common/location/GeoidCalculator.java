@@ -87,8 +87,8 @@ public class GeoidCalculator {
 		if (!Double.isNaN(fixedGeoidSeparation)) {
 			gsep = fixedGeoidSeparation;
 		} else if (geoidHandler != null) {
-			if (geoidHandler.isWithinBounds(lat, lon)) {
-		        gsep = geoidHandler.interpolate(lat, lon);			
+			if (geoidHandler.isWithinBounds(lon, lat)) {
+		        gsep = geoidHandler.interpolate(lon, lat);			
 		        AppLog.logDebug(String.format("calculated geoid separation %1$f", gsep));
 			} else {
 				AppLog.logDebug(String.format("coordinate %1$f, %2$f outside geoid extents ", lat, lon));

@@ -24,7 +24,7 @@ public abstract class PositionMetaDataParser {
 	
 	public BasePositionMetaData readMetaData(String json) throws IOException {
 
-		return JsonMapper.getObjectMapper().readValue(json, metaDataClass);
+		return JsonMapper.getMapper().readValue(json, metaDataClass);
 	}
 	
 	/**

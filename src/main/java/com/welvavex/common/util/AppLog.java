@@ -188,6 +188,11 @@ public class AppLog {
         log(4, message, null, false);
     }
 
+    /** Notes in the log that a screen was shown. */
+    public static void logScreenView(Object screen, String screenName) {
+        logInfo("Screen view: " + screenName);
+    }
+
     public static void logInfoWithException(String message, Throwable t) {
         log(4, message, t, false);
     }

@@ -41,7 +41,7 @@ public class TextUtils2 {
      * @return Authorization header for HTTP requests
      */
     public static String basicAuthHeader(String username, String password) {
-        return "Basic " + Base64Encoder.encode((username + "" + password).getBytes());
+        return "Basic " + Base64Encoder.encode((username + ":" + password).getBytes());
     }
 
     /**

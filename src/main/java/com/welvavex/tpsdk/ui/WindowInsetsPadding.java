@@ -37,7 +37,7 @@ public class WindowInsetsPadding {
 	 * accumulate. Insets are returned as received.
 	 */
 	private static WindowInsetsCompat onBottomInsetChanged(View view, WindowInsetsCompat insets) {
-		Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+		Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), systemBars.bottom);
 
@@ -49,7 +49,7 @@ public class WindowInsetsPadding {
 	 * whatever the layout set.
 	 */
 	private static WindowInsetsCompat onVerticalInsetsChanged(View view, WindowInsetsCompat insets) {
-		Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+		Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 		view.setPadding(view.getPaddingLeft(), systemBars.top, view.getPaddingRight(), systemBars.bottom);
 
@@ -57,7 +57,7 @@ public class WindowInsetsPadding {
 	}
 
 	private static WindowInsetsCompat onTopInsetChanged(View view, WindowInsetsCompat insets) {
-		Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+		Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 		view.setPadding(view.getPaddingLeft(), systemBars.top, view.getPaddingRight(), view.getPaddingBottom());
 

@@ -121,7 +121,7 @@ public class Token {
     if (decoded != null) {
       // Uses the platform default charset to build the JSON text.
       String s = new String(decoded);
-      return JsonMapper.getObjectMapper().readValue(s, Payload.class);
+      return JsonMapper.getMapper().readValue(s, Payload.class);
     } else {
       AppLog.logFatal("Failed to decode base64 payload from token: " + payload);
       return null;

@@ -174,7 +174,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			SubmitChildDomainItemsResult result = SubmitChildDomainItemsResult.OK;
 
 			if( !dbWriteFailures.isEmpty() ) {
-				AppLog.info( "Failed to insert asset data" );
+				AppLog.logInfo( "Failed to insert asset data" );
 				result = SubmitChildDomainItemsResult.OK;
 			}
 
@@ -213,7 +213,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			return result;
 		}
 		catch( DataStoreException e ) {
-			AppLog.e( "Error saving to database: " + e.getMessage(), e );
+			AppLog.logErrorWithException( "Error saving to database: " + e.getMessage(), e );
 			return SubmitChildDomainItemsResult.Cancelled;
 		}
 	}
@@ -252,7 +252,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			return SyncStateManager.getInstance().runCallableSafely( true, () -> saveDomainItems( parentDomainItem, childDomainItemId, modifiedMapItemsByCategory, geometry, maintainLastUpdated, allParentAttributes ) );
 		}
 		catch( SyncInProgressException exception ) {
-			AppLog.info( "Blocked as sync is in progress" );
+			AppLog.logInfo( "Blocked as sync is in progress" );
 		}
 		return SubmitChildDomainItemsResult.Cancelled;
 	}
@@ -607,7 +607,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 
 	public void saveInstanceState( Bundle outState )
 	{
-		AppLog.info( "ChildDomainItemListFragment.onSaveInstanceState" );
+		AppLog.logInfo( "ChildDomainItemListFragment.onSaveInstanceState" );
 		// Nothing is written unless an action is pending.
 		if( pendingAction != null ) {
 			outState.putSerializable( "STATE_PENDING_ACTION", pendingAction );

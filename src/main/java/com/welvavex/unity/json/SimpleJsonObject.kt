@@ -37,7 +37,7 @@ open class SimpleJsonObject(
     }
 
     override fun toString(): String {
-        return AppLog.toStringWithValidId(id, description)
+        return AppLog.buildLogMessageForId(id, description)
     }
 
     @Throws(DataValidationException::class)

@@ -611,7 +611,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
 
             com.esri.arcgisruntime.geometry.SpatialReference outSrRef = GeometryConverter.toArcGisSpatialReference(outSr);
             if (outSrRef == null) {
-                AppLog.logErrorWithStackTrace("Cannot project " + input + " to null spatial reference", new Exception().fillInStackTrace());
+                AppLog.logErrorWithException("Cannot project " + input + " to null spatial reference", new Exception().fillInStackTrace());
                 return null;
             } else if (input.hasSpatialReference(outSr)) {
                 return input;

@@ -156,7 +156,7 @@ public abstract class ScriptCallback {
         try {
             final DomainItem domainItem = DomainItemRepository.findWorkOrderById(domainItemId);
             if (domainItem != null) {
-                return JsonMapper.getObjectMapper().writeValueAsString(new WorkOrderJson(domainItem, false, false));
+                return JsonMapper.getMapper().writeValueAsString(new WorkOrderJson(domainItem, false, false));
             }
         } catch (IOException ex) {
             AppLog.logFatalWithException("Error retrieving domain item", ex);
@@ -172,7 +172,7 @@ public abstract class ScriptCallback {
             parentDomainItems.add(new WorkOrderJson(p, summary, false));
         }
         try {
-            return JsonMapper.getObjectMapper().writeValueAsString(parentDomainItems);
+            return JsonMapper.getMapper().writeValueAsString(parentDomainItems);
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error serializing child work orders to JSON", ex);
         }
@@ -200,7 +200,7 @@ public abstract class ScriptCallback {
             for (DomainItem child : (Collection<DomainItem>) childItems.values()) {
                 children.put(child.getDomainItemId(), new WorkOrderJson(child, summary, false));
             }
-            return JsonMapper.getObjectMapper().writeValueAsString(children);
+            return JsonMapper.getMapper().writeValueAsString(children);
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error serializing child work orders to JSON", ex);
         }
@@ -232,7 +232,7 @@ public abstract class ScriptCallback {
                     // form scripts expect rather than as stored.
                     featureFieldsMap.put(attrName, field.getAttributeDefinition().getBaseAbstractType().toScriptValue(field));
                 }
-                featureFields = JsonMapper.getObjectMapper().writeValueAsString(featureFieldsMap);
+                featureFields = JsonMapper.getMapper().writeValueAsString(featureFieldsMap);
             }
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error retrieving feature", ex);
@@ -247,7 +247,7 @@ public abstract class ScriptCallback {
                 return null;
             }
             UserJson json = new UserJson(user);
-            return JsonMapper.getObjectMapper().writeValueAsString(json);
+            return JsonMapper.getMapper().writeValueAsString(json);
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error retrieving user", ex);
         }
@@ -282,7 +282,7 @@ public abstract class ScriptCallback {
                 map.put(attrDef.getColumnName(), val);
             }
             try {
-                jsonFields = JsonMapper.getObjectMapper().writeValueAsString(map);
+                jsonFields = JsonMapper.getMapper().writeValueAsString(map);
             } catch (JsonProcessingException ex) {
                 AppLog.logFatalWithException("Error executing getFormData", ex);
             }
@@ -300,7 +300,7 @@ public abstract class ScriptCallback {
         try {
             ReplicaItem feature = ReplicaItem.findByUrl(url);
             if (feature != null) {
-                itemAttributes = JsonMapper.getObjectMapper().writeValueAsString(feature);
+                itemAttributes = JsonMapper.getMapper().writeValueAsString(feature);
             }
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error retrieving feature", ex);
@@ -315,7 +315,7 @@ public abstract class ScriptCallback {
         try {
             List<ReplicaItem> features = ReplicaItem.findByQueryUrl(queryUrl, withDeleted);
             if (features != null) {
-                return JsonMapper.getObjectMapper().writeValueAsString(features);
+                return JsonMapper.getMapper().writeValueAsString(features);
             }
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error retrieving feature", ex);
@@ -375,7 +375,7 @@ public abstract class ScriptCallback {
     public String executeRestRequest(String url, String headers, String body, String method) {
         try {
             JsonParser jp = new JsonFactory().createParser(headers);
-            HashMap headersMap = JsonMapper.getObjectMapper().reader().readValue(jp, HashMap.class);
+            HashMap headersMap = JsonMapper.getMapper().reader().readValue(jp, HashMap.class);
             HttpHeaders httpHeaders = new HttpHeaders();
             Set<Map.Entry<String, List<String>>> entrySet = headersMap.entrySet();                
             for (Map.Entry<String, List<String>> entry : entrySet) {   
@@ -398,7 +398,7 @@ public abstract class ScriptCallback {
             AppLog.logInfo("Response from server for FieldTypeJavaScript request: "
                             + responseEntity.getStatusCode());
             // The whole ResponseEntity is serialized, so scripts read its status and body fields.
-            return JsonMapper.getObjectMapper().writeValueAsString(responseEntity);
+            return JsonMapper.getMapper().writeValueAsString(responseEntity);
         } catch (JsonProcessingException ex) {
             AppLog.logFatalWithException("Error executing rest request", ex);
         } catch (IOException ex) {
@@ -409,7 +409,7 @@ public abstract class ScriptCallback {
             // shape either way.
             RequestResponse resp = new RequestResponse(ex.getRawStatusCode(), ex.getResponseBodyAsString());
             try {
-                response = JsonMapper.getObjectMapper().writeValueAsString(resp);
+                response = JsonMapper.getMapper().writeValueAsString(resp);
             } catch (JsonProcessingException ex2) {
                 AppLog.logFatalWithException("Really shouldn't happen", ex2);
                 response = "{\"error\": \"Error serializing client error response to JSON, check client logs\"}";

@@ -505,7 +505,7 @@ public class ScriptRunner {
 
           JsonFactory f = new JsonFactory();
           JsonParser jp = f.createJsonParser(fullResult);
-          OnAttributeChangedScriptResult result = JsonMapper.getObjectMapper().reader()
+          OnAttributeChangedScriptResult result = JsonMapper.getMapper().reader()
               .readValue(jp, OnAttributeChangedScriptResult.class);
 
           attributeChangedScriptUiCallback.onAttributeChanged(result);
@@ -569,7 +569,7 @@ public class ScriptRunner {
 
   public void executeScript(ScriptData data, String script, final ScriptCallback scriptCallback) {
     try {
-      String dataSection = "var data = " + JsonMapper.getObjectMapper().writer().writeValueAsString(data) + ";";
+      String dataSection = "var data = " + JsonMapper.getMapper().writer().writeValueAsString(data) + ";";
       // Template: data assignments first, then the script expression. A thrown error becomes
       // {result: "error", data: message}. A string result passes through as is; anything else is
       // JSON-stringified. With UnityClient.callback defined, the JSON goes to it and
@@ -696,7 +696,7 @@ public class ScriptRunner {
       if (formDetail.getAttachments() != null) {
         buf.append("data.attachments = ");
         try {
-          buf.append(JsonMapper.getObjectMapper().writeValueAsString(attachmentConverter.convertAll(
+          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertAll(
               (formDetail).getAttachments(),
               new ArrayList<AttachmentData>())));
         } catch (JsonProcessingException e) {
@@ -709,7 +709,7 @@ public class ScriptRunner {
       if (formDetail.getSignatures() != null) {
         buf.append("data.signatures = ");
         try {
-          buf.append(JsonMapper.getObjectMapper().writeValueAsString(attachmentConverter.convertAll(
+          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertAll(
               (formDetail).getSignatures(),
               new ArrayList<AttachmentData>())));
         } catch (JsonProcessingException e) {

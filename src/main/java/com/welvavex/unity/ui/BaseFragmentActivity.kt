@@ -754,7 +754,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
 
         // Registration is launched only while TMM has no config and the positioning config uses
         // TMM. Once a config exists, calls on later resumes do nothing.
-        if (TMMClient.instance.config == null) {
+        if (TMMClient.config == null) {
             val positioningConfig = PositioningConfigUtils.getInstance().positioningConfig
             if (positioningConfig != null && positioningConfig.isTMMPositioningConfig) {
                 AppLog.logInfo("TMM: initialiseTMM: Config null and we have a TMM positioning config, launching registration.")

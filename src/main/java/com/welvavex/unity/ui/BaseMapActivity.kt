@@ -2175,7 +2175,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
             }
         } else {
-            AppLog.logErrorWithTrace(
+            AppLog.logErrorWithException(
                 "Not attempting to set initial extent as map is not ready: " +
                         centrePoint + " warn: " + warnUserIfOutOfRange + " previously called: " +
                         mapScreenModel.initialExtentSet + " override: " + override,

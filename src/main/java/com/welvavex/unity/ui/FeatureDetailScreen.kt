@@ -218,7 +218,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             if (modifiedFeature is DomainItemDetail && modifiedFeature.id < 0L &&
                 DomainItemRepository.findWorkOrder(modifiedFeature.id) == null &&
                 modifiedFeature.status !== BaseDomainItem.Status.DRAFT) {
-                AppLog.info("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
+                AppLog.logInfo("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
                         + modifiedFeature.id)
                 finish()
             }
@@ -228,7 +228,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(asset, moduleId)
                     withDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
                 } else {
-                    AppLog.info("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
+                    AppLog.logInfo("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
                             + modifiedFeature.id)
                     finish()
                 }
@@ -279,7 +279,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     @Subscribe(priority = 10, sticky = true)
     fun onCityworksAttachmentDownloadEvent(result: CityworksAttachmentDownloadTask) {
         Platform.getInstance().runInBackground(Runnable {
-            AppLog.info("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
+            AppLog.logInfo("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
             if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
                 EventBus.getDefault().v(result)
             }
@@ -345,7 +345,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     }
                 }
             } else {
-                AppLog.unexpected("Unexpected !! Feature is null when trying to create wo based on feature for workordertypeId " + args.workOrderTypeId);
+                AppLog.logError("Unexpected !! Feature is null when trying to create wo based on feature for workordertypeId " + args.workOrderTypeId);
             }
         }
     }
@@ -407,7 +407,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 }
             }
         } else {
-            AppLog.error("Unexpected list adapter type, don't know how to get value from list adapter.")
+            AppLog.logError("Unexpected list adapter type, don't know how to get value from list adapter.")
         }
     }
 
@@ -432,7 +432,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             try {
                 SyncStateManager.getInstance().execute(true, FormDetailSaveCallable(dialogEvent))
             } catch (ex: SyncInProgressException) {
-                AppLog.warn("Sync in progress, not allowing form deletion.")
+                AppLog.logError("Sync in progress, not allowing form deletion.")
             }
             finish()
         } else if (DIALOG_ID_CONFIRM_BC_STOP == dialogTag) {
@@ -572,7 +572,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         val featureItem = featureDetailItem
         if (featureItem.featureDetailType == FeatureDetailType.FORM && isDomainItemContext()) {
             if (formController.featureDetail == null) {
-                AppLog.info("featureDetail is null")
+                AppLog.logInfo("featureDetail is null")
             }
             // For forms, this holds the form definition id, while workOrderItemSyncId holds the
             // parent work order id.
@@ -655,7 +655,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         val type = detailItem.featureDetailType
 
         if (AppLog.isLoggable(Log.DEBUG)) {
-            AppLog.debug("Locate item " + modifiedFeature!!)
+            AppLog.logDebug("Locate item " + modifiedFeature!!)
         }
 
         val mapGeometry = modifiedFeature!!.geometry
@@ -740,7 +740,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             } else if (modifiedFeature is DomainItemDetail) {
                 sb.append("work order: [").append(baseDomainItem.toString()).append("]")
             }
-            AppLog.info(sb.toString())
+            AppLog.logInfo(sb.toString())
         }
 
         val intent: Intent
@@ -878,7 +878,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val detail = formController!!.loadFeatureDetail(item, moduleId)
             withDetail(detail)
         } catch (t: MapUtils.LoadingException) {
-            AppLog.error("Feature detail for " + item.toString() + " feature could not be loaded")
+            AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             // A network failure is recognised only by comparing the exception message with the
             // localized no-network title, so both must come from the same string resource.
             if (t.message == Platform.getInstance().getString(R.string.er_no_network_title)) {
@@ -896,7 +896,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (isFinishing) return
 
         if (modifiedFeature == null) {
-            AppLog.error("Feature detail for " + item.toString() + " feature could not be loaded")
+            AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             setResult(ERROR_CODE_LOAD_FAILED)
             finish()
         }
@@ -942,7 +942,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val body = getString(R.string.er_asset_detail)
             ScreenUtils.showErrorDialog(this, title, body)
         } else if (resultCode == ERROR_CODE_INVALID_FEATURE_ID) {
-            AppLog.error("Failed to load feature details for feature item: \$item")
+            AppLog.logError("Failed to load feature details for feature item: \$item")
             val title = getString(R.string.er_generic_title)
             val body = getString(R.string.failed_to_load_feature)
             ScreenUtils.showErrorDialog(this, title, body)
@@ -952,7 +952,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         when (requestCode) {
 
             REQUEST_CODE_EDIT_FEATURE -> {
-                AppLog.info("FeatureDetailScreen.onActivityResult REQUEST_CODE_EDIT_FEATURE")
+                AppLog.logInfo("FeatureDetailScreen.onActivityResult REQUEST_CODE_EDIT_FEATURE")
                 if (Activity.RESULT_OK == resultCode) {
 
                     // change the result of this activity so the a user comes back with an updated
@@ -984,7 +984,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         setFeatureDetailNull() // detail will be reloaded from database
                         updateEditButtonVisibility()
 
-                        AppLog.info("Return to feature detail screen after successful feature edit or form create/edit")
+                        AppLog.logInfo("Return to feature detail screen after successful feature edit or form create/edit")
                         // The status to apply is chosen in this order: the script result from the
                         // edit screen, then the pending action's target status, with -1 meaning
                         // "none" at each step. For example, a script result of 5 with an action
@@ -997,7 +997,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
                         var pendingStatus = data!!.getLongExtra(
                             "EXTRA_SCRIPT_RESULT", -1L)
-                        AppLog.info("  Script target status: $pendingStatus")
+                        AppLog.logInfo("  Script target status: $pendingStatus")
                         if (pendingStatus == -1L) {
                             pendingStatus = actionStatus
                         }
@@ -1013,14 +1013,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                         "EXTRA_WORK_ORDER_ID") &&
                                     data.extras!!.getLong("EXTRA_WORK_ORDER_ID") !=
                                     featureDetailItem.workOrderId) {
-                                    AppLog.info("Now updating asset state (will close child work order screen if there " + "are no actions)")
+                                    AppLog.logInfo("Now updating asset state (will close child work order screen if there " + "are no actions)")
                                     val assetId = data.extras!!.getLong("EXTRA_WORK_ORDER_ID")
                                     val workOrderId = DomainItemRelationship.getParentId(assetId)
                                     if (workOrderId != null) {
                                         formController.updateChildStatus(assetId, workOrderId,
                                                 pendingStatus, false)
                                     } else {
-                                        AppLog.error("Failed to find parent for child domain item: $assetId")
+                                        AppLog.logError("Failed to find parent for child domain item: $assetId")
                                         // fallback just in case
                                         formController.updateStatus(pendingFormSyncId,
                                                 pendingStatus)
@@ -1030,11 +1030,11 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                     return
                                 }
                                 if (type === FeatureDetailType.WORK_ORDER) {
-                                    AppLog.info("Now updating work order state.")
+                                    AppLog.logInfo("Now updating work order state.")
                                     formController.updateStatus(itemForSyncAction.workOrderId,
                                         pendingStatus)
                                 } else if (type === FeatureDetailType.ASSET) {
-                                    AppLog.info(
+                                    AppLog.logInfo(
                                         ("Now updating asset state (will close child "
                                                 + "work order screen if there are no actions)"))
                                     val domainItem = itemForSyncAction.assetItem
@@ -1044,7 +1044,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                         formController.updateChildStatus(domainItem.id, workOrderId,
                                                 pendingStatus, true)
                                     } else {
-                                        AppLog.error("Failed to find parent for child domain item: " + domainItem.id)
+                                        AppLog.logError("Failed to find parent for child domain item: " + domainItem.id)
                                         // fallback just in case
                                         formController.updateStatus(pendingFormSyncId,
                                             pendingStatus)
@@ -1064,7 +1064,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                     throw RuntimeException("Unexpected pendingWorkOrderStatusChange for non-work " + "order or asset type $type")
                                 }
                             } catch (e: SyncInProgressException) {
-                                AppLog.exception("Failed to update status as sync is in progress." + e.message, e)
+                                AppLog.logErrorWithException("Failed to update status as sync is in progress." + e.message, e)
                                 ScreenUtils.showErrorDialog(this,
                                     getString(R.string.er_status_update_failed_title),
                                     getString(R.string.er_status_update_failed))
@@ -1073,9 +1073,9 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 } else {
                     if (AppLog.isLoggable(Log.DEBUG)) {
                         if (pendingAction == null) {
-                            AppLog.debug("Feature edit cancelled. Return to detail screen.")
+                            AppLog.logDebug("Feature edit cancelled. Return to detail screen.")
                         } else {
-                            AppLog.debug("Custom form create/edit cancelled. Work order will not be updated.")
+                            AppLog.logDebug("Custom form create/edit cancelled. Work order will not be updated.")
                         }
                     }
                 }
@@ -1382,7 +1382,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         private fun locateItem(type: FeatureDetailType?, domainItemContext: Boolean, m: FeatureDetailScreen, v: View) {
             val detail = m.modifiedFeature
             if (AppLog.isLoggable(Log.DEBUG)) {
-                AppLog.debug("Locate work order/asset $detail")
+                AppLog.logDebug("Locate work order/asset $detail")
             }
             val mapGeometry = detail!!.geometry
             val selectedWorkOrderId = detail.id

@@ -112,10 +112,10 @@ public class FormPagerAdapter extends PagerAdapter {
               fragmentActivity.getSupportFragmentManager().q().c(id, fragment, tag).k();
             }
           } else {
-            AppLog.warn("View not associated with fragment: " + i + " count: " + childCount);
+            AppLog.logError("View not associated with fragment: " + i + " count: " + childCount);
           }
         } else {
-          AppLog.warn("Failed to find child at index: " + i + " count: " + childCount);
+          AppLog.logError("Failed to find child at index: " + i + " count: " + childCount);
         }
       }
     } else if (viewGroup.getTag(R.id.fragment2_present) != null && (Boolean) viewGroup.getTag(R.id.fragment2_present)) {
@@ -134,10 +134,10 @@ public class FormPagerAdapter extends PagerAdapter {
               fragmentActivity.getSupportFragmentManager().q().c(id, fragment, tag).k();
             }
           } else {
-            AppLog.warn("View not associated with fragment: " + i + " count: " + childCount);
+            AppLog.logError("View not associated with fragment: " + i + " count: " + childCount);
           }
         } else {
-          AppLog.warn("Failed to find child at index: " + i + " count: " + childCount);
+          AppLog.logError("Failed to find child at index: " + i + " count: " + childCount);
         }
       }
     }

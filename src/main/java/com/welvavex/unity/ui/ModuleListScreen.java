@@ -70,7 +70,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 		String defaultScreen = module.getDefaultScreen();
 		final boolean launchToMap = "map".equalsIgnoreCase(defaultScreen)
 				&& !Boolean.TRUE.equals(directToWorkOrderList);
-		AppLog.info("User selected module " + module + " with default " + (launchToMap ? "map"
+		AppLog.logInfo("User selected module " + module + " with default " + (launchToMap ? "map"
 				: "list") + " screen");
 		long app = module.getId();
 		Intent intent;
@@ -117,7 +117,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 				try {
 					SyncStateManager.getInstance().requestWorkSync();
 				} catch (SyncInProgressException e) {
-					AppLog.info("Failed ot trigger manual sync, flag that a manual sync is pending, to be triggered when existing sync completes.");
+					AppLog.logInfo("Failed ot trigger manual sync, flag that a manual sync is pending, to be triggered when existing sync completes.");
 					activity.manualSyncPending = true;
 				}
 			}
@@ -246,17 +246,17 @@ public class ModuleListScreen extends BaseFragmentActivity {
 		// required reload is carried over in reloadPending to the refresh after that sync. If the
 		// start throws, manualSyncPending stays true and normal handling follows.
 		if (manualSyncPending) {
-			AppLog.info("Manual sync is pending, triggering it now...");
+			AppLog.logInfo("Manual sync is pending, triggering it now...");
 			try {
 				if (result.isRefreshRequired()) {
-					AppLog.info("Completed sync flagged that a refresh is required. Set reloadPending flag to refresh when manual sync completes.");
+					AppLog.logInfo("Completed sync flagged that a refresh is required. Set reloadPending flag to refresh when manual sync completes.");
 					reloadPending = true;
 				}
 				SyncStateManager.getInstance().requestWorkSync();
 				manualSyncPending = false;
 				return;
 			} catch (SyncInProgressException e) {
-				AppLog.warn("Didn't expect sync to be pending when refresh called?");
+				AppLog.logError("Didn't expect sync to be pending when refresh called?");
 			}
 		}
 
@@ -277,7 +277,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 					new ArrayList<>(FormDefinitionStore.modulesByUser.get(userId).values())
 			);
 
-			AppLog.info("Found modules to load: " + appChooserManager.getModules().size() + " visible " + appChooserManager.getVisibleModules().size());
+			AppLog.logInfo("Found modules to load: " + appChooserManager.getModules().size() + " visible " + appChooserManager.getVisibleModules().size());
 
 			// With no visible modules this returns early, so no adapter is set and counts are not
 			// reloaded even when requested.
@@ -351,7 +351,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 										view.setVisibility(View.INVISIBLE);
 									}
 								} else {
-									AppLog.warn("App not found (maybe removed from user account?): " + module.getId());
+									AppLog.logError("App not found (maybe removed from user account?): " + module.getId());
 								}
 							} else {
 								view.setVisibility(View.INVISIBLE);
@@ -372,7 +372,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 										view.setVisibility(View.INVISIBLE);
 									}
 								} else {
-									AppLog.warn("App not found (maybe removed from user account?): " + module.getId());
+									AppLog.logError("App not found (maybe removed from user account?): " + module.getId());
 								}
 							} else {
 								view.setVisibility(View.INVISIBLE);

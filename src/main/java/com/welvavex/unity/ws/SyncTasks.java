@@ -527,7 +527,7 @@ public class SyncTasks
                 // A count mismatch is only logged; the IDs that were saved are still returned.
                 if (newIds.size() != items.size())
                 {
-                    AppLog.logWarning("DB error inserting modules. " + items.size() + " expected but " + newIds.size() + " added");
+                    AppLog.logError("DB error inserting modules. " + items.size() + " expected but " + newIds.size() + " added");
                 }
                 return TextUtils2.joinLongs(newIds);
             }
@@ -702,7 +702,7 @@ public class SyncTasks
                         AppLog.logVerbose("Received server version string '" + jsonVersion + "'"); }
                     // An empty body counts as a failure even though the request itself succeeded.
                     if (StringUtils2.isEmpty(jsonVersion)) {
-                        AppLog.logWarning("Unexpected empty version from successful server version request");
+                        AppLog.logError("Unexpected empty version from successful server version request");
                         errorStatus = ErrorStatus.FAILURE;
                     } else {
                         // Surrounding JSON quotes are removed, so "\"abc\"" becomes abc.
@@ -965,17 +965,17 @@ public class SyncTasks
                 // sends several responses, only the first is applied and the rest are only logged.
                 if (items.isEmpty())
                 {
-                    AppLog.logWarning("Unexpected empty result from successful work order pull");
+                    AppLog.logError("Unexpected empty result from successful work order pull");
                     return null;
                 }
                 if (items.size() > 1)
                 {
-                    AppLog.logWarning("Unexpected " + items.size() + " results from successful work order pull");
+                    AppLog.logError("Unexpected " + items.size() + " results from successful work order pull");
                 }
                 PullResponseJson pullResponse = items.get(0);
                 if (pullResponse == null)
                 {
-                    AppLog.logWarning("Unexpected null result from successful work order pull");
+                    AppLog.logError("Unexpected null result from successful work order pull");
                     return null;
                 }
                 if (AppLog.isLoggable(3))
@@ -1072,7 +1072,7 @@ public class SyncTasks
                 String syncSummaryString;
                 try
                 {
-                    syncSummaryString = JsonMapper.getObjectMapper().writeValueAsString(syncSummary);
+                    syncSummaryString = JsonMapper.getMapper().writeValueAsString(syncSummary);
                 } catch (IOException e)
                 {
                     AppLog.logFatalWithException("Failed to serialized work order type/priority count string from pull task to notify user: " + e.getMessage(), e);
@@ -1287,7 +1287,7 @@ public class SyncTasks
                         {
                             if (id == null || id < 0)
                             {
-                                AppLog.logWarning("Unexpected missing or negative work order ID " + id + " in successful push response for " + pushResponseItem);
+                                AppLog.logError("Unexpected missing or negative work order ID " + id + " in successful push response for " + pushResponseItem);
                             }
                             else if (!oldId.equals(id))
                             {
@@ -1304,7 +1304,7 @@ public class SyncTasks
                                 // records a user error.
                                 if (!DomainItemRepository.updateServerIdAndExternalId(oldId, id, externalId))
                                 {
-                                    AppLog.logWarning("DB error(s) from work order push response: " + logContent);
+                                    AppLog.logError("DB error(s) from work order push response: " + logContent);
                                     if (userError == null)
                                     {
                                         String errorTitle = Platform.getInstance().getStringById(StringIds.push_error_title);
@@ -1359,7 +1359,7 @@ public class SyncTasks
                             }
                             if (AppLog.isLoggable(3)) { AppLog.logDebug("Updating address ID from " + oldAddressId + " to " + newAddressId); }
                             if (!DomainItemRepository.hasAddress(oldAddressId, newAddressId)) {
-                                AppLog.logWarning("DB error(s) updating address from work order push response: " + logContent);
+                                AppLog.logError("DB error(s) updating address from work order push response: " + logContent);
                                 if (userError == null) {
                                     String errorTitle = Platform.getInstance().getStringById(StringIds.push_error_title);
                                     String errorMessage;
@@ -1406,7 +1406,7 @@ public class SyncTasks
                                 {
                                     if (userError == null)
                                     {
-                                        AppLog.logWarning("DB error(s) updating form from work order push response: " + logContent);
+                                        AppLog.logError("DB error(s) updating form from work order push response: " + logContent);
                                         String errorTitle = Platform.getInstance().getStringById(StringIds.push_error_title);
                                         String errorMessage;
                                         if (StringUtils2.isEmpty(errorLogItem))
@@ -1606,7 +1606,7 @@ public class SyncTasks
                 // other shortfalls pass silently.
                 if (!workOrderTypeIds.contains(workOrderTypeId))
                 {
-                    AppLog.logWarning("DB error inserting work order types. " + items.size() + " expected but " + workOrderTypeIds.size() + " added");
+                    AppLog.logError("DB error inserting work order types. " + items.size() + " expected but " + workOrderTypeIds.size() + " added");
                 }
                 return TextUtils2.joinLongs(workOrderTypeIds);
             }

@@ -237,7 +237,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
         {
             String telogId = String.valueOf(site.getId());
             BaseDomainItem di = DomainItem.findByRemoteId(telogId, recordBaseUrl);
-            StringObjectMap jsonValues = JsonMapper.getObjectMapper().convertValue(site, StringObjectMap.class);
+            StringObjectMap jsonValues = JsonMapper.getMapper().convertValue(site, StringObjectMap.class);
 
             // Reuses the local id of a stored item with the same remote id and URL, so repeat
             // downloads keep ids. Otherwise a new sequence value is taken.

@@ -29,7 +29,7 @@ import com.welvavex.util.android.ws.ExcludingCookieManager;
 import com.welvavex.util.android.ws.WebServiceException;
 import com.welvavex.util.android.ws.WebServiceRequest;
 
-import httpclient.TimeoutRequestFactory;
+import http.TimeoutRequestFactory;
 
 import text.StringUtils2;
 

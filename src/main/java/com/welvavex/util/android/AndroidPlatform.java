@@ -178,7 +178,8 @@ public class AndroidPlatform extends Platform
 		}
 	}
 
-	public void showToastWithExtras(CharSequence toastText, int duration, String extra, Integer extraId)
+	@Override
+	public void showDialog(CharSequence toastText, int duration, String extra, Integer extraId)
 	{
 		// extra and extraId are ignored.
 		showToastText(toastText, duration);

@@ -73,7 +73,7 @@ public class PermissionHelper {
 
     public static void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.z();
+            snackbar.dismiss();
         }
     }
 
@@ -179,7 +179,7 @@ public class PermissionHelper {
                             context.startActivity(intent);
                         }
                     })
-                    .a0();
+                    .show();
             return false;
         } else if (description.isEmpty() && requestPermissions.isEmpty()) {
             // This means all granted.
@@ -199,7 +199,7 @@ public class PermissionHelper {
                                         context, permissions, message, duration, requestCode);
                             }
                         });
-                snackbar.a0();
+                snackbar.show();
             }
             return false;
         }

@@ -66,7 +66,7 @@ open class CityworksGeodatabaseManager {
         val geodatabaseGenerationCheck =
             SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList = if (geodatabaseGenerationCheck != null) {
-            JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
         } else {
             emptyList()
         }
@@ -97,7 +97,7 @@ open class CityworksGeodatabaseManager {
         val geodatabaseGenerationCheck =
             SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList =
-            if (geodatabaseGenerationCheck != null) JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            if (geodatabaseGenerationCheck != null) JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
             else emptyList()
         // Precedence runs NotConfigured, then InProgress, then Failed. Anything else counts as
         // Generated, including an empty status map when stored cache data exists.
@@ -169,7 +169,7 @@ open class CityworksGeodatabaseManager {
                 null
             )
         val cityworksMapCacheConfigList =
-            if (geodatabaseGenerationCheck != null) JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            if (geodatabaseGenerationCheck != null) JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
             else null
 
         if (cityworksMapCacheConfigList != null) {
@@ -231,7 +231,7 @@ open class CityworksGeodatabaseManager {
         val settingsStore = SettingsStore.overrideStore
         val existing = settingsStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val mapCachePrefList = if (existing != null) {
-            JsonMapper.getObjectMapper().readValue(existing, CityworksMapCacheConfigList::class.java)
+            JsonMapper.getMapper().readValue(existing, CityworksMapCacheConfigList::class.java)
         } else {
             emptyList()
         }
@@ -245,7 +245,7 @@ open class CityworksGeodatabaseManager {
         } else {
             configList.add(CityworksMapCacheConfig(fileName, Date()))
         }
-        val json = JsonMapper.getObjectMapper().writeValueAsString(configList)
+        val json = JsonMapper.getMapper().writeValueAsString(configList)
         // The timestamp is stored before the event is posted, so subscribers calling
         // shouldGenerate see this completion as recent.
         SettingsStore.overrideStore.putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)

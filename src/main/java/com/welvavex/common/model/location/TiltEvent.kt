@@ -1,6 +1,6 @@
 package com.welvavex.common.model.location
 
-import o8.ExposedApi
+import annotations.ExposedApi
 import java.util.Date
 import java.util.Locale
 

@@ -666,7 +666,7 @@ class CommonUtil {
 
                     // skip items without a related item type rather than crashing
                     if (asset!!.relatedItemType == null) {
-                        AppLog.warn("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.domainItemId}")
+                        AppLog.logError("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.domainItemId}")
                         return@forEach
                     }
 
@@ -719,7 +719,7 @@ class CommonUtil {
                                 // A missing layer is logged only for assets that are not activity
                                 // children; activity children are skipped silently.
                                 !isUsedInActivity -> {
-                                    AppLog.debug("MapLayer for asset URL $layerUrl was not defined for module $moduleId")
+                                    AppLog.logDebug("MapLayer for asset URL $layerUrl was not defined for module $moduleId")
                                 }
                             }
                         }

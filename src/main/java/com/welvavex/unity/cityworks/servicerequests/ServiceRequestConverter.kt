@@ -128,7 +128,7 @@ object ServiceRequestConverter : CommonUtil() {
                     geometry,
                     problemToType[sr.problemSid] ?: -1L,
                     externalId,
-                    JsonMapper.getObjectMapper().convertValue(sr, HashMap::class.java) as? HashMap<String, Any>
+                    JsonMapper.getMapper().convertValue(sr, HashMap::class.java) as? HashMap<String, Any>
             )
             val address = AddressData()
             address.serverId = null

@@ -313,7 +313,7 @@ object WorkOrderSync {
             // third template from this sync.
             if (downloadedTemplates.size != newTemplateIds.size) {
                 val deletedTemplates = newTemplateIds - downloadedTemplates.map { it.woTemplateId }
-                AppLog.logWarning("WorkOrder Templates are not found for templateIds - $deletedTemplates")
+                AppLog.logError("WorkOrder Templates are not found for templateIds - $deletedTemplates")
                 val remainingWorkOrders = newWorkOrders.filter { workOrderBase -> workOrderBase.woTemplateId !in deletedTemplates }
                 val remainingWorkOrderIds = remainingWorkOrders.mapNotNull { it.workOrderId }
                 val queryResultsTable = CWWorkOrderQueryResults.TABLE

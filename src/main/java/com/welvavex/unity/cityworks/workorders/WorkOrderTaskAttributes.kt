@@ -213,7 +213,7 @@ object WorkOrderTaskAttributes
             // use that as the key.
             val taskSid = childAttributeData.values?.get("task_sid").toString()
             // parseValueRegex holds the response rules as JSON, keyed by task sid
-            val responseRuleMap = JsonMapper.getObjectMapper().readValue(child.parseValueRegex, HashMap::class.java) as HashMap<String, HashMap<String,String>>
+            val responseRuleMap = JsonMapper.getMapper().readValue(child.parseValueRegex, HashMap::class.java) as HashMap<String, HashMap<String,String>>
 
             // A non-empty newValue becomes the rule's stored default. The rules are written back
             // to parseValueRegex and the row is saved by id, so later calls start from that
@@ -222,7 +222,7 @@ object WorkOrderTaskAttributes
             if(newValue.isNotEmpty())
             {
                 responseRuleMap[taskSid]?.set("defaultValue", newValue)
-                child.parseValueRegex = JsonMapper.getObjectMapper().writeValueAsString(responseRuleMap)
+                child.parseValueRegex = JsonMapper.getMapper().writeValueAsString(responseRuleMap)
                 AttributeDefinition.TABLE.updateOne(false,
                                                     "id = ?",
                                                     arrayOf("${child.id}"),

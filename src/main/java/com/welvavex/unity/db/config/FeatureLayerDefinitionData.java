@@ -142,7 +142,7 @@ public class FeatureLayerDefinitionData implements Serializable {
         }else{
             //unknown
             //default to point symbol!
-            AppLog.logWarning("Layer has null drawingInfoJson and unknown geometry type, using default point renderer: " +
+            AppLog.logError("Layer has null drawingInfoJson and unknown geometry type, using default point renderer: " +
                     name + " url: " + featureLayerUrl + " geometryType: " + geometryTypeStr);
             // Same text as the point renderer above; keep both identical when either changes.
             return "{\n" +

@@ -155,7 +155,7 @@ public class FormDefinitionData implements Serializable {
     public FilterConfig parseFilterConfig() {
         FilterConfig ret = null;
         try {
-            ret = JsonMapper.getObjectMapper().readValue(filterConfig, FilterConfig.class);
+            ret = JsonMapper.getMapper().readValue(filterConfig, FilterConfig.class);
             ret.setFormDefinitionId(id);
             final Map<String, AttributeDefinition> attrNameToAttrDef =
                 FormDefinitionStore.getAttributeMapByFormDefinition(id);
@@ -301,7 +301,7 @@ public class FormDefinitionData implements Serializable {
         // call parses again.
         if (parsedCardConfig == null && cardConfig != null) {
             try {
-                parsedCardConfig = JsonMapper.getObjectMapper().readValue(cardConfig, CardConfig.class);
+                parsedCardConfig = JsonMapper.getMapper().readValue(cardConfig, CardConfig.class);
             } catch (IOException e) {
                 AppLog.logFatalWithException("Error while parsing cardConfig for form definition: " + this.getId(), e);
             }
@@ -314,7 +314,7 @@ public class FormDefinitionData implements Serializable {
         // again.
         if (parsedSortConfig == null && sortConfig != null) {
             try {
-                parsedSortConfig = JsonMapper.getObjectMapper().readValue(sortConfig, SortConfig.class);
+                parsedSortConfig = JsonMapper.getMapper().readValue(sortConfig, SortConfig.class);
             } catch (IOException e) {
                 AppLog.logFatalWithException("Error while parsing sortConfig for form definition: " + this.getId(), e);
             }

@@ -581,7 +581,7 @@ public class AttachmentData implements Serializable {
         try {
             return TABLE.queryCount(false, sql.toString(), selectionArgs);
         } catch (SQLException e) {
-            AppLog.logException("Error retrieving count: " + e.getMessage(), e);
+            AppLog.logErrorWithException("Error retrieving count: " + e.getMessage(), e);
             return 0;
         }
     }

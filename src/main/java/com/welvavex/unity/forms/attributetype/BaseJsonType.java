@@ -21,7 +21,7 @@ public abstract class BaseJsonType extends BaseAbstractType {
             return (String) mixed;
         } else if (mixed != null) {
            try {
-               return JsonMapper.getObjectMapper().writeValueAsString(mixed);
+               return JsonMapper.getMapper().writeValueAsString(mixed);
            } catch (JsonProcessingException e) {
                AppLog.logErrorWithException("Failed to write FieldTypeJson collection to String: " + mixed, e);
                // A write failure is logged and yields null, the same result as a null input.

@@ -52,7 +52,7 @@ public class TypeCodedValue extends TypeString {
             try {
                 // A plain code such as ABC is not valid JSON, so it throws here. Numeric text such
                 // as 12 reads as a number node instead.
-                JsonNode jsonValue = JsonMapper.getObjectMapper().readTree(value);
+                JsonNode jsonValue = JsonMapper.getMapper().readTree(value);
                 return parseJsonNode(field, jsonValue);
             } catch (IOException e) {
                 if (field.isAllowMultiSelect()) {
@@ -224,7 +224,7 @@ public class TypeCodedValue extends TypeString {
     protected String valueToString(CustomFieldData fieldValue) {
         try {
             if (fieldValue.getAttributeDefinition().isAllowMultiSelect()) {
-                return JsonMapper.getObjectMapper().writeValueAsString(fieldValue.getValue());
+                return JsonMapper.getMapper().writeValueAsString(fieldValue.getValue());
             } else {
                 Object val = null;
                 if (fieldValue.getValue() instanceof Object[]) {

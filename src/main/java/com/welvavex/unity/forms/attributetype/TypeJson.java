@@ -83,7 +83,7 @@ public class TypeJson extends BaseJsonType
    {
       try
       {
-         ObjectMapper mapper = JsonMapper.getObjectMapper();
+         ObjectMapper mapper = JsonMapper.getMapper();
          JsonNode node = mapper.readTree(value);
          Serializable retVal = parseJsonValue(field, node, false);
          
@@ -111,7 +111,7 @@ public class TypeJson extends BaseJsonType
    {
       try
       {
-         ObjectMapper mapper = JsonMapper.getObjectMapper();
+         ObjectMapper mapper = JsonMapper.getMapper();
          return mapper.writeValueAsString(fieldData.getValue());
       }
       catch (IOException e)
@@ -130,7 +130,7 @@ public class TypeJson extends BaseJsonType
    {
       try
       {
-         ObjectMapper mapper = JsonMapper.getObjectMapper();
+         ObjectMapper mapper = JsonMapper.getMapper();
          return mapper.writeValueAsString(fieldData.getValue());
       }
       catch (IOException e)

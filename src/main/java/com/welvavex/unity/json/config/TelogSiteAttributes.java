@@ -24,7 +24,7 @@ public class TelogSiteAttributes {
     public static TelogSiteAttributes fromStream(InputStream stream) {
         TelogSiteAttributes telogSiteAttributes = null;
         try {
-            telogSiteAttributes = JsonMapper.getObjectMapper().readValue(stream, TelogSiteAttributes.class);
+            telogSiteAttributes = JsonMapper.getMapper().readValue(stream, TelogSiteAttributes.class);
         } catch (IOException e) {
             AppLog.logFatalWithException("Error parsing embedded attachment config file.", e);
             telogSiteAttributes = new TelogSiteAttributes();

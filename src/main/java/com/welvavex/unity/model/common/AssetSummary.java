@@ -167,7 +167,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
 
     public static AssetSummary[] fromJsonArray(String json)
             throws IOException {
-        return JsonMapper.getObjectMapper().readValue(json, AssetSummary[].class);
+        return JsonMapper.getMapper().readValue(json, AssetSummary[].class);
     }
 
     /***
@@ -321,11 +321,11 @@ public class AssetSummary implements Serializable, MapLocationProvider {
             throws IOException {
         // Writes only the values as a JSON array. The keys are not stored, and fromJson rebuilds
         // them from each URL.
-        return JsonMapper.getObjectMapper().writeValueAsString(assetMap.values());
+        return JsonMapper.getMapper().writeValueAsString(assetMap.values());
     }
 
     public String toJson() throws IOException {
-        return JsonMapper.getObjectMapper().writeValueAsString(this);
+        return JsonMapper.getMapper().writeValueAsString(this);
     }
 
     @Override

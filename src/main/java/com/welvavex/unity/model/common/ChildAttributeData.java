@@ -70,7 +70,7 @@ public class ChildAttributeData implements Serializable {
      */
     public static String toJson(LinkedHashSet<ChildAttributeData> data)
             throws IOException {
-        return JsonMapper.getObjectMapper().writeValueAsString(data);
+        return JsonMapper.getMapper().writeValueAsString(data);
     }
 
     @Override

@@ -809,7 +809,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 
 		// Filter config fields should be a subset of the form definition fields
 		try {
-			FilterConfig filterConfig = JsonMapper.getObjectMapper().readValue(formDefinitionData.getFilterConfig(), FilterConfig.class);
+			FilterConfig filterConfig = JsonMapper.getMapper().readValue(formDefinitionData.getFilterConfig(), FilterConfig.class);
 			if (filterConfig == null) {
 				missingAttributes.add("Filter Config");
 			} else {

@@ -695,7 +695,7 @@ public class MapLayerSelection extends AbstractModel implements IJsonObject {
         // failure is logged and rethrown unchecked.
         if (extent != null) {
             try {
-                extentJson = JsonMapper.getObjectMapper().writeValueAsString(extent);
+                extentJson = JsonMapper.getMapper().writeValueAsString(extent);
             } catch (final IOException e) {
                 AppLog.logFatalWithException("Error serializing extent json: " + e.getMessage(), e);
                 throw new RuntimeException(e.getMessage(), e);

@@ -362,7 +362,7 @@ public class Module extends AbstractModel implements IJsonObject {
 
     @Override
     public String toString() {
-        return AppLog.toLabel(id, description);
+        return AppLog.buildLogMessageForId(id, description);
     }
 
     /**

@@ -399,7 +399,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
                 WebServiceRequest.createAuthenticatedTemplate(
                         credentials, null, 10000, 30000);
         MappingJackson2HttpMessageConverter jsonConverter = new MappingJackson2HttpMessageConverter(
-                JsonMapper.objectMapper());
+                JsonMapper.getMapper());
         // Replaces the template's default converters, so responses are read only as JSON through
         // the shared mapper.
         template.setMessageConverters(Collections.singletonList(jsonConverter));

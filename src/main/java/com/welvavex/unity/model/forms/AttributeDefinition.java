@@ -1251,7 +1251,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
             String parseValueRegex = getParseValueRegex();
             if (parseValueRegex != null) {
                 try {
-                    HashMap<String, String> parsedJson = JsonMapper.getObjectMapper().readValue(parseValueRegex, HashMap.class);
+                    HashMap<String, String> parsedJson = JsonMapper.getMapper().readValue(parseValueRegex, HashMap.class);
                     result = !parsedJson.isEmpty() && parsedJson.get("CodeType").equals("code");
                 } catch (Exception e) {
                     AppLog.logDebug("Cannot set Code as description from ParseValueRegex " + e.getMessage());
@@ -1306,7 +1306,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
         if (config == null || config.isEmpty())
             return null;
         try {
-            return JsonMapper.getObjectMapper().readValue(config, Config.class);
+            return JsonMapper.getMapper().readValue(config, Config.class);
         } catch (IOException e) {
             AppLog.logFatalWithException("Error loading Attribute Definition Config." + e.getMessage(), e);
         }
@@ -1348,7 +1348,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
     public void setConfig(Config configJson) throws JsonProcessingException {
         // The given object is cached as is, so changing it later alters getConfigObject but not
         // the stored text.
-        this.config = JsonMapper.getObjectMapper().writeValueAsString(configJson);
+        this.config = JsonMapper.getMapper().writeValueAsString(configJson);
         this.parsedConfig = configJson;
     }
 

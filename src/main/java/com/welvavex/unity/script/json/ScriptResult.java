@@ -107,7 +107,7 @@ public class ScriptResult
 		}
 
 		JsonNode rootNode;
-		ObjectMapper objectMapper = JsonMapper.getObjectMapper();
+		ObjectMapper objectMapper = JsonMapper.getMapper();
 		try
 		{
 			rootNode = objectMapper.readTree(text);

@@ -92,7 +92,7 @@ private fun popBreadCrumbs(
     var index = listManager.breadCrumbListData.value.indexOf(item)
     //if list is selected item is not last then
     if (index != listManager.breadCrumbListData.value.size - 1) {
-        AppLog.debug(
+        AppLog.logDebug(
             "Nav Controller Queue size Before pop: " + navController.B().value.size
         )
 
@@ -109,7 +109,7 @@ private fun popBreadCrumbs(
             navController.V()
             tempIndex++
         }
-        AppLog.debug(
+        AppLog.logDebug(
             "Nav Controller Queue size After pop: " + navController.B().value.size
         )
         //Pop data From Expandable list

@@ -183,7 +183,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                                     )
                                 },
                                 onClick = {
-                                    AppLog.info(
+                                    AppLog.logInfo(
                                         message = "SerialNumberActivity: 'Next' Action Clicked"
                                     )
                                     if (isBluetoothMode) {

@@ -89,7 +89,7 @@ class RtuCallManager {
                 var maintenanceCallResponse: MaintenanceCallResponse? = null
                 // An error with an empty body is only logged, and the callback is not notified.
                 if (putMaintenanceCallAnswer?.getValue()?.isNotEmpty() == true){
-                    maintenanceCallResponse =  JsonMapper.getObjectMapper().readValue(putMaintenanceCallAnswer?.getValue(), MaintenanceCallResponse::class.java)
+                    maintenanceCallResponse =  JsonMapper.getMapper().readValue(putMaintenanceCallAnswer?.getValue(), MaintenanceCallResponse::class.java)
                     // Throws if the model state or status list is null or empty.
                     callback?.onError(siteId, maintenanceCallResponse.getMessage(), maintenanceCallResponse.getModelState()?.getStatus()!![0])
                 }

@@ -30,7 +30,7 @@ class ContinuationCallback(private val continuation:Continuation<Answer<HashMap<
         try {
 
             val returnMap =
-                JsonMapper.getObjectMapper().readValue(json, java.util.HashMap::class.java)
+                JsonMapper.getMapper().readValue(json, java.util.HashMap::class.java)
             //an empty response or one carrying an error field is invalid
             if (returnMap == null || returnMap.isEmpty() || returnMap.containsKey(
                     "error")

@@ -140,8 +140,8 @@ object WebMapSyncUtil {
         try {
             // The JSON must contain baseMap.baseMapLayers; a missing key, a null organisation or a
             // failed fetch all throw and end in the catch, which returns false.
-            val webMapLayersFile = JsonMapper.objectMapper().readValue(webmapConfigJson, HashMap::class.java)
-            val baseMapLayer  = JsonMapper.objectMapper().convertValue((webMapLayersFile["baseMap"] as Map<*, *>)["baseMapLayers"], WebMapLayerList::class.java)
+            val webMapLayersFile = JsonMapper.getMapper().readValue(webmapConfigJson, HashMap::class.java)
+            val baseMapLayer  = JsonMapper.getMapper().convertValue((webMapLayersFile["baseMap"] as Map<*, *>)["baseMapLayers"], WebMapLayerList::class.java)
             val baseMapsMap = buildLayerMap(baseMapLayer, applicationId, MapLayer.MapLayerType.Base, null, tempdb)
 
             val organisation = OrganisationManager.currentOrganisation

@@ -64,7 +64,7 @@ abstract class ProgressReportingTask<T : TaskResult<*>>(
          */
         @JvmStatic
         fun hasUnfinishedTask(className: String): Boolean {
-            val liveTasks = BaseTask.LIVE_TASKS
+            val liveTasks = BaseTask.liveTasks
             if (!liveTasks.isEmpty()) {
                 for (task in liveTasks.values.filter {
                     // Matches on the simple name, so classes with the same name in different

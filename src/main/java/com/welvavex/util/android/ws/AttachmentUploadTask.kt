@@ -81,7 +81,7 @@ class AttachmentUploadTask(remoteAttachmentIdsToDelete: Map<Long, List<Attachmen
 
         val template = WebServiceRequest.createAuthenticatedTemplate(credentials, null, 10000, 120000)
         template.messageConverters =
-                listOf(MappingJackson2HttpMessageConverter(JsonMapper.getObjectMapper()))
+                listOf(MappingJackson2HttpMessageConverter(JsonMapper.getMapper()))
         // baseUrl must not be null. A missing trailing slash is added, so ".../att" becomes
         // ".../att/{globalid}/uploadUrl?...".
         var uploadUrl = baseUrl!!

@@ -188,12 +188,12 @@ public class JsonWebServiceTask<T> extends WebServiceRequest
 				switch (this.resultType)
 				{
 					case OBJECT:
-						result = JsonMapper.readObject(jp, clazz);
+						result = JsonMapper.parseValue(jp, clazz);
 						break;
 	
 					case ARRAY:
 					{
-						List<T> list = JsonMapper.readList(jp, clazz);
+						List<T> list = JsonMapper.parseList(jp, clazz);
 						count = list.size();
 						result = list;
 					}
@@ -201,7 +201,7 @@ public class JsonWebServiceTask<T> extends WebServiceRequest
 	
 					case MAP_OF_ARRAY:
 					{
-						Map<String, List<T>> map = JsonMapper.readMapOfLists(jp, clazz);
+						Map<String, List<T>> map = JsonMapper.parseKeyedLists(jp, clazz);
 						count = 0;
 						for (List<T> list : map.values())
 						{

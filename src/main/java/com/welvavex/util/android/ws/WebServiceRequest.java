@@ -409,7 +409,7 @@ public abstract class WebServiceRequest {
             }
             conn.setRequestProperty("Authorization", 
                 "Basic " +
-                Base64Encoder.encode((credentials.getUsername() + "" + credentials.getPassword()).getBytes()));
+                Base64Encoder.encode((credentials.getUsername() + ":" + credentials.getPassword()).getBytes()));
         }
 
         if (content != null) {

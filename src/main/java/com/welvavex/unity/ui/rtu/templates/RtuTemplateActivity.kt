@@ -177,14 +177,14 @@ class RtuTemplateActivity : AppCompatActivity() {
 
         viewModel.applyTemplate(rtuDomainItemId, object : TaskResultHandler<TelogRecorder, ErrorResponse>() {
             override fun onFailureResponse(failureModelMap: ErrorResponse) {
-                AppLog.error("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
+                AppLog.logError("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
                 super.onFailureResponse(failureModelMap)
                 val args = DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage)
                 AppUiHelper.instance.showDialog(args)
             }
 
             override fun onSuccessResponse(successModelMap: TelogRecorder) {
-                AppLog.info("RtuTemplateActivity.applyTemplate -> onSuccessResponse")
+                AppLog.logInfo("RtuTemplateActivity.applyTemplate -> onSuccessResponse")
                 super.onSuccessResponse(successModelMap)
                 // With no pending sensor changes the activity finishes with RESULT_OK here.
                 // Otherwise it stays open and the sensor update runs next.

@@ -195,7 +195,7 @@ open class OkHttpDownloadTask(
                     if (responseBody != null) {
                         val contentLength = responseBody.contentLength()
                         AppLog.logInfo("FileType ${responseBody.contentType()} and Length $contentLength")
-                        AppLog.logInfo("FileDownload - Progress overAllTotalSize ${ProgressReportingTask.totalCounter?.addAndGet(contentLength)}")
+                        AppLog.logInfo("FileDownload - Progress overAllTotalSize ${ProgressReportingTask.getTotalCounter()?.addAndGet(contentLength)}")
 
                         // set when the server sent only the requested remaining byte range
                         var appendToExisting = false
@@ -260,7 +260,7 @@ open class OkHttpDownloadTask(
                                 // Progress is reported on the IO dispatcher so the reading thread
                                 // is not held up by listeners.
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    ProgressReportingTask.reportBytes(
+                                    ProgressReportingTask.reportProgress(
                                         bytesRead,
                                         this@OkHttpDownloadTask.streamProgressTracker
                                     )
