@@ -1,5 +1,7 @@
 package com.welvavex.common;
 
+import com.welvavex.unity.R;
+
 public final class ResourceIds {
     public static final int mainLayoutId;
 

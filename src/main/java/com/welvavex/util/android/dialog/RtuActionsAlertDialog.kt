@@ -13,10 +13,10 @@ import com.welvavex.unity.R
 
 /**
  * Alert with up to two action buttons, a cancel button and an optional dormant-mode checkbox.
- * Results come back through Callback2, plus isDormantModeChecked().
+ * Results come back through ButtonCallback, plus isDormantModeChecked.
  */
 class RtuActionsAlertDialog : DialogFragment() {
-    interface Callback2 {
+    interface ButtonCallback {
         fun onButton1()
         fun onButton2()
         fun onCancel()
@@ -26,7 +26,7 @@ class RtuActionsAlertDialog : DialogFragment() {
      * The callback is not in the arguments bundle. retainInstance keeps this fragment instance,
      * and so the callback, across configuration changes.
      */
-    private var rtuActionsAlertDialogCallback: Callback2? = null
+    private var rtuActionsAlertDialogCallback: ButtonCallback? = null
 
     private var isEnableDormantModeChecked = false
 
@@ -110,7 +110,7 @@ class RtuActionsAlertDialog : DialogFragment() {
         newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         newDialog.setContentView(customDialogView)
         // Only outside touches are blocked. Other ways of cancelling never reach
-        // Callback2.onCancel, which only the cancel button calls.
+        // ButtonCallback.onCancel, which only the cancel button calls.
         newDialog.setCanceledOnTouchOutside(false)
         val window = newDialog.window
         // A transparent window background leaves only the inflated layout's own background
@@ -122,11 +122,10 @@ class RtuActionsAlertDialog : DialogFragment() {
     /**
      * Returns false whenever the checkbox was hidden.
      */
-    fun isDormantModeChecked():Boolean{
-        return isEnableDormantModeChecked
-    }
+    val isDormantModeChecked: Boolean
+        get() = isEnableDormantModeChecked
 
-    fun setCallback(callback: Callback2) {
+    fun setCallback(callback: ButtonCallback) {
         rtuActionsAlertDialogCallback = callback
     }
 
