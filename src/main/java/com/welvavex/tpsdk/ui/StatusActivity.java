@@ -52,9 +52,9 @@ public class StatusActivity extends AppCompatActivity {
 			StatusFragment fragment = StatusFragment.newInstance(settingsScreen);
 
 			getSupportFragmentManager()
-					.q()
-					.b(TPSDKIds.fragment_container, fragment)
-					.i();
+					.beginTransaction()
+					.add(TPSDKIds.fragment_container, fragment)
+					.commit();
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class SubscriptionsFragment extends Fragment {
 			private void refreshAdapter() {
 				// Skipped before the view exists; the adapter reads the list once it is set.
 				if (subscriptionsView != null && subscriptionsView.getAdapter() != null) {
-					subscriptionsView.getAdapter().q();
+					subscriptionsView.getAdapter().notifyDataSetChanged();
 				}
 			}
 		});
