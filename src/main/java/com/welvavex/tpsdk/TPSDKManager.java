@@ -353,7 +353,7 @@ public class TPSDKManager extends PositionProvider {
             //external power source:
             batteryEvent = new BatteryEvent(-1, BatteryEvent.State.Charging);
         }
-        EventBus.e().r(batteryEvent);
+        EventBus.getDefault().postSticky(batteryEvent);
     }
 
     private void startPositioning(AsyncCallback<Void> callback) {
@@ -635,14 +635,14 @@ public class TPSDKManager extends PositionProvider {
                             startPositioningPipeline();
                             startTiltMonitoring();
 
-                            EventBus.e().r(new DeviceConnectionEvent(newDevice,
+                            EventBus.getDefault().postSticky(new DeviceConnectionEvent(newDevice,
                                     Status.CONNECTED, automatic, autoConnectAttemptCount));
                         } catch (RuntimeException ex) {
                             AppLog.logInfoWithException("beginConnect fail: " +
                                     bluetoothDevice.getAddress() + " name: " +
                                     bluetoothDevice.getName() +
                                     ex.getMessage(), ex);
-                            EventBus.e().r(new DeviceConnectionEvent(newDevice,
+                            EventBus.getDefault().postSticky(new DeviceConnectionEvent(newDevice,
                                     Status.CONNECTION_FAILED, automatic, autoConnectAttemptCount));
                         }
                         // The caller gets the driver's own result, so a connect failure rethrows
@@ -956,7 +956,7 @@ public class TPSDKManager extends PositionProvider {
             lastTilt = new TiltEvent(Math.toDegrees(tiltValues.getX()),
                     Math.toDegrees(tiltValues.getY()));
 
-            EventBus.e().o(lastTilt);
+            EventBus.getDefault().post(lastTilt);
         } catch (Exception ex) {
             AppLog.logFatalWithException("Error processing TiltValuesUpdatedEvent", ex);
         }
@@ -1240,7 +1240,7 @@ public class TPSDKManager extends PositionProvider {
             protected void onPostExecute(Boolean licensingResult) {
                 // Runs on the main thread, and the result is posted whether true or false.
                 AppLog.logInfo("Posting licensing result: " + licensingResult);
-                EventBus.e().r(new TPSDKLicensingEvent(licensingResult));
+                EventBus.getDefault().postSticky(new TPSDKLicensingEvent(licensingResult));
             }
         }.execute();
     }
@@ -1666,9 +1666,9 @@ public class TPSDKManager extends PositionProvider {
                         }
                         connectedBluetoothDevice = null;
                         // The device is null when no Bluetooth device was recorded.
-                        EventBus.e().r(new DeviceConnectionEvent(disconnectedDevice, Status.DISCONNECTED, false, -1));
-                        EventBus.e().u(BatteryEvent.class);
-                        EventBus.e().u(NtripEvent.class);
+                        EventBus.getDefault().postSticky(new DeviceConnectionEvent(disconnectedDevice, Status.DISCONNECTED, false, -1));
+                        EventBus.getDefault().removeStickyEvent(BatteryEvent.class);
+                        EventBus.getDefault().removeStickyEvent(NtripEvent.class);
                         myNtripListener.detachSettings();
 
                         // Removing the listener here lets startPositioningPipeline install a fresh
@@ -1700,8 +1700,8 @@ public class TPSDKManager extends PositionProvider {
         private long receivedBytes;
 
         private void postNtripStatus() {
-            EventBus.e()
-                    .r(new NtripEvent(startNanos, receivedBytes));
+            EventBus.getDefault()
+                    .postSticky(new NtripEvent(startNanos, receivedBytes));
         }
 
         private void attachSettings(ICorrectionDataSourceNTRIPSettings correctionDataSourceNTRIPSettings) {

@@ -17,9 +17,9 @@ public class BTSelectActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Check if we're licensed...
-        if (TPSDKManager.getInstance().isLicensed()) {
+        if (TPSDKManager.getInstance2().isLicensed()) {
             // Initialize the SDK
-            if (TPSDKManager.getInstance().initialize(null)) {
+            if (TPSDKManager.getInstance2().configure(null)) {
                 // The layout is only set once the license check and SDK initialization have both
                 // succeeded.
                 setContentView(LayoutRes.ACTIVITY_BT_SELECT);

@@ -160,7 +160,7 @@ public class BTSelectFragment extends Fragment {
                     }
                 }
             } else {
-                TPSDKManager.getInstance().removeConnectionStateListener(this);
+                TPSDKManager.getInstance2().removeConnectionStateListener(this);
             }
         }
 
@@ -255,7 +255,7 @@ public class BTSelectFragment extends Fragment {
      * Only ever sets activeDevice; a false result leaves the previous value in place.
      */
     private boolean trySetActiveDevice(BluetoothDevice device) {
-        boolean connected = TPSDKManager.getInstance().isConnectedTo(device);
+        boolean connected = TPSDKManager.getInstance2().isConnectedTo(device);
         if (connected) {
             activeDevice = device;
         }
@@ -335,7 +335,7 @@ public class BTSelectFragment extends Fragment {
                 }
             }
         }
-        final BluetoothDevice connectedBluetoothDevice = TPSDKManager.getInstance().getConnectedBluetoothDevice();
+        final BluetoothDevice connectedBluetoothDevice = TPSDKManager.getInstance2().getConnectedBluetoothDevice();
         if (connectedBluetoothDevice != null) {
             activeDevice = connectedBluetoothDevice;
             DeviceEntry oldEntry = bluetoothDeviceMap.get(connectedBluetoothDevice.getAddress());
@@ -465,7 +465,7 @@ public class BTSelectFragment extends Fragment {
         view.findViewById(TPSDKIds.DISCONNECT_BUTTON).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TPSDKManager.getInstance().disconnect(new AsyncCallback<Void>() {
+                TPSDKManager.getInstance2().disconnect(new AsyncCallback<Void>() {
                     @Override
                     public void onResult(final AsyncResult<Void> asyncResult) {
                         // The callback may arrive off the UI thread. A failure surfaces as a
@@ -495,10 +495,10 @@ public class BTSelectFragment extends Fragment {
                 SubscriptionsFragment settingsFragment = SubscriptionsFragment.newInstance();
                 getActivity()
                     .getSupportFragmentManager()
-                    .q()
-                    .c(android.R.id.content, settingsFragment, "TPSDK_SETTINGS_FRAGMENT")
-                    .h("TPSDK_SETTINGS_FRAGMENT")
-                    .i();
+                    .beginTransaction()
+                    .add(android.R.id.content, settingsFragment, "TPSDK_SETTINGS_FRAGMENT")
+                    .addToBackStack("TPSDK_SETTINGS_FRAGMENT")
+                    .commit();
             }
         });
 
@@ -517,7 +517,7 @@ public class BTSelectFragment extends Fragment {
         BluetoothDevice device = adapter.getRemoteDevice(deviceEntry.getAddress());
         // Connect to the JSSI service running on the selected device
         activeDevice = device;
-        TPSDKManager.getInstance().connect(false, device, new AsyncCallback<Void>() {
+        TPSDKManager.getInstance2().connect(false, device, new AsyncCallback<Void>() {
             @Override
             public void onResult(final AsyncResult<Void> asyncResult) {
                 runOnUi(new Runnable() {
@@ -572,7 +572,7 @@ public class BTSelectFragment extends Fragment {
         // NullPointerException the fragment carries on without connection updates.
         connectionStateChangedListener = new ConnectionStateListener(this);
         try {
-            TPSDKManager.getInstance().addConnectionStateListener(connectionStateChangedListener);
+            TPSDKManager.getInstance2().addConnectionStateListener(connectionStateChangedListener);
         } catch (NullPointerException e) {
             AppLog.logFatalWithException("TPSDKManager not properly initialized: " + e.getMessage(), e);
         }
@@ -625,7 +625,7 @@ public class BTSelectFragment extends Fragment {
             adapter.cancelDiscovery();
         }
         // Unregister broadcast listeners
-        TPSDKManager.getInstance().removeConnectionStateListener(connectionStateChangedListener);
+        TPSDKManager.getInstance2().removeConnectionStateListener(connectionStateChangedListener);
         if (applicationContext != null) {
             applicationContext.unregisterReceiver(bluetoothReceiver);
         }
@@ -670,12 +670,12 @@ public class BTSelectFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.e().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.e().t(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -152,7 +152,7 @@ public class StatusFragment extends Fragment {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// Populate the receiver model based on the sticky event, if any.
-		DeviceConnectionEvent deviceConnectionEvent = EventBus.e().h(DeviceConnectionEvent.class);
+		DeviceConnectionEvent deviceConnectionEvent = EventBus.getDefault().getStickyEvent(DeviceConnectionEvent.class);
 		// A null event, meaning none was posted, resets every row through populateRows.
 		onDeviceConnectionEvent(deviceConnectionEvent);
 
@@ -202,7 +202,7 @@ public class StatusFragment extends Fragment {
 		// view's lifetime.
 		TPSDKManager.getInstance2().addPositionChangedListener(onPositionChangedListener);
 
-		EventBus.e().t(this);
+		EventBus.getDefault().register(this);
 
 		handler.postDelayed(updateTimes, 2000);
 
@@ -215,7 +215,7 @@ public class StatusFragment extends Fragment {
 
 		TPSDKManager.getInstance2().removePositionChangedListener(onPositionChangedListener);
 
-		EventBus.e().x(this);
+		EventBus.getDefault().unregister(this);
 
 		// Removes the pending updateTimes tick, stopping the self-rescheduling loop together with
 		// the view.

@@ -1287,7 +1287,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             }
 
             // menu item 3: "Location Status"
-            if (TPSDKManager.isReceiverConfig(PositioningConfigUtils.getInstance().positioningConfig)) {
+            if (TPSDKManager.isTpsdkOrTmm(PositioningConfigUtils.getInstance().positioningConfig)) {
                 val positioningStatus = activity.getString(R.string.location_status)
                 val handler = OverflowListItemClickListener<FeatureDetailScreen> { m, v -> openLocationStatus(m, v) }
                 items.add(OverflowButtonItem(R.drawable.ic_action_gps_status_grey, null, positioningStatus,

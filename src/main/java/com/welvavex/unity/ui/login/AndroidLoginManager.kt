@@ -186,7 +186,7 @@ class AndroidLoginManager : LoginManager() {
         super.onSyncComplete(userId, syncNotification)
 
         PositioningConfigUtils.getInstance().getPositioningConfig()?.let {
-            TPSDKManager.getInstance().startTracking(it)
+            TPSDKManager.getInstance().configure(it)
         }
 
         if(AppLog.isLoggable(Log.DEBUG)) {

@@ -259,7 +259,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
                     // only a dialog is shown.
                     if (TPSDKManager.getInstance2().isLicensed) {
                         if (TPSDKManager.getInstance2()
-                                .initialise(PositioningConfigUtils.getInstance().positioningConfig)
+                                .configure(PositioningConfigUtils.getInstance().positioningConfig)
                         ) {
                             showSelectReceiver()
                         } else {
@@ -315,7 +315,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
 
     private fun showSelectReceiver() {
         if (TPSDKManager.getInstance2()
-                .initialise(PositioningConfigUtils.getInstance().positioningConfig)
+                .configure(PositioningConfigUtils.getInstance().positioningConfig)
         ) {
 
             // Receiver selection opens only when PermissionHelper reports the permission.

@@ -162,7 +162,7 @@ public class FilterableListAdapter<K> extends SimpleAdapter {
 
             // Not reached for stale results, so listeners only hear about filters that were
             // actually applied.
-            EventBus.e().r(new FilterCompletedEvent());
+            EventBus.getDefault().postSticky(new FilterCompletedEvent());
         }
     }
 }
