@@ -15,14 +15,14 @@ import com.welvavex.unity.model.config.Artifact
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.util.android.CredentialVault
 import com.welvavex.util.android.task.SimpleTaskResult
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
 
 /**
  * This class generates and manages the geodatabase files.
  */
-class AndroidGenerateGeodatabase : BaseGeodatabaseGenerator() {
+class AndroidGenerateGeodatabase : CityworksGeodatabaseManager() {
 
     /**
      * Coroutine started by generateGeodatabases. reset cancels it, and startGeodatabaseJob checks
@@ -156,25 +156,25 @@ class AndroidGenerateGeodatabase : BaseGeodatabaseGenerator() {
             val dbPath = State.session.geoDbPath + "/" + fileName
 
             if (shouldGenerate(layerUrl, dbPath)) {
-                generationStatusMap[layerUrl] = GeodatabaseGenerationStatus.InProgress
+                geodatabaseGenerationStatusMap[layerUrl] = GeodatabaseGenerationStatus.InProgress
                 layerInfoMap[layerUrl] = dbPath
             } else {
                 // Services that shouldGenerate rejects are reported as Generated straight away.
-                generationStatusMap[layerUrl] = GeodatabaseGenerationStatus.Generated
+                geodatabaseGenerationStatusMap[layerUrl] = GeodatabaseGenerationStatus.Generated
             }
         }
 
         // When every service is up to date, nothing is launched.
         if (layerInfoMap.isNotEmpty()) {
             AppLog.logInfo("generateGeodatabase $layerInfoMap")
-            activeJob = k0_2.a(w0_2.a()).launch {
+            activeJob = CoroutineScope(Dispatchers.Default).launch {
                 loadSyncTasks(layerInfoMap)
             }
         }
 
         // Returns before any generation finishes. Callers read the outcome from
-        // generationStatusMap.
-        return SimpleTaskResult.SUCCESS
+        // geodatabaseGenerationStatusMap.
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 
     fun loadSyncTasks(mapLayerInfo: Map<String, String>): SimpleTaskResult {
@@ -183,7 +183,7 @@ class AndroidGenerateGeodatabase : BaseGeodatabaseGenerator() {
             val syncTask = GeodatabaseSyncTask(servicePath)
             // Every service uses the same stored credential. The cache expects a JSON array, so it
             // is wrapped in brackets to form a one-element array.
-            val credential = CredentialVault.instance.password
+            val credential = CredentialVault.getPassword()
             AuthenticationManager.CredentialCache.restoreFromJson("[$credential]")
             syncTask.credential = Credential.fromJson(credential)
             syncTask.addDoneLoadingListener {
@@ -191,7 +191,7 @@ class AndroidGenerateGeodatabase : BaseGeodatabaseGenerator() {
                     syncTask,
                     this@AndroidGenerateGeodatabase,
                     servicePath,
-                    Pair(servicePath, destFilePath).toMap()
+                    mapOf(Pair(servicePath, destFilePath))
                         .entries.iterator().next()
                 )
             }
@@ -200,6 +200,6 @@ class AndroidGenerateGeodatabase : BaseGeodatabaseGenerator() {
         }
 
         // Returns as soon as loading has been requested for every service.
-        return SimpleTaskResult.SUCCESS
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 }
