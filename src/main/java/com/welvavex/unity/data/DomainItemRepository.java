@@ -28,7 +28,7 @@ import com.welvavex.unity.db.work.WorkSyncData;
 import com.welvavex.unity.db.work.sql.AddressTable;
 import com.welvavex.unity.db.work.sql.FormAttributeTable;
 import com.welvavex.unity.db.work.sql.FormTable;
-import com.welvavex.unity.db.work.sql.GeometryUtils;
+import com.welvavex.unity.db.work.sql.BaseWorkTable;
 import com.welvavex.unity.db.work.sql.TemplateFormAttributeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
 import com.welvavex.unity.db.work.sql.WorkSyncTable;
@@ -128,7 +128,7 @@ public class DomainItemRepository {
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.FORMDEFINITION_ID + " = ? AND " +
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.ATTRIBUTEDEFINITION_ID + " = ?";
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId), String.valueOf(attributeDefinitionId)};
-        return TemplateFormAttributeTable.instance.findFirst(whereClause, whereArgs);
+        return TemplateFormAttributeTable.instance.findSingle(false, whereClause, whereArgs);
 
     }
 
@@ -156,7 +156,7 @@ public class DomainItemRepository {
         final String whereClause = TemplateFormAttributeTable.TemplateFormAttributeColumn.USER_ID + " = ? AND " +
                 TemplateFormAttributeTable.TemplateFormAttributeColumn.FORMDEFINITION_ID + " = ?";
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId)};
-        return TemplateFormAttributeTable.instance.findAll(whereClause, whereArgs);
+        return TemplateFormAttributeTable.instance.findList(false, whereClause, whereArgs);
     }
 
     /**
@@ -193,12 +193,12 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("Work order id or serverId must not be null");
         }
-        return WorkOrderTable.instance.findFirst(whereClause, whereArgs);
+        return WorkOrderTable.instance.findSingle(false, whereClause, whereArgs);
     }
 
     public static List<DomainItem> findCompletedWorkOrders(Collection<Long> workOrderIds) {
         final String extraWhere = " AND status = ? ";
-        return WorkOrderTable.instance.findByIdsWhere(false, WorkOrderTable.WorkOrderColumn.ID, workOrderIds, extraWhere, Collections.singleton(BaseDomainItem.Status.COMPLETE.name()));
+        return WorkOrderTable.instance.findWhereIn(false, WorkOrderTable.WorkOrderColumn.ID, workOrderIds, extraWhere, Collections.singleton(BaseDomainItem.Status.COMPLETE.name()));
     }
 
     /**
@@ -209,7 +209,7 @@ public class DomainItemRepository {
         final List<DomainItem> workOrders = new ArrayList<>();
         final String whereClause = "(" + WorkOrderTable.WorkOrderColumn.USER_ID + " = ? OR " + WorkOrderTable.WorkOrderColumn.ASSIGNEDTOUSER_ID + " = ?) AND NOT EXISTS (SELECT 1 FROM domainItemRelationship WHERE childDomainItem = id)";
         final String[] whereArgs = {String.valueOf(userId), String.valueOf(userId)};
-        return WorkOrderTable.instance.queryCollectionOrdered(workOrders, false, whereClause, whereArgs);
+        return WorkOrderTable.instance.loadCollection(workOrders, false, whereClause, whereArgs);
     }
 
     //endregion
@@ -239,7 +239,7 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("address id or serverId required for update");
         }
-        return AddressTable.instance.updateWhere(whereClause, whereArgs, values);
+        return AddressTable.instance.updateWhereStrict(whereClause, whereArgs, values);
 
     }
 
@@ -247,7 +247,7 @@ public class DomainItemRepository {
 
 
     public static boolean hasAddress(long localId, long serverId) {
-        return AddressTable.instance.existsByIds(false, AddressTable.AddressColumn.ID, localId, AddressTable.AddressColumn.SERVER_ID, serverId);
+        return AddressTable.instance.updateByColumn(false, AddressTable.AddressColumn.ID, localId, AddressTable.AddressColumn.SERVER_ID, serverId);
     }
 
     //region Workorder updates
@@ -255,7 +255,7 @@ public class DomainItemRepository {
     private static boolean updateWorkOrderValues(long id, ContentValues values) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereArgs = {String.valueOf(id)};
-        return WorkOrderTable.instance.updateWhere(whereClause, whereArgs, values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
     /**
@@ -266,7 +266,7 @@ public class DomainItemRepository {
         final long id = domainItem.getLocalId();
         final ContentValues values = new ContentValues();
         // A null geometry is passed on as null text.
-        GeometryUtils.putGeometry(values, WorkOrderTable.WorkOrderColumn.GEOMETRY, domainItem.getGeometry() == null ? null : domainItem.getGeometry().asText());
+        BaseWorkTable.putBlobString(values, WorkOrderTable.WorkOrderColumn.GEOMETRY, domainItem.getGeometry() == null ? null : domainItem.getGeometry().toSerializedString());
         DbUtils.putString(values, WorkOrderTable.WorkOrderColumn.EXTERNALID, domainItem.getExternalId());
         DbUtils.putLong(values, WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID, domainItem.getWorkOrderTypeId());
         DbUtils.putLong(values, WorkOrderTable.WorkOrderColumn.WORKORDERSTATUS_ID, domainItem.getWorkOrderStatusId());
@@ -283,7 +283,7 @@ public class DomainItemRepository {
         // An audit entry is written only when the status changed. Its text is "<display name> -
         // <status description>".
         if (ok && workOrder.getWorkOrderStatusId() != status) {
-            WorkOrderStatusData workOrderStatus = FormDefinitionStore.workOrderStatuses.findById(status);
+            WorkOrderStatusData workOrderStatus = FormDefinitionStore.workOrderStatusesById.get(status);
             new Audit("ChildWorkOrder", workOrderId, AuditType.Name.UPDATE, State.getInstance().getUserId(), new Date(), workOrder.getDisplayName() + " - " + workOrderStatus.getDescription()).insert();
         }
         return ok;
@@ -378,7 +378,7 @@ public class DomainItemRepository {
     }
 
     public static boolean hasFormByIds(long localId, long serverId) {
-        return FormTable.instance.existsByIds(false, FormTable.FormColumn.ID, localId, FormTable.FormColumn.SERVER_ID, serverId);
+        return FormTable.instance.updateByColumn(false, FormTable.FormColumn.ID, localId, FormTable.FormColumn.SERVER_ID, serverId);
     }
 
     /**
@@ -410,7 +410,7 @@ public class DomainItemRepository {
 
         final FormData formData = new FormData(existingForm.getLocalId(), serverId, domainItemId, formDefinitionId,
                 geom, summaryJson, BaseDomainItem.Status.COMPLETE, formAttributeData, null, null, null, bulkData,
-                geom.getPoint().getX(), geom.getPoint().getY());
+                geom.toPoint().getX(), geom.toPoint().getY());
 
         try {
             formData.saveInTransaction(false);
@@ -476,7 +476,7 @@ public class DomainItemRepository {
         final String [] whereArgs = {String.valueOf(userId), String.valueOf(formDefinitionId), String.valueOf(attributeDefinitionId)};
         ContentValues values = new ContentValues();
         DbUtils.putString(values, TemplateFormAttributeTable.TemplateFormAttributeColumn.VALUE, value);
-        return TemplateFormAttributeTable.instance.updateWhere(whereClause, whereArgs, values);
+        return TemplateFormAttributeTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
 
@@ -501,7 +501,7 @@ public class DomainItemRepository {
             for (BaseDao table : tables) {
                 int count = table.deleteRows(false, null, null);
                 if (count > 0 && AppLog.isLoggable(Log.VERBOSE)) {
-                    AppLog.logError("Deleted " + count + " row(s) from " + table.log() + " table");
+                    AppLog.logError("Deleted " + count + " row(s) from " + table.getTableName() + " table");
                 }
             }
         }
@@ -514,11 +514,11 @@ public class DomainItemRepository {
 
 
     public static boolean updateWorkOrder(DomainItem domainItem) {
-        final ContentValues values = WorkOrderTable.instance.buildContentValues(domainItem, true);
+        final ContentValues values = WorkOrderTable.instance.toUpdateValues(domainItem, true);
         // The row is matched on local id, on remote id when that is not null, and on status when
         // that is not null. A row whose stored server id differs is therefore not updated, and
         // false is returned.
-        return updateWorkOrderRows(domainItem.getLocalId(), domainItem.getRemoteId(), values, domainItem.getStatus());
+        return updateWorkOrderRows(domainItem.getLocalId(), domainItem.getServerId(), values, domainItem.getStatus());
     }
 
 
@@ -530,7 +530,7 @@ public class DomainItemRepository {
      */
     private static List<FormAttributeData> buildFormAttributes(Long formDataID, FormJson formJson) {
         final long formDefinitionId = formJson.getFormDefinitionId();
-        final Map<String, AttributeDefinition> attributeDefinitionMap = FormDefinitionStore.getAttributeDefinitionMap(formDefinitionId);
+        final Map<String, AttributeDefinition> attributeDefinitionMap = FormDefinitionStore.getAttributeMapByFormDefinition(formDefinitionId);
         final List<FormAttributeData> formAttributes = new ArrayList<>();
         final Set<String> remainingAttrNames = new HashSet<>(formJson.getValuesMap().keySet());
         for (Map.Entry<String, AttributeDefinition> entry : attributeDefinitionMap.entrySet()) {
@@ -586,13 +586,13 @@ public class DomainItemRepository {
             whereArgsList.add(String.valueOf(status));
         }
 
-        return WorkOrderTable.instance.updateWhere(whereClause.toString(), whereArgsList.toArray(new String[whereArgsList.size()]), values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause.toString(), whereArgsList.toArray(new String[whereArgsList.size()]), values);
     }
 
     private static boolean deleteAddress(long id) {
         final String wherePart = AddressTable.AddressColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id)};
-        return AddressTable.instance.deleteWhere(wherePart, whereData);
+        return AddressTable.instance.deleteOne(false, wherePart, whereData);
     }
 
 
@@ -603,7 +603,7 @@ public class DomainItemRepository {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereArgs = {String.valueOf(id)};
 
-        return WorkOrderTable.instance.updateWhere(whereClause, whereArgs, values);
+        return WorkOrderTable.instance.updateWhereStrict(whereClause, whereArgs, values);
     }
 
     /**
@@ -613,8 +613,8 @@ public class DomainItemRepository {
     public static boolean deleteWorkOrderRecord(long id) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id), String.valueOf(id)};
-        final boolean success = WorkOrderTable.instance.deleteWhere(whereClause, new String[]{String.valueOf(id)});
-        DomainItemRelationship.TABLE.deleteMatching("childDomainItem = ? OR parentDomainItem = ?", whereData);
+        final boolean success = WorkOrderTable.instance.deleteOne(false, whereClause, new String[]{String.valueOf(id)});
+        DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem = ? OR parentDomainItem = ?", whereData);
         return success;
     }
 
@@ -663,7 +663,7 @@ public class DomainItemRepository {
     public static void deleteParentAttributeRelations(long parentAttributeDefinitionId) {
         final String whereClause = "parentAttributeDefinition = ? AND status = ?";
         final String[] whereArgs = {String.valueOf(parentAttributeDefinitionId), BaseDomainItem.Status.COMPLETE.name()};
-        DomainItemRelationship.TABLE.deleteMatching(whereClause, whereArgs);
+        DomainItemRelationship.TABLE.deleteRows(false, whereClause, whereArgs);
     }
     //endregion
 
@@ -685,7 +685,7 @@ public class DomainItemRepository {
                     // The old status is read before the update, so an audit entry is written only
                     // when the status actually changes.
                     if (ok && workOrder.getWorkOrderStatusId() != newWorkOrderStatusId) {
-                        WorkOrderStatusData status = FormDefinitionStore.workOrderStatuses.findById(newWorkOrderStatusId);
+                        WorkOrderStatusData status = FormDefinitionStore.workOrderStatusesById.get(newWorkOrderStatusId);
                         new Audit("WorkOrder", workOrderIdMatch, AuditType.Name.UPDATE, newLastUpdatedUserId, new Date(), status.getDescription()).insert();
                     }
 
@@ -702,7 +702,7 @@ public class DomainItemRepository {
         for (final WorkOrderTypeData type : leakAlertTypes) {
             final String wherePart = WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID + " = ?";
             final String[] whereData = {String.valueOf(type.getId())};
-            WorkOrderTable.instance.deleteBulk(wherePart, whereData);
+            WorkOrderTable.instance.deleteRows(false, wherePart, whereData);
         }
     }
 
@@ -793,8 +793,8 @@ public class DomainItemRepository {
         }
 
         if (json.get_relatedItems() != null) {
-            final WorkOrderTypeData theType = FormDefinitionStore.findWorkOrderType(domainItem.getWorkOrderTypeId());
-            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
+            final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
+            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeMapByFormDefinition(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : json.get_relatedItems().entrySet()) {
                 // A key with no matching attribute definition gives a null attribute here. Its
                 // items are then stored as plain children with no related attribute, whereas
@@ -825,7 +825,7 @@ public class DomainItemRepository {
         // Delete relationship rows where the work order is the parent or the child
         final String whereClause = "parentDomainItem = ? OR childDomainItem = ?";
         final String[] whereArgs = {String.valueOf(workOrderId), String.valueOf(workOrderId)};
-        DomainItemRelationship.TABLE.deleteMatching(whereClause, whereArgs);
+        DomainItemRelationship.TABLE.deleteRows(false, whereClause, whereArgs);
     }
 
     /**
@@ -850,15 +850,15 @@ public class DomainItemRepository {
         relTable.execSql(false, "DELETE FROM " + relTable.log() + " where childDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + " AND " + WorkOrderTable.WorkOrderColumn.externalDomainItemId + " IS NOT NULL )");
         // Only rows of the type whose external URL equals the setting value plus "/api/recorders/"
         // are deleted. Example: a setting of "X" matches "X/api/recorders/".
-        WorkOrderTable.instance.deleteBulk(whereClause, whereArgs);
+        WorkOrderTable.instance.deleteRows(false, whereClause, whereArgs);
     }
 
 
     public static boolean deleteWorkOrderRecordAndLinks(long id) {
         final String whereClause = WorkOrderTable.WorkOrderColumn.ID + " = ?";
         final String[] whereData = {String.valueOf(id), String.valueOf(id)};
-        final boolean success = WorkOrderTable.instance.deleteWhere(whereClause, new String[]{String.valueOf(id)});
-        DomainItemRelationship.TABLE.deleteMatching("childDomainItem = ? OR parentDomainItem = ?", whereData);
+        final boolean success = WorkOrderTable.instance.deleteOne(false, whereClause, new String[]{String.valueOf(id)});
+        DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem = ? OR parentDomainItem = ?", whereData);
         return success;
     }
 
@@ -916,7 +916,7 @@ public class DomainItemRepository {
      * Returns the model's own id rather than the insert result, and -1 when the insert fails.
      */
     public static long saveAddress(AddressData addrModel) {
-        final long id = AddressTable.instance.insert(addrModel);
+        final long id = AddressTable.instance.insertItem(addrModel);
         if (id == -1) {
             return -1;
         } else {
@@ -1011,7 +1011,7 @@ public class DomainItemRepository {
 
         final FormData saveData = new FormData(localId, serverId, domainItemId, formDefinitionId,
                 geom, summaryJson, BaseDomainItem.Status.COMPLETE, attributeDataList, null, null, null, bulkData,
-                geom.getPoint().getX(), geom.getPoint().getY());
+                geom.toPoint().getX(), geom.toPoint().getY());
         try {
             saveData.saveInTransaction(false);
             return true;
@@ -1067,15 +1067,15 @@ public class DomainItemRepository {
     }
 
     public static long insertWorkSync(WorkSyncData data) {
-        return WorkSyncTable.instance.insert(data);
+        return WorkSyncTable.instance.insertItem(data);
     }
 
     private static boolean insertTemplateAttribute(TemplateFormAttributeData data) {
-        return TemplateFormAttributeTable.instance.insert(data) != -1;
+        return TemplateFormAttributeTable.instance.insertItem(data) != -1;
     }
 
     public static boolean insertWorkOrderRecord(DomainItem model) {
-        final long id = WorkOrderTable.instance.insert(model);
+        final long id = WorkOrderTable.instance.insertItem(model);
         return id != -1;
     }
 
@@ -1114,8 +1114,8 @@ public class DomainItemRepository {
         }
 
         if (workOrder.get_relatedItems() != null) {
-            final WorkOrderTypeData theType = FormDefinitionStore.findWorkOrderType(workOrderModel.getWorkOrderTypeId());
-            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeDefinitionMap(theType.getFormDefinitionId());
+            final WorkOrderTypeData theType = FormDefinitionStore.getWorkOrderType(workOrderModel.getWorkOrderTypeId());
+            final Map<String, AttributeDefinition> attrDefMap = FormDefinitionStore.getAttributeMapByFormDefinition(theType.getFormDefinitionId());
             for (Map.Entry<String, WorkOrderJson[]> entry : workOrder.get_relatedItems().entrySet()) {
                 final AttributeDefinition def = attrDefMap.get(entry.getKey());
                 // Related-item keys with no attribute definition are logged and skipped.
@@ -1147,7 +1147,7 @@ public class DomainItemRepository {
     public static AddressData findAddress(long id, BaseDomainItem.Status status) {
         final String whereClause = AddressTable.AddressColumn.ID + " = ? AND " + AddressTable.AddressColumn.status + " = ?";
         final String[] whereArgs = {String.valueOf(id), status.name()};
-        return AddressTable.instance.findFirst(whereClause, whereArgs);
+        return AddressTable.instance.findSingle(false, whereClause, whereArgs);
     }
 
     public static DomainItem findWorkOrderByLocalId(long id) {
@@ -1175,7 +1175,7 @@ public class DomainItemRepository {
         else {
             throw new RuntimeException("Child work order id or serverId required");
         }
-        return WorkOrderTable.instance.findFirst(whereClause, whereArgs);
+        return WorkOrderTable.instance.findSingle(false, whereClause, whereArgs);
 
     }
 }

@@ -389,7 +389,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 	 */
 	public long insert(final boolean temp) throws DataStoreException {
 		try {
-			long rowId = TABLE.insertWithOnConflict(temp, this, 0);
+			long rowId = TABLE.insertWithConflict(temp, this, 0);
 			if (domainItemTypes != null && !domainItemTypes.isEmpty()) {
 				Iterator<WorkOrderTypeJson> itrTypes = domainItemTypes.iterator();
 				while (itrTypes.hasNext()) {
@@ -399,12 +399,12 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 					BaseDao workOrderTypeTable = WorkOrderTypeTable.TABLE;
 					if (workOrderTypeTable.exists(temp, "_id = ?", typeIdArgs)) {
 						ContentValues values = new ContentValues();
-						DbUtils.put(values, WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID, rowId);
-						workOrderTypeTable.update(temp, "_id = ?", new String[] { String.valueOf(typeJson.getId()) }, values);
+						DbUtils.putLong(values, WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID, rowId);
+						workOrderTypeTable.updateRows(temp, "_id = ?", new String[] { String.valueOf(typeJson.getId()) }, values);
 						continue;
 					}
 					WorkOrderTypeData workOrderTypeData = new WorkOrderTypeData(typeJson.getId());
-					workOrderTypeData.setFormDefinition(getFormDefinition());
+					workOrderTypeData.setFormDefinitionId(getFormDefinition());
 					workOrderTypeData.setDomainItemClassificationId(getId());
 					workOrderTypeTable.insert(temp, workOrderTypeData);
 				}
@@ -662,7 +662,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 	 */
 	@JsonProperty("icon")
 	public void setIcon(JsonNode icons) {
-		String deviceId = String.valueOf(Platform.getInstance().getPlatformName().getDeviceId());
+		String deviceId = String.valueOf(Platform.getInstance().getPlatformName().getId());
 		if (icons.has(deviceId)) {
 			this.icon = Long.valueOf(icons.get(deviceId).get("id").toString());
 		}
