@@ -64,7 +64,7 @@ open class CityworksGeodatabaseManager {
 
     fun refreshGenerationStatuses(): Map<String, GeodatabaseGenerationStatus> {
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
+            SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList = if (geodatabaseGenerationCheck != null) {
             JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
         } else {
@@ -95,7 +95,7 @@ open class CityworksGeodatabaseManager {
 
     fun getOverallGenerationStatus(): GeodatabaseGenerationStatus {
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
+            SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList =
             if (geodatabaseGenerationCheck != null) JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
             else emptyList()
@@ -164,7 +164,7 @@ open class CityworksGeodatabaseManager {
             refreshInterval * 24 * 60
         }
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(
+            SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name,
                 null
             )
@@ -228,7 +228,7 @@ open class CityworksGeodatabaseManager {
     }
 
     fun recordGenerationComplete(featureServiceUrl: String, fileName: String) {
-        val settingsStore = SettingsStore.overrideStore
+        val settingsStore = SettingsStore.getOverrideStore()
         val existing = settingsStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val mapCachePrefList = if (existing != null) {
             JsonMapper.getMapper().readValue(existing, CityworksMapCacheConfigList::class.java)
@@ -248,7 +248,7 @@ open class CityworksGeodatabaseManager {
         val json = JsonMapper.getMapper().writeValueAsString(configList)
         // The timestamp is stored before the event is posted, so subscribers calling
         // shouldGenerate see this completion as recent.
-        SettingsStore.overrideStore.putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
+        SettingsStore.getOverrideStore().putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
         geodatabaseGenerationStatusMap[featureServiceUrl] = GeodatabaseGenerationStatus.Generated
         // The cached layer selections are dropped before the event, so subscribers reload them.
         FormDefinitionStore.mapLayerSelectionsByApplication.invalidate()

@@ -9,7 +9,7 @@ import com.welvavex.unity.State
 internal object ShowDiagnosticMeasurementsSetter : (Boolean) -> Unit {
     fun setShowDiagnosticMeasurements(showDiagnosticMeasurements: Boolean) {
         // Written to the override store, keyed by the preference enum's name.
-        SettingsStore.overrideStore.putBoolean(
+        SettingsStore.getOverrideStore().putBoolean(
             State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
             showDiagnosticMeasurements
         )

@@ -65,7 +65,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
      * Read once when the view model is built; a later change to the preference does not affect
      * this instance.
      */
-    private val invertEventDataChart: Boolean = SettingsStore.defaultStore.getBoolean(State.Prefs.pk_telog_invert_event_data_chart.name, false)
+    private val invertEventDataChart: Boolean = SettingsStore.getDefaultStore().getBoolean(State.Prefs.pk_telog_invert_event_data_chart.name, false)
 
     private fun createBluetoothStateReceiver(): BroadcastReceiver {
         return object : BroadcastReceiver() {
