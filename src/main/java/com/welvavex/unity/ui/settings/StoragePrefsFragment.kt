@@ -120,7 +120,7 @@ class StoragePrefsFragment : PreferenceFragmentCompat() {
                 ) { _, _ ->
                     val created = !TextUtils.isEmpty(
                         newValue
-                    ) && FileErrorCode.SUCCESS == FileUtils.instance.ensureDirectory(
+                    ) && FileErrorCode.SUCCESS == FileUtils.getInstance().ensureDirectory(
                         File(
                             State.session.getStorageDir(
                                 artifactType,
@@ -314,11 +314,11 @@ class StoragePrefsFragment : PreferenceFragmentCompat() {
         ): String {
             val dir = State.session.getStorageDir(type)
             var remSpaceMb: String? = null
-            val rem = FileUtils.instance.getFreeSpace(dir)
+            val rem = FileUtils.getInstance().getFreeSpace(dir)
             if (rem > 0) {
                 remSpaceMb = resources.getString(
                     R.string.pr_dir_remaining_space_summary_extra,
-                    FileUtils.instance.formatSize(rem)
+                    FileUtils.getInstance().formatSize(rem)
                 )
             }
             return entry + (if (remSpaceMb == null) "" else " $remSpaceMb")

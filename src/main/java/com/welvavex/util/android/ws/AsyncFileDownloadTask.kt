@@ -140,11 +140,11 @@ open class AsyncFileDownloadTask(
         return if (status == ErrorStatus.SUCCESS || status == ErrorStatus.CANCELLED)
                     SimpleTaskResult(dateFinished, status, localFile.path)
                else {
-                val errorTitle = Platform.instance.getStringById(StringResources.ERROR_TITLE)
+                val errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.ERROR_TITLE)
                 val errorMessage: String = if (status == ErrorStatus.FILE_ALREADY_OPENED)
-                    Platform.instance.getStringById(StringResources.FILE_ALREADY_OPENED_MESSAGE)
+                    Platform.getInstance<Platform>().getStringById(StringResources.FILE_ALREADY_OPENED_MESSAGE)
                 else
-                    Platform.instance.getFormattedStringById(StringResources.DOWNLOAD_ERROR_MESSAGE, status.toString(), remoteUrl)
+                    Platform.getInstance<Platform>().getFormattedStringById(StringResources.DOWNLOAD_ERROR_MESSAGE, status.toString(), remoteUrl)
 
                 val userMessage = UiMessage(errorTitle, errorMessage)
                 SimpleTaskResult(dateFinished, status, userMessage.encode(), errorTitle, errorMessage)
@@ -172,8 +172,8 @@ open class AsyncFileDownloadTask(
         var status = ErrorStatus.SUCCESS
         var lockedFileFound = false
         // On JavaFX the move goes through FileUtils so that a locked destination file can be detected
-        if (Platform.instance.platformName == Platform.PlatformName.JavaFX) {
-            when (FileUtils.instance.moveFile(localTmpFile, localFile)) {
+        if (Platform.getInstance<Platform>().platformName == Platform.PlatformName.JavaFX) {
+            when (FileUtils.getInstance().moveFile(localTmpFile, localFile)) {
                 FileUtils.FileMoveStatus.MOVED -> success = true
                 FileUtils.FileMoveStatus.FILE_LOCKED -> {
                     success = false
@@ -293,5 +293,5 @@ open class AsyncFileDownloadTask(
     }
 
     override val message2: String
-        get() = Platform.instance.getFormattedStringById(StringResources.DOWNLOAD_TASK_NAME, Regex(".*/([^/?]+).*").replace(remoteUrl!!, "$1"))
+        get() = Platform.getInstance<Platform>().getFormattedStringById(StringResources.DOWNLOAD_TASK_NAME, Regex(".*/([^/?]+).*").replace(remoteUrl!!, "$1"))
 }

@@ -84,18 +84,18 @@ class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val in
             // Cancellation gets its own wording, and the failure text carries no error message.
             if (result.status == ErrorStatus.CANCELLED) {
                 val uiMessage = UiMessage(
-                        Platform.instance
+                        Platform.getInstance<Platform>()
                                 .getStringById(StringResources.downloadCancelledTitle),
-                        Platform.instance
+                        Platform.getInstance<Platform>()
                                 .getFormattedStringById(StringResources.downloadCancelledMessage,
                                         count, total))
                 result = SimpleTaskResult(whenDone, result.status, uiMessage.encode(),
                         uiMessage.title, uiMessage.message)
             } else {
                 val uiMessage = UiMessage(
-                        Platform.instance
+                        Platform.getInstance<Platform>()
                                 .getStringById(StringResources.downloadFailedTitle),
-                        Platform.instance
+                        Platform.getInstance<Platform>()
                                 .getFormattedStringById(StringResources.downloadFailedMessage,
                                         count, total, result.message))
                 result = SimpleTaskResult(whenDone, result.status, uiMessage.encode(),
@@ -103,9 +103,9 @@ class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val in
             }
         } else {
             val uiMessage = UiMessage(
-                    Platform.instance
+                    Platform.getInstance<Platform>()
                             .getStringById(StringResources.downloadCompleteTitle),
-                    Platform.instance
+                    Platform.getInstance<Platform>()
                             .getFormattedStringById(StringResources.downloadCompleteMessage,
                                     count, total))
             result = SimpleTaskResult(whenDone, result.status, uiMessage.encode(),
