@@ -840,7 +840,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * Confirming the out-of-range dialog finishes with the geometry anyway. Confirming the discard
      * dialog closes without a result.
      */
-    override fun onConfirmGenericDialog(event: GenericDialogConfirmEvent<*>) {
+    override fun onConfirmGenericDialog(event: ConfirmDialogEvent<*>) {
         when (event.tag) {
             "DIALOG_TAG_GEOMETRY_OUT_OF_RANGE_CONFIRM" -> {
                 // they hit ok on the geometry out of range so go through the searching flow
@@ -909,7 +909,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             if (mapScreenModel.getPoints().isNullOrEmpty()) {
                 attributeDefinition?.let {
                     val searchTitle =
-                        FormManagerHolder.getInstance().getAttributeTitle(it)
+                        AppUiHelper.getInstance().describeAttribute(it)
                     showStatusMessage(true, searchTitle)
                 } ?: run {
                     showStatusMessage(true, getStringResource(R.string.add_assets))

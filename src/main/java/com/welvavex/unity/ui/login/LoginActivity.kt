@@ -36,8 +36,7 @@ import com.welvavex.unity.eula.EulaResponseEvent
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.ModuleListScreen
-import com.welvavex.unity.ui.ProgressManager
-import com.welvavex.unity.ui.WindowInsetsHelper
+import com.welvavex.unity.ui.applyBottomInsets
 import com.welvavex.unity.ui.settings.DataPrefsFragment
 import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.util.android.CrashHandler
@@ -82,7 +81,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         onSsoButtonClicked(v)
     }
 
-    private fun addSsoLoginButton(provider_name: String, idpId: Long) {
+    private fun addSsoLoginButton(provider_name: String?, idpId: Long) {
         ssoLoginLayout?.visibility = View.VISIBLE
         val layoutInflater = LayoutInflater.from(this)
         // The button is inflated with attachToRoot false so it gets the container's layout params;
@@ -103,9 +102,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         ssoLoginLayout?.visibility = View.GONE
         ssoButtonsContainer.removeAllViews()
         val organisationManager = OrganisationManager
-        val currentOrganisation = organisationManager.currentOrganisation
+        val currentOrganisation = organisationManager.getCurrentOrganisation()
         if (currentOrganisation != null) {
-            val ssoConfigCache = organisationManager.ssoConfigCache
+            val ssoConfigCache = organisationManager.getSsoConfigCache()
             val ssoConfigList = ssoConfigCache.get(currentOrganisation.description)
             ssoConfigList?.forEach {
                 AppLog.logInfo("Adding Login button for provider ${it.providerName}")
@@ -153,6 +152,28 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
     fun setOrganisation(organisationName: String?) {
         organisationEditText?.setText(organisationName)
         organisationNameLabel?.text = organisationName
+    }
+
+    private fun submitCredentials() {
+        clearErrors()
+        val username = usernameEditText?.text.toString().trim { it <= ' ' }
+        LoginManager.instance?.loginWithCredentials(username, passwordEditText?.text.toString())
+    }
+
+    /**
+     * Shows the organisation view (showDefault) or the credentials view of the current
+     * organisation.
+     */
+    fun switchView(showDefault: Boolean) {
+        val organisationShowing = viewSwitcher?.nextView?.tag != getString(R.string.tag_login_organisation_view)
+        if (showDefault != organisationShowing) {
+            viewSwitcher?.inAnimation = if (showDefault) slideInRight else slideInLeft
+            viewSwitcher?.outAnimation = if (showDefault) slideOutRight else slideOutLeft
+            viewSwitcher?.showNext()
+        }
+        if (!showDefault) {
+            populateSsoButtons()
+        }
     }
 
     fun onOrganisationLookupStarted(organisationName: String?) {
@@ -282,8 +303,15 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         ssoLoginLayout = findViewById(R.id.sss_login_layout)
         ssoButtonsContainer = findViewById(R.id.sso_buttons_container)
 
+        credentialsContainer = findViewById(R.id.credentials_container)
+        usernameEditText = findViewById(R.id.login_screen_username)
+        passwordEditText = findViewById(R.id.login_screen_password)
+        submitButton = findViewById(R.id.login_screen_submit_button)
+        usernameEditText?.setText(SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name, ""))
+        submitButton?.setOnClickListener { submitCredentials() }
+
         val lastOrganisation =
-            SettingsStore.getInstance().getStringForIdOrDefault(R.string.pk_login_organisation, "")
+            SettingsStore.getDefaultStore().getStringForIdOrDefault(R.string.pk_login_organisation, "")
         organisationEditText?.setText(lastOrganisation)
         organisationNameLabel?.text = lastOrganisation
 
@@ -325,7 +353,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        WindowInsetsHelper.applyBottomInsets(findViewById(R.id.settings_button))
+        applyBottomInsets(findViewById(R.id.settings_button))
 
         // The second argument is true only on a fresh start, not when the activity is restored
         // from saved state.
@@ -339,15 +367,15 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     @Subscribe(sticky = true)
     fun onHideProgressEvent(event: LoginManager.HideProgressEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // The progress dismissal is posted through Platform rather than run inline in this
         // handler.
-        Platform.getInstance().post { ProgressManager.getInstance().dismissProgress() }
+        Platform.getInstance().post { dismissProgress() }
     }
 
     @Subscribe(sticky = true)
     fun onLoginErrorEvent(event: LoginManager.MessageEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         val message = event.message
         if (message != null) {
@@ -399,9 +427,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         super.onRequestPermissionsResult(requestCode, permissions, grants)
 
         if (requestCode == 100) {
-            PermissionHelper.handleResult(this, requestCode, permissions, grants, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, null)
+            PermissionHelper.handlePermissionResult(this, requestCode, permissions, grants, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, null)
         } else if (requestCode == 11) {
-            PermissionHelper.handleResult(this, requestCode,permissions, grants,
+            PermissionHelper.handlePermissionResult(this, requestCode,permissions, grants,
                 R.string.adal_permissions_denied, Snackbar.LENGTH_LONG) { onAdalPermissionsResult() }
         }
     }
@@ -431,7 +459,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
         val nextTag = viewSwitcher?.nextView?.tag as String
         val organisationManager = OrganisationManager
-        val currentOrganisation = organisationManager.currentOrganisation
+        val currentOrganisation = organisationManager.getCurrentOrganisation()
 
         // With no organisation chosen, the organisation entry view is brought forward if it is
         // still the hidden one.
@@ -445,15 +473,15 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         }
 
         LoginManager.instance?.onStart(this)
-        var permissions = PermissionHelper.CORE_PERMISSIONS
+        var permissions = PermissionHelper.storagePermissions
         // Android 13 and above gets the API 33 set, Android 11 and 12 get the API 30 set, and
         // older versions get the core set. Request code 100 is matched in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions = PermissionHelper.API33_PERMISSIONS
+            permissions = PermissionHelper.notificationPermissions
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            permissions = PermissionHelper.API30_PERMISSIONS
+            permissions = PermissionHelper.legacyPermissions
         }
         PermissionHelper.requestPermissions(this, permissions, R.string.core_permissions_denied, Snackbar.LENGTH_INDEFINITE, 100)
 
@@ -467,13 +495,13 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
                 clearErrors()
                 var oauthError = this.intent?.data?.getQueryParameter("error")
                 var prevSsoProvider =
-                    SettingsStore.getInstance().getStringPreference(State.Prefs.pk_login_sso_provider_name.name, null)
+                    SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
                 val organisation = currentOrganisation
                 if (organisation != null) {
                     val ssoConfig: OrganisationSsoConfig? =
-                        FormDefinitionStore.getSelectedOrganisationSsoConfig(prevSsoProvider, organisation)
+                        FormDefinitionStore.getSsoConfig(prevSsoProvider, organisation)
                     if (oauthError.isNullOrEmpty() && ssoConfig != null) {
-                        AndroidLoginManager().fetchArcgisCredentials(this.intent, ssoConfig)
+                        AndroidLoginManager().fetchArcgisOnlineCredentials(this.intent, ssoConfig)
                     } else {
                         AndroidLoginManager().showLoginError(R.string.er_sso_login_unknown, "")
                     }
@@ -484,9 +512,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     @Subscribe(sticky = true)
     fun onShowEulaEvent(event: LoginManager.LoginRequiredEvent) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
-        EulaDialogFragment.instance.show(supportFragmentManager, "EulaView")
+        EulaDialogFragment.newInstance().show(supportFragmentManager, "EulaView")
     }
 
     private fun onSsoButtonClicked(view: View) {
@@ -494,9 +522,9 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         // list. When nothing matches, or the provider type is neither of the two strings below,
         // the click does nothing.
         val idpProviderId = view.tag as Long
-        val organisation = OrganisationManager.currentOrganisation
+        val organisation = OrganisationManager.getCurrentOrganisation()
         val ssoConfigCache =
-            OrganisationManager.ssoConfigCache
+            OrganisationManager.getSsoConfigCache()
         val configList = ssoConfigCache.get(organisation?.description)
         val ssoDetails = configList.find { it.idpId == idpProviderId }
         ssoDetails?.let {
@@ -527,11 +555,11 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         if (State.session.loginType == "Arcgis Online" ||
             State.session.loginType == "Arcgis Enterprise"
         ) {
-            val organisationData = OrganisationManager.currentOrganisation
+            val organisationData = OrganisationManager.getCurrentOrganisation()
             val ssoProviderName: String =
-                SettingsStore.getInstance().getStringPreference(State.Prefs.pk_login_sso_provider_name.name, null)
+                SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null)
             val ssoConfig: OrganisationSsoConfig =
-                FormDefinitionStore.getSelectedOrganisationSsoConfig(ssoProviderName, organisationData)
+                FormDefinitionStore.getSsoConfig(ssoProviderName, organisationData)
             LoginManager.instance?.onSsoConfigFailure(ssoConfig)
         }
     }

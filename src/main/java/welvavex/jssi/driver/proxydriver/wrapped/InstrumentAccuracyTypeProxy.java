@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 
 public final class InstrumentAccuracyTypeProxy {
@@ -163,7 +164,7 @@ public final class InstrumentAccuracyTypeProxy {
             state.right = (rightHigh << 16) + rightLow;
             // roundKeys is not reset between blocks. Each block sees the key array as the previous
             // block's mixKey calls left it, so block order matters.
-            BlueBottleCallbacksHandler.mixKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             int round = 0;
             while ((round < 16 ? 65 : 55) != 55) {
               int roundCounter = rotorA + 83;
@@ -241,7 +242,7 @@ public final class InstrumentAccuracyTypeProxy {
             block[1] = (char) newLeft;
             block[2] = (char) (newRight >>> 16);
             block[3] = (char) newRight;
-            BlueBottleCallbacksHandler.mixKey(roundKeys);
+            BlueBottleCallbacksHandler.permuteKeys(roundKeys);
             // A block at index p fills chars 2p to 2p+3, so consecutive int pairs tile the output
             // without overlap.
             int outPosition = state.position;
