@@ -555,7 +555,7 @@ public class BTSelectFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        TPSDKManager.getInstance();
+        TPSDKManager.getInstance2();
         // With a retained instance, onAttach runs again after each configuration change. This
         // guard keeps receiver registration and the first scan to once per instance.
         if (applicationContext == null) {

@@ -116,7 +116,7 @@ public class StatusFragment extends Fragment {
 				listAdapter.updateBattery(Key.Receiver.name(), null);
 			}
 		}
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class StatusFragment extends Fragment {
 		// Data received so far
 		String dataReceived = StringUtils2.formatBytes(event.getBytesReceived());
 		listAdapter.updateValue(Key.DataReceived.name(), dataReceived);
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 
 		handler.postDelayed(updateTimes, 2000);
 	}
@@ -343,7 +343,7 @@ public class StatusFragment extends Fragment {
 			lastCorrectionNanos = 0;
 			updateTimeLabels(0, connectionNanos);
 		}
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class StatusFragment extends Fragment {
 
 		listAdapter.updateValue(Key.ConnectionTime.name(), connectionTime);
 		listAdapter.updateValue(Key.LastCorrection.name(), lastCorrectionTime);
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -165,12 +165,12 @@ public class SubscriptionsFragment extends Fragment {
 	private class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionViewHolder> {
 
 		@Override
-		public void w(SubscriptionViewHolder subscriptionViewHolder, int position) {
+		public void onBindViewHolder(SubscriptionViewHolder subscriptionViewHolder, int position) {
 			subscriptionViewHolder.bindSubscription(subscriptions.get(position));
 		}
 
 		@Override
-		public SubscriptionViewHolder y(ViewGroup parent, int viewType) {
+		public SubscriptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(LayoutRes.item_subscription, parent, false);
 
@@ -178,7 +178,7 @@ public class SubscriptionsFragment extends Fragment {
 		}
 
 		@Override
-		public int l() {
+		public int getItemCount() {
 			return subscriptions.size();
 		}
 	}
