@@ -1804,7 +1804,7 @@ public class State {
         // skips the call below.
         final boolean changed = !Objects.equals(classificationId, currentClassificationId);
         currentClassificationId = classificationId;
-        if (changed) EventBus.getDefault().post(new ClassificationRef(classificationId));
+        if (changed) EventBus.getDefault().postSticky(new ClassificationRef(classificationId));
         return this;
     }
 

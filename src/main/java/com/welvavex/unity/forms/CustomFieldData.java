@@ -444,12 +444,12 @@ public class CustomFieldData implements Serializable {
 			if (hasError()) {
 				setHasError(false);
 				setErrorMessage("");
-				EventBus.getDefault().postSticky(new FeatureEvent());
+				EventBus.getDefault().post(new FeatureEvent());
 			}
 
 			// notify only suppresses the value-change event, not the error-clearing one.
 			if (notify) {
-				EventBus.getDefault().post(new FieldValueChangedEvent(this));
+				EventBus.getDefault().postSticky(new FieldValueChangedEvent(this));
 			}
 		}
 		return modified;
@@ -476,7 +476,7 @@ public class CustomFieldData implements Serializable {
 				setValueAndNotify(null,  false);
 			}
 			if (notify) {
-				EventBus.getDefault().post(new FieldValueChangedEvent(this));
+				EventBus.getDefault().postSticky(new FieldValueChangedEvent(this));
 			}
 		}
 		return modified;

@@ -261,7 +261,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		ListPickerDialogFragment dialog = ListPickerDialogFragment.newInstance(title, items, false, -1, new SerializableListPickerCallback<FormDefinitionListItem>() {
 			@Override
 			public void onItemSelected(FormDefinitionListItem formDefinitionItem) {
-				EventBus.getDefault().post(new FormDefinitionTarget(formDefinitionItem, targetId));
+				EventBus.getDefault().postSticky(new FormDefinitionTarget(formDefinitionItem, targetId));
 			}
 		});
 		Activity activity = ActivityTrackingApplication.getCurrentActivity();

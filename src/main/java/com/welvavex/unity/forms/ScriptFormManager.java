@@ -541,7 +541,7 @@ public abstract class ScriptFormManager<T> {
         public void onAttributeChanged(OnAttributeChangedScriptResult result) {
             result.setAttribute(attribute);
             result.setTrigger(trigger);
-            EventBus.getDefault().post(result);
+            EventBus.getDefault().postSticky(result);
         }
     }
 }

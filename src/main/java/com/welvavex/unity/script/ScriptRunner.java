@@ -841,7 +841,7 @@ public class ScriptRunner {
             result.setExtras(extras);
             result.setFeatureDetail(featureDetail);
 
-            EventBus.getDefault().post(result);
+            EventBus.getDefault().postSticky(result);
           } catch (Exception e) {
             AppLog.logFatalWithException(e.getMessage(), e);
             if (!AppLog.isLoggable(Log.VERBOSE)) {

@@ -101,7 +101,7 @@ public class BackupUtil {
             Platform.getInstance().showToast(StringResources.backupsCleared, Toast.LENGTH_SHORT);
         }
 
-        EventBus.getDefault().post(new ArcGisRuntimeBase());
+        EventBus.getDefault().postSticky(new ArcGisRuntimeBase());
     }
 
     public static File createBackup() {
@@ -340,7 +340,7 @@ public class BackupUtil {
                         .setError(false)
                         .setOkButtonText(Platform.getInstance().getStringById(StringResources.ok))
                         .setCancelable(false));
-            EventBus.getDefault().post(new ArcGisRuntimeBase());
+            EventBus.getDefault().postSticky(new ArcGisRuntimeBase());
         } else {
             // if there is no result - set the task listener to
             // the task progress dialog
