@@ -15,7 +15,7 @@ internal object LicensedFeatureChecks {
     suspend fun isLicenced(cityworksAPI: CityworksApi): Boolean? {
         // Requests run one after another and the first failure returns immediately, so later
         // features are then neither requested nor logged.
-        val cityworksViewInspectionResult = cityworksAPI.isFeatureLicensed(feature = LicensedFeature.ViewInspections)
+        val cityworksViewInspectionResult = cityworksAPI.isFeatureLicensed(featureId = LicensedFeature.ViewInspections)
         val hasViewInspectionLicense: Boolean
         val hasEditInspectionLicense: Boolean
         val hasViewWorkOrderLicense: Boolean
@@ -30,7 +30,7 @@ internal object LicensedFeatureChecks {
         hasViewInspectionLicense = cityworksViewInspectionResult.value ?: false
         AppLog.logInfo("Cityworks user licenced for 'View Inspections': $hasViewInspectionLicense")
 
-        val cityworksEditInspectionResult = cityworksAPI.isFeatureLicensed(feature = LicensedFeature.EditInspections)
+        val cityworksEditInspectionResult = cityworksAPI.isFeatureLicensed(featureId = LicensedFeature.EditInspections)
         if (cityworksEditInspectionResult.value == null || cityworksEditInspectionResult.isFailure) {
             AppLog.logInfo("LicensedFeatureCheck Request for Edit Inspections has failed. Error Code = ${cityworksEditInspectionResult.errorCode}")
             return null
@@ -38,7 +38,7 @@ internal object LicensedFeatureChecks {
         hasEditInspectionLicense = cityworksEditInspectionResult.value ?: false
         AppLog.logInfo("Cityworks user licenced for 'Edit Inspections': $hasEditInspectionLicense")
 
-        val cityworksViewWorkOrderResult = cityworksAPI.isFeatureLicensed(feature = LicensedFeature.ViewWorkOrder)
+        val cityworksViewWorkOrderResult = cityworksAPI.isFeatureLicensed(featureId = LicensedFeature.ViewWorkOrder)
         if (cityworksViewWorkOrderResult.value == null || cityworksViewWorkOrderResult.isFailure) {
             AppLog.logInfo("LicensedFeatureCheck Request for View WorkOrder has failed. Error Code = ${cityworksViewWorkOrderResult.errorCode}")
             return null
@@ -46,7 +46,7 @@ internal object LicensedFeatureChecks {
         hasViewWorkOrderLicense = cityworksViewWorkOrderResult.value ?: false
         AppLog.logInfo("Cityworks user licenced for 'View WorkOrder': $hasViewWorkOrderLicense")
 
-        val cityworksEditWorkOrderResult = cityworksAPI.isFeatureLicensed(feature = LicensedFeature.EditWorkOrder)
+        val cityworksEditWorkOrderResult = cityworksAPI.isFeatureLicensed(featureId = LicensedFeature.EditWorkOrder)
         if (cityworksEditWorkOrderResult.value == null || cityworksEditWorkOrderResult.isFailure) {
             AppLog.logInfo("LicensedFeatureCheck Request for Edit WorkOrders has failed. Error Code = ${cityworksEditWorkOrderResult.errorCode}")
             return null
@@ -54,7 +54,7 @@ internal object LicensedFeatureChecks {
         hasEditWorkOrderLicense = cityworksEditWorkOrderResult.value ?: false
         AppLog.logInfo("Cityworks user licenced for 'Edit WorkOrders': $hasEditWorkOrderLicense")
 
-        val cityworksResult = cityworksAPI.isFeatureLicensed(feature = LicensedFeature.WelvavexUnityMobile)
+        val cityworksResult = cityworksAPI.isFeatureLicensed(featureId = LicensedFeature.WelvavexUnityMobile)
         if (cityworksResult.value == null || cityworksResult.isFailure) {
             AppLog.logInfo("LicensedFeatureCheck Request for Welvavex Unity Mobile has failed. Error Code = ${cityworksResult.errorCode}")
             return null

@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.inspections
 
-import costs.putInspectionEquipmentCosts
-import costs.putInspectionLaborCosts
+import app.cost.sync.putInspectionEquipmentCosts
+import app.cost.sync.putInspectionLaborCosts
 import com.esri.core.geometry.Envelope
 import com.esri.core.geometry.Geometry
 import com.esri.core.geometry.Point

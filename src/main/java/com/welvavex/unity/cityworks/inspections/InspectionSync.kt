@@ -510,7 +510,7 @@ object InspectionSync {
             AppLog.logInfo("Inspection Ids")
             AppLog.logInfo("-----")
             val response: Answer<InspectionQueryResponse> =
-                cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusIds = inspectionStatusList)
+                cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusList = inspectionStatusList)
 
             val inspectionIds = response.value
                 ?.queryResult

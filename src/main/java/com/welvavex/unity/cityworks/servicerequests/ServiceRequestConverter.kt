@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.servicerequests
 
 import annotations.ExposedApi
-import costs.putRequestLaborCosts
+import app.cost.sync.putRequestLaborCosts
 import com.esri.core.geometry.Point
 import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.ReqCustField

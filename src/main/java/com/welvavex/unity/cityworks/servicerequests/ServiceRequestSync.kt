@@ -215,7 +215,7 @@ object ServiceRequestSync {
 
             AppLog.logInfo("ServiceRequest Ids")
             AppLog.logInfo("-----")
-            val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statuses = filterCompletedStatusIds)
+            val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statusList = filterCompletedStatusIds)
             // Unlike the saved-query branch, a failed response is not reported as null here. A
             // missing value yields an empty list.
             queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.queryResult?.results?.map{ it.requestId!!.toInt() } ?: emptyList()

@@ -42,7 +42,7 @@ import kotlinx.serialization.json.Json
 import app.cost.sync.putWorkOrderEquipmentCosts
 import app.cost.sync.putWorkOrderLaborCosts
 import app.cost.sync.putWorkOrderMaterialCosts
-import o8.ExposedApi
+import annotations.ExposedApi
 
 object CityworksWorkOrderSync : CommonUtil() {
     /**

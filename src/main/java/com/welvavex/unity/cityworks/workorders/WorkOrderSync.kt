@@ -492,7 +492,7 @@ object WorkOrderSync {
 
         AppLog.logInfo("WorkOrder Ids")
         AppLog.logInfo("-----")
-        val response = cityworksAPI.getWorkOrderQueryResponse(employeeSid, statuses = includedStatus)
+        val response = cityworksAPI.getWorkOrderQueryResponse(employeeSid, statusList = includedStatus)
         val queryResults = (response.value as? WorkOrderQueryResponse)?.queryResult?.results ?: listOf()
         val workOrderSids = queryResults.map { it.workOrderSid.toString() }
         AppLog.logInfo(workOrderSids.joinToString(","))
