@@ -206,7 +206,7 @@ object CostsSync {
                     // An entry counts as added when costStatus contains the ADDED name. An entry
                     // whose status also contains DELETED goes through both the add pass and the
                     // delete pass.
-                    laborCosts.filter { it.costStatus.contains(CostOperationStatus.ADDED.toString()) }?.forEach { laborCost ->
+                    laborCosts.filter { it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString()) }?.forEach { laborCost ->
                         (buildLaborCost(laborCost, domainItem) as? AddInspectionLaborCost)?.let { costToAdd ->
                             val result = cityworksApi.addInspectionLaborCost(costToAdd)
                             // Success needs both isSuccess and a non-empty value. An empty
@@ -221,7 +221,7 @@ object CostsSync {
 
                     val deletedLaborCosts = laborCosts.filter {
                         // Entries with a costId of 0 are left out of the delete batch.
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val laborCostIds = deletedLaborCosts.map { it.costId!! }
 
@@ -241,7 +241,7 @@ object CostsSync {
                 if (!equipmentCostJson.toString().isBlank() && equipmentCostJson.toString() != "[]") {
                     val equipmentCosts = Json.decodeFromString<List<EquipmentCostJson>>(equipmentCostJson.toString())
 
-                    equipmentCosts.filter { it.costStatus.contains(CostOperationStatus.ADDED.toString()) }?.forEach { equipmentCost ->
+                    equipmentCosts.filter { it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString()) }?.forEach { equipmentCost ->
                         (buildEquipmentCost(equipmentCost, domainItem) as? AddInspectionEquipmentCost)?.let { costToAdd ->
                             val result = cityworksApi.addInspectionEquipmentCost(costToAdd)
                             if (result.isSuccess && result.value?.isNotEmpty() == true) {
@@ -253,7 +253,7 @@ object CostsSync {
                     }
 
                     val deletedEquipmentCosts = equipmentCosts.filter {
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
                     }
                     val equipmentCostIds = deletedEquipmentCosts.map { it.costId!! }
 
@@ -281,7 +281,7 @@ object CostsSync {
 
                     val laborCosts = Json.decodeFromString<List<LaborCostJson>>(laborCostsJson.toString())
                     laborCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.ADDED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString())
                     }?.forEach { laborCostSync ->
                         (buildLaborCost(laborCostSync, domainItem) as? AddRequestLaborCost)?.let { costToAdd ->
                             val result = cityworksApi.addRequestLaborCost(costToAdd)
@@ -294,7 +294,7 @@ object CostsSync {
                     }
 
                     val deletedLaborCosts = laborCosts.filter {
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val laborCostIds = deletedLaborCosts?.map { it.costId!! }
 
@@ -325,7 +325,7 @@ object CostsSync {
                     val laborCosts = Json.decodeFromString<List<LaborCostJson>>(laborCostsJson.toString())
 
                     laborCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.ADDED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString())
                     }?.forEach { laborCostSync ->
                         (buildLaborCost(laborCostSync, domainItem) as? AddWorkOrderLaborCost)?.let { costToAdd ->
                             val result = cityworksApi.addWorkOrderLaborCost(costToAdd)
@@ -338,7 +338,7 @@ object CostsSync {
                     }
 
                     val deletedLaborCosts = laborCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val laborCostIds = deletedLaborCosts?.map {it.costId!!}
 
@@ -359,7 +359,7 @@ object CostsSync {
                     val equipmentCosts = Json.decodeFromString<List<EquipmentCostJson>>(equipmentCostsJson.toString())
 
                     equipmentCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.ADDED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString())
                     }?.forEach { equipmentCostSync ->
                         (buildEquipmentCost(equipmentCostSync, domainItem) as? AddWorkOrderEquipmentCost)?.let { costToAdd ->
                             val result = cityworksApi.addWorkOrderEquipmentCost(costToAdd)
@@ -372,7 +372,7 @@ object CostsSync {
                     }
 
                     val deletedEquipmentCosts = equipmentCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
                     }
                     val equipmentCostIds = deletedEquipmentCosts?.map { it.costId!! }
 
@@ -392,7 +392,7 @@ object CostsSync {
                     val materialCosts = Json.decodeFromString<List<MaterialCostJson>>(materialCostsJson.toString())
 
                     materialCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.ADDED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.ADDED.toString())
                     }?.forEach { materialCostSync ->
                         val costToAdd = buildMaterialCost(domainItem, materialCostSync)
                         val result = cityworksApi.addWorkOrderMaterialCost(costToAdd)
@@ -404,7 +404,7 @@ object CostsSync {
                     }
 
                     val deletedMaterialCosts = materialCosts?.filter {
-                        it.costStatus.contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
                     }
                     val materialCostIds = deletedMaterialCosts?.map { it.costId!! }
 

@@ -357,8 +357,8 @@ class InspectionPush {
 
         val createInspection =
             CreateInspectionFromInspection(
-                templateId = templateId,
-                templateEntityType = entityType,
+                inspTemplateId = templateId,
+                entityType = entityType,
                 entity =
                     WorkOrderEntity().apply {
                         this.entitySid = entitySid
@@ -370,10 +370,10 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                estimatedLaborCosts = true,
-                latitude = currentDomainItem.getMapGeometry().toPoint().x,
-                longitude = currentDomainItem.getMapGeometry().toPoint().y,
-                parentInspectionId = parentDomainItem.externalDomainItemId!!.toInt(),
+                getGisData = true,
+                x = currentDomainItem.getMapGeometry().toPoint().x,
+                y = currentDomainItem.getMapGeometry().toPoint().y,
+                inspectionId = parentDomainItem.externalDomainItemId!!.toInt(),
             )
 
         applyItemValues(createInspection, currentDomainItem)
@@ -391,8 +391,8 @@ class InspectionPush {
 
         val createInspection =
             CreateInspectionFromServiceRequest(
-                templateId = templateId,
-                templateEntityType = entityType,
+                inspTemplateId = templateId,
+                entityType = entityType,
                 entity =
                     WorkOrderEntity().apply {
                         this.entitySid = entitySid
@@ -402,9 +402,9 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                latitude = currentDomainItem.getMapGeometry().toPoint().x,
-                longitude = currentDomainItem.getMapGeometry().toPoint().y,
-                estimatedLaborCosts = true,
+                x = currentDomainItem.getMapGeometry().toPoint().x,
+                y = currentDomainItem.getMapGeometry().toPoint().y,
+                getGisData = true,
                 requestId =
                     parentDomainItem.externalDomainItemId
                         .toIntOrNull() ?: 0,
@@ -425,8 +425,8 @@ class InspectionPush {
 
         val createInspection =
             CreateInspectionFromWorkOrder(
-                templateId = templateId,
-                templateEntityType = entityType,
+                inspTemplateId = templateId,
+                entityType = entityType,
                 entity =
                     WorkOrderEntity().apply {
                         this.entitySid = entitySid
@@ -436,11 +436,11 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                latitude = currentDomainItem.getMapGeometry().toPoint().x,
-                longitude = currentDomainItem.getMapGeometry().toPoint().y,
-                estimatedLaborCosts = true,
+                x = currentDomainItem.getMapGeometry().toPoint().x,
+                y = currentDomainItem.getMapGeometry().toPoint().y,
+                getGisData = true,
                 workOrderId = parentDomainItem.externalDomainItemId,
-                parentId = parentDomainItem.externalDomainItemId!!.toLong(),
+                workOrderSid = parentDomainItem.externalDomainItemId!!.toLong(),
             )
 
         applyItemValues(createInspection, currentDomainItem)
@@ -461,8 +461,8 @@ class InspectionPush {
 
         val createInspection =
             CreateInspection(
-                templateId = templateId,
-                templateEntityType = entityType,
+                inspTemplateId = templateId,
+                entityType = entityType,
                 entity =
                     WorkOrderEntity().apply {
                         this.entitySid = entitySid
@@ -472,9 +472,9 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                latitude = mapGeometry.toPoint().x,
-                longitude = mapGeometry.toPoint().y,
-                estimatedLaborCosts = true,
+                x = mapGeometry.toPoint().x,
+                y = mapGeometry.toPoint().y,
+                getGisData = true,
             )
 
         applyItemValues(createInspection, currentDomainItem)
@@ -495,7 +495,7 @@ class InspectionPush {
                 inspDate = domainItem.values["inspDate"]?.toString(),
                 inspectionId =
                     domainItem.externalId!!.toInt(),
-                templateId = domainItem.values["inspTemplateId"] as Int,
+                inspTemplateId = domainItem.values["inspTemplateId"] as Int,
             )
         // The finish dates and the resolution exist only on UpdateInspection, so they are set
         // after the shared values.

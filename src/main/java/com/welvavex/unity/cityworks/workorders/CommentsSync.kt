@@ -26,7 +26,7 @@ object CommentsSync {
             if(commentJson.isNotEmpty() && commentJson != "[]"){
                 val parsedComment = Json.decodeFromString(ListSerializer(CommentsJson.serializer()), commentJson)
                 // Matches any status that contains the ADDED text, not only an exact match.
-                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.contains(CommentsStatus.ADDED.toString()) }
+                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.orEmpty().contains(CommentsStatus.ADDED.toString()) }
                 newCommentsList.forEach { comment ->
                     val addComments = AddComments(domainItem.externalId.toString(), domainItem.externalId.toInt(), CommentActivityType.Inspection, comment.comment)
                     val result = cityworksAPI.addComments(addComments)
@@ -49,7 +49,7 @@ object CommentsSync {
 
             if(commentJson.isNotEmpty() && commentJson != "[]"){
                 val parsedComment = Json.decodeFromString(ListSerializer(CommentsJson.serializer()), commentJson)
-                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.contains(CommentsStatus.ADDED.toString()) }
+                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.orEmpty().contains(CommentsStatus.ADDED.toString()) }
                 newCommentsList.forEach { comment ->
                     val addServiceRequestComments = AddServiceRequestComments(comment.comment, domainItem.externalId.toInt())
                     val result = cityworksAPI.addServiceRequestComments(addServiceRequestComments)
@@ -70,7 +70,7 @@ object CommentsSync {
 
             if(commentJson.isNotEmpty() && commentJson != "[]"){
                 val parsedComment = Json.decodeFromString(ListSerializer(CommentsJson.serializer()), commentJson)
-                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.contains(CommentsStatus.ADDED.toString()) }
+                val newCommentsList : List<CommentsJson> = parsedComment.filter { it.commentStatus.orEmpty().contains(CommentsStatus.ADDED.toString()) }
                 newCommentsList.forEach { comment ->
 
                     val addWorkOrderComments = AddWorkOrderComments(comment.comment, domainItem.externalId.toString(), domainItem.externalId.toLong())
