@@ -27,11 +27,8 @@ object CityworksUserSync {
      * then clears modulesByUser.
      */
     private fun updateModulesEnabled(applicationId: Long, enabled: Boolean) {
-        val classifications = FormDefinitionStore.findModuleClassifications(
-            includeDeleted = false,
-            applicationId = applicationId,
-        )
-        kotlin.collections.p_2.c0(classifications).forEach {
+        val classifications = FormDefinitionStore.findModuleClassifications(false, applicationId)
+        classifications.forEach {
             val selection = "id = ?"
             val selectionArgs = arrayOf(it.applicationId.toString())
             val module = Module.findById(false, it.applicationId)

@@ -106,23 +106,20 @@ object ServiceRequestConfig {
 
     private fun createChildForm() {
         val domainItemForm = FormDefinitionData(
-            id = childFormDefinitionId,
-            label = "serviceRequest Child Form",
-            mapLayerId = mapLayerId,
-            tableName = "serviceRequest Child Form",
-            isRouteForm = false,
-            domainItemNameMask = ChildFormNameMask.create(),
-            domainItemDescriptionMask = ChildFormDescriptionMask.create()
+            childFormDefinitionId, "serviceRequest Child Form", mapLayerId, null, null, false, null,
+            "serviceRequest Child Form", false, null, null, null,
+            ChildFormNameMask.create(), ChildFormDescriptionMask.create(),
+            null, false, null, null, null, false, null, 0
         )
         FormDefinitionTable.insertSafe(false, domainItemForm)
 
         // The group is built before the attributes so they can carry its id. It is inserted ahead
         // of them.
         val domainItemDisplayGroup = AttributeDisplayGroupData(
-            id = Sequence.getNextVal(),
-            label = "General",
-            sequence = 0,
-            formDefinitionId = childFormDefinitionId
+            Sequence.getNextVal(),
+            "General",
+            0,
+            childFormDefinitionId
         )
 
         val domainItemAttributes = listOf(
@@ -175,22 +172,18 @@ object ServiceRequestConfig {
 
     private fun createServiceRequestForm() {
         val domainItemForm = FormDefinitionData(
-            id = serviceRequestFormId,
-            label = "CserviceRequest Form",
-            mapLayerId = mapLayerId,
-            tableName = "CserviceRequest Form",
-            isRouteForm = false,
-            domainItemNumberMask = ServiceRequestNumberMask.create(),
-            domainItemNameMask = ServiceRequestNameMask.create(),
-            domainItemDescriptionMask = ServiceRequestDescriptionMask.create()
+            serviceRequestFormId, "CserviceRequest Form", mapLayerId, null, null, false, null,
+            "CserviceRequest Form", false, null, null,
+            ServiceRequestNumberMask.create(), ServiceRequestNameMask.create(), ServiceRequestDescriptionMask.create(),
+            null, false, null, null, null, false, null, 0
         )
         FormDefinitionTable.insertSafe(false, domainItemForm)
 
         val domainItemDisplayGroup = AttributeDisplayGroupData(
-            id = Sequence.getNextVal(),
-            label = "General",
-            sequence = 0,
-            formDefinitionId = serviceRequestFormId
+            Sequence.getNextVal(),
+            "General",
+            0,
+            serviceRequestFormId
         )
 
         // Display order follows sequence, not list order: status 0, prjCompleteDate 2, priority 3,

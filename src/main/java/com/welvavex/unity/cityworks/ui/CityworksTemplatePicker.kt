@@ -26,12 +26,12 @@ abstract class CityworksTemplatePicker {
 
     private fun showWorkOrderTypePicker(cwEntity: CWEntity, cwDomainItemClassification: DomainItemClassification?,
                                         attributeDefinition: AttributeDefinition?,
-                                        onWorkOrderTypeSelected: (PickListItem<WorkOrderTypeData>) -> Unit) {
+                                        onWorkOrderTypeSelected: (PickListItem<WorkOrderTypeData?>) -> Unit) {
         val workOrderTypeItems = getWorkOrderTypeItems(cwEntity, cwDomainItemClassification, attributeDefinition, onWorkOrderTypeSelected)
         // Empty means no templates. getWorkOrderTypeItems returns an empty list rather than a
         // header-only one.
         if (workOrderTypeItems.isEmpty().not()) {
-            showPickList(workOrderTypeItems, AssetTemplatePage.TEMPLATE)
+            showPickerDialog(workOrderTypeItems.toMutableList(), AssetTemplatePage.TEMPLATE)
         } else {
             AppUiHelper.getInstance().showDialog(DialogArgs(
                     title = StringResources.noTemplatesTitle,
@@ -45,38 +45,38 @@ abstract class CityworksTemplatePicker {
         }
     }
 
-    private fun showAssetGroupPicker(onAssetTypeSelected: (PickListItem<CWModule>) -> Unit) {
-        val assetGroups = mutableListOf<PickListItem<CWModule>>().apply {
+    private fun showAssetGroupPicker(onAssetTypeSelected: (PickListItem<CWModule?>) -> Unit) {
+        val assetGroups = mutableListOf<PickListItem<CWModule?>>().apply {
             // The first entry is a header row with a null value carrying the title. Real choices
             // follow it.
-            add(PickListItem(value = null, description = getString(StringResources.selectAssetGroupTitle), isHeader = true))
+            add(PickListItem(value = null, text = getString(StringResources.selectAssetGroupTitle), isHeader = true))
             val modules = FormDefinitionStore.findAllCwModules()
             // A null module list leaves just the header. A missing module name shows as empty
             // text.
-            modules?.forEach { module -> this.add(PickListItem(module, module.cwModuleName ?: "", drillDown = true, onItemSelected = onAssetTypeSelected))}
+            modules?.forEach { module -> this.add(PickListItem(module, module.cwModuleName ?: "", showDrillDownArrow = true, itemSelected = onAssetTypeSelected))}
         }
-        showPickList(assetGroups, AssetTemplatePage.ASSET_GROUP)
+        showPickerDialog(assetGroups, AssetTemplatePage.ASSET_GROUP)
     }
 
     private fun showAssetTypePicker(cwModule: CWModule,
-                                    onAssetTypeSelected: (PickListItem<CWEntity>) -> Unit) {
+                                    onAssetTypeSelected: (PickListItem<CWEntity?>) -> Unit) {
         val cwEntityItems = getAssetTypeItems(cwModule, onAssetTypeSelected)
-        showPickList(cwEntityItems, AssetTemplatePage.ASSET_TYPE)
+        showPickerDialog(cwEntityItems.toMutableList(), AssetTemplatePage.ASSET_TYPE)
     }
 
     fun getAssetTypeItems(cwModule: CWModule,
-                          onAssetTypeSelected: (PickListItem<CWEntity>) -> Unit): List<PickListItem<CWEntity>> {
-        val cwEntities = mutableListOf<PickListItem<CWEntity>>().apply {
+                          onAssetTypeSelected: (PickListItem<CWEntity?>) -> Unit): List<PickListItem<CWEntity?>> {
+        val cwEntities = mutableListOf<PickListItem<CWEntity?>>().apply {
             add(PickListItem(
                     value = null,
-                    description = getString(StringResources.selectAssetTypeTitle),
+                    text = getString(StringResources.selectAssetTypeTitle),
                     isHeader = true))
             // A module without a code yields only the header.
             cwModule.cwModule?.let {
                 val cwEntities = FormDefinitionStore.findAssetGroupEntityTypes(it)
                 for (cwEntity in cwEntities) {
-                    this.add(PickListItem(cwEntity, cwEntity.description ?: "", drillDown = true,
-                            onItemSelected = onAssetTypeSelected))
+                    this.add(PickListItem(cwEntity, cwEntity.description ?: "", showDrillDownArrow = true,
+                            itemSelected = onAssetTypeSelected))
                 }
             }
         }
@@ -85,7 +85,7 @@ abstract class CityworksTemplatePicker {
 
     fun getWorkOrderTypeItems(cwEntity: CWEntity, cwDomainItemClassification: DomainItemClassification?,
                               attributeDefinition: AttributeDefinition?,
-                              onWorkOrderTypeSelected: (PickListItem<WorkOrderTypeData>) -> Unit): List<PickListItem<WorkOrderTypeData>> {
+                              onWorkOrderTypeSelected: (PickListItem<WorkOrderTypeData?>) -> Unit): List<PickListItem<WorkOrderTypeData?>> {
         var workOrderTypeTitle: String
         // With no attribute definition the column name is empty, so each classification takes its
         // else branch.
@@ -136,10 +136,10 @@ abstract class CityworksTemplatePicker {
                 ArrayList<WorkOrderTypeData>()
             }
         }
-        val workOrderTypesList = mutableListOf<PickListItem<WorkOrderTypeData>>()
+        val workOrderTypesList = mutableListOf<PickListItem<WorkOrderTypeData?>>()
         workOrderTypesList.add(PickListItem(
             value = null,
-            description = workOrderTypeTitle,
+            text = workOrderTypeTitle,
             isHeader = true))
         // Returns empty instead of a lone header so the caller can show the no-templates dialog.
         if (workOrderTypes.isEmpty()) {
@@ -148,13 +148,13 @@ abstract class CityworksTemplatePicker {
             for (workOrderTypeData in workOrderTypes) {
                 workOrderTypesList.add(PickListItem(workOrderTypeData,
                     workOrderTypeData.description ?: "",
-                    onItemSelected = onWorkOrderTypeSelected))
+                    itemSelected = onWorkOrderTypeSelected))
             }
         }
         return workOrderTypesList
     }
 
-    fun showCityworksCreateActivityFlow(currentClassification: DomainItemClassification?,
+    fun showCreateDomainItemPicker(currentClassification: DomainItemClassification?,
                                         attributeDefinition: AttributeDefinition?,
                                         showCreateDomainItem: (Long) -> Unit) {
         // Each picker's callback opens the next one. Selections with a null value, such as
@@ -182,5 +182,5 @@ abstract class CityworksTemplatePicker {
         })
     }
 
-    abstract fun <T : Any?> showPickList(pickListItems: List<PickListItem<T>>, titleId: AssetTemplatePage)
+    abstract fun <T> showPickerDialog(items: MutableList<PickListItem<T>>, page: AssetTemplatePage)
 }

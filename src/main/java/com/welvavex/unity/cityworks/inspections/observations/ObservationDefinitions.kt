@@ -269,8 +269,8 @@ object ObservationDefinitions {
             val defaultDisplayGroup = AttributeDisplayGroupData(
                 defaultDisplayGroupId,
                 defaultDisplayGroupTitle,
-                displayGroupSequence = (panelList?.size ?: 1) + 10,
-                formDefinitionId = templateFormDefinitionId
+                (panelList?.size ?: 1) + 10,
+                templateFormDefinitionId
             )
 
             displayGroups.add(defaultDisplayGroup)
