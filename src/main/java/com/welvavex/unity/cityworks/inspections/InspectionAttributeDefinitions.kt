@@ -117,15 +117,15 @@ object InspectionAttributeDefinitions {
         val workOrderType = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "workOrderType",
-            label = "workOrderType",
-            attributeIndex = 0,
-            hint = getString2(R.string.type),
-            listName = "work_order_type",
-            stringLength = 10,
-            fieldTypeStr = FieldType.FieldTypeInteger.name,
-            isComment = false,
+            description = "workOrderType",
+            sortOrder = 0,
+            aliasName = getString2(R.string.type),
+            referenceDataTable = "work_order_type",
+            length = 10,
+            type = FieldType.FieldTypeInteger.name,
+            visibility = false,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(workOrderType)
 
@@ -134,51 +134,51 @@ object InspectionAttributeDefinitions {
         val statusAttribute = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "status",
-            label = "status",
-            attributeIndex = 1,
-            hint = getString2(R.string.status),
-            choices = InspectionDomainItems.getStartStatus()?.code,
-            listName = "city_works_inspection_status",
-            stringLength = 10,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.CODED_VALUE.name,
+            description = "status",
+            sortOrder = 1,
+            aliasName = getString2(R.string.status),
+            defaultValue = InspectionDomainItems.getStartStatus()?.code,
+            referenceDataTable = "city_works_inspection_status",
+            length = 10,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.CODED_VALUE.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(statusAttribute)
 
         val geometry = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "geometry",
-            label = "geometry",
-            attributeIndex = 2,
-            hint = getString2(R.string.geometry),
-            stringLength = 10,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeGeometry.name,
-            isComment = false,
+            description = "geometry",
+            sortOrder = 2,
+            aliasName = getString2(R.string.geometry),
+            length = 10,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeGeometry.name,
+            visibility = false,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(geometry)
 
         val description = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "description",
-            label = "description",
-            attributeIndex = 3,
-            hint = getString2(R.string.description),
-            stringLength = 255,
-            mandatory = false,
-            editable = true,
-            fieldTypeStr = FieldType.FieldTypeString.name,
-            isComment = false,
+            description = "description",
+            sortOrder = 3,
+            aliasName = getString2(R.string.description),
+            length = 255,
+            isMandatory = false,
+            isEditable = true,
+            type = FieldType.FieldTypeString.name,
+            visibility = false,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(description)
 
@@ -188,15 +188,15 @@ object InspectionAttributeDefinitions {
         val inspectionTemplate = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "inspectionTemplate",
-            label = inspectionTemplateLabel,
-            attributeIndex = 4,
-            hint = inspectionTemplateLabel,
-            listName = "city_works_inspection_template",
-            stringLength = 55,
-            editable = false,
-            fieldTypeStr = FieldType.FieldTypeInteger.name,
+            description = inspectionTemplateLabel,
+            sortOrder = 4,
+            aliasName = inspectionTemplateLabel,
+            referenceDataTable = "city_works_inspection_template",
+            length = 55,
+            isEditable = false,
+            type = FieldType.FieldTypeInteger.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(inspectionTemplate)
 
@@ -206,18 +206,18 @@ object InspectionAttributeDefinitions {
         val initiatedBySid = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "initiatedBySid",
-            label = getString2(R.string.inspector),
-            attributeIndex = 5,
-            hint = getString2(R.string.inspector),
-            choices = State.getSession().getEmployeeSid().toString(), // default value
+            description = getString2(R.string.inspector),
+            sortOrder = 5,
+            aliasName = getString2(R.string.inspector),
+            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
             listName = "cw_employee_inspection_submit_to",
-            stringLength = 100,
-            mandatory = false,
-            editable = false,
-            visible = false,
-            fieldTypeStr = FieldType.CODED_VALUE.name,
+            length = 100,
+            isMandatory = false,
+            isEditable = false,
+            isEditableInEditMode = false,
+            type = FieldType.CODED_VALUE.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(initiatedBySid)
 
@@ -225,17 +225,17 @@ object InspectionAttributeDefinitions {
         val prjStartDate = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "prjStartDate",
-            label = "prjStartDate",
-            attributeIndex = 6,
-            hint = getString2(R.string.start_date),
-            choices = "now",
-            stringLength = 30,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDate.name,
+            description = "prjStartDate",
+            sortOrder = 6,
+            aliasName = getString2(R.string.start_date),
+            defaultValue = "now",
+            length = 30,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDate.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(prjStartDate)
 
@@ -245,33 +245,33 @@ object InspectionAttributeDefinitions {
         val prjFinishDate = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "prjFinishDate",
-            label = "prjFinishDate",
-            attributeIndex = 7,
-            hint = getString2(R.string.end_date),
-            stringLength = 30,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDate.name,
+            description = "prjFinishDate",
+            sortOrder = 7,
+            aliasName = getString2(R.string.end_date),
+            length = 30,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDate.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id,
-            validationString = "{\"startDateColumnName\": \"prjStartDate\"}"
+            displayGroupId = generalDisplayGroup.id,
+            config = "{\"startDateColumnName\": \"prjStartDate\"}"
         )
         generalAttrs.add(prjFinishDate)
 
         val actFinishDate = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "actFinishDate",
-            label = "actFinishDate",
-            attributeIndex = 8,
-            hint = getString2(R.string.finish_date),
-            stringLength = 30,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDate.name,
+            description = "actFinishDate",
+            sortOrder = 8,
+            aliasName = getString2(R.string.finish_date),
+            length = 30,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDate.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(actFinishDate)
 
@@ -279,18 +279,18 @@ object InspectionAttributeDefinitions {
         val prioritySeverityAttribute = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "priority",
-            label = "priority",
-            attributeIndex = 9,
-            hint = getString2(R.string.priority),
-            choices = defaultPriority,
-            listName = "city_works_inspection_priority",
-            stringLength = 10,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.CODED_VALUE.name,
+            description = "priority",
+            sortOrder = 9,
+            aliasName = getString2(R.string.priority),
+            defaultValue = defaultPriority,
+            referenceDataTable = "city_works_inspection_priority",
+            length = 10,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.CODED_VALUE.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(prioritySeverityAttribute)
 
@@ -299,15 +299,15 @@ object InspectionAttributeDefinitions {
         val commentsJson = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cw_comments_json",
-            label = getString2(R.string.comments),
-            attributeIndex = 10,
-            hint = getString2(R.string.comments),
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeJson.toString(),
+            description = getString2(R.string.comments),
+            sortOrder = 10,
+            aliasName = getString2(R.string.comments),
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeJson.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
 
         // Comments can only be added from this list. Delete, edit and the detail screen are turned
@@ -330,18 +330,18 @@ object InspectionAttributeDefinitions {
         val commentsComment = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "comments_comment",
-            label = getString2(R.string.comments),
-            attributeIndex = 11,
-            hint = getString2(R.string.comments),
-            stringLength = Int.MAX_VALUE,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.name,
-            isComment = true,
-            autogenerate = false,
+            description = getString2(R.string.comments),
+            sortOrder = 11,
+            aliasName = getString2(R.string.comments),
+            length = Int.MAX_VALUE,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.name,
+            visibility = true,
+            isServerControlled = false,
             formDefinitionId = formDefinitionId,
-            parentAttributeDefinition = commentsJson // commentJSON as the parent
+            parent = commentsJson // commentJSON as the parent
         )
         generalAttrs.add(commentsComment)
 
@@ -350,18 +350,18 @@ object InspectionAttributeDefinitions {
         val commentStatus = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "comment_status",
-            label = "comment_status",
-            attributeIndex = 12,
-            hint = "comment_status",
-            choices = CommentsStatus.ADDED.toString(), // default value
+            description = "comment_status",
+            sortOrder = 12,
+            aliasName = "comment_status",
+            defaultValue = CommentsStatus.ADDED.toString(), // default value
             stringLength = 30,
-            mandatory = true,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.name,
-            isComment = false,
+            isMandatory = true,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.name,
+            visibility = false,
             formDefinitionId = formDefinitionId,
-            parentAttributeDefinition = commentsJson // commentJSON as the parent
+            parent = commentsJson // commentJSON as the parent
         )
 
         generalAttrs.add(commentStatus)
@@ -372,18 +372,18 @@ object InspectionAttributeDefinitions {
         val submitToEmployeeSid = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "submitToEmployeeSid",
-            label = assignedToLabel,
-            attributeIndex = 13,
-            hint = assignedToLabel,
-            choices = State.getSession().getEmployeeSid().toString(), // default value
+            description = assignedToLabel,
+            sortOrder = 13,
+            aliasName = assignedToLabel,
+            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
             listName = "cw_employee_inspection_submit_to",
-            stringLength = 100,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.CODED_VALUE.name,
+            length = 100,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.CODED_VALUE.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(submitToEmployeeSid)
 
@@ -393,13 +393,13 @@ object InspectionAttributeDefinitions {
         val inspectionId = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "inspectionId",
-            label = inspectionIdLabel,
-            attributeIndex = 14,
-            hint = inspectionIdLabel,
-            fieldTypeStr = FieldType.FieldTypeInteger.toString(),
-            isComment = false,
+            description = inspectionIdLabel,
+            sortOrder = 14,
+            aliasName = inspectionIdLabel,
+            type = FieldType.FieldTypeInteger.toString(),
+            visibility = false,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(inspectionId)
 
@@ -409,12 +409,12 @@ object InspectionAttributeDefinitions {
         val inspectedBy = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "inspectedBy",
-            label = inspectedByLabel,
-            attributeIndex = 15,
-            hint = inspectedByLabel,
-            mandatory = false,
+            description = inspectedByLabel,
+            sortOrder = 15,
+            aliasName = inspectedByLabel,
+            isMandatory = false,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(inspectedBy)
 
@@ -422,13 +422,13 @@ object InspectionAttributeDefinitions {
         val inspDate = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "inspDate",
-            label = inspectionDateLabel,
-            attributeIndex = 16,
-            hint = inspectionDateLabel,
-            mandatory = false,
-            fieldTypeStr = FieldType.FieldTypeDate.toString(),
+            description = inspectionDateLabel,
+            sortOrder = 16,
+            aliasName = inspectionDateLabel,
+            isMandatory = false,
+            type = FieldType.FieldTypeDate.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(inspDate)
 
@@ -436,15 +436,15 @@ object InspectionAttributeDefinitions {
         val observationSum = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "observationSum",
-            label = observationLabel,
-            attributeIndex = 17,
-            hint = observationLabel,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.toString(),
+            description = observationLabel,
+            sortOrder = 17,
+            aliasName = observationLabel,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(observationSum)
 
@@ -452,14 +452,14 @@ object InspectionAttributeDefinitions {
         val repairsMade = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "repairsMade",
-            label = repairLabel,
-            attributeIndex = 18,
-            hint = repairLabel,
-            mandatory = false,
-            editable = true,
-            visible = true,
+            description = repairLabel,
+            sortOrder = 18,
+            aliasName = repairLabel,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(repairsMade)
 
@@ -467,30 +467,30 @@ object InspectionAttributeDefinitions {
         val foremanRecomnd = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "foremanRecomnd",
-            label = recommendationsLabel,
-            attributeIndex = 19,
-            hint = recommendationsLabel,
-            mandatory = false,
-            editable = true,
-            visible = true,
+            description = recommendationsLabel,
+            sortOrder = 19,
+            aliasName = recommendationsLabel,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(foremanRecomnd)
 
         val resolution = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "resolution",
-            label = getString2(R.string.resolution),
-            attributeIndex = 20,
-            hint = getString2(R.string.resolution),
-            listName = "cw_ct_inspreso",
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.CODED_VALUE.name,
+            description = getString2(R.string.resolution),
+            sortOrder = 20,
+            aliasName = getString2(R.string.resolution),
+            referenceDataTable = "cw_ct_inspreso",
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.CODED_VALUE.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = generalDisplayGroup.id
+            displayGroupId = generalDisplayGroup.id
         )
         generalAttrs.add(resolution)
 
@@ -508,46 +508,46 @@ object InspectionAttributeDefinitions {
         val locationAttr = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "location",
-            label = getString2(R.string.address),
-            attributeIndex = 0,
-            hint = getString2(R.string.address),
-            stringLength = 130,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.toString(),
+            description = getString2(R.string.address),
+            sortOrder = 0,
+            aliasName = getString2(R.string.address),
+            length = 130,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = locationDisplayGroup.id
+            displayGroupId = locationDisplayGroup.id
         )
         locationAttrs.add(locationAttr)
 
         val facilityIdAttribute = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "facility_Id",
-            label = getString2(R.string.facility_id),
-            attributeIndex = 1,
-            hint = getString2(R.string.facility_id),
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.toString(),
+            description = getString2(R.string.facility_id),
+            sortOrder = 1,
+            aliasName = getString2(R.string.facility_id),
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = locationDisplayGroup.id
+            displayGroupId = locationDisplayGroup.id
         )
         locationAttrs.add(facilityIdAttribute)
 
         val levelIdAttribute = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "level_Id",
-            label = getString2(R.string.level_id),
-            attributeIndex = 2,
-            hint = getString2(R.string.level_id),
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeString.toString(),
+            description = getString2(R.string.level_id),
+            sortOrder = 2,
+            aliasName = getString2(R.string.level_id),
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeString.toString(),
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = locationDisplayGroup.id
+            displayGroupId = locationDisplayGroup.id
         )
         locationAttrs.add(levelIdAttribute)
 
@@ -557,16 +557,16 @@ object InspectionAttributeDefinitions {
         val metadataAttribute = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "metadata",
-            label = "metadata",
-            attributeIndex = 3,
-            hint = getString2(R.string.metadata),
-            fieldType = "x;Longitude;b|y;Latitude;b|horizontalAccuracy;H. Acc.;b|verticalAccuracy;V. Acc.;b|fixType;Fix Type;d|source;Source;d|pdop;PDOP;d|hdop;HDOP;d|geoidHeight;Geoid H.;d|geoidModel;Geoid Model;d|hamsl;H. MSL;b|hae;H. Ellips.;d|satellites;Satellites;d|dateTime;Date;d",
-            stringLength = 0,
-            editable = true,
-            visible = true,
-            fieldTypeStr = metadata,
+            description = "metadata",
+            sortOrder = 3,
+            aliasName = getString2(R.string.metadata),
+            parseValueRegex = "x;Longitude;b|y;Latitude;b|horizontalAccuracy;H. Acc.;b|verticalAccuracy;V. Acc.;b|fixType;Fix Type;d|source;Source;d|pdop;PDOP;d|hdop;HDOP;d|geoidHeight;Geoid H.;d|geoidModel;Geoid Model;d|hamsl;H. MSL;b|hae;H. Ellips.;d|satellites;Satellites;d|dateTime;Date;d",
+            length = 0,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = metadata,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = locationDisplayGroup.id
+            displayGroupId = locationDisplayGroup.id
         )
         locationAttrs.add(metadataAttribute)
 
@@ -585,17 +585,17 @@ object InspectionAttributeDefinitions {
         val assetsToInspects = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "assetToInspect",
-            label = getString2(R.string.assets),
-            attributeIndex = 1,
-            hint = getString2(R.string.assets),
-            fieldType = "list",
-            stringLength = 255,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDomainItems.name,
+            description = getString2(R.string.assets),
+            sortOrder = 1,
+            aliasName = getString2(R.string.assets),
+            parseValueRegex = "list",
+            length = 255,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDomainItems.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = associatedAssetGroup.id
+            displayGroupId = associatedAssetGroup.id
         )
         associatedAssetAttrs.add(assetsToInspects)
         return associatedAssetAttrs
@@ -614,16 +614,16 @@ object InspectionAttributeDefinitions {
         val attachmentsAttr = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cwAttachments",
-            label = "FieldTypePhotos",
-            attributeIndex = 500,
-            fieldType = "list",
-            stringLength = 0,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypePhotos.name,
+            description = "FieldTypePhotos",
+            sortOrder = 500,
+            parseValueRegex = "list",
+            length = 0,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypePhotos.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = attachmentGroup.id
+            displayGroupId = attachmentGroup.id
         )
         attachmentAttrs.add(attachmentsAttr)
         return attachmentAttrs
@@ -641,16 +641,16 @@ object InspectionAttributeDefinitions {
         val signatureAttr = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cwSignature",
-            label = getString2(R.string.cw_signature),
-            attributeIndex = 500,
-            hint = getString2(R.string.cw_signature),
-            stringLength = 0,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeSignature.name,
+            description = getString2(R.string.cw_signature),
+            sortOrder = 500,
+            aliasName = getString2(R.string.cw_signature),
+            length = 0,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeSignature.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = signatureGroup.id
+            displayGroupId = signatureGroup.id
         )
         signatureAttrs.add(signatureAttr)
 
@@ -719,17 +719,17 @@ object InspectionAttributeDefinitions {
         val inspectionDefinition = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cw_inspections",
-            label = relatedInspectionsLabel,
-            attributeIndex = 1,
-            hint = relatedInspectionsLabel,
-            fieldType = "list",
-            stringLength = 255,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDomainItems.name,
+            description = relatedInspectionsLabel,
+            sortOrder = 1,
+            aliasName = relatedInspectionsLabel,
+            parseValueRegex = "list",
+            length = 255,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDomainItems.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = inspectionDisplayGroup.id
+            displayGroupId = inspectionDisplayGroup.id
         )
         inspectionAttributes.add(inspectionDefinition)
         // The group object is the key, so each group needs its own instance.
@@ -747,17 +747,17 @@ object InspectionAttributeDefinitions {
         val workOrderDefinition = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cw_workorders",
-            label = getString2(R.string.related_work_orders),
-            attributeIndex = 1,
-            hint = getString2(R.string.related_work_orders),
-            fieldType = "list",
-            stringLength = 255,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDomainItems.name,
+            description = getString2(R.string.related_work_orders),
+            sortOrder = 1,
+            aliasName = getString2(R.string.related_work_orders),
+            parseValueRegex = "list",
+            length = 255,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDomainItems.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = workOrdersDisplayGroup.id
+            displayGroupId = workOrdersDisplayGroup.id
         )
         workOrdersAttributes.add(workOrderDefinition)
         attributeDefinitions[workOrdersDisplayGroup] = workOrdersAttributes
@@ -774,17 +774,17 @@ object InspectionAttributeDefinitions {
         val serviceRequestDefinition = cityworksConfig.createAttributeDefinition(
             id = Sequence.getNextVal(),
             columnName = "cw_servicerequests",
-            label = getString2(R.string.related_service_requests),
-            attributeIndex = 1,
-            hint = getString2(R.string.related_service_requests),
-            fieldType = "list",
-            stringLength = 255,
-            mandatory = false,
-            editable = true,
-            visible = true,
-            fieldTypeStr = FieldType.FieldTypeDomainItems.name,
+            description = getString2(R.string.related_service_requests),
+            sortOrder = 1,
+            aliasName = getString2(R.string.related_service_requests),
+            parseValueRegex = "list",
+            length = 255,
+            isMandatory = false,
+            isEditable = true,
+            isEditableInEditMode = true,
+            type = FieldType.FieldTypeDomainItems.name,
             formDefinitionId = formDefinitionId,
-            attributeDisplayGroupId = serviceRequestDisplayGroup.id
+            displayGroupId = serviceRequestDisplayGroup.id
         )
         serviceRequestAttributes.add(serviceRequestDefinition)
         attributeDefinitions[serviceRequestDisplayGroup] = serviceRequestAttributes

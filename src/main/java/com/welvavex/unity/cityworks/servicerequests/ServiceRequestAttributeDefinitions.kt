@@ -50,19 +50,19 @@ object ServiceRequestAttributeDefinitions {
                 relatedInspectionsTitle,
                 ServiceRequestDisplayGroupSortOrder.RelatedInspections.position, formDefinitionId)
         val cwServiceRequestInspections = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "cw_inspections",
-                fieldDescription = relatedInspectionsTitle,
+                description = relatedInspectionsTitle,
                 sortOrder = 1,
-                hintText = relatedInspectionsTitle,
-                lovName = "list",
-                fieldLength = 255,
-                isHidden = false,
-                isVisible = true,
+                aliasName = relatedInspectionsTitle,
+                parseValueRegex = "list",
+                length = 255,
+                isMandatory = false,
                 isEditable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
-                attributeDisplayGroupId = cwServiceRequestInspectionsDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
+                displayGroupId = cwServiceRequestInspectionsDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         // Each group is a new key with its own id, so these assignments add entries and never
         // replace earlier ones.
@@ -72,19 +72,19 @@ object ServiceRequestAttributeDefinitions {
                 StringResources.relatedWorkOrders.string,
                 ServiceRequestDisplayGroupSortOrder.RelatedWorkOrders.position, formDefinitionId)
         val cwServiceRequestWorkOrders = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "cw_workorders",
-                fieldDescription = StringResources.relatedWorkOrders.string,
+                description = StringResources.relatedWorkOrders.string,
                 sortOrder = 1,
-                hintText = StringResources.relatedWorkOrders.string,
-                lovName = "list",
-                fieldLength = 255,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.relatedWorkOrders.string,
+                parseValueRegex = "list",
+                length = 255,
+                isMandatory = false,
                 isEditable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
-                attributeDisplayGroupId = cwServiceRequestWorkOrdersDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
+                displayGroupId = cwServiceRequestWorkOrdersDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         definitionsByGroup[cwServiceRequestWorkOrdersDisplayGroup] = listOf(cwServiceRequestWorkOrders)
 
@@ -92,19 +92,19 @@ object ServiceRequestAttributeDefinitions {
                 StringResources.relatedServiceRequests.string,
                 ServiceRequestDisplayGroupSortOrder.RelatedServiceRequest.position, formDefinitionId)
         val cwRelatedServiceRequest = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "cw_servicerequests",
-                fieldDescription = StringResources.relatedServiceRequests.string,
+                description = StringResources.relatedServiceRequests.string,
                 sortOrder = 1,
-                hintText = StringResources.relatedServiceRequests.string,
-                lovName = "list",
-                fieldLength = 255,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.relatedServiceRequests.string,
+                parseValueRegex = "list",
+                length = 255,
+                isMandatory = false,
                 isEditable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
-                attributeDisplayGroupId = relatedRequests.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
+                displayGroupId = relatedRequests.id,
+                formDefinitionId = formDefinitionId
         )
         definitionsByGroup[relatedRequests] = listOf(cwRelatedServiceRequest)
     }
@@ -114,109 +114,109 @@ object ServiceRequestAttributeDefinitions {
     {
         val cityworksConfig = CityworksConfig
         val serviceRequestNumber = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "workOrderType",
-                fieldDescription = StringResources.workOrderType.string,
+                description = StringResources.workOrderType.string,
                 sortOrder = 0,
-                hintText = StringResources.workOrderType.string,
-                fieldType = FieldType.FieldTypeInteger.name,
-                defaultValueToDisplay = "1",
-                fieldListName = "work_order_type",
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                aliasName = StringResources.workOrderType.string,
+                type = FieldType.FieldTypeInteger.name,
+                defaultValue = "1",
+                referenceDataTable = "work_order_type",
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val status = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "status",
-                fieldDescription = "status",
+                description = "status",
                 sortOrder = 1,
-                hintText = StringResources.status.string,
-                defaultValueToDisplay = "",
-                fieldType = FieldType.CODED_VALUE.name,
-                fieldListName = "city_works_service_request_status",
-                fieldLength = 10,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.status.string,
+                defaultValue = "",
+                type = FieldType.CODED_VALUE.name,
+                referenceDataTable = "city_works_service_request_status",
+                length = 10,
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val initiatedBy = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "initiatedBySid",
-                fieldDescription = StringResources.initiatedBy.string,
+                description = StringResources.initiatedBy.string,
                 sortOrder = 2,
-                hintText = StringResources.initiatedBy.string,
-                fieldType = FieldType.CODED_VALUE.name,
-                defaultValueToDisplay = State.session.cityworksEmployeeSid.toString(),
-                fieldListName = "cw_employee_service_request_initiated_by",
-                fieldLength = 100,
-                isHidden = false,
-                isVisible = false,
+                aliasName = StringResources.initiatedBy.string,
+                type = FieldType.CODED_VALUE.name,
+                defaultValue = State.session.cityworksEmployeeSid.toString(),
+                referenceDataTable = "cw_employee_service_request_initiated_by",
+                length = 100,
+                isMandatory = false,
                 isEditable = false,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = false,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val targetDate = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "prjCompleteDate",
-                fieldDescription = "prjCompleteDate",
+                description = "prjCompleteDate",
                 sortOrder = 3,
-                hintText = StringResources.targetDate.string,
-                fieldType = FieldType.FieldTypeDate.name,
-                fieldLength = 30,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.targetDate.string,
+                type = FieldType.FieldTypeDate.name,
+                length = 30,
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val priority = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "priority",
-                fieldDescription =  "priority",
+                description =  "priority",
                 sortOrder = 4,
-                hintText = StringResources.priority.string,
-                defaultValueToDisplay = defaultPriority,
-                fieldType = FieldType.CODED_VALUE.name,
-                fieldListName = "cw_ct_apriorit",
-                fieldLength = 10,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.priority.string,
+                defaultValue = defaultPriority,
+                type = FieldType.CODED_VALUE.name,
+                referenceDataTable = "cw_ct_apriorit",
+                length = 10,
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val submitToSid = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "submitToSid",
-                fieldDescription =  StringResources.submitTo.string,
+                description =  StringResources.submitTo.string,
                 sortOrder = 5,
-                hintText = StringResources.submitTo.string,
-                fieldType = FieldType.CODED_VALUE.name,
-                defaultValueToDisplay = State.session.cityworksEmployeeSid.toString(),
-                fieldListName = "cw_employee_service_request_submit_to",
-                fieldLength = 100,
-                isHidden = false,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId,
-                isEditable = true,
-                isVisible = true
+                aliasName = StringResources.submitTo.string,
+                type = FieldType.CODED_VALUE.name,
+                defaultValue = State.session.cityworksEmployeeSid.toString(),
+                referenceDataTable = "cw_employee_service_request_submit_to",
+                length = 100,
+                isMandatory = false,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId,
+                isEditableInEditMode = true,
+                isEditable = true
         )
         // A JSON list field whose entries are edited through the child definitions below. Its
         // config only allows adding entries; delete, edit and the detail screen are turned off.
         val comments = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "cw_comments_json",
-                fieldDescription = StringResources.comments.string,
+                description = StringResources.comments.string,
                 sortOrder = 6,
-                hintText = StringResources.comments.string,
-                fieldType = FieldType.FieldTypeJson.toString(),
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.comments.string,
+                type = FieldType.FieldTypeJson.toString(),
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
 
         // summaryDisplayFields names a child by its columnName, so "comments_comment" must stay
@@ -236,66 +236,66 @@ object ServiceRequestAttributeDefinitions {
         // through parentAttributeDefinition. skipSave is true here and false on comment_status, so
         // the two children are saved differently.
         val commentsComment = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "comments_comment",
-                fieldDescription = StringResources.comments.string,
+                description = StringResources.comments.string,
                 sortOrder = 7,
-                hintText = StringResources.comments.string,
-                fieldType = FieldType.FieldTypeString.name,
-                fieldLength = Int.MAX_VALUE,
-                isVisible = true,
+                aliasName = StringResources.comments.string,
+                type = FieldType.FieldTypeString.name,
+                length = Int.MAX_VALUE,
                 isEditable = true,
-                isHidden = false,
-                skipSave = true,
-                isSearchable = false,
-                formDefId = formDefinitionId,
-                parentAttributeDefinition = comments
+                isEditableInEditMode = true,
+                isMandatory = false,
+                visibility = true,
+                isServerControlled = false,
+                formDefinitionId = formDefinitionId,
+                parent = comments
         )
 
         // Hidden but given a default, so every comment added through this form starts with status
         // CommentsStatus.ADDED.
         val commentStatus = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "comment_status",
-                fieldDescription = "comment_status",
+                description = "comment_status",
                 sortOrder = 8,
-                hintText = "comment_status",
-                defaultValueToDisplay = CommentsStatus.ADDED.toString(),
-                fieldType = FieldType.FieldTypeString.name,
-                fieldLength = 30,
-                isVisible = true,
+                aliasName = "comment_status",
+                defaultValue = CommentsStatus.ADDED.toString(),
+                type = FieldType.FieldTypeString.name,
+                length = 30,
                 isEditable = true,
-                isHidden = true,
-                skipSave = false,
-                formDefId = formDefinitionId,
-                parentAttributeDefinition = comments
+                isEditableInEditMode = true,
+                isMandatory = true,
+                visibility = false,
+                formDefinitionId = formDefinitionId,
+                parent = comments
         )
 
         val resolution = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "resolution",
-                fieldDescription = StringResources.resolution.string,
+                description = StringResources.resolution.string,
                 sortOrder = 9,
-                hintText = StringResources.resolution.string,
-                fieldType = FieldType.CODED_VALUE.name,
-                fieldListName = "cw_ct_srreso",
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.resolution.string,
+                type = FieldType.CODED_VALUE.name,
+                referenceDataTable = "cw_ct_srreso",
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
 
         val requestId = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "requestId",
-                fieldDescription = StringResources.requestId.string,
+                description = StringResources.requestId.string,
                 sortOrder = 10,
-                hintText = StringResources.requestId.string,
-                fieldType = FieldType.FieldTypeInteger.toString(),
-                skipSave = false,
-                attributeDisplayGroupId = generalDisplayGroup.id,
-                formDefId = formDefinitionId
+                aliasName = StringResources.requestId.string,
+                type = FieldType.FieldTypeInteger.toString(),
+                visibility = false,
+                displayGroupId = generalDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
 
         // This list order is not the sortOrder order; requestId (sortOrder 10) sits fifth, between
@@ -308,73 +308,73 @@ object ServiceRequestAttributeDefinitions {
     {
         val cityworksConfig = CityworksConfig
         val address = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "probAddress",
-                fieldDescription = StringResources.address.string,
+                description = StringResources.address.string,
                 sortOrder = 0,
-                hintText = StringResources.address.string,
-                fieldType = FieldType.FieldTypeString.toString(),
-                fieldLength = 250,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.address.string,
+                type = FieldType.FieldTypeString.toString(),
+                length = 250,
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = locationDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = locationDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val details = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "details",
-                fieldDescription = StringResources.details.string,
+                description = StringResources.details.string,
                 sortOrder = 1,
-                hintText = StringResources.details.string,
-                fieldType = FieldType.FieldTypeString.toString(),
-                fieldLength = 500,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.details.string,
+                type = FieldType.FieldTypeString.toString(),
+                length = 500,
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = locationDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = locationDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val facilityId = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "facility_Id",
-                fieldDescription = StringResources.facilityId.string,
+                description = StringResources.facilityId.string,
                 sortOrder = 2,
-                hintText = StringResources.facilityId.string,
-                fieldType = FieldType.FieldTypeString.toString(),
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.facilityId.string,
+                type = FieldType.FieldTypeString.toString(),
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = locationDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = locationDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val levelId = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "level_Id",
-                fieldDescription = StringResources.levelId.string,
+                description = StringResources.levelId.string,
                 sortOrder = 3,
-                hintText = StringResources.levelId.string,
-                fieldType = FieldType.FieldTypeString.toString(),
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.levelId.string,
+                type = FieldType.FieldTypeString.toString(),
+                isMandatory = false,
                 isEditable = true,
-                attributeDisplayGroupId = locationDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = locationDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
         val geometry = cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "geometry",
-                fieldDescription = "geometry",
+                description = "geometry",
                 sortOrder = 4,
-                hintText = StringResources.geometry.string,
-                fieldType = FieldType.FieldTypeGeometry.name,
-                fieldLength = 10,
-                isHidden = false,
-                isVisible = true,
+                aliasName = StringResources.geometry.string,
+                type = FieldType.FieldTypeGeometry.name,
+                length = 10,
+                isMandatory = false,
                 isEditable = true,
-                skipSave = false,
-                attributeDisplayGroupId = locationDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                visibility = false,
+                displayGroupId = locationDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         )
 
         return listOf(address, details, facilityId, levelId, geometry)
@@ -387,18 +387,18 @@ object ServiceRequestAttributeDefinitions {
         // The attachments group holds exactly this one photos field. fieldLength 0 and sortOrder
         // 500 are given as they stand, not derived from other fields.
         return listOf(cityworksConfig.createAttributeDefinition(
-                attributeDefinitionId = Sequence.nextVal,
+                id = Sequence.nextVal,
                 columnName = "cwAttachments",
-                fieldDescription = "FieldTypePhotos",
+                description = "FieldTypePhotos",
                 sortOrder = 500,
-                lovName = "list",
-                fieldLength = 0,
-                isHidden = false,
-                fieldType = FieldType.FieldTypePhotos.name,
-                isVisible = true,
+                parseValueRegex = "list",
+                length = 0,
+                isMandatory = false,
+                type = FieldType.FieldTypePhotos.name,
                 isEditable = true,
-                attributeDisplayGroupId = attachmentDisplayGroup.id,
-                formDefId = formDefinitionId
+                isEditableInEditMode = true,
+                displayGroupId = attachmentDisplayGroup.id,
+                formDefinitionId = formDefinitionId
         ))
     }
 

@@ -382,10 +382,10 @@ object CityworksWorkOrderConfig {
                 null,
                 null,
                 length = 10,
-                required = false,
-                readOnly = true,
-                hidden = true,
-                fieldType = FieldType.FieldTypeGeometry.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeGeometry.name,
                 formDefinitionId = workOrderChildFormDefinitionId,
                 displayGroupId = comment.id)
         val displayNameAttribute = CityworksConfig.createAttributeDefinition(
@@ -397,10 +397,10 @@ object CityworksWorkOrderConfig {
                 null,
                 null,
                 length = 10,
-                required = false,
-                readOnly = true,
-                hidden = false,
-                fieldType = FieldType.FieldTypeString.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = false,
+                type = FieldType.FieldTypeString.name,
                 formDefinitionId = workOrderChildFormDefinitionId,
                 displayGroupId = comment.id)
         val displayTypeAttribute = CityworksConfig.createAttributeDefinition(
@@ -412,10 +412,10 @@ object CityworksWorkOrderConfig {
                 null,
                 null,
                 length = 10,
-                required = false,
-                readOnly = true,
-                hidden = false,
-                fieldType = FieldType.FieldTypeString.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = false,
+                type = FieldType.FieldTypeString.name,
                 formDefinitionId = workOrderChildFormDefinitionId,
                 displayGroupId = comment.id)
         AttributeDisplayGroupTable.instance.insertSafe(false, comment)

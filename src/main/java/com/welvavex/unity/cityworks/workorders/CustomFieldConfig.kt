@@ -89,13 +89,13 @@ object CustomFieldConfig {
                 off_Description,
                 off_AssetDomain,
                 off_cf_CodeTypeInfo,
-                required = Required,
-                display = Display,
-                filter = Filter,
+                isMandatory = Required,
+                isEditable = Display,
+                isEditableInEditMode = Filter,
                 type = off_Type,
                 formDefinitionId = -1L,
-                attributeDisplayGroup = -1L,
-                constraints = constraints
+                displayGroupId = -1L,
+                config = constraints
             )
             attributes.add(definition)
         }

@@ -50,14 +50,14 @@ object WorkOrderAttributeDefinitions {
                         getString2(StringResources.associatedAssets),
                         1,
                         getString2(StringResources.associatedAssets),
-                        isReadOnly = false,
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypeDomainItems.name,
+                        isMandatory = false,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypeDomainItems.name,
                         formDefinitionId = formDefinitionId,
                         displayGroupId = assetsDisplayGroup.id,
-                        lengthConstraints = "list",
-                        rand = 255
+                        parseValueRegex = "list",
+                        length = 255
                 )
         )
     }
@@ -71,14 +71,14 @@ object WorkOrderAttributeDefinitions {
                 "cwAttachments",
                 FieldType.FieldTypePhotos.name,
                 500,
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypePhotos.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypePhotos.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = attachmentGroup.id,
-                lengthConstraints = "list",
-                rand = 0
+                parseValueRegex = "list",
+                length = 0
         )
 
         return listOf(
@@ -146,10 +146,10 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.workOrderType),
                 0,
                 getString2(StringResources.workOrderType),
-                fieldType = FieldType.FieldTypeInteger.name,
+                type = FieldType.FieldTypeInteger.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                codedValueListName = "work_order_type"
+                referenceDataTable = "work_order_type"
         )
         // The label is a literal rather than a string resource, and isTranslatable is false. This
         // is a display-only field.
@@ -159,13 +159,13 @@ object WorkOrderAttributeDefinitions {
                 "applyToEntity",
                 1,
                 "Entity Type",
-                isReadOnly = true,
-                isRequired = false,
-                isTranslatable = false,
-                fieldType = FieldType.FieldTypeString.name,
+                isMandatory = true,
+                isEditable = false,
+                isEditableInEditMode = false,
+                type = FieldType.FieldTypeString.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 100
+                length = 100
         )
         val statusAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -173,15 +173,15 @@ object WorkOrderAttributeDefinitions {
                 "status",
                 2,
                 getString2(StringResources.status),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 defaultValue = "",
-                codedValueListName = "city_works_workorder_status",
-                fieldType = FieldType.CODED_VALUE.name,
+                referenceDataTable = "city_works_workorder_status",
+                type = FieldType.CODED_VALUE.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 50
+                length = 50
         )
         val priorityAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -189,15 +189,15 @@ object WorkOrderAttributeDefinitions {
                 "priority",
                 3,
                 getString2(StringResources.priority),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 defaultValue = null,
-                codedValueListName = "city_works_workorder_priority",
-                fieldType = FieldType.CODED_VALUE.name,
+                referenceDataTable = "city_works_workorder_priority",
+                type = FieldType.CODED_VALUE.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 50
+                length = 50
         )
         // The default is the session's employee sid, turned into a string at the moment this
         // definition is built. It is fixed in the stored definition and is not looked up again
@@ -208,12 +208,12 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.submitTo),
                 4,
                 getString2(StringResources.submitTo),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 defaultValue = State.session.cityworksEmployeeSid.toString(),
-                codedValueListName = "cw_employee_workorder_submit_to",
-                fieldType = FieldType.CODED_VALUE.name,
+                referenceDataTable = "cw_employee_workorder_submit_to",
+                type = FieldType.CODED_VALUE.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id
         )
@@ -223,11 +223,11 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.supervisor),
                 5,
                 getString2(StringResources.supervisor),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                codedValueListName = "cw_employee_workorder_supervisor",
-                fieldType = FieldType.CODED_VALUE.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                referenceDataTable = "cw_employee_workorder_supervisor",
+                type = FieldType.CODED_VALUE.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id
         )
@@ -238,14 +238,14 @@ object WorkOrderAttributeDefinitions {
                 "projStartDate",
                 6,
                 getString2(StringResources.projectedStartDate),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 defaultValue = "now",
-                fieldType = FieldType.FieldTypeDate.name,
+                type = FieldType.FieldTypeDate.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 30
+                length = 30
         )
         // The validation JSON names the start column by its column name. If projStartDate is
         // renamed, this string must change with it.
@@ -255,14 +255,14 @@ object WorkOrderAttributeDefinitions {
                 "projFinishDate",
                 7,
                 getString2(StringResources.projectedFinishDate),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDate.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDate.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 30,
-                validation = "{\"startDateColumnName\": \"projStartDate\"}"
+                length = 30,
+                config = "{\"startDateColumnName\": \"projStartDate\"}"
         )
         val actualStartDateAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -270,13 +270,13 @@ object WorkOrderAttributeDefinitions {
                 "actualStartDate",
                 8,
                 getString2(StringResources.actualStartDate),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDate.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDate.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 30
+                length = 30
         )
         // This pairs with the actualStartDate column, in the same way the projected finish date
         // pairs with projStartDate.
@@ -286,14 +286,14 @@ object WorkOrderAttributeDefinitions {
                 "actualFinishDate",
                 9,
                 getString2(StringResources.actualFinishDate),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDate.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDate.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 30,
-                validation = "{\"startDateColumnName\": \"actualStartDate\"}"
+                length = 30,
+                config = "{\"startDateColumnName\": \"actualStartDate\"}"
         )
         val instructionAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -301,13 +301,13 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.instructions),
                 10,
                 getString2(StringResources.instructions),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeString.toString(),
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeString.toString(),
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 5000
+                length = 5000
         )
         // The comments are kept as one JSON attribute. Its child rows are described by the comment
         // and comment_status definitions that follow.
@@ -317,10 +317,10 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.comments),
                 11,
                 getString2(StringResources.comments),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeJson.toString(),
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeJson.toString(),
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id
         ).apply {
@@ -343,16 +343,16 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.comments),
                 12,
                 getString2(StringResources.comments),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeString.name,
-                isMultiline = true,
-                isHidden = false,
-                isUnique = false,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeString.name,
+                visibility = true,
+                isAllowMultiSelect = false,
+                isServerControlled = false,
                 formDefinitionId = formDefinitionId,
-                summaryParentAttributeDefinition = commentsJsonAttribute,
-                rand = Int.MAX_VALUE
+                parent = commentsJsonAttribute,
+                length = Int.MAX_VALUE
         )
         // Every new comment starts in the ADDED status. The field is read-only, so the user cannot
         // set the status while entering a comment.
@@ -362,15 +362,15 @@ object WorkOrderAttributeDefinitions {
                 "comment_status",
                 13,
                 "comment_status",
-                isReadOnly = true,
-                isRequired = true,
-                isTranslatable = true,
-                isMultiline = false,
-                fieldType = FieldType.FieldTypeString.name,
+                isMandatory = true,
+                isEditable = true,
+                isEditableInEditMode = true,
+                visibility = false,
+                type = FieldType.FieldTypeString.name,
                 formDefinitionId = formDefinitionId,
-                summaryParentAttributeDefinition = commentsJsonAttribute,
+                parent = commentsJsonAttribute,
                 defaultValue = CommentsStatus.ADDED.toString(),
-                rand = 30
+                length = 30
         )
         val unitsAccomplishedAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -378,14 +378,14 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.unitsAccomplished),
                 14,
                 getString2(StringResources.unitsAccomplished),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDouble.name,
-                isMultiline = false,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDouble.name,
+                visibility = false,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 100
+                length = 100
         )
         val unitsAccompDescAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -393,15 +393,15 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.unitsAccomplishedDescription),
                 15,
                 getString2(StringResources.unitsAccomplishedDescription),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                codedValueListName = "cityworks_units_accomplished_desc",
-                fieldType = FieldType.CODED_VALUE.name,
-                isMultiline = false,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                referenceDataTable = "cityworks_units_accomplished_desc",
+                type = FieldType.CODED_VALUE.name,
+                visibility = false,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id,
-                rand = 1000
+                length = 1000
         )
         val projectAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
@@ -409,11 +409,11 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.project),
                 16,
                 getString2(StringResources.project),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                codedValueListName = "cityworks_project",
-                fieldType = FieldType.FieldTypeString.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                referenceDataTable = "cityworks_project",
+                type = FieldType.FieldTypeString.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id
         )
@@ -423,11 +423,11 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.resolution),
                 17,
                 getString2(StringResources.resolution),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                codedValueListName = "cw_ct_woreso",
-                fieldType = FieldType.CODED_VALUE.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                referenceDataTable = "cw_ct_woreso",
+                type = FieldType.CODED_VALUE.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = generalGroup.id
         )
@@ -455,10 +455,10 @@ object WorkOrderAttributeDefinitions {
                         "WorkOrder Name",
                         18,
                         "WorkOrder Name",
-                        isMultiline = false,
+                        visibility = false,
                         formDefinitionId = formDefinitionId,
                         displayGroupId = generalGroup.id,
-                        fieldType = FieldType.FieldTypeInteger.toString()
+                        type = FieldType.FieldTypeInteger.toString()
                 ),
                 unitsAccomplishedAttribute,
                 unitsAccompDescAttribute,
@@ -480,13 +480,13 @@ object WorkOrderAttributeDefinitions {
                         getString2(StringResources.address),
                         0,
                         getString2(StringResources.address),
-                        isReadOnly = false,
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypeString.toString(),
+                        isMandatory = false,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypeString.toString(),
                         formDefinitionId = formDefinitionId,
                         displayGroupId = locationGroup.id,
-                        rand = 130
+                        length = 130
                 ),
                 CityworksConfig.createAttributeDefinition(
                         Sequence.getNextVal(),
@@ -494,10 +494,10 @@ object WorkOrderAttributeDefinitions {
                         getString2(StringResources.facility),
                         1,
                         getString2(StringResources.facility),
-                        isReadOnly = false,
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypeString.toString(),
+                        isMandatory = false,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypeString.toString(),
                         formDefinitionId = formDefinitionId,
                         displayGroupId = locationGroup.id
                 ),
@@ -507,10 +507,10 @@ object WorkOrderAttributeDefinitions {
                         getString2(StringResources.level),
                         2,
                         getString2(StringResources.level),
-                        isReadOnly = false,
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypeString.toString(),
+                        isMandatory = false,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypeString.toString(),
                         formDefinitionId = formDefinitionId,
                         displayGroupId = locationGroup.id
                 ),
@@ -520,14 +520,14 @@ object WorkOrderAttributeDefinitions {
                         "geometry",
                         3,
                         getString2(StringResources.geometry),
-                        isReadOnly = false,
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypeGeometry.name,
-                        isMultiline = false,
+                        isMandatory = false,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypeGeometry.name,
+                        visibility = false,
                         formDefinitionId = formDefinitionId,
                         displayGroupId = locationGroup.id,
-                        rand = 10
+                        length = 10
                 ),
                 CityworksConfig.createAttributeDefinition(
                         Sequence.getNextVal(),
@@ -535,12 +535,12 @@ object WorkOrderAttributeDefinitions {
                         getString2(StringResources.location),
                         4,
                         getString2(StringResources.location),
-                        isRequired = true,
-                        isTranslatable = true,
-                        fieldType = FieldType.FieldTypePositionMetaData.name,
+                        isEditable = true,
+                        isEditableInEditMode = true,
+                        type = FieldType.FieldTypePositionMetaData.name,
                         formDefinitionId = formDefinitionId,
                         displayGroupId = locationGroup.id,
-                        lengthConstraints = "x;Longitude;b|y;Latitude;b|horizontalAccuracy;H. Acc.;b|verticalAccuracy;V. Acc.;b|fixType;Fix Type;d|source;Source;d|pdop;PDOP;d|hdop;HDOP;d|geoidHeight;Geoid H.;d|geoidModel;Geoid Model;d|hamsl;H. MSL;b|hae;H. Ellips.;d|satellites;Satellites;d|dateTime;Date;d"
+                        parseValueRegex = "x;Longitude;b|y;Latitude;b|horizontalAccuracy;H. Acc.;b|verticalAccuracy;V. Acc.;b|fixType;Fix Type;d|source;Source;d|pdop;PDOP;d|hdop;HDOP;d|geoidHeight;Geoid H.;d|geoidModel;Geoid Model;d|hamsl;H. MSL;b|hae;H. Ellips.;d|satellites;Satellites;d|dateTime;Date;d"
                 )
         )
     }
@@ -560,10 +560,10 @@ object WorkOrderAttributeDefinitions {
         val relatedInspectionsAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
                 "cw_inspections",
-                groupLabel, 1, groupLabel, isReadOnly = false, isRequired = true, isTranslatable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
+                groupLabel, 1, groupLabel, isMandatory = false, isEditable = true, isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
                 formDefinitionId = formDefinitionId, displayGroupId = relatedInspectionsGroup.id,
-                lengthConstraints = "list", rand = 255)
+                parseValueRegex = "list", length = 255)
 
         val relatedWorkOrdersGroup = AttributeDisplayGroupData(Sequence.getNextVal(), getString2(StringResources.relatedWorkOrders),
                 WorkOrderDisplayGroupSortOrder.RelatedWorkOrders.ordinal, formDefinitionId)
@@ -573,14 +573,14 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.relatedWorkOrders),
                 1,
                 getString2(StringResources.relatedWorkOrders),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = relatedWorkOrdersGroup.id,
-                lengthConstraints = "list",
-                rand = 255)
+                parseValueRegex = "list",
+                length = 255)
 
         // This group's sort value comes from the ordinal of the service request enum entry, not
         // from WorkOrderDisplayGroupSortOrder.
@@ -592,14 +592,14 @@ object WorkOrderAttributeDefinitions {
                 getString2(StringResources.relatedServiceRequests),
                 1,
                 getString2(StringResources.relatedServiceRequests),
-                isReadOnly = false,
-                isRequired = true,
-                isTranslatable = true,
-                fieldType = FieldType.FieldTypeDomainItems.name,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
+                type = FieldType.FieldTypeDomainItems.name,
                 formDefinitionId = formDefinitionId,
                 displayGroupId = relatedServiceRequestGroup.id,
-                lengthConstraints = "list",
-                rand = 255)
+                parseValueRegex = "list",
+                length = 255)
 
         // Groups and attributes are appended in the same order, one attribute per group.
         groups.addAll(listOf(relatedInspectionsGroup, relatedWorkOrdersGroup, relatedServiceRequestGroup))
