@@ -21,17 +21,17 @@ internal fun DomainItem.putInspectionEquipmentCosts(equipmentCostList: List<Insp
     // empty string. jsonResponse is not passed, so the constructor default applies.
     equipmentCostList.forEach { cost ->
         val costJson = EquipmentCostJson(
-                equipId = cost.equipmentCostId ?: 0,
+                costId = cost.equipmentCostId ?: 0,
                 0,
-                equipSid = cost.equipmentSid,
+                equipmentId = cost.equipmentSid,
                 hours = cost.hoursRequired ?: 0.0,
-                quantity = cost.unitsRequired ?: 0.0,
+                units = cost.unitsRequired ?: 0.0,
                 account = cost.acctNum.orEmpty(),
                 startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
-                endDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
-                status = CostOperationStatus.SYNCED.toString(),
-                equipmentType = cost.entityType,
-                entityUID = cost.entityUid
+                finishDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                entityType = cost.entityType,
+                entityUid = cost.entityUid
         )
 
         equipmentCostJsonList.add(costJson)
@@ -56,18 +56,18 @@ internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkO
                 } else ""
 
         val costJson = EquipmentCostJson(
-                equipId = cost.equipmentCostId ?: 0,
+                costId = cost.equipmentCostId ?: 0,
                 0,
-                equipSid = cost.equipmentSid,
+                equipmentId = cost.equipmentSid,
                 hours = cost.hoursRequired ?: 0.0,
-                quantity = cost.unitsRequired ?: 0.0,
+                units = cost.unitsRequired ?: 0.0,
                 account = cost.acctNum.orEmpty(),
                 startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
-                endDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
-                status = CostOperationStatus.SYNCED.toString(),
-                jsonResponse = jsonResponseString,
-                equipmentType = cost.entityType,
-                entityUID = cost.entityUid
+                finishDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                equipmentCostAsset = jsonResponseString,
+                entityType = cost.entityType,
+                entityUid = cost.entityUid
         )
 
         equipmentCostJsonList.add(costJson)

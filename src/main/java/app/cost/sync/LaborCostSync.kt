@@ -20,17 +20,17 @@ internal fun DomainItem.putInspectionLaborCosts(laborCostList: List<InspectionLa
     val laborCostJsonList: MutableList<LaborCostJson> = mutableListOf()
     laborCostList.forEach { item ->
         val costJson = LaborCostJson(
-                laborCostId = item.laborCostId ?: 0,
+                costId = item.laborCostId ?: 0,
                 0,
-                laborSid = item.laborSid,
+                employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startTime = JsonMapper.formatDate(item.startDate.orEmpty()),
-                stopTime = JsonMapper.formatDate(item.finishDate.orEmpty()),
+                startDate = JsonMapper.formatDate(item.startDate.orEmpty()),
+                finishDate = JsonMapper.formatDate(item.finishDate.orEmpty()),
                 description = item.description.orEmpty(),
-                status = CostOperationStatus.SYNCED.toString(),
-                laborType = item.entityType,
-                entityUID = item.entityUid
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                entityType = item.entityType,
+                entityUid = item.entityUid
         )
         laborCostJsonList.add(costJson)
     }
@@ -52,16 +52,16 @@ internal fun DomainItem.putRequestLaborCosts(laborCostList: List<RequestLaborCos
     laborCostList.forEach { item ->
         val costJson = LaborCostJson(
 
-                laborCostId = item.laborCostId ?: 0,
+                costId = item.laborCostId ?: 0,
                 0,
-                laborSid = item.laborSid,
+                employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startTime = JsonMapper.formatDate(item.startTime.orEmpty()),
-                stopTime = JsonMapper.formatDate(item.finishTime.orEmpty()),
+                startDate = JsonMapper.formatDate(item.startTime.orEmpty()),
+                finishDate = JsonMapper.formatDate(item.finishTime.orEmpty()),
                 description = item.description.orEmpty(),
-                status = CostOperationStatus.SYNCED.toString(),
-                jsonResponse = ""
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                laborCostAsset = ""
         )
         laborCostJsonList.add(costJson)
     }
@@ -85,18 +85,18 @@ internal fun DomainItem.putWorkOrderLaborCosts(laborCostList: List<WorkOrderLabo
                 } else ""
 
         val costJson = LaborCostJson(
-                laborCostId = item.laborCostId ?: 0,
+                costId = item.laborCostId ?: 0,
                 0,
-                laborSid = item.laborSid,
+                employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startTime = JsonMapper.formatDate(item.startDate.orEmpty()),
-                stopTime = JsonMapper.formatDate(item.finishDate.orEmpty()),
+                startDate = JsonMapper.formatDate(item.startDate.orEmpty()),
+                finishDate = JsonMapper.formatDate(item.finishDate.orEmpty()),
                 description = item.description.orEmpty(),
-                status = CostOperationStatus.SYNCED.toString(),
-                jsonResponse = jsonResponseString,
-                laborType = item.entityType,
-                entityUID = item.entityUid
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                laborCostAsset = jsonResponseString,
+                entityType = item.entityType,
+                entityUid = item.entityUid
         )
 
         laborCostJsonList.add(costJson)

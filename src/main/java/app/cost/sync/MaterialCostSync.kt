@@ -25,17 +25,17 @@ internal fun DomainItem.putWorkOrderMaterialCosts(materialCostList: List<WorkOrd
                 } else ""
 
         val costJson = MaterialCostJson(
-                materialCostId = cost.materialCostId ?: 0,
+                costId = cost.materialCostId ?: 0,
                 0,
-                materialSid = cost.materialSid,
+                materialId = cost.materialSid,
                 account = cost.acctNum,
-                transactionDate = JsonMapper.formatDate(cost.transDate.orEmpty()),
-                quantity = cost.unitsRequired ?: 0.0,
-                materialCostDescription = cost.description,
-                status = CostOperationStatus.SYNCED.toString(),
-                jsonResponse = jsonResponseString,
-                materialType = cost.entityType,
-                entityUID = cost.entityUid
+                transDate = JsonMapper.formatDate(cost.transDate.orEmpty()),
+                units = cost.unitsRequired ?: 0.0,
+                description = cost.description,
+                costStatus = CostOperationStatus.SYNCED.toString(),
+                materialCostAsset = jsonResponseString,
+                entityType = cost.entityType,
+                entityUid = cost.entityUid
         )
 
         materialCostJsonList.add(costJson)

@@ -180,7 +180,7 @@ object CommonConfigSync {
             // non-numeric default falls back to 102100. The log line below prints the parsed
             // value, so it shows null whenever the fallback was used.
             if (pref.element == "CWWKID") {
-                SettingsStore.defaultStore.putLong(
+                SettingsStore.getDefaultStore().putLong(
                     Prefs.pk_cityworks_spatial_reference_id.name,
                     pref.defaultValue?.toLongOrNull() ?: 102100
                 )
@@ -616,7 +616,7 @@ object CommonConfigSync {
                     woStartCodeDesc = code
                     // The setting is written only on a match. When no code matches, a value stored
                     // by an earlier sync stays in place.
-                    SettingsStore.overrideStore.putString(
+                    SettingsStore.getOverrideStore().putString(
                         UserSpecificPrefs.pk_cityworks_wo_start_status.name,
                         Json.encodeToString(CodeDesc.serializer(), code)
                     )
@@ -642,7 +642,7 @@ object CommonConfigSync {
                 }
                 if (woEnd != null && code.code == woEnd.defaultValue) {
                     woEndCodeDesc = code
-                    SettingsStore.overrideStore.putString(
+                    SettingsStore.getOverrideStore().putString(
                         UserSpecificPrefs.pk_cityworks_wo_end_status.name,
                         Json.encodeToString(CodeDesc.serializer(), code)
                     )
@@ -711,7 +711,7 @@ object CommonConfigSync {
                     // match.
                     if (srStart != null && code.code == srStart.defaultValue) {
                         srStartCodeDesc = code
-                        SettingsStore.overrideStore.putString(
+                        SettingsStore.getOverrideStore().putString(
                             UserSpecificPrefs.pk_cityworks_service_request_start_status.name,
                             Json.encodeToString(CodeDesc.serializer(), code)
                         )
@@ -719,7 +719,7 @@ object CommonConfigSync {
                     }
                     if (srEnd != null && code.code == srEnd.defaultValue) {
                         srEndCodeDesc = code
-                        SettingsStore.overrideStore.putString(
+                        SettingsStore.getOverrideStore().putString(
                             UserSpecificPrefs.pk_cityworks_service_request_complete_status.name,
                             Json.encodeToString(CodeDesc.serializer(), code)
                         )
@@ -775,7 +775,7 @@ object CommonConfigSync {
                 // default, last match wins, and the setting is written only on a match.
                 if (inspStart != null && code.code == inspStart.defaultValue) {
                     inspStartCodeDesc = code
-                    SettingsStore.overrideStore.putString(
+                    SettingsStore.getOverrideStore().putString(
                         UserSpecificPrefs.pk_cityworks_insp_start_status.name,
                         Json.encodeToString(CodeDesc.serializer(), code)
                     )
@@ -783,7 +783,7 @@ object CommonConfigSync {
                 }
                 if (inspEnd != null && code.code == inspEnd.defaultValue) {
                     inspEndCodeDesc = code
-                    SettingsStore.overrideStore.putString(
+                    SettingsStore.getOverrideStore().putString(
                         UserSpecificPrefs.pk_cityworks_insp_end_status.name,
                         Json.encodeToString(CodeDesc.serializer(), code)
                     )

@@ -48,7 +48,7 @@ import java.util.LinkedHashSet
 import kotlin.Pair
 import kotlin.text.Regex
 
-class CommonUtil {
+open class CommonUtil {
     companion object {
         @JvmStatic
         var storedValue: String = ""

@@ -198,13 +198,13 @@ object InspectionSync {
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $otherUserRelatedInspections ${otherUserRelatedInspections.size}")
         publishedInspections.addAll(otherUserRelatedInspections)
 
-        val otherUserRelatedWorkorders = WorkOrderSync.fetchWorkorderIdsForQueryId(
+        val otherUserRelatedWorkorders = WorkOrderSync.fetchAndPersistWorkorders(
             cityworksAPI, activityIdLinks.activityIds.workOrderIds, currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorders ${otherUserRelatedWorkorders.size}")
         publishedInspections.addAll(otherUserRelatedWorkorders)
 
-        val otherUserRelatedServiceRequests = ServiceRequestSync.fetchServiceRequestIdsForQueryId(
+        val otherUserRelatedServiceRequests = ServiceRequestSync.fetchAndPersistServiceRequests(
             cityworksAPI, activityIdLinks.activityIds.serviceRequestIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )

@@ -39,7 +39,7 @@ object ServiceRequestConverter : CommonUtil() {
      * Built once; the same string is written as relatedItemType and used as the query filter, so
      * queryCompletedItems finds the items convertToDomainItems creates.
      */
-    private val classification = "Classification:${DomainItemClassification.ShortCodes.CWSR.shortCode}"
+    val classification = "Classification:${DomainItemClassification.ShortCodes.CWSR.shortCode}"
     private fun addComment(domainItem: DomainItem, comment: String) {
         val commentsJsonArray = ArrayList<CommentsJson>()
         val commentJson = CommentsJson()

@@ -127,7 +127,7 @@ class ServiceRequestPush {
          * getInstance throws UninitializedPropertyAccessException if called before instance is
          * assigned.
          */
-        private lateinit var instance: ServiceRequestPush
+        lateinit var instance: ServiceRequestPush
 
         fun getInstance(): ServiceRequestPush {
             return instance

@@ -58,12 +58,12 @@ object ServiceRequestTemplateSync {
 
             // One workOrderTypeId keys the work order type, the form definition and the template
             // row, which ties the three records together.
-            val wot = WorkOrderTypeData(workOrderTypeId, template.description, -1, -1, null, workOrderTypeId, ServiceRequestConfig.domainItemClassificationId, null)
+            val wot = WorkOrderTypeData(workOrderTypeId, template.description, -1, -1, null, workOrderTypeId, ServiceRequestConfig.getDomainItemClassificationId(), null)
             // Create FormDefinition for the template
             val formDef = FormDefinitionData(
                     workOrderTypeId,
                     template.description,
-                    ServiceRequestConfig.mapLayerId,
+                    ServiceRequestConfig.getMapLayerId(),
                     null, null, false, null, getString(R.string.edit_access), false,
                     "city_works_service_request_template",
                     null,
@@ -90,7 +90,7 @@ object ServiceRequestTemplateSync {
         DomainValueTable.insertAll(false, domainValuesForWoTypes + domainValuesForResolution)
 
         // Save Module Work Order Types
-        val moduleApplicationIds = ServiceRequestConfig.moduleApplicationIds
+        val moduleApplicationIds = ServiceRequestConfig.getModuleApplicationIds()
         // One row is created per module and template pair. For example, 2 modules and 3 templates
         // give 6 rows.
         val moduleWorkOrderTypes = moduleApplicationIds.flatMap { moduleApplicationId ->

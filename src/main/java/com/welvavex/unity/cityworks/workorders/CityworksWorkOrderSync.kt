@@ -48,7 +48,7 @@ object CityworksWorkOrderSync : CommonUtil() {
     /**
      * Used as relatedItemType to tell these work orders apart from other stored items.
      */
-    private val classificationCode =
+    val classificationCode =
         "Classification:" + DomainItemClassification.ShortCodes.CWW
 
     @JvmStatic

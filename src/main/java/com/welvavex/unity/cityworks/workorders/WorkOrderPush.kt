@@ -176,10 +176,10 @@ class WorkOrderPush {
             domainItem.externalDomainItemId,
             domainItem.externalDomainItemId?.toLongOrNull() ?: 0,
             completedBySid = domainItem.values["completedBySid"]?.toString()?.toIntOrNull(),
-            projectSid = domainItem.values["projectSid"]?.toString()?.toIntOrNull(),
+            project = domainItem.values["projectSid"]?.toString()?.toIntOrNull(),
             unitsAccomplished = domainItem.values["unitsAccomplished"]?.toString()?.toDoubleOrNull(),
-            unitsAccompDesc = domainItem.values["unitsAccompDesc"]?.toString(),
-            projectFinishDate = domainItem.values["projFinishDate"]?.toString()?.let {
+            unitsAccomplishedDescription = domainItem.values["unitsAccompDesc"]?.toString(),
+            projectedFinishDate = domainItem.values["projFinishDate"]?.toString()?.let {
                 JsonMapper.formatDate(
                     it
                 )
@@ -318,7 +318,7 @@ class WorkOrderPush {
                 parentDomainItem.externalDomainItemId!!.toLong(),
                 entityType,
                 entityUids,
-                updateCompleteField = true
+                updateXY = true
             )
 
             val response = cityworksAPI.postWorkOrderEntityIds(model)
@@ -360,7 +360,7 @@ class WorkOrderPush {
                     parentDomainItem.externalDomainItemId!!.toLong(),
                     entityType,
                     entityUids,
-                    updateCompleteField = true
+                    updateXY = true
                 )
                 val response = cityworksAPI.postWorkOrderEntities(model)
                 if (response.isFailure || response.value == null || response.value.isEmpty()) {
@@ -389,7 +389,7 @@ class WorkOrderPush {
             val model = UpdateWorkOrderEntity(
                 entityType = entityType,
                 entityUid = entityUid,
-                workCompleted = workCompleted,
+                workComplete = workCompleted,
                 workOrderId = parentDomainItem.externalDomainItemId,
                 workOrderSid = parentDomainItem.externalDomainItemId!!.toLong(),
             )
@@ -463,7 +463,7 @@ class WorkOrderPush {
     }
 
     companion object {
-        private lateinit var instance: WorkOrderPush
+        lateinit var instance: WorkOrderPush
 
         fun getInstance(): WorkOrderPush {
             return instance

@@ -188,7 +188,7 @@ object WorkOrderSync {
      * gives 8 + 2 = 10.
      */
     private suspend fun syncWorkorderForQueryId(queryId: Int) : Int {
-        val cityworksAPI = CityworksAPIService(url = CityworksApiUrl.getApiUrl())
+        val cityworksAPI = CityworksAPIService(baseUrl = CityworksApiUrl.getApiUrl())
         val employeeSid = State.getSession().getCityworksEmployeeSid().toInt()
         val userId = State.getSession().getCurrentUserId()
         // unsynced local work orders are left out of the download
@@ -308,7 +308,7 @@ object WorkOrderSync {
         if (newTemplateIds.isNotEmpty()) {
             AppLog.logInfo("New WorkOrder Templates Downloading")
             AppLog.logInfo("-----")
-            val downloadedTemplates = cityworksAPI.fetchWorkOrderTemplatesByIds(ByIds(ids = newTemplateIds)).value ?: listOf()
+            val downloadedTemplates = cityworksAPI.fetchWorkOrderTemplatesByIds(ByIds(woTemplateIds = newTemplateIds)).value ?: listOf()
             // Example: 3 new template ids and 2 returned templates drop every work order on the
             // third template from this sync.
             if (downloadedTemplates.size != newTemplateIds.size) {

@@ -15,13 +15,13 @@ fun DomainItem.storeTaskJson(workOrderTaskList: List<WOTask>) {
         val accomplishCode = FormDefinitionStore.domainValuesByName["cw_wot_task_response_" + task.taskSid]
                 .values.firstOrNull { it.description == task.taskCode }?.id ?: ""
         WorkOrderTaskJson(taskDescription = task.description,
-                assignedTo = task.assignedTo,
-                assignedToName = task.assignedToName,
-                actStartDate = task.actStartDate,
-                actFinishDate = task.actFinishDate,
-                accomplishCode = accomplishCode.toString(),
-                comments = task.comments,
-                status = task.status,
+                taskAssignedTo = task.assignedTo,
+                taskAssignedToName = task.assignedToName,
+                taskActualStartDate = task.actStartDate,
+                taskActualFinishDate = task.actFinishDate,
+                taskResponse = accomplishCode.toString(),
+                taskComments = task.comments,
+                taskStatus = task.status,
                 woTaskId = task.woTaskId,
                 taskSid = task.taskSid)
     }

@@ -32,13 +32,13 @@ object WorkOrderTasks {
 
                 // create the task
                 val task = PostWorkorderTask(
-                    taskActualFinishDate = wot.taskActualFinishDate,
-                    taskActualStartDate = wot.taskActualStartDate,
-                    taskAssignedTo = wot.taskAssignedTo,
-                    taskComments = wot.taskComments,
-                    taskStatus = wot.taskStatus,
-                    taskResponse = descriptionTr,
-                    woSeq_id = wot.woTaskId ?: 0
+                    actualFinishDate = wot.taskActualFinishDate,
+                    actualStartDate = wot.taskActualStartDate,
+                    assignedTo = wot.taskAssignedTo,
+                    comments = wot.taskComments,
+                    status = wot.taskStatus,
+                    taskCode = descriptionTr,
+                    woTaskId = wot.woTaskId ?: 0
                 )
 
                 // post to cw
