@@ -159,7 +159,7 @@ object CostsConfig {
         // Every domain name in the new set is cleared before the insert, so stale rows under those
         // names go, while a name missing from the new set (for example because no crew had
         // materials) keeps its old rows.
-        CityworksConfig.deleteDomainValuesByName(*domainValues.mapNotNull { it.domainName }.distinct().toTypedArray())
+        CityworksConfig.deleteDomainValuesByName(domainValues.mapNotNull { it.domainName }.distinct().toTypedArray())
         DomainValueTable.insertAll(false, domainValues)
     }
 

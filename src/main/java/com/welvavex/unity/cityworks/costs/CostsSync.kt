@@ -51,7 +51,7 @@ object CostsSync {
             }
 
         // A missing equipment id is sent as 0 in a single-element list.
-        addEquipmentCost.equipmentSids = listOf(equipmentCost.equipmentId ?: 0)
+        addEquipmentCost.equipmentSids = mutableListOf(equipmentCost.equipmentId ?: 0)
 
         addEquipmentCost.hours = equipmentCost.hours
         addEquipmentCost.units = equipmentCost.units
@@ -166,10 +166,10 @@ object CostsSync {
         domainItem: DomainItem,
         materialCostJson: MaterialCostJson
     ): AddWorkOrderMaterialCost {
-        // Material costs always target a work order. workCode carries the account, and a missing
+        // Material costs always target a work order. acctNum carries the account, and a missing
         // materialId is sent as 0.
         val addMaterialCost = AddWorkOrderMaterialCost(
-            workCode = materialCostJson.account,
+            acctNum = materialCostJson.account,
             materialSids = listOf(materialCostJson.materialId ?: 0),
             transDate = materialCostJson.transDate,
             units = materialCostJson.units,

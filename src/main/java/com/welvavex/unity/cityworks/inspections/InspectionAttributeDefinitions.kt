@@ -210,7 +210,7 @@ object InspectionAttributeDefinitions {
             sortOrder = 5,
             aliasName = getString2(R.string.inspector),
             defaultValue = State.getSession().getEmployeeSid().toString(), // default value
-            listName = "cw_employee_inspection_submit_to",
+            referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,
             isEditable = false,
@@ -354,7 +354,7 @@ object InspectionAttributeDefinitions {
             sortOrder = 12,
             aliasName = "comment_status",
             defaultValue = CommentsStatus.ADDED.toString(), // default value
-            stringLength = 30,
+            length = 30,
             isMandatory = true,
             isEditable = true,
             isEditableInEditMode = true,
@@ -376,7 +376,7 @@ object InspectionAttributeDefinitions {
             sortOrder = 13,
             aliasName = assignedToLabel,
             defaultValue = State.getSession().getEmployeeSid().toString(), // default value
-            listName = "cw_employee_inspection_submit_to",
+            referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,
             isEditable = true,

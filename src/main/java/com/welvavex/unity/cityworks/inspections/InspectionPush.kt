@@ -492,7 +492,7 @@ class InspectionPush {
             UpdateInspection(
                 inspectedBySid =
                     domainItem.values["inspectedBySid"]?.toString()?.toIntOrNull(),
-                inspDate = domainItem.values["inspDate"]?.toString(),
+                inspectionDate = domainItem.values["inspDate"]?.toString(),
                 inspectionId =
                     domainItem.externalId!!.toInt(),
                 inspTemplateId = domainItem.values["inspTemplateId"] as Int,
@@ -520,7 +520,7 @@ class InspectionPush {
     ) =
         InspectionAnswer(
             answerId = CommonUtil.negateId(unityId ?: 0).toInt(),
-            answer = value.orEmpty(),
+            answerValue = value.orEmpty(),
             inspectionId = inspectionId.toInt(),
             questionId = CommonUtil.negateId(attributeId).toInt(),
         )

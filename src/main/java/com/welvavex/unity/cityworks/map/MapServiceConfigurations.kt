@@ -292,6 +292,7 @@ object MapServiceConfigurations {
                     // Basemap cache is always downloaded
                     CityworksMapCacheDownloadManager.downloadMapCacheWithId(artifact, gisServiceInfo.service!!)
                 }
+                null -> {}
             }
         }
 
@@ -377,7 +378,7 @@ object MapServiceConfigurations {
         for ((mapServiceUrl, mapLayerList) in mapServiceAndLayers) {
             AppLog.logInfo("Downloading GISLayers for MapService $mapServiceUrl")
             // Fetch the layers of the map service
-            val allLayerInput = AllLayers(serviceUrl = mapServiceUrl)
+            val allLayerInput = AllLayers(service = mapServiceUrl)
             var layerServiceInformation = cityworksAPI.fetchGisLayers(allLayerInput).value
             // A null response counts as no layers, so none of this service's layers change.
             if (layerServiceInformation == null)

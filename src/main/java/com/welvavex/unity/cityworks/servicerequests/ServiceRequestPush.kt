@@ -77,7 +77,7 @@ class ServiceRequestPush {
 
         // getUnsyncedItems only returns items whose externalDomainItemId is non-null.
         val request = UpdateServiceRequest(
-            wasSid = domainItem.externalDomainItemId.toInt(),
+            requestId = domainItem.externalDomainItemId.toInt(),
             resolution = displayValue
         )
 

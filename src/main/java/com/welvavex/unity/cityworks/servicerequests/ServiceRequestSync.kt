@@ -210,7 +210,7 @@ object ServiceRequestSync {
             if (completedStatusCodeAndDescJsonString.isNotEmpty() && completedStatusFilterCodes != null) {
                 val completedStatusCodeAndDesc = JsonDecoder.decode(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
                 // The stored code is compared against each status value's id rendered as a string.
-                filterCompletedStatusIds = completedStatusFilterCodes.filter { it != completedStatusCodeAndDesc.code }
+                filterCompletedStatusIds = completedStatusFilterCodes.filter { it.toString() != completedStatusCodeAndDesc.code }
             }
 
             AppLog.logInfo("ServiceRequest Ids")

@@ -238,7 +238,7 @@ class WorkOrderPush {
         workEntity.featureId = 0
         workEntity.featureUid = "0"
 
-        model.entities = listOf<WorkOrderEntityBase>(workEntity)
+        model.entities = listOf(workEntity)
         return model
     }
 

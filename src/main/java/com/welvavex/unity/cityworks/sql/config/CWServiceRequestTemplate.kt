@@ -11,7 +11,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties
  */
 @Table(key = "PRIMARY KEY (problemSid) ON CONFLICT REPLACE")
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CWServiceRequestTemplate {
+class CWServiceRequestTemplate {
 
     /**
      * problemSid alone is the table key, so saving a template whose problemSid already exists
