@@ -27,7 +27,7 @@ data class InspTemplateBase(
     @SerialName("IsActive") val isActive: Boolean? = null,
     @SerialName("PrintTemplate") val printTemplate: String? = null,
     @SerialName("Priority") val priority: String? = null,
-    @SerialName("QAModel") val qAModel: QASequenceModel? = null,
+    @SerialName("QAModel") val qaModel: QASequenceModel? = null,
     @SerialName("RatingMethod") val ratingMethod: AssetRatingMethod? = null,
     @SerialName("RequireAssetOnClose") val requireAssetOnClose: Boolean? = null,
     @SerialName("SubmitToEmployeeSid") val submitToEmployeeSid: Int? = null,

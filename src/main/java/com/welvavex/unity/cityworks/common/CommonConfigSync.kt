@@ -112,7 +112,7 @@ object CommonConfigSync {
             // absent from the first response or has no QAModel.
             templateEntityType.templateQAModel = inspectionTemplates.find { t ->
                 t.inspTemplateId == it.inspTemplateId
-            }?.QAModel?.ordinal
+            }?.qaModel?.ordinal
 
             templateEntityType
         }

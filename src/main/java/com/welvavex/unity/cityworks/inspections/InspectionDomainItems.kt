@@ -757,12 +757,12 @@ object InspectionDomainItems : CommonUtil() {
             // values.
             val laborCosts = laborCostMap[inspection.inspectionId] ?: emptyList<InspectionLaborCost>()
             if (laborCosts.isNotEmpty()) {
-                putInspectionLaborCosts(domainItem, laborCosts)
+                domainItem.putInspectionLaborCosts(laborCosts)
             }
 
             val equipmentCosts = equipmentCostMap[inspection.inspectionId] ?: emptyList<InspectionEquipmentCost>()
             if (equipmentCosts.isNotEmpty()) {
-                putInspectionEquipmentCosts(domainItem, equipmentCosts)
+                domainItem.putInspectionEquipmentCosts(equipmentCosts)
             }
 
             returnList.add(domainItem)

@@ -3,7 +3,7 @@ package com.welvavex.unity.cityworks.inspections
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.cityworks.common.CommonUtil
-import com.welvavex.unity.cityworks.workorders.InspectionConfig
+import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.ActionData
 import com.welvavex.unity.db.config.ActionGroupData
@@ -368,12 +368,12 @@ object InspectionDomainSeeder {
         val inspectionAction = ActionData(actionId, getString(StringIds.childInspection), inspectionStatusId, false, null, null, 3)
         val globalActions = listOf(inspectionAction)
         // The child type gets two actions: its own (actionId, -2213) and the one from
-        // InspectionConfig.
+        // CityworksWorkOrderConfig.
         val globalTypeStatusActions = listOf(
                 WorkOrderTypeStatusActionData(childWorkOrderTypeId, -1, actionId),
                 WorkOrderTypeStatusActionData(
                         childWorkOrderTypeId, -1,
-                InspectionConfig.inspectionActionId
+                CityworksWorkOrderConfig.inspectionActionId
                 )
         )
         val actionGroups = listOf(

@@ -24,7 +24,7 @@ import com.welvavex.unity.cityworks.common.ActivityIds
 import com.welvavex.unity.cityworks.common.ActivityLinks
 import com.welvavex.unity.cityworks.common.AllActivitySync
 import com.welvavex.unity.cityworks.common.AttachmentsSync
-import com.welvavex.unity.cityworks.common.AvailableAttachment
+import com.welvavex.unity.json.work.AvailableAttachmentJson
 import com.welvavex.unity.cityworks.common.CityworksApiUrl
 import com.welvavex.unity.cityworks.common.CommonConfigSync
 import com.welvavex.unity.cityworks.common.CommonUtil
@@ -45,7 +45,7 @@ import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.util.android.JsonMapper
-import json.JsonParser
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -497,7 +497,7 @@ object InspectionSync {
             // preference, or without status domain values, no status is removed.
             val inspectionStatusList = if (completeStatusJSON.isNotEmpty()
                 && statusListIds != null) {
-                val inspEndStatusId = JsonParser.decode(
+                val inspEndStatusId = Json.decodeFromString(
                     CodeDesc.serializer(),
                     completeStatusJSON
                 ).code
@@ -555,7 +555,7 @@ object InspectionSync {
         }
         AppLog.logInfo("")
 
-        val availableAttachmentsList = mutableListOf<AvailableAttachment>()
+        val availableAttachmentsList = mutableListOf<AvailableAttachmentJson>()
         val inspectionDomainItemIds = allInspectionDomainItems.map{ it.id }
         // Ids of the attachment files already stored for these domain items
         val existingAttachmentFileIds =

@@ -40,7 +40,7 @@ import com.welvavex.unity.db.work.AttachmentRecord
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.util.android.JsonMapper
-import json.JsonDecoder
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -208,7 +208,7 @@ object ServiceRequestSync {
             val completedStatusCodeAndDescJsonString = SettingsStore.getInstance().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
             var filterCompletedStatusIds = completedStatusFilterCodes ?: emptyList()
             if (completedStatusCodeAndDescJsonString.isNotEmpty() && completedStatusFilterCodes != null) {
-                val completedStatusCodeAndDesc = JsonDecoder.decode(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
+                val completedStatusCodeAndDesc = Json.decodeFromString(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
                 // The stored code is compared against each status value's id rendered as a string.
                 filterCompletedStatusIds = completedStatusFilterCodes.filter { it.toString() != completedStatusCodeAndDesc.code }
             }

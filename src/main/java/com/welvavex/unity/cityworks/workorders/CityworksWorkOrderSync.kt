@@ -553,23 +553,23 @@ object CityworksWorkOrderSync : CommonUtil() {
 
                 // Empty cost and task lists write nothing.
                 if (laborCosts.isNotEmpty()) {
-                    putWorkOrderLaborCosts(this, laborCosts)
+                    putWorkOrderLaborCosts(laborCosts)
                 }
                 val equipmentCosts = equipmentCostMap[workOrderId] ?: emptyList()
 
                 if (equipmentCosts.isNotEmpty()) {
-                    putWorkOrderEquipmentCosts(this, equipmentCosts)
+                    putWorkOrderEquipmentCosts(equipmentCosts)
                 }
                 val materialCosts = materialCostMap[workOrderId] ?: emptyList()
 
                 if (materialCosts.isNotEmpty()) {
-                    putWorkOrderMaterialCosts(this, materialCosts)
+                    putWorkOrderMaterialCosts(materialCosts)
                 }
 
                 val tasks = workorderTaskMap[workOrderId] ?: emptyList()
 
                 if (tasks.isNotEmpty()) {
-                    WorkOrderTaskJsonSync.storeTaskJson(this, tasks)
+                    storeTaskJson(tasks)
                 }
             }
             items.add(item)

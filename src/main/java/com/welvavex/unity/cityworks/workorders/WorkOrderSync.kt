@@ -54,7 +54,7 @@ import com.welvavex.unity.model.forms.DomainValue
 import com.welvavex.unity.ui.FilterConfigCache
 import com.welvavex.util.android.JsonMapper
 import kotlinx.coroutines.runBlocking
-import serialization.JsonCodec
+import kotlinx.serialization.json.Json
 import java.util.ArrayList
 
 object WorkOrderSync {
@@ -482,7 +482,7 @@ object WorkOrderSync {
         // Without a stored end status, every coded status is included. Without the status domain,
         // an empty status list is sent.
         val includedStatus = if (completeStatusJSON.isNotEmpty() && statusDomainValues != null) {
-            val status = JsonCodec.instance.decode(CodeDesc.serializer(), completeStatusJSON)
+            val status = Json.decodeFromString(CodeDesc.serializer(), completeStatusJSON)
             // Example: statuses 1, 2 and 3 with a stored end status code of "3" query only
             // statuses 1 and 2.
             statusDomainValues.filter { it != status.code }
