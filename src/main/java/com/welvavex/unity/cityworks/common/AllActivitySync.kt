@@ -54,7 +54,7 @@ object AllActivitySync {
                         ArrayList(), false, whereInspectionsNotIn, args)
                 val inspectionSids = resultsToBeDeleted.map { it.inspectionId.toString() }
                 AppLog.logInfo("Deleting inspections $inspectionSids")
-                val inspectionIds = DomainItem.findIdsByExternalIds(inspectionSids, CityworksApiUrl.apiUrl + "services/Ams/Inspection/ByIds")
+                val inspectionIds = DomainItem.findIdsByExternalIds(inspectionSids, CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds")
                 for (id in inspectionIds) {
                     // Children go first, then the item itself, passing COMPLETE as the status.
                     DomainItem.deleteChildren(id, false)
@@ -72,7 +72,7 @@ object AllActivitySync {
                         ArrayList(), false, whereWorkOrdersNotIn, args)
                 val workOrderSids = resultsToBeDeleted.map { it.workOrderSid.toString() }
                 AppLog.logInfo("Deleting workorders $workOrderSids")
-                val workOrderIds = DomainItem.findIdsByExternalIds(workOrderSids, CityworksApiUrl.apiUrl + "services/Ams/WorkOrder/ByIds")
+                val workOrderIds = DomainItem.findIdsByExternalIds(workOrderSids, CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
                 for (id in workOrderIds) {
                     DomainItem.deleteChildren(id, false)
                     DomainItem.deleteByIdAndStatus(id, BaseDomainItem.Status.COMPLETE)
@@ -366,9 +366,9 @@ object AllActivitySync {
                     // The attribute definition comes from the current item's type but is chosen by
                     // the other item's classification.
                     val childAttributeDefinition = when (childDomainItem?.classification) {
-                        CityworksWorkOrderSync.classificationCode -> rttpCacheData["cw_workorders"]?.id
+                        CityworksWorkOrderSync.getClassificationCode() -> rttpCacheData["cw_workorders"]?.id
                         InspectionDomainItems.classificationTag -> rttpCacheData["cw_inspections"]?.id
-                        ServiceRequestConverter.classification -> rttpCacheData["cw_servicerequests"]?.id
+                        ServiceRequestConverter.getClassification() -> rttpCacheData["cw_servicerequests"]?.id
                         else -> null
                     }
                     if (childDomainItem?.itemId != null && childAttributeDefinition != null) {

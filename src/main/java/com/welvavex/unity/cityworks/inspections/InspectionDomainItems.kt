@@ -507,7 +507,7 @@ object InspectionDomainItems : CommonUtil() {
      * @param domainItem An un-saved domain item that was filled by a created inspection activity.
      */
     fun initInspectionDomainItem(domainItem: DomainItem) {
-        val queryLang = CityworksApiUrl.apiUrl + "services/Ams/Inspection/ByIds"
+        val queryLang = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
 
         // The local id3 serves as both the external id and the inspectionId.
         domainItem.externalDomainItemId = domainItem.id3.toString()

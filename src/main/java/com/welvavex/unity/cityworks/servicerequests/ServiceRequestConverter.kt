@@ -39,7 +39,7 @@ object ServiceRequestConverter : CommonUtil() {
      * Built once; the same string is written as relatedItemType and used as the query filter, so
      * queryCompletedItems finds the items convertToDomainItems creates.
      */
-    val classification = "Classification:${DomainItemClassification.ShortCodes.CWSR.shortCode}"
+    private val classification = "Classification:${DomainItemClassification.ShortCodes.CWSR.shortCode}"
     private fun addComment(domainItem: DomainItem, comment: String) {
         val commentsJsonArray = ArrayList<CommentsJson>()
         val commentJson = CommentsJson()
@@ -52,7 +52,7 @@ object ServiceRequestConverter : CommonUtil() {
     }
 
     private fun setNumFields(domainItem: DomainItem, sr: RequestBase) {
-        val mapper = CustomFieldMapper.instance
+        val mapper = CustomFieldMapper
         domainItem.setValue("num1", mapper.nullifySentinel(sr.num1))
         domainItem.setValue("num2", mapper.nullifySentinel(sr.num2))
         domainItem.setValue("num3", mapper.nullifySentinel(sr.num3))
@@ -201,7 +201,7 @@ object ServiceRequestConverter : CommonUtil() {
             val requestSid = domainItem.externalDomainItemId
             val reqCustomFields = reqWithCustomFields[requestSid.toInt()] ?: emptyList()
             reqCustomFields.forEach { cf ->
-                val apiName = CustomFieldConfig.instance.buildCustomFieldKey(cf.custFieldId,cf.custFieldName ?: "")
+                val apiName = CustomFieldConfig.buildCustomFieldKey(cf.custFieldId,cf.custFieldName ?: "")
                 val codeType = cf.codeType
                 if (!codeType.isNullOrEmpty()) {
                     val custFieldDefinitions =

@@ -129,10 +129,6 @@ class ServiceRequestPush {
          */
         lateinit var instance: ServiceRequestPush
 
-        fun getInstance(): ServiceRequestPush {
-            return instance
-        }
-
         fun getUnsyncedItems(): List<DomainItem> {
             // Only completed, unsynced items with an external id qualify, because the update
             // request needs that id as wasSid.

@@ -78,7 +78,7 @@ object ServiceRequestSync {
 
     @Throws(JsonProcessingException::class)
     private suspend fun syncServiceRequestForQueryId(queryId: Int): Int {
-        val cityworksAPI = CityworksAPIService(CityworksApiUrl.apiUrl)
+        val cityworksAPI = CityworksAPIService(CityworksApiUrl.getApiUrl())
 
         val employeeSid = State.session.cityworksEmployeeSid.toInt()
         val userId = State.session.currentUserId
@@ -153,7 +153,7 @@ object ServiceRequestSync {
     }
 
     private fun getCompletedServiceRequestIds() : List<Int> {
-        val completedServiceRequests = ServiceRequestConverter.instance.queryCompletedItems()
+        val completedServiceRequests = ServiceRequestConverter.queryCompletedItems()
             .filter { it.getStringAttribute("SYNC_STATUS") == "UNSYNCED" }
         val completedServiceRequestIds = ArrayList<Int>()
         completedServiceRequests.forEach {
@@ -402,8 +402,8 @@ object ServiceRequestSync {
     }
 
     private fun persistServiceRequestDomainItems(userId: Long, serviceRequests: List<RequestBase>, serviceRequestIdToCommentMap: Map<Int, String>, serviceRequestIdToLaborCostMap: Map<Int, List<RequestLaborCost>>, serviceRequestIdToEquipmentCostsMap: Map<Int, List<InspectionEquipmentCost>>, assetTypeToMapLayerMap: Map<String, RestLayerKey>, serviceRequestIdToCustomFieldsMap: Map<Int, List<ReqCustField>>, queryId: Int?): List<DomainItem> {
-        val relativeUrl = CityworksApiUrl.apiUrl + "services/Ams/ServiceRequest/ByIds"
-        val converter = ServiceRequestConverter.instance
+        val relativeUrl = CityworksApiUrl.getApiUrl() + "services/Ams/ServiceRequest/ByIds"
+        val converter = ServiceRequestConverter
         val domainItems = converter.convertToDomainItems(
             userId,
             serviceRequests,

@@ -48,7 +48,7 @@ object CityworksWorkOrderSync : CommonUtil() {
     /**
      * Used as relatedItemType to tell these work orders apart from other stored items.
      */
-    val classificationCode =
+    private val classificationCode =
         "Classification:" + DomainItemClassification.ShortCodes.CWW
 
     @JvmStatic
@@ -123,8 +123,8 @@ object CityworksWorkOrderSync : CommonUtil() {
             parent = userId
             // A null workCompleted counts as open.
             statusId =
-                if (entity.workCompleted == true) CityworksWorkOrderConfig.instance.getCompletedStatusId()
-                else CityworksWorkOrderConfig.instance.getOpenStatusId()
+                if (entity.workCompleted == true) CityworksWorkOrderConfig.getCompletedStatusId()
+                else CityworksWorkOrderConfig.getOpenStatusId()
             iconName = entity.entityType
             description = "Feature ${entity.entitySid}"
             relatedItemType = "GeoServices"
@@ -188,18 +188,18 @@ object CityworksWorkOrderSync : CommonUtil() {
     private fun setNumericFields(item: DomainItem, base: WorkOrderBase) {
         item.putValue(
             "num1",
-            CustomFieldMapper.instance.nullifySentinel(base.num1)
+            CustomFieldMapper.nullifySentinel(base.num1)
         )
         item.putValue(
             "num2",
-            CustomFieldMapper.instance.nullifySentinel(base.num2)
+            CustomFieldMapper.nullifySentinel(base.num2)
         )
         item.putValue(
             "num3",
-            CustomFieldMapper.instance.nullifySentinel(base.num3)
+            CustomFieldMapper.nullifySentinel(base.num3)
         )
-        item.putValue("num4", CustomFieldMapper.instance.nullifySentinel(base.num4))
-        item.putValue("num5", CustomFieldMapper.instance.nullifySentinel(base.num5))
+        item.putValue("num4", CustomFieldMapper.nullifySentinel(base.num4))
+        item.putValue("num5", CustomFieldMapper.nullifySentinel(base.num5))
     }
 
     /**
@@ -226,7 +226,7 @@ object CityworksWorkOrderSync : CommonUtil() {
     ) {
         val item = DomainItem.findById(assetDomainItemId)
         // workCompleted is true only when statusId equals the configured completed status id.
-        val workCompleted = CityworksWorkOrderConfig.instance.completedStatusId == statusId
+        val workCompleted = CityworksWorkOrderConfig.completedStatusId == statusId
         item.values["workCompleted"] = workCompleted
         val currentSyncStatus = item.values["ASSET_SYNC_STATUS"]
         // An asset added locally stays in the ADDED family so it still counts as added. Any other
@@ -348,7 +348,7 @@ object CityworksWorkOrderSync : CommonUtil() {
         sbItemsToProcess.forEach { item ->
             (subCustomFields[item.externalDomainItemId] ?: emptyList()).forEach {
 
-                val fieldKey = CustomFieldConfig.instance.buildCustomFieldKey(
+                val fieldKey = CustomFieldConfig.buildCustomFieldKey(
                     it.custFieldId,
                     it.custFieldName ?: ""
                 )
@@ -503,7 +503,7 @@ object CityworksWorkOrderSync : CommonUtil() {
                 serverId = workorder.workOrderSid
                 relatedItemBaseUrl = relatedBaseUrl
                 parent = userId
-                statusId = CityworksWorkOrderConfig.instance.getRootId()
+                statusId = CityworksWorkOrderConfig.getRootId()
                 relatedItemType = classificationCode
                 // inspection is true only for a work order not stored before and fetched with
                 // queryId -1.

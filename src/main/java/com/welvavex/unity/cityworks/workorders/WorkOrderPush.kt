@@ -202,7 +202,7 @@ class WorkOrderPush {
         applyDomainItemFields(model, domainItem)
 
         val customFieldValues =
-            CustomFieldConfig.instance.getCustomFieldDisplayValues(domainItem, "woCustFieldCatId")
+            CustomFieldConfig.getCustomFieldDisplayValues(domainItem, "woCustFieldCatId")
         // Custom field values are assigned only when there are some, so an empty result leaves the
         // model's own value.
         if (customFieldValues.isNotEmpty()) {
@@ -330,7 +330,7 @@ class WorkOrderPush {
                 // Blanking and persisting the list after a successful call keeps the same
                 // deletions from being sent on the next push.
                 parentDomainItem.values["deleted_assets"] = ""
-                CityworksWorkOrderSync.instance.persistWorkOrderValues(parentDomainItem)
+                CityworksWorkOrderSync.persistWorkOrderValues(parentDomainItem)
             }
         }
     }
@@ -418,7 +418,7 @@ class WorkOrderPush {
         // externalDomainItemId.
         domainItem.setExternalDomainItemId(woSid.toString())
         domainItem.setExternalDisplayId(woSid.toString())
-        domainItem.setExternalSourceUrl(CityworksApiUrl.apiUrl + "services/Ams/WorkOrder/ByIds")
+        domainItem.setExternalSourceUrl(CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
         domainItem.values["workOrderId"] = woSid.toString()
         domainItem.values["workOrderSid"] = woSid
         // Marked UNSYNCED and saved before the update call, so if the update below does not
@@ -453,10 +453,10 @@ class WorkOrderPush {
         syncWorkOrderEntities(cityworksAPI, domainItem)
 
         val workOrders = listOf(domainItem)
-        CommentsSync.instance.workOrderCommentsPush(cityworksAPI, workOrders)
-        CostsSync.instance.workOrderCostsPush(cityworksAPI, workOrders)
+        CommentsSync.workOrderCommentsPush(cityworksAPI, workOrders)
+        CostsSync.workOrderCostsPush(cityworksAPI, workOrders)
         // cw_tasks_json must hold a String or null. Any other type throws ClassCastException.
-        WorkOrderTasks.instance.workOrderTaskPush(cityworksAPI, domainItem.values["cw_tasks_json"] as String?)
+        WorkOrderTasks.workOrderTaskPush(cityworksAPI, domainItem.values["cw_tasks_json"] as String?)
 
         // Removals run last, after the new entities have been added.
         removeWorkOrderEntities(cityworksAPI, domainItem)
@@ -465,13 +465,9 @@ class WorkOrderPush {
     companion object {
         lateinit var instance: WorkOrderPush
 
-        fun getInstance(): WorkOrderPush {
-            return instance
-        }
-
         /** Find completed work orders that have not had a Cityworks work order created yet */
         fun getUnlinkedDomainItems(): List<DomainItem> {
-            val helper = CityworksWorkOrderSync.instance
+            val helper = CityworksWorkOrderSync
             val domainItems = helper.queryCompletedWorkOrders()
 
             // A null external id means no Cityworks work order exists for the item yet.
@@ -480,7 +476,7 @@ class WorkOrderPush {
 
         /** Find completed work orders linked to Cityworks that have unsynced changes */
         fun getUnsyncedLinkedDomainItems(): List<DomainItem> {
-            val helper = CityworksWorkOrderSync.instance
+            val helper = CityworksWorkOrderSync
             val domainItems = helper.queryCompletedWorkOrders()
 
             return domainItems.filter {

@@ -99,7 +99,7 @@ object WorkOrderSync {
             )
         }
         // Nothing is written when the work order form has no "task_response" column.
-        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
         val taskResponseAttributeDefinition = attributeDefinitions?.values?.associateBy { it.columnName }?.get("task_response")
         taskResponseAttributeDefinition?.apply { this.parseValueRegex = JsonMapper.mapper.writeValueAsString(parseValueRegex) }?.also {
             AttributeDefinition.TABLE.updateOne(false, "id = ?", arrayOf(it.id.toString()), AttributeDefinition.TABLE.toContentValues(it))
@@ -114,12 +114,12 @@ object WorkOrderSync {
         val allDomainItems = ArrayList<DomainItem>()
         val allDomainItemRelationships = ArrayList<DomainItemRelationship>()
 
-        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
         val parentAttributeDefinition = attributeDefinitions?.firstOrNull { it.columnName == "assetToInspect" }
 
         val domainItems = ArrayList<DomainItem>()
         parentAttributeDefinition?.let { attributeDefinition ->
-            domainItems.addAll(CityworksWorkOrderSync.instance.buildChildDomainItems(userId, parentDomainItems, workOrderEntities, attributeDefinition, queryId))
+            domainItems.addAll(CityworksWorkOrderSync.buildChildDomainItems(userId, parentDomainItems, workOrderEntities, attributeDefinition, queryId))
         }
         domainItems.forEach {
             // The timestamp is set before the update attempt, so updated and newly inserted
@@ -169,8 +169,8 @@ object WorkOrderSync {
         // The path is appended without a separator, so the base API URL is expected to end with
         // "/".
         val latestWorkorderUrl = "${CityworksApiUrl.getApiUrl()}services/Ams/WorkOrder/ByIds"
-        val workOrderDomainItems = CityworksWorkOrderSync.instance.createWorkOrderDomainItems(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
-        CityworksWorkOrderSync.instance.applyCustomFields(workOrderDomainItems, customFields)
+        val workOrderDomainItems = CityworksWorkOrderSync.createWorkOrderDomainItems(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
+        CityworksWorkOrderSync.applyCustomFields(workOrderDomainItems, customFields)
 
         val getIdMap = mutableMapOf<Long, Long?>()
         workOrderDomainItems.forEach { domainItem ->
@@ -373,7 +373,7 @@ object WorkOrderSync {
         val categoryIds = CWCustomField.findAllCategoryIds()
         val newCategoryIds = uniqueCategoryIds - categoryIds
         if (newCategoryIds.isNotEmpty()) {
-            val customFields = CustomFieldConfig.instance.fetchCustomFields(cityworksAPI, newCategoryIds as List<Int>, false)
+            val customFields = CustomFieldConfig.fetchCustomFields(cityworksAPI, newCategoryIds as List<Int>, false)
             if (customFields.isNotEmpty()) {
                 CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(cityworksAPI, customFields, listOf())
             }
@@ -543,7 +543,7 @@ object WorkOrderSync {
      * Returns the entity ids of completed local work orders whose SYNC_STATUS is still "UNSYNCED".
      */
     fun fetchEndedWorkOrderIds(): List<String> {
-        return CityworksWorkOrderSync.instance.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getStringValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
+        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getStringValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
     }
 
     /**

@@ -154,11 +154,11 @@ object ObservationDefinitions {
                                 // Even a single selection is written as a one-element list "[id]",
                                 // matching the integer-array field type of multi-select questions.
                                 value = inspectionAnswersForQuestion.joinTo(StringBuilder(), ",", "[", "]") { answer ->
-                                    CommonUtil.toLongId(answer.answerId).toString()
+                                    CommonUtil.negateId(answer.answerId).toString()
                                 }.toString()
                             } else {
                                 value = inspectionAnswersForQuestion.firstOrNull()?.let {
-                                    CommonUtil.toLongId(it.answerId).toString()
+                                    CommonUtil.negateId(it.answerId).toString()
                                 }
                             }
                         } else if (nonNullDefinition.type == FieldType.FieldTypeBoolean.name) {
@@ -191,7 +191,7 @@ object ObservationDefinitions {
                     // Several answers are always stored as a bracketed id list, whatever the
                     // definition's type.
                     val value = inspectionAnswersForQuestion.joinTo(StringBuilder(), ",", "[", "]") { answer ->
-                        CommonUtil.toLongId(answer.answerId).toString()
+                        CommonUtil.negateId(answer.answerId).toString()
                     }.toString()
 
                     val questionAttributeColumnName = CityworksTemplateQuestion.findByTemplateIdAndQuestionId(inspectionTemplateId, -questionId)
@@ -252,7 +252,7 @@ object ObservationDefinitions {
             val displayGroupSequence = panel.sequence + 10
             displayGroups.add(
                 AttributeDisplayGroupData(
-                    CommonUtil.toLongId(panel.panelId),
+                    CommonUtil.negateId(panel.panelId),
                     panel.title,
                     displayGroupSequence,
                     templateFormDefinitionId
@@ -325,7 +325,7 @@ object ObservationDefinitions {
                 attributeDefinition.attributeDisplayGroup = if (question.panelId == 0) {
                     defaultDisplayGroupId
                 } else {
-                    CommonUtil.toLongId(question.panelId.toLong())
+                    CommonUtil.negateId(question.panelId.toLong())
                 }
 
                 // A description that fails to parse is logged and treated as absent.
@@ -380,7 +380,7 @@ object ObservationDefinitions {
 
                         val lovEntry = DomainValue(
                             tableName,
-                            CommonUtil.toLongId(innerAnswer.answerId),
+                            CommonUtil.negateId(innerAnswer.answerId),
                             innerAnswer.answer
                         )
                         lovEntry.sortOrder = innerAnswer.sequenceId
