@@ -21,12 +21,12 @@ object CrewEmployeeRelations {
     ): List<RelationshipData> = crewEmployees.flatMap { (crewId, employees) ->
         employees.map { employee ->
             RelationshipData(
-                RelationshipId = Sequence.getNextVal(),
-                RelationshipNameId = laborCrewAttributeId,
-                ModuleRecordId = crewId.toString(),
-                RelatedRecordNameID = laborEmployeeAttributeId,
-                RelatedRecordId = employee.employeeSid.toString(),
-                ClearLRSRelationship = false
+                Sequence.getNextVal(),
+                laborCrewAttributeId,
+                crewId.toString(),
+                laborEmployeeAttributeId,
+                employee.employeeSid.toString(),
+                false
             )
         }
     }

@@ -17,12 +17,12 @@ object CrewMaterialRelations {
     ): List<RelationshipData> = crewMaterials.flatMap { (crewId, materials) ->
         materials.map { material ->
             RelationshipData(
-                RelationshipId = Sequence.getNextVal(),
-                RelationshipNameId = materialCrewAttributeId,
-                ModuleRecordId = crewId.toString(),
-                RelatedRecordNameID = materialMaterialAttributeId,
-                RelatedRecordId = material.materialSid.toString(),
-                ClearLRSRelationship = false
+                Sequence.getNextVal(),
+                materialCrewAttributeId,
+                crewId.toString(),
+                materialMaterialAttributeId,
+                material.materialSid.toString(),
+                false
             )
         }
     }

@@ -351,14 +351,14 @@ object ServiceRequestConfig {
         createChildForm()
 
         val domainItemType = WorkOrderTypeData(
-            id = childWorkOrderTypeId,
-            label = "ServiceRequestChildDomainItemType",
-            commonEditKeyAttributeId = -1,
-            editKeyAttributeId = -1,
-            templateFormId = null,
-            domainItemFormId = childFormDefinitionId,
-            domainItemClassificationId = classificationId,
-            workOrderTypeStyleId = null
+            childWorkOrderTypeId,
+            "ServiceRequestChildDomainItemType",
+            -1,
+            -1,
+            null,
+            childFormDefinitionId,
+            classificationId,
+            null
         )
 
         WorkOrderTypeTable.insertSafe(false, domainItemType)
@@ -495,22 +495,22 @@ object ServiceRequestConfig {
             createServiceRequestForm()
 
             val action = ActionData(
-                id = Sequence.getNextVal(),
-                label = "VIEW ON MAP",
-                commonEditKeyAttributeId = -1,
-                isAggregated = false,
-                precision = null,
-                callback = "VIEW ON MAP",
-                groupOrder = 12
+                Sequence.getNextVal(),
+                "VIEW ON MAP",
+                -1,
+                false,
+                null,
+                "VIEW ON MAP",
+                12
             )
             val action2 = ActionData(
-                id = Sequence.getNextVal(),
-                label = "CREATE_DOMAIN_ITEM",
-                commonEditKeyAttributeId = -1,
-                isAggregated = false,
-                precision = null,
-                callback = "CREATE_DOMAIN_ITEM",
-                groupOrder = 4
+                Sequence.getNextVal(),
+                "CREATE_DOMAIN_ITEM",
+                -1,
+                false,
+                null,
+                "CREATE_DOMAIN_ITEM",
+                4
             )
 
             // The action rows are inserted before the link rows that reference their ids.
@@ -526,27 +526,27 @@ object ServiceRequestConfig {
 
             val domainItemClassification =
                 DomainItemClassification(
-                    id = domainItemClassificationId,
-                    label = "Service Requests",
-                    formDefinitionId = serviceRequestFormId,
-                    isPublic = true,
-                    iconId = null,
-                    sortOrder = null,
-                    shortCode = DomainItemClassification.ShortCodes.CWSR.name,
-                    domainItemImageId = null,
-                    communityId = null
+                    domainItemClassificationId,
+                    "Service Requests",
+                    serviceRequestFormId,
+                    true,
+                    null,
+                    null,
+                    DomainItemClassification.ShortCodes.CWSR.name,
+                    null,
+                    null
                 )
             val domainItemChildClassification =
                 DomainItemClassification(
-                    id = childClassificationId,
-                    label = "Service Request Child",
-                    formDefinitionId = childFormDefinitionId,
-                    isPublic = false,
-                    iconId = null,
-                    sortOrder = null,
-                    shortCode = "WOC",
-                    domainItemImageId = null,
-                    communityId = null
+                    childClassificationId,
+                    "Service Request Child",
+                    childFormDefinitionId,
+                    false,
+                    null,
+                    null,
+                    "WOC",
+                    null,
+                    null
                 )
 
             DomainItemClassification.TABLE.insertAll(false, listOf(domainItemClassification, domainItemChildClassification))
@@ -569,14 +569,14 @@ object ServiceRequestConfig {
             ensureMapLayer()
 
             val domainItemType = WorkOrderTypeData(
-                id = workOrderTypeId,
-                label = "Cityworks serviceRequest type",
-                commonEditKeyAttributeId = -1,
-                editKeyAttributeId = -1,
-                templateFormId = null,
-                domainItemFormId = serviceRequestFormId,
-                domainItemClassificationId = domainItemClassificationId,
-                workOrderTypeStyleId = null
+                workOrderTypeId,
+                "Cityworks serviceRequest type",
+                -1,
+                -1,
+                null,
+                serviceRequestFormId,
+                domainItemClassificationId,
+                null
             )
             WorkOrderTypeTable.insertSafe(false, domainItemType)
 

@@ -34,8 +34,8 @@ abstract class CityworksTemplatePicker {
             showPickerDialog(workOrderTypeItems.toMutableList(), AssetTemplatePage.TEMPLATE)
         } else {
             AppUiHelper.getInstance().showDialog(DialogArgs(
-                    title = StringResources.noTemplatesTitle,
-                    message = when {
+                    StringResources.noTemplatesTitle,
+                    when {
                         // The message depends only on the classification, not on which column was
                         // requested.
                         cwDomainItemClassification?.isCityworksInspectionClassification() == true -> StringResources.noInspectionTemplatesMessage

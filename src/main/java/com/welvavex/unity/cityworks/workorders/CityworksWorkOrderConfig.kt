@@ -146,21 +146,21 @@ object CityworksWorkOrderConfig {
             // These two actions take fresh sequence ids on each run, unlike the fixed ids used for
             // the child type's actions.
             val viewOnMapAction = ActionData(
-                    id = Sequence.nextVal,
-                    label = "VIEW ON MAP",
-                    successStatusId = -1L,
-                    deployToField = false,
-                    uri = null,
-                    entityGroupName = "VIEW ON MAP",
-                    location = 12)
+                    Sequence.nextVal,
+                    "VIEW ON MAP",
+                    -1L,
+                    false,
+                    null,
+                    "VIEW ON MAP",
+                    12)
             val createDomainItemAction = ActionData(
-                    id = Sequence.nextVal,
-                    label = "CREATE_DOMAIN_ITEM",
-                    successStatusId = -1L,
-                    deployToField = false,
-                    uri = null,
-                    entityGroupName = "CREATE_DOMAIN_ITEM",
-                    location = 4)
+                    Sequence.nextVal,
+                    "CREATE_DOMAIN_ITEM",
+                    -1L,
+                    false,
+                    null,
+                    "CREATE_DOMAIN_ITEM",
+                    4)
             ActionTable.instance.insertAll(false, listOf(viewOnMapAction, createDomainItemAction))
             val viewOnMapClassification = DomainItemClassificationAction(workOrderClassificationId, viewOnMapAction.id)
             val createDomainItemClassification = DomainItemClassificationAction(workOrderClassificationId, createDomainItemAction.id)
@@ -280,14 +280,14 @@ object CityworksWorkOrderConfig {
 
     private fun createWorkOrderFormDefinition() {
         val workOrdersFormDefinition = FormDefinitionData(
-                id = workOrderFormDefinitionId,
-                label = getString2(StringResources.work_orders),
-                mapLayerId = mapLayerId,
+                workOrderFormDefinitionId,
+                getString2(StringResources.work_orders),
+                mapLayerId,
                 null,
                 null,
                 false,
                 null,
-                domainControlValue = getString2(StringResources.work_orders),
+                getString2(StringResources.work_orders),
                 false,
                 null,
                 null,
@@ -347,14 +347,14 @@ object CityworksWorkOrderConfig {
 
     private fun createChildFormDefinition() {
         val workOrderChildFormDefinition = FormDefinitionData(
-                id = workOrderChildFormDefinitionId,
-                label = "WorkOrder Child Form",
-                mapLayerId = mapLayerId,
+                workOrderChildFormDefinitionId,
+                "WorkOrder Child Form",
+                mapLayerId,
                 null,
                 null,
                 false,
                 null,
-                domainControlValue = "WorkOrder Child Form",
+                "WorkOrder Child Form",
                 false,
                 null,
                 null,

@@ -22,9 +22,9 @@ object AccountDomainValues {
 
         return accounts.mapIndexed { index, descriptor ->
             DomainValue(
-                type = "cw_account",
-                key = descriptor.code,
-                value = descriptor.description
+                "cw_account",
+                descriptor.code,
+                descriptor.description
             ).apply {
                 // sortOrder keeps the order the codes came back in.
                 sortOrder = index

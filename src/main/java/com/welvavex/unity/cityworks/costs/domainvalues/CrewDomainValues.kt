@@ -31,9 +31,9 @@ object CrewDomainValues {
         val employeeCrewDomains = employeeCrews.sortedWith(EmployeeCrewComparator())
             .mapIndexed { index, crewBase ->
                 DomainValue(
-                    type = "cw_labor_crew",
-                    key = crewBase.crewId,
-                    value = crewBase.crewName
+                    "cw_labor_crew",
+                    crewBase.crewId,
+                    crewBase.crewName
                 ).apply {
                     sortOrder = index
                     keyType = DomainValue.KeyType.Long
@@ -43,9 +43,9 @@ object CrewDomainValues {
         val equipmentCrewDomains = equipmentCrews.sortedWith(EquipmentCrewComparator())
             .mapIndexed { index, crewBase ->
                 DomainValue(
-                    type = "cw_equipment_crew",
-                    key = crewBase.crewId,
-                    value = crewBase.crewName
+                    "cw_equipment_crew",
+                    crewBase.crewId,
+                    crewBase.crewName
                 ).apply {
                     sortOrder = index
                     keyType = DomainValue.KeyType.Long
@@ -55,9 +55,9 @@ object CrewDomainValues {
         val materialCrewDomains = materialCrews.sortedWith(MaterialCrewComparator())
             .mapIndexed { index, crewBase ->
                 DomainValue(
-                    type = "cw_material_crew",
-                    key = crewBase.crewId,
-                    value = crewBase.crewName
+                    "cw_material_crew",
+                    crewBase.crewId,
+                    crewBase.crewName
                 ).apply {
                     sortOrder = index
                     keyType = DomainValue.KeyType.Long

@@ -20,9 +20,9 @@ object EmployeeDomainValues {
         }.sortedWith(EmployeeNameComparator())
             .mapIndexed { index, employeeBase ->
                 DomainValue(
-                    type = "cw_employee",
-                    key = employeeBase.employeeSid,
-                    value = employeeBase.fullName
+                    "cw_employee",
+                    employeeBase.employeeSid,
+                    employeeBase.fullName
                 ).apply {
                     // sortOrder is the position after sorting by fullName.
                     sortOrder = index

@@ -20,9 +20,9 @@ object EquipmentDomainValues {
         }.sortedWith(EquipmentDescriptionComparator())
             .mapIndexed { index, equipmentBase ->
                 DomainValue(
-                    type = "cw_equipment",
-                    key = equipmentBase.equipmentSid,
-                    value = equipmentBase.description
+                    "cw_equipment",
+                    equipmentBase.equipmentSid,
+                    equipmentBase.description
                 ).apply {
                     // sortOrder is the position after sorting by description.
                     sortOrder = index

@@ -21,9 +21,9 @@ object LaborRateDomainValues {
             getString(StringResources.eighthLaborRate)
         ).mapIndexed ({ index, laborRate ->
             DomainValue(
-                type = "cw_labor_rates",
-                key = laborRate,
-                value = laborRate
+                "cw_labor_rates",
+                laborRate,
+                laborRate
             ).apply {
                 // Index follows the fixed first-to-eighth order, and key equals the shown resource
                 // text.

@@ -20,9 +20,9 @@ object MaterialDomainValues {
         }.sortedWith(MaterialDescriptionComparator())
             .mapIndexed { index, materialBase ->
                 DomainValue(
-                    type = "cw_material",
-                    key = materialBase.materialSid,
-                    value = materialBase.description
+                    "cw_material",
+                    materialBase.materialSid,
+                    materialBase.description
                 ).apply {
                     // sortOrder is the position after sorting by description.
                     sortOrder = index
