@@ -14,7 +14,7 @@ object CostAttributes {
      */
     fun createLaborAttributes(formDefinitionId: Long, displayGroupId: Long, addEquipmentAttributes: Boolean = true): List<AttributeDefinition> {
         val labourAttribute = AttributeDefinition()
-        labourAttribute.id = Sequence.nextVal
+        labourAttribute.id = Sequence.getNextVal()
         labourAttribute.description = getString2(StringResources.getLaborTitle)
         labourAttribute.aliasName = getString2(StringResources.getLaborTitle)
         labourAttribute.columnName = "cw_labor_json"
@@ -50,7 +50,7 @@ object CostAttributes {
 
         if (addEquipmentAttributes) {
             val equipmentAttribute = AttributeDefinition()
-            equipmentAttribute.id = Sequence.nextVal
+            equipmentAttribute.id = Sequence.getNextVal()
             equipmentAttribute.description = getString2(StringResources.getEquipmentTitle)
             equipmentAttribute.aliasName = getString2(StringResources.getEquipmentTitle)
             equipmentAttribute.columnName = "cw_equipment_json"
@@ -102,7 +102,7 @@ object CostAttributes {
     @Throws(JsonProcessingException::class)
     fun createMaterialAttributes(formDefinitionId: Long, displayGroupId: Long, sortOrder: Int): List<AttributeDefinition> {
         val materialAttribute = AttributeDefinition()
-        materialAttribute.id = Sequence.nextVal
+        materialAttribute.id = Sequence.getNextVal()
         materialAttribute.description = getString2(StringResources.getMaterialTitle)
         materialAttribute.aliasName = getString2(StringResources.getMaterialTitle)
         materialAttribute.columnName = "cw_material_json"

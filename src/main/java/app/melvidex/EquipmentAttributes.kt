@@ -15,7 +15,7 @@ object EquipmentAttributes {
      */
     fun createEquipmentAttributes(formDefinitionId: Long, parentAttribute: AttributeDefinition, typeSource: BaseDomainItem.CityworksDomainItemSource): List<AttributeDefinition> {
         val costIdAttribute = AttributeDefinition()
-        costIdAttribute.id = Sequence.nextVal
+        costIdAttribute.id = Sequence.getNextVal()
         costIdAttribute.description = getString2(StringResources.getEquipmentCostId)
         costIdAttribute.aliasName = getString2(StringResources.getEquipmentCostId)
         costIdAttribute.columnName = "equipment_cost_id"
@@ -28,7 +28,7 @@ object EquipmentAttributes {
         costIdAttribute.setVisibility(false)
 
         val crewAttribute = AttributeDefinition()
-        crewAttribute.id = Sequence.nextVal
+        crewAttribute.id = Sequence.getNextVal()
         crewAttribute.description = getString2(StringResources.getEquipmentCrew)
         crewAttribute.aliasName = getString2(StringResources.getEquipmentCrew)
         crewAttribute.columnName = "equipment_crew"
@@ -44,7 +44,7 @@ object EquipmentAttributes {
         }
 
         val equipmentAttribute = AttributeDefinition()
-        equipmentAttribute.id = Sequence.nextVal
+        equipmentAttribute.id = Sequence.getNextVal()
         equipmentAttribute.description = getString2(StringResources.getEquipmentEquipment)
         equipmentAttribute.aliasName = getString2(StringResources.getEquipmentEquipment)
         // Must match "equipment_equipment" in the summary fields set by CostAttributes.
@@ -58,7 +58,7 @@ object EquipmentAttributes {
         equipmentAttribute.setAllowMultiSelect(true)
         
         val hoursAttribute = AttributeDefinition()
-        hoursAttribute.id = Sequence.nextVal
+        hoursAttribute.id = Sequence.getNextVal()
         hoursAttribute.description = getString2(StringResources.getEquipmentHours)
         hoursAttribute.aliasName = getString2(StringResources.getEquipmentHours)
         hoursAttribute.columnName = "equipment_hours"
@@ -69,7 +69,7 @@ object EquipmentAttributes {
         hoursAttribute.defaultValue = "1.0"
         
         val unitsAttribute = AttributeDefinition()
-        unitsAttribute.id = -Sequence.nextVal
+        unitsAttribute.id = -Sequence.getNextVal()
         unitsAttribute.description = getString2(StringResources.getEquipmentUnits)
         unitsAttribute.aliasName = getString2(StringResources.getEquipmentUnits)
         unitsAttribute.columnName = "equipment_units"
@@ -80,7 +80,7 @@ object EquipmentAttributes {
         unitsAttribute.defaultValue = "1.0"
         
         val accountAttribute = AttributeDefinition()
-        accountAttribute.id = Sequence.nextVal
+        accountAttribute.id = Sequence.getNextVal()
         accountAttribute.description = getString2(StringResources.getEquipmentAccount)
         accountAttribute.aliasName = getString2(StringResources.getEquipmentAccount)
         accountAttribute.columnName = "equipment_account"
@@ -92,7 +92,7 @@ object EquipmentAttributes {
         accountAttribute.setAllowMultiSelect(false)
         
         val startDateAttribute = AttributeDefinition()
-        startDateAttribute.id = Sequence.nextVal
+        startDateAttribute.id = Sequence.getNextVal()
         startDateAttribute.description = getString2(StringResources.getEquipmentStartDate)
         startDateAttribute.aliasName = getString2(StringResources.getEquipmentStartDate)
         startDateAttribute.columnName = "equipment_start_date"
@@ -104,7 +104,7 @@ object EquipmentAttributes {
         startDateAttribute.defaultValue = "now"
         
         val finishDateAttribute = AttributeDefinition()
-        finishDateAttribute.id = Sequence.nextVal
+        finishDateAttribute.id = Sequence.getNextVal()
         finishDateAttribute.description = getString2(StringResources.getEquipmentFinishDate)
         finishDateAttribute.aliasName = getString2(StringResources.getEquipmentFinishDate)
         finishDateAttribute.columnName = "equipment_finish_date"
@@ -118,7 +118,7 @@ object EquipmentAttributes {
         finishDateAttribute.setConfig("{\"startDateColumnName\": \"equipment_start_date\"}")
 
         val costStatusAttribute = AttributeDefinition()
-        costStatusAttribute.id = Sequence.nextVal
+        costStatusAttribute.id = Sequence.getNextVal()
         costStatusAttribute.description = "equipment_cost_status"
         costStatusAttribute.aliasName = getString2(StringResources.getEquipmentFinishDate)
         costStatusAttribute.columnName = "cost_status"
@@ -130,7 +130,7 @@ object EquipmentAttributes {
         costStatusAttribute.defaultValue = CostOperationStatus.ADDED.toString()
 
         val costAssetAttribute = AttributeDefinition()
-        costAssetAttribute.id = Sequence.nextVal
+        costAssetAttribute.id = Sequence.getNextVal()
         costAssetAttribute.description = getString2(StringResources.getEquipmentCostAsset)
         costAssetAttribute.aliasName = getString2(StringResources.getEquipmentCostAsset)
         costAssetAttribute.columnName = "equipment_cost_asset"

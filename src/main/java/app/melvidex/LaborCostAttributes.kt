@@ -15,7 +15,7 @@ import com.welvavex.unity.util.getString2
 object LaborCostAttributes {
 
     /**
-     * Returns eleven definitions in display order. Each one gets its own id from Sequence.nextVal,
+     * Returns eleven definitions in display order. Each one gets its own id from Sequence.getNextVal(),
      * and the shared fields are filled in once at the end.
      */
     fun createLaborAttributes(
@@ -25,7 +25,7 @@ object LaborCostAttributes {
     ): List<AttributeDefinition> {
 
         val laborCostIdAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborCostIdText.getString2()
             aliasName = StringResources.laborCostIdText.getString2()
             columnName = "labor_cost_id"
@@ -38,7 +38,7 @@ object LaborCostAttributes {
         }
 
         val crewAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborCrewText.getString2()
             aliasName = StringResources.laborCrewText.getString2()
             columnName = "labor_crew"
@@ -54,7 +54,7 @@ object LaborCostAttributes {
         }
 
         val employeeAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborEmployeeText.getString2()
             aliasName = StringResources.laborEmployeeText.getString2()
             columnName = "labor_employee"
@@ -67,7 +67,7 @@ object LaborCostAttributes {
         }
 
         val hoursAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborHoursText.getString2()
             aliasName = StringResources.laborHoursText.getString2()
             columnName = "labor_hours"
@@ -79,7 +79,7 @@ object LaborCostAttributes {
         }
 
         val ratesAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborRatesText.getString2()
             aliasName = StringResources.laborRatesText.getString2()
             columnName = "labor_rates"
@@ -99,7 +99,7 @@ object LaborCostAttributes {
         }
 
         val accountAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborAccountText.getString2()
             aliasName = StringResources.laborAccountText.getString2()
             columnName = "labor_account"
@@ -112,7 +112,7 @@ object LaborCostAttributes {
         }
 
         val startDateAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborStartDateText.getString2()
             aliasName = StringResources.laborStartDateText.getString2()
             columnName = "labor_start_date"
@@ -125,7 +125,7 @@ object LaborCostAttributes {
         }
 
         val finishDateAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.laborFinishDateText.getString2()
             aliasName = StringResources.laborFinishDateText.getString2()
             columnName = "labor_finish_date"
@@ -140,7 +140,7 @@ object LaborCostAttributes {
         }
 
         val descriptionAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.descriptionText.getString2()
             aliasName = StringResources.descriptionText.getString2()
             columnName = "labor_description"
@@ -151,7 +151,7 @@ object LaborCostAttributes {
         }
 
         val statusAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.descriptionText.getString2()
             aliasName = StringResources.descriptionText.getString2()
             columnName = "cost_status"
@@ -164,7 +164,7 @@ object LaborCostAttributes {
         }
 
         val laborAsset = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.assetText.getString2()
             aliasName = StringResources.assetText.getString2()
             columnName = "labor_cost_asset"

@@ -23,7 +23,7 @@ object MaterialCostAttributes {
     ): List<AttributeDefinition> {
 
         val materialCostIdAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialCostIdText.getString2()
             aliasName = StringResources.materialCostIdText.getString2()
             columnName = "material_cost_id"
@@ -36,7 +36,7 @@ object MaterialCostAttributes {
         }
 
         val crewAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialCrewText.getString2()
             aliasName = StringResources.materialCrewText.getString2()
             columnName = "material_crew"
@@ -52,7 +52,7 @@ object MaterialCostAttributes {
         }
 
         val accountAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialAccountText.getString2()
             aliasName = StringResources.materialAccountText.getString2()
             columnName = "material_account"
@@ -65,7 +65,7 @@ object MaterialCostAttributes {
         }
 
         val materialAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialMaterialText.getString2()
             aliasName = StringResources.materialMaterialText.getString2()
             columnName = "material_material"
@@ -79,7 +79,7 @@ object MaterialCostAttributes {
         }
 
         val dateAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialDateText.getString2()
             aliasName = StringResources.materialDateText.getString2()
             columnName = "material_date"
@@ -92,7 +92,7 @@ object MaterialCostAttributes {
         }
 
         val unitsAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal.unaryMinus()
+            id = Sequence.getNextVal().unaryMinus()
             description = StringResources.materialUnitsText.getString2()
             aliasName = StringResources.materialUnitsText.getString2()
             columnName = "material_units"
@@ -104,7 +104,7 @@ object MaterialCostAttributes {
         }
 
         val statusAttribute = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.materialDateText.getString2()
             aliasName = StringResources.materialDateText.getString2()
             columnName = "cost_status"
@@ -117,7 +117,7 @@ object MaterialCostAttributes {
         }
 
         val materialAsset = AttributeDefinition().apply {
-            id = Sequence.nextVal
+            id = Sequence.getNextVal()
             description = StringResources.assetText.getString2()
             aliasName = StringResources.assetText.getString2()
             columnName = "material_cost_asset"

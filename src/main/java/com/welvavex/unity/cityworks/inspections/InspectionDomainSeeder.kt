@@ -129,21 +129,21 @@ object InspectionDomainSeeder {
         )
         // The form is inserted before the group and attributes that carry childFormId.
         FormDefinitionTable.instance.insert(false, childForm)
-        val childAdg = AttributeDisplayGroupData(Sequence.nextVal, "General", 0, childFormId)
+        val childAdg = AttributeDisplayGroupData(Sequence.getNextVal(), "General", 0, childFormId)
         val definitionsList = listOf(
                 CityworksConfig.createAttributeDefinition(
-                        Sequence.nextVal, "geometry", "geometry", 0, "Geometry",
+                        Sequence.getNextVal(), "geometry", "geometry", 0, "Geometry",
                         null, null,
                         null, 10, false, true, true, false,
                         FieldType.FieldTypeGeometry.name, false,
                         false, childFormId, childAdg.id, null, false
                 ), CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal, "displayName", "displayName", 0, "Display Name", null, null,
+                Sequence.getNextVal(), "displayName", "displayName", 0, "Display Name", null, null,
                 null, 10, false, true, false, false, FieldType.FieldTypeString.name, false, false,
                 childFormId, childAdg.id, null, false
         ),
                 CityworksConfig.createAttributeDefinition(
-                        Sequence.nextVal,
+                        Sequence.getNextVal(),
                         "displayType",
                         "displayType",
                         0,
@@ -176,10 +176,10 @@ object InspectionDomainSeeder {
                 null, false, null, 0
         )
         FormDefinitionTable.instance.insert(false, inspectionForm)
-        val displayGroup = AttributeDisplayGroupData(Sequence.nextVal, "General", 0, inspectionFormId)
+        val displayGroup = AttributeDisplayGroupData(Sequence.getNextVal(), "General", 0, inspectionFormId)
         val defaultStatus = InspectionDomainItems.startStatus
         val statusAttribute = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "status",
                 "status",
                 0,
@@ -202,7 +202,7 @@ object InspectionDomainSeeder {
         )
         val templateLabel = getString(StringIds.inspectionTemplate)
         val templateAttribute = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "inspectionTemplate",
                 templateLabel,
                 1,
@@ -224,7 +224,7 @@ object InspectionDomainSeeder {
                 false
         )
         val startDateAttribute = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "prjStartDate",
                 "prjStartDate",
                 2,
@@ -249,7 +249,7 @@ object InspectionDomainSeeder {
                 statusAttribute,
                 templateAttribute,
                 CityworksConfig.createAttributeDefinition(
-                        Sequence.nextVal,
+                        Sequence.getNextVal(),
                         "priority",
                         "priority",
                         3,
@@ -409,10 +409,10 @@ object InspectionDomainSeeder {
 
             // Insert actions for classification:
             val viewOnMap =
-                    ActionData(Sequence.nextVal, "VIEW ON MAP", -1L, false, null, "VIEW ON MAP", 12)
+                    ActionData(Sequence.getNextVal(), "VIEW ON MAP", -1L, false, null, "VIEW ON MAP", 12)
             // Both new actions take their ids from Sequence, not from the fixed negative ids.
             val createDomainItem = ActionData(
-                    Sequence.nextVal, "CREATE_DOMAIN_ITEM", -1, false, null, "CREATE_DOMAIN_ITEM", 4
+                    Sequence.getNextVal(), "CREATE_DOMAIN_ITEM", -1, false, null, "CREATE_DOMAIN_ITEM", 4
             )
             val actionsTable = ActionTable.instance
             // Remove any existing actions with negative ids:

@@ -275,8 +275,8 @@ object InspectionTemplatesSync {
             inspectionTemplate.inspTemplateId?.let {
                 // Reusing the stored work order type ID keeps IDs stable across re-syncs, so forms
                 // and domain values built on earlier runs still line up. Only templates not seen
-                // before draw a new ID from Sequence.nextVal.
-                val workOrderTypeId = inspTemplateToWorkOrderTypeMapping[it] ?: Sequence.nextVal
+                // before draw a new ID from Sequence.getNextVal().
+                val workOrderTypeId = inspTemplateToWorkOrderTypeMapping[it] ?: Sequence.getNextVal()
 
                 val ct = CWInspectionTemplate()
                 ct.description = inspectionTemplate.description

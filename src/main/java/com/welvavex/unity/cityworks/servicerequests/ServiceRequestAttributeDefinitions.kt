@@ -44,13 +44,13 @@ object ServiceRequestAttributeDefinitions {
         val cityworksConfig = CityworksConfig
         val relatedInspectionsTitle = StringResources.relatedInspections.string
         // Each group id is drawn before its definition so the definition's attributeDisplayGroupId
-        // can refer to it. Every Sequence.nextVal call takes a new id, so reordering these calls
+        // can refer to it. Every Sequence.getNextVal() call takes a new id, so reordering these calls
         // changes which ids groups and definitions get.
-        val cwServiceRequestInspectionsDisplayGroup = AttributeDisplayGroupData(Sequence.nextVal ,
+        val cwServiceRequestInspectionsDisplayGroup = AttributeDisplayGroupData(Sequence.getNextVal() ,
                 relatedInspectionsTitle,
                 ServiceRequestDisplayGroupSortOrder.RelatedInspections.position, formDefinitionId)
         val cwServiceRequestInspections = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "cw_inspections",
                 description = relatedInspectionsTitle,
                 sortOrder = 1,
@@ -68,11 +68,11 @@ object ServiceRequestAttributeDefinitions {
         // replace earlier ones.
         definitionsByGroup[cwServiceRequestInspectionsDisplayGroup] = listOf(cwServiceRequestInspections)
 
-        val cwServiceRequestWorkOrdersDisplayGroup = AttributeDisplayGroupData(Sequence.nextVal ,
+        val cwServiceRequestWorkOrdersDisplayGroup = AttributeDisplayGroupData(Sequence.getNextVal() ,
                 StringResources.relatedWorkOrders.string,
                 ServiceRequestDisplayGroupSortOrder.RelatedWorkOrders.position, formDefinitionId)
         val cwServiceRequestWorkOrders = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "cw_workorders",
                 description = StringResources.relatedWorkOrders.string,
                 sortOrder = 1,
@@ -88,11 +88,11 @@ object ServiceRequestAttributeDefinitions {
         )
         definitionsByGroup[cwServiceRequestWorkOrdersDisplayGroup] = listOf(cwServiceRequestWorkOrders)
 
-        val relatedRequests = AttributeDisplayGroupData(Sequence.nextVal ,
+        val relatedRequests = AttributeDisplayGroupData(Sequence.getNextVal() ,
                 StringResources.relatedServiceRequests.string,
                 ServiceRequestDisplayGroupSortOrder.RelatedServiceRequest.position, formDefinitionId)
         val cwRelatedServiceRequest = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "cw_servicerequests",
                 description = StringResources.relatedServiceRequests.string,
                 sortOrder = 1,
@@ -114,7 +114,7 @@ object ServiceRequestAttributeDefinitions {
     {
         val cityworksConfig = CityworksConfig
         val serviceRequestNumber = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "workOrderType",
                 description = StringResources.workOrderType.string,
                 sortOrder = 0,
@@ -126,7 +126,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val status = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "status",
                 description = "status",
                 sortOrder = 1,
@@ -142,7 +142,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val initiatedBy = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "initiatedBySid",
                 description = StringResources.initiatedBy.string,
                 sortOrder = 2,
@@ -158,7 +158,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val targetDate = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "prjCompleteDate",
                 description = "prjCompleteDate",
                 sortOrder = 3,
@@ -172,7 +172,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val priority = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "priority",
                 description =  "priority",
                 sortOrder = 4,
@@ -188,7 +188,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val submitToSid = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "submitToSid",
                 description =  StringResources.submitTo.string,
                 sortOrder = 5,
@@ -206,7 +206,7 @@ object ServiceRequestAttributeDefinitions {
         // A JSON list field whose entries are edited through the child definitions below. Its
         // config only allows adding entries; delete, edit and the detail screen are turned off.
         val comments = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "cw_comments_json",
                 description = StringResources.comments.string,
                 sortOrder = 6,
@@ -236,7 +236,7 @@ object ServiceRequestAttributeDefinitions {
         // through parentAttributeDefinition. skipSave is true here and false on comment_status, so
         // the two children are saved differently.
         val commentsComment = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "comments_comment",
                 description = StringResources.comments.string,
                 sortOrder = 7,
@@ -255,7 +255,7 @@ object ServiceRequestAttributeDefinitions {
         // Hidden but given a default, so every comment added through this form starts with status
         // CommentsStatus.ADDED.
         val commentStatus = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "comment_status",
                 description = "comment_status",
                 sortOrder = 8,
@@ -272,7 +272,7 @@ object ServiceRequestAttributeDefinitions {
         )
 
         val resolution = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "resolution",
                 description = StringResources.resolution.string,
                 sortOrder = 9,
@@ -287,7 +287,7 @@ object ServiceRequestAttributeDefinitions {
         )
 
         val requestId = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "requestId",
                 description = StringResources.requestId.string,
                 sortOrder = 10,
@@ -308,7 +308,7 @@ object ServiceRequestAttributeDefinitions {
     {
         val cityworksConfig = CityworksConfig
         val address = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "probAddress",
                 description = StringResources.address.string,
                 sortOrder = 0,
@@ -322,7 +322,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val details = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "details",
                 description = StringResources.details.string,
                 sortOrder = 1,
@@ -336,7 +336,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val facilityId = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "facility_Id",
                 description = StringResources.facilityId.string,
                 sortOrder = 2,
@@ -349,7 +349,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val levelId = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "level_Id",
                 description = StringResources.levelId.string,
                 sortOrder = 3,
@@ -362,7 +362,7 @@ object ServiceRequestAttributeDefinitions {
                 formDefinitionId = formDefinitionId
         )
         val geometry = cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "geometry",
                 description = "geometry",
                 sortOrder = 4,
@@ -387,7 +387,7 @@ object ServiceRequestAttributeDefinitions {
         // The attachments group holds exactly this one photos field. fieldLength 0 and sortOrder
         // 500 are given as they stand, not derived from other fields.
         return listOf(cityworksConfig.createAttributeDefinition(
-                id = Sequence.nextVal,
+                id = Sequence.getNextVal(),
                 columnName = "cwAttachments",
                 description = "FieldTypePhotos",
                 sortOrder = 500,
@@ -438,27 +438,27 @@ object ServiceRequestAttributeDefinitions {
 
         val definitionsByGroup = mutableMapOf<AttributeDisplayGroupData, List<AttributeDefinition>>()
 
-        val generalDisplayGroup = AttributeDisplayGroupData(Sequence.nextVal , StringResources.general.string,
+        val generalDisplayGroup = AttributeDisplayGroupData(Sequence.getNextVal() , StringResources.general.string,
                 ServiceRequestDisplayGroupSortOrder.General.position, formDefinitionId)
         // The group must exist before its definitions are built, because every general definition
         // copies generalDisplayGroup.id.
         definitionsByGroup[generalDisplayGroup] = buildGeneralDefinitions(formDefinitionId, generalDisplayGroup, defaultPriority)
 
         // The custom field group has no definitions here; it is only added to the given display groups
-        displayGroups.add(AttributeDisplayGroupData(Sequence.nextVal,
+        displayGroups.add(AttributeDisplayGroupData(Sequence.getNextVal(),
                 StringResources.customFields.string, ServiceRequestDisplayGroupSortOrder.CustomField.position, formDefinitionId))
 
-        val locationDisplayGroup = AttributeDisplayGroupData(Sequence.nextVal,
+        val locationDisplayGroup = AttributeDisplayGroupData(Sequence.getNextVal(),
                 StringResources.location.string, ServiceRequestDisplayGroupSortOrder.Location.position, formDefinitionId)
         definitionsByGroup[locationDisplayGroup] = buildLocationDefinitions(formDefinitionId, locationDisplayGroup)
 
         // All attachment definitions reference this group's id, so the group must be created
         // before buildAttachmentDefinitions runs.
-        val photos = AttributeDisplayGroupData(Sequence.nextVal,
+        val photos = AttributeDisplayGroupData(Sequence.getNextVal(),
                 StringResources.attachments.string, ServiceRequestDisplayGroupSortOrder.Attachments.position, formDefinitionId)
         definitionsByGroup[photos] =  buildAttachmentDefinitions(formDefinitionId, photos)
 
-        val costs = AttributeDisplayGroupData(Sequence.nextVal,
+        val costs = AttributeDisplayGroupData(Sequence.getNextVal(),
                 StringResources.costs.string, ServiceRequestDisplayGroupSortOrder.Costs.position, formDefinitionId)
         definitionsByGroup[costs] = buildCostDefinitions(formDefinitionId, costs)
 

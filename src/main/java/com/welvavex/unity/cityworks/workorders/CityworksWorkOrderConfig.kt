@@ -146,7 +146,7 @@ object CityworksWorkOrderConfig {
             // These two actions take fresh sequence ids on each run, unlike the fixed ids used for
             // the child type's actions.
             val viewOnMapAction = ActionData(
-                    Sequence.nextVal,
+                    Sequence.getNextVal(),
                     "VIEW ON MAP",
                     -1L,
                     false,
@@ -154,7 +154,7 @@ object CityworksWorkOrderConfig {
                     "VIEW ON MAP",
                     12)
             val createDomainItemAction = ActionData(
-                    Sequence.nextVal,
+                    Sequence.getNextVal(),
                     "CREATE_DOMAIN_ITEM",
                     -1L,
                     false,
@@ -372,9 +372,9 @@ object CityworksWorkOrderConfig {
         FormDefinitionTable.instance.insertSafe(false, workOrderChildFormDefinition)
         // The group id is read by the attributes below before the group itself is inserted. The
         // group is stored before the attributes are.
-        val comment = AttributeDisplayGroupData(Sequence.nextVal, "General", 0, workOrderChildFormDefinitionId)
+        val comment = AttributeDisplayGroupData(Sequence.getNextVal(), "General", 0, workOrderChildFormDefinitionId)
         val geometryAttributeType = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "geometry",
                 "geometry",
                 0,
@@ -389,7 +389,7 @@ object CityworksWorkOrderConfig {
                 formDefinitionId = workOrderChildFormDefinitionId,
                 displayGroupId = comment.id)
         val displayNameAttribute = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "displayName",
                 "displayName",
                 0,
@@ -404,7 +404,7 @@ object CityworksWorkOrderConfig {
                 formDefinitionId = workOrderChildFormDefinitionId,
                 displayGroupId = comment.id)
         val displayTypeAttribute = CityworksConfig.createAttributeDefinition(
-                Sequence.nextVal,
+                Sequence.getNextVal(),
                 "displayType",
                 "displayType",
                 0,
