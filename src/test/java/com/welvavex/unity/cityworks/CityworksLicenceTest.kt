@@ -3,6 +3,7 @@ package com.welvavex.unity.cityworks
 import com.welvavex.cityworks.api.CityworksAPIService
 import com.welvavex.cityworks.api.CityworksApi
 import com.welvavex.cityworks.api.CityworksTokenManager
+import com.welvavex.unity.cityworks.authentication.TokenPayloadDecoder
 import com.welvavex.unity.cityworks.authorization.LicensedFeatureChecks
 import com.welvavex.unity.cityworks.authorization.LicensedServiceChecks
 import com.welvavex.util.android.ActivityTrackingApplication
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config
 import stubs.cityworks.CityworksServer
 import java.nio.file.Paths
 
-/** The Cityworks licence check against the Cityworks server stand-in, which refuses every licence. */
+/** The Cityworks licence check and user against the Cityworks server stand-in, which refuses every licence. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ActivityTrackingApplication::class)
 class CityworksLicenceTest {
@@ -42,6 +43,12 @@ class CityworksLicenceTest {
     @Test fun theServerRefusesFeaturesAndServicesSoTheUserIsNotLicensed() = runBlocking {
         assertEquals(false, LicensedFeatureChecks.isLicenced(api))
         assertEquals(false, LicensedServiceChecks.isLicenced(api))
+    }
+
+    @Test fun theSignedInTokenNamesTheEmployee() = runBlocking {
+        val payload = TokenPayloadDecoder.decodeToken(CityworksTokenManager.getToken(server.url())!!)!!
+        assertEquals(101L, payload.employeeSid)
+        assertEquals("fieldtech", payload.loginName)
     }
 
     @Test fun aFailedLicenceRequestGivesNoAnswer() = runBlocking {
