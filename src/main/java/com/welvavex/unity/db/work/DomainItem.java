@@ -2,13 +2,25 @@ package com.welvavex.unity.db.work;
 
 import android.content.ContentValues;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Multimap;
+
 import com.welvavex.common.db.DataStoreException;
+import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.MapGeometry;
+import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
+import com.welvavex.unity.json.work.WorkOrderJson;
 import com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +72,7 @@ public class DomainItem extends BaseDomainItem {
   }
 
   private static final String COMPLETE = Status.COMPLETE.name();
+  private static final ObjectMapper JSON = new ObjectMapper();
 
   private Long userId;
   private Long version;
@@ -84,7 +97,7 @@ public class DomainItem extends BaseDomainItem {
   private boolean isNew;
   private Date projectedStartDate;
   private Date projectedEndDate;
-  private String extensions;
+  private Map<String, Object> extensions = new LinkedHashMap<String, Object>();
   private String valuesJson;
   private String displayType;
   private String displayName;
@@ -138,6 +151,23 @@ public class DomainItem extends BaseDomainItem {
     this.externalDomainItemId = externalDomainItemId;
   }
 
+  /**
+   * The item as the server sent it, stored under a local id: the JSON id is the server id. The
+   * projected dates and the extensions are left to the caller; the values are kept as JSON.
+   */
+  public DomainItem(WorkOrderJson json, long userId, long localId, Long addressLocalId) {
+    this(userId, localId, json.getId(), json.getVersion(), json.getGeometry(), json.getExternalId(),
+        json.getWorkOrderTypeId(), json.getWorkOrderStatusId(), json.getWorkOrderPriorityId(),
+        json.getWorkOrderReasonId(), json.getOrganisationalUnitId(), addressLocalId, json.getNotes(),
+        json.getCreationDate(), json.getCreatedByUserId(), json.getLastUpdated(),
+        json.getLastUpdatedByUserId(), json.getAssignedToUserId(), null, null, null, null, false,
+        json.getDisplayType(), json.getDisplayName(), null, null);
+    this.relatedItemType = json.getRelatedItemType();
+    this.relatedItemId1 = json.getRelatedItemId1();
+    this.relatedItemId2 = json.getRelatedItemId2();
+    this.valuesJson = json.getValues() == null ? null : toJson(json.getValues());
+  }
+
   // ---- lookups -------------------------------------------------------------------------------
 
   /**
@@ -164,6 +194,98 @@ public class DomainItem extends BaseDomainItem {
     return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
             + " IN (SELECT parentDomainItem FROM domainItemRelationship WHERE childDomainItem = ? AND status = ?)",
         new String[]{COMPLETE, String.valueOf(childId), COMPLETE});
+  }
+
+  /**
+   * @return the ids of the complete items linked as children of the items whose column (local
+   *     or server id) holds one of those values
+   */
+  public static List<Long> findChildIdsIn(WorkOrderColumn column, List<Long> parentIds) {
+    if (parentIds.isEmpty()) {
+      return new ArrayList<Long>();
+    }
+    String[] args = new String[parentIds.size() + 1];
+    args[0] = COMPLETE;
+    for (int i = 0; i < parentIds.size(); i++) {
+      args[i + 1] = String.valueOf(parentIds.get(i));
+    }
+    return WorkOrderTable.INSTANCE.queryIdList(false,
+        "SELECT DISTINCT r.childDomainItem FROM domainItemRelationship r JOIN workorder w ON w.id = r.parentDomainItem"
+            + " AND w.status = r.status WHERE r.status = ? AND w." + column + " IN ("
+            + DbUtils.buildPlaceholders(parentIds.size()) + ")",
+        args);
+  }
+
+  /**
+   * @return the complete item of that external domain item id and work order type, or null
+   */
+  public static DomainItem findByExternalIdAndType(String externalDomainItemId, Long workOrderTypeId) {
+    List<DomainItem> items = WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.externalDomainItemId + " = ? AND "
+            + WorkOrderColumn.WORKORDERTYPE_ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{externalDomainItemId, String.valueOf(workOrderTypeId), COMPLETE});
+    return items.isEmpty() ? null : items.get(0);
+  }
+
+  /**
+   * @return the ids of the work order types of that module (application) that have that
+   *     classification, from the configuration database
+   */
+  public static List<Long> findWorkOrderTypeIds(Long moduleId, Long classificationId) {
+    WorkOrderTypeTable types = WorkOrderTypeTable.INSTANCE;
+    return types.queryIdList(false,
+        "SELECT DISTINCT wt._id FROM " + types.getTableName() + " wt JOIN application_workordertype aw"
+            + " ON aw.workordertype_id = wt._id WHERE aw.application_id = ? AND wt."
+            + WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " = ?",
+        new String[]{String.valueOf(moduleId), String.valueOf(classificationId)});
+  }
+
+  /**
+   * @return the value of the item's own field of that property name, or null for a name that is
+   *     no property of the item or a field that holds nothing
+   */
+  public static Object getAttributeValueOrNull(DomainItem item, String name) {
+    AddressData a = item.getAddressData();
+    switch (Property.fromName(name)) {
+      case id: return item.getId();
+      case externalId: return item.getExternalId();
+      case geometry: return item.getGeometry();
+      case displayName: return item.getDisplayName();
+      case displayType: return item.getDisplayType();
+      case lastUpdated: return item.getLastUpdated();
+      case workOrderStatus: return item.getWorkOrderStatusId();
+      case workOrderType: return item.getWorkOrderTypeId();
+      case workOrderPriority: return item.getWorkOrderPriorityId();
+      case organisationalUnit: return item.getOrganisationalUnitId();
+      case assignedTo: return item.getAssignedToUserId();
+      case address_id: return item.getAddressId();
+      case address_address1: return a == null ? null : a.getAddress1();
+      case address_address2: return a == null ? null : a.getAddress2();
+      case address_address3: return a == null ? null : a.getAddress3();
+      case address_address4: return a == null ? null : a.getAddress4();
+      case address_address5: return a == null ? null : a.getAddress5();
+      case address_address6: return a == null ? null : a.getAddress6();
+      case address_city: return a == null ? null : a.getCity();
+      case address_county: return a == null ? null : a.getCounty();
+      case address_state: return a == null ? null : a.getState();
+      case address_postCode: return a == null ? null : a.getPostCode();
+      default: return null;
+    }
+  }
+
+  /**
+   * @return the complete children of that item, keyed by the parent attribute that links each
+   *     (null for plain child work orders)
+   */
+  public static Multimap<Long, DomainItem> loadChildrenWithParentAttribute(long parentId) {
+    Multimap<Long, DomainItem> children = LinkedListMultimap.create();
+    for (DomainItemRelationship link : DomainItemRelationship.TABLE.findList(false,
+        "parentDomainItem = ? AND status = ?", new String[]{String.valueOf(parentId), COMPLETE})) {
+      DomainItem child = findById(link.getChildDomainItem());
+      if (child != null) {
+        children.put(link.getParentAttributeDefinition(), child);
+      }
+    }
+    return children;
   }
 
   /**
@@ -254,7 +376,6 @@ public class DomainItem extends BaseDomainItem {
 
   // ---- properties ----------------------------------------------------------------------------
 
-  public long getLocalId() { return getId(); }
   public Long getUserId() { return userId; }
   public void setUserId(Long userId) { this.userId = userId; }
   public Long getVersion() { return version; }
@@ -298,8 +419,35 @@ public class DomainItem extends BaseDomainItem {
   public void setProjectedStartDate(Date projectedStartDate) { this.projectedStartDate = projectedStartDate; }
   public Date getProjectedEndDate() { return projectedEndDate; }
   public void setProjectedEndDate(Date projectedEndDate) { this.projectedEndDate = projectedEndDate; }
-  public String getExtensions() { return extensions; }
-  public void setExtensions(String extensions) { this.extensions = extensions; }
+  /** The extensions the server sent with the item (a JSON object), changed in place by callers. */
+  public Map<String, Object> getExtensions() { return extensions; }
+  public void setExtensions(Map<String, ?> extensions) {
+    this.extensions = extensions == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(extensions);
+  }
+  /** The extensions as the workorder table stores them: JSON text, or null when there are none. */
+  public String getExtensionsJson() { return extensions.isEmpty() ? null : toJson(extensions); }
+  public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
+  /** The item's own attribute values (column name to database string), read from its values JSON. */
+  public Map<String, Object> getValues() { return fromJson(valuesJson); }
+
+  private static String toJson(Map<String, Object> map) {
+    try {
+      return JSON.writeValueAsString(map);
+    } catch (JsonProcessingException e) {
+      throw new IllegalArgumentException("Extensions cannot be written as JSON: " + map, e);
+    }
+  }
+
+  private static Map<String, Object> fromJson(String json) {
+    if (json == null || json.isEmpty()) {
+      return null;
+    }
+    try {
+      return JSON.readValue(json, new TypeReference<LinkedHashMap<String, Object>>() { });
+    } catch (IOException e) {
+      throw new IllegalArgumentException("Not a JSON object: " + json, e);
+    }
+  }
   public String getValuesJson() { return valuesJson; }
   public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
   public String getDisplayType() { return displayType; }
