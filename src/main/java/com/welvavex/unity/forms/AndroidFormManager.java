@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brasario.px.mobile.BrasarioPX;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
@@ -52,7 +52,7 @@ import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.FeatureDetailScreen;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.RtuWorkflowActions;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
 import com.welvavex.unity.ui.WorkOrderTypeDialogFragment;
@@ -119,7 +119,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
         @Override
         public void onItemSelected(UserData item) {
-            EventBus.getDefault().o(new SelectedUserHolder(item));
+            EventBus.getDefault().postSticky(new SelectedUserHolder(item));
         }
 
     }
@@ -475,7 +475,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // WorkOrderTypeSelectedEvent for subscribers to handle.
         WorkOrderTypeDialogFragment.newInstance((ArrayList) unitList, AssetTemplatePage.FILTERED_TEMPLATE)
                 .show(anchor.getContext(), item -> {
-                    EventBus.getDefault().r(new WorkOrderTypeSelectedEvent(((Long) item.getValue()).longValue()));
+                    EventBus.getDefault().post(new WorkOrderTypeSelectedEvent(((Long) item.getValue()).longValue()));
                     return null;
                 });
     }
@@ -670,12 +670,12 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Subscribe
     @Override
-    public void onConfirmGenericDialog(GenericDialogConfirmEvent res) {
+    public void onConfirmGenericDialog(ConfirmDialogEvent res) {
         // The tag must be non-null, because equals is called on it.
         if(res.getTag().equals("DIALOG_TAG_RETRY_SITE_UNINSTALL_RTU")) {
             rtuActions.retrySiteUninstall();
         } else  if("CONFIRM_DISCARD_INVALID_FEATURES".equals(res.getTag())) {
-            EventBus.getDefault().c(res);
+            EventBus.getDefault().cancelEventDelivery(res);
             final Pair pair = (Pair)res.getData();
             // The work order is built off the calling path. createWorkOrder then posts the
             // activity launch back through Platform.
@@ -690,13 +690,13 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * Creates a workorder from a pair item
      */
     private void createWorkOrderFromPair(Pair pair) {
-        createWorkOrder((Long)pair.first, (o_2<DomainItemTypeMapLayer, FeatureListItem>)pair.second);
+        createWorkOrder((Long)pair.first, (Multimap<DomainItemTypeMapLayer, FeatureListItem>)pair.second);
     }
 
     /**
      * Submits the given child items and opens the work order create screen for the given type.
      */
-    public void createWorkOrder(long orderId, o_2<DomainItemTypeMapLayer, FeatureListItem> items) {
+    public void createWorkOrder(long orderId, Multimap<DomainItemTypeMapLayer, FeatureListItem> items) {
         // Clears work order extras left over from an earlier create before the new submission.
         Store.getInstance().put(Store.Key.WORK_ORDER_EXTRAS, null);
         // The create screen opens only when the child items submit with OK. On any other result

@@ -43,7 +43,7 @@ import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DialogEvent;
 import com.welvavex.unity.ui.FeatureActionHandler;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.NeutralDialogEvent;
 import com.welvavex.unity.util.DomainItemIdResolver;
 import com.welvavex.unity.ws.SyncInProgressException;
@@ -380,7 +380,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		// Stored on the field; loadWorkflowMenuItems resets it to false.
 		this.closeIfNoActions = closeIfNoActions;
 
-		EventBus.getDefault().r(new WorkOrderPair(workOrderId, childWorkOrderId));
+		EventBus.getDefault().post(new WorkOrderPair(workOrderId, childWorkOrderId));
 
 		return null;
 	}
@@ -426,7 +426,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			State.getSession().addModifiedWorkOrderId(workOrderId);
 		}
 		// Notify any listeners that new data is available
-		EventBus.getDefault().r(new WorkOrderHolder(workOrderId));
+		EventBus.getDefault().post(new WorkOrderHolder(workOrderId));
 
 		return null;
 	}
@@ -1133,7 +1133,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 	}
 
 	@Subscribe
-	public void onConfirmGenericDialog(GenericDialogConfirmEvent event) {
+	public void onConfirmGenericDialog(ConfirmDialogEvent event) {
 		switch (event.getTag()) {
 			case "WORKFLOW_ACTION_DRAFT_EXISTS":
 				if (shouldProcessEvent(event)) {
@@ -1231,8 +1231,8 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		if (!(result instanceof OnAttributeChangedScriptResult)
 				&& isFeatureHandled(result.getFeatureDetail().getId2())) {
 
-			EventBus.getDefault().v(result);
-			EventBus.getDefault().c(result);
+			EventBus.getDefault().removeStickyEvent(result);
+			EventBus.getDefault().cancelEventDelivery(result);
 
 			Bundle data = result.getExtras();
 

@@ -20,8 +20,8 @@ import org.springframework.web.client.RestTemplate
  */
 class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
     "Telog config pull",
-    State.session.taskStore,
-    State.session.lazyTaskPersistence
+    State.getSession().taskStore,
+    State.getSession().lazyTaskPersistence
 ) {
     private var userId: Long = 0
 
@@ -36,7 +36,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
                     if ("WKID" == settting.name) {
                         SettingsStore.getDefaultStore()
                             .putString(State.Prefs.pk_telog_wkid.name, settting.value)
-                        return SimpleTaskResult.SUCCESS
+                        return SimpleTaskResult.SUCCESS_RESULT
                     }
                 }
             }
@@ -45,14 +45,14 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
             AppLog.logFatal("Unexpected empty result from successful telog config pull")
         }
         // Also reached when the response has no settings or no WKID setting.
-        return SimpleTaskResult.FAILURE
+        return SimpleTaskResult.FAILURE_RESULT
     }
 
     override fun doWork(): SimpleTaskResult {
         val baseUrl =
             FormDefinitionStore.queryGlobalParameter(false, userId, "TELOG_DHS_TWA_URL").`val`
         val template: RestTemplate =
-            WebServiceRequest.createAuthenticatedTemplate(State.session.credentials, null, 10000, 120000)
+            WebServiceRequest.createAuthenticatedTemplate(State.getSession().credentials, null, 10000, 120000)
         val headers = HttpHeaders()
         // The handler reads linked.settings. The include format and the include=settings query
         // request those linked settings.
@@ -68,7 +68,7 @@ class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
         return if (response.statusCode == HttpStatus.OK) {
             handleConfigResponse(response.body)
         } else {
-            SimpleTaskResult.FAILURE
+            SimpleTaskResult.FAILURE_RESULT
         }
     }
 

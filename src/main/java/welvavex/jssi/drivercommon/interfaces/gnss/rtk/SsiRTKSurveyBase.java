@@ -1,5 +1,7 @@
 package welvavex.jssi.drivercommon.interfaces.gnss.rtk;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -20,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.SurveyReflectionCache;
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.DriverContext;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
@@ -228,14 +228,14 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
             String databaseFilePath = SsiPaths.getDatabaseFilePath();
             String tddFilePath = SsiPaths.getTddFilePath();
             try {
-                Map constructorCache = CatalystReflectionCache.constructorCache;
+                Map constructorCache = ReflectionCache.methodCache;
                 // Constructor of the geodata source taking the three paths
                 Object sourceConstructor = constructorCache.get(-2123429192);
                 if (sourceConstructor == null) {
                     double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                     float length = PointF.length(0.0F, 0.0F);
-                    sourceConstructor = ((Class) CatalystReflectionCache.resolveClass((quartSecDegrees > 0.0 ? 1
+                    sourceConstructor = ((Class) ReflectionCache.loadClass((quartSecDegrees > 0.0 ? 1
                             : quartSecDegrees == 0.0 ? 0 : -1) + 37,
                             (char) (1 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                             3120 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))
@@ -247,10 +247,10 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 Object transformationConstructor = constructorCache.get(1298424575);
                 if (transformationConstructor == null) {
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    transformationConstructor = ((Class) CatalystReflectionCache.resolveClass((globalActionKeyTimeout < 0L ? -1
+                    transformationConstructor = ((Class) ReflectionCache.loadClass((globalActionKeyTimeout < 0L ? -1
                             : globalActionKeyTimeout == 0L ? 0 : 1) + 62, (char) TextUtils.getOffsetAfter("", 0),
                             6809 - (ViewConfiguration.getTapTimeout() >> 16)))
-                            .getDeclaredConstructor((Class) CatalystReflectionCache.resolveClass((ViewConfiguration.getMaximumFlingVelocity()
+                            .getDeclaredConstructor((Class) ReflectionCache.loadClass((ViewConfiguration.getMaximumFlingVelocity()
                             >> 16) + 37, (char) Drawable.resolveOpacity(0, 0),
                             (ViewConfiguration.getScrollDefaultDelay() >> 16) + 3120));
                     constructorCache.put(1298424575, transformationConstructor);
@@ -390,11 +390,11 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 while (state.index < chars.length) {
                     int index = state.index;
                     char c = chars[index];
-                    Map methodCache = SurveyReflectionCache.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object transform = methodCache.get(384477832);
                     if (transform == null) {
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        transform = ((Class) SurveyReflectionCache.resolveClass(Color.rgb(0, 0, 0) + 16783683,
+                        transform = ((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16783683,
                                 (char) TextUtils.indexOf("", "", 0, 0),
                                 66 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -405,7 +405,7 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                     Object advance = methodCache.get(775407261);
                     if (advance == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                        advance = ((Class) SurveyReflectionCache.resolveClass(6402 - TextUtils.lastIndexOf("", '0', 0),
+                        advance = ((Class) ReflectionCache.loadClass(6402 - TextUtils.lastIndexOf("", '0', 0),
                                 (char) (45469 - KeyEvent.keyCodeFromString("")),
                                 64 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
                                 .getMethod("", Object.class, Object.class);
@@ -418,11 +418,11 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
                 while (state.index < chars.length) {
                     int index = state.index;
                     decoded[index] = (char) (int) encoded[index];
-                    Map methodCache = SurveyReflectionCache.methodCache;
+                    Map methodCache = ReflectionCache.methodCache;
                     Object advance = methodCache.get(775407261);
                     if (advance == null) {
                         float minVolume = AudioTrack.getMinVolume();
-                        advance = ((Class) SurveyReflectionCache.resolveClass((minVolume > 0.0F ? 1
+                        advance = ((Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                 : minVolume == 0.0F ? 0 : -1) + 6403, (char) (Color.blue(0) + 45469),
                                 TextUtils.lastIndexOf("", '0') + 65)).getMethod("", Object.class, Object.class);
                         methodCache.put(775407261, advance);

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.targetaiming;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ClassCache;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTargetAimingProxy;
@@ -116,10 +117,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                             .getLostTargetFollowTime();
                     try {
                         Object[] args = {lostTargetFollowTime};
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(569641804);
                         if (constructor == null) {
-                            constructor = ((Class) BlueBottleCallbacksHandler.loadClass((ViewConfiguration.getTouchSlop()
+                            constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop()
                                     >> 8) + 652, (ViewConfiguration.getLongPressTimeout() >> 16) + 88,
                                     (char) (38946 - TextUtils.getCapsMode("", 0, 0))))
                                     .getDeclaredConstructor(double.class);
@@ -139,10 +140,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     ITargetAimingParameter parameter;
                     try {
                         Object[] args = {mode};
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object constructor = cache.get(633110739);
                         if (constructor == null) {
-                            constructor = ((Class) BlueBottleCallbacksHandler.loadClass(561 - Drawable.resolveOpacity(0, 0),
+                            constructor = ((Class) ReflectionCache.loadClass(561 - Drawable.resolveOpacity(0, 0),
                                     (android.os.Process.myTid() >> 22) + 91, (char) View.MeasureSpec.getMode(0)))
                                     .getDeclaredConstructor(TargetAimingParameterKnobSpeedMode.class);
                             cache.put(633110739, constructor);
@@ -227,10 +228,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                                 args[2] = shifted;
                                 args[1] = mixed;
                                 args[0] = (int) second;
-                                methodCache = ClassCache.cache;
+                                methodCache = ReflectionCache.methodCache;
                                 Object method = methodCache.get(-935634262);
                                 if (method == null) {
-                                    Class helper = (Class) ClassCache.loadClass(ExpandableListView.getPackedPositionChild(0L)
+                                    Class helper = (Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionChild(0L)
                                             + 3885, (char) (ExpandableListView.getPackedPositionGroup(0L) + 43135),
                                             Gravity.getAbsoluteGravity(0, 0) + 65);
                                     Class[] types = new Class[4];
@@ -265,7 +266,7 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                                 if (method == null) {
                                     int classId = 3884 - View.MeasureSpec.getSize(0);
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    Class helper = (Class) ClassCache.loadClass(classId,
+                                    Class helper = (Class) ReflectionCache.loadClass(classId,
                                             (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
                                             + 43135), (ViewConfiguration.getTouchSlop() >> 8) + 65);
                                     Class[] types = new Class[4];
@@ -292,10 +293,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                         output[offset + 1] = pair[1];
                         try {
                             Object[] args = {position, position};
-                            Map methodCache = ClassCache.cache;
+                            Map methodCache = ReflectionCache.methodCache;
                             Object method = methodCache.get(-484885272);
                             if (method == null) {
-                                method = ((Class) ClassCache.loadClass(KeyEvent.normalizeMetaState(0) + 8472,
+                                method = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 8472,
                                         (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 48656),
                                         65 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                         .getMethod("", Object.class, Object.class);
@@ -346,11 +347,11 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     ITargetAimingParameterLostTargetFollowTimeProxy targetAimingParameterLostTargetFollowTime = ITargetAimingParameterProxy.getTargetAimingParameterLostTargetFollowTime(targetAimingParameter);
                     double lostTargetFollowTime;
                     try {
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object getter = cache.get(1520497717);
                         if (getter == null) {
                             float maxVolume = AudioTrack.getMaxVolume();
-                            getter = ((Class) BlueBottleCallbacksHandler.loadClass((maxVolume > 0.0F ? 1
+                            getter = ((Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1
                                     : maxVolume == 0.0F ? 0 : -1) + 651, (ViewConfiguration.getEdgeSlop() >> 16) + 88,
                                     (char) (38945 - ExpandableListView.getPackedPositionChild(0L))))
                                     .getMethod("getLostTargetFollowTime", null);
@@ -372,10 +373,10 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                         MappingTable knobSpeedModes = SsiTargetAiming.knobSpeedModeMap;
                         Object knobSpeed;
                         try {
-                            Map cache = BlueBottleCallbacksHandler.cache;
+                            Map cache = ReflectionCache.methodCache;
                             Object getter = cache.get(-1779488907);
                             if (getter == null) {
-                                getter = ((Class) BlueBottleCallbacksHandler.loadClass(561
+                                getter = ((Class) ReflectionCache.loadClass(561
                                         - View.MeasureSpec.makeMeasureSpec(0, 0), TextUtils.indexOf("", "", 0, 0) + 91,
                                         (char) (-1 - android.os.Process.getGidForName(""))))
                                         .getMethod("getKnobSpeed", null);
@@ -393,12 +394,12 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
                     MappingTable knobSpeedModes = SsiTargetAiming.knobSpeedModeMap;
                     Object knobSpeed;
                     try {
-                        Map cache = BlueBottleCallbacksHandler.cache;
+                        Map cache = ReflectionCache.methodCache;
                         Object getter = cache.get(-1779488907);
                         if (getter == null) {
                             int classId = TextUtils.lastIndexOf("", '0') + 562;
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                            getter = ((Class) BlueBottleCallbacksHandler.loadClass(classId,
+                            getter = ((Class) ReflectionCache.loadClass(classId,
                                     92 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                     (char) View.resolveSizeAndState(0, 0, 0))).getMethod("getKnobSpeed", null);
                             cache.put(-1779488907, getter);
