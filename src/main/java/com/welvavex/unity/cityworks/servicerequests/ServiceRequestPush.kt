@@ -77,7 +77,7 @@ class ServiceRequestPush {
 
         // getUnsyncedItems only returns items whose externalDomainItemId is non-null.
         val request = UpdateServiceRequest(
-            wasSid = domainItem.externalDomainItemId.toInt(),
+            requestId = domainItem.externalDomainItemId.toInt(),
             resolution = displayValue
         )
 
@@ -127,11 +127,7 @@ class ServiceRequestPush {
          * getInstance throws UninitializedPropertyAccessException if called before instance is
          * assigned.
          */
-        private lateinit var instance: ServiceRequestPush
-
-        fun getInstance(): ServiceRequestPush {
-            return instance
-        }
+        lateinit var instance: ServiceRequestPush
 
         fun getUnsyncedItems(): List<DomainItem> {
             // Only completed, unsynced items with an external id qualify, because the update
