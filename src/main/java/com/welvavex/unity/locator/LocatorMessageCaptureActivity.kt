@@ -26,7 +26,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.empowerbarcodescanner.theme.SampleScannerAppTheme
-import com.welvavex.unity.locator.ble.ConnectionState
+import com.welvavex.unity.locator.ble.LocatorDeviceState as BleDeviceState
 import com.welvavex.unity.locator.ble.LocatorDevice
 import com.welvavex.unity.locator.ble.LocatorManager
 import com.welvavex.unity.locator.ble.ScanState
@@ -46,10 +46,10 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
      * These come from the LocatorManager singleton, so scan, connection and selected-device state
      * outlive this activity and may already be set when it opens.
      */
-    private val scanManager = LocatorManager.getInstance().getScanManager()
-    private val connectionManager = LocatorManager.getInstance().getConnectionManager()
-    private val parser = LocatorManager.getInstance().getParser()
-    private val selectedDeviceStateFlow = LocatorManager.getInstance().getSelectedDeviceStateFlow()
+    private val scanManager = LocatorManager.instance.scanManager
+    private val connectionManager = LocatorManager.instance.connectionManager
+    private val parser = LocatorManager.instance.parser
+    private val selectedDeviceStateFlow = LocatorManager.instance.selectedDeviceStateFlow
 
     private val timeoutInMilliseconds = 30000L
     private val timeoutTimer = createTimeoutTimer { }
@@ -65,15 +65,18 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
 
         val application = this.application
         registerReceivers(application)
-        connectionManager.setOnDataReceived { receivedData ->
+        // A complete LOC1 log entry is the captured message: it is handed back to the caller.
+        connectionManager.onDataReceived = { receivedData ->
             AppLog.logInfo("Locator data received $receivedData")
-            parser.parse(receivedData) { errorMessage ->
-                Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
+            parser.parse(receivedData) { loc1Message ->
+                runOnUiThread {
+                    messageCaptured(LocatorMessageParcel.fromLocatorMessage(LocatorMessage.fromLoc1Message(loc1Message)))
+                }
             }
         }
 
         val selectedDevice = selectedDeviceStateFlow.value
-        val isScanning = scanManager.getScannerState().value == ScanState.Scanning
+        val isScanning = scanManager.scannerStateFlow.value == ScanState.Scanning
         // Initialize BLE scanner if needed
         if (selectedDevice == null && !isScanning) {
             startScanIfPermitted()
@@ -86,8 +89,8 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         setContent {
             SampleScannerAppTheme {
                 ScreenAndStateCoordinator(
-                    scanManager.getScannerState(),
-                    connectionManager.getLocatorDeviceState(),
+                    scanManager.scannerStateFlow,
+                    connectionManager.connectionStateFlow,
                     selectedDeviceStateFlow
                 )
             }
@@ -98,12 +101,12 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         super.onDestroy()
         // The callback captures this activity for its toasts, so it is replaced with a no-op to
         // stop the shared connection manager from calling into a destroyed activity.
-        connectionManager.setOnDataReceived { }
+        connectionManager.onDataReceived = { }
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -121,7 +124,7 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
     @Composable
     fun ScreenAndStateCoordinator(
         scanStateFlow: StateFlow<ScanState>,
-        connectionStateFlow: StateFlow<ConnectionState>,
+        connectionStateFlow: StateFlow<BleDeviceState>,
         selectedDeviceStateFlow: MutableStateFlow<LocatorDevice?>
     ) {
         var isTimerRunning by rememberSaveable { mutableStateOf(false) }
@@ -133,7 +136,7 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         val scanState = produceState<ScanState?>(initialValue = null) {
             scanStateFlow.collect { value = it }
         }
-        val connectionState = produceState<ConnectionState?>(initialValue = null) {
+        val connectionState = produceState<BleDeviceState?>(initialValue = null) {
             connectionStateFlow.collect { value = it }
         }
         val selectedDevice = produceState<LocatorDevice?>(initialValue = null) {
@@ -146,26 +149,26 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         val selectedLocatorDevice = selectedDevice.value
         if (selectedLocatorDevice == null) {
             when (scanState.value) {
-                is ScanState.DevicesFound -> {
-                    val devices = (scanManager.getLocatorDevices().value.filter { it != selectedLocatorDevice })
+                is ScanState.LocatorDevicesFound -> {
+                    val devices = (scanManager.locatorDevices.value.filter { it != selectedLocatorDevice })
                         .toSet()
                     LocatorDeviceListScreen(
-                        selectedLocatorDevice = selectedLocatorDevice,
-                        deviceList = devices,
-                        closeAction = { cancelCapture() },
-                        deviceSelected = { device ->
+                        connectedDevice = selectedLocatorDevice,
+                        availableLocatorDevices = devices,
+                        onBack = { cancelCapture() },
+                        onLocatorDeviceSelect = { device ->
                             selectedDeviceStateFlow.value = device
                             connectionManager.connect(device)
                         },
-                        rescanAction = { showConnectionScreen -> isConnectionScreen = showConnectionScreen }
+                        onConnectionSettings = { isConnectionScreen = true }
                     )
                 }
 
-                ScanState.Scanning -> LocatorScanScreen(type = LocatorScanScreenType.Scanning, {
+                ScanState.Scanning -> LocatorScanScreen(screenType = LocatorScanScreenType.Scanning, onBack = {
                     cancelCapture()
                 })
 
-                else -> LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnectionLost, {
+                else -> LocatorScanScreen(screenType = LocatorScanScreenType.BluetoothConnectionLost, onBack = {
                     cancelCapture()
                 }) {
                     selectedDeviceStateFlow.value = null
@@ -176,22 +179,22 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
             when (connectionState.value) {
                 // Idle is shown the same as Connecting, because a just-selected device has not
                 // reached Ready yet.
-                ConnectionState.Connecting, ConnectionState.Idle ->
-                    LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnecting, {
+                BleDeviceState.Connecting, BleDeviceState.Idle ->
+                    LocatorScanScreen(screenType = LocatorScanScreenType.BluetoothConnecting, onBack = {
                         cancelCapture()
                     })
 
-                ConnectionState.Ready -> {
+                BleDeviceState.Ready -> {
                     if (isConnectionScreen) {
                         ConnectionSettingsScreen(
-                            deviceName = selectedLocatorDevice.getDeviceName(),
-                            connectionState = LocatorDeviceState.Connected,
-                            runTask1 = { isConnectionScreen = false },
-                            runTask2 = {
+                            deviceName = selectedLocatorDevice.deviceName,
+                            deviceState = LocatorDeviceState.Connected,
+                            onBack = { isConnectionScreen = false },
+                            onConnect = {
                                 isConnectionScreen = false
                                 connectionManager.connect(selectedLocatorDevice)
                             },
-                            runTask3 = {
+                            onDisconnect = {
                                 isConnectionScreen = false
                                 selectedDeviceStateFlow.value = null
                                 connectionManager.disconnectDevice()
@@ -199,25 +202,16 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
                         )
                     } else {
                         LocatorMessageCaptureScreen(
-                            deviceName = selectedLocatorDevice.getDeviceName(),
-                            closeAction = { cancelCapture() },
-                            showSettingsAction = { isConnectionScreen = true },
-                            messageCaptured = { result ->
-                                setResult(
-                                    Activity.RESULT_OK,
-                                    Intent().apply {
-                                        // Callers read the captured message from this extra key.
-                                        putExtra("VLOC1_MESSAGE", result)
-                                    }
-                                )
-                                stopScanAndFinish()
-                            }
+                            deviceName = selectedLocatorDevice.deviceName,
+                            onBack = { cancelCapture() },
+                            onConnectionSettings = { isConnectionScreen = true },
+                            onVLocMessageParcel = { result -> messageCaptured(result) }
                         )
                     }
                 }
 
-                ConnectionState.Disconnected, is ConnectionState.Error ->
-                    LocatorScanScreen(type = LocatorScanScreenType.BluetoothConnectionLost, {
+                BleDeviceState.Disconnected, is BleDeviceState.Error ->
+                    LocatorScanScreen(screenType = LocatorScanScreenType.BluetoothConnectionLost, onBack = {
                         cancelCapture()
                     }) {
                         // Dropping the selection returns the UI to the scan branch, which shows
@@ -229,6 +223,17 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
                 else -> {}
             }
         }
+    }
+
+    private fun messageCaptured(result: LocatorMessageParcel) {
+        setResult(
+            Activity.RESULT_OK,
+            Intent().apply {
+                // Callers read the captured message from this extra key.
+                putExtra("VLOC1_MESSAGE", result)
+            }
+        )
+        stopScanAndFinish()
     }
 
     private fun cancelCapture() {
@@ -289,7 +294,7 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
 
     private fun startScanIfPermitted() {
         // The scan starts only when the helper reports the permission as granted.
-        if (PermissionHelper.requestLocatorPermission(this)) {
+        if (PermissionHelper.requestBluetoothPermissions(this)) {
             scanManager.startScan()
         }
     }
