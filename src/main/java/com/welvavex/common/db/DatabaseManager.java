@@ -156,7 +156,7 @@ public class DatabaseManager {
         DatabaseHelper helper = getHelper("global.db");
         File storageDirectory = helper.getFile();
         String databasePath = storageDirectory.getParent();
-        List<DeviceUsers> deviceUsersList = DeviceUsers.getTABLE().findAll("", new String[]{});
+        List<DeviceUsers> deviceUsersList = DeviceUsers.getTABLE().findList(false, "", new String[]{});
         // Stays true when there are no device users. Otherwise it reflects only the last existing
         // file deleted, and is false if no file existed.
         boolean isDeleteSuccess = true;
@@ -237,7 +237,7 @@ public class DatabaseManager {
     }
 
     public void copyDatabasesToUsers() {
-        List<DeviceUsers> deviceUsersList = DeviceUsers.getTABLE().findAll("", new String[]{});
+        List<DeviceUsers> deviceUsersList = DeviceUsers.getTABLE().findList(false, "", new String[]{});
 
         if (deviceUsersList == null || deviceUsersList.isEmpty()) {
             return;

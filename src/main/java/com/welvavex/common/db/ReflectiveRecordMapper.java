@@ -45,7 +45,7 @@ public class ReflectiveRecordMapper<T extends ValueSetter<T>> extends ReplicaTab
                 }
                 continue;
             }
-            readColumnValue(instance, cur, col);
+            setFieldValue(instance, cur, col);
         }
 
         if (instance instanceof TableDetailsAware) {

@@ -3,7 +3,6 @@ package com.welvavex.unity.db;
 import com.welvavex.common.db.SqliteDefault;
 import com.welvavex.common.db.SqliteType;
 import com.welvavex.common.db.ColumnSpec;
-import com.welvavex.common.db.DbTable;
 import com.welvavex.util.android.task.SimpleTaskResult;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -11,7 +10,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 /**
  * Schema of the tasks table, which stores SimpleTaskResult rows.
  */
-public final class TaskTable implements DbTable<SimpleTaskResult> {
+public final class TaskTable {
     public enum TaskColumn implements ColumnSpec {
         _ID(SqliteType.INTEGER, SqliteDefault.NULL),
         /**

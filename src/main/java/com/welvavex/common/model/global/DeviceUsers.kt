@@ -2,7 +2,7 @@ package com.welvavex.common.model.global
 
 import android.content.ContentValues
 import com.welvavex.common.db.SqliteType
-import com.welvavex.common.util.toSlug
+import com.welvavex.common.util.TextUtils2
 import dao.TableDao
 import schema.Column
 import schema.Table
@@ -45,7 +45,7 @@ class DeviceUsers (
     var directoryName: String? = if (orgName.isNullOrEmpty() || userName.isNullOrEmpty()) {
         null
     } else {
-        orgName.toSlug() + "_" + userName.toSlug()
+        TextUtils2.toSlug(orgName) + "_" + TextUtils2.toSlug(userName)
     }
 
     companion object {
@@ -71,7 +71,7 @@ class DeviceUsers (
             // matched case-sensitively.
             val whereClause = "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE"
             val whereArg = arrayOf(orgName, userName)
-            val users = TABLE.query(whereClause, whereArg)
+            val users = TABLE.findList(false, whereClause, whereArg)
             return !users.isNullOrEmpty()
         }
 
@@ -85,7 +85,7 @@ class DeviceUsers (
             val users = DeviceUsers(orgName, userName)
             // Because the row is replaced on conflict, re-adding an existing user resets
             // ssoProviderName to null. The flag goes to 1 only through the update below.
-            TABLE.insert(users)
+            TABLE.insert(false, users)
             updateLastLoggedIn(orgName, userName)
         }
 
@@ -103,12 +103,12 @@ class DeviceUsers (
             val fields1 = ContentValues().apply {
                 put(LAST_LOGGED_IN, 0)
             }
-            TABLE.update(false, "$LAST_LOGGED_IN = ?", whereArg1, fields1)
+            TABLE.updateRows(false, "$LAST_LOGGED_IN = ?", whereArg1, fields1)
             val whereArg2 = arrayOf(orgName, userName)
             val fields2 = ContentValues().apply {
                 put(LAST_LOGGED_IN, 1)
             }
-            return TABLE.update(false, "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE", whereArg2, fields2)
+            return TABLE.updateRows(false, "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE", whereArg2, fields2)
         }
 
         /**
@@ -120,7 +120,8 @@ class DeviceUsers (
          */
         fun getUserDirectoryPath(orgName: String, userName: String): String {
             val whereArg = arrayOf(orgName, userName)
-            val users = TABLE.queryOne(
+            val users = TABLE.findSingle(
+                false,
                 "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE",
                 whereArg
             )
@@ -141,7 +142,7 @@ class DeviceUsers (
             }
             // Only the org's row flagged last logged in is changed. If the flagged user belongs to
             // another organisation, nothing is updated.
-            TABLE.update(false, "$ORGANISATION_NAME = ? AND $LAST_LOGGED_IN = 1", whereArg, record)
+            TABLE.updateRows(false, "$ORGANISATION_NAME = ? AND $LAST_LOGGED_IN = 1", whereArg, record)
         }
 
         /**
@@ -154,7 +155,8 @@ class DeviceUsers (
             // A null organisation returns null without querying.
             return if (orgName != null) {
                 val whereArg = arrayOf(orgName)
-                val users = TABLE.queryOne(
+                val users = TABLE.findSingle(
+                false,
                     "$ORGANISATION_NAME = ? AND $LAST_LOGGED_IN = 1",
                     whereArg
                 )
@@ -172,7 +174,7 @@ class DeviceUsers (
          */
         fun deleteUser(orgName: String, userName: String) {
             val whereArg = arrayOf(orgName, userName)
-            TABLE.delete(false, "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE", whereArg)
+            TABLE.deleteRows(false, "$ORGANISATION_NAME = ? AND $USER_NAME = ?  COLLATE NOCASE", whereArg)
         }
     }
 }

@@ -43,7 +43,7 @@ public class Device {
 	}
 
 	public static Collection<Device> findAll() {
-		return TABLE.queryCollectionOrdered(new LinkedHashSet<Device>(), false, "", null);
+		return TABLE.loadCollection(new LinkedHashSet<Device>(), false, "", null);
 	}
 
 	/**
