@@ -23,6 +23,6 @@ public class ReplicaTable<T> extends GenericTable<T> {
 	@Override
 	protected DatabaseHelper getHelper(boolean readOnly) {
 		// Read-only and writable requests share one cached helper per replica database name.
-		return PlatformDatabase.getInstance(tableDetails.getReplicaDetails().getDatabaseName());
+		return PlatformDatabase.getInstance(tableDetails.getReplicaDetails().getFileName());
 	}
 }
