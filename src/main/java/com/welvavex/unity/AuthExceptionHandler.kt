@@ -13,8 +13,15 @@ abstract class AuthExceptionHandler {
          * Must be assigned before first use; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
+        private lateinit var instance: AuthExceptionHandler
+
         @kotlin.jvm.JvmStatic
-        lateinit var instance: AuthExceptionHandler
+        fun getInstance(): AuthExceptionHandler = instance
+
+        @kotlin.jvm.JvmStatic
+        fun setInstance(handler: AuthExceptionHandler) {
+            instance = handler
+        }
     }
 
     var supportAccessToken: String? = null
@@ -24,7 +31,7 @@ abstract class AuthExceptionHandler {
 
     abstract fun onAuthRequired()
 
-    abstract fun getAuthErrorMessage(): String?
+    abstract fun getAuthErrorMessage(): String
 
     /**
      *  Does nothing by default.
@@ -44,11 +51,11 @@ abstract class AuthExceptionHandler {
      *  @param hideOk hide the OK button
      * */
     open fun showAuthExceptionDialog(hideOk : Boolean) {
-        val eventBus = EventBus.e()
-        // Guarded by m, so t is reached only while m reports false, however often the dialog is
+        val eventBus = EventBus.getDefault()
+        // Guarded by isRegistered, so register is reached only while it reports false, however often the dialog is
         // shown.
-        if (!eventBus.m(this)) {
-          eventBus.t(this)
+        if (!eventBus.isRegistered(this)) {
+          eventBus.register(this)
         }
         // Sync stops before the dialog appears, so nothing keeps syncing while it is open.
         SyncServiceKt.getInstance().stopSync()

@@ -13,7 +13,7 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.LinkedListMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
@@ -28,7 +28,7 @@ import com.welvavex.unity.map.MapFeatureTaskResult;
 import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.unity.script.json.scriptchain.Action;
 import com.welvavex.unity.ui.ActivityLauncher;
-import com.welvavex.unity.ui.DialogUtils;
+import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.FeatureEditScreen;
 import com.welvavex.unity.ui.FormDefinitionTarget;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
@@ -190,7 +190,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 			return original;
 		}
 		//first open the geodatabases underlying these items
-		o_2<String, GeodatabaseWrapper> geodatabases = LinkedListMultimap.create();
+		Multimap<String, GeodatabaseWrapper> geodatabases = LinkedListMultimap.create();
 		for(AssetListItem item: selectedItems) {
 			MapLayer mapLayer = item.getLayerConfig().getMapLayer();
 			String serviceUrl = mapLayer.getServiceUrl();
@@ -221,7 +221,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		}
 
 		//we need to set up a multimap linking geodatabase layers to the selected layers from online maps
-		o_2<MapLayer, TableLayerBase<GeodatabaseFeatureTable, Feature>> layersWithTables = LinkedListMultimap.create();
+		Multimap<MapLayer, TableLayerBase<GeodatabaseFeatureTable, Feature>> layersWithTables = LinkedListMultimap.create();
 
 		for(MapLayer layer: selectedByLayer.keySet()) {
 			String serviceUrl = layer.getServiceUrl();
@@ -261,7 +261,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		ListPickerDialogFragment dialog = ListPickerDialogFragment.newInstance(title, items, false, -1, new SerializableListPickerCallback<FormDefinitionListItem>() {
 			@Override
 			public void onItemSelected(FormDefinitionListItem formDefinitionItem) {
-				EventBus.e().r(new FormDefinitionTarget(formDefinitionItem, targetId));
+				EventBus.getDefault().post(new FormDefinitionTarget(formDefinitionItem, targetId));
 			}
 		});
 		Activity activity = ActivityTrackingApplication.getCurrentActivity();
@@ -269,7 +269,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		// is ever posted.
 		if(activity instanceof FragmentActivity) {
 			FragmentActivity fragActivity = (FragmentActivity) ActivityTrackingApplication.getCurrentActivity();
-			DialogUtils.showDialogIfNotFinishing(fragActivity, fragActivity.getSupportFragmentManager(), dialog, "ListPickerDialog");
+			DialogHelper.showDialogIfNotFinishing(fragActivity, fragActivity.getSupportFragmentManager(), dialog, "ListPickerDialog");
 		} else {
 			AppLog.logFatal("Unable to show form picker, current activity is not a FragmentActivity: " + activity);
 		}

@@ -20,7 +20,7 @@ import com.welvavex.unity.script.json.scriptchain.Prompt;
 import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import text.StringUtils2;
 
 import java.util.HashMap;
@@ -431,10 +431,10 @@ public abstract class ScriptFormManager<T> {
     @Subscribe(sticky = true)
     public void onAttributeChangedScriptResult(final OnAttributeChangedScriptResult result) {
 
-        EventBus.e().v(result);
+        EventBus.getDefault().removeStickyEvent(result);
 
         try {
-            EventBus.e().c(result);
+            EventBus.getDefault().cancelEventDelivery(result);
         } catch (EventBusException ignored) {
         }
 
@@ -492,7 +492,7 @@ public abstract class ScriptFormManager<T> {
         }
     }
 
-    public void onDialogConfirmEvent(GenericDialogConfirmEvent e) {
+    public void onDialogConfirmEvent(ConfirmDialogEvent e) {
         if (e.getTag().equals("alert_user_with_warning") || e.getTag().equals("alert_user_with_prompt")) {
 
             if (alertScriptResult != null && alertScriptAttributes != null) {
@@ -541,7 +541,7 @@ public abstract class ScriptFormManager<T> {
         public void onAttributeChanged(OnAttributeChangedScriptResult result) {
             result.setAttribute(attribute);
             result.setTrigger(trigger);
-            EventBus.e().r(result);
+            EventBus.getDefault().post(result);
         }
     }
 }

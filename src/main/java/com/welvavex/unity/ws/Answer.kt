@@ -7,56 +7,59 @@ import com.welvavex.util.android.ws.WebServiceException
  * error code.
  */
 class Answer<T> {
-    fun getMessage(): String = message
-    fun getStatus(): Status = status
-    fun isSuccess(): Boolean { return status == Status.SUCCESS }
-    fun isFailure(): Boolean { return status == Status.FAILURE }
-    fun getValue(): T? = value
-    fun getErrorCode(): Int = errorCode
-    fun getException(): WebServiceException? = exception
+    val isSuccess: Boolean get() = status == Status.SUCCESS
+    val isFailure: Boolean get() = status == Status.FAILURE
 
     enum class Status {
         SUCCESS,
         FAILURE
     }
 
-    private var message = ""
-    private var status: Status
-    private var value: T?
-    private var errorCode = 0
-    private var exception: WebServiceException? = null
+    val message: String
+    val status: Status
+    val value: T?
+    val errorCode: Int
+    val exception: WebServiceException?
 
     constructor(value: T?) {
         status = Status.SUCCESS
         this.value = value
+        message = ""
+        errorCode = 0
+        exception = null
     }
 
     /**
-     * Failure with a message; getValue() is always null here.
+     * Failure with a message; value is always null here.
      */
     constructor(errorCode: Int, message: String = "") {
         status = Status.FAILURE
         value = null
         this.errorCode = errorCode
         this.message = message
+        exception = null
     }
 
     /**
-     * Failure that still carries a value, so a non-null getValue() does not imply success.
+     * Failure that still carries a value, so a non-null value does not imply success.
      */
     constructor(errorCode: Int, value: T?) {
         status = Status.FAILURE
         this.value = value
         this.errorCode = errorCode
+        message = ""
+        exception = null
     }
 
     /**
-     * Failure caused by a web service exception; the message stays empty.
+     * Failure caused by a web service exception (callers pass a null value); the error code is the
+     * exception's response code and the message stays empty.
      */
-    constructor(errorCode: Int, exception: WebServiceException) {
+    constructor(value: T?, exception: WebServiceException) {
         status = Status.FAILURE
-        value = null
-        this.errorCode = errorCode
+        this.value = value
+        this.errorCode = exception.responseCode
         this.exception = exception
+        message = ""
     }
 }

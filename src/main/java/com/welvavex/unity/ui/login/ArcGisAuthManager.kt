@@ -21,9 +21,9 @@ import com.welvavex.unity.ServiceEvent
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
-import com.welvavex.unity.ui.FormManagerHolder
+import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ui.GenericDialogCancelEvent
-import com.welvavex.unity.ui.GenericDialogConfirmEvent
+import com.welvavex.unity.ui.ConfirmDialogEvent
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.CredentialVault
 import com.welvavex.util.android.task.BaseTask
@@ -45,7 +45,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         fun getStoredCredential(): Credential? {
             // The vault password holds credential JSON written by onSessionCleared, the token
             // refresh or onPortalLoaded, not a plain password.
-            return Credential.fromJson(CredentialVault.password)
+            return Credential.fromJson(CredentialVault.getPassword())
         }
     }
 
@@ -66,8 +66,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      * is saved unless there is both a support access token and a current organisation.
      */
     override fun onSessionCleared() {
-        if (getSupportAccessToken() != null) {
-            val currentOrganisation = OrganisationManager.currentOrganisation
+        if (supportAccessToken != null) {
+            val currentOrganisation = OrganisationManager.getCurrentOrganisation()
             if (currentOrganisation != null) {
                 val ssoConfig = FormDefinitionStore.getSsoConfig(
                     SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_sso_provider_name.name, null),
@@ -75,12 +75,12 @@ class ArcGisAuthManager : AuthExceptionHandler() {
                 )
                 val username: String = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name, "")
                 val credential =
-                    """{"access_token":"${getSupportAccessToken()}",
+                    """{"access_token":"${supportAccessToken}",
                      "canExchangeRefreshToken":true,
                        "clientId":"${ssoConfig.getClientId()}",
                         "portalUrl":"${ssoConfig.getBaseUrl()}",
                         "redirectUri":"exampleapp://auth.example",
-                        "refresh_token":"${getSupportRefreshToken()}",
+                        "refresh_token":"${supportRefreshToken}",
                         "username":"$username"
                     }
                 """.trimIndent()
@@ -96,8 +96,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     override fun getAuthErrorMessage(): String {
         // The support token wins, but only while the vault also holds a credential.
-        if (getSupportAccessToken() != null && !CredentialVault.password.isNullOrEmpty()) {
-            return getSupportAccessToken()!!
+        if (supportAccessToken != null && !CredentialVault.getPassword().isNullOrEmpty()) {
+            return supportAccessToken!!
         }
 
         var credential : Credential? = null
@@ -105,7 +105,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         var accessToken = ""
         try {
 
-            passwordString = CredentialVault.password
+            passwordString = CredentialVault.getPassword()
             if (passwordString.isNullOrEmpty()) return ""
             credential = Credential.fromJson(passwordString)
             if (credential == null) {
@@ -161,8 +161,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      * next request must authenticate again.
      */
     override fun onAuthRequired() {
-        setSupportAccessToken(null)
-        setSupportRefreshToken(null)
+        supportAccessToken = null
+        supportRefreshToken = null
         AuthenticationManager.CredentialCache.clear()
         SettingsStore.getDefaultStore().removeKey(State.Prefs.pk_ago_credentials.name)
     }
@@ -194,7 +194,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
     }
 
     @Subscribe
-    fun onConfirm(event: GenericDialogConfirmEvent<*>) {
+    fun onConfirm(event: ConfirmDialogEvent<*>) {
         // Unregistering first makes this dialog response handled only once.
         if (event.getTag() == "DIALOG_TAG_ARCGIS_AUTH_EXCEPTION") {
             EventBus.getDefault().unregister(this)
@@ -209,7 +209,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
      */
     val selectedSsoConfig: OrganisationSsoConfig
         get() {
-            val currentOrganisation = OrganisationManager.currentOrganisation
+            val currentOrganisation = OrganisationManager.getCurrentOrganisation()
             val ssoProviderNameForOrg: String =
                 DeviceUsers.getSsoProviderNameForOrg(currentOrganisation?.description!!)
             return FormDefinitionStore.getSsoConfig(ssoProviderNameForOrg, currentOrganisation)
@@ -226,7 +226,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             if (dataIntent != null) dataIntent.data = null
             val loginTaskListener =
                 BaseTask.TaskProgress<String?>(Platform.getInstance().getStringById(R.string.login_arcgis_login_dialog), -1)
-            FormManagerHolder.getInstance().taskListener = loginTaskListener
+            AppUiHelper.getInstance().taskListener = loginTaskListener
             // get() rethrows a failed token fetch, which lands in the catch below.
             val credential = tokenFuture.get() as OAuthTokenCredential
             // create a portal
@@ -244,7 +244,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         } catch (e: Exception) {
             // On failure the form manager is refreshed and the selected data preference cleared
             // before the toast is shown.
-            FormManagerHolder.getInstance().refresh()
+            AppUiHelper.getInstance().refresh()
             App.selectedDataPrefItem = null
             AppLog.logFatal("Error while authenticating using ESRI credentials: ${e.message}")
             Toast.makeText(
@@ -257,7 +257,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
     private fun onPortalLoaded(portal: Portal, tag: String, eventData: Any) {
 
         // Refreshed on every outcome, before the status is checked.
-        FormManagerHolder.getInstance().refresh()
+        AppUiHelper.getInstance().refresh()
         if (portal.loadStatus == LoadStatus.LOADED) {
             //store credential to vault
 

@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws.telog
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ws.Answer
@@ -12,21 +13,21 @@ import okhttp3.Response
  * context.
  */
 suspend fun TelogAPIService.fetchRecorderChannelAssignments(url: String, includes: Boolean): Answer<String> =
-    if (BaseNetworkUtils.instance.isOnline) {
+    if (BaseNetworkUtils.getInstance().isOnline()) {
         RequestBuilders.makeGetRequest(baseUrl, token, url, includes).let {
             // This is a blocking call that does not return until the
             // web service returns or fails.
-            client.t(it).execute().let { response: Response ->
-                if (response.w())
+            client.newCall(it).execute().let { response: Response ->
+                if (response.isSuccessful)
                     // The !! throws instead of returning an error Answer when parsing yields null.
                     Answer(
-                        gson.n(
-                            response.a()?.u() ?: "",
+                        gson.fromJson(
+                            response.body?.string() ?: "",
                             GetRecorderChannelAssignmentsInlinedType().type
                         )!!
                     )
                 else
-                    Answer(response.g())
+                    Answer(response.code)
             }
         }
     } else {

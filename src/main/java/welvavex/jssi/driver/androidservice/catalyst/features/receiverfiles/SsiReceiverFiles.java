@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.androidservice.catalyst.features.receiverfiles;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -28,8 +30,6 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import welvavex.jssi.driver.androidservice.catalyst.BlueBottleSensor;
-import welvavex.jssi.driver.androidservice.catalyst.CatalystReflectionCache;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 import welvavex.jssi.drivercommon.interfaces.gnss.files.SsiReceiverFilesBase;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.gnss.files.IReceiverFileInfo;
@@ -124,7 +124,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             }
 
             long threadTime = SystemClock.currentThreadTimeMillis();
-            if (!((Class) CatalystReflectionCache.loadClass((threadTime < -1L ? -1 : (threadTime == -1L ? 0 : 1)) + 66,
+            if (!((Class) ReflectionCache.loadClass((threadTime < -1L ? -1 : (threadTime == -1L ? 0 : 1)) + 66,
                     (char) (Color.rgb(0, 0, 0) + 16777216),
                     5714 - android.os.Process.getGidForName(""))).isInstance(fileInfo))
             {
@@ -204,7 +204,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
 
             float pointLength = PointF.length(0.0F, 0.0F);
             float complexToFloat = TypedValue.complexToFloat(0);
-            if (!((Class) CatalystReflectionCache.loadClass(67 - (pointLength > 0.0F ? 1 : (pointLength == 0.0F ? 0 : -1)),
+            if (!((Class) ReflectionCache.loadClass(67 - (pointLength > 0.0F ? 1 : (pointLength == 0.0F ? 0 : -1)),
                     (char) (complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)),
                     Color.argb(0, 0, 0, 0) + 5715)).isInstance(fileInfo))
             {
@@ -356,12 +356,12 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                     objArgs[1] = date;
                     objArgs[0] = tmpPath;
 
-                    Map cache = CatalystReflectionCache.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructorObj = cache.get(-553839043);
                     if(null == constructorObj)
                     {
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Object clazz = CatalystReflectionCache.loadClass((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 67,
+                        Object clazz = ReflectionCache.loadClass((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 67,
                                 (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                 TextUtils.lastIndexOf("", '0', 0) + 5716);
                         Constructor constructor = ((Class) clazz).getDeclaredConstructor(String.class, Date.class, long.class);
@@ -424,7 +424,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                 int value;
                 try {
                     Object[] args = new Object[]{state, mixed, state, state};
-                    Map cache = ReflectionCache.cache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(615075933);
                     if (null == method) {
                         method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength() >> 16) + 4791,
@@ -462,7 +462,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             output[outIndex * 2 + 3] = block[3];
             try {
                 Object[] args = new Object[]{state, state};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-118325448);
                 if (null == method) {
                     float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -494,7 +494,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             int value;
             try {
                 Object[] args = new Object[]{key[i]};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(1603977580);
                 if (null == method) {
                     float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -539,7 +539,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                 char value;
                 try {
                     Object[] args = new Object[]{(int) second, mixed, shifted, (int) firstHalfArg};
-                    cache = ReflectionCache.cache;
+                    cache = ReflectionCache.methodCache;
                     Object method = cache.get(-935634262);
                     if (null == method) {
                         long threadTime = SystemClock.currentThreadTimeMillis();
@@ -589,7 +589,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
             output[outIndex + 1] = pair[1];
             try {
                 Object[] args = new Object[]{state, state};
-                Map cache = ReflectionCache.cache;
+                Map cache = ReflectionCache.methodCache;
                 Object method = cache.get(-484885272);
                 if (null == method) {
                     method = ((Class) ReflectionCache.loadClass(View.resolveSize(0, 0) + 8472,

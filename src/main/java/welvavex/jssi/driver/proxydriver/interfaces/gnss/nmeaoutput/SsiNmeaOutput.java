@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.nmeaoutput;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -18,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystRegistry;
-import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.MethodRegistry;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -107,9 +107,9 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                         int value;
                         try {
                             Object[] args = {key};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             // The reflective method is resolved once and kept in
-                            // MethodRegistry.methodCache under this fixed id. Later keys and later
+                            // ReflectionCache.methodCache under this fixed id. Later keys and later
                             // calls reuse the cached Method.
                             Object method = cache.get(1603977580);
                             if (method == null) {
@@ -118,7 +118,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                                         : degrees == 0.0 ? 0 : -1) + 756;
                                 char classKey = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
                                 long realtime = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) MethodRegistry.findClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         (realtime < 0L ? -1 : realtime == 0L ? 0 : 1) + 68))
                                         .getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -157,13 +157,13 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                         int value;
                         try {
                             Object[] args = {key};
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(1603977580);
                             if (method == null) {
                                 int classId = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 756;
                                 char classKey = (char) Color.blue(0);
                                 long uptime = SystemClock.uptimeMillis();
-                                method = ((Class) MethodRegistry.findClass(classId, classKey,
+                                method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                         70 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1)))
                                         .getMethod("D", int.class);
                                 cache.put(1603977580, method);
@@ -218,10 +218,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                             args[2] = state;
                             args[1] = mixed;
                             args[0] = state;
-                            Map cache = MethodRegistry.methodCache;
+                            Map cache = ReflectionCache.methodCache;
                             Object method = cache.get(615075933);
                             if (method == null) {
-                                method = ((Class) MethodRegistry.findClass((ViewConfiguration.getPressedStateDuration()
+                                method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getPressedStateDuration()
                                         >> 16) + 4791, (char) TextUtils.indexOf("", "", 0, 0),
                                         63 - ImageFormat.getBitsPerPixel(0)))
                                         .getMethod("A", Object.class, int.class, Object.class, Object.class);
@@ -255,12 +255,12 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                     chars[position * 2 + 3] = block[3];
                     try {
                         Object[] args = {state, state};
-                        Map cache = MethodRegistry.methodCache;
+                        Map cache = ReflectionCache.methodCache;
                         Object method = cache.get(-118325448);
                         if (method == null) {
                             int classId = Gravity.getAbsoluteGravity(0, 0) + 825;
                             long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            method = ((Class) MethodRegistry.findClass(classId,
+                            method = ((Class) ReflectionCache.loadClass(classId,
                                     (char) ((keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1)
                                     - 1), Color.argb(0, 0, 0, 0) + 68)).getMethod("F", Object.class, Object.class);
                             cache.put(-118325448, method);
@@ -397,13 +397,13 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                                     if (port == NmeaDevicePort.Nmea_Controller) {
                                         try {
                                             Object[] args = {settingsProxy};
-                                            Map cache = CatalystRegistry.memberCache;
+                                            Map cache = ReflectionCache.methodCache;
                                             // Each port family caches its constructor under a
-                                            // different id in CatalystRegistry.memberCache. The
+                                            // different id in ReflectionCache.methodCache. The
                                             // first call resolves it and later calls reuse it.
                                             Object constructor = cache.get(631230926);
                                             if (constructor == null) {
-                                                constructor = ((Class) CatalystRegistry.resolveClass(77
+                                                constructor = ((Class) ReflectionCache.loadClass(77
                                                         - (byte) KeyEvent.getModifierMetaStateMask(),
                                                         (char) (Color.rgb(0, 0, 0) + 16826502), Color.alpha(0) + 2055))
                                                         .getDeclaredConstructor(INmeaOutputSettingsProxy.class);
@@ -424,10 +424,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                             // around the same settingsProxy.
                             try {
                                 Object[] args = {settingsProxy};
-                                Map cache = CatalystRegistry.memberCache;
+                                Map cache = ReflectionCache.methodCache;
                                 Object constructor = cache.get(1782525039);
                                 if (constructor == null) {
-                                    constructor = ((Class) CatalystRegistry.resolveClass((ViewConfiguration.getKeyRepeatTimeout()
+                                    constructor = ((Class) ReflectionCache.loadClass((ViewConfiguration.getKeyRepeatTimeout()
                                             >> 16) + 79,
                                             (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 62589),
                                             TextUtils.lastIndexOf("", '0', 0, 0) + 1977))
@@ -445,10 +445,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                 // This is the Serial One, Serial Two and USB serial case.
                 try {
                     Object[] args = {settingsProxy};
-                    Map cache = CatalystRegistry.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object constructor = cache.get(383761406);
                     if (constructor == null) {
-                        constructor = ((Class) CatalystRegistry.resolveClass(ExpandableListView.getPackedPositionGroup(0L)
+                        constructor = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                 + 78, (char) (536 - (KeyEvent.getMaxKeyCode() >> 16)),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 2303))
                                 .getDeclaredConstructor(INmeaOutputSettingsProxy.class);
@@ -538,7 +538,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
             // Only settings of the class resolved here can be unwrapped to a proxy. Any other
             // INmeaOutputSettings implementation, and null, for which isInstance is false, ends in
             // the SsiException below.
-            if ((((Class) CatalystRegistry.resolveClass(classId, classKey,
+            if ((((Class) ReflectionCache.loadClass(classId, classKey,
                     2055 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)))
                     .isInstance(settings) ? 1 : 0) == 1) {
                 int step = countA + 5;
@@ -547,10 +547,10 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
                 ISsiNmeaOutputProxy outputProxy = proxy;
                 INmeaOutputSettingsProxy settingsProxy;
                 try {
-                    Map cache = CatalystRegistry.memberCache;
+                    Map cache = ReflectionCache.methodCache;
                     Object method = cache.get(220282078);
                     if (method == null) {
-                        method = ((Class) CatalystRegistry.resolveClass(77
+                        method = ((Class) ReflectionCache.loadClass(77
                                 - (byte) KeyEvent.getModifierMetaStateMask(),
                                 (char) (49286 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                                 2055 - KeyEvent.normalizeMetaState(0))).getMethod("ApplicationId", null);
