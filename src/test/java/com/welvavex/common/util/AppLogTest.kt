@@ -17,6 +17,9 @@ class AppLogTest {
     @Test fun messagesGoThroughTheInstalledBackendToTheLogFile() {
         val logFile = File.createTempFile("applog", ".txt")
         System.setProperty("org.slf4j.simpleLogger.logFile", logFile.absolutePath)
+        // slf4j-simple reads its settings once; a class loaded earlier in this sandbox (BaseDao's
+        // own logger factory) may already have read them, so read them again here.
+        org.slf4j.impl.SimpleLogger::class.java.getDeclaredMethod("init").apply { isAccessible = true }.invoke(null)
         AppLog.initLogger(false)
         AppLog.setMinLevel(4)
 

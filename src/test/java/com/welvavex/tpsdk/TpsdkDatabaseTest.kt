@@ -1,4 +1,6 @@
-package com.welvavex.common.db
+package com.welvavex.tpsdk
+
+import com.welvavex.common.db.TpsdkDatabase
 
 import com.welvavex.common.model.location.Device
 import com.welvavex.common.model.location.PositioningConfigDevice
