@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.servicerequests
 
 import annotations.ExposedApi
-import costs.putRequestLaborCosts
+import app.cost.sync.putRequestLaborCosts
 import com.esri.core.geometry.Point
 import com.esri.core.geometry.SpatialReference
 import com.welvavex.cityworks.api.models.ReqCustField
@@ -52,7 +52,7 @@ object ServiceRequestConverter : CommonUtil() {
     }
 
     private fun setNumFields(domainItem: DomainItem, sr: RequestBase) {
-        val mapper = CustomFieldMapper.instance
+        val mapper = CustomFieldMapper
         domainItem.setValue("num1", mapper.nullifySentinel(sr.num1))
         domainItem.setValue("num2", mapper.nullifySentinel(sr.num2))
         domainItem.setValue("num3", mapper.nullifySentinel(sr.num3))
@@ -128,7 +128,7 @@ object ServiceRequestConverter : CommonUtil() {
                     geometry,
                     problemToType[sr.problemSid] ?: -1L,
                     externalId,
-                    JsonMapper.getObjectMapper().convertValue(sr, HashMap::class.java) as? HashMap<String, Any>
+                    JsonMapper.getMapper().convertValue(sr, HashMap::class.java) as? HashMap<String, Any>
             )
             val address = AddressData()
             address.serverId = null
@@ -201,7 +201,7 @@ object ServiceRequestConverter : CommonUtil() {
             val requestSid = domainItem.externalDomainItemId
             val reqCustomFields = reqWithCustomFields[requestSid.toInt()] ?: emptyList()
             reqCustomFields.forEach { cf ->
-                val apiName = CustomFieldConfig.instance.buildCustomFieldKey(cf.custFieldId,cf.custFieldName ?: "")
+                val apiName = CustomFieldConfig.buildCustomFieldKey(cf.custFieldId,cf.custFieldName ?: "")
                 val codeType = cf.codeType
                 if (!codeType.isNullOrEmpty()) {
                     val custFieldDefinitions =

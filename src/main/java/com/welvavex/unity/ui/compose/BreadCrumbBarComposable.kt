@@ -93,7 +93,7 @@ private fun popBreadCrumbs(
     var index = listManager.breadCrumbListData.value.indexOf(item)
     //if list is selected item is not last then
     if (index != listManager.breadCrumbListData.value.size - 1) {
-        AppLog.debug(
+        AppLog.logDebug(
             "Nav Controller Queue size Before pop: " + navController.currentBackStack.value.size
         )
 
@@ -110,7 +110,7 @@ private fun popBreadCrumbs(
             navController.popBackStack()
             tempIndex++
         }
-        AppLog.debug(
+        AppLog.logDebug(
             "Nav Controller Queue size After pop: " + navController.currentBackStack.value.size
         )
         //Pop data From Expandable list

@@ -168,7 +168,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                                     Text(getString2(R.string.rtu_next), color = Color.White)
                                 },
                                 onClick = {
-                                    AppLog.info(
+                                    AppLog.logInfo(
                                         message = "SerialNumberActivity: 'Next' Action Clicked"
                                     )
                                     if (isBluetoothMode) {
