@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.gnss.antenna;
+
+public interface IAntennaInternal extends IAntenna {
+    void setAntennaHeightConfiguration(AntennaHeightConfiguration configuration);
+}

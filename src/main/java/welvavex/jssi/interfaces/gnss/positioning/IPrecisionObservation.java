@@ -1,0 +1,7 @@
+package welvavex.jssi.interfaces.gnss.positioning;
+
+public interface IPrecisionObservation extends IGNSSObservation {
+    double getHorizontalPrecision();
+
+    double getVerticalPrecision();
+}

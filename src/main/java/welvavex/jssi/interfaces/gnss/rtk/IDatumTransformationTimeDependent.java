@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.gnss.rtk;
+
+public interface IDatumTransformationTimeDependent {
+    IReferenceFrame getTargetFrame();
+}

@@ -1,0 +1,5 @@
+package welvavex.jssi.interfaces.power;
+
+public interface ICurrentPowerSourceChangedListener {
+    void onCurrentPowerSourceChanged(PowerSourceEvent event);
+}

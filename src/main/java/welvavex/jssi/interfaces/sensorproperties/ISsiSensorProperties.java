@@ -1,0 +1,9 @@
+package welvavex.jssi.interfaces.sensorproperties;
+
+import welvavex.jssi.interfaces.AsyncCallback;
+import welvavex.jssi.interfaces.ISsiInterface;
+
+public interface ISsiSensorProperties extends ISsiInterface {
+    <TSensorProperty extends ISensorProperty> void beginGetProperty(
+            Class<TSensorProperty> propertyClass, AsyncCallback<TSensorProperty> callback);
+}

@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.subscriptions;
+
+public interface ISubscription {
+}
