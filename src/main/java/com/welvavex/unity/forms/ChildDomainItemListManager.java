@@ -3,7 +3,7 @@ package com.welvavex.unity.forms;
 import android.os.Bundle;
 
 import com.google.common.collect.LinkedListMultimap;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
@@ -90,7 +90,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	 * the touched ids in the session. DataStoreException gives Cancelled; other exceptions
 	 * propagate to the caller.
 	 */
-	private static SubmitChildDomainItemsResult saveDomainItems( long parentDomainItem, long childDomainItemTypeId, o_2<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory, MapGeometry geometry, boolean maintainModifiedDate, Map<String, Object> attributes ) throws Exception
+	private static SubmitChildDomainItemsResult saveDomainItems( long parentDomainItem, long childDomainItemTypeId, Multimap<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory, MapGeometry geometry, boolean maintainModifiedDate, Map<String, Object> attributes ) throws Exception
 	{
 		Set<ReplicaItem> tempReplicaItems;
 
@@ -106,7 +106,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		tempFeatureListItems = new HashSet<FeatureListItem>();
 		domainItemListItems = new HashSet<DomainItemListItem>();
 
-		o_2<DomainItemTypeMapLayer, DomainItem> workOrderRecordsGroupedByCategory = LinkedListMultimap.create();
+		Multimap<DomainItemTypeMapLayer, DomainItem> workOrderRecordsGroupedByCategory = LinkedListMultimap.create();
 
 		for( DomainItemTypeMapLayer category : modifiedMapItemsByCategory.keySet() ) {
 			Collection<FeatureListItem> modifiedChildWorkOrdersInCategory = modifiedMapItemsByCategory.get( category );
@@ -213,7 +213,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			return result;
 		}
 		catch( DataStoreException e ) {
-			AppLog.e( "Error saving to database: " + e.getMessage(), e );
+			AppLog.logErrorWithException( "Error saving to database: " + e.getMessage(), e );
 			return SubmitChildDomainItemsResult.Cancelled;
 		}
 	}
@@ -245,7 +245,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	 * Cancelled with nothing saved. childDomainItemId is passed in the childDomainItemTypeId
 	 * position, and maintainLastUpdated as maintainModifiedDate.
 	 */
-	public static SubmitChildDomainItemsResult submitChildDomainItems( long parentDomainItem, Map<String, Object> allParentAttributes, o_2<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory,
+	public static SubmitChildDomainItemsResult submitChildDomainItems( long parentDomainItem, Map<String, Object> allParentAttributes, Multimap<DomainItemTypeMapLayer, FeatureListItem> modifiedMapItemsByCategory,
 			boolean maintainLastUpdated, MapGeometry geometry, long childDomainItemId )
 	{
 		try {
@@ -280,7 +280,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	{
 		try {
 			// The EventBusException is swallowed so super.onDestroy always runs.
-			EventBus.getDefault().x( this );
+			EventBus.getDefault().unregister( this );
 		}
 		catch( EventBusException e ) {
 			// it wasn't registered
@@ -294,7 +294,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		super.onAttach( view );
 		try {
 			// The EventBusException is swallowed so a repeated attach does not fail.
-			EventBus.getDefault().t( this );
+			EventBus.getDefault().register( this );
 		}
 		catch( EventBusException e ) {
 			// it was already registered
@@ -626,8 +626,8 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	public void onCreateOrEditFormEvent( FormDefinitionTarget formDefinitionTarget )
 	{
 		if( postRunScriptChainParams != null && postRunScriptChainParams.getTargetId() == formDefinitionTarget.getTargetId() ) {
-			EventBus.getDefault().v( formDefinitionTarget );
-			EventBus.getDefault().c( formDefinitionTarget );
+			EventBus.getDefault().removeStickyEvent( formDefinitionTarget );
+			EventBus.getDefault().cancelEventDelivery( formDefinitionTarget );
 			FormDefinitionListItem item = formDefinitionTarget.getFormDefinitionListItem();
 			//we want to run form action on our own here
 			super.runFormAction( item.getFormDefinition(), item.isSingleFormOnly(), selectedChildWorkOrderId, null );
