@@ -7,4 +7,6 @@ public interface ISsiAntenna extends ISsiInterface {
     Collection<AntennaType> listSupportedAntennaTypes();
 
     IAntenna getAntenna(AntennaType antennaType);
+
+    void setAntenna(IAntenna antenna);
 }
