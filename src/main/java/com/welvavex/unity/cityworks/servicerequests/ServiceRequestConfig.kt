@@ -106,65 +106,62 @@ object ServiceRequestConfig {
 
     private fun createChildForm() {
         val domainItemForm = FormDefinitionData(
-            id = childFormDefinitionId,
-            label = "serviceRequest Child Form",
-            mapLayerId = mapLayerId,
-            tableName = "serviceRequest Child Form",
-            isRouteForm = false,
-            domainItemNameMask = ChildFormNameMask.create(),
-            domainItemDescriptionMask = ChildFormDescriptionMask.create()
+            childFormDefinitionId, "serviceRequest Child Form", mapLayerId, null, null, false, null,
+            "serviceRequest Child Form", false, null, null, null,
+            ChildFormNameMask.create(), ChildFormDescriptionMask.create(),
+            null, false, null, null, null, false, null, 0
         )
         FormDefinitionTable.insertSafe(false, domainItemForm)
 
         // The group is built before the attributes so they can carry its id. It is inserted ahead
         // of them.
         val domainItemDisplayGroup = AttributeDisplayGroupData(
-            id = Sequence.getNextVal(),
-            label = "General",
-            sequence = 0,
-            formDefinitionId = childFormDefinitionId
+            Sequence.getNextVal(),
+            "General",
+            0,
+            childFormDefinitionId
         )
 
         val domainItemAttributes = listOf(
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "geometry",
-                label = "geometry",
-                sequence = 0,
-                description = "Geometry",
-                dataType = FieldType.FieldTypeGeometry.name,
-                precision = 10,
-                isEditable = false,
-                isVisible = true,
-                isRequired = true,
+                description = "geometry",
+                sortOrder = 0,
+                aliasName = "Geometry",
+                type = FieldType.FieldTypeGeometry.name,
+                length = 10,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 formDefinitionId = childFormDefinitionId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "displayName",
-                label = "displayName",
-                sequence = 0,
-                description = "Display Name",
-                dataType = FieldType.FieldTypeString.name,
-                precision = 10,
-                isEditable = false,
-                isVisible = true,
+                description = "displayName",
+                sortOrder = 0,
+                aliasName = "Display Name",
+                type = FieldType.FieldTypeString.name,
+                length = 10,
+                isMandatory = false,
+                isEditable = true,
                 formDefinitionId = childFormDefinitionId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "displayType",
-                label = "displayType",
-                sequence = 0,
-                description = "Display Type",
-                dataType = FieldType.FieldTypeString.name,
-                precision = 10,
-                isEditable = false,
-                isVisible = true,
+                description = "displayType",
+                sortOrder = 0,
+                aliasName = "Display Type",
+                type = FieldType.FieldTypeString.name,
+                length = 10,
+                isMandatory = false,
+                isEditable = true,
                 formDefinitionId = childFormDefinitionId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             )
         )
 
@@ -175,22 +172,18 @@ object ServiceRequestConfig {
 
     private fun createServiceRequestForm() {
         val domainItemForm = FormDefinitionData(
-            id = serviceRequestFormId,
-            label = "CserviceRequest Form",
-            mapLayerId = mapLayerId,
-            tableName = "CserviceRequest Form",
-            isRouteForm = false,
-            domainItemNumberMask = ServiceRequestNumberMask.create(),
-            domainItemNameMask = ServiceRequestNameMask.create(),
-            domainItemDescriptionMask = ServiceRequestDescriptionMask.create()
+            serviceRequestFormId, "CserviceRequest Form", mapLayerId, null, null, false, null,
+            "CserviceRequest Form", false, null, null,
+            ServiceRequestNumberMask.create(), ServiceRequestNameMask.create(), ServiceRequestDescriptionMask.create(),
+            null, false, null, null, null, false, null, 0
         )
         FormDefinitionTable.insertSafe(false, domainItemForm)
 
         val domainItemDisplayGroup = AttributeDisplayGroupData(
-            id = Sequence.getNextVal(),
-            label = "General",
-            sequence = 0,
-            formDefinitionId = serviceRequestFormId
+            Sequence.getNextVal(),
+            "General",
+            0,
+            serviceRequestFormId
         )
 
         // Display order follows sequence, not list order: status 0, prjCompleteDate 2, priority 3,
@@ -199,71 +192,71 @@ object ServiceRequestConfig {
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "status",
-                label = "status",
-                sequence = 0,
-                description = getString2(StringResources.statusLabel),
+                description = "status",
+                sortOrder = 0,
+                aliasName = getString2(StringResources.statusLabel),
                 defaultValue = "",
-                dataType = FieldType.CODED_VALUE.name,
-                globalListName = "city_works_service_request_status",
-                precision = 10,
-                isEditable = false,
-                isVisible = true,
-                isRequired = true,
+                type = FieldType.CODED_VALUE.name,
+                referenceDataTable = "city_works_service_request_status",
+                length = 10,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 formDefinitionId = serviceRequestFormId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "priority",
-                label = "priority",
-                sequence = 3,
-                description = getString2(StringResources.priorityLabel),
+                description = "priority",
+                sortOrder = 3,
+                aliasName = getString2(StringResources.priorityLabel),
                 defaultValue = null,
-                dataType = FieldType.CODED_VALUE.name,
-                globalListName = "cw_ct_apriorit",
-                precision = 10,
-                isEditable = false,
-                isVisible = true,
-                isRequired = true,
+                type = FieldType.CODED_VALUE.name,
+                referenceDataTable = "cw_ct_apriorit",
+                length = 10,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 formDefinitionId = serviceRequestFormId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "workOrderType",
-                label = getString2(StringResources.workOrderTypeLabel),
-                sequence = 4,
                 description = getString2(StringResources.workOrderTypeLabel),
+                sortOrder = 4,
+                aliasName = getString2(StringResources.workOrderTypeLabel),
                 defaultValue = "1",
-                dataType = FieldType.FieldTypeInteger.name,
-                globalListName = "work_order_type",
+                type = FieldType.FieldTypeInteger.name,
+                referenceDataTable = "work_order_type",
                 formDefinitionId = serviceRequestFormId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "requestId",
-                label = getString2(StringResources.serviceRequestLabel),
-                sequence = 5,
                 description = getString2(StringResources.serviceRequestLabel),
-                dataType = FieldType.FieldTypeInteger.toString(),
+                sortOrder = 5,
+                aliasName = getString2(StringResources.serviceRequestLabel),
+                type = FieldType.FieldTypeInteger.toString(),
                 formDefinitionId = serviceRequestFormId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id,
+                displayGroupId = domainItemDisplayGroup.id,
             ),
             CityworksConfig.createAttributeDefinition(
                 id = Sequence.getNextVal(),
                 columnName = "prjCompleteDate",
-                label = getString2(StringResources.projectCompleteDateLabel),
-                sequence = 2,
                 description = getString2(StringResources.projectCompleteDateLabel),
+                sortOrder = 2,
+                aliasName = getString2(StringResources.projectCompleteDateLabel),
                 defaultValue = "now",
-                dataType = FieldType.FieldTypeDate.name,
-                precision = 30,
-                isEditable = false,
-                isVisible = true,
-                isRequired = true,
+                type = FieldType.FieldTypeDate.name,
+                length = 30,
+                isMandatory = false,
+                isEditable = true,
+                isEditableInEditMode = true,
                 formDefinitionId = serviceRequestFormId,
-                attributeDisplayGroupId = domainItemDisplayGroup.id
+                displayGroupId = domainItemDisplayGroup.id
             )
         )
 
@@ -358,14 +351,14 @@ object ServiceRequestConfig {
         createChildForm()
 
         val domainItemType = WorkOrderTypeData(
-            id = childWorkOrderTypeId,
-            label = "ServiceRequestChildDomainItemType",
-            commonEditKeyAttributeId = -1,
-            editKeyAttributeId = -1,
-            templateFormId = null,
-            domainItemFormId = childFormDefinitionId,
-            domainItemClassificationId = classificationId,
-            workOrderTypeStyleId = null
+            childWorkOrderTypeId,
+            "ServiceRequestChildDomainItemType",
+            -1,
+            -1,
+            null,
+            childFormDefinitionId,
+            classificationId,
+            null
         )
 
         WorkOrderTypeTable.insertSafe(false, domainItemType)
@@ -502,22 +495,22 @@ object ServiceRequestConfig {
             createServiceRequestForm()
 
             val action = ActionData(
-                id = Sequence.getNextVal(),
-                label = "VIEW ON MAP",
-                commonEditKeyAttributeId = -1,
-                isAggregated = false,
-                precision = null,
-                callback = "VIEW ON MAP",
-                groupOrder = 12
+                Sequence.getNextVal(),
+                "VIEW ON MAP",
+                -1,
+                false,
+                null,
+                "VIEW ON MAP",
+                12
             )
             val action2 = ActionData(
-                id = Sequence.getNextVal(),
-                label = "CREATE_DOMAIN_ITEM",
-                commonEditKeyAttributeId = -1,
-                isAggregated = false,
-                precision = null,
-                callback = "CREATE_DOMAIN_ITEM",
-                groupOrder = 4
+                Sequence.getNextVal(),
+                "CREATE_DOMAIN_ITEM",
+                -1,
+                false,
+                null,
+                "CREATE_DOMAIN_ITEM",
+                4
             )
 
             // The action rows are inserted before the link rows that reference their ids.
@@ -533,27 +526,27 @@ object ServiceRequestConfig {
 
             val domainItemClassification =
                 DomainItemClassification(
-                    id = domainItemClassificationId,
-                    label = "Service Requests",
-                    formDefinitionId = serviceRequestFormId,
-                    isPublic = true,
-                    iconId = null,
-                    sortOrder = null,
-                    shortCode = DomainItemClassification.ShortCodes.CWSR.name,
-                    domainItemImageId = null,
-                    communityId = null
+                    domainItemClassificationId,
+                    "Service Requests",
+                    serviceRequestFormId,
+                    true,
+                    null,
+                    null,
+                    DomainItemClassification.ShortCodes.CWSR.name,
+                    null,
+                    null
                 )
             val domainItemChildClassification =
                 DomainItemClassification(
-                    id = childClassificationId,
-                    label = "Service Request Child",
-                    formDefinitionId = childFormDefinitionId,
-                    isPublic = false,
-                    iconId = null,
-                    sortOrder = null,
-                    shortCode = "WOC",
-                    domainItemImageId = null,
-                    communityId = null
+                    childClassificationId,
+                    "Service Request Child",
+                    childFormDefinitionId,
+                    false,
+                    null,
+                    null,
+                    "WOC",
+                    null,
+                    null
                 )
 
             DomainItemClassification.TABLE.insertAll(false, listOf(domainItemClassification, domainItemChildClassification))
@@ -576,14 +569,14 @@ object ServiceRequestConfig {
             ensureMapLayer()
 
             val domainItemType = WorkOrderTypeData(
-                id = workOrderTypeId,
-                label = "Cityworks serviceRequest type",
-                commonEditKeyAttributeId = -1,
-                editKeyAttributeId = -1,
-                templateFormId = null,
-                domainItemFormId = serviceRequestFormId,
-                domainItemClassificationId = domainItemClassificationId,
-                workOrderTypeStyleId = null
+                workOrderTypeId,
+                "Cityworks serviceRequest type",
+                -1,
+                -1,
+                null,
+                serviceRequestFormId,
+                domainItemClassificationId,
+                null
             )
             WorkOrderTypeTable.insertSafe(false, domainItemType)
 
