@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.welvavex.unity.R;
 import com.welvavex.unity.mlkitbarcodescanner.ui.ViewFinderOverlay;

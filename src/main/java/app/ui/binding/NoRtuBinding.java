@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welvavex.unity.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate or getRoot. The root is reachable only as noRtuItemsContainer, which is the

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.welvavex.unity.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * layout and getRoot() return the same LinearLayout.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welvavex.unity.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method. rootView must be a RelativeLayout that contains empty,

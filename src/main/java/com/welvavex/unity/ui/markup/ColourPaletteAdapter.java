@@ -80,7 +80,7 @@ public class ColourPaletteAdapter extends RecyclerView.Adapter<ColourPaletteAdap
 
     @Override
     public void onClick(View view) {
-      int position = k();
+      int position = getAdapterPosition();
       int colour = getColour(position);
       listener.onColourSelected(colour);
     }

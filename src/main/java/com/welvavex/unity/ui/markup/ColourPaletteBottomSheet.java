@@ -27,7 +27,7 @@ public class ColourPaletteBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
       if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-        n();
+        dismiss();
       }
     }
   };
@@ -58,7 +58,7 @@ public class ColourPaletteBottomSheet extends BottomSheetDialogFragment {
         // The result goes straight to the target fragment's onActivityResult, carrying the target
         // request code; a target must be set before showing or this line throws on selection.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-        n();
+        dismiss();
       }
     });
     grid.setAdapter(palateAdapter);

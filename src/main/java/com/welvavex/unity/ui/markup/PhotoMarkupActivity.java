@@ -83,9 +83,9 @@ public class PhotoMarkupActivity extends AppCompatActivity {
       // Add photo markup fragment
       PhotoMarkupFragment fragment = PhotoMarkupFragment.newInstance(attachment);
       getSupportFragmentManager()
-          .q()
-          .b(R.id.photo_markup_content, fragment)
-          .i();
+          .beginTransaction()
+          .add(R.id.photo_markup_content, fragment)
+          .commit();
     }
   }
 

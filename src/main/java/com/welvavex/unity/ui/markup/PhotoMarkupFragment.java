@@ -79,7 +79,7 @@ public class PhotoMarkupFragment extends Fragment {
     ColourPaletteBottomSheet fragment = new ColourPaletteBottomSheet();
     // The request code is RESULT_OK (-1), the same value onActivityResult checks for.
     fragment.setTargetFragment(this, Activity.RESULT_OK);
-    fragment.H(getActivity().getSupportFragmentManager(), fragment.getTag());
+    fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
   }
 
   /**
