@@ -14,22 +14,22 @@ import com.welvavex.unity.util.getString
 /**
  * Shared composable content of the location status screen's top app bar.
  */
-object `ComposableSingletons$TMMLocationStatusScreenKt` {
+object TMMLocationStatusScreenSingletons {
 
     // Title of the top app bar.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Column {
             // Size is given in sp, so the title scales with the user's font size setting.
             Text(
                 text = getString(R.string.title_activity_tmm_location_status),
                 fontSize = 20.sp,
-                fontWeight = FontWeight.Companion.c()
+                fontWeight = FontWeight.Bold
             )
         }
     }
 
     // Navigation icon of the top app bar.
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.ArrowBack, contentDescription = "")
     }
 }

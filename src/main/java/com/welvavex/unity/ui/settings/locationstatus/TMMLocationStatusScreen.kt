@@ -111,7 +111,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
                     text = card.title,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    color = CommonColors.getSwatch1()
+                    color = CommonColors.swatch1
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 for (entry in card.properties) {
@@ -124,7 +124,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
                             text = "${entry.key}:",
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
-                            color = CommonColors.getSwatch13()
+                            color = CommonColors.swatch13
                         )
                         // The weighted spacer takes up the remaining width, pushing each value to
                         // the right edge and its label to the left.
@@ -134,7 +134,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
                             text = entry.value,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
-                            color = CommonColors.getSwatch13()
+                            color = CommonColors.swatch13
                         )
                     }
                     Spacer(modifier = Modifier.height(6.dp))
@@ -193,18 +193,18 @@ class TMMLocationStatusScreen : ComponentActivity() {
         Scaffold(scaffoldState = rememberScaffoldState(), topBar = {
 
             TopAppBar(
-                title = { },
-                backgroundColor = TelogColors.getBlueLight(),
+                title = TMMLocationStatusScreenSingletons.title,
+                backgroundColor = TelogColors.blueLight,
                 contentColor = Color.White,
                 navigationIcon =  {
                     IconButton(onClick = {
-                        AppLog.logDebug(msg="TMMLocationStatusScreen: onBackPressed()")
+                        AppLog.logDebug("TMMLocationStatusScreen: onBackPressed()")
                         onBackPressed()
                     }) {
                         Icon(
                             imageVector = Icons.Filled.ArrowBack,
                             contentDescription = "back icon",
-                            tint = CommonColors.getSwatch11()
+                            tint = CommonColors.swatch11
                         )
 
                     }
@@ -234,7 +234,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             // Change statusBar color.
-            window.statusBarColor = CommonColors.getSwatch13().toArgb()
+            window.statusBarColor = CommonColors.swatch13.toArgb()
             UnityAppTheme {
                 // Reading the state value here makes the content recompose on every location
                 // update and every timeout reset.
