@@ -64,9 +64,9 @@ open class CityworksGeodatabaseManager {
 
     fun refreshGenerationStatuses(): Map<String, GeodatabaseGenerationStatus> {
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
+            SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList = if (geodatabaseGenerationCheck != null) {
-            JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
         } else {
             emptyList()
         }
@@ -95,9 +95,9 @@ open class CityworksGeodatabaseManager {
 
     fun getOverallGenerationStatus(): GeodatabaseGenerationStatus {
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
+            SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val cityworksMapCacheConfigList =
-            if (geodatabaseGenerationCheck != null) JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            if (geodatabaseGenerationCheck != null) JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
             else emptyList()
         // Precedence runs NotConfigured, then InProgress, then Failed. Anything else counts as
         // Generated, including an empty status map when stored cache data exists.
@@ -164,12 +164,12 @@ open class CityworksGeodatabaseManager {
             refreshInterval * 24 * 60
         }
         val geodatabaseGenerationCheck =
-            SettingsStore.overrideStore.getString(
+            SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name,
                 null
             )
         val cityworksMapCacheConfigList =
-            if (geodatabaseGenerationCheck != null) JsonMapper.getObjectMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
+            if (geodatabaseGenerationCheck != null) JsonMapper.getMapper().readValue(geodatabaseGenerationCheck, CityworksMapCacheConfigList::class.java)
             else null
 
         if (cityworksMapCacheConfigList != null) {
@@ -228,10 +228,10 @@ open class CityworksGeodatabaseManager {
     }
 
     fun recordGenerationComplete(featureServiceUrl: String, fileName: String) {
-        val settingsStore = SettingsStore.overrideStore
+        val settingsStore = SettingsStore.getOverrideStore()
         val existing = settingsStore.getString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, null)
         val mapCachePrefList = if (existing != null) {
-            JsonMapper.getObjectMapper().readValue(existing, CityworksMapCacheConfigList::class.java)
+            JsonMapper.getMapper().readValue(existing, CityworksMapCacheConfigList::class.java)
         } else {
             emptyList()
         }
@@ -245,10 +245,10 @@ open class CityworksGeodatabaseManager {
         } else {
             configList.add(CityworksMapCacheConfig(fileName, Date()))
         }
-        val json = JsonMapper.getObjectMapper().writeValueAsString(configList)
+        val json = JsonMapper.getMapper().writeValueAsString(configList)
         // The timestamp is stored before the event is posted, so subscribers calling
         // shouldGenerate see this completion as recent.
-        SettingsStore.overrideStore.putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
+        SettingsStore.getOverrideStore().putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
         geodatabaseGenerationStatusMap[featureServiceUrl] = GeodatabaseGenerationStatus.Generated
         // The cached layer selections are dropped before the event, so subscribers reload them.
         FormDefinitionStore.mapLayerSelectionsByApplication.invalidate()
