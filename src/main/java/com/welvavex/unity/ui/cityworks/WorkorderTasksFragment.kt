@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.transition.TransitionManager
-import androidx.transition.b_2
+import androidx.transition.AutoTransition
 import annotations.ExposedApi
 import app.ui.binding.TaskItemBinding
 import app.ui.binding.TaskListBinding
@@ -442,7 +442,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
 
     private fun collapseTask(taskChild: TaskItemBinding) {
         // beginDelayedTransition must come before the visibility changes so that they animate.
-        TransitionManager.beginDelayedTransition(taskChild.baseCardView, b_2())
+        TransitionManager.beginDelayedTransition(taskChild.baseCardView, AutoTransition())
         taskChild.childContent.visibility = View.GONE
         taskChild.headerDivider.visibility = View.GONE
         taskChild.expandArrow.setImageResource(R.drawable.ic_arrow_up)
@@ -463,7 +463,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
     }
 
     private fun expandTask(taskChild: TaskItemBinding) {
-        TransitionManager.beginDelayedTransition(taskChild.baseCardView, b_2())
+        TransitionManager.beginDelayedTransition(taskChild.baseCardView, AutoTransition())
         taskChild.childContent.visibility = View.VISIBLE
         taskChild.expandArrow.setImageResource(R.drawable.ic_arrow_down)
         taskChild.headerDivider.visibility = View.VISIBLE
@@ -629,7 +629,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
         // The event is built from the host's featureDetail, so it applies only to a
         // FeatureEditScreen host.
         if (activity is FeatureEditScreen) {
-            EventBus.getDefault().r(
+            EventBus.getDefault().postSticky(
                 FeatureChangedEvent(
                     (activity as FeatureEditScreen).featureDetail
                 )

@@ -328,7 +328,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
 
     @Subscribe
     fun onRefreshDataPrefsEvent(runtimeBase: ArcGisRuntimeBase?) {
-        EventBus.getDefault().v(runtimeBase)
+        EventBus.getDefault().removeStickyEvent(runtimeBase)
         // The refresh is handed to Platform.post rather than run directly in the subscriber.
         Platform.getInstance().post(Runnable { refreshPreferenceSummaries() })
     }
