@@ -1,7 +1,7 @@
 package com.welvavex.unity.cityworks.inspections
 
-import costs.putInspectionEquipmentCosts
-import costs.putInspectionLaborCosts
+import app.cost.sync.putInspectionEquipmentCosts
+import app.cost.sync.putInspectionLaborCosts
 import com.esri.core.geometry.Envelope
 import com.esri.core.geometry.Geometry
 import com.esri.core.geometry.Point
@@ -507,7 +507,7 @@ object InspectionDomainItems : CommonUtil() {
      * @param domainItem An un-saved domain item that was filled by a created inspection activity.
      */
     fun initInspectionDomainItem(domainItem: DomainItem) {
-        val queryLang = CityworksApiUrl.apiUrl + "services/Ams/Inspection/ByIds"
+        val queryLang = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
 
         // The local id3 serves as both the external id and the inspectionId.
         domainItem.externalDomainItemId = domainItem.id3.toString()
@@ -757,12 +757,12 @@ object InspectionDomainItems : CommonUtil() {
             // values.
             val laborCosts = laborCostMap[inspection.inspectionId] ?: emptyList<InspectionLaborCost>()
             if (laborCosts.isNotEmpty()) {
-                putInspectionLaborCosts(domainItem, laborCosts)
+                domainItem.putInspectionLaborCosts(laborCosts)
             }
 
             val equipmentCosts = equipmentCostMap[inspection.inspectionId] ?: emptyList<InspectionEquipmentCost>()
             if (equipmentCosts.isNotEmpty()) {
-                putInspectionEquipmentCosts(domainItem, equipmentCosts)
+                domainItem.putInspectionEquipmentCosts(equipmentCosts)
             }
 
             returnList.add(domainItem)

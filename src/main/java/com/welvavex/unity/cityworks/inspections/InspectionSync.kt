@@ -24,7 +24,7 @@ import com.welvavex.unity.cityworks.common.ActivityIds
 import com.welvavex.unity.cityworks.common.ActivityLinks
 import com.welvavex.unity.cityworks.common.AllActivitySync
 import com.welvavex.unity.cityworks.common.AttachmentsSync
-import com.welvavex.unity.cityworks.common.AvailableAttachment
+import com.welvavex.unity.json.work.AvailableAttachmentJson
 import com.welvavex.unity.cityworks.common.CityworksApiUrl
 import com.welvavex.unity.cityworks.common.CommonConfigSync
 import com.welvavex.unity.cityworks.common.CommonUtil
@@ -45,7 +45,7 @@ import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.util.android.JsonMapper
-import json.JsonParser
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -198,13 +198,13 @@ object InspectionSync {
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $otherUserRelatedInspections ${otherUserRelatedInspections.size}")
         publishedInspections.addAll(otherUserRelatedInspections)
 
-        val otherUserRelatedWorkorders = WorkOrderSync.fetchWorkorderIdsForQueryId(
+        val otherUserRelatedWorkorders = WorkOrderSync.fetchAndPersistWorkorders(
             cityworksAPI, activityIdLinks.activityIds.workOrderIds, currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorders ${otherUserRelatedWorkorders.size}")
         publishedInspections.addAll(otherUserRelatedWorkorders)
 
-        val otherUserRelatedServiceRequests = ServiceRequestSync.fetchServiceRequestIdsForQueryId(
+        val otherUserRelatedServiceRequests = ServiceRequestSync.fetchAndPersistServiceRequests(
             cityworksAPI, activityIdLinks.activityIds.serviceRequestIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )
@@ -497,7 +497,7 @@ object InspectionSync {
             // preference, or without status domain values, no status is removed.
             val inspectionStatusList = if (completeStatusJSON.isNotEmpty()
                 && statusListIds != null) {
-                val inspEndStatusId = JsonParser.decode(
+                val inspEndStatusId = Json.decodeFromString(
                     CodeDesc.serializer(),
                     completeStatusJSON
                 ).code
@@ -510,7 +510,7 @@ object InspectionSync {
             AppLog.logInfo("Inspection Ids")
             AppLog.logInfo("-----")
             val response: Answer<InspectionQueryResponse> =
-                cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusIds = inspectionStatusList)
+                cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusList = inspectionStatusList)
 
             val inspectionIds = response.value
                 ?.queryResult
@@ -555,7 +555,7 @@ object InspectionSync {
         }
         AppLog.logInfo("")
 
-        val availableAttachmentsList = mutableListOf<AvailableAttachment>()
+        val availableAttachmentsList = mutableListOf<AvailableAttachmentJson>()
         val inspectionDomainItemIds = allInspectionDomainItems.map{ it.id }
         // Ids of the attachment files already stored for these domain items
         val existingAttachmentFileIds =

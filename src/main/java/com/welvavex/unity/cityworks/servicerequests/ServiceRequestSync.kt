@@ -40,7 +40,7 @@ import com.welvavex.unity.db.work.AttachmentRecord
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.util.android.JsonMapper
-import json.JsonDecoder
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -78,7 +78,7 @@ object ServiceRequestSync {
 
     @Throws(JsonProcessingException::class)
     private suspend fun syncServiceRequestForQueryId(queryId: Int): Int {
-        val cityworksAPI = CityworksAPIService(CityworksApiUrl.apiUrl)
+        val cityworksAPI = CityworksAPIService(CityworksApiUrl.getApiUrl())
 
         val employeeSid = State.session.cityworksEmployeeSid.toInt()
         val userId = State.session.currentUserId
@@ -153,7 +153,7 @@ object ServiceRequestSync {
     }
 
     private fun getCompletedServiceRequestIds() : List<Int> {
-        val completedServiceRequests = ServiceRequestConverter.instance.queryCompletedItems()
+        val completedServiceRequests = ServiceRequestConverter.queryCompletedItems()
             .filter { it.getStringAttribute("SYNC_STATUS") == "UNSYNCED" }
         val completedServiceRequestIds = ArrayList<Int>()
         completedServiceRequests.forEach {
@@ -208,14 +208,14 @@ object ServiceRequestSync {
             val completedStatusCodeAndDescJsonString = SettingsStore.getInstance().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
             var filterCompletedStatusIds = completedStatusFilterCodes ?: emptyList()
             if (completedStatusCodeAndDescJsonString.isNotEmpty() && completedStatusFilterCodes != null) {
-                val completedStatusCodeAndDesc = JsonDecoder.decode(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
+                val completedStatusCodeAndDesc = Json.decodeFromString(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
                 // The stored code is compared against each status value's id rendered as a string.
-                filterCompletedStatusIds = completedStatusFilterCodes.filter { it != completedStatusCodeAndDesc.code }
+                filterCompletedStatusIds = completedStatusFilterCodes.filter { it.toString() != completedStatusCodeAndDesc.code }
             }
 
             AppLog.logInfo("ServiceRequest Ids")
             AppLog.logInfo("-----")
-            val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statuses = filterCompletedStatusIds)
+            val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statusList = filterCompletedStatusIds)
             // Unlike the saved-query branch, a failed response is not reported as null here. A
             // missing value yields an empty list.
             queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.queryResult?.results?.map{ it.requestId!!.toInt() } ?: emptyList()
@@ -402,8 +402,8 @@ object ServiceRequestSync {
     }
 
     private fun persistServiceRequestDomainItems(userId: Long, serviceRequests: List<RequestBase>, serviceRequestIdToCommentMap: Map<Int, String>, serviceRequestIdToLaborCostMap: Map<Int, List<RequestLaborCost>>, serviceRequestIdToEquipmentCostsMap: Map<Int, List<InspectionEquipmentCost>>, assetTypeToMapLayerMap: Map<String, RestLayerKey>, serviceRequestIdToCustomFieldsMap: Map<Int, List<ReqCustField>>, queryId: Int?): List<DomainItem> {
-        val relativeUrl = CityworksApiUrl.apiUrl + "services/Ams/ServiceRequest/ByIds"
-        val converter = ServiceRequestConverter.instance
+        val relativeUrl = CityworksApiUrl.getApiUrl() + "services/Ams/ServiceRequest/ByIds"
+        val converter = ServiceRequestConverter
         val domainItems = converter.convertToDomainItems(
             userId,
             serviceRequests,
