@@ -74,7 +74,7 @@ import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.ChildWorkOrderDetailScreen;
 import com.welvavex.unity.ui.CopyrightListScreen;
 import com.welvavex.unity.ui.DialogArgs;
-import com.welvavex.unity.ui.DialogUtils;
+import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.DomainItemMapActivity;
 import com.welvavex.unity.ui.LoginManager;
 import com.welvavex.unity.ui.MapActivity;
@@ -524,7 +524,7 @@ public class App extends ActivityTrackingApplication {
 
         AuthSession.setInstance(new AzureLoginHelper());
         AuthExceptionHandler.setInstance(new ArcGisAuthManager());
-        AppUiHelper.setInstance(new DialogUtils());
+        AppUiHelper.setInstance(new DialogHelper());
         GisFeatureLookup.setInstance(new MapUtils());
         PositionProvider.setInstance(new TPSDKManager(this));
 
@@ -691,7 +691,7 @@ public class App extends ActivityTrackingApplication {
 
                         if (t.isExpired(new Date()) || LoginManager.current() == null) {
                             if (activity instanceof FragmentActivity) {
-                                DialogUtils.showMessageDialog((FragmentActivity) activity, activity.getString(R.string.er_token_in_link_expired_title), activity.getString(R.string.er_token_in_link_expired_message));
+                                DialogHelper.showMessageDialog((FragmentActivity) activity, activity.getString(R.string.er_token_in_link_expired_title), activity.getString(R.string.er_token_in_link_expired_message));
                             } else {
                                 AppLog.logFatal("Support URL login - Failed to show error message for token expired!");
                             }

@@ -52,7 +52,7 @@ import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.FeatureDetailScreen;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.RtuWorkflowActions;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
 import com.welvavex.unity.ui.WorkOrderTypeDialogFragment;
@@ -670,7 +670,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Subscribe
     @Override
-    public void onConfirmGenericDialog(GenericDialogConfirmEvent res) {
+    public void onConfirmGenericDialog(ConfirmDialogEvent res) {
         // The tag must be non-null, because equals is called on it.
         if(res.getTag().equals("DIALOG_TAG_RETRY_SITE_UNINSTALL_RTU")) {
             rtuActions.retrySiteUninstall();

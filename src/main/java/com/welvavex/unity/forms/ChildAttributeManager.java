@@ -11,7 +11,7 @@ import com.welvavex.unity.script.ScriptTriggerEvent;
 import com.welvavex.unity.script.json.OnAttributeChangedScriptResult;
 import com.welvavex.unity.script.json.ScriptData;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 
 import java.util.Map;
 
@@ -116,7 +116,7 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
 
     @Subscribe
     @Override
-    public void onDialogConfirmEvent(GenericDialogConfirmEvent evt) {
+    public void onDialogConfirmEvent(ConfirmDialogEvent evt) {
         super.onDialogConfirmEvent(evt);
     }
 

@@ -43,7 +43,7 @@ import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DialogEvent;
 import com.welvavex.unity.ui.FeatureActionHandler;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.NeutralDialogEvent;
 import com.welvavex.unity.util.DomainItemIdResolver;
 import com.welvavex.unity.ws.SyncInProgressException;
@@ -1133,7 +1133,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 	}
 
 	@Subscribe
-	public void onConfirmGenericDialog(GenericDialogConfirmEvent event) {
+	public void onConfirmGenericDialog(ConfirmDialogEvent event) {
 		switch (event.getTag()) {
 			case "WORKFLOW_ACTION_DRAFT_EXISTS":
 				if (shouldProcessEvent(event)) {

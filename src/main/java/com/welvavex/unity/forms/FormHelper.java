@@ -28,7 +28,7 @@ import com.welvavex.unity.map.MapFeatureTaskResult;
 import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.unity.script.json.scriptchain.Action;
 import com.welvavex.unity.ui.ActivityLauncher;
-import com.welvavex.unity.ui.DialogUtils;
+import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.unity.ui.FeatureEditScreen;
 import com.welvavex.unity.ui.FormDefinitionTarget;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
@@ -269,7 +269,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		// is ever posted.
 		if(activity instanceof FragmentActivity) {
 			FragmentActivity fragActivity = (FragmentActivity) ActivityTrackingApplication.getCurrentActivity();
-			DialogUtils.showDialogIfNotFinishing(fragActivity, fragActivity.getSupportFragmentManager(), dialog, "ListPickerDialog");
+			DialogHelper.showDialogIfNotFinishing(fragActivity, fragActivity.getSupportFragmentManager(), dialog, "ListPickerDialog");
 		} else {
 			AppLog.logFatal("Unable to show form picker, current activity is not a FragmentActivity: " + activity);
 		}

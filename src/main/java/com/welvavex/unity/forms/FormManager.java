@@ -86,7 +86,7 @@ import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DisplayAttributeFormatter;
 import com.welvavex.unity.ui.FormDefinitionTarget;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.NeutralDialogEvent;
 import com.welvavex.unity.ui.ShowDetailFeatureEvent;
 import com.welvavex.unity.util.ReplicaItem;
@@ -1991,7 +1991,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      */
     @Override
     @org.greenrobot.eventbus.Subscribe
-    public void onConfirmGenericDialog(GenericDialogConfirmEvent confirmEvent) {
+    public void onConfirmGenericDialog(ConfirmDialogEvent confirmEvent) {
         String tag = confirmEvent.getTag();
         switch (tag) {
             case "DIALOG_TAG_VEHICLE_NOT_SETUP":

@@ -20,7 +20,7 @@ import com.welvavex.unity.script.json.scriptchain.Prompt;
 import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.GenericDialogCancelEvent;
-import com.welvavex.unity.ui.GenericDialogConfirmEvent;
+import com.welvavex.unity.ui.ConfirmDialogEvent;
 import text.StringUtils2;
 
 import java.util.HashMap;
@@ -492,7 +492,7 @@ public abstract class ScriptFormManager<T> {
         }
     }
 
-    public void onDialogConfirmEvent(GenericDialogConfirmEvent e) {
+    public void onDialogConfirmEvent(ConfirmDialogEvent e) {
         if (e.getTag().equals("alert_user_with_warning") || e.getTag().equals("alert_user_with_prompt")) {
 
             if (alertScriptResult != null && alertScriptAttributes != null) {

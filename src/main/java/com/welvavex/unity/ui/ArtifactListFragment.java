@@ -79,7 +79,7 @@ public class ArtifactListFragment extends Fragment
     {
         // Returns before reading the selection, so nothing is handed to the manager without a
         // network.
-        if (!DialogUtils.requireNetwork(getActivity()))
+        if (!DialogHelper.requireNetwork(getActivity()))
             return;
 
         int numArtifacts = artifactItems.size();

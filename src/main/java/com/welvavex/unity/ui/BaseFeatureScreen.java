@@ -2371,7 +2371,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         if((!isNewWorkOrderMode() && AssetListItemFactory.isNewFeature(getFeatureDetail())) || AssetListItemFactory.isOrphanedForm(getFeatureDetail())) {
             featureGone = true;
             String description = getFeatureDetail().getFeatureInfo().getDescription();
-            DialogUtils.showMessage(BaseFeatureScreen.this,
+            DialogHelper.showMessage(BaseFeatureScreen.this,
                     getString(R.string.form_removed_title, description),
                     getString(R.string.form_removed, description),
                     false, true);
@@ -2385,7 +2385,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * Hides the overflow menu and the edit and show-on-map buttons.
      */
     protected void hideEditControls() {
-        DialogUtils.clearOverflowMenu(BaseFeatureScreen.this);
+        DialogHelper.clearOverflowMenu(BaseFeatureScreen.this);
 
         View editView = findViewById(R.id.nav_edit);
         if(editView != null) {
@@ -3007,7 +3007,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             View spacer = new View(getBaseContext());
             // The 56 dp spacer is the page's bottom padding, so the last row is not hidden behind
             // anything drawn over the bottom of the page.
-            spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogUtils.dpToPx(getBaseContext(), 56)));
+            spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogHelper.dpToPx(getBaseContext(), 56)));
             attributePane.addView(spacer);
 
             if (!signatureFields.isEmpty()) {

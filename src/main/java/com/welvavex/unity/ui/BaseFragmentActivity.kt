@@ -387,7 +387,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
             State.session.currentUserId, Date()))
 
         // Offline requests are dropped, not queued.
-        if (!DialogUtils.requireNetwork(this)) {
+        if (!DialogHelper.requireNetwork(this)) {
             AppLog.logInfo("  Network offline, not syncing.")
             return
         }
@@ -523,7 +523,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
     }
 
     @Subscribe(priority = 1000)
-    open fun onCancelGenericDialog(event: DialogCancelEvent<*>) {
+    open fun onCancelGenericDialog(event: GenericDialogCancelEvent<*>) {
         val tag = event.tag
         if ("DIALOG_TAG_AUTH_EXCEPTION" == tag) {
             // Cancelling the auth error dialog logs out, while confirming it retries the token in
@@ -1005,7 +1005,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
         private fun onTriggerSyncClicked(activity: FragmentActivity, view: View?) {
             // Same rules as refreshWorkOrderList: offline requests are dropped and a running sync
             // satisfies the request.
-            if (!DialogUtils.requireNetwork(activity)) {
+            if (!DialogHelper.requireNetwork(activity)) {
                 AppLog.logInfo("  Network offline, not syncing.")
                 return
             }

@@ -73,8 +73,8 @@ import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.App
 import com.welvavex.unity.AssetSelectedEvent
 import com.welvavex.unity.ChildWorkOrdersUpdatedEvent
-import com.welvavex.unity.DialogPresenter
-import com.welvavex.unity.ListDialogArgs
+import com.welvavex.unity.PickListDialogController
+import com.welvavex.unity.GenericListDialogData
 import com.welvavex.unity.R
 import com.welvavex.unity.SelectDomainItemEvent
 import com.welvavex.unity.State
@@ -144,7 +144,6 @@ import com.welvavex.unity.util.AssetSearchQueue
 import com.welvavex.unity.util.ListContentType
 import com.welvavex.unity.util.Pair
 import com.welvavex.unity.util.PickListItem
-import com.welvavex.unity.util.StringResource
 import com.welvavex.unity.viewmodel.BaseMapScreenViewModel
 import com.welvavex.util.android.CrashHandler
 import com.welvavex.util.android.JsonMapper
@@ -931,17 +930,17 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     /**
-     * Priority 1 puts this subscriber ahead of default-priority (0) subscribers for ConfirmEvent.
+     * Priority 1 puts this subscriber ahead of default-priority (0) subscribers for ConfirmDialogEvent.
      */
     @Subscribe(priority = 1)
-    open fun onConfirm(confirmEvent: ConfirmEvent<*>) {
+    open fun onConfirm(confirmEvent: ConfirmDialogEvent<*>) {
         if ("CONFIRM_DISCARD_INVALID_FEATURES" == confirmEvent.tag ||
             "DIALOG_TAG_CITYWORKS_CREATE_WO_TYPE" == confirmEvent.tag
         ) {
             EventBus.getDefault().c(confirmEvent)
             // The confirm data must be a Pair of work order type id and features grouped by layer.
             // Any other shape fails at this cast.
-            val pair = confirmEvent.data as Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>
+            val pair = confirmEvent.arg as Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>
             val mapState = mapManager.mapState
             // Any of these selection modes skips the EACH/ALL prompt and sends the features
             // straight on.
@@ -957,7 +956,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 isCityworksWorkOrder = true
             }
             if (!isSelecting && isCityworksWorkOrder && "CONFIRM_DISCARD_INVALID_FEATURES" == confirmEvent.tag) {
-                val presenter = DialogPresenter.getInstance()
+                val presenter = PickListDialogController.getInstance()
                 if (presenter != null) {
                     val onPositiveButtonClick: (PickListItem<Any>?) -> Unit = { item ->
                         if (item?.key == "EACH") {
@@ -969,12 +968,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         }
                     }
                     presenter.show(
-                        ListDialogArgs(
+                        GenericListDialogData(
                             ListContentType.RADIO_GROUP,
-                            presenter.workOrderCreationOptions(),
-                            StringResource.from(R.string.create_wo_prompt_type_confirmation),
-                            StringResource.from(R.string.menu_add_work_order_normal),
-                            StringResource.from(R.string.cityworks_cancel_button_title)
+                            presenter.getScopeItems(),
+                            getString(R.string.create_wo_prompt_type_confirmation),
+                            getString(R.string.menu_add_work_order_normal),
+                            getString(R.string.cityworks_cancel_button_title)
                         ),
                         onPositiveButtonClick
                     )

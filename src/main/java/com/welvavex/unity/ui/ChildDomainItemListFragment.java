@@ -780,7 +780,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                 AppLog.logError(getString(R.string.er_no_assets_present));
                 String noItemsTitle = getString(R.string.er_no_items_to_filter_title);
                 String noItemsContent = getString(R.string.er_no_items_to_filter);
-                DialogUtils.showMessageDialog((FragmentActivity) getContext(), noItemsTitle, noItemsContent);
+                DialogHelper.showMessageDialog((FragmentActivity) getContext(), noItemsTitle, noItemsContent);
             }
         }
     }

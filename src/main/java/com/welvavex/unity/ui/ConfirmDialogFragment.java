@@ -168,7 +168,7 @@ public class ConfirmDialogFragment<T extends Serializable> extends DialogFragmen
                     // The flag is set before dismiss() so onDismiss does not post a second, Cancel
                     // event.
                     submitButtonClicked = true;
-                    EventBus.getDefault().post(new GenericDialogConfirmEvent<T>(tag, attachment, extras));
+                    EventBus.getDefault().post(new ConfirmDialogEvent<T>(tag, attachment, extras));
                     dialog.dismiss();
                 }
             });

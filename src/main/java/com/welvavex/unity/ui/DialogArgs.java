@@ -261,9 +261,9 @@ public class DialogArgs<T> {
         this.errorStatus = errorStatus;
         Triple2<String, String, Boolean> messages = resolveErrorMessages(
             title, message, errorStatus, allowRetry);
-        title = messages.first;
-        message = messages.second;
-        if (messages.third) {
+        title = messages.a;
+        message = messages.b;
+        if (messages.c) {
             setCancelable(true);
         }
         return this;

@@ -162,7 +162,7 @@ public class DialogHelper extends AppUiHelper {
         if (activity instanceof FragmentActivity) {
             androidx.fragment.app.DialogFragment progressDialog = (androidx.fragment.app.DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG_TAG");
             if (progressDialog != null) {
-                progressDialog.n();
+                progressDialog.dismiss();
             } else {
                 AppLog.logFatal("Failed to dismiss support progress dialog couldn't find the dialog with tag: PROGRESS_DIALOG_TAG");
             }
@@ -217,8 +217,8 @@ public class DialogHelper extends AppUiHelper {
         androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(fragmentTag);
         if (f == null) {
             try {
-                dialogFragment.show(fm.q(), fragmentTag);  // Start each dialog transaction with an explicit commit so any transactions in the state are committed before this dialog.
-                fm.g0();
+                dialogFragment.show(fm.beginTransaction(), fragmentTag);  // Start each dialog transaction with an explicit commit so any transactions in the state are committed before this dialog.
+                fm.executePendingTransactions();
             } catch (IllegalStateException ise) {
                 // Showing the dialog can throw, so just flag it and go on.
                 AppLog.logFatal("IllegalStateException from '" + fragmentTag + "' dialog.show(): " + ise.getMessage());
@@ -274,7 +274,7 @@ public class DialogHelper extends AppUiHelper {
     public static void showErrorDialog(FragmentActivity activity, String title, String message, WebServiceException.ErrorStatus errorCode, boolean finishOnDismiss, boolean showLogButton) {
         Triple2<String, String, Boolean> errorArgs = createErrorArgs(title, message, errorCode, showLogButton);
         // The third element of the triple goes in as the cancelable flag.
-        showGenericMessage(activity, errorArgs.first, errorArgs.second, true, errorArgs.third, finishOnDismiss);
+        showGenericMessage(activity, errorArgs.a, errorArgs.b, true, errorArgs.c, finishOnDismiss);
     }
 
     public static synchronized void showDialogFragment(FragmentActivity activity, String messageType, String title, String message, boolean isError, String okText, boolean isCancelable, String cancelText, boolean finishOnDismiss) {
@@ -303,13 +303,13 @@ public class DialogHelper extends AppUiHelper {
 
     static Snackbar makeSnackbar(View v, String message, int backgroundColor, int snackbarLength) {
         Snackbar snackbar = Snackbar.make(v, message, snackbarLength);
-        View snackbarView = snackbar.K();
+        View snackbarView = snackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 
         snackbarView.setBackgroundColor(backgroundColor);
         // Text is forced white whatever the theme, against the given background colour.
         textView.setTextColor(Color.WHITE);
-        snackbar.a0();
+        snackbar.show();
 
         return snackbar;
     }
@@ -418,7 +418,7 @@ public class DialogHelper extends AppUiHelper {
                             extras.putString("DIALOG_TAG_TEXT_INPUT", input.getText().toString());
                         }
                         dialogArgs.setExtras(extras);
-                        EventBus.e().o(new ConfirmDialogEvent<>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
+                        EventBus.getDefault().post(new ConfirmDialogEvent<>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
                     }
                 }));
 
@@ -444,7 +444,7 @@ public class DialogHelper extends AppUiHelper {
                 builder.setNegativeButton(dialogArgs.getCancelButtonText(), (new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.e().o(new DialogCancelEvent<>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
+                        EventBus.getDefault().post(new GenericDialogCancelEvent<>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
                     }
                 }));
             }
@@ -453,7 +453,7 @@ public class DialogHelper extends AppUiHelper {
                 builder.setNeutralButton(dialogArgs.getMiddleButtonText(), (new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.e().o(new NeutralDialogEvent<Object>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
+                        EventBus.getDefault().post(new NeutralDialogEvent<Object>(dialogArgs.getTag(), dialogArgs.getArg(), dialogArgs.getExtras()));
                     }
                 }));
             }
@@ -508,7 +508,7 @@ public class DialogHelper extends AppUiHelper {
     public void refresh() {
         // Clears the held progress data before dismissing, so nothing still points at the closing
         // dialog.
-        ScreenStateHolder.Companion.setProgressDialogData(null);
+        ScreenStateHolder.publishState(null);
         Platform.getInstance().runOrPost(true, DialogHelper::dismissProgressDialog);
     }
 
@@ -592,7 +592,7 @@ public class DialogHelper extends AppUiHelper {
     public void runTask(String title, BaseTask.TaskProgress taskProgress, boolean showLoadingText, boolean isAsyncTask) {
 
         // Stored before the post, so the data is already in place when the dialog appears.
-        ScreenStateHolder.Companion.setProgressDialogData(new ProgressDialogData(title, taskProgress));
+        ScreenStateHolder.publishState(new ProgressDialogData(title, taskProgress));
         Platform.getInstance().post(() -> showProgressDialog(title));
     }
 }

@@ -424,7 +424,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         return this
     }
 
-    public override fun onConfirmGenericDialog(dialogEvent: GenericDialogConfirmEvent<*>) {
+    public override fun onConfirmGenericDialog(dialogEvent: ConfirmDialogEvent<*>) {
         val dialogTag = dialogEvent.tag
         // If a sync is in progress, the form is not deleted, but the screen still closes.
         if (DIALOG_ID_DELETE_FORM == dialogTag) {

@@ -484,24 +484,24 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                                 // bottom margin. With an error it gets a 1 dp border in the error
                                 // colour and a 16 dp bottom margin. Focused styling in
                                 // applyErrorStyle uses 3 dp.
-                                borderLine.getLayoutParams().height = DialogUtils.dpToPx(FeatureEditScreen.this, 2);
+                                borderLine.getLayoutParams().height = DialogHelper.dpToPx(FeatureEditScreen.this, 2);
 
                                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bgParentCamera.getLayoutParams();
                                 int leftMarginInDp = 0;
                                 int topMarginInDp = 0;
                                 int rightMarginInDp = 0;
                                 int bottomMarginInDp = 0;
-                                params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogUtils.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
+                                params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogHelper.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
                             } else {
                                 borderLine.setBackgroundColor(Platform.getInstance().getPlatformConstant(R.color.inline_error_color));
-                                borderLine.getLayoutParams().height = DialogUtils.dpToPx(FeatureEditScreen.this, 1);
+                                borderLine.getLayoutParams().height = DialogHelper.dpToPx(FeatureEditScreen.this, 1);
 
                                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bgParentCamera.getLayoutParams();
                                 int leftMarginInDp = 0;
                                 int topMarginInDp = 0;
                                 int rightMarginInDp = 0;
                                 int bottomMarginInDp = 16;
-                                params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogUtils.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
+                                params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogHelper.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
                             }
                         }
 
@@ -718,24 +718,24 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         if (((TextInputLayout) fieldValue).getError() == null) {
             borderLine.setBackgroundColor(Platform.getInstance().getPlatformConstant(R.color.focused_item_outlined));
-            borderLine.getLayoutParams().height = DialogUtils.dpToPx(FeatureEditScreen.this, 3);
+            borderLine.getLayoutParams().height = DialogHelper.dpToPx(FeatureEditScreen.this, 3);
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bgParentCamera.getLayoutParams();
             int leftMarginInDp = 0;
             int topMarginInDp = 0;
             int rightMarginInDp = 0;
             int bottomMarginInDp = 0;
-            params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogUtils.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
+            params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogHelper.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
         } else {
             borderLine.setBackgroundColor(Platform.getInstance().getPlatformConstant(R.color.inline_error_color));
-            borderLine.getLayoutParams().height = DialogUtils.dpToPx(FeatureEditScreen.this, 3);
+            borderLine.getLayoutParams().height = DialogHelper.dpToPx(FeatureEditScreen.this, 3);
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bgParentCamera.getLayoutParams();
             int leftMarginInDp = 0;
             int topMarginInDp = 0;
             int rightMarginInDp = 0;
             int bottomMarginInDp = 16;
-            params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogUtils.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
+            params.setMargins(leftMarginInDp, topMarginInDp, rightMarginInDp, DialogHelper.dpToPx(FeatureEditScreen.this, bottomMarginInDp));
         }
     }
 
@@ -922,7 +922,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         items.addAll(BaseFragmentActivity.createCommonNavOverflowItems(context));
 
-        DialogUtils.setupOverflowMenu(context, items);
+        DialogHelper.setupOverflowMenu(context, items);
     }
 
     private void showOverflowMenu(final View view) {
@@ -1090,7 +1090,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     private void showNoLocationError(String title, String message) {
-        DialogUtils.showMessageDialog(this, title, message);
+        DialogHelper.showMessageDialog(this, title, message);
     }
 
     private void savePendingFeature() {
@@ -1743,7 +1743,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
     @Override
     protected void onDestroy() {
-        DialogUtils.clearOverflowMenu(this);
+        DialogHelper.clearOverflowMenu(this);
         clearResources();
         // During a configuration change, capture keeps running so the recreated screen can pick it
         // up in onResume. It is stopped only when the screen is really going away.
@@ -1895,7 +1895,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         }
 
         if (this.errorTitle != null && this.errorMessage != null) {
-            DialogUtils.showMessage(FeatureEditScreen.this, this.errorTitle, this.errorMessage, false, false);
+            DialogHelper.showMessage(FeatureEditScreen.this, this.errorTitle, this.errorMessage, false, false);
             this.errorTitle = null;
             this.errorMessage = null;
         }
@@ -2421,7 +2421,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 saveForm(true);
             }
         } else {
-            DialogUtils.showMessageDialog(this, getString(R.string.script_cannot_save_title),
+            DialogHelper.showMessageDialog(this, getString(R.string.script_cannot_save_title),
                     getString(R.string.script_cannot_save));
             AppLog.logError("Script still running, wait for it to complete before saving...");
         }
@@ -2490,7 +2490,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         } else {
             AppLog.logFatal("Unable to find view for attribute: " + attrDef.getId() + " " + attrDef.getColumnName());
-            DialogUtils.showMessageDialog(this, getString(R.string.no_view_for_parent_attribute_title), getString(R.string.no_view_for_parent_attribute));
+            DialogHelper.showMessageDialog(this, getString(R.string.no_view_for_parent_attribute_title), getString(R.string.no_view_for_parent_attribute));
         }
     }
 
@@ -2529,7 +2529,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         } else {
             AppLog.logFatal("Unable to find view for attribute: " + attrDef.getId() + " " + attrDef.getColumnName());
-            DialogUtils.showMessageDialog(this, getString(R.string.no_view_for_parent_attribute_title), getString(R.string.no_view_for_parent_attribute));
+            DialogHelper.showMessageDialog(this, getString(R.string.no_view_for_parent_attribute_title), getString(R.string.no_view_for_parent_attribute));
         }
     }
 

@@ -47,12 +47,12 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
                 (com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.lifecycleScope?.launch {
                     onPositiveClickFlow.emit(pickListItem)
                 }
-                n()
+                dismiss()
             }, {
                 (com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.lifecycleScope?.launch {
                     onNegativeClickFlow.emit(it)
                 }
-                n()
+                dismiss()
             })
         }
     }
@@ -61,24 +61,24 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
     private fun CreateTextDialogComposable() {
         dialogData?.let { listDialogData ->
             TextDialogContent(
-                data = listDialogData,
-                onPositiveButtonClicked = {
+                dialogData = listDialogData,
+                onPositiveAction = {
                     (com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.lifecycleScope?.launch {
                         onPositiveClickFlow.emit(it)
                     }
-                    n()
+                    dismiss()
                 },
-                onNeutralButtonClicked = {
+                onNeutralAction = {
                     (com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.lifecycleScope?.launch {
                         onNeutralClickFlow.emit(it)
                     }
-                    n()
+                    dismiss()
                 },
-                onNegativeButtonClicked = {
+                onNegativeAction = {
                     (com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.lifecycleScope?.launch {
                         onNegativeClickFlow.emit(it)
                     }
-                    n()
+                    dismiss()
                 }
             )
         }
@@ -93,7 +93,7 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
         // content.
         this.dialogData = dialogData
         (ActivityTrackingApplication.getCurrentActivity() as? AppCompatActivity)?.let { activity ->
-            H(
+            show(
                 activity.supportFragmentManager, "GenericDialogFragmentComposable"
             )
             // Each call adds another pair of collectors that last until the activity's
@@ -140,8 +140,8 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun onDestroyView() {
-        if (s() != null && retainInstance) {
-            s()!!.setDismissMessage(null)
+        if (dialog != null && retainInstance) {
+            dialog!!.setDismissMessage(null)
         }
         super.onDestroyView()
     }

@@ -166,7 +166,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 }
             } else {
                 AppLog.logError("Unable to determine current location")
-                DialogBus.getInstance().show(
+                AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         getString2(R.string.er_no_location_title),
                         getString2(R.string.er_no_location),
@@ -208,7 +208,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                 // basemap layer. A missing label becomes an empty string in that
                                 // message.
                                 if (!owner.isReachable()) {
-                                    DialogUtils.showMessageDialog(
+                                    DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
                                         getStringFormatted(
@@ -237,7 +237,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         override fun onItemClick(owner: MapActivity?, v: View?) {
                             if (owner != null) {
                                 if (!owner.isReachable()) {
-                                    DialogUtils.showMessageDialog(
+                                    DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
                                         getStringFormatted(
@@ -265,7 +265,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         override fun onItemClick(owner: MapActivity?, v: View?) {
                             if (owner != null) {
                                 if (!owner.isReachable()) {
-                                    DialogUtils.showMessageDialog(
+                                    DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
                                         getStringFormatted(
@@ -370,7 +370,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 )
             }
             getOverflowItems().addAll(BaseFragmentActivity.createCommonNavOverflowItems(mapActivity))
-            DialogUtils.setupOverflowMenu(mapActivity, getOverflowItems())
+            DialogHelper.setupOverflowMenu(mapActivity, getOverflowItems())
         }
 
         private fun openDirections(
@@ -544,7 +544,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     override fun createLocationCallback(): GpsLocationCallback? = DestinationLocationCallback()
 
     protected fun showCompassPane() {
-        DialogUtils.slideView(this, compassPaneView, true)
+        DialogHelper.slideView(this, compassPaneView, true)
 
         mapScreenModel.getDestinationOverlay()?.setVisible(true)
     }
@@ -801,7 +801,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         getSelectButton()?.setOnClickListener(null)
         releaseNavResources()
         removeCloseButtonListener()
-        DialogUtils.clearOverflowMenu(this)
+        DialogHelper.clearOverflowMenu(this)
         releaseMapResources()
         clearBasemap(this)
         distanceEmptyValue = null
@@ -916,7 +916,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     }
 
     protected fun hideCompassPane() {
-        DialogUtils.slideView(this, compassPaneView, true)
+        DialogHelper.slideView(this, compassPaneView, true)
         mapScreenModel.getDestinationOverlay()?.setVisible(false)
     }
 
@@ -1046,7 +1046,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     val title = getString2(R.string.er_no_compass_title)
                     val message = getString2(R.string.er_no_compass)
 
-                    DialogUtils.showMessageDialog(owner, title, message)
+                    DialogHelper.showMessageDialog(owner, title, message)
                 }
             }
 
@@ -1296,7 +1296,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     if (!App.syncPaused) {
                         val title = getString2(R.string.er_compass_unreliable_title)
                         val message = getString2(R.string.er_compass_unreliable)
-                        DialogUtils.showMessageDialog(this@MapActivity, title, message)
+                        DialogHelper.showMessageDialog(this@MapActivity, title, message)
                         App.syncPaused = true
                     }
                 }
@@ -1532,7 +1532,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     newPoint = UnityPositionMetaData(geometry)
                 } catch (iae: IllegalArgumentException) {
                     AppLog.logErrorWithException("Invalid point selected: " + iae.message, iae)
-                    DialogUtils.showMessageDialog(
+                    DialogHelper.showMessageDialog(
                         this@MapActivity,
                         getString2(R.string.er_invalid_point_title),
                         getString2(R.string.er_invalid_point),

@@ -296,7 +296,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         with(actionItem) {
             when {
                 this is TickState.CheckedState -> {
-                    OverflowMenuDialog.newInstance(getOverflowItems()).show(supportFragmentManager, null)
+                    OverflowDialogFragment.newInstance(getOverflowItems()).show(supportFragmentManager, null)
                 }
 
                 this is TickState.UncheckedState -> {
@@ -840,7 +840,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * Confirming the out-of-range dialog finishes with the geometry anyway. Confirming the discard
      * dialog closes without a result.
      */
-    override fun onConfirmGenericDialog(event: GenericDialogConfirmEvent<*>) {
+    override fun onConfirmGenericDialog(event: ConfirmDialogEvent<*>) {
         when (event.tag) {
             "DIALOG_TAG_GEOMETRY_OUT_OF_RANGE_CONFIRM" -> {
                 // they hit ok on the geometry out of range so go through the searching flow

@@ -623,7 +623,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 val activity = this@MapIsolateNetworkActivity
                 val title: String = activity.getString(R.string.isolate_network_fail_title)
                 val msg: String = activity.getString(R.string.isolate_network_fail)
-                DialogUtils.showMessageDialog(activity, title, msg)
+                DialogHelper.showMessageDialog(activity, title, msg)
             }
         }
 

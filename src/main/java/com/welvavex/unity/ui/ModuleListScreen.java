@@ -122,7 +122,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 				}
 			}
 		}));
-		DialogUtils.setupOverflowMenu(activity, overflowList);
+		DialogHelper.setupOverflowMenu(activity, overflowList);
 	}
 
 	private void clearExitButton() {

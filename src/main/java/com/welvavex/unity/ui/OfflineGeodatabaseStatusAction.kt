@@ -19,7 +19,7 @@ class OfflineGeodatabaseStatusAction(
         val dialog = OfflineGeodatabaseStatusListDialog.newInstance()
         // This local name hides the property for the rest of the method.
         val activity = activity as FragmentActivity
-        DialogUtils.showDialogIfNotFinishing(
+        DialogHelper.showDialogIfNotFinishing(
                 activity,
                 activity.supportFragmentManager,
                 dialog,

@@ -73,7 +73,7 @@ public class OverflowDialogFragment extends ButtonDialogFragment {
                     // A missing listener is allowed: the dialog is dismissed either way. The
                     // listener receives the activity and a null second argument.
                     if (items.get(which).onClickListener != null) {
-                        items.get(which).onClickListener.onClick(getActivity(), null);
+                        items.get(which).onClickListener.onItemClick(getActivity(), null);
                     }
                     dialog.dismiss();
                 }

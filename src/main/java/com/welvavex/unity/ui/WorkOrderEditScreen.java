@@ -156,7 +156,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
 
         // If the work order type isn't set, inform the user.
         if (workOrder.getWorkOrderTypeId() == -1L) {
-            DialogUtils.showMessageDialog(WorkOrderEditScreen.this, getString(R.string.er_work_order_type_select_title), getString(R.string.er_work_order_type_select));
+            DialogHelper.showMessageDialog(WorkOrderEditScreen.this, getString(R.string.er_work_order_type_select_title), getString(R.string.er_work_order_type_select));
         } else {
             // The id must resolve to a configured type, since the result is used without a check.
             WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrder.getWorkOrderTypeId());
@@ -175,7 +175,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
             // If there is no child work order type defined, inform the user.
             if (childWorkOrderTypeId == null) {
 
-                DialogUtils.showMessageDialog(WorkOrderEditScreen.this, getString(R.string.no_child_work_order_type_title), getString(R.string.no_child_work_order_type));
+                DialogHelper.showMessageDialog(WorkOrderEditScreen.this, getString(R.string.no_child_work_order_type_title), getString(R.string.no_child_work_order_type));
             } else {
 
                 // Module in which the map drawing should appear.
@@ -372,7 +372,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
 
     @Subscribe
     @Override
-    public void onCancelGenericDialog(DialogCancelEvent cancelEvent) {
+    public void onCancelGenericDialog(GenericDialogCancelEvent cancelEvent) {
 
         final String tag = cancelEvent.getTag();
 

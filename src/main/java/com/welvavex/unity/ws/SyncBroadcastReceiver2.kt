@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.App
-import com.welvavex.unity.ui.DialogUtils
+import com.welvavex.unity.ui.DialogHelper
 import com.welvavex.unity.ui.login.LoginActivity
 import com.welvavex.unity.ui.sync.SyncProgress
 import com.welvavex.util.android.ActivityTrackingApplication
@@ -187,7 +187,7 @@ abstract class SyncBroadcastReceiver2 : SyncBroadcastReceiver() {
         // Cancelled errors are not shown while the login screen is in front. Every other status is
         // shown whenever an activity exists.
         if (activity != null && (activity !is LoginActivity || WebServiceException.ErrorStatus.CANCELLED != errorStatus)) {
-            DialogUtils.showStatusMessage(activity, title, message, errorStatus,
+            DialogHelper.showStatusMessage(activity, title, message, errorStatus,
                     false, false)
         }
     }

@@ -17,7 +17,7 @@ import com.welvavex.unity.forms.CustomFieldData
 import com.welvavex.unity.forms.CustomFieldSpinnerItem
 import com.welvavex.unity.model.common.MapService
 import com.welvavex.unity.model.forms.AttributeDefinition
-import com.welvavex.unity.ui.DialogUtils
+import com.welvavex.unity.ui.DialogHelper
 import com.welvavex.unity.ui.MapIsolateNetworkActivity
 import com.welvavex.unity.ui.SpinnerButton
 import java.io.Serializable
@@ -74,14 +74,14 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
         if (workOrder != null && !status) {
             val title = activity.getString(R.string.isolate_network_not_allowed_title)
             val message = activity.getString(R.string.isolate_network_not_allowed_work_order_complete)
-            DialogUtils.showMessageDialog(activity, title, message)
+            DialogHelper.showMessageDialog(activity, title, message)
         } else if (DomainItemRepository.getIdsForId(actualWorkOrderId).isEmpty()) {
             val attributeName = attributeDefinition.columnName
             isolateNetwork.launchIsolateMap(activity, finalIsolateMapService, featureId, actualWorkOrderId, attributeName)
         } else {
             val title = activity.getString(R.string.isolate_network_not_allowed_title)
             val message = activity.getString(R.string.isolate_network_not_allowed_existing_assets)
-            DialogUtils.showMessageDialog(activity, title, message)
+            DialogHelper.showMessageDialog(activity, title, message)
         }
     }
 

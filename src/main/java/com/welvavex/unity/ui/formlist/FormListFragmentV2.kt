@@ -35,8 +35,8 @@ import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.mlkitbarcodescanner.MLkitBarcodeScanningActivity
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ui.BaseFeatureScreenViewModel
-import com.welvavex.unity.ui.DialogUtils
-import com.welvavex.unity.ui.GenericDialogConfirmEvent
+import com.welvavex.unity.ui.DialogHelper
+import com.welvavex.unity.ui.ConfirmDialogEvent
 import com.welvavex.unity.ui.ConfirmDialogFragment
 import com.welvavex.unity.ui.compose.composables.rememberViewInteropNestedScrollConnection
 import com.welvavex.unity.ui.compose.theme.UnityAppTheme
@@ -79,9 +79,9 @@ class FormListFragmentV2 : Fragment() {
     }
 
     @Subscribe
-    fun onConfirmGenericDialog(confirmGenericDialogEvent: GenericDialogConfirmEvent<FormListItem>)
+    fun onConfirmGenericDialog(confirmGenericDialogEvent: ConfirmDialogEvent<FormListItem>)
     {
-        // Every GenericDialogConfirmEvent reaches this subscriber, so only the delete dialog's tag
+        // Every ConfirmDialogEvent reaches this subscriber, so only the delete dialog's tag
         // is acted on.
         if (TAG_DELETE_FORM == confirmGenericDialogEvent.tag)
         {
@@ -328,7 +328,7 @@ class FormListFragmentV2 : Fragment() {
         // Alert the user.
         val title = getString2(R.string.er_no_location_title)
         val errorMessage = getString2(R.string.er_no_location)
-        DialogUtils.showMessageDialog(activity, title, errorMessage)
+        DialogHelper.showMessageDialog(activity, title, errorMessage)
     }
 
     fun applySortOption(sortOption: FormListSorting.SortOption?) {

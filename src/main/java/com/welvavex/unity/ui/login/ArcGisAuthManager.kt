@@ -23,7 +23,7 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.ui.FormManagerHolder
 import com.welvavex.unity.ui.GenericDialogCancelEvent
-import com.welvavex.unity.ui.GenericDialogConfirmEvent
+import com.welvavex.unity.ui.ConfirmDialogEvent
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.CredentialVault
 import com.welvavex.util.android.task.BaseTask
@@ -194,7 +194,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
     }
 
     @Subscribe
-    fun onConfirm(event: GenericDialogConfirmEvent<*>) {
+    fun onConfirm(event: ConfirmDialogEvent<*>) {
         // Unregistering first makes this dialog response handled only once.
         if (event.getTag() == "DIALOG_TAG_ARCGIS_AUTH_EXCEPTION") {
             EventBus.getDefault().unregister(this)

@@ -26,7 +26,7 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
 import com.welvavex.unity.data.PhotoAttachmentInfo;
 import com.welvavex.unity.db.work.AttachmentFile;
-import com.welvavex.unity.ui.DialogUtils;
+import com.welvavex.unity.ui.DialogHelper;
 import com.welvavex.util.android.MediaUtils;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class PhotoMarkupFragment extends Fragment {
     canvasView.setPaintStrokeColor(getResources().getColor(R.color.colour_palette_default));
 
     // Set default paint brush size here
-    canvasView.setPaintStrokeWidth(DialogUtils.dpToPx(getActivity(), 6));
+    canvasView.setPaintStrokeWidth(DialogHelper.dpToPx(getActivity(), 6));
   }
 
   /**

@@ -23,7 +23,7 @@ import com.welvavex.unity.forms.SimpleCallback
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.DialogArgs
-import com.welvavex.unity.ui.GenericDialogConfirmEvent
+import com.welvavex.unity.ui.ConfirmDialogEvent
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.android.dialog.AlertDialogFragment
 import org.greenrobot.eventbus.EventBus
@@ -358,7 +358,7 @@ class SiteInstallActivity : BaseFragmentActivity() {
     }
 
     @Subscribe
-    override fun onConfirmGenericDialog(event: GenericDialogConfirmEvent<*>) {
+    override fun onConfirmGenericDialog(event: ConfirmDialogEvent<*>) {
         EventBus.getDefault().v(event)
         /** DIALOG_TAG_RETRY_SITE_CREATION is an action for retrying install after site failed to create */
         if (event.tag == "DIALOG_TAG_RETRY_SITE_CREATION") {
