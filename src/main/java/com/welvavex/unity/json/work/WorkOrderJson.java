@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.google.common.collect.o_2;
+import com.google.common.collect.Multimap;
 import com.welvavex.common.json.IJsonObject;
 import com.welvavex.common.model.common.AbstractModel;
 import com.welvavex.common.util.AppLog;
@@ -101,7 +101,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		{
 			mValues = new LinkedHashMap<String, Object>();
 			Map<String, AttributeDefinition> attrByColumn = FormDefinitionStore.getAttributeMapByFormDefinition(FormDefinitionStore
-					.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
+					.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinitionId());
 			for (Map.Entry<String, Object> entry : di.getValues().entrySet())
 			{
 				// GeoServices items keep their raw attribute block as is
@@ -158,7 +158,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			FormJson form = AssetListItemFactory.toFormJson(fd);
 			if (supportAttachments)
 			{
-				List<AttachmentData> fattachments = AttachmentData.findAttachmentsPendingSync(fd.getInternalId());
+				List<AttachmentData> fattachments = AttachmentData.findAttachmentsPendingSync(fd.getLocalId());
 				if (fattachments != null && !fattachments.isEmpty())
 				{
 					form.setAttachments(fattachments);
@@ -192,7 +192,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 	public WorkOrderJson(DomainItem di, boolean audit, boolean workshift)
 	{
 		// Items not yet known to the server go out under their internal id.
-		setId(di.getServerId() == null ? di.getInternalId() : di.getServerId());
+		setId(di.getServerId() == null ? di.getLocalId() : di.getServerId());
 		setVersion(di.getVersion());
 		setActive(true);
 		setGeometry(di.getGeometry());
@@ -201,15 +201,15 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 				: new WorkOrderTypeJson(di.getWorkOrderTypeId()));
 		setWorkOrderStatus(di.getWorkOrderStatusId() == -1L ? null : new WorkOrderStatusJson(
 				di.getWorkOrderStatusId()));
-		setWorkOrderReason(SimpleJsonObject.create(di.getWorkOrderReasonId()));
-		setWorkOrderPriority(SimpleJsonObject.create(di.getWorkOrderPriorityId()));
-		setOrganisationalUnit(SimpleJsonObject.create(di.getOrganisationalUnitId()));
+		setWorkOrderReason(SimpleJsonObject.Companion.create(di.getWorkOrderReasonId()));
+		setWorkOrderPriority(SimpleJsonObject.Companion.create(di.getWorkOrderPriorityId()));
+		setOrganisationalUnit(SimpleJsonObject.Companion.create(di.getOrganisationalUnitId()));
 		setNotes(di.getNotes());
 		setCreationDate(di.getCreationDate());
 		setLastUpdated(di.getLastUpdated());
-		setLastUpdatedBy(UserJson.create(di.getLastUpdatedById()));
-		setCreatedBy(UserJson.create(di.getCreatedById()));
-		setAssignedTo(UserJson.create(di.getAssignedToId()));
+		setLastUpdatedBy(UserJson.create(di.getLastUpdatedByUserId()));
+		setCreatedBy(UserJson.create(di.getCreatedByUserId()));
+		setAssignedTo(UserJson.create(di.getAssignedToUserId()));
 		setProjectedStartDate(di.getProjectedStartDate());
 		setProjectedEndDate(di.getProjectedEndDate());
 		setExtensions(di.getExtensions());
@@ -245,7 +245,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 		{
 			boolean supportAttachments = AttachmentData.isAmazonS3Storage();
 			Map<FormData.FormKey, FormData> map = FormData.mapByKeyForWorkOrder(
-					di.getInternalId(),
+					di.getLocalId(),
 					BaseDomainItem.Status.COMPLETE);
 			if (workshift)
 			{
@@ -255,7 +255,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 				{
 					Map.Entry<FormData.FormKey, FormData> mapEntry = it.next();
 					FormData fd = mapEntry.getValue();
-					if (!State.getSession().getWorkshiftFormIds().contains(fd.getInternalId()))
+					if (!State.getSession().getWorkshiftFormIds().contains(fd.getLocalId()))
 					{
 						it.remove();
 					}
@@ -266,11 +266,11 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 			setFormsAndAttachments(supportAttachments, formJson, map);
 
 			// children keyed by parent attribute id; a null key means plain child work orders
-			o_2<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getInternalId());
+			Multimap<Long, DomainItem> mChildren = DomainItem.loadChildrenWithParentAttribute(di.getLocalId());
 			if (!mChildren.isEmpty())
 			{
 				Map<Long, AttributeDefinition> attrsById = FormDefinitionStore.getAttributeDefinitionsById(FormDefinitionStore
-						.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinition());
+						.getWorkOrderType(di.getWorkOrderTypeId()).getFormDefinitionId());
 				Map<String, WorkOrderJson[]> mRelatedItems = new LinkedHashMap<>();
 				for (Long attrId : mChildren.keySet())
 				{
@@ -280,7 +280,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 					{
 						if (workshift)
 						{
-							if (State.getSession().getWorkshiftDomainItemIds().contains(child.getInternalId()))
+							if (State.getSession().getWorkshiftDomainItemIds().contains(child.getLocalId()))
 							{
 								relatedWorkOrderList.add(new WorkOrderJson(child, false, true));
 							}
@@ -327,14 +327,14 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 
 			if (supportAttachments)
 			{
-				List<AttachmentData> attachments = AttachmentData.findAttachmentsPendingSync(di.getInternalId());
+				List<AttachmentData> attachments = AttachmentData.findAttachmentsPendingSync(di.getLocalId());
 				if (attachments != null && !attachments.isEmpty())
 				{
 					setAttachments(attachments);
 				}
 			}
 
-			audits = Audit.findByReferenceInternalIdAndAuditDateStart(di.getInternalId(), null, true);
+			audits = Audit.findByReferenceInternalIdAndAuditDateStart(di.getLocalId(), null, true);
 		}
 	}
 
