@@ -107,12 +107,12 @@ internal fun ReloadDrawerContent(
 }
 
 //region Action Listeners
-// Launches the multi apps menu activity
+// Launches the module list (the menu of all apps)
 private fun cellItems(baseFragmentActivity: BaseFragmentActivity): () -> Unit = {
     baseFragmentActivity.startActivity(
         Intent(
             baseFragmentActivity,
-            MultiAppMenuActivity::class.java)).apply {
+            ModuleListScreen::class.java)).apply {
         // Call this method to set the enter and exit animations for this
         baseFragmentActivity.overridePendingTransition(0, 0)
     }
