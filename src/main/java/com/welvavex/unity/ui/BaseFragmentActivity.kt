@@ -169,19 +169,19 @@ open class BaseFragmentActivity : AppCompatActivity() {
         // start, so observers run only while visible.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                baseViewModel.observeUiElements()
+                observeTemplatePages()
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                baseViewModel.observeNewWorkOrderRequests()
+                observeDomainItemExtras()
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                baseViewModel.observeDomainItemClassificationChange()
+                observeFilteredTemplates()
             }
         }
     }
@@ -371,7 +371,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
     /**
      * Show the launch settings view
      */
-    protected open fun launchSettingsView() {
+    open fun launchSettingsView() {
         val preferencesIntent = Intent(this, SettingsActivity::class.java)
         preferencesIntent.putExtra("EXTRA_IS_SMALL_SETTING_SCREEN", true)
         // The small-screen flag is passed to SettingsActivity, and the result returns under

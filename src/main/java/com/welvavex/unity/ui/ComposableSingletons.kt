@@ -54,7 +54,7 @@ object ComposableSingletons {
         var cancelButtonLambda: @Composable RowScope.() -> Unit = {
                 Text(
                     text = getString2(R.string.cancel),
-                    style = mediumTextStyle(textColor = MaterialTheme.colors.primary),
+                    style = mediumTextStyle(color = MaterialTheme.colors.primary),
                 )
         }
     }

@@ -62,7 +62,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
         LocalDate selectedDate = new LocalDate(year, month, day);
         // If no listener has been set, the selection is dropped.
         if (callback != null) {
-            String dateAsString = DateTimeUtils.getInstance().formatDate(selectedDate.H());
+            String dateAsString = DateTimeUtils.getInstance().formatDate(selectedDate.toDate());
             callback.onDateSelected(dateAsString, year, month, day);
         }
     }

@@ -5,5 +5,5 @@ package com.welvavex.unity.ui
  */
 suspend fun BaseFragmentActivity.observeDomainItemExtras() {
     // Suspends while collecting; each triple may launch the create screen.
-    baseViewModel.domainItemExtras().collect(DomainItemCollector(this))
+    baseViewModel.workOrderTypeSelectedEvent.collect(DomainItemCollector(this))
 }

@@ -5,5 +5,5 @@ package com.welvavex.unity.ui
  */
 suspend fun BaseFragmentActivity.observeFilteredTemplates() {
     // Suspends while collecting; every emission opens a filtered template dialog.
-    baseViewModel.filteredTemplates().collect(FilteredTemplateCollector(this))
+    baseViewModel.showWorkOrderTypeDialogEvent.collect(FilteredTemplateCollector(this))
 }

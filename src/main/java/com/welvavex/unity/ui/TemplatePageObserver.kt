@@ -6,5 +6,5 @@ package com.welvavex.unity.ui
  */
 suspend fun BaseFragmentActivity.observeTemplatePages() {
     // Suspends while collecting; every emission goes to a collector bound to this activity.
-    baseViewModel.templatePages().collect(TemplatePageCollector(this))
+    baseViewModel.cityworksTemplatePickerEvent.collect(TemplatePageCollector(this))
 }

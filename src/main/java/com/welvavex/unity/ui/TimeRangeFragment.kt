@@ -76,8 +76,8 @@ class TimeRangeFragment : Fragment() {
             field = value
             value?.let {
                 dateRangeTextView?.text = formatDateRange()
-                fromDateView?.text = DateTimeUtils.getInstance().formatDate(it.I())
-                fromTimeView?.text = DateTimeUtils.getInstance().formatTime(it.I())
+                fromDateView?.text = DateTimeUtils.getInstance().formatDate(it.toDate())
+                fromTimeView?.text = DateTimeUtils.getInstance().formatTime(it.toDate())
                 refreshPresetChecks()
             }
         }
@@ -86,8 +86,8 @@ class TimeRangeFragment : Fragment() {
             field = value
             value?.let {
                 dateRangeTextView?.text = formatDateRange()
-                toDateView?.text = DateTimeUtils.getInstance().formatDate(it.I())
-                toTimeView?.text = DateTimeUtils.getInstance().formatTime(it.I())
+                toDateView?.text = DateTimeUtils.getInstance().formatDate(it.toDate())
+                toTimeView?.text = DateTimeUtils.getInstance().formatTime(it.toDate())
                 refreshPresetChecks()
             }
         }
@@ -106,7 +106,7 @@ class TimeRangeFragment : Fragment() {
     private fun openStartDatePicker(view: View) {
         val datePickerDialogFragment =
             DatePickerDialogFragment.newInstance(null as DateTime?, endDateTime, startDateTime)
-        datePickerDialogFragment.setCallback { dateText, year, monthOfYear, dayOfMonth ->
+        datePickerDialogFragment.setDateSelectedListener { dateText, year, monthOfYear, dayOfMonth ->
             onStartDateSet(
                 dateText,
                 year,
@@ -114,7 +114,7 @@ class TimeRangeFragment : Fragment() {
                 dayOfMonth
             )
         }
-        datePickerDialogFragment.showDialog(
+        datePickerDialogFragment.show(
             requireActivity().supportFragmentManager,
             DatePickerDialogFragment.TAG
         )
@@ -124,7 +124,7 @@ class TimeRangeFragment : Fragment() {
         // withDate keeps the current time of day and changes only the calendar date.
         val newStartTime = DateTime(startDateTime).withDate(year, monthOfYear, dayOfMonth)
         // A rejected pick leaves startDateTime untouched and only shows the toast.
-        if (newStartTime.t(endDateTime)) {
+        if (newStartTime.isAfter(endDateTime)) {
             Toast.makeText(activity, R.string.error_start_time_after_end_time, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -143,7 +143,7 @@ class TimeRangeFragment : Fragment() {
                 minute
             )
         }
-        timePickerFragment.showDialog(
+        timePickerFragment.show(
             requireActivity().supportFragmentManager,
             TimePickerFragment.TAG
         )
@@ -152,7 +152,7 @@ class TimeRangeFragment : Fragment() {
     private fun onStartTimeSet(dateText: String, hourOfDay: Int, minute: Int) {
         // Seconds and millis are zeroed here, unlike the launch time captured with DateTime.now().
         val newStartTime = DateTime(startDateTime).withTime(hourOfDay, minute, 0, 0)
-        if (newStartTime.t(endDateTime)) {
+        if (newStartTime.isAfter(endDateTime)) {
             Toast.makeText(activity, R.string.error_start_time_after_end_time, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -164,7 +164,7 @@ class TimeRangeFragment : Fragment() {
     private fun openEndDatePicker(view: View) {
         val datePickerDialogFragment =
             DatePickerDialogFragment.newInstance(startDateTime, null as DateTime?, endDateTime)
-        datePickerDialogFragment.setCallback { dateText, year, monthOfYear, dayOfMonth ->
+        datePickerDialogFragment.setDateSelectedListener { dateText, year, monthOfYear, dayOfMonth ->
             onEndDateSet(
                 dateText,
                 year,
@@ -172,7 +172,7 @@ class TimeRangeFragment : Fragment() {
                 dayOfMonth
             )
         }
-        datePickerDialogFragment.showDialog(
+        datePickerDialogFragment.show(
             requireActivity().supportFragmentManager,
             DatePickerDialogFragment.TAG
         )
@@ -180,7 +180,7 @@ class TimeRangeFragment : Fragment() {
 
     private fun onEndDateSet(dateText: String, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val newEndTime = DateTime(endDateTime).withDate(year, monthOfYear, dayOfMonth)
-        if (newEndTime.s(startDateTime)) {
+        if (newEndTime.isBefore(startDateTime)) {
             Toast.makeText(activity, R.string.error_end_time_after_start_time, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -198,7 +198,7 @@ class TimeRangeFragment : Fragment() {
                 minute
             )
         }
-        timePickerFragment.showDialog(
+        timePickerFragment.show(
             requireActivity().supportFragmentManager,
             TimePickerFragment.TAG
         )
@@ -208,7 +208,7 @@ class TimeRangeFragment : Fragment() {
         // Seconds and millis are zeroed. Unless the launch time fell on a whole minute, the end
         // then no longer equals launchDateTime, so no timed preset can match.
         val newEndTime = DateTime(endDateTime).withTime(hourOfDay, minute, 0, 0)
-        if (newEndTime.s(startDateTime)) {
+        if (newEndTime.isBefore(startDateTime)) {
             Toast.makeText(activity, R.string.error_end_time_after_start_time, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -274,7 +274,7 @@ class TimeRangeFragment : Fragment() {
         for (button in presetViews) {
             val presetOffsetHours = button.getTag(R.id.date_range_offset_hours) as Int?
             val presetStartDateTime =
-                launchDateTime?.n0(presetOffsetHours!!)
+                launchDateTime?.minusHours(presetOffsetHours!!)
             if (updatePresetFromDate) {
                 // A preset matches only when the range ends exactly at the launch time. Joda
                 // equals also compares chronology, so the same instant in another zone does not
@@ -311,8 +311,8 @@ class TimeRangeFragment : Fragment() {
         // The text stays empty while either end is missing.
         return if (start == null || end == null) {
             ""
-        } else DateTimeUtils.getInstance().formatDateAndTime(start.I()) +
-                " - " + DateTimeUtils.getInstance().formatDateAndTime(end.I())
+        } else DateTimeUtils.getInstance().formatDateAndTime(start.toDate()) +
+                " - " + DateTimeUtils.getInstance().formatDateAndTime(end.toDate())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -328,7 +328,7 @@ class TimeRangeFragment : Fragment() {
         // computed from end, so end must be set first.
         if (presetOffsetHours != PRESET_CUSTOM_OFFSET_HOURS) {
             endDateTime = launchDateTime
-            startDateTime = endDateTime?.n0(presetOffsetHours)
+            startDateTime = endDateTime?.minusHours(presetOffsetHours)
         }
         updatePresetFromDate = true
     }
@@ -354,16 +354,16 @@ class TimeRangeFragment : Fragment() {
         // These !! need both dates set by now. With the custom preset, that means newInstance got
         // non-null dates.
         fromDate.text =
-            DateTimeUtils.getInstance().formatDate(startDateTime!!.I())
+            DateTimeUtils.getInstance().formatDate(startDateTime!!.toDate())
         fromDate.setOnClickListener { openStartDatePicker(it) }
         fromTime.text =
-            DateTimeUtils.getInstance().formatTime(startDateTime!!.I())
+            DateTimeUtils.getInstance().formatTime(startDateTime!!.toDate())
         fromTime.setOnClickListener { openStartTimePicker(it) }
         toDate.text =
-            DateTimeUtils.getInstance().formatDate(endDateTime!!.I())
+            DateTimeUtils.getInstance().formatDate(endDateTime!!.toDate())
         toDate.setOnClickListener { openEndDatePicker(it) }
         toTime.text =
-            DateTimeUtils.getInstance().formatTime(endDateTime!!.I())
+            DateTimeUtils.getInstance().formatTime(endDateTime!!.toDate())
         toTime.setOnClickListener { openEndTimePicker(it) }
         dateRangeTextView?.text = formatDateRange()
         bindPresetButtons(view)
@@ -399,7 +399,7 @@ class TimeRangeFragment : Fragment() {
             // the checks.
             if (offsetHours != PRESET_CUSTOM_OFFSET_HOURS) {
                 endDateTime = launchDateTime
-                startDateTime = endDateTime!!.n0(offsetHours)
+                startDateTime = endDateTime!!.minusHours(offsetHours)
             } else refreshPresetChecks()
             updatePresetFromDate = true
         }
