@@ -245,13 +245,13 @@ public class App extends ActivityTrackingApplication {
 
         final FragmentManager hostingFragMgr = hostingActivity.getSupportFragmentManager();
         final SupportTaskProgressDialogFragment progressDialog = (SupportTaskProgressDialogFragment)
-                hostingFragMgr.k0("TaskProgressDialog");
+                hostingFragMgr.findFragmentByTag("TaskProgressDialog");
         if (progressDialog != null && !ServiceUtils.isServiceRunning((ActivityManager)
                 hostingActivity.getSystemService(Context.ACTIVITY_SERVICE), ConfigSyncService.class)) {
             if (AppLog.isLoggable(Log.DEBUG)) {
                 AppLog.logDebug("Dismissing obsolete sync progress dialog after sync task completion");
             }
-            progressDialog.n();
+            progressDialog.dismiss();
         }
 
     }
@@ -456,7 +456,7 @@ public class App extends ActivityTrackingApplication {
     protected void createEventBus() {
         // install the app-wide default bus; fails if one already exists
         try {
-            EventBus.builder().f(true).installDefaultEventBus();
+            EventBus.builder().eventInheritance(true).installDefaultEventBus();
         } catch (EventBusException e) {
             AppLog.logErrorWithException("Failed to create default event bus, maybe already created (e.g. in unit test?) " + e.getMessage(), e);
         }
@@ -581,7 +581,7 @@ public class App extends ActivityTrackingApplication {
                 }
         });
 
-        SyncStateManager.setInstance(new com.welvavex.unity.ui.sync.SyncStateManager(getApplicationContext()));
+        SyncStateManager.setInstance(new com.welvavex.unity.ui.sync.AppSyncStateManager(getApplicationContext()));
         CityworksGeodatabaseManager.setSharedInstance(new AndroidGenerateGeodatabase());
         GeodatabaseCache.setInstance(new ArcGisOfflineGeodatabaseManager());
 
@@ -700,7 +700,7 @@ public class App extends ActivityTrackingApplication {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.logException("Unable to parse intent data ", e);
+                    AppLog.logErrorWithException("Unable to parse intent data ", e);
                 }
             }
         }
@@ -715,7 +715,7 @@ public class App extends ActivityTrackingApplication {
             GlobalLocationListener.setActive(true);
 
             final boolean startedInApp = activity.getComponentName().getClassName().startsWith("com.welvavex");
-            if (!SyncService.userSessionActive && startedInApp && !(activity instanceof LoginActivity) && !(activity instanceof BTSelectActivity) &&
+            if (!SyncService.loggedIn && startedInApp && !(activity instanceof LoginActivity) && !(activity instanceof BTSelectActivity) &&
                     !(activity instanceof StatusActivity) && !(activity instanceof AlertActivity) && !(activity instanceof ArtifactListActivity) &&
                     !(activity instanceof CopyrightListScreen) && !(activity instanceof SettingsActivity) && !(activity instanceof TMMLocationStatusScreen)) {
                 // no user session and not an exempt activity: return to login

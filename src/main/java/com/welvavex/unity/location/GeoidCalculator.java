@@ -1,7 +1,6 @@
 package com.welvavex.unity.location;
 
 import com.welvavex.common.Platform;
-import com.welvavex.common.location.BaseGeoidCalculator;
 import com.welvavex.common.model.location.PositioningConfig;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Finds geoid grid files on disk. When one is missing, it offers a download through a dialog and
  * EventBus events.
  */
-public class GeoidCalculator extends BaseGeoidCalculator
+public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculator
 {
 	private final ArtifactDownloadManager artifactDownloadManager = new ArtifactDownloadManager();
 
@@ -36,7 +35,7 @@ public class GeoidCalculator extends BaseGeoidCalculator
 	@Override
 	public void dispose()
 	{
-		EventBus.getDefault().x(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -105,8 +104,8 @@ public class GeoidCalculator extends BaseGeoidCalculator
 			args.setOkButtonText(Platform.getInstance().getStringById(StringResources.geoidGridMissingOk));
 		}
 
-		EventBus.getDefault().x(this);
-		EventBus.getDefault().t(this);
+		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().register(this);
 
 		// The list travels with the dialog and comes back as the event's arg.
 		args.setArg(artifactLst);
@@ -126,27 +125,27 @@ public class GeoidCalculator extends BaseGeoidCalculator
 			// ends the flow without downloading.
 			if (event instanceof ConfirmDialogEvent)
 			{
-				EventBus.getDefault().x(artifactDownloadManager);
-				EventBus.getDefault().t(artifactDownloadManager);
+				EventBus.getDefault().unregister(artifactDownloadManager);
+				EventBus.getDefault().register(artifactDownloadManager);
 
 				// This cast relies on reportMissingGeoidGrid having set an ArrayList<Artifact> as
 				// the arg.
 				final ArrayList<Artifact> artifactLst = (ArrayList<Artifact>)event.getArg();
 				artifactDownloadManager.setSelectedArtifacts(artifactLst);
 
-				EventBus.getDefault().c(event);
-				EventBus.getDefault().v(event);
+				EventBus.getDefault().cancelEventDelivery(event);
+				EventBus.getDefault().removeStickyEvent(event);
 
 				artifactDownloadManager.install();
 			}
 			else
 			{
-				EventBus.getDefault().c(event);
-				EventBus.getDefault().v(event);
+				EventBus.getDefault().cancelEventDelivery(event);
+				EventBus.getDefault().removeStickyEvent(event);
 
-				EventBus.getDefault().x(artifactDownloadManager);
+				EventBus.getDefault().unregister(artifactDownloadManager);
 
-				EventBus.getDefault().x(this);
+				EventBus.getDefault().unregister(this);
 			}
 		}
 	}
@@ -154,14 +153,14 @@ public class GeoidCalculator extends BaseGeoidCalculator
 	@Subscribe
 	public void onDialogEvent(ArtifactDownloadManager.FinishEvent finishedEvent)
 	{
-		EventBus.getDefault().v(finishedEvent);
+		EventBus.getDefault().removeStickyEvent(finishedEvent);
 
 		// Unregister only when finished
 		if (finishedEvent.isFinish())
 		{
-			EventBus.getDefault().x(this);
+			EventBus.getDefault().unregister(this);
 
-			EventBus.getDefault().x(artifactDownloadManager);
+			EventBus.getDefault().unregister(artifactDownloadManager);
 		}
 	}
 }

@@ -187,7 +187,7 @@ abstract class SyncBroadcastReceiver2 : SyncBroadcastReceiver() {
         // Cancelled errors are not shown while the login screen is in front. Every other status is
         // shown whenever an activity exists.
         if (activity != null && (activity !is LoginActivity || WebServiceException.ErrorStatus.CANCELLED != errorStatus)) {
-            DialogHelper.showStatusMessage(activity, title, message, errorStatus,
+            DialogHelper.showErrorDialog(activity, title, message, errorStatus,
                     false, false)
         }
     }

@@ -130,7 +130,7 @@ class AndroidLoginManager : LoginManager() {
      * */
     private fun startModuleScreen(activity: Activity, module: Module, currentUserId: Long, syncNotification: SyncSummary?) {
         // If the app chooser refuses the module, nothing is started.
-        if(appChooserManager.canStartModule(module)) {
+        if(appChooserManager.switchAppForModule(module)) {
             // Passing true means this path always opens the list screen, never the map.
             val moduleIntent = createModuleIntent(activity as FragmentActivity, module, currentUserId, true)
             moduleIntent.putExtra("EXTRA_CURRENT_USER_ID", currentUserId)
@@ -172,7 +172,7 @@ class AndroidLoginManager : LoginManager() {
                     AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
                 }
                 else -> {
-                    Platform.getInstance<Platform>().showToast("Error getting the token (Error code: ${exception.code})", 0)
+                    Platform.getInstance<Platform>().showToastText("Error getting the token (Error code: ${exception.code})", 0)
                 }
             }
         }
@@ -215,7 +215,7 @@ class AndroidLoginManager : LoginManager() {
     override fun setOrganisation(organisationName: String) {
         // Posted to the UI thread because this may be called off the main thread.
         AndroidPlatform.getInstance().post {
-            getLoginActivity()?.showAuthMessage(organisationName)
+            getLoginActivity()?.setOrganisation(organisationName)
         }
     }
 
@@ -251,9 +251,9 @@ class AndroidLoginManager : LoginManager() {
         }
         // The token is requested only with a live activity and the permission granted. The result
         // arrives through AuthCallback as an AuthenticationEvent.
-        if (activity != null && PermissionHelper.ensurePermission(activity, PermissionHelper.permission, R.string.adal_permissions_denied, 0, 11)) {
+        if (activity != null && PermissionHelper.requestPermissions(activity, PermissionHelper.accountPermissions, R.string.adal_permissions_denied, 0, 11)) {
             // The empty argument is the login hint.
-            AzureLoginHelper.createAuthenticationContext(activity, currentOrganisation)
+            AzureLoginHelper.createAuthContext(activity, currentOrganisation)
                     .acquireToken(activity, currentOrganisation?.ssoResource, currentOrganisation?.clientId, redirectUrl, "", AuthCallback(currentOrganisation))
         }
     }
@@ -267,7 +267,7 @@ class AndroidLoginManager : LoginManager() {
             authenticatingProgress.show(activity.supportFragmentManager, null)
 
             val organisationData = OrganisationManager.getCurrentOrganisation()
-            val context = AzureLoginHelper.createAuthenticationContext(activity, organisationData)
+            val context = AzureLoginHelper.createAuthContext(activity, organisationData)
 
             organisationData?.let { organisation: Organisation ->
                 context.acquireTokenSilentAsync(
@@ -413,8 +413,8 @@ class AndroidLoginManager : LoginManager() {
             val displayableId = result.userInfo.displayableId
             clearMessage()
             // Persists the Azure ids before logging in with the displayable id.
-            SettingsStore.getInstance().saveSetting(R.string.pk_azure_sso_displayable_id, displayableId)
-            SettingsStore.getInstance().saveSetting(R.string.pk_azure_sso_user_id, result.userInfo.userId)
+            SettingsStore.getDefaultStore().putStringForId(R.string.pk_azure_sso_displayable_id, displayableId)
+            SettingsStore.getDefaultStore().putStringForId(R.string.pk_azure_sso_user_id, result.userInfo.userId)
             loginWithCredentials(displayableId, null)
         } else if (event.getError() != null) {
             val exception = event.getError()

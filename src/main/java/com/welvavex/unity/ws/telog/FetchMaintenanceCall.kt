@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws.telog
 
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ws.Answer
@@ -9,16 +10,16 @@ import okhttp3.Response
 
 suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean): Answer<MaintenanceCallStatus> {
     // This branch always returns, so the lines after it run only when offline.
-    if (BaseNetworkUtils.instance.isOnline) {
+    if (BaseNetworkUtils.getInstance().isOnline()) {
         val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
-        return client.t(newRequest).execute().let { response: Response ->
-            if (response.w()) {
+        return client.newCall(newRequest).execute().let { response: Response ->
+            if (response.isSuccessful) {
                 // The !! throws instead of returning an error Answer when parsing yields null.
                 Answer(
-                    gson.n(response.a()?.u() ?: "", GetMaintenanceCallInlinedType().type)!!
+                    gson.fromJson(response.body?.string() ?: "", GetMaintenanceCallInlinedType().type)!!
                 )
             } else {
-                Answer(response.g())
+                Answer(response.code)
             }
         }
     }
