@@ -959,11 +959,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val presenter = PickListDialogController.getInstance()
                 if (presenter != null) {
                     val onPositiveButtonClick: (PickListItem<Any>?) -> Unit = { item ->
-                        if (item?.key == "EACH") {
+                        if (item?.value == "EACH") {
                             Platform.getInstance().runInBackground {
                                 mapManager.createEachChildWorkOrder((pair.a as Number).toLong(), pair.b)
                             }
-                        } else if (item?.key == "ALL") {
+                        } else if (item?.value == "ALL") {
                             postFilterChildDomainItemTypes((pair.a as Number).toLong(), pair.b)
                         }
                     }
