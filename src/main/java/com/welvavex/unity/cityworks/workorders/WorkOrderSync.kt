@@ -54,7 +54,7 @@ import com.welvavex.unity.model.forms.DomainValue
 import com.welvavex.unity.ui.FilterConfigCache
 import com.welvavex.util.android.JsonMapper
 import kotlinx.coroutines.runBlocking
-import serialization.JsonCodec
+import kotlinx.serialization.json.Json
 import java.util.ArrayList
 
 object WorkOrderSync {
@@ -99,7 +99,7 @@ object WorkOrderSync {
             )
         }
         // Nothing is written when the work order form has no "task_response" column.
-        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
         val taskResponseAttributeDefinition = attributeDefinitions?.values?.associateBy { it.columnName }?.get("task_response")
         taskResponseAttributeDefinition?.apply { this.parseValueRegex = JsonMapper.mapper.writeValueAsString(parseValueRegex) }?.also {
             AttributeDefinition.TABLE.updateOne(false, "id = ?", arrayOf(it.id.toString()), AttributeDefinition.TABLE.toContentValues(it))
@@ -114,12 +114,12 @@ object WorkOrderSync {
         val allDomainItems = ArrayList<DomainItem>()
         val allDomainItemRelationships = ArrayList<DomainItemRelationship>()
 
-        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.instance.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
         val parentAttributeDefinition = attributeDefinitions?.firstOrNull { it.columnName == "assetToInspect" }
 
         val domainItems = ArrayList<DomainItem>()
         parentAttributeDefinition?.let { attributeDefinition ->
-            domainItems.addAll(CityworksWorkOrderSync.instance.buildChildDomainItems(userId, parentDomainItems, workOrderEntities, attributeDefinition, queryId))
+            domainItems.addAll(CityworksWorkOrderSync.buildChildDomainItems(userId, parentDomainItems, workOrderEntities, attributeDefinition, queryId))
         }
         domainItems.forEach {
             // The timestamp is set before the update attempt, so updated and newly inserted
@@ -169,8 +169,8 @@ object WorkOrderSync {
         // The path is appended without a separator, so the base API URL is expected to end with
         // "/".
         val latestWorkorderUrl = "${CityworksApiUrl.getApiUrl()}services/Ams/WorkOrder/ByIds"
-        val workOrderDomainItems = CityworksWorkOrderSync.instance.createWorkOrderDomainItems(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
-        CityworksWorkOrderSync.instance.applyCustomFields(workOrderDomainItems, customFields)
+        val workOrderDomainItems = CityworksWorkOrderSync.createWorkOrderDomainItems(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
+        CityworksWorkOrderSync.applyCustomFields(workOrderDomainItems, customFields)
 
         val getIdMap = mutableMapOf<Long, Long?>()
         workOrderDomainItems.forEach { domainItem ->
@@ -188,7 +188,7 @@ object WorkOrderSync {
      * gives 8 + 2 = 10.
      */
     private suspend fun syncWorkorderForQueryId(queryId: Int) : Int {
-        val cityworksAPI = CityworksAPIService(url = CityworksApiUrl.getApiUrl())
+        val cityworksAPI = CityworksAPIService(baseUrl = CityworksApiUrl.getApiUrl())
         val employeeSid = State.getSession().getCityworksEmployeeSid().toInt()
         val userId = State.getSession().getCurrentUserId()
         // unsynced local work orders are left out of the download
@@ -308,12 +308,12 @@ object WorkOrderSync {
         if (newTemplateIds.isNotEmpty()) {
             AppLog.logInfo("New WorkOrder Templates Downloading")
             AppLog.logInfo("-----")
-            val downloadedTemplates = cityworksAPI.fetchWorkOrderTemplatesByIds(ByIds(ids = newTemplateIds)).value ?: listOf()
+            val downloadedTemplates = cityworksAPI.fetchWorkOrderTemplatesByIds(ByIds(woTemplateIds = newTemplateIds)).value ?: listOf()
             // Example: 3 new template ids and 2 returned templates drop every work order on the
             // third template from this sync.
             if (downloadedTemplates.size != newTemplateIds.size) {
                 val deletedTemplates = newTemplateIds - downloadedTemplates.map { it.woTemplateId }
-                AppLog.logWarning("WorkOrder Templates are not found for templateIds - $deletedTemplates")
+                AppLog.logError("WorkOrder Templates are not found for templateIds - $deletedTemplates")
                 val remainingWorkOrders = newWorkOrders.filter { workOrderBase -> workOrderBase.woTemplateId !in deletedTemplates }
                 val remainingWorkOrderIds = remainingWorkOrders.mapNotNull { it.workOrderId }
                 val queryResultsTable = CWWorkOrderQueryResults.TABLE
@@ -373,7 +373,7 @@ object WorkOrderSync {
         val categoryIds = CWCustomField.findAllCategoryIds()
         val newCategoryIds = uniqueCategoryIds - categoryIds
         if (newCategoryIds.isNotEmpty()) {
-            val customFields = CustomFieldConfig.instance.fetchCustomFields(cityworksAPI, newCategoryIds as List<Int>, false)
+            val customFields = CustomFieldConfig.fetchCustomFields(cityworksAPI, newCategoryIds as List<Int>, false)
             if (customFields.isNotEmpty()) {
                 CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(cityworksAPI, customFields, listOf())
             }
@@ -482,7 +482,7 @@ object WorkOrderSync {
         // Without a stored end status, every coded status is included. Without the status domain,
         // an empty status list is sent.
         val includedStatus = if (completeStatusJSON.isNotEmpty() && statusDomainValues != null) {
-            val status = JsonCodec.instance.decode(CodeDesc.serializer(), completeStatusJSON)
+            val status = Json.decodeFromString(CodeDesc.serializer(), completeStatusJSON)
             // Example: statuses 1, 2 and 3 with a stored end status code of "3" query only
             // statuses 1 and 2.
             statusDomainValues.filter { it != status.code }
@@ -492,7 +492,7 @@ object WorkOrderSync {
 
         AppLog.logInfo("WorkOrder Ids")
         AppLog.logInfo("-----")
-        val response = cityworksAPI.getWorkOrderQueryResponse(employeeSid, statuses = includedStatus)
+        val response = cityworksAPI.getWorkOrderQueryResponse(employeeSid, statusList = includedStatus)
         val queryResults = (response.value as? WorkOrderQueryResponse)?.queryResult?.results ?: listOf()
         val workOrderSids = queryResults.map { it.workOrderSid.toString() }
         AppLog.logInfo(workOrderSids.joinToString(","))
@@ -543,7 +543,7 @@ object WorkOrderSync {
      * Returns the entity ids of completed local work orders whose SYNC_STATUS is still "UNSYNCED".
      */
     fun fetchEndedWorkOrderIds(): List<String> {
-        return CityworksWorkOrderSync.instance.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getStringValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
+        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getStringValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
     }
 
     /**
