@@ -166,7 +166,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 }
             } else {
                 AppLog.logError("Unable to determine current location")
-                DialogBus.getInstance().show(
+                AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         getString2(R.string.er_no_location_title),
                         getString2(R.string.er_no_location),

@@ -296,7 +296,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         with(actionItem) {
             when {
                 this is TickState.CheckedState -> {
-                    OverflowMenuDialog.newInstance(getOverflowItems()).show(supportFragmentManager, null)
+                    OverflowDialogFragment.newInstance(getOverflowItems()).show(supportFragmentManager, null)
                 }
 
                 this is TickState.UncheckedState -> {
