@@ -31,13 +31,9 @@ public abstract class Platform {
     protected static Platform instance;
 
     /**
-     * Compare two strings for the given language.
-     *
-     * @param str1
-     * @param str2
-     * @param lang
+     * The identifier of the resource of the given name and type in the given package, or 0.
      */
-    public abstract int compareStrings(String str1, String str2, String lang);
+    public abstract int getIdentifier(String name, String type, String defPackage);
 
     public String readResourceText(String resourceName) {
         String text = null;

@@ -304,7 +304,7 @@ public class AndroidPlatform extends Platform
 	}
 
 	@Override
-	public int compareStrings(String name, String type, String defPackage) {
+	public int getIdentifier(String name, String type, String defPackage) {
 		// Returns a resource identifier, or 0 when no such resource exists.
 		return getContext().getResources().getIdentifier(name, type, defPackage);
 	}
