@@ -116,7 +116,7 @@ public class StatusFragment extends Fragment {
 				listAdapter.updateBattery(Key.Receiver.name(), null);
 			}
 		}
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class StatusFragment extends Fragment {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// Populate the receiver model based on the sticky event, if any.
-		DeviceConnectionEvent deviceConnectionEvent = EventBus.e().h(DeviceConnectionEvent.class);
+		DeviceConnectionEvent deviceConnectionEvent = EventBus.getDefault().getStickyEvent(DeviceConnectionEvent.class);
 		// A null event, meaning none was posted, resets every row through populateRows.
 		onDeviceConnectionEvent(deviceConnectionEvent);
 
@@ -202,7 +202,7 @@ public class StatusFragment extends Fragment {
 		// view's lifetime.
 		TPSDKManager.getInstance2().addPositionChangedListener(onPositionChangedListener);
 
-		EventBus.e().t(this);
+		EventBus.getDefault().register(this);
 
 		handler.postDelayed(updateTimes, 2000);
 
@@ -215,7 +215,7 @@ public class StatusFragment extends Fragment {
 
 		TPSDKManager.getInstance2().removePositionChangedListener(onPositionChangedListener);
 
-		EventBus.e().x(this);
+		EventBus.getDefault().unregister(this);
 
 		// Removes the pending updateTimes tick, stopping the self-rescheduling loop together with
 		// the view.
@@ -248,7 +248,7 @@ public class StatusFragment extends Fragment {
 		// Data received so far
 		String dataReceived = StringUtils2.formatBytes(event.getBytesReceived());
 		listAdapter.updateValue(Key.DataReceived.name(), dataReceived);
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 
 		handler.postDelayed(updateTimes, 2000);
 	}
@@ -343,7 +343,7 @@ public class StatusFragment extends Fragment {
 			lastCorrectionNanos = 0;
 			updateTimeLabels(0, connectionNanos);
 		}
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class StatusFragment extends Fragment {
 
 		listAdapter.updateValue(Key.ConnectionTime.name(), connectionTime);
 		listAdapter.updateValue(Key.LastCorrection.name(), lastCorrectionTime);
-		listAdapter.q();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/**
