@@ -372,7 +372,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
 
     @Subscribe
     @Override
-    public void onCancelGenericDialog(DialogCancelEvent cancelEvent) {
+    public void onCancelGenericDialog(GenericDialogCancelEvent cancelEvent) {
 
         final String tag = cancelEvent.getTag();
 
