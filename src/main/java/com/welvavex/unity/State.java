@@ -289,7 +289,8 @@ public class State {
 		List modifiedIds = new ArrayList();
 
 		if (modifiedWorkOrders.size() > 0) {
-			List childIds = DomainItem.findChildIds(modifiedWorkOrders);
+			List childIds = DomainItem.findChildIdsIn(
+					com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn.ID, modifiedWorkOrders);
 			AppLog.logInfo("modified child ids" + childIds.toString());
 			setModifiedRelatedWorkOrders(childIds);
 

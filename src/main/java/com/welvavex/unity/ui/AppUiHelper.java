@@ -38,7 +38,7 @@ public abstract class AppUiHelper
      */
     public static boolean checkVehicleSetup(String vehicleId)
     {
-        if (FormDefinitionStore.hasVehicleCrewForm() && FormData.findByType("VehicleCrew") == null)
+        if (FormDefinitionStore.hasVehicleCrewForm() && FormData.findByFormType("VehicleCrew") == null)
         {
             showVehicleNotSetupDialog(vehicleId);
             return false;

@@ -240,6 +240,19 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * @return the ids of the classifications of the work order types of that module (application),
+   *     from the configuration database
+   */
+  public static List<Long> findClassificationTypeIds(Long moduleId) {
+    WorkOrderTypeTable types = WorkOrderTypeTable.INSTANCE;
+    return types.queryIdList(false,
+        "SELECT DISTINCT wt." + WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " FROM "
+            + types.getTableName() + " wt JOIN application_workordertype aw ON aw.workordertype_id = wt._id"
+            + " WHERE aw.application_id = ?",
+        new String[]{String.valueOf(moduleId)});
+  }
+
+  /**
    * @return the value of the item's own field of that property name, or null for a name that is
    *     no property of the item or a field that holds nothing
    */
