@@ -96,6 +96,23 @@ public class DatabaseManager {
         return executeNested(new ArrayList<>(helpers), callable);
     }
 
+    private DatabaseHelper transactionHelper;
+
+    /**
+     * Opens a transaction on the named database; {@link #endTransaction()} commits it.
+     */
+    public void beginTransaction(String name) {
+        transactionHelper = getHelper(name);
+        transactionHelper.getWritableDatabase().beginTransaction();
+    }
+
+    public void endTransaction() {
+        SQLiteDatabase db = transactionHelper.getWritableDatabase();
+        transactionHelper = null;
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+
     public void closeAll() {
         AppLog.logError("Closing all databases");
         for (DatabaseHelper helper : helpers.values()) {
