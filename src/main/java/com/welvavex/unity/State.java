@@ -481,7 +481,7 @@ public class State {
 		// Each database with a same-named file in public storage is copied over the private file.
 		// A failed copy makes the result false, but the remaining files are still tried.
 		for (File databasePath : files) {
-			File sdcardDatabasePath = new File(Platform.getInstance().getPublicStorageDir(),
+			File sdcardDatabasePath = new File(Platform.getInstance().getExternalDir(),
 					databasePath.getName());
 			if (sdcardDatabasePath.exists()) {
 				AppLog.logError("Copying file from SD card to private storage: "
@@ -584,7 +584,7 @@ public class State {
 	}
 
 	public File getBaseStorageDir() {
-		File dir = Platform.getInstance().getPublicStorageDir();
+		File dir = Platform.getInstance().getExternalDir();
 		// Public storage is used only on Android, and only if an "attachments" folder already
 		// exists there. Otherwise private storage is used.
 		if (Platform.getInstance().getPlatformName() == Platform.PlatformName.Android) {
@@ -593,7 +593,7 @@ public class State {
 				return dir;
 			}
 		}
-		return Platform.getInstance().getPrivateStorageDir();
+		return Platform.getInstance().getTempDir();
 	}
 
 	public SearchType getSearchType() {
@@ -695,16 +695,16 @@ public class State {
 		// UNKNOWN and any unlisted type fall back to private storage.
 		switch (storageType) {
 		case INTERNAL_PRIVATE:
-			dir = Platform.getInstance().getPrivateStorageDir();
+			dir = Platform.getInstance().getTempDir();
 			break;
 		case INTERNAL_PUBLIC:
-			dir = Platform.getInstance().getPublicStorageDir();
+			dir = Platform.getInstance().getExternalDir();
 			break;
 		case SD_CARD:
-			dir = Platform.getInstance().getSdCardDir();
+			dir = Platform.getInstance().getFilesDir();
 			break;
 		default:
-			dir = Platform.getInstance().getPrivateStorageDir();
+			dir = Platform.getInstance().getTempDir();
 			break;
 		}
 
@@ -1617,14 +1617,14 @@ public class State {
 		if (serverVersionObject.compareTo(minServerVersion) < 0) {
 			AppLog.logFatal("Server version " + serverVersionObject + " for " +
 					"'" + getServerUrl() + "' is too old for client " +
-					Platform.getInstance().getAppVersion() + ". Supported range is " + minServerVersion
+					Platform.getInstance().getDeviceId() + ". Supported range is " + minServerVersion
 					+ " to " + maxServerVersion
 					);
 			return false;
 		} else if (serverVersionObject.compareTo(maxServerVersion) > 0) {
 			AppLog.logFatal("Server version " + serverVersionObject + " for " +
 					"'" + getServerUrl() + "' is too new for client " +
-					Platform.getInstance().getAppVersion() + ". Supported range is " + minServerVersion
+					Platform.getInstance().getDeviceId() + ". Supported range is " + minServerVersion
 					+ " to " + maxServerVersion
 					);
 			return false;
@@ -2104,7 +2104,7 @@ public class State {
 
 	public String getReplicaPath() {
 		final String dirName = "replica";
-		File oldReplicaPath = new File(Platform.getInstance().getPublicStorageDir(),
+		File oldReplicaPath = new File(Platform.getInstance().getExternalDir(),
 				dirName);
 		final File newReplicaPath = new File(getStorageDirForType(ArtifactType.Type.Replica),
 				getReplicasDir());
