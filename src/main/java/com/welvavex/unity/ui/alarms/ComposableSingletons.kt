@@ -36,22 +36,6 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object TelogAlarmsFilterActivityKt {
-        /**
-         * Same font size and weight as the time range title.
-         */
-        val filterTitleLambda: @Composable () -> Unit = {
-            Text(
-                text = getString2(R.string.telog_alarms_filter_title),
-                fontSize = 20.sp,
-                fontWeight = FontWeight.Medium
-            )
-        }
-        val filterIconLambda: @Composable () -> Unit = {
-            Icon(Icons.Filled.ArrowBack, "")
-        }
-    }
-
     internal object TelogAlarmDetailsActivityKt {
         val detailsIconLambda: @Composable () -> Unit = {
             Icon(Icons.Filled.ArrowBack, "")

@@ -1,11 +1,14 @@
 package com.welvavex.unity.ui.alarms
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -22,6 +25,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -29,14 +34,19 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,7 +55,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -54,16 +63,19 @@ import androidx.compose.ui.unit.sp
 import com.welvavex.unity.R
 import com.welvavex.unity.telog.TelogAlarmsFilterItem
 import com.welvavex.unity.telog.TelogAlarmsFilterOption
+import com.welvavex.unity.ui.rtu.theme.SecondaryTextColor
+import com.welvavex.unity.ui.rtu.theme.SwitchThumbCheckedColor
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
+import com.welvavex.unity.ui.rtu.theme.ToggleLabelTextColor
 import com.welvavex.unity.ui.compose.theme.ThemeTypography
 import com.welvavex.unity.ui.rtu.theme.blue
-import com.welvavex.unity.ui.rtu.theme.charcoal
 import com.welvavex.unity.ui.rtu.theme.grey
 import com.welvavex.unity.ui.rtu.theme.greyBlue
 import com.welvavex.unity.ui.rtu.theme.greyDark
 import com.welvavex.unity.ui.rtu.theme.greyMid
 import com.welvavex.unity.ui.rtu.theme.white
 import com.welvavex.unity.util.getString
+import com.welvavex.unity.util.getStringFormatted
 
 import java.util.Locale
 
@@ -111,7 +123,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
      */
     @Composable
     private fun TelogAlarmsFilterList(
-        filterItems: List<TelogAlarmsFilterItem>,
+        filterItems: MutableList<TelogAlarmsFilterItem>,
         onItemClick: (Int) -> Unit
     ) {
         Column(
@@ -135,11 +147,10 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 val text = getString(id = R.string.telog_alarms_filter_reset)
                 BorderlessButton(text = text,
                     onClick = {
-                        // Deselect every option of every item
-                        filterItems.forEach { filterItem ->
-                            filterItem.items.values.forEach { option ->
-                                option.isSelected = false
-                            }
+                        // Reset every item: all options selected, no ids stored. Each item is
+                        // replaced by a copy at the same index, so size and order stay.
+                        for (idx in filterItems.indices) {
+                            resetFilterItem(filterItems, idx)
                         }
                     })
             }
@@ -156,19 +167,28 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                         color = Color.White,
                     )
             ) {
-                filterItems.forEachIndexed { idx, filterItem ->
-
-                    item(key = System.currentTimeMillis() +
-                            idx +
-                            filterItem.hashCode()) {
-                        TelogAlarmFilterItemView(filterItem, idx, onItemClick, onClear = {})
-                    }
-
+                itemsIndexed(filterItems) { idx, filterItem ->
+                    TelogAlarmFilterItemView(filterItem, idx, onItemClick,
+                        onClear = { index -> resetFilterItem(filterItems, index) })
                 }
             }
 
         }
 
+    }
+
+    /**
+     * Resets one filter item: selects all of its options and clears its selected ids. The entry is
+     * replaced in place by a copy, so list order and size stay the same.
+     */
+    private fun resetFilterItem(filterItems: MutableList<TelogAlarmsFilterItem>, itemIndex: Int) {
+        val updated = filterItems[itemIndex].copy()
+        for (item in updated.items.entries) {
+            item.value.isSelected = true
+        }
+        updated.selectedIds = ""
+        filterItems.removeAt(itemIndex)
+        filterItems.add(itemIndex, updated)
     }
 
     /**
@@ -241,97 +261,198 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                     }
                                 }
                                 selectedItemIndex.value = null
+                                // Only a partial selection stores ids, as comma-joined selected
+                                // keys; any other state stores an empty string.
+                                if (filterItem.isPartiallySelected()) {
+                                    filterItem.selectedIds = filterItem.items
+                                        .filter { it.value.isSelected }
+                                        .keys.joinToString(",")
+                                } else {
+                                    filterItem.selectedIds = ""
+                                }
                             }
                         )
                     }
                 }
             },
             text = {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .background(
-                            color = Color.White,
-                        ),
-                ) {
-
-                    LazyColumn(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                    ) {
-
-                        // The header row is the "all" toggle. Its state comes from isFilterActive,
-                        // and changes are passed to onToggleChange rather than written here.
-                        item {
-                            TelogAlarmsFilterDialogItem(
-                                title = filterItem.title,
-                                isSelected = isFilterActive,
-                                isHeader = true,
-                                onCheckedChange = { value ->
-                                    onToggleChange(value)
-                                }
-                            )
-                        }
-
-                        filterItemOptions.forEachIndexed { idx, option ->
-
-                            item(key = System.currentTimeMillis() + idx + option.hashCode()) {
-                                TelogAlarmsFilterDialogItem(
-                                    title = option.title,
-                                    isSelected = option.isSelected,
-                                    onCheckedChange = { checked ->
-                                        filterItemOptions[idx].isSelected = checked
-
-                                        onSelectedCountChange(
-                                            if (checked) selectedCount + 1 else selectedCount - 1
-                                        )
-                                    }
-                                )
-                            }
-                        }
-                    }
-                }
+                TelogAlarmsFilterListDialogContent(
+                    filterItem, filterItemOptions, selectedCount, isFilterActive,
+                    onToggleChange, onSelectedCountChange
+                )
             },
+        )
+    }
+
+    /**
+     * The dialog body as one lazy list: a pinned header with the title, the counts, the optional
+     * toggle and the select-all row, then one checkbox row per option. Option rows write into the
+     * option objects and report the new selected count.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun TelogAlarmsFilterListDialogContent(
+        filterItem: TelogAlarmsFilterItem,
+        filterItemOptions: List<TelogAlarmsFilterOption>,
+        selectedCount: Int,
+        isFilterActive: Boolean,
+        onToggleChange: (Boolean) -> Unit,
+        onSelectedCountChange: (Int) -> Unit,
+    ) {
+        LazyColumn(
+            modifier = Modifier.background(Color.White)
+        ) {
+            stickyHeader {
+                TelogAlarmsFilterStickyHeader(
+                    filterItem, filterItemOptions, selectedCount, isFilterActive,
+                    onToggleChange, onSelectedCountChange
+                )
+            }
+            items(filterItemOptions) { option ->
+                TelogAlarmsFilterDialogItem(
+                    title = option.name,
+                    isSelected = option.isSelected,
+                    onCheckedChange = { checked ->
+                        option.isSelected = checked
+                        onSelectedCountChange(filterItemOptions.count { it.isSelected })
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Pinned header of the dialog: title, total and selected counts, the item's toggle when it has
+     * one, and a row that selects or clears every option.
+     */
+    @Composable
+    private fun TelogAlarmsFilterStickyHeader(
+        filterItem: TelogAlarmsFilterItem,
+        filterItemOptions: List<TelogAlarmsFilterOption>,
+        selectedCount: Int,
+        isFilterActive: Boolean,
+        onToggleChange: (Boolean) -> Unit,
+        onSelectedCountChange: (Int) -> Unit,
+    ) {
+        // With an empty option list, 0 == 0 holds, so the select-all row shows as checked.
+        val isAllChecked = filterItemOptions.count { it.isSelected } == filterItemOptions.size
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color.White)
+        ) {
+            Text(
+                text = getStringFormatted(R.string.telog_alarms_filter_dialog_title, filterItem.title),
+                color = Color.Black,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Left,
+                lineHeight = 28.sp
+            )
+
+            Spacer(modifier = Modifier.height(8.dp))
+
+            Text(
+                text = getStringFormatted(
+                    R.string.telog_alarms_filter_dialog_subtitle,
+                    filterItemOptions.size,
+                    selectedCount
+                ),
+                color = SecondaryTextColor,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Left,
+                lineHeight = 19.sp
+            )
+
+            if (filterItem.filterToggleVisible) {
+                // The switch state is held locally and seeded from isFilterActive when first
+                // composed. A flip runs the item's own callback, then onToggleChange.
+                var isToggleOn by remember { mutableStateOf(isFilterActive) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = filterItem.filterToggleLabel,
+                        color = ToggleLabelTextColor,
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Normal,
+                        textAlign = TextAlign.Left,
+                        lineHeight = 19.sp
+                    )
+                    Spacer(modifier = Modifier.weight(1f))
+                    Switch(
+                        checked = isToggleOn,
+                        onCheckedChange = { checked ->
+                            filterItem.filterToggleOnChange?.invoke(checked)
+                            onToggleChange(checked)
+                            isToggleOn = checked
+                        },
+                        colors = SwitchDefaults.colors(
+                            checkedThumbColor = SwitchThumbCheckedColor
+                        )
+                    )
+                }
+            }
+        }
+
+        // Items without a toggle get a 16dp gap in the header background instead.
+        if (!filterItem.filterToggleVisible) {
+            Spacer(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(16.dp)
+                    .background(Color.White)
+            )
+        }
+
+        TelogAlarmsFilterDialogItem(
+            title = filterItem.title,
+            isSelected = isAllChecked,
+            isHeader = true,
+            onCheckedChange = { checked ->
+                filterItemOptions.forEach { option -> option.isSelected = checked }
+                // Counted after every option is set, so the number reflects the new state.
+                onSelectedCountChange(filterItemOptions.count { it.isSelected })
+            }
         )
     }
 
     @SuppressLint("CoroutineCreationDuringComposition", "UnusedMaterialScaffoldPaddingParameter")
     @Composable
     private fun TelogAlarmsFilterScreenContent(
-        filterItems: List<TelogAlarmsFilterItem>,
+        filterItems: MutableList<TelogAlarmsFilterItem>,
         selectedItemIndex: MutableState<Int?>
     ) {
         Scaffold(
             topBar = {
                 TopAppBar(
                     title = {
-                        Box(
-                            modifier = Modifier.wrapContentHeight(),
-                            contentAlignment = Alignment.CenterStart,
-                        ) {
-                            Text(
-                                text = stringResource(id = R.string.telog_alarms_filter_title)
-                                    .uppercase(Locale.getDefault()),
-                                maxLines = 1,
-                                style = ThemeTypography.typography.body1.copy(
-                                    fontSize = 16.sp,
-                                    lineHeight = 24.sp,
-                                    fontWeight = FontWeight.W500,
-                                ),
-                            )
-                        }
+                        Text(
+                            text = getString(id = R.string.telog_alarms_filter_title),
+                            fontSize = 20.sp,
+                            fontWeight = FontWeight.Medium
+                        )
                     },
                     navigationIcon = {
-                        Icon(Icons.Default.Close,
-                            contentDescription = null,
-                            tint = charcoal,
-                            modifier = Modifier
-                                .padding(start = 16.dp)
-                                .size(16.dp)
-                                .clickable {
-                                    finish()
-                                }
-                        )
+                        // Back hands the items to the caller: the result is set before
+                        // onBackPressed, so it is in place when the activity closes.
+                        IconButton(onClick = {
+                            val filterResults = Intent()
+                            // TELOG_ALARM_IS_FILTER_APPLIED is true only when at least one item
+                            // is partially selected.
+                            filterResults.putExtra(
+                                "TELOG_ALARM_IS_FILTER_APPLIED",
+                                filterItems.count { it.isPartiallySelected() } > 0
+                            )
+                            filterResults.putExtra(
+                                "TELOG_ALARM_FILTER_ITEMS",
+                                ArrayList<TelogAlarmsFilterItem>(filterItems)
+                            )
+                            setResult(Activity.RESULT_OK, filterResults)
+                            onBackPressed()
+                        }) {
+                            Icon(Icons.Filled.ArrowBack, "")
+                        }
                     }
                 )
             },
@@ -354,11 +475,11 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                             filterItems[selectedItemIndex.value!!]
 
                         // These remembers sit inside the if, so closing the dialog drops them.
-                        // Opening another item then starts again from that item's isAll and
+                        // Opening another item then starts again from that item's toggle and
                         // options.
                         val isAllOptionSelected = remember {
                             mutableStateOf(
-                                filterItem.isAll
+                                filterItem.filterToggleChecked
                             )
                         }
 
@@ -480,7 +601,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 .height(height = 78.dp)
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = rememberRipple(bounded = true)
+                    indication = ripple(bounded = true)
                 ) {
                     onClick(index)
                 }
@@ -503,7 +624,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 )
                 Spacer(modifier = Modifier.height(height = 4.dp))
                 Text(
-                    text = item.description,
+                    text = item.getSelectionLabel(),
                     color = greyMid,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W400,
@@ -512,7 +633,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 )
             }
             // The clear button is only offered for items that already have a filter applied.
-            if (item.isFiltered) {
+            if (item.isPartiallySelected()) {
                 val text = getString(id = R.string.telog_alarms_filter_clear)
                 BorderlessButton(
                     text = text,
@@ -555,7 +676,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                 .background(if (isHeader) greyDark else Color.White)
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = rememberRipple(bounded = true)
+                    indication = ripple(bounded = true)
                 ) {
                     // Tapping anywhere on the row reports the opposite of the current state, the
                     // same as tapping the checkbox.
