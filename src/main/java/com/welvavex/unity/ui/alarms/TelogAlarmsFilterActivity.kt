@@ -491,12 +491,12 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                         }
 
                         // With the "all" toggle on, every option is offered. Otherwise only
-                        // options not already selected are listed.
+                        // the options that are not filterable are listed.
                         val filterItemList = if (isAllOptionSelected.value) {
                             filterItem.items.values.toList()
                         } else {
                             filterItem.items.values.filterNot {
-                                it.isSelected
+                                it.isFilterable
                             }.toList()
                         }
 
@@ -508,7 +508,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                 options
                             } else {
                                 options.filterNot {
-                                    it.isSelected
+                                    it.isFilterable
                                 }.toMutableList()
                             }
 
@@ -533,11 +533,14 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                 selectedCount.value = count
                             },
                             onToggleChange = { toggleChange ->
+                                // The toggle state travels with the item. Off shows only the
+                                // options that are not filterable.
                                 isAllOptionSelected.value = toggleChange
+                                filterItem.filterToggleChecked = toggleChange
                                 filterItemOptions = if (toggleChange) {
                                     options
                                 } else {
-                                    options.filterNot { it.isSelected }.toMutableList()
+                                    options.filterNot { it.isFilterable }.toMutableList()
                                 }
                                 selectedCount.value = filterItemOptions.filter { it.isSelected }.size
                             })
