@@ -26,16 +26,6 @@ import androidx.compose.ui.unit.sp
  */
 internal object ComposableSingletons {
 
-    internal object TelogAlarmsFragmentKt {
-        /**
-         * Strings in these lambdas are looked up each time the lambda runs, not when the object is
-         * initialized.
-         */
-        val alarmsFragmentIconLambda: @Composable () -> Unit = {
-            Icon(Icons.Filled.Refresh, "")
-        }
-    }
-
     internal object TelogAlarmDetailsActivityKt {
         val detailsIconLambda: @Composable () -> Unit = {
             Icon(Icons.Filled.ArrowBack, "")

@@ -9,19 +9,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
@@ -30,11 +34,9 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHost
-import androidx.compose.material.SnackbarResult
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.FilterAlt
-import androidx.compose.material.icons.filled.FilterAltOff
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
@@ -48,14 +50,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import com.welvavex.common.util.AppLog
+import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.R
@@ -66,19 +69,19 @@ import com.welvavex.unity.telog.TelogAlarmsFilterOption
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.rtu.theme.DividerColor
-import com.welvavex.unity.ui.rtu.theme.EmptyListTextColor
+import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.ToolbarBackground
 import com.welvavex.unity.util.getString2
+import com.welvavex.unity.ws.telog.MeasurementType
+import com.welvavex.unity.ws.telog.SiteMeasurement
 import com.welvavex.unity.ws.telog.TelogAlarm
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import timber.log.Timber
 
 class TelogAlarmsFragment : Fragment() {
 
@@ -125,7 +128,7 @@ class TelogAlarmsFragment : Fragment() {
                         2,
                         getString2(R.string.telog_alarms_filter_option_measurement),
                         R.plurals.telog_alarm_filter_measurement,
-                        measurements.sortedBy { measurement -> measurement.name }
+                        HashMap(measurements.sortedBy { measurement -> measurement.name }
                             .associate { measurement ->
                                 measurement.id!! to
                                     TelogAlarmsFilterOption(
@@ -133,11 +136,11 @@ class TelogAlarmsFragment : Fragment() {
                                         measurement.name!!,
                                         measurement.id!!,
                                         true,
-                                        measurementTypes.filter { measurementType ->
+                                        (measurementTypes.filter { measurementType ->
                                             measurementType.id == measurement.typeId?.toInt()
-                                        }[0].classId ?: -1 == 9
+                                        }[0].classId ?: -1) == 9
                                     )
-                            },
+                            }),
                         true,
                         SettingsStore.getInstance().getBoolean(
                             State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
@@ -150,10 +153,25 @@ class TelogAlarmsFragment : Fragment() {
             }
             // The filter counts as applied when any item is partially selected after the rebuild.
             TelogAlarmsViewModel.isEnabled =
-                (TelogAlarmsViewModel.filterItems.count { it.isPartiallySelected } > 0)
+                (TelogAlarmsViewModel.filterItems.count { it.isPartiallySelected() } > 0)
         }
 
         currentSiteId
+    }
+
+    /** Measurements of the current site; the site id must be set. */
+    private suspend fun loadSiteMeasurements(): List<SiteMeasurement> =
+        SiteMeasurement.findBySiteId(TelogAlarmsViewModel.siteId!!)
+
+    /** Every measurement type, with no filtering by site. */
+    private suspend fun loadMeasurementTypes(): List<MeasurementType> = MeasurementType.findAll()
+
+    /** Written to the override store, keyed by the preference enum's name. */
+    private fun setShowDiagnosticMeasurements(showDiagnosticMeasurements: Boolean) {
+        SettingsStore.getOverrideStore().putBoolean(
+            State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
+            showDiagnosticMeasurements
+        )
     }
 
     private val externalId: String? by lazy {
@@ -169,6 +187,10 @@ class TelogAlarmsFragment : Fragment() {
         vModel
     }
 
+    /**
+     * The alarms screen: the list under a scaffold whose snackbar host shows the loading error.
+     * The error snackbar stays until dismissed or Retry is tapped; Retry loads the next page again.
+     */
     @SuppressLint("CoroutineCreationDuringComposition")
     @Composable
     private fun TelogAlarmsScreenContent(
@@ -198,107 +220,45 @@ class TelogAlarmsFragment : Fragment() {
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 140.dp),
-                    onActionClick = {
-                        scope.launch(Dispatchers.Main) {
-                            // Branches on the label of the snackbar still in the host. After an
-                            // Undo prompt it shows a plain confirmation; otherwise it shows the
-                            // enabled-status prompt again with Undo.
-                            withContext(Dispatchers.IO) {
-                                val result = if (scaffoldState.snackbarHostState.currentSnackbarData?.actionLabel == getString2(R.string.undo)) {
-                                    scaffoldState.snackbarHostState.showSnackbar(
-                                        message = getString2(R.string.unity_item_alert_filter_enabled_status_back),
-                                        actionLabel = null,
-                                        duration = SnackbarDuration.Short
-                                    )
-                                } else {
-                                    scaffoldState.snackbarHostState.showSnackbar(
-                                        message = getString2(R.string.unity_item_alert_filter_enabled_status),
-                                        actionLabel = getString2(R.string.undo),
-                                        duration = SnackbarDuration.Long
-                                    )
-                                }
-
-                                when (result) {
-                                    SnackbarResult.Dismissed -> {
-                                        val log = "Show Undo snackbar is dismissed"
-                                        Timber.d(log)
-                                    }
-                                    // Undo from this prompt selects every option of every item and
-                                    // hides diagnostic measurements, the reverse of the Undo
-                                    // handled below. The "from" value in the log is the negation
-                                    // of the new state.
-                                    SnackbarResult.ActionPerformed -> {
-                                        TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled!!
-                                        TelogAlarmsViewModel.filterItems.forEach { item ->
-                                            item.options.forEach {
-                                                item.selectedIds.add(it.id)
-                                            }
-                                        }
-                                        TelogAlarmsViewModel.filterItems.forEach { item ->
-                                            item.showUnselectAllOption = true
-                                        }
-                                        TelogAlarmsViewModel.showDiagnosticMeasurements = false
-
-                                        val log =
-                                            "Filter status changed from ${!TelogAlarmsViewModel.isEnabled!!} to ${TelogAlarmsViewModel.isEnabled}"
-                                        Timber.d(log)
-
-                                        scope.launch(Dispatchers.IO) {
-                                            refreshAlarmsAfterFilterChange()
-                                        }
-                                    }
-                                }
-                            }
+                    onDismiss = {
+                        AppLog.logDebug("Snackbar Action Performed")
+                        // The error snackbar has indefinite duration, so it is dismissed here
+                        // before retrying. The retry runs in the screen's scope.
+                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+                        scope.launch {
+                            viewModel.loadMoreAlarms()
                         }
                     }
                 )
             }
         }
 
-        // The snackbar is started straight from composition on every pass
         if (isError) {
-            // Indefinite, so the error stays until acted on or dismissed.
+            // Indefinite, so the error stays until it is dismissed or Retry is tapped.
             scope.launch {
                 scaffoldState.snackbarHostState.showSnackbar(
-                    message = getString2(R.string.unity_item_alert_filter_error),
-                    actionLabel = getString2(R.string.unity_item_alert_ok),
+                    message = getString2(R.string.telog_alarm_loading_error),
+                    actionLabel = getString2(R.string.telog_alarm_retry),
                     duration = SnackbarDuration.Indefinite
                 )
             }
         } else {
+            // Does nothing when no snackbar is showing; dismisses only the current one.
             scope.launch {
-                val result = scaffoldState.snackbarHostState
-                    .showSnackbar(
-                        message = getString2(R.string.unity_item_alert_filter_enabled_status),
-                        actionLabel = getString2(R.string.undo),
-                        duration = SnackbarDuration.Long
-                    )
+                scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+            }
+        }
+    }
 
-                when (result) {
-                    SnackbarResult.Dismissed -> {
-                        val log = "Undo Snackbar is dismissed"
-                        Timber.d(log)
-                    }
-                    // Undo here clears every selection and shows diagnostic measurements, then
-                    // reloads with the changed filter.
-                    SnackbarResult.ActionPerformed -> {
-                        TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled!!
-                        TelogAlarmsViewModel.filterItems.forEach { item ->
-                            item.options.forEach {
-                                item.selectedIds.remove(it.id)
-                            }
-                        }
-                        TelogAlarmsViewModel.showDiagnosticMeasurements = true
-
-                        val log =
-                            "Filter status changed from ${!TelogAlarmsViewModel.isEnabled!!} to ${TelogAlarmsViewModel.isEnabled}"
-                        Timber.d(log)
-
-                        launch {
-                            refreshAlarmsAfterFilterChange()
-                        }
-                    }
-                }
+    /**
+     * Refreshes the list from the first page, then scrolls to the top when the list shown had rows.
+     */
+    private suspend fun loadAlarmsAndScroll(alarms: List<TelogAlarm>, alarmsListState: LazyListState) {
+        // The empty check looks at the alarms passed in, not at what the refresh produces.
+        viewModel.refreshAlarms()
+        if (alarms.isNotEmpty()) {
+            withContext(Dispatchers.Main) {
+                alarmsListState.scrollToItem(0)
             }
         }
     }
@@ -330,90 +290,32 @@ class TelogAlarmsFragment : Fragment() {
                 IconButton(
                     onClick = {
                         GlobalScope.launch(Dispatchers.IO) {
-                            // Always fetches page 0 of the current site with the current filter,
-                            // replacing the paged list rather than extending it.
-                            val refreshAlarms: List<TelogAlarm> = when (val result =
-                                viewModel.repository.getAlarms(0, siteId, viewModel.filter?.toList())) {
-                                is State.Success -> result.data
-                                is State.Error -> {
-                                    // The error's own cause is thrown, or a Throwable with the
-                                    // fixed message when it has none, and nothing after this runs.
-                                    throw result.e ?: Throwable(
-                                        UNABLE_TO_FETCH_SITE_MESSAGE_EXCEPTION
-                                    )
-                                }
-                            }
-                            // Every old alarm whose id reappears gets a sticky event carrying the
-                            // refreshed copy, so a subscriber that registers later still receives
-                            // the latest. siteId and typeId must be non-null or !! throws.
-                            alarms.forEach { oldAlarm ->
-                                refreshAlarms.forEach { refreshedAlarm ->
-                                    if (oldAlarm.id == refreshedAlarm.id) {
-                                        EVENT_BUS.postSticky(
-                                            TelogEventBusData
-                                                .Builder(
-                                                    oldAlarm.id,
-                                                    oldAlarm.siteId!!,
-                                                    refreshedAlarm.typeId!!
-                                                )
-                                                .alarm(refreshedAlarm)
-                                                .build()
-                                        )
-                                    }
-                                }
-                            }
-                            // Newest first by timeMilli.
-                            viewModel.refreshAlarmsStateFlow.value = refreshAlarms.toMutableList().apply {
-                                sortByDescending { it.timeMilli }
-                            }
-                            // Resetting the stored index keeps a re-created list at the top. The
-                            // scroll itself is done on the main dispatcher.
-                            viewModel.firstVisibleItem = 0
-                            AppLog.logInfo("Scrolled to top...")
-                            CoroutineScope(Dispatchers.Main).launch {
-                                alarmsListState.scrollToItem(0)
-                                viewModel.dismissCurrentSnackbar()
-                            }
-                            AppLog.logInfo("Telog Alarms List refresh completed.")
+                            loadAlarmsAndScroll(alarms, alarmsListState)
                         }
                     },
                     enabled = !isLoading,
                     content = {
                         Icon(
-                            modifier = Modifier.semantics { testTag = TelogFragmentTags.TELOG_ALARMS_SCREEN_REFRESH_BUTTON },
                             imageVector = Icons.Filled.Refresh,
                             contentDescription = "Refresh",
                             tint = DividerColor
                         )
                     }
                 )
-                // The checkbox of item 2 is synced from the stored preference before the list goes
-                // to the filter screen, so that screen shows the persisted value. Index 2 must
-                // exist here.
                 IconButton(
                     onClick = {
                         val intent = Intent(context, TelogAlarmsFilterActivity::class.java)
-                        TelogAlarmsViewModel.filterItems[2].isCheckboxChecked =
-                            SettingsStore.getInstance().getBoolean(
-                                State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
-                                false
-                            )
                         intent.putExtra("TELOG_ALARM_FILTER_ITEMS", TelogAlarmsViewModel.filterItems)
                         getResult.launch(intent)
                     },
                     enabled = !isLoading,
                     content = {
-                        Icon(
-                            modifier = Modifier.semantics { testTag = TelogFragmentTags.TELOG_ALARMS_SCREEN_FILTER_BUTTON },
-                            imageVector = if (isFilterApplied) {
-                                // The crossed-out icon marks an applied filter.
-                                Icons.Filled.FilterAltOff
-                            } else {
-                                Icons.Filled.FilterAlt
-                            },
-                            contentDescription = "Filter",
-                            tint = DividerColor
-                        )
+                        // The filled filter icon marks an applied filter.
+                        if (isFilterApplied) {
+                            Icon(painterResource(R.drawable.ic_filter_applied), null)
+                        } else {
+                            Icon(Icons.Filled.FilterList, null)
+                        }
                     }
                 )
             }
@@ -425,76 +327,19 @@ class TelogAlarmsFragment : Fragment() {
                 color = DividerColor
             )
 
-            if (alarms.isNotEmpty()) {
-                LazyColumn(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .background(Color.White),
-                    state = alarmsListState,
-                ) {
-                    alarms.let { alarmList ->
-                        itemsIndexed(
-                            items = alarmList,
-                            key = { _, item ->
-                                item.id.toString()
-                            }
-                        ) { index, alarmItem ->
-                            if (index != 0) {
-                                Spacer(modifier = Modifier.height(8.dp))
-                            }
-                            AlarmListItem(alarmItem = alarmItem)
-                        }
-                        // With rows present the spinner is an extra trailing row. That row raises
-                        // totalItemsCount by one, which moves the bottom trigger below.
-                        if (isLoading) {
-                            item {
-                                Box(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .height(48.dp)
-                                        .padding(vertical = 8.dp),
-                                    contentAlignment = Alignment.Center
-                                ) {
-                                    CircularProgressIndicator(
-                                        modifier = Modifier
-                                            .size(48.dp),
-                                        strokeWidth = 5.dp
-                                    )
-                                }
-                            }
-                        }
-                    }
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.White),
+                state = alarmsListState,
+            ) {
+                items(alarms) { alarm ->
+                    AlarmItem(alarm)
                 }
-            } else {
-                // With no rows the spinner or the empty-list text is centred instead.
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize(),
-                    contentAlignment = Alignment.Center
-                ) {
-                    if (isLoading) {
-                        Box(
-                            modifier = Modifier
-                                .padding(bottom = 141.dp)
-                        ) {
-                            CircularProgressIndicator(
-                                modifier = Modifier
-                                    .size(48.dp),
-                                strokeWidth = 5.dp
-                            )
-                        }
-                    } else {
-                        Text(
-                            text = getString2(R.string.telog_alarm_empty_list_message),
-                            modifier = Modifier
-                                .padding(bottom = 124.dp),
-                            color = EmptyListTextColor,
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Normal,
-                            textAlign = TextAlign.Center,
-                            lineHeight = 19.sp
-                        )
-                    }
+                // Always the last item, so alarm counts subtract one from totalItemsCount; it is
+                // added even when the alarm list is empty.
+                item {
+                    LoadingItem(isLoading)
                 }
             }
         }
@@ -519,6 +364,100 @@ class TelogAlarmsFragment : Fragment() {
         }
     }
 
+    /**
+     * One alarm row: a 56 dp badge showing "A", then the title and a time and status line, then a
+     * divider. Tapping the row opens TelogAlarmDetailsActivity for this alarm.
+     */
+    @Composable
+    private fun AlarmItem(alarm: TelogAlarm) {
+        // A null deactivationTime means the alarm is active. It sets both the badge colour and the
+        // status string, so the two always agree.
+        val backgroundColor =
+            if (alarm.deactivationTime == null) TelogColors.greyShade2 else TelogColors.greenDark
+        val formattedTime = DateTimeUtils.getInstance().formatDateAndTime(alarm.activationTime)
+        val status = if (alarm.deactivationTime == null) {
+            getString2(R.string.telog_alarm_active)
+        } else {
+            getString2(R.string.telog_alarm_inactive)
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(88.dp)
+                .clickable {
+                    val intent = Intent(context, TelogAlarmDetailsActivity::class.java)
+                    intent.putExtra("TELOG_ALARM", alarm)
+                    intent.putExtra("ARG_SITE_ID", siteId)
+                    resultLauncher.launch(intent)
+                }
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(
+                modifier = Modifier
+                    .background(backgroundColor, CircleShape)
+                    .width(56.dp)
+                    .height(56.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                // The badge text is always the letter "A"; only its colour shows the state.
+                Text(
+                    text = "A",
+                    color = Color.White,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.Center
+                )
+            }
+            Spacer(modifier = Modifier.fillMaxHeight().width(16.dp))
+            Column(modifier = Modifier.fillMaxWidth()) {
+                Text(
+                    text = alarm.title ?: "",
+                    color = if (alarm.isHighlighted) TelogColors.blueDark else TelogColors.blueLight,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.Left,
+                    lineHeight = 22.sp,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+                Spacer(modifier = Modifier.height(4.dp))
+                Text(
+                    text = "$formattedTime • $status",
+                    color = TelogColors.greyBlue,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Normal,
+                    textAlign = TextAlign.Left,
+                    lineHeight = 19.sp,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
+        }
+        Divider(modifier = Modifier.fillMaxWidth(), color = TelogColors.greySoft)
+    }
+
+    /**
+     * Footer of the list: a progress indicator while loading, and a 140 dp spacer in every case.
+     */
+    @Composable
+    private fun LoadingItem(isLoading: Boolean) {
+        if (isLoading) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(72.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(48.dp),
+                    strokeWidth = 5.dp
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(140.dp))
+    }
+
     @Composable
     fun LazyListState.OnBottomReached(
         buffer: Int = 0,
@@ -530,19 +469,17 @@ class TelogAlarmsFragment : Fragment() {
             "Buffer value ($buffer) cannot less than 0"
         }
 
-        // remember has no keys, so this derived state and the callbacks it captured come from the
-        // first composition. Each recompute also reports the first visible index as a side effect.
         val shouldLoadMore = remember {
             derivedStateOf {
+                // Report the index of the first visible item
+                if (layoutInfo.totalItemsCount > 0) {
+                    onFirstVisibleItemChanged(layoutInfo.visibleItemsInfo.first().index)
+                }
+                // With no visible items, such as before the first layout, this counts as being at
+                // the end. Example: 20 items, buffer 3, so true once index 16 or later is visible.
                 val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
-                    ?: return@derivedStateOf false
-
-                onFirstVisibleItemChanged(layoutInfo.visibleItemsInfo.first().index)
-
-                // Example with buffer 2 and 20 rows: this turns true only when the last visible
-                // index is exactly 18. With the loading row added there are 21 rows and it needs
-                // index 19. A list whose last visible row is index 0 never triggers.
-                lastVisibleItem.index != 0 && lastVisibleItem.index == layoutInfo.totalItemsCount - buffer
+                    ?: return@derivedStateOf true
+                lastVisibleItem.index >= layoutInfo.totalItemsCount - 1 - buffer
             }
         }
 
@@ -609,6 +546,16 @@ class TelogAlarmsFragment : Fragment() {
      * Registered as a property initializer, which satisfies the rule that activity-result
      * launchers are registered before the fragment is created.
      */
+    /**
+     * Coming back from the details screen refreshes the list.
+     */
+    private val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            GlobalScope.launch(Dispatchers.IO) {
+                viewModel.refreshAlarms()
+            }
+        }
+
     private val getResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -630,7 +577,7 @@ class TelogAlarmsFragment : Fragment() {
                 if (viewModel.filterString != viewModel.updateFilterString()) {
                     AppLog.logInfo("Filter string has changed - refreshing Telog Alarms List..")
                     GlobalScope.launch(Dispatchers.IO) {
-                        refreshAlarmsAfterFilterChange()
+                        viewModel.refreshAlarms()
                     }
                 }
             }

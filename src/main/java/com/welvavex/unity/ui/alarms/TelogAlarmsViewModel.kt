@@ -212,7 +212,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
         filterString = ""
 
         // Unless partially selected, collect the ids of all selected alarm types.
-        if (!filterItems[0].isPartiallySelected) {
+        if (!filterItems[0].isPartiallySelected()) {
             filterItems[0].selectedIds = filterItems[0].items.filter { it.value.isSelected }
                     .keys
                     .toList()
@@ -223,7 +223,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
             filterString += "&alarmTypeId=${filterItems[0].selectedIds}"
         }
 
-        if (filterItems[1].isPartiallySelected && filterItems[1].selectedIds.isNotBlank()) {
+        if (filterItems[1].isPartiallySelected() && filterItems[1].selectedIds.isNotBlank()) {
             // Only a single status id adds a filter; anything else, such as "0,1", adds nothing.
             filterString += when (filterItems[1].selectedIds) {
                 "1" -> "&deactivationTime="
@@ -232,7 +232,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
 
-        if (filterItems[2].isPartiallySelected && filterItems[2].selectedIds.isNotBlank()) {
+        if (filterItems[2].isPartiallySelected() && filterItems[2].selectedIds.isNotBlank()) {
             filterString += "&measurementId=${filterItems[2].selectedIds}"
         }
 
