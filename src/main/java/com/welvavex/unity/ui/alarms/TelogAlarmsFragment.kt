@@ -142,7 +142,7 @@ class TelogAlarmsFragment : Fragment() {
                                     )
                             }),
                         true,
-                        SettingsStore.getInstance().getBoolean(
+                        SettingsStore.getOverrideStore().getBoolean(
                             State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
                             false
                         ),
@@ -305,6 +305,13 @@ class TelogAlarmsFragment : Fragment() {
                 IconButton(
                     onClick = {
                         val intent = Intent(context, TelogAlarmsFilterActivity::class.java)
+                        // The toggle of item 2 is synced from the stored preference before the
+                        // list goes to the filter screen, so that screen shows the persisted value.
+                        TelogAlarmsViewModel.filterItems[2].filterToggleChecked =
+                            SettingsStore.getOverrideStore().getBoolean(
+                                State.UserSpecificPrefs.pk_telog_show_diagnostic_measurements.name,
+                                false
+                            )
                         intent.putExtra("TELOG_ALARM_FILTER_ITEMS", TelogAlarmsViewModel.filterItems)
                         getResult.launch(intent)
                     },
