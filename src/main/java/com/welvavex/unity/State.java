@@ -1772,11 +1772,11 @@ public class State {
 	}
 
 	@Subscribe(priority = 10)
-	public void onDomainItemsFilteredEvent(DomainItemsFilteredEvent event) {
-		if (event.getModuleId() != null) {
-			// Events without a module id are ignored, so getFilteredCount returns null for modules
-			// never filtered.
-			filteredCounts.put(event.getModuleId(), event.getCount());
+	public void onDomainItemsFilteredEvent(ClassificationItemCount event) {
+		if (event.getDomainItemClassification() != null) {
+			// Events without a classification id are ignored, so getFilteredCount returns null for
+			// classifications never filtered.
+			filteredCounts.put(event.getDomainItemClassification(), event.getItemCount());
 		}
 	}
 
@@ -1787,7 +1787,7 @@ public class State {
 	}
 
 	@Subscribe(priority = 10)
-	public void onWorkOrdersUpdated(WorkOrdersUpdatedEvent event) {
+	public void onWorkOrdersUpdated(WorkOrderHolder event) {
 		// Counts are refreshed only for a logged-in user; the id is -1 after logout.
 		long userId = getCurrentUserId();
 		if (userId >= 0) {

@@ -34,7 +34,7 @@ import com.welvavex.unity.json.config.OrganisationalUnit;
 import com.welvavex.unity.json.config.RelationshipJson;
 import com.welvavex.unity.model.common.DomainItemClassification;
 import com.welvavex.unity.model.common.MapService;
-import com.welvavex.unity.util.Triple;
+import com.welvavex.unity.util.Triple2;
 import com.welvavex.util.android.JsonMapper;
 
 import schema.Column;
@@ -697,7 +697,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
 
                 dependencies.put(parentField, childFields);
             }
-            Collection<RelationshipData> lookupKey = FormDefinitionStore.relationshipsByKey.get(new Triple<Long, String, String>(attributeDefinition.id,
+            Collection<RelationshipData> lookupKey = FormDefinitionStore.relationshipsByKey.get(new Triple2<Long, String, String>(attributeDefinition.id,
                     attributeDefinition.columnName, ""));
 
             // for all the relationships that this column has
