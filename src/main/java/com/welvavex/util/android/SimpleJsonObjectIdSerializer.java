@@ -8,9 +8,8 @@ import com.welvavex.unity.json.SimpleJsonObject;
 import java.io.IOException;
 
 /**
- * Writes a referenced {@link SimpleJsonObject} by its id alone, as {"id": n}, so a reference such
- * as a work order's type or assignee does not carry the whole referenced object. The object form
- * reads back into the field's own type.
+ * Writes a referenced {@link SimpleJsonObject} as its id alone, so a reference such as a work
+ * order's type or assignee does not carry the whole referenced object.
  */
 public class SimpleJsonObjectIdSerializer extends JsonSerializer<SimpleJsonObject> {
 
@@ -18,10 +17,8 @@ public class SimpleJsonObjectIdSerializer extends JsonSerializer<SimpleJsonObjec
     public void serialize(SimpleJsonObject value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
         if (value == null) {
             gen.writeNull();
-            return;
+        } else {
+            gen.writeNumber(value.getId());
         }
-        gen.writeStartObject();
-        gen.writeNumberField("id", value.getId());
-        gen.writeEndObject();
     }
 }
