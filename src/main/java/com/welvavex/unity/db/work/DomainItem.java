@@ -442,6 +442,11 @@ public class DomainItem extends BaseDomainItem {
   public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
   /** The item's own attribute values (column name to database string), read from its values JSON. */
   public Map<String, Object> getValues() { return fromJson(valuesJson); }
+  /** One value of the item's values map by attribute name, or null when the item has none. */
+  public Object attribute(String name) {
+    Map<String, Object> values = getValues();
+    return values == null ? null : values.get(name);
+  }
 
   private static String toJson(Map<String, Object> map) {
     try {

@@ -20,6 +20,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import android.os.Parcelable
+import android.view.ViewGroup
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -48,7 +54,12 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.ZoomIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -91,6 +102,8 @@ import com.welvavex.unity.ws.telog.SiteMeasurement
 import com.welvavex.unity.ws.telog.SiteMeasurementViewModel
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
+import com.welvavex.unity.util.getString
+import com.welvavex.unity.util.getString2
 import com.welvavex.unity.util.getStringFormatted
 import com.welvavex.unity.ws.telog.TelogAlarm
 import com.welvavex.util.android.AndroidPlatform
@@ -136,7 +149,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             // The zoom menu item is only shown while the chart has zoom levels
             GlobalScope.launch {
                 withContext(Dispatchers.Main) {
-                    zoomMenuItemVisible.value = zoomStackSize != 0
+                    zoomMenuItemVisible.value = zoomStackSize > 0
                 }
             }
         }
@@ -179,9 +192,9 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 getSiteId()!!.toInt(),
                 startDateTime = this.startDateTime.value!!,
                 endDateTime = this.endDateTime.value!!,
-                zoomFactors = listOf(getAlarm()!!.measurementId!!),
-                measurementIds = listOf(getAlarm()!!.measurementId!!)
-            ).toString()
+                selectedMeasurementIds = listOf(getAlarm()!!.measurementId!!),
+                visibleMeasurementIds = listOf(getAlarm()!!.measurementId!!)
+            )
         }
     }
 
@@ -224,15 +237,15 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 startDateTime.value = endDateTime.value?.minusDays(1)
             }
         }
-        // The alarm's single measurement id is passed both as the zoom factor and as the only
-        // measurement to plot.
+        // The alarm's single measurement id is passed both as the selected and as the only visible
+        // measurement.
         url.value = TypeTelogMeasurements.buildWebviewUrl(
             siteId!!.toInt(),
             startDateTime = startDateTime.value!!,
             endDateTime = endDateTime.value!!,
-            zoomFactors = listOf(alarm!!.measurementId!!),
-            measurementIds = listOf(alarm!!.measurementId!!)
-        ).toString()
+            selectedMeasurementIds = listOf(alarm!!.measurementId!!),
+            visibleMeasurementIds = listOf(alarm!!.measurementId!!)
+        )
         // resetWebView returns to this URL, the one built at creation, not to any range chosen
         // later.
         originalUrl = url.value
@@ -247,7 +260,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             window.statusBarColor = TelogColors.blue.toArgb()
             // Syncs the zoom menu flag with zoomStackSize on every recomposition.
             GlobalScope.launch {
-                zoomMenuItemVisible.value = zoomStackSize != 0
+                zoomMenuItemVisible.value = zoomStackSize > 0
             }
             TelogTheme {
                 TelogAlarmDetailsScreenContent(
@@ -323,15 +336,22 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
     ) {
         val chromeClient = ConsoleLogClient()
         // captureBackPresses = false lets Back finish the activity instead of stepping through
-        // WebView history. onCreated runs before content is loaded, so the "Android" bridge is in
-        // place before the page script runs.
+        // WebView history. onCreated runs before content is loaded, so the "UnityWebView" bridge is
+        // in place before the page script runs.
         WebView(
             state = webViewState,
             captureBackPresses = false,
             navigator = webViewNavigator,
             onCreated = { webView ->
+                webView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                // Long clicks are always consumed.
+                webView.setOnLongClickListener { true }
+                webView.isHapticFeedbackEnabled = false
                 webView.settings.javaScriptEnabled = true
-                webView.addJavascriptInterface(webInterface, "Android")
+                // Page scripts reach webInterface as window.UnityWebView.
+                webView.addJavascriptInterface(webInterface, "UnityWebView")
+                // Passing true also deletes disk cache files.
+                webView.clearCache(true)
             },
             client = webViewClient,
             chromeClient = chromeClient
@@ -500,7 +520,14 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                     start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp
                 )
             ) {
-                Text(text = stringResource(id = R.string.retry))
+                // Retry button content: icon, spacing, then the label.
+                Icon(
+                    imageVector = Icons.Filled.Refresh,
+                    contentDescription = "Repeat Action",
+                    modifier = Modifier.size(ButtonDefaults.IconSize)
+                )
+                Spacer(modifier = Modifier.size(ButtonDefaults.IconSpacing))
+                Text(text = getString2(R.string.telog_alarm_retry))
             }
         }
     }
@@ -526,65 +553,29 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         zoomMenuItemVisible: Boolean,
         onReload: () -> Unit
     ) {
-        // rememberSaveable keeps the details section open across rotation, while the overflow and
-        // zoom menus use remember and close on a configuration change.
-        val expanded = rememberSaveable { mutableStateOf(false) }
-
+        // The details block starts expanded. rememberSaveable keeps it, and the overflow and zoom
+        // menu states, across configuration changes such as rotation.
+        val expanded = rememberSaveable { mutableStateOf(true) }
+        val showOverflow = rememberSaveable { mutableStateOf(false) }
+        val zoomMenuItemExpanded = rememberSaveable { mutableStateOf(false) }
+        val configuration = LocalConfiguration.current
         Column(
-            modifier = Modifier.background(color = Color.White),
+            modifier = Modifier.background(TelogColors.blueLight),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val configuration = LocalConfiguration.current
-
-            Surface(
-                shape = RoundedCornerShape(0.dp),
-                modifier = Modifier.fillMaxWidth(),
-                color = TelogColors.blue,
-                elevation = 80.dp,
-                content = {
-                    val showOverflow = remember { mutableStateOf(false) }
-                    val zoomMenuItemExpanded = remember { mutableStateOf(false) }
-                    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        Column {
-                            TelogAlarmDetailsPortraitTopAppBar(
-                                alarm,
-                                showOverflow,
-                                expanded,
-                                startDateTime,
-                                endDateTime,
-                                zoomMenuItemVisible,
-                                zoomMenuItemExpanded,
-                                onReload
-                            )
-                        }
-                    } else {
-                        TelogAlarmDetailsLandscapeTopAppBar(
-                            alarm,
-                            startDateTime,
-                            endDateTime,
-                            showOverflow,
-                            zoomMenuItemVisible,
-                            zoomMenuItemExpanded,
-                            onReload
-                        )
-                    }
-                }
-            )
-
-            // In landscape, the date range moves into the app bar actions instead of this button.
-            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                OutlinedButton(
-                    onClick = { launchTimeRangeActivity() },
-                    modifier = Modifier.padding(16.dp, 10.dp, 8.dp, 4.dp),
-                    border = BorderStroke(1.dp, TelogColors.greyShade),
-                    colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
-                ) {
-                    Text(
-                        text = formatDateRange(startDateTime, endDateTime),
-                        color = TelogColors.greyShade
-                    )
-                }
+            // Any orientation other than landscape, including undefined, gets the portrait bar.
+            // Only the portrait bar receives expanded.
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                TelogAlarmDetailsTopAppBar(
+                    alarm, showOverflow, startDateTime, endDateTime, false, false,
+                    zoomMenuItemVisible, zoomMenuItemExpanded, onReload
+                )
+            } else {
+                TelogAlarmDetailsPortraitTopAppBar(
+                    alarm, showOverflow, expanded, startDateTime, endDateTime,
+                    zoomMenuItemVisible, zoomMenuItemExpanded, onReload
+                )
             }
         }
     }
@@ -595,34 +586,11 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
 
     fun getSiteId(): Long? {
         return siteId
-
-    }
-
-    @Composable
-    private fun TelogAlarmDetailsLandscapeTopAppBar(
-        alarm: TelogAlarm?,
-        startDateTime: DateTime?,
-        endDateTime: DateTime?,
-        showOverflow: MutableState<Boolean>,
-        zoomMenuItemVisible: Boolean,
-        zoomMenuItemExpanded: MutableState<Boolean>,
-        onReload: () -> Unit
-    ) {
-        TelogAlarmDetailsTopAppBar(
-            alarm,
-            showOverflow,
-            startDateTime,
-            endDateTime,
-            false,
-            false,
-            zoomMenuItemVisible,
-            zoomMenuItemExpanded,
-            onReload
-        )
     }
 
     /**
-     * Top app bar for portrait mode with a section of alarm details that is expanded from the arrow button.
+     * Top app bar for portrait mode with a section of alarm details that is expanded from the
+     * rotating more button, and the time range button below it.
      */
     @Composable
     private fun TelogAlarmDetailsPortraitTopAppBar(
@@ -635,27 +603,15 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         zoomMenuItemExpanded: MutableState<Boolean>,
         onReload: () -> Unit
     ) {
-        // The arrow turns 180 degrees to point up while the details section is open.
+        // The more icon turns 180 degrees while the details block is open.
         val rotation = animateFloatAsState(if (expanded.value) 180f else 0f)
         TelogAlarmDetailsTopAppBar(
-            alarm,
-            showOverflow,
-            startDateTime,
-            endDateTime,
-            expanded.value,
-            true,
-            zoomMenuItemVisible,
-            zoomMenuItemExpanded,
-            onReload
+            alarm, showOverflow, startDateTime, endDateTime, expanded.value, true,
+            zoomMenuItemVisible, zoomMenuItemExpanded, onReload
         )
-        AnimatedVisibility(expanded.value) {
-            Column(Modifier.fillMaxWidth()) {
-                alarm?.sourceName?.let {
-                    Text(
-                        text = it, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp
-                    )
-                }
-                alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 14.sp) }
+        if (alarm != null) {
+            AnimatedVisibility(expanded.value) {
+                AlarmDetails(alarm)
             }
         }
         IconButton(
@@ -665,11 +621,72 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 .size(40.dp)
                 .padding(5.dp)
         ) {
+            // The contentDescription lets screen readers announce the icon.
             Icon(
-                imageVector = Icons.Filled.KeyboardArrowDown,
-                contentDescription = null,
+                imageVector = Icons.Filled.MoreVert,
+                contentDescription = getString(R.string.show_more),
                 modifier = Modifier.rotate(rotation.value),
                 tint = Color.White
+            )
+        }
+        // The time range sits under the bar with lines on its top, left and right sides only.
+        OutlinedButton(
+            onClick = { launchTimeRangeActivity() },
+            modifier = Modifier
+                .fillMaxWidth()
+                .drawBehind {
+                    val strokeWidth = 2.dp.toPx()
+                    drawLine(TelogColors.greyMid, Offset(0f, 0f), Offset(size.width, 0f), strokeWidth)
+                    drawLine(TelogColors.greyMid, Offset(0f, 0f), Offset(0f, size.height), strokeWidth)
+                    drawLine(TelogColors.greyMid, Offset(size.width, 0f), Offset(size.width, size.height), strokeWidth)
+                },
+            border = BorderStroke(1.dp, TelogColors.greyShade),
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
+        ) {
+            Text(
+                text = formatDateRange(startDateTime, endDateTime),
+                color = TelogColors.greyShade
+            )
+        }
+    }
+
+    /**
+     * The expanded alarm block: type, title, activation time and deactivation time, all in white.
+     * Horizontal inset only; vertical gaps come from the 8 dp spacers between lines.
+     */
+    @Composable
+    private fun AlarmDetails(alarm: TelogAlarm) {
+        Column(modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)) {
+            Text(text = alarm.alarmType.toString(), fontSize = 16.sp, lineHeight = 22.sp, color = Color.White)
+            Spacer(modifier = Modifier.height(8.dp))
+            // toString() turns a null title into the text "null" instead of throwing.
+            Text(
+                text = alarm.title.toString(),
+                fontWeight = FontWeight.Bold,
+                fontSize = 22.sp,
+                lineHeight = 34.sp,
+                color = Color.White
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            // A blank formatted time is shown as "--", so the label never ends with an empty value.
+            Text(
+                text = getStringFormatted(
+                    R.string.telog_alarm_activation_time,
+                    DateTimeUtils.getInstance().formatDateAndTime(alarm.activationTime).ifBlank { "--" }
+                ),
+                fontSize = 16.sp,
+                lineHeight = 22.sp,
+                color = Color.White
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = getStringFormatted(
+                    R.string.telog_alarm_deactivation_time,
+                    DateTimeUtils.getInstance().formatDateAndTime(alarm.deactivationTime).ifBlank { "--" }
+                ),
+                fontSize = 16.sp,
+                lineHeight = 22.sp,
+                color = Color.White
             )
         }
     }
@@ -688,33 +705,55 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
     ) {
         TopAppBar(
             title = {
-                if (!portrait || !expanded) {
-                    alarm?.alarmType?.let { Text(text = it, color = Color.White, fontSize = 16.sp) }
+                // The title is hidden only when expanded in portrait, where the details block shows
+                // it; in landscape it stays visible. It slides 100 px vertically in and out.
+                AnimatedVisibility(
+                    !expanded || !portrait,
+                    enter = slideInVertically(initialOffsetY = { 100 }),
+                    exit = slideOutVertically(targetOffsetY = { 100 })
+                ) {
+                    Text(text = alarm?.title.toString(), fontWeight = FontWeight.Bold, fontSize = 20.sp)
                 }
             },
             navigationIcon = {
-                IconButton(onClick = { finish() }) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_arrow_back_white_24),
-                        contentDescription = "Back"
-                    )
+                // Goes through the activity's back handling rather than finishing it directly.
+                IconButton(onClick = { onBackPressed() }) {
+                    Icon(Icons.Filled.ArrowBack, "")
                 }
             },
             actions = {
-                if (!portrait) {
-                    TextButton(onClick = { launchTimeRangeActivity() }) {
-                        Text(
-                            text = formatDateRange(startDateTime, endDateTime),
-                            color = Color.White,
-                            fontSize = 14.sp
-                        )
+                if (portrait) {
+                    if (zoomMenuItemVisible) {
+                        ZoomMenuItem(zoomMenuItemExpanded)
+                    }
+                    OverflowMenuItem(showOverflow, onReload)
+                } else {
+                    // The label shows the current range, and tapping it opens the time range screen.
+                    OutlinedButton(
+                        modifier = Modifier.padding(end = 8.dp),
+                        colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
+                        border = BorderStroke(1.dp, Color.Black),
+                        onClick = { launchTimeRangeActivity() }
+                    ) {
+                        Text(text = formatDateRange(startDateTime, endDateTime), color = Color.Black)
+                    }
+                    if (zoomMenuItemVisible) {
+                        ZoomMenuItem(zoomMenuItemExpanded)
+                    }
+                    // The refreshing and error flags are set before onReload runs, so the reload
+                    // starts with loading shown and no error.
+                    IconButton(onClick = {
+                        showOverflow.value = !showOverflow.value
+                        refreshing.value = true
+                        isError.value = false
+                        onReload()
+                    }) {
+                        Icon(Icons.Filled.Refresh, contentDescription = null)
+                    }
+                    IconButton(onClick = { openMeasurements(showOverflow) }) {
+                        Icon(Icons.Filled.List, contentDescription = null)
                     }
                 }
-
-                if (zoomMenuItemVisible) {
-                    ZoomMenuItem(zoomMenuItemExpanded)
-                }
-                OverflowMenuItem(showOverflow, onReload)
             },
             backgroundColor = TelogColors.blue,
             contentColor = Color.White,
@@ -722,17 +761,27 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         )
     }
 
+    /**
+     * Toggles the overflow menu and starts the measurements screen with the site and its
+     * measurements; a null list makes the extra null rather than an empty array. The result comes
+     * back through measurementsActivityResultLauncher.
+     */
+    private fun openMeasurements(showOverflow: MutableState<Boolean>) {
+        showOverflow.value = !showOverflow.value
+        val intent = Intent(applicationContext, TelogMeasurementsActivity::class.java)
+        intent.putExtra("ARG_SITE_ID", siteId)
+        intent.putExtra("MEASUREMENT_IDS", measurements?.toTypedArray<Parcelable>())
+        measurementsActivityResultLauncher.launch(intent)
+    }
+
     @Composable
     fun OverflowMenuItem(showOverflow: MutableState<Boolean>, onReload: () -> Unit) {
-        Box(
-            contentAlignment = Alignment.Center
-        ) {
-            IconButton(onClick = {
-                showOverflow.value = !showOverflow.value
-            }) {
+        Box(contentAlignment = Alignment.Center) {
+            IconButton(onClick = { showOverflow.value = !showOverflow.value }) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_overflow_menu_white_24),
-                    contentDescription = "Overflow"
+                    imageVector = Icons.Filled.Settings,
+                    contentDescription = getString2(R.string.settings),
+                    tint = Color.White
                 )
             }
             DropdownMenu(
@@ -740,44 +789,40 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 onDismissRequest = { showOverflow.value = false },
             ) {
                 DropdownMenuItem(
-                    onClick = {
-                        showOverflow.value = false
-
-                        val intent = Intent(this@TelogAlarmDetailsActivity, TelogMeasurementsActivity::class.java)
-                        intent.putExtra("ARG_SITE_ID", siteId)
-                        intent.putExtra("MEASUREMENT_IDS", measurements?.toTypedArray())
-                        measurementsActivityResultLauncher.launch(intent)
-                    },
-                    content = {
-                        Text(stringResource(R.string.view_measurements))
-                    },
+                    onClick = { openMeasurements(showOverflow) },
                     enabled = measurements?.isNullOrEmpty() == false
-                )
-
-                DropdownMenuItem(
-                    onClick = {
-                        showOverflow.value = false
-                        onReload()
-                    },
-                    content = {
-                        Text(stringResource(R.string.menu_item_reload))
-                    }
-                )
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.List,
+                        contentDescription = getString2(R.string.telemetry_report_view_measurements_title),
+                        tint = Color.White
+                    )
+                    Text(text = getString2(R.string.telemetry_report_view_measurements_title))
+                }
+                // Toggles the menu first, then reloads; both happen on every tap.
+                DropdownMenuItem(onClick = {
+                    showOverflow.value = !showOverflow.value
+                    onReload()
+                }) {
+                    Icon(
+                        imageVector = Icons.Filled.Refresh,
+                        contentDescription = getString2(R.string.telemetry_report_reload),
+                        tint = Color.White
+                    )
+                    Text(text = getString2(R.string.telemetry_report_reload))
+                }
             }
         }
     }
 
     @Composable
     private fun ZoomMenuItem(zoomMenuItemExpanded: MutableState<Boolean>) {
-        Box(
-            contentAlignment = Alignment.Center
-        ) {
-            IconButton(onClick = {
-                zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value
-            }) {
+        Box(contentAlignment = Alignment.Center) {
+            IconButton(onClick = { zoomMenuItemExpanded.value = !zoomMenuItemExpanded.value }) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_zoom_in_white_24),
-                    contentDescription = "Zoom"
+                    imageVector = Icons.Filled.ZoomIn,
+                    contentDescription = getString2(R.string.telemetry_report_zoom),
+                    tint = Color.White
                 )
             }
             DropdownMenu(
@@ -790,35 +835,30 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                         url.value = "javascript:Client.resetZoom()"
                         zoomStackSize = 0
                     },
-                    content = {
-                        Text(stringResource(R.string.menu_item_zoom_reset))
-                    },
                     enabled = zoomStackSize != 0
-                )
-
+                ) {
+                    Text(text = getString2(R.string.reset_zoom))
+                }
                 DropdownMenuItem(
                     onClick = {
                         zoomMenuItemExpanded.value = false
                         url.value = "javascript:Client.undoZoom()"
                         currentZoomIndex -= 1
                     },
-                    content = {
-                        Text(stringResource(R.string.menu_item_zoom_last))
-                    },
                     enabled = zoomStackSize != 0 && currentZoomIndex >= 0
-                )
-
+                ) {
+                    Text(text = getString2(R.string.last_zoom))
+                }
                 DropdownMenuItem(
                     onClick = {
                         zoomMenuItemExpanded.value = false
                         url.value = "javascript:Client.redoZoom()"
                         currentZoomIndex += 1
                     },
-                    content = {
-                        Text(stringResource(R.string.menu_item_zoom_next))
-                    },
                     enabled = zoomStackSize != 0 && (currentZoomIndex + 1) < zoomStackSize
-                )
+                ) {
+                    Text(text = getString2(R.string.next_zoom))
+                }
             }
         }
     }

@@ -32,7 +32,7 @@ import com.welvavex.unity.R
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.compose.composables.SnackbarType
-import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsChannelData
+import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingChannel
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModel
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModel.LiveReadingsState
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModelFactory
@@ -67,8 +67,8 @@ class LiveReadingsActivity: ComponentActivity() {
     @SuppressLint("CoroutineCreationDuringComposition")
     @Composable
     private fun LiveReadingsContent(liveReadingsState:LiveReadingsState,
-                                    channelReadingsList: Map<Int, LiveReadingsChannelData>,
-                                    channelReadingsTable: CircularQueue<Pair<Date, MutableMap<Int, String>>>) {
+                                    channelReadingsList: Map<Int, LiveReadingChannel>,
+                                    channelReadingsTable: CircularQueue<Pair<Date, Map<Int, String>>>) {
 
         // state for snackbar
         val scaffoldState = rememberScaffoldState()
@@ -82,7 +82,7 @@ class LiveReadingsActivity: ComponentActivity() {
         val relatedSites = DomainItem.findChildren(viewModel.featureId)
         // Only the first child site names the subtitle; with none it stays empty and its text line
         // is hidden.
-        val toolbarSubTitle = if (relatedSites.isNotEmpty()) relatedSites[0].displayName() else ""
+        val toolbarSubTitle = if (relatedSites.isNotEmpty()) relatedSites[0].displayName else ""
 
         val onConnectAgain: () -> Unit = {
             viewModel.connect()
@@ -191,18 +191,18 @@ class LiveReadingsActivity: ComponentActivity() {
             // The map is seeded from the view model so existing channel values appear before the
             // flow emits.
             val channelReadingsList = produceState(initialValue = viewModel.channelDataMap) {
-                viewModel.channelDataMapFlow.collect { value = it as MutableMap<Int, LiveReadingsChannelData> }
+                viewModel.channelDataMapSharedFlow.collect { value = it as MutableMap<Int, LiveReadingChannel> }
             }
 
             // Rebuilt on each run of this block, but produceState uses its initial value only on
             // first composition. Seeded from the view model's table so earlier rows are kept.
-            val queue = CircularQueue<Pair<Date, MutableMap<Int, String>>>(20)
+            val queue = CircularQueue<Pair<Date, Map<Int, String>>>(20)
             viewModel.channelDataTable.forEach {
                 queue.add(it)
             }
 
             val channelReadingsTable = produceState(initialValue = queue) {
-                viewModel.channelDataTableFlow.collect { value = it }
+                viewModel.channelDataTableMapSharedFlow.collect { value = it }
             }
 
             TelogTheme {

@@ -188,7 +188,7 @@ class RtuTemplateActivity : AppCompatActivity() {
             content = { innerPadding ->
                 Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
                     if (progress != null) {
-                        AppUiHelper.instance.ShowLoading(innerPadding)
+                        ShowLoading(innerPadding)
                     } else {
                         // SELECT_TEMPLATE and TEMPLATE_SETTINGS have their own screens. Every
                         // other screen value is shown as a template option page.
@@ -335,7 +335,7 @@ class RtuTemplateActivity : AppCompatActivity() {
                 AppLog.logError("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
                 super.onError(failureModelMap)
                 val args = DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage)
-                AppUiHelper.instance.showDialog(args)
+                AppUiHelper.getInstance().showDialog(args)
             }
 
             override fun onSuccess(successModelMap: TelogRecorder) {
@@ -362,7 +362,7 @@ class RtuTemplateActivity : AppCompatActivity() {
                 AppLog.logError("RtuTemplateActivity.applyTemplate -> onFailureResponse: $failureModelMap.")
                 super.onError(failureModelMap)
                 val args = DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage)
-                AppUiHelper.instance.showDialog(args)
+                AppUiHelper.getInstance().showDialog(args)
             }
 
             override fun onSuccess(successModelMap: TelogRecorder) {

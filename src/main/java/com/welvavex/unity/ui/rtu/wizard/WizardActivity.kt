@@ -4,7 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -65,25 +72,38 @@ class WizardActivity : BaseFragmentActivity() {
         // These are remembered once per composition and seeded from the view model. The change
         // callbacks below write both here and to the view model, so the fields redraw and
         // openTamper later reads the edited values.
-        val enableDormantMode = remember { mutableStateOf(viewModel.isEnableDormantMode()) }
+        val enableDormantMode = remember { mutableStateOf(viewModel.enableDormantMode) }
 
-        val isConfigureApn = remember { mutableStateOf(viewModel.isConfigureApn()) }
-        val recorderDestination = remember { mutableStateOf(viewModel.getRecorderDestination()) }
-        val apn = remember { mutableStateOf(viewModel.getApn()) }
-        val apnUsername = remember { mutableStateOf(viewModel.getApnUsername()) }
-        val apnPassword = remember { mutableStateOf(viewModel.getApnPassword()) }
+        val isConfigureApn = remember { mutableStateOf(viewModel.isConfigureApn) }
+        val recorderDestination = remember { mutableStateOf(viewModel.recorderDestination) }
+        val apn = remember { mutableStateOf(viewModel.apn) }
+        val apnUsername = remember { mutableStateOf(viewModel.apnUsername) }
+        val apnPassword = remember { mutableStateOf(viewModel.apnPassword) }
 
 
         Scaffold(
             topBar = {
-                TopAppBar(title = { Text(text = addNewText) },
+                TopAppBar(title = {
+                        // The label is looked up from resources each time the title composes.
+                        Column(
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                            modifier = Modifier
+                        ) {
+                            Text(
+                                text = R.string.rtu_add_a_new.getString2(),
+                                fontSize = 20.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
+                    },
                     navigationIcon = {
                         IconButton(onClick = {
                             AppLog.logDebug("WizardActivity: onBackPressed()")
                             // Bluetooth recorders step back from dormant mode to call configuration
                             if (wizardStep == WizardViewModel.WizardStep.DORMANT_MODE
                                 && !TelogProtocolService.isCallConfigurationSkipped()
-                                && viewModel.isBluetoothMode()
+                                && viewModel.isBluetoothMode
                             ) {
                                 // Steps back within the wizard only when call configuration was
                                 // actually shown, which happens only in Bluetooth mode. Otherwise
@@ -94,7 +114,7 @@ class WizardActivity : BaseFragmentActivity() {
                                 onBackPressed()
                             }
                         }) {
-                            Icon(imageVector = icon, contentDescription = null)
+                            Icon(imageVector = Icons.Default.Add, contentDescription = "")
                         }
                     },
                     actions = {
@@ -157,24 +177,24 @@ class WizardActivity : BaseFragmentActivity() {
                             apn,
                             apnUsername,
                             apnPassword,
-                            onDestinationChanged = {
+                            onDestinationValueChange = {
                                 recorderDestination.value = it
-                                viewModel.setRecorderDestination(it)
+                                viewModel.recorderDestination = it
                             },
-                            onConfigureApnChanged = {
-                                viewModel.setConfigureApn(it)
+                            onIsConfigureApnValueChanged = {
+                                viewModel.isConfigureApn = it
                             },
-                            onApnChanged = {
+                            onApnValueChange = {
                                 apn.value = it
-                                viewModel.setApn(it)
+                                viewModel.apn = it
                             },
-                            onApnUsernameChanged = {
+                            onApnUsernameValueChange = {
                                 apnUsername.value = it
-                                viewModel.setApnUsername(it)
+                                viewModel.apnUsername = it
                             },
-                            onApnPasswordChanged = {
+                            onApnPasswordValueChange = {
                                 apnPassword.value = it
-                                viewModel.setApnPassword(it)
+                                viewModel.apnPassword = it
                             }
                         )
                     }
@@ -184,7 +204,7 @@ class WizardActivity : BaseFragmentActivity() {
                             enableDormantMode,
                             viewModel.recorderType,
                             onDormantModeChanged = {
-                                viewModel.setEnableDormantMode(it)
+                                viewModel.enableDormantMode = it
                             }
                         )
                     }
@@ -208,7 +228,7 @@ class WizardActivity : BaseFragmentActivity() {
 
     private fun openTamper() {
 
-        val intent = if (viewModel.isBluetoothMode()) {
+        val intent = if (viewModel.isBluetoothMode) {
             Intent(this, BluetoothTamperActivity::class.java)
         } else {
             Intent(this, ManualTamperActivity::class.java)
@@ -220,15 +240,15 @@ class WizardActivity : BaseFragmentActivity() {
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", viewModel.recorderSerialNumber)
         intent.putExtra(
             "EXTRA_RECORDER_DESTINATION",
-            viewModel.getRecorderDestination()
+            viewModel.recorderDestination
         )
         intent.putExtra("EXTRA_DEVICE", viewModel.device)
-        intent.putExtra("EXTRA_IS_ADD_WORKFLOW", viewModel.isAddWorkFlow())
-        intent.putExtra("EXTRA_IS_CONFIGURE_APN", viewModel.isConfigureApn())
-        intent.putExtra("EXTRA_APN", viewModel.getApn())
-        intent.putExtra("EXTRA_APN_USERNAME", viewModel.getApnUsername())
-        intent.putExtra("EXTRA_APN_PASSWORD", viewModel.getApnPassword())
-        intent.putExtra("EXTRA_ENABLE_DORMANT_MODE", viewModel.isEnableDormantMode())
+        intent.putExtra("EXTRA_IS_ADD_WORKFLOW", viewModel.isAddWorkFlow)
+        intent.putExtra("EXTRA_IS_CONFIGURE_APN", viewModel.isConfigureApn)
+        intent.putExtra("EXTRA_APN", viewModel.apn)
+        intent.putExtra("EXTRA_APN_USERNAME", viewModel.apnUsername)
+        intent.putExtra("EXTRA_APN_PASSWORD", viewModel.apnPassword)
+        intent.putExtra("EXTRA_ENABLE_DORMANT_MODE", viewModel.enableDormantMode)
         startActivity(intent)
         // Removes the wizard from the back stack, so back from the tamper screen does not return
         // here.
@@ -261,7 +281,7 @@ class WizardActivity : BaseFragmentActivity() {
             application,
             recorderType,
             recorderSerialNumber,
-            null,
+            "",
             device,
             isAddWorkFlow,
             isBluetoothMode,

@@ -14,7 +14,7 @@ import com.welvavex.common.util.SettingsStore
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.State
 import com.welvavex.util.android.CircularQueue
-import connectivity.ConnectivityStatus
+import connectivity.ConnectivityChecks
 import java.util.Date
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,7 +75,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
                 val previousState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF)
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
-                        isBluetoothEnabledLiveData.n(true)
+                        isBluetoothEnabledLiveData.postValue(true)
                     }
 
                     BluetoothAdapter.STATE_OFF,
@@ -85,7 +85,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
                         if (previousState != BluetoothAdapter.STATE_TURNING_OFF &&
                             previousState != BluetoothAdapter.STATE_OFF
                         ) {
-                            isBluetoothEnabledLiveData.n(false)
+                            isBluetoothEnabledLiveData.postValue(false)
                         }
                     }
 
@@ -98,7 +98,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
     private fun createLocationModeReceiver(): BroadcastReceiver {
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                isLocationEnabledLiveData.n(ConnectivityStatus.isLocationEnabled(context))
+                isLocationEnabledLiveData.postValue(ConnectivityChecks.isLocationEnabled(context))
             }
         }
     }
@@ -123,7 +123,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
     init {
         registerReceivers(application)
         // Connects automatically only if Bluetooth and location are both on at creation.
-        if (ConnectivityStatus.isBluetoothEnabled() && ConnectivityStatus.isLocationEnabled(getApplication())) {
+        if (ConnectivityChecks.isBluetoothEnabled() && ConnectivityChecks.isLocationEnabled(getApplication())) {
             connect()
         }
 
@@ -132,9 +132,9 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
         // State is reset and both flags refreshed before the check, so the UI shows the current
         // availability even when connecting is skipped and the state stays CONNECTING_BTLE.
         liveReadingsMutableStateFlow.value = LiveReadingsState.CONNECTING_BTLE
-        isBluetoothEnabledLiveData.n(ConnectivityStatus.isBluetoothEnabled())
-        isLocationEnabledLiveData.n(ConnectivityStatus.isLocationEnabled(getApplication()))
-        if (!ConnectivityStatus.isBluetoothEnabled() || !ConnectivityStatus.isLocationEnabled(getApplication())) {
+        isBluetoothEnabledLiveData.postValue(ConnectivityChecks.isBluetoothEnabled())
+        isLocationEnabledLiveData.postValue(ConnectivityChecks.isLocationEnabled(getApplication()))
+        if (!ConnectivityChecks.isBluetoothEnabled() || !ConnectivityChecks.isLocationEnabled(getApplication())) {
             return
         }
         liveReadingsManager.onDeviceSelected(device)

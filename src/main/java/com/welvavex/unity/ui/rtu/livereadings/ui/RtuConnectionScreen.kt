@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,6 +19,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -26,12 +29,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.rtu.livereadings.model.LiveReadingsViewModel
-import com.welvavex.unity.ui.rtu.tamper.composables.RtuComposable
+import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 
 /**
@@ -125,7 +129,7 @@ fun RtuConnectionLandscapeScreen(
                 .width(290.dp),
             contentAlignment = Alignment.Center
         ) {
-            RtuComposable(160.dp, rtuType)
+            RtuImageView(160f, rtuType)
         }
 
         /* Divider */
@@ -133,7 +137,7 @@ fun RtuConnectionLandscapeScreen(
             Modifier
                 .fillMaxHeight()
                 .width(1.dp)
-                .background(TelogColors.getDevicePowerOffColor())
+                .background(TelogColors.devicePowerOffColor)
         )
 
         /* Status section */
@@ -182,7 +186,7 @@ fun RtuConnectionPortraitScreen(
         Alignment.CenterHorizontally
     ) {
         /* Rtu Header Section */
-        RtuComposable(160.dp, rtuType)
+        RtuImageView(160f, rtuType)
 
         Spacer(Modifier.height(32.dp))
 
@@ -275,4 +279,23 @@ fun RtuConnectionStatus(
             else -> {}
         }
     }
+}
+
+/**
+ * Content of the "connect again" button: icon, spacing and label. The icon has an empty
+ * description because the text labels the button.
+ */
+@Composable
+private fun RowScope.ConnectAgainButton() {
+    Icon(
+        painter = painterResource(R.drawable.twowayicon),
+        contentDescription = "",
+        modifier = Modifier.size(24.dp),
+        tint = colorResource(R.color.rtu_wizard_toolbar_bg_color)
+    )
+    Spacer(Modifier.size(ButtonDefaults.IconSpacing))
+    Text(
+        text = stringResource(R.string.connect_again),
+        fontSize = 16.sp
+    )
 }

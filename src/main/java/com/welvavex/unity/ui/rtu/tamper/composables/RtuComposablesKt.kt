@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -53,7 +54,7 @@ fun RtuDetailsView(device: DiscoveredBluetoothDevice) {
     ) {
         // 🔹 RTU image
         Image(
-            painter = painterResource(id = BaseFragmentActivity.getRtuImageResource(device.rtuType)),
+            painter = painterResource(id = BaseFragmentActivity.getRtuHeaderDrawable(device.rtuType)),
             contentDescription = "RTU Image",
             modifier = Modifier
                 .padding(vertical = 16.dp)
@@ -120,7 +121,7 @@ fun RtuImageView(
         // ✅ SAME image as RtuDetailsView
         Image(
             painter = painterResource(
-                id = BaseFragmentActivity.getRtuImageResource(rtuType)
+                id = BaseFragmentActivity.getRtuHeaderDrawable(rtuType)
             ),
             contentDescription = "RTU Image",
             modifier = Modifier.fillMaxSize(),
@@ -264,5 +265,23 @@ fun ColumnScope.TamperStatus(
                 lineHeight = 24.sp
             )
         }
+    }
+}
+
+/**
+ * The call status strip laid over the bottom of a tamper screen's Box, above the screen's list.
+ */
+@Composable
+fun BoxScope.CallStatusBar(
+    isSuccess: Boolean,
+    verifyCommunicationFailed: Boolean,
+    callStatusMessage: String
+) {
+    Column(
+        modifier = Modifier
+            .align(Alignment.BottomCenter)
+            .fillMaxWidth()
+    ) {
+        TamperStatus(isSuccess, verifyCommunicationFailed, callStatusMessage)
     }
 }

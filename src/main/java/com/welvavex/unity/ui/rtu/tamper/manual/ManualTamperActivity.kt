@@ -60,7 +60,7 @@ import com.welvavex.unity.ui.compose.composables.ProgressDialog
 import com.welvavex.unity.ui.compose.composables.SnackbarType
 import com.welvavex.unity.ui.rtu.tamper.composables.RtuImageView
 import com.welvavex.unity.ui.rtu.tamper.composables.TamperMessageView
-import com.welvavex.unity.ui.rtu.tamper.composables.TamperStatus
+import com.welvavex.unity.ui.rtu.tamper.composables.CallStatusBar
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
@@ -127,7 +127,7 @@ class ManualTamperActivity : TamperActivity() {
             ) {
                 // Only call-status failure is flagged here. A dormant-mode failure alone is not
                 // passed to the status view.
-                TamperStatus(
+                CallStatusBar(
                     processState == ProcessState.SUCCESS,
                     callStatusState == ResponseState.FAILURE,
                     callStatusMessage,
@@ -155,7 +155,7 @@ class ManualTamperActivity : TamperActivity() {
                 }
             }
 
-            TamperStatus(
+            CallStatusBar(
                 processState == ProcessState.SUCCESS,
                 callStatusState == ResponseState.FAILURE,
                 callStatusMessage
