@@ -287,7 +287,7 @@ data class ChannelSummary(
             telogChannelConfig?.enabled ?: (telogSensorChannel!!.enabled == true)
         }
         else {
-            channelConfig.isConfiguredRange()
+            channelConfig.isConfiguredRange
         }
     }
 
@@ -301,7 +301,7 @@ data class ChannelSummary(
     fun applyTemperatureUnits() {
         // A missing or unrecognised preference applies the identity scaling, so units and values
         // stay as they are.
-        val tempUnits = SettingsStore.getInstance().getString(State.Prefs.pk_telog_temperature_unit.name, null)
+        val tempUnits = SettingsStore.getDefaultStore().getString(State.Prefs.pk_telog_temperature_unit.name, null)
 
         // Units are compared after trimming and lowercasing, so " Deg C " matches "deg c".
         when (channelScaling.userUnits.trim().lowercase(Locale.ROOT)) {
@@ -392,7 +392,7 @@ data class ChannelSummary(
                 // Unsupported channels, a "Metric" preference and a missing preference all keep
                 // the current scaling.
                 if (isTPI) {
-                    val flowUnits = SettingsStore.getInstance().getString(State.Prefs.pk_telog_flowmeter_unit.name, null)
+                    val flowUnits = SettingsStore.getDefaultStore().getString(State.Prefs.pk_telog_flowmeter_unit.name, null)
 
                     when (flowUnits)
                     {

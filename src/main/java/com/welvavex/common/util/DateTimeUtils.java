@@ -112,4 +112,14 @@ public abstract class DateTimeUtils
 
         return formatDate(date) + " " + formatTime(date);
     }
+
+    /**
+     * The time of day with seconds, in the device's locale (medium time style). Null gives "".
+     */
+    public String formatTimeWithSeconds(final Date date)
+    {
+        if (date == null) return "";
+
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.MEDIUM).format(date);
+    }
 }

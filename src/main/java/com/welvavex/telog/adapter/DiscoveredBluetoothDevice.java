@@ -38,7 +38,7 @@ public class DiscoveredBluetoothDevice implements Parcelable
     private String rtuType;
     private String serialNumber;
 
-    public String getAddress2() {
+    public String getAddress() {
         return device.getAddress();
     }
 

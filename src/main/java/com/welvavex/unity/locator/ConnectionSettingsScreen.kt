@@ -15,6 +15,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Bluetooth
 import androidx.compose.material.icons.filled.BluetoothConnected
@@ -41,13 +42,13 @@ fun ConnectionSettingsScreen(
         topBar = {
             TopAppBar(
                 title = {
-                    RegularSmallTitle("Connection Settings")
+                    Text("Locator device", color = Color.White)
                 },
                 navigationIcon = {
                     IconButton(
                         onClick = onBack
                     ) {
-                        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
+                        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "", tint = Color.White)
                     }
                 },
                 backgroundColor = PrimaryColor,

@@ -49,7 +49,7 @@ fun LocatorMessageCaptureScreen(
                     IconButton(onClick = onBack) {
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = "Back",
+                            contentDescription = "",
                             tint = Color.White
                         )
                     }

@@ -65,6 +65,14 @@ class ViewFinderOverlay(context: Context, attrs: AttributeSet) : View(context, a
         invalidate()
     }
 
+    /**
+     * Drops the previous finder box and draws it again for the current laid-out size; the camera
+     * start posts this so it runs after layout.
+     */
+    fun clear() {
+        updateBoxRect()
+    }
+
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 

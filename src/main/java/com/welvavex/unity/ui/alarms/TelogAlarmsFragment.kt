@@ -62,7 +62,7 @@ import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.R
-import com.welvavex.unity.data.getGlobalParameter
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.telog.TelogAlarmsFilterItem
 import com.welvavex.unity.telog.TelogAlarmsFilterOption
@@ -92,7 +92,7 @@ class TelogAlarmsFragment : Fragment() {
          */
         fun newInstance(siteId: Long): TelogAlarmsFragment {
             val alarmsFragment = TelogAlarmsFragment()
-            val baseUrl = "${getGlobalParameter(null, "TELOG_DHS_TWA_URL").value}/api/sites/"
+            val baseUrl = "${FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").`val`}/api/sites/"
             val externalId = DomainItem.create(siteId.toString(), baseUrl).externalId
 
             val bundle = Bundle()

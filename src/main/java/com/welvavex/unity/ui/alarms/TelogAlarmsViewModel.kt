@@ -41,13 +41,13 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
                 TelogAlarmsFilterItem(0,
                         getString2(R.string.telog_alarms_filter_option_alarm_type),
                         R.plurals.telog_alarm_filter_alarm_type,
-                        AlarmType.options as HashMap<Int, TelogAlarmsFilterOption>),
+                        HashMap(AlarmType.buildFilterOptions())),
 
                 // Status filter
                 TelogAlarmsFilterItem(1,
                         getString2(R.string.telog_alarms_filter_option_status),
                         R.plurals.telog_alarm_filter_status,
-                        AlarmStatus.options as HashMap<Int, TelogAlarmsFilterOption>),
+                        HashMap(AlarmStatus.buildFilterOptions())),
         )
 
     }
@@ -135,11 +135,11 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
                             TokenManager.getInstance().subTenant,
                             it)
                     // Copy group from existing items to not erase previous Site grouping.
-                    val existing = DomainItem.findById(updatedSiteDomainItem.id3)
+                    val existing = DomainItem.findById(updatedSiteDomainItem.id)
                     // Keeps the stored group so saving the refreshed site keeps its grouping.
                     updatedSiteDomainItem.values["group"] = existing.values["group"]
                     DomainItem.saveAll(listOf(updatedSiteDomainItem))
-                    EventBus.getDefault().post(WorkOrderHolder(updatedSiteDomainItem.id3))
+                    EventBus.getDefault().post(WorkOrderHolder(updatedSiteDomainItem.id))
                 }
             }
         }
@@ -160,7 +160,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
 
         updateFilterString()
 
-        val response = telogService.getAlarmsAfterId(siteId = siteId.toString(),
+        val response = telogService.getAlarmsAfterId(siteDomainItemId = siteId.toString(),
                 afterId = firstAlarmId.toString(),
                 filter = filterString)
 
@@ -176,7 +176,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
                     // Skips the current top alarm; each other alarm is inserted at index 0, so the
                     // last one in the response ends up first.
                     if (it.id != firstAlarmId) {
-                        it.highlighted = true
+                        it.isHighlighted = true
                         alarmsList.add(0, it)
                         totalCount++
                     }

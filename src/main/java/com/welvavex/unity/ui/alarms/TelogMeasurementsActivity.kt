@@ -32,7 +32,7 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         val siteId = getIntent().getLongExtra("ARG_SITE_ID", 0)
 
         // The site URL is registered before the fragment below is created or reused.
-        val baseUrl = FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value
+        val baseUrl = FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").`val`
         DomainItem.setSiteUrl(siteId.toString(), "$baseUrl/api/sites/")
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
@@ -50,7 +50,7 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         // kept.
         var fragment = supportFragmentManager.findFragmentByTag("TAG_MEASUREMENTS_FRAGMENT")
         if (fragment == null) {
-            fragment = TelogMeasurementsFragment.newInstance(siteId, measurements, true)
+            fragment = TelogMeasurementsFragment.create(siteId, measurements, true)
             fragment.retainInstance = true
         }
         // The same tag must be used here, because onCreateOptionsMenu looks the fragment up by it.
@@ -84,13 +84,13 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         // If the fragment is missing, the search view is created but no search listener is
         // attached.
         val searchView : SearchView? = searchViewItem?.getActionView() as SearchView?
-        searchView?.queryHint = ((Platform.Companion.getInstance() as AndroidPlatform).getStringById(R.string.search_measurements))
+        searchView?.queryHint = (Platform.getInstance<AndroidPlatform>().getStringById(R.string.search_measurements))
         // Find the TelogMeasurementsFragment and set the searchView so that this Activity can
         // proxy search requests to the Fragment
         val telogMeasurementsFragment : TelogMeasurementsFragment? =
             supportFragmentManager.findFragmentByTag("TAG_MEASUREMENTS_FRAGMENT") as TelogMeasurementsFragment?
         telogMeasurementsFragment?.let {
-            telogMeasurementsFragment.setSearchView(searchView)
+            telogMeasurementsFragment.searchView = searchView
             telogMeasurementsFragment.attachSearchListener()
         }
         return true

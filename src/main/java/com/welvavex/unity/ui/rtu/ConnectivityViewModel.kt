@@ -31,6 +31,13 @@ open class ConnectivityViewModel(application: Application) : AndroidViewModel(ap
      */
     var isBluetoothPermissionGranted: MutableState<Boolean> = mutableStateOf(false)
 
+    /**
+     * The receivers registered at construction, kept so that a subclass can unregister them when
+     * it is cleared.
+     */
+    val bluetoothStateReceiver: BroadcastReceiver = createBluetoothReceiver()
+    val locationStateReceiver: BroadcastReceiver = createLocationReceiver()
+
     init {
         registerReceivers(application)
 
@@ -38,10 +45,10 @@ open class ConnectivityViewModel(application: Application) : AndroidViewModel(ap
 
     private fun registerReceivers(application: Application) {
         application.registerReceiver(
-            createBluetoothReceiver(),
+            bluetoothStateReceiver,
             IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
-        application.registerReceiver(createLocationReceiver(), IntentFilter(LocationManager.MODE_CHANGED_ACTION))
+        application.registerReceiver(locationStateReceiver, IntentFilter(LocationManager.MODE_CHANGED_ACTION))
     }
 
     /**

@@ -151,7 +151,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                         IconButton(
                             onClick = {
                                 AppLog.logDebug(
-                                    message = "SerialNumberActivity: onBackPressed()"
+                                    "SerialNumberActivity: onBackPressed()"
                                 )
                                 onBackPressed()
                             }
@@ -169,7 +169,7 @@ class SerialNumberActivity : BaseFragmentActivity() {
                                 },
                                 onClick = {
                                     AppLog.logInfo(
-                                        message = "SerialNumberActivity: 'Next' Action Clicked"
+                                        "SerialNumberActivity: 'Next' Action Clicked"
                                     )
                                     if (isBluetoothMode) {
                                         startNextActivity(

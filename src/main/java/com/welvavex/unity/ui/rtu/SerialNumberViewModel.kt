@@ -1,9 +1,11 @@
 package com.welvavex.unity.ui.rtu
 
 import androidx.lifecycle.ViewModel
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.DomainItemListBuilder
 import com.welvavex.common.util.TextUtils2
 import com.welvavex.unity.R
-import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.util.getString2
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +35,11 @@ class SerialNumberViewModel : ViewModel() {
             SerialNumberValidation(isValid = false, error = getString2(R.string.er_required_msg))
         } else if (!TextUtils2.isShortCode(serialNumberStateFlow.value)) {
             SerialNumberValidation(isValid = false, error = getString2(R.string.rtu_error_serial_number_not_8_digits))
-        } else if (DomainItem.isValidWorkOrderType(serialNumberStateFlow.value)) {
+        } else if (DomainItemListBuilder.hasDomainItem(
+                serialNumberStateFlow.value,
+                // The RTU work order type of the classification currently selected in State.
+                FormDefinitionStore.findWorkOrderTypeByClassification(State.getInstance().currentClassificationId.toLong()).id
+            )) {
             SerialNumberValidation(isValid = false, error = getString2(R.string.rtu_error_already_added))
         } else {
             SerialNumberValidation(isValid = true)

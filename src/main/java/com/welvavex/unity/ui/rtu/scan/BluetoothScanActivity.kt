@@ -70,6 +70,7 @@ import com.welvavex.unity.ui.rtu.theme.blue
 import com.welvavex.unity.ui.rtu.wizard.WizardActivity
 import com.welvavex.unity.util.getString2
 import com.welvavex.util.android.PermissionHelper
+import permission.PermissionChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -248,12 +249,12 @@ class BluetoothScanActivity : BaseFragmentActivity() {
 
     /**
      * The matched item is looked up before branching, but only the domain-item search uses it; if
-     * no serial number matches, the posted name is null. The add workflow takes precedence over
+     * no serial number matches, the posted id is null. The add workflow takes precedence over
      * domain-item search, and when neither flag is set a click does nothing.
      */
     private fun onDeviceClick(device: DiscoveredBluetoothDevice) {
         val matchedDomainItem = viewModel.getMatchedDomainItems()
-            .find { it.serialNumber == device.serialNumber }
+            .find { it.externalId == device.serialNumber }
         if (viewModel.getIsAddWorkflow()) {
             launchWizardActivity(device)
         } else if (viewModel.getIsDomainItemSearch()) {
@@ -261,7 +262,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                 DomainItemRef(
                     State.getSession().currentClassificationId,
                     viewModel.getDomainItemTypeData().id,
-                    matchedDomainItem?.domainItem?.name
+                    matchedDomainItem?.externalId
                 )
             )
         }
@@ -275,13 +276,13 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                     baseContext,
                     item,
                     // The event carries the session's current classification, the current domain
-                    // item type and this item's password.
+                    // item type and this item's external id.
                     onItemClick = {
                         EventBus.getDefault().post(
                             DomainItemRef(
                                 State.getSession().currentClassificationId,
                                 viewModel.getDomainItemTypeData().id,
-                                item.domainItem.password
+                                item.externalId
                             )
                         )
                     },
@@ -289,7 +290,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                     // module, as a work-order feature titled with the item's display name.
                     onLocateClick = {
                         App.startMapActivity(
-                            this, State.getSession().currentUserId, State.getSession().currentModuleId,
+                            this@BluetoothScanActivity, State.getSession().currentUserId, State.getSession().currentModuleId,
                             item.geometry, true, item.id, item.workOrderTypeId, false, false, false,
                             item.displayName, FeatureDetailItem.FeatureDetailType.WORK_ORDER
                         )
@@ -301,17 +302,17 @@ class BluetoothScanActivity : BaseFragmentActivity() {
 
     private fun launchTamperActivity(device: DiscoveredBluetoothDevice) {
         if (hasBluetoothTamperActivityLaunchBeenRequested) {
-            val recorderType = device.recorderType
+            val recorderType = device.rtuType
             val serialNumber = device.serialNumber
             AppLog.logInfo("BluetoothScanActivity: WARNING! Blocking the launch of BluetoothTamperActivity with $recorderType serial number = $serialNumber")
             return
         }
         hasBluetoothTamperActivityLaunchBeenRequested = true
-        val recorderType = device.recorderType
+        val recorderType = device.rtuType
         val serialNumber = device.serialNumber
         AppLog.logInfo("BluetoothScanActivity: Launching BluetoothTamperActivity with $recorderType serial number = $serialNumber")
         val intent = Intent(this, BluetoothTamperActivity::class.java)
-        intent.putExtra("EXTRA_RECORDER_TYPE", device.recorderType)
+        intent.putExtra("EXTRA_RECORDER_TYPE", device.rtuType)
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", device.serialNumber)
         intent.putExtra("EXTRA_DEVICE", device)
         intent.putExtra("EXTRA_IS_ADD_WORKFLOW", viewModel.getIsAddWorkflow())
@@ -323,17 +324,17 @@ class BluetoothScanActivity : BaseFragmentActivity() {
 
     private fun launchLiveDataActivity(device: DiscoveredBluetoothDevice) {
         if (hasLiveDataActivityLaunchBeenRequested) {
-            val recorderType = device.recorderType
+            val recorderType = device.rtuType
             val serialNumber = device.serialNumber
             AppLog.logInfo("BluetoothScanActivity: WARNING! Blocking the launch of LiveDataActivity with $recorderType serial number = $serialNumber")
             return
         }
         hasLiveDataActivityLaunchBeenRequested = true
-        val recorderType = device.recorderType
+        val recorderType = device.rtuType
         val serialNumber = device.serialNumber
         AppLog.logInfo("BluetoothScanActivity: Launching LiveDataActivity with $recorderType serial number = $serialNumber")
         val intent = Intent(this, LiveReadingsActivity::class.java)
-        intent.putExtra("EXTRA_RECORDER_TYPE", device.recorderType)
+        intent.putExtra("EXTRA_RECORDER_TYPE", device.rtuType)
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", device.serialNumber)
         intent.putExtra("EXTRA_DEVICE", device)
         intent.putExtra("EXTRA_FEATURE_ID", viewModel.getFeatureId())
@@ -343,17 +344,17 @@ class BluetoothScanActivity : BaseFragmentActivity() {
 
     private fun launchWizardActivity(device: DiscoveredBluetoothDevice) {
         if (hasWizardActivityLaunchBeenRequested) {
-            val recorderType = device.recorderType
+            val recorderType = device.rtuType
             val serialNumber = device.serialNumber
             AppLog.logInfo("BluetoothScanActivity: WARNING! Blocking the launch of WizardActivity with $recorderType serial number = $serialNumber")
             return
         }
         hasWizardActivityLaunchBeenRequested = true
-        val recorderType = device.recorderType
+        val recorderType = device.rtuType
         val serialNumber = device.serialNumber
         AppLog.logInfo("BluetoothScanActivity: Launching WizardActivity with $recorderType serial number = $serialNumber")
         val intent = Intent(this, WizardActivity::class.java)
-        intent.putExtra("EXTRA_RECORDER_TYPE", device.recorderType)
+        intent.putExtra("EXTRA_RECORDER_TYPE", device.rtuType)
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", device.serialNumber)
         intent.putExtra("EXTRA_DEVICE", device)
         // The caller's flags are forwarded, defaulting to true when absent. This is the same
@@ -370,7 +371,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
      */
     private fun startScan() {
         AppLog.logDebug("BluetoothScanActivity: startScan()")
-        if (PermissionHelper.hasPermission(this)) {
+        if (PermissionChecker.hasPermission(this)) {
             viewModel.onDisabled()
             viewModel.startScan3()
             viewModel.getTimeoutTimer().start()
@@ -403,7 +404,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
             window.setStatusBarColor(blue.toArgb())
             // This runs inside the composition, so the permission flag is re-read whenever this
             // root recomposes.
-            viewModel.bluetoothPermissionGrantedFlow.value = PermissionHelper.hasPermission(this)
+            viewModel.bluetoothPermissionGrantedFlow.value = PermissionChecker.hasPermission(this)
             if(viewModel.bluetoothPermissionGrantedFlow.value){
                 // Bluetooth runtime permissions exist only from Android 12 (S), so they are
                 // requested only there.

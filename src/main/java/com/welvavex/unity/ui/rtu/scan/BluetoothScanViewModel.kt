@@ -83,12 +83,12 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
         scannedRtuSet.add(result)
 
         scannedRtuSet.forEach {
-            serialNumbers.add(it.serialNumber)
+            serialNumbers.add(it.getSerialNumber())
         }
 
         // The result replaces any earlier matches. A null result becomes an empty list.
         matchedDomainItems = DomainItemListBuilder
-            .findDomainItemsBySerialNumbers(serialNumbers, domainItemTypeData.id) ?: listOf()
+            .buildListItems(serialNumbers, domainItemTypeData.id) ?: listOf()
 
         if (matchedDomainItems.isNullOrEmpty()) return
 
@@ -99,7 +99,7 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
     /**
      * Looked up once at construction from the classification current at that time.
      */
-    private val domainItemTypeData = FormDefinitionStore.findWorkOrderTypeForClassification(
+    private val domainItemTypeData = FormDefinitionStore.findWorkOrderTypeByClassification(
         State.getInstance().currentClassificationId.toLong()
     )
 
@@ -134,8 +134,8 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
     override fun onCleared() {
         super.onCleared()
         try {
-            context.unregisterReceiver(bluetoothStateReceiver)
-            context.unregisterReceiver(locationStateReceiver)
+            getApplication<Application>().unregisterReceiver(bluetoothStateReceiver)
+            getApplication<Application>().unregisterReceiver(locationStateReceiver)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -253,6 +253,7 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
                 }
             } else {
                 // Results came in while location was off, so the location requirement is cleared.
+                val context = getApplication<Application>()
                 if (Utils.isLocationRequired(context) && !Utils.isLocationEnabled(context)) {
                     Utils.markLocationNotRequired(context)
                 }

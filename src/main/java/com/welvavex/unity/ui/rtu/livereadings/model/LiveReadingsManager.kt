@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.device.config.ChannelSummary
 import ble.DeviceConnectionCallbacks
 import ble.DeviceStateCallbacks
-import com.welvavex.common.util.logInfo
+import com.welvavex.common.util.AppLog
 import com.welvavex.telog.TelogBLEManager
 import com.welvavex.telog.TelogEventListener
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
@@ -14,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import modem.DeviceEvent
 import no.nordicsemi.android.log.LogSession
 import no.nordicsemi.android.log.Logger
+import no.nordicsemi.android.ble.observer.BondingObserver
+import no.nordicsemi.android.ble.observer.ConnectionObserver
 
 /**
  * Manager that handles connectivity and data reception using Bluetooth LE and the Telog Protocol.
@@ -35,14 +37,28 @@ class LiveReadingsManager(
      * both sets of events land here.
      */
     init {
-        // Set the manager callbacks and listeners
-        telogBLEManager.setManagerCallbacks(this)
+        // Set the manager callbacks and listeners: the BLE manager's connection and bonding
+        // observers hand their events to this instance's callbacks.
+        val callbacks = this
+        telogBLEManager.setConnectionObserver(object : ConnectionObserver {
+            override fun onDeviceConnecting(device: BluetoothDevice) = callbacks.onDeviceConnecting(device)
+            override fun onDeviceConnected(device: BluetoothDevice) = callbacks.onDeviceConnected(device)
+            override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) = callbacks.onError(device, reason)
+            override fun onDeviceReady(device: BluetoothDevice) = callbacks.onDeviceReady(device)
+            override fun onDeviceDisconnecting(device: BluetoothDevice) = callbacks.onDeviceDisconnecting(device)
+            override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) = callbacks.onDeviceDisconnected(device, reason)
+        })
+        telogBLEManager.setBondingObserver(object : BondingObserver {
+            override fun onBondingRequired(device: BluetoothDevice) = callbacks.onBondingRequired(device)
+            override fun onBonded(device: BluetoothDevice) = callbacks.onBonded(device)
+            override fun onBondingFailed(device: BluetoothDevice) = callbacks.onBondingFailed(device)
+        })
         telogBLEManager.setTelogEventListener(this)
     }
 
     private fun clearDevice() {
         device = null
-        telogBLEManager.getBleManager().close()
+        telogBLEManager.close()
     }
 
     private fun connectBtle() {
@@ -60,20 +76,20 @@ class LiveReadingsManager(
     }
 
     private fun startTelogProtocol() {
-        telogBLEManager.startProtocol(coroutineScope)
+        telogBLEManager.startLiveData(coroutineScope)
     }
 
     /**
      * The Telog protocol is started only once the device reports ready, not on connect.
      */
     override fun onDeviceReady(device: BluetoothDevice) {
-        logInfo("LiveReadingsManager: onDeviceReady with ${device.name}")
+        AppLog.logInfo("LiveReadingsManager: onDeviceReady with ${device.name}")
         onMessage("Ready for Telog Protocol Communication.")
         startTelogProtocol()
     }
 
     override fun onError(device: BluetoothDevice, errorCode: Int) {
-        logInfo("LiveReadingsManager: onError with ${device.name}. Error code $errorCode.")
+        AppLog.logInfo("LiveReadingsManager: onError with ${device.name}. Error code $errorCode.")
         // Only error code 133 moves the state to CONNECTION_FAILED_BTLE. Other codes are just
         // reported as messages and the state is left as it was.
         if (errorCode == 133) {
@@ -91,7 +107,7 @@ class LiveReadingsManager(
     override fun onDeviceConnected(device: BluetoothDevice) {
         viewModel.liveReadingsMutableStateFlow.value =
             LiveReadingsViewModel.LiveReadingsState.CONNECTED_BTLE
-        logInfo("LiveReadingsManager: onDeviceConnected with ${device.name}")
+        AppLog.logInfo("LiveReadingsManager: onDeviceConnected with ${device.name}")
         onMessage("Connected to the RTU using Bluetooth LE.")
         onMessage("Discovering Services...")
     }
@@ -100,7 +116,7 @@ class LiveReadingsManager(
     }
 
     override fun onReady() {
-        logInfo("LiveReadingsManager: onRequestedRecorderConfig()")
+        AppLog.logInfo("LiveReadingsManager: onRequestedRecorderConfig()")
         onMessage("Requesting Recorder Configuration.")
         viewModel.liveReadingsMutableStateFlow.value =
             LiveReadingsViewModel.LiveReadingsState.REQUESTING_CONFIG
@@ -113,7 +129,7 @@ class LiveReadingsManager(
     }
 
     override fun onDeviceDisconnected(device: BluetoothDevice, errorCode: Int) {
-        logInfo("LiveReadingsManager: onDeviceDisconnected with ${device.name}")
+        AppLog.logInfo("LiveReadingsManager: onDeviceDisconnected with ${device.name}")
         onMessage("Disconnected from the RTU using Bluetooth LE.")
         telogBLEManager.stopLiveData()
         viewModel.liveReadingsMutableStateFlow.value =
@@ -124,12 +140,12 @@ class LiveReadingsManager(
      * LiveData.value must be set on the main thread.
      */
     override fun onMessage(message: String) {
-        logInfo(message)
+        AppLog.logInfo(message)
         log.value = message
     }
 
     override fun onDeviceConnecting(device: BluetoothDevice) {
-        logInfo("LiveReadingsManager: onDeviceConnecting with ${device.name}")
+        AppLog.logInfo("LiveReadingsManager: onDeviceConnecting with ${device.name}")
         onMessage("Connecting to the RTU using Bluetooth LE...")
     }
 
@@ -143,7 +159,7 @@ class LiveReadingsManager(
      * A false flag means CONNECTED_TELOG and a true flag means READING_DATA. Disabled channels are
      * dropped before the data reaches the view model.
      */
-    override suspend fun onDataUpdated(newData: Map<Int, ChannelSummary>, updateDataTable: Boolean) {
+    override suspend fun onDataUpdated(newData: MutableMap<Int, ChannelSummary>, updateDataTable: Boolean) {
         if (updateDataTable.not()) {
             viewModel.liveReadingsMutableStateFlow.value =
                 LiveReadingsViewModel.LiveReadingsState.CONNECTED_TELOG
@@ -152,8 +168,8 @@ class LiveReadingsManager(
                 LiveReadingsViewModel.LiveReadingsState.READING_DATA
         }
         viewModel.onDataReceived(
-            data = newData.filter { it.value.isEnabled },
-            isEventUpdate = updateDataTable
+            newData = newData.filter { it.value.isEnabled },
+            updateDataTable = updateDataTable
         )
     }
 
@@ -175,13 +191,13 @@ class LiveReadingsManager(
         if (this.device == null) {
             this.device = device.device
 
-            val session: LogSession = Logger.newSession(
+            val session: LogSession? = Logger.newSession(
                 application,
                 null,
                 device.address,
                 device.name
             )
-            telogBLEManager.setLogSession(session)
+            telogBLEManager.logSession = session
         }
 
         connectBtle()

@@ -163,7 +163,7 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
                 // Without a configured id the channel id falls back to the 1-based index.
                 val channelId = channelSummary.telogChannelConfig?.channelId ?: (channelIndex + 1)
                 val name = channelSummary.measurement?.name ?: channelSummary.telogSensorChannel?.channelName ?: ""
-                val unit = channelSummary.measurementUnit?.shortName ?: channelSummary.channelScaling.unitName
+                val unit = channelSummary.measurementUnit?.shortName ?: channelSummary.channelScaling.userUnits
                 LiveReadingChannel(
                     channelId,
                     name,

@@ -129,7 +129,7 @@ fun LiveReadingsHeader(mode: LiveReadingsMode, onModeChanged: () -> Unit) {
                 onClick = { onModeChanged.invoke() }
             ) {
                 // The button shows the label of the mode it switches to, not the current one.
-                Text(text = if (mode == LiveReadingsMode.SummaryView) LiveReadingsMode.TableView.label else LiveReadingsMode.SummaryView.label)
+                Text(text = if (mode == LiveReadingsMode.SummaryView) LiveReadingsMode.TableView.getLabel() else LiveReadingsMode.SummaryView.getLabel())
             }
         }
     }
@@ -262,7 +262,7 @@ private fun LiveReadingsTableView(
     horizontalScrollState: ScrollState
 ) {
     // An empty history shows a message instead of an empty table with headers.
-    if (liveReadingsTableData.size() == 0) {
+    if (liveReadingsTableData.size == 0) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

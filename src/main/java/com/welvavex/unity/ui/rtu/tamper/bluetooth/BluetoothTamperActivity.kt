@@ -99,15 +99,15 @@ class BluetoothTamperActivity : TamperActivity() {
     private val viewModel: BluetoothTamperViewModel by viewModels {
        BluetoothTamperViewModelFactory(
             application = application,
-            recorderSerialNumber = intent.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER") ?: "",
+            recorderId = intent.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER") ?: "",
             device = intent.extras?.get("EXTRA_DEVICE") as DiscoveredBluetoothDevice,
-            destination = intent.getStringExtra("EXTRA_RECORDER_DESTINATION") ?: TelogProtocolService.getDefaultDestination(),
+            recorderDestination = intent.getStringExtra("EXTRA_RECORDER_DESTINATION") ?: TelogProtocolService.getDefaultDestination(),
             isConfigureApn = intent.getBooleanExtra("EXTRA_IS_CONFIGURE_APN", false),
             apn = intent.getStringExtra("EXTRA_APN") ?: "",
             apnUsername = intent.getStringExtra("EXTRA_APN_USERNAME") ?: "",
             apnPassword = intent.getStringExtra("EXTRA_APN_PASSWORD") ?: "",
             isEnableDormantMode = intent.getBooleanExtra("EXTRA_ENABLE_DORMANT_MODE", false),
-            isAddWorkflow = intent.getBooleanExtra("EXTRA_IS_ADD_WORKFLOW", false)
+            isAddWorkFlow = intent.getBooleanExtra("EXTRA_IS_ADD_WORKFLOW", false)
         )
     }
 
@@ -682,7 +682,7 @@ class BluetoothTamperActivity : TamperActivity() {
         if (syncCompleteEvent.isNewerThan(viewModel.lastRefreshNanos) && viewModel.lastRefreshNanos > 0L) {
             // The recorder identifier is the only destination type searched, within the
             // classification currently selected in State.
-            val destinationTypes = arrayListOf(viewModel.recorder.identifier)
+            val destinationTypes = arrayListOf(viewModel.recorderId)
             val matchedDomainItems: List<DomainItemListItem> = WorkItemDao.findDomainItems(
                 destinationTypes,
                 ClassificationData.forId(
@@ -696,7 +696,7 @@ class BluetoothTamperActivity : TamperActivity() {
             // that.
             if (matchedDomainItems.isNotEmpty()) {
                 if (viewModel.isAddWorkFlow) {
-                    Platform.getInstance().post {
+                    Platform.getInstance<Platform>().post {
                         openWorkOrderDetail(matchedDomainItems)
                     }
                 }

@@ -182,7 +182,7 @@ class BluetoothTamperManager(
 
     //region Telog Protocol Listener Implementations
     // TelogEventListener Implementation
-    override suspend fun onDataUpdated(newData: Map<Int, ChannelSummary>, updateDataTable: Boolean) {
+    override suspend fun onDataUpdated(newData: MutableMap<Int, ChannelSummary>, updateDataTable: Boolean) {
     }
 
     override fun onStop() {

@@ -23,7 +23,7 @@ import org.joda.time.DateTime
 
 class BluetoothTamperViewModel(
     application: Application,
-    private val recorderId: String,
+    val recorderId: String,
     val device: DiscoveredBluetoothDevice,
     val recorderDestination: String,
     val isConfigureApn: Boolean,
@@ -247,7 +247,7 @@ class BluetoothTamperViewModel(
     private fun startTamper() {
         processMutableStateFlow.value = ProcessState.TAMPER
         // Without support or permission, the process reads TAMPER but no device is selected.
-        if (PermissionChecker.isSupported() && PermissionChecker.hasPermission(application)) {
+        if (PermissionChecker.isSupported() && PermissionChecker.hasPermission(getApplication<Application>())) {
             // Start tampering with the device when supported and permitted
             val device = device
             tamperManager.selectDevice(device)
@@ -316,8 +316,8 @@ class BluetoothTamperViewModel(
         // cannot stop the disconnect.
         tamperManager.disconnect()
         try {
-            application.unregisterReceiver(createBluetoothReceiver())
-            application.unregisterReceiver(createLocationReceiver())
+            getApplication<Application>().unregisterReceiver(bluetoothStateReceiver)
+            getApplication<Application>().unregisterReceiver(locationStateReceiver)
         } catch (e: Exception) {
             AppLog.logFatal(e.message)
         }

@@ -84,7 +84,7 @@ class ManualTamperActivity : TamperActivity() {
     private val viewModel: ManualTamperViewModel by viewModels {
         ManualTamperViewModelFactory(
             application = application,
-            recorderSerialNumber = intent.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER") ?: "",
+            recorderId = intent.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER") ?: "",
             rtuType = intent.getStringExtra("EXTRA_RECORDER_TYPE") ?: "",
             recorderDestination = intent.getStringExtra("EXTRA_RECORDER_DESTINATION") ?: TelogProtocolService.getDefaultDestination(),
             isEnableDormantMode = intent.getBooleanExtra("EXTRA_ENABLE_DORMANT_MODE", false),
@@ -453,7 +453,7 @@ class ManualTamperActivity : TamperActivity() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    override fun onSyncCompleteEvent(syncCompleteEvent: SyncCompleteEvent) {
+    fun onSyncCompleteEvent(syncCompleteEvent: SyncCompleteEvent) {
         // The event is sticky, so the last posted one is delivered again when this screen
         // subscribes. Only events newer than the view model's last refresh count, and nothing runs
         // while lastRefreshNanos is still zero or below.
@@ -469,7 +469,7 @@ class ManualTamperActivity : TamperActivity() {
                 ?: emptyList()
             if (matchedDomainItems.isNotEmpty()) {
                 if (viewModel.isAddWorkFlow) {
-                    Platform.getInstance().runUIAction {
+                    Platform.getInstance<Platform>().post {
                         // Launch work order detail
                         val intent = Intent(this, WorkOrderDetailScreen::class.java)
                         intent.putExtra("EXTRA_CURRENT_USER_ID", State.getInstance().currentUserId)

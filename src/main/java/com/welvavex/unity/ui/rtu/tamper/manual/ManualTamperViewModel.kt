@@ -7,7 +7,6 @@ import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.ws.Answer
-import com.welvavex.unity.ws.TokenManager
 import com.welvavex.unity.ws.telog.NewTelogAPI
 import com.welvavex.unity.ws.telog.TelogService
 import kotlinx.coroutines.delay
@@ -70,9 +69,6 @@ class ManualTamperViewModel(
     private val outputMessageMutableStateFlow = MutableStateFlow("")
     val outputMessageStateFlow: StateFlow<String> = outputMessageMutableStateFlow.asStateFlow()
 
-    /**
-     * Always a TelogService, so the cast in initialize() holds.
-     */
     private val telogAPI: NewTelogAPI = TelogService()
 
     init {
@@ -271,7 +267,7 @@ class ManualTamperViewModel(
      * from the baseline step.
      */
     fun initialize() {
-        (telogAPI as TelogService).setToken(TokenManager.getInstance().tokenString ?: "")
+        // TelogService's TokenAuthInterceptor takes the token from TokenManager for each request.
 
         //initialize process state
         processMutableStateFlow.value = ProcessState.INACTIVE
