@@ -111,7 +111,7 @@ class MLkitBarcodeScanningActivity : BaseFragmentActivity() {
                         //find workordertype for current classification
                         var currentWorkOrderType: WorkOrderTypeData? = FormDefinitionStore.findWorkOrderTypeByClassification(classificationId.toLong())
                         if(currentWorkOrderType != null){
-                            val domainItemList: List<DomainItemListItem>? = DomainItemListBuilder.buildListItems(listOf(barcode.displayValue), currentWorkOrderType.id)
+                            val domainItemList: List<DomainItemListItem>? = DomainItemListBuilder.buildListItems(listOfNotNull(barcode.displayValue), currentWorkOrderType.id)
 
                             if (!domainItemList.isNullOrEmpty()) {
                                 val intent = Intent(this, WorkOrderDetailScreen::class.java)

@@ -35,7 +35,7 @@ class AssignChannelsAdapter(
     }
 
     inner class ChannelViewHolder(val binding: AssignChannelsListItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.rootView)
 
     private fun setSpinnerMeasurement(holder: ChannelViewHolder, measurement: SiteMeasurement?) {
         if (measurement == null) {

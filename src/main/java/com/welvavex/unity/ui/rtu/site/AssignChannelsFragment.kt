@@ -55,17 +55,17 @@ class AssignChannelsFragment : Fragment(), AssignChannelsAdapter.ListUpdateListe
                     (activity as SiteInstallActivity),
                     vm.recyclerViewListData,
                     vm.measurementsMap
-            ).apply { setListUpdateListener(this@AssignChannelsFragment) }
+            ).apply { setUpdateListDataStore(this@AssignChannelsFragment) }
         }
         binding.autoMatchButton.setOnClickListener {
-            vm.autoMatchClickObserver.n(true)
+            vm.autoMatchClickObserver.postValue(true)
         }
     }
 
     /**
      * Edits from the adapter are stored in the view model so they outlive this fragment's view.
      */
-    override fun onListUpdated(list: ArrayList<HashMap<RTUChannel, SiteMeasurement>>?) {
-        vm.recyclerViewListData = list
+    override fun onListUpdated(listData: ArrayList<HashMap<RTUChannel, SiteMeasurement?>>?) {
+        vm.recyclerViewListData = listData
     }
 }

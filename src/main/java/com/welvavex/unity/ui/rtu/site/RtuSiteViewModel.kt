@@ -57,30 +57,26 @@ class RtuSiteViewModel : ViewModel() {
         apiCallState.value = ExistingSiteInstallApiState()
     }
     private fun updateSelectedSiteName(item:DomainItemListItem) {
-        selectedSiteName = item.domainItem.name
+        selectedSiteName = item.domainItem.displayName
         // For example, name "North" with status "active" gives "North (active)". A missing status
         // attribute gives "North (null)".
-        selectedSiteNameWithStatus = "${selectedSiteName} (${item.domainItem.attributes["status"]})"
+        selectedSiteNameWithStatus = "${selectedSiteName} (${item.domainItem.attribute("status")})"
     }
 
     private fun showFailureDialog(response: ErrorResponse) {
-        Platform.getInstance().post{
+        Platform.getInstance<Platform>().post{
             val dialogType = if (response.showRetry) {
-                DialogArgs(response.errorTitle, response.errorMessage).apply {
-                    okButtonText = Platform.getInstance()
-                        .getStringById(R.string.er_retry)
+                DialogArgs<Any>(response.errorTitle, response.errorMessage)
+                    .setOkButtonText(Platform.getInstance<Platform>().getStringById(R.string.er_retry))
                     // This tag lets the dialog's button handling tell a retry of this flow apart
                     // from other dialogs.
-                    tag = "DIALOG_TAG_RETRY_SITE_CREATION"
-                    cancelable = true
-                    cancelButtonText =
-                        Platform.getInstance().getStringById(R.string.cancel)
-                }
+                    .setTag("DIALOG_TAG_RETRY_SITE_CREATION")
+                    .setCancelable(true)
+                    .setCancelButtonText(Platform.getInstance<Platform>().getStringById(R.string.cancel))
             } else {
-                DialogArgs(response.errorTitle, response.errorMessage).apply {
-                    showOkButton = true
-                    okButtonText = Platform.getInstance().getStringById(R.string.ok)
-                }
+                DialogArgs<Any>(response.errorTitle, response.errorMessage)
+                    .setShowOkButton(true)
+                    .setOkButtonText(Platform.getInstance<Platform>().getStringById(R.string.ok))
             }
             AppUiHelper.getInstance().showDialog(dialogType)
         }
@@ -96,7 +92,7 @@ class RtuSiteViewModel : ViewModel() {
                     failureModelMap: ErrorResponse,
                 ) {
                     super.onError(failureModelMap)
-                    AppLog.logInfo("Site measurements not available for site domain item ${siteDomainItem.id3}")
+                    AppLog.logInfo("Site measurements not available for site domain item ${siteDomainItem.id}")
                 }
 
                 override fun onSuccess(measurementList: ArrayList<SiteMeasurement>) {
@@ -107,9 +103,9 @@ class RtuSiteViewModel : ViewModel() {
                         measurementsMap[siteMeasurement.id!!] = siteMeasurement
                     }
 
-                    AppLog.logInfo("Site measurements ${measurementList.size} for site domain item ${siteDomainItem.id3}")
+                    AppLog.logInfo("Site measurements ${measurementList.size} for site domain item ${siteDomainItem.id}")
                     if (showAssignChannelsView) {
-                        (Platform.getInstance() as AndroidPlatform).post {
+                        Platform.getInstance<AndroidPlatform>().post {
                             apiCallState.value = ExistingSiteInstallApiState(true,
                                 APICallTag.GET_MEASUREMENTS)
                         }
@@ -133,7 +129,7 @@ class RtuSiteViewModel : ViewModel() {
 
                 override fun onSuccess(successModelMap: SuccessResponse) {
                     super.onSuccess(successModelMap)
-                    Platform.getInstance().post {
+                    Platform.getInstance<Platform>().post {
                         apiCallState.value = ExistingSiteInstallApiState(true,
                             APICallTag.POST_AUTO_CHANNEL_ASSIGNMENTS)
                     }
@@ -155,7 +151,7 @@ class RtuSiteViewModel : ViewModel() {
 
                 override fun onSuccess(successModelMap: SuccessResponse) {
                     super.onSuccess(successModelMap)
-                    Platform.getInstance().post {
+                    Platform.getInstance<Platform>().post {
                         apiCallState.value = ExistingSiteInstallApiState(true,
                             APICallTag.POST_SELECTED_CHANNEL_ASSIGNMENTS)
                     }
@@ -184,6 +180,13 @@ class RtuSiteViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Keeps the site picked in SiteSelectActivity; measurements, auto match and install act on it.
+     */
+    fun updateSelectedSite(item: DomainItemListItem) {
+        selectedSiteDomainItemListItem = item
+    }
+
     fun onSiteSelected(item: DomainItemListItem) {
         updateSelectedSiteName(item)
         // Choosing a site clears any earlier validation error.
@@ -205,7 +208,7 @@ class RtuSiteViewModel : ViewModel() {
                     }
 
                     override fun onSuccess(successModelMap: SuccessResponse?) {
-                        Platform.getInstance().post {
+                        Platform.getInstance<Platform>().post {
                             apiCallState.value = ExistingSiteInstallApiState(true,
                                 APICallTag.COPY_OLD_RTU_CONFIG)
                         }
@@ -233,9 +236,9 @@ class RtuSiteViewModel : ViewModel() {
                     // dialog follows one UI request.
                     if (refreshUIOnAutomatch) {
                         refreshUIOnAutomatch = false
-                        Platform.getInstance().post {
+                        Platform.getInstance<Platform>().post {
                             AppUiHelper.getInstance()
-                                .showDialog(DialogArgs("Error", "Auto match details could not be retrieved"))
+                                .showDialog(DialogArgs<Any>("Error", "Auto match details could not be retrieved"))
                         }
                     }
 
@@ -252,7 +255,7 @@ class RtuSiteViewModel : ViewModel() {
 //                automatch details available for the site
                         if (refreshUIOnAutomatch) {
                             refreshUIOnAutomatch = false
-                            Platform.getInstance().post{
+                            Platform.getInstance<Platform>().post{
                                 // The lookup uses the site selected now, not the site this request
                                 // was made for. If the selection changed while the request ran,
                                 // that site's cached result is applied. If it has none, the "not
@@ -265,8 +268,8 @@ class RtuSiteViewModel : ViewModel() {
                                 } else {
                                     //        no automatch details available
                                     AppUiHelper.getInstance().showDialog(
-                                        DialogArgs(null,
-                                            Platform.getInstance().getStringById(R.string.auto_match_not_available)
+                                        DialogArgs<Any>(null,
+                                            Platform.getInstance<Platform>().getStringById(R.string.auto_match_not_available)
                                         ))
                                 }
                             }

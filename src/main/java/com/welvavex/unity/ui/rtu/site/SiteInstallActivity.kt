@@ -23,6 +23,7 @@ import com.welvavex.unity.forms.SimpleCallback
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.DialogArgs
+import com.welvavex.unity.ws.telog.RTUChannel
 import com.welvavex.unity.ui.ConfirmDialogEvent
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.android.dialog.AlertDialogFragment
@@ -69,21 +70,21 @@ class SiteInstallActivity : BaseFragmentActivity() {
                             AppUiHelper.getInstance().startTask("Retrieving auto match details", -1, false)
                             viewModel.refreshUIOnAutomatch = true
                         }
-                        // Cached results are keyed by the recId of the selected site's domain
+                        // Cached results are keyed by the external id of the selected site's domain
                         // item. With no selected site the key is null, and this branch is skipped
                         // unless a null key was stored.
-                        viewModel.autoMatchChannelAssignments[viewModel.selectedSiteDomainItemListItem?.domainItem?.recId] != null -> {
-                            runAutoMatch(viewModel.autoMatchChannelAssignments[viewModel.selectedSiteDomainItemListItem?.domainItem?.recId], true)
+                        viewModel.autoMatchChannelAssignments[viewModel.selectedSiteDomainItemListItem?.domainItem?.externalDomainItemId] != null -> {
+                            runAutoMatch(viewModel.autoMatchChannelAssignments[viewModel.selectedSiteDomainItemListItem?.domainItem?.externalDomainItemId], true)
                         }
                         else -> {
-                            Platform.getInstance().post{
-                                AppUiHelper.getInstance().showDialog(DialogArgs(null, Platform.getInstance().getStringById(R.string.auto_match_not_available)))
+                            Platform.getInstance<Platform>().post{
+                                AppUiHelper.getInstance().showDialog(DialogArgs<Any>(null, Platform.getInstance<Platform>().getStringById(R.string.auto_match_not_available)))
                             }
                         }
                     }
                     // This is reached only after a true value has been handled. A false value
                     // passes through onChanged with no action.
-                    viewModel.autoMatchClickObserver.n(false)
+                    viewModel.autoMatchClickObserver.postValue(false)
                 }
             }
 
@@ -121,6 +122,8 @@ class SiteInstallActivity : BaseFragmentActivity() {
                             showAssignChannelsFragment()
                         }
                     }
+                    // A state without a tag (the initial one) asks for nothing.
+                    null -> {}
                 }
                 /**
                  * [apiCallState.apiCallTag] is set to [null] after it has been handled.
@@ -220,11 +223,11 @@ class SiteInstallActivity : BaseFragmentActivity() {
      * for the user to select or assign channels.
      */
     private fun showAssignChannelsFragment() {
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             binding.assignChannelsFragContainer.visibility = View.VISIBLE
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.r(R.id.assign_channels_frag_container, AssignChannelsFragment.newInstance(), AssignChannelsFragment.logTag)
-            transaction.i()
+            transaction.replace(R.id.assign_channels_frag_container, AssignChannelsFragment.newInstance(), AssignChannelsFragment.logTag)
+            transaction.commit()
         }
     }
 
@@ -232,18 +235,18 @@ class SiteInstallActivity : BaseFragmentActivity() {
      * This function confirms if the user wants to copy the old RTU config
      */
     private fun confirmCopyOldRtu(siteDomainItemListItem: DomainItemListItem?, rtuDomainItem: DomainItem?) {
-        val copyMessage = Platform.getInstance().getFormattedStringById(
-            R.string.rtu_confirm_copy_title_message, "${rtuDomainItem?.recId}(${rtuDomainItem!!.getFieldValue("recType")})")
+        val copyMessage = Platform.getInstance<Platform>().getFormattedStringById(
+            R.string.rtu_confirm_copy_title_message, "${rtuDomainItem?.externalDomainItemId}(${rtuDomainItem!!.attribute("recType")})")
         showCopyConfirmDialog(copyMessage, object : FormActionListener {
             override fun onAction() {
                 // if both RTUs have same recType, then keep the old RTU's recId else show incompatible dialog
                 val rtuDomainItemDetailRecType = (viewModel.featureDetail as DomainItemDetail).values["recType"]
-                val otherRecType = rtuDomainItem!!.getFieldValue("recType")
+                val otherRecType = rtuDomainItem!!.attribute("recType")
                 if (rtuDomainItemDetailRecType == otherRecType) {
                     // With otherRecId set, the install button copies the old RTU's configuration.
                     // The channel container is hidden because channel selection is skipped in this
                     // path.
-                    viewModel.otherRecId = rtuDomainItem.recId
+                    viewModel.otherRecId = rtuDomainItem.externalDomainItemId
                     binding.assignChannelsFragContainer.visibility = View.GONE
                 } else {
                     onIncompatibleRtu(siteDomainItemListItem, rtuDomainItem)
@@ -256,10 +259,10 @@ class SiteInstallActivity : BaseFragmentActivity() {
         AlertDialogFragment.newInstance(
             title = getString(R.string.rtu_confirm_copy_title),
             message = copyMessage,
-            buttonText = getString(R.string.rtu_confirm_copy),
+            dialogButton1Text = getString(R.string.rtu_confirm_copy),
             showCheckBox = false).apply {
             setCallback(CopyConfirmCallback(callback, this@SiteInstallActivity))
-            H(supportFragmentManager, AlertDialogFragment.tag)
+            show(supportFragmentManager, AlertDialogFragment.TAG)
         }
     }
 
@@ -299,12 +302,12 @@ class SiteInstallActivity : BaseFragmentActivity() {
         AlertDialogFragment.newInstance(
             title = getString(R.string.rtu_replace_current_rtu_title),
             message = getString(R.string.rtu_replace_current_rtu_message),
-            buttonText = getString(R.string.rtu_replace_current_rtu_confirm),
+            dialogButton1Text = getString(R.string.rtu_replace_current_rtu_confirm),
             showCheckBox = true,
             checkBoxText = getString(R.string.copy_rtu_settings))
             .apply {
             setCallback(ReplaceConfirmCallback(callback, this@SiteInstallActivity))
-            H(supportFragmentManager, AlertDialogFragment.tag)
+            show(supportFragmentManager, AlertDialogFragment.TAG)
         }
     }
 
@@ -325,10 +328,10 @@ class SiteInstallActivity : BaseFragmentActivity() {
         AlertDialogFragment.newInstance(
             title = getString(R.string.incompatible_rtu_confirm_title),
             message = getString(R.string.incompatible_rtu_confirm_title_message),
-            buttonText = getString(R.string.incompatible_rtu_confirm),
+            dialogButton1Text = getString(R.string.incompatible_rtu_confirm),
             showCheckBox = false).apply {
             setCallback(IncompatibleRtuCallback(callback, this@SiteInstallActivity))
-            H(supportFragmentManager, AlertDialogFragment.tag)
+            show(supportFragmentManager, AlertDialogFragment.TAG)
         }
     }
 
@@ -359,7 +362,7 @@ class SiteInstallActivity : BaseFragmentActivity() {
 
     @Subscribe
     override fun onConfirmGenericDialog(event: ConfirmDialogEvent<*>) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
         /** DIALOG_TAG_RETRY_SITE_CREATION is an action for retrying install after site failed to create */
         if (event.tag == "DIALOG_TAG_RETRY_SITE_CREATION") {
             //Resetting dialog and calling the install button click
@@ -382,7 +385,7 @@ class SiteInstallActivity : BaseFragmentActivity() {
         /**
          * Setting the content view with the rootview of the layout.
          */
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         setStatusBarColor()
 
         /**
@@ -396,8 +399,8 @@ class SiteInstallActivity : BaseFragmentActivity() {
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.apply {
-            t(true)
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         // The caller must pass a DomainItemDetail as EXTRA_FEATURE_DETAIL. The unchecked cast on
@@ -405,7 +408,8 @@ class SiteInstallActivity : BaseFragmentActivity() {
         // relies on the same type.
         viewModel.featureDetail = intent.extras?.get("EXTRA_FEATURE_DETAIL") as? FeatureDetail
         viewModel.rtuDomainItemId = (viewModel.featureDetail as DomainItemDetail).externalDomainItemId
-        viewModel.rtuChannelsList = intent.extras?.get("EXTRA_CHANNELS") as ArrayList<*>?
+        @Suppress("UNCHECKED_CAST")
+        viewModel.rtuChannelsList = intent.extras?.get("EXTRA_CHANNELS") as ArrayList<RTUChannel>?
 
         binding.rtuSerialNumberEditText.setText(viewModel.featureDetail?.descriptionOrId)
         binding.rtuSelectSiteEditText.setText(viewModel.selectedSiteNameWithStatus)
@@ -427,7 +431,7 @@ class SiteInstallActivity : BaseFragmentActivity() {
         // An empty site field blocks installation and raises the inline field error. The error
         // observer shows the error label and error colors.
         if (TextUtils.isEmpty(binding.rtuSelectSiteEditText.text)) {
-            viewModel.fieldValidationErrorLiveData.n(true)
+            viewModel.fieldValidationErrorLiveData.postValue(true)
         } else {
             if (viewModel.otherRecId == null)
                 viewModel.postSelectedChannelAssignments()

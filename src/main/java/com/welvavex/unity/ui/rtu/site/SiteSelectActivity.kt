@@ -14,7 +14,7 @@ import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ui.BaseFragmentActivity
-import com.welvavex.unity.ui.DomainItemListBinding
+import com.welvavex.unity.ui.createAdapter
 import com.welvavex.util.android.AndroidPlatform
 
 /**
@@ -43,12 +43,12 @@ class SiteSelectActivity : BaseFragmentActivity() {
         siteSearchView = findViewById(R.id.rtu_select_site_search_box)
         siteListView = findViewById(R.id.rtu_select_site_list)
 
-        val androidPlatform = Platform.getInstance() as AndroidPlatform
+        val androidPlatform = Platform.getInstance<AndroidPlatform>()
         toolbar.title = androidPlatform.getStringById(R.string.rtu_select_site)
         setSupportActionBar(toolbar)
         this.supportActionBar?.let {
-            it.t(true)
-            it.u(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
         }
 
         siteSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -88,8 +88,8 @@ class SiteSelectActivity : BaseFragmentActivity() {
         sortedDomainItems = nonEmptySites.sortedWith(ThenByComparator(StatusComparator()))
 
         val layoutInflater = LayoutInflater.from(applicationContext)
-        domainItemListAdapter = DomainItemListBinding.createAdapter(layoutInflater, this, sortedDomainItems,
-            userId, explicitContextId, allowMultiselect = false)
+        domainItemListAdapter = createAdapter(layoutInflater, this, sortedDomainItems,
+            userId, explicitContextId, false)
         siteListView.adapter = domainItemListAdapter
     }
 
