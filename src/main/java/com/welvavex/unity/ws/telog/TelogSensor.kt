@@ -98,7 +98,7 @@ class TelogSensor: Serializable {
     var stopBits: Long? = null
 
     var baudrate: Long? = null
-    var sensorParameters: Map<String, Any?>? = null
+    var sensorParameters: MutableMap<String, Any?>? = null
 
     /** Clones the current instance of TelogSensor */
     fun clone(): TelogSensor {

@@ -12,6 +12,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemAdapter
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ui.BaseFragmentActivity
 import com.welvavex.unity.ui.createAdapter
@@ -81,8 +82,9 @@ class SiteSelectActivity : BaseFragmentActivity() {
         val domainItems = DomainItem.getListItems(arrayListOf(userId), explicitContextId, representativeType, null)
         // Sites marked "In Service" are kept only if they have child items; any other status, or
         // none, is always kept.
-        val nonEmptySites = domainItems.filter { item ->
-            item.properties["status"] != "In Service" || DomainItem.findChildIds(listOf(item.id)).isNotEmpty()
+        val nonEmptySites = domainItems.filter { item: DomainItemListItem ->
+            item.properties["status"] != "In Service" ||
+                DomainItem.findChildIdsIn(WorkOrderTable.WorkOrderColumn.ID, listOf(item.id)).isNotEmpty()
         }
         // "Out Of Service" sites come first, then each group by description.
         sortedDomainItems = nonEmptySites.sortedWith(ThenByComparator(StatusComparator()))

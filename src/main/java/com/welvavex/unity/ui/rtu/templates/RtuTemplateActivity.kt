@@ -30,6 +30,8 @@ import com.google.gson.Gson
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.ScreenStateHolder
 import com.welvavex.unity.util.getString2
+import com.welvavex.unity.util.getStringFormatted
+import com.welvavex.unity.ws.telog.SuccessResponse
 import com.welvavex.unity.ws.telog.TemplateSettings
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
@@ -255,7 +257,7 @@ class RtuTemplateActivity : AppCompatActivity() {
                 Button(
                     onClick = {
                         AppLog.logDebug("RtuTemplateActivity: 'Apply' Action Clicked")
-                        applyTemplate(viewModel.rtuDomainItemId!!, viewModel.templateSettings!!)
+                        applyTemplate()
                     },
                     modifier = Modifier.fillMaxHeight()
                 ) {
@@ -316,6 +318,64 @@ class RtuTemplateActivity : AppCompatActivity() {
                 .clickable { viewModel.openRowScreen(rowType) }
                 .padding(16.dp)
         )
+    }
+
+    /**
+     * Back from the template list closes the screen; from any other page it returns one level, as
+     * the toolbar's back button does.
+     */
+    private fun exitActivity() {
+        if (viewModel.currentScreenStateFlow.value == RtuTemplateViewModel.RtuTemplateScreen.SELECT_TEMPLATE) {
+            finish()
+        } else {
+            viewModel.toggleScreen()
+        }
+    }
+
+    /**
+     * Sends the edited sensors to the RTU after the template was applied; the screen closes with
+     * RESULT_OK once they are stored, and an error is shown as a dialog.
+     */
+    private fun updateSensors(rtuDomainItemId: String, sensors: List<TelogSensor>) {
+        viewModel.telogService.launchUpdateSensorsToRTU(rtuDomainItemId, Gson().toJson(sensors),
+            object : TaskResultHandler<SuccessResponse, ErrorResponse>() {
+                override fun onError(failureModelMap: ErrorResponse) {
+                    AppLog.logError("RtuTemplateActivity.updateSensors -> onFailureResponse: $failureModelMap.")
+                    super.onError(failureModelMap)
+                    AppUiHelper.getInstance().showDialog(DialogArgs<Any>(failureModelMap.errorTitle, failureModelMap.errorMessage))
+                }
+
+                override fun onSuccess(successModelMap: SuccessResponse) {
+                    AppLog.logInfo("RtuTemplateActivity.updateSensors -> onSuccessResponse")
+                    super.onSuccess(successModelMap)
+                    setResult(Activity.RESULT_OK, null)
+                    finish()
+                }
+            })
+    }
+
+    /**
+     * A sensor parameter field's value must be a number from min to max and, when it depends on
+     * another field, greater than that field's value. Returns whether it is valid and the message
+     * to show when it is not.
+     */
+    private fun validateInput(
+        oldText: String,
+        newText: String,
+        min: Int,
+        max: Int,
+        dependencyValue: Float?,
+        dependencyFieldName: String?
+    ): Pair<Boolean, String> {
+        val value = newText.toFloatOrNull()
+            ?: return Pair(false, getString2(R.string.rtu_template_value_not_a_number))
+        if (value < min || value > max) {
+            return Pair(false, getStringFormatted(R.string.rtu_template_value_out_of_range, min, max))
+        }
+        if (dependencyValue != null && value <= dependencyValue) {
+            return Pair(false, getStringFormatted(R.string.rtu_template_value_must_exceed, dependencyFieldName ?: ""))
+        }
+        return Pair(true, "")
     }
 
     /** Applies a template by name through the legacy template API. */
@@ -537,7 +597,7 @@ class RtuTemplateActivity : AppCompatActivity() {
         // Copied into a snapshot map so a changed parameter recomposes the field. It is seeded
         // once from the sensor and not refreshed if the sensor changes.
         val sensorParams = remember {
-            mutableStateMapOf<String, Any>().apply {
+            mutableStateMapOf<String, Any?>().apply {
                 sensor.sensorParameters?.let { putAll(it) }
             }
         }

@@ -2,6 +2,13 @@ package com.welvavex.unity.ui.rtu.templates
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.welvavex.unity.ws.TaskResultHandler
+import com.welvavex.unity.ws.telog.ErrorResponse
+import com.welvavex.unity.ws.telog.TelogSensor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.welvavex.unity.R
 import com.welvavex.unity.json.work.telog.TelogRecorder
 import com.welvavex.unity.util.getString2
@@ -44,6 +51,25 @@ class RtuTemplateViewModel(
     var templateSettings: TemplateSettings? = null
         private set
     val telogService = TelogService()
+
+    /**
+     * Background work of the template screens (IO dispatcher), cancelled with this view model.
+     */
+    val ioScope: CoroutineScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
+
+    /**
+     * The selected template's sensors that carry sensor parameters (such as the offset cleared in
+     * selectTemplate); they are sent to the RTU after the template itself is applied.
+     */
+    val sensorsToUpdate: List<TelogSensor>?
+        get() = selectedTemplateStateFlow.value?.sensors?.filter { !it.sensorParameters.isNullOrEmpty() }
+
+    /**
+     * Applies the selected template with the replace/keep/disable choices of the settings pages.
+     */
+    fun applyTemplate(rtuDomainItemId: String, handler: TaskResultHandler<TelogRecorder, ErrorResponse>) {
+        telogService.launchSetTemplateForRTU(rtuDomainItemId, Gson().toJson(templateSettings), handler)
+    }
 
     enum class RtuTemplateScreen { SELECT_TEMPLATE, TEMPLATE_SETTINGS, COMMUNICATIONS, CHANNELS_AND_SENSORS, ALARMS, IMPULSE }
 
