@@ -371,6 +371,11 @@ public abstract class SyncService {
         return new SimpleTaskResult(status, null, payload);
     }
 
+    /** Copies the table of that DAO, as copyTableToLive(String) does. */
+    public static SimpleTaskResult copyTableToLive(com.welvavex.common.db.BaseDao<?> table) {
+        return copyTableToLive(table.getTableName());
+    }
+
     /** Copies a table of config_temp.db over the same table of config.db (both open in the caller's execute). */
     public static SimpleTaskResult copyTableToLive(String table) {
         DatabaseHelper live = DatabaseManager.getInstance().getHelper("config.db");

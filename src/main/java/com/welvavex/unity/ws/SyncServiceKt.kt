@@ -121,9 +121,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         private fun saveWebMapConfig(answer: Answer<Boolean>, oldExtent: String?, modified: Long?, webMapConfig: ModuleWebMapConfig)  {
             val values = ContentValues()
             values.put("webMapEnabled", answer.value)
-            DbUtils.putString(values, ModuleWebMapConfig.TABLE.columnName("webMapDefaultExtent"), oldExtent)
-            DbUtils.putLong(values, ModuleWebMapConfig.TABLE.columnName("lastModified"), modified)
-            ModuleWebMapConfig.TABLE.update(
+            DbUtils.putString(values, ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent").toString(), oldExtent)
+            DbUtils.putLong(values, ModuleWebMapConfig.TABLE.getColumn("lastModified").toString(), modified)
+            ModuleWebMapConfig.TABLE.updateRows(
                     false,
                     "applicationId = ?",
                     arrayOf(webMapConfig.applicationId.toString()),
@@ -139,7 +139,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     "WHERE shortCode IN (" +
                     DbUtils.buildPlaceholders(4) +
                     "))"
-            val pseudoWorkorderTypes = WorkOrderTypeTable.TABLE.queryIds(
+            val pseudoWorkorderTypes = WorkOrderTypeTable.TABLE.queryIdList(
                 false, shortCodesQuery,
                 DbUtils.toStringArray(
                     listOf(
@@ -155,10 +155,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     "WHERE id IN (" + DbUtils.buildPlaceholders(modifiedWorkOrderIds.size) + ") " +
                     "AND workordertype_id NOT IN (" +
                     DbUtils.buildPlaceholders(pseudoWorkorderTypes.size) + ")"
-            val modifiedRegularWorkOrders = WorkOrderTable.TABLE.rawQuery(
+            val modifiedRegularWorkOrders = WorkOrderTable.TABLE.queryCollection(
                 ArrayList<DomainItem>(), false,
                 query,
-                DbUtils.joinToStringArray(modifiedWorkOrderIds, pseudoWorkorderTypes)
+                DbUtils.toStringArray(modifiedWorkOrderIds, pseudoWorkorderTypes)
             ) as List<DomainItem>
             // The ids are recorded before the push task is created or run.
             State.getSession().setSyncingWorkOrderIds(modifiedRegularWorkOrders.map { it.id })
@@ -533,7 +533,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 AppLog.logFatal("Cannot create internal layers for webmap with  webmapid $webMapId")
             }
 
-            var internalLayersSynced = WebMapSyncUtil.createInternalLayers(getWebMapResponse.value!!, moduleWebMapConfig.applicationId, tempdb)
+            var internalLayersSynced = WebMapSyncUtil.createBaseMapLayersForWebMap(getWebMapResponse.value!!, moduleWebMapConfig.applicationId, tempdb)
             if (!internalLayersSynced) {
                 success = false
                 AppLog.logFatal("Cannot create internal layers for webmap with  webmapid $webMapId")
@@ -557,12 +557,12 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         contentValues.put("webMapEnabled", success)
         DbUtils.putString(
             contentValues,
-            ModuleWebMapConfig.TABLE.columnName("webMapDefaultExtent"),
+            ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent").toString(),
             extent
         )
-        DbUtils.putLong(contentValues, ModuleWebMapConfig.TABLE.columnName("lastModified"), lastModified)
+        DbUtils.putLong(contentValues, ModuleWebMapConfig.TABLE.getColumn("lastModified").toString(), lastModified)
 
-        ModuleWebMapConfig.TABLE.update(
+        ModuleWebMapConfig.TABLE.updateRows(
             tempdb,
             "applicationId = ?",
             arrayOf(moduleWebMapConfig.applicationId.toString()),
@@ -589,7 +589,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     private suspend fun downloadOrganisationData(): SimpleTaskResult {
             AppLog.logInfo("Launching new task to retrieve organisation data")
             try {
-                val organisationName = OrganisationManager.currentOrganisationName
+                val organisationName = OrganisationManager.getCurrentOrganisationName()
                 organisationName?.let { name ->
                     val service = OrganisationApi(name)
                     service.getOrganisationDetails()

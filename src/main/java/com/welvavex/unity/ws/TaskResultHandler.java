@@ -23,4 +23,9 @@ public abstract class TaskResultHandler<S,E> {
 	public void showErrorMessage(final String message) {
 		AppUiHelper.getInstance().runTask(message, new BaseTask.TaskProgress(-1), false, true);
 	}
+
+	/** A progress message while the task runs: shown as showErrorMessage shows it. */
+	public void onProgress(final String message) {
+		showErrorMessage(message);
+	}
 }

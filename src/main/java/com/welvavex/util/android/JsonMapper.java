@@ -175,6 +175,16 @@ public class JsonMapper {
         return objectMapper;
     }
 
+    /** ISO with millis and offset, the first of dateFormats. */
+    public static synchronized String formatDate(Date date) {
+        return isoMillisZoneFormat.format(date);
+    }
+
+    /** Any date parseFlexibleDate reads, written as formatDate(Date) writes it. */
+    public static synchronized String formatDate(String date) throws ParseException {
+        return formatDate(parseFlexibleDate(date));
+    }
+
     /**
      * The only formatter here that accepts null; its output keeps millis and offset.
      */

@@ -24,7 +24,7 @@ suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean)
         }
     }
     // Offline path: the UI is refreshed and an alert shown before code 1 returns.
-    AppUiHelper.instance.refresh()
-    AppUiHelper.instance.showDialog(AppUiHelper.instance.createAlertArgs())
+    AppUiHelper.getInstance().refresh()
+    AppUiHelper.getInstance().showDialog(AppUiHelper.getInstance().createAlertArgs())
     return Answer(1, "NO NETWORK CONNECTIVITY")
 }

@@ -32,7 +32,7 @@ suspend fun TelogAPIService.fetchSensorChannelsWithMeasurements(url: String, inc
         }
     } else {
         // When offline, no request is built. An alert is shown before code 1 is returned.
-        AppUiHelper.instance.refresh()
-        AppUiHelper.instance.showDialog(AppUiHelper.instance.createAlertArgs())
+        AppUiHelper.getInstance().refresh()
+        AppUiHelper.getInstance().showDialog(AppUiHelper.getInstance().createAlertArgs())
         Answer(1, "NO NETWORK CONNECTIVITY")
     }

@@ -18,5 +18,5 @@ class MaintenanceCallStatus {
 	/**
 	 * Holds -1 until a real status is assigned.
 	 */
-	var status = Integer(-1)
+	var status: Int = -1
 }

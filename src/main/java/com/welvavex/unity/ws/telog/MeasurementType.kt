@@ -24,7 +24,7 @@ class MeasurementType : Serializable {
 	var isHidden: Boolean? = null
 
 	fun save() {
-		TABLE.save(false, this)
+		TABLE.insert(false, this)
 	}
 
 	companion object {
@@ -40,7 +40,7 @@ class MeasurementType : Serializable {
 		@SuppressWarnings("unused")
 		@JvmStatic
 		suspend fun findAll(): MutableList<MeasurementType> =
-				withContext(Dispatchers.IO){ TABLE.query(null, null)}
+				withContext(Dispatchers.IO){ TABLE.findList(false, null, null)}
 
 		/**
 		 * Used to delete all the operation mode
@@ -50,7 +50,7 @@ class MeasurementType : Serializable {
 		fun deleteAll() {
 			// Passing null for both the selection and the arguments deletes every row, on the
 			// calling thread.
-			TABLE.delete(null, null)
+			TABLE.deleteRows(false, null, null)
 		}
 	}
 }

@@ -38,7 +38,7 @@ class MeasurementUnit : Serializable {
     var isDefault: Boolean?= null
 
     fun save(){
-        TABLE.save(false, this)
+        TABLE.insert(false, this)
     }
 
     companion object {
@@ -48,7 +48,7 @@ class MeasurementUnit : Serializable {
 
         @JvmStatic
         fun deleteAll(){
-            TABLE.delete(null, null)
+            TABLE.deleteRows(false, null, null)
         }
 
         @JvmStatic
@@ -58,7 +58,7 @@ class MeasurementUnit : Serializable {
             return withContext(Dispatchers.IO) {
                 // A LinkedHashMap keeps the rows in the order the query returns them, so callers
                 // iterate in that order rather than hash order.
-                TABLE.queryInto(LinkedHashMap<Int, MeasurementUnit>(), false, null, null, object : KeyedCollector<Int, MeasurementUnit>() {
+                TABLE.loadKeyedMap(LinkedHashMap<Int, MeasurementUnit>(), false, null, null, object : KeyedCollector<Int, MeasurementUnit>() {
                     override fun getKey(measurementUnit: MeasurementUnit): Int {
                         // Every stored row must have an id. A null id throws NullPointerException
                         // and aborts the whole query.

@@ -42,7 +42,7 @@ class SiteMeasurement() : Serializable {
 
         @JvmStatic
         fun deleteAll() {
-            TABLE.f0(null, null)
+            TABLE.deleteRows(false, null, null)
         }
 
         /**
@@ -50,13 +50,13 @@ class SiteMeasurement() : Serializable {
          */
         suspend fun findBySiteId(siteId: Long): List<SiteMeasurement> {
             return withContext(Dispatchers.IO) {
-                TABLE.g0("siteId = ?", arrayOf("$siteId"))
+                TABLE.findList(false, "siteId = ?", arrayOf("$siteId"))
             };
         }
     }
 
     fun save(){
-        TABLE.r(false, this)
+        TABLE.insert(false, this)
     }
 
     override fun toString(): String {

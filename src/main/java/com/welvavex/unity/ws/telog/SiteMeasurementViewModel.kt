@@ -58,7 +58,7 @@ open class SiteMeasurementViewModel(
             val measurements = SiteMeasurement.findBySiteId(siteId)
             val units = MeasurementUnit.findAll()
             val measurementClasses = MeasurementType.findAll()
-            return measurements.S0().map { creator.create(units, siteDomainItem, it, measurementClasses) }
+            return measurements.sortedWith(SiteMeasurementIdComparator()).map { creator.create(units, siteDomainItem, it, measurementClasses) }
         }
     }
 

@@ -147,7 +147,7 @@ class TelogChannelConfig : Serializable {
          */
         suspend fun findByRecorderId(recId: String): List<TelogChannelConfig> {
             return withContext(Dispatchers.IO) {
-                TelogChannelConfig.Companion.TABLE.query("recId = ?", arrayOf<String>(recId))
+                TelogChannelConfig.Companion.TABLE.findList(false, "recId = ?", arrayOf<String>(recId))
             }
         }
 
@@ -159,7 +159,7 @@ class TelogChannelConfig : Serializable {
             return withContext(Dispatchers.IO) {
                 // Bind arguments are strings only. The INTEGER affinity of channelId makes "3"
                 // compare equal to a stored 3.
-                TelogChannelConfig.Companion.TABLE.query("recId = ? AND channelId = ?", arrayOf<String>(recId, channelId.toString())).firstOrNull()
+                TelogChannelConfig.Companion.TABLE.findList(false, "recId = ? AND channelId = ?", arrayOf<String>(recId, channelId.toString())).firstOrNull()
             }
         }
 
@@ -170,13 +170,13 @@ class TelogChannelConfig : Serializable {
             // Keeps only rows whose impulseAvailable is set and not 0, which excludes false and
             // unknown values. The result is true when any channel of the recorder qualifies, and
             // false for an unknown recId.
-            val recorders: List<TelogChannelConfig> = TelogChannelConfig.Companion.TABLE.query("recId = ? AND impulseAvailable IS NOT NULL and impulseAvailable IS NOT 0", arrayOf<String>(recId))
+            val recorders: List<TelogChannelConfig> = TelogChannelConfig.Companion.TABLE.findList(false, "recId = ? AND impulseAvailable IS NOT NULL and impulseAvailable IS NOT 0", arrayOf<String>(recId))
             return (recorders.isNotEmpty())
         }
 
         @JvmStatic
         fun deleteAll() {
-            TelogChannelConfig.Companion.TABLE.delete(null, null)
+            TelogChannelConfig.Companion.TABLE.deleteRows(false, null, null)
         }
     }
 }

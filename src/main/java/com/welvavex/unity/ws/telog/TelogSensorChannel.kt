@@ -1,6 +1,6 @@
 package com.welvavex.unity.ws.telog
 
-import apiannotations.ExposedApi
+import annotations.ExposedApi
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.welvavex.common.db.SqliteType
 import dao.DataTable
@@ -94,17 +94,17 @@ class TelogSensorChannel : Serializable {
         /**
          * Runs the query inside withContext rather than on the caller's context.
          */
-        suspend fun findByRecorderId(recId: String): List<TelogSensorChannel> = withContext(Dispatchers.IO) { TABLE.query("recId = ?", arrayOf(recId)) }
+        suspend fun findByRecorderId(recId: String): List<TelogSensorChannel> = withContext(Dispatchers.IO) { TABLE.findList(false, "recId = ?", arrayOf(recId)) }
         suspend fun findByRecorderIdAndChannelIndex(recId: String, channelIndex: Int): TelogSensorChannel? = withContext(Dispatchers.IO) {
             // The key allows at most one match, and firstOrNull gives null when there is none.
-            TABLE.query("recId = ? AND channelIndex = ?", arrayOf(recId, channelIndex.toString())).firstOrNull()
+            TABLE.findList(false, "recId = ? AND channelIndex = ?", arrayOf(recId, channelIndex.toString())).firstOrNull()
         }
 
         @JvmStatic
         @ExposedApi
         fun deleteAll() {
             // With no where clause or arguments, this is not limited to one recorder.
-            TABLE.delete(null, null)
+            TABLE.deleteRows(false, null, null)
         }
     }
 }

@@ -206,7 +206,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val query = "parentDomainItem = ?"
         // Only the first relationship is used. With several children, the choice follows the
         // query's row order.
-        val relations = DomainItemRelationship.TABLE.query(query, arrayOf(siteDomainItem.getLocalId().toString()))
+        val relations = DomainItemRelationship.TABLE.findList(false, query, arrayOf(siteDomainItem.getLocalId().toString()))
         return if (!relations.isNullOrEmpty()) {
             DomainItem.findById(relations[0].childDomainItem)
         } else null
@@ -216,7 +216,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      * Returns null when the body is missing or unparsable, when channelAssignments is absent, or
      * when the request throws. An empty array gives an empty map.
      */
-    private suspend fun getRTUChannelAssignmentsForAutoMatch(url: String, siteId: String) : Map<Int, Int>? {
+    private suspend fun getRTUChannelAssignmentsForAutoMatch(url: String, siteId: String) : MutableMap<Int, Int>? {
         try {
             val payload = "{siteId:$siteId}"
             val ret = executePostRequest(url, payload) as HttpResponseModel
@@ -243,9 +243,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      * Maps each enabled channel id to the first value of its matching measurement relation; any
      * request failure yields an empty map, so callers cannot tell failure from no assignments.
      */
-    private suspend fun getRTUChannelAssignmentsWithInclude(rtuId: String): HashMap<Int, Int?> {
+    private suspend fun getRTUChannelAssignmentsWithInclude(rtuId: String): HashMap<Int, Int> {
 
-        val map = hashMapOf<Int, Int?>()
+        val map = hashMapOf<Int, Int>()
 
         val url =
             "$baseUrl/api/recorders/${rtuId.toURLEncoded()}/channels?include=measurements"
@@ -267,7 +267,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             jsonResponse?.let {
 
                 val channelMeasurementsTypeToken = object : TypeToken<ChannelMeasurementsResponse?>() {}
-                val response: ChannelMeasurementsResponse? = gson.fromJson(jsonResponse, channelMeasurementsTypeToken.type)
+                val response: ChannelMeasurementsResponse = gson.fromJson(jsonResponse, channelMeasurementsTypeToken.type)
                     ?: return hashMapOf()
 
                 response.data?.forEach {
@@ -644,7 +644,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val getUrl =
             "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}?include=sites,activerecorderassignments,batteries"
 
-        val headers: MutableMap<String?, String> =
+        val headers: MutableMap<String, String> =
             mutableMapOf("Accept" to "application/json;format=include")
         try {
             val httpHeaders = (headers).toHeaders()
@@ -673,7 +673,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // like any other failure in this block it falls back to updateDB.
             DomainItem.saveAll(listOf(domainItems[0], updatedRTUDomainItems[0]))
             if (relationships.isNotEmpty()) {
-                DomainItemRelationship.TABLE.saveAll(false, relationships)
+                DomainItemRelationship.TABLE.insertAll(false, relationships)
             }
         } catch (e: Exception) {
 
@@ -704,7 +704,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         // Runs after linkRtuAndSite has only filled the list, so the delete cannot remove the new
         // links saved next.
         DomainItemRepository.deleteWorkOrderRelations(selectedSiteDomainItem.getId())
-        DomainItemRelationship.TABLE.saveAll(false, relationships)
+        DomainItemRelationship.TABLE.insertAll(false, relationships)
         DomainItem.saveAll(listOf(selectedSiteDomainItem, rtuDomainItem));
     }
 
@@ -918,8 +918,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         // Check if there are existing sites with same name
         val siteName = siteValuesMap["name"] as String
         // A duplicate name stops here with no retry offered, so nothing is posted.
-        if (siteExists(this, progressDelegate, siteName)) {
-            onFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteValidationFailed), showRetry = false)
+        if (createSiteSiteExists(this, progressDelegate, siteName)) {
+            createSiteOnFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteValidationFailed), showRetry = false)
             return
         }
 
@@ -935,7 +935,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     AppLog.logInfo("Created Site successfully site ID ${site.id}")
                     // A null from saveSite means the site exists on the server but was not stored
                     // locally. The RTU is then left unassigned, and no retry is offered.
-                    saveSite(site, Module.get(State.getSession().currentModuleId).subTenant)?.let { item ->
+                    createSiteSaveSite(site, Module.get(State.getSession().currentModuleId).subTenant)?.let { item ->
                         val assignUrl = "$baseUrl/api/sites/${site.id}/recorderAssignments"
                         progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.assigningRtuToSite))
                         // The assignment uses the RTU's external ID, not its local domain item ID.
@@ -957,7 +957,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         }
                     }
                         ?: run {
-                            onFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteCreatedAssignRtuFailed), showRetry = false)
+                            createSiteOnFailureResponse(progressDelegate, message = Platform.getInstance<Platform>().getStringById(StringResources.siteCreatedAssignRtuFailed), showRetry = false)
                         }
                 }
             }
@@ -966,7 +966,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // Retry is allowed because nothing was created.
             val message = e.uiMessage.message
                     ?: Platform.getInstance<Platform>().getStringById(StringResources.siteCreationFailed)
-            onFailureResponse(progressDelegate, message = message, showRetry = true)
+            createSiteOnFailureResponse(progressDelegate, message = message, showRetry = true)
         }
     }
 
@@ -1437,7 +1437,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     if (includeRecorderResponse.data != null) {
                         // Sensors and sensor ports are merged into the response only on the newer
                         // template API; with the legacy API the data is passed on as received.
-                        if (!wsVersion.isLegacyTemplateApi) {
+                        if (!wsVersion.isLegacyTemplateApi()) {
                             updateSensorsAndSensorPorts(includeRecorderResponse)
                         }
                         recorderResponse = includeRecorderResponse.data
@@ -1472,7 +1472,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         // An empty template list is reported as noTemplatesFound rather than
                         // passed to onSuccess.
                         if (includeRTUResponse.getData().isNotEmpty()) {
-                            if (!wsVersion.isLegacyTemplateApi) {
+                            if (!wsVersion.isLegacyTemplateApi()) {
                                 updateSensorsAndSensorPorts(includeRTUResponse)
                             }
                             // The legacy flag travels with the result so consumers know whether
@@ -1480,7 +1480,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                             delegate.onSuccess(TelogRecorderAndTemplates(
                                     recorderResponse!!,
                                     includeRTUResponse.getData(),
-                                    wsVersion.isLegacyTemplateApi))
+                                    wsVersion.isLegacyTemplateApi()))
                         } else {
                             val errorResponse = ErrorResponse()
                             errorResponse.errorMessage = StringResources.noTemplatesFound.string
@@ -1495,7 +1495,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // Only WebServiceException is turned into an ErrorResponse; any other exception
             // propagates to the caller.
             val errorResponse = ErrorResponse()
-            errorResponse.errorTitle = e.getUiMessage().text
+            errorResponse.errorTitle = e.getUiMessage().title
             errorResponse.errorMessage = Platform.getInstance<Platform>().getFormattedStringById(
                     StringResources.requestFailedWithCode, e.getResponseCode())
             delegate.onError(errorResponse)
@@ -2121,7 +2121,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         .getFormattedStringById(StringResources.rtuUninstallFailed, rtuDomainItemId)
                     showRetry = false
                 }
-            delegate.onFailure(errorResponse)
+            delegate.onError(errorResponse)
         }
     }
 
@@ -2173,7 +2173,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     ErrorResponse().apply {
                         errorMessage = getString2(StringResources.sensorsUpdateFailed)
                     }
-                delegate.onFailure(errorResponse)
+                delegate.onError(errorResponse)
             } else {
                 delegate.onSuccess(SuccessResponse())
             }
@@ -2185,8 +2185,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
                     errorMessage = getString2(StringResources.sensorsUpdateFailed)
                 }
-            delegate.onFailure(errorResponse)
-            AppLog.logError("Updating Sensors For RTU " + rtuDomainItemId + " failed", e)
+            delegate.onError(errorResponse)
+            AppLog.logErrorWithException("Updating Sensors For RTU " + rtuDomainItemId + " failed", e)
         }
     }
 
@@ -2246,14 +2246,10 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     // Gson returns null for empty input or a literal JSON null, so this case is
                     // reported with the fixed error strings.
                     val errorResponse = ErrorResponse()
-                    errorResponse.setErrorTitle(
-                        Platform.getInstance<Platform>()
+                    errorResponse.errorTitle = Platform.getInstance<Platform>()
                             .getStringById(StringResources.sensorChannelsErrorTitle)
-                    )
-                    errorResponse.setErrorMessage(
-                        Platform.getInstance<Platform>()
+                    errorResponse.errorMessage = Platform.getInstance<Platform>()
                             .getStringById(StringResources.sensorChannelsErrorMessage)
-                    )
                     errorResponse
                 } else {
                     // Otherwise collect the enabled channels
@@ -2269,10 +2265,10 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                             try {
                                 // Gson reads untyped JSON numbers as Double, so they go through
                                 // Number before toInt(); for example, 3.0 becomes channel 3.
-                                rtuChannel.setId((map["channelIndex"] as Number).toInt())
-                                rtuChannel.setEnabled(true)
-                                rtuChannel.setDescription(map["channelName"] as String)
-                                rtuChannel.setType((map["chnlType"] as Number).toInt())
+                                rtuChannel.id = (map["channelIndex"] as Number).toInt()
+                                rtuChannel.enabled = true
+                                rtuChannel.description = map["channelName"] as String
+                                rtuChannel.type = (map["chnlType"] as Number).toInt()
                                 result.add(rtuChannel)
                             } catch (e: Exception) {
                                 // A channel with a missing or wrongly typed field is skipped
@@ -2290,8 +2286,8 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 val errorResponse = ErrorResponse()
                 // getUiMessage() may be null, in which case both the title and the message stay
                 // null.
-                errorResponse.setErrorMessage(wse.getUiMessage()?.message)
-                errorResponse.setErrorTitle(wse.getUiMessage()?.title)
+                errorResponse.errorMessage = wse.getUiMessage()?.message
+                errorResponse.errorTitle = wse.getUiMessage()?.title
                 deviceProfiles = errorResponse
             }
 
@@ -2397,13 +2393,13 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             }
 
             val errorResponse = ErrorResponse()
-            errorResponse.setErrorMessage(getString2(StringResources.templateErrorMessage))
+            errorResponse.errorMessage = getString2(StringResources.templateErrorMessage)
             delegate.onError(errorResponse)
 
         } catch (wse: WebServiceException) {
             val errorResponse = ErrorResponse()
-            errorResponse.setErrorTitle(Platform.getInstance<Platform>().getStringById(StringResources.templateErrorTitle))
-            errorResponse.setErrorMessage(getString2(StringResources.templateErrorMessage))
+            errorResponse.errorTitle = Platform.getInstance<Platform>().getStringById(StringResources.templateErrorTitle)
+            errorResponse.errorMessage = getString2(StringResources.templateErrorMessage)
 
             delegate.onError(errorResponse)
             // We have failed to set the template. Notify the delegate so

@@ -6,15 +6,16 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.json.work.telog.TelogIncludeResponse.TelogSingleIncludeRecorderResponse
 import com.welvavex.unity.ws.Answer
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 
-suspend fun TelogService.refreshRtuLastCall(rtuDomainItemId: String) : Answer<String> {
+/** The work of TelogService.refreshRtuLastCall, run by it on the IO dispatcher. */
+suspend fun refreshRtuLastCallBlock(rtuDomainItemId: String, service: TelogService) : Answer<String> = with(service) {
     AppLog.logInfo("Refreshing last call time for RTU with id ${rtuDomainItemId}")
     //build includes url
     val recorderUrl = "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}"
     try {
         //build headers for call
-        val headers = Headers.of(mapOf(Pair("Accept", "application/json;format=include")))
+        val headers = mapOf(Pair("Accept", "application/json;format=include")).toHeaders()
 
         // A result that is not HttpResponseModel throws here and ends in the FAILURE answer.
         val response = (executeGetRequest(recorderUrl, headers) as HttpResponseModel).let {
@@ -33,11 +34,11 @@ suspend fun TelogService.refreshRtuLastCall(rtuDomainItemId: String) : Answer<St
         }
 
         // A null time is returned as the text "null".
-        return Answer("${response.data.timeOfLastCall}")
+        return@with Answer("${response.data.timeOfLastCall}")
     }catch(e: Exception) {
         //Unable to get a return value, we will silently fail on this one
         AppLog.logInfo("Unable to refresh RTU's last call time.... ${e.message}")
     }
     // Reached only after an exception, so network, parse and save errors all become code 1.
-    return Answer(1, "FAILURE")
+    return@with Answer(1, "FAILURE")
 }

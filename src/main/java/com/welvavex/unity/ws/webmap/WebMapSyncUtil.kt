@@ -63,7 +63,7 @@ object WebMapSyncUtil {
             label = webMapLayer.title
             isViewable = true
             layerName = webMapLayer.title as String
-            workOrderAsset = false
+            isWorkOrderAsset = false
             isOnline = true
             opacity = webMapLayer.opacity
             webMapLayerId = webMapLayer.id
@@ -83,23 +83,23 @@ object WebMapSyncUtil {
             return tempMapLayer.id ?: Sequence.getNextVal()
         }
         // Temporary rows are checked before persisted ones, so a pending temporary id wins.
-        var layerId = FormDefinitionStore.findMapLayerIdByWebMapLayerId(temporary = true, webMapLayer.id)
-                ?: FormDefinitionStore.findMapLayerIdByWebMapLayerId(temporary = false, webMapLayer.id)
+        var layerId = FormDefinitionStore.findMapLayerIdByWebMapLayerId(true, webMapLayer.id)
+                ?: FormDefinitionStore.findMapLayerIdByWebMapLayerId(false, webMapLayer.id)
         // If layerIndex is not set then we need to check if the map service already has layer reg for this.
         if (webMapLayer.url?.let { parseLayerIndex(it) } == null) {
             // Without a layer index, the first layer already registered on a service with this URL
             // overrides the id found above. Persisted services are searched before temporary ones
             // here, the reverse of the layer lookup.
-            FormDefinitionStore.findMapServicesByUrl(temporary = false, webMapLayer.url)
+            FormDefinitionStore.findMapServicesByUrl(false, webMapLayer.url)
                     .let { it.getOrNull(0)?.id to false } // persisted ms layer
                     .let { oldMs ->
                         oldMs.takeIf { it.first != null }
-                                ?: (FormDefinitionStore.findMapServicesByUrl(temporary = true, webMapLayer.url)
+                                ?: (FormDefinitionStore.findMapServicesByUrl(true, webMapLayer.url)
                                         .getOrNull(0)?.id to true) // temp ms layer
                     }
                     .let { (mapServiceId, useTemp) ->
                         mapServiceId?.let { id ->
-                            FormDefinitionStore.findMapLayerIdsForService(temporary = useTemp, mapServiceId = id)
+                            FormDefinitionStore.findMapLayerIdsForService(useTemp, id)
                                     .getOrNull(0)
                         }
                     }
@@ -114,8 +114,8 @@ object WebMapSyncUtil {
         tempMapService: MapService?,
         serviceUrl: String
     ): Long = (if (tempMapService != null) tempMapService.id
-            else FormDefinitionStore.findMapServicesByUrl(temporary = true, serviceUrl = serviceUrl).getOrNull(0)?.id
-            ?: (FormDefinitionStore.findMapServicesByUrl(temporary = false, serviceUrl = serviceUrl).getOrNull(0)?.id))
+            else FormDefinitionStore.findMapServicesByUrl(true, serviceUrl).getOrNull(0)?.id
+            ?: (FormDefinitionStore.findMapServicesByUrl(false, serviceUrl).getOrNull(0)?.id))
             ?: Sequence.getNextVal()
 
     private
@@ -144,7 +144,7 @@ object WebMapSyncUtil {
             val baseMapLayer  = JsonMapper.getMapper().convertValue((webMapLayersFile["baseMap"] as Map<*, *>)["baseMapLayers"], WebMapLayerList::class.java)
             val baseMapsMap = buildLayerMap(baseMapLayer, applicationId, MapLayer.MapLayerType.Base, null, tempdb)
 
-            val organisation = OrganisationManager.currentOrganisation
+            val organisation = OrganisationManager.getCurrentOrganisation()
             val provider = DeviceUsers.getSsoProviderNameForOrg(organisation!!.description!!)
             val organisationSsoConfig = FormDefinitionStore.getSsoConfig(provider, organisation)
             if (baseMapsMap.isNotEmpty()) {
@@ -152,7 +152,7 @@ object WebMapSyncUtil {
                     var mapServiceUrl = "${it.tiledServiceUrl}&token=${AuthExceptionHandler.getInstance().getAuthErrorMessage()}"
                     val httpAnswer = WebMapAPIService().fetchAuthTokenResponse(organisationSsoConfig.baseUrl!!, mapServiceUrl)
                     val s = SyncTasks.createBasemapTask(it.tiledServiceUrl, "base layer definition",
-                        State.getSession().lazyTaskPersistence(), httpAnswer.value as String, it, tempdb).getOrThrow<SimpleTaskResult>()
+                        State.getSession().lazyTaskPersistence(), httpAnswer.value as String, it, tempdb).runSynchronously()
                     // A failed basemap task is only logged; the loop continues and the method
                     // still returns true.
                     if (s.status != WebServiceException.ErrorStatus.SUCCESS) {
@@ -180,10 +180,10 @@ object WebMapSyncUtil {
                 when {
                     // Group layers are flattened one level: their direct children are added
                     // whatever their type, and other layer types are dropped.
-                    it.layerType.contains("GroupLayer") -> {
-                        it.layers?.let { layers -> modifiedLayersList.addAll(layers) }
+                    it.layerType!!.contains("GroupLayer") -> {
+                        it.layers?.let { layers -> modifiedLayersList.addAll(layers.filterNotNull()) }
                     }
-                    it.layerType.contains("ArcGISFeatureLayer") || it.layerType.contains("ArcGISTable") -> {
+                    it.layerType!!.contains("ArcGISFeatureLayer") || it.layerType!!.contains("ArcGISTable") -> {
                         modifiedLayersList.add(it)
                     }
                 }
@@ -192,7 +192,7 @@ object WebMapSyncUtil {
             buildLayerMap(modifiedLayersList, applicationId, MapLayer.MapLayerType.ASSET, userId, tempdb)
 
             // Reloaded after the inserts so the cached selections include the rows just written.
-            FormDefinitionStore.mapLayerSelectionsByApplication.reload()
+            FormDefinitionStore.mapLayerSelectionsByApplication.clear()
 
         } catch (exception: Exception) {
             AppLog.logFatal("Exception in creating layers for webmap ${exception.message}")
@@ -249,15 +249,15 @@ object WebMapSyncUtil {
             }
         }
         val mapServicesRequiredGdbCreation = hashMapOf<String, Boolean>()
-        MapLayerTable.runInTransaction(temporary = tempdb) {
+        MapLayerTable.INSTANCE.runInTransaction(tempdb) {
 
             // Services are written first, then layers that refer to them, then selections that
             // refer to the layers.
-            mapServicesMap.values.forEach { MapServiceTable.insert(tempdb, it) }
+            mapServicesMap.values.forEach { MapServiceTable.INSTANCE.insert(tempdb, it) }
 
             mapLayersMap.values.forEach { mapLayer ->
                 if (mapLayer.mapLayerType != MapLayer.MapLayerType.Base || mapLayer.mapLayerType != MapLayer.MapLayerType.FeatureCollection || mapLayer.mapLayerType != MapLayer.MapLayerType.GeoprocessingService) {
-                    val isGeodatabaseCreated = GeodatabaseCache.instance.ensureGeodatabases(mapLayer.mapService.restUrl)
+                    val isGeodatabaseCreated = GeodatabaseCache.getInstance<Any, Any, Any, Nothing>().ensureGeodatabases(mapLayer.mapService.restUrl)
                     // A layer whose service has a geodatabase is stored as offline.
                     if (isGeodatabaseCreated) {
                         //Setting layer as offline
@@ -265,7 +265,7 @@ object WebMapSyncUtil {
                     }
                     mapServicesRequiredGdbCreation[mapLayer.mapService.restUrl] = isGeodatabaseCreated
                 }
-                MapLayerTable.insert(tempdb, mapLayer)
+                MapLayerTable.INSTANCE.insert(tempdb, mapLayer)
             }
             mapSelectionsMap.values.forEach {
                 // The -1 marker from resolveSelectionId means no row exists yet: a new id is taken
@@ -273,13 +273,13 @@ object WebMapSyncUtil {
                 val impactedRows = if (it.id == -1L) {
                     it.id = Sequence.getNextVal(); 0
                 } else {
-                    MapLayerSelectionTable.updateRows(tempdb, "id = ?", arrayOf(it.id.toString()), MapLayerSelectionTable.toContentValues(it))
+                    MapLayerSelectionTable.INSTANCE.updateRows(tempdb, "id = ?", arrayOf(it.id.toString()), MapLayerSelectionTable.INSTANCE.toContentValues(it))
                 }
 
                 // Also inserts when an update matched no row, for example when the id was found in
                 // the other database than the one being written.
                 if (impactedRows == 0) {
-                    MapLayerSelectionTable.insert(tempdb, it)
+                    MapLayerSelectionTable.INSTANCE.insert(tempdb, it)
                 }
 
                 // Preferences are saved only when a user id is given, so base map layers never get
