@@ -41,7 +41,7 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
                                 // "3.14". A non-numeric value makes String.format throw. The
                                 // default locale decides the decimal separator.
                                 val readingFormat =
-                                    SettingsStore.getInstance().getStringPreference(Prefs.pk_telog_readings_format.name, "2")
+                                    SettingsStore.getDefaultStore().getString(Prefs.pk_telog_readings_format.name, "2")
                                 channel.scaledReading?.let {
                                     // Format Telog reading according to phone preferences on precision and round it
                                     readingString =
@@ -57,11 +57,11 @@ class ChannelReadingsDeserializer : StructureDeserializer() {
                                     // Only exactly zero shows the closed label. Any other finite
                                     // value shows the open label.
                                     readingString = if (channel.cookedReading == 0.0) {
-                                        SettingsStore.getInstance().getStringPreference(
+                                        SettingsStore.getDefaultStore().getString(
                                                 Prefs.pk_telog_switch_closed.name, "Closed"
                                             )
                                     } else {
-                                        SettingsStore.getInstance().getStringPreference(
+                                        SettingsStore.getDefaultStore().getString(
                                                 Prefs.pk_telog_switch_open.name, "Open"
                                             )
                                     }

@@ -153,7 +153,7 @@ public abstract class ApplicationVersionsTask extends BaseTask<SimpleTaskResult>
 				// The response is read as a raw map of application id to config version. Both
 				// sides are converted by parseApplicationId, not cast.
 				@SuppressWarnings("unchecked")
-				Map<Object, Object> applicationVersions = (Map<Object, Object>)restTemplate.getForObject(serverUrl + "applications/configVersions?platform={platform}", HashMap.class, Platform.getInstance().getPlatformName().getCode());
+				Map<Object, Object> applicationVersions = (Map<Object, Object>)restTemplate.getForObject(serverUrl + "applications/configVersions?platform={platform}", HashMap.class, Platform.getInstance().getPlatformName().getId());
 				boolean updateRequired = false;
 				
 				result = new SyncTaskResult(new Date(), WebServiceException.ErrorStatus.SUCCESS);

@@ -2,8 +2,6 @@ package com.welvavex.unity.ws
 
 import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
-import com.welvavex.spring.ChildDomainItemListManagerImpl
-import com.welvavex.spring.FormMessageConverter
 import com.welvavex.unity.StringResources
 import com.welvavex.unity.data.AuthCredentials
 import com.welvavex.unity.db.TaskResultStore
@@ -16,7 +14,9 @@ import com.welvavex.util.android.ws.WebServiceException.ErrorStatus
 import com.welvavex.util.android.ws.WebServiceRequest
 import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
+import org.springframework.http.converter.FormHttpMessageConverter
 import org.springframework.http.converter.HttpMessageConverter
+import org.springframework.http.converter.StringHttpMessageConverter
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter
 import org.springframework.util.LinkedMultiValueMap
 import org.springframework.util.MultiValueMap
@@ -60,12 +60,12 @@ class ArcGisTokenTask(
             requestEntity.add("password", credentials.password)
 
             val httpMessageConverters = mutableListOf<HttpMessageConverter<*>>()
-            httpMessageConverters.add(FormMessageConverter())
-            httpMessageConverters.add(ChildDomainItemListManagerImpl())
+            httpMessageConverters.add(FormHttpMessageConverter())
+            httpMessageConverters.add(StringHttpMessageConverter())
             httpMessageConverters.add(
-                MappingJackson2HttpMessageConverter(
-                    JsonMapper.createObjectMapper()
-                )
+                MappingJackson2HttpMessageConverter().apply {
+                    objectMapper = JsonMapper.createMapper()
+                }
             )
 
             val restTemplate: RestTemplate =
@@ -93,7 +93,7 @@ class ArcGisTokenTask(
                     // FAILURE. A non-string value throws ClassCastException, which the catch turns
                     // into UNKNOWN.
                     val jsonTokenResult: Map<*, *> =
-                        JsonMapper.createObjectMapper().readValue(mapTokenResult, Map::class.java)
+                        JsonMapper.createMapper().readValue(mapTokenResult, Map::class.java)
                     mapTokenResult = jsonTokenResult["token"] as String?
                 }
             } catch (throwable: Throwable) {

@@ -64,13 +64,13 @@ public class ArtifactDownloadManager
     public void onCreate()
     {
         AppLog.logInfo("ArtifactDownloadManager.onCreate()");
-        EventBus.e().t(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onDestroy()
     {
         AppLog.logInfo("ArtifactDownloadManager.onDestroy()");
-        EventBus.e().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public ArtifactDownloadManager setSelectedArtifacts(List<Artifact> selectedArtifacts)
@@ -95,7 +95,7 @@ public class ArtifactDownloadManager
     {
         if ("TAG_ARTIFACT_UTILS_AUTHENTICATION_REQUEST".equals(event.getTag()))
         {
-            EventBus.e().v(event);
+            EventBus.getDefault().removeStickyEvent(event);
             if (event.isSuccessful())
             {
                 if (event.getEventData() instanceof MyEventData)
@@ -136,8 +136,8 @@ public class ArtifactDownloadManager
             }
             else
             {
-                AppLog.logInfo("Artifact refreshed, continuing with download: " + refreshTask.getResult().getValue().getName());
-                startDownload(refreshTask.getResult().getValue(), refreshTask.finishOnError, false, refreshTask.credentials);
+                AppLog.logInfo("Artifact refreshed, continuing with download: " + refreshTask.getResult().getResult().getName());
+                startDownload(refreshTask.getResult().getResult(), refreshTask.finishOnError, false, refreshTask.credentials);
             }
         }
 
@@ -169,7 +169,7 @@ public class ArtifactDownloadManager
             {
                 currentTask = null;
                 AppUiHelper.getInstance().refresh();
-                EventBus.e().r(new FinishEvent(true, null));
+                EventBus.getDefault().postSticky(new FinishEvent(true, null));
             }
         }
         else
@@ -346,7 +346,7 @@ public class ArtifactDownloadManager
         {
             if (cancelled)
             {
-                EventBus.e().r(new FinishEvent(true, null));
+                EventBus.getDefault().postSticky(new FinishEvent(true, null));
             }
             final Triple2<String, String, Boolean> errorArgs;
             if (result.getStatus() == WebServiceException.ErrorStatus.FORBIDDEN)
@@ -357,29 +357,29 @@ public class ArtifactDownloadManager
             }
             else
             {
-                errorArgs = AppUiHelper.createErrorArgs(result.getTitleResId() == null
+                errorArgs = AppUiHelper.createErrorArgs(result.getErrorTitle() == null
                                                                 ? null
-                                                                : Platform.getInstance().getStringById(result.getTitleResId()),
-                                                        result.getMessageResId() == null
+                                                                : Platform.getInstance().getStringById(result.getErrorTitle()),
+                                                        result.getErrorMessage() == null
                                                                 ? null
-                                                                : Platform.getInstance().getStringById(result.getMessageResId()),
+                                                                : Platform.getInstance().getStringById(result.getErrorMessage()),
                                                         result.getStatus(),
                                                         false);
             }
 
             AppUiHelper.getInstance().refresh();
-            AppUiHelper.getInstance().showDialog(new DialogArgs<>(errorArgs.first, errorArgs.second).setError(true).setFinishOnDismiss(true));
+            AppUiHelper.getInstance().showDialog(new DialogArgs<>(errorArgs.a, errorArgs.b).setError(true).setFinishOnDismiss(true));
         }
         else
         {
-            final String artifactName = result.getName();
+            final String artifactName = result.getPayload();
 
             AppLog.logInfo("Retrieved artifact '" + artifactName + "' with status " + result.getStatus());
 
             if (selectedArtifacts == null)
             {
                 AppLog.logFatal("Aborting remaining artifact download(s) - list is null");
-                EventBus.e().r(new FinishEvent(true, null));
+                EventBus.getDefault().postSticky(new FinishEvent(true, null));
                 return;
             }
             else
@@ -508,7 +508,7 @@ public class ArtifactDownloadManager
             }
             else if (finishOnError)
             {
-                EventBus.e().r(new FinishEvent(true, null));
+                EventBus.getDefault().postSticky(new FinishEvent(true, null));
             }
             else
             {
@@ -524,7 +524,7 @@ public class ArtifactDownloadManager
             AppLog.logFatalWithException("Error starting task: " + tce.getMessage(), tce);
             if (finishOnError)
             {
-                EventBus.e().r(new FinishEvent(true, null));
+                EventBus.getDefault().postSticky(new FinishEvent(true, null));
             }
         }
     }

@@ -15,11 +15,11 @@ import org.springframework.http.ResponseEntity
 /**
  * Replaces the locally stored asset types with the server's list.
  */
-class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.getInstance().taskStore, State.getInstance().taskPersistence) {
+class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.getInstance().taskStore, State.getInstance().lazyTaskPersistence()) {
     override fun doWork(): SimpleTaskResult {
 
         val restTemplate = WebServiceRequest.createAuthenticatedTemplate(State.getInstance().credentials, null, 10000, 120000)
-        var rootUrl = State.getInstance().dataServerUrl
+        var rootUrl = State.getInstance().serverUrl
         rootUrl = UnityAPIService.toApiUrl(rootUrl)
 
         val authHeaders = HttpHeaders()
@@ -58,7 +58,7 @@ class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.
         AssetType.clearTable()
         // The table is already cleared here, so an empty data list leaves no asset types. If this
         // throws, doWork catches it and reports FAILURE.
-        AssetType.table.e(false, lookupResponse.data)
+        AssetType.TABLE.insertAll(false, lookupResponse.data)
 
         return SimpleTaskResult.SUCCESS_RESULT
     }

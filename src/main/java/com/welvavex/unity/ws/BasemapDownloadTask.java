@@ -104,7 +104,7 @@ public class BasemapDownloadTask extends AsyncFileDownloadTask
                 {
                     artifact.update(false);
 
-                    EventBus.e().r(new BasemapDownloadedEvent(targetFile));
+                    EventBus.getDefault().postSticky(new BasemapDownloadedEvent(targetFile));
                 } catch (DataStoreException e)
                 {
                     status = ErrorStatus.UNKNOWN;

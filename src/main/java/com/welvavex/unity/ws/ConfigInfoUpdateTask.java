@@ -78,7 +78,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 				// On a parse failure serverLastUpdated stays null. Any exception thrown later in
 				// this method reaches the catch in doWork, which returns the result built so far,
 				// so later keys are not checked in that run.
-				serverLastUpdated = JsonMapper.parseDate(serverVersionObj.toString()); 
+				serverLastUpdated = JsonMapper.parseFlexibleDate(serverVersionObj.toString()); 
 			}
 			catch(Exception ex)
 			{
@@ -202,7 +202,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 				try
 				{
 					// get the last update dates
-					Map<String, Object> map = template.getForObject(lastUsersUpdateUrl, HashMap.class, Platform.getInstance().getPlatformName().getDeviceId());
+					Map<String, Object> map = template.getForObject(lastUsersUpdateUrl, HashMap.class, Platform.getInstance().getPlatformName().getId());
 					// The result starts as SUCCESS with no follow-on tasks, and a null map returns
 					// it unchanged.
 					SyncTaskResult result = new SyncTaskResult(new Date(), ErrorStatus.SUCCESS);

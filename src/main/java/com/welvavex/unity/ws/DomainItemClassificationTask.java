@@ -49,7 +49,7 @@ public class DomainItemClassificationTask extends JsonDataSyncTask<DomainItemCla
     }
 
     private static void deleteClassification(DomainItemClassification classification) {
-        DomainItemClassification.TABLE.delete(true, "id = ?", new String[]{String.valueOf(classification.getId())});
+        DomainItemClassification.TABLE.deleteRows(true, "id = ?", new String[]{String.valueOf(classification.getId())});
     }
 
     /**

@@ -52,7 +52,7 @@ class GeoDatabaseFileDownloadTask(
         try {
             val url = GisFeatureLookup.resolveUri(State.getSession().serverUrl, artifact.name)
 
-            GeodatabaseCache.getInstance().refreshUrl(url, tempDb)
+            GeodatabaseCache.getInstance<Any, Any, Any, Nothing>().refreshUrl(url, tempDb)
 
             markLayersOffline(url)
         } catch (e: URISyntaxException) {
@@ -75,7 +75,7 @@ class GeoDatabaseFileDownloadTask(
                 // placeholders and a 3-element args array.
                 val where = MapLayerColumn._ID.toString() + " IN (" + DbUtils.buildPlaceholders(ids.size) + ")"
                 val args = DbUtils.toStringArray(ids)
-                MapLayerTable.updateRows(tempDb, where, args, cv)
+                MapLayerTable.INSTANCE.updateRows(tempDb, where, args, cv)
             }
         }
     }

@@ -199,7 +199,7 @@ class GeodatabaseAutoDownloadTask(
         return GeoDatabaseFileDownloadTask(
             taskName,
             State.getSession().taskStore,
-            State.getSession().lazyTaskPersistence,
+            State.getSession().lazyTaskPersistence(),
             artifact,
             artifactUrl,
             localDirPath,

@@ -22,7 +22,7 @@ import com.welvavex.util.android.ws.WebServiceException
  * stored historic forms with them.
  */
 class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonDataSyncTask<FormJson?>(
-    TAG, State.getSession().taskStore, State.getSession().lazyTaskPersistence,
+    TAG, State.getSession().taskStore, State.getSession().lazyTaskPersistence(),
     { newValues: List<FormJson?> -> storeHistoricForms(newValues) }) {
     /**
      * Return the identifier  marked with UID type on this layer or null if none can be found.
@@ -56,7 +56,7 @@ class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonData
                 try {
                     val formDefTask = SyncTasks.createFormDefinitionsTask(
                         "HistoricForm FormDefinition",
-                        State.getSession().lazyTaskPersistence,
+                        State.getSession().lazyTaskPersistence(),
                         formDefinitionId,
                         false
                     )

@@ -119,9 +119,9 @@ public abstract class JsonDataSyncTask <T extends IJsonObject> extends ProgressR
         } catch (HttpClientErrorException e) {
             AppLog.logFatalWithException("Http client error from " + taskName + " task " + id + ": " + e.getMessage(), e);
             // Only 403 and 404 get their own status. Every other client error becomes UNKNOWN.
-            if(e.getRawStatusCode() == 403){
+            if(e.getStatusCode().value() == 403){
                 errorStatus = WebServiceException.ErrorStatus.FORBIDDEN;
-            } else if(e.getRawStatusCode() == 404){
+            } else if(e.getStatusCode().value() == 404){
                 errorStatus = WebServiceException.ErrorStatus.NOT_FOUND;
             }else {
                 errorStatus = WebServiceException.ErrorStatus.UNKNOWN;

@@ -48,7 +48,7 @@ public class NtripServerDownloadTask extends JsonDataSyncTask<NtripServer> {
   protected List<NtripServer> fetchItems(String baseUrl, Credentials credentials)
       throws WebServiceException, DataValidationException {
     Map<String, String> params = new HashMap<>();
-    params.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getCode()));
+    params.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
     TelogJsonWebServiceTask<NtripServer> ntripServerTask = new TelogJsonWebServiceTask<>(
         NtripServer.class, taskName, baseUrl,
         "ntripservers", credentials);

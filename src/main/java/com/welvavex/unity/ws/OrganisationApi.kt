@@ -59,10 +59,10 @@ class OrganisationApi(organisationName: String) {
         val existingOrganisation = organisationManager.getOrganisationByName(organisationName)
         if (existingOrganisation == null) {
             // No existing saved organisation, delete any old SSO config and save the new organisation details
-            OrganisationSsoConfig.TABLE.delete(false, "organisation_desc = ?", organisationName)
+            OrganisationSsoConfig.TABLE.deleteRows(false, "organisation_desc = ?", arrayOf(organisationName))
             organisationManager.saveOrganisation(organisation)
             // clear the SSO config cache, so we don't continue to use the old values
-            organisationManager.ssoConfigCache.clear()
+            organisationManager.getSsoConfigCache().clear()
         } else {
             // We need to update some configuration values if the url has changed.
             val urlChanged = (existingOrganisation.url != organisation.url)
@@ -87,7 +87,7 @@ class OrganisationApi(organisationName: String) {
 
     private fun updateOrganisation(organisation: Organisation, urlChanged: Boolean, existingOrganisation: Organisation) {
         // Delete any old SSO config and save the new organisation details
-        OrganisationSsoConfig.TABLE.delete(false, "organisation_desc = ?", organisationName)
+        OrganisationSsoConfig.TABLE.deleteRows(false, "organisation_desc = ?", arrayOf(organisationName))
         OrganisationManager
             .saveOrganisation(organisation)
         if (urlChanged) {

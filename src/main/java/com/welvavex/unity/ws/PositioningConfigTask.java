@@ -13,6 +13,7 @@ import com.welvavex.util.android.task.SimpleTaskResult;
 import com.welvavex.util.android.task.TaskCreateException;
 import com.welvavex.util.android.task.TaskIdProvider;
 import com.welvavex.util.android.task.TaskResultStore;
+import com.welvavex.util.android.ws.JsonWebServiceTask;
 import com.welvavex.util.android.ws.WebServiceException;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class PositioningConfigTask extends JsonDataSyncTask<PositioningConfig> {
 	protected List<PositioningConfig> fetchItems(String param_serverUrl, Credentials param_credentials) throws WebServiceException, DataValidationException {
 		Map<String, String> extraHeaders = new HashMap<String, String>();
 		
-		extraHeaders.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getCode()));
+		extraHeaders.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
 		
 		List<PositioningConfig> configs = new JsonWebServiceTask<PositioningConfig>(PositioningConfig.class, taskName, param_serverUrl, "positioningconfigs", param_credentials).fetchList(extraHeaders, null, 0L);
 		

@@ -41,7 +41,7 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
 
     SyncBroadcastReceiver()
     {
-        EventBus.e().t(this);
+        EventBus.getDefault().register(this);
     }
 
     private static void loginWithNewPassword(Credentials credentials, String newPassword)
@@ -84,8 +84,8 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
                     public void run()
                     {
                         AppLog.logInfo("SyncCompleteEvent and WorkOrdersUpdatedEvent are Posted after syncSafeOperation");
-                        EventBus.e().r(new SyncCompleteEvent(userId, syncResult, syncSummary, runSilently));
-                        EventBus.e().r(new WorkOrderHolder());
+                        EventBus.getDefault().postSticky(new SyncCompleteEvent(userId, syncResult, syncSummary, runSilently));
+                        EventBus.getDefault().postSticky(new WorkOrderHolder());
                     }
                 };
                 // post the events after a 500ms delay
@@ -93,8 +93,8 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
             }
             else if (!isSyncSuppressed(syncResult))
             {
-                EventBus.e().r(new SyncCompleteEvent(userId, syncResult, syncSummary, runSilently));
-                EventBus.e().r(new WorkOrderHolder());
+                EventBus.getDefault().postSticky(new SyncCompleteEvent(userId, syncResult, syncSummary, runSilently));
+                EventBus.getDefault().postSticky(new WorkOrderHolder());
             }
         }catch(SyncInProgressException e){
             AppLog.logVerboseWithException(e.getMessage(),e);

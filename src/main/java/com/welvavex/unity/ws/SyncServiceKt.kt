@@ -682,7 +682,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     }
 
     private suspend fun fetchFormDefinitionVersions(formDefinitionIds: Set<Long>): Map<Long, FormDefinitionModel> {
-        val url = UnityAPIService.toApiUrl(State.getInstance().dataServerUrl)
+        val url = UnityAPIService.toApiUrl(State.getInstance().serverUrl)
         val webService = UnityService(url)
         val formDefinitionMap: MutableMap<Long, FormDefinitionModel> = mutableMapOf()
         formDefinitionIds.forEach { id ->

@@ -169,7 +169,7 @@ public class SyncTasks
                     throws WebServiceException, DataValidationException
             {
                 Map<String, String> queryParams = new HashMap<String, String>();
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
                 // Org units from both calls are merged into one set, so an ID present in both
                 // appears once. For IDs 3 and 9 the parameter becomes "3,9".
                 Set<OrganisationalUnit> orgUnits = OrganisationalUnit.findAllByUserId(true, userId);
@@ -373,7 +373,7 @@ public class SyncTasks
             {
 
                 Map<String, String> queryParams = new HashMap<String, String>();
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
 
                 JsonWebServiceTask<GlobalParameterJson> webServiceTask = new TelogJsonWebServiceTask<GlobalParameterJson>(GlobalParameterJson.class, taskName, serverUrl, "globalparameters", credentials);
 
@@ -474,7 +474,7 @@ public class SyncTasks
             {
 
                 Map<String, String> queryParams = new HashMap<String, String>();
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
 
                 JsonWebServiceTask<ModuleIconJson> webServiceTask = new TelogJsonWebServiceTask<ModuleIconJson>(ModuleIconJson.class, taskName, serverUrl, "applications/" + moduleId + "/icon", credentials);
                 List <ModuleIconJson> moduleIconRecords = new ArrayList<>();
@@ -544,7 +544,7 @@ public class SyncTasks
 
                 List<Module> results = new ArrayList<Module>();
                 Map<String, String> queryParams = new HashMap<String, String>();
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
 
 
                 // If we have no applications we should download all user applications
@@ -1098,7 +1098,7 @@ public class SyncTasks
                 queryParams.put("sync", null);
                 queryParams.put("forms", "true");
                 // Adding platform ID.
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
 
                 JsonWebServiceTask<PullResponseJson> workOrderPullTask = new TelogJsonWebServiceTask<PullResponseJson>(
                         PullResponseJson.class, taskName, serverUrl, "workorders", credentials)
@@ -1536,7 +1536,7 @@ public class SyncTasks
                 // "patch" is sent with no value, together with the platform ID and "audits=true".
                 queryParams.put("patch", null);
                 // Adding platform ID
-                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getDeviceId()));
+                queryParams.put("platform", String.valueOf(Platform.getInstance().getPlatformName().getId()));
                 queryParams.put("audits", Boolean.TRUE.toString());
 
                 JsonWebServiceTask<PushResponseJson> workOrderPushTask = new TelogJsonWebServiceTask<PushResponseJson>(

@@ -115,7 +115,7 @@ public class TokenManager {
 		}
 
 		// Delete before insert, so roles missing from the token are dropped.
-		UserRole.TABLE.delete(false, "user_name = ?", new String[] {payload.getUserName()});
+		UserRole.TABLE.deleteRows(false, "user_name = ?", new String[] {payload.getUserName()});
 
 		boolean isSupervisor = false;
 		for (Object role : roles) {
@@ -321,16 +321,16 @@ public class TokenManager {
                 }
 
                 Request request = new Request.Builder()
-                        .e()
-                        .a("Authorization", "Bearer " + unityAccessToken)
-                        .l(url)
+                        .get()
+                        .addHeader("Authorization", "Bearer " + unityAccessToken)
+                        .url(url)
                         .build();
 
                 Response response;
                 try {
                     response = new OkHttpClient().newCall(request).execute();
 
-                    if(response.w()) {
+                    if(response.isSuccessful()) {
                         AppLog.logDebug("Successfully exchanged Esri Access Token for Unity Token");
 
                         String tokenJson = response.body().string();
@@ -361,22 +361,22 @@ public class TokenManager {
 				String url = State.getSession().getServerUrl() + "tokens/extend";
 				
 				FormBody userReqBody = new FormBody.Builder()
-				    .a("f", "json")
-					.a("subTenant", String.valueOf(credentials.getSubTenant()))
-					.a("platform", "3")
+				    .add("f", "json")
+					.add("subTenant", String.valueOf(credentials.getSubTenant()))
+					.add("platform", "3")
 					.build();
 				
 				Request userReq = new Request.Builder()
-					.i(userReqBody)
-					.a("Authorization", "Bearer " + credentials.getSupportToken())
-					.l(url)
+					.post(userReqBody)
+					.addHeader("Authorization", "Bearer " + credentials.getSupportToken())
+					.url(url)
 					.build();
 				
 				Response response;
 				try {
 					response = new OkHttpClient().newCall(userReq).execute();
 					
-					if(response.w()) {
+					if(response.isSuccessful()) {
 						AppLog.logDebug("Successfully exchanged Unity Access Token for Unity Subtenant Access Token");
 						
 						String userResp = response.body().string();

@@ -180,9 +180,9 @@ public class JsonMapper {
         return isoMillisZoneFormat.format(date);
     }
 
-    /** Any date parseFlexibleDate reads, written as formatDate(Date) writes it. */
-    public static synchronized String formatDate(String date) throws ParseException {
-        return formatDate(parseFlexibleDate(date));
+    /** The date of a string formatDate(Date) wrote (or any form parseFlexibleDate reads). */
+    public static synchronized Date formatDate(String date) throws ParseException {
+        return parseFlexibleDate(date);
     }
 
     /**

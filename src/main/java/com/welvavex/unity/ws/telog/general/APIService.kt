@@ -64,7 +64,7 @@ open class APIService(
             if (response.isSuccessful) {
                 val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<T>() {}.type
-                return@withContext Answer(data = gson.fromJson<T>(answerText, listType)!!)
+                return@withContext Answer<T>(value = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
                 return@withContext Answer<T>(response.code)
@@ -81,7 +81,7 @@ open class APIService(
             if (response.isSuccessful) {
                 val answerText = response.body?.string() ?: ""  //Leave blank, if no "body"
                 val listType: Type = object : TypeToken<T>() {}.type
-                return@withContext Answer<T>(data = gson.fromJson<T>(answerText, listType)!!)
+                return@withContext Answer<T>(value = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
                 return@withContext Answer<T>(response.code)
