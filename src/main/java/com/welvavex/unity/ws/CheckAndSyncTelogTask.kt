@@ -23,7 +23,7 @@ class CheckAndSyncTelogTask(taskName: String, taskIdGenerator: TaskIdProvider, t
 
         // A missing parameter, or any value other than "true" in any letter case, leaves the Telog
         // tasks enabled.
-        val subTenantEnabledParam: GlobalParameterData? = FormDefinitionStore.getGlobalParameterValue(null, "SUB_TENANT_CAPABILITY_ENABLED")
+        val subTenantEnabledParam: GlobalParameterData? = FormDefinitionStore.getGlobalParameter(null, "SUB_TENANT_CAPABILITY_ENABLED")
         val result = SyncTaskResult(Date(), WebServiceException.ErrorStatus.SUCCESS)
         // With the sub-tenant capability enabled no Telog follow-on tasks are queued
         if (subTenantEnabledParam != null && subTenantEnabledParam.`val`.lowercase(Locale.ROOT) == "true") {

@@ -326,7 +326,7 @@ public abstract class SyncService {
     protected Date syncStartDate = new Date();
     protected String serverVersionStr;
     protected Map<Object, String> authTokenMap;
-    protected HashMap<Long, Object> webMapLayerList;
+    protected HashMap<String, Object> webMapLayerList;
     protected SyncSummary syncSummary;
 
     public static void onForeground() {

@@ -92,6 +92,7 @@ import callbacks.CallbackAggregator
 import com.welvavex.util.android.ws.AttachmentUploadTask
 import com.welvavex.util.android.ws.AttachmentDownloadTask
 import com.welvavex.util.android.ws.TelogAttachmentUploadTask
+import com.welvavex.util.android.ws.JsonWebServiceTask
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.SyncTaskResultStore
@@ -121,8 +122,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         private fun saveWebMapConfig(answer: Answer<Boolean>, oldExtent: String?, modified: Long?, webMapConfig: ModuleWebMapConfig)  {
             val values = ContentValues()
             values.put("webMapEnabled", answer.value)
-            DbUtils.putString(values, ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent").toString(), oldExtent)
-            DbUtils.putLong(values, ModuleWebMapConfig.TABLE.getColumn("lastModified").toString(), modified)
+            DbUtils.putString(values, ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent"), oldExtent)
+            DbUtils.putLong(values, ModuleWebMapConfig.TABLE.getColumn("lastModified"), modified)
             ModuleWebMapConfig.TABLE.updateRows(
                     false,
                     "applicationId = ?",
@@ -226,7 +227,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         for (applicationId in applicationIds) {
             // Skipping Cityworks WebMap Config
-            if (!Module.isCityworksWebGISModule(applicationId) && ModuleWebMapConfig.get(applicationId)?.isWebMapEnabled == true) {
+            if (!Module.isCityworksWebGISModule(applicationId) && ModuleWebMapConfig.get(applicationId)?.webMapEnabled == true) {
                 webMapEnabledApplications.add(applicationId);
             }
         }
@@ -557,10 +558,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         contentValues.put("webMapEnabled", success)
         DbUtils.putString(
             contentValues,
-            ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent").toString(),
+            ModuleWebMapConfig.TABLE.getColumn("webMapDefaultExtent"),
             extent
         )
-        DbUtils.putLong(contentValues, ModuleWebMapConfig.TABLE.getColumn("lastModified").toString(), lastModified)
+        DbUtils.putLong(contentValues, ModuleWebMapConfig.TABLE.getColumn("lastModified"), lastModified)
 
         ModuleWebMapConfig.TABLE.updateRows(
             tempdb,
@@ -577,7 +578,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             val task = createGeodatabaseTask("download pre-generated geodatabases", tempdb, userId)
             BaseTask.register(task)
             taskId = task.id
-            val result = withContext(Dispatchers.IO) { task.runSynchronously() }
+            val result = withContext(Dispatchers.IO) { task.runSuspendTaskWithoutScope() }
             BaseTask.unregister(taskId)
             result ?: SimpleTaskResult.FAILURE_RESULT
         } catch (e: TaskCreateException) {
@@ -873,7 +874,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         if (!CityworksConfig.hasCityworksModule()) {
                             CityworksUserSync.visibilityState =
                                 CityworksOperationalState(
-                                    cityworksConfigured = false)
+                                    hasCityworksApplication = false)
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         // The log shows only the time of day.
@@ -882,7 +883,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                             "Cityworks Sync Start: " + format.format(Date(System.currentTimeMillis()))
                         )
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
-                        CityworksUserSync.checkLicence(cwApi)
+                        CityworksUserSync.checkCityworksStatus(cwApi)
                         // keep the local id sequence below -50000
                         if (Sequence.getNextVal() > -50000L) {
                             // The check is strictly greater than, so a next value of -50000 is
@@ -897,7 +898,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_MAP_CONFIG_PULL -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
 
@@ -905,7 +906,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         // The user is refreshed before the map services are synced. The web map
                         // config, auth tokens and layer definitions are then refreshed before any
                         // regeneration is queued.
-                        CityworksUserSync.refreshUser(cwApi)
+                        CityworksUserSync.downloadCityworksUserDetails(cwApi)
                         val somethingChanged =
                             MapServiceConfigurations.syncMapServiceConfiguration(cwApi)
                         downloadWebMapConfigForModule(userId, false)
@@ -917,13 +918,13 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                             val moduleId = CityworksConfig.getCityworksModule()?.id ?: -1L
                             val modulesList = listOf(moduleId)
                             val modDef =
-                                FormDefinitionStore.getMapLayerSelections(
+                                FormDefinitionStore.findActiveMapLayerSelectionsForApplications(
                                     false,
                                     modulesList
                                 )
                             val layerIds = modDef.map { it.mapLayer.id }
                             val layers =
-                                FormDefinitionStore.getMapLayers(
+                                FormDefinitionStore.findMapLayersByIds(
                                     false,
                                     layerIds
                                 )
@@ -933,7 +934,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                                 key.layerType.equals("ArcGISFeatureLayer", ignoreCase = true)
                             }
                             // If the manager instance is null, generation is silently skipped.
-                            CityworksGeodatabaseManager.getInstance()?.queueGeodatabaseGeneration(
+                            CityworksGeodatabaseManager.sharedInstance?.queueGeodatabaseGeneration(
                                 arcGisLayers.map { it.key.serviceUrl }.toList()
                             )
                         }
@@ -953,7 +954,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         // Cancellation is checked only after every step above has run. On cancel
                         // the geodatabase manager is reset even if a generation was queued above.
                         if (isSyncCancelled()) {
-                            CityworksGeodatabaseManager.getInstance()?.reset()
+                            CityworksGeodatabaseManager.sharedInstance?.reset()
                             return SyncTaskResult(Date(), WebServiceException.ErrorStatus.CANCELLED)
                         }
                         return SyncTaskResult(
@@ -963,7 +964,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_CONFIG_PULL -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
@@ -979,12 +980,12 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_TEMPLATES_PULL -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
                         val empSid = State.getSession().cityworksEmployeeSid.toInt()
-                        val mapLayers = CommonUtil.getMapLayers()
+                        val mapLayers = CommonUtil.getFeatureAndTableLayers()
                         val layerNames =
                             mapLayers.map { it.layerName }.toList()
 
@@ -1018,14 +1019,14 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         // Work order templates from all layers are saved together. Their per-layer
                         // grouping is kept in woTemplateBases for applyCityworksRelations.
                         WorkOrderTemplatesSync.saveWoTemplates(woTemplateBases.values.flatten(), userId)
-                        val woUniversalCustomFields = CustomFieldConfig.fetchWorkOrderCustomFields(cwApi)
+                        val woUniversalCustomFields = CustomFieldConfig.fetchAndPersistCustomFieldAttributes(cwApi)
                         CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(
                             cwApi, woUniversalCustomFields, customFieldSetList
                         )
                         // customFieldSetList is fetched once above and shared by the crew cost,
                         // code type and universal set steps.
-                        CityworksWorkOrderConfig.workOrderUniversalSet(customFieldSetList)
-                        CommonUtil.applyCityworksRelations(
+                        CityworksWorkOrderConfig.syncUniversalCustomFields(customFieldSetList)
+                        CommonUtil.rebuildTemplateMapLayers(
                             mapLayers,
                             templatesByLayer,
                             woTemplateBases
@@ -1037,7 +1038,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_WORK_ACTIVITIES_UPLOAD -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
@@ -1049,7 +1050,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_ATTACHMENT_PUSH -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
                         val cwApi = CityworksAPIService(CityworksApiUrl.getApiUrl())
@@ -1059,7 +1060,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     }
 
                     SyncTask.CITYWORKS_ACTIVITIES_PULL -> {
-                        if (!CityworksUserSync.visibilityState.cityworksLicenced) {
+                        if (!CityworksUserSync.visibilityState.isCityworksLicenced) {
                             return SimpleTaskResult.SUCCESS_RESULT
                         }
 
@@ -1449,7 +1450,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
                 // Only children that stayed add form ids, and only forms with COMPLETE status;
                 // these ids decide which modified forms survive below.
-                formIds.addAll(FormData.findFormIdsForWorkOrderIds(listOf(childId), BaseDomainItem.Status.COMPLETE))
+                formIds.addAll(FormData.findIdsByWorkOrderIds(listOf(childId), BaseDomainItem.Status.COMPLETE))
             }
         }
         if (badChildIds.isNotEmpty()) {
@@ -1463,7 +1464,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         State.getInstance().modifiedWorkOrders.forEach { parentId ->
             val parent = DomainItem.findById(parentId)
             if (parent != null) {
-                if (parent.serverId2 == null || parent.status == BaseDomainItem.Status.DRAFT) {
+                if (parent.serverId == null || parent.status == BaseDomainItem.Status.DRAFT) {
                     return@forEach
                 }
             }
@@ -1477,7 +1478,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         // Every modified form id not in formIds is removed. For example, modified forms [1, 2, 3]
         // with formIds [2] removes [1, 3].
         State.getInstance().removeModifiedForms(
-            State.getInstance().modifiedFormIds.run {
+            State.getInstance().modifiedForms.run {
                 val set = arrayListOf<Long>()
                 for (i in this) {
                     if (!formIds.contains(i)) {
@@ -1582,7 +1583,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         }
 
         val baseUrl = serviceUrl.substring(0, index)
-        val restTask = AppJsonWebServiceTask(ArcgisRestInfoModel::class.java, "Getting info", baseUrl, "/rest/info?f=pjson", null)
+        val restTask = JsonWebServiceTask(ArcgisRestInfoModel::class.java, "Getting info", baseUrl, "/rest/info?f=pjson", null)
         try {
             // A null result and any exception both give null, so callers cannot tell the two
             // apart.
@@ -1829,7 +1830,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             AppLog.logFatalWithException("Cannot create the geodatabase task", e)
             return SimpleTaskResult.FAILURE_RESULT
         }
-        return withContext(Dispatchers.IO) { runStepTask(task) }
+        taskId = task.id
+        val result = withContext(Dispatchers.IO) { task.runSuspendTaskWithoutScope() }
+        taskId = -1
+        return result ?: SimpleTaskResult.FAILURE_RESULT
     }
 
     private suspend fun createLocalGeodatabase(userId: Long): SimpleTaskResult = downloadGeodatabases(false, userId)

@@ -21,7 +21,7 @@ import org.springframework.web.client.RestTemplate
 class TelogConfigPullTask(userId: Long) : BaseTask<SimpleTaskResult>(
     "Telog config pull",
     State.getSession().taskStore,
-    State.getSession().lazyTaskPersistence
+    State.getSession().lazyTaskPersistence()
 ) {
     private var userId: Long = 0
 

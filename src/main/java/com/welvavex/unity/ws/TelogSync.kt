@@ -181,7 +181,7 @@ class TelogSync {
                                     if (telogChannelConfig != null) {
                                         // Point every matching channel config at this measurement,
                                         // so one measurement can own several channels.
-                                        telogChannelConfig.setMeasurementId(measurement.getId())
+                                        telogChannelConfig.measurementId = measurement.id
                                         telogChannelConfig.save()
                                     }
                                 }

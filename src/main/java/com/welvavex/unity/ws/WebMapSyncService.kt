@@ -130,19 +130,19 @@ class WebMapSyncService : SyncServiceKt() {
         formInfoMap: Map<MapLayer, List<FormData>>,
         attachmentsMap: Map<Long, List<AttachmentData>>)
         : BaseTask<SimpleTaskResult> {
-        return MapAttachmentDownloadTask(State.getInstance().taskStore, State.getInstance().taskPersistence)
+        return MapAttachmentDownloadTask(State.getInstance().taskStore, State.getInstance().lazyTaskPersistence())
     }
 
     override fun createPullTask(
         taskName: String, formDataMap: Map<MapLayer, List<FormData>>): BaseTask<SimpleTaskResult> {
-        return MapAttachmentPullTask(State.getInstance().taskStore, State.getInstance().taskPersistence)
+        return MapAttachmentPullTask(State.getInstance().taskStore, State.getInstance().lazyTaskPersistence())
     }
 
     override fun createPushTask(taskName: String,
                                 formDataMap: Map<MapLayer, List<FormData>>,
                                 remoteAttachmentFilesToSync: Map<Long, List<AttachmentData>>,
                                 remoteAttachmentServerIdsToDelete: Map<Long, List<AttachmentData>>): BaseTask<SimpleTaskResult> {
-        return MapAttachmentPushTask(State.getInstance().taskStore, State.getInstance().taskPersistence)
+        return MapAttachmentPushTask(State.getInstance().taskStore, State.getInstance().lazyTaskPersistence())
     }
 
     private class MapAttachmentDownloadTask(

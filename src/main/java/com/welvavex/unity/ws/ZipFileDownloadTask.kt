@@ -43,6 +43,10 @@ open class ZipFileDownloadTask(taskName: String?, taskIdGenerator: TaskIdProvide
      * The download is saved as fileName + ".zip" (see the superclass call), so the unzipped
      * artifact takes the bare fileName in the same directory.
      */
+    /** The name of the artifact being downloaded. */
+    val artifactName: String?
+        get() = artifact.name
+
     private fun artifactFile(): File {
         // Remove .zip extension (from file on server) from artifact filename.
         return File(localDirectory, artifact.fileName)

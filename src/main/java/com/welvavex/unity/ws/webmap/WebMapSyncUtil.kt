@@ -68,7 +68,7 @@ object WebMapSyncUtil {
             opacity = webMapLayer.opacity
             webMapLayerId = webMapLayer.id
         }
-        mapLayersMap[webMapLayer.id] = mapLayer
+        mapLayersMap[webMapLayer.id!!] = mapLayer
         return mapLayer
     }
 

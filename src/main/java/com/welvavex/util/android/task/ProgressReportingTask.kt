@@ -13,6 +13,12 @@ abstract class ProgressReportingTask<T : TaskResult<*>>(
 ) : BaseTask<T>(taskName, taskIdGenerator, taskResultStore) {
 
     /**
+     * Runs the task's work in the calling coroutine. Tasks whose work suspends override it; the
+     * others run as runSynchronously runs them.
+     */
+    open suspend fun runSuspendTaskWithoutScope(): T? = runSynchronously()
+
+    /**
      * Awaits the result of this task.
      */
     open suspend fun awaitResult(): T {

@@ -192,7 +192,7 @@ open class AsyncFileDownloadTask(
         return status
     }
 
-    open suspend fun runSuspendTask(coroutineScope: CoroutineScope): SimpleTaskResult {
+    open suspend fun runSuspendTask(coroutineScope: CoroutineScope): SimpleTaskResult? {
         val timeStarted = System.currentTimeMillis()
 
         // A final file of exactly expectedSize counts as done. This return skips buildResult, so
@@ -249,7 +249,7 @@ open class AsyncFileDownloadTask(
      * Blocking counterpart of runSuspendTask. It follows the same steps but uses FileDownloadTask
      * and only checks isCancelled.
      */
-    override fun doWork(): SimpleTaskResult {
+    override fun doWork(): SimpleTaskResult? {
         val timeStarted = System.currentTimeMillis()
 
         if (localFile.exists() && localFile.length() == expectedSize)
