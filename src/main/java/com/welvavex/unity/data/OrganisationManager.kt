@@ -16,6 +16,10 @@ import java.util.Locale
  */
 object OrganisationManager {
 
+    /** The manager, under the name its Java callers read it by. */
+    @JvmField
+    val instance: OrganisationManager = this
+
     /**
      * Holds only SSO config rows marked active = 1 for the given description.
      */

@@ -18,7 +18,7 @@ class AlarmsListFilter {
             INACTIVE(0, getString(StringResources.alarm_status_inactive), 1);
 
             companion object {
-                fun buildFilterOptions(): Map<Int, TelogAlarmsFilterOption> {
+                val options: Map<Int, TelogAlarmsFilterOption> get() {
                     // associateBy keeps only the last entry for a repeated id, so ids must stay
                     // unique.
                     return AlarmStatus.values().associateBy(
@@ -39,7 +39,7 @@ class AlarmsListFilter {
             ALERT_ACTIVE(5000, getString(StringResources.alarm_type_alert_active),4);
 
             companion object {
-                fun buildFilterOptions(): Map<Int, TelogAlarmsFilterOption> {
+                val options: Map<Int, TelogAlarmsFilterOption> get() {
                     return AlarmType.values().associateBy(
                         { v -> v.id },
                         { v -> TelogAlarmsFilterOption(v.id, v.description, v.sortOrder, true) })

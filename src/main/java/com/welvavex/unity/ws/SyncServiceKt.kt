@@ -108,8 +108,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
          * The sync service App installs (a WebMapSyncService). The program's callers reach it
          * under each of the names below; all of them are this one service.
          */
+        private lateinit var instance: SyncServiceKt
+
         @JvmStatic
-        lateinit var instance: SyncServiceKt
+        fun getInstance(): SyncServiceKt = instance
         lateinit var webMapSyncService: SyncServiceKt
         lateinit var syncService: SyncServiceKt
         lateinit var syncManager: SyncServiceKt

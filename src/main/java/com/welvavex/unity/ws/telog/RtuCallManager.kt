@@ -20,8 +20,15 @@ class RtuCallManager {
 
     companion object{
         /** Shared manager instance; must be assigned before it is read. */
+        private lateinit var instance: RtuCallManager
+
         @JvmStatic
-        lateinit var instance: RtuCallManager
+        fun getInstance(): RtuCallManager = instance
+
+        @JvmStatic
+        fun setInstance(manager: RtuCallManager) {
+            instance = manager
+        }
         var telogService: TelogService? = null
     }
 
