@@ -364,6 +364,8 @@ public final class StringResources {
     public static final int metersUnit = R.string.metersUnit;
     public static final int milesSymbol = R.string.milesSymbol;
     public static final int milesUnit = R.string.milesUnit;
+    public static final int missingFieldMessage = R.string.missingFieldMessage;
+    public static final int missingFieldsMessage = R.string.missingFieldsMessage;
     public static final int missing_domain_values_message = R.string.missing_domain_values_message;
     public static final int missing_domain_values_title = R.string.missing_domain_values_title;
     public static final int module_missing_detail_map_message = R.string.module_missing_detail_map_message;
@@ -539,6 +541,7 @@ public final class StringResources {
     public static final int uploadingBackups = R.string.uploadingBackups;
     public static final int userGroupTaskMessage = R.string.userGroupTaskMessage;
     public static final int userTaskMessage = R.string.userTaskMessage;
+    public static final int validationErrorTitle = R.string.validationErrorTitle;
     public static final int vehicle_not_setup_message = R.string.vehicle_not_setup_message;
     public static final int vehicle_not_setup_message_with_id = R.string.vehicle_not_setup_message_with_id;
     public static final int vehicle_not_setup_title = R.string.vehicle_not_setup_title;

@@ -60,7 +60,7 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
      * @param paramKey output parameter name
      * @param paramData output parameter value
      */
-    private Boolean parseIsolationParameter(Collection<GeodatabaseHolder> geodatabases,
+    private Boolean parseIsolationParameter(Collection<? extends GeodatabaseHolder> geodatabases,
                                             String svcUrl,
                                             Map<String,ArrayList<FeatureListItem>> map,
                                             Map<String, MapGeometry> geometries,
@@ -252,7 +252,7 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                     final String featureServiceRestUrl = relatedService.getRestUrl();
                     // Geodatabases are looked up by the related feature service URL, not the
                     // isolation service URL.
-                    final Collection<GeodatabaseHolder> geodatabases = GeodatabaseCache.getInstance().getTables(relatedService.getRestUrl());
+                    final Collection<? extends GeodatabaseHolder> geodatabases = GeodatabaseCache.getInstance().getTables(relatedService.getRestUrl());
 
                     HashMap<String, MapGeometry> featureGeometriesMap = new HashMap<>();
 

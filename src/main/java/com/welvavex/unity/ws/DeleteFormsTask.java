@@ -49,7 +49,7 @@ public class DeleteFormsTask extends BaseTask<SimpleTaskResult>
 		// then externalId.
 		final String deleteUrl = State.getInstance().getServerUrl() + "formdata/{formId}?formDefinitionExternalId={formDefinitionId}";
 		
-		final List<FormData> forms = FormData.findDeletedForms();
+		final List<FormData> forms = FormData.findDeletedExceptHistoric();
 		// The set is synchronized because the inner delete tasks add to it while this thread adds
 		// unposted forms. Being a set, it holds a form added twice only once.
 		final Set<FormData> localDeleteSet = Collections.synchronizedSet(new HashSet<FormData>());
@@ -176,7 +176,7 @@ public class DeleteFormsTask extends BaseTask<SimpleTaskResult>
 		SimpleTaskResult result = null;
 		
 		//Wait for foreign delete task to complete before deleting local copies.
-		while((result = foreignDeleteResult.checkResult()) == null
+		while((result = foreignDeleteResult.getAggregatedResult()) == null
 				&& isCancelled() == false 
 				&& (System.nanoTime() - timeStart) < 60 * 1000000000l)
 		{

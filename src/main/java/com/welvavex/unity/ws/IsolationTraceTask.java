@@ -85,7 +85,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         // addFeatureAsync completes on another thread. The latch holds this thread until it does,
         // so the table is populated before it is wrapped as a parameter.
         CountDownLatch latch = new CountDownLatch(1);
-        Triple2 result = new Triple2<Exception, Throwable>();
+        Triple2 result = new Triple2<Exception, Throwable, Object>();
         featureTable.addFeatureAsync(targetFeature).addDoneListener(() -> signalAddDone(latch, result));
         try {
             latch.await();
@@ -93,12 +93,12 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             AppLog.logFatalWithException("Error waiting to add isolation trace target feature to feature collection table parameter", e);
             return null;
         }
-        if (result.first != null) {
-            AppLog.logFatal("Error setting point parameter for isolation trace: " + ((Exception) result.first).getMessage());
+        if (result.a != null) {
+            AppLog.logFatal("Error setting point parameter for isolation trace: " + ((Exception) result.a).getMessage());
             return null;
         }
         // Cleared so the skip-valve step below can reuse the same holder for its own error check.
-        result.first = null;
+        result.a = null;
 
         // Create an input parameter and set the features to the feature collection table containing the target feature.
         GeoprocessingFeatures geoprocessParam = new GeoprocessingFeatures(featureTable);
@@ -117,7 +117,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 // X and Y are copied into a new point.
                 AndroidMapGeometry smg = (AndroidMapGeometry) GisFeatureLookup.getInstance().projectGeometry(skipValve,
                         this.point.getSpatialReference2());
-                com.esri.arcgisruntime.geometry.Point sp = (com.esri.arcgisruntime.geometry.Point) smg.getArcGisGeometry();
+                com.esri.arcgisruntime.geometry.Point sp = (com.esri.arcgisruntime.geometry.Point) smg.resolveGeometry();
                 feature2.setGeometry(new com.esri.arcgisruntime.geometry.Point(sp.getX(), sp.getY(), sp.getSpatialReference()));
                 features2List.add(feature2);
             }
@@ -129,8 +129,8 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 AppLog.logFatalWithException("Error waiting to add skip valve eatures to feature collection table parameter", e);
                 return null;
             }
-            if (result.first != null) {
-                AppLog.logFatal("Error setting skip valves parameter for isolation trace: " + ((Exception) result.first).getMessage());
+            if (result.a != null) {
+                AppLog.logFatal("Error setting skip valves parameter for isolation trace: " + ((Exception) result.a).getMessage());
                 return null;
             }
             // Only the local variable is replaced; the "Flags" entry still holds the first
@@ -161,15 +161,15 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             if (features == null) {
                 // Await the asynchronous request.
                 final CountDownLatch latch = new CountDownLatch(1);
-                final Triple2<Object, Exception> result = new Triple2<>();
+                final Triple2<Object, Exception, Object> result = new Triple2<>();
                 ListenableFuture<?> feature = ofs.fetchOutputFeaturesAsync();
                 feature.addDoneListener(new Runnable() {
                     public void run() {
                         try {
-                            result.first = ofs.getFeatures();
-                            result.second = null;
+                            result.a = ofs.getFeatures();
+                            result.b = null;
                         } catch (Exception ex) {
-                            result.second = ex;
+                            result.b = ex;
                         } finally {
                             latch.countDown();
                         }
@@ -182,15 +182,15 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (result.second != null) {
-                    AppLog.logFatal("Error retrieving output parameter features: " + result.second.getMessage());
+                if (result.b != null) {
+                    AppLog.logFatal("Error retrieving output parameter features: " + result.b.getMessage());
                     return null;
                 }
-                if (result.first != null) {
-                    if (result.first instanceof FeatureSet) {
-                        features = (FeatureSet) result.first;
+                if (result.a != null) {
+                    if (result.a instanceof FeatureSet) {
+                        features = (FeatureSet) result.a;
                     } else {
-                        AppLog.logInfo("Attempting to cast result to AGSFeatureSet..." + result.first);
+                        AppLog.logInfo("Attempting to cast result to AGSFeatureSet..." + result.a);
                     }
                 }
             }
@@ -205,21 +205,21 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
      * createGeoprocessingParameters waits on. A countDown on a latch already at zero has no
      * effect.
      */
-    private static void signalAddDone(CountDownLatch latch, Triple2<Object, Throwable> result) {
+    private static void signalAddDone(CountDownLatch latch, Triple2<Object, Throwable, Object> result) {
         try {
             latch.countDown();
         } catch (Exception e) {
-            result.first = e;
+            result.a = e;
         } finally {
             latch.countDown();
         }
     }
 
-    private static void signalSkipAddDone(CountDownLatch latch, Triple2<Object, Throwable> result) {
+    private static void signalSkipAddDone(CountDownLatch latch, Triple2<Object, Throwable, Object> result) {
         try {
             latch.countDown();
         } catch (Exception e) {
-            result.first = e;
+            result.a = e;
         } finally {
             latch.countDown();
         }
@@ -230,7 +230,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
      * job's error and result into the holder and releases doWork's latch. That latch is released
      * even if publishing throws.
      */
-    private void onJobDone(GeoprocessingJob job, Triple2<GeoprocessingResult, ArcGISRuntimeException> result,
+    private void onJobDone(GeoprocessingJob job, Triple2<GeoprocessingResult, ArcGISRuntimeException, Object> result,
                            CountDownLatch latch) {
         try {
             String strStatus = null;
@@ -258,8 +258,8 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         } catch (Error e) {
             AppLog.logFatalWithException("Error in GeoprocessingJob", e);
         } finally {
-            result.second = job.getError();
-            result.first = job.getResult();
+            result.b = job.getError();
+            result.a = job.getResult();
             latch.countDown();
         }
     }
@@ -299,7 +299,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
     }
 
     @Override
-    protected ArrayList<MapGeometry> parseOutputParameter(GeoprocessingParameter outputParam) {
+    protected ArrayList<MapGeometry> extractGeometries(GeoprocessingParameter outputParam) {
         FeatureSet outFeatureSet = fetchOutputFeatures(outputParam);
 
         ArrayList<MapGeometry> results = toMapGeometries(outFeatureSet);
@@ -313,7 +313,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
      * features could be fetched or the query throws.
      */
     @Override
-    protected ArrayList<FeatureListItem> buildFeatureItems(MapLayer layer, Collection<TableLayerBase> tables,
+    protected ArrayList<FeatureListItem> queryLayerFeatures(MapLayer layer, Collection<TableLayerBase> tables,
                                                            GeoprocessingParameter outputParam, String keyAttributeName, Map<String,
             MapGeometry> geometryMap) {
         ArrayList<FeatureListItem> items = null;
@@ -380,7 +380,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
     @Override
     protected IsolateNetworkTaskResult doWork() {
         IsolateNetworkTaskResult result = null;
-        final UserCredential credential = MapUtils.getUserCredential(mapService);
+        final UserCredential credential = MapUtils.credentialForService(mapService);
         GeoprocessingTask isolationTraceTask = new GeoprocessingTask(mapService.getRestUrl());
 
         //         Initialize geoprocessing parameters
@@ -394,7 +394,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             final GeoprocessingJob job = isolationTraceTask.createJob(taskParameters);
             final CountDownLatch latch = new CountDownLatch(1);
             job.setCredential(credential);
-            Triple2<GeoprocessingResult, ArcGISRuntimeException> arcgisResult = new Triple2<>();
+            Triple2<GeoprocessingResult, ArcGISRuntimeException, Object> arcgisResult = new Triple2<>();
             // The latch is released only by onJobDone, so doWork blocks until the job reports
             // completion.
             job.addJobDoneListener(() -> onJobDone(job, arcgisResult, latch));
@@ -402,8 +402,8 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             try {
                 job.start();
                 latch.await();
-                if (arcgisResult.second != null) {
-                    AppLog.logError("Isolate Network error" + arcgisResult.second.getMessage());
+                if (arcgisResult.b != null) {
+                    AppLog.logError("Isolate Network error" + arcgisResult.b.getMessage());
                     status = ErrorStatus.FAILURE;
                 }
             } catch (InterruptedException e) {
@@ -413,8 +413,8 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             Map<String, GeoprocessingParameter> outputParams = null;
             // Outputs are passed on whenever a result exists, even when status is FAILURE;
             // otherwise null is passed.
-            if (arcgisResult.first != null) {
-                outputParams = copyMap(arcgisResult.first.getOutputs());
+            if (arcgisResult.a != null) {
+                outputParams = copyMap(arcgisResult.a.getOutputs());
             }
             result = buildIsolationResult(status,outputParams);
         }

@@ -91,6 +91,30 @@ public abstract class JsonDataSyncTask <T extends IJsonObject> extends ProgressR
                 failureMessage);
     }
 
+    /** What the task fetches, in the words shown to the user; the task name unless overridden. */
+    public String getDescription() {
+        return taskName;
+    }
+
+    /** doWork always signs in with the session's credentials. */
+    protected boolean requiresCredentials() {
+        return true;
+    }
+
+    /** Whether a failed run may be run again (isRetryable asks the same). */
+    protected boolean shouldRetry() {
+        return true;
+    }
+
+    protected boolean isRetryable() {
+        return shouldRetry();
+    }
+
+    /** Whether the result is kept in the task store's archive. */
+    protected boolean shouldArchive() {
+        return true;
+    }
+
     @Override
     protected SimpleTaskResult doWork() {
         long startTimeMs = System.currentTimeMillis();

@@ -1977,6 +1977,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
      * brought up to date); historic forms' attachments are not downloaded by themselves.
      * Returns the ids of the attachments added.
      */
+    @Throws(com.welvavex.common.db.DataStoreException::class)
     fun saveAvailableAttachments(attachments: List<AvailableAttachmentJson>, historic: Boolean): List<Long> {
         val ids = ArrayList<Long>()
         for (available in attachments) {

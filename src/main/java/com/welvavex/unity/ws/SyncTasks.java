@@ -226,7 +226,7 @@ public class SyncTasks
                     // Domains are saved through the config_temp.db helper. Any exception is logged
                     // as fatal and rethrown unchecked, so the task fails instead of returning a
                     // partial count.
-                    DatabaseManager.getInstance().getHelper("config_temp.db").execute(() -> collectDomain(items, newIds));
+                    DatabaseManager.getInstance().getHelper("config_temp.db").runInTransaction(() -> collectDomain(items, newIds));
                 } catch (Exception e) {
                     AppLog.logFatalWithException("ERROR: inserting domain values", e);
                     throw new RuntimeException(e);
@@ -1757,7 +1757,7 @@ public class SyncTasks
             if (workOrderJson.get_relatedItems() != null)
             {
 
-                Map<Long, WorkOrderJson[]> _relatedItems = workOrderJson.get_relatedItems();
+                Map<String, WorkOrderJson[]> _relatedItems = workOrderJson.get_relatedItems();
                 for (WorkOrderJson[] relatedWOs : _relatedItems.values()) {
                     if (relatedWOs != null) {
                         for (WorkOrderJson relatedWO : relatedWOs) {
