@@ -85,7 +85,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
                         externalId,
                         baseUrl);
                 if (existingDomainItem != null) {
-                    id = existingDomainItem.getId3();
+                    id = existingDomainItem.getId();
                 } else {
                     id = Sequence.getNextVal();
 
@@ -94,7 +94,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
                 DomainItem domainItem = new DomainItem(id, null, geom, workOrderTypeId,
                         (String) leakAlertJson.getValues().get("externalId"), leakAlertJson.getValues());
 
-                domainItem.setAddress(address);
+                domainItem.setAddressData(address);
                 domainItem.setExternalId(externalId);
                 domainItem.setExternalSourceUrl(baseUrl);
                 domainItem.setWorkOrderStatus(Long.valueOf(((Integer) leakAlertJson.getValues()

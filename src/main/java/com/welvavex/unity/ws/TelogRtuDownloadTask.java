@@ -158,7 +158,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
         siteItem.setDescription(siteItem.getName());
         if (siteItem.getAttribute("typeName") != null)
             siteItem.setTypeName((String)siteItem.getAttribute("typeName"));
-        rtuItem.setStatusId(75L);
+        rtuItem.setWorkOrderStatusId(75L);
         // 75 is not 76, so getRtuStatusWithDormantMode gives one of the INSTALLED states here.
         rtuItem.getAttributes().put("statusWithMode", getRtuStatusWithDormantMode(75L,
                 (Boolean) rtuItem.getAttribute("isDormant"), (Boolean) rtuItem.getAttribute("enableDormantMode")));
@@ -173,15 +173,15 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
         // Two relationships, one in each direction. The attribute definition is looked up with the
         // parent's type first, so the arguments swap between them.
         DomainItemRelationship relationship = new DomainItemRelationship();
-        relationship.setParentDomainItem(rtuItem.getId3());
-        relationship.setChildDomainItem(siteItem.getId3());
+        relationship.setParentDomainItem(rtuItem.getId());
+        relationship.setChildDomainItem(siteItem.getId());
         relationship.setParentAttributeDefinition(DomainItemTypeMapLayer.getAttributeDefinitionId(getRtuClassificationId(), getSiteTypeId()));
         relationship.setStatus(BaseDomainItem.Status.COMPLETE);
         relationships.add(relationship);
 
         relationship = new DomainItemRelationship();
-        relationship.setParentDomainItem(siteItem.getId3());
-        relationship.setChildDomainItem(rtuItem.getId3());
+        relationship.setParentDomainItem(siteItem.getId());
+        relationship.setChildDomainItem(rtuItem.getId());
         relationship.setParentAttributeDefinition(DomainItemTypeMapLayer.getAttributeDefinitionId(getSiteTypeId(), getRtuClassificationId()));
         relationship.setStatus(BaseDomainItem.Status.COMPLETE);
         relationships.add(relationship);
@@ -296,7 +296,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                 final long id;
                 if (oldItem != null)
                 {
-                    id = oldItem.getId3();
+                    id = oldItem.getId();
                 }
                 else
                 {
@@ -307,13 +307,13 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                 HashMap<String, Object> recorderAttributes = JsonMapper.getMapper().convertValue(recorder,HashMap.class);
                 item = new DomainItem(id, null, null, getRtuClassificationId(),
                         identity, recorderAttributes);
-                item.setAddress(addressData);
+                item.setAddressData(addressData);
                 item.setIdentity(identity);
                 item.setUrlPlaceholder(rtuPlaceHolder);
                 item.setAttribute("telogId", item.getAttribute("id"));
                 // Unlinked RTUs get status 76, an AVAILABLE state. linkRtuAndSite overwrites this
                 // with 75.
-                item.setStatusId(76L);
+                item.setWorkOrderStatusId(76L);
                 item.setAttribute("statusWithMode", getRtuStatusWithDormantMode(76L, recorder.isDormant(), recorder.getEnableDormantMode()));
                 item.setAttribute("timeOfLastCall", TypeDate.parseDate((String)recorderAttributes.get("timeOfLastCall")));
                 item.setAttribute("serialNumber", identity);

@@ -86,7 +86,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
             if (convertedSitesMap.containsKey(mapEntry.getKey()))
             {
                 DomainItem convertedSite = convertedSitesMap.get(mapEntry.getKey());
-                convertedSite.setId(mapEntry.getValue().getId3());
+                convertedSite.setId(mapEntry.getValue().getId());
                 boolean updated = DomainItemRepository.updateWorkOrder(convertedSite);
                 if (!updated)
                 {
@@ -98,9 +98,9 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
             else
             {
                 // The site is no longer on the server, so remove its attachments and record.
-                AttachmentData.delete(mapEntry.getValue().getId3(), BaseDomainItem.Status.COMPLETE);
+                AttachmentData.delete(mapEntry.getValue().getId(), BaseDomainItem.Status.COMPLETE);
 
-                boolean deleted = DomainItemRepository.deleteWorkOrderRecordAndLinks(mapEntry.getValue().getId3());
+                boolean deleted = DomainItemRepository.deleteWorkOrderRecordAndLinks(mapEntry.getValue().getId());
                 if (!deleted)
                 {
                     errorOccured = true;
@@ -241,9 +241,9 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
 
             // Reuses the local id of a stored item with the same remote id and URL, so repeat
             // downloads keep ids. Otherwise a new sequence value is taken.
-            DomainItem item = new DomainItem(di != null ? di.getId3() : Sequence.getNextVal(), null, point, siteWotId,
+            DomainItem item = new DomainItem(di != null ? di.getId() : Sequence.getNextVal(), null, point, siteWotId,
                                              site.getName(), jsonValues);
-            item.setAddress(add);
+            item.setAddressData(add);
             item.setNotes(site.getNotes());
             item.setRemoteId(telogId);
             item.setRemoteUrl(recordBaseUrl);

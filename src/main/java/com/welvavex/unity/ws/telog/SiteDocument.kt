@@ -68,7 +68,7 @@ class SiteDocument {
             availableAttachment.size = size ?: 0L
             availableAttachment.relatedId = siteId ?: 0L
             availableAttachment.relatedFormDefinitionId = doiClass.formDefinition
-            availableAttachment.relatedInternalAndroidId = siteDomainItem.id3
+            availableAttachment.relatedInternalAndroidId = siteDomainItem.id
 
             // A missing or zero size marks the attachment UNSYNCED, any other size SYNCED; a null
             // size is also stored as 0.
@@ -84,12 +84,12 @@ class SiteDocument {
             availableAttachment.syncStatus = syncStatus.ordinal
 
             globalId?.let { docGlobalId ->
-                val existingAttachment = AttachmentData.findByGlobalIdAndFormId(docGlobalId, siteDomainItem.id3)
+                val existingAttachment = AttachmentData.findByGlobalIdAndFormId(docGlobalId, siteDomainItem.id)
                 if(existingAttachment != null){
                     existingAttachment.merge(availableAttachment)
                     existingAttachment.update(true)
                 } else{
-                    availableAttachment.relatedInternalAndroidId = siteDomainItem.id3
+                    availableAttachment.relatedInternalAndroidId = siteDomainItem.id
                     AttachmentData(availableAttachment).insert()
                 }
             } ?: run{

@@ -598,7 +598,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val rtuDomainItem = DomainItem.findByExternalIdAndType(rtuDomainItemId, this.rtuWorkOrderTypeId!!)
         rtuDomainItem.getValues()["enableDormantMode"] = enableDormantMode
         rtuDomainItem.getValues()["statusWithMode"] = TelogRtuDownloadTask.getRtuStatusWithDormantMode(
-            rtuDomainItem.getStatusId(),
+            rtuDomainItem.getWorkOrderStatusId(),
             rtuDomainItem.getValues()["isDormant"] as Boolean, enableDormantMode
         )
         DomainItem.saveAll(listOf(rtuDomainItem));
@@ -609,7 +609,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // After unlinking RTU from the site, change its status to 'Available' and make its
             // installation time to null
             AppLog.logInfo("Make to Available state of RTU ${rtuToUnlink.getId()}")
-            rtuToUnlink.setStatusId(76)
+            rtuToUnlink.setWorkOrderStatusId(76L)
             rtuToUnlink.setGeometry(null)
             rtuToUnlink.getValues()["installationTime"] = null
             rtuToUnlink.getValues()["installedBy"] = null
