@@ -109,7 +109,7 @@ class BluetoothDeviceScanner(private var filterUuidRequired: Boolean, private va
             val fixedModelName = if (modelName.equals("RU-32miA", ignoreCase = true)) "RU-32imA" else modelName
 
             // If we're on the Add Workflow and the device is already registered, don't add it.
-            if (isAddWorkflow && DomainItemListBuilder.isRegistered(serialNumber, rtuDomainItemTypeId)) {
+            if (isAddWorkflow && DomainItemListBuilder.hasDomainItem(serialNumber, rtuDomainItemTypeId)) {
                 AppLog.logInfo("BluetoothScanDevices: Already registered: $fixedModelName serial number: $serialNumber")
                 return false
             }
