@@ -459,6 +459,15 @@ public abstract class SyncService {
         stopSync();
     }
 
+    /** The progress dialog's cancel: as cancelSync. */
+    public void cancel() {
+        cancelSync();
+    }
+
+    public boolean isSyncing() {
+        return isRunning;
+    }
+
     public boolean isCancelling() {
         return isRunning && cancelled;
     }
