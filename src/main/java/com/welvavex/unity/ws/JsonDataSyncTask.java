@@ -91,6 +91,30 @@ public abstract class JsonDataSyncTask <T extends IJsonObject> extends ProgressR
                 failureMessage);
     }
 
+    /** What the task fetches, in the words shown to the user; the task name unless overridden. */
+    public String getDescription() {
+        return taskName;
+    }
+
+    /** doWork always signs in with the session's credentials. */
+    protected boolean requiresCredentials() {
+        return true;
+    }
+
+    /** Whether a failed run may be run again (isRetryable asks the same). */
+    protected boolean shouldRetry() {
+        return true;
+    }
+
+    protected boolean isRetryable() {
+        return shouldRetry();
+    }
+
+    /** Whether the result is kept in the task store's archive. */
+    protected boolean shouldArchive() {
+        return true;
+    }
+
     @Override
     protected SimpleTaskResult doWork() {
         long startTimeMs = System.currentTimeMillis();
@@ -119,9 +143,9 @@ public abstract class JsonDataSyncTask <T extends IJsonObject> extends ProgressR
         } catch (HttpClientErrorException e) {
             AppLog.logFatalWithException("Http client error from " + taskName + " task " + id + ": " + e.getMessage(), e);
             // Only 403 and 404 get their own status. Every other client error becomes UNKNOWN.
-            if(e.getRawStatusCode() == 403){
+            if(e.getStatusCode().value() == 403){
                 errorStatus = WebServiceException.ErrorStatus.FORBIDDEN;
-            } else if(e.getRawStatusCode() == 404){
+            } else if(e.getStatusCode().value() == 404){
                 errorStatus = WebServiceException.ErrorStatus.NOT_FOUND;
             }else {
                 errorStatus = WebServiceException.ErrorStatus.UNKNOWN;

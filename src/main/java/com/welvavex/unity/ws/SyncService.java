@@ -326,7 +326,7 @@ public abstract class SyncService {
     protected Date syncStartDate = new Date();
     protected String serverVersionStr;
     protected Map<Object, String> authTokenMap;
-    protected HashMap<Long, Object> webMapLayerList;
+    protected HashMap<String, Object> webMapLayerList;
     protected SyncSummary syncSummary;
 
     public static void onForeground() {
@@ -369,6 +369,11 @@ public abstract class SyncService {
             return new SimpleTaskResult(status);
         }
         return new SimpleTaskResult(status, null, payload);
+    }
+
+    /** Copies the table of that DAO, as copyTableToLive(String) does. */
+    public static SimpleTaskResult copyTableToLive(com.welvavex.common.db.BaseDao<?> table) {
+        return copyTableToLive(table.getTableName());
     }
 
     /** Copies a table of config_temp.db over the same table of config.db (both open in the caller's execute). */
@@ -452,6 +457,15 @@ public abstract class SyncService {
 
     public void stop() {
         stopSync();
+    }
+
+    /** The progress dialog's cancel: as cancelSync. */
+    public void cancel() {
+        cancelSync();
+    }
+
+    public boolean isSyncing() {
+        return isRunning;
     }
 
     public boolean isCancelling() {

@@ -175,6 +175,16 @@ public class JsonMapper {
         return objectMapper;
     }
 
+    /** ISO with millis and offset, the first of dateFormats. */
+    public static synchronized String formatDate(Date date) {
+        return isoMillisZoneFormat.format(date);
+    }
+
+    /** The date of a string formatDate(Date) wrote (or any form parseFlexibleDate reads). */
+    public static synchronized Date formatDate(String date) throws ParseException {
+        return parseFlexibleDate(date);
+    }
+
     /**
      * The only formatter here that accepts null; its output keeps millis and offset.
      */
