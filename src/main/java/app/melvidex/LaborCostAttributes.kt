@@ -47,7 +47,7 @@ object LaborCostAttributes {
             length = 10
             isMandatory = true
             isVisibility = true
-            allowMultiSelect = false
+            isAllowMultiSelect = false
             setConfig(AttributeDefinition.Config().apply {
                 displayableInList = false
             })
@@ -63,7 +63,7 @@ object LaborCostAttributes {
             length = 10
             isMandatory = true
             isVisibility = true
-            allowMultiSelect = true
+            isAllowMultiSelect = true
         }
 
         val hoursAttribute = AttributeDefinition().apply {
@@ -88,7 +88,7 @@ object LaborCostAttributes {
             length = 10
             isMandatory = false
             isVisibility = true
-            allowMultiSelect = true
+            isAllowMultiSelect = true
             // The default is a JSON array string holding one entry. This matches allowMultiSelect
             // = true on a string column.
             defaultValue = "[\"Regular\"]"
@@ -108,7 +108,7 @@ object LaborCostAttributes {
             length = 10
             isMandatory = false
             isVisibility = true
-            allowMultiSelect = false
+            isAllowMultiSelect = false
         }
 
         val startDateAttribute = AttributeDefinition().apply {
@@ -175,7 +175,7 @@ object LaborCostAttributes {
             // Visible only when the source is a work order. For other sources the attribute is
             // still created, but it is hidden.
             isVisibility = typeSource == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER
-            allowMultiSelect = true
+            isAllowMultiSelect = true
         }
 
         // Sort order follows the position in this list
@@ -205,7 +205,7 @@ object LaborCostAttributes {
                 version = 1L
                 isActive = true
                 isEditable = true
-                editableInEditMode = true
+                isEditableInEditMode = true
                 weighting = 100.0
             }
         }

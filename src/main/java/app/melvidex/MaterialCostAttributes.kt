@@ -45,7 +45,7 @@ object MaterialCostAttributes {
             length = 10
             isMandatory = true
             isVisibility = true
-            allowMultiSelect = false
+            isAllowMultiSelect = false
             setConfig(AttributeDefinition.Config().apply {
                 displayableInList = false
             })
@@ -61,7 +61,7 @@ object MaterialCostAttributes {
             length = 10
             isMandatory = false
             isVisibility = true
-            allowMultiSelect = false
+            isAllowMultiSelect = false
         }
 
         val materialAttribute = AttributeDefinition().apply {
@@ -69,13 +69,13 @@ object MaterialCostAttributes {
             description = StringResources.materialMaterialText.getString2()
             aliasName = StringResources.materialMaterialText.getString2()
             columnName = "material_material"
-            allowMultiSelect = true
+            isAllowMultiSelect = true
             type = FieldType.FieldTypeInteger.name
             referenceDataTable = "cw_material"
             length = 10
             isMandatory = true
             isVisibility = true
-            allowMultiSelect = true
+            isAllowMultiSelect = true
         }
 
         val dateAttribute = AttributeDefinition().apply {
@@ -128,7 +128,7 @@ object MaterialCostAttributes {
             // Visible only when the source is a work order. Unlike the labor asset, only a single
             // asset can be picked here.
             isVisibility = typeSource == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER
-            allowMultiSelect = false
+            isAllowMultiSelect = false
         }
 
         // Sort order follows the position in this list
@@ -155,7 +155,7 @@ object MaterialCostAttributes {
                 version = 1L
                 isActive = true
                 isEditable = true
-                editableInEditMode = true
+                isEditableInEditMode = true
                 weighting = 100.0
             }
         }

@@ -27,8 +27,8 @@ internal fun DomainItem.putInspectionEquipmentCosts(equipmentCostList: List<Insp
                 hours = cost.hoursRequired ?: 0.0,
                 units = cost.unitsRequired ?: 0.0,
                 account = cost.acctNum.orEmpty(),
-                startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
-                finishDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                startDate = JsonMapper.convertFlexibleToLocal(cost.startDate.orEmpty()),
+                finishDate = JsonMapper.convertFlexibleToLocal(cost.finishDate.orEmpty()),
                 costStatus = CostOperationStatus.SYNCED.toString(),
                 entityType = cost.entityType,
                 entityUid = cost.entityUid
@@ -37,7 +37,7 @@ internal fun DomainItem.putInspectionEquipmentCosts(equipmentCostList: List<Insp
         equipmentCostJsonList.add(costJson)
     }
 
-    putString(
+    putValue(
             "cw_equipment_json",
             Json.encodeToString(ListSerializer(EquipmentCostJson.serializer()), equipmentCostJsonList)
     )
@@ -62,8 +62,8 @@ internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkO
                 hours = cost.hoursRequired ?: 0.0,
                 units = cost.unitsRequired ?: 0.0,
                 account = cost.acctNum.orEmpty(),
-                startDate = JsonMapper.formatDate(cost.startDate.orEmpty()),
-                finishDate = JsonMapper.formatDate(cost.finishDate.orEmpty()),
+                startDate = JsonMapper.convertFlexibleToLocal(cost.startDate.orEmpty()),
+                finishDate = JsonMapper.convertFlexibleToLocal(cost.finishDate.orEmpty()),
                 costStatus = CostOperationStatus.SYNCED.toString(),
                 equipmentCostAsset = jsonResponseString,
                 entityType = cost.entityType,
@@ -73,7 +73,7 @@ internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkO
         equipmentCostJsonList.add(costJson)
     }
     // Shares its key with the inspection writer, so whichever runs last on an item wins.
-    putString(
+    putValue(
             "cw_equipment_json",
             Json.encodeToString(ListSerializer(EquipmentCostJson.serializer()), equipmentCostJsonList)
     )

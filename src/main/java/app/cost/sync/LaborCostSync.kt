@@ -25,8 +25,8 @@ internal fun DomainItem.putInspectionLaborCosts(laborCostList: List<InspectionLa
                 employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startDate = JsonMapper.formatDate(item.startDate.orEmpty()),
-                finishDate = JsonMapper.formatDate(item.finishDate.orEmpty()),
+                startDate = JsonMapper.convertFlexibleToLocal(item.startDate.orEmpty()),
+                finishDate = JsonMapper.convertFlexibleToLocal(item.finishDate.orEmpty()),
                 description = item.description.orEmpty(),
                 costStatus = CostOperationStatus.SYNCED.toString(),
                 entityType = item.entityType,
@@ -36,7 +36,7 @@ internal fun DomainItem.putInspectionLaborCosts(laborCostList: List<InspectionLa
     }
 
     // All three labor writers share this key, so whichever runs last on an item wins.
-    putString(
+    putValue(
             "cw_labor_json",
             Json.encodeToString(ListSerializer(LaborCostJson.serializer()), laborCostJsonList)
     )
@@ -57,8 +57,8 @@ internal fun DomainItem.putRequestLaborCosts(laborCostList: List<RequestLaborCos
                 employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startDate = JsonMapper.formatDate(item.startTime.orEmpty()),
-                finishDate = JsonMapper.formatDate(item.finishTime.orEmpty()),
+                startDate = JsonMapper.convertFlexibleToLocal(item.startTime.orEmpty()),
+                finishDate = JsonMapper.convertFlexibleToLocal(item.finishTime.orEmpty()),
                 description = item.description.orEmpty(),
                 costStatus = CostOperationStatus.SYNCED.toString(),
                 laborCostAsset = ""
@@ -66,7 +66,7 @@ internal fun DomainItem.putRequestLaborCosts(laborCostList: List<RequestLaborCos
         laborCostJsonList.add(costJson)
     }
 
-    putString(
+    putValue(
             "cw_labor_json",
             Json.encodeToString(ListSerializer(LaborCostJson.serializer()), laborCostJsonList)
     )
@@ -90,8 +90,8 @@ internal fun DomainItem.putWorkOrderLaborCosts(laborCostList: List<WorkOrderLabo
                 employeeId = item.laborSid,
                 hours = item.hours ?: 0.0,
                 account = item.acctNum.orEmpty(),
-                startDate = JsonMapper.formatDate(item.startDate.orEmpty()),
-                finishDate = JsonMapper.formatDate(item.finishDate.orEmpty()),
+                startDate = JsonMapper.convertFlexibleToLocal(item.startDate.orEmpty()),
+                finishDate = JsonMapper.convertFlexibleToLocal(item.finishDate.orEmpty()),
                 description = item.description.orEmpty(),
                 costStatus = CostOperationStatus.SYNCED.toString(),
                 laborCostAsset = jsonResponseString,
@@ -102,7 +102,7 @@ internal fun DomainItem.putWorkOrderLaborCosts(laborCostList: List<WorkOrderLabo
         laborCostJsonList.add(costJson)
     }
 
-    putString(
+    putValue(
             "cw_labor_json",
             Json.encodeToString(ListSerializer(LaborCostJson.serializer()), laborCostJsonList)
     )

@@ -29,7 +29,7 @@ internal fun DomainItem.putWorkOrderMaterialCosts(materialCostList: List<WorkOrd
                 0,
                 materialId = cost.materialSid,
                 account = cost.acctNum,
-                transDate = JsonMapper.formatDate(cost.transDate.orEmpty()),
+                transDate = JsonMapper.convertFlexibleToLocal(cost.transDate.orEmpty()),
                 units = cost.unitsRequired ?: 0.0,
                 description = cost.description,
                 costStatus = CostOperationStatus.SYNCED.toString(),
@@ -42,7 +42,7 @@ internal fun DomainItem.putWorkOrderMaterialCosts(materialCostList: List<WorkOrd
     }
 
     // Replaces any earlier cw_material_json value; an empty list stores "[]".
-    putString(
+    putValue(
             "cw_material_json",
             Json.encodeToString(ListSerializer(MaterialCostJson.serializer()), materialCostJsonList)
     )

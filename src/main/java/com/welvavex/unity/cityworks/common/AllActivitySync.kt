@@ -62,7 +62,7 @@ object AllActivitySync {
                 }
                 // All result rows for this query are removed, including those for items kept
                 // above, so the item stays listed only under its other queries.
-                CWInspectionQueryResults.TABLE.deleteWhere("queryId = ?", arrayOf(queryId.toString()))
+                CWInspectionQueryResults.TABLE.deleteRows(false, "queryId = ?", arrayOf(queryId.toString()))
             }
 
             if (resultType == "Work Order") {
@@ -77,7 +77,7 @@ object AllActivitySync {
                     DomainItem.deleteChildren(id, false)
                     DomainItem.deleteByIdAndStatus(id, BaseDomainItem.Status.COMPLETE)
                 }
-                CWWorkOrderQueryResults.TABLE.deleteWhere("queryId = ?", arrayOf(queryId.toString()))
+                CWWorkOrderQueryResults.TABLE.deleteRows(false, "queryId = ?", arrayOf(queryId.toString()))
             }
 
             val updateVals = ContentValues()
@@ -218,7 +218,7 @@ object AllActivitySync {
      * attribute definitions, where that type has them.
      */
     private fun refreshAttributeDefinitions(newlyAddedSyncedDomainItems: List<DomainItem>) {
-        val domainTypeIds = newlyAddedSyncedDomainItems.map { it.typeId }.distinct()
+        val domainTypeIds = newlyAddedSyncedDomainItems.map { it.workOrderTypeId }.distinct()
         domainTypeIds.forEach {
             val rttpCacheData = CommonUtil.getAttributeDefinitions(it)
             rttpCacheData?.get("cw_inspections")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
@@ -245,7 +245,7 @@ object AllActivitySync {
 
     private suspend fun fetchAndPersistAttachments(cityworksAPI: CityworksApi, inspectionDomainItems: List<DomainItem>, workorderDomainItems: List<DomainItem>, serviceRequestsDomainItems: List<DomainItem>) {
         AppLog.logInfo("Fetch and Persist Inspection Attachments")
-        InspectionSync.fetchAndPersistAttachments(cityworksAPI, inspectionDomainItems)
+        InspectionSync.persistInspectionAttachments(cityworksAPI, inspectionDomainItems)
         AppLog.logInfo("Fetch and Persist WorkOrder Attachments")
         WorkOrderSync.fetchAndPersistAttachments(cityworksAPI, workorderDomainItems)
         AppLog.logInfo("Persist ServiceRequest Attachments...")
@@ -261,7 +261,7 @@ object AllActivitySync {
         val activityLinksCombined = mutableMapOf<String?, ActivityLinkActivityType>()
         activityLinksCombined.putAll(activityLinks.map { it.destId to it.destType })
         activityLinksCombined.putAll(activityLinks.map { it.sourceId to it.sourceType })
-        val allDomainItemSids = allDomainItems.map { it.sid }
+        val allDomainItemSids = allDomainItems.map { it.serverId }
         return activityLinksCombined.filterNot { uniqueActivityLink -> allDomainItemSids.contains(uniqueActivityLink.key?.toLong()) }
     }
 
@@ -324,7 +324,7 @@ object AllActivitySync {
      */
     private fun resolveOtherSidFromDest(activityLink: ActivityLink, domainItem: DomainItem): Long? {
         val knownSid = activityLink.destSid?.toLong()
-        return if (domainItem.sid == knownSid) activityLink.sourceSid?.toLong() else knownSid
+        return if (domainItem.serverId == knownSid) activityLink.sourceSid?.toLong() else knownSid
     }
 
     /**
@@ -333,12 +333,12 @@ object AllActivitySync {
      */
     private fun resolveOtherSidFromSource(activityLink: ActivityLink, domainItem: DomainItem): Long? {
         val knownSid = activityLink.sourceSid?.toLong()
-        return if (domainItem.sid != knownSid) activityLink.destSid?.toLong() else knownSid
+        return if (domainItem.serverId != knownSid) activityLink.destSid?.toLong() else knownSid
     }
 
     private fun resolveLinkType(activityLink: ActivityLink, domainItem: DomainItem): UnityActivityLinkType {
         return if (activityLink.linkType == ActivityLinkType.Parent) {
-            if (domainItem.sid == activityLink.sourceSid?.toLong()) UnityActivityLinkType.Child
+            if (domainItem.serverId == activityLink.sourceSid?.toLong()) UnityActivityLinkType.Child
             else UnityActivityLinkType.Parent
         } else {
             UnityActivityLinkType.Related
@@ -356,13 +356,13 @@ object AllActivitySync {
         val domainItemRelationships = mutableListOf<DomainItemRelationship>()
         activityLinks.forEach { activityLink ->
             //Add Parent/Child relationships
-            val linkTargetDomainItem: List<DomainItem> = allDomainItems.filter { it.sid == resolveOtherSidFromSource(activityLink, it) }
+            val linkTargetDomainItem: List<DomainItem> = allDomainItems.filter { it.serverId == resolveOtherSidFromSource(activityLink, it) }
 
             linkTargetDomainItem.forEach {
-                val rttpCacheData = CommonUtil.getAttributeDefinitions(it.typeId)
+                val rttpCacheData = CommonUtil.getAttributeDefinitions(it.workOrderTypeId)
                 if (rttpCacheData != null) {
                     val childDomainItemSid = resolveOtherSidFromDest(activityLink, it)
-                    val childDomainItem = allDomainItems.firstOrNull { dmItem -> dmItem.sid == childDomainItemSid }
+                    val childDomainItem = allDomainItems.firstOrNull { dmItem -> dmItem.serverId == childDomainItemSid }
                     // The attribute definition comes from the current item's type but is chosen by
                     // the other item's classification.
                     val childAttributeDefinition = when (childDomainItem?.classification) {
@@ -371,11 +371,11 @@ object AllActivitySync {
                         ServiceRequestConverter.getClassification() -> rttpCacheData["cw_servicerequests"]?.id
                         else -> null
                     }
-                    if (childDomainItem?.itemId != null && childAttributeDefinition != null) {
+                    if (childDomainItem?.id != null && childAttributeDefinition != null) {
                         val domainItemRelationship = DomainItemRelationship().apply {
-                            parentDomainItem = it.itemId
+                            parentDomainItem = it.id
                             parentAttributeDefinition = childAttributeDefinition
-                            this.childDomainItem = childDomainItem.itemId
+                            this.childDomainItem = childDomainItem.id
                             status = BaseDomainItem.Status.COMPLETE
                             linkType = resolveLinkType(activityLink, it).ordinal
                         }
@@ -399,7 +399,7 @@ object AllActivitySync {
      */
     fun deleteRelationshipsForActivityIds(activityIds: List<String>) {
         activityIds.forEach {
-            DomainItemRelationship.TABLE.deleteWhere("(linkType NOTNULL) AND (parentDomainItem = ? OR childDomainItem = ?)", arrayOf(it, it))
+            DomainItemRelationship.TABLE.deleteRows(false, "(linkType NOTNULL) AND (parentDomainItem = ? OR childDomainItem = ?)", arrayOf(it, it))
         }
     }
 
@@ -412,12 +412,12 @@ object AllActivitySync {
     suspend fun push(cityworksAPI: CityworksAPIService) {
 
         val createdDomainItems: MutableList<DomainItem> = mutableListOf()
-        createdDomainItems.addAll(InspectionPush.pendingItems())
-        createdDomainItems.addAll(WorkOrderPush.pendingItems())
+        createdDomainItems.addAll(InspectionPush.getNewDomainItems())
+        createdDomainItems.addAll(WorkOrderPush.getUnlinkedDomainItems())
         // Newest first by itemId; see DomainItemComparator.
         createdDomainItems.sortWith(DomainItemComparator())
         for (createdDomainItem in createdDomainItems) {
-            when (CityworksConfig.getDomainItemSource(createdDomainItem.typeId)) {
+            when (CityworksConfig.getDomainItemSource(createdDomainItem.workOrderTypeId)) {
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionPush.instance.pushNewInspectionAndUpdateLocal(cityworksAPI, createdDomainItem)
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> WorkOrderPush.instance.pushNewWorkOrderAndUpdateLocal(cityworksAPI, createdDomainItem)
                 else -> { }
@@ -425,12 +425,12 @@ object AllActivitySync {
         }
 
         val updatedDomainItems: MutableList<DomainItem> = mutableListOf()
-        updatedDomainItems.addAll(InspectionPush.modifiedItems())
-        updatedDomainItems.addAll(WorkOrderPush.modifiedItems())
-        updatedDomainItems.addAll(ServiceRequestPush.pendingItems())
+        updatedDomainItems.addAll(InspectionPush.getUnsyncedDomainItems())
+        updatedDomainItems.addAll(WorkOrderPush.getUnsyncedLinkedDomainItems())
+        updatedDomainItems.addAll(ServiceRequestPush.getUnsyncedItems())
 
         for (updatedDomainItem in updatedDomainItems) {
-            when (CityworksConfig.getDomainItemSource(updatedDomainItem.typeId)) {
+            when (CityworksConfig.getDomainItemSource(updatedDomainItem.workOrderTypeId)) {
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionPush.instance.updateInspection(cityworksAPI, updatedDomainItem)
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER ->  WorkOrderPush.instance.updateWorkOrder(cityworksAPI, updatedDomainItem)
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> { ServiceRequestPush.instance.updateServiceRequest(cityworksAPI, updatedDomainItem)}

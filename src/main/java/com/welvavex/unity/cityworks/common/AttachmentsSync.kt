@@ -72,7 +72,7 @@ object AttachmentsSync {
                 val fileGlobalId = attachmentData.fileGlobalId.toIntOrNull()
                 fileGlobalId?.let {
                     // Sources other than these three fall into else and are ignored.
-                    when (CityworksConfig.getDomainItemSource(domainItem.sourceId)) {
+                    when (CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)) {
                         CityworksDomainItemSource.CITYWORKS_INSPECTION -> inspAttachmentsToDelete.add(
                             fileGlobalId
                         )
@@ -215,7 +215,7 @@ object AttachmentsSync {
                 for (attachment in attachmentGroup) {
                     // Only items whose ConfigData source is CITYWORKS_ACTIVITY are uploaded.
                     // Attachments of other items, or with no domain item, are left untouched.
-                    if (domainItem != null && FormDefinitionStore.getDomainItemSource(domainItem.sourceId) == DomainItemSource.CITYWORKS_ACTIVITY
+                    if (domainItem != null && FormDefinitionStore.getDomainItemSource(domainItem.workOrderTypeId) == DomainItemSource.CITYWORKS_ACTIVITY
                     ) {
                         val attachmentFile = AttachmentFile.findByGlobalId(attachment.fileGlobalId)
                         //Signature files are renamed to carry the domain item's external id.
@@ -223,7 +223,7 @@ object AttachmentsSync {
                         renameSignatureFile(domainItem, domainItemAttachments, file)?.let{
                             file = it
                         }
-                        when (CityworksConfig.getDomainItemSource(domainItem.sourceId)) {
+                        when (CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)) {
                             CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
                                 val inspAttachmentObject =
                                     cityworksAPI.uploadInspectionAttachment(

@@ -130,7 +130,7 @@ object CityworksConfig {
             it.isServerControlled = isServerControlled
             it.type = type
             it.description = description
-            it.visibility = visibility
+            it.isVisibility = visibility
             it.sortOrder = sortOrder
             it.columnName = columnName
             it.aliasName = aliasName
@@ -143,7 +143,7 @@ object CityworksConfig {
             it.parseValueRegex = parseValueRegex
             it.parent = parent
             it.length = length
-            it.supported = supported
+            it.isSupported = supported
             // Null ids leave the new object's own form definition and display group as they are,
             // rather than writing null.
             formDefinitionId?.let { attrDefId -> it.formDefinitionId = attrDefId }
@@ -201,12 +201,12 @@ object CityworksConfig {
             // layer, its compatible work-order type and every map-layer row of its domain item
             // type are deleted.
             moduleWorkOrderTypeList.firstOrNull()?.let {
-                val mapLayers = DomainItemTypeMapLayer.TABLE.findList(false, "${DomainItemTypeMapLayer.TABLE.getColumnName("domainItemTypeId")} = ?",
+                val mapLayers = DomainItemTypeMapLayer.TABLE.findList(false, "${DomainItemTypeMapLayer.TABLE.getColumn("domainItemTypeId")} = ?",
                     arrayOf(moduleWorkOrderTypeList.first().workOrderTypeId.toString()))
                 mapLayers.forEach { mapLayer ->
                     WorkOrderTypeTable.instance.deleteIn(false, WorkOrderTypeTable.WorkOrderTypeColumn._ID,
                         listOf(mapLayer.compatibleDomainItemTypeId.toString()))
-                    DomainItemTypeMapLayer.TABLE.deleteIn(false, DomainItemTypeMapLayer.TABLE.getColumnName("domainItemTypeId"),
+                    DomainItemTypeMapLayer.TABLE.deleteIn(false, DomainItemTypeMapLayer.TABLE.getColumn("domainItemTypeId"),
                         listOf(mapLayer.domainItemTypeId.toString()))
                 }
             }
@@ -214,7 +214,7 @@ object CityworksConfig {
             WorkOrderTypeTable.instance.deleteIn(false, WorkOrderTypeTable.WorkOrderTypeColumn._ID, moduleWorkOrderTypeList.map { it.workOrderTypeId.toString() })
             ModuleWorkOrderTypeTable.instance.deleteIn(false, ModuleWorkOrderTypeTable.ModuleWorkOrderTypeColumn.APPLICATION_ID, listOf(applicationId.toString()))
             // Module links to the classification are removed before the classification row.
-            Module_DomainItemClassification.TABLE.deleteIn(false, Module_DomainItemClassification.TABLE.getColumnName("domainitemclassification_id"), listOf(classification.id))
+            Module_DomainItemClassification.TABLE.deleteIn(false, Module_DomainItemClassification.TABLE.getColumn("domainitemclassification_id"), listOf(classification.id))
             DomainItemClassification.TABLE.deleteRows(false, "id = ?",
                 arrayOf(classification.id.toString()))
 
@@ -230,3 +230,6 @@ object CityworksConfig {
                 " IN (${DbUtils.buildPlaceholders(referenceDataTables.count())})", referenceDataTables)
     }
 }
+
+/** The Cityworks source of this work-order type id (see CityworksConfig.getDomainItemSource). */
+internal fun Long.source(): BaseDomainItem.CityworksDomainItemSource? = CityworksConfig.getDomainItemSource(this)

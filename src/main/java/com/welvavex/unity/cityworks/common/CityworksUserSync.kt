@@ -33,7 +33,7 @@ object CityworksUserSync {
             val selectionArgs = arrayOf(it.applicationId.toString())
             val module = Module.findById(false, it.applicationId)
             AppLog.logInfo("Setting the visible status of Cityworks App ID ${it.applicationId} to $enabled")
-            module.enabled = enabled
+            module.isEnabled = enabled
             val contentValues = Module.TABLE.toContentValues(module)
             Module.TABLE.updateRows(false, selection, selectionArgs, contentValues)
         }

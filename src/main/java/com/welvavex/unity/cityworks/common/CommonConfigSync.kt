@@ -625,7 +625,7 @@ object CommonConfigSync {
                     // The matched start status also becomes the default of the "status" attribute
                     // on the work order form. Nothing changes if the form has no such column.
                     val workOrderStatus = AttributeDefinition.findMapByFormDefinitionId(
-                        false, CityworksWorkOrderConfig.workOrderFormId
+                        false, CityworksWorkOrderConfig.workOrderFormDefinitionId
                     )?.values?.associateBy { it.columnName }?.get("status")
 
                     if (workOrderStatus != null) {
@@ -812,7 +812,7 @@ object CommonConfigSync {
         // insert the category only after all priority values have been built.
         category.id = Sequence.getNextVal()
         category.version = 0
-        category.active = true
+        category.isActive = true
         category.description = "cw_priority"
         category.sortOrder = 1
         return CategoryValue().apply {
@@ -822,7 +822,7 @@ object CommonConfigSync {
             val id = codeDesc.code?.toLongOrNull() ?: 0L
             this.id = id
             this.version = 0
-            this.active = true
+            this.isActive = true
             this.description = codeDesc.description
             this.category = category
 
@@ -863,7 +863,7 @@ object CommonConfigSync {
             // toInt keeps only the low 32 bits, so a code above Int.MAX_VALUE wraps to an
             // unrelated precedence.
             this.precedence = id.toInt()
-            this.highlight = false
+            this.isHighlight = false
         }
     }
 
@@ -871,9 +871,9 @@ object CommonConfigSync {
         AttributeDefinition.findByColumnNameAndFormDefinitionId(
             false,
             "projectSid",
-            CityworksWorkOrderConfig.workOrderFormId
+            CityworksWorkOrderConfig.workOrderFormDefinitionId
         )?.apply {
-            this.visibility = visibility
+            this.isVisibility = visibility
             AttributeDefinition.TABLE.updateOne(
                 false,
                 "id = ?",

@@ -57,7 +57,7 @@ open class CommonUtil {
         fun flagOwnedCostFields(customFieldData: CustomFieldData, domainItem: DomainItem) {
         // Inspections store the owner under submitToEmployeeSid, work orders and service requests
         // under submitToSid. A missing or non-numeric value counts as 0.
-        val source = domainItem.domainItemTypeId.source()
+        val source = domainItem.workOrderTypeId.source()
         val sid = when (source) {
             BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION ->
                 domainItem.getValue("submitToEmployeeSid").toString().toIntOrNull() ?: 0
@@ -67,7 +67,7 @@ open class CommonUtil {
             else -> null
         }
 
-        val currentSid = State.getInstance().employeeSid.toInt()
+        val currentSid = State.getInstance().cityworksEmployeeSid.toInt()
         val field = customFieldData.attributeDefinition
 
         // Only the labor, equipment and material cost fields change editability. They are editable
@@ -86,7 +86,7 @@ open class CommonUtil {
         @JvmStatic
         fun isCityworksRelatedType(relatedItemType: String?): Boolean {
             return when (relatedItemType) {
-                InspectionDomainItems.getClassificationTag() -> true
+                InspectionDomainItems.classificationTag -> true
                 CityworksWorkOrderSync.getClassificationCode() -> true
                 ServiceRequestConverter.getClassification() -> true
                 else -> false
@@ -96,13 +96,13 @@ open class CommonUtil {
 
         @JvmStatic
         fun isCityworksClassificationSelected(): Boolean {
-            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksClassification() ?: false
         }
 
         @JvmStatic
         fun isWorkOrderClassificationSelected(): Boolean {
-            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksWorkOrderClassification() ?: false
         }
 
@@ -111,7 +111,7 @@ open class CommonUtil {
             // A null id is looked up as -1. Only work order items can count as synced.
             val existingDomainItem = DomainItem.findById(featureId ?: -1)
             var isSyncedWorkOrder = false
-            if (existingDomainItem != null && existingDomainItem.domainItemTypeId.source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
+            if (existingDomainItem != null && existingDomainItem.workOrderTypeId.source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
                 val domainItemAttributes = existingDomainItem.values
                 isSyncedWorkOrder = domainItemAttributes?.get("SYNC_STATUS")?.toString() == "SYNCED"
             }
@@ -120,14 +120,14 @@ open class CommonUtil {
 
         @JvmStatic
         fun isInspectionOrWorkOrderAction(actionData: ActionData): Boolean =
-            (actionData.actionId == InspectionDomainSeeder.actionId || actionData.actionId == CityworksWorkOrderConfig.actionId)
+            (actionData.actionId == InspectionDomainSeeder.actionId || actionData.actionId == CityworksWorkOrderConfig.inspectionActionId)
 
         @JvmStatic
         fun isActivityChild(childDomainItem: DomainItem): Boolean {
             // Items of a Cityworks related type are judged by their own type id; others by the
             // parentDomainItemTypeId attribute. A missing or non-numeric value gives false.
             val parentDomainItemTypeId = when {
-                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.workOrderTypeId
                 else -> childDomainItem.getValue("parentDomainItemTypeId")
             }
             if (parentDomainItemTypeId is Number) {
@@ -139,7 +139,7 @@ open class CommonUtil {
         @JvmStatic
         fun isInspectionChild(childDomainItem: DomainItem): Boolean {
             val parentDomainItemTypeId = when {
-                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.workOrderTypeId
                 else -> childDomainItem.getValue("parentDomainItemTypeId")
             }
             if (parentDomainItemTypeId is Number) {
@@ -153,14 +153,14 @@ open class CommonUtil {
             // exact.
             val query = "UPPER(label) = ?"
             val args = arrayOf(entityType.uppercase())
-            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            val mapLayers = MapLayerTable.TABLE.findList(false, query, args)
             return mapLayers
         }
 
         fun findMapLayersByLayerName(entityType: String): List<MapLayer> {
             val query = "UPPER(layername) = ?"
             val args = arrayOf(entityType.uppercase())
-            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            val mapLayers = MapLayerTable.TABLE.findList(false, query, args)
             return mapLayers
         }
 
@@ -172,7 +172,7 @@ open class CommonUtil {
 
                 // Inspection and work order priority domains are looked up by the numeric id; the
                 // service request domain is looked up by its string form.
-                priorityDomainValue = when (domainItem.domainItemTypeId.source()) {
+                priorityDomainValue = when (domainItem.workOrderTypeId.source()) {
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
                         val priorityDomain = FormDefinitionStore.domainCache.getDomain("city_works_inspection_priority")
                         priorityDomain?.get(priorityId)
@@ -201,10 +201,10 @@ open class CommonUtil {
             val spatialReferenceId = SettingsStore.getInstance().getLong(
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
-                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.mapGeometry,
+                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.geometry,
                     SpatialReference.create(spatialReferenceId))
             } else {
-                currentDomainItem.mapGeometry
+                currentDomainItem.geometry
             }
 
             return projectedGeometry
@@ -224,7 +224,7 @@ open class CommonUtil {
             featureListItems.forEach { item ->
                 if (item is AssetListItem) {
                     val newItem = FeatureListItem(
-                        item.featureInfo, item.mapGeometry,
+                        item.featureInfo, item.geometry,
                         item.domainItem.getValue("entitySid")?.toString()?.toLongOrNull() ?: 0,
                         item.domainItem.getValue("entityUid")?.toString(),
                         item.attributes, item.featureId
@@ -239,9 +239,9 @@ open class CommonUtil {
             // classification.
             val activeClassificationId = selectedClassificationId ?: action?.actionId.let {
                 when (it) {
-                    InspectionDomainSeeder.actionId -> InspectionDomainSeeder.classificationId
-                    CityworksWorkOrderConfig.actionId -> CityworksWorkOrderConfig.classificationId
-                    else -> State.getInstance().selectedClassificationId
+                    InspectionDomainSeeder.actionId -> InspectionDomainSeeder.inspectionClassificationId
+                    CityworksWorkOrderConfig.inspectionActionId -> CityworksWorkOrderConfig.workOrderClassificationId
+                    else -> State.getInstance().currentClassificationId
                 }
             }
 
@@ -326,8 +326,8 @@ open class CommonUtil {
             // values are never overwritten from the form. Sources other than inspections and work
             // orders copy every attribute.
             val identifierFields: List<String> = when (source) {
-                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionDomainItems.getActivityAttributes()
-                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> CityworksWorkOrderSync.getActivityAttributes()
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionDomainItems.allAttributeNames
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> CityworksWorkOrderSync.getAllAttributeNames()
                 else -> emptyList()
             }
 
@@ -355,7 +355,7 @@ open class CommonUtil {
                                 // Setting status to the closed code also fills in the closed
                                 // values on the same map.
                                 if (attr.name == "status") {
-                                    if (value == InspectionDomainItems.getClosedStatus()?.code) {
+                                    if (value == InspectionDomainItems.getEndStatus()?.code) {
                                         InspectionDomainItems.applyClosedValues(attrs)
                                     }
                                 }
@@ -369,7 +369,7 @@ open class CommonUtil {
                                 val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
                                 attrs[attr.name] = value
                                 if (attr.name == "status") {
-                                    if (value == CityworksWorkOrderSync.getClosedStatus()?.code) {
+                                    if (value == CityworksWorkOrderSync.getWorkOrderEndStatus()?.code) {
                                         CityworksWorkOrderSync.applyClosedValues(attrs)
                                     }
                                 }
@@ -431,7 +431,7 @@ open class CommonUtil {
             when (status) {
                 BaseDomainItem.Status.COMPLETE -> {
                     wipDomainItem.putValue("SYNC_STATUS", "UNSYNCED")
-                    State.getInstance().addUnsyncedDomainItem(wipDomainItem.domainItemId)
+                    State.getInstance().addModifiedDomainItemId(wipDomainItem.id)
                 }
                 BaseDomainItem.Status.DRAFT -> {
                     wipDomainItem.putValue("SYNC_STATUS", "DRAFT")
@@ -460,7 +460,7 @@ open class CommonUtil {
             if (entityAttributes != null && entityAttributes["entityType"] != null) {
                 val typeAttribute = domainItem.values["entityType"]
                 if (typeAttribute?.toString().isNullOrBlank()) {
-                    domainItem.values["entityType"] = entityAttributes["entityType"]
+                    domainItem.putValue("entityType", entityAttributes["entityType"])
                 }
             }
             // Defaults are applied before the form values are copied, so form values replace
@@ -486,14 +486,14 @@ open class CommonUtil {
                     // applyToEntity is taken from the defaults only when the item's own value is
                     // null or blank.
                     if (domainItem.values["applyToEntity"]?.toString().isNullOrBlank()) {
-                        domainItem.values["applyToEntity"] = attributes["applyToEntity"]
+                        domainItem.putValue("applyToEntity", attributes["applyToEntity"])
                     }
                 }
             }
 
             // The custom field category is 0 when no work order template matches the item's type.
-            domainItem.values["woCustFieldCatId"] =
-                CWWOTemplateBase.findByWorkOrderTypeId(domainItem.domainItemTypeId)?.woCustomFieldCatId ?: 0
+            domainItem.putValue("woCustFieldCatId",
+                CWWOTemplateBase.findByWorkOrderTypeId(domainItem.workOrderTypeId)?.woCustomFieldCatId ?: 0)
 
             CityworksWorkOrderSync.applyDefaults(domainItem)
         }
@@ -528,7 +528,7 @@ open class CommonUtil {
         @JvmStatic
         fun createDraftRelationships(domainItemDetail: DomainItemDetail, extras: FormExtras?): Boolean {
             val attributeDefinitions = getAttributeDefinitions(domainItemDetail.domainItemTypeId)
-            val currentClassification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val currentClassification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             if (extras != null) {
                 // The extras values must be boxed Longs; an Int or String fails the safe cast,
                 // becomes null, and no relationship is written.
@@ -620,7 +620,7 @@ open class CommonUtil {
             val attributes = getAttributeDefinitions(domainItemTypeId)
             val assetToInspectAttribute = attributes?.get("assetToInspect")
             // When the form has no assetToInspect attribute, -1 is used as its id.
-            val assetItems = DomainItem.findChildDomainItems(domainItemId, assetToInspectAttribute?.id ?: -1L)
+            val assetItems = DomainItem.findChildrenByAttribute(domainItemId, assetToInspectAttribute?.id ?: -1L)
 
             when {
                 // No assets means create without an asset. One asset is always passed on. Several
@@ -701,7 +701,7 @@ open class CommonUtil {
                                             displayFields,
                                             null
                                         )
-                                        val geometry = asset.mapGeometry
+                                        val geometry = asset.geometry
                                         // The entity sid falls back to 0 when missing or not
                                         // numeric. Attributes start empty and the feature id is
                                         // null.
@@ -740,7 +740,7 @@ open class CommonUtil {
 
             // The LinkedHashSet drops duplicate layers while keeping the query's order, which
             // lists ArcGISFeatureLayer rows before ArcGISTable rows.
-            return MapLayerTable.TABLE.query(LinkedHashSet<MapLayer>(), false, queryConditions, queryArgs, orderBy)
+            return MapLayerTable.TABLE.loadCollectionOrdered(LinkedHashSet<MapLayer>(), false, queryConditions, queryArgs, orderBy)
                 .filterNotNull()
                 .toList()
         }

@@ -33,8 +33,8 @@ import java.util.HashMap
 object CostsConfig {
 
     private fun toDomainValue(assetDomainItem: DomainItem): DomainValue {
-        val entityUid = assetDomainItem.getAttributeValue("entityUid")?.toString() ?: ""
-        val entityType = assetDomainItem.getAttributeValue("entityType")?.toString() ?: ""
+        val entityUid = assetDomainItem.getValue("entityUid")?.toString() ?: ""
+        val entityType = assetDomainItem.getValue("entityType")?.toString() ?: ""
         val value = Json.encodeToString(CostAssetJson.serializer(), CostAssetJson(entityType, entityUid))
         // A missing uid or type becomes an empty string, so uid "42" with type "MAIN" reads "#42
         // MAIN".
@@ -48,17 +48,17 @@ object CostsConfig {
             return
 
         // Only Cityworks activities offer their linked assets as choices
-        if (FormDefinitionStore.getDomainItemSource(featureDetail.domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
+        if (FormDefinitionStore.getDomainItemSource(featureDetail.workOrderTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
             val inspectAttributes = FormDefinitionStore.getAttributeMapByFormDefinition(attributeDefinition.formDefinitionId)
             val assetToInspectAd = inspectAttributes?.get("assetToInspect") as? AttributeDefinition
             // The value is -1 when the form has no assetToInspect attribute.
-            val attDefId = assetToInspectAd?.id ?: -1
-            val childAssetsInspect = DomainItem.findChildren(
-                    featureDetail.id,
+            val attDefId = assetToInspectAd?.id ?: -1L
+            val childAssetsInspect = DomainItem.findChildrenByAttribute(
+                    featureDetail.id2,
                     attDefId
             )
             // assets linked to the temporary work order
-            val childAssetsParent = DomainItem.findChildren(
+            val childAssetsParent = DomainItem.findChildrenByAttribute(
                     Long.MIN_VALUE + 120,
                     attDefId
             )
@@ -99,8 +99,8 @@ object CostsConfig {
                 .forEach {
                     // Both flags are cleared so the field stays read-only whether or not the form
                     // is in edit mode.
-                    it.editable = false
-                    it.editableInEditMode = false
+                    it.isEditable = false
+                    it.isEditableInEditMode = false
                 }
     }
 
@@ -153,14 +153,14 @@ object CostsConfig {
                         EmployeeDomainValues.toDomainValues(crewEmployees) +
                         EquipmentDomainValues.toDomainValues(crewEquipments) +
                         MaterialDomainValues.toDomainValues(crewMaterials) +
-                        LaborRateDomainValues.getLaborRates() +
+                        LaborRateDomainValues.laborRates +
                         accountDomainValues
 
         // Every domain name in the new set is cleared before the insert, so stale rows under those
         // names go, while a name missing from the new set (for example because no crew had
         // materials) keeps its old rows.
         CityworksConfig.deleteDomainValuesByName(domainValues.mapNotNull { it.domainName }.distinct().toTypedArray())
-        DomainValueTable.insertAll(false, domainValues)
+        DomainValueTable.instance.insertAll(false, domainValues)
     }
 
     fun removeRelationships(newRelationships: List<RelationshipData>) {
@@ -169,6 +169,6 @@ object CostsConfig {
         val strList = newRelationships.map { it.parentAttributeDefinitionId.toString() }.distinct()
         val clause = "parent_attributedefinition_id IN (${DbUtils.buildPlaceholders(strList.size)})"
         val args = DbUtils.toStringArray(strList)
-        RelationshipTable.deleteRows(false, clause, args)
+        RelationshipTable.instance.deleteRows(false, clause, args)
     }
 }

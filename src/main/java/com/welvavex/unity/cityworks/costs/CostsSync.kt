@@ -36,7 +36,7 @@ object CostsSync {
         equipmentCost: EquipmentCostJson,
         domainItem: DomainItem
     ): Any {
-        val cityWorksSource = CityworksConfig.getDomainItemSource(domainItem.sourceId)
+        val cityWorksSource = CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)
 
         // Anything that is not an inspection becomes a work-order cost, and callers pick the right
         // variant with an as? cast. Because the return type is Any, a source that does not match
@@ -57,8 +57,8 @@ object CostsSync {
         addEquipmentCost.units = equipmentCost.units
         addEquipmentCost.acctNum = equipmentCost.account
 
-        val startDate = JsonMapper.toDate(equipmentCost.startDate)
-        val finishDate = JsonMapper.toDate(equipmentCost.finishDate)
+        val startDate = JsonMapper.parseFlexibleDate(equipmentCost.startDate)
+        val finishDate = JsonMapper.parseFlexibleDate(equipmentCost.finishDate)
 
         addEquipmentCost.startDate = startDate
         addEquipmentCost.finishDate = finishDate
@@ -79,12 +79,12 @@ object CostsSync {
                 )
             }
         } else {
-            val entityUid = domainItem.getAttribute("entityUid")
+            val entityUid = domainItem.getValue("entityUid")
             // An entityUid of "0" is treated the same as no entity, and the entity fields are left
             // unset.
             if (entityUid != null && entityUid != "0") {
                 addEquipmentCost.entityUid = entityUid.toString()
-                addEquipmentCost.entityType = domainItem.getAttribute("entityType").toString()
+                addEquipmentCost.entityType = domainItem.getValue("entityType").toString()
             }
         }
         return addEquipmentCost
@@ -94,7 +94,7 @@ object CostsSync {
         laborCost: LaborCostJson,
         domainItem: DomainItem
     ): Any {
-        val cityWorksSource = CityworksConfig.getDomainItemSource(domainItem.sourceId)
+        val cityWorksSource = CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)
 
         // Three-way split: inspection, then work order, and every other source is built as a
         // service-request labor cost.
@@ -110,8 +110,8 @@ object CostsSync {
         addLaborCost.employeeSids = listOf(laborCost.employeeId ?: 0)
         addLaborCost.hours = laborCost.hours
         addLaborCost.acctNum = laborCost.account
-        addLaborCost.startDate = JsonMapper.toDate(laborCost.startDate)
-        addLaborCost.finishDate = JsonMapper.toDate(laborCost.finishDate)
+        addLaborCost.startDate = JsonMapper.parseFlexibleDate(laborCost.startDate)
+        addLaborCost.finishDate = JsonMapper.parseFlexibleDate(laborCost.finishDate)
         addLaborCost.description = laborCost.description
 
         val laborCostAsset = laborCost.laborCostAsset
@@ -126,10 +126,10 @@ object CostsSync {
                 )
             }
         } else {
-            val entityUid = domainItem.getAttribute("entityUid")
+            val entityUid = domainItem.getValue("entityUid")
             if (entityUid != null && entityUid != "0") {
                 addLaborCost.entityUid = entityUid.toString()
-                addLaborCost.entityType = domainItem.getAttribute("entityType").toString()
+                addLaborCost.entityType = domainItem.getValue("entityType").toString()
             }
         }
 
@@ -199,7 +199,7 @@ object CostsSync {
      */
     suspend fun inspectionCostsPush(cityworksApi: CityworksApi, modifiedDomainItem: List<DomainItem>) {
         modifiedDomainItem.forEach { domainItem ->
-            domainItem.attributes["cw_labor_json"]?.let { laborCostJson ->
+            domainItem.getValue("cw_labor_json")?.let { laborCostJson ->
                 if (laborCostJson.toString().isNotEmpty() && laborCostJson.toString() != "[]") {
                     val laborCosts = Json.decodeFromString<List<LaborCostJson>>(laborCostJson.toString())
 
@@ -237,7 +237,7 @@ object CostsSync {
                 }
             }
 
-            domainItem.attributes["cw_equipment_json"]?.let { equipmentCostJson ->
+            domainItem.getValue("cw_equipment_json")?.let { equipmentCostJson ->
                 if (!equipmentCostJson.toString().isBlank() && equipmentCostJson.toString() != "[]") {
                     val equipmentCosts = Json.decodeFromString<List<EquipmentCostJson>>(equipmentCostJson.toString())
 
@@ -276,7 +276,7 @@ object CostsSync {
      */
     suspend fun serviceRequestCostsPush(cityworksApi: CityworksApi, modifiedDomainItem: List<DomainItem>) {
         modifiedDomainItem.forEach { domainItem ->
-            domainItem.attributes["cw_labor_json"]?.let { laborCostsJson ->
+            domainItem.getValue("cw_labor_json")?.let { laborCostsJson ->
                 if (laborCostsJson.toString().isNotEmpty() && laborCostsJson.toString() != "[]") {
 
                     val laborCosts = Json.decodeFromString<List<LaborCostJson>>(laborCostsJson.toString())
@@ -320,7 +320,7 @@ object CostsSync {
     suspend fun workOrderCostsPush(cityworksApi: CityworksApi, modifiedDomainItem: List<DomainItem>) {
 
         modifiedDomainItem.forEach { domainItem ->
-            domainItem.attributes["cw_labor_json"]?.let { laborCostsJson ->
+            domainItem.getValue("cw_labor_json")?.let { laborCostsJson ->
                 if (laborCostsJson.toString().isNotEmpty() && laborCostsJson.toString() != "[]") {
                     val laborCosts = Json.decodeFromString<List<LaborCostJson>>(laborCostsJson.toString())
 
@@ -354,7 +354,7 @@ object CostsSync {
                 }
             }
 
-            domainItem.attributes["cw_equipment_json"]?.let { equipmentCostsJson ->
+            domainItem.getValue("cw_equipment_json")?.let { equipmentCostsJson ->
                 if (equipmentCostsJson.toString().isNotBlank() && equipmentCostsJson.toString() != "[]") {
                     val equipmentCosts = Json.decodeFromString<List<EquipmentCostJson>>(equipmentCostsJson.toString())
 
@@ -387,7 +387,7 @@ object CostsSync {
                 }
             }
 
-            domainItem.attributes["cw_material_json"]?.let { materialCostsJson ->
+            domainItem.getValue("cw_material_json")?.let { materialCostsJson ->
                 if (materialCostsJson.toString().isNotBlank() && materialCostsJson.toString() != "[]") {
                     val materialCosts = Json.decodeFromString<List<MaterialCostJson>>(materialCostsJson.toString())
 

@@ -209,7 +209,7 @@ object InspectionAttributeDefinitions {
             description = getString2(R.string.inspector),
             sortOrder = 5,
             aliasName = getString2(R.string.inspector),
-            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
+            defaultValue = State.getSession().getCityworksEmployeeSid().toString(), // default value
             referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,
@@ -375,7 +375,7 @@ object InspectionAttributeDefinitions {
             description = assignedToLabel,
             sortOrder = 13,
             aliasName = assignedToLabel,
-            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
+            defaultValue = State.getSession().getCityworksEmployeeSid().toString(), // default value
             referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,

@@ -88,12 +88,12 @@ object InspectionConfigSync {
                     // The costs group is matched by its localized description, so relationships
                     // are only built for attributes in that group.
                     if (displayGroup.description == getString(StringIds.costsGroup)) {
-                        val relationships = CommonConfigSync.createRelationships(attrDefs, crewEmployees, crewEquipments)
+                        val relationships = CommonConfigSync.buildCostRelationships(attrDefs, crewEmployees, crewEquipments)
                         configRelationships.addAll(relationships)
                         // Cost attributes are applied only during a sync, while relationships are
                         // collected either way.
                         if (isSync) {
-                            CostsConfig.applyCostAttributes(attrDefs)
+                            CostsConfig.lockCostAttributes(attrDefs)
                         }
                     }
                     displayGroups.add(displayGroup)
@@ -103,7 +103,7 @@ object InspectionConfigSync {
                 // When all columns already exist, nothing new is added for display; the stored
                 // attributes are only used to rebuild relationships.
                 val attributes = FormDefinitionStore.getAttributeDefinitions(workOrderTypeId)
-                val relationships = CommonConfigSync.createRelationships(attributes.toList(), crewEmployees, crewEquipments)
+                val relationships = CommonConfigSync.buildCostRelationships(attributes.toList(), crewEmployees, crewEquipments)
                 configRelationships.addAll(relationships)
             }
             // Pruning sees only stored attributes, since the ones built above are inserted after
@@ -127,7 +127,7 @@ object InspectionConfigSync {
             }
         }
         // Relationships are applied before the groups, attributes and relationships are inserted.
-        CostsConfig.applyRelationships(configRelationships)
+        CostsConfig.removeRelationships(configRelationships)
 
         // Insert the collected display groups, attributes and relationships:
         AttributeDisplayGroupTable.instance.insertAll(false, displayGroups)

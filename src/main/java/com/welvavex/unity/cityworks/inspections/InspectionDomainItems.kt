@@ -112,7 +112,7 @@ object InspectionDomainItems : CommonUtil() {
      */
     @JvmStatic
     fun resolveInitialStatus(asset: DomainItem): String {
-        val parents = DomainItem.findParents(asset.id3)
+        val parents = DomainItem.findParents(asset.id)
 
         if (parents.isEmpty()) {
             val userStartStatus = SettingsStore.getUserInstance().getString(
@@ -128,7 +128,7 @@ object InspectionDomainItems : CommonUtil() {
         }
 
         // Only the first parent's status is used. A missing status yields "".
-        return parents.first().getAttributeValue("status")?.toString() ?: ""
+        return parents.first().getValue("status")?.toString() ?: ""
     }
 
     private fun createChildDomainItem(
@@ -159,13 +159,13 @@ object InspectionDomainItems : CommonUtil() {
                 "parentDomainItemTypeId" to parentDomainItemTypeId
         )
 
-        val parentDomainItem = DomainItem.findByExternalId(key, relatedBaseUrl)
+        val parentDomainItem = DomainItem.findByExternalIdAndUrl(key, relatedBaseUrl, BaseDomainItem.Status.COMPLETE)
         AppLog.logInfo("MakeChildDomainItem InspectionId - $key - ParentDomainItem $parentDomainItem")
         // Reuses the id3 of an existing GeoServices child of the same inspection, so repeated
         // conversion keeps one id. Otherwise a new sequence value is drawn.
         val childAsset= DomainItem.findChildren(parentDomainItem.id3)
-                .firstOrNull { it.sourceName == "GeoServices" }
-        val id3 = childAsset?.id3 ?: Sequence.getNextVal()
+                .firstOrNull { it.externalDomainItemSource == "GeoServices" }
+        val id3 = childAsset?.id ?: Sequence.getNextVal()
         val childDomainItem = DomainItem(id3, null, geometry,
                 childDomainItemTypeId, key, values)
 
@@ -177,13 +177,13 @@ object InspectionDomainItems : CommonUtil() {
         // For example, inspection 42 with featureType "Pipe" and featureId 17 gives "42:Pipe:17".
         // Null parts are rendered as the text "null".
         childDomainItem.uniqueKey = "$key:${inspection.featureType}:${inspection.featureId}"
-        childDomainItem.url = inspection.featureType
+        childDomainItem.externalDomainItemUrl = inspection.featureType
         childDomainItem.userId = userId
         childDomainItem.inspectionTypeId = -1
         childDomainItem.entityType = inspection.entityType
 
-        childDomainItem.description = "Feature ${inspection.featureId}"
-        childDomainItem.sourceName = "GeoServices"
+        childDomainItem.displayName = "Feature ${inspection.featureId}"
+        childDomainItem.externalDomainItemSource = "GeoServices"
         // This is the default when no map key matches the entity type. For example, entityType
         // "Valve" and entitySid 7 gives "NOTFOUND:Valve/7".
         childDomainItem.layerKey = "NOTFOUND:${inspection.entityType}/${inspection.entitySid}"
@@ -320,7 +320,7 @@ object InspectionDomainItems : CommonUtil() {
                 val typeMapLayerWorkOrder = inspectionChildDomainItemMap.entries().firstOrNull()
                 val sequenceId = typeMapLayerWorkOrder?.let {
                     typeMapLayerWorkOrder.value.addChildRelationship(
-                            childDomainItem.id3, childDomainItem.id3,
+                            childDomainItem.id, childDomainItem.id,
                             typeMapLayerWorkOrder.key.attributeDefinition, false)
                 }
 
@@ -331,7 +331,7 @@ object InspectionDomainItems : CommonUtil() {
                     SubmitChildDomainItemsResult.OK
                 }
 
-                DomainItem.updateLastUpdated(childDomainItem.id3, Date(), State.getInstance().currentUserId)
+                DomainItem.updateLastUpdated(childDomainItem.id, Date(), State.getInstance().currentUserId)
             } catch (e: DataStoreException) {
                 AppLog.logFatalWithException("Error saving to database: " + e.message, e)
                 // A database error cancels only this entry. The loop continues, so the returned
@@ -351,12 +351,12 @@ object InspectionDomainItems : CommonUtil() {
         val typeMapLayerWorkOrder = inspectionChildDomainItemMap.entries().firstOrNull()
         if(typeMapLayerWorkOrder!=null){
             // Copy entity attributes from the child domain item.
-            parentDomainItem.values["entitySid"] = typeMapLayerWorkOrder.value.getAttributeValue("entitySid")
-            parentDomainItem.values["entityUid"] = typeMapLayerWorkOrder.value.getAttributeValue("entityUid")
-            parentDomainItem.values["entityType"] = typeMapLayerWorkOrder.value.getAttributeValue("entityType")
-            parentDomainItem.values["featureType"] = typeMapLayerWorkOrder.value.getAttributeValue("featureType")
-            parentDomainItem.values["featureUid"] = typeMapLayerWorkOrder.value.getAttributeValue("featureUid")
-            parentDomainItem.values["featureId"] = typeMapLayerWorkOrder.value.getAttributeValue("featureId")
+            parentDomainItem.putValue("entitySid", typeMapLayerWorkOrder.value.getValue("entitySid"))
+            parentDomainItem.putValue("entityUid", typeMapLayerWorkOrder.value.getValue("entityUid"))
+            parentDomainItem.putValue("entityType", typeMapLayerWorkOrder.value.getValue("entityType"))
+            parentDomainItem.putValue("featureType", typeMapLayerWorkOrder.value.getValue("featureType"))
+            parentDomainItem.putValue("featureUid", typeMapLayerWorkOrder.value.getValue("featureUid"))
+            parentDomainItem.putValue("featureId", typeMapLayerWorkOrder.value.getValue("featureId"))
         }
     }
     private fun deleteStaleChildren(inspectionsWithChildAsset: List<InspectionBase>, assetToInspectAttribute: Long, queryId:Int?){
@@ -378,7 +378,7 @@ object InspectionDomainItems : CommonUtil() {
             // inspection shared with another query is never treated as stale here. For example, if
             // inspection 10 appears in queries 1 and 2, running for query 1 leaves it alone.
             val query = "SELECT * from CWInspectionQueryResults where queryId = ? AND inspectionId NOT IN (SELECT inspectionId from CWInspectionQueryResults where queryId != ?)"
-            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.query(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
+            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.loadCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
             results.forEach { result ->
                 inspectionIds.add(result?.inspectionId)
             }
@@ -395,7 +395,7 @@ object InspectionDomainItems : CommonUtil() {
         }else{
             val selectArgs = arrayOf<String>()
             val query = "SELECT * from CWInspectionQueryResults"
-            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.query(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
+            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.loadCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
             results.forEach { result ->
                 inspectionIds.add(result?.inspectionId)
             }
@@ -431,14 +431,14 @@ object InspectionDomainItems : CommonUtil() {
 
         if(deletableChildIds.isNotEmpty()) {
             val deletableChildDomainItems = childDomainItems.filter { domainItem -> deletableChildIds.contains(domainItem.externalDomainItemId!!.toInt()) }
-            val deletableParentIds = deletableChildDomainItems.map { domainItem -> domainItem.id3 }
+            val deletableParentIds = deletableChildDomainItems.map { domainItem -> domainItem.id }
             val deletableAssetAttributeDefinition = assetAttributeDefinition?.filter { relation -> deletableParentIds.contains(relation.parentDomainItem) }
 
             deletableAssetAttributeDefinition?.forEach { relation->
                 DomainItem.deleteByIdAndStatus(relation.childDomainItem, BaseDomainItem.Status.COMPLETE)
                 // Relationships are removed by parent id, so every relationship row of that parent
                 // goes, not only the assetToInspect one.
-                DomainItemRelationship.TABLE.deleteWhere("parentDomainItem = ?",
+                DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem = ?",
                         arrayOf(relation.parentDomainItem.toString()))
             }
         }
@@ -466,7 +466,7 @@ object InspectionDomainItems : CommonUtil() {
     fun getCompleteDomainItems(): List<DomainItem> {
         // The classification tag limits the query to CW inspection items, and only COMPLETE ones
         // are returned.
-        return WorkOrderTable.TABLE.query(
+        return WorkOrderTable.TABLE.findList(false,
                 "${WorkOrderTable.WorkOrderColumn.relatedItemType} = ? AND status = ?",
                 arrayOf(classificationTag, BaseDomainItem.Status.COMPLETE.toString()))
     }
@@ -510,25 +510,25 @@ object InspectionDomainItems : CommonUtil() {
         val queryLang = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
 
         // The local id3 serves as both the external id and the inspectionId.
-        domainItem.externalDomainItemId = domainItem.id3.toString()
-        domainItem.sourceName = classificationTag
-        domainItem.url = queryLang
+        domainItem.externalDomainItemId = domainItem.id.toString()
+        domainItem.externalDomainItemSource = classificationTag
+        domainItem.externalDomainItemUrl = queryLang
 
         // set some initial values of the work order
-        domainItem.values["inspectionId"] = domainItem.id3.toString()
+        domainItem.putValue("inspectionId", domainItem.id.toString())
         // Set the user and employee id's properly
-        domainItem.values["submitToEmployeeSid"] = State.getInstance().currentCityworksEmployeeSid.toString()
-        domainItem.values["initiatedBySid"] = State.getInstance().currentCityworksEmployeeSid.toString()
-        domainItem.values["inspTemplateName"] = FormDefinitionStore.getWorkOrderType(
-                domainItem.workOrderTypeId).description ?: ""
+        domainItem.putValue("submitToEmployeeSid", State.getInstance().cityworksEmployeeSid.toString())
+        domainItem.putValue("initiatedBySid", State.getInstance().cityworksEmployeeSid.toString())
+        domainItem.putValue("inspTemplateName", FormDefinitionStore.getWorkOrderType(
+                domainItem.workOrderTypeId).description ?: "")
         // Coordinates are taken from the geometry as it is before the asset geometry may replace
         // it below. With no geometry, inspX and inspY are stored as null.
-        domainItem.values["inspX"] = domainItem.geometry?.toPoint()?.x
-        domainItem.values["inspY"] = domainItem.geometry?.toPoint()?.y
+        domainItem.putValue("inspX", domainItem.geometry?.toPoint()?.x)
+        domainItem.putValue("inspY", domainItem.geometry?.toPoint()?.y)
         val entityType = CommonUtil.storedValue
         if(entityType.isNotBlank()){
             //when inspection is initialized from asset form inspection tab, Set entityType using stored value
-            domainItem.values["entityType"] = entityType
+            domainItem.putValue("entityType", entityType)
         }
         // Parent of the created inspection should be the asset by map
         var parents = DomainItem.findChildren(Long.MIN_VALUE + 120)
@@ -537,17 +537,17 @@ object InspectionDomainItems : CommonUtil() {
             val assetToInspectAttribute = getAttributeDefinitions(domainItem.workOrderTypeId)?.get("assetToInspect")
             // If the work order type has no assetToInspect attribute, the lookup runs with -1.
             val id = assetToInspectAttribute?.id ?:-1
-            parents = DomainItem.findChildrenByAttribute(domainItem.id3, id)
+            parents = DomainItem.findChildrenByAttribute(domainItem.id, id)
         }
         if (parents.isNotEmpty()) {
             val asset = parents.first()
-            domainItem.values["entitySid"] = asset.getAttributeValue("entitySid")
-            domainItem.values["entityUid"] = asset.getAttributeValue("entityUid")
+            domainItem.putValue("entitySid", asset.getValue("entitySid"))
+            domainItem.putValue("entityUid", asset.getValue("entityUid"))
             // When an asset parent is found, its entityType overrides the stored value set above.
-            domainItem.values["entityType"] = asset.getAttributeValue("entityType")
-            domainItem.values["featureType"] = asset.getAttributeValue("featureType")
-            domainItem.values["featureUid"] = asset.getAttributeValue("featureUid")
-            domainItem.values["featureId"] = asset.getAttributeValue("featureId")
+            domainItem.putValue("entityType", asset.getValue("entityType"))
+            domainItem.putValue("featureType", asset.getValue("featureType"))
+            domainItem.putValue("featureUid", asset.getValue("featureUid"))
+            domainItem.putValue("featureId", asset.getValue("featureId"))
 
 
             domainItem.geometry = asset.geometry
@@ -561,10 +561,10 @@ object InspectionDomainItems : CommonUtil() {
         }
     }
     fun putInspectorValues(valueJson: MutableMap<String,Any?>){
-        val username = State.getInstance().currentCityworksLoginName
+        val username = State.getInstance().cityworksUsername
         valueJson["inspectedBy"] = username
 
-        val employeeId = State.getInstance().currentCityworksEmployeeSid
+        val employeeId = State.getInstance().cityworksEmployeeSid
         valueJson["inspectedBySid"] = employeeId
 
         val inspectedDate = JsonMapper.changeToCityworksFormat(Date())
@@ -580,7 +580,7 @@ object InspectionDomainItems : CommonUtil() {
 
         // filter the created inspections which are not synced yet
         completeDomainItems.forEach { domainItem ->
-            val syncStatus = domainItem.getAttributeValue("SYNC_STATUS")
+            val syncStatus = domainItem.getValue("SYNC_STATUS")
             val externalDomainItemId = domainItem.externalDomainItemId
             if(syncStatus!= "UNSYNCED" && externalDomainItemId!=null){
                 domainItemsList.add(domainItem)
@@ -603,9 +603,9 @@ object InspectionDomainItems : CommonUtil() {
         AppLog.logInfo("deletable inspection ids $deletableInspectionIds ")
         if(deletableInspectionIds.isNotEmpty()) {
             val deletableInspections = completeDomainItems.filter { domainItem -> deletableInspectionIds.contains(domainItem.externalDomainItemId!!.toInt()) }
-            val deletableInspectionIdList = deletableInspections.map { domainItem -> domainItem.id3 }
+            val deletableInspectionIdList = deletableInspections.map { domainItem -> domainItem.id }
             deletableInspectionIdList.forEach { inspectionId ->
-                DomainItem.deleteInspectionChildren(inspectionId)
+                DomainItem.deleteChildren(inspectionId, false)
                 DomainItem.deleteByIdAndStatus(inspectionId, BaseDomainItem.Status.COMPLETE)
             }
         }
@@ -715,10 +715,10 @@ object InspectionDomainItems : CommonUtil() {
 
             // The server id is the inspection id, read back from its text form.
             domainItem.serverId = key.toLong()
-            domainItem.url = relatedBaseUrl
+            domainItem.externalDomainItemUrl = relatedBaseUrl
             domainItem.userId = userId
-            domainItem.inspectionTypeId = InspectionDomainSeeder.getInspectionTypeId()
-            domainItem.sourceName = classificationTag
+            domainItem.inspectionTypeId = InspectionDomainSeeder.inspectionTypeId
+            domainItem.externalDomainItemSource = classificationTag
 
             // This is a new inspection if we can't find an existing inspection
             // and it was loaded with query id -1.

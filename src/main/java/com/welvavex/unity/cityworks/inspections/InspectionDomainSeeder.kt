@@ -89,12 +89,11 @@ object InspectionDomainSeeder {
         for (mapLayer in layersToDelete) {
             // Both the layer row and the selections pointing at it are deleted, so no selection is
             // left referring to a removed layer.
-            MapLayerTable.instance.deleteWhere(
-                    false,
+            MapLayerTable.instance.deleteRows(false,
                     "${MapLayerTable.MapLayerColumn._ID} = ?",
                     arrayOf(mapLayer.id.toString())
             )
-            MapLayerSelectionTable.instance.delete(
+            MapLayerSelectionTable.instance.deleteRows(
                     false,
                     "${MapLayerSelectionTable.MapLayerSelectionColumn.MAPLAYER_ID} = ?",
                     arrayOf(mapLayer.id.toString())
@@ -177,7 +176,7 @@ object InspectionDomainSeeder {
         )
         FormDefinitionTable.instance.insert(false, inspectionForm)
         val displayGroup = AttributeDisplayGroupData(Sequence.getNextVal(), "General", 0, inspectionFormId)
-        val defaultStatus = InspectionDomainItems.startStatus
+        val defaultStatus = InspectionDomainItems.getStartStatus()
         val statusAttribute = CityworksConfig.createAttributeDefinition(
                 Sequence.getNextVal(),
                 "status",
@@ -289,28 +288,28 @@ object InspectionDomainSeeder {
             mapService.password = ""
             mapService.id = mapServiceId
             mapService.version = 0L
-            mapService.active = true
+            mapService.isActive = true
             MapServiceTable.instance.insert(false, mapService)
             val newLayer = MapLayer.create()
             newLayer.id = inspectionLayerId
             newLayer.version = 0L
-            newLayer.mapServiceId = mapServiceId
+            newLayer.setMapServiceId(mapServiceId)
             newLayer.label = getString(StringIds.inspections)
             newLayer.featureType = "WorkOrderDetail"
             newLayer.layerIndex = 0
             newLayer.layerType = "Overlay"
             newLayer.identityColumn = "objectid"
             newLayer.sortOrder = 4
-            newLayer.viewable = true
-            newLayer.workOrderAsset = true
-            newLayer.online = false
+            newLayer.isViewable = true
+            newLayer.isWorkOrderAsset = true
+            newLayer.isOnline = false
             MapLayerTable.instance.insert(false, newLayer)
             layer = newLayer
         }
         // Each module's selections are checked separately, so a module may already have its
         // inspection selection while another still needs one.
         for (moduleId in moduleIds) {
-            val layerSelectionList = FormDefinitionStore.queryModuleMapLayerSelections(
+            val layerSelectionList = FormDefinitionStore.findActiveMapLayerSelections(
                     false,
                     moduleId
             )
@@ -328,14 +327,14 @@ object InspectionDomainSeeder {
                 // selection, the first gets 202 and the second 203.
                 selection.id = nextSelectionId++
                 selection.version = 0L
-                selection.active = true
+                selection.isActive = true
                 selection.description = getString(StringIds.inspections)
                 selection.applicationId = moduleId
                 selection.mapLayer = layer
-                selection.selected = true
-                selection.searchable = true
-                selection.searchSelected = false
-                selection.childAsset = false
+                selection.isSelected = true
+                selection.isSearchable = true
+                selection.isSearchSelected = false
+                selection.isChildAsset = false
                 selection.downloadInterval = 0L
                 selection.extent = null
                 selection.recorderType = "Default"
@@ -399,10 +398,10 @@ object InspectionDomainSeeder {
      * seeding.
      */
     fun ensureCityworksClassification() {
-        val module = CityworksConfig.cityworksModule
+        val module = CityworksConfig.getCityworksModule()
         val moduleId = module?.id
         val cityworksClassification = DomainItemClassification.TABLE
-                .findFirst(false, "shortCode = ? AND id < 0 ", arrayOf("CWI"))
+                .findSingle(false, "shortCode = ? AND id < 0 ", arrayOf("CWI"))
         if (cityworksClassification == null) {
             AppLog.logInfo("Inserting Cityworks classification and related config")
             createInspectionForm()
@@ -416,7 +415,7 @@ object InspectionDomainSeeder {
             )
             val actionsTable = ActionTable.instance
             // Remove any existing actions with negative ids:
-            actionsTable.delete(
+            actionsTable.deleteRows(
                     false, "${ActionTable.ActionColumn._ID} < 0", null
             )
             actionsTable.insertAll(false, listOf(viewOnMap, createDomainItem))

@@ -44,7 +44,7 @@ class InspectionPush {
          * These items have never been created in Cityworks.
          */
         fun getNewDomainItems(): List<DomainItem> {
-            return InspectionDomainItems.completeDomainItems
+            return InspectionDomainItems.getCompleteDomainItems()
                 .filter { it.externalDomainItemId == null }
         }
 
@@ -52,9 +52,9 @@ class InspectionPush {
          * These items are already created in Cityworks but still have an update pending.
          */
         fun getUnsyncedDomainItems(): List<DomainItem> {
-            return InspectionDomainItems.completeDomainItems
+            return InspectionDomainItems.getCompleteDomainItems()
                 .filter {
-                    it.getAttribute("SYNC_STATUS") == "UNSYNCED" && it.externalDomainItemId != null
+                    it.getValue("SYNC_STATUS") == "UNSYNCED" && it.externalDomainItemId != null
                 }
         }
     }
@@ -103,7 +103,7 @@ class InspectionPush {
      * A null date is passed on as "", so absent dates are always formatted from an empty string.
      */
     private fun formatDate(date: String?): String {
-        return JsonMapper.formatDate(date ?: "")
+        return JsonMapper.convertFlexibleToLocal(date ?: "")
     }
 
     private suspend fun createInspection(
@@ -187,8 +187,8 @@ class InspectionPush {
         // Both start-date fields get the same formatted value. They become "" when prjStartDate is
         // absent.
         base.projectedStartDate =
-            item.values["prjStartDate"]?.toString()?.let { JsonMapper.formatDate(it) } ?: ""
-        base.prjStartDate = item.values["prjStartDate"]?.toString()?.let { JsonMapper.formatDate(it) } ?: ""
+            item.values["prjStartDate"]?.toString()?.let { JsonMapper.convertFlexibleToLocal(it) } ?: ""
+        base.prjStartDate = item.values["prjStartDate"]?.toString()?.let { JsonMapper.convertFlexibleToLocal(it) } ?: ""
         // Missing or non-numeric values fall back to 0, and the num fields fall back to 0.0.
         base.submitToEmployeeSid = item.values["submitToEmployeeSid"]?.toString()?.toIntOrNull() ?: 0
         // This resets answers to a fresh empty list. updateInspection appends the template answers
@@ -371,8 +371,8 @@ class InspectionPush {
                         featureType = entityType
                     },
                 getGisData = true,
-                x = currentDomainItem.getMapGeometry().toPoint().x,
-                y = currentDomainItem.getMapGeometry().toPoint().y,
+                x = currentDomainItem.geometry.toPoint().x,
+                y = currentDomainItem.geometry.toPoint().y,
                 inspectionId = parentDomainItem.externalDomainItemId!!.toInt(),
             )
 
@@ -402,8 +402,8 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                x = currentDomainItem.getMapGeometry().toPoint().x,
-                y = currentDomainItem.getMapGeometry().toPoint().y,
+                x = currentDomainItem.geometry.toPoint().x,
+                y = currentDomainItem.geometry.toPoint().y,
                 getGisData = true,
                 requestId =
                     parentDomainItem.externalDomainItemId
@@ -436,8 +436,8 @@ class InspectionPush {
                         featureUid = entityUid
                         featureType = entityType
                     },
-                x = currentDomainItem.getMapGeometry().toPoint().x,
-                y = currentDomainItem.getMapGeometry().toPoint().y,
+                x = currentDomainItem.geometry.toPoint().x,
+                y = currentDomainItem.geometry.toPoint().y,
                 getGisData = true,
                 workOrderId = parentDomainItem.externalDomainItemId,
                 workOrderSid = parentDomainItem.externalDomainItemId!!.toLong(),
@@ -501,9 +501,9 @@ class InspectionPush {
         // after the shared values.
         applyItemValues(updateInspection, domainItem)
         updateInspection.projectedFinishDate =
-            domainItem.values["prjFinishDate"]?.toString()?.let { JsonMapper.formatDate(it) } ?: ""
+            domainItem.values["prjFinishDate"]?.toString()?.let { JsonMapper.convertFlexibleToLocal(it) } ?: ""
         updateInspection.actualFinishDate =
-            domainItem.values["actFinishDate"]?.toString()?.let { JsonMapper.formatDate(it) } ?: ""
+            domainItem.values["actFinishDate"]?.toString()?.let { JsonMapper.convertFlexibleToLocal(it) } ?: ""
         updateInspection.resolution = resolutionDesc
         return updateInspection
     }
@@ -548,17 +548,17 @@ class InspectionPush {
             // buildUpdateInspection reads externalId.
             externalDomainItemId = newInspectionId.toString()
             externalId = newInspectionId.toString()
-            syncUrl = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
-            values["inspectionId"] = newInspectionId.toString()
+            externalDomainItemUrl = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
+            putValue("inspectionId", newInspectionId.toString())
             // Kept as an Int, not a String, because buildUpdateInspection and updateInspection
             // read it back with "as Int".
-            values["inspTemplateId"] = inspectionTemplateId
-            response?.prjStartDate?.let { values["prjStartDate"] = it }
-            response?.prjFinishDate?.let { values["prjFinishDate"] = it }
+            putValue("inspTemplateId", inspectionTemplateId)
+            response?.prjStartDate?.let { putValue("prjStartDate", it) }
+            response?.prjFinishDate?.let { putValue("prjFinishDate", it) }
             // UNSYNCED is saved together with the new external id. If the follow-up update fails,
             // getUnsyncedDomainItems still returns this item for another attempt.
-            setAttribute("SYNC_STATUS", "UNSYNCED")
-            State.getInstance().onDomainItemCreated(id)
+            putValue("SYNC_STATUS", "UNSYNCED")
+            State.getInstance().addModifiedDomainItemId(id)
             DomainItemRepository.save(this)
             AppLog.logInfo("Successfully Created Cityworks Inspection id: $newInspectionId")
         }
@@ -669,9 +669,9 @@ class InspectionPush {
         }
         // The item is marked SYNCED and saved before comments and costs are pushed. Their outcome
         // does not change this status.
-        domainItem.setAttribute("SYNC_STATUS", "SYNCED")
+        domainItem.putValue("SYNC_STATUS", "SYNCED")
         DomainItemRepository.save(domainItem)
-        State.getInstance().onDomainItemUpdated(domainItem.id)
+        State.getInstance().removeModifiedDomainItemId(domainItem.id)
         AppLog.logInfo("Successfully Updated Cityworks Inspection id: $updateInspectionId")
 
         CommentsSync.inspectionCommentsPush(cityworksApi, listOf(domainItem))

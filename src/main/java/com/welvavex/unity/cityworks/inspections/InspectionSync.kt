@@ -63,7 +63,7 @@ object InspectionSync {
         // overwritten by downloaded data. External ids must be numeric, or `toInt` throws.
         return InspectionDomainItems.getCompleteDomainItems()
             .filter {
-                it.getAttributeValue("SYNC_STATUS") == "UNSYNCED"
+                it.getValue("SYNC_STATUS") == "UNSYNCED"
             }
             .mapNotNull { it.externalDomainItemId?.toInt() }
     }
@@ -97,7 +97,7 @@ object InspectionSync {
         // comes from that template's form attributes. Each call still receives the full inspection
         // list.
         val uniqueTemplateItems = inspectionDomainItems
-            .distinctBy { it.getAttributeValue("inspTemplateId") }
+            .distinctBy { it.getValue("inspTemplateId") }
 
         for (domainItem in uniqueTemplateItems) {
             val attrDefinitions = CommonUtil.getAttributeDefinitionsMap(domainItem.formAttributes)
@@ -131,7 +131,7 @@ object InspectionSync {
         }
 
         // Save the asset domain items that were not updated
-        WorkOrderTable.insertAll(false, fetchedAssetsLookup)
+        WorkOrderTable.instance.insertAll(false, fetchedAssetsLookup)
         DomainItemRelationship.TABLE.insertAll(false, relationshipsLookup)
         return inspectionDomainItems
     }
@@ -232,7 +232,7 @@ object InspectionSync {
         contentValues.put("isDownloaded", 1)
         // The query is marked downloaded only after its inspections and relationships are
         // persisted. An exception before this point leaves the flag unchanged.
-        CWSavedQueries.TABLE.update(
+        CWSavedQueries.TABLE.updateRows(
             false,
             "id = ?",
             arrayOf(queryId.toString()),
@@ -380,7 +380,7 @@ object InspectionSync {
                             if (comment.isNotEmpty()) {
                                 acc +
                                         (if (index == 0) "" else "\n") +
-                                        "By ${record.authorName} : ${JsonMapper.formatDate(record.dateCreated)}" +
+                                        "By ${record.authorName} : ${JsonMapper.convertFlexibleToLocal(record.dateCreated)}" +
                                         "\n" +
                                         comment +
                                         "\n"
@@ -618,7 +618,7 @@ object InspectionSync {
             .forEach { queryId ->
                 val contentValues = ContentValues()
                 contentValues.put("isDownloaded", 0)
-                CWSavedQueries.TABLE.update(
+                CWSavedQueries.TABLE.updateRows(
                     false,
                     "id = ?",
                     arrayOf(queryId.toString()),
@@ -637,7 +637,7 @@ object InspectionSync {
         // Blocks the calling thread until the sync finishes. The last synced id is set only for
         // the duration of this sync.
         runBlocking {
-            AllActivitySync.setLastSyncedId(queryId)
+            AllActivitySync.lastSyncedId = queryId
             try {
                 // On an exception the error is logged and the result stays 0. The last synced id
                 // is still cleared below.
@@ -647,7 +647,7 @@ object InspectionSync {
                         " $queryId ${e.message}" )
             }
 
-            AllActivitySync.setLastSyncedId(null)
+            AllActivitySync.lastSyncedId = null
         }
         // Cached config is cleared after every query sync, whether it succeeded or failed.
         FormDefinitionStore.clearCache()

@@ -335,8 +335,8 @@ object InspectionTemplatesSync {
             }
         }
 
-        WorkOrderTypeTable.insertAll(false, workOrderTypeList)
-        FormDefinitionTable.insertAll(false, formDefinitionList)
+        WorkOrderTypeTable.instance.insertAll(false, workOrderTypeList)
+        FormDefinitionTable.instance.insertAll(false, formDefinitionList)
         CWInspectionTemplate.TABLE.insertAll(false, inspectionTemplatesList)
 
         val inspDomainValues = inspectionTemplatesList.map {
@@ -356,7 +356,7 @@ object InspectionTemplatesSync {
         // Two domain value sets are written. The "work_order_type" values are keyed by work order
         // type ID, and the "city_works_inspection_template" values are keyed by Cityworks template
         // ID.
-        DomainValueTable.insertAll(false, workOrderDomainValues + inspDomainValues)
+        DomainValueTable.instance.insertAll(false, workOrderDomainValues + inspDomainValues)
 
         val moduleIds = InspectionDomainSeeder.moduleIds
 
@@ -375,7 +375,7 @@ object InspectionTemplatesSync {
             moduleWorkOrderTypeList.addAll(mwot)
         }
 
-        ModuleWorkOrderTypeTable.insertAll(false, moduleWorkOrderTypeList)
+        ModuleWorkOrderTypeTable.instance.insertAll(false, moduleWorkOrderTypeList)
         // Both caches are cleared after the inserts so they do not keep entries from before the
         // new domain values and form definitions were written.
         FormDefinitionStore.domainValuesByName.clear()

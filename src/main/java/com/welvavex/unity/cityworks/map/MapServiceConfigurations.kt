@@ -168,7 +168,7 @@ object MapServiceConfigurations {
                         mapService.restUrl = gisServiceInfo.service
                         mapService.id = existingServiceId
                         mapService.version = 0
-                        mapService.active = true
+                        mapService.isActive = true
                         mapService.idpEnabled = true
                         mapService.secured = true
 
@@ -193,7 +193,7 @@ object MapServiceConfigurations {
                     mapService.restUrl = gisServiceInfo.service
                     mapService.id = existingServiceId
                     mapService.version = 0
-                    mapService.active = true
+                    mapService.isActive = true
 
                     // Add it to the map's services list
                     mapServices[gisServiceInfo.service!!] = mapService
@@ -329,11 +329,11 @@ object MapServiceConfigurations {
      */
     private fun saveConfigurationTables(mapLayerSelections: List<MapLayerSelection>, mapLayers: List<MapLayer>, mapServices: Map<String, MapService>): Boolean {
         // Save the set of layer selection elements
-        MapLayerSelectionTable.insertAll(false, mapLayerSelections)
+        MapLayerSelectionTable.instance.insertAll(false, mapLayerSelections)
         // Save the set of layer elements
-        MapLayerTable.insertAll(false, mapLayers)
+        MapLayerTable.instance.insertAll(false, mapLayers)
         // Save the set of service elements
-        return MapServiceTable.insertAll(false, mapServices.values)
+        return MapServiceTable.instance.insertAll(false, mapServices.values)
     }
 
     /**
@@ -402,7 +402,7 @@ object MapServiceConfigurations {
 
         // Updated the map layer table with the list of map layers to be updated
         if (mapLayers.isNotEmpty()) {
-            MapLayerTable.insertAll(false, mapLayers)
+            MapLayerTable.instance.insertAll(false, mapLayers)
             // The cache is cleared only after a write, so later reads pick up the new names.
             FormDefinitionStore.mapLayersById.clear()
         }

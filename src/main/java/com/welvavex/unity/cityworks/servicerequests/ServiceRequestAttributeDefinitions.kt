@@ -226,7 +226,7 @@ object ServiceRequestAttributeDefinitions {
             addButtonVisible = true
             deleteButtonVisible = false
             editButtonVisible = false
-            canViewDetailScreen = false
+            isCanViewDetailScreen = false
             summaryDisplayFields = listOf(
                     "comments_comment"
             )

@@ -111,7 +111,7 @@ object ServiceRequestConfig {
             ChildFormNameMask.create(), ChildFormDescriptionMask.create(),
             null, false, null, null, null, false, null, 0
         )
-        FormDefinitionTable.insertSafe(false, domainItemForm)
+        FormDefinitionTable.instance.insertSafe(false, domainItemForm)
 
         // The group is built before the attributes so they can carry its id. It is inserted ahead
         // of them.
@@ -166,7 +166,7 @@ object ServiceRequestConfig {
         )
 
         // The group row goes in before the attribute rows that reference it.
-        AttributeDisplayGroupTable.insertSafe(false, domainItemDisplayGroup)
+        AttributeDisplayGroupTable.instance.insertSafe(false, domainItemDisplayGroup)
         AttributeDefinition.TABLE.insertAll(false, domainItemAttributes)
     }
 
@@ -177,7 +177,7 @@ object ServiceRequestConfig {
             ServiceRequestNumberMask.create(), ServiceRequestNameMask.create(), ServiceRequestDescriptionMask.create(),
             null, false, null, null, null, false, null, 0
         )
-        FormDefinitionTable.insertSafe(false, domainItemForm)
+        FormDefinitionTable.instance.insertSafe(false, domainItemForm)
 
         val domainItemDisplayGroup = AttributeDisplayGroupData(
             Sequence.getNextVal(),
@@ -260,7 +260,7 @@ object ServiceRequestConfig {
             )
         )
 
-        AttributeDisplayGroupTable.insertSafe(false, domainItemDisplayGroup)
+        AttributeDisplayGroupTable.instance.insertSafe(false, domainItemDisplayGroup)
         AttributeDefinition.TABLE.insertAll(false, domainItemAttributes)
     }
 
@@ -284,12 +284,12 @@ object ServiceRequestConfig {
             mapService.id = mapServiceId
             mapService.version = 0
             mapService.isActive = true
-            MapServiceTable.insertSafe(false, mapService)
+            MapServiceTable.instance.insertSafe(false, mapService)
 
             mapLayer = MapLayer.create()
             mapLayer.id = mapLayerId
             mapLayer.version = 0
-            mapLayer.mapServiceId = mapServiceId
+            mapLayer.setMapServiceId(mapServiceId)
             mapLayer.label = getString2(StringResources.serviceRequestLabel)
             mapLayer.featureType = "WorkOrderDetail"
             mapLayer.layerIndex = 0
@@ -299,13 +299,13 @@ object ServiceRequestConfig {
             mapLayer.isViewable = true
             mapLayer.isWorkOrderAsset = true
             mapLayer.isOnline = false
-            MapLayerTable.insertSafe(false, mapLayer)
+            MapLayerTable.instance.insertSafe(false, mapLayer)
 
             val form = FormDefinitionStore.formDefinitionById.get(serviceRequestFormId)
             if (form != null) {
-                val values = FormDefinitionTable.toContentValues(form)
+                val values = FormDefinitionTable.instance.toContentValues(form)
                 DbUtils.putLong(values, FormDefinitionTable.FormDefinitionColumn.MAPLAYER_ID, mapLayerId)
-                FormDefinitionTable.updateOne(
+                FormDefinitionTable.instance.updateOne(
                     false,
                     FormDefinitionTable.FormDefinitionColumn._ID + " = ?",
                     arrayOf(form.id.toString()),
@@ -318,7 +318,7 @@ object ServiceRequestConfig {
         // then advances. Two such modules get ids 302 and 303. A module is skipped only when it
         // already has a selection whose id equals the current counter value.
         activeMLSModules.forEach { moduleId ->
-            val existingMLS = FormDefinitionStore.queryModuleMapLayerSelections(false, moduleId).filter { it.id == mapLayerSelectionId }
+            val existingMLS = FormDefinitionStore.findActiveMapLayerSelections(false, moduleId).filter { it.id == mapLayerSelectionId }
 
             if (existingMLS.isEmpty()) {
                 val mapLayerSelection = MapLayerSelection()
@@ -339,7 +339,7 @@ object ServiceRequestConfig {
                 mapLayerSelection.downloadInterval = 0
                 mapLayerSelection.extent = null
                 mapLayerSelection.recorderType = "Default"
-                MapLayerSelectionTable.insertSafe(false, mapLayerSelection)
+                MapLayerSelectionTable.instance.insertSafe(false, mapLayerSelection)
             }
         }
     }
@@ -361,7 +361,7 @@ object ServiceRequestConfig {
             null
         )
 
-        WorkOrderTypeTable.insertSafe(false, domainItemType)
+        WorkOrderTypeTable.instance.insertSafe(false, domainItemType)
     }
 
     /**
@@ -411,7 +411,7 @@ object ServiceRequestConfig {
             // relationships are rebuilt, from the stored definitions.
             if (hasRequiredColumns(formDefinitionId)) {
                 val existingAttributes = FormDefinitionStore.getAttributeDefinitions(formDefinitionId).toList()
-                val existingRelationships = CommonConfigSync.createRelationships(existingAttributes, crewEmployees)
+                val existingRelationships = CommonConfigSync.buildCostRelationships(existingAttributes, crewEmployees)
                 relationships.addAll(existingRelationships)
             } else {
                 val createdAttributes =
@@ -419,7 +419,7 @@ object ServiceRequestConfig {
 
                  createdAttributes.forEach { (displayGroupData, attributeDefinitions) ->
                     if (displayGroupData.description == getString2(StringResources.costGroupLabel)) {
-                        val newRelationships = CommonConfigSync.createRelationships(attributeDefinitions, crewEmployees)
+                        val newRelationships = CommonConfigSync.buildCostRelationships(attributeDefinitions, crewEmployees)
                         relationships.addAll(newRelationships)
                         if (costEnabled) {
                             CostsConfig.lockCostAttributes(attributeDefinitions)
@@ -456,9 +456,9 @@ object ServiceRequestConfig {
         CostsConfig.removeRelationships(relationships)
         // Display groups go in before the attributes that reference them, then relationships. All
         // templates are written in one batch here.
-        AttributeDisplayGroupTable.insertAll(false, displayGroups)
+        AttributeDisplayGroupTable.instance.insertAll(false, displayGroups)
         AttributeDefinition.TABLE.insertAll(false, attributes)
-        RelationshipTable.insertAll(false, relationships)
+        RelationshipTable.instance.insertAll(false, relationships)
         // The caches are cleared after the writes so later lookups reload the new definitions.
         FormDefinitionStore.domainValuesByName.clear()
         FormDefinitionStore.attributesByFormDefinition.clear()
@@ -514,7 +514,7 @@ object ServiceRequestConfig {
             )
 
             // The action rows are inserted before the link rows that reference their ids.
-            ActionTable.insertAll(false, listOf(action, action2))
+            ActionTable.instance.insertAll(false, listOf(action, action2))
 
             val action3 = DomainItemClassificationAction(domainItemClassificationId, action.id)
             val action4 = DomainItemClassificationAction(domainItemClassificationId, action2.id)
@@ -578,7 +578,7 @@ object ServiceRequestConfig {
                 domainItemClassificationId,
                 null
             )
-            WorkOrderTypeTable.insertSafe(false, domainItemType)
+            WorkOrderTypeTable.instance.insertSafe(false, domainItemType)
 
             val mwoTypes: MutableList<ModuleWorkOrderTypeData> = mutableListOf()
             val mwoType =
@@ -590,7 +590,7 @@ object ServiceRequestConfig {
                 )
             mwoTypes.add(mwoType)
 
-            ModuleWorkOrderTypeTable.insertAll(false, mwoTypes)
+            ModuleWorkOrderTypeTable.instance.insertAll(false, mwoTypes)
         }
     }
 }

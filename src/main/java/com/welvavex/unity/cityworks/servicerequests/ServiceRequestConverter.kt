@@ -48,16 +48,16 @@ object ServiceRequestConverter : CommonUtil() {
         commentsJsonArray.add(commentJson)
         // Overwrites cw_comments_json with a one-element list marked SYNCED, so any earlier
         // comments on the item are replaced.
-        domainItem.setValue("cw_comments_json", Json.encodeToString(ListSerializer(CommentsJson.serializer()), commentsJsonArray))
+        domainItem.putValue("cw_comments_json", Json.encodeToString(ListSerializer(CommentsJson.serializer()), commentsJsonArray))
     }
 
     private fun setNumFields(domainItem: DomainItem, sr: RequestBase) {
         val mapper = CustomFieldMapper
-        domainItem.setValue("num1", mapper.nullifySentinel(sr.num1))
-        domainItem.setValue("num2", mapper.nullifySentinel(sr.num2))
-        domainItem.setValue("num3", mapper.nullifySentinel(sr.num3))
-        domainItem.setValue("num4", mapper.nullifySentinel(sr.num4))
-        domainItem.setValue("num5", mapper.nullifySentinel(sr.num5))
+        domainItem.putValue("num1", mapper.nullifySentinel(sr.num1))
+        domainItem.putValue("num2", mapper.nullifySentinel(sr.num2))
+        domainItem.putValue("num3", mapper.nullifySentinel(sr.num3))
+        domainItem.putValue("num4", mapper.nullifySentinel(sr.num4))
+        domainItem.putValue("num5", mapper.nullifySentinel(sr.num5))
     }
     @JvmStatic
     fun getClassification(): String {
@@ -88,10 +88,10 @@ object ServiceRequestConverter : CommonUtil() {
             // id3 values.
             completedItems
                     .filter { it.externalDomainItemId != null && deletableIds.contains(it.externalDomainItemId.toInt()) }
-                    .map { it.id3 }
+                    .map { it.id }
                     .forEach {
                         // Children are deleted before their parent item.
-                        DomainItem.deleteInspectionChildren(it)
+                        DomainItem.deleteChildren(it, false)
                         DomainItem.deleteByIdAndStatus(it, BaseDomainItem.Status.COMPLETE)
                     }
         }
@@ -180,7 +180,7 @@ object ServiceRequestConverter : CommonUtil() {
      * @return The completed service request domain items.
      */
     fun queryCompletedItems(): List<DomainItem> {
-        return WorkOrderTable.TABLE.query(
+        return WorkOrderTable.TABLE.findList(false,
                 "${WorkOrderTable.WorkOrderColumn.relatedItemType} = ? AND status = ?",
                 arrayOf(classification, BaseDomainItem.Status.COMPLETE.toString())
         )

@@ -11,15 +11,15 @@ import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.util.android.jsonFormat
+import com.welvavex.util.android.JsonMapper
 
 class ServiceRequestPush {
 
     /**
-     * A missing date is passed to jsonFormat as an empty string rather than skipped, so every
+     * A missing date is passed to the date conversion as an empty string rather than skipped, so every
      * dateN field is always assigned.
      */
-    private fun formatDate(date: String?): String = (date ?: "").jsonFormat
+    private fun formatDate(date: String?): String = JsonMapper.convertFlexibleToLocal(date ?: "")
 
     /**
      * Copies the shared attributes onto either request type. Missing text keys become null. A
@@ -27,49 +27,49 @@ class ServiceRequestPush {
      * submitToSid becomes null.
      */
     private fun populateRequest(base: com.welvavex.cityworks.api.models.servicerequest.create.PostServiceRequestBase, item: DomainItem) {
-        base.status = item.attributes["status"]?.toString()
-        base.priority = item.attributes["priority"]?.toString()
-        base.submitToSid = item.attributes["submitToSid"]?.toString()?.toIntOrNull()
+        base.status = item.getValue("status")?.toString()
+        base.priority = item.getValue("priority")?.toString()
+        base.submitToSid = item.getValue("submitToSid")?.toString()?.toIntOrNull()
         // The address is read from the "probAddress" attribute, not "address".
-        base.address = item.attributes["probAddress"]?.toString()
-        base.facility_Id = item.attributes["facility_Id"]?.toString()
-        base.level_Id = item.attributes["level_Id"]?.toString()
-        base.details = item.attributes["details"]?.toString()
-        base.date1 = formatDate(item.attributes["date1"]?.toString())
-        base.date2 = formatDate(item.attributes["date2"]?.toString())
-        base.date3 = formatDate(item.attributes["date3"]?.toString())
-        base.date4 = formatDate(item.attributes["date4"]?.toString())
-        base.date5 = formatDate(item.attributes["date5"]?.toString())
-        base.num1 = item.attributes["num1"]?.toString()?.toDoubleOrNull() ?: 0.0
-        base.num2 = item.attributes["num2"]?.toString()?.toDoubleOrNull() ?: 0.0
-        base.num3 = item.attributes["num3"]?.toString()?.toDoubleOrNull() ?: 0.0
-        base.num4 = item.attributes["num4"]?.toString()?.toDoubleOrNull() ?: 0.0
-        base.num5 = item.attributes["num5"]?.toString()?.toDoubleOrNull() ?: 0.0
-        base.text1 = item.attributes["text1"]?.toString()
-        base.text2 = item.attributes["text2"]?.toString()
-        base.text3 = item.attributes["text3"]?.toString()
-        base.text4 = item.attributes["text4"]?.toString()
-        base.text5 = item.attributes["text5"]?.toString()
-        base.text6 = item.attributes["text6"]?.toString()
-        base.text7 = item.attributes["text7"]?.toString()
-        base.text8 = item.attributes["text8"]?.toString()
-        base.text9 = item.attributes["text9"]?.toString()
-        base.text10 = item.attributes["text10"]?.toString()
-        base.text11 = item.attributes["text11"]?.toString()
-        base.text12 = item.attributes["text12"]?.toString()
-        base.text13 = item.attributes["text13"]?.toString()
-        base.text14 = item.attributes["text14"]?.toString()
-        base.text15 = item.attributes["text15"]?.toString()
-        base.text16 = item.attributes["text16"]?.toString()
-        base.text17 = item.attributes["text17"]?.toString()
-        base.text18 = item.attributes["text18"]?.toString()
-        base.text19 = item.attributes["text19"]?.toString()
-        base.text20 = item.attributes["text20"]?.toString()
+        base.address = item.getValue("probAddress")?.toString()
+        base.facility_Id = item.getValue("facility_Id")?.toString()
+        base.level_Id = item.getValue("level_Id")?.toString()
+        base.details = item.getValue("details")?.toString()
+        base.date1 = formatDate(item.getValue("date1")?.toString())
+        base.date2 = formatDate(item.getValue("date2")?.toString())
+        base.date3 = formatDate(item.getValue("date3")?.toString())
+        base.date4 = formatDate(item.getValue("date4")?.toString())
+        base.date5 = formatDate(item.getValue("date5")?.toString())
+        base.num1 = item.getValue("num1")?.toString()?.toDoubleOrNull() ?: 0.0
+        base.num2 = item.getValue("num2")?.toString()?.toDoubleOrNull() ?: 0.0
+        base.num3 = item.getValue("num3")?.toString()?.toDoubleOrNull() ?: 0.0
+        base.num4 = item.getValue("num4")?.toString()?.toDoubleOrNull() ?: 0.0
+        base.num5 = item.getValue("num5")?.toString()?.toDoubleOrNull() ?: 0.0
+        base.text1 = item.getValue("text1")?.toString()
+        base.text2 = item.getValue("text2")?.toString()
+        base.text3 = item.getValue("text3")?.toString()
+        base.text4 = item.getValue("text4")?.toString()
+        base.text5 = item.getValue("text5")?.toString()
+        base.text6 = item.getValue("text6")?.toString()
+        base.text7 = item.getValue("text7")?.toString()
+        base.text8 = item.getValue("text8")?.toString()
+        base.text9 = item.getValue("text9")?.toString()
+        base.text10 = item.getValue("text10")?.toString()
+        base.text11 = item.getValue("text11")?.toString()
+        base.text12 = item.getValue("text12")?.toString()
+        base.text13 = item.getValue("text13")?.toString()
+        base.text14 = item.getValue("text14")?.toString()
+        base.text15 = item.getValue("text15")?.toString()
+        base.text16 = item.getValue("text16")?.toString()
+        base.text17 = item.getValue("text17")?.toString()
+        base.text18 = item.getValue("text18")?.toString()
+        base.text19 = item.getValue("text19")?.toString()
+        base.text20 = item.getValue("text20")?.toString()
     }
 
     private fun buildUpdateRequest(domainItem: DomainItem): UpdateServiceRequest {
         // Resolution is stored as the domain value id; the request takes its description
-        val res = domainItem.attributes["resolution"]?.toString()
+        val res = domainItem.getValue("resolution")?.toString()
         // The first domain value whose id matches is used. A null or unmatched resolution leaves
         // the request's resolution null.
         val resolutionValue = FormDefinitionStore.domainValuesByName.get("cw_ct_srreso").values.firstOrNull { it.id == res }
@@ -84,8 +84,8 @@ class ServiceRequestPush {
         populateRequest(request, domainItem)
 
         // Unlike the dateN fields, a missing prjCompleteDate is sent as a plain empty string
-        // without going through jsonFormat.
-        request.projectedFinishDate = domainItem.attributes["prjCompleteDate"]?.toString()?.jsonFormat ?: ""
+        // without going through the date conversion.
+        request.projectedFinishDate = domainItem.getValue("prjCompleteDate")?.toString()?.let { JsonMapper.convertFlexibleToLocal(it) } ?: ""
 
         val customFields = CustomFieldConfig
             .getCustomFieldDisplayValues(domainItem, "reqCustFieldCatId")
@@ -114,7 +114,7 @@ class ServiceRequestPush {
         AppLog.logInfo("Successfully Updated Cityworks ServiceRequest id: ${domainItem.externalDomainItemId}")
 
         // The session's pending sync id is cleared only after the local save succeeds.
-        State.getSession().clearItemToSyncId(domainItem.getId3())
+        State.getSession().removeModifiedDomainItemId(domainItem.id)
 
         // Push comments and costs associated with the request
         val solutionList = listOf(domainItem)
@@ -133,7 +133,7 @@ class ServiceRequestPush {
             // Only completed, unsynced items with an external id qualify, because the update
             // request needs that id as wasSid.
             return ServiceRequestConverter.queryCompletedItems().filter {
-                it.strVal("SYNC_STATUS") == "UNSYNCED" && it.externalDomainItemId != null
+                it.getValue("SYNC_STATUS") == "UNSYNCED" && it.externalDomainItemId != null
             }
         }
     }

@@ -62,14 +62,14 @@ object ServiceRequestSync {
         // because the exception is caught first.
         var downloadedServiceRequests = 0
         runBlocking {
-            AllActivitySync.setSyncingQueryId(queryId)
+            AllActivitySync.lastSyncedId = queryId
             try {
                 downloadedServiceRequests = syncServiceRequestForQueryId(queryId)
             } catch (e: Exception) {
                 AppLog.logFatal("Exception while downloading queryId $queryId")
                 AppLog.logFatal(e.message)
             }
-            AllActivitySync.setSyncingQueryId(null)
+            AllActivitySync.lastSyncedId = null
         }
         // The config cache is cleared after every run, whether or not it succeeded.
         FormDefinitionStore.clearCache()
@@ -154,7 +154,7 @@ object ServiceRequestSync {
 
     private fun getCompletedServiceRequestIds() : List<Int> {
         val completedServiceRequests = ServiceRequestConverter.queryCompletedItems()
-            .filter { it.getStringAttribute("SYNC_STATUS") == "UNSYNCED" }
+            .filter { it.getValue("SYNC_STATUS") == "UNSYNCED" }
         val completedServiceRequestIds = ArrayList<Int>()
         completedServiceRequests.forEach {
             // Items without an external id are skipped. A non-numeric id throws
@@ -251,7 +251,7 @@ object ServiceRequestSync {
             val placeholders = DbUtils.buildPlaceholders(missingServiceRequestIds.size)
             val where = "queryId = $queryId AND requestId IN (${placeholders})"
 
-            CWServiceRequestQueryResults.TABLE.deleteWhere(where, missingServiceRequestIds.toTypedArray())
+            CWServiceRequestQueryResults.TABLE.deleteRows(false, where, missingServiceRequestIds.toTypedArray())
         }
 
         // Collect the distinct template ids (problemSid) of the service requests
@@ -323,7 +323,7 @@ object ServiceRequestSync {
                     val prefix = comment.comments?.let { if (it.isEmpty()) "" else (if (index == 0) "" else "\n") } ?: ""
                     comment.comments?.let {
                         if (it.isNotEmpty()) {
-                            val formattedDateCreated = JsonMapper.formatDate(comment.dateCreated)
+                            val formattedDateCreated = JsonMapper.convertFlexibleToLocal(comment.dateCreated)
                             // Each comment is written as "By <author> : <date>" followed by its text
                             commentBuilder.append(prefix).append("By ").append(comment.authorName).append(" : ").append(formattedDateCreated).append("\n").append(it).append("\n")
                         }
@@ -421,7 +421,7 @@ object ServiceRequestSync {
             dmiGlobalIdToSelectedAssetGlobalIds[domainItem.externalId.toLong()] = domainItem.localId
             // Every item gets the current time as lastSyncedTime, whether it is updated or
             // inserted.
-            domainItem.setAttribute("lastSyncedTime", System.currentTimeMillis())
+            domainItem.putValue("lastSyncedTime", System.currentTimeMillis())
             // check if item is already cached
             if (!DomainItemRepository.updateWorkOrder(domainItem)) {
                 // not cached - perform an insert into work database
@@ -449,7 +449,7 @@ object ServiceRequestSync {
         val completeStatusIds = getCompletedServiceRequestIds()
         // delete the stored query results except those of the complete service requests
         val queryWhereClause = "requestId NOT IN (${DbUtils.buildPlaceholders(completeStatusIds.size)})"
-        CWServiceRequestQueryResults.TABLE.deleteWhere(queryWhereClause, completeStatusIds.map { it.toString() }.toTypedArray())
+        CWServiceRequestQueryResults.TABLE.deleteRows(false, queryWhereClause, completeStatusIds.map { it.toString() }.toTypedArray())
 
         // Service requests of the employee
         val repeatProcessServiceRequestIds = fetchServiceRequestIdsForQueryId(cityworksAPI, employeeSid, -1) ?: emptyList()

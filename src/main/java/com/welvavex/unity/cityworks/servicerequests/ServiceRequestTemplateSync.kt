@@ -78,8 +78,8 @@ object ServiceRequestTemplateSync {
 
         // All rows are written in one batch per table after the loop. An empty template list
         // inserts nothing.
-        WorkOrderTypeTable.insertAll(false, woTypeAdds)
-        FormDefinitionTable.insertAll(false, formDefAdds)
+        WorkOrderTypeTable.instance.insertAll(false, woTypeAdds)
+        FormDefinitionTable.instance.insertAll(false, formDefAdds)
         CWServiceRequestTemplate.TABLE.insertAll(false, templateAdds)
 
         // Save Domain Values
@@ -87,7 +87,7 @@ object ServiceRequestTemplateSync {
         // The template domain value is keyed by problemSid and the work order type domain value by
         // workOrderTypeId.
         val domainValuesForWoTypes = templateAdds.map { DomainValue("work_order_type", it.workOrderTypeId, it.description) }
-        DomainValueTable.insertAll(false, domainValuesForWoTypes + domainValuesForResolution)
+        DomainValueTable.instance.insertAll(false, domainValuesForWoTypes + domainValuesForResolution)
 
         // Save Module Work Order Types
         val moduleApplicationIds = ServiceRequestConfig.getModuleApplicationIds()
@@ -97,7 +97,7 @@ object ServiceRequestTemplateSync {
             templateAdds.map { ModuleWorkOrderTypeData(moduleApplicationId.toLong(), it.workOrderTypeId, userId, true) }
         }
 
-        ModuleWorkOrderTypeTable.insertAll(false, moduleWorkOrderTypes)
+        ModuleWorkOrderTypeTable.instance.insertAll(false, moduleWorkOrderTypes)
     }
 
     suspend fun fetchServiceRequestTemplates(cityworksAPI: CityworksAPIService, problemSids: List<Int>): List<ProblemLeafBase> {

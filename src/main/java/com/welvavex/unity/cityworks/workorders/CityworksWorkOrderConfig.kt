@@ -112,8 +112,8 @@ object CityworksWorkOrderConfig {
             attributes
                     .filter { it.referenceDataTable == "cw_account" }
                     .forEach {
-                        it.editable = false
-                        it.editableInEditMode = false
+                        it.isEditable = false
+                        it.isEditableInEditMode = false
                         AttributeDefinition.TABLE.updateOne(false,
                                 "id = ?",
                                 arrayOf(it.id.toString()),
@@ -222,7 +222,7 @@ object CityworksWorkOrderConfig {
                 password = ""
                 id = mapServiceId
                 version = 0L
-                active = true
+                isActive = true
             }
             MapServiceTable.instance.insertSafe(false, mapService)
             mapLayer = MapLayer.create().apply {
@@ -235,9 +235,9 @@ object CityworksWorkOrderConfig {
                 layerType = "Overlay"
                 identityColumn = "objectid"
                 sortOrder = 4
-                viewable = true
-                workOrderAsset = true
-                online = false
+                isViewable = true
+                isWorkOrderAsset = true
+                isOnline = false
             }
             MapLayerTable.instance.insertSafe(false, mapLayer)
             // The form's map layer id is rewritten only when the form is already in the
@@ -256,20 +256,20 @@ object CityworksWorkOrderConfig {
         // Each linked module lacking a selection with the current counter id gets one. For
         // example, two modules without one get ids 101 and 102.
         crewModules.forEach { moduleId ->
-            val mapLayerSelection = FormDefinitionStore.queryModuleMapLayerSelections(false, moduleId)
+            val mapLayerSelection = FormDefinitionStore.findActiveMapLayerSelections(false, moduleId)
             if (mapLayerSelection.none { it.id == mapLayerSelectionId }) {
                 val newMapLayerSelection = MapLayerSelection()
                 newMapLayerSelection.id = mapLayerSelectionId++
                 newMapLayerSelection.version = 0L
-                newMapLayerSelection.active = true
+                newMapLayerSelection.isActive = true
                 newMapLayerSelection.description = getString2(StringResources.work_orders)
                 newMapLayerSelection.applicationId = moduleId
                 // Never null here: if the loaded layer had no service, it was replaced above.
                 newMapLayerSelection.mapLayer = mapLayer
-                newMapLayerSelection.selected = true
-                newMapLayerSelection.searchable = true
+                newMapLayerSelection.isSelected = true
+                newMapLayerSelection.isSearchable = true
                 newMapLayerSelection.isSearchSelected = false
-                newMapLayerSelection.childAsset = false
+                newMapLayerSelection.isChildAsset = false
                 newMapLayerSelection.downloadInterval = 0
                 newMapLayerSelection.extent = null
                 newMapLayerSelection.recorderType = "Default"

@@ -83,7 +83,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             "featureType" to (entity.featureType ?: ""),
             "workOrderSid" to (entity.workOrderSid ?: 0L),
             "workCompleted" to (entity.workCompleted ?: false),
-            "parentDomainItemTypeId" to (parentDomainItem.domainItemTypeId),
+            "parentDomainItemTypeId" to (parentDomainItem.workOrderTypeId),
             "ASSET_SYNC_STATUS" to "SYNCED"
         )
         AppLog.logInfo("MakeChildDomainItem WorkOrderId - ${entity.workOrderSid} - ParentDomainItem $parentDomainItem")
@@ -123,8 +123,8 @@ object CityworksWorkOrderSync : CommonUtil() {
             parent = userId
             // A null workCompleted counts as open.
             statusId =
-                if (entity.workCompleted == true) CityworksWorkOrderConfig.getCompletedStatusId()
-                else CityworksWorkOrderConfig.getOpenStatusId()
+                if (entity.workCompleted == true) CityworksWorkOrderConfig.completedStatusId
+                else CityworksWorkOrderConfig.openStatusId
             iconName = entity.entityType
             description = "Feature ${entity.entitySid}"
             relatedItemType = "GeoServices"
@@ -157,7 +157,7 @@ object CityworksWorkOrderSync : CommonUtil() {
                     if (!assetType.isNullOrEmpty() && !entityUid.isNullOrEmpty()) {
                         val x = mutableListOf(DeletedAssetModel(entityUid, assetType))
                         val v = Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), x)
-                        parentWorkOrder.values["deleted_assets"] = v
+                        parentWorkOrder.putValue("deleted_assets", v)
                     }
                 } else {
                     val deletedAssetList = Json.decodeFromString(
@@ -168,18 +168,18 @@ object CityworksWorkOrderSync : CommonUtil() {
                     val entityUid: String? = item.getValue("entityUid")?.toString()
                     if (!assetType.isNullOrEmpty() && !entityUid.isNullOrEmpty()) {
                         deletedAssetList.add(DeletedAssetModel(entityUid, assetType))
-                        parentWorkOrder.values["deleted_assets"] =
-                            Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), deletedAssetList)
+                        parentWorkOrder.putValue("deleted_assets",
+                            Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), deletedAssetList))
                     }
                 }
             } catch (e: SerializationException) {
                 AppLog.logFatal("Unable to track deleted Assets - SerializationException")
                 AppLog.logFatalWithException(e.message, e)
             }
-            parentWorkOrder.values["SYNC_STATUS"] = "UNSYNCED"
+            parentWorkOrder.putValue("SYNC_STATUS", "UNSYNCED")
             // This writes only the values JSON, and only when the parent row has COMPLETE status.
             persistWorkOrderValues(parentWorkOrder)
-            State.getInstance().markWorkOrderChanged(parentWorkOrder.id)
+            State.getInstance().addModifiedWorkOrderId(parentWorkOrder.id)
         }
         // The asset is deleted whatever its sync status.
         DomainItemRepository.deleteDomainItem(item.id)
@@ -227,14 +227,14 @@ object CityworksWorkOrderSync : CommonUtil() {
         val item = DomainItem.findById(assetDomainItemId)
         // workCompleted is true only when statusId equals the configured completed status id.
         val workCompleted = CityworksWorkOrderConfig.completedStatusId == statusId
-        item.values["workCompleted"] = workCompleted
+        item.putValue("workCompleted", workCompleted)
         val currentSyncStatus = item.values["ASSET_SYNC_STATUS"]
         // An asset added locally stays in the ADDED family so it still counts as added. Any other
         // asset becomes UNSYNCED.
         if (currentSyncStatus == "ADDED" || currentSyncStatus == "ADDED_UNSYNCED") {
-            item.values["ASSET_SYNC_STATUS"] = "ADDED_UNSYNCED"
+            item.putValue("ASSET_SYNC_STATUS", "ADDED_UNSYNCED")
         } else {
-            item.values["ASSET_SYNC_STATUS"] = "UNSYNCED"
+            item.putValue("ASSET_SYNC_STATUS", "UNSYNCED")
         }
         DomainItemRepository.saveDomainItem(item)
         DomainItemRepository.updateActivity(activityId)
@@ -256,11 +256,9 @@ object CityworksWorkOrderSync : CommonUtil() {
             // Work orders whose sid is found only in the results of this query
             val workOrderIdsInReport =
                 CWWorkOrderQueryResults.TABLE
-                    .rawQuery(
-                        ArrayList<CWWorkOrderQueryResults>(),
-                        false, "SELECT * from CWWorkOrderQueryResults where queryId = ? AND workOrderSid NOT IN (SELECT workOrderSid from CWWorkOrderQueryResults where queryId != ?)",
-                        queryId.toString(),
-                        queryId.toString()
+                    .findList(
+                        false, "queryId = ? AND workOrderSid NOT IN (SELECT workOrderSid from CWWorkOrderQueryResults where queryId != ?)",
+                        arrayOf(queryId.toString(), queryId.toString())
                     )
                     .map { it.workOrderSid }
 
@@ -275,10 +273,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             // Without a query, take completed work orders that are not part of any stored query result
             val workOrderSidsPresentOnDevice =
                 CWWorkOrderQueryResults.TABLE
-                    .rawQuery(
-                        ArrayList<CWWorkOrderQueryResults>(),
-                        false, "SELECT * from CWWorkOrderQueryResults"
-                    )
+                    .findList(false, null, null)
                     .map { it.workOrderSid }
 
             val parentIds = DomainItem.findByIds(
@@ -319,7 +314,7 @@ object CityworksWorkOrderSync : CommonUtil() {
         if (deletableIds.isNotEmpty()) {
             deletableIds.forEach { i ->
                 DomainItem.deleteByIdAndStatus(i, BaseDomainItem.Status.COMPLETE)
-                DomainItemRelationship.TABLE.delete("childDomainItem = ?", i.toString())
+                DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem = ?", arrayOf(i.toString()))
             }
         }
     }
@@ -388,21 +383,21 @@ object CityworksWorkOrderSync : CommonUtil() {
         // A locally built work order uses its own id as its external id and workOrderId.
         domainItem.externalDomainItemId = domainItem.id.toString()
         domainItem.relatedItemType = classificationCode
-        domainItem.relatedItemBaseUrl = CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds"
+        domainItem.externalDomainItemUrl = CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds"
 
-        domainItem.values["workOrderId"] = domainItem.id.toString()
-        val woTypeList = FormDefinitionStore.getWorkOrderType(domainItem.domainItemTypeId)
+        domainItem.putValue("workOrderId", domainItem.id.toString())
+        val woTypeList = FormDefinitionStore.getWorkOrderType(domainItem.workOrderTypeId)
         val woTypeDescription = woTypeList.description
             .orEmpty()
-        domainItem.values["description"] =
-            woTypeDescription
-        domainItem.values["woXCoordinate"] =
-            domainItem.geometry?.point?.x
-        domainItem.values["woYCoordinate"] =
-            domainItem.geometry?.point?.y
+        domainItem.putValue("description",
+            woTypeDescription)
+        domainItem.putValue("woXCoordinate",
+            domainItem.geometry?.point?.x)
+        domainItem.putValue("woYCoordinate",
+            domainItem.geometry?.point?.y)
         // A type with no template stores an empty string.
-        domainItem.values["woTemplateId"] =
-            workOrderTemplateTypes[domainItem.domainItemTypeId].orEmpty()
+        domainItem.putValue("woTemplateId",
+            workOrderTemplateTypes[domainItem.workOrderTypeId].orEmpty())
 
         val status = domainItem.values["status"] ?: ""
         // With no end status configured, the result is null and never equals status, which
@@ -416,11 +411,11 @@ object CityworksWorkOrderSync : CommonUtil() {
         val selectionArgs = arrayOf(parentDomainItem.id.toString(), BaseDomainItem.Status.COMPLETE.name)
         val values = ContentValues()
         DbUtils.put(values, WorkOrderTable.WorkOrderColumn.VALUES_JSON, parentDomainItem.valuesJson)
-        WorkOrderTable.TABLE.update(false, "id = ? AND status = ?", selectionArgs, values)
+        WorkOrderTable.TABLE.updateRows(false, "id = ? AND status = ?", selectionArgs, values)
     }
 
     fun setCompletedBySid(values: MutableMap<String, Any?>) {
-        val value: Any = State.getInstance().currentCityworksEmployeeSid
+        val value: Any = State.getInstance().cityworksEmployeeSid
         values["completedBySid"] = value
     }
 
@@ -442,7 +437,7 @@ object CityworksWorkOrderSync : CommonUtil() {
 
             mutableListOfWorkOrders.forEach {
                 // Children are removed before their parent work order.
-                DomainItem.deleteInspectionChildren(it)
+                DomainItem.deleteChildren(it, false)
                 DomainItem.deleteByIdAndStatus(it, BaseDomainItem.Status.COMPLETE)
             }
         }
@@ -503,7 +498,7 @@ object CityworksWorkOrderSync : CommonUtil() {
                 serverId = workorder.workOrderSid
                 relatedItemBaseUrl = relatedBaseUrl
                 parent = userId
-                statusId = CityworksWorkOrderConfig.getRootId()
+                statusId = CityworksWorkOrderConfig.rootId
                 relatedItemType = classificationCode
                 // inspection is true only for a work order not stored before and fetched with
                 // queryId -1.
@@ -613,7 +608,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             if (parentWO != null) {
                 // Only the first child type id is used. With none, the parent gets no children.
                 DomainItem.getChildDomainItemTypeIds(
-                    parentWO.domainItemTypeId,
+                    parentWO.workOrderTypeId,
                     assetToInspectAttribute.id.toLong()
                 ).firstOrNull()?.let { childDefinitionId ->
                     pair.second.forEach { workOrderEntity ->
@@ -645,10 +640,9 @@ object CityworksWorkOrderSync : CommonUtil() {
      * Returns the locally stored work orders of this classification that have COMPLETE status.
      */
     fun queryCompletedWorkOrders(): List<DomainItem> {
-        return WorkOrderTable.TABLE.query(
+        return WorkOrderTable.TABLE.findList(false,
             WorkOrderTable.WorkOrderColumn.relatedItemType.toString() + " = ? AND status = ?",
-            classificationCode,
-            BaseDomainItem.Status.COMPLETE.toString()
+            arrayOf(classificationCode, BaseDomainItem.Status.COMPLETE.toString())
         )
     }
 

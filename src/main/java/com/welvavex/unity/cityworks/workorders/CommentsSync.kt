@@ -19,7 +19,7 @@ object CommentsSync {
 
     suspend fun inspectionCommentsPush(cityworksAPI: CityworksApi, modifiedDomainItem: List<DomainItem>) {
         modifiedDomainItem.forEach { domainItem ->
-            val commentJson = domainItem.attributes["cw_comments_json"]?.toString() ?: ""
+            val commentJson = domainItem.getValue("cw_comments_json")?.toString() ?: ""
 
             // A missing attribute becomes "" and, like "[]", skips decoding; malformed JSON throws
             // and stops the remaining items.
@@ -45,7 +45,7 @@ object CommentsSync {
 
     suspend fun serviceRequestCommentsPush(cityworksAPI: CityworksApi, modifiedDomainItem: List<DomainItem>) {
         modifiedDomainItem.forEach { domainItem ->
-            val commentJson = domainItem.attributes["cw_comments_json"]?.toString() ?: ""
+            val commentJson = domainItem.getValue("cw_comments_json")?.toString() ?: ""
 
             if(commentJson.isNotEmpty() && commentJson != "[]"){
                 val parsedComment = Json.decodeFromString(ListSerializer(CommentsJson.serializer()), commentJson)
@@ -66,7 +66,7 @@ object CommentsSync {
 
     suspend fun workOrderCommentsPush(cityworksAPI: CityworksApi, modifiedDomainItem: List<DomainItem>) {
         modifiedDomainItem.forEach { domainItem ->
-            val commentJson = domainItem.attributes["cw_comments_json"]?.toString() ?: ""
+            val commentJson = domainItem.getValue("cw_comments_json")?.toString() ?: ""
 
             if(commentJson.isNotEmpty() && commentJson != "[]"){
                 val parsedComment = Json.decodeFromString(ListSerializer(CommentsJson.serializer()), commentJson)

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun syncWorkorderForQueryIdAsync(queryId: Int, result: Ref.IntRef) {
     // The id stays set only while this query syncs and is cleared below even when the sync throws.
-    AllActivitySync.setLastSyncedId(queryId)
+    AllActivitySync.lastSyncedId = queryId
     try {
         result.element = WorkOrderSync.syncWorkorderForQueryIdBridge(queryId)
     } catch (e: Exception) {
         // On failure result.element keeps its previous value.
         AppLog.logFatal("Unable to download templates for queryId $queryId ${e.message}")
     }
-    AllActivitySync.setLastSyncedId(null)
+    AllActivitySync.lastSyncedId = null
 }

@@ -333,7 +333,7 @@ object WorkOrderAttributeDefinitions {
                 deleteButtonVisible = false
                 editButtonVisible = false
                 addButtonVisible = true
-                canViewDetailScreen = false
+                isCanViewDetailScreen = false
             }
         }
         // Comment fields are stored inside the comments JSON attribute

@@ -31,7 +31,7 @@ class WorkOrderPush {
 
     private fun formatDate(date: String?): String {
 
-        return JsonMapper.formatDate(date ?: "")
+        return JsonMapper.convertFlexibleToLocal(date ?: "")
     }
 
     private suspend fun createWorkOrder(cityworksAPI: CityworksApi, domainItem: DomainItem): Long {
@@ -124,7 +124,7 @@ class WorkOrderPush {
         // A missing projStartDate becomes "" without formatting, while missing date1 to date5 are
         // passed to formatDate as "".
         destination.projectedStartDate = (domainItem.values["projStartDate"]?.toString()?.let {
-            JsonMapper.formatDate(
+            JsonMapper.convertFlexibleToLocal(
                 it
             )
         }) ?: ""
@@ -180,18 +180,18 @@ class WorkOrderPush {
             unitsAccomplished = domainItem.values["unitsAccomplished"]?.toString()?.toDoubleOrNull(),
             unitsAccomplishedDescription = domainItem.values["unitsAccompDesc"]?.toString(),
             projectedFinishDate = domainItem.values["projFinishDate"]?.toString()?.let {
-                JsonMapper.formatDate(
+                JsonMapper.convertFlexibleToLocal(
                     it
                 )
             } ?: "",
             actualStartDate = domainItem.values["actualStartDate"]?.toString()?.let {
-                JsonMapper.formatDate(
+                JsonMapper.convertFlexibleToLocal(
                     it
                 )
             }
                 ?: "",
             actualFinishDate = domainItem.values["actualFinishDate"]?.toString()
-                ?.let { JsonMapper.formatDate(it) } ?: "",
+                ?.let { JsonMapper.convertFlexibleToLocal(it) } ?: "",
 
             resolution = resolutionItem?.description,
 
@@ -329,7 +329,7 @@ class WorkOrderPush {
                 AppLog.logInfo("Successfully Deleted the Entities(Type-$entityType / ${response.value}) in WorkOrder id: ${parentDomainItem.externalDomainItemId}")
                 // Blanking and persisting the list after a successful call keeps the same
                 // deletions from being sent on the next push.
-                parentDomainItem.values["deleted_assets"] = ""
+                parentDomainItem.putValue("deleted_assets", "")
                 CityworksWorkOrderSync.persistWorkOrderValues(parentDomainItem)
             }
         }
@@ -343,15 +343,15 @@ class WorkOrderPush {
         // A child marked ADDED_UNSYNCED lands in both lists, so it is first posted as a new entity
         // below and then updated as an existing one in the later loop.
         val unsyncedChildren = children.filter {
-            it.attribute("ASSET_SYNC_STATUS") == "UNSYNCED" || it.attribute("ASSET_SYNC_STATUS") == "ADDED_UNSYNCED"
+            it.getValue("ASSET_SYNC_STATUS") == "UNSYNCED" || it.getValue("ASSET_SYNC_STATUS") == "ADDED_UNSYNCED"
         }
         val addedChildren = children.filter {
-            it.attribute("ASSET_SYNC_STATUS") == "ADDED" || it.attribute("ASSET_SYNC_STATUS") == "ADDED_UNSYNCED"
+            it.getValue("ASSET_SYNC_STATUS") == "ADDED" || it.getValue("ASSET_SYNC_STATUS") == "ADDED_UNSYNCED"
         }
 
         // Children without an entityType are grouped under "".
-        addedChildren.groupBy { it.attribute("entityType")?.toString() ?: "" }.forEach { (entityType, children) ->
-            val entityUids = children.mapNotNull { it.attribute("entityUid")?.toString() }
+        addedChildren.groupBy { it.getValue("entityType")?.toString() ?: "" }.forEach { (entityType, children) ->
+            val entityUids = children.mapNotNull { it.getValue("entityUid")?.toString() }
             AppLog.logInfo("Pushing New Child Assets EntityType - $entityType EntityUids - $entityUids")
             // A group whose children all lack an entityUid is skipped without a call.
             if (entityUids.isNotEmpty()) {
@@ -381,10 +381,10 @@ class WorkOrderPush {
         }
 
         unsyncedChildren.forEach { childDomainItem ->
-            val entityType = childDomainItem.attribute("entityType")?.toString() ?: return@forEach
-            val entityUid = childDomainItem.attribute("entityUid")?.toString() ?: ""
+            val entityType = childDomainItem.getValue("entityType")?.toString() ?: return@forEach
+            val entityUid = childDomainItem.getValue("entityUid")?.toString() ?: ""
             // Anything other than a Boolean true counts as not completed.
-            val workCompleted = childDomainItem.attribute("workCompleted") as? Boolean ?: false
+            val workCompleted = childDomainItem.getValue("workCompleted") as? Boolean ?: false
             AppLog.logInfo("Updating Asset Entity - EntityType - $entityType EntityUids - $entityUid")
             val model = UpdateWorkOrderEntity(
                 entityType = entityType,
@@ -419,11 +419,11 @@ class WorkOrderPush {
         domainItem.setExternalDomainItemId(woSid.toString())
         domainItem.setExternalDisplayId(woSid.toString())
         domainItem.setExternalSourceUrl(CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
-        domainItem.values["workOrderId"] = woSid.toString()
-        domainItem.values["workOrderSid"] = woSid
+        domainItem.putValue("workOrderId", woSid.toString())
+        domainItem.putValue("workOrderSid", woSid)
         // Marked UNSYNCED and saved before the update call, so if the update below does not
         // finish, getUnsyncedLinkedDomainItems still picks this item up.
-        domainItem.setAttribute("SYNC_STATUS", "UNSYNCED")
+        domainItem.putValue("SYNC_STATUS", "UNSYNCED")
         State.session.onWorkOrderCreated(domainItem.id)
 
         DomainItemRepository.updateWorkOrder(domainItem)
@@ -442,7 +442,7 @@ class WorkOrderPush {
 
         cityworksAPI.updateWorkOrder(model)
 
-        domainItem.setAttribute("SYNC_STATUS", "SYNCED")
+        domainItem.putValue("SYNC_STATUS", "SYNCED")
         DomainItemRepository.updateWorkOrder(domainItem)
 
         AppLog.logInfo("Successfully Updated Cityworks WorkOrder id: ${domainItem.externalDomainItemId}")
@@ -480,7 +480,7 @@ class WorkOrderPush {
             val domainItems = helper.queryCompletedWorkOrders()
 
             return domainItems.filter {
-                val syncStatus = it.attribute("SYNC_STATUS")
+                val syncStatus = it.getValue("SYNC_STATUS")
                 // Only linked items are returned. Unlinked ones go through getUnlinkedDomainItems
                 // and are created first.
                 syncStatus == "UNSYNCED" && it.externalDomainItemId != null

@@ -99,9 +99,9 @@ object WorkOrderSync {
             )
         }
         // Nothing is written when the work order form has no "task_response" column.
-        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = AttributeDefinition.findMapByFormDefinitionId(false, CityworksWorkOrderConfig.workOrderFormDefinitionId)
         val taskResponseAttributeDefinition = attributeDefinitions?.values?.associateBy { it.columnName }?.get("task_response")
-        taskResponseAttributeDefinition?.apply { this.parseValueRegex = JsonMapper.mapper.writeValueAsString(parseValueRegex) }?.also {
+        taskResponseAttributeDefinition?.apply { this.parseValueRegex = JsonMapper.getMapper().writeValueAsString(parseValueRegex) }?.also {
             AttributeDefinition.TABLE.updateOne(false, "id = ?", arrayOf(it.id.toString()), AttributeDefinition.TABLE.toContentValues(it))
         }
     }
@@ -114,7 +114,7 @@ object WorkOrderSync {
         val allDomainItems = ArrayList<DomainItem>()
         val allDomainItemRelationships = ArrayList<DomainItemRelationship>()
 
-        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.getWorkOrderFormDefinitionId())
+        val attributeDefinitions = FormDefinitionStore.getAttributeDefinitions(CityworksWorkOrderConfig.workOrderFormDefinitionId)
         val parentAttributeDefinition = attributeDefinitions?.firstOrNull { it.columnName == "assetToInspect" }
 
         val domainItems = ArrayList<DomainItem>()
@@ -353,7 +353,7 @@ object WorkOrderSync {
                 comments.value.forEachIndexed { index: Int, commentRecord: CommentRecord ->
                     val commentsVal = commentRecord.comments ?: ""
                     if(commentsVal.isNotEmpty()) {
-                        allCommentsByAuthour += "${if(index == 0) "" else "\n"}By ${commentRecord.authorName} : ${JsonMapper.formatDate(commentRecord.dateCreated)}\n$commentsVal\n"
+                        allCommentsByAuthour += "${if(index == 0) "" else "\n"}By ${commentRecord.authorName} : ${JsonMapper.convertFlexibleToLocal(commentRecord.dateCreated)}\n$commentsVal\n"
                     }
                 }
                 allComments[comments.key] = allCommentsByAuthour
@@ -543,7 +543,7 @@ object WorkOrderSync {
      * Returns the entity ids of completed local work orders whose SYNC_STATUS is still "UNSYNCED".
      */
     fun fetchEndedWorkOrderIds(): List<String> {
-        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getStringValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
+        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
     }
 
     /**

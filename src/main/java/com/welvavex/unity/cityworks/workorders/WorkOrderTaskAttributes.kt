@@ -29,11 +29,11 @@ object WorkOrderTaskAttributes
         taskDescription.description = ""
         taskDescription.aliasName = ""
         taskDescription.columnName = "task_description"
-        taskDescription.editable = false
-        taskDescription.editableInEditMode = false
+        taskDescription.isEditable = false
+        taskDescription.isEditableInEditMode = false
         taskDescription.type = FieldType.FieldTypeString.name
         taskDescription.length = 1000
-        taskDescription.visibility=false
+        taskDescription.isVisibility=false
 
 
 
@@ -42,11 +42,11 @@ object WorkOrderTaskAttributes
         assignedToName.description = getString(StringResources.taskAssignedTo)
         assignedToName.aliasName = getString(StringResources.taskAssignedTo)
         assignedToName.columnName = "task_assigned_to_name"
-        assignedToName.editable = false
-        assignedToName.editableInEditMode = false
+        assignedToName.isEditable = false
+        assignedToName.isEditableInEditMode = false
         assignedToName.type = FieldType.FieldTypeString.name
         assignedToName.length = 100
-        assignedToName.visibility=true
+        assignedToName.isVisibility=true
 
 
 
@@ -55,11 +55,11 @@ object WorkOrderTaskAttributes
         actualStartDate.description = getString(StringResources.taskActualStartDate)
         actualStartDate.aliasName = getString(StringResources.taskActualStartDate)
         actualStartDate.columnName = "task_actual_start_date"
-        actualStartDate.editable = true
-        actualStartDate.editableInEditMode = true
+        actualStartDate.isEditable = true
+        actualStartDate.isEditableInEditMode = true
         actualStartDate.type = FieldType.FieldTypeDate.name
         actualStartDate.length = 50
-        actualStartDate.visibility=true
+        actualStartDate.isVisibility=true
 
 
 
@@ -68,11 +68,11 @@ object WorkOrderTaskAttributes
         actualFinishDate.description = getString(StringResources.taskActualFinishDate)
         actualFinishDate.aliasName = getString(StringResources.taskActualFinishDate)
         actualFinishDate.columnName = "task_actual_finish_date"
-        actualFinishDate.editable = true
-        actualFinishDate.editableInEditMode = true
+        actualFinishDate.isEditable = true
+        actualFinishDate.isEditableInEditMode = true
         actualFinishDate.type = FieldType.FieldTypeDate.name
         actualFinishDate.length = 50
-        actualFinishDate.visibility=true
+        actualFinishDate.isVisibility=true
 
 
 
@@ -84,9 +84,9 @@ object WorkOrderTaskAttributes
         response.type = FieldType.FieldTypeString.name
         // Response and comments have no practical length cap.
         response.length = Integer.MAX_VALUE
-        response.visibility=true
-        response.editable = true
-        response.editableInEditMode = true
+        response.isVisibility=true
+        response.isEditable = true
+        response.isEditableInEditMode = true
 
         var comments = AttributeDefinition()
         comments.id = Sequence.getNextVal()
@@ -95,9 +95,9 @@ object WorkOrderTaskAttributes
         comments.columnName = "task_comments"
         comments.type = FieldType.FieldTypeString.name
         comments.length = Integer.MAX_VALUE
-        comments.visibility=true
-        comments.editable = true
-        comments.editableInEditMode = true
+        comments.isVisibility=true
+        comments.isEditable = true
+        comments.isEditableInEditMode = true
 
 
 
@@ -106,11 +106,11 @@ object WorkOrderTaskAttributes
         status.description = getString(StringResources.taskStatus)
         status.aliasName  = getString(StringResources.taskStatus)
         status.columnName = "task_status"
-        status.editable = false
-        status.editableInEditMode = false
+        status.isEditable = false
+        status.isEditableInEditMode = false
         status.type = FieldType.FieldTypeString.name
         status.length = 100
-        status.visibility=false
+        status.isVisibility=false
 
 
 
@@ -120,22 +120,22 @@ object WorkOrderTaskAttributes
         woTaskId.id = Sequence.getNextVal()
 
         woTaskId.columnName = "wo_task_id"
-        woTaskId.editable = false
-        woTaskId.editableInEditMode = false
+        woTaskId.isEditable = false
+        woTaskId.isEditableInEditMode = false
         woTaskId.type = FieldType.FieldTypeInteger.name
         woTaskId.length = 100
-        woTaskId.visibility=false
+        woTaskId.isVisibility=false
 
 
 
         var taskSid = AttributeDefinition()
         taskSid.id = Sequence.getNextVal()
         taskSid.columnName = "task_sid"
-        taskSid.editable = false
-        taskSid.editableInEditMode = false
+        taskSid.isEditable = false
+        taskSid.isEditableInEditMode = false
         taskSid.type = FieldType.FieldTypeInteger.name
         taskSid.length = 100
-        taskSid.visibility=false
+        taskSid.isVisibility=false
 
 
         // List order is display order. The loop below numbers sortOrder from 0, so taskDescription
@@ -158,7 +158,7 @@ object WorkOrderTaskAttributes
             it.sortOrder = sortOrder++
             it.formDefinitionId = formDefinitionId
             it.parent = parentAttribute
-            it.active = true
+            it.isActive = true
             it.weighting = 100.0
                           }
         return attributes
@@ -175,15 +175,15 @@ object WorkOrderTaskAttributes
         tasksAttribute.columnName = "cw_tasks_json"
         tasksAttribute.type = FieldType.FieldTypeCityworksTasks.name
         tasksAttribute.length = Integer.MAX_VALUE
-        tasksAttribute.active = true
-        tasksAttribute.visibility = true
+        tasksAttribute.isActive = true
+        tasksAttribute.isVisibility = true
         tasksAttribute.sortOrder = sortOrder
         tasksAttribute.version = 1
-        tasksAttribute.mandatory = false
+        tasksAttribute.isMandatory = false
         // Read-only when first filled but editable in edit mode. Rows are added and deleted
         // through the buttons below, not edited in place.
-        tasksAttribute.editable = false
-        tasksAttribute.editableInEditMode = true
+        tasksAttribute.isEditable = false
+        tasksAttribute.isEditableInEditMode = true
         tasksAttribute.weighting = 100.0
         tasksAttribute.formDefinitionId = formDefinitionId
         tasksAttribute.attributeDisplayGroup = displayGroupId
@@ -193,7 +193,7 @@ object WorkOrderTaskAttributes
             addButtonVisible = true
             deleteButtonVisible = true
             editButtonVisible = false
-            canViewDetailScreen = false
+            isCanViewDetailScreen = false
             cityworksTasksParentAttribute = true
                                               }
 

@@ -296,7 +296,7 @@ object WorkOrderTemplatesSync {
 
             // Check if there are already priorities saved
             val priorityList = priorityAttribute.parseValueRegex?.let {
-                JsonMapper.mapper().readValue(it, HashMap::class.java)
+                JsonMapper.getMapper().readValue(it, HashMap::class.java)
             } as? MutableMap<String, Int> ?: mutableMapOf()
 
             // Add or update the priority of each work order type
@@ -310,7 +310,7 @@ object WorkOrderTemplatesSync {
                 }
             }
 
-            priorityAttribute.parseValueRegex = JsonMapper.mapper().writeValueAsString(priorityList)
+            priorityAttribute.parseValueRegex = JsonMapper.getMapper().writeValueAsString(priorityList)
             AttributeDefinition.TABLE.updateOne(
                 false,
                 "id = ?",
@@ -322,9 +322,9 @@ object WorkOrderTemplatesSync {
         // Templates, types, module links and domain values are written only after the priority
         // update has succeeded.
         CWWOTemplateBase.TABLE.insertAll(false, listCwwoTemplateBase)
-        WorkOrderTypeTable.insertAll(false, workOrderTypeDatas)
-        ModuleWorkOrderTypeTable.insertAll(false, moduleWorkOrderTypes)
-        DomainValueTable.insertAll(false, allDomainValues)
+        WorkOrderTypeTable.instance.insertAll(false, workOrderTypeDatas)
+        ModuleWorkOrderTypeTable.instance.insertAll(false, moduleWorkOrderTypes)
+        DomainValueTable.instance.insertAll(false, allDomainValues)
 
         applyMapLayerNames()
 

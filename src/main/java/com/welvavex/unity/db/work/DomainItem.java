@@ -302,6 +302,83 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * @return the complete items of those ids
+   */
+  public static List<DomainItem> findByIds(Collection<Long> ids) {
+    if (ids.isEmpty()) {
+      return new ArrayList<DomainItem>();
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    for (Long id : ids) {
+      args.add(String.valueOf(id));
+    }
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID + " IN ("
+        + DbUtils.buildPlaceholders(ids.size()) + ")", args.toArray(new String[0]));
+  }
+
+  /**
+   * @return the item in that status whose external domain item id and url are those, or null
+   */
+  public static DomainItem findByExternalIdAndUrl(String externalDomainItemId, String externalDomainItemUrl, Status status) {
+    return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.externalDomainItemId + " = ? AND "
+            + WorkOrderColumn.externalDomainItemUrl + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{externalDomainItemId, externalDomainItemUrl, status.name()});
+  }
+
+  /**
+   * @return the ids of the complete items of that external domain item url whose external id is
+   *     one of those
+   */
+  public static List<Long> findIdsByExternalIds(Collection<String> externalDomainItemIds, String externalDomainItemUrl) {
+    List<Long> ids = new ArrayList<Long>();
+    if (externalDomainItemIds.isEmpty()) {
+      return ids;
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    args.add(externalDomainItemUrl);
+    args.addAll(externalDomainItemIds);
+    for (DomainItem item : WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND "
+            + WorkOrderColumn.externalDomainItemUrl + " = ? AND " + WorkOrderColumn.externalDomainItemId + " IN ("
+            + DbUtils.buildPlaceholders(externalDomainItemIds.size()) + ")", args.toArray(new String[0]))) {
+      ids.add(item.getId());
+    }
+    return ids;
+  }
+
+  /**
+   * @return the complete children linked to that parent through that parent attribute
+   */
+  public static List<DomainItem> findChildrenByAttribute(long parentId, long attributeId) {
+    return new ArrayList<DomainItem>(loadChildrenWithParentAttribute(parentId).get(attributeId));
+  }
+
+  /**
+   * Deletes the complete children of that parent and the relationship rows that link them.
+   */
+  public static void deleteChildren(long parentId, boolean isOfflineThread) {
+    String[] args = new String[]{String.valueOf(parentId), COMPLETE};
+    List<Long> childIds = DomainItemRelationship.TABLE.queryIdList(isOfflineThread,
+        "SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND status = ?", args);
+    DomainItemRelationship.TABLE.deleteRows(isOfflineThread, "parentDomainItem = ? AND status = ?", args);
+    for (Long childId : childIds) {
+      deleteByIdAndStatus(childId, Status.COMPLETE);
+    }
+  }
+
+  /**
+   * Sets the last-updated date and user of the complete item of that id.
+   */
+  public static void updateLastUpdated(long id, Date lastUpdated, Long userId) {
+    ContentValues values = new ContentValues();
+    DbUtils.putDate(values, WorkOrderColumn.LASTUPDATED, lastUpdated);
+    DbUtils.putLong(values, WorkOrderColumn.LASTUPDATEDBYUSER_ID, userId);
+    WorkOrderTable.INSTANCE.updateRows(false, WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{String.valueOf(id), COMPLETE}, values);
+  }
+
+  /**
    * Saves each item: an existing row of the same id and status is updated, else one is inserted.
    */
   public static void saveAll(Collection<DomainItem> items) throws DataStoreException {
@@ -442,6 +519,20 @@ public class DomainItem extends BaseDomainItem {
   public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
   /** The item's own attribute values (column name to database string), read from its values JSON. */
   public Map<String, Object> getValues() { return fromJson(valuesJson); }
+  /** One attribute value by column name, or null when the item holds none. */
+  public Object getValue(String columnName) {
+    Map<String, Object> values = getValues();
+    return values == null ? null : values.get(columnName);
+  }
+  /** Sets one attribute value by column name; the values JSON is rewritten with it. */
+  public void putValue(String columnName, Object value) {
+    Map<String, Object> values = getValues();
+    if (values == null) {
+      values = new LinkedHashMap<String, Object>();
+    }
+    values.put(columnName, value);
+    valuesJson = toJson(values);
+  }
 
   private static String toJson(Map<String, Object> map) {
     try {

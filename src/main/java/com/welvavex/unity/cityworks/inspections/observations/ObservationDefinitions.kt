@@ -122,7 +122,7 @@ object ObservationDefinitions {
 
             // The attribute must hold an integer string. Otherwise toInt throws and the whole
             // conversion stops, including for inspections not yet processed.
-            val inspectionTemplateId = inspectionItem.getStringAttribute("inspectionTemplate").toString().toInt()
+            val inspectionTemplateId = inspectionItem.getValue("inspectionTemplate").toString().toInt()
 
             val countByQuestion = inspectionAnswers.groupBy { it.questionId }
 
@@ -220,7 +220,7 @@ object ObservationDefinitions {
                 }
             }
 
-            val conditions = arrayOf(inspectionItem.id3.toString())
+            val conditions = arrayOf(inspectionItem.id.toString())
 
             val fieldValues = ContentValues()
             // Relies on valuesJson reflecting the values set above. The row is written once per
@@ -228,12 +228,7 @@ object ObservationDefinitions {
             fieldValues.put("values_json", inspectionItem.valuesJson)
 
             // Store the updated values JSON of the inspection item
-            WorkOrderTable.update(
-                isSyncTable = false,
-                whereClause = "id = ?",
-                preparedSQLArguments = conditions,
-                values = fieldValues
-            )
+            WorkOrderTable.instance.updateRows(false, "id = ?", conditions, fieldValues)
         }
 
         return workOrderAnswersList
@@ -307,18 +302,18 @@ object ObservationDefinitions {
                 val answer = answers[0]
                 val attributeDefinition = AttributeDefinition()
                 attributeDefinition.id = Sequence.getNextVal()
-                attributeDefinition.editable = isEditable(question, answer)
-                attributeDefinition.editableInEditMode = isEditable(question, answer)
+                attributeDefinition.isEditable = isEditable(question, answer)
+                attributeDefinition.isEditableInEditMode = isEditable(question, answer)
                 attributeDefinition.type = fieldTypeFor(question, answer)
                 attributeDefinition.description = question.question
-                attributeDefinition.visibility = true
+                attributeDefinition.isVisibility = true
                 attributeDefinition.sortOrder = question.questionSequence
                 attributeDefinition.columnName = columnNameFor(question, attributeDefinitions.map { it.columnName })
                 attributeDefinition.aliasName = question.question
-                attributeDefinition.cloneable = false
+                attributeDefinition.isCloneable = false
                 attributeDefinition.isAllowMultiSelect = question.questionType == InspQuestionType.Multiple
-                attributeDefinition.mandatory = question.required
-                attributeDefinition.active = true
+                attributeDefinition.isMandatory = question.required
+                attributeDefinition.isActive = true
                 attributeDefinition.referenceDataTable = null
                 attributeDefinition.length = maxLengthFor(answer)
                 attributeDefinition.formDefinitionId = templateFormDefinitionId

@@ -26,7 +26,7 @@ internal class CWInspectionQueryResults : Serializable {
 
         @JvmStatic
         fun getInspectionIds(queryId: Int): List<Int> {
-            val results = TABLE.query(false, "queryId = ?", arrayOf("$queryId"))
+            val results = TABLE.findList(false, "queryId = ?", arrayOf("$queryId"))
             // The !! throws NullPointerException if a matching row has a null inspectionId. A
             // queryId with no rows gives an empty list.
             return results.map { item -> item.inspectionId!! }

@@ -30,7 +30,7 @@ internal class CWQueryResults : Serializable {
         @JvmStatic
         fun findResultsForQueryId(queryId: Int): List<CWQueryResults>? {
             // Because queryId is the key, the list holds at most one row.
-            return TABLE.query(false, "queryId = ?", arrayOf("$queryId"))
+            return TABLE.findList(false, "queryId = ?", arrayOf("$queryId"))
         }
     }
 }

@@ -40,20 +40,20 @@ internal class CWSavedQueries : Serializable {
         @JvmStatic
         fun findAllSavedQueriesForUser(type: String): List<CWSavedQueries> {
             // Filters on queryType only, so rows from every createdBySid are returned.
-            return TABLE.query(false, "queryType = ?", arrayOf(type))
+            return TABLE.findList(false, "queryType = ?", arrayOf(type))
         }
 
         fun findDownloadedQueriesByType(type: String): List<CWSavedQueries> {
             // Only rows whose isDownloaded column holds 1 are returned.
-            return TABLE.query(false, "queryType = ? AND isDownloaded = ?", arrayOf(type, "1"))
+            return TABLE.findList(false, "queryType = ? AND isDownloaded = ?", arrayOf(type, "1"))
         }
 
         fun queryAllSavedQueries(): List<CWSavedQueries> {
-            return TABLE.query(false, "", arrayOf())
+            return TABLE.findList(false, "", arrayOf())
         }
 
         fun queryDownloadedSavedQueries(): List<CWSavedQueries> {
-            return TABLE.query(false, "isDownloaded = ?", arrayOf("1"))
+            return TABLE.findList(false, "isDownloaded = ?", arrayOf("1"))
         }
     }
 }

@@ -25,7 +25,7 @@ internal class CWServiceRequestQueryResults : Serializable {
 
         @JvmStatic
         fun getServiceRequestIds(queryId: Int): List<Int> {
-            val results = TABLE.query(false, "queryId = ?", arrayOf("$queryId"))
+            val results = TABLE.findList(false, "queryId = ?", arrayOf("$queryId"))
             // The !! throws NullPointerException if a matching row has a null requestId. A queryId
             // with no rows gives an empty list.
             return results.map { item -> item.requestId!! }

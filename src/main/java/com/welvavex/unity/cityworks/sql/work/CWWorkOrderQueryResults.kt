@@ -26,7 +26,7 @@ internal class CWWorkOrderQueryResults : Serializable {
 
         @JvmStatic
         fun getWorkOrderIds(queryId: Int): List<Int> {
-            val results = TABLE.query(false, "queryId = ?", arrayOf("$queryId"))
+            val results = TABLE.findList(false, "queryId = ?", arrayOf("$queryId"))
             // The !! throws NullPointerException if a matching row has a null workOrderSid. A
             // queryId with no rows gives an empty list.
             return results.map { item -> item.workOrderSid!! }

@@ -21,23 +21,23 @@ class CityworksInspectionAnswers {
         val TABLE = DataTable(CityworksInspectionAnswers::class.java, "inspectionId ASC", "cityworksinspectionanswers")
 
         fun findByInspectionId(inspectionId: Int): List<CityworksInspectionAnswers> {
-            return TABLE.query(false, "inspectionId = ?",
+            return TABLE.findList(false, "inspectionId = ?",
                     arrayOf(inspectionId.toString()))
         }
 
         fun findByInspectionIdAndQuestionId(inspectionId: Int, questionId: Int): List<CityworksInspectionAnswers> {
-            return TABLE.query(false, "inspectionId = ? AND questionId = ?",
+            return TABLE.findList(false, "inspectionId = ? AND questionId = ?",
                     arrayOf(inspectionId.toString(), questionId.toString()))
         }
 
         @JvmStatic
         fun deleteAll() {
             // Null selection and arguments delete every row in the table.
-            TABLE.delete(null, null)
+            TABLE.deleteRows(false, null, null)
         }
     }
 
     fun save() {
-        TABLE.save(false, this)
+        TABLE.insert(false, this)
     }
 }

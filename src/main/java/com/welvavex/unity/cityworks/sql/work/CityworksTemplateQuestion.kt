@@ -23,24 +23,24 @@ class CityworksTemplateQuestion {
 
         @JvmStatic
         fun findByTemplateId(templateId: Int): List<CityworksTemplateQuestion> {
-            return TABLE.query(false, "templateId = ?",
+            return TABLE.findList(false, "templateId = ?",
                     arrayOf(templateId.toString()))
         }
 
         @JvmStatic
         fun findByTemplateIdAndQuestionId(templateId: Int, questionId: Int): List<CityworksTemplateQuestion> {
-            return TABLE.query(false, "templateId = ? AND questionId = ?",
+            return TABLE.findList(false, "templateId = ? AND questionId = ?",
                     arrayOf(templateId.toString(), questionId.toString()))
         }
 
         @JvmStatic
         fun deleteAll() {
             // Null selection and arguments remove all rows in the table.
-            TABLE.delete(null, null)
+            TABLE.deleteRows(false, null, null)
         }
     }
 
     fun save() {
-        TABLE.save(false, this)
+        TABLE.insert(false, this)
     }
 }
