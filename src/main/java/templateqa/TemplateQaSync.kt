@@ -30,15 +30,15 @@ object TemplateQaSync {
 
             val existing = AttributeDefinition.findMapByFormDefinitionId(false, formDefinitionId)
                 ?.values?.associateBy { it.columnName }.orEmpty()
-            built.first.forEach { attribute ->
+            built.a.forEach { attribute ->
                 existing[attribute.columnName]?.let { attribute.id = it.id }
             }
 
-            AppLog.logInfo("Template ${templateQA.inspTemplateId}: ${built.first.size} observation fields in form $formDefinitionId")
+            AppLog.logInfo("Template ${templateQA.inspTemplateId}: ${built.a.size} observation fields in form $formDefinitionId")
             AttributeDisplayGroupTable.instance.insertAll(false, displayGroups)
-            AttributeDefinition.TABLE.insertAll(false, built.first)
-            DomainValueTable.insertAll(false, built.second)
-            CityworksTemplateQuestion.TABLE.insertAll(false, built.third)
+            AttributeDefinition.TABLE.insertAll(false, built.a)
+            DomainValueTable.instance.insertAll(false, built.b)
+            CityworksTemplateQuestion.TABLE.insertAll(false, built.c)
         }
         FormDefinitionStore.domainValuesByName.clear()
         FormDefinitionStore.attributesByFormDefinition.clear()

@@ -45,7 +45,7 @@ object CostAttributes {
             )
         )
 
-        labourAttribute.config = labourConfig
+        labourAttribute.setConfig(labourConfig)
         val attributeDefinitions: MutableList<AttributeDefinition> = arrayListOf(labourAttribute)
 
         if (addEquipmentAttributes) {
@@ -80,7 +80,7 @@ object CostAttributes {
                 )
             )
 
-            equipmentAttribute.config = equipmentConfig
+            equipmentAttribute.setConfig(equipmentConfig)
             attributeDefinitions += equipmentAttribute
         }
 
@@ -135,7 +135,7 @@ object CostAttributes {
             )
         )
 
-        materialAttribute.config = materialConfig
+        materialAttribute.setConfig(materialConfig)
         return listOf(materialAttribute)
     }
 }

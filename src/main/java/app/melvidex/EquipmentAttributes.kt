@@ -39,9 +39,9 @@ object EquipmentAttributes {
         crewAttribute.setVisibility(true)
         crewAttribute.setAllowMultiSelect(false)
         // Crew can be picked on the form but is left out of list displays.
-        crewAttribute.config = AttributeDefinition.Config().apply {
+        crewAttribute.setConfig(AttributeDefinition.Config().apply {
             isDisplayableInList = false
-        }
+        })
 
         val equipmentAttribute = AttributeDefinition()
         equipmentAttribute.id = Sequence.getNextVal()

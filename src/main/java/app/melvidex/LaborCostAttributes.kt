@@ -49,7 +49,7 @@ object LaborCostAttributes {
             isVisibility = true
             isAllowMultiSelect = false
             setConfig(AttributeDefinition.Config().apply {
-                displayableInList = false
+                isDisplayableInList = false
             })
         }
 
@@ -93,8 +93,8 @@ object LaborCostAttributes {
             // = true on a string column.
             defaultValue = "[\"Regular\"]"
             setConfig(AttributeDefinition.Config().apply {
-                singleChildAttributeValue = true
-                displayableInList = false
+                isSingleChildAttributeValue = true
+                isDisplayableInList = false
             })
         }
 

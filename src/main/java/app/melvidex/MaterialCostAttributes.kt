@@ -47,7 +47,7 @@ object MaterialCostAttributes {
             isVisibility = true
             isAllowMultiSelect = false
             setConfig(AttributeDefinition.Config().apply {
-                displayableInList = false
+                isDisplayableInList = false
             })
         }
 

@@ -4,7 +4,7 @@ package com.welvavex.unity.cityworks.common
  * Data class to hold lists of activity IDs
  */
 data class ActivityIds(
-    val inspectionActivityIds: List<String>,
-    val workorderActivityIds: List<String>,
-    val serviceRequestActivityIds: List<String>
+    val inspectionActivityIds: MutableList<String>,
+    val workorderActivityIds: MutableList<String>,
+    val serviceRequestActivityIds: MutableList<String>
 )

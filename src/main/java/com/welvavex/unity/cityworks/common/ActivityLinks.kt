@@ -6,7 +6,7 @@ import com.welvavex.cityworks.api.models.ActivityLink
  * Data class to hold lists of activity links
  */
 data class ActivityLinks(
-    val inspectionActivityLinks: List<ActivityLink>,
-    val workorderActivityLinks: List<ActivityLink>,
-    val serviceRequestActivityLinks: List<ActivityLink>,
+    val inspectionActivityLinks: MutableList<ActivityLink>,
+    val workorderActivityLinks: MutableList<ActivityLink>,
+    val serviceRequestActivityLinks: MutableList<ActivityLink>,
 )

@@ -138,10 +138,10 @@ object AllActivitySync {
         if (newlyAddedInspectionDomainItemsToMarkSynced.isEmpty()) {
             // This call is made even with an empty list. The same holds for work orders and
             // service requests below.
-            InspectionDomainItems.markInspectionsSynced(listOf())
+            InspectionDomainItems.deleteInspections(listOf())
             AppLog.logInfo("No Inspections Found")
         } else {
-            InspectionDomainItems.markInspectionsSynced(newlyAddedInspectionDomainItemsToMarkSynced.map { it.externalDomainItemId.toInt() })
+            InspectionDomainItems.deleteInspections(newlyAddedInspectionDomainItemsToMarkSynced.map { it.externalDomainItemId.toInt() })
         }
 
         val newlyAddedWorkorderDomainItemsToMarkSynced = newlyAddedWorkorderDomainItems + otherUserRelatedWorkorderDomainItems

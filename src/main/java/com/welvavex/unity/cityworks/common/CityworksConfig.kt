@@ -148,7 +148,7 @@ object CityworksConfig {
             // rather than writing null.
             formDefinitionId?.let { attrDefId -> it.formDefinitionId = attrDefId }
             displayGroupId?.let { groupId -> it.attributeDisplayGroup = groupId }
-            it.config = config
+            it.setConfig(config)
             it.version = 1L
         }
 

@@ -37,7 +37,7 @@ object CityworksUserSync {
             val contentValues = Module.TABLE.toContentValues(module)
             Module.TABLE.updateRows(false, selection, selectionArgs, contentValues)
         }
-        FormDefinitionStore.modulesByUser.zeroize()
+        FormDefinitionStore.modulesByUser.clear()
     }
 
     /**

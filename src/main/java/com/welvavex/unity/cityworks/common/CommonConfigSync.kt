@@ -737,7 +737,7 @@ object CommonConfigSync {
 
     private suspend fun downloadWorkorderPriorities(cityworksAPI: CityworksApi) =
         cityworksAPI.run {
-            fetchWorkOrderPriorityCodeDescs().let {
+            fetchCodeDescs().let {
                 it.value ?: listOf()
             }
         }

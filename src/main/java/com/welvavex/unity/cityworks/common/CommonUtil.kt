@@ -829,6 +829,15 @@ open class CommonUtil {
             return null
         }
 
+        /**
+         * A column name made from free text (a question, a custom field name): lower case, each run
+         * of characters other than letters and digits becomes "_", with none at either end. For
+         * example, "Pipe Condition (A-F)?" gives "pipe_condition_a_f".
+         */
+        @JvmStatic
+        fun toColumnName(text: String?): String =
+            text.orEmpty().lowercase(java.util.Locale.ROOT).replace(Regex("[^a-z0-9]+"), "_").trim('_')
+
         @Suppress("NAME_SHADOWING")
         @JvmStatic
         fun extractLayerUrl(url: String?): String? {

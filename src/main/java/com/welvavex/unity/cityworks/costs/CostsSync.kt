@@ -57,8 +57,8 @@ object CostsSync {
         addEquipmentCost.units = equipmentCost.units
         addEquipmentCost.acctNum = equipmentCost.account
 
-        val startDate = JsonMapper.parseFlexibleDate(equipmentCost.startDate)
-        val finishDate = JsonMapper.parseFlexibleDate(equipmentCost.finishDate)
+        val startDate = JsonMapper.convertFlexibleToLocal(equipmentCost.startDate)
+        val finishDate = JsonMapper.convertFlexibleToLocal(equipmentCost.finishDate)
 
         addEquipmentCost.startDate = startDate
         addEquipmentCost.finishDate = finishDate
@@ -110,8 +110,8 @@ object CostsSync {
         addLaborCost.employeeSids = listOf(laborCost.employeeId ?: 0)
         addLaborCost.hours = laborCost.hours
         addLaborCost.acctNum = laborCost.account
-        addLaborCost.startDate = JsonMapper.parseFlexibleDate(laborCost.startDate)
-        addLaborCost.finishDate = JsonMapper.parseFlexibleDate(laborCost.finishDate)
+        addLaborCost.startDate = JsonMapper.convertFlexibleToLocal(laborCost.startDate)
+        addLaborCost.finishDate = JsonMapper.convertFlexibleToLocal(laborCost.finishDate)
         addLaborCost.description = laborCost.description
 
         val laborCostAsset = laborCost.laborCostAsset

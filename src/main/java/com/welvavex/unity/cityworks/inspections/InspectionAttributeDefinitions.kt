@@ -321,7 +321,7 @@ object InspectionAttributeDefinitions {
         // either is renamed alone, the comment list shows nothing useful.
         commentsJsonConfig.summaryDisplayFields = listOf("comments_comment")
 
-        commentsJson.config = commentsJsonConfig
+        commentsJson.setConfig(commentsJsonConfig)
         generalAttrs.add(commentsJson)
 
         // This child is tied to commentsJson through parentAttributeDefinition and gets no display

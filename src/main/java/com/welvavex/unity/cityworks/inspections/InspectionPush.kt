@@ -263,7 +263,7 @@ class InspectionPush {
                     // Otherwise the parsed node goes through the single-value path.
                     if (domainId.isArray && attributeDefinition.isAllowMultiSelect) {
                         val domainValues: Collection<DomainValue> =
-                            FormDefinitionStore.getDomainValues(attributeDefinition.getReferenceDataTable()).values
+                            FormDefinitionStore.domainValuesByName[attributeDefinition.getReferenceDataTable()].values
                         domainId.forEach { jsonNode ->
                             val domainValue =
                                 domainValues.firstOrNull {
@@ -310,7 +310,7 @@ class InspectionPush {
                             return@apply
                         }
                         val domainValues: Collection<DomainValue> =
-                            FormDefinitionStore.getDomainValues(attributeDefinition.getReferenceDataTable()).values
+                            FormDefinitionStore.domainValuesByName[attributeDefinition.getReferenceDataTable()].values
                         // For example, the answer "12" parses to the number 12, matches the domain
                         // value with id 12L, and sends that value's description.
                         val domainValue =
@@ -483,7 +483,7 @@ class InspectionPush {
 
     private fun buildUpdateInspection(domainItem: DomainItem): UpdateInspection {
         val domainValues: Collection<DomainValue> =
-            FormDefinitionStore.getDomainValues("cw_ct_inspreso").values
+            FormDefinitionStore.domainValuesByName["cw_ct_inspreso"].values
         // The resolution is looked up by its string form in the cw_ct_inspreso table, and its
         // description is what gets sent. When nothing matches, the resolution is null.
         val domainValue = domainValues.firstOrNull { it.id == domainItem.values["resolution"]?.toString() }

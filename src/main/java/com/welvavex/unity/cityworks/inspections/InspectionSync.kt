@@ -192,29 +192,29 @@ object InspectionSync {
         // Related inspections are fetched with a null query id, so no query result rows are pruned
         // for them.
         val otherUserRelatedInspections = fetchAndPersistInspections(
-            cityworksAPI, activityIdLinks.activityIds.inspectionIds.map { it.toInt() },
+            cityworksAPI, activityIdLinks.unavailableActivityIds.inspectionActivityIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $otherUserRelatedInspections ${otherUserRelatedInspections.size}")
         publishedInspections.addAll(otherUserRelatedInspections)
 
         val otherUserRelatedWorkorders = WorkOrderSync.fetchAndPersistWorkorders(
-            cityworksAPI, activityIdLinks.activityIds.workOrderIds, currentUserId, employeeSid, null
+            cityworksAPI, activityIdLinks.unavailableActivityIds.workorderActivityIds, currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorders ${otherUserRelatedWorkorders.size}")
         publishedInspections.addAll(otherUserRelatedWorkorders)
 
         val otherUserRelatedServiceRequests = ServiceRequestSync.fetchAndPersistServiceRequests(
-            cityworksAPI, activityIdLinks.activityIds.serviceRequestIds.map { it.toInt() },
+            cityworksAPI, activityIdLinks.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $otherUserRelatedServiceRequests ${otherUserRelatedServiceRequests.size}")
         publishedInspections.addAll(otherUserRelatedServiceRequests)
 
         val relationships = AllActivitySync.buildRelationships(
-            activityIdLinks.activityLinks.inspectionLinks +
-                    activityIdLinks.activityLinks.workOrderLinks +
-                    activityIdLinks.activityLinks.serviceRequestLinks,
+            activityIdLinks.activityLinks.inspectionActivityLinks +
+                    activityIdLinks.activityLinks.workorderActivityLinks +
+                    activityIdLinks.activityLinks.serviceRequestActivityLinks,
             publishedInspections
         )
 

@@ -288,7 +288,7 @@ object InspectionTemplatesSync {
                 ct.priority = inspectionTemplate.priority
                 ct.submitToName = inspectionTemplate.submitToName
                 ct.submitToEmployeeSid = inspectionTemplate.submitToEmployeeSid
-                ct.active = inspectionTemplate.isActive
+                ct.isActive = inspectionTemplate.isActive
 
                 val wot = WorkOrderTypeData(
                     workOrderTypeId,

@@ -169,8 +169,8 @@ object MapServiceConfigurations {
                         mapService.id = existingServiceId
                         mapService.version = 0
                         mapService.isActive = true
-                        mapService.idpEnabled = true
-                        mapService.secured = true
+                        mapService.setIdpEnabled(true)
+                        mapService.setSecured(true)
 
                         // Add it to the map's services list
                         mapServices[gisServiceInfo.service!!] = mapService
@@ -285,7 +285,7 @@ object MapServiceConfigurations {
 
                     // Artifacts are matched by name; a renamed artifact is
                     // treated as if no cache was downloaded before.
-                    val existing = Artifact.TABLE.findList(false, "name = ? ", artifact.name)
+                    val existing = Artifact.TABLE.findList(false, "name = ? ", arrayOf(artifact.name))
                     if (existing == null || existing.isEmpty())
                         Artifact.TABLE.insertSafe(false, artifact)
 
@@ -316,7 +316,7 @@ object MapServiceConfigurations {
 
         if (!mapServiceUrls.isNullOrEmpty()) {
             // Instantiates the manager
-            val cityworksGeodatabaseManager = CityworksGeodatabaseManager.getInstance()
+            val cityworksGeodatabaseManager = CityworksGeodatabaseManager.sharedInstance
             // If no manager instance is returned, nothing is queued.
             cityworksGeodatabaseManager?.queueGeodatabaseGeneration(mapServiceUrls)
         }

@@ -222,15 +222,15 @@ object ServiceRequestAttributeDefinitions {
         // summaryDisplayFields names a child by its columnName, so "comments_comment" must stay
         // equal to the columnName of commentsComment below, or the comment list shows no summary
         // text.
-        comments.config = AttributeDefinition.Config().apply {
-            addButtonVisible = true
-            deleteButtonVisible = false
-            editButtonVisible = false
+        comments.setConfig(AttributeDefinition.Config().apply {
+            isAddButtonVisible = true
+            isDeleteButtonVisible = false
+            isEditButtonVisible = false
             isCanViewDetailScreen = false
             summaryDisplayFields = listOf(
                     "comments_comment"
             )
-        }
+        })
 
         // Comment children take no attributeDisplayGroupId; they belong to the comments JSON field
         // through parentAttributeDefinition. skipSave is true here and false on comment_status, so

@@ -307,7 +307,7 @@ object ServiceRequestConfig {
                 DbUtils.putLong(values, FormDefinitionTable.FormDefinitionColumn.MAPLAYER_ID, mapLayerId)
                 FormDefinitionTable.instance.updateOne(
                     false,
-                    FormDefinitionTable.FormDefinitionColumn._ID + " = ?",
+                    "${FormDefinitionTable.FormDefinitionColumn._ID} = ?",
                     arrayOf(form.id.toString()),
                     values
                 )

@@ -109,7 +109,7 @@ class ServiceRequestPush {
         AppLog.logInfo("Update ServiceRequest...")
         cityworksAPI.updateServiceRequest(request)
 
-        domainItem["SYNC_STATUS"] = "SYNCED"
+        domainItem.putValue("SYNC_STATUS", "SYNCED")
         DomainItemRepository.updateWorkOrder(domainItem)
         AppLog.logInfo("Successfully Updated Cityworks ServiceRequest id: ${domainItem.externalDomainItemId}")
 

@@ -105,7 +105,7 @@ object ServiceRequestSync {
             ActivityLinks(ArrayList(), ArrayList(), ArrayList())
         )
 
-        val allActivitySyncResult = AllActivitySync.syncRelatedActivities(
+        val allActivitySyncResult = AllActivitySync.fetchActivityLinksRecursively(
             serviceRequestActivityIds,
             activityIdListsToActivityLinksAlias,
             cityworksAPI,
@@ -113,29 +113,29 @@ object ServiceRequestSync {
         )
 
         val inspectionDomainItems = InspectionSync.fetchAndPersistInspections(
-            cityworksAPI, allActivitySyncResult.activityIds.inspectionIds.map { it.toInt() },
+            cityworksAPI, allActivitySyncResult.unavailableActivityIds.inspectionActivityIds.map { it.toInt() },
             userId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $inspectionDomainItems ${inspectionDomainItems.size}")
         allDomainItems.addAll(inspectionDomainItems)
 
-        val workOrderDomainItems = WorkOrderSync.fetchAndPersistWorkOrders(cityworksAPI, allActivitySyncResult.activityIds.workOrderIds, userId, employeeSid, null)
+        val workOrderDomainItems = WorkOrderSync.fetchAndPersistWorkorders(cityworksAPI, allActivitySyncResult.unavailableActivityIds.workorderActivityIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $workOrderDomainItems ${workOrderDomainItems.size}")
         allDomainItems.addAll(workOrderDomainItems)
 
-        val serviceRequestBAsIds = allActivitySyncResult.activityIds.serviceRequestIds.map { it.toInt() }
+        val serviceRequestBAsIds = allActivitySyncResult.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() }
         // Related service requests are fetched with a null queryId, so no query-result rows are
         // touched for them.
         val serviceRequestBActivityDomainItems = fetchAndPersistServiceRequests(cityworksAPI, serviceRequestBAsIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $serviceRequestBActivityDomainItems ${serviceRequestBActivityDomainItems.size}")
         allDomainItems.addAll(serviceRequestBActivityDomainItems)
 
-        val allIds = allActivitySyncResult.activityLinks.inspectionLinks + allActivitySyncResult.activityLinks.workOrderLinks + allActivitySyncResult.activityLinks.serviceRequestLinks
+        val allIds = allActivitySyncResult.activityLinks.inspectionActivityLinks + allActivitySyncResult.activityLinks.workorderActivityLinks + allActivitySyncResult.activityLinks.serviceRequestActivityLinks
 
         val relationships = AllActivitySync.buildRelationships(allIds, allDomainItems)
         // Only top-level service requests and work orders are recorded here, not inspections or
         // related service requests.
-        AllActivitySync.recordSyncedActivityIds(listOf(serviceRequestDomainItems, workOrderDomainItems).flatten().map { it.externalDomainItemId })
+        AllActivitySync.deleteRelationshipsForActivityIds(listOf(serviceRequestDomainItems, workOrderDomainItems).flatten().map { it.externalDomainItemId })
 
         // Relationships are inserted only after every related item has been persisted and
         // collected in allDomainItems.

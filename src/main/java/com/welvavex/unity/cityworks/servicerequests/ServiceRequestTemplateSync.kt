@@ -42,7 +42,7 @@ object ServiceRequestTemplateSync {
             val t = CWServiceRequestTemplate()
             // Only the Branch model counts as branching. Any other value, including null, stores
             // false.
-            t.branchingModel = template.qaModel == QASequenceModel.Branch
+            t.isBranchingModel = template.qaModel == QASequenceModel.Branch
             t.comments = template.comments
             // Null numeric template fields are stored as 0.
             t.defaultProjectSid = template.defaultProjectSid ?: 0

@@ -172,7 +172,7 @@ abstract class CityworksTemplatePicker {
                                                 // Stores the entity code picked earlier, or empty
                                                 // text if none, before creating the item from the
                                                 // template id.
-                                                CommonUtil.setStoredValue(entityType)
+                                                CommonUtil.storedValue = entityType
                                                 showCreateDomainItem.invoke(workOrderTypeData.id)
                                             }
                                         })

@@ -247,11 +247,11 @@ object CustomFieldConfig {
     suspend fun fetchAndPersistCustomFieldAttributes(cityworksAPI: CityworksAPIService): List<CategoryCustField> {
         AppLog.logInfo("WorkOrder Custom Field Categories")
         AppLog.logInfo("-----")
-        val workOrderCustomFieldResponse = cityworksAPI.getWorkOrderCustFieldCategories(true)
+        val workOrderCustomFieldResponse = cityworksAPI.fetchWorkOrderCustomFieldCategories(true)
 
         AppLog.logInfo("Service Request Custom Field Categories")
         AppLog.logInfo("-----")
-        val serviceRequestCustomFieldResponse = cityworksAPI.getServiceRequestCustFieldCategories(true)
+        val serviceRequestCustomFieldResponse = cityworksAPI.fetchServiceRequestCustomFieldCategories(true)
 
         val workOrderCustomFieldList = workOrderCustomFieldResponse.value ?: emptyList()
         val serviceRequestCustomFieldList = serviceRequestCustomFieldResponse.value ?: emptyList()
@@ -288,7 +288,7 @@ object CustomFieldConfig {
      * as the prefix.
      */
     fun buildCustomFieldKey(customFieldId: Int?, name: String): String =
-        "cf_${customFieldId}_${CommonUtil.sanitizeName(name)}"
+        "cf_${customFieldId}_${CommonUtil.toColumnName(name)}"
 
     fun getCustomFieldDisplayValues(
         domainItem: DomainItem,
@@ -311,7 +311,7 @@ object CustomFieldConfig {
             // no domain entry shows as an empty string.
             if (! customField.codeType.isNullOrEmpty()) {
                 val domainValues =
-                    FormDefinitionStore.domainValues["cw_ct_${customField.codeType?.lowercase(Locale.ROOT)}"]
+                    FormDefinitionStore.domainValuesByName["cw_ct_${customField.codeType?.lowercase(Locale.ROOT)}"]
                 if (customField.useCodeForDisplay == true)
                     value = domainValues[value]?.id ?: ""
                 else

@@ -326,15 +326,15 @@ object WorkOrderAttributeDefinitions {
         ).apply {
             // The list allows adding only: it hides edit, delete and the detail screen. Once a
             // comment is added, it cannot be changed or removed through this list.
-            config = AttributeDefinition.Config().apply {
+            setConfig(AttributeDefinition.Config().apply {
                 // This entry must equal the column name given to commentAttribute below. Renaming
                 // either one alone leaves the summary pointing at a field that no row holds.
                 summaryDisplayFields = listOf("comments_comment")
-                deleteButtonVisible = false
-                editButtonVisible = false
-                addButtonVisible = true
+                isDeleteButtonVisible = false
+                isEditButtonVisible = false
+                isAddButtonVisible = true
                 isCanViewDetailScreen = false
-            }
+            })
         }
         // Comment fields are stored inside the comments JSON attribute
         val commentAttribute = CityworksConfig.createAttributeDefinition(

@@ -205,23 +205,23 @@ object WorkOrderSync {
         // The work orders just downloaded are the starting set. The returned ids are the linked
         // inspections, work orders and service requests fetched below.
         val result = AllActivitySync.fetchActivityLinksRecursively(exclusionActivityIds, ActivityIdLinkModel(ActivityIds(ArrayList(), ArrayList(), ArrayList()), activityLinks), cityworksAPI, allWorkorderDomainItems)
-        val activityIds = result.activityIds.inspectionIds.map { it.toInt() }
+        val activityIds = result.unavailableActivityIds.inspectionActivityIds.map { it.toInt() }
         val additionalInspectionDomainItems = InspectionSync.fetchAndPersistInspections(cityworksAPI, activityIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $additionalInspectionDomainItems ${additionalInspectionDomainItems.size}")
         allWorkOrderDomainItems.addAll(additionalInspectionDomainItems)
 
-        val otherUserRelatedWorkorderIds = result.activityIds.workOrderIds
+        val otherUserRelatedWorkorderIds = result.unavailableActivityIds.workorderActivityIds
         // A null queryId means no query results are pruned for these linked work orders.
         val otherUserRelatedWorkorderDomainItems = fetchAndPersistWorkorders(cityworksAPI, otherUserRelatedWorkorderIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorderDomainItems ${otherUserRelatedWorkorderDomainItems.size}")
         allWorkOrderDomainItems.addAll(otherUserRelatedWorkorderDomainItems)
 
-        val additionalServiceRequestIds = result.activityIds.serviceRequestIds.map { it.toInt() }
+        val additionalServiceRequestIds = result.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() }
         val additionalServiceRequests = ServiceRequestSync.fetchAndPersistServiceRequests(cityworksAPI, additionalServiceRequestIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $additionalServiceRequests ${additionalServiceRequests.size}")
         allWorkOrderDomainItems.addAll(additionalServiceRequests)
         // resolve relationship including link ids
-        val activityResults = AllActivitySync.resolveRelationships(result.activityLinks.inspectionLinks + result.activityLinks.workOrderLinks + result.activityLinks.serviceRequestLinks, allWorkOrderDomainItems)
+        val activityResults = AllActivitySync.resolveRelationships(result.activityLinks.inspectionActivityLinks + result.activityLinks.workorderActivityLinks + result.activityLinks.serviceRequestActivityLinks, allWorkOrderDomainItems)
         // delete existing relationships for all activities
         val allActivityIds = (allWorkorderDomainItems + otherUserRelatedWorkorderDomainItems).map { it.entityUid }
         // Deletion happens before the insert below, so a repeated sync does not duplicate

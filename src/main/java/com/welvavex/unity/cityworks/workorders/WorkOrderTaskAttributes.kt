@@ -189,13 +189,13 @@ object WorkOrderTaskAttributes
         tasksAttribute.attributeDisplayGroup = displayGroupId
 
 
-        tasksAttribute.config = AttributeDefinition.Config().apply {
-            addButtonVisible = true
-            deleteButtonVisible = true
-            editButtonVisible = false
+        tasksAttribute.setConfig(AttributeDefinition.Config().apply {
+            isAddButtonVisible = true
+            isDeleteButtonVisible = true
+            isEditButtonVisible = false
             isCanViewDetailScreen = false
-            cityworksTasksParentAttribute = true
-                                              }
+            isCityworksTasksParentAttribute = true
+                                              })
 
 
         return arrayListOf(tasksAttribute)
@@ -242,7 +242,7 @@ object WorkOrderTaskAttributes
             child.defaultValue = if(newValue.isEmpty()) defaultValue else newValue
 
             val fieldType: FieldType = child.fieldType
-            val domainValues: Collection<DomainValue> = FormDefinitionStore.getDomainValues(referenceTable).values
+            val domainValues: Collection<DomainValue> = FormDefinitionStore.domainValuesByName[referenceTable].values
             val domainNames = ArrayList<String>()
             // LinkedHashMap keeps the domain table's order and keys each entry by its id.
             val valueInfos = LinkedHashMap<Serializable, CustomFieldValueInfo>()

@@ -25,5 +25,5 @@ fun DomainItem.storeTaskJson(workOrderTaskList: List<WOTask>) {
                 woTaskId = task.woTaskId,
                 taskSid = task.taskSid)
     }
-    setAttributeValue("cw_tasks_json", Json.encodeToString(ListSerializer(WorkOrderTaskJson.serializer()), tasks))
+    putValue("cw_tasks_json", Json.encodeToString(ListSerializer(WorkOrderTaskJson.serializer()), tasks))
 }

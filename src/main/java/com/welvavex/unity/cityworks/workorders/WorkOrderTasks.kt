@@ -26,7 +26,7 @@ object WorkOrderTasks {
             // method and no task is sent.
             Json.decodeFromString<List<WorkOrderTaskJson>>(workOrderTaskJsonString.toString()).forEach { wot->
                 // convert from task_response to task_response description
-                val domainValues = FormDefinitionStore.domainValuesByName.getDomainValues("cw_wot_task_response_${wot.taskSid}").values
+                val domainValues = FormDefinitionStore.domainValuesByName["cw_wot_task_response_${wot.taskSid}"].values
                 // A response id with no matching domain value is sent as an empty description.
                 val descriptionTr = domainValues.find { it.id == wot.taskResponse }?.description ?: ""
 

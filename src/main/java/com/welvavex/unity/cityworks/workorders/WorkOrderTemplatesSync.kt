@@ -133,7 +133,7 @@ object WorkOrderTemplatesSync {
 
         val entityIds = collectEntityCodes(layerToEntityList)
 
-        val woTemplateNames = cityworksAPI.getWorkOrderTemplateNamesByTypes(entityIds)?.value
+        val woTemplateNames = cityworksAPI.fetchAllWorkOrderTemplateNames(entityIds)?.value
 
         val woTemplateIds = mutableListOf<String>()
 
@@ -329,7 +329,7 @@ object WorkOrderTemplatesSync {
         applyMapLayerNames()
 
         // resets the cached attribute definitions and domain values
-        FormDefinitionStore.attributesByFormDefinition.reset()
-        FormDefinitionStore.domainValuesByName.reset()
+        FormDefinitionStore.attributesByFormDefinition.clear()
+        FormDefinitionStore.domainValuesByName.clear()
     }
 }

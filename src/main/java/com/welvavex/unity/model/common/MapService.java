@@ -194,6 +194,10 @@ public class MapService extends AbstractModel {
         isIdpEnabled = idp != null;
     }
 
+    public void setIdpEnabled(final boolean idpEnabled) {
+        isIdpEnabled = idpEnabled;
+    }
+
     /**
      * @param mobileUrl
      *            the mobileUrl to set

@@ -117,7 +117,7 @@ object ObservationDefinitions {
 
         groupedAnswers.forEach { (inspectionId, inspectionAnswers) ->
             val inspectionItem = inspectionDomainItems.firstOrNull { domainItem ->
-                domainItem.inspectionId == inspectionId.toString()
+                domainItem.getValue("inspectionId") == inspectionId.toString()
             } ?: return@forEach
 
             // The attribute must hold an integer string. Otherwise toInt throws and the whole
@@ -168,7 +168,7 @@ object ObservationDefinitions {
                                 "UNCHECK" -> value = "false"
                             }
                         } else if (nonNullDefinition.type == FieldType.FieldTypeDate.name) {
-                            value = JsonMapper.convertDate(inspectionAnswersForQuestion.firstOrNull()?.answerValue)
+                            value = JsonMapper.convertFlexibleToLocal(inspectionAnswersForQuestion.firstOrNull()?.answerValue)
                         }
                     }
                     // The column value is set only when a definition was found, but the answer
@@ -405,9 +405,9 @@ object ObservationDefinitions {
             }
         }
 
-        result.first = attributeDefinitions
-        result.second = domainValues
-        result.third = cityworksTemplateQuestion
+        result.a = attributeDefinitions
+        result.b = domainValues
+        result.c = cityworksTemplateQuestion
         return result
     }
 
