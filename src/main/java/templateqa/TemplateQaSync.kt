@@ -66,7 +66,7 @@ object TemplateQaSync {
             AppLog.logInfo("Template ${templateQA.inspTemplateId}: removing ${stale.size} questions, ${staleAttributeIds.size} fields")
             FormDefinitionStore.deleteAttributesForFormDefinition(false, staleAttributeIds, formDefinitionId)
             stale.forEach {
-                CityworksTemplateQuestion.TABLE.delete("templateId = ? AND questionId = ?",
+                CityworksTemplateQuestion.TABLE.deleteRows(false, "templateId = ? AND questionId = ?",
                     arrayOf(it.templateId.toString(), it.questionId.toString()))
             }
         }

@@ -24,4 +24,5 @@ data class RequestBase(
     @SerialName("Num3") val num3: Double? = null,
     @SerialName("Num4") val num4: Double? = null,
     @SerialName("Num5") val num5: Double? = null,
+    @SerialName("ReqCustFieldCatId") val reqCustFieldCatId: Int? = null,
 )

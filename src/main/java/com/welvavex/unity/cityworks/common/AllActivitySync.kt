@@ -257,8 +257,8 @@ object AllActivitySync {
      * belong to a known item. Source entries are put after destination entries, so an id seen at
      * both ends keeps its source type. Keys are parsed with toLong, so a non-numeric id throws.
      */
-    private fun mapLinkTypesExcludingKnown(activityLinks: List<ActivityLink>, allDomainItems: List<DomainItem>): Map<String?, ActivityLinkActivityType> {
-        val activityLinksCombined = mutableMapOf<String?, ActivityLinkActivityType>()
+    private fun mapLinkTypesExcludingKnown(activityLinks: List<ActivityLink>, allDomainItems: List<DomainItem>): Map<String?, ActivityLinkActivityType?> {
+        val activityLinksCombined = mutableMapOf<String?, ActivityLinkActivityType?>()
         activityLinksCombined.putAll(activityLinks.map { it.destId to it.destType })
         activityLinksCombined.putAll(activityLinks.map { it.sourceId to it.sourceType })
         val allDomainItemSids = allDomainItems.map { it.serverId }

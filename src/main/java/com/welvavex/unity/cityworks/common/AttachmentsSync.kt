@@ -245,7 +245,7 @@ object AttachmentsSync {
                             CityworksDomainItemSource.CITYWORKS_WORKORDER -> {
                                 val workOrderAttachmentObject =
                                     cityworksAPI.uploadWorkOrderAttachment(
-                                        domainItem.relatedId?.toLongOrNull() ?: 0,
+                                        domainItem.serverId ?: 0,
                                         file,
                                         attachmentFile.contentType
                                     )
@@ -259,7 +259,7 @@ object AttachmentsSync {
                             CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> {
                                 val serviceRequestAttachmentObject =
                                     cityworksAPI.uploadServiceRequestAttachment(
-                                        domainItem.relatedId?.toIntOrNull() ?: 0,
+                                        domainItem.serverId?.toInt() ?: 0,
                                         file,
                                         attachmentFile.contentType
                                     )

@@ -198,7 +198,7 @@ open class CommonUtil {
         {
             // Geometry is projected only when a Cityworks spatial reference id is stored;
             // otherwise the item's own geometry is returned unprojected.
-            val spatialReferenceId = SettingsStore.getInstance().getLong(
+            val spatialReferenceId = SettingsStore.getDefaultStore().getLongObject(
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
                 GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.geometry,
@@ -350,7 +350,7 @@ open class CommonUtil {
                         InspectionEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                                 // Setting status to the closed code also fills in the closed
                                 // values on the same map.
@@ -366,7 +366,7 @@ open class CommonUtil {
                         WorkOrderEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                                 if (attr.name == "status") {
                                     if (value == CityworksWorkOrderSync.getWorkOrderEndStatus()?.code) {
@@ -380,7 +380,7 @@ open class CommonUtil {
                         ServiceRequestEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                             }
                     }
@@ -443,7 +443,7 @@ open class CommonUtil {
             // editable-attribute step or applyClosedValues wrote into the same column.
             domainItemDetail.attributes.forEach { (_, value) ->
                 if (value.attributeDefinition.columnName !in identifierFields) {
-                    wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.toValueString(value))
+                    wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.valueToStringOrNull(value))
                 }
             }
             return wipDomainItem
@@ -473,7 +473,7 @@ open class CommonUtil {
                 .filter { it.value.attributeDefinition.columnName !in activityAllAttributes }
                 .forEach {
                     domainItem.values[it.value.attributeDefinition.columnName] =
-                        it.value.attributeDefinition.baseAbstractType.toValueString(it.value)
+                        it.value.attributeDefinition.baseAbstractType.valueToStringOrNull(it.value)
                 }
         }
 
@@ -818,7 +818,7 @@ open class CommonUtil {
                     {
                         // Unlike buildAssetTypePair, a missing field or a null value string gives
                         // null instead of a pair.
-                        val assetType = cfd.attributeDefinition.baseAbstractType.toValueString(cfd)
+                        val assetType = cfd.attributeDefinition.baseAbstractType.valueToStringOrNull(cfd)
                         if (assetType != null) {
                             return com.welvavex.unity.util.Pair(attributeName, assetType)
                         }

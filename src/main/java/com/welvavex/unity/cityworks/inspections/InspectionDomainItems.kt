@@ -115,7 +115,7 @@ object InspectionDomainItems : CommonUtil() {
         val parents = DomainItem.findParents(asset.id)
 
         if (parents.isEmpty()) {
-            val userStartStatus = SettingsStore.getUserInstance().getString(
+            val userStartStatus = SettingsStore.getOverrideStore().getString(
                     State.UserSpecificPrefs.pk_cityworks_insp_start_status.name,
                     "")
 
@@ -144,7 +144,7 @@ object InspectionDomainItems : CommonUtil() {
         val x = inspection.inspX ?: 0.0
         val y = inspection.inspY ?: 0.0
         // Use the saved spatial reference from preferences, or fall back to WebMercator as a default
-        val savedSpatialRef = SettingsStore.getInstance().getLong(
+        val savedSpatialRef = SettingsStore.getDefaultStore().getLong(
                 State.Prefs.pk_cityworks_spatial_reference_id.name,
                 102100L
         )
@@ -475,7 +475,7 @@ object InspectionDomainItems : CommonUtil() {
      * Get the status the inspection should get after completion.
      */
     fun getEndStatus(): CodeDesc? {
-        val endStatusJson = SettingsStore.getUserInstance().getString(
+        val endStatusJson = SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_cityworks_insp_end_status.name, "")
         // A blank or missing setting yields null, and malformed JSON throws.
         return if (endStatusJson.isNotBlank())
@@ -485,7 +485,7 @@ object InspectionDomainItems : CommonUtil() {
         }
 
     fun getStartStatus(): CodeDesc? {
-        val startStatusJson = SettingsStore.getUserInstance().getString(
+        val startStatusJson = SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_cityworks_insp_start_status.name, "")
     return if (startStatusJson.isNotBlank())
             Json.decodeFromString(CodeDesc.serializer(), startStatusJson)
@@ -685,7 +685,7 @@ object InspectionDomainItems : CommonUtil() {
             val x = inspection.inspX ?: 0.0
             val y = inspection.inspY ?: 0.0
             // Use the saved spatial reference from preferences, or fall back to WebMercator as a default
-            val savedSpatialRef = SettingsStore.getInstance().getLong(
+            val savedSpatialRef = SettingsStore.getDefaultStore().getLong(
                     State.Prefs.pk_cityworks_spatial_reference_id.name,
                     102100L
             )

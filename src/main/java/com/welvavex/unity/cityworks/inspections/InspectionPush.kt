@@ -83,14 +83,14 @@ class InspectionPush {
             AppLog.logFatal("Failed to Add Entity for Inspection id: ${inspectionId}")
             if (response.errorCode == 2) {
                 AppLog.logFatal("Failed to Add Entity for Cityworks Inspection.")
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to update Cityworks Inspection due to insufficient create permissions. Please contact your Cityworks Administrator.",
                         1,
                     )
             } else {
                 AppLog.logFatal("Cityworks Inspection Add Entity API Failed: `${response.message}` (${response.errorCode})")
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to Add Entity to Cityworks Inspection: `${response.message}` Please contact your Cityworks Administrator.",
                         1,
@@ -161,14 +161,14 @@ class InspectionPush {
                 AppLog.logFatal(
                     "Failed to create Cityworks Inspection due to insufficient create permissions.",
                 )
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to create Cityworks Inspection due to insufficient create permissions. Please contact your Cityworks Administrator.",
                         1,
                     )
             } else {
                 AppLog.logFatal("Cityworks Inspection Create API Failed: `${response.message}` (${response.errorCode})")
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to create Cityworks Inspection: `${response.message}` Please contact your Cityworks Administrator.",
                         1,
@@ -249,7 +249,7 @@ class InspectionPush {
                     add(
                         createInspectionAnswer(
                             cityworksInspectionAnswer?.answerId,
-                            JsonMapper.formatDateTime(answer),
+                            JsonMapper.convertFlexibleToLocal(answer),
                             domainItem.externalDomainItemId!!,
                             cityworksTemplateQuestion.questionId!!,
                         ),
@@ -559,7 +559,7 @@ class InspectionPush {
             // getUnsyncedDomainItems still returns this item for another attempt.
             putValue("SYNC_STATUS", "UNSYNCED")
             State.getInstance().addModifiedDomainItemId(id)
-            DomainItemRepository.save(this)
+            saveInTransaction(true)
             AppLog.logInfo("Successfully Created Cityworks Inspection id: $newInspectionId")
         }
         updateInspection(cityworksApi, domainItem)
@@ -652,14 +652,14 @@ class InspectionPush {
             AppLog.logFatal("Failed to Update Inspection id: ${updateInspection.inspectionId}")
             if (response.errorCode == 2) {
                 AppLog.logFatal("Failed to update Cityworks Inspection due to insufficient create permissions.")
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to update Cityworks Inspection due to insufficient create permissions. Please contact your Cityworks Administrator.",
                         1,
                     )
             } else {
                 AppLog.logFatal("Cityworks Inspection Update API Failed: `${response.message}` (${response.errorCode})")
-                Platform.getInstance()
+                Platform.getInstance<Platform>()
                     .showToastText(
                         "Failed to update Cityworks Inspection: `${response.message}` Please contact your Cityworks Administrator.",
                         1,
@@ -670,7 +670,7 @@ class InspectionPush {
         // The item is marked SYNCED and saved before comments and costs are pushed. Their outcome
         // does not change this status.
         domainItem.putValue("SYNC_STATUS", "SYNCED")
-        DomainItemRepository.save(domainItem)
+        domainItem.saveInTransaction(true)
         State.getInstance().removeModifiedDomainItemId(domainItem.id)
         AppLog.logInfo("Successfully Updated Cityworks Inspection id: $updateInspectionId")
 

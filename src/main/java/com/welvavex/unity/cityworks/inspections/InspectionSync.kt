@@ -17,7 +17,7 @@ import com.welvavex.cityworks.api.support.InspectionQueryResponse
 import com.welvavex.cityworks.api.support.InspectionUserQueryResponse
 import com.welvavex.common.db.DbUtils
 import com.welvavex.common.util.AppLog
-import com.welvavex.common.util.AppPreferences
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.ActivityIdLinkModel
 import com.welvavex.unity.cityworks.common.ActivityIds
@@ -87,7 +87,7 @@ object InspectionSync {
 
         inspectionDomainItems.forEach { domainItem ->
             inspectionDomainItemsMap[domainItem.externalId.toLong()] = domainItem.id
-            domainItem.setAttributeLong("lastSyncedTime", System.currentTimeMillis())
+            domainItem.putValue("lastSyncedTime", System.currentTimeMillis())
             // Update first; a new row is inserted only when no existing row was updated.
             if (!DomainItemRepository.updateWorkOrder(domainItem))
                 DomainItemRepository.insertWorkOrderRecord(domainItem)
@@ -109,7 +109,7 @@ object InspectionSync {
                 userId, inspections, assetAttrDefinition,
                 inspUrl, assetTypeToMapLayerMap, queryId
             ).also { domainItems ->
-                domainItems.forEach { it.setAttributeLong("lastSyncedTime", System.currentTimeMillis()) }
+                domainItems.forEach { it.putValue("lastSyncedTime", System.currentTimeMillis()) }
                 // `updateWorkOrder` runs for every asset as a side effect of the filter. Only
                 // assets it could not update are kept, so relationships and inserts below cover
                 // newly fetched assets only.
@@ -265,7 +265,7 @@ object InspectionSync {
                     " AND inspectionId" +
                     " IN (" + DbUtils.buildPlaceholders(missingInspectionIds.size) + ")"
             val whereArgs = missingInspectionIds.toTypedArray()
-            CWInspectionQueryResults.TABLE.deleteRows(selection, whereArgs)
+            CWInspectionQueryResults.TABLE.deleteRows(false, selection, whereArgs)
         }
 
         AppLog.logInfo("Inspection Template Ids")
@@ -463,7 +463,7 @@ object InspectionSync {
                 cityworksAPI.fetchInspectionUserQueryResponse(queryId)
             // Null signals a failed request, which `sync` treats as a query that failed to
             // download.
-            if (response.isError) {
+            if (response.isFailure) {
                 AppLog.logInfo("Failed to Download InspectionIds for QueryId $queryId")
                 return null
             }
@@ -471,10 +471,10 @@ object InspectionSync {
             queryResults.queryId = queryId
             queryResults.queryType = "Inspection"
             queryResults.resultJson = response.value.toString()
-            CWQueryResults.TABLE.insertOrReplace(false, queryResults)
+            CWQueryResults.TABLE.insertWithConflict(false, queryResults, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
 
             val inspectionIds = response.value
-                ?.queryResult
+                ?.value
                 ?.results
                 ?.map { it.inspectionId!!.toInt() }
                 ?: listOf()
@@ -489,7 +489,7 @@ object InspectionSync {
                 ?.values
                 ?.map { it.id.toString() }
 
-            val completeStatusJSON = AppPreferences.getInstance().getString(
+            val completeStatusJSON = SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_cityworks_insp_end_status.name,
                 ""
             )
@@ -513,7 +513,7 @@ object InspectionSync {
                 cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusList = inspectionStatusList)
 
             val inspectionIds = response.value
-                ?.queryResult
+                ?.value
                 ?.results
                 ?.map { it.inspectionId!!.toInt() }
                 ?: listOf()
@@ -561,7 +561,7 @@ object InspectionSync {
         val existingAttachmentFileIds =
             AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(inspectionDomainItemIds)
         AttachmentsSync.addInspectionAvailableAttachments(
-            availableAttachmentsList, inspectionAttachments, existingAttachmentFileIds as MutableList<String>)
+            availableAttachmentsList, inspectionAttachments.toMutableList(), existingAttachmentFileIds as MutableList<String>)
 
         if (existingAttachmentFileIds.isNotEmpty()) {
             AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(existingAttachmentFileIds)
@@ -584,7 +584,7 @@ object InspectionSync {
         val deleteSelection = "inspectionId" +
                 " NOT IN (" + DbUtils.buildPlaceholders(locallyUnsyncedInspectionIds.size) + ")"
         val deleteWhereArgs = locallyUnsyncedInspectionIds.map { it.toString() }.toTypedArray()
-        CWInspectionQueryResults.TABLE.deleteRows(deleteSelection, deleteWhereArgs)
+        CWInspectionQueryResults.TABLE.deleteRows(false, deleteSelection, deleteWhereArgs)
 
         // Fetch all primary inspection query results
         val inspectionIdsForStandardQuery = fetchInspectionIdsForQueryId(cityworksAPI, employeeSid, -1) ?: listOf()

@@ -36,7 +36,7 @@ import com.welvavex.unity.cityworks.workorders.WorkOrderSync
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.AttachmentFileCleaner
-import com.welvavex.unity.db.work.AttachmentRecord
+import com.welvavex.unity.json.work.AvailableAttachmentJson
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.util.android.JsonMapper
@@ -187,7 +187,7 @@ object ServiceRequestSync {
 
             CWQueryResults.TABLE.insertSafe(false, queryResults)
             // A result row without a requestId throws a NullPointerException at the !!.
-            queriedServiceRequestIds = (response.value as ServiceRequestUserQueryResponse?)?.queryResult?.results?.map{it.requestId!!.toInt()} ?: emptyList()
+            queriedServiceRequestIds = (response.value as ServiceRequestUserQueryResponse?)?.value?.results?.map{it.requestId!!.toInt()} ?: emptyList()
 
             val dbRows = queriedServiceRequestIds.map {
                 val cwServiceRequestQueryResults = CWServiceRequestQueryResults()
@@ -197,7 +197,7 @@ object ServiceRequestSync {
             }
             CWServiceRequestQueryResults.TABLE.insertAll(false, dbRows)
         } else { // Service requests of the employee
-            val status =  FormDefinitionStore.domainValuesByName.findByName("city_works_service_request_status")
+            val status =  FormDefinitionStore.domainValuesByName["city_works_service_request_status"]
             // Every status value from the domain list is a candidate filter. If the setting at 176
             // holds a complete status, that code is removed, so requests in that status are not
             // queried.
@@ -205,7 +205,7 @@ object ServiceRequestSync {
 
             // An empty string means no complete status is configured, and then no status is
             // removed from the filter.
-            val completedStatusCodeAndDescJsonString = SettingsStore.getInstance().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
+            val completedStatusCodeAndDescJsonString = SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
             var filterCompletedStatusIds = completedStatusFilterCodes ?: emptyList()
             if (completedStatusCodeAndDescJsonString.isNotEmpty() && completedStatusFilterCodes != null) {
                 val completedStatusCodeAndDesc = Json.decodeFromString(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
@@ -218,7 +218,7 @@ object ServiceRequestSync {
             val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statusList = filterCompletedStatusIds)
             // Unlike the saved-query branch, a failed response is not reported as null here. A
             // missing value yields an empty list.
-            queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.queryResult?.results?.map{ it.requestId!!.toInt() } ?: emptyList()
+            queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.value?.results?.map{ it.requestId!!.toInt() } ?: emptyList()
             queriedServiceRequestIds.forEach{AppLog.logInfo(it.toString())}
             AppLog.logInfo("")
 
@@ -286,7 +286,7 @@ object ServiceRequestSync {
                 val nonTemplateRequests = originalServiceRequests.filter { serviceRequestTemplateNotFoundIds.contains(it.problemSid) }
                 val requestIdsToDelete = nonTemplateRequests.map { it.requestId }
                 // This delete is matched on requestId alone, with no queryId condition.
-                CWServiceRequestQueryResults.TABLE.deleteIn(false, CWServiceRequestQueryResults.TABLE.column("requestId"), requestIdsToDelete)
+                CWServiceRequestQueryResults.TABLE.deleteIn(false, CWServiceRequestQueryResults.TABLE.getColumn("requestId"), requestIdsToDelete)
 
                 serviceRequestIds = nonTemplateServiceRequestIds
             }
@@ -354,9 +354,9 @@ object ServiceRequestSync {
 
         if (serviceRequestCategoryIds.isNotEmpty()) {
             @Suppress("UNCHECKED_CAST")
-            val serviceRequestCustomFieldCategories = CustomFieldConfig.fetchCustomFieldCategories(cityworksAPI, serviceRequestCategoryIds as List<Int>, false)
+            val serviceRequestCustomFieldCategories = CustomFieldConfig.fetchCustomFields(cityworksAPI, serviceRequestCategoryIds as List<Int>, false)
             if (serviceRequestCustomFieldCategories.isNotEmpty()) {
-                CommonConfigSync.persistCustomFieldCategories(cityworksAPI, serviceRequestCustomFieldCategories, emptyList())
+                CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(cityworksAPI, serviceRequestCustomFieldCategories, emptyList())
             }
         }
 
@@ -516,21 +516,21 @@ object ServiceRequestSync {
         //-----------------------------------------
         // persistServiceRequestAttachments
         //-----------------------------------------
-        val attachments = ArrayList<AttachmentRecord>()
+        val attachments = ArrayList<AvailableAttachmentJson>()
 
         // check for file cleanup
         val serviceRequestLocalIds: List<Long> =
             allServiceRequestDomainItems.map { it.localId }
 
-        // This list is handed to collectAttachmentsToPersist and then to
+        // This list is handed to addServiceRequestAvailableAttachments and then to
         // deleteAttachmentsRemovedFromServer, so the order of these two calls matters.
         val serviceRequestGlobalIds = AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(serviceRequestLocalIds)
-        AttachmentsSync.collectAttachmentsToPersist(attachments, originalServiceRequestAttachments, serviceRequestGlobalIds as MutableList<String>)
+        AttachmentsSync.addServiceRequestAvailableAttachments(attachments, originalServiceRequestAttachments.toMutableList(), serviceRequestGlobalIds as MutableList<String>)
         if (!serviceRequestGlobalIds.isEmpty()) {
             AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(serviceRequestGlobalIds)
         }
 
         AppLog.logInfo("Cityworks - Persist ServiceRequest attachments size- " + attachments.size)
-        AttachmentsSync.persistAttachments(attachments)
+        AttachmentsSync.saveAvailableAttachments(attachments)
     }
 }

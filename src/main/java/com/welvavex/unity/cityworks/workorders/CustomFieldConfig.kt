@@ -140,7 +140,7 @@ object CustomFieldConfig {
                 defaultValue           = custField.defaultValue
                 forceSortByCode       = custField.forceSortByCode
                 isRequired             = custField.isRequired
-                visible                = custField.isVisible
+                isVisible              = custField.isVisible
                 linkFieldName          = custField.linkFieldName
                 maxValue               = custField.maxValue
                 minValue               = custField.minValue
@@ -150,7 +150,8 @@ object CustomFieldConfig {
             }
             persistedFields.add(cur)
         }
-        CWCustomField.TABLE.replaceAll(false, persistedFields)
+        CWCustomField.TABLE.deleteRows(false, null, null)
+        CWCustomField.TABLE.insertAll(false, persistedFields)
         // Cached definitions built from the old rows are dropped after the table is replaced, so
         // the next lookup per category rebuilds from the new rows.
         customFieldAttributeCache.clear()
@@ -238,7 +239,7 @@ object CustomFieldConfig {
 
 			val value = valuesMap[attributeDefinition.columnName]
 			val parsedValue: Serializable? =
-				attributeDefinition.baseAbstractType.parseValue(attributeDefinition, value)
+				attributeDefinition.baseAbstractType.parseString(attributeDefinition, value)
 			val customFieldData = CustomFieldData(attributeDefinition, parsedValue)
 			attributesMap[attributeDefinition.columnName] = customFieldData
 		}
@@ -296,7 +297,7 @@ object CustomFieldConfig {
     ): Map<Int, String> {
         // A missing key stringifies to "null", which fails toIntOrNull, so the result is an empty
         // map.
-        val catId = domainItem.attributeValues()[custFieldCatIdKey].toString().toIntOrNull()
+        val catId = domainItem.getValue(custFieldCatIdKey).toString().toIntOrNull()
         val customFieldsDisplay: MutableMap<Int, String> = mutableMapOf()
         if (catId == null) {
             return customFieldsDisplay
@@ -306,7 +307,7 @@ object CustomFieldConfig {
             val custFieldId = customField.custFieldId ?: return@map
             val customName = customField.custFieldName.orEmpty()
             val columnName = buildCustomFieldKey(custFieldId, customName)
-            var value: Any? = domainItem.attributeValues()[columnName]
+            var value: Any? = domainItem.getValue(columnName)
             // Coded fields show the code or its description from the matching domain. A value with
             // no domain entry shows as an empty string.
             if (! customField.codeType.isNullOrEmpty()) {

@@ -13,11 +13,11 @@ import com.welvavex.cityworks.api.models.workorder.create.UpdateWorkOrder
 import com.welvavex.cityworks.api.models.workorder.entities.PostWorkOrderEntity
 import com.welvavex.cityworks.api.models.workorder.entities.UpdateWorkOrderEntity
 import com.welvavex.common.Platform
+import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.CityworksApiUrl
 import com.welvavex.unity.cityworks.common.CommonUtil
-import com.welvavex.unity.cityworks.common.getDomainItemSource
 import com.welvavex.unity.cityworks.costs.CostsSync
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
@@ -42,7 +42,7 @@ class WorkOrderPush {
         // extract the related parent item and its source for wo from inspection, service request or workorder
 
         val parentLink = DomainItem.findCityworksRelatedChildren(domainItem.id).firstOrNull()
-        val source = if (parentLink != null) getDomainItemSource(parentLink.sourceId) else null
+        val source = if (parentLink != null) CityworksConfig.getDomainItemSource(parentLink.workOrderTypeId) else null
 
         // Entity type the work order applies to
         val applyToEntity = domainItem.values["applyToEntity"]?.toString() ?: ""
@@ -94,13 +94,13 @@ class WorkOrderPush {
             // the server message.
             if (response.errorCode == 2) {
                 AppLog.logFatal("Failed to create Cityworks WorkOrder due to insufficient create permissions.")
-                Platform.getInstance().showToast(
+                Platform.getInstance<Platform>().showToastText(
                     "Failed to create Cityworks WorkOrder due to insufficient create permissions. Please contact your Cityworks Administrator.",
                     1
                 )
             } else {
                 AppLog.logFatal("Cityworks WorkOrder Create API Failed: `${response.message}` (${response.errorCode})")
-                Platform.getInstance().showToast(
+                Platform.getInstance<Platform>().showToastText(
                     "Failed to create Cityworks WorkOrder: `${response.message}` Please contact your Cityworks Administrator.",
                     1
                 )
@@ -168,7 +168,7 @@ class WorkOrderPush {
     private fun buildUpdateWorkOrder(domainItem: DomainItem): UpdateWorkOrder {
         // The form stores the resolution id. It is sent as the description of the matching
         // "cw_ct_woreso" domain value, or as null when no value has that id.
-        val resolutionItem = FormDefinitionStore.domainValuesByName.load("cw_ct_woreso").values
+        val resolutionItem = FormDefinitionStore.domainValuesByName["cw_ct_woreso"].values
             .firstOrNull { it.id == domainItem.values["resolution"]?.toString() }
         // The external id is passed both as text and as a number. A non-numeric id gives 0 for the
         // number.
@@ -417,14 +417,14 @@ class WorkOrderPush {
         // The ids are set before the update call, because every request built from here on uses
         // externalDomainItemId.
         domainItem.setExternalDomainItemId(woSid.toString())
-        domainItem.setExternalDisplayId(woSid.toString())
-        domainItem.setExternalSourceUrl(CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
+        domainItem.externalDomainItemId = woSid.toString()
+        domainItem.setExternalDomainItemUrl(CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
         domainItem.putValue("workOrderId", woSid.toString())
         domainItem.putValue("workOrderSid", woSid)
         // Marked UNSYNCED and saved before the update call, so if the update below does not
         // finish, getUnsyncedLinkedDomainItems still picks this item up.
         domainItem.putValue("SYNC_STATUS", "UNSYNCED")
-        State.session.onWorkOrderCreated(domainItem.id)
+        State.getSession().addModifiedDomainItemId(domainItem.id)
 
         DomainItemRepository.updateWorkOrder(domainItem)
 
@@ -447,7 +447,7 @@ class WorkOrderPush {
 
         AppLog.logInfo("Successfully Updated Cityworks WorkOrder id: ${domainItem.externalDomainItemId}")
 
-        State.session.onWorkOrderUpdated(domainItem.id)
+        State.getSession().removeModifiedDomainItemId(domainItem.id)
 
         // Entities are pushed after the work order is saved as SYNCED.
         syncWorkOrderEntities(cityworksAPI, domainItem)

@@ -27,6 +27,7 @@ import com.welvavex.common.db.DbUtils
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
+import com.welvavex.unity.json.work.AvailableAttachmentJson
 import com.welvavex.unity.cityworks.common.ActivityIdLinkModel
 import com.welvavex.unity.cityworks.common.ActivityIds
 import com.welvavex.unity.cityworks.common.ActivityLinks
@@ -124,7 +125,7 @@ object WorkOrderSync {
         domainItems.forEach {
             // The timestamp is set before the update attempt, so updated and newly inserted
             // children both carry it.
-            it.setLongValue("lastSyncedTime", System.currentTimeMillis())
+            it.putValue("lastSyncedTime", System.currentTimeMillis())
         }
 
         // "first" holds children that matched an existing row. "second" holds those that did not,
@@ -169,7 +170,7 @@ object WorkOrderSync {
         // The path is appended without a separator, so the base API URL is expected to end with
         // "/".
         val latestWorkorderUrl = "${CityworksApiUrl.getApiUrl()}services/Ams/WorkOrder/ByIds"
-        val workOrderDomainItems = CityworksWorkOrderSync.createWorkOrderDomainItems(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
+        val workOrderDomainItems = CityworksWorkOrderSync.convertWorkOrders(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
         CityworksWorkOrderSync.applyCustomFields(workOrderDomainItems, customFields)
 
         val getIdMap = mutableMapOf<Long, Long?>()
@@ -200,7 +201,7 @@ object WorkOrderSync {
         val allWorkOrderDomainItems = ArrayList<DomainItem>()
         allWorkOrderDomainItems.addAll(allWorkorderDomainItems)
         // fetch ids of linked activities and download them
-        val exclusionActivityIds = ActivityIds(ArrayList(allWorkorderDomainItems.mapNotNull { it.entityUid }), ArrayList(), ArrayList())
+        val exclusionActivityIds = ActivityIds(ArrayList(allWorkorderDomainItems.mapNotNull { it.externalDomainItemId }), ArrayList(), ArrayList())
         val activityLinks = ActivityLinks(ArrayList(), ArrayList(), ArrayList())
         // The work orders just downloaded are the starting set. The returned ids are the linked
         // inspections, work orders and service requests fetched below.
@@ -221,9 +222,9 @@ object WorkOrderSync {
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $additionalServiceRequests ${additionalServiceRequests.size}")
         allWorkOrderDomainItems.addAll(additionalServiceRequests)
         // resolve relationship including link ids
-        val activityResults = AllActivitySync.resolveRelationships(result.activityLinks.inspectionActivityLinks + result.activityLinks.workorderActivityLinks + result.activityLinks.serviceRequestActivityLinks, allWorkOrderDomainItems)
+        val activityResults = AllActivitySync.buildRelationships(result.activityLinks.inspectionActivityLinks + result.activityLinks.workorderActivityLinks + result.activityLinks.serviceRequestActivityLinks, allWorkOrderDomainItems)
         // delete existing relationships for all activities
-        val allActivityIds = (allWorkorderDomainItems + otherUserRelatedWorkorderDomainItems).map { it.entityUid }
+        val allActivityIds = (allWorkorderDomainItems + otherUserRelatedWorkorderDomainItems).map { it.externalDomainItemId }
         // Deletion happens before the insert below, so a repeated sync does not duplicate
         // relationships.
         AllActivitySync.deleteRelationshipsForActivityIds(allActivityIds)
@@ -247,7 +248,7 @@ object WorkOrderSync {
         cityworksAPI: CityworksApi,
         allWorkOrderDomainItems: List<DomainItem>
     ) {
-        val allWorkOrderIds = allWorkOrderDomainItems.map { it.entityUid }.toCollection(arrayListOf())
+        val allWorkOrderIds = allWorkOrderDomainItems.map { it.externalDomainItemId }.toCollection(arrayListOf())
         AppLog.logInfo("WorkOrder Attachments")
         AppLog.logInfo("-----")
         val cityworksAttachments: List<WOAttachment> = cityworksAPI.fetchWorkOrderAttachments(allWorkOrderIds).value ?: listOf()
@@ -255,12 +256,12 @@ object WorkOrderSync {
             AppLog.logInfo("${it.workOrderId}, ${it.attachment}")
         }
         AppLog.logInfo("")
-        val persistAttachments = ArrayList<AttachmentData>()
+        val persistAttachments = ArrayList<AvailableAttachmentJson>()
         val allWorkOrderIdsList = allWorkOrderDomainItems.map { it.id }
         val destroyedAttachments = AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(allWorkOrderIdsList)
         // The same list is handed over as mutable. Whatever remains in it afterwards is what gets
         // deleted below.
-        AttachmentsSync.persistAttachments(persistAttachments, cityworksAttachments, destroyedAttachments as MutableList<String>)
+        AttachmentsSync.addWorkOrderAvailableAttachments(persistAttachments, cityworksAttachments.toMutableList(), destroyedAttachments as MutableList<String>)
         //delete attachments which are marked deleted
         if (destroyedAttachments.isNotEmpty()) {
             AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(destroyedAttachments)
@@ -287,7 +288,7 @@ object WorkOrderSync {
         if (queryId != null) {
             // drop stored query results of requested ids that the server did not return
             val missingWorkOrderSids = (workOrderIds.map { it.toLong() } - newWorkOrders.map { it.workOrderSid }.toSet()).map { it.toString() }
-            CWWorkOrderQueryResults.TABLE.deleteRows("queryId = $queryId AND workOrderSid IN (${DbUtils.buildPlaceholders(missingWorkOrderSids.size)})",
+            CWWorkOrderQueryResults.TABLE.deleteRows(false, "queryId = $queryId AND workOrderSid IN (${DbUtils.buildPlaceholders(missingWorkOrderSids.size)})",
                 missingWorkOrderSids.toTypedArray())
         }
         AppLog.logInfo("WorkOrder Templated Ids")
@@ -331,7 +332,7 @@ object WorkOrderSync {
 
         AppLog.logInfo("Workorder Instructions")
         AppLog.logInfo("-----")
-        val instructions = cityworksAPI.fetchWorkOrderInstructions(fetchedWorkOrderIds).value ?: mapOf()
+        val instructions = cityworksAPI.fetchWorkOrderStrings(fetchedWorkOrderIds).value ?: mapOf()
         instructions.forEach { AppLog.logInfo("Id- ${it.key}, Instruction - ${it.value}") }
         AppLog.logInfo("")
 
@@ -423,7 +424,7 @@ object WorkOrderSync {
 
         AppLog.logInfo("WorkOrder Entities")
         AppLog.logInfo("-----")
-        val entitiesResponse = cityworksAPI.saveWorkOrderEntities(WorkOrderEntities(false, workOrderIds = numericWorkOrderIds))
+        val entitiesResponse = cityworksAPI.saveWorkOrderEntities(WorkOrderEntities(false, workOrderIds = numericWorkOrderIds.map { it.toString() }))
         val workOrderEntities = entitiesResponse.value ?: listOf()
         AppLog.logInfo("-----")
 
@@ -473,12 +474,12 @@ object WorkOrderSync {
     ) : List<String>?{
         // For user defined query
         if (queryId != -1) {
-            val answer = cityworksAPI.getWorkOrderUserQueryResponse(queryId)
+            val answer = cityworksAPI.fetchWorkOrderUserQueryResponse(queryId)
             return handleUserQueryAnswer(answer, queryId)
         }
         // End UserDefined query logic
-        val statusDomainValues = FormDefinitionStore.domainValueCache.codedDomainValues("city_works_workorder_status")?.values?.map { it.id.toString() }
-        val completeStatusJSON = SettingsStore.instance.getString(State.UserSpecificPrefs.pk_cityworks_wo_end_status.name, "")
+        val statusDomainValues = FormDefinitionStore.domainValuesByName["city_works_workorder_status"]?.values?.map { it.id.toString() }
+        val completeStatusJSON = SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_cityworks_wo_end_status.name, "")
         // Without a stored end status, every coded status is included. Without the status domain,
         // an empty status list is sent.
         val includedStatus = if (completeStatusJSON.isNotEmpty() && statusDomainValues != null) {
@@ -492,8 +493,8 @@ object WorkOrderSync {
 
         AppLog.logInfo("WorkOrder Ids")
         AppLog.logInfo("-----")
-        val response = cityworksAPI.getWorkOrderQueryResponse(employeeSid, statusList = includedStatus)
-        val queryResults = (response.value as? WorkOrderQueryResponse)?.queryResult?.results ?: listOf()
+        val response = cityworksAPI.fetchDefaultWorkOrderQueryResponse(employeeSid, statusList = includedStatus)
+        val queryResults = (response.value as? WorkOrderQueryResponse)?.value?.results ?: listOf()
         val workOrderSids = queryResults.map { it.workOrderSid.toString() }
         AppLog.logInfo(workOrderSids.joinToString(","))
         AppLog.logInfo("")
@@ -522,7 +523,7 @@ object WorkOrderSync {
                 CWQueryResults.TABLE.insert(false, it)
             }
             val response = answer.value as? WorkOrderUserQueryResponse
-            val queryResults: List<WorkOrderUserQueryResult> = response?.queryResult?.results?: listOf()
+            val queryResults: List<WorkOrderUserQueryResult> = response?.value?.results?: listOf()
             // A result without a workOrderSid throws here.
             val workOrderIds = queryResults.map { it.workOrderSid!!.toString() }
             workOrderIds.map { queryResultSid ->
@@ -561,7 +562,7 @@ object WorkOrderSync {
         // clear stored query results except those of unsynced local work orders, which are left out of the download
         val closingWorkOrder = fetchEndedWorkOrderIds()
         // Stored query results are kept only for the held-back unsynced work orders.
-        CWWorkOrderQueryResults.TABLE.deleteRows("workOrderSid NOT IN (${DbUtils.buildPlaceholders(closingWorkOrder.size)})", closingWorkOrder.toTypedArray())
+        CWWorkOrderQueryResults.TABLE.deleteRows(false, "workOrderSid NOT IN (${DbUtils.buildPlaceholders(closingWorkOrder.size)})", closingWorkOrder.toTypedArray())
         val defaultQueryId = -1
         val workorderIds = fetchWorkorderIdsForQueryId(cityworksAPI, employeeSid, defaultQueryId) ?: emptyList()
         queryIdVsWorkOrderSids[defaultQueryId] = workorderIds
