@@ -50,6 +50,14 @@ public class Address implements Serializable {
         return serverId;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setServerId(Long serverId) {
+        this.serverId = serverId;
+    }
+
     public String getAddress1() {
         return address1;
     }

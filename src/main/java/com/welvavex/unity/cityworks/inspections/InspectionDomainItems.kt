@@ -163,7 +163,7 @@ object InspectionDomainItems : CommonUtil() {
         AppLog.logInfo("MakeChildDomainItem InspectionId - $key - ParentDomainItem $parentDomainItem")
         // Reuses the id3 of an existing GeoServices child of the same inspection, so repeated
         // conversion keeps one id. Otherwise a new sequence value is drawn.
-        val childAsset= DomainItem.findChildren(parentDomainItem.id3)
+        val childAsset= DomainItem.findChildren(parentDomainItem.id)
                 .firstOrNull { it.externalDomainItemSource == "GeoServices" }
         val id3 = childAsset?.id ?: Sequence.getNextVal()
         val childDomainItem = DomainItem(id3, null, geometry,
@@ -173,20 +173,20 @@ object InspectionDomainItems : CommonUtil() {
         emptyAddress.serverId = null
         emptyAddress.id = -1
         childDomainItem.setAddressData(emptyAddress)
-        childDomainItem.text1 = inspection.text1
+        childDomainItem.putValue("text1", inspection.text1)
         // For example, inspection 42 with featureType "Pipe" and featureId 17 gives "42:Pipe:17".
         // Null parts are rendered as the text "null".
-        childDomainItem.uniqueKey = "$key:${inspection.featureType}:${inspection.featureId}"
+        childDomainItem.externalId = "$key:${inspection.featureType}:${inspection.featureId}"
         childDomainItem.externalDomainItemUrl = inspection.featureType
         childDomainItem.userId = userId
         childDomainItem.inspectionTypeId = -1
-        childDomainItem.entityType = inspection.entityType
+        childDomainItem.putValue("entityType", inspection.entityType)
 
         childDomainItem.displayName = "Feature ${inspection.featureId}"
         childDomainItem.externalDomainItemSource = "GeoServices"
         // This is the default when no map key matches the entity type. For example, entityType
         // "Valve" and entitySid 7 gives "NOTFOUND:Valve/7".
-        childDomainItem.layerKey = "NOTFOUND:${inspection.entityType}/${inspection.entitySid}"
+        childDomainItem.relatedItemId1 = "NOTFOUND:${inspection.entityType}/${inspection.entitySid}"
         // find layerKey by entityType
         var layerKeyList: Map<String, RestLayerKey> = LinkedHashMap()
         // Keys are compared ignoring case. If several keys match, only the first in the map's
@@ -197,7 +197,7 @@ object InspectionDomainItems : CommonUtil() {
             }
         }
         if(layerKeyList.isNotEmpty()) {
-            childDomainItem.layerKey = "${(assetTypeToMapLayerMap[layerKeyList.keys.first()]).toString()}/${inspection.entitySid}"
+            childDomainItem.relatedItemId1 = "${(assetTypeToMapLayerMap[layerKeyList.keys.first()]).toString()}/${inspection.entitySid}"
         }
 
         return childDomainItem
@@ -278,7 +278,7 @@ object InspectionDomainItems : CommonUtil() {
             if (geometry != null) {
                 if (geometry.geometry.type != Geometry.Type.Point) {
                     GisFeatureLookup.assignEnvelope(extent, geometry)
-                    geometry = MapGeometry.create(geometry.toPoint(), geometry.spatialReference)
+                    geometry = MapGeometry.create(geometry.toPoint(), geometry.spatialReference2)
                 }
             } else {
                 geometry = if (childDomainItemListItem is RelatedFeatureListItem) {
@@ -703,15 +703,15 @@ object InspectionDomainItems : CommonUtil() {
             // If the converted value is not a HashMap, values becomes null.
             val values = jsonMap as? HashMap<String, Any?>
 
-            val domainItem = DomainItem(existingDomainItem?.id3 ?: Sequence.getNextVal(), null, geometry,
+            val domainItem = DomainItem(existingDomainItem?.id ?: Sequence.getNextVal(), null, geometry,
                     templateIdToTypeId[inspection.inspTemplateId] ?: -1L, key, values)
 
             val emptyAddress = AddressData()
             emptyAddress.serverId = null
             emptyAddress.id = -1
             domainItem.setAddressData(emptyAddress)
-            domainItem.text1 = inspection.text1
-            domainItem.uniqueKey = key
+            domainItem.putValue("text1", inspection.text1)
+            domainItem.externalId = key
 
             // The server id is the inspection id, read back from its text form.
             domainItem.serverId = key.toLong()
@@ -722,7 +722,7 @@ object InspectionDomainItems : CommonUtil() {
 
             // This is a new inspection if we can't find an existing inspection
             // and it was loaded with query id -1.
-            domainItem.newRecord = existingDomainItem == null && queryId != null && queryId == -1
+            domainItem.isNew = existingDomainItem == null && queryId != null && queryId == -1
             domainItem.putValue("inspectionTemplate", inspection.inspTemplateId)
             domainItem.putValue("SYNC_STATUS", "SYNCED")
             domainItem.putValue("submitToEmployeeSid", inspection.submitToEmployeeSid?.toString())

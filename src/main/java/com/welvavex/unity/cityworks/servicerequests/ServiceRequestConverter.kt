@@ -123,7 +123,7 @@ object ServiceRequestConverter : CommonUtil() {
             val existingDomainItem = DomainItem.findByExternalIdAndUrl(externalId, relatedBaseUrl, BaseDomainItem.Status.COMPLETE)
             // service request domain item from external
             val sRequestDomainItem = DomainItem(
-                    existingDomainItem?.id3 ?: Sequence.getNextVal(),
+                    existingDomainItem?.id ?: Sequence.getNextVal(),
                     null,
                     geometry,
                     problemToType[sr.problemSid] ?: -1L,
@@ -134,21 +134,21 @@ object ServiceRequestConverter : CommonUtil() {
             address.serverId = null
             address.id = -1L
             val workOrderId = externalId
-            sRequestDomainItem.setAddress(address)
-            sRequestDomainItem.setWorkOrderId(workOrderId)
+            sRequestDomainItem.setAddressData(address)
+            sRequestDomainItem.setExternalId(workOrderId)
             // The request id string doubles as the work order id and is parsed to a Long for the
             // remote id.
-            sRequestDomainItem.setRemoteId(workOrderId.toLong())
-            sRequestDomainItem.setRelatedBaseUrl(relatedBaseUrl)
+            sRequestDomainItem.setServerId(workOrderId.toLong())
+            sRequestDomainItem.setExternalDomainItemUrl(relatedBaseUrl)
             sRequestDomainItem.setUserId(userId)
             sRequestDomainItem.setApplicationId(ServiceRequestConfig.getDefaultApplicationId())
             sRequestDomainItem.setRelatedItemType(classification)
             // Marked new only when no completed local item has this external id and URL and the
             // query id is -1; a null query id never marks it new.
-            sRequestDomainItem.setNewItem(existingDomainItem == null && queryId != null && queryId == -1)
-            sRequestDomainItem.setValue("SYNC_STATUS", "SYNCED")
-            sRequestDomainItem.setValue("submitToSid", sr.submitToSid?.toString())
-            sRequestDomainItem.setValue("initiatedBySid", sr.initiatedBySid?.toString())
+            sRequestDomainItem.setNew(existingDomainItem == null && queryId != null && queryId == -1)
+            sRequestDomainItem.putValue("SYNC_STATUS", "SYNCED")
+            sRequestDomainItem.putValue("submitToSid", sr.submitToSid?.toString())
+            sRequestDomainItem.putValue("initiatedBySid", sr.initiatedBySid?.toString())
 
             // match the resolution by code first, then by description
             var resolution: Serializable = resoMap.firstOrNull { it.id == sr.resolution }?.id ?: ""
@@ -157,7 +157,7 @@ object ServiceRequestConverter : CommonUtil() {
             if ((resolution as? CharSequence).isNullOrEmpty()) {
                 resolution = resoMap.firstOrNull { it.description == sr.resolution }?.id ?: ""
             }
-            sRequestDomainItem.setValue("resolution", resolution)
+            sRequestDomainItem.putValue("resolution", resolution)
 
             // Comments are keyed by the integer request id; null or blank comments are skipped.
             val comment = comments[externalId.toInt()]
@@ -168,7 +168,7 @@ object ServiceRequestConverter : CommonUtil() {
             setNumFields(sRequestDomainItem, sr)
 
             // Labor costs are written only when the request has at least one entry.
-            val requestLaborCost = laborCostMap.getOrElse(sr.requestId) { emptyList() }
+            val requestLaborCost = sr.requestId?.let { laborCostMap[it] }.orEmpty()
             if (requestLaborCost.isNotEmpty()) { sRequestDomainItem.putRequestLaborCosts(requestLaborCost) }
 
             domainItems.add(sRequestDomainItem)

@@ -119,16 +119,16 @@ object CityworksWorkOrderSync : CommonUtil() {
             // For example, workOrderId "1001", entityType "HYDRANT" and entitySid "55" give "1001
             // : HYDRANT : 55".
             externalId = "${entity.workOrderId} : ${entity.entityType} : ${entity.entitySid}"
-            relatedItemBaseUrl = entity.featureType
-            parent = userId
+            externalDomainItemUrl = entity.featureType
+            this.userId = userId
             // A null workCompleted counts as open.
-            statusId =
+            workOrderStatusId =
                 if (entity.workCompleted == true) CityworksWorkOrderConfig.completedStatusId
                 else CityworksWorkOrderConfig.openStatusId
-            iconName = entity.entityType
-            description = "Feature ${entity.entitySid}"
+            displayType = entity.entityType
+            displayName = "Feature ${entity.entitySid}"
             relatedItemType = "GeoServices"
-            relatedItemUri =
+            relatedItemId1 =
                 if (layerName != null) "$layerName/${entity.entitySid}"
                 else "NOTFOUND:${entity.entityType}/${entity.entitySid}"
         }
@@ -496,13 +496,13 @@ object CityworksWorkOrderSync : CommonUtil() {
                 setAddressTitle(workorder.text1)
                 externalId = workOrderId
                 serverId = workorder.workOrderSid
-                relatedItemBaseUrl = relatedBaseUrl
-                parent = userId
-                statusId = CityworksWorkOrderConfig.rootId
+                externalDomainItemUrl = relatedBaseUrl
+                this.userId = userId
+                workOrderStatusId = CityworksWorkOrderConfig.rootId
                 relatedItemType = classificationCode
                 // inspection is true only for a work order not stored before and fetched with
                 // queryId -1.
-                inspection = primaryKey == null && queryId != null && queryId == -1
+                isNew = primaryKey == null && queryId != null && queryId == -1
 
                 val custFieldSyncCodeKey = "SYNC_STATUS"
                 val custFieldSyncCodeValue =

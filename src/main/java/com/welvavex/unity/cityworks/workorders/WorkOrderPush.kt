@@ -287,12 +287,12 @@ class WorkOrderPush {
     ): CreateWorkOrder {
 
         // The latitude and longitude sent for a new work order come from this location.
-        val entityLocation = CommonUtil.isActivityChild(currentDomainItem)
+        val entityLocation = CommonUtil.getProjectedGeometry(currentDomainItem)
 
         val model = CreateWorkOrder(
             entityType, woTemplateId,
-            latitude = entityLocation.toPoint().latitude,
-            longitude = entityLocation.toPoint().longitude
+            latitude = entityLocation.toPoint().y,
+            longitude = entityLocation.toPoint().x
         )
 
         applyDomainItemFields(model, currentDomainItem)

@@ -168,6 +168,21 @@ public class DomainItem extends BaseDomainItem {
     this.valuesJson = json.getValues() == null ? null : toJson(json.getValues());
   }
 
+  /**
+   * A complete item made from a Cityworks activity or one of its entities: its local id, server
+   * id, geometry, work order type, external id and attribute values.
+   */
+  public DomainItem(long id, Long serverId, MapGeometry geometry, long workOrderTypeId,
+                    String externalDomainItemId, Map<String, ?> values) {
+    super(Status.COMPLETE);
+    setId(id);
+    setServerId(serverId);
+    this.geometry = geometry;
+    this.workOrderTypeId = workOrderTypeId;
+    this.externalDomainItemId = externalDomainItemId;
+    this.valuesJson = values == null ? null : toJson(new LinkedHashMap<String, Object>(values));
+  }
+
   // ---- lookups -------------------------------------------------------------------------------
 
   /**
@@ -184,6 +199,16 @@ public class DomainItem extends BaseDomainItem {
   public static List<DomainItem> findChildren(long parentId) {
     return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
             + " IN (SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND status = ?)",
+        new String[]{COMPLETE, String.valueOf(parentId), COMPLETE});
+  }
+
+  /**
+   * @return the complete items linked to that item as its Cityworks related children (links with
+   *     a link type, as a form created from another activity writes them)
+   */
+  public static List<DomainItem> findCityworksRelatedChildren(long parentId) {
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
+            + " IN (SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND linkType NOT NULL AND status = ?)",
         new String[]{COMPLETE, String.valueOf(parentId), COMPLETE});
   }
 

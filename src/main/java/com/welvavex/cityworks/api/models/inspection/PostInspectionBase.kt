@@ -39,7 +39,7 @@ open class PostInspectionBase(
     @SerialName("InitiateDate")
     var initiateDate: String? = null,
     @SerialName("Answers")
-    var answers: List<InspectionAnswer>? = null,
+    var answers: MutableList<InspectionAnswer>? = null,
     @SerialName("District")
     var district: String? = null,
     @SerialName("Facility_Id")
