@@ -365,7 +365,7 @@ object AllActivitySync {
                     val childDomainItem = allDomainItems.firstOrNull { dmItem -> dmItem.serverId == childDomainItemSid }
                     // The attribute definition comes from the current item's type but is chosen by
                     // the other item's classification.
-                    val childAttributeDefinition = when (childDomainItem?.classification) {
+                    val childAttributeDefinition = when (childDomainItem?.relatedItemType) {
                         CityworksWorkOrderSync.getClassificationCode() -> rttpCacheData["cw_workorders"]?.id
                         InspectionDomainItems.classificationTag -> rttpCacheData["cw_inspections"]?.id
                         ServiceRequestConverter.getClassification() -> rttpCacheData["cw_servicerequests"]?.id

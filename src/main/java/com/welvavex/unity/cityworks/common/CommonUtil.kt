@@ -120,7 +120,7 @@ open class CommonUtil {
 
         @JvmStatic
         fun isInspectionOrWorkOrderAction(actionData: ActionData): Boolean =
-            (actionData.actionId == InspectionDomainSeeder.actionId || actionData.actionId == CityworksWorkOrderConfig.inspectionActionId)
+            (actionData.id == InspectionDomainSeeder.actionId || actionData.id == CityworksWorkOrderConfig.inspectionActionId)
 
         @JvmStatic
         fun isActivityChild(childDomainItem: DomainItem): Boolean {
@@ -174,18 +174,18 @@ open class CommonUtil {
                 // service request domain is looked up by its string form.
                 priorityDomainValue = when (domainItem.workOrderTypeId.source()) {
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
-                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("city_works_inspection_priority")
+                        val priorityDomain = FormDefinitionStore.domainValuesByName.get("city_works_inspection_priority")
                         priorityDomain?.get(priorityId)
                     }
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> {
                         val priorityDomain =
-                            FormDefinitionStore.domainCache.getDomain(
+                            FormDefinitionStore.domainValuesByName.get(
                                 "city_works_workorder_priority"
                             )
                         priorityDomain?.get(priorityId)
                     }
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> {
-                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("cw_ct_apriorit")
+                        val priorityDomain = FormDefinitionStore.domainValuesByName.get("cw_ct_apriorit")
                         priorityDomain?.get(priorityId.toString())
                     }
                     else -> null
@@ -237,7 +237,7 @@ open class CommonUtil {
             // An explicit classification wins. Otherwise the action picks the inspection or work
             // order classification. A null action or any other action falls back to the selected
             // classification.
-            val activeClassificationId = selectedClassificationId ?: action?.actionId.let {
+            val activeClassificationId = selectedClassificationId ?: action?.id.let {
                 when (it) {
                     InspectionDomainSeeder.actionId -> InspectionDomainSeeder.inspectionClassificationId
                     CityworksWorkOrderConfig.inspectionActionId -> CityworksWorkOrderConfig.workOrderClassificationId
@@ -321,7 +321,7 @@ open class CommonUtil {
 
         @JvmStatic
         fun buildDomainItem(domainItemDetail: DomainItemDetail, status: BaseDomainItem.Status, isCreate: Boolean) : DomainItem{
-            val source = domainItemDetail.domainItemTypeId.source()
+            val source = domainItemDetail.workOrderTypeId.source()
             // These activity attributes are left out of the final attribute copy, so their stored
             // values are never overwritten from the form. Sources other than inspections and work
             // orders copy every attribute.
@@ -332,7 +332,7 @@ open class CommonUtil {
             }
 
             val wipDomainItem = if (isCreate) {
-                return DomainItem(domainItemDetail, State.getInstance().currentUser).also { item ->
+                return DomainItem(domainItemDetail, State.getInstance().currentUserId).also { item ->
                     if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION) {
                         copyNonActivityAttributes(domainItemDetail, item, identifierFields)
                     } else if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
@@ -340,7 +340,7 @@ open class CommonUtil {
                     }
                 }
             } else {
-                val original = DomainItem.findById(domainItemDetail.domainItemId)
+                val original = DomainItem.findById(domainItemDetail.id2)
                 val attrs = original.values
 
                 // Edits start from the stored values and overwrite only the attributes each source
@@ -390,12 +390,12 @@ open class CommonUtil {
                 // item. Name, description, type, attachments, photos and notes come from the form.
                 DomainItem(
                     0L,
-                    domainItemDetail.domainItemId,
+                    domainItemDetail.id2,
                     domainItemDetail.guid,
                     domainItemDetail.name,
                     domainItemDetail.description,
                     original.createdDate,
-                    domainItemDetail.domainItemTypeId,
+                    domainItemDetail.workOrderTypeId,
                     original.createdBy,
                     original.modifiedBy,
                     original.modifiedDate,
@@ -527,12 +527,12 @@ open class CommonUtil {
         // Links a new item to the parent given in the extras, in both directions, as draft relationships
         @JvmStatic
         fun createDraftRelationships(domainItemDetail: DomainItemDetail, extras: FormExtras?): Boolean {
-            val attributeDefinitions = getAttributeDefinitions(domainItemDetail.domainItemTypeId)
+            val attributeDefinitions = getAttributeDefinitions(domainItemDetail.workOrderTypeId)
             val currentClassification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             if (extras != null) {
                 // The extras values must be boxed Longs; an Int or String fails the safe cast,
                 // becomes null, and no relationship is written.
-                val parentClassificationId = extras.values?.get("parentClassificationId") as? Long
+                val parentClassificationId = extras.getInitialValues()?.get("parentClassificationId") as? Long
                 if (parentClassificationId != null) {
                     val parentClassification = DomainItemClassification.get(parentClassificationId)
                     val parentAttributeDefinitionId = when {
@@ -540,8 +540,8 @@ open class CommonUtil {
                         parentClassification.isCityworksInspectionClassification -> attributeDefinitions?.get("cw_inspections")?.id
                         else -> attributeDefinitions?.get("cw_servicerequests")?.id
                     }
-                    val parentAttributeId = extras.values["parentAttributeId"] as? Long
-                    val parentDomainItemId = extras.values["parentDomainItemId"] as? Long
+                    val parentAttributeId = extras.getInitialValues()?.get("parentAttributeId") as? Long
+                    val parentDomainItemId = extras.getInitialValues()?.get("parentDomainItemId") as? Long
                     val isSameClassification = parentClassification.shortCode == currentClassification.shortCode
                     // Both rows are written only when the parent item, the parent's attribute and
                     // this form's back-link attribute are all known; otherwise nothing is inserted
@@ -556,7 +556,7 @@ open class CommonUtil {
                             DomainItemRelationship().apply {
                                 setParentDomainItem(parentDomainItemId)
                                 setParentAttributeDefinition(parentAttributeId)
-                                setChildDomainItem(domainItemDetail.domainItemId)
+                                setChildDomainItem(domainItemDetail.id2)
                                 setStatus(BaseDomainItem.Status.DRAFT)
                                 // The link type is stored as its ordinal, so the order of
                                 // UnityActivityLinkType's constants is part of the stored data;
@@ -564,7 +564,7 @@ open class CommonUtil {
                                 setLinkType((if (isSameClassification) UnityActivityLinkType.Child else UnityActivityLinkType.Related).ordinal)
                             },
                             DomainItemRelationship().apply {
-                                setParentDomainItem(domainItemDetail.domainItemId)
+                                setParentDomainItem(domainItemDetail.id2)
                                 setParentAttributeDefinition(parentAttributeDefinitionId)
                                 setChildDomainItem(parentDomainItemId)
                                 setStatus(BaseDomainItem.Status.DRAFT)
@@ -582,7 +582,7 @@ open class CommonUtil {
         @JvmStatic
         fun deleteDraftRelationships(domainItemId: Long) {
             val whereArgs = arrayOf(BaseDomainItem.Status.DRAFT.name, domainItemId.toString(), domainItemId.toString())
-            DomainItemRelationship.TABLE.deleteWhereIn(
+            DomainItemRelationship.TABLE.deleteRows(false,
                 "(linkType NOTNULL AND status = ?) AND " +
                         "(parentDomainItem = ? OR childDomainItem = ?)",
                 whereArgs
@@ -594,12 +594,12 @@ open class CommonUtil {
         fun completeDraftRelationships(domainItem: DomainItem) {
             val whereArgs = arrayOf(
                 BaseDomainItem.Status.DRAFT.name,
-                domainItem.domainItemId.toString(),
-                domainItem.domainItemId.toString()
+                domainItem.id.toString(),
+                domainItem.id.toString()
             )
 
             val status = ContentValues().apply {
-                DbUtils.putString(this, DomainItemRelationship.TABLE.columnFor("status"), BaseDomainItem.Status.COMPLETE.name)
+                DbUtils.putString(this, DomainItemRelationship.TABLE.getColumn("status"), BaseDomainItem.Status.COMPLETE.name)
             }
 
             DomainItemRelationship.TABLE.updateRows(
@@ -666,7 +666,7 @@ open class CommonUtil {
 
                     // skip items without a related item type rather than crashing
                     if (asset!!.relatedItemType == null) {
-                        AppLog.logError("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.domainItemId}")
+                        AppLog.logError("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.id}")
                         return@forEach
                     }
 
@@ -754,7 +754,7 @@ open class CommonUtil {
             val entityUidField = featureListItem.featureInfo?.mapLayer?.let { mapLayer ->
                 // Use the layer name from MapLayer to find the matching CWEntity
                 val entity: CWEntity? =
-                    entityCache().getEntity(mapLayer.layerName) as CWEntity?
+                    CityworksConfig.entityCache[mapLayer.layerName]
 
                 // If a matching CWEntity is found, determine which field gets the attribute value
                 entity?.entityUidField
@@ -779,8 +779,8 @@ open class CommonUtil {
         @JvmStatic
         fun getAttributeDefinitions(domainItemTypeId: Long) : Map<String, AttributeDefinition>?
         {
-            val domainItemType = FormDefinitionStore.getWorkOrderTypeData(domainItemTypeId)
-            return FormDefinitionStore.getAttributeDefinitionMap(domainItemType.formDefinitionId.toLong())
+            val domainItemType = FormDefinitionStore.getWorkOrderType(domainItemTypeId)
+            return FormDefinitionStore.getAttributeMapByFormDefinition(domainItemType.formDefinitionId.toLong())
         }
 
         @JvmStatic
@@ -872,6 +872,13 @@ open class CommonUtil {
                 ?.let { UnityActivityLinkType.values()[it] }
         }
 
+        /**
+         * The REST layer of the map layer named like that asset type (see findServiceLayerForEntity),
+         * or null when there is none.
+         */
+        fun findAssetTypePair(assetType: String): RestLayerKey? =
+            findServiceLayerForEntity(assetType)?.let { RestLayerKey(it.serviceUrl, it.layerIndex) }
+
         // Finds service layer for a given entity type
         fun findServiceLayerForEntity(entityType: String): ServiceLayer? {
             var serviceLayer: ServiceLayer? = null
@@ -888,7 +895,7 @@ open class CommonUtil {
 
                 // get the entity layer map service
                 val mapServiceId = entityMapLayer.mapService.id
-                val entityMapService = FormDefinitionStore.getMapService(false, mapServiceId.toLong())
+                val entityMapService = FormDefinitionStore.findMapServiceById(false, mapServiceId.toLong())
 
                 // Null when no layer has that name or its map service is not found.
                 if (entityMapService != null) {

@@ -26,7 +26,7 @@ object InspectionAttributeDefinitions {
     @Throws(JsonProcessingException::class)
     fun buildAttributeDefinitions(
         formDefinitionId: Long,
-        defaultPriority: String
+        defaultPriority: String?
     ): Map<AttributeDisplayGroupData, List<AttributeDefinition>> {
         AppLog.logInfo("Constructing the AttributeDefinitions for Cityworks Inspection form")
         // mutableMapOf keeps insertion order, so iterating the map gives General, Location,
@@ -107,7 +107,7 @@ object InspectionAttributeDefinitions {
     private fun buildGeneralAttributes(
         formDefinitionId: Long,
         generalDisplayGroup: AttributeDisplayGroupData,
-        defaultPriority: String
+        defaultPriority: String?
     ): List<AttributeDefinition> {
         // The General group ends up with 21 attributes, indices 0 to 20. Two of them, at 290 and
         // 308, are children of the comments list, not direct members of the group.

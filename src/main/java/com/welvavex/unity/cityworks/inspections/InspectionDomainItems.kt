@@ -28,6 +28,7 @@ import com.welvavex.unity.cityworks.common.RestLayerKey
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
 import com.welvavex.unity.cityworks.sql.work.CWInspectionQueryResults
 import com.welvavex.unity.cityworks.workorders.CommentsStatus
+import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.DomainItemDetail
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.FormDefinitionStore
@@ -291,9 +292,8 @@ object InspectionDomainItems : CommonUtil() {
             val childDomainItem = DomainItem(emptyDetail, State.getInstance().currentUserId)
 
             //Prepare MetaData
-            val metaDataMap = childDomainItem.values
             // Metadata is built from the already resolved point or fallback geometry.
-            metaDataMap["metadata"] = BasePositionMetaData(geometry).toJson()
+            childDomainItem.putValue("metadata", BasePositionMetaData(geometry).toJson())
 
             // Copy entity attribute from child to parent
             if (CityworksConfig.getDomainItemSource(childDomainItem.workOrderTypeId) == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION) {
@@ -310,7 +310,7 @@ object InspectionDomainItems : CommonUtil() {
             }
 
             childDomainItem.geometry = geometry
-            childDomainItem.status2 = BaseDomainItem.Status.DRAFT
+            childDomainItem.setStatus(BaseDomainItem.Status.DRAFT)
             // The item is saved before the relationship is added below, so its id3 is already
             // stored when the relationship refers to it.
             childDomainItem.saveInTransaction(true)
@@ -331,7 +331,7 @@ object InspectionDomainItems : CommonUtil() {
                     SubmitChildDomainItemsResult.OK
                 }
 
-                DomainItem.updateLastUpdated(childDomainItem.id, Date(), State.getInstance().currentUserId)
+                DomainItemRepository.updateLastUpdated(childDomainItem.id, Date(), State.getInstance().currentUserId)
             } catch (e: DataStoreException) {
                 AppLog.logFatalWithException("Error saving to database: " + e.message, e)
                 // A database error cancels only this entry. The loop continues, so the returned
@@ -567,7 +567,7 @@ object InspectionDomainItems : CommonUtil() {
         val employeeId = State.getInstance().cityworksEmployeeSid
         valueJson["inspectedBySid"] = employeeId
 
-        val inspectedDate = JsonMapper.changeToCityworksFormat(Date())
+        val inspectedDate = JsonMapper.formatDateTime(Date())
         valueJson["inspDate"] = inspectedDate
     }
 

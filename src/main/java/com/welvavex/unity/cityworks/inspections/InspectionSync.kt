@@ -100,7 +100,7 @@ object InspectionSync {
             .distinctBy { it.getValue("inspTemplateId") }
 
         for (domainItem in uniqueTemplateItems) {
-            val attrDefinitions = CommonUtil.getAttributeDefinitionsMap(domainItem.formAttributes)
+            val attrDefinitions = CommonUtil.getAttributeDefinitions(domainItem.workOrderTypeId)
             val assetAttrDefinition = attrDefinitions?.values?.find {
                 it.columnName == "assetToInspect"
             }

@@ -318,7 +318,7 @@ object MapServiceConfigurations {
             // Instantiates the manager
             val cityworksGeodatabaseManager = CityworksGeodatabaseManager.sharedInstance
             // If no manager instance is returned, nothing is queued.
-            cityworksGeodatabaseManager?.queueGeodatabaseGeneration(mapServiceUrls)
+            cityworksGeodatabaseManager?.queueGeodatabaseGeneration(mapServiceUrls.filterNotNull())
         }
         return hasSelectedLayers
     }

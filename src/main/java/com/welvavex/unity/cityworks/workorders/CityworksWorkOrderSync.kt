@@ -69,7 +69,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             Point(
                 entity.x ?: 0.0, entity.y ?: 0.0
             ),
-            SpatialReference.fromWkid(
+            SpatialReference.create(
                 SettingsStore.getDefaultStore()
                     .getLong(State.Prefs.pk_cityworks_spatial_reference_id.name, 102100).toInt()
             )
@@ -101,7 +101,7 @@ object CityworksWorkOrderSync : CommonUtil() {
         // A layer URL exists only when the entity type is known and has a mapLayerName. Otherwise
         // the URI below gets a NOTFOUND prefix instead of a layer path.
         val layerName =
-            if (entityTypeItem != null && mapLayerName != null) getLayerUrl(mapLayerName)
+            if (entityTypeItem != null && mapLayerName != null) findAssetTypePair(mapLayerName)?.toString()
             else null
 
         return DomainItem(
@@ -182,7 +182,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             State.getInstance().addModifiedWorkOrderId(parentWorkOrder.id)
         }
         // The asset is deleted whatever its sync status.
-        DomainItemRepository.deleteDomainItem(item.id)
+        DomainItemRepository.deleteWorkOrderRecordAndLinks(item.id)
     }
 
     private fun setNumericFields(item: DomainItem, base: WorkOrderBase) {
@@ -236,7 +236,7 @@ object CityworksWorkOrderSync : CommonUtil() {
         } else {
             item.putValue("ASSET_SYNC_STATUS", "UNSYNCED")
         }
-        DomainItemRepository.saveDomainItem(item)
+        item.saveInTransaction(true)
         DomainItemRepository.updateActivity(activityId)
     }
 
@@ -392,9 +392,9 @@ object CityworksWorkOrderSync : CommonUtil() {
         domainItem.putValue("description",
             woTypeDescription)
         domainItem.putValue("woXCoordinate",
-            domainItem.geometry?.point?.x)
+            domainItem.geometry?.toPoint()?.x)
         domainItem.putValue("woYCoordinate",
-            domainItem.geometry?.point?.y)
+            domainItem.geometry?.toPoint()?.y)
         // A type with no template stores an empty string.
         domainItem.putValue("woTemplateId",
             workOrderTemplateTypes[domainItem.workOrderTypeId].orEmpty())
@@ -410,7 +410,7 @@ object CityworksWorkOrderSync : CommonUtil() {
     fun persistWorkOrderValues(parentDomainItem: DomainItem) {
         val selectionArgs = arrayOf(parentDomainItem.id.toString(), BaseDomainItem.Status.COMPLETE.name)
         val values = ContentValues()
-        DbUtils.put(values, WorkOrderTable.WorkOrderColumn.VALUES_JSON, parentDomainItem.valuesJson)
+        DbUtils.putString(values, WorkOrderTable.WorkOrderColumn.VALUES_JSON, parentDomainItem.valuesJson)
         WorkOrderTable.TABLE.updateRows(false, "id = ? AND status = ?", selectionArgs, values)
     }
 
@@ -473,7 +473,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             val spatialReferenceId = SettingsStore.getDefaultStore()
                 .getLong(State.Prefs.pk_cityworks_spatial_reference_id.name, 102100)
             val geometry = MapGeometry.create(
-                Point(x, y), SpatialReference.fromWkid(spatialReferenceId.toInt())
+                Point(x, y), SpatialReference.create(spatialReferenceId.toInt())
             )
 
             // Reuse the id of an already stored work order

@@ -544,7 +544,7 @@ object WorkOrderSync {
      * Returns the entity ids of completed local work orders whose SYNC_STATUS is still "UNSYNCED".
      */
     fun fetchEndedWorkOrderIds(): List<String> {
-        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.entityUid }
+        return CityworksWorkOrderSync.queryCompletedWorkOrders().filter { workorder: DomainItem -> workorder.getValue("SYNC_STATUS") == "UNSYNCED" }.mapNotNull { domainItem -> domainItem.externalDomainItemId }
     }
 
     /**

@@ -10,6 +10,7 @@ import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DbUtils;
+import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
@@ -181,6 +182,16 @@ public class DomainItem extends BaseDomainItem {
     this.workOrderTypeId = workOrderTypeId;
     this.externalDomainItemId = externalDomainItemId;
     this.valuesJson = values == null ? null : toJson(new LinkedHashMap<String, Object>(values));
+  }
+
+  /**
+   * A new item from the form's detail (its id, server id, geometry, type, external id and values),
+   * owned by that user.
+   */
+  public DomainItem(DomainItemDetail detail, long userId) {
+    this(detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
+        detail.getExternalDomainItemId(), detail.getValues());
+    this.userId = userId;
   }
 
   // ---- lookups -------------------------------------------------------------------------------
@@ -390,17 +401,6 @@ public class DomainItem extends BaseDomainItem {
     for (Long childId : childIds) {
       deleteByIdAndStatus(childId, Status.COMPLETE);
     }
-  }
-
-  /**
-   * Sets the last-updated date and user of the complete item of that id.
-   */
-  public static void updateLastUpdated(long id, Date lastUpdated, Long userId) {
-    ContentValues values = new ContentValues();
-    DbUtils.putDate(values, WorkOrderColumn.LASTUPDATED, lastUpdated);
-    DbUtils.putLong(values, WorkOrderColumn.LASTUPDATEDBYUSER_ID, userId);
-    WorkOrderTable.INSTANCE.updateRows(false, WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
-        new String[]{String.valueOf(id), COMPLETE}, values);
   }
 
   /**
