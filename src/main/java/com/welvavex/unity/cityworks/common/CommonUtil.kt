@@ -356,7 +356,7 @@ open class CommonUtil {
                                 // values on the same map.
                                 if (attr.name == "status") {
                                     if (value == InspectionDomainItems.getEndStatus()?.code) {
-                                        InspectionDomainItems.applyClosedValues(attrs)
+                                        InspectionDomainItems.putInspectorValues(attrs)
                                     }
                                 }
                             }
@@ -370,7 +370,7 @@ open class CommonUtil {
                                 attrs[attr.name] = value
                                 if (attr.name == "status") {
                                     if (value == CityworksWorkOrderSync.getWorkOrderEndStatus()?.code) {
-                                        CityworksWorkOrderSync.applyClosedValues(attrs)
+                                        CityworksWorkOrderSync.setCompletedBySid(attrs)
                                     }
                                 }
                             }
@@ -465,7 +465,7 @@ open class CommonUtil {
             }
             // Defaults are applied before the form values are copied, so form values replace
             // defaults in the same column.
-            InspectionDomainItems.applyDefaults(domainItem)
+            InspectionDomainItems.initInspectionDomainItem(domainItem)
 
 
             // copy non-activity attributes
@@ -495,7 +495,7 @@ open class CommonUtil {
             domainItem.putValue("woCustFieldCatId",
                 CWWOTemplateBase.findByWorkOrderTypeId(domainItem.workOrderTypeId)?.woCustomFieldCatId ?: 0)
 
-            CityworksWorkOrderSync.applyDefaults(domainItem)
+            CityworksWorkOrderSync.populateDisplayValues(domainItem)
         }
 
         fun normalizeFieldName(fieldName: String): String {

@@ -252,7 +252,7 @@ object InspectionDomainItems : CommonUtil() {
             val title = getString2(StringResources.tooManyAssetsTitle)
             val message = getStringFormatted(StringResources.tooManyAssetsMessage, 5000, features.size())
             AppUiHelper.getInstance()
-                    .showDialog(DialogArgs(title, message))
+                    .showDialog(DialogArgs<Any>(title, message))
             return false
         }
     }
@@ -645,7 +645,8 @@ object InspectionDomainItems : CommonUtil() {
             inspectionsWithChildAsset.forEach { inspection ->
                 val workOrderTypeId = templateIdToTypeId[inspection.inspTemplateId] ?: -1L
                 val attributeId = assetToInspectAttribute.id
-                val compatibleTypeIds = DomainItem.findCompatibleTypeIds(workOrderTypeId, attributeId)
+                val compatibleTypeIds = DomainItemTypeMapLayer.findByTypeAttribute(workOrderTypeId, attributeId)
+                        .values().map { it.compatibleDomainItemTypeId }
 
                 // Only the first compatible type is used. When there is none, no child is created
                 // for that inspection.

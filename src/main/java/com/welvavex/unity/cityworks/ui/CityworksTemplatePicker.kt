@@ -33,7 +33,7 @@ abstract class CityworksTemplatePicker {
         if (workOrderTypeItems.isEmpty().not()) {
             showPickerDialog(workOrderTypeItems.toMutableList(), AssetTemplatePage.TEMPLATE)
         } else {
-            AppUiHelper.getInstance().showDialog(DialogArgs(
+            AppUiHelper.getInstance().showDialog(DialogArgs<Any>(
                     StringResources.noTemplatesTitle,
                     when {
                         // The message depends only on the classification, not on which column was

@@ -1,5 +1,6 @@
 package com.welvavex.unity.cityworks.workorders
 
+import com.welvavex.unity.model.config.DomainItemTypeMapLayer
 import android.content.ContentValues
 import com.esri.core.geometry.Point
 import com.esri.core.geometry.SpatialReference
@@ -607,10 +608,10 @@ object CityworksWorkOrderSync : CommonUtil() {
             val parentWO = pair.first
             if (parentWO != null) {
                 // Only the first child type id is used. With none, the parent gets no children.
-                DomainItem.getChildDomainItemTypeIds(
+                DomainItemTypeMapLayer.findByTypeAttribute(
                     parentWO.workOrderTypeId,
                     assetToInspectAttribute.id.toLong()
-                ).firstOrNull()?.let { childDefinitionId ->
+                ).values().map { it.compatibleDomainItemTypeId }.firstOrNull()?.let { childDefinitionId ->
                     pair.second.forEach { workOrderEntity ->
                         assets.add(
                             createChildDomainItem(

@@ -100,6 +100,7 @@ public class DomainItem extends BaseDomainItem {
   private Date projectedEndDate;
   private Map<String, Object> extensions = new LinkedHashMap<String, Object>();
   private String valuesJson;
+  private Map<String, Object> values;
   private String displayType;
   private String displayName;
   private String externalDomainItemSource;
@@ -542,21 +543,26 @@ public class DomainItem extends BaseDomainItem {
   /** The extensions as the workorder table stores them: JSON text, or null when there are none. */
   public String getExtensionsJson() { return extensions.isEmpty() ? null : toJson(extensions); }
   public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
-  /** The item's own attribute values (column name to database string), read from its values JSON. */
-  public Map<String, Object> getValues() { return fromJson(valuesJson); }
+  /**
+   * The item's own attribute values (column name to database string), read from its values JSON
+   * once and then held: changes to the map are what getValuesJson writes.
+   */
+  public Map<String, Object> getValues() {
+    if (values == null) {
+      values = fromJson(valuesJson);
+      if (values == null) {
+        values = new LinkedHashMap<String, Object>();
+      }
+    }
+    return values;
+  }
   /** One attribute value by column name, or null when the item holds none. */
   public Object getValue(String columnName) {
-    Map<String, Object> values = getValues();
-    return values == null ? null : values.get(columnName);
+    return getValues().get(columnName);
   }
-  /** Sets one attribute value by column name; the values JSON is rewritten with it. */
+  /** Sets one attribute value by column name; the values JSON is written from the map. */
   public void putValue(String columnName, Object value) {
-    Map<String, Object> values = getValues();
-    if (values == null) {
-      values = new LinkedHashMap<String, Object>();
-    }
-    values.put(columnName, value);
-    valuesJson = toJson(values);
+    getValues().put(columnName, value);
   }
 
   private static String toJson(Map<String, Object> map) {
@@ -577,8 +583,13 @@ public class DomainItem extends BaseDomainItem {
       throw new IllegalArgumentException("Not a JSON object: " + json, e);
     }
   }
-  public String getValuesJson() { return valuesJson; }
-  public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
+  public String getValuesJson() {
+    return values == null ? valuesJson : (values.isEmpty() ? null : toJson(values));
+  }
+  public void setValuesJson(String valuesJson) {
+    this.valuesJson = valuesJson;
+    this.values = null;
+  }
   public String getDisplayType() { return displayType; }
   public void setDisplayType(String displayType) { this.displayType = displayType; }
   public String getDisplayName() { return displayName; }
