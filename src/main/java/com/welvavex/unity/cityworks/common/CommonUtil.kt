@@ -520,7 +520,7 @@ open class CommonUtil {
             table.deleteRows(false, "domainItemTypeId < 0", null)
             FormDefinitionStore.mapLayersById.clear()
             val inspectionMapLayers = InspectionTemplatesSync.buildInspectionMapLayers(layers, layerNameToInspectionTemplates)
-            val workOrderMapLayers = WorkOrderTemplatesSync.buildWorkOrderMapLayers(layers, layerNameToWoTemplateList)
+            val workOrderMapLayers = WorkOrderTemplatesSync.buildDomainItemTypeMapLayers(layers, layerNameToWoTemplateList)
             table.insertAll(false, inspectionMapLayers + workOrderMapLayers)
         }
 
