@@ -519,7 +519,7 @@ open class CommonUtil {
             // the deleted rows.
             table.deleteRows(false, "domainItemTypeId < 0", null)
             FormDefinitionStore.mapLayersById.clear()
-            val inspectionMapLayers = InspectionTemplatesSync.buildInspectionMapLayers(layers, layerNameToInspectionTemplates)
+            val inspectionMapLayers = InspectionTemplatesSync.buildDomainItemTypeLayers(layers, layerNameToInspectionTemplates)
             val workOrderMapLayers = WorkOrderTemplatesSync.buildDomainItemTypeMapLayers(layers, layerNameToWoTemplateList)
             table.insertAll(false, inspectionMapLayers + workOrderMapLayers)
         }

@@ -324,8 +324,8 @@ object InspectionSync {
 
                 // The template config is only fetched when at least one new template was
                 // downloaded.
-                val templateConfig = CommonConfigSync.fetchInspectionTemplateConfig(cityworksAPI)
-                CommonConfigSync.persistInspectionTemplates(
+                val templateConfig = CommonConfigSync.fetchUniversalCustomFields(cityworksAPI)
+                CommonConfigSync.fetchAndPersistCrewCostAndActivityTemplates(
                     cityworksAPI, employeeSid, userId, inspectionTemplates, listOf(), templateConfig
                 )
                 AppLog.logInfo("")

@@ -294,15 +294,15 @@ object ServiceRequestSync {
             if (problems.isNotEmpty()) {
                 problems.forEach{ AppLog.logInfo("${it.problemSid}, ${it.problemCode}")  }
 
-                val defaultsConfig = CommonConfigSync.fetchDefaultsConfig(cityworksAPI)
+                val defaultsConfig = CommonConfigSync.fetchUniversalCustomFields(cityworksAPI)
 
                 // handle default values for code type custom fields
-                CommonConfigSync.fetchAndPersistCodeTypeDefaults(
+                CommonConfigSync.fetchAndPersistCrewCostAndActivityTemplates(
                     cityworksAPI,
                     employeeSid,
                     userId,
-                    problemLeaves = problems,
-                    defaultsConfig = defaultsConfig
+                    srTemplateList = problems,
+                    universalCustomFieldList = defaultsConfig
                 )
                 AppLog.logInfo("")
             }
