@@ -386,42 +386,11 @@ open class CommonUtil {
                     }
                 }
 
-                // Created and modified data, location, assignment and version come from the stored
-                // item. Name, description, type, attachments, photos and notes come from the form.
-                DomainItem(
-                    0L,
-                    domainItemDetail.id2,
-                    domainItemDetail.guid,
-                    domainItemDetail.name,
-                    domainItemDetail.description,
-                    original.createdDate,
-                    domainItemDetail.workOrderTypeId,
-                    original.createdBy,
-                    original.modifiedBy,
-                    original.modifiedDate,
-                    original.latitude,
-                    original.longitude,
-                    original.locationDescription,
-                    original.address,
-                    original.assignedTo,
-                    original.completedBy,
-                    original.completedDate,
-                    original.dueDate,
-                    original.priority,
-                    original.referenceNumber,
-                    original.moduleId,
-                    original.formDefinitionId,
-                    original.version,
-                    attrs,
-                    DomainItem.listConverter.toJson(domainItemDetail.attachments),
-                    DomainItem.listConverter.toJson(domainItemDetail.photos),
-                    DomainItem.listConverter.toJson(domainItemDetail.notes)
-                ).apply {
-                    // These three values are not constructor parameters, so they are copied after
-                    // construction.
-                    setExternalId(original.externalId)
-                    setExternalGuid(original.externalGuid)
-                    setRelatedItemType(original.relatedItemType)
+                // Created and modified data, location, assignment, version, external id and related
+                // item type stay those of the stored item; the type comes from the form, and the
+                // values are the stored ones edited above (attrs is the item's own values map).
+                original.apply {
+                    workOrderTypeId = domainItemDetail.workOrderTypeId
                 }
             }
 
@@ -440,7 +409,7 @@ open class CommonUtil {
             }
 
             // For any column not in identifierFields, the form value replaces what the
-            // editable-attribute step or applyClosedValues wrote into the same column.
+            // editable-attribute step or the closed-status values wrote into the same column.
             domainItemDetail.attributes.forEach { (_, value) ->
                 if (value.attributeDefinition.columnName !in identifierFields) {
                     wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.valueToStringOrNull(value))
