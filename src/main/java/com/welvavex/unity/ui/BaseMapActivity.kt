@@ -80,9 +80,9 @@ import com.welvavex.unity.SelectDomainItemEvent
 import com.welvavex.unity.State
 import com.welvavex.unity.Store
 import com.welvavex.unity.WebMapRefreshEvent
-import com.welvavex.unity.cityworks.common.CityworksSourceUtil
+import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.cityworks.common.CommonUtil
-import com.welvavex.unity.cityworks.inspections.InspectionCreator
+import com.welvavex.unity.cityworks.inspections.InspectionDomainItems
 import com.welvavex.unity.cityworks.inspections.MultipleDraftInspectionsCreatedEvent
 import com.welvavex.unity.data.AndroidMapGeometry
 import com.welvavex.unity.data.AssetDetail
@@ -950,7 +950,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // whether to create one work order per feature (EACH) or one with all of them (ALL).
             // Cancelling, or having no presenter, creates nothing.
             if (pair.b.size() > 1 &&
-                CityworksSourceUtil.getSourceType((pair.a as Number).toLong()) ==
+                CityworksConfig.getDomainItemSource((pair.a as Number).toLong()) ==
                 BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER
             ) {
                 isCityworksWorkOrder = true
@@ -2030,7 +2030,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (DomainItemClassification.get(State.getSession().currentClassificationId)
                             .isCityworksInspectionClassification && features.size() > 1
                     ) {
-                        if (InspectionCreator.createDraftInspections(features, null)) {
+                        if (InspectionDomainItems.submitAssetFeatures(features, null)) {
                             EventBus.getDefault().r(MultipleDraftInspectionsCreatedEvent().withOpenDetail(false))
                         }
                     } else {
