@@ -57,7 +57,7 @@ open class CommonUtil {
         fun flagOwnedCostFields(customFieldData: CustomFieldData, domainItem: DomainItem) {
         // Inspections store the owner under submitToEmployeeSid, work orders and service requests
         // under submitToSid. A missing or non-numeric value counts as 0.
-        val source = domainItem.domainItemTypeId.source()
+        val source = domainItem.workOrderTypeId.source()
         val sid = when (source) {
             BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION ->
                 domainItem.getValue("submitToEmployeeSid").toString().toIntOrNull() ?: 0
@@ -67,7 +67,7 @@ open class CommonUtil {
             else -> null
         }
 
-        val currentSid = State.getInstance().employeeSid.toInt()
+        val currentSid = State.getInstance().cityworksEmployeeSid.toInt()
         val field = customFieldData.attributeDefinition
 
         // Only the labor, equipment and material cost fields change editability. They are editable
@@ -86,7 +86,7 @@ open class CommonUtil {
         @JvmStatic
         fun isCityworksRelatedType(relatedItemType: String?): Boolean {
             return when (relatedItemType) {
-                InspectionDomainItems.getClassificationTag() -> true
+                InspectionDomainItems.classificationTag -> true
                 CityworksWorkOrderSync.getClassificationCode() -> true
                 ServiceRequestConverter.getClassification() -> true
                 else -> false
@@ -96,13 +96,13 @@ open class CommonUtil {
 
         @JvmStatic
         fun isCityworksClassificationSelected(): Boolean {
-            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksClassification() ?: false
         }
 
         @JvmStatic
         fun isWorkOrderClassificationSelected(): Boolean {
-            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksWorkOrderClassification() ?: false
         }
 
@@ -111,7 +111,7 @@ open class CommonUtil {
             // A null id is looked up as -1. Only work order items can count as synced.
             val existingDomainItem = DomainItem.findById(featureId ?: -1)
             var isSyncedWorkOrder = false
-            if (existingDomainItem != null && existingDomainItem.domainItemTypeId.source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
+            if (existingDomainItem != null && existingDomainItem.workOrderTypeId.source() == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
                 val domainItemAttributes = existingDomainItem.values
                 isSyncedWorkOrder = domainItemAttributes?.get("SYNC_STATUS")?.toString() == "SYNCED"
             }
@@ -120,14 +120,14 @@ open class CommonUtil {
 
         @JvmStatic
         fun isInspectionOrWorkOrderAction(actionData: ActionData): Boolean =
-            (actionData.actionId == InspectionDomainSeeder.actionId || actionData.actionId == CityworksWorkOrderConfig.actionId)
+            (actionData.id == InspectionDomainSeeder.actionId || actionData.id == CityworksWorkOrderConfig.inspectionActionId)
 
         @JvmStatic
         fun isActivityChild(childDomainItem: DomainItem): Boolean {
             // Items of a Cityworks related type are judged by their own type id; others by the
             // parentDomainItemTypeId attribute. A missing or non-numeric value gives false.
             val parentDomainItemTypeId = when {
-                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.workOrderTypeId
                 else -> childDomainItem.getValue("parentDomainItemTypeId")
             }
             if (parentDomainItemTypeId is Number) {
@@ -139,7 +139,7 @@ open class CommonUtil {
         @JvmStatic
         fun isInspectionChild(childDomainItem: DomainItem): Boolean {
             val parentDomainItemTypeId = when {
-                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.domainItemTypeId
+                isCityworksRelatedType(childDomainItem.relatedItemType) -> childDomainItem.workOrderTypeId
                 else -> childDomainItem.getValue("parentDomainItemTypeId")
             }
             if (parentDomainItemTypeId is Number) {
@@ -153,14 +153,14 @@ open class CommonUtil {
             // exact.
             val query = "UPPER(label) = ?"
             val args = arrayOf(entityType.uppercase())
-            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            val mapLayers = MapLayerTable.TABLE.findList(false, query, args)
             return mapLayers
         }
 
         fun findMapLayersByLayerName(entityType: String): List<MapLayer> {
             val query = "UPPER(layername) = ?"
             val args = arrayOf(entityType.uppercase())
-            val mapLayers = MapLayerTable.TABLE.query(false, query, args)
+            val mapLayers = MapLayerTable.TABLE.findList(false, query, args)
             return mapLayers
         }
 
@@ -172,20 +172,20 @@ open class CommonUtil {
 
                 // Inspection and work order priority domains are looked up by the numeric id; the
                 // service request domain is looked up by its string form.
-                priorityDomainValue = when (domainItem.domainItemTypeId.source()) {
+                priorityDomainValue = when (domainItem.workOrderTypeId.source()) {
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
-                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("city_works_inspection_priority")
+                        val priorityDomain = FormDefinitionStore.domainValuesByName.get("city_works_inspection_priority")
                         priorityDomain?.get(priorityId)
                     }
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> {
                         val priorityDomain =
-                            FormDefinitionStore.domainCache.getDomain(
+                            FormDefinitionStore.domainValuesByName.get(
                                 "city_works_workorder_priority"
                             )
                         priorityDomain?.get(priorityId)
                     }
                     BaseDomainItem.CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> {
-                        val priorityDomain = FormDefinitionStore.domainCache.getDomain("cw_ct_apriorit")
+                        val priorityDomain = FormDefinitionStore.domainValuesByName.get("cw_ct_apriorit")
                         priorityDomain?.get(priorityId.toString())
                     }
                     else -> null
@@ -198,13 +198,13 @@ open class CommonUtil {
         {
             // Geometry is projected only when a Cityworks spatial reference id is stored;
             // otherwise the item's own geometry is returned unprojected.
-            val spatialReferenceId = SettingsStore.getInstance().getLong(
+            val spatialReferenceId = SettingsStore.getDefaultStore().getLongObject(
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
-                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.mapGeometry,
+                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.geometry,
                     SpatialReference.create(spatialReferenceId))
             } else {
-                currentDomainItem.mapGeometry
+                currentDomainItem.geometry
             }
 
             return projectedGeometry
@@ -224,7 +224,7 @@ open class CommonUtil {
             featureListItems.forEach { item ->
                 if (item is AssetListItem) {
                     val newItem = FeatureListItem(
-                        item.featureInfo, item.mapGeometry,
+                        item.featureInfo, item.geometry,
                         item.domainItem.getValue("entitySid")?.toString()?.toLongOrNull() ?: 0,
                         item.domainItem.getValue("entityUid")?.toString(),
                         item.attributes, item.featureId
@@ -237,11 +237,11 @@ open class CommonUtil {
             // An explicit classification wins. Otherwise the action picks the inspection or work
             // order classification. A null action or any other action falls back to the selected
             // classification.
-            val activeClassificationId = selectedClassificationId ?: action?.actionId.let {
+            val activeClassificationId = selectedClassificationId ?: action?.id.let {
                 when (it) {
-                    InspectionDomainSeeder.actionId -> InspectionDomainSeeder.classificationId
-                    CityworksWorkOrderConfig.actionId -> CityworksWorkOrderConfig.classificationId
-                    else -> State.getInstance().selectedClassificationId
+                    InspectionDomainSeeder.actionId -> InspectionDomainSeeder.inspectionClassificationId
+                    CityworksWorkOrderConfig.inspectionActionId -> CityworksWorkOrderConfig.workOrderClassificationId
+                    else -> State.getInstance().currentClassificationId
                 }
             }
 
@@ -321,18 +321,18 @@ open class CommonUtil {
 
         @JvmStatic
         fun buildDomainItem(domainItemDetail: DomainItemDetail, status: BaseDomainItem.Status, isCreate: Boolean) : DomainItem{
-            val source = domainItemDetail.domainItemTypeId.source()
+            val source = domainItemDetail.workOrderTypeId.source()
             // These activity attributes are left out of the final attribute copy, so their stored
             // values are never overwritten from the form. Sources other than inspections and work
             // orders copy every attribute.
             val identifierFields: List<String> = when (source) {
-                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionDomainItems.getActivityAttributes()
-                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> CityworksWorkOrderSync.getActivityAttributes()
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION -> InspectionDomainItems.allAttributeNames
+                BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER -> CityworksWorkOrderSync.getAllAttributeNames()
                 else -> emptyList()
             }
 
             val wipDomainItem = if (isCreate) {
-                return DomainItem(domainItemDetail, State.getInstance().currentUser).also { item ->
+                return DomainItem(domainItemDetail, State.getInstance().currentUserId).also { item ->
                     if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_INSPECTION) {
                         copyNonActivityAttributes(domainItemDetail, item, identifierFields)
                     } else if (source == BaseDomainItem.CityworksDomainItemSource.CITYWORKS_WORKORDER) {
@@ -340,7 +340,7 @@ open class CommonUtil {
                     }
                 }
             } else {
-                val original = DomainItem.findById(domainItemDetail.domainItemId)
+                val original = DomainItem.findById(domainItemDetail.id2)
                 val attrs = original.values
 
                 // Edits start from the stored values and overwrite only the attributes each source
@@ -350,13 +350,13 @@ open class CommonUtil {
                         InspectionEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                                 // Setting status to the closed code also fills in the closed
                                 // values on the same map.
                                 if (attr.name == "status") {
-                                    if (value == InspectionDomainItems.getClosedStatus()?.code) {
-                                        InspectionDomainItems.applyClosedValues(attrs)
+                                    if (value == InspectionDomainItems.getEndStatus()?.code) {
+                                        InspectionDomainItems.putInspectorValues(attrs)
                                     }
                                 }
                             }
@@ -366,11 +366,11 @@ open class CommonUtil {
                         WorkOrderEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                                 if (attr.name == "status") {
-                                    if (value == CityworksWorkOrderSync.getClosedStatus()?.code) {
-                                        CityworksWorkOrderSync.applyClosedValues(attrs)
+                                    if (value == CityworksWorkOrderSync.getWorkOrderEndStatus()?.code) {
+                                        CityworksWorkOrderSync.setCompletedBySid(attrs)
                                     }
                                 }
                             }
@@ -380,48 +380,17 @@ open class CommonUtil {
                         ServiceRequestEditableAttributes.values()
                             .forEach { attr ->
                                 val customField = domainItemDetail.attributes[attr.name] ?: return@forEach
-                                val value = customField.attributeDefinition.baseAbstractType.toValueString(customField)
+                                val value = customField.attributeDefinition.baseAbstractType.valueToStringOrNull(customField)
                                 attrs[attr.name] = value
                             }
                     }
                 }
 
-                // Created and modified data, location, assignment and version come from the stored
-                // item. Name, description, type, attachments, photos and notes come from the form.
-                DomainItem(
-                    0L,
-                    domainItemDetail.domainItemId,
-                    domainItemDetail.guid,
-                    domainItemDetail.name,
-                    domainItemDetail.description,
-                    original.createdDate,
-                    domainItemDetail.domainItemTypeId,
-                    original.createdBy,
-                    original.modifiedBy,
-                    original.modifiedDate,
-                    original.latitude,
-                    original.longitude,
-                    original.locationDescription,
-                    original.address,
-                    original.assignedTo,
-                    original.completedBy,
-                    original.completedDate,
-                    original.dueDate,
-                    original.priority,
-                    original.referenceNumber,
-                    original.moduleId,
-                    original.formDefinitionId,
-                    original.version,
-                    attrs,
-                    DomainItem.listConverter.toJson(domainItemDetail.attachments),
-                    DomainItem.listConverter.toJson(domainItemDetail.photos),
-                    DomainItem.listConverter.toJson(domainItemDetail.notes)
-                ).apply {
-                    // These three values are not constructor parameters, so they are copied after
-                    // construction.
-                    setExternalId(original.externalId)
-                    setExternalGuid(original.externalGuid)
-                    setRelatedItemType(original.relatedItemType)
+                // Created and modified data, location, assignment, version, external id and related
+                // item type stay those of the stored item; the type comes from the form, and the
+                // values are the stored ones edited above (attrs is the item's own values map).
+                original.apply {
+                    workOrderTypeId = domainItemDetail.workOrderTypeId
                 }
             }
 
@@ -431,7 +400,7 @@ open class CommonUtil {
             when (status) {
                 BaseDomainItem.Status.COMPLETE -> {
                     wipDomainItem.putValue("SYNC_STATUS", "UNSYNCED")
-                    State.getInstance().addUnsyncedDomainItem(wipDomainItem.domainItemId)
+                    State.getInstance().addModifiedDomainItemId(wipDomainItem.id)
                 }
                 BaseDomainItem.Status.DRAFT -> {
                     wipDomainItem.putValue("SYNC_STATUS", "DRAFT")
@@ -440,10 +409,10 @@ open class CommonUtil {
             }
 
             // For any column not in identifierFields, the form value replaces what the
-            // editable-attribute step or applyClosedValues wrote into the same column.
+            // editable-attribute step or the closed-status values wrote into the same column.
             domainItemDetail.attributes.forEach { (_, value) ->
                 if (value.attributeDefinition.columnName !in identifierFields) {
-                    wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.toValueString(value))
+                    wipDomainItem.putValue(value.attributeDefinition.columnName, value.attributeDefinition.baseAbstractType.valueToStringOrNull(value))
                 }
             }
             return wipDomainItem
@@ -460,12 +429,12 @@ open class CommonUtil {
             if (entityAttributes != null && entityAttributes["entityType"] != null) {
                 val typeAttribute = domainItem.values["entityType"]
                 if (typeAttribute?.toString().isNullOrBlank()) {
-                    domainItem.values["entityType"] = entityAttributes["entityType"]
+                    domainItem.putValue("entityType", entityAttributes["entityType"])
                 }
             }
             // Defaults are applied before the form values are copied, so form values replace
             // defaults in the same column.
-            InspectionDomainItems.applyDefaults(domainItem)
+            InspectionDomainItems.initInspectionDomainItem(domainItem)
 
 
             // copy non-activity attributes
@@ -473,7 +442,7 @@ open class CommonUtil {
                 .filter { it.value.attributeDefinition.columnName !in activityAllAttributes }
                 .forEach {
                     domainItem.values[it.value.attributeDefinition.columnName] =
-                        it.value.attributeDefinition.baseAbstractType.toValueString(it.value)
+                        it.value.attributeDefinition.baseAbstractType.valueToStringOrNull(it.value)
                 }
         }
 
@@ -486,16 +455,16 @@ open class CommonUtil {
                     // applyToEntity is taken from the defaults only when the item's own value is
                     // null or blank.
                     if (domainItem.values["applyToEntity"]?.toString().isNullOrBlank()) {
-                        domainItem.values["applyToEntity"] = attributes["applyToEntity"]
+                        domainItem.putValue("applyToEntity", attributes["applyToEntity"])
                     }
                 }
             }
 
             // The custom field category is 0 when no work order template matches the item's type.
-            domainItem.values["woCustFieldCatId"] =
-                CWWOTemplateBase.findByWorkOrderTypeId(domainItem.domainItemTypeId)?.woCustomFieldCatId ?: 0
+            domainItem.putValue("woCustFieldCatId",
+                CWWOTemplateBase.findByWorkOrderTypeId(domainItem.workOrderTypeId)?.woCustomFieldCatId ?: 0)
 
-            CityworksWorkOrderSync.applyDefaults(domainItem)
+            CityworksWorkOrderSync.populateDisplayValues(domainItem)
         }
 
         fun normalizeFieldName(fieldName: String): String {
@@ -519,20 +488,20 @@ open class CommonUtil {
             // the deleted rows.
             table.deleteRows(false, "domainItemTypeId < 0", null)
             FormDefinitionStore.mapLayersById.clear()
-            val inspectionMapLayers = InspectionTemplatesSync.buildInspectionMapLayers(layers, layerNameToInspectionTemplates)
-            val workOrderMapLayers = WorkOrderTemplatesSync.buildWorkOrderMapLayers(layers, layerNameToWoTemplateList)
+            val inspectionMapLayers = InspectionTemplatesSync.buildDomainItemTypeLayers(layers, layerNameToInspectionTemplates)
+            val workOrderMapLayers = WorkOrderTemplatesSync.buildDomainItemTypeMapLayers(layers, layerNameToWoTemplateList)
             table.insertAll(false, inspectionMapLayers + workOrderMapLayers)
         }
 
         // Links a new item to the parent given in the extras, in both directions, as draft relationships
         @JvmStatic
         fun createDraftRelationships(domainItemDetail: DomainItemDetail, extras: FormExtras?): Boolean {
-            val attributeDefinitions = getAttributeDefinitions(domainItemDetail.domainItemTypeId)
-            val currentClassification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val attributeDefinitions = getAttributeDefinitions(domainItemDetail.workOrderTypeId)
+            val currentClassification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             if (extras != null) {
                 // The extras values must be boxed Longs; an Int or String fails the safe cast,
                 // becomes null, and no relationship is written.
-                val parentClassificationId = extras.values?.get("parentClassificationId") as? Long
+                val parentClassificationId = extras.getInitialValues()?.get("parentClassificationId") as? Long
                 if (parentClassificationId != null) {
                     val parentClassification = DomainItemClassification.get(parentClassificationId)
                     val parentAttributeDefinitionId = when {
@@ -540,8 +509,8 @@ open class CommonUtil {
                         parentClassification.isCityworksInspectionClassification -> attributeDefinitions?.get("cw_inspections")?.id
                         else -> attributeDefinitions?.get("cw_servicerequests")?.id
                     }
-                    val parentAttributeId = extras.values["parentAttributeId"] as? Long
-                    val parentDomainItemId = extras.values["parentDomainItemId"] as? Long
+                    val parentAttributeId = extras.getInitialValues()?.get("parentAttributeId") as? Long
+                    val parentDomainItemId = extras.getInitialValues()?.get("parentDomainItemId") as? Long
                     val isSameClassification = parentClassification.shortCode == currentClassification.shortCode
                     // Both rows are written only when the parent item, the parent's attribute and
                     // this form's back-link attribute are all known; otherwise nothing is inserted
@@ -556,7 +525,7 @@ open class CommonUtil {
                             DomainItemRelationship().apply {
                                 setParentDomainItem(parentDomainItemId)
                                 setParentAttributeDefinition(parentAttributeId)
-                                setChildDomainItem(domainItemDetail.domainItemId)
+                                setChildDomainItem(domainItemDetail.id2)
                                 setStatus(BaseDomainItem.Status.DRAFT)
                                 // The link type is stored as its ordinal, so the order of
                                 // UnityActivityLinkType's constants is part of the stored data;
@@ -564,7 +533,7 @@ open class CommonUtil {
                                 setLinkType((if (isSameClassification) UnityActivityLinkType.Child else UnityActivityLinkType.Related).ordinal)
                             },
                             DomainItemRelationship().apply {
-                                setParentDomainItem(domainItemDetail.domainItemId)
+                                setParentDomainItem(domainItemDetail.id2)
                                 setParentAttributeDefinition(parentAttributeDefinitionId)
                                 setChildDomainItem(parentDomainItemId)
                                 setStatus(BaseDomainItem.Status.DRAFT)
@@ -582,7 +551,7 @@ open class CommonUtil {
         @JvmStatic
         fun deleteDraftRelationships(domainItemId: Long) {
             val whereArgs = arrayOf(BaseDomainItem.Status.DRAFT.name, domainItemId.toString(), domainItemId.toString())
-            DomainItemRelationship.TABLE.deleteWhereIn(
+            DomainItemRelationship.TABLE.deleteRows(false,
                 "(linkType NOTNULL AND status = ?) AND " +
                         "(parentDomainItem = ? OR childDomainItem = ?)",
                 whereArgs
@@ -594,12 +563,12 @@ open class CommonUtil {
         fun completeDraftRelationships(domainItem: DomainItem) {
             val whereArgs = arrayOf(
                 BaseDomainItem.Status.DRAFT.name,
-                domainItem.domainItemId.toString(),
-                domainItem.domainItemId.toString()
+                domainItem.id.toString(),
+                domainItem.id.toString()
             )
 
             val status = ContentValues().apply {
-                DbUtils.putString(this, DomainItemRelationship.TABLE.columnFor("status"), BaseDomainItem.Status.COMPLETE.name)
+                DbUtils.putString(this, DomainItemRelationship.TABLE.getColumn("status"), BaseDomainItem.Status.COMPLETE.name)
             }
 
             DomainItemRelationship.TABLE.updateRows(
@@ -620,7 +589,7 @@ open class CommonUtil {
             val attributes = getAttributeDefinitions(domainItemTypeId)
             val assetToInspectAttribute = attributes?.get("assetToInspect")
             // When the form has no assetToInspect attribute, -1 is used as its id.
-            val assetItems = DomainItem.findChildDomainItems(domainItemId, assetToInspectAttribute?.id ?: -1L)
+            val assetItems = DomainItem.findChildrenByAttribute(domainItemId, assetToInspectAttribute?.id ?: -1L)
 
             when {
                 // No assets means create without an asset. One asset is always passed on. Several
@@ -666,7 +635,7 @@ open class CommonUtil {
 
                     // skip items without a related item type rather than crashing
                     if (asset!!.relatedItemType == null) {
-                        AppLog.logError("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.domainItemId}")
+                        AppLog.logError("Did not expect a Related Domain Item with no relatedItemType value. related domain item id --> ${asset.id}")
                         return@forEach
                     }
 
@@ -701,7 +670,7 @@ open class CommonUtil {
                                             displayFields,
                                             null
                                         )
-                                        val geometry = asset.mapGeometry
+                                        val geometry = asset.geometry
                                         // The entity sid falls back to 0 when missing or not
                                         // numeric. Attributes start empty and the feature id is
                                         // null.
@@ -740,7 +709,7 @@ open class CommonUtil {
 
             // The LinkedHashSet drops duplicate layers while keeping the query's order, which
             // lists ArcGISFeatureLayer rows before ArcGISTable rows.
-            return MapLayerTable.TABLE.query(LinkedHashSet<MapLayer>(), false, queryConditions, queryArgs, orderBy)
+            return MapLayerTable.TABLE.loadCollectionOrdered(LinkedHashSet<MapLayer>(), false, queryConditions, queryArgs, orderBy)
                 .filterNotNull()
                 .toList()
         }
@@ -754,7 +723,7 @@ open class CommonUtil {
             val entityUidField = featureListItem.featureInfo?.mapLayer?.let { mapLayer ->
                 // Use the layer name from MapLayer to find the matching CWEntity
                 val entity: CWEntity? =
-                    entityCache().getEntity(mapLayer.layerName) as CWEntity?
+                    CityworksConfig.entityCache[mapLayer.layerName]
 
                 // If a matching CWEntity is found, determine which field gets the attribute value
                 entity?.entityUidField
@@ -779,8 +748,8 @@ open class CommonUtil {
         @JvmStatic
         fun getAttributeDefinitions(domainItemTypeId: Long) : Map<String, AttributeDefinition>?
         {
-            val domainItemType = FormDefinitionStore.getWorkOrderTypeData(domainItemTypeId)
-            return FormDefinitionStore.getAttributeDefinitionMap(domainItemType.formDefinitionId.toLong())
+            val domainItemType = FormDefinitionStore.getWorkOrderType(domainItemTypeId)
+            return FormDefinitionStore.getAttributeMapByFormDefinition(domainItemType.formDefinitionId.toLong())
         }
 
         @JvmStatic
@@ -818,7 +787,7 @@ open class CommonUtil {
                     {
                         // Unlike buildAssetTypePair, a missing field or a null value string gives
                         // null instead of a pair.
-                        val assetType = cfd.attributeDefinition.baseAbstractType.toValueString(cfd)
+                        val assetType = cfd.attributeDefinition.baseAbstractType.valueToStringOrNull(cfd)
                         if (assetType != null) {
                             return com.welvavex.unity.util.Pair(attributeName, assetType)
                         }
@@ -828,6 +797,15 @@ open class CommonUtil {
 
             return null
         }
+
+        /**
+         * A column name made from free text (a question, a custom field name): lower case, each run
+         * of characters other than letters and digits becomes "_", with none at either end. For
+         * example, "Pipe Condition (A-F)?" gives "pipe_condition_a_f".
+         */
+        @JvmStatic
+        fun toColumnName(text: String?): String =
+            text.orEmpty().lowercase(java.util.Locale.ROOT).replace(Regex("[^a-z0-9]+"), "_").trim('_')
 
         @Suppress("NAME_SHADOWING")
         @JvmStatic
@@ -863,6 +841,13 @@ open class CommonUtil {
                 ?.let { UnityActivityLinkType.values()[it] }
         }
 
+        /**
+         * The REST layer of the map layer named like that asset type (see findServiceLayerForEntity),
+         * or null when there is none.
+         */
+        fun findAssetTypePair(assetType: String): RestLayerKey? =
+            findServiceLayerForEntity(assetType)?.let { RestLayerKey(it.serviceUrl, it.layerIndex) }
+
         // Finds service layer for a given entity type
         fun findServiceLayerForEntity(entityType: String): ServiceLayer? {
             var serviceLayer: ServiceLayer? = null
@@ -879,7 +864,7 @@ open class CommonUtil {
 
                 // get the entity layer map service
                 val mapServiceId = entityMapLayer.mapService.id
-                val entityMapService = FormDefinitionStore.getMapService(false, mapServiceId.toLong())
+                val entityMapService = FormDefinitionStore.findMapServiceById(false, mapServiceId.toLong())
 
                 // Null when no layer has that name or its map service is not found.
                 if (entityMapService != null) {

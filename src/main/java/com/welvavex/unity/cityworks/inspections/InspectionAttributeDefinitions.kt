@@ -26,7 +26,7 @@ object InspectionAttributeDefinitions {
     @Throws(JsonProcessingException::class)
     fun buildAttributeDefinitions(
         formDefinitionId: Long,
-        defaultPriority: String
+        defaultPriority: String?
     ): Map<AttributeDisplayGroupData, List<AttributeDefinition>> {
         AppLog.logInfo("Constructing the AttributeDefinitions for Cityworks Inspection form")
         // mutableMapOf keeps insertion order, so iterating the map gives General, Location,
@@ -107,7 +107,7 @@ object InspectionAttributeDefinitions {
     private fun buildGeneralAttributes(
         formDefinitionId: Long,
         generalDisplayGroup: AttributeDisplayGroupData,
-        defaultPriority: String
+        defaultPriority: String?
     ): List<AttributeDefinition> {
         // The General group ends up with 21 attributes, indices 0 to 20. Two of them, at 290 and
         // 308, are children of the comments list, not direct members of the group.
@@ -209,7 +209,7 @@ object InspectionAttributeDefinitions {
             description = getString2(R.string.inspector),
             sortOrder = 5,
             aliasName = getString2(R.string.inspector),
-            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
+            defaultValue = State.getSession().getCityworksEmployeeSid().toString(), // default value
             referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,
@@ -321,7 +321,7 @@ object InspectionAttributeDefinitions {
         // either is renamed alone, the comment list shows nothing useful.
         commentsJsonConfig.summaryDisplayFields = listOf("comments_comment")
 
-        commentsJson.config = commentsJsonConfig
+        commentsJson.setConfig(commentsJsonConfig)
         generalAttrs.add(commentsJson)
 
         // This child is tied to commentsJson through parentAttributeDefinition and gets no display
@@ -375,7 +375,7 @@ object InspectionAttributeDefinitions {
             description = assignedToLabel,
             sortOrder = 13,
             aliasName = assignedToLabel,
-            defaultValue = State.getSession().getEmployeeSid().toString(), // default value
+            defaultValue = State.getSession().getCityworksEmployeeSid().toString(), // default value
             referenceDataTable = "cw_employee_inspection_submit_to",
             length = 100,
             isMandatory = false,

@@ -17,7 +17,7 @@ import com.welvavex.cityworks.api.support.InspectionQueryResponse
 import com.welvavex.cityworks.api.support.InspectionUserQueryResponse
 import com.welvavex.common.db.DbUtils
 import com.welvavex.common.util.AppLog
-import com.welvavex.common.util.AppPreferences
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.ActivityIdLinkModel
 import com.welvavex.unity.cityworks.common.ActivityIds
@@ -63,7 +63,7 @@ object InspectionSync {
         // overwritten by downloaded data. External ids must be numeric, or `toInt` throws.
         return InspectionDomainItems.getCompleteDomainItems()
             .filter {
-                it.getAttributeValue("SYNC_STATUS") == "UNSYNCED"
+                it.getValue("SYNC_STATUS") == "UNSYNCED"
             }
             .mapNotNull { it.externalDomainItemId?.toInt() }
     }
@@ -87,7 +87,7 @@ object InspectionSync {
 
         inspectionDomainItems.forEach { domainItem ->
             inspectionDomainItemsMap[domainItem.externalId.toLong()] = domainItem.id
-            domainItem.setAttributeLong("lastSyncedTime", System.currentTimeMillis())
+            domainItem.putValue("lastSyncedTime", System.currentTimeMillis())
             // Update first; a new row is inserted only when no existing row was updated.
             if (!DomainItemRepository.updateWorkOrder(domainItem))
                 DomainItemRepository.insertWorkOrderRecord(domainItem)
@@ -97,10 +97,10 @@ object InspectionSync {
         // comes from that template's form attributes. Each call still receives the full inspection
         // list.
         val uniqueTemplateItems = inspectionDomainItems
-            .distinctBy { it.getAttributeValue("inspTemplateId") }
+            .distinctBy { it.getValue("inspTemplateId") }
 
         for (domainItem in uniqueTemplateItems) {
-            val attrDefinitions = CommonUtil.getAttributeDefinitionsMap(domainItem.formAttributes)
+            val attrDefinitions = CommonUtil.getAttributeDefinitions(domainItem.workOrderTypeId)
             val assetAttrDefinition = attrDefinitions?.values?.find {
                 it.columnName == "assetToInspect"
             }
@@ -109,7 +109,7 @@ object InspectionSync {
                 userId, inspections, assetAttrDefinition,
                 inspUrl, assetTypeToMapLayerMap, queryId
             ).also { domainItems ->
-                domainItems.forEach { it.setAttributeLong("lastSyncedTime", System.currentTimeMillis()) }
+                domainItems.forEach { it.putValue("lastSyncedTime", System.currentTimeMillis()) }
                 // `updateWorkOrder` runs for every asset as a side effect of the filter. Only
                 // assets it could not update are kept, so relationships and inserts below cover
                 // newly fetched assets only.
@@ -131,7 +131,7 @@ object InspectionSync {
         }
 
         // Save the asset domain items that were not updated
-        WorkOrderTable.insertAll(false, fetchedAssetsLookup)
+        WorkOrderTable.instance.insertAll(false, fetchedAssetsLookup)
         DomainItemRelationship.TABLE.insertAll(false, relationshipsLookup)
         return inspectionDomainItems
     }
@@ -192,29 +192,29 @@ object InspectionSync {
         // Related inspections are fetched with a null query id, so no query result rows are pruned
         // for them.
         val otherUserRelatedInspections = fetchAndPersistInspections(
-            cityworksAPI, activityIdLinks.activityIds.inspectionIds.map { it.toInt() },
+            cityworksAPI, activityIdLinks.unavailableActivityIds.inspectionActivityIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $otherUserRelatedInspections ${otherUserRelatedInspections.size}")
         publishedInspections.addAll(otherUserRelatedInspections)
 
         val otherUserRelatedWorkorders = WorkOrderSync.fetchAndPersistWorkorders(
-            cityworksAPI, activityIdLinks.activityIds.workOrderIds, currentUserId, employeeSid, null
+            cityworksAPI, activityIdLinks.unavailableActivityIds.workorderActivityIds, currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorders ${otherUserRelatedWorkorders.size}")
         publishedInspections.addAll(otherUserRelatedWorkorders)
 
         val otherUserRelatedServiceRequests = ServiceRequestSync.fetchAndPersistServiceRequests(
-            cityworksAPI, activityIdLinks.activityIds.serviceRequestIds.map { it.toInt() },
+            cityworksAPI, activityIdLinks.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() },
             currentUserId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $otherUserRelatedServiceRequests ${otherUserRelatedServiceRequests.size}")
         publishedInspections.addAll(otherUserRelatedServiceRequests)
 
         val relationships = AllActivitySync.buildRelationships(
-            activityIdLinks.activityLinks.inspectionLinks +
-                    activityIdLinks.activityLinks.workOrderLinks +
-                    activityIdLinks.activityLinks.serviceRequestLinks,
+            activityIdLinks.activityLinks.inspectionActivityLinks +
+                    activityIdLinks.activityLinks.workorderActivityLinks +
+                    activityIdLinks.activityLinks.serviceRequestActivityLinks,
             publishedInspections
         )
 
@@ -232,7 +232,7 @@ object InspectionSync {
         contentValues.put("isDownloaded", 1)
         // The query is marked downloaded only after its inspections and relationships are
         // persisted. An exception before this point leaves the flag unchanged.
-        CWSavedQueries.TABLE.update(
+        CWSavedQueries.TABLE.updateRows(
             false,
             "id = ?",
             arrayOf(queryId.toString()),
@@ -265,7 +265,7 @@ object InspectionSync {
                     " AND inspectionId" +
                     " IN (" + DbUtils.buildPlaceholders(missingInspectionIds.size) + ")"
             val whereArgs = missingInspectionIds.toTypedArray()
-            CWInspectionQueryResults.TABLE.deleteRows(selection, whereArgs)
+            CWInspectionQueryResults.TABLE.deleteRows(false, selection, whereArgs)
         }
 
         AppLog.logInfo("Inspection Template Ids")
@@ -324,8 +324,8 @@ object InspectionSync {
 
                 // The template config is only fetched when at least one new template was
                 // downloaded.
-                val templateConfig = CommonConfigSync.fetchInspectionTemplateConfig(cityworksAPI)
-                CommonConfigSync.persistInspectionTemplates(
+                val templateConfig = CommonConfigSync.fetchUniversalCustomFields(cityworksAPI)
+                CommonConfigSync.fetchAndPersistCrewCostAndActivityTemplates(
                     cityworksAPI, employeeSid, userId, inspectionTemplates, listOf(), templateConfig
                 )
                 AppLog.logInfo("")
@@ -380,7 +380,7 @@ object InspectionSync {
                             if (comment.isNotEmpty()) {
                                 acc +
                                         (if (index == 0) "" else "\n") +
-                                        "By ${record.authorName} : ${JsonMapper.formatDate(record.dateCreated)}" +
+                                        "By ${record.authorName} : ${JsonMapper.convertFlexibleToLocal(record.dateCreated)}" +
                                         "\n" +
                                         comment +
                                         "\n"
@@ -463,7 +463,7 @@ object InspectionSync {
                 cityworksAPI.fetchInspectionUserQueryResponse(queryId)
             // Null signals a failed request, which `sync` treats as a query that failed to
             // download.
-            if (response.isError) {
+            if (response.isFailure) {
                 AppLog.logInfo("Failed to Download InspectionIds for QueryId $queryId")
                 return null
             }
@@ -471,10 +471,10 @@ object InspectionSync {
             queryResults.queryId = queryId
             queryResults.queryType = "Inspection"
             queryResults.resultJson = response.value.toString()
-            CWQueryResults.TABLE.insertOrReplace(false, queryResults)
+            CWQueryResults.TABLE.insertWithConflict(false, queryResults, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
 
             val inspectionIds = response.value
-                ?.queryResult
+                ?.value
                 ?.results
                 ?.map { it.inspectionId!!.toInt() }
                 ?: listOf()
@@ -489,7 +489,7 @@ object InspectionSync {
                 ?.values
                 ?.map { it.id.toString() }
 
-            val completeStatusJSON = AppPreferences.getInstance().getString(
+            val completeStatusJSON = SettingsStore.getOverrideStore().getString(
                 State.UserSpecificPrefs.pk_cityworks_insp_end_status.name,
                 ""
             )
@@ -513,7 +513,7 @@ object InspectionSync {
                 cityworksAPI.fetchDefaultInspectionQueryResponse(employeeSid, statusList = inspectionStatusList)
 
             val inspectionIds = response.value
-                ?.queryResult
+                ?.value
                 ?.results
                 ?.map { it.inspectionId!!.toInt() }
                 ?: listOf()
@@ -561,7 +561,7 @@ object InspectionSync {
         val existingAttachmentFileIds =
             AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(inspectionDomainItemIds)
         AttachmentsSync.addInspectionAvailableAttachments(
-            availableAttachmentsList, inspectionAttachments, existingAttachmentFileIds as MutableList<String>)
+            availableAttachmentsList, inspectionAttachments.toMutableList(), existingAttachmentFileIds as MutableList<String>)
 
         if (existingAttachmentFileIds.isNotEmpty()) {
             AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(existingAttachmentFileIds)
@@ -584,7 +584,7 @@ object InspectionSync {
         val deleteSelection = "inspectionId" +
                 " NOT IN (" + DbUtils.buildPlaceholders(locallyUnsyncedInspectionIds.size) + ")"
         val deleteWhereArgs = locallyUnsyncedInspectionIds.map { it.toString() }.toTypedArray()
-        CWInspectionQueryResults.TABLE.deleteRows(deleteSelection, deleteWhereArgs)
+        CWInspectionQueryResults.TABLE.deleteRows(false, deleteSelection, deleteWhereArgs)
 
         // Fetch all primary inspection query results
         val inspectionIdsForStandardQuery = fetchInspectionIdsForQueryId(cityworksAPI, employeeSid, -1) ?: listOf()
@@ -618,7 +618,7 @@ object InspectionSync {
             .forEach { queryId ->
                 val contentValues = ContentValues()
                 contentValues.put("isDownloaded", 0)
-                CWSavedQueries.TABLE.update(
+                CWSavedQueries.TABLE.updateRows(
                     false,
                     "id = ?",
                     arrayOf(queryId.toString()),
@@ -637,7 +637,7 @@ object InspectionSync {
         // Blocks the calling thread until the sync finishes. The last synced id is set only for
         // the duration of this sync.
         runBlocking {
-            AllActivitySync.setLastSyncedId(queryId)
+            AllActivitySync.lastSyncedId = queryId
             try {
                 // On an exception the error is logged and the result stays 0. The last synced id
                 // is still cleared below.
@@ -647,7 +647,7 @@ object InspectionSync {
                         " $queryId ${e.message}" )
             }
 
-            AllActivitySync.setLastSyncedId(null)
+            AllActivitySync.lastSyncedId = null
         }
         // Cached config is cleared after every query sync, whether it succeeded or failed.
         FormDefinitionStore.clearCache()

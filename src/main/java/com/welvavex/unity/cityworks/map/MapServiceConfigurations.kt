@@ -168,9 +168,9 @@ object MapServiceConfigurations {
                         mapService.restUrl = gisServiceInfo.service
                         mapService.id = existingServiceId
                         mapService.version = 0
-                        mapService.active = true
-                        mapService.idpEnabled = true
-                        mapService.secured = true
+                        mapService.isActive = true
+                        mapService.setIdpEnabled(true)
+                        mapService.setSecured(true)
 
                         // Add it to the map's services list
                         mapServices[gisServiceInfo.service!!] = mapService
@@ -193,7 +193,7 @@ object MapServiceConfigurations {
                     mapService.restUrl = gisServiceInfo.service
                     mapService.id = existingServiceId
                     mapService.version = 0
-                    mapService.active = true
+                    mapService.isActive = true
 
                     // Add it to the map's services list
                     mapServices[gisServiceInfo.service!!] = mapService
@@ -285,7 +285,7 @@ object MapServiceConfigurations {
 
                     // Artifacts are matched by name; a renamed artifact is
                     // treated as if no cache was downloaded before.
-                    val existing = Artifact.TABLE.findList(false, "name = ? ", artifact.name)
+                    val existing = Artifact.TABLE.findList(false, "name = ? ", arrayOf(artifact.name))
                     if (existing == null || existing.isEmpty())
                         Artifact.TABLE.insertSafe(false, artifact)
 
@@ -316,9 +316,9 @@ object MapServiceConfigurations {
 
         if (!mapServiceUrls.isNullOrEmpty()) {
             // Instantiates the manager
-            val cityworksGeodatabaseManager = CityworksGeodatabaseManager.getInstance()
+            val cityworksGeodatabaseManager = CityworksGeodatabaseManager.sharedInstance
             // If no manager instance is returned, nothing is queued.
-            cityworksGeodatabaseManager?.queueGeodatabaseGeneration(mapServiceUrls)
+            cityworksGeodatabaseManager?.queueGeodatabaseGeneration(mapServiceUrls.filterNotNull())
         }
         return hasSelectedLayers
     }
@@ -329,11 +329,11 @@ object MapServiceConfigurations {
      */
     private fun saveConfigurationTables(mapLayerSelections: List<MapLayerSelection>, mapLayers: List<MapLayer>, mapServices: Map<String, MapService>): Boolean {
         // Save the set of layer selection elements
-        MapLayerSelectionTable.insertAll(false, mapLayerSelections)
+        MapLayerSelectionTable.instance.insertAll(false, mapLayerSelections)
         // Save the set of layer elements
-        MapLayerTable.insertAll(false, mapLayers)
+        MapLayerTable.instance.insertAll(false, mapLayers)
         // Save the set of service elements
-        return MapServiceTable.insertAll(false, mapServices.values)
+        return MapServiceTable.instance.insertAll(false, mapServices.values)
     }
 
     /**
@@ -402,7 +402,7 @@ object MapServiceConfigurations {
 
         // Updated the map layer table with the list of map layers to be updated
         if (mapLayers.isNotEmpty()) {
-            MapLayerTable.insertAll(false, mapLayers)
+            MapLayerTable.instance.insertAll(false, mapLayers)
             // The cache is cleared only after a write, so later reads pick up the new names.
             FormDefinitionStore.mapLayersById.clear()
         }

@@ -36,7 +36,7 @@ import com.welvavex.unity.cityworks.workorders.WorkOrderSync
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.AttachmentFileCleaner
-import com.welvavex.unity.db.work.AttachmentRecord
+import com.welvavex.unity.json.work.AvailableAttachmentJson
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.util.android.JsonMapper
@@ -62,14 +62,14 @@ object ServiceRequestSync {
         // because the exception is caught first.
         var downloadedServiceRequests = 0
         runBlocking {
-            AllActivitySync.setSyncingQueryId(queryId)
+            AllActivitySync.lastSyncedId = queryId
             try {
                 downloadedServiceRequests = syncServiceRequestForQueryId(queryId)
             } catch (e: Exception) {
                 AppLog.logFatal("Exception while downloading queryId $queryId")
                 AppLog.logFatal(e.message)
             }
-            AllActivitySync.setSyncingQueryId(null)
+            AllActivitySync.lastSyncedId = null
         }
         // The config cache is cleared after every run, whether or not it succeeded.
         FormDefinitionStore.clearCache()
@@ -105,7 +105,7 @@ object ServiceRequestSync {
             ActivityLinks(ArrayList(), ArrayList(), ArrayList())
         )
 
-        val allActivitySyncResult = AllActivitySync.syncRelatedActivities(
+        val allActivitySyncResult = AllActivitySync.fetchActivityLinksRecursively(
             serviceRequestActivityIds,
             activityIdListsToActivityLinksAlias,
             cityworksAPI,
@@ -113,29 +113,29 @@ object ServiceRequestSync {
         )
 
         val inspectionDomainItems = InspectionSync.fetchAndPersistInspections(
-            cityworksAPI, allActivitySyncResult.activityIds.inspectionIds.map { it.toInt() },
+            cityworksAPI, allActivitySyncResult.unavailableActivityIds.inspectionActivityIds.map { it.toInt() },
             userId, employeeSid, null
         )
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $inspectionDomainItems ${inspectionDomainItems.size}")
         allDomainItems.addAll(inspectionDomainItems)
 
-        val workOrderDomainItems = WorkOrderSync.fetchAndPersistWorkOrders(cityworksAPI, allActivitySyncResult.activityIds.workOrderIds, userId, employeeSid, null)
+        val workOrderDomainItems = WorkOrderSync.fetchAndPersistWorkorders(cityworksAPI, allActivitySyncResult.unavailableActivityIds.workorderActivityIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $workOrderDomainItems ${workOrderDomainItems.size}")
         allDomainItems.addAll(workOrderDomainItems)
 
-        val serviceRequestBAsIds = allActivitySyncResult.activityIds.serviceRequestIds.map { it.toInt() }
+        val serviceRequestBAsIds = allActivitySyncResult.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() }
         // Related service requests are fetched with a null queryId, so no query-result rows are
         // touched for them.
         val serviceRequestBActivityDomainItems = fetchAndPersistServiceRequests(cityworksAPI, serviceRequestBAsIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $serviceRequestBActivityDomainItems ${serviceRequestBActivityDomainItems.size}")
         allDomainItems.addAll(serviceRequestBActivityDomainItems)
 
-        val allIds = allActivitySyncResult.activityLinks.inspectionLinks + allActivitySyncResult.activityLinks.workOrderLinks + allActivitySyncResult.activityLinks.serviceRequestLinks
+        val allIds = allActivitySyncResult.activityLinks.inspectionActivityLinks + allActivitySyncResult.activityLinks.workorderActivityLinks + allActivitySyncResult.activityLinks.serviceRequestActivityLinks
 
         val relationships = AllActivitySync.buildRelationships(allIds, allDomainItems)
         // Only top-level service requests and work orders are recorded here, not inspections or
         // related service requests.
-        AllActivitySync.recordSyncedActivityIds(listOf(serviceRequestDomainItems, workOrderDomainItems).flatten().map { it.externalDomainItemId })
+        AllActivitySync.deleteRelationshipsForActivityIds(listOf(serviceRequestDomainItems, workOrderDomainItems).flatten().map { it.externalDomainItemId })
 
         // Relationships are inserted only after every related item has been persisted and
         // collected in allDomainItems.
@@ -154,7 +154,7 @@ object ServiceRequestSync {
 
     private fun getCompletedServiceRequestIds() : List<Int> {
         val completedServiceRequests = ServiceRequestConverter.queryCompletedItems()
-            .filter { it.getStringAttribute("SYNC_STATUS") == "UNSYNCED" }
+            .filter { it.getValue("SYNC_STATUS") == "UNSYNCED" }
         val completedServiceRequestIds = ArrayList<Int>()
         completedServiceRequests.forEach {
             // Items without an external id are skipped. A non-numeric id throws
@@ -187,7 +187,7 @@ object ServiceRequestSync {
 
             CWQueryResults.TABLE.insertSafe(false, queryResults)
             // A result row without a requestId throws a NullPointerException at the !!.
-            queriedServiceRequestIds = (response.value as ServiceRequestUserQueryResponse?)?.queryResult?.results?.map{it.requestId!!.toInt()} ?: emptyList()
+            queriedServiceRequestIds = (response.value as ServiceRequestUserQueryResponse?)?.value?.results?.map{it.requestId!!.toInt()} ?: emptyList()
 
             val dbRows = queriedServiceRequestIds.map {
                 val cwServiceRequestQueryResults = CWServiceRequestQueryResults()
@@ -197,7 +197,7 @@ object ServiceRequestSync {
             }
             CWServiceRequestQueryResults.TABLE.insertAll(false, dbRows)
         } else { // Service requests of the employee
-            val status =  FormDefinitionStore.domainValuesByName.findByName("city_works_service_request_status")
+            val status =  FormDefinitionStore.domainValuesByName["city_works_service_request_status"]
             // Every status value from the domain list is a candidate filter. If the setting at 176
             // holds a complete status, that code is removed, so requests in that status are not
             // queried.
@@ -205,7 +205,7 @@ object ServiceRequestSync {
 
             // An empty string means no complete status is configured, and then no status is
             // removed from the filter.
-            val completedStatusCodeAndDescJsonString = SettingsStore.getInstance().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
+            val completedStatusCodeAndDescJsonString = SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_cityworks_service_request_complete_status.name, "")
             var filterCompletedStatusIds = completedStatusFilterCodes ?: emptyList()
             if (completedStatusCodeAndDescJsonString.isNotEmpty() && completedStatusFilterCodes != null) {
                 val completedStatusCodeAndDesc = Json.decodeFromString(CodeDesc.serializer(), completedStatusCodeAndDescJsonString)
@@ -218,7 +218,7 @@ object ServiceRequestSync {
             val response = cityworksAPI.fetchServiceRequestQueryResponse(employeeSid, statusList = filterCompletedStatusIds)
             // Unlike the saved-query branch, a failed response is not reported as null here. A
             // missing value yields an empty list.
-            queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.queryResult?.results?.map{ it.requestId!!.toInt() } ?: emptyList()
+            queriedServiceRequestIds = (response.value as ServiceRequestQueryResponse?)?.value?.results?.map{ it.requestId!!.toInt() } ?: emptyList()
             queriedServiceRequestIds.forEach{AppLog.logInfo(it.toString())}
             AppLog.logInfo("")
 
@@ -251,7 +251,7 @@ object ServiceRequestSync {
             val placeholders = DbUtils.buildPlaceholders(missingServiceRequestIds.size)
             val where = "queryId = $queryId AND requestId IN (${placeholders})"
 
-            CWServiceRequestQueryResults.TABLE.deleteWhere(where, missingServiceRequestIds.toTypedArray())
+            CWServiceRequestQueryResults.TABLE.deleteRows(false, where, missingServiceRequestIds.toTypedArray())
         }
 
         // Collect the distinct template ids (problemSid) of the service requests
@@ -286,7 +286,7 @@ object ServiceRequestSync {
                 val nonTemplateRequests = originalServiceRequests.filter { serviceRequestTemplateNotFoundIds.contains(it.problemSid) }
                 val requestIdsToDelete = nonTemplateRequests.map { it.requestId }
                 // This delete is matched on requestId alone, with no queryId condition.
-                CWServiceRequestQueryResults.TABLE.deleteIn(false, CWServiceRequestQueryResults.TABLE.column("requestId"), requestIdsToDelete)
+                CWServiceRequestQueryResults.TABLE.deleteIn(false, CWServiceRequestQueryResults.TABLE.getColumn("requestId"), requestIdsToDelete)
 
                 serviceRequestIds = nonTemplateServiceRequestIds
             }
@@ -294,15 +294,15 @@ object ServiceRequestSync {
             if (problems.isNotEmpty()) {
                 problems.forEach{ AppLog.logInfo("${it.problemSid}, ${it.problemCode}")  }
 
-                val defaultsConfig = CommonConfigSync.fetchDefaultsConfig(cityworksAPI)
+                val defaultsConfig = CommonConfigSync.fetchUniversalCustomFields(cityworksAPI)
 
                 // handle default values for code type custom fields
-                CommonConfigSync.fetchAndPersistCodeTypeDefaults(
+                CommonConfigSync.fetchAndPersistCrewCostAndActivityTemplates(
                     cityworksAPI,
                     employeeSid,
                     userId,
-                    problemLeaves = problems,
-                    defaultsConfig = defaultsConfig
+                    srTemplateList = problems,
+                    universalCustomFieldList = defaultsConfig
                 )
                 AppLog.logInfo("")
             }
@@ -323,7 +323,7 @@ object ServiceRequestSync {
                     val prefix = comment.comments?.let { if (it.isEmpty()) "" else (if (index == 0) "" else "\n") } ?: ""
                     comment.comments?.let {
                         if (it.isNotEmpty()) {
-                            val formattedDateCreated = JsonMapper.formatDate(comment.dateCreated)
+                            val formattedDateCreated = JsonMapper.convertFlexibleToLocal(comment.dateCreated)
                             // Each comment is written as "By <author> : <date>" followed by its text
                             commentBuilder.append(prefix).append("By ").append(comment.authorName).append(" : ").append(formattedDateCreated).append("\n").append(it).append("\n")
                         }
@@ -354,9 +354,9 @@ object ServiceRequestSync {
 
         if (serviceRequestCategoryIds.isNotEmpty()) {
             @Suppress("UNCHECKED_CAST")
-            val serviceRequestCustomFieldCategories = CustomFieldConfig.fetchCustomFieldCategories(cityworksAPI, serviceRequestCategoryIds as List<Int>, false)
+            val serviceRequestCustomFieldCategories = CustomFieldConfig.fetchCustomFields(cityworksAPI, serviceRequestCategoryIds as List<Int>, false)
             if (serviceRequestCustomFieldCategories.isNotEmpty()) {
-                CommonConfigSync.persistCustomFieldCategories(cityworksAPI, serviceRequestCustomFieldCategories, emptyList())
+                CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(cityworksAPI, serviceRequestCustomFieldCategories, emptyList())
             }
         }
 
@@ -421,7 +421,7 @@ object ServiceRequestSync {
             dmiGlobalIdToSelectedAssetGlobalIds[domainItem.externalId.toLong()] = domainItem.localId
             // Every item gets the current time as lastSyncedTime, whether it is updated or
             // inserted.
-            domainItem.setAttribute("lastSyncedTime", System.currentTimeMillis())
+            domainItem.putValue("lastSyncedTime", System.currentTimeMillis())
             // check if item is already cached
             if (!DomainItemRepository.updateWorkOrder(domainItem)) {
                 // not cached - perform an insert into work database
@@ -449,7 +449,7 @@ object ServiceRequestSync {
         val completeStatusIds = getCompletedServiceRequestIds()
         // delete the stored query results except those of the complete service requests
         val queryWhereClause = "requestId NOT IN (${DbUtils.buildPlaceholders(completeStatusIds.size)})"
-        CWServiceRequestQueryResults.TABLE.deleteWhere(queryWhereClause, completeStatusIds.map { it.toString() }.toTypedArray())
+        CWServiceRequestQueryResults.TABLE.deleteRows(false, queryWhereClause, completeStatusIds.map { it.toString() }.toTypedArray())
 
         // Service requests of the employee
         val repeatProcessServiceRequestIds = fetchServiceRequestIdsForQueryId(cityworksAPI, employeeSid, -1) ?: emptyList()
@@ -516,21 +516,21 @@ object ServiceRequestSync {
         //-----------------------------------------
         // persistServiceRequestAttachments
         //-----------------------------------------
-        val attachments = ArrayList<AttachmentRecord>()
+        val attachments = ArrayList<AvailableAttachmentJson>()
 
         // check for file cleanup
         val serviceRequestLocalIds: List<Long> =
             allServiceRequestDomainItems.map { it.localId }
 
-        // This list is handed to collectAttachmentsToPersist and then to
+        // This list is handed to addServiceRequestAvailableAttachments and then to
         // deleteAttachmentsRemovedFromServer, so the order of these two calls matters.
         val serviceRequestGlobalIds = AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(serviceRequestLocalIds)
-        AttachmentsSync.collectAttachmentsToPersist(attachments, originalServiceRequestAttachments, serviceRequestGlobalIds as MutableList<String>)
+        AttachmentsSync.addServiceRequestAvailableAttachments(attachments, originalServiceRequestAttachments.toMutableList(), serviceRequestGlobalIds as MutableList<String>)
         if (!serviceRequestGlobalIds.isEmpty()) {
             AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(serviceRequestGlobalIds)
         }
 
         AppLog.logInfo("Cityworks - Persist ServiceRequest attachments size- " + attachments.size)
-        AttachmentsSync.persistAttachments(attachments)
+        AttachmentsSync.saveAvailableAttachments(attachments)
     }
 }

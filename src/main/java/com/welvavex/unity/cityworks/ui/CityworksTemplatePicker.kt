@@ -33,7 +33,7 @@ abstract class CityworksTemplatePicker {
         if (workOrderTypeItems.isEmpty().not()) {
             showPickerDialog(workOrderTypeItems.toMutableList(), AssetTemplatePage.TEMPLATE)
         } else {
-            AppUiHelper.getInstance().showDialog(DialogArgs(
+            AppUiHelper.getInstance().showDialog(DialogArgs<Any>(
                     StringResources.noTemplatesTitle,
                     when {
                         // The message depends only on the classification, not on which column was
@@ -172,7 +172,7 @@ abstract class CityworksTemplatePicker {
                                                 // Stores the entity code picked earlier, or empty
                                                 // text if none, before creating the item from the
                                                 // template id.
-                                                CommonUtil.setStoredValue(entityType)
+                                                CommonUtil.storedValue = entityType
                                                 showCreateDomainItem.invoke(workOrderTypeData.id)
                                             }
                                         })

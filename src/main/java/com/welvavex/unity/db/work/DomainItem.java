@@ -10,6 +10,7 @@ import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DbUtils;
+import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
@@ -99,6 +100,7 @@ public class DomainItem extends BaseDomainItem {
   private Date projectedEndDate;
   private Map<String, Object> extensions = new LinkedHashMap<String, Object>();
   private String valuesJson;
+  private Map<String, Object> values;
   private String displayType;
   private String displayName;
   private String externalDomainItemSource;
@@ -168,6 +170,31 @@ public class DomainItem extends BaseDomainItem {
     this.valuesJson = json.getValues() == null ? null : toJson(json.getValues());
   }
 
+  /**
+   * A complete item made from a Cityworks activity or one of its entities: its local id, server
+   * id, geometry, work order type, external id and attribute values.
+   */
+  public DomainItem(long id, Long serverId, MapGeometry geometry, long workOrderTypeId,
+                    String externalDomainItemId, Map<String, ?> values) {
+    super(Status.COMPLETE);
+    setId(id);
+    setServerId(serverId);
+    this.geometry = geometry;
+    this.workOrderTypeId = workOrderTypeId;
+    this.externalDomainItemId = externalDomainItemId;
+    this.valuesJson = values == null ? null : toJson(new LinkedHashMap<String, Object>(values));
+  }
+
+  /**
+   * A new item from the form's detail (its id, server id, geometry, type, external id and values),
+   * owned by that user.
+   */
+  public DomainItem(DomainItemDetail detail, long userId) {
+    this(detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
+        detail.getExternalDomainItemId(), detail.getValues());
+    this.userId = userId;
+  }
+
   // ---- lookups -------------------------------------------------------------------------------
 
   /**
@@ -184,6 +211,16 @@ public class DomainItem extends BaseDomainItem {
   public static List<DomainItem> findChildren(long parentId) {
     return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
             + " IN (SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND status = ?)",
+        new String[]{COMPLETE, String.valueOf(parentId), COMPLETE});
+  }
+
+  /**
+   * @return the complete items linked to that item as its Cityworks related children (links with
+   *     a link type, as a form created from another activity writes them)
+   */
+  public static List<DomainItem> findCityworksRelatedChildren(long parentId) {
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID
+            + " IN (SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND linkType NOT NULL AND status = ?)",
         new String[]{COMPLETE, String.valueOf(parentId), COMPLETE});
   }
 
@@ -299,6 +336,72 @@ public class DomainItem extends BaseDomainItem {
       }
     }
     return children;
+  }
+
+  /**
+   * @return the complete items of those ids
+   */
+  public static List<DomainItem> findByIds(Collection<Long> ids) {
+    if (ids.isEmpty()) {
+      return new ArrayList<DomainItem>();
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    for (Long id : ids) {
+      args.add(String.valueOf(id));
+    }
+    return WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.ID + " IN ("
+        + DbUtils.buildPlaceholders(ids.size()) + ")", args.toArray(new String[0]));
+  }
+
+  /**
+   * @return the item in that status whose external domain item id and url are those, or null
+   */
+  public static DomainItem findByExternalIdAndUrl(String externalDomainItemId, String externalDomainItemUrl, Status status) {
+    return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.externalDomainItemId + " = ? AND "
+            + WorkOrderColumn.externalDomainItemUrl + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{externalDomainItemId, externalDomainItemUrl, status.name()});
+  }
+
+  /**
+   * @return the ids of the complete items of that external domain item url whose external id is
+   *     one of those
+   */
+  public static List<Long> findIdsByExternalIds(Collection<String> externalDomainItemIds, String externalDomainItemUrl) {
+    List<Long> ids = new ArrayList<Long>();
+    if (externalDomainItemIds.isEmpty()) {
+      return ids;
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    args.add(externalDomainItemUrl);
+    args.addAll(externalDomainItemIds);
+    for (DomainItem item : WorkOrderTable.INSTANCE.queryList(WorkOrderColumn.status + " = ? AND "
+            + WorkOrderColumn.externalDomainItemUrl + " = ? AND " + WorkOrderColumn.externalDomainItemId + " IN ("
+            + DbUtils.buildPlaceholders(externalDomainItemIds.size()) + ")", args.toArray(new String[0]))) {
+      ids.add(item.getId());
+    }
+    return ids;
+  }
+
+  /**
+   * @return the complete children linked to that parent through that parent attribute
+   */
+  public static List<DomainItem> findChildrenByAttribute(long parentId, long attributeId) {
+    return new ArrayList<DomainItem>(loadChildrenWithParentAttribute(parentId).get(attributeId));
+  }
+
+  /**
+   * Deletes the complete children of that parent and the relationship rows that link them.
+   */
+  public static void deleteChildren(long parentId, boolean isOfflineThread) {
+    String[] args = new String[]{String.valueOf(parentId), COMPLETE};
+    List<Long> childIds = DomainItemRelationship.TABLE.queryIdList(isOfflineThread,
+        "SELECT childDomainItem FROM domainItemRelationship WHERE parentDomainItem = ? AND status = ?", args);
+    DomainItemRelationship.TABLE.deleteRows(isOfflineThread, "parentDomainItem = ? AND status = ?", args);
+    for (Long childId : childIds) {
+      deleteByIdAndStatus(childId, Status.COMPLETE);
+    }
   }
 
   /**
@@ -440,12 +543,26 @@ public class DomainItem extends BaseDomainItem {
   /** The extensions as the workorder table stores them: JSON text, or null when there are none. */
   public String getExtensionsJson() { return extensions.isEmpty() ? null : toJson(extensions); }
   public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
-  /** The item's own attribute values (column name to database string), read from its values JSON. */
-  public Map<String, Object> getValues() { return fromJson(valuesJson); }
-  /** One value of the item's values map by attribute name, or null when the item has none. */
-  public Object attribute(String name) {
-    Map<String, Object> values = getValues();
-    return values == null ? null : values.get(name);
+  /**
+   * The item's own attribute values (column name to database string), read from its values JSON
+   * once and then held: changes to the map are what getValuesJson writes.
+   */
+  public Map<String, Object> getValues() {
+    if (values == null) {
+      values = fromJson(valuesJson);
+      if (values == null) {
+        values = new LinkedHashMap<String, Object>();
+      }
+    }
+    return values;
+  }
+  /** One attribute value by column name, or null when the item holds none. */
+  public Object getValue(String columnName) {
+    return getValues().get(columnName);
+  }
+  /** Sets one attribute value by column name; the values JSON is written from the map. */
+  public void putValue(String columnName, Object value) {
+    getValues().put(columnName, value);
   }
 
   private static String toJson(Map<String, Object> map) {
@@ -466,8 +583,13 @@ public class DomainItem extends BaseDomainItem {
       throw new IllegalArgumentException("Not a JSON object: " + json, e);
     }
   }
-  public String getValuesJson() { return valuesJson; }
-  public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
+  public String getValuesJson() {
+    return values == null ? valuesJson : (values.isEmpty() ? null : toJson(values));
+  }
+  public void setValuesJson(String valuesJson) {
+    this.valuesJson = valuesJson;
+    this.values = null;
+  }
   public String getDisplayType() { return displayType; }
   public void setDisplayType(String displayType) { this.displayType = displayType; }
   public String getDisplayName() { return displayName; }

@@ -148,7 +148,7 @@ class LiveReadingsActivity: ComponentActivity() {
         if (liveReadingsState == LiveReadingsState.CONNECTING_BTLE) {
             val site = DomainItem.findById(viewModel.featureId)
             // A site without the pendingChanges attribute counts as having none.
-            val hasPending = site.attribute("pendingChanges") ?: false
+            val hasPending = site.getValue("pendingChanges") ?: false
             if (hasPending == true) {
                 scope.launch {
                     // showSnackbar waits while another snackbar is showing, so the current one is

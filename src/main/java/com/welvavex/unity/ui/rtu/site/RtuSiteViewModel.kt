@@ -60,7 +60,7 @@ class RtuSiteViewModel : ViewModel() {
         selectedSiteName = item.domainItem.displayName
         // For example, name "North" with status "active" gives "North (active)". A missing status
         // attribute gives "North (null)".
-        selectedSiteNameWithStatus = "${selectedSiteName} (${item.domainItem.attribute("status")})"
+        selectedSiteNameWithStatus = "${selectedSiteName} (${item.domainItem.getValue("status")})"
     }
 
     private fun showFailureDialog(response: ErrorResponse) {

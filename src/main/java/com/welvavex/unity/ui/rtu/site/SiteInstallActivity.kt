@@ -236,12 +236,12 @@ class SiteInstallActivity : BaseFragmentActivity() {
      */
     private fun confirmCopyOldRtu(siteDomainItemListItem: DomainItemListItem?, rtuDomainItem: DomainItem?) {
         val copyMessage = Platform.getInstance<Platform>().getFormattedStringById(
-            R.string.rtu_confirm_copy_title_message, "${rtuDomainItem?.externalDomainItemId}(${rtuDomainItem!!.attribute("recType")})")
+            R.string.rtu_confirm_copy_title_message, "${rtuDomainItem?.externalDomainItemId}(${rtuDomainItem!!.getValue("recType")})")
         showCopyConfirmDialog(copyMessage, object : FormActionListener {
             override fun onAction() {
                 // if both RTUs have same recType, then keep the old RTU's recId else show incompatible dialog
                 val rtuDomainItemDetailRecType = (viewModel.featureDetail as DomainItemDetail).values["recType"]
-                val otherRecType = rtuDomainItem!!.attribute("recType")
+                val otherRecType = rtuDomainItem!!.getValue("recType")
                 if (rtuDomainItemDetailRecType == otherRecType) {
                     // With otherRecId set, the install button copies the old RTU's configuration.
                     // The channel container is hidden because channel selection is skipped in this
