@@ -5,6 +5,7 @@ import com.welvavex.common.util.AppLog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -180,6 +181,51 @@ public abstract class Platform {
         }
     }
 
+    /** Runs the task at once when on the UI thread, else posts it there (runOrPost). */
+    public final void runOnUiThread(Runnable runnable) {
+        runOrPost(true, runnable);
+    }
+
+    /** See runOrPost. */
+    public final void scheduleOnUiThread(boolean run, Runnable runnable) {
+        runOrPost(run, runnable);
+    }
+
+    /** See runOrPost. */
+    public final void postToUiThread(boolean run, Runnable runnable) {
+        runOrPost(run, runnable);
+    }
+
+    /** Posts the task to the UI thread (post). */
+    public final void runLater(Runnable runnable) {
+        post(runnable);
+    }
+
+    /** The string of that resource id (getStringById). */
+    public final String getString(int id) {
+        return getStringById(id);
+    }
+
+    /** The formatted string of that resource id (getFormattedStringById). */
+    public final String getFormattedString(int id, Object... args) {
+        return getFormattedStringById(id, args);
+    }
+
+    /** The formatted string of that resource id (getFormattedStringById). */
+    public final String formatString(int id, Object... args) {
+        return getFormattedStringById(id, args);
+    }
+
+    /** Shows the text as a toast (showToastText). */
+    public final void showToastMessage(CharSequence message, int duration) {
+        showToastText(message, duration);
+    }
+
+    /** @return true on the desktop platform */
+    public static boolean isDesktop() {
+        return getInstance().getPlatformName() == PlatformName.JavaFX;
+    }
+
     @Deprecated
     public final void postLegacy(Runnable runnable) {
         runOrPost(false, runnable);
@@ -191,9 +237,16 @@ public abstract class Platform {
     }
 
     /**
-     * Free any resources.
+     * Moves data the application kept in an older form into its current stores; runs once, before
+     * the preferences version is first written.
      */
-    public abstract void shutdown();
+    public abstract void migrateLegacyData();
+
+    /**
+     * @return the paths of database files the platform keeps outside the database helpers, to be
+     *     backed up and restored with them
+     */
+    public abstract List<String> getAdditionalDatabaseFiles();
 
     /**
      * Store a `key` setting to `value`.

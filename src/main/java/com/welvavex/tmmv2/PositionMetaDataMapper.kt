@@ -38,7 +38,7 @@ object PositionMetaDataMapper {
                     // antenna height whose magnitude exceeds 0.0001 counts as reported, and a
                     // smaller or null one falls back to the configured override.
                     if (it.isTIP) {
-                        tiltCompensatedPosition = true
+                        isTiltCompensatedPosition = true
                         groundX = positionData.longitude
                         groundY = positionData.latitude
                         antennaHeight = positionData.antennaHeight
@@ -90,7 +90,7 @@ object PositionMetaDataMapper {
                     tiltPitchPrecision = positionData.pitchPrecision
                     tiltRollPrecision = positionData.rollPrecision
                     tiltYawPrecision = positionData.yawPrecision
-                    unityVersion = Platform.getInstance().deviceId
+                    unityVersion = Platform.getInstance<Platform>().deviceId
                     correctionSrs = positionData.diffID
                     correctionAge = positionData.diffAge?.toLong()
 

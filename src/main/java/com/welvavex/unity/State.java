@@ -381,7 +381,7 @@ public class State {
 		// Only runs when DatabaseManager reports a migration is due. The organisation tables are
 		// copied into global.db before being dropped from config.db. Reversing those two steps
 		// would lose the organisation rows.
-		if (DatabaseManager.getInstance().isMigrationRequired()) {
+		if (DatabaseManager.getInstance().hasWorkAndConfigDb()) {
 			new ConfigDatabaseHelper(false);
 			copyOrganisationTables();
 			dropConfigOrganisationTables();

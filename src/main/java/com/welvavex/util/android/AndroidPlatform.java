@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AndroidPlatform extends Platform
 {
@@ -93,7 +95,13 @@ public class AndroidPlatform extends Platform
 	}
 
 	@Override
-	public void shutdown()
+	public List<String> getAdditionalDatabaseFiles() {
+		// Every database of the Android application is opened through a DatabaseHelper.
+		return new ArrayList<String>();
+	}
+
+	@Override
+	public void migrateLegacyData()
 	{
 		// Copies every default shared preference into the default settings store. Integer values
 		// are widened to long. Other types, such as Float or string sets, are not copied.
@@ -267,8 +275,8 @@ public class AndroidPlatform extends Platform
 
 	@Override
 	public String getDeviceId() {
-		// Returns the "versionName.versionCode" string from getPackageName2.
-		return getPackageName2();
+		// Returns the "versionName.versionCode" string from getOsVersion.
+		return getOsVersion();
 	}
 
 	/**
@@ -316,7 +324,11 @@ public class AndroidPlatform extends Platform
 	}
 
 	@Override
-	public String getOsVersion() { return getContext().getPackageName(); }
+	public String getOsVersion() {
+		final PackageInfo info = getPackageInfo(applicationContext);
+		// For example, versionName "3.2" with versionCode 41 gives "3.2.41".
+		return info != null ? (info.versionName + "." + info.versionCode) : "Package Info null";
+	}
 
 	@Override
 	public PlatformName getPlatformName()
@@ -360,10 +372,7 @@ public class AndroidPlatform extends Platform
 
 	@Override
 	public String getPackageName2() {
-		final PackageInfo info = getPackageInfo(applicationContext);
-		// For example, versionName "3.2" with versionCode 41 gives "3.2.41".
-		return info != null ? (info.versionName + "." + info.versionCode) : "Package Info null";
-
+		return getContext().getPackageName();
 	}
 
 	@Override

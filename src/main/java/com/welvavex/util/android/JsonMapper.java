@@ -239,6 +239,36 @@ public class JsonMapper {
      * "+0000", "+05:30" becomes "+0530", and "+05" becomes "+0500". Null gives null. If no pattern
      * matches, the last ParseException is logged and rethrown.
      */
+    /** Date text as the server and the stored values write it; see parseFlexibleDate. */
+    public static Date parseDate(String v) throws ParseException {
+        return parseFlexibleDate(v);
+    }
+
+    /** A JSON date value; see parseFlexibleDate. */
+    public static Date parseJsonDate(String v) throws ParseException {
+        return parseFlexibleDate(v);
+    }
+
+    /** A date as JSON values carry it (ISO with millis and offset); null stays null. */
+    public static String formatJsonDate(Date date) {
+        return formatIsoOrNull(date);
+    }
+
+    /** Local ISO text of a date; see formatDateTime. */
+    public static String formatDate(Date date) {
+        return formatDateTime(date);
+    }
+
+    /** Date text in any accepted form rewritten as local ISO text; see convertFlexibleToLocal. */
+    public static String formatDate(String date) {
+        return convertFlexibleToLocal(date);
+    }
+
+    /** A fresh mapper; see createMapper. */
+    public static ObjectMapper createObjectMapper() {
+        return createMapper();
+    }
+
     public static synchronized Date parseFlexibleDate(String v) throws ParseException {
         if (v == null) {
             return null;

@@ -1503,6 +1503,14 @@ public class BasePositionMetaData implements Serializable
         return tiltY;
     }
 
+    public void setTiltX(Double tiltX) {
+        this.tiltX = tiltX;
+    }
+
+    public void setTiltY(Double tiltY) {
+        this.tiltY = tiltY;
+    }
+
     public Double getTiltIMU() {
         return tiltIMU;
     }

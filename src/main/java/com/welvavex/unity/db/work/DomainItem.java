@@ -71,6 +71,9 @@ public class DomainItem extends BaseDomainItem {
     }
   }
 
+  /** The work order id that stands for "no work order" (the screens read it as no id). */
+  public static final long invalidId = Long.MAX_VALUE;
+
   private static final String COMPLETE = Status.COMPLETE.name();
   private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -99,6 +102,7 @@ public class DomainItem extends BaseDomainItem {
   private Date projectedEndDate;
   private Map<String, Object> extensions = new LinkedHashMap<String, Object>();
   private String valuesJson;
+  private transient Map<String, Object> values;
   private String displayType;
   private String displayName;
   private String externalDomainItemSource;
@@ -176,6 +180,71 @@ public class DomainItem extends BaseDomainItem {
   public static DomainItem findById(long id) {
     return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
         new String[]{String.valueOf(id), COMPLETE});
+  }
+
+  /**
+   * @return the complete item with that server id, or null
+   */
+  public static DomainItem findByServerId(Long serverId) {
+    if (serverId == null) {
+      return null;
+    }
+    return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.SERVER_ID + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{String.valueOf(serverId), COMPLETE});
+  }
+
+  /**
+   * @return the complete item that mirrors that item of an outside source (its id there and the
+   *     source's url), or null
+   */
+  public static DomainItem findByExternalId(String externalDomainItemId, String externalDomainItemUrl) {
+    return WorkOrderTable.INSTANCE.queryFirst(WorkOrderColumn.externalDomainItemId + " = ? AND "
+            + WorkOrderColumn.externalDomainItemUrl + " = ? AND " + WorkOrderColumn.status + " = ?",
+        new String[]{externalDomainItemId, externalDomainItemUrl, COMPLETE});
+  }
+
+  /** See findByExternalId (the outside id is the related id). */
+  public static DomainItem findByRelatedId(String relatedId, String baseUrl) {
+    return findByExternalId(relatedId, baseUrl);
+  }
+
+  /** See findByExternalId (the outside id is the remote id). */
+  public static DomainItem findByRemoteId(String remoteId, String remoteUrl) {
+    return findByExternalId(remoteId, remoteUrl);
+  }
+
+  /** See findByExternalId (the outside id is the identity, the url its placeholder). */
+  public static DomainItem findByIdentity(String identity, String urlPlaceholder) {
+    return findByExternalId(identity, urlPlaceholder);
+  }
+
+  /** See findChildren. */
+  public static List<DomainItem> getChildren(long parentId) {
+    return findChildren(parentId);
+  }
+
+  /** See findParents. */
+  public static List<DomainItem> getParents(long childId) {
+    return findParents(childId);
+  }
+
+  /**
+   * @return the complete children of that parent linked through that parent attribute
+   */
+  public static List<DomainItem> findChildrenByAttribute(long parentId, Long parentAttributeId) {
+    return new ArrayList<DomainItem>(loadChildrenWithParentAttribute(parentId).get(parentAttributeId));
+  }
+
+  /**
+   * Deletes the items linked as children of that parent (all their rows) and the links.
+   */
+  public static void deleteChildrenByParent(long parentId) {
+    for (DomainItemRelationship link : DomainItemRelationship.TABLE.findList(false,
+        "parentDomainItem = ?", new String[]{String.valueOf(parentId)})) {
+      WorkOrderTable.INSTANCE.deleteRows(false, WorkOrderColumn.ID + " = ?",
+          new String[]{String.valueOf(link.getChildDomainItem())});
+    }
+    DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem = ?", new String[]{String.valueOf(parentId)});
   }
 
   /**
@@ -440,8 +509,55 @@ public class DomainItem extends BaseDomainItem {
   /** The extensions as the workorder table stores them: JSON text, or null when there are none. */
   public String getExtensionsJson() { return extensions.isEmpty() ? null : toJson(extensions); }
   public void setExtensionsJson(String json) { setExtensions(fromJson(json)); }
-  /** The item's own attribute values (column name to database string), read from its values JSON. */
-  public Map<String, Object> getValues() { return fromJson(valuesJson); }
+  /**
+   * The item's own attribute values (column name to value), read from its values JSON on first
+   * use; changes made to the map are written back with the item.
+   */
+  public Map<String, Object> getValues() { return getAttributes(); }
+
+  /** See getValues. */
+  public Map<String, Object> getAttributes() {
+    if (values == null) {
+      Map<String, Object> parsed = fromJson(valuesJson);
+      values = parsed == null ? new LinkedHashMap<String, Object>() : parsed;
+    }
+    return values;
+  }
+
+  /**
+   * @return the value of that name: the item's own field for a property name, else the attribute
+   *     value of that column, or null
+   */
+  public Object getAttribute(String name) {
+    if (Property.fromName(name).isKnown()) {
+      return getAttributeValueOrNull(this, name);
+    }
+    return getAttributes().get(name);
+  }
+
+  /** See getAttribute. */
+  public Object getAttributeValue(String name) { return getAttribute(name); }
+
+  /** See getAttribute. */
+  public Object getValue(String name) { return getAttribute(name); }
+
+  /** @return the attribute value of that column as text, or null */
+  public String getStringAttribute(String name) {
+    Object value = getAttribute(name);
+    return value == null ? null : value.toString();
+  }
+
+  /** Sets the attribute value of that column; saved with the item. */
+  public void setAttribute(String name, Object value) { getAttributes().put(name, value); }
+
+  /** See setAttribute. */
+  public void putValue(String name, Object value) { setAttribute(name, value); }
+
+  /** See setAttribute. */
+  public void setValue(String name, Object value) { setAttribute(name, value); }
+
+  /** See setAttribute. */
+  public void setStringAttribute(String name, String value) { setAttribute(name, value); }
 
   private static String toJson(Map<String, Object> map) {
     try {
@@ -461,8 +577,16 @@ public class DomainItem extends BaseDomainItem {
       throw new IllegalArgumentException("Not a JSON object: " + json, e);
     }
   }
-  public String getValuesJson() { return valuesJson; }
-  public void setValuesJson(String valuesJson) { this.valuesJson = valuesJson; }
+  public String getValuesJson() {
+    if (values != null) {
+      return values.isEmpty() ? null : toJson(values);
+    }
+    return valuesJson;
+  }
+  public void setValuesJson(String valuesJson) {
+    this.valuesJson = valuesJson;
+    this.values = null;
+  }
   public String getDisplayType() { return displayType; }
   public void setDisplayType(String displayType) { this.displayType = displayType; }
   public String getDisplayName() { return displayName; }
@@ -482,6 +606,46 @@ public class DomainItem extends BaseDomainItem {
   public String getRelatedItemId2() { return relatedItemId2; }
   public void setRelatedItemId2(String relatedItemId2) { this.relatedItemId2 = relatedItemId2; }
   public Long getSubTenant() { return subTenant; }
+
+  // ---- the same properties under the names their callers use ----------------------------------
+
+  public long getInternalId() { return getId(); }
+  public Long getServerId2() { return getServerId(); }
+  public Long getServerGeneratedId() { return getServerId(); }
+  public Long getTypeId() { return workOrderTypeId; }
+  public Long getDomainItemTypeId() { return workOrderTypeId; }
+  public Long getStatusId() { return workOrderStatusId; }
+  public void setStatusId(Long statusId) { this.workOrderStatusId = statusId; }
+  public void setWorkOrderStatus(Long statusId) { this.workOrderStatusId = statusId; }
+  public String getName() { return displayName; }
+  public String getItemName() { return displayName; }
+  public String getTypeName() { return displayType; }
+  public void setTypeName(String typeName) { this.displayType = typeName; }
+  public String getItemType() { return displayType; }
+  public Date getCreatedDate() { return creationDate; }
+  public void setModifiedDate(Date modifiedDate) { this.lastUpdated = modifiedDate; }
+  public Long getAssignedUserId() { return assignedToUserId; }
+  public MapGeometry getMapGeometry() { return geometry; }
+  public MapGeometry getLocation() { return geometry; }
+  public void setLocation(MapGeometry location) { this.geometry = location; }
+  public void setAddress(AddressData address) { this.addressData = address; }
+  public String getAddressText() { return displayAddress; }
+  /** The item's id in its outside source (Telog recorder or site, Leak alert, map feature). */
+  public String getIdentity() { return externalDomainItemId; }
+  public void setIdentity(String identity) { this.externalDomainItemId = identity; }
+  public String getRemoteKey() { return externalDomainItemId; }
+  public void setRemoteId(String remoteId) { this.externalDomainItemId = remoteId; }
+  public String getObjectId() { return externalDomainItemId; }
+  /** The url of the item's outside source (its layer, service or placeholder). */
+  public void setRemoteUrl(String remoteUrl) { this.externalDomainItemUrl = remoteUrl; }
+  public void setExternalSourceUrl(String url) { this.externalDomainItemUrl = url; }
+  public void setUrlPlaceholder(String url) { this.externalDomainItemUrl = url; }
+  public String getLayerUrl() { return externalDomainItemUrl; }
+  public String getFeatureUrl() { return externalDomainItemUrl; }
+  public String getFeatureLayerUrl() { return externalDomainItemUrl; }
+  public String getRelatedAssetType() { return relatedItemType; }
+  public String getRelatedAssetId() { return relatedItemId1; }
+  public String getRelatedItemId() { return relatedItemId1; }
   public void setSubTenant(Long subTenant) { this.subTenant = subTenant; }
 
   @Override

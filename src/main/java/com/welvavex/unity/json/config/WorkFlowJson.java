@@ -141,7 +141,7 @@ public class WorkFlowJson extends SimpleJsonObject {
 
             final StatusStageJson newStatusStage;
             try {
-                newStatusStage = JsonMapper.parseNode(statusStageJson, StatusStageJson.class);
+                newStatusStage = JsonMapper.parseValueFromNode(statusStageJson, StatusStageJson.class);
             } catch (final IOException e) {
                 AppLog.logFatalWithException("Cannot parse StatusStageJson for ID " + statusIdAsLong + ": " +
                                              e.getMessage(), e);

@@ -91,7 +91,7 @@ public class FormJson extends SimpleJsonObject
 
 		try
 		{
-			values = JsonMapper.toJsonNode(valuesMap);
+			values = JsonMapper.toJsonTree(valuesMap);
 		}
 		catch (IOException e)
 		{

@@ -47,7 +47,7 @@ public class PushResponseJson extends JsonObject {
 			localAddressMap.put(String.valueOf(entry.getKey()), entry.getValue());
 		}
 		try {
-			return JsonMapper.toJsonNode(localAddressMap);
+			return JsonMapper.toJsonTree(localAddressMap);
 		} catch (IOException e) {
 			AppLog.logFatalWithException("Unexpected IOException writing JSON for push response addresses", e);
 			// Returns null when the map cannot be turned into a node.
@@ -73,7 +73,7 @@ public class PushResponseJson extends JsonObject {
 			localFormMap.put(String.valueOf(entry.getKey()), entry.getValue());
 		}
 		try {
-			return JsonMapper.toJsonNode(localFormMap);
+			return JsonMapper.toJsonTree(localFormMap);
 		} catch (IOException e) {
 			AppLog.logFatalWithException("Unexpected IOException writing JSON for push response forms", e);
 			return null;

@@ -19,7 +19,7 @@ import com.welvavex.unity.map.GisFeatureLookup;
 import com.welvavex.unity.model.config.ArtifactType.Type;
 import com.welvavex.util.android.AndroidBaseUtils;
 import com.welvavex.util.android.JsonMapper;
-import com.welvavex.util.android.RegexFileFilter;
+import com.welvavex.util.android.FileNameRegexFilter;
 import com.welvavex.util.android.task.GenericTaskResult;
 import com.welvavex.util.android.ws.WebServiceException;
 import com.welvavex.util.android.ws.WebServiceRequest;
@@ -238,7 +238,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
 
             //Check file system for newer / same version, and if so, skip downloading
             File[] filesOnFileSystem = artifact.getArtifactType().getDir().listFiles(
-                    new RegexFileFilter(artifact.getFileNameRegexWithExtra()));
+                    new FileNameRegexFilter(artifact.getFileNameRegexWithExtra()));
             // listFiles returns null when the directory is missing or cannot be read; that counts
             // as no local copy.
             if (filesOnFileSystem != null && filesOnFileSystem.length > 0) {
@@ -353,7 +353,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
     public static Collection<File> getLatestFiles(File dir, String fileNameRegex) {
         Map<String, File> files = new HashMap<String, File>();
         if (dir.exists()) {
-            File[] fileArray = dir.listFiles(new RegexFileFilter(fileNameRegex));
+            File[] fileArray = dir.listFiles(new FileNameRegexFilter(fileNameRegex));
             if (fileArray != null) {
                 for (File file : fileArray) {
                     final String version = getFileReleaseVersion(file);
@@ -398,8 +398,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
         final RestTemplate template =
                 WebServiceRequest.createAuthenticatedTemplate(
                         credentials, null, 10000, 30000);
-        MappingJackson2HttpMessageConverter jsonConverter = new MappingJackson2HttpMessageConverter(
-                JsonMapper.getMapper());
+        MappingJackson2HttpMessageConverter jsonConverter = WebServiceRequest.createJsonConverter();
         // Replaces the template's default converters, so responses are read only as JSON through
         // the shared mapper.
         template.setMessageConverters(Collections.singletonList(jsonConverter));
@@ -437,7 +436,7 @@ public class Artifact extends AbstractModel implements IJsonObject {
         if (getExtra(getFileName()) != null) {
             nameRegex = getFileNameRegexWithExtra();
         }
-        for( File olderFile : artifactsDir.listFiles(new RegexFileFilter(nameRegex) ) ) {
+        for( File olderFile : artifactsDir.listFiles(new FileNameRegexFilter(nameRegex) ) ) {
             // Only strictly older versions are removed; the same version and newer ones stay.
             if( AndroidBaseUtils.compareVersions( getFileReleaseVersion( olderFile ), getReleaseVersion()) < 0 ) {
                 AppLog.logInfo("Deleting old artifact: " + olderFile.getAbsolutePath());

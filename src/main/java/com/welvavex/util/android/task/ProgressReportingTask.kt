@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicLong
  * Progress reporting is used for operations that use number of bytes to track progress.
  */
 abstract class ProgressReportingTask<T : TaskResult<*>>(
-    taskName: String,
-    taskIdGenerator: TaskIdProvider,
-    taskResultStore: TaskResultStore<T>,
+    taskName: String?,
+    taskIdGenerator: TaskIdProvider?,
+    taskResultStore: TaskResultStore<T>?,
 ) : BaseTask<T>(taskName, taskIdGenerator, taskResultStore) {
 
     /**

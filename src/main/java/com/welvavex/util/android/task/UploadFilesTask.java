@@ -212,7 +212,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
         RestTemplate template = WebServiceRequest.createAuthenticatedTemplate(credentials, null, 10000, 120000);
         // Only the JSON converter is kept, so the upload URL response must be JSON readable by the
         // shared ObjectMapper.
-        template.setMessageConverters(Collections.singletonList(new MappingJackson2HttpMessageConverter(JsonMapper.getMapper())));
+        template.setMessageConverters(Collections.singletonList(WebServiceRequest.createJsonConverter()));
 
         // Ensures one slash before "artifacts": a base of "x/api" becomes
         // "x/api/artifacts/uploads/...".

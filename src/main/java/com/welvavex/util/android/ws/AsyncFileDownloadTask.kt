@@ -10,7 +10,7 @@ import com.welvavex.unity.data.Credentials
 import com.welvavex.util.android.task.ProgressReportingTask
 import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.task.TaskCreateException
-import com.welvavex.util.android.task.TaskEvent.TaskProgress
+import com.welvavex.util.android.task.BaseTask.TaskProgress
 import com.welvavex.util.android.task.TaskIdProvider
 import com.welvavex.util.android.task.TaskResultStore
 import com.welvavex.util.android.ui.UiMessage
@@ -292,6 +292,6 @@ open class AsyncFileDownloadTask(
         }
     }
 
-    override val message2: String
-        get() = Platform.getInstance<Platform>().getFormattedStringById(StringResources.DOWNLOAD_TASK_NAME, Regex(".*/([^/?]+).*").replace(remoteUrl!!, "$1"))
+    override fun getMessage2(): String =
+        Platform.getInstance<Platform>().getFormattedStringById(StringResources.DOWNLOAD_TASK_NAME, Regex(".*/([^/?]+).*").replace(remoteUrl!!, "$1"))
 }

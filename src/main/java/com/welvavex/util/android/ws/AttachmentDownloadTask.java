@@ -27,7 +27,7 @@ public class AttachmentDownloadTask extends AttachmentDownloadTask2
 		RestTemplate template = WebServiceRequest.createAuthenticatedTemplate(credentials, null, 10000, 120000);
 		// Only the Jackson converter with the shared ObjectMapper is registered, so the response
 		// is read as JSON.
-		template.setMessageConverters(Collections.<HttpMessageConverter<?>>singletonList(new MappingJackson2HttpMessageConverter(JsonMapper.getMapper())));
+		template.setMessageConverters(Collections.<HttpMessageConverter<?>>singletonList(WebServiceRequest.createJsonConverter()));
 		// Makes sure there is exactly one '/' before the {globalid} segment.
 		String urlTemplate = fileServerBaseUrl.endsWith("/") ? fileServerBaseUrl : (fileServerBaseUrl + "/");
 		urlTemplate += "{globalid}/downloadUrl";

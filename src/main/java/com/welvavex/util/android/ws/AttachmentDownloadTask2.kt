@@ -74,16 +74,16 @@ abstract class AttachmentDownloadTask2(name: String) : BaseTask<SimpleTaskResult
         if (result.isFailed()) {
             if (result.getStatus() == WebServiceException.ErrorStatus.CANCELLED) {
                 val message = UiMessage(
-                        Platform.getInstance().getStringById(StringResources.downloadCancelledTitle),
-                        Platform.getInstance().getFormattedStringById(StringResources.downloadCancelledMessage, downloaded, totalCount))
+                        Platform.getInstance<Platform>().getStringById(StringResources.downloadCancelledTitle),
+                        Platform.getInstance<Platform>().getFormattedStringById(StringResources.downloadCancelledMessage, downloaded, totalCount))
 
                 result = SimpleTaskResult(date, result.getStatus(),
                         message.encode(),
                         message.title, message.message)
             } else {
                 val message = UiMessage(
-                        Platform.getInstance().getStringById(StringResources.downloadFailedTitle),
-                        Platform.getInstance().getFormattedStringById(
+                        Platform.getInstance<Platform>().getStringById(StringResources.downloadFailedTitle),
+                        Platform.getInstance<Platform>().getFormattedStringById(
                                 StringResources.downloadFailedMessage, downloaded,
                                 totalCount, result.message))
 
@@ -93,8 +93,8 @@ abstract class AttachmentDownloadTask2(name: String) : BaseTask<SimpleTaskResult
             }
         } else {
             val message = UiMessage(
-                    Platform.getInstance().getStringById(StringResources.downloadCompleteTitle),
-                    Platform.getInstance().getFormattedStringById(
+                    Platform.getInstance<Platform>().getStringById(StringResources.downloadCompleteTitle),
+                    Platform.getInstance<Platform>().getFormattedStringById(
                             StringResources.downloadCompleteMessage,
                             downloaded, totalCount))
             result = SimpleTaskResult(date, result.getStatus(),

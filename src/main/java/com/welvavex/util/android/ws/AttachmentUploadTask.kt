@@ -22,7 +22,7 @@ class AttachmentUploadTask(remoteAttachmentIdsToDelete: Map<Long, List<Attachmen
     /**
      * The {globalId} and {relatedId} placeholders are filled in later as URI variables.
      */
-    override val baseUrl:String get() = State.session.serverUrl + "attachments/{globalId}?relatedId={relatedId}"
+    override fun getBaseUrl(): String = State.session.serverUrl + "attachments/{globalId}?relatedId={relatedId}"
 
     override fun notifyUnity(attachmentFile: AttachmentFile): SimpleTaskResult {
         AppLog.logInfo("Attachment uploaded, notifying Unity...")
@@ -81,7 +81,7 @@ class AttachmentUploadTask(remoteAttachmentIdsToDelete: Map<Long, List<Attachmen
 
         val template = WebServiceRequest.createAuthenticatedTemplate(credentials, null, 10000, 120000)
         template.messageConverters =
-                listOf(MappingJackson2HttpMessageConverter(JsonMapper.getMapper()))
+                listOf(WebServiceRequest.createJsonConverter())
         // baseUrl must not be null. A missing trailing slash is added, so ".../att" becomes
         // ".../att/{globalid}/uploadUrl?...".
         var uploadUrl = baseUrl!!

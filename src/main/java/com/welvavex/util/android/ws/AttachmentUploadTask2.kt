@@ -130,16 +130,16 @@ abstract class AttachmentUploadTask2(name: String,
         if (result.isFailed()) {
             if (result.getStatus() == WebServiceException.ErrorStatus.CANCELLED) {
                 val message = UiMessage(
-                        Platform.getInstance().getStringById(StringResources.uploadCancelledTitle),
-                        Platform.getInstance().getFormattedStringById(StringResources.uploadCancelledMessage,
+                        Platform.getInstance<Platform>().getStringById(StringResources.uploadCancelledTitle),
+                        Platform.getInstance<Platform>().getFormattedStringById(StringResources.uploadCancelledMessage,
                                 uploads, totalCount))
 
                 result = SimpleTaskResult(date, result.getStatus(),
                         message.encode())
             } else {
                 val message = UiMessage(
-                        Platform.getInstance().getStringById(StringResources.uploadFailedTitle),
-                        Platform.getInstance().getFormattedStringById(
+                        Platform.getInstance<Platform>().getStringById(StringResources.uploadFailedTitle),
+                        Platform.getInstance<Platform>().getFormattedStringById(
                                 StringResources.uploadFailedMessage, uploads,
                                 totalCount))
 
@@ -148,8 +148,8 @@ abstract class AttachmentUploadTask2(name: String,
             }
         } else {
             val message = UiMessage(
-                    Platform.getInstance().getStringById(StringResources.uploadCompleteTitle),
-                    Platform.getInstance().getFormattedStringById(
+                    Platform.getInstance<Platform>().getStringById(StringResources.uploadCompleteTitle),
+                    Platform.getInstance<Platform>().getFormattedStringById(
                             StringResources.uploadCompleteMessage, uploads,
                             totalCount))
 
@@ -171,7 +171,7 @@ abstract class AttachmentUploadTask2(name: String,
         val attachmentServerId = attachmentData.getRelatedServerId()
         try {
             if (attachmentServerId != null) {
-                val attachId = attachmentServerId.second
+                val attachId = attachmentServerId.b
                 // getBaseUrl is a URI template. The file global id and attachId fill its
                 // placeholders in order.
                 template.delete(getBaseUrl(),
@@ -276,7 +276,7 @@ abstract class AttachmentUploadTask2(name: String,
             if (attachmentData != null) {
                 val parentForm = DomainItem.findById(attachmentData.getFormId())
                 if (parentForm != null) {
-                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getItemType())
+                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getWorkOrderTypeId())
                     if (source === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                         isCityworks = true
                     }
@@ -294,7 +294,7 @@ abstract class AttachmentUploadTask2(name: String,
             if (attachmentData != null) {
                 val parentForm = DomainItem.findById(attachmentData.getFormId())
                 if (parentForm != null) {
-                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getItemType())
+                    val source = FormDefinitionStore.getDomainItemSource(parentForm.getWorkOrderTypeId())
                     if (source === BaseDomainItem.DomainItemSource.TELOG_SITE) {
                         isTelog = true
                     }

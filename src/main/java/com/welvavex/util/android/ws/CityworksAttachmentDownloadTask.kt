@@ -34,7 +34,7 @@ import java.util.Date
  * Downloads a single attachment of a domain item into the session attachments folder. The summary
  * message reports how many of the attempted attachments succeeded, e.g. "1 of 1".
  */
-class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val index: Int, private val domainItem: DomainItem) : BaseTask<SimpleTaskResult>("Cityworks Attachment Download", State.session.taskStore, State.session.lazyTaskPersistence) {
+class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val index: Int, private val domainItem: DomainItem) : BaseTask<SimpleTaskResult>("Cityworks Attachment Download", State.session.taskStore, State.session.lazyTaskPersistence()) {
     private val localFile: File
 
     init {
@@ -51,7 +51,7 @@ class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val in
         var result = SimpleTaskResult.SUCCESS_RESULT
         val total = attachments.size
         var count = 0
-        val domainItemId = domainItem.domainItemId
+        val domainItemId = domainItem.workOrderTypeId
         val downloadUrl = if (CityworksConfig.getDomainItemSource(domainItemId) == CityworksDomainItemSource.CITYWORKS_INSPECTION) {
             "services/Ams/Attachments/DownloadInspectionAttachment"
         } else if (CityworksConfig.getDomainItemSource(domainItemId) == CityworksDomainItemSource.CITYWORKS_WORKORDER) {

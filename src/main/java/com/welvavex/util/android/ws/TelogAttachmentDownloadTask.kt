@@ -10,7 +10,7 @@ class TelogAttachmentDownloadTask : AttachmentDownloadTask2("Telog Attachment Do
      * Passes the credentials to each file download, where the base class does nothing.
      */
     override fun prepareTask(fileDownloadTask: AsyncFileDownloadTask, credentials: Credentials?) {
-        fileDownloadTask.setCredentials(credentials)
+        fileDownloadTask.updateCredentials(credentials)
     }
 
     /**

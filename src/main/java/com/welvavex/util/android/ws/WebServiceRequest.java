@@ -121,23 +121,34 @@ public abstract class WebServiceRequest {
         return restTemplate;
     }
 
+    /**
+     * A JSON converter over the application's object mapper (the served converter takes its mapper
+     * through a setter).
+     */
+    public static MappingJackson2HttpMessageConverter createJsonConverter() {
+        final MappingJackson2HttpMessageConverter converter = new MappingJackson2HttpMessageConverter();
+        converter.setObjectMapper(JsonMapper.getMapper());
+        return converter;
+    }
+
     public static RestTemplate createSimpleTemplate(int connectTimeoutMs, int readTimeoutMs) {
         // support Json in responses
-        final MappingJackson2HttpMessageConverter jsonMessageConverter = new MappingJackson2HttpMessageConverter(JsonMapper.getMapper());
+        final MappingJackson2HttpMessageConverter jsonMessageConverter = createJsonConverter();
         final List<HttpMessageConverter<?>> messageConverters = Collections.singletonList(jsonMessageConverter);
         SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
         requestFactory.setBufferRequestBody(false);
         requestFactory.setConnectTimeout(connectTimeoutMs);
         requestFactory.setReadTimeout(readTimeoutMs);
         requestFactory.setProxy(getProxy());
-        RestTemplate restTemplate = new RestTemplate(messageConverters);
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.setMessageConverters(messageConverters);
         restTemplate.setRequestFactory(requestFactory);
         return restTemplate;
     }
 
     public static RestTemplate createJsonTemplate(int connectTimeoutMs, int readTimeoutMs) {
         // support Json in responses
-        final MappingJackson2HttpMessageConverter jsonMessageConverter = new MappingJackson2HttpMessageConverter(JsonMapper.getMapper());
+        final MappingJackson2HttpMessageConverter jsonMessageConverter = createJsonConverter();
         final List<HttpMessageConverter<?>> messageConverters = Collections.singletonList(jsonMessageConverter);
         return createConfiguredTemplate(connectTimeoutMs, readTimeoutMs, messageConverters);
     }
@@ -147,7 +158,8 @@ public abstract class WebServiceRequest {
         requestFactory.setConnectTimeout(connectTimeoutMs);
         requestFactory.setReadTimeout(readTimeoutMs);
         requestFactory.setProxy(getProxy());
-        RestTemplate restTemplate = new RestTemplate(messageConverters);
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.setMessageConverters(messageConverters);
         restTemplate.setRequestFactory(requestFactory);
         return restTemplate;
     }
