@@ -29,7 +29,7 @@ object OrganisationManager {
     }
 
     private fun insertOrganisation(org: Organisation): Long{
-        return Organisation.TABLE.insert(org)
+        return Organisation.TABLE.insert(false, org)
     }
 
     private fun querySsoConfigs(id: String): List<OrganisationSsoConfig> {
@@ -42,7 +42,7 @@ object OrganisationManager {
 
     private fun queryOrganisationByDescription(description: String): Organisation? {
         // Matching ignores case, so "ABC" and "abc" find the same organisation row.
-        return Organisation.TABLE.findSingle("description = ? COLLATE NOCASE", arrayOf(description)) as Organisation?
+        return Organisation.TABLE.findSingle(false, "description = ? COLLATE NOCASE", arrayOf(description))
     }
 
     fun logout(){
@@ -86,7 +86,7 @@ object OrganisationManager {
             // row.
             organisations.size == 1 -> organisations[0].description
             else -> SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_organisation.name, null)
-                ?: DeviceUsers.TABLE.findSingle("last_logged_in = 1", null)?.organisationName
+                ?: DeviceUsers.TABLE.findSingle(false, "last_logged_in = 1", null)?.organisationName
         }
     }
 
@@ -111,7 +111,7 @@ object OrganisationManager {
             organisationJson.description?.lowercase(Locale.ENGLISH),
             organisationJson.url,
             organisationJson.tenant?.lowercase(Locale.ENGLISH),
-            organisationJson.isSso,
+            organisationJson.isSso(),
             organisationJson.clientId,
             organisationJson.authorityUrl,
             organisationJson.ssoTokenExchangeUrl,

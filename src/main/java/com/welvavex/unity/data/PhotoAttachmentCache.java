@@ -14,7 +14,7 @@ import com.welvavex.unity.db.work.AttachmentData;
 import com.welvavex.util.android.MediaUtils;
 import com.welvavex.util.android.UriPathResolver;
 import com.welvavex.util.android.data.BitmapCache;
-import com.welvavex.util.android.data.SizedCache;
+import com.welvavex.util.android.data.LoadingLruCache;
 
 /**
  * Bitmap cache of attachment thumbnails keyed by PhotoAttachmentInfo; one shared instance is
@@ -29,7 +29,7 @@ public class PhotoAttachmentCache extends BitmapCache<PhotoAttachmentInfo> {
         // Entries are weighed in kilobytes so they match the budget passed to the superclass. A
         // 512x384 ARGB_8888 bitmap is 786432 bytes, so it counts as 768. Integer division means a
         // bitmap under 1024 bytes counts as 0.
-        super(maxCacheSizeInKiloBytes, maxWidth, maxHeight, placeHolderImage, new SizedCache.SizeCalculator<PhotoAttachmentInfo, Bitmap>() {
+        super(maxCacheSizeInKiloBytes, maxWidth, maxHeight, placeHolderImage, new LoadingLruCache.SizeCalculator<PhotoAttachmentInfo, Bitmap>() {
             @Override
             public int size(PhotoAttachmentInfo key, Bitmap value) {
                 // this is the number of Kilobytes occupied by value
@@ -94,7 +94,7 @@ public class PhotoAttachmentCache extends BitmapCache<PhotoAttachmentInfo> {
     }
 
     @Override
-    protected Bitmap createThumbnail(PhotoAttachmentInfo value) {
+    protected Bitmap load(PhotoAttachmentInfo value) {
         // A null result is the signal to fall back, first to a video frame and then to a type
         // icon.
         Bitmap bitmap = MediaUtils.decodeBitmapToFitBounds(value.getFile(), maxWidth, maxHeight);

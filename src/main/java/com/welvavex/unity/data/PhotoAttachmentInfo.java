@@ -74,6 +74,13 @@ public class PhotoAttachmentInfo implements Serializable {
     }
 
     /**
+     * @return the path of the photo file being tracked
+     */
+    public String getFilePath() {
+        return this.file.getAbsolutePath();
+    }
+
+    /**
      * Identity depends on the file path alone; label and attachmentData are ignored. File.equals
      * compares path strings, so a relative and an absolute path to the same photo are not equal.
      */

@@ -52,8 +52,8 @@ object WorkOrderSummary {
      * Needs currentWorkOrder set; e.g. quantities {a=2, b=3} sum to 5.
      */
     private fun sumQuantities(): Int {
-        return if (currentWorkOrder!!.domainItem.getQuantities() != null) {
-            currentWorkOrder!!.domainItem.getQuantities().values.sum()
+        return if (currentWorkOrder!!.domainItem.getRelatedItemCounts() != null) {
+            currentWorkOrder!!.domainItem.getRelatedItemCounts().values.sum()
         } else {
             return 0
         }

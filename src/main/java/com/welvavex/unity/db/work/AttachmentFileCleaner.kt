@@ -80,7 +80,7 @@ object AttachmentFileCleaner {
     sessionDir.mkdirs()
     // Only the last path segment is kept, so the file is looked up directly in the attachments
     // directory.
-    val separatorStr = if (Platform.isWindows) "\\" else "/"
+    val separatorStr = if (Platform.isWindows()) "\\" else "/"
     val contentFileA = file.filename
         .split(separatorStr).last()
         .trim()

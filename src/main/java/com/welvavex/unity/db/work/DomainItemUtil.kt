@@ -1,5 +1,6 @@
 package com.welvavex.unity.db.work
 
+import com.welvavex.common.db.DatabaseManager
 import android.database.Cursor
 import com.google.common.collect.LinkedListMultimap
 import com.welvavex.common.util.AppLog
@@ -370,7 +371,7 @@ class DomainItemUtil {
             // Replaces the comma after the last status id. For ids 3 and 5 this ends with "in
             // (3,5) GROUP BY workordertype_id".
             sqlFields.replace(sqlFields.length - 1, sqlFields.length, ") GROUP BY workordertype_id")
-            val database = WorkOrderTable.INSTANCE.getDatabase(false)
+            val database = DatabaseManager.getInstance().getHelper("work.db").readableDatabase
             try {
                 // Throws if WorkOrderTable has no database.
                 cursor = database!!.rawQuery(sqlFields.toString(), selectionArgs.toTypedArray())

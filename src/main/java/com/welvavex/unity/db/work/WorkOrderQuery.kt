@@ -25,7 +25,7 @@ object WorkOrderQuery {
     fun queryByWorkOrderTypeIds(workOrderTypeIds: List<Long>): List<DomainItem>? {
         // The helper is opened writable because the id filter below needs a temporary table that
         // must be created, filled and dropped.
-        val writableDB = DatabaseManager.getInstance().getDatabaseHelper("work.db").writableDatabase;
+        val writableDB = DatabaseManager.getInstance().getHelper("work.db").writableDatabase;
         var workOrdersList: MutableList<DomainItem>? = null
         // The list must hold distinct ids. A repeated id breaks the primary key, the insert fails,
         // and the method returns null. The table name is fixed, so calls must not overlap on one
@@ -122,7 +122,7 @@ object WorkOrderQuery {
         externalDomainItemIds: List<Int>?,
         includeNewCWWorkActivities: Boolean
     ): List<DomainItem>? {
-        val writableDB = DatabaseManager.getInstance().getDatabaseHelper("work.db").writableDatabase;
+        val writableDB = DatabaseManager.getInstance().getHelper("work.db").writableDatabase;
         var workOrdersList: MutableList<DomainItem>? = null
         // The list must hold distinct ids. A repeated id breaks the primary key, the insert fails,
         // and the method returns null. The table names are fixed, so calls must not overlap on one

@@ -114,7 +114,7 @@ object AndroidLocationSearch {
                 geocodeParameters?.outputSpatialReference =
                     GeometryConverter.toArcGisSpatialReference(spatialReference)
             }
-            val position = GlobalLocationListener.getInstance(true)?.latestPosition
+            val position = GlobalLocationListener.findInstance(true).latestPosition
             if (position != null) {
                 val reverseGeocodeParameters = ReverseGeocodeParameters()
                 val point = Point(position.x, position.y)
