@@ -86,7 +86,7 @@ public class AssetDetail extends BaseDomainItemDetail {
         else
             def = FormDefinitionStore.getFormDefinition(wotype.getFormDefinitionId());
         return new AssetListItem(this.featureInfo, this.getGeometry(), this.getId2(), this.description,
-                this.workOrderStatusId, domainItem.getWorkOrderTypeId(), assetStatusCategory, displayName, displayType, domainItem.getItemState(), domainItem, def);
+                this.workOrderStatusId, domainItem.getWorkOrderTypeId(), assetStatusCategory, displayName, displayType, domainItem.getServerGeneratedId(), domainItem, def);
     }
 
     @Override

@@ -537,10 +537,10 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                                 cardConfig.getAvatar());
 
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, status.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (colorsForChip.second != null) {
+                if (colorsForChip.b != null) {
                     // toHexString of an ARGB int drops the alpha byte here. For example 0xFF3366CC
                     // gives "ff3366cc", then "3366cc", then "#3366cc".
-                    String radioColor = "#" + Integer.toHexString(colorsForChip.second).substring(2);
+                    String radioColor = "#" + Integer.toHexString(colorsForChip.b).substring(2);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(radioColor)), 0, status.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -473,8 +473,8 @@ public class FeatureDetail implements Serializable {
 		// assigned to attribute 12.
 		Pattern p = Pattern.compile("(IMG_|VID_|DOC_)([0-9]+)_.*");
 		List<PhotoAttachmentInfo> unassigned = new ArrayList<PhotoAttachmentInfo>();
-		Map<Long, Triple2<AttributeDefinition, CustomFieldData>> validAttributes =
-				new HashMap<Long, Triple2<AttributeDefinition, CustomFieldData>>();
+		Map<Long, Triple2<AttributeDefinition, CustomFieldData, Void>> validAttributes =
+				new HashMap<Long, Triple2<AttributeDefinition, CustomFieldData, Void>>();
 		Map<Long, List<PhotoAttachmentInfo>> attachmentsMap = new HashMap<Long,
 				List<PhotoAttachmentInfo>>();
 
@@ -484,7 +484,7 @@ public class FeatureDetail implements Serializable {
 			AttributeDefinition attrDefinition = entry.getValue().getAttributeDefinition();
 			attachmentsMap.put(entry.getValue().getAttributeDefinition().getId(),
 					new ArrayList<PhotoAttachmentInfo>());
-			Triple2<AttributeDefinition, CustomFieldData> pair = new Triple2<AttributeDefinition, CustomFieldData>(attrDefinition, entry.getValue());
+			Triple2<AttributeDefinition, CustomFieldData, Void> pair = new Triple2<AttributeDefinition, CustomFieldData, Void>(attrDefinition, entry.getValue());
 			validAttributes.put(entry.getValue().getAttributeDefinition().getId(), pair);
 		}
 
@@ -496,7 +496,7 @@ public class FeatureDetail implements Serializable {
 				String attId = m.group(2);
 				try {
 					long attrId = Long.parseLong(attId);
-					Triple2<AttributeDefinition, CustomFieldData> attributeViews = validAttributes.get(attrId);
+					Triple2<AttributeDefinition, CustomFieldData, Void> attributeViews = validAttributes.get(attrId);
 					// A numeric id that belongs to no attribute in this form makes the file a
 					// form-level attachment.
 					if (attributeViews == null) {

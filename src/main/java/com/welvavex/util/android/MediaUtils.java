@@ -103,7 +103,8 @@ public final class MediaUtils {
     private static File createFile(String prefix, String extension, Long attributeId, boolean temporary) {
         File dir = State.getSession().ensureAttachmentsDir(temporary);
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
-        String name = prefix + stamp + (attributeId != null ? "_" + attributeId : "")
+        // The attribute id follows the prefix, where FeatureDetail reads it back ("IMG_12_...").
+        String name = prefix + (attributeId != null ? attributeId + "_" : "") + stamp
                 + (extension != null && !extension.isEmpty() ? "." + extension : "");
         return new File(dir, name);
     }
@@ -125,9 +126,9 @@ public final class MediaUtils {
         return createFile("DOC_", extension, attributeId, temporary);
     }
 
-    /** An mp4 video file; the quality marks low-quality files in their name. */
+    /** An mp4 video file (the quality is the capture's, set on its intent). */
     public static File createVideoFileForQuality(VideoQuality quality, Long attributeId, boolean temporary) {
-        return createFile(quality == VideoQuality.LOW ? "VIDL_" : "VID_", "mp4", attributeId, temporary);
+        return createFile("VID_", "mp4", attributeId, temporary);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.App;
 import com.welvavex.unity.R;
 import com.welvavex.unity.State;
-import text.StringUtils;
+import text.StringUtils2;
 
 public class WebViewBridge {
 
@@ -64,7 +64,7 @@ public class WebViewBridge {
 
                 // Only a result equal to "success", ignoring case, acts. Null, empty or any other
                 // result is ignored.
-                if(!StringUtils.isEmpty(result) && result.toLowerCase().equals("success")){
+                if(!StringUtils2.isEmpty(result) && result.toLowerCase().equals("success")){
                     // The session is ended before the redirect, so the login screen starts without
                     // it.
                     State.getSession().performLogout(true,true);

@@ -114,11 +114,11 @@ public class MapFeatureLookup extends FeatureLookup {
 
             // Task errors become a RuntimeException carrying the text for the result's error id. A
             // TaskCreateException is wrapped the same way.
-            if (result.hasError()) {
+            if (result.isFailed()) {
                 throw new RuntimeException(
                         "Error looking up assets from local database"
                                 + Platform.getInstance().getStringById(
-                                        (int) result.getErrorMessageId()));
+                                        (int) result.getErrorMessage()));
             } else {
                 return result.getFeatureListItems();
             }
@@ -194,7 +194,7 @@ public class MapFeatureLookup extends FeatureLookup {
                     final GeodatabaseFeatureTable gdbFeatureTable = (GeodatabaseFeatureTable) tableLayer.getGeodatabaseTable(
                     );
                     // The table is loaded before its geometry type is read.
-                    MapUtils.loadFeatureTable(
+                    MapUtils.loadSynchronously(
                             gdbFeatureTable);
 
                     // check for geometry type
@@ -250,11 +250,11 @@ public class MapFeatureLookup extends FeatureLookup {
                 final MapQueryTaskResult result = getPoints
                         .runSynchronously();
 
-                if (result.hasError()) {
+                if (result.isFailed()) {
                     throw new RuntimeException(
                             "Error looking up assets from local database"
                                     + Platform.getInstance().getStringById(
-                                            (int) result.getErrorMessageId()));
+                                            (int) result.getErrorMessage()));
                 } else {
                     return result.getFeatureListItems();
                 }

@@ -72,6 +72,37 @@ public class WorkOrderTypeData implements Serializable
 		return description;
 	}
 
+	// The same properties under the names their callers use: the type's (server) id, its name
+	// (description), module (application), classification and child (compatible) type.
+
+	public long getTypeId() {
+		return id;
+	}
+
+	public long getServerId() {
+		return id;
+	}
+
+	public String getName() {
+		return description;
+	}
+
+	public long getModuleId() {
+		return applicationId;
+	}
+
+	public Long getClassificationId() {
+		return domainItemClassificationId;
+	}
+
+	public Long getCompatibleTypeId() {
+		return childWorkOrderTypeId;
+	}
+
+	public Long getChildWorkOrderType() {
+		return childWorkOrderTypeId;
+	}
+
 	public Long getDomainItemClassificationId()
 	{
 		return domainItemClassificationId;

@@ -511,7 +511,7 @@ public class AttachmentData implements Serializable {
     }
 
     public static Long findFormId(AvailableAttachmentJson available) throws IllegalArgumentException {
-        BaseDomainItem item = FormData.findByDefinitionAndRelatedId(available.getRelatedFormDefinitionId(), available.getRelatedId());
+        BaseDomainItem item = FormData.findCompleteByDefinitionAndServerId(available.getRelatedFormDefinitionId(), available.getRelatedId());
         if (item != null) {
             return item.getLocalId();
         }
@@ -534,7 +534,7 @@ public class AttachmentData implements Serializable {
             }
             return null;
         } else {
-            return new Triple2<Long, Long, Void>(formData.getFormDefinitionId(), formData.getServerId2(), null);
+            return new Triple2<Long, Long, Void>(formData.getFormDefinitionId(), formData.getServerId(), null);
         }
     }
 
@@ -651,12 +651,12 @@ public class AttachmentData implements Serializable {
 
         // The download task is chosen by the domain item's source; when no domain item is found
         // for formId, the generic task is used.
-        if(item != null && FormDefinitionStore.getDomainItemSource(item.workOrderTypeId) ==
+        if(item != null && FormDefinitionStore.getDomainItemSource(item.getWorkOrderTypeId()) ==
                 BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY ){
             BaseTask<SimpleTaskResult> attachmentPuller = new CityworksAttachmentDownloadTask(af, index, item);
             attachmentPuller.setPublishProgressEvents(true);
             attachmentPuller.run2();
-        } else if(item != null && FormDefinitionStore.getDomainItemSource(item.workOrderTypeId) ==
+        } else if(item != null && FormDefinitionStore.getDomainItemSource(item.getWorkOrderTypeId()) ==
             BaseDomainItem.DomainItemSource.TELOG_SITE ){
             TelogAttachmentDownloadTask attachmentPuller = new TelogAttachmentDownloadTask();
             attachmentPuller.setPublishProgressEvents(true);
@@ -774,7 +774,7 @@ public class AttachmentData implements Serializable {
                 }
             }
             getAttachmentFile().save();
-            return TABLE.insert(false, this, conflictAlgorithm);
+            return TABLE.insertWithConflict(false, this, conflictAlgorithm);
         } catch (SQLException e) {
             throw new DataStoreException(e);
         }
@@ -830,7 +830,7 @@ public class AttachmentData implements Serializable {
                 this.unityNotifiedStatus = SyncStatus.RESYNC_REQUIRED; //the completed copy was already notified, so this one needs a resync
             }
 
-            return TABLE.updateOne(false, where, whereArgs, TABLE.toContentValues(this,true));
+            return TABLE.updateOne(false, where, whereArgs, TABLE.buildContentValues(this, true));
 
         } catch (SQLException e) {
             throw new DataStoreException(e);
@@ -844,7 +844,7 @@ public class AttachmentData implements Serializable {
             final String[] whereArgs = new String[]{String.valueOf(getFormId()), String.valueOf(getId())};
 
             return TABLE.updateOne(false, where, whereArgs,
-                    TABLE.toContentValues(this, true));
+                    TABLE.buildContentValues(this, true));
         } catch (SQLException e) {
             throw new DataStoreException(e);
         }

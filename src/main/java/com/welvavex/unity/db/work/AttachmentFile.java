@@ -345,7 +345,7 @@ public class AttachmentFile implements Serializable
 				downloaded = SyncStatus.RESYNC_REQUIRED;
 			}
 
-			TABLE.updateOne(false, "globalId = ?", new String[] { globalId }, TABLE.toContentValues(this, true));
+			TABLE.updateOne(false, "globalId = ?", new String[] { globalId }, TABLE.buildContentValues(this, true));
 
 		}
 	}
@@ -481,7 +481,7 @@ public class AttachmentFile implements Serializable
 	{
 		// Writes this object's values to the row with the given id, not necessarily this object's
 		// own globalId.
-		TABLE.updateOne(false, "globalId = ?", new String[] { globaldId }, TABLE.toContentValues(this, true));
+		TABLE.updateOne(false, "globalId = ?", new String[] { globaldId }, TABLE.buildContentValues(this, true));
 	}
 
   /**

@@ -619,6 +619,7 @@ public class DomainItem extends BaseDomainItem {
   public void setWorkOrderStatus(Long statusId) { this.workOrderStatusId = statusId; }
   public String getName() { return displayName; }
   public String getItemName() { return displayName; }
+  public String getDescription() { return displayName; }
   public String getTypeName() { return displayType; }
   public void setTypeName(String typeName) { this.displayType = typeName; }
   public String getItemType() { return displayType; }

@@ -186,7 +186,7 @@ public class Audit extends AbstractModel
     */
    public static int deleteByReferenceInternalIds(Collection<Long> referenceInternalIds)
    {
-      return TABLE.deleteWhereIn(false,TABLE.getColumn("referenceinternalid"), referenceInternalIds);
+      return TABLE.deleteIn(false, TABLE.getColumn("referenceinternalid"), referenceInternalIds);
    }
 
    /**
@@ -290,7 +290,7 @@ public class Audit extends AbstractModel
 
    public int delete()
    {
-      return TABLE.deleteWhereIn(false,TABLE.getColumn("internalid"), Collections.singleton(internalId));
+      return TABLE.deleteIn(false, TABLE.getColumn("internalid"), Collections.singleton(internalId));
    }
 
    @Override

@@ -62,7 +62,7 @@ public class Module extends AbstractModel implements IJsonObject {
      * @return      the module with the matching id
      */
     public static Module findById(boolean isTransactional, long id) {
-        return TABLE.findSingle(isTransactional, "id = ?", String.valueOf(id) );
+        return TABLE.findSingle(isTransactional, "id = ?", new String[]{String.valueOf(id)});
     }
 
     /**

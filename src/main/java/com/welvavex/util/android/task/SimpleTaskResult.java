@@ -94,6 +94,21 @@ public class SimpleTaskResult implements TaskResult<String>, Serializable {
 		return errorTitle;
 	}
 
+	/** The resource id of the error title (getErrorTitle). */
+	public Integer getTitleResId() {
+		return errorTitle;
+	}
+
+	/** The resource id of the error message (getErrorMessage). */
+	public Integer getMessageResId() {
+		return errorMessage;
+	}
+
+	/** See isFailed. */
+	public boolean hasErrors() {
+		return isFailed();
+	}
+
 	public String getIntentUri() {
 		return intentUri;
 	}

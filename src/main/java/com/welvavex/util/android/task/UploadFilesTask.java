@@ -269,26 +269,26 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
             }
 
             String uploadUrl = fetchUploadUrl(credentials, artifactsServer, fileSystemResource.getFilename(), contentType);
-            RequestBody body = RequestBody.create(MediaType.d(contentType), fileSystemResource.getFile());
+            RequestBody body = RequestBody.create(MediaType.parse(contentType), fileSystemResource.getFile());
 
             // These metadata values match the type and platforms sent when the upload URL was
             // requested.
             Request request = new Request.Builder()
                     .url(uploadUrl)
-                    .a("x-amz-meta-type", "7")
-                    .a("x-amz-meta-platforms", "3,4,5")
-                    .a("x-amz-meta-name", fileSystemResource.getFilename())
-                    .j(body)
+                    .addHeader("x-amz-meta-type", "7")
+                    .addHeader("x-amz-meta-platforms", "3,4,5")
+                    .addHeader("x-amz-meta-name", fileSystemResource.getFilename())
+                    .put(body)
                     .build();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .c(30, TimeUnit.SECONDS)
-                    .f(120, TimeUnit.SECONDS)
-                    .g(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             Response response = client.newCall(request).execute();
-            if (response.w()) {
+            if (response.isSuccessful()) {
                 return WebServiceException.ErrorStatus.SUCCESS;
             } else {
                 AppLog.logError("Error uploading file response message: " + response.message());

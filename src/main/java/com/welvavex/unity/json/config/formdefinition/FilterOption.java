@@ -249,13 +249,13 @@ public class FilterOption extends FormOption implements Serializable {
         // Cached domain-item status and type sets for the current module and this classification
         // are checked again as well. The child-list caches are cleared, so they are rebuilt on
         // later use.
-        final Triple2<Long, Long> keys = new Triple2<>(State.getSession().getCurrentModuleId(), classificationId);
-        if (FilterConfigCache.domainItemStatusOptions.entries().size() > 0) {
+        final Triple2<Long, Long, Void> keys = new Triple2<>(State.getSession().getCurrentModuleId(), classificationId);
+        if (FilterConfigCache.domainItemStatusOptions.keys().size() > 0) {
             for (final SubFilterItem sfi : FilterConfigCache.domainItemStatusOptions.get(keys)) {
                 sfi.setChecked(true);
             }
         }
-        if (FilterConfigCache.domainItemTypeOptions.entries().size() > 0) {
+        if (FilterConfigCache.domainItemTypeOptions.keys().size() > 0) {
             for (final SubFilterItem sfi : FilterConfigCache.domainItemTypeOptions.get(keys)) {
                 sfi.setChecked(true);
             }
