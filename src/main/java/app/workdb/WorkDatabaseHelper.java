@@ -76,13 +76,13 @@ public final class WorkDatabaseHelper extends DatabaseHelper {
         TelogChannelConfig.TABLE.createTable(database);
         TelogSensorChannel.TABLE.createTable(database);
         TelogSiteType.TABLE.createTable(database);
-        CityworksTemplateQuestion.Companion.getTABLE().create(database);
-        CityworksInspectionAnswers.Companion.getTABLE().create(database);
-        CWSavedQueries.getTABLE().create(database);
-        CWQueryResults.getTABLE().create(database);
-        CWInspectionQueryResults.getTABLE().create(database);
-        CWWorkOrderQueryResults.getTABLE().create(database);
-        CWServiceRequestQueryResults.getTABLE().create(database);
+        CityworksTemplateQuestion.Companion.getTABLE().createTable(database);
+        CityworksInspectionAnswers.Companion.getTABLE().createTable(database);
+        CWSavedQueries.getTABLE().createTable(database);
+        CWQueryResults.getTABLE().createTable(database);
+        CWInspectionQueryResults.getTABLE().createTable(database);
+        CWWorkOrderQueryResults.getTABLE().createTable(database);
+        CWServiceRequestQueryResults.getTABLE().createTable(database);
     }
 
     @Override

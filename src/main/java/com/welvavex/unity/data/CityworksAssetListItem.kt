@@ -40,7 +40,7 @@ open class CityworksAssetListItem(
     /** The link type for the item */
     val activityLinkType: UnityActivityLinkType?
 ) :
-    AssetListItem(featureInfo, geometry, id, description, workOrderStatusId, assetTypeId, assetStatusCategory, domainItem?.description(), displayType, serverId, domainItem, formDefinition) {
+    AssetListItem(featureInfo, geometry, id, description, workOrderStatusId, assetTypeId, assetStatusCategory, domainItem?.description, displayType, serverId, domainItem, formDefinition) {
 
     private val serialVersionUID = -0x01.toLong()
 
@@ -90,7 +90,7 @@ open class CityworksAssetListItem(
      */
     val statusDomainValue: DomainValue?
         get() {
-            val domainSource = CityworksConfig.getDomainItemSource(domainItem.getSourceType())
+            val domainSource = CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)
             val domainName = when (domainSource) {
                 CityworksDomainItemSource.CITYWORKS_INSPECTION -> "city_works_inspection_status"
                 CityworksDomainItemSource.CITYWORKS_WORKORDER -> "city_works_workorder_status"
@@ -110,7 +110,7 @@ open class CityworksAssetListItem(
      * description. Any other source gives an empty string.
      */
     fun getSourceDescription(): String {
-        val fieldName = when (CityworksConfig.getDomainItemSource(domainItem.getSourceType())) {
+        val fieldName = when (CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)) {
             CityworksDomainItemSource.CITYWORKS_INSPECTION -> "inspTemplateName"
             CityworksDomainItemSource.CITYWORKS_WORKORDER,
             CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> "description"

@@ -187,7 +187,7 @@ class ArcGisOfflineGeodatabaseManager : GeodatabaseCache<Geodatabase, Geodatabas
         return layerDefinition
     }
 
-    override fun createManager(): GeodatabaseCache<out Any?, out Any?, out Any?, out Any?> {
+    override fun createManager(): GeodatabaseCache<*, *, *, *> {
         return ArcGisOfflineGeodatabaseManager()
     }
 
@@ -233,7 +233,7 @@ class ArcGisOfflineGeodatabaseManager : GeodatabaseCache<Geodatabase, Geodatabas
         return geodatabase
     }
 
-    override fun createHolder(geodatabases: Geodatabase): GeodatabaseWrapper {
+    override fun createTable(geodatabases: Geodatabase): GeodatabaseWrapper {
         return GeodatabaseWrapper(geodatabases)
     }
 }

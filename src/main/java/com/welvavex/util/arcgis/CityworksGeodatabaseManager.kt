@@ -1,5 +1,8 @@
 package com.welvavex.util.arcgis
 
+import com.esri.arcgisruntime.data.Feature
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import android.content.ContentValues
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.welvavex.common.db.DbUtils
@@ -118,7 +121,7 @@ open class CityworksGeodatabaseManager {
         val arcgisMapServiceList = mapServiceList.filterNot { it.contains("MapServer") }
         val geodatabaseServices = mutableListOf<String>()
         for (serviceUrl in arcgisMapServiceList) {
-            val hasGeodatabasePrepackaged = GeodatabaseCache.getInstance().ensureGeodatabases(serviceUrl)
+            val hasGeodatabasePrepackaged = GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>().ensureGeodatabases(serviceUrl)
             val geolayerArtifact = Artifact.findByTypeAndName(ArtifactType.Type.ArcgisMobileReplica, serviceUrl)
             // A service counts as prepackaged only when the cache reports it and a replica
             // artifact exists. Otherwise it is generated.
@@ -217,11 +220,11 @@ open class CityworksGeodatabaseManager {
                 val message = getString(StringResources.CITYWORKS_MAP_CACHE_NOTIFICATION_ANDROID)
 
                 AppUiHelper.getInstance().showDialog(
-                    DialogArgs("", message)
-                        .error(false)
-                        .showOkButton(false)
-                        .cancelButtonText(getString(StringResources.OK))
-                        .cancelable(true)
+                    DialogArgs<Any>("", message)
+                        .setError(false)
+                        .setShowOkButton(false)
+                        .setCancelButtonText(getString(StringResources.OK))
+                        .setCancelable(true)
                 )
             }
         }
@@ -251,7 +254,7 @@ open class CityworksGeodatabaseManager {
         SettingsStore.getOverrideStore().putString(State.UserSpecificPrefs.pk_last_update_check_for_cityworks_map_cache.name, json)
         geodatabaseGenerationStatusMap[featureServiceUrl] = GeodatabaseGenerationStatus.Generated
         // The cached layer selections are dropped before the event, so subscribers reload them.
-        FormDefinitionStore.mapLayerSelectionsByApplication.invalidate()
+        FormDefinitionStore.mapLayerSelectionsByApplication.clear()
         EventBus.getDefault().post(FeatureServiceUrl(featureServiceUrl))
     }
 
@@ -276,7 +279,7 @@ open class CityworksGeodatabaseManager {
                 cv.put(MapLayerTable.MapLayerColumn.ONLINE.toString(), isOnline)
                 val where = MapLayerTable.MapLayerColumn._ID.toString() + " IN (" + DbUtils.buildPlaceholders(mapLayerIds.size) + ")"
                 val params = DbUtils.toStringArray(mapLayerIds)
-                MapLayerTable.updateRows(false, where, params, cv)
+                MapLayerTable.INSTANCE.updateRows(false, where, params, cv)
             }
         }
     }

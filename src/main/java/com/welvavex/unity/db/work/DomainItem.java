@@ -11,6 +11,13 @@ import com.google.common.collect.Multimap;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.MapGeometry;
+import com.welvavex.unity.data.FormDefinitionStore;
+import com.welvavex.unity.db.config.WorkOrderTypeData;
+import com.welvavex.unity.db.config.sql.DomainValueTable;
+import com.welvavex.unity.model.common.DomainItemClassification;
+import com.welvavex.unity.model.forms.AttributeDefinition;
+import com.welvavex.unity.model.forms.DomainValue;
+import java.io.Serializable;
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
 import com.welvavex.unity.json.work.WorkOrderJson;
@@ -606,6 +613,56 @@ public class DomainItem extends BaseDomainItem {
   public String getRelatedItemId2() { return relatedItemId2; }
   public void setRelatedItemId2(String relatedItemId2) { this.relatedItemId2 = relatedItemId2; }
   public Long getSubTenant() { return subTenant; }
+
+  // ---- configuration of the item ---------------------------------------------------------------
+
+  /**
+   * @return the id of the form definition of the item's values: its classification's form
+   *     definition, else its work order type's
+   */
+  public Long getFormDefinitionIdForDomainItem() {
+    WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
+    if (type == null) {
+      return null;
+    }
+    DomainItemClassification classification = DomainItemClassification.get(type.getDomainItemClassificationId());
+    return classification != null ? Long.valueOf(classification.getFormDefinition()) : type.getFormDefinitionId();
+  }
+
+  /** See getFormDefinitionIdForDomainItem. */
+  public Long getFormDefinitionId() { return getFormDefinitionIdForDomainItem(); }
+
+  /** See getFormDefinitionIdForDomainItem. */
+  public Long getDefaultFormDefinitionId() { return getFormDefinitionIdForDomainItem(); }
+
+  /**
+   * @return the domain value the item's value of that field stands for, in the domain of the
+   *     field's reference table; null when the field, its domain or its value is missing.
+   *     Numeric text is read as the id, other text as a boolean or as itself.
+   */
+  public DomainValue getDomainValue(String fieldName) {
+    Long formDefinitionId = getFormDefinitionIdForDomainItem();
+    Map<String, AttributeDefinition> attributes = formDefinitionId == null ? null
+        : FormDefinitionStore.attributesByFormDefinition.get(formDefinitionId);
+    AttributeDefinition definition = attributes == null ? null : attributes.get(fieldName);
+    if (definition == null) {
+      return null;
+    }
+    Map<Serializable, DomainValue> domain = FormDefinitionStore.domainValuesByName.get(definition.getReferenceDataTable());
+    Object key = getAttribute(fieldName);
+    if (domain == null || key == null) {
+      return null;
+    }
+    if (key instanceof String || key instanceof Integer) {
+      try {
+        return domain.get(Long.parseLong(key.toString()));
+      } catch (NumberFormatException e) {
+        Boolean b = DomainValueTable.parseBoolean((String) key);
+        return b != null ? domain.get(b) : domain.get((String) key);
+      }
+    }
+    return key instanceof Serializable ? domain.get((Serializable) key) : null;
+  }
 
   // ---- the same properties under the names their callers use ----------------------------------
 

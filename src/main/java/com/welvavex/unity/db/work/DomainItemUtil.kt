@@ -209,7 +209,7 @@ class DomainItemUtil {
             // Telog RTU creation depends on the current user's permission. Any Cityworks
             // classification except service requests can create items.
             return if (domainItemClassification.isTelogRTUClassification()) {
-                return FormDefinitionStore.usersById[State.session.currentUserId].canCreateTelogRtuItems()
+                return FormDefinitionStore.usersById[State.session.currentUserId].isRTUManager()
             } else if (domainItemClassification.isCityworksClassification()) {
                 return !domainItemClassification.isCityworksServiceRequestClassification()
             } else {

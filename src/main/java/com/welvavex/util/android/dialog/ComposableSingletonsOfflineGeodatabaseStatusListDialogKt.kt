@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.welvavex.unity.R
 import com.welvavex.unity.util.getString2
-import textunit.TextUnits
+import androidx.compose.ui.unit.sp
 
 /**
- * Shared label content for the dismiss button: the dismiss string at 17sp. This is a var, so
+ * Shared label content for the dismiss button: the dismiss string at 17sp, medium weight. This is a var, so
  * assigning it changes the label for every user.
  */
 object ComposableSingletonsOfflineGeodatabaseStatusListDialogKt {
@@ -17,8 +17,8 @@ object ComposableSingletonsOfflineGeodatabaseStatusListDialogKt {
     var dismissButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = getString2(R.string.dismiss),
-            fontSize = TextUnits.sp(17),
-            fontWeight = FontWeight.a.c()
+            fontSize = 17.sp,
+            fontWeight = FontWeight.Medium
         )
     }
 }
