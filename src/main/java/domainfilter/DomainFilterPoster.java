@@ -17,10 +17,10 @@ public class DomainFilterPoster {
     public static void postFilterEvent(final DomainItemListType domainItemListType, final FilterConfig filer){
         if (domainItemListType == DomainItemListType.DOMAIN_ITEM ) {
             // Top-level and child items are posted as different event types.
-            EventBus.e().r(new FilterConfigUpdatedEvent(filer));
+            EventBus.getDefault().postSticky(new FilterConfigUpdatedEvent(filer));
         }
         else if (domainItemListType == DomainItemListType.CHILD_DOMAIN_ITEM){
-            EventBus.e().r(new FilterConfigEvent(filer));
+            EventBus.getDefault().postSticky(new FilterConfigEvent(filer));
         }
     }
 }

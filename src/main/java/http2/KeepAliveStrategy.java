@@ -7,13 +7,12 @@ import org.apache.hc.core5.http.HttpRequest;
 import org.apache.hc.core5.http.HttpResponse;
 import org.apache.hc.core5.http.HttpVersion;
 import org.apache.hc.core5.http.ProtocolVersion;
-import org.apache.hc.core5.http.h_2;
+import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.message.BasicTokenIterator;
 import org.apache.hc.core5.http.message.MessageSupport;
-import org.apache.hc.core5.http.u_2;
 
-import protocol.HttpContext;
-import support.Args;
+import org.apache.hc.core5.http.protocol.HttpContext;
+import org.apache.hc.core5.util.Args;
 
 public class KeepAliveStrategy implements ConnectionReuseStrategy {
     /**
@@ -40,7 +39,7 @@ public class KeepAliveStrategy implements ConnectionReuseStrategy {
 
         // A 204 must not carry a body; if it announces one, the connection cannot be reused.
         if (response.getCode() == 204) {
-            u_2 h = response.getFirstHeader("Content-Length");
+            Header h = response.getFirstHeader("Content-Length");
             if (h != null) {
                 try {
                     final long contentLen = Long.parseLong(h.getValue());
@@ -58,7 +57,7 @@ public class KeepAliveStrategy implements ConnectionReuseStrategy {
             }
         }
 
-        u_2 transferEncodingHeader = response.getFirstHeader("Transfer-Encoding");
+        Header transferEncodingHeader = response.getFirstHeader("Transfer-Encoding");
         if (transferEncodingHeader != null) {
             // The whole header value must equal chunked, so a value such as "gzip, chunked"
             // prevents reuse.
@@ -80,7 +79,7 @@ public class KeepAliveStrategy implements ConnectionReuseStrategy {
 
         // Check for the "Connection" header. If that is absent, check
         // for the "Proxy-Connection" header.
-        Iterator<h_2> connHeaderIterator = response.headerIterator("Connection");
+        Iterator<Header> connHeaderIterator = response.headerIterator("Connection");
         if (!connHeaderIterator.hasNext()) {
             connHeaderIterator = response.headerIterator("Proxy-Connection");
         }
@@ -92,7 +91,7 @@ public class KeepAliveStrategy implements ConnectionReuseStrategy {
         if (connHeaderIterator.hasNext()) {
             // When this version check passes, reuse unless a close token appears; otherwise reuse
             // only on an explicit keep-alive token.
-            if (ver.h(HttpVersion.c)) {
+            if (ver.greaterEquals(HttpVersion.HTTP_1_1)) {
                 final Iterator<String> it = new BasicTokenIterator(connHeaderIterator);
                 while (it.hasNext()) {
                     final String token = it.next();
@@ -113,6 +112,6 @@ public class KeepAliveStrategy implements ConnectionReuseStrategy {
         }
 
         // Connection management is up to specific protocol version
-        return ver.h(HttpVersion.c);
+        return ver.greaterEquals(HttpVersion.HTTP_1_1);
     }
 }

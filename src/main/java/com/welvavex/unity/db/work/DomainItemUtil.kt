@@ -104,7 +104,7 @@ class DomainItemUtil {
                 .append("cityworksWorkorderCount")
                 .append(", ")
 
-            val cwServiceRequestWorkOrderType = ServiceRequestConfig.workOrderTypeId
+            val cwServiceRequestWorkOrderType = ServiceRequestConfig.getWorkOrderTypeId()
             query.append("SUM(CASE WHEN workordertype_id IN (")
                 .append(cwServiceRequestWorkOrderType.toString())
                 .append(" ) THEN 1 ELSE 0 END) ")

@@ -141,7 +141,7 @@ open class OkHttpDownloadTask(
             }
         }
 
-        val authorizationHeader = TokenManager.instance.getAuthToken(credentials)
+        val authorizationHeader = TokenManager.getInstance().getAuthToken(credentials)
 
         val reqBuilder = Request.Builder().apply {
             this.get().url(remoteUrl).addHeader("Accept", "*/*")
