@@ -31,6 +31,11 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         return !directoryName.isEmpty();
     }
 
+    /** Whether the user's databases can be opened (their directory is set); see hasDirectory. */
+    public static boolean isDatabaseAvailable() {
+        return hasDirectory();
+    }
+
     public static void setDirectory(String dir) {
         // Open databases are closed only when directoryName is non-empty and the new dir is empty;
         // they are closed while directoryName still names the directory they lie in.

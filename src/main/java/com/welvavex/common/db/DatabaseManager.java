@@ -169,6 +169,11 @@ public class DatabaseManager {
         return !StringUtils2.isEmpty(directoryPath) && new File(directoryPath).delete();
     }
 
+    /** See deleteDatabaseFiles. */
+    public boolean deleteDatabase(String databaseFileName) {
+        return deleteDatabaseFiles(databaseFileName);
+    }
+
     public boolean deleteDatabaseFiles(String databaseFileName) {
         DatabaseHelper helper = getHelper("global.db");
         File storageDirectory = helper.getFile();

@@ -60,6 +60,11 @@ public abstract class FileUtils
         return deleteRecursively(deleteMe, null);
     }
 
+    /** See deleteRecursively. */
+    public FileErrorCode delete(File file, FileFilter filter) {
+        return deleteRecursively(file, filter);
+    }
+
     /**
      * Deletes a file, or a directory together with the children that pass filter, depth first. A
      * null or already missing file counts as success. A failing child's code wins over the

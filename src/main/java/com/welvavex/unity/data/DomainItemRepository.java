@@ -431,7 +431,7 @@ public class DomainItemRepository {
             final Map<FormData.FormKey, FormData> existingFormsMap = FormData.mapByKeyAndWorkOrder(domainItemId, BaseDomainItem.Status.COMPLETE, new KeyedCollector<FormData.FormKey, FormData>() {
                 @Override
                 public FormData.FormKey getKey(FormData item) {
-                    return new FormData.FormKey(item.getFormDefinitionId(), item.getLocalId(), item.getRemoteId());
+                    return new FormData.FormKey(item.getFormDefinitionId(), item.getLocalId(), item.getServerId());
                 }
             });
             for (final FormJson formJson : forms) {

@@ -222,6 +222,16 @@ public class FormData extends BaseDomainItem
         return FormTable.instance.findList(false, where, whereArgs);
     }
 
+    /** The drafts of that form definition under that work order that have no complete copy; see findUncompletedDraft. */
+    public static FormData findDraftByWorkOrderAndDefinition(long formDefinitionId, long workOrderId) {
+        return findUncompletedDraft(formDefinitionId, workOrderId);
+    }
+
+    /** See findDeletedExceptHistoric. */
+    public static List<FormData> findDeletedForms() {
+        return findDeletedExceptHistoric();
+    }
+
     public static List<FormData> findDeletedExceptHistoric() {
         // Historic forms are stored under this work order id (see deleteHistoricForms). Deleted
         // rows under it are left out.
