@@ -1,4 +1,14 @@
 package welvavex.jssi.interfaces.subscriptions;
 
+import java.util.Date;
+
 public interface ISubscription {
+
+  SubscriptionType getSubscriptionType();
+
+  Date getStart();
+
+  Date getEnd();
+
+  String getOption();
 }
