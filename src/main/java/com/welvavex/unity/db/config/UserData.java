@@ -211,6 +211,14 @@ public class UserData implements Serializable
      }
 
      /**
+      * @return every user of the configuration database
+      */
+     public static List<UserData> findAll()
+     {
+    	 return UserTable.instance.findList(false, "", new String[0]);
+     }
+
+     /**
       * Users holding either a local password hash or a local full username. Active and inactive
       * users are both returned.
       */
@@ -361,6 +369,23 @@ public class UserData implements Serializable
 
 	public String getDisplayName() {
 		return displayName;
+	}
+
+	/**
+	 * Deletes this user's row.
+	 */
+	public void delete() {
+		UserTable.instance.deleteRows(false, UserTable.UserColumn._ID + " = ?", new String[]{String.valueOf(id)});
+	}
+
+	/** The user's id (getId). */
+	public long getUserId() {
+		return id;
+	}
+
+	/** Supervisors see the work of all users; everyone else sees their own. */
+	public boolean viewsAllUsers() {
+		return isSupervisor;
 	}
 
 	public long getId() {
