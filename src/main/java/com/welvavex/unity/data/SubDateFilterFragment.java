@@ -297,7 +297,7 @@ public class SubDateFilterFragment extends ButtonDialogFragment {
             }
         });
 
-        dateSpinnner.setAdapter(new SpinnerItemAdapter<EnumSpinnerItem<DateItem>, DateItem>(getActivity(), android.R.layout.simple_spinner_dropdown_item, DateItem
+        dateSpinnner.setAdapter(new SpinnerItemAdapter<DateItem, EnumSpinnerItem<DateItem>>(getActivity(), android.R.layout.simple_spinner_dropdown_item, DateItem
                 .buildSpinnerItems(getResources())));
 
         // initialize selection based on if dates set or not

@@ -123,7 +123,7 @@ public class SubFilterDialogFragment extends ButtonDialogFragment implements Vie
                 // The toolbar's navigation button goes through the same isDismissible check as the
                 // back button.
                 if (isDismissible()) {
-                    n();
+                    dismiss();
                 }
             }
         });
