@@ -174,7 +174,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
     public boolean isEditable() {
         // The workOrderType column and server-controlled fields are never editable, whatever the
         // editable flag holds.
-        if (columnName != null && (columnName.equals(DomainItem.Property.workOrderType.name) || serverControlled))
+        if (columnName != null && (columnName.equals(DomainItem.Property.workOrderType.name()) || serverControlled))
             return false;
         else
             return editable;
