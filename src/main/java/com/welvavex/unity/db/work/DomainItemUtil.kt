@@ -1,5 +1,6 @@
 package com.welvavex.unity.db.work
 
+import com.welvavex.common.db.DatabaseManager
 import android.database.Cursor
 import com.google.common.collect.LinkedListMultimap
 import com.welvavex.common.util.AppLog
@@ -103,7 +104,7 @@ class DomainItemUtil {
                 .append("cityworksWorkorderCount")
                 .append(", ")
 
-            val cwServiceRequestWorkOrderType = ServiceRequestConfig.workOrderTypeId
+            val cwServiceRequestWorkOrderType = ServiceRequestConfig.getWorkOrderTypeId()
             query.append("SUM(CASE WHEN workordertype_id IN (")
                 .append(cwServiceRequestWorkOrderType.toString())
                 .append(" ) THEN 1 ELSE 0 END) ")
@@ -208,7 +209,7 @@ class DomainItemUtil {
             // Telog RTU creation depends on the current user's permission. Any Cityworks
             // classification except service requests can create items.
             return if (domainItemClassification.isTelogRTUClassification()) {
-                return FormDefinitionStore.usersById[State.session.currentUserId].canCreateTelogRtuItems()
+                return FormDefinitionStore.usersById[State.session.currentUserId].isRTUManager()
             } else if (domainItemClassification.isCityworksClassification()) {
                 return !domainItemClassification.isCityworksServiceRequestClassification()
             } else {
@@ -370,7 +371,7 @@ class DomainItemUtil {
             // Replaces the comma after the last status id. For ids 3 and 5 this ends with "in
             // (3,5) GROUP BY workordertype_id".
             sqlFields.replace(sqlFields.length - 1, sqlFields.length, ") GROUP BY workordertype_id")
-            val database = WorkOrderTable.INSTANCE.getDatabase(false)
+            val database = DatabaseManager.getInstance().getHelper("work.db").readableDatabase
             try {
                 // Throws if WorkOrderTable has no database.
                 cursor = database!!.rawQuery(sqlFields.toString(), selectionArgs.toTypedArray())

@@ -212,7 +212,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
         RestTemplate template = WebServiceRequest.createAuthenticatedTemplate(credentials, null, 10000, 120000);
         // Only the JSON converter is kept, so the upload URL response must be JSON readable by the
         // shared ObjectMapper.
-        template.setMessageConverters(Collections.singletonList(new MappingJackson2HttpMessageConverter(JsonMapper.getMapper())));
+        template.setMessageConverters(Collections.singletonList(WebServiceRequest.createJsonConverter()));
 
         // Ensures one slash before "artifacts": a base of "x/api" becomes
         // "x/api/artifacts/uploads/...".
@@ -269,26 +269,26 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
             }
 
             String uploadUrl = fetchUploadUrl(credentials, artifactsServer, fileSystemResource.getFilename(), contentType);
-            RequestBody body = RequestBody.create(MediaType.d(contentType), fileSystemResource.getFile());
+            RequestBody body = RequestBody.create(MediaType.parse(contentType), fileSystemResource.getFile());
 
             // These metadata values match the type and platforms sent when the upload URL was
             // requested.
             Request request = new Request.Builder()
                     .url(uploadUrl)
-                    .a("x-amz-meta-type", "7")
-                    .a("x-amz-meta-platforms", "3,4,5")
-                    .a("x-amz-meta-name", fileSystemResource.getFilename())
-                    .j(body)
+                    .addHeader("x-amz-meta-type", "7")
+                    .addHeader("x-amz-meta-platforms", "3,4,5")
+                    .addHeader("x-amz-meta-name", fileSystemResource.getFilename())
+                    .put(body)
                     .build();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .c(30, TimeUnit.SECONDS)
-                    .f(120, TimeUnit.SECONDS)
-                    .g(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             Response response = client.newCall(request).execute();
-            if (response.w()) {
+            if (response.isSuccessful()) {
                 return WebServiceException.ErrorStatus.SUCCESS;
             } else {
                 AppLog.logError("Error uploading file response message: " + response.message());
