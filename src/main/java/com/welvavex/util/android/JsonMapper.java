@@ -264,16 +264,6 @@ public class JsonMapper {
         return formatIsoOrNull(date);
     }
 
-    /** Local ISO text of a date; see formatDateTime. */
-    public static String formatDate(Date date) {
-        return formatDateTime(date);
-    }
-
-    /** Date text in any accepted form rewritten as local ISO text; see convertFlexibleToLocal. */
-    public static String formatDate(String date) {
-        return convertFlexibleToLocal(date);
-    }
-
     /** A fresh mapper; see createMapper. */
     public static ObjectMapper createObjectMapper() {
         return createMapper();
