@@ -44,7 +44,7 @@ class CredentialsDialog : DialogFragment() {
     /**
      * Credentials must be non-null, or buildDialog throws.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = getActivity()
         val layoutInflater = activity.layoutInflater
         return buildDialog(activity, layoutInflater, credentials, extra, eventTag)
