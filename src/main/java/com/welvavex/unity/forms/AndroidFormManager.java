@@ -690,7 +690,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * Creates a workorder from a pair item
      */
     private void createWorkOrderFromPair(Pair pair) {
-        createWorkOrder((Long)pair.first, (Multimap<DomainItemTypeMapLayer, FeatureListItem>)pair.second);
+        createWorkOrder((Long)pair.a, (Multimap<DomainItemTypeMapLayer, FeatureListItem>)pair.b);
     }
 
     /**

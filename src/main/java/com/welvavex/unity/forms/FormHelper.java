@@ -19,6 +19,7 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.AssetListItem;
+import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FormDefinitionListItem;
 import com.welvavex.unity.db.config.FormDefinitionData;
 import com.welvavex.unity.db.work.BaseDomainItem;
@@ -192,14 +193,14 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		//first open the geodatabases underlying these items
 		Multimap<String, GeodatabaseWrapper> geodatabases = LinkedListMultimap.create();
 		for(AssetListItem item: selectedItems) {
-			MapLayer mapLayer = item.getLayerConfig().getMapLayer();
+			MapLayer mapLayer = item.getFeatureInfo().getMapLayer();
 			String serviceUrl = mapLayer.getServiceUrl();
 			// Only offline layers need a local geodatabase, and each service URL is looked up
 			// once.
 			if(!mapLayer.isOnline() && !geodatabases.containsKey(serviceUrl)) {
-				Collection<GeodatabaseWrapper> geodatabaseList = GeodatabaseCache.getInstance().getTables(serviceUrl);
+				Collection<GeodatabaseWrapper> geodatabaseList = (Collection) GeodatabaseCache.getInstance().getTables(serviceUrl);
 				if(!geodatabaseList.isEmpty()) {
-					geodatabases.k(serviceUrl, geodatabaseList);
+					geodatabases.putAll(serviceUrl, geodatabaseList);
 				} else {
 					// Logged only. Layers on this URL then get no table.
 					AppLog.logFatal("Unable to find geodatabase for URL: " + serviceUrl);
@@ -211,7 +212,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		Map<MapLayer, List<AssetListItem>> selectedByLayer = new HashMap<MapLayer, List<AssetListItem>>();
 		// Groups by layer, relying on MapLayer equality.
 		for(AssetListItem item: selectedItems) {
-		    MapLayer layer = item.getLayerConfig().getMapLayer();
+		    MapLayer layer = item.getFeatureInfo().getMapLayer();
 			List<AssetListItem> items = selectedByLayer.get(layer);
 			if(items == null) {
 				items = new ArrayList<AssetListItem>();
@@ -244,13 +245,13 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		}
 
 		//now we can query for the features
-		SpatialReference geometrySR = selectedItems.get(0).getGeometry().getSpatialReference();
+		SpatialReference geometrySR = selectedItems.get(0).getGeometry().getSpatialReference2();
 		// The spatial reference of the first selected item is used for all items. Runs
 		// synchronously on the calling thread.
-		MapFeatureTaskResult result = (MapFeatureTaskResult) new FeatureListQuery<>(selectedByLayer, layersWithTables, geometrySR, workOrderId).runSynchronously();
+		MapFeatureTaskResult result = (MapFeatureTaskResult) new FeatureListQuery<Object, Object, Object>((Map) selectedByLayer, (Multimap) layersWithTables, geometrySR, workOrderId).runSynchronously();
 
 		//and finally we can match them up with their attribute schemas
-		List<Feature> features = result.getFeatures();
+		List<FeatureDetail> features = result.getFeatures();
 		List<AssetDetail> newAssetDetails = this.matchAssetDetails(original, selectedByLayer, features);
 
 		return newAssetDetails;

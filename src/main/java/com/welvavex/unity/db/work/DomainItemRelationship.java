@@ -38,6 +38,10 @@ public class DomainItemRelationship {
     @Column(type = SqliteType.INTEGER)
     private Integer linkType;
 
+    public long getChildDomainItem() {
+        return childDomainItem;
+    }
+
     public static List<Long> filterParentDomainItems(List<Long> items)
     {
         // Keeps only the given ids that are the parent of at least one row. The selected column
