@@ -595,6 +595,10 @@ public class FeatureDetail implements Serializable {
 	public long getId2() {
 		return id;
 	}
+
+	public long getId() {
+		return id;
+	}
 	/**
 	 * Retrieves the form key from the FormDefinitionStore for the feature.
 	 *

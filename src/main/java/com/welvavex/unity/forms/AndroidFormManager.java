@@ -131,7 +131,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // running.
         if (!res.getResult().equals("callback")
                 && res.getAttribute() != null) {
-            screen.onAttributeChangedScript(res);
+            target.onAttributeChangedScript(res);
             scriptRunningAttribute = null;
         }
     }
@@ -142,7 +142,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
         // Mirrors the flag into the screen's intent, so code reading that intent sees the same
         // create state.
-        screen.getIntent().putExtra("EXTRA_IS_CREATE", isCreate);
+        target.getIntent().putExtra("EXTRA_IS_CREATE", isCreate);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     @Override
     protected void setEditable(boolean b) {
         // Editability is shown only through the nav tick.
-        screen.setNavTickEnabled(b);
+        target.setNavTickEnabled(b);
     }
 
     @Override
@@ -203,22 +203,22 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Override
     protected void showFormSummary(Summary s) {
-        screen.showSummary(s);
+        target.showSummary(s);
     }
 
     @Override
     protected void showCategorySummary(int position, boolean firstTime, String categoryDefinitionId,boolean isStateful, String categoryName, CategorySummary s) {
-        screen.showCategory(position, firstTime, categoryDefinitionId, isStateful, categoryName, s);
+        target.showCategory(position, firstTime, categoryDefinitionId, isStateful, categoryName, s);
     }
 
     @Override
     protected void updateAttributeValue(AttributeValue val, CustomFieldData attrValue) {
-        screen.onAttributeValueChanged(val, attrValue);
+        target.onAttributeValueChanged(val, attrValue);
     }
 
     @Override
     public void showFormDetail(FeatureDetail fd, boolean hasUnresolvedValues) {
-        screen.updateFeature(fd, hasUnresolvedValues);
+        target.updateFeature(fd, hasUnresolvedValues);
     }
 
     /**
@@ -278,8 +278,8 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Override
     public void showOverflowItems(final List<BaseOverFlowTextItem> overflow, long anchorDomainItemId) {
-        ViewGroup container = screen.findViewById(R.id.work_order_actions);
-        View containerParent = screen.findViewById(R.id.work_order_actions_container);
+        ViewGroup container = target.findViewById(R.id.work_order_actions);
+        View containerParent = target.findViewById(R.id.work_order_actions_container);
 
         if(container == null) {
             AppLog.logFatal("Couldn't find actions view to place overflow work order actions");
@@ -289,14 +289,14 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // Cleared first so repeated calls replace the buttons instead of appending to them.
         container.removeAllViews();
 
-        View overflowButton = ((AbstractFormActivity)screen).findViewById(R.id.work_order_actions_overflow);
+        View overflowButton = ((AbstractFormActivity)target).findViewById(R.id.work_order_actions_overflow);
 
         if(overflowButton == null) {
             AppLog.logFatal("Couldn't find overflow view to place overflow work order actions");
             return;
         }
 
-        Object activity = screen;
+        Object activity = target;
 
         // Portrait shows 2 inline buttons; any other orientation shows 3. The configuration comes
         // from the screen, or from the current activity when the screen is null.
@@ -320,7 +320,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
             for (int i = 0; i < maxButtons && i < overflow.size(); i++) {
                 final BaseOverFlowTextItem action =  overflow.get(i);
 
-                actionButton = screen.getLayoutInflater().inflate(R.layout.work_order_action_button, container, false);
+                actionButton = target.getLayoutInflater().inflate(R.layout.work_order_action_button, container, false);
 
                 ((TextView)actionButton).setText(action.getText());
 
@@ -351,7 +351,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
             // With a single action, an invisible button keeps the layout as if two were present.
             if(overflow.size() == 1){
                 //fill the remaining space with an invisible button
-                actionButton = screen.getLayoutInflater().inflate(R.layout.work_order_action_button, container, false);
+                actionButton = target.getLayoutInflater().inflate(R.layout.work_order_action_button, container, false);
                 actionButton.setVisibility(View.INVISIBLE);
                 container.addView(actionButton);
             }
@@ -385,7 +385,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
             toggleOverflowIndicator((Button) anchor);
         }
 
-        PopupMenu popupMenu = new PopupMenu(screen, anchor);
+        PopupMenu popupMenu = new PopupMenu(target, anchor);
         int i = 0;
         for (BaseOverFlowTextItem item : overflow) {
             // The menu item id is the index into overflow, which is how the click handler maps a
@@ -458,7 +458,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                     // The create screen opens only when form extras could be built for the chosen
                     // type.
                     if (workOrderExtras != null) {
-                        screen.launchDomainItemCreateScreen(workOrderTypeId,
+                        target.launchDomainItemCreateScreen(workOrderTypeId,
                                 State.getSession().getCurrentUserId(),
                                 State.getSession().getCurrentModuleId(),
                                 workOrderExtras);
@@ -487,12 +487,12 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         Parcelable p = savedState.getParcelable("EXTRA_TARGET_INTENT");
 
         if (!(p instanceof Intent)) {
-            closeForm();
+            closeWorkOrderScreen();
             return;
         }
 
         Intent i = (Intent)p;
-        screen.startActivity(i);
+        target.startActivity(i);
     }
 
     /**
@@ -505,7 +505,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         setFeatureDetail(fd);
 
         refreshPage();
-        screen.refreshView();
+        target.refreshView();
     }
 
     @Override
@@ -521,11 +521,11 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Override
     public void refreshPage () {
-        screen.reloadForm();
+        target.reloadForm();
     }
 
     private void updateCustomField(CustomFieldData customFieldData) {
-        screen.onCustomFieldSelected(customFieldData);
+        target.onCustomFieldSelected(customFieldData);
     }
 
 
@@ -583,14 +583,14 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // An existing progress dialog found by tag is reused, so a repeated uninstall does not
         // stack a second one.
         SupportTaskProgressDialogFragment progressDialogFragment = ((SupportTaskProgressDialogFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG_TAG"));
+                target.getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG_TAG"));
 
         if (progressDialogFragment == null) {
             progressDialogFragment = SupportTaskProgressDialogFragment.createIndeterminate(
                     Platform.getInstance().getFormattedStringById(R.string.rtu_uninstalling,
                             ((DomainItemDetail)featureDetail).getExternalDomainItemId())
             );
-            progressDialogFragment.H(screen.getSupportFragmentManager(), "PROGRESS_DIALOG_TAG");
+            progressDialogFragment.H(target.getSupportFragmentManager(), "PROGRESS_DIALOG_TAG");
         }
         final SupportTaskProgressDialogFragment finalDialogFragment = progressDialogFragment;
 
@@ -656,7 +656,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // failure, and the direct flow reports the dormant alert. In every other case the
         // "uninstalled successfully" text with siteName is shown. The values must hold a Boolean
         // under "isDormant", or unboxing fails.
-        final View rootView = this.screen.getWindow().getDecorView().getRootView();
+        final View rootView = this.target.getWindow().getDecorView().getRootView();
         DialogHelper.showSuccessSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
                 !((Boolean) ((DomainItemDetail)featureDetail).getValues().get("isDormant")).booleanValue() && enableDormantMode?
                 fromSiteUninstallFlow ?
@@ -706,7 +706,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
             Map<String, Object> customMap = new HashMap<>();
             customMap.put("WorkorderTypeId", orderId);
             BrasarioPX.with().custom("Create Workorder", customMap);
-            Intent i = new Intent(screen, WorkOrderEditScreen.class);
+            Intent i = new Intent(target, WorkOrderEditScreen.class);
             i.putExtra("EXTRA_CURRENT_USER_ID", State.getSession().getCurrentUserId());
             i.putExtra("EXTRA_CURRENT_MODULE_ID", State.getSession().getCurrentModuleId());
             i.putExtra("EXTRA_IS_CREATE", true);
@@ -721,7 +721,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * @param intent
      */
     private void launchActivity(Intent intent) {
-        this.screen.startActivity(intent);
+        this.target.startActivity(intent);
     }
 
     @Override
@@ -738,24 +738,24 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
     @Override
     public void presentLocatorMessageCapture() {
-        Intent homeIntent = new Intent(screen, LocatorMessageCaptureActivity.class);
+        Intent homeIntent = new Intent(target, LocatorMessageCaptureActivity.class);
         // Request code 101 identifies the locator capture result.
         startActivityForResult(homeIntent, 101);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        AppLog.logInfo("Starting activity for result from activity: " + screen);
-        screen.startActivityForResult(intent, requestCode);
+        AppLog.logInfo("Starting activity for result from activity: " + target);
+        target.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void closeForm() {
-        screen.finish();
+    public void closeWorkOrderScreen() {
+        target.finish();
     }
 
     @Override
-    public MapGeometry transformGeometry(MapGeometry geometry) {
+    public MapGeometry toPointGeometry(MapGeometry geometry) {
         return MapUtils.normalizeGeometry(geometry);
     }
 
@@ -801,7 +801,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // replacement time, whatever the tag.
         DatePickerFragment dateTimeFragment = DatePickerFragment.newInstance("UpdateBatteryReplacementDate",
                 null,Boolean.FALSE, Boolean.FALSE);
-        dateTimeFragment.H(screen.getSupportFragmentManager(),"DateChooserDialog");
+        dateTimeFragment.H(target.getSupportFragmentManager(),"DateChooserDialog");
     }
 
     @Override
@@ -838,12 +838,12 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         String recType = ((CustomFieldData)featureDetail.getAttributes().get("recType")).getValue().toString();
         String deviceName = ((CustomFieldData)featureDetail.getAttributes().get("serialNumber")).getValue().toString();
         // enableSeal picks Bluetooth scanning; otherwise the manual tamper screen opens.
-        Intent intent = new Intent(this.screen, enableSeal ? BluetoothScanActivity.class : ManualTamperActivity.class);
+        Intent intent = new Intent(this.target, enableSeal ? BluetoothScanActivity.class : ManualTamperActivity.class);
         intent.putExtra("EXTRA_RECORDER_TYPE", recType);
         intent.putExtra("EXTRA_RECORDER_SERIAL_NUMBER", deviceName);
         intent.putExtra("EXTRA_IS_BLUETOOTH_MODE", enableSeal);
         intent.putExtra("EXTRA_IS_ADD_WORKFLOW", false);
-        this.screen.startActivity(intent);
+        this.target.startActivity(intent);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
         // Built once and only for a FeatureDetailScreen. Later setFeatureDetail calls do not
         // rebuild it, so it keeps the detail it was built with.
-        if (this.screen instanceof FeatureDetailScreen && this.rtuActions == null) {
+        if (this.target instanceof FeatureDetailScreen && this.rtuActions == null) {
             this.rtuActions = new RtuWorkflowActions(featureDetail, this);
             this.rtuActions.attach(this);
         }

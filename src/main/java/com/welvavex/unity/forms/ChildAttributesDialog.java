@@ -198,7 +198,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         if (attributeViews != null) {
             collectFieldValues(null);
             if (! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-                manager.triggerScript(new ScriptTriggerEvent(parentAttributeDefinition,
+                manager.scheduleScript(new ScriptTriggerEvent(parentAttributeDefinition,
                         ScriptData.Trigger.PreSave, add));
             } else {
                 manager.validateAndSave();
@@ -336,7 +336,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
                 attributeViews, attributeLayoutViews);
 
         if (! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-            manager.triggerScript(new ScriptTriggerEvent(parentAttributeDefinition,
+            manager.scheduleScript(new ScriptTriggerEvent(parentAttributeDefinition,
                     parentAttributeDefinition.getParseValueRegex(),
                     event.getFieldValue().getAttributeDefinition(),
                     ScriptData.Trigger.AttributeChanged, add));
@@ -645,7 +645,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         // PostLoad runs only on first creation. On recreation the values come from saved state.
         if (savedInstanceState == null &&
                 ! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-            manager.triggerScript(
+            manager.scheduleScript(
                     new ScriptTriggerEvent(parentAttributeDefinition,
                             ScriptData.Trigger.PostLoad, add));
         }

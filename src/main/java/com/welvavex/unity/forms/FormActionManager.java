@@ -714,7 +714,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			setPendingAction(postRunScriptChainParams.getAction());
 		}
 
-		AssetListItemFactory.getInstance().handleScriptAction(action, data, owner, this);
+		AssetListItemFactory.getInstance().handleScriptAction(action, data, target, this);
 	}
 
 	/**

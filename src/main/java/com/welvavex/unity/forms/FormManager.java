@@ -456,7 +456,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     private void loadFeatureOrFail() {
         if (featureDetail == null) {
             AppLog.logFatal("Feature detail for feature could not be loaded");
-            finishActivity();
+            closeWorkOrderScreen();
             return;
         }
         refreshPage();
@@ -730,7 +730,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
         // The attribute-changed script runs after all filters, never in single-form mode.
         if (!isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(this.featureDetail.getScript()))
-            runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), null, ScriptData.Trigger.AttributeChanged, isCreateFlow()));
+            scheduleScript(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), null, ScriptData.Trigger.AttributeChanged, isCreate()));
     }
 
     /**
@@ -930,9 +930,25 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         showFormDetail(existingFormDetails, copyTemplate);
     }
 
-    @Override
     protected boolean isFormFeature() {
         return featureDetail instanceof FormDetail;
+    }
+
+    @Override
+    protected boolean isAssetFeature() {
+        return featureDetail instanceof AssetDetail;
+    }
+
+    protected boolean isSingleFormMode() {
+        return singleFormOnly;
+    }
+
+    private static void startTrace(String section) {
+        android.os.Trace.beginSection(section);
+    }
+
+    private static void endTrace(String section) {
+        android.os.Trace.endSection();
     }
 
     /**
@@ -975,7 +991,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected boolean isDomainItemFeature() {
+    protected boolean isWorkOrderFeature() {
         return featureDetail instanceof DomainItemDetail;
     }
 
@@ -1693,7 +1709,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             } else {
                 AppLog.logFatal("No work order id or form definition id, cannot create form");
                 Platform.getInstance().showToast(StringResources.cannotCreateForm, 1);
-                finishActivity();
+                closeWorkOrderScreen();
                 return false;
             }
         }
@@ -2024,7 +2040,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     if (isCityworksClassification && confirmEvent.getExtras() != null) {
                         confirmEvent.getExtras().putString("KEY_LAUNCH_VIEW_CONTROLLER", "MainWithDraft");
                     } else {
-                        finishActivity();
+                        closeWorkOrderScreen();
                     }
                 }
 
@@ -2032,7 +2048,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     if (confirmEvent.getExtras() != null) {
                         launchViewWithBundle(confirmEvent.getExtras());
                     } else {
-                        finishActivity();
+                        closeWorkOrderScreen();
                     }
                 } else {
                     // A failed save keeps the user on the form.
@@ -2175,7 +2191,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
             if (featureChangedEvent.shouldRunScripts() && !isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(featureDetail.getScript())) {
                 ScriptData.Trigger trigger = featureChangedEvent.isChildDomainItemsChanged() ? ScriptData.Trigger.ChildDomainItemsChanged : ScriptData.Trigger.AttributeChanged;
-                runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), featureChangedEvent.getTriggeringAttribute(), trigger, isCreateFlow()));
+                scheduleScript(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), featureChangedEvent.getTriggeringAttribute(), trigger, isCreate()));
             }
         }
     }
@@ -2240,7 +2256,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (dialogArgs.getExtras() != null) {
                     launchViewWithBundle(dialogArgs.getExtras());
                 } else {
-                    finishActivity();
+                    closeWorkOrderScreen();
                 }
                 break;
 
@@ -2309,7 +2325,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      */
     public long saveForm(BaseDomainItem.Status status) {
         if (featureDetail instanceof DomainItemDetail) {
-            return saveDomainItemForm(isCreateFlow(), status);
+            return saveDomainItemForm(isCreate(), status);
         } else {
             return saveFormDirect(status);
         }
@@ -2358,7 +2374,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         } else {
             // A failed creation closes the screen after the toast.
             Platform.getInstance().showToast(StringResources.formCreationFailed, 1);
-            finishActivity();
+            closeWorkOrderScreen();
         }
     }
 
@@ -2474,9 +2490,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected long getWorkOrderIdForChild() {
+    protected long getAssetId() {
         // Only asset details count as child work orders; anything else returns Long.MIN_VALUE.
-        if (!isChildWorkOrder()) {
+        if (!isChildWorkOrderFeature()) {
             AppLog.logFatal("Attempt to get child work order id from a non-child work order feature!!!" + featureDetail);
             return Long.MIN_VALUE;
         }
@@ -2484,7 +2500,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected Summary getSummary() {
+    protected Summary getPreviousSummary() {
         if (featureDetail instanceof FormDetail) {
             return ((FormDetail) featureDetail).getSummary();
         }
@@ -2493,9 +2509,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
     @Override
     public long getWorkOrderId() {
-        if (isDomainItemFeature()) {
+        if (isWorkOrderFeature()) {
             return featureDetail.getId();
-        } else if (isChildWorkOrder()) {
+        } else if (isChildWorkOrderFeature()) {
             Long parentId = DomainItemRelationship.getParentId(featureDetail.getId());
             if (parentId != null) {
                 return parentId;
@@ -2550,7 +2566,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected boolean isChildWorkOrder() {
+    protected boolean isChildWorkOrderFeature() {
         // An asset detail counts as a child work order.
         return featureDetail instanceof AssetDetail;
     }
