@@ -89,4 +89,44 @@ public class Address implements Serializable {
     public String getPostCode() {
         return postCode;
     }
+
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public void setAddress3(String address3) {
+        this.address3 = address3;
+    }
+
+    public void setAddress4(String address4) {
+        this.address4 = address4;
+    }
+
+    public void setAddress5(String address5) {
+        this.address5 = address5;
+    }
+
+    public void setAddress6(String address6) {
+        this.address6 = address6;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setPostCode(String postCode) {
+        this.postCode = postCode;
+    }
 }

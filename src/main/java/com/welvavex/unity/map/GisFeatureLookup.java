@@ -455,22 +455,22 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                     geometry = line;
                     // Only the first two positions are used, in order. Extra positions are
                     // ignored.
-                    line.setStart(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
-                    line.setEnd(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
+                    line.setStart(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).toPoint());
+                    line.setEnd(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).toPoint());
                     break;
                 }
                 case Envelope: {
                     Envelope envelope = new Envelope();
                     geometry = envelope;
-                    envelope.merge(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
-                    envelope.merge(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).getPoint());
+                    envelope.merge(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).toPoint());
+                    envelope.merge(projectGeometry(positions.get(1).toMapGeometry(), spatialReference).toPoint());
                     break;
                 }
                 case MultiPoint: {
                     MultiPoint multiPoint = new MultiPoint();
                     geometry = multiPoint;
                     for (BasePositionMetaData position : positions) {
-                        multiPoint.add(projectGeometry(position.toMapGeometry(), spatialReference).getPoint());
+                        multiPoint.add(projectGeometry(position.toMapGeometry(), spatialReference).toPoint());
                     }
                     break;
                 }
@@ -479,18 +479,18 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                     geometry = polyline;
                     // The first position goes through a separate call from the rest. Keep that
                     // order when changing how the path is built.
-                    polyline.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    polyline.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).toPoint());
                     for (; index < positions.size(); index++) {
-                        polyline.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
+                        polyline.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).toPoint());
                     }
                     break;
                 }
                 case Polygon: {
                     Polygon polygon = new Polygon();
                     geometry = polygon;
-                    polygon.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).getPoint());
+                    polygon.startPath(projectGeometry(positions.get(0).toMapGeometry(), spatialReference).toPoint());
                     for (; index < positions.size(); index++) {
-                        polygon.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).getPoint());
+                        polygon.lineTo(projectGeometry(positions.get(index).toMapGeometry(), spatialReference).toPoint());
                     }
                     break;
                 }
@@ -687,7 +687,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
     public FeatureDetail buildFeatureDetail(MapLayerSelection mapLayerSelection, FeatureListItem feature) {
 
         String displayValue = feature.getDescription();
-        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.getFieldDefinitions( feature.getFeatureInfo().getMapLayer().getLayerUrl());
+        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.get( feature.getFeatureInfo().getMapLayer().getLayerUrl());
         List<AttributeDefinition> attributeDefinitions = getInstance().buildAttributeDefinitions(fieldDefinitions);
 
 
@@ -746,7 +746,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
             // Only online layers are queried here. An offline layer is logged and gives null.
             if(mapLayer.isOnline() ) {
-                Set<FeatureQueryItems> featureQueryItems = new HashSet<>();
+                Set<FeatureQueryItem> featureQueryItems = new HashSet<>();
                 // The server id is the text after the last '/'. A URL ending in /3/1542 gives
                 // 1542, and a URL with no '/' is used whole.
                 String layerServerId = childDomainItem.getFeatureUrl().substring(childDomainItem.getFeatureUrl().lastIndexOf("/") + 1);
@@ -780,7 +780,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
-                    for (FeatureQueryItems queryItems : featureQueryItems) {
+                    for (FeatureQueryItem queryItems : featureQueryItems) {
                         features.putAll(getInstance().fetchFeatureItems(queryItems));
                     }
 
@@ -817,7 +817,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             mapLayerSelection.setMapLayer(mapLayer);
 
             if (mapLayer.isOnline()) {
-                Set<FeatureQueryItems> featureQueryItems = new HashSet<>();
+                Set<FeatureQueryItem> featureQueryItems = new HashSet<>();
                 List<String> ids = new ArrayList<>();
                 ids.add(featureId);
 
@@ -836,7 +836,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
-                    for (FeatureQueryItems queryItems : featureQueryItems) {
+                    for (FeatureQueryItem queryItems : featureQueryItems) {
                         features.putAll(getInstance().fetchFeatureItems(queryItems));
                     }
 
@@ -893,7 +893,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             mapLayerSelection.setMapLayer(mapLayer);
 
             if(mapLayer.isOnline()) {
-                Set<FeatureQueryItems> featureQueryItems = new HashSet<>();
+                Set<FeatureQueryItem> featureQueryItems = new HashSet<>();
                 List<String> ids = new ArrayList<>();
                 ids.add(summary.getId());
                 SpatialReference outSr = null;
@@ -915,7 +915,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
-                    for (FeatureQueryItems queryItems : featureQueryItems) {
+                    for (FeatureQueryItem queryItems : featureQueryItems) {
                         features.putAll(getInstance().fetchFeatureItems(queryItems));
                     }
 
@@ -1027,7 +1027,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                             attributes = new HashMap<>();
                         }
 
-                        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.getFieldDefinitions(featureSummary.getLayerUrl());
+                        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.get(featureSummary.getLayerUrl());
                         List<AttributeDefinition> attributeDefinitions = getInstance().buildAttributeDefinitions(fieldDefinitions);
                         List<CustomFieldData> customFields = getInstance().buildCustomFields(attributes, attributeDefinitions);
 
@@ -1084,7 +1084,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
     public List<FeatureDetail> appendFeatureDetails(List<FeatureDetail> details, FeatureInfo featureInfo, RESULT results, SpatialReference spatialReference) {
         String displayField = featureInfo.getDisplayFieldName();
         String layerUrl = featureInfo.getMapLayer().getLayerUrl();
-        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.getFieldDefinitions(layerUrl);
+        List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.get(layerUrl);
         List<AttributeDefinition> attributeDefinitions = getInstance().buildAttributeDefinitions(fieldDefinitions);
         Iterator iterator = getInstance().iterateResults(results);
         while (iterator.hasNext()) {
@@ -1106,7 +1106,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             String displayValue = String.valueOf(attributes.get(displayField));
             if (attributes.get(displayField) instanceof Calendar) {
                 Date time = ((Calendar) attributes.get(displayField)).getTime();
-                displayValue = DateTimeUtils.getInstance().formatDateTime(time);
+                displayValue = DateTimeUtils.getInstance().formatDateAndTime(time);
             }
             List<CustomFieldPage> customFieldPages = new ArrayList<>();
             Map<String, CustomFieldData> customFieldsMap = new HashMap<>();
@@ -1132,11 +1132,11 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
         GisFeatureLookup.instance = instance;
     }
 
-    public abstract FeatureQueryItems executeQuery(MapLayerSelection mapLayerSelection, Object query, SpatialReference outSr);
+    public abstract FeatureQueryItem executeQuery(MapLayerSelection mapLayerSelection, Object query, SpatialReference outSr);
 
-    protected abstract FeatureQueryItems<RESULT> runQuery(MapLayerSelection mapLayerSelection, QUERY query, SpatialReference outSp, TableLayerBase optionalTableLayer);
+    protected abstract FeatureQueryItem<RESULT> runQuery(MapLayerSelection mapLayerSelection, QUERY query, SpatialReference outSp, TableLayerBase optionalTableLayer);
 
-    protected abstract FeatureQueryItems executeQueryWithValues(MapLayerSelection mapLayerSelection, Object autoGuidField, Object autoGuidValue, SpatialReference outSr);
+    protected abstract FeatureQueryItem executeQueryWithValues(MapLayerSelection mapLayerSelection, Object autoGuidField, Object autoGuidValue, SpatialReference outSr);
 
 
     /**
@@ -1187,8 +1187,8 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
      * Converts a query result into list items, keyed and ordered as returned. An empty result
      * gives an empty map without iterating.
      */
-    public Map<String, FeatureListItem> buildFeatureItems(FeatureQueryItems<RESULT> featureQueryItems) {
-        RESULT result = featureQueryItems.getResult();
+    public Map<String, FeatureListItem> buildFeatureItems(FeatureQueryItem<RESULT> featureQueryItems) {
+        RESULT result = featureQueryItems.getFeatureResult();
         long count = getInstance().countResults(result);
         if (count == 0L) {
             return new LinkedHashMap<>();
@@ -1222,7 +1222,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 String displayValue = String.valueOf(attributes.get(keyField));
                 if (attributes.get(keyField) instanceof Calendar) {
                     Date time = ((Calendar) attributes.get(keyField)).getTime();
-                    displayValue = DateTimeUtils.getInstance().formatDateTime(time);
+                    displayValue = DateTimeUtils.getInstance().formatDateAndTime(time);
                 }
                 FeatureListItem featureListItem = new FeatureListItem(featureInfo, mapGeometry, objectId, displayValue, attributes, Long.valueOf(objectId), feature);
                 // If two features share a key, the later one replaces the earlier value but keeps
@@ -1235,11 +1235,11 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
         return features;
     }
 
-    public Map<String, FeatureListItem> fetchFeatureItems(FeatureQueryItems featureQueryItems) {
+    public Map<String, FeatureListItem> fetchFeatureItems(FeatureQueryItem featureQueryItems) {
         return buildFeatureItems(featureQueryItems);
     }
 
-    protected abstract String getKeyField(FeatureQueryItems<RESULT> featureQueryItems);
+    protected abstract String getKeyField(FeatureQueryItem<RESULT> featureQueryItems);
 
     protected abstract long countResults( RESULT result);
 

@@ -39,7 +39,7 @@ import com.welvavex.unity.db.config.FormDefinitionData
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.location.GlobalLocationListener
 import com.welvavex.unity.location.LocationFormatter
-import com.welvavex.unity.location.LocationTracker.GpsStreamListener
+import com.welvavex.unity.location.LocationManager2.GpsStreamListener
 import com.welvavex.unity.map.GisFeatureLookup
 import com.welvavex.unity.map.GeometryConverter
 import com.welvavex.unity.map.MapQueryTaskResult

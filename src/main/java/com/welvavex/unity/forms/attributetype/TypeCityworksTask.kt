@@ -106,9 +106,9 @@ class TypeCityworksTask : BaseJsonType() {
                             nodeValue = JsonUtils.getObjectMapper().readTree(jsonTextValue)
                         }
 
-                        if (parsedValue === FAIL) {
+                        if (parsedValue === failSentinel) {
                             AppLog.logFatal("Failed convert to type " + childDefinition.type + " value: " + nodeValue.asText())
-                            return FAIL
+                            return failSentinel
                         }
 
                         childAttributeData[childDefinition.columnName] = parsedValue
@@ -122,7 +122,7 @@ class TypeCityworksTask : BaseJsonType() {
             } else {
                 //error json is not an array
                 AppLog.logFatal("Cannot convert to type FieldTypeJson, expected an array. field: " + parent.columnName + " value: " + jsonValue.asText())
-                return FAIL
+                return failSentinel
             }
         }
     }
@@ -131,7 +131,7 @@ class TypeCityworksTask : BaseJsonType() {
         return try {
             val jsonNode = JsonUtils.getObjectMapper().readTree(strVal)
             val parsedValue = parseJsonValue(parent, jsonNode, false)
-            if (parsedValue === FAIL)
+            if (parsedValue === failSentinel)
                 throw Exception("Failed to convert to type FieldTypeJson field: " + parent.columnName + " value: " + strVal)
 
             parsedValue

@@ -133,7 +133,7 @@ class TypePositionMetaData : TypeGeometry() {
             AppLog.logFatalWithException("Error parsing PositionMetaData json from script: " + e.message, e)
         }
 
-        return FAIL
+        return failSentinel
     }
 
     companion object {

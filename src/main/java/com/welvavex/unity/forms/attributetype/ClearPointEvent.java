@@ -4,9 +4,9 @@ import com.esri.core.geometry.Geometry;
 import com.welvavex.unity.forms.CustomFieldData;
 
 /**
- * Holds field data and a geometry type; only the field data has an accessor.
+ * Asks the form to clear the point of a geometry field; holds the field and its geometry type.
  */
-public class FieldDataHolder
+public class ClearPointEvent
 {
    private CustomFieldData fieldData;
    private Geometry.Type geometryType;
