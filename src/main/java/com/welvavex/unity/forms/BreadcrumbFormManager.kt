@@ -12,9 +12,9 @@ class BreadcrumbFormManager : FormManager<Any>() {
    * The long domain item id is returned as is. The other overrides do nothing or return null, so
    * geometry lookups never produce a result here.
    */
-  override fun getDomainItemId() = domainItemId.toLong()
+  fun getDomainItemId() = domainItemId.toLong()
 
-  override fun onCleanup() {
+  override fun closeWorkOrderScreen() {
 
   }
 
@@ -47,7 +47,19 @@ class BreadcrumbFormManager : FormManager<Any>() {
 
   }
 
-  override fun onRefresh() {
+  override fun flushPendingChanges() {
+
+  }
+
+  override fun onScriptStarted() {
+
+  }
+
+  override fun applyValueChange(valueChanged: Boolean) {
+
+  }
+
+  override fun applyFieldUpdate(attributeEntry: CustomFieldData?) {
 
   }
 

@@ -28,11 +28,11 @@ class BreadcrumbLocationBridge {
         get() = tracking
 
     fun startTracking(userId: Long, formDefinitionId: Long) {
-        formController.setDomainItemId(userId)
-        formController.setFormDefinitionId(formDefinitionId)
+        formController.withDomainItemId(userId)
+        formController.withFormDefinitionId(formDefinitionId)
         // Unchecked cast; a null instance makes it throw.
         val lm: LocationManager2<BasePositionMetaData> =
-            LocationManager2.getInstance<BasePositionMetaData>(true)
+            LocationManager2.getInstance(true)
                     as LocationManager2<BasePositionMetaData>
         // The same listener object is removed in stopTracking.
         lm.addGpsStreamListener(listener)
@@ -42,7 +42,7 @@ class BreadcrumbLocationBridge {
 
     fun stopTracking() {
         val lm: LocationManager2<BasePositionMetaData> =
-            LocationManager2.getInstance<BasePositionMetaData>(true)
+            LocationManager2.getInstance(true)
                     as LocationManager2<BasePositionMetaData>
         lm.removeGpsStreamListener(listener)
         lm.stopGpsCapture()
@@ -52,7 +52,7 @@ class BreadcrumbLocationBridge {
     private fun submitPosition(positionMetaData: BasePositionMetaData) {
 
         // Form building and scripts run off the capture callback's thread.
-        Platform.getInstance().runInBackground {
+        Platform.getInstance<Platform>().runInBackground {
             buildForm(positionMetaData)
         }
     }
@@ -143,7 +143,7 @@ class BreadcrumbLocationBridge {
         private fun onFirstScriptResult(form: FormDetail, result: ScriptResult) {
             // The second script starts from a posted task, not from inside the first script's
             // callback; the first result is not used.
-            Platform.getInstance().post {
+            Platform.getInstance<Platform>().post {
                 runSecondScript(form)
             }
         }

@@ -36,7 +36,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
         fun findInstance(startIfNotRunning: Boolean): GlobalLocationListener {
             // Assumes the shared instance is a GlobalLocationListener; any other result, null
             // included, makes the cast throw.
-            return getInstance<UnityPositionMetaData?>(startIfNotRunning) as GlobalLocationListener
+            return getInstance(startIfNotRunning) as GlobalLocationListener
         }
     }
 
@@ -49,7 +49,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
         updateStatusText()
     }
 
-    override fun startPositioning() {
+    fun startPositioning() {
     }
 
     override fun stopPositioning() {
@@ -81,11 +81,16 @@ class GlobalLocationListener(private val application: Application) : LocationMan
         locationManager?.removeUpdates(this)
     }
 
-    override fun requestTMMUpdates() {
+    /** Another source (TMM or the receiver) supplies positions: the GPS updates stop. */
+    override fun stopAllUpdates() {
+        stopInternalUpdates()
+    }
+
+    override fun startTmmUpdates() {
         val tmmClient = TMMClient
         // The callback looks up the running instance when a position arrives rather than capturing
         // this one. A converted value that is not UnityPositionMetaData is passed as null.
-        tmmClient.setPositionCallback { pos ->
+        tmmClient.onPositionData = { pos ->
             val positionData = PositionMetaDataMapper.convert(
                 pos, PositioningConfigUtils.getInstance().positioningConfig, "Android_External_TMM_"
             )
@@ -172,7 +177,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
             return
         }
         AppLog.logInfo("Location provider '$provider' disabled")
-        statusText = Platform.getInstance().getStringById(R.string.status_location_disabled)
+        statusText = Platform.getInstance<Platform>().getStringById(R.string.status_location_disabled)
         // Every registered callback gets the new text while the lock is held.
         for (callback in callbacks) {
             callback.onStatusTextChanged(statusText)
@@ -186,7 +191,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
             return
         }
         AppLog.logInfo("Location provider '$provider' enabled")
-        statusText = Platform.getInstance().getStringById(R.string.status_gps_loading)
+        statusText = Platform.getInstance<Platform>().getStringById(R.string.status_gps_loading)
         for (callback in callbacks) {
             callback.onStatusTextChanged(statusText)
         }
@@ -226,8 +231,8 @@ class GlobalLocationListener(private val application: Application) : LocationMan
     /**
      * @return True if the GPS is turned on.
      */
-    override val isTpsdk: Boolean
-        get() = locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    override fun isTpsdk(): Boolean =
+        locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
     /**
      * Background thread whose looper receives the GPS location updates.

@@ -92,7 +92,7 @@ object UnsyncedWorkOrderUpdater {
         }
 
         // The work order count includes parents added because of their unsynced children.
-        Platform.getInstance().showToastText("Updated ${unsynchedWorkOrders.size} WOs, ${childWorkOrdersToSync.size} Child WOs" +
+        Platform.getInstance<Platform>().showToastText("Updated ${unsynchedWorkOrders.size} WOs, ${childWorkOrdersToSync.size} Child WOs" +
                 " and ${formIdsToSync.size} Forms for Sync.", Toast.LENGTH_LONG)
     }
 }

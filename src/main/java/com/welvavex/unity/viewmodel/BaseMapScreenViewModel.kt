@@ -85,7 +85,7 @@ class BaseMapScreenViewModel : ViewModel() {
 
         // This runs on a background thread. The results are posted through Platform so the list is
         // rebuilt there rather than on the worker thread.
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             showReplicaResultsWithChildren(filter, mapLayerFeatures, mapState)
         }
     }
@@ -108,7 +108,7 @@ class BaseMapScreenViewModel : ViewModel() {
     ) {
         // The callback may arrive on another thread, so the refresh is posted through Platform.
         AndroidRelatedFeaturesSearchManager.searchRelatedFeatures(selectedFeatures) { relatedResults, sessionID ->
-            Platform.getInstance().post {
+            Platform.getInstance<Platform>().post {
                 refreshRelatedResults(mapLayerFeatures, mapState, relatedResults)
             }
         }

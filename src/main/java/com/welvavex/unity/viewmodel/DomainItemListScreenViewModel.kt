@@ -439,7 +439,7 @@ class DomainItemListScreenViewModel : ViewModel() {
             // Three thread hops. The status message is set on the posted thread, the replica
             // lookup and the in-place replacement run in the background, and the list is rebuilt
             // on the posted thread only after mapLayerFeatures has been fully updated.
-            Platform.getInstance().post({
+            Platform.getInstance<Platform>().post({
                 AppLog.logDebug("Showing replica search results for filter: $searchText")
                 expandableListManager.expandableListDataStatus =
                     getReplicaSearchInProgressMessage()
@@ -452,7 +452,7 @@ class DomainItemListScreenViewModel : ViewModel() {
                         )
                     attachReplicaItems(mapLayerFeatures, replicaMap)
                     AppLog.logDebug("Found replica children: $searchText")
-                    Platform.getInstance().post({
+                    Platform.getInstance<Platform>().post({
                         AppLog.logDebug("Showing replica search results with children for filter: $searchText")
                         showFeatureList(mapLayerFeatures)
                     })
@@ -580,7 +580,7 @@ class DomainItemListScreenViewModel : ViewModel() {
         AndroidRelatedFeaturesSearchManager.queryRelatedFeaturesForFeatures(
             featureListItems
         ) { relatedFeatures, _ ->
-            Platform.getInstance().post {
+            Platform.getInstance<Platform>().post {
                 // Show list again with related items
                 buildExpandableList(featureListItems, relatedFeatures)
             }

@@ -36,7 +36,7 @@ import com.welvavex.unity.ui.MapLocationProvider
 import com.welvavex.unity.ui.SpinnerButton
 import java.io.Serializable
 import annotations.ExposedApi
-import text.StringUtils
+import text.StringUtils2
 
 /**
  * Base type view that builds the Android views for an attribute type.
@@ -80,7 +80,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
             val isProvider = callerActivity is MapLocationProvider
             var center = if (isProvider) (callerActivity as MapLocationProvider).location else null
             if (center == null) {
-                val globalLocationPosition = GlobalLocationListener.getInstance(true).latestPosition
+                val globalLocationPosition = GlobalLocationListener.findInstance(true).latestPosition
                 if (globalLocationPosition != null) {
                     center = MapNavigation.toMapPoint(globalLocationPosition)
                 }
@@ -207,7 +207,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
         } else if (valueView is ChoiceList) {
             // A ChoiceList is only cleared when the display text is empty. A non-empty value is
             // not pushed into it here.
-            if (StringUtils.isEmpty(baseAbstractType!!.getDisplayText(customFieldData.attributeDefinition, customFieldData.value))) {
+            if (StringUtils2.isEmpty(baseAbstractType!!.getDisplayText(customFieldData.attributeDefinition, customFieldData.value))) {
                 (valueView as ChoiceList?)!!.clearValues()
             }
         } else {
@@ -222,7 +222,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
             labelString = "$labelString *"
         }
         val labelView = layoutView.findViewById<View>(R.id.custom_field_label)
-        if (!StringUtils.isEmpty(labelString)) {
+        if (!StringUtils2.isEmpty(labelString)) {
             // A TextInputLayout shows the label as its hint, and other labels are plain TextViews.
             // An empty alias hides the label instead.
             if (labelView is TextInputLayout) {
@@ -253,7 +253,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
     @SuppressLint("CutPasteId")
     fun createFieldView(
         readOnly: Boolean, activity: FragmentActivity, isNewWOMode: Boolean, valueHolder: ViewGroup,
-        mode: GeometryType, onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        mode: GeometryType, onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?, attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?, scriptRunner: ScriptOutputHandler?, customFieldData: CustomFieldData, formId: Long)
     : ViewGroup {
@@ -299,7 +299,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
             // wire up the script button (if there is derived value config)
             if (!readOnly && scriptRunner != null) {
                 val script = attrDefinition.dependentChanged
-                if (!StringUtils.isEmpty(script)) {
+                if (!StringUtils2.isEmpty(script)) {
                     val derivedValueButton: View? = if (inflatedView is ConstraintLayout) {
                         inflatedView.findViewById<View>(R.id.custom_field_fill_button)
                     } else {
@@ -343,7 +343,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
 
     protected open fun createEditTextView(
         activity: FragmentActivity, valueHolder: ViewGroup, mode: GeometryType,
-        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?, attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?,
         customFieldData: CustomFieldData, formId: Long, isNewWOMode: Boolean): ViewGroup {

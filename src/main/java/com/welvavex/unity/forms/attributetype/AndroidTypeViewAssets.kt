@@ -253,7 +253,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
 
                 // The feature lookup runs in the background. The result is posted back before the
                 // activity starts or the toast is shown.
-                Platform.getInstance().runInBackground {
+                Platform.getInstance<Platform>().runInBackground {
                     loadFeatureDetail(
                         assetSummary,
                         currentUserModuleId,
@@ -274,7 +274,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                 assetSummary,
                 currentUserModuleId
             )
-            Platform.getInstance().post { startFeatureDetail(featureDetail, intent, context) }
+            Platform.getInstance<Platform>().post { startFeatureDetail(featureDetail, intent, context) }
         }
 
         private fun startFeatureDetail(

@@ -34,7 +34,7 @@ open class AndroidTypeViewDate : AndroidTypeView<TypeDate>(TypeDate()) {
         activity: FragmentActivity,
         container: ViewGroup,
         geometryType: GeometryType,
-        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?,
         attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?,

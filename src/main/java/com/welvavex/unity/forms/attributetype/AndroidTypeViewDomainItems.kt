@@ -31,7 +31,7 @@ class AndroidTypeViewDomainItems : AndroidTypeView<TypeDomainItems>(TypeDomainIt
         activity: FragmentActivity,
         container: ViewGroup,
         geometryType: GeometryType,
-        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?,
         attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?,

@@ -25,7 +25,7 @@ open class AndroidTypeViewDouble : AndroidTypeView<TypeDouble>(TypeDouble()) {
         activity: FragmentActivity,
         container: ViewGroup,
         geometryType: GeometryType,
-        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?,
         attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?,

@@ -27,7 +27,7 @@ class AndroidTypeViewFormList : AndroidTypeView<TypeFormList>(TypeFormList()) {
         activity: FragmentActivity,
         container: ViewGroup,
         geometryType: GeometryType,
-        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable?, CustomFieldSpinnerItem?>?,
+        onCustomFieldItemSelectedListener: SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem>?,
         attributeEditGeometryClickListener: AttributeActionListener?,
         attributeEditBarcodeClickListener: AttributeSelectListener?,
         attributeEditBooleanClickListener: AttributeToggleListener?,

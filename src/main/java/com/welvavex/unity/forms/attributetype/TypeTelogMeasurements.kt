@@ -109,10 +109,10 @@ class TypeTelogMeasurements : BaseAbstractType() {
             val numMeasurements = measurementViewModels?.size ?: 0
             val selectedMeasurements = measurementViewModels?.filter { it.checked }?.size ?: 0
 
-            var selectionSummaryText = Platform.getInstance().formatResource(ResourceIds.measurementCount, numMeasurements, numMeasurements)
+            var selectionSummaryText = Platform.getInstance<Platform>().formatResource(ResourceIds.measurementCount, numMeasurements, numMeasurements)
 
             if(selectedMeasurements > 0){
-                selectionSummaryText =  Platform.getInstance().getFormattedStringById(StringResources.measurementSelectionSummary, *arrayOf(selectionSummaryText, Platform.getInstance().formatResource(ResourceIds.selectedMeasurementCount, selectedMeasurements, selectedMeasurements)))
+                selectionSummaryText =  Platform.getInstance<Platform>().getFormattedStringById(StringResources.measurementSelectionSummary, *arrayOf(selectionSummaryText, Platform.getInstance<Platform>().formatResource(ResourceIds.selectedMeasurementCount, selectedMeasurements, selectedMeasurements)))
             }
 
             return selectionSummaryText
