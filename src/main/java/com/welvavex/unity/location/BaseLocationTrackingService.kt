@@ -64,7 +64,7 @@ object BaseLocationTrackingService {
 
         override fun run() {
             val locationManager =
-                LocationManager2.getInstance<BasePositionMetaData>(true)
+                LocationManager2.getInstance(true)
             if (locationManager == null) {
                 AppLog.logDebug("Location listener not running for tracking service.")
                 return

@@ -423,7 +423,7 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
      */
     private void updateCurrentLocation(P positionMetaData)
     {
-        statusText = LocationStatusFormatter.getStatusText(positionMetaData);
+        statusText = LocationFormatter.describePosition(positionMetaData);
         if (AppLog.isLoggable(2))
         {
             AppLog.logVerbose("Updated current location to " + statusText);
@@ -461,7 +461,7 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
         magneticDeclinationTimestamp = 0;
         geoidSeparation = Double.NaN;
         geoidSeparationTimestamp = 0;
-        statusText = LocationStatusFormatter.getStatusText(null);
+        statusText = LocationFormatter.describePosition(null);
         for (PositionListener<P> positionListener : callbacks)
         {
             positionListener.onStatusTextChanged(statusText);

@@ -20,7 +20,7 @@ class TmmInitResultCallback : ActivityResultCallback<DataResult<TMMConfig?>> {
                 tmmConfig.apiPort != null &&
                 tmmConfig.locationV2Port != null) {
                 val tmm = TMMClient
-                tmm.setConfig(tmmConfig)
+                tmm.config = tmmConfig
             }
         }
     }

@@ -90,7 +90,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
           for(final TableLayerBase offlineTable : offlineTables)
           {
             final FeatureQueryItem queryCallbackHolder
-              = (FeatureQueryItem) GisGeodatabaseLookupHolder.getInstance()
+              = (FeatureQueryItem) GisFeatureLookup.getInstance()
                   .runQuery(
                                      selection
                                     ,query
@@ -107,7 +107,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
         if (filter != null)
         {
           final FeatureQueryItem queryCallbackHolder
-              = (FeatureQueryItem) GisGeodatabaseLookupHolder.getInstance()
+              = (FeatureQueryItem) GisFeatureLookup.getInstance()
               .executeQuery( selection, filter, this.outSpatialReference);
           onlineResults.add( queryCallbackHolder );
         }
@@ -152,7 +152,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
     {
       for (FeatureQueryItem featureQueryItem : offlineResults) {
         // Items whose result holds zero features are skipped.
-        long resultCount = GisGeodatabaseLookupHolder.getInstance().countResults(featureQueryItem.getFeatureResult());
+        long resultCount = GisFeatureLookup.getInstance().countResults(featureQueryItem.getFeatureResult());
         if (resultCount == 0)
           continue;
         FeatureInfo offlineFeatureInfo = featureQueryItem.getFeatureInfo();
@@ -170,7 +170,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
         }
         // Offline details are appended before any online detail, so offline features come first in
         // the list.
-        GisGeodatabaseLookupHolder.getInstance().appendFeatureDetails
+        GisFeatureLookup.getInstance().appendFeatureDetails
         (featureDetails,
          featureQueryItem.getFeatureInfo(),
          featureQueryItem.getFeatureResult(),
@@ -181,7 +181,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
       // detail.
       final Map<String, FeatureListItem> featureDetailMap = new LinkedHashMap<>();
       for ( FeatureQueryItem featureQueryItem : onlineResults ) {
-        Map<String, FeatureListItem> featureListMap = GisGeodatabaseLookupHolder.getInstance()
+        Map<String, FeatureListItem> featureListMap = GisFeatureLookup.getInstance()
                                                              .fetchFeatureItems( featureQueryItem );
         featureDetailMap.putAll( featureListMap );
       }
@@ -190,7 +190,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
         for ( Entry<String, FeatureListItem> entryloopvariable : featureDetailMap.entrySet() )
         {
           Entry<String, FeatureListItem> entry = entryloopvariable;
-          FeatureDetail fd = GisGeodatabaseLookupHolder.getInstance()
+          FeatureDetail fd = GisFeatureLookup.getInstance()
                                              .buildFeatureDetail(
                                                  ((FeatureListItem)entry.getValue()).getFeatureInfo().getMapLayerSelection(),
                                                  ((FeatureListItem)entry.getValue()));

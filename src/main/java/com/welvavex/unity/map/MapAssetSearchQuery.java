@@ -244,7 +244,7 @@ protected MapQueryTaskResult doWork(  )
     	  = MapLayerSelection.findByMapLayerIdAndModuleId(mapLayer.getId(),  moduleId);
     	  final QUERY query = buildSearchQuery(tableLayerBase, whereClause);
     	  final FeatureQueryItem queryCallback
-    	  = (FeatureQueryItem) GisGeodatabaseLookupHolder.getInstance()
+    	  = (FeatureQueryItem) GisFeatureLookup.getInstance()
     	  .runQuery( mapLayerSelection
     			  ,query
     			  ,spatialReference
@@ -306,7 +306,7 @@ protected MapQueryTaskResult doWork(  )
         while (useIt.hasNext()) {
           final FeatureQueryItem featureQueryItem = useIt.next();
           Map<String, FeatureListItem> featureDetailsMap
-          = GisGeodatabaseLookupHolder.getInstance()
+          = GisFeatureLookup.getInstance()
               .queryFeatureItems(featureQueryItem);
         // If a key comes from more than one table, the item iterated last supplies the value.
         featureListItems.putAll( featureDetailsMap );

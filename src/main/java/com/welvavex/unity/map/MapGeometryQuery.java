@@ -104,7 +104,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
       // A NaN scale disables the scale filter, so every layer is queried. Otherwise only layers
       // whose scale range includes currentScale are queried.
       if (Double.isNaN(this.currentScale)
-              || GisGeodatabaseLookupHolder.getInstance()
+              || GisFeatureLookup.getInstance()
                 .isInScaleRange(layerBase,mapLayer,this.currentScale))
       {
         // associate the map layer with the current application
@@ -131,7 +131,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
         }
 
         final String displayField
-          = GisGeodatabaseLookupHolder.getInstance()
+          = GisFeatureLookup.getInstance()
               .getLayerDisplayField(layerBase);
 
         final QUERY query
@@ -139,7 +139,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
         		  this.geometry);
 
         final FeatureQueryItem queryCallbackHolder
-          = (FeatureQueryItem) GisGeodatabaseLookupHolder.getInstance()
+          = (FeatureQueryItem) GisFeatureLookup.getInstance()
               .runQuery( mapLayerSelection
                         ,query
                         ,this.mapSpatialReference
@@ -161,7 +161,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
 	      final Object filter = this.buildOnlineFilter
 	        ( this.geometry, this.mapSpatialReference );
 	      final FeatureQueryItem queryCallbackHolder
-	         =(FeatureQueryItem) GisGeodatabaseLookupHolder.getInstance().executeQueryWithValues(
+	         =(FeatureQueryItem) GisFeatureLookup.getInstance().executeQueryWithValues(
 	                entry.getKey(),
 	                entry.getValue(),
 	                filter,
@@ -230,7 +230,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     // value wins.
     if ( ErrorStatus.SUCCESS == onlineErrorStatus.getStatus()) {
       for (FeatureQueryItem featureQueryItem : onlineResults) {
-        Map<String, FeatureListItem> featureItemsMap = GisGeodatabaseLookupHolder.getInstance()
+        Map<String, FeatureListItem> featureItemsMap = GisFeatureLookup.getInstance()
                                                              .fetchFeatureItems( featureQueryItem );
         featureListItems.putAll( featureItemsMap );
       }
@@ -238,7 +238,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     if ( WebServiceException.ErrorStatus.SUCCESS == offlineErrorStatus.getStatus() )
     {
       for (FeatureQueryItem offlineFeatureItem : offlineResults) {
-        Map<String, FeatureListItem> queryItems = GisGeodatabaseLookupHolder.getInstance()
+        Map<String, FeatureListItem> queryItems = GisFeatureLookup.getInstance()
                                                              .queryFeatureItems( offlineFeatureItem );
         featureListItems.putAll( queryItems );
       }

@@ -99,10 +99,10 @@ public class ScriptRunner {
     Map<String, CustomFieldData> fieldDataMap;
     if(featureDetail instanceof AssetDetail) {
       final DomainItem domainItem = DomainItemRepository
-                      .loadDomainItem(((AssetDetail) featureDetail).getInternalId());
-      domainItem.getTypeId();
+                      .loadDomainItem(((AssetDetail) featureDetail).getId());
+      domainItem.getWorkOrderTypeId();
       final WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(
-          domainItem.getTypeId());
+          domainItem.getWorkOrderTypeId());
       final FormDefinitionData formDef = FormDefinitionStore.getFormDefinition(
           typeData.getFormDefinitionId());
       pages = AssetListItemFactory.getPages(formDef, typeData.getId());
@@ -121,7 +121,7 @@ public class ScriptRunner {
 
       } else {
         AppLog.logError("Asset had no pages, expected exactly one. Child work order: "
-                + domainItem.getInternalId());
+                + domainItem.getLocalId());
       }
     }else {
       pages = featureDetail.getPages();
@@ -131,14 +131,14 @@ public class ScriptRunner {
     Long internalId;
 
     if (featureDetail instanceof AssetDetail || featureDetail instanceof DomainItemDetail) {
-      internalId = featureDetail.getInternalId();
+      internalId = featureDetail.getId();
     } else {
       internalId = null;
     }
 
     Long parent = null;
     if (featureDetail instanceof AssetDetail) {
-      parent = DomainItemRelationship.getParentId(featureDetail.getInternalId());
+      parent = DomainItemRelationship.getParentId(featureDetail.getId());
     }
 
     Long linkedWorkOrderId = null;
@@ -312,7 +312,7 @@ public class ScriptRunner {
   private static DomainItem copyDomainItemForScript(DomainItemDetail domainItemDetail, long userId) {
     // Returns null when the work order is not stored yet. The caller logs this as fatal and skips
     // the script. The copy keeps the stored creation date and is stamped modified now.
-    DomainItem storedItem = DomainItemRepository.findDomainItem(domainItemDetail.getInternalId());
+    DomainItem storedItem = DomainItemRepository.findDomainItem(domainItemDetail.getId());
     if (storedItem == null) {
       return null;
     }
@@ -398,7 +398,7 @@ public class ScriptRunner {
         // Only forms and work orders can be scripted here; any other feature throws.
         throw new RuntimeException("Can't edit feature which is not a work order or form");
       }
-      long internalId = featureDetail.getInternalId();
+      long internalId = featureDetail.getId();
       DomainItemDetail domainItemDetail = (DomainItemDetail) featureDetail;
       List<DomainItem> childItems = DomainItem.getChildren(internalId);
       childItems.addAll(DomainItem.getChildren(-9223372036854775688L));
@@ -648,20 +648,20 @@ public class ScriptRunner {
     Collection<AttributeDefinition> workOrderFields = new ArrayList<AttributeDefinition>();
 
     if (domainItem != null) {
-      WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(domainItem.getTypeId());
+      WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
 
       FormDefinitionData formDef;
       if (typeData == null) {
 
         AppLog.logInfo("Didn't find work order type id for scripting "
             + "(probably creating a work order and type not yet selected): " + "workOrder.getId(): "
-            + domainItem.getInternalId() + " typeId: " + domainItem.getTypeId());
+            + domainItem.getLocalId() + " typeId: " + domainItem.getWorkOrderTypeId());
         Long defaultFormId = domainItem.getDefaultFormDefinitionId();
         if (defaultFormId != null) {
           formDef = FormDefinitionStore.getFormDefinition(defaultFormId);
         } else {
-          AppLog.logError("  Failed to find a work order form definition: " + domainItem.getInternalId() + " typeId: "
-              + domainItem.getTypeId() + " default: " +
+          AppLog.logError("  Failed to find a work order form definition: " + domainItem.getLocalId() + " typeId: "
+              + domainItem.getWorkOrderTypeId() + " default: " +
               domainItem.getDefaultFormDefinitionId());
           formDef = null;
         }
@@ -724,7 +724,7 @@ public class ScriptRunner {
     buf.append("data.workOrder = {};");
     if (domainItem != null) {
       buf.append("data.workOrder._internalId = ");
-      buf.append(domainItem.getInternalId());
+      buf.append(domainItem.getLocalId());
       buf.append(";");
     }
 
@@ -747,7 +747,7 @@ public class ScriptRunner {
         buf.append("data.parentWorkOrder = {};");
 
         buf.append("data.parentWorkOrder._internalId = ");
-        buf.append(parentDomainItem.getInternalId());
+        buf.append(parentDomainItem.getLocalId());
         buf.append(";");
 
         buf.append(buildFieldAssignments("parentWorkOrder", parentWorkOrderAssetFields));

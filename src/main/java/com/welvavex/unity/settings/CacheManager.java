@@ -34,26 +34,26 @@ public class CacheManager {
 	 * UI thread.
 	 */
 	public static void resetOfflineState(Runnable callback) {
-		if (DatabaseHelper.isDatabaseAvailable()) {
+		if (DatabaseHelper.hasDirectory()) {
 			// clear the offline data cache
-			Artifact.TABLE.delete(false, "", new String[] {});
+			Artifact.TABLE.deleteRows(false, "", new String[] {});
 			State.getInstance().clearOfflineState();
 		}
 		
 		if (callback != null) {
-			Platform.getInstance().runOnUiThread(callback);
+			Platform.getInstance().post(callback);
 		}
 	}
 	
 	public static void deleteCacheFiles(final Runnable successCallback, final Runnable errorCallback) {
 		// Without a database, success is reported even though no files are touched.
-		if (!DatabaseHelper.isDatabaseAvailable()) {
-			Platform.getInstance().runOnUiThread(successCallback);
+		if (!DatabaseHelper.hasDirectory()) {
+			Platform.getInstance().post(successCallback);
 			return;
 		}
 		
 		// delete the database record containing artifact info
-		Artifact.TABLE.delete(false, null, null);
+		Artifact.TABLE.deleteRows(false, null, null);
 
 		// delete files from cache
         String cachePath = State.getInstance().getCachePath();
@@ -74,19 +74,19 @@ public class CacheManager {
         // perform deletion
         String errorMessage = null;
         // Any code other than SUCCESS goes to errorCallback; the code itself is not passed on.
-        FileErrorCode errorID = FileUtils.getInstance().delete(new File(cachePath),deleteFileFilter);
+        FileErrorCode errorID = FileUtils.getInstance().deleteRecursively(new File(cachePath),deleteFileFilter);
         if (errorID != FileErrorCode.SUCCESS) {
         	errorMessage = errorID.name();
         }
 		
 		if (errorMessage == null) {
 			if(successCallback != null) {
-				Platform.getInstance().runOnUiThread(successCallback);
+				Platform.getInstance().post(successCallback);
 			}
 
 		} else {
 			if(errorCallback != null) {
-				Platform.getInstance().runOnUiThread(errorCallback);
+				Platform.getInstance().post(errorCallback);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class CacheManager {
 					if (fullyDeleted) {
 						// delete the attachments folder
 						File tempFolder = new File(Platform.getInstance().getStorageDirectory(), "attachments");
-						FileErrorCode errorCode = FileUtils.getInstance().delete(tempFolder, new FileFilter() {
+						FileErrorCode errorCode = FileUtils.getInstance().deleteRecursively(tempFolder, new FileFilter() {
 							@Override
 							public boolean accept(File file) {
 								return true;
@@ -166,11 +166,11 @@ public class CacheManager {
 				// notify UI of the outcome
 				if (fullyDeleted) {
 					if (successCallback != null) {
-						Platform.getInstance().runOnUiThread(successCallback);
+						Platform.getInstance().post(successCallback);
 					}
 				} else {
 					if (failureCallback != null) {
-						Platform.getInstance().runOnUiThread(failureCallback);
+						Platform.getInstance().post(failureCallback);
 					}
 				}
 
@@ -191,7 +191,7 @@ public class CacheManager {
         	dateTimeText = DateTimeUtils.getInstance().format(config.getTimestamp());
         }
 
-		return Platform.getInstance().getFormattedString(StringResources.last_sync_label, dateTimeText);
+		return Platform.getInstance().getFormattedStringById(StringResources.last_sync_label, dateTimeText);
 	}
 	
 	public static String getCacheSizeLabel(boolean includeImages) {
@@ -228,7 +228,7 @@ public class CacheManager {
 		}
 		
 		String cacheSize = FileUtils.getInstance().formatSize(cacheKb + backupKb + logKb + attachmentsStorageKb);
-		return Platform.getInstance().getFormattedString(StringResources.cache_size_label, cacheSize);
+		return Platform.getInstance().getFormattedStringById(StringResources.cache_size_label, cacheSize);
 	}
 
 	private static boolean isNotExcludedFile(File geoDatabaseFolder, File replicaFolder, File folder) {

@@ -43,3 +43,6 @@ fun getStringResource(id: Int) : String = id.text()
 
 /** The string with the given id, in the language of the device. */
 fun localizedString(id: Int) : String = id.text()
+
+/** The string with the given id. */
+fun getLocalizedString(id: Int): String = id.text()
