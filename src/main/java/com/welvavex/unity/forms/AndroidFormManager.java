@@ -145,9 +145,9 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         target.getIntent().putExtra("EXTRA_IS_CREATE", isCreate);
     }
 
-    @Override
     public void onDetach() {
-        super.onDetach();
+        unsubscribeEvents();
+        clearTarget();
 
         //Unsubscribe from events
         if (rtuActions != null) {

@@ -43,9 +43,9 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
 
     // receives the result of the script
     @Override
-    protected void handleAttributeChangedResult(OnAttributeChangedScriptResult res) {
+    protected void onAttributeScriptResultApplied(OnAttributeChangedScriptResult res) {
         if (res.getResult().equals("callback") || (res.getAttribute() == null)) {
-            super.handleAttributeChangedResult(res);
+            super.onAttributeScriptResultApplied(res);
         }
         // The running-script marker is cleared for every result.
         scriptRunningAttribute = null;
@@ -54,31 +54,31 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
         String columnName = res.getAttribute() == null ? null : res.getAttribute().getColumnName();
         // Only the attribute the script ran for has its ignore-default flag cleared. A result
         // without an attribute clears none.
-        if (columnName != null && getFieldMap() != null && getFieldMap().get(columnName) != null)
-            ((CustomFieldData) getFieldMap().get(columnName)).setIgnoreDefault(false);
+        if (columnName != null && getCustomFields() != null && getCustomFields().get(columnName) != null)
+            ((CustomFieldData) getCustomFields().get(columnName)).setIgnoreDefault(false);
 
-        super.handleAttributeChangedResult(res);
+        super.onAttributeScriptResultApplied(res);
     }
 
     @Override
-    protected void onBulkUpdateChanged(boolean inProgress) {
+    protected void applyValueChange(boolean inProgress) {
     }
 
     @Override
-    protected void registerField(CustomFieldData fieldData) {
+    protected void applyFieldUpdate(CustomFieldData fieldData) {
       // A registered field replaces any child with the same column name.
       childAttributes.put(fieldData.getAttributeDefinition().getColumnName(), fieldData);
     }
 
     @Override
-    protected void onSummaryChanged(Summary summary) {
+    protected void setSummary(Summary summary) {
         // Summary changes are ignored.
     }
 
     // Filters out scripted events that should not trigger child attribute dialog
     // script processing.
     @Override
-    protected boolean shouldHandleEvent(ScriptTriggerEvent evt) {
+    protected boolean shouldRunScript(ScriptTriggerEvent evt) {
         // Events are handled only while no bulk update is running. The source must be a
         // JavaScript-type attribute or the parent itself. The parent is matched by identity, so
         // only events built with the instance passed to the constructor qualify.
@@ -92,7 +92,7 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
     }
 
     @Override
-    protected void onInitialize() {
+    protected void onScriptStarted() {
     }
 
     // Handle the scripting result - this should get processed before the Handle Cancel and Confirm
@@ -145,12 +145,12 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
     }
 
     @Override
-    public Map<String, CustomFieldData> getFieldMap() {
+    public Map<String, CustomFieldData> getCustomFields() {
         return childAttributes;
     }
 
     @Override
-    protected Summary getSummary() {
+    protected Summary getPreviousSummary() {
         return null;
     }
 }

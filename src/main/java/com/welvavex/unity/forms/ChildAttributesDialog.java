@@ -557,8 +557,8 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         }
         manager = new ChildAttributeManager<ChildAttributesDialog>(this, childAttributes, parentAttributeDefinition, featureDetail) {
             @Override
-            protected void handleAttributeChangedResult(OnAttributeChangedScriptResult res) {
-                super.handleAttributeChangedResult(res);
+            protected void onAttributeScriptResultApplied(OnAttributeChangedScriptResult res) {
+                super.onAttributeScriptResultApplied(res);
                 // Progress is hidden only for completed, non-callback results that name an
                 // attribute of the JavaScript field type.
                 if (!res.getResult().equals("callback") &&
@@ -658,7 +658,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
 
     @Override
     public void onAttributeToggled(AttributeDefinition attributeDefinition, Boolean value) {
-        ((CustomFieldData)manager.getFieldMap().get(attributeDefinition.getColumnName())).setValue(value);
+        ((CustomFieldData)manager.getCustomFields().get(attributeDefinition.getColumnName())).setValue(value);
     }
 
     /**

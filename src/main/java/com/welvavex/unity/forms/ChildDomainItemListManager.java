@@ -143,13 +143,13 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 				else {
 					entities = DomainItem.createFromFeatures( tempFeatureListItems, categoryWorkOrderTypeData.getId(), initialStatus );
 				}
-				workOrderRecordsGroupedByCategory.k( category, entities );
+				workOrderRecordsGroupedByCategory.put( category, entities );
 			}
 			if( !domainItemListItems.isEmpty() ) {
-				workOrderRecordsGroupedByCategory.k( category, DomainItem.copyFromListItems( domainItemListItems, categoryWorkOrderTypeData.getId(), initialStatus ) );
+				workOrderRecordsGroupedByCategory.put( category, DomainItem.copyFromListItems( domainItemListItems, categoryWorkOrderTypeData.getId(), initialStatus ) );
 			}
 			if( !tempReplicaItems.isEmpty() ) {
-				workOrderRecordsGroupedByCategory.k( category, DomainItem.fromReplicaItems( tempReplicaItems, categoryWorkOrderTypeData.getId(), initialStatus, geometry ) );
+				workOrderRecordsGroupedByCategory.put( category, DomainItem.fromReplicaItems( tempReplicaItems, categoryWorkOrderTypeData.getId(), initialStatus, geometry ) );
 			}
 		}
 
@@ -257,41 +257,36 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		return SubmitChildDomainItemsResult.Cancelled;
 	}
 
-	@Override
 	protected boolean allowsChildEditing()
 	{
 		return true;
 	}
 
-	@Override
 	protected boolean allowsAddingChildren()
 	{
 		return false;
 	}
 
-	@Override
 	protected boolean allowsDeletingChildren()
 	{
 		return false;
 	}
 
-	@Override
 	public void onDestroy()
 	{
 		try {
-			// The EventBusException is swallowed so super.onDestroy always runs.
+			// The EventBusException is swallowed so the target is always cleared.
 			EventBus.getDefault().unregister( this );
 		}
 		catch( EventBusException e ) {
 			// it wasn't registered
 		}
-		super.onDestroy();
+		clearTarget();
 	}
 
-	@Override
 	public void onAttach( T view )
 	{
-		super.onAttach( view );
+		setTarget( view );
 		try {
 			// The EventBusException is swallowed so a repeated attach does not fail.
 			EventBus.getDefault().register( this );
@@ -301,32 +296,30 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		}
 	}
 
-	@Override
 	protected void setChildListVisible( boolean visible )
 	{
 	}
 
-	@Override
 	protected boolean matchesPostRunScriptChain( long scriptChainTargetId )
 	{
 		return postRunScriptChainParams != null && postRunScriptChainParams.getTargetId() == scriptChainTargetId;
 	}
 
 	@Override
-	protected void applySummary( Summary summary )
+	protected void setSummary( Summary summary )
 	{
 		//no UI elements to display the summary
 	}
 
 	@Override
-	protected void applyCustomFieldData( CustomFieldData customFieldData )
+	protected void applyFieldUpdate( CustomFieldData customFieldData )
 	{
 		//no UI elements to display the custom field data
 
 	}
 
 	@Override
-	public Map<String, CustomFieldData> getCustomFieldData()
+	public Map<String, CustomFieldData> getCustomFields()
 	{
 		//don't need custom field data
 
@@ -334,19 +327,19 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	}
 
 	@Override
-	protected boolean allowsScriptRun( ScriptTriggerEvent event )
+	protected boolean shouldRunScript( ScriptTriggerEvent event )
 	{
 		return false;
 	}
 
 	@Override
-	protected Summary buildSummary()
+	protected Summary getPreviousSummary()
 	{
 		return null;
 	}
 
 	@Override
-	protected ScriptData buildScriptData( ScriptTriggerEvent event )
+	protected ScriptData createScriptData( ScriptTriggerEvent event )
 	{
 		return null;
 	}
@@ -384,7 +377,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	}
 
 	@Override
-	protected long getSelectedChildWorkOrderId()
+	protected long getAssetId()
 	{
 		return selectedChildWorkOrderId;
 	}
@@ -460,7 +453,6 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		return linkedDomainItemId;
 	}
 
-	@Override
 	protected void onLoadData()
 	{
 	}
@@ -525,14 +517,14 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 				}
 				else if( classification.isCityworksWorkOrderClassification() ) {
 					if( attributeDefinition.isCityworksRelatedChildAttribute() ) {
-						return !isEditable();
+						return isReadOnly();
 					}
 					else {
 						return false;
 					}
 				}
 				else if( attributeDefinition.isCityworksRelatedChildAttribute() ) {
-					return !isEditable();
+					return isReadOnly();
 				}
 				else {
 					// This reads childWorkOrders from the last loadChildWorkOrders call; it is
@@ -630,7 +622,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			EventBus.getDefault().cancelEventDelivery( formDefinitionTarget );
 			FormDefinitionListItem item = formDefinitionTarget.getFormDefinitionListItem();
 			//we want to run form action on our own here
-			super.runFormAction( item.getFormDefinition(), item.isSingleFormOnly(), selectedChildWorkOrderId, null );
+			super.openForm( item.getFormDefinition(), item.isSingleFormOnly(), selectedChildWorkOrderId, null );
 		}
 	}
 

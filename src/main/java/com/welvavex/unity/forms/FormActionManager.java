@@ -162,6 +162,14 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		/**
 		 * @return the childWorkOrderId
 		 */
+		/**
+		 * The feature the action runs on; the form list shown for the action is posted back with
+		 * this id.
+		 */
+		public long getTargetId() {
+			return featureDetail.getId2();
+		}
+
 		public long getChildWorkOrderId() {
 			return childWorkOrderId;
 		}

@@ -1351,14 +1351,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
     }
 
-    @Override
     public void bind(T view) {
         // The flag keeps this subscriber from being registered twice, which EventBus rejects.
         if (!subscribed) {
             EventBus.getDefault().register(this);
             subscribed = true;
         }
-        super.bind(view);
+        setTarget(view);
     }
 
     /**
