@@ -125,7 +125,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     }
 
     @Override
-    protected void onAttributeChangedScript(OnAttributeChangedScriptResult res) {
+    protected void onAttributeScriptResultApplied(OnAttributeChangedScriptResult res) {
         // The screen is updated and scriptRunningAttribute is cleared only for non-"callback"
         // results that name an attribute. A "callback" result leaves the attribute marked as
         // running.
@@ -137,7 +137,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     }
 
     @Override
-    protected void setCreate(boolean isCreate) {
+    public void setCreate(boolean isCreate) {
         super.setCreate(isCreate);
 
         // Mirrors the flag into the screen's intent, so code reading that intent sees the same
@@ -155,7 +155,6 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         }
     }
 
-    @Override
     public void assignActionToUser(Set<UserData> assignedUsers, UserData selectedUser, UserData highlightedUser) {
         UserListDelegate d = new UserListDelegate();
 
@@ -191,27 +190,25 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     }
 
     @Override
-    protected void setEditable(boolean b) {
+    protected void applyValueChange(boolean b) {
         // Editability is shown only through the nav tick.
         target.setNavTickEnabled(b);
     }
 
     @Override
-    protected void onFormReady() {
+    protected void onScriptStarted() {
         // No op
     }
 
     @Override
-    protected void showFormSummary(Summary s) {
+    protected void onSummaryApplied(Summary s) {
         target.showSummary(s);
     }
 
-    @Override
     protected void showCategorySummary(int position, boolean firstTime, String categoryDefinitionId,boolean isStateful, String categoryName, CategorySummary s) {
         target.showCategory(position, firstTime, categoryDefinitionId, isStateful, categoryName, s);
     }
 
-    @Override
     protected void updateAttributeValue(AttributeValue val, CustomFieldData attrValue) {
         target.onAttributeValueChanged(val, attrValue);
     }
@@ -481,7 +478,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     }
 
     @Override
-    protected void onRestoreActivityState(Bundle savedState) {
+    protected void launchViewWithBundle(Bundle savedState) {
         // A missing or non-Intent saved target closes the form instead of relaunching. instanceof
         // also covers null.
         Parcelable p = savedState.getParcelable("EXTRA_TARGET_INTENT");
@@ -518,6 +515,18 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         }
     }
 
+
+    /**
+     * A field being edited hands its text to the form when it loses focus, so the focus is taken
+     * from it.
+     */
+    @Override
+    protected void flushPendingChanges() {
+        android.view.View focused = target == null ? null : target.getCurrentFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
 
     @Override
     public void refreshPage () {

@@ -1323,11 +1323,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         });
     }
 
-    protected void setCreate(boolean create) {
+    public void setCreate(boolean create) {
         this.isCreate = create;
     }
 
-    @Override
     public void onPause() {
         // Unregistered first, so events posted during the draft save are not delivered back to
         // this manager.
@@ -1501,7 +1500,6 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
     }
 
-    @Override
     protected void postFormChanged(boolean isCreateOrChildForm) {
         // Posted sticky so subscribers that register later still see the latest change.
         EventBus.getDefault().postSticky(new FeatureChangedEvent(featureDetail, null, false, isCreateOrChildForm));
@@ -1513,13 +1511,12 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         this.pendingAction = pendingAction;
     }
 
-    @Override
     protected boolean isCurrentFeature(long sessionId) {
         return getFeatureDetail().getId() == sessionId;
     }
 
     @Override
-    protected void setCustomField(CustomFieldData customFieldData) {
+    protected void applyFieldUpdate(CustomFieldData customFieldData) {
         featureDetail.setAttribute(customFieldData);
     }
 
@@ -1602,7 +1599,6 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     public abstract void refreshPage();
-    @Override
     protected abstract void flushPendingChanges();
     public abstract void showFormDetail(FeatureDetail featureDetail, boolean copyTemplateAttributeValues);
     protected abstract void launchViewWithBundle(Bundle bundle);
