@@ -227,6 +227,15 @@ public class FeatureDetail implements Serializable {
 		return name;
 	}
 	
+	/**
+	 * The script the form definition runs when a field changes, or null when the definition is
+	 * not found.
+	 */
+	public String getScript() {
+		FormDefinitionData formDef = FormDefinitionStore.getFormDefinition(formDefinitionId);
+		return formDef == null ? null : formDef.getOnAttributeChanged();
+	}
+
 	public Set<PhotoAttachmentInfo> getRemovedAttachments() {
 		return Collections.unmodifiableSet(removedAttachments);
 	}

@@ -238,10 +238,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (FormDefinitionStore.getDomainItemSource(assets.get(0).getWorkOrderTypeId()) !=
                         BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     Envelope envelope = new Envelope();
-                    if (assets.get(0).getMapGeometry() != null) {
-                        SpatialReference spatialReference = assets.get(0).getMapGeometry().getSpatialReference();
+                    if (assets.get(0).getGeometry() != null) {
+                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference();
                         for (DomainItem asset : assets) {
-                            GisFeatureLookup.assignEnvelope(envelope, asset.getMapGeometry());
+                            GisFeatureLookup.assignEnvelope(envelope, asset.getGeometry());
                         }
                         setGeometryValue(MapGeometry.create(envelope.getCenter(), spatialReference), null);
                     }
@@ -250,7 +250,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 //We have no assets associated so use the geometry of the stored item and delete it
                 DomainItem item = DomainItem.findById(-9223372036854775583L);
                 if (item != null) {
-                    setGeometryValue(item.getMapGeometry(), null);
+                    setGeometryValue(item.getGeometry(), null);
                 }
                 // Only a COMPLETE row is deleted, and the delete runs even when no item was found.
                 DomainItem.deleteByIdAndStatus(-9223372036854775583L, BaseDomainItem.Status.COMPLETE);
@@ -427,7 +427,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
             } else if ((event.getFeatureDetail() instanceof DomainItemDetail) && (currentDetail instanceof DomainItemDetail)
                     || (event.getFeatureDetail() instanceof AssetDetail) && (currentDetail instanceof AssetDetail)
-                    || ((event.getFeatureDetail() instanceof FormDetail) && ((FormDetail) event.getFeatureDetail()).getWorkOrderId() == currentDetail.getId())) {
+                    || ((event.getFeatureDetail() instanceof FormDetail) && ((FormDetail) event.getFeatureDetail()).getLinkedWorkOrderId() == currentDetail.getId())) {
                 AppLog.logInfo("FormContainerViewController.onFormSavedEvent: We are a work order form, reloading from database.");
                 // Another item of the same kind was saved, or a form of this work order: the
                 // current item is reloaded from the database.
@@ -601,13 +601,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      * Creates a page/tab title that shows the current number of sub items.
      */
     public static String buildPageTitle(CustomFieldPage page, FeatureDetail featureDetail, boolean isCreate) {
-        String pageTitle = page.getTitle();
+        String pageTitle = page.getDescription();
         int detailCount = 0;
 
         // The first domain-item, form-list, historic-form or photo field on the page decides the
         // count and ends the loop. A Telog alarm field sets the count but scanning goes on, so a
         // later counted field replaces it.
-        for (String attributeName : page.getAttributeNames()) {
+        for (String attributeName : page.getFieldNames()) {
             CustomFieldData fieldData = featureDetail.getAttributes().get(attributeName);
             if (fieldData == null) {
                 continue;
@@ -861,7 +861,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     formData = null;
                 }
             } else {
-                FormData draftFormData = FormData.findDraftByWorkOrderAndDefinition(formDefinitionId, domainItemId);
+                FormData draftFormData = FormData.findByWorkOrderAndDefinition(formDefinitionId, domainItemId, BaseDomainItem.Status.DRAFT);
                 if (draftFormData != null) {
                     // show edit draft dialog
                     DialogArgs editDraftArgs = new DialogArgs<>(
@@ -1068,7 +1068,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         String title = null;
         CustomFieldData titleData = null;
         if (featureDetail instanceof AssetDetail) {
-            title = featureDetail.getTitle();
+            title = featureDetail.getDescriptionOrId();
         } else if (featureDetail instanceof DomainItemDetail && readOnly) {
             // we are a detail screen
             DomainItemDetail domainItemDetail = (DomainItemDetail) featureDetail;
@@ -1113,17 +1113,17 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 }
             }
         } else if (featureDetail instanceof ReplicaDetail)
-            title = featureDetail.getTitle();
+            title = featureDetail.getDescriptionOrId();
         else if (isCreate && featureDetail instanceof FormDetail && FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId))
             title = Platform.getInstance().getStringById(StringResources.newSiteFormTitle);
-        else if (isSingleFormMode() && featureDetail instanceof FormDetail && ((FormDetail) featureDetail).getWorkOrderId() == -9223372036854775698L)
-            title = featureDetail.getTitle();
+        else if (isSingleFormMode() && featureDetail instanceof FormDetail && ((FormDetail) featureDetail).getLinkedWorkOrderId() == -9223372036854775698L)
+            title = featureDetail.getDescriptionOrId();
         else {
             String name = null;
             int strId = StringResources.editFeatureTitle;
             if (featureDetail != null) {
-                name = featureDetail.getFeatureInfo().getName();
-                title = featureDetail.getTitle();
+                name = featureDetail.getFeatureInfo().getDisplayName();
+                title = featureDetail.getDescriptionOrId();
                 // Cityworks forms use the feature info name instead of the stored title.
                 if ( (featureDetail instanceof FormDetail) && CommonUtil.isCityworksClassificationSelected()) {
                     title = name;
@@ -2182,7 +2182,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             if (featureDetail.getGeometry() == null && featureChangedEvent.isChildDomainItemsChanged()) {
                 updateIncludedAssetGeometry();
             }
-            setModified(featureDetail.getTitle(), true);
+            setModified(featureDetail.getDescriptionOrId(), true);
 
             if (featureChangedEvent.shouldRunScripts() && !isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(featureDetail.getScript())) {
                 ScriptData.Trigger trigger = featureChangedEvent.isChildDomainItemsChanged() ? ScriptData.Trigger.ChildDomainItemsChanged : ScriptData.Trigger.AttributeChanged;
@@ -2426,7 +2426,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // events.
             String title = Platform.getInstance().getStringById(StringResources.saveFailedTitle);
             String message = Platform.getInstance().getFormattedStringById(
-                    StringResources.saveFailedMessage, domainItemDetail.getFeatureInfo().getName());
+                    StringResources.saveFailedMessage, domainItemDetail.getFeatureInfo().getDisplayName());
             AppUiHelper.getInstance().showDialog(new DialogArgs<>().setTitle(title).setMessage(message).setError(true));
             return Long.MIN_VALUE;
         }
@@ -2514,7 +2514,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             AppLog.logFatal("Failed to find parent id for child domain item: " + featureDetail);
             return Long.MIN_VALUE;
         } else if (isFormFeature()) {
-            return ((FormDetail) featureDetail).getWorkOrderId();
+            return ((FormDetail) featureDetail).getLinkedWorkOrderId();
         }
         AppLog.logFatal("Attempt to get work order id from non work order / child work order feature: " + featureDetail);
         return Long.MIN_VALUE;

@@ -43,6 +43,10 @@ public class AddressData extends Address {
     }
 
     @Override
+    public void setServerId(Long serverId) {
+        this.serverId = serverId;
+    }
+
     public Long getServerId() {
         AbstractIdentityModel.assertIds(id, serverId);
         return super.getServerId();
