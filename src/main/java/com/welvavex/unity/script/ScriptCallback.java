@@ -29,7 +29,7 @@ import com.welvavex.unity.map.GisFeatureLookup;
 import com.welvavex.unity.model.forms.AttributeDefinition;
 import com.welvavex.unity.util.Pair;
 import com.welvavex.unity.util.ReplicaItem;
-import com.welvavex.unity.util.Triple2;
+import com.welvavex.unity.util.Triplet;
 import com.welvavex.unity.ws.SyncInProgressException;
 import com.welvavex.unity.ws.SyncService;
 import com.welvavex.unity.ws.SyncStateManager;
@@ -219,7 +219,7 @@ public abstract class ScriptCallback {
             final Pair<String, String> urlQueryParam = parseFirstQueryParam(url);
             if (urlQueryParam != null) {
                 detail = FormManager.assetDetailByUrlAndField.get(
-                        new Triple2<>(url, urlQueryParam.a, urlQueryParam.b));
+                        new Triplet<>(url, urlQueryParam.a, urlQueryParam.b));
             } else {
                 detail = FormManager.assetDetailByUrl.get(url);
             }
@@ -230,7 +230,7 @@ public abstract class ScriptCallback {
                     CustomFieldData field = entry.getValue();
                     // Each field is converted by its own attribute type, so values arrive in the
                     // form scripts expect rather than as stored.
-                    featureFieldsMap.put(attrName, field.getAttributeDefinition().getBaseAbstractType().toScriptValue(field));
+                    featureFieldsMap.put(attrName, field.getAttributeDefinition().getBaseAbstractType().getValueOrNull(field));
                 }
                 featureFields = JsonMapper.getMapper().writeValueAsString(featureFieldsMap);
             }
@@ -278,7 +278,7 @@ public abstract class ScriptCallback {
                 Serializable value = attrDef.getBaseAbstractType()
                         .parseValue(attrDef, entry.getValue().getValue());
                 CustomFieldData field = new CustomFieldData(attrDef, value);
-                Object val = attrDef.getBaseAbstractType().toScriptValue(field);
+                Object val = attrDef.getBaseAbstractType().getValueOrNull(field);
                 map.put(attrDef.getColumnName(), val);
             }
             try {

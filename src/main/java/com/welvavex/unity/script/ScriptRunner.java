@@ -45,7 +45,7 @@ import com.welvavex.unity.script.json.ScriptData;
 import com.welvavex.unity.script.json.ScriptResult;
 import com.welvavex.unity.script.json.scriptchain.Result;
 import com.welvavex.unity.util.Pair;
-import com.welvavex.unity.util.Triple2;
+import com.welvavex.unity.util.Triplet;
 import com.welvavex.util.android.Converter;
 import com.welvavex.util.android.JsonMapper;
 
@@ -99,7 +99,7 @@ public class ScriptRunner {
     Map<String, CustomFieldData> fieldDataMap;
     if(featureDetail instanceof AssetDetail) {
       final DomainItem domainItem = DomainItemRepository
-                      .loadDomainItem(((AssetDetail) featureDetail).getId());
+                      .findWorkOrderByLocalId(((AssetDetail) featureDetail).getId());
       domainItem.getWorkOrderTypeId();
       final WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(
           domainItem.getWorkOrderTypeId());
@@ -114,7 +114,7 @@ public class ScriptRunner {
         for (CustomFieldPage page : featureDetail.getPages()) {
           for (String fieldName : page.getFieldNames()) {
             CustomFieldData fieldData = featureDetail.getAttributes().get(fieldName);
-            Serializable scriptValue = fieldData.getAttributeDefinition().getBaseAbstractType().toScriptValue(fieldData);
+            Serializable scriptValue = (Serializable) fieldData.getAttributeDefinition().getBaseAbstractType().getValueOrNull(fieldData);
             pagedData.put(fieldName, scriptValue);
           }
         }
@@ -208,7 +208,7 @@ public class ScriptRunner {
                   if (assetIdPair == null) {
                     FormManager.assetDetailByUrl.get(assetSummary.getUrl());
                   } else {
-                    FormManager.assetDetailByUrlAndField.get(new Triple2<String,
+                    FormManager.assetDetailByUrlAndField.get(new Triplet<String,
                             String, String>(assetSummary.getUrl(), assetIdPair.a, assetIdPair.b));
                   }
                 } else {
@@ -217,7 +217,7 @@ public class ScriptRunner {
               }
             }
           }
-          Serializable scriptValue = fieldData.getAttributeDefinition().getBaseAbstractType().toScriptValue(fieldData);
+          Serializable scriptValue = (Serializable) fieldData.getAttributeDefinition().getBaseAbstractType().getValueOrNull(fieldData);
           customForm.put(fieldName, scriptValue);
 
           String domainTable = fieldData.getAttributeDefinition().getReferenceDataTable();
@@ -305,20 +305,20 @@ public class ScriptRunner {
     if (addressData == null) {
       return null;
     }
-    return FormManager.mergeAddress(domainItemDetail, addressData);
+    return FormManager.fillAddressData(domainItemDetail, addressData);
   }
 
   // Builds a copy of the stored work order from the detail being edited
   private static DomainItem copyDomainItemForScript(DomainItemDetail domainItemDetail, long userId) {
     // Returns null when the work order is not stored yet. The caller logs this as fatal and skips
     // the script. The copy keeps the stored creation date and is stamped modified now.
-    DomainItem storedItem = DomainItemRepository.findDomainItem(domainItemDetail.getId());
+    DomainItem storedItem = DomainItemRepository.findWorkOrderByLocalId(domainItemDetail.getId());
     if (storedItem == null) {
       return null;
     }
     DomainItem domainItem = new DomainItem(domainItemDetail, userId);
-    domainItem.setCreatedDate(storedItem.getCreatedDate());
-    domainItem.setModifiedDate(new Date());
+    domainItem.setCreationDate(storedItem.getCreationDate());
+    domainItem.setLastUpdated(new Date());
     return domainItem;
   }
 
@@ -346,7 +346,7 @@ public class ScriptRunner {
                   FormManager.assetDetailByUrl.get(assetSummary.getUrl());
                   continue;
                 }
-                FormManager.assetDetailByUrlAndField.get(new Triple2<String,
+                FormManager.assetDetailByUrlAndField.get(new Triplet<String,
                         String, String>(assetSummary.getUrl(), assetIdPair.a, assetIdPair.b));
                 continue;
               }
@@ -359,7 +359,7 @@ public class ScriptRunner {
     if (isForm) {
       FormDetail formDetail = (FormDetail) featureDetail;
       long linkedWorkOrderId = formDetail.getLinkedWorkOrderId();
-      DomainItem domainItem = DomainItemRepository.findDomainItem(linkedWorkOrderId);
+      DomainItem domainItem = DomainItemRepository.findWorkOrderByLocalId(linkedWorkOrderId);
       List<DomainItem> parents = DomainItem.getParents(linkedWorkOrderId);
       List<DomainItem> workOrderItems;
       DomainItem parentDomainItem;
