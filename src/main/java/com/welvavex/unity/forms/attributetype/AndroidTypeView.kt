@@ -204,11 +204,11 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
                     et!!.setSelection(et!!.text.length)
                 }
             }
-        } else if (valueView is ChoiceList) {
+        } else if (valueView is ChoiceList<*, *>) {
             // A ChoiceList is only cleared when the display text is empty. A non-empty value is
             // not pushed into it here.
             if (StringUtils2.isEmpty(baseAbstractType!!.getDisplayText(customFieldData.attributeDefinition, customFieldData.value))) {
-                (valueView as ChoiceList?)!!.clearValues()
+                (valueView as ChoiceList<Serializable, CustomFieldSpinnerItem>?)!!.clearValues()
             }
         } else {
             AppLog.logError("Don't know how to set value on view: $attributeType $column ${valueView.javaClass.name}")

@@ -65,7 +65,7 @@ class AndroidTypeViewBoolean : AndroidTypeView<TypeBoolean>(
     override fun getValueFromView(view: View): Serializable? {
         // The view must be a ChoiceList, or the cast throws. Only the first selected item's value
         // is returned, and an empty or null selection gives null.
-        val items: Collection<CustomFieldSpinnerItem>? = (view as ChoiceList).values
+        val items: Collection<CustomFieldSpinnerItem>? = (view as ChoiceList<Serializable, CustomFieldSpinnerItem>).values
         return if (items != null && items.size > 0) {
             items.iterator().next().value
         } else null
@@ -93,7 +93,7 @@ class AndroidTypeViewBoolean : AndroidTypeView<TypeBoolean>(
                 false, activity.getString(R.string.feature_boolean_label_true),
                 activity.getString(R.string.feature_boolean_label_false), currentValue
             )
-            val choicesList: ChoiceList = layout.findViewById<View>(R.id.custom_field_value) as ChoiceList
+            val choicesList: ChoiceList<Serializable, CustomFieldSpinnerItem> = layout.findViewById<View>(R.id.custom_field_value) as ChoiceList<Serializable, CustomFieldSpinnerItem>
             choicesList.setAttributeDefinition(attributeDefinition)
             choicesList.setMultiSelect(false)
             choicesList.setItems(items)

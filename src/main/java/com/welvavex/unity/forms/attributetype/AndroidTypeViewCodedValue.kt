@@ -31,7 +31,7 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
      * handles it itself.
      */
     private fun onSpinnerTouch(
-        spinner: SpinnerButton,
+        spinner: SpinnerButton<Serializable, CustomFieldSpinnerItem>,
         view: View,
         event: MotionEvent
     ): Boolean {
@@ -80,8 +80,8 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
                 .inflate(R.layout.custom_field_choice_list, container, false) as ViewGroup
             val choiceList = layout.findViewById<View>(
                 R.id.custom_field_value
-            ) as ChoiceList
-            choiceList.attributeDefinition = attributeDefinition
+            ) as ChoiceList<Serializable, CustomFieldSpinnerItem>
+            choiceList.setAttributeDefinition(attributeDefinition)
             choiceList.isMultiSelect = attributeDefinition.isMultiSelect(create)
             choiceList.items = items
             if (value != null) {
@@ -100,8 +100,8 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
             ).inflate(R.layout.custom_field_spinner, container, false) as ViewGroup
             val spinner = layout.findViewById<View>(
                 R.id.custom_field_value
-            ) as SpinnerButton
-            spinner.attributeDefinition = attributeDefinition
+            ) as SpinnerButton<Serializable, CustomFieldSpinnerItem>
+            spinner.setAttributeDefinition(attributeDefinition)
             spinner.isMultiSelect = attributeDefinition.isMultiSelect(create)
             spinner.setAdapter(
                 CustomFieldSpinnerAdapter(
@@ -161,10 +161,10 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
             layoutView.setTag(R.id.default_selected_indexes, null)
             if (customFieldData.value == null) {
                 // Set the default values.
-                if (valueView is SpinnerButton) {
+                if (valueView is SpinnerButton<*, *>) {
                     valueView.setSelectedIndexes(defaultValue)
                     return
-                } else if (valueView is ChoiceList) {
+                } else if (valueView is ChoiceList<*, *>) {
                     valueView.setSelectedIndexes(defaultValue)
                     return
                 }
@@ -172,8 +172,8 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
         }
         // Views implementing CustomFieldChangeListener update themselves from the data. All others
         // use the base behaviour.
-        if (valueView is CustomFieldChangeListener) {
-            (valueView as CustomFieldChangeListener?)?.onCustomFieldChanged(customFieldData)
+        if (valueView is CustomFieldChangeListener<*, *>) {
+            (valueView as CustomFieldChangeListener<Serializable, CustomFieldSpinnerItem>?)?.onCustomFieldChanged(customFieldData)
         } else {
             super.setValueOnView(context, valueView, layoutView, editable, customFieldData)
         }
@@ -181,10 +181,12 @@ class AndroidTypeViewCodedValue : AndroidTypeViewString(
 
     override fun getValueFromView(view: View): Serializable? {
         val value: Serializable?
-        if (view is SpinnerButton) {
-            value = buildValue(view.isMultiSelect, view.values)
-        } else if (view is ChoiceList) {
-            value = buildValue(view.isMultiSelect, view.values)
+        if (view is SpinnerButton<*, *>) {
+            val spinner = view as SpinnerButton<Serializable, CustomFieldSpinnerItem>
+            value = buildValue(spinner.isMultiSelect, spinner.values)
+        } else if (view is ChoiceList<*, *>) {
+            val choices = view as ChoiceList<Serializable, CustomFieldSpinnerItem>
+            value = buildValue(choices.isMultiSelect, choices.values)
         } else {
             // Logged as fatal but still returns null instead of throwing.
             AppLog.logFatal("Attempted to get value from non SpinnerButton or ChoiceList.")
