@@ -270,7 +270,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
             intent: Intent,
             context: Context
         ) {
-            val featureDetail = GisFeatureLookup.getInstance().createAssetFeatureDetail(
+            val featureDetail = GisFeatureLookup.getInstance<Any, Any, Any>().createAssetFeatureDetail(
                 assetSummary,
                 currentUserModuleId
             )
@@ -340,7 +340,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                         if (activity is FeatureEditScreen) {
                             // Only FeatureEditScreen records the change and refreshes field
                             // states.
-                            activity.formController.setAttributeModified(attributeName, true)
+                            activity.formController.setModified(attributeName, true)
                             activity.refreshFieldStates(definition)
                             // After the last asset is removed, the attribute value is re-read
                             // through the field type's getValueFromView on this row's view.

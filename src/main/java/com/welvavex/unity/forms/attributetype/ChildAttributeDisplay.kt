@@ -5,8 +5,11 @@ import com.welvavex.unity.StringResources
 import com.welvavex.unity.model.common.ChildAttributeData
 import com.welvavex.unity.model.forms.AttributeDefinition
 import com.welvavex.unity.util.getStringFormatted
-import jsonformat.JsonFormats
+import kotlinx.serialization.json.Json
 import java.io.Serializable
+
+/** Reads cost asset values; fields the app does not know are skipped. */
+private val costAssetFormat = Json { ignoreUnknownKeys = true }
 
 /**
  * Builds one formatted line per summary child, in order. Only the first line uses
@@ -47,7 +50,7 @@ private fun appendDisplayValue(
     if (attributeDef.columnName.contains("_cost_asset")) {
         (value as? String)?.let { valueString ->
             try {
-                val costAsset = JsonFormats.json.decodeFromString(CostAssetJson.serializer(), valueString)
+                val costAsset = costAssetFormat.decodeFromString(CostAssetJson.serializer(), valueString)
                 results.add(getStringFormatted(formatType, attributeDef.aliasName, "${costAsset.entityType} #${costAsset.entityUid}"))
             } catch (e: Exception) {
                 // Values that cannot be parsed are left out of the summary
