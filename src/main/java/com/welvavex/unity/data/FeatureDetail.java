@@ -227,6 +227,15 @@ public class FeatureDetail implements Serializable {
 		return name;
 	}
 	
+	/**
+	 * The script the form definition runs when a field changes, or null when the definition is
+	 * not found.
+	 */
+	public String getScript() {
+		FormDefinitionData formDef = FormDefinitionStore.getFormDefinition(formDefinitionId);
+		return formDef == null ? null : formDef.getOnAttributeChanged();
+	}
+
 	public Set<PhotoAttachmentInfo> getRemovedAttachments() {
 		return Collections.unmodifiableSet(removedAttachments);
 	}
@@ -593,6 +602,10 @@ public class FeatureDetail implements Serializable {
 	}
 
 	public long getId2() {
+		return id;
+	}
+
+	public long getId() {
 		return id;
 	}
 	/**

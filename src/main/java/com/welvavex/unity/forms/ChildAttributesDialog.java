@@ -198,7 +198,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         if (attributeViews != null) {
             collectFieldValues(null);
             if (! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-                manager.triggerScript(new ScriptTriggerEvent(parentAttributeDefinition,
+                manager.scheduleScript(new ScriptTriggerEvent(parentAttributeDefinition,
                         ScriptData.Trigger.PreSave, add));
             } else {
                 manager.validateAndSave();
@@ -336,7 +336,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
                 attributeViews, attributeLayoutViews);
 
         if (! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-            manager.triggerScript(new ScriptTriggerEvent(parentAttributeDefinition,
+            manager.scheduleScript(new ScriptTriggerEvent(parentAttributeDefinition,
                     parentAttributeDefinition.getParseValueRegex(),
                     event.getFieldValue().getAttributeDefinition(),
                     ScriptData.Trigger.AttributeChanged, add));
@@ -557,8 +557,8 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         }
         manager = new ChildAttributeManager<ChildAttributesDialog>(this, childAttributes, parentAttributeDefinition, featureDetail) {
             @Override
-            protected void handleAttributeChangedResult(OnAttributeChangedScriptResult res) {
-                super.handleAttributeChangedResult(res);
+            protected void onAttributeScriptResultApplied(OnAttributeChangedScriptResult res) {
+                super.onAttributeScriptResultApplied(res);
                 // Progress is hidden only for completed, non-callback results that name an
                 // attribute of the JavaScript field type.
                 if (!res.getResult().equals("callback") &&
@@ -645,7 +645,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         // PostLoad runs only on first creation. On recreation the values come from saved state.
         if (savedInstanceState == null &&
                 ! StringUtils2.isEmpty(parentAttributeDefinition.getParseValueRegex())) {
-            manager.triggerScript(
+            manager.scheduleScript(
                     new ScriptTriggerEvent(parentAttributeDefinition,
                             ScriptData.Trigger.PostLoad, add));
         }
@@ -658,7 +658,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
 
     @Override
     public void onAttributeToggled(AttributeDefinition attributeDefinition, Boolean value) {
-        ((CustomFieldData)manager.getFieldMap().get(attributeDefinition.getColumnName())).setValue(value);
+        ((CustomFieldData)manager.getCustomFields().get(attributeDefinition.getColumnName())).setValue(value);
     }
 
     /**

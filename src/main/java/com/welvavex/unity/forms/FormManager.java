@@ -238,10 +238,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (FormDefinitionStore.getDomainItemSource(assets.get(0).getWorkOrderTypeId()) !=
                         BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     Envelope envelope = new Envelope();
-                    if (assets.get(0).getMapGeometry() != null) {
-                        SpatialReference spatialReference = assets.get(0).getMapGeometry().getSpatialReference();
+                    if (assets.get(0).getGeometry() != null) {
+                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference();
                         for (DomainItem asset : assets) {
-                            GisFeatureLookup.assignEnvelope(envelope, asset.getMapGeometry());
+                            GisFeatureLookup.assignEnvelope(envelope, asset.getGeometry());
                         }
                         setGeometryValue(MapGeometry.create(envelope.getCenter(), spatialReference), null);
                     }
@@ -250,7 +250,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 //We have no assets associated so use the geometry of the stored item and delete it
                 DomainItem item = DomainItem.findById(-9223372036854775583L);
                 if (item != null) {
-                    setGeometryValue(item.getMapGeometry(), null);
+                    setGeometryValue(item.getGeometry(), null);
                 }
                 // Only a COMPLETE row is deleted, and the delete runs even when no item was found.
                 DomainItem.deleteByIdAndStatus(-9223372036854775583L, BaseDomainItem.Status.COMPLETE);
@@ -427,7 +427,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
             } else if ((event.getFeatureDetail() instanceof DomainItemDetail) && (currentDetail instanceof DomainItemDetail)
                     || (event.getFeatureDetail() instanceof AssetDetail) && (currentDetail instanceof AssetDetail)
-                    || ((event.getFeatureDetail() instanceof FormDetail) && ((FormDetail) event.getFeatureDetail()).getWorkOrderId() == currentDetail.getId())) {
+                    || ((event.getFeatureDetail() instanceof FormDetail) && ((FormDetail) event.getFeatureDetail()).getLinkedWorkOrderId() == currentDetail.getId())) {
                 AppLog.logInfo("FormContainerViewController.onFormSavedEvent: We are a work order form, reloading from database.");
                 // Another item of the same kind was saved, or a form of this work order: the
                 // current item is reloaded from the database.
@@ -456,7 +456,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     private void loadFeatureOrFail() {
         if (featureDetail == null) {
             AppLog.logFatal("Feature detail for feature could not be loaded");
-            finishActivity();
+            closeWorkOrderScreen();
             return;
         }
         refreshPage();
@@ -601,13 +601,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      * Creates a page/tab title that shows the current number of sub items.
      */
     public static String buildPageTitle(CustomFieldPage page, FeatureDetail featureDetail, boolean isCreate) {
-        String pageTitle = page.getTitle();
+        String pageTitle = page.getDescription();
         int detailCount = 0;
 
         // The first domain-item, form-list, historic-form or photo field on the page decides the
         // count and ends the loop. A Telog alarm field sets the count but scanning goes on, so a
         // later counted field replaces it.
-        for (String attributeName : page.getAttributeNames()) {
+        for (String attributeName : page.getFieldNames()) {
             CustomFieldData fieldData = featureDetail.getAttributes().get(attributeName);
             if (fieldData == null) {
                 continue;
@@ -730,7 +730,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
         // The attribute-changed script runs after all filters, never in single-form mode.
         if (!isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(this.featureDetail.getScript()))
-            runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), null, ScriptData.Trigger.AttributeChanged, isCreateFlow()));
+            scheduleScript(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), null, ScriptData.Trigger.AttributeChanged, isCreate()));
     }
 
     /**
@@ -861,7 +861,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     formData = null;
                 }
             } else {
-                FormData draftFormData = FormData.findDraftByWorkOrderAndDefinition(formDefinitionId, domainItemId);
+                FormData draftFormData = FormData.findByWorkOrderAndDefinition(formDefinitionId, domainItemId, BaseDomainItem.Status.DRAFT);
                 if (draftFormData != null) {
                     // show edit draft dialog
                     DialogArgs editDraftArgs = new DialogArgs<>(
@@ -930,9 +930,25 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         showFormDetail(existingFormDetails, copyTemplate);
     }
 
-    @Override
     protected boolean isFormFeature() {
         return featureDetail instanceof FormDetail;
+    }
+
+    @Override
+    protected boolean isAssetFeature() {
+        return featureDetail instanceof AssetDetail;
+    }
+
+    protected boolean isSingleFormMode() {
+        return singleFormOnly;
+    }
+
+    private static void startTrace(String section) {
+        android.os.Trace.beginSection(section);
+    }
+
+    private static void endTrace(String section) {
+        android.os.Trace.endSection();
     }
 
     /**
@@ -975,7 +991,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected boolean isDomainItemFeature() {
+    protected boolean isWorkOrderFeature() {
         return featureDetail instanceof DomainItemDetail;
     }
 
@@ -1052,7 +1068,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         String title = null;
         CustomFieldData titleData = null;
         if (featureDetail instanceof AssetDetail) {
-            title = featureDetail.getTitle();
+            title = featureDetail.getDescriptionOrId();
         } else if (featureDetail instanceof DomainItemDetail && readOnly) {
             // we are a detail screen
             DomainItemDetail domainItemDetail = (DomainItemDetail) featureDetail;
@@ -1097,17 +1113,17 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 }
             }
         } else if (featureDetail instanceof ReplicaDetail)
-            title = featureDetail.getTitle();
+            title = featureDetail.getDescriptionOrId();
         else if (isCreate && featureDetail instanceof FormDetail && FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId))
             title = Platform.getInstance().getStringById(StringResources.newSiteFormTitle);
-        else if (isSingleFormMode() && featureDetail instanceof FormDetail && ((FormDetail) featureDetail).getWorkOrderId() == -9223372036854775698L)
-            title = featureDetail.getTitle();
+        else if (isSingleFormMode() && featureDetail instanceof FormDetail && ((FormDetail) featureDetail).getLinkedWorkOrderId() == -9223372036854775698L)
+            title = featureDetail.getDescriptionOrId();
         else {
             String name = null;
             int strId = StringResources.editFeatureTitle;
             if (featureDetail != null) {
-                name = featureDetail.getFeatureInfo().getName();
-                title = featureDetail.getTitle();
+                name = featureDetail.getFeatureInfo().getDisplayName();
+                title = featureDetail.getDescriptionOrId();
                 // Cityworks forms use the feature info name instead of the stored title.
                 if ( (featureDetail instanceof FormDetail) && CommonUtil.isCityworksClassificationSelected()) {
                     title = name;
@@ -1307,11 +1323,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         });
     }
 
-    protected void setCreate(boolean create) {
+    public void setCreate(boolean create) {
         this.isCreate = create;
     }
 
-    @Override
     public void onPause() {
         // Unregistered first, so events posted during the draft save are not delivered back to
         // this manager.
@@ -1335,14 +1350,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
     }
 
-    @Override
     public void bind(T view) {
         // The flag keeps this subscriber from being registered twice, which EventBus rejects.
         if (!subscribed) {
             EventBus.getDefault().register(this);
             subscribed = true;
         }
-        super.bind(view);
+        setTarget(view);
     }
 
     /**
@@ -1486,7 +1500,6 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
     }
 
-    @Override
     protected void postFormChanged(boolean isCreateOrChildForm) {
         // Posted sticky so subscribers that register later still see the latest change.
         EventBus.getDefault().postSticky(new FeatureChangedEvent(featureDetail, null, false, isCreateOrChildForm));
@@ -1498,13 +1511,12 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         this.pendingAction = pendingAction;
     }
 
-    @Override
     protected boolean isCurrentFeature(long sessionId) {
         return getFeatureDetail().getId() == sessionId;
     }
 
     @Override
-    protected void setCustomField(CustomFieldData customFieldData) {
+    protected void applyFieldUpdate(CustomFieldData customFieldData) {
         featureDetail.setAttribute(customFieldData);
     }
 
@@ -1587,7 +1599,6 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     public abstract void refreshPage();
-    @Override
     protected abstract void flushPendingChanges();
     public abstract void showFormDetail(FeatureDetail featureDetail, boolean copyTemplateAttributeValues);
     protected abstract void launchViewWithBundle(Bundle bundle);
@@ -1693,7 +1704,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             } else {
                 AppLog.logFatal("No work order id or form definition id, cannot create form");
                 Platform.getInstance().showToast(StringResources.cannotCreateForm, 1);
-                finishActivity();
+                closeWorkOrderScreen();
                 return false;
             }
         }
@@ -2024,7 +2035,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     if (isCityworksClassification && confirmEvent.getExtras() != null) {
                         confirmEvent.getExtras().putString("KEY_LAUNCH_VIEW_CONTROLLER", "MainWithDraft");
                     } else {
-                        finishActivity();
+                        closeWorkOrderScreen();
                     }
                 }
 
@@ -2032,7 +2043,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     if (confirmEvent.getExtras() != null) {
                         launchViewWithBundle(confirmEvent.getExtras());
                     } else {
-                        finishActivity();
+                        closeWorkOrderScreen();
                     }
                 } else {
                     // A failed save keeps the user on the form.
@@ -2171,11 +2182,11 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             if (featureDetail.getGeometry() == null && featureChangedEvent.isChildDomainItemsChanged()) {
                 updateIncludedAssetGeometry();
             }
-            setModified(featureDetail.getTitle(), true);
+            setModified(featureDetail.getDescriptionOrId(), true);
 
             if (featureChangedEvent.shouldRunScripts() && !isSingleFormMode() && !com.google.common.base.Strings.isNullOrEmpty(featureDetail.getScript())) {
                 ScriptData.Trigger trigger = featureChangedEvent.isChildDomainItemsChanged() ? ScriptData.Trigger.ChildDomainItemsChanged : ScriptData.Trigger.AttributeChanged;
-                runScriptTrigger(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), featureChangedEvent.getTriggeringAttribute(), trigger, isCreateFlow()));
+                scheduleScript(new ScriptTriggerEvent(featureDetail, featureDetail.getScript(), featureChangedEvent.getTriggeringAttribute(), trigger, isCreate()));
             }
         }
     }
@@ -2240,7 +2251,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 if (dialogArgs.getExtras() != null) {
                     launchViewWithBundle(dialogArgs.getExtras());
                 } else {
-                    finishActivity();
+                    closeWorkOrderScreen();
                 }
                 break;
 
@@ -2309,7 +2320,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      */
     public long saveForm(BaseDomainItem.Status status) {
         if (featureDetail instanceof DomainItemDetail) {
-            return saveDomainItemForm(isCreateFlow(), status);
+            return saveDomainItemForm(isCreate(), status);
         } else {
             return saveFormDirect(status);
         }
@@ -2358,7 +2369,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         } else {
             // A failed creation closes the screen after the toast.
             Platform.getInstance().showToast(StringResources.formCreationFailed, 1);
-            finishActivity();
+            closeWorkOrderScreen();
         }
     }
 
@@ -2415,7 +2426,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // events.
             String title = Platform.getInstance().getStringById(StringResources.saveFailedTitle);
             String message = Platform.getInstance().getFormattedStringById(
-                    StringResources.saveFailedMessage, domainItemDetail.getFeatureInfo().getName());
+                    StringResources.saveFailedMessage, domainItemDetail.getFeatureInfo().getDisplayName());
             AppUiHelper.getInstance().showDialog(new DialogArgs<>().setTitle(title).setMessage(message).setError(true));
             return Long.MIN_VALUE;
         }
@@ -2474,9 +2485,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected long getWorkOrderIdForChild() {
+    protected long getAssetId() {
         // Only asset details count as child work orders; anything else returns Long.MIN_VALUE.
-        if (!isChildWorkOrder()) {
+        if (!isChildWorkOrderFeature()) {
             AppLog.logFatal("Attempt to get child work order id from a non-child work order feature!!!" + featureDetail);
             return Long.MIN_VALUE;
         }
@@ -2484,7 +2495,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected Summary getSummary() {
+    protected Summary getPreviousSummary() {
         if (featureDetail instanceof FormDetail) {
             return ((FormDetail) featureDetail).getSummary();
         }
@@ -2493,9 +2504,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
     @Override
     public long getWorkOrderId() {
-        if (isDomainItemFeature()) {
+        if (isWorkOrderFeature()) {
             return featureDetail.getId();
-        } else if (isChildWorkOrder()) {
+        } else if (isChildWorkOrderFeature()) {
             Long parentId = DomainItemRelationship.getParentId(featureDetail.getId());
             if (parentId != null) {
                 return parentId;
@@ -2503,7 +2514,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             AppLog.logFatal("Failed to find parent id for child domain item: " + featureDetail);
             return Long.MIN_VALUE;
         } else if (isFormFeature()) {
-            return ((FormDetail) featureDetail).getWorkOrderId();
+            return ((FormDetail) featureDetail).getLinkedWorkOrderId();
         }
         AppLog.logFatal("Attempt to get work order id from non work order / child work order feature: " + featureDetail);
         return Long.MIN_VALUE;
@@ -2550,7 +2561,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     @Override
-    protected boolean isChildWorkOrder() {
+    protected boolean isChildWorkOrderFeature() {
         // An asset detail counts as a child work order.
         return featureDetail instanceof AssetDetail;
     }

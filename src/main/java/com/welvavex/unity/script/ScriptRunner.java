@@ -45,7 +45,7 @@ import com.welvavex.unity.script.json.ScriptData;
 import com.welvavex.unity.script.json.ScriptResult;
 import com.welvavex.unity.script.json.scriptchain.Result;
 import com.welvavex.unity.util.Pair;
-import com.welvavex.unity.util.Triple2;
+import com.welvavex.unity.util.Triplet;
 import com.welvavex.util.android.Converter;
 import com.welvavex.util.android.JsonMapper;
 
@@ -99,10 +99,10 @@ public class ScriptRunner {
     Map<String, CustomFieldData> fieldDataMap;
     if(featureDetail instanceof AssetDetail) {
       final DomainItem domainItem = DomainItemRepository
-                      .loadDomainItem(((AssetDetail) featureDetail).getInternalId());
-      domainItem.getTypeId();
+                      .findWorkOrderByLocalId(((AssetDetail) featureDetail).getId());
+      domainItem.getWorkOrderTypeId();
       final WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(
-          domainItem.getTypeId());
+          domainItem.getWorkOrderTypeId());
       final FormDefinitionData formDef = FormDefinitionStore.getFormDefinition(
           typeData.getFormDefinitionId());
       pages = AssetListItemFactory.getPages(formDef, typeData.getId());
@@ -114,14 +114,14 @@ public class ScriptRunner {
         for (CustomFieldPage page : featureDetail.getPages()) {
           for (String fieldName : page.getFieldNames()) {
             CustomFieldData fieldData = featureDetail.getAttributes().get(fieldName);
-            Serializable scriptValue = fieldData.getAttributeDefinition().getBaseAbstractType().toScriptValue(fieldData);
+            Serializable scriptValue = (Serializable) fieldData.getAttributeDefinition().getBaseAbstractType().getValueOrNull(fieldData);
             pagedData.put(fieldName, scriptValue);
           }
         }
 
       } else {
         AppLog.logError("Asset had no pages, expected exactly one. Child work order: "
-                + domainItem.getInternalId());
+                + domainItem.getLocalId());
       }
     }else {
       pages = featureDetail.getPages();
@@ -131,14 +131,14 @@ public class ScriptRunner {
     Long internalId;
 
     if (featureDetail instanceof AssetDetail || featureDetail instanceof DomainItemDetail) {
-      internalId = featureDetail.getInternalId();
+      internalId = featureDetail.getId();
     } else {
       internalId = null;
     }
 
     Long parent = null;
     if (featureDetail instanceof AssetDetail) {
-      parent = DomainItemRelationship.getParentId(featureDetail.getInternalId());
+      parent = DomainItemRelationship.getParentId(featureDetail.getId());
     }
 
     Long linkedWorkOrderId = null;
@@ -208,7 +208,7 @@ public class ScriptRunner {
                   if (assetIdPair == null) {
                     FormManager.assetDetailByUrl.get(assetSummary.getUrl());
                   } else {
-                    FormManager.assetDetailByUrlAndField.get(new Triple2<String,
+                    FormManager.assetDetailByUrlAndField.get(new Triplet<String,
                             String, String>(assetSummary.getUrl(), assetIdPair.a, assetIdPair.b));
                   }
                 } else {
@@ -217,7 +217,7 @@ public class ScriptRunner {
               }
             }
           }
-          Serializable scriptValue = fieldData.getAttributeDefinition().getBaseAbstractType().toScriptValue(fieldData);
+          Serializable scriptValue = (Serializable) fieldData.getAttributeDefinition().getBaseAbstractType().getValueOrNull(fieldData);
           customForm.put(fieldName, scriptValue);
 
           String domainTable = fieldData.getAttributeDefinition().getReferenceDataTable();
@@ -305,20 +305,20 @@ public class ScriptRunner {
     if (addressData == null) {
       return null;
     }
-    return FormManager.mergeAddress(domainItemDetail, addressData);
+    return FormManager.fillAddressData(domainItemDetail, addressData);
   }
 
   // Builds a copy of the stored work order from the detail being edited
   private static DomainItem copyDomainItemForScript(DomainItemDetail domainItemDetail, long userId) {
     // Returns null when the work order is not stored yet. The caller logs this as fatal and skips
     // the script. The copy keeps the stored creation date and is stamped modified now.
-    DomainItem storedItem = DomainItemRepository.findDomainItem(domainItemDetail.getInternalId());
+    DomainItem storedItem = DomainItemRepository.findWorkOrderByLocalId(domainItemDetail.getId());
     if (storedItem == null) {
       return null;
     }
     DomainItem domainItem = new DomainItem(domainItemDetail, userId);
-    domainItem.setCreatedDate(storedItem.getCreatedDate());
-    domainItem.setModifiedDate(new Date());
+    domainItem.setCreationDate(storedItem.getCreationDate());
+    domainItem.setLastUpdated(new Date());
     return domainItem;
   }
 
@@ -346,7 +346,7 @@ public class ScriptRunner {
                   FormManager.assetDetailByUrl.get(assetSummary.getUrl());
                   continue;
                 }
-                FormManager.assetDetailByUrlAndField.get(new Triple2<String,
+                FormManager.assetDetailByUrlAndField.get(new Triplet<String,
                         String, String>(assetSummary.getUrl(), assetIdPair.a, assetIdPair.b));
                 continue;
               }
@@ -359,7 +359,7 @@ public class ScriptRunner {
     if (isForm) {
       FormDetail formDetail = (FormDetail) featureDetail;
       long linkedWorkOrderId = formDetail.getLinkedWorkOrderId();
-      DomainItem domainItem = DomainItemRepository.findDomainItem(linkedWorkOrderId);
+      DomainItem domainItem = DomainItemRepository.findWorkOrderByLocalId(linkedWorkOrderId);
       List<DomainItem> parents = DomainItem.getParents(linkedWorkOrderId);
       List<DomainItem> workOrderItems;
       DomainItem parentDomainItem;
@@ -398,7 +398,7 @@ public class ScriptRunner {
         // Only forms and work orders can be scripted here; any other feature throws.
         throw new RuntimeException("Can't edit feature which is not a work order or form");
       }
-      long internalId = featureDetail.getInternalId();
+      long internalId = featureDetail.getId();
       DomainItemDetail domainItemDetail = (DomainItemDetail) featureDetail;
       List<DomainItem> childItems = DomainItem.getChildren(internalId);
       childItems.addAll(DomainItem.getChildren(-9223372036854775688L));
@@ -648,20 +648,20 @@ public class ScriptRunner {
     Collection<AttributeDefinition> workOrderFields = new ArrayList<AttributeDefinition>();
 
     if (domainItem != null) {
-      WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(domainItem.getTypeId());
+      WorkOrderTypeData typeData = FormDefinitionStore.getWorkOrderType(domainItem.getWorkOrderTypeId());
 
       FormDefinitionData formDef;
       if (typeData == null) {
 
         AppLog.logInfo("Didn't find work order type id for scripting "
             + "(probably creating a work order and type not yet selected): " + "workOrder.getId(): "
-            + domainItem.getInternalId() + " typeId: " + domainItem.getTypeId());
+            + domainItem.getLocalId() + " typeId: " + domainItem.getWorkOrderTypeId());
         Long defaultFormId = domainItem.getDefaultFormDefinitionId();
         if (defaultFormId != null) {
           formDef = FormDefinitionStore.getFormDefinition(defaultFormId);
         } else {
-          AppLog.logError("  Failed to find a work order form definition: " + domainItem.getInternalId() + " typeId: "
-              + domainItem.getTypeId() + " default: " +
+          AppLog.logError("  Failed to find a work order form definition: " + domainItem.getLocalId() + " typeId: "
+              + domainItem.getWorkOrderTypeId() + " default: " +
               domainItem.getDefaultFormDefinitionId());
           formDef = null;
         }
@@ -724,7 +724,7 @@ public class ScriptRunner {
     buf.append("data.workOrder = {};");
     if (domainItem != null) {
       buf.append("data.workOrder._internalId = ");
-      buf.append(domainItem.getInternalId());
+      buf.append(domainItem.getLocalId());
       buf.append(";");
     }
 
@@ -747,7 +747,7 @@ public class ScriptRunner {
         buf.append("data.parentWorkOrder = {};");
 
         buf.append("data.parentWorkOrder._internalId = ");
-        buf.append(parentDomainItem.getInternalId());
+        buf.append(parentDomainItem.getLocalId());
         buf.append(";");
 
         buf.append(buildFieldAssignments("parentWorkOrder", parentWorkOrderAssetFields));

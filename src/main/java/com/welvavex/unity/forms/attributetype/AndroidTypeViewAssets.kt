@@ -253,7 +253,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
 
                 // The feature lookup runs in the background. The result is posted back before the
                 // activity starts or the toast is shown.
-                Platform.getInstance().runInBackground {
+                Platform.getInstance<Platform>().runInBackground {
                     loadFeatureDetail(
                         assetSummary,
                         currentUserModuleId,
@@ -270,11 +270,11 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
             intent: Intent,
             context: Context
         ) {
-            val featureDetail = GisFeatureLookup.getInstance().createAssetFeatureDetail(
+            val featureDetail = GisFeatureLookup.getInstance<Any, Any, Any>().createAssetFeatureDetail(
                 assetSummary,
                 currentUserModuleId
             )
-            Platform.getInstance().post { startFeatureDetail(featureDetail, intent, context) }
+            Platform.getInstance<Platform>().post { startFeatureDetail(featureDetail, intent, context) }
         }
 
         private fun startFeatureDetail(
@@ -340,7 +340,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                         if (activity is FeatureEditScreen) {
                             // Only FeatureEditScreen records the change and refreshes field
                             // states.
-                            activity.formController.setAttributeModified(attributeName, true)
+                            activity.formController.setModified(attributeName, true)
                             activity.refreshFieldStates(definition)
                             // After the last asset is removed, the attribute value is re-read
                             // through the field type's getValueFromView on this row's view.
