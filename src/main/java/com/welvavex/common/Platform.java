@@ -5,6 +5,8 @@ import com.welvavex.common.util.AppLog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -128,6 +130,21 @@ public abstract class Platform {
      * @return a folder that represents a data dir for file storage
      */
     public abstract File getDataDir();
+
+    /**
+     * Paths of database files this platform keeps outside the DatabaseManager's helpers, restored
+     * with them from a backup. None by default.
+     */
+    public List<String> getAdditionalDatabaseFiles() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Moves data a former version of the program kept in another form; run once, before the first
+     * preferences version is recorded. Nothing to move by default.
+     */
+    public void migrateLegacyData() {
+    }
 
     /**
      * @return an InputStream for reading the given resource name

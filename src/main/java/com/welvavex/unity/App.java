@@ -75,6 +75,7 @@ import com.welvavex.unity.ui.ChildWorkOrderDetailScreen;
 import com.welvavex.unity.ui.CopyrightListScreen;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DialogHelper;
+import com.welvavex.unity.ui.ComposePickListDialogController;
 import com.welvavex.unity.ui.DomainItemMapActivity;
 import com.welvavex.unity.ui.LoginManager;
 import com.welvavex.unity.ui.MapActivity;
@@ -525,6 +526,7 @@ public class App extends ActivityTrackingApplication {
         AuthSession.setInstance(new AzureLoginHelper());
         AuthExceptionHandler.setInstance(new ArcGisAuthManager());
         AppUiHelper.setInstance(new DialogHelper());
+        PickListDialogController.setInstance(new ComposePickListDialogController());
         GisFeatureLookup.setInstance(new MapUtils());
         PositionProvider.setInstance(new TPSDKManager(this));
 

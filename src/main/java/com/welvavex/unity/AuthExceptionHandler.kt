@@ -27,7 +27,7 @@ abstract class AuthExceptionHandler {
     var supportAccessToken: String? = null
     var supportRefreshToken: String? = null
 
-    abstract fun onAuthEvent(requestTag : String, rawAuthError : Any)
+    abstract fun onAuthEvent(requestTag : String, rawAuthError : Any?)
 
     abstract fun onAuthRequired()
 
@@ -58,12 +58,12 @@ abstract class AuthExceptionHandler {
           eventBus.register(this)
         }
         // Sync stops before the dialog appears, so nothing keeps syncing while it is open.
-        SyncServiceKt.getInstance().stopSync()
+        SyncServiceKt.instance.stopSync()
         AppUiHelper.getInstance().refresh()
-        val title = Platform.getInstance().getStringById(StringResources.auth_exception_title)
-        val message = Platform.getInstance().getStringById(StringResources.auth_exception_message)
+        val title = Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_title)
+        val message = Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_message)
         // The dialog is always cancelable, so with hideOk it still closes through the cancel
         // button.
-        AppUiHelper.getInstance().showDialog(DialogArgs(title, message).setTag("DIALOG_TAG_ARCGIS_AUTH_EXCEPTION").setError(true).setShowOkButton(!hideOk).setCancelButtonText(Platform.getInstance().getStringById(StringResources.auth_exception_cancel)).setOkButtonText(Platform.getInstance().getStringById(StringResources.auth_exception_ok)).setCancelable(true))
+        AppUiHelper.getInstance().showDialog(DialogArgs<Any>(title, message).setTag("DIALOG_TAG_ARCGIS_AUTH_EXCEPTION").setError(true).setShowOkButton(!hideOk).setCancelButtonText(Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_cancel)).setOkButtonText(Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_ok)).setCancelable(true))
     }
 }

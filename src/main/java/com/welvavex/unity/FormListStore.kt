@@ -101,11 +101,11 @@ open class FormListStore : com.welvavex.unity.State() {
               val mapLayer = configLayer.mapLayer
               val layerUrl = mapLayer.layerUrl
               val fieldName = mapLayer.webMapLayerId
-              var layerDefinition = FeatureLayerDefinitionStore.findByLayerUrl(layerUrl, fieldName)
+              var layerDefinition = FeatureLayerDefinitionStore.findCachedDefinition(layerUrl, fieldName)
               if (layerDefinition == null) {
                   // Only the inspection layer may be used without a layer definition
                   val layerId = mapLayer.id
-                  val inspectionLayerId = InspectionDomainSeeder.getInspectionLayerId()
+                  val inspectionLayerId = InspectionDomainSeeder.inspectionLayerId
                   // A null layer id is never treated as the inspection layer; such forms are
                   // logged and skipped, and nothing is cached for them.
                   if (layerId == null || layerId != inspectionLayerId) {
@@ -129,34 +129,36 @@ open class FormListStore : com.welvavex.unity.State() {
                   }
 
                   val simpleFormLastUpdatedField = AssetListItemFactory.findLastUpdateDateColumn(attributeDefinitions)
-                  val geometryType = GisFeatureLookup.toGeometryType(layerDefinition.geometryTypeStr)
+                  val geometryType = GisFeatureLookup.parseEsriGeometryType(layerDefinition.geometryTypeStr)
 
+                  // FeatureInfo(selection, editable, description, displayName, type,
+                  // geometryField, allowAttachments, displayAttributeNames, lastUpdatedFieldName)
                   featureInfo = FeatureInfo(
-                      selection = configLayer,
-                      isForm = true,
-                      formDisplayName = formDefinition.displayName,
-                      formLabelFieldName = layerDefinition.displayFieldName,
-                      geometryType = geometryType,
-                      referenceFieldName = referenceFieldName,
-                      isAllowAttachments = layerDefinition.isAllowAttachments,
-                      displayAttributeNames = GisFeatureLookup.getInstance()
+                      configLayer,
+                      true,
+                      formDefinition.displayName,
+                      layerDefinition.displayFieldName,
+                      geometryType,
+                      referenceFieldName,
+                      layerDefinition.isAllowAttachments,
+                      GisFeatureLookup.getInstance<Any?, Any?, Any?>()
                           .getLayerFieldNames(
                               layerDefinition.drawingInfoJson,
                               layerDefinition.defaultRendererJson
                           ),
-                      lastUpdatedFieldName = simpleFormLastUpdatedField
+                      simpleFormLastUpdatedField
                   )
               } else {
                   // Defaulting to Point.
-                  featureInfo = FeatureInfo(selection = configLayer,
-                      formLabelFieldName = "",
-                      isForm = true,
-                      formDisplayName = formDefinition.displayName,
-                      geometryType = Geometry.Type.Point,
-                      referenceFieldName = "",
-                      isAllowAttachments = false,
-                      displayAttributeNames = null,
-                      lastUpdatedFieldName = null
+                  featureInfo = FeatureInfo(configLayer,
+                      true,
+                      formDefinition.displayName,
+                      "",
+                      Geometry.Type.Point,
+                      "",
+                      false,
+                      null,
+                      null
                   )
               }
 
@@ -239,18 +241,18 @@ open class FormListStore : com.welvavex.unity.State() {
       includeChildren: Boolean,
       includeBulkData: Boolean
   ): List<FormListItem> {
-      val formDataList = FormData.findByWorkOrderIdsAndStatus(
+      val formDataList = FormData.findByWorkOrderIdsAndBulk(
           workOrderIds,
           com.welvavex.unity.db.work.BaseDomainItem.Status.COMPLETE,
           includeBulkData
       )
 
       // Child work orders are looked up from the same id list, and their forms are appended with
-      // the same COMPLETE and bulk filters. The list from findByWorkOrderIdsAndStatus must
+      // the same COMPLETE and bulk filters. The list from findByWorkOrderIdsAndBulk must
       // therefore be mutable.
       if (includeChildren) {
           val childWorkOrderIds = DomainItemRepository.getIdsForIdList(workOrderIds)
-          val childFormDataList = FormData.findByWorkOrderIdsAndStatus(
+          val childFormDataList = FormData.findByWorkOrderIdsAndBulk(
               childWorkOrderIds,
               BaseDomainItem.Status.COMPLETE,
               includeBulkData

@@ -15,6 +15,7 @@ abstract class PickListDialogController {
             return instance
         }
 
+        @kotlin.jvm.JvmStatic
         fun setInstance(controller: PickListDialogController?) {
             instance = controller
         }

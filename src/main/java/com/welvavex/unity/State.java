@@ -245,12 +245,12 @@ public class State {
 		};
 
 		EventBus.getDefault().register(this);
-		PositionProvider.getInstance().setGeoidCalculatorFactory(new GeoidCalculatorFactory() {
+		PositioningConfigUtils.factory = new GeoidCalculatorFactory() {
 			@Override
 			public GeoidCalculator createCalculator(PositioningConfig positioningConfig) {
 				return new com.welvavex.unity.location.GeoidCalculator(positioningConfig);
 			}
-		});
+		};
 
 		BreadcrumbLocationBridge.setInstance(new BreadcrumbLocationBridge());
 	}
@@ -381,7 +381,7 @@ public class State {
 		// Only runs when DatabaseManager reports a migration is due. The organisation tables are
 		// copied into global.db before being dropped from config.db. Reversing those two steps
 		// would lose the organisation rows.
-		if (DatabaseManager.getInstance().isMigrationRequired()) {
+		if (DatabaseManager.getInstance().hasWorkAndConfigDb()) {
 			new ConfigDatabaseHelper(false);
 			copyOrganisationTables();
 			dropConfigOrganisationTables();
@@ -403,7 +403,7 @@ public class State {
 							&& loginUsername.equalsIgnoreCase(user.getUsername()) ? 1 : 0;
 					DeviceUsers deviceUser = new DeviceUsers(organisation.getDescription(),
 							user.getUsername(), isLoginUser, providerName);
-					DeviceUsers.getTABLE().insert(deviceUser);
+					DeviceUsers.getTABLE().insert(false, deviceUser);
 				}
 				DatabaseManager.getInstance().endTransaction();
 			}
@@ -448,7 +448,7 @@ public class State {
 			}
 		}
 		else if (featureDetail instanceof DomainItemDetail && !externalMap)
-			linkedDomainItemId = featureDetail.getItemId();
+			linkedDomainItemId = featureDetail.getId();
 		else linkedDomainItemId = Long.MIN_VALUE;
 
 		return new Triple2<>(geometry, linkedDomainItemId, null);
@@ -1394,7 +1394,7 @@ public class State {
 		DomainItemClassification.applicationDomainItemClassificationCache.clear();
 
 		CityworksGeodatabaseManager
-				.getInstance().clearState();
+				.getSharedInstance().clearState();
 
 		setAutoPan(false);
 		setLocationSearchResults(null);
@@ -1639,7 +1639,7 @@ public class State {
 		// Counts are keyed by work order type id but stored under that type's classification id.
 		// Types with no count are skipped.
 		Map<Long, CountSummary> classificationIdToCounts = DomainItemUtil
-				.buildFormExtras(userId);
+				.getUserDomainItemCounts(userId);
 
 		ClassificationCounts newAppCounts = new ClassificationCounts();
 		for (com.welvavex.unity.model.common.Module module : modulesForCurrentUser) {
@@ -1649,7 +1649,7 @@ public class State {
 						.get(domainItemClassificationId);
 				if (count != null) {
 					final Long classificationId = FormDefinitionStore
-							.getWorkOrderType(domainItemClassificationId).getClassificationId();
+							.getWorkOrderType(domainItemClassificationId).getDomainItemClassificationId();
 					newAppCounts.addCount(module.getId(),
                             classificationId, count);
 				}
@@ -1783,7 +1783,7 @@ public class State {
 	@Subscribe
 	public void onSyncCompleteEvent(SyncCompleteEvent event) {
 		lastSyncDateMillis = new Date().getTime();
-		lastSyncResult = event.getResult().getErrorStatus();
+		lastSyncResult = event.getSyncResult().getStatus();
 	}
 
 	@Subscribe(priority = 10)

@@ -3,7 +3,7 @@ package com.welvavex.common.location;
 import com.welvavex.common.model.location.PositioningConfig;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.SettingsStore;
-import com.welvavex.unity.CommonPrefs;
+import com.welvavex.unity.State;
 
 import text.StringUtils2;
 
@@ -64,7 +64,7 @@ public class PositioningConfigUtils {
 	 */
 	private void initialize (GeoidCalculatorFactory factory) {
 		//load the user selected configuration
-		String userConfigIdStr = SettingsStore.getOverrideStore().getString(CommonPrefs.pk_positioning_configuration.name(), null);
+		String userConfigIdStr = SettingsStore.getOverrideStore().getString(State.UserSpecificPrefs.pk_positioning_configuration.name(), null);
 		
 		AppLog.logInfo("PositioningConfigUtils.initialize id: " + userConfigIdStr);
 		

@@ -231,6 +231,10 @@ public class FeatureDetail implements Serializable {
 		return Collections.unmodifiableSet(removedAttachments);
 	}
 
+	public long getId() {
+		return id;
+	}
+
 	public Long getServerId() {
 		return serverId;
 	}

@@ -38,6 +38,15 @@ class GlobalLocationListener(private val application: Application) : LocationMan
             // included, makes the cast throw.
             return getInstance<UnityPositionMetaData?>(startIfNotRunning) as GlobalLocationListener
         }
+
+        /**
+         * The app calls this with true whenever one of its screens starts: the shared listener is
+         * made again if the background shutdown destroyed it. With false it is destroyed.
+         */
+        @JvmStatic
+        fun setActive(active: Boolean) {
+            if (active) findInstance(true) else destroyInstance()
+        }
     }
 
     init {

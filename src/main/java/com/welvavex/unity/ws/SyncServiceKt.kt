@@ -7,7 +7,7 @@ import com.welvavex.common.db.DbUtils
 import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
-import com.welvavex.unity.AppSession
+import com.welvavex.unity.AuthExceptionHandler
 import com.welvavex.unity.FeatureServiceDefaults
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
@@ -216,7 +216,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         if (ssoConfig?.baseUrl == null) {
             return null
         }
-        val answer = WebMapAPIService().fetchInitialExtentResponseAndTimestamp(webMapId, ssoConfig.baseUrl!!, AppSession.instance.getAccessToken())
+        val answer = WebMapAPIService().fetchInitialExtentResponseAndTimestamp(webMapId, ssoConfig.baseUrl!!, AuthExceptionHandler.getInstance().getAuthErrorMessage())
         return if (!answer.isFailure) answer.value as Map<String, Any>? else null
     }
 

@@ -101,6 +101,12 @@ open class CommonUtil {
         }
 
         @JvmStatic
+        fun isCityworksInspection(): Boolean {
+            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            return classification?.isCityworksInspectionClassification() ?: false
+        }
+
+        @JvmStatic
         fun isWorkOrderClassificationSelected(): Boolean {
             val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
             return classification?.isCityworksWorkOrderClassification() ?: false

@@ -190,13 +190,13 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                     mapScreenModel.getNonSpatialTables()?.add(table)
                                 }
                             } catch (e: MapUtils.LoadingException) {
-                                val formattedMessage = Platform.getInstance().getFormattedStringById(
+                                val formattedMessage = Platform.getInstance<Platform>().getFormattedStringById(
                                     R.string.er_failed_to_load_online_layer,
                                     layerSelectionModel.mapLayer.layerUrl,
                                     e.message
                                 )
                                 AppLog.logFatalWithException(formattedMessage, e)
-                                Platform.getInstance().showToastText(formattedMessage, Toast.LENGTH_LONG)
+                                Platform.getInstance<Platform>().showToastText(formattedMessage, Toast.LENGTH_LONG)
                             }
                         } else {
                             // Online layers are skipped without a network. A single toast per key
@@ -293,8 +293,8 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
             initSearchLayerIds()
         }
         if (abortLoadingUINeeded) {
-            Platform.getInstance().showToastText(
-                Platform.getInstance().getStringById(R.string.er_online_layers_not_loaded_no_network),
+            Platform.getInstance<Platform>().showToastText(
+                Platform.getInstance<Platform>().getStringById(R.string.er_online_layers_not_loaded_no_network),
                 Toast.LENGTH_SHORT
             )
         }

@@ -73,7 +73,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
         if (filterNotification != null && filterCount > 0) {
             val str = activity.getString(R.string.filter_list_with_count, filterCount)
             val finalFilterNotification = filterNotification
-            Platform.getInstance().postLegacy(Runnable {
+            Platform.getInstance<Platform>().postLegacy(Runnable {
                 setFilterNotificationTextLegacy(
                     finalFilterNotification,
                     str
@@ -441,7 +441,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
             if (filterNotification != null && filterCount > 0) {
                 val str = activity.getString(R.string.filter_list_with_count, filterCount)
                 val finalFilterNotification: View = filterNotification
-                Platform.getInstance().post(Runnable {
+                Platform.getInstance<Platform>().post(Runnable {
                     setFilterNotificationText(finalFilterNotification, str)
                 })
             }

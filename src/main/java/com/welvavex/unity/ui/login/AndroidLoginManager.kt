@@ -164,12 +164,12 @@ class AndroidLoginManager : LoginManager() {
                 ADALError.DEVICE_CONNECTION_IS_NOT_AVAILABLE -> {
                     val title = Platform.getInstance<Platform>().getStringById(R.string.er_sso_login_offline_title)
                     val message = Platform.getInstance<Platform>().getFormattedStringById(R.string.er_sso_login_offline, organisationName)
-                    AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
+                    AppUiHelper.getInstance().showDialog(DialogArgs<Any>(title, message))
                 }
                 ADALError.SERVER_INVALID_REQUEST -> {
                     val title = Platform.getInstance<Platform>().getStringById(R.string.er_sso_login_server_title)
                     val message = Platform.getInstance<Platform>().getFormattedStringById(R.string.er_sso_login_server, organisationName)
-                    AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
+                    AppUiHelper.getInstance().showDialog(DialogArgs<Any>(title, message))
                 }
                 else -> {
                     Platform.getInstance<Platform>().showToastText("Error getting the token (Error code: ${exception.code})", 0)

@@ -58,7 +58,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         val ssoConfig = selectedSsoConfig
         // This redirect URI must match the "redirectUri" written into the credential JSON in
         // onSessionCleared, or the rebuilt credential will not line up with this login manager.
-        return OAuthLoginManager(ssoConfig.getBaseUrl(), ssoConfig.getClientId(), "exampleapp://auth.example", -1)
+        return OAuthLoginManager(ssoConfig.baseUrl, ssoConfig.clientId, "exampleapp://auth.example", -1)
     }
 
     /**
@@ -77,8 +77,8 @@ class ArcGisAuthManager : AuthExceptionHandler() {
                 val credential =
                     """{"access_token":"${supportAccessToken}",
                      "canExchangeRefreshToken":true,
-                       "clientId":"${ssoConfig.getClientId()}",
-                        "portalUrl":"${ssoConfig.getBaseUrl()}",
+                       "clientId":"${ssoConfig.clientId}",
+                        "portalUrl":"${ssoConfig.baseUrl}",
                         "redirectUri":"exampleapp://auth.example",
                         "refresh_token":"${supportRefreshToken}",
                         "username":"$username"
@@ -150,7 +150,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
         if (getAuthErrorMessage().isNotEmpty()) {
 
             EventBus.getDefault()
-                .post(ServiceEvent<Credentials>(State.getSession().credentials, null, tag, eventData))
+                .post(ServiceEvent(State.getSession().credentials, null, tag, eventData))
         } else {
             createLoginManager().launchOAuthBrowserPageInCustomTabs(ActivityTrackingApplication.getCurrentActivity())
         }
@@ -210,7 +210,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
     val selectedSsoConfig: OrganisationSsoConfig
         get() {
             val currentOrganisation = OrganisationManager.getCurrentOrganisation()
-            val ssoProviderNameForOrg: String =
+            val ssoProviderNameForOrg: String? =
                 DeviceUsers.getSsoProviderNameForOrg(currentOrganisation?.description!!)
             return FormDefinitionStore.getSsoConfig(ssoProviderNameForOrg, currentOrganisation)
     }
@@ -225,15 +225,15 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             // Clearing the data leaves no redirect data in the same intent for any later pass.
             if (dataIntent != null) dataIntent.data = null
             val loginTaskListener =
-                BaseTask.TaskProgress<String?>(Platform.getInstance().getStringById(R.string.login_arcgis_login_dialog), -1)
-            AppUiHelper.getInstance().taskListener = loginTaskListener
+                BaseTask.TaskProgress(Platform.getInstance<Platform>().getStringById(R.string.login_arcgis_login_dialog), -1)
+            AppUiHelper.getInstance().setTaskListener(loginTaskListener)
             // get() rethrows a failed token fetch, which lands in the catch below.
             val credential = tokenFuture.get() as OAuthTokenCredential
             // create a portal
             val ssoConfig = authManager.selectedSsoConfig
             // The second argument marks the portal as requiring login, so loading it checks the
             // credential.
-            val portal = Portal(ssoConfig.getBaseUrl(), true)
+            val portal = Portal(ssoConfig.baseUrl, true)
 
             portal.credential = credential
             portal.addDoneLoadingListener {
@@ -265,7 +265,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             if (portal.credential != null) {
                 EventBus.getDefault()
                     .post(
-                        ServiceEvent<Credentials>(
+                        ServiceEvent(
                             State.getSession().credentials,
                             null,
                             tag,
@@ -275,7 +275,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             } else {
                 AppLog.logFatal("Acquire token successful but no token?!?")
                 EventBus.getDefault().post(
-                    ServiceEvent<Credentials>(
+                    ServiceEvent(
                         null,
                         "Acquire token successful but no token??",
                         tag,
@@ -291,7 +291,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
                 "Portal sign in was cancelled by user."
             else "Portal sign in failed: " + portal.loadError.cause!!.message
             // Posting a null credential with a message tells subscribers that sign-in failed.
-            EventBus.getDefault().post(ServiceEvent<Credentials>(null, message, tag, eventData))
+            EventBus.getDefault().post(ServiceEvent(null, message, tag, eventData))
         }
     }
 

@@ -159,7 +159,7 @@ class EulaDialogFragment : ButtonDialogFragment() {
 
                 } ?: run {
                     EventBus.getDefault()
-                        .post(LoginManager.MessageEvent(Platform.getInstance().getStringById(R.string.er_no_access)))
+                        .post(LoginManager.MessageEvent(Platform.getInstance<Platform>().getStringById(R.string.er_no_access)))
                     dismiss()
                 }
 

@@ -142,7 +142,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         credentialsErrorLabel?.visibility = View.VISIBLE
     }
 
-    override fun getScreenName(): String {
+    fun getScreenName(): String {
         return "LoginScreen"
     }
 
@@ -370,7 +370,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         EventBus.getDefault().removeStickyEvent(event)
         // The progress dismissal is posted through Platform rather than run inline in this
         // handler.
-        Platform.getInstance().post { dismissProgress() }
+        Platform.getInstance<Platform>().post { dismissProgress() }
     }
 
     @Subscribe(sticky = true)
@@ -564,7 +564,7 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
         }
     }
 
-    companion object
+    companion object {}
 
     override fun refresh(syncId: Long, result: SimpleTaskResult?, summary: SyncSummary?, forceRefresh: Boolean) {
         // Only successful syncs with a non-negative id are passed to the login manager;

@@ -87,7 +87,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
                     includeAttachments, onlyLatestBackups
                 )
             } else {
-                Platform.getInstance().showToastText(
+                Platform.getInstance<Platform>().showToastText(
                     "Error authenticating: " + serviceEvent.errorMessage,
                     Toast.LENGTH_SHORT
                 )
@@ -164,7 +164,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
             button.onPreferenceClickListener = Preference.OnPreferenceClickListener { p ->
                 SettingsStore.getDefaultStore()
                     .clearKey("PERMISSION_PREFIX_")
-                Platform.getInstance().showToast(R.string.permissions_preferences_cleared, Toast.LENGTH_SHORT)
+                Platform.getInstance<Platform>().showToast(R.string.permissions_preferences_cleared, Toast.LENGTH_SHORT)
                 true
             }
         }
@@ -330,7 +330,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
     fun onRefreshDataPrefsEvent(runtimeBase: ArcGisRuntimeBase?) {
         EventBus.getDefault().removeStickyEvent(runtimeBase)
         // The refresh is handed to Platform.post rather than run directly in the subscriber.
-        Platform.getInstance().post(Runnable { refreshPreferenceSummaries() })
+        Platform.getInstance<Platform>().post(Runnable { refreshPreferenceSummaries() })
     }
 
     /**
@@ -615,7 +615,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
                         App.selectedDataPrefItem = item
                         // The authentication event is raised on a background thread, not on the
                         // caller's thread.
-                        Platform.getInstance().runInBackground(Runnable {
+                        Platform.getInstance<Platform>().runInBackground(Runnable {
                             AuthExceptionHandler.getInstance()
                                 .onAuthEvent(
                                     TAG_DATA_PREFS_AUTHENTICATION_REQUEST,

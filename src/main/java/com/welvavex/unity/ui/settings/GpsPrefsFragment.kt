@@ -268,7 +268,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
                         }
                     } else {
                         if (BaseNetworkUtils.getInstance().isOnline) {
-                            Platform.getInstance().showToast(
+                            Platform.getInstance<Platform>().showToast(
                                 R.string.tpsdk_licensing_for_first_use,
                                 Toast.LENGTH_LONG
                             )
@@ -361,10 +361,10 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
         // reopen receiver selection.
         EventBus.getDefault().removeStickyEvent(licenseEvent)
         if (licenseEvent.isSuccessful) {
-            Platform.getInstance().showToast(R.string.tpsdk_licensing_successful, Toast.LENGTH_LONG)
+            Platform.getInstance<Platform>().showToast(R.string.tpsdk_licensing_successful, Toast.LENGTH_LONG)
             showSelectReceiver()
         } else {
-            Platform.getInstance().showToast(R.string.tpsdk_licensing_failed, Toast.LENGTH_LONG)
+            Platform.getInstance<Platform>().showToast(R.string.tpsdk_licensing_failed, Toast.LENGTH_LONG)
         }
     }
 

@@ -1,0 +1,12 @@
+package com.welvavex.unity;
+
+/**
+ * Ids of strings shown by the shared model code (the texts are in res/values/strings_g2.xml).
+ */
+public final class Strings {
+
+    private Strings() {
+    }
+
+    public static final int changePasswordUnavailableMessage = R.string.changePasswordUnavailableMessage;
+}
