@@ -13,5 +13,6 @@ class ServiceEvent(val credentials: Credentials?, val errorMessage: String?, val
   /**
    * Success depends only on errorMessage being null; credentials and eventData may still be null.
    */
-  fun isSuccessful() = errorMessage == null
+  val isSuccessful: Boolean
+    get() = errorMessage == null
 }

@@ -740,6 +740,15 @@ public class State {
 		return getStorageDir(getStorageType(artifactType));
 	}
 
+	/**
+	 * The path of the given folder under the storage directory of the artifact type, as
+	 * ensureDirectory builds it, without creating it.
+	 */
+	public String getStorageDir(ArtifactType.Type artifactType, String folderName) {
+		String storagePath = getStorageDirForType(artifactType).getAbsolutePath();
+		return folderName.startsWith(storagePath) ? folderName : new File(storagePath, folderName).getAbsolutePath();
+	}
+
 	public boolean hasWebMap(Long domainItemClassificationId, Boolean classificationSpecific) {
 		boolean basemapId = false;
 

@@ -16,6 +16,10 @@ import java.util.Locale
  */
 object OrganisationManager {
 
+    /** The manager itself, for Java callers that reach it as OrganisationManager.instance. */
+    @JvmField
+    val instance: OrganisationManager = this
+
     /**
      * Holds only SSO config rows marked active = 1 for the given description.
      */
@@ -69,6 +73,11 @@ object OrganisationManager {
             return organisationCache.get(name)
         }
         return null
+    }
+
+    /** Every organisation stored on the device. */
+    fun getAllOrganisations(): List<Organisation> {
+        return Organisation.TABLE.findList(false, null, null)
     }
 
     fun getOrganisationByName(orgName: String): Organisation? {

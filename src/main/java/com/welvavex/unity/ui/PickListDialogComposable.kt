@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.sp
 
 import com.welvavex.unity.R
 import com.welvavex.unity.cityworks.ui.AssetTemplatePage
-import com.welvavex.unity.ui.compose.composables.IconActionButton
+import com.welvavex.unity.ui.compose.composables.ImageButton
 import com.welvavex.unity.ui.compose.composables.mediumTextStyle
-import com.welvavex.unity.ui.compose.theme.ThemeComposable
+import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.util.getString
 
@@ -106,7 +106,7 @@ fun TemplatePickerDialog(
     // so every search repopulates from the current items.
     val listContent = remember { listItems.toMutableStateList() }
 
-    ThemeComposable {
+    UnityAppTheme {
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
@@ -162,7 +162,7 @@ fun PickListDialog(
     // This is null when pickListItems is null, and ListView then shows the empty-results message.
     val listContent = remember { pickListItems?.toMutableStateList() }
 
-    ThemeComposable {
+    UnityAppTheme {
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
@@ -323,7 +323,7 @@ private fun SearchViewTextField(
             if (searchText.isNotEmpty()) {
                 // Clearing does not go through onValueChange. The state is reset first, and then
                 // the callback receives the empty string so the full list comes back.
-                IconActionButton(h_2.a(Icons.Default), Color.e()) {
+                ImageButton(h_2.a(Icons.Default), Color.e()) {
                     searchText = ""
                     onSearchTextCleared(searchText)
                 }

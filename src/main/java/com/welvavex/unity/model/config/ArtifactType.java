@@ -104,16 +104,16 @@ public class ArtifactType extends AbstractModel  {
 			switch (this) {
 			case BasemapService:
 			case BasemapCache:
-				dir = new File(State.getInstance().getMapsPath());		
+				dir = new File(State.getInstance().getBasemapDir());		
 				break;
 			case ArcgisMobileReplica:
-				dir = State.getInstance().getGeodatabasesDir();							
+				dir = State.getInstance().getGeoDbDir();							
 				break;
 			case Replica:
-				dir = new File(State.getInstance().getReplicasPath());					
+				dir = new File(State.getInstance().getReplicaPath());					
 				break;
 			case GeoidGridFile:
-				dir = new File(State.getInstance().getGeoidGridPath());					
+				dir = new File(State.getInstance().getGeoidGridFilePath());					
 				break;
 			// Types without a dedicated directory, including Unknown, use the platform's external
 			// directory.
@@ -138,18 +138,18 @@ public class ArtifactType extends AbstractModel  {
 			
 			switch (this) {
 			case BasemapCache:
-				result = State.getInstance().getMapsFolderName();
+				result = State.getInstance().getMapsDir();
 				break;
 			case ArcgisMobileReplica:
-				result = State.getInstance().getGeodatabasesFolderName();
+				result = State.getInstance().getGeodbFolderName();
 				break;
 			case Replica:
-				result = State.getInstance().getReplicasFolderName();
+				result = State.getInstance().getReplicasDir();
 				break;
 			// Every type other than the three above, including GeoidGridFile, reports the maps
 			// folder name.
 			default:
-				result = State.getInstance().getMapsFolderName();
+				result = State.getInstance().getMapsDir();
 				break;
 			}			
 			

@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.welvavex.unity.data.ExpandableListSubCategoryItem
-import com.welvavex.unity.ui.compose.composables.CustomText
-import com.welvavex.unity.ui.compose.composables.ElevatedIconButton
+import com.welvavex.unity.ui.compose.composables.ListItemText
+import com.welvavex.unity.ui.compose.composables.ReplicaDrillDownButton
 import com.welvavex.unity.ui.compose.composables.LocateButton
-import com.welvavex.unity.ui.compose.composables.fontBodyMedium
+import com.welvavex.unity.ui.compose.composables.mediumTextStyle
 import com.welvavex.unity.util.ReplicaItem
 import com.welvavex.unity.viewmodel.ExpandableListManager
 
@@ -130,12 +130,12 @@ fun DrillDownListItem(
         childItems?.let {
             // The drill-down button appears only when the replica item has at least one child.
             if (it.size > 0) {
-                ElevatedIconButton(onClick = { drillDownButtonClick(replicaItemListData.replicaItem!!) })
+                ReplicaDrillDownButton(onClick = { drillDownButtonClick(replicaItemListData.replicaItem!!) })
             }
         }
 
         LocateButton(
-            onClick = { listManager.onLocateClick(replicaItemListData) }
+            onLocateClick = { listManager.onLocateClick(replicaItemListData) }
         )
     }
     Divider()
@@ -167,9 +167,9 @@ private fun RowScope.ReplicaTextColumn(
 private fun SubCategoryText(text: String?, fontWeight: FontWeight = FontWeight.Normal) {
     // Null or empty text draws nothing, so the column has no blank rows.
     if (!text.isNullOrEmpty()) {
-        CustomText(
+        ListItemText(
             text = text,
-            style = fontBodyMedium(fontWeight = fontWeight)
+            textStyle = mediumTextStyle(fontWeight = fontWeight)
         )
     }
 }

@@ -22,7 +22,7 @@ class ChangePwdPrefsFragment : PreferenceFragmentCompat() {
                 i.putExtra("AndroidWebViewTitle", requireActivity().getString(R.string.change_pwd_title))
                 startActivity(i)
             } else {
-                AppUiHelper.getInstance().showDialog(DialogArgs(R.string.er_no_network_title, R.string.er_no_network))
+                AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.er_no_network_title, R.string.er_no_network))
             }
             // The click counts as handled in both the online and offline branches.
             true

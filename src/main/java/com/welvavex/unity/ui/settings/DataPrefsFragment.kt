@@ -244,7 +244,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
             // The user is looked up only when someone is logged in and the directory database
             // exists; otherwise prompts count as enabled.
             if (!TextUtils.isEmpty(username) && DatabaseHelper.hasDirectory()) {
-                user = FormDefinitionStore.usersByName.findByName(username)
+                user = FormDefinitionStore.usersByName.get(username)
             } else {
                 if (AppLog.isLoggable(Log.DEBUG))
                     AppLog.logDebug("No user currently logged in for form copy prompts")
@@ -292,9 +292,9 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
         button = findPreference(applicationContext!!.getString(R.string.pk_clear_backups))
         configureClearBackupsPreference(button)
 
-        val org = OrganisationManager.instance.currentOrganisation
+        val org = OrganisationManager.getCurrentOrganisation()
         if (org != null) {
-            val providers = OrganisationManager.instance.ssoConfigCache[org.description]
+            val providers = OrganisationManager.getSsoConfigCache()[org.description]
             if (!providers.isEmpty() && App.selectedDataPrefItem != null) {
                 // The pending SSO result arrives as an Intent nested under EXTRA_INTENT; with no
                 // tag or no nested intent the pending item is dropped without completing anything.
@@ -504,12 +504,12 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
         includeAttachments: Boolean, onlyLatestBackups: Boolean
     ) {
         // Without a password, SSO or a stored token the user has to authenticate first
-        if (null == creds.password && !creds.isSsoEnabled && TokenManager.instance.tokenString == null) {
+        if (null == creds.password && !creds.isSsoEnabled && TokenManager.getInstance().tokenString == null) {
             // onAuthenticationEvent accepts only events with this tag and reads these same two
             // keys, so the tag and keys must stay in step with it.
-            AuthSession.instance.storeCredentials(
+            AuthSession.getInstance().storeCredentials(
                 TAG_DATA_PREFS_AUTHENTICATION_REQUEST,
-                creds, mapOf(
+                creds, hashMapOf(
                     KEY_ATTACHMENTS to includeAttachments,
                     KEY_ONLY_LATEST_BACKUPS to onlyLatestBackups
                 )
@@ -549,7 +549,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
         onlyLatestBackups: Boolean = false
     ) {
         val creds = State.getSession().getCredentialsForArtifact(null)
-        val org = OrganisationManager.instance.currentOrganisation
+        val org = OrganisationManager.getCurrentOrganisation()
         // Four routes: SSO with a known SSO username uploads at once, SSO without one first
         // fetches an Azure token, an organisation with SSO providers outside a support session
         // goes through AuthExceptionHandler, and every other case goes to
@@ -563,7 +563,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
                 // With no current organisation in this branch no token is requested and no upload
                 // starts.
                 if (org != null) {
-                    AzureLoginHelper.getAuthContext(activity, org).acquireToken(
+                    AzureLoginHelper.createAuthContext(requireActivity(), org).acquireToken(
                         activity,
                         org.ssoResource, org.clientId,
                         redirectUrl, "", object : AuthenticationCallback<AuthenticationResult> {
@@ -599,7 +599,7 @@ open class DataPrefsFragment : PreferenceFragmentCompat() {
             // Check if the logged in organisation has a SSO provider configured
             if (org != null) {
                 val providers =
-                    OrganisationManager.instance.ssoConfigCache[org.description]
+                    OrganisationManager.getSsoConfigCache()[org.description]
                 if (!providers.isEmpty()) {
                     val ssoProviderId = org.description?.let { DeviceUsers.getSsoProviderNameForOrg(it) }
                     val isSupportSession =

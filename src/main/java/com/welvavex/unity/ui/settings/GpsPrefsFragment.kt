@@ -205,8 +205,8 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
         val positionUtils = PositioningConfigUtils.getInstance()
         // Clearing these flags lets the geoid grid and RTX offshore warnings show again for the
         // new config.
-        positionUtils.warnedMissingGeoidGridFile = false
-        positionUtils.warnedNoRTXOffshore = false
+        positionUtils.isWarnedMissingGeoidGridFile = false
+        positionUtils.isWarnedNoRTXOffshore = false
 
         // Check the geoid grid file
         if (posConfig != null && posConfig.isTpsdkPositioningConfig) {
@@ -219,15 +219,15 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
             PositionProvider.getInstance().configure(posConfig)
             // getInstance(false) may return null, in which case no listener is notified.
             val locationManager2 = LocationManager2.getInstance(false)
-            locationManager2?.onPositioningConfigChanged(previousConfig)
+            locationManager2?.restartPositioning(previousConfig)
             val tpsdkMgr = TPSDKManager.getInstance2()
             tpsdkMgr.invalidateCorrectionConfiguration()
         } else if (posConfig != null && posConfig.isTMMPositioningConfig) {
             val locationManager2 = LocationManager2.getInstance(false)
-            locationManager2?.onPositioningConfigChanged(previousConfig)
+            locationManager2?.restartPositioning(previousConfig)
         } else {
             val locationManager2 = LocationManager2.getInstance(false)
-            locationManager2?.onPositioningConfigChanged(previousConfig)
+            locationManager2?.restartPositioning(previousConfig)
         }
     }
 
@@ -247,7 +247,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
             val savedDevice = TPSDKManager.getInstance2().findLatestConfiguredDevice()
             if (savedDevice != null) {
                 positionScreenPref.summary =
-                    if (TPSDKManager.getInstance2().isConnectedTo(savedDevice)) getString(
+                    if (TPSDKManager.getInstance2().isConnectedToDevice(savedDevice)) getString(
                         R.string.gps_prefs_device_connected,
                         savedDevice.name
                     ) else getString(R.string.gps_prefs_device_disconnected, savedDevice.name)
@@ -263,7 +263,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
                         ) {
                             showSelectReceiver()
                         } else {
-                            Platform.getInstance()
+                            Platform.getInstance<Platform>()
                                 .showToast(R.string.tpsdk_failed_to_initialise, Toast.LENGTH_LONG)
                         }
                     } else {
@@ -320,12 +320,12 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
 
             // Receiver selection opens only when PermissionHelper reports the permission.
             // Otherwise nothing happens here.
-            if (PermissionHelper.hasPermission(activity)) {
+            if (PermissionHelper.requestBluetoothPermissions(requireActivity())) {
                 val intent = Intent(activity, BTSelectActivity::class.java)
                 startActivity(intent)
             }
         } else {
-            Platform.getInstance()
+            Platform.getInstance<Platform>()
                 .showToast(R.string.tpsdk_failed_to_initialise, Toast.LENGTH_LONG)
         }
     }

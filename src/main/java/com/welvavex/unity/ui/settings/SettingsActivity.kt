@@ -85,7 +85,7 @@ class SettingsActivity : BaseFragmentActivity() {
 
             // Choose right screen to display
             if (requireActivity().intent.getBooleanExtra(EXTRA_IS_SMALL_SETTING_SCREEN, false)) {
-                if (State.session.credentials.isSso()) {
+                if (State.session.credentials.isSsoEnabled) {
                     setPreferencesFromResource(R.xml.root_preferences_small_sso, rootKey)
                 }else {
                     setPreferencesFromResource(R.xml.root_preferences_small, rootKey)

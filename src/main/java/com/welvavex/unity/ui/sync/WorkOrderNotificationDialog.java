@@ -99,7 +99,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
                 // A key of -1 has no priority, so its count goes into typeCount and no lookup is
                 // made.
                 if (priorityKey != -1) {
-                    DomainValue domainValue = FormDefinitionStore.domainValuesByName.getDomainValues("work_order_priority").get(priorityKey);
+                    DomainValue domainValue = FormDefinitionStore.domainValuesByName.get("work_order_priority").get(priorityKey);
 
                     if (domainValue.getCategoryValue() != null && domainValue.getCategoryValue().isHighlight()) {
                         priority = domainValue.getDescription();
@@ -165,14 +165,14 @@ public class WorkOrderNotificationDialog extends DialogFragment {
                     if (activity instanceof IntentHandler) {
                         if (!((IntentHandler) activity).handleIntent(intent)) {
                             startActivity(intent);
-                            n();
+                            dismiss();
                         }
                     } else {
                         startActivity(intent);
-                        n();
+                        dismiss();
                     }
                 } else {
-                    n();
+                    dismiss();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
         builder.setNegativeButton(R.string.work_order_notification_dismiss, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                s().cancel();
+                requireDialog().cancel();
             }
         });
 
@@ -214,7 +214,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
             AppLog.logInfo("Not already in correct application, we will switch from " + currentModuleId + " to: " + applicationId);
             Intent intent = buildModuleIntent(applicationId);
 
-            // A null intent means the module is disabled, so nothing happens and n() is not
+            // A null intent means the module is disabled, so nothing happens and dismiss() is not
             // called.
             if (intent == null) {
                 return;
@@ -227,7 +227,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
                     // switchAppInternal returns true.
                     if (AppSwitcher.getInstance().switchAppInternal(applicationId, classificationId)) {
                         startActivity(intent);
-                        n();
+                        dismiss();
                     }
                 }
 
@@ -235,7 +235,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
 
                 if (AppSwitcher.getInstance().switchAppInternal(applicationId, classificationId)) {
                     startActivity(intent);
-                    n();
+                    dismiss();
                 }
             }
         } else {
@@ -245,7 +245,7 @@ public class WorkOrderNotificationDialog extends DialogFragment {
                 State.getSession().setCurrentClassificationId(classificationId);
             }
 
-            n();
+            dismiss();
         }
     }
 

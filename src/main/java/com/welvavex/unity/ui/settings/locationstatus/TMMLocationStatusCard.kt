@@ -68,7 +68,7 @@ class TMMLocationStatusCard(val title: String) {
                         // The count is passed twice: once to pick the plural form, once as the
                         // format argument. For example, 1 selects the singular form and 5 the
                         // plural.
-                        Platform.getInstance<Platform>().getQuantityString(R.plurals.rtu_tamper_estimated_seconds, this, this) as String
+                        Platform.getInstance<Platform>().formatResource(R.plurals.rtu_tamper_estimated_seconds, this, this)
                     }
                 }
                 card.properties[getString(R.string.tmm_correction_age)] = correctionAgeString

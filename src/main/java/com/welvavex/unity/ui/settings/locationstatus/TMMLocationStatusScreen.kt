@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.compose.common.CommonColors
 import com.welvavex.unity.location.GlobalLocationListener
+import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.location.PositionListener
 import com.welvavex.unity.model.common.UnityPositionMetaData
 import com.welvavex.unity.ui.compose.theme.UnityAppTheme
@@ -264,7 +265,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
     // Register callback for location updates
     private fun registerLocationCallback() {
         if (!isLocationCallbackRegistered) {
-            val locationManager = GlobalLocationListener.getLocationManager(false)
+            val locationManager = LocationManager2.getInstance(false) as? GlobalLocationListener
             locationManager?.addCallback(locationCallback)
             isLocationCallbackRegistered = true
         }
@@ -272,7 +273,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
     // Unregister callback for location updates
     private fun unregisterLocationCallback() {
         if (isLocationCallbackRegistered) {
-            val locationManager = GlobalLocationListener.getLocationManager(false)
+            val locationManager = LocationManager2.getInstance(false) as? GlobalLocationListener
             locationManager?.removeCallback(locationCallback)
             isLocationCallbackRegistered = false
         }
