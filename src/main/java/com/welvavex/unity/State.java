@@ -938,6 +938,11 @@ public class State {
 		return currentUserId;
 	}
 
+	/** The signed-in user; null when nobody is signed in. */
+	public UserData getCurrentUser() {
+		return currentUserId < 0 ? null : FormDefinitionStore.usersById.get(currentUserId);
+	}
+
     public int getCountForClassification(Long classificationId) {
         CountSummary summary = getAppCount(classificationId);
         return summary != null ? summary.getTotalCount() : 0;

@@ -11,7 +11,7 @@ import com.welvavex.unity.compose.content.queries.ManageQueryModel
 import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 
 class ManageQueriesActivity : ComponentActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -472,7 +472,7 @@ private fun SubCategoryDetailText(
             // The count is passed twice: once to pick the plural form and once as the format
             // argument, e.g. 1 uses the singular form and 3 the plural.
             SubCategoryText(
-                Platform.getPlatformInstance().formatResource(
+                Platform.getInstance<Platform>().formatResource(
                     R.plurals.work_order_child_count,
                     workOrderSummary.totalQuantity,
                     workOrderSummary.totalQuantity

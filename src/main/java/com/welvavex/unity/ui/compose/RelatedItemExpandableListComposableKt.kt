@@ -111,7 +111,7 @@ private fun RelatedItemExpandableList(
                         },
                         shareWith = {},
                         getRelatedItems = {
-                            listManager.searchViewSpaceMaskVisibility = false
+                            listManager.searchViewSpaceMaskVisibility(false)
                             sub.featureListItem?.let { featureListItem ->
                                 listManager.addDrilldownItem(
                                     parentFeature = featureListItem

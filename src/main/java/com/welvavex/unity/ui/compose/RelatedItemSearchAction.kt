@@ -15,7 +15,7 @@ internal class RelatedItemSearchAction(private val listManager: ExpandableListMa
      */
     fun invoke() {
         AndroidRelatedFeaturesSearchManager.cancelQuery()
-        listManager.searchViewSpaceMaskVisibility = false
+        listManager.searchViewSpaceMaskVisibility(false)
         // Does nothing when the sub-category has no feature item.
         subCategory.featureListItem?.let { relatedItem ->
             listManager.initialRelatedListItem = relatedItem

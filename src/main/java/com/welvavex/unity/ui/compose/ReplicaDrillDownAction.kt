@@ -14,7 +14,7 @@ internal class ReplicaDrillDownAction(private val listManager: ExpandableListMan
      * Hides the search mask before drilling down.
      */
     fun invoke() {
-        listManager.searchViewSpaceMaskVisibility = false
+        listManager.searchViewSpaceMaskVisibility(false)
         listManager.initialReplicaListItem = subCategory.featureListItem as ReplicaListItem
         listManager.initialReplicaListItem?.let { initialReplicaListItem ->
             if (listManager.drillDownMapData.value.isEmpty()) {

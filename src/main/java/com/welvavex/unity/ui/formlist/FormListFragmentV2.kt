@@ -167,8 +167,8 @@ class FormListFragmentV2 : Fragment() {
         searchText: String
     ) {
         FormListContent(
-            formListItemDisplayData = viewModel.formItems,
-            formListDisplayItemsSnapshot = viewModel.copyFormItems(filteredFormItemList),
+            viewModel.formItems,
+            viewModel.copyFormItems(filteredFormItemList),
             viewModel.searchTextFieldValue,
             searchText,
             { startBarcodeScan() },
@@ -198,8 +198,8 @@ class FormListFragmentV2 : Fragment() {
         searchText: String
     ) {
         FormListContent(
-            formListItemDisplayData = viewModel.historicFormItems,
-            formListDisplayItemsSnapshot = viewModel.copyHistoricFormItems(filteredFormItemList),
+            viewModel.historicFormItems,
+            viewModel.copyHistoricFormItems(filteredFormItemList),
             viewModel.historicFormSearchTextFieldValue,
             searchText,
             { startBarcodeScan() },
@@ -333,7 +333,7 @@ class FormListFragmentV2 : Fragment() {
 
     fun applySortOption(sortOption: FormListSorting.SortOption?) {
         // A null option, as when viewModel is null, falls back to the default option.
-        val option = sortOption ?: FormListSorting.SortOption.defaultOption()
+        val option = sortOption ?: FormListSorting.SortOption.getDefaultOption()
         if (isHistoricTab) {
             viewModel?.selectedHistoricFormSortOption?.value = option
             // The two tabs keep separate sort options.
@@ -430,17 +430,17 @@ class FormListFragmentV2 : Fragment() {
     fun updateHistoricForms(historicFormsTask: HistoricFormsTask) {
         // Removed at once, so the next onResume does not handle the same task again.
         EventBus.getDefault().removeStickyEvent(historicFormsTask)
-        viewModel?.setShowProgressBar(show = true, isHistoricTab)
+        viewModel?.setShowProgressBar(showProgressBar = true, isHistoricTab)
         // With a result, the lists are reloaded and the bar hidden. Without one, the bar stays up
         // only while a task with this class's simple name is still active.
         if (historicFormsTask.result != null) {
             refreshFormLists()
-            viewModel?.setShowProgressBar(show = false, isHistoricTab)
+            viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)
         } else {
             if (ProgressReportingTask.isTaskActive(HistoricFormsTask::class.java.simpleName)) {
-                viewModel?.setShowProgressBar(show = true, isHistoricTab)
+                viewModel?.setShowProgressBar(showProgressBar = true, isHistoricTab)
             } else {
-                viewModel?.setShowProgressBar(show = false, isHistoricTab)
+                viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)
             }
         }
     }

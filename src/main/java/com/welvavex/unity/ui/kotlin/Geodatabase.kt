@@ -45,7 +45,7 @@ fun BaseMapActivity.applyLayerStyle(
     var appliedStyleFromDb = false
     // Try detailed Web GIS style first (if available)
     if (Module.isWebGISModule(State.session.currentModuleId)) {
-        val data = FeatureLayerDefinitionStore.findDefinition(
+        val data = FeatureLayerDefinitionStore.findCachedDefinition(
             mapLayerSelection.mapLayer.featureLayerUrl,
             mapLayerSelection.mapLayer.getWebMapLayerId()
         )
@@ -159,7 +159,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                     }
                                     prepareLoadable(featureLayer)
                                     if (Module.isWebGISModule(State.session.currentModuleId)) {
-                                        val data = FeatureLayerDefinitionStore.findDefinition(
+                                        val data = FeatureLayerDefinitionStore.findCachedDefinition(
                                             layerSelectionModel.mapLayer.featureLayerUrl,
                                             layerSelectionModel.mapLayer.webMapLayerId
                                         )

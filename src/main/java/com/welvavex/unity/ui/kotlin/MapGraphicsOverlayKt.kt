@@ -146,7 +146,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
                     assetListItem.geometry
 
             val projectedGeometry =
-                GisFeatureLookup.instance.projectGeometry(domainItemGeometry, spatialReference) as? AndroidMapGeometry
+                GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(domainItemGeometry, spatialReference) as? AndroidMapGeometry
             if (projectedGeometry == null) {
                 AppLog.logFatal(
                     "BaseMapActivity.addChildDomainItemsToGraphicsOverlay: Cannot project " +
@@ -222,7 +222,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
         if (dictIds.containsKey(assetUrl)) {
             val geometry = feature.geometry
             val projectedGeometry =
-                GisFeatureLookup.instance.projectGeometry(geometry, spatialReference)
+                GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(geometry, spatialReference)
             if (projectedGeometry == null) {
                 AppLog.logFatal(
                     "BaseMapActivity.addChildDomainItemsToGraphicsOverlay b: Cannot project " +
@@ -231,7 +231,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
                 continue
             }
             // The geometry is projected a second time. The first result was only checked for null.
-            val androidGeometry = GisFeatureLookup.instance.projectGeometry(geometry, spatialReference) as AndroidMapGeometry
+            val androidGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(geometry, spatialReference) as AndroidMapGeometry
             val geometry2 = androidGeometry.geometry
             geometry2.queryEnvelope(envelopeTemp)
             envelope.merge(envelopeTemp)
@@ -273,7 +273,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     // next call.
     if (activity.mapScreenModel.getZoomToAssetsExtent() && !activity.mapScreenModel.activityRestored) {
         val basemapBoundary = activity.mapManager.basemapBoundary
-        val intersection = GisFeatureLookup.instance.geometryContains(basemapBoundary, assetsGeometry)
+        val intersection = GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(basemapBoundary, assetsGeometry)
         // An extent outside the basemap boundary shows a toast, but the zoom is still attempted.
         if (!intersection) {
             AppLog.logError("Geometry $assetsGeometry lies outside the basemap boundary $basemapBoundary")
@@ -361,7 +361,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                 activity.mapScreenModel.filteredDomainItemIds?.add(domainItem.id)
 
                 val domainItemGeometry = domainItem.geometry
-                if (GisFeatureLookup.instance.projectGeometry(domainItemGeometry, spatialReference) == null) {
+                if (GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(domainItemGeometry, spatialReference) == null) {
                     AppLog.logFatal(
                         "BaseMapActivity.addDomainItemsToGraphicsOverlay: Cannot project $domainItemGeometry"
                                 + " to spatial reference $spatialReference"
@@ -373,7 +373,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
 
                 // Items outside the default map geometry are skipped before they are counted as
                 // priority or normal.
-                if (defaultMapGeometry != null && !GisFeatureLookup.instance.geometryContains(
+                if (defaultMapGeometry != null && !GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(
                         defaultMapGeometry,
                         projectedGeometry
                     )
@@ -483,7 +483,7 @@ private fun addFormToGraphicsOverlay(
         return
     }
 
-    if (defaultMapGeometry != null && !GisFeatureLookup.instance.geometryContains(
+    if (defaultMapGeometry != null && !GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(
             defaultMapGeometry,
             projectedGeometry
         )
