@@ -174,7 +174,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 addChildFields(id, childContent, attributeDefinition, task)
 
                 // Add the child container view to the parent container
-                parentBinding.taskContainer.addView(taskChild.rootView)
+                parentBinding.taskContainer.addView(taskChild.root)
             }
             // Arguments are total tasks, then completed ones; for example, 5 tasks with 2 finished
             // gives (5, 2).
@@ -185,7 +185,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                     completedTaskCount
                 )
         }
-        return parentBinding.rootView
+        return parentBinding.root
     }
 
     companion object {

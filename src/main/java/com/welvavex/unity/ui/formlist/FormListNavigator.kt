@@ -17,7 +17,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
      * Geometry, related form id and asset display text all come from the domain item.
      */
     fun createAssetIntent(domainItem : DomainItem): Intent {
-        return App.createMapIntent(
+        return App.newMapIntentWithContext(
             context,
             userId,
             moduleId,
@@ -38,7 +38,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
         val intentGeo = formsWithoutHeaders.get(0).getFormGeometry()
         // A linked form id of 0 means no linked form and is passed as null.
         val intentFormId = if (formsWithoutHeaders.get(0).getLinkedFormId() == 0L) null else formsWithoutHeaders.get(0).getLinkedFormId()
-        return App.createMapIntent(
+        return App.newMapIntentWithContext(
             context,
             userId,
             moduleId,
@@ -59,7 +59,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
      * No related form id is passed; the caller supplies the display text.
      */
     fun createFormIntent(formListItem: FormListItem,displayText:String): Intent {
-        return App.createMapIntent(
+        return App.newMapIntentWithContext(
             context,
             userId,
             moduleId,
@@ -81,7 +81,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
      * WORK_ORDER type.
      */
     fun createWorkOrderIntent(domainItem: DomainItem): Intent {
-        return App.createMapIntent(
+        return App.newMapIntentWithContext(
             context,
             userId,
             moduleId,

@@ -41,7 +41,7 @@ internal fun BaseMapActivity.addFormsToGraphicsOverlay() {
         GeometryConverter.toArcGisSpatialReference(activity.mapManager.spatialReference)
     val defaultMapGeometry = activity.defaultMapGeometry
     if (activity.mapScreenModel.formGraphicsOverlayMap != null) {
-        val formListItems = State.session.loadFormListItems(
+        val formListItems = State.session.getFormListItems(
             activity.mapScreenModel.domainItemId,
             activity.mapScreenModel.moduleId
         )
@@ -57,7 +57,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 ) {
     val activity = this
     val childDomainItems = activity.mapScreenModel.childDomainItems
-    if (childDomainItems.isNullOrEmpty()) return
+    if (childDomainItems == null || childDomainItems.isEmpty) return
 
     val dictIds: MutableMap<String, Long> = HashMap()
     val spatialReference: com.esri.core.geometry.SpatialReference =
@@ -85,17 +85,17 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     // The graphic id maps are replaced on every call while the lock is held, so indices from an
     // earlier pass never mix with the graphics added below.
     synchronized(activity.childDomainItemLock) {
-        AppLog.logDebug("addChildDomainItemsToGraphicsOverlay: " + childDomainItems.size + " assets: " + assets.size)
+        AppLog.logDebug("addChildDomainItemsToGraphicsOverlay: " + childDomainItems.size() + " assets: " + assets.size)
         activity.mapScreenModel.childDomainItemGraphicIdMap = LinkedHashMap()
         activity.mapScreenModel.childDomainItemExtraGraphicIdMap =
             Collections.synchronizedMap(HashMap())
         val workOrderStatusGroupNames: Map<Long, WorkOrderStatusGroupData.Name> =
             FormDefinitionStore.getWorkOrderStatusGroupNames()
 
-        AppLog.logDebug("  Iterating over child work orders: " + childDomainItems.size)
+        AppLog.logDebug("  Iterating over child work orders: " + childDomainItems.size())
         val assetListItems: MutableList<AssetListItem> =
             AssetListItemFactory.toAssetListItems(
-                childDomainItems.values,
+                childDomainItems.values(),
                 activity.mapScreenModel.moduleId
             )
         // The comparator moves MOBILE_NOT_STARTED items after all others. Any other pair compares
@@ -116,11 +116,11 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 
             if (isActivity && !assets.isEmpty()) {
                 // find one match in assets to use to zoom to
-                if (!childDomainItems.isEmpty()) {
-                    // Only the first key returned by j() is tried as the asset id. If it has no
+                if (!childDomainItems.isEmpty) {
+                    // Only the first key returned by keySet() is tried as the asset id. If it has no
                     // entry in assets, no shared zoom geometry is used and each item keeps its own
                     // geometry.
-                    val keyIterator = childDomainItems.j().iterator()
+                    val keyIterator = childDomainItems.keySet().iterator()
                     val assetId =
                         if (keyIterator.hasNext()) keyIterator.next() as String else ""
                     val match = assets[assetId]
@@ -368,7 +368,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                     )
                     continue
                 }
-                val projectedGeometry = GisFeatureLookup.instance
+                val projectedGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>()
                     .projectGeometry(domainItemGeometry, spatialReference) as AndroidMapGeometry
 
                 // Items outside the default map geometry are skipped before they are counted as
@@ -472,7 +472,7 @@ private fun addFormToGraphicsOverlay(
         return
     }
     val formGeometry = item.geometry
-    val projectedGeometry = GisFeatureLookup.instance
+    val projectedGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>()
         .projectGeometry(formGeometry, GeometryConverter.toSpatialReference(spatialReference)) as? AndroidMapGeometry
     // Unlike domain items, a form that cannot be projected is logged as an error, not as fatal.
     if (projectedGeometry == null) {

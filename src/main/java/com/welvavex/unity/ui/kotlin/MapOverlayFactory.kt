@@ -155,11 +155,11 @@ class MapOverlayFactory {
                 // feature layer definition.
                 when {
                     // Cityworks inspection
-                    mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == InspectionDomainSeeder.getInspectionLayerId() -> {
+                    mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == InspectionDomainSeeder.inspectionLayerId -> {
                         drawingInfo = RendererConfig.rendererJson()
                     }
                     // Cityworks work order
-                    mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == CityworksWorkOrderConfig.getMapLayerId() -> {
+                    mapLayerConfig.mapLayer.getId() != null && mapLayerConfig.mapLayer.getId() == CityworksWorkOrderConfig.mapLayerId -> {
                         drawingInfo = RendererJson.getRendererJson()
                     }
                     // Cityworks service request
@@ -170,14 +170,14 @@ class MapOverlayFactory {
                     else -> {
                         // A layer without a definition is skipped and gets no entry in the
                         // returned map.
-                        val featureLayerDefinition = FeatureLayerDefinitionStore.getFeatureLayerDefinition(key, mapLayerConfig.mapLayer.webMapLayerId)
+                        val featureLayerDefinition = FeatureLayerDefinitionStore.findCachedDefinition(key, mapLayerConfig.mapLayer.webMapLayerId)
                         if(featureLayerDefinition == null) {
                             AppLog.logFatal("Cannot find feature layer definition for '$key'")
                             continue
                         }
 
                         drawingInfo = featureLayerDefinition.drawingInfoJson
-                        defaultRenderer = featureLayerDefinition.fallbackRendererJson
+                        defaultRenderer = featureLayerDefinition.defaultRendererJson
                     }
                 }
 
@@ -228,7 +228,7 @@ class MapOverlayFactory {
                 val id = mapLayer.id!!
                 val url = mapLayer.layerUrl
                 if (AppLog.isLoggable(3)) AppLog.logDebug("Adding form layer $mapLayer to map from $url")
-                val featureLayerDefinition = FeatureLayerDefinitionStore.getFeatureLayerDefinition(url, mapLayer.webMapLayerId)
+                val featureLayerDefinition = FeatureLayerDefinitionStore.findCachedDefinition(url, mapLayer.webMapLayerId)
                 if(featureLayerDefinition == null) {
                     AppLog.logFatal("Cannot find feature layer definition for '$url'")
                     continue
@@ -240,7 +240,7 @@ class MapOverlayFactory {
                 // Without drawing info, the overlay keeps whatever renderer GraphicsOverlay starts
                 // with.
                 if (featureLayerDefinition.drawingInfoJson != null) {
-                    val renderer = MapUtils.parseRenderer(featureLayerDefinition.drawingInfoJson, featureLayerDefinition.fallbackRendererJson)
+                    val renderer = MapUtils.parseRenderer(featureLayerDefinition.drawingInfoJson, featureLayerDefinition.defaultRendererJson)
                     if (renderer == null) {
                         AppLog.logFatal("No renderer found for form layer $featureLayerDefinition")
                     }

@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.symbology.Symbol
-import com.google.common.collect.o_2
+import com.google.common.collect.Multimap
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FeatureListItem
@@ -75,7 +75,7 @@ class MapState2 {
 
     var formMapLayers: Collection<MapLayerSelection>? = null
 
-    var assetLayers: o_2<MapLayerSelection, FeatureLayer>? = null
+    var assetLayers: Multimap<MapLayerSelection, FeatureLayer>? = null
 
     var domainItemForms: List<FormListItem>? = null
 
@@ -85,7 +85,7 @@ class MapState2 {
 
     var graphicsOverlayFeatureSet: Set<Triple2<GraphicsOverlay, FeatureSet, MapLayerSelection>>? = null
 
-    var childDomainItems: o_2<String, DomainItem>? = null
+    var childDomainItems: Multimap<String, DomainItem>? = null
 
     var activityRestored: Boolean = false
 
@@ -138,7 +138,7 @@ class MapState2 {
      * to the auto-recenter setting do not update an existing instance.
      */
     var locationAutoPanMode: LocationDisplay.AutoPanMode =
-        if (State.getInstance().isAutoRecenterEnabled()) LocationDisplay.AutoPanMode.RECENTER
+        if (State.getInstance().isAutoPan()) LocationDisplay.AutoPanMode.RECENTER
         else LocationDisplay.AutoPanMode.OFF
 
     var shouldTickDoSearch = false
@@ -173,11 +173,10 @@ class MapState2 {
 
     /**
      * Starts as an empty map rather than null, so lookups work before any overlay is registered.
-     * The declared type is read-only, so changes go through assigning a new map.
      */
-    var graphicsOverlayIdentifierMap: Map<GraphicsOverlay, Long> = hashMapOf()
+    var graphicsOverlayIdentifierMap: MutableMap<GraphicsOverlay, Long> = hashMapOf()
 
-    var graphicsOverlayNamesMap: Map<GraphicsOverlay, String> = hashMapOf()
+    var graphicsOverlayNamesMap: MutableMap<GraphicsOverlay, String> = hashMapOf()
 
     var selectableFeaturesCount = 0
 
@@ -187,7 +186,7 @@ class MapState2 {
      * Starts as an empty insertion-ordered map; a map assigned later keeps whatever ordering its
      * own type gives.
      */
-    var searchableLayersMap: Map<String, Boolean> = linkedMapOf()
+    var searchableLayersMap: MutableMap<String, Boolean> = linkedMapOf()
 
     var reApplyMapState: Boolean = false
 
