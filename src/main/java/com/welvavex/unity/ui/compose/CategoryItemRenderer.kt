@@ -9,7 +9,7 @@ import com.welvavex.unity.viewmodel.ExpandableListManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Integrates [categoryView] to the [LazyColumn]'s [item] API.
+ * Integrates [CategoryView] to the [LazyColumn]'s [item] API.
  *
  */
 internal class CategoryItemRenderer(private val categoryCheckedState: MutableState<Boolean>, private val category: ExpandableListCategoryItem, private val isGroupExpanded: Ref.BooleanRef, private val listManager: ExpandableListManager, private val subCategoryCheckedState: MutableState<Boolean>) {
@@ -20,12 +20,12 @@ internal class CategoryItemRenderer(private val categoryCheckedState: MutableSta
         categoryCheckedState.value = category.isChecked
         // New click and check handlers are built on every composition, each bound to this
         // category.
-        categoryView(
-            categoryItem = category,
-            isParentGroupExpanded = isGroupExpanded.element,
-            isChecked = categoryCheckedState.value,
-            onCategoryClickedUi = CategoryClickHandler(listManager)::onCategoryClick,
-            onCheckedChangeUi = CategoryCheckedChangeHandler(categoryCheckedState, listManager, subCategoryCheckedState)::onCategoryCheckedChange
+        CategoryView(
+            category = category,
+            isGroupExpanded = isGroupExpanded.element,
+            isCategoryChecked = categoryCheckedState.value,
+            onCategoryClick = CategoryClickHandler(listManager)::onCategoryClick,
+            onCheckedChange = CategoryCheckedChangeHandler(categoryCheckedState, listManager, subCategoryCheckedState)::onCategoryCheckedChange
         )
         // Each category row is followed by a divider.
         Divider()

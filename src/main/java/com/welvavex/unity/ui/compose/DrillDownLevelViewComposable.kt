@@ -46,18 +46,18 @@ fun DrillDownLevelView(
     navController: NavController,
     element: String?
 ) {
-    val breadCrumbListState = listManager.getBreadCrumbListData()
+    val breadCrumbListState = listManager.breadCrumbListData
 
     // Without a specific level, the header shows the name of the initial item
     val titleForHeader = if (element?.startsWith("root") == true || element.isNullOrEmpty()) {
         // The replica item takes precedence over the related item, and the same check below picks
         // the list view, so header and list always come from the same source. A missing display
         // text or name becomes the literal text "null".
-        if (listManager.getInitialReplicaListItem() != null) {
-            listManager.getInitialReplicaListItem()?.replicaItem?.displayText2
+        if (listManager.initialReplicaListItem != null) {
+            listManager.initialReplicaListItem?.replicaItem?.displayText2
                 ?: "null"
         } else {
-            listManager.getInitialRelatedListItem()?.displayName
+            listManager.initialRelatedListItem?.displayName
                 ?: "null"
         }
     } else {
@@ -75,16 +75,16 @@ fun DrillDownLevelView(
         ) {
             // The results-count top bar appears only on the domain item list screen; other screens
             // start with the breadcrumb bar.
-            if (listManager.getCurrentScreen().value == ExpandableListManager.CurrentScreen.DOMAIN_ITEM_LIST_SCREEN) {
-                AppTopBar(getStringFormatted(R.string.results_count, listManager.getReplicaChildrenResultCount().value))
+            if (listManager.currentScreen.value == ExpandableListManager.CurrentScreen.DOMAIN_ITEM_LIST_SCREEN) {
+                AppTopBar(getStringFormatted(R.string.results_count, listManager.replicaChildrenResultCount.value))
             }
             BreadCrumbBar(navController, breadCrumbListState.value, listManager)
             Divider()
             BoxWithConstraints {
-                if (listManager.getInitialReplicaListItem() != null) {
-                    ReplicaItemsDrillDownListView(listManager, navController, element = titleForHeader)
+                if (listManager.initialReplicaListItem != null) {
+                    ReplicaItemsDrillDownListView(listManager, navController, replicaItemKey = titleForHeader)
                 } else {
-                    RelatedItemsDrillDownExpandableListView(listManager, navController, element = titleForHeader)
+                    RelatedItemsDrillDownExpandableListView(listManager, navController, replicaItemKey = titleForHeader)
                 }
             }
         }

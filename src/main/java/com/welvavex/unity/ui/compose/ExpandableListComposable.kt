@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Checkbox
 import androidx.compose.material.ContentAlpha
@@ -108,7 +109,7 @@ fun ViewNavigator(navController: NavHostController, listManager: ExpandableListM
                     },
                 ),
         ) { navBackStackEntry ->
-            searchLevelView(listManager, navController, navBackStackEntry.arguments?.getString("level"))
+            DrillDownLevelView(listManager, navController, navBackStackEntry.arguments?.getString("level"))
         }
     }
 }
@@ -144,11 +145,11 @@ private fun CategoriesToBeExpanded(
     // This runs during composition, so the flag is cleared right after use; otherwise every
     // recomposition would expand all groups again and undo the user's collapses. Categories with a
     // null name are left out and so never count as expanded.
-    if (listManager.expandAllGroups) {
+    if (listManager.expandGroupInitially) {
         listManager.setExpandedGroupList(
             expandableListData.value.mapNotNull { it.categoryName }.toMutableList()
         )
-        listManager.expandAllGroups = false
+        listManager.expandGroupInitially = false
     }
 }
 
@@ -173,56 +174,21 @@ private fun ExpandableList(
         verticalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         expandableListData.forEach { category ->
-            val isGroupExpanded = if (State.session.searchType != State.SearchType.ADDRESS)
+            val isGroupExpanded = Ref.BooleanRef()
+            isGroupExpanded.element = if (State.session.searchType != State.SearchType.ADDRESS)
                 expandedGroupList.contains(category.categoryName) else true
             item {
-                CategoryView(
-                    category = category,
-                    isGroupExpanded = isGroupExpanded,
-                    isCategoryChecked = categoryCheckedState.value,
-                    onCategoryClick = { listManager.onCategoryClick(category) },
-                    onCheckedChange = { item, checked ->
-                        listManager.onCategoryItemCheckedChanged(
-                            item,
-                            checked
-                        )
-                    })
+                with(CategoryItemRenderer(categoryCheckedState, category, isGroupExpanded, listManager, subCategoryCheckedState)) {
+                    renderCategory()
+                }
             }
-            if (isGroupExpanded) {
+            if (isGroupExpanded.element) {
                 // Sub-category rows are emitted only for expanded groups, so collapsed groups add
                 // a single item to the list.
-                items(category.subCategory) { subCategoryItem ->
-                    SubCategoryView(
-                        category = category,
-                        subCategory = subCategoryItem,
-                        isGroupExpanded = isGroupExpanded,
-                        isSubCategoryChecked = subCategoryCheckedState.value,
-                        onCheckedChange = { item, subItem, checked ->
-                            listManager.onSubCategoryItemCheckedChanged(
-                                item,
-                                subItem,
-                                checked
-                            )
-                        },
-                        onSubCategoryItemClicked = { listManager.onSubCategoryItemClicked(subCategoryItem.featureListItem) },
-                        onSubCategoryLocateClicked = {
-                            listManager.onSubCategoryLocateClicked(
-                                subCategoryItem
-                            )
-                        },
-                        onReplicaItemNavigateClicked = {
-                            listManager.onReplicaGroupLocateClicked(
-                                subCategoryItem.featureListItem as ReplicaListItem,
-                                navController
-                            )
-                        },
-                        onRelatedItemNavigateClicked = {
-                            listManager.onRelatedItemsGroupClicked(
-                                subCategoryItem.featureListItemList!!,
-                                navController
-                            )
-                        },
-                    )
+                items(category.subCategory.size) { index ->
+                    with(SubCategoryItemRenderer(category.subCategory, subCategoryCheckedState, category, isGroupExpanded, listManager, categoryCheckedState, navController)) {
+                        renderSubCategory(index)
+                    }
                 }
             }
         }
@@ -452,7 +418,7 @@ private fun SubCategoryDetailText(
         is DomainItemListItem -> {
             val workOrderSummary = WorkOrderSummary.load(feature)
             SubCategoryText(
-                workOrderSummary.displayText,
+                workOrderSummary.getDisplayText(),
                 fontWeight = FontWeight.Bold,
             )
 
@@ -462,10 +428,10 @@ private fun SubCategoryDetailText(
             SubCategoryText(
                 CollectionTextUtils().joinWithBullet(
                     TextTruncator.truncateText(
-                        workOrderSummary.workOrderTypeName,
+                        workOrderSummary.getWorkOrderTypeName(),
                         20
                     ),
-                    workOrderSummary.statusName
+                    workOrderSummary.getStatusName()
                 ) ?: "",
             )
 
@@ -474,20 +440,20 @@ private fun SubCategoryDetailText(
             SubCategoryText(
                 Platform.getInstance<Platform>().formatResource(
                     R.plurals.work_order_child_count,
-                    workOrderSummary.totalQuantity,
-                    workOrderSummary.totalQuantity
+                    workOrderSummary.getTotalQuantity(),
+                    workOrderSummary.getTotalQuantity()
                 ),
             )
 
             SubCategoryText(
                 CollectionTextUtils().joinWithBullet(
-                    workOrderSummary.formattedDate,
-                    workOrderSummary.assignedTo
+                    workOrderSummary.getFormattedDate(),
+                    workOrderSummary.getAssignedTo()
                 ) ?: "",
             )
 
             SubCategoryText(
-                workOrderSummary.addressText,
+                workOrderSummary.getAddressText(),
             )
         }
         is ReplicaListItem -> {

@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.welvavex.unity.data.ExpandableListSubCategoryItem
 import com.welvavex.unity.ui.compose.composables.ListItemText
 import com.welvavex.unity.ui.compose.composables.ReplicaDrillDownButton
@@ -32,7 +32,7 @@ import com.welvavex.unity.viewmodel.ExpandableListManager
 @Composable
 fun ReplicaItemsDrillDownListView(
     listManager: ExpandableListManager,
-    navController: NavHostController,
+    navController: NavController,
     replicaItemKey: String = ""
 ) {
     // A key with no entry gives null, so nothing is drawn; the default empty key behaves the same

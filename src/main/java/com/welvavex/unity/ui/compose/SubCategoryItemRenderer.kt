@@ -23,16 +23,16 @@ class SubCategoryItemRenderer(private val items: List<ExpandableListSubCategoryI
         subCategoryCheckedState.value = subCategory.allowSelect && subCategory.featureListItem?.isChecked == true
         // Every action handler is created anew on each composition and captures this row's
         // sub-category.
-        subCategoryView(
-            categoryItem = category,
+        SubCategoryView(
+            category = category,
             subCategory = subCategory,
-            isParentGroupExpanded = isGroupExpanded.element,
-            isChecked = subCategoryCheckedState.value,
-            onCheckedChangeUi = SubCategoryCheckedChangeHandler(subCategoryCheckedState, listManager, categoryCheckedState)::onSubCategoryCheckedChange,
-            onLaunchFeatureDetail = LaunchFeatureDetailAction(listManager, subCategory)::invoke,
-            onLocateClicked = LocateAction(listManager, subCategory)::invoke,
-            onReplicaDrillDown = ReplicaDrillDownAction(listManager, subCategory, navController)::invoke,
-            onRelatedItemSearch = RelatedItemSearchAction(listManager, subCategory, navController)::invoke
+            isGroupExpanded = isGroupExpanded.element,
+            isSubCategoryChecked = subCategoryCheckedState.value,
+            onCheckedChange = SubCategoryCheckedChangeHandler(subCategoryCheckedState, listManager, categoryCheckedState)::onSubCategoryCheckedChange,
+            onSubCategoryItemClicked = LaunchFeatureDetailAction(listManager, subCategory)::invoke,
+            onSubCategoryLocateClicked = LocateAction(listManager, subCategory)::invoke,
+            onReplicaItemNavigateClicked = ReplicaDrillDownAction(listManager, subCategory, navController)::invoke,
+            onRelatedItemNavigateClicked = RelatedItemSearchAction(listManager, subCategory, navController)::invoke
         )
     }
 }

@@ -16,6 +16,6 @@ internal class ViewNavigatorContent(private val navController: NavHostController
      */
     @Composable
     fun BoxWithConstraintsScope.renderBoxContent() {
-        viewNavigator(navController, listManager)
+        ViewNavigator(navController, listManager)
     }
 }

@@ -12,12 +12,12 @@ private fun ViewNavigatorDrillDownContent(
     backStackEntry: NavBackStackEntry,
 ) {
     // Nothing renders when the "level" argument is missing or null; otherwise its string is passed
-    // as imeiNumber.
+    // as element.
     if (backStackEntry.arguments?.getString("level") != null)
         DrillDownLevelView(
             listManager = listManager,
             navController = navController,
-            imeiNumber = backStackEntry.arguments?.getString(
+            element = backStackEntry.arguments?.getString(
                 "level"
             )
         )

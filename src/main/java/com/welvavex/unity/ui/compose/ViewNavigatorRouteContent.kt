@@ -1,14 +1,14 @@
 package com.welvavex.unity.ui.compose
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.welvavex.unity.viewmodel.ExpandableListManager
 
 @Composable
 private fun ViewNavigatorRouteContent(
-    navController: NavController,
+    navController: NavHostController,
     listManager: ExpandableListManager,
 ) {
     // Forwards both dependencies unchanged; this route adds no arguments of its own.
-    expandableListViewParent(navController = navController, listManager = listManager)
+    ExpandableListViewParent(navController = navController, listManager = listManager)
 }
