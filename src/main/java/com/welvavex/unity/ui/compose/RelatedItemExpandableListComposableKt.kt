@@ -52,14 +52,14 @@ private fun RelatedItemExpandableList(
                 // Reset from the model on each composition because the state is shared; otherwise
                 // a row would show the last row's value.
                 categoryCheckedState.value = category.isChecked
-                categoryView(
+                CategoryView(
                     category = category,
                     isGroupExpanded = isGroupExpanded,
-                    isChecked = categoryCheckedState.value,
-                    onGroupClicked = { groupClicked ->
+                    isCategoryChecked = categoryCheckedState.value,
+                    onCategoryClick = { groupClicked ->
                         listManager.toggleRelatedItemExpandedGroup(groupClicked.categoryName ?: "")
                     },
-                    onItemCheckedChange = { listItem, isChecked ->
+                    onCheckedChange = { listItem, isChecked ->
                         categoryCheckedState.value = isChecked
                         listItem.isChecked = categoryCheckedState.value
                         listItem.subCategory.forEach {
@@ -85,12 +85,12 @@ private fun RelatedItemExpandableList(
                     subCategoryCheckedState.value =
                         if (sub.allowSelect) sub.featureListItem?.isChecked ?: false
                         else false
-                    subCategoryView(
-                        categoryItem = category,
-                        subCategoryItem = sub,
-                        groupVisibility = isGroupExpanded,
-                        isChecked = subCategoryCheckedState.value,
-                        onItemCheckedChange = { listItem, feature, isChecked ->
+                    SubCategoryView(
+                        category = category,
+                        subCategory = sub,
+                        isGroupExpanded = isGroupExpanded,
+                        isSubCategoryChecked = subCategoryCheckedState.value,
+                        onCheckedChange = { listItem, feature, isChecked ->
                             subCategoryCheckedState.value = isChecked
                             feature.isChecked = subCategoryCheckedState.value
                             feature.featureListItem?.isChecked = subCategoryCheckedState.value
@@ -99,18 +99,18 @@ private fun RelatedItemExpandableList(
                             listItem.isChecked = categoryCheckedState.value
                             listManager.toggleSubCategorySelection(feature)
                         },
-                        launchFeatureDetail = {
+                        onSubCategoryItemClicked = {
                             listManager.onLaunchFeatureDetailClicked(
-                                feature = sub.featureListItem
+                                featureListItem = sub.featureListItem
                             )
                         },
-                        goToLocation = {
+                        onSubCategoryLocateClicked = {
                             listManager.onLocateClick(
-                                subCategoryItem = sub
+                                subCategory = sub
                             )
                         },
-                        shareWith = {},
-                        getRelatedItems = {
+                        onReplicaItemNavigateClicked = {},
+                        onRelatedItemNavigateClicked = {
                             listManager.searchViewSpaceMaskVisibility(false)
                             sub.featureListItem?.let { featureListItem ->
                                 listManager.addDrilldownItem(
@@ -121,7 +121,7 @@ private fun RelatedItemExpandableList(
                                 // in the route.
                                 listManager.fetchRelatedItems(featureListItem, sub.subCategoryName)
                                 listManager.addBreadCrumb(
-                                    featureTitle = featureListItem.displayName
+                                    replicaItemDisplayText = featureListItem.displayName
                                 )
                                 navController.navigate(
                                     route = "searchLevelsView/" + featureListItem.displayName
@@ -143,10 +143,10 @@ fun RelatedItemsDrillDownExpandableListView(
 ) {
     // An unknown key gives an empty list rather than failing.
     val relatedItemList = listManager.drillDownExpandableMapData.value[replicaItemKey] ?: emptyList()
-    listManager.relatedItemExpandableListData = relatedItemList.toMutableList()
+    listManager.setRelatedItemExpandableListData(relatedItemList)
     val relatedFilteredExpandableListData =
         listManager.relatedFilteredExpandableListData.collectAsState()
-    val relatedItemExpandedGroupList = listManager.relatedItemExpandedGroupListFlow.collectAsState()
+    val relatedItemExpandedGroupList = listManager.relatedItemExpandedGroupList.collectAsState()
     listManager.expandableListDataStatus.collectAsState()
     val progressBarVisibility =
         listManager.isRelatedItemProgressBarVisible.collectAsState()
@@ -186,9 +186,9 @@ private fun publishSearchResultIds(
 ) {
     if (listManager.expandRelatedItemGroupInitially) {
         // Categories with a null name are dropped, so they never start expanded.
-        listManager.relatedItemExpandedGroupList = value.value.mapNotNull {
+        listManager.setRelatedItemExpandedGroupList(value.value.mapNotNull {
             it.categoryName // Add the ExpandableListCategoryItem name to the initial expandedGroupNameList
-        }.toMutableList()
+        }.toMutableList())
         // Clearing the flag makes the seeding run once, so later group toggles are not overwritten
         // on recomposition.
         listManager.expandRelatedItemGroupInitially = false

@@ -17,7 +17,7 @@ public class FeatureDistanceCalculator(positionMetaData: BasePositionMetaData):
      * The cast requires the position geometry to be a point, or construction throws
      * ClassCastException.
      */
-    private val agsPoint=(AndroidMapGeometry(positionMetaData).getAgsGeometry() as Point)
+    private val agsPoint=(AndroidMapGeometry(positionMetaData).resolveGeometry() as Point)
     private val unit= LinearUnit(LinearUnitId.METERS)
     private val angularUnit= AngularUnit(AngularUnitId.DEGREES)
     override public fun distanceTo(featureListItem: BaseDomainItemListItem):Double{
@@ -29,7 +29,7 @@ public class FeatureDistanceCalculator(positionMetaData: BasePositionMetaData):
                 // Project into the position's spatial reference so both points share coordinates
                 // before measuring.
                 val projected = GeometryEngine.project(
-                    geo.getAgsGeometry(),
+                    geo.resolveGeometry(),
                     agsPoint.spatialReference
                 )
                 // Geodesic meters to the center of the feature's extent, so lines and polygons are

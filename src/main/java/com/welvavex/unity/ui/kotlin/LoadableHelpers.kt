@@ -9,3 +9,10 @@ import com.welvavex.unity.map.MapUtils
 fun Loadable.prepareLoadable() {
     MapUtils.loadSynchronously(this)
 }
+
+/**
+ * The same load, for callers that pass the Loadable as an argument.
+ */
+fun prepareLoadable(loadable: Loadable) {
+    loadable.prepareLoadable()
+}

@@ -189,10 +189,10 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // its own.
             graphic = if (symbol == null) {
                 val arcGisGeometry =
-                    androidGeometry.arcGisGeometry
+                    androidGeometry.resolveGeometry()
                 Graphic(arcGisGeometry, properties)
             } else {
-                val arcGisGeometry = androidGeometry.arcGisGeometry
+                val arcGisGeometry = androidGeometry.resolveGeometry()
                 Graphic(arcGisGeometry, properties, symbol)
             }
 
@@ -241,7 +241,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // types are skipped, but their extent was already added to envelope.
             if (symbol != null) {
                 val arcGisGeometry =
-                    androidGeometry.arcGisGeometry
+                    androidGeometry.resolveGeometry()
                 val graphic = Graphic(arcGisGeometry!!, symbol)
                 // The lookup uses the feature's own URL rather than the map key. When it is
                 // absent, -1 is stored as the work order id.
@@ -415,7 +415,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                     }
                 }
 
-                val arcGisGeometry = projectedGeometry.arcGisGeometry
+                val arcGisGeometry = projectedGeometry.resolveGeometry()
                 val graphic = Graphic(arcGisGeometry!!, properties)
 
                 graphicsOverlay.graphics.add(graphic)
@@ -492,7 +492,7 @@ private fun addFormToGraphicsOverlay(
     }
 
     val properties = item.properties
-    val arcGisGeometry = projectedGeometry.arcGisGeometry
+    val arcGisGeometry = projectedGeometry.resolveGeometry()
     val graphic = Graphic(arcGisGeometry!!, properties)
     formLayer.graphics.add(graphic)
     formLayer.graphics.indexOf(graphic)
