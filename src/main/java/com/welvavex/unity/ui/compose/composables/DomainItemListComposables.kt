@@ -49,7 +49,7 @@ import com.welvavex.unity.json.config.formdefinition.CardProperty
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ui.DomainItemListController
 import com.welvavex.unity.ui.CardTextBuilder
-import com.welvavex.unity.util.ResourceStrings
+import com.welvavex.unity.util.getString
 
 @Composable
 fun DomainItemListItem(
@@ -59,10 +59,10 @@ fun DomainItemListItem(
     onLocateClick: () -> Unit
 ) {
     // Resolve card configuration
-    val wotData = FormDefinitionStore.getWorkOrderTypeData(domainItemListItem.workOrderTypeId) ?: return
+    val wotData = FormDefinitionStore.getWorkOrderType(domainItemListItem.workOrderTypeId) ?: return
     // If the work order type, form definition or parsed card config cannot be found, the
     // composable returns before emitting anything, so the item gets no card and no Divider.
-    val fdData: FormDefinitionData = FormDefinitionStore.getFormDefinitionData(wotData.formDefinitionId) ?: return
+    val fdData: FormDefinitionData = FormDefinitionStore.getFormDefinition(wotData.formDefinitionId) ?: return
     val cardConfig: CardConfig = fdData.parsedCardConfig ?: return
 
     Column(
@@ -182,17 +182,17 @@ fun DomainItemListItem(
                             // Priority is draft, then unsynced, then new, so an item with several
                             // of these flags shows only the first matching tag.
                             domainItemListItem.status == BaseDomainItem.Status.DRAFT -> {
-                                tag = ResourceStrings.getString(R.string.domain_item_draft_indicator)
+                                tag = getString(R.string.domain_item_draft_indicator)
                                 colorId = R.color.domain_item_tag_draft
                             }
 
                             syncNeeded -> {
-                                tag = ResourceStrings.getString(R.string.domain_item_unsynced_indicator)
+                                tag = getString(R.string.domain_item_unsynced_indicator)
                                 colorId = R.color.domain_item_tag_unsynced
                             }
 
                             domainItemListItem.isNew -> {
-                                tag = ResourceStrings.getString(R.string.domain_item_new_indicator)
+                                tag = getString(R.string.domain_item_new_indicator)
                                 colorId = R.color.domain_item_tag_new
                             }
 
