@@ -271,7 +271,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     // The zoom runs only while the flag is set and the activity was not restored. The flag is
     // cleared only after applyInitialExtent reports success, so a failed attempt is retried on the
     // next call.
-    if (activity.mapScreenModel.getZoomToAssetsExtent() && !activity.mapScreenModel.activityRestored) {
+    if (activity.mapScreenModel.zoomToAssetsExtent && !activity.mapScreenModel.activityRestored) {
         val basemapBoundary = activity.mapManager.basemapBoundary
         val intersection = GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(basemapBoundary, assetsGeometry)
         // An extent outside the basemap boundary shows a toast, but the zoom is still attempted.
@@ -280,10 +280,10 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             val message = activity.getString(R.string.er_out_of_range_geometry)
             activity.showToastMessage(message, Toast.LENGTH_SHORT)
         }
-        activity.mapScreenModel.setAssetsExtent(assetsGeometry)
+        activity.mapScreenModel.assetsExtent = assetsGeometry
         val extentApplied = activity.applyInitialExtent(assetsGeometry, false, false, true)
         if (extentApplied) {
-            activity.mapScreenModel.setZoomToAssetsExtent(false)
+            activity.mapScreenModel.zoomToAssetsExtent = false
         }
     }
 
@@ -387,7 +387,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                 // A highlighted category counts as priority, and anything else counts as normal.
                 if (FormDefinitionStore.getDomainItemSource(domainItem.workOrderTypeId) == source) {
                     val category =
-                        if (domainItem.domainValue != null) domainItem.domainValue.categoryValue else null
+                        if (domainItem.workOrderPriority != null) domainItem.workOrderPriority.categoryValue else null
                     if (category != null && category.isHighlight) {
                         activity.mapScreenModel.priorityCount += 1
                     } else {
@@ -560,8 +560,8 @@ private fun symbolForGeometryType(type: Geometry.Type): Symbol? {
     val symbol: Symbol?
     when (type) {
         Geometry.Type.Envelope, Geometry.Type.Polygon ->
-            symbol = MapSymbols.getSelectionLine()
-        Geometry.Type.Line, Geometry.Type.Polyline -> symbol = MapSymbols.getHighlightLine()
+            symbol = MapSymbols.selectionLine
+        Geometry.Type.Line, Geometry.Type.Polyline -> symbol = MapSymbols.highlightLine
         else -> symbol = null
     }
     return symbol

@@ -99,9 +99,9 @@ class MapState2 {
 
     var historicGraphicsOverlay: GraphicsOverlay? = null
 
-    var domainItemFormsGraphicIdMap: Map<String, Int>? = null
+    var domainItemFormsGraphicIdMap: MutableMap<String, Int>? = null
 
-    var formAssetsGraphicIdMap: Map<String, Int>? = null
+    var formAssetsGraphicIdMap: MutableMap<String, Int>? = null
 
     var mapLayerGraphicsOverlayMap: Map<MapLayer, GraphicsOverlay>? = null
 
@@ -115,9 +115,9 @@ class MapState2 {
 
     var formGraphicsOverlayMap: Map<Long, GraphicsOverlay>? = null
 
-    var childDomainItemExtraGraphicIdMap: Map<Long, Int>? = null
+    var childDomainItemExtraGraphicIdMap: MutableMap<Long, Int>? = null
 
-    var childDomainItemGraphicIdMap: Map<Long, Int>? = null
+    var childDomainItemGraphicIdMap: MutableMap<Long, Int>? = null
 
     var actionId = 0
 
