@@ -102,7 +102,7 @@ open class CommonUtil {
 
         @JvmStatic
         fun isCityworksInspection(): Boolean {
-            val classification = DomainItemClassification.get(State.getInstance().selectedClassificationId)
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksInspectionClassification() ?: false
         }
 

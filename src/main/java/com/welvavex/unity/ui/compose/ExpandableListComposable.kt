@@ -475,7 +475,7 @@ private fun SubCategoryDetailText(
             )
             // Forms without a feature description fall back to the form definition's title.
             SubCategoryText(
-                feature.featureInfo?.description ?: feature.formDefinition.title,
+                feature.featureInfo?.description ?: feature.formDefinition.displayName,
             )
         }
         null -> {

@@ -249,7 +249,7 @@ class FormListFragmentV2 : Fragment() {
                 selectedFormItem,
                 null,
                 getString2(R.string.form_delete_confirm_title),
-                getStringFormatted(R.string.form_delete_confirm, selectedFormItem?.displayText ?: ""),
+                getStringFormatted(R.string.form_delete_confirm, selectedFormItem?.displayName ?: ""),
                 getString2(R.string.prompt_delete_ok),
                 null,
                 getString2(R.string.prompt_delete_cancel),
@@ -284,7 +284,7 @@ class FormListFragmentV2 : Fragment() {
 
         val navigator = FormListNavigator(requireActivity(), userId, moduleId, workOrderId)
         // Needs a matching item. A null lookup, including a null viewModel, throws here.
-        val formTitle:String = formListItem!!.displayText
+        val formTitle:String = formListItem!!.displayName
         val intent = navigator.createFormIntent(formListItem, formTitle)
         intent.putExtra("EXTRA_RELATED_ITEM_WORKFLOW", true)
         activity?.startActivity(intent)
