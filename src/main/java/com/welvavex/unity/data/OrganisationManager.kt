@@ -75,11 +75,6 @@ object OrganisationManager {
         return null
     }
 
-    /** Every organisation stored on the device. */
-    fun getAllOrganisations(): List<Organisation> {
-        return Organisation.TABLE.findList(false, null, null)
-    }
-
     fun getOrganisationByName(orgName: String): Organisation? {
         return organisationCache.get(orgName)
     }

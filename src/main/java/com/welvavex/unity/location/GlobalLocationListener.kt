@@ -36,7 +36,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
         fun findInstance(startIfNotRunning: Boolean): GlobalLocationListener {
             // Assumes the shared instance is a GlobalLocationListener; any other result, null
             // included, makes the cast throw.
-            return getInstance<UnityPositionMetaData?>(startIfNotRunning) as GlobalLocationListener
+            return getInstance(startIfNotRunning) as GlobalLocationListener
         }
 
         /**

@@ -7,7 +7,6 @@ import com.welvavex.common.db.DbUtils
 import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
-import com.welvavex.unity.AuthExceptionHandler
 import com.welvavex.unity.FeatureServiceDefaults
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
