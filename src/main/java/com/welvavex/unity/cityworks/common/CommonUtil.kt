@@ -101,6 +101,12 @@ open class CommonUtil {
         }
 
         @JvmStatic
+        fun isCityworksInspection(): Boolean {
+            val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
+            return classification?.isCityworksInspectionClassification() ?: false
+        }
+
+        @JvmStatic
         fun isWorkOrderClassificationSelected(): Boolean {
             val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksWorkOrderClassification() ?: false

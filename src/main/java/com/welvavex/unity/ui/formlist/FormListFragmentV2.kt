@@ -167,8 +167,8 @@ class FormListFragmentV2 : Fragment() {
         searchText: String
     ) {
         FormListContent(
-            formListItemDisplayData = viewModel.formItems,
-            formListDisplayItemsSnapshot = viewModel.copyFormItems(filteredFormItemList),
+            viewModel.formItems,
+            viewModel.copyFormItems(filteredFormItemList),
             viewModel.searchTextFieldValue,
             searchText,
             { startBarcodeScan() },
@@ -198,8 +198,8 @@ class FormListFragmentV2 : Fragment() {
         searchText: String
     ) {
         FormListContent(
-            formListItemDisplayData = viewModel.historicFormItems,
-            formListDisplayItemsSnapshot = viewModel.copyHistoricFormItems(filteredFormItemList),
+            viewModel.historicFormItems,
+            viewModel.copyHistoricFormItems(filteredFormItemList),
             viewModel.historicFormSearchTextFieldValue,
             searchText,
             { startBarcodeScan() },
@@ -249,7 +249,7 @@ class FormListFragmentV2 : Fragment() {
                 selectedFormItem,
                 null,
                 getString2(R.string.form_delete_confirm_title),
-                getStringFormatted(R.string.form_delete_confirm, selectedFormItem?.displayText ?: ""),
+                getStringFormatted(R.string.form_delete_confirm, selectedFormItem?.displayName ?: ""),
                 getString2(R.string.prompt_delete_ok),
                 null,
                 getString2(R.string.prompt_delete_cancel),
@@ -284,7 +284,7 @@ class FormListFragmentV2 : Fragment() {
 
         val navigator = FormListNavigator(requireActivity(), userId, moduleId, workOrderId)
         // Needs a matching item. A null lookup, including a null viewModel, throws here.
-        val formTitle:String = formListItem!!.displayText
+        val formTitle:String = formListItem!!.displayName
         val intent = navigator.createFormIntent(formListItem, formTitle)
         intent.putExtra("EXTRA_RELATED_ITEM_WORKFLOW", true)
         activity?.startActivity(intent)
@@ -333,7 +333,7 @@ class FormListFragmentV2 : Fragment() {
 
     fun applySortOption(sortOption: FormListSorting.SortOption?) {
         // A null option, as when viewModel is null, falls back to the default option.
-        val option = sortOption ?: FormListSorting.SortOption.defaultOption()
+        val option = sortOption ?: FormListSorting.SortOption.getDefaultOption()
         if (isHistoricTab) {
             viewModel?.selectedHistoricFormSortOption?.value = option
             // The two tabs keep separate sort options.
@@ -430,17 +430,17 @@ class FormListFragmentV2 : Fragment() {
     fun updateHistoricForms(historicFormsTask: HistoricFormsTask) {
         // Removed at once, so the next onResume does not handle the same task again.
         EventBus.getDefault().removeStickyEvent(historicFormsTask)
-        viewModel?.setShowProgressBar(show = true, isHistoricTab)
+        viewModel?.setShowProgressBar(showProgressBar = true, isHistoricTab)
         // With a result, the lists are reloaded and the bar hidden. Without one, the bar stays up
         // only while a task with this class's simple name is still active.
         if (historicFormsTask.result != null) {
             refreshFormLists()
-            viewModel?.setShowProgressBar(show = false, isHistoricTab)
+            viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)
         } else {
             if (ProgressReportingTask.isTaskActive(HistoricFormsTask::class.java.simpleName)) {
-                viewModel?.setShowProgressBar(show = true, isHistoricTab)
+                viewModel?.setShowProgressBar(showProgressBar = true, isHistoricTab)
             } else {
-                viewModel?.setShowProgressBar(show = false, isHistoricTab)
+                viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)
             }
         }
     }

@@ -41,7 +41,7 @@ internal fun BaseMapActivity.addFormsToGraphicsOverlay() {
         GeometryConverter.toArcGisSpatialReference(activity.mapManager.spatialReference)
     val defaultMapGeometry = activity.defaultMapGeometry
     if (activity.mapScreenModel.formGraphicsOverlayMap != null) {
-        val formListItems = State.session.loadFormListItems(
+        val formListItems = State.session.getFormListItems(
             activity.mapScreenModel.domainItemId,
             activity.mapScreenModel.moduleId
         )
@@ -57,7 +57,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 ) {
     val activity = this
     val childDomainItems = activity.mapScreenModel.childDomainItems
-    if (childDomainItems.isNullOrEmpty()) return
+    if (childDomainItems == null || childDomainItems.isEmpty) return
 
     val dictIds: MutableMap<String, Long> = HashMap()
     val spatialReference: com.esri.core.geometry.SpatialReference =
@@ -73,7 +73,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
         if (filterNotification != null && filterCount > 0) {
             val str = activity.getString(R.string.filter_list_with_count, filterCount)
             val finalFilterNotification = filterNotification
-            Platform.getInstance().postLegacy(Runnable {
+            Platform.getInstance<Platform>().postLegacy(Runnable {
                 setFilterNotificationTextLegacy(
                     finalFilterNotification,
                     str
@@ -85,17 +85,17 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     // The graphic id maps are replaced on every call while the lock is held, so indices from an
     // earlier pass never mix with the graphics added below.
     synchronized(activity.childDomainItemLock) {
-        AppLog.logDebug("addChildDomainItemsToGraphicsOverlay: " + childDomainItems.size + " assets: " + assets.size)
+        AppLog.logDebug("addChildDomainItemsToGraphicsOverlay: " + childDomainItems.size() + " assets: " + assets.size)
         activity.mapScreenModel.childDomainItemGraphicIdMap = LinkedHashMap()
         activity.mapScreenModel.childDomainItemExtraGraphicIdMap =
             Collections.synchronizedMap(HashMap())
         val workOrderStatusGroupNames: Map<Long, WorkOrderStatusGroupData.Name> =
             FormDefinitionStore.getWorkOrderStatusGroupNames()
 
-        AppLog.logDebug("  Iterating over child work orders: " + childDomainItems.size)
+        AppLog.logDebug("  Iterating over child work orders: " + childDomainItems.size())
         val assetListItems: MutableList<AssetListItem> =
             AssetListItemFactory.toAssetListItems(
-                childDomainItems.values,
+                childDomainItems.values(),
                 activity.mapScreenModel.moduleId
             )
         // The comparator moves MOBILE_NOT_STARTED items after all others. Any other pair compares
@@ -116,11 +116,11 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 
             if (isActivity && !assets.isEmpty()) {
                 // find one match in assets to use to zoom to
-                if (!childDomainItems.isEmpty()) {
-                    // Only the first key returned by j() is tried as the asset id. If it has no
+                if (!childDomainItems.isEmpty) {
+                    // Only the first key returned by keySet() is tried as the asset id. If it has no
                     // entry in assets, no shared zoom geometry is used and each item keeps its own
                     // geometry.
-                    val keyIterator = childDomainItems.j().iterator()
+                    val keyIterator = childDomainItems.keySet().iterator()
                     val assetId =
                         if (keyIterator.hasNext()) keyIterator.next() as String else ""
                     val match = assets[assetId]
@@ -146,7 +146,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
                     assetListItem.geometry
 
             val projectedGeometry =
-                GisFeatureLookup.instance.projectGeometry(domainItemGeometry, spatialReference) as? AndroidMapGeometry
+                GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(domainItemGeometry, spatialReference) as? AndroidMapGeometry
             if (projectedGeometry == null) {
                 AppLog.logFatal(
                     "BaseMapActivity.addChildDomainItemsToGraphicsOverlay: Cannot project " +
@@ -189,10 +189,10 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // its own.
             graphic = if (symbol == null) {
                 val arcGisGeometry =
-                    androidGeometry.arcGisGeometry
+                    androidGeometry.resolveGeometry()
                 Graphic(arcGisGeometry, properties)
             } else {
-                val arcGisGeometry = androidGeometry.arcGisGeometry
+                val arcGisGeometry = androidGeometry.resolveGeometry()
                 Graphic(arcGisGeometry, properties, symbol)
             }
 
@@ -222,7 +222,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
         if (dictIds.containsKey(assetUrl)) {
             val geometry = feature.geometry
             val projectedGeometry =
-                GisFeatureLookup.instance.projectGeometry(geometry, spatialReference)
+                GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(geometry, spatialReference)
             if (projectedGeometry == null) {
                 AppLog.logFatal(
                     "BaseMapActivity.addChildDomainItemsToGraphicsOverlay b: Cannot project " +
@@ -231,7 +231,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
                 continue
             }
             // The geometry is projected a second time. The first result was only checked for null.
-            val androidGeometry = GisFeatureLookup.instance.projectGeometry(geometry, spatialReference) as AndroidMapGeometry
+            val androidGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(geometry, spatialReference) as AndroidMapGeometry
             val geometry2 = androidGeometry.geometry
             geometry2.queryEnvelope(envelopeTemp)
             envelope.merge(envelopeTemp)
@@ -241,7 +241,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // types are skipped, but their extent was already added to envelope.
             if (symbol != null) {
                 val arcGisGeometry =
-                    androidGeometry.arcGisGeometry
+                    androidGeometry.resolveGeometry()
                 val graphic = Graphic(arcGisGeometry!!, symbol)
                 // The lookup uses the feature's own URL rather than the map key. When it is
                 // absent, -1 is stored as the work order id.
@@ -271,19 +271,19 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
     // The zoom runs only while the flag is set and the activity was not restored. The flag is
     // cleared only after applyInitialExtent reports success, so a failed attempt is retried on the
     // next call.
-    if (activity.mapScreenModel.getZoomToAssetsExtent() && !activity.mapScreenModel.activityRestored) {
+    if (activity.mapScreenModel.zoomToAssetsExtent && !activity.mapScreenModel.activityRestored) {
         val basemapBoundary = activity.mapManager.basemapBoundary
-        val intersection = GisFeatureLookup.instance.geometryContains(basemapBoundary, assetsGeometry)
+        val intersection = GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(basemapBoundary, assetsGeometry)
         // An extent outside the basemap boundary shows a toast, but the zoom is still attempted.
         if (!intersection) {
             AppLog.logError("Geometry $assetsGeometry lies outside the basemap boundary $basemapBoundary")
             val message = activity.getString(R.string.er_out_of_range_geometry)
             activity.showToastMessage(message, Toast.LENGTH_SHORT)
         }
-        activity.mapScreenModel.setAssetsExtent(assetsGeometry)
+        activity.mapScreenModel.assetsExtent = assetsGeometry
         val extentApplied = activity.applyInitialExtent(assetsGeometry, false, false, true)
         if (extentApplied) {
-            activity.mapScreenModel.setZoomToAssetsExtent(false)
+            activity.mapScreenModel.zoomToAssetsExtent = false
         }
     }
 
@@ -361,19 +361,19 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                 activity.mapScreenModel.filteredDomainItemIds?.add(domainItem.id)
 
                 val domainItemGeometry = domainItem.geometry
-                if (GisFeatureLookup.instance.projectGeometry(domainItemGeometry, spatialReference) == null) {
+                if (GisFeatureLookup.getInstance<Any?, Any?, Any?>().projectGeometry(domainItemGeometry, spatialReference) == null) {
                     AppLog.logFatal(
                         "BaseMapActivity.addDomainItemsToGraphicsOverlay: Cannot project $domainItemGeometry"
                                 + " to spatial reference $spatialReference"
                     )
                     continue
                 }
-                val projectedGeometry = GisFeatureLookup.instance
+                val projectedGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>()
                     .projectGeometry(domainItemGeometry, spatialReference) as AndroidMapGeometry
 
                 // Items outside the default map geometry are skipped before they are counted as
                 // priority or normal.
-                if (defaultMapGeometry != null && !GisFeatureLookup.instance.geometryContains(
+                if (defaultMapGeometry != null && !GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(
                         defaultMapGeometry,
                         projectedGeometry
                     )
@@ -387,7 +387,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                 // A highlighted category counts as priority, and anything else counts as normal.
                 if (FormDefinitionStore.getDomainItemSource(domainItem.workOrderTypeId) == source) {
                     val category =
-                        if (domainItem.domainValue != null) domainItem.domainValue.categoryValue else null
+                        if (domainItem.workOrderPriority != null) domainItem.workOrderPriority.categoryValue else null
                     if (category != null && category.isHighlight) {
                         activity.mapScreenModel.priorityCount += 1
                     } else {
@@ -415,7 +415,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
                     }
                 }
 
-                val arcGisGeometry = projectedGeometry.arcGisGeometry
+                val arcGisGeometry = projectedGeometry.resolveGeometry()
                 val graphic = Graphic(arcGisGeometry!!, properties)
 
                 graphicsOverlay.graphics.add(graphic)
@@ -441,7 +441,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
             if (filterNotification != null && filterCount > 0) {
                 val str = activity.getString(R.string.filter_list_with_count, filterCount)
                 val finalFilterNotification: View = filterNotification
-                Platform.getInstance().post(Runnable {
+                Platform.getInstance<Platform>().post(Runnable {
                     setFilterNotificationText(finalFilterNotification, str)
                 })
             }
@@ -472,7 +472,7 @@ private fun addFormToGraphicsOverlay(
         return
     }
     val formGeometry = item.geometry
-    val projectedGeometry = GisFeatureLookup.instance
+    val projectedGeometry = GisFeatureLookup.getInstance<Any?, Any?, Any?>()
         .projectGeometry(formGeometry, GeometryConverter.toSpatialReference(spatialReference)) as? AndroidMapGeometry
     // Unlike domain items, a form that cannot be projected is logged as an error, not as fatal.
     if (projectedGeometry == null) {
@@ -483,7 +483,7 @@ private fun addFormToGraphicsOverlay(
         return
     }
 
-    if (defaultMapGeometry != null && !GisFeatureLookup.instance.geometryContains(
+    if (defaultMapGeometry != null && !GisFeatureLookup.getInstance<Any?, Any?, Any?>().geometryContains(
             defaultMapGeometry,
             projectedGeometry
         )
@@ -492,7 +492,7 @@ private fun addFormToGraphicsOverlay(
     }
 
     val properties = item.properties
-    val arcGisGeometry = projectedGeometry.arcGisGeometry
+    val arcGisGeometry = projectedGeometry.resolveGeometry()
     val graphic = Graphic(arcGisGeometry!!, properties)
     formLayer.graphics.add(graphic)
     formLayer.graphics.indexOf(graphic)
@@ -560,8 +560,8 @@ private fun symbolForGeometryType(type: Geometry.Type): Symbol? {
     val symbol: Symbol?
     when (type) {
         Geometry.Type.Envelope, Geometry.Type.Polygon ->
-            symbol = MapSymbols.getSelectionLine()
-        Geometry.Type.Line, Geometry.Type.Polyline -> symbol = MapSymbols.getHighlightLine()
+            symbol = MapSymbols.selectionLine
+        Geometry.Type.Line, Geometry.Type.Polyline -> symbol = MapSymbols.highlightLine
         else -> symbol = null
     }
     return symbol
