@@ -27,7 +27,7 @@ abstract class AuthExceptionHandler {
     var supportAccessToken: String? = null
     var supportRefreshToken: String? = null
 
-    abstract fun onAuthEvent(requestTag : String, rawAuthError : Any)
+    abstract fun onAuthEvent(requestTag : String, rawAuthError : Any?)
 
     abstract fun onAuthRequired()
 

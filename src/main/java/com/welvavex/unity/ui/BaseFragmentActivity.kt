@@ -138,9 +138,9 @@ open class BaseFragmentActivity : AppCompatActivity() {
         App.registerLifecycleCallbacks(application)
 
         // If creating a context for SSO login, set it up here.
-        val organisation = OrganisationManager.currentOrganisation
+        val organisation = OrganisationManager.getCurrentOrganisation()
         // An auth context is needed only for SSO organisations. It stays null otherwise.
-        if (organisation != null && organisation.isSso) {
+        if (organisation != null && organisation.isSso()) {
             authContext = AzureLoginHelper.createAuthContext(applicationContext, organisation)
         }
 
@@ -244,7 +244,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
      * Dismiss a task progress dialog fragment if it's being displayed.
      */
     fun dismissProgress() {
-        Platform.getInstance().runOrPost(true, Runnable {
+        Platform.getInstance<Platform>().runOrPost(true, Runnable {
             // Uses the same "TaskProgressDialog" tag that showProgress uses. If no such dialog is
             // showing, nothing happens.
             val frag = supportFragmentManager.findFragmentByTag("TaskProgressDialog")
@@ -261,7 +261,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
      * @param current Current integer progress position if it can be determined, or a negative number.
      */
     fun showProgress(message: String, current: Int) {
-        Platform.getInstance().runOrPost(true, Runnable {
+        Platform.getInstance<Platform>().runOrPost(true, Runnable {
             // An existing dialog is reused so repeated calls update one dialog instead of stacking
             // new ones. Whether it shows determinate progress is fixed only when it is created. A
             // first call with current -1 leaves it indeterminate even if later calls pass 0..n.
@@ -279,7 +279,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onSyncCompleteEvent(syncCompleteEvent: SyncCompleteEvent) {
         // only refresh for sync events newer than the last refresh
-        if (syncCompleteEvent.timestamp > lastRefreshNanos) {
+        if (syncCompleteEvent.isNewerThan(lastRefreshNanos)) {
             val summary = syncCompleteEvent.syncSummary
             refresh(syncCompleteEvent.userId, syncCompleteEvent.syncResult, summary, syncCompleteEvent.isBackground)
         }
@@ -553,7 +553,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
 
                     // Normally access tokens are short and retaining them for too long can cause
                     // 401 failure.
-                    val organisation = OrganisationManager.currentOrganisation
+                    val organisation = OrganisationManager.getCurrentOrganisation()
                     val redirectUrl = "msauth://com.welvavex.unity/" +
                         getString(R.string.azure_redirect_url_code)
                     val ctx = AzureLoginHelper.createAuthContext(this, organisation)
@@ -563,7 +563,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
                         object : AuthenticationCallback<AuthenticationResult> {
                             override fun onSuccess(authenticationResult: AuthenticationResult?) {
                                 Toast.makeText(this@BaseFragmentActivity,
-                                    Platform.getInstance().getStringById(R.string.azure_auth_exception_login_successful),
+                                    Platform.getInstance<Platform>().getStringById(R.string.azure_auth_exception_login_successful),
                                     Toast.LENGTH_SHORT).show()
                             }
 
@@ -595,9 +595,9 @@ open class BaseFragmentActivity : AppCompatActivity() {
     @Subscribe
     fun onArcgisAuthenticationEvent(event: ServiceEvent) {
         if ("DIALOG_TAG_ARCGIS_REAUTHENTICATION" == event.tag) {
-            if (event.isSuccessful) {
+            if (event.isSuccessful()) {
                 Toast.makeText(this,
-                    Platform.getInstance().getStringById(R.string.azure_auth_exception_login_successful),
+                    Platform.getInstance<Platform>().getStringById(R.string.azure_auth_exception_login_successful),
                     Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(this,
@@ -734,7 +734,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
         classificationId?.let {
             val classification = DomainItemClassification.get(classificationId)
             if (classification != null) {
-                baseViewModel.updateTitle(classification.classificationAliasName)
+                baseViewModel.setToolBarTitle(classification.classificationAliasName)
             }
         }
     }
@@ -839,7 +839,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
      * Sets up the search bar of this screen, if it has one, for the module from the intent.
      */
     protected open fun createSearchBar(): View? {
-        val moduleId = App.getModuleId(intent)
+        val moduleId = App.getCurrentModuleId(intent)
         val searchBar = findViewById<View?>(R.id.search_bar)
         if (searchBar != null) {
             createSearchBar(searchBar, moduleId)
@@ -887,7 +887,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
             val composeView = navigationView.findViewById<ComposeView>(R.id.drawer_compose_view)
 
             composeView.setContent {
-                DrawerContent(enabled, this, drawer, classification)
+                ReloadDrawerContent(enabled, this, drawer, classification)
             }
         }
     }
@@ -896,7 +896,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
      * Creates a work order, asking for the work order type when there is more than one.
      */
     protected open fun createWorkOrder(selectedItemIds: List<FeatureListItem>?) {
-        val domainItemOptions = DomainItemUtil.getCreatableWorkOrderTypes()
+        val domainItemOptions = DomainItemUtil.getCreatableClassificationTypes()
         val classification = DomainItemClassification.get(State.session.currentClassificationId)
 
         // if only 1 set of Domain Items (Work Orders, etc.) was found, create it...
@@ -904,13 +904,13 @@ open class BaseFragmentActivity : AppCompatActivity() {
         // A single classification with a single work order type skips the picker and posts that
         // type directly. This is checked before the Cityworks branch, so it applies in Cityworks
         // mode too.
-        if (allClassifications == 1 && domainItemOptions.values.iterator().next().size == 1) {
-            val onlyDomainItem = domainItemOptions.values.iterator().next()[0]
+        if (allClassifications == 1 && domainItemOptions.values.iterator().next()?.size == 1) {
+            val onlyDomainItem = domainItemOptions.values.iterator().next()!![0]
             EventBus.getDefault().post(WorkOrderTypeArgs(onlyDomainItem.id))
             return
         }
         if (domainItemOptions.isEmpty()) {
-            AppUiHelper.getInstance().showDialog(DialogArgs(R.string.app_does_not_allow_new_domain_items_title,
+            AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.app_does_not_allow_new_domain_items_title,
                 R.string.app_does_not_allow_new_domain_items))
         } else {
             if (classification != null && classification.isCityworksClassification()) {
@@ -924,19 +924,17 @@ open class BaseFragmentActivity : AppCompatActivity() {
             // multiple classifications to choose from or a single classification with more than one domain item associated
             // and we're not in Cityworks mode or, in Cityworks mode, we selected items from the list to interact with
 
-            val dataSet = ArrayList<PickListItem>()
+            val dataSet = ArrayList<PickListItem<*>>()
             for (domainItemsClassification in domainItemOptions) {
                 val statusClassification = domainItemsClassification.key
                 // Each classification adds a header row with a null id, followed by one row per
                 // work order type, in the map's iteration order.
-                dataSet.add(PickListItem(null, statusClassification.classificationAliasName, true, false, null))
-                for (item in domainItemsClassification.value) {
-                    dataSet.add(PickListItem(item.id, item.description, false, false, null))
+                dataSet.add(PickListItem<Long?>(null, statusClassification.classificationAliasName, true, false, null))
+                for (item in domainItemsClassification.value.orEmpty()) {
+                    dataSet.add(PickListItem<Long?>(item.id, item.description, false, false, null))
                 }
             }
-            WorkOrderTypeDialogFragment.newInstance(ArrayList(dataSet)).showDialog(this) { workOrderTypeId: Long ->
-                EventBus.getDefault().post(WorkOrderTypeArgs(workOrderTypeId))
-            }
+            WorkOrderTypeDialogFragment.newInstance(ArrayList(dataSet)).showDialog(this, WorkOrderTypePublisher)
         }
     }
 
@@ -957,12 +955,12 @@ open class BaseFragmentActivity : AppCompatActivity() {
 
             // The icon reflects pending sync only when the list is built and is not updated
             // afterwards.
-            @DrawableRes val triggerSyncIconId = if (State.session.hasPendingSync())
+            @DrawableRes val triggerSyncIconId = if (State.session.hasPendingChanges())
                 R.drawable.ic_action_trigger_sync_grey_active else R.drawable.ic_action_trigger_sync_grey
 
             list.add(OverflowButtonItem(triggerSyncIconId, "triggerSync",
-                activity.getString(R.string.trigger_sync)) { innerActivity: FragmentActivity, view: View? ->
-                    onTriggerSyncClicked(innerActivity, view)
+                activity.getString(R.string.trigger_sync)) { innerActivity: Activity, view: View? ->
+                    onTriggerSyncClicked(innerActivity as FragmentActivity, view)
             })
 
             return list
@@ -972,7 +970,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
         fun getRtuHeaderDrawable(rtuType: String?): Int {
             // Matching ignores case through lowercasing. A null or unknown type gets the
             // placeholder, and several aliases share one drawable.
-            @DrawableRes val rtuDrawableRes = when(rtuType?.toLowerCase()) {
+            @DrawableRes val rtuDrawableRes = when(rtuType?.lowercase()) {
                 "rs-33u" -> R.drawable.rtu_rs_33u
                 "ru-33" -> R.drawable.rtu_ru_33
                 "ru-32m" -> R.drawable.rtu_ru_32m

@@ -98,9 +98,9 @@ class BaseFragmentActivityViewModel : ViewModel() {
                 GenericListDialogData(
                     ListContentType.TEXT,
                     controller.createMessageItems(activityTypeDescription),
-                    null,
+                    "",
                     getString2(R.string.btn_yes),
-                    getString2(R.string.btn_no), null),
+                    getString2(R.string.btn_no), ""),
                 {
                     // The unchecked cast assumes buildAssetFeatureList yields FeatureListItem
                     // elements. A wrong element type only fails later, when an element is read.
@@ -198,7 +198,7 @@ class BaseFragmentActivityViewModel : ViewModel() {
     }
 
     fun refreshLastSyncState(){
-        val lastSyncInfo = AppUiHelper.instance.syncStatusText
+        val lastSyncInfo = AppUiHelper.getInstance().lastSyncInfo
         lastSyncState.value = lastSyncInfo
     }
 }

@@ -159,7 +159,7 @@ import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.util.arcgis.AbstractTableLayer
 import com.welvavex.util.arcgis.TableLayer
 import app.ui.binding.MapScreenBinding
-import idling.IdlingCounter
+import androidx.test.espresso.idling.CountingIdlingResource
 import java.io.IOException
 import java.io.Serializable
 import java.util.Collections
@@ -220,7 +220,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         private set
     lateinit var viewModel: BaseMapScreenViewModel
     open val mapScreenModel: MapState2 = MapState2()
-    val countingIdlingResource = IdlingCounter("baseMapScreenIdlingResource")
+    val countingIdlingResource = CountingIdlingResource("baseMapScreenIdlingResource")
     var isFirstListItemVisible: Boolean = true
     val childDomainItemLock = Any()
     private val GEODATABASE_LOCK = Any()

@@ -31,7 +31,7 @@ internal class ClassificationSelectionCollector(
                     screen.handleShowFilter()
                 } else {
                     (extras["filter"] as? Filter)?.let { filter ->
-                        Platform.getInstance().runInBackground {
+                        Platform.getInstance<Platform>().runInBackground {
                             // The classification id is read when the background task runs, not at
                             // the moment of selection.
                             FilterConfigCache.setDefaultFilter(State.getInstance().currentClassificationId, filter)
@@ -43,11 +43,11 @@ internal class ClassificationSelectionCollector(
                 screen.viewModel.onQuerySelected()
                 // Every item is cleared first and only the one equal to the chosen item is set
                 // again, so at most one item stays selected.
-                screen.viewModel.dropdownItems().value!!.forEach { dropdownPopupDisplayItem ->
-                    dropdownPopupDisplayItem.itemSelected = false
+                screen.viewModel.popupMenuItems.value.forEach { dropdownPopupDisplayItem ->
+                    dropdownPopupDisplayItem.isItemSelected = false
                     if (dropdownPopupDisplayItem == value.selectedItem) {
-                        dropdownPopupDisplayItem.itemSelected = true
-                        screen.viewModel.selectedDropdownItem().value = dropdownPopupDisplayItem
+                        dropdownPopupDisplayItem.isItemSelected = true
+                        screen.viewModel.selectedPopupMenuItemState.value = dropdownPopupDisplayItem
                         // Branches on initialDownloadState, while the manage-queries list uses the
                         // current downloadState.
                         when (dropdownPopupDisplayItem.initialDownloadState) {
@@ -57,32 +57,31 @@ internal class ClassificationSelectionCollector(
                                 // toast replaces the dialog, and return leaves emit at once, so
                                 // the remaining items are not cleared.
                                 if (AllActivitySync.lastSyncedId != null) {
-                                    Platform.getInstance().showToastText("A Query download is already in progress", 0)
+                                    Platform.getInstance<Platform>().showToastText("A Query download is already in progress", 0)
                                     return
                                 }
                                 // The chosen item travels with the dialog as its arg, tagged with
                                 // this screen's download tag.
                                 AppUiHelper.getInstance().showDialog(
-                                    DialogArgs(
+                                    DialogArgs<DropdownPopupDisplayItemArg>(
                                         getString2(R.string.cityworks_download_work_activities),
                                         getString2(R.string.cityworks_download_work_activities_message)
-                                    ).apply {
-                                        okButtonText =
-                                            getString2(R.string.cityworks_download_work_activities_download)
-                                        isCancelable = true
-                                    }.setArg(DropdownPopupDisplayItemArg(dropdownPopupDisplayItem = dropdownPopupDisplayItem))
+                                    ).setOkButtonText(
+                                        getString2(R.string.cityworks_download_work_activities_download)
+                                    ).setCancelable(true)
+                                        .setArg(DropdownPopupDisplayItemArg(dropdownPopupDisplayItem = dropdownPopupDisplayItem))
                                         .setTag(DomainItemListScreen.getDownloadTag(screen))
                                 )
                             }
                             CityworksWorkOrderDownloadStatus.Downloaded -> {
                                 screen.handleShowWorkOrderList()
-                                DomainItemListController.selectQuery(dropdownPopupDisplayItem.queryId)
+                                DomainItemListController.setCount(dropdownPopupDisplayItem.queryId)
                                 screen.handleLoadDomainItems()
                             }
                             // Selects the query but neither shows the work order list nor loads
                             // items; the screen shows progress instead.
                             CityworksWorkOrderDownloadStatus.Downloading -> {
-                                DomainItemListController.selectQuery(dropdownPopupDisplayItem.queryId)
+                                DomainItemListController.setCount(dropdownPopupDisplayItem.queryId)
                                 screen.handleDownloadInProgress()
                             }
                             else -> {
@@ -98,7 +97,7 @@ internal class ClassificationSelectionCollector(
                 // open manage queries screen
                 // pass in id, name and state of each query into ManageQueriesActivity
                 val queries =
-                    screen.viewModel.dropdownItems().value!!.map { dropdownPopupDisplayItem ->
+                    screen.viewModel.popupMenuItems.value.map { dropdownPopupDisplayItem ->
                         Triple(
                             dropdownPopupDisplayItem.queryId,
                             dropdownPopupDisplayItem.title,
@@ -118,21 +117,21 @@ internal class ClassificationSelectionCollector(
                 val title = value.selectedItem.title
                 // The title is matched against each option's full display name; the first match is
                 // cached for the key and applied, and no match leaves the sort unchanged.
-                for (sortOption in SortOptions.getSortableAttributes(screen.viewModel.sortOptionsKey())) {
+                for (sortOption in SortOptions.getSortableAttributes(screen.viewModel.formDefinitionId)) {
                     if (sortOption.fullDisplayName == title) {
-                        SortOptions.cacheSortOption(screen.viewModel.sortOptionsKey(), sortOption)
+                        SortOptions.cacheSortOption(screen.viewModel.formDefinitionId, sortOption)
                         screen.applySortOption(sortOption)
                         break
                     }
                 }
-                screen.viewModel.dropdownItems().value!!.forEach {
-                    it.itemSelected = false
+                screen.viewModel.popupMenuItems.value.forEach {
+                    it.isItemSelected = false
                     if (it == value.selectedItem) {
-                        it.itemSelected = true
+                        it.isItemSelected = true
                         // While queries are shown, the selected dropdown item stays the query, so
                         // a sort choice only marks itself selected.
                         if (!screen.viewModel.isShowingQueries()) {
-                            screen.viewModel.selectedDropdownItem().value = it
+                            screen.viewModel.selectedPopupMenuItemState.value = it
                         }
                     }
                 }

@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
 import com.welvavex.unity.State
-import com.welvavex.unity.compose.common.searchField
+import com.welvavex.unity.compose.common.SearchField
 import com.welvavex.unity.compose.common.horizontaltabs.TabDisplayItem
 import com.welvavex.unity.compose.content.dropdownpopup.DomainItemSortAndFilterBar
 import com.welvavex.unity.compose.content.dropdownpopup.SortAndFilterProperties
 import com.welvavex.unity.ui.compose.composables.TickState
-import com.welvavex.unity.ui.compose.composables.toolBarComposable
+import com.welvavex.unity.ui.compose.composables.ToolBarComposable
 import com.welvavex.util.android.ActivityTrackingApplication
 
 import java.util.Locale
@@ -34,27 +34,22 @@ fun DomainItemListScreen.createClassificationsContainer(
 
         Column(modifier = Modifier
             .heightIn(max = 176.dp)
-            .background(colorResource(getViewModelOf().H().value)),
+            .background(colorResource(getViewModelOf().toolbarBackgroundColorId.value)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-                // Copies the session flags into view model state during composition, before the
-                // toolbar reads them below.
-                getViewModelOf().u().value = State.session.isToolbarOptionMenuVisible()
-                getViewModelOf().D().value = State.session.isTelogRtuButtonVisible()
                 // Back press empties the search text before calling onBackPressed().
-                toolBarComposable(
-                    title = getViewModelOf().G(),
-                    titleColorResource = android.R.color.transparent,
-                    titleTextSizeSP = 0.dp,
-                    tabDisplayItems = getViewModelOf().o().value,
-                    showToolbarOptionMenu = getViewModelOf().u().value,
-                    showToolbarEntertTelogRtuButton = getViewModelOf().D().value,
-                    onBackPressed = {
+                ToolBarComposable(
+                    titleData = getViewModelOf().getTopAppBarState(),
+                    toolbarBackgroundColorId = getViewModelOf().toolbarBackgroundColorId.value,
+                    actionItems = getViewModelOf().actionItems.value,
+                    hasUnsyncedData = getViewModelOf().hasUnsyncedData.value,
+                    showOtherAppsWorkOrderIndicator = getViewModelOf().showOtherAppsWorkOrderIndicator.value,
+                    onBackButtonClicked = {
                         searchTextFieldValue.value = TextFieldValue()
                         onBackPressed()
                     },
-                    onHamburgerPressed = { handleOpenDrawer() },
-                    onAppBarActionItemTapped = { appBarActionItem ->
+                    onDrawerButtonClicked = { handleOpenDrawer() },
+                    onActionClicked = { appBarActionItem ->
                         when(appBarActionItem) {
                             TickState.EmptyState -> {
                                 handleOpenMap()
@@ -67,6 +62,8 @@ fun DomainItemListScreen.createClassificationsContainer(
                             TickState.UncheckedState -> {
                                 handleResetSearch()
                             }
+
+                            else -> Unit
                         }
                     }
                 )
@@ -78,7 +75,7 @@ fun DomainItemListScreen.createClassificationsContainer(
                 {
                         // The search column is composed only while M() is true; otherwise the box
                         // holds just the tabs.
-                        if(getViewModelOf().M().value) {
+                        if(getViewModelOf().isSearchFieldVisible.value) {
 
                             // zIndex(3f) draws this column above the tab row, its sibling in the
                             // same Box.
@@ -88,9 +85,9 @@ fun DomainItemListScreen.createClassificationsContainer(
                                 .zIndex(3f),
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
-                                searchField(
+                                SearchField(
                                     modifier = Modifier.fillMaxWidth(),
-                                    onTextChange = {
+                                    onSearchTextChange = {
                                         //Check if current activity is DomainItemListScreen
                                         //and if it is, then update search text field value
                                         if (ActivityTrackingApplication.getCurrentActivity() is DomainItemListScreen) {
@@ -98,7 +95,7 @@ fun DomainItemListScreen.createClassificationsContainer(
                                             // turned false, the field is cleared instead of taking
                                             // the typed value.
                                             searchTextFieldValue.value =
-                                                if (!getViewModelOf().M().value) {
+                                                if (!getViewModelOf().isSearchFieldVisible.value) {
                                                     TextFieldValue()
                                                 } else {
                                                     it
@@ -115,12 +112,12 @@ fun DomainItemListScreen.createClassificationsContainer(
                                             )
                                         }
                                     },
-                                    textFieldValue = searchTextFieldValue.value
+                                    searchTextFieldValue = searchTextFieldValue.value
                                 )
 
                                 // When P() is true, the scan buttons replace the search-type radio
                                 // group.
-                                if(getViewModelOf().P()) {
+                                if(getViewModelOf().isTelogRTUSelected()) {
                                     renderTelogRtuScanButtons()
                                 } else {
                                     renderSearchTypeRadioGroup()
@@ -135,33 +132,31 @@ fun DomainItemListScreen.createClassificationsContainer(
                     }
                 }
 
-                    if (getViewModelOf().N()) {
+                    if (getViewModelOf().isSortFilterVisible) {
                         // This is read once per composition. Null means the current classification
                         // has no default filter, and that also sets showFilteredView.
                         val filter =
                             FilterConfigCache.getDefaultFilter(State.session.currentClassificationId)
                         DomainItemSortAndFilterBar(
-                            sortAndFilterProperties = SortAndFilterProperties(
-                                sortValues = getViewModelOf().K(),
-                                isSortingByDistance = getViewModelOf().L().value,
-                                showFilteredView = filter != null
+                            properties = SortAndFilterProperties(
+                                isFilterApplied = getViewModelOf().isFilterApplied.value,
+                                isSelectedFiltersAvailable = filter != null
                             ),
-                            lastCheckedSorting = getViewModelOf().z().value,
-                            distanceValuesList = getViewModelOf().w().value,
-                            onSortingChecked = {
-                                getViewModelOf().q0()
+                            selectedPopupMenuItem = getViewModelOf().selectedPopupMenuItemState.value,
+                            popupMenuItems = getViewModelOf().popupMenuItems.value,
+                            onSortClick = {
+                                getViewModelOf().buildSortMenuItems()
                             },
-                            onDistanceValuesExtend = {
-                                getViewModelOf().i0()
+                            onQueriesClick = {
+                                getViewModelOf().buildCityworksSavedQueryItems()
                             },
-                            onFilterViewTab = {
+                            onFilterClick = {
+                                // Without a default filter the tab opens the filter screen; with
+                                // one, the saved filters are listed instead.
                                 if (filter == null) {
-                                    // The lambda uses the filter captured at composition. Without
-                                    // a default filter the tab calls handleShowFilter(); with one,
-                                    // f0() runs instead.
                                     handleShowFilter()
                                 } else {
-                                    getViewModelOf().f0()
+                                    getViewModelOf().buildPopupMenuItems()
                                 }
                             }
                         )

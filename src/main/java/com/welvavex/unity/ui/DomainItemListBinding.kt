@@ -100,7 +100,7 @@ internal fun createAdapter(
                         // With no avatar config the view is left as it was, yet the branch still
                         // reports it as bound.
                         if (config.avatar != null) {
-                            val avatar = DomainItemListController.buildAvatar(
+                            val avatar = DomainItemListController.getAvatarLabel(
                                 domainItem.domainItem,
                                 config.avatar
                             )
@@ -109,7 +109,7 @@ internal fun createAdapter(
                                 View.VISIBLE
                             else
                                 View.GONE
-                            val color = avatar.second
+                            val color = avatar.b!!
                             // Uses the circle button drawable, tinted with the avatar's colour and
                             // set as the background behind the avatar text.
                             val drawable = ResourcesCompat.getDrawable(
@@ -119,7 +119,7 @@ internal fun createAdapter(
                             )!!
                             DrawableCompat.setTint(drawable, color)
                             view.background = drawable
-                            (view as TextView).text = avatar.first
+                            (view as TextView).text = avatar.a
                         }
                         true
                     }

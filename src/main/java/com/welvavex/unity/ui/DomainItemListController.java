@@ -372,4 +372,14 @@ public abstract class DomainItemListController  {
         return new Triple2<>(label, colour, null);
     }
 
+
+    /**
+     * Colours of an item's status chip, from the same column and colour rules as its avatar
+     * (getAvatarLabel): the chip background and its text both take the avatar colour.
+     * @return background colour, text colour, and null
+     */
+    public static Triple2<Integer, Integer, Integer> getChipColors(DomainItem item, CardAvatar avatar) {
+        Integer colour = getAvatarLabel(item, avatar).b;
+        return new Triple2<>(colour, colour, null);
+    }
 }

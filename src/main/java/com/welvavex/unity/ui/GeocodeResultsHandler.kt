@@ -13,7 +13,7 @@ internal class GeocodeResultsHandler(private val searchText: String, private val
             // Cached by search text, the same key passed to the view model.
             State.getInstance().locationSearchResults[searchText] = geoCodeResultList
             (Platform.getInstance() as AndroidPlatform).post {
-                owner.viewModel.onAddressSearchCompleted(searchText)
+                owner.viewModel.searchAddresses(searchText)
                 owner.handleShowExpandableList()
             }
         }

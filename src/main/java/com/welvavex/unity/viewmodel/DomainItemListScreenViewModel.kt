@@ -172,6 +172,15 @@ class DomainItemListScreenViewModel : ViewModel() {
 
     val selectedTabIndex = mutableStateOf(0)
 
+    /** True while the dropdown lists Cityworks saved queries rather than sort options. */
+    private var showingQueries = false
+
+    fun onQuerySelected() { showingQueries = true }
+
+    fun onSortSelected() { showingQueries = false }
+
+    fun isShowingQueries(): Boolean = showingQueries
+
     /**
      * Mapping of saved query id to assets count
      */
