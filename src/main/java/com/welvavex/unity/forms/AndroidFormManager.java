@@ -56,7 +56,7 @@ import com.welvavex.unity.ui.ConfirmDialogEvent;
 import com.welvavex.unity.ui.RtuWorkflowActions;
 import com.welvavex.unity.ui.WorkOrderEditScreen;
 import com.welvavex.unity.ui.WorkOrderTypeDialogFragment;
-import com.welvavex.unity.ui.WorkOrderTypeSelectedEvent;
+import com.welvavex.unity.ui.WorkOrderTypeArgs;
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity;
 import com.welvavex.unity.ui.rtu.site.SiteInstallActivity;
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperActivity;
@@ -472,10 +472,10 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      */
     private void showWorkOrderTypeDialog(View anchor, List unitList) {
         // The selection is not returned to the caller. It is posted as a
-        // WorkOrderTypeSelectedEvent for subscribers to handle.
+        // WorkOrderTypeArgs for subscribers to handle.
         WorkOrderTypeDialogFragment.newInstance((ArrayList) unitList, AssetTemplatePage.FILTERED_TEMPLATE)
                 .show(anchor.getContext(), item -> {
-                    EventBus.getDefault().post(new WorkOrderTypeSelectedEvent(((Long) item.getValue()).longValue()));
+                    EventBus.getDefault().post(new WorkOrderTypeArgs(((Long) item.getValue()).longValue()));
                     return null;
                 });
     }

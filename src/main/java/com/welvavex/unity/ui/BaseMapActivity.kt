@@ -207,7 +207,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     var jobs: MutableSet<Job>? = null
         private set
     protected var locationCallback: GpsLocationCallback? = null
-    lateinit var mapManager: AndroidMapManager
+    lateinit var mapManager: MapActionBase
     lateinit var mapView: MapView
     var measurementUndoButton: ImageButton? = null
         private set
@@ -893,7 +893,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    open fun onWorkOrderTypeSelected(event: WorkOrderTypeSelectedEvent) {
+    open fun onWorkOrderTypeSelected(event: WorkOrderTypeArgs) {
         EventBus.getDefault().v(event)
         val workOrderTypeId = event.workOrderTypeId
         val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
@@ -1298,7 +1298,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val background = actionModeBackground
         if (background != null) {
             background.background = ColorDrawable(ContextCompat.getColor(this, actionBarBgColorId))
-            ViewCompat.A0(background, 0f)
+            ViewCompat.setElevation(background, 0f)
         }
 
         // set back button color here
@@ -1338,7 +1338,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     LocationFormatter.wgs84Reference
                 }
                 val mapLocation: MapGeometry = MapGeometry.create(point, reference)
-                ZoomHelper.zoomTo(this, mapLocation, true, true, false)
+                this.zoomToGeometry(mapLocation, true, true, false)
                 return
             }
         }
@@ -1350,12 +1350,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             FormDefinitionStore.getDomainItemSource(selectedWorkOrder.workOrderTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY &&
             selectedAreaExtent != null
         ) {
-            ZoomHelper.zoomTo(this, selectedAreaExtent, false, true, false)
+            this.zoomToGeometry(selectedAreaExtent, false, true, false)
         } else if (selectedWorkOrder != null && mapScreenModel.assetConfigForm == null) {
             if (mapScreenModel.formListItems.isNullOrEmpty()) {
                 val extent = selectedWorkOrder.geometry
                 if (extent != null) {
-                    ZoomHelper.zoomTo(this, extent, false, true, false)
+                    this.zoomToGeometry(extent, false, true, false)
                 }
             }
         }
@@ -1578,12 +1578,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // skips the Cityworks popup.
         val workOrderTypeId = intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", Long.MIN_VALUE)
         if (workOrderTypeId != Long.MIN_VALUE) {
-            EventBus.getDefault().r(WorkOrderTypeSelectedEvent(workOrderTypeId))
+            EventBus.getDefault().r(WorkOrderTypeArgs(workOrderTypeId))
         } else {
             val parentWorkOrder = DomainItemRepository.findWorkOrderById(workOrderId)
             if (parentWorkOrder != null) {
                 val typeId = parentWorkOrder.workOrderTypeId
-                EventBus.getDefault().r(WorkOrderTypeSelectedEvent(typeId))
+                EventBus.getDefault().r(WorkOrderTypeArgs(typeId))
             } else {
                 showCreateWorkOrderMenu(false, null)
             }
@@ -1656,7 +1656,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                                 val extent = activity.mapView.visibleArea.extent
                                 val visibleGeometry = AndroidMapGeometry(extent)
                                 if (!GisFeatureLookup.getInstance().geometryContains(visibleGeometry, projectedGeometry)) {
-                                    ZoomHelper.zoomTo(activity, projectedGeometry, false, true, false)
+                                    activity.zoomToGeometry(projectedGeometry, false, true, false)
                                 }
                             }
                         }
@@ -2169,7 +2169,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (override) {
                         disableAutoPan()
                     }
-                    ZoomHelper.zoomTo(this, mapGeometry, false, false, centrePoint)
+                    this.zoomToGeometry(mapGeometry, false, false, centrePoint)
                     didApplyExtent = true
                 }
             }
@@ -2227,9 +2227,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
     }
 
-    protected open fun showLocationOnOverlay(overlay: GraphicsOverlay?, position: UnityPositionMetaData?) {
+    protected open fun showPositionOnOverlay(overlay: GraphicsOverlay?, position: UnityPositionMetaData?) {
         if (overlay != null && position != null) {
-            LocationGraphicsHelper.addLocationGraphic(this, overlay, position)
+            addPointAndRefresh(overlay, position)
         }
     }
 
@@ -2239,7 +2239,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     fun initMapManager() {
         if (Module.isCityworksWebGISModule(State.getSession().currentModuleId)) {
             val basemapPreference = FormDefinitionStore.getUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
-            val manager: AndroidMapManager
+            val manager: MapActionBase
             // A Cityworks WebGIS module that is offline with a .tpk basemap preference uses the
             // feature services manager. Otherwise the basemap preference is cleared for both the
             // module and the user, and the web map manager is used.
@@ -2313,15 +2313,15 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun setBottomSheetExpanded(expanded: Boolean) {
         if (expanded) {
             sheetDragHandle?.visibility = View.VISIBLE
-            bottomSheetBehavior?.H0(false)
-            bottomSheetBehavior?.P0(3)
+            bottomSheetBehavior?.setHideable(false)
+            bottomSheetBehavior?.setState(3)
             // forceBottomSheetExpandedState records the last requested state, not the state the
             // user later drags to.
             forceBottomSheetExpandedState = true
         } else {
             sheetDragHandle?.visibility = View.GONE
-            bottomSheetBehavior?.H0(true)
-            bottomSheetBehavior?.P0(4)
+            bottomSheetBehavior?.setHideable(true)
+            bottomSheetBehavior?.setState(4)
             forceBottomSheetExpandedState = false
         }
     }

@@ -127,7 +127,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     }
 
     override fun onDestroy() {
-        ScreenUtils.onScreenDestroyed(this)
+        DialogHelper.clearOverflowMenu(this)
         releaseResources()
         setPendingAction(null)
 
@@ -159,7 +159,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BackKeyHandler.onLongPress(this, userId)
+            ModuleListLongClickListener.startModuleList(this, userId)
             return true
         }
         return super.onKeyLongPress(keyCode, event)
@@ -808,7 +808,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun showPositionTrackingEnabledSnackbar() {
         BreadcrumbLocationBridge.getInstance().startTracking(formController.trackingItemId, 20683195L)
         val rootView = window.decorView.rootView
-        val snackbar = ScreenUtils.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
+        val snackbar = DialogHelper.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
             getString(R.string.position_tracking_enabled),
             ContextCompat.getColor(this, R.color.breadcrumb_snackbar_background), 0)
         snackbar.setAction(R.string.breadcrumb_action_turn_off) { this.onTurnOffTrackingClick(it) }
@@ -828,7 +828,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             snackbar!!.z()
         }
         val rootView = window.decorView.rootView
-        val snackbar = ScreenUtils.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
+        val snackbar = DialogHelper.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
             getString(R.string.position_tracking_disabled),
             ContextCompat.getColor(this, R.color.breadcrumb_snackbar_background), 0)
         snackbar.setAction(R.string.breadcrumb_action_turn_on) { this.onTurnOnTrackingClick(it) }
@@ -936,16 +936,16 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (resultCode == ERROR_CODE_NO_NETWORK) {
             val title = getString(R.string.er_no_network_title)
             val body = getString(R.string.er_no_network)
-            ScreenUtils.showErrorDialog(this, title, body)
+            DialogHelper.showMessage(this, title, body, true, false)
         } else if (resultCode == ERROR_CODE_LOAD_FAILED) {
             val title = getString(R.string.er_asset_detail_title)
             val body = getString(R.string.er_asset_detail)
-            ScreenUtils.showErrorDialog(this, title, body)
+            DialogHelper.showMessage(this, title, body, true, false)
         } else if (resultCode == ERROR_CODE_INVALID_FEATURE_ID) {
             AppLog.logError("Failed to load feature details for feature item: \$item")
             val title = getString(R.string.er_generic_title)
             val body = getString(R.string.failed_to_load_feature)
-            ScreenUtils.showErrorDialog(this, title, body)
+            DialogHelper.showMessage(this, title, body, true, false)
         }
 
 
@@ -1065,9 +1065,9 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                 }
                             } catch (e: SyncInProgressException) {
                                 AppLog.logErrorWithException("Failed to update status as sync is in progress." + e.message, e)
-                                ScreenUtils.showErrorDialog(this,
+                                DialogHelper.showMessage(this,
                                     getString(R.string.er_status_update_failed_title),
-                                    getString(R.string.er_status_update_failed))
+                                    getString(R.string.er_status_update_failed), true, false)
                             }
                         }
                 } else {
@@ -1196,7 +1196,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // if we got a title, show the error dialog
             if (title != null && body != null) {
                 // show error dialog
-                ScreenUtils.showErrorDialog(this, title, body)
+                DialogHelper.showMessage(this, title, body, true, false)
             } else {
                 var timeOfLastCall = ""
                 val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
@@ -1451,7 +1451,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         val tabLayoutTab = tabs!!.getTabAt(pageWithSite)
         tabLayoutTab!!.l()
 
-        ScreenUtils.showSnackbar(window.decorView.rootView.findViewById(R.id.feature_detail_coordinator_view),
+        DialogHelper.showSuccessSnackbar(window.decorView.rootView.findViewById(R.id.feature_detail_coordinator_view),
             Platform.getInstance().getFormattedString(R.string.site_created_successfully, rtuName))
     }
 

@@ -127,8 +127,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     activity.mapScreenModel.getPoints()?.let { points -> points += list.filterNotNull() }
                 }
 
-                MapViewUtils.redrawGraphics(activity, activity.mapScreenModel.overlay)
-                MapViewUtils.updateNavTickState(activity)
+                activity.redrawGraphics(activity.mapScreenModel.overlay)
+                activity.updateNavTickState()
                 // The last captured vertex becomes the GPS position returned as
                 // EXTRA_GPS_LOCATION_RESULT.
                 activity.gpsPositionMetaData = list?.get(list.size - 1)
@@ -242,7 +242,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * ask to discard.
      */
     private fun resetDrawing() {
-        mapScreenModel.overlay?.let { MapViewUtils.removeLastPoint(this, it, false) }
+        mapScreenModel.overlay?.let { this.removeLastPoint(it, false) }
         if (mapScreenModel.getPoints().isNullOrEmpty()) {
             // reset modified flag
             modified = false
@@ -560,7 +560,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         return object : MapQueryTaskManager("map query - drawing screen") {
             override fun onQueryComplete(result: MapQueryTaskResult?) {
                 // The tick state is refreshed before the base handler processes the result.
-                MapViewUtils.updateNavTickState(this@MapDrawingActivity)
+                this@MapDrawingActivity.updateNavTickState()
                 super.onQueryComplete(result)
                 // The toast is only shown when the query found at least one item.
                 if (!result?.featureListItems.isNullOrEmpty()) {
@@ -725,8 +725,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             GlobalLocationListener.findInstance(false)
                 .addGpsStreamListener(gpsStreamListener as? GpsStreamListener<UnityPositionMetaData>)
             super.onMapInitialised()
-            MapViewUtils.updateNavTickState(this)
-            MapViewUtils.redrawGraphics(this, mapScreenModel.overlay)
+            this.updateNavTickState()
+            this.redrawGraphics(mapScreenModel.overlay)
         }
     }
 
@@ -1179,15 +1179,15 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         private fun onClearGeometryClick(activity: MapDrawingActivity, view: View) {
             // A tap removes only the last point. A long press clears them all.
-            activity.mapScreenModel.overlay?.let { MapViewUtils.removeLastPoint(activity, it, false) }
+            activity.mapScreenModel.overlay?.let { activity.removeLastPoint(it, false) }
         }
 
         private fun onClearGeometryLongClick(activity: MapDrawingActivity, view: View): Boolean {
             if (activity.mapScreenModel.getPoints() != null) {
                 activity.mapScreenModel.getPoints()?.clear()
-                MapViewUtils.redrawGraphics(activity, activity.mapScreenModel.overlay)
-                MapViewUtils.updateNavTickState(activity)
-                MapViewUtils.updateSearchPrompt(activity)
+                activity.redrawGraphics(activity.mapScreenModel.overlay)
+                activity.updateNavTickState()
+                activity.updateSearchPrompt()
                 // While streaming, the capture's own points are cleared too. Otherwise the next
                 // callback would replace the cleared list with the full captured list again.
                 if (activity.isStreaming) {

@@ -62,7 +62,7 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
     private var currentZoomIndex = 0
     private var dateRangeMenuItem: MenuItem? = null
     private var endDateTime: DateTime? = null
-    private var measurements: List<PSiteMeasurementViewModel>? = null
+    private var measurements: List<SiteMeasurementViewModelParcel>? = null
     private var presetOffsetHours = 24
 
     private var siteId: Long? = null
@@ -221,11 +221,11 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
         // Bundle.getLong returns 0 when the key is missing; the result is null only when there are
         // no arguments.
         siteId = arguments?.getLong(SITE_ID)
-        // Every element must be a PSiteMeasurementViewModel, or the cast throws. The list is
+        // Every element must be a SiteMeasurementViewModelParcel, or the cast throws. The list is
         // ordered by title.
         measurements = (arguments?.getParcelableArray(MEASUREMENTS))
                 ?.toList()
-                ?.map { it as PSiteMeasurementViewModel }
+                ?.map { it as SiteMeasurementViewModelParcel }
                 ?.sortedWith(DateTitleComparator())
         // The default range is the last day in the device time zone. It is kept when both dates
         // are already set.
@@ -736,11 +736,11 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
         }
     }
 
-    private class DateTitleComparator : Comparator<PSiteMeasurementViewModel> {
+    private class DateTitleComparator : Comparator<SiteMeasurementViewModelParcel> {
         /**
          * Ordering is by title only.
          */
-        override fun compare(o1: PSiteMeasurementViewModel, o2: PSiteMeasurementViewModel) = compareValues(o1.title, o2.title)
+        override fun compare(o1: SiteMeasurementViewModelParcel, o2: SiteMeasurementViewModelParcel) = compareValues(o1.title, o2.title)
     }
 
 

@@ -40,7 +40,7 @@ class TelogMeasurementsFragment : Fragment() {
          * A null list makes the fragment load measurements for siteId itself. A non-null list is
          * shown as given, sorted by title.
          */
-        fun create(siteId: Long, measurementViewModels: List<MeasurementViewModel>? = null, contextMode: Boolean = false): TelogMeasurementsFragment {
+        fun create(siteId: Long, measurementViewModels: List<SiteMeasurementViewModelParcel>? = null, contextMode: Boolean = false): TelogMeasurementsFragment {
             return TelogMeasurementsFragment().apply {
                 arguments = Bundle().apply {
                     putLong(ARG_SITE_ID, siteId)
@@ -51,13 +51,13 @@ class TelogMeasurementsFragment : Fragment() {
         }
     }
 
-    private class TitleSortComparator: Comparator<MeasurementViewModel> {
-        override fun compare(o1: MeasurementViewModel, o2: MeasurementViewModel): Int {
+    private class TitleSortComparator: Comparator<SiteMeasurementViewModelParcel> {
+        override fun compare(o1: SiteMeasurementViewModelParcel, o2: SiteMeasurementViewModelParcel): Int {
             return compareValues(o1.getTitle(), o2.getTitle())
         }
     }
-    private class TitleOrderComparator : Comparator<MeasurementViewModel> {
-        override fun compare(a: MeasurementViewModel, b: MeasurementViewModel): Int = compareValues(a.getTitle(), b.getTitle())
+    private class TitleOrderComparator : Comparator<SiteMeasurementViewModelParcel> {
+        override fun compare(a: SiteMeasurementViewModelParcel, b: SiteMeasurementViewModelParcel): Int = compareValues(a.getTitle(), b.getTitle())
     }
 
     /**
@@ -78,16 +78,16 @@ class TelogMeasurementsFragment : Fragment() {
 
     /**
      * Passed to SiteMeasurementViewModel.loadMeasurements so that each loaded measurement becomes
-     * a MeasurementViewModel.
+     * a SiteMeasurementViewModelParcel.
      */
-    private class MeasurementCreator internal constructor() : SiteMeasurementViewModel.Creator<MeasurementViewModel> {
+    private class MeasurementCreator internal constructor() : SiteMeasurementViewModel.Creator<SiteMeasurementViewModelParcel> {
         override fun create(
             units: Map<Int, MeasurementUnit>,
             site: DomainItem,
             measurement: SiteMeasurement,
             measurementTypes: List<MeasurementType>
         ) =
-            MeasurementViewModel(
+            SiteMeasurementViewModelParcel(
                 units,
                 site,
                 measurement,
@@ -257,7 +257,7 @@ class TelogMeasurementsFragment : Fragment() {
         requireArguments().getLong(ARG_SITE_ID)
     }
     private val parcelableCreator = MeasurementCreator()
-    var measurementViewModels: List<MeasurementViewModel>? = null
+    var measurementViewModels: List<SiteMeasurementViewModelParcel>? = null
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var summaryContainerView: View
@@ -279,7 +279,7 @@ class TelogMeasurementsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // contextMode must be read here, before onCreateView and bind depend on it.
         this.contextMode = requireArguments().getBoolean(ARG_CONTEXT_MODE)
-        measurementViewModels = requireArguments().getParcelableArray(ARG_MEASUREMENT_VIEW_MODELS)?.map { it as MeasurementViewModel }
+        measurementViewModels = requireArguments().getParcelableArray(ARG_MEASUREMENT_VIEW_MODELS)?.map { it as SiteMeasurementViewModelParcel }
         measurementViewModels = measurementViewModels?.sortedWith(TitleSortComparator())
     }
 

@@ -21,7 +21,7 @@ import com.welvavex.unity.model.config.DomainItemTypeMapLayer
 import com.welvavex.unity.model.forms.AttributeDefinition
 import com.welvavex.unity.model.forms.DomainValue
 import com.welvavex.unity.model.forms.FieldType
-import com.welvavex.unity.ui.FeatureFormChecker
+import com.welvavex.unity.ui.MapManager
 import org.sqlite.database.sqlite.SQLiteDatabase
 
 class DomainItemUtil {
@@ -494,7 +494,7 @@ class DomainItemUtil {
                         )
                         if (!attribute.isOldChildRelationshipModel() && !domainItemTypeMapLayers.isEmpty()) {
                             isMissingAnyDomainItemTypes = false
-                            FeatureFormChecker.filterFeaturesByDomainItemType(
+                            MapManager.filterFeaturesByDomainItemType(
                                 selectedFeatures, compatibleDomainItems,
                                 workOrderTypeData.id,
                                 attribute.id
@@ -504,14 +504,14 @@ class DomainItemUtil {
                 }
             }
             if (isMissingAnyDomainItemTypes) {
-                FeatureFormChecker.filterFeaturesByLegacyDomainItem(
+                MapManager.filterFeaturesByLegacyDomainItem(
                     selectedFeatures,
                     compatibleDomainItems, workOrderTypeData.id, attributeMap.values, true
                 )
             }
             // The geometry passed is that of the first compatible feature, or null when no feature
             // matched.
-            return FeatureFormChecker.submitChildDomainItems(
+            return MapManager.submitChildDomainItems(
                 compatibleDomainItems,
                 false,
                 false,

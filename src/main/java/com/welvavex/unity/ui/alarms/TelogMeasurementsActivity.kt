@@ -14,7 +14,7 @@ import com.welvavex.common.Platform
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.unity.ui.PSiteMeasurementViewModel
+import com.welvavex.unity.ui.SiteMeasurementViewModelParcel
 import com.welvavex.unity.ui.TelogMeasurementsFragment
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.util.getString2
@@ -23,7 +23,7 @@ import com.welvavex.util.android.AndroidPlatform
 class TelogMeasurementsActivity : AppCompatActivity() {
     companion object
 
-    private var measurements: List<PSiteMeasurementViewModel>? = null
+    private var measurements: List<SiteMeasurementViewModelParcel>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,10 +40,10 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         supportActionBar?.title = getString2(R.string.telemetry_report_view_measurements_title)
         supportActionBar?.setBackgroundDrawable(ColorDrawable(TelogColors.blueDark.toArgb()));
         // This is null when the extra is missing. Any element that is not a
-        // PSiteMeasurementViewModel throws ClassCastException.
+        // SiteMeasurementViewModelParcel throws ClassCastException.
         measurements = intent.getParcelableArrayExtra("MEASUREMENT_IDS")
             ?.map {
-                it as PSiteMeasurementViewModel
+                it as SiteMeasurementViewModelParcel
             }
             ?.sortedBy { it.title }
         // After recreation the existing fragment is found by its tag and reused, so its state is

@@ -9,7 +9,7 @@ import com.welvavex.common.util.SettingsStore;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringIds;
 import com.welvavex.unity.data.Credentials;
-import com.welvavex.unity.ui.TaskProgressMonitor;
+import com.welvavex.unity.ui.AppUiHelper;
 import com.welvavex.util.android.FileErrorCode;
 import com.welvavex.util.android.JsonMapper;
 import com.welvavex.util.android.ws.FileUploadTask;
@@ -174,9 +174,9 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
 
     @Override
     protected void publishProgress(TaskProgress progress) {
-        // Replaces the base behaviour: progress goes to TaskProgressMonitor, so progress from
+        // Replaces the base behaviour: progress goes to AppUiHelper, so progress from
         // doWork never reaches onProgressUpdate, the event bus or the callback's onProgress.
-        TaskProgressMonitor.getInstance().setTaskListener(progress.setTask(this));
+        AppUiHelper.getInstance().setTaskListener(progress.setTask(this));
     }
 
     @Override
@@ -238,9 +238,9 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
 
     @Override
     protected void onPostExecute(SimpleTaskResult simpleTaskResult) {
-        // super runs first, so the final sticky event is posted before the monitor refreshes.
+        // super runs first, so the final sticky event is posted before the UI helper refreshes.
         super.onPostExecute(simpleTaskResult);
-        TaskProgressMonitor.getInstance().refresh();
+        AppUiHelper.getInstance().refresh();
     }
 
     /**
