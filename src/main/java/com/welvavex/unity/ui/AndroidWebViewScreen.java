@@ -68,7 +68,7 @@ public class AndroidWebViewScreen extends BaseFragmentActivity {
             WebViewClient myWebViewClient = new PageWebViewClient();
             androidWebUtils.getWebView().setWebViewClient(myWebViewClient);
             androidWebUtils.getWebView().addJavascriptInterface(
-                    androidWebUtils.new AndroidJsInterface(this), "AndroidJSInterface");
+                    androidWebUtils.new JavascriptReceiver(this), "AndroidJSInterface");
             androidWebUtils.loadValidUrl(urlString);
         }
         else {

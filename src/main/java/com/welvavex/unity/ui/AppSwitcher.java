@@ -49,6 +49,17 @@ public class AppSwitcher {
 		AppUiHelper.getInstance().showDialog(dArgs);
 	}
 
+	/**
+	 * Leaves the app without signing out (single sign-on sessions keep their token): every
+	 * screen of the task is finished.
+	 */
+	public static void exitApp() {
+		android.app.Activity activity = com.welvavex.util.android.ActivityTrackingApplication.getCurrentActivity();
+		if (activity != null) {
+			activity.finishAffinity();
+		}
+	}
+
 	public static AppSwitcher getInstance() {
 		return instance;
 	}
@@ -116,7 +127,7 @@ public class AppSwitcher {
 			State.getInstance().setClassificationId(classificationId);
 		}
 		else {
-			AbstractIdentityModel<Long> defaultClassification = DomainItemClassification.getDefaultForApp(customerAppId);
+			AbstractIdentityModel defaultClassification = DomainItemClassification.getDefaultForApp(customerAppId);
 			if (defaultClassification != null) {
 				State.getInstance().setClassificationId(defaultClassification.getId());
 			}
@@ -213,21 +224,21 @@ public class AppSwitcher {
 	public boolean switchAppForModule(Module module) {
 		boolean result;
 		// The flag is cleared only on success. A switch deferred for a sync leaves it set.
-		FilterConfigCache.setSwitchInProgress(true);
+		FilterConfigCache.setCachesEnabled(true);
 		if (module != null) {
 			result = switchApp(module.getId());
 			if(result) {
-				FilterConfigCache.onModuleSwitched();
+				FilterConfigCache.applyDefaultFilters();
 			}
 		} else {
 			result = switchApp(-1L);
 			if(result) {
-				FilterConfigCache.onAllModulesSelected();
+				FilterConfigCache.resetAll();
 			}
 		}
 		
 		if (result) {
-			FilterConfigCache.setSwitchInProgress(false);
+			FilterConfigCache.setCachesEnabled(false);
 		}
 		
 		return result;
@@ -272,7 +283,7 @@ public class AppSwitcher {
 	 @Subscribe
 	 public void onSyncCompleteEvent(SyncCompleteEvent event) {
 		 // A sync with errors leaves the pending app unswitched.
-		 if(!event.getSyncResult().hasErrors()) {			 
+		 if(!event.getSyncResult().isFailed()) {			 
 			Long pendingAppId = AppSwitcher.getInstance().getPendingAppId();
 			if(pendingAppId!=null) 
 			{

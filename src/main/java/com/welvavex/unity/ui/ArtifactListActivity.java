@@ -15,8 +15,8 @@ public class ArtifactListActivity extends BaseFragmentActivity {
             ArtifactListFragment m_FeatureListFragment = ArtifactListFragment
                     .newInstance((LinkedHashMultimap) getIntent().getSerializableExtra("EXTRA_ARTIFACTS"));
 
-            this.getSupportFragmentManager().q()
-                    .b(android.R.id.content, m_FeatureListFragment).i();
+            this.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, m_FeatureListFragment).commit();
         }
     }
 }

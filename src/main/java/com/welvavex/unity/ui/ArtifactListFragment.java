@@ -163,7 +163,7 @@ public class ArtifactListFragment extends Fragment
         // Because the fragment is retained, onCreate and onDestroy run once across rotations, so
         // the manager is created once. Only the view is rebuilt.
         setRetainInstance(true);
-        EventBus.e().t(this);
+        EventBus.getDefault().register(this);
 
         artifactDownloadManager = new ArtifactDownloadManager();
         artifactDownloadManager.onCreate();
@@ -245,7 +245,7 @@ public class ArtifactListFragment extends Fragment
     {
         artifactItems = null;
         listView = null;
-        EventBus.e().x(this);
+        EventBus.getDefault().unregister(this);
         if (artifactDownloadManager != null)
         {
             artifactDownloadManager.onDestroy();

@@ -72,7 +72,7 @@ public class ArtifactRegistry
         LinkedHashMultimap<String, Artifact> artifactMap = LinkedHashMultimap.create();
         if (!basemapArtifacts.isEmpty())
         {
-            artifactMap.k(
+            artifactMap.putAll(
                 getArtifactLabel(
                     ArtifactType.Type.BasemapCache, StringResources.mapArtifactsLabel, StringResources.basemapStorageLabel),
                 basemapArtifacts);
@@ -80,7 +80,7 @@ public class ArtifactRegistry
 
         if (!arcgisReplicaArtifacts.isEmpty())
         {
-            artifactMap.k(
+            artifactMap.putAll(
                 getArtifactLabel(
                     ArtifactType.Type.ArcgisMobileReplica, StringResources.mapArtifactsLabel, StringResources.arcgisReplicaStorageLabel),
                 arcgisReplicaArtifacts);
@@ -88,7 +88,7 @@ public class ArtifactRegistry
 
         if (!geoidGridArtifacts.isEmpty())
         {
-            artifactMap.k(
+            artifactMap.putAll(
                 getArtifactLabel(
                     ArtifactType.Type.GeoidGridFile, StringResources.geoidGridFilesLabel, StringResources.geoidGridFilesStorageLabel),
                 geoidGridArtifacts);
@@ -96,7 +96,7 @@ public class ArtifactRegistry
 
         if (!replicaArtifacts.isEmpty())
         {
-            artifactMap.k(
+            artifactMap.putAll(
                 getArtifactLabel(ArtifactType.Type.Replica, StringResources.replicaLabel, StringResources.replicaStorageLabel),
                 replicaArtifacts);
         }

@@ -75,8 +75,8 @@ public class ArtifactSelectionDialogFragment extends ButtonDialogFragment
         this.assetHierarchies = new ArrayList(ArtifactRegistry.getReplicaArtifacts());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.j(message);
-        builder.l(android.R.string.cancel,
+        builder.setMessage(message);
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
@@ -86,7 +86,7 @@ public class ArtifactSelectionDialogFragment extends ButtonDialogFragment
                         ArtifactRegistry.dismissAll();
                     }
                 });
-        builder.q(R.string.download_artifacts,
+        builder.setPositiveButton(R.string.download_artifacts,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
@@ -100,7 +100,7 @@ public class ArtifactSelectionDialogFragment extends ButtonDialogFragment
                     }
                 });
 
-        return builder.a();
+        return builder.create();
     }
 
 }

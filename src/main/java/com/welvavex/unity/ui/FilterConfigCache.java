@@ -217,6 +217,15 @@ public class FilterConfigCache {
         return findFilterConfig(DomainItemListType.DOMAIN_ITEM, classificationId, 0L, 0L, 0L);
     }
 
+    /**
+     * Drops what a classification's list kept from an earlier session: its default filter, and
+     * the filter values chosen in its config.
+     */
+    public static void clear(Long classificationId) {
+        defaultFilters.remove(classificationId);
+        getDomainItemFilterConfig(classificationId).reset();
+    }
+
     public static Filter getDefaultFilter(Long classificationId) {
         return defaultFilters.get(classificationId);
     }

@@ -339,9 +339,9 @@ public class ModuleListScreen extends BaseFragmentActivity {
 							return true;
 						case R.id.work_order_count:
 							if (appCounts != null) {
-								CountSummary appCount = appCounts.get(module.getId());
+								CountSummary appCount = appCounts.getCount(module.getId());
 								if (appCount != null) {
-									long count = appCount.getCount();
+									long count = appCount.getTotalCount();
 									// A count is shown only when positive. If the module has no
 									// count entry, visibility is left unchanged.
 									if (count > 0L) {
@@ -359,7 +359,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 							return true;
 						case R.id.work_order_priority_count:
 							if (appCounts != null) {
-								CountSummary appCount = appCounts.get(module.getId());
+								CountSummary appCount = appCounts.getCount(module.getId());
 								if (appCount != null) {
 									if (appCount.getPriorityCount() > 0) {
 										((TextView) view).setText(
@@ -428,7 +428,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 											String message = getString(R.string.domain_item_classification_denied_message);
 											showDeniedDialog(title, message);
 										} else {
-											DisabledAppDialog.newInstance().show(getFragmentManager(), "DisabledAppDialog");
+											DisabledAppDialog.newInstance().show(getSupportFragmentManager(), "DisabledAppDialog");
 										}
 									}
 								}
@@ -456,7 +456,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 				null, title, message, okText, null,
 				null,
 				true, false,
-				R.drawable.ic_dialog_alert).H(getSupportFragmentManager(), null);
+				R.drawable.ic_dialog_alert).show(getSupportFragmentManager(), null);
 	}
 	private void reloadAppCountsAsync() {
 		// Counts are read in the background and then handed to updateAppCounts through post.
