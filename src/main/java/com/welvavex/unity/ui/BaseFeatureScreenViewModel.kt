@@ -49,10 +49,10 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
     var showProgressBar = mutableStateOf(false)
 
     var selectedSortOption: MutableState<FormListSorting.SortOption> =
-        mutableStateOf(FormListSorting.SortOption.defaultOption())
+        mutableStateOf(FormListSorting.SortOption.getDefaultOption())
 
     var selectedHistoricFormSortOption: MutableState<FormListSorting.SortOption> =
-        mutableStateOf(FormListSorting.SortOption.defaultOption())
+        mutableStateOf(FormListSorting.SortOption.getDefaultOption())
 
     var distanceCalculator: FeatureDistance = NoFeatureDistance
 
@@ -95,14 +95,14 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
      */
     private fun buildFormItem(formListItem: FormListItem): FormListDisplayItem {
         var position: BasePositionMetaData? =
-            GlobalLocationListener.getInstance(true).latestPosition
+            GlobalLocationListener.findInstance(true).latestPosition
         if (position != null) {
             distanceCalculator = FeatureDistanceCalculator(position)
         } else {
             distanceCalculator = NoFeatureDistance
         }
         val formDefinition = formListItem.formDefinition
-        val columnValues = FormAttributeData.findFormAttributeValues(
+        val columnValues = FormAttributeData.getColumnValues(
             formDefinition.id,
             formListItem.id, BaseDomainItem.Status.COMPLETE
         )
@@ -141,7 +141,7 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
         }
 
         // Line 4 – Display text of the form
-        val displayName = formListItem.displayText
+        val displayName = formListItem.displayName
 
         // Line 5 – Distance
         val distance: Double = distanceCalculator.distanceTo(formListItem)
@@ -208,7 +208,7 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
     }
 
     fun queryFormList(workOrderId: Long, moduleId: Long): List<FormListItem> {
-        return State.getSession().getFormListItems(listOf(workOrderId), moduleId, false)
+        return State.getSession().getFormListItemsForWorkOrders(listOf(workOrderId), moduleId, false)
     }
 
     fun queryHistoricFormList(
@@ -227,19 +227,19 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
             var historicWorkOrderFormList = ArrayList<FormListItem>()
             // With no parent and not the root, no root forms are added.
             val parentFormList =
-                if (isRootWorkOrder || parentWorkOrderId != null) State.getSession().getFormListItems(
+                if (isRootWorkOrder || parentWorkOrderId != null) State.getSession().getFormListItemsForWorkOrders(
                     listOf(-9223372036854775698L),
                     moduleId,
                     false
                 ) else ArrayList()
             val currentFormList = if (!isRootWorkOrder) {
-                State.getSession().getFormListItems(listOf(workOrderId), moduleId, false)
+                State.getSession().getFormListItemsForWorkOrders(listOf(workOrderId), moduleId, false)
             } else {
                 historicWorkOrderFormList
             }
             return parentFormList + currentFormList
         } else {
-            return State.getSession().getFormListItems(listOf(workOrderId), moduleId, false)
+            return State.getSession().getFormListItemsForWorkOrders(listOf(workOrderId), moduleId, false)
         }
     }
 
@@ -252,13 +252,13 @@ public class BaseFeatureScreenViewModel(application: Application): AndroidViewMo
         val parentWorkOrderId = DomainItemRelationship.getParentId(workOrderId)
         val historicWorkOrderFormList = ArrayList<FormListItem>()
         val parentFormList =
-            if (isRootWorkOrder || parentWorkOrderId != null) State.getSession().getFormListItems(
+            if (isRootWorkOrder || parentWorkOrderId != null) State.getSession().getFormListItemsForWorkOrders(
                 listOf(-9223372036854775698L),
                 moduleId,
                 false
             ) else ArrayList()
         val currentFormList = if (!isRootWorkOrder) {
-            State.getSession().getFormListItems(
+            State.getSession().getFormListItemsForWorkOrders(
                 listOf(workOrderId),
                 moduleId,
                 false

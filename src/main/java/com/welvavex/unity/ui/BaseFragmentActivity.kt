@@ -433,7 +433,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
     /**
      * Log out
      */
-    protected fun logoutAfterConfirm() {
+    fun logoutAfterConfirm() {
         State.session.logout(true)
         // Start login activity.
         App.redirectToLogin(this)

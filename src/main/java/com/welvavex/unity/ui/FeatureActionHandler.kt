@@ -56,21 +56,18 @@ abstract class FeatureActionHandler(
 
         // A dormant unit asks for confirmation before it is installed
         if (domainItemDetail.attributes["isDormant"] as Boolean) {
-            val args = DialogArgs<ActionData>()
-            args.apply {
-                title = Platform.getInstance().getStringById(StringResources.INSTALL_DORMANT_MODE)
-                message =
-                    Platform.getInstance().getStringById(StringResources.INSTALL_DORMANT_MESSAGE)
-                showOkButton = true
-                cancelable = true
-                okButtonText =
-                    Platform.getInstance().getStringById(StringResources.INSTALL_DORMANT_INSTALL)
-                cancelButtonText =
-                    Platform.getInstance().getStringById(StringResources.INSTALL_DORMANT_CANCEL)
-                // Must equal the tag that onConfirmGenericEvent checks before it runs onInstall.
-                tag = "DIALOG_ARGS_INSTALL_RTU"
-                arg = data
-            }
+            val platform = Platform.getInstance<Platform>()
+            // The tag must equal the one that onConfirmGenericEvent checks before it runs
+            // onInstall.
+            val args = DialogArgs<ActionData>(
+                platform.getStringById(StringResources.INSTALL_DORMANT_MODE),
+                platform.getStringById(StringResources.INSTALL_DORMANT_MESSAGE)
+            ).setShowOkButton(true)
+                .setCancelable(true)
+                .setOkButtonText(platform.getStringById(StringResources.INSTALL_DORMANT_INSTALL))
+                .setCancelButtonText(platform.getStringById(StringResources.INSTALL_DORMANT_CANCEL))
+                .setTag("DIALOG_ARGS_INSTALL_RTU")
+                .setArg(data)
             AppUiHelper.getInstance().showDialog(args)
         } else {
             onInstall()

@@ -14,7 +14,7 @@ class OfflineGeodatabaseStatusAction(
                 ?: emptyMap()
         // A missing manager publishes an empty map. toMutableMap gives the view model its own
         // mutable map.
-        activity.baseViewModel.geodatabaseStatuses().value = statuses.toMutableMap()
+        activity.baseViewModel.offlineGeodatabaseGenerationStatus.value = statuses.toMutableMap()
 
         val dialog = OfflineGeodatabaseStatusListDialog.newInstance()
         // This local name hides the property for the rest of the method.

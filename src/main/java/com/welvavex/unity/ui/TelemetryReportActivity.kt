@@ -14,12 +14,12 @@ class TelemetryReportActivity : AppCompatActivity(){
         setContentView(R.layout.telemetry_report_activity)
         // Defaults to 0 when the extra is missing.
         val siteId = intent.getLongExtra("SITE_ID", 0)
-        val telogBaseUrl = "${FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").value}/api/sites/"
-        val title = DomainItem.fromIdAndUrl(siteId.toString(), telogBaseUrl)
+        val telogBaseUrl = "${FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").getVal()}/api/sites/"
+        val title = DomainItem.findByRemoteId(siteId.toString(), telogBaseUrl)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The title stays unset if no item comes back for this id and URL.
-        supportActionBar?.title = title?.name
+        supportActionBar?.title = title?.displayName
         val measurementIds = intent.getParcelableArrayExtra("MEASUREMENT_IDS")
         // Reuses a fragment already registered under the tag after recreation instead of building
         // a new one, so a restored fragment keeps its state.

@@ -446,7 +446,7 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
                 // The child fragment is created once per callback and retained, so search and
                 // selection state survive recreation.
                 measurementsFragment = TelogMeasurementsFragment
-                    .create2(siteId!!, measurements, true)
+                    .create(siteId!!, measurements, true)
             }
             measurementsFragment!!.retainInstance = true
             val searchView = menu?.findItem(R.id.search_menu_item)?.actionView as SearchView?

@@ -24,7 +24,7 @@ import com.welvavex.unity.ws.telog.MeasurementType
 import com.welvavex.unity.ws.telog.MeasurementUnit
 import com.welvavex.unity.ws.telog.SiteMeasurement
 import com.welvavex.unity.ws.telog.SiteMeasurementViewModel
-import text.StringUtils
+import text.StringUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,11 +53,11 @@ class TelogMeasurementsFragment : Fragment() {
 
     private class TitleSortComparator: Comparator<SiteMeasurementViewModelParcel> {
         override fun compare(o1: SiteMeasurementViewModelParcel, o2: SiteMeasurementViewModelParcel): Int {
-            return compareValues(o1.getTitle(), o2.getTitle())
+            return compareValues(o1.title, o2.title)
         }
     }
     private class TitleOrderComparator : Comparator<SiteMeasurementViewModelParcel> {
-        override fun compare(a: SiteMeasurementViewModelParcel, b: SiteMeasurementViewModelParcel): Int = compareValues(a.getTitle(), b.getTitle())
+        override fun compare(a: SiteMeasurementViewModelParcel, b: SiteMeasurementViewModelParcel): Int = compareValues(a.title, b.title)
     }
 
     /**
@@ -106,24 +106,24 @@ class TelogMeasurementsFragment : Fragment() {
             measurementVisible.visibility = if (contextMode) View.VISIBLE else View.GONE
             if (contextMode) {
                 measurementColour.visibility = View.VISIBLE
-                measurementColour.backgroundTintList = ColorStateList.valueOf(measurement.getColour())
+                measurementColour.backgroundTintList = ColorStateList.valueOf(measurement.colour)
             }
-            measurementName.text = measurement.getTitle()
-            measurementDetail.text = measurement.getSubtitle()
+            measurementName.text = measurement.title
+            measurementDetail.text = measurement.subtitle
             // Listeners are cleared before the states are set so that binding a recycled holder
             // never fires the previous row's callback or writes this row's stored state back into
             // the model.
             checkBox.setOnCheckedChangeListener(null)
             measurementVisible.setOnCheckedChangeListener(null)
-            checkBox.isChecked = measurement.getChecked()
-            measurementVisible.isChecked = measurement.getVisible()
+            checkBox.isChecked = measurement.checked
+            measurementVisible.isChecked = measurement.visible
             checkBox.setOnCheckedChangeListener { _, isChecked -> onMeasurementChecked(measurement, isChecked) }
             measurementVisible.setOnCheckedChangeListener { _, isChecked -> onMeasurementVisible(measurement, isChecked) }
         }
 
         private fun onMeasurementChecked(measurement: SiteMeasurementViewModel, checked: Boolean) {
-            measurement.setChecked(checked)
-            measurement.setVisible(checked)
+            measurement.checked = checked
+            measurement.visible = checked
             // This fires the visibility listener attached in bind. Checking leaves getChecked()
             // true, so that callback makes no further change. Unchecking also hides the
             // measurement.
@@ -132,12 +132,12 @@ class TelogMeasurementsFragment : Fragment() {
         }
 
         private fun onMeasurementVisible(measurement: SiteMeasurementViewModel, visible: Boolean) {
-            measurement.setVisible(visible)
+            measurement.visible = visible
             // Making a measurement visible also checks it. Setting checkBox.isChecked fires
             // onMeasurementChecked(true), which sets visible again. The checkBox test stops this
             // from running twice. Hiding a measurement never unchecks it.
-            if (visible && !measurement.getChecked() && !checkBox.isChecked) {
-                measurement.setChecked(true)
+            if (visible && !measurement.checked && !checkBox.isChecked) {
+                measurement.checked = true
                 checkBox.isChecked = true
             }
         }
@@ -162,10 +162,10 @@ class TelogMeasurementsFragment : Fragment() {
             if(filter != value) {
                 filter = value
                 filteredMeasurements = allMeasurements.toMutableList()
-                if(!StringUtils.isEmpty(value)) {
+                if(!StringUtils2.isEmpty(value)) {
                     filteredMeasurements = filteredMeasurements.filter{
-                        it.getTitle().contains(value!!, true) ||
-                        it.getSubtitle().contains(value, true)
+                        it.title.contains(value!!, true) ||
+                        it.subtitle.contains(value, true)
                     }.toMutableList()
                 }
                 // Only an explicit false hides class 9. The initial null leaves diagnostic rows in
@@ -173,7 +173,7 @@ class TelogMeasurementsFragment : Fragment() {
                 if(showDiagnosticMeasurements == false) {
                     // measurement class 9 is hidden unless diagnostic measurements are shown
                     filteredMeasurements = filteredMeasurements.filter{
-                        it.getClassId() != 9
+                        it.classId != 9
                     }
                 }
 
@@ -191,7 +191,7 @@ class TelogMeasurementsFragment : Fragment() {
 
                 // This summary counts the filtered rows, while updateSummaryText counts the full
                 // list.
-                measurementsSummary.text = TypeTelogMeasurements.createText((filteredMeasurements))
+                measurementsSummary.text = TypeTelogMeasurements.getSelectionSummary((filteredMeasurements))
                 notifyDataSetChanged()
             }
         }
@@ -208,15 +208,15 @@ class TelogMeasurementsFragment : Fragment() {
                     allMeasurements.toMutableList()
                 } else {
                     filteredMeasurements.filter{
-                        it.getClassId() != 9
+                        it.classId != 9
                     }
                 }
 
                 // A non-null empty filter keeps every row, because contains("") is always true.
                 filter?.let {
                     filteredMeasurements = filteredMeasurements.filter{
-                        it.getTitle().contains(filter!!, true) ||
-                        it.getSubtitle().contains(filter!!, true)
+                        it.title.contains(filter!!, true) ||
+                        it.subtitle.contains(filter!!, true)
                     }.toMutableList()
                 }
 
@@ -230,7 +230,7 @@ class TelogMeasurementsFragment : Fragment() {
                     viewMeasurements.visibility = View.VISIBLE
                 }
 
-                measurementsSummary.text = TypeTelogMeasurements.createText((filteredMeasurements))
+                measurementsSummary.text = TypeTelogMeasurements.getSelectionSummary((filteredMeasurements))
                 notifyDataSetChanged()
             }
         }
@@ -340,7 +340,7 @@ class TelogMeasurementsFragment : Fragment() {
 
     private fun onViewMeasurementsClick(view: View) {
         val selectedMeasurements = measurementViewModels
-            ?.filter { it.getChecked() }
+            ?.filter { it.checked }
 
         val intent = Intent(context, TelemetryReportActivity::class.java)
         intent.putExtra("SITE_ID", siteId)
@@ -393,7 +393,7 @@ class TelogMeasurementsFragment : Fragment() {
     }
 
     private fun updateSummaryText() {
-        measurementsSummary.text = TypeTelogMeasurements.createText(measurementViewModels)
+        measurementsSummary.text = TypeTelogMeasurements.getSelectionSummary(measurementViewModels)
     }
 
     /**
