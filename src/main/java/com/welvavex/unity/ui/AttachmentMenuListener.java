@@ -45,11 +45,11 @@ class AttachmentMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The position is looked up at click time. It is -1 if attachment is no longer in
                 // attachments.
                 AttachmentEditDialogFragment.newInstance(attachments.indexOf(attachment), attachment, true)
-                        .H(screen.getSupportFragmentManager(), "attachment_edit");
+                        .show(screen.getSupportFragmentManager(), "attachment_edit");
                 return true;
             case R.id.attachment_delete:
         	    DiscardAttachmentDialogFragment.newInstance(attachments.indexOf(attachment))
-            		.H(screen.getSupportFragmentManager(), "confirm_discard_photo");
+            		.show(screen.getSupportFragmentManager(), "confirm_discard_photo");
                 return true;
             case R.id.attachment_view:
                 // If attachment synced, view it

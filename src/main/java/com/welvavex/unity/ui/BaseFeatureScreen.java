@@ -2818,7 +2818,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * is set up at the end.
      */
     public void createPageLayouts(FeatureDetail detail, boolean readOnly, boolean editMode,
-            SpinnerButton.OnSelectionListener<Serializable, CustomFieldSpinnerItem> spinnerListener,
+            SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem> spinnerListener,
             AttributeActionListener actionListener, AttributeSelectListener selectListener,
             AttributeToggleListener toggleListener, ScriptOutputHandler scriptHandler) {
         AppLog.logError("createPageLayouts: " + currentPageIndex);
@@ -2837,7 +2837,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         // Remove fragments left from a previous layout, keeping the state of related item lists
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Old fragments are removed before new field views are created, so no two fragments are
-        // attached for the same field. RelatedItemsFragment list state is kept by attribute id and
+        // attached for the same field. ChildDomainItemListFragment list state is kept by attribute id and
         // handed to the new fragment.
         Map<Long, Bundle> savedStates = new HashMap<>();
         if (fragments != null) {
@@ -2848,13 +2848,13 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 // Dialog fragments are kept so an open dialog survives the rebuild.
                 if (fragment != null && !(fragment instanceof DialogFragment)) {
                     AppLog.logInfo("  BaseFeatureScreen discarding old fragment: " + fragment);
-                    if (fragment instanceof RelatedItemsFragment) {
+                    if (fragment instanceof ChildDomainItemListFragment) {
                         Bundle bundle = new Bundle();
-                        RelatedItemsFragment relatedFragment = (RelatedItemsFragment) fragment;
-                        relatedFragment.getListController().saveInstanceState(bundle);
-                        AttributeDefinition definition = relatedFragment.getListController().getAttributeDefinition() == null
+                        ChildDomainItemListFragment relatedFragment = (ChildDomainItemListFragment) fragment;
+                        relatedFragment.getManager().saveInstanceState(bundle);
+                        AttributeDefinition definition = relatedFragment.getManager().getAttributeDefinition() == null
                                 ? (AttributeDefinition) relatedFragment.getArguments().getSerializable("ARG_ATTRIBUTE_DEFINITION")
-                                : relatedFragment.getListController().getAttributeDefinition();
+                                : relatedFragment.getManager().getAttributeDefinition();
                         // The saved state is keyed by attribute id, taken from the list controller
                         // or, if it has none yet, from the fragment arguments.
                         savedStates.put(definition.getId(), bundle);
@@ -2954,9 +2954,9 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                         } else if (definition.getFieldType() == FieldType.FieldTypeHistoricFormList) {
                             historicalFormsTabIndex = pageIndex;
                         } else if (definition.getFieldType() == FieldType.FieldTypeDomainItems) {
-                            if (fieldView.getTag(R.id.fragment) instanceof RelatedItemsFragment) {
+                            if (fieldView.getTag(R.id.fragment) instanceof ChildDomainItemListFragment) {
                                 Bundle bundle = savedStates.get(definition.getId());
-                                ((RelatedItemsFragment) fieldView.getTag(R.id.fragment)).getListController().restoreInstanceState(bundle);
+                                ((ChildDomainItemListFragment) fieldView.getTag(R.id.fragment)).getManager().restoreInstanceState(bundle);
                             }
                             // The map is not cleared between rebuilds. An index from an earlier
                             // layout stays unless overwritten.

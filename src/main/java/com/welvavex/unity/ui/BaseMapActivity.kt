@@ -550,7 +550,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // unchecks them.
             if ((relatedSearch.navigationStack.value as List<*>).isEmpty()) {
                 val searchView = findViewById<SearchView>(R.id.search_view)
-                if (searchView != null && !searchView.L()) {
+                if (searchView != null && !searchView.isIconified()) {
                     searchView.setQuery("", true)
                     searchView.isIconified = true
                     return
@@ -881,20 +881,20 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      */
     @Subscribe(priority = 100, sticky = true)
     open fun onAssetSelectedEvent(event: AssetSelectedEvent?) {
-        EventBus.getDefault().c(event)
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().cancelEventDelivery(event)
+        EventBus.getDefault().removeStickyEvent(event)
         onAssetSelectionHook()
     }
 
     @Subscribe(sticky = true)
     open fun onWebMapRefreshEvent(event: WebMapRefreshEvent?) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
         Platform.getInstance().runInBackground { reloadWebMap(this) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     open fun onWorkOrderTypeSelected(event: WorkOrderTypeArgs) {
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().removeStickyEvent(event)
         val workOrderTypeId = event.workOrderTypeId
         val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
@@ -937,7 +937,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if ("CONFIRM_DISCARD_INVALID_FEATURES" == confirmEvent.tag ||
             "DIALOG_TAG_CITYWORKS_CREATE_WO_TYPE" == confirmEvent.tag
         ) {
-            EventBus.getDefault().c(confirmEvent)
+            EventBus.getDefault().cancelEventDelivery(confirmEvent)
             // The confirm data must be a Pair of work order type id and features grouped by layer.
             // Any other shape fails at this cast.
             val pair = confirmEvent.arg as Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>
@@ -1578,12 +1578,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // skips the Cityworks popup.
         val workOrderTypeId = intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", Long.MIN_VALUE)
         if (workOrderTypeId != Long.MIN_VALUE) {
-            EventBus.getDefault().r(WorkOrderTypeArgs(workOrderTypeId))
+            EventBus.getDefault().postSticky(WorkOrderTypeArgs(workOrderTypeId))
         } else {
             val parentWorkOrder = DomainItemRepository.findWorkOrderById(workOrderId)
             if (parentWorkOrder != null) {
                 val typeId = parentWorkOrder.workOrderTypeId
-                EventBus.getDefault().r(WorkOrderTypeArgs(typeId))
+                EventBus.getDefault().postSticky(WorkOrderTypeArgs(typeId))
             } else {
                 showCreateWorkOrderMenu(false, null)
             }
@@ -2031,7 +2031,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             .isCityworksInspectionClassification && features.size() > 1
                     ) {
                         if (InspectionCreator.createDraftInspections(features, null)) {
-                            EventBus.getDefault().r(MultipleDraftInspectionsCreatedEvent().withOpenDetail(false))
+                            EventBus.getDefault().postSticky(MultipleDraftInspectionsCreatedEvent().withOpenDetail(false))
                         }
                     } else {
                         val result = ChildDomainItemListManager.submitChildDomainItems(
@@ -2497,7 +2497,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun showProgressDialog(task: LiveTask<SimpleTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_init_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-            progress.H(supportFragmentManager, tag)
+            progress.show(supportFragmentManager, tag)
         }
 
         override fun findProgressFragment(tag: String): DialogFragment? {
@@ -2561,7 +2561,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun showProgressDialog(task: LiveTask<MapFeatureTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_feature_detail_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-            progress.H(supportFragmentManager, tag)
+            progress.show(supportFragmentManager, tag)
         }
 
         override fun findProgressFragment(tag: String): DialogFragment? {

@@ -163,7 +163,7 @@ public class ChildAttributeScreen extends DialogFragment {
 
                     // Shown on the activity's fragment manager, with the current childValue as
                     // refreshed by refreshChildValue.
-                    ChildAttributesDialog.newInstance(parent, childValue).H(getActivity().getSupportFragmentManager(), "TAG_CHILD_ATTRIBUTES_FRAGMENT");
+                    ChildAttributesDialog.newInstance(parent, childValue).show(getActivity().getSupportFragmentManager(), "TAG_CHILD_ATTRIBUTES_FRAGMENT");
                 }
             });
 

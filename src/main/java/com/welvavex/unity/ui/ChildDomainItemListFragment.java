@@ -308,13 +308,13 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
      */
     @Subscribe(priority = 10, sticky = true)
     public void onAssetDeletedEvent(AssetCountHolder value) {
-        EventBus.getDefault().v(value);
+        EventBus.getDefault().removeStickyEvent(value);
         assetTypeWithCount.setText(getCountLabel());
     }
 
     @Subscribe(sticky = true)
     public void onChildDomainItemsFilteredEvent(ClassificationItemCount classificationItemCount) {
-        EventBus.getDefault().v(classificationItemCount);
+        EventBus.getDefault().removeStickyEvent(classificationItemCount);
         assetTypeWithCount.setText(getCountLabel());
     }
 
@@ -596,7 +596,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                         ((BaseFragmentActivity)activity).launchDomainItemDetailView(activity, asset.getId(), userId, moduleId);
                     }else {
                         WorkOrderTypeData workOrderTypeData = FormDefinitionStore.findWorkOrderTypeByClassification(classification.getId());
-                        EventBus.getDefault().r(new DomainItemRef(classification.getId(), workOrderTypeData.getId(), asset.getDomainItem().getLinkedItemKey()));
+                        EventBus.getDefault().postSticky(new DomainItemRef(classification.getId(), workOrderTypeData.getId(), asset.getDomainItem().getLinkedItemKey()));
                         getActivity().finish();
                     }
 
@@ -773,7 +773,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                 fragment.setTargetFragment(this, 1);
                 // The "SortFragment" tag is what onAttach looks up to reconnect the dialog after
                 // the fragment is recreated.
-                fragment.H(getFragmentManager(), "SortFragment");
+                fragment.show(getFragmentManager(), "SortFragment");
             } else {
                 // No filterable attributes: hide the filter button and tell the user
                 noFilterLabel.setVisibility(View.GONE);

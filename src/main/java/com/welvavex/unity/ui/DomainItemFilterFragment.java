@@ -132,7 +132,7 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
         View view = getView();
         if (view != null) {
             SearchView searchView = (SearchView) view.findViewById(R.id.search_view);
-            if (searchView != null && !searchView.L()) {
+            if (searchView != null && !searchView.isIconified()) {
                 searchView.setQuery("", true);
                 searchView.setIconified(true);
                 return false;
@@ -246,7 +246,7 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
             public void onClick(View v) {
                 if (isDismissible()) {
                     applyFilter();
-                    n();
+                    dismiss();
                 }
             }
         });
@@ -270,11 +270,11 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
                         // distinguish between them.
                         final SubDateFilterFragment subDateFilterFragment = SubDateFilterFragment.newInstance(filterItem, filterItem.getFilterOptionIndex());
                         subDateFilterFragment.setTargetFragment(DomainItemFilterFragment.this, 2);
-                        subDateFilterFragment.H(getFragmentManager(), "SubDateFilterFragment");
+                        subDateFilterFragment.show(getFragmentManager(), "SubDateFilterFragment");
                     } else if (filterItem.getFilterOption().getFieldType() == FieldType.CODED_VALUE) {
                         final SubFilterDialogFragment subFilterDialogFragment = SubFilterDialogFragment.newInstance(filterConfig, filterItem.getFilterOptionIndex());
                         subFilterDialogFragment.setTargetFragment(DomainItemFilterFragment.this, 1);
-                        subFilterDialogFragment.H(getFragmentManager(), "SubFilterFragment");
+                        subFilterDialogFragment.show(getFragmentManager(), "SubFilterFragment");
                     } else {
                         //Show a text input dialog and set the new value for the filter
                         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());

@@ -104,7 +104,7 @@ public abstract class DomainItemListController  {
         }
 
         // post the number of synced items for the query
-        EventBus.getDefault().o(new QueryValueChangeEvent(filterIndex, inpectionCount + workOrderCount + serviceRequestCount));
+        EventBus.getDefault().post(new QueryValueChangeEvent(filterIndex, inpectionCount + workOrderCount + serviceRequestCount));
     }
 
     /**

@@ -272,7 +272,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     @Subscribe(priority = 10, sticky = true)
     fun onAttachmentDownloadTask(result: AttachmentDownloadTask2) {
         if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
-            EventBus.getDefault().v(result)
+            EventBus.getDefault().removeStickyEvent(result)
         }
     }
 
@@ -281,7 +281,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         Platform.getInstance().runInBackground(Runnable {
             AppLog.logInfo("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
             if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
-                EventBus.getDefault().v(result)
+                EventBus.getDefault().removeStickyEvent(result)
             }
         })
     }
@@ -305,7 +305,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onWorkOrderTypeSelected(args: WorkOrderTypeArgs) {
-        EventBus.getDefault().v(args)
+        EventBus.getDefault().removeStickyEvent(args)
         val workOrderTypeId = args.workOrderTypeId
         val domainItemSource = FormDefinitionStore.getDomainItemSource(workOrderTypeId)
         // Cityworks activity work order types go straight to the create screen and skip the parent
@@ -609,7 +609,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                             getString(R.string.form_delete_confirm_title), message,
                             getString(R.string.prompt_delete_ok), null, getString(R.string.prompt_delete_cancel),
                             true, false, R.drawable.ic_action_delete_white)
-                            .H(supportFragmentManager, null)
+                            .show(supportFragmentManager, null)
 
                     }
                 })
@@ -825,7 +825,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun showPositionTrackingDisabledSnackbar() {
         BreadcrumbLocationBridge.getInstance().stopTracking()
         if (snackbar != null) {
-            snackbar!!.z()
+            snackbar!!.dismiss()
         }
         val rootView = window.decorView.rootView
         val snackbar = DialogHelper.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
@@ -1370,7 +1370,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 }
             }
 
-            OverflowDialogFragment.newInstance(items).H(activity.supportFragmentManager, null)
+            OverflowDialogFragment.newInstance(items).show(activity.supportFragmentManager, null)
         }
 
         private fun openDirections(m: FeatureDetailScreen, v: View) {
@@ -1449,7 +1449,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
         // navigate to the page that contains "Related Site" if needed
         val tabLayoutTab = tabs!!.getTabAt(pageWithSite)
-        tabLayoutTab!!.l()
+        tabLayoutTab!!.select()
 
         DialogHelper.showSuccessSnackbar(window.decorView.rootView.findViewById(R.id.feature_detail_coordinator_view),
             Platform.getInstance().getFormattedString(R.string.site_created_successfully, rtuName))

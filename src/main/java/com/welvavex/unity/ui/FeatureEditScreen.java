@@ -123,7 +123,7 @@ import com.welvavex.util.android.task.SimpleTaskResult;
 import com.welvavex.util.android.ui.DateTimeTextView;
 import com.welvavex.util.android.ws.AttachmentDownloadTask;
 
-import h8.v_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -974,7 +974,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         Triple2 pair = State.getFeatureGeometryAndId(
                 getFeatureDetail(), previousGeometry, isNewWorkOrderMode());
         if (pair != null) {
-            MapGeometry geometry = (MapGeometry) pair.first;
+            MapGeometry geometry = (MapGeometry) pair.a;
             // capturedPoints is replaced by the points of the stored geometry. The Store entry is
             // replaced only when that list is non-empty.
             capturedPoints = (ArrayList<UnityPositionMetaData>) GisFeatureLookup.toPositionMetaData(geometry);
@@ -987,11 +987,11 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             if (mapExtent != null) {
                 intent.putExtra("EXTRA_MAP_INITIAL_EXTENT", mapExtent);
             }
-            intent.putExtra("EXTRA_MAP_SELECTED_GEOMETRY", (Serializable) pair.first);
+            intent.putExtra("EXTRA_MAP_SELECTED_GEOMETRY", (Serializable) pair.a);
             intent.putExtra("EXTRA_DRAW_GEOMETRY_ATTRIBUTE", columnName);
             intent.putExtra("EXTRA_DRAW_FEATURE_DESCRIPTION", getFeatureDetail().getFeatureInfo().getDescription());
             intent.putExtra("EXTRA_WARN_USER_IF_OUT_OF_RANGE", false);
-            intent.putExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", (Serializable) pair.second);
+            intent.putExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", (Serializable) pair.b);
             startActivityForResult(intent, REQ_CODE_DRAW_GEOMETRY);
         }
     }
@@ -1234,17 +1234,16 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 // localised strings, so editing either string resource changes which dialog
                 // appears.
                 if(result.getShowRetry()) {
-                    args.setPositiveButtonText(Platform.getInstance().getStringById(R.string.er_retry));
-                    args.setDialogTag("DIALOG_TAG_RETRY_SITE_CREATION");
-                    args.setShowNegativeButton(true);
-                    args.setNegativeButtonText(Platform.getInstance().getStringById(R.string.cancel));
+                    args.setOkButtonText(Platform.getInstance().getStringById(R.string.er_retry));
+                    args.setTag("DIALOG_TAG_RETRY_SITE_CREATION");
+                    args.setCancelButtonText(Platform.getInstance().getStringById(R.string.cancel));
                 } else if (result.getErrorMessage().equals(Platform.getInstance().getStringById(R.string.er_site_created_assign_rtu_failed)) || result.getErrorMessage().equals(Platform.getInstance().getStringById(R.string.er_site_validation_failed))){
-                    args.setDialogTag("DIALOG_TAG_CLOSE_FORM_IF_SITE_EXISTS");
-                    args.setSingleButton(true);
-                    args.setPositiveButtonText(Platform.getInstance().getStringById(R.string.ok));
+                    args.setTag("DIALOG_TAG_CLOSE_FORM_IF_SITE_EXISTS");
+                    args.setCancelButtonText(null);
+                    args.setOkButtonText(Platform.getInstance().getStringById(R.string.ok));
                 } else {
-                    args.setSingleButton(true);
-                    args.setPositiveButtonText(Platform.getInstance().getStringById(R.string.ok));
+                    args.setCancelButtonText(null);
+                    args.setOkButtonText(Platform.getInstance().getStringById(R.string.ok));
                 }
                 AppUiHelper.getInstance().showDialog(args);
             }
@@ -1477,7 +1476,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                                 }
 
                                 SignatureDialogFragment.newInstanceForAttachment(attachmentInfo, attributeList)
-                                        .H(getSupportFragmentManager(), "SignatureCaptureDialog");
+                                        .show(getSupportFragmentManager(), "SignatureCaptureDialog");
                                 break;
                         }
                     }
@@ -1649,7 +1648,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     @Subscribe
     public void onConfirmGenericDialog(ConfirmDialogEvent event) {
 
-        EventBus.getDefault().v(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // The tags handled here must match those set when the dialogs are built, and an unknown
         // tag does nothing. getDialogTag must not return null, because a switch on a null String
@@ -2152,13 +2151,13 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         }
     }
 
-    private v_2 handleDrawResult(Intent data) {
+    private Unit handleDrawResult(Intent data) {
         handleDrawGeometryResult(data);
         // The return value only satisfies the callback type; null is returned.
         return null;
     }
 
-    private v_2 onGeometryDrawCancelled() {
+    private Unit onGeometryDrawCancelled() {
         refreshAttributeViews();
         return null;
     }

@@ -314,7 +314,7 @@ public class FilterConfigCache {
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
                 AppLog.logInfo("Getting Domain Item Status options for module/classification: " + input);
 
-                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.first, input.second);
+                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.a, input.b);
                 AppLog.logInfo("- Found domain item types count: " + domainItemTypes.size());
                 for (Long domainItemTypeId : domainItemTypes) {
                     AppLog.logDebug("-- Found domain item type id: " + domainItemTypeId);
@@ -345,7 +345,7 @@ public class FilterConfigCache {
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
                 AppLog.logInfo("Getting Domain Item Type options for module/classification: " + input);
 
-                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.first, input.second);
+                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.a, input.b);
 
                 TreeSet<SubFilterItem> filterItems = new TreeSet<>();
                 for (Long domainItemTypeId : domainItemTypes) {
@@ -370,7 +370,7 @@ public class FilterConfigCache {
         new com.welvavex.unity.data.ValueCache<Triple2<Long, Long, Void>, TreeSet<SubFilterItem>>() {
             @Override
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
-                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.first, input.second);
+                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.a, input.b);
                 Set<Long> linkedStatusIds = WorkOrderTypeTable.getLinkedStatusIds(domainItemTypes);
 
                 TreeSet<SubFilterItem> statuses = new TreeSet<>();
@@ -393,7 +393,7 @@ public class FilterConfigCache {
         new com.welvavex.unity.data.ValueCache<Triple2<Long, Long, Void>, TreeSet<SubFilterItem>>() {
             @Override
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
-                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.first, input.second);
+                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.a, input.b);
 
                 TreeSet<SubFilterItem> filterItems = new TreeSet<>();
 

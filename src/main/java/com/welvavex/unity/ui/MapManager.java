@@ -72,13 +72,13 @@ import com.welvavex.util.IndexedLinkedHashMap;
 import com.welvavex.util.android.ws.WebServiceException;
 import com.welvavex.util.arcgis.FeatureLookup;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import mapevents.LocateMapFeatureEvent;
 import mapevents.ShowAssetsAndFormsEvent;
 import mapevents.ShowMapFeatureEvent;
 import events.QueryValueChangeEvent;
 import filterevents.FilterConfigUpdatedEvent;
-import runtime.Unit2;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1398,7 +1398,7 @@ public abstract class MapManager
 	{
 		if ("CONFIRM_DISCARD_INVALID_FEATURES".equals(dialogEvent.getTag()) || "DIALOG_TAG_CITYWORKS_CREATE_WO_TYPE".equals(dialogEvent.getTag()))
 		{
-			EventBus.getDefault().c(dialogEvent);
+			EventBus.getDefault().cancelEventDelivery(dialogEvent);
 
 			@SuppressWarnings("unchecked")
 			Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>> mapItems = (Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>) dialogEvent.getArg();
@@ -1419,7 +1419,7 @@ public abstract class MapManager
 				PickListDialogController pickListDialogController = PickListDialogController.getInstance();
 				if (pickListDialogController != null)
 				{
-					Callback2<PickListItem, Unit2> onSelected = (PickListItem item) -> handlePickListSelection(workOrderTypeId, domainItemLayerMap, item);
+					Function1<PickListItem, Unit> onSelected = (PickListItem item) -> handlePickListSelection(workOrderTypeId, domainItemLayerMap, item);
 					pickListDialogController.showDialog(new GenericListDialogData(
 									ListContentType.RADIO_GROUP,
 									pickListDialogController.getContext(),
@@ -1439,7 +1439,7 @@ public abstract class MapManager
 		}
 	}
 
-	private Unit2 handlePickListSelection(Long workOrderTypeId, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> domainItemLayerMap, PickListItem selectedItem) {
+	private Unit handlePickListSelection(Long workOrderTypeId, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> domainItemLayerMap, PickListItem selectedItem) {
 
 		// Only "EACH" and "ALL" act. Any other value returns without submitting.
 		if (selectedItem.getValue().equals("EACH"))
@@ -1450,11 +1450,11 @@ public abstract class MapManager
 		{
 			handleAllLayers(workOrderTypeId, domainItemLayerMap);
 		}
-		return Unit2.INSTANCE;
+		return Unit.INSTANCE;
 	};
 
-	private static Unit2 ignorePickListSelection(PickListItem selectedItem) {
-		return Unit2.INSTANCE;
+	private static Unit ignorePickListSelection(PickListItem selectedItem) {
+		return Unit.INSTANCE;
 	};
 
 	private void confirmAllLayers(Long workOrderTypeId, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> domainItemLayerMap) {
@@ -1488,7 +1488,7 @@ public abstract class MapManager
 	public void onLocateMapFeatureEvent(LocateMapFeatureEvent event)
 	{
 		AppLog.logInfo("MapManager.onLocateMapFeatureEvent: " + event);
-		EventBus.getDefault().v(event);
+		EventBus.getDefault().removeStickyEvent(event);
 		loadMapState(event.getMapState(), true, true, event.isSetExtent());
 	}
 
@@ -1503,7 +1503,7 @@ public abstract class MapManager
 		if (result.getResult() != null)
 		{
 			AppLog.logInfo("Map query complete");
-			EventBus.getDefault().v(result);
+			EventBus.getDefault().removeStickyEvent(result);
 			MapQueryTaskResult queryResult = result.getResult();
 			resetQueryState();
 			List<FeatureListItem> featuresList = new ArrayList<>();
@@ -1569,7 +1569,7 @@ public abstract class MapManager
 	{
 		if ("DIALOG_TAG_CITYWORKS_CREATE_WO_TYPE".equals(dialogEvent.getTag()))
 		{
-			EventBus.getDefault().c(dialogEvent);
+			EventBus.getDefault().cancelEventDelivery(dialogEvent);
 
 			@SuppressWarnings("unchecked")
 			final Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>> mapItems = (Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>) dialogEvent.getArg();
@@ -1582,7 +1582,7 @@ public abstract class MapManager
 	public void onShowAssetsAndForms(ShowAssetsAndFormsEvent event)
 	{
 		AppLog.logInfo("MapManager.onShowAssetsAndForms: " + event);
-		EventBus.getDefault().v(event);
+		EventBus.getDefault().removeStickyEvent(event);
 		// The previous state is cleared so only these forms and this detail are shown.
 		mapState.clear();
 		mapState.setForms(event.getForms());
@@ -1605,7 +1605,7 @@ public abstract class MapManager
 	public void onShowMapFeatureEvent(ShowMapFeatureEvent event)
 	{
 		AppLog.logInfo("MapManager.onShowMapFeatureEvent: " + event);
-		EventBus.getDefault().v(event);
+		EventBus.getDefault().removeStickyEvent(event);
 		loadMapState(event.getMapState(), true, true, event.isSetExtent());
 	}
 

@@ -239,7 +239,7 @@ public class PhotoFragment extends DialogFragment
                 }
             }
         } else {
-            EventBus.getDefault().v(dt);
+            EventBus.getDefault().removeStickyEvent(dt);
         }
     }
 
@@ -382,7 +382,7 @@ public class PhotoFragment extends DialogFragment
                                         // the row was bound.
                                         DiscardAttachmentDialogFragment d = DiscardAttachmentDialogFragment.newInstance(attachments.indexOf(attachment));
                                         d.setTargetFragment(PhotoFragment.this,0);
-                                        d.H(getFragmentManager(), "confirm_discard_photo");
+                                        d.show(getFragmentManager(), "confirm_discard_photo");
                                     }
                                 });
                             }
@@ -410,7 +410,7 @@ public class PhotoFragment extends DialogFragment
                                                         noAttribute
                                                         );
                                         d.setTargetFragment(PhotoFragment.this,0);
-                                        d.H(getFragmentManager(), "attachment_edit");
+                                        d.show(getFragmentManager(), "attachment_edit");
                                     }
                                 });
                             }

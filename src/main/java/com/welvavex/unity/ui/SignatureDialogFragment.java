@@ -103,7 +103,7 @@ public class SignatureDialogFragment extends DialogFragment
 				String message = TextUtils.isEmpty(errorMessage) ? getString(R.string.er_signature_unknown) :
 						getString(R.string.er_signature, errorMessage);
 				AppLog.logFatal("Signature capture failed with error: " + errorMessage);
-				DialogHelper.showMessageDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
+				DialogHelper.showOptionsDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
 						title, message, true, null, false, null, false, 
                         null, null, null, true);
 			}			
@@ -246,7 +246,7 @@ public class SignatureDialogFragment extends DialogFragment
 					{
 						title = getString(R.string.signature_please_select_signature_title);
 						message = getString(R.string.signature_please_select_signature);
-						DialogHelper.showMessageDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
+						DialogHelper.showOptionsDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
 								title, message, false, null, false, null, false, 
 				                null, null, null, true);
 					}
@@ -256,7 +256,7 @@ public class SignatureDialogFragment extends DialogFragment
 					{
 						title = getString(R.string.signature_no_signature);
 						message = getString(R.string.signature_please_add_signature);
-						DialogHelper.showMessageDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
+						DialogHelper.showOptionsDialog(getActivity(), getFragmentManager(), "GenericMessageDialog",
 								title, message, false, null, false, null, false, 
 				                null, null, null, true);
 					}

@@ -98,7 +98,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 				newSelectedIndexes.put(index, true);
 			}
 			listener.onSelectionChanged(attributeDefinition.getColumnName(), checkedItems, newSelectedIndexes);
-			n();
+			dismiss();
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 			checkedItems = new LinkedHashSet<T>();
 		}
 		
-		this.D(0, R.style.FullScreen);
+		setStyle(0, R.style.FullScreen);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -213,7 +213,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 			@Override
 			public void onClick(View v) {
 				if (isDismissible()) {
-					n();
+					dismiss();
 				}
 			}
 		});
@@ -319,7 +319,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		Dialog dialog = s();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			// Stretches the dialog window to full screen on every start.
 			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -345,7 +345,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 
 	@Override
 	public Dialog u(Bundle savedInstanceState) {
-		return new Dialog(getActivity(), t()) {
+		return new Dialog(getActivity(), getTheme()) {
 			@Override
 			public void onBackPressed() {
 				// Back press closes the dialog only when isDismissible() allows it, and that check

@@ -133,7 +133,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
         ViewPager viewPager = findViewById(R.id.feature_detail_pager);
 
         if (viewPager != null) {
-            viewPager.getAdapter().l();
+            viewPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -367,7 +367,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
         updateChildWorkOrderState(fieldName);
 
         // Notify listeners that the feature changed.
-        EventBus.e().r(new FeatureChangedEvent(getFeatureDetail(), null, true));
+        EventBus.getDefault().postSticky(new FeatureChangedEvent(getFeatureDetail(), null, true));
     }
 
     @Subscribe
