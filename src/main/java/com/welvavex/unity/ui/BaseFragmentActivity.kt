@@ -63,6 +63,8 @@ import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
 import com.welvavex.util.android.task.SimpleTaskResult
+import com.welvavex.util.arcgis.CityworksGeodatabaseManager
+import com.welvavex.util.arcgis.GeodatabaseGenerationStatus
 import events.DeviceConnectionEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -380,9 +382,23 @@ open class BaseFragmentActivity : AppCompatActivity() {
     }
 
     /**
+     * Queues the offline geodatabases whose generation failed for generation again, and shows the
+     * overall status.
+     */
+    fun retryGenerationAction() {
+        val manager = CityworksGeodatabaseManager.sharedInstance ?: return
+        val failed = manager.refreshGenerationStatuses()
+            .filterValues { it == GeodatabaseGenerationStatus.Failed }.keys.toList()
+        Platform.getInstance<Platform>().runInBackground(Runnable {
+            manager.queueGeodatabaseGeneration(failed)
+            baseViewModel.overallGeodatabaseGenerationState.value = manager.getOverallGenerationStatus()
+        })
+    }
+
+    /**
      * Requests an online work sync when the network is available.
      */
-    internal fun refreshWorkOrderList() {
+    fun refreshWorkOrderList() {
         AppLog.logInfo(String.format("Online sync requested by user %s from work order list at %s",
             State.session.currentUserId, Date()))
 

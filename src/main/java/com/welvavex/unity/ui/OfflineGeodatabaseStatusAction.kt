@@ -10,7 +10,7 @@ class OfflineGeodatabaseStatusAction(
 
     override fun invoke() {
         // Copy the current geodatabase statuses into the mutable state map
-        val statuses = CityworksGeodatabaseManager.getInstance()?.refreshGenerationStatuses()
+        val statuses = CityworksGeodatabaseManager.sharedInstance?.refreshGenerationStatuses()
                 ?: emptyMap()
         // A missing manager publishes an empty map. toMutableMap gives the view model its own
         // mutable map.

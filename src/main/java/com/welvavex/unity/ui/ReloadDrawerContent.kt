@@ -7,6 +7,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -61,29 +64,30 @@ internal fun ReloadDrawerContent(
     // initials.
     val listItemData: List<DrawerItem> = listOf(
         DrawerItem(
-            title = user.displayName,
-            subtitle = userName
+            itemName = user.displayName,
+            profileInitials = userName
         ),
         DrawerItem(
             icon = apps,
-            title = getString(R.string.apps),
-            action = cellItems(activity),
-            color = Color.Companion.j()
+            itemName = getString(R.string.apps),
+            onItemSelected = cellItems(activity),
+            // Unspecified keeps the icon's own colours, so the active-apps indicator shows.
+            tint = Color.Unspecified
         ),
         DrawerItem(
-            icon = i0.e_2.a(g0.a_2.b_2.a),
-            title = getString(R.string.settings),
-            action = cellItems2(drawerLayout, activity)
+            icon = Icons.Filled.Settings,
+            itemName = getString(R.string.settings),
+            onItemSelected = cellItems2(drawerLayout, activity)
         ),
         DrawerItem(
-            icon = i0.d_2.a(g0.a_2.b_2.a),
-            title = getString(R.string.trigger_sync),
-            action = cellItems3(drawerLayout, activity)
+            icon = Icons.Filled.Refresh,
+            itemName = getString(R.string.trigger_sync),
+            onItemSelected = cellItems3(drawerLayout, activity)
         ),
         DrawerItem(
             icon = LayerIcons.Logout,
-            title = getString(R.string.logout),
-            action = cellItems4(activity)
+            itemName = getString(R.string.logout),
+            onItemSelected = cellItems4(activity)
         )
     )
     Column(
@@ -91,15 +95,15 @@ internal fun ReloadDrawerContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        DrawerContentView(items = listItemData)
+        DrawerContentView(cellItems = listItemData)
         // the geodatabase cache status is only shown for Cityworks classifications
         if (classification?.isCityworksClassification() == true) {
             // The weighted spacer takes the remaining height, pushing the status view to the
             // bottom of the drawer.
             Spacer(modifier = Modifier.weight(1f))
             // Status is the base view model's current value, read during composition.
-            val status = activity.getBaseViewModel().geodatabaseGenerationStatus.value
-            val caches = CityworksGeodatabaseManager.getInstance()?.refreshGenerationStatuses()
+            val status = activity.baseViewModel.overallGeodatabaseGenerationState.value
+            val caches = CityworksGeodatabaseManager.sharedInstance?.refreshGenerationStatuses()
             // The second argument is false when the manager instance is null or returns no caches.
             GeodatabaseCacheGenerationStatusView(status, !caches.isNullOrEmpty()) { activity.retryGenerationAction() }
         }
@@ -116,7 +120,7 @@ private fun cellItems(baseFragmentActivity: BaseFragmentActivity): () -> Unit = 
         // Call this method to set the enter and exit animations for this
         baseFragmentActivity.overridePendingTransition(0, 0)
     }
-    baseFragmentActivity.restartAppAndFinishCurrent()
+    baseFragmentActivity.finish()
 }
 
 // Closes the drawer and opens the settings
@@ -125,7 +129,7 @@ private fun cellItems2(
     baseFragmentActivity: BaseFragmentActivity,
 ): () -> Unit = {
     drawerLayout.close()
-    baseFragmentActivity.onSettings()
+    baseFragmentActivity.launchSettingsView()
 }
 
 // Closes the drawer and shows the sync prompt
@@ -134,9 +138,9 @@ private fun cellItems3(
     baseFragmentActivity: BaseFragmentActivity,
 ): () -> Unit = {
     drawerLayout.close()
-    baseFragmentActivity.showSyncPromptWindow(true)
+    baseFragmentActivity.refreshWorkOrderList()
 }
 
 // Triggers the logout action
-private fun cellItems4(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { baseFragmentActivity.logoutAction?.invoke() }
+private fun cellItems4(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { LogoutAction(baseFragmentActivity).invoke() }
 //endregion

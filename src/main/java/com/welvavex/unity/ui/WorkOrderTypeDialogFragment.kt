@@ -96,7 +96,7 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
                 TemplatePickerDialog(
                     pickListItems = pickListItemsState.value,
                     currentPage = currentPage1,
-                    onItemClick = { pickListItem ->
+                    onListItemClicked = { pickListItem ->
                         if (pickListItem.itemSelected == null) {
                             // This scope is not tied to the fragment, so the emit still runs after
                             // the dismiss below.
@@ -111,8 +111,8 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
                         if (!pickListItem.showDrillDownArrow)
                             dismiss()
                     },
-                    onBackClick = { onBakClicked(currentPage1) },
-                    onClose = { dismiss() }
+                    onBackClicked = { onBakClicked(currentPage1) },
+                    onCancelDialogClicked = { dismiss() }
                 )
             }
         }
@@ -122,7 +122,7 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
     private fun createWorkOrderTypePickerComposable(list: List<PickListItem<*>>?) {
         PickListDialog(
             pickListItems = list,
-            onItemClick = { pickListItem ->
+            onListItemClicked = { pickListItem ->
                 if (pickListItem.itemSelected == null) {
                     CoroutineScope(Dispatchers.Main).launch {
                         // for cases when itemSelected is not provided defer the action
@@ -134,7 +134,7 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
 
                 dismiss()
             },
-            onClose = { dismiss() }
+            onCancelDialogClicked = { dismiss() }
         )
     }
 
