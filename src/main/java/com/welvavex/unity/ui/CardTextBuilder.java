@@ -149,8 +149,8 @@ public class CardTextBuilder {
 			if (!attributeDefList.isEmpty()) {
 				for ( int i=0; i < attributeDefList.size(); i++) {
 					Triple2<AttributeDefinition, Integer, Void> triple2 = attributeDefList.get(i);
-					AttributeDefinition attributeDefinition = triple2.first;
-					int count = triple2.second;
+					AttributeDefinition attributeDefinition = triple2.a;
+					int count = triple2.b;
 					sb.append(attributeDefinition.getAliasName());
 					sb.append(" ");
 					sb.append(count);

@@ -109,7 +109,7 @@ public class FormPagerAdapter extends PagerAdapter {
             if (!fragment.isAdded()) {
               int id = nextAttributeFragmentId++;
               child.setId(id);
-              fragmentActivity.getSupportFragmentManager().q().c(id, fragment, tag).k();
+              fragmentActivity.getSupportFragmentManager().beginTransaction().add(id, fragment, tag).commitNow();
             }
           } else {
             AppLog.logError("View not associated with fragment: " + i + " count: " + childCount);
@@ -131,7 +131,7 @@ public class FormPagerAdapter extends PagerAdapter {
             if (!fragment.isAdded()) {
               int id = nextAttributeFragmentId++;
               child.setId(id);
-              fragmentActivity.getSupportFragmentManager().q().c(id, fragment, tag).k();
+              fragmentActivity.getSupportFragmentManager().beginTransaction().add(id, fragment, tag).commitNow();
             }
           } else {
             AppLog.logError("View not associated with fragment: " + i + " count: " + childCount);
