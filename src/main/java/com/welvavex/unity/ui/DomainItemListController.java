@@ -160,11 +160,11 @@ public abstract class DomainItemListController  {
 
         // A user who views all users passes an empty user list. Anyone else passes only their own
         // id.
-        if (current.viewsAllUsers()) {
+        if (current.isSupervisor()) {
             users =  new ArrayList<Long>();
         }
         else {
-            users.add(current.getUserId());
+            users.add(current.getId());
         }
 
         List<DomainItemListItem> newItems = DomainItem.getListItems(users, State.getSession().getCurrentModuleId(), classificationId, queryId);
@@ -173,7 +173,7 @@ public abstract class DomainItemListController  {
         ArrayList<Long> listItemIds = new ArrayList<>();
 
         for (DomainItemListItem i : newItems) {
-            listItemIds.add(i.getItemId());
+            listItemIds.add(i.getId());
         }
 
         //if there is no new list of ids
@@ -244,7 +244,7 @@ public abstract class DomainItemListController  {
                     count = getFilteredCount(classification.getId());
 
                     if (count == -1) {
-                        CountSummary classificationCount = itemCounts.getCountSummary(classification.getId());
+                        CountSummary classificationCount = itemCounts.getCount(classification.getId());
                         // Type checks run in this order, so a classification matching several
                         // types takes the first matching count.
                         if (classification.isTelogSiteClassification()) {
@@ -254,13 +254,13 @@ public abstract class DomainItemListController  {
                         } else if (classification.isTelogRTUClassification()) {
                             count = classificationCount.getTelogRtuCount();
                         } else if (classification.isCityworksInspectionClassification()) {
-                            count = classificationCount.getInspectionCount();
+                            count = classificationCount.getCityworksInspectionCount();
                         } else if (classification.isCityworksWorkOrderClassification()) {
-                            count = classificationCount.getWorkOrderCount();
+                            count = classificationCount.getCityworksWorkOrderCount();
                         } else if (classification.isCityworksServiceRequestClassification()) {
-                            count = classificationCount.getServiceRequestCount();
+                            count = classificationCount.getCityworksServiceRequestCount();
                         } else {
-                            count = classificationCount.getDomainItemCount();
+                            count = classificationCount.getTotalCount();
                         }
                     }
                 }

@@ -90,7 +90,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         // site shows the RTU label with the child's display name, and an RTU shows the site label
         // with the child's "name" attribute.
         if ((classification != null) && (classification.isTelogRTUClassification() || classification.isTelogSiteClassification())) {
-            List<DomainItem> children = DomainItem.findChildren(domainItemDetail.getId());
+            List<DomainItem> children = DomainItem.findChildren(domainItemDetail.getId2());
 
             if ((children == null) || (children.isEmpty())) {
                 tv.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                     if (classification.isTelogSiteClassification()) {
                         labelsite = Platform.getInstance().getFormattedStringById(R.string.label_rtu_with_colon, child.getDisplayName());
                     } else if (classification.isTelogRTUClassification()) {
-                        labelsite = Platform.getInstance().getFormattedStringById(R.string.label_site_with_colon, child.getAttribute("name").toString());
+                        labelsite = Platform.getInstance().getFormattedStringById(R.string.label_site_with_colon, DomainItem.getAttributeValueOrNull(child, "name").toString());
 
                     } else {
                         labelsite = "";
@@ -156,9 +156,9 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         WorkOrderTypeData wot = FormDefinitionStore.getWorkOrderType(domainItemDetail.getWorkOrderTypeId());
         // Set before super.showFeatureDetail, like workOrderStatusId below, so any use during that
         // call sees this item's values.
-        hasChildWorkOrderType = wot.getChildWorkOrderType() != null;
+        hasChildWorkOrderType = wot.getChildWorkOrderTypeId() != null;
 
-        CustomFieldData workOrderStatus = domainItemDetail.getAttribute(DomainItem.Property.workOrderStatus.name);
+        CustomFieldData workOrderStatus = domainItemDetail.getAttribute(DomainItem.Property.workOrderStatus.name());
 
         if (workOrderStatus != null) {
             // The value must be a Long. Without the attribute, the previous id is kept (initially
@@ -171,7 +171,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         formController.refreshForms();
 
         TextView statusView = findViewById(R.id.domain_item_status);
-        DomainItemClassification dic = DomainItemClassification.get(wot.getClassification());
+        DomainItemClassification dic = DomainItemClassification.get(wot.getDomainItemClassificationId());
 
         if (statusView != null) {
             String statusText = "";
@@ -232,8 +232,8 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
             // The asset count is shown only when the type has a child work order type; otherwise
             // the view is hidden.
-            if (wot.getChildWorkOrderType() != null) {
-                int count = DomainItemRelationship.getChildCount(domainItemDetail.getId(), null, false);
+            if (wot.getChildWorkOrderTypeId() != null) {
+                int count = DomainItemRelationship.getChildCount(domainItemDetail.getId2(), null, false);
                 workOrderNumberAssetCount.setText(getString(R.string.work_order_assets, count));
             } else {
                 workOrderNumberAssetCount.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         if (domainItemDetail.isNew()) {
             // set the flag to false so it is no longer marked as new
             domainItemDetail.setNew(false);
-            DomainItem.setIsNewFlag(domainItemDetail.getId(), false);
+            DomainItem.setIsNewFlag(domainItemDetail.getId2(), false);
         }
     }
 
