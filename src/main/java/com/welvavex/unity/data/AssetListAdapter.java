@@ -52,7 +52,7 @@ import com.welvavex.unity.json.config.formdefinition.CardConfig;
 import com.welvavex.unity.json.config.formdefinition.FilterConfig;
 import com.welvavex.unity.map.MapUtils;
 import com.welvavex.unity.model.forms.DomainValue;
-import com.welvavex.unity.ui.AssetStatusUi;
+import com.welvavex.unity.ui.ProgressBarHelper;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.DomainItemListController;
 import com.welvavex.unity.ui.FilterConfigCache;
@@ -220,7 +220,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 subDetail.setVisibility(View.GONE);
                 Drawable assetStateBackground;
                 WorkOrderStatusGroupData.Name assetStatusCategory = assetListItem.getAssetStatusCategory();
-                assetStateBackground = AssetStatusUi
+                assetStateBackground = ProgressBarHelper
                         .getAssetStateBackground(status.getContext(), assetStatusCategory);
 
                 // Inspection children of a non-Cityworks type show a badge for their initial
@@ -228,7 +228,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 if(CommonUtil.isInspectionChild(item.getDomainItem())) {
                     if (assetListItem.workOrderTypeId != CityworksWorkOrderConfig.Companion.getWorkOrderTypeId()) {
                         String initialStatus = InspectionDomainItems.resolveInitialStatus(item.getDomainItem());
-                        assetStateBackground = AssetStatusUi.getBadgeBackground(status.getContext(), initialStatus);
+                        assetStateBackground = ProgressBarHelper.getBadgeBackground(status.getContext(), initialStatus);
                         status.setText(initialStatus.substring(0, 1));
                     } else if (assetStatusCategory != null){
                         status.setText(assetStatusCategory.getName().substring(0, 1));
@@ -405,7 +405,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
         private void bindCityworksItem(CityworksAssetListItem item) {
             if (item.getAssetStatus() != null) {
                 String statusName = item.getAssetStatus().getId().toString();
-                Drawable backGround = AssetStatusUi.getBadgeBackground(status.getContext(), statusName);
+                Drawable backGround = ProgressBarHelper.getBadgeBackground(status.getContext(), statusName);
                 status.setText(statusName.substring(0,1));
                 status.setBackground(backGround);
             }

@@ -43,7 +43,7 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
             runPostRunScriptChain(postRunScriptChainParams.getScriptChain());
         }
 
-        AssetListItemFactory.getInstance().handleScriptAction(action, bundle, fragment.getActivity(), this);
+        AssetListItemFactory.getInstance().handleScriptAction(action, bundle, getTarget().getActivity(), this);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
         FormHelper formHelper = (FormHelper) AssetListItemFactory.getInstance();
 
         // Launch the form edit intent.
-        if (fragment != null) {
+        if (getTarget() != null) {
 
             // Request code 2 delivers the form result to the fragment.
-            Intent intent = formHelper.createFeatureEditIntent(domainItemId, formDefinition, readOnly, true, this, fragment.getActivity());
-            fragment.startActivityForResult(intent, 2);
+            Intent intent = formHelper.createFeatureEditIntent(domainItemId, formDefinition, readOnly, true, this, getTarget().getActivity());
+            getTarget().startActivityForResult(intent, 2);
 
         } else {
             // Without a fragment, the current tracked activity launches the form and receives the
@@ -77,8 +77,8 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        AppLog.logInfo("Starting activity for result from fragment: " + fragment);
+        AppLog.logInfo("Starting activity for result from fragment: " + getTarget());
         // Requires a non-null fragment. Unlike openChildDomainItemForm, there is no fallback here.
-        fragment.startActivityForResult(intent, requestCode);
+        getTarget().startActivityForResult(intent, requestCode);
     }
 }

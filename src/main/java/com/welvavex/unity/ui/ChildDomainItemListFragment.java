@@ -261,7 +261,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             ViewGroup progressBar = (ViewGroup) parentView.findViewById(R.id.asset_progress_bar);
             int textColor = getResources().getColor(R.color.text_medium_light_normal);
             String progressBarTitle = manager.getProgressBarTitle(assets.size());
-            AssetStatusUi.populateProgressBar(getResources(), progressBar, assets, textColor, progressBarTitle);
+            ProgressBarHelper.populateProgressBar(getResources(), progressBar, assets, textColor, progressBarTitle);
         }
         // The host is notified even when the list is empty or null, and even if the view is gone.
         if(getActivity() instanceof ItemsLoadedListener) {

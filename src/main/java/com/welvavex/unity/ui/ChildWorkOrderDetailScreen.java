@@ -33,7 +33,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
         TextView statusTextView = findViewById(R.id.domain_item_status);
         // The icon defaults to the asset-state icon and is replaced only for inspection children.
-        int useDrawable = AssetStatusUi.getAssetStateLargeIcon(childDetail.getAssetState());
+        int useDrawable = ProgressBarHelper.getAssetStateLargeIcon(childDetail.getAssetState());
         if(statusTextView != null) {
             DomainItem childDomainItem = DomainItem.findById(childDetail.getId2());
             String statusCode = null;

@@ -61,7 +61,7 @@ import com.welvavex.unity.data.FormListItem
 import com.welvavex.unity.data.ReplicaListItem
 import com.welvavex.unity.data.WorkOrderSummary
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.unity.ui.AssetStatusUi
+import com.welvavex.unity.ui.ProgressBarHelper
 import com.welvavex.unity.ui.InspectionStatusAssetResolver
 import com.welvavex.unity.ui.compose.composables.CategoryListItemText
 import com.welvavex.unity.ui.compose.composables.ListItemText
@@ -562,7 +562,7 @@ private fun ChildWorkOrderSummary(
             val initialStatusId = InspectionDomainItems.resolveInitialStatus(asset.domainItem)
             InspectionStatusAssetResolver.resolveAssets(initialStatusId).getIcon()
         } else {
-            AssetStatusUi.getAssetStateIcon(asset.assetStatusCategory)
+            ProgressBarHelper.getAssetStateIcon(asset.assetStatusCategory)
         }
 
     Row(
