@@ -223,7 +223,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
 
 
     // Runs after this function returns, so the initial viewpoint below is set first.
-    Platform.getInstance().post {
+    Platform.getInstance<Platform>().post {
       // viewGeometryScale differs from oldScale only when it was set to safeMaxScale, so both
       // branches here use safeMaxScale. The animated branch keeps the current center; the other
       // recenters on the extent.

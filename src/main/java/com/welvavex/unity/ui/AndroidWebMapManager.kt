@@ -204,7 +204,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             loadMapState(baseMapActivity)
             loadNewData(baseMapActivity, baseMapActivity.mapScreenModel.isFullRefresh(), true)
 
-            Platform.getInstance().post{ 
+            Platform.getInstance<Platform>().post{ 
                 MapStatusHelper.updateMapStatus(
                     baseMapActivity,
                     baseMapActivity.mapScreenModel.getWorkOrderCount(),

@@ -303,7 +303,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             }
             // The SearchView starts collapsed only when there is no query to restore.
             searchView?.setIconifiedByDefault(mapScreenModel.searchQuery.isNullOrEmpty())
-            searchView?.queryHint = Platform.getInstance().getStringById(R.string.search_hint)
+            searchView?.queryHint = Platform.getInstance<Platform>().getStringById(R.string.search_hint)
             val searchTextView = searchView?.findViewById<EditText>(R.id.search_src_text)
             searchTextView?.setTextColor(Color.WHITE)
             searchTextView?.setHintTextColor(Color.LTGRAY)
@@ -324,7 +324,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // The query is captured now and applied on a later message, after the menu is
                 // prepared. Submitting it runs the search again.
                 val query = mapScreenModel.searchQuery
-                Platform.getInstance().post {
+                Platform.getInstance<Platform>().post {
                     searchView?.setQuery(query, true)
                     searchView?.clearFocus()
                     menu?.findItem(R.id.action_search)?.expandActionView()
@@ -889,7 +889,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     @Subscribe(sticky = true)
     open fun onWebMapRefreshEvent(event: WebMapRefreshEvent?) {
         EventBus.getDefault().removeStickyEvent(event)
-        Platform.getInstance().runInBackground { reloadWebMap(this) }
+        Platform.getInstance<Platform>().runInBackground { reloadWebMap(this) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -960,7 +960,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 if (presenter != null) {
                     val onPositiveButtonClick: (PickListItem<Any>?) -> Unit = { item ->
                         if (item?.value == "EACH") {
-                            Platform.getInstance().runInBackground {
+                            Platform.getInstance<Platform>().runInBackground {
                                 mapManager.createEachChildWorkOrder((pair.a as Number).toLong(), pair.b)
                             }
                         } else if (item?.value == "ALL") {
@@ -1203,7 +1203,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         assetSearchAsyncTask = task
         // When the search is complete, show the result on the view.
         AssetSearchQueue.getInstance().enqueueSearch(task) { result ->
-            Platform.getInstance().runOrPost(true) { onMapQueryResult(result) }
+            Platform.getInstance<Platform>().runOrPost(true) { onMapQueryResult(result) }
         }
     }
 
@@ -1252,7 +1252,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 mapManager.getMapState().classification.aliasName
             } else {
                 // the alias will only be available after the classification loads from the DB
-                Platform.getInstance().getStringById(R.string.tab_title_child_work_orders)
+                Platform.getInstance<Platform>().getStringById(R.string.tab_title_child_work_orders)
             }
             showSelectCab = false
         } else if (!mapScreenModel.checkedFeatures.isNullOrEmpty()) {
@@ -1515,7 +1515,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 startSelectionActionMode()
             }
             // The GPS status bar is shown for 100 ms after the list appears.
-            Platform.getInstance().post {
+            Platform.getInstance<Platform>().post {
                 // Show the GPS status bar briefly
                 gpsStatusBar!!.visibility = View.VISIBLE
                 Handler().postDelayed({ gpsStatusBar!!.visibility = View.GONE }, 100L)
@@ -1537,11 +1537,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val popupMenu = PopupMenu(this, anchor)
             popupMenu.menu.add(
                 1, R.id.cityworks_menu_inspection_type, 1,
-                Platform.getInstance().getStringById(R.string.inspection)
+                Platform.getInstance<Platform>().getStringById(R.string.inspection)
             )
             popupMenu.menu.add(
                 1, R.id.cityworks_menu_workorder_type, 2,
-                Platform.getInstance().getStringById(R.string.work_order)
+                Platform.getInstance<Platform>().getStringById(R.string.work_order)
             )
             popupMenu.show()
             // A menu choice made with nothing checked does nothing.
@@ -1564,7 +1564,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         "",
-                        Platform.getInstance().getStringById(R.string.cityworks_inspection_select_asset_alert)
+                        Platform.getInstance<Platform>().getStringById(R.string.cityworks_inspection_select_asset_alert)
                     )
                 )
                 return
@@ -1699,7 +1699,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     Envelope(point1, point2),
                     GeometryConverter.toArcGisSpatialReference(getMapSpatialReference())
                 )
-                Platform.getInstance().post { map.setInitialViewpoint(Viewpoint(projected.extent)) }
+                Platform.getInstance<Platform>().post { map.setInitialViewpoint(Viewpoint(projected.extent)) }
             }
         } else {
             // Modules that are not WebGIS use the session default extent, projected into the map's
@@ -1999,7 +1999,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         workOrderTypeId: Long,
         features: Multimap<DomainItemTypeMapLayer, FeatureListItem>
     ) {
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             AppLog.logInfo("BaseMapActivity.postFilterChildDomainItemTypes()")
             // At most 4999 features are accepted. A selection of 5000 or more shows the error
             // dialog and creates nothing.
@@ -2023,7 +2023,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.selectedWorkOrderId
                 }
                 val workOrderExtras = extras
-                Platform.getInstance().runInBackground {
+                Platform.getInstance<Platform>().runInBackground {
                     // For Cityworks inspection classifications with more than one feature, one
                     // draft inspection is created per feature instead of submitting children. A
                     // single feature takes the normal submit path.
@@ -2044,8 +2044,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
             } else {
                 AppLog.logError("Too many assets selected: " + features.size())
-                val title = Platform.getInstance().getStringById(R.string.er_too_many_assets_selected_title)
-                val message = Platform.getInstance().getFormattedString(
+                val title = Platform.getInstance<Platform>().getStringById(R.string.er_too_many_assets_selected_title)
+                val message = Platform.getInstance<Platform>().getFormattedString(
                     R.string.er_too_many_assets_selected, 5000, features.size()
                 )
                 AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
@@ -2058,7 +2058,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         itemCount: Int,
         result: ChildDomainItemListManager.SubmitChildDomainItemsResult
     ) {
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             val isDrawing = this is MapDrawingActivity
             val isDomainItemMap = this is DomainItemMapActivity
             // On ordinary map screens, success opens the new work order editor and failure does
@@ -2085,8 +2085,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             mapScreenModel.checkedFeatures?.clear()
                         }
                         actionMode = null
-                        Platform.getInstance().showToast(
-                            Platform.getInstance().getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
+                        Platform.getInstance<Platform>().showToast(
+                            Platform.getInstance<Platform>().getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
                             Toast.LENGTH_LONG
                         )
                     }
@@ -2599,7 +2599,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         val fieldName = type.toString()
                         featureDetail.pages.add(
                             CustomFieldPage(
-                                Platform.getInstance().getStringById(R.string.tab_title_forms),
+                                Platform.getInstance<Platform>().getStringById(R.string.tab_title_forms),
                                 listOf(fieldName),
                                 false
                             )

@@ -142,7 +142,7 @@ public class ChildAttributeScreen extends DialogFragment {
         feature_detail_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChildAttributeScreen.this.n();
+                ChildAttributeScreen.this.dismiss();
             }
         });
 

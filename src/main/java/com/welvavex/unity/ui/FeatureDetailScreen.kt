@@ -85,6 +85,10 @@ import java.util.ArrayList
 
 class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallStatusCallback {
 
+    /** The feature this screen shows and edits: the form controller's current detail. */
+    private val modifiedFeature: FeatureDetail?
+        get() = featureDetail
+
     private var toolbar: Toolbar? = null
     private val telogService = TelogService();
     private var allowedWorkOrderTypeIds: MutableList<Long>? = null
@@ -183,7 +187,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
 
         // in background, refresh the displayed feature
-        Platform.getInstance().runInBackground(Runnable { this.refreshOnResume() })
+        Platform.getInstance<Platform>().runInBackground(Runnable { this.refreshOnResume() })
 
         val showOnMap = findViewById<View>(R.id.nav_show_on_map) as ImageButton
         // Immediately enable the 'Show on Map' button so it always initially appears available
@@ -215,25 +219,25 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         } else {
             // Only a non-draft item with a negative id that can no longer be found closes the
             // screen; drafts stay open.
-            if (modifiedFeature is DomainItemDetail && modifiedFeature.id < 0L &&
-                DomainItemRepository.findWorkOrder(modifiedFeature.id) == null &&
-                modifiedFeature.status !== BaseDomainItem.Status.DRAFT) {
+            if (modifiedFeature is DomainItemDetail && modifiedFeature!!.id2 < 0L &&
+                DomainItemRepository.findWorkOrder(modifiedFeature!!.id2) == null &&
+                modifiedFeature!!.status !== BaseDomainItem.Status.DRAFT) {
                 AppLog.logInfo("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
-                        + modifiedFeature.id)
+                        + modifiedFeature!!.id2)
                 finish()
             }
             if (modifiedFeature is AssetDetail) {
-                val asset = DomainItemRepository.findAsset(modifiedFeature.id)
+                val asset = DomainItemRepository.findAsset(modifiedFeature!!.id2)
                 if (asset != null) {
                     val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(asset, moduleId)
                     withDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
                 } else {
                     AppLog.logInfo("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
-                            + modifiedFeature.id)
+                            + modifiedFeature!!.id2)
                     finish()
                 }
             }
-            Platform.getInstance().post { showFeatureDetail(modifiedFeature!!) }
+            Platform.getInstance<Platform>().post { showFeatureDetail(modifiedFeature!!) }
         }
 
         // The allowed work order types are computed here, then each type is dropped when the
@@ -259,10 +263,10 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // every type is dropped, the size check in updateNavigationButtons keeps the Create
             // button from being shown.
             if (detail?.featureInfo != null && !childAssetLayerUrls.contains(detail.featureInfo.mapLayer.layerUrl)) {
-                Platform.getInstance().post { allowedWorkOrderTypeIds?.remove(workOrderTypeId) }
+                Platform.getInstance<Platform>().post { allowedWorkOrderTypeIds?.remove(workOrderTypeId) }
             }
         }
-        Platform.getInstance().post { updateNavigationButtons() }
+        Platform.getInstance<Platform>().post { updateNavigationButtons() }
     }
 
     /**
@@ -278,7 +282,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     @Subscribe(priority = 10, sticky = true)
     fun onCityworksAttachmentDownloadEvent(result: CityworksAttachmentDownloadTask) {
-        Platform.getInstance().runInBackground(Runnable {
+        Platform.getInstance<Platform>().runInBackground(Runnable {
             AppLog.logInfo("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
             if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
                 EventBus.getDefault().removeStickyEvent(result)
@@ -376,7 +380,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 // This can be reached from the background runnable in
                 // onCityworksAttachmentDownloadEvent, so the adapter refresh goes through
                 // runOrPost.
-                Platform.getInstance().runOrPost(true, Runnable { this.notifyAdapters() })
+                Platform.getInstance<Platform>().runOrPost(true, Runnable { this.notifyAdapters() })
                 attachmentDownloaded = true
             }
         }
@@ -449,7 +453,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         progressBar = findViewById(R.id.progress_bar)
 
-        val featureType = featureDetailItem.featureDetailType
+        val featureType = featureDetailItem.type
         editView = findViewById(R.id.nav_edit)
         editView?.visibility = View.GONE // initally hide it until we decide to show
 
@@ -539,7 +543,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
 
         val isEditable = editable
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             if (isEditable) {
                 editView?.visibility = View.VISIBLE
                 editView?.alpha = 1f
@@ -570,7 +574,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
         // Disable Edit when the form can't be edited, disable Delete for Cityworks activity work orders
         val featureItem = featureDetailItem
-        if (featureItem.featureDetailType == FeatureDetailType.FORM && isDomainItemContext()) {
+        if (featureItem.type == FeatureDetailType.FORM && isDomainItemContext()) {
             if (formController.featureDetail == null) {
                 AppLog.logInfo("featureDetail is null")
             }
@@ -602,7 +606,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // The confirmation names the form by its server id when there is one,
                         // otherwise by its local id.
                         val message = getString(R.string.form_delete_confirm, if (modifiedFeature!!.serverId != null)
-                            modifiedFeature!!.serverId.toString() else modifiedFeature!!.id)
+                            modifiedFeature!!.serverId.toString() else modifiedFeature!!.id2)
 
                         ConfirmDialogFragment.newInstance(DIALOG_ID_DELETE_FORM,
                             modifiedFeature,null,
@@ -636,8 +640,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.exit_dialog_warn_breadcrumb_in_progress_title,
                 R.string.exit_dialog_warn_breadcrumb_in_progress_message).setTag(DIALOG_ID_CONFIRM_BC_STOP)
                 .setCancelable(true)
-                .setNegativeText(Platform.getInstance().getString(R.string.exit_dialog_no))
-                .setPositiveText(Platform.getInstance().getString(R.string.exit_dialog_yes)))
+                .setNegativeText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_no))
+                .setPositiveText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_yes)))
         } else {
             onBackPressed()
         }
@@ -652,7 +656,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         view.isEnabled = false
         view.isClickable = false
         val detailItem = featureDetailItem
-        val type = detailItem.featureDetailType
+        val type = detailItem.type
 
         if (AppLog.isLoggable(Log.DEBUG)) {
             AppLog.logDebug("Locate item " + modifiedFeature!!)
@@ -666,7 +670,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             return
         }
 
-        val selectedWorkOrderId = modifiedFeature!!.id
+        val selectedWorkOrderId = modifiedFeature!!.id2
         var relatedForms = false
 
         var relatedAssets = false
@@ -684,10 +688,10 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // relatedAssets is passed as the showChildWorkOrders flag.
         val mapIntent = createMapIntent(mapGeometry, selectedWorkOrderId, relatedAssets,
             relatedForms, type)
-        if (detailItem.featureDetailType === FeatureDetailType.ASSET ||
-            detailItem.featureDetailType === FeatureDetailType.FORM) {
+        if (detailItem.type === FeatureDetailType.ASSET ||
+            detailItem.type === FeatureDetailType.FORM) {
             mapIntent.putExtra("EXTRA_RELATED_ITEM_WORKFLOW", true)
-        } else if (detailItem.featureDetailType === FeatureDetailType.NETWORK_FEATURE) {
+        } else if (detailItem.type === FeatureDetailType.NETWORK_FEATURE) {
             mapIntent.putExtra("EXTRA_HIGHLIGHT_FEATURE", true)
         }
         view.context.startActivity(mapIntent)
@@ -747,7 +751,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (modifiedFeature is DomainItemDetail) {
             // This is a domain item edit, so use the work order edit screen
             intent = Intent(this, WorkOrderEditScreen::class.java)
-            intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id)
+            intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id2)
             intent.putExtra("EXTRA_FORM_DEFINITION",
                 (modifiedFeature as DomainItemDetail).formDefinition)
             intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID",
@@ -757,7 +761,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             }
         } else {
             intent = Intent(this, FeatureEditScreen::class.java)
-            intent.putExtra("EXTRA_FORM_ID", modifiedFeature!!.id)
+            intent.putExtra("EXTRA_FORM_ID", modifiedFeature!!.id2)
             intent.putExtra("EXTRA_FORM_DEFINITION",
                 (modifiedFeature as FormDetail).formDefinitionId)
             intent.putExtra("EXTRA_FEATURE_INFO", baseDomainItem.featureInfo)
@@ -852,7 +856,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     private fun bindFeatureDetail() {
         loadFeature()
-        Platform.getInstance().post { addFormAttachmentViewsFor(modifiedFeature!!) }
+        Platform.getInstance<Platform>().post { addFormAttachmentViewsFor(modifiedFeature!!) }
     }
 
     private fun showProgress() {
@@ -881,7 +885,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             // A network failure is recognised only by comparing the exception message with the
             // localized no-network title, so both must come from the same string resource.
-            if (t.message == Platform.getInstance().getString(R.string.er_no_network_title)) {
+            if (t.message == Platform.getInstance<Platform>().getString(R.string.er_no_network_title)) {
                 setResult(ERROR_CODE_NO_NETWORK)
             } else {
                 setResult(ERROR_CODE_LOAD_FAILED)
@@ -903,7 +907,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         updateEditButtonVisibility()
         // the code below must to be executed on UI thread
-        Platform.getInstance().post { applyLoadedFeature() }
+        Platform.getInstance<Platform>().post { applyLoadedFeature() }
     }
 
     private fun applyLoadedFeature() {
@@ -972,7 +976,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     // feature.
                     data?.extras?.let {
                         // check to see this site was created already for the given work order id
-                        if (modifiedFeature!!.id == data.extras!!.getLong("EXTRA_RTU_ID")) {
+                        if (modifiedFeature!!.id2 == data.extras!!.getLong("EXTRA_RTU_ID")) {
                             // display "-RTU Name- Site created successfully!" message
                             showSiteCreatedMessage(data.extras!!.getString("EXTRA_SITE_NAME"))
                         }
@@ -1003,7 +1007,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         }
                         if (pendingStatus != -1L) {
                             val itemForSyncAction = featureDetailItem
-                            val type = itemForSyncAction.featureDetailType
+                            val type = itemForSyncAction.type
                             try {
                                 // A returned work order id that differs from the one this screen
                                 // was opened with is handled as a child item: its parent is looked
@@ -1086,7 +1090,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             REQUEST_CODE_SIGNATURE -> {
                 // After a signature capture, the detail is reloaded in the background and the
                 // attachment views are rebuilt.
-                Platform.getInstance().runInBackground(Runnable { bindFeatureDetail() })
+                Platform.getInstance<Platform>().runInBackground(Runnable { bindFeatureDetail() })
             }
         }
     }
@@ -1111,7 +1115,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                             State.getSession().getCurrentClassificationId()).isTelogRTUClassification)
             ) {
                 // For any types other that asset, reload the work order.
-                Platform.getInstance().runInBackground(Runnable { reloadOnRefresh() })
+                Platform.getInstance<Platform>().runInBackground(Runnable { reloadOnRefresh() })
             }
         }
 
@@ -1147,7 +1151,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // check to see if this is the site we're interested in
         if (siteID == (modifiedFeature as DomainItemDetail).externalDomainItemId) {
             var timeOfLastCall = ""
-            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
+            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
                 (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
 
@@ -1160,14 +1164,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             }
 
             // show spinner
-            Platform.getInstance().post { showProgress() }
+            Platform.getInstance<Platform>().post { showProgress() }
         }
     }
 
     override fun onSuccess(siteID: String) {
         if (siteID == (modifiedFeature as DomainItemDetail).externalDomainItemId) {
             var timeOfLastCall = ""
-            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
+            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
                 (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
 
@@ -1178,7 +1182,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             }
 
             // hide spinner
-            Platform.getInstance().post { hideSyncProgress() }
+            Platform.getInstance<Platform>().post { hideSyncProgress() }
         }
     }
 
@@ -1199,7 +1203,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 DialogHelper.showMessage(this, title, body, true, false)
             } else {
                 var timeOfLastCall = ""
-                val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
+                val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
                 val lastCallField =
                     (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
 
@@ -1210,7 +1214,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 }
 
                 // no title meaning no work is being done, hide the spinner
-                Platform.getInstance().post { hideProgress() }
+                Platform.getInstance<Platform>().post { hideProgress() }
             }
         }
     }
@@ -1240,7 +1244,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
          */
         private fun showOverflowMenu(activity: FragmentActivity, item: FeatureDetailItem) {
             val items = ArrayList<OverflowListItem>()
-            val type = item.featureDetailType
+            val type = item.type
             val featureDetailScreen = activity as FeatureDetailScreen
             val detail = featureDetailScreen.modifiedFeature
             val isDomainItemContext = featureDetailScreen.isDomainItemContextProtected
@@ -1318,7 +1322,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 }
                 if(dvdDomainItemClassification != null && dvdDomainItemClassification.isTelogSiteClassification) {
                     val domainItems =
-                        DomainItem.getRtuList(detail.id)
+                        DomainItem.getRtuList(detail.id2)
 
                     // only show call option if all of the domain items are callable and use Always On Support
                     var callableAvailable = domainItems.isNotEmpty()
@@ -1385,7 +1389,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 AppLog.logDebug("Locate work order/asset $detail")
             }
             val mapGeometry = detail!!.geometry
-            val selectedWorkOrderId = detail.id
+            val selectedWorkOrderId = detail.id2
             val showChildWorkOrders = type === FeatureDetailType.ASSET
             val showForms = type === FeatureDetailType.FORM
             App.showOnMap(m, m.userId, m.moduleId, mapGeometry, true,
@@ -1452,7 +1456,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         tabLayoutTab!!.select()
 
         DialogHelper.showSuccessSnackbar(window.decorView.rootView.findViewById(R.id.feature_detail_coordinator_view),
-            Platform.getInstance().getFormattedString(R.string.site_created_successfully, rtuName))
+            Platform.getInstance<Platform>().getFormattedString(R.string.site_created_successfully, rtuName))
     }
 
     fun updateOverflowIcon() {
@@ -1506,7 +1510,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             }
             if(dvdDomainItemClassification != null && dvdDomainItemClassification.isTelogSiteClassification) {
                 val domainItems =
-                    DomainItem.getRtuList(detail.id)
+                    DomainItem.getRtuList(detail.id2)
 
                 val lastCallField =
                     (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
@@ -1541,7 +1545,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         if (callStatus.status == Answer.Status.SUCCESS && (callStatus.value as MaintenanceCallStatus?)?.status!! < 4) {
                             RtuCallManager.getInstance().callRtu((detail).externalDomainItemId, detail.displayText, true)
                             lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
-                            Platform.getInstance().post { showProgress() }
+                            Platform.getInstance<Platform>().post { showProgress() }
                         }
                     }
 

@@ -82,7 +82,7 @@ fun BaseMapActivity.setupGraphicsOverlays(mapView: MapView) {
         selectionGraphicsOverlay = GraphicsOverlay()
         MapOverlayFactory.addLayer(
             selectionGraphicsOverlay!!,
-            Platform.getInstance().getStringById(R.string.map_layer_selection),
+            Platform.getInstance<Platform>().getStringById(R.string.map_layer_selection),
             LayerInternalKey.SELECTION_LAYER.key, true
         )
         selectionGraphicsOverlay?.selectionColor = Color.GREEN
@@ -92,7 +92,7 @@ fun BaseMapActivity.setupGraphicsOverlays(mapView: MapView) {
         polygonGraphicsOverlay = GraphicsOverlay()
         MapOverlayFactory.addLayer(
             polygonGraphicsOverlay!!,
-            Platform.getInstance().getStringById(R.string.map_layer_polygon),
+            Platform.getInstance<Platform>().getStringById(R.string.map_layer_polygon),
             LayerInternalKey.POLYGON_LAYER.key, true
         )
         graphicsOverlays.add(polygonGraphicsOverlay)

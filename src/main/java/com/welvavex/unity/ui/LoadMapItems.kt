@@ -247,7 +247,7 @@ fun BaseMapActivity.loadLatestWorkOrders() {
 
 fun BaseMapActivity.loadFormAssets() {
     if (intent.getBooleanExtra("EXTRA_MAP_SHOW_ASSETS", false)) {
-        Platform.getInstance().post { refreshFloatingButton(this@loadFormAssets) }
+        Platform.getInstance<Platform>().post { refreshFloatingButton(this@loadFormAssets) }
         // Show Forms
         AppLog.logInfo("Found assets to show: ${mapScreenModel.formAssets?.size}")
         // Add Forms Graphics

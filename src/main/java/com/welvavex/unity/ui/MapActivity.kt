@@ -627,7 +627,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 applyInitialExtent(location, false, false, true)
             }
 
-            Platform.getInstance().post { showMapView(this@MapActivity) }
+            Platform.getInstance<Platform>().post { showMapView(this@MapActivity) }
         }
     }
 

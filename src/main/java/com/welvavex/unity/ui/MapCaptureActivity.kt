@@ -184,7 +184,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             } catch (e: Exception) {
                 // On failure the screen stays open and the tick is enabled again through
                 // Platform.post, so another capture can be tried.
-                Platform.getInstance().post {
+                Platform.getInstance<Platform>().post {
                     navTick?.isEnabled = true
                 }
                 AppLog.logFatalWithException("SaveImageTask: Saving map screenshot failed!", e)
@@ -268,14 +268,14 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             // a long toast that includes the exception message.
             val currentMapImage = mapImage.get()
             AppLog.logDebug("MapView captured to the bitmap")
-            Platform.getInstance().showToast(R.string.map_screen_capture_info, Toast.LENGTH_SHORT)
+            Platform.getInstance<Platform>().showToast(R.string.map_screen_capture_info, Toast.LENGTH_SHORT)
             // The tick stays disabled while the file is written; saveImage enables it again on
             // both success and failure.
             navTick?.isEnabled = false
             GlobalScope.launch { saveImage(currentMapImage) }
         } catch (e: Exception) {
             AppLog.logFatalWithException("MapView capture failed due to exception!", e)
-            Platform.getInstance().showToastText(
+            Platform.getInstance<Platform>().showToastText(
                 getString(
                     R.string.map_screen_capture_failure,
                     e.message

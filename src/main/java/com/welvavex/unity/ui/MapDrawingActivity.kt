@@ -485,8 +485,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             formDefinition?.let {
                 // When digitization is disabled, taps only show a toast and add no point.
                 if (it.isDisableDigitization) {
-                    Platform.getInstance().showToastText(
-                        Platform.getInstance().getFormattedStringById(
+                    Platform.getInstance<Platform>().showToastText(
+                        Platform.getInstance<Platform>().getFormattedStringById(
                             R.string.map_select_point_digitization_disabled, featureDescription
                         ), Toast.LENGTH_SHORT
                     )

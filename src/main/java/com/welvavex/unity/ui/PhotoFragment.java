@@ -271,7 +271,7 @@ public class PhotoFragment extends DialogFragment
         v.findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n();
+                dismiss();
             }
         });
         // The view consumes every touch so nothing underneath this full-screen dialog reacts.
