@@ -28,13 +28,13 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
   // Highlight graphics must be in the map view's spatial reference, so the geometry is projected
   // into it before drawing.
   val graphicSpatialReference = GeometryConverter.convert(getCurrentSpatialReference())
-  val newMapGeometry = GisFeatureLookup.getInstance().projectGeometry(mapGeometry,
+  val newMapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(mapGeometry,
       GeometryConverter.toSpatialReference(graphicSpatialReference))
   // A failed projection, or a result that is not an AndroidMapGeometry, is logged and nothing is
   // drawn.
   if (newMapGeometry == null || newMapGeometry !is AndroidMapGeometry) {
     AppLog.logFatal("BaseMapActivity.highlightOnMap: Cannot project ${mapGeometry} to" +
-        " spatial reference ${GisFeatureLookup.getInstance().toStringOrNull(graphicSpatialReference)}")
+        " spatial reference ${GisFeatureLookup.getInstance<Any, Any, Any>().toStringOrNull(graphicSpatialReference)}")
     return
   }
 
@@ -137,7 +137,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
 
   val mapSpatialReference = mapManager.mapSpatialReference
   val basemapBoundary: MapGeometry = mapManager.basemapBoundary
-  var projectedMapGeometry = GisFeatureLookup.getInstance().projectGeometry(mapGeometry, mapSpatialReference) as? AndroidMapGeometry
+  var projectedMapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(mapGeometry, mapSpatialReference) as? AndroidMapGeometry
   // Only recursive calls enlarge the geometry before the boundary check.
   if(recursiveCalled && projectedMapGeometry is AndroidMapGeometry) {
     // Enlarge the received geometry before checking it against the basemap boundary.
@@ -148,7 +148,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
   // Outside the basemap boundary the user gets a toast, but zooming still goes on if the geometry
   // lies inside the default map geometry.
   if (projectedMapGeometry == null ||
-      !GisFeatureLookup.getInstance().geometryContains(
+      !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(
           basemapBoundary, projectedMapGeometry)) {
     AppLog.logFatal("Geometry "+ mapGeometry +
         " (projected to "+ projectedMapGeometry +
@@ -160,7 +160,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
     // Go on only if the geometry still lies within the default map geometry
     val defaultMapGeometry = this.defaultMapGeometry
     if (projectedMapGeometry == null ||
-        !GisFeatureLookup.getInstance().geometryContains(
+        !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(
             defaultMapGeometry, projectedMapGeometry))
       return
   }

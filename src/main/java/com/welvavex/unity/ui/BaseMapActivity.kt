@@ -490,7 +490,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 units
             )
             AlertDialog.Builder(this).setAdapter(adapter) { dialog, which ->
-                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance().parseDistanceUnit(units[which] as String)
+                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance<Any, Any, Any>().parseDistanceUnit(units[which] as String)
                 SettingsStore.getDefaultStore().putString(
                     State.Prefs.pk_distance_measurement_unit.name,
                     mapScreenModel.measuredDistanceMap?.get("HMK_SYMBOL")
@@ -731,11 +731,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val mapGeometry = mapManager.mapGeometry
             // A fix outside the map geometry shows a warning. Auto-pan still turns on if the fix
             // lies inside the default geometry, which subclasses can widen.
-            if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, ptLocation)) {
+            if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, ptLocation)) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, ptLocation)) {
+                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(defaultGeometry, ptLocation)) {
                     return
                 }
             }
@@ -799,8 +799,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // The length is geodesic, in metres, and measuredDistanceMap holds it formatted in
             // every unit. A null geometry leaves the previous map in place and blanks the display.
             val length = GeometryEngine.lengthGeodetic(geometry, LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC)
-            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance().formatDistanceAllUnits(length)
-            display = GisFeatureLookup.getInstance().formatDistance(length)
+            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistanceAllUnits(length)
+            display = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistance(length)
         } else {
             display = ""
         }
@@ -1027,7 +1027,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     protected open fun toSearchGeometry(source: MapGeometry): MapGeometry? {
         var geom: MapGeometry? = null
-        val p = GisFeatureLookup.getInstance().projectGeometry(
+        val p = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
             source, GeometryConverter.toSpatialReference(mapView.map?.spatialReference)
         ) as AndroidMapGeometry
         // This returns null until the map view has a visible area, so there is no search geometry
@@ -1093,13 +1093,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             FormDefinitionStore.getWorkOrderType(item.workOrderTypeId).classificationId
                         )
                         if (overlay != null && isLayerObjectVisible(overlay) && DomainItemFilters.matchesFilter(item, itemTypeFilter)) {
-                            val geom = GisFeatureLookup.getInstance().projectGeometry(
+                            val geom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                                 item.geometry, GeometryConverter.toSpatialReference(mapReference)
                             )
                             // Domain items whose geometry cannot be projected into the box's
                             // spatial reference are skipped, and so are TELOG_RTU items, even when
                             // they intersect the box.
-                            if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) ||
+                            if (geom == null || !GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, geom) ||
                                 FormDefinitionStore.getDomainItemSource(item.domainItem.workOrderTypeId) ==
                                 BaseDomainItem.DomainItemSource.TELOG_RTU
                             ) {
@@ -1120,7 +1120,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val domainItems = mapScreenModel.domainItemsByUrl?.values()
                 if (domainItems != null) {
                     for (assetData in domainItems) {
-                        if (GisFeatureLookup.getInstance().geometryIntersects(selectionBox, assetData.geometry)) {
+                        if (GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, assetData.geometry)) {
                             childDomainItemList.add(assetData)
                         }
                     }
@@ -1153,12 +1153,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         mapScreenModel.selectedWorkOrderId == item.workOrderId ||
                         item.workOrderId == -9223372036854775698L
                     ) {
-                        val geom = GisFeatureLookup.getInstance().projectGeometry(
+                        val geom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                             item.geometry, GeometryConverter.toSpatialReference(mapReference)
                         )
                         // A form already in the list is skipped, so the same form from
                         // formListItems and the box query shows only once.
-                        if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) || items.contains(item)) {
+                        if (geom == null || !GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, geom) || items.contains(item)) {
                             continue
                         }
                         items.add(item)
@@ -1637,7 +1637,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // Fixes are ignored while the screen is finishing or before the map and its
                 // spatial reference exist.
                 if (!activity.isFinishing && map != null && map.spatialReference != null && data != null) {
-                    GisFeatureLookup.getInstance().projectGeometry(
+                    GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                         data.toMapPoint(),
                         GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                     )
@@ -1649,13 +1649,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         // the map does not move on every position update.
                         if (activity.mapScreenModel.locationAutoPanMode == LocationDisplay.AutoPanMode.RECENTER) {
                             if (activity.mapView.visibleArea != null) {
-                                val projectedGeometry = GisFeatureLookup.getInstance().projectGeometry(
+                                val projectedGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                                     point,
                                     GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                                 )
                                 val extent = activity.mapView.visibleArea.extent
                                 val visibleGeometry = AndroidMapGeometry(extent)
-                                if (!GisFeatureLookup.getInstance().geometryContains(visibleGeometry, projectedGeometry)) {
+                                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(visibleGeometry, projectedGeometry)) {
                                     activity.zoomToGeometry(projectedGeometry, false, true, false)
                                 }
                             }
@@ -1705,7 +1705,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // Modules that are not WebGIS use the session default extent, projected into the map's
             // spatial reference.
             val visibleArea = MapGeometry.create(State.getSession().defaultExtent, getMapSpatialReference())
-            val projected = GisFeatureLookup.getInstance().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
+            val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
             map.setInitialViewpoint(Viewpoint(projected.nativeGeometry.extent))
         }
     }
@@ -2100,7 +2100,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun getFormsInSelectionBox(selectionBox: MapGeometry): ArrayList<FormListItem> {
         // The box is projected to WGS84 and must come out as an envelope. The session must return
         // an ArrayList.
-        val geometry = GisFeatureLookup.getInstance()
+        val geometry = GisFeatureLookup.getInstance<Any, Any, Any>()
             .projectGeometry(selectionBox, LocationFormatter.wgs84Reference).geometry
         val envelope = geometry as EditorEnvelope
         val forms: List<FormListItem> = State.getSession().getFormsInBox(
@@ -2127,12 +2127,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         } else {
             val mapGeometry = mapScreenModel.basemapDefinition?.extent
             if (mapGeometry == null ||
-                !GisFeatureLookup.getInstance().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
+                !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
             ) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
+                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
                     val basemapDefinition = mapScreenModel.basemapDefinition
                     if (basemapDefinition != null && basemapDefinition.isShowFullExtent) {
                         showFullExtent(this)
@@ -2192,7 +2192,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val mapGeometry = mapManager.mapGeometry
         // When the visible area is not inside the map geometry, the whole map geometry is returned
         // instead. This is null before the view has a visible area.
-        return if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
+        return if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
     }
 
     open fun getDefaultMapGeometry(): MapGeometry {

@@ -19,7 +19,7 @@ object DisplayAttributeFormatter {
 
     @JvmStatic
     fun isFeatureToken(token : String): Boolean {
-        val lowerCase = token.toLowerCase().filterNot { it.isWhitespace() }
+        val lowerCase = token.lowercase().filterNot { it.isWhitespace() }
         // The dot after $feature matches any character. find searches anywhere in the token, and
         // the group needs at least two characters.
         val regex = Regex("\\\$feature.(\\w.+)")
@@ -40,14 +40,14 @@ object DisplayAttributeFormatter {
         tokens = tokens.map { it.trim() }
         // Keys are lowercased because names are taken from a lowercased token. If two keys differ
         // only by case, the later entry wins.
-        val attributeDefinitionMap = _attributeDefinitionMap.mapKeys { it.key.toLowerCase() }
+        val attributeDefinitionMap = _attributeDefinitionMap.mapKeys { it.key.lowercase() }
 
         var values = mutableListOf<Any?>()
         for (token in tokens) {
             var tokenValue : Any? = ""
             // Whitespace is stripped only for matching, so "$feature . Name" still matches.
             // Literal text keeps its original case and spacing.
-            var lowerCase = token.toLowerCase().filterNot { it.isWhitespace() }
+            var lowerCase = token.lowercase().filterNot { it.isWhitespace() }
             val regex = Regex("\\\$feature.(\\w.+)")
             val match = regex.find(lowerCase)
             if(match != null){
@@ -59,10 +59,10 @@ object DisplayAttributeFormatter {
                 if (attributeDefinition == null) {
                     AppLog.logFatal("Unable to find attribute definition for columnName: $attributeName")
                 }
-                else if (attributeName == "workOrderPriority".toLowerCase()) {
+                else if (attributeName == "workOrderPriority".lowercase()) {
                     tokenValue = domainItem.getAttributeValue("workOrderPriority").description
                 }
-                else if (attributeName == "workOrderStatus".toLowerCase()) {
+                else if (attributeName == "workOrderStatus".lowercase()) {
                     tokenValue = domainItem.getAttributeValue("workOrderStatus").description
                 }
                 else {
@@ -135,12 +135,12 @@ object DisplayAttributeFormatter {
         displayAttribute = displayAttribute.replace("'","\"").trim()
         var tokens = plusOutsideQuotesRegex.split(displayAttribute, 0)
         tokens = tokens.map { it.trim() }
-        val attributeValuesMap = _formAttributeValuesMap.mapKeys { it.key.toLowerCase() }
+        val attributeValuesMap = _formAttributeValuesMap.mapKeys { it.key.lowercase() }
 
         var values = mutableListOf<String>()
         for (token in tokens) {
             var tokenValue : String = ""
-            var lowerCase = token.toLowerCase().filterNot { it.isWhitespace() }
+            var lowerCase = token.lowercase().filterNot { it.isWhitespace() }
             val regex = Regex("\\\$feature.(\\w.+)")
             val match = regex.find(lowerCase)
             if(match != null){
@@ -148,10 +148,10 @@ object DisplayAttributeFormatter {
                 // Built-in names are checked before the map, so map entries with these names are
                 // never used. A null serverId yields an empty string.
                 when (attributeName) {
-                    "displayText".toLowerCase() -> tokenValue = form.getDisplayText()
-                    "description".toLowerCase() -> tokenValue = form.getDescription()
-                    "id".toLowerCase() -> tokenValue = form.id.toString()
-                    "serverId".toLowerCase() -> if (form.serverId != null) tokenValue = form.serverId.toString()
+                    "displayText".lowercase() -> tokenValue = form.getDisplayText()
+                    "description".lowercase() -> tokenValue = form.getDescription()
+                    "id".lowercase() -> tokenValue = form.id.toString()
+                    "serverId".lowercase() -> if (form.serverId != null) tokenValue = form.serverId.toString()
                     else -> {
                         val formAttributeValue = attributeValuesMap[attributeName]
                         if (formAttributeValue == null) {

@@ -136,7 +136,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         setPendingAction(null)
 
         // Breadcrumb tracking is stopped when the screen is destroyed.
-        if (BreadcrumbLocationBridge.getInstance().isTracking) {
+        if (BreadcrumbLocationBridge.instance.isTracking) {
             showPositionTrackingDisabledSnackbar()
         }
         super.onDestroy()
@@ -145,7 +145,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     override fun onPause() {
         // This unregisters so RTU callbacks stop reaching a paused screen; onResume registers
         // again.
-        RtuCallManager.getInstance().setCallback(null)
+        RtuCallManager.instance.setCallback(null)
         super.onPause()
     }
 
@@ -202,10 +202,10 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         // Tracking that was active before the pause is started again, because the enabled snackbar
         // also calls startTracking.
-        if (BreadcrumbLocationBridge.getInstance().isTracking) {
+        if (BreadcrumbLocationBridge.instance.isTracking) {
             showPositionTrackingEnabledSnackbar()
         }
-        RtuCallManager.getInstance().setCallback(this)
+        RtuCallManager.instance.setCallback(this)
         updateOverflowIcon()
     }
 
@@ -636,7 +636,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     }
 
     private fun onToolbarNavigationClick(v: View) {
-        if (BreadcrumbLocationBridge.getInstance().isTracking) {
+        if (BreadcrumbLocationBridge.instance.isTracking) {
             AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.exit_dialog_warn_breadcrumb_in_progress_title,
                 R.string.exit_dialog_warn_breadcrumb_in_progress_message).setTag(DIALOG_ID_CONFIRM_BC_STOP)
                 .setCancelable(true)
@@ -799,7 +799,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * This toggles tracking: an active trail is stopped, and otherwise one is started.
      */
     protected fun stopScanStatic() {
-        if (BreadcrumbLocationBridge.getInstance().isTracking) {
+        if (BreadcrumbLocationBridge.instance.isTracking) {
             showPositionTrackingDisabledSnackbar()
         } else {
             showPositionTrackingEnabledSnackbar()
@@ -810,7 +810,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * Starts Breadcrumb capture and shows the snack bar indicating that it has been enabled.
      */
     private fun showPositionTrackingEnabledSnackbar() {
-        BreadcrumbLocationBridge.getInstance().startTracking(formController.trackingItemId, 20683195L)
+        BreadcrumbLocationBridge.instance.startTracking(formController.trackingItemId, 20683195L)
         val rootView = window.decorView.rootView
         val snackbar = DialogHelper.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
             getString(R.string.position_tracking_enabled),
@@ -827,7 +827,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * Stops Breadcrumb capture and shows the snack bar indicating that it has been disabled.
      */
     private fun showPositionTrackingDisabledSnackbar() {
-        BreadcrumbLocationBridge.getInstance().stopTracking()
+        BreadcrumbLocationBridge.instance.stopTracking()
         if (snackbar != null) {
             snackbar!!.dismiss()
         }
@@ -1413,7 +1413,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
 
         private fun callRtu(detail: FeatureDetail, m: FeatureDetailScreen?, v: View) {
-            RtuCallManager.getInstance().callRtu((detail as DomainItemDetail).externalDomainItemId,
+            RtuCallManager.instance.callRtu((detail as DomainItemDetail).externalDomainItemId,
                 detail.displayText)
         }
 
@@ -1543,7 +1543,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // A maintenance call status below 4 is treated as a call still running:
                         // call tracking resumes and the spinner is shown.
                         if (callStatus.status == Answer.Status.SUCCESS && (callStatus.value as MaintenanceCallStatus?)?.status!! < 4) {
-                            RtuCallManager.getInstance().callRtu((detail).externalDomainItemId, detail.displayText, true)
+                            RtuCallManager.instance.callRtu((detail).externalDomainItemId, detail.displayText, true)
                             lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
                             Platform.getInstance<Platform>().post { showProgress() }
                         }

@@ -147,7 +147,7 @@ private fun fetchChildAssets(
     // last feature found.
     if (workOrder != null && FormDefinitionStore.getDomainItemSource(workOrder.typeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY && featureMap.isEmpty()) {
         activity.mapScreenModel.childDomainItems?.values()?.forEach { item ->
-            val domainItemFeature = GisFeatureLookup.getInstance()
+            val domainItemFeature = GisFeatureLookup.getInstance<Any, Any, Any>()
                 .getFeatureForChildDomainItem(item, State.session.gisSettings)
             domainItemFeature?.let {
                 featureMap.put(item.assetKey, it)
@@ -289,7 +289,7 @@ fun BaseMapActivity.addGraphicsToOverlay(
         graphicItems.asSequence().forEach { item ->
             val requestedLocation = item.location
             val graphicsGeometry: MapGeometry? =
-                GisFeatureLookup.getInstance().projectGeometry(requestedLocation, mapSpatialReference)
+                GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(requestedLocation, mapSpatialReference)
             // Requires the projection to return an AndroidMapGeometry. A null result fails this
             // cast and aborts the remaining items.
             val graphicGeometry = (graphicsGeometry as AndroidMapGeometry)
@@ -317,7 +317,7 @@ fun BaseMapActivity.addGraphicsToOverlay(
         AppLog.logDebug("  Iterating over graphics complete.")
         // zoom only if new assets are loaded and activity is not recreated from onDestroy()
         if (mapScreenModel.zoomToAssetsExtent && !mapScreenModel.activityRestored) {
-            if (!GisFeatureLookup.getInstance()
+            if (!GisFeatureLookup.getInstance<Any, Any, Any>()
                     .geometryContains(mapManager.mapBoundary, resultEnvelope)
             ) {
                 AppLog.logError("Geometry $resultEnvelope lies outside the map boundary ${mapManager.mapBoundary}")

@@ -566,7 +566,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 // reference exist.
                 if (mapScreenModel.getDestinationOverlay() != null && spatialReference != null) {
                     val mapPoint: MapPoint = MapUtils.toMapPoint(location)
-                    val projectedPoint: MapGeometry = GisFeatureLookup.getInstance().projectGeometry(
+                    val projectedPoint: MapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                         mapPoint,
                         GeometryConverter.toSpatialReference(spatialReference),
                     )

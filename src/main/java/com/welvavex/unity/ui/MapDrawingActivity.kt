@@ -204,7 +204,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             val mapSpatialReference = mapView.spatialReference
             // If the position cannot be projected into the map's spatial reference, nothing is
             // recorded or drawn.
-            val projectedGeom = GisFeatureLookup.getInstance().projectGeometry(
+            val projectedGeom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                 geometry,
                 GeometryConverter.toSpatialReference(mapSpatialReference)
             )
@@ -607,7 +607,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      */
     override fun onSearchStateChangedHook(isSearching: Boolean) {
         // Create the geometry from the current points
-        val factory = GisFeatureLookup.getInstance()
+        val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
         val geometryType = GeometryConverter.toEsriGeometryType(
             mapScreenModel.geometryType
         )
@@ -635,7 +635,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 // A geometry outside the map boundary asks for confirmation and returns without
                 // finishing. Confirming calls back in with isSearching set to true.
                 mapManager.mapBoundary?.let { mapBoundary ->
-                    if (!GisFeatureLookup.getInstance()
+                    if (!GisFeatureLookup.getInstance<Any, Any, Any>()
                             .geometryContains(mapBoundary, geometry)
                     ) {
                         AppLog.logError("Selected geometry $geometry lies outside the map boundary")
@@ -750,7 +750,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         var drawnGeometry: MapGeometry? = null
         if (minPointsCheck) {
             // Create a new geometry from the current drawing points.
-            val factory = GisFeatureLookup.getInstance()
+            val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
             val geometryType = GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType)
             val pointInput = mapScreenModel.getPoints()
             val spatialReference = GeometryConverter.toSpatialReference(
@@ -768,7 +768,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 AndroidMapGeometry(it.editorGeometry, mapManager.mapSpatialReference)
             }
         } else if (mapScreenModel.getPoints()?.size == 1) {
-            val factory = GisFeatureLookup.getInstance()
+            val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
             val geometryType = GeometryConverter.toEsriGeometryType(GeometryType.POINT)
             val pointInput = mapScreenModel.getPoints()
             val spatialReference = GeometryConverter.toSpatialReference(

@@ -27,7 +27,7 @@ fun BaseMapActivity.addPointAndRefresh(graphicsOverlay: GraphicsOverlay, point: 
     }
 
     // Remove points if we reached maximum amount (only if maxPointCount >= 0)
-    val maxPoints = GisFeatureLookup.getInstance().getPointCount(mapScreenModel.geometryType)
+    val maxPoints = GisFeatureLookup.getInstance<Any, Any, Any>().getPointCount(mapScreenModel.geometryType)
     mapScreenModel.positions?.let { positions ->
         // Check if we have the maximum amount of points (a negative limit means no limit)
         if (maxPoints >= 0 && positions.size >= maxPoints) {
@@ -134,7 +134,7 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
 
     // Always draw point graphics
     for (point in points) {
-        GisFeatureLookup.getInstance().projectGeometry(point.toMapPoint(), sr)
+        GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(point.toMapPoint(), sr)
         val ppg = point.toMapPoint().geometry!!
         val graphic = Graphic(ppg, MapSymbols.blackCircleMarker)
         overlay.graphics.add(graphic)
@@ -146,7 +146,7 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
         // A shape is drawn only for two or more points and an envelope, polyline or polygon type.
         // It is added after the point markers.
         val type = mapScreenModel.geometryType
-        val geom = GisFeatureLookup.getInstance().createGeometry(
+        val geom = GisFeatureLookup.getInstance<Any, Any, Any>().createGeometry(
             GeometryConverter.toEsriGeometryType(type), mapScreenModel.positions, false, sr
         ) as? AndroidMapGeometry
         if (geom != null) {
@@ -212,7 +212,7 @@ fun BaseMapActivity.updateNavTickState() {
             if (sr == null) {
                 AppLog.logError("Failed to get spatial reference when initializing 'navTickState'")
             } else {
-                val geom = GisFeatureLookup.getInstance().createGeometry(
+                val geom = GisFeatureLookup.getInstance<Any, Any, Any>().createGeometry(
                     GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType),
                     mapScreenModel.positions, false, sr
                 ) as AndroidMapGeometry?

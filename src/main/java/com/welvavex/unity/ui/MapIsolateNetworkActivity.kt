@@ -664,7 +664,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                     //project into the map's spatial reference when one is known
                     var geometry = it.getGeometry() as AndroidMapGeometry
                     if (spatialRef != null) {
-                        geometry = GisFeatureLookup.getInstance()
+                        geometry = GisFeatureLookup.getInstance<Any, Any, Any>()
                             .projectGeometry(
                                 it.getGeometry(),
                                 GeometryConverter.toSpatialReference(spatialRef)
@@ -718,7 +718,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 var geometry = g as AndroidMapGeometry
                 if (spatialRef != null) {
                     geometry =
-                            GisFeatureLookup.getInstance().projectGeometry(
+                            GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                                 g,
                                 GeometryConverter.toSpatialReference(spatialRef)
                             ) as AndroidMapGeometry
