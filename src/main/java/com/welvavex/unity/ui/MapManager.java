@@ -486,6 +486,28 @@ public abstract class MapManager
 	 * @param gisFeatures map features provided by from user selection on MapCallout  用户选择的 控点列表（this is used to display invalid assets)
 	 * @param workOrderTypeId
 	 */
+	/**
+	 * Groups search results by their map layer, layers in the order they first appear and items in
+	 * input order. Items with no layer (such as replica items) go under the given placeholder.
+	 */
+	public static IndexedLinkedHashMap<MapLayer, List<FeatureListItem>> groupByLayer(Collection<? extends FeatureListItem> items, MapLayer placeholder)
+	{
+		IndexedLinkedHashMap<MapLayer, List<FeatureListItem>> layers = new IndexedLinkedHashMap<>();
+		for (FeatureListItem item : items)
+		{
+			MapLayer layer = item.getFeatureInfo() != null && item.getFeatureInfo().getMapLayer() != null
+					? item.getFeatureInfo().getMapLayer() : placeholder;
+			List<FeatureListItem> list = layers.get(layer);
+			if (list == null)
+			{
+				list = new ArrayList<>();
+				layers.put(layer, list);
+			}
+			list.add(item);
+		}
+		return layers;
+	}
+
 	public static void warnInvalidFeatures(LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> vddFeatures, List<FeatureListItem> gisFeatures, long workOrderTypeId)
 	{
 		Set<String> invalidFeatures = new LinkedHashSet<>();
@@ -1023,9 +1045,9 @@ public abstract class MapManager
 		
 		boolean classificationWorkflow = DomainItemClassification.get(State.getInstance().getCurrentProjectId()).isCityworksClassification();
 		if (classificationWorkflow)
-			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), State.getInstance().getCurrentProjectId(), DomainItemListController.getController());
+			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), State.getInstance().getCurrentProjectId(), DomainItemListController.getCount());
 		else
-			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), null, DomainItemListController.getController());
+			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), null, DomainItemListController.getCount());
 
 		List<Long> formDefinitionIds = new ArrayList<Long>();
 		for (DomainItemListItem listItem : domainItemListItems)
