@@ -159,7 +159,7 @@ import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.util.arcgis.AbstractTableLayer
 import com.welvavex.util.arcgis.TableLayer
 import app.ui.binding.MapScreenBinding
-import idling.IdlingCounter
+import androidx.test.espresso.idling.CountingIdlingResource
 import java.io.IOException
 import java.io.Serializable
 import java.util.Collections
@@ -207,7 +207,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     var jobs: MutableSet<Job>? = null
         private set
     protected var locationCallback: GpsLocationCallback? = null
-    lateinit var mapManager: AndroidMapManager
+    lateinit var mapManager: MapActionBase
     lateinit var mapView: MapView
     var measurementUndoButton: ImageButton? = null
         private set
@@ -220,7 +220,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         private set
     lateinit var viewModel: BaseMapScreenViewModel
     open val mapScreenModel: MapState2 = MapState2()
-    val countingIdlingResource = IdlingCounter("baseMapScreenIdlingResource")
+    val countingIdlingResource = CountingIdlingResource("baseMapScreenIdlingResource")
     var isFirstListItemVisible: Boolean = true
     val childDomainItemLock = Any()
     private val GEODATABASE_LOCK = Any()
@@ -303,7 +303,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             }
             // The SearchView starts collapsed only when there is no query to restore.
             searchView?.setIconifiedByDefault(mapScreenModel.searchQuery.isNullOrEmpty())
-            searchView?.queryHint = Platform.getInstance().getStringById(R.string.search_hint)
+            searchView?.queryHint = Platform.getInstance<Platform>().getStringById(R.string.search_hint)
             val searchTextView = searchView?.findViewById<EditText>(R.id.search_src_text)
             searchTextView?.setTextColor(Color.WHITE)
             searchTextView?.setHintTextColor(Color.LTGRAY)
@@ -324,7 +324,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // The query is captured now and applied on a later message, after the menu is
                 // prepared. Submitting it runs the search again.
                 val query = mapScreenModel.searchQuery
-                Platform.getInstance().post {
+                Platform.getInstance<Platform>().post {
                     searchView?.setQuery(query, true)
                     searchView?.clearFocus()
                     menu?.findItem(R.id.action_search)?.expandActionView()
@@ -490,7 +490,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 units
             )
             AlertDialog.Builder(this).setAdapter(adapter) { dialog, which ->
-                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance().parseDistanceUnit(units[which] as String)
+                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance<Any, Any, Any>().parseDistanceUnit(units[which] as String)
                 SettingsStore.getDefaultStore().putString(
                     State.Prefs.pk_distance_measurement_unit.name,
                     mapScreenModel.measuredDistanceMap?.get("HMK_SYMBOL")
@@ -550,7 +550,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // unchecks them.
             if ((relatedSearch.navigationStack.value as List<*>).isEmpty()) {
                 val searchView = findViewById<SearchView>(R.id.search_view)
-                if (searchView != null && !searchView.L()) {
+                if (searchView != null && !searchView.isIconified()) {
                     searchView.setQuery("", true)
                     searchView.isIconified = true
                     return
@@ -731,11 +731,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val mapGeometry = mapManager.mapGeometry
             // A fix outside the map geometry shows a warning. Auto-pan still turns on if the fix
             // lies inside the default geometry, which subclasses can widen.
-            if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, ptLocation)) {
+            if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, ptLocation)) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, ptLocation)) {
+                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(defaultGeometry, ptLocation)) {
                     return
                 }
             }
@@ -799,8 +799,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // The length is geodesic, in metres, and measuredDistanceMap holds it formatted in
             // every unit. A null geometry leaves the previous map in place and blanks the display.
             val length = GeometryEngine.lengthGeodetic(geometry, LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC)
-            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance().formatDistanceAllUnits(length)
-            display = GisFeatureLookup.getInstance().formatDistance(length)
+            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistanceAllUnits(length)
+            display = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistance(length)
         } else {
             display = ""
         }
@@ -881,20 +881,20 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      */
     @Subscribe(priority = 100, sticky = true)
     open fun onAssetSelectedEvent(event: AssetSelectedEvent?) {
-        EventBus.getDefault().c(event)
-        EventBus.getDefault().v(event)
+        EventBus.getDefault().cancelEventDelivery(event)
+        EventBus.getDefault().removeStickyEvent(event)
         onAssetSelectionHook()
     }
 
     @Subscribe(sticky = true)
     open fun onWebMapRefreshEvent(event: WebMapRefreshEvent?) {
-        EventBus.getDefault().v(event)
-        Platform.getInstance().runInBackground { reloadWebMap(this) }
+        EventBus.getDefault().removeStickyEvent(event)
+        Platform.getInstance<Platform>().runInBackground { reloadWebMap(this) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    open fun onWorkOrderTypeSelected(event: WorkOrderTypeSelectedEvent) {
-        EventBus.getDefault().v(event)
+    open fun onWorkOrderTypeSelected(event: WorkOrderTypeArgs) {
+        EventBus.getDefault().removeStickyEvent(event)
         val workOrderTypeId = event.workOrderTypeId
         val workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId)
         if (workOrderType.classificationId != State.getSession().currentClassificationId) {
@@ -937,7 +937,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if ("CONFIRM_DISCARD_INVALID_FEATURES" == confirmEvent.tag ||
             "DIALOG_TAG_CITYWORKS_CREATE_WO_TYPE" == confirmEvent.tag
         ) {
-            EventBus.getDefault().c(confirmEvent)
+            EventBus.getDefault().cancelEventDelivery(confirmEvent)
             // The confirm data must be a Pair of work order type id and features grouped by layer.
             // Any other shape fails at this cast.
             val pair = confirmEvent.arg as Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>
@@ -960,7 +960,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 if (presenter != null) {
                     val onPositiveButtonClick: (PickListItem<Any>?) -> Unit = { item ->
                         if (item?.value == "EACH") {
-                            Platform.getInstance().runInBackground {
+                            Platform.getInstance<Platform>().runInBackground {
                                 mapManager.createEachChildWorkOrder((pair.a as Number).toLong(), pair.b)
                             }
                         } else if (item?.value == "ALL") {
@@ -1027,7 +1027,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     protected open fun toSearchGeometry(source: MapGeometry): MapGeometry? {
         var geom: MapGeometry? = null
-        val p = GisFeatureLookup.getInstance().projectGeometry(
+        val p = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
             source, GeometryConverter.toSpatialReference(mapView.map?.spatialReference)
         ) as AndroidMapGeometry
         // This returns null until the map view has a visible area, so there is no search geometry
@@ -1093,13 +1093,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             FormDefinitionStore.getWorkOrderType(item.workOrderTypeId).classificationId
                         )
                         if (overlay != null && isLayerObjectVisible(overlay) && DomainItemFilters.matchesFilter(item, itemTypeFilter)) {
-                            val geom = GisFeatureLookup.getInstance().projectGeometry(
+                            val geom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                                 item.geometry, GeometryConverter.toSpatialReference(mapReference)
                             )
                             // Domain items whose geometry cannot be projected into the box's
                             // spatial reference are skipped, and so are TELOG_RTU items, even when
                             // they intersect the box.
-                            if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) ||
+                            if (geom == null || !GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, geom) ||
                                 FormDefinitionStore.getDomainItemSource(item.domainItem.workOrderTypeId) ==
                                 BaseDomainItem.DomainItemSource.TELOG_RTU
                             ) {
@@ -1120,7 +1120,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val domainItems = mapScreenModel.domainItemsByUrl?.values()
                 if (domainItems != null) {
                     for (assetData in domainItems) {
-                        if (GisFeatureLookup.getInstance().geometryIntersects(selectionBox, assetData.geometry)) {
+                        if (GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, assetData.geometry)) {
                             childDomainItemList.add(assetData)
                         }
                     }
@@ -1153,12 +1153,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         mapScreenModel.selectedWorkOrderId == item.workOrderId ||
                         item.workOrderId == -9223372036854775698L
                     ) {
-                        val geom = GisFeatureLookup.getInstance().projectGeometry(
+                        val geom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                             item.geometry, GeometryConverter.toSpatialReference(mapReference)
                         )
                         // A form already in the list is skipped, so the same form from
                         // formListItems and the box query shows only once.
-                        if (geom == null || !GisFeatureLookup.getInstance().geometryIntersects(selectionBox, geom) || items.contains(item)) {
+                        if (geom == null || !GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, geom) || items.contains(item)) {
                             continue
                         }
                         items.add(item)
@@ -1203,7 +1203,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         assetSearchAsyncTask = task
         // When the search is complete, show the result on the view.
         AssetSearchQueue.getInstance().enqueueSearch(task) { result ->
-            Platform.getInstance().runOrPost(true) { onMapQueryResult(result) }
+            Platform.getInstance<Platform>().runOrPost(true) { onMapQueryResult(result) }
         }
     }
 
@@ -1252,7 +1252,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 mapManager.getMapState().classification.aliasName
             } else {
                 // the alias will only be available after the classification loads from the DB
-                Platform.getInstance().getStringById(R.string.tab_title_child_work_orders)
+                Platform.getInstance<Platform>().getStringById(R.string.tab_title_child_work_orders)
             }
             showSelectCab = false
         } else if (!mapScreenModel.checkedFeatures.isNullOrEmpty()) {
@@ -1298,7 +1298,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val background = actionModeBackground
         if (background != null) {
             background.background = ColorDrawable(ContextCompat.getColor(this, actionBarBgColorId))
-            ViewCompat.A0(background, 0f)
+            ViewCompat.setElevation(background, 0f)
         }
 
         // set back button color here
@@ -1338,7 +1338,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     LocationFormatter.wgs84Reference
                 }
                 val mapLocation: MapGeometry = MapGeometry.create(point, reference)
-                ZoomHelper.zoomTo(this, mapLocation, true, true, false)
+                this.zoomToGeometry(mapLocation, true, true, false)
                 return
             }
         }
@@ -1350,12 +1350,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             FormDefinitionStore.getDomainItemSource(selectedWorkOrder.workOrderTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY &&
             selectedAreaExtent != null
         ) {
-            ZoomHelper.zoomTo(this, selectedAreaExtent, false, true, false)
+            this.zoomToGeometry(selectedAreaExtent, false, true, false)
         } else if (selectedWorkOrder != null && mapScreenModel.assetConfigForm == null) {
             if (mapScreenModel.formListItems.isNullOrEmpty()) {
                 val extent = selectedWorkOrder.geometry
                 if (extent != null) {
-                    ZoomHelper.zoomTo(this, extent, false, true, false)
+                    this.zoomToGeometry(extent, false, true, false)
                 }
             }
         }
@@ -1515,7 +1515,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 startSelectionActionMode()
             }
             // The GPS status bar is shown for 100 ms after the list appears.
-            Platform.getInstance().post {
+            Platform.getInstance<Platform>().post {
                 // Show the GPS status bar briefly
                 gpsStatusBar!!.visibility = View.VISIBLE
                 Handler().postDelayed({ gpsStatusBar!!.visibility = View.GONE }, 100L)
@@ -1537,11 +1537,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val popupMenu = PopupMenu(this, anchor)
             popupMenu.menu.add(
                 1, R.id.cityworks_menu_inspection_type, 1,
-                Platform.getInstance().getStringById(R.string.inspection)
+                Platform.getInstance<Platform>().getStringById(R.string.inspection)
             )
             popupMenu.menu.add(
                 1, R.id.cityworks_menu_workorder_type, 2,
-                Platform.getInstance().getStringById(R.string.work_order)
+                Platform.getInstance<Platform>().getStringById(R.string.work_order)
             )
             popupMenu.show()
             // A menu choice made with nothing checked does nothing.
@@ -1564,7 +1564,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 AppUiHelper.getInstance().showDialog(
                     DialogArgs(
                         "",
-                        Platform.getInstance().getStringById(R.string.cityworks_inspection_select_asset_alert)
+                        Platform.getInstance<Platform>().getStringById(R.string.cityworks_inspection_select_asset_alert)
                     )
                 )
                 return
@@ -1578,12 +1578,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // skips the Cityworks popup.
         val workOrderTypeId = intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", Long.MIN_VALUE)
         if (workOrderTypeId != Long.MIN_VALUE) {
-            EventBus.getDefault().r(WorkOrderTypeSelectedEvent(workOrderTypeId))
+            EventBus.getDefault().postSticky(WorkOrderTypeArgs(workOrderTypeId))
         } else {
             val parentWorkOrder = DomainItemRepository.findWorkOrderById(workOrderId)
             if (parentWorkOrder != null) {
                 val typeId = parentWorkOrder.workOrderTypeId
-                EventBus.getDefault().r(WorkOrderTypeSelectedEvent(typeId))
+                EventBus.getDefault().postSticky(WorkOrderTypeArgs(typeId))
             } else {
                 showCreateWorkOrderMenu(false, null)
             }
@@ -1637,7 +1637,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // Fixes are ignored while the screen is finishing or before the map and its
                 // spatial reference exist.
                 if (!activity.isFinishing && map != null && map.spatialReference != null && data != null) {
-                    GisFeatureLookup.getInstance().projectGeometry(
+                    GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                         data.toMapPoint(),
                         GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                     )
@@ -1649,14 +1649,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         // the map does not move on every position update.
                         if (activity.mapScreenModel.locationAutoPanMode == LocationDisplay.AutoPanMode.RECENTER) {
                             if (activity.mapView.visibleArea != null) {
-                                val projectedGeometry = GisFeatureLookup.getInstance().projectGeometry(
+                                val projectedGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                                     point,
                                     GeometryConverter.toSpatialReference(activity.mapView.map.spatialReference)
                                 )
                                 val extent = activity.mapView.visibleArea.extent
                                 val visibleGeometry = AndroidMapGeometry(extent)
-                                if (!GisFeatureLookup.getInstance().geometryContains(visibleGeometry, projectedGeometry)) {
-                                    ZoomHelper.zoomTo(activity, projectedGeometry, false, true, false)
+                                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(visibleGeometry, projectedGeometry)) {
+                                    activity.zoomToGeometry(projectedGeometry, false, true, false)
                                 }
                             }
                         }
@@ -1699,13 +1699,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     Envelope(point1, point2),
                     GeometryConverter.toArcGisSpatialReference(getMapSpatialReference())
                 )
-                Platform.getInstance().post { map.setInitialViewpoint(Viewpoint(projected.extent)) }
+                Platform.getInstance<Platform>().post { map.setInitialViewpoint(Viewpoint(projected.extent)) }
             }
         } else {
             // Modules that are not WebGIS use the session default extent, projected into the map's
             // spatial reference.
             val visibleArea = MapGeometry.create(State.getSession().defaultExtent, getMapSpatialReference())
-            val projected = GisFeatureLookup.getInstance().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
+            val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
             map.setInitialViewpoint(Viewpoint(projected.nativeGeometry.extent))
         }
     }
@@ -1999,7 +1999,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         workOrderTypeId: Long,
         features: Multimap<DomainItemTypeMapLayer, FeatureListItem>
     ) {
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             AppLog.logInfo("BaseMapActivity.postFilterChildDomainItemTypes()")
             // At most 4999 features are accepted. A selection of 5000 or more shows the error
             // dialog and creates nothing.
@@ -2023,7 +2023,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.selectedWorkOrderId
                 }
                 val workOrderExtras = extras
-                Platform.getInstance().runInBackground {
+                Platform.getInstance<Platform>().runInBackground {
                     // For Cityworks inspection classifications with more than one feature, one
                     // draft inspection is created per feature instead of submitting children. A
                     // single feature takes the normal submit path.
@@ -2031,7 +2031,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             .isCityworksInspectionClassification && features.size() > 1
                     ) {
                         if (InspectionDomainItems.submitAssetFeatures(features, null)) {
-                            EventBus.getDefault().r(MultipleDraftInspectionsCreatedEvent().withOpenDetail(false))
+                            EventBus.getDefault().postSticky(MultipleDraftInspectionsCreatedEvent().withOpenDetail(false))
                         }
                     } else {
                         val result = ChildDomainItemListManager.submitChildDomainItems(
@@ -2044,8 +2044,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
             } else {
                 AppLog.logError("Too many assets selected: " + features.size())
-                val title = Platform.getInstance().getStringById(R.string.er_too_many_assets_selected_title)
-                val message = Platform.getInstance().getFormattedString(
+                val title = Platform.getInstance<Platform>().getStringById(R.string.er_too_many_assets_selected_title)
+                val message = Platform.getInstance<Platform>().getFormattedString(
                     R.string.er_too_many_assets_selected, 5000, features.size()
                 )
                 AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
@@ -2058,7 +2058,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         itemCount: Int,
         result: ChildDomainItemListManager.SubmitChildDomainItemsResult
     ) {
-        Platform.getInstance().post {
+        Platform.getInstance<Platform>().post {
             val isDrawing = this is MapDrawingActivity
             val isDomainItemMap = this is DomainItemMapActivity
             // On ordinary map screens, success opens the new work order editor and failure does
@@ -2085,8 +2085,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             mapScreenModel.checkedFeatures?.clear()
                         }
                         actionMode = null
-                        Platform.getInstance().showToast(
-                            Platform.getInstance().getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
+                        Platform.getInstance<Platform>().showToast(
+                            Platform.getInstance<Platform>().getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
                             Toast.LENGTH_LONG
                         )
                     }
@@ -2100,7 +2100,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun getFormsInSelectionBox(selectionBox: MapGeometry): ArrayList<FormListItem> {
         // The box is projected to WGS84 and must come out as an envelope. The session must return
         // an ArrayList.
-        val geometry = GisFeatureLookup.getInstance()
+        val geometry = GisFeatureLookup.getInstance<Any, Any, Any>()
             .projectGeometry(selectionBox, LocationFormatter.wgs84Reference).geometry
         val envelope = geometry as EditorEnvelope
         val forms: List<FormListItem> = State.getSession().getFormsInBox(
@@ -2127,12 +2127,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         } else {
             val mapGeometry = mapScreenModel.basemapDefinition?.extent
             if (mapGeometry == null ||
-                !GisFeatureLookup.getInstance().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
+                !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
             ) {
                 val message = getString(R.string.er_out_of_range_location)
                 showToastMessage(message, Toast.LENGTH_SHORT)
                 val defaultGeometry = getDefaultMapGeometry()
-                if (!GisFeatureLookup.getInstance().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
+                if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
                     val basemapDefinition = mapScreenModel.basemapDefinition
                     if (basemapDefinition != null && basemapDefinition.isShowFullExtent) {
                         showFullExtent(this)
@@ -2169,7 +2169,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (override) {
                         disableAutoPan()
                     }
-                    ZoomHelper.zoomTo(this, mapGeometry, false, false, centrePoint)
+                    this.zoomToGeometry(mapGeometry, false, false, centrePoint)
                     didApplyExtent = true
                 }
             }
@@ -2192,7 +2192,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val mapGeometry = mapManager.mapGeometry
         // When the visible area is not inside the map geometry, the whole map geometry is returned
         // instead. This is null before the view has a visible area.
-        return if (!GisFeatureLookup.getInstance().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
+        return if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
     }
 
     open fun getDefaultMapGeometry(): MapGeometry {
@@ -2227,9 +2227,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
     }
 
-    protected open fun showLocationOnOverlay(overlay: GraphicsOverlay?, position: UnityPositionMetaData?) {
+    protected open fun showPositionOnOverlay(overlay: GraphicsOverlay?, position: UnityPositionMetaData?) {
         if (overlay != null && position != null) {
-            LocationGraphicsHelper.addLocationGraphic(this, overlay, position)
+            addPointAndRefresh(overlay, position)
         }
     }
 
@@ -2239,7 +2239,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     fun initMapManager() {
         if (Module.isCityworksWebGISModule(State.getSession().currentModuleId)) {
             val basemapPreference = FormDefinitionStore.getUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
-            val manager: AndroidMapManager
+            val manager: MapActionBase
             // A Cityworks WebGIS module that is offline with a .tpk basemap preference uses the
             // feature services manager. Otherwise the basemap preference is cleared for both the
             // module and the user, and the web map manager is used.
@@ -2313,15 +2313,15 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun setBottomSheetExpanded(expanded: Boolean) {
         if (expanded) {
             sheetDragHandle?.visibility = View.VISIBLE
-            bottomSheetBehavior?.H0(false)
-            bottomSheetBehavior?.P0(3)
+            bottomSheetBehavior?.setHideable(false)
+            bottomSheetBehavior?.setState(3)
             // forceBottomSheetExpandedState records the last requested state, not the state the
             // user later drags to.
             forceBottomSheetExpandedState = true
         } else {
             sheetDragHandle?.visibility = View.GONE
-            bottomSheetBehavior?.H0(true)
-            bottomSheetBehavior?.P0(4)
+            bottomSheetBehavior?.setHideable(true)
+            bottomSheetBehavior?.setState(4)
             forceBottomSheetExpandedState = false
         }
     }
@@ -2497,7 +2497,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun showProgressDialog(task: LiveTask<SimpleTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_init_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-            progress.H(supportFragmentManager, tag)
+            progress.show(supportFragmentManager, tag)
         }
 
         override fun findProgressFragment(tag: String): DialogFragment? {
@@ -2561,7 +2561,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun showProgressDialog(task: LiveTask<MapFeatureTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_feature_detail_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-            progress.H(supportFragmentManager, tag)
+            progress.show(supportFragmentManager, tag)
         }
 
         override fun findProgressFragment(tag: String): DialogFragment? {
@@ -2599,7 +2599,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         val fieldName = type.toString()
                         featureDetail.pages.add(
                             CustomFieldPage(
-                                Platform.getInstance().getStringById(R.string.tab_title_forms),
+                                Platform.getInstance<Platform>().getStringById(R.string.tab_title_forms),
                                 listOf(fieldName),
                                 false
                             )

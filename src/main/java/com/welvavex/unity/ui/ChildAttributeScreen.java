@@ -142,7 +142,7 @@ public class ChildAttributeScreen extends DialogFragment {
         feature_detail_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChildAttributeScreen.this.n();
+                ChildAttributeScreen.this.dismiss();
             }
         });
 
@@ -163,7 +163,7 @@ public class ChildAttributeScreen extends DialogFragment {
 
                     // Shown on the activity's fragment manager, with the current childValue as
                     // refreshed by refreshChildValue.
-                    ChildAttributesDialog.newInstance(parent, childValue).H(getActivity().getSupportFragmentManager(), "TAG_CHILD_ATTRIBUTES_FRAGMENT");
+                    ChildAttributesDialog.newInstance(parent, childValue).show(getActivity().getSupportFragmentManager(), "TAG_CHILD_ATTRIBUTES_FRAGMENT");
                 }
             });
 

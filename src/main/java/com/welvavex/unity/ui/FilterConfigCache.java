@@ -217,6 +217,15 @@ public class FilterConfigCache {
         return findFilterConfig(DomainItemListType.DOMAIN_ITEM, classificationId, 0L, 0L, 0L);
     }
 
+    /**
+     * Drops what a classification's list kept from an earlier session: its default filter, and
+     * the filter values chosen in its config.
+     */
+    public static void clear(Long classificationId) {
+        defaultFilters.remove(classificationId);
+        getDomainItemFilterConfig(classificationId).reset();
+    }
+
     public static Filter getDefaultFilter(Long classificationId) {
         return defaultFilters.get(classificationId);
     }
@@ -305,7 +314,7 @@ public class FilterConfigCache {
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
                 AppLog.logInfo("Getting Domain Item Status options for module/classification: " + input);
 
-                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.first, input.second);
+                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.a, input.b);
                 AppLog.logInfo("- Found domain item types count: " + domainItemTypes.size());
                 for (Long domainItemTypeId : domainItemTypes) {
                     AppLog.logDebug("-- Found domain item type id: " + domainItemTypeId);
@@ -336,7 +345,7 @@ public class FilterConfigCache {
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
                 AppLog.logInfo("Getting Domain Item Type options for module/classification: " + input);
 
-                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.first, input.second);
+                List<Long> domainItemTypes = DomainItem.findWorkOrderTypeIds(input.a, input.b);
 
                 TreeSet<SubFilterItem> filterItems = new TreeSet<>();
                 for (Long domainItemTypeId : domainItemTypes) {
@@ -361,7 +370,7 @@ public class FilterConfigCache {
         new com.welvavex.unity.data.ValueCache<Triple2<Long, Long, Void>, TreeSet<SubFilterItem>>() {
             @Override
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
-                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.first, input.second);
+                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.a, input.b);
                 Set<Long> linkedStatusIds = WorkOrderTypeTable.getLinkedStatusIds(domainItemTypes);
 
                 TreeSet<SubFilterItem> statuses = new TreeSet<>();
@@ -384,7 +393,7 @@ public class FilterConfigCache {
         new com.welvavex.unity.data.ValueCache<Triple2<Long, Long, Void>, TreeSet<SubFilterItem>>() {
             @Override
             protected TreeSet<SubFilterItem> create(Triple2<Long, Long, Void> input) {
-                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.first, input.second);
+                Collection<Long> domainItemTypes = DomainItem.findCompatibleTypeIds(input.a, input.b);
 
                 TreeSet<SubFilterItem> filterItems = new TreeSet<>();
 

@@ -127,8 +127,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     activity.mapScreenModel.getPoints()?.let { points -> points += list.filterNotNull() }
                 }
 
-                MapViewUtils.redrawGraphics(activity, activity.mapScreenModel.overlay)
-                MapViewUtils.updateNavTickState(activity)
+                activity.redrawGraphics(activity.mapScreenModel.overlay)
+                activity.updateNavTickState()
                 // The last captured vertex becomes the GPS position returned as
                 // EXTRA_GPS_LOCATION_RESULT.
                 activity.gpsPositionMetaData = list?.get(list.size - 1)
@@ -204,7 +204,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             val mapSpatialReference = mapView.spatialReference
             // If the position cannot be projected into the map's spatial reference, nothing is
             // recorded or drawn.
-            val projectedGeom = GisFeatureLookup.getInstance().projectGeometry(
+            val projectedGeom = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                 geometry,
                 GeometryConverter.toSpatialReference(mapSpatialReference)
             )
@@ -242,7 +242,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * ask to discard.
      */
     private fun resetDrawing() {
-        mapScreenModel.overlay?.let { MapViewUtils.removeLastPoint(this, it, false) }
+        mapScreenModel.overlay?.let { this.removeLastPoint(it, false) }
         if (mapScreenModel.getPoints().isNullOrEmpty()) {
             // reset modified flag
             modified = false
@@ -485,8 +485,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             formDefinition?.let {
                 // When digitization is disabled, taps only show a toast and add no point.
                 if (it.isDisableDigitization) {
-                    Platform.getInstance().showToastText(
-                        Platform.getInstance().getFormattedStringById(
+                    Platform.getInstance<Platform>().showToastText(
+                        Platform.getInstance<Platform>().getFormattedStringById(
                             R.string.map_select_point_digitization_disabled, featureDescription
                         ), Toast.LENGTH_SHORT
                     )
@@ -560,7 +560,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         return object : MapQueryTaskManager("map query - drawing screen") {
             override fun onQueryComplete(result: MapQueryTaskResult?) {
                 // The tick state is refreshed before the base handler processes the result.
-                MapViewUtils.updateNavTickState(this@MapDrawingActivity)
+                this@MapDrawingActivity.updateNavTickState()
                 super.onQueryComplete(result)
                 // The toast is only shown when the query found at least one item.
                 if (!result?.featureListItems.isNullOrEmpty()) {
@@ -607,7 +607,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      */
     override fun onSearchStateChangedHook(isSearching: Boolean) {
         // Create the geometry from the current points
-        val factory = GisFeatureLookup.getInstance()
+        val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
         val geometryType = GeometryConverter.toEsriGeometryType(
             mapScreenModel.geometryType
         )
@@ -635,7 +635,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 // A geometry outside the map boundary asks for confirmation and returns without
                 // finishing. Confirming calls back in with isSearching set to true.
                 mapManager.mapBoundary?.let { mapBoundary ->
-                    if (!GisFeatureLookup.getInstance()
+                    if (!GisFeatureLookup.getInstance<Any, Any, Any>()
                             .geometryContains(mapBoundary, geometry)
                     ) {
                         AppLog.logError("Selected geometry $geometry lies outside the map boundary")
@@ -725,8 +725,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             GlobalLocationListener.findInstance(false)
                 .addGpsStreamListener(gpsStreamListener as? GpsStreamListener<UnityPositionMetaData>)
             super.onMapInitialised()
-            MapViewUtils.updateNavTickState(this)
-            MapViewUtils.redrawGraphics(this, mapScreenModel.overlay)
+            this.updateNavTickState()
+            this.redrawGraphics(mapScreenModel.overlay)
         }
     }
 
@@ -750,7 +750,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         var drawnGeometry: MapGeometry? = null
         if (minPointsCheck) {
             // Create a new geometry from the current drawing points.
-            val factory = GisFeatureLookup.getInstance()
+            val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
             val geometryType = GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType)
             val pointInput = mapScreenModel.getPoints()
             val spatialReference = GeometryConverter.toSpatialReference(
@@ -768,7 +768,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 AndroidMapGeometry(it.editorGeometry, mapManager.mapSpatialReference)
             }
         } else if (mapScreenModel.getPoints()?.size == 1) {
-            val factory = GisFeatureLookup.getInstance()
+            val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
             val geometryType = GeometryConverter.toEsriGeometryType(GeometryType.POINT)
             val pointInput = mapScreenModel.getPoints()
             val spatialReference = GeometryConverter.toSpatialReference(
@@ -1179,15 +1179,15 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         private fun onClearGeometryClick(activity: MapDrawingActivity, view: View) {
             // A tap removes only the last point. A long press clears them all.
-            activity.mapScreenModel.overlay?.let { MapViewUtils.removeLastPoint(activity, it, false) }
+            activity.mapScreenModel.overlay?.let { activity.removeLastPoint(it, false) }
         }
 
         private fun onClearGeometryLongClick(activity: MapDrawingActivity, view: View): Boolean {
             if (activity.mapScreenModel.getPoints() != null) {
                 activity.mapScreenModel.getPoints()?.clear()
-                MapViewUtils.redrawGraphics(activity, activity.mapScreenModel.overlay)
-                MapViewUtils.updateNavTickState(activity)
-                MapViewUtils.updateSearchPrompt(activity)
+                activity.redrawGraphics(activity.mapScreenModel.overlay)
+                activity.updateNavTickState()
+                activity.updateSearchPrompt()
                 // While streaming, the capture's own points are cleared too. Otherwise the next
                 // callback would replace the cleared list with the full captured list again.
                 if (activity.isStreaming) {

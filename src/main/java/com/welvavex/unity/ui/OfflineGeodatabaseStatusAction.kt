@@ -10,11 +10,11 @@ class OfflineGeodatabaseStatusAction(
 
     override fun invoke() {
         // Copy the current geodatabase statuses into the mutable state map
-        val statuses = CityworksGeodatabaseManager.getInstance()?.refreshGenerationStatuses()
+        val statuses = CityworksGeodatabaseManager.sharedInstance?.refreshGenerationStatuses()
                 ?: emptyMap()
         // A missing manager publishes an empty map. toMutableMap gives the view model its own
         // mutable map.
-        activity.baseViewModel.geodatabaseStatuses().value = statuses.toMutableMap()
+        activity.baseViewModel.offlineGeodatabaseGenerationStatus.value = statuses.toMutableMap()
 
         val dialog = OfflineGeodatabaseStatusListDialog.newInstance()
         // This local name hides the property for the rest of the method.
