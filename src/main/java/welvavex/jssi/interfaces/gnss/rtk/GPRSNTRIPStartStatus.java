@@ -1,6 +1,7 @@
 package welvavex.jssi.interfaces.gnss.rtk;
 
 public enum GPRSNTRIPStartStatus {
+    StartNTRIP,
     NTRIPRunning,
     RTXViaIPRunning,
     RTXViaSatelliteRunning
