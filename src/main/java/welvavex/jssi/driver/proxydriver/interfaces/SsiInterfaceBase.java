@@ -1,21 +1,23 @@
 package welvavex.jssi.driver.proxydriver.interfaces;
 
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.ISsiInterface;
 import welvavex.jssi.interfaces.SsiInterfaceType;
 
 public abstract class SsiInterfaceBase<TSsiWrapperInterface extends ISsiInterfaceProxy> implements ISsiInterface {
     private SsiInterfaceType interfaceType;
     public TSsiWrapperInterface proxy;
-    public welvavex.jssi.drivercommon.interfaces.writeToParcel writeToParcel;
+    /** The sensor that offers this interface. */
+    public final SensorBase sensor;
 
     @Override
     public final SsiInterfaceType getInterfaceType() {
         return this.interfaceType;
     }
 
-    public SsiInterfaceBase(welvavex.jssi.drivercommon.interfaces.writeToParcel proxyServerParcel) {
-        this.writeToParcel = proxyServerParcel;
+    public SsiInterfaceBase(SensorBase sensor) {
+        this.sensor = sensor;
     }
 
     /**

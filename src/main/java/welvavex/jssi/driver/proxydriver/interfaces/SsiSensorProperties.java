@@ -24,7 +24,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.SensorPropertyTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IIsCatalystReceiverPropertyProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.INumberOfChannelsPropertyProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IReceiverIdPropertyProxy;
-import welvavex.jssi.drivercommon.interfaces.ProxyDriver;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.gnss.sensorproperties.IIsCatalystReceiverProperty;
@@ -50,7 +50,7 @@ import welvavex.jssi.interfaces.sensorproperties.IValuedSensorProperty;
  */
 public class SsiSensorProperties extends SsiInterfaceBase<ISsiSensorPropertiesProxy> implements ISsiSensorProperties
 {
-    public SsiSensorProperties(ProxyDriver proxyDriver)
+    public SsiSensorProperties(SensorBase proxyDriver)
     {
         super(proxyDriver);
     }

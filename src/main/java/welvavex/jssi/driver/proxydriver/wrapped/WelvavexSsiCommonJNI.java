@@ -1539,4 +1539,14 @@ public class WelvavexSsiCommonJNI
      * once per load of this class. It must not be called again from elsewhere.
      */
     private static final native void swig_module_init();
+    public static final native int BatteryChargingStateProxy_BCS_Charging_get();
+    public static final native int BatteryChargingStateProxy_BCS_NotCharging_get();
+    public static final native int BatteryChargingStateProxy_BCS_NotSupported_get();
+    public static final native int BatteryStateProxy_BS_Critical_get();
+    public static final native int BatteryStateProxy_BS_Low_get();
+    public static final native int BatteryStateProxy_BS_Ok_get();
+    public static final native int BatteryStateProxy_BS_Unknown_get();
+    public static final native int PowerSourceTypeProxy_PST_ExternalPower_get();
+    public static final native int PowerSourceTypeProxy_PST_InternalBattery_get();
+    public static final native int PowerSourceTypeProxy_PST_RadioBattery_get();
 }

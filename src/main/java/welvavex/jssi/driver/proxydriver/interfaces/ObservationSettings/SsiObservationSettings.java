@@ -25,7 +25,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.ISsiObservationSettingsProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ObservationParameterTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ObservationParameterTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.ObservationParameterVector;
-import welvavex.jssi.drivercommon.interfaces.ConnectionSource;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -80,9 +80,9 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
       int i = stepCounter + 123;
       stateIndex = i % 128;
       int i1 = i % 2;
-      if (connectionSource.getConnectionState() == ConnectionState.Connected) {
+      if (sensor.getConnectionState() == ConnectionState.Connected) {
           IObservationParameter result = wrapParameter(
-                  settingsProxy.
+                  SsiObservationSettings.this.proxy.
                           createObservationParameter(
                                   parameterTypeMap.
                                           mapKeyToValue(type)));
@@ -100,8 +100,8 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
 
   @Override
   public List<IObservationParameter> getObservationParameters() {
-      if (connectionSource.getConnectionState() == ConnectionState.Connected) {
-          ObservationParameterVector observationParameterVector = settingsProxy.getObservationParameters();
+      if (sensor.getConnectionState() == ConnectionState.Connected) {
+          ObservationParameterVector observationParameterVector = SsiObservationSettings.this.proxy.getObservationParameters();
           List<IObservationParameter> result = new ArrayList<IObservationParameter>();
           for (int i = 0; i < observationParameterVector.size(); ++i) {
               int i3 = stepCounter + 91;
@@ -123,8 +123,8 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
 
   @Override
   public List<ObservationParameterType> listSupportedObservationParameterTypes() {
-      if (connectionSource.getConnectionState() == ConnectionState.Connected) {
-          ObservationParameterTypeVector observationParameterTypeVector = settingsProxy.listSupportedObservationParameterTypes();
+      if (sensor.getConnectionState() == ConnectionState.Connected) {
+          ObservationParameterTypeVector observationParameterTypeVector = SsiObservationSettings.this.proxy.listSupportedObservationParameterTypes();
           List<ObservationParameterType> result = new ArrayList<ObservationParameterType>();
           int i = 0;
           while (i < observationParameterTypeVector.size()) {
@@ -151,7 +151,7 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
   @Override
   public void setObservationParameters(List<IObservationParameter> parameters) {
     try {
-      if (connectionSource.getConnectionState() == ConnectionState.Connected) {
+      if (sensor.getConnectionState() == ConnectionState.Connected) {
           ObservationParameterVector observationParameterVector = new ObservationParameterVector();
           Iterator<IObservationParameter> iterator = parameters.iterator();
           int i2 = stepCounter + 109;
@@ -203,7 +203,7 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
                   }
               }
           }
-          settingsProxy.setObservationParameters(observationParameterVector);
+          SsiObservationSettings.this.proxy.setObservationParameters(observationParameterVector);
           return;
       }
       Object[] decoded = new Object[1];
@@ -230,7 +230,7 @@ public class SsiObservationSettings extends SsiInterfaceBase<ISsiObservationSett
     }
   }
 
-  public SsiObservationSettings(ConnectionSource context) {
+  public SsiObservationSettings(SensorBase context) {
     super(context);
   }
 

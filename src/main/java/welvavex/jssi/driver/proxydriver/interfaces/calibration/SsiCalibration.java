@@ -51,7 +51,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ICollimationErrorCa
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IFieldCalibrationAutomaticProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltCompensatorCalibrationProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrunnionAxisErrorCalibrationProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.calibration.AutomaticAction;
@@ -128,7 +128,7 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
         }
     }
 
-    public SsiCalibration(DriverContext driverContext) {
+    public SsiCalibration(SensorBase driverContext) {
         super(driverContext);
     }
 
@@ -769,7 +769,7 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
         int branch = branchState + 117;
         branchSeed = branch % 128;
         int parity = branch % 2;
-        CalibrationType type = calibrationTypeMap.mapValueToKey(interfaceProxy.getActiveCalibrationType());
+        CalibrationType type = calibrationTypeMap.mapValueToKey(SsiCalibration.this.proxy.getActiveCalibrationType());
         int exitBranch = branchState + 83;
         branchSeed = exitBranch % 128;
         int exitParity = exitBranch % 2;
@@ -781,10 +781,10 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
         int branch = branchSeed + 51;
         branchState = branch % 128;
         if ((branch % 2 != 0 ? 13 : 22) == 13) {
-            toCalibrationContainer(interfaceProxy.getCalibration(calibrationTypeMap.mapKeyToValue(type)));
+            toCalibrationContainer(SsiCalibration.this.proxy.getCalibration(calibrationTypeMap.mapKeyToValue(type)));
             throw null;
         }
-        ICalibrationContainer container = toCalibrationContainer(interfaceProxy.getCalibration(calibrationTypeMap.mapKeyToValue(type)));
+        ICalibrationContainer container = toCalibrationContainer(SsiCalibration.this.proxy.getCalibration(calibrationTypeMap.mapKeyToValue(type)));
         int exitBranch = branchSeed + 111;
         branchState = exitBranch % 128;
         int exitParity = exitBranch % 2;
@@ -796,7 +796,7 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
         int branch = branchState + 53;
         branchSeed = branch % 128;
         int parity = branch % 2;
-        boolean hasCalibration = interfaceProxy.hasCalibration(calibrationTypeMap.mapKeyToValue(type));
+        boolean hasCalibration = SsiCalibration.this.proxy.hasCalibration(calibrationTypeMap.mapKeyToValue(type));
         int exitBranch = branchSeed + 43;
         branchState = exitBranch % 128;
         if ((exitBranch % 2 != 0 ? 0 : 1) == 0) {
@@ -808,7 +808,7 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
     @Override
     public List<ICalibrationContainer> listSupportedCalibrations() {
         List<ICalibrationContainer> list = new ArrayList<>();
-        CalibrationContainerVector vector = interfaceProxy.listSupportedCalibrations();
+        CalibrationContainerVector vector = SsiCalibration.this.proxy.listSupportedCalibrations();
         int zero = 0;
         int index = 0;
         while (true) {
@@ -825,12 +825,12 @@ public class SsiCalibration extends SsiInterfaceBase<ISsiCalibrationProxy> imple
             }
             if (forward != 0) {
                 ICalibrationContainerProxy proxy = vector.get(index);
-                list.add(toCalibrationContainer(interfaceProxy.getCalibration(proxy.getType())));
+                list.add(toCalibrationContainer(SsiCalibration.this.proxy.getCalibration(proxy.getType())));
                 index++;
                 continue;
             }
             ICalibrationContainerProxy proxy = vector.get(index);
-            list.add(toCalibrationContainer(interfaceProxy.getCalibration(proxy.getType())));
+            list.add(toCalibrationContainer(SsiCalibration.this.proxy.getCalibration(proxy.getType())));
             index += 94;
         }
         int exitBranch = branchState + 77;

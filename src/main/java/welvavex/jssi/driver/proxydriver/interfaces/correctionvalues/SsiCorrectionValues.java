@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.correctionvalues;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -14,7 +16,6 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.calibration.ApplicationId1;
 import welvavex.jssi.driver.proxydriver.wrapped.CorrectionValueTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.IImuCenteringAlignmentErrorProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.IInstrumentErrorProxy;
@@ -25,8 +26,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IOpticalCollimation
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltOffsetProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackerCollimationErrorProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrunnionAxisErrorProxy;
-import welvavex.jssi.drivercommon.interfaces.sensorproperties.createFromParcel;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.correction.IImuCenteringAlignmentError;
 import welvavex.jssi.interfaces.correction.IInstrumentError;
 import welvavex.jssi.interfaces.correction.ISsiCorrectionValues;
@@ -47,7 +46,7 @@ implements ISsiCorrectionValues
 		Creates a new wrapper instance.
 		@param proxy The wrapped interface provided by the driver proxy.
 	*/
-	public SsiCorrectionValues(writeToParcel proxy)
+	public SsiCorrectionValues(SensorBase proxy)
 	{
 		super(proxy);
 	}
@@ -65,7 +64,7 @@ implements ISsiCorrectionValues
 		// value for the type.
 		if (IOpticalCollimationError.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_OpticalCollimation);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_OpticalCollimation);
 			// A null from the driver means this error is not available; the method then falls
 			// through to return null instead of throwing.
 			if (proxyError != null)
@@ -78,14 +77,14 @@ implements ISsiCorrectionValues
 				try
 				{
 					// The implementing class is resolved at runtime and its constructor cached
-					Map cache = ApplicationId1.onUsbDataOutOfSync;
+					Map cache = ReflectionCache.methodCache;
 					// Each key holds one resolved constructor. Keys sharing a map must stay
 					// distinct, since a clash would hand back the constructor built for another
 					// error type. The lookup and resolution run only on the first call per key.
 					Object constructor = cache.get(881149343);
 					if (constructor == null)
 					{
-						Class<?> implClass = (Class<?>)ApplicationId1.readFromParcel(Color.alpha(0) + 36,
+						Class<?> implClass = (Class<?>)ReflectionCache.loadClass(Color.alpha(0) + 36,
 								Color.alpha(0) + 2520, (char)(AndroidCharacter.getMirror('0') - 48));
 						// The constructor takes the horizontal angle first and the vertical angle
 						// second; the order passed to newInstance must match.
@@ -113,7 +112,7 @@ implements ISsiCorrectionValues
 		}
 		else if (ITrackerCollimationError.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_TrackerCollimation);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_TrackerCollimation);
 			if (proxyError != null)
 			{
 				ICollimationErrorProxy proxyCollimation = ITrackerCollimationErrorProxy.getTrackerCollimationError(proxyError);
@@ -123,11 +122,11 @@ implements ISsiCorrectionValues
 
 				try
 				{
-					Map cache = ApplicationId1.onUsbDataOutOfSync;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1318724556);
 					if (constructor == null)
 					{
-						Class<?> implClass = (Class<?>)ApplicationId1.readFromParcel(38
+						Class<?> implClass = (Class<?>)ReflectionCache.loadClass(38
 								- (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
 								-16774660 - Color.rgb(0, 0, 0),
 								(char)(-1 - android.os.Process.getGidForName("")));
@@ -148,7 +147,7 @@ implements ISsiCorrectionValues
 		}
 		else if (IGreenHighPowerLaserCollimationError.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_GreenHighPowerLaserCollimationError);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_GreenHighPowerLaserCollimationError);
 			if (proxyError != null)
 			{
 				ICollimationErrorProxy proxyCollimation = IGreenHighPowerLaserCollimationErrorProxy.getGreenHighPowerLaserCollimationError(proxyError);
@@ -158,13 +157,13 @@ implements ISsiCorrectionValues
 
 				try
 				{
-					Map cache = ApplicationId1.onUsbDataOutOfSync;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1798152369);
 					if (constructor == null)
 					{
 						int first = 35 - android.os.Process.getGidForName("");
 						double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-						Class<?> implClass = (Class<?>)ApplicationId1.readFromParcel(first,
+						Class<?> implClass = (Class<?>)ReflectionCache.loadClass(first,
 								2484 - (quartSec > 0.0 ? 1 : quartSec == 0.0 ? 0 : -1),
 								(char)((ViewConfiguration.getTouchSlop() >> 8) + 42989));
 						constructor = implClass.getDeclaredConstructor(double.class, double.class);
@@ -184,7 +183,7 @@ implements ISsiCorrectionValues
 		}
 		else if (ITrunnionAxisError.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_TrunnionAxisError);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_TrunnionAxisError);
 			if (proxyError != null)
 			{
 				ITrunnionAxisErrorProxy proxyAxis = ITrunnionAxisErrorProxy.getTrunnionAxisError(proxyError);
@@ -195,13 +194,13 @@ implements ISsiCorrectionValues
 
 				try
 				{
-					Map cache = createFromParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					// This key lives in a different map from the collimation keys, so it needs to
 					// be unique only within that map.
 					Object constructor = cache.get(-1550651773);
 					if (constructor == null)
 					{
-						constructor = ((Class<?>)createFromParcel.writeToParcel((ViewConfiguration.getTouchSlop() >> 8)
+						constructor = ((Class<?>)ReflectionCache.loadClass((ViewConfiguration.getTouchSlop() >> 8)
 								+ 331, (char)(View.combineMeasuredStates(0, 0) + 9625),
 								36 - TextUtils.getOffsetAfter("", 0))).getDeclaredConstructor(double.class);
 						cache.put(-1550651773, constructor);
@@ -220,7 +219,7 @@ implements ISsiCorrectionValues
 		}
 		else if (ITiltOffset.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_TiltOffset);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_TiltOffset);
 			if (proxyError != null)
 			{
 				ITiltOffsetProxy proxyTilt = ITiltOffsetProxy.getTiltOffset(proxyError);
@@ -232,13 +231,13 @@ implements ISsiCorrectionValues
 
 				try
 				{
-					Map cache = createFromParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1858852982);
 					if (constructor == null)
 					{
 						long realtime = SystemClock.elapsedRealtime();
 						long realtimeAgain = SystemClock.elapsedRealtime();
-						Class<?> implClass = (Class<?>)createFromParcel.writeToParcel(291
+						Class<?> implClass = (Class<?>)ReflectionCache.loadClass(291
 								- (realtime < 0L ? -1 : realtime == 0L ? 0 : 1),
 								(char)(1 - (realtimeAgain < 0L ? -1 : realtimeAgain == 0L ? 0 : 1)),
 								41 - Color.alpha(0));
@@ -259,7 +258,7 @@ implements ISsiCorrectionValues
 		}
 		else if (IImuCenteringAlignmentError.class.isAssignableFrom(errorClass))
 		{
-			IInstrumentErrorProxy proxyError = m_InterfaceProxy.getError(CorrectionValueTypeProxy.IT_ImuCenteringAlignmentError);
+			IInstrumentErrorProxy proxyError = SsiCorrectionValues.this.proxy.getError(CorrectionValueTypeProxy.IT_ImuCenteringAlignmentError);
 			if (proxyError != null)
 			{
 				IImuCenteringAlignmentErrorProxy proxyCentering = IImuCenteringAlignmentErrorProxy.getImuCenteringAlignmentError(proxyError);
@@ -272,13 +271,13 @@ implements ISsiCorrectionValues
 
 				try
 				{
-					Map cache = ApplicationId1.onUsbDataOutOfSync;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-1465490904);
 					if (constructor == null)
 					{
 						int first = MotionEvent.axisFromString("") + 47;
 						float complex = TypedValue.complexToFloat(0);
-						Class<?> implClass = (Class<?>)ApplicationId1.readFromParcel(first,
+						Class<?> implClass = (Class<?>)ReflectionCache.loadClass(first,
 								2305 - (complex > 0.0F ? 1 : complex == 0.0F ? 0 : -1),
 								(char)(-1 - TextUtils.indexOf("", '0', 0, 0)));
 						constructor = implClass.getDeclaredConstructor(double.class, double.class, double.class);

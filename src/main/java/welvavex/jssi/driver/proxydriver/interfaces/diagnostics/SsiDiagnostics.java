@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
 import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
@@ -17,7 +18,7 @@ public class SsiDiagnostics extends SsiInterfaceBase<ISsiDiagnosticsProxy>
     private ListenerHandler<IRawMessageListener, IRawMessageListenerProxy> listenerHandler =
             new SsiDiagnostics$5(this);
 
-    public SsiDiagnostics(welvavex.jssi.drivercommon.interfaces.DriverHandler handler) {
+    public SsiDiagnostics(welvavex.jssi.drivercommon.interfaces.SensorBase handler) {
         super(handler);
     }
 

@@ -4,7 +4,7 @@ import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiFirmwareUpdateProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverProxy;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
@@ -22,7 +22,7 @@ public class SsiFirmwareUpdate extends SsiInterfaceBase<ISsiFirmwareUpdateProxy>
      * Constructor.
      * @param proxy driver proxy
      */
-    public SsiFirmwareUpdate(final DriverProxy proxy) {
+    public SsiFirmwareUpdate(final SensorBase proxy) {
         super(proxy);
     }
 

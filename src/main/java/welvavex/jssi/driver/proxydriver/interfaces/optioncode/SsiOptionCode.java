@@ -2,7 +2,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.optioncode;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiOptionCodeProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.optioncode.ISsiOptionCode;
@@ -12,7 +12,7 @@ import welvavex.jssi.interfaces.optioncode.ISsiOptionCode;
  */
 public class SsiOptionCode extends SsiInterfaceBase<ISsiOptionCodeProxy> implements ISsiOptionCode {
 
-  public SsiOptionCode(InterfaceHandle parcel) {
+  public SsiOptionCode(SensorBase parcel) {
     super(parcel);
   }
 

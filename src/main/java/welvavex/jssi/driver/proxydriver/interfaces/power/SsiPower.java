@@ -33,7 +33,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.IPowerSourceVector;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiPowerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.PowerSourceTypeProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -58,7 +58,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
    static int callState;
    private ListenerProxyMap<ICurrentPowerSourceChangedListener, ICurrentPowerSourceChangedListenerProxy> listenerBridge = new ListenerBridge(this);
 
-   public SsiPower(DriverContext context) {
+   public SsiPower(SensorBase context) {
       super(context);
    }
 
@@ -172,7 +172,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
       int counter = callCounter + 107;
       int state = callState = counter % 128;
       int parity = counter % 2;
-      ISsiInterfaceProxy proxy = power.interfaceProxy;
+      ISsiInterfaceProxy proxy = power.proxy;
       int next = state + 99;
       callCounter = next % 128;
       int nextParity = next % 2;
@@ -281,7 +281,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
       int counter = callState + 107;
       callCounter = counter % 128;
       int odd = counter % 2 != 0 ? 1 : 0;
-      ISsiInterfaceProxy proxy = power.interfaceProxy;
+      ISsiInterfaceProxy proxy = power.proxy;
       if (odd == 1) {
          int unused = 50 / 0;
       }
@@ -334,7 +334,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
          ;
       }
 
-      IPowerSource source = toPowerSource(this.interfaceProxy.getCurrentPowersource());
+      IPowerSource source = toPowerSource(this.proxy.getCurrentPowersource());
       counter = callState + 23;
       callCounter = counter % 128;
       if(counter % 2 == 0) {
@@ -347,7 +347,7 @@ public class SsiPower extends SsiInterfaceBase<ISsiPowerProxy> implements ISsiPo
    @Override
    public Collection<IPowerSource> getPowerSources() {
       List<IPowerSource> sources = new ArrayList<>();
-      IPowerSourceVector powerSources = this.interfaceProxy.getPowerSources();
+      IPowerSourceVector powerSources = this.proxy.getPowerSources();
 
       int next;
       for(int index = 0; index < powerSources.size(); index = next) {

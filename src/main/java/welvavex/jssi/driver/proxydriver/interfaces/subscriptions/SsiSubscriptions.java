@@ -16,7 +16,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.ISsiSubscriptionsProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISubscriptionProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.SubscriptionTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.SubscriptionTypeVector;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -30,7 +30,7 @@ import welvavex.jssi.interfaces.subscriptions.SubscriptionType;
  */
 public class SsiSubscriptions extends SsiInterfaceBase<ISsiSubscriptionsProxy> implements ISsiSubscriptions {
 
-    public SsiSubscriptions(InterfaceHandle parcel) {
+    public SsiSubscriptions(SensorBase parcel) {
         super(parcel);
     }
 

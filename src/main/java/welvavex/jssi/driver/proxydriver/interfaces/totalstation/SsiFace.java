@@ -7,7 +7,7 @@ import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiFaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.InstrumentFaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.InstrumentFaceVector;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -19,7 +19,7 @@ import welvavex.jssi.interfaces.totalstation.face.InstrumentFace;
  */
 public class SsiFace extends SsiInterfaceBase<ISsiFaceProxy> implements ISsiFace {
 
-  public SsiFace(InterfaceHandle parcel) {
+  public SsiFace(SensorBase parcel) {
     super(parcel);
   }
 

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
 import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
@@ -13,7 +14,7 @@ import welvavex.jssi.interfaces.totalstation.ISsiIdleAngles;
 
 public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> implements ISsiIdleAngles
 {
-  public SsiIdleAngles(welvavex.jssi.drivercommon.interfaces.InterfaceHandle parcel)
+  public SsiIdleAngles(welvavex.jssi.drivercommon.interfaces.SensorBase parcel)
   {
     super(parcel);
   }

@@ -6,7 +6,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerPr
 import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleDataChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiIdleDataProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -30,7 +30,7 @@ static final MappingTable<StreamingState, StreamingStateProxy> streamingStateMap
 	}
 };
 
-public SsiIdleData(DriverContext proxy)
+public SsiIdleData(SensorBase proxy)
 {
 	super(proxy);
 }

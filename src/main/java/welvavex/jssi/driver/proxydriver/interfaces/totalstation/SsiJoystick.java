@@ -19,7 +19,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurningStateChange
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.JoystickTurnTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.JoystickTurnTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TurningStateProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceSource;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -43,13 +43,13 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
 
     private ListenerProxyRegistry<ITurningStateChangedListener, ITurningStateChangedListenerProxy> turningStateListeners = new SsiJoystick$3(this);
 
-    public SsiJoystick(InterfaceSource source) {
+    public SsiJoystick(SensorBase source) {
         super(source);
     }
 
     // Gives the listener registry access to the joystick proxy.
     static ISsiJoystickProxy proxyOf(SsiJoystick joystick) {
-        return joystick.interfaceProxy;
+        return joystick.proxy;
     }
 
     private static IJoystickTurn toTurn(IJoystickTurnProxy proxy) {
@@ -146,24 +146,24 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     @Override
     public IJoystickTurn createTurn(JoystickTurnType turnType) {
         JoystickTurnTypeProxy p = turnTypeMap.mapKeyToValue(turnType);
-        IJoystickTurnProxy proxy = interfaceProxy.createTurn(p);
+        IJoystickTurnProxy proxy = SsiJoystick.this.proxy.createTurn(p);
         return toTurn(proxy);
     }
 
     @Override
     public TurningState getTurningState() {
-        return turningStateMap.mapValueToKey(interfaceProxy.getTurningState());
+        return turningStateMap.mapValueToKey(SsiJoystick.this.proxy.getTurningState());
     }
 
     @Override
     public boolean isTurnTypeSupported(JoystickTurnType turnType) {
-        return interfaceProxy.isTurnTypeSupported(turnTypeMap.mapKeyToValue(turnType));
+        return SsiJoystick.this.proxy.isTurnTypeSupported(turnTypeMap.mapKeyToValue(turnType));
     }
 
     @Override
     public Collection<JoystickTurnType> listSupportedTurnTypes() {
         Collection<JoystickTurnType> supportedTypes = new ArrayList<JoystickTurnType>();
-        JoystickTurnTypeVector v = interfaceProxy.listSupportedTurnTypes();
+        JoystickTurnTypeVector v = SsiJoystick.this.proxy.listSupportedTurnTypes();
         for (int i = 0; i < v.size(); i++) {
             JoystickTurnTypeProxy p = v.get(i);
             supportedTypes.add(turnTypeMap.mapValueToKey(p));
@@ -181,7 +181,7 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     @Override
     public void startJoystick(IJoystickTurn turn) {
         currentProxy = toProxy(turn);
-        interfaceProxy.startJoystick(currentProxy);
+        SsiJoystick.this.proxy.startJoystick(currentProxy);
     }
 
     /**
@@ -191,12 +191,12 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
      */
     @Override
     public void stopJoystick() {
-        interfaceProxy.stopJoystick();
+        SsiJoystick.this.proxy.stopJoystick();
         currentProxy = null;
     }
 
     private IJoystickTurnProxy toProxy(IJoystickTurn turn) {
-        IJoystickTurnProxy proxy = interfaceProxy.createTurn(turnTypeMap.mapKeyToValue(turn.getJoystickTurnType()));
+        IJoystickTurnProxy proxy = SsiJoystick.this.proxy.createTurn(turnTypeMap.mapKeyToValue(turn.getJoystickTurnType()));
         if (JoystickTurnType.PresetDirection == turn.getJoystickTurnType()) {
             IJoystickTurnPresetDirectionProxy preset = IJoystickTurnProxy.getJoystickTurnPresetDirection(proxy);
 

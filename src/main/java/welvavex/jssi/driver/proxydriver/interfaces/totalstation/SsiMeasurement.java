@@ -60,7 +60,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.MeasurementTypeVect
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TSObservationContainerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TSObservationTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateProxy;
-import welvavex.jssi.drivercommon.interfaces.SensorMixin;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -155,7 +155,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     }
 
 
-    public SsiMeasurement(SensorMixin sensorMixin) {
+    public SsiMeasurement(SensorBase sensorMixin) {
         super(sensorMixin);
     }
 
@@ -164,7 +164,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         int i = guardIndex + 29;
         guardLimit = i % 128;
         int i1 = i % 2 != 0 ? 66 : 14;
-        ISsiInterfaceProxy proxy = measurement.interfaceProxy;
+        ISsiInterfaceProxy proxy = measurement.proxy;
         if (i1 != 14) {
             throw null;
         }
@@ -568,10 +568,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         int i = guardIndex + 61;
         guardLimit = i % 128;
         if (i % 2 != 0) {
-            measurementStateMap.mapValueToKey(interfaceProxy.getMeasurementState());
+            measurementStateMap.mapValueToKey(SsiMeasurement.this.proxy.getMeasurementState());
             throw null;
         }
-        MeasurementState fromValue = measurementStateMap.mapValueToKey(interfaceProxy.getMeasurementState());
+        MeasurementState fromValue = measurementStateMap.mapValueToKey(SsiMeasurement.this.proxy.getMeasurementState());
         int i2 = guardIndex + 123;
         guardLimit = i2 % 128;
         if (i2 % 2 != 0) {
@@ -623,10 +623,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         int i = guardLimit + 61;
         guardIndex = i % 128;
         if (i % 2 == 0) {
-            interfaceProxy.cancelMeasure();
+            SsiMeasurement.this.proxy.cancelMeasure();
             throw null;
         }
-        interfaceProxy.cancelMeasure();
+        SsiMeasurement.this.proxy.cancelMeasure();
     }
 
     @Override
@@ -635,7 +635,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         guardLimit = i % 128;
         int i1 = i % 2;
         MeasurementParameterTypeProxy typeProxy = measurementParameterTypeMap.mapKeyToValue(measurementParameterType);
-        IMeasurementParameter parameter = toParameter(interfaceProxy.createMeasurementParameter(typeProxy));
+        IMeasurementParameter parameter = toParameter(SsiMeasurement.this.proxy.createMeasurementParameter(typeProxy));
         int i2 = guardIndex + 45;
         guardLimit = i2 % 128;
         int i3 = i2 % 2;
@@ -647,10 +647,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         int i = guardLimit + 25;
         guardIndex = i % 128;
         if (i % 2 == 0) {
-            interfaceProxy.isMeasurementParameterSupported(measurementTypeMap.mapKeyToValue(measurementType), measurementParameterTypeMap.mapKeyToValue(measurementParameterType));
+            SsiMeasurement.this.proxy.isMeasurementParameterSupported(measurementTypeMap.mapKeyToValue(measurementType), measurementParameterTypeMap.mapKeyToValue(measurementParameterType));
             throw null;
         }
-        return interfaceProxy.isMeasurementParameterSupported(measurementTypeMap.mapKeyToValue(measurementType), measurementParameterTypeMap.mapKeyToValue(measurementParameterType));
+        return SsiMeasurement.this.proxy.isMeasurementParameterSupported(measurementTypeMap.mapKeyToValue(measurementType), measurementParameterTypeMap.mapKeyToValue(measurementParameterType));
     }
 
     @Override
@@ -659,10 +659,10 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         guardIndex = i % 128;
         boolean isMeasurementTypeSupported;
         if (i % 2 == 0) {
-            isMeasurementTypeSupported = interfaceProxy.isMeasurementTypeSupported(measurementTypeMap.mapKeyToValue(measurementType));
+            isMeasurementTypeSupported = SsiMeasurement.this.proxy.isMeasurementTypeSupported(measurementTypeMap.mapKeyToValue(measurementType));
             int i1 = 19 / 0;
         } else {
-            isMeasurementTypeSupported = interfaceProxy.isMeasurementTypeSupported(measurementTypeMap.mapKeyToValue(measurementType));
+            isMeasurementTypeSupported = SsiMeasurement.this.proxy.isMeasurementTypeSupported(measurementTypeMap.mapKeyToValue(measurementType));
         }
         int i2 = guardLimit + 77;
         guardIndex = i2 % 128;
@@ -672,7 +672,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
 
     @Override
     public Collection<MeasurementParameterType> listSupportedMeasurementParameterTypes(MeasurementType measurementType) {
-        MeasurementParameterTypeVector vector = interfaceProxy.listSupportedMeasurementParameterTypes(measurementTypeMap.mapKeyToValue(measurementType));
+        MeasurementParameterTypeVector vector = SsiMeasurement.this.proxy.listSupportedMeasurementParameterTypes(measurementTypeMap.mapKeyToValue(measurementType));
         List<MeasurementParameterType> arrayList = new ArrayList<>();
         int i = guardIndex + 15;
         guardLimit = i % 128;
@@ -689,7 +689,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     @Override
     public Collection<MeasurementType> listSupportedMeasurementTypes() {
         Collection<MeasurementType> arrayList = new ArrayList<>();
-        MeasurementTypeVector vector = interfaceProxy.listSupportedMeasurementTypes();
+        MeasurementTypeVector vector = SsiMeasurement.this.proxy.listSupportedMeasurementTypes();
         int i = guardIndex + 47;
         guardLimit = i % 128;
         int i1 = i % 2;
@@ -712,9 +712,9 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     public TSObservationContainer measure(MeasurementSettings measurementSettings) {
         ArrayList arrayList = new ArrayList();
         this.measurementParameterProxies = arrayList;
-        MeasurementSettingsProxy settingsProxy = toSettingsProxy(measurementSettings, this.interfaceProxy, arrayList);
+        MeasurementSettingsProxy settingsProxy = toSettingsProxy(measurementSettings, this.proxy, arrayList);
         this.measurementSettingsProxy = settingsProxy;
-        TSObservationContainer measureContainer = toContainer(interfaceProxy.measure(settingsProxy));
+        TSObservationContainer measureContainer = toContainer(SsiMeasurement.this.proxy.measure(settingsProxy));
         int i = guardIndex + 51;
         guardLimit = i % 128;
         int i1 = i % 2;

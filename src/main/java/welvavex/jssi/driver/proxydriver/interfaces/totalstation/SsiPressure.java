@@ -2,13 +2,13 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiPressureProxy;
-import welvavex.jssi.drivercommon.interfaces.SsiInterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.ISsiPressure;
 
 public class SsiPressure extends SsiInterfaceBase<ISsiPressureProxy> implements ISsiPressure {
-  public SsiPressure(SsiInterfaceContext applicationAdapter) {
+  public SsiPressure(SensorBase applicationAdapter) {
     super(applicationAdapter);
   }
 

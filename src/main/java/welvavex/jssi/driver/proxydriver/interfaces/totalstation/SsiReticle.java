@@ -2,13 +2,13 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiReticleProxy;
-import welvavex.jssi.drivercommon.interfaces.SsiInterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.ISsiReticle;
 
 public class SsiReticle extends SsiInterfaceBase<ISsiReticleProxy> implements ISsiReticle {
-  public SsiReticle(SsiInterfaceContext applicationAdapter) {
+  public SsiReticle(SensorBase applicationAdapter) {
     super(applicationAdapter);
   }
 

@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.drivercommon.interfaces.SsiInterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.totalstation.observations.ISsiSearchAndMeasure;
 
 /**
@@ -8,7 +8,7 @@ import welvavex.jssi.interfaces.totalstation.observations.ISsiSearchAndMeasure;
  * ISsiSearchAndMeasure.
  */
 public class SsiSearchAndMeasure extends SsiMeasurement implements ISsiSearchAndMeasure {
-  public SsiSearchAndMeasure(SsiInterfaceContext applicationAdapter) {
+  public SsiSearchAndMeasure(SensorBase applicationAdapter) {
     super(applicationAdapter);
   }
 }

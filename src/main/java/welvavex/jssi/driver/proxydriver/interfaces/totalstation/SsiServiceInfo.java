@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import welvavex.jssi.interfaces.totalstation.serviceinfo.ISsiServiceInfo;
 import welvavex.jssi.interfaces.totalstation.serviceinfo.IValuedServiceInfo;
 
 /**
- * Holds the four device service-info records. readFromParcel fills them from the wrapped proxy,
+ * Holds the four device service-info records. readFromParcel fills them from the SsiServiceInfo.this.proxy proxy,
  * and getInfo returns them by requested interface type.
  */
 public class SsiServiceInfo
@@ -40,7 +41,7 @@ public class SsiServiceInfo
     private IRuntimeLeftInfo runtimeLeftInfo;
     private IServiceRequiredInfo serviceRequiredInfo;
 
-    public SsiServiceInfo(writeToParcel extendedContext) {
+    public SsiServiceInfo(SensorBase extendedContext) {
         super(extendedContext);
     }
 
@@ -97,7 +98,7 @@ public class SsiServiceInfo
         // keeps any value set by an earlier call.
         try {
             super.readFromParcel();
-            IServiceInfoProxy nextServiceDateInfoProxy = wrapped.getInfo(ServiceInfoTypeProxy.SIT_NextServiceDate);
+            IServiceInfoProxy nextServiceDateInfoProxy = SsiServiceInfo.this.proxy.getInfo(ServiceInfoTypeProxy.SIT_NextServiceDate);
             if (nextServiceDateInfoProxy != null) {
                 long inSeconds = IServiceInfoProxy.getNextServiceDateInfo(nextServiceDateInfoProxy).getValue();
                 // The proxy value is in seconds and Date takes milliseconds, so 86400 becomes
@@ -127,7 +128,7 @@ public class SsiServiceInfo
                 }
             }
 
-            IServiceInfoProxy runtimeInfoProxy = wrapped.getInfo(ServiceInfoTypeProxy.SIT_RuntimeInfo);
+            IServiceInfoProxy runtimeInfoProxy = SsiServiceInfo.this.proxy.getInfo(ServiceInfoTypeProxy.SIT_RuntimeInfo);
             if (runtimeInfoProxy != null) {
                 long runtimeInSeconds = IServiceInfoProxy.getRuntimeInfo(runtimeInfoProxy).getValue();
                 try {
@@ -152,7 +153,7 @@ public class SsiServiceInfo
                     throw e;
                 }
             }
-            IServiceInfoProxy runtimeLeftInfoProxy = wrapped.getInfo(ServiceInfoTypeProxy.SIT_RuntimeLeftInfo);
+            IServiceInfoProxy runtimeLeftInfoProxy = SsiServiceInfo.this.proxy.getInfo(ServiceInfoTypeProxy.SIT_RuntimeLeftInfo);
             if (runtimeLeftInfoProxy != null) {
                 long runtimeLeftInSeconds = IServiceInfoProxy.getRuntimeLeftInfo(runtimeLeftInfoProxy).getValue();
                 try {
@@ -175,7 +176,7 @@ public class SsiServiceInfo
                 }
             }
 
-            IServiceInfoProxy serviceRequiredInfoProxy = wrapped.getInfo(ServiceInfoTypeProxy.SIT_ServiceRequiredInfo);
+            IServiceInfoProxy serviceRequiredInfoProxy = SsiServiceInfo.this.proxy.getInfo(ServiceInfoTypeProxy.SIT_ServiceRequiredInfo);
             if (serviceRequiredInfoProxy != null) {
                 boolean isServiceRequired = IServiceInfoProxy.getServiceRequiredInfo(serviceRequiredInfoProxy).getValue();
                 try {

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTemperatureProxy;
 import welvavex.jssi.drivercommon.interfaces.writeToParcel;
@@ -11,7 +12,7 @@ public class SsiTemperature
         extends SsiInterfaceBase<ISsiTemperatureProxy>
         implements ISsiTemperature {
 
-    public SsiTemperature(writeToParcel extendedContext) {
+    public SsiTemperature(SensorBase extendedContext) {
         super(extendedContext);
     }
 

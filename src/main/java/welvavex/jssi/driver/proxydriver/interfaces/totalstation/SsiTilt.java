@@ -11,7 +11,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltStateChangedLi
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.LevelTiltProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateVector;
-import welvavex.jssi.drivercommon.interfaces.ServiceViatorContainer;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -43,7 +43,7 @@ public class SsiTilt extends SsiInterfaceBase<ISsiTiltProxy> implements ISsiTilt
         }
     };
 
-    public SsiTilt(ServiceViatorContainer serviceViatorContainer) {
+    public SsiTilt(SensorBase serviceViatorContainer) {
         super(serviceViatorContainer);
     }
 

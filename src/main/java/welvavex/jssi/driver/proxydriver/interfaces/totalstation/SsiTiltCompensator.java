@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTiltCompensatorProxy;
 import welvavex.jssi.drivercommon.interfaces.writeToParcel;
@@ -11,7 +12,7 @@ public class SsiTiltCompensator
         extends SsiInterfaceBase<ISsiTiltCompensatorProxy>
         implements ISsiTiltCompensator {
 
-    public SsiTiltCompensator(writeToParcel extendedContext) {
+    public SsiTiltCompensator(SensorBase extendedContext) {
         super(extendedContext);
     }
 

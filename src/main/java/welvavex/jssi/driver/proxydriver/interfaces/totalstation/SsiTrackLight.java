@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -30,7 +31,7 @@ public class SsiTrackLight
         }
     };
 
-    public SsiTrackLight(writeToParcel extendedContext) {
+    public SsiTrackLight(SensorBase extendedContext) {
         super(extendedContext);
     }
 

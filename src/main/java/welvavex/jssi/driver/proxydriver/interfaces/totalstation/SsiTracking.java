@@ -12,7 +12,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingStateChang
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingModeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingModeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingStateProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -47,7 +47,7 @@ public class SsiTracking extends SsiInterfaceBase<ISsiTrackingProxy> implements
 
 	ListenerHandler<ITrackingStateChangedListener, ITrackingStateChangedListenerProxy> stateHandler;
 
-	public SsiTracking(InterfaceContext context) {
+	public SsiTracking(SensorBase context) {
 		super(context);
 
 		this.observationsHandler = new TrackingObservationsListenerHandler(this);

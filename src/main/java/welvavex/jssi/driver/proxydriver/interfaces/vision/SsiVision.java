@@ -28,7 +28,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.vision.FrameDecoderTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.ICameraProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.IFrameDecoderProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.vision.ISsiVisionProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.vision.ISsiVision;
@@ -81,7 +81,7 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
      * Constructs a SsiVision instance with the given driver context
      * @param baseClass the driver context handed to the base class
      */
-    public SsiVision(DriverContext baseClass) {
+    public SsiVision(SensorBase baseClass) {
         super(baseClass);
     }
 
@@ -181,7 +181,7 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                 }
                 proxyType = FrameDecoderTypeProxy.FDT_JPEG;
             }
-            IFrameDecoderProxy proxy = this.wrappedProxy.CreateFrameDecoder(proxyType);
+            IFrameDecoderProxy proxy = this.proxy.CreateFrameDecoder(proxyType);
             // A null proxy from the wrapped driver is returned to the caller as null, not raised
             // as an exception.
             if (proxy != null) {
@@ -241,7 +241,7 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
         }
         // The camera is stored only after wrapping returns. If wrapping throws, nothing is cached
         // and the next call for that kind tries again.
-        ICamera cameraInstance = createCameraInstance(wrappedProxy.getCamera(cameraInfoMap.mapKeyToValue(info)));
+        ICamera cameraInstance = createCameraInstance(SsiVision.this.proxy.getCamera(cameraInfoMap.mapKeyToValue(info)));
         cameraCache.put(name, cameraInstance);
         return cameraInstance;
     }
@@ -265,7 +265,7 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
             flowState = next % 128;
             int parity = next % 2;
 
-            boolean hasCamera = wrappedProxy.hasCamera(cameraInfoMap.mapKeyToValue(info));
+            boolean hasCamera = SsiVision.this.proxy.hasCamera(cameraInfoMap.mapKeyToValue(info));
             int check = stateCounter + 1;
             flowState = check % 128;
             if (check % 2 != 0) {
@@ -298,7 +298,7 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
         this.cameraList = new ArrayList<CameraInformation>();
         // Entries are mapped back through cameraInfoMap in the order the wrapped driver lists
         // them.
-        CameraInformationVector cameras = wrappedProxy.listAvailableCameras();
+        CameraInformationVector cameras = SsiVision.this.proxy.listAvailableCameras();
         int index = 0;
         while ((index < cameras.size() ? 44 : 76) == 44) {
             int next = flowState + 17;

@@ -27,7 +27,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.WifiParameterTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.WifiParameterTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.WifiParameterVector;
 import welvavex.jssi.driver.proxydriver.wrapped.WifiSettingsProxy;
-import welvavex.jssi.drivercommon.interfaces.ChannelAccessor;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.wificonfiguration.Channel;
@@ -389,7 +389,7 @@ public class SsiWifiConfiguration extends
 
 	  private IWifiParameterProxy toProxy(IWifiParameter parameter) {
 	        WifiParameterTypeProxy type = parameterTypeMapping.mapKeyToValue(parameter.getType());
-	        IWifiParameterProxy parameterProxy = wrappedProxy.createWifiParameter(type);
+	        IWifiParameterProxy parameterProxy = SsiWifiConfiguration.this.proxy.createWifiParameter(type);
 	        if ((type == WifiParameterTypeProxy.WPT_SSID ? 'a' : 'Z') != 'Z') {
 	            IWifiParameterSSIDProxy parameterSsidProxy = IWifiParameterProxy.getWifiParameterSSID(parameterProxy);
 	            IWifiParameterSSID parameterSsid = (IWifiParameterSSID) parameter;
@@ -423,7 +423,7 @@ public class SsiWifiConfiguration extends
 	    @Override
 	    public IWifiParameter createWifiParameter(WifiParameterType type) {
 	        WifiParameterTypeProxy typeProxy = parameterTypeMapping.mapKeyToValue(type);
-	        IWifiParameterProxy parameterProxy = wrappedProxy.createWifiParameter(typeProxy);
+	        IWifiParameterProxy parameterProxy = SsiWifiConfiguration.this.proxy.createWifiParameter(typeProxy);
 	        return toParameter(parameterProxy);
 
 	    }
@@ -525,7 +525,7 @@ public class SsiWifiConfiguration extends
 	     */
 	    @Override
 	    public WifiSettings getWifiSettings() {
-	        WifiSettingsProxy proxy = wrappedProxy.getWifiSettings();
+	        WifiSettingsProxy proxy = SsiWifiConfiguration.this.proxy.getWifiSettings();
 	        Collection<IWifiParameter> parameters = new ArrayList<IWifiParameter>();
 	        WifiParameterVector parameterVector = proxy.getParameters();
 	        for (int i = 0; i < parameterVector.size(); i++) {
@@ -541,7 +541,7 @@ public class SsiWifiConfiguration extends
 	    @Override
 	    public boolean isSupported(WifiParameterType type) {
 	        WifiParameterTypeProxy typeProxy = parameterTypeMapping.mapKeyToValue(type);
-	        return wrappedProxy.isSupported(typeProxy);
+	        return SsiWifiConfiguration.this.proxy.isSupported(typeProxy);
 	    }
 
 	    /** {@inheritDoc}
@@ -549,7 +549,7 @@ public class SsiWifiConfiguration extends
 	    @Override
 	    public Collection<WifiParameterType> listSupportedWifiParameterTypes() {
 	        Collection<WifiParameterType> listSupportedWifi = new ArrayList<WifiParameterType>();
-	        WifiParameterTypeVector wpt = wrappedProxy.listSupportedWifiParameterTypes();
+	        WifiParameterTypeVector wpt = SsiWifiConfiguration.this.proxy.listSupportedWifiParameterTypes();
 	        int i = 0;
 	        for (; i < wpt.size(); i++) {
 	            WifiParameterType type = parameterTypeMapping.mapValueToKey(wpt.get(i));
@@ -568,7 +568,7 @@ public class SsiWifiConfiguration extends
 	            vector.add(toProxy(iterator.next()));
 	        }
 	        WifiSettingsProxy WifiSettingsProxy = new WifiSettingsProxy(vector);
-	        wrappedProxy.setWifiSettings(WifiSettingsProxy);
+	        SsiWifiConfiguration.this.proxy.setWifiSettings(WifiSettingsProxy);
 	    }
 
 	    /**
@@ -576,7 +576,7 @@ public class SsiWifiConfiguration extends
 	     *
 	     * @param channelAccessor The channel accessor.
 	     */
-	    public SsiWifiConfiguration(ChannelAccessor channelAccessor) {
+	    public SsiWifiConfiguration(SensorBase channelAccessor) {
 
 	        super(channelAccessor);
 	    }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.IApplicationLicenseV2;
@@ -344,11 +344,11 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
 
     //region [ Utils ]
 
-    public static boolean checkGeoidFile(DriverContext datum){
-        if (!(datum.getLicenseProvider().getLicense() instanceof IApplicationLicenseV2)){
+    public static boolean checkGeoidFile(SensorBase datum){
+        if (!(datum.getDriver().getLicense() instanceof IApplicationLicenseV2)){
             return false;
         }
-        IApplicationLicenseV2 license = (IApplicationLicenseV2) datum.getLicenseProvider().getLicense();
+        IApplicationLicenseV2 license = (IApplicationLicenseV2) datum.getDriver().getLicense();
         Object[] result = new Object[1];
         decryptString("", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 50707, result);
         String geoidPath = license.syncGeoidFile(((String) result[0]).intern());

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiSessionInfoProxy;
-import welvavex.jssi.drivercommon.interfaces.SsiInterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.gnss.datalog.ILogSessionName;
@@ -17,7 +17,7 @@ import welvavex.jssi.interfaces.gnss.sessioninfo.ISsiSessionInfo;
  */
 public abstract class SsiSessionInfoBase extends SsiInterfaceBase<ISsiSessionInfoProxy> implements ISsiSessionInfo {
     
-    public SsiSessionInfoBase(SsiInterfaceContext context) {
+    public SsiSessionInfoBase(SensorBase context) {
         super(context);
     }
 

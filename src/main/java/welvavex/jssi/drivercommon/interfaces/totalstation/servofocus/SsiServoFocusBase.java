@@ -2,14 +2,14 @@ package welvavex.jssi.drivercommon.interfaces.totalstation.servofocus;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServoFocusProxy;
-import welvavex.jssi.drivercommon.interfaces.SsiInterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.servofocus.ISsiServoFocus;
 
 public abstract class SsiServoFocusBase extends SsiInterfaceBase<ISsiServoFocusProxy> implements ISsiServoFocus
 {
-	public SsiServoFocusBase(SsiInterfaceContext context)
+	public SsiServoFocusBase(SensorBase context)
 	{		
 		super(context);
 	}

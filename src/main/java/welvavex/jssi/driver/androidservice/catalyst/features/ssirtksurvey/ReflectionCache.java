@@ -23,6 +23,10 @@ public final class ReflectionCache {
         throw notFound(id);
     }
 
+    public static Object loadClass(char key, int id, int length) {
+        throw notFound(id);
+    }
+
     private static RuntimeException notFound(int id) {
         return ReflectionCache.<RuntimeException>rethrow(new ClassNotFoundException("hidden class " + id));
     }

@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.androidservice.catalyst.CatalystLoader;
-import welvavex.jssi.driver.proxydriver.interfaces.InterfaceLoader;
 import welvavex.jssi.driver.proxydriver.interfaces.ProxyWrapper;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.AntennaTypeProxy;
@@ -25,7 +23,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.AntennaTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IAntennaProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiAntennaProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.MeasurementMethodProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.SsiException;
@@ -77,16 +75,16 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
         int i1 = i % 2;
     }
 
-    public SsiAntenna(DriverContext device) {
+    public SsiAntenna(SensorBase device) {
         super(device);
         try {
             try {
                 Object[] arrayOfObject = new Object[1];
                 arrayOfObject[0] = this;
-                Map staticField = CatalystLoader.catalystCache;
+                Map staticField = ReflectionCache.methodCache;
                 Object object = staticField.get(955288751);
                 if (object == null) {
-                    object = ((Class) CatalystLoader.loadCatalystClass((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 72, (char) (55032 - TextUtils.indexOf("", '0', 0, 0)), 3484 - TextUtils.getOffsetAfter("", 0))).getDeclaredConstructor(ISsiAntenna.class);
+                    object = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 72, (char) (55032 - TextUtils.indexOf("", '0', 0, 0)), 3484 - TextUtils.getOffsetAfter("", 0))).getDeclaredConstructor(ISsiAntenna.class);
                     staticField.put(955288751, object);
                 }
                 this.proxy = ((Constructor) object).newInstance(arrayOfObject);
@@ -200,10 +198,10 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
             int temp2 = temp % 2;
             if (temp2 != 1) {
                 try {
-                    Map staticField = CatalystLoader.catalystCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(1373389616);
                     if (object == null) {
-                        object = ((Class) CatalystLoader.loadCatalystClass(72 - Color.alpha(0), (char) (TextUtils.getCapsMode("", 0, 0) + 55033), KeyEvent.keyCodeFromString("") + 3484)).getMethod("ApplicationId1", AntennaType.class, AsyncCallback.class);
+                        object = ((Class) ReflectionCache.loadClass(72 - Color.alpha(0), (char) (TextUtils.getCapsMode("", 0, 0) + 55033), KeyEvent.keyCodeFromString("") + 3484)).getMethod("ApplicationId1", AntennaType.class, AsyncCallback.class);
                         staticField.put(1373389616, object);
                     }
                     ((Method) object).invoke(this.proxy, antennaType, asyncCallback);
@@ -214,11 +212,11 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                 int i1 = 46 / 0;
             } else {
                 try {
-                    Map staticField = CatalystLoader.catalystCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(1373389616);
                     if (object == null) {
                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                        object = ((Class) CatalystLoader.loadCatalystClass(72 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1), (char) (TextUtils.indexOf("", "", 0, 0) + 55033), 3484 - (ViewConfiguration.getLongPressTimeout() >> 16))).getMethod("ApplicationId1", AntennaType.class, AsyncCallback.class);
+                        object = ((Class) ReflectionCache.loadClass(72 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1), (char) (TextUtils.indexOf("", "", 0, 0) + 55033), 3484 - (ViewConfiguration.getLongPressTimeout() >> 16))).getMethod("ApplicationId1", AntennaType.class, AsyncCallback.class);
                         staticField.put(1373389616, object);
                     }
                     ((Method) object).invoke(this.proxy, antennaType, asyncCallback);
@@ -241,10 +239,10 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
             int temp2 = temp % 2;
             if ((temp2 == 0 ? 81 : 20) != 20) {
                 try {
-                    Map staticField = CatalystLoader.catalystCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(957828180);
                     if (object == null) {
-                        object = ((Class) CatalystLoader.loadCatalystClass(72 - ExpandableListView.getPackedPositionType(0L), (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 55033), Color.rgb(0, 0, 0) + 16780700)).getMethod("ApplicationId", IAntenna.class, AsyncCallback.class);
+                        object = ((Class) ReflectionCache.loadClass(72 - ExpandableListView.getPackedPositionType(0L), (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 55033), Color.rgb(0, 0, 0) + 16780700)).getMethod("ApplicationId", IAntenna.class, AsyncCallback.class);
                         staticField.put(957828180, object);
                     }
                     ((Method) object).invoke(this.proxy, iAntenna, asyncCallback);
@@ -255,10 +253,10 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                 int i1 = 78 / 0;
             } else {
                 try {
-                    Map staticField = CatalystLoader.catalystCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(957828180);
                     if (object == null) {
-                        object = ((Class) CatalystLoader.loadCatalystClass(71 - TextUtils.indexOf("", '0'), (char) (TextUtils.lastIndexOf("", '0') + 55034), (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3484)).getMethod("ApplicationId", IAntenna.class, AsyncCallback.class);
+                        object = ((Class) ReflectionCache.loadClass(71 - TextUtils.indexOf("", '0'), (char) (TextUtils.lastIndexOf("", '0') + 55034), (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3484)).getMethod("ApplicationId", IAntenna.class, AsyncCallback.class);
                         staticField.put(957828180, object);
                     }
                     ((Method) object).invoke(this.proxy, iAntenna, asyncCallback);
@@ -279,21 +277,21 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
             int ii2 = nextSlotIndex + 113;
             lastSlot = ii2 % 128;
             int i4 = ii2 % 2;
-            IAntennaProxy antennaProxy = interfaceProxy.getAntenna(antennaTypeMap.mapKeyToValue(antennaType));
+            IAntennaProxy antennaProxy = SsiAntenna.this.proxy.getAntenna(antennaTypeMap.mapKeyToValue(antennaType));
             try {
                 if (antennaType == AntennaType.External) {
-                    Map staticField = InterfaceLoader.interfaceCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(-1800518921);
                     if (object == null) {
-                        object = ((Class) InterfaceLoader.loadInterfaceClass(77 + (ViewConfiguration.getJumpTapTimeout() >> 16), 332 - (ViewConfiguration.getTouchSlop() >> 8), (char) (ViewConfiguration.getJumpTapTimeout() >> 16))).getDeclaredConstructor(IAntennaProxy.class);
+                        object = ((Class) ReflectionCache.loadClass(77 + (ViewConfiguration.getJumpTapTimeout() >> 16), 332 - (ViewConfiguration.getTouchSlop() >> 8), (char) (ViewConfiguration.getJumpTapTimeout() >> 16))).getDeclaredConstructor(IAntennaProxy.class);
                         staticField.put(-1800518921, object);
                     }
                     return (IAntenna) ((Constructor) object).newInstance(antennaProxy);
                 } else if (antennaType == AntennaType.Internal) {
-                    Map staticField = InterfaceLoader.interfaceCache;
+                    Map staticField = ReflectionCache.methodCache;
                     Object object = staticField.get(1039788927);
                     if (object == null) {
-                        object = ((Class) InterfaceLoader.loadInterfaceClass(76 + (ViewConfiguration.getScrollBarSize() >> 8), 409 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 65390))).getDeclaredConstructor(IAntennaProxy.class);
+                        object = ((Class) ReflectionCache.loadClass(76 + (ViewConfiguration.getScrollBarSize() >> 8), 409 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 65390))).getDeclaredConstructor(IAntennaProxy.class);
                         staticField.put(1039788927, object);
                     }
                     return (IAntenna) ((Constructor) object).newInstance(antennaProxy);
@@ -316,7 +314,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
         int i8 = lastSlot + 9;
         nextSlotIndex = i8 % 128;
         int i9 = i8 % 2;
-        boolean isSup = interfaceProxy.isSupported(antennaTypeMap.mapKeyToValue(antennaType));
+        boolean isSup = SsiAntenna.this.proxy.isSupported(antennaTypeMap.mapKeyToValue(antennaType));
         int i10 = nextSlotIndex + 5;
         lastSlot = i10 % 128;
         int i11 = i10 % 2;
@@ -325,7 +323,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
 
     @Override
     public Collection<AntennaType> listSupportedAntennaTypes() {
-        AntennaTypeVector vector = interfaceProxy.listSupportedAntennaTypes();
+        AntennaTypeVector vector = SsiAntenna.this.proxy.listSupportedAntennaTypes();
         Collection<AntennaType> antennaTypes = new ArrayList<>();
         int success = 0;
         while (success < vector.size()) {
@@ -356,7 +354,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
         if (isWrapped) {
             i11 += 49;
             nextSlotIndex = i11 % 128;
-            interfaceProxy.setAntenna((IAntennaProxy) ((ProxyWrapper) iAntenna).getProxy());
+            SsiAntenna.this.proxy.setAntenna((IAntennaProxy) ((ProxyWrapper) iAntenna).getProxy());
             if (i11 % 2 != 0) {
                 throw null;
             }

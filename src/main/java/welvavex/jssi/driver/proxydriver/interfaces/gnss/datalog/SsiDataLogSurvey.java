@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.datalog;
 
+import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
@@ -16,9 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ApplicationId1;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.newArray;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ILogParameterProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiDataLogSurveyProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISurveyLogSessionProxy;
@@ -121,7 +121,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	 */
 	private LogSettingsProxy settingsProxy;
 
-	public SsiDataLogSurvey(welvavex.jssi.drivercommon.interfaces.writeToParcel arg)
+	public SsiDataLogSurvey(SensorBase arg)
 	{
 		super(arg);
 
@@ -171,16 +171,16 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				// The proxy creates its parameter before the wrapper class is looked up. If the
 				// lookup or construction fails, that proxy parameter is dropped and the error is
 				// rethrown.
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = newArray.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1699452257);
 					if (constructor == null)
 					{
 						double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-						constructor = ((Class) newArray.ApplicationId(75
+						constructor = ((Class) ReflectionCache.loadClass(75
 								- (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
 								485 - TextUtils.getCapsMode("", 0, 0),
 								(char) (ViewConfiguration.getMaximumFlingVelocity() >> 16)))
@@ -196,16 +196,16 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogDuration)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = writeToParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(714151913);
 					if (constructor == null)
 					{
 						long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-						constructor = ((Class) writeToParcel.readFromParcel((char) (packedPositionForGroup < 0L ? -1
+						constructor = ((Class) ReflectionCache.loadClass((char) (packedPositionForGroup < 0L ? -1
 								: packedPositionForGroup == 0L ? 0 : 1), View.MeasureSpec.getMode(0) + 115,
 								77 - MotionEvent.axisFromString(""))).getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(714151913, constructor);
@@ -219,16 +219,16 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogPointCode)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = onTimeLimitReached.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1739612772);
 					if (constructor == null)
 					{
 						float scrollFriction = ViewConfiguration.getScrollFriction();
-						constructor = ((Class) onTimeLimitReached.writeToParcel((scrollFriction > 0.0F ? 1
+						constructor = ((Class) ReflectionCache.loadClass((scrollFriction > 0.0F ? 1
 								: scrollFriction == 0.0F ? 0 : -1) + 97,
 								(char) (TextUtils.getCapsMode("", 0, 0) + 11930), android.os.Process.myPid() >> 22))
 								.getDeclaredConstructor(ILogParameterProxy.class);
@@ -243,18 +243,18 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogPointName)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = onTimeLimitReached.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-1904145532);
 					if (constructor == null)
 					{
 						int first = Color.argb(0, 0, 0, 0) + 78;
 						char second = (char) (12480 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
 						float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-						constructor = ((Class) onTimeLimitReached.writeToParcel(first, second,
+						constructor = ((Class) ReflectionCache.loadClass(first, second,
 								(complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 98))
 								.getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(-1904145532, constructor);
@@ -268,17 +268,17 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogInterval)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = writeToParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(2135339885);
 					if (constructor == null)
 					{
 						char first = (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0));
 						float complexToFloat = TypedValue.complexToFloat(0);
-						constructor = ((Class) writeToParcel.readFromParcel(first,
+						constructor = ((Class) ReflectionCache.loadClass(first,
 								90 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
 								ExpandableListView.getPackedPositionChild(0L) + 360))
 								.getDeclaredConstructor(ILogParameterProxy.class);
@@ -293,15 +293,15 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogStartTime)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = onTimeLimitReached.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(268633113);
 					if (constructor == null)
 					{
-						constructor = ((Class) onTimeLimitReached.writeToParcel(88 - TextUtils.lastIndexOf("", '0', 0, 0),
+						constructor = ((Class) ReflectionCache.loadClass(88 - TextUtils.lastIndexOf("", '0', 0, 0),
 								(char) Color.green(0), (android.os.Process.getThreadPriority(0) + 20 >> 6) + 358))
 								.getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(268633113, constructor);
@@ -315,15 +315,15 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogFastStaticTime)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = writeToParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-2110014278);
 					if (constructor == null)
 					{
-						constructor = ((Class) writeToParcel.readFromParcel((char) Color.argb(0, 0, 0, 0), Color.green(0) + 78,
+						constructor = ((Class) ReflectionCache.loadClass((char) Color.argb(0, 0, 0, 0), Color.green(0) + 78,
 								(ViewConfiguration.getFadingEdgeLength() >> 16) + 193))
 								.getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(-2110014278, constructor);
@@ -337,15 +337,15 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogDiagnostic)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = writeToParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-739659410);
 					if (constructor == null)
 					{
-						constructor = ((Class) writeToParcel.readFromParcel((char) KeyEvent.getDeadChar(0, 0),
+						constructor = ((Class) ReflectionCache.loadClass((char) KeyEvent.getDeadChar(0, 0),
 								78 - View.combineMeasuredStates(0, 0), TextUtils.getOffsetAfter("", 0)))
 								.getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(-739659410, constructor);
@@ -359,15 +359,15 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogFile)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = writeToParcel.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1223977425);
 					if (constructor == null)
 					{
-						constructor = ((Class) writeToParcel.readFromParcel((char) ExpandableListView.getPackedPositionType(0L),
+						constructor = ((Class) ReflectionCache.loadClass((char) ExpandableListView.getPackedPositionType(0L),
 								TextUtils.indexOf("", '0') + 89, 271 - Color.green(0)))
 								.getDeclaredConstructor(ILogParameterProxy.class);
 						cache.put(1223977425, constructor);
@@ -381,16 +381,16 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 			}
 			else if (type == LogParameterType.LogPPA)
 			{
-				ILogParameterProxy parameterProxy = dataLogProxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
+				ILogParameterProxy parameterProxy = SsiDataLogSurvey.this.proxy.createLogParameter(logParameterTypeMap.mapKeyToValue(type));
 				try
 				{
 					Object[] args = { parameterProxy };
-					Map cache = onTimeLimitReached.onRTKStatusReceived;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-1241708342);
 					if (constructor == null)
 					{
 						long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-						constructor = ((Class) onTimeLimitReached.writeToParcel(80
+						constructor = ((Class) ReflectionCache.loadClass(80
 								- (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1),
 								(char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 3051),
 								(ViewConfiguration.getScrollDefaultDelay() >> 16) + 176))
@@ -427,7 +427,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	public void endSurvey()
 	{
 
-		dataLogProxy.endSurvey();
+		SsiDataLogSurvey.this.proxy.endSurvey();
 		currentSession = null;
 	}
 
@@ -443,12 +443,12 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	public SurveyMotionState getCurrentSurveyMotionState()
 	{
 		// Each call queries the proxy; the result is only as complete as surveyMotionStateMap.
-		return surveyMotionStateMap.mapValueToKey(dataLogProxy.getCurrentSurveyMotionState());
+		return surveyMotionStateMap.mapValueToKey(SsiDataLogSurvey.this.proxy.getCurrentSurveyMotionState());
 	}
 
 	public double getLogInterval()
 	{
-		return dataLogProxy.getLogInterval();
+		return SsiDataLogSurvey.this.proxy.getLogInterval();
 	}
 
 	/**
@@ -460,14 +460,14 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	{
 		if (currentSession != null)
 		{
-			if (dataLogProxy.getRunningSurveyLogSession() == null) currentSession = null;
+			if (SsiDataLogSurvey.this.proxy.getRunningSurveyLogSession() == null) currentSession = null;
 		}
 		return currentSession;
 	}
 
 	public boolean isLoggingActive()
 	{
-		return dataLogProxy.isLoggingActive();
+		return SsiDataLogSurvey.this.proxy.isLoggingActive();
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	{
 		List<SurveyLogSessionType> ret = new ArrayList<SurveyLogSessionType>();
 		// Order follows the proxy vector. Each value must have an entry in sessionTypeMap.
-		SurveyLogSessionTypeVector proxyRet = dataLogProxy.listSupportedSessionTypes();
+		SurveyLogSessionTypeVector proxyRet = SsiDataLogSurvey.this.proxy.listSupportedSessionTypes();
 		for (int i = 0; i < proxyRet.size(); i++)
 		{
 			ret.add(sessionTypeMap.mapValueToKey(proxyRet.get(i)));
@@ -503,7 +503,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 	{
 		// The session type is mapped to its proxy value before the query, so it must be present in
 		// sessionTypeMap.
-		return toLogParameterTypes(dataLogProxy.listSupportedSurveyLogParameters(sessionTypeMap.mapKeyToValue(type)));
+		return toLogParameterTypes(SsiDataLogSurvey.this.proxy.listSupportedSurveyLogParameters(sessionTypeMap.mapKeyToValue(type)));
 	}
 
 	public ISurveyLogSession startSurvey(LogSettings logSettings)
@@ -523,7 +523,7 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				// called.
 				settingsProxy.add((ILogParameterProxy) ((ApplicationId1) parameter).ApplicationId());
 			}
-			ISurveyLogSessionProxy sessionProxy = dataLogProxy.startSurvey(settingsProxy);
+			ISurveyLogSessionProxy sessionProxy = SsiDataLogSurvey.this.proxy.startSurvey(settingsProxy);
 			Throwable error;
 			// Session constructors are resolved by reflection once and cached.
 			if (sessionProxy.getSurveyLogSessionType() == SurveyLogSessionTypeProxy.SurveyLogSessionType_Check)
@@ -532,11 +532,11 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				try
 				{
 					Object[] args = { this, sessionProxy, sessionType };
-					Map cache = welvavex.jssi.driver.androidservice.catalyst.writeToParcel.onLowBattery;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(-1027076324);
 					if (constructor == null)
 					{
-						constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.writeToParcel.ApplicationId1(84
+						constructor = ((Class) ReflectionCache.loadClass(84
 								- TextUtils.indexOf("", '0', 0, 0),
 								(char) (33702 - (android.os.Process.myPid() >> 22)),
 								1891 - (ViewConfiguration.getEdgeSlop() >> 16)))
@@ -558,14 +558,14 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				try
 				{
 					Object[] args = { this, sessionProxy };
-					Map cache = welvavex.jssi.driver.androidservice.catalyst.writeToParcel.onLowBattery;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1730297556);
 					if (constructor == null)
 					{
 						int first = 80 - TextUtils.indexOf("", "", 0, 0);
 						char second = (char) View.MeasureSpec.getMode(0);
 						long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-						constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.writeToParcel.ApplicationId1(first, second,
+						constructor = ((Class) ReflectionCache.loadClass(first, second,
 								(elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 1810))
 								.getDeclaredConstructor(ISsiDataLogSurvey.class, ISurveyLogSessionProxy.class);
 						cache.put(1730297556, constructor);
@@ -583,14 +583,14 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				try
 				{
 					Object[] args = { this, sessionProxy };
-					Map cache = welvavex.jssi.driver.androidservice.catalyst.writeToParcel.onLowBattery;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(843562728);
 					if (constructor == null)
 					{
 						int first = 83 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
 						float scrollFriction = ViewConfiguration.getScrollFriction();
 						float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-						constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.writeToParcel.ApplicationId1(first,
+						constructor = ((Class) ReflectionCache.loadClass(first,
 								(char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
 								(complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 1728))
 								.getDeclaredConstructor(ISsiDataLogSurvey.class, ISurveyLogSessionProxy.class);
@@ -610,13 +610,13 @@ public class SsiDataLogSurvey extends SsiInterfaceBase<ISsiDataLogSurveyProxy> i
 				try
 				{
 					Object[] args = { this, sessionProxy };
-					Map cache = welvavex.jssi.driver.androidservice.catalyst.writeToParcel.onLowBattery;
+					Map cache = ReflectionCache.methodCache;
 					Object constructor = cache.get(1316372420);
 					if (constructor == null)
 					{
 						float scrollFriction = ViewConfiguration.getScrollFriction();
 						long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-						constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.writeToParcel.ApplicationId1(77
+						constructor = ((Class) ReflectionCache.loadClass(77
 								- (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
 								(char) (1
 										- (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.files;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import java.lang.reflect.Constructor;
@@ -30,7 +31,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     private static char[] cipherTable = {};
     private static char cipherKey = '\u8874';
 
-    public SsiReceiverFiles(final welvavex.jssi.drivercommon.interfaces.Connector connector) {
+    public SsiReceiverFiles(final welvavex.jssi.drivercommon.interfaces.SensorBase connector) {
         super(connector);
         progressListeners = new SsiReceiverFiles$4(this);
     }
@@ -38,7 +39,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     private ListenerRegistry<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;
 
     static ISsiInterfaceProxy wrappedInterfaceOf(SsiReceiverFiles files) {
-        return files.wrappedInterface;
+        return files.proxy;
     }
 
     /**
@@ -55,7 +56,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void cancelImport() {
-        wrappedInterface.cancelImport();
+        SsiReceiverFiles.this.proxy.cancelImport();
     }
 
     /**
@@ -72,7 +73,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
             throw new SsiException(((String) result[0]).intern(), -1);
         }
         ReceiverFileInfoProxy proxy = toProxy(info);
-        wrappedInterface.deleteFile(proxy);
+        SsiReceiverFiles.this.proxy.deleteFile(proxy);
     }
 
     /**
@@ -89,7 +90,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
             throw new SsiException(((String) result[0]).intern(), -1);
         }
         ReceiverFileInfoProxy proxy = toProxy(info);
-        wrappedInterface.importFile(proxy, fileName);
+        SsiReceiverFiles.this.proxy.importFile(proxy, fileName);
     }
 
     /**
@@ -100,7 +101,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     public ReceiverFileListContainer readFileList() {
         List<IReceiverFileInfo> fileList = new ArrayList<IReceiverFileInfo>();
 
-        ReceiverFileListContainerProxy proxy = wrappedInterface.readFileList();
+        ReceiverFileListContainerProxy proxy = SsiReceiverFiles.this.proxy.readFileList();
         ReceiverFileInfoVector rfiVec = proxy.getList();
         for (int count = 0; count < rfiVec.size(); count++) {
 

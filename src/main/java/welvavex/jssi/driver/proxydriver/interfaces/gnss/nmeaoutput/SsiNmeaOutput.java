@@ -28,7 +28,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.INmeaOutputSettingsProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiNmeaOutputProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.NmeaDevicePortProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.NmeaDevicePortVector;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -285,7 +285,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
         }
     }
 
-    public SsiNmeaOutput(InterfaceHandle handle) {
+    public SsiNmeaOutput(SensorBase handle) {
         super(handle);
     }
 

@@ -57,7 +57,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.RTKProgressStatusProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.RTXPositionTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ReferenceSystemProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.SolutionTypeProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.TimeSpan;
 import welvavex.jssi.interfaces.gnss.Coordinates;
@@ -94,7 +94,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
     private static final MappingTable<GroundPositionType, GroundPositionTypeProxy> groundPositionTypeTable;
     private static int flowState;
     Object lock = new Object();
-    final DriverContext driverContext;
+    final SensorBase driverContext;
 
     static {
         flowState = 1;
@@ -183,7 +183,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
         int parity = next % 2;
     }
 
-    public PositionListenerAdapter(DriverContext context) {
+    public PositionListenerAdapter(SensorBase context) {
         driverContext = context;
     }
 
@@ -1485,7 +1485,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                     }
                     try {
                         GNSSObservationContainer container = PositionListenerAdapter.convertObservations(update.getObservations());
-                        DriverContext context = adapter.driverContext;
+                        SensorBase context = adapter.driverContext;
                         try {
                             Object[] args = {context, container};
                             Map cache = ReflectionCache.methodCache;
@@ -1495,7 +1495,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
                                         - View.getDefaultSize(0, 0), (char) (Color.green(0) + 58048),
                                         View.resolveSizeAndState(0, 0, 0) + 2467))
                                         .getMethod("readFromParcel",
-                                        DriverContext.class,
+                                        SensorBase.class,
                                         GNSSObservationContainer.class);
                                 cache.put(-1587464267, method);
                             }

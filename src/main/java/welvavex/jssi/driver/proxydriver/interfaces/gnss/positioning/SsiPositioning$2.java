@@ -14,7 +14,7 @@ final class SsiPositioning$2 extends ListenerProxyRegistry {
     @Override
     public final void registerProxy(Object proxy) {
         IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
-        this.owner.wrapped.addStreamingStateChangedListener(listenerProxy);
+        this.owner.proxy.addStreamingStateChangedListener(listenerProxy);
     }
 
     @Override
@@ -26,6 +26,6 @@ final class SsiPositioning$2 extends ListenerProxyRegistry {
     @Override
     public final void unregisterProxy(Object proxy) {
         IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
-        this.owner.wrapped.removeStreamingStateChangedListener(listenerProxy);
+        this.owner.proxy.removeStreamingStateChangedListener(listenerProxy);
     }
 }

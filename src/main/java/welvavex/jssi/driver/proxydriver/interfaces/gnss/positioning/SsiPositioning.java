@@ -25,7 +25,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiPositioningProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.PositioningParameterTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.PositioningParameterTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.PositioningSettingsProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverConnection;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -50,19 +50,19 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
     private PositioningSettings settings;
     private PositioningSettingsProxy settingsProxy;
 
-    public SsiPositioning(DriverConnection proxy) {
+    public SsiPositioning(SensorBase proxy) {
         super(proxy);
         positionListeners = new PositionListenerRegistry(proxy) {
             @Override
             public void registerProxy(Object proxy) {
                 IPositionListenerProxy listener = (IPositionListenerProxy)proxy;
-                wrapped.addPositionListener(listener);
+                SsiPositioning.this.proxy.addPositionListener(listener);
             }
 
             @Override
             public void unregisterProxy(Object proxy) {
                 IPositionListenerProxy listener = (IPositionListenerProxy)proxy;
-                wrapped.removePositionListener(listener);
+                SsiPositioning.this.proxy.removePositionListener(listener);
             }
         };
     }
@@ -106,7 +106,7 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
             // The parameter classes are resolved reflectively; their constructors are cached.
             switch (type) {
                 case MotionState: {
-                    IPositioningParameterProxy proxy = wrapped.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
+                    IPositioningParameterProxy proxy = SsiPositioning.this.proxy.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
                     try {
                         Object[] args = {proxy};
                         Map cache = ReflectionCache.methodCache;
@@ -125,7 +125,7 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
                     }
                 }
                 case PositionRate: {
-                    IPositioningParameterProxy proxy = wrapped.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
+                    IPositioningParameterProxy proxy = SsiPositioning.this.proxy.createPositioningParameter(parameterTypeMapping.mapKeyToValue(type));
                     try {
                         Object[] args = {proxy};
                         Map cache = ReflectionCache.methodCache;
@@ -166,17 +166,17 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
         return (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(first,
                 degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1,
                 (char) (28286 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))).getField("readFromParcel")
-                .get(null)).mapValueToKey(wrapped.getStreamingState());
+                .get(null)).mapValueToKey(SsiPositioning.this.proxy.getStreamingState());
     }
 
     @Override
     public boolean isSupported(PositioningParameterType type) {
-        return wrapped.isSupported(parameterTypeMapping.mapKeyToValue(type));
+        return SsiPositioning.this.proxy.isSupported(parameterTypeMapping.mapKeyToValue(type));
     }
 
     @Override
     public Collection<PositioningParameterType> listSupportedPositioningParameterTypes() {
-        PositioningParameterTypeVector paramTypeVector = wrapped.listSupportedPositioningParameterTypes();
+        PositioningParameterTypeVector paramTypeVector = SsiPositioning.this.proxy.listSupportedPositioningParameterTypes();
         Collection<PositioningParameterType> paramTypeCollection = new ArrayList<PositioningParameterType>();
         for (int iParamType = 0; iParamType < paramTypeVector.size(); iParamType++) {
             paramTypeCollection.add(parameterTypeMapping.mapValueToKey(paramTypeVector.get(iParamType)));
@@ -202,14 +202,14 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
             SsiPositioningParameter sppParam = (SsiPositioningParameter)param;
             this.settingsProxy.add((IPositioningParameterProxy) sppParam.getProxy());
         }
-        wrapped.startPositioning(this.settingsProxy);
+        SsiPositioning.this.proxy.startPositioning(this.settingsProxy);
         this.settings = settings;
     }
 
     @Override
     public void stopPositioning() {
         if (this.settings != null) {
-            wrapped.stopPositioning();
+            SsiPositioning.this.proxy.stopPositioning();
         }
     }
 

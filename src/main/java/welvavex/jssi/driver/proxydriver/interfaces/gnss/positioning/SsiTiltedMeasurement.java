@@ -11,7 +11,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerPr
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IPositionListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiTiltedMeasurementProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.TiltSensorCalibrationStateProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -33,7 +33,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      * 
      * @param proxy The underlying driver interface.
      */
-    public SsiTiltedMeasurement(InterfaceHandle proxy) {
+    public SsiTiltedMeasurement(SensorBase proxy) {
         super(proxy);
         this.streamingStateWriter = new StreamingListenerWriter(this);
         final SsiTiltedMeasurement self=this;
@@ -41,12 +41,12 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
             @Override
             public final void registerProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
-                self.interfaceProxy.addPositionListener(positionWrapperProxy);
+                self.proxy.addPositionListener(positionWrapperProxy);
             }
             @Override
             public final void unregisterProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
-                self.interfaceProxy.removePositionListener(positionWrapperProxy);
+                self.proxy.removePositionListener(positionWrapperProxy);
             }
         };
     }
@@ -134,7 +134,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
         // The streaming state mapping table is looked up by reflection.
         return (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 66,
                 TextUtils.indexOf("", '0') + 1, (char) (28284 - ExpandableListView.getPackedPositionChild(0L))))
-                .getField("readFromParcel").get(null)).mapValueToKey(interfaceProxy.getStreamingState());
+                .getField("readFromParcel").get(null)).mapValueToKey(SsiTiltedMeasurement.this.proxy.getStreamingState());
     }
 
     /**
@@ -144,7 +144,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public TiltSensorCalibrationState getTiltSensorCalibrationState() {
-        return stateMap.mapValueToKey(interfaceProxy.getTiltSensorCalibrationState());
+        return stateMap.mapValueToKey(SsiTiltedMeasurement.this.proxy.getTiltSensorCalibrationState());
     }
 
     /**
@@ -172,7 +172,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public void startPositioning() {
-        this.interfaceProxy.startPositioning();
+        this.proxy.startPositioning();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public void stopPositioning() {
-        this.interfaceProxy.stopPositioning();
+        this.proxy.stopPositioning();
     }
     private static MappingTable<TiltSensorCalibrationState, TiltSensorCalibrationStateProxy> stateMap= new MappingTable<TiltSensorCalibrationState, TiltSensorCalibrationStateProxy>() {
         @Override

@@ -2,7 +2,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtkinitialization;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTKInitializationProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverBase;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.gnss.rtkinitialization.ISsiRTKInitialization;
@@ -14,7 +14,7 @@ public class SsiRTKInitialization
         extends SsiInterfaceBase<ISsiRTKInitializationProxy>
         implements ISsiRTKInitialization {
 
-    public SsiRTKInitialization(DriverBase driver) {
+    public SsiRTKInitialization(SensorBase driver) {
         super(driver);
     }
 

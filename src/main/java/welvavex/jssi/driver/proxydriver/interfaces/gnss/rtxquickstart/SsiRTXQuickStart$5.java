@@ -15,7 +15,7 @@ final class SsiRTXQuickStart$5 extends ListenerAdapter {
     @Override
     public final void addProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
-        ((ISsiRTXQuickStartProxy) outer.interfaceProxy).addRTXInitializationStateListener(listenerProxy);
+        ((ISsiRTXQuickStartProxy) outer.proxy).addRTXInitializationStateListener(listenerProxy);
     }
 
     @Override
@@ -27,6 +27,6 @@ final class SsiRTXQuickStart$5 extends ListenerAdapter {
     @Override
     public final void removeProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
-        ((ISsiRTXQuickStartProxy) outer.interfaceProxy).removeRTXInitializationStateListener(listenerProxy);
+        ((ISsiRTXQuickStartProxy) outer.proxy).removeRTXInitializationStateListener(listenerProxy);
     }
 }

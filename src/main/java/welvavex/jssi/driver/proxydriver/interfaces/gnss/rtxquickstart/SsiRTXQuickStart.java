@@ -6,7 +6,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.CoordinatesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTXQuickStartProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.RTXInitializationStateProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverProxy;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -42,7 +42,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase<ISsiRTXQuickStartProxy> i
    * 
    * @param driverProxy driver proxy which is to be used for calls
    */
-  public SsiRTXQuickStart(final DriverProxy driverProxy) {
+  public SsiRTXQuickStart(final SensorBase driverProxy) {
     super(driverProxy);
   }
 
@@ -77,20 +77,20 @@ public class SsiRTXQuickStart extends SsiInterfaceBase<ISsiRTXQuickStartProxy> i
 
   @Override
   public synchronized void completeInitialization() {
-    interfaceProxy.completeInitialization();
+    proxy.completeInitialization();
   }
 
   @Override
   public RTXInitializationState getCurrentState() {
     return stateMapping
-        .mapValueToKey(interfaceProxy.getCurrentState());
+        .mapValueToKey(proxy.getCurrentState());
   }
 
   @Override
   public synchronized void initRTXReferencePosition(Coordinates referenceLocation) {
     CoordinatesProxy coordinatesProxy = new CoordinatesProxy(referenceLocation.getLatitude(),
             referenceLocation.getLongitude(), referenceLocation.getHeight());
-    interfaceProxy.initRTXReferencePosition(coordinatesProxy);
+    proxy.initRTXReferencePosition(coordinatesProxy);
   }
 
   @Override

@@ -34,7 +34,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.LogInfoContainerVector;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.LogInfoVector;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.LoggingInfoTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.MeasurementMethodVector;
-import welvavex.jssi.drivercommon.interfaces.DriverHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.drivercommon.interfaces.gnss.sessioninfo.SsiSessionInfoBase;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.SsiException;
@@ -53,7 +53,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
     private static int callSequenceState = 1;
     private static int callSequenceIndex = 0;
 
-    public SsiSessionInfo(DriverHandle driver) {
+    public SsiSessionInfo(SensorBase driver) {
         super(driver);
     }
 
@@ -280,7 +280,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                 callSequenceIndex = branch % 128;
                 if ((branch % 2 != 0 ? 78 : 2) != 2) {
                     ProxyLogSessionName sessionName = (ProxyLogSessionName) logSessionName;
-                    sessionInfoProxy.deleteSession(ILogInfoProxy.getLogSessionName((ILogInfoProxy) sessionName.getLogInfo()));
+                    proxy.deleteSession(ILogInfoProxy.getLogSessionName((ILogInfoProxy) sessionName.getLogInfo()));
                     try {
                         int trap = 40 / 0;
                     } catch (Throwable e) {
@@ -288,7 +288,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                     }
                 } else {
                     ProxyLogSessionName sessionName = (ProxyLogSessionName) logSessionName;
-                    sessionInfoProxy.deleteSession(ILogInfoProxy.getLogSessionName((ILogInfoProxy) sessionName.getLogInfo()));
+                    proxy.deleteSession(ILogInfoProxy.getLogSessionName((ILogInfoProxy) sessionName.getLogInfo()));
                 }
                 return;
             }
@@ -314,7 +314,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
     public synchronized Collection<LogInfoContainer> readSessionList() {
         try {
             AbstractCollection<LogInfoContainer> arrayList = new ArrayList<>();
-            LogInfoContainerVector sessionInfo = sessionInfoProxy.readSessionList().getSessionInfo();
+            LogInfoContainerVector sessionInfo = proxy.readSessionList().getSessionInfo();
             int sequence = stateIndex + 23;
             callSequenceIndex = sequence % 128;
             int mode = sequence % 2;

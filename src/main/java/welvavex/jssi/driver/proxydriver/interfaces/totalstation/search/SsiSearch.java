@@ -14,7 +14,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.SearchParameterType
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.SearchParameterTypeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.SearchStateChangedEventProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.SearchStateProxy;
-import welvavex.jssi.drivercommon.interfaces.ManagerHandler;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -34,7 +34,7 @@ import welvavex.jssi.util.Log;
  */
 public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISsiSearch {
 
-    public SsiSearch(ManagerHandler managerHandler) {
+    public SsiSearch(SensorBase managerHandler) {
         super(managerHandler);
     }
 
@@ -88,7 +88,7 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
                 throw new InvalidParameterException("", -1);
             else {
                 double hz = ((SearchParameterHorizontalAngle)sPar).getHorizontalAngle();
-                proxy = interfaceProxy.createParameter(SearchParameterTypeProxy.SPT_HorizontalAngle);
+                proxy = SsiSearch.this.proxy.createParameter(SearchParameterTypeProxy.SPT_HorizontalAngle);
                 ISearchParameterProxy.getSearchParameterHorizontalAngle(proxy).setHorizontalAngle(hz);
                 return proxy;
             }
@@ -96,7 +96,7 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
         else {
             double hz = ((SearchParameterRelativeAngles)sPar).getHorizontalAngle();
             double vt = ((SearchParameterRelativeAngles)sPar).getVerticalAngle();
-            proxy = interfaceProxy.createParameter(SearchParameterTypeProxy.SPT_RelativeAngles);
+            proxy = SsiSearch.this.proxy.createParameter(SearchParameterTypeProxy.SPT_RelativeAngles);
             ISearchParameterProxy.getSearchParameterRelativeAngles(proxy).setHorizontalAngle(hz);
             ISearchParameterProxy.getSearchParameterRelativeAngles(proxy).setVerticalAngle(vt);
             return proxy;
@@ -105,12 +105,12 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
 
     @Override
     public ISearchParameter createParameter(SearchParameterType type) {
-        return toParameter(interfaceProxy.createParameter(parameterTypes.mapKeyToValue(type)));
+        return toParameter(SsiSearch.this.proxy.createParameter(parameterTypes.mapKeyToValue(type)));
     }
 
     @Override
     public Collection<SearchParameterType> listSupportedParameterTypes() {
-        SearchParameterTypeVector proxies = interfaceProxy.listSupportedParameterTypes();
+        SearchParameterTypeVector proxies = SsiSearch.this.proxy.listSupportedParameterTypes();
         List<SearchParameterType> levels = new ArrayList<>();
         for (int i = 0; i < proxies.size(); i ++) {
             levels.add(parameterTypes.mapValueToKey(proxies.get(i)));
@@ -120,12 +120,12 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
 
     @Override
     public boolean isParameterSupported(SearchParameterType parameterType) {
-        return interfaceProxy.isParameterSupported(parameterTypes.mapKeyToValue(parameterType));
+        return SsiSearch.this.proxy.isParameterSupported(parameterTypes.mapKeyToValue(parameterType));
     }
 
     @Override
     public boolean isTargetSupported(ITarget target) {
-        return interfaceProxy.isTargetSupported((ITargetProxy) target);
+        return SsiSearch.this.proxy.isTargetSupported((ITargetProxy) target);
     }
     //endregion
 
@@ -164,14 +164,14 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
         @Override
         public void registerProxy(Object localListener) {
             ISearchStateChangedListenerProxy proxy = (ISearchStateChangedListenerProxy) localListener;
-            interfaceProxy.addSearchStateChangedListener(proxy);
+            SsiSearch.this.proxy.addSearchStateChangedListener(proxy);
         }
 
 
         @Override
         public void unregisterProxy(Object localListener) {
             ISearchStateChangedListenerProxy proxy = (ISearchStateChangedListenerProxy) localListener;
-            interfaceProxy.removeSearchStateChangedListener(proxy);
+            SsiSearch.this.proxy.removeSearchStateChangedListener(proxy);
         }
 
 
@@ -184,13 +184,13 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
 
     @Override
     public SearchState getSearchState() {
-        return searchStates.mapValueToKey(interfaceProxy.getSearchState());
+        return searchStates.mapValueToKey(SsiSearch.this.proxy.getSearchState());
     }
 
     @Override
     public void search(ISearchParameter parameter) {
         pendingProxy = toProxy(parameter);
-        interfaceProxy.search(pendingProxy);
+        SsiSearch.this.proxy.search(pendingProxy);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
 
     @Override
     public void cancelSearch() {
-        interfaceProxy.cancelSearch();
+        SsiSearch.this.proxy.cancelSearch();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import android.graphics.Color;
@@ -90,17 +91,17 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 *
 	 * @param proxy The object handed to the base interface.
 	 */
-	public SsiServo(welvavex.jssi.drivercommon.interfaces.DriverInterfaceHandle proxy) {
+	public SsiServo(welvavex.jssi.drivercommon.interfaces.SensorBase proxy) {
 		super(proxy);
 	}
 
 	static ISsiInterfaceProxy getInterfaceProxy(SsiServo servo) {
-		return servo.interfaceProxy;
+		return servo.proxy;
 	}
 
 	public static Object resolveInterfaceProxy(Object[] args, int seed, int seedComplement, int timestamp) {
 		SsiServo servo = (SsiServo) args[0];
-		return servo.interfaceProxy;
+		return servo.proxy;
 	}
 
 	static void initDecodeKeys() {
@@ -257,7 +258,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public void cancelTurnTo() {
-		interfaceProxy.cancelTurnTo();
+		SsiServo.this.proxy.cancelTurnTo();
 	}
 
 	/**
@@ -265,7 +266,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public ITurnToFeature createTurnToFeature(TurnToFeatureType type) {
-		return toFeature(interfaceProxy.createTurnToFeature(featureTypeMap.mapKeyToValue(type)));
+		return toFeature(SsiServo.this.proxy.createTurnToFeature(featureTypeMap.mapKeyToValue(type)));
 	}
 
 	/**
@@ -273,7 +274,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public ITurnToParameter createTurnToParameter(TurnToParameterType type) {
-		return toParameter(interfaceProxy.createTurnToParameter(parameterTypeMap.mapKeyToValue(type)));
+		return toParameter(SsiServo.this.proxy.createTurnToParameter(parameterTypeMap.mapKeyToValue(type)));
 	}
 
 	/**
@@ -281,7 +282,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public TurnToState getTurnToState() {
-		return turnToStateMap.mapValueToKey(interfaceProxy.getTurnToState());
+		return turnToStateMap.mapValueToKey(SsiServo.this.proxy.getTurnToState());
 	}
 
 	/**
@@ -289,7 +290,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public boolean isTurnToFeatureSupported(TurnToParameterType parameterType, TurnToFeatureType featureType) {
-		return interfaceProxy.isTurnToFeatureSupported(parameterTypeMap.mapKeyToValue(parameterType), featureTypeMap.mapKeyToValue(featureType));
+		return SsiServo.this.proxy.isTurnToFeatureSupported(parameterTypeMap.mapKeyToValue(parameterType), featureTypeMap.mapKeyToValue(featureType));
 	}
 
 	/**
@@ -297,7 +298,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	 */
 	@Override
 	public boolean isTurnToParameterSupported(TurnToParameterType type) {
-		return interfaceProxy.isTurnToParameterSupported(parameterTypeMap.mapKeyToValue(type));
+		return SsiServo.this.proxy.isTurnToParameterSupported(parameterTypeMap.mapKeyToValue(type));
 	}
 
 	/**
@@ -306,7 +307,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	@Override
 	public Collection<TurnToFeatureType> listSupportedTurnToFeatureTypes(TurnToParameterType parameterType) {
 		Collection<TurnToFeatureType> list = new ArrayList<TurnToFeatureType>();
-		TurnToFeatureTypeVector vector = interfaceProxy.listSupportedTurnToFeatureTypes(parameterTypeMap.mapKeyToValue(parameterType));
+		TurnToFeatureTypeVector vector = SsiServo.this.proxy.listSupportedTurnToFeatureTypes(parameterTypeMap.mapKeyToValue(parameterType));
 		for (int i = 0; i < vector.size(); i++) {
 			list.add(featureTypeMap.mapValueToKey(vector.get(i)));
 		}
@@ -319,7 +320,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	@Override
 	public Collection<TurnToParameterType> listSupportedTurnToParameters() {
 		Collection<TurnToParameterType> list = new ArrayList<TurnToParameterType>();
-		TurnToParameterTypeVector vector = interfaceProxy.listSupportedTurnToParameterTypes();
+		TurnToParameterTypeVector vector = SsiServo.this.proxy.listSupportedTurnToParameterTypes();
 		for (int i = 0; i < vector.size(); i++) {
 			list.add(parameterTypeMap.mapValueToKey(vector.get(i)));
 		}
@@ -340,7 +341,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	@Override
 	public void turnTo(ITurnToParameter parameter) {
 		lastParameterProxy = toProxy(parameter);
-		interfaceProxy.turnTo(lastParameterProxy);
+		SsiServo.this.proxy.turnTo(lastParameterProxy);
 	}
 
 	/**
@@ -363,7 +364,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	@Override
 	public void turnTo(TurnToSettings descriptions) {
 		settingsProxy = toSettingsProxy(descriptions);
-		interfaceProxy.turnTo(settingsProxy);
+		SsiServo.this.proxy.turnTo(settingsProxy);
 	}
 ///////////////////////////////////////////////////////////////////////////
 // endregion ISsiServo
@@ -480,19 +481,19 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 
 	private ITurnToFeatureProxy toFeatureProxy(ITurnToFeature feature) {
 		if (TurnToFeatureType.Speed == feature.getType()) {
-			ITurnToFeatureSpeedProxy proxy = ITurnToFeatureProxy.getTurnToFeatureSpeed(interfaceProxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_Speed));
+			ITurnToFeatureSpeedProxy proxy = ITurnToFeatureProxy.getTurnToFeatureSpeed(SsiServo.this.proxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_Speed));
 			proxy.setSpeed(((ITurnToFeatureSpeed) feature).getSpeed());
 			return proxy;
 		}
 		if (TurnToFeatureType.DualSpeed == feature.getType()) {
-			ITurnToFeatureDualSpeedProxy proxy = ITurnToFeatureProxy.getTurnToFeatureDualSpeed(interfaceProxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_DualSpeed));
+			ITurnToFeatureDualSpeedProxy proxy = ITurnToFeatureProxy.getTurnToFeatureDualSpeed(SsiServo.this.proxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_DualSpeed));
 			ITurnToFeatureDualSpeed dualSpeed = (ITurnToFeatureDualSpeed) feature;
 			proxy.setHorizontalAngleSpeed(dualSpeed.getHorizontalAngleSpeed());
 			proxy.setVerticalAngleSpeed(dualSpeed.getVerticalAngleSpeed());
 			return proxy;
 		}
 		if (TurnToFeatureType.ServoFocus == feature.getType()) {
-			ITurnToFeatureServoFocusProxy proxy = ITurnToFeatureProxy.getTurnToFeatureServoFocus(interfaceProxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_ServoFocus));
+			ITurnToFeatureServoFocusProxy proxy = ITurnToFeatureProxy.getTurnToFeatureServoFocus(SsiServo.this.proxy.createTurnToFeature(TurnToFeatureTypeProxy.TTFT_ServoFocus));
 			proxy.setSlopeDistance(((ITurnToFeatureServoFocus) feature).getSlopeDistance());
 			return proxy;
 		}
@@ -574,13 +575,13 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 	private ITurnToParameterProxy toProxy(ITurnToParameter parameter) {
 		if (parameter instanceof ITurnToParameterHorizontalAngle) {
 			double horizontalAngle = ((ITurnToParameterHorizontalAngle) parameter).getHorizontalAngle();
-			ITurnToParameterProxy proxy = interfaceProxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_HorizontalAngle);
+			ITurnToParameterProxy proxy = SsiServo.this.proxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_HorizontalAngle);
 			ITurnToParameterProxy.getTurnToParameterHorizontalAngle(proxy).setHorizontalAngle(horizontalAngle);
 			return proxy;
 		}
 		if (parameter instanceof ITurnToParameterVerticalAngle) {
 			double verticalAngle = ((ITurnToParameterVerticalAngle) parameter).getVerticalAngle();
-			ITurnToParameterProxy proxy = interfaceProxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_VerticalAngle);
+			ITurnToParameterProxy proxy = SsiServo.this.proxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_VerticalAngle);
 			ITurnToParameterProxy.getTurnToParameterVerticalAngle(proxy).setVerticalAngle(verticalAngle);
 			return proxy;
 		}
@@ -588,7 +589,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 			double horizontalAngle = ((ITurnToParameterAngle) parameter).getAngles().getHorizontalAngle();
 			double verticalAngle = ((ITurnToParameterAngle) parameter).getAngles().getVerticalAngle();
 			SphericalAnglesProxy angles = new SphericalAnglesProxy(horizontalAngle, verticalAngle);
-			ITurnToParameterProxy proxy = interfaceProxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_Angle);
+			ITurnToParameterProxy proxy = SsiServo.this.proxy.createTurnToParameter(TurnToParameterTypeProxy.TTPT_Angle);
 			ITurnToParameterProxy.getTurnToParameterAngle(proxy).setAngles(angles);
 			return proxy;
 		}

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.statuslight;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import android.graphics.PointF;
@@ -69,7 +70,7 @@ public class SsiStatusLight extends SsiInterfaceBase<ISsiStatusLightProxy> imple
     /// <summary>
     /// Initializes a new instance of the <see cref="SsiStatusLight"/> class.
     /// </summary>
-    public SsiStatusLight(writeToParcel parcel) {
+    public SsiStatusLight(SensorBase parcel) {
         super(parcel);
     }
 

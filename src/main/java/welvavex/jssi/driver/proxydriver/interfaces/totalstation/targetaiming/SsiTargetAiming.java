@@ -29,7 +29,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITargetAimingParame
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.KnobSpeedModeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TargetAimingParameterTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TargetAimingParameterTypeVector;
-import welvavex.jssi.drivercommon.interfaces.DriverHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.MappingTable;
 import welvavex.jssi.interfaces.totalstation.targetaiming.ISsiTargetAiming;
@@ -90,7 +90,7 @@ public class SsiTargetAiming extends SsiInterfaceBase<ISsiTargetAimingProxy> imp
         }
     }
 
-    public SsiTargetAiming(DriverHandle driver) {
+    public SsiTargetAiming(SensorBase driver) {
         super(driver);
     }
 

@@ -43,7 +43,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.WelvavexMultiTrackC
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.WelvavexMultiTrackCheckIdModeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.WorkingModeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.WorkingModeVector;
-import welvavex.jssi.drivercommon.interfaces.InterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.InvalidParameterException;
@@ -117,7 +117,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
     static int flowCounterAlt;
     /**
      * Holds the proxy most recently built by setTarget, the same object passed to
-     * interfaceProxy.setTarget.
+     * SsiTargets.this.proxy.setTarget.
      */
     private ITargetProxy currentProxy;
     /**
@@ -215,10 +215,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
     }
 
     /**
-     * The base class keeps the context and provides the interfaceProxy field that every method
+     * The base class keeps the context and provides the SsiTargets.this.proxy field that every method
      * here delegates to.
      */
-    public SsiTargets(InterfaceContext context) {
+    public SsiTargets(SensorBase context) {
         super(context);
     }
 
@@ -249,7 +249,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                 int step = flowCounter + 7;
                 flowCounterAlt = step % 128;
                 int parity = step % 2;
-                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_DirectReflexAdvanced);
+                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_DirectReflexAdvanced);
                 IDirectReflexAdvancedTarget advancedTarget = (IDirectReflexAdvancedTarget) target;
                 boolean laserPointerActive = advancedTarget.getLaserPointerActive();
                 ITargetProxy.getDirectReflexAdvancedTarget(proxy).setLaserPointerActive(laserPointerActive);
@@ -276,7 +276,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     // where only the working mode is copied.
                     if ((TargetType.PrismAdvanced == target.getTargetType() ? 5 : 47) != 5) {
                         if (TargetType.PrismId == target.getTargetType()) {
-                            ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_PrismId);
+                            ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismId);
                             IPrismIdTarget prismIdTarget = (IPrismIdTarget) target;
                             WorkingMode workingMode = prismIdTarget.getWorkingMode();
                             // The working mode passes through workingModeMap, while the target id
@@ -290,19 +290,19 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             int step = flowCounter + 67;
                             flowCounterAlt = step % 128;
                             if (step % 2 == 0) {
-                                ITargetProxy.getPrismFinelockTarget(interfaceProxy.createTarget(TargetTypeProxy.TT_PrismFinelock));
+                                ITargetProxy.getPrismFinelockTarget(SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismFinelock));
                                 throw null;
                             }
-                            return ITargetProxy.getPrismFinelockTarget(interfaceProxy.createTarget(TargetTypeProxy.TT_PrismFinelock));
+                            return ITargetProxy.getPrismFinelockTarget(SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismFinelock));
                         }
                         if (TargetType.PrismLongRange == target.getTargetType()) {
-                            return ITargetProxy.getPrismLongRangeTarget(interfaceProxy.createTarget(TargetTypeProxy.TT_PrismLongRange));
+                            return ITargetProxy.getPrismLongRangeTarget(SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismLongRange));
                         }
                         if (TargetType.PrismFinelockLongRange == target.getTargetType()) {
-                            return ITargetProxy.getPrismFinelockLongRangeTarget(interfaceProxy.createTarget(TargetTypeProxy.TT_PrismFinelockLongRange));
+                            return ITargetProxy.getPrismFinelockLongRangeTarget(SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismFinelockLongRange));
                         }
                         if (TargetType.Welvavex360Passive == target.getTargetType()) {
-                            ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_Welvavex360Passive);
+                            ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_Welvavex360Passive);
                             // Passive and sticker types are read through IPrismAdvancedTarget. The
                             // public object for these types must implement that interface even
                             // though it has its own type value.
@@ -314,7 +314,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                         // mode, target id and check-id mode; the check-id mode goes through
                         // checkIdModeMap, not multiTrackCheckIdMap.
                         if ((TargetType.Welvavex360 == target.getTargetType() ? 98 : 89) != 89) {
-                            ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_Welvavex360);
+                            ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_Welvavex360);
                             IWelvavex360Target welvavex360Target = (IWelvavex360Target) target;
                             WorkingMode workingMode = welvavex360Target.getWorkingMode();
                             ITargetProxy.getWelvavex360Target(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
@@ -337,7 +337,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 int step = flowCounter + 61;
                                 flowCounterAlt = step % 128;
                                 int parity = step % 2;
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrack);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrack);
                                 IWelvavexMultiTrackTarget multiTrackTarget = (IWelvavexMultiTrackTarget) target;
                                 WorkingMode workingMode = multiTrackTarget.getWorkingMode();
                                 ITargetProxy.getWelvavexMultiTrackTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
@@ -350,7 +350,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 return proxy;
                             }
                             if (TargetType.WelvavexMultiTrackMachineControl == target.getTargetType()) {
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackMachineControl);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackMachineControl);
                                 IWelvavexMultiTrackMachineControlTarget machineControlTarget = (IWelvavexMultiTrackMachineControlTarget) target;
                                 WorkingMode workingMode = machineControlTarget.getWorkingMode();
                                 ITargetProxy.getWelvavexMultiTrackMachineControlTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
@@ -359,13 +359,13 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 return proxy;
                             }
                             if (TargetType.Cateye360Degree == target.getTargetType()) {
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_Cateye360Degree);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_Cateye360Degree);
                                 WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                                 ITargetProxy.getCateye360DegreeTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                                 return proxy;
                             }
                             if (TargetType.CateyeSticker == target.getTargetType()) {
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_CateyeSticker);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_CateyeSticker);
                                 WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                                 ITargetProxy.getCateyeStickerTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                                 return proxy;
@@ -374,7 +374,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 int step = flowCounter + 27;
                                 flowCounterAlt = step % 128;
                                 int parity = step % 2;
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_Prism360Degree);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_Prism360Degree);
                                 WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                                 ITargetProxy.getPrism360DegreeTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                                 // Prism360Degree targets must implement both IPrismAdvancedTarget
@@ -385,13 +385,13 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                                 return proxy;
                             }
                             if (TargetType.ReflectiveFoilSticker == target.getTargetType()) {
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_ReflectiveFoilSticker);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_ReflectiveFoilSticker);
                                 WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                                 ITargetProxy.getReflectiveFoilStickerTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                                 return proxy;
                             }
                             if (TargetType.WelvavexActiveTrack360 == target.getTargetType()) {
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_WelvavexActiveTrack360);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_WelvavexActiveTrack360);
                                 IWelvavexActiveTrack360Target activeTrackTarget = (IWelvavexActiveTrack360Target) target;
                                 WorkingMode workingMode = activeTrackTarget.getWorkingMode();
                                 ITargetProxy.getWelvavexActiveTrack360Target(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
@@ -402,7 +402,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             if ((TargetType.WelvavexMultiTrackMachineControlSwitchToTarget == target.getTargetType() ? 0 : 1) == 0) {
                                 // The switch-to target copies only working mode and target id.
                                 // State and the supported lists are not sent to the proxy.
-                                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackMachineControlSwitchToTarget);
+                                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackMachineControlSwitchToTarget);
                                 IWelvavexMultiTrackMachineControlSwitchToTarget switchToTarget = (IWelvavexMultiTrackMachineControlSwitchToTarget) target;
                                 WorkingMode workingMode = switchToTarget.getWorkingMode();
                                 ITargetProxy.getWelvavexMultiTrackMachineControlSwitchToTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
@@ -427,7 +427,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                             String message = ((String) out[0]).intern();
                             throw new InvalidParameterException(message, -1);
                         }
-                        ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackPassive);
+                        ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_WelvavexMultiTrackPassive);
                         WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                         ITargetProxy.getWelvavexMultiTrackPassiveTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                         return proxy;
@@ -435,35 +435,35 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                     int step = flowCounterAlt + 53;
                     flowCounter = step % 128;
                     if ((step % 2 != 0 ? 39 : 24) != 39) {
-                        ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_PrismAdvanced);
+                        ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismAdvanced);
                         WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                         ITargetProxy.getPrismAdvancedTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                         return proxy;
                     }
-                    ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_PrismAdvanced);
+                    ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_PrismAdvanced);
                     WorkingMode workingMode = ((IPrismAdvancedTarget) target).getWorkingMode();
                     ITargetProxy.getPrismAdvancedTarget(proxy).setWorkingMode(workingModeMap.mapKeyToValue(workingMode));
                     int unused = 70 / 0;
                     return proxy;
                 }
-                return ITargetProxy.getPrismTarget(interfaceProxy.createTarget(TargetTypeProxy.TT_Prism));
+                return ITargetProxy.getPrismTarget(SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_Prism));
             }
             int step = flowCounter + 115;
             flowCounterAlt = step % 128;
             if ((step % 2 != 0 ? 0 : flag) != 0) {
-                ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_DirectReflexHighPowerLaser);
+                ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_DirectReflexHighPowerLaser);
                 // The high-power laser target copies only the laser pointer flag. The laser offset
                 // is read back in wrapTarget but is never written from the public side.
                 boolean laserPointerActive = ((IDirectReflexHighPowerLaserTarget) target).getLaserPointerActive();
                 ITargetProxy.getDirectReflexHighPowerLaserTarget(proxy).setLaserPointerActive(laserPointerActive);
                 throw null;
             }
-            ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_DirectReflexHighPowerLaser);
+            ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_DirectReflexHighPowerLaser);
             boolean laserPointerActive = ((IDirectReflexHighPowerLaserTarget) target).getLaserPointerActive();
             ITargetProxy.getDirectReflexHighPowerLaserTarget(proxy).setLaserPointerActive(laserPointerActive);
             return proxy;
         }
-        ITargetProxy proxy = interfaceProxy.createTarget(TargetTypeProxy.TT_DirectReflex);
+        ITargetProxy proxy = SsiTargets.this.proxy.createTarget(TargetTypeProxy.TT_DirectReflex);
         boolean laserPointerActive = ((IDirectReflexTarget) target).getLaserPointerActive();
         ITargetProxy.getDirectReflexTarget(proxy).setLaserPointerActive(laserPointerActive);
         return proxy;
@@ -714,7 +714,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
     }
 
     /**
-     * Returns the interfaceProxy of the SsiTargets passed in args[0]. An empty array throws
+     * Returns the SsiTargets.this.proxy of the SsiTargets passed in args[0]. An empty array throws
      * ArrayIndexOutOfBoundsException, and a null element throws NullPointerException when the
      * field is read.
      */
@@ -723,7 +723,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int step = flowCounter + 63;
         int next = flowCounterAlt = step % 128;
         int parity = step % 2;
-        ISsiInterfaceProxy proxy = base.interfaceProxy;
+        ISsiInterfaceProxy proxy = base.proxy;
         int nextStep = next + 79;
         flowCounter = nextStep % 128;
         if ((nextStep % 2 != 0 ? 72 : 91) != 72) {
@@ -1392,7 +1392,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         flowCounter = step % 128;
         int parity = step % 2;
         TargetTypeProxy proxyType = targetTypeMap.mapKeyToValue(targetType);
-        ITarget target = wrapTarget(interfaceProxy.createTarget(proxyType));
+        ITarget target = wrapTarget(SsiTargets.this.proxy.createTarget(proxyType));
         int nextStep = flowCounterAlt + 43;
         flowCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1408,10 +1408,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int step = flowCounter + 25;
         flowCounterAlt = step % 128;
         if ((step % 2 == 0 ? 1 : 0) != 0) {
-            wrapTarget(interfaceProxy.getCurrentTarget());
+            wrapTarget(SsiTargets.this.proxy.getCurrentTarget());
             throw null;
         }
-        ITarget target = wrapTarget(interfaceProxy.getCurrentTarget());
+        ITarget target = wrapTarget(SsiTargets.this.proxy.getCurrentTarget());
         int nextStep = flowCounterAlt + 47;
         flowCounter = nextStep % 128;
         if ((nextStep % 2 != 0 ? 32 : 38) == 32) {
@@ -1429,7 +1429,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int step = flowCounterAlt + 11;
         flowCounter = step % 128;
         int parity = step % 2;
-        boolean targetSupported = interfaceProxy.isTargetSupported(targetTypeMap.mapKeyToValue(targetType));
+        boolean targetSupported = SsiTargets.this.proxy.isTargetSupported(targetTypeMap.mapKeyToValue(targetType));
         int nextStep = flowCounterAlt + 17;
         flowCounter = nextStep % 128;
         if ((nextStep % 2 != 0 ? 90 : 79) != 79) {
@@ -1444,7 +1444,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
      */
     @Override
     public Collection<TargetType> listSupportedTargetTypes() {
-        TargetTypeVector listSupportedTargetTypes = interfaceProxy.listSupportedTargetTypes();
+        TargetTypeVector listSupportedTargetTypes = SsiTargets.this.proxy.listSupportedTargetTypes();
         List<TargetType> arrayList = new ArrayList<>();
         int i = 0;
         while ((i < listSupportedTargetTypes.size() ? 25 : 68) != 68) {
@@ -1486,7 +1486,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
 
     /**
      * Converts the public target to a fresh proxy and hands that proxy to the instrument.
-     * currentProxy is assigned before interfaceProxy.setTarget runs, so it holds the new proxy
+     * currentProxy is assigned before SsiTargets.this.proxy.setTarget runs, so it holds the new proxy
      * even if that call throws.
      */
     @Override
@@ -1495,15 +1495,15 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         flowCounterAlt = step % 128;
         if ((step % 2 == 0 ? 50 : 89) == 50) {
             ITargetProxy proxy = this.currentProxy = toProxy(iTarget);
-            interfaceProxy.setTarget(proxy);
+            SsiTargets.this.proxy.setTarget(proxy);
             throw null;
         }
         ITargetProxy proxy = this.currentProxy = toProxy(iTarget);
-        interfaceProxy.setTarget(proxy);
+        SsiTargets.this.proxy.setTarget(proxy);
     }
 
     /**
-     * Returns the given instance's interfaceProxy field; a null argument throws
+     * Returns the given instance's SsiTargets.this.proxy field; a null argument throws
      * NullPointerException.
      */
     static ISsiInterfaceProxy interfaceProxyOf(SsiTargets targets) {
@@ -1511,7 +1511,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int step = counter + 117;
         flowCounterAlt = step % 128;
         int parity = step % 2;
-        ISsiInterfaceProxy proxy = targets.interfaceProxy;
+        ISsiInterfaceProxy proxy = targets.proxy;
         int nextStep = counter + 123;
         flowCounterAlt = nextStep % 128;
         if ((nextStep % 2 == 0 ? 0 : 1) != 1) {
@@ -1631,7 +1631,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
 
     /**
      * The three int arguments are ignored by unwrap, so the result is always
-     * targets.interfaceProxy, whatever the current time is.
+     * targets.proxy, whatever the current time is.
      */
     static ISsiInterfaceProxy dispatchInterfaceProxy(SsiTargets targets) {
         return (ISsiInterfaceProxy) unwrap(new Object[]{targets}, 335505205, -335505205,

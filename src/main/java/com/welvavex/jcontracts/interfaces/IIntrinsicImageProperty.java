@@ -1,0 +1,17 @@
+package com.welvavex.jcontracts.interfaces;
+
+public interface IIntrinsicImageProperty {
+    int getHeightInPixel();
+
+    double getPrincipalDistanceInPixel();
+
+    double getPrincipalPointColumnInPixel();
+
+    double getPrincipalPointRowInPixel();
+
+    int getWidthInPixel();
+
+    void updateFromProxy();
+
+    void updateProxy();
+}

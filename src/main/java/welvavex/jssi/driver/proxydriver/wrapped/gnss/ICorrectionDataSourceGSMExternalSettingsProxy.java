@@ -1,0 +1,33 @@
+package welvavex.jssi.driver.proxydriver.wrapped.gnss;
+
+/**
+ * SWIG proxy of the native ICorrectionDataSourceGSMExternalSettingsProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ICorrectionDataSourceGSMExternalSettingsProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ICorrectionDataSourceGSMExternalSettingsProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ICorrectionDataSourceGSMExternalSettingsProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiGnssJNI.delete_ICorrectionDataSourceGSMExternalSettingsProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package welvavex.jssi.driver.proxydriver.wrapped.gnss;
+
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+
+/**
+ * SWIG proxy of the native ISsiReceiverFilesProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ISsiReceiverFilesProxy extends ISsiInterfaceProxy {
+    private long swigCPtr;
+
+    public ISsiReceiverFilesProxy(long cPtr, boolean cMemoryOwn) {
+        super(WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_SWIGUpcast(cPtr), cMemoryOwn);
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ISsiReceiverFilesProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiGnssJNI.delete_ISsiReceiverFilesProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+        super.delete();
+    }
+
+    public ISsiReceiverFilesProxy addFileImportProgressListener(IFileImportProgressListenerProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_addFileImportProgressListener(swigCPtr, this, IFileImportProgressListenerProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISsiReceiverFilesProxy(cPtr, false);
+    }
+
+    public ISsiReceiverFilesProxy removeFileImportProgressListener(IFileImportProgressListenerProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_removeFileImportProgressListener(swigCPtr, this, IFileImportProgressListenerProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISsiReceiverFilesProxy(cPtr, false);
+    }
+}

@@ -1,0 +1,44 @@
+package welvavex.jssi.driver.proxydriver.wrapped.gnss;
+
+import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
+
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+
+/**
+ * SWIG proxy of the native ISsiTiltedMeasurementProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ISsiTiltedMeasurementProxy extends ISsiInterfaceProxy {
+    private long swigCPtr;
+
+    public ISsiTiltedMeasurementProxy(long cPtr, boolean cMemoryOwn) {
+        super(WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_SWIGUpcast(cPtr), cMemoryOwn);
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ISsiTiltedMeasurementProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiGnssJNI.delete_ISsiTiltedMeasurementProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+        super.delete();
+    }
+
+    public void addStreamingStateChangedListener(IStreamingStateChangedListenerProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_addStreamingStateChangedListener(swigCPtr, this, IStreamingStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public void removeStreamingStateChangedListener(IStreamingStateChangedListenerProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_removeStreamingStateChangedListener(swigCPtr, this, IStreamingStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+}

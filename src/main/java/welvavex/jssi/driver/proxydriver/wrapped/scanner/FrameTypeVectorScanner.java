@@ -1,0 +1,37 @@
+package welvavex.jssi.driver.proxydriver.wrapped.scanner;
+
+/**
+ * SWIG proxy of the native FrameTypeVectorScanner; its calls go to the native driver library (not rebuilt).
+ */
+public class FrameTypeVectorScanner {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public FrameTypeVectorScanner(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(FrameTypeVectorScanner obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiScannerJNI.delete_FrameTypeVectorScanner(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public FrameTypeVectorScanner() {
+        this(WelvavexSsiScannerJNI.new_FrameTypeVectorScanner(), true);
+    }
+
+}

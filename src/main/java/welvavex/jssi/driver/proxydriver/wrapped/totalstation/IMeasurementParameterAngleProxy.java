@@ -1,0 +1,38 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
+
+/**
+ * SWIG proxy of the native IMeasurementParameterAngleProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class IMeasurementParameterAngleProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public IMeasurementParameterAngleProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(IMeasurementParameterAngleProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_IMeasurementParameterAngleProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public void setAngles(SphericalAnglesProxy arg0) {
+        WelvavexSsiTotalStationJNI.IMeasurementParameterAngleProxy_setAngles(swigCPtr, this, SphericalAnglesProxy.getCPtr(arg0), arg0);
+    }
+}

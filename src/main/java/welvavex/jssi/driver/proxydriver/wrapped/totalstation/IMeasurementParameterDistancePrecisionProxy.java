@@ -1,0 +1,36 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+/**
+ * SWIG proxy of the native IMeasurementParameterDistancePrecisionProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class IMeasurementParameterDistancePrecisionProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public IMeasurementParameterDistancePrecisionProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(IMeasurementParameterDistancePrecisionProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_IMeasurementParameterDistancePrecisionProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public void setStandardDeviation(double arg0) {
+        WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_setStandardDeviation(swigCPtr, this, arg0);
+    }
+}

@@ -1,0 +1,46 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+/**
+ * SWIG proxy of the native ISearchParameterProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ISearchParameterProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ISearchParameterProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ISearchParameterProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ISearchParameterProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public SearchParameterTypeProxy getSearchParameterType() {
+        return SearchParameterTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISearchParameterProxy_getSearchParameterType(swigCPtr, this));
+    }
+
+    public static ISearchParameterProxy getSearchParameterRelativeAngles(ISearchParameterProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISearchParameterProxy_getSearchParameterRelativeAngles(ISearchParameterProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISearchParameterProxy(cPtr, false);
+    }
+
+    public static ISearchParameterProxy getSearchParameterHorizontalAngle(ISearchParameterProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISearchParameterProxy_getSearchParameterHorizontalAngle(ISearchParameterProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISearchParameterProxy(cPtr, false);
+    }
+}

@@ -1,0 +1,35 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+
+/**
+ * SWIG proxy of the native ISsiTargetAimingProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ISsiTargetAimingProxy extends ISsiInterfaceProxy {
+    private long swigCPtr;
+
+    public ISsiTargetAimingProxy(long cPtr, boolean cMemoryOwn) {
+        super(WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_SWIGUpcast(cPtr), cMemoryOwn);
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ISsiTargetAimingProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ISsiTargetAimingProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+        super.delete();
+    }
+
+}

@@ -1,0 +1,39 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
+
+/**
+ * SWIG proxy of the native ISsiTargetsProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ISsiTargetsProxy extends ISsiInterfaceProxy {
+    private long swigCPtr;
+
+    public ISsiTargetsProxy(long cPtr, boolean cMemoryOwn) {
+        super(WelvavexSsiTotalStationJNI.ISsiTargetsProxy_SWIGUpcast(cPtr), cMemoryOwn);
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ISsiTargetsProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ISsiTargetsProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+        super.delete();
+    }
+
+    public ISsiTargetsProxy addTargetChangedListener(ITargetChangedListenerProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetsProxy_addTargetChangedListener(swigCPtr, this, ITargetChangedListenerProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISsiTargetsProxy(cPtr, false);
+    }
+}

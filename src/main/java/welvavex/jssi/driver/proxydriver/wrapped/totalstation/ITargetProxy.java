@@ -1,0 +1,130 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+import welvavex.jssi.interfaces.totalstation.targets.TargetState;
+import welvavex.jssi.interfaces.totalstation.targets.WorkingMode;
+
+/**
+ * SWIG proxy of the native ITargetProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ITargetProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ITargetProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ITargetProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ITargetProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public static ITargetProxy getDirectReflexAdvancedTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getDirectReflexAdvancedTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static IPrismIdTargetProxy getPrismIdTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismIdTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IPrismIdTargetProxy(cPtr, false);
+    }
+
+
+
+
+
+
+
+
+
+
+    public static IWelvavexMultiTrackMachineControlSwitchToTargetProxy getWelvavexMultiTrackMachineControlSwitchToTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackMachineControlSwitchToTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IWelvavexMultiTrackMachineControlSwitchToTargetProxy(cPtr, false);
+    }
+
+
+
+    public static ITargetProxy getDirectReflexHighPowerLaserTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getDirectReflexHighPowerLaserTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getDirectReflexTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getDirectReflexTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public TargetTypeProxy getTargetType() {
+        return TargetTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getTargetType(swigCPtr, this));
+    }
+
+    public static ITargetProxy getPrism360DegreeTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrism360DegreeTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getReflectiveFoilStickerTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getReflectiveFoilStickerTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavexActiveTrack360Target(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexActiveTrack360Target(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavexMultiTrackMachineControlTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackMachineControlTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavexMultiTrackPassiveTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackPassiveTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ICateye360DegreeTargetProxy getCateye360DegreeTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getCateye360DegreeTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ICateye360DegreeTargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getCateyeStickerTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getCateyeStickerTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static IPrismAdvancedTargetProxy getPrismAdvancedTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismAdvancedTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IPrismAdvancedTargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavex360PassiveTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavex360PassiveTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavex360Target(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavex360Target(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public static ITargetProxy getWelvavexMultiTrackTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+}

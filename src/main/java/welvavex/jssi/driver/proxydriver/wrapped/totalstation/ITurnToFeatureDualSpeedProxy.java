@@ -1,0 +1,33 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+/**
+ * SWIG proxy of the native ITurnToFeatureDualSpeedProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ITurnToFeatureDualSpeedProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ITurnToFeatureDualSpeedProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ITurnToFeatureDualSpeedProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ITurnToFeatureDualSpeedProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+/**
+ * SWIG proxy of the native ITurnToFeatureSpeedProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ITurnToFeatureSpeedProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ITurnToFeatureSpeedProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ITurnToFeatureSpeedProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_ITurnToFeatureSpeedProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
+
+/**
+ * SWIG proxy of the native TrackingObservationsEventProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class TrackingObservationsEventProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public TrackingObservationsEventProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(TrackingObservationsEventProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiTotalStationJNI.delete_TrackingObservationsEventProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+    public TSObservationContainerProxy getObservationContainer() {
+        long cPtr = WelvavexSsiTotalStationJNI.TrackingObservationsEventProxy_getObservationContainer(swigCPtr, this);
+        return (cPtr == 0) ? null : new TSObservationContainerProxy(cPtr, false);
+    }
+}

@@ -1,0 +1,33 @@
+package welvavex.jssi.driver.proxydriver.wrapped.vision;
+
+/**
+ * SWIG proxy of the native ICameraFeatureBasicProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class ICameraFeatureBasicProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public ICameraFeatureBasicProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(ICameraFeatureBasicProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiVisionJNI.delete_ICameraFeatureBasicProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+}

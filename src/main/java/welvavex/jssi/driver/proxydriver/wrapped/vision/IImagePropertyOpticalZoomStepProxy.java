@@ -1,0 +1,33 @@
+package welvavex.jssi.driver.proxydriver.wrapped.vision;
+
+/**
+ * SWIG proxy of the native IImagePropertyOpticalZoomStepProxy; its calls go to the native driver library (not rebuilt).
+ */
+public class IImagePropertyOpticalZoomStepProxy {
+    protected boolean swigCMemOwn;
+    private long swigCPtr;
+
+    public IImagePropertyOpticalZoomStepProxy(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
+    }
+
+    public static long getCPtr(IImagePropertyOpticalZoomStepProxy obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    protected void finalize() {
+        delete();
+    }
+
+    public synchronized void delete() {
+        if (this.swigCPtr != 0) {
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                WelvavexSsiVisionJNI.delete_IImagePropertyOpticalZoomStepProxy(this.swigCPtr);
+            }
+            this.swigCPtr = 0;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.calibration;
+
+public interface ICalibrationResult {
+
+    boolean getCalibrationResultType();
+}

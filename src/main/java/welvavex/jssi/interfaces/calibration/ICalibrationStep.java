@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.calibration;
+
+public interface ICalibrationStep {
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.diagnostics;
+
+public interface IRawMessageListener {
+
+    void onRawMessageUpdate(int arg0, byte[] arg1);
+}

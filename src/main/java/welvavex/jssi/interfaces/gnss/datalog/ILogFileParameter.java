@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.gnss.datalog;
+
+public interface ILogFileParameter {
+}

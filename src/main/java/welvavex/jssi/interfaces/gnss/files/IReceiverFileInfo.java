@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.gnss.files;
+
+public interface IReceiverFileInfo {
+
+    boolean getFileName();
+}

@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.gnss.nmeaoutput;
+
+public interface INmeaOutputSettings {
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation;
+
+import welvavex.jssi.interfaces.ISsiInterface;
+
+public interface ISsiTiltCompensator extends ISsiInterface {
+}

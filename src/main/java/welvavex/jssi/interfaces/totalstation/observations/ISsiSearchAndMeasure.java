@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.observations;
+
+import welvavex.jssi.interfaces.ISsiInterface;
+
+public interface ISsiSearchAndMeasure extends ISsiInterface {
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.serviceinfo;
+
+public interface IValuedServiceInfo {
+
+    boolean getValue();
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.servo;
+
+public interface ITurnToFeature {
+
+    boolean getType();
+}

@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.totalstation.servofocus;
+
+import welvavex.jssi.interfaces.AsyncCallback;
+import welvavex.jssi.interfaces.ISsiInterface;
+
+public interface ISsiServoFocus extends ISsiInterface {
+    void beginSetFocusDistance(double distance, AsyncCallback<Void> callback);
+}

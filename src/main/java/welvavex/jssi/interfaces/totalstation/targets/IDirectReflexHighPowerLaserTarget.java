@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface IDirectReflexHighPowerLaserTarget {
+
+    IDirectReflexHighPowerLaserTarget getLaserPointerActive();
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface ITargetChangedListener {
+
+    void targetChanged(ITarget arg0);
+}

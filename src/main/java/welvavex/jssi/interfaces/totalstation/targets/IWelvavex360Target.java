@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface IWelvavex360Target {
+
+    WorkingMode getWorkingMode();
+
+    Welvavex360CheckIdMode getCheckIdMode();
+}

@@ -1,0 +1,8 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface IWelvavexMultiTrackTarget {
+
+    WorkingMode getWorkingMode();
+
+    WelvavexMultiTrackCheckIdMode getCheckIdMode();
+}

@@ -1,0 +1,6 @@
+package welvavex.jssi.interfaces.totalstation.tilt;
+
+public interface ITiltChangedListener {
+
+    void tiltChanged(TiltChangedEvent arg0);
+}

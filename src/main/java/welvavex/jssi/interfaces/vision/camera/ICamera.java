@@ -1,0 +1,4 @@
+package welvavex.jssi.interfaces.vision.camera;
+
+public interface ICamera {
+}
