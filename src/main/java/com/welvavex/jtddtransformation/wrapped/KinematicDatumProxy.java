@@ -33,4 +33,16 @@ public class KinematicDatumProxy {
     public String getName() {
         return TDDTransformationJNI.KinematicDatumProxy_getName(swigCPtr, this);
     }
+
+    public int getSystemId() {
+        return TDDTransformationJNI.KinematicDatumProxy_getSystemId(swigCPtr, this);
+    }
+
+    public int getEPSGId() {
+        return TDDTransformationJNI.KinematicDatumProxy_getEPSGId(swigCPtr, this);
+    }
+
+    public int getISOId() {
+        return TDDTransformationJNI.KinematicDatumProxy_getISOId(swigCPtr, this);
+    }
 }

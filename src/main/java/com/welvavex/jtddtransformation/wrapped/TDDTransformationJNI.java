@@ -50,4 +50,7 @@ public class TDDTransformationJNI {
     public static final native long KinematicDatumPtrVector_get(long jarg1, KinematicDatumPtrVector jarg1_, int jarg3);
     public static final native long KinematicDatumPtrVector_size(long jarg1, KinematicDatumPtrVector jarg1_);
     public static final native long TransformationResultProxy_getCoordinates(long jarg1, TransformationResultProxy jarg1_);
+    public static final native int KinematicDatumProxy_getEPSGId(long jarg1, KinematicDatumProxy jarg1_);
+    public static final native int KinematicDatumProxy_getISOId(long jarg1, KinematicDatumProxy jarg1_);
+    public static final native int KinematicDatumProxy_getSystemId(long jarg1, KinematicDatumProxy jarg1_);
 }

@@ -1,5 +1,7 @@
 package welvavex.licensing.v2.wrapper;
 
+import welvavex.licensing.v1.ILicensing;
+
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 

@@ -1,4 +1,8 @@
 package welvavex.jssi.interfaces.totalstation.servo;
 
 public interface ITurnToFeatureDualSpeed {
+
+    double getHorizontalAngleSpeed();
+
+    double getVerticalAngleSpeed();
 }

@@ -5,4 +5,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IStatusLightConfigu
 public interface IStatusLightConfiguration {
 
     IStatusLightConfigurationProxy getLightType();
+
+    double getBrightness();
 }

@@ -3,4 +3,8 @@ package welvavex.jssi.interfaces.totalstation.targets;
 public interface IDirectReflexAdvancedTarget {
 
     boolean isUsingWeakSignal();
+
+    double getDRSearchRangeMin();
+
+    double getDRSearchRangeMax();
 }

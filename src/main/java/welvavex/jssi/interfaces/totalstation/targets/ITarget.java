@@ -1,4 +1,6 @@
 package welvavex.jssi.interfaces.totalstation.targets;
 
 public interface ITarget {
+
+    TargetType getTargetType();
 }

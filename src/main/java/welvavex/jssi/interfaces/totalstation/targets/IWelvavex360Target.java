@@ -5,4 +5,6 @@ public interface IWelvavex360Target {
     WorkingMode getWorkingMode();
 
     Welvavex360CheckIdMode getCheckIdMode();
+
+    int getTargetId();
 }

@@ -3,4 +3,6 @@ package welvavex.jssi.interfaces.totalstation.targets;
 public interface IWelvavexActiveTrack360Target {
 
     WorkingMode getWorkingMode();
+
+    int getTargetId();
 }

@@ -5,4 +5,6 @@ public interface IWelvavexMultiTrackTarget {
     WorkingMode getWorkingMode();
 
     WelvavexMultiTrackCheckIdMode getCheckIdMode();
+
+    int getTargetId();
 }

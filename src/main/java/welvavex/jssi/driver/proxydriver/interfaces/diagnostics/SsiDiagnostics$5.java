@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiDiagnosticsProxy;
 import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
 
-final class SsiDiagnostics$5 extends ListenerHandler {
+final class SsiDiagnostics$5 extends ListenerProxyMap {
     private SsiDiagnostics diagnostics;
 
     SsiDiagnostics$5(SsiDiagnostics diagnostics) {
@@ -19,13 +19,13 @@ final class SsiDiagnostics$5 extends ListenerHandler {
     }
 
     @Override
-    public final void registerProxy(Object o) {
+    public final void attachProxy(Object o) {
         IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
         ((ISsiDiagnosticsProxy) this.diagnostics.proxy).addRawMessageListener(rawMessageListenerProxy);
     }
 
     @Override
-    public final void unregisterProxy(Object o) {
+    public final void detachProxy(Object o) {
         IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
         ((ISsiDiagnosticsProxy) this.diagnostics.proxy).removeRawMessageListener(rawMessageListenerProxy);
     }

@@ -2,7 +2,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
 
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiDiagnosticsProxy;
 import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
@@ -15,7 +15,7 @@ import welvavex.jssi.interfaces.diagnostics.ISsiDiagnostics;
 public class SsiDiagnostics extends SsiInterfaceBase<ISsiDiagnosticsProxy>
                             implements ISsiDiagnostics {
 
-    private ListenerHandler<IRawMessageListener, IRawMessageListenerProxy> listenerHandler =
+    private ListenerProxyMap<IRawMessageListener, IRawMessageListenerProxy> listenerHandler =
             new SsiDiagnostics$5(this);
 
     public SsiDiagnostics(welvavex.jssi.drivercommon.interfaces.SensorBase handler) {

@@ -1,10 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.firmwareupdate;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
 
-final class SsiFirmwareUpdate$5 extends ListenerAdapter {
+final class SsiFirmwareUpdate$5 extends ListenerProxyMap {
     /** Parent driver reference to the java driver implementation. */
     private SsiFirmwareUpdate owner;
 
@@ -19,12 +19,12 @@ final class SsiFirmwareUpdate$5 extends ListenerAdapter {
     }
 
     @Override
-    public final void registerProxy(final Object subscriber) {
+    public final void attachProxy(final Object subscriber) {
         owner.proxy.addProgressListener(((IFirmwareUpdateProgressListenerProxy) subscriber));
     }
 
     @Override
-    public final void unregisterProxy(final Object listener) {
+    public final void detachProxy(final Object listener) {
         owner.proxy.removeProgressListener(((IFirmwareUpdateProgressListenerProxy) listener));
     }
 }

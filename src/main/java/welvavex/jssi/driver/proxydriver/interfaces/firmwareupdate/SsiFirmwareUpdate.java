@@ -1,7 +1,7 @@
 package welvavex.jssi.driver.proxydriver.interfaces.firmwareupdate;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiFirmwareUpdateProxy;
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
@@ -15,7 +15,7 @@ import welvavex.jssi.interfaces.firmwareupdate.ISsiFirmwareUpdate;
  */
 public class SsiFirmwareUpdate extends SsiInterfaceBase<ISsiFirmwareUpdateProxy> implements ISsiFirmwareUpdate {
     /** progress Listener adapter. */
-    private ListenerAdapter<IProgressListener, IFirmwareUpdateProgressListenerProxy> listenerAdapter =
+    private ListenerProxyMap<IProgressListener, IFirmwareUpdateProgressListenerProxy> listenerAdapter =
             new SsiFirmwareUpdate$5(this);
 
     /**

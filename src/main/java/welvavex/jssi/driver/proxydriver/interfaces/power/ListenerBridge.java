@@ -13,7 +13,7 @@ final class ListenerBridge extends ListenerProxyMap {
     }
 
     @Override
-    public final void registerProxy(Object proxy) {
+    public final void attachProxy(Object proxy) {
         ((ISsiPowerProxy)SsiPower.interfaceProxyForAdd(this.power)).addCurrentPowerSourceChangedListener((ICurrentPowerSourceChangedListenerProxy)proxy);
     }
 
@@ -23,7 +23,7 @@ final class ListenerBridge extends ListenerProxyMap {
     }
 
     @Override
-    public final void unregisterProxy(Object proxy) {
+    public final void detachProxy(Object proxy) {
         ((ISsiPowerProxy)SsiPower.interfaceProxyForRemove(this.power)).removeCurrentPowerSourceChangedListener((ICurrentPowerSourceChangedListenerProxy)proxy);
     }
 }

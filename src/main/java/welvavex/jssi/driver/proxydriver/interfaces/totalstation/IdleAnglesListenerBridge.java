@@ -1,13 +1,13 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleAnglesChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.IIdleAnglesChangedListener;
 
 /**
  * Registers idle angle listeners with the wrapped proxy.
  */
-final class IdleAnglesListenerBridge extends ListenerBridge<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> {
+final class IdleAnglesListenerBridge extends ListenerProxyMap<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> {
     private SsiIdleAngles angles;
 
     IdleAnglesListenerBridge(SsiIdleAngles angles) {
@@ -20,12 +20,12 @@ final class IdleAnglesListenerBridge extends ListenerBridge<IIdleAnglesChangedLi
     }
 
     @Override
-    public final void register(IIdleAnglesChangedListenerProxy listenerProxy) {
+    public final void attachProxy(IIdleAnglesChangedListenerProxy listenerProxy) {
         this.angles.proxy.addIdleAnglesChangedListener(listenerProxy);
     }
 
     @Override
-    public final void unregister(IIdleAnglesChangedListenerProxy listenerProxy) {
+    public final void detachProxy(IIdleAnglesChangedListenerProxy listenerProxy) {
         this.angles.proxy.removeIdleAnglesChangedListener(listenerProxy);
     }
 }

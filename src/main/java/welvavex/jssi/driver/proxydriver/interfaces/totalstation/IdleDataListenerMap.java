@@ -12,7 +12,7 @@ final class IdleDataListenerMap extends ListenerProxyMap
 		owner=owner1;
 	}
 	@Override
-	public final void registerProxy(Object proxy10)
+	public final void attachProxy(Object proxy10)
 	{
 		owner.proxy.addIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy10);
 	}
@@ -23,7 +23,7 @@ final class IdleDataListenerMap extends ListenerProxyMap
 	}
 
 	@Override
-	public final void unregisterProxy(Object proxy1)
+	public final void detachProxy(Object proxy1)
 	{
 		owner.proxy.removeIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy1);
 	}

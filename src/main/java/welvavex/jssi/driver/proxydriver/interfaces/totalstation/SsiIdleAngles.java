@@ -2,7 +2,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleAnglesChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiIdleAnglesProxy;
@@ -97,5 +97,5 @@ public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> impleme
     }
   }
 
-  private ListenerBridge<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> listenerBridge = new IdleAnglesListenerBridge(this);
+  private ListenerProxyMap<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> listenerBridge = new IdleAnglesListenerBridge(this);
 }

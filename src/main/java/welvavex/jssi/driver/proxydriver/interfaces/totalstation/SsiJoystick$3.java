@@ -1,10 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurningStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.joystick.ITurningStateChangedListener;
 
-final class SsiJoystick$3 extends ListenerProxyRegistry<ITurningStateChangedListener, ITurningStateChangedListenerProxy> {
+final class SsiJoystick$3 extends ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> {
     private SsiJoystick joystick;
 
     SsiJoystick$3(SsiJoystick joystick) {
@@ -17,12 +17,12 @@ final class SsiJoystick$3 extends ListenerProxyRegistry<ITurningStateChangedList
     }
 
     @Override
-    public final void unregisterProxy(ITurningStateChangedListenerProxy proxy) {
+    public final void detachProxy(ITurningStateChangedListenerProxy proxy) {
         SsiJoystick.proxyOf(joystick).removeTurningStateChangedListener(proxy);
     }
 
     @Override
-    public final void registerProxy(ITurningStateChangedListenerProxy proxy) {
+    public final void attachProxy(ITurningStateChangedListenerProxy proxy) {
         SsiJoystick.proxyOf(joystick).addTurningStateChangedListener(proxy);
     }
 }

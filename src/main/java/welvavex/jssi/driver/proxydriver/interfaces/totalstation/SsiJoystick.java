@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.DirectionPresetProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IJoystickTurnPresetDirectionProxy;
@@ -41,7 +41,7 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     static final MappingTable<TurningState, TurningStateProxy> turningStateMap;
     private IJoystickTurnProxy currentProxy;
 
-    private ListenerProxyRegistry<ITurningStateChangedListener, ITurningStateChangedListenerProxy> turningStateListeners = new SsiJoystick$3(this);
+    private ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> turningStateListeners = new SsiJoystick$3(this);
 
     public SsiJoystick(SensorBase source) {
         super(source);

@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ProxyListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IMeasurementStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiMeasurementProxy;
 import welvavex.jssi.interfaces.totalstation.observations.IMeasurementStateChangedListener;
@@ -9,27 +9,27 @@ import welvavex.jssi.interfaces.totalstation.observations.IMeasurementStateChang
  * Bridges public state listeners to the proxy. Each public listener is wrapped in a
  * SsiMeasurement$4$2, and that wrapper is what gets registered with the proxy.
  */
-final class SsiMeasurement$4 extends ProxyListenerAdapter {
+final class SsiMeasurement$4 extends ListenerProxyMap {
   private SsiMeasurement measurement;
   SsiMeasurement$4(SsiMeasurement measurement) {
     this.measurement = measurement;
   }
 
   @Override
-  public final Object createProxyListener(Object l) {
+  public final Object createProxy(Object l) {
     // Any other listener type fails here with ClassCastException.
     IMeasurementStateChangedListener listener = (IMeasurementStateChangedListener)l;
     return new SsiMeasurement$4$2(this, listener);
   }
 
   @Override
-  public final void addProxyListener(Object measurementAdapter) {
+  public final void attachProxy(Object measurementAdapter) {
     IMeasurementStateChangedListenerProxy listenerProxy = (IMeasurementStateChangedListenerProxy)measurementAdapter;
     ((ISsiMeasurementProxy)SsiMeasurement.access$1600(measurement)).addMeasurementStateChangedListener(listenerProxy);
   }
 
   @Override
-  public final void removeProxyListener(Object measurementAdapter) {
+  public final void detachProxy(Object measurementAdapter) {
     IMeasurementStateChangedListenerProxy listenerProxy = (IMeasurementStateChangedListenerProxy)measurementAdapter;
     // Here the proxy is obtained through SsiMeasurement.dispatch, not access$1600. Removal needs
     // the wrapper object that was added.

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
@@ -583,7 +583,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     @Override
     public void addMeasurementStateChangedListener(IMeasurementStateChangedListener listener) {
         synchronized (listenerHolder) {
-            listenerHolder.add(listener);
+            listenerHolder.addListener(listener);
         }
     }
 
@@ -724,7 +724,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     @Override
     public void removeMeasurementStateChangedListener(IMeasurementStateChangedListener listener) {
         synchronized (listenerHolder) {
-            listenerHolder.remove(listener);
+            listenerHolder.removeListener(listener);
         }
     }
 
@@ -733,14 +733,24 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     /**
      * Wrapper that binds the user's listener to the internal representation.
      */
-    private ListenerRegistry<IMeasurementStateChangedListener, IMeasurementStateChangedListenerProxy> listenerHolder = new ListenerRegistry<IMeasurementStateChangedListener, IMeasurementStateChangedListenerProxy>() {
+    private ListenerProxyMap<IMeasurementStateChangedListener, IMeasurementStateChangedListenerProxy> listenerHolder = new ListenerProxyMap<IMeasurementStateChangedListener, IMeasurementStateChangedListenerProxy>() {
         @Override
-        protected IMeasurementStateChangedListenerProxy createInternal(final IMeasurementStateChangedListener IMeasurementStateChangedListener) {
+        protected IMeasurementStateChangedListenerProxy createProxy(final IMeasurementStateChangedListener IMeasurementStateChangedListener) {
             return new IMeasurementStateChangedListenerProxy() {
                 public void onMeasurementStateChanged(MeasurementStateProxy state) {
                     IMeasurementStateChangedListener.onMeasurementStateChanged(measurementStateMap.mapValueToKey(state));
                 }
             };
+        }
+
+        @Override
+        protected void attachProxy(IMeasurementStateChangedListenerProxy listenerProxy) {
+            SsiMeasurement.this.proxy.addMeasurementStateChangedListener(listenerProxy);
+        }
+
+        @Override
+        protected void detachProxy(IMeasurementStateChangedListenerProxy listenerProxy) {
+            SsiMeasurement.this.proxy.removeMeasurementStateChangedListener(listenerProxy);
         }
     };
 

@@ -1,25 +1,25 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyManager;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.tilt.ITiltChangedListener;
 
 final class SsiTilt$1
-        extends ListenerProxyManager {
+        extends ListenerProxyMap {
     @Override
-    public final void addProxy(Object _proxy) {
+    public final void attachProxy(Object _proxy) {
         final ITiltChangedListenerProxy tiltChangedListenerProxy = (ITiltChangedListenerProxy) _proxy;
         tilt.proxy.addTiltChangedListener(tiltChangedListenerProxy);
     }
 
     @Override
-    public final void removeProxy(Object _proxy) {
+    public final void detachProxy(Object _proxy) {
         final ITiltChangedListenerProxy tiltChangedListenerProxy = (ITiltChangedListenerProxy) _proxy;
         tilt.proxy.removeTiltChangedListener(tiltChangedListenerProxy);
     }
 
     @Override
-    public final Object wrapListener(Object listener) {
+    public final Object createProxy(Object listener) {
         final ITiltChangedListener realListener = (ITiltChangedListener) listener;
 
         return new SsiTilt$1$1(this, realListener);

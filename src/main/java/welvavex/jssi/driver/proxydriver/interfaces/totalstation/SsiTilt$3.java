@@ -1,25 +1,25 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyManager;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.tilt.ITiltStateChangedListener;
 
 final class SsiTilt$3
-        extends ListenerProxyManager {
+        extends ListenerProxyMap {
     @Override
-    public final void addProxy(Object _proxy) {
+    public final void attachProxy(Object _proxy) {
         final ITiltStateChangedListenerProxy tiltStateChangedListenerProxy = (ITiltStateChangedListenerProxy) _proxy;
         tilt.proxy.addTiltStateChangedListener(tiltStateChangedListenerProxy);
     }
 
     @Override
-    public final void removeProxy(Object _proxy) {
+    public final void detachProxy(Object _proxy) {
         final ITiltStateChangedListenerProxy tiltStateChangedListenerProxy = (ITiltStateChangedListenerProxy) _proxy;
         tilt.proxy.removeTiltStateChangedListener(tiltStateChangedListenerProxy);
     }
 
     @Override
-    public final Object wrapListener(Object listener) {
+    public final Object createProxy(Object listener) {
         final ITiltStateChangedListener realListener = (ITiltStateChangedListener) listener;
 
         return new SsiTilt$3$1(this, realListener);

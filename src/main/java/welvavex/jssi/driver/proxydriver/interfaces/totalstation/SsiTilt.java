@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyManager;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTiltProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltChangedListenerProxy;
@@ -24,10 +24,10 @@ import welvavex.jssi.interfaces.totalstation.tilt.TiltState;
 public class SsiTilt extends SsiInterfaceBase<ISsiTiltProxy> implements ISsiTilt {
 
 
-    ListenerProxyManager<ITiltChangedListener, ITiltChangedListenerProxy> tiltChangedListeners =
+    ListenerProxyMap<ITiltChangedListener, ITiltChangedListenerProxy> tiltChangedListeners =
             new SsiTilt$1(this);
 
-    ListenerProxyManager<ITiltStateChangedListener, ITiltStateChangedListenerProxy> tiltStateChangedListeners =
+    ListenerProxyMap<ITiltStateChangedListener, ITiltStateChangedListenerProxy> tiltStateChangedListeners =
             new SsiTilt$3(this);
 
     static final MappingTable<TiltState, TiltStateProxy> stateMapping = new MappingTable<TiltState, TiltStateProxy>() {

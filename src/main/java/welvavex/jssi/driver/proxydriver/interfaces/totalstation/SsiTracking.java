@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITargetProxy;
@@ -43,9 +43,9 @@ public class SsiTracking extends SsiInterfaceBase<ISsiTrackingProxy> implements
 		}
 	};
 
-	ListenerHandler<ITrackingObservationsListener, ITrackingObservationsListenerProxy> observationsHandler;
+	ListenerProxyMap<ITrackingObservationsListener, ITrackingObservationsListenerProxy> observationsHandler;
 
-	ListenerHandler<ITrackingStateChangedListener, ITrackingStateChangedListenerProxy> stateHandler;
+	ListenerProxyMap<ITrackingStateChangedListener, ITrackingStateChangedListenerProxy> stateHandler;
 
 	public SsiTracking(SensorBase context) {
 		super(context);

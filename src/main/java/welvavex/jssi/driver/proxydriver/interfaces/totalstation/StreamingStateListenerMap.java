@@ -12,7 +12,7 @@ final class StreamingStateListenerMap extends ListenerProxyMap
 		owner=owner1;
 	}
 	@Override
-	public final void registerProxy(Object proxy10)
+	public final void attachProxy(Object proxy10)
 	{
 		owner.proxy.addStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy10);
 	}
@@ -23,7 +23,7 @@ final class StreamingStateListenerMap extends ListenerProxyMap
 	}
 	
 	@Override
-	public final void unregisterProxy(Object proxy1)
+	public final void detachProxy(Object proxy1)
 	{
 		owner.proxy.removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy1);
 	}

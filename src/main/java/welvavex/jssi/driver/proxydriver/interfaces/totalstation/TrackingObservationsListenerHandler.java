@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingObservationsListenerProxy;
 import welvavex.jssi.interfaces.totalstation.observations.ITrackingObservationsListener;
 
-final class TrackingObservationsListenerHandler extends ListenerHandler {
+final class TrackingObservationsListenerHandler extends ListenerProxyMap {
 	final SsiTracking owner;
 	TrackingObservationsListenerHandler(SsiTracking owner) {
 
@@ -13,17 +13,17 @@ final class TrackingObservationsListenerHandler extends ListenerHandler {
 	}
 
 	@Override
-	public final Object wrapListener(Object listener) {
+	public final Object createProxy(Object listener) {
 		return new TrackingObservationsListenerAdapter(this, (ITrackingObservationsListener) listener);
 	}
 
 	@Override
-	public final void addToProxy(Object listenerAdapter) {
+	public final void attachProxy(Object listenerAdapter) {
 		((ISsiTrackingProxy)owner.proxy).addTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
 	}
 
 	@Override
-	public final void removeFromProxy(Object listenerAdapter) {
+	public final void detachProxy(Object listenerAdapter) {
 		((ISsiTrackingProxy)owner.proxy).removeTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
 	}
 }

@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.observations.ITrackingStateChangedListener;
 
-final class TrackingStateListenerHandler extends ListenerHandler {
+final class TrackingStateListenerHandler extends ListenerProxyMap {
 	final SsiTracking owner;
 	TrackingStateListenerHandler(SsiTracking owner) {
 
@@ -13,17 +13,17 @@ final class TrackingStateListenerHandler extends ListenerHandler {
 	}
 
 	@Override
-	public final Object wrapListener(Object listener) {
+	public final Object createProxy(Object listener) {
 		return new TrackingStateListenerAdapter(this, (ITrackingStateChangedListener) listener);
 	}
 
 	@Override
-	public final void addToProxy(Object listenerAdatper) {
+	public final void attachProxy(Object listenerAdatper) {
 		((ISsiTrackingProxy)owner.proxy).addTrackingStateChangedListener((ITrackingStateChangedListenerProxy)listenerAdatper);
 	}
 
 	@Override
-	public final void removeFromProxy(Object listenerAdapter) {
+	public final void detachProxy(Object listenerAdapter) {
 		((ISsiTrackingProxy)owner.proxy).removeTrackingStateChangedListener((ITrackingStateChangedListenerProxy) listenerAdapter);
 	}
 }

@@ -37,4 +37,8 @@ public class AntennaHeightConfigurationProxy {
     public MeasurementMethodProxy getMeasurementMethod() {
         return MeasurementMethodProxy.swigToEnum(WelvavexSsiGnssJNI.AntennaHeightConfigurationProxy_getMeasurementMethod(swigCPtr, this));
     }
+
+    public void getHeightConfiguration() {
+        WelvavexSsiGnssJNI.AntennaHeightConfigurationProxy_getHeightConfiguration(swigCPtr, this);
+    }
 }

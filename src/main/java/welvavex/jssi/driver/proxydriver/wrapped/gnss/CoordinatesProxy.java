@@ -41,4 +41,8 @@ public class CoordinatesProxy {
     public double getHeight() {
         return WelvavexSsiGnssJNI.CoordinatesProxy_getHeight(swigCPtr, this);
     }
+
+    public void getCoordinates() {
+        WelvavexSsiGnssJNI.CoordinatesProxy_getCoordinates(swigCPtr, this);
+    }
 }

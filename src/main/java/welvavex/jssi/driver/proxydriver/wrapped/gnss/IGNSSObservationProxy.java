@@ -163,4 +163,8 @@ public class IGNSSObservationProxy {
         long cPtr = WelvavexSsiGnssJNI.IGNSSObservationProxy_getRTKProgressObservation(IGNSSObservationProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new IRTKProgressObservationProxy(cPtr, false);
     }
+
+    public double getDeviation() {
+        return WelvavexSsiGnssJNI.IGNSSObservationProxy_getDeviation(swigCPtr, this);
+    }
 }

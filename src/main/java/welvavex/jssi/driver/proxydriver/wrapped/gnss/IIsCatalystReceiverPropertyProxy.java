@@ -32,6 +32,11 @@ public class IIsCatalystReceiverPropertyProxy {
         }
     }
 
+
+    public Boolean getValue() {
+        return WelvavexSsiGnssJNI.IIsCatalystReceiverPropertyProxy_getValue(swigCPtr, this);
+    }
+
     public static IIsCatalystReceiverPropertyProxy getIsCatalystReceiverProperty(ISensorPropertyProxy arg0) {
         long cPtr = WelvavexSsiGnssJNI.IIsCatalystReceiverPropertyProxy_getIsCatalystReceiverProperty(ISensorPropertyProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new IIsCatalystReceiverPropertyProxy(cPtr, false);

@@ -73,4 +73,9 @@ public class ILogInfoProxy {
         long cPtr = WelvavexSsiGnssJNI.ILogInfoProxy_getLogAntennaHeight(ILogInfoProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new AntennaHeightConfigurationProxy(cPtr, false);
     }
+
+    public IAntennaProxy getAntenna() {
+        long cPtr = WelvavexSsiGnssJNI.ILogInfoProxy_getAntenna(swigCPtr, this);
+        return (cPtr == 0) ? null : new IAntennaProxy(cPtr, false);
+    }
 }

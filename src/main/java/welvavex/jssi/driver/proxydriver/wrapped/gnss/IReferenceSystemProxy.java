@@ -37,4 +37,20 @@ public class IReferenceSystemProxy {
     public TectonicPlateProxy getTectonicPlate() {
         return TectonicPlateProxy.swigToEnum(WelvavexSsiGnssJNI.IReferenceSystemProxy_getTectonicPlate(swigCPtr, this));
     }
+
+    public void getReferenceSystem() {
+        WelvavexSsiGnssJNI.IReferenceSystemProxy_getReferenceSystem(swigCPtr, this);
+    }
+
+    public int getId() {
+        return WelvavexSsiGnssJNI.IReferenceSystemProxy_getId(swigCPtr, this);
+    }
+
+    public int getGlobalEpsgId() {
+        return WelvavexSsiGnssJNI.IReferenceSystemProxy_getGlobalEpsgId(swigCPtr, this);
+    }
+
+    public int getISOId() {
+        return WelvavexSsiGnssJNI.IReferenceSystemProxy_getISOId(swigCPtr, this);
+    }
 }

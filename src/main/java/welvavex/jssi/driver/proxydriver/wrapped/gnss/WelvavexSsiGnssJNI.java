@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.proxydriver.wrapped.ISensorPropertyProxy;
+
 import welvavex.jssi.driver.proxydriver.wrapped.ICalibrationContainerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ICommunicatorProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -422,8 +424,17 @@ public class WelvavexSsiGnssJNI {
     public static final native int IRTXPositionTypeObservationProxy_getRTXPositionType(long jarg1, IRTXPositionTypeObservationProxy jarg1_);
     public static final native int ISolutionTypeObservationProxy_getSolutionType(long jarg1, ISolutionTypeObservationProxy jarg1_);
     public static final native int MeasurementMethodVector_get(long jarg1, MeasurementMethodVector jarg1_, int jarg3);
+    public static final native long PositioningObservationUpdateProxy_getObservations(long jarg1, PositioningObservationUpdateProxy jarg1_);
+    public static final native Boolean IIsCatalystReceiverPropertyProxy_getValue(long jarg1, IIsCatalystReceiverPropertyProxy jarg1_);
+    public static final native double IGNSSObservationProxy_getDeviation(long jarg1, IGNSSObservationProxy jarg1_);
+    public static final native long ILogInfoProxy_getAntenna(long jarg1, ILogInfoProxy jarg1_);
+    public static final native void AntennaHeightConfigurationProxy_getHeightConfiguration(long jarg1, AntennaHeightConfigurationProxy jarg1_);
+    public static final native void CoordinatesProxy_getCoordinates(long jarg1, CoordinatesProxy jarg1_);
+    public static final native void IReferenceSystemProxy_getReferenceSystem(long jarg1, IReferenceSystemProxy jarg1_);
+    public static final native int IReferenceSystemProxy_getGlobalEpsgId(long jarg1, IReferenceSystemProxy jarg1_);
+    public static final native int IReferenceSystemProxy_getISOId(long jarg1, IReferenceSystemProxy jarg1_);
+    public static final native int IReferenceSystemProxy_getId(long jarg1, IReferenceSystemProxy jarg1_);
     public static final native long IIsCatalystReceiverPropertyProxy_getIsCatalystReceiverProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long INumberOfChannelsPropertyProxy_getNumberOfChannelsProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long IReceiverIdPropertyProxy_getReceiverIdProperty(long jarg1, ISensorPropertyProxy jarg1_);
-    public static final native long PositioningObservationUpdateProxy_getObservations(long jarg1, PositioningObservationUpdateProxy jarg1_);
 }

@@ -30,4 +30,11 @@ public class IAngleAccuracyObservationProxy {
         }
     }
 
+    public double getHorizontalAngleAccuracy() {
+        return WelvavexSsiTotalStationJNI.IAngleAccuracyObservationProxy_getHorizontalAngleAccuracy(swigCPtr, this);
+    }
+
+    public double getVerticalAngleAccuracy() {
+        return WelvavexSsiTotalStationJNI.IAngleAccuracyObservationProxy_getVerticalAngleAccuracy(swigCPtr, this);
+    }
 }

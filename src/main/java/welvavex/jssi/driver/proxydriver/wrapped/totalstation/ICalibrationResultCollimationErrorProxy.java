@@ -36,4 +36,9 @@ public class ICalibrationResultCollimationErrorProxy {
         long cPtr = WelvavexSsiTotalStationJNI.ICalibrationResultCollimationErrorProxy_getCalibrationResultCollimationError(ICalibrationResultProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ICalibrationResultCollimationErrorProxy(cPtr, false);
     }
+
+    public ICollimationErrorProxy getCollimationError() {
+        long cPtr = WelvavexSsiTotalStationJNI.ICalibrationResultCollimationErrorProxy_getCollimationError(swigCPtr, this);
+        return (cPtr == 0) ? null : new ICollimationErrorProxy(cPtr, false);
+    }
 }

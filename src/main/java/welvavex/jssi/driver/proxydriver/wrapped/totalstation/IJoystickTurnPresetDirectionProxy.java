@@ -44,4 +44,12 @@ public class IJoystickTurnPresetDirectionProxy {
     public DirectionPresetProxy getDirectionPreset() {
         return DirectionPresetProxy.swigToEnum(WelvavexSsiTotalStationJNI.IJoystickTurnPresetDirectionProxy_getDirectionPreset(swigCPtr, this));
     }
+
+    public double getMaximumSpeed() {
+        return WelvavexSsiTotalStationJNI.IJoystickTurnPresetDirectionProxy_getMaximumSpeed(swigCPtr, this);
+    }
+
+    public double getSpeed() {
+        return WelvavexSsiTotalStationJNI.IJoystickTurnPresetDirectionProxy_getSpeed(swigCPtr, this);
+    }
 }

@@ -37,4 +37,12 @@ public class IJoystickTurnVariableDirectionProxy {
     public void setHorizontalSpeed(double arg0) {
         WelvavexSsiTotalStationJNI.IJoystickTurnVariableDirectionProxy_setHorizontalSpeed(swigCPtr, this, arg0);
     }
+
+    public double getMaximumSpeed() {
+        return WelvavexSsiTotalStationJNI.IJoystickTurnVariableDirectionProxy_getMaximumSpeed(swigCPtr, this);
+    }
+
+    public double getHorizontalSpeed() {
+        return WelvavexSsiTotalStationJNI.IJoystickTurnVariableDirectionProxy_getHorizontalSpeed(swigCPtr, this);
+    }
 }

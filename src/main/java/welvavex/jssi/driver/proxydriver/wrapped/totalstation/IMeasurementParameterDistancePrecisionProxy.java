@@ -33,4 +33,16 @@ public class IMeasurementParameterDistancePrecisionProxy {
     public void setStandardDeviation(double arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_setStandardDeviation(swigCPtr, this, arg0);
     }
+
+    public double getStandardDeviation() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_getStandardDeviation(swigCPtr, this);
+    }
+
+    public double getStandardDeviationMinLimit() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_getStandardDeviationMinLimit(swigCPtr, this);
+    }
+
+    public double getStandardDeviationMaxLimit() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_getStandardDeviationMaxLimit(swigCPtr, this);
+    }
 }

@@ -41,4 +41,8 @@ public class IMeasurementParameterDistanceProxy {
     public void setTolerance(double arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterDistanceProxy_setTolerance(swigCPtr, this, arg0);
     }
+
+    public double getTolerance() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterDistanceProxy_getTolerance(swigCPtr, this);
+    }
 }

@@ -33,4 +33,16 @@ public class IMeasurementParameterEdmTimeoutProxy {
     public void setEdmTimeout(int arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_setEdmTimeout(swigCPtr, this, arg0);
     }
+
+    public double getEdmTimeout() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeout(swigCPtr, this);
+    }
+
+    public double getEdmTimeoutMinLimit() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeoutMinLimit(swigCPtr, this);
+    }
+
+    public double getEdmTimeoutMaxLimit() {
+        return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeoutMaxLimit(swigCPtr, this);
+    }
 }

@@ -33,4 +33,8 @@ public class IMeasurementParameterModeProxy {
     public void setMode(MeasurementModeProxy arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterModeProxy_setMode(swigCPtr, this, arg0.swigValue());
     }
+
+    public MeasurementModeVector listSupportedMeasurementModes() {
+        return MeasurementModeVector.swigToEnum(WelvavexSsiTotalStationJNI.IMeasurementParameterModeProxy_listSupportedMeasurementModes(swigCPtr, this));
+    }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.interfaces.totalstation.targets.TargetState;
+
 /**
  * SWIG proxy of the native IPrismAdvancedTargetProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -35,4 +37,21 @@ public class IPrismAdvancedTargetProxy {
         WelvavexSsiTotalStationJNI.IPrismAdvancedTargetProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    public void setWorkingMode(WorkingModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.IPrismAdvancedTargetProxy_setWorkingMode(swigCPtr, this, arg0.swigValue());
+    }
+
+
+    public WorkingModeProxy getWorkingMode() {
+        return WorkingModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.IPrismAdvancedTargetProxy_getWorkingMode(swigCPtr, this));
+    }
+
+    public WorkingModeVector listSupportedWorkingModes() {
+        long cPtr = WelvavexSsiTotalStationJNI.IPrismAdvancedTargetProxy_listSupportedWorkingModes(swigCPtr, this);
+        return (cPtr == 0) ? null : new WorkingModeVector(cPtr, true);
+    }
+
+    public TargetStateProxy getState() {
+        return TargetStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.IPrismAdvancedTargetProxy_getState(swigCPtr, this));
+    }
 }

@@ -51,4 +51,16 @@ public class IPrismIdTargetProxy {
     public WorkingModeProxy getWorkingMode() {
         return WorkingModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.IPrismIdTargetProxy_getWorkingMode(swigCPtr, this));
     }
+
+    public void setWorkingMode(WorkingModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.IPrismIdTargetProxy_setWorkingMode(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setTargetId(int arg0) {
+        WelvavexSsiTotalStationJNI.IPrismIdTargetProxy_setTargetId(swigCPtr, this, arg0);
+    }
+
+    public int getTargetId() {
+        return WelvavexSsiTotalStationJNI.IPrismIdTargetProxy_getTargetId(swigCPtr, this);
+    }
 }

@@ -43,4 +43,36 @@ public class ISearchParameterProxy {
         long cPtr = WelvavexSsiTotalStationJNI.ISearchParameterProxy_getSearchParameterHorizontalAngle(ISearchParameterProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISearchParameterProxy(cPtr, false);
     }
+
+    public double getHorizontalAngle() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getHorizontalAngle(swigCPtr, this);
+    }
+
+    public double getVerticalAngle() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getVerticalAngle(swigCPtr, this);
+    }
+
+    public void setHorizontalAngle(double arg0) {
+        WelvavexSsiTotalStationJNI.ISearchParameterProxy_setHorizontalAngle(swigCPtr, this, arg0);
+    }
+
+    public void setVerticalAngle(double arg0) {
+        WelvavexSsiTotalStationJNI.ISearchParameterProxy_setVerticalAngle(swigCPtr, this, arg0);
+    }
+
+    public double getVerticalAngleMinimum() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getVerticalAngleMinimum(swigCPtr, this);
+    }
+
+    public double getVerticalAngleMaximum() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getVerticalAngleMaximum(swigCPtr, this);
+    }
+
+    public double getHorizontalAngleMinimum() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getHorizontalAngleMinimum(swigCPtr, this);
+    }
+
+    public double getHorizontalAngleMaximum() {
+        return WelvavexSsiTotalStationJNI.ISearchParameterProxy_getHorizontalAngleMaximum(swigCPtr, this);
+    }
 }

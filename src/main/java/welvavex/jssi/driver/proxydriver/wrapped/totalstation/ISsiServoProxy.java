@@ -36,4 +36,8 @@ public class ISsiServoProxy extends ISsiInterfaceProxy {
         long cPtr = WelvavexSsiTotalStationJNI.ISsiServoProxy_removeTurnToStateChangedListener(swigCPtr, this, ITurnToStateChangedListenerProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISsiServoProxy(cPtr, false);
     }
+
+    public void addTurnToStateChangedListener(ITurnToStateChangedListenerProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiServoProxy_addTurnToStateChangedListener(swigCPtr, this, ITurnToStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
 }

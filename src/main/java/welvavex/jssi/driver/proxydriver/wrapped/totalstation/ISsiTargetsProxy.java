@@ -36,4 +36,8 @@ public class ISsiTargetsProxy extends ISsiInterfaceProxy {
         long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetsProxy_addTargetChangedListener(swigCPtr, this, ITargetChangedListenerProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISsiTargetsProxy(cPtr, false);
     }
+
+    public void removeTargetChangedListener(ITargetChangedListenerProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiTargetsProxy_removeTargetChangedListener(swigCPtr, this, ITargetChangedListenerProxy.getCPtr(arg0), arg0);
+    }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
+
 /**
  * SWIG proxy of the native ITSObservationProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -77,5 +79,22 @@ public class ITSObservationProxy {
     public static IFieldCalibrationStatusObservationProxy getFieldCalibrationStatusObservation(ITSObservationProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ITSObservationProxy_getFieldCalibrationStatusObservation(ITSObservationProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new IFieldCalibrationStatusObservationProxy(cPtr, false);
+    }
+
+    public SphericalAnglesProxy getAngles() {
+        long cPtr = WelvavexSsiTotalStationJNI.ITSObservationProxy_getAngles(swigCPtr, this);
+        return (cPtr == 0) ? null : new SphericalAnglesProxy(cPtr, false);
+    }
+
+    public double getSlopeDistance() {
+        return WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistance(swigCPtr, this);
+    }
+
+    public void getSlopeDistancePrecision() {
+        WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistancePrecision(swigCPtr, this);
+    }
+
+    public void getSlopeDistanceAccuracy() {
+        WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistanceAccuracy(swigCPtr, this);
     }
 }

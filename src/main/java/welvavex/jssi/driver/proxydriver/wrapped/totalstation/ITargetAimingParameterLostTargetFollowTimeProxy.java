@@ -33,4 +33,8 @@ public class ITargetAimingParameterLostTargetFollowTimeProxy {
     public void setLostTargetFollowTime(double arg0) {
         WelvavexSsiTotalStationJNI.ITargetAimingParameterLostTargetFollowTimeProxy_setLostTargetFollowTime(swigCPtr, this, arg0);
     }
+
+    public void getLostTargetFollowTime() {
+        WelvavexSsiTotalStationJNI.ITargetAimingParameterLostTargetFollowTimeProxy_getLostTargetFollowTime(swigCPtr, this);
+    }
 }

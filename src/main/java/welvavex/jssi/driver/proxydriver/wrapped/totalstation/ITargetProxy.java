@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import java.util.List;
+
 import welvavex.jssi.interfaces.totalstation.targets.TargetState;
 import welvavex.jssi.interfaces.totalstation.targets.WorkingMode;
 
@@ -126,5 +128,93 @@ public class ITargetProxy {
     public static ITargetProxy getWelvavexMultiTrackTarget(ITargetProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackTarget(ITargetProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+    }
+
+    public void setLaserPointerActive(boolean arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setLaserPointerActive(swigCPtr, this, arg0);
+    }
+
+    public void useWeakSignal(boolean arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_useWeakSignal(swigCPtr, this, arg0);
+    }
+
+    public void setDRSearchRangeMin(double arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setDRSearchRangeMin(swigCPtr, this, arg0);
+    }
+
+    public void setDRSearchRangeMax(double arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setDRSearchRangeMax(swigCPtr, this, arg0);
+    }
+
+    public void setWorkingMode(WorkingModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setWorkingMode(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setTargetId(int arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setTargetId(swigCPtr, this, arg0);
+    }
+
+    public void setCheckIdMode(Welvavex360CheckIdModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setCheckIdMode(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setCheckIdMode(WelvavexMultiTrackCheckIdModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setCheckIdMode__SWIG_1(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setTargetLockMode(Prism360DegreeTargetLockModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_setTargetLockMode(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void getLaserPointerActive() {
+        WelvavexSsiTotalStationJNI.ITargetProxy_getLaserPointerActive(swigCPtr, this);
+    }
+
+
+    public WorkingModeProxy getWorkingMode() {
+        return WorkingModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getWorkingMode(swigCPtr, this));
+    }
+
+    public boolean isUsingWeakSignal() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_isUsingWeakSignal(swigCPtr, this);
+    }
+
+    public void getDRSearchRangeMinLimit() {
+        WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMinLimit(swigCPtr, this);
+    }
+
+    public void getDRSearchRangeMaxLimit() {
+        WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMaxLimit(swigCPtr, this);
+    }
+
+    public double getLaserOffset() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getLaserOffset(swigCPtr, this);
+    }
+
+
+    public WorkingModeVector listSupportedWorkingModes() {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_listSupportedWorkingModes(swigCPtr, this);
+        return (cPtr == 0) ? null : new WorkingModeVector(cPtr, true);
+    }
+
+    public double getDRSearchRangeMin() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMin(swigCPtr, this);
+    }
+
+    public double getDRSearchRangeMax() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMax(swigCPtr, this);
+    }
+
+    public int getTargetId() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getTargetId(swigCPtr, this);
+    }
+
+    public IntVectorTS listSupportedTargetIds() {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_listSupportedTargetIds(swigCPtr, this);
+        return (cPtr == 0) ? null : new IntVectorTS(cPtr, true);
+    }
+
+    public TargetStateProxy getState() {
+        return TargetStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getState(swigCPtr, this));
     }
 }

@@ -30,4 +30,7 @@ public class ITimeObservationProxy {
         }
     }
 
+    public int getTickCount() {
+        return WelvavexSsiTotalStationJNI.ITimeObservationProxy_getTickCount(swigCPtr, this);
+    }
 }

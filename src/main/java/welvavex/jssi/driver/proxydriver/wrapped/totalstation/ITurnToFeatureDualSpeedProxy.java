@@ -30,4 +30,23 @@ public class ITurnToFeatureDualSpeedProxy {
         }
     }
 
+    public double getMaximumSpeed() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_getMaximumSpeed(swigCPtr, this);
+    }
+
+    public double getHorizontalAngleSpeed() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_getHorizontalAngleSpeed(swigCPtr, this);
+    }
+
+    public double getVerticalAngleSpeed() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_getVerticalAngleSpeed(swigCPtr, this);
+    }
+
+    public void setHorizontalAngleSpeed(double arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_setHorizontalAngleSpeed(swigCPtr, this, arg0);
+    }
+
+    public void setVerticalAngleSpeed(double arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_setVerticalAngleSpeed(swigCPtr, this, arg0);
+    }
 }

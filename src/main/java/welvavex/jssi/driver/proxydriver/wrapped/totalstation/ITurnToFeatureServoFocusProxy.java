@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.interfaces.totalstation.servo.ITurnToFeatureServoFocus;
+
 /**
  * SWIG proxy of the native ITurnToFeatureServoFocusProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -30,4 +32,11 @@ public class ITurnToFeatureServoFocusProxy {
         }
     }
 
+    public double getSlopeDistance() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureServoFocusProxy_getSlopeDistance(swigCPtr, this);
+    }
+
+    public void setSlopeDistance(ITurnToFeatureServoFocus arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToFeatureServoFocusProxy_setSlopeDistance(swigCPtr, this, arg0);
+    }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.interfaces.totalstation.servo.ITurnToFeatureSpeed;
+
 /**
  * SWIG proxy of the native ITurnToFeatureSpeedProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -30,4 +32,15 @@ public class ITurnToFeatureSpeedProxy {
         }
     }
 
+    public double getMaximumSpeed() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureSpeedProxy_getMaximumSpeed(swigCPtr, this);
+    }
+
+    public double getSpeed() {
+        return WelvavexSsiTotalStationJNI.ITurnToFeatureSpeedProxy_getSpeed(swigCPtr, this);
+    }
+
+    public void setSpeed(ITurnToFeatureSpeed arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToFeatureSpeedProxy_setSpeed(swigCPtr, this, arg0);
+    }
 }

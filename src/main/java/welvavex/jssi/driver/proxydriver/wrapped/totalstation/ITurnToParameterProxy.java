@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
+
 import welvavex.jssi.interfaces.totalstation.servo.TurnToParameterType;
 
 /**
@@ -50,5 +52,30 @@ public class ITurnToParameterProxy {
 
     public TurnToParameterTypeProxy getTurnToParameterType() {
         return TurnToParameterTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITurnToParameterProxy_getTurnToParameterType(swigCPtr, this));
+    }
+
+    public double getHorizontalAngle() {
+        return WelvavexSsiTotalStationJNI.ITurnToParameterProxy_getHorizontalAngle(swigCPtr, this);
+    }
+
+    public double getVerticalAngle() {
+        return WelvavexSsiTotalStationJNI.ITurnToParameterProxy_getVerticalAngle(swigCPtr, this);
+    }
+
+    public SphericalAnglesProxy getAngles() {
+        long cPtr = WelvavexSsiTotalStationJNI.ITurnToParameterProxy_getAngles(swigCPtr, this);
+        return (cPtr == 0) ? null : new SphericalAnglesProxy(cPtr, false);
+    }
+
+    public void setHorizontalAngle(double arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToParameterProxy_setHorizontalAngle(swigCPtr, this, arg0);
+    }
+
+    public void setVerticalAngle(double arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToParameterProxy_setVerticalAngle(swigCPtr, this, arg0);
+    }
+
+    public void setAngles(SphericalAnglesProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITurnToParameterProxy_setAngles(swigCPtr, this, SphericalAnglesProxy.getCPtr(arg0), arg0);
     }
 }

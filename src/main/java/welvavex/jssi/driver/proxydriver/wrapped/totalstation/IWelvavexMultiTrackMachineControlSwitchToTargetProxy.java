@@ -51,4 +51,16 @@ public class IWelvavexMultiTrackMachineControlSwitchToTargetProxy {
     public WorkingModeProxy getWorkingMode() {
         return WorkingModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.IWelvavexMultiTrackMachineControlSwitchToTargetProxy_getWorkingMode(swigCPtr, this));
     }
+
+    public void setWorkingMode(WorkingModeProxy arg0) {
+        WelvavexSsiTotalStationJNI.IWelvavexMultiTrackMachineControlSwitchToTargetProxy_setWorkingMode(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setTargetId(int arg0) {
+        WelvavexSsiTotalStationJNI.IWelvavexMultiTrackMachineControlSwitchToTargetProxy_setTargetId(swigCPtr, this, arg0);
+    }
+
+    public int getTargetId() {
+        return WelvavexSsiTotalStationJNI.IWelvavexMultiTrackMachineControlSwitchToTargetProxy_getTargetId(swigCPtr, this);
+    }
 }

@@ -1,29 +1,29 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IElectronicBubbleStateListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.interfaces.gnss.electronicbubble.IElectronicBubbleStateListener;
 
-final class ElectronicBubbleStateRegistrar extends ListenerBridge {
+final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
     private SsiElectronicBubble bubble;
 
     ElectronicBubbleStateRegistrar(SsiElectronicBubble ssiElectronicBubble) {
         this.bubble = ssiElectronicBubble;
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void addProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void attachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final Object createProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final Object createProxy(Object obj) {
         return new ElectronicBubbleStateListenerWrapper(this, (IElectronicBubbleStateListener) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void removeProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void detachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 }

@@ -1,29 +1,29 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 
-final class StreamingStateRegistrar extends ListenerBridge {
+final class StreamingStateRegistrar extends ListenerProxyMap {
     final SsiElectronicBubble bubble;
 
     StreamingStateRegistrar(SsiElectronicBubble ssiElectronicBubble) {
         this.bubble = ssiElectronicBubble;
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void addProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void attachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final Object createProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final Object createProxy(Object obj) {
         return new StreamingStateListenerWrapper(this, (IStreamingStateChangedListener) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void removeProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void detachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 }

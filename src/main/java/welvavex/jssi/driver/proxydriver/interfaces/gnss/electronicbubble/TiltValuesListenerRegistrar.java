@@ -1,29 +1,29 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ITiltValuesListenerProxy;
 import welvavex.jssi.interfaces.gnss.electronicbubble.ITiltValuesListener;
 
-final class TiltValuesListenerRegistrar extends ListenerBridge {
+final class TiltValuesListenerRegistrar extends ListenerProxyMap {
     private SsiElectronicBubble bubble;
 
     TiltValuesListenerRegistrar(SsiElectronicBubble ssiElectronicBubble) {
         this.bubble = ssiElectronicBubble;
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void addProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void attachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final Object createProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final Object createProxy(Object obj) {
         return new TiltValuesListenerWrapper(this, (ITiltValuesListener) obj);
     }
 
-    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge
-    public final void removeProxyListener(Object obj) {
+    @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
+    public final void detachProxy(Object obj) {
         ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 }

@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.files;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IFileImportProgressListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiReceiverFilesProxy;
 import welvavex.jssi.interfaces.gnss.files.IFileImportProgressListener;
 
-final class SsiReceiverFiles$4 extends ListenerRegistry<IFileImportProgressListener, IFileImportProgressListenerProxy> {
+final class SsiReceiverFiles$4 extends ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> {
 
     private SsiReceiverFiles owner;
 
@@ -14,17 +14,17 @@ final class SsiReceiverFiles$4 extends ListenerRegistry<IFileImportProgressListe
     }
 
     @Override
-    public final void addListener(IFileImportProgressListenerProxy listener) {
+    public final void attachProxy(IFileImportProgressListenerProxy listener) {
         ((ISsiReceiverFilesProxy) SsiReceiverFiles.wrappedInterfaceOf(owner)).addFileImportProgressListener(listener);
     }
 
     @Override
-    public final void removeListener(IFileImportProgressListenerProxy listener) {
+    public final void detachProxy(IFileImportProgressListenerProxy listener) {
         ((ISsiReceiverFilesProxy) SsiReceiverFiles.wrappedInterfaceOf(owner)).removeFileImportProgressListener(listener);
     }
 
     @Override
-    public final IFileImportProgressListenerProxy createListener(IFileImportProgressListener listener) {
+    public final IFileImportProgressListenerProxy createProxy(IFileImportProgressListener listener) {
         return new SsiReceiverFiles$4$4(this, listener);
     }
 }

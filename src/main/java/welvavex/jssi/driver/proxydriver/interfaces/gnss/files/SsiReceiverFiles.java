@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IFileImportProgressListenerProxy;
@@ -36,7 +36,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
         progressListeners = new SsiReceiverFiles$4(this);
     }
 
-    private ListenerRegistry<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;
+    private ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;
 
     static ISsiInterfaceProxy wrappedInterfaceOf(SsiReceiverFiles files) {
         return files.proxy;
@@ -48,7 +48,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void addFileImportProgressListener(IFileImportProgressListener listener) {
-        progressListeners.add(listener);
+        progressListeners.addListener(listener);
     }
 
     /**
@@ -120,7 +120,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void removeFileImportProgressListener(IFileImportProgressListener listener) {
-        progressListeners.remove(listener);
+        progressListeners.removeListener(listener);
     }
 
     /**

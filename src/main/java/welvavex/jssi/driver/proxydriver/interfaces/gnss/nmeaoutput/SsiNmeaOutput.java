@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.INmeaOutputListenerProxy;
@@ -70,7 +70,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
      * Wraps each INmeaOutputListener in a proxy-side listener and attaches it to this output's
      * proxy, as defined in SsiNmeaOutput$2.
      */
-    private ListenerAdapter<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new SsiNmeaOutput$2(this);
+    private ListenerProxyMap<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new SsiNmeaOutput$2(this);
 
     static {
         // encodedKeys is assigned here, before any call to decode can read it.

@@ -1,10 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 
-final class SsiPositioning$2 extends ListenerProxyRegistry {
+final class SsiPositioning$2 extends ListenerProxyMap {
     final SsiPositioning owner;
 
     SsiPositioning$2(SsiPositioning ssiPositioning) {
@@ -12,7 +12,7 @@ final class SsiPositioning$2 extends ListenerProxyRegistry {
     }
 
     @Override
-    public final void registerProxy(Object proxy) {
+    public final void attachProxy(Object proxy) {
         IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
         this.owner.proxy.addStreamingStateChangedListener(listenerProxy);
     }
@@ -24,7 +24,7 @@ final class SsiPositioning$2 extends ListenerProxyRegistry {
     }
 
     @Override
-    public final void unregisterProxy(Object proxy) {
+    public final void detachProxy(Object proxy) {
         IStreamingStateChangedListenerProxy listenerProxy = (IStreamingStateChangedListenerProxy) proxy;
         this.owner.proxy.removeStreamingStateChangedListener(listenerProxy);
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiPositioningParameter;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
@@ -45,7 +45,7 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
             add(PositioningParameterType.PositionRate, PositioningParameterTypeProxy.PPT_PositionRate);
         }
     };
-    ListenerProxyRegistry<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateListeners = new SsiPositioning$2(this);
+    ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateListeners = new SsiPositioning$2(this);
     private PositionListenerRegistry positionListeners;
     private PositioningSettings settings;
     private PositioningSettingsProxy settingsProxy;

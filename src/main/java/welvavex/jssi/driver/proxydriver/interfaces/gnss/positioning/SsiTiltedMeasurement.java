@@ -5,7 +5,7 @@ import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.Reflec
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IPositionListenerProxy;
@@ -26,7 +26,7 @@ import welvavex.jssi.interfaces.gnss.positioning.TiltSensorCalibrationState;
  */
 public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurementProxy> implements ISsiTiltedMeasurement {
     private PositionListenerRegistry positionListeners;
-    ListenerProxyRegistry<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateWriter;
+    ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateWriter;
 
     /**
      * Creates a new instance based on the input reference.

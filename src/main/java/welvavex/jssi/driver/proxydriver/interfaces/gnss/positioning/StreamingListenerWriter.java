@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.positioning;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiTiltedMeasurementProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 
-final class StreamingListenerWriter extends ListenerProxyRegistry {
+final class StreamingListenerWriter extends ListenerProxyMap {
     final SsiTiltedMeasurement measurement;
 
     StreamingListenerWriter(SsiTiltedMeasurement outer) {
@@ -15,7 +15,7 @@ final class StreamingListenerWriter extends ListenerProxyRegistry {
     }
 
     @Override
-    public final void registerProxy(Object wrapper) {
+    public final void attachProxy(Object wrapper) {
         IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
         ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
         tiltedMeasurementProxy.addStreamingStateChangedListener(proxy);
@@ -28,7 +28,7 @@ final class StreamingListenerWriter extends ListenerProxyRegistry {
     }
 
     @Override
-    public final void unregisterProxy(Object wrapper) {
+    public final void detachProxy(Object wrapper) {
         IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
         ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
         tiltedMeasurementProxy.removeStreamingStateChangedListener(proxy);

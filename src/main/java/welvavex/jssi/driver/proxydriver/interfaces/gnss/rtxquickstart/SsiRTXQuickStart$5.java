@@ -1,11 +1,11 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtxquickstart;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTXQuickStartProxy;
 import welvavex.jssi.interfaces.gnss.rtxquickstart.IRTXInitializationStateListener;
 
-final class SsiRTXQuickStart$5 extends ListenerAdapter {
+final class SsiRTXQuickStart$5 extends ListenerProxyMap {
     final SsiRTXQuickStart outer;
 
     SsiRTXQuickStart$5(SsiRTXQuickStart outer) {
@@ -13,7 +13,7 @@ final class SsiRTXQuickStart$5 extends ListenerAdapter {
     }
 
     @Override
-    public final void addProxy(Object o) {
+    public final void attachProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
         ((ISsiRTXQuickStartProxy) outer.proxy).addRTXInitializationStateListener(listenerProxy);
     }
@@ -25,7 +25,7 @@ final class SsiRTXQuickStart$5 extends ListenerAdapter {
     }
 
     @Override
-    public final void removeProxy(Object o) {
+    public final void detachProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
         ((ISsiRTXQuickStartProxy) outer.proxy).removeRTXInitializationStateListener(listenerProxy);
     }

@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtxquickstart;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.CoordinatesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
@@ -35,7 +35,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase<ISsiRTXQuickStartProxy> i
     };
   }
 
-  ListenerAdapter<IRTXInitializationStateListener, IRTXInitializationStateListenerProxy> stateListenerAdapter = new SsiRTXQuickStart$5(this);
+  ListenerProxyMap<IRTXInitializationStateListener, IRTXInitializationStateListenerProxy> stateListenerAdapter = new SsiRTXQuickStart$5(this);
 
   /**
    * Constructs an SsiRTXQuickStart.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISearchParameterProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISearchStateChangedListenerProxy;
@@ -131,7 +131,7 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
 
     //region Listener Bridge
 
-    ListenerHandler<ISearchStateChangedListener, ISearchStateChangedListenerProxy> listenerHandler = new ListenerHandler<ISearchStateChangedListener, ISearchStateChangedListenerProxy>() {
+    ListenerProxyMap<ISearchStateChangedListener, ISearchStateChangedListenerProxy> listenerHandler = new ListenerProxyMap() {
 
         @Override
         public Object createProxy(Object localListener) {
@@ -162,14 +162,14 @@ public class SsiSearch  extends SsiInterfaceBase<ISsiSearchProxy> implements ISs
         }
 
         @Override
-        public void registerProxy(Object localListener) {
+        public void attachProxy(Object localListener) {
             ISearchStateChangedListenerProxy proxy = (ISearchStateChangedListenerProxy) localListener;
             SsiSearch.this.proxy.addSearchStateChangedListener(proxy);
         }
 
 
         @Override
-        public void unregisterProxy(Object localListener) {
+        public void detachProxy(Object localListener) {
             ISearchStateChangedListenerProxy proxy = (ISearchStateChangedListenerProxy) localListener;
             SsiSearch.this.proxy.removeSearchStateChangedListener(proxy);
         }

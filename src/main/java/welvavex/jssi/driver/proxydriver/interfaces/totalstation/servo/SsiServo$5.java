@@ -1,6 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServoProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurnToStateChangedListenerProxy;
@@ -10,7 +10,7 @@ import welvavex.jssi.interfaces.totalstation.servo.ITurnToStateChangedListener;
  * Bridges turn-to state listeners to the wrapped servo proxy.
  */
 final class SsiServo$5
-        extends ListenerBridge {
+        extends ListenerProxyMap {
     /**
      * Initializes a new SsiServo$5.
      */
@@ -24,12 +24,12 @@ final class SsiServo$5
     }
 
     @Override
-    public final void unregisterProxy(Object bridge) {
+    public final void detachProxy(Object bridge) {
         ((ISsiServoProxy) SsiServo.getInterfaceProxy(servo)).removeTurnToStateChangedListener((ITurnToStateChangedListenerProxy) bridge);
     }
 
     @Override
-    public final void registerProxy(Object bridge) {
+    public final void attachProxy(Object bridge) {
         ((ISsiServoProxy) (ISsiInterfaceProxy) SsiServo.resolveInterfaceProxy(new Object[]{servo}, 1801681978, -1801681978,
                 (int) System.currentTimeMillis())).addTurnToStateChangedListener((ITurnToStateChangedListenerProxy) bridge);
     }

@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -79,7 +79,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 
 	private TurnToSettingsProxy settingsProxy;
 	private ITurnToParameterProxy lastParameterProxy;
-	ListenerBridge<ITurnToStateChangedListener, ITurnToStateChangedListenerProxy> listenerBridge = new SsiServo$5(this);
+	ListenerProxyMap<ITurnToStateChangedListener, ITurnToStateChangedListenerProxy> listenerBridge = new SsiServo$5(this);
 ///////////////////////////////////////////////////////////////////////////
 // endregion Members
 ///////////////////////////////////////////////////////////////////////////

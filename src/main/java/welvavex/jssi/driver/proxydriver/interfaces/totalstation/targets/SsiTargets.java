@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerWrapperMap;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.interfaces.totalstation.search.BlueBottleCallbacksHandler;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -124,7 +124,7 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
      * Wraps each public listener in a proxy listener. Every change event arriving from the
      * instrument side is converted through wrapTarget before it reaches the caller's listener.
      */
-    ListenerWrapperMap<ITargetChangedListener, ITargetChangedListenerProxy> listenerDispatcher = new ListenerWrapperMap<ITargetChangedListener, ITargetChangedListenerProxy>() {
+    ListenerProxyMap<ITargetChangedListener, ITargetChangedListenerProxy> listenerDispatcher = new ListenerProxyMap<ITargetChangedListener, ITargetChangedListenerProxy>() {
         @Override
         protected ITargetChangedListenerProxy createProxy(final ITargetChangedListener listener) {
             return new ITargetChangedListenerProxy() {
@@ -1335,10 +1335,10 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int step = flowCounter + 35;
         flowCounterAlt = step % 128;
         if ((step % 2 == 0 ? 1 : 0) != 0) {
-            listenerDispatcher.add(listener);
+            listenerDispatcher.addListener(listener);
             throw null;
         }
-        listenerDispatcher.add(listener);
+        listenerDispatcher.addListener(listener);
         int nextStep = flowCounterAlt + 21;
         flowCounter = nextStep % 128;
         int parity = nextStep % 2;
@@ -1472,9 +1472,9 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
         int marker = step % 2 != 0 ? 77 : 29;
         int zero = 0;
         if (marker != 77) {
-            this.listenerDispatcher.remove(iTargetChangedListener);
+            this.listenerDispatcher.removeListener(iTargetChangedListener);
         } else {
-            this.listenerDispatcher.remove(iTargetChangedListener);
+            this.listenerDispatcher.removeListener(iTargetChangedListener);
             int unused = 66 / 0;
         }
         int nextStep = flowCounter + 117;
