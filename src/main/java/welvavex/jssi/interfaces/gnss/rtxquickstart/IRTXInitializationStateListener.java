@@ -1,4 +1,6 @@
 package welvavex.jssi.interfaces.gnss.rtxquickstart;
 
 public interface IRTXInitializationStateListener {
+
+    void onRTXInitializationStateUpdate(RTXInitializationStateUpdate arg0);
 }

@@ -8,4 +8,6 @@ public interface ITurningStateChangedListener {
     void registerProxy(ITurningStateChangedListenerProxy proxy);
 
     void unregisterProxy(ITurningStateChangedListenerProxy proxy);
+
+    void onTurningStateChanged(TurningStateChangedEvent arg0);
 }

@@ -1,4 +1,6 @@
 package welvavex.jssi.interfaces.totalstation.observations;
 
 public interface IMeasurementStateChangedListener {
+
+    void measurementStateChanged(MeasurementStateChangedEvent arg0);
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.interfaces.gnss.datalog.LogInfoContainer;
+
 /**
  * SWIG proxy of the native LogInfoContainerVector; its calls go to the native driver library (not rebuilt).
  */
@@ -36,5 +38,9 @@ public class LogInfoContainerVector {
 
     public long size() {
         return WelvavexSsiGnssJNI.LogInfoContainerVector_size(swigCPtr, this);
+    }
+
+    public LogInfoContainer get(int arg0) {
+        return WelvavexSsiGnssJNI.LogInfoContainerVector_get(swigCPtr, this, arg0);
     }
 }

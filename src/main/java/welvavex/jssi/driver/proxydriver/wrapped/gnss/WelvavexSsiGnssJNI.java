@@ -437,4 +437,5 @@ public class WelvavexSsiGnssJNI {
     public static final native long IIsCatalystReceiverPropertyProxy_getIsCatalystReceiverProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long INumberOfChannelsPropertyProxy_getNumberOfChannelsProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long IReceiverIdPropertyProxy_getReceiverIdProperty(long jarg1, ISensorPropertyProxy jarg1_);
+    public static final native LogInfoContainer LogInfoContainerVector_get(long jarg1, LogInfoContainerVector jarg1_, int jarg3);
 }
