@@ -1,6 +1,7 @@
 package com.welvavex.jtddtransformation;
 
 import welvavex.jssi.interfaces.MappingTable;
+import welvavex.jssi.interfaces.gnss.TectonicPlate;
 import com.welvavex.jtddtransformation.wrapped.TDDTTectonicPlateProxy;
 
 /**

@@ -1,5 +1,7 @@
 package com.welvavex.jtddtransformation.wrapped;
 
+import welvavex.jssi.driver.proxydriver.wrapped.gnss.TectonicPlateProxy;
+
 /**
  * SWIG proxy of the native CoordinateTransformationProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -86,5 +88,17 @@ public class CoordinateTransformationProxy {
 
     public boolean setGeoid(String arg0) {
         return TDDTransformationJNI.CoordinateTransformationProxy_setGeoid(swigCPtr, this, arg0);
+    }
+
+    public CoordinateTransformationProxy(String arg0, String arg1, String arg2) {
+        this(TDDTransformationJNI.new_CoordinateTransformationProxy(arg0, arg1, arg2), true);
+    }
+
+    public void setSourceAndTargetReferenceFrames(ReferenceFrameDefinitionProxy arg0, ReferenceFrameDefinitionProxy arg1, TDDTTectonicPlateProxy arg2) {
+        TDDTransformationJNI.CoordinateTransformationProxy_setSourceAndTargetReferenceFrames(swigCPtr, this, ReferenceFrameDefinitionProxy.getCPtr(arg0), arg0, ReferenceFrameDefinitionProxy.getCPtr(arg1), arg1, arg2.swigValue());
+    }
+
+    public TectonicPlateProxy getTectonicPlate(TDDTCoordinatesProxy arg0, String arg1) {
+        return TectonicPlateProxy.swigToEnum(TDDTransformationJNI.CoordinateTransformationProxy_getTectonicPlate(swigCPtr, this, TDDTCoordinatesProxy.getCPtr(arg0), arg0, arg1));
     }
 }

@@ -30,4 +30,19 @@ public class ReferenceFrameDefinitionProxy {
         }
     }
 
+    public ReferenceFrameDefinitionProxy() {
+        this(TDDTransformationJNI.new_ReferenceFrameDefinitionProxy(), true);
+    }
+
+    public void setSystemId(int arg0) {
+        TDDTransformationJNI.ReferenceFrameDefinitionProxy_setSystemId(swigCPtr, this, arg0);
+    }
+
+    public void setReferenceEpoch(RefrenceFrameEpochProxy arg0) {
+        TDDTransformationJNI.ReferenceFrameDefinitionProxy_setReferenceEpoch(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void setEpoch(double arg0) {
+        TDDTransformationJNI.ReferenceFrameDefinitionProxy_setEpoch(swigCPtr, this, arg0);
+    }
 }

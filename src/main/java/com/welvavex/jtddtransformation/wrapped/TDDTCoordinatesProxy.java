@@ -30,4 +30,7 @@ public class TDDTCoordinatesProxy {
         }
     }
 
+    public TDDTCoordinatesProxy(double arg0, double arg1, double arg2) {
+        this(TDDTransformationJNI.new_TDDTCoordinatesProxy(arg0, arg1, arg2), true);
+    }
 }

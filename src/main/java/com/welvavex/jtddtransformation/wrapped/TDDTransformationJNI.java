@@ -53,4 +53,12 @@ public class TDDTransformationJNI {
     public static final native int KinematicDatumProxy_getEPSGId(long jarg1, KinematicDatumProxy jarg1_);
     public static final native int KinematicDatumProxy_getISOId(long jarg1, KinematicDatumProxy jarg1_);
     public static final native int KinematicDatumProxy_getSystemId(long jarg1, KinematicDatumProxy jarg1_);
+    public static final native long new_CoordinateTransformationProxy(String jarg1, String jarg2, String jarg3);
+    public static final native long new_ReferenceFrameDefinitionProxy();
+    public static final native long new_TDDTCoordinatesProxy(double jarg1, double jarg2, double jarg3);
+    public static final native void CoordinateTransformationProxy_setSourceAndTargetReferenceFrames(long jarg1, CoordinateTransformationProxy jarg1_, long jarg3, ReferenceFrameDefinitionProxy jarg3_, long jarg5, ReferenceFrameDefinitionProxy jarg5_, int jarg7);
+    public static final native void ReferenceFrameDefinitionProxy_setEpoch(long jarg1, ReferenceFrameDefinitionProxy jarg1_, double jarg3);
+    public static final native void ReferenceFrameDefinitionProxy_setReferenceEpoch(long jarg1, ReferenceFrameDefinitionProxy jarg1_, int jarg3);
+    public static final native void ReferenceFrameDefinitionProxy_setSystemId(long jarg1, ReferenceFrameDefinitionProxy jarg1_, int jarg3);
+    public static final native int CoordinateTransformationProxy_getTectonicPlate(long jarg1, CoordinateTransformationProxy jarg1_, long jarg3, TDDTCoordinatesProxy jarg3_, String jarg5);
 }

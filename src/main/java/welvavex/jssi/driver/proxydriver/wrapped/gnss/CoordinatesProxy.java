@@ -45,4 +45,8 @@ public class CoordinatesProxy {
     public void getCoordinates() {
         WelvavexSsiGnssJNI.CoordinatesProxy_getCoordinates(swigCPtr, this);
     }
+
+    public CoordinatesProxy(double arg0, double arg1, double arg2) {
+        this(WelvavexSsiGnssJNI.new_CoordinatesProxy(arg0, arg1, arg2), true);
+    }
 }

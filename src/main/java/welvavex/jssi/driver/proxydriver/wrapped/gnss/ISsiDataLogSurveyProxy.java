@@ -32,4 +32,34 @@ public class ISsiDataLogSurveyProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public ILogParameterProxy createLogParameter(LogParameterTypeProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_createLogParameter(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new ILogParameterProxy(cPtr, true);
+    }
+
+    public void endSurvey() {
+        WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_endSurvey(swigCPtr, this);
+    }
+
+    public double getLogInterval() {
+        return WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getLogInterval(swigCPtr, this);
+    }
+
+    public boolean getRunningSurveyLogSession() {
+        return WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getRunningSurveyLogSession(swigCPtr, this);
+    }
+
+    public boolean isLoggingActive() {
+        return WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_isLoggingActive(swigCPtr, this);
+    }
+
+    public SurveyLogSessionTypeVector listSupportedSessionTypes() {
+        long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_listSupportedSessionTypes(swigCPtr, this);
+        return (cPtr == 0) ? null : new SurveyLogSessionTypeVector(cPtr, true);
+    }
+
+    public ISurveyLogSessionProxy startSurvey(LogSettingsProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_startSurvey(swigCPtr, this, LogSettingsProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ISurveyLogSessionProxy(cPtr, false);
+    }
 }

@@ -41,4 +41,12 @@ public class ISsiRTXQuickStartProxy extends ISsiInterfaceProxy {
         long cPtr = WelvavexSsiGnssJNI.ISsiRTXQuickStartProxy_removeRTXInitializationStateListener(swigCPtr, this, IRTXInitializationStateListenerProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISsiRTXQuickStartProxy(cPtr, false);
     }
+
+    public void completeInitialization() {
+        WelvavexSsiGnssJNI.ISsiRTXQuickStartProxy_completeInitialization(swigCPtr, this);
+    }
+
+    public void initRTXReferencePosition(CoordinatesProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiRTXQuickStartProxy_initRTXReferencePosition(swigCPtr, this, CoordinatesProxy.getCPtr(arg0), arg0);
+    }
 }

@@ -41,4 +41,21 @@ public class ISsiReceiverFilesProxy extends ISsiInterfaceProxy {
         long cPtr = WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_removeFileImportProgressListener(swigCPtr, this, IFileImportProgressListenerProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISsiReceiverFilesProxy(cPtr, false);
     }
+
+    public void cancelImport() {
+        WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_cancelImport(swigCPtr, this);
+    }
+
+    public void deleteFile(ReceiverFileInfoProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_deleteFile(swigCPtr, this, ReceiverFileInfoProxy.getCPtr(arg0), arg0);
+    }
+
+    public void importFile(ReceiverFileInfoProxy arg0, String arg1) {
+        WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_importFile(swigCPtr, this, ReceiverFileInfoProxy.getCPtr(arg0), arg0, arg1);
+    }
+
+    public ReceiverFileListContainerProxy readFileList() {
+        long cPtr = WelvavexSsiGnssJNI.ISsiReceiverFilesProxy_readFileList(swigCPtr, this);
+        return (cPtr == 0) ? null : new ReceiverFileListContainerProxy(cPtr, false);
+    }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.proxydriver.wrapped.StreamingStateProxy;
+
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
@@ -40,5 +42,29 @@ public class ISsiTiltedMeasurementProxy extends ISsiInterfaceProxy {
 
     public void removeStreamingStateChangedListener(IStreamingStateChangedListenerProxy arg0) {
         WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_removeStreamingStateChangedListener(swigCPtr, this, IStreamingStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public void addPositionListener(IPositionListenerProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_addPositionListener(swigCPtr, this, IPositionListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public void removePositionListener(IPositionListenerProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_removePositionListener(swigCPtr, this, IPositionListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public StreamingStateProxy getStreamingState() {
+        return StreamingStateProxy.swigToEnum(WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_getStreamingState(swigCPtr, this));
+    }
+
+    public TiltSensorCalibrationStateProxy getTiltSensorCalibrationState() {
+        return TiltSensorCalibrationStateProxy.swigToEnum(WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_getTiltSensorCalibrationState(swigCPtr, this));
+    }
+
+    public void startPositioning() {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_startPositioning(swigCPtr, this);
+    }
+
+    public void stopPositioning() {
+        WelvavexSsiGnssJNI.ISsiTiltedMeasurementProxy_stopPositioning(swigCPtr, this);
     }
 }

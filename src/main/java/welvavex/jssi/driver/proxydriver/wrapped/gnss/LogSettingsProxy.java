@@ -33,4 +33,8 @@ public class LogSettingsProxy {
     public void add(ILogParameterProxy arg0) {
         WelvavexSsiGnssJNI.LogSettingsProxy_add(swigCPtr, this, ILogParameterProxy.getCPtr(arg0), arg0);
     }
+
+    public LogSettingsProxy(SurveyLogSessionTypeProxy arg0) {
+        this(WelvavexSsiGnssJNI.new_LogSettingsProxy(arg0.swigValue()), true);
+    }
 }

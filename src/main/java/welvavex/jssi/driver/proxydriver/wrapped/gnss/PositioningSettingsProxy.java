@@ -33,4 +33,8 @@ public class PositioningSettingsProxy {
     public void add(IPositioningParameterProxy arg0) {
         WelvavexSsiGnssJNI.PositioningSettingsProxy_add(swigCPtr, this, IPositioningParameterProxy.getCPtr(arg0), arg0);
     }
+
+    public PositioningSettingsProxy() {
+        this(WelvavexSsiGnssJNI.new_PositioningSettingsProxy(), true);
+    }
 }

@@ -438,4 +438,26 @@ public class WelvavexSsiGnssJNI {
     public static final native long INumberOfChannelsPropertyProxy_getNumberOfChannelsProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long IReceiverIdPropertyProxy_getReceiverIdProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native LogInfoContainer LogInfoContainerVector_get(long jarg1, LogInfoContainerVector jarg1_, int jarg3);
+    public static final native long new_LogSettingsProxy(int jarg1);
+    public static final native long new_PositioningSettingsProxy();
+    public static final native long new_CoordinatesProxy(double jarg1, double jarg2, double jarg3);
+    public static final native boolean ISsiDataLogSurveyProxy_getRunningSurveyLogSession(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native boolean ISsiDataLogSurveyProxy_isLoggingActive(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native double ISsiDataLogSurveyProxy_getLogInterval(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native int ISsiTiltedMeasurementProxy_getStreamingState(long jarg1, ISsiTiltedMeasurementProxy jarg1_);
+    public static final native int ISsiTiltedMeasurementProxy_getTiltSensorCalibrationState(long jarg1, ISsiTiltedMeasurementProxy jarg1_);
+    public static final native long ISsiDataLogSurveyProxy_createLogParameter(long jarg1, ISsiDataLogSurveyProxy jarg1_, int jarg3);
+    public static final native long ISsiDataLogSurveyProxy_listSupportedSessionTypes(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native long ISsiDataLogSurveyProxy_startSurvey(long jarg1, ISsiDataLogSurveyProxy jarg1_, long jarg3, LogSettingsProxy jarg3_);
+    public static final native long ISsiReceiverFilesProxy_readFileList(long jarg1, ISsiReceiverFilesProxy jarg1_);
+    public static final native void ISsiDataLogSurveyProxy_endSurvey(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native void ISsiRTXQuickStartProxy_completeInitialization(long jarg1, ISsiRTXQuickStartProxy jarg1_);
+    public static final native void ISsiRTXQuickStartProxy_initRTXReferencePosition(long jarg1, ISsiRTXQuickStartProxy jarg1_, long jarg3, CoordinatesProxy jarg3_);
+    public static final native void ISsiReceiverFilesProxy_cancelImport(long jarg1, ISsiReceiverFilesProxy jarg1_);
+    public static final native void ISsiReceiverFilesProxy_deleteFile(long jarg1, ISsiReceiverFilesProxy jarg1_, long jarg3, ReceiverFileInfoProxy jarg3_);
+    public static final native void ISsiReceiverFilesProxy_importFile(long jarg1, ISsiReceiverFilesProxy jarg1_, long jarg3, ReceiverFileInfoProxy jarg3_, String jarg5);
+    public static final native void ISsiTiltedMeasurementProxy_addPositionListener(long jarg1, ISsiTiltedMeasurementProxy jarg1_, long jarg3, IPositionListenerProxy jarg3_);
+    public static final native void ISsiTiltedMeasurementProxy_removePositionListener(long jarg1, ISsiTiltedMeasurementProxy jarg1_, long jarg3, IPositionListenerProxy jarg3_);
+    public static final native void ISsiTiltedMeasurementProxy_startPositioning(long jarg1, ISsiTiltedMeasurementProxy jarg1_);
+    public static final native void ISsiTiltedMeasurementProxy_stopPositioning(long jarg1, ISsiTiltedMeasurementProxy jarg1_);
 }

@@ -32,4 +32,19 @@ public class ISsiFaceProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public void changeFace() {
+        WelvavexSsiTotalStationJNI.ISsiFaceProxy_changeFace(swigCPtr, this);
+    }
+
+    public InstrumentFaceProxy getFace() {
+        return InstrumentFaceProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiFaceProxy_getFace(swigCPtr, this));
+    }
+
+    public boolean isInstrumentFaceSupported(InstrumentFaceProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiFaceProxy_isInstrumentFaceSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public InstrumentFaceVector listSupportedInstrumentFaces() {
+        return InstrumentFaceVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiFaceProxy_listSupportedInstrumentFaces(swigCPtr, this));
+    }
 }

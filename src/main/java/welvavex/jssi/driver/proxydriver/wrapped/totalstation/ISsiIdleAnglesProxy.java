@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
+
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 /**
@@ -32,4 +34,16 @@ public class ISsiIdleAnglesProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public SphericalAnglesProxy getIdleAngles() {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_getIdleAngles(swigCPtr, this);
+        return (cPtr == 0) ? null : new SphericalAnglesProxy(cPtr, false);
+    }
+
+    public void startStreamingIdleAngles() {
+        WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_startStreamingIdleAngles(swigCPtr, this);
+    }
+
+    public void stopStreamingIdleAngles() {
+        WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_stopStreamingIdleAngles(swigCPtr, this);
+    }
 }

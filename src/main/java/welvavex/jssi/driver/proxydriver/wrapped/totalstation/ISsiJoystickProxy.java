@@ -39,4 +39,29 @@ public class ISsiJoystickProxy extends ISsiInterfaceProxy {
     public void addTurningStateChangedListener(ITurningStateChangedListenerProxy arg0) {
         WelvavexSsiTotalStationJNI.ISsiJoystickProxy_addTurningStateChangedListener(swigCPtr, this, ITurningStateChangedListenerProxy.getCPtr(arg0), arg0);
     }
+
+    public IJoystickTurnProxy createTurn(JoystickTurnTypeProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiJoystickProxy_createTurn(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new IJoystickTurnProxy(cPtr, true);
+    }
+
+    public TurningStateProxy getTurningState() {
+        return TurningStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiJoystickProxy_getTurningState(swigCPtr, this));
+    }
+
+    public boolean isTurnTypeSupported(JoystickTurnTypeProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiJoystickProxy_isTurnTypeSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public JoystickTurnTypeVector listSupportedTurnTypes() {
+        return JoystickTurnTypeVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiJoystickProxy_listSupportedTurnTypes(swigCPtr, this));
+    }
+
+    public void startJoystick(IJoystickTurnProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiJoystickProxy_startJoystick(swigCPtr, this, IJoystickTurnProxy.getCPtr(arg0), arg0);
+    }
+
+    public void stopJoystick() {
+        WelvavexSsiTotalStationJNI.ISsiJoystickProxy_stopJoystick(swigCPtr, this);
+    }
 }

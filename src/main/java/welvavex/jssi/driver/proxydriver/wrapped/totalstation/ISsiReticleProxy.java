@@ -32,4 +32,11 @@ public class ISsiReticleProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public int getReticleBrightness() {
+        return WelvavexSsiTotalStationJNI.ISsiReticleProxy_getReticleBrightness(swigCPtr, this);
+    }
+
+    public void setReticleBrightness(int arg0) {
+        WelvavexSsiTotalStationJNI.ISsiReticleProxy_setReticleBrightness(swigCPtr, this, arg0);
+    }
 }

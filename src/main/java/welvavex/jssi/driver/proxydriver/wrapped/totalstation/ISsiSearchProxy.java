@@ -32,4 +32,36 @@ public class ISsiSearchProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public SearchParameterTypeVector listSupportedParameterTypes() {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiSearchProxy_listSupportedParameterTypes(swigCPtr, this);
+        return (cPtr == 0) ? null : new SearchParameterTypeVector(cPtr, true);
+    }
+
+    public boolean isParameterSupported(SearchParameterTypeProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiSearchProxy_isParameterSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public boolean isTargetSupported(ITargetProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiSearchProxy_isTargetSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public void addSearchStateChangedListener(ISearchStateChangedListenerProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiSearchProxy_addSearchStateChangedListener(swigCPtr, this, ISearchStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public void removeSearchStateChangedListener(ISearchStateChangedListenerProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiSearchProxy_removeSearchStateChangedListener(swigCPtr, this, ISearchStateChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public SearchStateProxy getSearchState() {
+        return SearchStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiSearchProxy_getSearchState(swigCPtr, this));
+    }
+
+    public void search(ISearchParameterProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiSearchProxy_search(swigCPtr, this, ISearchParameterProxy.getCPtr(arg0), arg0);
+    }
+
+    public void cancelSearch() {
+        WelvavexSsiTotalStationJNI.ISsiSearchProxy_cancelSearch(swigCPtr, this);
+    }
 }

@@ -32,4 +32,8 @@ public class ISsiServiceInfoProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public IServiceInfoProxy getInfo(ServiceInfoTypeProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiServiceInfoProxy_getInfo(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new IServiceInfoProxy(cPtr, false);
+    }
 }

@@ -32,4 +32,24 @@ public class ISsiStatusLightProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public IStatusLightConfigurationProxy createStatusLightConfiguration(StatusLightTypeProxy arg0) {
+        return IStatusLightConfigurationProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_createStatusLightConfiguration(swigCPtr, this, arg0.swigValue()));
+    }
+
+    public StatusLightConfigurationVector getStatusLightConfiguration() {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_getStatusLightConfiguration(swigCPtr, this);
+        return (cPtr == 0) ? null : new StatusLightConfigurationVector(cPtr, false);
+    }
+
+    public boolean isSupported(StatusLightTypeProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_isSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public StatusLightTypeVector listSupportedStatusLightTypes() {
+        return StatusLightTypeVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_listSupportedStatusLightTypes(swigCPtr, this));
+    }
+
+    public void setStatusLightConfiguration(StatusLightConfigurationVector arg0) {
+        WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_setStatusLightConfiguration(swigCPtr, this, StatusLightConfigurationVector.getCPtr(arg0), arg0);
+    }
 }

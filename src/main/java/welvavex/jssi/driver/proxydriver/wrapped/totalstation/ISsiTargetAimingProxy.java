@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.interfaces.totalstation.targetaiming.ITargetAimingParameter;
+
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 /**
@@ -32,4 +34,22 @@ public class ISsiTargetAimingProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+
+    public void isSupported(TargetAimingParameterTypeProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_isSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public TargetAimingParameterTypeVector listSupportedParameterTypes() {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_listSupportedParameterTypes(swigCPtr, this);
+        return (cPtr == 0) ? null : new TargetAimingParameterTypeVector(cPtr, true);
+    }
+
+    public void setTargetAimingParameter(ITargetAimingParameterProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_setTargetAimingParameter(swigCPtr, this, ITargetAimingParameterProxy.getCPtr(arg0), arg0);
+    }
+
+    public ITargetAimingParameterProxy getTargetAimingParameter(TargetAimingParameterTypeProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_getTargetAimingParameter(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new ITargetAimingParameterProxy(cPtr, false);
+    }
 }

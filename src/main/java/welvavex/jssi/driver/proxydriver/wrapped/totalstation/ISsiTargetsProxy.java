@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 
+import welvavex.jssi.interfaces.totalstation.targets.ITarget;
+
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 /**
@@ -39,5 +41,27 @@ public class ISsiTargetsProxy extends ISsiInterfaceProxy {
 
     public void removeTargetChangedListener(ITargetChangedListenerProxy arg0) {
         WelvavexSsiTotalStationJNI.ISsiTargetsProxy_removeTargetChangedListener(swigCPtr, this, ITargetChangedListenerProxy.getCPtr(arg0), arg0);
+    }
+
+    public ITargetProxy createTarget(TargetTypeProxy arg0) {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiTargetsProxy_createTarget(swigCPtr, this, arg0.swigValue()));
+    }
+
+
+    public boolean isTargetSupported(TargetTypeProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiTargetsProxy_isTargetSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public TargetTypeVector listSupportedTargetTypes() {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetsProxy_listSupportedTargetTypes(swigCPtr, this);
+        return (cPtr == 0) ? null : new TargetTypeVector(cPtr, true);
+    }
+
+    public void setTarget(ITargetProxy arg0) {
+        WelvavexSsiTotalStationJNI.ISsiTargetsProxy_setTarget(swigCPtr, this, arg0.swigValue());
+    }
+
+    public ITargetProxy getCurrentTarget() {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiTargetsProxy_getCurrentTarget(swigCPtr, this));
     }
 }

@@ -217,4 +217,25 @@ public class ITargetProxy {
     public TargetStateProxy getState() {
         return TargetStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getState(swigCPtr, this));
     }
+
+    public static void getPrismFinelockTarget(ITargetProxy arg0) {
+        WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockTarget(arg0.swigValue());
+    }
+
+    public static ITargetProxy getPrismLongRangeTarget(ITargetProxy arg0) {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismLongRangeTarget(arg0.swigValue()));
+    }
+
+    public static ITargetProxy getPrismFinelockLongRangeTarget(ITargetProxy arg0) {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockLongRangeTarget(arg0.swigValue()));
+    }
+
+
+    public static ITargetProxy swigToEnum(int arg0) {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_swigToEnum(arg0));
+    }
+
+    public static ITargetProxy getPrismTarget(ITargetProxy arg0) {
+        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismTarget(arg0.swigValue()));
+    }
 }

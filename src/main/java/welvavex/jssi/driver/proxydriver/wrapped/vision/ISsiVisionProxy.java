@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.vision;
 
+import welvavex.jssi.interfaces.vision.camera.ICamera;
+
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 
 /**
@@ -32,4 +34,23 @@ public class ISsiVisionProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public IFrameDecoderProxy CreateFrameDecoder(FrameDecoderTypeProxy arg0) {
+        long cPtr = WelvavexSsiVisionJNI.ISsiVisionProxy_CreateFrameDecoder(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new IFrameDecoderProxy(cPtr, false);
+    }
+
+
+    public boolean hasCamera(CameraInformationProxy arg0) {
+        return WelvavexSsiVisionJNI.ISsiVisionProxy_hasCamera(swigCPtr, this, arg0.swigValue());
+    }
+
+    public CameraInformationVector listAvailableCameras() {
+        long cPtr = WelvavexSsiVisionJNI.ISsiVisionProxy_listAvailableCameras(swigCPtr, this);
+        return (cPtr == 0) ? null : new CameraInformationVector(cPtr, true);
+    }
+
+    public ICameraProxy getCamera(CameraInformationProxy arg0) {
+        long cPtr = WelvavexSsiVisionJNI.ISsiVisionProxy_getCamera(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new ICameraProxy(cPtr, false);
+    }
 }

@@ -163,4 +163,8 @@ public class WelvavexSsiVisionJNI {
     public static final native void delete_ISsiVisionProxy(long jarg1);
     public static final native int CameraInformationVector_get(long jarg1, CameraInformationVector jarg1_, int jarg3);
     public static final native long CameraInformationVector_size(long jarg1, CameraInformationVector jarg1_);
+    public static final native boolean ISsiVisionProxy_hasCamera(long jarg1, ISsiVisionProxy jarg1_, int jarg3);
+    public static final native long ISsiVisionProxy_CreateFrameDecoder(long jarg1, ISsiVisionProxy jarg1_, int jarg3);
+    public static final native long ISsiVisionProxy_listAvailableCameras(long jarg1, ISsiVisionProxy jarg1_);
+    public static final native long ISsiVisionProxy_getCamera(long jarg1, ISsiVisionProxy jarg1_, int jarg3);
 }
