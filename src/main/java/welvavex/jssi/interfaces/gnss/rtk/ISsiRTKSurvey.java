@@ -17,4 +17,34 @@ public interface ISsiRTKSurvey extends ISsiInterface {
     ICorrectionDataSource createCorrectionDataSource(CorrectionDataSourceType type);
 
     IDatumTransformationTimeDependent createDatumTransformation(boolean setRequestClient);
+
+    void addCorrectionDataReceivedListener(ICorrectionDataReceivedListener listener);
+
+    void addRTCMOnlineTransformationListener(IRTCMOnlineTransformationListener listener);
+
+    void addReferenceStationUpdateListener(IReferenceStationUpdateListener listener);
+
+    void addSurveyStateListener(ISurveyStateListener listener);
+
+    void addXFillRTXStateListener(IXFillRTXStateListener listener);
+
+    void addXFillStateListener(IXFillStateListener listener);
+
+    void removeCorrectionDataReceivedListener(ICorrectionDataReceivedListener listener);
+
+    void removeRTCMOnlineTransformationListener(IRTCMOnlineTransformationListener listener);
+
+    void removeReferenceStationUpdateListener(IReferenceStationUpdateListener listener);
+
+    void removeSurveyStateListener(ISurveyStateListener listener);
+
+    void removeXFillRTXStateListener(IXFillRTXStateListener listener);
+
+    void removeXFillStateListener(IXFillStateListener listener);
+
+    XFillRTXState getXFillRTXState();
+
+    XFillState getXFillState();
+
+    void beginCancelStartSurvey(AsyncCallback<Void> callback);
 }

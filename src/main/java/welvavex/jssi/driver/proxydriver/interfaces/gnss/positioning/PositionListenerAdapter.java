@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.CoordinatesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.GNSSObservationContainerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.GNSSObservationTypeProxy;
@@ -77,7 +77,7 @@ import welvavex.jssi.internal.ByteDecodeState;
 import welvavex.jssi.internal.PairDecodeState;
 import welvavex.jssi.util.Log;
 
-public abstract class PositionListenerAdapter extends ListenerAdapter {
+public abstract class PositionListenerAdapter extends ListenerProxyMap {
     private static int lastIndex;
     private static int tempCounter = 1;
     private static int keyMask;
@@ -1548,7 +1548,7 @@ public abstract class PositionListenerAdapter extends ListenerAdapter {
     }
 
     @Override
-    public Object invokeHandler(Object listenerObject) {
+    public Object createProxy(Object listenerObject) {
         int next = counterA + 41;
         flowState = next % 128;
         int even = next % 2 == 0 ? 1 : 0;

@@ -46,21 +46,21 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
         }
     };
     ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateListeners = new SsiPositioning$2(this);
-    private PositionListenerRegistry positionListeners;
+    private PositionListenerAdapter positionListeners;
     private PositioningSettings settings;
     private PositioningSettingsProxy settingsProxy;
 
     public SsiPositioning(SensorBase proxy) {
         super(proxy);
-        positionListeners = new PositionListenerRegistry(proxy) {
+        positionListeners = new PositionListenerAdapter(proxy) {
             @Override
-            public void registerProxy(Object proxy) {
+            public void attachProxy(Object proxy) {
                 IPositionListenerProxy listener = (IPositionListenerProxy)proxy;
                 SsiPositioning.this.proxy.addPositionListener(listener);
             }
 
             @Override
-            public void unregisterProxy(Object proxy) {
+            public void detachProxy(Object proxy) {
                 IPositionListenerProxy listener = (IPositionListenerProxy)proxy;
                 SsiPositioning.this.proxy.removePositionListener(listener);
             }

@@ -25,7 +25,7 @@ import welvavex.jssi.interfaces.gnss.positioning.TiltSensorCalibrationState;
  * Proxy-driver implementation of {@link ISsiTiltedMeasurement}.
  */
 public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurementProxy> implements ISsiTiltedMeasurement {
-    private PositionListenerRegistry positionListeners;
+    private PositionListenerAdapter positionListeners;
     ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateWriter;
 
     /**
@@ -37,14 +37,14 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
         super(proxy);
         this.streamingStateWriter = new StreamingListenerWriter(this);
         final SsiTiltedMeasurement self=this;
-        this.positionListeners = new PositionListenerRegistry(proxy) {
+        this.positionListeners = new PositionListenerAdapter(proxy) {
             @Override
-            public final void registerProxy(Object wrapper) {
+            public final void attachProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
                 self.proxy.addPositionListener(positionWrapperProxy);
             }
             @Override
-            public final void unregisterProxy(Object wrapper) {
+            public final void detachProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
                 self.proxy.removePositionListener(positionWrapperProxy);
             }
