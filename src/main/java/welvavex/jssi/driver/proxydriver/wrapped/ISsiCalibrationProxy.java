@@ -46,8 +46,8 @@ public class ISsiCalibrationProxy extends ISsiInterfaceProxy {
 		return WelvavexSsiCommonJNI.ISsiCalibrationProxy_getActiveCalibrationType(swigCPtr, this);
 	}
 
-	public ICalibrationContainerProxy getCalibration(int arg0) {
-		long cPtr = WelvavexSsiCommonJNI.ISsiCalibrationProxy_getCalibration(swigCPtr, this, arg0);
+	public ICalibrationContainerProxy getCalibration(CalibrationTypeProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiCalibrationProxy_getCalibration(swigCPtr, this, arg0.swigValue());
 		return (cPtr == 0) ? null : new ICalibrationContainerProxy(cPtr, false);
 	}
 
@@ -56,8 +56,8 @@ public class ISsiCalibrationProxy extends ISsiInterfaceProxy {
 		return (cPtr == 0) ? null : new ISsiCalibrationProxy(cPtr, false);
 	}
 
-	public boolean hasCalibration(int arg0) {
-		return WelvavexSsiCommonJNI.ISsiCalibrationProxy_hasCalibration(swigCPtr, this, arg0);
+	public boolean hasCalibration(CalibrationTypeProxy arg0) {
+		return WelvavexSsiCommonJNI.ISsiCalibrationProxy_hasCalibration(swigCPtr, this, arg0.swigValue());
 	}
 
 	public CalibrationContainerVector listSupportedCalibrations() {

@@ -38,8 +38,8 @@ public class ISsiCorrectionValuesProxy extends ISsiInterfaceProxy {
 		return (int) this.swigCPtr;
 	}
 
-	public IInstrumentErrorProxy getError(int arg0) {
-		long cPtr = WelvavexSsiCommonJNI.ISsiCorrectionValuesProxy_getError(swigCPtr, this, arg0);
+	public IInstrumentErrorProxy getError(CorrectionValueTypeProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiCorrectionValuesProxy_getError(swigCPtr, this, arg0.swigValue());
 		return (cPtr == 0) ? null : new IInstrumentErrorProxy(cPtr, false);
 	}
 

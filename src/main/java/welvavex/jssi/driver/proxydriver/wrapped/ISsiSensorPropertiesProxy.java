@@ -38,8 +38,8 @@ public class ISsiSensorPropertiesProxy extends ISsiInterfaceProxy {
 		return (int) this.swigCPtr;
 	}
 
-	public ISensorPropertyProxy getProperty(int arg0) {
-		long cPtr = WelvavexSsiCommonJNI.ISsiSensorPropertiesProxy_getProperty(swigCPtr, this, arg0);
+	public ISensorPropertyProxy getProperty(SensorPropertyTypeProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiSensorPropertiesProxy_getProperty(swigCPtr, this, arg0.swigValue());
 		return (cPtr == 0) ? null : new ISensorPropertyProxy(cPtr, false);
 	}
 

@@ -43,13 +43,13 @@ public class ISsiSubscriptionsProxy extends ISsiInterfaceProxy {
 		return (cPtr == 0) ? null : new ISsiSubscriptionsProxy(cPtr, false);
 	}
 
-	public ISubscriptionProxy getSubscription(int arg0) {
-		long cPtr = WelvavexSsiCommonJNI.ISsiSubscriptionsProxy_getSubscription(swigCPtr, this, arg0);
+	public ISubscriptionProxy getSubscription(SubscriptionTypeProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiSubscriptionsProxy_getSubscription(swigCPtr, this, arg0.swigValue());
 		return (cPtr == 0) ? null : new ISubscriptionProxy(cPtr, false);
 	}
 
-	public boolean hasSubscription(int arg0) {
-		return WelvavexSsiCommonJNI.ISsiSubscriptionsProxy_hasSubscription(swigCPtr, this, arg0);
+	public boolean hasSubscription(SubscriptionTypeProxy arg0) {
+		return WelvavexSsiCommonJNI.ISsiSubscriptionsProxy_hasSubscription(swigCPtr, this, arg0.swigValue());
 	}
 
 	public SubscriptionTypeVector listSupportedSubscriptionTypes() {
