@@ -18,7 +18,6 @@ import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IServiceInfoProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServiceInfoProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ServiceInfoTypeProxy;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.serviceinfo.INextServiceDateInfo;

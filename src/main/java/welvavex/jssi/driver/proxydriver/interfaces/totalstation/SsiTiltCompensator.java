@@ -3,7 +3,6 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTiltCompensatorProxy;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.ISsiTiltCompensator;

@@ -8,7 +8,6 @@ import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackLightProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackLightStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackLightStateVector;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;

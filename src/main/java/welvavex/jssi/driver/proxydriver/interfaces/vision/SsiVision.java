@@ -190,10 +190,10 @@ public class SsiVision extends SsiInterfaceBase<ISsiVisionProxy> implements ISsi
                     // proxy type, so it keeps that value even when the proxy was asked for
                     // FDT_UNKNOWN.
                     Object[] args = {proxy, type};
-                    Map cache = welvavex.jssi.driver.androidservice.catalyst.ReflectionCache.methodCache;
+                    Map cache = welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache.methodCache;
                     Object constructor = cache.get(1536905374);
                     if (constructor == null) {
-                        constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.ReflectionCache.loadClass(
+                        constructor = ((Class) welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache.loadClass(
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 42,
                                 (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                 Drawable.resolveOpacity(0, 0) + 2710))

@@ -2,7 +2,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation.horizontalangle
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiHorizontalAngleAdjustmentProxy;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.totalstation.horizontalangleadjustment.ISsiHorizontalAngleAdjustment;
 
 /// <summary>
@@ -11,7 +11,7 @@ import welvavex.jssi.interfaces.totalstation.horizontalangleadjustment.ISsiHoriz
 public class SsiHorizontalAngleAdjustment extends
         SsiInterfaceBase<ISsiHorizontalAngleAdjustmentProxy> implements ISsiHorizontalAngleAdjustment {
 
-    public SsiHorizontalAngleAdjustment(writeToParcel parcel) {
+    public SsiHorizontalAngleAdjustment(SensorBase parcel) {
         super(parcel);
     }
 

@@ -1,14 +1,14 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servofocus;
 
 import welvavex.jssi.drivercommon.interfaces.totalstation.servofocus.SsiServoFocusBase;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 
 /**
  * SSI interface ISsiServoFocus : Interface to set the focus distance.
  */
 public class SsiServoFocus extends SsiServoFocusBase {
 
-	public SsiServoFocus(writeToParcel parcel) {
+	public SsiServoFocus(SensorBase parcel) {
 		super(parcel);
 	}
 

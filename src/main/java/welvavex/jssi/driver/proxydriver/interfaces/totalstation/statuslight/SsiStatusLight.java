@@ -20,7 +20,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightStatePro
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightStateVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightTypeVector;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
