@@ -2,13 +2,13 @@ package welvavex.jssi.interfaces.subscriptions;
 
 import java.util.Date;
 
+/** A subscription of the receiver: its type, its validity period and its option text. */
 public interface ISubscription {
+    SubscriptionType getSubscriptionType();
 
-  SubscriptionType getSubscriptionType();
+    Date getStart();
 
-  Date getStart();
+    Date getEnd();
 
-  Date getEnd();
-
-  String getOption();
+    String getOption();
 }

@@ -1,10 +1,10 @@
 package welvavex.jssi.driver.proxydriver.interfaces.firmwareupdate;
 
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiFirmwareUpdateProxy;
-import welvavex.jssi.drivercommon.interfaces.DriverProxy;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
@@ -15,14 +15,14 @@ import welvavex.jssi.interfaces.firmwareupdate.ISsiFirmwareUpdate;
  */
 public class SsiFirmwareUpdate extends SsiInterfaceBase<ISsiFirmwareUpdateProxy> implements ISsiFirmwareUpdate {
     /** progress Listener adapter. */
-    private ListenerAdapter<IProgressListener, IFirmwareUpdateProgressListenerProxy> listenerAdapter =
+    private ListenerProxyMap<IProgressListener, IFirmwareUpdateProgressListenerProxy> listenerAdapter =
             new SsiFirmwareUpdate$5(this);
 
     /**
      * Constructor.
      * @param proxy driver proxy
      */
-    public SsiFirmwareUpdate(final DriverProxy proxy) {
+    public SsiFirmwareUpdate(final SensorBase proxy) {
         super(proxy);
     }
 

@@ -1,7 +1,8 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerBridge;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IIdleAnglesChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiIdleAnglesProxy;
@@ -13,7 +14,7 @@ import welvavex.jssi.interfaces.totalstation.ISsiIdleAngles;
 
 public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> implements ISsiIdleAngles
 {
-  public SsiIdleAngles(welvavex.jssi.drivercommon.interfaces.InterfaceHandle parcel)
+  public SsiIdleAngles(welvavex.jssi.drivercommon.interfaces.SensorBase parcel)
   {
     super(parcel);
   }
@@ -96,5 +97,5 @@ public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> impleme
     }
   }
 
-  private ListenerBridge<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> listenerBridge = new IdleAnglesListenerBridge(this);
+  private ListenerProxyMap<IIdleAnglesChangedListener, IIdleAnglesChangedListenerProxy> listenerBridge = new IdleAnglesListenerBridge(this);
 }

@@ -1,8 +1,8 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTemperatureProxy;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.ISsiTemperature;
@@ -11,7 +11,7 @@ public class SsiTemperature
         extends SsiInterfaceBase<ISsiTemperatureProxy>
         implements ISsiTemperature {
 
-    public SsiTemperature(writeToParcel extendedContext) {
+    public SsiTemperature(SensorBase extendedContext) {
         super(extendedContext);
     }
 

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyManager;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTiltProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltChangedListenerProxy;
@@ -11,7 +11,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltStateChangedLi
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.LevelTiltProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TiltStateVector;
-import welvavex.jssi.drivercommon.interfaces.ServiceViatorContainer;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -24,10 +24,10 @@ import welvavex.jssi.interfaces.totalstation.tilt.TiltState;
 public class SsiTilt extends SsiInterfaceBase<ISsiTiltProxy> implements ISsiTilt {
 
 
-    ListenerProxyManager<ITiltChangedListener, ITiltChangedListenerProxy> tiltChangedListeners =
+    ListenerProxyMap<ITiltChangedListener, ITiltChangedListenerProxy> tiltChangedListeners =
             new SsiTilt$1(this);
 
-    ListenerProxyManager<ITiltStateChangedListener, ITiltStateChangedListenerProxy> tiltStateChangedListeners =
+    ListenerProxyMap<ITiltStateChangedListener, ITiltStateChangedListenerProxy> tiltStateChangedListeners =
             new SsiTilt$3(this);
 
     static final MappingTable<TiltState, TiltStateProxy> stateMapping = new MappingTable<TiltState, TiltStateProxy>() {
@@ -43,7 +43,7 @@ public class SsiTilt extends SsiInterfaceBase<ISsiTiltProxy> implements ISsiTilt
         }
     };
 
-    public SsiTilt(ServiceViatorContainer serviceViatorContainer) {
+    public SsiTilt(SensorBase serviceViatorContainer) {
         super(serviceViatorContainer);
     }
 

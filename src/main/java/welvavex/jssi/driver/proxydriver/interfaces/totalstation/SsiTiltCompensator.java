@@ -1,8 +1,8 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTiltCompensatorProxy;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.totalstation.ISsiTiltCompensator;
@@ -11,7 +11,7 @@ public class SsiTiltCompensator
         extends SsiInterfaceBase<ISsiTiltCompensatorProxy>
         implements ISsiTiltCompensator {
 
-    public SsiTiltCompensator(writeToParcel extendedContext) {
+    public SsiTiltCompensator(SensorBase extendedContext) {
         super(extendedContext);
     }
 

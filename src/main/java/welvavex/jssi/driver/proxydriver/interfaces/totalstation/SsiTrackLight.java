@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -7,7 +8,6 @@ import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackLightProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackLightStateProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackLightStateVector;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -30,7 +30,7 @@ public class SsiTrackLight
         }
     };
 
-    public SsiTrackLight(writeToParcel extendedContext) {
+    public SsiTrackLight(SensorBase extendedContext) {
         super(extendedContext);
     }
 

@@ -3,7 +3,7 @@ package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerHandler;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITargetProxy;
@@ -12,7 +12,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingStateChang
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingModeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingModeVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.TrackingStateProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceContext;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -43,11 +43,11 @@ public class SsiTracking extends SsiInterfaceBase<ISsiTrackingProxy> implements
 		}
 	};
 
-	ListenerHandler<ITrackingObservationsListener, ITrackingObservationsListenerProxy> observationsHandler;
+	ListenerProxyMap<ITrackingObservationsListener, ITrackingObservationsListenerProxy> observationsHandler;
 
-	ListenerHandler<ITrackingStateChangedListener, ITrackingStateChangedListenerProxy> stateHandler;
+	ListenerProxyMap<ITrackingStateChangedListener, ITrackingStateChangedListenerProxy> stateHandler;
 
-	public SsiTracking(InterfaceContext context) {
+	public SsiTracking(SensorBase context) {
 		super(context);
 
 		this.observationsHandler = new TrackingObservationsListenerHandler(this);

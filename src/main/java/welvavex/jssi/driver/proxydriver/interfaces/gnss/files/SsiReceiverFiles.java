@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.files;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import java.lang.reflect.Constructor;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IFileImportProgressListenerProxy;
@@ -30,15 +31,15 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     private static char[] cipherTable = {};
     private static char cipherKey = '\u8874';
 
-    public SsiReceiverFiles(final welvavex.jssi.drivercommon.interfaces.Connector connector) {
+    public SsiReceiverFiles(final welvavex.jssi.drivercommon.interfaces.SensorBase connector) {
         super(connector);
         progressListeners = new SsiReceiverFiles$4(this);
     }
 
-    private ListenerRegistry<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;
+    private ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;
 
     static ISsiInterfaceProxy wrappedInterfaceOf(SsiReceiverFiles files) {
-        return files.wrappedInterface;
+        return files.proxy;
     }
 
     /**
@@ -47,7 +48,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void addFileImportProgressListener(IFileImportProgressListener listener) {
-        progressListeners.add(listener);
+        progressListeners.addListener(listener);
     }
 
     /**
@@ -55,7 +56,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void cancelImport() {
-        wrappedInterface.cancelImport();
+        SsiReceiverFiles.this.proxy.cancelImport();
     }
 
     /**
@@ -72,7 +73,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
             throw new SsiException(((String) result[0]).intern(), -1);
         }
         ReceiverFileInfoProxy proxy = toProxy(info);
-        wrappedInterface.deleteFile(proxy);
+        SsiReceiverFiles.this.proxy.deleteFile(proxy);
     }
 
     /**
@@ -89,7 +90,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
             throw new SsiException(((String) result[0]).intern(), -1);
         }
         ReceiverFileInfoProxy proxy = toProxy(info);
-        wrappedInterface.importFile(proxy, fileName);
+        SsiReceiverFiles.this.proxy.importFile(proxy, fileName);
     }
 
     /**
@@ -100,7 +101,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
     public ReceiverFileListContainer readFileList() {
         List<IReceiverFileInfo> fileList = new ArrayList<IReceiverFileInfo>();
 
-        ReceiverFileListContainerProxy proxy = wrappedInterface.readFileList();
+        ReceiverFileListContainerProxy proxy = SsiReceiverFiles.this.proxy.readFileList();
         ReceiverFileInfoVector rfiVec = proxy.getList();
         for (int count = 0; count < rfiVec.size(); count++) {
 
@@ -119,7 +120,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
      */
     @Override
     public void removeFileImportProgressListener(IFileImportProgressListener listener) {
-        progressListeners.remove(listener);
+        progressListeners.removeListener(listener);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerAdapter;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.INmeaOutputListenerProxy;
@@ -28,7 +28,7 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.INmeaOutputSettingsProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiNmeaOutputProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.NmeaDevicePortProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.NmeaDevicePortVector;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -70,7 +70,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
      * Wraps each INmeaOutputListener in a proxy-side listener and attaches it to this output's
      * proxy, as defined in SsiNmeaOutput$2.
      */
-    private ListenerAdapter<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new SsiNmeaOutput$2(this);
+    private ListenerProxyMap<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new SsiNmeaOutput$2(this);
 
     static {
         // encodedKeys is assigned here, before any call to decode can read it.
@@ -285,7 +285,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
         }
     }
 
-    public SsiNmeaOutput(InterfaceHandle handle) {
+    public SsiNmeaOutput(SensorBase handle) {
         super(handle);
     }
 

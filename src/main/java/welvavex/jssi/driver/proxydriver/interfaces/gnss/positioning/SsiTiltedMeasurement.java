@@ -5,13 +5,13 @@ import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.Reflec
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
-import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyRegistry;
+import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.interfaces.SsiInterfaceBase;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IPositionListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiTiltedMeasurementProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.TiltSensorCalibrationStateProxy;
-import welvavex.jssi.drivercommon.interfaces.InterfaceHandle;
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
@@ -25,28 +25,28 @@ import welvavex.jssi.interfaces.gnss.positioning.TiltSensorCalibrationState;
  * Proxy-driver implementation of {@link ISsiTiltedMeasurement}.
  */
 public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurementProxy> implements ISsiTiltedMeasurement {
-    private PositionListenerRegistry positionListeners;
-    ListenerProxyRegistry<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateWriter;
+    private PositionListenerAdapter positionListeners;
+    ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateWriter;
 
     /**
      * Creates a new instance based on the input reference.
      * 
      * @param proxy The underlying driver interface.
      */
-    public SsiTiltedMeasurement(InterfaceHandle proxy) {
+    public SsiTiltedMeasurement(SensorBase proxy) {
         super(proxy);
         this.streamingStateWriter = new StreamingListenerWriter(this);
         final SsiTiltedMeasurement self=this;
-        this.positionListeners = new PositionListenerRegistry(proxy) {
+        this.positionListeners = new PositionListenerAdapter(proxy) {
             @Override
-            public final void registerProxy(Object wrapper) {
+            public final void attachProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
-                self.interfaceProxy.addPositionListener(positionWrapperProxy);
+                self.proxy.addPositionListener(positionWrapperProxy);
             }
             @Override
-            public final void unregisterProxy(Object wrapper) {
+            public final void detachProxy(Object wrapper) {
                 IPositionListenerProxy positionWrapperProxy = (IPositionListenerProxy)wrapper;
-                self.interfaceProxy.removePositionListener(positionWrapperProxy);
+                self.proxy.removePositionListener(positionWrapperProxy);
             }
         };
     }
@@ -134,7 +134,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
         // The streaming state mapping table is looked up by reflection.
         return (StreamingState) ((MappingTable) ((Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 66,
                 TextUtils.indexOf("", '0') + 1, (char) (28284 - ExpandableListView.getPackedPositionChild(0L))))
-                .getField("readFromParcel").get(null)).mapValueToKey(interfaceProxy.getStreamingState());
+                .getField("readFromParcel").get(null)).mapValueToKey(SsiTiltedMeasurement.this.proxy.getStreamingState());
     }
 
     /**
@@ -144,7 +144,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public TiltSensorCalibrationState getTiltSensorCalibrationState() {
-        return stateMap.mapValueToKey(interfaceProxy.getTiltSensorCalibrationState());
+        return stateMap.mapValueToKey(SsiTiltedMeasurement.this.proxy.getTiltSensorCalibrationState());
     }
 
     /**
@@ -172,7 +172,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public void startPositioning() {
-        this.interfaceProxy.startPositioning();
+        this.proxy.startPositioning();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SsiTiltedMeasurement extends SsiInterfaceBase<ISsiTiltedMeasurement
      */
     @Override
     public void stopPositioning() {
-        this.interfaceProxy.stopPositioning();
+        this.proxy.stopPositioning();
     }
     private static MappingTable<TiltSensorCalibrationState, TiltSensorCalibrationStateProxy> stateMap= new MappingTable<TiltSensorCalibrationState, TiltSensorCalibrationStateProxy>() {
         @Override

@@ -1,5 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.statuslight;
 
+import welvavex.jssi.drivercommon.interfaces.SensorBase;
 import welvavex.jssi.driver.androidservice.catalyst.features.ssirtksurvey.ReflectionCache;
 
 import android.graphics.PointF;
@@ -19,7 +20,6 @@ import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightStatePro
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightStateVector;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightTypeProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.StatusLightTypeVector;
-import welvavex.jssi.drivercommon.interfaces.writeToParcel;
 import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.AsyncTask;
 import welvavex.jssi.interfaces.MappingTable;
@@ -69,7 +69,7 @@ public class SsiStatusLight extends SsiInterfaceBase<ISsiStatusLightProxy> imple
     /// <summary>
     /// Initializes a new instance of the <see cref="SsiStatusLight"/> class.
     /// </summary>
-    public SsiStatusLight(writeToParcel parcel) {
+    public SsiStatusLight(SensorBase parcel) {
         super(parcel);
     }
 

@@ -1,0 +1,10 @@
+package welvavex.jssi.interfaces.totalstation.targets;
+
+public interface IDirectReflexAdvancedTarget {
+
+    boolean isUsingWeakSignal();
+
+    double getDRSearchRangeMin();
+
+    double getDRSearchRangeMax();
+}
