@@ -531,7 +531,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // background, and only when online. Offline the form still opens without them.
             if (formListItem.getWorkOrderId() == -9223372036854775698L){
                 if (BaseNetworkUtils.getInstance().isOnline()) {
-                    new HistoricFormsAttachmentTask(featureListItem.getRemoteId()).execute();
+                    new HistoricFormsAttachmentTask(featureListItem.getRemoteId()).run2();
                 }else{
                     AppLog.logInfo("Could not trigger historic form attachment task without network");
                 }
@@ -902,7 +902,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
         if (BaseNetworkUtils.getInstance().isOnline() && isNotCW) {
             FormData.deleteHistoricForms();
-            new HistoricFormsTask(featureListItem).execute();
+            new HistoricFormsTask(featureListItem).run2();
         }
     }
 

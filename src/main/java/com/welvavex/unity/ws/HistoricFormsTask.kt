@@ -91,10 +91,10 @@ class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonData
 
         if (featureListItem is AssetListItem) {
             assetId = (featureListItem).getGeoServicesLayerName()
-            val ftrAttrMap = featureListItem.domainItem.attributeMap()
+            val ftrAttrMap = featureListItem.domainItem.attributes
             if (ftrAttrMap != null) {
                 val featureAttrsMap = ftrAttrMap["attributes"] as? Map<String?, Any?>
-                val relatedItemId1LayerUrl = featureListItem.domainItem.layerUrl()
+                val relatedItemId1LayerUrl = featureListItem.domainItem.layerUrl
                 val layerUid = getUidFieldValue(relatedItemId1LayerUrl, featureAttrsMap)
                 if (layerUid == null) {
                     AppLog.logInfo("Could not find UID field value for asset with relatedItemId1: $relatedItemId1LayerUrl")

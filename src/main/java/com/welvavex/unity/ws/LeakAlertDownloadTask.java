@@ -55,7 +55,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
         for (LeakAlertResponseJson leakAlertJson : leakAlerts) {
             // workOrderType is expected to be an Integer in the values map; workOrderStatus below
             // is read the same way.
-            Long workOrderTypeId = ((Integer) leakAlertJson.getValues().get(DomainItem.Property.workOrderType.name)).longValue();
+            Long workOrderTypeId = ((Integer) leakAlertJson.getValues().get(DomainItem.Property.workOrderType.name())).longValue();
             if (FormDefinitionStore.getWorkOrderType(workOrderTypeId) == null) {
                 workOrderTypeId = FormDefinitionStore.findWorkOrderTypeIdByName("Leak");
             }
@@ -98,7 +98,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
                 domainItem.setExternalId(externalId);
                 domainItem.setExternalSourceUrl(baseUrl);
                 domainItem.setWorkOrderStatus(Long.valueOf(((Integer) leakAlertJson.getValues()
-                        .get(DomainItem.Property.workOrderStatus.name)).intValue()));
+                        .get(DomainItem.Property.workOrderStatus.name())).intValue()));
 
                 leakAlertDIs.add(domainItem);
             } else {

@@ -94,7 +94,6 @@ import com.welvavex.util.android.ws.TelogAttachmentUploadTask
 import com.welvavex.util.android.ws.JsonWebServiceTask
 import com.welvavex.common.util.BaseNetworkUtils
 import com.welvavex.unity.db.SyncSummary
-import com.welvavex.unity.db.SyncTaskResultStore
 import com.welvavex.unity.json.config.OrganisationalUnit
 import com.welvavex.unity.model.config.ScriptChain
 import com.welvavex.unity.json.work.AvailableAttachmentJson
@@ -107,7 +106,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
          * The sync service App installs (a WebMapSyncService). The program's callers reach it
          * under each of the names below; all of them are this one service.
          */
-        private lateinit var instance: SyncServiceKt
+        @get:JvmName("currentInstance")
+        lateinit var instance: SyncServiceKt
+            private set
 
         @JvmStatic
         fun getInstance(): SyncServiceKt = instance
@@ -168,7 +169,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 SyncTasks.createWorkOrderPushTask(
                     "work order push",
                     State.getSession().lazyTaskPersistence(),
-                    modifiedRegularWorkOrders.map { it.remoteId }
+                    modifiedRegularWorkOrders.map { it.id }
                 )
             } catch (e: TaskCreateException) {
                 return SimpleTaskResult(ErrorStatus.UNKNOWN)
@@ -1030,7 +1031,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                         CommonUtil.rebuildTemplateMapLayers(
                             mapLayers,
                             templatesByLayer,
-                            woTemplateBases
+                            woTemplateBases.mapValues { it.value.toMutableList() }
                         )
                         return SyncTaskResult(
                             Date(),
@@ -1712,7 +1713,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val typeIds = FormDefinitionStore.findModuleWorkOrderTypes(true, null).map { it.workOrderTypeId }.toSet()
         for (typeId in typeIds) {
             val result = runStep("work order type $typeId") {
-                SyncTasks.createWorkOrderTypeTask("work order type $typeId", resultStore as SyncTaskResultStore, typeId)
+                SyncTasks.createWorkOrderTypeTask("work order type $typeId", resultStore, typeId)
             }
             if (ErrorStatus.SUCCESS != result.status) {
                 return result

@@ -20,7 +20,6 @@ import com.welvavex.unity.data.OrganisationManager;
 import com.welvavex.unity.data.DomainItemRepository;
 import com.welvavex.unity.db.JsonListSerializer;
 import com.welvavex.unity.db.SyncSummary;
-import com.welvavex.unity.db.SyncTaskResultStore;
 import com.welvavex.unity.db.work.AttachmentData;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.db.work.DomainItem;
@@ -118,7 +117,7 @@ public class SyncTasks
 
                 // Artifacts are first narrowed to those relevant to this user. Only basemap
                 // caches, ArcGIS mobile replicas, geoid grid files and replicas are kept.
-                for (Artifact artifact : new ArtifactKt().filterMobileReplicasRelatedToUser(userId, items)) {
+                for (Artifact artifact : ArtifactKt.filterMobileReplicasRelatedToUser(userId, items)) {
                     ArtifactType.Type type = artifact.getArtifactType();
                     if (type != ArtifactType.Type.BasemapCache
                             && type != ArtifactType.Type.ArcgisMobileReplica
@@ -1592,7 +1591,7 @@ public class SyncTasks
      * @throws TaskCreateException
      */
     public static BaseTask<SimpleTaskResult> createWorkOrderTypeTask(
-            String taskName, SyncTaskResultStore taskResultStore,
+            String taskName, TaskResultStore<SimpleTaskResult> taskResultStore,
             final long workOrderTypeId) throws TaskCreateException
     {
         @SuppressWarnings("rawtypes")

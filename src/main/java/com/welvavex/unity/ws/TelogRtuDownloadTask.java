@@ -1,6 +1,7 @@
 package com.welvavex.unity.ws;
 
 import com.welvavex.common.Platform;
+import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.model.common.AbstractIdentityModel;
 import com.welvavex.common.util.AppLog;
@@ -29,6 +30,7 @@ import com.welvavex.util.android.JsonMapper;
 import com.welvavex.util.android.task.BaseTask;
 import com.welvavex.util.android.task.SimpleTaskResult;
 import com.welvavex.util.android.task.TaskCreateException;
+import com.welvavex.util.android.ws.WebServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,7 +226,16 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                     success &= DomainItemRepository.insertWorkOrderRecord(workOrder);
                 }
 
-                DomainItem.saveAll(siteItems);
+                try
+                {
+                    DomainItem.saveAll(siteItems);
+                }
+                catch (DataStoreException e)
+                {
+                    // A failed site save fails the task like a failed work order insert.
+                    AppLog.logFatalWithException("Error saving Telog sites", e);
+                    success = false;
+                }
 
                 // Relationships are inserted only when at least one RTU was linked to a site.
                 if (!relationships.isEmpty())

@@ -248,7 +248,7 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
             item.setRemoteId(telogId);
             item.setRemoteUrl(recordBaseUrl);
             item.setClassification("Classification:" + DomainItemClassification.ShortCodes.TMO.getShortCode());
-            item.setExternalKey(item.getRemoteKey());
+            item.setExternalId(item.getRemoteKey());
             item.setAttribute("telogId", item.getAttribute("id"));
             item.setNotes(site.getNotes());
             item.setParentId(-1L);

@@ -16,10 +16,11 @@ import java.util.Date
 class TokenAuthInterceptor : Interceptor {
 
     /**
-     * Built once per interceptor; the entry may be null.
+     * Built once per interceptor; the entry may be null. The directory server (the organisation
+     * lookup before sign-in) is the open URL: requests to its host go without a token.
      */
-    private val openUrls = arrayListOf(
-                                        State.getInstance()?.openUrl
+    private val openUrls = arrayListOf<String?>(
+                                        State.getInstance()?.directoryServerUrl
                                     )
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -93,7 +93,7 @@ class TelogAlarmsFragment : Fragment() {
         fun newInstance(siteId: Long): TelogAlarmsFragment {
             val alarmsFragment = TelogAlarmsFragment()
             val baseUrl = "${FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").`val`}/api/sites/"
-            val externalId = DomainItem.create(siteId.toString(), baseUrl).externalId
+            val externalId = DomainItem.findByExternalId(siteId.toString(), baseUrl)?.externalId
 
             val bundle = Bundle()
             bundle.putLong("ARG_SITE_ID", siteId)

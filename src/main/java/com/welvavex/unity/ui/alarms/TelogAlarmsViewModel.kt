@@ -41,13 +41,13 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
                 TelogAlarmsFilterItem(0,
                         getString2(R.string.telog_alarms_filter_option_alarm_type),
                         R.plurals.telog_alarm_filter_alarm_type,
-                        HashMap(AlarmType.buildFilterOptions())),
+                        HashMap(AlarmType.options)),
 
                 // Status filter
                 TelogAlarmsFilterItem(1,
                         getString2(R.string.telog_alarms_filter_option_status),
                         R.plurals.telog_alarm_filter_status,
-                        HashMap(AlarmStatus.buildFilterOptions())),
+                        HashMap(AlarmStatus.options)),
         )
 
     }

@@ -1403,7 +1403,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         rtuDomainItem: DomainItem,
         progressDelegate: TaskResultHandler<MutableMap<Int, Int>, ErrorResponse>
     ) {
-        val recorderId: String = rtuDomainItem.recorderId
+        val recorderId: String = rtuDomainItem.identity
         progressDelegate.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.loading_rtu_assignments))
         val channelToRegisterHashMap: HashMap<Int, Int> = getRTUChannelAssignmentsWithInclude(recorderId)
         val smartRegistersHashMap = getRTUSmartChannelAssignmentsWithInclude(recorderId)
@@ -1425,7 +1425,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
             delegate.showErrorMessage(StringResources.fetchingRecorder.string)
             // The URL uses the remote id of the stored DomainItem, not the local featureDetail id.
-            val domainItem = DomainItem.findById(featureDetail.id2).remoteId
+            val domainItem = DomainItem.findById(featureDetail.id2).remoteKey
 
             var url = baseUrl + "/api/recorders/" + domainItem + "?include=sensors,sensorports"
             var response = executeGetRequest(url, (headersMap).toHeaders())
@@ -1723,7 +1723,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 successResponse.rtuDomainItemId = rtuDomainItemId
                 // Throws if "name" is missing or not a String. Only WebServiceException is caught
                 // here.
-                successResponse.siteName = siteDomainItem.getProperty("name") as String
+                successResponse.siteName = siteDomainItem.getAttribute("name") as String
                 successResponse.existingRTUDomainItemId = existingRTU?.getExternalDomainItemId()
 
                 progressDelegate.onSuccess(successResponse)

@@ -24,7 +24,7 @@ suspend fun refreshRtuLastCallBlock(rtuDomainItemId: String, service: TelogServi
         }
 
         //Save to local db
-        val existingDao = DomainItem.find(rtuDomainItemId.toString(), "${FormDefinitionStore.getGlobalParameterCached(false, null, "TELOG_DHS_TWA_URL")?.`val`}/api/recorders/")
+        val existingDao = DomainItem.findByIdentity(rtuDomainItemId.toString(), "${FormDefinitionStore.getGlobalParameterCached(false, null, "TELOG_DHS_TWA_URL")?.`val`}/api/recorders/")
         // With no local item, nothing is saved, but the fetched time is still returned.
         if(existingDao != null) {//update
             val existingData = existingDao.values

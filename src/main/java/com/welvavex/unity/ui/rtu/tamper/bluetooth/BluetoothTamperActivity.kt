@@ -61,10 +61,10 @@ import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.SyncCompleteEvent
-import com.welvavex.unity.data.ClassificationData
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.db.work.WorkItemDao
+import com.welvavex.unity.db.work.DomainItemListBuilder
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.compose.composables.ProgressDialog
@@ -683,11 +683,11 @@ class BluetoothTamperActivity : TamperActivity() {
             // The recorder identifier is the only destination type searched, within the
             // classification currently selected in State.
             val destinationTypes = arrayListOf(viewModel.recorderId)
-            val matchedDomainItems: List<DomainItemListItem> = WorkItemDao.findDomainItems(
+            val matchedDomainItems: List<DomainItemListItem> = DomainItemListBuilder.buildListItems(
                 destinationTypes,
-                ClassificationData.forId(
+                FormDefinitionStore.findWorkOrderTypeByClassification(
                     State.getInstance().currentClassificationId
-                ).typeId
+                ).id
             ) ?: emptyList()
 
             // With no matching domain item the screen stays open. With one or more it always
