@@ -20,7 +20,9 @@ class RtuCallManager {
 
     companion object{
         /** Shared manager instance; must be assigned before it is read. */
-        private lateinit var instance: RtuCallManager
+        @get:JvmName("currentInstance")
+        lateinit var instance: RtuCallManager
+            private set
 
         @JvmStatic
         fun getInstance(): RtuCallManager = instance
