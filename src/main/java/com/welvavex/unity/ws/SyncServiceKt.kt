@@ -1568,6 +1568,25 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     protected open suspend fun runSync(): SimpleTaskResult? = runSyncImpl()
 
     /**
+     * Whether the ArcGIS server of the given service url uses token-based security, as its
+     * rest/info answer (authInfo.isTokenBasedSecurity) says. A url without "/rest/" or a failed
+     * lookup counts as no.
+     */
+    fun usesTokenAuth(serviceUrl: String): Boolean {
+        val index = serviceUrl.indexOf("/rest/")
+        if (index < 0) {
+            return false
+        }
+        val restTask = JsonWebServiceTask(ArcgisRestInfoModel::class.java, "Getting info", serviceUrl.substring(0, index), "/rest/info?f=pjson", null)
+        return try {
+            restTask.fetchObject(null, null, 0)?.authInfo?.get("isTokenBasedSecurity") == true
+        } catch (e: Exception) {
+            AppLog.logFatal("Unable to get arcgis auth info for service $serviceUrl  exception ${e.message}")
+            false
+        }
+    }
+
+    /**
      * connect to the arcgis service and request the location of the token service for the provided url.
      *
      * @param serviceUrl

@@ -112,10 +112,10 @@ public class MapService extends AbstractModel {
             String authUrl;
             // Token-auth services use the tokens url derived from restUrl. Other services ask the
             // api for their auth server.
-            if (SyncServiceKt.api.usesTokenAuth(restUrl)) {
+            if (SyncServiceKt.syncService.usesTokenAuth(restUrl)) {
                 authUrl = getAuthTokenUrl();
             } else {
-                authUrl = SyncServiceKt.api.getAuthServerUrl(restUrl);
+                authUrl = SyncServiceKt.syncService.getTokenServicesUrl(restUrl);
             }
 
             if (StringUtils2.isEmpty(authUrl)) {
