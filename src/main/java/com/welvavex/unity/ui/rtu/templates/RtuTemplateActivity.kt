@@ -336,6 +336,15 @@ class RtuTemplateActivity : AppCompatActivity() {
      * Sends the edited sensors to the RTU after the template was applied; the screen closes with
      * RESULT_OK once they are stored, and an error is shown as a dialog.
      */
+    /**
+     * Nothing in the program says which structures this loads: the recorder and its templates come
+     * in the intent (AndroidFormManager.onReset fetched them before opening this screen), so the view
+     * model holds them already. Only the start is logged.
+     */
+    private fun initializeStructures(rtuDomainItemId: String?) {
+        AppLog.logDebug("RtuTemplateActivity: templates for RTU $rtuDomainItemId")
+    }
+
     private fun updateSensors(rtuDomainItemId: String, sensors: List<TelogSensor>) {
         viewModel.telogService.launchUpdateSensorsToRTU(rtuDomainItemId, Gson().toJson(sensors),
             object : TaskResultHandler<SuccessResponse, ErrorResponse>() {
