@@ -47,7 +47,7 @@ open class CityworksAssetListItem(
     private val domainDescription: String
         get(){
             // Empty when no domain value exists, which getSubtitle treats as no description.
-            val domainValue = CommonUtil.getDomainValue(domainItem)
+            val domainValue = CommonUtil.findPriorityDomainValue(domainItem)
 
             return domainValue?.description ?: ""
         }

@@ -1692,7 +1692,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                         AssetListItemFactory.createWorkOrderDetail(State.getSession().getCurrentModuleId(), domainItemTypeId, false);
                 boolean hasRelationships = false;
                 if (FormDefinitionStore.getDomainItemSource(domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
-                    hasRelationships = CommonUtil.createParentChildLinks(featureDetail1, extras);
+                    hasRelationships = CommonUtil.createDraftRelationships(featureDetail1, extras);
                     // Cleared so the links are created only once.
                     extras = null;
                 }
@@ -2399,7 +2399,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
         }
 
-        CommonUtil.updateStoredValue("");
+        CommonUtil.setStoredValue("");
         long workOrderId = domainItemDetail.getId();
         AppLog.logInfo((isCreateFlow ? "Creating" : "Updating") + " domain item " + domainItemDetail);
         try {

@@ -2086,7 +2086,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                         finish();
                     }
                     if (formExtras != null && newDetail != null) {
-                        CommonUtil.applyFormExtras(newDetail, formExtras);
+                        CommonUtil.createDraftRelationships(newDetail, formExtras);
                     }
                     formController.setFeatureDetail(newDetail);
                 } else {

@@ -204,7 +204,7 @@ public abstract class MapManager
 	 */
 	private static long findAssetToInspectId(Long workOrderTypeId)
 	{
-		Map<String, AttributeDefinition> cwoAttributes = CommonUtil.getWorkOrderAttributes(workOrderTypeId);
+		Map<String, AttributeDefinition> cwoAttributes = CommonUtil.getAttributeDefinitions(workOrderTypeId);
 		// -1 marks "no such attribute" and is passed on as is.
 		long assetToInspectId = -1L;
 		if (cwoAttributes != null)

@@ -29,7 +29,7 @@ class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonData
      */
     private fun getUidFieldValue(layerUrl: String?, lineAttributes: Map<String?, Any?>?): String? {
         // Null when no UID field is found for the layer and attributes.
-        val field = CommonUtil.findUidField(layerUrl, lineAttributes)
+        val field = CommonUtil.buildAssetTypePair(layerUrl, lineAttributes)
         if (field != null) {
             return field.b
         }

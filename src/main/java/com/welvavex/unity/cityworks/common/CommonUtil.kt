@@ -14,6 +14,7 @@ import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
 import com.welvavex.unity.cityworks.inspections.InspectionTemplatesSync
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConverter
 import com.welvavex.unity.cityworks.sql.config.CWEntity
+import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
 import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderSync
@@ -28,6 +29,7 @@ import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.db.config.ActionData
 import com.welvavex.unity.db.config.WorkOrderTypeData
 import com.welvavex.unity.db.config.sql.AssetType
+import com.welvavex.unity.db.config.sql.MapLayerSelectionTable
 import com.welvavex.unity.db.config.sql.MapLayerTable
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
@@ -39,6 +41,7 @@ import com.welvavex.unity.map.GisFeatureLookup
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.model.common.MapLayerSelection
+import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.model.config.DomainItemTypeMapLayer
 import com.welvavex.unity.model.forms.AttributeDefinition
 import com.welvavex.unity.model.forms.DomainValue
@@ -110,6 +113,48 @@ open class CommonUtil {
         fun isWorkOrderClassificationSelected(): Boolean {
             val classification = DomainItemClassification.get(State.getInstance().currentClassificationId)
             return classification?.isCityworksWorkOrderClassification() ?: false
+        }
+
+        /** True when the current module is the Cityworks module. */
+        @JvmStatic
+        fun isCityworks(): Boolean = CityworksConfig.isCityworksModule(State.getInstance().currentModuleId)
+
+        /**
+         * Related assets are searched through the GIS relationships when a Cityworks
+         * classification is selected; otherwise replica assets are searched.
+         */
+        @JvmStatic
+        fun isRelatedAssetsSearchEnabled(): Boolean = isCityworksClassificationSelected()
+
+        /**
+         * Identified features are shown together with their related features when a Cityworks
+         * classification is selected; otherwise a non-spatial asset search runs.
+         */
+        @JvmStatic
+        fun shouldShowSelectedFeatures(): Boolean = isCityworksClassificationSelected()
+
+        /** True when the item with this id is stored and complete (no longer a draft). */
+        @JvmStatic
+        fun isSavedToDB(featureId: Long): Boolean =
+            DomainItem.findById(featureId)?.status == BaseDomainItem.Status.COMPLETE
+
+        /**
+         * The Cityworks inspection template id of the inspection form (its form definition id is
+         * the template's work order type id), or the form definition id when no template has it.
+         */
+        @JvmStatic
+        fun getInspectionDisplayId(formDefinitionId: Long): Long =
+            CWInspectionTemplate.findByUnityId(formDefinitionId)?.inspTemplateId?.toLong() ?: formDefinitionId
+
+        /**
+         * The map layers selected in the modules with this description (case ignored), each once.
+         */
+        @JvmStatic
+        fun getModuleMapLayers(moduleDescription: String): List<MapLayer> {
+            val query = "${MapLayerTable.MapLayerColumn._ID} IN (SELECT ${MapLayerSelectionTable.MapLayerSelectionColumn.MAPLAYER_ID}" +
+                " FROM ${MapLayerSelectionTable.INSTANCE.tableName} WHERE ${MapLayerSelectionTable.MapLayerSelectionColumn.APPLICATION_ID}" +
+                " IN (SELECT id FROM ${Module.TABLE.tableName} WHERE description = ? COLLATE NOCASE))"
+            return MapLayerTable.TABLE.findList(false, query, arrayOf(moduleDescription)).filterNotNull()
         }
 
         @JvmStatic
@@ -207,7 +252,7 @@ open class CommonUtil {
             val spatialReferenceId = SettingsStore.getDefaultStore().getLongObject(
                 State.Prefs.pk_cityworks_spatial_reference_id.name)?.toInt()
             val projectedGeometry = if (spatialReferenceId != null) {
-                GisFeatureLookup.getInstance().projectGeometry(currentDomainItem.geometry,
+                GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(currentDomainItem.geometry,
                     SpatialReference.create(spatialReferenceId))
             } else {
                 currentDomainItem.geometry
@@ -233,7 +278,7 @@ open class CommonUtil {
                         item.featureInfo, item.geometry,
                         item.domainItem.getValue("entitySid")?.toString()?.toLongOrNull() ?: 0,
                         item.domainItem.getValue("entityUid")?.toString(),
-                        item.attributes, item.featureId
+                        item.properties, item.serverId
                     )
                     modifiedFeatureListItems.add(newItem)
                 } else {
@@ -253,16 +298,16 @@ open class CommonUtil {
 
             val classification = DomainItemClassification.get(activeClassificationId)
             val allowedActions =
-                linkedMapOf<DomainItemClassification, List<WorkOrderTypeData>>()
+                linkedMapOf<DomainItemClassification, List<WorkOrderTypeData>?>()
 
             // When the classification is unknown or manual creation is off, no dialog is shown and
             // neither callback runs.
             if (classification != null && classification.isManualCreationAllowed) {
-                DomainItemUtil.getAllowedActionsForAddActivity(
+                DomainItemUtil.addClassificationTypes(
                     classification,
                     allowedActions
                 )
-                DomainItemUtil.filterAllowedActionsForAssets(
+                DomainItemUtil.filterClassificationTypes(
                     classification,
                     modifiedFeatureListItems,
                     allowedActions
@@ -310,7 +355,7 @@ open class CommonUtil {
                                             item.typeId,
                                             label,
                                             itemSelected = {
-                                                it.data?.let {
+                                                it.value?.let {
                                                     itemSelected(Pair(it, modifiedFeatureListItems))
                                                 }
                                             }
@@ -429,7 +474,7 @@ open class CommonUtil {
             domainItem: DomainItem,
             activityAllAttributes: List<String>
         ) {
-            val entityAttributes = domainItemDetail.defaultValues
+            val entityAttributes = domainItemDetail.values
             // entityType is taken from the defaults only when the item's own value is null or
             // blank.
             if (entityAttributes != null && entityAttributes["entityType"] != null) {
@@ -456,7 +501,7 @@ open class CommonUtil {
             domainItemDetail: DomainItemDetail,
             domainItem: DomainItem
         ) {
-            domainItemDetail.defaultValues?.let { attributes ->
+            domainItemDetail.values?.let { attributes ->
                 if (attributes["applyToEntity"] != null) {
                     // applyToEntity is taken from the defaults only when the item's own value is
                     // null or blank.
@@ -657,19 +702,19 @@ open class CommonUtil {
 
                             when {
                                 mapSelection != null -> {
-                                    val featureLayerProperties = FeatureLayerDefinitionStore.getFeatureLayer(layerUrl, mapSelection.mapLayer.webMapLayerId)
+                                    val featureLayerProperties = FeatureLayerDefinitionStore.findCachedDefinition(layerUrl, mapSelection.mapLayer.webMapLayerId)
                                     featureLayerProperties?.let { props ->
-                                        val entityConfig = GisFeatureLookup.toGeometryType(props.geometryType)
+                                        val entityConfig = GisFeatureLookup.parseEsriGeometryType(props.geometryTypeStr)
                                         val displayFields =
-                                            GisFeatureLookup.getInstance().getDisplayFields(
+                                            GisFeatureLookup.getInstance<Any, Any, Any>().getDisplayFields(
                                                 props.fields,
                                                 props.fieldAliases
                                             )
                                         val featureInfo = FeatureInfo(
                                             mapSelection,
                                             false,
-                                            props.title,
-                                            props.displayField,
+                                            props.name,
+                                            props.displayFieldName,
                                             entityConfig,
                                             null,
                                             false,
@@ -723,7 +768,7 @@ open class CommonUtil {
         @JvmStatic
         fun getFeatureEntityUid(featureListItem: FeatureListItem): Any? {
             // Also returned unchanged when the item has no layer or no matching entity.
-            var entityUid: Any? = featureListItem.entityUid // Default when no entity uid field matches
+            var entityUid: Any? = featureListItem.description // Default when no entity uid field matches
 
             // Ensure the featureListItem, FeatureInfo, and MapLayer are not null
             val entityUidField = featureListItem.featureInfo?.mapLayer?.let { mapLayer ->
@@ -738,12 +783,12 @@ open class CommonUtil {
 
             // Check if the entityUidField exists in the attributes map
             if (entityUidField != null) {
-                val matchingKey = featureListItem.attributes.keys.find {
+                val matchingKey = featureListItem.properties.keys.find {
                     it.equals(entityUidField, ignoreCase = true) // Ensure case-insensitive matching
                 }
 
                 if (matchingKey != null) {
-                    entityUid = GisFeatureLookup.getInstance().formatAttributeValue(featureListItem.attributes?.get(matchingKey)) // Use the original case-sensitive key
+                    entityUid = GisFeatureLookup.getInstance<Any, Any, Any>().formatAttributeValue(featureListItem.properties?.get(matchingKey)) // Use the original case-sensitive key
                 }
             }
 
@@ -759,13 +804,13 @@ open class CommonUtil {
         }
 
         @JvmStatic
-        fun buildAssetTypePair(relatedItemUrl: String?, attributes: Map<String, Any>?): com.welvavex.unity.util.Pair<String, String>? {
+        fun buildAssetTypePair(relatedItemUrl: String?, attributes: Map<String?, Any?>?): com.welvavex.unity.util.Pair<String, String>? {
 
             if (relatedItemUrl?.isNotEmpty() == true && attributes?.isNotEmpty() == true) {
                 val layerUrl = extractLayerUrl(relatedItemUrl) ?: return null
 
                 // get the attribute name for the assetType
-                val attributeName: String? =  AssetType.findAssetTypeField(layerUrl)
+                val attributeName: String? =  AssetType.getUidFieldByLayerUrl(layerUrl)
 
                 if (attributeName != null) {
                     // When attributeName is not a key in the map, the pair still comes back, with
@@ -785,7 +830,7 @@ open class CommonUtil {
                 val layerUrl = extractLayerUrl(relatedItemUrl) ?: return null
 
                 // get the attribute name for the assetType
-                val attributeName: String? =  AssetType.findAssetTypeField(layerUrl)
+                val attributeName: String? =  AssetType.getUidFieldByLayerUrl(layerUrl)
 
                 if (attributeName != null) {
                     val cfd: CustomFieldData? = attributes[attributeName]

@@ -632,7 +632,7 @@ object InspectionSync {
     /**
      * Syncs the inspections of the given query and returns their count.
      **/
-    fun syncInspectionForQueryIdAsync(queryId: Int): Int {
+    fun syncInspectionForQueryIdBlocking(queryId: Int): Int {
         var result = 0
         // Blocks the calling thread until the sync finishes. The last synced id is set only for
         // the duration of this sync.

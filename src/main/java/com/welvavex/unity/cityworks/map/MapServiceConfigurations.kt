@@ -254,10 +254,10 @@ object MapServiceConfigurations {
                     val createBasemapTaskResult = SyncTasks.createBasemapTask(
                             mapService.restUrl,
                             "base layer definition",
-                            State.getSession().getCredentials(),
+                            State.getSession().lazyTaskPersistence(),
                             null,
                             mapLayer,
-                            false).get()
+                            false).runSynchronously()
 
                     // Check to ensure the base map layer was downloaded successfully
                     if ((createBasemapTaskResult as SimpleTaskResult).status != WebServiceException.ErrorStatus.SUCCESS) {

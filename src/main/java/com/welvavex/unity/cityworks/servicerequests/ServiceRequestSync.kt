@@ -57,7 +57,7 @@ object ServiceRequestSync {
      * - Create relationship table entries
      * - Download config data
      */
-    fun syncSRForQueryIdAsync(queryId: Int): Int {
+    fun syncSRForQueryId(queryId: Int): Int {
         // If the sync throws, the count stays 0. The syncing query id is still cleared afterwards,
         // because the exception is caught first.
         var downloadedServiceRequests = 0

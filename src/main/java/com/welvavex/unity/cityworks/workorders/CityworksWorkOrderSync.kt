@@ -238,7 +238,7 @@ object CityworksWorkOrderSync : CommonUtil() {
             item.putValue("ASSET_SYNC_STATUS", "UNSYNCED")
         }
         item.saveInTransaction(true)
-        DomainItemRepository.updateActivity(activityId)
+        DomainItemRepository.markActivityUnsynced(activityId)
     }
 
     private fun removeStaleChildItems(

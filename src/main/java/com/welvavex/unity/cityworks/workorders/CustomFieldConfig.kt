@@ -234,7 +234,7 @@ object CustomFieldConfig {
 			domainItemTypeId, attributeDefinitions
 		)
 		// Defaults overwrite any existing entries in valuesMap with the same column name.
-		valuesMap.putAll(defaultValues)
+		defaultValues.forEach { (column, value) -> if (value != null) valuesMap[column] = value.toString() }
 		attributeDefinitions.forEach { attributeDefinition ->
 
 			val value = valuesMap[attributeDefinition.columnName]

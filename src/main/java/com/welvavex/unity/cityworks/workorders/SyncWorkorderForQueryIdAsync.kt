@@ -11,7 +11,7 @@ suspend fun syncWorkorderForQueryIdAsync(queryId: Int, result: Ref.IntRef) {
     // The id stays set only while this query syncs and is cleared below even when the sync throws.
     AllActivitySync.lastSyncedId = queryId
     try {
-        result.element = WorkOrderSync.syncWorkorderForQueryIdAsync(queryId)
+        result.element = WorkOrderSync.syncWorkorderForQueryIdBlocking(queryId)
     } catch (e: Exception) {
         // On failure result.element keeps its previous value.
         AppLog.logFatal("Unable to download templates for queryId $queryId ${e.message}")

@@ -596,7 +596,7 @@ object WorkOrderSync {
     /**
      * runBlocking holds the calling thread until the whole sync finishes.
      */
-    fun syncWorkorderForQueryIdAsync(queryId: Int): Int {
+    fun syncWorkorderForQueryIdBlocking(queryId: Int): Int {
         var allIds : Int = 0
         runBlocking {
             allIds = syncWorkorderForQueryId(queryId)
