@@ -15,6 +15,7 @@ import com.welvavex.unity.cityworks.inspections.InspectionTemplatesSync
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConverter
 import com.welvavex.unity.cityworks.sql.config.CWEntity
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
+import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplateEntityType
 import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderSync
@@ -339,8 +340,9 @@ open class CommonUtil {
                                 val templates = entry.value
                                 templates.forEach { item ->
                                     val label = if (templates.size > 1) {
-                                        if (!item.entityCode.isNullOrEmpty()) {
-                                            entityList.find { it.code == item.entityCode }
+                                        val entityCode = entityCodeOf(item)
+                                        if (!entityCode.isNullOrEmpty()) {
+                                            entityList.find { it.code == entityCode }
                                                 ?.let {
                                                     "$code (${it.description})"
                                                 } ?: ""
@@ -369,6 +371,17 @@ open class CommonUtil {
                 showWorkOrderTypeDialog(pickerList)
             }
         }
+
+        /**
+         * The Cityworks entity code a template type applies to: a work order template's
+         * applyToEntity, or the first entity type of an inspection template; null for other types.
+         */
+        private fun entityCodeOf(type: WorkOrderTypeData): String? =
+            CWWOTemplateBase.findByWorkOrderTypeId(type.id)?.applyToEntity
+                ?: CWInspectionTemplate.findByUnityId(type.id)?.let { template ->
+                    CWInspectionTemplateEntityType.TABLE.findList(false, "inspTemplateId = ?",
+                        arrayOf(template.inspTemplateId.toString())).firstOrNull()?.entityType
+                }
 
         @JvmStatic
         fun buildDomainItem(domainItemDetail: DomainItemDetail, status: BaseDomainItem.Status, isCreate: Boolean) : DomainItem{
@@ -531,7 +544,7 @@ open class CommonUtil {
         fun rebuildTemplateMapLayers(
             layers: List<MapLayer>,
             layerNameToInspectionTemplates: Map<String, List<InspTemplateBase>>,
-            layerNameToWoTemplateList: Map<String, MutableList<WOTemplateBase>>
+            layerNameToWoTemplateList: Map<String, List<WOTemplateBase>>
         ) {
             val table = DomainItemTypeMapLayer.TABLE
             // Rows with a negative domainItemTypeId are the template-built map layers; rows with
