@@ -3,6 +3,15 @@ package com.welvavex.unity.cityworks.inspections
 import events.BaseEvent
 
 /**
- * Declares no members, so listeners can only react to its type.
+ * Posted once inspections were created from selected map features. [refresh] tells a listener
+ * whether to reload its list as well.
  */
-class InspectionSeedTask : BaseEvent()
+class InspectionSeedTask : BaseEvent() {
+    var refresh: Boolean = true
+        private set
+
+    fun withRefresh(refresh: Boolean): InspectionSeedTask {
+        this.refresh = refresh
+        return this
+    }
+}
