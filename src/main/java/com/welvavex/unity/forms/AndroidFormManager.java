@@ -448,8 +448,8 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                     showWorkOrderTypeDialog(anchor, unitList);
                     return null;
                 }, pair -> {
-                    Long workOrderTypeId = (Long) pair.c();
-                    FormExtras workOrderExtras = DomainItemUtil.buildFormExtras((List) pair.d(), workOrderTypeId,
+                    Long workOrderTypeId = (Long) pair.getFirst();
+                    FormExtras workOrderExtras = DomainItemUtil.buildFormExtras((List) pair.getSecond(), workOrderTypeId,
                             getFormExtras());
 
                     // The create screen opens only when form extras could be built for the chosen
