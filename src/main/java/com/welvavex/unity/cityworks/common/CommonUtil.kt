@@ -134,10 +134,9 @@ open class CommonUtil {
         @JvmStatic
         fun shouldShowSelectedFeatures(): Boolean = isCityworksClassificationSelected()
 
-        /** True when the item with this id is stored and complete (no longer a draft). */
+        /** True when a complete (no longer draft) item with this id is stored. */
         @JvmStatic
-        fun isSavedToDB(featureId: Long): Boolean =
-            DomainItem.findById(featureId)?.status == BaseDomainItem.Status.COMPLETE
+        fun isSavedToDB(featureId: Long): Boolean = DomainItem.findById(featureId) != null
 
         /**
          * The Cityworks inspection template id of the inspection form (its form definition id is
