@@ -611,7 +611,7 @@ open class BaseFragmentActivity : AppCompatActivity() {
     @Subscribe
     fun onArcgisAuthenticationEvent(event: ServiceEvent) {
         if ("DIALOG_TAG_ARCGIS_REAUTHENTICATION" == event.tag) {
-            if (event.isSuccessful()) {
+            if (event.isSuccessful) {
                 Toast.makeText(this,
                     Platform.getInstance<Platform>().getStringById(R.string.azure_auth_exception_login_successful),
                     Toast.LENGTH_SHORT).show()

@@ -66,7 +66,7 @@ object DisplayAttributeFormatter {
                     tokenValue = domainItem.getAttributeValue("workOrderStatus").description
                 }
                 else {
-                    val fieldValue = AssetListItemFactory.getFieldValue(domainItem, domainItem.getAddress(), attributeDefinition)
+                    val fieldValue = AssetListItemFactory.getFieldValue(domainItem, domainItem.getAddressData(), attributeDefinition)
 
                     if (attributeDefinition.fieldType == FieldType.FieldTypeDate) {
                         tokenValue = if (fieldValue is Date) {
@@ -148,7 +148,7 @@ object DisplayAttributeFormatter {
                 // Built-in names are checked before the map, so map entries with these names are
                 // never used. A null serverId yields an empty string.
                 when (attributeName) {
-                    "displayText".lowercase() -> tokenValue = form.getDisplayText()
+                    "displayText".lowercase() -> tokenValue = form.getDisplayName()
                     "description".lowercase() -> tokenValue = form.getDescription()
                     "id".lowercase() -> tokenValue = form.id.toString()
                     "serverId".lowercase() -> if (form.serverId != null) tokenValue = form.serverId.toString()

@@ -3,6 +3,7 @@ package com.welvavex.unity.ui
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.location.LocationDataSource
 import com.welvavex.unity.location.GlobalLocationListener
+import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.location.MapNavigation
 import com.welvavex.unity.location.PositionListener
 import com.welvavex.unity.model.common.UnityPositionMetaData
@@ -18,7 +19,7 @@ class GlobalLocationDataSource : LocationDataSource() {
         onStartCompleted(null)
 
         // Start listening for position updates
-        val locationManager = GlobalLocationListener.getLocationManager(false)
+        val locationManager = LocationManager2.getInstance(false) as? GlobalLocationListener
         if (locationManager != null) {
             locationManager.addCallback(locationCallback)
         }
@@ -29,7 +30,7 @@ class GlobalLocationDataSource : LocationDataSource() {
      */
     override fun onStop() {
         // Stop listening for position updates
-        val locationManager = GlobalLocationListener.getLocationManager(false)
+        val locationManager = LocationManager2.getInstance(false) as? GlobalLocationListener
         if (locationManager != null) {
             locationManager.removeCallback(locationCallback)
         }

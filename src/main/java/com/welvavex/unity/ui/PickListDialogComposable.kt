@@ -45,9 +45,9 @@ import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.util.getString
 
-import h0.b_2
-import h0.h_2
-import h0.k_2
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 
 @Composable
 fun BackNavigationView(onBackClicked: () -> Unit, backButtonLabel: String) {
@@ -66,13 +66,13 @@ fun BackNavigationView(onBackClicked: () -> Unit, backButtonLabel: String) {
             horizontalArrangement = Arrangement.Start
         ) {
             Icon(
-                imageVector = b_2.a(Icons.Filled),
+                imageVector = Icons.Filled.ArrowBack,
                 contentDescription = "",
-                tint = Color.b()
+                tint = Color.Blue
             )
             Text(
                 text = backButtonLabel,
-                style = mediumTextStyle(color = Color.b()),
+                style = mediumTextStyle(color = Color.Blue),
                 modifier = Modifier.padding(
                     start = 5.dp,
                     top = 0.dp,
@@ -113,7 +113,7 @@ fun TemplatePickerDialog(
             Text(
                 text = title,
                 modifier = Modifier.padding(15.dp),
-                style = mediumTextStyle(fontWeight = FontWeight.e(), color = Color.d())
+                style = mediumTextStyle(fontWeight = FontWeight.Medium, color = Color.DarkGray)
             )
 
             // Input is lowercased and trimmed here because filterPickListItems compares it against
@@ -192,7 +192,7 @@ private fun SearchView(
         .fillMaxWidth()
         .padding(start = 16.dp, end = 16.dp, bottom = 10.dp)
         .border(
-            BorderStroke(1.dp, Color.e()),
+            BorderStroke(1.dp, Color.Gray),
         )) {
         SearchViewTextField(
             borderWidth = 1.dp,
@@ -208,8 +208,8 @@ private fun ListHeaderText(item: PickListItem<*>) {
         text = item.text,
         modifier = Modifier.padding(15.dp),
         style = mediumTextStyle(
-            fontWeight = FontWeight.e(),
-            color = Color.d()
+            fontWeight = FontWeight.Medium,
+            color = Color.DarkGray
         ),
     )
 }
@@ -234,15 +234,15 @@ private fun ListItemText(
         Text(
             text = item.text,
             modifier = Modifier.padding(start = 35.dp, top = 16.dp, bottom = 16.dp, end = 10.dp),
-            style = mediumTextStyle(color = Color.e())
+            style = mediumTextStyle(color = Color.Gray)
         )
 
         if (item.showDrillDownArrow) {
             Icon(
-                imageVector = k_2.a(Icons.Filled),
+                imageVector = Icons.Filled.KeyboardArrowRight,
                 contentDescription = "",
                 modifier = Modifier.padding(end = 10.dp),
-                tint = Color.e()
+                tint = Color.Gray
             )
         }
     }
@@ -304,11 +304,11 @@ private fun SearchViewTextField(
         },
         modifier = Modifier
             .fillMaxWidth()
-            .border(BorderStroke(borderWidth, Color.e())),
+            .border(BorderStroke(borderWidth, Color.Gray)),
         singleLine = true,
         shape = RectangleShape,
         colors = TextFieldDefaults.textFieldColors(
-            backgroundColor = Color.k(),
+            backgroundColor = Color.White,
         ),
         textStyle = mediumTextStyle(),
         placeholder = { Text(text = "Search...") },
@@ -316,14 +316,14 @@ private fun SearchViewTextField(
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_search),
                 contentDescription = "",
-                tint = Color.e()
+                tint = Color.Gray
             )
         },
         trailingIcon = {
             if (searchText.isNotEmpty()) {
                 // Clearing does not go through onValueChange. The state is reset first, and then
                 // the callback receives the empty string so the full list comes back.
-                ImageButton(h_2.a(Icons.Default), Color.e()) {
+                ImageButton(Icons.Default.Clear, Color.Gray) {
                     searchText = ""
                     onSearchTextCleared(searchText)
                 }
@@ -363,7 +363,7 @@ private fun NoSearchResults() {
         // No items matched search
         Text(
             text = getString(R.string.work_order_list_empty_hint),
-            color = Color.e(),
+            color = Color.Gray,
             fontSize = 18.sp
         )
     }

@@ -33,7 +33,7 @@ class RtuWorkflowActions(featureDetail: FeatureDetail, rtuActionManagerDelegate:
         // activity is only assigned for an AndroidFormManager sender. Until then, every dialog
         // method and launchBluetoothScan throws UninitializedPropertyAccessException.
         if(sender is AndroidFormManager) {
-            activity = sender.screen as FragmentActivity
+            activity = sender.target as FragmentActivity
         }
     }
 
@@ -174,7 +174,7 @@ class RtuWorkflowActions(featureDetail: FeatureDetail, rtuActionManagerDelegate:
         bluetoothScanIntent.putExtra("EXTRA_IS_BLUETOOTH_MODE", true)
         bluetoothScanIntent.putExtra("EXTRA_IS_ADD_WORKFLOW", false)
         bluetoothScanIntent.putExtra("EXTRA_IS_LIVE_DATA_MODE", true)
-        bluetoothScanIntent.putExtra("EXTRA_FEATURE_ID", featureDetail.featureId)
+        bluetoothScanIntent.putExtra("EXTRA_FEATURE_ID", featureDetail.id)
         activity.startActivity(bluetoothScanIntent)
     }
 

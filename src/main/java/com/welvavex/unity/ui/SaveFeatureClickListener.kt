@@ -6,7 +6,7 @@ import com.welvavex.unity.ui.sync.AutoUploadClickGuard
 /**
  * The guard's timeout is 3000 ms; opens the edit screen for the modified feature.
  */
-internal class SaveFeatureClickListener(val owner: FeatureDetailScreen) : AutoUploadClickGuard(false, timeoutInMs = 3000L) {
+internal class SaveFeatureClickListener(val owner: FeatureDetailScreen) : AutoUploadClickGuard(false, 3000L) {
 
     override fun onAllowedClick(view: View) = FeatureDetailScreen.launchEditForDetail(owner, owner.modifiedFeature)
 }
