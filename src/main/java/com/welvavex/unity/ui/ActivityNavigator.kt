@@ -27,7 +27,7 @@ import com.welvavex.unity.ui.kotlin.MapSymbols
 fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
   // Highlight graphics must be in the map view's spatial reference, so the geometry is projected
   // into it before drawing.
-  val graphicSpatialReference = GeometryConverter.convert(getCurrentSpatialReference())
+  val graphicSpatialReference = GeometryConverter.toArcGisSpatialReference(getMapSpatialReference())
   val newMapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(mapGeometry,
       GeometryConverter.toSpatialReference(graphicSpatialReference))
   // A failed projection, or a result that is not an AndroidMapGeometry, is logged and nothing is
@@ -41,12 +41,12 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
   val wrappedGeometry: AndroidMapGeometry = newMapGeometry as AndroidMapGeometry
   // Types not listed also get the green circle marker.
   val syms = when (wrappedGeometry.geometry.type) {
-    Geometry.Type.Polygon, Geometry.Type.Envelope -> MapSymbols.getBlueFill()
-    Geometry.Type.Polyline, Geometry.Type.Line -> MapSymbols.getBlueLine()
-    Geometry.Type.Point, Geometry.Type.MultiPoint -> MapSymbols.getGreenCircleMarker()
-    else ->  MapSymbols.getGreenCircleMarker()
+    Geometry.Type.Polygon, Geometry.Type.Envelope -> MapSymbols.blueFill
+    Geometry.Type.Polyline, Geometry.Type.Line -> MapSymbols.blueLine
+    Geometry.Type.Point, Geometry.Type.MultiPoint -> MapSymbols.greenCircleMarker
+    else ->  MapSymbols.greenCircleMarker
   }
-  val p = Graphic(newMapGeometry.arcGisGeometry, syms)
+  val p = Graphic(newMapGeometry.resolveGeometry(), syms)
   val overlay: GraphicsOverlay? = mapScreenModel.highlightOverlay
   if (overlay != null) {
     overlay.graphics.add(p)
@@ -181,7 +181,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
   }
 
   // Not null here, because a null projection returned above.
-  if (projectedMapGeometry!!.arcGisGeometry.geometryType == GeometryType.POINT) {
+  if (projectedMapGeometry!!.resolveGeometry().geometryType == GeometryType.POINT) {
 
     //If the current view contains the point leave the scale, unless our old is too large
     if (!currentlyVisible || safeMaxScale < mapView.mapScale) {
@@ -191,18 +191,18 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
         AppLog.logDebug("Initialising map to max scale " + safeMaxScale)
       }
       if (isAnimated)
-        mapView.setViewpointCenterAsync((projectedMapGeometry.arcGisGeometry as Point), safeMaxScale)
+        mapView.setViewpointCenterAsync((projectedMapGeometry.resolveGeometry() as Point), safeMaxScale)
       else
-        mapView.setViewpoint(Viewpoint(projectedMapGeometry.arcGisGeometry as Point, safeMaxScale))
+        mapView.setViewpoint(Viewpoint(projectedMapGeometry.resolveGeometry() as Point, safeMaxScale))
     } else { // Leave the scale the same as the old - this point is currently visible, no reason to mess up the zoom scale
-      val viewpoint = Viewpoint((projectedMapGeometry.arcGisGeometry as Point), mapView.mapScale)
+      val viewpoint = Viewpoint((projectedMapGeometry.resolveGeometry() as Point), mapView.mapScale)
       if (isAnimated)
         mapView.setViewpointAsync(viewpoint)
       else
         mapView.setViewpoint(viewpoint)
     }
   } else { //For extents
-    val mapGeometryExtent = (projectedMapGeometry as AndroidMapGeometry).arcGisGeometry.extent
+    val mapGeometryExtent = (projectedMapGeometry as AndroidMapGeometry).resolveGeometry().extent
 
     // Taken now because the posted block runs later, after the view may have changed.
     val oldScale = mapView.mapScale
@@ -250,5 +250,5 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
   }
 
   // Makes the projected extent the map's initial viewpoint.
-  mapView.map.initialViewpoint = Viewpoint(projectedMapGeometry!!.arcGisGeometry.extent);
+  mapView.map.initialViewpoint = Viewpoint(projectedMapGeometry!!.resolveGeometry().extent);
 }

@@ -1180,7 +1180,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 attachmentListAdapter.notifyDataSetChanged();
             }
 
-            onAttachmentModified(attachment);
+            onAttachmentUpdated(attachment);
 
             // force a refresh which will update the signature attachments too if needed.
             onRefresh();
@@ -1312,7 +1312,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     Toast.makeText(this,R.string.photo_markup_saved, Toast.LENGTH_SHORT).show();
 
                     photoAttachmentInfo.getAttachmentData().setModified();
-                    onAttachmentModified(photoAttachmentInfo);
+                    onAttachmentUpdated(photoAttachmentInfo);
 
                     // force a refresh which will update the photo / signature attachments too if needed.
                     onRefresh();
@@ -2415,14 +2415,14 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
     }
 
     @Override
-    public void onAttachmentDeleted(PhotoAttachmentInfo item) {
+    public void onAttachmentRemoved(PhotoAttachmentInfo item) {
         getFeatureDetail().removeAttachmentInfo(item);
         formController.setModified("*onRemove (attachment)", true);
         refreshAttachments();
     }
 
     @Override
-    public void onAttachmentRemoved(Integer position) {
+    public void onDiscard(Integer position) {
         // The cast makes this remove(int index) rather than remove(Object), which would look for
         // an equal Integer in the list and remove nothing. The position is an index into
         // formAttachments, the list shown in the attachments section.
@@ -2431,7 +2431,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             attachmentListAdapter.setItems(formAttachments);
         }
         // The shared path removes the item from the feature, marks it modified and refreshes.
-        onAttachmentDeleted(attachment);
+        onAttachmentRemoved(attachment);
     }
 
     @Override
@@ -2442,10 +2442,10 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
     }
 
     @Override
-    public void onAddAttachmentClicked(String fieldName) { showAttachmentSourceDialog(fieldName); }
+    public void onNewPhoto(String fieldName) { showAttachmentSourceDialog(fieldName); }
 
     @Override
-    public void onAttachmentModified(PhotoAttachmentInfo item) {
+    public void onAttachmentUpdated(PhotoAttachmentInfo item) {
         // The attachment is found by equality in the detail's list, and that entry is the one
         // marked modified.
         int index = getFeatureDetail().getAttachments().indexOf(item);

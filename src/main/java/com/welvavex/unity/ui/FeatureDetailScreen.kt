@@ -72,7 +72,7 @@ import com.welvavex.unity.ws.telog.RtuCallManager
 import com.welvavex.unity.ws.telog.TelogService
 import com.welvavex.util.android.MediaUtils
 import com.welvavex.util.android.JsonMapper
-import com.welvavex.util.android.data.SimpleListAdapter
+import com.welvavex.util.android.data.FilterableListAdapter
 import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.ws.AttachmentDownloadTask2
 import com.welvavex.util.android.ws.CityworksAttachmentDownloadTask
@@ -86,7 +86,7 @@ import java.util.ArrayList
 class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallStatusCallback {
 
     /** The feature this screen shows and edits: the form controller's current detail. */
-    private val modifiedFeature: FeatureDetail?
+    internal val modifiedFeature: FeatureDetail?
         get() = featureDetail
 
     private var toolbar: Toolbar? = null
@@ -145,7 +145,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     override fun onPause() {
         // This unregisters so RTU callbacks stop reaching a paused screen; onResume registers
         // again.
-        RtuCallManager.instance.setCallback(null)
+        RtuCallManager.getInstance().callback = null
         super.onPause()
     }
 
@@ -205,7 +205,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (BreadcrumbLocationBridge.instance.isTracking) {
             showPositionTrackingEnabledSnackbar()
         }
-        RtuCallManager.instance.setCallback(this)
+        RtuCallManager.getInstance().callback = this
         updateOverflowIcon()
     }
 
@@ -220,17 +220,17 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // Only a non-draft item with a negative id that can no longer be found closes the
             // screen; drafts stay open.
             if (modifiedFeature is DomainItemDetail && modifiedFeature!!.id2 < 0L &&
-                DomainItemRepository.findWorkOrder(modifiedFeature!!.id2) == null &&
+                DomainItemRepository.findWorkOrderById(modifiedFeature!!.id2) == null &&
                 modifiedFeature!!.status !== BaseDomainItem.Status.DRAFT) {
                 AppLog.logInfo("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
                         + modifiedFeature!!.id2)
                 finish()
             }
             if (modifiedFeature is AssetDetail) {
-                val asset = DomainItemRepository.findAsset(modifiedFeature!!.id2)
+                val asset = DomainItem.findById(modifiedFeature!!.id2)
                 if (asset != null) {
                     val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(asset, moduleId)
-                    withDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
+                    withFeatureDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
                 } else {
                     AppLog.logInfo("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
                             + modifiedFeature!!.id2)
@@ -244,7 +244,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // displayed feature's map layer is not a child-asset layer of that type's module. Both the
         // removals and updateNavigationButtons are posted, so the list is only changed on the main
         // thread and the buttons are updated last.
-        val allowedIds = DomainItem.getAllowedWorkOrderTypeIds(State.getSession().getCurrentModuleId(),
+        val allowedIds = DomainItem.findWorkOrderTypeIds(State.getSession().getCurrentModuleId(),
             State.getSession().getCurrentClassificationId())
         allowedWorkOrderTypeIds = allowedIds
         for (workOrderTypeId in allowedIds!!) {
@@ -321,7 +321,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         } else {
             if (modifiedFeature != null) {
                 DomainItem.toLocalId(-9223372036854775688L)
-                ArrayList<FeatureListItem>().add(modifiedFeature!!.listItem)
+                ArrayList<FeatureListItem>().add(modifiedFeature!!.toListItem())
                 val itemTypesMap = LinkedListMultimap.create<DomainItemTypeMapLayer, FeatureListItem>()
                 val selectedFeatures = ArrayList<FeatureListItem>()
                 selectedFeatures.add(featureDetailItem.feature.listItem)
@@ -369,14 +369,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (modifiedFeature != null) {
 
             val adapterItem: PhotoAttachmentInfo? = if (descriptor?.name!!.startsWith("sig_")) {
-                modifiedFeature!!.getSignatureAttachment(position)
+                modifiedFeature!!.getSignature(position)
             } else {
-                modifiedFeature!!.getPhotoAttachment(position, FeatureDetail.getAttachmentOwnerId(descriptor.filename))
+                modifiedFeature!!.getAttachmentForAttribute(position, FeatureDetail.parseAttachmentId(descriptor.filename))
             }
 
             // When the user scrolls the list the downloads ID's my not line up with the view.
-            if (adapterItem != null && descriptor.globalId == adapterItem.attachment.attachmentFile.globalId) {
-                adapterItem.attachment.attachmentFile.downloaded = descriptor.downloaded
+            if (adapterItem != null && descriptor.globalId == adapterItem.attachmentData.attachmentFile.globalId) {
+                adapterItem.attachmentData.attachmentFile.downloaded = descriptor.downloaded
                 // This can be reached from the background runnable in
                 // onCityworksAttachmentDownloadEvent, so the adapter refresh goes through
                 // runOrPost.
@@ -392,13 +392,13 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      *  Event listener interface to identify users click on attachment or signature image
      */
     private val onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-        if (parent.adapter is SimpleListAdapter<*>) {
-            val adapter = parent.adapter as SimpleListAdapter<*>
+        if (parent.adapter is FilterableListAdapter<*>) {
+            val adapter = parent.adapter as FilterableListAdapter<*>
             // Every item in these adapters must be a PhotoAttachmentInfo.
-            val item = adapter.itemAt(position) as PhotoAttachmentInfo
+            val item = adapter.getItemAt(position) as PhotoAttachmentInfo
             // A synced attachment opens, a tap during a download is ignored, and any other state
             // starts a download, redrawing the list only when the download actually started.
-            when(item.attachment.downloaded) {
+            when(item.attachmentData.downloaded) {
                 AttachmentData.SyncStatus.SYNCED -> {
                     MediaUtils.openAttachment(this@FeatureDetailScreen, item)
 
@@ -475,7 +475,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 // first get the form detail item
                 val formDetail = (modifiedFeature as FormDetail)
                 // now get the related work order using the work order id
-                val workOrder: DomainItem? = DomainItem.getById(formDetail.workOrderId)
+                val workOrder: DomainItem? = DomainItem.findById(formDetail.linkedWorkOrderId)
                 workOrder?.let {
                     // now get the work order type from this work order
                     workOrder.workOrderTypeId
@@ -512,7 +512,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (modifiedFeature != null) {
             if (State.getSession().canCreateWorkOrders() && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
                 editable = true
-            } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).workOrderId == -9223372036854775698L) {
+            } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).linkedWorkOrderId == -9223372036854775698L) {
                 editable = false
             } else if (modifiedFeature is DomainItemDetail || modifiedFeature is FormDetail) {
                 val domainItemId: Long?
@@ -522,7 +522,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         detailItem.workOrderTypeId
                     }
                     is FormDetail -> {
-                        DomainItem.getById(detailItem.workOrderId).workOrderTypeId
+                        DomainItem.findById(detailItem.linkedWorkOrderId).workOrderTypeId
                     }
                     else -> null
                 }
@@ -581,8 +581,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // For forms, this holds the form definition id, while workOrderItemSyncId holds the
             // parent work order id.
             val workOrderItemId = (formController.featureDetail as FormDetail).formDefinitionId
-            val workOrderItemSyncId = (formController.featureDetail as FormDetail).workOrderId
-            val workOrderItem = DomainItem.getById(workOrderItemSyncId)
+            val workOrderItemSyncId = (formController.featureDetail as FormDetail).linkedWorkOrderId
+            val workOrderItem = DomainItem.findById(workOrderItemSyncId)
             val isCityworksWOSite = workOrderItem != null && FormDefinitionStore.getDomainItemSource(workOrderItem.workOrderTypeId) === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY
             // Work orders with a Cityworks activity source keep Edit enabled but grey out Delete.
             // Other forms that are not editable grey out Edit.
@@ -677,7 +677,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         if (type === FeatureDetailType.FORM) {
             relatedForms = true
-            val formListItem = modifiedFeature!!.listItem as FormListItem
+            val formListItem = modifiedFeature!!.toListItem() as FormListItem
             // The form is stored under FORM_LIST before the map opens.
             Store.getInstance().put(Store.Key.FORM_LIST, listOf(formListItem))
 
@@ -720,7 +720,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         return App.createMapIntent(this, userId, moduleId, mapGeometry, true,
             selectedWorkOrderId, null, false,
             showChildWorkOrders, showForms,
-            modifiedFeature!!.displayText, featureDetailType, domainItemContext)
+            modifiedFeature!!.descriptionOrId, featureDetailType, domainItemContext)
     }
 
     /**
@@ -728,7 +728,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * must be a FormDetail and opens FeatureEditScreen. The result returns under
      * REQUEST_CODE_EDIT_FEATURE.
      */
-    private fun launchEditScreen(baseDomainItem: FeatureDetail) {
+    internal fun launchEditScreen(baseDomainItem: FeatureDetail) {
         DomainItem.toLocalId(-9223372036854775688L)
 
         if (AppLog.isLoggable(Log.INFO)) {
@@ -738,7 +738,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 sb.append("form: ").append(baseDomainItem.toString()).append(" work order: [")
                     .append(
                         formDetail
-                            .workOrderId
+                            .linkedWorkOrderId
                     ).append("]").append(" form definition: [")
                     .append(formDetail.formDefinitionId).append("]")
             } else if (modifiedFeature is DomainItemDetail) {
@@ -880,7 +880,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         val item = featureDetailItem
         try {
             val detail = formController!!.loadFeatureDetail(item, moduleId)
-            withDetail(detail)
+            withFeatureDetail(detail)
         } catch (t: MapUtils.LoadingException) {
             AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             // A network failure is recognised only by comparing the exception message with the
@@ -967,7 +967,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     val pendingFormSyncId: Long
                     if (modifiedFeature is FormDetail) {
                         val formDetail = modifiedFeature as FormDetail
-                        pendingFormSyncId = formDetail.workOrderId
+                        pendingFormSyncId = formDetail.linkedWorkOrderId
                     } else {
                         pendingFormSyncId = Long.MIN_VALUE
                     }
@@ -1096,7 +1096,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     }
 
     private fun setFeatureDetailNull() {
-        withDetail(null)
+        withFeatureDetail(null)
     }
 
     /**
@@ -1134,7 +1134,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // work order's asset detail, unless an asset is already shown.
         if (relatedItemId != 0L && formController.featureDetail !is AssetDetail) {
             val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(
-                DomainItemRepository.findWorkOrder(relatedItemId), State.getSession().getCurrentModuleId())
+                DomainItemRepository.findWorkOrderById(relatedItemId), State.getSession().getCurrentModuleId())
             detail = AssetListItemFactory.getInstance().createFeatureDetail(assetListItem,
                 State.getSession().getCurrentModuleId())
         } else {
@@ -1153,7 +1153,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
-                (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
             if (domainItems.isNotEmpty()) {
                 // The last call time is always taken from the first RTU item's timeOfLastCall
@@ -1173,7 +1173,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
-                (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
             if (domainItems.isNotEmpty()) {
                 val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
@@ -1205,7 +1205,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 var timeOfLastCall = ""
                 val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
                 val lastCallField =
-                    (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                    (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
                 if (domainItems.isNotEmpty()) {
                     val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
@@ -1395,7 +1395,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             App.showOnMap(m, m.userId, m.moduleId, mapGeometry, true,
                 selectedWorkOrderId, null, true,
                 showChildWorkOrders, showForms,
-                detail.displayText, type, domainItemContext)
+                detail.descriptionOrId, type, domainItemContext)
         }
 
         private fun openLocationStatus(m: FeatureDetailScreen, v: View) {
@@ -1413,8 +1413,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
 
         private fun callRtu(detail: FeatureDetail, m: FeatureDetailScreen?, v: View) {
-            RtuCallManager.instance.callRtu((detail as DomainItemDetail).externalDomainItemId,
-                detail.displayText)
+            RtuCallManager.getInstance().callRtu((detail as DomainItemDetail).externalDomainItemId,
+                detail.descriptionOrId)
         }
 
         private fun openLiveReadings(domainItems: List<DomainItem>, m: FeatureDetailScreen?, v: View) {
@@ -1422,8 +1422,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // becomes the text "null", because toString is called on a null value.
             val domainItemDetail = AssetListItemFactory.getDomainItemDetail(domainItems[0].id,
                 State.getSession().getCurrentModuleId())
-            val recType = (domainItemDetail.customFields["recType"] as CustomFieldData?)?.value.toString()
-            val serialNumber = (domainItemDetail.customFields["serialNumber"] as CustomFieldData?)?.value.toString()
+            val recType = (domainItemDetail.attributes["recType"] as CustomFieldData?)?.value.toString()
+            val serialNumber = (domainItemDetail.attributes["serialNumber"] as CustomFieldData?)?.value.toString()
 
             val bluetoothActivityIntent = Intent(m, BluetoothScanActivity::class.java)
             // populate intent extras
@@ -1488,7 +1488,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         addFormAttachmentViewsFor(detail)
         populateSummary(detail)
         if (detail is FormDetail) {
-            if (detail.workOrderId == -9223372036854775698L) {
+            if (detail.linkedWorkOrderId == -9223372036854775698L) {
                 HistoricFormsAttachmentTask(detail.serverId).start()
             }
             // only forms with page summaries need the summary to be shown or computed
@@ -1513,7 +1513,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     DomainItem.getRtuList(detail.id2)
 
                 val lastCallField =
-                    (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                    (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
                 if (domainItems.isNotEmpty()) {
                     // hide the last call status unless every item is callable and uses Always On Support
@@ -1521,7 +1521,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         if (item.attributes["callable"] as Boolean && item.attributes["modemAlwaysOnSupport"] as Boolean) {
                             continue
                         }
-                        (detail.customFields["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                        (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
                         break
                     }
                     // The stored time from the first RTU is shown at once and then replaced if the
@@ -1543,14 +1543,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // A maintenance call status below 4 is treated as a call still running:
                         // call tracking resumes and the spinner is shown.
                         if (callStatus.status == Answer.Status.SUCCESS && (callStatus.value as MaintenanceCallStatus?)?.status!! < 4) {
-                            RtuCallManager.instance.callRtu((detail).externalDomainItemId, detail.displayText, true)
+                            RtuCallManager.getInstance().callRtu((detail).externalDomainItemId, detail.descriptionOrId, true)
                             lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
                             Platform.getInstance<Platform>().post { showProgress() }
                         }
                     }
 
                 } else {
-                    (detail.customFields["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                    (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
                 }
             }
         }

@@ -2013,7 +2013,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                     }
                     Toast.makeText(this, R.string.photo_markup_saved, Toast.LENGTH_SHORT).show();
                     photoAttachment.getAttachmentData().setModified();
-                    onAttachmentModified(photoAttachment);
+                    onAttachmentUpdated(photoAttachment);
                     onRefresh();
                 }
                 return;

@@ -16,7 +16,7 @@ internal class ListActionCollector(private val activity: BaseMapActivity) :
         when (value) {
             is UiEvent.LocateClickEvent -> {
                 val subCategoryItem = value.subCategoryItem
-                activity.setHighlightOnMapClicked(true)
+                activity.isHighlightOnMapClicked = true
 
                 // Only a fully expanded sheet is lowered to half-expanded. Other sheet states are
                 // left unchanged.
@@ -27,9 +27,9 @@ internal class ListActionCollector(private val activity: BaseMapActivity) :
                 // Address results carry no feature item, so the geocode result is highlighted
                 // instead. If the object is not a GeocodeResult, the cast passes null.
                 if (subCategoryItem.featureListItem == null && activity.searchType == BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH) {
-                    highlightGeocodeResult(activity, subCategoryItem.locatorGeocodeResult as? GeocodeResult)
+                    activity.highlightGeocodeResult(subCategoryItem.locatorGeocodeResult as? GeocodeResult)
                 } else {
-                    highlightFeatureListItem(activity, subCategoryItem.featureListItem)
+                    activity.highlightFeatureListItem(subCategoryItem.featureListItem)
                 }
             }
 
@@ -58,7 +58,7 @@ internal class ListActionCollector(private val activity: BaseMapActivity) :
             is UiEvent.UpdateActionModeTitleEvent -> {
                 val update = value.update
                 val selectedFeatureInAssetSearches =
-                    activity.viewModel.getListManager().selectedFeatureInAssetSearches.value
+                    activity.viewModel.listManager.selectedFeatureInAssetSearches.value
                 // Keeps one entry per selected sub-item, in order, including null where a sub-item
                 // has no feature item.
                 val selectedFeatures = ArrayList<FeatureListItem?>(
@@ -67,9 +67,12 @@ internal class ListActionCollector(private val activity: BaseMapActivity) :
                 for (item in selectedFeatureInAssetSearches) {
                     selectedFeatures.add(item.featureListItem)
                 }
-                activity.mapScreenModel.setSelectedFeatures(selectedFeatures)
+                @Suppress("UNCHECKED_CAST")
+                activity.mapScreenModel.selectedFeatures = selectedFeatures as ArrayList<FeatureListItem>
                 activity.updateActionModeTitle()
             }
+
+            else -> {}
         }
     }
 }

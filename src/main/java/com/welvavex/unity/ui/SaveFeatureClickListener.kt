@@ -8,5 +8,5 @@ import com.welvavex.unity.ui.sync.AutoUploadClickGuard
  */
 internal class SaveFeatureClickListener(val owner: FeatureDetailScreen) : AutoUploadClickGuard(false, 3000L) {
 
-    override fun onAllowedClick(view: View) = FeatureDetailScreen.launchEditForDetail(owner, owner.modifiedFeature)
+    override fun onAllowedClick(view: View) = owner.launchEditScreen(owner.modifiedFeature!!)
 }

@@ -150,7 +150,7 @@ public class SignatureDialogFragment extends DialogFragment
 			File directory = State.getInstance().getAttachmentDirectory(); 
 			// A new name is built on every selection, so picking the same field again yields a
 			// different file. For example, field id 7 at 1234 ms gives "sig_7_1234.png".
-			String filename = "sig_" + fieldData.getFieldDefinition().getId() + "_" + System.currentTimeMillis() + ".png";
+			String filename = "sig_" + fieldData.getAttributeDefinition().getId() + "_" + System.currentTimeMillis() + ".png";
 			file = new File(directory, filename);
 		}
 		else 
@@ -323,7 +323,7 @@ public class SignatureDialogFragment extends DialogFragment
 		selectSignatureField = (Button) content.findViewById(R.id.signatureSpinner);
 
 		for (CustomFieldData customField : signatureFields)
-			signatureFieldNames.add(customField.getFieldDefinition().getAliasName());
+			signatureFieldNames.add(customField.getAttributeDefinition().getAliasName());
 
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.signature_screen_spinner_item, signatureFieldNames);
 

@@ -193,8 +193,8 @@ public class SortOptions
                         {
                             // The comparison rule comes from the field definition's type, so the
                             // ordering depends on that type.
-                            int comparison = leftAttribute.getFieldDefinition()
-                                .getBaseAbstractType().getComparator(leftAttribute.getFieldDefinition())
+                            int comparison = leftAttribute.getAttributeDefinition()
+                                .getBaseAbstractType().getComparator(leftAttribute.getAttributeDefinition())
                                     .compare(leftAttribute.getValue(), rightAttribute.getValue());
                             if (comparison == 0)
                             {
