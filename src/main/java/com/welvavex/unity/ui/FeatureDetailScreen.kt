@@ -271,11 +271,11 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     /**
      * As a sticky subscriber, this also receives a result posted before the screen registered.
-     * Only a result that matched a shown attachment is passed on to EventBus v().
+     * Only a result that matched a shown attachment is removed from the sticky events.
      */
     @Subscribe(priority = 10, sticky = true)
     fun onAttachmentDownloadTask(result: AttachmentDownloadTask2) {
-        if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
+        if (updateAttachmentDownloaded(result.attachmentFile, result.index)) {
             EventBus.getDefault().removeStickyEvent(result)
         }
     }
@@ -284,7 +284,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     fun onCityworksAttachmentDownloadEvent(result: CityworksAttachmentDownloadTask) {
         Platform.getInstance<Platform>().runInBackground(Runnable {
             AppLog.logInfo("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
-            if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
+            if (updateAttachmentDownloaded(result.attachmentFile, result.index)) {
                 EventBus.getDefault().removeStickyEvent(result)
             }
         })
@@ -296,7 +296,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // A null result is ignored. The returned id list is added as historic attachments, and
         // then the attachment and signature views are rebuilt.
         if (result.result != null) {
-            val fileName = TextUtils2.parseIdList(result.result.value)
+            val fileName = TextUtils2.parseIdList(result.result.payload)
             val featureDetail = modifiedFeature
             AssetListItemFactory.getInstance().addHistoricAttachments(featureDetail, fileName)
             addFormAttachmentViewsFor(featureDetail!!)
@@ -317,7 +317,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (domainItemSource === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
             // Cityworks Work Orders from Site must be handled seperately
             launchDomainItemCreateScreen(workOrderTypeId, State.getSession().getCurrentUserId(),
-                State.getSession().getCurrentModuleId(), args.extras)
+                State.getSession().getCurrentModuleId(), args.formExtras)
         } else {
             if (modifiedFeature != null) {
                 DomainItem.toLocalId(-9223372036854775688L)
@@ -434,7 +434,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (DIALOG_ID_DELETE_FORM == dialogTag) {
 
             try {
-                SyncStateManager.getInstance().execute(true, FormDetailSaveCallable(dialogEvent))
+                SyncStateManager.getInstance().runCallableSafely(true, FormDetailSaveCallable<Any>(dialogEvent))
             } catch (ex: SyncInProgressException) {
                 AppLog.logError("Sync in progress, not allowing form deletion.")
             }
@@ -491,8 +491,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         // Either permission alone is enough to show the map button.
         if (State.getSession()
-                .isClassificationActionAllowed(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
-                formDefinitionId != null && State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
+                .isActionAllowedForClassification(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
+                formDefinitionId != null && State.getSession().isActionAllowedForWoType(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
         ) {
             showOnMap.visibility = View.VISIBLE
             showOnMap.setOnClickListener { v -> onShowOnMapClick(v) }
@@ -535,8 +535,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     null
                 }
 
-                if (State.getSession().isClassificationActionAllowed(ClassificationAction.EDIT, workOrderTypeId) ||
-                    State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.EDIT, domainItemId)) {
+                if (State.getSession().isActionAllowedForClassification(ClassificationAction.EDIT, workOrderTypeId) ||
+                    State.getSession().isActionAllowedForWoType(ClassificationAction.EDIT, domainItemId)) {
                     editable = true
                 }
             }
@@ -574,7 +574,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
         // Disable Edit when the form can't be edited, disable Delete for Cityworks activity work orders
         val featureItem = featureDetailItem
-        if (featureItem.type == FeatureDetailType.FORM && isDomainItemContext()) {
+        if (featureItem.type == FeatureDetailType.FORM && domainItemContext) {
             if (formController.featureDetail == null) {
                 AppLog.logInfo("featureDetail is null")
             }
@@ -640,8 +640,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.exit_dialog_warn_breadcrumb_in_progress_title,
                 R.string.exit_dialog_warn_breadcrumb_in_progress_message).setTag(DIALOG_ID_CONFIRM_BC_STOP)
                 .setCancelable(true)
-                .setNegativeText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_no))
-                .setPositiveText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_yes)))
+                .setCancelButtonText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_no))
+                .setOkButtonText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_yes)))
         } else {
             onBackPressed()
         }
@@ -717,7 +717,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun createMapIntent(mapGeometry: MapGeometry?, selectedWorkOrderId: Long,
                                 showChildWorkOrders: Boolean, showForms: Boolean,
                                 featureDetailType: FeatureDetailType?): Intent {
-        return App.createMapIntent(this, userId, moduleId, mapGeometry, true,
+        return App.newMapIntentWithContext(this, userId, moduleId, mapGeometry, true,
             selectedWorkOrderId, null, false,
             showChildWorkOrders, showForms,
             modifiedFeature!!.descriptionOrId, featureDetailType, domainItemContext)
@@ -785,14 +785,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         super.addSignatureViews(detail, onItemClickListener)
     }
 
-    override fun setupAttributeLayout(additionalAttribute: AttributeDefinition, container: View,
+    override fun onAttributeViewCreated(additionalAttribute: AttributeDefinition, container: View,
                              l: View?) {
         // The photo spacer is hidden for everything but forms.
         if (modifiedFeature !is FormDetail) {
             val spacer = container.findViewById<View>(R.id.custom_field_photo_spacer)
             spacer?.visibility = View.GONE
         }
-        super.setupAttributeLayout(additionalAttribute, container, l)
+        super.onAttributeViewCreated(additionalAttribute, container, l)
     }
 
     /**
@@ -1102,8 +1102,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     /**
      * Called when the displayed details are refreshed during sync process.
      */
-    override fun refresh(workOrderId: Long, result: SimpleTaskResult,
-                                  data: SyncSummary, isSent: Boolean) {
+    override fun refresh(workOrderId: Long, result: SimpleTaskResult?,
+                                  data: SyncSummary?, isSent: Boolean) {
         // The base refresh and the reload happen only when a detail is loaded. Assets and Telog
         // RTU classifications are not reloaded.
         if (modifiedFeature != null) {
@@ -1380,7 +1380,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         private fun openDirections(m: FeatureDetailScreen, v: View) {
             // This requires a geometry, which the menu checked before offering the item.
             val mapGeometry = m.modifiedFeature!!.geometry
-            MapNavigation.startNavigation(m, mapGeometry!!)
+            MapNavigation.openInGoogleMaps(m, mapGeometry!!)
         }
 
         private fun locateItem(type: FeatureDetailType?, domainItemContext: Boolean, m: FeatureDetailScreen, v: View) {
@@ -1392,7 +1392,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val selectedWorkOrderId = detail.id2
             val showChildWorkOrders = type === FeatureDetailType.ASSET
             val showForms = type === FeatureDetailType.FORM
-            App.showOnMap(m, m.userId, m.moduleId, mapGeometry, true,
+            App.startMapActivityWithContext(m, m.userId, m.moduleId, mapGeometry, true,
                 selectedWorkOrderId, null, true,
                 showChildWorkOrders, showForms,
                 detail.descriptionOrId, type, domainItemContext)
@@ -1489,15 +1489,15 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         populateSummary(detail)
         if (detail is FormDetail) {
             if (detail.linkedWorkOrderId == -9223372036854775698L) {
-                HistoricFormsAttachmentTask(detail.serverId).start()
+                HistoricFormsAttachmentTask(detail.serverId).execute()
             }
             // only forms with page summaries need the summary to be shown or computed
             if (pageSummaryItemLayouts.isNotEmpty()) {
-                if (detail.summaryScore != null) {
+                if (detail.summary != null) {
                     // show the score
-                    showSummary(detail.summaryScore)
+                    showSummary(detail.summary)
                     // re run through the logic to properly enable/disable the various flags
-                    updatePageSummaries(detail.summaryScore)
+                    updatePageSummaries(detail.summary)
                 } else if (detail.summaryScript != null) {
                     // run the script again, some data may have changed
                     runScript(null)
