@@ -890,7 +890,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         // Note: this is static to avoid leaking the caller
         @Override
         @SuppressWarnings("all")
-        public void onClick(final FeatureEditScreen context, final View view) {
+        public void onItemClick(final FeatureEditScreen context, final View view) {
             addAttachmentFromOverflow(context, view);
         }
     }
@@ -899,7 +899,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         // Note: this is static to avoid leaking the caller
         @Override
         @SuppressWarnings("all")
-        public void onClick(final FeatureEditScreen context, final View view) {
+        public void onItemClick(final FeatureEditScreen context, final View view) {
             openLocationStatus(context, view);
         }
     }
@@ -2202,7 +2202,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
 
     @Override
-    public boolean onAttachmentDownloadHandled(Intent target) {
+    public boolean handleIntent(Intent target) {
         Bundle savedInstanceState = new Bundle();
         savedInstanceState.putParcelable("EXTRA_TARGET_INTENT", target);
         return tryHandlePending(savedInstanceState);
