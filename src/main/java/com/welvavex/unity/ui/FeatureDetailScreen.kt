@@ -598,7 +598,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 editView?.alpha = 0.25f
             }
 
-            if (FormDefinitionStore.getFormDefinition(workOrderItemId).isDeletable) {
+            if (FormDefinitionStore.getFormDefinition(workOrderItemId).isDataDeletable) {
                 val deleteView = findViewById<View>(R.id.nav_delete)
                 deleteView.visibility = View.VISIBLE
                 deleteView.setOnClickListener(object : AutoUploadClickGuard(true) {
@@ -753,7 +753,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             intent = Intent(this, WorkOrderEditScreen::class.java)
             intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id2)
             intent.putExtra("EXTRA_FORM_DEFINITION",
-                (modifiedFeature as DomainItemDetail).formDefinition)
+                (modifiedFeature as DomainItemDetail).formDefinitionId)
             intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID",
                 (modifiedFeature as DomainItemDetail).workOrderTypeId)
             if (modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
@@ -995,7 +995,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // target of 7 applies 5; a script result of -1 with a target of 7 applies
                         // 7; if both are -1, no status is changed.
                         val actionStatus = if (pendingAction != null)
-                            pendingAction!!.targetStatusId
+                            pendingAction!!.toStatusId
                         else
                             -1L
 
