@@ -72,7 +72,7 @@ import com.welvavex.unity.ws.telog.RtuCallManager
 import com.welvavex.unity.ws.telog.TelogService
 import com.welvavex.util.android.MediaUtils
 import com.welvavex.util.android.JsonMapper
-import com.welvavex.util.android.data.SimpleListAdapter
+import com.welvavex.util.android.data.FilterableListAdapter
 import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.ws.AttachmentDownloadTask2
 import com.welvavex.util.android.ws.CityworksAttachmentDownloadTask
@@ -86,7 +86,7 @@ import java.util.ArrayList
 class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallStatusCallback {
 
     /** The feature this screen shows and edits: the form controller's current detail. */
-    private val modifiedFeature: FeatureDetail?
+    internal val modifiedFeature: FeatureDetail?
         get() = featureDetail
 
     private var toolbar: Toolbar? = null
@@ -145,7 +145,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     override fun onPause() {
         // This unregisters so RTU callbacks stop reaching a paused screen; onResume registers
         // again.
-        RtuCallManager.instance.setCallback(null)
+        RtuCallManager.getInstance().callback = null
         super.onPause()
     }
 
@@ -205,7 +205,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (BreadcrumbLocationBridge.instance.isTracking) {
             showPositionTrackingEnabledSnackbar()
         }
-        RtuCallManager.instance.setCallback(this)
+        RtuCallManager.getInstance().callback = this
         updateOverflowIcon()
     }
 
@@ -220,17 +220,17 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // Only a non-draft item with a negative id that can no longer be found closes the
             // screen; drafts stay open.
             if (modifiedFeature is DomainItemDetail && modifiedFeature!!.id2 < 0L &&
-                DomainItemRepository.findWorkOrder(modifiedFeature!!.id2) == null &&
+                DomainItemRepository.findWorkOrderById(modifiedFeature!!.id2) == null &&
                 modifiedFeature!!.status !== BaseDomainItem.Status.DRAFT) {
                 AppLog.logInfo("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
                         + modifiedFeature!!.id2)
                 finish()
             }
             if (modifiedFeature is AssetDetail) {
-                val asset = DomainItemRepository.findAsset(modifiedFeature!!.id2)
+                val asset = DomainItem.findById(modifiedFeature!!.id2)
                 if (asset != null) {
                     val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(asset, moduleId)
-                    withDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
+                    withFeatureDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
                 } else {
                     AppLog.logInfo("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
                             + modifiedFeature!!.id2)
@@ -244,7 +244,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // displayed feature's map layer is not a child-asset layer of that type's module. Both the
         // removals and updateNavigationButtons are posted, so the list is only changed on the main
         // thread and the buttons are updated last.
-        val allowedIds = DomainItem.getAllowedWorkOrderTypeIds(State.getSession().getCurrentModuleId(),
+        val allowedIds = DomainItem.findWorkOrderTypeIds(State.getSession().getCurrentModuleId(),
             State.getSession().getCurrentClassificationId())
         allowedWorkOrderTypeIds = allowedIds
         for (workOrderTypeId in allowedIds!!) {
@@ -271,11 +271,11 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     /**
      * As a sticky subscriber, this also receives a result posted before the screen registered.
-     * Only a result that matched a shown attachment is passed on to EventBus v().
+     * Only a result that matched a shown attachment is removed from the sticky events.
      */
     @Subscribe(priority = 10, sticky = true)
     fun onAttachmentDownloadTask(result: AttachmentDownloadTask2) {
-        if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
+        if (updateAttachmentDownloaded(result.attachmentFile, result.index)) {
             EventBus.getDefault().removeStickyEvent(result)
         }
     }
@@ -284,7 +284,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     fun onCityworksAttachmentDownloadEvent(result: CityworksAttachmentDownloadTask) {
         Platform.getInstance<Platform>().runInBackground(Runnable {
             AppLog.logInfo("CityworksAttachmentDownloadCompleteEvent - onAttachmentDownloadCompleteEvent reloading page")
-            if (updateAttachmentDownloaded(result.attachmentFile, result.attachmentIndex)) {
+            if (updateAttachmentDownloaded(result.attachmentFile, result.index)) {
                 EventBus.getDefault().removeStickyEvent(result)
             }
         })
@@ -296,7 +296,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // A null result is ignored. The returned id list is added as historic attachments, and
         // then the attachment and signature views are rebuilt.
         if (result.result != null) {
-            val fileName = TextUtils2.parseIdList(result.result.value)
+            val fileName = TextUtils2.parseIdList(result.result.payload)
             val featureDetail = modifiedFeature
             AssetListItemFactory.getInstance().addHistoricAttachments(featureDetail, fileName)
             addFormAttachmentViewsFor(featureDetail!!)
@@ -317,11 +317,11 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (domainItemSource === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
             // Cityworks Work Orders from Site must be handled seperately
             launchDomainItemCreateScreen(workOrderTypeId, State.getSession().getCurrentUserId(),
-                State.getSession().getCurrentModuleId(), args.extras)
+                State.getSession().getCurrentModuleId(), args.formExtras)
         } else {
             if (modifiedFeature != null) {
                 DomainItem.toLocalId(-9223372036854775688L)
-                ArrayList<FeatureListItem>().add(modifiedFeature!!.listItem)
+                ArrayList<FeatureListItem>().add(modifiedFeature!!.toListItem())
                 val itemTypesMap = LinkedListMultimap.create<DomainItemTypeMapLayer, FeatureListItem>()
                 val selectedFeatures = ArrayList<FeatureListItem>()
                 selectedFeatures.add(featureDetailItem.feature.listItem)
@@ -369,14 +369,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (modifiedFeature != null) {
 
             val adapterItem: PhotoAttachmentInfo? = if (descriptor?.name!!.startsWith("sig_")) {
-                modifiedFeature!!.getSignatureAttachment(position)
+                modifiedFeature!!.getSignature(position)
             } else {
-                modifiedFeature!!.getPhotoAttachment(position, FeatureDetail.getAttachmentOwnerId(descriptor.filename))
+                modifiedFeature!!.getAttachmentForAttribute(position, FeatureDetail.parseAttachmentId(descriptor.filename))
             }
 
             // When the user scrolls the list the downloads ID's my not line up with the view.
-            if (adapterItem != null && descriptor.globalId == adapterItem.attachment.attachmentFile.globalId) {
-                adapterItem.attachment.attachmentFile.downloaded = descriptor.downloaded
+            if (adapterItem != null && descriptor.globalId == adapterItem.attachmentData.attachmentFile.globalId) {
+                adapterItem.attachmentData.attachmentFile.downloaded = descriptor.downloaded
                 // This can be reached from the background runnable in
                 // onCityworksAttachmentDownloadEvent, so the adapter refresh goes through
                 // runOrPost.
@@ -392,13 +392,13 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      *  Event listener interface to identify users click on attachment or signature image
      */
     private val onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-        if (parent.adapter is SimpleListAdapter<*>) {
-            val adapter = parent.adapter as SimpleListAdapter<*>
+        if (parent.adapter is FilterableListAdapter<*>) {
+            val adapter = parent.adapter as FilterableListAdapter<*>
             // Every item in these adapters must be a PhotoAttachmentInfo.
-            val item = adapter.itemAt(position) as PhotoAttachmentInfo
+            val item = adapter.getItemAt(position) as PhotoAttachmentInfo
             // A synced attachment opens, a tap during a download is ignored, and any other state
             // starts a download, redrawing the list only when the download actually started.
-            when(item.attachment.downloaded) {
+            when(item.attachmentData.downloaded) {
                 AttachmentData.SyncStatus.SYNCED -> {
                     MediaUtils.openAttachment(this@FeatureDetailScreen, item)
 
@@ -434,7 +434,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (DIALOG_ID_DELETE_FORM == dialogTag) {
 
             try {
-                SyncStateManager.getInstance().execute(true, FormDetailSaveCallable(dialogEvent))
+                SyncStateManager.getInstance().runCallableSafely(true, FormDetailSaveCallable<Any>(dialogEvent))
             } catch (ex: SyncInProgressException) {
                 AppLog.logError("Sync in progress, not allowing form deletion.")
             }
@@ -475,7 +475,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 // first get the form detail item
                 val formDetail = (modifiedFeature as FormDetail)
                 // now get the related work order using the work order id
-                val workOrder: DomainItem? = DomainItem.getById(formDetail.workOrderId)
+                val workOrder: DomainItem? = DomainItem.findById(formDetail.linkedWorkOrderId)
                 workOrder?.let {
                     // now get the work order type from this work order
                     workOrder.workOrderTypeId
@@ -491,8 +491,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         // Either permission alone is enough to show the map button.
         if (State.getSession()
-                .isClassificationActionAllowed(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
-                formDefinitionId != null && State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
+                .isActionAllowedForClassification(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
+                formDefinitionId != null && State.getSession().isActionAllowedForWoType(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
         ) {
             showOnMap.visibility = View.VISIBLE
             showOnMap.setOnClickListener { v -> onShowOnMapClick(v) }
@@ -512,7 +512,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         if (modifiedFeature != null) {
             if (State.getSession().canCreateWorkOrders() && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
                 editable = true
-            } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).workOrderId == -9223372036854775698L) {
+            } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).linkedWorkOrderId == -9223372036854775698L) {
                 editable = false
             } else if (modifiedFeature is DomainItemDetail || modifiedFeature is FormDetail) {
                 val domainItemId: Long?
@@ -522,7 +522,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         detailItem.workOrderTypeId
                     }
                     is FormDetail -> {
-                        DomainItem.getById(detailItem.workOrderId).workOrderTypeId
+                        DomainItem.findById(detailItem.linkedWorkOrderId).workOrderTypeId
                     }
                     else -> null
                 }
@@ -535,8 +535,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     null
                 }
 
-                if (State.getSession().isClassificationActionAllowed(ClassificationAction.EDIT, workOrderTypeId) ||
-                    State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.EDIT, domainItemId)) {
+                if (State.getSession().isActionAllowedForClassification(ClassificationAction.EDIT, workOrderTypeId) ||
+                    State.getSession().isActionAllowedForWoType(ClassificationAction.EDIT, domainItemId)) {
                     editable = true
                 }
             }
@@ -574,15 +574,15 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
         // Disable Edit when the form can't be edited, disable Delete for Cityworks activity work orders
         val featureItem = featureDetailItem
-        if (featureItem.type == FeatureDetailType.FORM && isDomainItemContext()) {
+        if (featureItem.type == FeatureDetailType.FORM && domainItemContext) {
             if (formController.featureDetail == null) {
                 AppLog.logInfo("featureDetail is null")
             }
             // For forms, this holds the form definition id, while workOrderItemSyncId holds the
             // parent work order id.
             val workOrderItemId = (formController.featureDetail as FormDetail).formDefinitionId
-            val workOrderItemSyncId = (formController.featureDetail as FormDetail).workOrderId
-            val workOrderItem = DomainItem.getById(workOrderItemSyncId)
+            val workOrderItemSyncId = (formController.featureDetail as FormDetail).linkedWorkOrderId
+            val workOrderItem = DomainItem.findById(workOrderItemSyncId)
             val isCityworksWOSite = workOrderItem != null && FormDefinitionStore.getDomainItemSource(workOrderItem.workOrderTypeId) === BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY
             // Work orders with a Cityworks activity source keep Edit enabled but grey out Delete.
             // Other forms that are not editable grey out Edit.
@@ -598,7 +598,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 editView?.alpha = 0.25f
             }
 
-            if (FormDefinitionStore.getFormDefinition(workOrderItemId).isDeletable) {
+            if (FormDefinitionStore.getFormDefinition(workOrderItemId).isDataDeletable) {
                 val deleteView = findViewById<View>(R.id.nav_delete)
                 deleteView.visibility = View.VISIBLE
                 deleteView.setOnClickListener(object : AutoUploadClickGuard(true) {
@@ -640,8 +640,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             AppUiHelper.getInstance().showDialog(DialogArgs<Any>(R.string.exit_dialog_warn_breadcrumb_in_progress_title,
                 R.string.exit_dialog_warn_breadcrumb_in_progress_message).setTag(DIALOG_ID_CONFIRM_BC_STOP)
                 .setCancelable(true)
-                .setNegativeText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_no))
-                .setPositiveText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_yes)))
+                .setCancelButtonText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_no))
+                .setOkButtonText(Platform.getInstance<Platform>().getString(R.string.exit_dialog_yes)))
         } else {
             onBackPressed()
         }
@@ -677,7 +677,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         if (type === FeatureDetailType.FORM) {
             relatedForms = true
-            val formListItem = modifiedFeature!!.listItem as FormListItem
+            val formListItem = modifiedFeature!!.toListItem() as FormListItem
             // The form is stored under FORM_LIST before the map opens.
             Store.getInstance().put(Store.Key.FORM_LIST, listOf(formListItem))
 
@@ -717,10 +717,10 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun createMapIntent(mapGeometry: MapGeometry?, selectedWorkOrderId: Long,
                                 showChildWorkOrders: Boolean, showForms: Boolean,
                                 featureDetailType: FeatureDetailType?): Intent {
-        return App.createMapIntent(this, userId, moduleId, mapGeometry, true,
+        return App.newMapIntentWithContext(this, userId, moduleId, mapGeometry, true,
             selectedWorkOrderId, null, false,
             showChildWorkOrders, showForms,
-            modifiedFeature!!.displayText, featureDetailType, domainItemContext)
+            modifiedFeature!!.descriptionOrId, featureDetailType, domainItemContext)
     }
 
     /**
@@ -728,7 +728,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * must be a FormDetail and opens FeatureEditScreen. The result returns under
      * REQUEST_CODE_EDIT_FEATURE.
      */
-    private fun launchEditScreen(baseDomainItem: FeatureDetail) {
+    internal fun launchEditScreen(baseDomainItem: FeatureDetail) {
         DomainItem.toLocalId(-9223372036854775688L)
 
         if (AppLog.isLoggable(Log.INFO)) {
@@ -738,7 +738,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 sb.append("form: ").append(baseDomainItem.toString()).append(" work order: [")
                     .append(
                         formDetail
-                            .workOrderId
+                            .linkedWorkOrderId
                     ).append("]").append(" form definition: [")
                     .append(formDetail.formDefinitionId).append("]")
             } else if (modifiedFeature is DomainItemDetail) {
@@ -753,7 +753,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             intent = Intent(this, WorkOrderEditScreen::class.java)
             intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id2)
             intent.putExtra("EXTRA_FORM_DEFINITION",
-                (modifiedFeature as DomainItemDetail).formDefinition)
+                (modifiedFeature as DomainItemDetail).formDefinitionId)
             intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID",
                 (modifiedFeature as DomainItemDetail).workOrderTypeId)
             if (modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
@@ -785,14 +785,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         super.addSignatureViews(detail, onItemClickListener)
     }
 
-    override fun setupAttributeLayout(additionalAttribute: AttributeDefinition, container: View,
+    override fun onAttributeViewCreated(additionalAttribute: AttributeDefinition, container: View,
                              l: View?) {
         // The photo spacer is hidden for everything but forms.
         if (modifiedFeature !is FormDetail) {
             val spacer = container.findViewById<View>(R.id.custom_field_photo_spacer)
             spacer?.visibility = View.GONE
         }
-        super.setupAttributeLayout(additionalAttribute, container, l)
+        super.onAttributeViewCreated(additionalAttribute, container, l)
     }
 
     /**
@@ -880,7 +880,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         val item = featureDetailItem
         try {
             val detail = formController!!.loadFeatureDetail(item, moduleId)
-            withDetail(detail)
+            withFeatureDetail(detail)
         } catch (t: MapUtils.LoadingException) {
             AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             // A network failure is recognised only by comparing the exception message with the
@@ -967,7 +967,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     val pendingFormSyncId: Long
                     if (modifiedFeature is FormDetail) {
                         val formDetail = modifiedFeature as FormDetail
-                        pendingFormSyncId = formDetail.workOrderId
+                        pendingFormSyncId = formDetail.linkedWorkOrderId
                     } else {
                         pendingFormSyncId = Long.MIN_VALUE
                     }
@@ -995,7 +995,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // target of 7 applies 5; a script result of -1 with a target of 7 applies
                         // 7; if both are -1, no status is changed.
                         val actionStatus = if (pendingAction != null)
-                            pendingAction!!.targetStatusId
+                            pendingAction!!.toStatusId
                         else
                             -1L
 
@@ -1096,14 +1096,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     }
 
     private fun setFeatureDetailNull() {
-        withDetail(null)
+        withFeatureDetail(null)
     }
 
     /**
      * Called when the displayed details are refreshed during sync process.
      */
-    override fun refresh(workOrderId: Long, result: SimpleTaskResult,
-                                  data: SyncSummary, isSent: Boolean) {
+    override fun refresh(workOrderId: Long, result: SimpleTaskResult?,
+                                  data: SyncSummary?, isSent: Boolean) {
         // The base refresh and the reload happen only when a detail is loaded. Assets and Telog
         // RTU classifications are not reloaded.
         if (modifiedFeature != null) {
@@ -1134,7 +1134,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // work order's asset detail, unless an asset is already shown.
         if (relatedItemId != 0L && formController.featureDetail !is AssetDetail) {
             val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(
-                DomainItemRepository.findWorkOrder(relatedItemId), State.getSession().getCurrentModuleId())
+                DomainItemRepository.findWorkOrderById(relatedItemId), State.getSession().getCurrentModuleId())
             detail = AssetListItemFactory.getInstance().createFeatureDetail(assetListItem,
                 State.getSession().getCurrentModuleId())
         } else {
@@ -1153,7 +1153,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
-                (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
             if (domainItems.isNotEmpty()) {
                 // The last call time is always taken from the first RTU item's timeOfLastCall
@@ -1173,7 +1173,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
-                (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
             if (domainItems.isNotEmpty()) {
                 val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
@@ -1205,7 +1205,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 var timeOfLastCall = ""
                 val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
                 val lastCallField =
-                    (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                    (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
                 if (domainItems.isNotEmpty()) {
                     val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
@@ -1380,7 +1380,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         private fun openDirections(m: FeatureDetailScreen, v: View) {
             // This requires a geometry, which the menu checked before offering the item.
             val mapGeometry = m.modifiedFeature!!.geometry
-            MapNavigation.startNavigation(m, mapGeometry!!)
+            MapNavigation.openInGoogleMaps(m, mapGeometry!!)
         }
 
         private fun locateItem(type: FeatureDetailType?, domainItemContext: Boolean, m: FeatureDetailScreen, v: View) {
@@ -1392,10 +1392,10 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val selectedWorkOrderId = detail.id2
             val showChildWorkOrders = type === FeatureDetailType.ASSET
             val showForms = type === FeatureDetailType.FORM
-            App.showOnMap(m, m.userId, m.moduleId, mapGeometry, true,
+            App.startMapActivityWithContext(m, m.userId, m.moduleId, mapGeometry, true,
                 selectedWorkOrderId, null, true,
                 showChildWorkOrders, showForms,
-                detail.displayText, type, domainItemContext)
+                detail.descriptionOrId, type, domainItemContext)
         }
 
         private fun openLocationStatus(m: FeatureDetailScreen, v: View) {
@@ -1413,8 +1413,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         }
 
         private fun callRtu(detail: FeatureDetail, m: FeatureDetailScreen?, v: View) {
-            RtuCallManager.instance.callRtu((detail as DomainItemDetail).externalDomainItemId,
-                detail.displayText)
+            RtuCallManager.getInstance().callRtu((detail as DomainItemDetail).externalDomainItemId,
+                detail.descriptionOrId)
         }
 
         private fun openLiveReadings(domainItems: List<DomainItem>, m: FeatureDetailScreen?, v: View) {
@@ -1422,8 +1422,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             // becomes the text "null", because toString is called on a null value.
             val domainItemDetail = AssetListItemFactory.getDomainItemDetail(domainItems[0].id,
                 State.getSession().getCurrentModuleId())
-            val recType = (domainItemDetail.customFields["recType"] as CustomFieldData?)?.value.toString()
-            val serialNumber = (domainItemDetail.customFields["serialNumber"] as CustomFieldData?)?.value.toString()
+            val recType = (domainItemDetail.attributes["recType"] as CustomFieldData?)?.value.toString()
+            val serialNumber = (domainItemDetail.attributes["serialNumber"] as CustomFieldData?)?.value.toString()
 
             val bluetoothActivityIntent = Intent(m, BluetoothScanActivity::class.java)
             // populate intent extras
@@ -1488,16 +1488,16 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         addFormAttachmentViewsFor(detail)
         populateSummary(detail)
         if (detail is FormDetail) {
-            if (detail.workOrderId == -9223372036854775698L) {
-                HistoricFormsAttachmentTask(detail.serverId).start()
+            if (detail.linkedWorkOrderId == -9223372036854775698L) {
+                HistoricFormsAttachmentTask(detail.serverId).execute()
             }
             // only forms with page summaries need the summary to be shown or computed
             if (pageSummaryItemLayouts.isNotEmpty()) {
-                if (detail.summaryScore != null) {
+                if (detail.summary != null) {
                     // show the score
-                    showSummary(detail.summaryScore)
+                    showSummary(detail.summary)
                     // re run through the logic to properly enable/disable the various flags
-                    updatePageSummaries(detail.summaryScore)
+                    updatePageSummaries(detail.summary)
                 } else if (detail.summaryScript != null) {
                     // run the script again, some data may have changed
                     runScript(null)
@@ -1513,7 +1513,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     DomainItem.getRtuList(detail.id2)
 
                 val lastCallField =
-                    (modifiedFeature as DomainItemDetail).customFields["lastCallStatus"] as CustomFieldData?
+                    (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
                 if (domainItems.isNotEmpty()) {
                     // hide the last call status unless every item is callable and uses Always On Support
@@ -1521,7 +1521,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         if (item.attributes["callable"] as Boolean && item.attributes["modemAlwaysOnSupport"] as Boolean) {
                             continue
                         }
-                        (detail.customFields["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                        (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
                         break
                     }
                     // The stored time from the first RTU is shown at once and then replaced if the
@@ -1543,14 +1543,14 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // A maintenance call status below 4 is treated as a call still running:
                         // call tracking resumes and the spinner is shown.
                         if (callStatus.status == Answer.Status.SUCCESS && (callStatus.value as MaintenanceCallStatus?)?.status!! < 4) {
-                            RtuCallManager.instance.callRtu((detail).externalDomainItemId, detail.displayText, true)
+                            RtuCallManager.getInstance().callRtu((detail).externalDomainItemId, detail.descriptionOrId, true)
                             lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
                             Platform.getInstance<Platform>().post { showProgress() }
                         }
                     }
 
                 } else {
-                    (detail.customFields["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                    (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
                 }
             }
         }
