@@ -58,7 +58,7 @@ abstract class AuthExceptionHandler {
           eventBus.register(this)
         }
         // Sync stops before the dialog appears, so nothing keeps syncing while it is open.
-        SyncServiceKt.instance.stopSync()
+        SyncServiceKt.getInstance().stopSync()
         AppUiHelper.getInstance().refresh()
         val title = Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_title)
         val message = Platform.getInstance<Platform>().getStringById(StringResources.auth_exception_message)

@@ -383,7 +383,7 @@ open class FormListStore : com.welvavex.unity.State() {
             // && binds tighter than ||: an UNSYNCED item needs sync even as a draft, while a
             // missing remoteId counts only for non-draft items.
             if (domainItemValues?.get("SYNC_STATUS") == "UNSYNCED" ||
-                domainItem.remoteId == null && domainItem.status != BaseDomainItem.Status.DRAFT
+                domainItem.externalDomainItemId == null && domainItem.status != BaseDomainItem.Status.DRAFT
             ) {
                 return true
             }

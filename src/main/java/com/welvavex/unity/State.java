@@ -232,7 +232,13 @@ public class State {
 	private TaskResultStore taskPersistence;
 	public final com.welvavex.util.android.task.TaskResultStore<MapQueryTaskResult> MAP_QUERY_RESULT_STORE = new MapTaskResultStore<>();
 	public final com.welvavex.util.android.task.TaskResultStore<MapFeatureTaskResult> FEATURE_DETAIL_RESULT_STORE = new MapTaskResultStore<>();
+	/** Holds the result of the map screen's start-up task while the screen is recreated. */
+	public final com.welvavex.util.android.task.TaskResultStore<com.welvavex.util.android.task.SimpleTaskResult> mapInitResultStore = new MapTaskResultStore<>();
 	private SearchType searchType;
+	private Long selectedItemId;
+	private Long selectedParentId;
+	private Long selectedFormId;
+	private Long currentDomainItemId;
 
 	public State() {
 		new AppInitializer();
@@ -1460,6 +1466,28 @@ public class State {
 		DatabaseHelper.resetDirectory();
 	}
 
+	/**
+	 * The sub-tenant the user signed in to, as stored at sign-in; -1 when none is stored.
+	 */
+	public long getLoginSubTenantId() {
+		return SettingsStore.getDefaultStore().getLong(Prefs.pk_login_subtenant.name(), -1L);
+	}
+
+	/**
+	 * Drops what this session holds for the current application, before another one is
+	 * switched to: cached classifications, counts, the classification, search results and
+	 * map query results.
+	 */
+	public void reset() {
+		DomainItemClassification.applicationDomainItemClassificationCache.clear();
+		appCounts = null;
+		clearFilteredCounts();
+		currentClassificationId = null;
+		setLocationSearchResults(null);
+		MAP_QUERY_RESULT_STORE.clear();
+		FEATURE_DETAIL_RESULT_STORE.clear();
+	}
+
 	public void addModifiedWorkOrderId(long domainItemId) {
 		Collection<Long> ids = getModifiedWorkOrders();
 		if (!ids.contains(domainItemId)) {
@@ -1721,6 +1749,31 @@ public class State {
 		List<Long> existingIds = (List) getModifiedForms();
 		existingIds.removeAll(formIds);
 		setModifiedForms(existingIds);
+	}
+
+	/** The work order last saved in the edit screen, as the selected item of the session. */
+	public void setSelectedItemId(Long selectedItemId) {
+		this.selectedItemId = selectedItemId;
+	}
+
+	/** The parent work order of the item last saved in the edit screen. */
+	public void setSelectedParentId(Long selectedParentId) {
+		this.selectedParentId = selectedParentId;
+	}
+
+	/** The form last saved in the edit screen. */
+	public void setSelectedFormId(Long selectedFormId) {
+		this.selectedFormId = selectedFormId;
+	}
+
+	/** The domain item a Cityworks completion has just stored. */
+	public void setCurrentDomainItemId(Long currentDomainItemId) {
+		this.currentDomainItemId = currentDomainItemId;
+	}
+
+	/** Forgets the basemap definitions read from the offline cache, whose artifacts were removed. */
+	public void clearOfflineState() {
+		localBasemapDefinitionCache.clear();
 	}
 
 	public void clearBasemapDefinition(String fileName) {

@@ -340,7 +340,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 Intent intent = new Intent(view.getContext(), WorkOrderEditScreen.class);
 
                 intent.putExtra("EXTRA_CURRENT_USER_ID", State.getSession().getUserId());
-                intent.putExtra("EXTRA_CURRENT_MODULE_ID", State.getSession().getModuleId());
+                intent.putExtra("EXTRA_CURRENT_MODULE_ID", State.getSession().getCurrentModuleId());
                 intent.putExtra("EXTRA_IS_CREATE", true);
                 intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID", newDefId);
                 intent.putExtra("FORM_EXTRAS", formExtras);

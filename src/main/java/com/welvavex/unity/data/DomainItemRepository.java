@@ -371,7 +371,7 @@ public class DomainItemRepository {
         if (workOrder != null &&
                 FormDefinitionStore.getDomainItemSource(workOrder.getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
             workOrder.getExtensions().put("SYNC_STATUS", ActivitySyncStatus.UNSYNCED.name());
-            State.getInstance().markWorkOrderUnsynced(workOrder.getLocalId());
+            State.getInstance().addModifiedWorkOrderId(workOrder.getLocalId());
             return updateWorkOrder(workOrder);
         }
         return false;
@@ -1137,7 +1137,7 @@ public class DomainItemRepository {
      * already exists.
      */
     public static boolean hasMatchingAsset(DomainItem workOrder) {
-        AssetListItem asset = AssetListItemFactory.getAssetListItem(workOrder, State.getInstance().getAssetContext());
+        AssetListItem asset = AssetListItemFactory.getAssetListItem(workOrder, State.getInstance().getCurrentModuleId());
         return DomainItem.findByExternalIdAndType(workOrder.getExternalDomainItemId(), AssetListItem.workOrderTypeIdGetter.get(asset)) != null;
     }
 

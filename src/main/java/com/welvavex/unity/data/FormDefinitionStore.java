@@ -428,7 +428,7 @@ public class FormDefinitionStore {
 
             clearCache();
 
-            State.getInstance().clearCachedConfig();
+            State.getInstance().reset();
         }
 
         // The HashSet removes duplicates: the user group tables are both in allTables and in the
@@ -1288,7 +1288,7 @@ public class FormDefinitionStore {
                             "(SELECT _id FROM useraccount  where " +
                             "(is_rtu_manager == 1 OR is_technician == 1) " +
                             "AND _id IN (SELECT useraccount_id from useraccount_application where application_id = ?) )",
-                    new String[]{String.valueOf(parentAttId), String.valueOf(State.getInstance().getApplicationId())});
+                    new String[]{String.valueOf(parentAttId), String.valueOf(State.getInstance().getCurrentModuleId())});
             return allRelationships;
 
         } else {
@@ -3422,7 +3422,7 @@ public class FormDefinitionStore {
                         return o.getName();
                     }
                 };
-        final String accountId = String.valueOf(State.getInstance().getApplicationId());
+        final String accountId = String.valueOf(State.getInstance().getCurrentModuleId());
         final String[] selectionArg = {globalParamName, String.valueOf(userId), accountId};
         // SQLite sorts NULL first in ascending order, so the generic rows (NULL application or
         // userAccount) come before the specific ones. Which of those same-named rows is kept
@@ -3507,7 +3507,7 @@ public class FormDefinitionStore {
                         return o.getName();
                     }
                 };
-        final String accountId = String.valueOf(State.getInstance().getApplicationId());
+        final String accountId = String.valueOf(State.getInstance().getCurrentModuleId());
         // Same precedence ordering as queryGlobalParameter, repeated for each name. Every row is
         // keyed by name, so one entry remains per parameter name.
         return GlobalParameterTable.instance.queryKeyedMap(new HashMap<String, GlobalParameterData>(), temp,

@@ -192,7 +192,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 					DomainItem parent = DomainItem.findById(parentDomainItem);
 					parent.getAttributes().put("SYNC_STATUS", ActivitySyncStatus.UNSYNCED.name());
 					DomainItemRepository.updateWorkOrder(parent);
-					State.getSession().addUnsyncedWorkOrderId(parent.getId());
+					State.getSession().addModifiedWorkOrderId(parent.getId());
 				}
 
 				// In this branch the last-updated stamp runs for every parent id, including

@@ -41,7 +41,7 @@ public class GeoidCalculator extends com.welvavex.common.location.GeoidCalculato
 	@Override
 	protected File toGeoidFile(String gridFileName)
 	{
-		String path = State.getInstance().getGeoidGridDirectory();
+		String path = State.getInstance().getGeoidGridFilePath();
 
 		if (Platform.isWindows())
 		{

@@ -47,7 +47,7 @@ private static String formatDecimal(double value, int decimalPlaces)
  */
 public static String describeDistance(double meters)
 {
-	boolean isMetric = State.getInstance().isMetric();
+	boolean isMetric = State.getInstance().useMetricUnits();
 
 	return formatDistance(meters, isMetric, -1, true, true);
 }

@@ -132,7 +132,7 @@ public abstract class ScriptCallback {
         if (SyncStateManager.getInstance().acquireLock(false)) {
             SyncStateManager.getInstance().releaseLock();
             
-            long lastSyncStateTime = State.getInstance().getLastSyncTime();
+            long lastSyncStateTime = State.getInstance().getLastSyncDateMillis();
             //if we have a last sync time return it
             if (lastSyncStateTime > 0) {
                 return lastSyncStateTime;
@@ -140,7 +140,7 @@ public abstract class ScriptCallback {
             
             // This is the fallback when State has no positive time. A 0 result means no sync time
             // is recorded anywhere.
-            Date lastSyncStoreTime = DomainItemRepository.getLastSyncDate(State.getInstance().getSyncKey());
+            Date lastSyncStoreTime = DomainItemRepository.getLastSyncDate(State.getInstance().getCurrentUserId());
             if (lastSyncStoreTime != null) {
                 return lastSyncStoreTime.getTime();
             }

@@ -56,12 +56,12 @@ public class CacheManager {
 		Artifact.TABLE.deleteRows(false, null, null);
 
 		// delete files from cache
-        String cachePath = State.getInstance().getCachePath();
+        String cachePath = State.getInstance().getBasemapDir();
         
-        final File geoDatabaseFolder = State.getInstance().getGeoDatabaseFolder();
+        final File geoDatabaseFolder = State.getInstance().getGeoDbDir();
         // File.equals compares paths as written, not canonical paths, so these must match exactly
         // how the deleter builds its child File objects, or the folders are not spared.
-        final File replicaFolder = new File(State.getInstance().getReplicaFolderPath());
+        final File replicaFolder = new File(State.getInstance().getReplicaPath());
 
         // skip the geo database and replica folders
 		FileFilter deleteFileFilter = new FileFilter() {
@@ -115,8 +115,8 @@ public class CacheManager {
 				if(workOrders) {
 					fullyDeleted = DatabaseManager.getInstance().deleteDatabase("work.db");
 					// The work order id lists are emptied even if deleting work.db failed.
-					State.getInstance().setWorkOrderIds(new ArrayList<>());
-                    State.getInstance().setPendingWorkOrderIds(new ArrayList<>());
+					State.getInstance().setSyncingWorkOrderIds(new ArrayList<>());
+                    State.getInstance().setModifiedWorkOrders(new ArrayList<>());
 	
 					// Attachments are deleted only when work.db was removed.
 					if (fullyDeleted) {
@@ -138,7 +138,7 @@ public class CacheManager {
 				// never called.
 				if (offlineGeoDb) {
 					// destroy all offline DBs
-					fullyDeleted = fullyDeleted && State.getInstance().deleteOfflineDatabases();
+					fullyDeleted = fullyDeleted && State.getInstance().deleteGeoDbDir();
 				}
 				
 				// After an earlier failure config.db is kept, yet config_temp.db, the stored
@@ -150,7 +150,7 @@ public class CacheManager {
 					DatabaseManager.getInstance().deleteDatabase("config_temp.db");
 					
 					// clear stored config
-					State.getInstance().clearConfig();
+					State.getInstance().clearCaches();
 					
 					// reset organisation and user data
 					OrganisationManager.INSTANCE.getOrganisations().reset();
@@ -250,7 +250,7 @@ public class CacheManager {
 			if(deviceUsers != null && !deviceUsers.isEmpty() && !SyncService.isSyncing){
 				// restore the last active directory
 				DatabaseHelper.setDirectory(deviceUsers.get(0).getDirectoryName());
-				State.getInstance().onDirectoryChanged();
+				State.getInstance().clearCaches();
 			}
 		}		
 	}

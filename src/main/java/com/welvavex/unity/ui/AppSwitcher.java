@@ -124,15 +124,15 @@ public class AppSwitcher {
 	private void applyDefaultClassification(Long classificationId, long customerAppId) {
 		// if the classification is supplied, use it
 		if (classificationId != null) {
-			State.getInstance().setClassificationId(classificationId);
+			State.getInstance().setCurrentClassificationId(classificationId);
 		}
 		else {
 			AbstractIdentityModel defaultClassification = DomainItemClassification.getDefaultForApp(customerAppId);
 			if (defaultClassification != null) {
-				State.getInstance().setClassificationId(defaultClassification.getId());
+				State.getInstance().setCurrentClassificationId(defaultClassification.getId());
 			}
 			else {
-				State.getInstance().setClassificationId(null);
+				State.getInstance().setCurrentClassificationId(null);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class AppSwitcher {
 	 * onSyncCompleteEvent finishes the switch later.
 	 */
 	public boolean switchAppInternal(long customerAppId, Long classificationId) {
-		if (customerAppId != State.getInstance().getCustomerAppId()) {
+		if (customerAppId != State.getInstance().getCurrentModuleId()) {
 			long loginSubTenantId = State.getInstance().getLoginSubTenantId();
 			SyncStateChecker syncStateChecker = SyncStateChecker.INSTANCE;
 			SyncTaskChecker.SyncTaskCheckResult result = syncStateChecker.checkSync(loginSubTenantId, customerAppId);
@@ -175,7 +175,7 @@ public class AppSwitcher {
 				// switch.
 				pendingAppId = customerAppId;
 				
-				State.getInstance().setCustomerAppId(-1L);
+				State.getInstance().setCurrentModuleId(-1L);
 				
 				UnityConfigSync.updateLastSyncSubTenant(null);
 				
@@ -199,7 +199,7 @@ public class AppSwitcher {
 				FormDefinitionStore.clearCache();
 				State.getInstance().reset();
 				
-				State.getInstance().setCustomerAppId(customerAppId);
+				State.getInstance().setCurrentModuleId(customerAppId);
 				applyDefaultClassification(classificationId, customerAppId);
 				
 				LinkedHashMap<Long, DomainItemClassification> domainItemClassifications = DomainItemClassification.getByModuleId(customerAppId);
@@ -213,7 +213,7 @@ public class AppSwitcher {
 		}
 		else {			
 			// if app we are switching to is the same app we are on, leave it, just make sure the classification is set correctly
-			if (!isSameId(classificationId, State.getInstance().getClassificationId())) {
+			if (!isSameId(classificationId, State.getInstance().getCurrentClassificationId())) {
 				applyDefaultClassification(classificationId, customerAppId);
 			}
 		}

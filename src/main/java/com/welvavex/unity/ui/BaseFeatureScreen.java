@@ -2046,7 +2046,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext()));
         Intent intent = getIntent();
         userId = App.getUserId(intent);
-        moduleId = App.getModuleId(intent);
+        moduleId = App.getCurrentModuleId(intent);
         BaseFeatureScreenViewModelFactory viewModelFactory = new BaseFeatureScreenViewModelFactory(getApplication());
         viewModel = new ViewModelProvider(this, viewModelFactory).get(BaseFeatureScreenViewModel.class);
         // The picker launcher must be registered here, before the activity starts. Registering it

@@ -1039,7 +1039,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             var searchGeom = GeometryEngine.buffer(p.nativeGeometry, searchRadiusInMapUnits * 30)
             // When a KOOP map service pattern is configured, the buffer's bounding envelope is
             // searched instead of the buffer itself.
-            if (State.getConfigValue("KOOP_MAP_SERVICE_URL_REGEX") != null) {
+            if (State.getCurrentGlobalParameterValue("KOOP_MAP_SERVICE_URL_REGEX") != null) {
                 AppLog.logInfo("Using extent envelope instead of buffered geometry for search from point (koop server doesn't support boundary)")
                 searchGeom = searchGeom.extent
             }
@@ -1704,7 +1704,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         } else {
             // Modules that are not WebGIS use the session default extent, projected into the map's
             // spatial reference.
-            val visibleArea = MapGeometry.create(State.getSession().defaultExtent, getMapSpatialReference())
+            val visibleArea = MapGeometry.create(State.getSession().initialExtent, getMapSpatialReference())
             val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
             map.setInitialViewpoint(Viewpoint(projected.nativeGeometry.extent))
         }
@@ -1881,9 +1881,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         super.onStop()
         val map = mapView.map
         if (map != null) {
-            // The map of a stopped screen is kept in App.cachedMap, replacing any earlier one. A
+            // The map of a stopped screen is kept in App.map, replacing any earlier one. A
             // null map leaves the previous cache in place.
-            App.cachedMap = map
+            App.map = map
         }
     }
 
@@ -2103,7 +2103,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val geometry = GisFeatureLookup.getInstance<Any, Any, Any>()
             .projectGeometry(selectionBox, LocationFormatter.wgs84Reference).geometry
         val envelope = geometry as EditorEnvelope
-        val forms: List<FormListItem> = State.getSession().getFormsInBox(
+        val forms: List<FormListItem> = State.getSession().getFormListItemsInBounds(
             mapScreenModel.selectedWorkOrderId, mapScreenModel.moduleId, envelope.xMin,
             envelope.yMin, envelope.xMax, envelope.yMax
         )

@@ -277,9 +277,9 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             boolean isDataCollectionItem = manager.isDataCollectionItem(manager.getWorkOrderId());
             boolean isEditable = false;
             // Either the global EDIT permission or EDIT for the parent work order type is enough.
-            if (State.getInstance().hasPermission(State.ClassificationAction.EDIT)) {
+            if (State.getInstance().isActionAllowed(State.ClassificationAction.EDIT)) {
                 isEditable = true;
-            } else if (State.getInstance().hasPermissionForType(State.ClassificationAction.EDIT,
+            } else if (State.getInstance().isActionAllowedForWoType(State.ClassificationAction.EDIT,
                                                     manager.getParentWorkOrderTypeId())) {
                 isEditable = true;
             }
@@ -335,7 +335,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                     // item.
                     if (updatedWorkOrder == null || adapter == null || adapter.getItems().size() <= 0)   return;
 
-                    AssetListItem newListItem = AssetListItemFactory.getAssetListItem(updatedWorkOrder, State.getInstance().getCurrentContext());
+                    AssetListItem newListItem = AssetListItemFactory.getAssetListItem(updatedWorkOrder, State.getInstance().getCurrentModuleId());
                     ((AssetListAdapter)recyclerView.getAdapter()).replaceItem(updatedWorkOrder.getItemId(), newListItem);
 
                     // replace the matching list entry in place and re-apply the default sort

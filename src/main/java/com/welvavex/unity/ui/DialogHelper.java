@@ -146,7 +146,7 @@ public class DialogHelper extends AppUiHelper {
         // Pick the triggerSync icon from the current sync state
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).tag != null && items.get(i).tag.equals("triggerSync")) {
-                ((OverflowButtonItem) items.get(i)).setIconResId(State.getSession().isTriggerSyncActive()
+                ((OverflowButtonItem) items.get(i)).setIconResId(State.getSession().hasPendingChanges()
                         ? R.drawable.ic_action_trigger_sync_grey_active : R.drawable.ic_action_trigger_sync_grey);
             }
         }

@@ -226,7 +226,7 @@ public abstract class DomainItemListController  {
         //get a list of  base classifications
         List<DomainItemClassification> baseClassifications = new ArrayList<>(classifications.values());
 
-        ClassificationCounts classificationCounts = State.getSession().getClassificationCounts();
+        ClassificationCounts classificationCounts = State.getSession().getAppCounts();
 
         // With no classification counts in the session the result is an empty map.
         if (classificationCounts != null) {
@@ -237,7 +237,7 @@ public abstract class DomainItemListController  {
 
                 // A count stored in the session wins. Otherwise the filtered count is used, and
                 // only if that is -1 does the summary count for the classification's type apply.
-                Integer count = State.getSession().getClassificationCount(classification.getId());
+                Integer count = State.getSession().getCountForClassification(classification.getId());
 
                 // if there is no stored count for this classification, compute the filtered count
                 if (count == null) {

@@ -491,8 +491,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
         // Either permission alone is enough to show the map button.
         if (State.getSession()
-                .isClassificationActionAllowed(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
-                formDefinitionId != null && State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
+                .isActionAllowedForClassification(ClassificationAction.VIEW_ON_MAP, domainItemWorkOrderTypeId) ||
+                formDefinitionId != null && State.getSession().isActionAllowedForWoType(ClassificationAction.VIEW_ON_MAP, formDefinitionId)
         ) {
             showOnMap.visibility = View.VISIBLE
             showOnMap.setOnClickListener { v -> onShowOnMapClick(v) }
@@ -510,7 +510,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         var editable = false
 
         if (modifiedFeature != null) {
-            if (State.getSession().canCreateWorkOrders() && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
+            if (State.getSession().isActionAllowed(ClassificationAction.CREATE_WORK_ORDER) && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
                 editable = true
             } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).workOrderId == -9223372036854775698L) {
                 editable = false
@@ -535,8 +535,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     null
                 }
 
-                if (State.getSession().isClassificationActionAllowed(ClassificationAction.EDIT, workOrderTypeId) ||
-                    State.getSession().isWorkOrderTypeActionAllowed(ClassificationAction.EDIT, domainItemId)) {
+                if (State.getSession().isActionAllowedForClassification(ClassificationAction.EDIT, workOrderTypeId) ||
+                    State.getSession().isActionAllowedForWoType(ClassificationAction.EDIT, domainItemId)) {
                     editable = true
                 }
             }
@@ -563,7 +563,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // refreshOnResume sets it before posting this call.
         val extras = intent.extras
         if (extras!!.getBoolean("EXTRA_ALLOW_WO_CREATION", false) && allowedWorkOrderTypeIds!!.size > 0 && State.getSession()
-                .canCreateWorkOrders()
+                .isActionAllowed(ClassificationAction.CREATE_WORK_ORDER)
         ) {
             val createWorkOrderLayout = findViewById<View>(R.id.nav_create_wo)
             // hide create WO button for replica items
@@ -717,7 +717,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun createMapIntent(mapGeometry: MapGeometry?, selectedWorkOrderId: Long,
                                 showChildWorkOrders: Boolean, showForms: Boolean,
                                 featureDetailType: FeatureDetailType?): Intent {
-        return App.createMapIntent(this, userId, moduleId, mapGeometry, true,
+        return App.newMapIntentWithContext(this, userId, moduleId, mapGeometry, true,
             selectedWorkOrderId, null, false,
             showChildWorkOrders, showForms,
             modifiedFeature!!.displayText, featureDetailType, domainItemContext)
@@ -1392,7 +1392,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
             val selectedWorkOrderId = detail.id2
             val showChildWorkOrders = type === FeatureDetailType.ASSET
             val showForms = type === FeatureDetailType.FORM
-            App.showOnMap(m, m.userId, m.moduleId, mapGeometry, true,
+            App.startMapActivityWithContext(m, m.userId, m.moduleId, mapGeometry, true,
                 selectedWorkOrderId, null, true,
                 showChildWorkOrders, showForms,
                 detail.displayText, type, domainItemContext)
@@ -1461,7 +1461,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     fun updateOverflowIcon() {
         val nav_overflow = findViewById<View>(R.id.nav_overflow) as ImageButton
-        nav_overflow.setImageResource(if (State.getSession().isOverflowIndicatorActive())
+        nav_overflow.setImageResource(if (State.getSession().hasPendingChanges())
             R.drawable.ic_action_overflow_white_active
         else
             R.drawable.ic_action_overflow_white)

@@ -1685,7 +1685,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         // status bar colours are set up.
         if(continueInitialization) {
 
-            classification = DomainItemClassification.get(State.getSession().getClassificationName());
+            classification = DomainItemClassification.get(State.getSession().getCurrentClassificationId());
 
             boolean telog = false;
             // Only a FormDetail with a TMO form definition counts as Telog. It gets its own status
@@ -1728,7 +1728,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     private void updateOverflowIcon() {
-        boolean highlighted = State.getSession().isOverflowHighlighted();
+        boolean highlighted = State.getSession().hasPendingChanges();
 
         int drawable;
         if (highlighted) {

@@ -148,7 +148,7 @@ private fun fetchChildAssets(
     if (workOrder != null && FormDefinitionStore.getDomainItemSource(workOrder.typeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY && featureMap.isEmpty()) {
         activity.mapScreenModel.childDomainItems?.values()?.forEach { item ->
             val domainItemFeature = GisFeatureLookup.getInstance<Any, Any, Any>()
-                .getFeatureForChildDomainItem(item, State.session.gisSettings)
+                .getFeatureForChildDomainItem(item, State.session.currentModuleId)
             domainItemFeature?.let {
                 featureMap.put(item.assetKey, it)
             }
@@ -227,7 +227,7 @@ fun BaseMapActivity.loadLatestWorkOrders() {
         AppLog.logDebug("Found " + workOrderIds.size + " work order(s) for map")
     }
     // Form items are fetched only for the work order ids collected in the loop above.
-    mapScreenModel.formListItems = State.session.getFormListItems(workOrderIds, mapScreenModel.moduleId, true)
+    mapScreenModel.formListItems = State.session.getFormListItemsForWorkOrders(workOrderIds, mapScreenModel.moduleId, true)
     if (AppLog.isLoggable(Log.DEBUG)) {
         AppLog.logDebug("Found " + mapScreenModel.formListItems?.size + " form(s) for work orders on map")
     }

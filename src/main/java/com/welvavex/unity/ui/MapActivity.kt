@@ -518,7 +518,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         viewModel.setActionItem(TickState.CheckedState)
 
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.getShowSync().value = State.getSession().hasPendingChanges()
 
         toolBarComposeView?.setContent {
             toolBarComposable(
@@ -882,7 +882,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         BreadcrumbLocationBridge.setCallback(this@MapActivity)
         BrasarioPX.with().screen(getScreenName())
 
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.getShowSync().value = State.getSession().hasPendingChanges()
     }
 
     /**
@@ -911,7 +911,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         result: SyncSummary?,
         downloadBackToBack: Boolean,
     ) {
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.getShowSync().value = State.getSession().hasPendingChanges()
         super.refresh(recordConfigId, usrid, result, downloadBackToBack)
     }
 

@@ -118,7 +118,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         // The Tick item saves the capture and the CheckedState item opens the overflow dialog; see
         // onMenuItemClick below.
         viewModel.updateTickState(TickState.Tick(true), TickState.CheckedState)
-        viewModel.checkedLiveData.value = State.getSession().isRefreshPending
+        viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
         val toolbarComposable = getToolBarComposeView()
         toolbarComposable?.setContent {
             toolBarComposable(
@@ -302,7 +302,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         setToolbarTitle(true, getString(R.string.map_screen_capture))
         // The checkbox mirrors the session's pending-refresh flag, read again on resume and after
         // each sync refresh.
-        viewModel.checkedLiveData.value = State.getSession().isRefreshPending
+        viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
     }
 
     override fun createLocationCallback(): BaseMapActivity.GpsLocationCallback {
@@ -315,7 +315,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         summary: SyncSummary,
         showDetail: Boolean
     ) {
-        viewModel.checkedLiveData.value = State.getSession().isRefreshPending
+        viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
         super.refresh(requestId, result, summary, showDetail)
     }
 

@@ -273,7 +273,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 TickState.CheckedState
             )
         }
-        viewModel.hasUnsyncedData.value = State.getSession().hasUnsyncedData()
+        viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
 
         toolBarComposeView?.setContent {
             ToolBarComposable(
@@ -916,7 +916,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 }
             }
         }
-        viewModel.hasUnsyncedData.value = State.getSession().hasUnsyncedData()
+        viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -945,7 +945,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         summary: SyncSummary?,
         isComplete: Boolean
     ) {
-        viewModel.hasUnsyncedData.value = State.getSession().hasUnsyncedData()
+        viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
         super.refresh(syncId, result, summary, isComplete)
     }
 

@@ -162,7 +162,7 @@ public abstract class MapManager
 		}
 		
 		//Get all local basemaps
-		String basemapDir = State.getInstance().getBasemapDirectory();
+		String basemapDir = State.getInstance().getBasemapDir();
 		File[] files = State.getInstance().listBasemapFiles(basemapDir);
 		// TreeSet keeps local file names sorted and unique, so unmatched files are listed
 		// alphabetically.
@@ -173,7 +173,7 @@ public abstract class MapManager
 		
 		//Get matching artifacts
 		Map<String, Artifact> remainingArtifacts = new HashMap<String, Artifact>();
-		Map<String, Artifact> allArtifacts = State.getInstance().getArtifacts();
+		Map<String, Artifact> allArtifacts = State.getInstance().getBasemapArtifacts();
 		for (Map.Entry<String, Artifact> entry: allArtifacts.entrySet()) {
 			remainingArtifacts.put(entry.getKey(), entry.getValue());
 		}
@@ -439,7 +439,7 @@ public abstract class MapManager
 	 */
 	public static void validateAndApplyMapState(final MapState mapState, final List<FeatureListItem> gisFeatures, final Runnable feedLoader)
 	{
-		DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getInstance().getCurrentProjectId());
+		DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getInstance().getCurrentClassificationId());
 		// The check applies only to Cityworks inspections in asset-to-inspect or child work order
 		// mode, with both ids known.
 		if (domainItemClassification != null && domainItemClassification.isCityworksInspectionClassification()
@@ -600,7 +600,7 @@ public abstract class MapManager
 
 	public static boolean canPerformCwoAction(FeatureListItem feature, MapState mapState)
 	{
-		DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getInstance().getCurrentProjectId());
+		DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getInstance().getCurrentClassificationId());
 		boolean allowCWoAction = domainItemClassification != null && (domainItemClassification.isCWOActionAllowedAtClassificationLevel()
 				|| domainItemClassification.isCWOActionAllowedAtWorkOrderTypeLevel(mapState.getWorkOrderTypeId()));
 		// Asset summary mode skips the Cityworks permission check.
@@ -619,7 +619,7 @@ public abstract class MapManager
 		// Outside the three asset-driven modes, creating work orders must also be permitted.
 		if (!mapState.isAssetSummaryMode() && !mapState.isChildWorkOrderMode() && !mapState.isAssetToInspectMode())
 		{
-			if (!selectable || !(State.getInstance().canCreateWorkOrders()))
+			if (!selectable || !(State.getInstance().isActionAllowed(State.ClassificationAction.CREATE_WORK_ORDER)))
 			{
 				return false;
 			}
@@ -658,8 +658,8 @@ public abstract class MapManager
 		String projectId = workOrderType.getProjectId();
 		// The project is switched before the vehicle check, so it stays switched even if that
 		// check fails.
-		if (!projectId.equals(State.getInstance().getCurrentProjectId()))
-			State.getInstance().setCurrentProjectId(projectId);
+		if (!projectId.equals(State.getInstance().getCurrentClassificationId()))
+			State.getInstance().setCurrentClassificationId(projectId);
 
 		if (!AppUiHelper.checkVehicleSetup(workOrderType.getName()))
 			return;
@@ -1043,9 +1043,9 @@ public abstract class MapManager
 			parentProjectIds = new ArrayList<Long>();			
 		}
 		
-		boolean classificationWorkflow = DomainItemClassification.get(State.getInstance().getCurrentProjectId()).isCityworksClassification();
+		boolean classificationWorkflow = DomainItemClassification.get(State.getInstance().getCurrentClassificationId()).isCityworksClassification();
 		if (classificationWorkflow)
-			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), State.getInstance().getCurrentProjectId(), DomainItemListController.getCount());
+			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), State.getInstance().getCurrentClassificationId(), DomainItemListController.getCount());
 		else
 			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), null, DomainItemListController.getCount());
 
@@ -1063,7 +1063,7 @@ public abstract class MapManager
 					ColorUtils.setHighlightColor(color.getCategoryValue().getColour());
 			}
 		}
-		formListItems = State.getInstance().getFormListItemsFor(formDefinitionIds, State.getInstance().getCurrentModuleId(), true);
+		formListItems = State.getInstance().getFormListItemsForWorkOrders(formDefinitionIds, State.getInstance().getCurrentModuleId(), true);
 		// The timestamp is set before the UI reload is posted. Sticky update events older than
 		// this reload are then ignored.
 		lastWorkOrderRefreshNanos = System.nanoTime();
@@ -1355,7 +1355,7 @@ public abstract class MapManager
 	{
 		// The inspection path is taken only when more than one feature is selected. values()
 		// counts features across all layers. A single feature falls through to hasMapItems.
-		if (DomainItemClassification.get(State.getInstance().getCurrentProjectId()).isCityworksInspectionClassification() && domainItemLayerMap.values() != null && domainItemLayerMap.values().size() > 1) {
+		if (DomainItemClassification.get(State.getInstance().getCurrentClassificationId()).isCityworksInspectionClassification() && domainItemLayerMap.values() != null && domainItemLayerMap.values().size() > 1) {
 			if (InspectionDomainItems.submitAssetFeatures(domainItemLayerMap, null))
 				EventBus.getDefault().post(new InspectionSeedTask().withRefresh(false));
 		}

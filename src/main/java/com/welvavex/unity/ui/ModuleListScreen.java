@@ -107,7 +107,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 			}
 		}));
 
-		int syncIcon = State.getSession().isSyncActive() ? R.drawable.ic_action_trigger_sync_grey_active
+		int syncIcon = State.getSession().hasPendingChanges() ? R.drawable.ic_action_trigger_sync_grey_active
 				: R.drawable.ic_action_trigger_sync_grey;
 		overflowList.add(new OverflowButtonItem(syncIcon, null, activity.getString(R.string.trigger_sync),
 				new OverflowListItemClickListener<ModuleListScreen>() {
@@ -134,8 +134,8 @@ public class ModuleListScreen extends BaseFragmentActivity {
 	 * logout confirmation. getAuthenticationType must not return null.
 	 */
 	private void handleExit(View v) {
-		if (State.getSession().getAuthenticationType().equals("Azure SSO") || (State.getSession().getAuthenticationType().equals(
-				"Arcgis Online") || (State.getSession().getAuthenticationType().equals("Arcgis Enterprise")))) {
+		if (State.getSession().getLoginType().equals("Azure SSO") || (State.getSession().getLoginType().equals(
+				"Arcgis Online") || (State.getSession().getLoginType().equals("Arcgis Enterprise")))) {
 			AppSwitcher.exitApp();
 		} else {
 			logoutAfterConfirm();
@@ -150,8 +150,8 @@ public class ModuleListScreen extends BaseFragmentActivity {
 	public void onBackPressed() {
 		// Same choice as the exit button, but on the logout path the default back handling also
 		// runs.
-		if (State.getSession().getAuthenticationType().equals("Azure SSO") || (State.getSession().getAuthenticationType().equals(
-				"Arcgis Online") || (State.getSession().getAuthenticationType().equals("Arcgis Enterprise")))) {
+		if (State.getSession().getLoginType().equals("Azure SSO") || (State.getSession().getLoginType().equals(
+				"Arcgis Online") || (State.getSession().getLoginType().equals("Arcgis Enterprise")))) {
 			AppSwitcher.exitApp();
 		} else {
 			logoutAfterConfirm();
@@ -464,7 +464,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 	}
 
 	private void loadAppCounts() {
-		final ClassificationCounts cc = State.getSession().getClassificationCounts(userId);
+		final ClassificationCounts cc = State.getSession().refreshAppCounts(userId);
 		Platform.getInstance().post(() -> updateAppCounts(cc));
 	}
 

@@ -147,7 +147,7 @@ public class SignatureDialogFragment extends DialogFragment
 		this.selectedCustomFieldData = fieldData;
 		if (selectedCustomFieldData != null) 
 		{
-			File directory = State.getInstance().getAttachmentDirectory(); 
+			File directory = State.getInstance().getAttachmentsDir(); 
 			// A new name is built on every selection, so picking the same field again yields a
 			// different file. For example, field id 7 at 1234 ms gives "sig_7_1234.png".
 			String filename = "sig_" + fieldData.getFieldDefinition().getId() + "_" + System.currentTimeMillis() + ".png";

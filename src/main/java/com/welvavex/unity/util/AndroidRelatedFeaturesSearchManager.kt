@@ -146,7 +146,7 @@ object AndroidRelatedFeaturesSearchManager {
             val relatedFeatureListItems = mutableMapOf<FeatureListItem, MutableList<FeatureListItem>>()
             lastProgressTime = Date().time
             selections.clear()
-            selections.addAll(State.getInstance().getAssetMapLayerSelections(State.getInstance().currentModuleId).values.flatten())
+            selections.addAll(State.getInstance().getAssetSelectionsByUrl(State.getInstance().currentModuleId).values.flatten())
             featureListItems.forEachIndexed { index, featureListItem ->
                 queryJob?.let {
                     // This only skips the current item, so after cancellation the loop still

@@ -79,7 +79,7 @@ public class DeleteFormsTask extends BaseTask<SimpleTaskResult>
 					final String externalId = formDefinition.getExternalId();				
 					
 					String localTaskName = "Delete Server Form";
-					BaseTask<SimpleTaskResult> task = new BaseTask<SimpleTaskResult>(localTaskName, State.getInstance().getTaskIdProvider(), State.getInstance().lazyTaskPersistence())
+					BaseTask<SimpleTaskResult> task = new BaseTask<SimpleTaskResult>(localTaskName, State.getInstance().getTaskStore(), State.getInstance().lazyTaskPersistence())
 					{
 						@Override
 						protected SimpleTaskResult doWork()

@@ -35,7 +35,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
     private final long userId;
 
     public LeakAlertDownloadTask(final long userId) throws TaskCreateException {
-        super("Leak Alerts Download", State.getSession().getTaskIdProvider(), State.getSession().getTaskResultStore());
+        super("Leak Alerts Download", State.getSession().getTaskStore(), State.getSession().lazyTaskPersistence());
         this.userId = userId;
     }
 

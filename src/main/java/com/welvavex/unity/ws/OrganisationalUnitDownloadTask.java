@@ -28,7 +28,7 @@ public class OrganisationalUnitDownloadTask extends JsonDataSyncTask<Organisatio
     public OrganisationalUnitDownloadTask() throws TaskCreateException {
         // OPERATION_NAME is a compile-time String constant, so it can be used in the super() call
         // even though it is declared below.
-        super(OPERATION_NAME, State.getSession().getTaskIdProvider(),State.getSession().getTaskResultStore(),createResultHandler());
+        super(OPERATION_NAME, State.getSession().getTaskStore(),State.getSession().lazyTaskPersistence(),createResultHandler());
     }
 
     private static final String OPERATION_NAME = "OrganisationalUnit";

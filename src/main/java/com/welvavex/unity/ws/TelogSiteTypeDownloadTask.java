@@ -31,7 +31,7 @@ public class TelogSiteTypeDownloadTask extends BaseTask<SimpleTaskResult> {
     private final long userId;
 
     public TelogSiteTypeDownloadTask(final long userId) throws TaskCreateException {
-        super("Telog Site types Download",  State.getSession().getTaskIdProvider(),State.getSession().getTaskResultStore());
+        super("Telog Site types Download",  State.getSession().getTaskStore(),State.getSession().lazyTaskPersistence());
         this.userId = userId;
     }
 

@@ -19,7 +19,7 @@ class TokenAuthInterceptor : Interceptor {
      * Built once per interceptor; the entry may be null.
      */
     private val openUrls = arrayListOf(
-                                        State.getInstance()?.openUrl
+                                        State.getInstance()?.directoryServerUrl
                                     )
 
     override fun intercept(chain: Interceptor.Chain): Response {

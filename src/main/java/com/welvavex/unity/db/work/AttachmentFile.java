@@ -38,7 +38,7 @@ public class AttachmentFile implements Serializable
 	 * This runs once when the class loads, so State.getSession() must already return a session the
 	 * first time AttachmentFile is used.
 	 */
-	public static final String ABSOLUTE_PATH_ROOT = State.getSession().getRootDir().getAbsolutePath();
+	public static final String ABSOLUTE_PATH_ROOT = State.getSession().getBaseStorageDir().getAbsolutePath();
 
 	/**
 	 * The database column holds the prefixed form from getFilenameForDB; the field always holds
@@ -393,9 +393,9 @@ public class AttachmentFile implements Serializable
         // Rows without a prefix are joined directly onto the base directory: "/root" plus "/a.jpg"
         // gives "/root/a.jpg".
         if (Platform.getInstance().getPlatformName() == Platform.PlatformName.iOS) {
-          newFilename = State.getSession().getRootDir().getAbsolutePath() + filename;
+          newFilename = State.getSession().getBaseStorageDir().getAbsolutePath() + filename;
         } else {
-          newFilename = State.getSession().getAttachmentsBaseDir().getAbsolutePath() + filename;
+          newFilename = State.getSession().getBaseStorageDir().getAbsolutePath() + filename;
         }
       }
 

@@ -245,7 +245,7 @@ public abstract class BaseDomainItem implements Serializable, IAuditable
     attachmentData.setFormId(getId());
     boolean needToSkip = false;
     final DomainItemClassification clssn = DomainItemClassification
-        .get(State.getSession().getCurrentClassification());
+        .get(State.getSession().getCurrentClassificationId());
 
     boolean isCWInspection = (clssn != null && (clssn.isCityworksInspectionClassification()));
     // For a Cityworks inspection, the attachment is filed under the work order's id. If the work

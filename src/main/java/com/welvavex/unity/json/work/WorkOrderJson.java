@@ -255,7 +255,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 				{
 					Map.Entry<FormData.FormKey, FormData> mapEntry = it.next();
 					FormData fd = mapEntry.getValue();
-					if (!State.getSession().getWorkshiftFormIds().contains(fd.getLocalId()))
+					if (!State.getSession().getModifiedForms().contains(fd.getLocalId()))
 					{
 						it.remove();
 					}
@@ -280,7 +280,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 					{
 						if (workshift)
 						{
-							if (State.getSession().getWorkshiftDomainItemIds().contains(child.getLocalId()))
+							if (State.getSession().getModifiedWorkOrders().contains(child.getLocalId()))
 							{
 								relatedWorkOrderList.add(new WorkOrderJson(child, false, true));
 							}

@@ -456,7 +456,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                 /*
                  * Filters the user values based on what applications the users have.
                  */
-                List<UserData> userDataSet = UserData.findByApplicationId(false, State.getSession().getApplicationId());
+                List<UserData> userDataSet = UserData.findByApplicationId(false, State.getSession().getCurrentModuleId());
                 // Only users filtered by type or by application are listed, and such a user is
                 // still dropped when parent relationships exist and do not name its account id.
                 for (UserData userData : userDataSet) {
@@ -567,7 +567,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
             Config config = attributeDefinition.getConfigObject();
 
             long userId = State.getSession().getUserId();
-            long applicationId = State.getSession().getApplicationId();
+            long applicationId = State.getSession().getCurrentModuleId();
 
             // With filterByApplication set in the config, only the current user's entries for the
             // current application are used; otherwise all entries for the current user.
@@ -1246,7 +1246,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
         // rather than a regex. The result is true only when its "CodeType" is "code"; a parse
         // failure or a missing CodeType lands in the catch and gives false.
         boolean result = false;
-        DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getSession().getClassificationId());
+        DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getSession().getCurrentClassificationId());
         if (domainItemClassification != null && domainItemClassification.isCityworksClassification()) {
             String parseValueRegex = getParseValueRegex();
             if (parseValueRegex != null) {

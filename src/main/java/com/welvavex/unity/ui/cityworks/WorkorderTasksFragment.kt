@@ -20,6 +20,9 @@ import com.welvavex.unity.cityworks.workorders.WorkOrderTaskAttributes
 import com.welvavex.unity.forms.CustomFieldData
 import com.welvavex.unity.forms.CustomFieldViews
 import com.welvavex.unity.forms.attributetype.AndroidTypeView
+import com.welvavex.unity.forms.CustomFieldSpinnerItem
+import com.welvavex.unity.data.AttributeToggleListener
+import com.welvavex.unity.ui.SpinnerButton
 import com.welvavex.unity.forms.attributetype.TypeCityworksTask
 import com.welvavex.unity.model.common.ChildAttributeData
 import com.welvavex.unity.model.common.ChildAttributeDataList
@@ -104,9 +107,9 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                         attributeData.values[childDefinition.columnName] as? Serializable
                     val fieldCustomData =
                         CustomFieldData(
-                            attributeDefinition = childDefinition, value = fieldValue,
-                            isVisible = childDefinition.isVisibility,
-                            isMultiSelect = childDefinition.isMultiSelect(
+                            childDefinition, fieldValue,
+                            childDefinition.isVisibility,
+                            childDefinition.isMultiSelect(
                                 isCreate
                             )
                         )
@@ -238,7 +241,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 // returns to in progress.
                 if (startDate?.value != null && endDate?.value != null) {
                     val startAndFinishDate =
-                        TypeCityworksTask.getStartAndFinishDate(startDate, endDate)
+                        TypeCityworksTask.toDateTimePair(startDate, endDate)
                     if ((startAndFinishDate.first != null && startAndFinishDate.first == startAndFinishDate.second)
                         || (startAndFinishDate.first != null && startAndFinishDate.first!!.isBefore(
                             startAndFinishDate.second
@@ -260,7 +263,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                     // finish is cleared.
                     if (taskData?.value != null) {
                         val startAndFinishDate =
-                            TypeCityworksTask.getStartAndFinishDate(startDate, taskData)
+                            TypeCityworksTask.toDateTimePair(startDate, taskData)
                         if ((startAndFinishDate.first != null && !(startAndFinishDate.second != null && startAndFinishDate.second!!.isBefore(
                                 startAndFinishDate.first
                             )))
@@ -336,14 +339,14 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 attributeDataMap.values[childDefinition.columnName] as Serializable?
 
             WorkOrderTaskAttributes.applyTaskResponseDomain(
-                attributeDefinition = childDefinition, adf = attributeDataMap
+                childDefinition, attributeDataMap
             )
 
             val fieldCustomData =
                 CustomFieldData(
-                    attributeDefinition = childDefinition, value = fieldValue,
-                    isVisible = childDefinition.isVisibility,
-                    isMultiSelect = childDefinition.isMultiSelect(
+                    childDefinition, fieldValue,
+                    childDefinition.isVisibility,
+                    childDefinition.isMultiSelect(
                         isCreate
                     )
                 )
@@ -354,13 +357,13 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
             // column reaches the logFatal branch.
             if (childDefinition.isVisibility) {
                 // container must be non-null here, otherwise this throws.
-                val wrap = (childDefinition.fieldType.type as AndroidTypeView).createView(
-                    readOnly = isReadOnly,
-                    context = requireActivity(),
-                    addMode = isCreate,
-                    parent = container!!,
-                    geometryType = GeometryType.POINT,
-                    onValueChanged = { view, hint, source, isValid ->
+                val wrap = childDefinition.fieldType.getType<AndroidTypeView<*>>().createFieldView(
+                    isReadOnly,
+                    requireActivity(),
+                    isCreate,
+                    container!!,
+                    GeometryType.POINT,
+                    SpinnerButton.OnItemSelectedListener<Serializable, CustomFieldSpinnerItem> { view, hint, source, isValid ->
                         // Handle the value changed event for the child attribute
                         onChildValueChanged(
                             childDefinition,
@@ -371,18 +374,18 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                             isValid
                         )
                     },
-                    onValueChanging = null,
-                    onPermissionsRequired = null,
-                    onBooleanAttributeChanged = { definition, value ->
+                    null,
+                    null,
+                    AttributeToggleListener { definition, value ->
                         onChildBooleanChanged(
-                            id, attributeDefinition = childDefinition,
+                            id, childDefinition,
                             definition,
                             value
                         )
                     },
-                    onSetChanged = null,
-                    fieldData = fieldCustomData,
-                    featureObjectId = -1L
+                    null,
+                    fieldCustomData,
+                    -1L
                 )
 
                 container.addView(createDivider())
@@ -514,7 +517,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
         endDate?.let {
             // hasError makes refreshTaskValues store null instead of the view's text, so the
             // cleared finish is not read back.
-            endDate.hasError = true
+            endDate.setHasError(true)
         }
         refreshField(endDate, column)
         TypeCityworksTask.clearStartTime()
@@ -558,7 +561,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 it.value = finishDate
                 if (startDate?.value != null && it.value != null) {
                     val startAndFinishDate =
-                        TypeCityworksTask.getStartAndFinishDate(startDate, endDateData)
+                        TypeCityworksTask.toDateTimePair(startDate, endDateData)
                     if ((startAndFinishDate.first != null && startAndFinishDate.first == startAndFinishDate.second)
                         || (startAndFinishDate.first != null && startAndFinishDate.first!!.isBefore(
                             startAndFinishDate.second
@@ -595,11 +598,11 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 if (fieldData.attributeDefinition?.isEditable == true || fieldData.attributeDefinition?.isEditableInEditMode() == true) {
                     fieldData.attributeDefinition?.let { fieldDef ->
                         val resultFromView =
-                            (fieldDef.fieldType.type as AndroidTypeView).readFieldData(view, fieldDef)
+                            fieldDef.fieldType.getType<AndroidTypeView<*>>().readCustomFieldData(view, fieldDef)
 
                         // A flagged field always stores null, whatever the view shows.
                         fieldData.value =
-                            if (fieldData.hasError) null else resultFromView.value
+                            if (fieldData.hasError()) null else resultFromView.value
 
                         // Need to hit the cityworks type to set the domain based on the wo_task_response
                         if (fieldDef.columnName == WorkorderAllAttributes.task_response.name) {

@@ -526,7 +526,7 @@ private fun ChildWorkOrderSummary(
     val assetStatusIcon =
         if (CommonUtil.isInspectionChild(asset.domainItem)) {
             val initialStatusId = InspectionDomainItems.resolveInitialStatus(asset.domainItem)
-            InspectionStatusAssetResolver.resolveAssets(initialStatusId).getIcon()
+            InspectionStatusAssetResolver.resolveAssets(initialStatusId).icon
         } else {
             ProgressBarHelper.getAssetStateIcon(asset.assetStatusCategory)
         }
@@ -594,7 +594,7 @@ private fun parentWorkOrderName(childAssetListItem: AssetListItem): String? {
     val parents = DomainItem.findParents(childAssetListItem.id)
     // If there are multiple parents just grab the first one.
     if (parents.isNotEmpty()) {
-        return parents[0].parentName
+        return parents[0].displayName
     }
 
     AppLog.logFatal("Unable to find parent for child work order. Possibly removed by a sync or something, though we " +

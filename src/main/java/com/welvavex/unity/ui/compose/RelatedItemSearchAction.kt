@@ -24,7 +24,7 @@ internal class RelatedItemSearchAction(private val listManager: ExpandableListMa
             listManager.initialRelatedListItem?.let { relatedListItem ->
                 if (listManager.drillDownMapData.value.isEmpty()) {
                     listManager.currentParentFeatureListItem = relatedItem
-                    listManager.addRelatedItems(relatedItem, subCategory.featureListItemList)
+                    listManager.addRelatedItemToDrillDownMap(relatedItem, subCategory.featureListItemList)
                     if (listManager.breadCrumbListData.value.isEmpty()) {
                         listManager.addBreadCrumb(relatedListItem.description)
                     }

@@ -90,10 +90,10 @@ class FormListFragmentV2 : Fragment() {
             try {
                 SyncStateManager.getInstance().runCallableSafely(true) {
                     val selectedFormItem = confirmGenericDialogEvent.arg
-                    FormData.deleteFormData(
-                        selectedFormItem.formDataId,
+                    FormData.markForDeletion(
+                        selectedFormItem.id,
                         selectedFormItem.getFormDefinition().id,
-                        selectedFormItem.workOrderId,selectedFormItem.moduleId
+                        selectedFormItem.workOrderId, selectedFormItem.serverId
                     )
                     refreshListItems.value = true
                     // The callable's return value is not used.
@@ -437,7 +437,7 @@ class FormListFragmentV2 : Fragment() {
             refreshFormLists()
             viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)
         } else {
-            if (ProgressReportingTask.isTaskActive(HistoricFormsTask::class.java.simpleName)) {
+            if (ProgressReportingTask.hasUnfinishedTask(HistoricFormsTask::class.java.simpleName)) {
                 viewModel?.setShowProgressBar(showProgressBar = true, isHistoricTab)
             } else {
                 viewModel?.setShowProgressBar(showProgressBar = false, isHistoricTab)

@@ -24,20 +24,20 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
             domainItem.getMapGeometry(),
             true,
             workOrderId,
-            domainItem.getRelatedFormId(),
+            domainItem.getWorkOrderTypeId(),
             false,
             true,
             true,
-            domainItem.getAssetDisplayText(),
+            domainItem.getDisplayName(),
             FeatureDetailItem.FeatureDetailType.ASSET,
             true)
     }
 
     fun createFormsIntent(domain: DomainItem?,formsWithoutHeaders: List<FormListItem>): Intent {
         // Only the first form is read; an empty list throws IndexOutOfBoundsException.
-        val intentGeo = formsWithoutHeaders.get(0).getFormGeometry()
-        // A linked form id of 0 means no linked form and is passed as null.
-        val intentFormId = if (formsWithoutHeaders.get(0).getLinkedFormId() == 0L) null else formsWithoutHeaders.get(0).getLinkedFormId()
+        val intentGeo = formsWithoutHeaders.get(0).getGeometry()
+        // A work order type id of 0 means no type and is passed as null.
+        val intentFormId = if (formsWithoutHeaders.get(0).getWorkOrderTypeId() == 0L) null else formsWithoutHeaders.get(0).getWorkOrderTypeId()
         return App.newMapIntentWithContext(
             context,
             userId,
@@ -63,7 +63,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
             context,
             userId,
             moduleId,
-            formListItem.getFormGeometry(),
+            formListItem.getGeometry(),
             true,
             workOrderId,
             null,
@@ -88,11 +88,11 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
             domainItem.getMapGeometry(),
             true,
             workOrderId,
-            domainItem.getRelatedFormId(),
+            domainItem.getWorkOrderTypeId(),
             false,
             false,
             true,
-            domainItem.getWorkOrderDisplayText(),
+            domainItem.getDisplayName(),
             FeatureDetailItem.FeatureDetailType.WORK_ORDER,
             true
         )
@@ -119,7 +119,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
                         // A null item leaves the form id, definition and feature info extras null.
                         putExtra(
                             "EXTRA_FORM_ID",
-                            item?.getFormId()
+                            item?.getId()
                         )
                         putExtra(
                             "EXTRA_FORM_DEFINITION",
@@ -145,7 +145,7 @@ class FormListNavigator(private var context:Activity,private var userId:Long, pr
                         )
                         putExtra(
                             "EXTRA_FEATURE_DETAIL",
-                            FeatureDetailItem(item?.getFeatureInfo(), item?.getFormId() ?: 0L)
+                            FeatureDetailItem(item?.getFeatureInfo(), item?.getId() ?: 0L)
                         )
                         putExtra(
                             "EXTRA_DOMAIN_ITEM_CONTEXT",

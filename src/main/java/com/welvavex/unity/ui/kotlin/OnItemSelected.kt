@@ -26,7 +26,7 @@ internal fun BaseMapActivity.onMapItemSelected(
         AppLog.logInfo("Switching basemap to: $selectedBasemapListItem")
         val basemapName = selectedBasemapListItem.name
         AppLog.logInfo("+++++ userId: ${mapScreenModel.userId} PREF_BASEMAP $basemapName")
-        if (createBasemapInfo(this@onMapItemSelected, basemapName)) {
+        if (this@onMapItemSelected.createBasemapInfo(basemapName)) {
             // A failed save is only logged; the switch still goes ahead.
             if (!FormDefinitionStore.saveGlobalPreference(mapScreenModel.userId, "PREF_BASEMAP", basemapName)) {
                 AppLog.logFatal("Error storing new basemap preference in DB")
@@ -43,7 +43,7 @@ internal fun BaseMapActivity.onMapItemSelected(
                     // Retrieve the current map state before switching managers
                     val currentState = mapManager.getMapState()
                     // Switch to the Android feature services manager
-                    setFeatureServicesManager(AndroidFeatureServicesManager(this@onMapItemSelected))
+                    mapManager = AndroidFeatureServicesManager(this@onMapItemSelected)
                     // reapply the map state
                     mapManager.loadMapState(currentState, false, false, false)
                 }
@@ -54,7 +54,7 @@ internal fun BaseMapActivity.onMapItemSelected(
             tileCache = TileCache(path)
             tileCache.prepareLoadable()
         }
-        applyBasemap(this@onMapItemSelected, tileCache)
+        this@onMapItemSelected.applyBasemap(tileCache)
         withContext(Dispatchers.Main) {
             val originalWkid = previousBaseDefinition?.spatialReferenceWkid
             val newWkid = mapScreenModel.basemapDefinition?.spatialReferenceWkid

@@ -37,7 +37,7 @@ object ComposableSingletons {
         // Label switches once a cancel request is already running
         val cancelButtonLambda: @Composable RowScope.() -> Unit = {
             Text(
-                (if (SyncServiceKt.instance.isCancelling()) getString(
+                (if (SyncServiceKt.getInstance().isCancelling()) getString(
                     R.string.cancelling
                 ) else getString(
                     R.string.cancel
@@ -66,7 +66,7 @@ object ComposableSingletons {
                     {
                         // The service instance is looked up at click time, not when the dialog is
                         // composed.
-                        SyncServiceKt.instance
+                        SyncServiceKt.getInstance()
                             .cancel()
                     },
                     content = ComposableSingletons.ProgressDialog.cancelButtonLambda

@@ -90,13 +90,13 @@ fun DomainItemListItem(
                     contentAlignment = Alignment.Center
                 ) {
                     if (cardConfig.isShowAvatar) {
-                        val avatar = DomainItemListController.resolveAvatar(
+                        val avatar = DomainItemListController.getAvatarLabel(
                             domainItemListItem.domainItem,
                             cardConfig.avatar
                         )
                         // The first value of the pair is drawn as the avatar text and the second
                         // as the tint colour.
-                        val color = avatar.second
+                        val color = avatar.b
                         val drawable = ResourcesCompat.getDrawable(
                             context.resources,
                             R.drawable.btn_circle,
@@ -117,7 +117,7 @@ fun DomainItemListItem(
                         // The Text is emitted after the Image, so it is drawn on top of the tinted
                         // circle, with both centred in the box.
                         Text(
-                            text = avatar.first,
+                            text = avatar.a,
                             fontSize = 20.sp,
                             color = Color.White
                         )
