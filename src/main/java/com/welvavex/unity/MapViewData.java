@@ -25,6 +25,9 @@ public class MapViewData extends BaseEvent {
 
     private LinkedHashMap<String, AssetSummary> assetSummaries;
 
+    /** Whether the summaries are to be shown. */
+    private boolean visible;
+
     public MapViewData(LinkedHashMap<String, AssetSummary> assetSummaries, MapState mapState) {
         this.assetSummaries = assetSummaries;
         this.mapState = mapState;
@@ -47,5 +50,9 @@ public class MapViewData extends BaseEvent {
      */
     public void setDrawingPoints(List<? extends BasePositionMetaData> list) {
         drawingPoints = (ArrayList<? extends BasePositionMetaData>) list;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 }

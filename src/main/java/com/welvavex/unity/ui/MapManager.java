@@ -1442,9 +1442,9 @@ public abstract class MapManager
 				if (pickListDialogController != null)
 				{
 					Function1<PickListItem, Unit> onSelected = (PickListItem item) -> handlePickListSelection(workOrderTypeId, domainItemLayerMap, item);
-					pickListDialogController.showDialog(new GenericListDialogData(
+					pickListDialogController.show(new GenericListDialogData(
 									ListContentType.RADIO_GROUP,
-									pickListDialogController.getContext(),
+									pickListDialogController.getScopeItems(),
 									Platform.getInstance().getString(StringResources.layerOptionsTitle),
 									Platform.getInstance().getString(StringResources.layerOptionsMessage),
 									Platform.getInstance().getString(StringResources.layerOptionsButton),

@@ -113,13 +113,11 @@ private fun RelatedItemExpandableList(
                         onRelatedItemNavigateClicked = {
                             listManager.searchViewSpaceMaskVisibility(false)
                             sub.featureListItem?.let { featureListItem ->
-                                listManager.addDrilldownItem(
-                                    parentFeature = featureListItem
-                                )
+                                listManager.currentParentFeatureListItem = featureListItem
                                 // Steps run in order: record the drilldown parent, start the
                                 // fetch, push the breadcrumb, then navigate with the display name
                                 // in the route.
-                                listManager.fetchRelatedItems(featureListItem, sub.subCategoryName)
+                                listManager.addRelatedItemToDrillDownMap(featureListItem, sub.featureListItemList)
                                 listManager.addBreadCrumb(
                                     replicaItemDisplayText = featureListItem.displayName
                                 )
