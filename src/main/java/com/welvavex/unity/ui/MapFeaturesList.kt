@@ -12,7 +12,7 @@ import com.welvavex.unity.data.ExpandableListCategoryItem
 import com.welvavex.unity.data.ExpandableListSubCategoryItem
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.FeatureSearchFilter
-import com.welvavex.unity.ui.compose.expandableListViewComposable
+import com.welvavex.unity.ui.compose.ExpandableListViewComposable
 import com.welvavex.unity.viewmodel.BaseMapScreenViewModel
 import com.welvavex.unity.viewmodel.ExpandableListManager
 import com.welvavex.util.android.AndroidPlatform
@@ -78,7 +78,7 @@ internal fun BaseMapActivity.showAddressList(searchText: String) {
 
     setBottomSheetExpanded(true)
     expandableListComposeView?.setContent {
-        expandableListViewComposable(
+        ExpandableListViewComposable(
             listManager = viewModel.getListManager()
         )
     }
@@ -107,7 +107,7 @@ internal fun BaseMapActivity.showIdentifiedFeaturesList() {
         )
     }
     expandableListComposeView?.setContent {
-        expandableListViewComposable(listManager = viewModel.getListManager())
+        ExpandableListViewComposable(listManager = viewModel.getListManager())
     }
 }
 
