@@ -510,7 +510,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         var editable = false
 
         if (modifiedFeature != null) {
-            if (State.getSession().canCreateWorkOrders() && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
+            if (State.getSession().isActionAllowed(ClassificationAction.CREATE_WORK_ORDER) && modifiedFeature!!.status === BaseDomainItem.Status.DRAFT) {
                 editable = true
             } else if (modifiedFeature is FormDetail && (modifiedFeature as FormDetail).linkedWorkOrderId == -9223372036854775698L) {
                 editable = false
@@ -563,7 +563,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // refreshOnResume sets it before posting this call.
         val extras = intent.extras
         if (extras!!.getBoolean("EXTRA_ALLOW_WO_CREATION", false) && allowedWorkOrderTypeIds!!.size > 0 && State.getSession()
-                .canCreateWorkOrders()
+                .isActionAllowed(ClassificationAction.CREATE_WORK_ORDER)
         ) {
             val createWorkOrderLayout = findViewById<View>(R.id.nav_create_wo)
             // hide create WO button for replica items
@@ -1461,7 +1461,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
     fun updateOverflowIcon() {
         val nav_overflow = findViewById<View>(R.id.nav_overflow) as ImageButton
-        nav_overflow.setImageResource(if (State.getSession().isOverflowIndicatorActive())
+        nav_overflow.setImageResource(if (State.getSession().hasPendingChanges())
             R.drawable.ic_action_overflow_white_active
         else
             R.drawable.ic_action_overflow_white)
