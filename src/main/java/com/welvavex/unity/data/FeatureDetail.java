@@ -609,9 +609,6 @@ public class FeatureDetail implements Serializable {
 		return id;
 	}
 
-	public long getId() {
-		return id;
-	}
 	/**
 	 * Retrieves the form key from the FormDefinitionStore for the feature.
 	 *

@@ -222,18 +222,6 @@ public class UserData implements Serializable
       * Users holding either a local password hash or a local full username. Active and inactive
       * users are both returned.
       */
-     /** Every user stored in the config database. */
-     public static List<UserData> findAll()
-     {
-    	 return UserTable.instance.findList(false, "", new String[0]);
-     }
-
-     /** Deletes this user's row. */
-     public void delete()
-     {
-    	 UserTable.instance.deleteRows(false, UserTable.UserColumn._ID + " = ?", new String[] { String.valueOf(getId()) });
-     }
-
      public static List<UserData> findLocalUsers()
      {
     	 final String where =

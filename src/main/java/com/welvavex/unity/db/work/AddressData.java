@@ -33,10 +33,6 @@ public class AddressData extends Address {
         this.id = id;
     }
 
-    public void setServerId(Long serverId) {
-        this.serverId = serverId;
-    }
-
     public long update() {
         // Matches the row by the local id, not the server id.
         AddressTable.instance.updateOne(false, "id = ?", new String[]{String.valueOf(id)}, AddressTable.instance.toContentValues(this, true));

@@ -42,8 +42,6 @@ public class DomainItem extends BaseDomainItem {
 
   private static final long serialVersionUID = 1L;
 
-  /** Work order id passed where a form is opened without a work order. */
-  public static final long invalidId = -1L;
 
   /**
    * The names of the item's own attributes, as form attribute definitions name their columns.
@@ -496,14 +494,6 @@ public class DomainItem extends BaseDomainItem {
    *
    * @return true when a row was deleted
    */
-  /**
-   * Unlinks every child from the given parent (for a new, unsaved parent, the children picked for
-   * it so far). The child items themselves stay, since other parents may list them.
-   */
-  public static void deleteChildrenByParent(long parentId) {
-    DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem = ?", new String[]{String.valueOf(parentId)});
-  }
-
   public static boolean deleteByIdAndStatus(long id, Status status) {
     return WorkOrderTable.INSTANCE.deleteRows(false, WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
         new String[]{String.valueOf(id), status.name()}) > 0;

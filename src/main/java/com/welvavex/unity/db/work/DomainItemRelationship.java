@@ -206,10 +206,6 @@ public class DomainItemRelationship {
         return parentDomainItem;
     }
 
-    public long getChildDomainItem() {
-        return childDomainItem;
-    }
-
     public Integer getLinkType() {
         return linkType;
     }
