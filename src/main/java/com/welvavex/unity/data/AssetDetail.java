@@ -29,8 +29,8 @@ public class AssetDetail extends BaseDomainItemDetail {
      * is COMPLETE and there is no linked work order type.
      */
     public AssetDetail(AssetListItem asset, ReplicaItem replica) {
-        super(asset.getFeatureInfo(), asset.getGeometry(), asset.getId2(), asset.getId(), asset.getDescription(), null, replica.createAttributes(), null, null, null, false, BaseDomainItem.Status.COMPLETE, asset.getItemInfo());
-        this.relatedId = asset.getRelatedId();
+        super(asset.getFeatureInfo(), asset.getGeometry(), asset.getId(), asset.getServerId(), asset.getDescription(), null, replica.createAttributes(), null, null, null, false, BaseDomainItem.Status.COMPLETE, asset.getWorkOrderTypeId());
+        this.relatedId = asset.getExternalId();
         this.workOrderStatusId = asset.getWorkOrderStatusId();
         this.assetStatusCategory = asset.getAssetStatusCategory();
         this.displayName = asset.getDisplayName();
@@ -43,8 +43,8 @@ public class AssetDetail extends BaseDomainItemDetail {
      * Creates an asset detail with the given pages and attributes.
      */
     public AssetDetail(AssetListItem asset, Long id, List<CustomFieldPage> pages, Map<String, CustomFieldData> attrs) {
-        super(asset.getFeatureInfo(), asset.getGeometry(), asset.getId2(), id, asset.getDescription(), pages, attrs, null, null, null, false, BaseDomainItem.Status.COMPLETE, asset.getItemInfo());
-        this.relatedId = asset.getRelatedId();
+        super(asset.getFeatureInfo(), asset.getGeometry(), asset.getId(), id, asset.getDescription(), pages, attrs, null, null, null, false, BaseDomainItem.Status.COMPLETE, asset.getWorkOrderTypeId());
+        this.relatedId = asset.getExternalId();
         this.workOrderStatusId = asset.getWorkOrderStatusId();
         this.assetStatusCategory = asset.getAssetStatusCategory();
         this.displayName = asset.getDisplayName();
@@ -57,18 +57,18 @@ public class AssetDetail extends BaseDomainItemDetail {
      * Used to convert a work order detail to an asset.
      */
     public AssetDetail(DomainItemDetail workOrder, AssetListItem asset) {
-        super(workOrder.getFeatureInfo(), workOrder.getGeometry(), asset.getId2(), asset.getId(), asset.getDescription(),
+        super(workOrder.getFeatureInfo(), workOrder.getGeometry(), asset.getId(), asset.getServerId(), asset.getDescription(),
                 workOrder.getPages(), workOrder.getAttributes(),
                 workOrder.getAttachments(), workOrder.getSignatures(), workOrder.getRemovedAttachments(), false,
-                workOrder.getStatus(), asset.getItemInfo());
-        this.relatedId = asset.getRelatedId();
+                workOrder.getStatus(), asset.getWorkOrderTypeId());
+        this.relatedId = asset.getExternalId();
         this.workOrderStatusId = asset.getDomainItem().getWorkOrderStatusId();
         // The category is looked up by status id and is null when the config map has no entry for
         // it.
         this.assetStatusCategory = FormDefinitionStore.getWorkOrderStatusGroupNames().get(workOrderStatusId);
         this.displayName = asset.getDisplayName();
         this.displayType = asset.getDisplayType();
-        this.linkedWorkOrderTypeId = workOrder.getLinkedWorkOrderTypeId();
+        this.linkedWorkOrderTypeId = workOrder.getWorkOrderTypeId();
         this.relatedItemId1 = asset.domainItem.getRelatedItemId();
     }
 
@@ -100,6 +100,16 @@ public class AssetDetail extends BaseDomainItemDetail {
 
     public String getRelatedItemId() {
         return relatedItemId1;
+    }
+
+    /** The external id of the item this asset mirrors (the list item's external id). */
+    public String getExternalId() {
+        return relatedId;
+    }
+
+    /** The work order type of the item this asset mirrors; null for an asset read from a replica. */
+    public Long getExternalType() {
+        return linkedWorkOrderTypeId;
     }
 
     public Long getLinkedWorkOrderTypeId() {

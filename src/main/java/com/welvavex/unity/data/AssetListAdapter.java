@@ -214,7 +214,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 bindCityworksItem((CityworksAssetListItem) assetListItem);
             } else {
                 title.setText(item.getFeatureInfo() != null ?
-                        item.getFeatureInfo().getTypeName() :
+                        item.getFeatureInfo().getDisplayName() :
                         item.getDisplayType());
                 detail.setText(item.getDisplayName());
                 subDetail.setVisibility(View.GONE);

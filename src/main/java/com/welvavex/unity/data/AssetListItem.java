@@ -40,8 +40,8 @@ public class AssetListItem extends BaseDomainItemListItem {
     private static Long resolveWorkOrderTypeId(AssetListItem assetListItem) {
         Long workOrderTypeId = -1L;
         // check for type_id+ classification in classification field
-        if (assetListItem.domainItem.getSourceType().contains("Classification")) {
-            String[] parts = assetListItem.domainItem.getSourceType().split(":");
+        if (assetListItem.domainItem.getRelatedItemType().contains("Classification")) {
+            String[] parts = assetListItem.domainItem.getRelatedItemType().split(":");
             if (parts.length > 1) {
                 String shortCode = parts[1];
                 DomainItemClassification domainItemClassification = DomainItemClassification.findByShortCode(false,
@@ -108,7 +108,7 @@ public class AssetListItem extends BaseDomainItemListItem {
     }
 
     public String getItemName() {
-        return domainItem.getSourceName();
+        return domainItem.getName();
     }
 
     /**
@@ -116,8 +116,8 @@ public class AssetListItem extends BaseDomainItemListItem {
      * -1) throws. For example, "a/b/3" gives "a/b".
      */
     public String getGeoServicesLayerPath() {
-        if (domainItem.getSourceType().contains("GeoServices")) {
-            return domainItem.getSourcePath().substring(0, domainItem.getSourcePath().lastIndexOf("/"));
+        if (domainItem.getRelatedItemType().contains("GeoServices")) {
+            return domainItem.getRelatedItemId1().substring(0, domainItem.getRelatedItemId1().lastIndexOf("/"));
         }
 
         return null;
@@ -128,11 +128,11 @@ public class AssetListItem extends BaseDomainItemListItem {
      * back. Non-GeoServices items always return the full source path.
      */
     public String getGeoServicesLayerName() {
-        if (domainItem.getSourceType().contains("GeoServices")) {
-            return domainItem.getSourcePath().substring(domainItem.getSourcePath().lastIndexOf("/") + 1);
+        if (domainItem.getRelatedItemType().contains("GeoServices")) {
+            return domainItem.getRelatedItemId1().substring(domainItem.getRelatedItemId1().lastIndexOf("/") + 1);
         }
 
-        return domainItem.getSourcePath();
+        return domainItem.getRelatedItemId1();
     }
 
     /**
@@ -142,18 +142,14 @@ public class AssetListItem extends BaseDomainItemListItem {
      * Returns null when there's no GeoServices attributes for the current item.
      */
     public Pair<String, String> getNameAndValue() {
-        if (!domainItem.getSourceType().contains("GeoServices")) {
+        if (!domainItem.getRelatedItemType().contains("GeoServices")) {
             return null;
         }
 
-        if (domainItem.getSourceFeature() == null) {
-            return null;
-        }
+        // The feature's attributes are the item's values.
+        Map<String, Object> attributes = domainItem.getValues();
 
-        // Unchecked cast. If the feature has no "attributes" entry, null is passed on as-is.
-        Map<String, Object> attributes = (Map<String, Object>) domainItem.getSourceFeature().get("attributes");
-
-        return CommonUtil.buildAssetTypePair(domainItem.getSourcePath(), attributes);
+        return CommonUtil.buildAssetTypePair(domainItem.getRelatedItemId1(), attributes);
     }
 
     @Override
@@ -195,7 +191,7 @@ public class AssetListItem extends BaseDomainItemListItem {
                     value = this.getWorkOrderTypeId();
                     customFieldData = new CustomFieldData(attribute, value);
                 } else {
-                    // Assets pass null here instead of the domain item's attribute value map.
+                    // Assets pass no address here.
                     value = AssetListItemFactory.getFieldValue(domainItem, null, attribute);
                     customFieldData = new CustomFieldData(attribute, value);
                 }

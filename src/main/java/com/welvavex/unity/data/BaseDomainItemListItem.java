@@ -184,7 +184,7 @@ public abstract class BaseDomainItemListItem extends FeatureListItem {
                 AppLog.logFatal("Unable to find attribute definition for columnName: " + columnName);
             } else {
                 Serializable value = AssetListItemFactory.getFieldValue(domainItem,
-                        domainItem.getAttributeValues(), attribute);
+                        domainItem.getAddressData(), attribute);
                 customFieldData = new CustomFieldData(attribute, value);
             }
         }
@@ -210,6 +210,11 @@ public abstract class BaseDomainItemListItem extends FeatureListItem {
     public synchronized String getSearchText() {
         return cachedSearchText == null ? null : cachedSearchText.toString();
     }
+    @Override
+    public String getTypeLabel() {
+        return getDisplayType();
+    }
+
     public String getDisplayType() {
         return displayType;
     }

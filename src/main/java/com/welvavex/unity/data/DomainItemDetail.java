@@ -82,7 +82,7 @@ public class DomainItemDetail extends BaseDomainItemDetail {
     protected Map<String, Object> buildFeatureValues(DomainItem domainItem) {
         Map<String, Object> values = new HashMap<>();
         if (featureInfo != null) {
-            for (String wo : featureInfo.getFieldNames()) {
+            for (String wo : featureInfo.getDisplayAttributeNames()) {
                 Object val = DomainItem.getAttributeValueOrNull(domainItem, wo);
                 if (val == null) {
                     AppLog.logFatal("Ignoring unknown work order field '" + wo + "' for renderer");

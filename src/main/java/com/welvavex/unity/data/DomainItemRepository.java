@@ -538,7 +538,7 @@ public class DomainItemRepository {
             String value = null;
             if (remainingAttrNames.remove(attrName)) {
                 Serializable valueJson = (Serializable) formJson.getValuesMap().get(attrName);
-                value = entry.getValue().getBaseAbstractType().toStorageString(entry.getValue(), valueJson);
+                value = entry.getValue().getBaseAbstractType().toStringValue(entry.getValue(), valueJson);
             }
             formAttributes.add(new FormAttributeData(formDataID, entry.getValue().getId(), value, BaseDomainItem.Status.COMPLETE));
         }
@@ -846,8 +846,8 @@ public class DomainItemRepository {
         // Relationship rows are removed first, because both subqueries select from workorder and
         // must run while the rows still exist. Parent links go for every row of the type; child
         // links only for rows with an external domain item id.
-        relTable.execSql(false, "DELETE FROM " + relTable.log() + " where parentDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + ")");
-        relTable.execSql(false, "DELETE FROM " + relTable.log() + " where childDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + " AND " + WorkOrderTable.WorkOrderColumn.externalDomainItemId + " IS NOT NULL )");
+        relTable.execSql(false, "DELETE FROM " + relTable.getTableName() + " where parentDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + ")");
+        relTable.execSql(false, "DELETE FROM " + relTable.getTableName() + " where childDomainItem IN (SELECT id FROM workorder where " + typeColumn + " = " + typeId + " AND " + WorkOrderTable.WorkOrderColumn.externalDomainItemId + " IS NOT NULL )");
         // Only rows of the type whose external URL equals the setting value plus "/api/recorders/"
         // are deleted. Example: a setting of "X" matches "X/api/recorders/".
         WorkOrderTable.instance.deleteRows(false, whereClause, whereArgs);
@@ -975,7 +975,7 @@ public class DomainItemRepository {
             }
         }
 
-        model.setSourceType("ChildWorkOrder");
+        model.setRelatedItemType("ChildWorkOrder");
         final long id = model.insertWithParent(parentId, parentId, relatedItem, false);
 
         // Both -1 and Long.MIN_VALUE signal a failed insert.

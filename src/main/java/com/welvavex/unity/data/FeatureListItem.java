@@ -155,6 +155,14 @@ public class FeatureListItem implements Serializable, MapLocationProvider {
 		return id;
 	}
 
+	/**
+	 * The label of the item's type: its layer's display name, or "" without feature info. Items
+	 * of a domain item type answer their display type.
+	 */
+	public String getTypeLabel() {
+		return featureInfo != null ? featureInfo.getDisplayName() : "";
+	}
+
 	public String getLayerUrl2() {
 		// Returns an empty string when there is no featureInfo, while getFeatureUrl requires one.
 		return featureInfo != null ? featureInfo.getMapLayer().getLayerUrl() : "";

@@ -26,7 +26,7 @@ public class FeatureSearchFilter {
                 || listItem instanceof DomainItemListItem) {
             assetType = listItem.getTypeLabel();
         } else {
-            assetType = listItem.getFeatureInfo().getTypeName();
+            assetType = listItem.getFeatureInfo().getDisplayName();
         }
 
         // The limit of 2 keeps any further ";" inside the search text. For "3,7;pump" the types
@@ -42,7 +42,7 @@ public class FeatureSearchFilter {
             String[] typeList = splitQuery[0].split(",");
 
             if (listItem.getFeatureInfo() != null) {
-                typeID = listItem.getFeatureInfo().getFeatureType().getId().toString();
+                typeID = String.valueOf(listItem.getFeatureInfo().getMapLayer().getId());
             }
 
             // The text is compared against lower-cased names as given, so it must already be lower

@@ -18,7 +18,7 @@ public class MapPoint extends AndroidMapGeometry {
      * The cast throws ClassCastException if the underlying ArcGIS geometry is not a Point.
      */
     public com.esri.arcgisruntime.geometry.Point toArcGisPoint() {
-        return (com.esri.arcgisruntime.geometry.Point) this.getArcGisGeometry();
+        return (com.esri.arcgisruntime.geometry.Point) this.resolveGeometry();
     }
 
 }

@@ -106,7 +106,7 @@ public class PhotoAttachmentCache extends BitmapCache<PhotoAttachmentInfo> {
                 bitmap = ThumbnailUtils.createVideoThumbnail(value.getFile().getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                 if (bitmap == null) {
                     // use default icon
-                    AppLog.logFatal("Unable to generate Video Thumbnail for Attachment with file format " + UriPathResolver.getFileFormat(value.getFile().getAbsolutePath()));
+                    AppLog.logFatal("Unable to generate Video Thumbnail for Attachment with file format " + UriPathResolver.getExtension(value.getFile().getAbsolutePath()));
                     Drawable drawable = resources.getDrawable(R.drawable.ic_file_other, null);
                     bitmap = MediaUtils.drawableToBitmap(drawable, 25);
                 }

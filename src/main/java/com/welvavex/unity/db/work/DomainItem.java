@@ -9,6 +9,10 @@ import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
+import com.welvavex.common.util.AppLog;
+import java.util.HashMap;
+import com.welvavex.unity.forms.AssetListItemFactory;
+import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.MapGeometry;
@@ -194,6 +198,29 @@ public class DomainItem extends BaseDomainItem {
     this.workOrderTypeId = workOrderTypeId;
     this.externalDomainItemId = externalDomainItemId;
     this.valuesJson = values == null ? null : toJson(new LinkedHashMap<String, Object>(values));
+  }
+
+  /**
+   * A complete item as a sync update rewrites it: ids, geometry, external id and source, type,
+   * status, display name and type, and its related item (type and first id).
+   */
+  public DomainItem(long id, Long serverId, MapGeometry geometry, String externalId,
+                    String externalDomainItemSource, String externalDomainItemId, long workOrderTypeId,
+                    long workOrderStatusId, String displayName, String displayType,
+                    String relatedItemType, String relatedItemId1) {
+    super(Status.COMPLETE);
+    setId(id);
+    setServerId(serverId);
+    this.geometry = geometry;
+    this.externalId = externalId;
+    this.externalDomainItemSource = externalDomainItemSource;
+    this.externalDomainItemId = externalDomainItemId;
+    this.workOrderTypeId = workOrderTypeId;
+    this.workOrderStatusId = workOrderStatusId;
+    this.displayName = displayName;
+    this.displayType = displayType;
+    this.relatedItemType = relatedItemType;
+    this.relatedItemId1 = relatedItemId1;
   }
 
   /**
@@ -478,6 +505,52 @@ public class DomainItem extends BaseDomainItem {
     for (Long childId : childIds) {
       deleteByIdAndStatus(childId, Status.COMPLETE);
     }
+  }
+
+  /**
+   * Saves this item as complete and links it as a child of parentId (under that parent attribute
+   * definition, null for none), both in one transaction.
+   *
+   * @param rootParentId the top parent of the link chain; a direct child passes its parent
+   * @param isOfflineThread whether the caller runs on the offline (sync) thread
+   * @return this item's local id, or -1 when the save failed
+   */
+  public long insertWithParent(long parentId, long rootParentId, Long parentAttributeDefinition,
+      boolean isOfflineThread) {
+    setStatus(Status.COMPLETE);
+    try {
+      saveInTransaction(false);
+    } catch (DataStoreException e) {
+      AppLog.logError("Unable to save child item " + getId() + " of " + parentId + ": " + e);
+      return -1;
+    }
+    DomainItemRelationship link = new DomainItemRelationship()
+        .setParentDomainItem(parentId)
+        .setChildDomainItem(getId())
+        .setParentAttributeDefinition(parentAttributeDefinition)
+        .setStatus(Status.COMPLETE);
+    DomainItemRelationship.TABLE.insert(isOfflineThread, link);
+    return getId();
+  }
+
+  /**
+   * The layer description of each work order type's form definition in that module, by type id;
+   * a type whose form definition has no layer in the module is left out.
+   */
+  public static Map<Long, FeatureInfo> loadFeatureInfos(long moduleId, Collection<Long> workOrderTypeIds) {
+    Map<Long, FeatureInfo> infos = new HashMap<Long, FeatureInfo>();
+    for (Long typeId : workOrderTypeIds) {
+      WorkOrderTypeData type = typeId == null ? null : FormDefinitionStore.getWorkOrderType(typeId);
+      if (type == null || type.getFormDefinitionId() == null) {
+        continue;
+      }
+      FeatureInfo info = AssetListItemFactory.buildFeatureInfo(
+          FormDefinitionStore.getFormDefinition(type.getFormDefinitionId()), moduleId);
+      if (info != null) {
+        infos.put(typeId, info);
+      }
+    }
+    return infos;
   }
 
   /**

@@ -40,17 +40,17 @@ class DomainItemListBuilder {
                 if (item != null) {
                     val attributes = HashMap<String, Any>()
                     val info: FeatureInfo? = DomainItem.loadFeatureInfos(State.session.currentModuleId,
-                        listOf(item.workOrderTypeId))[item.workOrderTypeKey]
+                        listOf(item.workOrderTypeId))[item.workOrderTypeId]
 
                     // One item without feature info makes the whole call return null, and items
                     // built so far are dropped.
                     if (info == null) {
                         AppLog.logFatal("Couldn't find form definition details for work order type: "
-                                + item.workOrderTypeKey)
+                                + item.workOrderTypeId)
                         return null
                     }
 
-                    val workOrderTypeData: WorkOrderTypeData = FormDefinitionStore.getWorkOrderType(item.workOrderTypeKey)
+                    val workOrderTypeData: WorkOrderTypeData = FormDefinitionStore.getWorkOrderType(item.workOrderTypeId)
                     val classification: DomainItemClassification? = DomainItemClassification.get(workOrderTypeData.domainItemClassificationId)
                     // A classification's form definition takes precedence over the work order
                     // type's own form definition id.

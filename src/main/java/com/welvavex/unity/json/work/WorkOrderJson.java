@@ -119,7 +119,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 						if (entry.getValue() instanceof String)
 						{
 							String strValue = String.valueOf(entry.getValue());
-							value = ad.getBaseAbstractType().fromDatabaseString(ad, strValue);
+							value = ad.getBaseAbstractType().parseString(ad, strValue);
 						}
 						else if (entry.getValue() != null)
 						{
