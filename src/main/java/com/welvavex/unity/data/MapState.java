@@ -98,6 +98,9 @@ public class MapState {
     private boolean                       domainItemContext;
 
     private boolean                       reloadGeodatabases;
+    // what a "show on map" request asked for (forms, or the asset of a detail)
+    private boolean                       showForms;
+    private boolean                       showAsset;
 
     public boolean getIsolateNetworkRunTrace() {
         return isolateNetworkRunTrace;
@@ -283,6 +286,8 @@ public class MapState {
         this.selectedAddressText = mapState.getSelectedAddressText();
         this.domainItemContext = mapState.getDomainItemContext();
         this.reloadGeodatabases = mapState.getReloadGeodatabases();
+        this.showForms = mapState.getShowForms();
+        this.showAsset = mapState.getShowAsset();
 
         return this;
     }
@@ -474,6 +479,59 @@ public class MapState {
 
     public boolean getIsolateNetwork() {
         return isolateNetwork;
+    }
+
+    /** Child work orders are being picked on the map (added or replaced). */
+    public boolean isChildWorkOrderMode() {
+        return addChildWorkOrders || replaceChildWorkOrders;
+    }
+
+    /** The map shows a form's asset summaries. */
+    public boolean isAssetSummaryMode() {
+        return highlightAssets != null;
+    }
+
+    /** Assets are being picked on the map, to add or to inspect. */
+    public boolean isAssetToInspectMode() {
+        return addAssets;
+    }
+
+    /** Replacing the child work orders may end with none picked. */
+    public boolean isAcceptEmptySelection() {
+        return replaceChildWorkOrders;
+    }
+
+    /** Work orders (domain items) may be picked on the map. */
+    public boolean isWorkOrderSelectable() {
+        return canSelectDomainItems();
+    }
+
+    /** A map service to isolate the network in was given. */
+    public boolean isIsolateNetworkAvailable() {
+        return isolateNetworkMapService != null;
+    }
+
+    /** The location to highlight on the map (the selected address), or null. */
+    public MapGeometry getHighlightGeometry() {
+        return displayLocation;
+    }
+
+    public MapState setShowForms(boolean showForms) {
+        this.showForms = showForms;
+        return this;
+    }
+
+    public boolean getShowForms() {
+        return showForms;
+    }
+
+    public MapState setShowAsset(boolean showAsset) {
+        this.showAsset = showAsset;
+        return this;
+    }
+
+    public boolean getShowAsset() {
+        return showAsset;
     }
 
     /**

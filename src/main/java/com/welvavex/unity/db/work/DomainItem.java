@@ -554,6 +554,47 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * Adds the complete children linked to that parent (only links of that link type, when given)
+   * to the multimap under the parent id, and returns it.
+   */
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public static Multimap loadChildrenByParent(Multimap children, long parentId, Long linkTypeId) {
+    String where = "parentDomainItem = ?" + (linkTypeId != null ? " AND linkType = ?" : "");
+    String[] args = linkTypeId != null
+        ? new String[]{String.valueOf(parentId), String.valueOf(linkTypeId)}
+        : new String[]{String.valueOf(parentId)};
+    for (DomainItemRelationship link : DomainItemRelationship.TABLE.findList(false, where, args)) {
+      DomainItem child = findById(link.getChildDomainItem());
+      if (child != null) {
+        children.put(String.valueOf(parentId), child);
+      }
+    }
+    return children;
+  }
+
+  /** Sets or clears the "new" flag of every row of that item. */
+  public static void setIsNewFlag(long id, boolean isNew) {
+    ContentValues values = new ContentValues();
+    values.put(WorkOrderColumn.IS_NEW.toString(), isNew ? 1 : 0);
+    WorkOrderTable.INSTANCE.updateRows(false, WorkOrderColumn.ID + " = ?", new String[]{String.valueOf(id)}, values);
+  }
+
+  /**
+   * Deletes every item of that work order type (of that sub-tenant, when given) and the links to
+   * and from them.
+   */
+  public static void deleteByWorkOrderType(Long subTenant, long workOrderTypeId) {
+    String where = WorkOrderColumn.WORKORDERTYPE_ID + " = ?" + (subTenant != null ? " AND " + WorkOrderColumn.subTenant + " = ?" : "");
+    String[] args = subTenant != null
+        ? new String[]{String.valueOf(workOrderTypeId), String.valueOf(subTenant)}
+        : new String[]{String.valueOf(workOrderTypeId)};
+    String ids = "SELECT " + WorkOrderColumn.ID + " FROM " + WorkOrderTable.INSTANCE.getTableName() + " WHERE " + where;
+    DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem IN (" + ids + ")", args);
+    DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem IN (" + ids + ")", args);
+    WorkOrderTable.INSTANCE.deleteRows(false, where, args);
+  }
+
+  /**
    * Saves each item: an existing row of the same id and status is updated, else one is inserted.
    */
   public static void saveAll(Collection<DomainItem> items) throws DataStoreException {
@@ -868,6 +909,7 @@ public class DomainItem extends BaseDomainItem {
   public String getIdentity() { return externalDomainItemId; }
   public void setIdentity(String identity) { this.externalDomainItemId = identity; }
   public String getRemoteKey() { return externalDomainItemId; }
+  public String getRemoteId() { return externalDomainItemId; }
   public void setRemoteId(String remoteId) { this.externalDomainItemId = remoteId; }
   public String getObjectId() { return externalDomainItemId; }
   /** The url of the item's outside source (its layer, service or placeholder). */
