@@ -10,6 +10,7 @@ import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
+import com.welvavex.unity.data.DomainItemListItem;
 import java.util.HashMap;
 import com.welvavex.unity.forms.AssetListItemFactory;
 import com.welvavex.unity.data.FeatureInfo;
@@ -284,6 +285,21 @@ public class DomainItem extends BaseDomainItem {
     return findChildren(parentId);
   }
 
+  /**
+   * @return the complete children of that site whose work order type is a Telog RTU
+   */
+  public static List<DomainItem> getRtuList(long siteId) {
+    List<DomainItem> rtus = new ArrayList<DomainItem>();
+    for (DomainItem child : findChildren(siteId)) {
+      WorkOrderTypeData type = child.getWorkOrderTypeId() == null ? null
+          : FormDefinitionStore.getWorkOrderType(child.getWorkOrderTypeId());
+      if (type != null && type.isTelogRTU()) {
+        rtus.add(child);
+      }
+    }
+    return rtus;
+  }
+
   /** See findParents. */
   public static List<DomainItem> getParents(long childId) {
     return findParents(childId);
@@ -354,6 +370,20 @@ public class DomainItem extends BaseDomainItem {
             + " AND w.status = r.status WHERE r.status = ? AND w." + column + " IN ("
             + DbUtils.buildPlaceholders(parentIds.size()) + ")",
         args);
+  }
+
+  /**
+   * @return the ids of the complete children of those items (local ids); none for null
+   */
+  public static List<Long> findChildIds(List<Long> parentIds) {
+    return parentIds == null ? new ArrayList<Long>() : findChildIdsIn(WorkOrderColumn.ID, parentIds);
+  }
+
+  /**
+   * @return the complete children of those items (local ids)
+   */
+  public static List<DomainItem> findChildrenOfParents(List<Long> parentIds) {
+    return findByIds(findChildIds(parentIds));
   }
 
   /**
@@ -592,6 +622,53 @@ public class DomainItem extends BaseDomainItem {
     DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem IN (" + ids + ")", args);
     DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem IN (" + ids + ")", args);
     WorkOrderTable.INSTANCE.deleteRows(false, where, args);
+  }
+
+  /**
+   * List items of the complete items of the module's work order types (of that classification,
+   * or of all the module's classifications when null), assigned to one of those users (any user
+   * when the list is empty). Items whose type has no layer in the module are left out. The list
+   * query id is logged only: the items are not narrowed by it.
+   */
+  public static List<DomainItemListItem> getListItems(List<Long> assignedUserIds, Long moduleId,
+      Long classificationId, Integer queryId) {
+    List<Long> typeIds = new ArrayList<Long>();
+    if (classificationId != null) {
+      typeIds.addAll(findWorkOrderTypeIds(moduleId, classificationId));
+    } else {
+      for (Long classification : findClassificationTypeIds(moduleId)) {
+        typeIds.addAll(findWorkOrderTypeIds(moduleId, classification));
+      }
+    }
+    List<DomainItemListItem> listItems = new ArrayList<DomainItemListItem>();
+    if (typeIds.isEmpty()) {
+      return listItems;
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    for (Long typeId : typeIds) {
+      args.add(String.valueOf(typeId));
+    }
+    String where = WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.WORKORDERTYPE_ID + " IN ("
+        + DbUtils.buildPlaceholders(typeIds.size()) + ")";
+    if (assignedUserIds != null && !assignedUserIds.isEmpty()) {
+      where += " AND " + WorkOrderColumn.ASSIGNEDTOUSER_ID + " IN (" + DbUtils.buildPlaceholders(assignedUserIds.size()) + ")";
+      for (Long userId : assignedUserIds) {
+        args.add(String.valueOf(userId));
+      }
+    }
+    AppLog.logDebug("DomainItem.getListItems module " + moduleId + " classification " + classificationId + " query " + queryId);
+    Map<Long, FeatureInfo> infos = loadFeatureInfos(moduleId, typeIds);
+    for (DomainItem item : WorkOrderTable.INSTANCE.queryList(where, args.toArray(new String[0]))) {
+      FeatureInfo info = infos.get(item.getWorkOrderTypeId());
+      WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(item.getWorkOrderTypeId());
+      if (info == null || type == null) {
+        continue;
+      }
+      listItems.add(new DomainItemListItem(info, item, item.getValues(),
+          FormDefinitionStore.getFormDefinition(type.getFormDefinitionId())));
+    }
+    return listItems;
   }
 
   /**

@@ -367,6 +367,30 @@ public class FormData extends BaseDomainItem
         return FormTable.instance.deleteOne(false, where, whereArgs);
     }
 
+    /**
+     * Deletes a form the user picked from a list: its draft and complete rows with their
+     * attachments (and the complete copy's audit trail), in one transaction.
+     *
+     * @return true when a row was deleted
+     */
+    public static boolean deleteFormData(final long formDataId, long formDefinitionId, Long workOrderId, long moduleId) {
+        AppLog.logInfo("Deleting form " + formDataId + " of definition " + formDefinitionId + " (work order "
+                + workOrderId + ", module " + moduleId + ")");
+        try {
+            return FormTable.instance.runInTransaction(false, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    boolean draft = deleteWithDependents(formDataId, Status.DRAFT);
+                    boolean complete = deleteWithDependents(formDataId, Status.COMPLETE);
+                    return draft || complete;
+                }
+            });
+        } catch (Exception e) {
+            AppLog.logFatalWithException("Unable to delete form " + formDataId + ": " + e.getMessage(), e);
+            return false;
+        }
+    }
+
     public static void deleteByWorkOrder(final long workOrderId) throws DataStoreException {
         // The id check sits inside the try, so an invalid id also surfaces as DataStoreException.
         // Row deletion runs in one transaction.
