@@ -976,7 +976,7 @@ public class DomainItemRepository {
         }
 
         model.setRelatedItemType("ChildWorkOrder");
-        final long id = model.insertWithParent(parentId, parentId, relatedItem, false);
+        final long id = model.addChildRelationship(parentId, parentId, relatedItem, false);
 
         // Both -1 and Long.MIN_VALUE signal a failed insert.
         if ((id == -1) || (id == Long.MIN_VALUE)) {

@@ -10,6 +10,8 @@ import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
+import com.welvavex.unity.data.FeatureListItem;
+import com.welvavex.unity.model.work.Sequence;
 import com.welvavex.unity.data.DomainItemListItem;
 import java.util.HashMap;
 import com.welvavex.unity.forms.AssetListItemFactory;
@@ -539,20 +541,20 @@ public class DomainItem extends BaseDomainItem {
 
   /**
    * Saves this item as complete and links it as a child of parentId (under that parent attribute
-   * definition, null for none), both in one transaction.
+   * definition, null for none).
    *
    * @param rootParentId the top parent of the link chain; a direct child passes its parent
    * @param isOfflineThread whether the caller runs on the offline (sync) thread
-   * @return this item's local id, or -1 when the save failed
+   * @return this item's local id, or Long.MIN_VALUE when the save failed
    */
-  public long insertWithParent(long parentId, long rootParentId, Long parentAttributeDefinition,
+  public long addChildRelationship(long parentId, long rootParentId, Long parentAttributeDefinition,
       boolean isOfflineThread) {
     setStatus(Status.COMPLETE);
     try {
       saveInTransaction(false);
     } catch (DataStoreException e) {
       AppLog.logError("Unable to save child item " + getId() + " of " + parentId + ": " + e);
-      return -1;
+      return Long.MIN_VALUE;
     }
     DomainItemRelationship link = new DomainItemRelationship()
         .setParentDomainItem(parentId)
@@ -561,6 +563,28 @@ public class DomainItem extends BaseDomainItem {
         .setStatus(Status.COMPLETE);
     DomainItemRelationship.TABLE.insert(isOfflineThread, link);
     return getId();
+  }
+
+  /**
+   * New (unsaved) items of that work order type and initial status, one for each picked map
+   * feature: its geometry (else the default geometry), display name and attributes, linked to
+   * the feature by its URL as a GeoServices related item.
+   *
+   * @param domainItemTypeId the domain item type the features were picked for
+   */
+  public static List<DomainItem> fromFeatureListItems(Collection<FeatureListItem> features, long workOrderTypeId,
+      long domainItemTypeId, long initialStatusId, MapGeometry defaultGeometry) {
+    List<DomainItem> items = new ArrayList<DomainItem>();
+    for (FeatureListItem feature : features) {
+      MapGeometry geometry = feature.getGeometry() != null ? feature.getGeometry() : defaultGeometry;
+      DomainItem item = new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
+          initialStatusId, feature.getDisplayName(), null, "GeoServices", feature.getFeatureUrl());
+      if (feature.getProperties() != null) {
+        item.getAttributes().putAll(feature.getProperties());
+      }
+      items.add(item);
+    }
+    return items;
   }
 
   /**
