@@ -68,7 +68,7 @@ import com.welvavex.unity.ws.SyncStateManager;
 import com.welvavex.util.android.ActivityTrackingApplication;
 import com.welvavex.util.android.JsonMapper;
 
-import functions.Unit2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -328,7 +328,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
          * pair.first is the new form definition id and pair.second the items for the form extras.
          * When buildFormExtras returns null, no screen is opened.
          */
-        private Unit2 createWorkOrder(View view, Pair pair) {
+        private Unit createWorkOrder(View view, Pair pair) {
             Long newDefId = (Long) pair.getFirst();
             FormExtras formExtras = DomainItemUtil.buildFormExtras((List) pair.getSecond(), newDefId, actionManager.getWorkOrderId());
 
@@ -355,7 +355,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
             view.getContext().startActivity(intent);
         }
 
-        private static Unit2 postTemplatePick(PickListItem pli) {
+        private static Unit postTemplatePick(PickListItem pli) {
             EventBus.getDefault().post(new WorkOrderTypeArgs((Long) pli.getValue()));
             return null;
         }

@@ -17,7 +17,6 @@ import com.welvavex.unity.model.forms.FieldType;
 import com.welvavex.unity.ui.DomainItemListType;
 import com.welvavex.unity.ui.FilterConfigCache;
 
-import datetime.DateTimeAdapter;
 
 import text.StringUtils2;
 
@@ -154,8 +153,8 @@ public class FilterConfig implements Serializable {
                     if (fi.getSearchValues().size() >= 2) {
                         final FilterValue v1 = fi.getSearchValues().get(0);
                         final FilterValue v2 = fi.getSearchValues().get(1);
-                        final DateTimeAdapter dt1 = DateTime.q0(v1.getValue());
-                        final DateTimeAdapter dt2 = DateTime.q0(v2.getValue());
+                        final DateTime dt1 = DateTime.parse(v1.getValue());
+                        final DateTime dt2 = DateTime.parse(v2.getValue());
                         fd.setFromDate(dt1.toDate());
                         fd.setToDate(dt2.toDate());
                     }
@@ -164,14 +163,14 @@ public class FilterConfig implements Serializable {
                 case GREATER_THAN:
                     if (fi.getSearchValues().size() >= 1) {
                         final FilterValue v1 = fi.getSearchValues().get(0);
-                        fd.setFromDate(DateTime.q0(v1.getValue()).toDate());
+                        fd.setFromDate(DateTime.parse(v1.getValue()).toDate());
                     }
                     break;
 
                 case LESS_THAN:
                     if (fi.getSearchValues().size() >= 1) {
                         final FilterValue v1 = fi.getSearchValues().get(0);
-                        fd.setToDate(DateTime.q0(v1.getValue()).toDate());
+                        fd.setToDate(DateTime.parse(v1.getValue()).toDate());
                     }
                     break;
 
@@ -179,7 +178,7 @@ public class FilterConfig implements Serializable {
                 case EQUALS:
                     if (fi.getSearchValues().size() >= 1) {
                         final FilterValue v1 = fi.getSearchValues().get(0);
-                        final DateTimeAdapter dt1 = DateTime.q0(v1.getValue());
+                        final DateTime dt1 = DateTime.parse(v1.getValue());
                         fd.setFromDate(dt1.toDate());
                         fd.setToDate(dt1.toDate());
                     }
@@ -187,7 +186,7 @@ public class FilterConfig implements Serializable {
 
                 case LAST_30_DAYS:
                     final DateTime now = new DateTime();
-                    final DateTimeAdapter thirtyDaysAgo = now.m0(30);
+                    final DateTime thirtyDaysAgo = now.minusDays(30);
                     final Calendar cal = new GregorianCalendar();
                     cal.add(Calendar.DAY_OF_YEAR, -30);
                     fd.setFromDate(thirtyDaysAgo.toDate());
