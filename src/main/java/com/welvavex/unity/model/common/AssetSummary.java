@@ -13,6 +13,7 @@ import com.welvavex.unity.db.config.FeatureLayerDefinitionData;
 import com.welvavex.unity.db.config.FieldDefinitionData;
 import com.welvavex.unity.db.config.WorkOrderTypeData;
 import com.welvavex.unity.forms.CustomFieldData;
+import com.welvavex.unity.model.forms.AttributeDefinition;
 import com.welvavex.unity.map.GisFeatureLookup;
 import com.welvavex.unity.ui.MapLocationProvider;
 import com.welvavex.util.android.JsonMapper;
@@ -66,18 +67,18 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                 ReplicaListItem replicaItem = (ReplicaListItem) item;
                 // Replicas are keyed by replica URL and use their display name as both type and
                 // name.
-                assetMap.put(replicaItem.getReplica().getUrl(),
+                assetMap.put(replicaItem.getReplicaItem().getUrl(),
                         new AssetSummary(replicaItem.getDisplayName(), // Type
                                 replicaItem.getDisplayName(), // Display name
-                                replicaItem.getReplica().getUrl(), // URL
+                                replicaItem.getReplicaItem().getUrl(), // URL
                                 replicaItem.getGeometry(), // Geometry
-                                getFeatureAttributesMap(item, replicaItem.getLayerUrl())));
+                                getFeatureAttributesMap(item, replicaItem.getLayerUrl2())));
             } else if (item instanceof BaseDomainItemListItem) {
                 // TODO: This type validation should be handled in a different
                 // manner.
                 BaseDomainItemListItem domainItem = (BaseDomainItemListItem) item;
                 // Domain items are keyed by this id, which also becomes the summary URL.
-                String id = domainItem.getDomainItemId();
+                String id = String.valueOf(domainItem.getId());
                 WorkOrderTypeData workOrderType =
                         FormDefinitionStore.getWorkOrderType(domainItem.getDomainItem() == null ? -1
                                 : domainItem.getDomainItem().getWorkOrderTypeId());
@@ -87,7 +88,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                 if (workOrderType != null) {
                     DomainItemClassification classification =
                             DomainItemClassification.get(workOrderType
-                                    .getClassificationKey());
+                                    .getDomainItemClassificationId());
                     if (classification != null) {
                         type = classification.getClassificationAliasName();
                     } else {
@@ -113,7 +114,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                                             item.getFeatureInfo().getMapLayer().getLayerUrl(), item
                                                     .getFeatureInfo().getMapLayer().getWebMapLayerId());
                     if (featureDef != null) {
-                        layerDisplayName = featureDef.getLayerName();
+                        layerDisplayName = featureDef.getName();
                     } else {
                         AppLog.logError("Unable to find layer definition for URL: " + item.getFeatureInfo().getMapLayer().getLayerUrl());
                         // With no layer definition, the map layer label is used as the type name.
@@ -126,9 +127,9 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                 // Adds a slash only when needed, so "…/FeatureServer/3" with object id 42 gives
                 // "…/FeatureServer/3/42". A trailing slash is not doubled.
                 if (layerUrl.endsWith("/")) {
-                    mapUrl = layerUrl + item.getObjectId();
+                    mapUrl = layerUrl + item.getId();
                 } else {
-                    mapUrl = layerUrl + "/" + item.getObjectId();
+                    mapUrl = layerUrl + "/" + item.getId();
                 }
                 // A later item with the same URL replaces the value but keeps the first item's
                 // position in the map.
@@ -192,7 +193,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
         // Property values
         for (CustomFieldData custData : GisFeatureLookup.getInstance()
                 .buildCustomFields(feat.getProperties(), attributeDefs)) {
-            propValues.put(custData.getDefinition().getColumnName(),
+            propValues.put(custData.getAttributeDefinition().getColumnName(),
                     custData.getValue());
         }
         return propValues;

@@ -431,7 +431,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                         continue;
 
                     // check if this is the default child, from the relationship
-                    if (relationshipData != null && relationshipData.isDefaultChild())
+                    if (relationshipData != null && relationshipData.isDefaultValue())
                         isDefault = true;
 
                     CustomFieldValueInfo customFieldValueInfo = values.get(key);
@@ -471,7 +471,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
 
                     boolean isDefault = false;
                     // check if this is the default child, from the relationship
-                    if (relationshipData != null && relationshipData.isDefaultChild())
+                    if (relationshipData != null && relationshipData.isDefaultValue())
                         isDefault = true;
 
                     DomainValue item = new DomainValue(userData.getDomainName(), userData.getUserAccountId(), userData.getDisplayName());
