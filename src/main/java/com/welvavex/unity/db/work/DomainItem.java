@@ -9,6 +9,13 @@ import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
 
 import com.welvavex.common.db.DataStoreException;
+import com.welvavex.common.util.AppLog;
+import com.welvavex.unity.data.FeatureListItem;
+import com.welvavex.unity.model.work.Sequence;
+import com.welvavex.unity.data.DomainItemListItem;
+import java.util.HashMap;
+import com.welvavex.unity.forms.AssetListItemFactory;
+import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.DomainItemDetail;
 import com.welvavex.unity.data.MapGeometry;
@@ -42,8 +49,6 @@ public class DomainItem extends BaseDomainItem {
 
   private static final long serialVersionUID = 1L;
 
-  /** Work order id passed where a form is opened without a work order. */
-  public static final long invalidId = -1L;
 
   /**
    * The names of the item's own attributes, as form attribute definitions name their columns.
@@ -199,6 +204,29 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * A complete item as a sync update rewrites it: ids, geometry, external id and source, type,
+   * status, display name and type, and its related item (type and first id).
+   */
+  public DomainItem(long id, Long serverId, MapGeometry geometry, String externalId,
+                    String externalDomainItemSource, String externalDomainItemId, long workOrderTypeId,
+                    long workOrderStatusId, String displayName, String displayType,
+                    String relatedItemType, String relatedItemId1) {
+    super(Status.COMPLETE);
+    setId(id);
+    setServerId(serverId);
+    this.geometry = geometry;
+    this.externalId = externalId;
+    this.externalDomainItemSource = externalDomainItemSource;
+    this.externalDomainItemId = externalDomainItemId;
+    this.workOrderTypeId = workOrderTypeId;
+    this.workOrderStatusId = workOrderStatusId;
+    this.displayName = displayName;
+    this.displayType = displayType;
+    this.relatedItemType = relatedItemType;
+    this.relatedItemId1 = relatedItemId1;
+  }
+
+  /**
    * A new item from the form's detail (its id, server id, geometry, type, external id and values),
    * owned by that user.
    */
@@ -257,6 +285,21 @@ public class DomainItem extends BaseDomainItem {
   /** See findChildren. */
   public static List<DomainItem> getChildren(long parentId) {
     return findChildren(parentId);
+  }
+
+  /**
+   * @return the complete children of that site whose work order type is a Telog RTU
+   */
+  public static List<DomainItem> getRtuList(long siteId) {
+    List<DomainItem> rtus = new ArrayList<DomainItem>();
+    for (DomainItem child : findChildren(siteId)) {
+      WorkOrderTypeData type = child.getWorkOrderTypeId() == null ? null
+          : FormDefinitionStore.getWorkOrderType(child.getWorkOrderTypeId());
+      if (type != null && type.isTelogRTU()) {
+        rtus.add(child);
+      }
+    }
+    return rtus;
   }
 
   /** See findParents. */
@@ -329,6 +372,20 @@ public class DomainItem extends BaseDomainItem {
             + " AND w.status = r.status WHERE r.status = ? AND w." + column + " IN ("
             + DbUtils.buildPlaceholders(parentIds.size()) + ")",
         args);
+  }
+
+  /**
+   * @return the ids of the complete children of those items (local ids); none for null
+   */
+  public static List<Long> findChildIds(List<Long> parentIds) {
+    return parentIds == null ? new ArrayList<Long>() : findChildIdsIn(WorkOrderColumn.ID, parentIds);
+  }
+
+  /**
+   * @return the complete children of those items (local ids)
+   */
+  public static List<DomainItem> findChildrenOfParents(List<Long> parentIds) {
+    return findByIds(findChildIds(parentIds));
   }
 
   /**
@@ -483,6 +540,162 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * Saves this item as complete and links it as a child of parentId (under that parent attribute
+   * definition, null for none).
+   *
+   * @param rootParentId the top parent of the link chain; a direct child passes its parent
+   * @param isOfflineThread whether the caller runs on the offline (sync) thread
+   * @return this item's local id, or Long.MIN_VALUE when the save failed
+   */
+  public long addChildRelationship(long parentId, long rootParentId, Long parentAttributeDefinition,
+      boolean isOfflineThread) {
+    setStatus(Status.COMPLETE);
+    try {
+      saveInTransaction(false);
+    } catch (DataStoreException e) {
+      AppLog.logError("Unable to save child item " + getId() + " of " + parentId + ": " + e);
+      return Long.MIN_VALUE;
+    }
+    DomainItemRelationship link = new DomainItemRelationship()
+        .setParentDomainItem(parentId)
+        .setChildDomainItem(getId())
+        .setParentAttributeDefinition(parentAttributeDefinition)
+        .setStatus(Status.COMPLETE);
+    DomainItemRelationship.TABLE.insert(isOfflineThread, link);
+    return getId();
+  }
+
+  /**
+   * New (unsaved) items of that work order type and initial status, one for each picked map
+   * feature: its geometry (else the default geometry), display name and attributes, linked to
+   * the feature by its URL as a GeoServices related item.
+   *
+   * @param domainItemTypeId the domain item type the features were picked for
+   */
+  public static List<DomainItem> fromFeatureListItems(Collection<FeatureListItem> features, long workOrderTypeId,
+      long domainItemTypeId, long initialStatusId, MapGeometry defaultGeometry) {
+    List<DomainItem> items = new ArrayList<DomainItem>();
+    for (FeatureListItem feature : features) {
+      MapGeometry geometry = feature.getGeometry() != null ? feature.getGeometry() : defaultGeometry;
+      DomainItem item = new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
+          initialStatusId, feature.getDisplayName(), null, "GeoServices", feature.getFeatureUrl());
+      if (feature.getProperties() != null) {
+        item.getAttributes().putAll(feature.getProperties());
+      }
+      items.add(item);
+    }
+    return items;
+  }
+
+  /**
+   * The layer description of each work order type's form definition in that module, by type id;
+   * a type whose form definition has no layer in the module is left out.
+   */
+  public static Map<Long, FeatureInfo> loadFeatureInfos(long moduleId, Collection<Long> workOrderTypeIds) {
+    Map<Long, FeatureInfo> infos = new HashMap<Long, FeatureInfo>();
+    for (Long typeId : workOrderTypeIds) {
+      WorkOrderTypeData type = typeId == null ? null : FormDefinitionStore.getWorkOrderType(typeId);
+      if (type == null || type.getFormDefinitionId() == null) {
+        continue;
+      }
+      FeatureInfo info = AssetListItemFactory.buildFeatureInfo(
+          FormDefinitionStore.getFormDefinition(type.getFormDefinitionId()), moduleId);
+      if (info != null) {
+        infos.put(typeId, info);
+      }
+    }
+    return infos;
+  }
+
+  /**
+   * Adds the complete children linked to that parent (only links of that link type, when given)
+   * to the multimap under the parent id, and returns it.
+   */
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public static Multimap loadChildrenByParent(Multimap children, long parentId, Long linkTypeId) {
+    String where = "parentDomainItem = ?" + (linkTypeId != null ? " AND linkType = ?" : "");
+    String[] args = linkTypeId != null
+        ? new String[]{String.valueOf(parentId), String.valueOf(linkTypeId)}
+        : new String[]{String.valueOf(parentId)};
+    for (DomainItemRelationship link : DomainItemRelationship.TABLE.findList(false, where, args)) {
+      DomainItem child = findById(link.getChildDomainItem());
+      if (child != null) {
+        children.put(String.valueOf(parentId), child);
+      }
+    }
+    return children;
+  }
+
+  /** Sets or clears the "new" flag of every row of that item. */
+  public static void setIsNewFlag(long id, boolean isNew) {
+    ContentValues values = new ContentValues();
+    values.put(WorkOrderColumn.IS_NEW.toString(), isNew ? 1 : 0);
+    WorkOrderTable.INSTANCE.updateRows(false, WorkOrderColumn.ID + " = ?", new String[]{String.valueOf(id)}, values);
+  }
+
+  /**
+   * Deletes every item of that work order type (of that sub-tenant, when given) and the links to
+   * and from them.
+   */
+  public static void deleteByWorkOrderType(Long subTenant, long workOrderTypeId) {
+    String where = WorkOrderColumn.WORKORDERTYPE_ID + " = ?" + (subTenant != null ? " AND " + WorkOrderColumn.subTenant + " = ?" : "");
+    String[] args = subTenant != null
+        ? new String[]{String.valueOf(workOrderTypeId), String.valueOf(subTenant)}
+        : new String[]{String.valueOf(workOrderTypeId)};
+    String ids = "SELECT " + WorkOrderColumn.ID + " FROM " + WorkOrderTable.INSTANCE.getTableName() + " WHERE " + where;
+    DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem IN (" + ids + ")", args);
+    DomainItemRelationship.TABLE.deleteRows(false, "childDomainItem IN (" + ids + ")", args);
+    WorkOrderTable.INSTANCE.deleteRows(false, where, args);
+  }
+
+  /**
+   * List items of the complete items of the module's work order types (of that classification,
+   * or of all the module's classifications when null), assigned to one of those users (any user
+   * when the list is empty). Items whose type has no layer in the module are left out. The list
+   * query id is logged only: the items are not narrowed by it.
+   */
+  public static List<DomainItemListItem> getListItems(List<Long> assignedUserIds, Long moduleId,
+      Long classificationId, Integer queryId) {
+    List<Long> typeIds = new ArrayList<Long>();
+    if (classificationId != null) {
+      typeIds.addAll(findWorkOrderTypeIds(moduleId, classificationId));
+    } else {
+      for (Long classification : findClassificationTypeIds(moduleId)) {
+        typeIds.addAll(findWorkOrderTypeIds(moduleId, classification));
+      }
+    }
+    List<DomainItemListItem> listItems = new ArrayList<DomainItemListItem>();
+    if (typeIds.isEmpty()) {
+      return listItems;
+    }
+    List<String> args = new ArrayList<String>();
+    args.add(COMPLETE);
+    for (Long typeId : typeIds) {
+      args.add(String.valueOf(typeId));
+    }
+    String where = WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.WORKORDERTYPE_ID + " IN ("
+        + DbUtils.buildPlaceholders(typeIds.size()) + ")";
+    if (assignedUserIds != null && !assignedUserIds.isEmpty()) {
+      where += " AND " + WorkOrderColumn.ASSIGNEDTOUSER_ID + " IN (" + DbUtils.buildPlaceholders(assignedUserIds.size()) + ")";
+      for (Long userId : assignedUserIds) {
+        args.add(String.valueOf(userId));
+      }
+    }
+    AppLog.logDebug("DomainItem.getListItems module " + moduleId + " classification " + classificationId + " query " + queryId);
+    Map<Long, FeatureInfo> infos = loadFeatureInfos(moduleId, typeIds);
+    for (DomainItem item : WorkOrderTable.INSTANCE.queryList(where, args.toArray(new String[0]))) {
+      FeatureInfo info = infos.get(item.getWorkOrderTypeId());
+      WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(item.getWorkOrderTypeId());
+      if (info == null || type == null) {
+        continue;
+      }
+      listItems.add(new DomainItemListItem(info, item, item.getValues(),
+          FormDefinitionStore.getFormDefinition(type.getFormDefinitionId())));
+    }
+    return listItems;
+  }
+
+  /**
    * Saves each item: an existing row of the same id and status is updated, else one is inserted.
    */
   public static void saveAll(Collection<DomainItem> items) throws DataStoreException {
@@ -496,14 +709,6 @@ public class DomainItem extends BaseDomainItem {
    *
    * @return true when a row was deleted
    */
-  /**
-   * Unlinks every child from the given parent (for a new, unsaved parent, the children picked for
-   * it so far). The child items themselves stay, since other parents may list them.
-   */
-  public static void deleteChildrenByParent(long parentId) {
-    DomainItemRelationship.TABLE.deleteRows(false, "parentDomainItem = ?", new String[]{String.valueOf(parentId)});
-  }
-
   public static boolean deleteByIdAndStatus(long id, Status status) {
     return WorkOrderTable.INSTANCE.deleteRows(false, WorkOrderColumn.ID + " = ? AND " + WorkOrderColumn.status + " = ?",
         new String[]{String.valueOf(id), status.name()}) > 0;
@@ -805,6 +1010,7 @@ public class DomainItem extends BaseDomainItem {
   public String getIdentity() { return externalDomainItemId; }
   public void setIdentity(String identity) { this.externalDomainItemId = identity; }
   public String getRemoteKey() { return externalDomainItemId; }
+  public String getRemoteId() { return externalDomainItemId; }
   public void setRemoteId(String remoteId) { this.externalDomainItemId = remoteId; }
   public String getObjectId() { return externalDomainItemId; }
   /** The url of the item's outside source (its layer, service or placeholder). */
