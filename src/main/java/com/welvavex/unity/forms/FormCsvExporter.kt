@@ -29,7 +29,7 @@ object FormCsvExporter {
         val user = UserData.findById(State.getSession().getCurrentUserId())
         // A missing form definition throws here, before any file is created.
         val definition = FormDefinitionStore.getFormDefinition(formDefinitionId)!!
-        val fileDirectory = State.getSession().getFileDirectory()
+        val fileDirectory = State.getSession().getAttachmentsDir()
         // The name joins the definition name, the user as text and the current milliseconds, e.g.
         // Inspection_<user>_<millis>.csv, so each export gets its own file.
         val fileName: String = definition.getName().toString() + "_" + user + "_" + System.currentTimeMillis() + ".csv"

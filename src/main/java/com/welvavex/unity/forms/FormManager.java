@@ -1954,7 +1954,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 updateGeometryFromLocation(fieldGeometry);
             } else {
                 FormDetail formDetail = (FormDetail) feature;
-                if (!LocatorFormHandler.isLocatorForm(formDetail)) {
+                if (!LocatorFormHandler.hasLocatorFields(formDetail)) {
                     updateGeometryFromLocation(fieldGeometry);
                 } else {
                     locatorHandler.setFormDetail(formDetail);
@@ -2103,7 +2103,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             applyCreatedGeometry(mapFieldData);
         } else {
             FormDetail formDetail = (FormDetail) feature;
-            if (!LocatorFormHandler.isLocatorForm(formDetail)) {
+            if (!LocatorFormHandler.hasLocatorFields(formDetail)) {
                 applyCreatedGeometry(mapFieldData);
             } else {
                 locatorHandler.setFormDetail(formDetail); // configure first

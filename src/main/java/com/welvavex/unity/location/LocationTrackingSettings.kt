@@ -77,7 +77,7 @@ object LocationTrackingSettings {
             val task =
                 SyncTasks.createLocationTrackingTask(
                     "location tracking",
-                    State.session.getLazyTaskPersistence(),
+                    State.session.lazyTaskPersistence(),
                     mapPoint
                 )
             // Only TaskCreateException is caught; it is logged, so just this one update is lost.

@@ -9,6 +9,7 @@ import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
+import com.welvavex.unity.db.work.sql.WorkOrderTable.WorkOrderColumn
 import annotations.ExposedApi
 import java.util.ArrayList
 
@@ -27,10 +28,10 @@ object UnsyncedWorkOrderUpdater {
         workOrders.forEach {
             // Unsynced means no remoteId and not DRAFT. Drafts go to the synced list, so their
             // children are still checked below.
-            if (it.remoteId == null && it.status != BaseDomainItem.Status.DRAFT) {
-                unsynchedWorkOrders.add(it.recordId)
+            if (it.serverId == null && it.status != BaseDomainItem.Status.DRAFT) {
+                unsynchedWorkOrders.add(it.id)
             } else {
-                syncedWorkOrders.add(it.recordId)
+                syncedWorkOrders.add(it.id)
             }
         }
         val formIdsToSync = arrayListOf<Long>()
@@ -44,7 +45,7 @@ object UnsyncedWorkOrderUpdater {
             formIdsToSync.addAll(formIdsForUnsynchedWorkOrders)
 
             // Get Children of unsynced Work Orders
-            val childWorkOrderIds = DomainItem.findChildIds(unsynchedWorkOrders)
+            val childWorkOrderIds = DomainItem.findChildIdsIn(WorkOrderColumn.ID, unsynchedWorkOrders)
             if (childWorkOrderIds.size > 0) {
                 AppLog.logInfo("Found ${childWorkOrderIds.size} Child Work Orders for Unsynced Work Orders with ids: $childWorkOrderIds")
                 childWorkOrdersToSync.addAll(childWorkOrderIds)
@@ -52,15 +53,16 @@ object UnsyncedWorkOrderUpdater {
         }
 
         // Get the unsynced children of synced work orders and mark their parents as unsynced
-        val synchedWorkOrderChildren = DomainItem.findChildrenOfParents(syncedWorkOrders)
+        val synchedWorkOrderChildren = DomainItem.findChildIdsIn(WorkOrderColumn.ID, syncedWorkOrders)
+            .mapNotNull { DomainItem.findById(it) }
         if (synchedWorkOrderChildren.size > 0) {
             synchedWorkOrderChildren.forEach {
                 // A child that needs sync pulls its parent into the unsynced list, so the parent
                 // is sent with it.
-                if (it.remoteId == null && it.status != BaseDomainItem.Status.DRAFT) {
-                    childWorkOrdersToSync.add(it.recordId)
+                if (it.serverId == null && it.status != BaseDomainItem.Status.DRAFT) {
+                    childWorkOrdersToSync.add(it.id)
                     // Unsync the related parent work order
-                    val parentId = DomainItemRelationship.getParentId(it.recordId)
+                    val parentId = DomainItemRelationship.getParentId(it.id)
                     // A parent may have several unsynced children, so this check adds it only
                     // once.
                     if (!unsynchedWorkOrders.contains(parentId)) {

@@ -67,7 +67,7 @@ object AndroidRelatedFeaturesSearchManager {
                         // Null when no selection matches both the service layer name and the layer
                         // index.
                         val assetType = selections.firstOrNull { selection ->
-                            selection.mapLayer.layerName.equals(layerInfo.serviceLayerName) && selection.mapLayer.layerIndex == layerInfo.serviceLayerId
+                            selection.mapLayer.layerName.equals(layerInfo.serviceLayerName) && selection.mapLayer.layerIndex?.toLong() == layerInfo.serviceLayerId
                         }
 
                         val featureInfo = FeatureInfo(
@@ -81,12 +81,12 @@ object AndroidRelatedFeaturesSearchManager {
                             HashSet(),
                             null
                         )
-                        val objectId = GisFeatureLookup.getInstance().getObjectId(feature)
-                        val spatialReference = GisFeatureLookup.getInstance()
+                        val objectId = GisFeatureLookup.getInstance<Any?, Any?, Any?>().getObjectId(feature)
+                        val spatialReference = GisFeatureLookup.getInstance<Any?, Any?, Any?>()
                             .getFeatureSpatialReference(feature)
                         val geometry =
-                            GisFeatureLookup.getInstance().getFeatureGeometry(feature, spatialReference)
-                        var attributes = GisFeatureLookup.getInstance().getFeatureAttributes(feature)
+                            GisFeatureLookup.getInstance<Any?, Any?, Any?>().getFeatureGeometry(feature, spatialReference)
+                        var attributes = GisFeatureLookup.getInstance<Any?, Any?, Any?>().getFeatureAttributes(feature)
                         // With no attributes the label lookup below finds nothing, and the label
                         // becomes the text "null".
                         if (attributes == null) {
@@ -146,7 +146,7 @@ object AndroidRelatedFeaturesSearchManager {
             val relatedFeatureListItems = mutableMapOf<FeatureListItem, MutableList<FeatureListItem>>()
             lastProgressTime = Date().time
             selections.clear()
-            selections.addAll(State.getInstance().getAssetMapLayerSelections(State.getInstance().currentModuleId).values.flatten())
+            selections.addAll(State.getInstance().getAssetSelectionsByUrl(State.getInstance().currentModuleId).values.flatten())
             featureListItems.forEachIndexed { index, featureListItem ->
                 queryJob?.let {
                     // This only skips the current item, so after cancellation the loop still

@@ -16,7 +16,7 @@ class ReplicaUrlResolver {
              * Get replica base url
              */
             override fun create(organizationId: Long): String {
-                return State.getSession().getApiUrl(null) + "artifacts/"
+                return State.getSession().getServerUrlFor(null) + "artifacts/"
             }
         }
 

@@ -107,7 +107,7 @@ class BaseMapScreenViewModel : ViewModel() {
         mapState: MapState
     ) {
         // The callback may arrive on another thread, so the refresh is posted through Platform.
-        AndroidRelatedFeaturesSearchManager.searchRelatedFeatures(selectedFeatures) { relatedResults, sessionID ->
+        AndroidRelatedFeaturesSearchManager.queryRelatedFeaturesForFeatures(selectedFeatures) { relatedResults, _ ->
             Platform.getInstance<Platform>().post {
                 refreshRelatedResults(mapLayerFeatures, mapState, relatedResults)
             }
@@ -212,7 +212,7 @@ class BaseMapScreenViewModel : ViewModel() {
             MapManager.groupByMapLayer(combinedResults, replicaSectionTitle)
 
         AppLog.logDebug("Showing replica search results for filter returned: $filter")
-        (Platform.getInstance() as AndroidPlatform).runOnBackgroundThread { loadReplicaChildren(filter, mapLayerFeatures, mapState) }
+        (Platform.getInstance() as AndroidPlatform).runInBackground { loadReplicaChildren(filter, mapLayerFeatures, mapState) }
     }
 
     fun showSelectedFeatures(selectedFeatures: ArrayList<FeatureListItem>, mapState: MapState) {
@@ -227,7 +227,7 @@ class BaseMapScreenViewModel : ViewModel() {
         // with related items once they arrive.
         showIdentifiedFeaturesWithRelated(combinedResults, mapState, null)
 
-        (Platform.getInstance() as AndroidPlatform).runOnBackgroundThread { runRelatedItemsSearch(combinedResults,mapLayerFeatures,mapState, ) }
+        (Platform.getInstance() as AndroidPlatform).runInBackground { runRelatedItemsSearch(combinedResults,mapLayerFeatures,mapState, ) }
     }
 
     /**
@@ -236,10 +236,10 @@ class BaseMapScreenViewModel : ViewModel() {
     fun clearResults() {
         // Each field gets a fresh empty list, so later changes to these lists do not affect the
         // cleared ones.
-        listManager.expandableListData = ArrayList()
-        listManager.expandedGroupList = ArrayList()
-        listManager.relatedItemExpandableListData = ArrayList()
-        listManager.relatedItemExpandedGroupList = ArrayList()
+        listManager.setExpandableListData(ArrayList())
+        listManager.setExpandedGroupList(ArrayList())
+        listManager.setRelatedItemExpandableListData(ArrayList())
+        listManager.setRelatedItemExpandedGroupList(ArrayList())
     }
 
     fun getReplicaSearchProgressText(searchText: String): String {
@@ -248,7 +248,7 @@ class BaseMapScreenViewModel : ViewModel() {
 
     fun showAddressResults(searchType: String?) {
         // Groups of the new list open expanded.
-        listManager.setExpandGroupInitially(true)
+        listManager.expandGroupInitially = true
         val addresses: ArrayList<GeocodeResult>? =
             State.session.locationSearchResults[searchType] as? ArrayList<GeocodeResult>
         val expandableListData: MutableList<ExpandableListCategoryItem> = ArrayList()
@@ -261,21 +261,21 @@ class BaseMapScreenViewModel : ViewModel() {
                     allowSelect = false,
                     canViewDetails = false,
                     canViewOnMap = true,
-                    geocodeResult = address
+                    locatorGeocodeResult = address
                 ))
             }
             expandableListData.add(
                 ExpandableListCategoryItem(
-                    1, dataType = getString(R.string.ws_data_type_address), featureListItemList = addressList
+                    1, categoryName = getString(R.string.ws_data_type_address), subCategory = addressList
                 )
             )
         }
-        listManager.expandableListData = expandableListData
+        listManager.setExpandableListData(expandableListData)
 
     }
 
     fun showIdentifiedFeatures(identifiedFeatures: ArrayList<FeatureListItem>, mapState: MapState) {
-        listManager.setExpandGroupInitially(true)
+        listManager.expandGroupInitially = true
         //Display results
         val expandableListData: MutableList<ExpandableListCategoryItem> = ArrayList()
         val expandedGroupList: MutableList<String> = ArrayList()
@@ -326,7 +326,7 @@ class BaseMapScreenViewModel : ViewModel() {
 
             // This is set again for every group with the same growing list, so after the loop it
             // holds the checked items of all groups.
-            listManager.selectedFeatureInAssetSearches = (selectedFeatureListInAssetSearch)
+            listManager.setSelectedFeatureInAssetSearches(selectedFeatureListInAssetSearch)
 
             //Check if all items in the category is checked
             var isGroupChecked = true
@@ -358,13 +358,13 @@ class BaseMapScreenViewModel : ViewModel() {
 
         // The last built list is kept so the rows can be restored later.
         originalListData = expandableListData
-        listManager.expandableListData = expandableListData
+        listManager.setExpandableListData(expandableListData)
 
     }
 
     fun showIdentifiedFeaturesWithRelated(identifiedFeatures: ArrayList<FeatureListItem>, mapState: MapState, relatedItemsMap: Map<FeatureListItem, List<FeatureListItem>>?) {
         // This applies to related-item groups, while showIdentifiedFeatures sets the main groups.
-        listManager.setExpandRelatedItemGroupInitially(true)
+        listManager.expandRelatedItemGroupInitially = true
         //Display results
         val expandableListData: MutableList<ExpandableListCategoryItem> = ArrayList()
         val expandedGroupList: MutableList<String> = ArrayList()
@@ -430,7 +430,7 @@ class BaseMapScreenViewModel : ViewModel() {
                 featureItemList.add(featureItemSubCategory)
             }
 
-            listManager.selectedFeatureInAssetSearches = (selectedFeatureListInAssetSearch)
+            listManager.setSelectedFeatureInAssetSearches(selectedFeatureListInAssetSearch)
 
             //Check if all items in the category is checked
             var isGroupChecked = true
@@ -460,7 +460,7 @@ class BaseMapScreenViewModel : ViewModel() {
             categoryCounter++
         }
         originalListData = expandableListData
-        listManager.expandableListData = expandableListData
+        listManager.setExpandableListData(expandableListData)
     }
 
 

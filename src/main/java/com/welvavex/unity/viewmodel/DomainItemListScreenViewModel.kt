@@ -225,7 +225,7 @@ class DomainItemListScreenViewModel : ViewModel() {
      */
     private fun classificationLabel(classification: DomainItemClassification): String {
         val classificationCount =
-            DomainItemListController.classificationCounts()[classification.id] ?: 0
+            DomainItemListController.getClassificationCounts()[classification.id] ?: 0
         // Cityworks tabs show only the alias; other tabs add the classification count, with 0 when
         // none is recorded.
         return if (classification.isCityworksClassification) {
@@ -363,9 +363,9 @@ class DomainItemListScreenViewModel : ViewModel() {
             val classification = classificationList[i]
             items.add(
                 TabDisplayItem(
-                    tabLabel = classificationLabel(classification).uppercase(),
-                    tabIconDescription = classification.id,
-                    icon = when {
+                    title = classificationLabel(classification).uppercase(),
+                    id = classification.id,
+                    iconName = when {
                         // The first matching flag wins, and a classification with no flag gets an
                         // empty icon name.
                         classification.isTelogSiteClassification -> "remoteMonitoringTabImage"
@@ -409,7 +409,7 @@ class DomainItemListScreenViewModel : ViewModel() {
     fun clearCheckedItems() {
         // Replaces the manager's set rather than emptying it, so holders of the old set keep its
         // contents.
-        expandableListManager.assetCheckedItemIds = linkedSetOf()
+        expandableListManager.setAssetCheckedItemIds(linkedSetOf())
     }
 
     /**
@@ -421,8 +421,8 @@ class DomainItemListScreenViewModel : ViewModel() {
         // The search type is stored before the list is cleared, and onResetComplete runs
         // immediately afterwards.
         State.getInstance().searchType = searchType
-        expandableListManager.expandableListData = arrayListOf()
-        expandableListManager.expandedGroupList = arrayListOf()
+        expandableListManager.setExpandableListData(arrayListOf())
+        expandableListManager.setExpandedGroupList(arrayListOf())
         onResetComplete()
     }
 
@@ -450,8 +450,8 @@ class DomainItemListScreenViewModel : ViewModel() {
             // on the posted thread only after mapLayerFeatures has been fully updated.
             Platform.getInstance<Platform>().post({
                 AppLog.logDebug("Showing replica search results for filter: $searchText")
-                expandableListManager.expandableListDataStatus =
-                    getReplicaSearchInProgressMessage()
+                expandableListManager.setExpandableListDataStatus(
+                    getReplicaSearchInProgressMessage())
                 AppLog.logDebug("Showing replica search results for filter returned: $searchText")
                 (Platform.getInstance() as AndroidPlatform).runInBackground({
                     AppLog.logDebug("About to find replica children: $searchText")
@@ -489,7 +489,7 @@ class DomainItemListScreenViewModel : ViewModel() {
             // Walks a sorted copy so that writing into featureList below does not disturb the
             // iteration. Each replacement goes back to the item's original index, so the displayed
             // order stays that of featureList.
-            val sortedItems = featureList.sortedBy { it.sortKey }
+            val sortedItems = featureList.sortedBy { it.displayName }
             for (featureListItem in sortedItems) {
                 if (replicaMap != null) {
                     if (replicaMap.containsKey(featureListItem)) {
@@ -515,7 +515,7 @@ class DomainItemListScreenViewModel : ViewModel() {
         if (State.getInstance().searchType == State.SearchType.ADDRESS) {
             val searchInProgressMessage: String =
                 getStringFormatted(R.string.replica_search_in_progress, searchText ?: "")
-            expandableListManager.expandableListDataStatus = searchInProgressMessage
+            expandableListManager.setExpandableListDataStatus(searchInProgressMessage)
             val addressList: List<GeocodeResult>? =
                 State.getInstance().locationSearchResults[searchText] as? ArrayList<GeocodeResult>
             val categoryList: MutableList<ExpandableListCategoryItem> = arrayListOf()
@@ -531,18 +531,18 @@ class DomainItemListScreenViewModel : ViewModel() {
                             allowSelect = false,
                             canViewDetails = false,
                             canViewOnMap = true,
-                            geocodeResult = geocodeResult
+                            locatorGeocodeResult = geocodeResult
                         )
                     )
                 }
                 val category = ExpandableListCategoryItem(
                     categoryId = 1,
                     categoryName = getString2(R.string.ws_data_type_address),
-                    subCategoryList = subCategories
+                    subCategory = subCategories
                 )
                 categoryList.add(category)
             }
-            expandableListManager.expandableListData = categoryList
+            expandableListManager.setExpandableListData(categoryList)
         }
     }
 
@@ -565,8 +565,8 @@ class DomainItemListScreenViewModel : ViewModel() {
             // instead, because a related or replica search still follows and may add items.
             showFeatureList(mapLayerFeatures)
             if (featureListItems.isEmpty()) {
-                expandableListManager.expandableListDataStatus =
-                    getReplicaSearchInProgressMessage()
+                expandableListManager.setExpandableListDataStatus(
+                    getReplicaSearchInProgressMessage())
             }
             // Only one follow-up runs. The related-assets path never looks up replica items, and
             // the replica path never looks up related items.
@@ -684,14 +684,14 @@ class DomainItemListScreenViewModel : ViewModel() {
                 categoryName = categoryTitle,
                 isChecked = isAllItemsSelected,
                 allowSelect = isAnyItemTmMatchedToSelection,
-                subCategoryList = subCategoryList,
-                mapLayer = mapLayer
+                subCategory = subCategoryList,
+                assetMapLayer = mapLayer
             )
             categoryList.add(category)
             categoryTitles.add(categoryTitle)
             categoryIdCounter++
         }
-        expandableListManager.expandableListData = categoryList
+        expandableListManager.setExpandableListData(categoryList)
     }
 
     /**
@@ -728,7 +728,7 @@ class DomainItemListScreenViewModel : ViewModel() {
     fun selectPopupMenuItem(filteredCount: Int? = null) {
         // Get menu items
         val menuItems = buildCityworksSavedQueryItems()
-        val selectedQueryId = DomainItemListController.selectedQueryId()
+        val selectedQueryId = DomainItemListController.getCount()
 
         // A null or negative selected id selects the first entry, which
         // buildCityworksSavedQueryItems always adds as the user's own items.
@@ -750,7 +750,7 @@ class DomainItemListScreenViewModel : ViewModel() {
                 selectedPopupMenuItemState.value = selectedMenuItemPopulated!!
             } else {
                 // Select default menu item
-                DomainItemListController.updateSelectedQueryId(-1)
+                DomainItemListController.setCount(-1)
                 menuItems.first().also { defaultMenuItem ->
                     filteredCount?.let { newCount ->
                         defaultMenuItem.count = newCount
@@ -827,14 +827,14 @@ class DomainItemListScreenViewModel : ViewModel() {
                 categoryName = categoryTitle,
                 isChecked = isAllItemsSelected,
                 allowSelect = isAnyItemTmMatchedToSelection,
-                subCategoryList = subCategoryList,
-                mapLayer = mapLayer
+                subCategory = subCategoryList,
+                assetMapLayer = mapLayer
             )
             categoryList.add(category)
             categoryTitles.add(categoryTitle)
             categoryIdCounter++
         }
-        expandableListManager.expandableListData = categoryList
+        expandableListManager.setExpandableListData(categoryList)
     }
 
     /**
@@ -864,7 +864,7 @@ class DomainItemListScreenViewModel : ViewModel() {
         val currentClassification =
             DomainItemClassification.get(State.getInstance().currentClassificationId)
         currentClassification?.let { classification ->
-            val selectedClassificationIndex = DomainItemListController.classificationCounts().size
+            val selectedClassificationIndex = DomainItemListController.getClassificationCounts().size
             topAppBarTitle.value = when {
                 isSearchFieldVisible.value -> {
                     if (selectedClassificationIndex == 1) {
@@ -903,7 +903,7 @@ class DomainItemListScreenViewModel : ViewModel() {
                     newCheckedIds.add(childId.categoryId)
                     // Assigned on each pass, but the final value is the full set of category ids
                     // of the selected items.
-                    expandableListManager.assetCheckedItemIds = newCheckedIds
+                    expandableListManager.setAssetCheckedItemIds(newCheckedIds)
                 }
             }
         }
@@ -940,8 +940,8 @@ class DomainItemListScreenViewModel : ViewModel() {
             val displayName = sortOption.fullDisplayName
             val popupItem =
                 DropdownPopupDisplayItem(
-                    title = displayName!!,
-                    isItemSelected = selectedPopupMenuItem.initialTitle == sortOption.fullDisplayName
+                    initialTitle = displayName!!,
+                    isSelectedInitially = selectedPopupMenuItem.initialTitle == sortOption.fullDisplayName
                 )
             savedSortMenuItems.add(popupItem)
         }
@@ -958,7 +958,7 @@ class DomainItemListScreenViewModel : ViewModel() {
     fun buildPopupMenuItems(): List<DropdownPopupDisplayItem> {
         val savedSortMenuItems = ArrayList<DropdownPopupDisplayItem>()
         // The custom entry always comes first, so the filter list is never empty.
-        savedSortMenuItems.add(DropdownPopupDisplayItem(title = getString2(R.string.filter_list_no_count_custom)))
+        savedSortMenuItems.add(DropdownPopupDisplayItem(initialTitle = getString2(R.string.filter_list_no_count_custom)))
         // Map saved filters of the current classification if available
         val currentModule = Module.get(State.getInstance().currentModuleId)
         val currentClassificationId = State.getInstance().currentClassificationId
@@ -969,8 +969,8 @@ class DomainItemListScreenViewModel : ViewModel() {
                 ) {
                     savedSortMenuItems.add(
                         DropdownPopupDisplayItem(
-                            title = savedSortOption.name,
-                            data = mapOf("filter" to savedSortOption)
+                            initialTitle = savedSortOption.name,
+                            extras = mapOf("filter" to savedSortOption)
                         )
                     )
                 }
@@ -1027,14 +1027,14 @@ class DomainItemListScreenViewModel : ViewModel() {
         // -1 marks the user's own items entry. It shares its key with queryCountMap[-1], and this
         // entry is always added first and always marked Downloaded.
         val noCountValue = -1
-        val selectedQueryId = DomainItemListController.selectedQueryId()
+        val selectedQueryId = DomainItemListController.getCount()
         val isCustomQuerySelected = selectedQueryId != null && selectedQueryId == -1
         savedSortMenuItems.add(
             DropdownPopupDisplayItem(
-                title = quickSyncTitle,
+                initialTitle = quickSyncTitle,
                 queryId = noCountValue,
-                isItemSelected = isCustomQuerySelected,
-                downloadState = CityworksWorkOrderDownloadStatus.Downloaded,
+                isSelectedInitially = isCustomQuerySelected,
+                initialDownloadState = CityworksWorkOrderDownloadStatus.Downloaded,
                 count = queryCountMap.getOrElse(noCountValue) { 0 },
                 canLongClick = true
             )
@@ -1047,7 +1047,7 @@ class DomainItemListScreenViewModel : ViewModel() {
             val queryId = savedQuery.id!!
             val queryIdInt = queryId.toInt()
             // Check if menu item is selected
-            val selectedMenuItemId = DomainItemListController.selectedQueryId()
+            val selectedMenuItemId = DomainItemListController.getCount()
             val isQuerySelected = selectedMenuItemId != null && selectedMenuItemId == queryIdInt
             // Determine the download status for each menu item
             val isQueryDownloaded = savedQuery.isDownloaded
@@ -1066,10 +1066,10 @@ class DomainItemListScreenViewModel : ViewModel() {
             // Add cityworks filter
             savedSortMenuItems.add(
                 DropdownPopupDisplayItem(
-                    title = queryName!!,
+                    initialTitle = queryName!!,
                     queryId = queryIdInt,
-                    isItemSelected = isQuerySelected,
-                    downloadState = showDownload,
+                    isSelectedInitially = isQuerySelected,
+                    initialDownloadState = showDownload,
                     count = queryCountMap.getOrElse(queryIdInt) { 0 },
                     canLongClick = true
                 )

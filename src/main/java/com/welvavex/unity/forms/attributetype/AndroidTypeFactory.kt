@@ -41,7 +41,7 @@ class AndroidTypeFactory : TypeViewFactory<AndroidTypeView<*>>() {
                     return AndroidTypeViewBoolean()
                 }
                 FieldType.FieldTypeInteger -> {
-                    return AndroidTypeViewInteger()
+                    return AndroidTypeViewInteger<TypeInteger>()
                 }
                 FieldType.FieldTypeUser -> {
                     // User, altitude and both accuracy types reuse the instances their classes

@@ -346,7 +346,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                             // through the field type's getValueFromView on this row's view.
                             if (valueSer.size == 0) {
                                 val attrTypeView: AndroidTypeView<*> =
-                                    definition.fieldType.type as AndroidTypeView<*>
+                                    definition.fieldType.getType<AndroidTypeView<*>>()
                                 val newValue = attrTypeView.getValueFromView(assetView)
                                 activity.featureDetail.getAttribute(definition.columnName).value = newValue
                             }
@@ -376,7 +376,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                         // Deletion happens only after the user confirms in the dialog.
                         if (item.getItemId() == R.id.custom_field_assets_item_menu_delete) {
                             val activity: FragmentActivity = context as FragmentActivity
-                            DeleteAssetConfirmDialogFragment.newInstance(
+                            DeleteAssetConfirmDialogFragment.newInstance<java.io.Serializable>(
                                 assetSummary,
                                 object : DeleteAssetConfirmDialogFragment.OnConfirmDialogListener {
                                     override fun onConfirm(arg: Any) {

@@ -87,7 +87,7 @@ class AndroidTypeViewAttachments : AndroidTypeView<TypePhotos>(
             // A null classification counts as non-Telog and hides the button.
             if (classification?.isTelogSiteClassification() == true) {
                 buttonVisibility = View.GONE
-                if (FormDefinitionStore.checkTelogSiteManagerRole(State.session.currentUserId)) {
+                if (FormDefinitionStore.hasRmRole(State.session.currentUserId)) {
                     buttonVisibility = View.VISIBLE
                     addPhotoButton.setOnClickListener {
                         clearFeatureScreen(

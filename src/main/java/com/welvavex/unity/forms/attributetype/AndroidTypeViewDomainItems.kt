@@ -117,16 +117,16 @@ class AndroidTypeViewDomainItems : AndroidTypeView<TypeDomainItems>(TypeDomainIt
         var externalDomainItemId = -1L
         val featureDetail = baseFeatureScreen.featureDetail
         if (featureDetail is DomainItemDetail) {
-            workOrderTypeId = (featureDetail as DomainItemDetail).typeId
+            workOrderTypeId = (featureDetail as DomainItemDetail).workOrderTypeId
         } else if (featureDetail is AssetDetail) {
             val assetDetail = featureDetail as AssetDetail?
             val linkedWorkOrderTypeId = assetDetail?.linkedWorkOrderTypeId
             workOrderTypeId = linkedWorkOrderTypeId!!
-            val typeId = assetDetail?.typeId
+            val typeId = assetDetail?.workOrderTypeId
             // Only when the asset's own type differs from its linked work order type is the
             // external id resolved to a domain item in that linked type.
             if ((linkedWorkOrderTypeId != null) && (typeId != linkedWorkOrderTypeId)) {
-                val externalDomainItemIdStr = assetDetail?.externalDomainItemId
+                val externalDomainItemIdStr = assetDetail?.relatedId
                 val domainItem = DomainItem.findByExternalIdAndType(externalDomainItemIdStr, linkedWorkOrderTypeId)
                 externalDomainItemId = domainItem.id3
             }

@@ -24,7 +24,7 @@ import java.io.Serializable
  *
  *
  */
-class AndroidTypeViewHistoricalFormList : AndroidTypeView<TypeFormList?>(TypeFormList()) {
+class AndroidTypeViewHistoricalFormList : AndroidTypeView<TypeFormList>(TypeFormList()) {
     /**
      * Nothing to set, because the form list fragment loads its own content.
      */

@@ -26,7 +26,7 @@ import java.io.Serializable
  * creates a view for isolate network
  */
 
-class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeIsolateNetwork()) {
+class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork>(TypeIsolateNetwork()) {
 
     /**
      * featureId is the work order looked up when clicked. actualWorkOrderId is checked for
@@ -44,7 +44,7 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
         if (attributeDefinition.mapService != null) {
             // use the full map service if shallow copy of full map service is found
             isolateMapService = if (attributeDefinition.mapService.isShallow)
-                FormDefinitionStore.mapServicesById.getMapService(attributeDefinition.mapService.id)
+                FormDefinitionStore.mapServicesById.get(attributeDefinition.mapService.id)
             else
                 attributeDefinition.mapService
         }
@@ -63,11 +63,11 @@ class AndroidTypeViewIsolateNetwork : AndroidTypeView<TypeIsolateNetwork?>(TypeI
                                  finalIsolateMapService: MapService?,
                                  attributeDefinition: AttributeDefinition,
                                  view: View) {
-        val workOrder: DomainItem? = DomainItemRepository.getWorkOrderById(featureId)
+        val workOrder: DomainItem? = DomainItemRepository.findWorkOrderById(featureId)
         // Defaults to true, so a work order that is not found passes the status check.
         var status = true
         if (workOrder != null) {
-            status = FormDefinitionStore.isFieldRelevantStatusGroupPresent(workOrder.getStatusGroup())
+            status = FormDefinitionStore.isFieldRelevantStatusGroupPresent(workOrder.workOrderStatusId)
         }
         // The completed-status check runs first. The map opens only when getIdsForId returns no
         // ids; otherwise the existing-assets message is shown.

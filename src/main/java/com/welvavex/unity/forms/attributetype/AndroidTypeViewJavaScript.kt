@@ -74,7 +74,7 @@ class AndroidTypeViewJavaScript : AndroidTypeViewString(TypeJavaScript()) {
         val customFieldValue = view.findViewById<EditText>(R.id.custom_field_value)
         // A definition without a parent keeps the value disabled in every mode.
         val isEditable = customFieldData.attributeDefinition.parent != null
-        customFieldValue.setSingleLine((baseAbstractType!! as TypeString).isSingleLine(customFieldData.attributeDefinition))
+        customFieldValue.setSingleLine((baseAbstractType!! as TypeString).isScannable(customFieldData.attributeDefinition))
         customFieldValue.isEnabled = !readOnly && isEditable
         customFieldValue.isFocusable = !readOnly && isEditable
 

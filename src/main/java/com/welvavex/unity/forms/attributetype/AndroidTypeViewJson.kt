@@ -132,7 +132,7 @@ class AndroidTypeViewJson : AndroidTypeView<TypeJson>(TypeJson()) {
                 // Clean current children in UI
                 linearLayout?.removeAllViews()
                 // Build display lines
-                val lines = getType()?.buildDisplayValues(definition, data)
+                val lines = baseAbstractType?.buildDisplayValues(definition, data)
                 // Create custom text views
                 lines?.forEachIndexed { index, line ->
                     if (index == 0) {

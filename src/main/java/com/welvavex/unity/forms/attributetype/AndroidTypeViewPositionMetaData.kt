@@ -40,7 +40,7 @@ class AndroidTypeViewPositionMetaData : AndroidTypeView<TypePositionMetaData>(Ty
          * createDisplayList, which decides the rows.
          */
         private fun createAdapter(context: Context?, metaData: PositionMetaData?, inPopup: Boolean, parseValueRegex: String?): SimpleAdapter {
-            val data = TypePositionMetaData.createDisplayList(metaData, inPopup, parseValueRegex)
+            val data = TypePositionMetaData.toFieldMaps(metaData, inPopup, parseValueRegex)
             return SimpleAdapter(context, data,
                     if (inPopup) R.layout.custom_field_positionmetadata_popup_item else R.layout.custom_field_positionmetadata_item,
                     arrayOf("label", "display_value"), intArrayOf(R.id.positionmetadata_label, R.id.positionmetadata_value))
@@ -101,7 +101,7 @@ class AndroidTypeViewPositionMetaData : AndroidTypeView<TypePositionMetaData>(Ty
             // The check just satisfies the nullable local.
             if (type != null) {
                 // Add the geometry buttons
-                AndroidTypeViewGeometry.addGeometryButtons(layout, type, geometryClickListener, customFieldData)
+                AndroidTypeViewGeometry.bindButtons(layout, type, geometryClickListener, customFieldData)
             }
         }
         return layout
@@ -130,7 +130,7 @@ class AndroidTypeViewPositionMetaData : AndroidTypeView<TypePositionMetaData>(Ty
         metaDataListView.adapter = AndroidTypeViewPositionMetaData.createAdapter(context, value, false,
                 customFieldData.attributeDefinition.parseValueRegex)
         // Setting the list view height based on items
-        AndroidTypeView.setListViewHeightBasedOnItems(metaDataListView)
+        AndroidTypeView.fitListViewHeight(metaDataListView)
     }
 
     override fun getValueFromView(view: View): Serializable? {

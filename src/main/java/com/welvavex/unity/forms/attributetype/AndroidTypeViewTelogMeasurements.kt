@@ -42,7 +42,7 @@ class AndroidTypeViewTelogMeasurements : AndroidTypeView<TypeTelogMeasurements>(
         val siteId = attributeDefinition?.configObject?.siteId
         // siteId must be set in the attribute definition's config. A null definition, config or
         // siteId throws a NullPointerException here.
-        val telogMeasurementsFragment = TelogMeasurementsFragment.create2(siteId!!)
+        val telogMeasurementsFragment = TelogMeasurementsFragment.create(siteId!!)
 
         val layout = layoutInflater.inflate(R.layout.custom_field_form_list, parent, false) as ViewGroup
         // The fragment is only stored on the layout as a view tag, not added to a fragment

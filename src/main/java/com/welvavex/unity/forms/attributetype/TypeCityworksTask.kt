@@ -13,7 +13,7 @@ import com.welvavex.unity.model.forms.AttributeDefinition
 import com.welvavex.unity.ui.AppUiHelper
 import com.welvavex.unity.ui.DialogArgs
 import com.welvavex.unity.util.getLocalizedString
-import com.welvavex.util.android.JsonUtils
+import com.welvavex.util.android.JsonMapper
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -57,7 +57,7 @@ class TypeCityworksTask : BaseJsonType() {
 
                         if (childDefinition.columnName == "task_response") {
                             // 1. Parse the regex as JSON Map
-                            val customerValMap = JsonUtils.getObjectMapper()
+                            val customerValMap = JsonMapper.getMapper()
                                     .readValue(childDefinition.parseValueRegex,
                                             HashMap::class.java) as HashMap<*, HashMap<String, String>>
 
@@ -103,7 +103,7 @@ class TypeCityworksTask : BaseJsonType() {
                                 nodeValue.toString()
                             }
 
-                            nodeValue = JsonUtils.getObjectMapper().readTree(jsonTextValue)
+                            nodeValue = JsonMapper.getMapper().readTree(jsonTextValue)
                         }
 
                         if (parsedValue === failSentinel) {
@@ -129,7 +129,7 @@ class TypeCityworksTask : BaseJsonType() {
 
     override fun parseStringValue(parent: AttributeDefinition, strVal: String): Serializable? {
         return try {
-            val jsonNode = JsonUtils.getObjectMapper().readTree(strVal)
+            val jsonNode = JsonMapper.getMapper().readTree(strVal)
             val parsedValue = parseJsonValue(parent, jsonNode, false)
             if (parsedValue === failSentinel)
                 throw Exception("Failed to convert to type FieldTypeJson field: " + parent.columnName + " value: " + strVal)
@@ -147,7 +147,7 @@ class TypeCityworksTask : BaseJsonType() {
      */
     override fun valueToString(customFieldData: CustomFieldData): String? {
         try {
-            return JsonUtils.getObjectMapper().writeValueAsString(customFieldData.value)
+            return JsonMapper.getMapper().writeValueAsString(customFieldData.value)
         } catch (e: IOException) {
             AppLog.logFatalWithException("Failed to serialize ChildAttributeDataList to JSON for database: " + e.message, e)
         }
@@ -160,7 +160,7 @@ class TypeCityworksTask : BaseJsonType() {
      */
     override fun serializeToJavascript(customFieldData: CustomFieldData): String {
         return try {
-            JsonUtils.getObjectMapper().writeValueAsString(customFieldData.value)
+            JsonMapper.getMapper().writeValueAsString(customFieldData.value)
         } catch (e: IOException) {
             AppLog.logFatalWithException("Failed to serialize ChildAttributeDataList to JSON: " + e.message, e)
             "null"
@@ -187,7 +187,7 @@ class TypeCityworksTask : BaseJsonType() {
 
         fun showErrorDialog() {
             val errorMsg = getLocalizedString(StringResources.errorDialogMessage)
-            val dialogArgs = DialogArgs(getLocalizedString(StringResources.errorDialogTitle), errorMsg)
+            val dialogArgs = DialogArgs<Any>(getLocalizedString(StringResources.errorDialogTitle), errorMsg)
             AppUiHelper.getInstance().showDialog(dialogArgs)
         }
 
@@ -199,7 +199,7 @@ class TypeCityworksTask : BaseJsonType() {
      * without children gives "null".
      */
     override fun getDisplayText(attributeDefinition: AttributeDefinition, value: Serializable): String {
-        if (value is ChildAttributeDataList && value.isNotEmpty()) {
+        if (value is ChildAttributeDataList && !value.isEmpty()) {
             if (attributeDefinition.children != null && attributeDefinition.children.isNotEmpty()) {
                 val sb = StringBuilder()
                 for (record in value) {

@@ -28,7 +28,7 @@ class TypePositionMetaData : TypeGeometry() {
      */
     override fun parseStringValue(attributeDefinition: AttributeDefinition, strVal: String): Serializable? {
         return try {
-            PositionMetaDataParser.getInstance().fromJson(strVal)
+            PositionMetaDataParser.getInstance().readMetaData(strVal)
         } catch (e: IOException) {
             AppLog.logFatalWithException("Cannot convert to type PositionMetaData error: ${e.message} value: '$strVal'", e)
             null
@@ -67,7 +67,7 @@ class TypePositionMetaData : TypeGeometry() {
         var metadataList: String? = null
 
         try {
-            val metadata = PositionMetaDataParser.getInstance().fromJson(formValues[attributeDefinition.columnName])
+            val metadata = PositionMetaDataParser.getInstance().readMetaData(formValues[attributeDefinition.columnName])
 
             val sb = StringBuilder()
             // Split the format string into its "name;label;location" entries
@@ -127,7 +127,7 @@ class TypePositionMetaData : TypeGeometry() {
     override fun parseJsonNode(attributeDefinition: AttributeDefinition, jsonValue: JsonNode): Serializable {
         try {
             if (jsonValue.isTextual) {
-                return PositionMetaDataParser.getInstance().fromJson(jsonValue.textValue())
+                return PositionMetaDataParser.getInstance().readMetaData(jsonValue.textValue())
             }
         } catch (e: IOException) {
             AppLog.logFatalWithException("Error parsing PositionMetaData json from script: " + e.message, e)

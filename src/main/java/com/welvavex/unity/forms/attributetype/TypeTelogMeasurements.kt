@@ -87,7 +87,7 @@ class TypeTelogMeasurements : BaseAbstractType() {
             // If the token cannot be fetched or encoded, the result is null rather than a URL
             // without a token.
             try {
-                val authToken: String = TokenManager.getInstance().getToken(credentials)
+                val authToken: String = TokenManager.getInstance().getAuthToken(credentials)
                 authenticatedUrl = url + "&token=" + authToken
                 // The server URL is encoded because its ":" and "/" characters would otherwise
                 // break the query string.
