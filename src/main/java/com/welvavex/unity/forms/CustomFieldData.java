@@ -490,7 +490,7 @@ public class CustomFieldData implements Serializable {
 		}
 		this.multiSelect = multiSelect;
 		// Rejects values whose runtime type the field's base type does not accept.
-		if (!field.getBaseAbstractType().isValueTypeSupported(value)) {
+		if (!field.getBaseAbstractType().isValidType(value)) {
 			throw new IllegalArgumentException(field.getFieldType() + " field '" + field + "' has unexpected data type (found '"
 					+ value + "' with type " + (value != null ? value.getClass().getName() : "null") + ")");
 		}

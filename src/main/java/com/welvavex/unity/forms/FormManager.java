@@ -196,9 +196,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             AssetDetail adetail = (AssetDetail)featureDetail;
             // An asset that mirrors an external item counts the children of the local domain item
             // with the same external id and type. That domain item must exist.
-            if (adetail.getExternalType() != null && adetail.getExternalId() != null) {
+            if (adetail.getLinkedWorkOrderTypeId() != null && adetail.getRelatedId() != null) {
                 // overwrite the parent id
-                DomainItem wo = DomainItem.findByExternalIdAndType(adetail.getExternalId(), adetail.getExternalType());
+                DomainItem wo = DomainItem.findByExternalIdAndType(adetail.getRelatedId(), adetail.getLinkedWorkOrderTypeId());
                 parentItemId = wo.getLocalId();
             }
         }
@@ -239,7 +239,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                         BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     Envelope envelope = new Envelope();
                     if (assets.get(0).getGeometry() != null) {
-                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference();
+                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference2();
                         for (DomainItem asset : assets) {
                             GisFeatureLookup.assignEnvelope(envelope, asset.getGeometry());
                         }
@@ -431,7 +431,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 AppLog.logInfo("FormContainerViewController.onFormSavedEvent: We are a work order form, reloading from database.");
                 // Another item of the same kind was saved, or a form of this work order: the
                 // current item is reloaded from the database.
-                newFeatureDetail = createFeatureDetail(currentDetail.getListItem());
+                newFeatureDetail = createFeatureDetail(currentDetail.toListItem());
             }
 
             if (newFeatureDetail != null) {
@@ -483,7 +483,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     private void applyScriptResult(ScriptResult result) {
-        runScriptResult(result, (success -> acknowledgeResult(success)));
+        handleScriptResult(result, (success -> acknowledgeResult(success)));
     }
 
     /**
@@ -531,7 +531,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // background, and only when online. Offline the form still opens without them.
             if (formListItem.getWorkOrderId() == -9223372036854775698L){
                 if (BaseNetworkUtils.getInstance().isOnline()) {
-                    new HistoricFormsAttachmentTask(featureListItem.getRemoteId()).execute();
+                    new HistoricFormsAttachmentTask(featureListItem.getServerId()).execute();
                 }else{
                     AppLog.logInfo("Could not trigger historic form attachment task without network");
                 }
@@ -559,7 +559,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 // Type names look like "Classification:CODE", and the text between the first and
                 // second colon is the short code: "Classification:ABC" gives "ABC". The name must
                 // contain a colon.
-                if ((assetListItem.getDomainItem().getTypeName().contains("Classification")) && (assetListItem.getWorkOrderTypeId() == AssetListItem.workOrderTypeIdGetter.apply(assetListItem).longValue())) {
+                if ((assetListItem.getDomainItem().getTypeName().contains("Classification")) && (assetListItem.getWorkOrderTypeId() == AssetListItem.workOrderTypeIdGetter.get(assetListItem).longValue())) {
                     DomainItemClassification classification = DomainItemClassification.findByShortCode(false, assetListItem.getDomainItem().getTypeName().split(":")[1]);
 
                     if (classification != null) {
@@ -618,7 +618,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 detailCount = telogAlarmCount;
             }
             if (fieldType == FieldType.FieldTypeDomainItems) {
-                CustomFieldData relations = featureDetail.getRelations(attributeName);
+                CustomFieldData relations = featureDetail.getAttribute(attributeName);
                 // A relations field shows a count only when its parse regex is exactly "list".
                 if (relations == null ||   !"list".equals(relations.getAttributeDefinition().getParseValueRegex())) {
                     continue;
@@ -647,7 +647,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     String patternString = "(IMG_|VID_|DOC_)([0-9]+)_.*";
                     Pattern pattern = Pattern.compile(patternString);
                     int i = 0;
-                    for (PhotoAttachmentInfo pa : featureDetail.getPhotoAttachments()) {
+                    for (PhotoAttachmentInfo pa : featureDetail.getAttachments()) {
                         Matcher matcher = pattern.matcher(pa.getFile().getName());
                         if (!matcher.find()) {
                             i++;
@@ -655,7 +655,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     }
                     detailCount = i;
                 } else {
-                    detailCount = featureDetail.getPhotos().size();
+                    detailCount = featureDetail.getAttachments().size();
                 }
 
                 break;
@@ -1087,7 +1087,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             } else {
                 // The title format is applied only when it is a feature token and the item has a
                 // classification.
-                String titleFormat = domainItemDetail.getFeatureInfo().getTitleFormat();
+                String titleFormat = domainItemDetail.getFeatureInfo().getDisplayName();
                 // Use attribute name as display feature title property (specified through title format)
                 DomainItem item = DomainItem.findById(domainItemDetail.getId());
 
@@ -1296,7 +1296,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             cityworksPositionMetaData.setRawX(((Point) mapGeometry.getGeometry()).getX());
             cityworksPositionMetaData.setRawY(((Point) mapGeometry.getGeometry()).getY());
             cityworksPositionMetaData.setSource(platform + "_Cityworks");
-            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference().getID());
+            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference2().getID());
             CustomFieldData fieldData = new CustomFieldData(positionMetadataField, cityworksPositionMetaData);
             featureDetail.setAttribute(fieldData);
         }
@@ -1375,7 +1375,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         int tiltSection = 0;
 
         FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(attributeDefinition.getFormDefinitionId());
-        TiltTolerance tiltTolerance = formDefinition.getTiltTolerance();
+        TiltTolerance tiltTolerance = formDefinition.getParsedTiltTolerance();
         // A missing tilt reading counts as out of tolerance whenever the form defines a tilt
         // tolerance.
         if (positionMetaData.getTilt() == null && tiltTolerance != null) {
@@ -1400,7 +1400,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
         }
 
-        AccuracyTolerance accuracyTolerance = formDefinition.getAccuracyTolerance();
+        AccuracyTolerance accuracyTolerance = formDefinition.getParsedAccuracyTolerance();
         int accuracySection = 0;
         String horizontalError = null;
         String verticalError = null;
@@ -1490,7 +1490,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             String message = Platform.getInstance().getFormattedStringById(messageId, errorMessage);
             DialogArgs dialogArgs = new DialogArgs<>(title, message)
                     .setTag("DIALOG_TAG_FORCE_COLLECT_POSITION")
-                    .setOkButtonVisible(overallAllowForce)
+                    .setShowOkButton(overallAllowForce)
                     .setOkButtonText(overallAllowForce ? Platform.getInstance().getStringById(StringResources.forceCollectButton) : null)
                     .setCancelButtonTextResource(StringResources.cancel)
                     .setCancelable(true)
@@ -1549,9 +1549,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             detail = AssetListItemFactory.loadWorkOrderDetail(featureDetailItem.getWorkOrderId(), moduleId);
         } else if (type == FeatureDetailItem.FeatureDetailType.FORM) {
             long formId = featureDetailItem.getFormId();
-            detail = AssetListItemFactory.loadFormDetail(featureDetailItem.getFeatureInfo(), formId, BaseDomainItem.Status.COMPLETE);
+            detail = AssetListItemFactory.loadFormDetail(featureDetailItem.getFormFeatureInfo(), formId, BaseDomainItem.Status.COMPLETE);
         } else if (type == FeatureDetailItem.FeatureDetailType.ASSET) {
-            FeatureListItem listItem = featureDetailItem.getListItem();
+            FeatureListItem listItem = featureDetailItem.getAssetListItem();
 
             long domainItemId = listItem.getId();
             DomainItem wo = DomainItemRepository.findWorkOrderByLocalId(domainItemId);
@@ -1572,7 +1572,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 AppLog.logFatal("Asset " + domainItemId + " could not be loaded");
             }
         } else if (type == FeatureDetailItem.FeatureDetailType.NETWORK_FEATURE) {
-            detail = featureDetailItem.getFeatureDetail();
+            detail = featureDetailItem.getNetworkFeature();
         }
         return detail;
     }
@@ -1592,7 +1592,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
 
             // When the parent is editable, no action list is built and null is shown.
             List workFlowData = Boolean.TRUE.equals(parentEditable) ? null :
-                    super.getActionsForWorkOrder(featureDetail.getId(), featureDetailType, closeIfNoActions, isSingleFormMode());
+                    super.loadWorkflowMenuItems(featureDetail.getId(), featureDetailType, closeIfNoActions, isSingleFormMode());
 
             showOverflowItems(workFlowData, featureDetail.getId());
         }
@@ -1631,7 +1631,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     public void applyPendingActionData(ActionData actionData){
-        super.applyPendingAction(actionData, featureDetail);
+        super.performWorkflowAction(actionData, featureDetail);
         closeIfNoActions = true;
     }
 
@@ -1642,7 +1642,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
      * managers skip all of this.
      */
     public boolean loadFormContent(T inputObject, boolean firstLoad) {
-        super.setInitialFeature(inputObject);
+        super.setTarget(inputObject);
         if (!subscribed) {
             EventBus.getDefault().register(this);
             subscribed = true;
@@ -1764,7 +1764,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         } else {
             AppLog.logInfo("Reload feature");
             // Database load; this branch is reached only off the main thread.
-            setFeatureDetail(createFeatureDetail(featureDetail.getListItem()));
+            setFeatureDetail(createFeatureDetail(featureDetail.toListItem()));
             runnable.run();
         }
     }
@@ -1865,7 +1865,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     if (positions.size() == 1) {
                         geometry = ((BasePositionMetaData) positions.get(0)).toMapGeometry();
                     } else {
-                        int minimumPointCount = GisFeatureLookup.getMinimumPointCount(this.featureDetail.getFeatureInfo().getGeometryType());
+                        int minimumPointCount = GisFeatureLookup.minPointCount(this.featureDetail.getFeatureInfo().getGeometryType());
                         if (positions.size() >= minimumPointCount) {
                             geometry = GisFeatureLookup.getInstance().createGeometry(
                                     this.featureDetail.getFeatureInfo().getGeometryType(), positions, true, LocationFormatter.wgs84Reference);
@@ -2127,7 +2127,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             EventBus.getDefault().removeStickyEvent(event);
             EventBus.getDefault().cancelEventDelivery(event);
             FormDefinitionListItem formDefinitionListItem = event.getFormDefinitionListItem();
-            super.createForm(formDefinitionListItem.getFormDefinitionId(), formDefinitionListItem.getName(), featureDetail.getId(),null);
+            super.openForm(formDefinitionListItem.getFormDefinition(), formDefinitionListItem.isSingleFormOnly(), featureDetail.getId(), null);
         }
     }
 

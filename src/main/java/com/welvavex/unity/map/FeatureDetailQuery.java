@@ -121,9 +121,9 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
     AppLog.logError("Waiting for callbacks to complete: "+offlineResults.size());
 
     CallbackAggregator<?> callbackAggregator 
-    = new CallbackAggregator<>( allResults
+    = new CallbackAggregator<EsriErrorStatus>( (Set) allResults
                                    ,new EsriErrorStatus(ErrorStatus.SUCCESS) );
-    EsriErrorStatus errorStatus = (EsriErrorStatus) callbackAggregator.awaitResult(30000L, this);
+    EsriErrorStatus errorStatus = (EsriErrorStatus) callbackAggregator.waitForResult(30000L, this);
     
     // if the task was cancelled, do not return any results
     if ( this.isCancelled() )

@@ -578,7 +578,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             }
 
             Object featureValue = attributes.get(columnName);
-            Serializable fieldValue = attr.getBaseAbstractType().convertValue(attr, featureValue);
+            Serializable fieldValue = attr.getBaseAbstractType().convertEsriValue(attr, featureValue);
             fields.add(new CustomFieldData(attr, fieldValue));
         }
         return fields;
@@ -775,7 +775,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 // Waits for the query, starting from a SUCCESS status. Any other resulting status
                 // is treated as a failed request.
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<>(featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).awaitResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
 
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
@@ -832,7 +832,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 featureQueryItems.add(getInstance().executeQuery(mapLayerSelection, query, null));
 
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<>(featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).awaitResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
@@ -911,7 +911,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 featureQueryItems.add(getInstance().executeQuery( mapLayerSelection, query, outSr));
 
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<>(featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).awaitResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
@@ -1082,7 +1082,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
      * when that is null.
      */
     public List<FeatureDetail> appendFeatureDetails(List<FeatureDetail> details, FeatureInfo featureInfo, RESULT results, SpatialReference spatialReference) {
-        String displayField = featureInfo.getDisplayFieldName();
+        String displayField = featureInfo.getDisplayName();
         String layerUrl = featureInfo.getMapLayer().getLayerUrl();
         List<FieldDefinitionData> fieldDefinitions = FormDefinitionStore.fieldDefinitionsByUrl.get(layerUrl);
         List<AttributeDefinition> attributeDefinitions = getInstance().buildAttributeDefinitions(fieldDefinitions);

@@ -88,7 +88,7 @@ protected MapQueryTaskResult doWork(  )
     
     // The entries are copied into a new list so the sort below does not reorder the source
     // collection.
-    geoDatabaseFeatureTableList = new ArrayList<>(FeatureLookup.getSelectedLayerTables().i());
+    geoDatabaseFeatureTableList = new ArrayList<>(FeatureLookup.getSelectedLayerTables().entries());
 	if(CommonUtil.isCityworksClassificationSelected()) {
 		addLayersToMap(geoDatabaseFeatureTableList);
 	}
@@ -272,14 +272,14 @@ protected MapQueryTaskResult doWork(  )
     if (featureQueryItemCollection.size() > 0) {
         // Task Delay will wait for all the result to come from API side.
       final CallbackAggregator<?> callbackAggregator2
-        = new CallbackAggregator<>(
-                       featureQueryItemCollection
+        = new CallbackAggregator<EsriErrorStatus>(
+                       (Set) featureQueryItemCollection
            		       ,new EsriErrorStatus(
                                 ErrorStatus.SUCCESS ));
       // If there is something wrong with the query, try to not hang around for very long but rather fail early on
       // Wait for a maximum of 30 seconds to return with a result
       esriErrorStatus = (EsriErrorStatus) callbackAggregator2
-                 .awaitResult( 30000L, this );
+                 .waitForResult( 30000L, this );
       
       
       
@@ -292,7 +292,7 @@ protected MapQueryTaskResult doWork(  )
       }
       else if ( esriErrorStatus == null )
       {
-        // A null result from awaitResult is treated as a timeout.
+        // A null result from waitForResult is treated as a timeout.
         AppLog.logError("Timeout for query task after 30 secs");
         errorStatus = ErrorStatus.TIMEOUT;
         esriErrorStatus = new EsriErrorStatus(errorStatus);
@@ -307,7 +307,7 @@ protected MapQueryTaskResult doWork(  )
           final FeatureQueryItem featureQueryItem = useIt.next();
           Map<String, FeatureListItem> featureDetailsMap
           = GisFeatureLookup.getInstance()
-              .queryFeatureItems(featureQueryItem);
+              .fetchFeatureItems(featureQueryItem);
         // If a key comes from more than one table, the item iterated last supplies the value.
         featureListItems.putAll( featureDetailsMap );
         }

@@ -96,7 +96,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
 
     // The offline queries are initiated first
     for(final Entry<MapLayer, TableLayerBase> entry
-            : geodatabaseFeatureTableMap.i() )
+            : geodatabaseFeatureTableMap.entries() )
     {
       final MapLayer mapLayer = entry.getKey();
       final TableLayerBase layerBase = entry.getValue();
@@ -105,7 +105,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
       // whose scale range includes currentScale are queried.
       if (Double.isNaN(this.currentScale)
               || GisFeatureLookup.getInstance()
-                .isInScaleRange(layerBase,mapLayer,this.currentScale))
+                .isVisibleAtScale(layerBase,mapLayer,this.currentScale))
       {
         // associate the map layer with the current application
         final MapLayerSelection mapLayerSelection
@@ -176,16 +176,16 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     // wait can approach 60 seconds. All queries start before either wait, so offline queries keep
     // running during the online wait.
     final CallbackAggregator<?> callbackAggregator1
-      = new CallbackAggregator<>(
-                      onlineResults
+      = new CallbackAggregator<EsriErrorStatus>(
+                      (Set) onlineResults
           		        , new EsriErrorStatus( ErrorStatus.SUCCESS ) );
 
     EsriErrorStatus onlineErrorStatus
-      = (EsriErrorStatus)callbackAggregator1.awaitResult(30000L, this);
+      = (EsriErrorStatus)callbackAggregator1.waitForResult(30000L, this);
 
     final CallbackAggregator<?> callbackAggregator2
-      = new CallbackAggregator<>(
-                      offlineResults
+      = new CallbackAggregator<EsriErrorStatus>(
+                      (Set) offlineResults
                       , new EsriErrorStatus(
                                ErrorStatus.SUCCESS ) );
     // Task Delay will wait for all the result to come from API side.
@@ -193,7 +193,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     // Wait for a maximum of 30 seconds to return with a result
     EsriErrorStatus offlineErrorStatus
       = (EsriErrorStatus)callbackAggregator2
-          .awaitResult(30000L, this);
+          .waitForResult(30000L, this);
 
     // if the task was cancelled, do not return any results
     if ( this.isCancelled() )
@@ -239,7 +239,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     {
       for (FeatureQueryItem offlineFeatureItem : offlineResults) {
         Map<String, FeatureListItem> queryItems = GisFeatureLookup.getInstance()
-                                                             .queryFeatureItems( offlineFeatureItem );
+                                                             .fetchFeatureItems( offlineFeatureItem );
         featureListItems.putAll( queryItems );
       }
     }

@@ -127,9 +127,9 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         // The error fields are filled before the lock is taken. The waiting thread reads them only
         // after it wakes and holds the lock again.
         if (loadable.getLoadError() != null) {
-            failLoadStatus.first = MapUtils.errorToString(loadable.getLoadError());
-            failLoadStatus.second = loadable.getLoadError().getMessage();
-            failLoadStatus.third = loadable.getLoadError();
+            failLoadStatus.a = MapUtils.errorToString(loadable.getLoadError());
+            failLoadStatus.b = loadable.getLoadError().getMessage();
+            failLoadStatus.c = loadable.getLoadError();
         }
 
         //notify waiting thread that we're done waiting for loading so we can check up
@@ -199,7 +199,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
 
                 // A failure is only logged. The loadable is returned either way, so callers must
                 // check its load status themselves.
-                if ((loadStatus.first != null) || loadable.getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
+                if ((loadStatus.a != null) || loadable.getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
                     AppLog.logFatal("Failed to Load - " + loadable.getLoadError().getCause());
                 }
             }
@@ -232,10 +232,10 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         if (result != null) {
             AppLog.logDebug("IosMapFeatureDetailAsyncTask.queryReturned");
             queryObservable.setFeatureResult(result);
-            queryObservable.setStatus(new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS));
+            queryObservable.updateStatus(new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS));
         } else {
             AppLog.logError("Error running query on geodatabase: " + queryObservable.getFeatureInfo());
-            queryObservable.setStatus(new EsriErrorStatus(WebServiceException.ErrorStatus.FAILURE));
+            queryObservable.updateStatus(new EsriErrorStatus(WebServiceException.ErrorStatus.FAILURE));
         }
     }
 
@@ -298,8 +298,8 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         }
 
         @Override
-        protected double computeDistance(K item) {
-            AndroidMapGeometry feature = (AndroidMapGeometry) item.getMapGeometry();
+        protected double getDistance(K item) {
+            AndroidMapGeometry feature = (AndroidMapGeometry) item.getGeometry();
 
             double distance;
             if (feature == null) {
@@ -405,7 +405,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
                 userCredential = null;
             }
         } else if (mapService.getAuthCredentials() != null) {
-            final Credentials credentials = mapService.getAuthCredentials().toCredentials();
+            final Credentials credentials = mapService.getAuthCredentials().getCredentials();
             userCredential = new UserCredential(credentials.getUsername(), credentials.getPassword());
         } else {
             userCredential = MapUtils.fetchWebMapCredential(mapService.getRestUrl());
@@ -564,12 +564,12 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     @Override
-    protected Iterator iterator(FeatureQueryResult featureQueryResult) {
+    protected Iterator iterateResults(FeatureQueryResult featureQueryResult) {
         return featureQueryResult.iterator();
     }
 
     @Override
-    public SpatialReference getSpatialReference7(Feature feature) {
+    public SpatialReference getFeatureSpatialReference(Feature feature) {
         if (feature.getGeometry() == null) {
             return null;
         }
@@ -577,7 +577,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     @Override
-    protected FeatureQueryItem<FeatureQueryResult> queryLayer(MapLayerSelection mapLayerSelection, QueryParameters query, SpatialReference outSr,
+    protected FeatureQueryItem<FeatureQueryResult> runQuery(MapLayerSelection mapLayerSelection, QueryParameters query, SpatialReference outSr,
             TableLayerBase table) {
         // The table layer must wrap a GeodatabaseFeatureTable, or the cast throws.
         GeodatabaseFeatureTable geodatabaseTable = (GeodatabaseFeatureTable) table.getGeodatabaseTable();
@@ -590,7 +590,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     @Override
-    protected boolean isFeature(Object feature) {
+    protected boolean isFeatureResult(Object feature) {
         return feature instanceof Feature;
     }
 
@@ -785,7 +785,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     @Override
-    public Map<String, Object> getAttributes(Feature feature) {
+    public Map<String, Object> getFeatureAttributes(Feature feature) {
         return feature.getAttributes();
     }
 
@@ -814,7 +814,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     @Override
-    public MapGeometry toMapGeometry(Feature feature, SpatialReference mapSpatialReference) {
+    public MapGeometry getFeatureGeometry(Feature feature, SpatialReference mapSpatialReference) {
         if (feature.getGeometry() == null) {
             return null;
         }

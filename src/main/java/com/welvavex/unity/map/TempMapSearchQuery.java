@@ -69,7 +69,7 @@ public class TempMapSearchQuery extends MapAssetSearchQuery<FeatureQueryResult, 
 			GeodatabaseFeatureTable table = (GeodatabaseFeatureTable) entry.getValue().getGeodatabaseTable();
 			// The table is loaded first because hasGeometry is read next.
 			if(table.getLoadStatus() != LoadStatus.LOADED) {
-				MapUtils.loadTable(table);
+				MapUtils.loadSynchronously(table);
 			}
 			// Tables with geometry become feature layers. Tables without geometry go into the
 			// map's non-spatial table list.

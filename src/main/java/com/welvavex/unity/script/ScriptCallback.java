@@ -276,7 +276,7 @@ public abstract class ScriptCallback {
             for (Map.Entry<Long, FormAttributeData> entry : fieldAttrs.entrySet()) {
                 AttributeDefinition attrDef = attrDefs.get(entry.getKey());
                 Serializable value = attrDef.getBaseAbstractType()
-                        .parseValue(attrDef, entry.getValue().getValue());
+                        .parseString(attrDef, entry.getValue().getValue());
                 CustomFieldData field = new CustomFieldData(attrDef, value);
                 Object val = attrDef.getBaseAbstractType().getValueOrNull(field);
                 map.put(attrDef.getColumnName(), val);

@@ -458,7 +458,7 @@ public class ScriptRunner {
         }
       } while (currIndex != -1);
 
-      String expr = fieldData.getAttributeDefinition().getBaseAbstractType().toScriptExpression(fieldData);
+      String expr = fieldData.getAttributeDefinition().getBaseAbstractType().getJavascriptValue(fieldData);
 
       buf.append(String.format("data.%1$s.%2$s = %3$s;", objectName, columnName, expr));
     }
@@ -470,7 +470,7 @@ public class ScriptRunner {
    */
   public static Serializable parseFieldValue(AttributeDefinition fieldDef, JsonNode resultNode) {
     try {
-      return fieldDef.getBaseAbstractType().fromJson(fieldDef, resultNode, true);
+      return fieldDef.getBaseAbstractType().parseJsonOrThrow(fieldDef, resultNode, true);
     } catch (ParseException e) {
       AppLog.logFatalWithException("ParseException parsing JSON result: " + e.getMessage(), e);
       return null;
