@@ -198,7 +198,7 @@ public abstract class ScriptCallback {
             // The multimap preserves insertion order, so the JSON map keeps the order in which
             // children were loaded.
             for (DomainItem child : (Collection<DomainItem>) childItems.values()) {
-                children.put(child.getDomainItemId(), new WorkOrderJson(child, summary, false));
+                children.put(child.getId(), new WorkOrderJson(child, summary, false));
             }
             return JsonMapper.getMapper().writeValueAsString(children);
         } catch (JsonProcessingException ex) {
@@ -270,8 +270,8 @@ public abstract class ScriptCallback {
         if (fd != null) {
             // Stored values are parsed by their attribute type and then converted to script
             // values. The output is keyed by column name, not by definition id.
-            Map<Long, FormAttributeData> fieldAttrs = FormAttributeData.mapByAttributeDefinitionId(fd.getId(), fd.getParentId());
-            Map<Long, AttributeDefinition> attrDefs = FormDefinitionStore.getAttributeDefinitionsById(fd.getFormTypeId()); 
+            Map<Long, FormAttributeData> fieldAttrs = FormAttributeData.mapByAttributeDefinitionId(fd.getId(), fd.getStatus());
+            Map<Long, AttributeDefinition> attrDefs = FormDefinitionStore.getAttributeDefinitionsById(fd.getFormDefinitionId()); 
             Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<Long, FormAttributeData> entry : fieldAttrs.entrySet()) {
                 AttributeDefinition attrDef = attrDefs.get(entry.getKey());
@@ -363,7 +363,7 @@ public abstract class ScriptCallback {
     public String projectGeometry(String geom, int wkid) {
         MapGeometry wgs84 = MapGeometry.fromString(geom);
         MapGeometry mercator = GisFeatureLookup.getInstance().projectGeometry(wgs84, SpatialReference.create(wkid));
-        return mercator.toJson();
+        return mercator.toSerializedString();
     }
     
     /**

@@ -75,7 +75,7 @@ public class ScriptRunner {
   private static final Converter<PhotoAttachmentInfo, AttachmentData> attachmentConverter = new Converter<PhotoAttachmentInfo, AttachmentData>() {
     @Override
     public AttachmentData convert(PhotoAttachmentInfo value) {
-      return value.toAttachmentData();
+      return value.getAttachmentData();
     }
   };
 
@@ -90,9 +90,9 @@ public class ScriptRunner {
    * order only for forms.
    */
   public static ScriptData buildScriptData(FeatureDetail featureDetail, String triggerAttributeName) {
-    final List<AttachmentData> attachments = attachmentConverter.convertAll(
+    final List<AttachmentData> attachments = attachmentConverter.convertInto(
             featureDetail.getAttachments(), new ArrayList<AttachmentData>());
-    final List<AttachmentData> signatures = attachmentConverter.convertAll(
+    final List<AttachmentData> signatures = attachmentConverter.convertInto(
         featureDetail.getAttachments(), new ArrayList<AttachmentData>());
 
     List<CustomFieldPage> pages;
@@ -149,7 +149,7 @@ public class ScriptRunner {
     String mapServiceUrl = null;
     // Without feature info, mapServiceUrl stays null.
     if(featureDetail.getFeatureInfo() != null){
-      mapServiceUrl = featureDetail.getFeatureInfo().getLayer().getLayerUrl();
+      mapServiceUrl = featureDetail.getFeatureInfo().getMapLayer().getLayerUrl();
     }
     final ScriptData scriptData = createScriptData(pages, fieldDataMap, attachments, signatures,
         internalId, parent, linkedWorkOrderId, mapServiceUrl, triggerAttributeName);
@@ -696,7 +696,7 @@ public class ScriptRunner {
       if (formDetail.getAttachments() != null) {
         buf.append("data.attachments = ");
         try {
-          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertAll(
+          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertInto(
               (formDetail).getAttachments(),
               new ArrayList<AttachmentData>())));
         } catch (JsonProcessingException e) {
@@ -709,7 +709,7 @@ public class ScriptRunner {
       if (formDetail.getSignatures() != null) {
         buf.append("data.signatures = ");
         try {
-          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertAll(
+          buf.append(JsonMapper.getMapper().writeValueAsString(attachmentConverter.convertInto(
               (formDetail).getSignatures(),
               new ArrayList<AttachmentData>())));
         } catch (JsonProcessingException e) {

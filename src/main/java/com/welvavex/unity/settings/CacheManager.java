@@ -8,6 +8,7 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.DateTimeUtils;
 import com.welvavex.common.util.FileUtils;
 import com.welvavex.common.util.SettingsStore;
+import text.StringUtils2;
 import com.welvavex.unity.State;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.data.FormDefinitionStore;
@@ -121,7 +122,7 @@ public class CacheManager {
 					// Attachments are deleted only when work.db was removed.
 					if (fullyDeleted) {
 						// delete the attachments folder
-						File tempFolder = new File(Platform.getInstance().getStorageDirectory(), "attachments");
+						File tempFolder = new File(Platform.getInstance().getExternalDir(), "attachments");
 						FileErrorCode errorCode = FileUtils.getInstance().deleteRecursively(tempFolder, new FileFilter() {
 							@Override
 							public boolean accept(File file) {
@@ -222,7 +223,7 @@ public class CacheManager {
 		long attachmentsStorageKb = 0;
 		// bypass images as needed
 		if(includeImages){
-			for (File image : BackupUtil.getAttachmentFiles()) {
+			for (File image : BackupUtil.getAttachments()) {
 				attachmentsStorageKb += image.length();
 			}
 		}
@@ -246,7 +247,7 @@ public class CacheManager {
 		if(!StringUtils2.isEmpty(username)){
 
 			// look for the last logged in device user with this name
-			List<DeviceUsers> deviceUsers = DeviceUsers.getTABLE().query("last_logged_in = 1 AND user_name = ? COLLATE NOCASE", new String[] {username});
+			List<DeviceUsers> deviceUsers = DeviceUsers.getTABLE().findList(false, "last_logged_in = 1 AND user_name = ? COLLATE NOCASE", new String[] {username});
 			if(deviceUsers != null && !deviceUsers.isEmpty() && !SyncService.isSyncing){
 				// restore the last active directory
 				DatabaseHelper.setDirectory(deviceUsers.get(0).getDirectoryName());

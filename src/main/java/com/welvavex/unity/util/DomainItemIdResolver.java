@@ -22,7 +22,7 @@ public class DomainItemIdResolver {
         DomainItem item = DomainItemRepository.findWorkOrderById(featureId);
 
         if (item != null && (item.getAssignedToUserId() == null || item.getAssignedToUserId() == -1)) {
-            List<DomainItem> allParents = DomainItem.findParents(item.getFeatureId());
+            List<DomainItem> allParents = DomainItem.findParents(item.getId());
             if (!allParents.isEmpty()) {
                 item = allParents.get(0);
             }
@@ -37,14 +37,14 @@ public class DomainItemIdResolver {
 
             // Items whose source is TELOG_SITE or TELOG_RTU always resolve to the current user,
             // whatever their own assignee is.
-            return FormDefinitionStore.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE) ||
-                    FormDefinitionStore.getDomainItemSource(domainItemDetail.getItemType()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU) ?
+            return FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_SITE) ||
+                    FormDefinitionStore.getDomainItemSource(domainItemDetail.getWorkOrderTypeId()).equals(BaseDomainItem.DomainItemSource.TELOG_RTU) ?
                     Long.valueOf(State.getSession().getCurrentUserId()) :
                     domainItemDetail.getAssignedToUserId();
         } else if (feature instanceof AssetDetail) {
             // Assets take the assignee of their first parent, but a parent in DRAFT status yields
             // null.
-            List<DomainItem> allParents = DomainItem.findParents(feature.getFeatureId());
+            List<DomainItem> allParents = DomainItem.findParents(feature.getId());
             return !allParents.isEmpty() && allParents.get(0).getStatus() != BaseDomainItem.Status.DRAFT ?
                     allParents.get(0).getAssignedToUserId() : null;
         } else if (feature instanceof FormDetail) {

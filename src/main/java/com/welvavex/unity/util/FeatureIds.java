@@ -20,7 +20,7 @@ public class FeatureIds
     {
         if(feature instanceof FormDetail)
         {
-            return ((FormDetail) feature).getFeatureId();
+            return ((FormDetail) feature).getFormDefinitionId();
         }
         else if(feature instanceof DomainItemDetail)
         {

@@ -7,7 +7,6 @@ import com.google.code.regexp.Matcher;
 import com.google.code.regexp.Pattern;
 import com.welvavex.common.db.BaseDao;
 import com.welvavex.common.db.CollectionAccumulator;
-import com.welvavex.common.db.ColumnInfo;
 import com.welvavex.common.db.GenericTable;
 import com.welvavex.common.db.KeyedCollector;
 import com.welvavex.common.db.ReflectiveRecordMapper;
@@ -140,7 +139,7 @@ public class ReplicaItem implements ValueSetter<ReplicaItem>, ReplicaTable.Table
             selectionArgs = new String[]{details.getQueryText()};
          }
    
-         return table.queryCollectionOrdered(new ArrayList<ReplicaItem>(), false, selection, selectionArgs);
+         return table.queryCollection(new ArrayList<ReplicaItem>(), false, selection, selectionArgs);
       }
       
       // Returns null, not an empty list, when the URL does not match or its replica file is
@@ -488,7 +487,7 @@ public class ReplicaItem implements ValueSetter<ReplicaItem>, ReplicaTable.Table
 		// The column lookup lower-cases the key, but the map fallback uses the key as given.
 		// Reflection failures return null. A non-String value makes the cast throw
 		// ClassCastException.
-		ColumnInfo columnForKey = getTable(tableDetails).getColumn(keyName.toLowerCase());
+		com.welvavex.common.db.Column columnForKey = (com.welvavex.common.db.Column) getTable(tableDetails).getColumn(keyName.toLowerCase());
 
 		if(columnForKey != null){
 			Method getterMethod = columnForKey.getGetterMethod();

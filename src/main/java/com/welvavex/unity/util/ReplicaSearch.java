@@ -118,7 +118,7 @@ public class ReplicaSearch
                 MapFeatureTaskResult taskResult = (MapFeatureTaskResult) query.runSynchronously();
                 // Query errors and empty results move on to the next metadata entry instead of
                 // failing.
-                if (taskResult.hasError() || taskResult.getFeatures() == null || taskResult.getFeatures().isEmpty()) {
+                if (taskResult.hasErrors() || taskResult.getFeatures() == null || taskResult.getFeatures().isEmpty()) {
                     continue;
                 }
                 // For now use first feature in result list.
