@@ -49,7 +49,7 @@ public static Location toAndroidLocation(MapGeometry geometry)
 		return null;
 	}
 
-	Point p = (Point)projected.getGeometry();
+	Point p = (Point)projected.resolveGeometry();
 
 	Location location = new Location("MapGeometry");
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.esri.core.geometry.SpatialReference;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
+import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.model.common.MapLayer;

@@ -64,7 +64,7 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 				final AssetListItem assetItem = ((AssetListItem) listItem);
 				assetIds.add(assetItem.getAssetUid());
 			}else
-				assetIds.add(String.valueOf(listItem.getFeatureId()));
+				assetIds.add(String.valueOf(listItem.getId()));
 		}
 		return assetIds;
 	}
@@ -83,7 +83,7 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 			{
 				final AssetListItem item = (AssetListItem) listItem;
 				//Just return the first one, theoretically there weren't more
-				final Pair<String, String> assetUidPair = item.getAssetUidPair();
+				final Pair<String, String> assetUidPair = item.getNameAndValue();
 				if (assetUidPair != null) return assetUidPair;
 			}
 		}
@@ -96,7 +96,7 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 	protected static Map<MapLayer, List<FeatureListItem>> singleItemMap(FeatureListItem item)
 	{
 		Map<MapLayer, List<FeatureListItem>> retVal = new HashMap<>();
-		retVal.put(item.getLayerInfo().getMapLayer(), Arrays.asList(item));
+		retVal.put(item.getFeatureInfo().getMapLayer(), Arrays.asList(item));
 		return retVal;
 	}
 
@@ -110,10 +110,10 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 	{
 		//Try to build a single UID query if we can
 		final Pair<String, String> pair = getAssetKeyPair(mapLayerSelection);
-		if (pair != null) return GisFeatureLookup.getInstance().buildUidQuery(pair.a, pair.b, outSpatialReference);
+		if (pair != null) return GisFeatureLookup.<RESULT, FEATURE, QUERY>getInstance().buildUidQuery(pair.a, pair.b, outSpatialReference);
 		
 		List<String> items = getAssetIds(mapLayerSelection);
-		if (items != null) return GisFeatureLookup.getInstance().buildListQuery(items, outSpatialReference);
+		if (items != null) return GisFeatureLookup.<RESULT, FEATURE, QUERY>getInstance().buildListQuery(items, outSpatialReference);
 		return null;
 	}
 
@@ -122,7 +122,7 @@ public class FeatureListQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery
 	{
 		//Try to build a single UID query if we can
 		final Pair<String, String> pair = getAssetKeyPair(selection);
-		if (pair != null) return GisFeatureLookup.getInstance().buildUidQuery(pair.a, pair.b, outSpatialReference);
+		if (pair != null) return GisFeatureLookup.<RESULT, FEATURE, QUERY>getInstance().buildUidQuery(pair.a, pair.b, outSpatialReference);
 		
 		// The online list form uses createListQuery, while the offline path uses buildListQuery.
 		List<String> items = getAssetIds(selection);

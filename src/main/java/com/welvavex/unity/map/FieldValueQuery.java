@@ -36,7 +36,7 @@ public class FieldValueQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery<
 	@Override
 	protected QUERY buildOfflineQuery(MapLayerSelection selection)
 	{
-		return GisFeatureLookup.getInstance().buildUidQuery(fieldName, fieldValue, outSpatialReference);
+		return GisFeatureLookup.<RESULT, FEATURE, QUERY>getInstance().buildUidQuery(fieldName, fieldValue, outSpatialReference);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class FieldValueQuery<RESULT, FEATURE, QUERY> extends FeatureDetailQuery<
 	@Override
 	protected Collection<TableLayerBase> getOfflineTables(MapLayerSelection mapLayerSelection)
 	{
-		final Collection<GeodatabaseHolder> collection = GeodatabaseCache.getInstance().getTables(mapLayerSelection.getMapLayer().getServiceUrl());
+		final Collection<? extends GeodatabaseHolder> collection = GeodatabaseCache.getInstance().getTables(mapLayerSelection.getMapLayer().getServiceUrl());
 		List<TableLayerBase> retVal = new ArrayList<>();
 		for (GeodatabaseHolder holder: collection)
 		{

@@ -11,7 +11,7 @@ import com.welvavex.unity.StringResources;
 import com.welvavex.unity.data.Credentials;
 import com.welvavex.unity.ui.DialogArgs;
 import com.welvavex.unity.ui.AppUiHelper;
-import com.welvavex.util.android.task.BackgroundTask.TaskProgress;
+import com.welvavex.util.android.task.BaseTask.TaskProgress;
 import com.welvavex.util.android.task.UploadFilesTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -327,8 +327,8 @@ public class BackupUtil {
         if (uploadFilesTask.getResult() != null) {
             AppUiHelper.getInstance().refresh();
 
-            // A result whose shouldPublishProgress() is true is reported as a failure.
-            if (uploadFilesTask.getResult().shouldPublishProgress())
+            // A failed result is reported as a failure.
+            if (uploadFilesTask.getResult().isFailed())
                 AppUiHelper.getInstance().showDialog(new DialogArgs<>(Platform.getInstance().getStringById(StringResources.uploadFailedTitle),
                         Platform.getInstance().getStringById(StringResources.uploadFailedMessage))
                         .setError(true)
