@@ -11,7 +11,7 @@ public class CustomFieldPage implements Serializable
     private static final long serialVersionUID = -1L;
 
 
-    public boolean getScrollable()
+    public boolean isScrollable()
     {
         return scrollable;
     }

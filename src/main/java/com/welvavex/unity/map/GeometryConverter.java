@@ -294,7 +294,7 @@ public class GeometryConverter
 		return multiPoint;
 	}
 
-	private static Point toPoint(com.esri.arcgisruntime.geometry.Point p)
+	public static Point toPoint(com.esri.arcgisruntime.geometry.Point p)
 	{
 		return new Point(p.getX(), p.getY(), p.getZ());
 	}
