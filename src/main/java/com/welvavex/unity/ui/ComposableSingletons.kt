@@ -21,7 +21,7 @@ import com.welvavex.unity.ui.compose.theme.UnityAppTheme
 import com.welvavex.unity.util.getString2
 
 object ComposableSingletons {
-    object PickListDialogComposableKt {
+    object PickListDialogComposableLambdas {
         /**
          * Held once per process as mutable JVM fields, so a reassignment changes every later
          * composition that reads it.
@@ -59,7 +59,7 @@ object ComposableSingletons {
         }
     }
 
-    object DomainItemListScreenKt {
+    object DomainItemListScreenLambdas {
 
 
         // region DomainItemListScreenKt
