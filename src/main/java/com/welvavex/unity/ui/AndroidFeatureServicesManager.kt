@@ -43,7 +43,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             featureServicesManager.baseMapActivity.findViewById<View>(R.id.map_basemap)?.apply { visibility = View.VISIBLE }
             val mapMinScale = featureServicesManager.baseMapActivity.mapView.map.minScale
             // With no basemap layer this is 0.0, which never exceeds a positive map min scale.
-            val basemapMinScale = featureServicesManager.baseMapActivity.mapScreenModel.basemapLayer()?.minScale ?: 0.0
+            val basemapMinScale = featureServicesManager.baseMapActivity.mapScreenModel.baseMapLayer?.minScale ?: 0.0
 
             // The basemap's min scale only ever widens the map's zoom-out limit. A NaN map min
             // scale counts as unset. For example, map 50000 and basemap 100000 sets the map to
@@ -188,8 +188,8 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             // Only tables with geometry take part in selection bookkeeping. The selection is moved
             // from layersBySelection to the new layer in layerMultimap.
             if (newLayer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.layersBySelection()?.remove(mapLayerSelection)
-                baseMapActivity.mapScreenModel.layerMultimap()?.put(mapLayerSelection, geodbLayer)
+                baseMapActivity.mapScreenModel.assetLayers()?.remove(mapLayerSelection)
+                baseMapActivity.mapScreenModel.assetLayers()?.put(mapLayerSelection, geodbLayer)
                 baseMapActivity.applyLayerSelection(geodbLayer, mapLayerSelection)
             }
 
@@ -260,15 +260,15 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
     fun onGenerateGeodatabaseCompleteEvent(event: FeatureServiceUrl) {
 
         val url = event.featureServiceURL
-        if (baseMapActivity.mapScreenModel.pendingSelections() != null) {
-            for (key in baseMapActivity.mapScreenModel.pendingSelections()!!.keys) {
+        if (baseMapActivity.mapScreenModel.assetMapLayers != null) {
+            for (key in baseMapActivity.mapScreenModel.assetMapLayers!!.keys) {
                 if (key == url) {
-                    for (selection in baseMapActivity.mapScreenModel.pendingSelections()!![key]!!) {
+                    for (selection in baseMapActivity.mapScreenModel.assetMapLayers!![key]!!) {
                         // Selections are dropped here. replaceLayer adds them back against the
                         // geodatabase layer.
-                        baseMapActivity.mapScreenModel.layersBySelection()?.remove(selection)
+                        baseMapActivity.mapScreenModel.assetLayers()?.remove(selection)
                     }
-                    reloadAssetLayer(url, baseMapActivity.mapScreenModel.pendingSelections()!![key])
+                    reloadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers!![key])
                     break
                 }
             }

@@ -113,11 +113,9 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                                 val mapLayerSelection = selction[layer.name]
 
                                 mapLayerSelection?.let {
-                                    activity.mapScreenModel.getLayersBySelection()
+                                    activity.mapScreenModel.assetLayers
                                         ?.put(mapLayerSelection, subLayer)
-                                    LayerSelectionHelper.applyLayerVisibility(
-                                        activity,
-                                        subLayer,
+                                    activity.applyLayerVisibility(subLayer,
                                         subLayer.name,
                                         mapLayerSelection.id!!,
                                         mapLayerSelection.isSelected
@@ -132,14 +130,12 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         val mapLayerSelection = selction[layer.name]
 
                         mapLayerSelection?.let {
-                            activity.mapScreenModel.getLayersBySelection()
+                            activity.mapScreenModel.assetLayers
                                 ?.put(
                                     mapLayerSelection,
                                     layer
                                 )
-                            LayerSelectionHelper.applyLayerVisibility(
-                                activity,
-                                layer,
+                            activity.applyLayerVisibility(layer,
                                 layer.name,
                                 mapLayerSelection.id!!,
                                 mapLayerSelection.isSelected
@@ -205,9 +201,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             loadNewData(baseMapActivity, baseMapActivity.mapScreenModel.isFullRefresh(), true)
 
             Platform.getInstance<Platform>().post{ 
-                MapStatusHelper.updateMapStatus(
-                    baseMapActivity,
-                    baseMapActivity.mapScreenModel.getWorkOrderCount(),
+                baseMapActivity.updateMapStatus(baseMapActivity.mapScreenModel.getWorkOrderCount(),
                     baseMapActivity.mapScreenModel.getFormCount(),
                     baseMapActivity.mapScreenModel.getAssetCount(),
                     baseMapActivity.mapScreenModel.getSyncCount()
@@ -219,17 +213,17 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 pendingZoomToGeometry?.let { zoomRequest -> zoomTo(zoomRequest) }
             }
 
-            baseMapActivity.mapScreenModel.getSelectionsByKey()?.let {
+            baseMapActivity.mapScreenModel.assetMapLayers?.let {
                 if (!scope.isActive)
                     return@launch
 
                 // Only service URLs with at least one offline selection are swapped to
                 // geodatabases.
                 it.keys.forEach {
-                    if (baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(it)
+                    if (baseMapActivity.mapScreenModel.assetMapLayers?.get(it)
                             ?.any { !it.mapLayer.isOnline } == true
                     )
-                        loadAssetLayer(it, baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(it))
+                        loadAssetLayer(it, baseMapActivity.mapScreenModel.assetMapLayers?.get(it))
                 }
             }
         }
@@ -366,13 +360,11 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             // The selection is moved from the online layer to the offline one only for tables with
             // geometry.
             if (layer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.getLayersBySelection()
+                baseMapActivity.mapScreenModel.assetLayers
                     ?.remove(mapLayerSelection)
-                baseMapActivity.mapScreenModel.getLayerMultimap()
+                baseMapActivity.mapScreenModel.assetLayers
                     ?.put(mapLayerSelection, dummyLayer)
-                LayerSelectionHelper.applyLayerSelection(
-                    baseMapActivity,
-                    dummyLayer,
+                baseMapActivity.applyLayerSelection(dummyLayer,
                     mapLayerSelection
                 )
             }
@@ -415,13 +407,13 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     fun onGenerateGeodatabaseCompleteEvent(event: FeatureServiceUrl) {
         val url = event.featureServiceURL
 
-        if (baseMapActivity.mapScreenModel.getSelectionsByKey() != null) {
-            val key = baseMapActivity.mapScreenModel.getSelectionsByKey()?.keys!!.firstOrNull {
+        if (baseMapActivity.mapScreenModel.assetMapLayers != null) {
+            val key = baseMapActivity.mapScreenModel.assetMapLayers?.keys!!.firstOrNull {
                 it == url
             } ?: return
 
             scope.launch {
-                loadAssetLayer(url, baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(key))
+                loadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers?.get(key))
             }
         }
     }

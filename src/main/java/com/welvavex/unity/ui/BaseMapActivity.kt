@@ -250,7 +250,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     if (this@BaseMapActivity is MapIsolateNetworkActivity) {
                         if (!isSearchOnlySelection()) {
                             setSearchOnlySelection(false)
-                        } else if (mapScreenModel.selectChildWorkOrders) {
+                        } else if (mapScreenModel.selectChildDomainItems) {
                             val selectedWorkOrderIdExtra: Serializable? =
                                 intent.getSerializableExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID")
                             if (selectedWorkOrderIdExtra is Number) {
@@ -355,9 +355,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         initMapManager()
         viewModel = ViewModelProvider(this).get(BaseMapScreenViewModel::class.java)
         val intent = intent
-        mapScreenModel.selectChildWorkOrders = intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
-        mapManager.mapState?.setSelectAssets(intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false))
-        mapManager.mapState?.setSelectChildWorkOrders(mapScreenModel.selectChildWorkOrders)
+        mapScreenModel.selectChildDomainItems = intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
+        mapManager.mapState?.setAddAssets(intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false))
+        mapManager.mapState?.setAddChildWorkOrders(mapScreenModel.selectChildDomainItems)
         mapScreenModel.selectedWorkOrderId = getIntent().getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", Long.MIN_VALUE)
         // Long.MIN_VALUE marks a missing extra. The type then falls back to the parent work
         // order's type, or stays MIN_VALUE when there is no parent.
@@ -368,7 +368,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 workOrderTypeId = parentWorkOrder.workOrderTypeId
             }
         }
-        mapManager.mapState?.setWorkOrderTypeId(workOrderTypeId)
+        mapManager.mapState?.setWorkOrderType(workOrderTypeId)
         MapOverlayFactory.setContext(this)
         MapOverlayFactory.setMapScreenModel(mapScreenModel)
         super.onCreate(savedInstanceState)
@@ -423,7 +423,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         distancePane = binding.distancePane
         distanceSpinner = binding.distanceSpinner
         copyDistance = binding.copyDistance
-        mapScreenModel.layerIds = HashSet()
+        mapScreenModel.layerIdentifier = HashMap()
         AndroidRelatedFeaturesSearchManager.reset()
         initBottomSheet(this)
 
@@ -454,7 +454,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // earlier otherwise stays.
         val workOrderTypeId1 = intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", Long.MIN_VALUE)
         if (workOrderTypeId1 != Long.MIN_VALUE) {
-            mapManager.mapState?.setWorkOrderTypeId(workOrderTypeId1)
+            mapManager.mapState?.setWorkOrderType(workOrderTypeId1)
         }
         val workOrderId = intent.getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", Long.MIN_VALUE)
         if (workOrderId != Long.MIN_VALUE) {
@@ -532,7 +532,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // and create otherwise.
         mapScreenModel.actionId = if (this !is MapDrawingActivity) {
             val mapState = mapManager.mapState
-            if (mapState != null && mapState.isDomainItemContext) R.id.action_add_to_wo else R.id.action_create_wo
+            if (mapState != null && mapState.domainItemContext) R.id.action_add_to_wo else R.id.action_create_wo
         } else {
             R.id.action_add_to_wo
         }
@@ -598,7 +598,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val mapState = mapManager.mapState
         // The boolean is boxed to Serializable, so a missing mapState sends null rather than
         // false.
-        i.putExtra("EXTRA_DOMAIN_ITEM_CONTEXT", mapState?.isDomainItemContext as Serializable?)
+        i.putExtra("EXTRA_DOMAIN_ITEM_CONTEXT", mapState?.domainItemContext as Serializable?)
         i.putExtra("EXTRA_ALLOW_WO_CREATION", MapManager.hasIncompatibleNetworkFeature(item, mapScreenModel.searchResults))
         i.putExtra("EXTRA_EDITABLE", false)
         if (workOrderDescription != null) {
@@ -712,7 +712,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val title = getString(R.string.er_no_network_title)
                 val message = getString(
                     R.string.er_map_basemap_offline,
-                    mapScreenModel.basemapLayer?.label ?: ""
+                    mapScreenModel.baseMapLayer?.label ?: ""
                 )
                 DialogHelper.showMessageDialog(this, title, message)
                 return
@@ -756,7 +756,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      */
     protected open fun showQueryResults(selection: List<FeatureListItem>, isChangeList: Boolean) {
         val mapState = mapManager.mapState
-        if (mapState != null && mapState.isDomainItemContext &&
+        if (mapState != null && mapState.domainItemContext &&
             intent.getBooleanExtra("EXTRA_SHOW_COMPASS", false)
         ) {
             return
@@ -853,7 +853,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // Checked features are copied to backupFeatures so that updateBottomSheet can check them
         // again after the reload.
         if (checkedFeatures != null) {
-            mapScreenModel.backupFeatures?.addAll(checkedFeatures)
+            mapScreenModel.checkedFeaturesBackup?.addAll(checkedFeatures)
         }
         if (expandableListComposeView?.visibility == View.VISIBLE) {
             refreshListOnUi()
@@ -944,7 +944,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val mapState = mapManager.mapState
             // Any of these selection modes skips the EACH/ALL prompt and sends the features
             // straight on.
-            val isSelecting = mapState.isSelectAssets || mapState.isSelectChildWorkOrders || mapState.isDomainItemContext
+            val isSelecting = mapState.addAssets || mapState.addChildWorkOrders || mapState.domainItemContext
             var isCityworksWorkOrder = false
             // A Cityworks work order with more than one feature, outside any selection mode, asks
             // whether to create one work order per feature (EACH) or one with all of them (ALL).
@@ -1135,7 +1135,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         // Domain item context checks the work order's forms. Other contexts check the forms in the
         // collection.
-        val itemsToCheck: Collection<FormListItem>? = if (mapManager.mapState.isDomainItemContext) {
+        val itemsToCheck: Collection<FormListItem>? = if (mapManager.mapState.domainItemContext) {
             mapScreenModel.formListItems
         } else {
             mapScreenModel.formsInCollection
@@ -1491,14 +1491,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             expandableListComposeView?.visibility = View.VISIBLE
             setBottomSheetExpanded(true)
             // Restore items that were performing some action before this screen refresh was triggered
-            if (!mapScreenModel.backupFeatures.isNullOrEmpty()) {
+            if (!mapScreenModel.checkedFeaturesBackup.isNullOrEmpty()) {
                 mapScreenModel.checkedFeatures?.clear()
                 mapScreenModel.selectableFeaturesCount = 0
                 val searchResults = mapScreenModel.searchResults
                 if (searchResults != null) {
                     for (index in searchResults.indices) {
                         val item = mapScreenModel.searchResults?.get(index) ?: continue
-                        if (mapScreenModel.backupFeatures!!.contains(item)) {
+                        if (mapScreenModel.checkedFeaturesBackup!!.contains(item)) {
                             item.setChecked(true)
                         }
                         mapScreenModel.checkedFeatures?.add(item)
@@ -1559,7 +1559,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun openWorkOrder(workOrderId: Long, clearPendingChildren: Boolean) {
         // In Cityworks asset selection, at most one asset may be checked. With two or more, an
         // alert is shown and nothing is opened.
-        if (CommonUtil.isCityworks() && mapManager.mapState.isSelectAssets && mapScreenModel.checkedFeatures != null) {
+        if (CommonUtil.isCityworks() && mapManager.mapState.addAssets && mapScreenModel.checkedFeatures != null) {
             if (mapScreenModel.checkedFeatures!!.size > 1) {
                 AppUiHelper.getInstance().showDialog(
                     DialogArgs(
@@ -1947,14 +1947,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             if (currentClassification != null && currentClassification.isTelogRTUClassification) {
                 val titleValue = (currentClassification.classificationAliasName +
                         " (" + mapScreenModel.workOrderCount + ")")
-                baseViewModel.setTitle(titleValue)
+                baseViewModel.setToolBarTitle(titleValue)
             }
         }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         AppLog.logInfo("BaseMapActivity.onRestoreInstanceState savedState: ")
-        mapScreenModel.isActivityRestored = true
+        mapScreenModel.activityRestored = true
 
         // Restore the forms and assets, etc. from the bundle
         mapScreenModel.formAssets =
@@ -2017,7 +2017,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 // Outside asset selection and domain item context, children hang off the fixed
                 // pending-parent id. showCreateWorkOrderMenu and openWorkOrder can delete that id
                 // before a new selection.
-                val parentWorkOrderId = if (!mapManager.mapState.isSelectAssets && !mapManager.mapState.isDomainItemContext) {
+                val parentWorkOrderId = if (!mapManager.mapState.addAssets && !mapManager.mapState.domainItemContext) {
                     -9223372036854775688L
                 } else {
                     mapScreenModel.selectedWorkOrderId
@@ -2270,8 +2270,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     protected open fun canUseOnlineBasemap(): Boolean {
         // This is false only when an online, non-tiled basemap layer is selected and no network is
         // available.
-        return mapScreenModel.basemap == null || mapScreenModel.basemap is ArcGISTiledLayer ||
-                mapScreenModel.basemapLayer == null || BaseNetworkUtils.getInstance().isNetworkAvailable()
+        return mapScreenModel.baseLayer == null || mapScreenModel.baseLayer is ArcGISTiledLayer ||
+                mapScreenModel.baseMapLayer == null || BaseNetworkUtils.getInstance().isNetworkAvailable()
     }
 
     protected open fun resetActionMode() {
@@ -2477,8 +2477,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             super.onCancelled()
             // Cancelling while an online non-tiled basemap is loading keeps the screen open so
             // that an offline basemap can be chosen. In every other case the screen is closed.
-            if (mapScreenModel.basemap != null && mapScreenModel.basemap !is ArcGISTiledLayer &&
-                mapScreenModel.basemapLayer != null
+            if (mapScreenModel.baseLayer != null && mapScreenModel.baseLayer !is ArcGISTiledLayer &&
+                mapScreenModel.baseMapLayer != null
             ) {
                 AppLog.logInfo("User request to cancel. Leaving map open as slow loading may have been due to online basemap being selected. The user may select an offline basemap.")
                 val title = getString(R.string.er_map_cancelled_suggest_offline_basemap_title)
@@ -2520,14 +2520,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     // map items are not loaded.
                     if (WebServiceException.ErrorStatus.ERROR_TRANSIENT == status && code == -1 &&
                         !BaseNetworkUtils.getInstance().isNetworkAvailable() &&
-                        mapScreenModel.basemap != null && mapScreenModel.basemap !is ArcGISTiledLayer &&
-                        mapScreenModel.basemapLayer != null
+                        mapScreenModel.baseLayer != null && mapScreenModel.baseLayer !is ArcGISTiledLayer &&
+                        mapScreenModel.baseMapLayer != null
                     ) {
                         // Prompt user to select an offline basemap
                         val title = getString(R.string.er_no_network_title)
                         val message = getString(
                             R.string.er_map_basemap_offline,
-                            mapScreenModel.basemapLayer?.label ?: ""
+                            mapScreenModel.baseMapLayer?.label ?: ""
                         )
                         DialogHelper.showMessageDialog(this@BaseMapActivity, title, message)
                         return

@@ -63,7 +63,7 @@ fun BaseMapActivity.applyBasemap(basemapCache: TileCache?) {
     val display = mapScreenModel.baseMapLayer?.label ?: (mapScreenModel.basemapDefinition?.title ?: "")
     mapScreenModel.baseLayer?.maxScale = 1.0
     mapScreenModel.baseLayer?.let {
-        LayerSelectionHelper.applyLayerVisibility(this, it, display, LayerInternalKey.BASE_LAYER.key, true)
+        this.applyLayerVisibility(it, display, LayerInternalKey.BASE_LAYER.key, true)
     }
 }
 

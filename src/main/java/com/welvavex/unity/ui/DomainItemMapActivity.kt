@@ -49,7 +49,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
                 Long.MIN_VALUE
             )
         )
-        formController.featureDetail = AssetListItemFactory.loadWorkOrderDetail(mapScreenModel.selectedWorkOrderId(), State.getInstance().currentModuleId)
+        formController.featureDetail = AssetListItemFactory.loadWorkOrderDetail(mapScreenModel.selectedWorkOrderId, State.getInstance().currentModuleId)
         formController.setMapMode(true)
         formController.setIntentHandler(this)
         refreshWorkflowActions()
@@ -71,7 +71,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         super.onResume()
         // Re-read on each resume so the subtitle follows name changes; a null display name falls
         // back to the default name.
-        val domainItem = DomainItem.findById(mapScreenModel.selectedWorkOrderId())
+        val domainItem = DomainItem.findById(mapScreenModel.selectedWorkOrderId)
         formController.setFormScreen(this)
         updateSubtitle(true, domainItem.displayName() ?: domainItem.defaultName())
     }
@@ -103,10 +103,10 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
     }
 
     private fun updateSubtitle(showDbInfo: Boolean, subtitle: String?) {
-        viewModel.setTickState(TickState.CheckedState.UNTICKED)
+        viewModel.setActionItems(TickState.UncheckedState)
         // A null subtitle shows as an empty title.
         toolBarTitle = subtitle ?: ""
-        baseViewModel.updateTitle(toolBarTitle)
+        baseViewModel.setToolBarTitle(toolBarTitle)
     }
 
     @Subscribe(sticky = true)

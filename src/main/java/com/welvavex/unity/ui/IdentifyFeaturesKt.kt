@@ -25,8 +25,8 @@ fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail:
     if (!isRelatedItemWorkflow) {
         val selectableFeatureLayers = collectFeatureLayers(true)
         val selectFeatures = getSelectedLayers(true)
-        val mapScale = getMapView().mapScale
-        val mapSpatialReference = getMapView().map.spatialReference
+        val mapScale = mapView.mapScale
+        val mapSpatialReference = mapView.map.spatialReference
 
         try {
             val geometryQueryTask = GeometryQueryTask(

@@ -47,13 +47,13 @@ fun BaseMapActivity.applyLayerSettings(
     layer.isVisible = visible
 
     // Update map handler's layer collection
-    if (mapScreenModel.layerIds == null) {
+    if (mapScreenModel.layerIdentifier == null) {
         // LinkedHashMap keeps layers in insertion order. Putting a layer that is already
         // registered replaces its id.
-        mapScreenModel.layerIds = LinkedHashMap()
-        mapScreenModel.layerIds?.put(layer, id)
+        mapScreenModel.layerIdentifier = LinkedHashMap()
+        mapScreenModel.layerIdentifier?.put(layer, id)
     } else {
-        mapScreenModel.layerIds?.put(layer, id)
+        mapScreenModel.layerIdentifier?.put(layer, id)
     }
 
     // Restore searchability from the user's saved preferences

@@ -388,9 +388,7 @@ fun BaseMapActivity.refreshMap(
         loadNewData(staleDataAfterEdit, loadDetailIfSingleResult)
         // Repaint the Map
         withContext(Dispatchers.Main) {
-            MapStatusHelper.updateMapStatus(
-                this@refreshMap,
-                mapScreenModel.normalCount,
+            this@refreshMap.updateMapStatus(mapScreenModel.normalCount,
                 mapScreenModel.priorityCount,
                 mapScreenModel.priorityColour,
                 mapScreenModel.rtuCount
@@ -423,9 +421,7 @@ fun BaseMapActivity.refreshWebMap() {
         // A web map refresh never re-identifies features and never runs onMapInitialised.
         loadNewData(staleDataAfterEdit = false, loadDetailIfSingleResult = false)
         withContext(Dispatchers.Main){
-            MapStatusHelper.updateMapStatus(
-                this@refreshWebMap,
-                mapScreenModel.normalCount,
+            this@refreshWebMap.updateMapStatus(mapScreenModel.normalCount,
                 mapScreenModel.priorityCount,
                 mapScreenModel.priorityColour,
                 mapScreenModel.rtuCount

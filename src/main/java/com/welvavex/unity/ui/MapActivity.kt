@@ -144,7 +144,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         @JvmStatic
         private fun onOverlayClick(mapActivity: MapActivity, @Suppress("UNUSED_PARAMETER") v: View) {
-            mapActivity.mapScreenModel.getDrawingOverlay()?.let { MapGraphicsHelper.removeLastPoint(mapActivity, it, false) }
+            mapActivity.mapScreenModel.drawingGraphicsOverlay?.let { mapActivity.removeLastPoint(it, false) }
         }
 
         @JvmStatic
@@ -154,15 +154,15 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         @JvmStatic
         private fun onOverlayShowClick(mapActivity: MapActivity, @Suppress("UNUSED_PARAMETER") v: View) {
-            mapActivity.mapScreenModel.getDrawingOverlay()?.let { MapGraphicsHelper.removeLastPoint(mapActivity, it, false) }
+            mapActivity.mapScreenModel.drawingGraphicsOverlay?.let { mapActivity.removeLastPoint(it, false) }
         }
 
         @JvmStatic
         private fun onLocateClick(mapActivity: MapActivity, @Suppress("UNUSED_PARAMETER") v: View) {
             val positionMetaData = GlobalLocationListener.getInstance(true)?.getLastPosition()
             if (positionMetaData != null) {
-                mapActivity.mapScreenModel.getDrawingOverlay()?.let {
-                    MapGraphicsHelper.addPointAndRefresh(mapActivity, it, positionMetaData)
+                mapActivity.mapScreenModel.drawingGraphicsOverlay?.let {
+                    mapActivity.addPointAndRefresh(it, positionMetaData)
                 }
             } else {
                 AppLog.logError("Unable to determine current location")
@@ -283,7 +283,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                     owner.setFeatureSelectionMode(false)
                                     owner.setDistancePaneVisible(true)
 
-                                    MapGraphicsHelper.updateNavTickState(owner)
+                                    owner.updateNavTickState()
                                     val cdp = owner.getSelectButton()
                                     cdp?.visibility = View.GONE
                                     val ovl = owner.getUndoButton()
@@ -294,8 +294,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                     val tb = owner.getDomainItemPane()
                                     tb?.visibility = View.GONE
 
-                                    owner.viewModel.clearActionItem()
-                                    owner.baseViewModel.setTitle(getString2(R.string.measure))
+                                    owner.viewModel.setActionItems()
+                                    owner.baseViewModel.setToolBarTitle(getString2(R.string.measure))
                                 }
                             }
                         }
@@ -490,7 +490,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
     private fun createToolBarState() =
         ToolBarTitleData(
-            title = baseViewModel.getTitle().value,
+            title = baseViewModel.toolBarTitle.value,
         )
 
     /**
@@ -500,7 +500,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      */
     private fun setupNavBar() {
         if (isRelatedItemWorkflow()) {
-            viewModel.getToolBarColor().value = R.color.action_mode_results_bg
+            viewModel.toolBarBackgroundColorId.value = R.color.action_mode_results_bg
             toolBarTitle =
                 if (mapManager.getRelatedItemSource().getParentLayer() != null) {
                     mapManager.getRelatedItemSource().getParentLayer().aliasName
@@ -511,21 +511,21 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         getString2(R.string.tab_title_child_work_orders)
                     }
                 }
-        } else if (mapScreenModel.isShowCompass()) {
+        } else if (mapScreenModel.showCompass()) {
             toolBarTitle = getIntent().getStringExtra("EXTRA_MAP_FEATURE_NAME")
         }
-        baseViewModel.setTitle(toolBarTitle)
+        baseViewModel.setToolBarTitle(toolBarTitle)
 
-        viewModel.setActionItem(TickState.CheckedState)
+        viewModel.setActionItems(TickState.CheckedState)
 
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.hasUnsyncedData.value = State.getSession().isSyncVisible()
 
         toolBarComposeView?.setContent {
             toolBarComposable(
                 toolBarTitleData = getToolBarState(this),
-                iconResId = viewModel.getToolBarColor().value,
-                tickCounts = viewModel.getActionItems().value,
-                showSync = viewModel.getShowSync().value,
+                iconResId = viewModel.toolBarBackgroundColorId.value,
+                tickCounts = viewModel.actionItems.value,
+                showSync = viewModel.hasUnsyncedData.value,
                 showReadOnly = false,
                 onBack = { onBackPressed() },
                 onTickClicked = {
@@ -546,7 +546,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     protected fun showCompassPane() {
         DialogHelper.slideView(this, compassPaneView, true)
 
-        mapScreenModel.getDestinationOverlay()?.setVisible(true)
+        mapScreenModel.compassGraphicsOverlay?.setVisible(true)
     }
 
     override fun onMapInitialised() {
@@ -564,7 +564,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 // The destination is projected into the map's spatial reference so the marker
                 // lines up with the basemap. It is drawn only when both an overlay and a map
                 // reference exist.
-                if (mapScreenModel.getDestinationOverlay() != null && spatialReference != null) {
+                if (mapScreenModel.compassGraphicsOverlay != null && spatialReference != null) {
                     val mapPoint: MapPoint = MapUtils.toMapPoint(location)
                     val projectedPoint: MapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                         mapPoint,
@@ -580,14 +580,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.argb(255 / 5 * 2, 237, 31, 36), 30f)
                     markerSymbol.setOutline(SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.argb(255, 237, 31, 36), 2f))
                     val graphic = Graphic(geometry, markerSymbol)
-                    mapScreenModel.getDestinationOverlay()?.graphics?.add(graphic)
+                    mapScreenModel.compassGraphicsOverlay?.graphics?.add(graphic)
                 }
             }
 
             populateNavOverflow(
                 this,
                 mapScreenModel.getRecordConfigId(),
-                mapScreenModel.getModuleId(),
+                mapScreenModel.moduleId,
             )
 
             // The select button stays hidden when navigating with the compass requested.
@@ -657,16 +657,16 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      * Back first closes the measure pane, then the compass pane, and only then leaves the screen.
      */
     override fun onBackPressed() {
-        if (getDistancePane()?.visibility == View.VISIBLE) {
+        if (distancePane?.visibility == View.VISIBLE) {
             // The true argument here differs from the undo and clear buttons, which pass false.
-            mapScreenModel.getDrawingOverlay()?.let { MapGraphicsHelper.removeLastPoint(this@MapActivity, it, true) }
+            mapScreenModel.drawingGraphicsOverlay?.let { this@MapActivity.removeLastPoint(it, true) }
             // Hide the pane.
-            getDistancePane()?.visibility = View.GONE
+            distancePane?.visibility = View.GONE
 
             setDistanceMeasurementEnabled(false)
 
             getMeasurePane()?.visibility = View.GONE
-            viewModel.setActionItem(TickState.CheckedState)
+            viewModel.setActionItems(TickState.CheckedState)
 
             // Make the select button visible again.
             if (!isRelatedItemWorkflow()) getSelectButton()?.visibility = View.VISIBLE
@@ -674,7 +674,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             // Reset the action bar back to the normal view.
             if (this@MapActivity is DomainItemMapActivity) {
                 getDomainItemPane()?.visibility = View.VISIBLE
-                baseViewModel.setTitle(toolBarTitle)
+                baseViewModel.setToolBarTitle(toolBarTitle)
             } else {
                 // Ensure the toolbar is showing the right title.
                 updateTitleFromClassification()
@@ -731,7 +731,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         mapScreenModel.setShowCompass(
             getIntent().getBooleanExtra("EXTRA_SHOW_COMPASS", false))
 
-        compassPaneView?.visibility = (if (mapScreenModel.isShowCompass()) View.VISIBLE else View.GONE)
+        compassPaneView?.visibility = (if (mapScreenModel.showCompass()) View.VISIBLE else View.GONE)
 
         showMarker = getIntent().getBooleanExtra("EXTRA_SHOW_MARKER", false)
 
@@ -754,7 +754,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         // Fresh drawing lists are set on every create. onRestoreInstanceState runs after onCreate
         // and refills them.
-        mapScreenModel.setDrawingPoints(arrayListOf())
+        mapScreenModel.drawingPoints = arrayListOf()
         mapScreenModel.setDrawingGraphics(arrayListOf())
 
         // Setup the distance pane.
@@ -763,7 +763,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             resetDistanceDisplay()
         }
 
-        mapScreenModel.setDrawingGeometryType(GeometryType.POLYLINE)
+        mapScreenModel.drawingMode = GeometryType.POLYLINE
 
         // Setup the nav bar.
         setupNavBar()
@@ -774,9 +774,9 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         // Set up add button
         if (DomainItemUtil.canCreateDomainItems() && !mapManager.mapState.isNavigationMode() && !isRelatedItemWorkflow()) {
-            getAddButton()?.show()
+            addDomainItemFab?.show()
 
-            getAddButton()?.setOnClickListener(
+            addDomainItemFab?.setOnClickListener(
                 object : DebouncedClickListener(false) {
                     override fun onAllowedClick(v: View) {
                         // The classification is read at click time, so a change made after this
@@ -828,7 +828,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     ): Boolean {
         // Long-pressing back opens the module list and consumes the event.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ModuleListLongClickListener.startModuleList(this@MapActivity, mapScreenModel.getModuleId())
+            ModuleListLongClickListener.startModuleList(this@MapActivity, mapScreenModel.moduleId)
             return true
         }
         return super.onKeyLongPress(keyCode, event)
@@ -852,8 +852,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         // Only the pane visibility is restored here. onResume, which runs after this, restarts the
         // sensors if the pane is visible.
         compassPaneView?.visibility = (if (compassVisible) View.VISIBLE else View.GONE)
-        if (mapScreenModel.getDestinationOverlay() != null) {
-            mapScreenModel.getDestinationOverlay()?.isVisible = compassVisible
+        if (mapScreenModel.compassGraphicsOverlay != null) {
+            mapScreenModel.compassGraphicsOverlay?.isVisible = compassVisible
         }
 
         // Restore the map's auto-pan mode.
@@ -882,7 +882,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         BreadcrumbLocationBridge.setCallback(this@MapActivity)
         BrasarioPX.with().screen(getScreenName())
 
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.hasUnsyncedData.value = State.getSession().isSyncVisible()
     }
 
     /**
@@ -890,7 +890,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      */
     override fun onSaveInstanceState(outState: Bundle) {
         if (isSelectionMode) {
-            outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.getDrawingPoints())
+            outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.drawingPoints)
         }
         outState.putSerializable("ICICLE_LOCATION_AUTO_PAN", mapScreenModel.getAutoPanMode())
         outState.putBoolean(
@@ -911,13 +911,13 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         result: SyncSummary?,
         downloadBackToBack: Boolean,
     ) {
-        viewModel.getShowSync().value = State.getSession().isSyncVisible()
+        viewModel.hasUnsyncedData.value = State.getSession().isSyncVisible()
         super.refresh(recordConfigId, usrid, result, downloadBackToBack)
     }
 
     protected fun hideCompassPane() {
         DialogHelper.slideView(this, compassPaneView, true)
-        mapScreenModel.getDestinationOverlay()?.setVisible(false)
+        mapScreenModel.compassGraphicsOverlay?.setVisible(false)
     }
 
     override fun setWorkOrderCounts(
@@ -927,8 +927,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         deleted: Int,
     ) {
         // Work order counts are not shown in the related-item or compass views.
-        if (!isRelatedItemWorkflow() && !mapScreenModel.isShowCompass()) {
-            MapStatusHelper.updateMapStatus(this, newDeviceCount, updated, synced, deleted)
+        if (!isRelatedItemWorkflow() && !mapScreenModel.showCompass()) {
+            this.updateMapStatus(newDeviceCount, updated, synced, deleted)
         }
     }
 
@@ -1086,11 +1086,11 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             updateDistanceDisplay(null)
 
             // Remove any existing points.
-            if (!mapScreenModel.getDrawingPoints().isNullOrEmpty()) mapScreenModel.getDrawingPoints()?.clear()
+            if (!mapScreenModel.drawingPoints.isNullOrEmpty()) mapScreenModel.drawingPoints?.clear()
 
-            MapGraphicsHelper.updateNavTickState(this)
-            MapGraphicsHelper.redrawGraphics(this, mapScreenModel.getDrawingOverlay())
-            viewModel.setActionItem(TickState.CheckedState)
+            this.updateNavTickState()
+            this.redrawGraphics(mapScreenModel.drawingGraphicsOverlay)
+            viewModel.setActionItems(TickState.CheckedState)
         }
     }
 
@@ -1541,7 +1541,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
                 if (newPoint != null) {
                     // Add a new graphic overlay for this location and update the UI.
-                    mapScreenModel.getDrawingOverlay()?.let { MapGraphicsHelper.addPointAndRefresh(this@MapActivity, it, newPoint) }
+                    mapScreenModel.drawingGraphicsOverlay?.let { this@MapActivity.addPointAndRefresh(it, newPoint) }
                 }
             } else {
                 // Convert the tapped point and identify features there.
@@ -1595,8 +1595,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                 if (currentSelectionBoxGraphicId == -1) {
                                     // Create the rectangle graphic and draw it for the first time.
                                     graphic = Graphic(envelope, simpleFillSymbol)
-                                    mapScreenModel.getDrawingOverlay()?.graphics?.add(graphic)
-                                    mapScreenModel.getDrawingOverlay()?.graphics?.indexOf(graphic)?.let {
+                                    mapScreenModel.drawingGraphicsOverlay?.graphics?.add(graphic)
+                                    mapScreenModel.drawingGraphicsOverlay?.graphics?.indexOf(graphic)?.let {
                                         // The stored index is used to resize the same graphic on
                                         // later moves. It assumes the drawing overlay does not
                                         // change during the gesture.
@@ -1605,7 +1605,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                 } else {
                                     // Otherwise resize the existing graphic to the new envelope.
                                     graphic?.geometry = envelope
-                                    mapScreenModel.getDrawingOverlay()?.graphics?.get(currentSelectionBoxGraphicId)?.geometry = envelope
+                                    mapScreenModel.drawingGraphicsOverlay?.graphics?.get(currentSelectionBoxGraphicId)?.geometry = envelope
                                 }
                             }
                         }
@@ -1615,17 +1615,17 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                             // features within the rectangle drawn.
                             setFeatureSelectionMode(false)
                             if (selectionBoxStartPoint != null && currentSelectionBoxGraphicId != -1) {
-                                val rectangle = mapScreenModel.getDrawingOverlay()?.graphics?.get(currentSelectionBoxGraphicId)?.geometry
+                                val rectangle = mapScreenModel.drawingGraphicsOverlay?.graphics?.get(currentSelectionBoxGraphicId)?.geometry
                                 if (rectangle != null) {
                                     identifyFeatures(
                                         this@MapActivity,
-                                        AndroidMapGeometry(rectangle, mapScreenModel.getDrawingOverlay()?.extent?.spatialReference),
+                                        AndroidMapGeometry(rectangle, mapScreenModel.drawingGraphicsOverlay?.extent?.spatialReference),
                                         true,
                                     )
                                 }
                                 // This removes every graphic in the drawing overlay, not only the
                                 // box.
-                                mapScreenModel.getDrawingOverlay()?.graphics?.clear() // Clear out the selection box graphic.
+                                mapScreenModel.drawingGraphicsOverlay?.graphics?.clear() // Clear out the selection box graphic.
                                 selectionBoxStartPoint = null
                                 currentSelectionBoxGraphicId = -1
                             }

@@ -117,7 +117,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     private fun createNavBar() {
         // The Tick item saves the capture and the CheckedState item opens the overflow dialog; see
         // onMenuItemClick below.
-        viewModel.updateTickState(TickState.Tick(true), TickState.CheckedState)
+        viewModel.setActionItems(TickState.Tick(true), TickState.CheckedState)
         viewModel.checkedLiveData.value = State.getSession().isRefreshPending
         val toolbarComposable = getToolBarComposeView()
         toolbarComposable?.setContent {
@@ -143,7 +143,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     }
 
     private fun buildNavBarState(): ToolBarTitleData {
-        return ToolBarTitleData(baseViewModel.titleLiveData.value as String)
+        return ToolBarTitleData(baseViewModel.toolBarTitle.value as String)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -218,7 +218,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
 
         val intent = intent
 
-        mapScreenModel.selectChildWorkOrders =
+        mapScreenModel.selectChildDomainItems =
             intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
         mapManager.searchParams.assetsOnly = intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)
         fileName = intent.getStringExtra("EXTRA_TEMP_FILE")
@@ -229,20 +229,20 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             "EXTRA_MAP_SELECTED_WORK_ORDER_ID",
             Long.MIN_VALUE
         )
-        mapScreenModel.currentUserId = App.getCurrentUserId(intent)
-        mapScreenModel.currentModuleId = App.getCurrentModuleId(intent)
+        mapScreenModel.userId = App.getCurrentUserId(intent)
+        mapScreenModel.moduleId = App.getCurrentModuleId(intent)
 
         mapView = findViewById(R.id.map)
         mapScreenModel.workOrderDetailLayers = State.getSession().getMapLayerSelections(
-            mapScreenModel.selectedModuleId, MapLayer.MapLayerType.WorkOrderDetail, true
+            mapScreenModel.moduleId, MapLayer.MapLayerType.WorkOrderDetail, true
         )
         mapScreenModel.workOrderFormLayers = State.getSession().getMapLayerSelections(
-            mapScreenModel.selectedModuleId, MapLayer.MapLayerType.WorkOrderForm, true
+            mapScreenModel.moduleId, MapLayer.MapLayerType.WorkOrderForm, true
         )
         mapScreenModel.assetSelections =
-            State.getSession().getAssetSelectionsByUrl(mapScreenModel.selectedModuleId)
+            State.getSession().getAssetSelectionsByUrl(mapScreenModel.moduleId)
         mapScreenModel.featureCollectionLayers = State.getSession().getMapLayerSelections(
-            mapScreenModel.selectedModuleId, MapLayer.MapLayerType.FeatureCollection, true
+            mapScreenModel.moduleId, MapLayer.MapLayerType.FeatureCollection, true
         )
         mapManager.searchParams.setSearchOnly(isSearchOnlySelection)
         // The type filter is only replaced when the caller supplies one; otherwise the existing
@@ -324,8 +324,8 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
      * @param title     - The title to set.
      */
     protected fun setToolbarTitle(showTitle: Boolean, title: String) {
-        viewModel.updateTickState(TickState.Tick(true), TickState.CheckedState)
-        baseViewModel.setTitle(title)
+        viewModel.setActionItems(TickState.Tick(true), TickState.CheckedState)
+        baseViewModel.setToolBarTitle(title)
     }
 
     private inner class MapTouchListener internal constructor() : DefaultMapViewOnTouchListener(

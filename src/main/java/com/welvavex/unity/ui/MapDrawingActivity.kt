@@ -85,7 +85,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         refreshMap()
         mapScreenModel.isAutoPanOrDefault = App.getCurrentUserId(intent)
-        mapScreenModel.currentModuleId = App.getCurrentModuleId(intent)
+        mapScreenModel.moduleId = App.getCurrentModuleId(intent)
         val view: MapView = findViewById(R.id.map)
         this.mapView = view
         // Points kept in the Store are shown again. A null value leaves the model without a list;
@@ -114,20 +114,20 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             // the same list sees the new points.
             private fun updateStreamedPoints(activity: MapDrawingActivity, list: List<UnityPositionMetaData?>?) {
                 // Without a geometry type there is nothing to draw, and the vertices are dropped.
-                if (activity.mapScreenModel.geometryType == null) return
+                if (activity.mapScreenModel.drawingMode == null) return
 
-                if (activity.mapScreenModel.getPoints() != null) {
-                    activity.mapScreenModel.getPoints()?.clear()
+                if (activity.mapScreenModel.drawingPoints != null) {
+                    activity.mapScreenModel.drawingPoints?.clear()
                 } else {
-                    activity.mapScreenModel.setDrawingPoints(ArrayList())
+                    activity.mapScreenModel.drawingPoints = ArrayList()
                 }
 
                 list?.let {
                     // Null vertices from the capture are dropped.
-                    activity.mapScreenModel.getPoints()?.let { points -> points += list.filterNotNull() }
+                    activity.mapScreenModel.drawingPoints?.let { points -> points += list.filterNotNull() }
                 }
 
-                activity.redrawGraphics(activity.mapScreenModel.overlay)
+                activity.redrawGraphics(activity.mapScreenModel.drawingGraphicsOverlay)
                 activity.updateNavTickState()
                 // The last captured vertex becomes the GPS position returned as
                 // EXTRA_GPS_LOCATION_RESULT.
@@ -145,12 +145,12 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         // A geometry type already on the model is kept. Otherwise it comes from the intent, and
         // POLYGON is used when the extra is missing.
-        if (mapScreenModel.geometryType == null) {
-            mapScreenModel.geometryType = intent.getSerializableExtra(
+        if (mapScreenModel.drawingMode == null) {
+            mapScreenModel.drawingMode = intent.getSerializableExtra(
                 "EXTRA_DRAW_GEOMETRY_TYPE"
             ) as GeometryType?
-            if (mapScreenModel.geometryType == null) {
-                mapScreenModel.geometryType = GeometryType.POLYGON
+            if (mapScreenModel.drawingMode == null) {
+                mapScreenModel.drawingMode = GeometryType.POLYGON
             }
         }
 
@@ -168,7 +168,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             } else {
                 it.aliasName
             }
-            baseViewModel.updateToolBarTitle(getStringFormatted(R.string.spinner_dialog_single_select_title, title))
+            baseViewModel.setToolBarTitle(getStringFormatted(R.string.spinner_dialog_single_select_title, title))
         }
 
         // Form editing is turned off whenever this screen only searches.
@@ -226,7 +226,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 //don't draw in identify mode
                 return
             }
-            showPositionOnOverlay(mapScreenModel.overlay, it)
+            showPositionOnOverlay(mapScreenModel.drawingGraphicsOverlay, it)
         } ?: run {
             AppLog.logError("Unable to determine current location")
             DialogHelper.showMessageDialog(
@@ -242,8 +242,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * ask to discard.
      */
     private fun resetDrawing() {
-        mapScreenModel.overlay?.let { this.removeLastPoint(it, false) }
-        if (mapScreenModel.getPoints().isNullOrEmpty()) {
+        mapScreenModel.drawingGraphicsOverlay?.let { this.removeLastPoint(it, false) }
+        if (mapScreenModel.drawingPoints.isNullOrEmpty()) {
             // reset modified flag
             modified = false
         }
@@ -338,14 +338,14 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     if (selectedSearchType == assetsText) {
                         viewModel.selectedSearchType.value = selectedSearchType
                         setSearchType(BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
-                        if (mapScreenModel.searchText.isNotEmpty()) {
-                            searchAssets(mapScreenModel.searchText)
+                        if (mapScreenModel.searchQuery.isNotEmpty()) {
+                            searchAssets(mapScreenModel.searchQuery)
                         }
                     } else if (selectedSearchType == addressText) {
                         viewModel.selectedSearchType.value = selectedSearchType
                         setSearchType(BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
-                        if (mapScreenModel.searchText.isNotEmpty()) {
-                            searchAddress(mapScreenModel.searchText)
+                        if (mapScreenModel.searchQuery.isNotEmpty()) {
+                            searchAddress(mapScreenModel.searchQuery)
                         }
                     }
                 }
@@ -380,13 +380,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             formDefinition?.let {
                 if (!it.isDisableDigitization) {
                     if (!isSearchOnlySelection()) {
-                        return if (GeometryType.POINT == mapScreenModel.geometryType) {
+                        return if (GeometryType.POINT == mapScreenModel.drawingMode) {
                             getString(R.string.map_select_point, featureDescription)
                         } else {
                             getString(R.string.map_start_drawing, featureDescription)
                         }
-                    } else if(mapScreenModel.getPoints().isNullOrEmpty()) {
-                        return if (mapScreenModel.geometryType == GeometryType.POINT) getString(R.string.map_tap_to_search) else getString(
+                    } else if(mapScreenModel.drawingPoints.isNullOrEmpty()) {
+                        return if (mapScreenModel.drawingMode == GeometryType.POINT) getString(R.string.map_tap_to_search) else getString(
                             R.string.map_start_drawing_boundary
                         )
                     }
@@ -426,7 +426,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     }
 
     protected open fun isPointSelection() =
-        isSearchOnlySelection() && mapScreenModel.geometryType == GeometryType.POINT
+        isSearchOnlySelection() && mapScreenModel.drawingMode == GeometryType.POINT
 
     private inner class MyTouchListener :
         DefaultMapViewOnTouchListener(this@MapDrawingActivity, mapView) {
@@ -537,7 +537,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 null
             }
 
-            positionMetaData?.let { showPositionOnOverlay(mapScreenModel.overlay, it) }
+            positionMetaData?.let { showPositionOnOverlay(mapScreenModel.drawingGraphicsOverlay, it) }
 
             // Point selection searches at once around the tap. If toSearchGeometry gives null, no
             // search is run.
@@ -592,7 +592,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         val resultIntent = Intent()
         resultIntent.putExtra(
             "EXTRA_DRAW_GEOMETRY_RESULT_POINTS",
-            mapScreenModel.getPoints()
+            mapScreenModel.drawingPoints
         )
         val resultData = intent.extras
         resultIntent.putExtra("EXTRA_ATTRIBUTE_NAME", resultData?.getString("EXTRA_ATTRIBUTE_NAME"))
@@ -609,9 +609,9 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         // Create the geometry from the current points
         val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
         val geometryType = GeometryConverter.toEsriGeometryType(
-            mapScreenModel.geometryType
+            mapScreenModel.drawingMode
         )
-        val pointInput = mapScreenModel.getPoints()
+        val pointInput = mapScreenModel.drawingPoints
         val spatialReference = LocationFormatter.wgs84Reference
 
         // Get the drawn geometry.
@@ -665,7 +665,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             returnIntent.putExtra("EXTRA_GPS_LOCATION_RESULT", gpsPositionMetaData)
             returnIntent.putExtra(
                 "EXTRA_DRAW_GEOMETRY_RESULT_POINTS",
-                mapScreenModel.getPoints()
+                mapScreenModel.drawingPoints
             )
             setResult(RESULT_OK, returnIntent)
         }
@@ -687,7 +687,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             createNavOverflow(this)
 
             // Show the streaming button if supported.
-            if (GeometryType.POLYLINE == mapScreenModel.geometryType || GeometryType.POLYGON == mapScreenModel.geometryType) {
+            if (GeometryType.POLYLINE == mapScreenModel.drawingMode || GeometryType.POLYGON == mapScreenModel.drawingMode) {
                 val streamingBtn = findViewById<FloatingActionButton>(R.id.map_stream_coordinates)
                 streamingBtn.visibility = if (isSearchOnlySelection()) View.GONE else View.VISIBLE
                 streamingBtn.setOnClickListener { view -> onStreamClick(this, view) }
@@ -726,7 +726,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 .addGpsStreamListener(gpsStreamListener as? GpsStreamListener<UnityPositionMetaData>)
             super.onMapInitialised()
             this.updateNavTickState()
-            this.redrawGraphics(mapScreenModel.overlay)
+            this.redrawGraphics(mapScreenModel.drawingGraphicsOverlay)
         }
     }
 
@@ -741,18 +741,18 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         // The minimum point count for the current geometry type decides whether the points form a
         // full geometry.
         val minPointsForPolygon = MapUtils.getGeometryDimension(
-            mapScreenModel.geometryType
+            mapScreenModel.drawingMode
         )
         // If we have enough points
         val minPointsCheck =
-            mapScreenModel.getPoints()?.size?.let { it >= minPointsForPolygon } ?: false
+            mapScreenModel.drawingPoints?.size?.let { it >= minPointsForPolygon } ?: false
 
         var drawnGeometry: MapGeometry? = null
         if (minPointsCheck) {
             // Create a new geometry from the current drawing points.
             val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
-            val geometryType = GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType)
-            val pointInput = mapScreenModel.getPoints()
+            val geometryType = GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode)
+            val pointInput = mapScreenModel.drawingPoints
             val spatialReference = GeometryConverter.toSpatialReference(
                 mapView.spatialReference
             )
@@ -767,10 +767,10 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             drawnGeometry = geometry?.let {
                 AndroidMapGeometry(it.editorGeometry, mapManager.mapSpatialReference)
             }
-        } else if (mapScreenModel.getPoints()?.size == 1) {
+        } else if (mapScreenModel.drawingPoints?.size == 1) {
             val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
             val geometryType = GeometryConverter.toEsriGeometryType(GeometryType.POINT)
-            val pointInput = mapScreenModel.getPoints()
+            val pointInput = mapScreenModel.drawingPoints
             val spatialReference = GeometryConverter.toSpatialReference(
                 mapView.spatialReference
             )
@@ -796,7 +796,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             viewModel.selectedSearchType.value = getStringResource(R.string.ws_data_type_asset)
             searchTypeComposeView?.visibility = View.GONE // Hide the search type radio group.
         } else {
-            val points = mapScreenModel.getPoints()
+            val points = mapScreenModel.drawingPoints
             // With no points, a text search is opened with the search field already expanded. With
             // too few points for the geometry, only a toast is shown.
             if (points.isNullOrEmpty()) {
@@ -906,7 +906,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     override fun onResume() {
         super.onResume()
         if (isSearchOnlySelection()) {
-            if (mapScreenModel.getPoints().isNullOrEmpty()) {
+            if (mapScreenModel.drawingPoints.isNullOrEmpty()) {
                 attributeDefinition?.let {
                     val searchTitle =
                         AppUiHelper.getInstance().describeAttribute(it)
@@ -921,7 +921,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Points are saved under the key that onRestoreInstanceState reads.
-        outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.getPoints())
+        outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.drawingPoints)
         super.onSaveInstanceState(outState)
     }
 
@@ -936,7 +936,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             TickState.CheckedState
         )
 
-        baseViewModel.updateToolBarTitle(entity)
+        baseViewModel.setToolBarTitle(entity)
     }
 
     override fun refresh(
@@ -964,12 +964,12 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 intent.getSerializableExtra("EXTRA_DRAW_GEOMETRY_ATTRIBUTE") as AttributeDefinition?
             val columnName = attribute?.columnName
             val startPoints = ArrayList(
-                mapScreenModel.getPoints()?.filterNotNull() ?: emptyList()
+                mapScreenModel.drawingPoints?.filterNotNull() ?: emptyList()
             )
 
             val locationListener = GlobalLocationListener.findInstance(true)
             locationListener.startCapture(
-                GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType),
+                GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode),
                 columnName,
                 startPoints
             )
@@ -1043,13 +1043,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         findViewById<FloatingActionButton>(R.id.map_stream_coordinates)?.let {
             // Only polygon and polyline have stream icons. For other types only the selected state
             // changes.
-            if (mapScreenModel.geometryType == GeometryType.POLYGON) {
+            if (mapScreenModel.drawingMode == GeometryType.POLYGON) {
                 if (isStreamingNow) {
                     it.setImageResource(R.drawable.ic_btn_capture_polygon_stream_active)
                 } else {
                     it.setImageResource(R.drawable.ic_btn_capture_polygon_stream)
                 }
-            } else if (mapScreenModel.geometryType == GeometryType.POLYLINE) {
+            } else if (mapScreenModel.drawingMode == GeometryType.POLYLINE) {
                 if (isStreamingNow) {
                     it.setImageResource(R.drawable.ic_btn_gps_stream_active)
                 } else {
@@ -1179,13 +1179,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         private fun onClearGeometryClick(activity: MapDrawingActivity, view: View) {
             // A tap removes only the last point. A long press clears them all.
-            activity.mapScreenModel.overlay?.let { activity.removeLastPoint(it, false) }
+            activity.mapScreenModel.drawingGraphicsOverlay?.let { activity.removeLastPoint(it, false) }
         }
 
         private fun onClearGeometryLongClick(activity: MapDrawingActivity, view: View): Boolean {
-            if (activity.mapScreenModel.getPoints() != null) {
-                activity.mapScreenModel.getPoints()?.clear()
-                activity.redrawGraphics(activity.mapScreenModel.overlay)
+            if (activity.mapScreenModel.drawingPoints != null) {
+                activity.mapScreenModel.drawingPoints?.clear()
+                activity.redrawGraphics(activity.mapScreenModel.drawingGraphicsOverlay)
                 activity.updateNavTickState()
                 activity.updateSearchPrompt()
                 // While streaming, the capture's own points are cleared too. Otherwise the next

@@ -29,7 +29,7 @@ internal fun BaseMapActivity.applyFeatureFilter(
     identifiedFeatures: HashSet<Long>?,
     filterText: String?,
 ) {
-    val originalList = viewModel.getOriginalListData()
+    val originalList = viewModel.originalListData
     val filteredIdentifiedFeatures = ArrayList<ExpandableListCategoryItem>()
 
     // Layer ids are joined by commas, followed by ";" and the filter text. For example, ids {3, 7}
@@ -47,11 +47,11 @@ internal fun BaseMapActivity.applyFeatureFilter(
         // While the non-spatial asset search is running, the list it is filling is not replaced
         // with the original data.
         if (!viewModel.isNonSpatialAssetsSearchRunning) {
-            viewModel.getListManager()
-                .setExpandableListData(viewModel.getOriginalListData())
+            viewModel.listManager
+                .setExpandableListData(viewModel.originalListData)
         }
     } else {
-        viewModel.getListManager()
+        viewModel.listManager
             .setFilteredExpandableListData(filteredIdentifiedFeatures)
 
     }
@@ -64,22 +64,22 @@ internal fun BaseMapActivity.applyFeatureFilter(
 }
 
 internal fun BaseMapActivity.initListActionObservers() {
-    viewModel.getListManager().currentScreen.value = ExpandableListManager.CurrentScreen.MAP_SCREEN
+    viewModel.listManager.currentScreen.value = ExpandableListManager.CurrentScreen.MAP_SCREEN
     lifecycleScope.b {
-        viewModel.getListManager().eventFlow.collect(ListActionCollector(this@initListActionObservers))
+        viewModel.listManager.eventFlow.collect(ListActionCollector(this@initListActionObservers))
     }
 }
 
 internal fun BaseMapActivity.showAddressList(searchText: String) {
     viewModel.showAddressResults(searchText)
     val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.replicaSearchState)
-    viewModel.getListManager().setExpandableListDataStatus(initMessage)
+    viewModel.listManager.setExpandableListDataStatus(initMessage)
     expandableListComposeView?.visibility = View.VISIBLE
 
     setBottomSheetExpanded(true)
     expandableListComposeView?.setContent {
         expandableListViewComposable(
-            listManager = viewModel.getListManager()
+            listManager = viewModel.listManager
         )
     }
 }
@@ -95,7 +95,7 @@ internal fun BaseMapActivity.showIdentifiedFeaturesList() {
     val mapState = mapManager.mapState
     viewModel.showIdentifiedFeatures(featureList, mapState)
     val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.replicaSearchState)
-    viewModel.getListManager().setExpandableListDataStatus(initMessage)
+    viewModel.listManager.setExpandableListDataStatus(initMessage)
     // Either the selected features are shown or a non-spatial asset search is started, never both.
     if (CommonUtil.shouldShowSelectedFeatures()) {
         viewModel.showSelectedFeatures(featureList, mapState)
@@ -107,7 +107,7 @@ internal fun BaseMapActivity.showIdentifiedFeaturesList() {
         )
     }
     expandableListComposeView?.setContent {
-        expandableListViewComposable(listManager = viewModel.getListManager())
+        expandableListViewComposable(listManager = viewModel.listManager)
     }
 }
 

@@ -21,14 +21,14 @@ import com.welvavex.unity.ui.kotlin.MapSymbols
 
 fun BaseMapActivity.addPointAndRefresh(graphicsOverlay: GraphicsOverlay, point: UnityPositionMetaData) {
     // Create list if it does not exist
-    if (mapScreenModel.positions == null) {
+    if (mapScreenModel.drawingPoints == null) {
         // The list is created on demand so the add below never finds it null.
-        mapScreenModel.positions = ArrayList()
+        mapScreenModel.drawingPoints = ArrayList()
     }
 
     // Remove points if we reached maximum amount (only if maxPointCount >= 0)
-    val maxPoints = GisFeatureLookup.getInstance<Any, Any, Any>().getPointCount(mapScreenModel.geometryType)
-    mapScreenModel.positions?.let { positions ->
+    val maxPoints = GisFeatureLookup.getInstance<Any, Any, Any>().getPointCount(mapScreenModel.drawingMode)
+    mapScreenModel.drawingPoints?.let { positions ->
         // Check if we have the maximum amount of points (a negative limit means no limit)
         if (maxPoints >= 0 && positions.size >= maxPoints) {
             // When the limit is reached, the whole list is cleared rather than only the oldest
@@ -66,7 +66,7 @@ fun BaseMapActivity.addPointAndRefresh(graphicsOverlay: GraphicsOverlay, point: 
  * otherwise only the last one is.
  */
 fun BaseMapActivity.removeLastPoint(graphicsLayer: GraphicsOverlay, clearAll: Boolean) {
-    mapScreenModel.positions?.let { positions ->
+    mapScreenModel.drawingPoints?.let { positions ->
         if (positions.isNotEmpty()) {
             if (clearAll) {
                 positions.clear()
@@ -126,9 +126,9 @@ private fun BaseMapActivity.clearSelectionState() {
 fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
     if (overlay == null) return
     overlay.graphics.clear()
-    val points = mapScreenModel.positions
+    val points = mapScreenModel.drawingPoints
     val sr = mapManager.spatialReference
-    if (mapScreenModel.positions == null || points == null || points.isEmpty() || sr == null) {
+    if (mapScreenModel.drawingPoints == null || points == null || points.isEmpty() || sr == null) {
         return
     }
 
@@ -141,13 +141,13 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
     }
 
     // For each graphic, check if we should draw a line or polygon
-    if (points.size > 1 && (mapScreenModel.geometryType == GeometryType.ENVELOPE ||
-                mapScreenModel.geometryType == GeometryType.POLYLINE || mapScreenModel.geometryType == GeometryType.POLYGON  )) {
+    if (points.size > 1 && (mapScreenModel.drawingMode == GeometryType.ENVELOPE ||
+                mapScreenModel.drawingMode == GeometryType.POLYLINE || mapScreenModel.drawingMode == GeometryType.POLYGON  )) {
         // A shape is drawn only for two or more points and an envelope, polyline or polygon type.
         // It is added after the point markers.
-        val type = mapScreenModel.geometryType
+        val type = mapScreenModel.drawingMode
         val geom = GisFeatureLookup.getInstance<Any, Any, Any>().createGeometry(
-            GeometryConverter.toEsriGeometryType(type), mapScreenModel.positions, false, sr
+            GeometryConverter.toEsriGeometryType(type), mapScreenModel.drawingPoints, false, sr
         ) as? AndroidMapGeometry
         if (geom != null) {
             // determine geometry type and draw it on the map
@@ -179,12 +179,12 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
  * disabled for two and enabled again for three.
  */
 fun BaseMapActivity.updateSearchPrompt() {
-    val points = mapScreenModel.positions
+    val points = mapScreenModel.drawingPoints
 
     // Check for search prompt enable/disable
     if (!mapScreenModel.isSearchMode && points != null && points.isNotEmpty()) {
         // Enable the tick for a single point or once the minimum coordinate count has been reached
-        val enabled = points.size == 1 || points.size >= GisFeatureLookup.minPointCount(mapScreenModel.geometryType)
+        val enabled = points.size == 1 || points.size >= GisFeatureLookup.minPointCount(mapScreenModel.drawingMode)
         viewModel.setActionItems(TickState.Tick(enabled), TickState.CheckedState)
         mapScreenModel.isSearchMode = true
         showTitle(true, getString(R.string.custom_search))
@@ -196,11 +196,11 @@ fun BaseMapActivity.updateSearchPrompt() {
 }
 
 fun BaseMapActivity.updateNavTickState() {
-    val points = mapScreenModel.positions
+    val points = mapScreenModel.drawingPoints
     // Search-only selection needs a single point. Otherwise the geometry type's minimum count
     // applies.
     val minPointsReached = (isSearchOnlySelection && !(points ?: emptyList()).isEmpty()) ||
-            (!isSearchOnlySelection && points != null && points.size >= GisFeatureLookup.minPointCount(mapScreenModel.geometryType))
+            (!isSearchOnlySelection && points != null && points.size >= GisFeatureLookup.minPointCount(mapScreenModel.drawingMode))
 
     // Check for tick enable/disable
     var enabled = false
@@ -213,8 +213,8 @@ fun BaseMapActivity.updateNavTickState() {
                 AppLog.logError("Failed to get spatial reference when initializing 'navTickState'")
             } else {
                 val geom = GisFeatureLookup.getInstance<Any, Any, Any>().createGeometry(
-                    GeometryConverter.toEsriGeometryType(mapScreenModel.geometryType),
-                    mapScreenModel.positions, false, sr
+                    GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode),
+                    mapScreenModel.drawingPoints, false, sr
                 ) as AndroidMapGeometry?
                 if (geom != null) {
                     enabled = true
@@ -241,5 +241,5 @@ fun BaseMapActivity.updateNavTickState() {
 }
 
 fun BaseMapActivity.showTitle(visible: Boolean, titleString: String) {
-    baseViewModel.setTitle(titleString)
+    baseViewModel.setToolBarTitle(titleString)
 }

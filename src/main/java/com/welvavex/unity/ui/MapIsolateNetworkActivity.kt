@@ -65,11 +65,11 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         // The draw type is stored before super.onCreate runs. When the intent has none, it falls
         // back to POINT.
         val drawType: GeometryType? = intent.getSerializableExtra("EXTRA_DRAW_GEOMETRY_TYPE") as GeometryType?
-        mapScreenModel.drawGeometryType = drawType
+        mapScreenModel.drawingMode = drawType
 
         //if none set, set to something
-        if (mapScreenModel.drawGeometryType == null) {
-            mapScreenModel.drawGeometryType = GeometryType.POINT
+        if (mapScreenModel.drawingMode == null) {
+            mapScreenModel.drawingMode = GeometryType.POINT
         }
 
         super.onCreate(savedInstanceState)
@@ -315,7 +315,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         affectedArea?.let {
             drawGeometries(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 SimpleFillSymbol(
                     SimpleFillSymbol.Style.SOLID, AFFECTED_AREA_COLOR, SimpleLineSymbol(
                         SimpleLineSymbol.Style.SOLID, Color.BLACK, 1f
@@ -329,7 +329,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatedHydrants?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createHydrantSymbol(),
                 null
             )
@@ -337,7 +337,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatedCustomers?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createCustomerSymbol(),
                 null
             )
@@ -345,7 +345,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatingValves?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createValveSymbol(),
                 null
             )
@@ -497,7 +497,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (areaAffected != null) {
                     activity.drawGeometries(
                         areaAffected,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         SimpleFillSymbol(
                             SimpleFillSymbol.Style.SOLID, AFFECTED_AREA_COLOR, SimpleLineSymbol(
                                 SimpleLineSymbol.Style.SOLID, Color.BLACK,
@@ -518,7 +518,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (isolatedHydrants != null) {
                     activity.drawFeatureMap(
                         isolatedHydrants,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createHydrantSymbol(), envelopMax
                     )
                     for (l in isolatedHydrants.values) {
@@ -537,7 +537,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (isolatedCustomers != null) {
                     activity.drawFeatureMap(
                         isolatedCustomers,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createCustomerSymbol(), envelopMax
                     )
                     for (l in isolatedCustomers.values) {
@@ -559,7 +559,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (resultMap != null) {
                     activity.drawFeatureMap(
                         resultMap,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createValveSymbol(), envelopMax
                     )
                     for (l in resultMap.values) {

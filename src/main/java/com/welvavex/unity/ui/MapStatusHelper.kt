@@ -16,9 +16,9 @@ fun BaseMapActivity.updateMapStatus(count: Int, done: Int, remaining: Int, siteC
     } else {
         // A count of zero or less clears the text.
         if (count > 0) {
-            viewModel.countText().value = "$count"
+            viewModel.workOrderCount.value = "$count"
         } else {
-            viewModel.countText().value = ""
+            viewModel.workOrderCount.value = ""
         }
     }
 }

@@ -14,9 +14,9 @@ class SearchQueryListener internal constructor(
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        mapActivity.getMapScreenModel().setSearchQuery(newText ?: "")
+        mapActivity.mapScreenModel.searchQuery = newText ?: ""
         if (mapActivity is MapDrawingActivity) {
-            val baseFragment = mapActivity.getMapScreenModel().getFilterItems()
+            val baseFragment = mapActivity.mapScreenModel.getFilterItems()
             // Without filter items, typed text runs an asset or address search by search type;
             // other types do nothing.
             if (baseFragment == null || baseFragment.isEmpty()) {
@@ -28,18 +28,18 @@ class SearchQueryListener internal constructor(
                 } else
                     if (newText.isNullOrEmpty()) {
                         // Cleared text empties the results and refreshes the list.
-                        mapActivity.getMapScreenModel().getSearchResults()?.clear()
+                        mapActivity.mapScreenModel.getSearchResults()?.clear()
                         mapActivity.updateSearchResults()
                     }
             } else {
                 // With filter items, the text filters features and the search type resets to
                 // DEFAULT.
-                applyFeatureFilter(mapActivity, mapActivity.getMapScreenModel().getFeatureItems(), newText)//applying feature query filter
+                applyFeatureFilter(mapActivity, mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
                 mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
             }
         } else {
             mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
-            applyFeatureFilter(mapActivity, mapActivity.getMapScreenModel().getFeatureItems(), newText)//applying feature query filter
+            applyFeatureFilter(mapActivity, mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
         }
         return true
     }

@@ -113,7 +113,7 @@ fun BaseMapActivity.applyLayerStyle(
 }
 
 suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope) {
-    val mapScreenModel = getMapScreenModel()
+    val mapScreenModel = mapScreenModel
     // Reset for each load. The list is recreated lazily only when a non-spatial table is found.
     mapScreenModel.setNonSpatialTables(null)
     val layerSelectionsByKey: Map<String?, Set<MapLayerSelection>> =
@@ -182,7 +182,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                     // Online layers go to getFeatureLayers, while offline layers
                                     // go to the multimap below.
                                     mapScreenModel.getFeatureLayers()?.put(layerSelectionModel, featureLayer)
-                                    LayerSelectionHelper.applyLayerSelection(this, featureLayer, layerSelectionModel)
+                                    this.applyLayerSelection(featureLayer, layerSelectionModel)
                                 } else {
                                     if (mapScreenModel.getNonSpatialTables() == null) {
                                         mapScreenModel.setNonSpatialTables(ArrayList())
@@ -273,7 +273,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                         }
                         // Styling runs after the selection is applied, so any renderer, scale or
                         // opacity that applyLayerSelection sets is replaced here.
-                        LayerSelectionHelper.applyLayerSelection(this, featureLayer, layerSelectionModel)
+                        this.applyLayerSelection(featureLayer, layerSelectionModel)
                         applyLayerStyle(featureLayer, featureTable, layerSelectionModel)
                         MapUtils.configureFeatureLayer(featureLayer)
                         mapScreenModel.getFeatureLayerMultimap()?.put(layerSelectionModel, featureLayer)

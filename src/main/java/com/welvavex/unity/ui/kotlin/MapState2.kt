@@ -79,7 +79,7 @@ class MapState2 {
 
     var domainItemForms: List<FormListItem>? = null
 
-    var layerIdentifier: Map<Layer, Long>? = null
+    var layerIdentifier: MutableMap<Layer, Long>? = null
 
     var selectedMapLayerIds: HashSet<Long>? = null
 
@@ -191,4 +191,17 @@ class MapState2 {
     var reApplyMapState: Boolean = false
 
     var staleDataAfterEdit = false
+    /** Work order the map opened for; Long.MIN_VALUE when none. */
+    var selectedWorkOrderId: Long = Long.MIN_VALUE
+
+    /** Features found by the last map search, kept across recreation. */
+    var searchResults: ArrayList<FeatureListItem>? = null
+
+    /** Ids of the map layers listed in the feature list filter. */
+    var listLayerIds: HashSet<Long>? = null
+
+    /** Extras of the parent work order being edited from the map. */
+    var workOrderExtras: MutableMap<String?, Any?>? = null
+
+    var isSearchMode: Boolean = false
 }
