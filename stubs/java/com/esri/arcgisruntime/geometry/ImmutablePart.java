@@ -21,6 +21,10 @@ public class ImmutablePart {
         return points.size();
     }
 
+    public boolean isEmpty() {
+        return points.isEmpty();
+    }
+
     public Point getPoint(int index) {
         return points.get(index);
     }

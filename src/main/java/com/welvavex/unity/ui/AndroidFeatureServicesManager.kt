@@ -188,8 +188,8 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             // Only tables with geometry take part in selection bookkeeping. The selection is moved
             // from layersBySelection to the new layer in layerMultimap.
             if (newLayer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.assetLayers()?.remove(mapLayerSelection)
-                baseMapActivity.mapScreenModel.assetLayers()?.put(mapLayerSelection, geodbLayer)
+                baseMapActivity.mapScreenModel.assetLayers?.remove(mapLayerSelection)
+                baseMapActivity.mapScreenModel.assetLayers?.put(mapLayerSelection, geodbLayer)
                 baseMapActivity.applyLayerSelection(geodbLayer, mapLayerSelection)
             }
 
@@ -266,7 +266,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                     for (selection in baseMapActivity.mapScreenModel.assetMapLayers!![key]!!) {
                         // Selections are dropped here. replaceLayer adds them back against the
                         // geodatabase layer.
-                        baseMapActivity.mapScreenModel.assetLayers()?.remove(selection)
+                        baseMapActivity.mapScreenModel.assetLayers?.remove(selection)
                     }
                     reloadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers!![key])
                     break
@@ -280,16 +280,16 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
         if (scope.isActive) scope.cancel()
     }
 
-    override fun getBasemapBoundary(): MapGeometry? {
-        return baseMapActivity.mapScreenModel.basemapDefinition()?.mapGeometry
+    override val basemapBoundary: MapGeometry? get() {
+        return baseMapActivity.mapScreenModel.basemapDefinition?.mapGeometry
     }
 
-    override fun getMaxScale(): Double {
+    override val maxScale: Double? get() {
         // This returns 0.0 when there is no basemap definition.
-        return baseMapActivity.mapScreenModel.basemapDefinition()?.maxScale ?: 0.0
+        return baseMapActivity.mapScreenModel.basemapDefinition?.maxScale ?: 0.0
     }
 
-    override fun getSpatialReference3(): SpatialReference? {
-        return baseMapActivity.mapScreenModel.basemapDefinition()?.spatialReference
+    override val basemapSpatialReference: SpatialReference? get() {
+        return baseMapActivity.mapScreenModel.basemapDefinition?.spatialReference
     }
 }

@@ -390,7 +390,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
      * The boundary is the full extent of the first base layer, tagged with the map view's wkid. It
      * is null when the basemap has no base layers.
      */
-    override fun getBasemapBoundary(): MapGeometry? {
+    override val basemapBoundary: MapGeometry? get() {
         val baseMap = baseMapActivity.mapView.map.basemap
         if (baseMap.baseLayers != null && baseMap.baseLayers.size > 0) {
             val env = baseMap.baseLayers[0].fullExtent
@@ -418,9 +418,9 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         }
     }
 
-    override fun getMaxScale(): Double? {return baseMapActivity.mapView.mapScale }
+    override val maxScale: Double? get() {return baseMapActivity.mapView.mapScale }
 
-    override fun getSpatialReference3(): SpatialReference? {
+    override val basemapSpatialReference: SpatialReference? get() {
         // The spatial reference is only reported once the map has loaded. Until then, null is
         // returned.
         if (baseMapActivity.mapView.map.loadStatus == LoadStatus.LOADED)

@@ -1036,7 +1036,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (searchExtent != null) {
             // The search buffer is a fixed radius in device-independent pixels around the touch point
             val searchRadiusInMapUnits = searchExtent.width / mapView.width * resources.displayMetrics.density
-            var searchGeom = GeometryEngine.buffer(p.nativeGeometry, searchRadiusInMapUnits * 30)
+            var searchGeom = GeometryEngine.buffer(p.resolveGeometry(), searchRadiusInMapUnits * 30)
             // When a KOOP map service pattern is configured, the buffer's bounding envelope is
             // searched instead of the buffer itself.
             if (State.getConfigValue("KOOP_MAP_SERVICE_URL_REGEX") != null) {
@@ -1706,7 +1706,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // spatial reference.
             val visibleArea = MapGeometry.create(State.getSession().defaultExtent, getMapSpatialReference())
             val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(visibleArea, getMapSpatialReference()) as AndroidMapGeometry
-            map.setInitialViewpoint(Viewpoint(projected.nativeGeometry.extent))
+            map.setInitialViewpoint(Viewpoint(projected.resolveGeometry().extent))
         }
     }
 

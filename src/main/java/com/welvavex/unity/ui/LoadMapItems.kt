@@ -298,15 +298,15 @@ fun BaseMapActivity.addGraphicsToOverlay(
             val graphicGeom: com.esri.core.geometry.Geometry = graphicGeometry.geometry
             val graphic = when (graphicGeom.getType()) {
                 com.esri.core.geometry.Geometry.Type.Point -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.greenCircleMarker)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.greenCircleMarker)
                 }
                 com.esri.core.geometry.Geometry.Type.Polygon, com.esri.core.geometry.Geometry.Type.Envelope -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueFill)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.blueFill)
                 }
                 com.esri.core.geometry.Geometry.Type.Polyline, com.esri.core.geometry.Geometry.Type.Line -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueLine)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.blueLine)
                 }
-                else -> Graphic(graphicGeometry.runtimeGeometry!!)
+                else -> Graphic(graphicGeometry.resolveGeometry()!!)
             }
             graphicsLayer.graphics.add(graphic)
             // Stores the graphic's position in the overlay under the item key. A repeated key

@@ -31,7 +31,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
     abstract val basemapBoundary: MapGeometry?
     abstract val basemapSpatialReference: SpatialReference?
 
-    val baseMapActivity: BaseMapActivity?
+    val baseMapActivity: BaseMapActivity
 
     init {
         // sender must be a non-null BaseMapActivity: the cast throws for any other type, including
@@ -66,8 +66,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
         return null
     }
 
-    override val spatialReference: SpatialReference?
-        get() = null
+    override fun getSpatialReference(): SpatialReference? = null
 
     override fun highlightGeometry(geometry: MapGeometry?) {
     }
@@ -78,8 +77,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
     override fun showFeatureListItem(item: FeatureListItem?, addMapHeader: Boolean) {
     }
 
-    override val isMapReady: Boolean
-        get() {
+    override fun isMapReady(): Boolean {
             // Reading this property has a side effect. While required layers are missing, the
             // screen model is flagged to re-apply map state.
             if (baseMapActivity != null && baseMapActivity!!.hasRequiredLayers() == false) {
@@ -98,6 +96,9 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
 
     override fun buildChildGeometry(workOrder: DomainItem?, assets: MutableMap<String, FeatureListItem>?): MapGeometry? {
         return null
+    }
+
+    override fun filterWorkOrders() {
     }
 
     override fun refreshMapLayers() {
@@ -133,28 +134,28 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                 pendingZoomToGeometry = null
                 // A null wkid leaves spatialReference null, and that null is passed on to the
                 // projection.
-                val spatialReference = baseMapActivity?.spatialReference?.wkid
+                val spatialReference = baseMapActivity.getMapSpatialReference()?.id
                     ?.let { com.esri.arcgisruntime.geometry.SpatialReference.create(it) }
                 val boundaryGeometry = baseMapActivity?.mapManager?.basemapBoundary
-                var zoomGeometry = GisFeatureLookup.instance.projectGeometry(
+                var zoomGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
                     geometry, GeometryConverter.toSpatialReference(spatialReference)
                 ) as? AndroidMapGeometry
 
                 // Rebuild the geometry from its raw geometry when requested
-                if (slideToFit && zoomGeometry?.rawGeometry != null) {
+                if (slideToFit && zoomGeometry?.resolveGeometry() != null) {
                     // slideToFit rebuilds the projected geometry from its rawGeometry.
-                    zoomGeometry = AndroidMapGeometry(zoomGeometry.rawGeometry)
+                    zoomGeometry = AndroidMapGeometry(zoomGeometry.resolveGeometry())
                 }
 
                 // Target scale, padded from the map manager's max scale
                 val zoomLevel: Double =
                     baseMapActivity?.mapManager?.maxScale?.let { GisFeatureLookup.padTolerance(it) } ?: 0.0
 
-                if (zoomGeometry?.esriGeometry?.geometryType == GeometryType.POINT) {
+                if (zoomGeometry?.resolveGeometry()?.geometryType == GeometryType.POINT) {
                     // Ensure point is contained within the map
                     if (!GeometryEngine.contains(
-                            (boundaryGeometry as AndroidMapGeometry).esriGeometry,
-                            zoomGeometry.esriGeometry
+                            (boundaryGeometry as AndroidMapGeometry).resolveGeometry(),
+                            zoomGeometry.resolveGeometry()
                         )
                     ) {
                         // Lying outside the basemap boundary is logged but not final. The zoom
@@ -165,8 +166,8 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                             (baseMapActivity?.getDefaultMapGeometry() as? AndroidMapGeometry)
                         // Give up if the point also lies outside the default map geometry
                         if (!GeometryEngine.contains(
-                                basemapBoundary?.esriGeometry,
-                                zoomGeometry.esriGeometry
+                                basemapBoundary?.resolveGeometry(),
+                                zoomGeometry.resolveGeometry()
                             )
                         ) {
                             return
@@ -174,7 +175,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                     }
 
                     // Zoom to a point at a specific zoom level
-                    val point = zoomGeometry.esriGeometry as Point
+                    val point = zoomGeometry.resolveGeometry() as Point
 
                     // If point is already on screen, center it, otherwise set the viewpoint to center
                     // on the point.
@@ -184,8 +185,8 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                     // 1500 it only recenters and keeps 1500; at mapScale 5000 it zooms to 2000. A
                     // zoomLevel of 0.0 (no maxScale) always takes the else branch while mapScale
                     // is positive.
-                    if (isPolygonValid(currentBounds) && isGeometryInBounds(
-                            GeometryConverter.toPolygon(currentBounds), zoomGeometry
+                    if (isPolygonValid(currentBounds) && checkGeometryIntersection(
+                            GeometryConverter.toPolygon(currentBounds), zoomGeometry, true
                         ) && !(zoomLevel < baseMapActivity!!.mapView.mapScale)
                     ) {
                         baseMapActivity!!.mapView.setViewpointCenterAsync(
@@ -206,7 +207,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                         ) && !(zoomLevel < baseMapActivity!!.mapView.mapScale)
                     ) {
                         baseMapActivity?.mapView?.setViewpointCenterAsync(
-                            zoomGeometry?.esriGeometry?.extent?.center,
+                            zoomGeometry?.resolveGeometry()?.extent?.center,
                             0.0
                         )
                     } else {
@@ -217,7 +218,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                         map?.maxScale = zoomLevel
                         // The padding of 30 is in device-independent pixels around the geometry.
                         baseMapActivity?.mapView?.setViewpointGeometryAsync(
-                            zoomGeometry?.esriGeometry,
+                            zoomGeometry?.resolveGeometry(),
                             30.0
                         )
                     }

@@ -625,7 +625,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             val geometry =
                 AndroidMapGeometry(
                     GeometryEngine.simplify(
-                        androidGeometry.arcGisGeometry
+                        androidGeometry.resolveGeometry()
                     ),
                     GeometryConverter.toArcGisSpatialReference(spatialReference)
                 )

@@ -595,7 +595,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                             envelopMax, GeometryConverter.toSpatialReference(
                                 activity.mapView.spatialReference
                             )
-                        ).nativeGeometry
+                        ).resolveGeometry()
                     )
                 ) {
                     zoomToGeometry(
@@ -671,7 +671,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                             ) as AndroidMapGeometry
                     }
 
-                    val arcGeometry = geometry.nativeGeometry
+                    val arcGeometry = geometry.resolveGeometry()
                     val geomenv = Envelope()
                     geometry.getGeometry().queryEnvelope(geomenv)
                     if (extent != null) {
@@ -729,7 +729,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (extent != null) {
                     extent.merge(geomenv)
                 }
-                val arcGeometry = geometry.nativeGeometry
+                val arcGeometry = geometry.resolveGeometry()
                 val graphic = Graphic(arcGeometry, symbol)
                 layer?.graphics?.add(graphic)
             }

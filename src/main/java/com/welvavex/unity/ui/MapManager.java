@@ -988,7 +988,7 @@ public abstract class MapManager
 	 * @param centre
      */
 	public abstract void zoomToGeometry(MapGeometry geometry, boolean gpsLocation, boolean animate, boolean centre);
-	protected abstract SpatialReference getSpatialReference4();
+	public abstract SpatialReference getSpatialReference();
 
 	protected boolean intersectsGeometry(Geometry geometry, MapGeometry target)
 	{
@@ -1243,7 +1243,7 @@ public abstract class MapManager
 					// The asset lookup runs off the UI thread; its result is applied on the UI
 					// thread below.
 					final Map<String, FeatureListItem> assetFeatures = FeatureLookup.getInstance().findAssetFeatures(
-							childWorkOrderMap.values(), getSpatialReference4(), filterGeometryTypes, State.getInstance().getCurrentModuleId(), true);
+							childWorkOrderMap.values(), getSpatialReference(), filterGeometryTypes, State.getInstance().getCurrentModuleId(), true);
 					AppLog.logDebug("Loading assets for child work orders complete, found assets: " + assetFeatures.size());
 
 					if (isCityworksInspection && assetFeatures.isEmpty())
