@@ -78,7 +78,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     }
 
     private fun addWebMapLayers(activity: BaseMapActivity) {
-        resetMapData(activity)
+        activity.resetMapData()
         val selections = mutableListOf<MapLayerSelection>()
 
         val selectionByGroup = State.getSession().getAssetSelectionsByUrl(State.getSession().currentModuleId)
@@ -195,10 +195,10 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         // map setup and state loads use them, and the offline swap runs last.
         val mapSetup = scope.launch {
             addWebMapLayers(baseMapActivity)
-            loadMapSetup(baseMapActivity, baseMapActivity.mapView)
-            addWorkOrderLayers(baseMapActivity)
-            loadMapState(baseMapActivity)
-            loadNewData(baseMapActivity, baseMapActivity.mapScreenModel.isFullRefresh(), true)
+            baseMapActivity.setupGraphicsOverlays(baseMapActivity.mapView)
+            baseMapActivity.addWorkOrderLayers()
+            baseMapActivity.loadMapState()
+            baseMapActivity.loadNewData(baseMapActivity.mapScreenModel.isFullRefresh(), true)
 
             Platform.getInstance<Platform>().post{ 
                 baseMapActivity.updateMapStatus(baseMapActivity.mapScreenModel.getWorkOrderCount(),

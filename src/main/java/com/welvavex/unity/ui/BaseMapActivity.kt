@@ -476,7 +476,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         val filterBar: View = binding.filterBar
         filterBar.visibility = View.GONE
-        showIdentifiedFeaturesList(this)
+        this.showIdentifiedFeaturesList()
         AppLog.logInfo("BaseMapActivity.onCreate end")
     }
 
@@ -889,7 +889,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     @Subscribe(sticky = true)
     open fun onWebMapRefreshEvent(event: WebMapRefreshEvent?) {
         EventBus.getDefault().removeStickyEvent(event)
-        Platform.getInstance<Platform>().runInBackground { reloadWebMap(this) }
+        Platform.getInstance<Platform>().runInBackground { this.refreshWebMap() }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1481,9 +1481,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // For asset searches, the results already match the query, so the list is filtered by
         // layer only, with an empty text filter.
         if (searchType == SEARCH_TYPE.ASSET_SEARCH) {
-            filterFeatureList(this, mapScreenModel.listLayerIds, "")
+            this.applyFeatureFilter(mapScreenModel.listLayerIds, "")
         } else {
-            filterFeatureList(this, mapScreenModel.listLayerIds, mapScreenModel.searchQuery)
+            this.applyFeatureFilter(mapScreenModel.listLayerIds, mapScreenModel.searchQuery)
         }
         // With no results and an empty query, the sheet and action mode are left as they are.
         if (!hasNoResultsAndEmptyQuery()) {
@@ -1898,7 +1898,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         mapView.resume()
         mapManager.resume(this)
         country = GlobalLocationListener.getInstance(true).getCurrentCountry(this)
-        configureLocationDataSource(this)
+        this.configureLocationDataSource()
         val filterBar: RelativeLayout = binding.filterBar
         val notificationText: View = binding.filterNotification
         val filterConfig: FilterConfig? = if (isShowChildWorkOrders()) {
@@ -2122,7 +2122,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // Show the full extent if no location fix on startup
             val basemapDefinition = mapScreenModel.basemapDefinition
             if (basemapDefinition != null && basemapDefinition.isShowFullExtent) {
-                showFullExtent(this)
+                this.showFullExtent()
             }
         } else {
             val mapGeometry = mapScreenModel.basemapDefinition?.extent
@@ -2135,7 +2135,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(defaultGeometry, MapNavigation.toMapPoint(loc))) {
                     val basemapDefinition = mapScreenModel.basemapDefinition
                     if (basemapDefinition != null && basemapDefinition.isShowFullExtent) {
-                        showFullExtent(this)
+                        this.showFullExtent()
                     }
                     return
                 }

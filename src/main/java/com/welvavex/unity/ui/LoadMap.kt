@@ -171,7 +171,7 @@ fun BaseMapActivity.refreshMap() {
     mapManager.refreshMap()
 }
 
-internal suspend fun BaseMapActivity.loapMapState() {
+internal suspend fun BaseMapActivity.loadMapState() {
 
     // Map view changes are made on the main thread.
     withContext(Dispatchers.Main) {

@@ -414,10 +414,10 @@ fun BaseMapActivity.refreshWebMap() {
         // Layers are cleared and data reset before tables, layers and overlays are rebuilt in this
         // order, followed by the data load.
         App.map.operationalLayers.clear()
-        resetMapData(this@refreshWebMap)
-        loadGeodatabaseTables(this@refreshWebMap, this)
-        addLayersToMap(this@refreshWebMap, App.map)
-        setupGraphicsOverlays(this@refreshWebMap, mapView)
+        this@refreshWebMap.resetMapData()
+        this@refreshWebMap.loadGeodatabaseTables(this)
+        this@refreshWebMap.addLayersToMap(App.map)
+        this@refreshWebMap.setupGraphicsOverlays(mapView)
         // A web map refresh never re-identifies features and never runs onMapInitialised.
         loadNewData(staleDataAfterEdit = false, loadDetailIfSingleResult = false)
         withContext(Dispatchers.Main){

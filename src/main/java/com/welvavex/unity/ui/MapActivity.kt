@@ -610,14 +610,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             getUndoButton()?.setOnClickListener { v -> onOverlayClick(this, v) }
 
             if (showMarker && location != null) {
-                highlightOnMap(this, location)
-                zoomToGeometry(this, location, false, true, false)
+                this.highlightOnMap(location)
+                this.zoomToGeometry(location, false, true, false)
             } else {
                 // intent.extras must be non-null on this path. An intent with no extras throws
                 // here even when the highlight flag would be false.
                 val featureToHighlight = intent.extras!!.getBoolean("EXTRA_HIGHLIGHT_FEATURE", false)
                 if (featureToHighlight && location != null) {
-                    highlightOnMap(this, location)
+                    this.highlightOnMap(location)
                 }
             }
 
@@ -700,7 +700,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         BrasarioPX.with().screen(getScreenName())
 
         GeodatabaseCache.resetInstance()
-        refreshMap(this)
+        this.refreshMap()
 
         // The callback is created after super.onCreate and must exist before the compass starts,
         // because the sensor listener reads it.
@@ -803,7 +803,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         removeCloseButtonListener()
         DialogHelper.clearOverflowMenu(this)
         releaseMapResources()
-        clearBasemap(this)
+        this.clearBasemap()
         distanceEmptyValue = null
         destinationLocation = null
         compassPaneView = null
@@ -1553,7 +1553,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         ),
                     )
                 if (identifyAt != null) {
-                    identifyFeatures(this@MapActivity, identifyAt, true)
+                    this@MapActivity.identifyFeatures(identifyAt, true)
                 }
             }
 
@@ -1617,9 +1617,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                             if (selectionBoxStartPoint != null && currentSelectionBoxGraphicId != -1) {
                                 val rectangle = mapScreenModel.drawingGraphicsOverlay?.graphics?.get(currentSelectionBoxGraphicId)?.geometry
                                 if (rectangle != null) {
-                                    identifyFeatures(
-                                        this@MapActivity,
-                                        AndroidMapGeometry(rectangle, mapScreenModel.drawingGraphicsOverlay?.extent?.spatialReference),
+                                    this@MapActivity.identifyFeatures(AndroidMapGeometry(rectangle, mapScreenModel.drawingGraphicsOverlay?.extent?.spatialReference),
                                         true,
                                     )
                                 }

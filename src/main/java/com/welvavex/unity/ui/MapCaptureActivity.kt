@@ -222,7 +222,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
         mapManager.searchParams.assetsOnly = intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)
         fileName = intent.getStringExtra("EXTRA_TEMP_FILE")
-        refreshMap(this@MapCaptureActivity)
+        this@MapCaptureActivity.refreshMap()
 
         // Long.MIN_VALUE is stored when the caller selected no work order.
         mapScreenModel.selectedWorkOrderId = intent.getLongExtra(
@@ -292,7 +292,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
 
         DialogHelper.clearOverflowMenu(this)
 
-        clearBasemap(this)
+        this.clearBasemap()
 
         super.onDestroy()
     }

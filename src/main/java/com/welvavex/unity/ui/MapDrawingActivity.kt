@@ -345,7 +345,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                         viewModel.selectedSearchType.value = selectedSearchType
                         setSearchType(BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
-                            searchAddress(mapScreenModel.searchQuery)
+                            startAddressSearchTask(mapScreenModel.searchQuery)
                         }
                     }
                 }
@@ -364,7 +364,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         gpsPositionMetaData = null
         DialogHelper.clearOverflowMenu(this)
         releaseResources()
-        clearBasemap(this)
+        this.clearBasemap()
         gpsStreamListener = null
         super.onDestroy()
     }
@@ -985,7 +985,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     ) {
         // Work order counts are shown only outside selection and search-only modes.
         if (!isSelectionMode && !isSearchOnlySelection()) {
-            updateMapStatus(this, unscheduled, deferred, calledout, accepted)
+            this.updateMapStatus(unscheduled, deferred, calledout, accepted)
         }
     }
 

@@ -387,7 +387,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
 
         if (zoomToGeometry != null) {
-            zoomToGeometry(this, zoomToGeometry!!, allowTiltAndRotation = false, allowZoomOutNearGeometry = false, islongPressSelection = false)
+            this.zoomToGeometry(zoomToGeometry!!, allowTiltAndRotation = false, allowZoomOutNearGeometry = false, islongPressSelection = false)
         }
     }
 
@@ -598,8 +598,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                         ).resolveGeometry()
                     )
                 ) {
-                    zoomToGeometry(
-                        activity, AndroidMapGeometry(
+                    activity.zoomToGeometry(AndroidMapGeometry(
                             envelopMax, GeometryConverter.toSpatialReference(
                                 activity.mapView.spatialReference
                             )

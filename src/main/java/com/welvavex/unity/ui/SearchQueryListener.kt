@@ -24,7 +24,7 @@ class SearchQueryListener internal constructor(
                     if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
                         mapActivity.searchAssets(newText)
                     else if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
-                        searchAddress(mapActivity, newText)
+                        mapActivity.startAddressSearchTask(newText)
                 } else
                     if (newText.isNullOrEmpty()) {
                         // Cleared text empties the results and refreshes the list.
@@ -34,12 +34,12 @@ class SearchQueryListener internal constructor(
             } else {
                 // With filter items, the text filters features and the search type resets to
                 // DEFAULT.
-                applyFeatureFilter(mapActivity, mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
+                mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
                 mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
             }
         } else {
             mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
-            applyFeatureFilter(mapActivity, mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
+            mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
         }
         return true
     }
