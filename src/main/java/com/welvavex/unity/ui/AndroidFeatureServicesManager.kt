@@ -228,16 +228,16 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             baseMapActivity.loadMapState()
 
             baseMapActivity.loadNewData(
-                baseMapActivity.mapScreenModel.needsDataReload(),
+                baseMapActivity.mapScreenModel.staleDataAfterEdit,
                 showProgress = true
             )
 
             withContext(Dispatchers.Main) {
                 baseMapActivity.updateMapStatus(
-                    baseMapActivity.mapScreenModel.openCount(),
-                    baseMapActivity.mapScreenModel.completedCount(),
-                    baseMapActivity.mapScreenModel.pendingCount(),
-                    baseMapActivity.mapScreenModel.overdueCount()
+                    baseMapActivity.mapScreenModel.normalCount,
+                    baseMapActivity.mapScreenModel.priorityCount,
+                    baseMapActivity.mapScreenModel.priorityColour,
+                    baseMapActivity.mapScreenModel.rtuCount
                 )
 
                 baseMapActivity.onMapInitialised()

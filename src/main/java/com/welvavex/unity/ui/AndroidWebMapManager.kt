@@ -198,13 +198,13 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             baseMapActivity.setupGraphicsOverlays(baseMapActivity.mapView)
             baseMapActivity.addWorkOrderLayers()
             baseMapActivity.loadMapState()
-            baseMapActivity.loadNewData(baseMapActivity.mapScreenModel.isFullRefresh(), true)
+            baseMapActivity.loadNewData(baseMapActivity.mapScreenModel.staleDataAfterEdit, true)
 
             Platform.getInstance<Platform>().post{ 
-                baseMapActivity.updateMapStatus(baseMapActivity.mapScreenModel.getWorkOrderCount(),
-                    baseMapActivity.mapScreenModel.getFormCount(),
-                    baseMapActivity.mapScreenModel.getAssetCount(),
-                    baseMapActivity.mapScreenModel.getSyncCount()
+                baseMapActivity.updateMapStatus(baseMapActivity.mapScreenModel.normalCount,
+                    baseMapActivity.mapScreenModel.priorityCount,
+                    baseMapActivity.mapScreenModel.priorityColour,
+                    baseMapActivity.mapScreenModel.rtuCount
                 )
 
                 baseMapActivity.onMapInitialised()

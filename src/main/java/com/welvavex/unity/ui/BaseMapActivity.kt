@@ -378,7 +378,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             val retainedStateFragment = RetainedStateFragment.newInstance()
 
             // Add the RetainedStateFragment to the activity's fragment manager
-            supportFragmentManager.beginTransaction().add(retainedStateFragment, "STATE_SAVING_FRAGMENT_TAG").i()
+            supportFragmentManager.beginTransaction().add(retainedStateFragment, "STATE_SAVING_FRAGMENT_TAG").commit()
         }
         // This replaces the process-wide uncaught exception handler every time a map screen is
         // created.
@@ -1487,7 +1487,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         // With no results and an empty query, the sheet and action mode are left as they are.
         if (!hasNoResultsAndEmptyQuery()) {
-            addDomainItemFab?.l()
+            addDomainItemFab?.hide()
             expandableListComposeView?.visibility = View.VISIBLE
             setBottomSheetExpanded(true)
             // Restore items that were performing some action before this screen refresh was triggered
@@ -2290,7 +2290,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // The add FAB comes back only on MapActivity, and only when adding domain items is
             // allowed.
             if (DomainItemUtil.canAddDomainItems() && this is MapActivity) {
-                addDomainItemFab?.s()
+                addDomainItemFab?.show()
             }
             searchView = null
             actionMode = null

@@ -267,7 +267,7 @@ fun BaseMapActivity.loadFormAssets() {
 }
 
 private fun refreshFloatingButton(activity: BaseMapActivity) {
-    activity.addDomainItemFab?.l()
+    activity.addDomainItemFab?.hide()
 }
 
 fun BaseMapActivity.addGraphicsToOverlay(

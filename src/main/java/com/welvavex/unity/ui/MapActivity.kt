@@ -511,7 +511,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         getString2(R.string.tab_title_child_work_orders)
                     }
                 }
-        } else if (mapScreenModel.showCompass()) {
+        } else if (mapScreenModel.showCompass) {
             toolBarTitle = getIntent().getStringExtra("EXTRA_MAP_FEATURE_NAME")
         }
         baseViewModel.setToolBarTitle(toolBarTitle)
@@ -694,7 +694,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         val intent = getIntent()
         // The module id is set before super.onCreate, so it is already available while the base
         // class initialises.
-        mapScreenModel.setModuleId(App.getCurrentModuleId(intent))
+        mapScreenModel.moduleId = App.getCurrentModuleId(intent)
 
         super.onCreate(savedInstanceState)
         BrasarioPX.with().screen(getScreenName())
@@ -707,7 +707,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         locationCallback = createLocationCallback()
 
         screenRotation = this@MapActivity.getWindow().windowManager.defaultDisplay.rotation
-        mapScreenModel.setUserId(App.getCurrentUserId(intent))
+        mapScreenModel.userId = App.getCurrentUserId(intent)
 
         compassPaneView = findViewById<View>(R.id.nav_compass_pane)
         // These casts throw if the layout lacks the view or it has another type. The compass pane
@@ -731,7 +731,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         mapScreenModel.setShowCompass(
             getIntent().getBooleanExtra("EXTRA_SHOW_COMPASS", false))
 
-        compassPaneView?.visibility = (if (mapScreenModel.showCompass()) View.VISIBLE else View.GONE)
+        compassPaneView?.visibility = (if (mapScreenModel.showCompass) View.VISIBLE else View.GONE)
 
         showMarker = getIntent().getBooleanExtra("EXTRA_SHOW_MARKER", false)
 
@@ -861,7 +861,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         // The is-check also covers a missing key, which leaves the model's auto-pan mode
         // unchanged.
         if (autoPanModeState is LocationDisplay.AutoPanMode) {
-            mapScreenModel.setAutoPanMode(autoPanModeState)
+            mapScreenModel.locationAutoPanMode = autoPanModeState
         }
 
         // Restore the user's drawn points.
@@ -892,7 +892,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         if (isSelectionMode) {
             outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.drawingPoints)
         }
-        outState.putSerializable("ICICLE_LOCATION_AUTO_PAN", mapScreenModel.getAutoPanMode())
+        outState.putSerializable("ICICLE_LOCATION_AUTO_PAN", mapScreenModel.locationAutoPanMode)
         outState.putBoolean(
             "ICICLE_LOCATION_COMPASS_VISIBLE",
             compassPaneView?.visibility == View.VISIBLE,
@@ -927,7 +927,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         deleted: Int,
     ) {
         // Work order counts are not shown in the related-item or compass views.
-        if (!isRelatedItemWorkflow() && !mapScreenModel.showCompass()) {
+        if (!isRelatedItemWorkflow() && !mapScreenModel.showCompass) {
             this.updateMapStatus(newDeviceCount, updated, synced, deleted)
         }
     }

@@ -90,7 +90,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         this.mapView = view
         // Points kept in the Store are shown again. A null value leaves the model without a list;
         // the stream callback and toggleStreaming both cope with that.
-        mapScreenModel.setDrawingPoints(Store.getInstance().get(Store.Key.DRAWING_POINTS) as ArrayList<UnityPositionMetaData>?)
+        mapScreenModel.drawingPoints = Store.getInstance().get(Store.Key.DRAWING_POINTS) as ArrayList<UnityPositionMetaData>?
         gpsPositionMetaData = intent.getSerializableExtra("EXTRA_POSITION_META_DATA") as UnityPositionMetaData?
         gpsStreamListener = object : GpsStreamListener<UnityPositionMetaData> {
             override fun onVerticesCaptured(

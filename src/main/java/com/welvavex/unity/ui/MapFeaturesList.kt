@@ -1,5 +1,6 @@
 package com.welvavex.unity.ui
 
+import kotlinx.coroutines.launch
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
@@ -65,7 +66,7 @@ internal fun BaseMapActivity.applyFeatureFilter(
 
 internal fun BaseMapActivity.initListActionObservers() {
     viewModel.listManager.currentScreen.value = ExpandableListManager.CurrentScreen.MAP_SCREEN
-    lifecycleScope.b {
+    lifecycleScope.launch {
         viewModel.listManager.eventFlow.collect(ListActionCollector(this@initListActionObservers))
     }
 }

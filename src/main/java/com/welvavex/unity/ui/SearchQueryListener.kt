@@ -21,24 +21,24 @@ class SearchQueryListener internal constructor(
             // other types do nothing.
             if (baseFragment == null || baseFragment.isEmpty()) {
                 if (!newText.isNullOrEmpty()) {
-                    if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
+                    if (mapActivity.searchType === BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
                         mapActivity.searchAssets(newText)
-                    else if (mapActivity.getSearchType() === BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
+                    else if (mapActivity.searchType === BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
                         mapActivity.startAddressSearchTask(newText)
                 } else
                     if (newText.isNullOrEmpty()) {
                         // Cleared text empties the results and refreshes the list.
-                        mapActivity.mapScreenModel.getSearchResults()?.clear()
+                        mapActivity.mapScreenModel.searchResults?.clear()
                         mapActivity.updateSearchResults()
                     }
             } else {
                 // With filter items, the text filters features and the search type resets to
                 // DEFAULT.
                 mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
-                mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
+                mapActivity.searchType = BaseMapActivity.SEARCH_TYPE.DEFAULT
             }
         } else {
-            mapActivity.setSearchType(BaseMapActivity.SEARCH_TYPE.DEFAULT)
+            mapActivity.searchType = BaseMapActivity.SEARCH_TYPE.DEFAULT
             mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
         }
         return true
