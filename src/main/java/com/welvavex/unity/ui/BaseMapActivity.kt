@@ -84,6 +84,7 @@ import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.cityworks.common.CommonUtil
 import com.welvavex.unity.cityworks.inspections.InspectionDomainItems
 import com.welvavex.unity.cityworks.inspections.MultipleDraftInspectionsCreatedEvent
+import com.welvavex.unity.data.MapState
 import com.welvavex.unity.data.AndroidMapGeometry
 import com.welvavex.unity.data.AssetDetail
 import com.welvavex.unity.data.AssetListItem
@@ -587,7 +588,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     open fun isSelectionMode(): Boolean {
-        return mapScreenModel.isSelectionMode
+        return mapManager.mapState.selectState != MapState.SelectState.NORMAL
     }
 
     protected open fun startFeatureDetailScreen(item: FeatureDetailItem?, workOrderDescription: String?, clazz: Class<*>) {

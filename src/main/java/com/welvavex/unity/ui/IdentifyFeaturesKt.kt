@@ -22,7 +22,7 @@ fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail:
     val features : ArrayList<FeatureListItem> = collectFeaturesInBox(selectionGeometry) ?: ArrayList()
     // The related-item workflow skips the layer query and immediately publishes a successful
     // result holding only the box features.
-    if (!isRelatedItemWorkflow) {
+    if (!isRelatedItemWorkflow()) {
         val selectableFeatureLayers = collectFeatureLayers(true)
         val selectFeatures = getSelectedLayers(true)
         val mapScale = mapView.mapScale

@@ -60,7 +60,7 @@ fun BaseMapActivity.clearMapSelections() {
 fun BaseMapActivity.loadChildDomainItems() {
 
     AppLog.logDebug("loadChildWorkOrdersAndAddListeners begin...")
-    if (isShowChildWorkOrders) {
+    if (isShowChildWorkOrders()) {
         AppLog.logDebug("  loadChildWorkOrdersAndAddListeners showAssets == true.")
         val parentWorkOrderIds = mutableListOf<Long>()
         // With no extra, the id falls back to Long.MIN_VALUE, and that value is still loaded as a

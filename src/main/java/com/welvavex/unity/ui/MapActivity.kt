@@ -868,7 +868,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         val drawingPoints: ArrayList<UnityPositionMetaData?>? =
             savedInstanceState
                 .getSerializable("ICICLE_DRAWING_POINTS") as? ArrayList<UnityPositionMetaData?>?
-        if (drawingPoints != null && isSelectionMode) {
+        if (drawingPoints != null && isSelectionMode()) {
             mapScreenModel.restoreDrawingPoints(drawingPoints)
         }
     }
@@ -889,7 +889,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      * The keys written here must match those read in onRestoreInstanceState.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             outState.putSerializable("ICICLE_DRAWING_POINTS", mapScreenModel.drawingPoints)
         }
         outState.putSerializable("ICICLE_LOCATION_AUTO_PAN", mapScreenModel.locationAutoPanMode)
@@ -1517,7 +1517,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             val point = mapView.screenToLocation(android.graphics.Point(e.x.toInt(), e.y.toInt()))
 
-            if (isSelectionMode) {
+            if (isSelectionMode()) {
                 val geometry =
                     AndroidMapGeometry(
                         GeometryConverter.toEditorGeometry(point),
@@ -1572,7 +1572,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             try {
                 // Box selection applies only when feature selection is on and no points are being
                 // drawn. Every other touch goes to the default map handling.
-                if (isFeatureSelectionMode(this@MapActivity) && !isSelectionMode) {
+                if (isFeatureSelectionMode(this@MapActivity) && !isSelectionMode()) {
                     // Let the user draw a selection box.
                     when (event.actionMasked) {
                         MotionEvent.ACTION_DOWN -> {

@@ -244,7 +244,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         mapScreenModel.featureCollectionLayers = State.getSession().getMapLayerSelections(
             mapScreenModel.moduleId, MapLayer.MapLayerType.FeatureCollection, true
         )
-        mapManager.searchParams.setSearchOnly(isSearchOnlySelection)
+        mapManager.searchParams.setSearchOnly(isSearchOnlySelection())
         // The type filter is only replaced when the caller supplies one; otherwise the existing
         // value is kept.
         if (intent.hasExtra("EXTRA_WORK_ORDER_TYPE_ID")) {

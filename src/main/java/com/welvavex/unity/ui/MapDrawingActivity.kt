@@ -984,7 +984,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         accepted: Int
     ) {
         // Work order counts are shown only outside selection and search-only modes.
-        if (!isSelectionMode && !isSearchOnlySelection()) {
+        if (!isSelectionMode() && !isSearchOnlySelection()) {
             this.updateMapStatus(unscheduled, deferred, calledout, accepted)
         }
     }

@@ -27,7 +27,7 @@ fun BaseMapActivity.addPointAndRefresh(graphicsOverlay: GraphicsOverlay, point: 
     }
 
     // Remove points if we reached maximum amount (only if maxPointCount >= 0)
-    val maxPoints = GisFeatureLookup.getInstance<Any, Any, Any>().getPointCount(mapScreenModel.drawingMode)
+    val maxPoints = GisFeatureLookup.getInstance<Any, Any, Any>().getPointCount(GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode))
     mapScreenModel.drawingPoints?.let { positions ->
         // Check if we have the maximum amount of points (a negative limit means no limit)
         if (maxPoints >= 0 && positions.size >= maxPoints) {
@@ -135,7 +135,7 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
     // Always draw point graphics
     for (point in points) {
         GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(point.toMapPoint(), sr)
-        val ppg = point.toMapPoint().geometry!!
+        val ppg = point.toMapPoint().toArcGisPoint()
         val graphic = Graphic(ppg, MapSymbols.blackCircleMarker)
         overlay.graphics.add(graphic)
     }
@@ -151,7 +151,7 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
         ) as? AndroidMapGeometry
         if (geom != null) {
             // determine geometry type and draw it on the map
-            val geometry = geom.geometry!!
+            val geometry = geom.resolveGeometry()
             val geoType = geometry.geometryType
 
             // Create a graphic that can be used to add to the map
@@ -184,7 +184,7 @@ fun BaseMapActivity.updateSearchPrompt() {
     // Check for search prompt enable/disable
     if (!mapScreenModel.isSearchMode && points != null && points.isNotEmpty()) {
         // Enable the tick for a single point or once the minimum coordinate count has been reached
-        val enabled = points.size == 1 || points.size >= GisFeatureLookup.minPointCount(mapScreenModel.drawingMode)
+        val enabled = points.size == 1 || points.size >= GisFeatureLookup.minPointCount(GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode))
         viewModel.setActionItems(TickState.Tick(enabled), TickState.CheckedState)
         mapScreenModel.isSearchMode = true
         showTitle(true, getString(R.string.custom_search))
@@ -199,15 +199,15 @@ fun BaseMapActivity.updateNavTickState() {
     val points = mapScreenModel.drawingPoints
     // Search-only selection needs a single point. Otherwise the geometry type's minimum count
     // applies.
-    val minPointsReached = (isSearchOnlySelection && !(points ?: emptyList()).isEmpty()) ||
-            (!isSearchOnlySelection && points != null && points.size >= GisFeatureLookup.minPointCount(mapScreenModel.drawingMode))
+    val minPointsReached = (isSearchOnlySelection() && !(points ?: emptyList()).isEmpty()) ||
+            (!isSearchOnlySelection() && points != null && points.size >= GisFeatureLookup.minPointCount(GeometryConverter.toEsriGeometryType(mapScreenModel.drawingMode)))
 
     // Check for tick enable/disable
     var enabled = false
     // If enough points have been placed
     if (minPointsReached) {
         // Don't check for valid points in search only selection
-        if (!isSearchOnlySelection) {
+        if (!isSearchOnlySelection()) {
             val sr = mapManager.spatialReference
             if (sr == null) {
                 AppLog.logError("Failed to get spatial reference when initializing 'navTickState'")
@@ -218,9 +218,9 @@ fun BaseMapActivity.updateNavTickState() {
                 ) as AndroidMapGeometry?
                 if (geom != null) {
                     enabled = true
-                    if (isSelectionMode) {
+                    if (isSelectionMode()) {
                         // The distance display is updated only in selection mode.
-                        updateDistanceDisplay(geom.geometry)
+                        updateDistanceDisplay(geom.resolveGeometry())
                     }
                 }
             }
@@ -229,7 +229,7 @@ fun BaseMapActivity.updateNavTickState() {
         }
     } else {
         // Clear distance while there are not enough points
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             updateDistanceDisplay(null)
         }
     }

@@ -219,18 +219,15 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
     }
 
-    override val isSearchOnlySelection: Boolean
-        get() {
+    override fun isSearchOnlySelection(): Boolean {
             return true
         }
 
-    override val isPointSelection: Boolean
-        get() {
+    override fun isPointSelection(): Boolean {
             return false
         }
 
-    override val instructionText: String?
-        get() {
+    override fun getInstructionText(): String? {
             // The prompt shows only until an isolation point is set.
             return if (isolationTraceExtras?.getIsolationPoint() == null) {
                 getString(R.string.please_select_point_for_isolation_trace)
