@@ -729,7 +729,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 return
             }
             val ptLocation: MapPoint = MapNavigation.toMapPoint(loc)
-            val mapGeometry = mapManager.mapGeometry
+            val mapGeometry = mapManager.basemapBoundary
             // A fix outside the map geometry shows a warning. Auto-pan still turns on if the fix
             // lies inside the default geometry, which subclasses can widen.
             if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, ptLocation)) {
@@ -2190,14 +2190,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val reference = mapView.map?.spatialReference
         val editorReference = GeometryConverter.toSpatialReference(reference)
         val geometry: MapGeometry = AndroidMapGeometry(GeometryConverter.toEditorGeometry(visibleArea), editorReference)
-        val mapGeometry = mapManager.mapGeometry
+        val mapGeometry = mapManager.basemapBoundary
         // When the visible area is not inside the map geometry, the whole map geometry is returned
         // instead. This is null before the view has a visible area.
         return if (!GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, geometry)) mapGeometry else geometry
     }
 
     open fun getDefaultMapGeometry(): MapGeometry {
-        return mapManager.mapGeometry
+        return mapManager.basemapBoundary!!
     }
 
     open fun disableAutoPan() {

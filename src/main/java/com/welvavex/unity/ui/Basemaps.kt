@@ -253,16 +253,16 @@ fun BaseMapActivity.showFullExtent() {
             AppLog.logFatal("Cannot set extent with no map")
             return
         }
-        val fullMapExtent: AndroidMapGeometry? = mapManager.fullExtentGeometry as? AndroidMapGeometry
+        val fullMapExtent: AndroidMapGeometry? = mapManager.basemapBoundary as? AndroidMapGeometry
         // This checks the raw value, so an extent that is not an AndroidMapGeometry passes here
         // and leaves fullMapExtent null.
-        if (mapManager.fullExtentGeometry == null) {
+        if (mapManager.basemapBoundary == null) {
             AppLog.logFatal("Map definition  does not have a full extent")
             return
         }
         // Either !! can throw here; the NullPointerException is caught and logged rather than
         // propagated.
-        mapView.setViewpointGeometryAsync(fullMapExtent!!.geometry!!)
+        mapView.setViewpointGeometryAsync(fullMapExtent!!.resolveGeometry())
     } catch (ex: NullPointerException) {
         AppLog.logFatalWithException("NullPointerException occurred: " + ex.message, ex)
     }

@@ -60,7 +60,7 @@ fun BaseMapActivity.applyLayerSettings(
     val searchable = readSearchablePref(id, defaultVisibility, formLayer)
 
     // Enable for searching
-    mapScreenModel.searchableLayers[name] = searchable
+    mapScreenModel.searchableLayersMap[name] = searchable
 }
 
 /**

@@ -185,7 +185,7 @@ internal suspend fun BaseMapActivity.loadMapState() {
         // Zooming comes after the map state is applied, so the pending geometry decides the final
         // view.
         if (mapManager.pendingZoomToGeometry != null) {
-            mapManager.zoomToGeometry(mapManager.pendingZoomToGeometry)
+            mapManager.zoomTo(mapManager.pendingZoomToGeometry)
         }
     }
 }

@@ -318,9 +318,9 @@ fun BaseMapActivity.addGraphicsToOverlay(
         // zoom only if new assets are loaded and activity is not recreated from onDestroy()
         if (mapScreenModel.zoomToAssetsExtent && !mapScreenModel.activityRestored) {
             if (!GisFeatureLookup.getInstance<Any, Any, Any>()
-                    .geometryContains(mapManager.mapBoundary, resultEnvelope)
+                    .geometryContains(mapManager.basemapBoundary, resultEnvelope)
             ) {
-                AppLog.logError("Geometry $resultEnvelope lies outside the map boundary ${mapManager.mapBoundary}")
+                AppLog.logError("Geometry $resultEnvelope lies outside the map boundary ${mapManager.basemapBoundary}")
                 val message = getString(R.string.er_out_of_range_geometry)
                 showToastMessage(message, Toast.LENGTH_SHORT)
             }

@@ -634,7 +634,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             if (!isSearching) {
                 // A geometry outside the map boundary asks for confirmation and returns without
                 // finishing. Confirming calls back in with isSearching set to true.
-                mapManager.mapBoundary?.let { mapBoundary ->
+                mapManager.basemapBoundary?.let { mapBoundary ->
                     if (!GisFeatureLookup.getInstance<Any, Any, Any>()
                             .geometryContains(mapBoundary, geometry)
                     ) {

@@ -15,7 +15,7 @@ import com.welvavex.unity.map.MapUtils
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.BaseMapActivity
-import com.welvavex.unity.ui.LayerSelectionHelper
+import com.welvavex.unity.ui.applyLayerSelection
 import com.welvavex.util.arcgis.AndroidGeodatabaseCache
 import com.welvavex.util.arcgis.GeodatabaseCache
 import kotlinx.coroutines.CoroutineScope
@@ -115,16 +115,16 @@ fun BaseMapActivity.applyLayerStyle(
 suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope) {
     val mapScreenModel = mapScreenModel
     // Reset for each load. The list is recreated lazily only when a non-spatial table is found.
-    mapScreenModel.setNonSpatialTables(null)
+    mapScreenModel.tables = null
     val layerSelectionsByKey: Map<String?, Set<MapLayerSelection>> =
-        mapScreenModel.getLayerSelectionsByKey() ?: return
+        mapScreenModel.assetMapLayers ?: return
     for (key in layerSelectionsByKey.keys) {
         // After cancellation every remaining key is skipped entirely, including clearing the
         // current layer key and the no-network toast.
         if (!coroutineScope.isActive) {
             continue
         }
-        val sortedLayerSelections = mapScreenModel.getLayerSelectionsByKey()?.get(key)
+        val sortedLayerSelections = mapScreenModel.assetMapLayers?.get(key)
         // Missing layer indexes first, then higher layer indexes before lower ones
         val toLoadUI = TreeMap<Int, MapLayerSelection>(Comparator<Int?> { first, second ->
             when {
@@ -181,13 +181,13 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                     }
                                     // Online layers go to getFeatureLayers, while offline layers
                                     // go to the multimap below.
-                                    mapScreenModel.getFeatureLayers()?.put(layerSelectionModel, featureLayer)
+                                    mapScreenModel.assetLayers?.put(layerSelectionModel, featureLayer)
                                     this.applyLayerSelection(featureLayer, layerSelectionModel)
                                 } else {
-                                    if (mapScreenModel.getNonSpatialTables() == null) {
-                                        mapScreenModel.setNonSpatialTables(ArrayList())
+                                    if (mapScreenModel.tables == null) {
+                                        mapScreenModel.tables = ArrayList()
                                     }
-                                    mapScreenModel.getNonSpatialTables()?.add(table)
+                                    mapScreenModel.tables?.add(table)
                                 }
                             } catch (e: MapUtils.LoadingException) {
                                 val formattedMessage = Platform.getInstance<Platform>().getFormattedStringById(
@@ -260,10 +260,10 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                     as GeodatabaseFeatureTable
 
                         if (!featureTable.hasGeometry()) {
-                            if (mapScreenModel.getNonSpatialTables() == null) {
-                                mapScreenModel.setNonSpatialTables(ArrayList())
+                            if (mapScreenModel.tables == null) {
+                                mapScreenModel.tables = ArrayList()
                             }
-                            mapScreenModel.getNonSpatialTables()?.add(featureTable)
+                            mapScreenModel.tables?.add(featureTable)
                             continue
                         }
 
@@ -276,7 +276,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                         this.applyLayerSelection(featureLayer, layerSelectionModel)
                         applyLayerStyle(featureLayer, featureTable, layerSelectionModel)
                         MapUtils.configureFeatureLayer(featureLayer)
-                        mapScreenModel.getFeatureLayerMultimap()?.put(layerSelectionModel, featureLayer)
+                        mapScreenModel.assetLayers?.put(layerSelectionModel, featureLayer)
                     }
                 } catch (ex: NullPointerException) {
                     AppLog.logFatalWithException(

@@ -39,7 +39,7 @@ internal fun BaseMapActivity.addFormsToGraphicsOverlay() {
     val activity = this
     val spatialReference =
         GeometryConverter.toArcGisSpatialReference(activity.mapManager.spatialReference)
-    val defaultMapGeometry = activity.defaultMapGeometry
+    val defaultMapGeometry = activity.getDefaultMapGeometry()
     if (activity.mapScreenModel.formGraphicsOverlayMap != null) {
         val formListItems = State.session.getFormListItems(
             activity.mapScreenModel.domainItemId,
@@ -320,7 +320,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
         activity.mapScreenModel.rtuCount = 0
 
         val spatialReference = activity.mapManager.spatialReference
-        val defaultMapGeometry = activity.defaultMapGeometry
+        val defaultMapGeometry = activity.getDefaultMapGeometry()
         // Long.MIN_VALUE means no work order is selected.
         val selectedWorkOrderId = activity.intent.getLongExtra(
             "EXTRA_MAP_SELECTED_WORK_ORDER_ID",
@@ -502,7 +502,7 @@ internal fun BaseMapActivity.addFormsForSelectedIds() {
     val activity = this
     val spatialReference =
         GeometryConverter.toArcGisSpatialReference(activity.mapManager.spatialReference)
-    val defaultMapGeometry = activity.defaultMapGeometry
+    val defaultMapGeometry = activity.getDefaultMapGeometry()
     val formGraphicsOverlayMap = activity.mapScreenModel.formGraphicsOverlayMap
     if (formGraphicsOverlayMap != null) {
 

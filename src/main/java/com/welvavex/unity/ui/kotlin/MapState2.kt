@@ -43,7 +43,7 @@ class MapState2 {
 
     var currentPoint: Point? = null
 
-    var tables: List<com.esri.arcgisruntime.data.ArcGISFeatureTable>? = null
+    var tables: MutableList<com.esri.arcgisruntime.data.ArcGISFeatureTable>? = null
 
     var baseLayer: Layer? = null
 
