@@ -1374,9 +1374,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     override fun onAttributeValueChanged(value: AttributeValue?, data: CustomFieldData?) {}
 
-    override fun onAttributeChangedScriptResult(result: OnAttributeChangedScriptResult?) {}
+    override fun onAttributeChangedScript(result: OnAttributeChangedScriptResult?) {}
 
-    override fun onSummaryLoaded(summary: Summary?) {}
+    override fun showSummary(summary: Summary?) {}
 
     override fun onFormCreated(feature: FeatureDetail?) {}
 

@@ -433,7 +433,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     private var showMarker: Boolean = false
     private var featureSelectionMode: Boolean = false
 
-    private var toolBarTitle: String? = ""
+    protected var toolBarTitle: String? = ""
 
     private fun updateBearingView(degrees: Int) {
         val compassBearing = App.getCompassDestinationBitmap(resources, degrees)
