@@ -78,7 +78,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     }
 
     private fun addWebMapLayers(activity: BaseMapActivity) {
-        resetMapData(activity)
+        activity.resetMapData()
         val selections = mutableListOf<MapLayerSelection>()
 
         val selectionByGroup = State.getSession().getAssetSelectionsByUrl(State.getSession().currentModuleId)
@@ -113,11 +113,9 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                                 val mapLayerSelection = selction[layer.name]
 
                                 mapLayerSelection?.let {
-                                    activity.mapScreenModel.getLayersBySelection()
+                                    activity.mapScreenModel.assetLayers
                                         ?.put(mapLayerSelection, subLayer)
-                                    LayerSelectionHelper.applyLayerVisibility(
-                                        activity,
-                                        subLayer,
+                                    activity.applyLayerVisibility(subLayer,
                                         subLayer.name,
                                         mapLayerSelection.id!!,
                                         mapLayerSelection.isSelected
@@ -132,14 +130,12 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         val mapLayerSelection = selction[layer.name]
 
                         mapLayerSelection?.let {
-                            activity.mapScreenModel.getLayersBySelection()
+                            activity.mapScreenModel.assetLayers
                                 ?.put(
                                     mapLayerSelection,
                                     layer
                                 )
-                            LayerSelectionHelper.applyLayerVisibility(
-                                activity,
-                                layer,
+                            activity.applyLayerVisibility(layer,
                                 layer.name,
                                 mapLayerSelection.id!!,
                                 mapLayerSelection.isSelected
@@ -199,18 +195,16 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         // map setup and state loads use them, and the offline swap runs last.
         val mapSetup = scope.launch {
             addWebMapLayers(baseMapActivity)
-            loadMapSetup(baseMapActivity, baseMapActivity.mapView)
-            addWorkOrderLayers(baseMapActivity)
-            loadMapState(baseMapActivity)
-            loadNewData(baseMapActivity, baseMapActivity.mapScreenModel.isFullRefresh(), true)
+            baseMapActivity.setupGraphicsOverlays(baseMapActivity.mapView)
+            baseMapActivity.addWorkOrderLayers()
+            baseMapActivity.loadMapState()
+            baseMapActivity.loadNewData(baseMapActivity.mapScreenModel.staleDataAfterEdit, true)
 
             Platform.getInstance<Platform>().post{ 
-                MapStatusHelper.updateMapStatus(
-                    baseMapActivity,
-                    baseMapActivity.mapScreenModel.getWorkOrderCount(),
-                    baseMapActivity.mapScreenModel.getFormCount(),
-                    baseMapActivity.mapScreenModel.getAssetCount(),
-                    baseMapActivity.mapScreenModel.getSyncCount()
+                baseMapActivity.updateMapStatus(baseMapActivity.mapScreenModel.normalCount,
+                    baseMapActivity.mapScreenModel.priorityCount,
+                    baseMapActivity.mapScreenModel.priorityColour,
+                    baseMapActivity.mapScreenModel.rtuCount
                 )
 
                 baseMapActivity.onMapInitialised()
@@ -219,17 +213,17 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 pendingZoomToGeometry?.let { zoomRequest -> zoomTo(zoomRequest) }
             }
 
-            baseMapActivity.mapScreenModel.getSelectionsByKey()?.let {
+            baseMapActivity.mapScreenModel.assetMapLayers?.let {
                 if (!scope.isActive)
                     return@launch
 
                 // Only service URLs with at least one offline selection are swapped to
                 // geodatabases.
                 it.keys.forEach {
-                    if (baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(it)
+                    if (baseMapActivity.mapScreenModel.assetMapLayers?.get(it)
                             ?.any { !it.mapLayer.isOnline } == true
                     )
-                        loadAssetLayer(it, baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(it))
+                        loadAssetLayer(it, baseMapActivity.mapScreenModel.assetMapLayers?.get(it))
                 }
             }
         }
@@ -366,13 +360,11 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             // The selection is moved from the online layer to the offline one only for tables with
             // geometry.
             if (layer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.getLayersBySelection()
+                baseMapActivity.mapScreenModel.assetLayers
                     ?.remove(mapLayerSelection)
-                baseMapActivity.mapScreenModel.getLayerMultimap()
+                baseMapActivity.mapScreenModel.assetLayers
                     ?.put(mapLayerSelection, dummyLayer)
-                LayerSelectionHelper.applyLayerSelection(
-                    baseMapActivity,
-                    dummyLayer,
+                baseMapActivity.applyLayerSelection(dummyLayer,
                     mapLayerSelection
                 )
             }
@@ -398,7 +390,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
      * The boundary is the full extent of the first base layer, tagged with the map view's wkid. It
      * is null when the basemap has no base layers.
      */
-    override fun getBasemapBoundary(): MapGeometry? {
+    override val basemapBoundary: MapGeometry? get() {
         val baseMap = baseMapActivity.mapView.map.basemap
         if (baseMap.baseLayers != null && baseMap.baseLayers.size > 0) {
             val env = baseMap.baseLayers[0].fullExtent
@@ -415,20 +407,20 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     fun onGenerateGeodatabaseCompleteEvent(event: FeatureServiceUrl) {
         val url = event.featureServiceURL
 
-        if (baseMapActivity.mapScreenModel.getSelectionsByKey() != null) {
-            val key = baseMapActivity.mapScreenModel.getSelectionsByKey()?.keys!!.firstOrNull {
+        if (baseMapActivity.mapScreenModel.assetMapLayers != null) {
+            val key = baseMapActivity.mapScreenModel.assetMapLayers?.keys!!.firstOrNull {
                 it == url
             } ?: return
 
             scope.launch {
-                loadAssetLayer(url, baseMapActivity.mapScreenModel.getSelectionsByKey()?.get(key))
+                loadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers?.get(key))
             }
         }
     }
 
-    override fun getMaxScale(): Double? {return baseMapActivity.mapView.mapScale }
+    override val maxScale: Double? get() {return baseMapActivity.mapView.mapScale }
 
-    override fun getSpatialReference3(): SpatialReference? {
+    override val basemapSpatialReference: SpatialReference? get() {
         // The spatial reference is only reported once the map has loaded. Until then, null is
         // returned.
         if (baseMapActivity.mapView.map.loadStatus == LoadStatus.LOADED)

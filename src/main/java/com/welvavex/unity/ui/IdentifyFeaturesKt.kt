@@ -22,11 +22,11 @@ fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail:
     val features : ArrayList<FeatureListItem> = collectFeaturesInBox(selectionGeometry) ?: ArrayList()
     // The related-item workflow skips the layer query and immediately publishes a successful
     // result holding only the box features.
-    if (!isRelatedItemWorkflow) {
+    if (!isRelatedItemWorkflow()) {
         val selectableFeatureLayers = collectFeatureLayers(true)
         val selectFeatures = getSelectedLayers(true)
-        val mapScale = getMapView().mapScale
-        val mapSpatialReference = getMapView().map.spatialReference
+        val mapScale = mapView.mapScale
+        val mapSpatialReference = mapView.map.spatialReference
 
         try {
             val geometryQueryTask = GeometryQueryTask(

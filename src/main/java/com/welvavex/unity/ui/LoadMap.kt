@@ -171,7 +171,7 @@ fun BaseMapActivity.refreshMap() {
     mapManager.refreshMap()
 }
 
-internal suspend fun BaseMapActivity.loapMapState() {
+internal suspend fun BaseMapActivity.loadMapState() {
 
     // Map view changes are made on the main thread.
     withContext(Dispatchers.Main) {
@@ -185,7 +185,7 @@ internal suspend fun BaseMapActivity.loapMapState() {
         // Zooming comes after the map state is applied, so the pending geometry decides the final
         // view.
         if (mapManager.pendingZoomToGeometry != null) {
-            mapManager.zoomToGeometry(mapManager.pendingZoomToGeometry)
+            mapManager.zoomTo(mapManager.pendingZoomToGeometry)
         }
     }
 }

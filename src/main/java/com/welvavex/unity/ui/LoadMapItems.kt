@@ -60,7 +60,7 @@ fun BaseMapActivity.clearMapSelections() {
 fun BaseMapActivity.loadChildDomainItems() {
 
     AppLog.logDebug("loadChildWorkOrdersAndAddListeners begin...")
-    if (isShowChildWorkOrders) {
+    if (isShowChildWorkOrders()) {
         AppLog.logDebug("  loadChildWorkOrdersAndAddListeners showAssets == true.")
         val parentWorkOrderIds = mutableListOf<Long>()
         // With no extra, the id falls back to Long.MIN_VALUE, and that value is still loaded as a
@@ -267,7 +267,7 @@ fun BaseMapActivity.loadFormAssets() {
 }
 
 private fun refreshFloatingButton(activity: BaseMapActivity) {
-    activity.addDomainItemFab?.l()
+    activity.addDomainItemFab?.hide()
 }
 
 fun BaseMapActivity.addGraphicsToOverlay(
@@ -298,15 +298,15 @@ fun BaseMapActivity.addGraphicsToOverlay(
             val graphicGeom: com.esri.core.geometry.Geometry = graphicGeometry.geometry
             val graphic = when (graphicGeom.getType()) {
                 com.esri.core.geometry.Geometry.Type.Point -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.greenCircleMarker)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.greenCircleMarker)
                 }
                 com.esri.core.geometry.Geometry.Type.Polygon, com.esri.core.geometry.Geometry.Type.Envelope -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueFill)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.blueFill)
                 }
                 com.esri.core.geometry.Geometry.Type.Polyline, com.esri.core.geometry.Geometry.Type.Line -> {
-                    Graphic(graphicGeometry.runtimeGeometry!!, MapSymbols.blueLine)
+                    Graphic(graphicGeometry.resolveGeometry()!!, MapSymbols.blueLine)
                 }
-                else -> Graphic(graphicGeometry.runtimeGeometry!!)
+                else -> Graphic(graphicGeometry.resolveGeometry()!!)
             }
             graphicsLayer.graphics.add(graphic)
             // Stores the graphic's position in the overlay under the item key. A repeated key
@@ -318,9 +318,9 @@ fun BaseMapActivity.addGraphicsToOverlay(
         // zoom only if new assets are loaded and activity is not recreated from onDestroy()
         if (mapScreenModel.zoomToAssetsExtent && !mapScreenModel.activityRestored) {
             if (!GisFeatureLookup.getInstance<Any, Any, Any>()
-                    .geometryContains(mapManager.mapBoundary, resultEnvelope)
+                    .geometryContains(mapManager.basemapBoundary, resultEnvelope)
             ) {
-                AppLog.logError("Geometry $resultEnvelope lies outside the map boundary ${mapManager.mapBoundary}")
+                AppLog.logError("Geometry $resultEnvelope lies outside the map boundary ${mapManager.basemapBoundary}")
                 val message = getString(R.string.er_out_of_range_geometry)
                 showToastMessage(message, Toast.LENGTH_SHORT)
             }
@@ -388,9 +388,7 @@ fun BaseMapActivity.refreshMap(
         loadNewData(staleDataAfterEdit, loadDetailIfSingleResult)
         // Repaint the Map
         withContext(Dispatchers.Main) {
-            MapStatusHelper.updateMapStatus(
-                this@refreshMap,
-                mapScreenModel.normalCount,
+            this@refreshMap.updateMapStatus(mapScreenModel.normalCount,
                 mapScreenModel.priorityCount,
                 mapScreenModel.priorityColour,
                 mapScreenModel.rtuCount
@@ -416,16 +414,14 @@ fun BaseMapActivity.refreshWebMap() {
         // Layers are cleared and data reset before tables, layers and overlays are rebuilt in this
         // order, followed by the data load.
         App.map.operationalLayers.clear()
-        resetMapData(this@refreshWebMap)
-        loadGeodatabaseTables(this@refreshWebMap, this)
-        addLayersToMap(this@refreshWebMap, App.map)
-        setupGraphicsOverlays(this@refreshWebMap, mapView)
+        this@refreshWebMap.resetMapData()
+        this@refreshWebMap.loadGeodatabaseTables(this)
+        this@refreshWebMap.addLayersToMap(App.map)
+        this@refreshWebMap.setupGraphicsOverlays(mapView)
         // A web map refresh never re-identifies features and never runs onMapInitialised.
         loadNewData(staleDataAfterEdit = false, loadDetailIfSingleResult = false)
         withContext(Dispatchers.Main){
-            MapStatusHelper.updateMapStatus(
-                this@refreshWebMap,
-                mapScreenModel.normalCount,
+            this@refreshWebMap.updateMapStatus(mapScreenModel.normalCount,
                 mapScreenModel.priorityCount,
                 mapScreenModel.priorityColour,
                 mapScreenModel.rtuCount

@@ -65,11 +65,11 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         // The draw type is stored before super.onCreate runs. When the intent has none, it falls
         // back to POINT.
         val drawType: GeometryType? = intent.getSerializableExtra("EXTRA_DRAW_GEOMETRY_TYPE") as GeometryType?
-        mapScreenModel.drawGeometryType = drawType
+        mapScreenModel.drawingMode = drawType
 
         //if none set, set to something
-        if (mapScreenModel.drawGeometryType == null) {
-            mapScreenModel.drawGeometryType = GeometryType.POINT
+        if (mapScreenModel.drawingMode == null) {
+            mapScreenModel.drawingMode = GeometryType.POINT
         }
 
         super.onCreate(savedInstanceState)
@@ -219,18 +219,15 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
     }
 
-    override val isSearchOnlySelection: Boolean
-        get() {
+    override fun isSearchOnlySelection(): Boolean {
             return true
         }
 
-    override val isPointSelection: Boolean
-        get() {
+    override fun isPointSelection(): Boolean {
             return false
         }
 
-    override val instructionText: String?
-        get() {
+    override fun getInstructionText(): String? {
             // The prompt shows only until an isolation point is set.
             return if (isolationTraceExtras?.getIsolationPoint() == null) {
                 getString(R.string.please_select_point_for_isolation_trace)
@@ -315,7 +312,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         affectedArea?.let {
             drawGeometries(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 SimpleFillSymbol(
                     SimpleFillSymbol.Style.SOLID, AFFECTED_AREA_COLOR, SimpleLineSymbol(
                         SimpleLineSymbol.Style.SOLID, Color.BLACK, 1f
@@ -329,7 +326,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatedHydrants?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createHydrantSymbol(),
                 null
             )
@@ -337,7 +334,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatedCustomers?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createCustomerSymbol(),
                 null
             )
@@ -345,7 +342,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         isolatingValves?.let {
             drawFeatures(
                 it,
-                mapScreenModel.graphicsOverlay,
+                mapScreenModel.polygonGraphicsOverlay,
                 createValveSymbol(),
                 null
             )
@@ -387,7 +384,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
 
         if (zoomToGeometry != null) {
-            zoomToGeometry(this, zoomToGeometry!!, allowTiltAndRotation = false, allowZoomOutNearGeometry = false, islongPressSelection = false)
+            this.zoomToGeometry(zoomToGeometry!!, allowTiltAndRotation = false, allowZoomOutNearGeometry = false, islongPressSelection = false)
         }
     }
 
@@ -497,7 +494,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (areaAffected != null) {
                     activity.drawGeometries(
                         areaAffected,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         SimpleFillSymbol(
                             SimpleFillSymbol.Style.SOLID, AFFECTED_AREA_COLOR, SimpleLineSymbol(
                                 SimpleLineSymbol.Style.SOLID, Color.BLACK,
@@ -518,7 +515,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (isolatedHydrants != null) {
                     activity.drawFeatureMap(
                         isolatedHydrants,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createHydrantSymbol(), envelopMax
                     )
                     for (l in isolatedHydrants.values) {
@@ -537,7 +534,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (isolatedCustomers != null) {
                     activity.drawFeatureMap(
                         isolatedCustomers,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createCustomerSymbol(), envelopMax
                     )
                     for (l in isolatedCustomers.values) {
@@ -559,7 +556,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (resultMap != null) {
                     activity.drawFeatureMap(
                         resultMap,
-                        activity.mapScreenModel.graphicsOverlay,
+                        activity.mapScreenModel.polygonGraphicsOverlay,
                         activity.createValveSymbol(), envelopMax
                     )
                     for (l in resultMap.values) {
@@ -595,11 +592,10 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                             envelopMax, GeometryConverter.toSpatialReference(
                                 activity.mapView.spatialReference
                             )
-                        ).nativeGeometry
+                        ).resolveGeometry()
                     )
                 ) {
-                    zoomToGeometry(
-                        activity, AndroidMapGeometry(
+                    activity.zoomToGeometry(AndroidMapGeometry(
                             envelopMax, GeometryConverter.toSpatialReference(
                                 activity.mapView.spatialReference
                             )
@@ -671,7 +667,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                             ) as AndroidMapGeometry
                     }
 
-                    val arcGeometry = geometry.nativeGeometry
+                    val arcGeometry = geometry.resolveGeometry()
                     val geomenv = Envelope()
                     geometry.getGeometry().queryEnvelope(geomenv)
                     if (extent != null) {
@@ -729,7 +725,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 if (extent != null) {
                     extent.merge(geomenv)
                 }
-                val arcGeometry = geometry.nativeGeometry
+                val arcGeometry = geometry.resolveGeometry()
                 val graphic = Graphic(arcGeometry, symbol)
                 layer?.graphics?.add(graphic)
             }
