@@ -1,6 +1,5 @@
 package com.welvavex.jtddtransformation.wrapped;
 
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.TectonicPlateProxy;
 
 /**
  * SWIG proxy of the native CoordinateTransformationProxy; its calls go to the native driver library (not rebuilt).
@@ -98,7 +97,15 @@ public class CoordinateTransformationProxy {
         TDDTransformationJNI.CoordinateTransformationProxy_setSourceAndTargetReferenceFrames(swigCPtr, this, ReferenceFrameDefinitionProxy.getCPtr(arg0), arg0, ReferenceFrameDefinitionProxy.getCPtr(arg1), arg1, arg2.swigValue());
     }
 
-    public TectonicPlateProxy getTectonicPlate(TDDTCoordinatesProxy arg0, String arg1) {
-        return TectonicPlateProxy.swigToEnum(TDDTransformationJNI.CoordinateTransformationProxy_getTectonicPlate(swigCPtr, this, TDDTCoordinatesProxy.getCPtr(arg0), arg0, arg1));
+    public TDDTTectonicPlateProxy getTectonicPlate(TDDTCoordinatesProxy arg0, String arg1) {
+        return TDDTTectonicPlateProxy.swigToEnum(TDDTransformationJNI.CoordinateTransformationProxy_getTectonicPlate(swigCPtr, this, TDDTCoordinatesProxy.getCPtr(arg0), arg0, arg1));
+    }
+
+    public TDDTectonicPlateVector getTectonicPlateNeighbours(TDDTCoordinatesProxy arg0) {
+        return new TDDTectonicPlateVector(TDDTransformationJNI.CoordinateTransformationProxy_getTectonicPlateNeighbours(swigCPtr, this, TDDTCoordinatesProxy.getCPtr(arg0), arg0), true);
+    }
+
+    public TransformationResultProxy transform(TDDTCoordinatesProxy arg0, ReferenceFrameDefinitionProxy arg1, long arg2) {
+        return new TransformationResultProxy(TDDTransformationJNI.CoordinateTransformationProxy_transform(swigCPtr, this, TDDTCoordinatesProxy.getCPtr(arg0), arg0, ReferenceFrameDefinitionProxy.getCPtr(arg1), arg1, arg2), true);
     }
 }

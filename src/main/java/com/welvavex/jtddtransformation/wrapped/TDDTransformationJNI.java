@@ -32,9 +32,9 @@ public class TDDTransformationJNI {
     public static final native String KinematicDatumProxy_getName(long jarg1, KinematicDatumProxy jarg1_);
     public static final native boolean CoordinateTransformationProxy_isGeoidModelWGS84Based(long jarg1, CoordinateTransformationProxy jarg1_);
     public static final native boolean CoordinateTransformationProxy_setGeoid(long jarg1, CoordinateTransformationProxy jarg1_, String jarg3);
-    public static final native boolean TransformationParametersProxy_getSource(long jarg1, TransformationParametersProxy jarg1_);
-    public static final native boolean TransformationParametersProxy_getSourceGlobal(long jarg1, TransformationParametersProxy jarg1_);
-    public static final native boolean TransformationParametersProxy_getTarget(long jarg1, TransformationParametersProxy jarg1_);
+    public static final native long TransformationParametersProxy_getSource(long jarg1, TransformationParametersProxy jarg1_);
+    public static final native long TransformationParametersProxy_getSourceGlobal(long jarg1, TransformationParametersProxy jarg1_);
+    public static final native long TransformationParametersProxy_getTarget(long jarg1, TransformationParametersProxy jarg1_);
     public static final native boolean TransformationResultProxy_getHasGeoidUndulation(long jarg1, TransformationResultProxy jarg1_);
     public static final native boolean TransformationResultProxy_getHasSourceReferenceFrame(long jarg1, TransformationResultProxy jarg1_);
     public static final native boolean TransformationResultProxy_getHasTransformedCoordinates(long jarg1, TransformationResultProxy jarg1_);
@@ -61,4 +61,20 @@ public class TDDTransformationJNI {
     public static final native void ReferenceFrameDefinitionProxy_setReferenceEpoch(long jarg1, ReferenceFrameDefinitionProxy jarg1_, int jarg3);
     public static final native void ReferenceFrameDefinitionProxy_setSystemId(long jarg1, ReferenceFrameDefinitionProxy jarg1_, int jarg3);
     public static final native int CoordinateTransformationProxy_getTectonicPlate(long jarg1, CoordinateTransformationProxy jarg1_, long jarg3, TDDTCoordinatesProxy jarg3_, String jarg5);
+    public static final native double TransformationResultProxy_getTargetReferenceEpoch(long jarg1, TransformationResultProxy jarg1_);
+    public static final native double TransformationResultProxy_getSourceReferenceEpoch(long jarg1, TransformationResultProxy jarg1_);
+    public static final native int TransformationResultProxy_getError(long jarg1, TransformationResultProxy jarg1_);
+    public static final native void TDDTectonicPlateVector_add(long jarg1, TDDTectonicPlateVector jarg1_, int jarg2);
+    public static final native void delete_TDDTectonicPlateVector(long jarg1);
+    public static final native int TDDTectonicPlateVector_get(long jarg1, TDDTectonicPlateVector jarg1_, int jarg2);
+    public static final native long TDDTectonicPlateVector_size(long jarg1, TDDTectonicPlateVector jarg1_);
+    public static final native long new_TDDTectonicPlateVector();
+    public static final native int ReferenceFrameProxy_getReferenceFrameId(long jarg1, ReferenceFrameProxy jarg1_);
+    public static final native String ReferenceFrameProxy_getReferenceFrameName(long jarg1, ReferenceFrameProxy jarg1_);
+    public static final native int ReferenceFrameProxy_getReferenceGlobalEpsgId(long jarg1, ReferenceFrameProxy jarg1_);
+    public static final native int ReferenceFrameProxy_getReferenceISOId(long jarg1, ReferenceFrameProxy jarg1_);
+    public static final native double ReferenceFrameProxy_getReferenceEpoch(long jarg1, ReferenceFrameProxy jarg1_);
+    public static final native void delete_ReferenceFrameProxy(long jarg1);
+    public static final native long CoordinateTransformationProxy_getTectonicPlateNeighbours(long jarg1, CoordinateTransformationProxy jarg1_, long jarg2, TDDTCoordinatesProxy jarg2_);
+    public static final native long CoordinateTransformationProxy_transform(long jarg1, CoordinateTransformationProxy jarg1_, long jarg2, TDDTCoordinatesProxy jarg2_, long jarg3, ReferenceFrameDefinitionProxy jarg3_, long jarg4);
 }

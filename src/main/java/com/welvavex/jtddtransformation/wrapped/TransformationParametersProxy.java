@@ -1,7 +1,5 @@
 package com.welvavex.jtddtransformation.wrapped;
 
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.TectonicPlateProxy;
-
 /**
  * SWIG proxy of the native TransformationParametersProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -32,19 +30,22 @@ public class TransformationParametersProxy {
         }
     }
 
-    public boolean getSource() {
-        return TDDTransformationJNI.TransformationParametersProxy_getSource(swigCPtr, this);
+    public ReferenceFrameProxy getSource() {
+        long cPtr = TDDTransformationJNI.TransformationParametersProxy_getSource(swigCPtr, this);
+        return (cPtr == 0) ? null : new ReferenceFrameProxy(cPtr, false);
     }
 
-    public boolean getTarget() {
-        return TDDTransformationJNI.TransformationParametersProxy_getTarget(swigCPtr, this);
+    public ReferenceFrameProxy getTarget() {
+        long cPtr = TDDTransformationJNI.TransformationParametersProxy_getTarget(swigCPtr, this);
+        return (cPtr == 0) ? null : new ReferenceFrameProxy(cPtr, false);
     }
 
-    public boolean getSourceGlobal() {
-        return TDDTransformationJNI.TransformationParametersProxy_getSourceGlobal(swigCPtr, this);
+    public ReferenceFrameProxy getSourceGlobal() {
+        long cPtr = TDDTransformationJNI.TransformationParametersProxy_getSourceGlobal(swigCPtr, this);
+        return (cPtr == 0) ? null : new ReferenceFrameProxy(cPtr, false);
     }
 
-    public TectonicPlateProxy getTectonicPlate() {
-        return TectonicPlateProxy.swigToEnum(TDDTransformationJNI.TransformationParametersProxy_getTectonicPlate(swigCPtr, this));
+    public TDDTTectonicPlateProxy getTectonicPlate() {
+        return TDDTTectonicPlateProxy.swigToEnum(TDDTransformationJNI.TransformationParametersProxy_getTectonicPlate(swigCPtr, this));
     }
 }

@@ -52,4 +52,16 @@ public class TransformationResultProxy {
     public double getGeoidUndulation() {
         return TDDTransformationJNI.TransformationResultProxy_getGeoidUndulation(swigCPtr, this);
     }
+
+    public double getTargetReferenceEpoch() {
+        return TDDTransformationJNI.TransformationResultProxy_getTargetReferenceEpoch(swigCPtr, this);
+    }
+
+    public double getSourceReferenceEpoch() {
+        return TDDTransformationJNI.TransformationResultProxy_getSourceReferenceEpoch(swigCPtr, this);
+    }
+
+    public TDDTransformationErrorProxy getError() {
+        return TDDTransformationErrorProxy.swigToEnum(TDDTransformationJNI.TransformationResultProxy_getError(swigCPtr, this));
+    }
 }

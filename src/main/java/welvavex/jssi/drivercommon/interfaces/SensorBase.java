@@ -22,7 +22,7 @@ import welvavex.jssi.interfaces.SsiInterfaceType;
  * connect and disconnect as async tasks, and offers log helpers that do nothing when no logger is
  * present.
  */
-public abstract class SensorBase implements ISensor {
+public abstract class SensorBase implements ISensor, SensorDiagnostics {
     private DriverBase driver;
     private ConnectionSettings connectionSettings;
     private List<IConnectionStateChangedListener> connectionStateListeners = new ArrayList<IConnectionStateChangedListener>();
@@ -246,6 +246,11 @@ public abstract class SensorBase implements ISensor {
         }
     }
     //#endregion
+
+    @Override
+    public void reportError(String location, String messageFormat, Object... args) {
+        logError(location, null, messageFormat, args);
+    }
 
     //#region public void NotifyConnectionStateChanged(ConnectionState connectionState)
     public final void notifyConnectionStateChanged(

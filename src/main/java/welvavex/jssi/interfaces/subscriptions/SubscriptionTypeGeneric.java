@@ -4,7 +4,7 @@ package welvavex.jssi.interfaces.subscriptions;
  * A SubscriptionType that names the interface it stands for.
  */
 public final class SubscriptionTypeGeneric<T> extends SubscriptionType {
-    SubscriptionTypeGeneric(String name) {
+    public SubscriptionTypeGeneric(String name) {
         super(name);
     }
 }

@@ -30,4 +30,7 @@ public class CorrectionDataReceivedUpdateProxy {
         }
     }
 
+    public long getReceivedBytes() {
+        return WelvavexSsiGnssJNI.CorrectionDataReceivedUpdateProxy_getReceivedBytes(swigCPtr, this);
+    }
 }

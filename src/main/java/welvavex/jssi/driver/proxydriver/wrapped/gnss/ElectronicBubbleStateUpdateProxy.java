@@ -30,4 +30,7 @@ public class ElectronicBubbleStateUpdateProxy {
         }
     }
 
+    public MotionSensorStateProxy getElectronicBubbleState() {
+        return MotionSensorStateProxy.swigToEnum(WelvavexSsiGnssJNI.ElectronicBubbleStateUpdateProxy_getElectronicBubbleState(swigCPtr, this));
+    }
 }

@@ -51,4 +51,8 @@ public class IAntennaProxy {
     public double getTrueAntennaHeight() {
         return WelvavexSsiGnssJNI.IAntennaProxy_getTrueAntennaHeight(swigCPtr, this);
     }
+
+    public int getID() {
+        return WelvavexSsiGnssJNI.IAntennaProxy_getID(swigCPtr, this);
+    }
 }

@@ -167,4 +167,20 @@ public class IGNSSObservationProxy {
     public double getDeviation() {
         return WelvavexSsiGnssJNI.IGNSSObservationProxy_getDeviation(swigCPtr, this);
     }
+
+    public double getAge() {
+        return WelvavexSsiGnssJNI.IGNSSObservationProxy_getAge(swigCPtr, this);
+    }
+
+    public int getEpoch() {
+        return WelvavexSsiGnssJNI.IGNSSObservationProxy_getEpoch(swigCPtr, this);
+    }
+
+    public double getRMS() {
+        return WelvavexSsiGnssJNI.IGNSSObservationProxy_getRMS(swigCPtr, this);
+    }
+
+    public double getRatio() {
+        return WelvavexSsiGnssJNI.IGNSSObservationProxy_getRatio(swigCPtr, this);
+    }
 }

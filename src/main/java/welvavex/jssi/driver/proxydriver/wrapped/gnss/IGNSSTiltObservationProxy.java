@@ -30,4 +30,15 @@ public class IGNSSTiltObservationProxy {
         }
     }
 
+    public double getPitch() {
+        return WelvavexSsiGnssJNI.IGNSSTiltObservationProxy_getPitch(swigCPtr, this);
+    }
+
+    public double getRoll() {
+        return WelvavexSsiGnssJNI.IGNSSTiltObservationProxy_getRoll(swigCPtr, this);
+    }
+
+    public double getYaw() {
+        return WelvavexSsiGnssJNI.IGNSSTiltObservationProxy_getYaw(swigCPtr, this);
+    }
 }

@@ -33,4 +33,8 @@ public class IGPSTimeObservationProxy {
     public double getGPSUTCOffset() {
         return WelvavexSsiGnssJNI.IGPSTimeObservationProxy_getGPSUTCOffset(swigCPtr, this);
     }
+
+    public double getGPSTime() {
+        return WelvavexSsiGnssJNI.IGPSTimeObservationProxy_getGPSTime(swigCPtr, this);
+    }
 }

@@ -78,4 +78,20 @@ public class ILogInfoProxy {
         long cPtr = WelvavexSsiGnssJNI.ILogInfoProxy_getAntenna(swigCPtr, this);
         return (cPtr == 0) ? null : new IAntennaProxy(cPtr, false);
     }
+
+    public long getTime() {
+        return WelvavexSsiGnssJNI.ILogInfoProxy_getTime(swigCPtr, this);
+    }
+
+    public long getStartTime() {
+        return WelvavexSsiGnssJNI.ILogInfoProxy_getStartTime(swigCPtr, this);
+    }
+
+    public double getElevationMask() {
+        return WelvavexSsiGnssJNI.ILogInfoProxy_getElevationMask(swigCPtr, this);
+    }
+
+    public double getInterval() {
+        return WelvavexSsiGnssJNI.ILogInfoProxy_getInterval(swigCPtr, this);
+    }
 }

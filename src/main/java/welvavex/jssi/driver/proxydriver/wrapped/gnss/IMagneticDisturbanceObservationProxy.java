@@ -30,4 +30,11 @@ public class IMagneticDisturbanceObservationProxy {
         }
     }
 
+    public double getMagneticDirectionDisturbance() {
+        return WelvavexSsiGnssJNI.IMagneticDisturbanceObservationProxy_getMagneticDirectionDisturbance(swigCPtr, this);
+    }
+
+    public double getMagneticStrengthDisturbance() {
+        return WelvavexSsiGnssJNI.IMagneticDisturbanceObservationProxy_getMagneticStrengthDisturbance(swigCPtr, this);
+    }
 }

@@ -30,4 +30,7 @@ public class IMotionStateObservationProxy {
         }
     }
 
+    public MotionStateProxy getState() {
+        return MotionStateProxy.swigToEnum(WelvavexSsiGnssJNI.IMotionStateObservationProxy_getState(swigCPtr, this));
+    }
 }

@@ -36,4 +36,8 @@ public class INumberOfChannelsPropertyProxy {
         long cPtr = WelvavexSsiGnssJNI.INumberOfChannelsPropertyProxy_getNumberOfChannelsProperty(ISensorPropertyProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new INumberOfChannelsPropertyProxy(cPtr, false);
     }
+
+    public int getValue() {
+        return WelvavexSsiGnssJNI.INumberOfChannelsPropertyProxy_getValue(swigCPtr, this);
+    }
 }

@@ -33,4 +33,28 @@ public class IPositionSigmaObservationProxy {
     public double getSigmaHeight() {
         return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getSigmaHeight(swigCPtr, this);
     }
+
+    public double getSigmaNorth() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getSigmaNorth(swigCPtr, this);
+    }
+
+    public double getSigmaEast() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getSigmaEast(swigCPtr, this);
+    }
+
+    public double getCovarianceNE() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getCovarianceNE(swigCPtr, this);
+    }
+
+    public double getSemiMajorAxis() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getSemiMajorAxis(swigCPtr, this);
+    }
+
+    public double getSemiMinorAxis() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getSemiMinorAxis(swigCPtr, this);
+    }
+
+    public double getOrientation() {
+        return WelvavexSsiGnssJNI.IPositionSigmaObservationProxy_getOrientation(swigCPtr, this);
+    }
 }

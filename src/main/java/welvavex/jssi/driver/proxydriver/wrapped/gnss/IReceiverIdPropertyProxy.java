@@ -36,4 +36,8 @@ public class IReceiverIdPropertyProxy {
         long cPtr = WelvavexSsiGnssJNI.IReceiverIdPropertyProxy_getReceiverIdProperty(ISensorPropertyProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new IReceiverIdPropertyProxy(cPtr, false);
     }
+
+    public int getValue() {
+        return WelvavexSsiGnssJNI.IReceiverIdPropertyProxy_getValue(swigCPtr, this);
+    }
 }

@@ -53,4 +53,8 @@ public class IReferenceSystemProxy {
     public int getISOId() {
         return WelvavexSsiGnssJNI.IReferenceSystemProxy_getISOId(swigCPtr, this);
     }
+
+    public double getEpoch() {
+        return WelvavexSsiGnssJNI.IReferenceSystemProxy_getEpoch(swigCPtr, this);
+    }
 }

@@ -30,4 +30,11 @@ public class ISatellitesObservationProxy {
         }
     }
 
+    public int getNumberOfSatellites() {
+        return WelvavexSsiGnssJNI.ISatellitesObservationProxy_getNumberOfSatellites(swigCPtr, this);
+    }
+
+    public int getNumberOfTrackedSatellites() {
+        return WelvavexSsiGnssJNI.ISatellitesObservationProxy_getNumberOfTrackedSatellites(swigCPtr, this);
+    }
 }

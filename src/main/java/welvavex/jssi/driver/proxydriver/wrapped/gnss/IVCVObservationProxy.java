@@ -30,4 +30,31 @@ public class IVCVObservationProxy {
         }
     }
 
+    public double getVCVxx() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVxx(swigCPtr, this);
+    }
+
+    public double getVCVxy() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVxy(swigCPtr, this);
+    }
+
+    public double getVCVxz() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVxz(swigCPtr, this);
+    }
+
+    public double getVCVyy() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVyy(swigCPtr, this);
+    }
+
+    public double getVCVyz() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVyz(swigCPtr, this);
+    }
+
+    public double getVCVzz() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getVCVzz(swigCPtr, this);
+    }
+
+    public double getUnitVariance() {
+        return WelvavexSsiGnssJNI.IVCVObservationProxy_getUnitVariance(swigCPtr, this);
+    }
 }

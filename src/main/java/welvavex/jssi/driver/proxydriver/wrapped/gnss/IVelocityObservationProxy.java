@@ -30,4 +30,15 @@ public class IVelocityObservationProxy {
         }
     }
 
+    public double getHeading() {
+        return WelvavexSsiGnssJNI.IVelocityObservationProxy_getHeading(swigCPtr, this);
+    }
+
+    public double getHorizontal() {
+        return WelvavexSsiGnssJNI.IVelocityObservationProxy_getHorizontal(swigCPtr, this);
+    }
+
+    public double getVertical() {
+        return WelvavexSsiGnssJNI.IVelocityObservationProxy_getVertical(swigCPtr, this);
+    }
 }

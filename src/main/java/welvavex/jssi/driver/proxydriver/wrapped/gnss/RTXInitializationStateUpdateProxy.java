@@ -30,4 +30,7 @@ public class RTXInitializationStateUpdateProxy {
         }
     }
 
+    public RTXInitializationStateProxy getState() {
+        return RTXInitializationStateProxy.swigToEnum(WelvavexSsiGnssJNI.RTXInitializationStateUpdateProxy_getState(swigCPtr, this));
+    }
 }

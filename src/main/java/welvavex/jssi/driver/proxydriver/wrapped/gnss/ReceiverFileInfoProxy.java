@@ -35,4 +35,12 @@ public class ReceiverFileInfoProxy {
     public String getFileName() {
         return WelvavexSsiGnssJNI.ReceiverFileInfoProxy_getFileName(swigCPtr, this);
     }
+
+    public long getCreated() {
+        return WelvavexSsiGnssJNI.ReceiverFileInfoProxy_getCreated(swigCPtr, this);
+    }
+
+    public long getSize() {
+        return WelvavexSsiGnssJNI.ReceiverFileInfoProxy_getSize(swigCPtr, this);
+    }
 }

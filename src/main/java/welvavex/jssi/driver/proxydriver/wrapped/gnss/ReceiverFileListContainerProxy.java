@@ -34,4 +34,8 @@ public class ReceiverFileListContainerProxy {
         long cPtr = WelvavexSsiGnssJNI.ReceiverFileListContainerProxy_getList(swigCPtr, this);
         return (cPtr == 0) ? null : new ReceiverFileInfoVector(cPtr, false);
     }
+
+    public long getAvailableMemory() {
+        return WelvavexSsiGnssJNI.ReceiverFileListContainerProxy_getAvailableMemory(swigCPtr, this);
+    }
 }

@@ -1,5 +1,7 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
+import welvavex.jssi.driver.proxydriver.wrapped.Cartesian2DPointProxy;
+
 /**
  * SWIG proxy of the native TiltValuesUpdateProxy; its calls go to the native driver library (not rebuilt).
  */
@@ -30,4 +32,8 @@ public class TiltValuesUpdateProxy {
         }
     }
 
+    public Cartesian2DPointProxy getTiltValues() {
+        long cPtr = WelvavexSsiGnssJNI.TiltValuesUpdateProxy_getTiltValues(swigCPtr, this);
+        return (cPtr == 0) ? null : new Cartesian2DPointProxy(cPtr, false);
+    }
 }

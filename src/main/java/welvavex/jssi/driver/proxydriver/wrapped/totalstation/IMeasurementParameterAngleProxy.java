@@ -35,4 +35,9 @@ public class IMeasurementParameterAngleProxy {
     public void setAngles(SphericalAnglesProxy arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterAngleProxy_setAngles(swigCPtr, this, SphericalAnglesProxy.getCPtr(arg0), arg0);
     }
+
+    public SphericalAnglesProxy getAngles() {
+        long cPtr = WelvavexSsiTotalStationJNI.IMeasurementParameterAngleProxy_getAngles(swigCPtr, this);
+        return (cPtr == 0) ? null : new SphericalAnglesProxy(cPtr, false);
+    }
 }

@@ -35,6 +35,6 @@ public class IMeasurementParameterModeProxy {
     }
 
     public MeasurementModeVector listSupportedMeasurementModes() {
-        return MeasurementModeVector.swigToEnum(WelvavexSsiTotalStationJNI.IMeasurementParameterModeProxy_listSupportedMeasurementModes(swigCPtr, this));
+        return new MeasurementModeVector(WelvavexSsiTotalStationJNI.IMeasurementParameterModeProxy_listSupportedMeasurementModes(swigCPtr, this), true);
     }
 }

@@ -49,4 +49,8 @@ public class IServiceInfoProxy {
         long cPtr = WelvavexSsiTotalStationJNI.IServiceInfoProxy_getServiceRequiredInfo(IServiceInfoProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new IServiceInfoProxy(cPtr, false);
     }
+
+    public long getValue() {
+        return WelvavexSsiTotalStationJNI.IServiceInfoProxy_getValue(swigCPtr, this);
+    }
 }

@@ -45,6 +45,6 @@ public class ISsiFaceProxy extends ISsiInterfaceProxy {
     }
 
     public InstrumentFaceVector listSupportedInstrumentFaces() {
-        return InstrumentFaceVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiFaceProxy_listSupportedInstrumentFaces(swigCPtr, this));
+        return new InstrumentFaceVector(WelvavexSsiTotalStationJNI.ISsiFaceProxy_listSupportedInstrumentFaces(swigCPtr, this), true);
     }
 }

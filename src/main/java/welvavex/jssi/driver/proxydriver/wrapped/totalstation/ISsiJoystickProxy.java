@@ -54,7 +54,7 @@ public class ISsiJoystickProxy extends ISsiInterfaceProxy {
     }
 
     public JoystickTurnTypeVector listSupportedTurnTypes() {
-        return JoystickTurnTypeVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiJoystickProxy_listSupportedTurnTypes(swigCPtr, this));
+        return new JoystickTurnTypeVector(WelvavexSsiTotalStationJNI.ISsiJoystickProxy_listSupportedTurnTypes(swigCPtr, this), true);
     }
 
     public void startJoystick(IJoystickTurnProxy arg0) {

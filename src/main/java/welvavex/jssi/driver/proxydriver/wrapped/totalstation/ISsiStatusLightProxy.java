@@ -33,7 +33,7 @@ public class ISsiStatusLightProxy extends ISsiInterfaceProxy {
     }
 
     public IStatusLightConfigurationProxy createStatusLightConfiguration(StatusLightTypeProxy arg0) {
-        return IStatusLightConfigurationProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_createStatusLightConfiguration(swigCPtr, this, arg0.swigValue()));
+        return new IStatusLightConfigurationProxy(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_createStatusLightConfiguration(swigCPtr, this, arg0.swigValue()), true);
     }
 
     public StatusLightConfigurationVector getStatusLightConfiguration() {
@@ -46,7 +46,7 @@ public class ISsiStatusLightProxy extends ISsiInterfaceProxy {
     }
 
     public StatusLightTypeVector listSupportedStatusLightTypes() {
-        return StatusLightTypeVector.swigToEnum(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_listSupportedStatusLightTypes(swigCPtr, this));
+        return new StatusLightTypeVector(WelvavexSsiTotalStationJNI.ISsiStatusLightProxy_listSupportedStatusLightTypes(swigCPtr, this), true);
     }
 
     public void setStatusLightConfiguration(StatusLightConfigurationVector arg0) {

@@ -33,4 +33,8 @@ public class ITimeObservationProxy {
     public int getTickCount() {
         return WelvavexSsiTotalStationJNI.ITimeObservationProxy_getTickCount(swigCPtr, this);
     }
+
+    public double getTimeUtc() {
+        return WelvavexSsiTotalStationJNI.ITimeObservationProxy_getTimeUtc(swigCPtr, this);
+    }
 }

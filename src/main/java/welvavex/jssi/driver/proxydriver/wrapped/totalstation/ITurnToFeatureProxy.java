@@ -44,4 +44,8 @@ public class ITurnToFeatureProxy {
         long cPtr = WelvavexSsiTotalStationJNI.ITurnToFeatureProxy_getTurnToFeatureServoFocus(ITurnToFeatureProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ITurnToFeatureServoFocusProxy(cPtr, false);
     }
+
+    public TurnToFeatureTypeProxy getType() {
+        return TurnToFeatureTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITurnToFeatureProxy_getType(swigCPtr, this));
+    }
 }

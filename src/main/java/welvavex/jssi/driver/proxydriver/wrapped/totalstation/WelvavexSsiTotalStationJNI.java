@@ -624,7 +624,7 @@ public class WelvavexSsiTotalStationJNI {
     public static final native double ITurnToFeatureSpeedProxy_getSpeed(long jarg1, ITurnToFeatureSpeedProxy jarg1_);
     public static final native double ITurnToParameterProxy_getHorizontalAngle(long jarg1, ITurnToParameterProxy jarg1_);
     public static final native double ITurnToParameterProxy_getVerticalAngle(long jarg1, ITurnToParameterProxy jarg1_);
-    public static final native int IMeasurementParameterModeProxy_listSupportedMeasurementModes(long jarg1, IMeasurementParameterModeProxy jarg1_);
+    public static final native long IMeasurementParameterModeProxy_listSupportedMeasurementModes(long jarg1, IMeasurementParameterModeProxy jarg1_);
     public static final native int IPrismAdvancedTargetProxy_getWorkingMode(long jarg1, IPrismAdvancedTargetProxy jarg1_);
     public static final native int ITargetProxy_getWorkingMode(long jarg1, ITargetProxy jarg1_);
     public static final native long ICalibrationResultCollimationErrorProxy_getCollimationError(long jarg1, ICalibrationResultCollimationErrorProxy jarg1_);
@@ -695,14 +695,14 @@ public class WelvavexSsiTotalStationJNI {
     public static final native boolean ISsiTargetsProxy_isTargetSupported(long jarg1, ISsiTargetsProxy jarg1_, int jarg3);
     public static final native boolean ISsiTiltProxy_isTiltStateSupported(long jarg1, ISsiTiltProxy jarg1_, int jarg3);
     public static final native int ISsiFaceProxy_getFace(long jarg1, ISsiFaceProxy jarg1_);
-    public static final native int ISsiFaceProxy_listSupportedInstrumentFaces(long jarg1, ISsiFaceProxy jarg1_);
+    public static final native long ISsiFaceProxy_listSupportedInstrumentFaces(long jarg1, ISsiFaceProxy jarg1_);
     public static final native int ISsiJoystickProxy_getTurningState(long jarg1, ISsiJoystickProxy jarg1_);
-    public static final native int ISsiJoystickProxy_listSupportedTurnTypes(long jarg1, ISsiJoystickProxy jarg1_);
+    public static final native long ISsiJoystickProxy_listSupportedTurnTypes(long jarg1, ISsiJoystickProxy jarg1_);
     public static final native int ISsiReticleProxy_getReticleBrightness(long jarg1, ISsiReticleProxy jarg1_);
     public static final native int ISsiSearchProxy_getSearchState(long jarg1, ISsiSearchProxy jarg1_);
     public static final native int ISsiServoProxy_getTurnToState(long jarg1, ISsiServoProxy jarg1_);
-    public static final native int ISsiStatusLightProxy_createStatusLightConfiguration(long jarg1, ISsiStatusLightProxy jarg1_, int jarg3);
-    public static final native int ISsiStatusLightProxy_listSupportedStatusLightTypes(long jarg1, ISsiStatusLightProxy jarg1_);
+    public static final native long ISsiStatusLightProxy_createStatusLightConfiguration(long jarg1, ISsiStatusLightProxy jarg1_, int jarg3);
+    public static final native long ISsiStatusLightProxy_listSupportedStatusLightTypes(long jarg1, ISsiStatusLightProxy jarg1_);
     public static final native int ISsiTargetsProxy_createTarget(long jarg1, ISsiTargetsProxy jarg1_, int jarg3);
     public static final native long ISsiIdleAnglesProxy_getIdleAngles(long jarg1, ISsiIdleAnglesProxy jarg1_);
     public static final native long ISsiJoystickProxy_createTurn(long jarg1, ISsiJoystickProxy jarg1_, int jarg3);
@@ -743,4 +743,10 @@ public class WelvavexSsiTotalStationJNI {
     public static final native int ISsiTargetsProxy_getCurrentTarget(long jarg1, ISsiTargetsProxy jarg1_);
     public static final native int ITargetProxy_getPrismTarget(int jarg1);
     public static final native long ISsiTargetAimingProxy_getTargetAimingParameter(long jarg1, ISsiTargetAimingProxy jarg1_, int jarg3);
+    public static final native double ITimeObservationProxy_getTimeUtc(long jarg1, ITimeObservationProxy jarg1_);
+    public static final native long IMeasurementParameterAngleProxy_getAngles(long jarg1, IMeasurementParameterAngleProxy jarg1_);
+    public static final native long IServiceInfoProxy_getValue(long jarg1, IServiceInfoProxy jarg1_);
+    public static final native int ITurnToFeatureProxy_getType(long jarg1, ITurnToFeatureProxy jarg1_);
+    public static final native int MeasurementStateChangedEventProxy_getMeasurementState(long jarg1, MeasurementStateChangedEventProxy jarg1_);
+    public static final native int MeasurementSettingsProxy_getMeasurementType(long jarg1, MeasurementSettingsProxy jarg1_);
 }

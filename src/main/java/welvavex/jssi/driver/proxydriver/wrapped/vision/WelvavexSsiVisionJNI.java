@@ -167,4 +167,10 @@ public class WelvavexSsiVisionJNI {
     public static final native long ISsiVisionProxy_CreateFrameDecoder(long jarg1, ISsiVisionProxy jarg1_, int jarg3);
     public static final native long ISsiVisionProxy_listAvailableCameras(long jarg1, ISsiVisionProxy jarg1_);
     public static final native long ISsiVisionProxy_getCamera(long jarg1, ISsiVisionProxy jarg1_, int jarg3);
+    public static final native void ICameraFeatureFocusProxy_addFocusChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusChangedListenerProxy jarg2_);
+    public static final native void ICameraFeatureFocusProxy_addFocusModeChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusModeChangedListenerProxy jarg2_);
+    public static final native void ICameraFeatureFocusProxy_addFocusStateChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusStateChangedListenerProxy jarg2_);
+    public static final native void ICameraFeatureFocusProxy_removeFocusChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusChangedListenerProxy jarg2_);
+    public static final native void ICameraFeatureFocusProxy_removeFocusModeChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusModeChangedListenerProxy jarg2_);
+    public static final native void ICameraFeatureFocusProxy_removeFocusStateChangedListener(long jarg1, ICameraFeatureFocusProxy jarg1_, long jarg2, IFocusStateChangedListenerProxy jarg2_);
 }

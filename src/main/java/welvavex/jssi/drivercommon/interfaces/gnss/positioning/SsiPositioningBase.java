@@ -125,9 +125,9 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
     @Override
 	public void beginStartPositioning(final PositioningSettings settings,
 			AsyncCallback<Void> callback) {
-		new AsyncTask<PositioningSettings, Object>(callback, settings) {
+		new AsyncTask<PositioningSettings, Void>(callback, settings) {
             @Override
-            public Object doWork(final PositioningSettings input) {
+            public Void doWork(final PositioningSettings input) {
             	startPositioning(input);
                 return null;
             }
@@ -142,9 +142,9 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
      */
     @Override
 	public void beginStopPositioning(AsyncCallback<Void> callback) {
-		new AsyncTask<Void, Object>(callback, null){
+		new AsyncTask<Void, Void>(callback, null){
             @Override
-            public Object doWork(final Void input) {
+            public Void doWork(final Void input) {
             	stopPositioning();
                 return null;
             }
