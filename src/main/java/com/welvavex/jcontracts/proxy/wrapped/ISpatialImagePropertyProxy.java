@@ -35,23 +35,28 @@ public class ISpatialImagePropertyProxy {
         return (cPtr == 0) ? null : new ICameraPropertyProxy(cPtr, false);
     }
 
-    public void getExtrinsicCameraRelativeToTelescopeImageProperty(ISpatialImagePropertyProxy arg0) {
-        WelvavexContractsJNI.ISpatialImagePropertyProxy_getExtrinsicCameraRelativeToTelescopeImageProperty(swigCPtr, this, ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+    public static IExtrinsicCameraRelativeToTelescopeImagePropertyProxy getExtrinsicCameraRelativeToTelescopeImageProperty(ISpatialImagePropertyProxy arg0) {
+        long cPtr = WelvavexContractsJNI.ISpatialImagePropertyProxy_getExtrinsicCameraRelativeToTelescopeImageProperty(ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IExtrinsicCameraRelativeToTelescopeImagePropertyProxy(cPtr, false);
     }
 
-    public void getExtrinsicTelescopeRelativeToInstrumentImageProperty(ISpatialImagePropertyProxy arg0) {
-        WelvavexContractsJNI.ISpatialImagePropertyProxy_getExtrinsicTelescopeRelativeToInstrumentImageProperty(swigCPtr, this, ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+    public static IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy getExtrinsicTelescopeRelativeToInstrumentImageProperty(ISpatialImagePropertyProxy arg0) {
+        long cPtr = WelvavexContractsJNI.ISpatialImagePropertyProxy_getExtrinsicTelescopeRelativeToInstrumentImageProperty(ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy(cPtr, false);
     }
 
-    public void getIntrinsicCroppingProperty(ISpatialImagePropertyProxy arg0) {
-        WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicCroppingProperty(swigCPtr, this, ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+    public static IIntrinsicCroppingPropertyProxy getIntrinsicCroppingProperty(ISpatialImagePropertyProxy arg0) {
+        long cPtr = WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicCroppingProperty(ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IIntrinsicCroppingPropertyProxy(cPtr, false);
     }
 
-    public void getIntrinsicDistortionImageProperty(ISpatialImagePropertyProxy arg0) {
-        WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicDistortionImageProperty(swigCPtr, this, ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+    public static IIntrinsicDistortionImagePropertyProxy getIntrinsicDistortionImageProperty(ISpatialImagePropertyProxy arg0) {
+        long cPtr = WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicDistortionImageProperty(ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IIntrinsicDistortionImagePropertyProxy(cPtr, false);
     }
 
-    public void getIntrinsicImageProperty(ISpatialImagePropertyProxy arg0) {
-        WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicImageProperty(swigCPtr, this, ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+    public static IIntrinsicImagePropertyProxy getIntrinsicImageProperty(ISpatialImagePropertyProxy arg0) {
+        long cPtr = WelvavexContractsJNI.ISpatialImagePropertyProxy_getIntrinsicImageProperty(ISpatialImagePropertyProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new IIntrinsicImagePropertyProxy(cPtr, false);
     }
 }

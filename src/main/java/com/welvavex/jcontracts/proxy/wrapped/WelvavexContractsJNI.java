@@ -77,9 +77,9 @@ public class WelvavexContractsJNI {
     public static final native void IIntrinsicDistortionImagePropertyProxy_setSymmetric4(long jarg1, IIntrinsicDistortionImagePropertyProxy jarg1_, double jarg3);
     public static final native void IIntrinsicDistortionImagePropertyProxy_setSymmetric6(long jarg1, IIntrinsicDistortionImagePropertyProxy jarg1_, double jarg3);
     public static final native void IIntrinsicDistortionImagePropertyProxy_setSymmetric8(long jarg1, IIntrinsicDistortionImagePropertyProxy jarg1_, double jarg3);
-    public static final native void ISpatialImagePropertyProxy_getExtrinsicCameraRelativeToTelescopeImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_, long jarg3, ISpatialImagePropertyProxy jarg3_);
-    public static final native void ISpatialImagePropertyProxy_getExtrinsicTelescopeRelativeToInstrumentImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_, long jarg3, ISpatialImagePropertyProxy jarg3_);
-    public static final native void ISpatialImagePropertyProxy_getIntrinsicCroppingProperty(long jarg1, ISpatialImagePropertyProxy jarg1_, long jarg3, ISpatialImagePropertyProxy jarg3_);
-    public static final native void ISpatialImagePropertyProxy_getIntrinsicDistortionImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_, long jarg3, ISpatialImagePropertyProxy jarg3_);
-    public static final native void ISpatialImagePropertyProxy_getIntrinsicImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_, long jarg3, ISpatialImagePropertyProxy jarg3_);
+    public static final native long ISpatialImagePropertyProxy_getExtrinsicCameraRelativeToTelescopeImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_);
+    public static final native long ISpatialImagePropertyProxy_getExtrinsicTelescopeRelativeToInstrumentImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_);
+    public static final native long ISpatialImagePropertyProxy_getIntrinsicCroppingProperty(long jarg1, ISpatialImagePropertyProxy jarg1_);
+    public static final native long ISpatialImagePropertyProxy_getIntrinsicDistortionImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_);
+    public static final native long ISpatialImagePropertyProxy_getIntrinsicImageProperty(long jarg1, ISpatialImagePropertyProxy jarg1_);
 }

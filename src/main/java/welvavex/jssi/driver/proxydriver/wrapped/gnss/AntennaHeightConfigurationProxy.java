@@ -38,7 +38,8 @@ public class AntennaHeightConfigurationProxy {
         return MeasurementMethodProxy.swigToEnum(WelvavexSsiGnssJNI.AntennaHeightConfigurationProxy_getMeasurementMethod(swigCPtr, this));
     }
 
-    public void getHeightConfiguration() {
-        WelvavexSsiGnssJNI.AntennaHeightConfigurationProxy_getHeightConfiguration(swigCPtr, this);
+    public AntennaHeightConfigurationProxy getHeightConfiguration() {
+        long cPtr = WelvavexSsiGnssJNI.AntennaHeightConfigurationProxy_getHeightConfiguration(swigCPtr, this);
+        return (cPtr == 0) ? null : new AntennaHeightConfigurationProxy(cPtr, false);
     }
 }

@@ -42,8 +42,9 @@ public class CoordinatesProxy {
         return WelvavexSsiGnssJNI.CoordinatesProxy_getHeight(swigCPtr, this);
     }
 
-    public void getCoordinates() {
-        WelvavexSsiGnssJNI.CoordinatesProxy_getCoordinates(swigCPtr, this);
+    public CoordinatesProxy getCoordinates() {
+        long cPtr = WelvavexSsiGnssJNI.CoordinatesProxy_getCoordinates(swigCPtr, this);
+        return (cPtr == 0) ? null : new CoordinatesProxy(cPtr, false);
     }
 
     public CoordinatesProxy(double arg0, double arg1, double arg2) {

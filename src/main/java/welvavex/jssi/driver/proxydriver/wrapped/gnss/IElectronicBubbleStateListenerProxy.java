@@ -35,4 +35,7 @@ public class IElectronicBubbleStateListenerProxy {
         WelvavexSsiGnssJNI.IElectronicBubbleStateListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void onElectronicBubbleStateUpdate(ElectronicBubbleStateUpdateProxy electronicBubbleStateUpdateProxy) {
+    }
 }

@@ -35,4 +35,7 @@ public class IFileImportProgressListenerProxy {
         WelvavexSsiGnssJNI.IFileImportProgressListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void onFileImportProgressUpdate(FileImportProgressProxy proxy) {
+    }
 }

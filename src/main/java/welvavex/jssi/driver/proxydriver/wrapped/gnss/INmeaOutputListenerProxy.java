@@ -35,4 +35,7 @@ public class INmeaOutputListenerProxy {
         WelvavexSsiGnssJNI.INmeaOutputListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void onNmeaOutput(NmeaOutputProxy proxy) {
+    }
 }

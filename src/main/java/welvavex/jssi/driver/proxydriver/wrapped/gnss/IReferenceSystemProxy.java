@@ -38,8 +38,9 @@ public class IReferenceSystemProxy {
         return TectonicPlateProxy.swigToEnum(WelvavexSsiGnssJNI.IReferenceSystemProxy_getTectonicPlate(swigCPtr, this));
     }
 
-    public void getReferenceSystem() {
-        WelvavexSsiGnssJNI.IReferenceSystemProxy_getReferenceSystem(swigCPtr, this);
+    public IReferenceSystemProxy getReferenceSystem() {
+        long cPtr = WelvavexSsiGnssJNI.IReferenceSystemProxy_getReferenceSystem(swigCPtr, this);
+        return (cPtr == 0) ? null : new IReferenceSystemProxy(cPtr, false);
     }
 
     public int getId() {

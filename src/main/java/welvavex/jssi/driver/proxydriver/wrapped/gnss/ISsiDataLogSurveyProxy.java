@@ -45,8 +45,9 @@ public class ISsiDataLogSurveyProxy extends ISsiInterfaceProxy {
         return WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getLogInterval(swigCPtr, this);
     }
 
-    public boolean getRunningSurveyLogSession() {
-        return WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getRunningSurveyLogSession(swigCPtr, this);
+    public ISurveyLogSessionProxy getRunningSurveyLogSession() {
+        long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getRunningSurveyLogSession(swigCPtr, this);
+        return (cPtr == 0) ? null : new ISurveyLogSessionProxy(cPtr, false);
     }
 
     public boolean isLoggingActive() {
@@ -61,5 +62,9 @@ public class ISsiDataLogSurveyProxy extends ISsiInterfaceProxy {
     public ISurveyLogSessionProxy startSurvey(LogSettingsProxy arg0) {
         long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_startSurvey(swigCPtr, this, LogSettingsProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISurveyLogSessionProxy(cPtr, false);
+    }
+
+    public SurveyMotionStateProxy getCurrentSurveyMotionState() {
+        return SurveyMotionStateProxy.swigToEnum(WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getCurrentSurveyMotionState(swigCPtr, this));
     }
 }

@@ -49,4 +49,8 @@ public class ISsiRTXQuickStartProxy extends ISsiInterfaceProxy {
     public void initRTXReferencePosition(CoordinatesProxy arg0) {
         WelvavexSsiGnssJNI.ISsiRTXQuickStartProxy_initRTXReferencePosition(swigCPtr, this, CoordinatesProxy.getCPtr(arg0), arg0);
     }
+
+    public RTXInitializationStateProxy getCurrentState() {
+        return RTXInitializationStateProxy.swigToEnum(WelvavexSsiGnssJNI.ISsiRTXQuickStartProxy_getCurrentState(swigCPtr, this));
+    }
 }

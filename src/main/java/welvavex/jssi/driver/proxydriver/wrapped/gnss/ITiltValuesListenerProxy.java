@@ -35,4 +35,7 @@ public class ITiltValuesListenerProxy {
         WelvavexSsiGnssJNI.ITiltValuesListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void onTiltValuesUpdate(TiltValuesUpdateProxy tiltValuesUpdateProxy) {
+    }
 }

@@ -316,7 +316,7 @@ public class WelvavexSsiGnssJNI {
     public static final native String IAntennaProxy_getSerialNumber(long jarg1, IAntennaProxy jarg1_);
     public static final native String IReferenceSystemProxy_getName(long jarg1, IReferenceSystemProxy jarg1_);
     public static final native String NmeaOutputProxy_getOutput(long jarg1, NmeaOutputProxy jarg1_);
-    public static final native boolean ISurveyLogSessionProxy_getSurveyLogSessionType(long jarg1, ISurveyLogSessionProxy jarg1_);
+    public static final native int ISurveyLogSessionProxy_getSurveyLogSessionType(long jarg1, ISurveyLogSessionProxy jarg1_);
     public static final native double AntennaHeightConfigurationProxy_getAntennaHeight(long jarg1, AntennaHeightConfigurationProxy jarg1_);
     public static final native double CoordinatesProxy_getHeight(long jarg1, CoordinatesProxy jarg1_);
     public static final native double CoordinatesProxy_getLatitude(long jarg1, CoordinatesProxy jarg1_);
@@ -428,9 +428,9 @@ public class WelvavexSsiGnssJNI {
     public static final native Boolean IIsCatalystReceiverPropertyProxy_getValue(long jarg1, IIsCatalystReceiverPropertyProxy jarg1_);
     public static final native double IGNSSObservationProxy_getDeviation(long jarg1, IGNSSObservationProxy jarg1_);
     public static final native long ILogInfoProxy_getAntenna(long jarg1, ILogInfoProxy jarg1_);
-    public static final native void AntennaHeightConfigurationProxy_getHeightConfiguration(long jarg1, AntennaHeightConfigurationProxy jarg1_);
-    public static final native void CoordinatesProxy_getCoordinates(long jarg1, CoordinatesProxy jarg1_);
-    public static final native void IReferenceSystemProxy_getReferenceSystem(long jarg1, IReferenceSystemProxy jarg1_);
+    public static final native long AntennaHeightConfigurationProxy_getHeightConfiguration(long jarg1, AntennaHeightConfigurationProxy jarg1_);
+    public static final native long CoordinatesProxy_getCoordinates(long jarg1, CoordinatesProxy jarg1_);
+    public static final native long IReferenceSystemProxy_getReferenceSystem(long jarg1, IReferenceSystemProxy jarg1_);
     public static final native int IReferenceSystemProxy_getGlobalEpsgId(long jarg1, IReferenceSystemProxy jarg1_);
     public static final native int IReferenceSystemProxy_getISOId(long jarg1, IReferenceSystemProxy jarg1_);
     public static final native int IReferenceSystemProxy_getId(long jarg1, IReferenceSystemProxy jarg1_);
@@ -441,7 +441,7 @@ public class WelvavexSsiGnssJNI {
     public static final native long new_LogSettingsProxy(int jarg1);
     public static final native long new_PositioningSettingsProxy();
     public static final native long new_CoordinatesProxy(double jarg1, double jarg2, double jarg3);
-    public static final native boolean ISsiDataLogSurveyProxy_getRunningSurveyLogSession(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native long ISsiDataLogSurveyProxy_getRunningSurveyLogSession(long jarg1, ISsiDataLogSurveyProxy jarg1_);
     public static final native boolean ISsiDataLogSurveyProxy_isLoggingActive(long jarg1, ISsiDataLogSurveyProxy jarg1_);
     public static final native double ISsiDataLogSurveyProxy_getLogInterval(long jarg1, ISsiDataLogSurveyProxy jarg1_);
     public static final native int ISsiTiltedMeasurementProxy_getStreamingState(long jarg1, ISsiTiltedMeasurementProxy jarg1_);
@@ -507,4 +507,6 @@ public class WelvavexSsiGnssJNI {
     public static final native void delete_ICorrectionDataSourceAugmentationServiceSettingsProxy(long jarg1);
     public static final native void ICorrectionDataSourceAugmentationServiceSettingsProxy_setName(long jarg1, ICorrectionDataSourceAugmentationServiceSettingsProxy jarg1_, String jarg2);
     public static final native String ICorrectionDataSourceAugmentationServiceSettingsProxy_getName(long jarg1, ICorrectionDataSourceAugmentationServiceSettingsProxy jarg1_);
+    public static final native int ISsiDataLogSurveyProxy_getCurrentSurveyMotionState(long jarg1, ISsiDataLogSurveyProxy jarg1_);
+    public static final native int ISsiRTXQuickStartProxy_getCurrentState(long jarg1, ISsiRTXQuickStartProxy jarg1_);
 }

@@ -35,4 +35,7 @@ public class IMeasurementStateChangedListenerProxy {
         WelvavexSsiTotalStationJNI.IMeasurementStateChangedListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void measurementStateChanged(MeasurementStateChangedEventProxy e) {
+    }
 }

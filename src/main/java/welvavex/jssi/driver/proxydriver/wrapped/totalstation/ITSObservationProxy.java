@@ -90,11 +90,11 @@ public class ITSObservationProxy {
         return WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistance(swigCPtr, this);
     }
 
-    public void getSlopeDistancePrecision() {
-        WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistancePrecision(swigCPtr, this);
+    public double getSlopeDistancePrecision() {
+        return WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistancePrecision(swigCPtr, this);
     }
 
-    public void getSlopeDistanceAccuracy() {
-        WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistanceAccuracy(swigCPtr, this);
+    public double getSlopeDistanceAccuracy() {
+        return WelvavexSsiTotalStationJNI.ITSObservationProxy_getSlopeDistanceAccuracy(swigCPtr, this);
     }
 }

@@ -35,4 +35,7 @@ public class ITargetChangedListenerProxy {
         WelvavexSsiTotalStationJNI.ITargetChangedListenerProxy_director_connect(this, this.swigCPtr, this.swigCMemOwn, true);
     }
 
+    /** Called by the native driver; the default does nothing. */
+    public void targetChanged(TargetChangedEventProxy targetChangedEventProxy) {
+    }
 }

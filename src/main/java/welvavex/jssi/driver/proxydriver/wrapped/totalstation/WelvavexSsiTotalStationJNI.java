@@ -637,8 +637,8 @@ public class WelvavexSsiTotalStationJNI {
     public static final native void ISearchParameterProxy_setVerticalAngle(long jarg1, ISearchParameterProxy jarg1_, double jarg3);
     public static final native void ISsiServoProxy_addTurnToStateChangedListener(long jarg1, ISsiServoProxy jarg1_, long jarg3, ITurnToStateChangedListenerProxy jarg3_);
     public static final native void ISsiTargetsProxy_removeTargetChangedListener(long jarg1, ISsiTargetsProxy jarg1_, long jarg3, ITargetChangedListenerProxy jarg3_);
-    public static final native void ITSObservationProxy_getSlopeDistanceAccuracy(long jarg1, ITSObservationProxy jarg1_);
-    public static final native void ITSObservationProxy_getSlopeDistancePrecision(long jarg1, ITSObservationProxy jarg1_);
+    public static final native double ITSObservationProxy_getSlopeDistanceAccuracy(long jarg1, ITSObservationProxy jarg1_);
+    public static final native double ITSObservationProxy_getSlopeDistancePrecision(long jarg1, ITSObservationProxy jarg1_);
     public static final native void ITargetAimingParameterLostTargetFollowTimeProxy_getLostTargetFollowTime(long jarg1, ITargetAimingParameterLostTargetFollowTimeProxy jarg1_);
     public static final native void ITargetProxy_getDRSearchRangeMaxLimit(long jarg1, ITargetProxy jarg1_);
     public static final native void ITargetProxy_getDRSearchRangeMinLimit(long jarg1, ITargetProxy jarg1_);
