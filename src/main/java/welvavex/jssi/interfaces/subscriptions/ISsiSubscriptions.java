@@ -8,4 +8,8 @@ public interface ISsiSubscriptions extends ISsiInterface {
     Collection<SubscriptionType> listSupportedSubscriptionTypes();
 
     void beginGetSubscription(SubscriptionType subscriptionType, AsyncCallback<ISubscription> callback);
+
+    ISubscription getSubscription(SubscriptionType subscriptionType);
+
+    boolean hasSubscription(SubscriptionType subscriptionType);
 }

@@ -38,13 +38,13 @@ public class IBatteryProxy extends IPowerSourceProxy {
 		return (int) this.swigCPtr;
 	}
 
-	public int getBatteryChargingState() {
-		return WelvavexSsiCommonJNI.IBatteryProxy_getBatteryChargingState(swigCPtr, this);
-	}
+	public BatteryChargingStateProxy getBatteryChargingState() {
+        return BatteryChargingStateProxy.swigToEnum(WelvavexSsiCommonJNI.IBatteryProxy_getBatteryChargingState(swigCPtr, this));
+    }
 
-	public int getBatteryState() {
-		return WelvavexSsiCommonJNI.IBatteryProxy_getBatteryState(swigCPtr, this);
-	}
+	public BatteryStateProxy getBatteryState() {
+        return BatteryStateProxy.swigToEnum(WelvavexSsiCommonJNI.IBatteryProxy_getBatteryState(swigCPtr, this));
+    }
 
 	public int getLevel() {
 		return WelvavexSsiCommonJNI.IBatteryProxy_getLevel(swigCPtr, this);

@@ -38,22 +38,22 @@ public class IPowerSourceProxy {
 		return (int) this.swigCPtr;
 	}
 
-	public IExternalPowerProxy getExternalPower() {
-		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getExternalPower(swigCPtr, this);
+	public static IExternalPowerProxy getExternalPower(IPowerSourceProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getExternalPower(IPowerSourceProxy.getCPtr(arg0), arg0);
 		return (cPtr == 0) ? null : new IExternalPowerProxy(cPtr, false);
 	}
 
-	public IBatteryProxy getInternalBattery() {
-		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getInternalBattery(swigCPtr, this);
+	public static IBatteryProxy getInternalBattery(IPowerSourceProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getInternalBattery(IPowerSourceProxy.getCPtr(arg0), arg0);
 		return (cPtr == 0) ? null : new IBatteryProxy(cPtr, false);
 	}
 
-	public int getPowerSourceType() {
-		return WelvavexSsiCommonJNI.IPowerSourceProxy_getPowerSourceType(swigCPtr, this);
-	}
+	public PowerSourceTypeProxy getPowerSourceType() {
+        return PowerSourceTypeProxy.swigToEnum(WelvavexSsiCommonJNI.IPowerSourceProxy_getPowerSourceType(swigCPtr, this));
+    }
 
-	public IBatteryProxy getRadioBattery() {
-		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getRadioBattery(swigCPtr, this);
+	public static IBatteryProxy getRadioBattery(IPowerSourceProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.IPowerSourceProxy_getRadioBattery(IPowerSourceProxy.getCPtr(arg0), arg0);
 		return (cPtr == 0) ? null : new IBatteryProxy(cPtr, false);
 	}
 

@@ -1,5 +1,7 @@
 package welvavex.jssi.interfaces.gnss.antenna;
 
+import welvavex.jssi.interfaces.AsyncCallback;
+
 import java.util.Collection;
 import welvavex.jssi.interfaces.ISsiInterface;
 
@@ -9,4 +11,10 @@ public interface ISsiAntenna extends ISsiInterface {
     IAntenna getAntenna(AntennaType antennaType);
 
     void setAntenna(IAntenna antenna);
+
+    void beginGetAntenna(AntennaType antennaType, AsyncCallback<IAntenna> asyncCallback);
+
+    void beginSetAntenna(IAntenna antenna, AsyncCallback<Void> asyncCallback);
+
+    boolean isSupported(AntennaType antennaType);
 }

@@ -375,5 +375,4 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
         throw (T) paramThrowable;
     }
 
-    private Object proxy;
 }
