@@ -10,4 +10,8 @@ public interface ISsiSessionInfo extends ISsiInterface {
     void beginDeleteSession(ILogSessionName sessionName, AsyncCallback<Void> callback);
 
     void beginReadSessionList(AsyncCallback<Collection<LogInfoContainer>> callback);
+
+    void deleteSession(ILogSessionName sessionName);
+
+    Collection<LogInfoContainer> readSessionList();
 }

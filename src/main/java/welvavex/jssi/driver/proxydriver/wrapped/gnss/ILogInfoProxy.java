@@ -94,4 +94,9 @@ public class ILogInfoProxy {
     public double getInterval() {
         return WelvavexSsiGnssJNI.ILogInfoProxy_getInterval(swigCPtr, this);
     }
+
+    public ILogInfoProxy clone() {
+        long cPtr = WelvavexSsiGnssJNI.ILogInfoProxy_clone(swigCPtr, this);
+        return (cPtr == 0) ? null : new ILogInfoProxy(cPtr, false);
+    }
 }

@@ -32,4 +32,21 @@ public class ISsiAntennaProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public IAntennaProxy getAntenna(AntennaTypeProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiAntennaProxy_getAntenna(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new IAntennaProxy(cPtr, false);
+    }
+
+    public boolean isSupported(AntennaTypeProxy arg0) {
+        return WelvavexSsiGnssJNI.ISsiAntennaProxy_isSupported(swigCPtr, this, arg0.swigValue());
+    }
+
+    public AntennaTypeVector listSupportedAntennaTypes() {
+        long cPtr = WelvavexSsiGnssJNI.ISsiAntennaProxy_listSupportedAntennaTypes(swigCPtr, this);
+        return (cPtr == 0) ? null : new AntennaTypeVector(cPtr, false);
+    }
+
+    public void setAntenna(IAntennaProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiAntennaProxy_setAntenna(swigCPtr, this, IAntennaProxy.getCPtr(arg0), arg0);
+    }
 }

@@ -32,4 +32,12 @@ public class ISsiSessionInfoProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public void deleteSession(ILogInfoProxy arg0) {
+        WelvavexSsiGnssJNI.ISsiSessionInfoProxy_deleteSession(swigCPtr, this, ILogInfoProxy.getCPtr(arg0), arg0);
+    }
+
+    public SessionListProxy readSessionList() {
+        long cPtr = WelvavexSsiGnssJNI.ISsiSessionInfoProxy_readSessionList(swigCPtr, this);
+        return (cPtr == 0) ? null : new SessionListProxy(cPtr, false);
+    }
 }

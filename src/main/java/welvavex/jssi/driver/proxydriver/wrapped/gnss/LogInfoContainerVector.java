@@ -1,6 +1,5 @@
 package welvavex.jssi.driver.proxydriver.wrapped.gnss;
 
-import welvavex.jssi.interfaces.gnss.datalog.LogInfoContainer;
 
 /**
  * SWIG proxy of the native LogInfoContainerVector; its calls go to the native driver library (not rebuilt).
@@ -40,7 +39,7 @@ public class LogInfoContainerVector {
         return WelvavexSsiGnssJNI.LogInfoContainerVector_size(swigCPtr, this);
     }
 
-    public LogInfoContainer get(int arg0) {
-        return WelvavexSsiGnssJNI.LogInfoContainerVector_get(swigCPtr, this, arg0);
+    public LogInfoContainerProxy get(int arg0) {
+        return new LogInfoContainerProxy(WelvavexSsiGnssJNI.LogInfoContainerVector_get(swigCPtr, this, arg0), false);
     }
 }

@@ -437,7 +437,7 @@ public class WelvavexSsiGnssJNI {
     public static final native long IIsCatalystReceiverPropertyProxy_getIsCatalystReceiverProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long INumberOfChannelsPropertyProxy_getNumberOfChannelsProperty(long jarg1, ISensorPropertyProxy jarg1_);
     public static final native long IReceiverIdPropertyProxy_getReceiverIdProperty(long jarg1, ISensorPropertyProxy jarg1_);
-    public static final native LogInfoContainer LogInfoContainerVector_get(long jarg1, LogInfoContainerVector jarg1_, int jarg3);
+    public static final native long LogInfoContainerVector_get(long jarg1, LogInfoContainerVector jarg1_, int jarg3);
     public static final native long new_LogSettingsProxy(int jarg1);
     public static final native long new_PositioningSettingsProxy();
     public static final native long new_CoordinatesProxy(double jarg1, double jarg2, double jarg3);
@@ -509,4 +509,15 @@ public class WelvavexSsiGnssJNI {
     public static final native String ICorrectionDataSourceAugmentationServiceSettingsProxy_getName(long jarg1, ICorrectionDataSourceAugmentationServiceSettingsProxy jarg1_);
     public static final native int ISsiDataLogSurveyProxy_getCurrentSurveyMotionState(long jarg1, ISsiDataLogSurveyProxy jarg1_);
     public static final native int ISsiRTXQuickStartProxy_getCurrentState(long jarg1, ISsiRTXQuickStartProxy jarg1_);
+    public static final native long ISsiAntennaProxy_getAntenna(long jarg1, ISsiAntennaProxy jarg1_, int jarg2);
+    public static final native boolean ISsiAntennaProxy_isSupported(long jarg1, ISsiAntennaProxy jarg1_, int jarg2);
+    public static final native long ISsiAntennaProxy_listSupportedAntennaTypes(long jarg1, ISsiAntennaProxy jarg1_);
+    public static final native void ISsiAntennaProxy_setAntenna(long jarg1, ISsiAntennaProxy jarg1_, long jarg2, IAntennaProxy jarg2_);
+    public static final native void delete_LogInfoContainerProxy(long jarg1);
+    public static final native long LogInfoContainerProxy_getLogInfoList(long jarg1, LogInfoContainerProxy jarg1_);
+    public static final native void delete_SessionListProxy(long jarg1);
+    public static final native long SessionListProxy_getSessionInfo(long jarg1, SessionListProxy jarg1_);
+    public static final native void ISsiSessionInfoProxy_deleteSession(long jarg1, ISsiSessionInfoProxy jarg1_, long jarg2, ILogInfoProxy jarg2_);
+    public static final native long ISsiSessionInfoProxy_readSessionList(long jarg1, ISsiSessionInfoProxy jarg1_);
+    public static final native long ILogInfoProxy_clone(long jarg1, ILogInfoProxy jarg1_);
 }

@@ -87,7 +87,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
                     object = ((Class) ReflectionCache.loadClass((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 72, (char) (55032 - TextUtils.indexOf("", '0', 0, 0)), 3484 - TextUtils.getOffsetAfter("", 0))).getDeclaredConstructor(ISsiAntenna.class);
                     staticField.put(955288751, object);
                 }
-                this.proxy = ((Constructor) object).newInstance(arrayOfObject);
+                this.companion = ((Constructor) object).newInstance(arrayOfObject);
             } catch (Throwable cause) {
                 Throwable th = cause.getCause();
                 throw th == null ? cause : th;
@@ -375,4 +375,7 @@ public class SsiAntenna extends SsiInterfaceBase<ISsiAntennaProxy> implements IS
         throw (T) paramThrowable;
     }
 
+    // Built by the constructor from a class looked up at run time; the typed driver proxy is the
+    // inherited proxy field.
+    private Object companion;
 }
