@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcel form: a hex status code string first, then the enum name.
  */
 public final class LicenseStatusParcel implements Parcelable {
-    private LicensingXmlStatus status;
+    private LicensingStatus status;
 
     public static final Parcelable.Creator<LicenseStatusParcel> CREATOR = new Parcelable.Creator() {
         public final LicenseStatusParcel createFromParcel(Parcel parcel) {
@@ -21,7 +21,7 @@ public final class LicenseStatusParcel implements Parcelable {
 
     public LicenseStatusParcel() {
         // A new instance starts as valid.
-        this.status = LicensingXmlStatus.S_LICENSINGXML_VALID;
+        this.status = LicensingStatus.S_LICENSINGXML_VALID;
     }
 
     public final int describeContents() {
@@ -102,27 +102,27 @@ public final class LicenseStatusParcel implements Parcelable {
         // An unknown code leaves index at -1, so status stays null.
         switch(index) {
             case 0: {
-                this.status = LicensingXmlStatus.S_LICENSINGXML_VALID;
+                this.status = LicensingStatus.S_LICENSINGXML_VALID;
                 break;
             }
             case 1: {
-                this.status = LicensingXmlStatus.S_LICENSINGXML_DEMO_ONLY;
+                this.status = LicensingStatus.S_LICENSINGXML_DEMO_ONLY;
                 break;
             }
             case 2: {
-                this.status = LicensingXmlStatus.E_LICENSINGXML_PENDING;
+                this.status = LicensingStatus.E_LICENSINGXML_PENDING;
                 break;
             }
             case 3: {
-                this.status = LicensingXmlStatus.E_LICENSINGXML_EXPIRED;
+                this.status = LicensingStatus.E_LICENSINGXML_EXPIRED;
                 break;
             }
             case 4: {
-                this.status = LicensingXmlStatus.E_LICENSINGXML_MISSING;
+                this.status = LicensingStatus.E_LICENSINGXML_MISSING;
                 break;
             }
             case 5: {
-                this.status = LicensingXmlStatus.S_LICENSINGXML_BADTIME;
+                this.status = LicensingStatus.S_LICENSINGXML_BADTIME;
             }
         }
     }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogAntennaHeightParameter {
+public interface ILogAntennaHeightParameter extends ILogParameter {
 }

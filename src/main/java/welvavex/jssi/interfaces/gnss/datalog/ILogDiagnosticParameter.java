@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogDiagnosticParameter {
+public interface ILogDiagnosticParameter extends ILogParameter {
 }

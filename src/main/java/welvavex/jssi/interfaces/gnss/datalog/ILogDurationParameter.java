@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogDurationParameter {
+public interface ILogDurationParameter extends ILogParameter {
 }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogFastStaticTimeParameter {
+public interface ILogFastStaticTimeParameter extends ILogParameter {
 }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogFileParameter {
+public interface ILogFileParameter extends ILogParameter {
 }

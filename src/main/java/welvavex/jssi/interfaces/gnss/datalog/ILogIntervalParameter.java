@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogIntervalParameter {
+public interface ILogIntervalParameter extends ILogParameter {
 }

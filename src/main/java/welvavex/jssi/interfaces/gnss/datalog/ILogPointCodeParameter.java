@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogPointCodeParameter {
+public interface ILogPointCodeParameter extends ILogParameter {
 }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogPointNameParameter {
+public interface ILogPointNameParameter extends ILogParameter {
 }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogPostProcessingAssessmentParameter {
+public interface ILogPostProcessingAssessmentParameter extends ILogParameter {
 }

@@ -1,4 +1,4 @@
 package welvavex.jssi.interfaces.gnss.datalog;
 
-public interface ILogStartTimeParameter {
+public interface ILogStartTimeParameter extends ILogParameter {
 }

@@ -1,8 +1,10 @@
 package welvavex.jssi.interfaces.gnss.rtk;
 
+import java.util.Collection;
+
 public interface ICorrectionDataSourceAdvanced {
 
-    boolean listSupportedCorrectionDataFormats();
+    Collection<CorrectionDataFormat> listSupportedCorrectionDataFormats();
 
-    boolean getDataFormat();
+    CorrectionDataFormat getDataFormat();
 }

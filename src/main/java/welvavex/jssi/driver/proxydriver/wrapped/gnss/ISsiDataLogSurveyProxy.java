@@ -67,4 +67,9 @@ public class ISsiDataLogSurveyProxy extends ISsiInterfaceProxy {
     public SurveyMotionStateProxy getCurrentSurveyMotionState() {
         return SurveyMotionStateProxy.swigToEnum(WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_getCurrentSurveyMotionState(swigCPtr, this));
     }
+
+    public LogParameterTypeVector listSupportedSurveyLogParameters(SurveyLogSessionTypeProxy arg0) {
+        long cPtr = WelvavexSsiGnssJNI.ISsiDataLogSurveyProxy_listSupportedSurveyLogParameters(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new LogParameterTypeVector(cPtr, false);
+    }
 }

@@ -520,4 +520,5 @@ public class WelvavexSsiGnssJNI {
     public static final native void ISsiSessionInfoProxy_deleteSession(long jarg1, ISsiSessionInfoProxy jarg1_, long jarg2, ILogInfoProxy jarg2_);
     public static final native long ISsiSessionInfoProxy_readSessionList(long jarg1, ISsiSessionInfoProxy jarg1_);
     public static final native long ILogInfoProxy_clone(long jarg1, ILogInfoProxy jarg1_);
+    public static final native long ISsiDataLogSurveyProxy_listSupportedSurveyLogParameters(long jarg1, ISsiDataLogSurveyProxy jarg1_, int jarg2);
 }

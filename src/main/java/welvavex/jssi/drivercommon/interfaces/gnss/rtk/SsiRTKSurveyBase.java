@@ -449,4 +449,9 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
     }
     //endregion
 
+    public abstract void startSurvey(SurveySettings settings);
+
+    public abstract void endSurvey();
+
+    public abstract void cancelStartSurvey();
 }
