@@ -5,11 +5,12 @@ import welvavex.jssi.driver.proxydriver.wrapped.IInstrumentErrorProxy;
 /**
  * SWIG proxy of the native IGreenHighPowerLaserCollimationErrorProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IGreenHighPowerLaserCollimationErrorProxy {
+public class IGreenHighPowerLaserCollimationErrorProxy extends ICollimationErrorProxy {
     protected boolean swigCMemOwn;
     private long swigCPtr;
 
     public IGreenHighPowerLaserCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
+        super(cPtr, cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }

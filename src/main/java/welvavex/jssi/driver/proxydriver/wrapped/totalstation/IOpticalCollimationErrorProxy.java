@@ -5,11 +5,12 @@ import welvavex.jssi.driver.proxydriver.wrapped.IInstrumentErrorProxy;
 /**
  * SWIG proxy of the native IOpticalCollimationErrorProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IOpticalCollimationErrorProxy {
+public class IOpticalCollimationErrorProxy extends ICollimationErrorProxy {
     protected boolean swigCMemOwn;
     private long swigCPtr;
 
     public IOpticalCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
+        super(cPtr, cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }

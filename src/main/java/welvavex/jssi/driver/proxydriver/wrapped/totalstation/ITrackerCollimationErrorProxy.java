@@ -5,11 +5,12 @@ import welvavex.jssi.driver.proxydriver.wrapped.IInstrumentErrorProxy;
 /**
  * SWIG proxy of the native ITrackerCollimationErrorProxy; its calls go to the native driver library (not rebuilt).
  */
-public class ITrackerCollimationErrorProxy {
+public class ITrackerCollimationErrorProxy extends ICollimationErrorProxy {
     protected boolean swigCMemOwn;
     private long swigCPtr;
 
     public ITrackerCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
+        super(cPtr, cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }
