@@ -514,7 +514,7 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
     public void beginConfigureNmeaOutput(final INmeaOutputSettings settings, AsyncCallback<Void> callback) {
         // settings is handed to the task and reaches doWork as obj. The actual configuring happens
         // in configureNmeaOutput inside doWork.
-        new AsyncTask<Void>(callback, settings) {
+        new AsyncTask<Object, Void>(callback, settings) {
             @Override // welvavex.jssi.interfaces.AsyncTask
             public Void doWork(Object obj) {
                 SsiNmeaOutput.this.configureNmeaOutput((INmeaOutputSettings) obj);
