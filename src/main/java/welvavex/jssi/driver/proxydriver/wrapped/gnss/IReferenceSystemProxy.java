@@ -38,8 +38,9 @@ public class IReferenceSystemProxy {
         return TectonicPlateProxy.swigToEnum(WelvavexSsiGnssJNI.IReferenceSystemProxy_getTectonicPlate(swigCPtr, this));
     }
 
-    public void getReferenceSystem() {
-        WelvavexSsiGnssJNI.IReferenceSystemProxy_getReferenceSystem(swigCPtr, this);
+    public IReferenceSystemProxy getReferenceSystem() {
+        long cPtr = WelvavexSsiGnssJNI.IReferenceSystemProxy_getReferenceSystem(swigCPtr, this);
+        return (cPtr == 0) ? null : new IReferenceSystemProxy(cPtr, false);
     }
 
     public int getId() {
@@ -52,5 +53,9 @@ public class IReferenceSystemProxy {
 
     public int getISOId() {
         return WelvavexSsiGnssJNI.IReferenceSystemProxy_getISOId(swigCPtr, this);
+    }
+
+    public double getEpoch() {
+        return WelvavexSsiGnssJNI.IReferenceSystemProxy_getEpoch(swigCPtr, this);
     }
 }
