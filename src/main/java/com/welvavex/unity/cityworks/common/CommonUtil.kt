@@ -87,14 +87,6 @@ open class CommonUtil {
         @JvmStatic
         fun negateId(id: Number): Long = -id.toLong()
 
-        /**
-         * The id an inspection form is shown under before the server gives it one: a Cityworks
-         * inspection form's definition stands for its inspection template, so the definition id
-         * is the id shown.
-         */
-        @JvmStatic
-        fun getInspectionDisplayId(formDefinitionId: Long): Long = formDefinitionId
-
         @JvmStatic
         fun isCityworksRelatedType(relatedItemType: String?): Boolean {
             return when (relatedItemType) {
