@@ -118,6 +118,11 @@ public class CustomFieldData implements Serializable {
 		return attributeDefinition;
 	}
 
+	/** Makes the field editable or read-only, through its attribute definition. */
+	public void setEditable(boolean editable) {
+		getAttributeDefinition().setEditable(editable);
+	}
+
 	/**
 	 * The error message associated with this field data.
 	 */

@@ -1128,6 +1128,19 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
         return details;
     }
 
+    /**
+     * @return an attribute value as text, a Calendar as date and time; null for a null value
+     */
+    public String formatAttributeValue(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof Calendar) {
+            return DateTimeUtils.getInstance().formatDateAndTime(((Calendar) value).getTime());
+        }
+        return String.valueOf(value);
+    }
+
     public static void setInstance(GisFeatureLookup instance) {
         GisFeatureLookup.instance = instance;
     }

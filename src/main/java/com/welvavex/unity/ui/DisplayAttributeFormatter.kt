@@ -60,10 +60,10 @@ object DisplayAttributeFormatter {
                     AppLog.logFatal("Unable to find attribute definition for columnName: $attributeName")
                 }
                 else if (attributeName == "workOrderPriority".lowercase()) {
-                    tokenValue = domainItem.getAttributeValue("workOrderPriority").description
+                    tokenValue = domainItem.getDomainValue("workOrderPriority")?.description
                 }
                 else if (attributeName == "workOrderStatus".lowercase()) {
-                    tokenValue = domainItem.getAttributeValue("workOrderStatus").description
+                    tokenValue = domainItem.getDomainValue("workOrderStatus")?.description
                 }
                 else {
                     val fieldValue = AssetListItemFactory.getFieldValue(domainItem, domainItem.getAddressData(), attributeDefinition)

@@ -718,9 +718,9 @@ open class CommonUtil {
                                     featureLayerProperties?.let { props ->
                                         val entityConfig = GisFeatureLookup.parseEsriGeometryType(props.geometryTypeStr)
                                         val displayFields =
-                                            GisFeatureLookup.getInstance<Any, Any, Any>().getDisplayFields(
-                                                props.fields,
-                                                props.fieldAliases
+                                            GisFeatureLookup.getInstance<Any, Any, Any>().getLayerFieldNames(
+                                                props.drawingInfoJson,
+                                                props.defaultRendererJson
                                             )
                                         val featureInfo = FeatureInfo(
                                             mapSelection,

@@ -494,7 +494,7 @@ object CityworksWorkOrderSync : CommonUtil() {
                 workOrderId,
                 nonnullJson
             ).apply {
-                setAddressTitle(workorder.text1)
+                setDisplayAddress(workorder.text1)
                 externalId = workOrderId
                 serverId = workorder.workOrderSid
                 externalDomainItemUrl = relatedBaseUrl

@@ -820,6 +820,7 @@ public class DomainItem extends BaseDomainItem {
   public Map<Long, Integer> getRelatedItemCounts() { return relatedItemCounts; }
   public String getAssetCounts() { return assetCounts; }
   public String getDisplayAddress() { return displayAddress; }
+  public void setDisplayAddress(String displayAddress) { this.displayAddress = displayAddress; }
   public boolean isNew() { return isNew; }
   public void setNew(boolean isNew) { this.isNew = isNew; }
   public Date getProjectedStartDate() { return projectedStartDate; }
@@ -880,6 +881,18 @@ public class DomainItem extends BaseDomainItem {
 
   /** See setAttribute. */
   public void setValue(String name, Object value) { setAttribute(name, value); }
+
+  /** @return the inspection type of a Cityworks inspection item (kept with its values), or null */
+  public Long getInspectionTypeId() {
+    Object value = getAttribute("inspectionTypeId");
+    return value == null ? null : ((Number) value).longValue();
+  }
+
+  /** Sets the inspection type of a Cityworks inspection item; saved with its values. */
+  public void setInspectionTypeId(Long inspectionTypeId) { setAttribute("inspectionTypeId", inspectionTypeId); }
+
+  /** Sets the application (module) the item belongs to; saved with its values. */
+  public void setApplicationId(Long applicationId) { setAttribute("applicationId", applicationId); }
 
   /** See setAttribute. */
   public void setStringAttribute(String name, String value) { setAttribute(name, value); }

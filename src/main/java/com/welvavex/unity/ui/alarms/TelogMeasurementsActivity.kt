@@ -31,9 +31,10 @@ class TelogMeasurementsActivity : AppCompatActivity() {
         // A missing extra gives site id 0, which is still registered and passed to the fragment.
         val siteId = getIntent().getLongExtra("ARG_SITE_ID", 0)
 
-        // The site URL is registered before the fragment below is created or reused.
+        // The site is looked up by its id under the Telog sites URL before the fragment below is
+        // created or reused.
         val baseUrl = FormDefinitionStore.getGlobalParameter(null, "TELOG_DHS_TWA_URL").`val`
-        DomainItem.setSiteUrl(siteId.toString(), "$baseUrl/api/sites/")
+        DomainItem.findByExternalId(siteId.toString(), "$baseUrl/api/sites/")
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)

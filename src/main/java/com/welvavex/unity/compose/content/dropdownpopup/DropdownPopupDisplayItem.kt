@@ -15,7 +15,8 @@ data class DropdownPopupDisplayItem(
     val initialDownloadState: CityworksWorkOrderDownloadStatus = CityworksWorkOrderDownloadStatus.None,
     var count: Int = 0,
     val showCount: Boolean = false,
-    val extras: Map<String, Any>? = null
+    val extras: Map<String, Any>? = null,
+    val canLongClick: Boolean = false
 ) {
     /**
      * Compose state, read-only here: the title is fixed at the initial value.
