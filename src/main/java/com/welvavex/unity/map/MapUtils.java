@@ -376,6 +376,17 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     }
 
     /**
+     * @return the envelope of the geometry grown by its own width and height on each side (as
+     *     MapManager.checkGeometryIntersection grows its target), in the same spatial reference
+     */
+    public static AndroidMapGeometry expandGeometry(AndroidMapGeometry geometry) {
+        com.esri.core.geometry.Envelope envelope = new com.esri.core.geometry.Envelope();
+        geometry.getGeometry().queryEnvelope(envelope);
+        envelope.inflate(envelope.getWidth(), envelope.getHeight());
+        return new AndroidMapGeometry(envelope, geometry.getSpatialReference2());
+    }
+
+    /**
      * Converts the given geometry to a MapPoint in the geometry's spatial reference.
      *
      * @param geometry geometry to convert

@@ -47,7 +47,7 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
     else ->  MapSymbols.greenCircleMarker
   }
   val p = Graphic(newMapGeometry.resolveGeometry(), syms)
-  val overlay: GraphicsOverlay? = mapScreenModel.highlightOverlay
+  val overlay: GraphicsOverlay? = mapScreenModel.selectionGraphicsOverlay
   if (overlay != null) {
     overlay.graphics.add(p)
     // The graphic was just added, so indexOf finds its position in the overlay. With no highlight
@@ -57,10 +57,8 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
 }
 
 fun BaseMapActivity.highlightGeocodeResult(geoCodeResult:GeocodeResult?) {
-  // Any pending move and the selected widget are cleared before the null check, so even an invalid
-  // result resets them.
-  cancelGraphicMoveCommand()
-  clearSelectedMapWidget()
+  // Earlier highlights are cleared before the null check, so even an invalid result resets them.
+  clearHighlights()
 
   if (geoCodeResult == null) {
     AppLog.logFatal("Ignoring attempt to highlight feature with " +
@@ -81,8 +79,7 @@ fun BaseMapActivity.highlightGeocodeResult(geoCodeResult:GeocodeResult?) {
 
 
 fun BaseMapActivity.highlightFeatureListItem(featureListItem:FeatureListItem?) {
-  cancelGraphicMoveCommand()
-  clearSelectedMapWidget()
+  clearHighlights()
 
   if (featureListItem == null) {
     AppLog.logFatal("Ignoring attempt to highlight feature with " +
@@ -93,17 +90,17 @@ fun BaseMapActivity.highlightFeatureListItem(featureListItem:FeatureListItem?) {
   var mapGeometry = featureListItem.geometry
   if (featureListItem is AssetListItem) {
     // Are we able to be more specific about its location?
-    val indexMap: Map<Long?, Int?>? = mapScreenModel.assetGraphicIds
+    val indexMap: Map<Long, Int>? = mapScreenModel.childDomainItemGraphicIdMap
     if (indexMap != null) {
       // Missing ids fall back to the first graphic
       val assetListIndex = indexMap.get(featureListItem.id) ?: 0
-      val overLay: GraphicsOverlay? = mapScreenModel.assetsOverlay
+      val overLay: GraphicsOverlay? = mapScreenModel.childDomainItemGraphicsOverlay
       if (overLay != null) {
         overLay.graphics?.get(assetListIndex)?.isSelected = true
 
       }
       val searchResultIndex =
-          mapScreenModel.extraGraphicIds?.get(featureListItem.id)
+          mapScreenModel.childDomainItemExtraGraphicIdMap?.get(featureListItem.id)
       if (searchResultIndex != null) {
         val graphic = overLay?.graphics?.get(searchResultIndex)
         if (graphic != null) {
@@ -135,8 +132,8 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
     return
   }
 
-  val mapSpatialReference = mapManager.mapSpatialReference
-  val basemapBoundary: MapGeometry = mapManager.basemapBoundary
+  val mapSpatialReference = mapManager.spatialReference
+  val basemapBoundary: MapGeometry? = mapManager.basemapBoundary
   var projectedMapGeometry = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(mapGeometry, mapSpatialReference) as? AndroidMapGeometry
   // Only recursive calls enlarge the geometry before the boundary check.
   if(recursiveCalled && projectedMapGeometry is AndroidMapGeometry) {
@@ -158,7 +155,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
     this.showToastMessage(message, Toast.LENGTH_SHORT)
 
     // Go on only if the geometry still lies within the default map geometry
-    val defaultMapGeometry = this.defaultMapGeometry
+    val defaultMapGeometry = this.getDefaultMapGeometry()
     if (projectedMapGeometry == null ||
         !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(
             defaultMapGeometry, projectedMapGeometry))

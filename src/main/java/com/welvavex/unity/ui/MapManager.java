@@ -994,6 +994,10 @@ public abstract class MapManager
 	{
 		return checkGeometryIntersection(geometry, target, false);
 	}
+	public boolean containsGeometry(Geometry geometry, MapGeometry target)
+	{
+		return checkGeometryIntersection(geometry, target, true);
+	}
 	protected boolean checkGeometryIntersection(Geometry geometry, MapGeometry target, boolean contains)
 	{
 		Envelope targetEnvelope = new Envelope();

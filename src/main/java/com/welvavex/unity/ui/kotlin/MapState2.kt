@@ -171,6 +171,11 @@ class MapState2 {
 
     var selectedGraphicUid: Int = 0
 
+    /** Selects the graphic at that index of the selection (highlight) overlay, if there is one. */
+    fun selectHighlightGraphic(index: Int) {
+        selectionGraphicsOverlay?.graphics?.getOrNull(index)?.isSelected = true
+    }
+
     /**
      * Starts as an empty map rather than null, so lookups work before any overlay is registered.
      */
