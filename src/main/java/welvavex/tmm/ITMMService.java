@@ -43,6 +43,13 @@ public interface ITMMService extends IInterface {
 
     void refreshLicenses() throws RemoteException;
 
+    /** Returns normally while the service is alive; a dead service throws DeadObjectException. */
+    void ping() throws RemoteException;
+
+    boolean checkAppKnown(String str, String str2, String str3, String str4) throws RemoteException;
+
+    String readLicenseString(String str, String str2) throws RemoteException;
+
     /**
      * Encodes a nullable Parcelable as an int marker, 1 for present or 0 for null, followed by the
      * object only when present.
@@ -107,7 +114,7 @@ public interface ITMMService extends IInterface {
                 reply.writeString("welvavex.tmm.ITMMService");
                 return true;
             }
-            // Codes 1 to 15 are part of the wire contract with Proxy, so renumbering them breaks
+            // Codes 1 to 18 are part of the wire contract with Proxy, so renumbering them breaks
             // clients built against the old numbering.
             switch (code) {
                 // Each case reads arguments in the order the Proxy wrote them, writes the
@@ -203,6 +210,23 @@ public interface ITMMService extends IInterface {
                 case 15: {
                     refreshLicenses();
                     reply.writeNoException();
+                    return true;
+                }
+                case 16: {
+                    ping();
+                    reply.writeNoException();
+                    return true;
+                }
+                case 17: {
+                    boolean result = checkAppKnown(data.readString(), data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 18: {
+                    String result = readLicenseString(data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeString(result);
                     return true;
                 }
                 // Unknown codes go to Binder, which handles the standard system transactions and
@@ -478,6 +502,53 @@ public interface ITMMService extends IInterface {
                     _data.writeInterfaceToken("welvavex.tmm.ITMMService");
                     mRemote.transact(15, _data, _reply, 0);
                     _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void ping() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("welvavex.tmm.ITMMService");
+                    mRemote.transact(16, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public boolean checkAppKnown(String productId, String licenseType, String appKey, String extra) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("welvavex.tmm.ITMMService");
+                    _data.writeString(productId);
+                    _data.writeString(licenseType);
+                    _data.writeString(appKey);
+                    _data.writeString(extra);
+                    mRemote.transact(17, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public String readLicenseString(String productId, String licenseType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("welvavex.tmm.ITMMService");
+                    _data.writeString(productId);
+                    _data.writeString(licenseType);
+                    mRemote.transact(18, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

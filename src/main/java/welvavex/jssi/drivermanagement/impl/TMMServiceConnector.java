@@ -316,7 +316,7 @@ class TMMServiceConnector implements ServiceConnection, ITMMLicenseServiceConnec
                   branchState = callStep % 128;
                   int callParity = callStep % 2;
                   this.ensureServiceConnected();
-                  LicenseFeatureInfo featureInfo = this.tmmService.getLicenseFeatureInfo(appName, appVersion, info.getSource(), featureName);
+                  LicenseFeatureInfo featureInfo = this.tmmService.getFeatureInfo(appName, appVersion, info.getSource(), featureName);
                   int returnStep = branchState + 27;
                   branchToggle = returnStep % 128;
                   if (returnStep % 2 != 0) {
@@ -331,7 +331,7 @@ class TMMServiceConnector implements ServiceConnection, ITMMLicenseServiceConnec
                   branchState = callStep % 128;
                   int callParity = callStep % 2;
                   this.ensureServiceConnected();
-                  LicenseFeatureInfo featureInfo = this.tmmService.getLicenseFeatureInfo(appName, appVersion, info.getSource(), featureName);
+                  LicenseFeatureInfo featureInfo = this.tmmService.getFeatureInfo(appName, appVersion, info.getSource(), featureName);
                   int returnStep = branchState + 27;
                   branchToggle = returnStep % 128;
                   if (returnStep % 2 != 0) {

@@ -1024,6 +1024,24 @@ public class DomainItem extends BaseDomainItem {
   public String getRelatedAssetId() { return relatedItemId1; }
   public String getRelatedItemId() { return relatedItemId1; }
   public void setSubTenant(Long subTenant) { this.subTenant = subTenant; }
+  /** The work order type, from which FormDefinitionStore.getDomainItemSource tells the source. */
+  public Long getSourceType() { return workOrderTypeId; }
+  /** The description is the display name (see getDescription). */
+  public void setDescription(String description) { this.displayName = description; }
+  /** The classification code ("Classification:" + short code) is kept as relatedItemType. */
+  public void setClassificationKey(String classificationKey) { this.relatedItemType = classificationKey; }
+  public void setClassification(String classification) { setClassificationKey(classification); }
+  /** Kept with the item's values. */
+  public void setLabel(String label) { setAttribute("label", label); }
+  public void setParentId(long parentId) { setAttribute("parentId", parentId); }
+
+  /**
+   * @return the stored item for that server work order (matched by server id), or null when it
+   *     is not stored yet
+   */
+  public static DomainItem syncFromServer(WorkOrderJson json) {
+    return json.getId() == null ? null : findByServerId(json.getId());
+  }
 
   @Override
   public String toString() {
