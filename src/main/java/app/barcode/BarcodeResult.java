@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import scanning.BarcodeData2;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import geometry.GeometryUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -14,12 +14,12 @@ import com.google.android.gms.common.internal.Preconditions;
  */
 public class BarcodeResult {
 
-    private final BarcodeData2 barcode;
+    private final Barcode barcode;
 
     private final Rect boundingBox;
     private final Point[] cornerPoints;
 
-    public BarcodeResult(BarcodeData2 barcode, Matrix transformMatrix) {
+    public BarcodeResult(Barcode barcode, Matrix transformMatrix) {
         // Barcode must be non-null; the other getters delegate to it.
         this.barcode = Preconditions.checkNotNull(barcode);
         Rect rect = barcode.getBoundingBox();

@@ -244,7 +244,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 }
                 status.setBackground(assetStateBackground);
 
-                List<BaseOverFlowTextItem> menuActionList = actionManager.getActionItems(assetListItem.getWorkOrderTypeId(), item.getWorkOrderStatusId());
+                List<BaseOverFlowTextItem> menuActionList = actionManager.getWorkflowActions(assetListItem.getWorkOrderTypeId(), item.getWorkOrderStatusId());
 
                 // Recycled holders may still carry the buttons of an earlier item.
                 actionLayout.removeAllViews();
@@ -271,7 +271,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 for (BaseOverFlowTextItem baseOverFlowTextItem : menuActionList) {
                     Button button = new Button(context);
-                    button.setText(baseOverFlowTextItem.getLabel());
+                    button.setText(baseOverFlowTextItem.getText());
                     button.setBackgroundResource(outValue.resourceId);
                     button.setAllCaps(true);
                     button.setPadding(paddingValue, 0, paddingValue, 0);
@@ -440,8 +440,8 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
 
             DomainItem site = null;
 
-            if (actionManager.isWorkOrderDomainItem()) { // work order DI
-                site = DomainItem.findById(actionManager.getWorkOrderDomainItemId());
+            if (actionManager.isListInAssetDetail()) { // work order DI
+                site = DomainItem.findById(actionManager.getLinkedDomainItemId());
             } else if (FormDefinitionStore.getDomainItemSource(actionManager.getParentWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.TELOG_SITE) { // site DI
                 site = DomainItem.findById(actionManager.getWorkOrderId());
             } else { // form DI
@@ -607,7 +607,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
             } else {
                 listToFilter = new ArrayList<>();
                 for (AssetListItem assetItem : originalListRef) {
-                    if (AssetFilterMatcher.matches(assetItem, filterConfig)) {
+                    if (DomainItemFilters.matchesFilter(assetItem, filterConfig)) {
                         listToFilter.add(assetItem);
                     }
                 }
