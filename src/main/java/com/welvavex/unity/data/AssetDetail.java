@@ -125,4 +125,14 @@ public class AssetDetail extends BaseDomainItemDetail {
     }
 
     public long getWorkOrderStatusId() { return workOrderStatusId; }
+
+    /** The asset's type as scripts see it: its display type. */
+    public String getAssetType() {
+        return displayType;
+    }
+
+    /** The asset's source path (layer path and id), as its list item's name/value pair reads it. */
+    public String getAssetUrl() {
+        return relatedItemId1;
+    }
 }

@@ -239,7 +239,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
         @Override
         public void onError(ErrorResponse result) {
-            this.progressDialogFragment.n();
+            this.progressDialogFragment.dismiss();
             DialogArgs args = new DialogArgs<>(result.getErrorTitle(), result.getErrorMessage());
 
             if(result.getShowRetry()) {
@@ -599,7 +599,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                     Platform.getInstance().getFormattedStringById(R.string.rtu_uninstalling,
                             ((DomainItemDetail)featureDetail).getExternalDomainItemId())
             );
-            progressDialogFragment.H(target.getSupportFragmentManager(), "PROGRESS_DIALOG_TAG");
+            progressDialogFragment.show(target.getSupportFragmentManager(), "PROGRESS_DIALOG_TAG");
         }
         final SupportTaskProgressDialogFragment finalDialogFragment = progressDialogFragment;
 
@@ -685,7 +685,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
             rtuActions.retrySiteUninstall();
         } else  if("CONFIRM_DISCARD_INVALID_FEATURES".equals(res.getTag())) {
             EventBus.getDefault().cancelEventDelivery(res);
-            final Pair pair = (Pair)res.getData();
+            final Pair pair = (Pair)res.getArg();
             // The work order is built off the calling path. createWorkOrder then posts the
             // activity launch back through Platform.
             Platform.getInstance().runInBackground(()->
@@ -810,7 +810,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // replacement time, whatever the tag.
         DatePickerFragment dateTimeFragment = DatePickerFragment.newInstance("UpdateBatteryReplacementDate",
                 null,Boolean.FALSE, Boolean.FALSE);
-        dateTimeFragment.H(target.getSupportFragmentManager(),"DateChooserDialog");
+        dateTimeFragment.show(target.getSupportFragmentManager(),"DateChooserDialog");
     }
 
     @Override

@@ -56,6 +56,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -446,7 +447,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		usersList.addAll(UserData.findByUserGroupId(userGroupId));
 
 		// Add all users for descendants.
-		List<UserGroup> userChildList
+		Collection<UserGroup> userChildList
 				= UserGroup.findChildUserGroups(userGroupId);
 		for (UserGroup userGroupItem : userChildList) {
 			addUsersRecursively(userGroupItem.getId(), usersList);

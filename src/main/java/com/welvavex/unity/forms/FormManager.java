@@ -2309,10 +2309,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     public void applyCreatedGeometry(MapFieldData mapFieldData) {
-        MapGeometry mapGeometry = mapFieldData.getGeometry();
+        MapGeometry mapGeometry = mapFieldData.getMapGeometry();
 
-        AppLog.logInfo("Attribute " + mapFieldData.getFieldData().getAttributeDefinition() + " set to geometry " + mapGeometry + " positionMetaData " + mapFieldData.getPositions());
-        setGeometryFieldValue(mapFieldData.getFieldData(), mapGeometry, (List) mapFieldData.getPositions());
+        AppLog.logInfo("Attribute " + mapFieldData.getFieldData().getAttributeDefinition() + " set to geometry " + mapGeometry + " positionMetaData " + mapFieldData.getPoints());
+        setGeometryFieldValue(mapFieldData.getFieldData(), mapGeometry, (List) mapFieldData.getPoints());
     }
 
     /**

@@ -386,6 +386,13 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         return new MapPoint(esriGeo, geometry.getSpatialReference2());
     }
 
+    /**
+     * The point form of the given geometry (a point stays as it is); null stays null.
+     */
+    public static MapGeometry normalizeGeometry(MapGeometry geometry) {
+        return geometry == null ? null : geometry.toPointGeometry();
+    }
+
     public static UserCredential credentialForService(MapService mapService) {
         UserCredential userCredential;
 

@@ -390,7 +390,7 @@ public abstract class ScriptCallback {
             // every available charset.
             converter.setWriteAcceptCharset(false);
             AppLog.logInfo("URL for rest service request: " + url);
-            RestOperations operations = WebServiceRequest.createRestTemplate(10000, 120000, 
+            RestOperations operations = WebServiceRequest.createConfiguredTemplate(10000, 120000, 
                     Collections.singletonList((HttpMessageConverter<?>) converter));
             // A method name that HttpMethod rejects ends up in the final catch and yields null.
             ResponseEntity<String> responseEntity = operations.exchange(url, HttpMethod.valueOf(method),
@@ -407,7 +407,7 @@ public abstract class ScriptCallback {
             String response;
             // Uses the same field names as the serialized success response, so scripts read one
             // shape either way.
-            RequestResponse resp = new RequestResponse(ex.getRawStatusCode(), ex.getResponseBodyAsString());
+            RequestResponse resp = new RequestResponse(ex.getStatusCode().value(), ex.getResponseBodyAsString());
             try {
                 response = JsonMapper.getMapper().writeValueAsString(resp);
             } catch (JsonProcessingException ex2) {

@@ -266,9 +266,9 @@ public class ScriptRunner {
     // The set removes duplicate category value ids. Each category description is fetched only for
     // the first value of that category. categoryValues maps every value to itself.
     for (Long categoryValueId : categoryValueIds) {
-      final CategoryValue categoryValue = FormDefinitionStore.categoryValueCache.get(categoryValueId);
+      final CategoryValue categoryValue = FormDefinitionStore.categoryValuesById.get(categoryValueId);
       if (!categories.containsKey(categoryValue.getCategory().getId())) {
-        categories.put(categoryValue.getCategory().getId(), FormDefinitionStore.categoryCache.get(categoryValue
+        categories.put(categoryValue.getCategory().getId(), FormDefinitionStore.categoriesById.get(categoryValue
             .getCategory().getId()).getDescription());
       }
       categoryValues.put(categoryValue, categoryValue);
@@ -301,7 +301,7 @@ public class ScriptRunner {
    */
   private static AddressData loadAddressForScript(DomainItemDetail domainItemDetail) {
     AddressData addressData = DomainItemRepository.findAddress(domainItemDetail.getAddressId(),
-        domainItemDetail.getAddressType());
+        domainItemDetail.getStatus());
     if (addressData == null) {
       return null;
     }
@@ -369,7 +369,7 @@ public class ScriptRunner {
       // or is null when the work order is not found.
       if (parents.isEmpty()) {
         addressData = domainItem != null
-            ? DomainItemRepository.findAddress(domainItem.getAddressId(), domainItem.getAddressType())
+            ? DomainItemRepository.findAddress(domainItem.getAddressId(), domainItem.getStatus())
             : null;
         workOrderItems = new ArrayList<DomainItem>();
         parentDomainItem = null;
@@ -379,7 +379,7 @@ public class ScriptRunner {
         workOrderItems.add(domainItem);
         parentDomainItem = parents.get(0);
         addressData = DomainItemRepository.findAddress(parentDomainItem.getAddressId(),
-            parentDomainItem.getAddressType());
+            parentDomainItem.getStatus());
         domainItem = DomainItem.combineWithParent(domainItem, parentDomainItem);
         parentAddressData = addressData;
       }

@@ -2523,7 +2523,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
             ChildAttributeScreen fragment = (ChildAttributeScreen) getSupportFragmentManager().findFragmentByTag("ChildAttributeView");
             if(fragment != null){
-                fragment.n();
+                fragment.dismiss();
             }
 
         } else {

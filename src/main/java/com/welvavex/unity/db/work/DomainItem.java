@@ -1024,6 +1024,18 @@ public class DomainItem extends BaseDomainItem {
   public String getRelatedAssetId() { return relatedItemId1; }
   public String getRelatedItemId() { return relatedItemId1; }
   public void setSubTenant(Long subTenant) { this.subTenant = subTenant; }
+  /** @return the id of the classification of the item's work order type; null when the type is unknown. */
+  public Long getClassificationId() {
+    WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
+    return type == null ? null : type.getDomainItemClassificationId();
+  }
+  /** The values of the item's form fields (the attribute map, changed in place). */
+  public Map<String, Object> getCustomValues() { return getAttributes(); }
+  /** The recorder's serial number, held in its "serialNumber" value. */
+  public String getSerialNumber() {
+    Object value = getAttributes().get("serialNumber");
+    return value == null ? null : value.toString();
+  }
 
   @Override
   public String toString() {
