@@ -311,7 +311,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 if(null != layout) {
                     hide.hideProgress(layout);
                 } else {
-                    AppLog.logError("Failed to find FieldTypeJavaScript layout to hide script running progress UI: " + formController.getCurrentFieldKey());
+                    AppLog.logError("Failed to find FieldTypeJavaScript layout to hide script running progress UI: " + formController.getScriptRunningAttribute());
                 }
             }
         }
@@ -827,7 +827,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         // Rag values come from the "rag" category list. findRagSummary picks the one to show, and
         // null hides the indicator.
         List<CategorySummary> ragSummaries = summary.getCategories().get("rag");
-        CategorySummary ragSummary = ScriptFormManager.findRagSummary(ragSummaries);
+        CategorySummary ragSummary = ScriptFormManager.pickRagCategory(ragSummaries);
 
         setRagIndicator(ragIndicator, ragSummary);
 
@@ -1212,7 +1212,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 summary.getCompletedCount(), summary.getTotalCount());
         String scoreString = Platform.getInstance().getFormattedStringById(R.string.form_summary_item_score, summary.getScore());
         List<CategorySummary> ragSummaries = summary.getCategories().get("rag");
-        CategorySummary ragSummary = ScriptFormManager.findRagSummary(ragSummaries);
+        CategorySummary ragSummary = ScriptFormManager.pickRagCategory(ragSummaries);
         showCategory(pageIndex, summary.isShowProgress(), completedString, summary.isShowScore(), scoreString, ragSummary);
     }
 
@@ -1285,7 +1285,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The controller is rebound to this activity before the result is handled, because the
         // activity may have been re-created while the other activity was open.
-        formController.setActivity(this);
+        formController.setFormScreen(this);
         // Asset or work order
         FeatureDetail detail = getFeatureDetail();
         // The default of -1 is passed on when the detail is neither a form nor a domain item.
@@ -1692,7 +1692,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
     private void handlePickedPhoto(Uri uri) {
         File newFile;
-        formController.setActivity(this);
+        formController.setFormScreen(this);
         // Asset or work order
         FeatureDetail detail = getFeatureDetail();
         long formDefinitionId = -1;
@@ -2067,7 +2067,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     formExtras = (FormExtras) extras.getSerializable("FORM_EXTRAS");
                 }
             }
-            formController.setActivity(this);
+            formController.setFormScreen(this);
             Store.getInstance().put(Store.Key.FORM_LIST_SORT_ORDER, FormListFragment.SortOption.getDefaultSort());
 
             // Long.MAX_VALUE means the extra was absent. Every check below compares against it, so
@@ -2103,17 +2103,17 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
             boolean singleFormOnly = intent.getBooleanExtra("EXTRA_SINGLE_FORM_ONLY", false);
             // Detail screens are view-only. Every other subclass edits.
-            formController.setViewOnly(this instanceof FeatureDetailScreen);
+            formController.setReadOnly(this instanceof FeatureDetailScreen);
             if (formDefinitionId != Long.MAX_VALUE) {
-                formController.setFormDefinitionId(formDefinitionId);
+                formController.withFormDefinitionId(formDefinitionId);
             }
             if (workOrderId != Long.MAX_VALUE) {
-                formController.setWorkOrderId(workOrderId);
+                formController.withDomainItemId(workOrderId);
             }
             if (workOrderTypeId != Long.MAX_VALUE) {
-                formController.setWorkOrderTypeId(workOrderTypeId);
+                formController.withDomainItemTypeId(workOrderTypeId);
             }
-            formController.setSingleFormOnly(singleFormOnly);
+            formController.withSingleFormOnly(singleFormOnly);
             // The field and value caches are cleared only on a fresh start. After re-creation they
             // are kept.
             AssetListItemFactory.fieldCache.clear();
@@ -2127,7 +2127,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 AppLog.logFatal("BaseFeatureScreen.onCreate: re-created but no saved formController?!?");
                 finish();
             } else {
-                savedController.setActivity(this);
+                savedController.setFormScreen(this);
             }
             // The pending capture requests are restored here so a capture result arriving after
             // re-creation still finds its target file.
@@ -2145,7 +2145,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
         // When initialize fails, no location callback is made and continueInitialization tells
         // subclasses to stop.
-        if (formController.initialize(this, savedInstanceState == null)) {
+        if (formController.loadFormContent(this, savedInstanceState == null)) {
             locationCallback = new GpsStatusPresenter<UnityPositionMetaData>(
                     (TextView) findViewById(R.id.gps_fix_type),
                     (TextView) findViewById(R.id.gps_satellite_count),
@@ -2296,7 +2296,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         featureGone = savedState.getBoolean("ICICLE_FORM_GONE", false);
 
         // set up the progress icon
-        String key= formController.getCurrentFieldKey();
+        String key= formController.getScriptRunningAttribute();
         // A field whose script was running when the screen was saved shows its progress UI again.
         if(null != key) {
             CustomFieldData attr = getFeatureDetail().getAttributes().get(key);
@@ -2869,8 +2869,8 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         }
 
         FeatureInfo info = detail.getFeatureInfo();
-        formController.setEditMode(editMode);
-        String title = formController.getTitle();
+        formController.setReadOnly(!editMode);
+        String title = formController.getFeatureTitle();
         GeometryType geometryType = info != null ? GeometryConverter.getGeometryType(info.getGeometry()) : GeometryType.UNKNOWN;
         Map<String, CustomFieldData> attributes = detail.getAttributes();
         List<CustomFieldPage> pages = detail.getPages();

@@ -226,7 +226,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                                     // The script result is applied on the UI thread. The form is
                                     // then marked unmodified, so changes the script made do not
                                     // count as user edits.
-                                    formController.applyScriptResult(result, isModified ->
+                                    formController.handleScriptResult(result, isModified ->
                                             formController.setModified("*postCreateFeatureDetail-runScript", false));
                                 }
                             });
@@ -275,7 +275,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             AppLog.logInfo("Attribute " + ad + " set to geometry " + result + " positionMetaData " + positionMetaData);
             onCustomFieldSelected(formController.setFieldValueGeometry(ad, positionMetaData, result));
 
-            formController.updateGeometry(result, true);
+            formController.showGeometryMessage(result, true);
         }
     }
 
@@ -568,7 +568,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     private static void scrollToView(View scrollView, View validatedView) {
-        ((NestedScrollView) scrollView).U(0, (int) validatedView.getY());
+        ((NestedScrollView) scrollView).smoothScrollTo(0, (int) validatedView.getY());
     }
 
     private void capturePhotoFromLabel(AttributeDefinition attributeDefinition, View view) {
@@ -1653,7 +1653,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         // The tags handled here must match those set when the dialogs are built, and an unknown
         // tag does nothing. getDialogTag must not return null, because a switch on a null String
         // throws.
-        switch (event.getDialogTag()) {
+        switch (event.getTag()) {
 
             case "DIALOG_TAG_RETRY_SITE_CREATION":
                 AppUiHelper.getInstance().refresh();
@@ -2270,7 +2270,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             AppLog.logDebug("Applying regular expression '" + currentBarcodeScanField.getParseValueRegex() + "' to data '" + barcodeScanData + "'");
         }
         Matcher matcher = regularExpression.matcher(barcodeScanData);
-        boolean found = matcher.a();
+        boolean found = matcher.find();
 
         if (!found) {
             AppLog.logError("Barcode not recognised. Regex: " + currentBarcodeScanField.getParseValueRegex() + " data: " + barcodeScanData);
@@ -2292,7 +2292,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             String textFromRegEx = null;
             // lets try to get value for this capture group
             try {
-                textFromRegEx = matcher.b(groupName);
+                textFromRegEx = matcher.group(groupName);
             } catch (IllegalArgumentException e) {
                 // group name didn't exist, ignoring
             }
@@ -2435,7 +2435,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     private void handleScriptResult(ScriptResult result) {
-        formController.applyScriptResult(result, isModified -> saveOnScriptResult(isModified));
+        formController.handleScriptResult(result, isModified -> saveOnScriptResult(isModified));
     }
 
     private void saveOnScriptResult(boolean isModified) {
