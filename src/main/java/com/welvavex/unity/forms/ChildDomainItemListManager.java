@@ -226,7 +226,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	{
 		List<AssetListItem> filteredList = new ArrayList<>();
 		for( AssetListItem assetListItem : assetListItems ) {
-			if( assetListItem.getLayer().getName().contains( "Classification" ) ) {
+			if( assetListItem.getDomainItem().getRelatedItemType().contains( "Classification" ) ) {
 				DomainItem di = DomainItem.findByExternalIdAndType( assetListItem.getGeoServicesLayerName(), AssetListItem.workOrderTypeIdGetter.get( assetListItem ) );
 				if( di != null ) {
 					filteredList.add( assetListItem );

@@ -69,7 +69,7 @@ public class CardTextBuilder {
 					
 					//highlighting if endpoint
 					if (currentValue.equals("statusWithMode") && 
-							FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {			
+							FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {			
 						DomainValue modeDomainValue = baseDomainItemListItem.getDomainItem().getDomainValue(currentValue);
 						if (modeDomainValue != null) {
 							textColor = modeDomainValue.getCategoryValue().getColour();
@@ -130,7 +130,7 @@ public class CardTextBuilder {
 		else if (columnName.startsWith("_relatedItems.")) {
 			// if card property is "_relatedItems.farms", we will get the farms field and display the related count
 			String arg = columnName.split("\\.")[1];
-			CustomFieldData customFieldData = baseDomainItemListItem.getCustomFieldData(arg);
+			CustomFieldData customFieldData = baseDomainItemListItem.getCustomField(arg);
 			if (customFieldData != null) {
 				Integer count = (Integer) baseDomainItemListItem.getDomainItem().getRelatedItemCounts().get(customFieldData.getAttributeDefinition().getId());
 				// A missing count shows as "0".
@@ -164,12 +164,12 @@ public class CardTextBuilder {
 		else if (columnName.equals("assetCount")) {
 			// A null asset count becomes the string "0". Otherwise the count object itself is
 			// returned.
-			return baseDomainItemListItem.getDomainItem().getAssetCount() == null ? "0" : baseDomainItemListItem.getDomainItem().getAssetCount();			
+			return baseDomainItemListItem.getDomainItem().getAssetCounts() == null ? "0" : baseDomainItemListItem.getDomainItem().getAssetCounts();			
 		}
-		else if(columnName.equals("siteName") && FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getSourceId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {					
+		else if(columnName.equals("siteName") && FormDefinitionStore.getDomainItemSource(baseDomainItemListItem.getDomainItem().getWorkOrderTypeId()) == BaseDomainItem.DomainItemSource.TELOG_RTU) {					
 			// Falls back to the "no site name" string when the item has no children.
 			metaObject = Platform.getInstance().getStringById(StringResources.noSiteName);
-			List<DomainItem> relatedEndpointItems = DomainItem.findChildren(baseDomainItemListItem.getDomainItem().getItemId());
+			List<DomainItem> relatedEndpointItems = DomainItem.findChildren(baseDomainItemListItem.getDomainItem().getId());
 			if(relatedEndpointItems != null && !relatedEndpointItems.isEmpty()) {
 				metaObject = relatedEndpointItems.get(0).getDisplayName();
 			}			
@@ -186,7 +186,7 @@ public class CardTextBuilder {
 				colName = splitColumnName[0];
 			}
 				
-			CustomFieldData customFieldData = baseDomainItemListItem.getCustomFieldData(colName);
+			CustomFieldData customFieldData = baseDomainItemListItem.getCustomField(colName);
 			if (customFieldData != null) {
 				// The date keys get the raw, unformatted value. All other keys get the type's
 				// display string, or its time string for "installation_time". A null result leaves
@@ -194,7 +194,7 @@ public class CardTextBuilder {
 				if (StringUtils2.isEmpty(cardProperty.getKey())
 						|| (!cardProperty.getKey().equals("single_field_date_only") 
 						&& !cardProperty.getKey().equals("single_field_date"))) {
-					String value = customFieldData.getAttributeDefinition().getBaseAbstractType().toDisplayString(customFieldData.getAttributeDefinition(), customFieldData.getValue());
+					String value = customFieldData.getAttributeDefinition().getBaseAbstractType().getDisplayText(customFieldData.getAttributeDefinition(), customFieldData.getValue());
 					if("installation_time".equals(cardProperty.getKey())) {
 						value = customFieldData.getAttributeDefinition().getBaseAbstractType().toTimeString(customFieldData.getAttributeDefinition(), customFieldData.getValue());
 					}

@@ -226,7 +226,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                                 // The action is found by its exact name "Install". If no such
                                 // action exists, the click does nothing.
                                 for(BaseOverFlowTextItem button: buttons) {
-                                    if(button.action.getName().equals("Install")) {
+                                    if(button.action.getDescription().equals("Install")) {
                                         install_action = button;
                                         break;
                                     }
@@ -336,12 +336,12 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                     if (updatedWorkOrder == null || adapter == null || adapter.getItems().size() <= 0)   return;
 
                     AssetListItem newListItem = AssetListItemFactory.getAssetListItem(updatedWorkOrder, State.getInstance().getCurrentModuleId());
-                    ((AssetListAdapter)recyclerView.getAdapter()).replaceItem(updatedWorkOrder.getItemId(), newListItem);
+                    ((AssetListAdapter)recyclerView.getAdapter()).replaceItem(updatedWorkOrder.getId(), newListItem);
 
                     // replace the matching list entry in place and re-apply the default sort
                     for (int i=0; i< adapter.getItems().size(); i++){
                         AssetListItem listItem = ((AssetListItem)adapter.getItems().get(i));
-                        if(listItem.getId() == updatedWorkOrder.getItemId()){
+                        if(listItem.getId() == updatedWorkOrder.getId()){
                             adapter.getItems().remove(listItem);
                             adapter.getItems().add(i, newListItem);
                             recyclerView.getAdapter().notifyItemChanged(i);
@@ -482,12 +482,12 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                 startingParentId = -9223372036854775688L;
                 alternateWorkrderTypeId = -9223372036854775688L;
             } else {
-                alternateWorkrderTypeId = detail.getItemId();
+                alternateWorkrderTypeId = detail.getId();
                 startingParentId = -9223372036854775688L;
             }
         } else {
-            startingParentId = detail.getItemId();
-            alternateWorkrderTypeId = detail.getItemId();
+            startingParentId = detail.getId();
+            alternateWorkrderTypeId = detail.getId();
         }
 
         BaseDomainItemDetail fd = (BaseDomainItemDetail)detail;
@@ -584,10 +584,10 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             // An item is opened as a classification only when its linked reference mentions
             // "Classification" and both type-id accessors agree. All other items open the child
             // detail screen.
-            if(asset.getDomainItem().getLinkedReference().contains("Classification") &&
+            if(asset.getDomainItem().getRelatedItemType().contains("Classification") &&
                     asset.getWorkOrderTypeId() == AssetListItem.workOrderTypeIdGetter.get(asset).longValue()){
                 AbstractIdentityModel classification = DomainItemClassification.findByShortCode(false, asset.getDomainItem().
-                        getLinkedReference().split(":")[1]);
+                        getRelatedItemType().split(":")[1]);
                 // An unknown short code leaves the click without effect.
                 if(classification != null){
                     // Cityworks items open their detail view. Other items post a DomainItemRef to
@@ -596,7 +596,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                         ((BaseFragmentActivity)activity).launchDomainItemDetailView(activity, asset.getId(), userId, moduleId);
                     }else {
                         WorkOrderTypeData workOrderTypeData = FormDefinitionStore.findWorkOrderTypeByClassification(classification.getId());
-                        EventBus.getDefault().postSticky(new DomainItemRef(classification.getId(), workOrderTypeData.getId(), asset.getDomainItem().getLinkedItemKey()));
+                        EventBus.getDefault().postSticky(new DomainItemRef(classification.getId(), workOrderTypeData.getId(), asset.getDomainItem().getRelatedItemId()));
                         getActivity().finish();
                     }
 

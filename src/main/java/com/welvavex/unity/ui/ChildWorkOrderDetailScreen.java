@@ -33,7 +33,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
         TextView statusTextView = findViewById(R.id.domain_item_status);
         // The icon defaults to the asset-state icon and is replaced only for inspection children.
-        int useDrawable = ProgressBarHelper.getAssetStateLargeIcon(childDetail.getAssetState());
+        int useDrawable = ProgressBarHelper.getAssetStateLargeIcon(childDetail.getAssetStatusCategory());
         if(statusTextView != null) {
             DomainItem childDomainItem = DomainItem.findById(childDetail.getId2());
             String statusCode = null;
@@ -43,7 +43,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
             if (childDomainItem != null && CommonUtil.isInspectionChild(childDomainItem)) {
                 statusCode = InspectionDomainItems.resolveInitialStatus(childDomainItem);
                 useDrawable = InspectionStatusAssetResolver.resolveAssets(statusCode).getStatusIcon();
-                DomainValue val =  FormDefinitionStore.domainValuesByName.getDomainValues("city_works_inspection_status").get(statusCode);
+                DomainValue val =  FormDefinitionStore.domainValuesByName.get("city_works_inspection_status").get(statusCode);
                 // An unknown status code gives an empty description rather than null text.
                 if(val != null) {
                     statusDescription = val.getDescription();
@@ -51,7 +51,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
                     statusDescription = "";
                 }
             } else {
-                statusDescription = WorkOrderStatusData.getDescriptionById(childDetail.getStatusId());
+                statusDescription = WorkOrderStatusData.getDescriptionById(childDetail.getWorkOrderStatusId());
             }
             statusTextView.setText(Platform.getInstance().
                     getFormattedStringById(R.string.work_order_status, statusDescription));

@@ -237,7 +237,7 @@ public class ProgressBarHelper
             else {
                 // An asset with no status group is counted as not started, which matches the badge
                 // and icon fallbacks.
-                AppLog.logError("No workOrderStatusGroup for asset status: "+asset.getAssetStatus()+" status id: "+asset.getWorkOrderStatusId());
+                AppLog.logError("No workOrderStatusGroup for asset status: "+asset.getAssetStatusCategory()+" status id: "+asset.getWorkOrderStatusId());
                 assigned+=1;
             }
         }
