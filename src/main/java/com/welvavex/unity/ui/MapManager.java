@@ -287,9 +287,9 @@ public abstract class MapManager
 
 			// Features without layer info are grouped under defaultLayer. Groups keep the order of
 			// the first feature seen for each layer.
-			if (feature.getLayerInfo() != null)
+			if (feature.getFeatureInfo() != null)
 			{
-				layer = feature.getLayerInfo().getMapLayerSelection().getMapLayer();
+				layer = feature.getFeatureInfo().getMapLayerSelection().getMapLayer();
 			}
 			else
 			{
@@ -316,15 +316,15 @@ public abstract class MapManager
 			return;
 		}
 		
-		Long workOrderId = mapState.getWorkOrderId();
+		Long workOrderId = mapState.getSelectedWorkOrderId();
 		if (null == workOrderId) {
-			AppLog.logError("Isolate Network requested but no work order provided: " + mapState.getWorkOrderId());
+			AppLog.logError("Isolate Network requested but no work order provided: " + mapState.getSelectedWorkOrderId());
 			return;
 		}
 
-		DomainItem workOrder = DomainItemRepository.getWorkOrder(workOrderId);
+		DomainItem workOrder = DomainItemRepository.findWorkOrderByLocalId(workOrderId);
 		if (null == workOrder) {
-			AppLog.logError("Isolate Network requested but unable to find work order: " + mapState.getWorkOrderId());
+			AppLog.logError("Isolate Network requested but unable to find work order: " + mapState.getSelectedWorkOrderId());
 			return;
 		}
 		
@@ -409,7 +409,7 @@ public abstract class MapManager
 		// The modes are checked in this order; only the first one that applies runs.
 		if (mapState.isChildWorkOrderMode())
 		{
-			showLayersForAttribute(mapState.getWorkOrderTypeId(), mapState.getChildAttribute(), gisFeatures);
+			showLayersForAttribute(mapState.getWorkOrderType(), mapState.getAttributeDefinition(), gisFeatures);
 		}
 		else if (mapState.isAssetSummaryMode())
 		{
@@ -443,12 +443,12 @@ public abstract class MapManager
 		// The check applies only to Cityworks inspections in asset-to-inspect or child work order
 		// mode, with both ids known.
 		if (domainItemClassification != null && domainItemClassification.isCityworksInspectionClassification()
-				&& (mapState.isAssetToInspectMode() || mapState.isChildWorkOrderMode()) &&  mapState.getWorkOrderTypeId() != null && mapState.getWorkOrderId() != null)
+				&& (mapState.isAssetToInspectMode() || mapState.isChildWorkOrderMode()) &&  mapState.getWorkOrderType() != null && mapState.getSelectedWorkOrderId() != null)
 		{
-			long assetToInspectAttrId = MapManager.findAssetToInspectId(mapState.getWorkOrderTypeId());
+			long assetToInspectAttrId = MapManager.findAssetToInspectId(mapState.getWorkOrderType());
 			// At most one asset to inspect is allowed. An existing one, or more than one selected
 			// feature, stops the flow with a dialog.
-			boolean foundAssetToInspect = DomainItem.findChildrenByAttribute(mapState.getWorkOrderId(), assetToInspectAttrId).size() > 0;
+			boolean foundAssetToInspect = DomainItem.findChildrenByAttribute(mapState.getSelectedWorkOrderId(), assetToInspectAttrId).size() > 0;
 			if (foundAssetToInspect)
 			{
 				AppUiHelper.getInstance().showDialog(new DialogArgs<>("", Platform.getInstance().getString(StringResources.assetToInspectExists)));
@@ -515,7 +515,7 @@ public abstract class MapManager
 		// leftovers. Their layer names are deduplicated in first-seen order.
 		for (FeatureListItem feature : gisFeatures)
 		{
-			String layerName = feature.getLayerInfo().getLayerName();
+			String layerName = feature.getFeatureInfo().getLayerName();
 			invalidFeatures.add(layerName);
 		}
 
@@ -602,7 +602,7 @@ public abstract class MapManager
 	{
 		DomainItemClassification domainItemClassification = DomainItemClassification.get(State.getInstance().getCurrentClassificationId());
 		boolean allowCWoAction = domainItemClassification != null && (domainItemClassification.isCWOActionAllowedAtClassificationLevel()
-				|| domainItemClassification.isCWOActionAllowedAtWorkOrderTypeLevel(mapState.getWorkOrderTypeId()));
+				|| domainItemClassification.isCWOActionAllowedAtWorkOrderTypeLevel(mapState.getWorkOrderType()));
 		// Asset summary mode skips the Cityworks permission check.
 		if (!mapState.isAssetSummaryMode() && !allowCWoAction)
 			return false;
@@ -647,7 +647,7 @@ public abstract class MapManager
 		// Arguments are passed by position. Child-work-order mode goes in as
 		// acceptEmptyAttributes, accept-empty-selection as acceptEmptyGeometry, the work order id
 		// as parentWorkOrderId, and the parent work order id as relationshipAttributeId.
-		return submitChildDomainItems(ditlmFeatureMap, mapState.isChildWorkOrderMode(), mapState.isAcceptEmptySelection(), mapState.getWorkOrderId(), mapState.getParentWorkOrderId(), mapState.getIsolationTraceExtras(),
+		return submitChildDomainItems(ditlmFeatureMap, mapState.isChildWorkOrderMode(), mapState.isAcceptEmptySelection(), mapState.getSelectedWorkOrderId(), mapState.getSelectedAlternateWorkOrderId(), mapState.getIsolationTraceExtras(),
 				geometry);
 	}
 
@@ -776,7 +776,7 @@ public abstract class MapManager
 			}
 
 			// A layer linked to several type/layer combos always uses the first one returned.
-			typeLayers = layerTypes.get(currentFeature.getLayerInfo().getMapLayer().getId());
+			typeLayers = layerTypes.get(currentFeature.getFeatureInfo().getMapLayer().getId());
 	    	if (!typeLayers.isEmpty())
 		    {
 	    		featuresIterator.remove();
@@ -816,9 +816,9 @@ public abstract class MapManager
 	    	{
 	    		FeatureListItem currentFeature = featuresIterator.next();
 	    		// Features without layer info are always accepted, with layer id -1.
-	    		if (currentFeature.getLayerInfo() == null || searchableLayers.contains(currentFeature.getLayerInfo().getMapLayerSelection()))
+	    		if (currentFeature.getFeatureInfo() == null || searchableLayers.contains(currentFeature.getFeatureInfo().getMapLayerSelection()))
 	    		{
-	    			long layerId = currentFeature.getLayerInfo() != null ? currentFeature.getLayerInfo().getMapLayer().getId() : -1L;
+	    			long layerId = currentFeature.getFeatureInfo() != null ? currentFeature.getFeatureInfo().getMapLayer().getId() : -1L;
 		    		DomainItemTypeMapLayer itemLayer = new DomainItemTypeMapLayer(layerId, compatibleTypeId);
 		    		// For Cityworks work orders the entry's domain item type is overwritten with
 		    		// the work order type id, and the asset attribute is attached when one exists.
@@ -871,13 +871,13 @@ public abstract class MapManager
 			List<DomainItem> parentWorkOrders = DomainItem.findParents(grandParentId);
 			if (!parentWorkOrders.isEmpty())
 			{
-				DomainItem rootParent = DomainItemRepository.getDomainItem(grandParentId);
+				DomainItem rootParent = DomainItem.findById(grandParentId);
 				childWorkOrders.put(rootParent.getKey(), rootParent);
 				return parentWorkOrders.get(0);
 			}
 			else if (DomainItemRelationship.getParentId(grandParentId) != null)
 			{
-				DomainItem rootParent = DomainItemRepository.getDomainItem(grandParentId);
+				DomainItem rootParent = DomainItem.findById(grandParentId);
 				childWorkOrders.put(rootParent.getKey(), rootParent);
 			}
 		}
@@ -898,7 +898,7 @@ public abstract class MapManager
 	
 	public Long getWorkOrderId()
 	{
-		return mapState.getWorkOrderId();
+		return mapState.getSelectedWorkOrderId();
 	}
 	
 	public Set<MapLayerSelection> getSearchableSelections(Collection<MapLayerSelection> allLayers)
@@ -906,10 +906,10 @@ public abstract class MapManager
 
 		// Child work order mode needs both the attribute and the type; otherwise every searchable
 		// layer is returned.
-		if (getMapState().isChildWorkOrderMode() && getMapState().getChildAttribute() != null && getMapState().getWorkOrderTypeId() != null)
+		if (getMapState().isChildWorkOrderMode() && getMapState().getAttributeDefinition() != null && getMapState().getWorkOrderType() != null)
 		{
-			AttributeDefinition childAttribute = getMapState().getChildAttribute();
-			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(getMapState().getWorkOrderTypeId());
+			AttributeDefinition childAttribute = getMapState().getAttributeDefinition();
+			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(getMapState().getWorkOrderType());
 			if (childAttribute.isOldChildRelationshipModel())
 			{
 				return filterSelectionsForType(workOrderType, allLayers);
@@ -929,7 +929,7 @@ public abstract class MapManager
 				}
 				else
 				{
-					Multimap<Long, DomainItemTypeMapLayer> ditlms = DomainItemTypeMapLayer.findByTypeAttribute(getMapState().getWorkOrderTypeId(), childAttribute.getId());
+					Multimap<Long, DomainItemTypeMapLayer> ditlms = DomainItemTypeMapLayer.findByTypeAttribute(getMapState().getWorkOrderType(), childAttribute.getId());
 					for (MapLayerSelection layerSelection : allLayers)
 					{
 						if (ditlms.containsKey(layerSelection.getMapLayer().getId()))
@@ -1098,7 +1098,7 @@ public abstract class MapManager
 
 		// The state is copied before the readiness check, so a map that is not ready yet keeps it
 		// for loadMapStateNow.
-		mapState.copyFrom(nextMapState);
+		mapState.applyState(nextMapState);
 
 		if (!isMapReady())
 		{
@@ -1108,11 +1108,11 @@ public abstract class MapManager
 		{
 			FeatureListItem featureToShow = mapState.getHighlightFeature();
 			// A selected feature takes precedence over the highlight feature.
-			if (mapState.getSelectedFeature() != null)
+			if (mapState.getLocateFeature() != null)
 			{
-				featureToShow = mapState.getSelectedFeature();
+				featureToShow = mapState.getLocateFeature();
 			}
-			if (mapState.isShowChildWorkOrders() && mapState.getWorkOrderId() != null)
+			if (mapState.getShowChildWorkOrders() && mapState.getSelectedWorkOrderId() != null)
 			{
 				loadChildWorkOrders(new LoadItemsCallback()
 				{
@@ -1121,9 +1121,9 @@ public abstract class MapManager
 					{
 						AppLog.logDebug("MapManager.LoadItemsCallback.callback: " + childWorkOrderRootGeometry);
 						FeatureListItem featureListItem = mapState.getHighlightFeature();
-						if (mapState.getSelectedFeature() != null)
+						if (mapState.getLocateFeature() != null)
 						{
-							featureListItem = mapState.getSelectedFeature();
+							featureListItem = mapState.getLocateFeature();
 						}
 
 						if (featureListItem != null)
@@ -1133,7 +1133,7 @@ public abstract class MapManager
 							if ((featureListItem instanceof AssetListItem) && (featureListItem.getId() == getWorkOrderId()))
 							{
 								AppLog.logDebug("MapManager.LoadItemsCallback.callback: branch b1");
-								if (mapState.getForms() == null && setExtent && childWorkOrderRootGeometry != null)
+								if (mapState.getHighlightForms() == null && setExtent && childWorkOrderRootGeometry != null)
 								{
 									AppLog.logDebug("MapManager.LoadItemsCallback.callback: branch b2");
 									zoomToGeometry(childWorkOrderRootGeometry, false, true, true);
@@ -1160,22 +1160,22 @@ public abstract class MapManager
 					showFeatureListItem(featureToShow, setExtent);
 			}
 
-			if (mapState.getAssetSummaries() != null)
+			if (mapState.getHighlightAssets() != null)
 			{
-				showAssetSummaries(mapState.getAssetSummaries());
+				showAssetSummaries(mapState.getHighlightAssets());
 			}
 
-			if(mapState.getForms() != null)
+			if(mapState.getHighlightForms() != null)
 			{
 				// A single form is also shown on its own, with the zoom, before the form list.
-				if(mapState.getForms().size() == 1)
+				if(mapState.getHighlightForms().size() == 1)
 				{
-					showFeatureListItem(mapState.getForms().get(0), setExtent);
+					showFeatureListItem(mapState.getHighlightForms().get(0), setExtent);
 				}
-				showFormListItems(mapState.getForms(),setExtent);
+				showFormListItems(mapState.getHighlightForms(),setExtent);
 			}
 
-			if (mapState.isIsolateNetwork())
+			if (mapState.getIsolateNetwork())
 			{
 				isolateNetwork();
 			}
@@ -1206,12 +1206,12 @@ public abstract class MapManager
 		{
 			long grandParentId = getWorkOrderId();
 			grandParentIds.add(grandParentId);
-			if (mapState.getParentWorkOrderId() != null)
+			if (mapState.getSelectedAlternateWorkOrderId() != null)
 			{
-				grandParentIds.add(mapState.getParentWorkOrderId());
+				grandParentIds.add(mapState.getSelectedAlternateWorkOrderId());
 			}
-			DomainItem grandestParent = DomainItemRepository.getWorkOrder(grandParentId);
-			final Long relationshipAttributeId = getMapState().getChildAttribute() == null || getMapState().getChildAttribute().isOldChildRelationshipModel() ? null : getMapState().getChildAttribute().getId();
+			DomainItem grandestParent = DomainItemRepository.findWorkOrderByLocalId(grandParentId);
+			final Long relationshipAttributeId = getMapState().getAttributeDefinition() == null || getMapState().getAttributeDefinition().isOldChildRelationshipModel() ? null : getMapState().getAttributeDefinition().getId();
 			for (Long grandParent: grandParentIds)
 			{
 				DomainItem parentWorkOrder = loadChildWorkOrderChain(childWorkOrderMap, grandParent, relationshipAttributeId);
@@ -1252,7 +1252,7 @@ public abstract class MapManager
 						{
 							FeatureListItem feature = GisFeatureLookup.getInstance().findFeature(childWorkOrder, State.getInstance().getCurrentModuleId());
 							if (feature != null)
-								assetFeatures.put(childWorkOrder.getItemKey(), feature);
+								assetFeatures.put(childWorkOrder.getKey(), feature);
 						}
 					}
 
@@ -1319,20 +1319,20 @@ public abstract class MapManager
 			subscribed = true;
 		}
 		
-		if (mapState.getChildAttribute() != null && mapState.getWorkOrderTypeId() != null)
+		if (mapState.getAttributeDefinition() != null && mapState.getWorkOrderType() != null)
 		{
-			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(mapState.getWorkOrderTypeId());
+			WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(mapState.getWorkOrderType());
 			WorkOrderTypeData childWorkOrderType = null;
 			// The old model uses the type's compatible type. The new model uses the compatible
 			// type of the first linked layer. Without either, the filter config is left unchanged.
-			if (mapState.getChildAttribute().isOldChildRelationshipModel())
+			if (mapState.getAttributeDefinition().isOldChildRelationshipModel())
 			{
 				if (workOrderType.getCompatibleTypeId() != null)
 					childWorkOrderType = FormDefinitionStore.getWorkOrderType(workOrderType.getCompatibleTypeId());
 			}
 			else
 			{
-				Multimap<Long, DomainItemTypeMapLayer> layerTypes = DomainItemTypeMapLayer.findByTypeAttribute(mapState.getWorkOrderTypeId(), mapState.getChildAttribute().getId());
+				Multimap<Long, DomainItemTypeMapLayer> layerTypes = DomainItemTypeMapLayer.findByTypeAttribute(mapState.getWorkOrderType(), mapState.getAttributeDefinition().getId());
 				if (!layerTypes.isEmpty())
 				{
 					DomainItemTypeMapLayer itemLayer = layerTypes.values().iterator().next();
@@ -1341,8 +1341,8 @@ public abstract class MapManager
 			}
 			
 			if (childWorkOrderType != null)
-				filterChildConfig = FilterConfigCache.getChildFilterConfig(childWorkOrderType.getFormDefinitionId(), mapState.getWorkOrderTypeId(),
-						mapState.getChildAttribute().getId());
+				filterChildConfig = FilterConfigCache.getChildFilterConfig(childWorkOrderType.getFormDefinitionId(), mapState.getWorkOrderType(),
+						mapState.getAttributeDefinition().getId());
 		}
 	}
 
@@ -1606,15 +1606,15 @@ public abstract class MapManager
 		AppLog.logInfo("MapManager.onShowAssetsAndForms: " + event);
 		EventBus.getDefault().removeStickyEvent(event);
 		// The previous state is cleared so only these forms and this detail are shown.
-		mapState.clear();
-		mapState.setForms(event.getForms());
+		mapState.reset();
+		mapState.setHighlightForms(event.getForms());
 		mapState.setShowForms(true);
 		if (event.getDetail() != null)
 		{
 			if(event.getDetail() instanceof AssetDetail)
 				mapState.setShowAsset(true);
 
-			mapState.setDetailItem(event.getDetail().toListItem());
+			mapState.setLocateFeature(event.getDetail().toListItem());
 		}
 		loadMapState(mapState, true, true, true);
 	}

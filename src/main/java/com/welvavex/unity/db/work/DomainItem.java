@@ -1029,6 +1029,8 @@ public class DomainItem extends BaseDomainItem {
     WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
     return type == null ? null : type.getDomainItemClassificationId();
   }
+  /** The item's key in map lookups: its local id as text, like a feature list item's key. */
+  public String getKey() { return String.valueOf(getId()); }
   /** The values of the item's form fields (the attribute map, changed in place). */
   public Map<String, Object> getCustomValues() { return getAttributes(); }
   /** The recorder's serial number, held in its "serialNumber" value. */
