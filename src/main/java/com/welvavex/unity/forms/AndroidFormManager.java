@@ -20,6 +20,7 @@ import com.brasario.px.mobile.BrasarioPX;
 import com.google.common.collect.Multimap;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
+import com.welvavex.common.db.DataStoreException;
 import com.welvavex.unity.R;
 import com.welvavex.unity.State;
 import com.welvavex.unity.Store;
@@ -450,7 +451,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                 }, pair -> {
                     Long workOrderTypeId = (Long) pair.getFirst();
                     FormExtras workOrderExtras = DomainItemUtil.buildFormExtras((List) pair.getSecond(), workOrderTypeId,
-                            getFormExtras());
+                            extras);
 
                     // The create screen opens only when form extras could be built for the chosen
                     // type.
@@ -794,9 +795,13 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                 // attribute is set either way, so a null time clears it.
                 if (successResponse.getUpdateTime() != null) {
                     item.getCustomValues().put("replacementDate", successResponse.getUpdateTime());
-                    DomainItem.saveAll(Collections.singletonList(item));
+                    try {
+                        DomainItem.saveAll(Collections.singletonList(item));
+                    } catch (DataStoreException e) {
+                        AppLog.logErrorWithException("Failed to save the battery replacement date of " + item, e);
+                    }
                 }
-                ((CustomFieldData)AndroidFormManager.this.getAttributeValues().get("replacementDate")).setValue(successResponse.getUpdateTime());
+                ((CustomFieldData)AndroidFormManager.this.getCustomFields().get("replacementDate")).setValue(successResponse.getUpdateTime());
                 DialogArgs args = new DialogArgs<>(null, Platform.getInstance().
                         getStringById(R.string.battery_replacement_success));
                 AppUiHelper.getInstance().showDialog(args);
@@ -875,7 +880,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * @param activity
      */
     public void setFormScreen(AbstractFormActivity activity) {
-        super.setScreen(activity);
+        super.setTarget(activity);
 
         // Re-attaches to the new screen. onDetach unsubscribes, so each screen change needs this
         // call.

@@ -558,7 +558,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			parentId = linkedDomainItemId;
 		}
 
-		mobileLinkWorkOrders = DomainItem.findChildrenByAttribute( parentId, attributeId );
+		mobileLinkWorkOrders = DomainItem.findChildrenByAttribute( parentId.longValue(), attributeId );
 		if( includeAwaitingMobileSyncChildren ) {
 			// Children stored under parent id -9223372036854775688L are appended when requested.
 			mobileLinkWorkOrders.addAll( DomainItem.findChildrenByAttribute( -9223372036854775688L, attributeId ) );

@@ -448,7 +448,7 @@ public abstract class MapManager
 			long assetToInspectAttrId = MapManager.findAssetToInspectId(mapState.getWorkOrderType());
 			// At most one asset to inspect is allowed. An existing one, or more than one selected
 			// feature, stops the flow with a dialog.
-			boolean foundAssetToInspect = DomainItem.findChildrenByAttribute(mapState.getSelectedWorkOrderId(), assetToInspectAttrId).size() > 0;
+			boolean foundAssetToInspect = DomainItem.findChildrenByAttribute(mapState.getSelectedWorkOrderId().longValue(), assetToInspectAttrId).size() > 0;
 			if (foundAssetToInspect)
 			{
 				AppUiHelper.getInstance().showDialog(new DialogArgs<>("", Platform.getInstance().getString(StringResources.assetToInspectExists)));
@@ -515,7 +515,7 @@ public abstract class MapManager
 		// leftovers. Their layer names are deduplicated in first-seen order.
 		for (FeatureListItem feature : gisFeatures)
 		{
-			String layerName = feature.getFeatureInfo().getLayerName();
+			String layerName = feature.getFeatureInfo().getMapLayer().getLayerName();
 			invalidFeatures.add(layerName);
 		}
 
