@@ -226,7 +226,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	{
 		List<AssetListItem> filteredList = new ArrayList<>();
 		for( AssetListItem assetListItem : assetListItems ) {
-			if( assetListItem.getLayer().getName().contains( "Classification" ) ) {
+			if( assetListItem.getDomainItem().getRelatedItemType().contains( "Classification" ) ) {
 				DomainItem di = DomainItem.findByExternalIdAndType( assetListItem.getGeoServicesLayerName(), AssetListItem.workOrderTypeIdGetter.get( assetListItem ) );
 				if( di != null ) {
 					filteredList.add( assetListItem );
@@ -558,7 +558,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			parentId = linkedDomainItemId;
 		}
 
-		mobileLinkWorkOrders = DomainItem.findChildrenByAttribute( parentId, attributeId );
+		mobileLinkWorkOrders = DomainItem.findChildrenByAttribute( parentId.longValue(), attributeId );
 		if( includeAwaitingMobileSyncChildren ) {
 			// Children stored under parent id -9223372036854775688L are appended when requested.
 			mobileLinkWorkOrders.addAll( DomainItem.findChildrenByAttribute( -9223372036854775688L, attributeId ) );

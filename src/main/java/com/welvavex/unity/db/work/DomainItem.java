@@ -1055,6 +1055,20 @@ public class DomainItem extends BaseDomainItem {
   public static DomainItem syncFromServer(WorkOrderJson json) {
     return json.getId() == null ? null : findByServerId(json.getId());
   }
+  /** @return the id of the classification of the item's work order type; null when the type is unknown. */
+  public Long getClassificationId() {
+    WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
+    return type == null ? null : type.getDomainItemClassificationId();
+  }
+  /** The item's key in map lookups: its local id as text, like a feature list item's key. */
+  public String getKey() { return String.valueOf(getId()); }
+  /** The values of the item's form fields (the attribute map, changed in place). */
+  public Map<String, Object> getCustomValues() { return getAttributes(); }
+  /** The recorder's serial number, held in its "serialNumber" value. */
+  public String getSerialNumber() {
+    Object value = getAttributes().get("serialNumber");
+    return value == null ? null : value.toString();
+  }
 
   @Override
   public String toString() {
