@@ -1,5 +1,6 @@
 package com.welvavex.unity.data;
 
+import com.welvavex.unity.model.common.DomainItemClassification;
 import com.esri.core.geometry.SpatialReference;
 import com.google.common.collect.Multimap;
 import com.welvavex.unity.model.common.AssetSummary;
@@ -107,6 +108,41 @@ public class MapState {
     }
 
     public boolean getReloadGeodatabases() { return reloadGeodatabases; }
+
+    // search and drawing modes of the map screen
+    private boolean                       addressSearch;
+    private boolean                       measuring;
+    private boolean                       tracing;
+    // classification of the related item workflow, once loaded
+    private DomainItemClassification      classification;
+
+    public boolean isAddressSearch() { return addressSearch; }
+
+    public MapState setAddressSearch(boolean addressSearch) {
+        this.addressSearch = addressSearch;
+        return this;
+    }
+
+    public boolean isMeasuring() { return measuring; }
+
+    public MapState setMeasuring(boolean measuring) {
+        this.measuring = measuring;
+        return this;
+    }
+
+    public boolean isTracing() { return tracing; }
+
+    public MapState setTracing(boolean tracing) {
+        this.tracing = tracing;
+        return this;
+    }
+
+    public DomainItemClassification getClassification() { return classification; }
+
+    public MapState setClassification(DomainItemClassification classification) {
+        this.classification = classification;
+        return this;
+    }
 
     public boolean getReplaceChildWorkOrders() {
         return replaceChildWorkOrders;

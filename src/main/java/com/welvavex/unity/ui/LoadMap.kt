@@ -177,7 +177,7 @@ internal suspend fun BaseMapActivity.loadMapState() {
     withContext(Dispatchers.Main) {
         if (mapScreenModel.reApplyMapState) {
             AppLog.logInfo("reapplying mapstate")
-            mapManager.applyMapState(mapManager.getMapState(), true, true, false)
+            mapManager.loadMapState(mapManager.getMapState(), true, true, false)
 
             // The flag is cleared so the saved state is reapplied only once per request.
             mapScreenModel.reApplyMapState = false

@@ -86,7 +86,7 @@ fun BaseMapActivity.loadChildDomainItems() {
             // if the work order layer support the relationship definition,
             // use the relationship definition to load child domain items.
             // Otherwise, the relationship definition is set to null.
-            val relationshipDefinition = mapManager.mapState.relationshipDefinition?.takeIf {
+            val relationshipDefinition = mapManager.mapState.attributeDefinition?.takeIf {
                 // The old child relationship model leaves the definition null, so the chain is
                 // loaded with a null id.
                 !it.isOldChildRelationshipModel

@@ -592,7 +592,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
             // The select button stays hidden when navigating with the compass requested.
             val hideSelectButton =
-                mapManager.mapState.isNavigationMode() && intent.getBooleanExtra("EXTRA_SHOW_COMPASS", false)
+                mapManager.mapState.domainItemContext && intent.getBooleanExtra("EXTRA_SHOW_COMPASS", false)
 
             if (!isRelatedItemWorkflow() && !hideSelectButton) {
                 getSelectButton()?.visibility = View.VISIBLE
@@ -773,7 +773,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         findViewById<View>(R.id.map_basemap).setOnClickListener { v -> onBasemapClick(this, v) }
 
         // Set up add button
-        if (DomainItemUtil.canCreateDomainItems() && !mapManager.mapState.isNavigationMode() && !isRelatedItemWorkflow()) {
+        if (DomainItemUtil.canCreateDomainItems() && !mapManager.mapState.domainItemContext && !isRelatedItemWorkflow()) {
             addDomainItemFab?.show()
 
             addDomainItemFab?.setOnClickListener(

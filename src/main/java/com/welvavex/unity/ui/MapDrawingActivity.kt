@@ -324,10 +324,9 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             RadioButtonModel(addressText)
         )
         viewModel.selectedSearchType.value = if (mapManager.mapState.isAddressSearch) addressText else assetsText
-        setSearchType(
+        searchType =
             if (mapManager.mapState.isAddressSearch) BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH
             else BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH
-        )
         setSearchTypeVisible(true)
 
         searchTypeComposeView?.setContent {
@@ -337,13 +336,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 onItemSelect = { selectedSearchType ->
                     if (selectedSearchType == assetsText) {
                         viewModel.selectedSearchType.value = selectedSearchType
-                        setSearchType(BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
+                        searchType = BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
                             searchAssets(mapScreenModel.searchQuery)
                         }
                     } else if (selectedSearchType == addressText) {
                         viewModel.selectedSearchType.value = selectedSearchType
-                        setSearchType(BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
+                        searchType = BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
                             startAddressSearchTask(mapScreenModel.searchQuery)
                         }

@@ -2,6 +2,7 @@ package com.welvavex.unity.viewmodel
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.esri.arcgisruntime.tasks.geocode.GeocodeResult
@@ -17,6 +18,7 @@ import com.welvavex.unity.data.RelatedFeatureListItem
 import com.welvavex.unity.data.ReplicaListItem
 import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.ui.MapManager
+import com.welvavex.unity.ui.OverflowListItem
 import com.welvavex.unity.ui.compose.composables.RadioButtonModel
 import com.welvavex.unity.ui.compose.composables.TickState
 import com.welvavex.unity.util.AndroidRelatedFeaturesSearchManager
@@ -68,6 +70,60 @@ class BaseMapScreenViewModel : ViewModel() {
     val actionItems: MutableState<List<TickState>> = mutableStateOf(ArrayList())
 
     val selectedSearchType: MutableState<String> = mutableStateOf("")
+
+    /** Search types offered by the search type chooser (see radioItems). */
+    val searchTypes: List<RadioButtonModel>
+        get() = radioItems
+
+    val checkedLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val selectedIndexLiveData: MutableLiveData<Int> = MutableLiveData(0)
+    val overflowListLiveData: MutableLiveData<List<OverflowListItem>> = MutableLiveData(ArrayList())
+
+    /** State of the related-features search: active flag, result count and the stack of opened features. */
+    class RelatedFeaturesSearch {
+        val isActive: MutableLiveData<Boolean> = MutableLiveData(false)
+        val resultCount: MutableLiveData<Int> = MutableLiveData(0)
+        val navigationStack: MutableLiveData<List<FeatureListItem>> = MutableLiveData(ArrayList())
+        val selectedFeature: MutableLiveData<FeatureListItem?> = MutableLiveData(null)
+
+        fun popNavigation() {
+            val stack = navigationStack.value ?: emptyList()
+            if (stack.isNotEmpty()) {
+                navigationStack.value = stack.dropLast(1)
+            }
+            if (navigationStack.value.isNullOrEmpty()) {
+                isActive.value = false
+            }
+        }
+
+        fun setSelectedFeature(feature: FeatureListItem?) {
+            selectedFeature.value = feature
+        }
+
+        fun reset() {
+            isActive.value = false
+            resultCount.value = 0
+            navigationStack.value = ArrayList()
+            selectedFeature.value = null
+        }
+    }
+
+    val relatedFeaturesSearch = RelatedFeaturesSearch()
+
+    fun hasCheckedValue(): Boolean = _assetCheckedItemIds.value.isNotEmpty()
+
+    /** Drops the checked ids, the results and any related-features search. */
+    fun resetSearch() {
+        _assetCheckedItemIds.value = linkedSetOf()
+        relatedFeaturesSearch.reset()
+        originalListData = ArrayList()
+        clearResults()
+    }
+
+    /** Re-submits the current action items so observers redraw them. */
+    fun refreshActionItems() {
+        actionItems.value = ArrayList(actionItems.value)
+    }
 
     private fun loadReplicaChildren(
         filter: String?,
