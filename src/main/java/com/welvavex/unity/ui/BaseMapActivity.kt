@@ -718,7 +718,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 DialogHelper.showMessageDialog(this, title, message)
                 return
             }
-            val loc: PositionMetaData? = GlobalLocationListener.getInstance(true).latestPosition
+            val loc: PositionMetaData? = GlobalLocationListener.findInstance(true).latestPosition
             if (loc == null) {
                 AppLog.logError("Unable to determine current location for auto-pan request.")
 
@@ -1827,7 +1827,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // A failure in any step skips the rest of the block, but super.onPause still runs.
             mapQueryTaskManager.pause()
             AppLog.logInfo("BaseMapActivity.onPause removing location callbacks..")
-            val globalLocationListener = GlobalLocationListener.getInstance(false)
+            val globalLocationListener = GlobalLocationListener.findInstance(false)
             val callback = locationCallback
             if (callback != null) {
                 globalLocationListener.removeCallback(callback)
@@ -1898,7 +1898,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         super.onResume()
         mapView.resume()
         mapManager.resume(this)
-        country = GlobalLocationListener.getInstance(true).getCurrentCountry(this)
+        country = GlobalLocationListener.findInstance(true).getCurrentCountry(this)
         this.configureLocationDataSource()
         val filterBar: RelativeLayout = binding.filterBar
         val notificationText: View = binding.filterNotification
@@ -1938,7 +1938,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (locationCallback == null) {
             locationCallback = createLocationCallback()
         }
-        GlobalLocationListener.getInstance(true).addCallback(locationCallback)
+        GlobalLocationListener.findInstance(true).addCallback(locationCallback)
         mapQueryTaskManager.resume()
         AppLog.logInfo("BaseMapActivity.onResume end.")
         // The work order count is added to the title only for Telog RTU classifications.
@@ -2244,7 +2244,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // A Cityworks WebGIS module that is offline with a .tpk basemap preference uses the
             // feature services manager. Otherwise the basemap preference is cleared for both the
             // module and the user, and the web map manager is used.
-            if (!BaseNetworkUtils.getInstance().isNetworkAvailable() && basemapPreference != null &&
+            if (!BaseNetworkUtils.getInstance().isOnline() && basemapPreference != null &&
                 basemapPreference.lowercase(Locale.getDefault()).endsWith(".tpk")
             ) {
                 manager = AndroidFeatureServicesManager(this)
@@ -2272,7 +2272,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // This is false only when an online, non-tiled basemap layer is selected and no network is
         // available.
         return mapScreenModel.baseLayer == null || mapScreenModel.baseLayer is ArcGISTiledLayer ||
-                mapScreenModel.baseMapLayer == null || BaseNetworkUtils.getInstance().isNetworkAvailable()
+                mapScreenModel.baseMapLayer == null || BaseNetworkUtils.getInstance().isOnline()
     }
 
     protected open fun resetActionMode() {
@@ -2520,7 +2520,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     // basemap, only asks the user to pick an offline basemap. It returns early, so
                     // map items are not loaded.
                     if (WebServiceException.ErrorStatus.ERROR_TRANSIENT == status && code == -1 &&
-                        !BaseNetworkUtils.getInstance().isNetworkAvailable() &&
+                        !BaseNetworkUtils.getInstance().isOnline() &&
                         mapScreenModel.baseLayer != null && mapScreenModel.baseLayer !is ArcGISTiledLayer &&
                         mapScreenModel.baseMapLayer != null
                     ) {

@@ -159,7 +159,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         @JvmStatic
         private fun onLocateClick(mapActivity: MapActivity, @Suppress("UNUSED_PARAMETER") v: View) {
-            val positionMetaData = GlobalLocationListener.getInstance(true)?.getLastPosition()
+            val positionMetaData = GlobalLocationListener.findInstance(true)?.getLastPosition()
             if (positionMetaData != null) {
                 mapActivity.mapScreenModel.drawingGraphicsOverlay?.let {
                     mapActivity.addPointAndRefresh(it, positionMetaData)
@@ -207,7 +207,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                 // Without network these actions only show a message naming the
                                 // basemap layer. A missing label becomes an empty string in that
                                 // message.
-                                if (!owner.isReachable()) {
+                                if (!owner.canUseOnlineBasemap()) {
                                     DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
@@ -236,7 +236,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     object : OverflowListItemClickListener<MapActivity> {
                         override fun onItemClick(owner: MapActivity?, v: View?) {
                             if (owner != null) {
-                                if (!owner.isReachable()) {
+                                if (!owner.canUseOnlineBasemap()) {
                                     DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
@@ -264,7 +264,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     object : OverflowListItemClickListener<MapActivity> {
                         override fun onItemClick(owner: MapActivity?, v: View?) {
                             if (owner != null) {
-                                if (!owner.isReachable()) {
+                                if (!owner.canUseOnlineBasemap()) {
                                     DialogHelper.showMessageDialog(
                                         owner,
                                         getString2(R.string.er_no_network_title),
@@ -284,14 +284,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                     owner.setDistancePaneVisible(true)
 
                                     owner.updateNavTickState()
-                                    val cdp = owner.getSelectButton()
+                                    val cdp = owner.identifyButton
                                     cdp?.visibility = View.GONE
-                                    val ovl = owner.getUndoButton()
+                                    val ovl = owner.measurementUndoButton
                                     ovl?.visibility = View.GONE
-                                    val clp = owner.getMeasurePane()
+                                    val clp = owner.captureLocationBar
                                     clp?.visibility = View.VISIBLE
 
-                                    val tb = owner.getDomainItemPane()
+                                    val tb = owner.domainItemActionsContainer
                                     tb?.visibility = View.GONE
 
                                     owner.viewModel.setActionItems()
@@ -302,7 +302,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     },
                 ),
             )
-            val destLocation = BaseMapActivity.getOrFetchLocation(mapActivity.intent)
+            val destLocation = BaseMapActivity.getSelectedGeometry(mapActivity.intent)
             val clickedWorkOrderId = mapActivity.intent.getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", -1L)
             val clickedFeatureName = mapActivity.intent.getStringExtra("EXTRA_MAP_FEATURE_NAME")
             if (destLocation != null) {
@@ -556,7 +556,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
             super.onMapInitialised()
 
-            val location = BaseMapActivity.getOrFetchLocation(intent)
+            val location = BaseMapActivity.getSelectedGeometry(intent)
 
             if (location != null) {
                 val spatialReference = App.map?.spatialReference
@@ -595,19 +595,19 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 mapManager.mapState.domainItemContext && intent.getBooleanExtra("EXTRA_SHOW_COMPASS", false)
 
             if (!isRelatedItemWorkflow() && !hideSelectButton) {
-                getSelectButton()?.visibility = View.VISIBLE
-                getSelectButton()?.setOnClickListener { v -> onCompassToggleClick(this, v) }
+                identifyButton?.visibility = View.VISIBLE
+                identifyButton?.setOnClickListener { v -> onCompassToggleClick(this, v) }
 
                 // The location tracker is started only when the select button is offered, and
                 // never twice.
                 if (!getLocationTracker().isStarted()) getLocationTracker().start()
             }
 
-            getClearButton()?.setOnClickListener { v -> onOverlayShowClick(this, v) }
+            clearButton?.setOnClickListener { v -> onOverlayShowClick(this, v) }
 
-            getAddLocationButton()?.setOnClickListener { v -> onLocateClick(this, v) }
+            captureLocationButton?.setOnClickListener { v -> onLocateClick(this, v) }
 
-            getUndoButton()?.setOnClickListener { v -> onOverlayClick(this, v) }
+            measurementUndoButton?.setOnClickListener { v -> onOverlayClick(this, v) }
 
             if (showMarker && location != null) {
                 this.highlightOnMap(location)
@@ -637,7 +637,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      */
     override fun onPosition(positionMetaData: BasePositionMetaData) {
         if (mapScreenModel.getBreadcrumbForm() != null) {
-            val configData = FormDefinitionStore.getFormDefinition(BreadcrumbLocationBridge.getInstance().getFormDefinitionId())
+            val configData = FormDefinitionStore.getFormDefinition(BreadcrumbLocationBridge.instance.formDefinitionId)
             val overlayId = configData.getOverlayId()
             val overlays = mapScreenModel.getBreadcrumbOverlays()
             val breadCrumbsOverlay = overlays?.get(overlayId)
@@ -665,15 +665,15 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
             setDistanceMeasurementEnabled(false)
 
-            getMeasurePane()?.visibility = View.GONE
+            captureLocationBar?.visibility = View.GONE
             viewModel.setActionItems(TickState.CheckedState)
 
             // Make the select button visible again.
-            if (!isRelatedItemWorkflow()) getSelectButton()?.visibility = View.VISIBLE
+            if (!isRelatedItemWorkflow()) identifyButton?.visibility = View.VISIBLE
 
             // Reset the action bar back to the normal view.
             if (this@MapActivity is DomainItemMapActivity) {
-                getDomainItemPane()?.visibility = View.VISIBLE
+                domainItemActionsContainer?.visibility = View.VISIBLE
                 baseViewModel.setToolBarTitle(toolBarTitle)
             } else {
                 // Ensure the toolbar is showing the right title.
@@ -736,7 +736,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         showMarker = getIntent().getBooleanExtra("EXTRA_SHOW_MARKER", false)
 
         // Work out the destination location and the placeholder distance text.
-        val geometry = BaseMapActivity.getOrFetchLocation(intent)
+        val geometry = BaseMapActivity.getSelectedGeometry(intent)
         // Without a destination, distanceEmptyValue stays null and the distance fields show
         // nothing. Otherwise they show "? m" or "? ft" to match the session units.
         if (geometry == null) {
@@ -798,7 +798,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         // hold no reference to this activity.
         lifecycleHelper.remove(this)
         findViewById<View>(R.id.map_basemap).setOnClickListener(null)
-        getSelectButton()?.setOnClickListener(null)
+        identifyButton?.setOnClickListener(null)
         releaseNavResources()
         removeCloseButtonListener()
         DialogHelper.clearOverflowMenu(this)
@@ -1078,10 +1078,10 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         // If selection mode was enabled, hide the undo button and the measuring
         // panes and reset the drawn graphics.
         if (enabled) {
-            getUndoButton()?.visibility = View.GONE
+            measurementUndoButton?.visibility = View.GONE
 
             setDistancePaneVisible(false)
-            getMeasurePane()?.visibility = View.GONE
+            captureLocationBar?.visibility = View.GONE
 
             updateDistanceDisplay(null)
 
@@ -1374,7 +1374,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 return
             }
 
-            val listener = GlobalLocationListener.getInstance(false)
+            val listener = GlobalLocationListener.findInstance(false)
             // With no global listener the declination is 0, so the angle is then relative to
             // magnetic rather than true north.
             val magneticDeclinationDegrees = listener?.getMagneticDeclination() ?: 0f

@@ -119,7 +119,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         // onMenuItemClick below.
         viewModel.setActionItems(TickState.Tick(true), TickState.CheckedState)
         viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
-        val toolbarComposable = getToolBarComposeView()
+        val toolbarComposable = toolBarComposeView
         toolbarComposable?.setContent {
             toolBarComposable(
                 buildNavBarState(),

@@ -1081,7 +1081,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                                 // Centre-on-me and full extent both refuse to run offline, naming
                                 // the basemap label, or an empty label when there is no basemap
                                 // layer.
-                                if (!activity.isNetworkAvailable()) {
+                                if (!activity.canUseOnlineBasemap()) {
                                     val title = getStringResource(R.string.er_no_network_title)
                                     val label = activity.mapScreenModel.baseMapLayer?.label ?: ""
                                     DialogHelper.showMessageDialog(
@@ -1106,7 +1106,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     object : OverflowListItemClickListener<MapDrawingActivity> {
                         override fun onItemClick(activity: MapDrawingActivity?, view: View?) {
                             if (activity != null) {
-                                if (!activity.isNetworkAvailable()) {
+                                if (!activity.canUseOnlineBasemap()) {
                                     val title = getStringResource(R.string.er_no_network_title)
                                     val label = activity.mapScreenModel.baseMapLayer?.label ?: ""
                                     DialogHelper.showMessageDialog(
