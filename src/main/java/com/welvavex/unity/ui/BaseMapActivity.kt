@@ -429,15 +429,15 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         initBottomSheet(this)
 
         // Attach/restore task managers
-        mapQueryTaskManager.attach(savedInstanceState)
-        featureDetailTaskManager.attach(savedInstanceState)
+        mapQueryTaskManager.resetIfNew(savedInstanceState)
+        featureDetailTaskManager.resetIfNew(savedInstanceState)
 
         // Hide the list if there's no state to restore (i.e. this is a fresh load of this activity)
         if (savedInstanceState == null) {
             expandableListComposeView?.visibility = View.GONE
             setBottomSheetExpanded(false)
         }
-        mapInitTaskManager.attach(savedInstanceState)
+        mapInitTaskManager.resetIfNew(savedInstanceState)
 
         // Wire up distance measurement controls (if they were on the layout)
         distanceSpinner?.setOnClickListener { showDistanceUnitPicker() }
@@ -785,7 +785,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (selection.size == 1 && mapScreenModel.skipListForSingleResult && isChangeList) {
             mapScreenModel.lastIdentifyGeometry = null
             val mapState1 = mapManager.mapState
-            if (!(mapState1 != null && mapState1.isDomainItemContext) || selection[0] !is DomainItemListItem) {
+            if (!(mapState1 != null && mapState1.domainItemContext) || selection[0] !is DomainItemListItem) {
                 openFeatureDetails(selection[0], true)
                 return
             }
@@ -842,7 +842,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     protected open fun refreshMapItems() {
-        mapScreenModel.setSearchMenuItemVisible(true)
+        setSearchMenuItemVisible(true)
         // Only the default search is cleared. Asset and address search results stay across a map
         // reload.
         if (searchType == SEARCH_TYPE.DEFAULT && mapScreenModel.searchResults != null) {
@@ -994,11 +994,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 DialogHelper.showMessageDialog(this, title, message)
             } else if (2 == resultCode) {
                 if (mapScreenModel.lastIdentifyGeometry != null) {
-                    mapScreenModel.setSearchMenuItemVisible(true)
+                    setSearchMenuItemVisible(true)
                 }
             } else if (-1 == resultCode) {
                 if (expandableListComposeView!!.visibility == View.VISIBLE && mapScreenModel.lastIdentifyGeometry != null) {
-                    mapScreenModel.setSearchMenuItemVisible(true)
+                    setSearchMenuItemVisible(true)
                 }
             }
             return
@@ -1250,7 +1250,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // related search when it is active.
         if (isRelatedItemWorkflow()) {
             title = if (mapManager.getMapState().classification != null) {
-                mapManager.getMapState().classification.aliasName
+                mapManager.getMapState().classification.classificationAliasName
             } else {
                 // the alias will only be available after the classification loads from the DB
                 Platform.getInstance<Platform>().getStringById(R.string.tab_title_child_work_orders)
@@ -1780,7 +1780,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (mapScreenModel.serializedMapState != null) {
             outState.putString("ICICLE_MAP_STATE", mapScreenModel.serializedMapState)
         }
-        mapQueryTaskManager.saveState(outState)
+        mapQueryTaskManager.saveToIcicle(outState)
         // expandableListComposeView must be bound by now, because the visibility check asserts it
         // is non-null.
         outState.putBoolean("ICICLE_LIST_COMPOSE_VIEW_VISIBLE", expandableListComposeView!!.visibility == View.VISIBLE)
@@ -1797,7 +1797,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (mapScreenModel.lastIdentifyGeometry != null) {
             outState.putSerializable("ICICLE_LAST_IDENTIFY_GEOMETRY", mapScreenModel.lastIdentifyGeometry)
         }
-        featureDetailTaskManager.saveState(outState)
+        featureDetailTaskManager.saveToIcicle(outState)
         if (mapScreenModel.formAssets is Serializable) {
             outState.putSerializable("ICICLE_WORK_ORDER_ASSETS", mapScreenModel.formAssets as Serializable)
         } else if (mapScreenModel.formAssets != null) {
@@ -1821,11 +1821,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     override fun onPause() {
         AppLog.logInfo("BaseMapActivity.onPause start...")
         try {
-            mapManager.pause()
-            featureDetailTaskManager.pause()
-            mapInitTaskManager.pause()
+            mapManager.unsubscribe()
+            featureDetailTaskManager.detachTask()
+            mapInitTaskManager.detachTask()
             // A failure in any step skips the rest of the block, but super.onPause still runs.
-            mapQueryTaskManager.pause()
+            mapQueryTaskManager.detachTask()
             AppLog.logInfo("BaseMapActivity.onPause removing location callbacks..")
             val globalLocationListener = GlobalLocationListener.findInstance(false)
             val callback = locationCallback
@@ -1856,10 +1856,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         AppLog.logInfo("BaseMapActivity.onDestroy start...")
         viewModel.resetSearch()
         setBottomSheetExpanded(false)
-        featureDetailTaskManager.detach()
-        mapInitTaskManager.cancel()
-        mapInitTaskManager.detach()
-        mapQueryTaskManager.detach()
+        featureDetailTaskManager.detachTask()
+        mapInitTaskManager.cancelTask()
+        mapInitTaskManager.detachTask()
+        mapQueryTaskManager.detachTask()
         mapScreenModel.searchResults = null
         releaseMap(this)
         // The map is detached before super.onDestroy, and the view is disposed after it. The
@@ -1897,7 +1897,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         AppLog.logScreenView(this, javaClass.simpleName)
         super.onResume()
         mapView.resume()
-        mapManager.resume(this)
+        mapManager.subscribeAndLoadFilter(this)
         country = GlobalLocationListener.findInstance(true).getCurrentCountry(this)
         this.configureLocationDataSource()
         val filterBar: RelativeLayout = binding.filterBar
@@ -1986,8 +1986,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (isBottomSheetVisible) {
             setBottomSheetExpanded(false)
         }
-        featureDetailTaskManager.restoreState(savedInstanceState)
-        mapQueryTaskManager.restoreState(savedInstanceState)
+        featureDetailTaskManager.restoreFromIcicle(savedInstanceState)
+        mapQueryTaskManager.restoreFromIcicle(savedInstanceState)
         AppLog.logDebug("BaseMapActivity.onRestoreInstanceState end")
         // Restore search query text if user was in search mode
         val searchText = savedInstanceState.getString("ICICLE_SEARCH_QUERY", "")

@@ -115,7 +115,7 @@ fun BaseMapActivity.setupGraphicsOverlays(mapView: MapView) {
 }
 
 internal fun BaseMapActivity.cancelMapJobs() {
-    // Jobs are cancelled before the map manager is disposed and the shared App.map reference is
+    // Jobs are cancelled before the map manager leaves the event bus and the shared App.map reference is
     // cleared.
     jobs?.forEach {
         it.cancel()
@@ -124,7 +124,7 @@ internal fun BaseMapActivity.cancelMapJobs() {
 
     }
 
-    mapManager.dispose()
+    mapManager.unsubscribe()
     App.map = null
 }
 

@@ -12,7 +12,7 @@ fun BaseMapActivity.updateMapStatus(count: Int, done: Int, remaining: Int, siteC
         val searchLabel = classification.classificationAliasName.plus(" ")
             .plus("(${siteCount})")
         viewModel.setSearchType(TickState.CheckedState.CHECKED)
-        baseViewModel.setSearchLabel(searchLabel)
+        baseViewModel.setToolBarTitle(searchLabel)
     } else {
         // A count of zero or less clears the text.
         if (count > 0) {
