@@ -115,7 +115,7 @@ fun BaseMapActivity.setupGraphicsOverlays(mapView: MapView) {
 }
 
 internal fun BaseMapActivity.cancelMapJobs() {
-    // Jobs are cancelled before the map manager is disposed and the shared App.map reference is
+    // Jobs are cancelled before the map manager leaves the event bus and the shared App.map reference is
     // cleared.
     jobs?.forEach {
         it.cancel()
@@ -124,7 +124,7 @@ internal fun BaseMapActivity.cancelMapJobs() {
 
     }
 
-    mapManager.dispose()
+    mapManager.unsubscribe()
     App.map = null
 }
 
@@ -177,7 +177,7 @@ internal suspend fun BaseMapActivity.loadMapState() {
     withContext(Dispatchers.Main) {
         if (mapScreenModel.reApplyMapState) {
             AppLog.logInfo("reapplying mapstate")
-            mapManager.applyMapState(mapManager.getMapState(), true, true, false)
+            mapManager.loadMapState(mapManager.getMapState(), true, true, false)
 
             // The flag is cleared so the saved state is reapplied only once per request.
             mapScreenModel.reApplyMapState = false

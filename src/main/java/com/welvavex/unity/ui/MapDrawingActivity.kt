@@ -324,10 +324,9 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             RadioButtonModel(addressText)
         )
         viewModel.selectedSearchType.value = if (mapManager.mapState.isAddressSearch) addressText else assetsText
-        setSearchType(
+        searchType =
             if (mapManager.mapState.isAddressSearch) BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH
             else BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH
-        )
         setSearchTypeVisible(true)
 
         searchTypeComposeView?.setContent {
@@ -337,13 +336,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 onItemSelect = { selectedSearchType ->
                     if (selectedSearchType == assetsText) {
                         viewModel.selectedSearchType.value = selectedSearchType
-                        setSearchType(BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
+                        searchType = BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
                             searchAssets(mapScreenModel.searchQuery)
                         }
                     } else if (selectedSearchType == addressText) {
                         viewModel.selectedSearchType.value = selectedSearchType
-                        setSearchType(BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
+                        searchType = BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
                             startAddressSearchTask(mapScreenModel.searchQuery)
                         }
@@ -1082,7 +1081,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                                 // Centre-on-me and full extent both refuse to run offline, naming
                                 // the basemap label, or an empty label when there is no basemap
                                 // layer.
-                                if (!activity.isNetworkAvailable()) {
+                                if (!activity.canUseOnlineBasemap()) {
                                     val title = getStringResource(R.string.er_no_network_title)
                                     val label = activity.mapScreenModel.baseMapLayer?.label ?: ""
                                     DialogHelper.showMessageDialog(
@@ -1107,7 +1106,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     object : OverflowListItemClickListener<MapDrawingActivity> {
                         override fun onItemClick(activity: MapDrawingActivity?, view: View?) {
                             if (activity != null) {
-                                if (!activity.isNetworkAvailable()) {
+                                if (!activity.canUseOnlineBasemap()) {
                                     val title = getStringResource(R.string.er_no_network_title)
                                     val label = activity.mapScreenModel.baseMapLayer?.label ?: ""
                                     DialogHelper.showMessageDialog(
