@@ -8,4 +8,16 @@ public final class BlockCipherState {
     public int index;
     public int left;
     public int right;
+
+    // Reorders the key schedule of a hidden-string block cipher. The tables are not in this tree:
+    // this fails, and so does the decoding that called it.
+    public static void toggleKeyOrder(int[] keys) {
+        throw new IllegalStateException("no cipher tables");
+    }
+
+    // Round function of a hidden-string block cipher. Its tables are not in this tree: this fails,
+    // and so does the decoding that called it.
+    public static int roundFunction(int word) {
+        throw new IllegalStateException("no cipher tables");
+    }
 }

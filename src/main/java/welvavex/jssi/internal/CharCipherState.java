@@ -9,7 +9,7 @@ public final class CharCipherState {
     public int left;
     public int position;
     public int right;
-    public int value;
+    public char value;
 
     // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
     // nothing is decoded here: this fails, and so does the decoding that called it.

@@ -18,4 +18,22 @@ public final class DecodeCursor {
     public static char[] prepareChars(long key, char[] chars, int length) {
         throw new IllegalStateException("no cipher tables");
     }
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] transform(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] unpack(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] prepareBuffer(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
 }

@@ -22,5 +22,17 @@ public final class DecodeState {
     public long seed;
     public int shift;
     public int sourceIndex;
-    public int value;
+    public char value;
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] unpack(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
+
+    // Keys the characters of a hidden string for decoding. The key tables are not in this tree and
+    // nothing is decoded here: this fails, and so does the decoding that called it.
+    public static char[] scramble(long key, char[] chars, int length) {
+        throw new IllegalStateException("no cipher tables");
+    }
 }
