@@ -2,7 +2,7 @@ package com.google.android.gms.common.wrappers;
 
 import android.content.Context;
 
-import compat.SdkVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class a_2 {
 
@@ -22,7 +22,7 @@ public class a_2 {
     // Cleared first so a failed check leaves b null and the next call retries.
     b = null;
 
-    if (SdkVersions.isAtLeastO()) {
+    if (PlatformVersion.isAtLeastO()) {
       b = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
     } else {
       // Before Android O, detection relies on the runtime class being loadable.
