@@ -367,6 +367,22 @@ public class UserData implements Serializable
         return (int) (id ^ (id >>> 32));
     }
 
+	/** The domain user values belong to: the user account table's name. */
+	public String getDomainName() {
+		return UserTable.instance.getTableName();
+	}
+
+	/** @return whether the user is limited to the applications (modules) it is linked to */
+	public boolean isFilteredByApplication() {
+		return applications != null && !applications.isEmpty();
+	}
+
+	/** @return whether the user is limited to the work order types it has rows for (user_workordertype) */
+	public boolean isFilteredByType() {
+		return UserTable.instance.queryInt(false,
+				"SELECT COUNT(*) FROM user_workordertype WHERE user_id = ?", new String[] {String.valueOf(id)}) > 0;
+	}
+
 	public String getDisplayName() {
 		return displayName;
 	}

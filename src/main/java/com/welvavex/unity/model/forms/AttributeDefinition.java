@@ -456,11 +456,11 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                 /*
                  * Filters the user values based on what applications the users have.
                  */
-                List<UserData> userDataSet = UserData.findByApplicationId(false, State.getSession().getCurrentModuleId());
+                Collection<UserData> userDataSet = UserData.findByApplicationId(false, State.getSession().getCurrentModuleId());
                 // Only users filtered by type or by application are listed, and such a user is
                 // still dropped when parent relationships exist and do not name its account id.
                 for (UserData userData : userDataSet) {
-                    RelationshipData relationshipData = containsValue(parentRelationships, userData.getUserAccountId());
+                    RelationshipData relationshipData = containsValue(parentRelationships, userData.getId());
                     // only add filtered values ( both type only and application only )
                     if (!userData.isFilteredByType() && !userData.isFilteredByApplication()) {
                         continue;
@@ -474,15 +474,15 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                     if (relationshipData != null && relationshipData.isDefaultValue())
                         isDefault = true;
 
-                    DomainValue item = new DomainValue(userData.getDomainName(), userData.getUserAccountId(), userData.getDisplayName());
+                    DomainValue item = new DomainValue(userData.getDomainName(), userData.getId(), userData.getDisplayName());
                     // Inactive users are listed only when a defaultValue is given.
                     if (item.isActive()) {
                         CustomFieldValueInfo customFieldValueInfo = new CustomFieldValueInfo(item);
-                        customFieldSpinnerItems.add(new CustomFieldSpinnerItem(userData.getUserAccountId(), customFieldValueInfo));
+                        customFieldSpinnerItems.add(new CustomFieldSpinnerItem(userData.getId(), customFieldValueInfo));
                     } else {
                         if (defaultValue != null) {
                             CustomFieldValueInfo customFieldValueInfo = new CustomFieldValueInfo(item);
-                            customFieldSpinnerItems.add(new CustomFieldSpinnerItem(userData.getUserAccountId(), customFieldValueInfo, isDefault));
+                            customFieldSpinnerItems.add(new CustomFieldSpinnerItem(userData.getId(), customFieldValueInfo, isDefault));
                         }
                     }
                 }
@@ -574,10 +574,10 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
             Collection<UserData> userDataSet;
             // should we filter by application
             if (config != null && config.isFilterByApplication())
-                userDataSet = UserData.findByUserIdAndApplicationId(false, userId, applicationId);
+                userDataSet = UserData.findByApplicationAndOrganisationalUnit(false, userId, applicationId);
             else
                 // otherwise use them all
-                userDataSet = UserData.findByUserId(false, State.getSession().getUserId());
+                userDataSet = UserData.findBySharedOrganisationalUnit(false, State.getSession().getUserId());
 
             AppLog.logDebug("AttributeDefinition.initDomainAndRelationships:   " + attributeDefinition + " userDataSet " + userDataSet.size() + " user " + userId + " module " + applicationId);
 
@@ -585,14 +585,14 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
             for (UserData user : userDataSet) {
 
                 // need to create a item, as the rest of the system expects this
-                DomainValue item = new DomainValue(user.getDomainName(), user.getUserAccountId(), user.getDisplayName());
+                DomainValue item = new DomainValue(user.getDomainName(), user.getId(), user.getDisplayName());
 
                 // and include all dependencies and such
                 CustomFieldValueInfo customFieldValueInfo = new CustomFieldValueInfo(item, filteredFieldValues);
 
                 // Keyed by account id in a LinkedHashMap, so a repeated id keeps its first
                 // position and takes the later entry's value.
-                customFieldValueInfos.put(user.getUserAccountId(), customFieldValueInfo);
+                customFieldValueInfos.put(user.getId(), customFieldValueInfo);
             }
         } else {
             // process the domain items
