@@ -3447,6 +3447,11 @@ public class FormDefinitionStore {
     }
 
 
+    /** @return whether the work order status is in the mobile "Started" status group */
+    public static boolean isActiveStatus(long statusId) {
+        return getWorkOrderStatusGroupNames().get(statusId) == WorkOrderStatusGroupData.Name.MOBILE_STARTED;
+    }
+
     public static Map<Long, WorkOrderStatusGroupData.Name> getWorkOrderStatusGroupNames() {
         if (workOrderStatusGroupNames == null) {
             // Double-checked locking: the field is volatile and only assigned once the map is

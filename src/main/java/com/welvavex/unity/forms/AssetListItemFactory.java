@@ -49,7 +49,6 @@ import com.welvavex.unity.model.config.ScriptChain;
 import com.welvavex.unity.WorkOrderHolder;
 import com.welvavex.util.android.JsonMapper;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,17 +303,27 @@ public abstract class AssetListItemFactory<T> {
         return getAssetDetail(item, moduleId);
     }
 
-    /** Adds the stored historic attachment of that file name to the detail. */
-    public void addHistoricAttachments(FeatureDetail featureDetail, String fileName) {
-        if (featureDetail == null || fileName == null) {
+    /**
+     * Adds the historic attachments saved for the form (the ids its attachment task returned) to
+     * the detail's attachments; an id with no saved attachment of the form is logged and skipped.
+     */
+    public void addHistoricAttachments(FeatureDetail featureDetail, List<Long> attachmentIds) {
+        if (featureDetail == null || attachmentIds == null) {
             return;
         }
-        File file = new File(fileName);
-        if (file.exists()) {
-            featureDetail.attachFile(file);
-        } else {
-            AppLog.logError("Historic attachment not found: " + fileName);
+        List<AttachmentData> found = new ArrayList<>();
+        for (Long id : attachmentIds) {
+            AttachmentData attachment = AttachmentData.findByFormIdAndStatusAndId(featureDetail.getId(),
+                    BaseDomainItem.Status.COMPLETE, id);
+            if (attachment != null) {
+                found.add(attachment);
+            } else {
+                AppLog.logError("Historic attachment not found: " + id);
+            }
         }
+        List<PhotoAttachmentInfo> attachments = new ArrayList<>(featureDetail.getAttachments());
+        attachments.addAll(toPhotoAttachmentInfos(found));
+        featureDetail.setAttachments(attachments);
     }
 
     /** The message shown after a save. */

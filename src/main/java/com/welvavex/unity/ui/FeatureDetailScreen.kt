@@ -296,7 +296,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         // A null result is ignored. The returned id list is added as historic attachments, and
         // then the attachment and signature views are rebuilt.
         if (result.result != null) {
-            val fileName = TextUtils2.parseIdList(result.result.payload)
+            val fileName = TextUtils2.parseLongList(result.result.payload)
             val featureDetail = modifiedFeature
             AssetListItemFactory.getInstance().addHistoricAttachments(featureDetail, fileName)
             addFormAttachmentViewsFor(featureDetail!!)
@@ -324,7 +324,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 ArrayList<FeatureListItem>().add(modifiedFeature!!.toListItem())
                 val itemTypesMap = LinkedListMultimap.create<DomainItemTypeMapLayer, FeatureListItem>()
                 val selectedFeatures = ArrayList<FeatureListItem>()
-                selectedFeatures.add(featureDetailItem.feature.listItem)
+                selectedFeatures.add(featureDetailItem.networkFeature.toListItem())
                 val series = FormDefinitionStore.getWorkOrderType(workOrderTypeId).formDefinitionId
                 val mapLayer = FormDefinitionStore.mapLayersById.get(series.toLong())
                 // The parent check uses a fresh, empty type map with the launched feature as the
@@ -619,7 +619,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 })
             }
         }
-        val userId = DomainItemIdResolver.getUserId(modifiedFeature)
+        val userId = DomainItemIdResolver.resolveFeatureItemId(modifiedFeature)
         // This runs last, so for items not owned by the current user, or with no resolvable user,
         // it greys out Edit and Delete regardless of the checks above.
         if (userId == null || State.getSession().getCurrentUserId() != userId) {
@@ -810,7 +810,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * Starts Breadcrumb capture and shows the snack bar indicating that it has been enabled.
      */
     private fun showPositionTrackingEnabledSnackbar() {
-        BreadcrumbLocationBridge.instance.startTracking(formController.trackingItemId, 20683195L)
+        BreadcrumbLocationBridge.instance.startTracking(formController.workOrderId, 20683195L)
         val rootView = window.decorView.rootView
         val snackbar = DialogHelper.makeSnackbar(rootView.findViewById(R.id.feature_detail_coordinator_view),
             getString(R.string.position_tracking_enabled),
@@ -879,7 +879,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
     private fun loadFeature() {
         val item = featureDetailItem
         try {
-            val detail = formController!!.loadFeatureDetail(item, moduleId)
+            val detail = formController!!.loadFeatureDetailFromItem(item, moduleId)
             withFeatureDetail(detail)
         } catch (t: MapUtils.LoadingException) {
             AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
@@ -1026,7 +1026,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                     } else {
                                         AppLog.logError("Failed to find parent for child domain item: $assetId")
                                         // fallback just in case
-                                        formController.updateStatus(pendingFormSyncId,
+                                        formController.updateWorkOrderStatusWithAssignee(pendingFormSyncId,
                                                 pendingStatus)
                                     }
 
@@ -1035,13 +1035,13 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                 }
                                 if (type === FeatureDetailType.WORK_ORDER) {
                                     AppLog.logInfo("Now updating work order state.")
-                                    formController.updateStatus(itemForSyncAction.workOrderId,
+                                    formController.updateWorkOrderStatusWithAssignee(itemForSyncAction.workOrderId,
                                         pendingStatus)
                                 } else if (type === FeatureDetailType.ASSET) {
                                     AppLog.logInfo(
                                         ("Now updating asset state (will close child "
                                                 + "work order screen if there are no actions)"))
-                                    val domainItem = itemForSyncAction.assetItem
+                                    val domainItem = itemForSyncAction.assetListItem
                                     val workOrderId = DomainItemRelationship
                                         .getParentId(domainItem.id)
                                     if (workOrderId != null) {
@@ -1050,7 +1050,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                     } else {
                                         AppLog.logError("Failed to find parent for child domain item: " + domainItem.id)
                                         // fallback just in case
-                                        formController.updateStatus(pendingFormSyncId,
+                                        formController.updateWorkOrderStatusWithAssignee(pendingFormSyncId,
                                             pendingStatus)
                                     }
                                 } else if (type === FeatureDetailType.FORM) {
@@ -1060,7 +1060,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                                     if (workOrderId != null) {
                                         formController.updateChildStatus(pendingFormSyncId, workOrderId, pendingStatus, false)
                                     } else {
-                                        formController.updateStatus(pendingFormSyncId, pendingStatus)
+                                        formController.updateWorkOrderStatusWithAssignee(pendingFormSyncId, pendingStatus)
                                     }
                                 } else {
                                     // Any other type, such as a network feature or a replica,
@@ -1140,7 +1140,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         } else {
             detail = formController.featureDetail
         }
-        formController.executeAction(action, formDefinitions, workOrderId, targetStatusId, relatedItemId, detail, null)
+        formController.continueWorkflowAction(action, formDefinitions, workOrderId, targetStatusId, relatedItemId, detail, null)
     }
 
     /**
@@ -1159,8 +1159,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 // The last call time is always taken from the first RTU item's timeOfLastCall
                 // attribute.
                 val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
-                timeOfLastCall = DateTimeUtils.getInstance().format(timeZone)
-                lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
+                timeOfLastCall = DateTimeUtils.getInstance().formatDateAndTime(timeZone)
+                lastCallField?.setValueAndNotify(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
             }
 
             // show spinner
@@ -1177,8 +1177,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
             if (domainItems.isNotEmpty()) {
                 val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
-                timeOfLastCall = DateTimeUtils.getInstance().format(timeZone)
-                lastCallField?.updateValue(getString(R.string.rtu_last_call_value, timeOfLastCall), true)
+                timeOfLastCall = DateTimeUtils.getInstance().formatDateAndTime(timeZone)
+                lastCallField?.setValueAndNotify(getString(R.string.rtu_last_call_value, timeOfLastCall), true)
             }
 
             // hide spinner
@@ -1209,8 +1209,8 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
                 if (domainItems.isNotEmpty()) {
                     val timeZone = JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString())
-                    timeOfLastCall = DateTimeUtils.getInstance().format(timeZone)
-                    lastCallField?.updateValue(getString(R.string.rtu_last_call_value, timeOfLastCall), true)
+                    timeOfLastCall = DateTimeUtils.getInstance().formatDateAndTime(timeZone)
+                    lastCallField?.setValueAndNotify(getString(R.string.rtu_last_call_value, timeOfLastCall), true)
                 }
 
                 // no title meaning no work is being done, hide the spinner
@@ -1447,7 +1447,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
         var pageWithSite = 0
         for (idx in 0 until modifiedFeature!!.pages.size) {
             if ((modifiedFeature!!.pages[idx] as CustomFieldPage).description.contains("Related Site")) {
-                pageWithSite = if (modifiedFeature!!.hasSummaryPage()) idx + 1 else idx
+                pageWithSite = if (pageSummaryItemLayouts.isNotEmpty()) idx + 1 else idx
                 break
             }
         }
@@ -1498,7 +1498,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                     showSummary(detail.summary)
                     // re run through the logic to properly enable/disable the various flags
                     updatePageSummaries(detail.summary)
-                } else if (detail.summaryScript != null) {
+                } else if (detail.script != null) {
                     // run the script again, some data may have changed
                     runScript(null)
                 }
@@ -1521,22 +1521,22 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         if (item.attributes["callable"] as Boolean && item.attributes["modemAlwaysOnSupport"] as Boolean) {
                             continue
                         }
-                        (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                        (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisibleAndNotify(false, true)
                         break
                     }
                     // The stored time from the first RTU is shown at once and then replaced if the
                     // refresh below succeeds.
                     val timeOfLastCall =
-                        DateTimeUtils.getInstance().format(JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString()))
-                    lastCallField?.updateValue(timeOfLastCall, true)
+                        DateTimeUtils.getInstance().formatDateAndTime(JsonMapper.parseDate(domainItems.first().attributes["timeOfLastCall"].toString()))
+                    lastCallField?.setValueAndNotify(timeOfLastCall, true)
 
                     // start a new coroutine to refresh the last call status
                     GlobalScope.launch {
                         val result = telogService.refreshRtuLastCall(domainItems.first().externalDomainItemId)
                         if (result.status == Answer.Status.SUCCESS) {
                             val refreshedTime =
-                                DateTimeUtils.getInstance().format(JsonMapper.parseDate(result.value as String?))
-                            lastCallField?.updateValue(getString(R.string.rtu_last_call_value, refreshedTime), true)
+                                DateTimeUtils.getInstance().formatDateAndTime(JsonMapper.parseDate(result.value as String?))
+                            lastCallField?.setValueAndNotify(getString(R.string.rtu_last_call_value, refreshedTime), true)
                         }
                         // check to see if there is a call in progress
                         val callStatus = telogService.getMaintenanceCall((detail).externalDomainItemId.toString())
@@ -1544,13 +1544,13 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                         // call tracking resumes and the spinner is shown.
                         if (callStatus.status == Answer.Status.SUCCESS && (callStatus.value as MaintenanceCallStatus?)?.status!! < 4) {
                             RtuCallManager.getInstance().callRtu((detail).externalDomainItemId, detail.descriptionOrId, true)
-                            lastCallField?.updateValue(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
+                            lastCallField?.setValueAndNotify(getString(R.string.rtu_last_call_value_in_progress, timeOfLastCall), true)
                             Platform.getInstance<Platform>().post { showProgress() }
                         }
                     }
 
                 } else {
-                    (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisible(false, true)
+                    (detail.attributes["lastCallStatus"] as CustomFieldData?)?.setVisibleAndNotify(false, true)
                 }
             }
         }
