@@ -320,7 +320,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
                 State.getSession().getCurrentModuleId(), args.formExtras)
         } else {
             if (modifiedFeature != null) {
-                DomainItem.toLocalId(-9223372036854775688L)
+                DomainItem.deleteChildrenByParent(-9223372036854775688L)
                 ArrayList<FeatureListItem>().add(modifiedFeature!!.toListItem())
                 val itemTypesMap = LinkedListMultimap.create<DomainItemTypeMapLayer, FeatureListItem>()
                 val selectedFeatures = ArrayList<FeatureListItem>()
@@ -334,7 +334,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
 
                 if (parentDomainItemIsInMapLayer) {
                     // The parent item is already on the map. Continue to selecting child work orders
-                    MapManager.selectChildWorkOrders(itemTypesMap, selectedFeatures, workOrderTypeId)
+                    MapManager.warnInvalidFeatures(itemTypesMap, selectedFeatures, workOrderTypeId)
 
                 } else {
                     val overwriteSelectedWorkOrderFlag = intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS_OVERWRITE", false)
@@ -729,7 +729,7 @@ class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallS
      * REQUEST_CODE_EDIT_FEATURE.
      */
     internal fun launchEditScreen(baseDomainItem: FeatureDetail) {
-        DomainItem.toLocalId(-9223372036854775688L)
+        DomainItem.deleteChildrenByParent(-9223372036854775688L)
 
         if (AppLog.isLoggable(Log.INFO)) {
             val sb = StringBuilder("Launching form edit screen for ")
