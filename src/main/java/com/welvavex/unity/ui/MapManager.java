@@ -364,6 +364,24 @@ public abstract class MapManager
 	}
 
 	/**
+	 * Sorts the selected features into the work order type's map layers (as filterFeatures does, with
+	 * the type's form attributes) and tells whether one of them fell under the given map layer.
+	 */
+	public static boolean isParentInMapLayer(LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> vddFeatures, long workOrderTypeId, List<FeatureListItem> gisFeatures, MapLayer mapLayer)
+	{
+		WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
+		filterFeatures(vddFeatures, workOrderTypeId, gisFeatures, FormDefinitionStore.getAttributeDefinitions(workOrderType.getFormDefinitionId()));
+		if (mapLayer == null)
+			return false;
+		for (DomainItemTypeMapLayer layer : vddFeatures.keySet())
+		{
+			if (mapLayer.getId() != null && layer.getCompatibleMapLayerId() == mapLayer.getId())
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * Filter given asset features according to the given work order type/attribute combo.
 	 * @param vddFeatures hashmap to store vdd asset features
 	 * @param workOrderTypeId

@@ -185,6 +185,13 @@ class TypeCityworksTask : BaseJsonType() {
             return Pair(startDateTime, finishDateTime)
         }
 
+        /**
+         * Nothing in the program holds a task start time apart from the task's own start field, which
+         * WorkorderTasksFragment edits itself, so there is nothing else to clear.
+         */
+        fun clearStartTime() {
+        }
+
         fun showErrorDialog() {
             val errorMsg = getLocalizedString(StringResources.errorDialogMessage)
             val dialogArgs = DialogArgs<Any>(getLocalizedString(StringResources.errorDialogTitle), errorMsg)
