@@ -181,6 +181,11 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * their UI.
      */
     protected boolean continueInitialization = true;
+    /**
+     * System.nanoTime of the last rebind of the attribute views; field events older than it are
+     * skipped.
+     */
+    private long lastRefreshNanos = System.nanoTime();
 
     /**
      * The pager page to restore after rebuilds and re-creation. It is kept current by the page
@@ -363,8 +368,8 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                         attachments.add(item);
                     }
 
-                    PhotoFragment newFragment = PhotoFragment.newInstanceAt(
-                            attachments,
+                    PhotoFragment newFragment = PhotoFragment.newInstance(
+                            new ArrayList<>(attachments),
                             shouldShowTabs(),
                             null,
                             position);
@@ -2871,7 +2876,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         FeatureInfo info = detail.getFeatureInfo();
         formController.setReadOnly(!editMode);
         String title = formController.getFeatureTitle();
-        GeometryType geometryType = info != null ? GeometryConverter.getGeometryType(info.getGeometry()) : GeometryType.UNKNOWN;
+        GeometryType geometryType = info != null ? GeometryConverter.toGeometryType(info.getGeometryType()) : GeometryType.UNKNOWN;
         Map<String, CustomFieldData> attributes = detail.getAttributes();
         List<CustomFieldPage> pages = detail.getPages();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -2928,7 +2933,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             pageLayout.setTag(R.id.tab_title, page);
             pageLayouts.add(pageLayout);
             ViewGroup attributePane = (LinearLayout) pageLayout.findViewById(R.id.feature_attribute_pane);
-            List<String> columnNames = page.getColumnNames();
+            List<String> columnNames = page.getFieldNames();
             final ArrayList<CustomFieldData> signatureFields = new ArrayList<>();
             new HashMap<>();
             // This records the attachments row's position in the pane, used to place the signature
@@ -3053,7 +3058,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 ViewGroup summaryItem = (ViewGroup) inflater.inflate(R.layout.custom_form_summary_item, itemList, false);
                 pageSummaryItemLayouts.add(summaryItem);
                 summaryItem.setOnClickListener(v -> goToPage(pager, summaryPageIndex, v));
-                ((TextView) summaryItem.findViewById(R.id.form_summary_item_name)).setText(page.getTitle());
+                ((TextView) summaryItem.findViewById(R.id.form_summary_item_name)).setText(page.getDescription());
                 itemList.addView(summaryItem);
             }
         }

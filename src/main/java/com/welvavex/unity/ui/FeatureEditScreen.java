@@ -1051,8 +1051,8 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             // without any geometry.
             boolean telogRtu = false;
             if (getFeatureDetail() instanceof FormDetail) {
-                FormDefinitionData formDefinitionData = FormDefinitionStore.findFormDefinition(((FormDetail) getFeatureDetail()).getFormDefinitionId());
-                if (formDefinitionData != null && "VehicleCrew".equals(formDefinitionData.getTypeName())) {
+                FormDefinitionData formDefinitionData = FormDefinitionStore.findFormDefinition(false, ((FormDetail) getFeatureDetail()).getFormDefinitionId());
+                if (formDefinitionData != null && "VehicleCrew".equals(formDefinitionData.getFormType())) {
                     telogRtu = true;
                 }
 
@@ -1185,7 +1185,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 // value type or geometry fails a cast.
                 MapGeometry mapGeometry = MapGeometry.fromString((String) customFieldData.getValue());
 
-                Point point = (Point) ((AndroidMapGeometry) mapGeometry).toArcGisGeometry();
+                Point point = (Point) ((AndroidMapGeometry) mapGeometry).resolveGeometry();
 
                 // project the point to the WKID from settings
                 String telogWKID = SettingsStore.getDefaultStore().getString(State.Prefs.pk_telog_wkid.name(), null);
@@ -1983,7 +1983,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                                     final Intent data) {
         // Android delivers activity results before onResume, so the form controller is attached
         // before any result is handled.
-        formController.attachActivity(this);
+        formController.setFormScreen(this);
 
         // a target intent returned here is launched once this screen resumes
         if (data != null && data.hasExtra("EXTRA_TARGET_INTENT")) {
@@ -2308,7 +2308,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 AppLog.logDebug("Barcode regular expression matched '" + captureGroupName + "' = '" + textFromRegEx + "'");
             }
 
-            Serializable newAttrValue = otherFieldAttribute.getBaseAbstractType().parseValue(otherFieldAttribute, textFromRegEx);
+            Serializable newAttrValue = otherFieldAttribute.getBaseAbstractType().parseString(otherFieldAttribute, textFromRegEx);
             // A value that does not parse for the target field's type leaves that field unchanged.
             if (newAttrValue == null) {
                 // carry on, there may be value matches for other field names
@@ -2382,9 +2382,9 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
 
     private void runPreSaveAndSave() {
-        // Saving is refused while getBasemapDefinition is non-null, which this screen reports as a
-        // script still running.
-        if (formController.getBasemapDefinition() == null) {
+        // Saving is refused while a field script is still running (getScriptRunningAttribute is
+        // non-null).
+        if (formController.getScriptRunningAttribute() == null) {
 
             if (this.getFeatureDetail() instanceof FormDetail) {
                 FormDetail  formDetail = (FormDetail) getFeatureDetail();
