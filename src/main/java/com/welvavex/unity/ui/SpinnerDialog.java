@@ -344,7 +344,7 @@ public class SpinnerDialog<T> extends ButtonDialogFragment {
 	}
 
 	@Override
-	public Dialog u(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new Dialog(getActivity(), getTheme()) {
 			@Override
 			public void onBackPressed() {
