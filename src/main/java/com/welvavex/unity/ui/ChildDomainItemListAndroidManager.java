@@ -40,7 +40,7 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
 
         // Any pending post-run script chain runs before the action itself is handled.
         if (postRunScriptChainParams != null) {
-            runPostRunScriptChain(postRunScriptChainParams.getScriptChain());
+            runPostRunScriptChain(postRunScriptChainParams.getAction().getScriptChain());
         }
 
         AssetListItemFactory.getInstance().handleScriptAction(action, bundle, getTarget().getActivity(), this);
