@@ -14,7 +14,7 @@ import java.util.HashMap
 
 fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail: Boolean){
     AppLog.logInfo("BaseMapActivity.identifyFeatures")
-    mapScreenModel.selectionGeometry = selectionGeometry
+    mapScreenModel.lastIdentifyGeometry = selectionGeometry
     EventBus.getDefault().post(UnusedPlaceholder())
 
     // Features inside the box are collected synchronously; null becomes an empty list. They seed
@@ -36,11 +36,11 @@ fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail:
                 mapSpatialReference,
                 features,
                 loadDetail,
-                mapScreenModel.currentFilter,
+                mapScreenModel.moduleId,
                 selectFeatures
             )
 
-            mapQueryTaskManager.execute(geometryQueryTask)
+            mapQueryTaskManager.start(geometryQueryTask)
 
         } catch (e: TaskCreateException) {
             // If the task cannot be created, the failure is only logged and no result is
@@ -60,6 +60,6 @@ fun BaseMapActivity.identifyFeatures(selectionGeometry: MapGeometry, loadDetail:
             true
         )
 
-        mapQueryTaskManager.publishResult(result)
+        mapQueryTaskManager.onComplete(result)
     }
 }

@@ -26,10 +26,10 @@ import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.map.GisFeatureLookup
 import com.welvavex.unity.ui.kotlin.MapSymbols
-import com.welvavex.unity.ui.kotlin.addFormMarkers
-import com.welvavex.unity.ui.kotlin.addWorkOrderMarkers
+import com.welvavex.unity.ui.kotlin.addFormsForSelectedIds
+import com.welvavex.unity.ui.kotlin.addDomainItemsToGraphicsOverlay
 import com.welvavex.unity.ui.kotlin.loadGeodatabaseTables
-import com.welvavex.unity.ui.kotlin.showChildDomainItemAssets
+import com.welvavex.unity.ui.kotlin.addChildDomainItemsToGraphicsOverlay
 import com.welvavex.unity.ui.kotlin.updateMarkerVisibility
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.arcgis.FeatureLookup
@@ -160,7 +160,7 @@ private fun fetchChildAssets(
     }
 }
 private fun displayChildAssets(activity: BaseMapActivity, workOrder: DomainItem?, featureMap: MutableMap<String, FeatureListItem>) {
-    showChildDomainItemAssets(activity, workOrder, featureMap)
+    activity.addChildDomainItemsToGraphicsOverlay(workOrder, featureMap)
 }
 fun BaseMapActivity.showWorkOrderForms() {
     if (intent.getBooleanExtra("EXTRA_MAP_SHOW_WORK_ORDER_FORMS", false)) {
@@ -234,8 +234,8 @@ fun BaseMapActivity.loadLatestWorkOrders() {
 
     // Add Markers
 
-    addWorkOrderMarkers(this)
-    addFormMarkers(this)
+    addDomainItemsToGraphicsOverlay()
+    addFormsForSelectedIds()
     updateMarkerVisibility(this)
 
     if (AppLog.isLoggable(Log.DEBUG)) {

@@ -16,7 +16,7 @@ class SearchQueryListener internal constructor(
     override fun onQueryTextChange(newText: String?): Boolean {
         mapActivity.mapScreenModel.searchQuery = newText ?: ""
         if (mapActivity is MapDrawingActivity) {
-            val baseFragment = mapActivity.mapScreenModel.getFilterItems()
+            val baseFragment = mapActivity.mapScreenModel.listLayerIds
             // Without filter items, typed text runs an asset or address search by search type;
             // other types do nothing.
             if (baseFragment == null || baseFragment.isEmpty()) {
@@ -29,17 +29,17 @@ class SearchQueryListener internal constructor(
                     if (newText.isNullOrEmpty()) {
                         // Cleared text empties the results and refreshes the list.
                         mapActivity.mapScreenModel.searchResults?.clear()
-                        mapActivity.updateSearchResults()
+                        mapActivity.refreshListOnUi()
                     }
             } else {
                 // With filter items, the text filters features and the search type resets to
                 // DEFAULT.
-                mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
+                mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.listLayerIds, newText)//applying feature query filter
                 mapActivity.searchType = BaseMapActivity.SEARCH_TYPE.DEFAULT
             }
         } else {
             mapActivity.searchType = BaseMapActivity.SEARCH_TYPE.DEFAULT
-            mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.getFeatureItems(), newText)//applying feature query filter
+            mapActivity.applyFeatureFilter(mapActivity.mapScreenModel.listLayerIds, newText)//applying feature query filter
         }
         return true
     }
