@@ -70,7 +70,7 @@ fun BaseMapActivity.applyLayerSettings(
  */
 fun BaseMapActivity.readSearchablePref(key: Long, defaultSearchable: Boolean, formLayer: Boolean): Boolean {
     val prefix = if (formLayer) "PREF_LAYER_SEARCHABLE_PREFIXforms" else "PREF_LAYER_SEARCHABLE_PREFIX"
-    val pref = FormDefinitionStore.getPreference(mapScreenModel.preferenceContext, mapScreenModel.preferenceOwner, prefix + key)
+    val pref = FormDefinitionStore.getUserPreference(mapScreenModel.userId, mapScreenModel.moduleId, prefix + key)
     return if (pref != null) java.lang.Boolean.valueOf(pref) else defaultSearchable
 }
 
@@ -79,6 +79,6 @@ fun BaseMapActivity.readSearchablePref(key: Long, defaultSearchable: Boolean, fo
  */
 fun BaseMapActivity.readVisiblePref(key: Long, defaultVisible: Boolean, formLayer: Boolean): Boolean {
     val prefix = if (formLayer) "PREF_LAYER_SELECTION_PREFIXforms" else "PREF_LAYER_SELECTION_PREFIX"
-    val pref = FormDefinitionStore.getPreference(mapScreenModel.preferenceContext, mapScreenModel.preferenceOwner, prefix + key)
+    val pref = FormDefinitionStore.getUserPreference(mapScreenModel.userId, mapScreenModel.moduleId, prefix + key)
     return if (pref != null) java.lang.Boolean.valueOf(pref) else defaultVisible
 }

@@ -73,7 +73,7 @@ internal fun BaseMapActivity.initListActionObservers() {
 
 internal fun BaseMapActivity.showAddressList(searchText: String) {
     viewModel.showAddressResults(searchText)
-    val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.replicaSearchState)
+    val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.searchQuery)
     viewModel.listManager.setExpandableListDataStatus(initMessage)
     expandableListComposeView?.visibility = View.VISIBLE
 
@@ -90,12 +90,12 @@ internal fun BaseMapActivity.showAddressList(searchText: String) {
  */
 internal fun BaseMapActivity.showIdentifiedFeaturesList() {
     // Nothing is shown, and no search starts, until identified features exist.
-    if (mapScreenModel.identifiedFeatures == null) return
+    if (mapScreenModel.searchResults == null) return
     val featureList =
-        mapScreenModel.identifiedFeatures ?: arrayListOf()
+        mapScreenModel.searchResults ?: arrayListOf()
     val mapState = mapManager.mapState
     viewModel.showIdentifiedFeatures(featureList, mapState)
-    val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.replicaSearchState)
+    val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.searchQuery)
     viewModel.listManager.setExpandableListDataStatus(initMessage)
     // Either the selected features are shown or a non-spatial asset search is started, never both.
     if (CommonUtil.shouldShowSelectedFeatures()) {
@@ -104,7 +104,7 @@ internal fun BaseMapActivity.showIdentifiedFeaturesList() {
         viewModel.searchNonSpatialAssets(
             featureList,
             mapState,
-            mapScreenModel.replicaSearchState
+            mapScreenModel.searchQuery
         )
     }
     expandableListComposeView?.setContent {
@@ -210,7 +210,7 @@ private fun addFilteredFeatures(
             val isCheckedCategory = parentItem.isChecked
             filteredIdentifiedFeatures.add(
                 ExpandableListCategoryItem(
-                    layerLabel = layerLabel,
+                    categoryName = layerLabel,
                     categoryId = parentCategoryId,
                     allowSelect = allowSelect,
                     isChecked = isCheckedCategory,
