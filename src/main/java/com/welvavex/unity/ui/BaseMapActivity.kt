@@ -152,6 +152,7 @@ import com.welvavex.util.android.dialog.ListPickerCallback
 import com.welvavex.util.android.dialog.ListPickerDialogFragment
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
 import com.welvavex.util.android.task.FragmentProgressTask
+import com.welvavex.util.android.task.BaseTask
 import com.welvavex.util.android.task.LiveTask
 import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.task.TaskCreateException
@@ -1185,7 +1186,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun cancelAssetSearch() {
         val task = assetSearchAsyncTask
         if (task != null) {
-            LiveTask.cancel(task.id)
+            BaseTask.cancel(task.id)
         }
     }
 
@@ -2363,14 +2364,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return super.dismissProgressDialog(false)
         }
 
-        override fun showProgressDialog(task: LiveTask<MapQueryTaskResult>?, tag: String?) {
+        override fun showProgressDialog(task: BaseTask<MapQueryTaskResult>?, tag: String?) {
             AppLog.logInfo("BaseMapActivity.MapQueryTaskManager.showProgressDialog: " + tag + " " + dismissCount)
             // A dialog is only shown when no dismiss is still owed. Otherwise one owed dismiss is
             // used up.
             if (dismissCount == 0) {
                 val progressMessage = getString(R.string.ws_query_progress_message)
-                val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-                progress.I(supportFragmentManager, tag)
+                val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
+                progress.show(supportFragmentManager, tag)
             } else {
                 dismissCount--
             }
@@ -2495,9 +2496,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().mapInitResultStore
         }
 
-        override fun showProgressDialog(task: LiveTask<SimpleTaskResult>?, tag: String?) {
+        override fun showProgressDialog(task: BaseTask<SimpleTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_init_progress_message)
-            val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
+            val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
         }
 
@@ -2559,9 +2560,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().FEATURE_DETAIL_RESULT_STORE
         }
 
-        override fun showProgressDialog(task: LiveTask<MapFeatureTaskResult>?, tag: String?) {
+        override fun showProgressDialog(task: BaseTask<MapFeatureTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_feature_detail_progress_message)
-            val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
+            val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
         }
 

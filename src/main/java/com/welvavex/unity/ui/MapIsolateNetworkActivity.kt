@@ -206,7 +206,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         } else {
             // Stores the chosen service id so a later trace from these extras can find it again.
             isolationTraceExtras?.setMapServiceId(mapService?.id)
-            isolateNetworkTaskManager.onCreate(savedInstanceState)
+            isolateNetworkTaskManager.resetIfNew(savedInstanceState)
 
             // On recreation the saved trace state applies instead of the intent.
             if (savedInstanceState == null) {
@@ -248,23 +248,23 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
     override fun onPause() {
         // The task manager is paused before the activity and resumed after it, so it only runs
         // while the activity is active.
-        isolateNetworkTaskManager.onPause()
+        isolateNetworkTaskManager.detachTask()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        isolateNetworkTaskManager.onResume()
+        isolateNetworkTaskManager.resume()
     }
 
     override fun onDestroy() {
-        isolateNetworkTaskManager.onDestroy()
+        isolateNetworkTaskManager.detachTask()
         super.onDestroy()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        isolateNetworkTaskManager.onRestoreInstanceState(savedInstanceState)
+        isolateNetworkTaskManager.restoreFromIcicle(savedInstanceState)
         // This runs after onCreate, so saved values replace those read from the intent.
         // inoperableTraceStarted comes back true once a trace ran, which stops onMapInitialised
         // from starting another.
@@ -294,7 +294,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
     override fun onSaveInstanceState(outInstanceState: Bundle) {
         // The keys match those read in onRestoreInstanceState. The lists stay null until a trace
         // result arrives.
-        isolateNetworkTaskManager.onSaveInstanceState(outInstanceState)
+        isolateNetworkTaskManager.saveToIcicle(outInstanceState)
         outInstanceState.putSerializable(ICICLE_ISOLATION_TRACE_EXTRAS, isolationTraceExtras)
         outInstanceState.putSerializable(ICICLE_ISOLATING_VALVES, isolatingValves)
         outInstanceState.putSerializable(ICICLE_ISOLATED_HYDRANTS, isolatedHydrants)
@@ -410,7 +410,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 mapService,
                 isolationTraceExtras!!.getSkippedValves()
             )
-            isolateNetworkTaskManager.startTask(task)
+            isolateNetworkTaskManager.start(task)
         } catch (e: TaskCreateException) {
             AppLog.logFatalWithException("Error creating isolate network task: " + e.message, e)
             Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
@@ -478,8 +478,8 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
      * Receives the isolation trace result and owns its progress dialog.
      */
     private inner class IsolateNetworkTaskManager : FragmentProgressTask<IsolateNetworkTaskResult>("Isolate Network") {
-        override fun onTaskResult(result: IsolateNetworkTaskResult?) {
-            super.onTaskResult(result)
+        override fun onComplete(result: IsolateNetworkTaskResult?) {
+            super.onComplete(result)
             AppLog.logInfo("MapIsolateNetworkActivity.onTaskResult")
 
             val main = this@MapIsolateNetworkActivity
@@ -625,7 +625,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
 
         override fun getResultStore(): TaskResultStore<IsolateNetworkTaskResult> {
             // The same store is handed to IsolationTraceTask in startIsolationTrace.
-            return IsolateNetworkTaskResult.GEOPROCESSING_RESULT_STORE
+            return IsolateNetworkTaskResult.CREATOR
         }
 
         override fun showDialogFragment(task: BaseTask<IsolateNetworkTaskResult>?, tag: String?) {
@@ -633,7 +633,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
             // Without a task no dialog is shown. findProgressFragment finds a shown dialog by this
             // tag.
             if (task != null) {
-                SupportTaskProgressDialogFragment.newInstance(task.id, message)
+                SupportTaskProgressDialogFragment.createForTask(task.id, message)
                     .show(this@MapIsolateNetworkActivity.getSupportFragmentManager(), tag)
             }
         }
