@@ -1212,7 +1212,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun onMapQueryResult(result: MapQueryTaskResult?) {
         if (result != null) {
             AppLog.logInfo("BaseMapActivity.onMapAssetSearchResultTask")
-            val items = result.itemsByUrl
+            val items = result.featureListItems
             if (items != null) {
                 val selection = ArrayList(items.values)
                 // Every result starts unchecked, and earlier checks are cleared.
@@ -1220,7 +1220,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 for (featureListItem in selection) {
                     featureListItem.setChecked(false)
                 }
-                showQueryResults(selection, result.isOpenSingleResult)
+                showQueryResults(selection, result.isLoadDetailIfSingleResult)
             }
         }
     }
@@ -2388,11 +2388,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             if (!countingIdlingResource.isIdleNow()) {
                 countingIdlingResource.decrement()
             }
-            val identified: List<FeatureListItem> = result?.identified ?: emptyList()
-            val addresses: Collection<FeatureListItem> = result?.itemsByUrl?.values ?: emptyList()
-            if (result != null && result.isError) {
+            val identified: List<FeatureListItem> = result?.localFeatureListItems ?: emptyList()
+            val addresses: Collection<FeatureListItem> = result?.featureListItems?.values ?: emptyList()
+            if (result != null && result.hasErrors()) {
                 // Alert user
-                DialogHelper.showErrorStatus(this@BaseMapActivity, result.errorStatus)
+                DialogHelper.showErrorStatusDialog(this@BaseMapActivity, result.status)
                 return
             }
             initSearchLayerIds()
@@ -2468,7 +2468,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
             }
             updateActionModeTitle()
-            showQueryResults(filteredIds, result?.isOpenSingleResult ?: false)
+            showQueryResults(filteredIds, result?.isLoadDetailIfSingleResult ?: false)
             // State loss is allowed here because the query can finish after onSaveInstanceState.
             dismissProgressDialog(true)
         }
@@ -2509,11 +2509,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun onComplete(result: SimpleTaskResult?) {
             super.onComplete(result)
             var mapReady = false
-            if (result != null && result.isError) {
+            if (result != null && result.hasErrors()) {
                 if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logError("Map did not initialise OK. Aborting post-initialisation steps")
                 }
-                val status = result.errorStatus
+                val status = result.status
                 val parsed = EsriErrorStatus.parse(status, result.errorMessage)
                 if (parsed != null) {
                     val code = parsed.code
@@ -2572,7 +2572,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
         override fun onComplete(result: MapFeatureTaskResult?) {
             super.onComplete(result)
-            if (result != null && result.isError) {
+            if (result != null && result.hasErrors()) {
                 // Alert user
                 DialogHelper.showErrorStatusDialog(this@BaseMapActivity, result.featureErrorStatus, false)
                 return
