@@ -2348,7 +2348,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun dismissProgressDialog(allowStateLoss: Boolean): Boolean {
             AppLog.logInfo("BaseMapActivity.MapQueryTaskManager.dismiss: $dismissCount")
             val dismissed = super.dismissProgressDialog(allowStateLoss)
-            supportFragmentManager.g0()
+            supportFragmentManager.executePendingTransactions()
             if (!dismissed) {
                 dismissCount++
             }
@@ -2359,12 +2359,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().MAP_QUERY_RESULT_STORE
         }
 
-        override fun resetAndDismiss(): Boolean {
+        override fun dismissProgress(): Boolean {
             dismissCount = 0
             return super.dismissProgressDialog(false)
         }
 
-        override fun showProgressDialog(task: BaseTask<MapQueryTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<MapQueryTaskResult>?, tag: String?) {
             AppLog.logInfo("BaseMapActivity.MapQueryTaskManager.showProgressDialog: " + tag + " " + dismissCount)
             // A dialog is only shown when no dismiss is still owed. Otherwise one owed dismiss is
             // used up.
@@ -2496,7 +2496,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().mapInitResultStore
         }
 
-        override fun showProgressDialog(task: BaseTask<SimpleTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<SimpleTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_init_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
@@ -2560,7 +2560,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().FEATURE_DETAIL_RESULT_STORE
         }
 
-        override fun showProgressDialog(task: BaseTask<MapFeatureTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<MapFeatureTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_feature_detail_progress_message)
             val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
