@@ -1065,10 +1065,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // Without visibility filtering, the live model map is returned and may be null. With
         // filtering, a new map is built and never null.
         return if (!applyVisibility) {
-            mapScreenModel.mapLayerSelections
+            mapScreenModel.onlineAssetLayers
         } else {
             val visibleLayers = HashMap<MapLayerSelection, FeatureLayer>()
-            val selections = mapScreenModel.mapLayerSelections
+            val selections = mapScreenModel.onlineAssetLayers
             if (selections != null) {
                 for ((key, layer) in selections) {
                     if (isLayerObjectVisible(layer)) {
@@ -1752,7 +1752,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
                 }
             }
-            val mapLayerSelections = mapScreenModel.mapLayerSelections
+            val mapLayerSelections = mapScreenModel.onlineAssetLayers
             if (mapLayerSelections != null) {
                 for (mapLayerSelection in mapLayerSelections.keys) {
                     if (!mapLayerSelection.isSearchSelected && isSearchOnlySelection()) {

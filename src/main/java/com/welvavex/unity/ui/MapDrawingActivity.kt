@@ -407,7 +407,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         return if (visible) {
 
             val visibleLayers = HashMap<MapLayerSelection, FeatureLayer>()
-            mapScreenModel.mapLayerSelections?.forEach { (mapLayerSelection, layer) ->
+            mapScreenModel.onlineAssetLayers?.forEach { (mapLayerSelection, layer) ->
                 if (layer.isVisible && mapLayerSelection.isSearchable) {
                     if (layer.loadStatus == LoadStatus.LOADED) {
                         visibleLayers[mapLayerSelection] = layer
@@ -420,7 +420,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         } else {
             // Pass the entire map layers collection.
-            mapScreenModel.mapLayerSelections
+            mapScreenModel.onlineAssetLayers
         }
     }
 
