@@ -152,6 +152,7 @@ import com.welvavex.util.android.dialog.ListPickerCallback
 import com.welvavex.util.android.dialog.ListPickerDialogFragment
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
 import com.welvavex.util.android.task.FragmentProgressTask
+import com.welvavex.util.android.task.BaseTask
 import com.welvavex.util.android.task.LiveTask
 import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.task.TaskCreateException
@@ -1064,10 +1065,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // Without visibility filtering, the live model map is returned and may be null. With
         // filtering, a new map is built and never null.
         return if (!applyVisibility) {
-            mapScreenModel.mapLayerSelections
+            mapScreenModel.onlineAssetLayers
         } else {
             val visibleLayers = HashMap<MapLayerSelection, FeatureLayer>()
-            val selections = mapScreenModel.mapLayerSelections
+            val selections = mapScreenModel.onlineAssetLayers
             if (selections != null) {
                 for ((key, layer) in selections) {
                     if (isLayerObjectVisible(layer)) {
@@ -1185,7 +1186,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun cancelAssetSearch() {
         val task = assetSearchAsyncTask
         if (task != null) {
-            LiveTask.cancel(task.id)
+            BaseTask.cancel(task.id)
         }
     }
 
@@ -1211,7 +1212,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun onMapQueryResult(result: MapQueryTaskResult?) {
         if (result != null) {
             AppLog.logInfo("BaseMapActivity.onMapAssetSearchResultTask")
-            val items = result.itemsByUrl
+            val items = result.featureListItems
             if (items != null) {
                 val selection = ArrayList(items.values)
                 // Every result starts unchecked, and earlier checks are cleared.
@@ -1219,7 +1220,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 for (featureListItem in selection) {
                     featureListItem.setChecked(false)
                 }
-                showQueryResults(selection, result.isOpenSingleResult)
+                showQueryResults(selection, result.isLoadDetailIfSingleResult)
             }
         }
     }
@@ -1751,7 +1752,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
                 }
             }
-            val mapLayerSelections = mapScreenModel.mapLayerSelections
+            val mapLayerSelections = mapScreenModel.onlineAssetLayers
             if (mapLayerSelections != null) {
                 for (mapLayerSelection in mapLayerSelections.keys) {
                     if (!mapLayerSelection.isSearchSelected && isSearchOnlySelection()) {
@@ -2347,7 +2348,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun dismissProgressDialog(allowStateLoss: Boolean): Boolean {
             AppLog.logInfo("BaseMapActivity.MapQueryTaskManager.dismiss: $dismissCount")
             val dismissed = super.dismissProgressDialog(allowStateLoss)
-            supportFragmentManager.g0()
+            supportFragmentManager.executePendingTransactions()
             if (!dismissed) {
                 dismissCount++
             }
@@ -2358,19 +2359,19 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().MAP_QUERY_RESULT_STORE
         }
 
-        override fun resetAndDismiss(): Boolean {
+        override fun dismissProgress(): Boolean {
             dismissCount = 0
             return super.dismissProgressDialog(false)
         }
 
-        override fun showProgressDialog(task: LiveTask<MapQueryTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<MapQueryTaskResult>?, tag: String?) {
             AppLog.logInfo("BaseMapActivity.MapQueryTaskManager.showProgressDialog: " + tag + " " + dismissCount)
             // A dialog is only shown when no dismiss is still owed. Otherwise one owed dismiss is
             // used up.
             if (dismissCount == 0) {
                 val progressMessage = getString(R.string.ws_query_progress_message)
-                val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
-                progress.I(supportFragmentManager, tag)
+                val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
+                progress.show(supportFragmentManager, tag)
             } else {
                 dismissCount--
             }
@@ -2387,11 +2388,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             if (!countingIdlingResource.isIdleNow()) {
                 countingIdlingResource.decrement()
             }
-            val identified: List<FeatureListItem> = result?.identified ?: emptyList()
-            val addresses: Collection<FeatureListItem> = result?.itemsByUrl?.values ?: emptyList()
-            if (result != null && result.isError) {
+            val identified: List<FeatureListItem> = result?.localFeatureListItems ?: emptyList()
+            val addresses: Collection<FeatureListItem> = result?.featureListItems?.values ?: emptyList()
+            if (result != null && result.hasErrors()) {
                 // Alert user
-                DialogHelper.showErrorStatus(this@BaseMapActivity, result.errorStatus)
+                DialogHelper.showErrorStatusDialog(this@BaseMapActivity, result.status)
                 return
             }
             initSearchLayerIds()
@@ -2467,7 +2468,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
             }
             updateActionModeTitle()
-            showQueryResults(filteredIds, result?.isOpenSingleResult ?: false)
+            showQueryResults(filteredIds, result?.isLoadDetailIfSingleResult ?: false)
             // State loss is allowed here because the query can finish after onSaveInstanceState.
             dismissProgressDialog(true)
         }
@@ -2495,9 +2496,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().mapInitResultStore
         }
 
-        override fun showProgressDialog(task: LiveTask<SimpleTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<SimpleTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_init_progress_message)
-            val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
+            val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
         }
 
@@ -2508,11 +2509,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         override fun onComplete(result: SimpleTaskResult?) {
             super.onComplete(result)
             var mapReady = false
-            if (result != null && result.isError) {
+            if (result != null && result.hasErrors()) {
                 if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logError("Map did not initialise OK. Aborting post-initialisation steps")
                 }
-                val status = result.errorStatus
+                val status = result.status
                 val parsed = EsriErrorStatus.parse(status, result.errorMessage)
                 if (parsed != null) {
                     val code = parsed.code
@@ -2559,9 +2560,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             return State.getSession().FEATURE_DETAIL_RESULT_STORE
         }
 
-        override fun showProgressDialog(task: LiveTask<MapFeatureTaskResult>?, tag: String?) {
+        override fun showDialogFragment(task: BaseTask<MapFeatureTaskResult>?, tag: String?) {
             val progressMessage = getString(R.string.ws_map_feature_detail_progress_message)
-            val progress: DialogFragment = SupportTaskProgressDialogFragment.newInstance(task!!.id, progressMessage)
+            val progress: DialogFragment = SupportTaskProgressDialogFragment.createForTask(task!!.id, progressMessage)
             progress.show(supportFragmentManager, tag)
         }
 
@@ -2571,7 +2572,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
         override fun onComplete(result: MapFeatureTaskResult?) {
             super.onComplete(result)
-            if (result != null && result.isError) {
+            if (result != null && result.hasErrors()) {
                 // Alert user
                 DialogHelper.showErrorStatusDialog(this@BaseMapActivity, result.featureErrorStatus, false)
                 return
