@@ -42,7 +42,7 @@ public class ISsiSearchProxy extends ISsiInterfaceProxy {
     }
 
     public boolean isTargetSupported(ITargetProxy arg0) {
-        return WelvavexSsiTotalStationJNI.ISsiSearchProxy_isTargetSupported(swigCPtr, this, arg0.swigValue());
+        return WelvavexSsiTotalStationJNI.ISsiSearchProxy_isTargetSupported(swigCPtr, this, ITargetProxy.getCPtr(arg0), arg0);
     }
 
     public void addSearchStateChangedListener(ISearchStateChangedListenerProxy arg0) {

@@ -44,7 +44,8 @@ public class ISsiTargetsProxy extends ISsiInterfaceProxy {
     }
 
     public ITargetProxy createTarget(TargetTypeProxy arg0) {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiTargetsProxy_createTarget(swigCPtr, this, arg0.swigValue()));
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetsProxy_createTarget(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 
 
@@ -58,10 +59,11 @@ public class ISsiTargetsProxy extends ISsiInterfaceProxy {
     }
 
     public void setTarget(ITargetProxy arg0) {
-        WelvavexSsiTotalStationJNI.ISsiTargetsProxy_setTarget(swigCPtr, this, arg0.swigValue());
+        WelvavexSsiTotalStationJNI.ISsiTargetsProxy_setTarget(swigCPtr, this, ITargetProxy.getCPtr(arg0), arg0);
     }
 
     public ITargetProxy getCurrentTarget() {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ISsiTargetsProxy_getCurrentTarget(swigCPtr, this));
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiTargetsProxy_getCurrentTarget(swigCPtr, this);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 }

@@ -166,8 +166,8 @@ public class ITargetProxy {
         WelvavexSsiTotalStationJNI.ITargetProxy_setTargetLockMode(swigCPtr, this, arg0.swigValue());
     }
 
-    public void getLaserPointerActive() {
-        WelvavexSsiTotalStationJNI.ITargetProxy_getLaserPointerActive(swigCPtr, this);
+    public boolean getLaserPointerActive() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getLaserPointerActive(swigCPtr, this);
     }
 
 
@@ -179,12 +179,12 @@ public class ITargetProxy {
         return WelvavexSsiTotalStationJNI.ITargetProxy_isUsingWeakSignal(swigCPtr, this);
     }
 
-    public void getDRSearchRangeMinLimit() {
-        WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMinLimit(swigCPtr, this);
+    public double getDRSearchRangeMinLimit() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMinLimit(swigCPtr, this);
     }
 
-    public void getDRSearchRangeMaxLimit() {
-        WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMaxLimit(swigCPtr, this);
+    public double getDRSearchRangeMaxLimit() {
+        return WelvavexSsiTotalStationJNI.ITargetProxy_getDRSearchRangeMaxLimit(swigCPtr, this);
     }
 
     public double getLaserOffset() {
@@ -218,24 +218,23 @@ public class ITargetProxy {
         return TargetStateProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getState(swigCPtr, this));
     }
 
-    public static void getPrismFinelockTarget(ITargetProxy arg0) {
-        WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockTarget(arg0.swigValue());
+    public static ITargetProxy getPrismFinelockTarget(ITargetProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 
     public static ITargetProxy getPrismLongRangeTarget(ITargetProxy arg0) {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismLongRangeTarget(arg0.swigValue()));
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismLongRangeTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 
     public static ITargetProxy getPrismFinelockLongRangeTarget(ITargetProxy arg0) {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockLongRangeTarget(arg0.swigValue()));
-    }
-
-
-    public static ITargetProxy swigToEnum(int arg0) {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_swigToEnum(arg0));
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismFinelockLongRangeTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 
     public static ITargetProxy getPrismTarget(ITargetProxy arg0) {
-        return ITargetProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getPrismTarget(arg0.swigValue()));
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrismTarget(ITargetProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 }
