@@ -1,4 +1,5 @@
 package welvavex.jssi.interfaces.gnss.rtk;
 
 public interface IRTKFeature {
+    RTKFeatureType getType();
 }

@@ -84,7 +84,7 @@ public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> impleme
   {
     synchronized (listenerBridge)
     {
-      listenerBridge.add(listener);
+      listenerBridge.addListener(listener);
     }
   }
 
@@ -93,7 +93,7 @@ public class SsiIdleAngles extends SsiInterfaceBase<ISsiIdleAnglesProxy> impleme
   {
     synchronized (listenerBridge)
     {
-      listenerBridge.remove(listener);
+      listenerBridge.removeListener(listener);
     }
   }
 

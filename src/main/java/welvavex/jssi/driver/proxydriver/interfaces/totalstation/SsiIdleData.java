@@ -40,7 +40,7 @@ public void addIdleDataChangedListener(IDataChangedListener listener)
 {
 	synchronized (idleDataListeners)
 	{
-		idleDataListeners.add(listener);
+		idleDataListeners.addListener(listener);
 	}
 }
 
@@ -49,7 +49,7 @@ public void addStreamingStateChangedListener(IStreamingStateChangedListener list
 {
 	synchronized(streamingStateListeners)
 	{
-		streamingStateListeners.add(listener);
+		streamingStateListeners.addListener(listener);
 	}
 }
 
@@ -95,7 +95,7 @@ public void removeIdleDataChangedListener(IDataChangedListener listener)
 {
 	synchronized (idleDataListeners)
 	{
-		idleDataListeners.remove(listener);
+		idleDataListeners.removeListener(listener);
 	}
 	
 }
@@ -105,7 +105,7 @@ public void removeStreamingStateChangedListener(IStreamingStateChangedListener l
 {
 	synchronized(streamingStateListeners)
 	{
-		streamingStateListeners.remove(listener);
+		streamingStateListeners.removeListener(listener);
 	}
 }
 

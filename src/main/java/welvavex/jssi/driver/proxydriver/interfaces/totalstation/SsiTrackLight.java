@@ -60,7 +60,7 @@ public class SsiTrackLight
      * setTrackLightState uses.
      */
     public TrackLightState getTrackLightState() {
-        TrackLightStateProxy proxyValue = this.wrapped.getTrackLightState();
+        TrackLightStateProxy proxyValue = this.proxy.getTrackLightState();
         return stateMapping.mapValueToKey(proxyValue);
     }
 
@@ -69,7 +69,7 @@ public class SsiTrackLight
      */
     public boolean isTrackLightStateSupported(TrackLightState value) {
         TrackLightStateProxy proxyValue = stateMapping.mapKeyToValue(value);
-        return this.wrapped.isTrackLightStateSupported(proxyValue);
+        return this.proxy.isTrackLightStateSupported(proxyValue);
     }
 
     /**
@@ -78,7 +78,7 @@ public class SsiTrackLight
      */
     public Collection<TrackLightState> listSupportedTrackLightStates() {
         Collection<TrackLightState> states = new ArrayList<TrackLightState>();
-        TrackLightStateVector proxyStates = this.wrapped.listSupportedTrackLightStates();
+        TrackLightStateVector proxyStates = this.proxy.listSupportedTrackLightStates();
         for (int i = 0; i < proxyStates.size(); i++) {
             states.add(stateMapping.mapValueToKey(proxyStates.get(i)));
         }
@@ -91,6 +91,6 @@ public class SsiTrackLight
      */
     public void setTrackLightState(TrackLightState value) {
         TrackLightStateProxy proxyValue = stateMapping.mapKeyToValue(value);
-        this.wrapped.setTrackLightState(proxyValue);
+        this.proxy.setTrackLightState(proxyValue);
     }
 }

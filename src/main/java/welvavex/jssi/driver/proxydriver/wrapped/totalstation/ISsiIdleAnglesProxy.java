@@ -46,4 +46,12 @@ public class ISsiIdleAnglesProxy extends ISsiInterfaceProxy {
     public void stopStreamingIdleAngles() {
         WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_stopStreamingIdleAngles(swigCPtr, this);
     }
+
+    public void addIdleAnglesChangedListener(IIdleAnglesChangedListenerProxy listener) {
+        WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_addIdleAnglesChangedListener(swigCPtr, this, IIdleAnglesChangedListenerProxy.getCPtr(listener), listener);
+    }
+
+    public void removeIdleAnglesChangedListener(IIdleAnglesChangedListenerProxy listener) {
+        WelvavexSsiTotalStationJNI.ISsiIdleAnglesProxy_removeIdleAnglesChangedListener(swigCPtr, this, IIdleAnglesChangedListenerProxy.getCPtr(listener), listener);
+    }
 }

@@ -342,6 +342,10 @@ public class WelvavexSsiTotalStationJNI {
     public static final native long ISsiTiltProxy_SWIGUpcast(long jarg1);
     public static final native void delete_ISsiTiltProxy(long jarg1);
     public static final native long ISsiTrackLightProxy_SWIGUpcast(long jarg1);
+    public static final native int ISsiTrackLightProxy_getTrackLightState(long jarg1, ISsiTrackLightProxy jarg1_);
+    public static final native void ISsiTrackLightProxy_setTrackLightState(long jarg1, ISsiTrackLightProxy jarg1_, int jarg2);
+    public static final native boolean ISsiTrackLightProxy_isTrackLightStateSupported(long jarg1, ISsiTrackLightProxy jarg1_, int jarg2);
+    public static final native long ISsiTrackLightProxy_listSupportedTrackLightStates(long jarg1, ISsiTrackLightProxy jarg1_);
     public static final native void delete_ISsiTrackLightProxy(long jarg1);
     public static final native void delete_ITSObservationProxy(long jarg1);
     public static final native void delete_ITargetAimingParameterKnobSpeedProxy(long jarg1);
@@ -720,6 +724,8 @@ public class WelvavexSsiTotalStationJNI {
     public static final native void ISsiFaceProxy_changeFace(long jarg1, ISsiFaceProxy jarg1_);
     public static final native void ISsiIdleAnglesProxy_startStreamingIdleAngles(long jarg1, ISsiIdleAnglesProxy jarg1_);
     public static final native void ISsiIdleAnglesProxy_stopStreamingIdleAngles(long jarg1, ISsiIdleAnglesProxy jarg1_);
+    public static final native void ISsiIdleAnglesProxy_addIdleAnglesChangedListener(long jarg1, ISsiIdleAnglesProxy jarg1_, long jarg2, IIdleAnglesChangedListenerProxy jarg2_);
+    public static final native void ISsiIdleAnglesProxy_removeIdleAnglesChangedListener(long jarg1, ISsiIdleAnglesProxy jarg1_, long jarg2, IIdleAnglesChangedListenerProxy jarg2_);
     public static final native void ISsiJoystickProxy_startJoystick(long jarg1, ISsiJoystickProxy jarg1_, long jarg3, IJoystickTurnProxy jarg3_);
     public static final native void ISsiJoystickProxy_stopJoystick(long jarg1, ISsiJoystickProxy jarg1_);
     public static final native void ISsiReticleProxy_setReticleBrightness(long jarg1, ISsiReticleProxy jarg1_, int jarg3);

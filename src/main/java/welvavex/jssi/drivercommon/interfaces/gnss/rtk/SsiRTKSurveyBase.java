@@ -32,7 +32,10 @@ import welvavex.jssi.interfaces.gnss.rtk.ICorrectionDataSourceAdvanced;
 import welvavex.jssi.interfaces.gnss.rtk.ICorrectionDataSourceRTXSettings;
 import welvavex.jssi.interfaces.gnss.rtk.IDatumTransformationTimeDependent;
 import welvavex.jssi.interfaces.gnss.rtk.IRTCMOnlineTransformationListener;
+import welvavex.jssi.interfaces.gnss.rtk.CorrectionDataSourceType;
 import welvavex.jssi.interfaces.gnss.rtk.IRTKFeature;
+import welvavex.jssi.interfaces.gnss.rtk.LinkParameterType;
+import welvavex.jssi.interfaces.gnss.rtk.RTKFeatureType;
 import welvavex.jssi.interfaces.gnss.rtk.IReferenceStationUpdateListener;
 import welvavex.jssi.interfaces.gnss.rtk.ISsiRTKSurvey;
 import welvavex.jssi.interfaces.gnss.rtk.ISurveyStateListener;
@@ -448,6 +451,12 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
         throw (T) thrown;
     }
     //endregion
+
+    /** Whether the receiver can run a survey over this link with this correction source. */
+    public abstract boolean isSupported(LinkParameterType linkType, CorrectionDataSourceType sourceType);
+
+    /** Whether this correction source supports the RTK feature. */
+    public abstract boolean isSupported(CorrectionDataSourceType sourceType, RTKFeatureType featureType);
 
     public abstract void startSurvey(SurveySettings settings);
 
