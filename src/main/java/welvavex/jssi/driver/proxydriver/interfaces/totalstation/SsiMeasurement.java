@@ -297,7 +297,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
     }
 
     // The observation classes are resolved reflectively and their constructors cached by id.
-    public static TSObservationContainer toContainer(TSObservationContainerProxy containerProxy) {
+    public static TSObservationContainer toObservationContainer(TSObservationContainerProxy containerProxy) {
         try {
             IObservationVector vector = containerProxy.getObservations();
             List observations = new ArrayList<>();
@@ -714,7 +714,7 @@ public class SsiMeasurement extends SsiInterfaceBase<ISsiMeasurementProxy> imple
         this.measurementParameterProxies = arrayList;
         MeasurementSettingsProxy settingsProxy = toSettingsProxy(measurementSettings, this.proxy, arrayList);
         this.measurementSettingsProxy = settingsProxy;
-        TSObservationContainer measureContainer = toContainer(SsiMeasurement.this.proxy.measure(settingsProxy));
+        TSObservationContainer measureContainer = toObservationContainer(SsiMeasurement.this.proxy.measure(settingsProxy));
         int i = guardIndex + 51;
         guardLimit = i % 128;
         int i1 = i % 2;
