@@ -1429,7 +1429,7 @@ public class State {
 					"PREF_LAYER_SELECTION_PREFIXforms");
 		}
 
-		BaseLocationTrackingService.instance.cancelTracking();
+		BaseLocationTrackingService.INSTANCE.cancelTracking();
 		AppLog.logInfo("Token removed during logout.");
 		TokenManager.getInstance().clearToken();
 		TokenManager.tokenRejected.set(false);

@@ -154,8 +154,8 @@ public class CacheManager {
 					State.getInstance().clearCaches();
 					
 					// reset organisation and user data
-					OrganisationManager.INSTANCE.getOrganisations().reset();
-					OrganisationManager.INSTANCE.getUsers().reset();
+					OrganisationManager.INSTANCE.getOrganisationCache().clear();
+					OrganisationManager.INSTANCE.getSsoConfigCache().clear();
 				}
 				
 				if (fullyDeleted) {
@@ -189,7 +189,7 @@ public class CacheManager {
         if (config == null) {
         	dateTimeText = Platform.getInstance().getString(StringResources.last_sync_never);
         } else {
-        	dateTimeText = DateTimeUtils.getInstance().format(config.getTimestamp());
+        	dateTimeText = DateTimeUtils.getInstance().formatDateAndTime(config.getTimestamp());
         }
 
 		return Platform.getInstance().getFormattedStringById(StringResources.last_sync_label, dateTimeText);

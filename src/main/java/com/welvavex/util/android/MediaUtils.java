@@ -303,6 +303,21 @@ public final class MediaUtils {
         return bitmap;
     }
 
+    /**
+     * A drawable showing the selected bitmap while pressed or selected, else the normal one; without
+     * a selected bitmap the normal one always shows.
+     */
+    public static android.graphics.drawable.StateListDrawable createStateDrawable(android.content.res.Resources resources, Bitmap normal, Bitmap selected) {
+        android.graphics.drawable.StateListDrawable drawable = new android.graphics.drawable.StateListDrawable();
+        if (selected != null) {
+            android.graphics.drawable.BitmapDrawable selectedDrawable = new android.graphics.drawable.BitmapDrawable(resources, selected);
+            drawable.addState(new int[] {android.R.attr.state_pressed}, selectedDrawable);
+            drawable.addState(new int[] {android.R.attr.state_selected}, selectedDrawable);
+        }
+        drawable.addState(new int[0], new android.graphics.drawable.BitmapDrawable(resources, normal));
+        return drawable;
+    }
+
     /** The bitmap turned by that many degrees (clockwise). */
     public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         if (bitmap == null || degrees % 360 == 0) {

@@ -1055,6 +1055,25 @@ public class DomainItem extends BaseDomainItem {
   public static DomainItem syncFromServer(WorkOrderJson json) {
     return json.getId() == null ? null : findByServerId(json.getId());
   }
+  /**
+   * @return ids of the stored items whose work order type the attribute of that parent type accepts
+   *     (the compatible types of its DomainItemTypeMapLayer rows)
+   */
+  public static List<Long> findCompatibleTypeIds(long parentWorkOrderTypeId, long attributeDefinitionId) {
+    java.util.Set<Long> typeIds = new java.util.LinkedHashSet<Long>();
+    for (com.welvavex.unity.model.config.DomainItemTypeMapLayer layer
+        : com.welvavex.unity.model.config.DomainItemTypeMapLayer.findByTypeAttribute(parentWorkOrderTypeId, attributeDefinitionId).values()) {
+      typeIds.add(layer.getCompatibleDomainItemTypeId());
+    }
+    if (typeIds.isEmpty()) {
+      return new ArrayList<Long>();
+    }
+    List<Long> types = new ArrayList<Long>(typeIds);
+    return WorkOrderTable.INSTANCE.queryIdList(false,
+        "SELECT " + WorkOrderColumn.ID + " FROM workorder WHERE " + WorkOrderColumn.WORKORDERTYPE_ID + " IN ("
+            + DbUtils.buildPlaceholders(types.size()) + ")",
+        DbUtils.toStringArray(types));
+  }
   /** @return the id of the classification of the item's work order type; null when the type is unknown. */
   public Long getClassificationId() {
     WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(workOrderTypeId);

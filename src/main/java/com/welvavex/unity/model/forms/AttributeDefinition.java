@@ -402,7 +402,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                 // Organisational units come from the current user's own units, not from the loaded
                 // values; inactive ones are listed only when a defaultValue is given.
                 AppLog.logDebug("Filtering 'organisationalUnit' list to present values for user account with id: " + State.getSession().getUserId());
-                List<OrganisationalUnit> organisationalUnitList = OrganisationalUnit.findAllByUserId(false, State.getSession().getUserId());
+                Collection<OrganisationalUnit> organisationalUnitList = OrganisationalUnit.findAllByUserId(false, State.getSession().getUserId());
                 CustomFieldValueInfo customFieldValueInfo;
                 for (OrganisationalUnit organisationalUnit : organisationalUnitList) {
                     DomainValue domainValue = new DomainValue("organisational_unit", organisationalUnit.getId(), organisationalUnit.getDescription());
