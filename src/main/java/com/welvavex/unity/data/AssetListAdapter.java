@@ -226,7 +226,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 // Inspection children of a non-Cityworks type show a badge for their initial
                 // status. substring(0, 1) needs a non-empty status name here and below.
                 if(CommonUtil.isInspectionChild(item.getDomainItem())) {
-                    if (assetListItem.workOrderTypeId != CityworksWorkOrderConfig.Companion.getWorkOrderTypeId()) {
+                    if (assetListItem.workOrderTypeId != CityworksWorkOrderConfig.INSTANCE.getWorkOrderTypeId()) {
                         String initialStatus = InspectionDomainItems.resolveInitialStatus(item.getDomainItem());
                         assetStateBackground = ProgressBarHelper.getBadgeBackground(status.getContext(), initialStatus);
                         status.setText(initialStatus.substring(0, 1));
@@ -237,7 +237,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                     status.setText(assetStatusCategory.getName().substring(0, 1));
                 }
                 // The delete menu is wired only for the Cityworks work order type.
-                if (item.workOrderTypeId == CityworksWorkOrderConfig.Companion.getWorkOrderTypeId()) {
+                if (item.workOrderTypeId == CityworksWorkOrderConfig.INSTANCE.getWorkOrderTypeId()) {
                     View actionView = itemView.findViewById(R.id.form_item_menu);
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setOnClickListener(v -> showActionMenu(actionView, v));

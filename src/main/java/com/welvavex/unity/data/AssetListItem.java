@@ -152,6 +152,14 @@ public class AssetListItem extends BaseDomainItemListItem {
         return CommonUtil.buildAssetTypePair(domainItem.getRelatedItemId1(), attributes);
     }
 
+    /**
+     * The value of the item's asset UID field, or null when the item has no GeoServices attributes.
+     */
+    public String getAssetUid() {
+        Pair<String, String> nameAndValue = getNameAndValue();
+        return nameAndValue == null ? null : nameAndValue.b;
+    }
+
     @Override
     public String getDisplayName() {
         return displayName;

@@ -840,7 +840,7 @@ public class DomainItemRepository {
         final String whereClause = typeColumn + " = ? AND " + WorkOrderTable.WorkOrderColumn.externalDomainItemUrl + " = ?";
         final String typeId = String.valueOf(workOrderType.getId());
 
-        final String[] whereArgs = {typeId, FormDefinitionStore.findUserSetting(false, State.getInstance().getUserId(), "TELOG_DHS_TWA_URL").getValue() + "/api/recorders/"};
+        final String[] whereArgs = {typeId, FormDefinitionStore.queryGlobalParameter(false, State.getInstance().getUserId(), "TELOG_DHS_TWA_URL").getVal() + "/api/recorders/"};
 
         final DataTable relTable = DomainItemRelationship.TABLE;
         // Relationship rows are removed first, because both subqueries select from workorder and
@@ -909,7 +909,7 @@ public class DomainItemRepository {
      * "/api/sites/". The setting must exist.
      */
     public static Map<String, DomainItem> getSiteMap() {
-        return DomainItem.findByExternalUrlPrefix(FormDefinitionStore.findUserSetting(false, State.getInstance().getUserId(), "TELOG_DHS_TWA_URL").getValue() + "/api/sites/");
+        return DomainItem.findByExternalUrlPrefix(FormDefinitionStore.queryGlobalParameter(false, State.getInstance().getUserId(), "TELOG_DHS_TWA_URL").getVal() + "/api/sites/");
     }
 
     /**

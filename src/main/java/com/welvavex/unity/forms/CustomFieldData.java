@@ -1,5 +1,6 @@
 package com.welvavex.unity.forms;
 
+import com.welvavex.unity.forms.CustomFieldDataUtil.Companion.Result;
 import com.welvavex.common.Platform;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.db.config.RelationshipData;
@@ -309,10 +310,10 @@ public class CustomFieldData implements Serializable {
 				}
 				// If the field value has become invalid, clear it.
 				if (newSelectedValues.isEmpty()) {
-					CustomFieldDataUtil.Companion.Result status = CustomFieldDataUtil.evaluateDefaults(this, items, notify);
-					if (status == CustomFieldDataUtil.Companion.Result.DEFAULT_AND_VALUE_CHANGED) {
+					Result status = CustomFieldDataUtil.evaluateDefaults(this, items, notify);
+					if (status == Result.DEFAULT_AND_VALUE_CHANGED) {
 						modified |= true;
-					} else if (status == CustomFieldDataUtil.Companion.Result.DEFAULT_AND_VALUE_UNCHANGED) {
+					} else if (status == Result.DEFAULT_AND_VALUE_UNCHANGED) {
 						modified |= true;
 					}
 					modified |= setValueAndNotify(null, notify);
@@ -334,9 +335,9 @@ public class CustomFieldData implements Serializable {
 				// If the field value has become invalid, clear it.
 				if (!valueFound) {
 					// set default value if available
-					CustomFieldDataUtil.Companion.Result status = CustomFieldDataUtil.evaluateDefaults(this, items, notify);
+					Result status = CustomFieldDataUtil.evaluateDefaults(this, items, notify);
 					// When no default is applied, the unmatched value is cleared.
-					if (status == CustomFieldDataUtil.Companion.Result.DEFAULT_AND_VALUE_CHANGED) {
+					if (status == Result.DEFAULT_AND_VALUE_CHANGED) {
 						modified |= true;
 					} else {
 						modified |= setValueAndNotify(null, notify);

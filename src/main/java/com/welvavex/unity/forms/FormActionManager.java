@@ -603,7 +603,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 				boolean removeEnableDormant = (isDormant || enableDormantMode);
 				if (removeEnableDormant) {
 					for (BaseOverFlowTextItem locationItem : actionItems) {
-						if (locationItem.action.getActionType().equals(FeatureActionHandler.getEnableDormantActionValue())) {
+						if (locationItem.action.getActionType().equals(FeatureActionHandler.getEnableDormantAction())) {
 							// The index is taken inside the loop and removal happens after the
 							// loop has exited. This avoids modifying the list while the for-each
 							// iterator is still walking it. Only the first matching item is

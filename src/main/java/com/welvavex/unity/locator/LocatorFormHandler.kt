@@ -155,6 +155,16 @@ open class LocatorFormHandler {
         refreshUICallback.invoke()
     }
 
+    /** Runs after the fields took a locator message, to save the captured geometry. */
+    fun setCaptureAction(action: Runnable) {
+        saveGeometryCallback = { action.run() }
+    }
+
+    /** Runs after the capture action, to refresh the form's screen. */
+    fun setDoneAction(action: Runnable) {
+        refreshUICallback = { action.run() }
+    }
+
     fun setFormDetail(formDetail: FormDetail) {
         this.formDetail = formDetail
         // Rebuilding replaces the whole mapping, so no slot from a previous form survives.

@@ -544,7 +544,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
     // Web GIS modules use the stored layer definition's scale range; others ask the table layer.
     protected boolean isVisibleAtScale(TableLayerBase table, MapLayer mapLayer, double scale) {
         if (com.welvavex.unity.model.common.Module.isWebGISModule(State.getSession().getCurrentModuleId())) {
-            FeatureLayerDefinitionData fldd = FeatureLayerDefinitionStore.findFeatureLayerDefinition(mapLayer.getLayerUrl(), mapLayer.getWebMapLayerId());
+            FeatureLayerDefinitionData fldd = FeatureLayerDefinitionStore.findCachedDefinition(mapLayer.getLayerUrl(), mapLayer.getWebMapLayerId());
             if (fldd != null) {
                 double minScale = fldd.getMinScale();
                 double maxScale = fldd.getMaxScale();
@@ -601,7 +601,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             // This runs before the empty-name check, so even an unnamed first field sets the layer
             // definition.
             if(fldd == null) {
-                fldd = FeatureLayerDefinitionStore.findFeatureLayerDefinition(fieldDefinitionData.getFeatureLayerUrl(), null);
+                fldd = FeatureLayerDefinitionStore.findCachedDefinition(fieldDefinitionData.getFeatureLayerUrl(), null);
             }
 
             if(StringUtils2.isEmpty(fieldName)) {

@@ -577,7 +577,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
 
         // Authenticated layers keep the default request mode and use the shared credential instead
         // of a challenge handler.
-        serviceFeatureTable.setCredential(ArcGisAuthManager.Companion.getCredential());
+        serviceFeatureTable.setCredential(ArcGisAuthManager.Companion.getStoredCredential());
         return (ServiceFeatureTable) MapUtils.loadSynchronously(serviceFeatureTable);
     }
 

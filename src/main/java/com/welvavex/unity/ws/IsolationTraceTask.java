@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -319,7 +320,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         ArrayList<FeatureListItem> items = null;
         Map<String, Object> attributes = null;
         FeatureSet outFeatureSet = fetchOutputFeatures(outputParam);
-        Collection<Object> keys = null;
+        Set<Object> keys = null;
         Map<String, MapGeometry> keyGeometry = new HashMap<>();
         String layerKeyAttribute = keyAttributeName;
 
@@ -362,7 +363,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             // The query uses the service field name, while collectGeometries gets the local field
             // name resolved above.
             foundItems = MapFeatureLookup.queryLayerFeatures(layer, tables,
-                    keyAttributeName, keys, targetSpatialReference, State.getSession().getLookupContext());
+                    keyAttributeName, keys, targetSpatialReference, State.getSession().getCurrentModuleId());
             AppLog.logInfo("Output parameter features found in offline cache: " + (
                     foundItems == null ? "null" : foundItems.size()));
             items = collectGeometries(geometryMap, layerKeyAttribute, keyGeometry, foundItems);

@@ -267,6 +267,26 @@ public class DomainItem extends BaseDomainItem {
         new String[]{externalDomainItemId, externalDomainItemUrl, COMPLETE});
   }
 
+  /**
+   * @return the complete items whose outside source url starts with that prefix, keyed by their
+   *     outside id (with equal ids, the last row wins)
+   */
+  public static Map<String, DomainItem> findByExternalUrlPrefix(String urlPrefix) {
+    Map<String, DomainItem> items = new LinkedHashMap<String, DomainItem>();
+    for (DomainItem item : WorkOrderTable.INSTANCE.queryList("substr(" + WorkOrderColumn.externalDomainItemUrl
+        + ", 1, length(?)) = ? AND " + WorkOrderColumn.status + " = ?", new String[]{urlPrefix, urlPrefix, COMPLETE})) {
+      items.put(item.getRemoteKey(), item);
+    }
+    return items;
+  }
+
+  /**
+   * @return the url under which the platform serves domain items (the work orders endpoint)
+   */
+  public static String getBaseUrl() {
+    return com.welvavex.unity.State.getInstance().getServerUrl() + "workorders";
+  }
+
   /** See findByExternalId (the outside id is the related id). */
   public static DomainItem findByRelatedId(String relatedId, String baseUrl) {
     return findByExternalId(relatedId, baseUrl);

@@ -554,7 +554,7 @@ public class FormData extends BaseDomainItem
                 continue;
             }
             final String layerUrl = mapLayer.getLayerUrl();
-            FeatureLayerDefinitionData featureLayerDefinition = FeatureLayerDefinitionStore.findFeatureLayerDefinition(layerUrl, mapLayer.getWebMapLayerId());
+            FeatureLayerDefinitionData featureLayerDefinition = FeatureLayerDefinitionStore.findCachedDefinition(layerUrl, mapLayer.getWebMapLayerId());
             if (featureLayerDefinition == null) {
                 AppLog.logFatal("Cannot find feature layer definition for '" + layerUrl + "'");
                 continue;

@@ -110,7 +110,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                     AppLog.logDebug("Looking up layer name for URL: " + item.getFeatureInfo().getMapLayer().getLayerUrl());
                     FeatureLayerDefinitionData featureDef =
                             FeatureLayerDefinitionStore
-                                    .queryFeatureLayerDefinition(false,
+                                    .queryDefinition(false,
                                             item.getFeatureInfo().getMapLayer().getLayerUrl(), item
                                                     .getFeatureInfo().getMapLayer().getWebMapLayerId());
                     if (featureDef != null) {

@@ -36,7 +36,6 @@ abstract class AttachmentDownloadTask2(name: String) : BaseTask<SimpleTaskResult
         // NOOP
     }
 
-    @Throws(Exception::class)
     override fun doWork(): SimpleTaskResult {
         val toDownload = findAttachmentsToDownload()
 
