@@ -139,7 +139,7 @@ import com.welvavex.unity.script.json.OnAttributeChangedScriptResult
 import com.welvavex.unity.ui.kotlin.MapOverlayFactory
 import com.welvavex.unity.ui.kotlin.MapState2
 import com.welvavex.unity.ui.kotlin.configureLocationDataSource
-import com.welvavex.unity.ui.kotlin.onBasemapSelected
+import com.welvavex.unity.ui.kotlin.onMapItemSelected
 import com.welvavex.unity.util.AndroidRelatedFeaturesSearchManager
 import com.welvavex.unity.util.AssetSearchQueue
 import com.welvavex.unity.util.ListContentType
@@ -158,7 +158,7 @@ import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.android.task.TaskCreateException
 import com.welvavex.util.android.task.TaskResultStore
 import com.welvavex.util.android.ws.WebServiceException
-import com.welvavex.util.arcgis.AbstractTableLayer
+import com.welvavex.util.arcgis.TableLayerBase
 import com.welvavex.util.arcgis.TableLayer
 import app.ui.binding.MapScreenBinding
 import androidx.test.espresso.idling.CountingIdlingResource
@@ -371,8 +371,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             }
         }
         mapManager.mapState?.setWorkOrderType(workOrderTypeId)
-        MapOverlayFactory.setContext(this)
-        MapOverlayFactory.setMapScreenModel(mapScreenModel)
+        MapOverlayFactory.context = this
+        MapOverlayFactory.mapScreenModel = mapScreenModel
         super.onCreate(savedInstanceState)
         // The retained fragment is added only on a fresh start. After recreation the fragment
         // manager restores it under the same tag, and save/restore look it up by that tag.
@@ -483,7 +483,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     private fun showDistanceUnitPicker() {
-        val units = mapScreenModel.distanceUnits
+        val units = mapScreenModel.calculatedDistances
         // With no units configured, no picker is shown.
         if (!units.isNullOrEmpty()) {
             val adapter = ArrayAdapter(
@@ -492,7 +492,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 units
             )
             AlertDialog.Builder(this).setAdapter(adapter) { dialog, which ->
-                mapScreenModel.selectedDistanceUnit = GisFeatureLookup.getInstance<Any, Any, Any>().parseDistanceUnit(units[which] as String)
+                mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance<Any, Any, Any>().buildDistanceMap(units[which])
                 SettingsStore.getDefaultStore().putString(
                     State.Prefs.pk_distance_measurement_unit.name,
                     mapScreenModel.measuredDistanceMap?.get("HMK_SYMBOL")
@@ -798,10 +798,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     open fun updateDistanceDisplay(geometry: Geometry?) {
         val display: CharSequence?
         if (geometry != null) {
-            // The length is geodesic, in metres, and measuredDistanceMap holds it formatted in
+            // The length is geodesic, in metres, and calculatedDistances holds it formatted in
             // every unit. A null geometry leaves the previous map in place and blanks the display.
             val length = GeometryEngine.lengthGeodetic(geometry, LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC)
-            mapScreenModel.measuredDistanceMap = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistanceAllUnits(length)
+            mapScreenModel.calculatedDistances = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistanceAllUnits(length)
             display = GisFeatureLookup.getInstance<Any, Any, Any>().formatDistance(length)
         } else {
             display = ""
@@ -1082,7 +1082,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     open fun collectFeaturesInBox(selectionBox: MapGeometry): ArrayList<FeatureListItem> {
         val items = ArrayList<FeatureListItem>()
-        val mapReference = GeometryConverter.toArcGisSpatialReference(selectionBox.spatialReference)
+        val mapReference = GeometryConverter.toArcGisSpatialReference(selectionBox.spatialReference2)
         // In the related item workflow, top-level domain items are never selectable. Only child
         // domain items and forms can be picked up.
         if (!isRelatedItemWorkflow()) {
@@ -1199,7 +1199,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         cancelAssetSearch() // if another async task is running, cancel it.
         val currentExtent = State.getSession().initialMapGeometry
         val task = TempMapSearchQuery(
-            false, currentExtent.spatialReference,
+            false, currentExtent.spatialReference2,
             State.getSession().currentModuleId, query
         )
         assetSearchAsyncTask = task
@@ -1383,7 +1383,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     override fun onItemSelected(item: BasemapListItem?) {
         if (item != null) {
-            onBasemapSelected(this, item)
+            onMapItemSelected(item)
         }
     }
 
@@ -1414,7 +1414,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
     }
 
-    open fun getMapSpatialReference(): EditorSpatialReference {
+    open fun getMapSpatialReference(): EditorSpatialReference? {
         return mapManager.spatialReference
     }
 
@@ -1438,15 +1438,15 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         applyInitialZoom()
     }
 
-    open fun collectFeatureLayers(visibleOnly: Boolean): Multimap<MapLayer, AbstractTableLayer<*, *>> {
+    open fun collectFeatureLayers(visibleOnly: Boolean): Multimap<MapLayer, TableLayerBase<*, *>> {
         // LinkedListMultimap keeps insertion order and allows several table layers per map layer.
-        val layers: Multimap<MapLayer, AbstractTableLayer<*, *>> = LinkedListMultimap.create()
+        val layers: Multimap<MapLayer, TableLayerBase<*, *>> = LinkedListMultimap.create()
         val manager: MapManager = mapManager
         // for each selectable layer, list its visible FeatureLayers
-        val selectionKeys: Collection<MapLayerSelection> = mapScreenModel.formGraphicsOverlayMap?.keySet() ?: emptyList()
-        val selections: Collection<MapLayerSelection>? = manager.getSelectableSelections(selectionKeys)
+        val selectionKeys: Collection<MapLayerSelection> = mapScreenModel.assetLayers?.keySet() ?: emptyList()
+        val selections: Collection<MapLayerSelection>? = manager.getSearchableSelections(selectionKeys)
         for (selection in selections ?: emptyList()) {
-            val candidates: Collection<FeatureLayer> = mapScreenModel.formGraphicsOverlayMap?.get(selection) ?: emptyList()
+            val candidates: Collection<FeatureLayer> = mapScreenModel.assetLayers?.get(selection) ?: emptyList()
             for (featureLayer in candidates) {
                 if (visibleOnly && !isLayerObjectVisible(featureLayer)) {
                     continue
@@ -1608,7 +1608,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     /**
      * In-entity search is not allowed, so hide the search
      */
-    override fun createSearchBar(): View {
+    override fun createSearchBar(): View? {
         // Any search_view the superclass added is hidden.
         val view = super.createSearchBar()
         val searchView = findViewById<SearchView>(R.id.search_view)
@@ -1893,8 +1893,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         AppLog.logInfo("BaseMapActivity.onResume start...")
         // The overlay factory holds a single context and model, so it is rebound here in case
         // another map screen took it over.
-        MapOverlayFactory.setContext(this)
-        MapOverlayFactory.setMapScreenModel(mapScreenModel)
+        MapOverlayFactory.context = this
+        MapOverlayFactory.mapScreenModel = mapScreenModel
         AppLog.logScreenView(this, javaClass.simpleName)
         super.onResume()
         mapView.resume()
@@ -2240,7 +2240,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      */
     fun initMapManager() {
         if (Module.isCityworksWebGISModule(State.getSession().currentModuleId)) {
-            val basemapPreference = FormDefinitionStore.getUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
+            val basemapPreference = FormDefinitionStore.getGlobalUserPreference(State.getSession().currentUserId, "PREF_BASEMAP")
             val manager: MapActionBase
             // A Cityworks WebGIS module that is offline with a .tpk basemap preference uses the
             // feature services manager. Otherwise the basemap preference is cleared for both the
@@ -2514,9 +2514,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     AppLog.logError("Map did not initialise OK. Aborting post-initialisation steps")
                 }
                 val status = result.status
-                val parsed = EsriErrorStatus.parse(status, result.errorMessage)
+                val parsed = EsriErrorStatus.parse(status, result.message)
                 if (parsed != null) {
-                    val code = parsed.code
+                    val code = parsed.layerId
                     // A transient error with code -1 while offline, on an online non-tiled
                     // basemap, only asks the user to pick an offline basemap. It returns early, so
                     // map items are not loaded.
@@ -2537,7 +2537,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 }
 
                 // Report all other errors
-                DialogHelper.showErrorStatusDialog(this@BaseMapActivity, parsed, false)
+                DialogHelper.showEsriErrorDialog(this@BaseMapActivity, parsed, false)
             } else {
                 if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Map initialised OK - running post-initialisation steps")
@@ -2574,12 +2574,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             super.onComplete(result)
             if (result != null && result.hasErrors()) {
                 // Alert user
-                DialogHelper.showErrorStatusDialog(this@BaseMapActivity, result.featureErrorStatus, false)
+                DialogHelper.showEsriErrorDialog(this@BaseMapActivity, result.esriErrorStatus, false)
                 return
             }
 
             var shown = false
-            val featureDetail = result?.featureDetail
+            val featureDetail = result?.firstFeature
             if (featureDetail != null) {
                 val screen = this@BaseMapActivity
                 val featureInfo = featureDetail.featureInfo
