@@ -122,7 +122,7 @@ import com.welvavex.unity.map.TempMapSearchQuery
 import com.welvavex.unity.map.GisFeatureLookup
 import com.welvavex.unity.map.GeometryConverter
 import com.welvavex.unity.map.EsriErrorStatus
-import com.welvavex.unity.map.FeatureDetailQuery
+import com.welvavex.unity.map.FeatureListQuery
 import com.welvavex.unity.map.MapFeatureTaskResult
 import com.welvavex.unity.map.MapQueryTaskResult
 import com.welvavex.unity.model.common.AssetSummary
@@ -405,7 +405,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         binding = MapScreenBinding.inflate(layoutInflater)
         val root = binding.root
         setContentView(root)
-        WindowInsetsHelper.applyInsets(root)
+        applyTopBottomInsets(root)
         mapView = binding.map
         mapView.setOnTouchListener(MapTouchListener(this, mapView))
         clearButton = binding.clearGeometry
@@ -426,7 +426,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         distanceSpinner = binding.distanceSpinner
         copyDistance = binding.copyDistance
         mapScreenModel.layerIdentifier = HashMap()
-        AndroidRelatedFeaturesSearchManager.reset()
+        AndroidRelatedFeaturesSearchManager.cancelQuery()
         initBottomSheet(this)
 
         // Attach/restore task managers
@@ -562,13 +562,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     viewModel.resetSearch()
                     mapScreenModel.lastIdentifyGeometry = null
                 } else {
-                    mapScreenModel.searchResults?.let { uncheckAll(it) }
+                    mapScreenModel.searchResults?.forEach { it.setChecked(false) }
                 }
                 refreshListOnUi()
             } else {
                 // Popping the last level also resets the shared related-features search state.
                 if ((relatedSearch.navigationStack.value as List<*>).size == 1) {
-                    AndroidRelatedFeaturesSearchManager.reset()
+                    AndroidRelatedFeaturesSearchManager.cancelQuery()
                 }
                 relatedSearch.popNavigation()
                 relatedSearch.setSelectedFeature(null)
@@ -628,7 +628,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         val newFragment = ListPickerDialogFragment.newInstance(pickerTitle, basemapListItems.toTypedArray(), true, selectedPos, null)
         // The picked row comes back through onItemSelected.
-        DialogHelper.show(this, supportFragmentManager, newFragment, "ListPickerDialog")
+        DialogHelper.showDialogIfNotFinishing(this, supportFragmentManager, newFragment, "ListPickerDialog")
     }
 
     protected open fun createMapQueryTaskManager(): MapQueryTaskManager {
@@ -678,11 +678,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val mapSpatialReference = mapView.map?.spatialReference
         AppLog.logInfo("Launching new task to retrieve details for $info: $listItem")
         try {
-            val task = FeatureDetailQuery(
+            val task = FeatureListQuery<Any, Any, Any>(
                 listItem, gdbMap,
                 GeometryConverter.toSpatialReference(mapSpatialReference), mapScreenModel.moduleId
             )
-            featureDetailTaskManager.execute(task)
+            featureDetailTaskManager.start(task)
             // This is set only once the query task has been created. A TaskCreateException leaves
             // it unchanged.
             FormManager.setFeatureFromList(listItem)
