@@ -1114,12 +1114,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             }
         }
         val selectionOverlay = mapScreenModel.selectionGraphicsOverlay
-        if (selectionOverlay != null && selectionOverlay.isVisible && mapScreenModel.domainItemsByUrl != null) {
+        if (selectionOverlay != null && selectionOverlay.isVisible && mapScreenModel.childDomainItems != null) {
             val childDomainItemList = ArrayList<DomainItem>()
-            // domainItemsByUrl is read under childDomainItemLock. Any code that writes it must
+            // childDomainItems is read under childDomainItemLock. Any code that writes it must
             // hold the same lock, or this loop can see it half-updated.
             synchronized(childDomainItemLock) {
-                val domainItems = mapScreenModel.domainItemsByUrl?.values()
+                val domainItems = mapScreenModel.childDomainItems?.values()
                 if (domainItems != null) {
                     for (assetData in domainItems) {
                         if (GisFeatureLookup.getInstance<Any, Any, Any>().geometryIntersects(selectionBox, assetData.geometry)) {
@@ -2088,7 +2088,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         }
                         actionMode = null
                         Platform.getInstance<Platform>().showToast(
-                            Platform.getInstance<Platform>().getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
+                            resources.getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
                             Toast.LENGTH_LONG
                         )
                     }
@@ -2127,7 +2127,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 this.showFullExtent()
             }
         } else {
-            val mapGeometry = mapScreenModel.basemapDefinition?.extent
+            val mapGeometry = mapScreenModel.basemapDefinition?.mapGeometry
             if (mapGeometry == null ||
                 !GisFeatureLookup.getInstance<Any, Any, Any>().geometryContains(mapGeometry, MapNavigation.toMapPoint(loc))
             ) {
@@ -2291,7 +2291,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             setBottomSheetExpanded(false)
             // The add FAB comes back only on MapActivity, and only when adding domain items is
             // allowed.
-            if (DomainItemUtil.canAddDomainItems() && this is MapActivity) {
+            if (DomainItemUtil.hasAvailableDomainItems() && this is MapActivity) {
                 addDomainItemFab?.show()
             }
             searchView = null
@@ -2425,7 +2425,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             for (featureItem in addresses) {
                 val url = featureItem.url
                 if (assetDomainItemIds.get(url).isEmpty()) {
-                    val domainItemsByUrl = mapScreenModel.domainItemsByUrl
+                    val domainItemsByUrl = mapScreenModel.childDomainItems
                     val assetsForUrl: List<AssetListItem>? = if (domainItemsByUrl != null) {
                         val domainItems = domainItemsByUrl.get(url)
                         if (!domainItems.isEmpty()) {
