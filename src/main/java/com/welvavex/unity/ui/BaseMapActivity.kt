@@ -1564,7 +1564,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (CommonUtil.isCityworks() && mapManager.mapState.addAssets && mapScreenModel.checkedFeatures != null) {
             if (mapScreenModel.checkedFeatures!!.size > 1) {
                 AppUiHelper.getInstance().showDialog(
-                    DialogArgs(
+                    DialogArgs<Any>(
                         "",
                         Platform.getInstance<Platform>().getStringById(R.string.cityworks_inspection_select_asset_alert)
                     )
@@ -1743,7 +1743,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             mapScreenModel.listLayerIds = HashSet()
 
             // filter the layers which are allowed to be searched and selected
-            val featureLayerSelections = mapScreenModel.formGraphicsOverlayMap
+            val featureLayerSelections = mapScreenModel.assetLayers
             if (featureLayerSelections != null) {
                 for (mapLayerSelection in featureLayerSelections.keySet()) {
                     if (!mapLayerSelection.isSearchSelected && isSearchOnlySelection()) {
@@ -1778,8 +1778,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     override fun onSaveInstanceState(outState: Bundle) {
         AppLog.logInfo("BaseMapActivity.onSaveInstanceState")
-        if (mapScreenModel.serializedMapState != null) {
-            outState.putString("ICICLE_MAP_STATE", mapScreenModel.serializedMapState)
+        if (mapScreenModel.state != null) {
+            outState.putString("ICICLE_MAP_STATE", mapScreenModel.state)
         }
         mapQueryTaskManager.saveToIcicle(outState)
         // expandableListComposeView must be bound by now, because the visibility check asserts it
@@ -2050,7 +2050,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                 val message = Platform.getInstance<Platform>().getFormattedString(
                     R.string.er_too_many_assets_selected, 5000, features.size()
                 )
-                AppUiHelper.getInstance().showDialog(DialogArgs(title, message))
+                AppUiHelper.getInstance().showDialog(DialogArgs<Any>(title, message))
             }
         }
     }
@@ -2087,7 +2087,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             mapScreenModel.checkedFeatures?.clear()
                         }
                         actionMode = null
-                        Platform.getInstance<Platform>().showToast(
+                        Platform.getInstance<Platform>().showToastMessage(
                             resources.getQuantityString(R.plurals.message_items_added, itemCount, itemCount),
                             Toast.LENGTH_LONG
                         )
@@ -2414,7 +2414,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         filteredIds.add(feature)
                         continue
                     }
-                    AppLog.logFatal("Item: " + feature.title + " is not contained in childDomainItemGraphicIdMap!!")
+                    AppLog.logFatal("Item: " + feature.displayName + " is not contained in childDomainItemGraphicIdMap!!")
                     continue
                 }
                 filteredIds.add(feature)
@@ -2423,7 +2423,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             // 2. filter addresses
             val filteredAddresses = ArrayList<FeatureListItem>()
             for (featureItem in addresses) {
-                val url = featureItem.url
+                val url = featureItem.featureUrl
                 if (assetDomainItemIds.get(url).isEmpty()) {
                     val domainItemsByUrl = mapScreenModel.childDomainItems
                     val assetsForUrl: List<AssetListItem>? = if (domainItemsByUrl != null) {
