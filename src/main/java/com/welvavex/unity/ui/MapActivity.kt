@@ -62,7 +62,7 @@ import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.common.UnityPositionMetaData
 import com.welvavex.unity.ui.compose.composables.TickState
 import com.welvavex.unity.ui.compose.composables.ToolBarTitleData
-import com.welvavex.unity.ui.compose.composables.toolBarComposable
+import com.welvavex.unity.ui.compose.composables.ToolBarComposable
 import com.welvavex.unity.ui.rtu.SerialNumberActivity
 import com.welvavex.unity.ui.settings.locationstatus.TMMLocationStatusScreen
 import com.welvavex.unity.ui.sync.DebouncedClickListener
@@ -125,7 +125,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         @JvmStatic
         private fun showMapView(mapActivity: MapActivity) {
-            mapActivity.getBottomSheetView()?.visibility = View.VISIBLE
+            mapActivity.bottomSheetLinearLayout?.visibility = View.VISIBLE
         }
 
         @JvmStatic
@@ -159,7 +159,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         @JvmStatic
         private fun onLocateClick(mapActivity: MapActivity, @Suppress("UNUSED_PARAMETER") v: View) {
-            val positionMetaData = GlobalLocationListener.findInstance(true)?.getLastPosition()
+            val positionMetaData = GlobalLocationListener.findInstance(true)?.getLatestPosition()
             if (positionMetaData != null) {
                 mapActivity.mapScreenModel.drawingGraphicsOverlay?.let {
                     mapActivity.addPointAndRefresh(it, positionMetaData)
@@ -167,7 +167,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             } else {
                 AppLog.logError("Unable to determine current location")
                 AppUiHelper.getInstance().showDialog(
-                    DialogArgs(
+                    DialogArgs<Any>(
                         getString2(R.string.er_no_location_title),
                         getString2(R.string.er_no_location),
                     ),
@@ -521,14 +521,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
 
         toolBarComposeView?.setContent {
-            toolBarComposable(
-                toolBarTitleData = getToolBarState(this),
-                iconResId = viewModel.toolBarBackgroundColorId.value,
-                tickCounts = viewModel.actionItems.value,
-                showSync = viewModel.hasUnsyncedData.value,
-                showReadOnly = false,
-                onBack = { onBackPressed() },
-                onTickClicked = {
+            ToolBarComposable(
+                titleData = getToolBarState(this),
+                toolbarBackgroundColorId = viewModel.toolBarBackgroundColorId.value,
+                actionItems = viewModel.actionItems.value,
+                hasUnsyncedData = viewModel.hasUnsyncedData.value,
+                showOtherAppsWorkOrderIndicator = false,
+                onBackButtonClicked = { onBackPressed() },
+                onActionClicked = {
                     if (it == TickState.CheckedState) {
                         // The tick opens the shared overflow list built by the last
                         // populateNavOverflow call.
@@ -541,7 +541,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         }
     }
 
-    override fun createLocationCallback(): GpsLocationCallback? = DestinationLocationCallback()
+    override fun createLocationCallback(): GpsLocationCallback = DestinationLocationCallback()
 
     protected fun showCompassPane() {
         DialogHelper.slideView(this, compassPaneView, true)
@@ -572,7 +572,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     )
                     // The projected geometry is assumed to be an AndroidMapGeometry, and any other
                     // type throws here.
-                    val geometry = (projectedPoint as AndroidMapGeometry).getEsriGeometry()
+                    val geometry = (projectedPoint as AndroidMapGeometry).resolveGeometry()
 
                     // The fill alpha is 255 / 5 * 2 with integer division, giving 102 (about 40%
                     // opacity). The outline uses the same red fully opaque.
@@ -623,7 +623,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
             // An extent already held by the model, for example after recreation, is kept instead
             // of zooming to the destination again.
-            if (location != null && !mapScreenModel.hasInitialExtent()) {
+            if (location != null && !mapScreenModel.initialExtentSet) {
                 applyInitialExtent(location, false, false, true)
             }
 
@@ -643,7 +643,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             val breadCrumbsOverlay = overlays?.get(overlayId)
             val unityGpsGeometry = AndroidMapGeometry(positionMetaData)
 
-            val gpsGeometry = unityGpsGeometry.getEsriGeometry()
+            val gpsGeometry = unityGpsGeometry.resolveGeometry()
             val gpsGraphic = Graphic(gpsGeometry)
 
             breadCrumbsOverlay?.graphics?.add(gpsGraphic)
@@ -728,8 +728,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         longitudeDistanceValue =
             findViewById<View>(R.id.longitude_distance_value) as TextView
 
-        mapScreenModel.setShowCompass(
-            getIntent().getBooleanExtra("EXTRA_SHOW_COMPASS", false))
+        mapScreenModel.showCompass =
+            getIntent().getBooleanExtra("EXTRA_SHOW_COMPASS", false)
 
         compassPaneView?.visibility = (if (mapScreenModel.showCompass) View.VISIBLE else View.GONE)
 
@@ -773,12 +773,12 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         findViewById<View>(R.id.map_basemap).setOnClickListener { v -> onBasemapClick(this, v) }
 
         // Set up add button
-        if (DomainItemUtil.canCreateDomainItems() && !mapManager.mapState.domainItemContext && !isRelatedItemWorkflow()) {
+        if (DomainItemUtil.hasAvailableDomainItems() && !mapManager.mapState.domainItemContext && !isRelatedItemWorkflow()) {
             addDomainItemFab?.show()
 
             addDomainItemFab?.setOnClickListener(
-                object : DebouncedClickListener(false) {
-                    override fun onAllowedClick(v: View) {
+                object : DebouncedClickListener() {
+                    override fun onDebouncedClick(view: View) {
                         // The classification is read at click time, so a change made after this
                         // screen opened still picks the right flow.
                         val classification = DomainItemClassification.get(State.getSession().getCurrentClassificationId())
@@ -817,7 +817,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         longitudeDistanceValue = null
 
         // Reset the location provider bridge.
-        BreadcrumbLocationBridge.setCallback(null)
+        BreadcrumbLocationBridge.positionCallback = null
 
         super.onDestroy()
     }
@@ -879,7 +879,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             startCompassListening()
         }
 
-        BreadcrumbLocationBridge.setCallback(this@MapActivity)
+        BreadcrumbLocationBridge.positionCallback = this@MapActivity
         BrasarioPX.with().screen(getScreenName())
 
         viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
@@ -1153,7 +1153,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     )?.longitude ?: 0.0,
                 )
                 val longitudeDistanceFloat: Float = sourceLocation.distanceTo(destinationLongitudeLocation)
-                distance = LocationFormatter.describeDistance(directDistance)
+                distance = LocationFormatter.describeDistance(directDistance.toDouble())
 
                 if (AppLog.isLoggable(Log.VERBOSE)) {
                     AppLog.logVerbose("Distance to destination: $directDistance metres ($distance)")
@@ -1168,7 +1168,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         getString2(R.string.go_south)
                     }
                 latitudeDistanceLabel = latGoNorth
-                latitudeDistance = LocationFormatter.describeDistance(latitudeDistanceFloat)
+                latitudeDistance = LocationFormatter.describeDistance(latitudeDistanceFloat.toDouble())
 
                 if (AppLog.isLoggable(Log.VERBOSE)) {
                     AppLog.logVerbose("Latitude distance to destination: $latitudeDistanceFloat metres ($latitudeDistance)")
@@ -1181,7 +1181,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                         getString2(R.string.go_west)
                     }
                 longitudeDistanceLabel = lngGoEast
-                longitudeDistance = LocationFormatter.describeDistance(longitudeDistanceFloat)
+                longitudeDistance = LocationFormatter.describeDistance(longitudeDistanceFloat.toDouble())
 
                 if (AppLog.isLoggable(Log.VERBOSE)) {
                     AppLog.logVerbose(
@@ -1377,7 +1377,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             val listener = GlobalLocationListener.findInstance(false)
             // With no global listener the declination is 0, so the angle is then relative to
             // magnetic rather than true north.
-            val magneticDeclinationDegrees = listener?.getMagneticDeclination() ?: 0f
+            val magneticDeclinationDegrees = listener?.getMagneticDeclinationDegrees() ?: 0f
 
             // Calculate the compass angle from true north, using the rotation matrix
             // and the magnetic declination.
@@ -1422,7 +1422,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     // last known position to the location callback.
                     val locationListener = listener
                     if (locationListener != null) {
-                        val location = locationListener.getLastPosition()
+                        val location = locationListener.getLatestPosition()
                         if (location != null) {
                             locationCallback?.onLocationChanged(location)
                         }

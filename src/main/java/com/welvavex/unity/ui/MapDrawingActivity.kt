@@ -84,7 +84,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         mapManager.formState.attributeDefinition = attributeDefinition
 
         refreshMap()
-        mapScreenModel.isAutoPanOrDefault = App.getCurrentUserId(intent)
+        mapScreenModel.userId = App.getCurrentUserId(intent)
         mapScreenModel.moduleId = App.getCurrentModuleId(intent)
         val view: MapView = findViewById(R.id.map)
         this.mapView = view
@@ -93,7 +93,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         mapScreenModel.drawingPoints = Store.getInstance().get(Store.Key.DRAWING_POINTS) as ArrayList<UnityPositionMetaData>?
         gpsPositionMetaData = intent.getSerializableExtra("EXTRA_POSITION_META_DATA") as UnityPositionMetaData?
         gpsStreamListener = object : GpsStreamListener<UnityPositionMetaData> {
-            override fun onVerticesCaptured(
+            override fun onGpsCaptured(
                 vertices: List<UnityPositionMetaData?>?,
                 geometryType: Geometry.Type?,
                 columnName: String?,
@@ -105,7 +105,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 runOnUiThread { updateStreamedPoints(this@MapDrawingActivity, vertices) }
             }
 
-            override fun onPositionUnavailable() {
+            override fun onGpsCaptureStopped() {
                 runOnUiThread { showNoPositionToast(this@MapDrawingActivity) }
             }
 
@@ -173,7 +173,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         // Form editing is turned off whenever this screen only searches.
         mapScreenModel.isFormEnabled = !isSearchOnlySelection()
-        mapScreenModel.setSelectedFeatures(ArrayList())
+        mapScreenModel.selectedFeatures = ArrayList()
         mapScreenModel.setRecentPoints(ArrayList())
 
         createNavBar()
@@ -277,13 +277,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         toolBarComposeView?.setContent {
             ToolBarComposable(
-                navBarTitleData = navBarState,
-                toolBarBackgroundColorId = viewModel.toolBarBackgroundColorId.value,
+                titleData = navBarState,
+                toolbarBackgroundColorId = viewModel.toolBarBackgroundColorId.value,
                 actionItems = viewModel.actionItems.value,
                 hasUnsyncedData = viewModel.hasUnsyncedData.value,
-                showSubtitle = false,
-                onNavigationIconClick = { onBackPressed() },
-                onActionItemClick = { action -> onActionSelected(action) }
+                showOtherAppsWorkOrderIndicator = false,
+                onBackButtonClicked = { onBackPressed() },
+                onActionClicked = { action -> onActionSelected(action) }
             )
         }
     }
@@ -331,14 +331,14 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
         searchTypeComposeView?.setContent {
             SearchTypeRadioGroup(
-                radioItems = viewModel.radioItems,
-                selectedItem = viewModel.selectedSearchType.value,
-                onItemSelect = { selectedSearchType ->
+                radioGroupItems = viewModel.radioItems,
+                selectedSearchType = viewModel.selectedSearchType.value,
+                onCheckedChanged = { selectedSearchType ->
                     if (selectedSearchType == assetsText) {
                         viewModel.selectedSearchType.value = selectedSearchType
                         searchType = BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH
                         if (mapScreenModel.searchQuery.isNotEmpty()) {
-                            searchAssets(mapScreenModel.searchQuery)
+                            runAssetSearch(mapScreenModel.searchQuery)
                         }
                     } else if (selectedSearchType == addressText) {
                         viewModel.selectedSearchType.value = selectedSearchType
@@ -401,7 +401,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      *
      * @return the visible, searchable and loaded layers, or all map layers when [visible] is false.
      */
-    override fun getSelectedLayers(visible: Boolean): MutableMap<MapLayerSelection, FeatureLayer>? {
+    override fun getSelectedLayers(visible: Boolean): Map<MapLayerSelection, FeatureLayer>? {
         // Only layers that are visible, searchable and loaded are returned. A layer that is not
         // loaded is logged and skipped.
         return if (visible) {
@@ -557,10 +557,10 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
     override fun createMapQueryTaskManager(): MapQueryTaskManager {
         return object : MapQueryTaskManager("map query - drawing screen") {
-            override fun onQueryComplete(result: MapQueryTaskResult?) {
+            override fun onComplete(result: MapQueryTaskResult?) {
                 // The tick state is refreshed before the base handler processes the result.
                 this@MapDrawingActivity.updateNavTickState()
-                super.onQueryComplete(result)
+                super.onComplete(result)
                 // The toast is only shown when the query found at least one item.
                 if (!result?.featureListItems.isNullOrEmpty()) {
                     val msg = getStringFormatted(
@@ -581,7 +581,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      */
     override fun onAssetSelectionHook() {
         val summaries = ArrayList<FeatureListItem>()
-        mapScreenModel.getFeatureListItems()?.forEach {
+        mapScreenModel.searchResults?.forEach {
             if (it.isChecked) {
                 summaries.add(it)
             }
@@ -638,7 +638,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                             .geometryContains(mapBoundary, geometry)
                     ) {
                         AppLog.logError("Selected geometry $geometry lies outside the map boundary")
-                        DialogHelper.showGenericDialog(
+                        DialogHelper.showDialogFragment(
                             this,
                             "DIALOG_TAG_GEOMETRY_OUT_OF_RANGE_CONFIRM",
                             getStringResource(R.string.er_out_of_range_title),
@@ -764,7 +764,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             )
 
             drawnGeometry = geometry?.let {
-                AndroidMapGeometry(it.editorGeometry, mapManager.mapSpatialReference)
+                AndroidMapGeometry(it.geometry, mapManager.spatialReference)
             }
         } else if (mapScreenModel.drawingPoints?.size == 1) {
             val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
@@ -782,7 +782,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             )
             drawnGeometry = toSearchGeometry(
                 AndroidMapGeometry(
-                    geometry.editorGeometry,
+                    geometry.geometry,
                     GeometryConverter.toSpatialReference(mapView.spatialReference)
                 )
             )
@@ -800,7 +800,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             // too few points for the geometry, only a toast is shown.
             if (points.isNullOrEmpty()) {
                 // trigger search action mode & trigger layer search:
-                mapScreenModel.getSearchResultItems()?.clear()
+                mapScreenModel.searchResults?.clear()
                 startSelectionActionMode()
                 val searchView = actionMode?.menu?.findItem(R.id.action_search)?.actionView as? SearchView
                 searchView?.isIconified = false
@@ -819,7 +819,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         // A discard prompt appears only for manual drawing that changed something, and never while
         // streaming or in search-only mode.
         if (modified && !isStreaming && !isSearchOnlySelection() && modified) {
-            DialogHelper.showGenericDialog(
+            DialogHelper.showDialogFragment(
                 this,
                 "DIALOG_TAG_CONFIRM_DISCARD_GEOMETRY",
                 getStringResource(R.string.er_confirm_discard_geometry_title),
@@ -871,7 +871,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 if (expandableListComposeView?.isVisible == true) {
-                    mapScreenModel.getFeatureListItems()?.clear()
+                    mapScreenModel.searchResults?.clear()
                     viewModel.clearResults()
                     refreshListOnUi()
                 }
@@ -897,9 +897,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         super.onRestoreInstanceState(savedInstanceState)
         val locationListener = GlobalLocationListener.findInstance(false)
         this.isStreaming = locationListener.isGpsCapturing
-        mapScreenModel.setDrawingPoints(
+        mapScreenModel.drawingPoints =
             savedInstanceState.getSerializable("ICICLE_DRAWING_POINTS") as ArrayList<UnityPositionMetaData>?
-        )
     }
 
     override fun onResume() {
@@ -1122,7 +1121,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     }
                 )
             )
-            val config = PositioningConfigUtils.getInstance().currentConfig
+            val config = PositioningConfigUtils.getInstance().positioningConfig
             // The location status item is added only for TPSDK or TMM positioning. The config is
             // captured when the menu is built.
             if (config != null && config.isTpsdkOrTMMPositioningConfig) {
@@ -1135,7 +1134,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                 )
             }
             getOverflowItems().addAll(BaseFragmentActivity.createCommonNavOverflowItems(activity))
-            DialogHelper.setOverflowMenu(activity, getOverflowItems())
+            DialogHelper.setupOverflowMenu(activity, getOverflowItems())
         }
 
         // Menu item methods for Base Map Picker.
