@@ -220,8 +220,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                                         ),
                                     )
                                 } else {
-                                    owner.mapManager.startLocationDisplay()
-                                    owner.centreOnCurrentLocation()
+                                    owner.mapManager.enableLocationDisplay()
+                                    owner.toggleLocationAutoPan()
                                 }
                             }
                         }
@@ -743,7 +743,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             destinationLocation = null
             distanceEmptyValue = null
         } else {
-            destinationLocation = MapNavigation.toLocation(geometry)
+            destinationLocation = MapNavigation.toAndroidLocation(geometry)
 
             val units =
                 getString2(
@@ -869,7 +869,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
             savedInstanceState
                 .getSerializable("ICICLE_DRAWING_POINTS") as? ArrayList<UnityPositionMetaData?>?
         if (drawingPoints != null && isSelectionMode()) {
-            mapScreenModel.restoreDrawingPoints(drawingPoints)
+            mapScreenModel.drawingPoints = ArrayList(drawingPoints.filterNotNull())
         }
     }
 
@@ -1617,7 +1617,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                             if (selectionBoxStartPoint != null && currentSelectionBoxGraphicId != -1) {
                                 val rectangle = mapScreenModel.drawingGraphicsOverlay?.graphics?.get(currentSelectionBoxGraphicId)?.geometry
                                 if (rectangle != null) {
-                                    this@MapActivity.identifyFeatures(AndroidMapGeometry(rectangle, mapScreenModel.drawingGraphicsOverlay?.extent?.spatialReference),
+                                    this@MapActivity.identifyFeatures(AndroidMapGeometry(rectangle, rectangle.spatialReference),
                                         true,
                                     )
                                 }

@@ -81,7 +81,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         // The attribute definition is also put on the form state, so code that reads the form
         // state sees the same attribute as this screen.
         attributeDefinition = intent.getSerializableExtra("EXTRA_ATTRIBUTE_DEFINITION") as AttributeDefinition?
-        mapManager.formState.attributeDefinition = attributeDefinition
+        mapManager.mapState?.setAttributeDefinition(attributeDefinition)
 
         refreshMap()
         mapScreenModel.userId = App.getCurrentUserId(intent)
@@ -1090,8 +1090,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                                     )
                                     return
                                 }
-                                activity.mapManager.centreOnMyLocation()
-                                activity.refreshLocationDisplay()
+                                activity.mapManager.enableLocationDisplay()
+                                activity.toggleLocationAutoPan()
                             }
                         }
                     }
@@ -1115,7 +1115,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                                     )
                                     return
                                 }
-                                zoomToFullExtent(activity)
+                                activity.showFullExtent()
                             }
                         }
                     }
