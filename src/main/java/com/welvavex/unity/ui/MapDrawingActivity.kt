@@ -174,7 +174,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         // Form editing is turned off whenever this screen only searches.
         mapScreenModel.isFormEnabled = !isSearchOnlySelection()
         mapScreenModel.selectedFeatures = ArrayList()
-        mapScreenModel.setRecentPoints(ArrayList())
+        mapScreenModel.recentPoints = ArrayList()
 
         createNavBar()
 
@@ -1027,9 +1027,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
         super.showPositionOnOverlay(overlay, positionMetaData)
     }
 
+    override fun setSearchOnlySelection(searchOnly: Boolean) {
+        mapScreenModel.isSearchOnly = searchOnly
+    }
+
     override fun isSearchOnlySelection(): Boolean {
         // Search-only applies either when the model says so or when the form is in selection mode.
-        return mapScreenModel.isSearchOnly || mapManager.formState.isSelectionMode
+        return mapScreenModel.isSearchOnly || isSelectionMode()
     }
 
     /**

@@ -169,6 +169,15 @@ class MapState2 {
 
     var drawingPoints: ArrayList<UnityPositionMetaData>? = null
 
+    /** Positions recorded on the drawing screen; emptied when that screen opens. */
+    var recentPoints: ArrayList<UnityPositionMetaData>? = null
+
+    /** Set by the drawing screen through setSearchOnlySelection: the screen only searches. */
+    var isSearchOnly: Boolean = false
+
+    /** Off while the drawing screen only searches. */
+    var isFormEnabled: Boolean = true
+
     var selectedGraphicUid: Int = 0
 
     /** Selects the graphic at that index of the selection (highlight) overlay, if there is one. */
