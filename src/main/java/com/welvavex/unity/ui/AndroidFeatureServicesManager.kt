@@ -19,8 +19,9 @@ import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.loadGeodatabaseTables
 import com.welvavex.unity.ui.kotlin.prepareLoadable
-import com.welvavex.util.arcgis.AndroidGeodatabaseCache
+import com.welvavex.util.arcgis.ArcGisOfflineGeodatabaseManager
 import com.welvavex.util.arcgis.GeodatabaseCache
+import com.welvavex.util.arcgis.GeodatabaseWrapper
 import com.welvavex.util.arcgis.TableLayerBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -57,7 +58,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
 
     private fun reloadAssetLayer(featureServiceUrl: String, mapLayerSelections: Set<MapLayerSelection>?) {
         scope.launch {
-            val tables = (GeodatabaseCache.getInstance() as AndroidGeodatabaseCache)
+            val tables = (GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager)
                 .getGeodatabases(featureServiceUrl)
 
             // With no cached geodatabases or no pending selections there is nothing to swap, so

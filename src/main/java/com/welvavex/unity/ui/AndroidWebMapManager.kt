@@ -32,8 +32,10 @@ import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.model.common.ModuleWebMapConfig
 import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.util.android.CredentialVault
-import com.welvavex.util.arcgis.AndroidGeodatabaseCache
+import com.welvavex.util.arcgis.ArcGisOfflineGeodatabaseManager
 import com.welvavex.util.arcgis.GeodatabaseCache
+import com.esri.arcgisruntime.data.Geodatabase
+import com.welvavex.util.arcgis.GeodatabaseWrapper
 import com.welvavex.util.arcgis.TableLayerBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -236,7 +238,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         mapLayerSelections: Set<MapLayerSelection>?
     ) {
         // The cast throws if the shared cache is not the Android implementation.
-        val geodatabaseCache = GeodatabaseCache.getInstance() as AndroidGeodatabaseCache
+        val geodatabaseCache = GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager
         // No geodatabase for the URL means the online layers stay in place.
         if (!geodatabaseCache.ensureGeodatabases(featureServiceUrl)) {
             return

@@ -40,7 +40,7 @@ fun BaseMapActivity.applyBasemap(basemapCache: TileCache?) {
             if (baseMap.webMapLayerId == null && baseMap.mapService.isSecured && baseMap.mapService.isIdpEnabled || baseMap.webMapLayerId != null) {
                 // Because && binds tighter than ||, the login credential replaces the service
                 // credential for every web map layer and for a secured, IdP-enabled service.
-                layerCredential = ArcGisAuthManager.getCredential()
+                layerCredential = ArcGisAuthManager.getStoredCredential()
             }
             layerCredential
         }

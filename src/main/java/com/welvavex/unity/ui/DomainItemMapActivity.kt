@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
+import androidx.lifecycle.Lifecycle
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -30,7 +31,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         if (intent.getBooleanExtra("EXTRA_MAP_SHOW_CHILD_WORK_ORDERS", false)) {
             domainItemActionsContainer?.visibility = View.GONE
         } else {
-            formController.reloadFeatureActions()
+            formController.refreshFeatureActions()
         }
     }
 
@@ -43,12 +44,11 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         addDomainItemFab?.visibility = View.GONE
         // Defaults to Long.MIN_VALUE when the extra is absent; the detail below is loaded for that
         // same id.
-        mapScreenModel.selectWorkOrder(
+        mapScreenModel.selectedWorkOrderId =
             intent.getLongExtra(
                 "EXTRA_MAP_SELECTED_WORK_ORDER_ID",
                 Long.MIN_VALUE
             )
-        )
         formController.featureDetail = AssetListItemFactory.loadWorkOrderDetail(mapScreenModel.selectedWorkOrderId, State.getInstance().currentModuleId)
         formController.setMapMode(true)
         formController.setIntentHandler(this)
@@ -101,6 +101,10 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
             domainItemActionsContainer?.visibility = View.GONE
         }
     }
+
+    /** True while the screen is in the foreground (resumed). */
+    private fun isScreenActive(): Boolean =
+        lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     private fun updateSubtitle(showDbInfo: Boolean, subtitle: String?) {
         viewModel.setActionItems(TickState.UncheckedState)
@@ -160,7 +164,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
                 if (Activity.RESULT_OK == resultCode) {
                     // work order detail updated
                     // get the target status id from the successful workflow action
-                    val actionData = formController.lastActionData()
+                    val actionData = formController.pendingAction
                     // -1 means no target status, both here and for the script result.
                     var targetStatusId =
                         actionData?.toStatusId ?: -1L
@@ -180,7 +184,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
                     if (targetStatusId != -1L && formController.featureDetail is DomainItemDetail) {
                         AppLog.logInfo("Now updating work order state.")
                         val workOrderId = formController.featureDetail.id2
-                        formController.performWorkOrderTransition(workOrderId, targetStatusId)
+                        formController.updateWorkOrderStatusWithAssignee(workOrderId, targetStatusId)
                     }
                 }
             }

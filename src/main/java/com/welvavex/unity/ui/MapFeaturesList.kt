@@ -58,7 +58,7 @@ internal fun BaseMapActivity.applyFeatureFilter(
     }
 
     initSearchLayerIds()
-    mapScreenModel.setFilteredFeatureCount(filteredIdentifiedFeatures.size)
+    mapScreenModel.filteredFeatureCount = filteredIdentifiedFeatures.size
     val selectedItemsToOpen = mapScreenModel.selectedItemsToOpen
     selectedItemsToOpen?.clear()
     updateActionModeTitle()
@@ -124,7 +124,7 @@ internal fun BaseMapActivity.startAddressSearchTask(searchText: String) {
         AndroidLocationSearch.getGeocodeResults(
             viewModel.viewModelScope,
             searchText,
-            State.getInstance().initialMapGeometry.extent
+            State.getInstance().initialMapGeometry.spatialReference2
         ) { geoCodeResultList ->
 
             if (searchType == BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH) {
@@ -174,7 +174,7 @@ private fun addFilteredFeatures(
                 if (featureListItem != null && featureListItem.isChecked && featureListItem.featureInfo != null) {
                     val expandedLayers: Collection<Any?> =
                         activity.mapScreenModel.expandedLayerIds ?: emptyList()
-                    if (expandedLayers.contains(featureListItem.featureInfo.layer.id)) {
+                    if (expandedLayers.contains(featureListItem.featureInfo.mapLayer.id)) {
                         val list = activity.mapScreenModel.selectedItemsToOpen
                         list?.add(featureListItem)
                     } else {

@@ -16,8 +16,10 @@ import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.BaseMapActivity
 import com.welvavex.unity.ui.applyLayerSelection
-import com.welvavex.util.arcgis.AndroidGeodatabaseCache
+import com.welvavex.util.arcgis.ArcGisOfflineGeodatabaseManager
 import com.welvavex.util.arcgis.GeodatabaseCache
+import com.esri.arcgisruntime.data.Feature
+import com.welvavex.util.arcgis.GeodatabaseWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
@@ -116,7 +118,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
     val mapScreenModel = mapScreenModel
     // Reset for each load. The list is recreated lazily only when a non-spatial table is found.
     mapScreenModel.tables = null
-    val layerSelectionsByKey: Map<String?, Set<MapLayerSelection>> =
+    val layerSelectionsByKey: Map<String, Set<MapLayerSelection>> =
         mapScreenModel.assetMapLayers ?: return
     for (key in layerSelectionsByKey.keys) {
         // After cancellation every remaining key is skipped entirely, including clearing the
@@ -215,7 +217,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
         }
         if (mustLoadTables) {
             val geodatabases =
-                (GeodatabaseCache.getInstance() as AndroidGeodatabaseCache).getTables(key)
+                (GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager).getTables(key)
             val loadingTablesDeferreds =
                 Collections.synchronizedList(ArrayList<Deferred<Unit>>())
             val geodatabasesLoaded = ArrayList<Geodatabase>()

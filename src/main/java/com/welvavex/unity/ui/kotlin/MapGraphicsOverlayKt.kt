@@ -67,7 +67,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 
     val filterNotification =
         activity.findViewById<View>(R.id.filter_notification)
-    val filterConfig = activity.mapManager.filterConfig
+    val filterConfig = activity.mapManager.filterChildConfig
     if (filterConfig != null) {
         val filterCount = filterConfig.displayedFilterCount
         if (filterNotification != null && filterCount > 0) {
@@ -140,7 +140,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
             // "GeoServices" is drawn at that one asset's geometry.
             var domainItemGeometry: MapGeometry?
             domainItemGeometry =
-                if (isActivity && zoomGeometry != null && assetListItem.domainItem.dataSource != "GeoServices")
+                if (isActivity && zoomGeometry != null && assetListItem.domainItem.relatedItemType != "GeoServices")
                     zoomGeometry
                 else
                     assetListItem.geometry
@@ -206,7 +206,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
                 mapIds?.put(assetListItem.id, overlay.graphics.indexOf(graphic))
             }
 
-            val featureUrl: String = assetListItem.assetUrl
+            val featureUrl: String = assetListItem.domainItem.relatedItemId1
             // Only children that pass the filter and project are recorded here. The asset loop
             // below draws extra outlines only for their asset URLs.
             dictIds[featureUrl] = assetListItem.id
@@ -437,7 +437,7 @@ internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
         // notification from the map manager's filter config instead.
         if (activity.isShowChildWorkOrders() == false) {
             val filterCount =
-                FilterConfigCache.getDomainItemFilterConfig(activity.formDefinitionId).displayedFilterCount
+                FilterConfigCache.getDomainItemFilterConfig(State.getSession().currentClassificationId).displayedFilterCount
             if (filterNotification != null && filterCount > 0) {
                 val str = activity.getString(R.string.filter_list_with_count, filterCount)
                 val finalFilterNotification: View = filterNotification

@@ -63,6 +63,15 @@ class MapState2 {
 
     var selectedFeatures: ArrayList<FeatureListItem>? = null
 
+    /** Number of identified features left after the list filter (MapFeaturesList). */
+    var filteredFeatureCount = 0
+
+    /** Checked features of expanded layers, queued to open after filtering. */
+    var selectedItemsToOpen: ArrayList<FeatureListItem>? = ArrayList()
+
+    /** Ids of the map layers whose groups are expanded in the feature list. */
+    var expandedLayerIds: HashSet<Long>? = HashSet()
+
     var assetMapLayers: HashMap<String, Set<MapLayerSelection>>? = null
 
     var domainItemListItems: Collection<DomainItemListItem>? = null
