@@ -59,7 +59,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
     private fun reloadAssetLayer(featureServiceUrl: String, mapLayerSelections: Set<MapLayerSelection>?) {
         scope.launch {
             val tables = (GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager)
-                .getGeodatabases(featureServiceUrl)
+                .getTables(featureServiceUrl)
 
             // With no cached geodatabases or no pending selections there is nothing to swap, so
             // the map keeps its service layers.
@@ -100,7 +100,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             mapLayerSelections.forEach { mapLayerSelection ->
 
                 for (tA in tables) {
-                    val tableLayer = tA.getTableByServiceLayerId(mapLayerSelection.mapLayer.layerIndex)
+                    val tableLayer = tA.getTableByServiceLayerId(mapLayerSelection.mapLayer.layerIndex.toLong())
 
                     val layerList = baseMapActivity.mapView.map.operationalLayers
                     val tableList = baseMapActivity.mapView.map.tables
@@ -189,7 +189,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             // Only tables with geometry take part in selection bookkeeping. The selection is moved
             // from layersBySelection to the new layer in layerMultimap.
             if (newLayer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.assetLayers?.remove(mapLayerSelection)
+                baseMapActivity.mapScreenModel.assetLayers?.removeAll(mapLayerSelection)
                 baseMapActivity.mapScreenModel.assetLayers?.put(mapLayerSelection, geodbLayer)
                 baseMapActivity.applyLayerSelection(geodbLayer, mapLayerSelection)
             }
@@ -267,7 +267,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                     for (selection in baseMapActivity.mapScreenModel.assetMapLayers!![key]!!) {
                         // Selections are dropped here. replaceLayer adds them back against the
                         // geodatabase layer.
-                        baseMapActivity.mapScreenModel.assetLayers?.remove(selection)
+                        baseMapActivity.mapScreenModel.assetLayers?.removeAll(selection)
                     }
                     reloadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers!![key])
                     break

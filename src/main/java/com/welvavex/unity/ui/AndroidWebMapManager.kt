@@ -2,6 +2,7 @@ package com.welvavex.unity.ui
 
 import android.view.View
 import com.esri.arcgisruntime.data.ArcGISFeatureTable
+import com.esri.arcgisruntime.arcgisservices.LabelDefinition
 import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.data.ServiceFeatureTable
@@ -55,7 +56,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     private val scope = CoroutineScope(Dispatchers.Main)
     private var basemapDefinition: BasemapDefinitionData? = null
     private fun applyLayerDefinition(dummyLayer: FeatureLayer, mapLayerSelection: MapLayerSelection) {
-        val layerDefinitionData = FeatureLayerDefinitionStore.getDefinition(
+        val layerDefinitionData = FeatureLayerDefinitionStore.findCachedDefinition(
             mapLayerSelection.mapLayer.featureLayerUrl,
             mapLayerSelection.mapLayer.webMapLayerId
         )
@@ -65,7 +66,8 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 dummyLayer.renderer = it
             }
             MapUtils.parseLabelDefinitions(layerDefinitionData.drawingInfoJson)?.also {
-                dummyLayer.labelDefinitions.addAll(it)
+                @Suppress("UNCHECKED_CAST")
+                dummyLayer.labelDefinitions.addAll(it as List<LabelDefinition>)
                 dummyLayer.isLabelsEnabled = true
             }
         }
@@ -163,7 +165,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         SettingsStore.getDefaultStore().getString(
             State.Prefs.pk_login_sso_provider_name.name,
             null
-        ), OrganisationManager.currentOrganisation
+        ), OrganisationManager.getCurrentOrganisation()
     )?.baseUrl ?: ""
 
     override fun onBaseMapReady() {
@@ -266,7 +268,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
 
         mapLayerSelections?.forEach { selection ->
             geodatabases.forEach { gdb ->
-                val table = gdb.getTableByServiceLayerId(selection.mapLayer.layerIndex) ?: run {
+                val table = gdb.getTableByServiceLayerId(selection.mapLayer.layerIndex.toLong()) ?: run {
                     AppLog.logInfo("Table not found in geodatabase " + selection.mapLayer.layerUrl)
                     return@forEach
                 }
@@ -363,7 +365,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             // geometry.
             if (layer.geodatabaseTable.hasGeometry()) {
                 baseMapActivity.mapScreenModel.assetLayers
-                    ?.remove(mapLayerSelection)
+                    ?.removeAll(mapLayerSelection)
                 baseMapActivity.mapScreenModel.assetLayers
                     ?.put(mapLayerSelection, dummyLayer)
                 baseMapActivity.applyLayerSelection(dummyLayer,

@@ -258,7 +258,7 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                     // yield a layer from every geodatabase for this key.
                     for (geodatabase in ArrayList(geodatabases)) {
                         val featureTable =
-                            geodatabase.getTableInfo(layerSelectionModel.mapLayer.layerIndex!!).getTable()
+                            geodatabase.getTableByServiceLayerId(layerSelectionModel.mapLayer.layerIndex!!.toLong()).geodatabaseTable
                                     as GeodatabaseFeatureTable
 
                         if (!featureTable.hasGeometry()) {
