@@ -126,10 +126,10 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                             }
                         } else if (item is ServiceFeatureTable) {
                             item.prepareLoadable()
-                            AppLog.logInfo("check tables  ${item.tableName} ${tableLayer.tableName}")
+                            AppLog.logInfo("check tables  ${item.tableName} ${tableLayer.geodatabaseTable.tableName}")
                             if (item.serviceLayerId == tableLayer.geodatabaseTable.serviceLayerId &&
                                 item.layerInfo.serviceLayerName == tableLayer.geodatabaseTable.layerInfo.serviceLayerName) {
-                                AppLog.logInfo("tables matched ${item.tableName} ${tableLayer.tableName}")
+                                AppLog.logInfo("tables matched ${item.tableName} ${tableLayer.geodatabaseTable.tableName}")
                                 replaceLayer(item, tableLayer, mapLayerSelection)
                             }
                         } else if (item is FeatureLayer) {
