@@ -19,8 +19,9 @@ import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.loadGeodatabaseTables
 import com.welvavex.unity.ui.kotlin.prepareLoadable
-import com.welvavex.util.arcgis.AndroidGeodatabaseCache
+import com.welvavex.util.arcgis.ArcGisOfflineGeodatabaseManager
 import com.welvavex.util.arcgis.GeodatabaseCache
+import com.welvavex.util.arcgis.GeodatabaseWrapper
 import com.welvavex.util.arcgis.TableLayerBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -57,8 +58,8 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
 
     private fun reloadAssetLayer(featureServiceUrl: String, mapLayerSelections: Set<MapLayerSelection>?) {
         scope.launch {
-            val tables = (GeodatabaseCache.getInstance() as AndroidGeodatabaseCache)
-                .getGeodatabases(featureServiceUrl)
+            val tables = (GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager)
+                .getTables(featureServiceUrl)
 
             // With no cached geodatabases or no pending selections there is nothing to swap, so
             // the map keeps its service layers.
@@ -99,7 +100,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             mapLayerSelections.forEach { mapLayerSelection ->
 
                 for (tA in tables) {
-                    val tableLayer = tA.getTableByServiceLayerId(mapLayerSelection.mapLayer.layerIndex)
+                    val tableLayer = tA.getTableByServiceLayerId(mapLayerSelection.mapLayer.layerIndex.toLong())
 
                     val layerList = baseMapActivity.mapView.map.operationalLayers
                     val tableList = baseMapActivity.mapView.map.tables
@@ -125,10 +126,10 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                             }
                         } else if (item is ServiceFeatureTable) {
                             item.prepareLoadable()
-                            AppLog.logInfo("check tables  ${item.tableName} ${tableLayer.tableName}")
+                            AppLog.logInfo("check tables  ${item.tableName} ${tableLayer.geodatabaseTable.tableName}")
                             if (item.serviceLayerId == tableLayer.geodatabaseTable.serviceLayerId &&
                                 item.layerInfo.serviceLayerName == tableLayer.geodatabaseTable.layerInfo.serviceLayerName) {
-                                AppLog.logInfo("tables matched ${item.tableName} ${tableLayer.tableName}")
+                                AppLog.logInfo("tables matched ${item.tableName} ${tableLayer.geodatabaseTable.tableName}")
                                 replaceLayer(item, tableLayer, mapLayerSelection)
                             }
                         } else if (item is FeatureLayer) {
@@ -188,7 +189,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             // Only tables with geometry take part in selection bookkeeping. The selection is moved
             // from layersBySelection to the new layer in layerMultimap.
             if (newLayer.geodatabaseTable.hasGeometry()) {
-                baseMapActivity.mapScreenModel.assetLayers?.remove(mapLayerSelection)
+                baseMapActivity.mapScreenModel.assetLayers?.removeAll(mapLayerSelection)
                 baseMapActivity.mapScreenModel.assetLayers?.put(mapLayerSelection, geodbLayer)
                 baseMapActivity.applyLayerSelection(geodbLayer, mapLayerSelection)
             }
@@ -266,7 +267,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
                     for (selection in baseMapActivity.mapScreenModel.assetMapLayers!![key]!!) {
                         // Selections are dropped here. replaceLayer adds them back against the
                         // geodatabase layer.
-                        baseMapActivity.mapScreenModel.assetLayers?.remove(selection)
+                        baseMapActivity.mapScreenModel.assetLayers?.removeAll(selection)
                     }
                     reloadAssetLayer(url, baseMapActivity.mapScreenModel.assetMapLayers!![key])
                     break

@@ -2,6 +2,7 @@ package com.welvavex.unity.ui
 
 import android.view.View
 import com.esri.arcgisruntime.data.ArcGISFeatureTable
+import com.esri.arcgisruntime.arcgisservices.LabelDefinition
 import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.data.ServiceFeatureTable
@@ -32,8 +33,10 @@ import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.model.common.ModuleWebMapConfig
 import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.util.android.CredentialVault
-import com.welvavex.util.arcgis.AndroidGeodatabaseCache
+import com.welvavex.util.arcgis.ArcGisOfflineGeodatabaseManager
 import com.welvavex.util.arcgis.GeodatabaseCache
+import com.esri.arcgisruntime.data.Geodatabase
+import com.welvavex.util.arcgis.GeodatabaseWrapper
 import com.welvavex.util.arcgis.TableLayerBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -53,7 +56,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     private val scope = CoroutineScope(Dispatchers.Main)
     private var basemapDefinition: BasemapDefinitionData? = null
     private fun applyLayerDefinition(dummyLayer: FeatureLayer, mapLayerSelection: MapLayerSelection) {
-        val layerDefinitionData = FeatureLayerDefinitionStore.getDefinition(
+        val layerDefinitionData = FeatureLayerDefinitionStore.findCachedDefinition(
             mapLayerSelection.mapLayer.featureLayerUrl,
             mapLayerSelection.mapLayer.webMapLayerId
         )
@@ -63,7 +66,8 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 dummyLayer.renderer = it
             }
             MapUtils.parseLabelDefinitions(layerDefinitionData.drawingInfoJson)?.also {
-                dummyLayer.labelDefinitions.addAll(it)
+                @Suppress("UNCHECKED_CAST")
+                dummyLayer.labelDefinitions.addAll(it as List<LabelDefinition>)
                 dummyLayer.isLabelsEnabled = true
             }
         }
@@ -161,7 +165,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         SettingsStore.getDefaultStore().getString(
             State.Prefs.pk_login_sso_provider_name.name,
             null
-        ), OrganisationManager.currentOrganisation
+        ), OrganisationManager.getCurrentOrganisation()
     )?.baseUrl ?: ""
 
     override fun onBaseMapReady() {
@@ -236,7 +240,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
         mapLayerSelections: Set<MapLayerSelection>?
     ) {
         // The cast throws if the shared cache is not the Android implementation.
-        val geodatabaseCache = GeodatabaseCache.getInstance() as AndroidGeodatabaseCache
+        val geodatabaseCache = GeodatabaseCache.getInstance<Geodatabase, GeodatabaseFeatureTable, Feature, GeodatabaseWrapper>() as ArcGisOfflineGeodatabaseManager
         // No geodatabase for the URL means the online layers stay in place.
         if (!geodatabaseCache.ensureGeodatabases(featureServiceUrl)) {
             return
@@ -264,7 +268,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
 
         mapLayerSelections?.forEach { selection ->
             geodatabases.forEach { gdb ->
-                val table = gdb.getTableByServiceLayerId(selection.mapLayer.layerIndex) ?: run {
+                val table = gdb.getTableByServiceLayerId(selection.mapLayer.layerIndex.toLong()) ?: run {
                     AppLog.logInfo("Table not found in geodatabase " + selection.mapLayer.layerUrl)
                     return@forEach
                 }
@@ -361,7 +365,7 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             // geometry.
             if (layer.geodatabaseTable.hasGeometry()) {
                 baseMapActivity.mapScreenModel.assetLayers
-                    ?.remove(mapLayerSelection)
+                    ?.removeAll(mapLayerSelection)
                 baseMapActivity.mapScreenModel.assetLayers
                     ?.put(mapLayerSelection, dummyLayer)
                 baseMapActivity.applyLayerSelection(dummyLayer,
