@@ -73,6 +73,14 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class FormActionManager<T> extends ScriptFormManager<T> implements FormResultCallback {
 
+	/** Set once a status update of a child work order has succeeded on this screen. */
+	private boolean workOrderCompleted;
+
+	public boolean isWorkOrderCompleted() {
+		return workOrderCompleted;
+	}
+
+
 	/**
 	 *  Flag indicating whether work order screen should be closed if there are no more actions available
 	 *  for the current work order status.
@@ -386,6 +394,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			State.getSession().addModifiedRelatedWorkOrderId(childWorkOrderId);
 			State.getSession().addModifiedWorkOrderId(workOrderId);
 		}
+		workOrderCompleted = true;
 		// Stored on the field; loadWorkflowMenuItems resets it to false.
 		this.closeIfNoActions = closeIfNoActions;
 

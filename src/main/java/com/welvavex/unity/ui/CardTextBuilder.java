@@ -122,7 +122,7 @@ public class CardTextBuilder {
 		Object metaObject = "";
 		
 		if (columnName.equals("_displayAttribute")) {
-			String custColumnName = baseDomainItemListItem.getListConfig().getDisplayColumn();
+			String custColumnName = baseDomainItemListItem.getFormDefinition().getDisplayAttribute();
 			DomainItem domainItem = baseDomainItemListItem.getDomainItem();
 			metaObject = DisplayAttributeFormatter.formatDisplayAttribute(custColumnName, domainItem,
 					FormDefinitionStore.getAttributeMapByFormDefinition(domainItem.getFormDefinitionId()));
@@ -142,7 +142,7 @@ public class CardTextBuilder {
 			Map<Long, Integer> mapOfRelatedItems = baseDomainItemListItem.getDomainItem().getRelatedItemCounts();
 			List<Triple2<AttributeDefinition, Integer, Void>> attributeDefList = 
 					FormDefinitionStore.attributeDefinitionsWithIndex.get(
-							new Triple2<>(baseDomainItemListItem.getListConfig().getDefinitionId(), mapOfRelatedItems));
+							new Triple2<>(baseDomainItemListItem.getFormDefinition().getId(), mapOfRelatedItems));
 			
 			// Entries become "alias count" pairs separated by ", ", with no separator after the
 			// last, for example "Farms 3, Wells 2".

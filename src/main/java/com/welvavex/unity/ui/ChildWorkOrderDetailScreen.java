@@ -42,7 +42,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
             // Other children use the work order status description.
             if (childDomainItem != null && CommonUtil.isInspectionChild(childDomainItem)) {
                 statusCode = InspectionDomainItems.resolveInitialStatus(childDomainItem);
-                useDrawable = InspectionStatusAssetResolver.resolveAssets(statusCode).getStatusIcon();
+                useDrawable = InspectionStatusAssetResolver.resolveAssets(statusCode).getIcon();
                 DomainValue val =  FormDefinitionStore.domainValuesByName.get("city_works_inspection_status").get(statusCode);
                 // An unknown status code gives an empty description rather than null text.
                 if(val != null) {
@@ -73,7 +73,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
             overflowActions.setVisibility(View.GONE);
             this.findViewById(R.id.work_order_actions_container).setVisibility(View.GONE);//so we don't see heading unnecessarily.
         }else {
-            formController.showWorkOrderActions();
+            formController.refreshFeatureActions();
         }
     }
 

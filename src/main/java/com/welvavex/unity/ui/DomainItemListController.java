@@ -230,7 +230,7 @@ public abstract class DomainItemListController  {
 
         // With no classification counts in the session the result is an empty map.
         if (classificationCounts != null) {
-            ItemCounts itemCounts = classificationCounts.getItemCounts(State.getSession().getCurrentModuleId());
+            ItemCounts itemCounts = classificationCounts.getCountsByClassification(State.getSession().getCurrentModuleId());
 
             for (int cIndex = 0; cIndex < baseClassifications.size(); cIndex++) {
                 DomainItemClassification classification = baseClassifications.get(cIndex);

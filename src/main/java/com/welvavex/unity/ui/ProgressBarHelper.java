@@ -113,8 +113,8 @@ public class ProgressBarHelper
      */
     public static Drawable getBadgeBackground(Context context,String status) {
         Drawable circle =   ResourcesCompat.getDrawable(context.getResources(),R.drawable.btn_circle,context.getTheme());
-        InspectionStatusAssetResolver statusAsset=InspectionStatusAssetResolver.resolveAssets(status);
-        DrawableCompat.setTint(circle,context.getResources().getColor(statusAsset.getColorResId()));
+        CityworksInspectionStatusAssets statusAsset=InspectionStatusAssetResolver.resolveAssets(status);
+        DrawableCompat.setTint(circle,context.getResources().getColor(statusAsset.getColor()));
         return circle;
 
     }

@@ -74,8 +74,8 @@ public class SignatureDialogFragment extends DialogFragment
 			try 
 			{
 				PhotoAttachmentInfo info = new PhotoAttachmentInfo(file);
-				// The file is registered with the attachment cache before its bytes are written.
-				PhotoAttachmentCache.getInstance(getContext()).add(info);
+				// Any thumbnail cached for this file is dropped before its new bytes are written.
+				PhotoAttachmentCache.getInstance(getContext()).remove(info);
 				
 				FileOutputStream out;
 				out = new FileOutputStream(file);

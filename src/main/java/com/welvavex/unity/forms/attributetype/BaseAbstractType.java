@@ -3,6 +3,7 @@ package com.welvavex.unity.forms.attributetype;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
+import com.welvavex.common.util.DateTimeUtils;
 import com.welvavex.common.util.TextUtils2;
 import com.welvavex.unity.data.SubFilterItem;
 import com.welvavex.unity.forms.CustomFieldData;
@@ -14,6 +15,7 @@ import text.StringUtils2;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -259,6 +261,13 @@ public abstract class BaseAbstractType implements Serializable {
      * 
      * @return the readable display text for the field value.
      */
+    public String toTimeString(AttributeDefinition attributeDefinition, Serializable fieldValue) {
+        if (fieldValue instanceof Date) {
+            return DateTimeUtils.getInstance().formatTime((Date) fieldValue);
+        }
+        return getDisplayText(attributeDefinition, fieldValue);
+    }
+
     public String getDisplayText(AttributeDefinition attributeDefinition, Serializable fieldValue) {
         // Null displays as empty text; TypeBoolean overrides this to return null instead.
         return fieldValue == null ? "" : String.valueOf(fieldValue);
