@@ -6,6 +6,7 @@ import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
 import com.welvavex.unity.data.DomainItemDetail;
+import com.welvavex.unity.data.FeatureDetail;
 import com.welvavex.unity.data.FeatureDetailItem;
 import com.welvavex.unity.db.config.ActionData;
 import com.welvavex.unity.db.config.FormDefinitionData;
@@ -23,7 +24,7 @@ public class ChildFeatureDetailScreen extends FeatureDetailScreen {
      */
     private void runActionSafely(ActionData action,List<FormDefinitionData>definitions,long workOrderId,long toStatusId,long fromStatusId){
         try {
-            submitForm(action, definitions, workOrderId, toStatusId, fromStatusId);
+            performAction(action, definitions, workOrderId, toStatusId, fromStatusId);
         } catch (SyncInProgressException e) {
             AppLog.logVerboseWithException(
                     "Ignoring SyncInProgressException, nothing to do, user already notified.",
@@ -38,7 +39,7 @@ public class ChildFeatureDetailScreen extends FeatureDetailScreen {
         // none of the cases below run.
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (pendingIntent != null) {
+        if (getPendingIntent() != null) {
             return;
         }
 
@@ -99,9 +100,9 @@ public class ChildFeatureDetailScreen extends FeatureDetailScreen {
                 }
 
                 // The loaded detail replaces the screen's detail before the message is shown.
-                FeatureDetailItem detail = formController.loadFeatureDetailFromItem(childFeatureDetailItem, moduleId);
+                FeatureDetail detail = formController.loadFeatureDetailFromItem(childFeatureDetailItem, moduleId);
 
-                withDetail(detail);
+                withFeatureDetail(detail);
 
                 // Show the created message when finished.
                 showSiteCreatedMessage(siteName);
@@ -112,7 +113,7 @@ public class ChildFeatureDetailScreen extends FeatureDetailScreen {
                 // Show the pending configuration message.
                 if (resultCode == RESULT_OK) {
                     // Request 5 shows the message only on RESULT_OK.
-                    formController.messageDisplay.showMessage(getResources().getString(R.string.pending_configuration_description));
+                    DialogHelper.showSuccessSnackbar(findViewById(R.id.feature_detail_coordinator_view), getResources().getString(R.string.pending_configuration_description));
                 }
                 break;
 

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
-class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallStatusCallback {
+open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.MaintenanceCallStatusCallback {
 
     /** The feature this screen shows and edits: the form controller's current detail. */
     internal val modifiedFeature: FeatureDetail?

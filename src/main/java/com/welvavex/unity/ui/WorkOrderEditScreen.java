@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
+import com.welvavex.common.model.location.BasePositionMetaData;
 import com.welvavex.common.model.location.PositionMetaData;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.R;
@@ -186,7 +187,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
                 // With neither a stored geometry nor a current position, a null geometry is
                 // passed.
                 if(geometry==null){
-                    PositionMetaData position = GlobalLocationListener.getInstance(true).getLatestPosition();
+                    BasePositionMetaData position = GlobalLocationListener.getInstance(true).getLatestPosition();
 
                     // Fall back to the current position, if any.
                     if (position != null) {
@@ -409,7 +410,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 
             @Override
-            public void b(FragmentManager fm, Fragment f, Context context) {
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
 
                 // Registered non-recursively, so only fragments of this activity's manager are
                 // tracked, not nested child fragments.
@@ -417,7 +418,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
             }
 
             @Override
-            public void e(FragmentManager fm, Fragment f) {
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
                 WorkOrderEditScreen.this.fragmentList.remove(f);
             }
         }, false);
@@ -439,7 +440,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
     }
 
     @Override
-    protected FeatureEditScreen.SpinnerSelectionListener createEditState() {
+    protected SpinnerButton.OnItemSelectedListener createSpinnerSelectionListener() {
         return new FeatureEditScreen.SpinnerSelectionListener();
     }
 
