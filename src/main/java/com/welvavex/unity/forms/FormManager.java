@@ -2569,4 +2569,18 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     public Integer getCurrentFormPage() {
         return currentFormPage;
     }
+
+    // Set by the map screens (BaseMapActivity) before a feature's detail screen opens.
+    private boolean attributesReady;
+    private static FeatureListItem featureFromList;
+
+    /** Marks the feature's attribute values as loaded into the form (updateFeature's flag). */
+    public void setAttributesReady(boolean attributesReady) {
+        this.attributesReady = attributesReady;
+    }
+
+    /** The list item whose feature detail is being opened from the map's feature list. */
+    public static void setFeatureFromList(FeatureListItem featureListItem) {
+        featureFromList = featureListItem;
+    }
 }

@@ -455,6 +455,25 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         return labelDefinitionList;
     }
 
+    /**
+     * Gives a feature layer the label definitions of its table's drawing info, when the layer has
+     * none of its own yet, so that labels switched on from that drawing info have something to draw.
+     */
+    public static void configureFeatureLayer(FeatureLayer featureLayer) {
+        FeatureTable table = featureLayer.getFeatureTable();
+        if (!(table instanceof ArcGISFeatureTable)) {
+            return;
+        }
+        ArcGISFeatureLayerInfo layerInfo = ((ArcGISFeatureTable) table).getLayerInfo();
+        if (layerInfo == null || layerInfo.getDrawingInfo() == null) {
+            return;
+        }
+        List<LabelDefinition> labelingInfo = layerInfo.getDrawingInfo().getLabelingInfo();
+        if (labelingInfo != null && featureLayer.getLabelDefinitions().isEmpty()) {
+            featureLayer.getLabelDefinitions().addAll(labelingInfo);
+        }
+    }
+
     public static int getGeometryKind(GeometryType geometryType) {
         // Only POINT and ENVELOPE get a kind (1 and 2). Every other type gives -1.
         int geomKind = -1;

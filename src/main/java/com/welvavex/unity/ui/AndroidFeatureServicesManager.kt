@@ -44,7 +44,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             featureServicesManager.baseMapActivity.findViewById<View>(R.id.map_basemap)?.apply { visibility = View.VISIBLE }
             val mapMinScale = featureServicesManager.baseMapActivity.mapView.map.minScale
             // With no basemap layer this is 0.0, which never exceeds a positive map min scale.
-            val basemapMinScale = featureServicesManager.baseMapActivity.mapScreenModel.baseMapLayer?.minScale ?: 0.0
+            val basemapMinScale = featureServicesManager.baseMapActivity.mapScreenModel.baseLayer?.minScale ?: 0.0
 
             // The basemap's min scale only ever widens the map's zoom-out limit. A NaN map min
             // scale counts as unset. For example, map 50000 and basemap 100000 sets the map to
@@ -230,7 +230,7 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
 
             baseMapActivity.loadNewData(
                 baseMapActivity.mapScreenModel.staleDataAfterEdit,
-                showProgress = true
+                loadDetailIfSingleResult = true
             )
 
             withContext(Dispatchers.Main) {

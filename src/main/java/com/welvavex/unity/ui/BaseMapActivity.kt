@@ -914,7 +914,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     }
                 }
             }
-            MapManager.createChildWorkOrders(event.workOrderTypeId, checkedItems)
+            MapManager.onWorkOrderTypeSelected(event.workOrderTypeId, checkedItems)
         } else {
             val i = Intent(this, WorkOrderEditScreen::class.java)
             i.putExtra("EXTRA_CURRENT_USER_ID", mapScreenModel.userId)
@@ -963,7 +963,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     val onPositiveButtonClick: (PickListItem<Any>?) -> Unit = { item ->
                         if (item?.value == "EACH") {
                             Platform.getInstance<Platform>().runInBackground {
-                                mapManager.createEachChildWorkOrder((pair.a as Number).toLong(), pair.b)
+                                mapManager.handleEachLayer((pair.a as Number).toLong(), pair.b)
                             }
                         } else if (item?.value == "ALL") {
                             postFilterChildDomainItemTypes((pair.a as Number).toLong(), pair.b)
@@ -1140,14 +1140,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val itemsToCheck: Collection<FormListItem>? = if (mapManager.mapState.domainItemContext) {
             mapScreenModel.formListItems
         } else {
-            mapScreenModel.formsInCollection
+            mapScreenModel.domainItemForms
         }
         if (itemsToCheck != null) {
             for (item in itemsToCheck) {
                 if (isLayerObjectVisible(item) && intent.getBooleanExtra("EXTRA_MAP_SHOW_WORK_ORDER_FORMS", false)) {
                     val detailType = intent
                         .getSerializableExtra("EXTRA_MAP_FEATURE_DETAIL_TYPE") as FeatureDetailItem.FeatureDetailType?
-                    val featureIds = mapScreenModel.featureIds ?: HashSet<Long>()
+                    val featureIds = mapScreenModel.filteredDomainItemIds ?: HashSet<Long>()
                     // Kotlin precedence groups this as (detailType != WORK_ORDER && featureIds
                     // contains it) || belongs to the selected work order || has the fixed work
                     // order id. The last two always include the form, whatever the detail type.
@@ -1170,7 +1170,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         if (AppLog.isLoggable(Log.DEBUG)) {
             AppLog.logDebug(
-                "Local query identified " + items.size + "/" + mapScreenModel.formsInCollection?.size + " form(s)"
+                "Local query identified " + items.size + "/" + mapScreenModel.domainItemForms?.size + " form(s)"
             )
         }
         // For this one module only, forms are also fetched from the session by bounding box. They
@@ -1194,7 +1194,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
      * Performs asset search in a background thread.
      * @param query The search query.
      */
-    protected open fun runAssetSearch(query: String?) {
+    open fun runAssetSearch(query: String?) {
         // Only the latest search is kept. Any earlier one is cancelled through its task id.
         cancelAssetSearch() // if another async task is running, cancel it.
         val currentExtent = State.getSession().initialMapGeometry
@@ -1353,7 +1353,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
             selectedAreaExtent != null
         ) {
             this.zoomToGeometry(selectedAreaExtent, false, true, false)
-        } else if (selectedWorkOrder != null && mapScreenModel.assetConfigForm == null) {
+        } else if (selectedWorkOrder != null && mapScreenModel.formAssets == null) {
             if (mapScreenModel.formListItems.isNullOrEmpty()) {
                 val extent = selectedWorkOrder.geometry
                 if (extent != null) {
@@ -1379,7 +1379,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     override fun showSummary(summary: Summary?) {}
 
-    override fun onFormCreated(feature: FeatureDetail?) {}
+    override fun showFeatureDetail(feature: FeatureDetail?) {}
 
     override fun onItemSelected(item: BasemapListItem?) {
         if (item != null) {
@@ -1387,30 +1387,30 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
     }
 
-    override fun showFeatureDetailOverride(feature: FeatureDetail?, canEdit: Boolean) {
-        formController.setEditable(canEdit)
-        showSummary(feature)
-        val script = formDefinition.postLoadScript
+    override fun updateFeature(feature: FeatureDetail?, canEdit: Boolean) {
+        formController.setAttributesReady(canEdit)
+        showFeatureDetail(feature)
+        val script = feature?.formDescription
 
-        if (!script.isNullOrEmpty() && formController.canRunScript()) {
+        if (!script.isNullOrEmpty() && formController.isFirstLoad()) {
             if (AppLog.isLoggable(Log.DEBUG)) {
                 AppLog.logDebug("Running postLoad script: " + script)
             }
             // The post-load script result is applied on the UI thread. The view tag differs
             // depending on whether a script ran.
-            formController.runScript(script, false) { result ->
+            formController.runScriptThen(script, false) { result ->
                 /*
                  * Apply the post-load script result in the foreground so that subsequent form user
                  * actions cannot interfere with it.
                  */
                 runOnUiThread {
-                    formController.applyScriptResult(result) {
-                        formController.showView("*postCreateFeatureDetail-runScript", false)
+                    formController.handleScriptResult(result) {
+                        formController.setModified("*postCreateFeatureDetail-runScript", false)
                     }
                 }
             }
         } else {
-            formController.showView("*postCreateFeatureDetail", false)
+            formController.setModified("*postCreateFeatureDetail", false)
         }
     }
 
@@ -1593,10 +1593,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     open fun hasRequiredLayers(): Boolean {
-        return mapScreenModel.featureLayers != null &&
-                mapScreenModel.graphicsOverlays != null &&
+        return mapScreenModel.assetLayers != null &&
+                mapScreenModel.mapLayerGraphicsOverlayMap != null &&
                 mapScreenModel.selectionGraphicsOverlay != null &&
-                mapScreenModel.domainItemLayers != null
+                mapScreenModel.domainItemMapLayers != null
     }
 
     open fun getFormDefinitionId(): Long {
@@ -1632,7 +1632,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         findViewById<View>(R.id.tpsdk_charging)
     ) {
         override fun onLocationChanged(data: UnityPositionMetaData?) {
-            updateStatus(this@BaseMapActivity, data)
+            postStatusUpdate(this@BaseMapActivity, data)
             runOnUiThread {
                 val activity = this@BaseMapActivity
                 val map = activity.mapView.map
@@ -1645,7 +1645,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     )
                     val point = data.toMapPoint()
                     if (point != null) {
-                        activity.mapScreenModel.currentLocation = point.position
+                        activity.mapScreenModel.currentPoint = point.toArcGisPoint()
                         data.horizontalAccuracy?.toDouble()
                         // Auto-pan recentres only when the new fix leaves the visible extent, so
                         // the map does not move on every position update.
@@ -1663,7 +1663,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                             }
                         }
                     } else {
-                        activity.mapScreenModel.currentLocation = null
+                        activity.mapScreenModel.currentPoint = null
                     }
                 }
             }
@@ -1731,7 +1731,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     fun isLayerVisible(layerName: String): Boolean {
-        val visible = mapScreenModel.layerVisibility[layerName] as Boolean?
+        val visible = mapScreenModel.layerVisibility[layerName]
         return visible ?: true
     }
 
@@ -1761,13 +1761,13 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
                 }
             }
-            val searchableSelections = mapScreenModel.searchableSelections
+            val searchableSelections = mapScreenModel.featureCollectionLayers?.let { mapManager.getSearchableSelections(it) }
             if (searchableSelections != null) {
                 for (mapLayerSelection in searchableSelections) {
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
                 }
             }
-            val allSelections = mapScreenModel.mapLayerSelectionsAll
+            val allSelections = mapScreenModel.featureCollectionLayers
             if (allSelections != null) {
                 for (mapLayerSelection in allSelections) {
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
@@ -1943,12 +1943,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         mapQueryTaskManager.resume()
         AppLog.logInfo("BaseMapActivity.onResume end.")
         // The work order count is added to the title only for Telog RTU classifications.
-        if (mapScreenModel.workOrderCount > 0) {
+        if (mapScreenModel.rtuCount > 0) {
             val currentClassification = DomainItemClassification
                 .get(State.getSession().currentClassificationId)
             if (currentClassification != null && currentClassification.isTelogRTUClassification) {
                 val titleValue = (currentClassification.classificationAliasName +
-                        " (" + mapScreenModel.workOrderCount + ")")
+                        " (" + mapScreenModel.rtuCount + ")")
                 baseViewModel.setToolBarTitle(titleValue)
             }
         }

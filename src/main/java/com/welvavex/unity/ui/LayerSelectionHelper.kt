@@ -45,6 +45,7 @@ fun BaseMapActivity.applyLayerSettings(
 
     // Update layer
     layer.isVisible = visible
+    mapScreenModel.layerVisibility[name] = visible
 
     // Update map handler's layer collection
     if (mapScreenModel.layerIdentifier == null) {

@@ -160,7 +160,7 @@ internal fun BaseMapActivity.resetMapData() {
 
 fun BaseMapActivity.addWorkOrderLayers() {
     try {
-        mapManager.addWorkOrderLayers()
+        mapManager.refreshMapLayers()
 
     } catch (e: Exception) {
         AppLog.logFatalWithException("Exception in adding workorder and childworkorder layers" + e.message, e)
@@ -168,7 +168,7 @@ fun BaseMapActivity.addWorkOrderLayers() {
 }
 
 fun BaseMapActivity.refreshMap() {
-    mapManager.refreshMap()
+    mapManager.onBaseMapReady()
 }
 
 internal suspend fun BaseMapActivity.loadMapState() {

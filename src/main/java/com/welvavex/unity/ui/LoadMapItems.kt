@@ -118,7 +118,7 @@ fun BaseMapActivity.loadChildDomainItems() {
         }
         // The spatial reference is read here, before the work moves to the background, and the
         // captured value is passed along.
-        val mapSpatialReference: SpatialReference = mapManager.spatialReference
+        val mapSpatialReference: SpatialReference = mapManager.spatialReference!!
         (Platform.getInstance() as AndroidPlatform).runInBackground {
             fetchChildAssets(this@loadChildDomainItems, mapSpatialReference, filterGeometryTypes, workOrder)
         }
@@ -150,7 +150,7 @@ private fun fetchChildAssets(
             val domainItemFeature = GisFeatureLookup.getInstance<Any, Any, Any>()
                 .getFeatureForChildDomainItem(item, State.session.currentModuleId)
             domainItemFeature?.let {
-                featureMap.put(item.assetKey, it)
+                featureMap.put(item.featureUrl, it)
             }
         }
     }
@@ -277,7 +277,7 @@ fun BaseMapActivity.addGraphicsToOverlay(
 ) {
     collection?.let { graphicItems ->
 
-        val mapSpatialReference: SpatialReference = mapManager.spatialReference
+        val mapSpatialReference: SpatialReference = mapManager.spatialReference!!
         // Collects the extent of all graphics. The result drives the boundary check and the zoom
         // below.
         val envelope = Envelope()

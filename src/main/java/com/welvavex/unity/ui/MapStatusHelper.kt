@@ -11,7 +11,7 @@ fun BaseMapActivity.updateMapStatus(count: Int, done: Int, remaining: Int, siteC
     if(classification != null && classification.isTelogRTUClassification()) {
         val searchLabel = classification.classificationAliasName.plus(" ")
             .plus("(${siteCount})")
-        viewModel.setSearchType(TickState.CheckedState.CHECKED)
+        viewModel.setActionItems(TickState.CheckedState)
         baseViewModel.setToolBarTitle(searchLabel)
     } else {
         // A count of zero or less clears the text.

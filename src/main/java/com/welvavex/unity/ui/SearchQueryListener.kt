@@ -22,7 +22,7 @@ class SearchQueryListener internal constructor(
             if (baseFragment == null || baseFragment.isEmpty()) {
                 if (!newText.isNullOrEmpty()) {
                     if (mapActivity.searchType === BaseMapActivity.SEARCH_TYPE.ASSET_SEARCH)
-                        mapActivity.searchAssets(newText)
+                        mapActivity.runAssetSearch(newText)
                     else if (mapActivity.searchType === BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH)
                         mapActivity.startAddressSearchTask(newText)
                 } else

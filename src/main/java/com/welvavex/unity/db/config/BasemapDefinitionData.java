@@ -194,6 +194,14 @@ public class BasemapDefinitionData implements Serializable {
         return isLocalMap;
     }
 
+    /**
+     * Whether the map opens on this basemap's full extent when there is no location fix: true for
+     * every basemap but ArcGIS Online's, whose full extent is the whole world.
+     */
+    public boolean isShowFullExtent() {
+        return !arcgisOnline;
+    }
+
     public boolean isSingleFusedMapCache() {
         return singleFusedMapCache;
     }

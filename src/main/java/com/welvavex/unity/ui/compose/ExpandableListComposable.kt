@@ -138,7 +138,7 @@ fun ExpandableListViewParent(navController: NavHostController, listManager: Expa
 
 // Expands every category once when the manager asks for it.
 @Composable
-private fun CategoriesToBeExpanded(
+internal fun CategoriesToBeExpanded(
     listManager: ExpandableListManager,
     expandableListData: androidx.compose.runtime.State<List<ExpandableListCategoryItem>>
 ) {
@@ -154,7 +154,7 @@ private fun CategoriesToBeExpanded(
 }
 
 @Composable
-private fun ExpandableList(
+internal fun ExpandableList(
     navController: NavHostController,
     listManager: ExpandableListManager,
     expandableListData: List<ExpandableListCategoryItem>,
@@ -611,7 +611,7 @@ private fun isFirstListItemVisible(listState: LazyListState): Boolean {
 }
 
 @Composable
-private fun EmptyView(searchStatus: androidx.compose.runtime.State<String>) {
+internal fun EmptyView(searchStatus: androidx.compose.runtime.State<String>) {
     Box(
         modifier = Modifier
             .background(color = MaterialTheme.colors.surface)

@@ -61,7 +61,7 @@ internal fun BaseMapActivity.addChildDomainItemsToGraphicsOverlay(
 
     val dictIds: MutableMap<String, Long> = HashMap()
     val spatialReference: com.esri.core.geometry.SpatialReference =
-        activity.mapManager.spatialReference
+        activity.mapManager.spatialReference!!
     val envelope = Envelope()
     val envelopeTemp = Envelope()
 

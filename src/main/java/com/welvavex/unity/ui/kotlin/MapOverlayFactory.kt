@@ -81,6 +81,7 @@ class MapOverlayFactory {
             graphicsOverlay.isVisible = loadVisiblePref(defaultVisible, isForm, identifier)
             mapScreenModel.graphicsOverlayIdentifierMap[graphicsOverlay] = identifier
             mapScreenModel.graphicsOverlayNamesMap[graphicsOverlay] = name
+            mapScreenModel.layerVisibility[name] = graphicsOverlay.isVisible
             mapScreenModel.searchableLayersMap[name] = loadSearchablePref(defaultVisible, isForm, identifier)
         }
 

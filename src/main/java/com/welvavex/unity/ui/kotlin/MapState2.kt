@@ -4,6 +4,7 @@ import com.esri.arcgisruntime.data.FeatureSet
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.layers.FeatureLayer
+import com.esri.arcgisruntime.data.TileCache
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
@@ -200,6 +201,29 @@ class MapState2 {
     var graphicsOverlayIdentifierMap: MutableMap<GraphicsOverlay, Long> = hashMapOf()
 
     var graphicsOverlayNamesMap: MutableMap<GraphicsOverlay, String> = hashMapOf()
+
+    /**
+     * Visibility of each registered layer by name, as read from the user's preferences when the
+     * layer was registered. Names missing from it count as visible.
+     */
+    var layerVisibility: MutableMap<String, Boolean> = linkedMapOf()
+
+    /** Key of the asset layer group being loaded from the geodatabases; null between groups. */
+    private var currentLayerKey: String? = null
+
+    fun setCurrentLayerKey(key: String?) {
+        currentLayerKey = key
+    }
+
+    /* References the map screen drops in onDestroy so that they do not outlive it. */
+    var mapLayerCache: MutableMap<Long, MapLayer>? = null
+    var graphicsOverlayCache: MutableMap<Long, GraphicsOverlay>? = null
+    var featureLayerCache: MutableMap<Long, FeatureLayer>? = null
+    var basemapCache: TileCache? = null
+    var formLayerCache: MutableMap<Long, GraphicsOverlay>? = null
+    var domainItemLayerCache: MutableMap<Long, GraphicsOverlay>? = null
+    var searchLayerCache: MutableMap<Long, FeatureLayer>? = null
+    var childLayerCache: GraphicsOverlay? = null
 
     var selectableFeaturesCount = 0
 
