@@ -1761,7 +1761,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)
                 }
             }
-            val searchableSelections = mapScreenModel.featureCollectionLayers?.let { mapManager.getSearchableSelections(it) }
+            val searchableSelections = mapManager.getSearchableSelections(FormDefinitionStore.getMapLayerSelections(mapScreenModel.moduleId))
             if (searchableSelections != null) {
                 for (mapLayerSelection in searchableSelections) {
                     mapScreenModel.listLayerIds?.add(mapLayerSelection.mapLayer.id)

@@ -314,10 +314,12 @@ private fun compareAssetsByStatus(o1: AssetListItem, o2: AssetListItem): Int {
 internal fun BaseMapActivity.addDomainItemsToGraphicsOverlay() {
     val activity = this
     if (activity.mapScreenModel.mapLayerGraphicsOverlayMap != null) {
-        // The counters are reset here because the loop below only increments them.
+        // The counters and the filtered ids are reset here because the loop below only adds to
+        // them.
         activity.mapScreenModel.priorityCount = 0
         activity.mapScreenModel.normalCount = 0
         activity.mapScreenModel.rtuCount = 0
+        activity.mapScreenModel.filteredDomainItemIds = HashSet()
 
         val spatialReference = activity.mapManager.spatialReference
         val defaultMapGeometry = activity.getDefaultMapGeometry()
