@@ -1,10 +1,10 @@
 package com.welvavex.unity.ui.kotlin
 
 import com.esri.arcgisruntime.data.FeatureSet
+import com.esri.arcgisruntime.data.TileCache
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.layers.FeatureLayer
-import com.esri.arcgisruntime.data.TileCache
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
