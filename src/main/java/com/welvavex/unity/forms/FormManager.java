@@ -1217,6 +1217,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         return firstLoad;
     }
 
+    /**
+     * Marks the form's attributes as loaded; firstLoad tells whether this was the form's first load.
+     */
+    public void setAttributesReady(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
     public FormManager withShowUpdateAsCreate(boolean showUpdateAsCreate) {
         this.showUpdateAsCreate = showUpdateAsCreate;
         return this;
@@ -2571,13 +2578,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     // Set by the map screens (BaseMapActivity) before a feature's detail screen opens.
-    private boolean attributesReady;
     private static FeatureListItem featureFromList;
-
-    /** Marks the feature's attribute values as loaded into the form (updateFeature's flag). */
-    public void setAttributesReady(boolean attributesReady) {
-        this.attributesReady = attributesReady;
-    }
 
     /** The list item whose feature detail is being opened from the map's feature list. */
     public static void setFeatureFromList(FeatureListItem featureListItem) {
