@@ -11,8 +11,10 @@ fun Loadable.prepareLoadable() {
 }
 
 /**
- * The same load, for callers that pass the Loadable as an argument.
+ * The same load, for callers that pass the Loadable as an argument. Its JVM name differs from the
+ * receiver form's, which has the same JVM signature.
  */
+@JvmName("prepareLoadableOf")
 fun prepareLoadable(loadable: Loadable) {
     loadable.prepareLoadable()
 }
