@@ -229,4 +229,15 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
     override fun resetQueryState() {
 
     }
+
+    /**
+     * Shows the device position on the map by starting the map view's location display. Keeping
+     * the map centred on it is the screen's auto-pan, which the callers toggle next.
+     */
+    open fun enableLocationDisplay() {
+        val locationDisplay = baseMapActivity.mapView.locationDisplay
+        if (!locationDisplay.isStarted) {
+            locationDisplay.startAsync()
+        }
+    }
 }

@@ -22,7 +22,7 @@ import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.ui.compose.composables.TickState
 import com.welvavex.unity.ui.compose.composables.ToolBarTitleData
-import com.welvavex.unity.ui.compose.composables.toolBarComposable
+import com.welvavex.unity.ui.compose.composables.ToolBarComposable
 import com.welvavex.unity.ui.sync.IntentHandler
 import com.welvavex.util.android.task.SimpleTaskResult
 import java.io.File
@@ -47,7 +47,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
                     R.drawable.ic_action_center_map_on_me_grey,
                     null,
                     mapDrawingScreen.getString(R.string.centre_on_me),
-                    ::onCenterOnMeClicked,
+                    OverflowListItemClickListener<MapCaptureActivity>(::onCenterOnMeClicked),
                 )
             )
             overflowItems.add(
@@ -55,7 +55,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
                     R.drawable.ic_action_map_full_extent_grey,
                     null,
                     mapDrawingScreen.getString(R.string.map_full_extent),
-                    ::onFullExtentClicked,
+                    OverflowListItemClickListener<MapCaptureActivity>(::onFullExtentClicked),
                 )
             )
             DialogHelper.setupOverflowMenu(mapDrawingScreen, overflowItems)
@@ -77,7 +77,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
                     )
                 )
             } else {
-                mapDrawingScreen.mapManager.centerOnMe()
+                mapDrawingScreen.mapManager.enableLocationDisplay()
                 mapDrawingScreen.toggleLocationAutoPan()
             }
         }
@@ -121,14 +121,14 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
         val toolbarComposable = toolBarComposeView
         toolbarComposable?.setContent {
-            toolBarComposable(
+            ToolBarComposable(
                 buildNavBarState(),
-                viewModel.selectedIndexLiveData.value as Int,
-                actionItems = viewModel.overflowListLiveData.value as List<OverflowListItem>,
-                checkBoxEnabled = viewModel.checkedLiveData.value as Boolean,
-                showSearch = false,
-                onBackPressed = { onBackPressed() },
-                onMenuItemClick = { item ->
+                viewModel.toolBarBackgroundColorId.value,
+                actionItems = viewModel.actionItems.value,
+                hasUnsyncedData = viewModel.checkedLiveData.value as Boolean,
+                showOtherAppsWorkOrderIndicator = false,
+                onBackButtonClicked = { onBackPressed() },
+                onActionClicked = { item ->
                     if (item is TickState.CheckedState) {
                         // The dialog shows the shared list filled by buildOverflowMenu.
                         val dFrag =
@@ -220,7 +220,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
 
         mapScreenModel.selectChildDomainItems =
             intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
-        mapManager.searchParams.assetsOnly = intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)
+        mapManager.mapState?.setAddAssets(intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false))
         fileName = intent.getStringExtra("EXTRA_TEMP_FILE")
         this@MapCaptureActivity.refreshMap()
 
@@ -233,28 +233,28 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
         mapScreenModel.moduleId = App.getCurrentModuleId(intent)
 
         mapView = findViewById(R.id.map)
-        mapScreenModel.workOrderDetailLayers = State.getSession().getMapLayerSelections(
+        mapScreenModel.domainItemMapLayers = State.getSession().getMapLayerSelections(
             mapScreenModel.moduleId, MapLayer.MapLayerType.WorkOrderDetail, true
         )
-        mapScreenModel.workOrderFormLayers = State.getSession().getMapLayerSelections(
+        mapScreenModel.formMapLayers = State.getSession().getMapLayerSelections(
             mapScreenModel.moduleId, MapLayer.MapLayerType.WorkOrderForm, true
         )
-        mapScreenModel.assetSelections =
+        mapScreenModel.assetMapLayers =
             State.getSession().getAssetSelectionsByUrl(mapScreenModel.moduleId)
         mapScreenModel.featureCollectionLayers = State.getSession().getMapLayerSelections(
             mapScreenModel.moduleId, MapLayer.MapLayerType.FeatureCollection, true
         )
-        mapManager.searchParams.setSearchOnly(isSearchOnlySelection())
+        setSearchOnlySelection(isSearchOnlySelection())
         // The type filter is only replaced when the caller supplies one; otherwise the existing
         // value is kept.
         if (intent.hasExtra("EXTRA_WORK_ORDER_TYPE_ID")) {
-            mapManager.searchParams.workOrderTypeId =
-                intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", -1L)
+            mapManager.mapState?.setWorkOrderType(
+                intent.getLongExtra("EXTRA_WORK_ORDER_TYPE_ID", -1L))
         }
 
         mapScreenModel.selectedFeatures = ArrayList()
 
-        mapScreenModel.pendingFeatures = ArrayList()
+        mapScreenModel.selectedItemsToOpen = ArrayList()
 
         createNavBar()
 
@@ -306,13 +306,13 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     }
 
     override fun createLocationCallback(): BaseMapActivity.GpsLocationCallback {
-        return BaseMapActivity.GpsLocationCallback()
+        return GpsLocationCallback()
     }
 
     public override fun refresh(
         requestId: Long,
-        result: SimpleTaskResult,
-        summary: SyncSummary,
+        result: SimpleTaskResult?,
+        summary: SyncSummary?,
         showDetail: Boolean
     ) {
         viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()

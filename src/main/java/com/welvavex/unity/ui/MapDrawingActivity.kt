@@ -217,9 +217,9 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             val attribute =
                 intent.getSerializableExtra("EXTRA_DRAW_GEOMETRY_ATTRIBUTE") as AttributeDefinition?
             if (formController == null) formController = AndroidFormManager()
-            // The position is written to the form attribute before the identify-mode check, so it
-            // is stored even when it is not drawn.
-            formController.updateAttributePosition(attribute, gpsPositionMetaData)
+            // The position is checked against the attribute's form tolerances before the
+            // identify-mode check, so it is flagged even when it is not drawn.
+            formController.setPositionFromTolerances(attribute, gpsPositionMetaData)
             // In search-only mode with the result list showing, the position is recorded but not
             // added to the drawing.
             if (isSearchOnlySelection() && expandableListComposeView?.isVisible == true) {
@@ -604,7 +604,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
      * boundary check is skipped. The geometry is built from the points in the WGS84 reference and
      * simplified before it is returned.
      */
-    override fun onSearchStateChangedHook(isSearching: Boolean) {
+    open fun onSearchStateChangedHook(isSearching: Boolean) {
         // Create the geometry from the current points
         val factory = GisFeatureLookup.getInstance<Any, Any, Any>()
         val geometryType = GeometryConverter.toEsriGeometryType(

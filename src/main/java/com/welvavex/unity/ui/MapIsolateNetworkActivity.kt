@@ -142,7 +142,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
             }
             if (workOrder != null) {
                 var geometry = workOrder.geometry
-                val featureId = workOrder.featureId
+                val featureId = workOrder.externalDomainItemId
                 // The GP service geometry for this feature id is preferred over the work order's
                 // own geometry.
                 val gpGeometry = isolationTraceExtras?.getGpServiceGeometries()?.get(featureId)
@@ -236,12 +236,12 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
 
     override fun startSearch() {
         // Only the first selected position is used as the trace start.
-        if (mapScreenModel.selectedPositions != null) {
+        if (mapScreenModel.drawingPoints != null) {
             //Use the first point
-            val positions: ArrayList<UnityPositionMetaData>? = mapScreenModel.selectedPositions
+            val positions: ArrayList<UnityPositionMetaData>? = mapScreenModel.drawingPoints
             val mapPoint: MapPoint? = positions?.get(0)?.toMapPoint()
             val arcGisPoint: Point? = mapPoint?.toArcGisPoint()
-            startIsolationTrace(AndroidMapGeometry(arcGisPoint, mapPoint?.spatialReference))
+            startIsolationTrace(AndroidMapGeometry(arcGisPoint, mapPoint?.arcGisSpatialReference))
         }
     }
 
@@ -384,7 +384,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
 
         if (zoomToGeometry != null) {
-            this.zoomToGeometry(zoomToGeometry!!, allowTiltAndRotation = false, allowZoomOutNearGeometry = false, islongPressSelection = false)
+            this.zoomToGeometry(zoomToGeometry!!, isPoint = false, isAnimated = false, recursiveCalled = false)
         }
     }
 
@@ -402,7 +402,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
             val isolateNetworkTaskResultStore: TaskResultStore<IsolateNetworkTaskResult> = isolateNetworkTaskManager.getResultStore()
 
             //SpatialReference of the map itself, if possible.
-            val spatialReference: SpatialReference? = startedActivity.mapView.spatialReference ?: startingPoint.nativeSpatialReference
+            val spatialReference: SpatialReference? = startedActivity.mapView.spatialReference ?: startingPoint.arcGisSpatialReference
             val task: IsolationTraceTask = IsolationTraceTask(
                 isolateNetworkTaskResultStore,
                 spatialReference,
@@ -550,7 +550,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
 
                 // draw isolating valves
                 activity.isolatingValves = ArrayList<FeatureListItem>()
-                val resultMap: Map<String, ArrayList<FeatureListItem>>? = result.isolatingValves
+                val resultMap: Map<String, ArrayList<FeatureListItem>>? = result.resultMap
                 // Counts items, not keys. Lists of 3 and 2 give 5.
                 var totalIsolatingValves: Int = 0
                 if (resultMap != null) {
@@ -599,7 +599,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                             envelopMax, GeometryConverter.toSpatialReference(
                                 activity.mapView.spatialReference
                             )
-                        ), allowTiltAndRotation = false, allowZoomOutNearGeometry = true, islongPressSelection = false
+                        ), isPoint = false, isAnimated = true, recursiveCalled = false
                     )
                 }
 
@@ -651,7 +651,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
     fun drawFeatures(features: List<FeatureListItem?>?, layer: GraphicsOverlay?, symbol: Symbol?, extent: Envelope?): Int {
         var spatialRef: SpatialReference? = mapView.spatialReference
         if (spatialRef == null) {
-            spatialRef = (mapScreenModel.selectedLayer as AndroidMapLayer).getSpatialReference()
+            spatialRef = (mapScreenModel.baseMapLayer as AndroidMapLayer).getSpatialReference()
         }
         features?.let {
             for (item in features) {
@@ -706,7 +706,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
     fun drawGeometries(geometries: Collection<MapGeometry>?, layer: GraphicsOverlay?, symbol: Symbol?, extent: Envelope?) {
         var spatialRef: SpatialReference? = mapView.spatialReference
         if (spatialRef == null) {
-            spatialRef = (mapScreenModel.selectedLayer as AndroidMapLayer).getSpatialReference()
+            spatialRef = (mapScreenModel.baseMapLayer as AndroidMapLayer).getSpatialReference()
         }
 
         geometries?.let {

@@ -1114,4 +1114,16 @@ public class DomainItem extends BaseDomainItem {
     return "DomainItem id: " + getId() + " serverId: " + getServerId() + " type: " + workOrderTypeId
         + " status: " + getStatus();
   }
+
+  /**
+   * The extras of a work order (a JSON object, as the workorder table stores them) as a map; null
+   * when the text is empty or not a JSON object.
+   */
+  public static Map<String, Object> parseExtras(String extras) {
+    try {
+      return fromJson(extras);
+    } catch (IllegalArgumentException e) {
+      return null;
+    }
+  }
 }

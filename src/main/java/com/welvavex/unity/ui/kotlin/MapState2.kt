@@ -227,4 +227,19 @@ class MapState2 {
     var workOrderExtras: MutableMap<String?, Any?>? = null
 
     var isSearchMode: Boolean = false
+
+    /**
+     * True while one of the map's layers or graphics overlays is shown, so a search of the map
+     * has something to find.
+     */
+    fun isLayerVisible(): Boolean =
+        layerIdentifier?.keys?.any { it.isVisible } == true ||
+            graphicsOverlayIdentifierMap.keys.any { it.isVisible }
+
+    /** Set by the isolate-network screen, whose map runs an isolation trace. */
+    var isolateNetwork: Boolean = false
+
+    fun setIsolateNetworkMode(isolateNetwork: Boolean) {
+        this.isolateNetwork = isolateNetwork
+    }
 }
