@@ -2569,4 +2569,16 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     public Integer getCurrentFormPage() {
         return currentFormPage;
     }
+
+    // Set by a map screen that hosts this controller (DomainItemMapActivity).
+    private boolean mapMode;
+    private transient com.welvavex.unity.ui.sync.IntentHandler intentHandler;
+
+    public void setMapMode(boolean mapMode) {
+        this.mapMode = mapMode;
+    }
+
+    public void setIntentHandler(com.welvavex.unity.ui.sync.IntentHandler intentHandler) {
+        this.intentHandler = intentHandler;
+    }
 }

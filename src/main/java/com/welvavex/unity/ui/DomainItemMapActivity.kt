@@ -73,7 +73,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         // back to the default name.
         val domainItem = DomainItem.findById(mapScreenModel.selectedWorkOrderId)
         formController.setFormScreen(this)
-        updateSubtitle(true, domainItem.displayName() ?: domainItem.defaultName())
+        updateSubtitle(true, domainItem.displayName ?: domainItem.defaultName())
     }
 
     override fun onPause() {
@@ -149,7 +149,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
     public override fun onMapInitialised() {
         // Map setup is skipped once the activity is finishing.
         if (isFinishing) return
-        MapActivity.Companion.setupMap(this, State.getInstance().currentModuleId, State.getInstance().currentUserId)
+        MapActivity.Companion.populateNavOverflow(this, State.getInstance().currentModuleId, State.getInstance().currentUserId)
         findViewById<ImageButton>(R.id.map_stream_coordinates)?.visibility = View.GONE
         findViewById<View>(R.id.map_coordinates)?.visibility = View.GONE
         super.onMapInitialised()

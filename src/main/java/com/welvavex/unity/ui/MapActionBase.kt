@@ -229,4 +229,15 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
     override fun resetQueryState() {
 
     }
+
+    /** Shows the device position on the map: starts the map view's location display. */
+    fun enableLocationDisplay() {
+        val locationDisplay = baseMapActivity.mapView.locationDisplay
+        if (!locationDisplay.isStarted) locationDisplay.startAsync()
+    }
+
+    private val displaySettings = MapDisplaySettings()
+
+    /** How this map shows its selection (set by the screen that opens it). */
+    fun displaySettings(): MapDisplaySettings = displaySettings
 }

@@ -46,9 +46,11 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.AndroidMapGeometry
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.data.MapPoint
 import com.welvavex.unity.db.SyncSummary
+import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.DomainItemUtil
 import com.welvavex.unity.location.BreadcrumbLocationBridge
 import com.welvavex.unity.location.CompassHelper
@@ -502,8 +504,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         if (isRelatedItemWorkflow()) {
             viewModel.toolBarBackgroundColorId.value = R.color.action_mode_results_bg
             toolBarTitle =
-                if (mapManager.getRelatedItemSource().getParentLayer() != null) {
-                    mapManager.getRelatedItemSource().getParentLayer().aliasName
+                if (mapManager.getMapState().getAttributeDefinition() != null) {
+                    mapManager.getMapState().getAttributeDefinition().aliasName
                 } else {
                     if (getIntent().getBooleanExtra("EXTRA_MAP_SHOW_WORK_ORDER_FORMS", false)) {
                         getIntent().getStringExtra("EXTRA_MAP_FEATURE_NAME")
@@ -586,7 +588,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
             populateNavOverflow(
                 this,
-                mapScreenModel.getRecordConfigId(),
+                mapScreenModel.userId,
                 mapScreenModel.moduleId,
             )
 
@@ -598,9 +600,9 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 identifyButton?.visibility = View.VISIBLE
                 identifyButton?.setOnClickListener { v -> onCompassToggleClick(this, v) }
 
-                // The location tracker is started only when the select button is offered, and
-                // never twice.
-                if (!getLocationTracker().isStarted()) getLocationTracker().start()
+                // The map's location display is started only when the select button is offered,
+                // and never twice.
+                if (!mapView.locationDisplay.isStarted) mapView.locationDisplay.startAsync()
             }
 
             clearButton?.setOnClickListener { v -> onOverlayShowClick(this, v) }
@@ -632,14 +634,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     }
 
     /**
-     * Breadcrumbs are drawn only while a breadcrumb form exists. A fix whose form overlay id has
-     * no matching overlay is dropped.
+     * Breadcrumbs are drawn only while breadcrumb tracking runs, on the overlay of the breadcrumb
+     * form's map layer. A fix whose layer has no overlay on this map is dropped.
      */
     override fun onPosition(positionMetaData: BasePositionMetaData) {
-        if (mapScreenModel.getBreadcrumbForm() != null) {
+        if (BreadcrumbLocationBridge.instance.isTracking) {
             val configData = FormDefinitionStore.getFormDefinition(BreadcrumbLocationBridge.instance.formDefinitionId)
-            val overlayId = configData.getOverlayId()
-            val overlays = mapScreenModel.getBreadcrumbOverlays()
+            val overlayId = configData.mapLayerId
+            val overlays = mapScreenModel.formGraphicsOverlayMap
             val breadCrumbsOverlay = overlays?.get(overlayId)
             val unityGpsGeometry = AndroidMapGeometry(positionMetaData)
 
@@ -755,7 +757,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         // Fresh drawing lists are set on every create. onRestoreInstanceState runs after onCreate
         // and refills them.
         mapScreenModel.drawingPoints = arrayListOf()
-        mapScreenModel.setDrawingGraphics(arrayListOf())
+        mapScreenModel.drawingGraphics = arrayListOf()
 
         // Setup the distance pane.
         if (savedInstanceState == null) {
@@ -1096,6 +1098,15 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
     protected fun setToolBarTitle(newTitle: String?) {
         toolBarTitle = newTitle
+    }
+
+    /**
+     * Starts creating a new domain item, as the list screen's add button does. With clearChildren,
+     * the unsaved children kept under the new item's placeholder parent id are dropped first.
+     */
+    private fun addDomainItem(clearChildren: Boolean, selectedItems: List<FeatureListItem>?) {
+        if (clearChildren) DomainItem.deleteChildrenByParent(-9223372036854775688L)
+        createWorkOrder(selectedItems)
     }
 
     private inner class DestinationLocationCallback : GpsLocationCallback() {

@@ -1114,4 +1114,8 @@ public class DomainItem extends BaseDomainItem {
     return "DomainItem id: " + getId() + " serverId: " + getServerId() + " type: " + workOrderTypeId
         + " status: " + getStatus();
   }
+  /** The name shown for an item without a display name: its type and its id. */
+  public String defaultName() {
+    return (displayType != null ? displayType + " " : "") + (getServerId() != null ? getServerId() : getId());
+  }
 }

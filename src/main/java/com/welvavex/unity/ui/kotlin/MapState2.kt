@@ -227,4 +227,7 @@ class MapState2 {
     var workOrderExtras: MutableMap<String?, Any?>? = null
 
     var isSearchMode: Boolean = false
+
+    /** Graphics drawn for the drawing points; a fresh list on each map screen create. */
+    var drawingGraphics: ArrayList<com.esri.arcgisruntime.mapping.view.Graphic>? = null
 }
