@@ -240,4 +240,9 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
             locationDisplay.startAsync()
         }
     }
+
+    private val displaySettings = MapDisplaySettings()
+
+    /** How this map shows its selection (set by the screen that opens it). */
+    fun displaySettings(): MapDisplaySettings = displaySettings
 }

@@ -1126,4 +1126,9 @@ public class DomainItem extends BaseDomainItem {
       return null;
     }
   }
+
+  /** The name shown for an item without a display name: its type and its id. */
+  public String defaultName() {
+    return (displayType != null ? displayType + " " : "") + (getServerId() != null ? getServerId() : getId());
+  }
 }

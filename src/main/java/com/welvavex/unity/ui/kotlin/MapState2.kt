@@ -266,4 +266,7 @@ class MapState2 {
     fun setIsolateNetworkMode(isolateNetwork: Boolean) {
         this.isolateNetwork = isolateNetwork
     }
+
+    /** Graphics drawn for the drawing points; a fresh list on each map screen create. */
+    var drawingGraphics: ArrayList<com.esri.arcgisruntime.mapping.view.Graphic>? = null
 }
