@@ -196,6 +196,11 @@ public abstract class BaseDomainItemListItem extends FeatureListItem {
     }
     public abstract boolean isAsset();
 
+    @Override
+    public boolean isNetworkFeature() {
+        return false;
+    }
+
     public String getAssignedToUser() {
         return assignedToUser;
     }

@@ -118,4 +118,30 @@ open class CityworksAssetListItem(
         }
         return domainItem.getAttribute(fieldName)?.toString() ?: ""
     }
+    /** The status domain value of the item, shown as its badge. */
+    val assetStatus: DomainValue?
+        get() = statusDomainValue
+
+    /** The Cityworks entity type of the asset, e.g. "Hydrant". */
+    val assetTypeName: String?
+        get() = domainItem.getAttribute("featureType")?.toString()
+
+    /** The Cityworks entity uid of the asset. */
+    val assetId: String?
+        get() = domainItem.getAttribute("entityUid")?.toString()
+
+    /** The address field of the item's source: woAddress, probAddress or the inspection location. */
+    val address: String
+        get() {
+            val fieldName = when (CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)) {
+                CityworksDomainItemSource.CITYWORKS_INSPECTION -> "location"
+                CityworksDomainItemSource.CITYWORKS_WORKORDER -> "woAddress"
+                CityworksDomainItemSource.CITYWORKS_SERVICEREQUEST -> "probAddress"
+                else -> return ""
+            }
+            return domainItem.getAttribute(fieldName)?.toString() ?: ""
+        }
+
+    val locationDescription: String?
+        get() = domainItem.getAttribute("locationDescription")?.toString()
 }

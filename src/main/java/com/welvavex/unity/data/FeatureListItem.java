@@ -113,6 +113,13 @@ public class FeatureListItem implements Serializable, MapLocationProvider {
 		return feature;
 	}
 
+	/**
+	 * True for a feature of a map layer; domain item list items are not network features.
+	 */
+	public boolean isNetworkFeature() {
+		return true;
+	}
+
 	public FeatureInfo getFeatureInfo() {
 		return featureInfo;
 	}

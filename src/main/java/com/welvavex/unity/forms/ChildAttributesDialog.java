@@ -676,7 +676,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         public void onItemSelected(View view, String columnName, LinkedHashSet<CustomFieldSpinnerItem> items, boolean notify) {
             CustomFieldData attributeData = childAttributes.get(columnName);
             // Single or multi-select value shape follows add mode, matching createChildViews.
-            attributeData.setValue(AndroidTypeViewCodedValue.createValue(attributeData
+            attributeData.setValue(AndroidTypeViewCodedValue.buildValue(attributeData
                     .getAttributeDefinition().isMultiSelect(add), items));
         }
     }

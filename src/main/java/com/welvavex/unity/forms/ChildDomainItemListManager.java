@@ -136,20 +136,20 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 				// geometry; other categories build from features without geometry.
 				final boolean isActivityChild = domainItemSource == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY;
 
-				DomainItem entities;
+				List<DomainItem> entities;
 				if( isActivityChild ) {
 					entities = DomainItem.fromFeatureListItems( tempFeatureListItems, categoryWorkOrderTypeData.getId(), category.getDomainItemTypeId(), initialStatus, geometry );
 				}
 				else {
-					entities = DomainItem.createFromFeatures( tempFeatureListItems, categoryWorkOrderTypeData.getId(), initialStatus );
+					entities = DomainItem.fromFeatureListItems( tempFeatureListItems, categoryWorkOrderTypeData.getId(), category.getDomainItemTypeId(), initialStatus, null );
 				}
-				workOrderRecordsGroupedByCategory.put( category, entities );
+				workOrderRecordsGroupedByCategory.putAll( category, entities );
 			}
 			if( !domainItemListItems.isEmpty() ) {
-				workOrderRecordsGroupedByCategory.put( category, DomainItem.copyFromListItems( domainItemListItems, categoryWorkOrderTypeData.getId(), initialStatus ) );
+				workOrderRecordsGroupedByCategory.putAll( category, DomainItem.copyFromListItems( domainItemListItems, categoryWorkOrderTypeData.getId(), initialStatus ) );
 			}
 			if( !tempReplicaItems.isEmpty() ) {
-				workOrderRecordsGroupedByCategory.put( category, DomainItem.fromReplicaItems( tempReplicaItems, categoryWorkOrderTypeData.getId(), initialStatus, geometry ) );
+				workOrderRecordsGroupedByCategory.putAll( category, DomainItem.fromReplicaItems( tempReplicaItems, categoryWorkOrderTypeData.getId(), initialStatus, geometry ) );
 			}
 		}
 
@@ -197,14 +197,14 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 
 				// In this branch the last-updated stamp runs for every parent id, including
 				// -9223372036854775688L.
-				DomainItem.updateLastUpdated( parentDomainItem, new Date(), State.getSession().getCurrentUserId() );
+				DomainItemRepository.updateLastUpdated( parentDomainItem, new Date(), State.getSession().getCurrentUserId() );
 			}
 			else {
 				// Outside this classification, parent and child ids are each recorded as modified
 				// unless equal to -9223372036854775688L.
 				if( parentDomainItem != -9223372036854775688L ) {
 					State.getSession().addModifiedWorkOrderId( parentDomainItem );
-					DomainItem.updateLastUpdated( parentDomainItem, new Date(), State.getSession().getCurrentUserId() );
+					DomainItemRepository.updateLastUpdated( parentDomainItem, new Date(), State.getSession().getCurrentUserId() );
 				}
 				if( childDomainItemTypeId != -9223372036854775688L ) {
 					State.getSession().addModifiedWorkOrderId( childDomainItemTypeId );

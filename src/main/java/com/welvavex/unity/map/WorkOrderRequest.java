@@ -5,7 +5,7 @@ import com.welvavex.unity.forms.FormExtras;
 import events.BaseEvent;
 
 /**
- * Event carrying a work-order request. All fields are fixed at construction.
+ * Event carrying a work-order request. All fields but childWorkOrderMode are fixed at construction.
  */
 public class WorkOrderRequest extends BaseEvent
 {
@@ -16,6 +16,8 @@ public class WorkOrderRequest extends BaseEvent
   private final FormExtras formExtras;
 
   private final long numberOfItems;
+
+  private boolean childWorkOrderMode;
 
   public WorkOrderRequest(
                     final long numberOfItems
@@ -46,5 +48,14 @@ public class WorkOrderRequest extends BaseEvent
     this.workOrderTypeId = workOrderTypeId;
     this.numberOfItems = numberOfItems;
     this.formExtras = null;
+  }
+
+  /**
+   * Marks the request as made for child work orders; returns this request.
+   */
+  public WorkOrderRequest withChildWorkOrderMode(final boolean childWorkOrderMode)
+  {
+    this.childWorkOrderMode = childWorkOrderMode;
+    return this;
   }
 }

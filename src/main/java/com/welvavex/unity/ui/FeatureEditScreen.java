@@ -249,7 +249,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (isCapturingGeometry()) {
                     setCapturing(false);
-                    LocationManager2 gpsListener = GlobalLocationListener.getInstance3(false);
+                    LocationManager2 gpsListener = GlobalLocationListener.getInstance(false);
                     gpsListener.stopGpsCapture();
                 }
 
@@ -287,13 +287,13 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             setCapturing(false);
             updateStreamButton(GeometryConverter.toEsriGeometryType(geometryType), button);
             streamingColumnName = attributeDefinition.getColumnName();
-            LocationManager2 gpsListener = GlobalLocationListener.getInstance3(true);
+            LocationManager2 gpsListener = GlobalLocationListener.getInstance(true);
             gpsListener.stopGpsCapture();
         } else {
             setCapturing(true);
             updateStreamButton(GeometryConverter.toEsriGeometryType(geometryType), button);
             streamingColumnName = attributeDefinition.getColumnName();
-            LocationManager2 gpsListener = GlobalLocationListener.getInstance3(true);
+            LocationManager2 gpsListener = GlobalLocationListener.getInstance(true);
             gpsListener.startCapture(GeometryConverter.toEsriGeometryType(geometryType), attributeDefinition.getColumnName(), capturedPoints);
         }
     }
@@ -1133,7 +1133,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 }
 
                 // Capture is stopped on every successful save, whether or not it was running.
-                LocationManager2 gpsListener = GlobalLocationListener.getInstance3(false);
+                LocationManager2 gpsListener = GlobalLocationListener.getInstance(false);
                 gpsListener.stopGpsCapture();
 
                 // copy original extras and replace EXTRA_SCRIPT_RESULT with preSaveScriptResult
@@ -1548,7 +1548,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         // The held points, the location manager's points and the field value are cleared together,
         // so a later capture starts empty.
-        GlobalLocationListener.getInstance3(false).clearCapturedPoints();
+        GlobalLocationListener.getInstance(false).clearCapturedPoints();
         formController.setFieldValueGeometry(attributeDefinition, null, null);
 
         refreshAttributeViews();
@@ -1748,7 +1748,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         // up in onResume. It is stopped only when the screen is really going away.
         if (!isChangingConfigurations()) {
             // don't care if stop capture fails, we are being destroyed anyway
-            LocationManager2 locationManager = GlobalLocationListener.getInstance3(false);
+            LocationManager2 locationManager = GlobalLocationListener.getInstance(false);
             if (locationManager != null) {
                 locationManager.stopGpsCapture();
             }
@@ -1772,8 +1772,8 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     protected void onPause() {
         AppLog.logInfo("FeatureEditScreen.onPause");
 
-        if (GlobalLocationListener.getInstance3(false) != null) {
-            GlobalLocationListener.getInstance3(false).removeGpsStreamListener(gpsStreamListener);
+        if (GlobalLocationListener.getInstance(false) != null) {
+            GlobalLocationListener.getInstance(false).removeGpsStreamListener(gpsStreamListener);
         }
 
         removeKeyboardListener();
@@ -1900,13 +1900,13 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         }
         // Registered on every resume and removed in onPause, so captured points reach this screen
         // only while it is in the foreground.
-        GlobalLocationListener.getInstance3(true).addGpsStreamListener(gpsStreamListener);
+        GlobalLocationListener.getInstance(true).addGpsStreamListener(gpsStreamListener);
         registerKeyboardListener();
 
         // Capture state is held by the location manager and can outlast this screen. The form's
         // streaming flag and column are re-read from it before the button label is refreshed.
-        setCapturing(GlobalLocationListener.getInstance3(false).isGpsCapturing());
-        streamingColumnName = GlobalLocationListener.getInstance3(false).getStreamingColumnName();
+        setCapturing(GlobalLocationListener.getInstance(false).isGpsCapturing());
+        streamingColumnName = GlobalLocationListener.getInstance(false).getStreamingColumnName();
         refreshStreamingButton();
         isMapButtonClickable = true;
 
@@ -2113,8 +2113,8 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 if (resultCode == RESULT_OK && data != null) {
                     LocatorMessageParcel messageParcel = (LocatorMessageParcel) data.getParcelableExtra("VLOC1_MESSAGE");
                     if (messageParcel != null) {
-                        LocatorMessage message = messageParcel.getMessage();
-                        formController.locatorHandler.onMessageCaptured(message);
+                        LocatorMessage message = messageParcel.toLocatorMessage();
+                        formController.locatorHandler.updateFields(message);
                     }
                 }
                 break;
@@ -2137,16 +2137,16 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             return;
         }
         FormDetail fd2 = (FormDetail) fd;
-        // When a locator is required, the draw result is held in onLocated and applied only after
-        // the locator screen returns through REQ_CODE_ADD_XY_FEATURE. A cancel refreshes the
-        // attribute views and applies nothing.
-        boolean useLocator = LocatorFormHandler.isLocatorRequired(fd2);
+        // When the form has locator fields, the draw result is held as the capture action and
+        // applied only after the locator screen returns a message through REQ_CODE_ADD_XY_FEATURE;
+        // the attribute views refresh after it. A cancel applies nothing.
+        boolean useLocator = LocatorFormHandler.hasLocatorFields(fd2);
         if (!useLocator) {
             handleDrawGeometryResult(data);
         } else {
             formController.locatorHandler.setFormDetail(fd2);
-            formController.locatorHandler.setOnLocated(() -> handleDrawResult(data));
-            formController.locatorHandler.setOnCancelled(() -> onGeometryDrawCancelled());
+            formController.locatorHandler.setCaptureAction(() -> handleDrawResult(data));
+            formController.locatorHandler.setDoneAction(() -> onGeometryDrawCancelled());
             startActivityForResult(new Intent(this, LocatorMessageCaptureActivity.class), REQ_CODE_ADD_XY_FEATURE);
         }
     }
@@ -2176,10 +2176,10 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             if (task.getAttachmentFile().getName().startsWith("sig_")) {
                 // Signature files are recognised by the sig_ name prefix. Every other file is
                 // looked up by the attachment id parsed from its file name.
-                attachment = getFeatureDetail().getSignature(task.getFeatureId());
+                attachment = getFeatureDetail().getSignature(task.getIndex());
             } else {
                 Long attachmentId = FeatureDetail.parseAttachmentId(task.getAttachmentFile().getFilename());
-                attachment = getFeatureDetail().getAttachmentForAttribute(task.getFeatureId(), attachmentId);
+                attachment = getFeatureDetail().getAttachmentForAttribute(task.getIndex(), attachmentId);
             }
 
             if (attachment != null && task.getAttachmentFile() != null) {

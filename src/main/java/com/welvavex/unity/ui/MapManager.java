@@ -598,9 +598,9 @@ public abstract class MapManager
 			// instead.
 			if (selectedGisFeatures.size() == 0)
 			{		
-				if (currentDetailItem.getFeature() != null)
+				if (currentDetailItem.getNetworkFeature() != null)
 				{
-					selectedGisFeatures.add(currentDetailItem.getFeature().getNetworkFeature());
+					selectedGisFeatures.add(currentDetailItem.getNetworkFeature().toListItem());
 				}
 				else
 					AppLog.logError("Feature.getNetworkFeature() returned null");
@@ -673,7 +673,7 @@ public abstract class MapManager
 	{
 		AppLog.logInfo("onWorkOrderTypeSelected");
 		WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
-		String projectId = workOrderType.getProjectId();
+		Long projectId = workOrderType.getClassificationId();
 		// The project is switched before the vehicle check, so it stays switched even if that
 		// check fails.
 		if (!projectId.equals(State.getInstance().getCurrentClassificationId()))
@@ -1054,11 +1054,11 @@ public abstract class MapManager
 	{
 		List<Long> parentProjectIds = new ArrayList<Long>();
 		UserData currentUser = FormDefinitionStore.usersById.get(State.getInstance().getCurrentUserId());
-		// Restricted users are limited to their parent project; unrestricted or unknown users get
-		// an empty list.
-		if (currentUser != null && !currentUser.isUnrestricted())
+		// Users who are not supervisors see only the items assigned to them; supervisors or unknown
+		// users get an empty list (any user).
+		if (currentUser != null && !currentUser.isSupervisor())
 		{
-			parentProjectIds.add(currentUser.getParentProjectId());
+			parentProjectIds.add(currentUser.getId());
 		}
 		else
 		{
@@ -1076,10 +1076,10 @@ public abstract class MapManager
 		{
 			formDefinitionIds.add(listItem.getId());
 
-			if (FormDefinitionStore.isFieldRelevantStatusGroupPresent(listItem.getStatus()))
+			if (FormDefinitionStore.isFieldRelevantStatusGroupPresent(listItem.getWorkOrderStatusId()))
 			{
-				// get status DomainValue
-				DomainValue color = listItem.getStatusValue();
+				// get priority DomainValue
+				DomainValue color = listItem.getWorkOrderPriority();
 				// The highlight colour is global, so the last matching status in the list wins.
 				if (color != null && color.getCategoryValue() != null && color.getCategoryValue().isHighlight())
 					ColorUtils.setHighlightColor(color.getCategoryValue().getColour());
@@ -1264,7 +1264,7 @@ public abstract class MapManager
 				{
 					// The asset lookup runs off the UI thread; its result is applied on the UI
 					// thread below.
-					final Map<String, FeatureListItem> assetFeatures = FeatureLookup.getInstance().findAssetFeatures(
+					final Map<String, FeatureListItem> assetFeatures = FeatureLookup.getInstance().queryFeatures(
 							childWorkOrderMap.values(), getSpatialReference(), filterGeometryTypes, State.getInstance().getCurrentModuleId(), true);
 					AppLog.logDebug("Loading assets for child work orders complete, found assets: " + assetFeatures.size());
 
@@ -1272,7 +1272,7 @@ public abstract class MapManager
 					{
 						for (DomainItem childWorkOrder: childWorkOrderMap.values())
 						{
-							FeatureListItem feature = GisFeatureLookup.getInstance().findFeature(childWorkOrder, State.getInstance().getCurrentModuleId());
+							FeatureListItem feature = GisFeatureLookup.getInstance().getFeatureForChildDomainItem(childWorkOrder, State.getInstance().getCurrentModuleId());
 							if (feature != null)
 								assetFeatures.put(childWorkOrder.getKey(), feature);
 						}

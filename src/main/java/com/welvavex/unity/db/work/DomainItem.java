@@ -13,7 +13,12 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.data.FeatureListItem;
 import com.welvavex.unity.model.work.Sequence;
 import com.welvavex.unity.data.DomainItemListItem;
+import com.welvavex.unity.model.config.DomainItemTypeMapLayer;
+import com.welvavex.unity.util.ReplicaItem;
+import com.welvavex.unity.State;
+import com.welvavex.unity.data.DomainItemRepository;
 import java.util.HashMap;
+import java.util.HashSet;
 import com.welvavex.unity.forms.AssetListItemFactory;
 import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.common.db.DbUtils;
@@ -38,6 +43,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The central work item (work order, asset, inspection, request): one row of the workorder table
@@ -1113,5 +1119,78 @@ public class DomainItem extends BaseDomainItem {
   public String toString() {
     return "DomainItem id: " + getId() + " serverId: " + getServerId() + " type: " + workOrderTypeId
         + " status: " + getStatus();
+  }
+  /**
+   * New (unsaved) items of that work order type and initial status, one for each picked domain
+   * item: a copy of its geometry, display name, related item and attributes.
+   */
+  public static List<DomainItem> copyFromListItems(Collection<DomainItemListItem> listItems, long workOrderTypeId,
+      long initialStatusId) {
+    List<DomainItem> items = new ArrayList<DomainItem>();
+    for (DomainItemListItem listItem : listItems) {
+      DomainItem source = listItem.getDomainItem();
+      DomainItem item = new DomainItem(Sequence.getNextVal(), null, source.getGeometry(), null, null, null,
+          workOrderTypeId, initialStatusId, source.getDescription(), null, source.getRelatedItemType(),
+          source.getRelatedItemId());
+      item.getAttributes().putAll(source.getAttributes());
+      items.add(item);
+    }
+    return items;
+  }
+
+  /**
+   * New (unsaved) items of that work order type and initial status, one for each picked replica
+   * item, at the given geometry and linked to the replica item by its URL.
+   */
+  public static List<DomainItem> fromReplicaItems(Collection<ReplicaItem> replicaItems, long workOrderTypeId,
+      long initialStatusId, MapGeometry geometry) {
+    List<DomainItem> items = new ArrayList<DomainItem>();
+    for (ReplicaItem replicaItem : replicaItems) {
+      items.add(new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
+          initialStatusId, replicaItem.getData(), null, "Replica", replicaItem.getUrl()));
+    }
+    return items;
+  }
+
+  /**
+   * Saves each grouped item with the given attributes as a child of parentId, under its group's
+   * attribute definition. Unless maintainModifiedDate, each item is stamped as updated now by the
+   * current user.
+   *
+   * @return the items that could not be saved
+   */
+  public static Set<DomainItem> saveAssetDomainItems(Multimap<DomainItemTypeMapLayer, DomainItem> itemsByLayer,
+      long parentId, long rootParentId, boolean maintainModifiedDate, Map<String, Object> attributes)
+      throws DataStoreException {
+    Set<DomainItem> failures = new HashSet<DomainItem>();
+    for (Map.Entry<DomainItemTypeMapLayer, DomainItem> entry : itemsByLayer.entries()) {
+      DomainItem item = entry.getValue();
+      if (attributes != null) {
+        item.getAttributes().putAll(attributes);
+      }
+      if (item.addChildRelationship(parentId, rootParentId, entry.getKey().getAttributeDefinition(), false)
+          == Long.MIN_VALUE) {
+        failures.add(item);
+      } else if (!maintainModifiedDate) {
+        DomainItemRepository.updateLastUpdated(item.getId(), new Date(), State.getSession().getCurrentUserId());
+      }
+    }
+    return failures;
+  }
+
+  /**
+   * The child item with the parent's attributes filled in where the child has none; null when
+   * the child is null.
+   */
+  public static DomainItem combineWithParent(DomainItem child, DomainItem parent) {
+    if (child == null) {
+      return null;
+    }
+    for (Map.Entry<String, Object> entry : parent.getAttributes().entrySet()) {
+      if (!child.getAttributes().containsKey(entry.getKey())) {
+        child.getAttributes().put(entry.getKey(), entry.getValue());
+      }
+    }
+    return child;
   }
 }

@@ -294,7 +294,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
         }
 
         @JvmStatic
-        private fun showAssetItemMenu(context: Context, assetSummary: AssetSummary, assets: AndroidTypeViewAssets, layout: LinearLayout, attributeName: String,
+        fun showAssetItemMenu(context: Context, assetSummary: AssetSummary, assets: AndroidTypeViewAssets, layout: LinearLayout, attributeName: String,
                                       definition: AttributeDefinition, assetView: View, indices: IntArray, layoutView: View, anchorView: View) {
             val popupMenu = PopupMenu(context, anchorView)
             popupMenu.menuInflater.inflate(R.menu.custom_field_assets_item_menu, popupMenu.menu)

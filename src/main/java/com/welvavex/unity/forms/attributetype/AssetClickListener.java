@@ -40,6 +40,6 @@ public final class AssetClickListener implements View.OnClickListener
    @Override
    public final void onClick(View v)
    {
-      AndroidTypeViewAssets.openAssetItemMenu(context, assetSummary, typeViewAssets, layout, label, definition, view, indices, anchorView, v);
+      AndroidTypeViewAssets.showAssetItemMenu(context, assetSummary, typeViewAssets, layout, label, definition, view, indices, anchorView, v);
    }
 }
