@@ -331,7 +331,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                         // inspection and work-order actions open the type chooser, and the rest
                         // apply directly.
                         if (classification != null && classification.isTelogRTUClassification()) {
-                            rtuActions.handleAction(action.action);
+                            rtuActions.dispatchAction(action.action);
                         } else {
                             ActionData ad = action.action;
                             if(CommonUtil.isInspectionOrWorkOrderAction(ad)) {
@@ -401,7 +401,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
                 // Unlike the inline buttons, popup items never open the action chooser.
                 if (classification != null && classification.isTelogRTUClassification()) {
-                    rtuActions.handleAction(selected.action);
+                    rtuActions.dispatchAction(selected.action);
                 } else {
                     applyPendingActionData(selected.action);
                 }
@@ -451,7 +451,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                 }, pair -> {
                     Long workOrderTypeId = (Long) pair.getFirst();
                     FormExtras workOrderExtras = DomainItemUtil.buildFormExtras((List) pair.getSecond(), workOrderTypeId,
-                            extras);
+                            parentDomainItem.getId());
 
                     // The create screen opens only when form extras could be built for the chosen
                     // type.
@@ -472,7 +472,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // The selection is not returned to the caller. It is posted as a
         // WorkOrderTypeArgs for subscribers to handle.
         WorkOrderTypeDialogFragment.newInstance((ArrayList) unitList, AssetTemplatePage.FILTERED_TEMPLATE)
-                .show(anchor.getContext(), item -> {
+                .showDialog(anchor.getContext(), item -> {
                     EventBus.getDefault().post(new WorkOrderTypeArgs(((Long) item.getValue()).longValue()));
                     return null;
                 });
@@ -503,7 +503,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         setFeatureDetail(fd);
 
         refreshPage();
-        target.refreshView();
+        target.reloadForm();
     }
 
     @Override
@@ -683,7 +683,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     public void onConfirmGenericDialog(ConfirmDialogEvent res) {
         // The tag must be non-null, because equals is called on it.
         if(res.getTag().equals("DIALOG_TAG_RETRY_SITE_UNINSTALL_RTU")) {
-            rtuActions.retrySiteUninstall();
+            rtuActions.onUninstall();
         } else  if("CONFIRM_DISCARD_INVALID_FEATURES".equals(res.getTag())) {
             EventBus.getDefault().cancelEventDelivery(res);
             final Pair pair = (Pair)res.getArg();
@@ -868,7 +868,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // rebuild it, so it keeps the detail it was built with.
         if (this.target instanceof FeatureDetailScreen && this.rtuActions == null) {
             this.rtuActions = new RtuWorkflowActions(featureDetail, this);
-            this.rtuActions.attach(this);
+            this.rtuActions.subscribe(this);
         }
 
         return this;
@@ -885,7 +885,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // Re-attaches to the new screen. onDetach unsubscribes, so each screen change needs this
         // call.
         if (this.rtuActions != null) {
-            this.rtuActions.attach(this);
+            this.rtuActions.subscribe(this);
         }
     }
 }

@@ -1217,6 +1217,13 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         return firstLoad;
     }
 
+    /**
+     * Marks the form's attributes as loaded; firstLoad tells whether this was the form's first load.
+     */
+    public void setAttributesReady(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
     public FormManager withShowUpdateAsCreate(boolean showUpdateAsCreate) {
         this.showUpdateAsCreate = showUpdateAsCreate;
         return this;

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import com.welvavex.unity.compose.content.formlist.FormListSorting;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -1304,7 +1305,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         switch (requestCode) {
             case 10:
                 if (resultCode == RESULT_OK) {
-                    LoadingLruCache<PhotoAttachmentInfo> photoAttachmentCache = PhotoAttachmentCache.getInstance(this);
+                    LoadingLruCache<PhotoAttachmentInfo, Bitmap> photoAttachmentCache = PhotoAttachmentCache.getInstance(this);
                     PhotoAttachmentInfo photoAttachmentInfo = (PhotoAttachmentInfo) data.getSerializableExtra("photoAttachment");
                     // The cached thumbnail is dropped so the marked-up image is decoded again
                     // instead of showing the old bitmap.
@@ -2050,7 +2051,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         // not just this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext()));
         Intent intent = getIntent();
-        userId = App.getUserId(intent);
+        userId = App.getCurrentUserId(intent);
         moduleId = App.getCurrentModuleId(intent);
         BaseFeatureScreenViewModelFactory viewModelFactory = new BaseFeatureScreenViewModelFactory(getApplication());
         viewModel = new ViewModelProvider(this, viewModelFactory).get(BaseFeatureScreenViewModel.class);
@@ -2073,7 +2074,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 }
             }
             formController.setFormScreen(this);
-            Store.getInstance().put(Store.Key.FORM_LIST_SORT_ORDER, FormListFragment.SortOption.getDefaultSort());
+            Store.getInstance().put(Store.Key.FORM_LIST_SORT_ORDER, FormListSorting.SortOption.Companion.getDefaultOption());
 
             // Long.MAX_VALUE means the extra was absent. Every check below compares against it, so
             // no real id may use that value.
@@ -2141,12 +2142,12 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         }
 
         setContentView(R.layout.feature_detail_screen);
-        InsetsHelper.applyWindowInsets(findViewById(R.id.full_screen));
+        WindowInsetsHelperKt.applyTopBottomInsets(findViewById(R.id.full_screen));
         applyClassificationColor();
 
         TelogAlarmsViewModelFactory alarmsViewModelFactory = new TelogAlarmsViewModelFactory(getApplication());
         telogAlarmsViewModel = new ViewModelProvider(this, alarmsViewModelFactory).get(TelogAlarmsViewModel.class);
-        telogAlarmsViewModel.setOnTotalCountChanged(totalCount -> postAlarmCountChanged(totalCount));
+        telogAlarmsViewModel.setCallback(totalCount -> postAlarmCountChanged(totalCount));
 
         // When initialize fails, no location callback is made and continueInitialization tells
         // subclasses to stop.
@@ -2223,7 +2224,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     extras.put("parentDomainItemId", domainItemId);
                     extras.put("parentClassificationId", classificationId);
                     FormExtras formExtras = new FormExtras(new ArrayList<>(), extras);
-                    getBaseViewModel().createChildDomainItem(classification, attribute, formExtras, domainItemId, workOrderTypeId);
+                    getBaseViewModel().createCityworksRelatedActivity(classification, attribute, formExtras, domainItemId, workOrderTypeId);
                 } else {
                     WorkOrderDetailScreen.startMapDrawing(BaseFeatureScreen.this, getFeatureDetail().getId(),
                             getFeatureDetail().getId(), userId, moduleId, attribute);
@@ -2442,7 +2443,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
     @Override
     public void supportFinishAfterTransition() {
         // The form-list sort order is reset on leaving, as it is on a fresh start in onCreate.
-        Store.getInstance().put(Store.Key.FORM_LIST_SORT_ORDER, FormListFragment.SortOption.getDefaultSort());
+        Store.getInstance().put(Store.Key.FORM_LIST_SORT_ORDER, FormListSorting.SortOption.Companion.getDefaultOption());
         super.supportFinishAfterTransition();
     }
 
@@ -2633,6 +2634,20 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             // The time is recorded after the rebind, so events raised during it count as already
             // applied.
             lastRefreshNanos = System.nanoTime();
+        }
+    }
+
+    /**
+     * Rebinds the view of that field from the current detail, or of every field when null.
+     */
+    protected void handleFieldChanged(AttributeDefinition attributeDefinition) {
+        if (attributeDefinition == null) {
+            refreshAttributeViews();
+            return;
+        }
+        CustomFieldData customField = getFeatureDetail().getAttribute(attributeDefinition.getColumnName());
+        if (customField != null) {
+            onCustomFieldSelected(customField);
         }
     }
 
@@ -3038,7 +3053,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     signatureButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SignatureCaptureDialog.newInstance(signatureFields)
+                            SignatureDialogFragment.newInstance(signatureFields)
                                     .show(getSupportFragmentManager(), "SignatureCaptureDialog");
                         }
                     });

@@ -205,7 +205,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     public void updateFeature(final FeatureDetail newFeatureDetail, boolean firstLoad) {
         super.updateFeature(newFeatureDetail, firstLoad);
         formController.setAttributesReady(firstLoad);
-        withDetail(newFeatureDetail);
+        setFeatureDetail(newFeatureDetail);
         showFeatureDetail(newFeatureDetail);
 
         // The postLoad script text comes from getFormDescription() and runs only on the first
@@ -905,7 +905,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     private static void buildOverflowMenu(final FragmentActivity context, FeatureDetail featureDetail) {
-        List<OverflowButtonItem> items = new ArrayList<>();
+        List<OverflowListItem> items = new ArrayList<>();
 
         // The attachment item appears only when the feature allows attachments. Location status
         // appears only for a TPSDK or TMM positioning setup.
@@ -1022,7 +1022,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
         SpinnerButton.OnItemSelectedListener onSelectedListener = createSpinnerSelectionListener();
         boolean isCreate = isNewWorkOrderMode();
         boolean showHighlights = false;
-        setupAttributeViews(getFeatureDetail(), showHighlights, isCreate, onSelectedListener, this, this, this, formController);
+        createPageLayouts(getFeatureDetail(), showHighlights, isCreate, onSelectedListener, this, this, this, formController);
 
         refreshFieldStates(null);
         refreshStreamingButton();
