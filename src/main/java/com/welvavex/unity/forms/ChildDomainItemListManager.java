@@ -383,6 +383,54 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 	}
 
 	/**
+	 * Actions of this list run on the selected child work order (getAssetId) of the parent work
+	 * order (getWorkOrderId).
+	 */
+	@Override
+	protected boolean isChildWorkOrderFeature()
+	{
+		return true;
+	}
+
+	@Override
+	protected boolean isWorkOrderFeature()
+	{
+		return false;
+	}
+
+	@Override
+	protected boolean isAssetFeature()
+	{
+		return false;
+	}
+
+	@Override
+	protected void onScriptStarted()
+	{
+		// No op
+	}
+
+	@Override
+	protected void applyValueChange( boolean valueChanged )
+	{
+		// The list has no values of its own to mark as changed.
+	}
+
+	/**
+	 * Telog sites and RTUs take their children through the RTU install workflow, not through the
+	 * list's Add button.
+	 */
+	public boolean isDataCollectionItem( long domainItemId )
+	{
+		DomainItem item = DomainItem.findById( domainItemId );
+		if( item == null ) {
+			return false;
+		}
+		DomainItem.DomainItemSource source = FormDefinitionStore.getDomainItemSource( item.getWorkOrderTypeId() );
+		return source == BaseDomainItem.DomainItemSource.TELOG_SITE || source == BaseDomainItem.DomainItemSource.TELOG_RTU;
+	}
+
+	/**
 	 * The result is cached in formDefinitionId; null means not yet computed, and later changes to
 	 * the parent type or attribute are not picked up.
 	 */
@@ -582,7 +630,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 		// The selected id is stored before the action runs, so saveInstanceState and
 		// onCreateOrEditFormEvent see it.
 		selectedChildWorkOrderId = childWorkOrder.getId();
-		runAction( action, AssetListItemFactory.getInstance().getAssetDetail( childWorkOrder, State.getSession().getCurrentModuleId() ) );
+		performWorkflowAction( action, AssetListItemFactory.getInstance().getAssetDetail( childWorkOrder, State.getSession().getCurrentModuleId() ) );
 	}
 
 	public void restoreInstanceState( Bundle state )

@@ -28,26 +28,25 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
         super(fragment);
     }
 
-    @Override
     public void onSelectionCleared() {
         // no-op
     }
 
     @Override
-    protected void executeAction(Action action, Bundle bundle) {
-        // Run the pending post-run script chain, if any.
+    protected void runScriptAction(Action action, Bundle bundle) {
+        // Restores the pending action from the chain data, so a later form result uses its target
+        // status.
         FormActionManager.PostRunScriptChainParams postRunScriptChainParams = this.postRunScriptChainParams;
 
-        // Any pending post-run script chain runs before the action itself is handled.
         if (postRunScriptChainParams != null) {
-            runPostRunScriptChain(postRunScriptChainParams.getAction().getScriptChain());
+            setPendingAction(postRunScriptChainParams.getAction());
         }
 
         AssetListItemFactory.getInstance().handleScriptAction(action, bundle, getTarget().getActivity(), this);
     }
 
     @Override
-    protected void openChildDomainItemForm(
+    protected void launchForm(
             final long domainItemId,
             final FormDefinitionData formDefinition,
             boolean readOnly,
@@ -75,10 +74,20 @@ public class ChildDomainItemListAndroidManager extends ChildDomainItemListManage
         }
     }
 
+    /**
+     * Closes the screen that hosts the list, when the list is attached to one.
+     */
+    @Override
+    public void closeWorkOrderScreen() {
+        if (getTarget() != null && getTarget().getActivity() != null) {
+            getTarget().getActivity().finish();
+        }
+    }
+
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         AppLog.logInfo("Starting activity for result from fragment: " + getTarget());
-        // Requires a non-null fragment. Unlike openChildDomainItemForm, there is no fallback here.
+        // Requires a non-null fragment. Unlike launchForm, there is no fallback here.
         getTarget().startActivityForResult(intent, requestCode);
     }
 }

@@ -141,7 +141,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
             @Override
             protected List<AssetListItem> doInBackground(Void... args) {
                 AppLog.logInfo("  ChildDomainItemListFragment.loadChildWorkOrders.doInBackground");
-                List<AssetListItem> workOrders = manager.loadChildItems(hasPermissionToEdit);
+                List<AssetListItem> workOrders = manager.loadChildWorkOrders(hasPermissionToEdit);
                 // A cancelled task never reaches onPostExecute, so the null result only discards
                 // the loaded list.
                 return isCancelled() ? null : workOrders;
@@ -221,7 +221,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                                 // status actions are offered for the parent work order type.
                                 CustomFieldData customFieldData = currentFeatureDetail.getAttribute(DomainItem.Property.workOrderStatus.name());
                                 // loading actions
-                                List<BaseOverFlowTextItem> buttons = manager.getStatusActions(manager.getParentWorkOrderTypeId(), (Long) customFieldData.getValue());
+                                List<BaseOverFlowTextItem> buttons = manager.getWorkflowActions(manager.getParentWorkOrderTypeId(), (Long) customFieldData.getValue());
                                 BaseOverFlowTextItem install_action = null;
                                 // The action is found by its exact name "Install". If no such
                                 // action exists, the click does nothing.
@@ -232,8 +232,8 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                                     }
                                 }
                                 if(install_action != null) {
-                                    ((BaseFeatureScreen) getActivity()).formController.actionHandler
-                                            .handleAction(install_action.action);
+                                    ((BaseFeatureScreen) getActivity()).formController.rtuActions
+                                            .dispatchAction(install_action.action);
                                 }
                             }
                         });
@@ -260,7 +260,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
         if(parentView != null) {
             ViewGroup progressBar = (ViewGroup) parentView.findViewById(R.id.asset_progress_bar);
             int textColor = getResources().getColor(R.color.text_medium_light_normal);
-            String progressBarTitle = manager.getProgressBarTitle(assets.size());
+            String progressBarTitle = manager.getChildListTitle(assets.size());
             ProgressBarHelper.populateProgressBar(getResources(), progressBar, assets, textColor, progressBarTitle);
         }
         // The host is notified even when the list is empty or null, and even if the view is gone.
@@ -385,7 +385,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                 getArguments().getSerializable("ARG_ATTRIBUTE_DEFINITION"));
         // -1 means no linked type, and the manager keeps whatever value it already holds.
         if(getArguments().getLong("ARG_LINKED_WORK_ORDER_TYPE_ID") != -1) {
-            manager.setLinkedWorkOrderTypeId(getArguments().getLong("ARG_LINKED_WORK_ORDER_TYPE_ID"));
+            manager.setLinkedDomainItemId(getArguments().getLong("ARG_LINKED_WORK_ORDER_TYPE_ID"));
         }
         manager.setParentWorkOrderTypeId(getArguments().getLong("ARG_PARENT_WORK_ORDER_TYPE_ID"));
         editable = getArguments().getBoolean("ARG_EDITABLE");
@@ -477,7 +477,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
         // For WorkOrderEditScreen the starting parent id is never the item's own id. Outside
         // creation mode, the item id goes only into the alternate extra.
         if(getActivity() instanceof WorkOrderEditScreen) {
-            if (((WorkOrderEditScreen) getActivity()).isCreationMode()) {
+            if (((WorkOrderEditScreen) getActivity()).isNewWorkOrderMode()) {
                 // In creation mode the item has no id yet
                 startingParentId = -9223372036854775688L;
                 alternateWorkrderTypeId = -9223372036854775688L;
@@ -706,7 +706,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
                         "EXTRA_SCRIPT_RESULT", -1);
                 AppLog.logInfo("  Script target status: " + targetStatusId);
 
-                manager.applyScriptResult(true, targetStatusId, BaseDomainItem.Status.COMPLETE);
+                manager.onFormResult(true, targetStatusId, BaseDomainItem.Status.COMPLETE);
             }
         }
     }
