@@ -112,8 +112,8 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
     }
 
     /**
-     * The argument keys must match the ones read in onCreateView. Pass -1 as workOrderTypeId to
-     * leave the manager's linked work order type unset.
+     * The argument keys must match the ones read in onCreateView. workOrderTypeId carries the
+     * linked domain item id; pass -1 to leave the manager's linked domain item unset.
      */
     public static ChildDomainItemListFragment newInstance(long userId, long moduleId, long workOrderItemId, boolean editable, AttributeDefinition attr, long currentWorkOrderTypeId, long workOrderTypeId) {
         ChildDomainItemListFragment childDomainItemListFragment = new ChildDomainItemListFragment();
@@ -383,7 +383,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
         manager.setWorkOrderId(getArguments().getLong("ARG_WORK_ORDER_ID"));
         manager.setAttributeDefinition((AttributeDefinition)
                 getArguments().getSerializable("ARG_ATTRIBUTE_DEFINITION"));
-        // -1 means no linked type, and the manager keeps whatever value it already holds.
+        // -1 means no linked domain item, and the manager keeps whatever value it already holds.
         if(getArguments().getLong("ARG_LINKED_WORK_ORDER_TYPE_ID") != -1) {
             manager.setLinkedDomainItemId(getArguments().getLong("ARG_LINKED_WORK_ORDER_TYPE_ID"));
         }
