@@ -1,5 +1,6 @@
 package com.welvavex.unity.db;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.db.config.sql.ModuleWorkOrderTypeTable;
@@ -76,6 +77,8 @@ public class SyncSummary implements Serializable {
         return this;
     }
 
+    /** A view of the counts, not a property of the JSON (Jackson would write it and fail to read it back). */
+    @JsonIgnore
     public Set<Map.Entry<Long, SyncSummaryItem>> getEntries() {
         return workOrderTypePriorityCount.entrySet();
     }

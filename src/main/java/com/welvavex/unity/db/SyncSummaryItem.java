@@ -1,5 +1,6 @@
 package com.welvavex.unity.db;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -27,6 +28,8 @@ public class SyncSummaryItem implements Serializable {
         values.put(key, value);
     }
 
+    /** A view of the counts, not a property of the JSON (Jackson would write it and fail to read it back). */
+    @JsonIgnore
     public Set<Map.Entry<Long, Integer>> getEntries() {
         return values.entrySet();
     }

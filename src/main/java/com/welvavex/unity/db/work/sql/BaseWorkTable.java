@@ -52,6 +52,15 @@ public abstract class BaseWorkTable<T> extends ConfigDatabaseSource<T> {
     return DatabaseManager.getInstance().getHelper("work.db");
   }
 
+  /**
+   * The work tables have no _id column (their key is id and status, or the form and attribute
+   * ids), so rows come in stored order unless a table names its own order.
+   */
+  @Override
+  public String getDefaultOrder() {
+    return null;
+  }
+
   /** SQL run after the table is created (indexes); none unless a table names some. */
   public String getPostCreateTableSql() {
     return null;

@@ -1,0 +1,74 @@
+package com.welvavex.unity.db.config
+
+import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.json.config.FormDefinitionJson
+import com.welvavex.unity.json.config.GlobalParameterJson
+import com.welvavex.unity.json.config.WorkOrderTypeJson
+import com.welvavex.util.android.JsonMapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The user's configuration databases (ConfigDatabaseHelper: config_temp.db that a download fills,
+ * config.db that the screens read), filled from the platform server's JSON (global parameters, a
+ * form definition with its attribute definitions, a work order type) through FormDefinitionStore,
+ * and read back through the lookups the screens and sync call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConfigDatabaseTest {
+
+    @Before fun signIn() {
+        DatabaseHelper.setDirectory("org_alice")
+        State.getInstance().clearCaches()
+    }
+
+    @After fun signOut() = DatabaseHelper.resetDirectory()
+
+    private inline fun <reified T> list(json: String): List<T> = JsonMapper.getMapper().readValue(json,
+        JsonMapper.getMapper().typeFactory.constructCollectionType(List::class.java, T::class.java))
+
+    private fun saveConfiguration(temp: Boolean) {
+        list<GlobalParameterJson>("""[{"id": 71, "name": "ATTACHMENT_STORAGE_BASE_URL", "val": "http://127.0.0.1/files"}]""")
+            .forEach { assertEquals(71L, FormDefinitionStore.saveGlobalParameter(temp, it)) }
+        list<FormDefinitionJson>("""[{"id": 51, "name": "Valve inspection", "description": "Valve inspection", "active": true, "version": 1,
+            "attributeDefinitions": [
+              {"id": 511, "columnName": "turns", "aliasName": "Turns", "type": "FieldTypeInteger", "sortOrder": 2, "visibility": true, "active": true},
+              {"id": 512, "columnName": "condition", "aliasName": "Condition", "type": "FieldTypeString", "sortOrder": 1, "visibility": true, "active": true}]}]""")
+            .forEach { assertEquals(51L, FormDefinitionStore.saveFormDefinitionJson(temp, it)) }
+        val types = list<WorkOrderTypeJson>("""[{"id": 41, "description": "Valve inspection",
+            "internalName": "VALVE_INSPECTION", "active": true, "formDefinition": 51}]""")
+        assertTrue(FormDefinitionStore.saveWorkOrderTypes(temp, types).contains(41L))
+    }
+
+    @Test fun aDownloadedConfigurationIsKeptInTheTempDatabaseUntilCleared() {
+        saveConfiguration(true)
+
+        assertEquals("http://127.0.0.1/files",
+            FormDefinitionStore.queryGlobalParameter(true, null, "ATTACHMENT_STORAGE_BASE_URL").`val`)
+        assertEquals("Valve inspection", FormDefinitionStore.findFormDefinition(true, 51).name)
+        assertNull("config.db is untouched", FormDefinitionStore.findFormDefinition(false, 51))
+
+        assertTrue(FormDefinitionStore.clearConfigDatabase(true))
+        assertNull(FormDefinitionStore.queryGlobalParameter(true, null, "ATTACHMENT_STORAGE_BASE_URL"))
+    }
+
+    @Test fun theLiveConfigurationIsReadThroughTheStoresLookups() {
+        saveConfiguration(false)
+
+        assertEquals("http://127.0.0.1/files", State.getGlobalParameterValueForUser("ATTACHMENT_STORAGE_BASE_URL", -1))
+        assertEquals("Valve inspection", State.getFormDefinitionName(51))
+        assertEquals(51L, FormDefinitionStore.getWorkOrderType(41).formDefinitionId)
+        val attributes = FormDefinitionStore.getAttributeMapByFormDefinition(51)
+        assertEquals(setOf("turns", "condition"), attributes.keys)
+        assertEquals("Condition", attributes["condition"]!!.aliasName)
+        assertEquals("FieldTypeInteger", attributes["turns"]!!.type)
+    }
+}
