@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The user's configuration databases (ConfigDatabaseHelper: config_temp.db that a download fills,
  * config.db that the screens read), filled from the platform server's JSON (global parameters, a
- * form definition with its attribute definitions, a work order type) through FormDefinitionStore,
- * and read back through the lookups the screens and sync call.
+ * form definition with its attribute definitions and accuracy tolerance, a work order type) through
+ * FormDefinitionStore, and read back through the lookups the screens and sync call.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfigDatabaseTest {
@@ -39,6 +39,7 @@ class ConfigDatabaseTest {
         list<GlobalParameterJson>("""[{"id": 71, "name": "ATTACHMENT_STORAGE_BASE_URL", "val": "http://127.0.0.1/files"}]""")
             .forEach { assertEquals(71L, FormDefinitionStore.saveGlobalParameter(temp, it)) }
         list<FormDefinitionJson>("""[{"id": 51, "name": "Valve inspection", "description": "Valve inspection", "active": true, "version": 1,
+            "accuracyTolerance": {"horizontal": 0.5, "value": null, "vertical": 1.5, "unit": "meter"},
             "attributeDefinitions": [
               {"id": 511, "columnName": "turns", "aliasName": "Turns", "type": "FieldTypeInteger", "sortOrder": 2, "visibility": true, "active": true},
               {"id": 512, "columnName": "condition", "aliasName": "Condition", "type": "FieldTypeString", "sortOrder": 1, "visibility": true, "active": true}]}]""")
@@ -66,6 +67,11 @@ class ConfigDatabaseTest {
         assertEquals("http://127.0.0.1/files", State.getGlobalParameterValueForUser("ATTACHMENT_STORAGE_BASE_URL", -1))
         assertEquals("Valve inspection", State.getFormDefinitionName(51))
         assertEquals(51L, FormDefinitionStore.getWorkOrderType(41).formDefinitionId)
+        // kept as the server's JSON text, read by the kotlinx-serialization model
+        val tolerance = FormDefinitionStore.getFormDefinition(51).parsedAccuracyTolerance
+        assertEquals(0.5, tolerance.horizontal!!, 0.0)
+        assertEquals(1.5, tolerance.vertical!!, 0.0)
+        assertEquals("meter", tolerance.unit)
         val attributes = FormDefinitionStore.getAttributeMapByFormDefinition(51)
         assertEquals(setOf("turns", "condition"), attributes.keys)
         assertEquals("Condition", attributes["condition"]!!.aliasName)

@@ -7,6 +7,7 @@ import com.welvavex.common.db.DatabaseManager
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.PhotoAttachmentInfo
 import com.welvavex.unity.json.config.WorkOrderStatusJson
 import com.welvavex.unity.json.work.WorkOrderJson
 import com.welvavex.unity.model.audit.Audit
@@ -15,19 +16,22 @@ import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 import java.util.Date
 
 /**
  * The signed-in user's work.db (WorkDatabaseHelper, made by State.clearCaches as the program does
  * when it restores a user's directory): a work order as the platform server sends it (Jackson
  * WorkOrderJson, an AbstractModel and IJsonObject) stored by DomainItemRepository and found again
- * as a DomainItem with its address and child; a status change audited (model/audit); then the
+ * as a DomainItem with its address and child; a status change audited (model/audit); a photo
+ * stored as the work order's attachment (AttachmentData, AttachmentFile, AttachmentFileCleaner); then the
  * schema's upgrade and its refusals.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +84,26 @@ class WorkDatabaseTest {
         assertEquals("Completed", audits[0].auditMessage)
         assertEquals(AuditType.Name.UPDATE.id, audits[0].auditType.id)
         assertEquals(11L, audits[0].userAccount)
+    }
+
+    @Test fun aPhotoTakenOnAWorkOrderWaitsForUploadUntilTheServerDropsIt() {
+        assertTrue(DomainItemRepository.insertWorkOrder(workOrder("Check the valve turns freely."), 11))
+        val item = DomainItem.findByServerId(101)
+        val photo = File(State.getInstance().attachmentsDir, "IMG_valve.jpg").apply { writeBytes(ByteArray(12)) }
+
+        item.saveAttachment(PhotoAttachmentInfo(photo).attachmentData, false)
+
+        val stored = AttachmentData.findByFormIdAndStatusAndActive(item.id, BaseDomainItem.Status.COMPLETE).single()
+        assertEquals(photo.absolutePath, stored.filename)
+        assertEquals(listOf(stored.id), AttachmentData.findAttachmentsPendingSync().map { it.id })
+        assertEquals("photo", AttachmentFile.findByGlobalId(stored.fileGlobalId).type)
+
+        // the Cityworks sync drops the attachments the server no longer lists
+        val globalIds = AttachmentFileCleaner.findFileGlobalIdsByDomainItemIds(listOf(item.id))
+        assertEquals(listOf(stored.fileGlobalId), globalIds)
+        AttachmentFileCleaner.deleteAttachmentsRemovedFromServer(globalIds)
+        assertTrue(AttachmentData.findByFormIdAndStatusAndActive(item.id, BaseDomainItem.Status.COMPLETE).isEmpty())
+        assertNull(AttachmentFile.findByGlobalId(stored.fileGlobalId))
     }
 
     @Test fun anOlderWorkDatabaseIsUpgradedAndALegacyOrNewerOneRefused() {
