@@ -60,6 +60,8 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
                 AppLog.logFatal("Can't find task " + taskId + " to cancel");
             } else {
                 ok = taskToCancel.cancel(true);
+                // Taken before onCancelled drops it, so the caller still hears of the cancel.
+                TaskCallback callback = taskToCancel.callback;
                 // Called directly so the task leaves liveTasks and drops its callback at once,
                 // even when cancel returned false. AsyncTask may call it again later through
                 // onCancelled(Result).
@@ -68,7 +70,6 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
                 if (!ok) {
                     AppLog.logFatal("Unable to cancel " + taskToCancel.taskName + " task " + taskId);
                 }
-                TaskCallback callback = taskToCancel.callback;
                 if (callback != null) {
                     callback.onCancelled();
                 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,7 @@ import java.util.Base64
  * File transfer against the platform server stand-in: a backup goes up as BackupUtil sends it
  * (UploadFilesTask, password credentials: the multipart upload to transfers), its finished task
  * reaches EventBus, and the file comes back down with AsyncFileDownloadTask, which continues a
- * partial .tmp file with a byte range instead of starting again.
+ * partial .tmp file with a byte range instead of starting again. A refused upload keeps the file.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileTransferTest {
@@ -70,6 +71,16 @@ class FileTransferTest {
         assertFalse(downloaded!!.isFailed)
         assertArrayEquals(kept + bytes.copyOfRange(20_000, bytes.size), File(dir, "restored.zip").readBytes())
         assertFalse(File(dir, "restored.zip.tmp").exists())
+    }
+
+    @Test fun aRefusedUploadKeepsTheBackup() {
+        val dir = File(Platform.getInstance<Platform>().dataDir, "transfer").apply { mkdirs() }
+        val backup = File(dir, "backup-2.zip").apply { writeBytes(ByteArray(1_000) { 1 }) }
+        val task = UploadFilesTask(server.serverUrl, StringResources.uploadBackupsTitle, listOf(backup),
+            false, Credentials("field.worker", "wrong-pass"), true)
+        assertTrue(task.runSynchronously().isFailed)
+        assertTrue("a backup that did not go up is kept", backup.exists())
+        EventBus.getDefault().removeStickyEvent(task)
     }
 
     private fun get(url: String): String {
