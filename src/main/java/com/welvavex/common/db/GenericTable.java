@@ -281,6 +281,12 @@ public abstract class GenericTable<T> extends BaseDao<T> {
         return TABLE_NAME;
     }
 
+    /** The annotated tables key their rows on "id", not BaseDao's "_id": findById2 finds them. */
+    @Override
+    public T findById(boolean isOfflineThread, long id) {
+        return findById2(isOfflineThread, id);
+    }
+
     public T findById2(boolean allowCached, long id) {
         // Relies on a column named "id".
         return findSingle(allowCached, "id = ?", new String[]{String.valueOf(id)});

@@ -78,9 +78,10 @@ object ServiceRequestConverter : CommonUtil() {
         var deletableIds: Collection<Int> = completedItems
                 .filter { it.getValue("SYNC_STATUS") != "UNSYNCED" && it.externalDomainItemId != null }
                 .map { it.externalDomainItemId.toInt() }
-        // An empty requestIds list means every deletable completed item is removed, not none.
+        // The requests just pulled are kept. An empty requestIds list means every deletable
+        // completed item is removed, not none.
         if (requestIds.isNotEmpty()) {
-            deletableIds = deletableIds.intersect(requestIds)
+            deletableIds = deletableIds.subtract(requestIds)
         }
         AppLog.logInfo("deletable requestIds $deletableIds")
         if(deletableIds.isNotEmpty()) {

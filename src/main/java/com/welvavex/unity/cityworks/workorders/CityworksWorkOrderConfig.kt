@@ -228,7 +228,7 @@ object CityworksWorkOrderConfig {
             mapLayer = MapLayer.create().apply {
                 id = mapLayerId
                 version = 0L
-                mapServiceId = CityworksWorkOrderConfig.mapServiceId
+                setMapServiceId(CityworksWorkOrderConfig.mapServiceId)
                 label = getString2(StringResources.work_orders)
                 featureType = "WorkOrderDetail"
                 layerIndex = 0

@@ -426,8 +426,9 @@ object CityworksWorkOrderSync : CommonUtil() {
         val completedWorkOrderList = completedWorkOrders
             .filterNot { it.getValue("SYNC_STATUS") == "UNSYNCED" }
             .mapNotNull { it.externalDomainItemId }.toMutableList()
+        // the work orders just pulled are kept (as InspectionDomainItems.deleteInspections keeps its ids)
         if (workorders.isNotEmpty()) {
-            completedWorkOrderList.addAll(workorders)
+            completedWorkOrderList.removeAll(workorders)
         }
         //Delete the matching work orders and their children
         if (completedWorkOrderList.isNotEmpty()) {

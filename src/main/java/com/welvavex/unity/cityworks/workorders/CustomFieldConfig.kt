@@ -295,9 +295,8 @@ object CustomFieldConfig {
         domainItem: DomainItem,
         custFieldCatIdKey: String
     ): Map<Int, String> {
-        // A missing key stringifies to "null", which fails toIntOrNull, so the result is an empty
-        // map.
-        val catId = domainItem.getValue(custFieldCatIdKey).toString().toIntOrNull()
+        // A missing key gives no category id, so the result is an empty map.
+        val catId = domainItem.getValue(custFieldCatIdKey)?.toString()?.toIntOrNull()
         val customFieldsDisplay: MutableMap<Int, String> = mutableMapOf()
         if (catId == null) {
             return customFieldsDisplay

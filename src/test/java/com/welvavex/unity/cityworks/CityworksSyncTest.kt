@@ -1,0 +1,131 @@
+package com.welvavex.unity.cityworks
+
+import com.welvavex.cityworks.api.CityworksAPIService
+import com.welvavex.cityworks.api.CityworksTokenManager
+import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.unity.State
+import com.welvavex.unity.cityworks.common.AllActivitySync
+import com.welvavex.unity.cityworks.common.CityworksApiUrl
+import com.welvavex.unity.cityworks.common.CityworksConfig
+import com.welvavex.unity.cityworks.common.CommonConfigSync
+import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
+import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
+import com.welvavex.unity.cityworks.sql.config.CWEntity
+import com.welvavex.unity.cityworks.sql.config.CWModule
+import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
+import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.db.config.GlobalParameterData
+import com.welvavex.unity.db.config.sql.DomainValueTable
+import com.welvavex.unity.db.config.sql.GlobalParameterTable
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.model.common.DomainItemClassification
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.cityworks.CityworksServer
+import java.nio.file.Paths
+
+/**
+ * The Cityworks sync steps that stand behind the licence check (configuration pull, activity pull
+ * through saved queries, push of edits, comments and costs), each run through the program's own
+ * sync code against the Cityworks server stand-in. The stand-in refuses every licence, so
+ * SyncServiceKt never reaches these steps; the tests begin behind the check, in the order
+ * SyncServiceKt runs the steps, with the client it hands them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CityworksSyncTest {
+
+    private lateinit var server: CityworksServer
+    private lateinit var api: CityworksAPIService
+
+    @Before fun start() {
+        server = CityworksServer.start(Paths.get("stubs/servers/cityworks/sample-data.json"), 0)
+        CityworksTokenManager.clearToken()
+        CityworksTokenManager.setUsername("gis-token-fieldtech")
+        // the signed-in user's databases, as the program opens them after sign-in
+        DatabaseHelper.setDirectory("fieldtech")
+        State.getInstance().clearCaches()
+        State.getInstance().setCurrentUserId(USER)
+        // the global parameter the platform's configuration download stores
+        GlobalParameterTable.instance.insertAll(false, listOf(GlobalParameterData(1, "Cityworks", "CITYWORKS_API_URL", server.url(), null, null)))
+        api = CityworksAPIService(CityworksApiUrl.getApiUrl())
+    }
+
+    @After fun stop() {
+        CityworksTokenManager.clearToken()
+        CityworksTokenManager.setUsername("")
+        server.close()
+    }
+
+    /** CITYWORKS_MAP_CONFIG_PULL's seeders, then CITYWORKS_CONFIG_PULL. */
+    private suspend fun pullConfiguration() {
+        CityworksConfig.deleteCityworksClassification()
+        InspectionDomainSeeder.ensureCityworksClassification()
+        CityworksWorkOrderConfig.initializeWorkOrderClassification()
+        ServiceRequestConfig.createClassificationIfMissing(USER)
+        InspectionDomainSeeder.initialize()
+        ServiceRequestConfig.setUp()
+        CommonConfigSync.downloadAssetGroupsAndEntityTypes(api)
+        CommonConfigSync.downloadCityworksConfig(api)
+        CommonConfigSync.fetchAndPersistEmployeePermissions(api)
+    }
+
+    @Test fun configurationPullSeedsTheWorkOrderFormAndStoresGroupsEntitiesAndCodes() = runBlocking {
+        pullConfiguration()
+
+        assertNotNull(DomainItemClassification.TABLE.findSingle(false, "shortCode = ? AND id < 0", arrayOf("CWW")))
+        assertEquals(listOf("WATER"), CWModule.findAllCWModules()!!.map { it.cwModule })
+        assertEquals("FACILITYID", CWEntity.findAllEntities().single { it.code == "WHYDRANT" }.entityUidField)
+        val statuses = DomainValueTable.instance.findList(false, "domainname = ?", arrayOf("city_works_workorder_status"))
+        assertEquals(setOf("OPEN"), statuses.map { it.id.toString() }.toSet())
+    }
+
+    @Test fun activityPullBringsTheUsersWorkOrdersAndSavedQueries() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+
+        assertEquals(setOf(1, 2, 3), CWSavedQueries.queryAllSavedQueries().map { it.id }.toSet())
+        assertEquals("Repair hydrant", workOrder("5001").getValue("description"))
+        assertNotNull(DomainItem.findByExternalId("9001", CityworksApiUrl.getApiUrl() + "services/Ams/ServiceRequest/ByIds"))
+    }
+
+    @Test fun pushSendsTheEditedWorkOrderWithItsNewCommentLaborCostAndTaskResponse() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+
+        // what the edit screen stores when the work order is saved
+        val workOrder = workOrder("5001")
+        workOrder.putValue("instruction", "Flushed, then repaired")
+        workOrder.putValue("cw_comments_json", """[{"comments_comment":"Valve seized","comment_status":"ADDED"}]""")
+        workOrder.putValue("cw_labor_json", """[{"labor_employee":101,"labor_hours":1.5,"cost_status":"ADDED"}]""")
+        workOrder.putValue("cw_tasks_json", """[{"wo_task_id":1,"task_sid":401,"task_status":"COMPLETE","task_response":"0"}]""")
+        workOrder.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(workOrder)
+
+        AllActivitySync.push(api)
+
+        val stored = server.records("WorkOrders").single { it.path("WorkOrderId").asText() == "5001" }
+        assertEquals("Flushed, then repaired", stored.path("Instructions").asText())
+        assertTrue(server.records("Comments").any { it.path("ActivityId").asText() == "5001" && it.path("Comments").asText() == "Valve seized" })
+        assertEquals(2, server.records("WorkOrderLaborCosts").count { it.path("WorkOrderId").asText() == "5001" })
+        val task = server.records("WorkOrderTasks").single { it.path("WOTaskId").asInt() == 1 }
+        assertEquals("COMPLETE", task.path("Status").asText())
+        assertEquals("DONE", task.path("TaskCode").asText())
+        assertEquals("SYNCED", workOrder("5001").getValue("SYNC_STATUS"))
+    }
+
+    private fun workOrder(id: String): DomainItem =
+        DomainItem.findByExternalId(id, CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")!!
+
+    private companion object {
+        const val USER = 1L
+        const val EMPLOYEE = 101
+    }
+}
