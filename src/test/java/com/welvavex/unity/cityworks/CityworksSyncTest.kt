@@ -5,8 +5,11 @@ import com.welvavex.cityworks.api.CityworksTokenManager
 import com.welvavex.common.db.DatabaseHelper
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.AllActivitySync
+import com.welvavex.unity.cityworks.common.AttachmentsSync
 import com.welvavex.unity.cityworks.common.CityworksApiUrl
 import com.welvavex.unity.cityworks.common.CityworksConfig
+import com.welvavex.unity.cityworks.common.CityworksOperationalState
+import com.welvavex.unity.cityworks.common.CityworksUserSync
 import com.welvavex.unity.cityworks.common.CommonConfigSync
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
@@ -15,11 +18,15 @@ import com.welvavex.unity.cityworks.sql.config.CWModule
 import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.PhotoAttachmentInfo
+import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.config.GlobalParameterData
 import com.welvavex.unity.db.config.sql.DomainValueTable
 import com.welvavex.unity.db.config.sql.GlobalParameterTable
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.SyncServiceKt
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +36,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.cityworks.CityworksServer
+import java.io.File
 import java.nio.file.Paths
 
 /**
@@ -66,15 +75,28 @@ class CityworksSyncTest {
 
     /** CITYWORKS_MAP_CONFIG_PULL's seeders, then CITYWORKS_CONFIG_PULL. */
     private suspend fun pullConfiguration() {
+        seed()
+        CommonConfigSync.downloadAssetGroupsAndEntityTypes(api)
+        CommonConfigSync.downloadCityworksConfig(api)
+        CommonConfigSync.fetchAndPersistEmployeePermissions(api)
+    }
+
+    private fun seed() {
         CityworksConfig.deleteCityworksClassification()
         InspectionDomainSeeder.ensureCityworksClassification()
         CityworksWorkOrderConfig.initializeWorkOrderClassification()
         ServiceRequestConfig.createClassificationIfMissing(USER)
         InspectionDomainSeeder.initialize()
         ServiceRequestConfig.setUp()
-        CommonConfigSync.downloadAssetGroupsAndEntityTypes(api)
-        CommonConfigSync.downloadCityworksConfig(api)
-        CommonConfigSync.fetchAndPersistEmployeePermissions(api)
+    }
+
+    @Test fun theLicenceCheckRefusesSoTheProgramSkipsTheGatedSteps() = runBlocking {
+        seed()
+        CityworksUserSync.checkCityworksStatus(api)
+        assertEquals(CityworksOperationalState(true, false), CityworksUserSync.visibilityState)
+
+        SyncServiceKt.getInstance().runTask(SyncService.SyncTask.CITYWORKS_CONFIG_PULL, null, USER, null)
+        assertTrue(CWModule.findAllCWModules()!!.isEmpty())
     }
 
     @Test fun configurationPullSeedsTheWorkOrderFormAndStoresGroupsEntitiesAndCodes() = runBlocking {
@@ -119,6 +141,19 @@ class CityworksSyncTest {
         assertEquals("COMPLETE", task.path("Status").asText())
         assertEquals("DONE", task.path("TaskCode").asText())
         assertEquals("SYNCED", workOrder("5001").getValue("SYNC_STATUS"))
+    }
+
+    @Test fun attachmentPushUploadsAPhotoTakenOnAPulledWorkOrder() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val photo = File(RuntimeEnvironment.getApplication().filesDir, "hydrant.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // what the edit screen does with a photo taken on the work order
+        workOrder("5001").saveAttachment(PhotoAttachmentInfo(photo).attachmentData, false)
+
+        AttachmentsSync.cityworksAttachmentPush(api)
+
+        assertTrue(server.records("WorkOrderAttachments").any { it.path("WorkOrderId").asText() == "5001" && it.path("Attachment").asText() == "hydrant.jpg" })
+        assertTrue(AttachmentData.findAttachmentsPendingSync().isEmpty())
     }
 
     private fun workOrder(id: String): DomainItem =
