@@ -14,6 +14,8 @@ import com.welvavex.unity.cityworks.common.CommonConfigSync
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
 import com.welvavex.unity.cityworks.sql.config.CWEntity
+import com.welvavex.unity.cityworks.ui.AssetTemplatePage
+import com.welvavex.unity.cityworks.ui.CityworksTemplatePicker
 import com.welvavex.unity.cityworks.sql.config.CWModule
 import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
@@ -25,6 +27,7 @@ import com.welvavex.unity.db.config.sql.DomainValueTable
 import com.welvavex.unity.db.config.sql.GlobalParameterTable
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncServiceKt
 import kotlinx.coroutines.runBlocking
@@ -105,6 +108,12 @@ class CityworksSyncTest {
         assertNotNull(DomainItemClassification.TABLE.findSingle(false, "shortCode = ? AND id < 0", arrayOf("CWW")))
         assertEquals(listOf("WATER"), CWModule.findAllCWModules()!!.map { it.cwModule })
         assertEquals("FACILITYID", CWEntity.findAllEntities().single { it.code == "WHYDRANT" }.entityUidField)
+        // the template picker's asset type page for the group, as BaseFragmentActivityViewModel's picker builds it
+        val picker = object : CityworksTemplatePicker() {
+            override fun <T> showPickerDialog(items: MutableList<PickListItem<T>>, page: AssetTemplatePage) {}
+        }
+        val assetTypes = picker.getAssetTypeItems(CWModule.findAllCWModules()!!.single()) {}
+        assertEquals(setOf("Hydrant", "Valve"), assetTypes.filterNot { it.isHeader }.map { it.text }.toSet())
         val statuses = DomainValueTable.instance.findList(false, "domainname = ?", arrayOf("city_works_workorder_status"))
         assertEquals(setOf("OPEN"), statuses.map { it.id.toString() }.toSet())
     }
