@@ -273,7 +273,9 @@ public final class PlatformServer implements AutoCloseable {
         String name = req.query.get("name");
         ArrayNode result = arr();
         for (JsonNode org : data.array("organisations")) {
-            if (name != null && name.equalsIgnoreCase(org.path("$name").asText())) result.add(servedOrganisation(org));
+            // the program asks by the name typed, and later by the description it stored
+            if (name != null && (name.equalsIgnoreCase(org.path("$name").asText())
+                    || name.equalsIgnoreCase(org.path("description").asText()))) result.add(servedOrganisation(org));
         }
         // An unknown organisation gets 404: the program's UnityAPIService turns it into NOT_FOUND
         // with its "not found" message, which the sign-in screen shows.

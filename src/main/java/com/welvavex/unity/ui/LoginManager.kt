@@ -2,6 +2,8 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import com.welvavex.common.Platform
+import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.model.global.OrganisationSsoConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
@@ -14,6 +16,7 @@ import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ws.OrganisationApi
+import com.welvavex.unity.ws.SyncTasks
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.android.ws.WebServiceException
@@ -211,9 +214,18 @@ abstract class LoginManager {
 
     private fun onAuthenticated(username: String) {
         val context = AndroidPlatform.getInstance().context
-        val user = UserData.findByUsername(username)
+        // the user's own databases: a directory per organisation and user (DeviceUsers)
+        val organisation = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_organisation.name, "") ?: ""
+        if (DeviceUsers.isUserAlreadyExist(organisation, username)) DeviceUsers.updateLastLoggedIn(organisation, username)
+        else DeviceUsers.insertNewUser(organisation, username)
+        DatabaseHelper.setDirectory(DeviceUsers.getUserDirectoryPath(organisation, username))
+        State.getInstance().clearCaches()
+        // a first sign-in on this device learns the user's id from the server (useraccounts/@me)
+        val userId = UserData.findByUsername(username)?.id
+            ?: SyncTasks.createUserTask("users", State.getSession().lazyTaskPersistence()).runSynchronously()
+                .payload?.toLongOrNull() ?: -1L
         val syncIntent = Intent(context, ConfigSyncService::class.java)
-        syncIntent.putExtra("EXTRA_USER_ID", user?.id ?: -1L)
+        syncIntent.putExtra("EXTRA_USER_ID", userId)
         context.startService(syncIntent)
     }
 

@@ -1688,8 +1688,15 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return if (FormDefinitionStore.clearConfigDatabase(true)) SimpleTaskResult.SUCCESS_RESULT else SimpleTaskResult.FAILURE_RESULT
     }
 
-    private fun checkServerVersion(): SimpleTaskResult =
-        runStep("server version") { SyncTasks.createServerVersionTask("server version", resultStore) }
+    /** The server's version (its payload) is kept for the steps that read pk_server_version. */
+    private fun checkServerVersion(): SimpleTaskResult {
+        val result = runStep("server version") { SyncTasks.createServerVersionTask("server version", resultStore) }
+        if (ErrorStatus.SUCCESS == result.status && result.payload != null) {
+            serverVersionStr = result.payload
+            SettingsStore.getDefaultStore().putString(State.Prefs.pk_server_version.name, result.payload)
+        }
+        return result
+    }
 
     private fun checkApplicationVersions(userId: Long): SimpleTaskResult =
         runStep("application versions") { ApplicationVersionsTask.create("application versions", idProvider, resultStore, userId) }
@@ -1703,8 +1710,13 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return if (ErrorStatus.SUCCESS == result.status) finishUpdateDb() else result
     }
 
-    private fun downloadUsers(): SimpleTaskResult =
-        runStep("users") { SyncTasks.createUserTask("users", resultStore) }
+    /** The signed-in user's account (useraccounts/@me), then the organisation's users (UserTask). */
+    private fun downloadUsers(): SimpleTaskResult {
+        val result = runStep("users") { SyncTasks.createUserTask("users", resultStore) }
+        return if (ErrorStatus.SUCCESS != result.status) result else runStep("users") {
+            UserTask(SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_username.name, null), null, false)
+        }
+    }
 
     private fun downloadUserGroups(): SimpleTaskResult = runStep("user groups") { UserGroupTask() }
 

@@ -278,8 +278,8 @@ public class TokenManager {
 					WebServiceRequest.throwForResponseCode(hcex.getStatusCode().value(), errorMessage, "Exchange Azure AD Token");                        
 				}	
 			} else if(
-                State.getSession().getLoginType().equals("Arcgis Online") ||
-                        State.getSession().getLoginType().equals("Arcgis Enterprise")
+                "Arcgis Online".equals(State.getSession().getLoginType()) ||
+                        "Arcgis Enterprise".equals(State.getSession().getLoginType())
 
             ) {
 

@@ -46,7 +46,7 @@ class WebMapSyncService : SyncServiceKt() {
     private var featureLayerMap: MutableMap<MapLayer, ArcGISFeature>? = HashMap()
 
     override fun startSync(
-        userId: Long, runSilently: Boolean, taskSet: SyncService.SyncTaskSet, applicationId: Long?)
+        userId: Long, runSilently: Boolean, taskSet: SyncService.SyncTaskSet?, applicationId: Long?)
     {
         // Initialize the map
         featureLayerMap = HashMap()
