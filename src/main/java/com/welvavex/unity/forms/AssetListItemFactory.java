@@ -36,6 +36,7 @@ import com.welvavex.unity.model.common.MapLayer;
 import com.welvavex.unity.model.common.MapLayerSelection;
 import com.welvavex.unity.model.forms.AttributeDefinition;
 import com.welvavex.unity.model.forms.FieldType;
+import com.welvavex.unity.model.work.Sequence;
 import com.welvavex.unity.db.config.ActionData;
 import com.welvavex.unity.db.config.AttributeDisplayGroupData;
 import com.welvavex.unity.db.config.RelationshipData;
@@ -740,10 +741,11 @@ public abstract class AssetListItemFactory<T> {
             return Long.MIN_VALUE;
         }
         FormDetail form = (FormDetail) featureDetail;
-        long localId = form.getId2() == Long.MIN_VALUE ? 0 : form.getId2();
+        // A new form takes the next local (negative) id, as DomainItemRepository.insertForm does.
+        long localId = form.getId2() == Long.MIN_VALUE ? Sequence.getNextVal() : form.getId2();
         List<FormAttributeData> attributes = new ArrayList<>();
         for (CustomFieldData field : form.getAttributes().values()) {
-            attributes.add(new FormAttributeData(localId == 0 ? null : localId, field.getAttributeDefinition().getId(),
+            attributes.add(new FormAttributeData(localId, field.getAttributeDefinition().getId(),
                     getValueAsString(field), status));
         }
         FormData data = new FormData(localId, form.getServerId(), form.getLinkedWorkOrderId(), form.getFormDefinitionId(),
@@ -751,9 +753,8 @@ public abstract class AssetListItemFactory<T> {
                 toAttachmentData(form.getSignatures()), toAttachmentData(form.getRemovedAttachments()), form.isBulkData(),
                 form.getPosX(), form.getPosY());
         try {
-            if (!data.saveInTransaction(true)) {
-                return Long.MIN_VALUE;
-            }
+            // The result tells whether a stored row was updated (false: a new row was inserted).
+            data.saveInTransaction(true);
         } catch (DataStoreException e) {
             AppLog.logErrorWithException("Saving form failed", e);
             return Long.MIN_VALUE;

@@ -109,7 +109,7 @@ public class FormAttributeData implements Serializable{
         String[] selectionArgs = new String[]{String.valueOf(formId), status.toString()};
         // The result has one entry per attribute definition id, which lets callers look up a value
         // by its definition.
-        return FormAttributeTable.instance.queryKeyedMap(
+        return FormAttributeTable.instance.loadKeyedMap(
                 new HashMap<Long, FormAttributeData>(), false, selection, selectionArgs,
                 new KeyedCollector<Long, FormAttributeData>() {
                     @Override

@@ -52,6 +52,15 @@ public abstract class BaseWorkTable<T> extends ConfigDatabaseSource<T> {
     return DatabaseManager.getInstance().getHelper("work.db");
   }
 
+  /**
+   * Work tables have no "_id" column (BaseDao's default order): rows come back in the order they
+   * were inserted.
+   */
+  @Override
+  public String getDefaultOrder() {
+    return "rowid ASC";
+  }
+
   /** SQL run after the table is created (indexes); none unless a table names some. */
   public String getPostCreateTableSql() {
     return null;
