@@ -2,6 +2,8 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import com.welvavex.common.Platform
+import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.model.global.OrganisationSsoConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
@@ -14,6 +16,7 @@ import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ws.OrganisationApi
+import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.android.ws.WebServiceException
@@ -65,12 +68,13 @@ abstract class LoginManager {
 
     private fun string(id: Int): String = Platform.getInstance<Platform>().getStringById(id)
 
+    /** On the main thread: the sign-in screen shows the message in its views. */
     fun showErrorMessage(message: String?) {
-        EventBus.getDefault().postSticky(MessageEvent(message))
+        Platform.getInstance<Platform>().post { EventBus.getDefault().postSticky(MessageEvent(message)) }
     }
 
     fun clearMessage() {
-        EventBus.getDefault().postSticky(MessageEvent(null))
+        showErrorMessage(null)
     }
 
     /** Receives the manager's own events while a sign-in screen is in front. */
@@ -117,7 +121,10 @@ abstract class LoginManager {
             val answer = OrganisationApi(organisationName).getOrganisationDetails()
             EventBus.getDefault().postSticky(HideProgressEvent())
             if (answer.isFailure) {
-                showErrorMessage(answer.message)
+                // a server's refusal comes with an empty message: the failure's own text then
+                showErrorMessage(answer.message.ifEmpty {
+                    DialogArgs.resolveErrorMessages(null, null, WebServiceException.ErrorStatus.FAILURE, false).b
+                })
                 return@launch
             }
             val description = answer.value!!
@@ -210,10 +217,19 @@ abstract class LoginManager {
     }
 
     private fun onAuthenticated(username: String) {
+        // The user's own databases (config.db, work.db) lie in the device user's directory, as
+        // CacheManager.restoreLastLoginDirectory reopens them.
+        val organisation = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_organisation.name, "") ?: ""
+        if (DeviceUsers.isUserAlreadyExist(organisation, username)) DeviceUsers.updateLastLoggedIn(organisation, username)
+        else DeviceUsers.insertNewUser(organisation, username)
+        DatabaseHelper.setDirectory(DeviceUsers.getUserDirectoryPath(organisation, username))
+        State.getInstance().clearCaches()
         val context = AndroidPlatform.getInstance().context
         val user = UserData.findByUsername(username)
         val syncIntent = Intent(context, ConfigSyncService::class.java)
         syncIntent.putExtra("EXTRA_USER_ID", user?.id ?: -1L)
+        // the sign-in sync loads everything (the sync's own default for a missing set)
+        syncIntent.putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.FULL)
         context.startService(syncIntent)
     }
 

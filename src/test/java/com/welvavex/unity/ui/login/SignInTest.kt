@@ -1,0 +1,142 @@
+package com.welvavex.unity.ui.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.App
+import com.welvavex.unity.R
+import com.welvavex.util.android.ActivityTrackingApplication
+import com.welvavex.unity.db.ConfigSyncService
+import com.welvavex.unity.SyncCompleteEvent
+import com.welvavex.util.android.task.SimpleTaskResult
+import com.welvavex.unity.ui.ModuleListScreen
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.TokenManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import stubs.platform.PlatformServer
+import java.io.FileInputStream
+
+/**
+ * Sign-in as the program runs it from its start: App, the sign-in screen, the organisation lookup
+ * on the platform server stand-in's directory, the password sign-in, the sign-in sync
+ * (ConfigSyncService, as the screen starts it) and on to the module list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** Runs the main looper until the condition holds (the program works on background threads too). */
+        fun await(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for: $what")
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    @Before fun pointAtServer() {
+        // a fresh process for each test: the activity tracker App registers once a process is
+        // registered on this test's App, not on an earlier test's
+        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
+        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
+        // the device has its storage mounted (the screen refuses to run without it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
+    }
+
+    private val screens = ArrayList<ActivityController<LoginActivity>>()
+
+    /** The screens close as the user leaves them, and nothing posted stays for the next test. */
+    @After fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun lookUpOrganisation(name: String): LoginActivity {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        screens += controller
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.login_screen_organisation).setText(name)
+        activity.findViewById<View>(R.id.login_screen_next_button).performClick()
+        return activity
+    }
+
+    @Test fun passwordSignInOpensTheModuleList() {
+        val activity = lookUpOrganisation("demo")
+        val orgLabel = activity.findViewById<TextView>(R.id.organisation_name)
+        await("organisation shown") { orgLabel.text.toString() == "Demo Water" }
+
+        activity.findViewById<EditText>(R.id.login_screen_username).setText("field.worker")
+        activity.findViewById<EditText>(R.id.login_screen_password).setText("demo-pass")
+        activity.findViewById<View>(R.id.login_screen_submit_button).performClick()
+
+        // the token is held and the sign-in sync is handed the whole set to load
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var sync: Intent? = null
+        await("sign-in sync started") { sync = app.nextStartedService; sync?.hasExtra("EXTRA_USER_ID") == true }
+        assertEquals(ConfigSyncService::class.java.name, sync!!.component!!.className)
+        assertEquals(SyncService.SyncTaskSet.FULL, sync!!.getSerializableExtra("EXTRA_TASK_SET"))
+        assertEquals("field.worker", TokenManager.getInstance().tokenObject.payload.userName)
+
+        // the sync's end, posted as its broadcast receiver posts it, takes the user to the module list
+        EventBus.getDefault().postSticky(SyncCompleteEvent(11L, SimpleTaskResult(WebServiceException.ErrorStatus.SUCCESS), null, false))
+        val started = ArrayList<Intent>()
+        await("module list started") {
+            started += generateSequence { app.nextStartedActivity }
+            started.any { it.component?.className == ModuleListScreen::class.java.name }
+        }
+        val next = started.first { it.component?.className == ModuleListScreen::class.java.name }
+        assertEquals(11L, next.getLongExtra("EXTRA_CURRENT_USER_ID", -1))
+    }
+
+    @Test fun aWrongPasswordIsRefusedOnTheScreen() {
+        val activity = lookUpOrganisation("demo")
+        await("organisation shown") { activity.findViewById<TextView>(R.id.organisation_name).text.isNotEmpty() }
+        activity.findViewById<EditText>(R.id.login_screen_username).setText("field.worker")
+        activity.findViewById<EditText>(R.id.login_screen_password).setText("wrong")
+        activity.findViewById<View>(R.id.login_screen_submit_button).performClick()
+
+        val error = activity.findViewById<TextView>(R.id.login_error_label)
+        await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { app.nextStartedService }.none { it.hasExtra("EXTRA_USER_ID") })
+    }
+
+    @Test fun anUnknownOrganisationIsRefused() {
+        val activity = lookUpOrganisation("nosuch")
+        val error = activity.findViewById<TextView>(R.id.organisation_error_label)
+        await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
+        assertTrue(activity.findViewById<TextView>(R.id.organisation_name).text.isEmpty())
+    }
+}
