@@ -16,6 +16,7 @@ import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ws.OrganisationApi
+import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncTasks
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.AndroidPlatform
@@ -68,12 +69,13 @@ abstract class LoginManager {
 
     private fun string(id: Int): String = Platform.getInstance<Platform>().getStringById(id)
 
+    /** On the main thread: the sign-in screen shows the message in its views. */
     fun showErrorMessage(message: String?) {
-        EventBus.getDefault().postSticky(MessageEvent(message))
+        Platform.getInstance<Platform>().post { EventBus.getDefault().postSticky(MessageEvent(message)) }
     }
 
     fun clearMessage() {
-        EventBus.getDefault().postSticky(MessageEvent(null))
+        showErrorMessage(null)
     }
 
     /** Receives the manager's own events while a sign-in screen is in front. */
@@ -120,7 +122,10 @@ abstract class LoginManager {
             val answer = OrganisationApi(organisationName).getOrganisationDetails()
             EventBus.getDefault().postSticky(HideProgressEvent())
             if (answer.isFailure) {
-                showErrorMessage(answer.message)
+                // a server's refusal comes with an empty message: the failure's own text then
+                showErrorMessage(answer.message.ifEmpty {
+                    DialogArgs.resolveErrorMessages(null, null, WebServiceException.ErrorStatus.FAILURE, false).b
+                })
                 return@launch
             }
             val description = answer.value!!
@@ -226,6 +231,8 @@ abstract class LoginManager {
                 .payload?.toLongOrNull() ?: -1L
         val syncIntent = Intent(context, ConfigSyncService::class.java)
         syncIntent.putExtra("EXTRA_USER_ID", userId)
+        // the sign-in sync loads everything (the sync's own default for a missing set)
+        syncIntent.putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.FULL)
         context.startService(syncIntent)
     }
 
