@@ -3,6 +3,7 @@ package com.welvavex.unity
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.io.File
 import java.io.FileInputStream
@@ -71,6 +73,8 @@ class StartProgram {
         store.javaClass.getMethod("putString", String::class.java, String::class.java)
             .invoke(store, "pk_directory_server_url", server!!.directoryUrl)
 
+        // a device's shared storage is mounted (Robolectric's default reads as removed)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val login = Class.forName(LOGIN).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(login).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
