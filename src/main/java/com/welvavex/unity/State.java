@@ -1617,7 +1617,7 @@ public class State {
 	}
 
 	public String getLoginType() {
-		return SettingsStore.getDefaultStore().getString(Prefs.pk_login_type.name(), null);
+		return SettingsStore.getDefaultStore().getString(Prefs.pk_login_type.name(), "Unity");
 	}
 
 	public void setLoginType(String currentType, String providerName) {

@@ -2,6 +2,8 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import com.welvavex.common.Platform
+import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.model.global.OrganisationSsoConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
@@ -14,6 +16,8 @@ import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ws.OrganisationApi
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.SyncTasks
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.AndroidPlatform
 import com.welvavex.util.android.ws.WebServiceException
@@ -143,6 +147,13 @@ abstract class LoginManager {
             store.putString(State.Prefs.pk_login_tenant.name, it)
         }
         State.getSession().setPassword(password)
+        // The user's own databases (config.db, work.db) lie in the device user's directory, as
+        // CacheManager.restoreLastLoginDirectory reopens them.
+        val organisation = SettingsStore.getDefaultStore().getString(State.Prefs.pk_login_organisation.name, "") ?: ""
+        if (DeviceUsers.isUserAlreadyExist(organisation, username)) DeviceUsers.updateLastLoggedIn(organisation, username)
+        else DeviceUsers.insertNewUser(organisation, username)
+        DatabaseHelper.setDirectory(DeviceUsers.getUserDirectoryPath(organisation, username))
+        State.getInstance().clearCaches()
         showProgress(string(R.string.ws_authenticating_progress_message))
         Platform.getInstance<Platform>().runInBackground {
             try {
@@ -211,9 +222,12 @@ abstract class LoginManager {
 
     private fun onAuthenticated(username: String) {
         val context = AndroidPlatform.getInstance().context
-        val user = UserData.findByUsername(username)
+        // A first sign-in has no user record yet: the platform names the user's id (useraccounts/@me).
+        val userId = UserData.findByUsername(username)?.id ?: SyncTasks.createUserTask("users",
+            State.getSession().lazyTaskPersistence()).runSynchronously().payload?.toLongOrNull() ?: -1L
         val syncIntent = Intent(context, ConfigSyncService::class.java)
-        syncIntent.putExtra("EXTRA_USER_ID", user?.id ?: -1L)
+        syncIntent.putExtra("EXTRA_USER_ID", userId)
+        syncIntent.putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.FULL)
         context.startService(syncIntent)
     }
 

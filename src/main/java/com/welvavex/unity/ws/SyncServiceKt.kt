@@ -1688,8 +1688,11 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return if (FormDefinitionStore.clearConfigDatabase(true)) SimpleTaskResult.SUCCESS_RESULT else SimpleTaskResult.FAILURE_RESULT
     }
 
+    /** The server's version (the task's payload) is kept where Module and the version checks read it. */
     private fun checkServerVersion(): SimpleTaskResult =
-        runStep("server version") { SyncTasks.createServerVersionTask("server version", resultStore) }
+        runStep("server version") { SyncTasks.createServerVersionTask("server version", resultStore) }.also {
+            if (ErrorStatus.SUCCESS == it.status) SettingsStore.getDefaultStore().putString(State.Prefs.pk_server_version.name, it.payload)
+        }
 
     private fun checkApplicationVersions(userId: Long): SimpleTaskResult =
         runStep("application versions") { ApplicationVersionsTask.create("application versions", idProvider, resultStore, userId) }
