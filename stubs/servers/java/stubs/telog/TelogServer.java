@@ -1061,8 +1061,15 @@ public final class TelogServer implements AutoCloseable {
         List<ObjectNode> alarms = records("alarms");
         String after = req.query.get("alarmsAfterId");
         if (after != null && !after.isEmpty() && !"null".equals(after)) {
+            // Newer than that alarm: raised after it (the list's top alarm, by activation time).
             long afterId = Long.parseLong(after);
-            alarms.removeIf(a -> a.path("id").asLong() <= afterId);
+            ObjectNode anchor = data.find("alarms", "id", after);
+            java.util.Date anchorTime = anchor == null ? null : TelogData.parseDate(anchor.path("activationTime").asText());
+            alarms.removeIf(a -> {
+                java.util.Date time = TelogData.parseDate(a.path("activationTime").asText());
+                if (anchorTime == null || time == null) return a.path("id").asLong() <= afterId;
+                return time.before(anchorTime) || time.equals(anchorTime) && a.path("id").asLong() <= afterId;
+            });
         }
         ObjectNode linked = obj();
         if (req.includes().contains("sites")) {

@@ -196,11 +196,13 @@ public class DomainItem extends BaseDomainItem {
 
   /**
    * A complete item made from a Cityworks activity or one of its entities: its local id, server
-   * id, geometry, work order type, external id and attribute values.
+   * id, geometry, work order type, external id and attribute values. It belongs to the signed-in
+   * user (the work order table needs a user), as the sync tasks that build it expect.
    */
   public DomainItem(long id, Long serverId, MapGeometry geometry, long workOrderTypeId,
                     String externalDomainItemId, Map<String, ?> values) {
     super(Status.COMPLETE);
+    this.userId = State.getSession() == null ? null : State.getSession().getCurrentUserId();
     setId(id);
     setServerId(serverId);
     this.geometry = geometry;
@@ -758,6 +760,8 @@ public class DomainItem extends BaseDomainItem {
   @Override
   protected void insertItem() throws DataStoreException {
     if (addressData != null) {
+      // address rows are kept per status (UNIQUE id, status), as the item's are
+      if (addressData.getStatus() == null) addressData.setStatus(getStatus());
       addressData.save();
     }
     WorkOrderTable.INSTANCE.insertItem(this);
@@ -767,6 +771,7 @@ public class DomainItem extends BaseDomainItem {
   @Override
   protected void updateItem(boolean checkForExisting) throws DataStoreException {
     if (addressData != null) {
+      if (addressData.getStatus() == null) addressData.setStatus(getStatus());
       addressData.update();
     }
     String where;
