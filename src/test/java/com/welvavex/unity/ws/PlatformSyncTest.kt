@@ -87,7 +87,8 @@ class PlatformSyncTest {
         var started: android.content.Intent? = null
         await("the end of the sign-in") {
             // App's own start of the service (EXTRA_TASK_SET NONE) is not the sign-in's
-            generateSequence { app.nextStartedService }.firstOrNull { !it.hasExtra("EXTRA_TASK_SET") }?.let { started = it }
+            generateSequence { app.nextStartedService }
+                .firstOrNull { it.getSerializableExtra("EXTRA_TASK_SET") != SyncService.SyncTaskSet.NONE }?.let { started = it }
             if (started != null || loginEnded) Unit else null
         }
         return started
