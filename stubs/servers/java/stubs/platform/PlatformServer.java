@@ -257,6 +257,11 @@ public final class PlatformServer implements AutoCloseable {
                 return files(req);
             case "uploads":
                 return upload(req);
+            case "arcgis": {
+                // the ArcGIS REST documents the map layers' services name, by path under arcgis/
+                JsonNode doc = data.root.path("arcgisServices").get(String.join("/", req.path));
+                return doc == null ? notFound(String.join("/", req.path)) : ok(data.served(doc));
+            }
             case "external":
                 if (!authenticate(req)) return unauthorized("Unknown", "Authentication required");
                 if ("leakmanageralerts".equals(req.seg(0)) && "POST".equals(req.method)) {

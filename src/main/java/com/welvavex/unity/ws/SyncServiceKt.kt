@@ -60,6 +60,7 @@ import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
 import com.welvavex.unity.db.work.AttachmentData
+import com.welvavex.unity.db.work.AttachmentFile
 import com.welvavex.unity.model.work.Sequence
 import com.welvavex.util.arcgis.CityworksGeodatabaseManager
 import java.text.DateFormat
@@ -1793,15 +1794,16 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private fun copyGlobalParameters(): SimpleTaskResult = copyTablesToLive("global parameters", listOf("globalparameter"))
 
-    /** Copies downloaded tables from config_temp.db into config.db in one go. */
+    /**
+     * Copies downloaded tables from config_temp.db into config.db. Not inside a transaction of both
+     * (DatabaseManager.execute): config.db attaches config_temp.db, which such a transaction locks.
+     */
     private fun copyTablesToLive(what: String, tables: Collection<String>): SimpleTaskResult {
         var result = SimpleTaskResult.SUCCESS_RESULT
-        DatabaseManager.getInstance().execute(arrayListOf("config_temp.db", "config.db")) {
-            for (table in tables) {
-                if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
-                    AppLog.logFatal("Cannot save the $what table $table")
-                    result = SimpleTaskResult.FAILURE_RESULT
-                }
+        for (table in tables) {
+            if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
+                AppLog.logFatal("Cannot save the $what table $table")
+                result = SimpleTaskResult.FAILURE_RESULT
             }
         }
         FormDefinitionStore.clearCache()
@@ -1819,23 +1821,18 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     /**
      * Makes the downloaded configuration (config_temp.db) the configuration in use (config.db):
-     * both are closed and the downloaded file takes the place of the one in use.
+     * each table of the downloaded file replaces the same table of the one in use; the tables only
+     * config.db has (artifacts, config_sync, preferences ...) stay.
      */
     private fun finishConfigDb(userId: Long): SimpleTaskResult {
-        val temp = DatabaseManager.getInstance().getHelper("config_temp.db")
-        val live = DatabaseManager.getInstance().getHelper("config.db")
-        return try {
-            temp.close()
-            live.close()
-            temp.file.copyTo(live.file, overwrite = true)
-            FormDefinitionStore.clearCache()
-            commitTempUserFiles(userId)
-            SettingsStore.getOverrideStore().putDate(State.UserSpecificPrefs.pk_last_update_users.name, syncStartDate)
-            SimpleTaskResult.SUCCESS_RESULT
-        } catch (e: java.io.IOException) {
-            AppLog.logFatalWithException("Cannot save the downloaded configuration", e)
-            SimpleTaskResult.FAILURE_RESULT
-        }
+        val tables = DatabaseManager.getInstance().getHelper("config_temp.db").readableDatabase.rawQuery(
+            "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name <> 'android_metadata'", null
+        ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        val result = copyTablesToLive("configuration", tables)
+        if (result.status != ErrorStatus.SUCCESS) return result
+        commitTempUserFiles(userId)
+        SettingsStore.getOverrideStore().putDate(State.UserSpecificPrefs.pk_last_update_users.name, syncStartDate)
+        return SimpleTaskResult.SUCCESS_RESULT
     }
 
     private fun finishUpdateDb(): SimpleTaskResult = finishConfigDb(State.getSession().getCurrentUserId())
@@ -1915,8 +1912,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         runStep("form deletes") { DeleteFormsTask("form deletes", idProvider, resultStore) }
 
     private fun pullWorkOrders(userId: Long): SimpleTaskResult {
-        val types = FormDefinitionStore.getWorkOrderTypesForUser(userId)
-        val validTypeIds = types.map { it.id }.toSet()
+        // the work order types of the user's modules (getWorkOrderTypesForUser holds the Telog types alone)
+        val validTypeIds = FormDefinitionStore.findModuleWorkOrderTypes(false, FormDefinitionStore.findModuleIdsForUser(false, userId))
+            .map { it.workOrderTypeId }.toSet()
+        val types = validTypeIds.mapNotNull { FormDefinitionStore.getWorkOrderType(it) }
         val formValidation = HashMap<Long, Collection<AttributeDefinition>>()
         for (type in types) {
             type.formDefinitionId?.let { formValidation[it] = AttributeDefinition.findByFormDefinitionId(false, it) }
@@ -1982,7 +1981,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     private fun pullEsriAttachments(): SimpleTaskResult = runStep("attachment pull") { createPullTask("attachment pull", formDataByLayer()) }
 
     private fun downloadEsriAttachments(): SimpleTaskResult = runStep("attachment download") {
-        createDownloadTask("attachment download", formDataByLayer(), AttachmentData.findAttachmentsPendingDownload().groupBy { it.formId })
+        // what is still to download is kept on the attachment's file (attachment has no downloaded column)
+        createDownloadTask("attachment download", formDataByLayer(),
+            AttachmentFile.findPendingDownload().mapNotNull { AttachmentData.findByGlobalId(it.globalId) }.groupBy { it.formId })
     }
 
     private fun pushS3Attachments(): SimpleTaskResult = runStep("attachment upload") {

@@ -5,6 +5,9 @@ import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.R
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.ConfigSyncService
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.login.AndroidLoginManager
@@ -65,6 +68,8 @@ class PlatformSyncTest {
 
     @After fun stop() {
         EventBus.getDefault().unregister(this)
+        // the configuration's caches are static: later test classes must not read this sync's
+        FormDefinitionStore.clearCache()
     }
 
     private fun <T> await(what: String, get: () -> T?): T {
@@ -107,17 +112,37 @@ class PlatformSyncTest {
         assertTrue(TokenManager.tokenRejected.get())
     }
 
-    /**
-     * The sample's module has work-order types but no work-order detail map, so the sync checks
-     * (verifyData) refuse its configuration after downloading the users and the modules.
-     */
-    @Test fun signInRunsTheFullSyncWhichRefusesAModuleWithoutADetailMap() {
+    /** The sign-in's full sync commits the configuration to config.db and pulls the user's work order into work.db. */
+    @Test fun signInRunsTheFullSyncWhichCommitsTheConfigurationAndPullsTheWorkOrders() {
         val intent = signIn("field.worker", "demo-pass")!!
         assertEquals(11L, intent.getLongExtra("EXTRA_USER_ID", -1))
         val result = runSyncService(intent).result
-        assertEquals(result.describe(), WebServiceException.ErrorStatus.FAILURE, result.status)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.module_missing_detail_map_title), result.title)
-        assertTrue(result.message, result.message.contains("Inspections"))
-        assertEquals(11L, UserData.findByUsername("field.worker")!!.id)
+        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        assertEquals(listOf(21L), FormDefinitionStore.findModuleIdsForUser(false, 11))
+        val pulled = DomainItemRepository.findWorkOrderByIds(null, 101)!!
+        assertEquals("Inspect valve V-17", pulled.displayName)
+        assertEquals(61L, pulled.workOrderStatusId)
+    }
+
+    /** A work order completed on the device goes to the server with the next work sync. */
+    @Test fun aCompletedWorkOrderIsPushedByTheWorkSync() {
+        val intent = signIn("field.worker", "demo-pass")!!
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, runSyncService(intent).result.status)
+        val id = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        // what the work order screen's status action does (FormActionManager.updateWorkOrderStatusTask)
+        assertTrue(DomainItemRepository.updateWorkOrderStatus(id, 62, java.util.Date(), 11))
+        State.getSession().addModifiedWorkOrderId(id)
+        val work = android.content.Intent(intent).putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.WORK)
+        val result = runSyncService(work).result
+        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        // the stand-in's own pull answer shows the status it now holds
+        val conn = java.net.URL(server.serverUrl + "workorders").openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("field.worker:demo-pass".toByteArray()))
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("{}".toByteArray()) }
+        val held = com.fasterxml.jackson.databind.ObjectMapper().readTree(conn.inputStream).path("add").first { it.path("id").asLong() == 101L }
+        assertEquals(62L, held.path("workOrderStatus").path("id").asLong())
     }
 }
