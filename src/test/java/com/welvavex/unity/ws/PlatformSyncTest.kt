@@ -62,6 +62,9 @@ class PlatformSyncTest {
     }
 
     @Before fun start() {
+        // a fresh process: no organisation (and its server address) cached by an earlier test
+        com.welvavex.unity.data.OrganisationManager.getOrganisationCache().clear()
+        SyncService.interactive = true // the app in front, as a fresh process starts (an earlier test left it in the background)
         SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
         EventBus.getDefault().register(this)
     }
