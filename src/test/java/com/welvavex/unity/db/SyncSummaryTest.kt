@@ -1,6 +1,6 @@
 package com.welvavex.unity.db
 
-import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.unity.SignedInUser
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.State
@@ -23,11 +23,10 @@ import org.robolectric.RobolectricTestRunner
 class SyncSummaryTest {
 
     @Before fun signIn() {
-        DatabaseHelper.setDirectory("org_alice")
-        State.getInstance().clearCaches()
+        SignedInUser.signIn("org", "alice")
     }
 
-    @After fun signOut() = DatabaseHelper.resetDirectory()
+    @After fun signOut() = SignedInUser.signOut()
 
     @Test fun countsOfADisabledModuleAreLeftOutOfTheSummary() {
         // the signed-in user, as the user download stores it and the sign-in screen names it

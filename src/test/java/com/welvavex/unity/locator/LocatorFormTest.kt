@@ -1,6 +1,6 @@
 package com.welvavex.unity.locator
 
-import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDetail
 import com.welvavex.unity.db.work.BaseDomainItem
@@ -28,11 +28,10 @@ class LocatorFormTest {
 
     /** A signed-in user's databases, as State.clearCaches opens them. */
     @Before fun signIn() {
-        DatabaseHelper.setDirectory("org_alice")
-        State.getSession().clearCaches()
+        SignedInUser.signIn("org", "alice")
     }
 
-    @After fun signOut() = DatabaseHelper.resetDirectory()
+    @After fun signOut() = SignedInUser.signOut()
 
     private var order = 0
     private fun field(column: String, type: FieldType) = column to CustomFieldData(

@@ -1,7 +1,6 @@
 package com.welvavex.unity.util
 
-import com.welvavex.common.db.DatabaseHelper
-import com.welvavex.unity.State
+import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.model.work.Preference
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,11 +17,10 @@ import java.util.zip.ZipFile
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
 
-    @After fun signOut() = DatabaseHelper.resetDirectory()
+    @After fun signOut() = SignedInUser.signOut()
 
     @Test fun theSignedInUsersDatabasesGoIntoTheBackupZip() {
-        DatabaseHelper.setDirectory("org_alice")
-        State.getSession().clearCaches()
+        SignedInUser.signIn("org", "alice")
         Preference("pk_last_module", "assets").save(true)
 
         val zip = BackupUtil.createBackup()

@@ -1,5 +1,6 @@
 package com.welvavex.unity.db.config
 
+import com.welvavex.unity.SignedInUser
 import com.welvavex.common.db.DatabaseHelper
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
@@ -26,11 +27,10 @@ import org.robolectric.RobolectricTestRunner
 class ConfigDatabaseTest {
 
     @Before fun signIn() {
-        DatabaseHelper.setDirectory("org_alice")
-        State.getInstance().clearCaches()
+        SignedInUser.signIn("org", "alice")
     }
 
-    @After fun signOut() = DatabaseHelper.resetDirectory()
+    @After fun signOut() = SignedInUser.signOut()
 
     private inline fun <reified T> list(json: String): List<T> = JsonMapper.getMapper().readValue(json,
         JsonMapper.getMapper().typeFactory.constructCollectionType(List::class.java, T::class.java))

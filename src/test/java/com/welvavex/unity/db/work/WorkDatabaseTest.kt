@@ -1,5 +1,6 @@
 package com.welvavex.unity.db.work
 
+import com.welvavex.unity.SignedInUser
 import android.database.sqlite.SQLiteDatabase
 import app.workdb.WorkDatabaseHelper
 import com.welvavex.common.db.DatabaseHelper
@@ -38,11 +39,10 @@ import java.util.Date
 class WorkDatabaseTest {
 
     @Before fun signIn() {
-        DatabaseHelper.setDirectory("org_alice")
-        State.getInstance().clearCaches()
+        SignedInUser.signIn("org", "alice")
     }
 
-    @After fun signOut() = DatabaseHelper.resetDirectory()
+    @After fun signOut() = SignedInUser.signOut()
 
     private fun workOrder(notes: String) = JsonMapper.getMapper().readValue(
         """{"id": 101, "version": 1, "displayName": "Inspect valve V-17", "externalId": "WO-101",
