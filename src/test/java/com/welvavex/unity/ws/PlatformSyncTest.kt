@@ -1,19 +1,12 @@
 package com.welvavex.unity.ws
 
-import android.os.Looper
-import com.welvavex.common.util.SettingsStore
-import com.welvavex.unity.R
-import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.ConfigSyncService
+import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
-import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.ui.LoginManager
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.util.android.ws.WebServiceException
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,13 +16,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
 import java.io.FileInputStream
-import java.util.concurrent.ArrayBlockingQueue
 
 /**
  * Sign-in and sync with the platform server stand-in (stubs/servers/platform-sample.json), from
@@ -50,64 +39,15 @@ class PlatformSyncTest {
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 
-    private val results = ArrayBlockingQueue<SyncProgressEvent>(4)
-    @Volatile private var loginEnded = false
-
-    @Subscribe fun onSyncProgress(event: SyncProgressEvent) {
-        if (event.result != null) results.add(event)
-    }
-
-    @Subscribe fun onLoginResult(event: LoginManager.LoginResultEvent) {
-        loginEnded = true
-    }
-
-    @Before fun start() {
-        // a fresh process: no organisation (and its server address) cached by an earlier test
-        com.welvavex.unity.data.OrganisationManager.getOrganisationCache().clear()
-        SyncService.interactive = true // the app in front, as a fresh process starts (an earlier test left it in the background)
-        SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
-        EventBus.getDefault().register(this)
-    }
+    @Before fun start() = PlatformSession.freshProcess(server)
 
     @After fun stop() {
-        EventBus.getDefault().unregister(this)
         // the configuration's caches are static: later test classes must not read this sync's
         FormDefinitionStore.clearCache()
     }
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** The sign-in screen's steps: organisation, then credentials; the sync service it starts, if any. */
-    private fun signIn(user: String, password: String): android.content.Intent? {
-        val manager = AndroidLoginManager()
-        manager.switchOrganisation("demo")
-        await("the organisation") { OrganisationManager.getCurrentOrganisation() }
-        manager.loginWithCredentials(user, password)
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: android.content.Intent? = null
-        await("the end of the sign-in") {
-            // App's own start of the service (EXTRA_TASK_SET NONE) is not the sign-in's
-            generateSequence { app.nextStartedService }
-                .firstOrNull { it.getSerializableExtra("EXTRA_TASK_SET") != SyncService.SyncTaskSet.NONE }?.let { started = it }
-            if (started != null || loginEnded) Unit else null
-        }
-        return started
-    }
-
-    /** The sign-in's sync, run by the service as Android runs it; its result. */
-    private fun runSyncService(intent: android.content.Intent): SyncProgressEvent {
-        Robolectric.buildService(ConfigSyncService::class.java, intent).create().startCommand(0, 1)
-        // the steps' tasks end on the main looper: keep it running while waiting
-        return await("the sync's result") { results.poll() }
-    }
+    private fun signIn(user: String, password: String) = PlatformSession.signIn(user, password)
+    private fun runSyncService(intent: android.content.Intent) = PlatformSession.runSync(intent)
 
     @Test fun anUnknownOrganisationOrAWrongPasswordIsRefused() {
         assertTrue(kotlinx.coroutines.runBlocking { OrganisationApi("nowhere").getOrganisationDetails() }.isFailure)

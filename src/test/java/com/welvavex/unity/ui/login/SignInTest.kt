@@ -1,16 +1,11 @@
 package com.welvavex.unity.ui.login
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.welvavex.common.util.SettingsStore
-import com.welvavex.unity.App
+import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
-import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.unity.db.ConfigSyncService
 import com.welvavex.unity.SyncCompleteEvent
 import com.welvavex.util.android.task.SimpleTaskResult
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.io.FileInputStream
 
@@ -52,28 +46,11 @@ class SignInTest {
         }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
-
-        /** Runs the main looper until the condition holds (the program works on background threads too). */
-        fun await(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + timeoutMs
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (condition()) return
-                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for: $what")
-                Thread.sleep(20)
-            }
-        }
     }
 
-    @Before fun pointAtServer() {
-        // a fresh process for each test: the activity tracker App registers once a process is
-        // registered on this test's App, not on an earlier test's
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
-        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
-        // the device has its storage mounted (the screen refuses to run without it)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
-    }
+    @Before fun pointAtServer() = PlatformSession.freshProcess(server)
+
+    private fun await(what: String, condition: () -> Boolean) = PlatformSession.await(what, 20000) { if (condition()) Unit else null }
 
     private val screens = ArrayList<ActivityController<LoginActivity>>()
 

@@ -1,0 +1,89 @@
+package com.welvavex.unity
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.data.OrganisationManager
+import com.welvavex.unity.db.ConfigSyncService
+import com.welvavex.unity.ui.LoginManager
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.SyncProgressEvent
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.util.android.ActivityTrackingApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import stubs.platform.PlatformServer
+import java.util.concurrent.ArrayBlockingQueue
+
+/**
+ * Test fixture: the program as a fresh process has it, pointed at a platform server stand-in, and
+ * the sign-in screen's steps (LoginManager, then the ConfigSyncService the sign-in starts).
+ */
+object PlatformSession {
+
+    /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation, the app in front. */
+    fun freshProcess(server: PlatformServer) {
+        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
+        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        OrganisationManager.getOrganisationCache().clear()
+        SyncService.interactive = true
+        SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
+    }
+
+    /** Runs the main looper until get() gives a value (the program works on background threads too). */
+    fun <T> await(what: String, timeoutMs: Long = 60_000, get: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    class Listener {
+        val results = ArrayBlockingQueue<SyncProgressEvent>(4)
+        @Volatile var loginEnded = false
+        @Subscribe fun onSyncProgress(event: SyncProgressEvent) { if (event.result != null) results.add(event) }
+        @Subscribe fun onLoginResult(event: LoginManager.LoginResultEvent) { loginEnded = true }
+    }
+
+    private val listener = Listener()
+
+    /** The sign-in screen's steps: organisation, then credentials; the sync service it starts, if any. */
+    fun signIn(user: String, password: String, organisation: String = "demo"): Intent? = listening {
+        val manager = AndroidLoginManager()
+        manager.switchOrganisation(organisation)
+        await("the organisation") { OrganisationManager.getCurrentOrganisation() }
+        manager.loginWithCredentials(user, password)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        await("the end of the sign-in") {
+            // App's own start of the service (EXTRA_TASK_SET NONE) is not the sign-in's
+            generateSequence { app.nextStartedService }
+                .firstOrNull { it.getSerializableExtra("EXTRA_TASK_SET") != SyncService.SyncTaskSet.NONE }?.let { started = it }
+            if (started != null || listener.loginEnded) Unit else null
+        }
+        started
+    }
+
+    /** The sync an intent asks for, run by the service as Android runs it; its result. */
+    fun runSync(intent: Intent): SyncProgressEvent = listening {
+        Robolectric.buildService(ConfigSyncService::class.java, intent).create().startCommand(0, 1)
+        // the steps' tasks end on the main looper: keep it running while waiting
+        await("the sync's result") { listener.results.poll() }
+    }
+
+    private fun <T> listening(block: () -> T): T {
+        listener.results.clear()
+        listener.loginEnded = false
+        EventBus.getDefault().register(listener)
+        try { return block() } finally { EventBus.getDefault().unregister(listener) }
+    }
+}
