@@ -276,8 +276,9 @@ public abstract class SyncService {
         }
     }
 
-    /** A sync run is under way (between beginSync and endSync). */
+    /** The sync service is up: set by its first run (App starts it with no tasks), kept for the process. */
     public static volatile boolean isRunning = false;
+    /** A sync run is under way (between beginSync and endSync). */
     public static volatile boolean isSyncing = false;
     /** The program is in the foreground, so a step may ask the user (sign in again, update). */
     public static volatile boolean interactive = true;
@@ -402,7 +403,6 @@ public abstract class SyncService {
     public static void endSync() {
         SyncService service = runningService;
         runningService = null;
-        isRunning = false;
         isSyncing = false;
         progressState.setValue(null);
         if (service != null) {
@@ -425,7 +425,7 @@ public abstract class SyncService {
     }
 
     public void startSync(long userId, boolean runSilently, SyncTaskSet taskSet, Long applicationId) {
-        if (isRunning) {
+        if (isSyncing) {
             AppLog.logInfo("Sync " + taskSet + " not started: a sync is running");
             return;
         }
@@ -442,7 +442,7 @@ public abstract class SyncService {
 
     /** Asks the running sync to stop after the current step, cancelling that step's task. */
     public void cancelSync() {
-        if (!isRunning) {
+        if (!isSyncing) {
             return;
         }
         cancelled = true;
@@ -465,11 +465,11 @@ public abstract class SyncService {
     }
 
     public boolean isSyncing() {
-        return isRunning;
+        return isSyncing;
     }
 
     public boolean isCancelling() {
-        return isRunning && cancelled;
+        return isSyncing && cancelled;
     }
 
     public boolean isSyncCancelled() {

@@ -1825,9 +1825,11 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
      * config.db has (artifacts, config_sync, preferences ...) stay.
      */
     private fun finishConfigDb(userId: Long): SimpleTaskResult {
+        // the configuration's tables; the users stay, the user step writes them to config.db itself
+        val configTables = FormDefinitionStore.allTables.map { it.tableName }.toSet()
         val tables = DatabaseManager.getInstance().getHelper("config_temp.db").readableDatabase.rawQuery(
             "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name <> 'android_metadata'", null
-        ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.filter { it in configTables }
         val result = copyTablesToLive("configuration", tables)
         if (result.status != ErrorStatus.SUCCESS) return result
         commitTempUserFiles(userId)

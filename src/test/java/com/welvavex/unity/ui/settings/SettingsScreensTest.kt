@@ -1,0 +1,97 @@
+package com.welvavex.unity.ui.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import androidx.core.content.ContextCompat
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.ui.AndroidWebViewScreen
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import stubs.platform.PlatformServer
+import java.io.FileInputStream
+
+/**
+ * The settings screen of a signed-in user (platform server stand-in): each entry opens its
+ * preference screen, and change password opens the organisation's change-password page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun signIn() {
+        PlatformSession.freshProcess(server)
+        // the device's own storage is emulated (the storage screen asks)
+        ContextCompat.getExternalFilesDirs(RuntimeEnvironment.getApplication(), null).filterNotNull()
+            .forEach { ShadowEnvironment.setExternalStorageEmulated(it, true) }
+        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
+        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        AndroidLoginManager().onSyncComplete(11, null)
+    }
+
+    @After fun stop() = FormDefinitionStore.clearCache()
+
+    private fun settings(): SettingsActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+    private fun shown(screen: SettingsActivity): PreferenceFragmentCompat {
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+    }
+
+    @Test fun eachEntryOpensItsPreferenceScreen() {
+        val screen = settings()
+        val root = shown(screen)
+        val entries = (0 until root.preferenceScreen.preferenceCount).map { root.preferenceScreen.getPreference(it) }
+            .filter { it.isVisible && it.fragment != null }
+        assertEquals(listOf("Storage", "Sync", "Gps", "Data", "Backup", "About", "ChangePwd"),
+            entries.map { it.fragment!!.substringAfterLast('.').removeSuffix("PrefsFragment") })
+        for (entry in entries) {
+            root.preferenceScreen.findPreference<Preference>(entry.key)!!.performClick()
+            val opened = shown(screen)
+            assertEquals(entry.fragment, opened.javaClass.name)
+            assertTrue("${entry.key} shows nothing", opened.preferenceScreen.preferenceCount > 0)
+            screen.supportFragmentManager.popBackStackImmediate()
+        }
+    }
+
+    @Test fun changePasswordOpensTheOrganisationsPage() {
+        val screen = settings()
+        shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(R.string.pk_change_pwd))!!.performClick()
+        shown(screen).findPreference<Preference>(screen.getString(R.string.pk_change_pwd))!!.performClick()
+        val page: Intent = shadowOf(screen).nextStartedActivity
+        assertEquals(AndroidWebViewScreen::class.java.name, page.component!!.className)
+
+        val web = Robolectric.buildActivity(AndroidWebViewScreen::class.java, page).setup().get()
+        val url = Uri.parse(shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals(server.directoryUrl.removeSuffix("/directory/") + "/webviews/change-password/index.html",
+            url.buildUpon().clearQuery().build().toString())
+        assertEquals("field.worker", url.getQueryParameter("username"))
+    }
+}

@@ -1,0 +1,131 @@
+package com.welvavex.unity.ui.sync
+
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.ui.DomainItemListScreen
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.settings.SettingsActivity
+import com.welvavex.unity.ws.SyncProgressEvent
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
+import org.robolectric.shadows.ShadowNetworkInfo
+import stubs.platform.PlatformServer
+import java.io.FileInputStream
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Auto sync (AppSyncStateManager) of a signed-in user on the platform server stand-in: it starts
+ * when the settings opened from a screen close; a sync its timer finds offline waits for the
+ * network, and the network receiver starts it when the network comes back. Switched off on the
+ * sync settings screen, nothing starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoSyncTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    class Results {
+        val ended = ArrayBlockingQueue<SyncProgressEvent>(4)
+        @Subscribe fun onSyncProgress(event: SyncProgressEvent) { if (event.result != null) ended.add(event) }
+    }
+
+    private val results = Results()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun signIn() {
+        PlatformSession.freshProcess(server)
+        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
+        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        AndroidLoginManager().onSyncComplete(11, null)
+        // the auto sync's delay: a setting the manager reads before the global parameter
+        SettingsStore.getDefaultStore().putString("AUTO_SYNC_DELAY_SECONDS", "1")
+        // the work order list is in front (auto sync runs only on the list, module list and map)
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply {
+            topActivity = ComponentName(app, DomainItemListScreen::class.java)
+        })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        network(false)
+        EventBus.getDefault().register(results)
+    }
+
+    @After fun stop() {
+        EventBus.getDefault().unregister(results)
+        com.welvavex.unity.ws.SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+    }
+
+    private fun network(up: Boolean) {
+        val info = if (up) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(info)
+    }
+
+    /** The small settings screen, as a screen's Settings action opens it, then closed. */
+    private fun settingsOpenedAndClosed(onScreen: (SettingsActivity) -> Unit = {}) {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra(SettingsActivity.EXTRA_IS_SMALL_SETTING_SCREEN, true)
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        onScreen(controller.get())
+        controller.pause().stop().destroy()
+    }
+
+    private fun networkComesBack(waitSeconds: Long = 20): SyncProgressEvent? {
+        // the timer fired offline and stopped: nothing started
+        Thread.sleep(2500)
+        assertNull(results.ended.poll())
+        network(true)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        return results.ended.poll(waitSeconds, TimeUnit.SECONDS)
+    }
+
+    @Test fun theNetworkComingBackStartsTheAutoSync() {
+        settingsOpenedAndClosed()
+        val synced = networkComesBack() ?: throw AssertionError("no auto sync after the network came back")
+        assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
+    }
+
+    @Test fun autoSyncSwitchedOffOnTheSyncSettingsStartsNothing() {
+        settingsOpenedAndClosed { screen ->
+            val root = screen.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+            root.findPreference<Preference>(screen.getString(R.string.pk_sync))!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sync = screen.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+            sync.findPreference<Preference>(screen.getString(R.string.pk_auto_sync_enable))!!.performClick()
+        }
+        assertNull(networkComesBack(waitSeconds = 5))
+    }
+}
