@@ -1,7 +1,8 @@
 package com.welvavex.unity.ws.telog
 
-import com.welvavex.common.db.DatabaseHelper
+import com.fasterxml.jackson.databind.JsonNode
 import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Token
@@ -11,6 +12,8 @@ import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.JsonMapper
 import stubs.telog.TelogServer
 import java.io.FileInputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Base64
 import java.util.Date
 
@@ -27,9 +30,7 @@ object TelogUser {
 
     fun signIn(): TelogServer {
         val server = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-        // what CacheManager.restoreLastLoginDirectory does for the last signed-in user
-        DatabaseHelper.setDirectory("org_demo")
-        State.getInstance().clearCaches()
+        SignedInUser.signIn("demo", "field.worker")
         SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_username.name, "field.worker")
         State.getSession().setPassword("demo-pass")
         State.getSession().setCurrentUserId(USER_ID)
@@ -50,9 +51,16 @@ object TelogUser {
         return server
     }
 
+    /** What the stand-in holds now: a GET of its API as the sample's user. */
+    fun read(server: TelogServer, path: String): JsonNode {
+        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("field.worker:demo-pass".toByteArray()))
+        return connection.inputStream.use { JsonMapper.getMapper().readTree(it) }
+    }
+
     fun signOut(server: TelogServer?) {
         server?.close()
         TokenManager.getInstance().setToken(null)
-        DatabaseHelper.resetDirectory()
+        SignedInUser.signOut()
     }
 }

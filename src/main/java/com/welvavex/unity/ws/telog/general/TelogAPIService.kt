@@ -58,7 +58,7 @@ open class TelogAPIService
                 Answer(response.body?.string() ?:  "")
             } else {
                 // A non-success Answer carries only the status code. The response body is dropped.
-                Answer(response.code)
+                Answer(response.use { it.code })
             }
         } else {
             AppUiHelper.getInstance().refresh()
@@ -148,7 +148,7 @@ open class TelogAPIService
                     // element type.
                     Answer(gson.fromJson<T>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
                 } else {
-                    Answer(response.code)
+                    Answer(response.use { it.code })
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -322,7 +322,7 @@ open class TelogAPIService
                 if (response.isSuccessful) {
                     Answer(gson.fromJson<T>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
                 } else {
-                    Answer(response.code)
+                    Answer(response.use { it.code })
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -348,7 +348,7 @@ open class TelogAPIService
                         )!!
                     )
                 } else {
-                    Answer(response.code)
+                    Answer(response.use { it.code })
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
@@ -385,7 +385,7 @@ open class TelogAPIService
                     Answer(response.body?.string() ?: "")
                 } else {
 
-                    Answer(response.code)
+                    Answer(response.use { it.code })
                 }
             } else {
                 AppUiHelper.getInstance().refresh()
