@@ -7,6 +7,7 @@ import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperActivity
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ProcessState
+import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel.ResponseState
 import com.welvavex.unity.ui.rtu.wizard.WizardActivity
 import com.welvavex.unity.ws.telog.TelogUser
 import org.junit.After
@@ -63,14 +64,7 @@ class ManualTamperTest {
         val intent = shadowOf(wizard).nextStartedActivity
         assertEquals(ManualTamperActivity::class.java.name, intent.component!!.className)
 
-        val activity = Robolectric.buildActivity(ManualTamperActivity::class.java, intent).also { screens += it }.setup().get()
-        // the screen's own view model, made by its factory from the intent's extras
-        val model = ManualTamperActivity::class.java.getDeclaredField("viewModel\$delegate")
-            .apply { isAccessible = true }.get(activity).let { (it as Lazy<*>).value as ManualTamperViewModel }
-
-        ComposeScreen.await("the call-status polling") {
-            model.processStateFlow.value.takeIf { it == ProcessState.GET_CALL_STATUS_MANUAL_TAMPER }
-        }
+        val (activity, model) = openPolling(intent)
 
         server!!.recorderCalls("31009", 1, "Call completed")
         ComposeScreen.await("the end of the tamper") { model.processStateFlow.value.takeIf { it == ProcessState.SUCCESS } }
@@ -80,5 +74,33 @@ class ManualTamperTest {
         assertTrue(texts.contains(activity.getString(R.string.rtu_done)))
         // the dormant mode the screen asked for reached the recorder with its first call
         assertTrue(TelogUser.read(server!!, "/api/recorders/31009").path("isDormant").asBoolean())
+    }
+
+    /** A tamper of an installed RTU (as its work order's tamper action opens it) that reports no calls ends as failed. */
+    @Test fun aTamperCallThatReportsNoCallsFails() {
+        server = TelogUser.signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ManualTamperActivity::class.java)
+            .putExtra("EXTRA_RECORDER_TYPE", "TEL-L1")
+            .putExtra("EXTRA_RECORDER_SERIAL_NUMBER", "31002")
+            .putExtra("EXTRA_IS_BLUETOOTH_MODE", false)
+            .putExtra("EXTRA_IS_ADD_WORKFLOW", false)
+        val (activity, model) = openPolling(intent)
+
+        server!!.recorderCalls("31002", 3, "No calls")
+        ComposeScreen.await("the failed call") { model.callStatusStateFlow.value.takeIf { it == ResponseState.FAILURE } }
+
+        assertEquals(ProcessState.GET_CALL_STATUS_MANUAL_TAMPER, model.processStateFlow.value)
+        assertTrue(ComposeScreen.texts(activity).contains(activity.getString(R.string.rtu_communication_failed)))
+    }
+
+    /** Opens the tamper screen and runs it until it polls the call status; the screen's own view model, made by its factory from the extras. */
+    private fun openPolling(intent: Intent): Pair<ManualTamperActivity, ManualTamperViewModel> {
+        val activity = Robolectric.buildActivity(ManualTamperActivity::class.java, intent).also { screens += it }.setup().get()
+        val model = ManualTamperActivity::class.java.getDeclaredField("viewModel\$delegate")
+            .apply { isAccessible = true }.get(activity).let { (it as Lazy<*>).value as ManualTamperViewModel }
+        ComposeScreen.await("the call-status polling") {
+            model.processStateFlow.value.takeIf { it == ProcessState.GET_CALL_STATUS_MANUAL_TAMPER }
+        }
+        return activity to model
     }
 }
