@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * eulas, userGroups, organisationalUnits, applications ($icon), domains ($applications, name,
  * domainValues), workOrderTypes, workOrderStatuses, globalParameters, formDefinitions, scripts,
  * domainItemClassifications, positioningConfigs, ntripServers, assetTypes, workOrders, forms
- * ($assetId, $mapLayerId, $layerUrl), attachments, artifacts ($content or $contentBase64,
+ * ($assetId, $mapLayerId, $layerUrl), attachments ($content), artifacts ($content or $contentBase64,
  * $contentType, $platforms, $organisationalUnits), leakAlerts, arcgisServices (the ArcGIS REST
  * documents of the map layers' services, keyed by their path under arcgis/); and serverVersion,
  * tokenLifetimeSeconds, lastUpdated (the dates util/info reports; load time when absent).
@@ -79,6 +79,14 @@ final class PlatformData {
             if (bytes != null) {
                 artifactFiles.put(a.path("id").asText(), new StoredFile(bytes, a.path("$contentType").asText(null)));
                 if (!a.has("size")) a.put("size", bytes.length);
+            }
+        }
+        for (JsonNode attachment : array("attachments")) {
+            // an attachment the server holds: its file under its global id
+            if (attachment.hasNonNull("$content")) {
+                byte[] bytes = attachment.get("$content").asText().getBytes(StandardCharsets.UTF_8);
+                attachmentFiles.put(attachment.path("globalId").asText(), new StoredFile(bytes, attachment.path("contentType").asText(null)));
+                if (!attachment.has("size")) ((ObjectNode) attachment).put("size", bytes.length);
             }
         }
         ObjectNode updated = object("lastUpdated");

@@ -59,6 +59,7 @@ import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
+import com.welvavex.unity.db.config.sql.ModuleWorkOrderTypeTable
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.AttachmentFile
 import com.welvavex.unity.model.work.Sequence
@@ -84,6 +85,9 @@ import com.welvavex.unity.data.AuthCredentials
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
+import com.welvavex.unity.data.Credentials
+import com.welvavex.unity.db.JsonListSerializer
+import com.welvavex.common.util.TextUtils2
 import com.welvavex.util.android.task.ProgressReportingTask
 import java.util.Collections
 import java.util.HashMap
@@ -1751,6 +1755,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 return result
             }
         }
+        // the module's own links (parent) and the type download's (not parent) name the same pair
+        ModuleWorkOrderTypeTable.INSTANCE.cleanUp(true)
         return SimpleTaskResult.SUCCESS_RESULT
     }
 
@@ -1990,11 +1996,22 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         AttachmentUploadTask(AttachmentData.findInactive(BaseDomainItem.Status.COMPLETE).groupBy { it.formId })
     }
 
-    /** Asks the server which attachments the completed forms on the device have. */
+    /**
+     * Asks the server which attachments the completed forms on the device have (by the form's
+     * server id); they are downloaded as AttachmentConfig decides, unlike a historic form's.
+     */
     private fun pullS3Attachments(userId: Long): SimpleTaskResult {
         for (form in FormData.findByStatus(BaseDomainItem.Status.COMPLETE)) {
-            if (form.serverId == null) continue
-            val result = runStep("attachments of form ${form.id}") { HistoricFormsAttachmentTask(form.id) }
+            val serverId = form.serverId ?: continue
+            val name = "attachments of form ${form.id}"
+            val result = runStep(name) {
+                object : JsonDataSyncTask<AvailableAttachmentJson>(name, idProvider, resultStore,
+                    JsonListSerializer { TextUtils2.joinLongs(saveAvailableAttachments(it, false)) }) {
+                    override fun fetchItems(url: String, credentials: Credentials?): List<AvailableAttachmentJson> =
+                        TelogJsonWebServiceTask(AvailableAttachmentJson::class.java, name, url, "attachments", credentials)
+                            .fetchList(mapOf("formId" to serverId.toString()), null, 0L)
+                }
+            }
             if (ErrorStatus.SUCCESS != result.status) {
                 return result
             }

@@ -63,6 +63,8 @@ class PlatformSyncTest {
         val result = runSyncService(intent).result
         assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
         assertEquals(listOf(21L), FormDefinitionStore.findModuleIdsForUser(false, 11))
+        // the module's type is linked once (the module and the type download both name it)
+        assertEquals(listOf(41L), FormDefinitionStore.findModuleWorkOrderTypes(false, null).map { it.workOrderTypeId })
         val pulled = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         assertEquals("Inspect valve V-17", pulled.displayName)
         assertEquals(61L, pulled.workOrderStatusId)

@@ -1,6 +1,11 @@
 package com.welvavex.unity.ws
 
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.sql.WorkOrderTable
+import com.welvavex.unity.json.config.WorkOrderTypeJson
+import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.util.android.JsonMapper
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.task.SimpleTaskResult
 import org.junit.After
@@ -31,5 +36,22 @@ class TelogSyncTest {
         assertEquals("In Alarm", sites["501"]!!.getAttribute("status"))
         assertEquals("In Service", sites["502"]!!.getAttribute("status"))
         assertEquals("Out Of Service", sites["503"]!!.getAttribute("status"))
+    }
+
+    /** The recorders become the user's RTU items (the type of the RTU classification), linked to their sites. */
+    @Test fun rtuSyncStoresTheServersRecorders() {
+        server = TelogUser.signIn()
+        // the RTU classification and its type, as the configuration download stores them
+        val mapper = JsonMapper.getMapper()
+        FormDefinitionStore.saveWorkOrderTypes(false, listOf(mapper.readValue(
+            """{"id":96,"description":"Telog RTU","internalName":"TELOG_RTU","active":true}""", WorkOrderTypeJson::class.java)))
+        mapper.readValue("""{"id":46,"alias":"RTU","pluralAlias":"RTUs","shortCode":"RTU","domainItemTypes":[{"id":96}]}""",
+            DomainItemClassification::class.java).insert(false)
+
+        val result = TelogRtuDownloadTask(TelogUser.USER_ID).runSynchronously()
+
+        assertEquals(SimpleTaskResult.SUCCESS_RESULT.status, result.status)
+        val rtus = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?", arrayOf("96"))
+        assertEquals(setOf("31001", "31002", "31003"), rtus.map { it.remoteId }.toSet())
     }
 }

@@ -26,6 +26,7 @@ import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -143,6 +144,8 @@ public abstract class WebServiceRequest {
         RestTemplate restTemplate = new RestTemplate();
         restTemplate.setMessageConverters(messageConverters);
         restTemplate.setRequestFactory(requestFactory);
+        // the served Spring Android (1.0.1) starts with no interceptor list; the upload adds to it
+        restTemplate.setInterceptors(new ArrayList<>());
         return restTemplate;
     }
 
