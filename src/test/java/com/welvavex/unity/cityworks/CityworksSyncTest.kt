@@ -2,7 +2,7 @@ package com.welvavex.unity.cityworks
 
 import com.welvavex.cityworks.api.CityworksAPIService
 import com.welvavex.cityworks.api.CityworksTokenManager
-import com.welvavex.common.db.DatabaseHelper
+import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.State
 import com.welvavex.unity.cityworks.common.AllActivitySync
 import com.welvavex.unity.cityworks.common.AttachmentsSync
@@ -11,6 +11,19 @@ import com.welvavex.unity.cityworks.common.CityworksConfig
 import com.welvavex.unity.cityworks.common.CityworksOperationalState
 import com.welvavex.unity.cityworks.common.CityworksUserSync
 import com.welvavex.unity.cityworks.common.CommonConfigSync
+import com.welvavex.unity.cityworks.common.CommonUtil
+import com.welvavex.unity.cityworks.inspections.InspectionTemplatesSync
+import com.welvavex.unity.cityworks.servicerequests.ServiceRequestTemplateSync
+import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
+import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
+import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
+import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
+import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
+import com.welvavex.unity.db.config.sql.MapLayerTable
+import com.welvavex.unity.db.config.sql.MapServiceTable
+import com.welvavex.unity.db.config.sql.RelationshipTable
+import com.welvavex.unity.model.common.MapService
+import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
 import com.welvavex.unity.cityworks.sql.config.CWEntity
@@ -20,6 +33,7 @@ import com.welvavex.unity.cityworks.sql.config.CWModule
 import com.welvavex.unity.cityworks.sql.work.CWSavedQueries
 import com.welvavex.unity.cityworks.workorders.CityworksWorkOrderConfig
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.PhotoAttachmentInfo
 import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.config.GlobalParameterData
@@ -31,6 +45,7 @@ import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncServiceKt
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,9 +76,7 @@ class CityworksSyncTest {
         server = CityworksServer.start(Paths.get("stubs/servers/cityworks/sample-data.json"), 0)
         CityworksTokenManager.clearToken()
         CityworksTokenManager.setUsername("gis-token-fieldtech")
-        // the signed-in user's databases, as the program opens them after sign-in
-        DatabaseHelper.setDirectory("fieldtech")
-        State.getInstance().clearCaches()
+        SignedInUser.signIn(user = "fieldtech")
         State.getInstance().setCurrentUserId(USER)
         // the global parameter the platform's configuration download stores
         GlobalParameterTable.instance.insertAll(false, listOf(GlobalParameterData(1, "Cityworks", "CITYWORKS_API_URL", server.url(), null, null)))
@@ -74,6 +87,8 @@ class CityworksSyncTest {
         CityworksTokenManager.clearToken()
         CityworksTokenManager.setUsername("")
         server.close()
+        FormDefinitionStore.clearCache()
+        SignedInUser.signOut()
     }
 
     /** CITYWORKS_MAP_CONFIG_PULL's seeders, then CITYWORKS_CONFIG_PULL. */
@@ -164,6 +179,93 @@ class CityworksSyncTest {
         assertTrue(server.records("WorkOrderAttachments").any { it.path("WorkOrderId").asText() == "5001" && it.path("Attachment").asText() == "hydrant.jpg" })
         assertTrue(AttachmentData.findAttachmentsPendingSync().isEmpty())
     }
+
+    @Test fun activityPullPutsTheSyncedCostsOnTheWorkOrderInTheFieldsOfItsCostForms() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+
+        val workOrder = workOrder("5001")
+        val form = FormDefinitionStore.findAttributeDefinitions(CityworksWorkOrderConfig.workOrderFormDefinitionId)
+        val columnById = form.associate { it.id to it.columnName }
+        for ((costs, resource, sid) in listOf(Triple("cw_labor_json", "labor_employee", 101),
+                Triple("cw_equipment_json", "equipment_equipment", 201), Triple("cw_material_json", "material_material", 301))) {
+            val entry = JSONArray(workOrder.getValue(costs).toString()).getJSONObject(0)
+            assertEquals(sid, entry.getInt(resource))
+            assertEquals("SYNCED", entry.getString("cost_status"))
+            // the cost entry form under that cost list holds both keys
+            val fields = form.filter { columnById[it.parent?.id] == costs }.map { it.columnName }
+            assertTrue("$costs: $fields", fields.containsAll(listOf(resource, "cost_status")))
+        }
+    }
+
+    @Test fun pushSendsTheEditedInspectionAndServiceRequest() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+
+        // what the edit screen stores when each item is saved
+        val inspection = item("7001", "Inspection")
+        inspection.putValue("observationSum", "Cap cracked")
+        inspection.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(inspection)
+        val request = item("9001", "ServiceRequest")
+        request.putValue("details", "Leak at the kerb valve")
+        request.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(request)
+
+        AllActivitySync.push(api)
+
+        assertEquals("Cap cracked", server.records("Inspections").single { it.path("InspectionId").asInt() == 7001 }.path("ObservationSum").asText())
+        assertEquals("Leak at the kerb valve", server.records("ServiceRequests").single { it.path("RequestId").asInt() == 9001 }.path("Details").asText())
+        assertEquals("SYNCED", item("7001", "Inspection").getValue("SYNC_STATUS"))
+        assertEquals("SYNCED", item("9001", "ServiceRequest").getValue("SYNC_STATUS"))
+    }
+
+    /** CITYWORKS_TEMPLATES_PULL's steps, over the layer the platform's map configuration stored. */
+    @Test fun templatesPullStoresTheLayersTemplatesAndCrewLinksForThePicker() = runBlocking {
+        pullConfiguration()
+        CityworksUserSync.downloadCityworksUserDetails(api)
+        MapServiceTable.instance.insert(false, MapService().apply { id = 300; version = 0; restUrl = ""; isActive = true })
+        MapLayerTable.instance.insert(false, MapLayer.create().apply {
+            id = 301; version = 0; setMapServiceId(300); layerName = "Hydrants"; label = "Hydrants"
+            layerType = "ArcGISFeatureLayer"; isViewable = true
+        })
+
+        val mapLayers = CommonUtil.getFeatureAndTableLayers()
+        val layerNames = mapLayers.map { it.layerName }
+        val templatesByLayer = InspectionTemplatesSync.fetchTemplates(api, layerNames)
+        val customFieldSetList = CommonConfigSync.fetchUniversalCustomFields(api)
+        val problemSids = CWServiceRequestTemplate.findAllTemplates().map { it.problemSid }
+        val srTemplateBases = if (problemSids.isEmpty()) arrayListOf() else ServiceRequestTemplateSync.fetchServiceRequestTemplates(api, problemSids)
+        CommonConfigSync.fetchAndPersistCrewCostAndActivityTemplates(api, State.getSession().cityworksEmployeeSid.toInt(), USER,
+            templatesByLayer.values.flatten().distinct(), srTemplateBases, customFieldSetList)
+        val woTemplateBases = WorkOrderTemplatesSync.fetchWoTemplateBases(api, layerNames)
+        WorkOrderTemplatesSync.saveWoTemplates(woTemplateBases.values.flatten(), USER)
+        val woUniversalCustomFields = CustomFieldConfig.fetchAndPersistCustomFieldAttributes(api)
+        CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(api, woUniversalCustomFields, customFieldSetList)
+        CityworksWorkOrderConfig.syncUniversalCustomFields(customFieldSetList)
+        CommonUtil.rebuildTemplateMapLayers(mapLayers, templatesByLayer, woTemplateBases.mapValues { it.value.toMutableList() })
+
+        assertEquals(listOf(501), CWWOTemplateBase.findAllTemplates().map { it.woTemplateId })
+        assertEquals(listOf(601), CWInspectionTemplate.findAllTemplates().map { it.inspTemplateId })
+        // the crew's employees become the labor form's choices
+        val crewOne = RelationshipTable.instance.findList(false, null, null).filter { it.parentValue == "1" }.map { it.childValue }
+        assertTrue(crewOne.containsAll(listOf("101", "102")))
+        // the template picker's template page for a hydrant, from a work order and from an inspection
+        val picker = object : CityworksTemplatePicker() {
+            override fun <T> showPickerDialog(items: MutableList<PickListItem<T>>, page: AssetTemplatePage) {}
+        }
+        val hydrant = CWEntity.findAllEntities().single { it.code == "WHYDRANT" }
+        fun templates(classification: DomainItemClassification) =
+            picker.getWorkOrderTypeItems(hydrant, classification, null) {}.filterNot { it.isHeader }.map { it.text }
+        assertEquals(listOf("Repair hydrant"), templates(classification("CWW")))
+        assertEquals(listOf("Yearly hydrant check"), templates(classification("CWI")))
+    }
+
+    private fun classification(shortCode: String): DomainItemClassification =
+        DomainItemClassification.TABLE.findSingle(false, "shortCode = ? AND id < 0", arrayOf(shortCode))!!
+
+    private fun item(id: String, type: String): DomainItem =
+        DomainItem.findByExternalId(id, CityworksApiUrl.getApiUrl() + "services/Ams/$type/ByIds")!!
 
     private fun workOrder(id: String): DomainItem =
         DomainItem.findByExternalId(id, CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")!!

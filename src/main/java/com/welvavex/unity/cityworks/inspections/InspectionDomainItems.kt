@@ -378,7 +378,7 @@ object InspectionDomainItems : CommonUtil() {
             // inspection shared with another query is never treated as stale here. For example, if
             // inspection 10 appears in queries 1 and 2, running for query 1 leaves it alone.
             val query = "SELECT * from CWInspectionQueryResults where queryId = ? AND inspectionId NOT IN (SELECT inspectionId from CWInspectionQueryResults where queryId != ?)"
-            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.loadCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
+            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.queryCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
             results.forEach { result ->
                 inspectionIds.add(result?.inspectionId)
             }
@@ -395,7 +395,7 @@ object InspectionDomainItems : CommonUtil() {
         }else{
             val selectArgs = arrayOf<String>()
             val query = "SELECT * from CWInspectionQueryResults"
-            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.loadCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
+            val results: Collection<CWInspectionQueryResults?> = CWInspectionQueryResults.TABLE.queryCollection(ArrayList<CWInspectionQueryResults?>(), false, query, selectArgs)
             results.forEach { result ->
                 inspectionIds.add(result?.inspectionId)
             }
@@ -511,7 +511,7 @@ object InspectionDomainItems : CommonUtil() {
 
         // The local id3 serves as both the external id and the inspectionId.
         domainItem.externalDomainItemId = domainItem.id.toString()
-        domainItem.externalDomainItemSource = classificationTag
+        domainItem.relatedItemType = classificationTag
         domainItem.externalDomainItemUrl = queryLang
 
         // set some initial values of the work order
@@ -719,7 +719,7 @@ object InspectionDomainItems : CommonUtil() {
             domainItem.externalDomainItemUrl = relatedBaseUrl
             domainItem.userId = userId
             domainItem.inspectionTypeId = InspectionDomainSeeder.inspectionTypeId
-            domainItem.externalDomainItemSource = classificationTag
+            domainItem.relatedItemType = classificationTag
 
             // This is a new inspection if we can't find an existing inspection
             // and it was loaded with query id -1.
