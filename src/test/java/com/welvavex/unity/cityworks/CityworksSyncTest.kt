@@ -19,12 +19,9 @@ import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
 import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
-import com.welvavex.unity.db.config.sql.MapLayerTable
-import com.welvavex.unity.db.config.sql.MapServiceTable
 import com.welvavex.unity.db.config.sql.RelationshipTable
-import com.welvavex.unity.model.common.MapService
-import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
+import com.welvavex.unity.cityworks.map.MapServiceConfigurations
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
 import com.welvavex.unity.cityworks.sql.config.CWEntity
 import com.welvavex.unity.cityworks.ui.AssetTemplatePage
@@ -220,15 +217,15 @@ class CityworksSyncTest {
         assertEquals("SYNCED", item("9001", "ServiceRequest").getValue("SYNC_STATUS"))
     }
 
-    /** CITYWORKS_TEMPLATES_PULL's steps, over the layer the platform's map configuration stored. */
-    @Test fun templatesPullStoresTheLayersTemplatesAndCrewLinksForThePicker() = runBlocking {
+    /**
+     * CITYWORKS_MAP_CONFIG_PULL's Cityworks steps (the web map and layer definitions it then asks of
+     * the platform and the map engine are left out), then CITYWORKS_TEMPLATES_PULL's steps over the
+     * layers it stored.
+     */
+    @Test fun mapConfigurationAndTemplatesPullStoreTheLayersTemplatesAndCrewLinksForThePicker() = runBlocking {
         pullConfiguration()
         CityworksUserSync.downloadCityworksUserDetails(api)
-        MapServiceTable.instance.insert(false, MapService().apply { id = 300; version = 0; restUrl = ""; isActive = true })
-        MapLayerTable.instance.insert(false, MapLayer.create().apply {
-            id = 301; version = 0; setMapServiceId(300); layerName = "Hydrants"; label = "Hydrants"
-            layerType = "ArcGISFeatureLayer"; isViewable = true
-        })
+        MapServiceConfigurations.syncMapServiceConfiguration(api)
 
         val mapLayers = CommonUtil.getFeatureAndTableLayers()
         val layerNames = mapLayers.map { it.layerName }
@@ -245,6 +242,7 @@ class CityworksSyncTest {
         CityworksWorkOrderConfig.syncUniversalCustomFields(customFieldSetList)
         CommonUtil.rebuildTemplateMapLayers(mapLayers, templatesByLayer, woTemplateBases.mapValues { it.value.toMutableList() })
 
+        assertEquals(listOf("Hydrants"), layerNames)
         assertEquals(listOf(501), CWWOTemplateBase.findAllTemplates().map { it.woTemplateId })
         assertEquals(listOf(601), CWInspectionTemplate.findAllTemplates().map { it.inspTemplateId })
         // the crew's employees become the labor form's choices
