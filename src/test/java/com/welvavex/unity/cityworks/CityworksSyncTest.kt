@@ -177,11 +177,12 @@ class CityworksSyncTest {
         assertTrue(AttachmentData.findAttachmentsPendingSync().isEmpty())
     }
 
-    @Test fun activityPullPutsTheSyncedCostsOnTheWorkOrderInTheFieldsOfItsCostForms() = runBlocking {
+    @Test fun activityPullPutsTheCommentsAndSyncedCostsOnTheWorkOrderInTheFieldsOfItsCostForms() = runBlocking {
         pullConfiguration()
         AllActivitySync.sync(api, USER, EMPLOYEE)
 
         val workOrder = workOrder("5001")
+        assertTrue(JSONArray(workOrder.getValue("cw_comments_json").toString()).getJSONObject(0).getString("comments_comment").contains("Hydrant leaking at the base"))
         val form = FormDefinitionStore.findAttributeDefinitions(CityworksWorkOrderConfig.workOrderFormDefinitionId)
         val columnById = form.associate { it.id to it.columnName }
         for ((costs, resource, sid) in listOf(Triple("cw_labor_json", "labor_employee", 101),
