@@ -1,0 +1,104 @@
+package com.welvavex.unity.forms.attributetype
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.BaseDomainItem.Status
+import com.welvavex.unity.db.work.FormAttributeData
+import com.welvavex.unity.db.work.FormData
+import com.welvavex.unity.forms.FormHelper
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FeatureEditScreen
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.SyncStateManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
+ * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
+ * with the extras FormHelper puts; values typed into the views land in the form the tick saves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FieldViewsTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+        private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
+            "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode")
+
+        @BeforeClass @JvmStatic fun startServer() {
+            val sample = ObjectMapper().readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
+            val attributes = (sample.withArray("formDefinitions").get(0) as ObjectNode).withArray("attributeDefinitions")
+            fields.forEachIndexed { i, (column, type) ->
+                attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
+                    .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
+            }
+            server = PlatformServer.start(sample.toString().byteInputStream(), 0)
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun start() = PlatformSession.freshProcess(server)
+    @After fun stop() {
+        // the save schedules an auto sync: stop its timer as signing out does
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+    }
+
+    private fun View.field(column: String): View = allViews().first { it.getTag(R.id.view_tag_name) == column }
+
+    private fun View.allViews(): Sequence<View> = sequence {
+        yield(this@allViews)
+        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+    }
+
+    @Test fun valuesTypedIntoTheFieldViewsAreSavedWithTheForm() {
+        val sync = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
+        assertEquals(sync.describe(), WebServiceException.ErrorStatus.SUCCESS, sync.status)
+        // what the sign-in screen does on the sync's success, then the module the user opens
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+        // the sample module has no work-item classification; the form screen reads the current one
+        if (State.getSession().currentClassificationId == null) State.getSession().setCurrentClassificationId(1L)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+
+        val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
+            true, true, null, RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
+        val root = screen.window.decorView
+        // as a user types: focus a field, type; the value goes into the form when focus leaves it
+        for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "tag" to "BC-99")) {
+            (root.field(column) as TextView).apply { assertTrue(column, requestFocus()) }.text = text
+        }
+        // (under Robolectric the window reports no current focus, so the tick cannot take it off the last field)
+        root.field("tag").clearFocus()
+        screen.findViewById<View>(R.id.nav_tick).performClick()
+
+        PlatformSession.await("the saved form with the typed values") {
+            FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
+                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
+                .firstOrNull { values -> listOf("meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99").all { values.contains(it) } }
+        }
+    }
+}
