@@ -186,7 +186,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * System.nanoTime of the last rebind of the attribute views; field events older than it are
      * skipped.
      */
-    private long lastRefreshNanos = System.nanoTime();
+    private long lastFeatureRefreshNanos = System.nanoTime();
 
     /**
      * The pager page to restore after rebuilds and re-creation. It is kept current by the page
@@ -209,8 +209,6 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * attachments.
      */
     protected int photoPageNumber;
-
-    public AndroidFormManager formController;
 
     /**
      * The pending photo, video or map capture or gallery pick. It is saved in instance state and
@@ -2605,10 +2603,10 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         if (event instanceof IndexedFeatureEvent) {
             return;
         }
-        // Events older than the last full refresh are ignored. lastRefreshNanos uses
+        // Events older than the last full refresh are ignored. lastFeatureRefreshNanos uses
         // System.nanoTime, which only measures elapsed time, so event times must come from the
         // same clock.
-        if (event.isModifiedAfter(lastRefreshNanos)) {
+        if (event.isModifiedAfter(lastFeatureRefreshNanos)) {
             refreshAttributeViews();
         }
     }
@@ -2633,7 +2631,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             }
             // The time is recorded after the rebind, so events raised during it count as already
             // applied.
-            lastRefreshNanos = System.nanoTime();
+            lastFeatureRefreshNanos = System.nanoTime();
         }
     }
 

@@ -1,5 +1,10 @@
 package com.welvavex.unity.ws
 
+import com.welvavex.unity.model.common.UserWorkOrderType
+import com.welvavex.unity.model.common.UserAccount_OrganisationalUnit
+import com.welvavex.unity.model.common.UserAccount_LicensedFeature
+import com.welvavex.unity.model.common.UserAccount_IdentityProvider
+import com.welvavex.unity.db.config.sql.UserTable
 import android.content.ContentValues
 import com.welvavex.common.Platform
 import com.welvavex.common.db.DatabaseManager
@@ -1828,7 +1833,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         val tables = DatabaseManager.getInstance().getHelper("config_temp.db").readableDatabase.rawQuery(
             "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name <> 'android_metadata'", null
         ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
-        val result = copyTablesToLive("configuration", tables)
+        // the user tables are stored in config.db itself by the users step (StoreUsersCallable)
+        val liveTables = listOf(UserTable.instance, UserAccount_IdentityProvider.TABLE, UserAccount_LicensedFeature.TABLE,
+            UserAccount_OrganisationalUnit.TABLE, UserWorkOrderType.TABLE).map { it.tableName.lowercase() }
+        val result = copyTablesToLive("configuration", tables.filter { it.lowercase() !in liveTables })
         if (result.status != ErrorStatus.SUCCESS) return result
         commitTempUserFiles(userId)
         SettingsStore.getOverrideStore().putDate(State.UserSpecificPrefs.pk_last_update_users.name, syncStartDate)

@@ -440,15 +440,15 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
-   * @return the ids of the classifications of the work order types of that module (application),
-   *     from the configuration database
+   * @return the ids of the work order types of that module (application) that have a
+   *     classification, from the configuration database (the keys of the user's counts)
    */
   public static List<Long> findClassificationTypeIds(Long moduleId) {
     WorkOrderTypeTable types = WorkOrderTypeTable.INSTANCE;
     return types.queryIdList(false,
-        "SELECT DISTINCT wt." + WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " FROM "
-            + types.getTableName() + " wt JOIN application_workordertype aw ON aw.workordertype_id = wt._id"
-            + " WHERE aw.application_id = ?",
+        "SELECT DISTINCT wt._id FROM " + types.getTableName() + " wt JOIN application_workordertype aw"
+            + " ON aw.workordertype_id = wt._id WHERE aw.application_id = ? AND wt."
+            + WorkOrderTypeTable.WorkOrderTypeColumn.DOMAIN_ITEM_CLASSIFICATION_ID + " IS NOT NULL",
         new String[]{String.valueOf(moduleId)});
   }
 
@@ -688,9 +688,7 @@ public class DomainItem extends BaseDomainItem {
     if (classificationId != null) {
       typeIds.addAll(findWorkOrderTypeIds(moduleId, classificationId));
     } else {
-      for (Long classification : findClassificationTypeIds(moduleId)) {
-        typeIds.addAll(findWorkOrderTypeIds(moduleId, classification));
-      }
+      typeIds.addAll(findClassificationTypeIds(moduleId));
     }
     List<DomainItemListItem> listItems = new ArrayList<DomainItemListItem>();
     if (typeIds.isEmpty()) {

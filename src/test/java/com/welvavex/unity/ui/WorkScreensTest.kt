@@ -1,0 +1,87 @@
+package com.welvavex.unity.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.platform.PlatformServer
+import java.io.FileInputStream
+
+/**
+ * The main screens as the user goes through them after the sign-in and its sync (platform server
+ * stand-in, stubs/servers/platform-sample.json): the module list, opened with the extras the
+ * sign-in puts, shows the user's module with its work count and opens the module's work list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkScreensTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun signIn() {
+        PlatformSession.freshProcess(server)
+        val sync = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!)
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, sync.result.status)
+        // the sign-in screen hands the sync's end to its login manager (LoginActivity.refresh)
+        AndroidLoginManager().onSyncComplete(11L, null)
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** The screens close as the user leaves them, and nothing they hold stays for the next test. */
+    @After fun clear() {
+        screens.forEach { it.pause().stop().destroy() }
+        // what their background loads still post runs here (Compose's snapshot notices among it),
+        // rather than being dropped with the main looper's queue at the next test
+        repeat(20) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun <T> await(what: String, get: () -> T?) = PlatformSession.await(what, 10_000, get)
+
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test fun theModuleListShowsTheModuleWithItsWorkCountAndOpensItsWorkList() {
+        val screen = open(ModuleListScreen::class.java, Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L))
+        val grid = screen.findViewById<GridView>(android.R.id.list)
+        await("the module grid") { grid.adapter?.takeIf { it.count > 0 } }
+        assertEquals(1, grid.adapter.count)
+        val item = await("the work count") {
+            grid.adapter.getView(0, null, grid).takeIf { it.findViewById<TextView>(R.id.work_order_count).text.toString() == "1" }
+        }
+        assertEquals("Inspections", item.findViewById<TextView>(R.id.module_text).text.toString())
+        item.findViewById<View>(R.id.module_button).performClick()
+        val next = nextStarted()
+        assertEquals(DomainItemListScreen::class.java.name, next.component!!.className)
+        assertEquals(21L, next.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1))
+    }
+}
