@@ -48,8 +48,11 @@ class FieldViewsTest {
 
         @BeforeClass @JvmStatic fun startServer() {
             val sample = ObjectMapper().readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
-            val attributes = (sample.withArray("formDefinitions").get(0) as ObjectNode).withArray("attributeDefinitions")
+            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            val attributes = form.withArray("attributeDefinitions")
+            val shown = (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds")
             fields.forEachIndexed { i, (column, type) ->
+                shown.add(5101L + i)
                 attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
             }
@@ -79,8 +82,8 @@ class FieldViewsTest {
         // what the sign-in screen does on the sync's success, then the module the user opens
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
-        // the sample module has no work-item classification; the form screen reads the current one
-        if (State.getSession().currentClassificationId == null) State.getSession().setCurrentClassificationId(1L)
+        // the form screen reads the current classification, which the work list sets as it opens
+        if (State.getSession().currentClassificationId == null) State.getSession().setCurrentClassificationId(44L)
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
 
         val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
