@@ -182,11 +182,6 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * their UI.
      */
     protected boolean continueInitialization = true;
-    /**
-     * System.nanoTime of the last rebind of the attribute views; field events older than it are
-     * skipped.
-     */
-    private long lastRefreshNanos = System.nanoTime();
 
     /**
      * The pager page to restore after rebuilds and re-creation. It is kept current by the page
@@ -209,8 +204,6 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * attachments.
      */
     protected int photoPageNumber;
-
-    public AndroidFormManager formController;
 
     /**
      * The pending photo, video or map capture or gallery pick. It is saved in instance state and

@@ -52,6 +52,8 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         formController.featureDetail = AssetListItemFactory.loadWorkOrderDetail(mapScreenModel.selectedWorkOrderId, State.getInstance().currentModuleId)
         formController.setMapMode(true)
         formController.setIntentHandler(this)
+        // the actions are placed in this screen's views (onResume attaches the screen again)
+        formController.setTarget(this)
         refreshWorkflowActions()
         // Highlighting and locking keep the chosen work order selected on the map.
         mapManager.displaySettings().setHighlightSelection(true)

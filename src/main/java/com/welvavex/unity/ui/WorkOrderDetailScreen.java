@@ -168,7 +168,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
         super.showFeatureDetail(featureDetail);
 
-        formController.refreshFeatureList();
+        formController.refreshFeatureActions();
 
         TextView statusView = findViewById(R.id.domain_item_status);
         DomainItemClassification dic = DomainItemClassification.get(wot.getDomainItemClassificationId());

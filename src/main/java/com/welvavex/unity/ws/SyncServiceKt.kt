@@ -1831,8 +1831,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
      * config.db has (artifacts, config_sync, preferences ...) stay.
      */
     private fun finishConfigDb(userId: Long): SimpleTaskResult {
-        // the configuration's tables; the users stay, the user step writes them to config.db itself
-        val configTables = FormDefinitionStore.allTables.map { it.tableName }.toSet()
+        // the configuration's tables; the users and their roles stay, the user step writes them to config.db itself
+        val configTables = FormDefinitionStore.allTables.map { it.tableName }.toSet() - com.welvavex.unity.model.userrole.UserRole.TABLE.tableName
         val tables = DatabaseManager.getInstance().getHelper("config_temp.db").readableDatabase.rawQuery(
             "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name <> 'android_metadata'", null
         ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.filter { it in configTables }
