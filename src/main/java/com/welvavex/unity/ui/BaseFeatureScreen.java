@@ -182,11 +182,6 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
      * their UI.
      */
     protected boolean continueInitialization = true;
-    /**
-     * System.nanoTime of the last rebind of the attribute views; field events older than it are
-     * skipped.
-     */
-    private long lastFeatureRefreshNanos = System.nanoTime();
 
     /**
      * The pager page to restore after rebuilds and re-creation. It is kept current by the page
@@ -2603,10 +2598,10 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
         if (event instanceof IndexedFeatureEvent) {
             return;
         }
-        // Events older than the last full refresh are ignored. lastFeatureRefreshNanos uses
+        // Events older than the last full refresh are ignored. lastRefreshNanos uses
         // System.nanoTime, which only measures elapsed time, so event times must come from the
         // same clock.
-        if (event.isModifiedAfter(lastFeatureRefreshNanos)) {
+        if (event.isModifiedAfter(lastRefreshNanos)) {
             refreshAttributeViews();
         }
     }
@@ -2631,7 +2626,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             }
             // The time is recorded after the rebind, so events raised during it count as already
             // applied.
-            lastFeatureRefreshNanos = System.nanoTime();
+            lastRefreshNanos = System.nanoTime();
         }
     }
 
