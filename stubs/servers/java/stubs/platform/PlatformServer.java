@@ -1020,7 +1020,8 @@ public final class PlatformServer implements AutoCloseable {
         if (slot == null) return notFound("upload slot");
         if ("download".equals(slot.path("kind").asText())) {
             if (!"GET".equals(req.method)) return notFound("upload slot");
-            return fileReply(req, data.attachmentFiles.get(slot.path("globalId").asText()));
+            return fileReply(req, slot.has("artifactId") ? data.artifactFiles.get(slot.path("artifactId").asText())
+                    : data.attachmentFiles.get(slot.path("globalId").asText()));
         }
         if (!"PUT".equals(req.method)) return notFound("upload slot");
         data.uploadSlots.remove(req.seg(0));
@@ -1119,7 +1120,14 @@ public final class PlatformServer implements AutoCloseable {
             return ok(body);
         }
         ObjectNode artifact = findId(req, "artifacts");
-        return artifact == null ? notFound("artifact " + second) : ok(data.served(artifact));
+        if (artifact == null) return notFound("artifact " + second);
+        // artifacts/{id} (Artifact.refreshArtifact): the artifact with a fresh signed URL of its file
+        ObjectNode slot = JsonNodeFactory.instance.objectNode();
+        slot.put("kind", "download");
+        slot.put("artifactId", artifact.path("id").asText());
+        ObjectNode served = (ObjectNode) data.served(artifact);
+        served.put("url", newSlot(slot));
+        return ok(served);
     }
 
     private static boolean containsText(JsonNode list, String value) {

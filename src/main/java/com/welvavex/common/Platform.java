@@ -44,7 +44,7 @@ public abstract class Platform {
             if (in == null) {
                 return null;
             }
-            Scanner scanner = new Scanner(in).useDelimiter("");
+            Scanner scanner = new Scanner(in).useDelimiter("\\A");
             if (scanner.hasNext()) {
                 text = scanner.next();
             }

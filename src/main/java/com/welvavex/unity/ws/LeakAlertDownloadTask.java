@@ -82,7 +82,7 @@ public class LeakAlertDownloadTask extends BaseTask<SimpleTaskResult> {
                 String externalId = String.valueOf(leakAlertJson.getValues().get("id"));
                 Long id = null;
                 BaseDomainItem existingDomainItem = DomainItem.findByExternalId(
-                        externalId,
+                        (String) leakAlertJson.getValues().get("externalId"),
                         baseUrl);
                 if (existingDomainItem != null) {
                     id = existingDomainItem.getId();

@@ -106,14 +106,16 @@ class WorkSyncAttachmentsTest {
         assertEquals(AttachmentData.SyncStatus.SYNCED, AttachmentFile.findByGlobalId(added.fileGlobalId).uploaded)
     }
 
-    /** A leak alert becomes a work order of the leak type; the next sync replaces it rather than adding a copy. */
+    /** A leak alert becomes a work order of the leak type; the next sync updates it under its local id rather than adding a copy. */
     @Test fun leakAlertsArePulledAndReplacedByTheNextSync() {
         val intent = PlatformSession.signIn("field.worker", "demo-pass")!!
         sync(intent)
         val alerts = { WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?", arrayOf("43")) }
         assertEquals(listOf("LA-9001"), alerts().map { it.externalDomainItemId })
         assertEquals(server.baseUrl + "/external/leakmanageralerts", alerts().single().externalDomainItemUrl)
+        val localId = alerts().single().id
         sync(Intent(intent).putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.WORK))
         assertEquals(listOf("LA-9001"), alerts().map { it.externalDomainItemId })
+        assertEquals(localId, alerts().single().id)
     }
 }

@@ -1,0 +1,85 @@
+package com.welvavex.unity.ws
+
+import android.content.Intent
+import android.os.Environment
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.ui.ArtifactListActivity
+import com.welvavex.unity.ui.ArtifactRegistry
+import com.welvavex.util.android.ws.WebServiceException
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * Offline content against the platform server stand-in: the artifacts the sync lists are downloaded
+ * from the artifact list screen into the user's folders; a form definition that brings no list
+ * configurations gets the app's own (assets).
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineContentTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        /** The sample, with form 51 stripped of its list configurations. */
+        private fun data(): ByteArray {
+            val mapper = ObjectMapper()
+            val root = mapper.readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
+            (root["formDefinitions"][0] as ObjectNode).remove(listOf("cardConfig", "sortConfig", "filterConfig"))
+            return mapper.writeValueAsBytes(root)
+        }
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = PlatformServer.start(data().inputStream(), 0)
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun start() = PlatformSession.freshProcess(server)
+
+    @After fun stop() = FormDefinitionStore.clearCache()
+
+    private fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open(name).use { String(it.readBytes()) }
+
+    @Test fun theListedArtifactIsDownloadedAndAFormWithoutListConfigsGetsTheDefaults() {
+        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
+        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+
+        val form = FormDefinitionStore.getFormDefinition(51)!!
+        assertEquals(asset("cardConfig.json"), form.cardConfig)
+        assertEquals(asset("filterConfig.json"), form.filterConfig)
+
+        // the device's storage has room (the program keeps 100 MiB free)
+        ShadowStatFs.registerStats(State.getSession().getStorageDirForType(ArtifactType.Type.BasemapCache), 1 shl 20, 1 shl 19, 1 shl 19)
+        RuntimeEnvironment.getApplication().getExternalFilesDirs(null).forEach { ShadowEnvironment.setExternalStorageState(it, Environment.MEDIA_MOUNTED) }
+        // what the artifact selection dialog's download button starts
+        assertTrue(ArtifactRegistry.hasArtifacts())
+        val intent = Intent(RuntimeEnvironment.getApplication(), ArtifactListActivity::class.java)
+            .putExtra("EXTRA_ARTIFACTS", ArtifactRegistry.createArtifactMultimap())
+        val activity = Robolectric.buildActivity(ArtifactListActivity::class.java, intent).setup().get()
+        activity.findViewById<android.view.View>(R.id.artifact_download).performClick()
+        val file = PlatformSession.await("the basemap file") {
+            File(State.getSession().basemapDir).listFiles()?.firstOrNull { it.length() > 0 }
+        }
+        assertEquals("stand-in basemap bytes", file.readText())
+    }
+}
