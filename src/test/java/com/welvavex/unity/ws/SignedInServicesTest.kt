@@ -24,7 +24,7 @@ import java.util.Base64
 
 /**
  * What a signed-in user's session asks of the platform server stand-in besides the sync:
- * location tracking.
+ * location tracking, push-device registration.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignedInServicesTest {
@@ -62,5 +62,16 @@ class SignedInServicesTest {
         LocationTrackingSettings.submitLocation(position)
         val sent = PlatformSession.await("the position on the server") { me()["lastKnownLocation"]?.asText() }
         assertEquals(position.toSerializedString(), sent)
+    }
+
+    /**
+     * The push service's registration call with the installation id and token the push service
+     * would give (FirebaseInstallations itself needs Google online): stored for the signed-in user.
+     */
+    @Test fun aPushDeviceIsRegisteredForTheSignedInUser() {
+        signedIn()
+        val answer = kotlinx.coroutines.runBlocking { UnityService(server.serverUrl).putFirebaseToken("install-1", "push-token-1", "ANDROID") }
+        assertEquals(answer.message, true, answer.isSuccess)
+        assertEquals(listOf("install-1", "push-token-1", "11"), answer.value!!.let { listOf(it.id, it.token, it.userId) })
     }
 }
