@@ -21,6 +21,12 @@ import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
 import com.welvavex.unity.db.config.sql.RelationshipTable
 import com.welvavex.unity.cityworks.inspections.InspectionDomainSeeder
+import com.welvavex.unity.cityworks.inspections.InspectionPush
+import com.welvavex.unity.cityworks.sql.work.CityworksTemplateQuestion
+import com.welvavex.unity.model.forms.AttributeDefinition
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
+import java.net.URI
 import com.welvavex.unity.cityworks.map.MapServiceConfigurations
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestConfig
 import com.welvavex.unity.cityworks.sql.config.CWEntity
@@ -70,7 +76,7 @@ class CityworksSyncTest {
     private lateinit var api: CityworksAPIService
 
     @Before fun start() {
-        server = CityworksServer.start(Paths.get("stubs/servers/cityworks/sample-data.json"), 0)
+        server = CityworksServer.start(Paths.get(SAMPLE), 0)
         CityworksTokenManager.clearToken()
         CityworksTokenManager.setUsername("gis-token-fieldtech")
         SignedInUser.signIn(user = "fieldtech")
@@ -223,7 +229,7 @@ class CityworksSyncTest {
      * the platform and the map engine are left out), then CITYWORKS_TEMPLATES_PULL's steps over the
      * layers it stored.
      */
-    @Test fun mapConfigurationAndTemplatesPullStoreTheLayersTemplatesAndCrewLinksForThePicker() = runBlocking {
+    private suspend fun pullMapConfigurationAndTemplates(): List<String> {
         pullConfiguration()
         CityworksUserSync.downloadCityworksUserDetails(api)
         MapServiceConfigurations.syncMapServiceConfiguration(api)
@@ -242,6 +248,11 @@ class CityworksSyncTest {
         CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(api, woUniversalCustomFields, customFieldSetList)
         CityworksWorkOrderConfig.syncUniversalCustomFields(customFieldSetList)
         CommonUtil.rebuildTemplateMapLayers(mapLayers, templatesByLayer, woTemplateBases.mapValues { it.value.toMutableList() })
+        return layerNames
+    }
+
+    @Test fun mapConfigurationAndTemplatesPullStoreTheLayersTemplatesAndCrewLinksForThePicker() = runBlocking {
+        val layerNames = pullMapConfigurationAndTemplates()
 
         assertEquals(listOf("Hydrants"), layerNames)
         assertEquals(listOf(501), CWWOTemplateBase.findAllTemplates().map { it.woTemplateId })
@@ -260,6 +271,51 @@ class CityworksSyncTest {
         assertEquals(listOf("Yearly hydrant check"), templates(classification("CWI")))
     }
 
+    @Test fun templateQuestionsBecomeInspectionFieldsWhoseAnswersArePulledAndPushed() = runBlocking {
+        pullMapConfigurationAndTemplates()
+        val question = CityworksTemplateQuestion.findByTemplateId(601).single()
+        assertEquals(-1, question.questionId)
+        val field = AttributeDefinition.findByColumnNameAndFormDefinitionId(false, question.attributeColumnName,
+            CWInspectionTemplate.findAllTemplates().single().workOrderTypeId)
+        val choices = DomainValueTable.instance.findList(false, "domainname = ?", arrayOf(field.referenceDataTable))
+        assertEquals(listOf("Yes", "No"), choices.sortedBy { it.sortOrder }.map { it.description })
+
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val inspection = item("7001", "Inspection")
+        assertEquals("-1", inspection.getValue(question.attributeColumnName))
+        // the inspector picks "No" on the edit screen
+        inspection.putValue(question.attributeColumnName, "-2")
+        inspection.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(inspection)
+        AllActivitySync.push(api)
+
+        val answer = server.records("InspectionAnswers").single { it.path("InspectionId").asInt() == 7001 && it.path("QuestionId").asInt() == 1 }
+        assertEquals(2, answer.path("AnswerId").asInt())
+        assertEquals("No", answer.path("AnswerValue").asText())
+    }
+
+    @Test fun anUpdateTheServerRefusesLeavesTheInspectionPendingAndItsCommentUnsent() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val inspection = item("7001", "Inspection")
+        inspection.putValue("observationSum", "Cap cracked")
+        inspection.putValue("cw_comments_json", """[{"comments_comment":"Cap replaced","comment_status":"ADDED"}]""")
+        inspection.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(inspection)
+        // meanwhile the inspection was removed on the server, which now refuses its update
+        val port = URI(server.url()).port
+        server.close()
+        val data = (ObjectMapper().readTree(File(SAMPLE)) as ObjectNode).apply { putArray("Inspections") }
+        val file = File.createTempFile("cityworks", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server = CityworksServer.start(file.toPath(), port)
+
+        AllActivitySync.push(api)
+
+        assertEquals("UNSYNCED", item("7001", "Inspection").getValue("SYNC_STATUS"))
+        assertTrue(server.records("Comments").none { it.path("Comments").asText() == "Cap replaced" })
+        assertTrue(InspectionPush.getUnsyncedDomainItems().any { it.externalDomainItemId == "7001" })
+    }
+
     private fun classification(shortCode: String): DomainItemClassification =
         DomainItemClassification.TABLE.findSingle(false, "shortCode = ? AND id < 0", arrayOf(shortCode))!!
 
@@ -272,5 +328,6 @@ class CityworksSyncTest {
     private companion object {
         const val USER = 1L
         const val EMPLOYEE = 101
+        const val SAMPLE = "stubs/servers/cityworks/sample-data.json"
     }
 }

@@ -117,7 +117,8 @@ object ObservationDefinitions {
 
         groupedAnswers.forEach { (inspectionId, inspectionAnswers) ->
             val inspectionItem = inspectionDomainItems.firstOrNull { domainItem ->
-                domainItem.getValue("inspectionId") == inspectionId.toString()
+                // A pulled inspection holds its id as a number, one created on the device as text.
+                domainItem.getValue("inspectionId")?.toString() == inspectionId.toString()
             } ?: return@forEach
 
             // The attribute must hold an integer string. Otherwise toInt throws and the whole
