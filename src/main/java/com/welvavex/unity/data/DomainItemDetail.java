@@ -94,6 +94,12 @@ public class DomainItemDetail extends BaseDomainItemDetail {
         return values;
     }
 
+    /** Gives a new item its local id; returns it. */
+    public long assignId(long id) {
+        this.id = id;
+        return id;
+    }
+
     public String getExternalDomainItemId() {
         return externalDomainItemId;
     }

@@ -523,6 +523,9 @@ open class CommonUtil {
                 }
             }
 
+            // Tagged as the pulled work orders are, so the push finds the new item (as
+            // initInspectionDomainItem does for inspections).
+            domainItem.relatedItemType = CityworksWorkOrderSync.getClassificationCode()
             // The custom field category is 0 when no work order template matches the item's type.
             domainItem.putValue("woCustFieldCatId",
                 CWWOTemplateBase.findByWorkOrderTypeId(domainItem.workOrderTypeId)?.woCustomFieldCatId ?: 0)

@@ -239,7 +239,8 @@ public class DomainItem extends BaseDomainItem {
    * owned by that user.
    */
   public DomainItem(DomainItemDetail detail, long userId) {
-    this(detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
+    // A new item's detail (no id yet) takes the next local id, which the form save then reports.
+    this(detail.getId2() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
         detail.getExternalDomainItemId(), detail.getValues());
     this.userId = userId;
   }
