@@ -69,8 +69,9 @@ class ManualTamperTest {
         server!!.recorderCalls("31009", 1, "Call completed")
         ComposeScreen.await("the end of the tamper") { model.processStateFlow.value.takeIf { it == ProcessState.SUCCESS } }
 
-        val texts = ComposeScreen.texts(activity)
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.rtu_added_successfully_and_put_to_dormant_mode)))
+        // the screen shows it once Compose has redrawn
+        val done = activity.getString(R.string.rtu_added_successfully_and_put_to_dormant_mode)
+        val texts = ComposeScreen.await("the success text") { ComposeScreen.texts(activity).takeIf { done in it } }
         assertTrue(texts.contains(activity.getString(R.string.rtu_done)))
         // the dormant mode the screen asked for reached the recorder with its first call
         assertTrue(TelogUser.read(server!!, "/api/recorders/31009").path("isDormant").asBoolean())
@@ -90,7 +91,8 @@ class ManualTamperTest {
         ComposeScreen.await("the failed call") { model.callStatusStateFlow.value.takeIf { it == ResponseState.FAILURE } }
 
         assertEquals(ProcessState.GET_CALL_STATUS_MANUAL_TAMPER, model.processStateFlow.value)
-        assertTrue(ComposeScreen.texts(activity).contains(activity.getString(R.string.rtu_communication_failed)))
+        val failed = activity.getString(R.string.rtu_communication_failed)
+        ComposeScreen.await("the failure text") { ComposeScreen.texts(activity).takeIf { failed in it } }
     }
 
     /** Opens the tamper screen and runs it until it polls the call status; the screen's own view model, made by its factory from the extras. */
