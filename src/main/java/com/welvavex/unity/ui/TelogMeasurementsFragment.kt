@@ -397,11 +397,12 @@ class TelogMeasurementsFragment : Fragment() {
     }
 
     /**
-     * Call this only after loadMeasurements has set an adapter. Otherwise the cast fails, because
-     * recyclerView.adapter is null.
+     * Before loadMeasurements has set an adapter there is nothing to filter: loadMeasurements then
+     * attaches the listener to this searchView itself.
      */
     fun attachSearchListener() {
-        val queryListener = QueryListener(recyclerView.adapter as MeasurementAdapter)
+        val adapter = recyclerView.adapter as MeasurementAdapter? ?: return
+        val queryListener = QueryListener(adapter)
         searchView?.setOnQueryTextListener(queryListener)
     }
 }

@@ -209,6 +209,8 @@ public class DomainItem extends BaseDomainItem {
     this.workOrderTypeId = workOrderTypeId;
     this.externalDomainItemId = externalDomainItemId;
     this.valuesJson = values == null ? null : toJson(new LinkedHashMap<String, Object>(values));
+    // not yet versioned by the platform: the item's detail (DomainItemDetail) reads a version
+    this.version = 0L;
   }
 
   /**
