@@ -103,7 +103,8 @@ class GlobalLocationListener(private val application: Application) : LocationMan
             val positionData = PositionMetaDataMapper.convert(
                 pos, PositioningConfigUtils.getInstance().positioningConfig, "Android_External_TMM_"
             )
-            val locationManager: GlobalLocationListener? = findInstance(false)
+            // the stream may end after the shared listener was destroyed: then no one is told
+            val locationManager: GlobalLocationListener? = getInstance(false) as? GlobalLocationListener
             locationManager?.onPositionChanged(positionData as? UnityPositionMetaData)
         }
         tmmClient.connect()

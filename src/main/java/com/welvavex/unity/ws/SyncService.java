@@ -151,7 +151,7 @@ public abstract class SyncService {
             SyncTask.DOMAIN_ITEM_CLASSIFICATIONS, SyncTask.WORK_ORDER_TYPES, SyncTask.STATUS_GROUPS,
             SyncTask.DOMAINS, SyncTask.SCRIPTS, SyncTask.WORK_ORDER_FORM_DEFINITION,
             SyncTask.DOWNLOAD_POSITIONING_CONFIGURATION, SyncTask.DOWNLOAD_NTRIP_SERVERS,
-            SyncTask.ESRI_AUTH_TOKEN, SyncTask.ESRI_BASE_LAYER_DEF, SyncTask.ESRI_FEATURE_LAYER_DEFS,
+            SyncTask.COPY_POSITIONING_CONFIG, SyncTask.ESRI_AUTH_TOKEN, SyncTask.ESRI_BASE_LAYER_DEF, SyncTask.ESRI_FEATURE_LAYER_DEFS,
             SyncTask.DOWNLOAD_WEBMAP_CONFIG_TMP, SyncTask.DOWNLOAD_GEODATABASE_TMP,
             SyncTask.VERIFY_CONFIG_DATA, SyncTask.VERIFY_ORGUNIT_RELATIONSHIP, SyncTask.FINISH_CONFIG_DB,
             SyncTask.ASSET_TYPES_PULL, SyncTask.ARTIFACTS};
@@ -379,8 +379,13 @@ public abstract class SyncService {
 
     /** Copies a table of config_temp.db over the same table of config.db (both open in the caller's execute). */
     public static SimpleTaskResult copyTableToLive(String table) {
-        DatabaseHelper live = DatabaseManager.getInstance().getHelper("config.db");
-        DatabaseHelper temp = DatabaseManager.getInstance().getHelper("config_temp.db");
+        return copyTableToLive(table, "config.db", "config_temp.db");
+    }
+
+    /** Copies a table of the temp database over the same table of the live one (the positioning tables live in tpsdk.db). */
+    public static SimpleTaskResult copyTableToLive(String table, String liveDb, String tempDb) {
+        DatabaseHelper live = DatabaseManager.getInstance().getHelper(liveDb);
+        DatabaseHelper temp = DatabaseManager.getInstance().getHelper(tempDb);
         SQLiteDatabase db = live.getWritableDatabase();
         boolean attached = false;
         try {
@@ -430,6 +435,9 @@ public abstract class SyncService {
             return;
         }
         this.userId = userId;
+        // the run starts here, not when its coroutine begins: a cancel asked before the first step stays
+        cancelled = false;
+        isSyncing = true;
         sync(userId, runSilently, taskSet, applicationId);
     }
 

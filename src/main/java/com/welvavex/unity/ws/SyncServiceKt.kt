@@ -123,8 +123,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         lateinit var syncHandler: SyncServiceKt
         lateinit var autoSyncScheduler: SyncServiceKt
 
-        /** The positioning tables of config_temp.db that COPY_POSITIONING_CONFIG puts in use. */
-        private val POSITIONING_TABLES = listOf("positioningconfig", "ntripserver")
+        /** The positioning tables of tpsdk_temp.db that COPY_POSITIONING_CONFIG puts in use (TpsdkDatabase makes them in both). */
+        private val POSITIONING_TABLES = listOf("connectiontype", "ntripserver", "positioningconfig", "correctiontype", "ntripsource")
 
         private fun saveWebMapConfig(answer: Answer<Boolean>, oldExtent: String?, modified: Long?, webMapConfig: ModuleWebMapConfig)  {
             val values = ContentValues()
@@ -1142,8 +1142,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             var results: SimpleTaskResult? = null
             // whether the sync notification was shown and has to be updated at the end
             var showNotification = false
-            // Per-run state is reset here, because fields left over from an earlier sync would
-            // otherwise leak into this one.
+            // Per-run state is reset here (the cancel flag in startSync), because fields left over
+            // from an earlier sync would otherwise leak into this one.
             this@SyncServiceKt.runSilently = runSilently
             syncStartDate = Date()
 
@@ -1152,7 +1152,6 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
                 onConnectivityChanged(true);
 
-                cancelled = false;
                 taskId = -1;
                 serverVersionStr = null;
                 authTokenMap = null
@@ -1796,7 +1795,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
     private fun downloadPositioningConfiguration(): SimpleTaskResult =
         runStep("positioning configuration") { PositioningConfigTask("positioning configuration", idProvider, resultStore) }
 
-    private fun copyPositioningConfig(): SimpleTaskResult = copyTablesToLive("positioning", POSITIONING_TABLES)
+    private fun copyPositioningConfig(): SimpleTaskResult = copyTablesToLive("positioning", POSITIONING_TABLES, "tpsdk.db", "tpsdk_temp.db")
 
     private fun copyGlobalParameters(): SimpleTaskResult = copyTablesToLive("global parameters", listOf("globalparameter"))
 
@@ -1804,10 +1803,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
      * Copies downloaded tables from config_temp.db into config.db. Not inside a transaction of both
      * (DatabaseManager.execute): config.db attaches config_temp.db, which such a transaction locks.
      */
-    private fun copyTablesToLive(what: String, tables: Collection<String>): SimpleTaskResult {
+    private fun copyTablesToLive(what: String, tables: Collection<String>, liveDb: String = "config.db", tempDb: String = "config_temp.db"): SimpleTaskResult {
         var result = SimpleTaskResult.SUCCESS_RESULT
         for (table in tables) {
-            if (SyncService.copyTableToLive(table).status != ErrorStatus.SUCCESS) {
+            if (SyncService.copyTableToLive(table, liveDb, tempDb).status != ErrorStatus.SUCCESS) {
                 AppLog.logFatal("Cannot save the $what table $table")
                 result = SimpleTaskResult.FAILURE_RESULT
             }

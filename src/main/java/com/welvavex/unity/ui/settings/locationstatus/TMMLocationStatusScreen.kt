@@ -67,7 +67,7 @@ class TMMLocationStatusScreen : ComponentActivity() {
      */
     private val timer = Timer()
     private val locationCallback = object : PositionListener<UnityPositionMetaData> {
-        override fun onLocationChanged(location: UnityPositionMetaData) {
+        override fun onLocationChanged(location: UnityPositionMetaData?) {
             // Each update cancels the pending reset, so only the latest update's timeout can fire
             // and one reset task is pending at a time.
             if (timerTask != null){
