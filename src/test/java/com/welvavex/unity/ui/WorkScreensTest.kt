@@ -2,6 +2,11 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.GridView
 import android.widget.TextView
 import com.welvavex.unity.PlatformSession
@@ -13,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,13 +28,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.io.FileInputStream
 
 /**
  * The main screens as the user goes through them after the sign-in and its sync (platform server
  * stand-in, stubs/servers/platform-sample.json): the module list, opened with the extras the
- * sign-in puts, shows the user's module with its work count and opens the module's work list.
+ * sign-in puts, shows the user's module with its work count and opens the module's work list; it
+ * offers the config's offline content, which the offline content list then lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkScreensTest {
@@ -68,6 +76,12 @@ class WorkScreensTest {
 
     private fun <T> await(what: String, get: () -> T?) = PlatformSession.await(what, 10_000, get)
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test fun theModuleListShowsTheModuleWithItsWorkCountAndOpensItsWorkList() {
@@ -83,5 +97,25 @@ class WorkScreensTest {
         val next = nextStarted()
         assertEquals(DomainItemListScreen::class.java.name, next.component!!.className)
         assertEquals(21L, next.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1))
+    }
+
+    @Test fun theOfferedOfflineContentIsListed() {
+        // the module list offers the config's artifacts on opening (BaseFragmentActivity.showUpdateNotices)
+        val modules = open(ModuleListScreen::class.java, Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L))
+        val offer = await("the offer of offline content") {
+            modules.supportFragmentManager.findFragmentByTag("ArtifactsAvailableDialogFragment") as? DialogFragment
+        }
+        (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val next = nextStarted()
+        assertEquals(ArtifactListActivity::class.java.name, next.component!!.className)
+
+        // the device's storage volumes are mounted
+        ContextCompat.getExternalFilesDirs(RuntimeEnvironment.getApplication(), null).filterNotNull()
+            .forEach { ShadowEnvironment.setExternalStorageState(it, android.os.Environment.MEDIA_MOUNTED) }
+        val screen = open(ArtifactListActivity::class.java, next)
+        val list = screen.findViewById<RecyclerView>(android.R.id.list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertTrue(texts(list).toString(), "north-depot" in texts(list).joinToString())
     }
 }
