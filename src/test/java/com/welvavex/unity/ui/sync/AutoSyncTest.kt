@@ -18,7 +18,6 @@ import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.util.android.ws.WebServiceException
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.platform.PlatformServer
 import java.io.FileInputStream
-import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,12 +55,8 @@ class AutoSyncTest {
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 
-    class Results {
-        val ended = ArrayBlockingQueue<SyncProgressEvent>(4)
-        @Subscribe fun onSyncProgress(event: SyncProgressEvent) { if (event.result != null) ended.add(event) }
-    }
-
-    private val results = Results()
+    /** The ended syncs, as the sign-in fixture collects them. */
+    private val results = PlatformSession.Listener()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun signIn() {
@@ -105,11 +99,11 @@ class AutoSyncTest {
     private fun networkComesBack(waitSeconds: Long = 20): SyncProgressEvent? {
         // the timer fired offline and stopped: nothing started
         Thread.sleep(2500)
-        assertNull(results.ended.poll())
+        assertNull(results.results.poll())
         network(true)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
-        return results.ended.poll(waitSeconds, TimeUnit.SECONDS)
+        return results.results.poll(waitSeconds, TimeUnit.SECONDS)
     }
 
     @Test fun theNetworkComingBackStartsTheAutoSync() {

@@ -4,12 +4,10 @@ import android.view.View
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.ws.WebServiceException
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.platform.PlatformServer
 import java.io.FileInputStream
-import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,12 +37,8 @@ class SyncClickGuardTest {
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 
-    class Results {
-        val ended = ArrayBlockingQueue<SyncProgressEvent>(4)
-        @Subscribe fun onSyncProgress(event: SyncProgressEvent) { if (event.result != null) ended.add(event) }
-    }
-
-    private val results = Results()
+    /** The ended syncs, as the sign-in fixture collects them. */
+    private val results = PlatformSession.Listener()
 
     @After fun stop() {
         EventBus.getDefault().unregister(results)
@@ -68,7 +61,7 @@ class SyncClickGuardTest {
         button.performClick()
         assertEquals(0, ran.get())
 
-        val ended = results.ended.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("the sync did not end")
+        val ended = results.results.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("the sync did not end")
         assertEquals(WebServiceException.ErrorStatus.CANCELLED, ended.result.status)
         PlatformSession.await("the tap's action") { ran.get().takeIf { it > 0 } }
         assertEquals(1, ran.get())
