@@ -3,6 +3,8 @@ package com.welvavex.unity
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.ConfigSyncService
@@ -11,13 +13,16 @@ import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.util.android.ActivityTrackingApplication
+import com.welvavex.util.android.ws.WebServiceException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
+import java.io.File
 import java.util.concurrent.ArrayBlockingQueue
 
 /**
@@ -25,6 +30,20 @@ import java.util.concurrent.ArrayBlockingQueue
  * the sign-in screen's steps (LoginManager, then the ConfigSyncService the sign-in starts).
  */
 object PlatformSession {
+
+    /** The platform server stand-in on stubs/servers/platform-sample.json, changed first as a test needs. */
+    fun startServer(change: (ObjectNode) -> Unit = {}): PlatformServer {
+        val sample = ObjectMapper().readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
+        change(sample)
+        return PlatformServer.start(sample.toString().byteInputStream(), 0)
+    }
+
+    /** The sample's field worker signs in; the sync the sign-in starts ends in success. */
+    fun signInAndSync(): SyncProgressEvent {
+        val synced = runSync(signIn("field.worker", "demo-pass")!!)
+        assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
+        return synced
+    }
 
     /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation, the app in front. */
     fun freshProcess(server: PlatformServer) {

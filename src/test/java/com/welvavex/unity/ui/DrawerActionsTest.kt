@@ -22,7 +22,6 @@ import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.unity.ui.sync.WorkOrderNotificationDialog
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
-import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 
 /**
  * A module's work order list as the sign-in opens it, after the sign-in's sync on the platform
@@ -51,9 +49,7 @@ class DrawerActionsTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -64,8 +60,7 @@ class DrawerActionsTest {
 
     /** Signed in and synced; the list screen of module 21 as the module list starts it. */
     private fun listScreen(): DomainItemListScreen {
-        val synced = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!)
-        assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
+        val synced = PlatformSession.signInAndSync()
         // what the sign-in screen's refresh hands the login manager at the sync's end
         AndroidLoginManager().onSyncComplete(11, synced.syncSummary)
         // the extras the login manager's startModuleScreen puts

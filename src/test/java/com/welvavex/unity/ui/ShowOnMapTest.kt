@@ -2,7 +2,6 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import android.view.View
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.data.MapGeometry
@@ -12,7 +11,6 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
-import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
-import java.io.File
 
 /**
  * A work order's detail screen after sign-in, opened as the work list opens it: its 'show on map'
@@ -40,11 +37,9 @@ class ShowOnMapTest {
 
         @BeforeClass @JvmStatic fun startServer() {
             // the field worker's role may view work orders on the map (an action of classification 44)
-            val sample = ObjectMapper().readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
-            (sample.withArray("domainItemClassifications").get(0) as ObjectNode).withArray("defaultActions").addObject()
+            server = PlatformSession.startServer { sample -> (sample.withArray("domainItemClassifications").get(0) as ObjectNode).withArray("defaultActions").addObject()
                 .put("id", 131L).put("description", "View on map").put("type", "VIEW ON MAP").put("sortOrder", 1)
-                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
-            server = PlatformServer.start(sample.toString().byteInputStream(), 0)
+                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD") }
         }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -52,8 +47,7 @@ class ShowOnMapTest {
 
     @Before fun start() {
         PlatformSession.freshProcess(server)
-        val sync = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
-        assertEquals(sync.describe(), WebServiceException.ErrorStatus.SUCCESS, sync.status)
+        PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
     }

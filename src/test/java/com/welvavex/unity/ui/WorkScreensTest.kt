@@ -13,7 +13,6 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import com.welvavex.util.android.ws.WebServiceException
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 
 /**
  * The main screens as the user goes through them after the sign-in and its sync (platform server
@@ -44,17 +42,14 @@ class WorkScreensTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 
     @Before fun signIn() {
         PlatformSession.freshProcess(server)
-        val sync = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!)
-        assertEquals(WebServiceException.ErrorStatus.SUCCESS, sync.result.status)
+        PlatformSession.signInAndSync()
         // the sign-in screen hands the sync's end to its login manager (LoginActivity.refresh)
         AndroidLoginManager().onSyncComplete(11L, null)
     }

@@ -2,7 +2,6 @@ package com.welvavex.unity.ws
 
 import android.content.Intent
 import android.os.Environment
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
@@ -11,7 +10,6 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.ArtifactListActivity
 import com.welvavex.unity.ui.ArtifactRegistry
-import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -40,16 +38,9 @@ class OfflineContentTest {
         private lateinit var server: PlatformServer
 
         /** The sample, with form 51 stripped of its list configurations. */
-        private fun data(): ByteArray {
-            val mapper = ObjectMapper()
-            val root = mapper.readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { root ->
             (root["formDefinitions"][0] as ObjectNode).remove(listOf("cardConfig", "sortConfig", "filterConfig"))
-            return mapper.writeValueAsBytes(root)
-        }
-
-        @BeforeClass @JvmStatic fun startServer() {
-            server = PlatformServer.start(data().inputStream(), 0)
-        }
+        } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -61,8 +52,7 @@ class OfflineContentTest {
     private fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open(name).use { String(it.readBytes()) }
 
     @Test fun theListedArtifactIsDownloadedAndAFormWithoutListConfigsGetsTheDefaults() {
-        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
-        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        PlatformSession.signInAndSync()
 
         val form = FormDefinitionStore.getFormDefinition(51)!!
         assertEquals(asset("cardConfig.json"), form.cardConfig)

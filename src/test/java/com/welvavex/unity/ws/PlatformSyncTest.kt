@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 
 /**
  * Sign-in and sync with the platform server stand-in (stubs/servers/platform-sample.json), from
@@ -32,9 +31,7 @@ class PlatformSyncTest {
         // one server for the class: the program keeps the organisation's address between tests
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }

@@ -40,9 +40,8 @@ class WorkSyncAttachmentsTest {
         private lateinit var server: PlatformServer
 
         /** This test's data: the sample, with what these steps need appended. */
-        private fun data(): ByteArray {
+        private fun data(root: ObjectNode) {
             val mapper = ObjectMapper()
-            val root = mapper.readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
             fun add(array: String, json: String) = (root[array] as ArrayNode).add(mapper.readTree(json))
             add("globalParameters", """{"id": 74, "name": "STORAGE_TYPE", "val": "2"}""")
             (root["formDefinitions"][0] as ObjectNode).set<ObjectNode>("attachmentConfiguration",
@@ -59,12 +58,9 @@ class WorkSyncAttachmentsTest {
             (root["applications"][0]["workOrderTypes"] as ArrayNode).add(mapper.readTree(leakType))
             (root["applications"][0]["visibleDIClassifications"] as ArrayNode).add(mapper.readTree("""{"id": 45}"""))
             add("leakAlerts", """{"id": 9001, "externalId": "LA-9001", "workOrderType": 43, "workOrderStatus": 61, "geometry": "4326;POINT (145.01 -37.81)"}""")
-            return mapper.writeValueAsBytes(root)
         }
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = PlatformServer.start(data().inputStream(), 0)
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer(::data) }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }

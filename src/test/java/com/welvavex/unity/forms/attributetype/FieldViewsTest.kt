@@ -3,7 +3,6 @@ package com.welvavex.unity.forms.attributetype
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
@@ -18,10 +17,8 @@ import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
-import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.platform.PlatformServer
-import java.io.File
 
 /**
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
@@ -46,8 +42,7 @@ class FieldViewsTest {
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode")
 
-        @BeforeClass @JvmStatic fun startServer() {
-            val sample = ObjectMapper().readTree(File("stubs/servers/platform-sample.json")) as ObjectNode
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
             val attributes = form.withArray("attributeDefinitions")
             val shown = (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds")
@@ -56,8 +51,7 @@ class FieldViewsTest {
                 attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
             }
-            server = PlatformServer.start(sample.toString().byteInputStream(), 0)
-        }
+        } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -77,8 +71,7 @@ class FieldViewsTest {
     }
 
     @Test fun valuesTypedIntoTheFieldViewsAreSavedWithTheForm() {
-        val sync = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
-        assertEquals(sync.describe(), WebServiceException.ErrorStatus.SUCCESS, sync.status)
+        PlatformSession.signInAndSync()
         // what the sign-in screen does on the sync's success, then the module the user opens
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)

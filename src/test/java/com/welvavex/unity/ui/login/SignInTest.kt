@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 
 /**
  * Sign-in as the program runs it from its start: App, the sign-in screen, the organisation lookup
@@ -41,9 +40,7 @@ class SignInTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }

@@ -12,7 +12,6 @@ import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.AndroidWebViewScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 
 /**
  * The settings screen of a signed-in user (platform server stand-in): each entry opens its
@@ -39,9 +37,7 @@ class SettingsScreensTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -51,8 +47,7 @@ class SettingsScreensTest {
         // the device's own storage is emulated (the storage screen asks)
         ContextCompat.getExternalFilesDirs(RuntimeEnvironment.getApplication(), null).filterNotNull()
             .forEach { ShadowEnvironment.setExternalStorageEmulated(it, true) }
-        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
-        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.platform.PlatformServer
-import java.io.FileInputStream
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,9 +47,7 @@ class AutoSyncTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() {
-            server = FileInputStream("stubs/servers/platform-sample.json").use { PlatformServer.start(it, 0) }
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -61,8 +58,7 @@ class AutoSyncTest {
 
     @Before fun signIn() {
         PlatformSession.freshProcess(server)
-        val result = PlatformSession.runSync(PlatformSession.signIn("field.worker", "demo-pass")!!).result
-        assertEquals(result.describe(), WebServiceException.ErrorStatus.SUCCESS, result.status)
+        PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
         // the auto sync's delay: a setting the manager reads before the global parameter
         SettingsStore.getDefaultStore().putString("AUTO_SYNC_DELAY_SECONDS", "1")
