@@ -43,6 +43,14 @@ import com.welvavex.unity.db.config.GlobalParameterData
 import com.welvavex.unity.db.config.sql.DomainValueTable
 import com.welvavex.unity.db.config.sql.GlobalParameterTable
 import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.db.work.BaseDomainItem
+import com.welvavex.unity.model.common.Module
+import com.welvavex.common.model.location.BasePositionMetaData
+import com.esri.core.geometry.Point
+import com.esri.core.geometry.SpatialReference
+import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.forms.AndroidFormManager
+import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
@@ -316,6 +324,38 @@ class CityworksSyncTest {
         assertTrue(InspectionPush.getUnsyncedDomainItems().any { it.externalDomainItemId == "7001" })
     }
 
+    /** What the create screen does with a new item of that type: a new detail, filled in, saved complete. */
+    private fun createOnTheDevice(typeId: Long, values: Map<String, java.io.Serializable>): Long {
+        val detail = AssetListItemFactory.createWorkOrderDetail(State.getInstance().currentModuleId, typeId, false)!!
+        // placed on the map
+        detail.geometry = MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100))
+        detail.attributes["metadata"]!!.value = BasePositionMetaData(detail.geometry)
+        values.forEach { (column, value) -> detail.attributes[column]!!.value = value }
+        val id = AssetListItemFactory.saveFeatureIfValid(AndroidFormManager(), detail, BaseDomainItem.Status.COMPLETE)
+        assertTrue(AssetListItemFactory.invalidFields.toString(), id != Long.MIN_VALUE)
+        return detail.id2
+    }
+
+    /** The push creates them (a service request is only ever updated: the program has no create call for it). */
+    @Test fun aWorkOrderAndAnInspectionCreatedOnTheDeviceAreCreatedOnTheServerAndTakeTheirIds() = runBlocking {
+        // the Cityworks module of the platform's configuration, picked by the user
+        Module.TABLE.insert(false, Module(CITYWORKS_MODULE, "Cityworks", true, null).apply { shortCode = "CWM" })
+        State.getInstance().setCurrentModuleId(CITYWORKS_MODULE)
+        pullMapConfigurationAndTemplates()
+        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("inspectionTemplate" to 601L, "observationSum" to "Cap missing"))
+        val workOrderType = CWWOTemplateBase.findAllTemplates().single().workOrderTypeId!!
+        val workOrder = createOnTheDevice(workOrderType, mapOf("workOrderType" to workOrderType, "applyToEntity" to "WHYDRANT",
+            "instruction" to "Replace the cap"))
+
+        AllActivitySync.push(api)
+
+        val newInspection = server.records("Inspections").single { it.path("ObservationSum").asText() == "Cap missing" }
+        assertEquals(newInspection.path("InspectionId").asText(), DomainItem.findById(inspection).externalId)
+        val newWorkOrder = server.records("WorkOrders").single { it.path("Instructions").asText() == "Replace the cap" }
+        assertEquals(newWorkOrder.path("WorkOrderId").asText(), DomainItem.findById(workOrder).externalId)
+        assertEquals("SYNCED", DomainItem.findById(workOrder).getValue("SYNC_STATUS"))
+    }
+
     private fun classification(shortCode: String): DomainItemClassification =
         DomainItemClassification.TABLE.findSingle(false, "shortCode = ? AND id < 0", arrayOf(shortCode))!!
 
@@ -327,6 +367,7 @@ class CityworksSyncTest {
 
     private companion object {
         const val USER = 1L
+        const val CITYWORKS_MODULE = 31L
         const val EMPLOYEE = 101
         const val SAMPLE = "stubs/servers/cityworks/sample-data.json"
     }

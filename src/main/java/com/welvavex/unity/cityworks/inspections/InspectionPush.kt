@@ -41,11 +41,12 @@ class InspectionPush {
          */
         lateinit var instance: InspectionPush
         /**
-         * These items have never been created in Cityworks.
+         * These items have never been created in Cityworks: no Cityworks id in externalId (a new
+         * item's externalDomainItemId holds its local id, see initInspectionDomainItem).
          */
         fun getNewDomainItems(): List<DomainItem> {
             return InspectionDomainItems.getCompleteDomainItems()
-                .filter { it.externalDomainItemId == null }
+                .filter { it.externalId == null }
         }
 
         /**

@@ -416,7 +416,7 @@ class WorkOrderPush {
 
         // The ids are set before the update call, because every request built from here on uses
         // externalDomainItemId.
-        domainItem.setExternalDomainItemId(woSid.toString())
+        domainItem.setExternalId(woSid.toString())
         domainItem.externalDomainItemId = woSid.toString()
         domainItem.setExternalDomainItemUrl(CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
         domainItem.putValue("workOrderId", woSid.toString())
@@ -471,7 +471,7 @@ class WorkOrderPush {
             val domainItems = helper.queryCompletedWorkOrders()
 
             // A null external id means no Cityworks work order exists for the item yet.
-            return domainItems.filter { it.externalDomainItemId == null }
+            return domainItems.filter { it.externalId == null }
         }
 
         /** Find completed work orders linked to Cityworks that have unsynced changes */

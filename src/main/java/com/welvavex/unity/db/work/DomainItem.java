@@ -245,6 +245,12 @@ public class DomainItem extends BaseDomainItem {
     this(detail.getId2() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
         detail.getExternalDomainItemId(), detail.getValues());
     this.userId = userId;
+    // the form's fields as the user left them, in the item's values as the edit path stores them
+    if (detail.getAttributes() != null) {
+      for (com.welvavex.unity.forms.CustomFieldData field : detail.getAttributes().values()) {
+        putValue(field.getAttributeDefinition().getColumnName(), field.getAttributeDefinition().getBaseAbstractType().valueToStringOrNull(field));
+      }
+    }
   }
 
   // ---- lookups -------------------------------------------------------------------------------
