@@ -311,17 +311,20 @@ class CityworksSyncTest {
         inspection.putValue("SYNC_STATUS", "UNSYNCED")
         DomainItemRepository.updateWorkOrder(inspection)
         // meanwhile the inspection was removed on the server, which now refuses its update
-        val port = URI(server.url()).port
-        server.close()
-        val data = (ObjectMapper().readTree(File(SAMPLE)) as ObjectNode).apply { putArray("Inspections") }
-        val file = File.createTempFile("cityworks", ".json").apply { writeText(data.toString()); deleteOnExit() }
-        server = CityworksServer.start(file.toPath(), port)
+        restartServer { putArray("Inspections") }
 
         AllActivitySync.push(api)
 
         assertEquals("UNSYNCED", item("7001", "Inspection").getValue("SYNC_STATUS"))
         assertTrue(server.records("Comments").none { it.path("Comments").asText() == "Cap replaced" })
         assertTrue(InspectionPush.getUnsyncedDomainItems().any { it.externalDomainItemId == "7001" })
+    }
+
+    /** The Cityworks module of the platform's configuration, picked by the user, then the pulls that seed its forms. */
+    private suspend fun pickCityworksModuleAndPullTemplates() {
+        Module.TABLE.insert(false, Module(CITYWORKS_MODULE, "Cityworks", true, null).apply { shortCode = "CWM" })
+        State.getInstance().setCurrentModuleId(CITYWORKS_MODULE)
+        pullMapConfigurationAndTemplates()
     }
 
     /** What the create screen does with a new item of that type: a new detail, filled in, saved complete. */
@@ -338,10 +341,7 @@ class CityworksSyncTest {
 
     /** The push creates them (a service request is only ever updated: the program has no create call for it). */
     @Test fun aWorkOrderAndAnInspectionCreatedOnTheDeviceAreCreatedOnTheServerAndTakeTheirIds() = runBlocking {
-        // the Cityworks module of the platform's configuration, picked by the user
-        Module.TABLE.insert(false, Module(CITYWORKS_MODULE, "Cityworks", true, null).apply { shortCode = "CWM" })
-        State.getInstance().setCurrentModuleId(CITYWORKS_MODULE)
-        pullMapConfigurationAndTemplates()
+        pickCityworksModuleAndPullTemplates()
         val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("inspectionTemplate" to 601L, "observationSum" to "Cap missing"))
         val workOrderType = CWWOTemplateBase.findAllTemplates().single().workOrderTypeId!!
         val workOrder = createOnTheDevice(workOrderType, mapOf("workOrderType" to workOrderType, "applyToEntity" to "WHYDRANT",
@@ -354,6 +354,29 @@ class CityworksSyncTest {
         val newWorkOrder = server.records("WorkOrders").single { it.path("Instructions").asText() == "Replace the cap" }
         assertEquals(newWorkOrder.path("WorkOrderId").asText(), DomainItem.findById(workOrder).externalId)
         assertEquals("SYNCED", DomainItem.findById(workOrder).getValue("SYNC_STATUS"))
+    }
+
+    @Test fun anInspectionWhoseCreateTheServerRefusesIsCreatedByTheNextPush() = runBlocking {
+        pickCityworksModuleAndPullTemplates()
+        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("inspectionTemplate" to 601L))
+        // meanwhile the template was removed on the server, which now refuses the create
+        restartServer { putArray("InspectionTemplates") }
+        AllActivitySync.push(api)
+        assertEquals(null, DomainItem.findById(inspection).externalId)
+
+        restartServer { }
+        AllActivitySync.push(api)
+        val created = server.records("Inspections").single { it.path("InspTemplateId").asInt() == 601 && it.path("InspectionId").asInt() != 7001 }
+        assertEquals(created.path("InspectionId").asText(), DomainItem.findById(inspection).externalId)
+    }
+
+    /** The Cityworks stand-in again on the same address, on the sample changed by [change]. */
+    private fun restartServer(change: ObjectNode.() -> Unit) {
+        val port = URI(server.url()).port
+        server.close()
+        val data = (ObjectMapper().readTree(File(SAMPLE)) as ObjectNode).apply(change)
+        val file = File.createTempFile("cityworks", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server = CityworksServer.start(file.toPath(), port)
     }
 
     private fun classification(shortCode: String): DomainItemClassification =
