@@ -783,8 +783,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                     SyncTask.WORK_ORDER_TYPES -> downloadWorkOrderTypes()
                     SyncTask.SCRIPTS -> downloadScripts()
                     SyncTask.ORGANISATIONAL_UNITS -> downloadOrganisationalUnits()
-                    SyncTask.MODULE_ICONS -> downloadModuleIcons()
-                    SyncTask.DOMAINS -> downloadDomains()
+                    SyncTask.MODULE_ICONS -> downloadModuleIcons(userId)
+                    SyncTask.DOMAINS -> downloadDomains(userId)
                     // This call passes the ArcGIS SDK reference. ESRI_FORMS_AUTH_TOKEN calls the
                     // same method with null and the other flags.
                     SyncTask.ESRI_AUTH_TOKEN -> launchAuthTokenTasks(
@@ -1774,8 +1774,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private fun downloadOrganisationalUnits(): SimpleTaskResult = runStep("organisational units") { OrganisationalUnitDownloadTask() }
 
-    private fun downloadModuleIcons(): SimpleTaskResult {
-        for (moduleId in FormDefinitionStore.findModuleIdsForUser(true, State.getSession().getCurrentUserId())) {
+    private fun downloadModuleIcons(userId: Long): SimpleTaskResult {
+        for (moduleId in FormDefinitionStore.findModuleIdsForUser(true, userId)) {
             val result = runStep("module icon $moduleId") { SyncTasks.createModuleIconTask(moduleId, "module icon $moduleId", resultStore) }
             if (ErrorStatus.SUCCESS != result.status) {
                 return result
@@ -1784,8 +1784,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         return SimpleTaskResult.SUCCESS_RESULT
     }
 
-    private fun downloadDomains(): SimpleTaskResult {
-        val moduleIds = FormDefinitionStore.findModuleIdsForUser(true, State.getSession().getCurrentUserId())
+    private fun downloadDomains(userId: Long): SimpleTaskResult {
+        val moduleIds = FormDefinitionStore.findModuleIdsForUser(true, userId)
         return runStep("domains") { SyncTasks.createDomainsTask("domains", resultStore, moduleIds) }
     }
 

@@ -1,5 +1,10 @@
 package com.welvavex.unity.forms.attributetype
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,20 +32,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 import stubs.platform.PlatformServer
 
 /**
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
- * with the extras FormHelper puts; values typed into the views land in the form the tick saves.
+ * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
+ * a boolean) and the date picked in the date and time pickers land in the form the tick saves.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
 
     companion object {
         private lateinit var server: PlatformServer
+        // "state" takes its values from the sample's Condition domain (1 Good, 2 Poor): a coded value
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
-            "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode")
+            "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
+            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
@@ -50,6 +61,7 @@ class FieldViewsTest {
                 shown.add(5101L + i)
                 attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
+                    .apply { if (column == "state") put("referenceDataTable", "Condition") }
             }
         } }
 
@@ -70,7 +82,7 @@ class FieldViewsTest {
         if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
     }
 
-    @Test fun valuesTypedIntoTheFieldViewsAreSavedWithTheForm() {
+    @Test fun valuesSetThroughTheFieldViewsAreSavedWithTheForm() {
         PlatformSession.signInAndSync()
         // what the sign-in screen does on the sync's success, then the module the user opens
         AndroidLoginManager().onSyncComplete(11, null)
@@ -89,12 +101,24 @@ class FieldViewsTest {
         }
         // (under Robolectric the window reports no current focus, so the tick cannot take it off the last field)
         root.field("tag").clearFocus()
+        // choices: a tap on the coded value's and the boolean's choice
+        (root.field("state") as ViewGroup).allViews().first { it is TextView && it.text == "Poor" }.performClick()
+        (root.field("turns") as ViewGroup).allViews().first { it is TextView && it.text == screen.getString(R.string.feature_boolean_label_true) }.performClick()
+        // a date: a tap on the row opens the date picker, then the time picker; each is confirmed
+        val row = root.field("inspected").parent.parent as View
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, Calendar.MARCH, 9) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<View>(R.id.nav_tick).performClick()
 
-        PlatformSession.await("the saved form with the typed values") {
+        val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0) }.time
+        PlatformSession.await("the saved form with the values set") {
             FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
                 .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
-                .firstOrNull { values -> listOf("meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99").all { values.contains(it) } }
+                .firstOrNull { values -> listOf("meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=$inspected").all { values.contains(it) } }
         }
     }
 }
