@@ -291,7 +291,7 @@ public abstract class AssetListItemFactory<T> {
         Map<String, CustomFieldData> fields = new LinkedHashMap<>();
         for (AttributeDefinition def : attrDefs) {
             String raw = template.containsKey(def.getColumnName()) ? template.get(def.getColumnName()) : def.getDefaultValueFiltered();
-            Serializable value = raw == null ? null : def.getBaseAbstractType().parseStringOrUnsupported(def, raw);
+            Serializable value = raw == null ? null : def.getBaseAbstractType().parseString(def, raw);
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         long id = existingDraftId != null ? existingDraftId : Long.MIN_VALUE;
@@ -412,11 +412,11 @@ public abstract class AssetListItemFactory<T> {
             return null;
         }
         if (raw instanceof String) {
-            return attribute.getBaseAbstractType().parseStringOrUnsupported(attribute, (String) raw);
+            return attribute.getBaseAbstractType().parseString(attribute, (String) raw);
         }
         if (raw instanceof Map || raw instanceof List) {
             try {
-                return attribute.getBaseAbstractType().parseStringOrUnsupported(attribute,
+                return attribute.getBaseAbstractType().parseString(attribute,
                         JsonMapper.getMapper().writeValueAsString(raw));
             } catch (Exception e) {
                 AppLog.logErrorWithException("Unreadable value of " + column, e);
@@ -447,7 +447,7 @@ public abstract class AssetListItemFactory<T> {
             AttributeDefinition def = field.getAttributeDefinition();
             String value = def.getDefaultValueFiltered();
             if (field.getValue() == null && value != null && !value.isEmpty()) {
-                field.setValue(def.getBaseAbstractType().parseStringOrUnsupported(def, value));
+                field.setValue(def.getBaseAbstractType().parseString(def, value));
             }
         }
     }
@@ -491,7 +491,8 @@ public abstract class AssetListItemFactory<T> {
 
     /**
      * The form's pages: one page per display group of the form for the item type, in the groups'
-     * order; a form without groups gets one page of all its columns in their sort order.
+     * order (not scrollable when it holds a form list); a form without groups gets one page of all
+     * its columns in their sort order.
      */
     public static List<CustomFieldPage> getPages(FormDefinitionData formDefinition, Long typeId) {
         List<CustomFieldPage> pages = new ArrayList<>();
@@ -503,7 +504,14 @@ public abstract class AssetListItemFactory<T> {
                 typeId == null ? 0 : typeId);
         if (groups != null) {
             for (AttributeDisplayGroupData group : groups) {
-                pages.add(new CustomFieldPage(group.getDescription(), new ArrayList<>(group.getFieldNames())));
+                // a page with a form list scrolls in its list, as the forms page the map screen adds
+                boolean listsForms = false;
+                for (String name : group.getFieldNames()) {
+                    AttributeDefinition def = all.get(name);
+                    listsForms |= def != null && (def.getFieldType() == FieldType.FieldTypeFormList
+                            || def.getFieldType() == FieldType.FieldTypeHistoricFormList);
+                }
+                pages.add(new CustomFieldPage(group.getDescription(), new ArrayList<>(group.getFieldNames()), !listsForms));
             }
         }
         if (pages.isEmpty()) {
@@ -669,7 +677,7 @@ public abstract class AssetListItemFactory<T> {
         for (AttributeDefinition def : getAttributeDefinitions(formDefinition)) {
             FormAttributeData attr = stored.get(def.getId());
             Serializable value = attr == null || attr.getValue() == null ? null
-                    : def.getBaseAbstractType().parseStringOrUnsupported(def, attr.getValue());
+                    : def.getBaseAbstractType().parseString(def, attr.getValue());
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         List<PhotoAttachmentInfo> images = toPhotoAttachmentInfos(
@@ -710,7 +718,7 @@ public abstract class AssetListItemFactory<T> {
         Map<String, CustomFieldData> fields = new LinkedHashMap<>();
         for (AttributeDefinition def : attrDefs) {
             Object raw = defaults.get(def.getColumnName());
-            Serializable value = raw == null ? null : def.getBaseAbstractType().parseStringOrUnsupported(def, raw.toString());
+            Serializable value = raw == null ? null : def.getBaseAbstractType().parseString(def, raw.toString());
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         List<CustomFieldPage> pages = getPages(formDefinition, typeId);

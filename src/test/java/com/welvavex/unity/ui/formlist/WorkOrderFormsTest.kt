@@ -1,0 +1,151 @@
+package com.welvavex.unity.ui.formlist
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FeatureDetailScreen
+import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.platform.PlatformServer
+
+/**
+ * The forms of a work order (platform server stand-in): the work order's form holds a form-list
+ * field, its detail screen lists the work order's forms in it (FormListFragmentV2), and a form
+ * picked there opens in the form detail screen with its values.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h1600dp")
+class WorkOrderFormsTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        /** The sample with a "Valve check" form type on the work order's layer, one such form on work order 101, and a form-list field on the work order's form; the layer is the
+         * service's layer 0. */
+        private fun data(root: ObjectNode) {
+            val mapper = ObjectMapper()
+            fun add(array: String, json: String) = (root[array] as ArrayNode).add(mapper.readTree(json))
+            add("formDefinitions", """{"id": 52, "name": "Valve check", "description": "Valve check", "active": true, "version": 1,
+                "mapLayer": {"id": 91},
+                "attributeDefinitions": [{"id": 531, "columnName": "displayText", "aliasName": "Check", "type": "FieldTypeString", "sortOrder": 1, "visibility": true, "active": true},
+                  {"id": 532, "columnName": "reading", "aliasName": "Reading", "type": "FieldTypeString", "sortOrder": 2, "visibility": true, "active": true},
+                  {"id": 533, "columnName": "shape", "aliasName": "Shape", "type": "FieldTypeGeometry", "sortOrder": 3, "visibility": false, "active": true}],
+                "attributeDisplayGroups": [{"id": 541, "description": "Check", "sortOrder": 1, "attributeDefinitionIds": [531, 532]}]}""")
+            val checkType = """{"id": 42, "description": "Valve check", "internalName": "VALVE_CHECK", "active": true, "formDefinition": 52}"""
+            add("workOrderTypes", checkType)
+            (root["domainItemClassifications"][0]["domainItemTypes"] as ArrayNode).add(mapper.readTree(checkType))
+            (root["applications"][0]["workOrderTypes"] as ArrayNode).add(mapper.readTree(checkType))
+            (root["applications"][0]["mapLayers"][0]["mapLayer"] as ObjectNode).put("layerIndex", 0)
+            val workOrderForm = root["formDefinitions"][0] as ObjectNode
+            (workOrderForm["attributeDefinitions"] as ArrayNode).add(mapper.readTree(
+                """{"id": 513, "columnName": "forms", "aliasName": "Forms", "type": "FieldTypeFormList", "sortOrder": 3, "visibility": true, "active": true}"""))
+            (workOrderForm["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree(
+                """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513]}"""))
+            (root["workOrders"][0] as ObjectNode).set<ObjectNode>("forms", mapper.readTree(
+                """[{"id": 301, "formDefinitionId": 52, "values": {"displayText": "Check V-17", "reading": "Turns freely", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
+        }
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer(::data) }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun signIn() {
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11L, null)
+        // what the map engine's offline geodatabase gives for the work order layer (ArcGisOfflineGeodatabaseManager.refreshUrl)
+        val layerUrl = FormDefinitionStore.getMapLayerSelections(21).single().mapLayer.layerUrl
+        FormDefinitionStore.saveFeatureLayers(false, listOf(FeatureLayerDefinitionJson().apply {
+            featureLayerUrl = layerUrl; name = "Work orders"; geometryType = "esriGeometryPoint"; displayField = "displayText"
+            setFields(arrayOf())
+        }))
+    }
+
+    @After fun clear() {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    @Test fun theWorkOrdersFormsAreListedAndAPickedFormOpensWithItsValues() {
+        // the module list's button opens the module (ModuleListScreen), then its work list the work order
+        AppSwitcher.getInstance().switchApp(21)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
+        // as the work list opens a work order (DomainItemListScreen.handleViewWorkOrderDetails)
+        val screen = open(WorkOrderDetailScreen::class.java, Intent()
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id)))
+        val list = PlatformSession.await("the form list", 10_000) {
+            screen.supportFragmentManager.fragments.filterIsInstance<FormListFragmentV2>().firstOrNull()
+                ?.view?.let { composeRoot(it) }?.takeIf { "301" in texts(it) }
+        }
+        // the form's lines: its server id, then its form type
+        assertTrue(texts(list).toString(), texts(list).contains("Valve check"))
+
+        list.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "301" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FeatureDetailScreen::class.java.name, next.component!!.className)
+
+        // the detail screen loads the form off the main thread
+        val form = open(FeatureDetailScreen::class.java, next)
+        PlatformSession.await("the form's values", 10_000) { viewTexts(form.window.decorView).takeIf { "Turns freely" in it } }
+    }
+
+    private fun texts(root: ViewRootForTest): List<String> =
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    private fun viewTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun composeRoot(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) composeRoot(v.getChildAt(i))?.let { return it }
+        return null
+    }
+}
