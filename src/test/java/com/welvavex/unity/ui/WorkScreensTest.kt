@@ -11,7 +11,9 @@ import android.widget.GridView
 import android.widget.TextView
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -92,6 +94,29 @@ class WorkScreensTest {
         val next = nextStarted()
         assertEquals(DomainItemListScreen::class.java.name, next.component!!.className)
         assertEquals(21L, next.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1))
+    }
+
+
+    @Test fun theWorkListListsTheModulesWorkOrderAndOpensItsDetail() {
+        // what the module's button does (ModuleListScreen): switch to the module, then its launch intent
+        val module = Module.get(21L)
+        assertTrue(AppSwitcher.getInstance().switchAppForModule(module))
+        val intent = ModuleListScreen.getLaunchIntent(RuntimeEnvironment.getApplication(), module, 11L, null)
+        val screen = open(DomainItemListScreen::class.java, intent)
+        val list = screen.binding.workOrderList
+        await("the work list") { list.adapter?.takeIf { it.count > 0 } }
+        assertEquals(1, list.adapter.count)
+        val item = screen.getDomainItemAdapter()!!.getItemAt(0) as DomainItemListItem
+        assertEquals("Inspect valve V-17", item.displayName)
+        val card = list.adapter.getView(0, null, list)
+        card.findViewById<View>(R.id.domain_item_detail_button).performClick()
+        val next = nextStarted()
+        assertEquals(WorkOrderDetailScreen::class.java.name, next.component!!.className)
+
+        val detail = open(WorkOrderDetailScreen::class.java, next)
+        // the detail screen, opened with those extras, shows the work order and its form's fields
+        await("the work order's detail") { texts(detail.window.decorView).takeIf { "Condition" in it } }
+        assertEquals("Inspect valve V-17", detail.getFeatureDetail().getDescriptionOrId())
     }
 
     @Test fun theOfferedOfflineContentIsListed() {

@@ -1,5 +1,7 @@
 package com.welvavex.unity.ui.alarms
 
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import com.welvavex.unity.R
 import com.welvavex.unity.telog.TelogAlarmsFilterItem
 import com.welvavex.unity.telog.TelogAlarmsFilterOption
@@ -44,6 +46,8 @@ class TelogAlarmsTest {
         // the filters live on the view model's companion: back to all statuses
         TelogAlarmsViewModel.filterItems[1].apply { items.values.forEach { it.isSelected = true }; selectedIds = "" }
         TelogUser.signOut(server)
+        // the view model's state changes post Compose's snapshot notice to the main looper: it runs here, not dropped with the looper's queue
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun aSitesAlarmsArePagedAndAPushedAlarmGoesOnTop() = runBlocking {

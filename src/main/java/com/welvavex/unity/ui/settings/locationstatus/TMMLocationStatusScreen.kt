@@ -249,6 +249,8 @@ class TMMLocationStatusScreen : ComponentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterLocationCallback()
+        // the pending reset would write the screen's state from the timer's thread after it closed
+        timer.cancel()
     }
 
     override fun onPause() {
