@@ -291,7 +291,7 @@ public abstract class AssetListItemFactory<T> {
         Map<String, CustomFieldData> fields = new LinkedHashMap<>();
         for (AttributeDefinition def : attrDefs) {
             String raw = template.containsKey(def.getColumnName()) ? template.get(def.getColumnName()) : def.getDefaultValueFiltered();
-            Serializable value = raw == null ? null : def.getBaseAbstractType().parseStringOrUnsupported(def, raw);
+            Serializable value = raw == null ? null : def.getBaseAbstractType().parseString(def, raw);
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         long id = existingDraftId != null ? existingDraftId : Long.MIN_VALUE;
@@ -412,11 +412,11 @@ public abstract class AssetListItemFactory<T> {
             return null;
         }
         if (raw instanceof String) {
-            return attribute.getBaseAbstractType().parseStringOrUnsupported(attribute, (String) raw);
+            return attribute.getBaseAbstractType().parseString(attribute, (String) raw);
         }
         if (raw instanceof Map || raw instanceof List) {
             try {
-                return attribute.getBaseAbstractType().parseStringOrUnsupported(attribute,
+                return attribute.getBaseAbstractType().parseString(attribute,
                         JsonMapper.getMapper().writeValueAsString(raw));
             } catch (Exception e) {
                 AppLog.logErrorWithException("Unreadable value of " + column, e);
@@ -447,7 +447,7 @@ public abstract class AssetListItemFactory<T> {
             AttributeDefinition def = field.getAttributeDefinition();
             String value = def.getDefaultValueFiltered();
             if (field.getValue() == null && value != null && !value.isEmpty()) {
-                field.setValue(def.getBaseAbstractType().parseStringOrUnsupported(def, value));
+                field.setValue(def.getBaseAbstractType().parseString(def, value));
             }
         }
     }
@@ -669,7 +669,7 @@ public abstract class AssetListItemFactory<T> {
         for (AttributeDefinition def : getAttributeDefinitions(formDefinition)) {
             FormAttributeData attr = stored.get(def.getId());
             Serializable value = attr == null || attr.getValue() == null ? null
-                    : def.getBaseAbstractType().parseStringOrUnsupported(def, attr.getValue());
+                    : def.getBaseAbstractType().parseString(def, attr.getValue());
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         List<PhotoAttachmentInfo> images = toPhotoAttachmentInfos(
@@ -710,7 +710,7 @@ public abstract class AssetListItemFactory<T> {
         Map<String, CustomFieldData> fields = new LinkedHashMap<>();
         for (AttributeDefinition def : attrDefs) {
             Object raw = defaults.get(def.getColumnName());
-            Serializable value = raw == null ? null : def.getBaseAbstractType().parseStringOrUnsupported(def, raw.toString());
+            Serializable value = raw == null ? null : def.getBaseAbstractType().parseString(def, raw.toString());
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         List<CustomFieldPage> pages = getPages(formDefinition, typeId);

@@ -109,6 +109,8 @@ class WorkScreensTest {
         val item = screen.getDomainItemAdapter()!!.getItemAt(0) as DomainItemListItem
         assertEquals("Inspect valve V-17", item.displayName)
         val card = list.adapter.getView(0, null, list)
+        // the card's title is the form's card config: the work order's name
+        assertEquals("Inspect valve V-17", card.findViewById<TextView>(R.id.domain_item_title).text.toString())
         card.findViewById<View>(R.id.domain_item_detail_button).performClick()
         val next = nextStarted()
         assertEquals(WorkOrderDetailScreen::class.java.name, next.component!!.className)
