@@ -66,7 +66,8 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
         return null
     }
 
-    override fun getSpatialReference(): SpatialReference? = null
+    // the map is drawn in its basemap's spatial reference
+    override fun getSpatialReference(): SpatialReference? = basemapSpatialReference
 
     override fun highlightGeometry(geometry: MapGeometry?) {
     }

@@ -1,7 +1,14 @@
 package com.welvavex.unity.ui
 
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welvavex.unity.State
+import com.welvavex.unity.db.work.DomainItem
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.data.MapGeometry
@@ -22,12 +29,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import stubs.platform.PlatformServer
 
 /**
  * A work order's detail screen after sign-in, opened as the work list opens it: its 'show on map'
  * (allowed by an action of the classification for the user's role) starts the work order's map
- * screen with the work order and its geometry.
+ * screen with the work order and its geometry, which opens on the module's basemap; its 'edit' (an action of the work order's type)
+ * opens the work order's form, whose tick saves the changed field onto the work order.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShowOnMapTest {
@@ -39,7 +48,25 @@ class ShowOnMapTest {
             // the field worker's role may view work orders on the map (an action of classification 44)
             server = PlatformSession.startServer { sample -> (sample.withArray("domainItemClassifications").get(0) as ObjectNode).withArray("defaultActions").addObject()
                 .put("id", 131L).put("description", "View on map").put("type", "VIEW ON MAP").put("sortOrder", 1)
-                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD") }
+                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                // and may edit work orders of type 41 (an action of the work order type)
+                (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
+                    .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
+                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                // the module's basemap (a tiled map service) and the map's initial extent
+                (sample.withArray("applications").get(0) as ObjectNode).withArray("mapLayers").addObject()
+                    .put("id", 96L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")
+                    .putObject("mapLayer").put("id", 93L).put("version", 1).put("active", true).put("label", "Streets")
+                    .put("layerType", "Base").put("viewable", true).put("online", true)
+                    .putObject("mapService").put("id", 94L).put("version", 1).put("active", true)
+                    .put("restUrl", "{{server}}/arcgis/rest/services/Streets/MapServer")
+                sample.with("arcgisServices").set<ObjectNode>("rest/services/Streets/MapServer", ObjectMapper().readTree(
+                    """{"mapName":"Streets","copyrightText":"demo","units":"esriDecimalDegrees","singleFusedMapCache":true,
+                    "spatialReference":{"wkid":4326},"minScale":0,"maxScale":0,
+                    "tileInfo":{"rows":256,"cols":256,"dpi":96,"format":"PNG","origin":{"x":-180,"y":90},"spatialReference":{"wkid":4326},
+                    "lods":[{"level":0,"resolution":0.703125,"scale":295497593.05875}]},
+                    "fullExtent":{"xmin":144.9,"ymin":-37.9,"xmax":145.1,"ymax":-37.7,"spatialReference":{"wkid":4326}}}"""))
+                sample.withArray("globalParameters").addObject().put("id", 75L).put("name", "Map.Initial Extent").put("val", "144.9,-37.9 145.1,-37.7") }
         }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -50,11 +77,15 @@ class ShowOnMapTest {
         PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
+        // the work list sets the current classification as it opens
+        State.getSession().setCurrentClassificationId(44L)
     }
 
     @After fun stop() {
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
+        // what the screens still post (Compose's snapshot notices among it) runs here, not dropped with the looper's queue
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test fun showOnMapOpensTheWorkOrdersMapScreen() {
@@ -71,5 +102,42 @@ class ShowOnMapTest {
         assertEquals(workOrder, mapIntent.getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", 0))
         val geometry = mapIntent.getSerializableExtra("EXTRA_MAP_SELECTED_GEOMETRY") as MapGeometry
         assertEquals(145.0, (geometry.geometry as com.esri.core.geometry.Point).x, 1e-9)
+
+        // the map screen, opened with those extras, draws on the module's basemap (synced from its map service)
+        val screen = Robolectric.buildActivity(DomainItemMapActivity::class.java, mapIntent).setup()
+        PlatformSession.await("the map's basemap", 10_000) { screen.get().mapScreenModel.basemapDefinition?.basemapUrl?.takeIf { it.endsWith("/Streets/MapServer") } }
+        screen.pause().stop().destroy()
+    }
+
+    @Test fun editFromTheDetailScreenSavesTheChangedField() {
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val detailIntent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder))
+        val detail = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, detailIntent).setup().get()
+        PlatformSession.await("the edit button") { detail.findViewById<View>(R.id.nav_edit).takeIf { it.visibility == View.VISIBLE } }
+            .performClick()
+        val editIntent = PlatformSession.await("the edit screen started") { shadowOf(detail).nextStartedActivity }
+        assertEquals(WorkOrderEditScreen::class.java.name, editIntent.component!!.className)
+        val edit = Robolectric.buildActivity(WorkOrderEditScreen::class.java, editIntent).setup().get()
+        // the form is in front (the saved form's sync request asks which screen is)
+        val app = RuntimeEnvironment.getApplication()
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, WorkOrderEditScreen::class.java) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        val condition = PlatformSession.await("the condition field") { edit.window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == "condition" } } as TextView
+        condition.text = "seized"
+        // the field loses focus as the user moves on (under Robolectric the window reports no focus for the tick to take away)
+        condition.onFocusChangeListener.onFocusChange(condition, false)
+        edit.findViewById<View>(R.id.nav_tick).performClick()
+        PlatformSession.await("the saved condition", 10_000) { DomainItem.findById(workOrder).getAttribute("condition")?.takeIf { it == "seized" } }
+        // what the form does not change stays the work order's
+        assertEquals("Inspect valve V-17", DomainItem.findById(workOrder).displayName)
+        assertEquals(11L, DomainItem.findById(workOrder).assignedToUserId)
+    }
+
+    private fun View.allViews(): Sequence<View> = sequence {
+        yield(this@allViews)
+        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
     }
 }

@@ -23,6 +23,7 @@ import com.welvavex.unity.forms.AssetListItemFactory;
 import com.welvavex.unity.data.FeatureInfo;
 import com.welvavex.common.db.DbUtils;
 import com.welvavex.unity.data.DomainItemDetail;
+import com.welvavex.unity.forms.CustomFieldData;
 import com.welvavex.unity.data.MapGeometry;
 import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.db.config.WorkOrderTypeData;
@@ -245,6 +246,33 @@ public class DomainItem extends BaseDomainItem {
     this(detail.getId2() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
         detail.getExternalDomainItemId(), detail.getValues());
     this.userId = userId;
+    // an edit keeps what the form does not hold (name, status, assignee, dates, values) from the stored item
+    DomainItem stored = findById(getId());
+    if (stored != null) {
+      version = stored.version; externalId = stored.externalId; workOrderStatusId = stored.workOrderStatusId;
+      workOrderPriorityId = stored.workOrderPriorityId; workOrderReasonId = stored.workOrderReasonId;
+      organisationalUnitId = stored.organisationalUnitId; addressId = stored.addressId; notes = stored.notes;
+      creationDate = stored.creationDate; createdByUserId = stored.createdByUserId; lastUpdated = stored.lastUpdated;
+      lastUpdatedByUserId = stored.lastUpdatedByUserId; assignedToUserId = stored.assignedToUserId; extras = stored.extras;
+      relatedItemCounts = stored.relatedItemCounts; assetCounts = stored.assetCounts; displayAddress = stored.displayAddress;
+      isNew = stored.isNew; projectedStartDate = stored.projectedStartDate; projectedEndDate = stored.projectedEndDate;
+      extensions = stored.extensions; valuesJson = stored.valuesJson; values = null; displayType = stored.displayType;
+      displayName = stored.displayName; externalDomainItemSource = stored.externalDomainItemSource;
+      externalDomainItemUrl = stored.externalDomainItemUrl; relatedItemType = stored.relatedItemType;
+      relatedItemId1 = stored.relatedItemId1; relatedItemId2 = stored.relatedItemId2; subTenant = stored.subTenant;
+    }
+    // the form's fields: the name from its field, the fields that are no item property as values (stored as text)
+    if (detail.getAttributes() != null) {
+      for (CustomFieldData field : detail.getAttributes().values()) {
+        String column = field.getAttributeDefinition().getColumnName();
+        Property property = Property.fromName(column);
+        if (property == Property.displayName) {
+          displayName = field.getValue() == null ? null : field.getValue().toString();
+        } else if (property == Property.unknown) {
+          getAttributes().put(column, field.getAttributeDefinition().getBaseAbstractType().valueToStringOrNull(field));
+        }
+      }
+    }
   }
 
   // ---- lookups -------------------------------------------------------------------------------
