@@ -86,7 +86,10 @@ public abstract class FeatureTable extends LoadableBase {
     public ListenableFuture<Void> addFeatureAsync(Feature feature) {
         synchronized (features) {
             features.add(feature);
-            ids.put(feature, nextId++);
+            long id = nextId++;
+            ids.put(feature, id);
+            // the engine numbers added features in the object id column
+            for (Field f : fields) if (f.getFieldType() == Field.Type.OID) feature.getAttributes().put(f.getName(), id);
         }
         return CompletedFuture.of(null);
     }

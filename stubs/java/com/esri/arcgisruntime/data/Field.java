@@ -27,6 +27,11 @@ public final class Field {
         return new Field(Type.TEXT, name, alias, length, true, true, null);
     }
 
+    /** The object id column (the engine fills it when a feature is added). */
+    public static Field createObjectId(String name, String alias) {
+        return new Field(Type.OID, name, alias, 0, false, false, null);
+    }
+
     public Type getFieldType() {
         return fieldType;
     }
