@@ -1,11 +1,7 @@
 package com.welvavex.unity.ws
 
 import com.welvavex.unity.data.DomainItemRepository
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
-import com.welvavex.unity.json.config.WorkOrderTypeJson
-import com.welvavex.unity.model.common.DomainItemClassification
-import com.welvavex.util.android.JsonMapper
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.task.SimpleTaskResult
 import org.junit.After
@@ -41,12 +37,7 @@ class TelogSyncTest {
     /** The recorders become the user's RTU items (the type of the RTU classification), linked to their sites. */
     @Test fun rtuSyncStoresTheServersRecorders() {
         server = TelogUser.signIn()
-        // the RTU classification and its type, as the configuration download stores them
-        val mapper = JsonMapper.getMapper()
-        FormDefinitionStore.saveWorkOrderTypes(false, listOf(mapper.readValue(
-            """{"id":96,"description":"Telog RTU","internalName":"TELOG_RTU","active":true}""", WorkOrderTypeJson::class.java)))
-        mapper.readValue("""{"id":46,"alias":"RTU","pluralAlias":"RTUs","shortCode":"RTU","domainItemTypes":[{"id":96}]}""",
-            DomainItemClassification::class.java).insert(false)
+        TelogUser.classifications()
 
         val result = TelogRtuDownloadTask(TelogUser.USER_ID).runSynchronously()
 

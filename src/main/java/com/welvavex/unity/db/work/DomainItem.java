@@ -825,7 +825,8 @@ public class DomainItem extends BaseDomainItem {
   public void setExternalId(String externalId) { this.externalId = externalId; }
   public Long getWorkOrderTypeId() { return workOrderTypeId; }
   public void setWorkOrderTypeId(Long workOrderTypeId) { this.workOrderTypeId = workOrderTypeId; }
-  public Long getWorkOrderStatusId() { return workOrderStatusId; }
+  /** -1 for an item without a status (a Telog site), as the list items and WorkOrderJson read it. */
+  public long getWorkOrderStatusId() { return workOrderStatusId == null ? -1L : workOrderStatusId; }
   public void setWorkOrderStatusId(Long workOrderStatusId) { this.workOrderStatusId = workOrderStatusId; }
   public Long getWorkOrderPriorityId() { return workOrderPriorityId; }
   public void setWorkOrderPriorityId(Long workOrderPriorityId) { this.workOrderPriorityId = workOrderPriorityId; }
@@ -1037,7 +1038,11 @@ public class DomainItem extends BaseDomainItem {
   public Long getStatusId() { return workOrderStatusId; }
   public void setStatusId(Long statusId) { this.workOrderStatusId = statusId; }
   public void setWorkOrderStatus(Long statusId) { this.workOrderStatusId = statusId; }
-  public String getName() { return displayName; }
+  /** The display name, else the "name" attribute a Telog site or RTU comes with from the server. */
+  public String getName() {
+    Object name = displayName == null ? getAttribute("name") : displayName;
+    return name instanceof String ? (String) name : null;
+  }
   public String getItemName() { return displayName; }
   public String getDescription() { return displayName; }
   public String getTypeName() { return displayType; }

@@ -1,6 +1,8 @@
 package com.welvavex.unity.ws.telog
 
 import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.State
@@ -8,6 +10,7 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.Token
 import com.welvavex.unity.json.config.GlobalParameterJson
 import com.welvavex.unity.json.config.WorkOrderTypeJson
+import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.JsonMapper
 import stubs.telog.TelogServer
@@ -27,6 +30,8 @@ import java.util.Date
 object TelogUser {
     const val USER_ID = 11L
     const val SITE_TYPE_ID = 95L
+    const val RTU_TYPE_ID = 96L
+    const val RTU_CLASSIFICATION_ID = 46L
 
     fun signIn(): TelogServer {
         val server = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
@@ -51,9 +56,50 @@ object TelogUser {
         return server
     }
 
-    /** What the stand-in holds now: a GET of its API as the sample's user. */
-    fun read(server: TelogServer, path: String): JsonNode {
+    /**
+     * The RTU (46) and site (TMO, 45) classifications with their work order types, as the
+     * configuration download stores them for an organisation with Telog.
+     */
+    fun classifications() {
+        val mapper = JsonMapper.getMapper()
+        FormDefinitionStore.saveWorkOrderTypes(false, listOf(mapper.readValue(
+            """{"id":$RTU_TYPE_ID,"description":"Telog RTU","internalName":"TELOG_RTU","active":true}""", WorkOrderTypeJson::class.java)))
+        mapper.readValue("""{"id":$RTU_CLASSIFICATION_ID,"alias":"RTU","pluralAlias":"RTUs","shortCode":"RTU","domainItemTypes":[{"id":$RTU_TYPE_ID}]}""",
+            DomainItemClassification::class.java).insert(false)
+        mapper.readValue("""{"id":45,"alias":"Site","pluralAlias":"Sites","shortCode":"TMO","domainItemTypes":[{"id":$SITE_TYPE_ID}]}""",
+            DomainItemClassification::class.java).insert(false)
+    }
+
+    /**
+     * The platform sample (for PlatformSession.startServer) of an organisation with Telog, the
+     * additions appended: the Telog site (TMO) and RTU classifications with their types and
+     * forms in the field worker's module (remote monitoring on), the Telog address pointing at that stand-in, and the
+     * RTU manager role for the field worker. Its sign-in sync runs the Telog sync steps too.
+     */
+    fun platformSample(telog: TelogServer): (ObjectNode) -> Unit = { sample ->
+        val mapper = JsonMapper.getMapper()
+        fun add(array: String, json: String) = (sample.get(array) as ArrayNode).add(mapper.readTree(json))
+        for ((id, name, internal, form) in listOf(listOf(SITE_TYPE_ID, "Telog Site Type", "TELOG_SITE", 55), listOf(RTU_TYPE_ID, "Telog RTU", "TELOG_RTU", 56))) {
+            val type = """{"id":$id,"description":"$name","internalName":"$internal","active":true,"formDefinition":$form}"""
+            add("workOrderTypes", type)
+            (sample.get("applications")[0].get("workOrderTypes") as ArrayNode).add(mapper.readTree(type))
+            add("formDefinitions", """{"id":$form,"name":"$name","description":"$name","active":true,"version":1,
+                "attributeDefinitions":[{"id":${form}1,"columnName":"displayName","aliasName":"Name","type":"FieldTypeString","sortOrder":1,"visibility":true,"active":true}],
+                "attributeDisplayGroups":[],"cardConfig":{"showAvatar":false,"title":[{"displayText":"{0}","values":["displayName"]}],"subtitle":[],"rows":[]},
+                "sortConfig":{"sortableAttributes":[]},"filterConfig":{"filterableAttributes":[]}}""")
+        }
+        add("domainItemClassifications", """{"id":45,"alias":"Site","pluralAlias":"Sites","shortCode":"TMO","formDefinition":55,"domainItemTypes":[{"id":$SITE_TYPE_ID}]}""")
+        add("domainItemClassifications", """{"id":$RTU_CLASSIFICATION_ID,"alias":"RTU","pluralAlias":"RTUs","shortCode":"RTU","formDefinition":56,"domainItemTypes":[{"id":$RTU_TYPE_ID}]}""")
+        (sample.get("applications")[0] as ObjectNode).put("rmEnabled", true) // the Telog (remote monitoring) steps run for it
+        (sample.get("applications")[0].get("visibleDIClassifications") as ArrayNode).add(mapper.readTree("""{"id":45}""")).add(mapper.readTree("""{"id":$RTU_CLASSIFICATION_ID}"""))
+        add("globalParameters", """{"id":91,"name":"TELOG_DHS_TWA_URL","val":"${telog.baseUrl}"}""")
+        (sample.get("users")[0].get("roles") as ArrayNode).add(mapper.readTree("""{"id":15,"internalName":"ROLE_RM_MANAGE_RTU","description":"RTU manager","visible":true}"""))
+    }
+
+    /** What the stand-in holds now: a GET of its API as the sample's user (in the include format: with the linked models). */
+    fun read(server: TelogServer, path: String, includeFormat: Boolean = false): JsonNode {
         val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        if (includeFormat) connection.setRequestProperty("Accept", "application/json;format=include")
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("field.worker:demo-pass".toByteArray()))
         return connection.inputStream.use { JsonMapper.getMapper().readTree(it) }
     }

@@ -57,7 +57,7 @@ class RtuSiteViewModel : ViewModel() {
         apiCallState.value = ExistingSiteInstallApiState()
     }
     private fun updateSelectedSiteName(item:DomainItemListItem) {
-        selectedSiteName = item.domainItem.displayName
+        selectedSiteName = item.domainItem.name
         // For example, name "North" with status "active" gives "North (active)". A missing status
         // attribute gives "North (null)".
         selectedSiteNameWithStatus = "${selectedSiteName} (${item.domainItem.getValue("status")})"
@@ -181,10 +181,12 @@ class RtuSiteViewModel : ViewModel() {
     }
 
     /**
-     * Keeps the site picked in SiteSelectActivity; measurements, auto match and install act on it.
+     * Keeps the site picked in SiteSelectActivity, and its name (the screen goes on only for a
+     * named site); measurements, auto match and install act on it.
      */
     fun updateSelectedSite(item: DomainItemListItem) {
         selectedSiteDomainItemListItem = item
+        updateSelectedSiteName(item)
     }
 
     fun onSiteSelected(item: DomainItemListItem) {

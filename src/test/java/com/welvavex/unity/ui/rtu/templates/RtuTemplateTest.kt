@@ -8,14 +8,11 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
-import com.welvavex.unity.json.config.WorkOrderTypeJson
-import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TelogRtuDownloadTask
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.ActivityTrackingApplication
-import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,12 +55,7 @@ class RtuTemplateTest {
         ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
         SyncService.loggedIn = true // signed in: App's tracker lets the template screen stay
-        // the RTU classification and its type, as the configuration download stores them; then the RTU sync step
-        val mapper = JsonMapper.getMapper()
-        FormDefinitionStore.saveWorkOrderTypes(false, listOf(mapper.readValue(
-            """{"id":96,"description":"Telog RTU","internalName":"TELOG_RTU","active":true}""", WorkOrderTypeJson::class.java)))
-        mapper.readValue("""{"id":46,"alias":"RTU","pluralAlias":"RTUs","shortCode":"RTU","domainItemTypes":[{"id":96}]}""",
-            DomainItemClassification::class.java).insert(false)
+        TelogUser.classifications() // then the RTU sync step
         TelogRtuDownloadTask(TelogUser.USER_ID).runSynchronously()
         val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?", arrayOf("96"))
             .first { it.remoteId == "31001" }

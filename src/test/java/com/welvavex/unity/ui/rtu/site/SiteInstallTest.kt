@@ -1,0 +1,108 @@
+package com.welvavex.unity.ui.rtu.site
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.sql.WorkOrderTable
+import com.welvavex.unity.forms.AndroidFormManager
+import com.welvavex.unity.forms.AssetListItemFactory
+import androidx.lifecycle.ViewModelProvider
+import com.welvavex.unity.R
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.telog.TelogUser
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+import stubs.telog.TelogServer
+import java.io.FileInputStream
+import java.time.Duration
+
+/**
+ * Installing a synced RTU at an existing site against the Telog server stand-in: the RTU's
+ * "install on existing site" action fetches its channels and opens SiteInstallActivity; the site
+ * field opens the site picker (SiteSelectActivity), whose chosen site loads its measurements and
+ * auto match; the auto match assigns the channels and Install posts them to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SiteInstallTest {
+
+    companion object {
+        private lateinit var telog: TelogServer
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServers() {
+            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+            server = PlatformSession.startServer(TelogUser.platformSample(telog))
+        }
+
+        @AfterClass @JvmStatic fun stopServers() { server.close(); telog.close() }
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        SyncService.loggedIn = false
+        FormDefinitionStore.clearCache()
+    }
+
+    @Test fun anRtuIsInstalledAtAPickedSiteWithItsChannelsAutoMatched() {
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        // the module screen's state: the user (nothing in the program sets it yet) and the module, switched to as the module list does
+        State.getInstance().setCurrentUserId(11)
+        AppSwitcher.getInstance().switchApp(21)
+        SyncService.loggedIn = true
+        val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
+            arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == "31003" }
+
+        // the RTU's detail screen in front, its install action's "existing site" button
+        val detailScreen = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
+        val manager = AndroidFormManager()
+        manager.setFeatureDetail(AssetListItemFactory.loadWorkOrder(rtu.id, 0))
+        manager.setVisibleState(false)
+        val install = PlatformSession.await("the site install screen") { shadowOf(detailScreen).nextStartedActivityForResult }.intent
+        val installScreen = Robolectric.buildActivity(SiteInstallActivity::class.java, install).also { screens += it }.setup().get()
+
+        installScreen.findViewById<View>(R.id.rtu_select_site_edit_text).performClick()
+        val pick = shadowOf(installScreen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(SiteSelectActivity::class.java, pick.intent).also { screens += it }.setup().get()
+        // the picker lists the current user's sites, and Telog sites have no assignee (see the
+        // report): Mill Lane as the picker's query finds it without the user filter
+        val millLane = DomainItem.getListItems(emptyList(), 21, 45, null).first { it.domainItem.remoteId == "503" }
+        picker.returnSelectedSite(millLane)
+        shadowOf(installScreen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+
+        // the site's measurements and the auto match load; the channels to assign show
+        val fragment = PlatformSession.await("the channels to assign") {
+            installScreen.supportFragmentManager.findFragmentByTag(AssignChannelsFragment.logTag)?.view }
+        assertEquals(View.VISIBLE, installScreen.findViewById<View>(R.id.assign_channels_frag_container).visibility)
+        fragment.findViewById<View>(R.id.auto_match_button).performClick()
+        PlatformSession.await("the auto match") { installScreen.viewModel().selectedChannelAssignments?.takeIf { it.isNotEmpty() } }
+
+        installScreen.findViewById<View>(R.id.toolbar_text_view).performClick()
+        PlatformSession.await("the install's end") { installScreen.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(installScreen).resultCode)
+        // the server installed the RTU at Mill Lane, its channels on the site's measurements
+        val installed = TelogUser.read(telog, "/api/recorders/31003?include=activerecorderassignments", true)
+        assertEquals(503, installed.path("linked").path("activerecorderassignments").path("models").elements().next().path("siteId").asInt())
+        val channels = TelogUser.read(telog, "/api/recorders/31003/channels?include=measurements", true).path("linked").path("measurements").path("relations")
+        assertEquals(listOf("721", "722"), listOf("1|31003", "2|31003").map { channels.path(it).path(0).asText() })
+    }
+
+    private fun SiteInstallActivity.viewModel() = ViewModelProvider(this).get(RtuSiteViewModel::class.java)
+}
