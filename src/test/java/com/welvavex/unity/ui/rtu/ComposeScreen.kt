@@ -4,8 +4,10 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -31,8 +33,26 @@ object ComposeScreen {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
-    fun click(activity: Activity, text: String) {
+    fun click(activity: Activity, text: String) = click(nodes(activity), text)
+
+    /** The texts of the Compose dialog the screen has open (a window of its own), none while it has none. */
+    fun dialogTexts(): List<String> = dialogNodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }
+
+    fun clickInDialog(text: String) = click(dialogNodes(), text)
+
+    /** Clicks the node (an icon button) with that content description. */
+    fun clickDescribed(activity: Activity, description: String) {
         nodes(activity).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description)
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(nodes: List<SemanticsNode>, text: String) {
+        nodes.first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
         }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -55,6 +75,17 @@ object ComposeScreen {
 
     private fun nodes(activity: Activity) =
         (root(activity.window.decorView) ?: error("no Compose content")).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    /** The last window added that is no activity's (a dialog's window type): the open dialog. */
+    private fun dialogNodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val dialog = views.filterIsInstance<View>().lastOrNull {
+            (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root(it) != null
+        } ?: return emptyList()
+        return root(dialog)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
 
     private fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }

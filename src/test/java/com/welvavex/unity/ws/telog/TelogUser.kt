@@ -73,7 +73,7 @@ object TelogUser {
     /**
      * The platform sample (for PlatformSession.startServer) of an organisation with Telog, the
      * additions appended: the Telog site (TMO) and RTU classifications with their types and
-     * forms in the field worker's module (remote monitoring on), the Telog address pointing at that stand-in, and the
+     * forms in the field worker's module (remote monitoring on), the Telog and web chart addresses pointing at that stand-in, and the
      * RTU manager role for the field worker. Its sign-in sync runs the Telog sync steps too.
      */
     fun platformSample(telog: TelogServer): (ObjectNode) -> Unit = { sample ->
@@ -93,6 +93,8 @@ object TelogUser {
         (sample.get("applications")[0] as ObjectNode).put("rmEnabled", true) // the Telog (remote monitoring) steps run for it
         (sample.get("applications")[0].get("visibleDIClassifications") as ArrayNode).add(mapper.readTree("""{"id":45}""")).add(mapper.readTree("""{"id":$RTU_CLASSIFICATION_ID}"""))
         add("globalParameters", """{"id":91,"name":"TELOG_DHS_TWA_URL","val":"${telog.baseUrl}"}""")
+        // the alarm and telemetry screens' web chart pages are the Telog stand-in's
+        sample.get("globalParameters").first { it.path("name").asText() == "MOBILE_WEBVIEWS_URL" }.let { (it as ObjectNode).put("val", telog.webViewsUrl) }
         (sample.get("users")[0].get("roles") as ArrayNode).add(mapper.readTree("""{"id":15,"internalName":"ROLE_RM_MANAGE_RTU","description":"RTU manager","visible":true}"""))
     }
 
