@@ -51,6 +51,7 @@ import com.esri.core.geometry.SpatialReference
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
+import com.welvavex.unity.forms.FormExtras
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
@@ -327,9 +328,13 @@ class CityworksSyncTest {
         pullMapConfigurationAndTemplates()
     }
 
-    /** What the create screen does with a new item of that type: a new detail, filled in, saved complete. */
-    private fun createOnTheDevice(typeId: Long, values: Map<String, java.io.Serializable>): Long {
-        val detail = AssetListItemFactory.createWorkOrderDetail(State.getInstance().currentModuleId, typeId, false)!!
+    /**
+     * What the create screen does with a new item of that type: a new detail (linked to the parent
+     * in [fromParent] as BaseFeatureScreen.onCreate links it), filled in, saved complete.
+     */
+    private fun createOnTheDevice(typeId: Long, values: Map<String, java.io.Serializable>, fromParent: FormExtras? = null): Long {
+        val detail = AssetListItemFactory.createNewWorkOrder(State.getInstance().currentModuleId, typeId, false)!!
+        fromParent?.let { CommonUtil.createDraftRelationships(detail, it) }
         // placed on the map
         detail.geometry = MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100))
         detail.attributes["metadata"]!!.value = BasePositionMetaData(detail.geometry)
@@ -354,6 +359,26 @@ class CityworksSyncTest {
         val newWorkOrder = server.records("WorkOrders").single { it.path("Instructions").asText() == "Replace the cap" }
         assertEquals(newWorkOrder.path("WorkOrderId").asText(), DomainItem.findById(workOrder).externalId)
         assertEquals("SYNCED", DomainItem.findById(workOrder).getValue("SYNC_STATUS"))
+    }
+
+    @Test fun anInspectionCreatedFromAPulledWorkOrdersRelatedListIsCreatedOnTheServerFromThatWorkOrder() = runBlocking {
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        // the work order's screen, opened from its classification's list: its related inspections field
+        // starts the create with the extras BaseFeatureScreen.createRelatedClickListener puts
+        val parent = workOrder("5001")
+        val parentClassification = FormDefinitionStore.getWorkOrderType(parent.workOrderTypeId).domainItemClassificationId!!
+        State.getInstance().setCurrentClassificationId(parentClassification)
+        val related = FormDefinitionStore.getAttributeMapByFormDefinition(parent.formDefinitionIdForDomainItem)["cw_inspections"]!!
+        val extras = FormExtras(ArrayList(), mapOf<String, Any>("parentAttributeId" to related.id,
+            "parentDomainItemId" to parent.id, "parentClassificationId" to parentClassification))
+        createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId,
+            mapOf("inspectionTemplate" to 601L, "observationSum" to "Cap loose"), extras)
+
+        AllActivitySync.push(api)
+
+        val created = server.records("Inspections").single { it.path("ObservationSum").asText() == "Cap loose" }
+        assertEquals("5001", created.path("WorkOrderId").asText())
     }
 
     @Test fun anInspectionWhoseCreateTheServerRefusesIsCreatedByTheNextPush() = runBlocking {

@@ -627,6 +627,13 @@ open class CommonUtil {
 
         @JvmStatic
         fun completeDraftRelationships(domainItem: DomainItem) {
+            // A new item's links were drafted when its form opened, under Long.MIN_VALUE (a new
+            // item's id until its first save hands one out): they take the saved item's id.
+            for (column in listOf("parentDomainItem", "childDomainItem")) {
+                DomainItemRelationship.TABLE.updateRows(false, "status = ? AND $column = ?",
+                    arrayOf(BaseDomainItem.Status.DRAFT.name, Long.MIN_VALUE.toString()),
+                    ContentValues().apply { DbUtils.putLong(this, DomainItemRelationship.TABLE.getColumn(column), domainItem.id) })
+            }
             val whereArgs = arrayOf(
                 BaseDomainItem.Status.DRAFT.name,
                 domainItem.id.toString(),
