@@ -2087,6 +2087,8 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                     if (formExtras != null && newDetail != null) {
                         CommonUtil.createDraftRelationships(newDetail, formExtras);
                     }
+                    // the form manager creates (saves a new item, discards its draft links) as the screen does
+                    formController.setCreate(true);
                     formController.setFeatureDetail(newDetail);
                 } else {
                     DomainItemDetail workOrderDetail = AssetListItemFactory.loadWorkOrder(workOrderId, moduleId);

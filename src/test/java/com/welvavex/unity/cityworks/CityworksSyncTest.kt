@@ -52,10 +52,17 @@ import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.forms.FormExtras
+import com.welvavex.unity.R
+import com.welvavex.unity.ui.WorkOrderEditScreen
+import android.content.Intent
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncServiceKt
+import com.welvavex.unity.ws.SyncStateManager
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.junit.After
@@ -95,11 +102,19 @@ class CityworksSyncTest {
         api = CityworksAPIService(CityworksApiUrl.getApiUrl())
     }
 
+    /** BaseFeatureScreen puts its CrashHandler in for every thread of the process: the next tests get the one before. */
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     @After fun stop() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
+        // the create screen's save starts the auto-sync timer
+        SyncStateManager.getInstance().stopAutoSync()
         CityworksTokenManager.clearToken()
         CityworksTokenManager.setUsername("")
         server.close()
         FormDefinitionStore.clearCache()
+        // a save outside the create screen leaves its validated fields, which the next screen would take for a failed save's
+        AssetListItemFactory.validatedFields.clear()
         SignedInUser.signOut()
     }
 
@@ -328,13 +343,9 @@ class CityworksSyncTest {
         pullMapConfigurationAndTemplates()
     }
 
-    /**
-     * What the create screen does with a new item of that type: a new detail (linked to the parent
-     * in [fromParent] as BaseFeatureScreen.onCreate links it), filled in, saved complete.
-     */
-    private fun createOnTheDevice(typeId: Long, values: Map<String, java.io.Serializable>, fromParent: FormExtras? = null): Long {
-        val detail = AssetListItemFactory.createNewWorkOrder(State.getInstance().currentModuleId, typeId, false)!!
-        fromParent?.let { CommonUtil.createDraftRelationships(detail, it) }
+    /** What the create screen does with a new item of that type: a new detail, filled in, saved complete. */
+    private fun createOnTheDevice(typeId: Long, values: Map<String, java.io.Serializable>): Long {
+        val detail = AssetListItemFactory.createWorkOrderDetail(State.getInstance().currentModuleId, typeId, false)!!
         // placed on the map
         detail.geometry = MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100))
         detail.attributes["metadata"]!!.value = BasePositionMetaData(detail.geometry)
@@ -372,8 +383,17 @@ class CityworksSyncTest {
         val related = FormDefinitionStore.getAttributeMapByFormDefinition(parent.formDefinitionIdForDomainItem)["cw_inspections"]!!
         val extras = FormExtras(ArrayList(), mapOf<String, Any>("parentAttributeId" to related.id,
             "parentDomainItemId" to parent.id, "parentClassificationId" to parentClassification))
-        createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId,
-            mapOf("inspectionTemplate" to 601L, "observationSum" to "Cap loose"), extras)
+        // the create screen FeatureDetailScreen.onWorkOrderTypeSelected opens for the picked inspection template
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderEditScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE).putExtra("EXTRA_IS_CREATE", true)
+            .putExtra("EXTRA_WORK_ORDER_TYPE_ID", CWInspectionTemplate.findAllTemplates().single().workOrderTypeId).putExtra("FORM_EXTRAS", extras)
+        val screen = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).setup().get()
+        // placed on the map, filled in, saved with the tick
+        screen.formController.setGeometryValue(MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100)), null)
+        screen.featureDetail.attributes["inspectionTemplate"]!!.value = 601L
+        screen.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
+        screen.findViewById<View>(R.id.nav_tick).performClick()
+        ShadowLooper.idleMainLooper()
 
         AllActivitySync.push(api)
 
