@@ -9,6 +9,7 @@ import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.ConfigSyncService
 import com.welvavex.unity.ui.LoginManager
+import com.welvavex.unity.ui.SortOptions
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
@@ -45,12 +46,14 @@ object PlatformSession {
         return synced
     }
 
-    /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation, the app in front. */
+    /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front. */
     fun freshProcess(server: PlatformServer) {
         ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         OrganisationManager.getOrganisationCache().clear()
+        // the sort option each list remembers per form lives as long as the process
+        SortOptions.clearCache()
         SyncService.interactive = true
         SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
     }

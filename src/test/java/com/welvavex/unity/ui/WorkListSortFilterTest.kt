@@ -60,9 +60,6 @@ class WorkListSortFilterTest {
 
     @Before fun signIn() {
         PlatformSession.freshProcess(server)
-        // the sort option a list remembers per form lives as long as the process: an earlier
-        // test's list of form 51 (its sample has no sortConfig) would leave the empty option
-        SortOptions.clearCache()
         PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11L, null)
     }
