@@ -1467,10 +1467,11 @@ public class State {
 	}
 
 	/**
-	 * The sub-tenant the user signed in to, as stored at sign-in; -1 when none is stored.
+	 * The id of the user signed in (to the organisation or one of its sub-tenants): its callers
+	 * (AppSwitcher) hand it on as the user id of hasRmRole, checkSync and startSync.
 	 */
 	public long getLoginSubTenantId() {
-		return SettingsStore.getDefaultStore().getLong(Prefs.pk_login_subtenant.name(), -1L);
+		return getCurrentUserId();
 	}
 
 	/**

@@ -225,6 +225,8 @@ abstract class LoginManager {
         else DeviceUsers.insertNewUser(organisation, username)
         DatabaseHelper.setDirectory(DeviceUsers.getUserDirectoryPath(organisation, username))
         State.getInstance().clearCaches()
+        // the token came before the user's databases were open: its roles go to config.db now
+        TokenManager.getInstance().updateLoggedInUserRoles(TokenManager.getInstance().tokenString)
         // a first sign-in on this device learns the user's id from the server (useraccounts/@me)
         val userId = UserData.findByUsername(username)?.id
             ?: SyncTasks.createUserTask("users", State.getSession().lazyTaskPersistence()).runSynchronously()

@@ -1837,6 +1837,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
         ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.filter { it in configTables }
         val result = copyTablesToLive("configuration", tables)
         if (result.status != ErrorStatus.SUCCESS) return result
+        // the user's record of this config sync (config_sync: read by the sub-tenant checks and the settings)
+        FormDefinitionStore.saveUnityConfigSync(com.welvavex.unity.model.config.UnityConfigSync(userId, Date(), State.getSession().getServerUrl(),
+            SettingsStore.getDefaultStore().getString(State.Prefs.pk_server_version.name, "-1"),
+            com.welvavex.unity.model.config.UnityConfigSync.UpgradeRequired.NOT_REQUIRED, TokenManager.getInstance().subTenant))
         commitTempUserFiles(userId)
         SettingsStore.getOverrideStore().putDate(State.UserSpecificPrefs.pk_last_update_users.name, syncStartDate)
         return SimpleTaskResult.SUCCESS_RESULT
