@@ -709,9 +709,10 @@ public class DomainItem extends BaseDomainItem {
 
   /**
    * List items of the complete items of the module's work order types (of that classification,
-   * or of all the module's classifications when null), assigned to one of those users (any user
-   * when the list is empty). Items whose type has no layer in the module are left out. The list
-   * query id is logged only: the items are not narrowed by it.
+   * or of all the module's classifications when null), unassigned or assigned to one of those
+   * users (any user when the list is empty), as WorkOrderQuery's user filter. Items whose type has
+   * no layer in the module are left out. The list query id is logged only: the items are not
+   * narrowed by it.
    */
   public static List<DomainItemListItem> getListItems(List<Long> assignedUserIds, Long moduleId,
       Long classificationId, Integer queryId) {
@@ -733,7 +734,8 @@ public class DomainItem extends BaseDomainItem {
     String where = WorkOrderColumn.status + " = ? AND " + WorkOrderColumn.WORKORDERTYPE_ID + " IN ("
         + DbUtils.buildPlaceholders(typeIds.size()) + ")";
     if (assignedUserIds != null && !assignedUserIds.isEmpty()) {
-      where += " AND " + WorkOrderColumn.ASSIGNEDTOUSER_ID + " IN (" + DbUtils.buildPlaceholders(assignedUserIds.size()) + ")";
+      where += " AND (" + WorkOrderColumn.ASSIGNEDTOUSER_ID + " IS NULL OR " + WorkOrderColumn.ASSIGNEDTOUSER_ID + " IN ("
+          + DbUtils.buildPlaceholders(assignedUserIds.size()) + "))";
       for (Long userId : assignedUserIds) {
         args.add(String.valueOf(userId));
       }

@@ -3,6 +3,7 @@ package com.welvavex.unity.ui.rtu.site
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
@@ -11,10 +12,14 @@ import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
 import androidx.lifecycle.ViewModelProvider
 import com.welvavex.unity.R
-import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.data.DomainItemAdapter
+import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FilterConfigCache
+import com.welvavex.unity.ui.SortOptions
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.telog.TelogUser
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -58,6 +63,10 @@ class SiteInstallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         SyncService.loggedIn = false
         FormDefinitionStore.clearCache()
+        // the picker's list filled the classification's filter and sort caches
+        FilterConfigCache.resetAll()
+        SortOptions.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     @Test fun anRtuIsInstalledAtAPickedSiteWithItsChannelsAutoMatched() {
@@ -81,10 +90,11 @@ class SiteInstallTest {
         installScreen.findViewById<View>(R.id.rtu_select_site_edit_text).performClick()
         val pick = shadowOf(installScreen).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(SiteSelectActivity::class.java, pick.intent).also { screens += it }.setup().get()
-        // the picker lists the current user's sites, and Telog sites have no assignee (see the
-        // report): Mill Lane as the picker's query finds it without the user filter
-        val millLane = DomainItem.getListItems(emptyList(), 21, 45, null).first { it.domainItem.remoteId == "503" }
-        picker.returnSelectedSite(millLane)
+        // the picker lists the user's sites (Telog sites are unassigned): Mill Lane's card is tapped
+        val list = picker.findViewById<ListView>(R.id.rtu_select_site_list)
+        val sites = list.adapter as DomainItemAdapter
+        val millLane = (0 until sites.count).first { (sites.getItemAt(it) as DomainItemListItem).domainItem.remoteId == "503" }
+        list.adapter.getView(millLane, null, list).findViewById<View>(R.id.domain_item_detail_button).performClick()
         shadowOf(installScreen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
 
         // the site's measurements and the auto match load; the channels to assign show
