@@ -88,12 +88,17 @@ class ShowOnMapTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    @Test fun showOnMapOpensTheWorkOrdersMapScreen() {
-        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
-        val detailIntent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
+    /** Work order 101's detail screen, as its list opens it. */
+    private fun detailScreen(workOrder: Long): WorkOrderDetailScreen {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder))
-        val detail = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, detailIntent).setup().get()
+        return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, intent).setup().get()
+    }
+
+    @Test fun showOnMapOpensTheWorkOrdersMapScreen() {
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val detail = detailScreen(workOrder)
         PlatformSession.await("the show-on-map button") { detail.findViewById<View>(R.id.nav_show_on_map).takeIf { it.visibility == View.VISIBLE } }
             .performClick()
         val mapIntent = shadowOf(detail).nextStartedActivity
@@ -111,10 +116,7 @@ class ShowOnMapTest {
 
     @Test fun editFromTheDetailScreenSavesTheChangedField() {
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
-        val detailIntent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
-            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder))
-        val detail = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, detailIntent).setup().get()
+        val detail = detailScreen(workOrder)
         PlatformSession.await("the edit button") { detail.findViewById<View>(R.id.nav_edit).takeIf { it.visibility == View.VISIBLE } }
             .performClick()
         val editIntent = PlatformSession.await("the edit screen started") { shadowOf(detail).nextStartedActivity }
