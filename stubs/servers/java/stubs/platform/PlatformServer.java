@@ -372,6 +372,21 @@ public final class PlatformServer implements AutoCloseable {
         return tokenReply(user, tenant, subTenant, org);
     }
 
+    /**
+     * GET tokens/sso with the identity provider's access token as bearer: the organisation's SSO token
+     * exchange (its ssoTokenExchangeUrl may point here); the user is the one whose $ssoAccessToken it is.
+     */
+    private Reply ssoToken(Request req) {
+        String auth = req.header("Authorization");
+        for (JsonNode u : data.array("users")) {
+            if (auth != null && auth.equals("Bearer " + u.path("$ssoAccessToken").asText(null))) {
+                ObjectNode org = organisationOf(u);
+                return tokenReply((ObjectNode) u, org.path("tenant").asText(), null, org);
+            }
+        }
+        return unauthorized("InvalidCredentials", "Unknown SSO access token");
+    }
+
     /** POST tokens/extend (form f, subTenant, platform) with a bearer token: a sub-tenant token. */
     private Reply extendToken(Request req) {
         if (!authenticate(req)) return unauthorized("Unknown", "Authentication required");
@@ -439,6 +454,7 @@ public final class PlatformServer implements AutoCloseable {
     private Reply platform(Request req, boolean api) throws IOException {
         String first = req.seg(0);
         if (first == null) return notFound("");
+        if ("tokens".equals(first) && "sso".equals(req.seg(1)) && "GET".equals(req.method)) return ssoToken(req);
         if ("tokens".equals(first) && "POST".equals(req.method)) {
             if ("extend".equals(req.seg(1))) return extendToken(req);
             return issueToken(req);

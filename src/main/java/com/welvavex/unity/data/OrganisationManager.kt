@@ -126,9 +126,9 @@ object OrganisationManager {
         organisationJson.ssoConfig?.let { ssoConfig->
             if(ssoConfig.isNotEmpty()) {
                 ssoConfig.forEach {
-                    // Configs are tagged with the description as received, not the lowercased form
-                    // saved on the organisation row; a null description becomes "".
-                    it.organisationDesc =  organisationJson.description ?: ""
+                    // Configs are tagged with the lowercased description saved on the organisation
+                    // row, which the readers look them up by; a null description becomes "".
+                    it.organisationDesc =  organisation.description ?: ""
 
                     it.baseUrl?.let { baseUrl->
                        if(!baseUrl.endsWith("/")){

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.welvavex.common.Platform
 import com.welvavex.common.db.DatabaseHelper
 import com.welvavex.common.model.global.DeviceUsers
+import com.welvavex.common.model.global.Organisation
 import com.welvavex.common.model.global.OrganisationSsoConfig
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
@@ -178,6 +179,10 @@ abstract class LoginManager {
     fun loginWithUnityToken(token: Token, orgUrl: String?, orgName: String?, payload: Token.Payload) {
         if (orgName != null) {
             SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_organisation.name, orgName)
+            // a link to an organisation this device has not looked up brings its server address
+            if (orgUrl != null && OrganisationManager.getOrganisationByName(orgName) == null) {
+                OrganisationManager.saveOrganisation(Organisation(description = orgName, url = orgUrl, tenant = payload.tenant))
+            }
         }
         payload.tenant?.let { SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_tenant.name, it) }
         SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_username.name, payload.userName)

@@ -1,9 +1,14 @@
 package com.welvavex.unity.ui.login
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.db.ConfigSyncService
@@ -28,11 +33,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Sign-in as the program runs it from its start: App, the sign-in screen, the organisation lookup
  * on the platform server stand-in's directory, the password sign-in, the sign-in sync
- * (ConfigSyncService, as the screen starts it) and on to the module list.
+ * (ConfigSyncService, as the screen starts it) and on to the module list; the support link, Azure AD
+ * single sign-on and the ArcGIS portal sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -40,7 +48,18 @@ class SignInTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer() }
+        /** A second organisation, "citysso", signs in through Azure AD and offers an ArcGIS Online portal sign-in; its user sso.worker. */
+        @BeforeClass @JvmStatic fun startServer() {
+            server = PlatformSession.startServer { sample ->
+                sample.withArray("organisations").addObject().put("\$name", "citysso").put("id", 2).put("description", "City Water")
+                    .put("tenant", "city").put("sso", true).put("clientId", "unity-app").put("authorityUrl", "https://login.example/city")
+                    .put("ssoResource", "https://platform.example").put("ssoTokenExchangeUrl", "{{server}}/unity/tokens/sso")
+                    .putArray("ssoconfig").addObject().put("id", 1).put("description", "City ArcGIS").put("providerType", "Arcgis Online")
+                    .put("baseUrl", "https://city.maps.example/portal").put("clientId", "city-portal-app").put("active", true)
+                sample.withArray("users").addObject().setAll<ObjectNode>(sample.withArray("users")[0] as ObjectNode)
+                    .put("id", 13).put("userName", "sso.worker").put("\$organisation", "citysso").put("\$ssoAccessToken", "azure-access-token")
+            }
+        }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -92,6 +111,59 @@ class SignInTest {
         }
         val next = started.first { it.component?.className == ModuleListScreen::class.java.name }
         assertEquals(11L, next.getLongExtra("EXTRA_CURRENT_USER_ID", -1))
+    }
+
+    @Test fun aSupportLinkSignsInOnADeviceThatHasNotLookedUpTheOrganisation() {
+        // the support portal's link: a token the platform issued for the user, the organisation's server and name
+        val request = URL(server.serverUrl + "tokens").openConnection() as HttpURLConnection
+        request.doOutput = true
+        request.setRequestProperty("Content-Type", "application/json")
+        request.outputStream.use { it.write("""{"username":"field.worker","password":"demo-pass","tenant":"demo"}""".toByteArray()) }
+        val token = request.inputStream.use { ObjectMapper().readTree(it).path("token").asText() }
+        val link = Uri.parse("https://app.example/support?token=$token&orgUrl=${Uri.encode(server.serverUrl)}&org=demo")
+        screens += Robolectric.buildActivity(LoginActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val sync = PlatformSession.await("the link's sign-in sync") {
+            generateSequence { app.nextStartedService }.firstOrNull { it.hasExtra("EXTRA_USER_ID") }
+        }
+        assertEquals(11L, sync.getLongExtra("EXTRA_USER_ID", -1))
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, PlatformSession.runSync(sync).result.status)
+    }
+
+    @Test fun anSsoOrganisationsUserSignsInWithTheirAzureAccount() {
+        AzureLoginHelper.account = AzureLoginHelper.Account("azure-13", "sso.worker", "azure-access-token")
+        try {
+            val activity = lookUpOrganisation("citysso")
+            await("organisation shown") { activity.findViewById<TextView>(R.id.organisation_name).text.toString() == "City Water" }
+            activity.findViewById<EditText>(R.id.login_screen_username).setText("sso.worker")
+            activity.findViewById<View>(R.id.login_screen_submit_button).performClick()
+
+            // the Azure access token is exchanged for the platform's token, and the sign-in sync starts
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            val sync = PlatformSession.await("sign-in sync started") {
+                generateSequence { app.nextStartedService }.firstOrNull { it.hasExtra("EXTRA_USER_ID") }
+            }
+            assertEquals(13L, sync.getLongExtra("EXTRA_USER_ID", -1))
+            assertEquals("sso.worker", TokenManager.getInstance().tokenObject.payload.userName)
+        } finally {
+            AzureLoginHelper.account = null
+        }
+    }
+
+    @Test fun anArcGisPortalSignInEndsWhereTheMapEngineCannotSignIn() {
+        val activity = lookUpOrganisation("citysso")
+        val buttons = activity.findViewById<ViewGroup>(R.id.sso_buttons_container)
+        val button = PlatformSession.await("the portal's button") { buttons.getChildAt(0) as Button? }
+        assertEquals("Sign in with City ArcGIS", button.text.toString())
+        button.performClick()
+
+        // the portal's sign-in page sends the browser back to the app's redirect address
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("trimbleunity-app://auth?code=one-time-code"))
+        val back = Robolectric.buildActivity(LoginActivity::class.java, redirect).also { screens += it }.setup().get()
+        val error = back.findViewById<TextView>(R.id.login_error_label)
+        await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
+        assertTrue(error.text.toString(), error.text.startsWith("The ArcGIS portal could not be reached"))
     }
 
     @Test fun aWrongPasswordIsRefusedOnTheScreen() {
