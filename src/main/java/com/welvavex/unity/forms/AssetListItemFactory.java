@@ -414,6 +414,10 @@ public abstract class AssetListItemFactory<T> {
         if (raw instanceof String) {
             return attribute.getBaseAbstractType().parseString(attribute, (String) raw);
         }
+        if (raw instanceof MapGeometry) {
+            // a geometry field holds the geometry's text form (TypeGeometry)
+            return ((MapGeometry) raw).toSerializedString();
+        }
         if (raw instanceof Map || raw instanceof List) {
             try {
                 return attribute.getBaseAbstractType().parseString(attribute,

@@ -54,6 +54,9 @@ import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.forms.FormExtras
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.WorkOrderEditScreen
+import com.welvavex.unity.ui.cityworks.WorkorderTasksFragment
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import android.content.Intent
 import android.view.View
 import org.robolectric.Robolectric
@@ -399,6 +402,32 @@ class CityworksSyncTest {
 
         val created = server.records("Inspections").single { it.path("ObservationSum").asText() == "Cap loose" }
         assertEquals("5001", created.path("WorkOrderId").asText())
+    }
+
+    @Test fun aPulledWorkOrdersTaskIsStartedAndFinishedOnItsEditScreen() = runBlocking {
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        // the edit screen the work order's detail screen opens (FeatureDetailScreen's edit action), from its classification's list
+        val workOrder = workOrder("5001")
+        State.getInstance().setCurrentClassificationId(FormDefinitionStore.getWorkOrderType(workOrder.workOrderTypeId).domainItemClassificationId!!)
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderEditScreen::class.java)
+            .putExtra("EXTRA_WORK_ORDER_ID", workOrder.id).putExtra("EXTRA_FORM_DEFINITION", workOrder.formDefinitionIdForDomainItem)
+            .putExtra("EXTRA_WORK_ORDER_TYPE_ID", workOrder.workOrderTypeId)
+            .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
+        val screen = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).setup().get()
+        val tabs = screen.findViewById<TabLayout>(R.id.tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString() == "Tasks" }.select()
+        ShadowLooper.idleMainLooper()
+        val card = (screen.supportFragmentManager.findFragmentByTag("TaskListFragment") as WorkorderTasksFragment).requireView()
+        assertEquals("Flush until clear", card.findViewById<TextView>(R.id.task_template_title).text.toString())
+        card.findViewById<View>(R.id.task_start_button).performClick()
+        card.findViewById<View>(R.id.task_stop_button).performClick()
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.task_complete_label).visibility)
+        screen.findViewById<View>(R.id.nav_tick).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val task = JSONArray(workOrder("5001").getValue("cw_tasks_json").toString()).getJSONObject(0)
+        assertTrue(task.toString(), task.optString("task_actual_start_date").isNotEmpty() && task.optString("task_actual_finish_date").isNotEmpty())
     }
 
     @Test fun anInspectionWhoseCreateTheServerRefusesIsCreatedByTheNextPush() = runBlocking {

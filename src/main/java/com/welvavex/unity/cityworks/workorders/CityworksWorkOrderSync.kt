@@ -514,6 +514,7 @@ object CityworksWorkOrderSync : CommonUtil() {
 
                 val customKey = instructions[workOrderId] ?: ""
                 putValue("instruction", customKey)
+                putValue("applyToEntity", workorder.entityType)
                 putValue("submitToSid", workorder.submitToSid?.toString())
                 putValue("supervisorSid", workorder.supervisorSid?.toString())
                 putValue("projectSid", workorder.projectSid?.toString())
