@@ -504,12 +504,13 @@ public abstract class AssetListItemFactory<T> {
                 typeId == null ? 0 : typeId);
         if (groups != null) {
             for (AttributeDisplayGroupData group : groups) {
-                // a page with a form list scrolls in its list, as the forms page the map screen adds
+                // a page with a form list (or the alarm list) scrolls in its list, as the forms page the map screen adds
                 boolean listsForms = false;
                 for (String name : group.getFieldNames()) {
                     AttributeDefinition def = all.get(name);
                     listsForms |= def != null && (def.getFieldType() == FieldType.FieldTypeFormList
-                            || def.getFieldType() == FieldType.FieldTypeHistoricFormList);
+                            || def.getFieldType() == FieldType.FieldTypeHistoricFormList
+                            || def.getFieldType() == FieldType.FieldTypeTelogAlarms);
                 }
                 pages.add(new CustomFieldPage(group.getDescription(), new ArrayList<>(group.getFieldNames()), !listsForms));
             }

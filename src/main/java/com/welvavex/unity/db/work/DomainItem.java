@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
 
@@ -98,7 +99,8 @@ public class DomainItem extends BaseDomainItem {
   public static final long invalidId = Long.MAX_VALUE;
 
   private static final String COMPLETE = Status.COMPLETE.name();
-  private static final ObjectMapper JSON = new ObjectMapper();
+  // dates in the values as the program's JSON writes them (ISO text), which their readers parse
+  private static final ObjectMapper JSON = new ObjectMapper().disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
 
   private Long userId;
   private Long version;

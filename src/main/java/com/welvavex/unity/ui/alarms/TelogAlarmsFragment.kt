@@ -361,9 +361,10 @@ class TelogAlarmsFragment : Fragment() {
             val totalItems = alarmsListState.layoutInfo.totalItemsCount - 1
             AppLog.logDebug("TelogAlarmsFragment: alarmsListState.OnBottomReached (total items: $totalItems)")
             // Loads more only while the shown alarm count differs from the view model's total, e.g.
-            // 40 shown of 40 stops loading. GlobalScope is not bound to the list, so the load keeps
+            // 40 shown of 40 stops loading; with none shown yet (0 of 0 before the first page) it
+            // loads the first page. GlobalScope is not bound to the list, so the load keeps
             // running after the screen leaves composition.
-            if (totalItems != viewModel.totalCount) {
+            if (totalItems != viewModel.totalCount || totalItems <= 0) {
                 GlobalScope.launch(Dispatchers.IO) {
                     viewModel.loadMoreAlarms()
                 }

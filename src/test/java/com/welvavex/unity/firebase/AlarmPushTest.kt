@@ -1,0 +1,110 @@
+package com.welvavex.unity.firebase
+
+import android.content.Intent
+import android.os.Looper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.google.firebase.messaging.RemoteMessage
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.sql.WorkOrderTable
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.unity.ui.alarms.TelogAlarmsViewModel
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import com.welvavex.unity.ws.telog.TelogUser
+import com.welvavex.util.android.JsonMapper
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.platform.PlatformServer
+import stubs.telog.TelogServer
+import java.io.FileInputStream
+import java.time.Duration
+
+/**
+ * A push of a new alarm into the open alarm list: a synced Telog site's detail screen shows its
+ * alarms page (the site form's Telog alarms field, site 501); a push (siteId, alarmId) reaching
+ * the messaging service loads the alarms raised since the list's top one from the Telog stand-in
+ * and puts the new alarm on top of the open list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h1600dp")
+class AlarmPushTest {
+
+    companion object {
+        private lateinit var telog: TelogServer
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServers() {
+            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+            server = PlatformSession.startServer { sample ->
+                TelogUser.platformSample(telog)(sample)
+                // the site form (55): its name on one page, the alarms of site 501 on a second
+                val form = sample.get("formDefinitions").first { it.path("id").asInt() == 55 } as ObjectNode
+                val mapper = JsonMapper.getMapper()
+                (form.get("attributeDefinitions") as ArrayNode).add(mapper.readTree(
+                    """{"id":552,"columnName":"alarms","aliasName":"Alarms","type":"FieldTypeTelogAlarms","sortOrder":2,"visibility":true,"active":true,"config":{"siteId":501}}"""))
+                form.set<ObjectNode>("attributeDisplayGroups", mapper.readTree(
+                    """[{"id":561,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551]},{"id":562,"description":"Alarms","sortOrder":2,"attributeDefinitionIds":[552]}]"""))
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopServers() { server.close(); telog.close() }
+    }
+
+    private var screen: ActivityController<WorkOrderDetailScreen>? = null
+
+    @After fun close() {
+        screen?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        // the alarm list's site and filters live on the view model's companion
+        TelogAlarmsViewModel.siteId = null
+        while (TelogAlarmsViewModel.filterItems.size > 2) TelogAlarmsViewModel.filterItems.removeAt(2)
+        ShadowChoreographer.setPaused(false)
+    }
+
+    @Test fun aPushedAlarmGoesOnTopOfTheOpenList() {
+        ShadowChoreographer.setPaused(true)
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+        State.getSession().setCurrentClassificationId(45L)
+        val site = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
+            arrayOf(TelogUser.SITE_TYPE_ID.toString())).first { it.remoteId == "501" }
+
+        // the site's detail screen, as its list opens it; the pager holds its alarms page beside the first
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(site.id))
+        screen = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, intent).setup()
+        val detail = screen!!.get()
+        // the list's top row: the site's newest alarm
+        fun topTitle() = ComposeScreen.texts(detail).firstOrNull { "pressure" in it || "flow" in it }
+        ComposeScreen.await("the site's alarms") { topTitle()?.takeIf { it.startsWith("Low pressure") } }
+
+        telog.raiseAlarm("""{"siteId":501,"sourceId":701,"sourceName":"Pressure","title":"High pressure Hill Road PRV.","alarmType":"HI","alarmTypeId":2050,"measurementId":701}""")
+        val push = RemoteMessage.Builder("unity@fcm.googleapis.com").addData("siteId", "501").addData("alarmId", "9005").build()
+        Robolectric.buildService(CloudMessagingService::class.java).create().get().onMessageReceived(push)
+
+        ComposeScreen.await("the pushed alarm on top") { topTitle()?.takeIf { it.startsWith("High pressure") } }
+        assertEquals(listOf(9005, 9001, 9002, 9003), detail.telogAlarmsViewModel.alarmsListStateFlow.value.map { it.id })
+    }
+}
