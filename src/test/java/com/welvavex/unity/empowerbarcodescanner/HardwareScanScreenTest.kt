@@ -6,6 +6,7 @@ import android.os.Looper
 import com.fenrozo.idengine.DeviceServiceStandIn
 import com.fenrozo.idengine.api.Constants
 import com.fenrozo.idengine.barcode.internal.SymbologyImpl
+import com.fenrozo.idengine.internal.CustomizableImpl
 import com.fenrozo.idengine.internal.DeviceInfoImpl
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import org.junit.After
@@ -46,6 +47,8 @@ class HardwareScanScreenTest {
         ShadowBuild.setModel("TSC5")
         val info = DeviceInfoImpl("Handheld scanner", 0x51L, "Barcode Scanner")
         val service = DeviceServiceStandIn.install(app, listOf(info))
+        // the library keeps one symbology per id for the process
+        val code128 = CustomizableImpl.get(0x62L) as SymbologyImpl? ?: SymbologyImpl(0x62L, "CODE128", "Code 128")
 
         screen = Robolectric.buildActivity(EmpowerBarcodeScannerActivity::class.java, ScannerIntentFactory.createScannerIntent(app)).setup()
         val scanner = screen!!.get()
@@ -53,7 +56,7 @@ class HardwareScanScreenTest {
         service.deliver(0x51L, Intent("com.fenrozo.idengine.scanning.intent.action.BARCODE_SCANNED")
             .putExtra("com.fenrozo.idengine.intent.extra.DEVICE_INFO", info)
             .putExtra("com.fenrozo.idengine.scanning.intent.extra.BARCODE", "HYD-000123")
-            .putExtra("com.fenrozo.idengine.scanning.intent.extra.SYMBOLOGY_OBJECT", SymbologyImpl(0x62L, "CODE128", "Code 128")))
+            .putExtra("com.fenrozo.idengine.scanning.intent.extra.SYMBOLOGY_OBJECT", code128))
 
         ComposeScreen.await("the scan's result") { scanner.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
 import java.io.FileInputStream
@@ -35,11 +34,10 @@ import java.time.Duration
 /**
  * The camera barcode scan, opened by the scanner chooser (on a phone that is no Welvavex handheld)
  * after the sign-in sync of a Telog organisation, the camera and ML Kit's detector being their
- * stand-in (CameraStandIn): in the RTU list, an RTU's short code opens that RTU's work order; in
+ * stand-in (CameraStandIn, its shadows installed for all tests in robolectric.properties): in the RTU list, an RTU's short code opens that RTU's work order; in
  * any other list the scanned code goes back to the caller.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CameraStandIn.Companion::class, CameraStandIn.Provider::class, CameraStandIn.Analysis::class, CameraStandIn.Detector::class])
 class CameraBarcodeScanTest {
 
     companion object {

@@ -39,9 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
  * ProcessCameraProvider (getInstance, bindToLifecycle, unbindAll), of ImageAnalysis.setAnalyzer and
  * of ML Kit's BarcodeScanning.getClient. The screen's own calls stay as they are: it binds its use
  * cases, the analyzer it set (MLkitBarcodeAnalyzer) gets each frame the test shows the camera
- * ({@link #show}), and the detector reads the barcode printed on that frame. Use with
- * {@code @Config(shadows = {CameraStandIn.Provider.class, CameraStandIn.Companion.class,
- * CameraStandIn.Analysis.class, CameraStandIn.Detector.class})}.
+ * ({@link #show}), and the detector reads the barcode printed on that frame. The shadows are
+ * installed for all tests in robolectric.properties (a test with shadows of its own would run in a
+ * sandbox of its own, where App's native libraries cannot load again).
  */
 public final class CameraStandIn {
 
