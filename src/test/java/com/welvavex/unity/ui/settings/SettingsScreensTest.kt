@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.ListView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -11,6 +13,7 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.AndroidWebViewScreen
+import com.welvavex.unity.ui.CopyrightListScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import org.junit.After
 import org.junit.AfterClass
@@ -88,5 +91,19 @@ class SettingsScreensTest {
         assertEquals(server.directoryUrl.removeSuffix("/directory/") + "/webviews/change-password/index.html",
             url.buildUpon().clearQuery().build().toString())
         assertEquals("field.worker", url.getQueryParameter("username"))
+    }
+
+    @Test fun aboutsMapCopyrightListsTheNotices() {
+        val screen = settings()
+        shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(R.string.pk_about))!!.performClick()
+        shown(screen).findPreference<Preference>(screen.getString(R.string.pk_about_maps_copyright))!!.performClick()
+        val next: Intent = shadowOf(screen).nextStartedActivity
+        assertEquals(CopyrightListScreen::class.java.name, next.component!!.className)
+
+        val list = Robolectric.buildActivity(CopyrightListScreen::class.java, next).setup().get().findViewById<ListView>(android.R.id.list)
+        val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+        assertEquals(listOf("First copyright", "Second copyright", "Third copyright"),
+            rows.map { it.findViewById<TextView>(R.id.copyright_item_title).text.toString() })
+        assertEquals("Copyright author: First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
     }
 }
