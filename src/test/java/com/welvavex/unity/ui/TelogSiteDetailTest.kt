@@ -1,0 +1,115 @@
+package com.welvavex.unity.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.telog.TelogUser
+import com.welvavex.util.android.JsonMapper
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.platform.PlatformServer
+import stubs.telog.TelogServer
+import java.io.FileInputStream
+
+/**
+ * A Telog site's detail screen after the sign-in's sync (platform and Telog server stand-ins): the
+ * site form's measurements field lists the site's measurements, and "view measurements" opens the
+ * telemetry report, whose chart is the Telog chart page for the site and the measurement picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h1600dp")
+class TelogSiteDetailTest {
+
+    companion object {
+        private lateinit var telog: TelogServer
+        private lateinit var platform: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServers() {
+            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+            platform = PlatformSession.startServer { sample ->
+                TelogUser.platformSample(telog)(sample)
+                // the site form (55) shows the site's measurements on its page
+                val form = sample["formDefinitions"].first { it["id"].asInt() == 55 } as ObjectNode
+                val mapper = JsonMapper.getMapper()
+                (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":552,"columnName":"measurements","aliasName":"Measurements",
+                    "type":"FieldTypeTelogMeasurements","sortOrder":2,"visibility":true,"active":true,"config":{"siteId":501}}"""))
+                (form["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree("""{"id":553,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551,552]}"""))
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** Site 501's detail screen after the sign-in's sync, as the work list opens an item. */
+    private fun siteDetail(): WorkOrderDetailScreen {
+        PlatformSession.freshProcess(platform)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11L, null)
+        AppSwitcher.getInstance().switchApp(21)
+        val site = DomainItem.findByRemoteId("501", telog.baseUrl + "/api/sites/")!!
+        return open(WorkOrderDetailScreen::class.java, Intent()
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(site.id)))
+    }
+
+    @Test fun aSitesMeasurementsOpenItsTelemetryReport() {
+        val detail = siteDetail()
+        val fragment = PlatformSession.await("the site's measurements", 10_000) {
+            detail.supportFragmentManager.fragments.filterIsInstance<TelogMeasurementsFragment>().firstOrNull()
+                ?.takeIf { it.view?.findViewById<RecyclerView>(android.R.id.list)?.adapter != null }
+        }
+        val list = fragment.requireView().findViewById<RecyclerView>(android.R.id.list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        // the user picks Flow
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.measurement_name).text.toString() == "Flow (l/s)" }
+            .findViewById<CheckBox>(R.id.check_box).performClick()
+        fragment.requireView().findViewById<View>(R.id.view_measurements).performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(TelemetryReportActivity::class.java.name, next.component!!.className)
+
+        val report = open(TelemetryReportActivity::class.java, next)
+        assertEquals("Hill Road PRV", report.supportActionBar!!.title)
+        val chart = PlatformSession.await("the chart", 10_000) { webView(report.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
+        assertTrue(chart, chart.startsWith(telog.webViewsUrl + "/telog-measurements/index.html?siteId=501&"))
+        assertTrue(chart, chart.contains("&selectedMeasurementIds=[702]&"))
+    }
+
+    private fun webView(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+}
