@@ -1,0 +1,152 @@
+package com.welvavex.unity.ui
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import biz.talronix.signature.view.SignatureView
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.SyncStateManager
+import com.welvavex.util.android.JsonMapper
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.platform.PlatformServer
+
+/**
+ * Attachments of work order 101, edited from its detail screen (platform server stand-in; the
+ * work order's form carries a photos field and a signature field): a photo the camera returns
+ * becomes the form's attachment, and a signature drawn in the signature dialog is saved as a PNG.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AttachmentsTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = PlatformSession.startServer { sample ->
+                // the field worker may edit work orders of type 41
+                (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
+                    .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
+                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                val form = sample["formDefinitions"][0] as ObjectNode
+                val mapper = JsonMapper.getMapper()
+                (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":514,"columnName":"photos","aliasName":"Photos","type":"FieldTypePhotos","sortOrder":3,"visibility":true,"active":true,"editable":true,"editableInEditMode":true}"""))
+                    .add(mapper.readTree("""{"id":515,"columnName":"signedBy","aliasName":"Signed by","type":"FieldTypeSignature","sortOrder":4,"visibility":true,"active":true}"""))
+                (form["attributeDisplayGroups"][0]["attributeDefinitionIds"] as ArrayNode).add(514).add(515)
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun signIn() {
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+        // the work list sets the current classification as it opens
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun <A : Activity> open(type: Class<A>, intent: android.content.Intent): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    private val workOrder get() = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+
+    /** Work order 101's form, opened by its detail screen's edit. */
+    private fun editScreen(): WorkOrderEditScreen {
+        val detail = open(WorkOrderDetailScreen::class.java, android.content.Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder)))
+        PlatformSession.await("the edit button") { detail.findViewById<View>(R.id.nav_edit).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        return open(WorkOrderEditScreen::class.java, PlatformSession.await("the edit screen started") { shadowOf(detail).nextStartedActivity })
+    }
+
+    @Test fun aPhotoFromTheCameraBecomesTheFormsAttachment() {
+        val edit = editScreen()
+        PlatformSession.await("the photos field") { edit.findViewById<View>(R.id.custom_field_add_photos_button) }.performClick()
+        // the attachment's source: a photo
+        val sources = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.listView != null }
+        sources.listView.performItemClick(null, 0, 0)
+        val capture = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        // the camera writes its photo where it was asked to
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        edit.contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(edit).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the photo is the form's attachment
+        val photo = edit.featureDetail.attachments.single().file
+        assertTrue(photo.name, photo.length() > 0)
+    }
+
+    @Test fun aSignatureDrawnInTheDialogIsSavedAsAPng() {
+        val edit = editScreen()
+        PlatformSession.await("the signature button") { edit.findViewById<View>(R.id.custom_field_signature_button) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (edit.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") as DialogFragment).dialog as android.app.AlertDialog
+        // one stroke across the pad
+        val pad = dialog.window!!.decorView.allViews().filterIsInstance<SignatureView>().first()
+        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        pad.layout(0, 0, 400, 200)
+        val t = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200f, 120f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 380f, 100f, 0))
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        PlatformSession.await("the signature saved") { (edit.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") == null).takeIf { it } }
+
+        // the signature field's PNG is the form's signature
+        val png = edit.featureDetail.signatures.single().file
+        assertTrue(png.name, png.name.startsWith("sig_515_"))
+        assertEquals("\u0089PNG", String(png.readBytes().copyOf(4), Charsets.ISO_8859_1))
+    }
+
+    private fun View.allViews(): Sequence<View> = sequence {
+        yield(this@allViews)
+        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+    }
+}
