@@ -749,9 +749,10 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		long statusId;
 		List<BaseOverFlowTextItem> actionItems = new ArrayList<BaseOverFlowTextItem>();
 
-		// When attr is false the list is empty and the closeIfNoActions field is left unchanged;
-		// the other early returns also leave it unchanged.
-		if (!attr) {
+		// A screen opened for a single form only (attr is the caller's isSingleFormMode) offers no
+		// workflow actions; the list is empty and the closeIfNoActions field is left unchanged, as
+		// the other early returns also leave it.
+		if (attr) {
 			return actionItems;
 		}
 

@@ -1,0 +1,106 @@
+package com.welvavex.unity.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.sql.WorkOrderTable
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.telog.TelogUser
+import com.welvavex.util.android.JsonMapper
+import com.welvavex.util.android.dialog.RtuActionsAlertDialog
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+import stubs.telog.TelogServer
+import java.io.FileInputStream
+
+/**
+ * An RTU's detail screen after the sign-in's sync (platform and Telog server stand-ins): its
+ * "Uninstall" action (an action of the RTU type's workflow for an installed RTU) asks for confirmation and
+ * uninstalls the RTU from its site on the Telog server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RtuActionsTest {
+
+    companion object {
+        private lateinit var telog: TelogServer
+        private lateinit var platform: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServers() {
+            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+            platform = PlatformSession.startServer { sample ->
+                TelogUser.platformSample(telog)(sample)
+                // the RTU type's workflow: an installed RTU (status 75) may be uninstalled in the field (action group 2)
+                val workFlow = JsonMapper.getMapper().readTree("""{"id":97,"initialStatus":{"id":75},"statusStage":{"75":{"id":98,"status":{"id":75},"actions":[
+                    {"id":302,"description":"Uninstall","type":"UNINSTALL","groups":[{"id":2}]}]}}}""")
+                // the field worker is an RTU manager (the user flag the RTU actions ask for)
+                (sample["users"][0] as ObjectNode).put("isRTUManager", true)
+                (sample["workOrderStatuses"] as ArrayNode).add(JsonMapper.getMapper().readTree("""{"id":75,"description":"Installed","groups":[{"id":2}]}"""))
+                for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"]))
+                    (types.first { it["id"].asLong() == TelogUser.RTU_TYPE_ID } as ObjectNode).set<ObjectNode>("workFlow", workFlow)
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @Test fun uninstallFromTheRtusDetailUninstallsItOnTheServer() {
+        PlatformSession.freshProcess(platform)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11L, null)
+        AppSwitcher.getInstance().switchApp(21)
+        // the RTU list sets its classification as it opens
+        State.getSession().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
+        val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
+            arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == "31001" }
+        val detail = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, Intent()
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(rtu.id))).also { screens += it }.setup().get()
+
+        assertEquals(1, activeAssignments())
+        PlatformSession.await("the uninstall action", 10_000) {
+            detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == "Uninstall" && it.isShown }
+        }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment
+        dialog.dialog!!.findViewById<View>(R.id.button2).performClick()
+
+        PlatformSession.await("the uninstall on the server", 10_000) { activeAssignments().takeIf { it == 0 } }
+    }
+
+    private fun activeAssignments() = TelogUser.read(telog, "/api/recorders/31001?include=activerecorderassignments", true)
+        .path("linked").path("activerecorderassignments").path("models").size()
+
+    private fun View.allViews(): Sequence<View> = sequence {
+        yield(this@allViews)
+        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+    }
+}
