@@ -8,9 +8,12 @@ import com.welvavex.telog.TelogCrc.addCrcBytes
  * BufferedPacketStream) the protocol code writes to and reads from. Written bytes are taken apart
  * as the RTU would (delimiter 0xC3, DLE 0x3C escapes, big-endian header, CRC); each complete
  * request goes to the answer the test gives, and the frames it returns are framed and queued as
- * notifications of at most 20 bytes.
+ * notifications of at most 20 bytes (or handed to [send], when the RTU sits behind a Bluetooth link).
  */
-class RtuStandIn(private val answer: RtuStandIn.(Request) -> List<Frame>) : BufferedPacketStream() {
+class RtuStandIn(
+    private val send: ((ByteArray) -> Unit)? = null,
+    private val answer: RtuStandIn.(Request) -> List<Frame>
+) : BufferedPacketStream() {
 
     class Request(val control: Int, val source: Int, val destination: Int, val data: List<Int>, val crcValid: Boolean)
 
@@ -36,7 +39,10 @@ class RtuStandIn(private val answer: RtuStandIn.(Request) -> List<Frame>) : Buff
             val request = takeRequest() ?: break
             requests.add(request)
             for (frame in answer(request)) {
-                encode(frame).chunked(20).forEach { enqueue(it.map(Int::toByte).toByteArray()) }
+                encode(frame).chunked(20).forEach { chunk ->
+                    val bytes = chunk.map(Int::toByte).toByteArray()
+                    send?.invoke(bytes) ?: enqueue(bytes)
+                }
             }
         }
     }

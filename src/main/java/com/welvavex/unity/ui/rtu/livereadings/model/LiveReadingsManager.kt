@@ -137,11 +137,11 @@ class LiveReadingsManager(
     }
 
     /**
-     * LiveData.value must be set on the main thread.
+     * The protocol calls this from its IO thread too: the message is posted to the main thread.
      */
     override fun onMessage(message: String) {
         AppLog.logInfo(message)
-        log.value = message
+        log.postValue(message)
     }
 
     override fun onDeviceConnecting(device: BluetoothDevice) {
