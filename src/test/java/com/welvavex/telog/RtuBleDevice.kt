@@ -54,14 +54,9 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
     private var tampered = false
     private val rtu = RtuStandIn({ chunk -> main.post { notifyPhone(chunk) } }) { request -> answer(request) }
 
-    /** Readies the phone (Bluetooth on, location on, the Bluetooth permissions given) and starts advertising. */
+    /** Readies the phone (phoneReady) and starts advertising. */
     fun advertise() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
-        shadowOf(adapter).setEnabled(true)
+        phoneReady()
         val device = adapter.getRemoteDevice(address)
         shadowOf(device).setName("$model: $serial")
         shadowOf(device).setGattConnectionInterceptor { connection ->
@@ -172,10 +167,20 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
         override fun onServiceChanged(gatt: BluetoothGatt) = phone.onServiceChanged(gatt)
     }
 
-    private companion object {
-        fun uuid(characteristic: Int): UUID = UUID.fromString("65333333-A115-11E2-9E9A-0800200CA10$characteristic")
+    companion object {
+        /** The phone's Bluetooth LE on, location on, the Bluetooth permissions given. */
+        fun phoneReady() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        }
+
+        private fun uuid(characteristic: Int): UUID = UUID.fromString("65333333-A115-11E2-9E9A-0800200CA10$characteristic")
 
         /** What the RTU's modem reports after a tamper, line by line. */
-        val MODEM_STATUS = listOf("Modem is ON\r", "+CGREG: 0,1\r")
+        private val MODEM_STATUS = listOf("Modem is ON\r", "+CGREG: 0,1\r")
     }
 }

@@ -17,6 +17,7 @@ import com.welvavex.unity.ws.TelogRtuDownloadTask
 import com.welvavex.unity.ws.telog.TelogUser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +34,8 @@ import java.time.Duration
 /**
  * RTUs over Bluetooth LE, found by the scan screen (BluetoothScanActivity) as the program opens it,
  * against an RTU at the Bluetooth level (RtuBleDevice): a new RTU's serial typed in the add flow is
- * found and goes on to the commissioning wizard; an installed RTU's live readings connect and show
- * its channel values.
+ * found and goes on to the commissioning wizard (also after a scan that timed out); an installed
+ * RTU's live readings connect and show its channel values.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtuBluetoothTest {
@@ -78,6 +79,25 @@ class RtuBluetoothTest {
         assertEquals("31077", wizard.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER"))
         assertTrue(wizard.getBooleanExtra("EXTRA_IS_BLUETOOTH_MODE", false))
         assertTrue(scan.isFinishing)
+    }
+
+    /** No RTU in range: the add flow's scan times out after a minute; scanning again finds the RTU switched on since. */
+    @Test fun aScanThatTimedOutFindsTheRtuWhenScanningAgain() {
+        RtuBleDevice.phoneReady()
+        // as SerialNumberActivity opens it in Bluetooth mode
+        val scan = open(Intent(RuntimeEnvironment.getApplication(), BluetoothScanActivity::class.java)
+            .putExtra("EXTRA_RECORDER_TYPE", "")
+            .putExtra("EXTRA_IS_BLUETOOTH_MODE", true)
+            .putExtra("EXTRA_RECORDER_SERIAL_NUMBER", "31077")
+            .putExtra("EXTRA_IS_ADD_WORKFLOW", true))
+        val timedOut = scan.getString(R.string.rtu_bluetooth_le_scan_time_out)
+        ComposeScreen.await("the scan's time-out", Duration.ofSeconds(5)) { ComposeScreen.texts(scan).takeIf { timedOut in it } }
+        assertNull(shadowOf(scan).nextStartedActivity)
+
+        RtuBleDevice("TEL-L1", "31077").advertise()
+        ComposeScreen.click(scan, scan.getString(R.string.rtu_bluetooth_le_scan_again))
+        val wizard = ComposeScreen.await("the wizard") { shadowOf(scan).nextStartedActivity }
+        assertEquals(WizardActivity::class.java.name, wizard.component!!.className)
     }
 
     @Test fun anRtusLiveReadingsShowItsChannelValues() {

@@ -47,6 +47,11 @@ class BluetoothTamperTest {
 
     @Before fun signIn() {
         ShadowChoreographer.setPaused(true) // the tamper animation never ends
+        // a main-thread delivery an earlier test left pending went with that test's looper queue:
+        // EventBus's main poster would wait for it and deliver nothing on the main thread again
+        EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()).let { poster ->
+            poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
+        }
         telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
         server = PlatformSession.startServer(TelogUser.platformSample(telog))
         PlatformSession.freshProcess(server)
