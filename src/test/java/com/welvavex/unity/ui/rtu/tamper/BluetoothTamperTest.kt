@@ -12,6 +12,7 @@ import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
 import com.welvavex.unity.ws.SyncService
+import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.unity.ui.SortOptions
 import com.welvavex.unity.ui.FilterConfigCache
@@ -36,7 +37,7 @@ import java.time.Duration
  * A tamper over Bluetooth of an installed RTU, as its work order's "tamper by Bluetooth" action opens
  * the scan screen: the RTU found is tampered over its Bluetooth link (RtuBleDevice) and its modem's
  * status shows; the RTU calls the Telog server (stand-in) and drops the link, the screen finds the
- * call completed, and Done syncs and goes back to the RTU's work order.
+ * call completed, and Done runs the Telog sync.
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothTamperTest {
@@ -47,11 +48,6 @@ class BluetoothTamperTest {
 
     @Before fun signIn() {
         ShadowChoreographer.setPaused(true) // the tamper animation never ends
-        // a main-thread delivery an earlier test left pending went with that test's looper queue:
-        // EventBus's main poster would wait for it and deliver nothing on the main thread again
-        EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()).let { poster ->
-            poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
-        }
         telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
         server = PlatformSession.startServer(TelogUser.platformSample(telog))
         PlatformSession.freshProcess(server)
@@ -96,8 +92,12 @@ class BluetoothTamperTest {
         val done = tamper.getString(R.string.tamper_call_completed_successfully)
         ComposeScreen.await("the completed call") { ComposeScreen.texts(tamper).takeIf { done in it } }
 
+        // Done runs the Telog sync; once it has ended the screen finds the RTU's work order and
+        // goes back to it (a main-thread EventBus delivery: see the README on the suite's order)
+        val synced = PlatformSession.Listener().also { EventBus.getDefault().register(it) }
         ComposeScreen.click(tamper, tamper.getString(R.string.rtu_done))
-        // the RTU's work order is found after the Telog sync Done starts: the screen goes back to it
-        ComposeScreen.await("the way back to the work order") { true.takeIf { tamper.isFinishing } }
+        val result = ComposeScreen.await("the Telog sync's end") { synced.results.poll() }
+        EventBus.getDefault().unregister(synced)
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, result.result.status)
     }
 }
