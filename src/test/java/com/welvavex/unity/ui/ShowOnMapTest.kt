@@ -31,11 +31,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 import stubs.platform.PlatformServer
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.util.arcgis.GeodatabaseCache
+import java.io.File
+import java.util.concurrent.CompletableFuture
 
 /**
  * A work order's detail screen after sign-in, opened as the work list opens it: its 'show on map'
  * (allowed by an action of the classification for the user's role) starts the work order's map
- * screen with the work order and its geometry, which opens on the module's basemap; its 'edit' (an action of the work order's type)
+ * screen with the work order and its geometry, which opens on the module's basemap and, once the work order layer's definition
+ * is stored (its offline geodatabase), draws the work order there, selected; its 'edit' (an action of the work order's type)
  * opens the work order's form, whose tick saves the changed field onto the work order.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +92,7 @@ class ShowOnMapTest {
     }
 
     @After fun stop() {
+        Geodatabase.clearStored()
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         // what the screens still post (Compose's snapshot notices among it) runs here, not dropped with the looper's queue
@@ -111,6 +122,31 @@ class ShowOnMapTest {
         // the map screen, opened with those extras, draws on the module's basemap (synced from its map service)
         val screen = Robolectric.buildActivity(DomainItemMapActivity::class.java, mapIntent).setup()
         PlatformSession.await("the map's basemap", 10_000) { screen.get().mapScreenModel.basemapDefinition?.basemapUrl?.takeIf { it.endsWith("/Streets/MapServer") } }
+        screen.pause().stop().destroy()
+    }
+
+    @Test fun theWorkOrderIsDrawnOnItsMap() {
+        // the work order layer's definition comes from its offline geodatabase, as its download stores it
+        val url = server.baseUrl + "/arcgis/rest/services/WorkOrders/FeatureServer"
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        file.parentFile!!.mkdirs(); file.writeText("")
+        Geodatabase.stored(file.path).createTable(0, "WorkOrders", listOf(Field.createObjectId("OBJECTID", "Object id")),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        val done = CompletableFuture.runAsync { GeodatabaseCache.getInstance<Any, Any, Any, Nothing>().refreshUrl(url, false) }
+        PlatformSession.await("the geodatabase's layers") { done.isDone.takeIf { it } }.also { done.get() }
+
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val detail = detailScreen(workOrder)
+        PlatformSession.await("the show-on-map button") { detail.findViewById<View>(R.id.nav_show_on_map).takeIf { it.visibility == View.VISIBLE } }
+            .performClick()
+        val screen = Robolectric.buildActivity(DomainItemMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        // the work order's graphic, selected, at its position
+        val graphic = PlatformSession.await("the work order's graphic", 10_000) {
+            screen.get().mapView.graphicsOverlays.flatMap { it.graphics }.firstOrNull { it.isSelected }
+        }
+        val point = graphic.geometry as com.esri.arcgisruntime.geometry.Point
+        assertEquals(145.0, point.x, 1e-9)
+        assertEquals(-37.8, point.y, 1e-9)
         screen.pause().stop().destroy()
     }
 
