@@ -1,0 +1,93 @@
+package com.welvavex.unity.ui
+
+import android.app.Activity
+import android.os.Looper
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.awaitMap
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.editScreen
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.startedFrom
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.tap
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.platform.PlatformServer
+
+/**
+ * A geometry drawn for a form: the work order form's geometry field (added to form 51 in memory)
+ * opens the drawing map from its draw button; a tap on the map places a point, the tick hands the
+ * geometry back, and the form's field holds it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapDrawingTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            ShowOnMapTest.mapSample(sample)
+            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "shape").put("aliasName", "Location")
+                .put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
+                .put("editable", true).put("editableInEditMode", true)
+            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun start() {
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun stop() {
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun aPointDrawnOnTheMapBecomesTheFormsLocation() {
+        val edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        PlatformSession.await("the location's draw button") { edit.window.decorView.allViews().firstOrNull { it.id == R.id.custom_field_geometry_draw_button } }
+            .performClick()
+        val started = startedFrom(edit, MapDrawingActivity::class.java)
+        val screen = Robolectric.buildActivity(MapDrawingActivity::class.java, started.intent).setup()
+        val map = screen.get().mapView
+        awaitMap(screen.get())
+        // the tapped place, in WGS84 as the drawing hands it back
+        val tapped = GeometryEngine.project(map.screenToLocation(android.graphics.Point(300, 400)), SpatialReferences.getWgs84()) as Point
+        tap(map, 300f, 400f)
+        ComposeScreen.clickDescribed(screen.get(), "Toolbar Tick")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
+        shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen.get()).resultIntent)
+
+        val location = MapGeometry.fromString(edit.featureDetail.attributes["shape"]!!.value as String)!!.geometry as com.esri.core.geometry.Point
+        assertEquals(tapped.x, location.x, 1e-6)
+        assertEquals(tapped.y, location.y, 1e-6)
+        screen.pause().stop().destroy()
+    }
+
+}
