@@ -1,17 +1,13 @@
 package com.welvavex.unity.ui
 
-import android.app.AlertDialog
 import android.widget.LinearLayout
-import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.setViewTreeLifecycleOwner
-import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.welvavex.unity.compose.content.maplayer.LayerDisplayItem
-import com.welvavex.unity.compose.content.maplayer.mapLayerContent
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.kotlin.updateMarkerVisibility
+import com.welvavex.util.android.dialog.MapLayerListDialog
 
 /**
  * Steps of the map screen that BaseMapActivity runs at fixed points of its life: the bottom sheet
@@ -65,24 +61,18 @@ fun onMapLayerSwitchClick(activity: BaseMapActivity) {
         items.add(LayerDisplayItem(items.size, id, name, overlay.isVisible, graphicsOverlay = overlay))
     }
     val formOverlays = model.formGraphicsOverlayMap?.values ?: emptyList()
-    val content = ComposeView(activity)
-    content.setViewTreeLifecycleOwner(activity)
-    content.setViewTreeSavedStateRegistryOwner(activity)
-    val dialog = AlertDialog.Builder(activity).setView(content).create()
-    content.setContent {
-        mapLayerContent(items, onConfirm = { chosen ->
-            for (item in chosen) {
-                val layer = item.layer as? Layer
-                val overlay = item.graphicsOverlay as? GraphicsOverlay
-                layer?.isVisible = item.isVisible
-                overlay?.isVisible = item.isVisible
-                model.layerVisibility[item.name] = item.isVisible
-                val prefix = if (overlay != null && overlay in formOverlays) "PREF_LAYER_SELECTION_PREFIXforms" else "PREF_LAYER_SELECTION_PREFIX"
-                FormDefinitionStore.saveUserPreference(model.userId, model.moduleId, prefix + item.key, item.isVisible.toString())
-            }
-            updateMarkerVisibility(activity)
-            dialog.dismiss()
-        }, onDismiss = { dialog.dismiss() })
+    val dialog = MapLayerListDialog.newInstance(items)
+    dialog.onConfirmClicked = { chosen ->
+        for (item in chosen) {
+            val layer = item.layer as? Layer
+            val overlay = item.graphicsOverlay as? GraphicsOverlay
+            layer?.isVisible = item.isVisible
+            overlay?.isVisible = item.isVisible
+            model.layerVisibility[item.name] = item.isVisible
+            val prefix = if (overlay != null && overlay in formOverlays) "PREF_LAYER_SELECTION_PREFIXforms" else "PREF_LAYER_SELECTION_PREFIX"
+            FormDefinitionStore.saveUserPreference(model.userId, model.moduleId, prefix + item.key, item.isVisible.toString())
+        }
+        updateMarkerVisibility(activity)
     }
-    dialog.show()
+    dialog.show(activity.supportFragmentManager, "MapLayerListDialog")
 }

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import androidx.appcompat.app.AlertDialog
 import com.welvavex.unity.ui.markup.PhotoMarkupActivity
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import android.app.Activity
 import android.os.Looper
@@ -218,6 +219,20 @@ class ShowOnMapTest {
         tap(map, ((at.x - origin.x) / (step.x - origin.x) * 100).toFloat(), ((at.y - origin.y) / (step.y - origin.y) * 100).toFloat())
         val opened = startedFrom(screen.get(), WorkOrderDetailScreen::class.java).intent
         assertEquals(workOrder, (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).workOrderId)
+        screen.pause().stop().destroy()
+    }
+
+    @Test fun theLayerListHidesTheWorkOrders() {
+        val screen = workOrderMap(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        awaitMap(screen.get())
+        screen.get().findViewById<View>(R.id.map_layer_switcher).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the work order layer's eye, then Save
+        ComposeScreen.clickInDialogAfter("Work orders")
+        ComposeScreen.clickInDialog("SAVE")
+        assertFalse(screen.get().mapScreenModel.mapLayerGraphicsOverlayMap!!.values.single().isVisible)
+        // the choice is kept for the user's module (the layer's selection 95)
+        assertEquals("false", FormDefinitionStore.getUserPreference(11, 21, "PREF_LAYER_SELECTION_PREFIX95"))
         screen.pause().stop().destroy()
     }
 

@@ -42,6 +42,14 @@ object ComposeScreen {
 
     fun clickInDialog(text: String) = click(dialogNodes(), text)
 
+    /** Clicks the first clickable node after the one with that text in the open dialog (the icon button of a row). */
+    fun clickInDialogAfter(text: String) {
+        val nodes = dialogNodes()
+        val at = nodes.indexOfFirst { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        nodes.drop(at + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Clicks the node (an icon button) with that content description. */
     fun clickDescribed(activity: Activity, description: String) {
         nodes(activity).first { node ->
