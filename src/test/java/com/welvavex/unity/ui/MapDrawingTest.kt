@@ -2,6 +2,9 @@ package com.welvavex.unity.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
@@ -29,13 +32,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
 
 /**
  * A geometry drawn for a form: the work order form's geometry field (added to form 51 in memory)
  * opens the drawing map from its draw button; a tap on the map places a point, the tick hands the
- * geometry back, and the form's field holds it.
+ * geometry back, and the form's field holds it. And the basemap chosen on the map screen from the
+ * module's two (a second, Topo, added in memory) replaces the first and is remembered.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapDrawingTest {
@@ -50,6 +55,15 @@ class MapDrawingTest {
                 .put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
                 .put("editable", true).put("editableInEditMode", true)
             (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
+            // a second basemap of the module, Topo, described as Streets is
+            (sample.withArray("applications").get(0) as ObjectNode).withArray("mapLayers").addObject()
+                .put("id", 97L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")
+                .putObject("mapLayer").put("id", 98L).put("version", 1).put("active", true).put("label", "Topo")
+                .put("layerType", "Base").put("viewable", true).put("online", true)
+                .putObject("mapService").put("id", 99L).put("version", 1).put("active", true)
+                .put("restUrl", "{{server}}/arcgis/rest/services/Topo/MapServer")
+            val services = sample.with("arcgisServices")
+            services.set<ObjectNode>("rest/services/Topo/MapServer", services["rest/services/Streets/MapServer"].deepCopy<ObjectNode>().put("mapName", "Topo"))
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -69,20 +83,40 @@ class MapDrawingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test fun aPointDrawnOnTheMapBecomesTheFormsLocation() {
-        val edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+    private lateinit var edit: WorkOrderEditScreen
+    private lateinit var drawing: android.content.Intent
+
+    /** The drawing map, opened by the draw button of the work order form's geometry field. */
+    private fun drawingMap(): ActivityController<MapDrawingActivity> {
+        edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
         PlatformSession.await("the location's draw button") { edit.window.decorView.allViews().firstOrNull { it.id == R.id.custom_field_geometry_draw_button } }
             .performClick()
-        val started = startedFrom(edit, MapDrawingActivity::class.java)
-        val screen = Robolectric.buildActivity(MapDrawingActivity::class.java, started.intent).setup()
+        drawing = startedFrom(edit, MapDrawingActivity::class.java).intent
+        return Robolectric.buildActivity(MapDrawingActivity::class.java, drawing).setup().also { awaitMap(it.get()) }
+    }
+
+    @Test fun anotherBasemapIsChosen() {
+        val screen = drawingMap()
+        screen.get().findViewById<View>(R.id.map_basemap).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = (screen.get().supportFragmentManager.findFragmentByTag("ListPickerDialog") as DialogFragment).dialog as AlertDialog
+        val topo = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == "Basemap: Topo" }
+        picker.listView.performItemClick(null, topo, topo.toLong())
+        PlatformSession.await("the Topo basemap", 10_000) { screen.get().mapScreenModel.basemapDefinition?.basemapUrl?.takeIf { it.endsWith("/Topo/MapServer") } }
+        // and it stays the user's basemap (by its map layer)
+        assertEquals("98", FormDefinitionStore.getGlobalUserPreference(11, "PREF_BASEMAP"))
+        screen.pause().stop().destroy()
+    }
+
+    @Test fun aPointDrawnOnTheMapBecomesTheFormsLocation() {
+        val screen = drawingMap()
         val map = screen.get().mapView
-        awaitMap(screen.get())
         // the tapped place, in WGS84 as the drawing hands it back
         val tapped = GeometryEngine.project(map.screenToLocation(android.graphics.Point(300, 400)), SpatialReferences.getWgs84()) as Point
         tap(map, 300f, 400f)
         ComposeScreen.clickDescribed(screen.get(), "Toolbar Tick")
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
-        shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen.get()).resultIntent)
+        shadowOf(edit).receiveResult(drawing, Activity.RESULT_OK, shadowOf(screen.get()).resultIntent)
 
         val location = MapGeometry.fromString(edit.featureDetail.attributes["shape"]!!.value as String)!!.geometry as com.esri.core.geometry.Point
         assertEquals(tapped.x, location.x, 1e-6)
