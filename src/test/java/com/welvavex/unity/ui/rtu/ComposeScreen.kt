@@ -73,8 +73,12 @@ object ComposeScreen {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nodes(activity: Activity) =
-        (root(activity.window.decorView) ?: error("no Compose content")).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    /** The nodes of all the screen's Compose views (a screen may hold several, such as a toolbar and a list). */
+    private fun nodes(activity: Activity) = roots(activity.window.decorView).ifEmpty { error("no Compose content") }
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun roots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
 
     /** The last window added that is no activity's (a dialog's window type): the open dialog. */
     private fun dialogNodes(): List<SemanticsNode> {

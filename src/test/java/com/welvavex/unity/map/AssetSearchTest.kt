@@ -1,0 +1,148 @@
+package com.welvavex.unity.map
+
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.forms.FormHelper
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FeatureEditScreen
+import com.welvavex.unity.ui.MapDrawingActivity
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * Asset search on the map, as a form's assets field starts it: the field's add button opens the
+ * map screen in asset selection, its search button opens the search box (assets pre-selected), and
+ * the typed text is looked up (AssetSearchQueue, TempMapSearchQuery) in the indexed columns of the
+ * offline layer's geodatabase (here the street); the matching features are the screen's results.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssetSearchTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+        private const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
+
+        /** The sample, with an offline hydrant layer in module 21 (and its layer description), the module's basemap, the map's initial extent and coordinate system, and an assets field on form 51. */
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { root ->
+            val mapper = ObjectMapper()
+            (root["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": 97, "version": 1,
+                "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": 96, "version": 1,
+                "active": true, "label": "Hydrants", "layerIndex": 0, "viewable": true, "online": false,
+                "workOrderAsset": true, "mapService": {"id": 98, "version": 1, "active": true, "restUrl": "$HYDRANTS"}}}"""))
+            (root["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/0", mapper.readTree(
+                """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
+                "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
+                "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+                {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
+            // the module's basemap (a tiled map service), as the map screen needs one
+            (root["applications"][0]["mapLayers"] as ArrayNode).addObject()
+                .put("id", 99L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")
+                .putObject("mapLayer").put("id", 93L).put("version", 1).put("active", true).put("label", "Streets")
+                .put("layerType", "Base").put("viewable", true).put("online", true)
+                .putObject("mapService").put("id", 94L).put("version", 1).put("active", true)
+                .put("restUrl", "{{server}}/arcgis/rest/services/Streets/MapServer")
+            (root["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Streets/MapServer", mapper.readTree(
+                """{"mapName":"Streets","units":"esriDecimalDegrees","singleFusedMapCache":true,"spatialReference":{"wkid":4326},
+                "tileInfo":{"rows":256,"cols":256,"dpi":96,"format":"PNG","origin":{"x":-180,"y":90},"spatialReference":{"wkid":4326},
+                "lods":[{"level":0,"resolution":0.703125,"scale":295497593.05875}]},
+                "fullExtent":{"xmin":144.9,"ymin":-37.9,"xmax":145.1,"ymax":-37.7,"spatialReference":{"wkid":4326}}}"""))
+            root.withArray("globalParameters").addObject().put("id", 75L).put("name", "Map.Initial Extent").put("val", "144.9,-37.9 145.1,-37.7")
+            root.withArray("globalParameters").addObject().put("id", 76L).put("name", "Map.Coordinate System").put("val", "EPSG:4326")
+            val form = root["formDefinitions"][0] as ObjectNode
+            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "assets").put("aliasName", "Assets")
+                .put("type", "FieldTypeAssets").put("sortOrder", 4).put("visibility", true).put("active", true).put("editable", true)
+            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun start() = PlatformSession.freshProcess(server)
+
+    @After fun stop() {
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        Geodatabase.clearStored()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun View.allViews(): Sequence<View> = sequence {
+        yield(this@allViews)
+        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+    }
+
+    @Test fun typedTextFindsTheAssetsWhoseIndexedColumnHoldsIt() {
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+        State.getSession().setCurrentClassificationId(44L)
+        // the layer's replica, as the geodatabase download brings it: a SQLite file (the search reads its
+        // indexes: the street is indexed) whose features the map engine stand-in holds for its path
+        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
+            execSQL("CREATE TABLE Hydrants (OBJECTID integer primary key, ASSETID text, STREET text)")
+            execSQL("CREATE INDEX Hydrants_STREET ON Hydrants (STREET)")
+        }.close()
+        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
+            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20),
+                Field.createString("STREET", "Street", 40)),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        for ((id, street, x) in listOf(Triple("H-1", "Valve Lane", 145.0), Triple("H-2", "Valve Lane", 145.01), Triple("H-3", "Mill Road", 145.02))) {
+            table.addFeatureAsync(table.createFeature().apply {
+                attributes["ASSETID"] = id; attributes["STREET"] = street; geometry = Point(x, -37.8, SpatialReferences.getWgs84())
+            })
+        }
+
+        // the work order's form; its assets field's add button opens the map screen in asset selection
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
+            true, true, null, RuntimeEnvironment.getApplication())
+        val form = Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
+        PlatformSession.await("the assets field") { form.findViewById<View>(R.id.custom_field_add) }.performClick()
+        val mapIntent = shadowOf(form).nextStartedActivity
+        assertEquals(MapDrawingActivity::class.java.name, mapIntent.component!!.className)
+        val map = Robolectric.buildActivity(MapDrawingActivity::class.java, mapIntent).setup()
+
+        ComposeScreen.clickDescribed(map.get(), "Toolbar Search")
+        val search = map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
+        search.setQuery("Valve Lane", false)
+
+        val found = PlatformSession.await("the search results", 30_000) { map.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
+        assertEquals(setOf("H-1", "H-2"), found.map { it.properties["ASSETID"] }.toSet())
+        map.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+}
