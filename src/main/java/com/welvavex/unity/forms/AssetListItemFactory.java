@@ -296,7 +296,8 @@ public abstract class AssetListItemFactory<T> {
         }
         long id = existingDraftId != null ? existingDraftId : Long.MIN_VALUE;
         return new FormDetail(featureInfo, null, id, null, formDefinition.getId(), formDefinition.getDisplayName(),
-                domainItemId, getPages(formDefinition, null), fields, null, null, null, BaseDomainItem.Status.DRAFT, false);
+                domainItemId, getPages(formDefinition, null), fields, null, null, null, BaseDomainItem.Status.DRAFT,
+                Boolean.TRUE.equals(formDefinition.getBulkData()));
     }
 
     /** The feature detail of a listed asset. */

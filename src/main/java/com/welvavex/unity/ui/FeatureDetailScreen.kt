@@ -1377,13 +1377,13 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             OverflowDialogFragment.newInstance(items).show(activity.supportFragmentManager, null)
         }
 
-        private fun openDirections(m: FeatureDetailScreen, v: View) {
+        private fun openDirections(m: FeatureDetailScreen, v: View?) {
             // This requires a geometry, which the menu checked before offering the item.
             val mapGeometry = m.modifiedFeature!!.geometry
             MapNavigation.openInGoogleMaps(m, mapGeometry!!)
         }
 
-        private fun locateItem(type: FeatureDetailType?, domainItemContext: Boolean, m: FeatureDetailScreen, v: View) {
+        private fun locateItem(type: FeatureDetailType?, domainItemContext: Boolean, m: FeatureDetailScreen, v: View?) {
             val detail = m.modifiedFeature
             if (AppLog.isLoggable(Log.DEBUG)) {
                 AppLog.logDebug("Locate work order/asset $detail")
@@ -1398,7 +1398,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                 detail.descriptionOrId, type, domainItemContext)
         }
 
-        private fun openLocationStatus(m: FeatureDetailScreen, v: View) {
+        private fun openLocationStatus(m: FeatureDetailScreen, v: View?) {
             val showStatus = if (PositioningConfigUtils.getInstance().positioningConfig.isTMMPositioningConfig)
                 Intent(m, TMMLocationStatusScreen::class.java)
             else
@@ -1408,16 +1408,16 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             m.startActivity(showStatus)
         }
 
-        private fun startBreadcrumbCapture(m: FeatureDetailScreen, v: View) {
+        private fun startBreadcrumbCapture(m: FeatureDetailScreen, v: View?) {
             m.stopScanStatic()
         }
 
-        private fun callRtu(detail: FeatureDetail, m: FeatureDetailScreen?, v: View) {
+        private fun callRtu(detail: FeatureDetail, m: FeatureDetailScreen?, v: View?) {
             RtuCallManager.getInstance().callRtu((detail as DomainItemDetail).externalDomainItemId,
                 detail.descriptionOrId)
         }
 
-        private fun openLiveReadings(domainItems: List<DomainItem>, m: FeatureDetailScreen?, v: View) {
+        private fun openLiveReadings(domainItems: List<DomainItem>, m: FeatureDetailScreen?, v: View?) {
             // Live readings use only the first RTU item. A missing recType or serialNumber field
             // becomes the text "null", because toString is called on a null value.
             val domainItemDetail = AssetListItemFactory.getDomainItemDetail(domainItems[0].id,

@@ -1,0 +1,157 @@
+package com.welvavex.unity.location
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.BaseDomainItem.Status
+import com.welvavex.unity.db.work.FormAttributeData
+import com.welvavex.unity.db.work.FormData
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.OverflowButtonItem
+import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.platform.PlatformServer
+
+/**
+ * The work order detail screen's overflow items that use the position: 'Get directions' hands the
+ * work order's location on to a maps app (MapNavigation), and in the breadcrumb module (20681010)
+ * 'Capture breadcrumb trail' (BreadcrumbLocationBridge) saves a breadcrumb form (20683195) with the
+ * GPS position onto the work order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BreadcrumbTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        /** The sample, its module as the breadcrumb module with its form, status 61 in the "Started" group. */
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            // the sample's module (the field worker's, where work order 101 is) as the breadcrumb module
+            (sample.withArray("applications").get(0) as ObjectNode).put("id", 20681010L).put("description", "Leak survey")
+            for (user in sample.withArray("users")) (user as ObjectNode).putArray("applications").add(20681010L)
+            (sample.withArray("domains").get(0) as ObjectNode).putArray("\$applications").add(20681010L)
+            val form = sample.withArray("formDefinitions").addObject().put("id", 20683195L).put("externalId", "breadcrumb")
+                .put("name", "Breadcrumb").put("description", "Breadcrumb").put("active", true).put("version", 1)
+            for ((i, column) in listOf("ppm", "percentage_gas").withIndex()) {
+                form.withArray("attributeDefinitions").addObject().put("id", 20683201L + i).put("columnName", column)
+                    .put("aliasName", column).put("type", "FieldTypeInteger").put("sortOrder", i).put("visibility", true).put("active", true)
+            }
+            form.withArray("attributeDisplayGroups").addObject().put("id", 20683211L).put("description", "Reading").put("sortOrder", 1)
+                .putArray("attributeDefinitionIds").add(20683201L).add(20683202L)
+            (sample.withArray("workOrderStatuses").get(0) as ObjectNode).withArray("groups").addObject().put("id", 5)
+            // the work order form shows the status (a coded value of the statuses), which the breadcrumb item checks
+            (sample.withArray("formDefinitions").get(0) as ObjectNode).withArray("attributeDefinitions").addObject().put("id", 515L)
+                .put("columnName", "workOrderStatus").put("aliasName", "Status").put("type", "FieldTypeString").put("referenceDataTable", "work_order_status").put("sortOrder", 3)
+                .put("visibility", true).put("active", true)
+            sample.withArray("domains").addObject().put("name", "work_order_status").apply { putArray("\$applications").add(20681010L) }
+                .putArray("domainValues").apply {
+                    addObject().put("id", 61L).put("code", "OPEN").put("description", "Open")
+                    addObject().put("id", 62L).put("code", "COMPLETE").put("description", "Complete")
+                }
+            // the breadcrumb form reaches the device as the form of a status-61 action
+            (sample.withArray("workOrderTypes").get(0) as ObjectNode).putObject("workFlow").put("id", 3101L).put("initialStatusId", 61)
+                .putObject("statusStage").putObject("61").put("id", 3102L).put("workOrderStatusId", 61).putArray("actions").addObject()
+                .put("id", 303L).put("description", "Record reading").put("sortOrder", 1).apply {
+                    withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                    putArray("formDefinitions").add(20683195L)
+                }
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    @Before fun start() {
+        PlatformSession.freshProcess(server)
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+    }
+
+    @After fun stop() {
+        if (BreadcrumbLocationBridge.instance.isTracking) BreadcrumbLocationBridge.instance.stopTracking()
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        LocationManager2.destroyInstance()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Work order 101's detail screen, as its list opens it. */
+    private fun detailScreen(): WorkOrderDetailScreen {
+        val module = 20681010L
+        AppSwitcher.getInstance().switchApp(module)
+        State.getSession().setCurrentClassificationId(44L)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", module)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder))
+        return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, intent).setup().get()
+    }
+
+    /** Opens the screen's overflow menu and taps the item with that text. */
+    private fun overflow(screen: WorkOrderDetailScreen, item: Int) {
+        val text = screen.getString(item)
+        fun ListView.position() = (0 until adapter.count).firstOrNull {
+            (adapter.getItem(it) as Map<*, *>).values.any { v -> (v as? OverflowButtonItem)?.text?.toString() == text }
+        }
+        val list = PlatformSession.await("the overflow item '$text'") {
+            screen.findViewById<View>(R.id.nav_overflow).performClick()
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.position() != null }
+        }
+        val position = list.position()!!
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test fun directionsOpenTheWorkOrdersLocationInAMapsApp() {
+        val screen = detailScreen()
+        overflow(screen, R.string.get_directions)
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(String.format("http://maps.google.com/maps?daddr=%.5f,%.5f", -37.8, 145.0), started.dataString)
+    }
+
+    @Test fun aBreadcrumbTrailSavesTheGpsPositionOnTheWorkOrder() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = detailScreen()
+        overflow(screen, R.string.capture_breadcrumb_trail)
+        assertEquals(true, BreadcrumbLocationBridge.instance.isTracking)
+
+        val system = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(system).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -37.801; longitude = 145.002; altitude = 20.0; accuracy = 4f; time = System.currentTimeMillis()
+        })
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val form = PlatformSession.await("the breadcrumb form", 20_000) {
+            FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, true).firstOrNull { it.formDefinitionId == 20683195L }
+        }
+        assertEquals(145.002, form.posX!!, 1e-9)
+        assertEquals(-37.801, form.posY!!, 1e-9)
+        val values = FormAttributeData.getColumnValues(20683195L, form.getId3(), Status.COMPLETE)
+        assertEquals("0", values["ppm"].toString())
+    }
+}
