@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.welvavex.unity.R
+import com.welvavex.unity.locator.ble.LocatorDeviceState
 import com.welvavex.unity.locator.ble.LocatorManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import android.os.Looper
@@ -24,7 +26,8 @@ import java.time.Duration
 /**
  * The locator capture as a form's geometry step opens it: the scan screen lists the locator found
  * over Bluetooth LE, a tap connects to it, the capture screen waits for a log entry, and the entry
- * the locator sends comes back to the form as the screen's result.
+ * the locator sends comes back to the form as the screen's result. The capture screen's connection
+ * settings and its lost-connection screen, on the same link.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocatorCaptureTest {
@@ -41,11 +44,14 @@ class LocatorCaptureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    @Test fun theScanFindsTheLocatorAndTheCaptureReturnsItsLogEntry() {
+    private val locator = VLocDevice("vLoc3-Pro 5678", "00:11:22:33:44:55")
+
+    /** The capture screen opened, the locator picked from the scan list and connected; the screen waits for a log entry. */
+    private fun connected(): Activity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        val locator = VLocDevice("vLoc3-Pro 5678", "00:11:22:33:44:55").apply { advertise() }
+        locator.advertise()
 
         screen = Robolectric.buildActivity(LocatorMessageCaptureActivity::class.java,
             Intent(app, LocatorMessageCaptureActivity::class.java)).setup()
@@ -56,7 +62,11 @@ class LocatorCaptureTest {
             ComposeScreen.texts(activity).takeIf { "Waiting for log entry..." in it }
         }
         assertTrue(capture.toString(), "Connected to \"vLoc3-Pro 5678\"" in capture)
+        return activity
+    }
 
+    @Test fun theScanFindsTheLocatorAndTheCaptureReturnsItsLogEntry() {
+        val activity = connected()
         locator.logEntry("LOG, LOC1, 7, SN5678, 33000, 1200, 50, 1, 1, 38, 5\r\n")
         ComposeScreen.await("the capture's result") { true.takeIf { activity.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -68,5 +78,29 @@ class LocatorCaptureTest {
         assertEquals(1200, message.measuredDepthOfUtilityMillimeters)
         assertEquals(2, message.measuredLocateSignalDirection)
         assertEquals(5, message.distanceFromLastLogMeters)
+    }
+
+    /** The connection settings show the locator connected; its Disconnect drops the link and the scan list comes back. */
+    @Test fun theConnectionSettingsDisconnectTheLocator() {
+        val activity = connected()
+        ComposeScreen.click(activity, "Connection Settings")
+        val settings = ComposeScreen.await("the connection settings") { ComposeScreen.texts(activity).takeIf { "Locator device" in it } }
+        assertTrue(settings.toString(), settings.containsAll(listOf("vLoc3-Pro 5678", "Connected", "Disconnect")))
+
+        ComposeScreen.click(activity, "Disconnect")
+        ComposeScreen.await("the link down") { true.takeIf { LocatorManager.instance.connectionManager.connectionStateFlow.value == LocatorDeviceState.Disconnected } }
+        ComposeScreen.await("the scan list") { ComposeScreen.texts(activity).takeIf { "Available locator devices" in it && "vLoc3-Pro 5678" in it } }
+    }
+
+    /** A link lost while waiting shows the lost-connection screen; its scan again finds the locator and connects anew. */
+    @Test fun aLostLinkOffersAScanAgainThatReconnects() {
+        val activity = connected()
+        locator.dropLink()
+        ComposeScreen.await("the lost-connection screen") { ComposeScreen.texts(activity).takeIf { "Bluetooth Connection Lost" in it } }
+
+        ComposeScreen.click(activity, activity.getString(R.string.rtu_bluetooth_le_scan_again))
+        ComposeScreen.await("the locator in the new scan list") { ComposeScreen.texts(activity).takeIf { "vLoc3-Pro 5678" in it } }
+        ComposeScreen.click(activity, "vLoc3-Pro 5678")
+        ComposeScreen.await("the capture screen again") { ComposeScreen.texts(activity).takeIf { "Waiting for log entry..." in it } }
     }
 }

@@ -23,7 +23,7 @@ import java.util.UUID
  * on Robolectric's Bluetooth shadows: it advertises the locator's serial service to LE scans,
  * accepts a GATT connection with that service and its FIFO characteristic (notify, with its client
  * configuration descriptor), and sends a log entry as notifications on that characteristic, in
- * 20-byte chunks as a link with the default MTU carries them.
+ * 20-byte chunks as a link with the default MTU carries them; it can drop the link (out of range).
  */
 class VLocDevice(private val name: String, private val address: String) {
 
@@ -71,5 +71,10 @@ class VLocDevice(private val name: String, private val address: String) {
         line.toByteArray().asList().chunked(20).forEach { chunk ->
             shadowOf(connection).gattCallback.onCharacteristicChanged(connection, fifo, chunk.toByteArray())
         }
+    }
+
+    /** The locator goes out of range: the radio reports the link down. */
+    fun dropLink() {
+        shadowOf(gatt ?: error("no phone is connected to the locator")).notifyDisconnection(address)
     }
 }

@@ -53,6 +53,9 @@ class LocatorScanManager {
         if (scanner == null) {
             scanner = BluetoothLeScannerCompat.getScanner()
         }
+        // A scan still running (the link was picked from its list) is stopped first: the scanner
+        // refuses a callback it already holds.
+        scanner?.stopScan(scanCallback)
         scanner?.startScan(null, scannerSettings, scanCallback)
         scannerStateFlow.value = ScanState.Scanning
         locatorDevices.value = setOf()
