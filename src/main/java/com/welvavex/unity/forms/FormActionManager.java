@@ -1285,6 +1285,8 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 					// For CSV conversion, the features are refetched and the workflow continues.
 					// runScriptAction below still runs for this action as well.
 					if ("CONVERT_BULK_DATA_TO_CSV_ATTACHMENT".equals(result.getAction().getName())) {
+						// the work order's bulk forms (breadcrumbs) become its CSV attachment
+						FormCsvExporter.INSTANCE.exportFormsToCsv(workOrderId, 20683195L);
 						// refetch features after script attachment is generated
 						AssetListItemFactory.getInstance().refreshFeatures(workOrderId, 20683195L);
 						// continue work order action
