@@ -15,6 +15,7 @@ import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.ws.WebServiceException
+import androidx.core.content.FileProvider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -54,6 +55,8 @@ object PlatformSession {
         OrganisationManager.getOrganisationCache().clear()
         // the sort option each list remembers per form lives as long as the process
         SortOptions.clearCache()
+        // so does the file provider's roots, which name the files folder of the test that used it first
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         SyncService.interactive = true
         SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
     }
