@@ -32,6 +32,7 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.compose.common.horizontaltabs.HorizontalTabs
 import com.welvavex.unity.compose.common.horizontaltabs.TabDisplayItem
+import com.welvavex.unity.compose.content.dropdownpopup.CityworksWorkOrderDownloadStatus
 import com.welvavex.unity.compose.content.dropdownpopup.events
 import com.welvavex.unity.data.AssetListItem
 import com.welvavex.unity.data.BaseDomainItemListItem
@@ -52,6 +53,7 @@ import com.welvavex.unity.ui.compose.composables.SearchTypeRadioGroup
 import com.welvavex.unity.ui.sync.IntentHandler
 import com.welvavex.unity.viewmodel.DomainItemListScreenViewModel
 import com.welvavex.util.android.task.AndroidLocationSearch
+import events.QueryValueChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -115,6 +117,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
         binding.sortAndFilterHeader.filterNotification.setOnClickListener { handleShowFilter() }
 
         updateFormDefinition()
+        updateQueryBar()
         viewModel.buildTabDisplayItems()
         viewModel.updateClassificationColor()
         createClassificationsContainer(searchTextFieldValue, viewModel.tabDisplayItemsState.value)
@@ -335,6 +338,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
 
     private fun onClassificationSelected() {
         updateFormDefinition()
+        updateQueryBar()
         viewModel.updateClassificationColor()
         updateTitleFromClassification()
         handleLoadDomainItems()
@@ -345,6 +349,39 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
         FormDefinitionStore.findWorkOrderTypeByClassification(classificationId)?.let {
             viewModel.formDefinitionId = it.formDefinitionId ?: 0L
         }
+    }
+
+    /** A Cityworks classification shows its saved-query bar, on the query selected for it. */
+    private fun updateQueryBar() {
+        viewModel.isSortFilterVisible = viewModel.isCityworksSelected()
+        if (viewModel.isSortFilterVisible) {
+            viewModel.selectPopupMenuItem()
+        }
+    }
+
+    /**
+     * The download dialog of a saved query (ClassificationSelectionCollector) confirmed: the query
+     * is selected and shown downloading while its items are synced.
+     */
+    override fun onConfirmGenericDialog(event: ConfirmDialogEvent<*>) {
+        val arg = event.arg
+        if (event.tag == getDownloadTag(this) && arg is DropdownPopupDisplayItemArg) {
+            val query = arg.dropdownPopupDisplayItem
+            query.downloadState = CityworksWorkOrderDownloadStatus.Downloading
+            DomainItemListController.setCount(query.queryId)
+            handleDownloadInProgress()
+            controller.syncInBackground(query.queryId)
+        } else {
+            super.onConfirmGenericDialog(event)
+        }
+    }
+
+    /** A saved query's items were synced (DomainItemListController.syncInBackground): show them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onQueryValueChanged(event: QueryValueChangeEvent) {
+        updateQueryBar()
+        handleShowWorkOrderList()
+        handleLoadDomainItems()
     }
 
     /** An RTU classification with no items shows the no-RTU placeholder instead of the empty list. */

@@ -54,6 +54,18 @@ import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.forms.FormExtras
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.WorkOrderEditScreen
+import com.welvavex.unity.ui.DomainItemListController
+import com.welvavex.unity.ui.DomainItemListScreen
+import com.welvavex.unity.ui.FilterConfigCache
+import com.welvavex.unity.ui.SortOptions
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.compose.content.dropdownpopup.CityworksWorkOrderDownloadStatus
+import com.welvavex.unity.db.config.UserData
+import com.welvavex.unity.App
+import com.welvavex.util.android.ActivityTrackingApplication
+import android.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import org.robolectric.android.controller.ActivityController
 import com.welvavex.unity.ui.cityworks.WorkorderTasksFragment
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -61,6 +73,7 @@ import android.content.Intent
 import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowChoreographer
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.unity.ws.SyncService
@@ -108,7 +121,16 @@ class CityworksSyncTest {
     /** BaseFeatureScreen puts its CrashHandler in for every thread of the process: the next tests get the one before. */
     private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
+    private var listScreen: ActivityController<DomainItemListScreen>? = null
+
     @After fun stop() {
+        listScreen?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+        SyncService.loggedIn = false
+        // the query picked in the work list, the list's sort and filter
+        DomainItemListController.clearCounts()
+        SortOptions.clearCache()
+        FilterConfigCache.resetAll()
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         // the create screen's save starts the auto-sync timer
         SyncStateManager.getInstance().stopAutoSync()
@@ -442,6 +464,48 @@ class CityworksSyncTest {
         AllActivitySync.push(api)
         val created = server.records("Inspections").single { it.path("InspTemplateId").asInt() == 601 && it.path("InspectionId").asInt() != 7001 }
         assertEquals(created.path("InspectionId").asText(), DomainItem.findById(inspection).externalId)
+    }
+
+    @Test fun aSavedQueryPickedInTheWorkListIsDownloadedOnConfirmAndItsWorkOrdersAreListed() = runBlocking {
+        // the dropdown's animations run on a paced clock
+        ShadowChoreographer.setPaused(true)
+        // a work order of another employee, which only the saved query selects
+        restartServer {
+            val orders = withArray("WorkOrders")
+            orders.add((orders[0].deepCopy() as ObjectNode).put("WorkOrderSid", 5003).put("WorkOrderId", "5003").put("SubmitToSid", 102))
+            (withArray("SavedQueries")[0] as ObjectNode).put("Query", "WorkOrder(SubmitToSid = 102)")
+        }
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        // the signed-in user, as the platform's user download stores it
+        UserData(USER, "fieldtech", "Alex Field", null, null, "fieldtech", emptyList(), emptyList(), emptyList(),
+            listOf(CITYWORKS_MODULE), true, false, false, false, true).insert(false)
+        // the work list of the module's Cityworks work orders
+        SyncService.loggedIn = true // signed in: the screen is not sent back to the sign-in
+        // App's activity tracker of this process (as PlatformSession.freshProcess), where the dialog goes
+        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
+        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
+        State.getInstance().setCurrentClassificationId(classification("CWW").id)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DomainItemListScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
+        val list = Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { listScreen = it }.setup().get()
+
+        // the query bar's dropdown, the saved query in it, then the download dialog's button
+        ComposeScreen.await("the query bar") { ComposeScreen.texts(list).takeIf { "My work orders" in it } }
+        ComposeScreen.click(list, "My work orders")
+        ComposeScreen.await("the saved queries") { ComposeScreen.dialogTexts().takeIf { "My open work orders" in it } }
+        ComposeScreen.clickInDialog("My open work orders")
+        val dialog = ComposeScreen.await("the download dialog") {
+            list.supportFragmentManager.findFragmentByTag(DomainItemListScreen.getDownloadTag(list)) as? DialogFragment
+        }
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val pulled = ComposeScreen.await("the query's work order") {
+            DomainItem.findByExternalId("5003", CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
+        }
+        val adapter = list.getDomainItemAdapter()!!
+        ComposeScreen.await("the work order in the list") { (0 until adapter.count).firstOrNull { adapter.getItemAt(it).id == pulled.id } }
+        assertEquals(CityworksWorkOrderDownloadStatus.Downloaded, list.viewModel.selectedPopupMenuItemState.value.downloadState)
     }
 
     /** The Cityworks stand-in again on the same address, on the sample changed by [change]. */
