@@ -9,7 +9,7 @@ import com.welvavex.unity.ItemCounts;
 import com.welvavex.unity.State;
 import com.welvavex.unity.cityworks.inspections.InspectionSync;
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestSync;
-import com.welvavex.unity.cityworks.workorders.WorkOrderSync;
+import com.welvavex.unity.cityworks.workorders.SyncWorkorderForQueryIdAsyncKt;
 import com.welvavex.unity.data.FormDefinitionStore;
 import com.welvavex.unity.data.DomainItemFilters;
 import com.welvavex.unity.data.DomainItemListItem;
@@ -31,6 +31,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Loads the items of the current domain item classification. The loaded list of DomainItemListItem
@@ -95,7 +98,15 @@ public abstract class DomainItemListController  {
             AppLog.logInfo("Syncing Inspections for queryId " + filterIndex + " complete");
         } else if (dic.isCityworksWorkOrderClassification()) {
             AppLog.logInfo("Syncing workorders for queryId " + filterIndex);
-            workOrderCount = WorkOrderSync.INSTANCE.syncWorkorderForQueryIdBlocking(filterIndex);
+            // the wrapper keeps the query as the running download (AllActivitySync.lastSyncedId) while it syncs
+            Ref.IntRef result = new Ref.IntRef();
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                        SyncWorkorderForQueryIdAsyncKt.syncWorkorderForQueryIdAsync(filterIndex, result, continuation));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            workOrderCount = result.element;
             AppLog.logInfo("Syncing workorders for queryId " + filterIndex + " complete");
         } else if (dic.isCityworksServiceRequestClassification()) {
             AppLog.logInfo("Syncing ServiceRequest for queryId " + filterIndex);
