@@ -20,6 +20,8 @@ import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.unity.ui.login.ArcGisAuthManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -231,6 +233,9 @@ suspend fun BaseMapActivity.loadBasemap(inputMap: ArcGISMap?): ArcGISMap {
 
     // A supplied map is returned as is, and the basemap built above is not attached to it.
     val map = inputMap ?: ArcGISMap(basemap)
+    // A refresh cancelled while the basemap loaded (its screen closed) stops here: the extent reads the
+    // spatial reference of a map manager that has let go of its map.
+    currentCoroutineContext().ensureActive()
     // Set the initial extent of the map to the basemap extent.
     setInitialExtent(map)
     return map
