@@ -4,10 +4,13 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.ConfigSyncService
+import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.SortOptions
 import com.welvavex.unity.ui.login.AndroidLoginManager
@@ -21,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.io.File
@@ -44,6 +48,41 @@ object PlatformSession {
         val synced = runSync(signIn("field.worker", "demo-pass")!!)
         assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
         return synced
+    }
+
+    /** signInAndSync in a fresh process, then the sign-in screen's end (its login manager's onSyncComplete) and module 21 switched to. */
+    fun signInAndOpenModule(server: PlatformServer) {
+        freshProcess(server)
+        signInAndSync()
+        AndroidLoginManager().onSyncComplete(11, null)
+        AppSwitcher.getInstance().switchApp(21)
+    }
+
+    /**
+     * Closes a test's screens; what their background loads still post runs here (Compose's snapshot notices among it),
+     * rather than being dropped with the main looper's queue at the next test. The cached forms and sticky events go.
+     */
+    fun close(screens: List<ActivityController<*>>) {
+        screens.forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        FormDefinitionStore.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
+
+    /** Adds to the sample an offline hydrant layer (HYDRANTS) in module 21 and its layer description. */
+    fun offlineHydrants(sample: ObjectNode) {
+        val mapper = ObjectMapper()
+        (sample["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": 97, "version": 1,
+            "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": 96, "version": 1,
+            "active": true, "label": "Hydrants", "layerIndex": 0, "viewable": true, "online": false,
+            "workOrderAsset": true, "mapService": {"id": 98, "version": 1, "active": true, "restUrl": "$HYDRANTS"}}}"""))
+        (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/0", mapper.readTree(
+            """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
+            "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
+            "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+            {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
     }
 
     /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front. */

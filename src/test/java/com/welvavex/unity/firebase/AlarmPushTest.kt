@@ -1,7 +1,6 @@
 package com.welvavex.unity.firebase
 
 import android.content.Intent
-import android.os.Looper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.firebase.messaging.RemoteMessage
@@ -10,10 +9,8 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
-import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.alarms.TelogAlarmsViewModel
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.unity.ws.telog.TelogUser
@@ -27,14 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
-import java.time.Duration
 
 /**
  * A push of a new alarm into the open alarm list: a synced Telog site's detail screen shows its
@@ -51,9 +45,7 @@ class AlarmPushTest {
         private lateinit var server: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            server = PlatformSession.startServer { sample ->
-                TelogUser.platformSample(telog)(sample)
+            TelogUser.startServers { sample ->
                 // the site form (55): its name on one page, the alarms of site 501 on a second
                 val form = sample.get("formDefinitions").first { it.path("id").asInt() == 55 } as ObjectNode
                 val mapper = JsonMapper.getMapper()
@@ -61,7 +53,7 @@ class AlarmPushTest {
                     """{"id":552,"columnName":"alarms","aliasName":"Alarms","type":"FieldTypeTelogAlarms","sortOrder":2,"visibility":true,"active":true,"config":{"siteId":501}}"""))
                 form.set<ObjectNode>("attributeDisplayGroups", mapper.readTree(
                     """[{"id":561,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551]},{"id":562,"description":"Alarms","sortOrder":2,"attributeDefinitionIds":[552]}]"""))
-            }
+            }.let { telog = it.first; server = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { server.close(); telog.close() }
@@ -70,8 +62,7 @@ class AlarmPushTest {
     private var screen: ActivityController<WorkOrderDetailScreen>? = null
 
     @After fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ComposeScreen.close(listOfNotNull(screen))
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         // the alarm list's site and filters live on the view model's companion
@@ -82,10 +73,7 @@ class AlarmPushTest {
 
     @Test fun aPushedAlarmGoesOnTopOfTheOpenList() {
         ShadowChoreographer.setPaused(true)
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(server)
         State.getSession().setCurrentClassificationId(45L)
         val site = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
             arrayOf(TelogUser.SITE_TYPE_ID.toString())).first { it.remoteId == "501" }

@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.PlatformSession.HYDRANTS
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
@@ -51,20 +52,11 @@ class AssetSearchTest {
 
     companion object {
         private lateinit var server: PlatformServer
-        private const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
 
         /** The sample, with an offline hydrant layer in module 21 (and its layer description), the module's basemap, the map's initial extent and coordinate system, and an assets field on form 51. */
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { root ->
             val mapper = ObjectMapper()
-            (root["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": 97, "version": 1,
-                "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": 96, "version": 1,
-                "active": true, "label": "Hydrants", "layerIndex": 0, "viewable": true, "online": false,
-                "workOrderAsset": true, "mapService": {"id": 98, "version": 1, "active": true, "restUrl": "$HYDRANTS"}}}"""))
-            (root["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/0", mapper.readTree(
-                """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
-                "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
-                "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
-                {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
+            PlatformSession.offlineHydrants(root)
             // the module's basemap (a tiled map service), as the map screen needs one
             (root["applications"][0]["mapLayers"] as ArrayNode).addObject()
                 .put("id", 99L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")

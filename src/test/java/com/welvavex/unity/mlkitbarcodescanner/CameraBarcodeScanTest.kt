@@ -1,18 +1,14 @@
 package com.welvavex.unity.mlkitbarcodescanner
 
 import android.app.Activity
-import android.os.Looper
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.empowerbarcodescanner.ScannerIntentFactory
-import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.WorkOrderDetailScreen
-import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.telog.TelogUser
 import org.junit.After
 import org.junit.AfterClass
@@ -28,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
-import java.time.Duration
 
 /**
  * The camera barcode scan, opened by the scanner chooser (on a phone that is no Welvavex handheld)
@@ -45,8 +39,7 @@ class CameraBarcodeScanTest {
         private lateinit var server: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            server = PlatformSession.startServer(TelogUser.platformSample(telog))
+            TelogUser.startServers().let { telog = it.first; server = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { server.close(); telog.close() }
@@ -60,19 +53,12 @@ class CameraBarcodeScanTest {
         if (runCatching { MlKitContext.getInstance() }.isFailure) {
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.welvavex.unity.mlkitinitprovider")!!.close()
         }
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        State.getInstance().setCurrentUserId(11)
-        AppSwitcher.getInstance().switchApp(21)
-        SyncService.loggedIn = true
+        TelogUser.signInToModuleScreen(server)
     }
 
     @After fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        TelogUser.closeScreens(listOfNotNull(screen))
         CameraStandIn.reset()
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
     }
 
     /** The list in front (it sets its classification), then the chooser's scanner with the camera running. */

@@ -20,11 +20,8 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.data.FormDefinitionStore
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -72,20 +69,14 @@ class AttachmentsTest {
     private val screens = ArrayList<ActivityController<*>>()
 
     @Before fun signIn() {
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(server)
         // the work list sets the current classification as it opens
         State.getSession().setCurrentClassificationId(44L)
     }
 
     @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        PlatformSession.close(screens)
         SyncStateManager.getInstance().stopAutoSync()
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun <A : Activity> open(type: Class<A>, intent: android.content.Intent): A =

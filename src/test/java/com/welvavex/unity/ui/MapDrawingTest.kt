@@ -20,7 +20,6 @@ import com.welvavex.unity.ui.ShowOnMapTest.Companion.awaitMap
 import com.welvavex.unity.ui.ShowOnMapTest.Companion.editScreen
 import com.welvavex.unity.ui.ShowOnMapTest.Companion.startedFrom
 import com.welvavex.unity.ui.ShowOnMapTest.Companion.tap
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
@@ -70,10 +69,7 @@ class MapDrawingTest {
     }
 
     @Before fun start() {
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(server)
         State.getSession().setCurrentClassificationId(44L)
     }
 

@@ -1,20 +1,17 @@
 package com.welvavex.unity.ui
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -58,11 +55,8 @@ class NewWorkOrderTest {
     private val screens = ArrayList<ActivityController<*>>()
 
     @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        PlatformSession.close(screens)
         SyncStateManager.getInstance().stopAutoSync()
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =

@@ -12,13 +12,10 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.JsonMapper
 import com.welvavex.util.android.dialog.RtuActionsAlertDialog
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
 
 /**
  * An RTU's detail screen after the sign-in's sync (platform and Telog server stand-ins): its
@@ -46,9 +42,7 @@ class RtuActionsTest {
         private lateinit var platform: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            platform = PlatformSession.startServer { sample ->
-                TelogUser.platformSample(telog)(sample)
+            TelogUser.startServers { sample ->
                 // the RTU type's workflow: an installed RTU (status 75) may be uninstalled in the field (action group 2)
                 val workFlow = JsonMapper.getMapper().readTree("""{"id":97,"initialStatus":{"id":75},"statusStage":{"75":{"id":98,"status":{"id":75},"actions":[
                     {"id":302,"description":"Uninstall","type":"UNINSTALL","groups":[{"id":2}]}]}}}""")
@@ -57,7 +51,7 @@ class RtuActionsTest {
                 (sample["workOrderStatuses"] as ArrayNode).add(JsonMapper.getMapper().readTree("""{"id":75,"description":"Installed","groups":[{"id":2}]}"""))
                 for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"]))
                     (types.first { it["id"].asLong() == TelogUser.RTU_TYPE_ID } as ObjectNode).set<ObjectNode>("workFlow", workFlow)
-            }
+            }.let { telog = it.first; platform = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
@@ -66,17 +60,11 @@ class RtuActionsTest {
     private val screens = ArrayList<ActivityController<*>>()
 
     @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
+        PlatformSession.close(screens)
     }
 
     @Test fun uninstallFromTheRtusDetailUninstallsItOnTheServer() {
-        PlatformSession.freshProcess(platform)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11L, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(platform)
         // the RTU list sets its classification as it opens
         State.getSession().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
         val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",

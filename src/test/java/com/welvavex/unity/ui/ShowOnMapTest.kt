@@ -16,7 +16,6 @@ import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -142,10 +141,7 @@ class ShowOnMapTest {
     }
 
     @Before fun start() {
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(server)
         // the work list sets the current classification as it opens
         State.getSession().setCurrentClassificationId(44L)
     }

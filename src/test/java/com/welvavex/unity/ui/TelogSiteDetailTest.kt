@@ -1,7 +1,6 @@
 package com.welvavex.unity.ui
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,12 +12,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FeatureDetailItem
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.JsonMapper
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -33,7 +29,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
 
 /**
  * A Telog site's detail screen after the sign-in's sync (platform and Telog server stand-ins): the
@@ -49,16 +44,14 @@ class TelogSiteDetailTest {
         private lateinit var platform: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            platform = PlatformSession.startServer { sample ->
-                TelogUser.platformSample(telog)(sample)
+            TelogUser.startServers { sample ->
                 // the site form (55) shows the site's measurements on its page
                 val form = sample["formDefinitions"].first { it["id"].asInt() == 55 } as ObjectNode
                 val mapper = JsonMapper.getMapper()
                 (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":552,"columnName":"measurements","aliasName":"Measurements",
                     "type":"FieldTypeTelogMeasurements","sortOrder":2,"visibility":true,"active":true,"config":{"siteId":501}}"""))
                 (form["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree("""{"id":553,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551,552]}"""))
-            }
+            }.let { telog = it.first; platform = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
@@ -67,10 +60,7 @@ class TelogSiteDetailTest {
     private val screens = ArrayList<ActivityController<*>>()
 
     @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
+        PlatformSession.close(screens)
     }
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
@@ -78,10 +68,7 @@ class TelogSiteDetailTest {
 
     /** Site 501's detail screen after the sign-in's sync, as the work list opens an item. */
     private fun siteDetail(): WorkOrderDetailScreen {
-        PlatformSession.freshProcess(platform)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11L, null)
-        AppSwitcher.getInstance().switchApp(21)
+        PlatformSession.signInAndOpenModule(platform)
         val site = DomainItem.findByRemoteId("501", telog.baseUrl + "/api/sites/")!!
         return open(WorkOrderDetailScreen::class.java, Intent()
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)

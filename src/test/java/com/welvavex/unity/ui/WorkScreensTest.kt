@@ -12,10 +12,8 @@ import android.widget.TextView
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemListItem
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,14 +60,7 @@ class WorkScreensTest {
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
     /** The screens close as the user leaves them, and nothing they hold stays for the next test. */
-    @After fun clear() {
-        screens.forEach { it.pause().stop().destroy() }
-        // what their background loads still post runs here (Compose's snapshot notices among it),
-        // rather than being dropped with the main looper's queue at the next test
-        repeat(20) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle() }
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
-    }
+    @After fun clear() = PlatformSession.close(screens)
 
     private fun <T> await(what: String, get: () -> T?) = PlatformSession.await(what, 10_000, get)
 

@@ -8,8 +8,8 @@ import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.core.geometry.SpatialReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.PlatformSession.HYDRANTS
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.BaseDomainItem
@@ -43,22 +43,13 @@ class OfflineFeatureLookupTest {
 
     companion object {
         private lateinit var server: PlatformServer
-        private const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
 
         /** The sample, with an offline hydrant layer in module 21, its asset type and a form (with its position) recorded on hydrant H-2. */
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { root ->
             val mapper = ObjectMapper()
-            (root["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": 97, "version": 1,
-                "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": 96, "version": 1,
-                "active": true, "label": "Hydrants", "layerIndex": 0, "viewable": true, "online": false,
-                "workOrderAsset": true, "mapService": {"id": 98, "version": 1, "active": true, "restUrl": "$HYDRANTS"}}}"""))
+            PlatformSession.offlineHydrants(root)
             (root["assetTypes"] as ArrayNode).add(mapper.readTree(
                 """{"id": 1, "name": "Hydrant", "layerUrl": "/Hydrants/FeatureServer/0", "uidField": "ASSETID"}"""))
-            (root["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/0", mapper.readTree(
-                """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
-                "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
-                "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
-                {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
             // forms carry their position
             (root["formDefinitions"][0]["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id": 513,
                 "columnName": "shape", "aliasName": "Shape", "type": "FieldTypeGeometry", "sortOrder": 3, "visibility": true, "active": true}"""))

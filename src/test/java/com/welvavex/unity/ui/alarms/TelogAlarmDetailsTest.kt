@@ -2,7 +2,6 @@ package com.welvavex.unity.ui.alarms
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -30,8 +29,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
-import java.time.Duration
 
 /**
  * An alarm's details screen, opened as the alarm list opens it (the alarm and its site): the web
@@ -46,8 +43,7 @@ class TelogAlarmDetailsTest {
         private lateinit var platform: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            platform = PlatformSession.startServer(TelogUser.platformSample(telog))
+            TelogUser.startServers().let { telog = it.first; platform = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
@@ -58,8 +54,7 @@ class TelogAlarmDetailsTest {
     @Before fun pacedFrames() = ShadowChoreographer.setPaused(true)
 
     @After fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ComposeScreen.close(listOfNotNull(screen))
         FormDefinitionStore.clearCache()
     }
 

@@ -22,7 +22,6 @@ import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -95,12 +94,7 @@ class WorkOrderFormsTest {
         }))
     }
 
-    @After fun clear() {
-        screens.forEach { it.pause().stop().destroy() }
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
-    }
+    @After fun clear() = PlatformSession.close(screens)
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()

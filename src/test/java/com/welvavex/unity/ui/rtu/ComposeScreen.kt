@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Reads and clicks the Compose content of an RTU screen, and lets the screen's clock run. */
@@ -27,6 +28,12 @@ object ComposeScreen {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Closes a test's screens; the frame Compose has asked for runs, so the next test's Compose content is not left waiting for it. */
+    fun close(screens: List<ActivityController<*>>) {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { node ->

@@ -2,12 +2,10 @@ package com.welvavex.unity.ui.rtu
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import com.welvavex.telog.RtuBleDevice
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
 import com.welvavex.unity.State
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.ui.rtu.livereadings.LiveReadingsActivity
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
@@ -52,13 +50,7 @@ class RtuBluetoothTest {
         SyncService.loggedIn = true // signed in: the screens are not sent back to the sign-in
     }
 
-    @After fun signOut() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        TelogUser.signOut(server)
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
-    }
+    @After fun signOut() = TelogUser.close(screens, server)
 
     @Test fun aNewRtuTypedInTheAddFlowIsFoundOverBluetoothAndGoesOnToTheWizard() {
         RtuBleDevice("TEL-L1", "31077").advertise()

@@ -1,9 +1,7 @@
 package com.welvavex.unity.ui.rtu
 
-import android.os.Looper
 import com.welvavex.unity.R
 import com.welvavex.unity.State
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.rtu.wizard.WizardActivity
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TelogRtuDownloadTask
@@ -21,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.telog.TelogServer
-import java.time.Duration
 
 /**
  * Adding an RTU by its serial number (the map's "new RTU" action opens SerialNumberActivity with
@@ -36,13 +33,7 @@ class SerialNumberTest {
 
     @Before fun pacedFrames() = ShadowChoreographer.setPaused(true)
 
-    @After fun signOut() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        TelogUser.signOut(server)
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
-    }
+    @After fun signOut() = TelogUser.close(screens, server)
 
     @Test fun aKnownSerialIsRefusedAndANewOneOpensTheWizard() {
         server = TelogUser.signIn()

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.util.SettingsStore
+import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.SignedInUser
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
@@ -11,8 +12,16 @@ import com.welvavex.unity.data.Token
 import com.welvavex.unity.json.config.GlobalParameterJson
 import com.welvavex.unity.json.config.WorkOrderTypeJson
 import com.welvavex.unity.model.common.DomainItemClassification
+import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FilterConfigCache
+import com.welvavex.unity.ui.SortOptions
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.JsonMapper
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
 import java.io.FileInputStream
 import java.net.HttpURLConnection
@@ -33,8 +42,29 @@ object TelogUser {
     const val RTU_TYPE_ID = 96L
     const val RTU_CLASSIFICATION_ID = 46L
 
+    /** The Telog server stand-in on stubs/servers/telog-sample.json. */
+    fun startTelog(): TelogServer = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+
+    /** The Telog stand-in and the platform stand-in on platformSample of it, a test's own sample changes after it. */
+    fun startServers(change: (ObjectNode) -> Unit = {}): Pair<TelogServer, PlatformServer> {
+        val telog = startTelog()
+        return telog to PlatformSession.startServer { sample -> platformSample(telog)(sample); change(sample) }
+    }
+
+    /**
+     * The sign-in's sync on the platform stand-in, then the module screen's state: the user (nothing in the
+     * program sets it yet), module 21 switched to as the module list does, and signed in.
+     */
+    fun signInToModuleScreen(platform: PlatformServer) {
+        PlatformSession.freshProcess(platform)
+        PlatformSession.signInAndSync()
+        State.getInstance().setCurrentUserId(USER_ID)
+        AppSwitcher.getInstance().switchApp(21)
+        SyncService.loggedIn = true
+    }
+
     fun signIn(): TelogServer {
-        val server = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
+        val server = startTelog()
         SignedInUser.signIn("demo", "field.worker")
         SettingsStore.getDefaultStore().putString(State.Prefs.pk_login_username.name, "field.worker")
         State.getSession().setPassword("demo-pass")
@@ -110,5 +140,24 @@ object TelogUser {
         server?.close()
         TokenManager.getInstance().setToken(null)
         SignedInUser.signOut()
+    }
+
+    /**
+     * A test's end: its screens closed; the signed-in flag, the cached forms, the filter and sort caches a list
+     * fills for its classification and the sticky events dropped.
+     */
+    fun closeScreens(screens: List<ActivityController<*>>) {
+        ComposeScreen.close(screens)
+        SyncService.loggedIn = false
+        FormDefinitionStore.clearCache()
+        FilterConfigCache.resetAll()
+        SortOptions.clearCache()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    /** An RTU test's end: closeScreens, then the user signed out. */
+    fun close(screens: List<ActivityController<*>>, server: TelogServer?) {
+        closeScreens(screens)
+        signOut(server)
     }
 }

@@ -1,12 +1,9 @@
 package com.welvavex.unity.ui.rtu.site
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import com.welvavex.unity.PlatformSession
-import com.welvavex.unity.State
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
@@ -14,12 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemAdapter
 import com.welvavex.unity.data.DomainItemListItem
-import com.welvavex.unity.ui.AppSwitcher
-import com.welvavex.unity.ui.FilterConfigCache
-import com.welvavex.unity.ui.SortOptions
-import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.telog.TelogUser
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -32,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
-import java.time.Duration
 
 /**
  * Installing a synced RTU at an existing site against the Telog server stand-in: the RTU's
@@ -49,8 +39,7 @@ class SiteInstallTest {
         private lateinit var server: PlatformServer
 
         @BeforeClass @JvmStatic fun startServers() {
-            telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-            server = PlatformSession.startServer(TelogUser.platformSample(telog))
+            TelogUser.startServers().let { telog = it.first; server = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { server.close(); telog.close() }
@@ -58,24 +47,11 @@ class SiteInstallTest {
 
     private val screens = mutableListOf<ActivityController<*>>()
 
-    @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
-        // the picker's list filled the classification's filter and sort caches
-        FilterConfigCache.resetAll()
-        SortOptions.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
-    }
+    // the picker's list fills the classification's filter and sort caches
+    @After fun close() = TelogUser.closeScreens(screens)
 
     @Test fun anRtuIsInstalledAtAPickedSiteWithItsChannelsAutoMatched() {
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        // the module screen's state: the user (nothing in the program sets it yet) and the module, switched to as the module list does
-        State.getInstance().setCurrentUserId(11)
-        AppSwitcher.getInstance().switchApp(21)
-        SyncService.loggedIn = true
+        TelogUser.signInToModuleScreen(server)
         val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
             arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == "31003" }
 

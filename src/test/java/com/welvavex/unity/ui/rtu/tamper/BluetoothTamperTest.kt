@@ -1,21 +1,15 @@
 package com.welvavex.unity.ui.rtu.tamper
 
 import android.content.Intent
-import android.os.Looper
 import com.welvavex.telog.RtuBleDevice
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
-import com.welvavex.unity.data.FormDefinitionStore
-import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
-import com.welvavex.unity.ws.SyncService
 import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.unity.ws.telog.TelogUser
-import com.welvavex.unity.ui.SortOptions
-import com.welvavex.unity.ui.FilterConfigCache
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +24,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
-import java.io.FileInputStream
-import java.time.Duration
 
 /**
  * A tamper over Bluetooth of an installed RTU, as its work order's "tamper by Bluetooth" action opens
@@ -48,25 +40,14 @@ class BluetoothTamperTest {
 
     @Before fun signIn() {
         ShadowChoreographer.setPaused(true) // the tamper animation never ends
-        telog = FileInputStream("stubs/servers/telog-sample.json").use { TelogServer.start(it, 0) }
-        server = PlatformSession.startServer(TelogUser.platformSample(telog))
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        // the module screen's state, as in SiteInstallTest, and the RTU classification current
-        State.getInstance().setCurrentUserId(TelogUser.USER_ID)
-        AppSwitcher.getInstance().switchApp(21)
+        TelogUser.startServers().let { telog = it.first; server = it.second }
+        TelogUser.signInToModuleScreen(server)
+        // the RTU classification current
         State.getInstance().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
-        SyncService.loggedIn = true
     }
 
     @After fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
-        FilterConfigCache.resetAll()
-        SortOptions.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
+        TelogUser.closeScreens(screens)
         server.close()
         telog.close()
     }

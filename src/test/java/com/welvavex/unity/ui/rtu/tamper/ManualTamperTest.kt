@@ -1,7 +1,6 @@
 package com.welvavex.unity.ui.rtu.tamper
 
 import android.content.Intent
-import android.os.Looper
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperActivity
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.telog.TelogServer
-import java.time.Duration
 
 /**
  * Adding an RTU without Bluetooth against the Telog server stand-in: the commissioning wizard (dormant
@@ -40,13 +38,8 @@ class ManualTamperTest {
 
     private val screens = mutableListOf<ActivityController<*>>()
 
-    @After fun signOut() {
-        // closed screens end their animation; the frame Compose has asked for runs, so the next
-        // test's Compose content is not left waiting for it
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        TelogUser.signOut(server)
-    }
+    /** Closed screens end their animation. */
+    @After fun signOut() = TelogUser.close(screens, server)
 
     @Test fun aNewRtusFirstCallEndsTheAddFlowAndTheServerHoldsItDormant() {
         server = TelogUser.signIn()

@@ -1,10 +1,8 @@
 package com.welvavex.unity.ui.rtu.templates
 
 import android.app.Activity
-import android.os.Looper
 import com.welvavex.unity.App
 import com.welvavex.unity.R
-import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.forms.AndroidFormManager
 import com.welvavex.unity.forms.AssetListItemFactory
@@ -26,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.telog.TelogServer
-import java.time.Duration
 
 /**
  * Applying a configuration template to a synced RTU against the Telog server stand-in: the RTU
@@ -42,13 +39,7 @@ class RtuTemplateTest {
 
     @Before fun pacedFrames() = ShadowChoreographer.setPaused(true)
 
-    @After fun signOut() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        TelogUser.signOut(server)
-        SyncService.loggedIn = false
-        FormDefinitionStore.clearCache()
-    }
+    @After fun signOut() = TelogUser.close(screens, server)
 
     @Test fun aChosenTemplateIsCopiedOntoTheRecorder() {
         server = TelogUser.signIn()
