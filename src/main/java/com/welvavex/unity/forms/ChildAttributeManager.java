@@ -122,11 +122,11 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
 
     @Subscribe(priority = 10, sticky = true)
     public void onFieldValueChangedEvent(FieldValueChangedEvent evt) {
-        // The sticky copy is replaced so later registrants get the latest event. The event is then
-        // posted again, and an EventBusException from that post is ignored.
-        EventBus.getDefault().postSticky(evt);
+        // A child field's event is the dialog's alone: its sticky copy is removed and its delivery to
+        // the lower-priority (form) subscribers cancelled; an EventBusException from that is ignored.
+        EventBus.getDefault().removeStickyEvent(evt);
         try {
-            EventBus.getDefault().post(evt);
+            EventBus.getDefault().cancelEventDelivery(evt);
         } catch (EventBusException e) {
             // Ignored
         }

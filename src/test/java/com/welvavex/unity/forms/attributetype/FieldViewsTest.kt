@@ -51,7 +51,7 @@ class FieldViewsTest {
         // "state" takes its values from the sample's Condition domain (1 Good, 2 Poor): a coded value
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
-            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean")
+            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
@@ -62,7 +62,12 @@ class FieldViewsTest {
                 attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
                     .apply { if (column == "state") put("referenceDataTable", "Condition") }
+                    .apply { if (column == "tag") put("length", 20) }
             }
+            // the child attribute of "readings" (in no display group: the child dialog shows it)
+            attributes.addObject().put("id", 5120L).put("columnName", "note").put("aliasName", "note").put("type", "FieldTypeString")
+                .put("length", 50).put("visibility", true).put("active", true).put("editable", true)
+                .putObject("parent").put("id", 5101L + fields.indexOfFirst { it.first == "readings" })
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -82,7 +87,8 @@ class FieldViewsTest {
         if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
     }
 
-    @Test fun valuesSetThroughTheFieldViewsAreSavedWithTheForm() {
+    /** Signs in, syncs, opens module 21 and the work order's form 51 as FormHelper opens it. */
+    private fun openForm(): Pair<Long, FeatureEditScreen> {
         PlatformSession.signInAndSync()
         // what the sign-in screen does on the sync's success, then the module the user opens
         AndroidLoginManager().onSyncComplete(11, null)
@@ -93,7 +99,43 @@ class FieldViewsTest {
 
         val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
             true, true, null, RuntimeEnvironment.getApplication())
-        val screen = Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
+        return workOrder to Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
+    }
+
+    /** Ticks the form and waits for the saved form whose values hold all of [expected]. */
+    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String) {
+        screen.findViewById<View>(R.id.nav_tick).performClick()
+        PlatformSession.await("the saved form with ${expected.toList()}") {
+            FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
+                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
+                .firstOrNull { values -> expected.all { values.contains(it) } }
+        }
+    }
+
+    @Test fun childAttributesAddedInTheDialogAreSavedWithTheForm() {
+        val (workOrder, screen) = openForm()
+        // the JSON field's Add opens the child attributes dialog; the child typed there is added on its Add button
+        screen.findViewById<View>(R.id.custom_field_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        (dialog.window!!.decorView.field("note") as TextView).text = "cracked lid"
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        saveAndAwait(screen, workOrder, "readings=", "cracked lid")
+    }
+
+    @Test fun aScannedBarcodeLandsInTheBarcodeField() {
+        val (workOrder, screen) = openForm()
+        screen.findViewById<View>(R.id.custom_field_barcode_scan_button).performClick()
+        // the scanner screen answers as the scanner screens do: the code under SCAN_RESULT
+        val scan = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(scan.intent, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("SCAN_RESULT", "BC-4711"))
+        shadowOf(Looper.getMainLooper()).idle()
+        saveAndAwait(screen, workOrder, "tag=BC-4711")
+    }
+
+    @Test fun valuesSetThroughTheFieldViewsAreSavedWithTheForm() {
+        val (workOrder, screen) = openForm()
         val root = screen.window.decorView
         // as a user types: focus a field, type; the value goes into the form when focus leaves it
         for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "tag" to "BC-99")) {
@@ -112,13 +154,7 @@ class FieldViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<View>(R.id.nav_tick).performClick()
-
         val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0) }.time
-        PlatformSession.await("the saved form with the values set") {
-            FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
-                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
-                .firstOrNull { values -> listOf("meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=$inspected").all { values.contains(it) } }
-        }
+        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=$inspected")
     }
 }
