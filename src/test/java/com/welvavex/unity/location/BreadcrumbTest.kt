@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.location.PositioningConfigUtils
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -22,6 +24,7 @@ import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.OverflowButtonItem
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.settings.locationstatus.TMMLocationStatusScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -41,7 +44,8 @@ import stubs.platform.PlatformServer
  * The work order detail screen's overflow items that use the position: 'Get directions' hands the
  * work order's location on to a maps app (MapNavigation), and in the breadcrumb module (20681010)
  * 'Capture breadcrumb trail' (BreadcrumbLocationBridge) saves a breadcrumb form (20683195) with the
- * GPS position onto the work order.
+ * GPS position onto the work order; its snackbar's 'turn off' stops the trail. With TMM positioning
+ * (the sample's configuration 31) 'Location status' opens the TMM status screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BreadcrumbTest {
@@ -96,6 +100,8 @@ class BreadcrumbTest {
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         LocationManager2.destroyInstance()
+        SettingsStore.getOverrideStore().removeKey("pk_positioning_configuration")
+        PositioningConfigUtils.reset()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
@@ -153,5 +159,27 @@ class BreadcrumbTest {
         assertEquals(-37.801, form.posY!!, 1e-9)
         val values = FormAttributeData.getColumnValues(20683195L, form.getId3(), Status.COMPLETE)
         assertEquals("0", values["ppm"].toString())
+    }
+
+    @Test fun turningTrackingOffFromItsSnackbarStopsTheTrail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = detailScreen()
+        overflow(screen, R.string.capture_breadcrumb_trail)
+        val turnOff = screen.getString(R.string.breadcrumb_action_turn_off)
+        PlatformSession.await("the snackbar's '$turnOff'") {
+            ArrayList<View>().apply { screen.window.decorView.findViewsWithText(this, turnOff, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(false, BreadcrumbLocationBridge.instance.isTracking)
+    }
+
+    @Test fun locationStatusOfATmmConfigOpensTheTmmStatusScreen() {
+        // the positioning configuration the GPS settings store
+        SettingsStore.getOverrideStore().putString("pk_positioning_configuration", "31")
+        PositioningConfigUtils.reset()
+        val screen = detailScreen()
+        overflow(screen, R.string.location_status)
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(true, TMMLocationStatusScreen::class.java.name in started)
     }
 }
