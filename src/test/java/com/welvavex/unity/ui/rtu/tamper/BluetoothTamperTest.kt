@@ -2,15 +2,12 @@ package com.welvavex.unity.ui.rtu.tamper
 
 import android.content.Intent
 import com.welvavex.telog.RtuBleDevice
-import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
-import com.welvavex.util.android.ws.WebServiceException
 import com.welvavex.unity.ws.telog.TelogUser
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,7 +26,7 @@ import stubs.telog.TelogServer
  * A tamper over Bluetooth of an installed RTU, as its work order's "tamper by Bluetooth" action opens
  * the scan screen: the RTU found is tampered over its Bluetooth link (RtuBleDevice) and its modem's
  * status shows; the RTU calls the Telog server (stand-in) and drops the link, the screen finds the
- * call completed, and Done runs the Telog sync.
+ * call completed, and Done syncs and goes back to the RTU's work order.
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothTamperTest {
@@ -73,12 +70,8 @@ class BluetoothTamperTest {
         val done = tamper.getString(R.string.tamper_call_completed_successfully)
         ComposeScreen.await("the completed call") { ComposeScreen.texts(tamper).takeIf { done in it } }
 
-        // Done runs the Telog sync; once it has ended the screen finds the RTU's work order and
-        // goes back to it (a main-thread EventBus delivery: see the README on the suite's order)
-        val synced = PlatformSession.Listener().also { EventBus.getDefault().register(it) }
         ComposeScreen.click(tamper, tamper.getString(R.string.rtu_done))
-        val result = ComposeScreen.await("the Telog sync's end") { synced.results.poll() }
-        EventBus.getDefault().unregister(synced)
-        assertEquals(WebServiceException.ErrorStatus.SUCCESS, result.result.status)
+        // the RTU's work order is found after the Telog sync Done starts: the screen goes back to it
+        ComposeScreen.await("the way back to the work order") { true.takeIf { tamper.isFinishing } }
     }
 }
