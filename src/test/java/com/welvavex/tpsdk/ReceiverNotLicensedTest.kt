@@ -52,7 +52,6 @@ class ReceiverNotLicensedTest {
         assertNotNull("no licensing result was posted", event)
         assertFalse(event!!.isSuccessful)
         assertFalse(manager.isLicensed)
-        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Test fun statusScreenOpensFromSettingsWithItsRows() {

@@ -61,13 +61,12 @@ object PlatformSession {
 
     /**
      * Closes a test's screens; what their background loads still post runs here (Compose's snapshot notices among it),
-     * rather than being dropped with the main looper's queue at the next test. The cached forms and sticky events go.
+     * rather than being dropped with the main looper's queue at the next test. The cached forms go.
      */
     fun close(screens: List<ActivityController<*>>) {
         screens.forEach { it.pause().stop().destroy() }
         repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         FormDefinitionStore.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
@@ -86,7 +85,7 @@ object PlatformSession {
             {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
     }
 
-    /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front. */
+    /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front (its EventBus is fresh: FreshEventBus). */
     fun freshProcess(server: PlatformServer) {
         ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import com.welvavex.util.android.ActivityTrackingApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +31,6 @@ class ConfirmDialogFragmentTest {
     @Subscribe fun onNeutral(event: NeutralDialogEvent<*>) { events.add(event) }
 
     @Before fun register() = EventBus.getDefault().register(this)
-    @After fun unregister() = EventBus.getDefault().unregister(this)
 
     private fun show(finishOnDismiss: Boolean): Pair<FragmentActivity, AlertDialog> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -11,7 +11,6 @@ import com.welvavex.unity.data.Credentials
 import com.welvavex.util.android.ActivityTrackingApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,7 +33,6 @@ class CredentialsDialogTest {
     @Subscribe fun onService(event: ServiceEvent) { events.add(event) }
 
     @Before fun register() = EventBus.getDefault().register(this)
-    @After fun unregister() = EventBus.getDefault().unregister(this)
 
     @Test fun theTypedPasswordIsPostedWithTheUsersOtherDetails() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -12,7 +12,6 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.login.AndroidLoginManager
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -72,7 +71,6 @@ class WorkListSortFilterTest {
         FormDefinitionStore.clearCache()
         FilterConfigCache.resetAll()
         SortOptions.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun names(list: DomainItemListScreen) =

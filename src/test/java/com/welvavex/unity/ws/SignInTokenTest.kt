@@ -82,7 +82,6 @@ class SignInTokenTest {
         assertEquals(TokenManager.getInstance().tokenString, State.getSession().supportToken)
         // the sub-tenant sync's Telog steps have no Telog server here: only its end is awaited
         PlatformSession.await("the sub-tenant sync's end") { ended.results.poll() }
-        EventBus.getDefault().unregister(ended)
     }
 
     class SyncEnd {

@@ -70,10 +70,9 @@ class SignInTest {
 
     private val screens = ArrayList<ActivityController<LoginActivity>>()
 
-    /** The screens close as the user leaves them, and nothing posted stays for the next test. */
+    /** The screens close as the user leaves them. */
     @After fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun lookUpOrganisation(name: String): LoginActivity {

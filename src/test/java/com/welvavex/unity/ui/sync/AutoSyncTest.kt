@@ -73,7 +73,6 @@ class AutoSyncTest {
     }
 
     @After fun stop() {
-        EventBus.getDefault().unregister(results)
         com.welvavex.unity.ws.SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
     }

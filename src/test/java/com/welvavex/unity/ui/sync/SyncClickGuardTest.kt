@@ -38,7 +38,6 @@ class SyncClickGuardTest {
     private val results = PlatformSession.Listener()
 
     @After fun stop() {
-        EventBus.getDefault().unregister(results)
         FormDefinitionStore.clearCache()
     }
 

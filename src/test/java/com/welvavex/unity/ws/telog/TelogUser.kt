@@ -19,7 +19,6 @@ import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.JsonMapper
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
@@ -143,8 +142,8 @@ object TelogUser {
     }
 
     /**
-     * A test's end: its screens closed; the signed-in flag, the cached forms, the filter and sort caches a list
-     * fills for its classification and the sticky events dropped.
+     * A test's end: its screens closed; the signed-in flag, the cached forms and the filter and sort caches a list
+     * fills for its classification dropped.
      */
     fun closeScreens(screens: List<ActivityController<*>>) {
         ComposeScreen.close(screens)
@@ -152,7 +151,6 @@ object TelogUser {
         FormDefinitionStore.clearCache()
         FilterConfigCache.resetAll()
         SortOptions.clearCache()
-        EventBus.getDefault().removeAllStickyEvents()
     }
 
     /** An RTU test's end: closeScreens, then the user signed out. */

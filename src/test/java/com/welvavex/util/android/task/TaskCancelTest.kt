@@ -42,7 +42,6 @@ class TaskCancelTest {
     @Subscribe fun onCancelled(event: TaskCancelledEvent) { cancelEvents.add(event) }
 
     @After fun close() {
-        EventBus.getDefault().unregister(this)
         server.close()
         synchronized(held) { held.forEach { it.close() } }
     }
@@ -76,6 +75,5 @@ class TaskCancelTest {
         assertNull(BaseTask.getLiveTask(task.id))
         assertFalse(dialog.isShowing)
         assertTrue("a cancelled upload keeps its file", file.exists())
-        EventBus.getDefault().removeStickyEvent(task)
     }
 }

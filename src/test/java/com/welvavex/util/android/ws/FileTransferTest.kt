@@ -55,7 +55,6 @@ class FileTransferTest {
         assertFalse("an uploaded backup is deleted", backup.exists())
         // DataPrefsFragment picks the finished upload up from the bus
         assertSame(task, EventBus.getDefault().getStickyEvent(UploadFilesTask::class.java))
-        EventBus.getDefault().removeStickyEvent(task)
 
         val artifact = ObjectMapper().readTree(get(server.serverUrl + "artifacts"))
             .single { it.path("name").asText() == "backup-1.zip" }
@@ -80,7 +79,6 @@ class FileTransferTest {
             false, Credentials("field.worker", "wrong-pass"), true)
         assertTrue(task.runSynchronously().isFailed)
         assertTrue("a backup that did not go up is kept", backup.exists())
-        EventBus.getDefault().removeStickyEvent(task)
     }
 
     private fun get(url: String): String {
