@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A long-running server job. The stand-in has no server: a started job ends FAILED with the reason,
- * and its done listeners run on the main looper.
+ * A long-running server job. The stand-in has no server: a started job ends FAILED with the reason
+ * (a geoprocessing job asks its service over HTTP), and its done listeners run on the main looper.
  */
 public abstract class Job {
     public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
@@ -58,17 +58,31 @@ public abstract class Job {
     }
 
     public boolean start() {
-        List<Runnable> done;
         synchronized (this) {
             if (status != Status.NOT_STARTED) return false;
-            status = Status.FAILED;
-            error = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
-                    "Job at " + uri + " needs its server, which the map engine stand-in does not have", null, null);
+            status = Status.STARTED;
+        }
+        execute();
+        return true;
+    }
+
+    /** The job's work once started; the stand-in has no server, so by default the job fails. */
+    protected void execute() {
+        finish(Status.FAILED, new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                "Job at " + uri + " needs its server, which the map engine stand-in does not have", null, null));
+    }
+
+    /** Ends the job (unless it has ended) and runs its progress and done listeners on the main looper. */
+    protected void finish(Status end, ArcGISRuntimeException failure) {
+        List<Runnable> done;
+        synchronized (this) {
+            if (status == Status.SUCCEEDED || status == Status.FAILED) return;
+            status = end;
+            error = failure;
             done = new ArrayList<>(doneListeners);
             done.addAll(0, progressListeners);
         }
         for (Runnable r : done) onMain(r);
-        return true;
     }
 
     public synchronized boolean cancel() {

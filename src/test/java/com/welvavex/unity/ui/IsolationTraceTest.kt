@@ -1,0 +1,146 @@
+package com.welvavex.unity.ui
+
+import android.os.Looper
+import android.view.View
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.detailScreen
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.startedFrom
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.geoprocessing.IsolationTraceServer
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * The isolation trace, as the isolate-network field of work order 101's form starts it (the field, on form 51, names
+ * the network's geoprocessing service and its related offline feature service, both in memory): the map screen traces
+ * from the work order's position on the geoprocessing stand-in, finds the isolating valves and the hydrants and
+ * customers cut off in the offline layers, lists and draws them with the isolated pipes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IsolationTraceTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+        private lateinit var trace: IsolationTraceServer
+        private const val WATER = "{{server}}/arcgis/rest/services/Water/FeatureServer"
+
+        /** Junctions around work order 101 (145.0, -37.8); the flag lies on the pipe J1-J2. */
+        private val nodes = mapOf("J0" to (144.997 to -37.8), "J1" to (144.999 to -37.8), "J2" to (145.001 to -37.8),
+            "J3" to (145.001 to -37.799), "J4" to (145.003 to -37.8), "J6" to (145.005 to -37.8))
+        private val pipes = listOf("J0" to "J1", "J1" to "J2", "J2" to "J3", "J2" to "J4", "J4" to "J6")
+        /** The offline layers (service layer id, name) and their features: asset id at a junction. */
+        private val layers = listOf(Triple(0L, "Valves", mapOf("V-1" to "J1", "V-2" to "J4")),
+            Triple(1L, "Hydrants", mapOf("H-0" to "J0", "H-1" to "J3", "H-2" to "J6")),
+            Triple(2L, "Customers", mapOf("C-1" to "J3", "C-2" to "J6")))
+
+        @BeforeClass @JvmStatic fun startServers() {
+            val mapper = ObjectMapper()
+            val network = mapper.createObjectNode().put("tolerance", 0.0005)
+            network.putObject("spatialReference").put("wkid", 4326)
+            nodes.forEach { (name, xy) -> network.with("nodes").putArray(name).add(xy.first).add(xy.second) }
+            pipes.forEachIndexed { i, (from, to) ->
+                network.withArray("pipes").addObject().put("from", from).put("to", to).putObject("attributes").put("ASSETID", "P-$i")
+            }
+            layers.forEach { (_, name, features) ->
+                features.forEach { (id, node) -> network.withArray(name.lowercase()).addObject().put("node", node).putObject("attributes").put("ASSETID", id) }
+            }
+            network.putObject("outputs").put("valves", "Isolating_Valves-0-ASSETID").put("hydrants", "Isolated_Hydrants-1-ASSETID")
+                .put("customers", "Isolated_Customers-2-ASSETID").put("pipes", "Affected_Area")
+            trace = IsolationTraceServer.start(network.toString())
+
+            server = PlatformSession.startServer { sample ->
+                ShowOnMapTest.mapSample(sample)
+                // the network's offline layers in module 21, and their descriptions
+                for ((index, name, _) in layers) {
+                    (sample["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": ${80 + index}, "version": 1,
+                        "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": ${70 + index}, "version": 1,
+                        "active": true, "label": "$name", "layerIndex": $index, "viewable": true, "online": false,
+                        "mapService": {"id": 89, "version": 1, "active": true, "restUrl": "$WATER"}}}"""))
+                    (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Water/FeatureServer/$index", mapper.readTree(
+                        """{"name": "$name", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
+                        "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
+                        "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+                        {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
+                }
+                // form 51's isolate-network field: the geoprocessing service, related to the network's feature service
+                val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+                form.withArray("attributeDefinitions").add(mapper.readTree("""{"id": 515, "columnName": "isolate",
+                    "aliasName": "Isolate network", "type": "FieldTypeIsolateNetwork", "sortOrder": 3, "visibility": true, "active": true,
+                    "mapService": {"id": 88, "version": 1, "active": true, "restUrl": "${trace.url()}",
+                    "relatedService": {"id": 89, "version": 1, "active": true, "restUrl": "$WATER"}}}"""))
+                (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(515L)
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopServers() { server.close(); trace.close() }
+    }
+
+    @Before fun start() {
+        PlatformSession.signInAndOpenModule(server)
+        State.getSession().setCurrentClassificationId(44L)
+        // the network's replica, as its download brings it: the layers' features, held by the map engine stand-in
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica,
+            WATER.replace("{{server}}", server.baseUrl), "1"))
+        file.parentFile!!.mkdirs(); file.writeText("")
+        for ((index, name, features) in layers) {
+            val table = Geodatabase.stored(file.path).createTable(index, name, listOf(Field.createObjectId("OBJECTID", "Object id"),
+                Field.createString("ASSETID", "Asset id", 20)), GeometryType.POINT, SpatialReferences.getWgs84())
+            features.forEach { (id, node) ->
+                table.addFeatureAsync(table.createFeature().apply {
+                    attributes["ASSETID"] = id; geometry = Point(nodes[node]!!.first, nodes[node]!!.second, SpatialReferences.getWgs84())
+                })
+            }
+        }
+    }
+
+    @After fun stop() {
+        Geodatabase.clearStored()
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun theFieldsTraceShowsTheIsolatingValvesAndWhatTheyCutOff() {
+        val detail = detailScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        PlatformSession.await("the isolate-network field") {
+            detail.window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == "isolate" }
+        }.performClick()
+        val opened = startedFrom(detail, MapIsolateNetworkActivity::class.java).intent
+        val screen = Robolectric.buildActivity(MapIsolateNetworkActivity::class.java, opened).setup()
+
+        val found = PlatformSession.await("the trace's results", 30_000) { screen.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
+        assertEquals(setOf("V-1", "V-2", "H-1", "C-1"), found.map { it.properties["ASSETID"] }.toSet())
+        // drawn: the four features and the three isolated pipes
+        val drawn = screen.get().mapScreenModel.polygonGraphicsOverlay!!.graphics.map { it.geometry.geometryType }
+        assertEquals(4, drawn.count { it == GeometryType.POINT })
+        assertEquals(3, drawn.count { it == GeometryType.POLYLINE })
+        assertEquals(screen.get().getString(R.string.isolate_network_success, 2, 0), ShadowToast.getTextOfLatestToast())
+        PlatformSession.close(listOf(screen))
+    }
+}
