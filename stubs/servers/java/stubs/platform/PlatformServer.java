@@ -102,6 +102,13 @@ public final class PlatformServer implements AutoCloseable {
         return baseUrl + "/unity/";
     }
 
+    /** A copy of the work orders the stand-in holds (those the program pushed among them), for a test to read. */
+    public JsonNode workOrders() {
+        synchronized (data) {
+            return data.array("workOrders").deepCopy();
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);

@@ -1,5 +1,8 @@
 package com.welvavex.unity
 
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.io.File
@@ -84,6 +88,14 @@ object PlatformSession {
             "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
             "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
             {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
+    }
+
+    /** The app's task has that screen on top, as Android reports it (the sync timer asks which screen is in front). */
+    fun inFront(screen: Class<out Activity>) {
+        val app = RuntimeEnvironment.getApplication()
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, screen) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
     }
 
     /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front. */

@@ -270,7 +270,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     }
 
     fun handleOverflowMenuClicked() {
-        DialogHelper.setupOverflowMenu(this, createCommonNavOverflowItems(this))
+        OverflowDialogFragment.newInstance(createCommonNavOverflowItems(this)).show(supportFragmentManager, null)
     }
 
     /** Empties the search and shows the plain list again. */

@@ -1119,6 +1119,8 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 } else {
                     if(classification == null || !classification.isCityworksClassification()) {
                         State.getSession().setSelectedParentId(parentId);
+                        // a saved work order goes up with the next sync, whose push reads the modified work orders
+                        if (getFeatureDetail() instanceof DomainItemDetail) State.getSession().addModifiedWorkOrderId(parentId);
                     }
                 }
 

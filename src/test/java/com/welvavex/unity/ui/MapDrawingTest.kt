@@ -49,11 +49,7 @@ class MapDrawingTest {
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             ShowOnMapTest.mapSample(sample)
-            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
-            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "shape").put("aliasName", "Location")
-                .put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
-                .put("editable", true).put("editableInEditMode", true)
-            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
+            locationField(sample)
             // a second basemap of the module, Topo, described as Streets is
             (sample.withArray("applications").get(0) as ObjectNode).withArray("mapLayers").addObject()
                 .put("id", 97L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")
@@ -66,6 +62,36 @@ class MapDrawingTest {
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** Form 51's geometry field `shape` ("Location"), added in memory. */
+        fun locationField(sample: ObjectNode) {
+            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "shape").put("aliasName", "Location")
+                .put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
+                .put("editable", true).put("editableInEditMode", true)
+            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
+        }
+
+        /** Clicks the draw button of the form's geometry field. */
+        fun clickDraw(edit: Activity) = PlatformSession.await("the location's draw button") {
+            edit.window.decorView.allViews().firstOrNull { it.id == R.id.custom_field_geometry_draw_button }
+        }.performClick()
+
+        /** The drawing map screen (started for a result from [from]) once ready: a tap in its middle places a point, the tick hands it back. */
+        fun drawPoint(from: Activity): Point {
+            val drawing = startedFrom(from, MapDrawingActivity::class.java).intent
+            val screen = Robolectric.buildActivity(MapDrawingActivity::class.java, drawing).setup().also { awaitMap(it.get()) }
+            val map = screen.get().mapView
+            val (x, y) = map.width / 2f to map.height / 2f
+            // the tapped place, in WGS84 as the drawing hands it back
+            val tapped = GeometryEngine.project(map.screenToLocation(android.graphics.Point(x.toInt(), y.toInt())), SpatialReferences.getWgs84()) as Point
+            tap(map, x, y)
+            ComposeScreen.clickDescribed(screen.get(), "Toolbar Tick")
+            assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
+            shadowOf(from).receiveResult(drawing, Activity.RESULT_OK, shadowOf(screen.get()).resultIntent)
+            screen.pause().stop().destroy()
+            return tapped
+        }
     }
 
     @Before fun start() {
@@ -79,15 +105,11 @@ class MapDrawingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private lateinit var edit: WorkOrderEditScreen
-    private lateinit var drawing: android.content.Intent
-
     /** The drawing map, opened by the draw button of the work order form's geometry field. */
     private fun drawingMap(): ActivityController<MapDrawingActivity> {
-        edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
-        PlatformSession.await("the location's draw button") { edit.window.decorView.allViews().firstOrNull { it.id == R.id.custom_field_geometry_draw_button } }
-            .performClick()
-        drawing = startedFrom(edit, MapDrawingActivity::class.java).intent
+        val edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        clickDraw(edit)
+        val drawing = startedFrom(edit, MapDrawingActivity::class.java).intent
         return Robolectric.buildActivity(MapDrawingActivity::class.java, drawing).setup().also { awaitMap(it.get()) }
     }
 
@@ -105,19 +127,12 @@ class MapDrawingTest {
     }
 
     @Test fun aPointDrawnOnTheMapBecomesTheFormsLocation() {
-        val screen = drawingMap()
-        val map = screen.get().mapView
-        // the tapped place, in WGS84 as the drawing hands it back
-        val tapped = GeometryEngine.project(map.screenToLocation(android.graphics.Point(300, 400)), SpatialReferences.getWgs84()) as Point
-        tap(map, 300f, 400f)
-        ComposeScreen.clickDescribed(screen.get(), "Toolbar Tick")
-        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
-        shadowOf(edit).receiveResult(drawing, Activity.RESULT_OK, shadowOf(screen.get()).resultIntent)
+        val edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        clickDraw(edit)
+        val tapped = drawPoint(edit)
 
         val location = MapGeometry.fromString(edit.featureDetail.attributes["shape"]!!.value as String)!!.geometry as com.esri.core.geometry.Point
         assertEquals(tapped.x, location.x, 1e-6)
         assertEquals(tapped.y, location.y, 1e-6)
-        screen.pause().stop().destroy()
     }
-
 }

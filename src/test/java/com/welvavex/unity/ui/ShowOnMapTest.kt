@@ -1,7 +1,5 @@
 package com.welvavex.unity.ui
 
-import android.app.ActivityManager
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAppTask
 import stubs.platform.PlatformServer
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
@@ -236,10 +233,7 @@ class ShowOnMapTest {
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
         val edit = editScreen(workOrder)
         // the form is in front (the saved form's sync request asks which screen is)
-        val app = RuntimeEnvironment.getApplication()
-        val task = ShadowAppTask.newInstance()
-        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, WorkOrderEditScreen::class.java) })
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        PlatformSession.inFront(WorkOrderEditScreen::class.java)
         val condition = PlatformSession.await("the condition field") { edit.window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == "condition" } } as TextView
         condition.text = "seized"
         // the field loses focus as the user moves on (under Robolectric the window reports no focus for the tick to take away)

@@ -1,7 +1,5 @@
 package com.welvavex.unity.ui.sync
 
-import android.app.ActivityManager
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.platform.PlatformServer
 import java.util.concurrent.TimeUnit
@@ -63,11 +60,7 @@ class AutoSyncTest {
         // the auto sync's delay: a setting the manager reads before the global parameter
         SettingsStore.getDefaultStore().putString("AUTO_SYNC_DELAY_SECONDS", "1")
         // the work order list is in front (auto sync runs only on the list, module list and map)
-        val task = ShadowAppTask.newInstance()
-        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply {
-            topActivity = ComponentName(app, DomainItemListScreen::class.java)
-        })
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        PlatformSession.inFront(DomainItemListScreen::class.java)
         network(false)
         EventBus.getDefault().register(results)
     }
