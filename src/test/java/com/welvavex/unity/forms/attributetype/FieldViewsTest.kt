@@ -121,6 +121,9 @@ class FieldViewsTest {
         (dialog.window!!.decorView.field("note") as TextView).text = "cracked lid"
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the added child is a row of the field's list
+        val rows = (screen.window.decorView.field("readings") as ViewGroup).allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
+        assertTrue(rows.toString(), rows.any { it.contains("cracked lid") })
         saveAndAwait(screen, workOrder, "readings=", "cracked lid")
     }
 
