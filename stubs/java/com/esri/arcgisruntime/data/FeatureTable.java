@@ -21,10 +21,11 @@ import java.util.regex.Pattern;
 /**
  * A table of features. The stand-in holds the features the program adds, in memory, and answers
  * queries over them: object ids, a geometry (intersects, envelope intersects, contains, within,
- * disjoint) and a where clause of terms "field = value" / "field IN (values)" joined by AND.
+ * disjoint) and a where clause of terms "field = value" / "field IN (values)" / "field LIKE 'pattern'"
+ * (% and _, ASCII case ignored, as SQLite's LIKE) joined by AND and OR (AND binds first).
  */
 public abstract class FeatureTable extends LoadableBase {
-    private static final Pattern TERM = Pattern.compile("^\\s*(\\w+)\\s*(=|(?i:IN))\\s*(.+?)\\s*$");
+    private static final Pattern TERM = Pattern.compile("^\\s*(\\w+)\\s*(=|(?i:IN)|(?i:LIKE))\\s*(.+?)\\s*$");
 
     private final List<Field> fields;
     private final GeometryType geometryType;
@@ -112,7 +113,7 @@ public abstract class FeatureTable extends LoadableBase {
         synchronized (features) {
             snapshot = new ArrayList<>(features);
         }
-        List<String[]> terms = parseWhere(query.getWhereClause());
+        List<List<String[]>> terms = parseWhere(query.getWhereClause());
         List<Feature> out = new ArrayList<>();
         for (Feature f : snapshot) {
             if (!query.getObjectIds().isEmpty() && !query.getObjectIds().contains(objectId(f))) continue;
@@ -145,23 +146,44 @@ public abstract class FeatureTable extends LoadableBase {
         }
     }
 
-    private static List<String[]> parseWhere(String where) {
-        List<String[]> terms = new ArrayList<>();
-        if (where == null || where.trim().isEmpty() || where.trim().equals("1=1")) return terms;
-        for (String part : where.split("(?i)\\s+AND\\s+")) {
-            if (part.trim().equals("1=1")) continue;
-            Matcher m = TERM.matcher(part);
-            if (!m.matches()) throw new IllegalArgumentException("Where clause not supported by the map engine stand-in: " + where);
-            terms.add(new String[]{m.group(1), m.group(2).toUpperCase(Locale.ROOT), m.group(3)});
+    /** The where clause's alternatives (OR), each a list of terms (AND); none for no clause. */
+    private static List<List<String[]>> parseWhere(String where) {
+        List<List<String[]>> alternatives = new ArrayList<>();
+        if (where == null || where.trim().isEmpty() || where.trim().equals("1=1")) return alternatives;
+        for (String alternative : where.split("(?i)\\s+OR\\s+")) {
+            List<String[]> terms = new ArrayList<>();
+            for (String part : alternative.split("(?i)\\s+AND\\s+")) {
+                if (part.trim().equals("1=1")) continue;
+                Matcher m = TERM.matcher(part);
+                if (!m.matches()) throw new IllegalArgumentException("Where clause not supported by the map engine stand-in: " + where);
+                terms.add(new String[]{m.group(1), m.group(2).toUpperCase(Locale.ROOT), m.group(3)});
+            }
+            alternatives.add(terms);
         }
-        return terms;
+        return alternatives;
     }
 
-    private static boolean matchesWhere(Feature f, List<String[]> terms) {
+    private static boolean matchesWhere(Feature f, List<List<String[]>> alternatives) {
+        if (alternatives.isEmpty()) return true;
+        for (List<String[]> terms : alternatives) {
+            if (matchesAll(f, terms)) return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesAll(Feature f, List<String[]> terms) {
         for (String[] t : terms) {
             Object value = null;
             for (Map.Entry<String, Object> e : f.getAttributes().entrySet()) {
                 if (e.getKey().equalsIgnoreCase(t[0])) value = e.getValue();
+            }
+            if (t[1].equals("LIKE")) {
+                StringBuilder regex = new StringBuilder();
+                for (char c : unquote(t[2]).toCharArray()) {
+                    regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+                }
+                if (value == null || !Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(literal(value)).matches()) return false;
+                continue;
             }
             List<String> wanted = new ArrayList<>();
             String rhs = t[2];

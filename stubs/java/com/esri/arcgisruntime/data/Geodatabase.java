@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
+import com.esri.arcgisruntime.arcgisservices.DrawingInfo;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadableBase;
@@ -40,11 +41,14 @@ public class Geodatabase extends LoadableBase {
         STORED.clear();
     }
 
-    /** Adds a table to the stored contents; features are added to it with createFeature / addFeatureAsync. */
+    /**
+     * Adds a table to the stored contents; features are added to it with createFeature / addFeatureAsync.
+     * Its layer info has the plain drawing info of a synced layer (no labels, opaque).
+     */
     public GeodatabaseFeatureTable createTable(long serviceLayerId, String tableName, List<Field> fields,
             GeometryType geometryType, SpatialReference spatialReference) {
         GeodatabaseFeatureTable table = new GeodatabaseFeatureTable(this, serviceLayerId,
-                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, null, null), fields, geometryType, spatialReference);
+                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, null, new DrawingInfo(false, 0)), fields, geometryType, spatialReference);
         table.setTableName(tableName);
         tables.add(table);
         return table;

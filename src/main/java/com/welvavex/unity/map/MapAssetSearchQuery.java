@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -206,10 +207,10 @@ protected MapQueryTaskResult doWork(  )
     	  // A whole type group is skipped if it contains gdb_from_date or gdb_to_date, so no other
     	  // column of that type is searched.
     	  if (!(columnList.contains("gdb_from_date") || columnList.contains("gdb_to_date"))) {
-        	  // A type containing "text" gets a prefix match, and any other type gets equality
-        	  // against the quoted text. For example, searching AB1 gives NAME LIKE 'AB1%' and ID
-        	  // = 'AB1'.
-        	  if (type.contains("text")) {
+        	  // A type containing "text" (in any case: SQLite reports a declared text as TEXT) gets a
+        	  // prefix match, and any other type gets equality against the quoted text. For example,
+        	  // searching AB1 gives NAME LIKE 'AB1%' and ID = 'AB1'.
+        	  if (type.toLowerCase(Locale.ROOT).contains("text")) {
         		  for (String column : columnList) {
         			  sql.append(column);
         			  sql.append(" LIKE '");

@@ -1444,9 +1444,10 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // LinkedListMultimap keeps insertion order and allows several table layers per map layer.
         val layers: Multimap<MapLayer, TableLayerBase<*, *>> = LinkedListMultimap.create()
         val manager: MapManager = mapManager
-        // for each selectable layer, list its visible FeatureLayers
+        // for each selectable layer, list its visible FeatureLayers; a found feature's details
+        // (visibleOnly false) are looked up in all geodatabase layers, as openFeatureDetails says
         val selectionKeys: Collection<MapLayerSelection> = mapScreenModel.assetLayers?.keySet() ?: emptyList()
-        val selections: Collection<MapLayerSelection>? = manager.getSearchableSelections(selectionKeys)
+        val selections: Collection<MapLayerSelection>? = if (visibleOnly) manager.getSearchableSelections(selectionKeys) else selectionKeys
         for (selection in selections ?: emptyList()) {
             val candidates: Collection<FeatureLayer> = mapScreenModel.assetLayers?.get(selection) ?: emptyList()
             for (featureLayer in candidates) {

@@ -17,11 +17,13 @@ import com.welvavex.unity.PlatformSession.HYDRANTS
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.forms.FormHelper
 import com.welvavex.unity.model.config.Artifact
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.MapDrawingActivity
 import com.welvavex.unity.ui.login.AndroidLoginManager
@@ -94,7 +96,8 @@ class AssetSearchTest {
         if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
     }
 
-    @Test fun typedTextFindsTheAssetsWhoseIndexedColumnHoldsIt() {
+    /** Signs in, stores the hydrant layer's replica and opens the form's assets field on the map with the search box open. */
+    private fun openAssetSearch(): Pair<org.robolectric.android.controller.ActivityController<MapDrawingActivity>, SearchView> {
         PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
@@ -129,11 +132,29 @@ class AssetSearchTest {
         val map = Robolectric.buildActivity(MapDrawingActivity::class.java, mapIntent).setup()
 
         ComposeScreen.clickDescribed(map.get(), "Toolbar Search")
-        val search = map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
+        return map to map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
+    }
+
+    @Test fun typedTextFindsTheAssetsWhoseIndexedColumnHoldsIt() {
+        val (map, search) = openAssetSearch()
         search.setQuery("Valve Lane", false)
 
         val found = PlatformSession.await("the search results", 30_000) { map.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
         assertEquals(setOf("H-1", "H-2"), found.map { it.properties["ASSETID"] }.toSet())
+        map.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** A partial word (the street's first word) finds one asset, which opens at once in its detail screen. */
+    @Test fun aSingleResultOfAPartialWordOpensTheAsset() {
+        val (map, search) = openAssetSearch()
+        search.setQuery("Mill", false)
+        val detail = PlatformSession.await("the asset's detail screen", 30_000) {
+            generateSequence { shadowOf(map.get()).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className != MapDrawingActivity::class.java.name } }.intent
+        assertEquals(FeatureDetailScreen::class.java.name, detail.component!!.className)
+        // H-3 is the layer's third feature (object id 3)
+        val asset = (detail.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
+        assertEquals(listOf("Hydrants", 3L), listOf(asset.featureInfo.mapLayer.label, asset.id))
         map.pause().stop().destroy()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
