@@ -480,6 +480,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         val filterBar: View = binding.filterBar
         filterBar.visibility = View.GONE
+        initListActionObservers()
         this.showIdentifiedFeaturesList()
         AppLog.logInfo("BaseMapActivity.onCreate end")
     }

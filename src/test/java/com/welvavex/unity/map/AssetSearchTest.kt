@@ -22,14 +22,17 @@ import com.welvavex.unity.forms.FormHelper
 import com.welvavex.unity.model.config.Artifact
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.MapDrawingActivity
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.util.ReplicaSearchTest
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
 import java.io.File
 
@@ -82,7 +86,11 @@ class AssetSearchTest {
 
     @Before fun start() = PlatformSession.freshProcess(server)
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After fun stop() {
+        ComposeScreen.close(screens)
+        ReplicaSearchTest.forgetReplicas()
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         Geodatabase.clearStored()
@@ -95,6 +103,38 @@ class AssetSearchTest {
     }
 
     @Test fun typedTextFindsTheAssetsWhoseIndexedColumnHoldsIt() {
+        val map = searchOnTheMap("Valve Lane")
+        val found = PlatformSession.await("the search results", 30_000) { map.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
+        assertEquals(setOf("H-1", "H-2"), found.map { it.properties["ASSETID"] }.toSet())
+    }
+
+    /**
+     * The results list (ExpandableListViewComposable) of the same search also shows the replica's
+     * matching item; its drill-down button lists its children, a child's its own (DrillDownLevelView,
+     * ReplicaItemsDrillDownListView), the breadcrumb bar goes back a level, and a listed item opens its detail screen.
+     */
+    @Test fun aFoundReplicaItemIsDrilledDownToItsChildren() {
+        val map = searchOnTheMap("Valve Lane") {
+            ReplicaSearchTest.installReplica("('P-1', 'P-1', '12 Valve Lane', 'Pump station', NULL)," +
+                " ('P-2', 'P-2', 'Pump A', 'Duty pump', 'P-1'), ('P-3', 'P-3', 'Motor M-1', 'Motor', 'P-2')")
+        }.get()
+        ComposeScreen.await("the replica item listed") { ComposeScreen.texts(map).takeIf { "12 Valve Lane" in it } }
+        ComposeScreen.clickAfter(map, "12 Valve Lane")
+        ComposeScreen.await("its children") { ComposeScreen.texts(map).takeIf { "Pump A" in it } }
+        assertTrue(ComposeScreen.texts(map).toString(), "Pump station" in ComposeScreen.texts(map))
+
+        ComposeScreen.clickAfter(map, "Pump A")
+        ComposeScreen.await("the child's children") { ComposeScreen.texts(map).takeIf { "Motor M-1" in it && "Duty pump" in it } }
+        ComposeScreen.click(map, "Pump station")
+        ComposeScreen.await("the first level again") { ComposeScreen.texts(map).takeIf { "Pump A" in it && "Motor M-1" !in it } }
+        // a listed item opens its detail screen
+        ComposeScreen.click(map, "Pump A")
+        val detail = ComposeScreen.await("the item's detail screen") { shadowOf(map).nextStartedActivity }
+        assertEquals(FeatureDetailScreen::class.java.name, detail.component!!.className)
+    }
+
+    /** The field worker's work order form opens the map in asset selection (its assets field's add button) and searches the text there. */
+    private fun searchOnTheMap(text: String, data: () -> Unit = {}): ActivityController<MapDrawingActivity> {
         PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
@@ -118,6 +158,8 @@ class AssetSearchTest {
             })
         }
 
+        data()
+
         // the work order's form; its assets field's add button opens the map screen in asset selection
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
         val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
@@ -126,15 +168,11 @@ class AssetSearchTest {
         PlatformSession.await("the assets field") { form.findViewById<View>(R.id.custom_field_add) }.performClick()
         val mapIntent = shadowOf(form).nextStartedActivity
         assertEquals(MapDrawingActivity::class.java.name, mapIntent.component!!.className)
-        val map = Robolectric.buildActivity(MapDrawingActivity::class.java, mapIntent).setup()
+        val map = Robolectric.buildActivity(MapDrawingActivity::class.java, mapIntent).also { screens += it }.setup()
 
         ComposeScreen.clickDescribed(map.get(), "Toolbar Search")
         val search = map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
-        search.setQuery("Valve Lane", false)
-
-        val found = PlatformSession.await("the search results", 30_000) { map.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
-        assertEquals(setOf("H-1", "H-2"), found.map { it.properties["ASSETID"] }.toSet())
-        map.pause().stop().destroy()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        search.setQuery(text, false)
+        return map
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Reads and clicks the Compose content of an RTU screen, and lets the screen's clock run. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 object ComposeScreen {
 
     /** Runs the main looper, its clock moving on by step each round, until get() gives a value; the program polls with delays. */
@@ -50,8 +51,12 @@ object ComposeScreen {
     fun clickInDialog(text: String) = click(dialogNodes(), text)
 
     /** Clicks the first clickable node after the one with that text in the open dialog (the icon button of a row). */
-    fun clickInDialogAfter(text: String) {
-        val nodes = dialogNodes()
+    fun clickInDialogAfter(text: String) = clickAfter(dialogNodes(), text)
+
+    /** Clicks the first clickable node after the one with that text on the screen (the icon button of a row). */
+    fun clickAfter(activity: Activity, text: String) = clickAfter(nodes(activity), text)
+
+    private fun clickAfter(nodes: List<SemanticsNode>, text: String) {
         val at = nodes.indexOfFirst { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         nodes.drop(at + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
@@ -88,9 +93,12 @@ object ComposeScreen {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The nodes of all the screen's Compose views (a screen may hold several, such as a toolbar and a list). */
+    /**
+     * The nodes of all the screen's Compose views (a screen may hold several, such as a toolbar and a list), laid out as a
+     * frame would: Robolectric draws no frame, and a lazy list composes its changed items only when laid out.
+     */
     private fun nodes(activity: Activity) = roots(activity.window.decorView).ifEmpty { error("no Compose content") }
-        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun roots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let { listOf(it) }
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
