@@ -1,6 +1,10 @@
 package com.welvavex.unity.forms.attributetype
 
+import android.Manifest
 import android.app.DatePickerDialog
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -9,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.location.PositionMetaDataParser
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -18,12 +23,14 @@ import com.welvavex.unity.db.work.BaseDomainItem.Status
 import com.welvavex.unity.db.work.FormAttributeData
 import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.forms.FormHelper
+import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,7 +48,8 @@ import stubs.platform.PlatformServer
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
  * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
- * a boolean) and the date picked in the date and time pickers land in the form the tick saves.
+ * a boolean) and the date picked in the date and time pickers land in the form the tick saves; the
+ * position field's GPS button fills it with the current GPS fix (FormManager.updateGeometryFromLocation).
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
@@ -51,7 +59,8 @@ class FieldViewsTest {
         // "state" takes its values from the sample's Condition domain (1 Good, 2 Poor): a coded value
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
-            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson")
+            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson",
+            "position" to "FieldTypePositionMetaData")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
@@ -63,6 +72,7 @@ class FieldViewsTest {
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
                     .apply { if (column == "state") put("referenceDataTable", "Condition") }
                     .apply { if (column == "tag") put("length", 20) }
+                    .apply { if (column == "position") put("parseValueRegex", "horizontalAccuracy;Accuracy;b|source;Source;b|dateTime;Time;d") }
             }
             // the child attribute of "readings" (in no display group: the child dialog shows it)
             attributes.addObject().put("id", 5120L).put("columnName", "note").put("aliasName", "note").put("type", "FieldTypeString")
@@ -78,6 +88,7 @@ class FieldViewsTest {
         // the save schedules an auto sync: stop its timer as signing out does
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
+        LocationManager2.destroyInstance()
     }
 
     private fun View.field(column: String): View = allViews().first { it.getTag(R.id.view_tag_name) == column }
@@ -102,14 +113,32 @@ class FieldViewsTest {
         return workOrder to Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
     }
 
-    /** Ticks the form and waits for the saved form whose values hold all of [expected]. */
-    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String) {
+    /** Ticks the form and waits for the saved form whose values hold all of [expected]; its values. */
+    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String): Map<String, String> {
         screen.findViewById<View>(R.id.nav_tick).performClick()
-        PlatformSession.await("the saved form with ${expected.toList()}") {
+        return PlatformSession.await("the saved form with ${expected.toList()}") {
             FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
-                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
-                .firstOrNull { values -> expected.all { values.contains(it) } }
+                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE) }
+                .firstOrNull { values -> expected.all { values.toString().contains(it) } }
         }
+    }
+
+    @Test fun thePositionFieldsGpsButtonSavesTheCurrentFix() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (workOrder, screen) = openForm()
+        // a GPS fix, as the device's location service gives it to the screen's position listener
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = 4f; time = 1_760_000_000_000L }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        PlatformSession.await("the fix") { LocationManager2.getInstance(false)?.latestPosition }
+        screen.window.decorView.allViews().first { it.id == R.id.custom_field_geometry_gps_button }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val saved = PositionMetaDataParser.getInstance().readMetaData(saveAndAwait(screen, workOrder, "position=")["position"])
+        assertEquals(4.0, saved.horizontalAccuracy!!, 1e-9)
+        assertEquals("Android_Location_API", saved.source)
+        assertEquals(fix.time, saved.dateTime.time)
+        assertEquals(145.002, saved.x, 1e-9)
     }
 
     @Test fun childAttributesAddedInTheDialogAreSavedWithTheForm() {
