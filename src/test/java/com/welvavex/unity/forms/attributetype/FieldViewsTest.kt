@@ -31,6 +31,7 @@ import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -49,7 +50,8 @@ import stubs.platform.PlatformServer
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
  * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
  * a boolean) and the date picked in the date and time pickers land in the form the tick saves; the
- * position field's GPS button fills it with the current GPS fix (FormManager.updateGeometryFromLocation).
+ * position field's GPS button fills it with the current GPS fix (FormManager.updateGeometryFromLocation),
+ * unless the fix is less accurate than the form's tolerance.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
@@ -64,6 +66,7 @@ class FieldViewsTest {
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.putObject("accuracyTolerance").put("horizontal", 5.0).putNull("value").putNull("vertical").put("unit", "meter")
             val attributes = form.withArray("attributeDefinitions")
             val shown = (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds")
             fields.forEachIndexed { i, (column, type) ->
@@ -123,22 +126,38 @@ class FieldViewsTest {
         }
     }
 
-    @Test fun thePositionFieldsGpsButtonSavesTheCurrentFix() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val (workOrder, screen) = openForm()
-        // a GPS fix, as the device's location service gives it to the screen's position listener
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = 4f; time = 1_760_000_000_000L }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+    /** A GPS fix of that accuracy, as the device's location service gives it to the screen, then the position field's GPS button. */
+    private fun gpsFixTaken(screen: FeatureEditScreen, metres: Float): Location {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = metres; time = 1_760_000_000_000L }
+        shadowOf(screen.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         PlatformSession.await("the fix") { LocationManager2.getInstance(false)?.latestPosition }
         screen.window.decorView.allViews().first { it.id == R.id.custom_field_geometry_gps_button }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return fix
+    }
 
+    @Test fun thePositionFieldsGpsButtonSavesTheCurrentFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (workOrder, screen) = openForm()
+        val fix = gpsFixTaken(screen, 4f)
         val saved = PositionMetaDataParser.getInstance().readMetaData(saveAndAwait(screen, workOrder, "position=")["position"])
         assertEquals(4.0, saved.horizontalAccuracy!!, 1e-9)
+        assertEquals(5.0, saved.horizontalAccuracyTolerance!!, 1e-9)
         assertEquals("Android_Location_API", saved.source)
         assertEquals(fix.time, saved.dateTime.time)
         assertEquals(145.002, saved.x, 1e-9)
+    }
+
+    @Test fun aFixOutsideTheFormsAccuracyToleranceIsRejected() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (_, screen) = openForm()
+        gpsFixTaken(screen, 8f)
+        // the rejection offers only Cancel, which takes the position off the field
+        val dialog = PlatformSession.await("the rejection") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val cancel = screen.getString(R.string.cancel)
+        ArrayList<View>().apply { dialog.window!!.decorView.findViewsWithText(this, cancel, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.featureDetail.attributes["position"]!!.value)
     }
 
     @Test fun childAttributesAddedInTheDialogAreSavedWithTheForm() {
