@@ -28,6 +28,7 @@ import com.welvavex.unity.AuthExceptionHandler
 import com.welvavex.unity.R
 import com.welvavex.unity.data.OrganisationManager
 import com.welvavex.unity.db.SyncSummary
+import com.welvavex.unity.location.BaseLocationTrackingService
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.model.common.ModuleWebMapConfig
 import com.welvavex.unity.ui.AppSwitcher
@@ -192,6 +193,7 @@ class AndroidLoginManager : LoginManager() {
         if(AppLog.isLoggable(Log.DEBUG)) {
             AppLog.logDebug("Launching location tracking service after successful login")
         }
+        BaseLocationTrackingService.triggerService(userId)
 
         val activity = ActivityTrackingApplication.getCurrentActivity()
         // With no foreground activity, no screen is launched.
