@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.location.PositionMetaDataParser
@@ -140,6 +141,11 @@ class FieldViewsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val (workOrder, screen) = openForm()
         val fix = gpsFixTaken(screen, 4f)
+        // the field's details button shows all its entries, the details-only time among them
+        screen.window.decorView.allViews().first { it.id == R.id.custom_field_details }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = ShadowDialog.getLatestDialog().window!!.decorView.allViews().filterIsInstance<ListView>().first().adapter
+        assertEquals(listOf("Accuracy", "Source", "Time"), (0 until details.count).map { (details.getItem(it) as Map<*, *>)["label"] })
         val saved = PositionMetaDataParser.getInstance().readMetaData(saveAndAwait(screen, workOrder, "position=")["position"])
         assertEquals(4.0, saved.horizontalAccuracy!!, 1e-9)
         assertEquals(5.0, saved.horizontalAccuracyTolerance!!, 1e-9)
