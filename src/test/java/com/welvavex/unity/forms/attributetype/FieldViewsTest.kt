@@ -1,14 +1,20 @@
 package com.welvavex.unity.forms.attributetype
 
+import android.Manifest
 import android.app.DatePickerDialog
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.location.PositionMetaDataParser
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -18,12 +24,15 @@ import com.welvavex.unity.db.work.BaseDomainItem.Status
 import com.welvavex.unity.db.work.FormAttributeData
 import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.forms.FormHelper
+import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,7 +50,9 @@ import stubs.platform.PlatformServer
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
  * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
- * a boolean) and the date picked in the date and time pickers land in the form the tick saves.
+ * a boolean) and the date picked in the date and time pickers land in the form the tick saves; the
+ * position field's GPS button fills it with the current GPS fix (FormManager.updateGeometryFromLocation),
+ * unless the fix is less accurate than the form's tolerance.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
@@ -51,10 +62,12 @@ class FieldViewsTest {
         // "state" takes its values from the sample's Condition domain (1 Good, 2 Poor): a coded value
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
-            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson")
+            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson",
+            "position" to "FieldTypePositionMetaData")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.putObject("accuracyTolerance").put("horizontal", 5.0).putNull("value").putNull("vertical").put("unit", "meter")
             val attributes = form.withArray("attributeDefinitions")
             val shown = (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds")
             fields.forEachIndexed { i, (column, type) ->
@@ -63,6 +76,7 @@ class FieldViewsTest {
                     .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
                     .apply { if (column == "state") put("referenceDataTable", "Condition") }
                     .apply { if (column == "tag") put("length", 20) }
+                    .apply { if (column == "position") put("parseValueRegex", "horizontalAccuracy;Accuracy;b|source;Source;b|dateTime;Time;d") }
             }
             // the child attribute of "readings" (in no display group: the child dialog shows it)
             attributes.addObject().put("id", 5120L).put("columnName", "note").put("aliasName", "note").put("type", "FieldTypeString")
@@ -78,6 +92,7 @@ class FieldViewsTest {
         // the save schedules an auto sync: stop its timer as signing out does
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
+        LocationManager2.destroyInstance()
     }
 
     private fun View.field(column: String): View = allViews().first { it.getTag(R.id.view_tag_name) == column }
@@ -102,14 +117,53 @@ class FieldViewsTest {
         return workOrder to Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
     }
 
-    /** Ticks the form and waits for the saved form whose values hold all of [expected]. */
-    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String) {
+    /** Ticks the form and waits for the saved form whose values hold all of [expected]; its values. */
+    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String): Map<String, String> {
         screen.findViewById<View>(R.id.nav_tick).performClick()
-        PlatformSession.await("the saved form with ${expected.toList()}") {
+        return PlatformSession.await("the saved form with ${expected.toList()}") {
             FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
-                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
-                .firstOrNull { values -> expected.all { values.contains(it) } }
+                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE) }
+                .firstOrNull { values -> expected.all { values.toString().contains(it) } }
         }
+    }
+
+    /** A GPS fix of that accuracy, as the device's location service gives it to the screen, then the position field's GPS button. */
+    private fun gpsFixTaken(screen: FeatureEditScreen, metres: Float): Location {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = metres; time = 1_760_000_000_000L }
+        shadowOf(screen.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        PlatformSession.await("the fix") { LocationManager2.getInstance(false)?.latestPosition }
+        screen.window.decorView.allViews().first { it.id == R.id.custom_field_geometry_gps_button }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fix
+    }
+
+    @Test fun thePositionFieldsGpsButtonSavesTheCurrentFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (workOrder, screen) = openForm()
+        val fix = gpsFixTaken(screen, 4f)
+        // the field's details button shows all its entries, the details-only time among them
+        screen.window.decorView.allViews().first { it.id == R.id.custom_field_details }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = ShadowDialog.getLatestDialog().window!!.decorView.allViews().filterIsInstance<ListView>().first().adapter
+        assertEquals(listOf("Accuracy", "Source", "Time"), (0 until details.count).map { (details.getItem(it) as Map<*, *>)["label"] })
+        val saved = PositionMetaDataParser.getInstance().readMetaData(saveAndAwait(screen, workOrder, "position=")["position"])
+        assertEquals(4.0, saved.horizontalAccuracy!!, 1e-9)
+        assertEquals(5.0, saved.horizontalAccuracyTolerance!!, 1e-9)
+        assertEquals("Android_Location_API", saved.source)
+        assertEquals(fix.time, saved.dateTime.time)
+        assertEquals(145.002, saved.x, 1e-9)
+    }
+
+    @Test fun aFixOutsideTheFormsAccuracyToleranceIsRejected() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (_, screen) = openForm()
+        gpsFixTaken(screen, 8f)
+        // the rejection offers only Cancel, which takes the position off the field
+        val dialog = PlatformSession.await("the rejection") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val cancel = screen.getString(R.string.cancel)
+        ArrayList<View>().apply { dialog.window!!.decorView.findViewsWithText(this, cancel, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.featureDetail.attributes["position"]!!.value)
     }
 
     @Test fun childAttributesAddedInTheDialogAreSavedWithTheForm() {
