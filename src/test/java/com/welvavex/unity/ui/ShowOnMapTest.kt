@@ -166,6 +166,7 @@ class ShowOnMapTest {
         // the map screen, opened with those extras, draws on the module's basemap (synced from its map service)
         val screen = Robolectric.buildActivity(DomainItemMapActivity::class.java, mapIntent).setup()
         PlatformSession.await("the map's basemap", 10_000) { screen.get().mapScreenModel.basemapDefinition?.basemapUrl?.takeIf { it.endsWith("/Streets/MapServer") } }
+        awaitMap(screen.get())
         screen.pause().stop().destroy()
     }
 
