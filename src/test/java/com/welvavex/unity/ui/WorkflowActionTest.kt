@@ -1,17 +1,25 @@
 package com.welvavex.unity.ui
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.db.work.BaseDomainItem.Status
+import com.welvavex.unity.db.work.FormAttributeData
+import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -23,14 +31,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAppTask
 import stubs.platform.PlatformServer
+import java.time.Duration
 
 /**
  * A workflow status action on an ordinary work order (platform server stand-in): work order 101's detail
  * screen shows its status's action "Complete job" (to status 62, with form 51); the tap opens the form,
- * and once the form is saved the work order is at status 62 and queued for the next push.
+ * and once the form is saved the work order is at status 62 and queued for the next push. Changes left with
+ * back are saved as a draft, which the form screen offers when the action opens the form again.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkflowActionTest {
@@ -59,6 +71,11 @@ class WorkflowActionTest {
         PlatformSession.signInAndOpenModule(server)
         // the work list sets its classification as it opens
         State.getSession().setCurrentClassificationId(44L)
+        // the app's task, which the auto sync the saves schedule asks for its screen in front
+        val app = RuntimeEnvironment.getApplication()
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, FeatureEditScreen::class.java) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
     }
 
     @After fun close() {
@@ -71,36 +88,78 @@ class WorkflowActionTest {
         Robolectric.buildActivity(type, intent).also { screens += it }.setup()
 
     /** Work order 101's detail screen, as the work list opens it. */
-    private fun detail(): WorkOrderDetailScreen = open(WorkOrderDetailScreen::class.java, Intent()
+    private fun detail() = open(WorkOrderDetailScreen::class.java, Intent()
         .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-        .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id))).get()
+        .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)))
 
-    private fun tapAction(detail: Activity, action: String) {
+    /** Taps the action; the form screen it starts for the detail screen's result opens over the detail screen. */
+    private fun actionForm(detail: ActivityController<WorkOrderDetailScreen>, action: String): Pair<Intent, ActivityController<FeatureEditScreen>> {
         PlatformSession.await("the action '$action'", 10_000) {
-            detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == action && it.isShown }
+            detail.get().window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == action && it.isShown && it.isEnabled }
         }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the action's one form opens as new in the form screen
+        val started = PlatformSession.await("the action's form", 10_000) { shadowOf(detail.get()).nextStartedActivityForResult }
+        assertEquals(51L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
+        detail.pause().stop()
+        return started.intent to open(FeatureEditScreen::class.java, started.intent)
+    }
+
+    /** The finished form screen goes; the detail screen comes back with its result. */
+    private fun back(detail: ActivityController<WorkOrderDetailScreen>, form: ActivityController<FeatureEditScreen>, intent: Intent) {
+        assertTrue(form.get().isFinishing)
+        form.pause()
+        detail.restart()
+        shadowOf(detail.get()).receiveResult(intent, shadowOf(form.get()).resultCode, shadowOf(form.get()).resultIntent)
+        detail.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun FeatureEditScreen.type(column: String, value: String) =
+        (window.decorView.allViews().first { it.getTag(R.id.view_tag_name) == column } as TextView).apply {
+            requestFocus(); text = value; clearFocus()
+        }
+
+    /** Presses the button of the dialog the screen shows under that tag. */
+    private fun FeatureEditScreen.answer(tag: String, button: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ((supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog).getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun aStatusActionsFormSavedMovesTheWorkOrderToItsStatus() {
         val detail = detail()
-        tapAction(detail, "Complete job")
-        // the action's one form opens as new in the form screen, for the detail screen's result
-        val started = PlatformSession.await("the action's form", 10_000) { shadowOf(detail).nextStartedActivityForResult }
-        assertEquals(FeatureEditScreen::class.java.name, started.intent.component!!.className)
-        assertEquals(51L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
-        val form = open(FeatureEditScreen::class.java, started.intent).get()
-        (form.window.decorView.allViews().first { it.getTag(R.id.view_tag_name) == "condition" } as TextView).apply {
-            requestFocus(); text = "Seized"; clearFocus()
-        }
-        form.findViewById<View>(R.id.nav_tick).performClick()
+        val (intent, form) = actionForm(detail, "Complete job")
+        form.get().type("condition", "Seized")
+        form.get().findViewById<View>(R.id.nav_tick).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(form.isFinishing)
-        shadowOf(detail).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        back(detail, form, intent)
 
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         PlatformSession.await("status 62", 10_000) { DomainItemRepository.findWorkOrderByIds(null, 101)!!.workOrderStatusId.takeIf { it == 62L } }
         assertTrue(workOrder.id in State.getSession().modifiedWorkOrders)
+    }
+
+    @Test fun unsavedChangesKeptAsADraftAreOfferedWhenTheFormOpensAgain() {
+        val detail = detail()
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val (intent, form) = actionForm(detail, "Complete job")
+        form.get().type("condition", "Leaking")
+        // back asks what to do with the changes: save a draft
+        form.get().onBackPressed()
+        form.get().answer("DIALOG_TAG_CANCEL_DISCARD_SAVE_DRAFT", DialogInterface.BUTTON_POSITIVE)
+        back(detail, form, intent)
+        val draft = FormData.findByWorkOrderAndDefinition(51, workOrder, Status.DRAFT)!!
+        assertEquals("Leaking", FormAttributeData.getColumnValues(51, draft.getId3(), Status.DRAFT)["condition"])
+        assertEquals(61L, DomainItemRepository.findWorkOrderByIds(null, 101)!!.workOrderStatusId)
+
+        // the action again (its button is back after its debounce): the form screen offers the draft, which opens with its value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val again = actionForm(detail, "Complete job").second.get()
+        again.answer("DIALOG_TAG_EDIT_DRAFT", DialogInterface.BUTTON_POSITIVE)
+        PlatformSession.await("the draft's value", 10_000) {
+            again.window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == "condition" && (it as TextView).text.toString() == "Leaking" }
+        }
     }
 
     private fun View.allViews(): Sequence<View> = sequence {
