@@ -1,5 +1,9 @@
 package com.welvavex.unity.ui.formlist
 
+import android.app.ActivityManager
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,18 +14,27 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.BaseDomainItem.Status
+import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.unity.ui.AppSwitcher
+import com.welvavex.unity.ui.ConfirmDialogFragment
 import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.SyncStateManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,12 +49,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAppTask
 import stubs.platform.PlatformServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 
 /**
  * The forms of a work order (platform server stand-in): the work order's form holds a form-list
  * field, its detail screen lists the work order's forms in it (FormListFragmentV2), and a form
- * picked there opens in the form detail screen with its values.
+ * picked there opens in the form detail screen with its values; its delete (the form type is
+ * dataDeletable) marks it deleted, and the next work sync deletes it on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
@@ -50,12 +68,13 @@ class WorkOrderFormsTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        /** The sample with a "Valve check" form type on the work order's layer, one such form on work order 101, and a form-list field on the work order's form; the layer is the
+        /** The sample with a "Valve check" form type (deletable) on the work order's layer, two such forms on work order 101, and a form-list field on the work order's form; the layer is the
          * service's layer 0. */
         private fun data(root: ObjectNode) {
             val mapper = ObjectMapper()
             fun add(array: String, json: String) = (root[array] as ArrayNode).add(mapper.readTree(json))
             add("formDefinitions", """{"id": 52, "name": "Valve check", "description": "Valve check", "active": true, "version": 1,
+                "externalId": "valve-check", "dataDeletable": true,
                 "mapLayer": {"id": 91},
                 "attributeDefinitions": [{"id": 531, "columnName": "displayText", "aliasName": "Check", "type": "FieldTypeString", "sortOrder": 1, "visibility": true, "active": true},
                   {"id": 532, "columnName": "reading", "aliasName": "Reading", "type": "FieldTypeString", "sortOrder": 2, "visibility": true, "active": true},
@@ -72,7 +91,8 @@ class WorkOrderFormsTest {
             (workOrderForm["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree(
                 """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513]}"""))
             (root["workOrders"][0] as ObjectNode).set<ObjectNode>("forms", mapper.readTree(
-                """[{"id": 301, "formDefinitionId": 52, "values": {"displayText": "Check V-17", "reading": "Turns freely", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
+                """[{"id": 301, "formDefinitionId": 52, "values": {"displayText": "Check V-17", "reading": "Turns freely", "shape": "4326;POINT (145.0 -37.8)"}},
+                  {"id": 302, "formDefinitionId": 52, "values": {"displayText": "Check V-18", "reading": "Stiff", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
         }
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer(::data) }
@@ -99,32 +119,79 @@ class WorkOrderFormsTest {
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
-    @Test fun theWorkOrdersFormsAreListedAndAPickedFormOpensWithItsValues() {
+    /** Work order 101's detail screen lists its forms; the form with that server id, picked there, opens in the form detail screen over it. */
+    private fun openForm(id: String): FeatureDetailScreen {
         // the module list's button opens the module (ModuleListScreen), then its work list the work order
         AppSwitcher.getInstance().switchApp(21)
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         // as the work list opens a work order (DomainItemListScreen.handleViewWorkOrderDetails)
-        val screen = open(WorkOrderDetailScreen::class.java, Intent()
+        val detail = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, Intent()
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id)))
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id))).also { screens += it }.setup()
+        val screen = detail.get()
         val list = PlatformSession.await("the form list", 10_000) {
             screen.supportFragmentManager.fragments.filterIsInstance<FormListFragmentV2>().firstOrNull()
-                ?.view?.let { composeRoot(it) }?.takeIf { "301" in texts(it) }
+                ?.view?.let { composeRoot(it) }?.takeIf { id in texts(it) }
         }
         // the form's lines: its server id, then its form type
         assertTrue(texts(list).toString(), texts(list).contains("Valve check"))
 
         list.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "301" }
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == id }
         }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(FeatureDetailScreen::class.java.name, next.component!!.className)
+        // the work order's screen goes behind the form's, as on a device
+        detail.pause().stop()
+        return open(FeatureDetailScreen::class.java, next)
+    }
 
+    @Test fun theWorkOrdersFormsAreListedAndAPickedFormOpensWithItsValues() {
+        val form = openForm("301")
         // the detail screen loads the form off the main thread
-        val form = open(FeatureDetailScreen::class.java, next)
         PlatformSession.await("the form's values", 10_000) { viewTexts(form.window.decorView).takeIf { "Turns freely" in it } }
+    }
+
+    @Test fun aFormDeletedFromItsDetailScreenIsDeletedOnTheServerByTheNextSync() {
+        // the app's task, which the auto sync the delete schedules asks for its screen in front
+        val app = RuntimeEnvironment.getApplication()
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, FeatureDetailScreen::class.java) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        val form = openForm("302")
+        val delete = PlatformSession.await("the delete button", 10_000) { form.findViewById<View>(R.id.nav_delete).takeIf { it.isShown && it.isEnabled } }
+        delete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the confirmation's delete
+        val confirm = form.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment<*>>().single()
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(form.isFinishing)
+        assertEquals(Status.DELETED, PlatformSession.await("the form marked deleted", 10_000) { FormData.findDeletedExceptHistoric().singleOrNull() }.status)
+
+        // the next work sync sends the delete
+        val listener = PlatformSession.Listener()
+        EventBus.getDefault().register(listener)
+        try {
+            SyncStateManager.getInstance().requestSync(SyncService.SyncTaskSet.WORK, false)
+            val synced = PlatformSession.await("the work sync", 30_000) { listener.results.poll() }
+            assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
+        } finally { EventBus.getDefault().unregister(listener) }
+        assertTrue(serverWorkOrder101().path("forms").none { it.path("id").asLong() == 302L })
+        assertTrue(FormData.findDeletedExceptHistoric().isEmpty())
+    }
+
+    /** Work order 101 as the platform stand-in holds it (its pull answer). */
+    private fun serverWorkOrder101(): JsonNode {
+        val conn = URL(server.serverUrl + "workorders").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("field.worker:demo-pass".toByteArray()))
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("{}".toByteArray()) }
+        return ObjectMapper().readTree(conn.inputStream).path("add").first { it.path("id").asLong() == 101L }
     }
 
     private fun texts(root: ViewRootForTest): List<String> =
