@@ -880,10 +880,10 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * @param activity
      */
     public void setFormScreen(AbstractFormActivity activity) {
-        super.setTarget(activity);
+        bind(activity);
 
-        // Re-attaches to the new screen. onDetach unsubscribes, so each screen change needs this
-        // call.
+        // Re-attaches to the new screen (the manager's events too). onDetach unsubscribes, so each
+        // screen change needs this call.
         if (this.rtuActions != null) {
             this.rtuActions.subscribe(this);
         }

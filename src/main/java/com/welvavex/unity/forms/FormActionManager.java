@@ -914,6 +914,8 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 				// dialog's events and the handlers can read it.
 				dialogArgs.getExtras().putSerializable(
 						"EVENT_FEATURE_DETAIL", featureDetail);
+				// the action the dialog's "create new" runs (onNeutralGenericDialog)
+				this.pendingAction = action;
 
 				AppUiHelper.getInstance().showDialog(dialogArgs);
 

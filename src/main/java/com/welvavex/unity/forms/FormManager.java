@@ -1721,6 +1721,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     public void unsubscribeEvents() {
         if (subscribed) {
             EventBus.getDefault().unregister(this);
+            subscribed = false;
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
@@ -24,6 +25,8 @@ import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,7 +45,8 @@ import java.time.Duration
  * A workflow status action on an ordinary work order (platform server stand-in): work order 101's detail
  * screen shows its status's action "Complete job" (to status 62, with form 51); the tap opens the form,
  * and once the form is saved the work order is at status 62 and queued for the next push. Changes left with
- * back are saved as a draft, which the form screen offers when the action opens the form again.
+ * back are saved as a draft, which the form screen offers when the action opens the form again. A draft of the
+ * work order itself (its edit left with back) is asked about before the action; dropping it runs the action.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkflowActionTest {
@@ -60,6 +64,10 @@ class WorkflowActionTest {
                         putArray("groups").addObject().put("id", 2L)
                         putArray("formDefinitions").add(51L)
                     }
+            // the field worker may edit work orders of type 41 (an action of the work order type)
+            (sample["workOrderTypes"][0] as ObjectNode).withArray("defaultActions").addObject()
+                .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
+                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -115,13 +123,14 @@ class WorkflowActionTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Types into the field; the value goes into the form as the field loses focus (under Robolectric the window reports no focus to take away). */
     private fun FeatureEditScreen.type(column: String, value: String) =
-        (window.decorView.allViews().first { it.getTag(R.id.view_tag_name) == column } as TextView).apply {
-            requestFocus(); text = value; clearFocus()
+        (PlatformSession.await("the field $column") { window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == column } } as TextView).apply {
+            text = value; onFocusChangeListener.onFocusChange(this, false)
         }
 
     /** Presses the button of the dialog the screen shows under that tag. */
-    private fun FeatureEditScreen.answer(tag: String, button: Int) {
+    private fun FragmentActivity.answer(tag: String, button: Int) {
         shadowOf(Looper.getMainLooper()).idle()
         ((supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog).getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -160,6 +169,34 @@ class WorkflowActionTest {
         PlatformSession.await("the draft's value", 10_000) {
             again.window.decorView.allViews().firstOrNull { it.getTag(R.id.view_tag_name) == "condition" && (it as TextView).text.toString() == "Leaking" }
         }
+    }
+
+    @Test fun aDraftOfTheWorkOrderIsDroppedWhenItsActionRunsOn() {
+        val detail = detail()
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        // the work order's edit, left with back and its changes kept as a draft
+        PlatformSession.await("the edit button", 10_000) { detail.get().findViewById<View>(R.id.nav_edit).takeIf { it.isShown } }.performClick()
+        val editIntent = PlatformSession.await("the edit screen", 10_000) { shadowOf(detail.get()).nextStartedActivity }
+        detail.pause().stop()
+        val edit = open(WorkOrderEditScreen::class.java, editIntent)
+        edit.get().type("condition", "Seized")
+        edit.get().onBackPressed()
+        edit.get().answer("DIALOG_TAG_CANCEL_DISCARD_SAVE_DRAFT", DialogInterface.BUTTON_POSITIVE)
+        assertTrue(edit.get().isFinishing)
+        edit.pause()
+        detail.restart().resume()
+        assertNotNull(DomainItemRepository.findWorkOrder(workOrder, null, Status.DRAFT))
+
+        // the action asks about the draft; its middle button drops the draft and runs the action, whose form opens
+        PlatformSession.await("the action", 10_000) {
+            detail.get().window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == "Complete job" && it.isShown && it.isEnabled }
+        }.performClick()
+        detail.get().answer("WORKFLOW_ACTION_DRAFT_EXISTS", DialogInterface.BUTTON_NEUTRAL)
+        val started = PlatformSession.await("the action's form", 10_000) {
+            generateSequence { shadowOf(detail.get()).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == FeatureEditScreen::class.java.name }
+        }
+        assertEquals(51L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
+        assertNull(DomainItemRepository.findWorkOrder(workOrder, null, Status.DRAFT))
     }
 
     private fun View.allViews(): Sequence<View> = sequence {
