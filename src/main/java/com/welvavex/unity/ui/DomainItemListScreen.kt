@@ -273,12 +273,15 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
         OverflowDialogFragment.newInstance(createCommonNavOverflowItems(this)).show(supportFragmentManager, null)
     }
 
-    /** Empties the search and shows the plain list again. */
+    /** The toolbar's search button: opens (or closes) the search field, empties the search and shows the plain list again. */
     fun handleResetSearch() {
+        viewModel.isSearchFieldVisible.value = !viewModel.isSearchFieldVisible.value
+        viewModel.updateClassificationColor()
         searchTextFieldValue.value = TextFieldValue()
         viewModel.searchText = ""
         viewModel.resetSearch(State.session.searchType) {
             handleShowWorkOrderList()
+            FilterConfigCache.getDomainItemFilterConfig(State.session.currentClassificationId)?.textFilter = null
             filterDomainItems()
         }
     }
@@ -295,6 +298,8 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             }
         } else {
             handleShowWorkOrderList()
+            // the adapter's filter matches the text filter of the classification's filter config
+            FilterConfigCache.getDomainItemFilterConfig(State.session.currentClassificationId)?.textFilter = query
             domainItemAdapter?.filter?.filter(query)
         }
     }
@@ -337,6 +342,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     }
 
     private fun onClassificationSelected() {
+        domainItemAdapter?.setClassificationId(State.session.currentClassificationId)
         updateFormDefinition()
         updateQueryBar()
         viewModel.updateClassificationColor()

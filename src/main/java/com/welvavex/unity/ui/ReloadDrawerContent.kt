@@ -105,7 +105,8 @@ internal fun ReloadDrawerContent(
             val status = activity.baseViewModel.overallGeodatabaseGenerationState.value
             val caches = CityworksGeodatabaseManager.sharedInstance?.refreshGenerationStatuses()
             // The second argument is false when the manager instance is null or returns no caches.
-            GeodatabaseCacheGenerationStatusView(status, !caches.isNullOrEmpty()) { activity.retryGenerationAction() }
+            // its details link lists each geodatabase's status
+            GeodatabaseCacheGenerationStatusView(status, !caches.isNullOrEmpty(), OfflineGeodatabaseStatusAction(activity))
         }
     }
 }
@@ -132,14 +133,11 @@ private fun cellItems2(
     baseFragmentActivity.launchSettingsView()
 }
 
-// Closes the drawer and shows the sync prompt
+// Closes the drawer and requests a work sync
 private fun cellItems3(
     drawerLayout: DrawerLayout,
     baseFragmentActivity: BaseFragmentActivity,
-): () -> Unit = {
-    drawerLayout.close()
-    baseFragmentActivity.refreshWorkOrderList()
-}
+): () -> Unit = RefreshWorkOrdersAction(drawerLayout, baseFragmentActivity)
 
 // Triggers the logout action
 private fun cellItems4(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { LogoutAction(baseFragmentActivity).invoke() }

@@ -22,6 +22,8 @@ import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.unity.ui.sync.WorkOrderNotificationDialog
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,11 +39,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.platform.PlatformServer
+import java.util.concurrent.TimeUnit
 
 /**
  * A module's work order list as the sign-in opens it, after the sign-in's sync on the platform
  * server stand-in: the sync's new work orders announced, and the navigation drawer's items that
- * open the settings (the small screen) and log out.
+ * open the settings (the small screen), trigger a sync and log out.
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerActionsTest {
@@ -103,6 +106,16 @@ class DrawerActionsTest {
         val settings = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(SettingsActivity::class.java.name, settings.component!!.className)
         assertTrue(settings.getBooleanExtra(SettingsActivity.EXTRA_IS_SMALL_SETTING_SCREEN, false))
+    }
+
+    /** Trigger sync (RefreshWorkOrdersAction) runs a work sync on the platform stand-in. */
+    @Test fun triggerSyncRunsAWorkSync() {
+        val screen = listScreen()
+        val results = PlatformSession.Listener()
+        EventBus.getDefault().register(results)
+        clickDrawerItem(screen, screen.getString(R.string.trigger_sync))
+        val ended = results.results.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("no sync ran")
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, ended.result.status)
     }
 
     /** Logout ends the session and returns to sign-in; the user's databases stay on the device. */

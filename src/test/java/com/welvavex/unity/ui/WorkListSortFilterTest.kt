@@ -7,11 +7,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,7 +33,8 @@ import stubs.platform.PlatformServer
  * The work list sorts and filters by its form's list configs (sortConfig, filterConfig of form 51,
  * given here): the items come sorted by the config's sort option, and the filter dialog's coded
  * value choices (SubFilterDialogFragment, over the "Condition" domain) narrow the list, whether
- * an item's value came as the domain value's id or as its description.
+ * an item's value came as the domain value's id or as its description. The list's search box, its
+ * classification tabs (a second classification, Hydrants, given here) and its map button.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkListSortFilterTest {
@@ -52,6 +57,16 @@ class WorkListSortFilterTest {
                 orders.add((orders.get(0).deepCopy() as ObjectNode).put("id", id).put("externalId", "WO-$id")
                     .put("displayName", name).put("condition", condition).apply { remove("address") })
             }
+            // a second classification of module 21, "Hydrants", with a work order of its own type
+            val mapper = JsonMapper.getMapper()
+            val type = mapper.readTree("""{"id":43,"description":"Hydrant flush","internalName":"HYDRANT_FLUSH","active":true,"formDefinition":51}""")
+            sample.withArray("workOrderTypes").add(type)
+            (sample["applications"][0]["workOrderTypes"] as ArrayNode).add(type)
+            sample.withArray("domainItemClassifications").add(mapper.readTree(
+                """{"id":47,"alias":"Hydrant","pluralAlias":"Hydrants","shortCode":"HYD","formDefinition":51,"domainItemTypes":[{"id":43}]}"""))
+            (sample["applications"][0]["visibleDIClassifications"] as ArrayNode).add(mapper.readTree("""{"id":47}"""))
+            orders.add((orders.get(0).deepCopy() as ObjectNode).put("id", 104).put("externalId", "WO-104")
+                .put("displayName", "Flush hydrant H-9").apply { putObject("workOrderType").put("id", 43); remove("address") })
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -87,13 +102,18 @@ class WorkListSortFilterTest {
         else -> emptyList()
     }
 
-    @Test fun theWorkListSortsByTheFormsSortConfigAndFiltersByItsCodedValueChoices() {
-        // what the module list does as the user picks the module: switch to it, then open its list
+    /** What the module list does as the user picks the module: switch to it, then open its list (on its work orders' classification). */
+    private fun workList(): DomainItemListScreen {
         AppSwitcher.getInstance().switchApp(21)
         val intent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
         val list = Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { screen = it }.setup().get()
-        // one sortable attribute gives its descending option first: the default
         PlatformSession.await("the three work orders") { names(list).takeIf { it.size == 3 } }
+        return list
+    }
+
+    @Test fun theWorkListSortsByTheFormsSortConfigAndFiltersByItsCodedValueChoices() {
+        val list = workList()
+        // one sortable attribute gives its descending option first: the default
         assertEquals(listOf("Inspect valve V-42", "Inspect valve V-17", "Inspect valve V-03"), names(list))
         assertEquals("Name (descending)", list.binding.sortAndFilterHeader.sortNotification.text.toString())
 
@@ -111,5 +131,35 @@ class WorkListSortFilterTest {
         // (the adapter's filter runs on its own thread)
         PlatformSession.await("the list without the good valve") { names(list).takeIf { it.size == 2 } }
         assertEquals(listOf("Inspect valve V-42", "Inspect valve V-17"), names(list))
+    }
+
+    /** The toolbar's search button opens the search box; the text typed filters the work orders shown, and the button again shows them all. */
+    @Test fun theSearchBoxFiltersTheWorkOrdersShown() {
+        val list = workList()
+        ComposeScreen.clickDescribed(list, "Toolbar Search")
+        ComposeScreen.type(list, "V-03")
+        PlatformSession.await("the work order searched for") { names(list).takeIf { it.size == 1 } }
+        assertEquals(listOf("Inspect valve V-03"), names(list))
+
+        ComposeScreen.clickDescribed(list, "Toolbar Search")
+        PlatformSession.await("all work orders again") { names(list).takeIf { it.size == 3 } }
+    }
+
+    /** A second classification in the module gives the list its tabs; the tab picked lists that classification's work orders. */
+    @Test fun theClassificationTabsSwitchTheList() {
+        val list = workList()
+        ComposeScreen.click(list, ComposeScreen.texts(list).first { it.startsWith("HYDRANTS") })
+        // the tab takes effect after a short delay
+        ComposeScreen.await("the hydrants' work order") { names(list).takeIf { it == listOf("Flush hydrant H-9") } }
+        assertEquals(47L, State.session.currentClassificationId)
+    }
+
+    /** The list's map button opens the module's map. */
+    @Test fun theMapButtonOpensTheModulesMap() {
+        val list = workList()
+        ComposeScreen.clickDescribed(list, "Toolbar Map")
+        val map = shadowOf(list).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        assertEquals(21L, map.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1))
     }
 }

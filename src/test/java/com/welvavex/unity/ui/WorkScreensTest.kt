@@ -11,9 +11,11 @@ import android.widget.GridView
 import android.widget.TextView
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.login.LoginActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,7 +36,7 @@ import stubs.platform.PlatformServer
  * The main screens as the user goes through them after the sign-in and its sync (platform server
  * stand-in, stubs/servers/platform-sample.json): the module list, opened with the extras the
  * sign-in puts, shows the user's module with its work count and opens the module's work list; it
- * offers the config's offline content, which the offline content list then lists.
+ * offers the config's offline content, which the offline content list then lists; its exit button logs out.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkScreensTest {
@@ -87,6 +89,13 @@ class WorkScreensTest {
         assertEquals(21L, next.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1))
     }
 
+    /** The module list's exit button logs a password user out and returns to sign-in. */
+    @Test fun theModuleListsExitButtonLogsOut() {
+        val screen = open(ModuleListScreen::class.java, Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L))
+        screen.findViewById<View>(R.id.nav_exit).performClick()
+        assertTrue(generateSequence { nextStarted() }.any { it.component?.className == LoginActivity::class.java.name })
+        assertEquals(-1L, State.getSession().currentUserId)
+    }
 
     @Test fun theWorkListListsTheModulesWorkOrderAndOpensItsDetail() {
         // what the module's button does (ModuleListScreen): switch to the module, then its launch intent
