@@ -81,6 +81,7 @@ import com.welvavex.unity.ws.SyncServiceKt
 import com.welvavex.unity.ws.SyncStateManager
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
+import com.welvavex.util.arcgis.CityworksGeodatabaseManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -475,20 +476,7 @@ class CityworksSyncTest {
             orders.add((orders[0].deepCopy() as ObjectNode).put("WorkOrderSid", 5003).put("WorkOrderId", "5003").put("SubmitToSid", 102))
             (withArray("SavedQueries")[0] as ObjectNode).put("Query", "WorkOrder(SubmitToSid = 102)")
         }
-        pickCityworksModuleAndPullTemplates()
-        AllActivitySync.sync(api, USER, EMPLOYEE)
-        // the signed-in user, as the platform's user download stores it
-        UserData(USER, "fieldtech", "Alex Field", null, null, "fieldtech", emptyList(), emptyList(), emptyList(),
-            listOf(CITYWORKS_MODULE), true, false, false, false, true).insert(false)
-        // the work list of the module's Cityworks work orders
-        SyncService.loggedIn = true // signed in: the screen is not sent back to the sign-in
-        // App's activity tracker of this process (as PlatformSession.freshProcess), where the dialog goes
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
-        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
-        State.getInstance().setCurrentClassificationId(classification("CWW").id)
-        val intent = Intent(RuntimeEnvironment.getApplication(), DomainItemListScreen::class.java)
-            .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
-        val list = Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { listScreen = it }.setup().get()
+        val list = workList()
 
         // the query bar's dropdown, the saved query in it, then the download dialog's button
         ComposeScreen.await("the query bar") { ComposeScreen.texts(list).takeIf { "My work orders" in it } }
@@ -506,6 +494,36 @@ class CityworksSyncTest {
         val adapter = list.getDomainItemAdapter()!!
         ComposeScreen.await("the work order in the list") { (0 until adapter.count).firstOrNull { adapter.getItemAt(it).id == pulled.id } }
         assertEquals(CityworksWorkOrderDownloadStatus.Downloaded, list.viewModel.selectedPopupMenuItemState.value.downloadState)
+    }
+
+    /** The Cityworks work list's drawer shows the offline geodatabases' status; its details link lists each map service's. */
+    @Test fun theDrawersCacheStatusDetailsListTheMapServices() = runBlocking {
+        val list = workList()
+        ComposeScreen.click(list, list.getString(R.string.click_for_details))
+        ComposeScreen.await("the status list") {
+            list.supportFragmentManager.findFragmentByTag("OfflineGeodatabaseStatusListDialog")
+        }
+        // one row per map service of the module, as the geodatabase manager holds them
+        val services = CityworksGeodatabaseManager.sharedInstance!!.refreshGenerationStatuses().keys
+        assertTrue(services.isNotEmpty())
+        assertTrue(ComposeScreen.dialogTexts().toString(), ComposeScreen.dialogTexts().containsAll(services))
+    }
+
+    /** The work list of the module's Cityworks work orders, after the Cityworks module's pulls, as the signed-in user. */
+    private suspend fun workList(): DomainItemListScreen {
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        // the signed-in user, as the platform's user download stores it
+        UserData(USER, "fieldtech", "Alex Field", null, null, "fieldtech", emptyList(), emptyList(), emptyList(),
+            listOf(CITYWORKS_MODULE), true, false, false, false, true).insert(false)
+        SyncService.loggedIn = true // signed in: the screen is not sent back to the sign-in
+        // App's activity tracker of this process (as PlatformSession.freshProcess), where the dialog goes
+        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
+        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
+        State.getInstance().setCurrentClassificationId(classification("CWW").id)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DomainItemListScreen::class.java)
+            .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
+        return Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { listScreen = it }.setup().get()
     }
 
     /** The Cityworks stand-in again on the same address, on the sample changed by [change]. */
