@@ -63,8 +63,6 @@ import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
 import com.welvavex.util.android.task.SimpleTaskResult
-import com.welvavex.util.arcgis.CityworksGeodatabaseManager
-import com.welvavex.util.arcgis.GeodatabaseGenerationStatus
 import events.DeviceConnectionEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -379,20 +377,6 @@ open class BaseFragmentActivity : AppCompatActivity() {
         // The small-screen flag is passed to SettingsActivity, and the result returns under
         // REQUEST_CODE_PREFERENCES.
         startActivityForResult(preferencesIntent, REQUEST_CODE_PREFERENCES)
-    }
-
-    /**
-     * Queues the offline geodatabases whose generation failed for generation again, and shows the
-     * overall status.
-     */
-    fun retryGenerationAction() {
-        val manager = CityworksGeodatabaseManager.sharedInstance ?: return
-        val failed = manager.refreshGenerationStatuses()
-            .filterValues { it == GeodatabaseGenerationStatus.Failed }.keys.toList()
-        Platform.getInstance<Platform>().runInBackground(Runnable {
-            manager.queueGeodatabaseGeneration(failed)
-            baseViewModel.overallGeodatabaseGenerationState.value = manager.getOverallGenerationStatus()
-        })
     }
 
     /**
