@@ -388,6 +388,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         // created.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(applicationContext))
         setDefaultStatusBarColor()
+        // the list's events (checked items, locate and detail taps) reach this screen
+        initListActionObservers()
 
         // Convert to pixels for the screen density
         bottomSheetPeekHeightPx = TypedValue.applyDimension(

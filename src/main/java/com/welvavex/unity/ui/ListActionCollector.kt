@@ -68,7 +68,7 @@ internal class ListActionCollector(private val activity: BaseMapActivity) :
                     selectedFeatures.add(item.featureListItem)
                 }
                 @Suppress("UNCHECKED_CAST")
-                activity.mapScreenModel.selectedFeatures = selectedFeatures as ArrayList<FeatureListItem>
+                activity.mapScreenModel.checkedFeatures = selectedFeatures as ArrayList<FeatureListItem>
                 activity.updateActionModeTitle()
             }
 

@@ -1,7 +1,9 @@
 package com.welvavex.unity.ui
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -14,7 +16,11 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.model.forms.FieldType
+import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.model.config.Artifact
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
@@ -30,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.geoprocessing.IsolationTraceServer
@@ -40,7 +47,8 @@ import java.io.File
  * The isolation trace, as the isolate-network field of work order 101's form starts it (the field, on form 51, names
  * the network's geoprocessing service and its related offline feature service, both in memory): the map screen traces
  * from the work order's position on the geoprocessing stand-in, finds the isolating valves and the hydrants and
- * customers cut off in the offline layers, lists and draws them with the isolated pipes.
+ * customers cut off in the offline layers, lists and draws them with the isolated pipes. A workflow action's script
+ * action opens the same screen to select child work orders: the valves checked become children carrying the trace.
  */
 @RunWith(RobolectricTestRunner::class)
 class IsolationTraceTest {
@@ -79,8 +87,8 @@ class IsolationTraceTest {
                 // the network's offline layers in module 21, and their descriptions
                 for ((index, name, _) in layers) {
                     (sample["applications"][0]["mapLayers"] as ArrayNode).add(mapper.readTree("""{"id": ${80 + index}, "version": 1,
-                        "active": true, "selected": true, "recorderType": "Default", "mapLayer": {"id": ${70 + index}, "version": 1,
-                        "active": true, "label": "$name", "layerIndex": $index, "viewable": true, "online": false,
+                        "active": true, "selected": true, "recorderType": "Default", "childAsset": ${index == 0L}, "mapLayer": {"id": ${70 + index},
+                        "version": 1, "active": true, "label": "$name", "layerIndex": $index, "viewable": true, "online": false, "workOrderAsset": ${index == 0L},
                         "mapService": {"id": 89, "version": 1, "active": true, "restUrl": "$WATER"}}}"""))
                     (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Water/FeatureServer/$index", mapper.readTree(
                         """{"name": "$name", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
@@ -95,6 +103,27 @@ class IsolationTraceTest {
                     "mapService": {"id": 88, "version": 1, "active": true, "restUrl": "${trace.url()}",
                     "relatedService": {"id": 89, "version": 1, "active": true, "restUrl": "$WATER"}}}"""))
                 (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(515L)
+                // valves become child work orders (type 42) of a valve inspection; its action 'Isolate valves' runs a script whose
+                // action is the isolate-network script action, on the geoprocessing service 88, from the work order's position
+                val valveType = mapper.readTree("""{"id": 42, "description": "Valve operation", "internalName": "VALVE_OPERATION",
+                    "active": true, "formDefinition": 51, "workFlow": {"id": 3202, "initialStatus": {"id": 61}}}""")
+                for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"])) {
+                    (types[0] as ObjectNode).set<ObjectNode>("child", valveType)
+                    (types[0] as ObjectNode).putObject("application").put("id", 21)
+                    (types[0] as ObjectNode).set<ObjectNode>("workFlow", mapper.readTree("""{"id": 3201, "initialStatus": {"id": 61},
+                        "statusStage": {"61": {"id": 3203, "status": {"id": 61}, "actions": [{"id": 305, "description": "Isolate valves",
+                        "toStatus": {"id": 61}, "groups": [{"id": 2}], "scriptChains": {"3": {"id": 901}}}]}}}"""))
+                }
+                (sample["workOrderTypes"] as ArrayNode).add(valveType)
+                (sample["domainItemClassifications"][0]["domainItemTypes"] as ArrayNode).add(valveType)
+                // the field worker may create work orders of classification 44 (which lets the map's features be checked)
+                (sample["domainItemClassifications"][0] as ObjectNode).withArray("defaultActions").addObject().put("id", 132L)
+                    .put("description", "Create work order").put("type", "CREATE WORK ORDER").put("sortOrder", 2)
+                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                sample.withArray("scripts").addObject().put("id", 902).put("version", 1).put("active", true).put("scriptChain", 901)
+                    .put("sortOrder", 1).put("executeBefore", true).put("language", "javascript").put("content", "({ result: 'SUCCESS', " +
+                        "action: { name: 'com.welvavex.unity.IsolateNetwork', data: { EXTRA_ISOLATE_NETWORK_SERVICE: 88, " +
+                        "EXTRA_MAP_SELECTED_WORK_ORDER_ID: data.customForm.id, EXTRA_DOMAIN_ITEM_CONTEXT: true } } })")
             }
         }
 
@@ -142,5 +171,37 @@ class IsolationTraceTest {
         assertEquals(3, drawn.count { it == GeometryType.POLYLINE })
         assertEquals(screen.get().getString(R.string.isolate_network_success, 2, 0), ShadowToast.getTextOfLatestToast())
         PlatformSession.close(listOf(screen))
+    }
+
+    @Test fun theIsolateScriptActionMakesTheCheckedValvesChildWorkOrdersCarryingTheTrace() {
+        val parent = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val detailScreen = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, Intent(RuntimeEnvironment.getApplication(),
+            WorkOrderDetailScreen::class.java).putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(parent))).setup()
+        val detail = detailScreen.get()
+        PlatformSession.await("the action 'Isolate valves'", 10_000) {
+            detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == "Isolate valves" && it.isShown }
+        }.performClick()
+        val opened = startedFrom(detail, MapIsolateNetworkActivity::class.java).intent
+        detailScreen.pause().stop()
+        val screen = Robolectric.buildActivity(MapIsolateNetworkActivity::class.java, opened).setup()
+        PlatformSession.await("the trace's results", 30_000) { screen.get().mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
+
+        // the user folds the hydrants and customers away, checks the isolating valves' group and adds them to the work order
+        for (group in listOf("Customers (1)", "Hydrants (1)")) ComposeScreen.click(screen.get(), group)
+        ComposeScreen.check(screen.get(), "Valves (2)")
+        val add = screen.get().getString(R.string.add_to_work_order)
+        PlatformSession.await("'$add'", 10_000) {
+            screen.get().window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
+        }.performClick()
+        val children = PlatformSession.await("the child work orders", 10_000) { DomainItem.findChildren(parent).takeIf { it.size == 2 } }
+        assertEquals(setOf("V-1", "V-2"), children.map { it.attributes["ASSETID"] }.toSet())
+        for (child in children) {
+            assertEquals(42L, child.workOrderTypeId)
+            val trace = child.attributes[FieldType.FieldTypeIsolateNetwork.toString()] as Map<*, *>
+            assertEquals(88, trace["mapServiceId"])
+            assertEquals(true, trace["isolationPoint"] != null)
+        }
+        PlatformSession.close(listOf(screen, detailScreen))
     }
 }

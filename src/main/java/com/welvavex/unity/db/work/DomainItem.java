@@ -640,6 +640,8 @@ public class DomainItem extends BaseDomainItem {
       MapGeometry geometry = feature.getGeometry() != null ? feature.getGeometry() : defaultGeometry;
       DomainItem item = new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
           initialStatusId, feature.getDisplayName(), null, "GeoServices", feature.getFeatureUrl());
+      // the signed-in user's item (the work order table needs a user)
+      item.setUserId(State.getSession().getCurrentUserId());
       if (feature.getProperties() != null) {
         item.getAttributes().putAll(feature.getProperties());
       }

@@ -15,15 +15,14 @@ import kotlin.jvm.internal.Ref
 internal class CategoryItemRenderer(private val categoryCheckedState: MutableState<Boolean>, private val category: ExpandableListCategoryItem, private val isGroupExpanded: Ref.BooleanRef, private val listManager: ExpandableListManager, private val subCategoryCheckedState: MutableState<Boolean>) {
     @Composable
     fun LazyItemScope.renderCategory() {
-        // Resets the state from the model on each composition, so the item's isChecked flag
-        // decides what the checkbox shows.
-        categoryCheckedState.value = category.isChecked
+        // The item's isChecked flag decides what the checkbox shows; the shared state is only read, so a
+        // check handler's write shows it again (a write here, shared by rows of other values, recomposed without end)
         // New click and check handlers are built on every composition, each bound to this
         // category.
         CategoryView(
             category = category,
             isGroupExpanded = isGroupExpanded.element,
-            isCategoryChecked = categoryCheckedState.value,
+            isCategoryChecked = categoryCheckedState.value.let { category.isChecked },
             onCategoryClick = CategoryClickHandler(listManager)::onCategoryClick,
             onCheckedChange = CategoryCheckedChangeHandler(categoryCheckedState, listManager, subCategoryCheckedState)::onCategoryCheckedChange
         )

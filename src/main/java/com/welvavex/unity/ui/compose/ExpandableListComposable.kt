@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -160,8 +161,10 @@ internal fun ExpandableList(
     expandableListData: List<ExpandableListCategoryItem>,
     expandedGroupList: List<String>
 ) {
-    val categoryCheckedState = remember { mutableStateOf(false) }
-    val subCategoryCheckedState = remember { mutableStateOf(false) }
+    // One state for all rows, written by the check handlers: every write (even of the same value) makes the rows
+    // that read it show their items' flags again
+    val categoryCheckedState = remember { mutableStateOf(false, neverEqualPolicy()) }
+    val subCategoryCheckedState = remember { mutableStateOf(false, neverEqualPolicy()) }
     
     val listState = rememberLazyListState()
     // Determine if the first item of the list is currently visible; update the list manager object accordingly.

@@ -19,15 +19,14 @@ class SubCategoryItemRenderer(private val items: List<ExpandableListSubCategoryI
         // The index must be within items.
         val subCategory = items[index]
         // A row shows checked only when selection is allowed and its feature item is checked; a
-        // null feature item shows unchecked.
-        subCategoryCheckedState.value = subCategory.allowSelect && subCategory.featureListItem?.isChecked == true
+        // null feature item shows unchecked. The shared state is only read (see CategoryItemRenderer).
         // Every action handler is created anew on each composition and captures this row's
         // sub-category.
         SubCategoryView(
             category = category,
             subCategory = subCategory,
             isGroupExpanded = isGroupExpanded.element,
-            isSubCategoryChecked = subCategoryCheckedState.value,
+            isSubCategoryChecked = subCategoryCheckedState.value.let { subCategory.allowSelect && subCategory.featureListItem?.isChecked == true },
             onCheckedChange = SubCategoryCheckedChangeHandler(subCategoryCheckedState, listManager, categoryCheckedState)::onSubCategoryCheckedChange,
             onSubCategoryItemClicked = LaunchFeatureDetailAction(listManager, subCategory)::invoke,
             onSubCategoryLocateClicked = LocateAction(listManager, subCategory)::invoke,

@@ -88,6 +88,14 @@ object ComposeScreen {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Ticks the checkbox of the list group with that text (the first toggleable node in or after the group's row). */
+    fun check(activity: Activity, text: String) {
+        val nodes = nodes(activity)
+        val at = nodes.indexOfFirst { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        nodes.drop(at).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The nodes of all the screen's Compose views (a screen may hold several, such as a toolbar and a list). */
     private fun nodes(activity: Activity) = roots(activity.window.decorView).ifEmpty { error("no Compose content") }
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
