@@ -1127,6 +1127,9 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
                 if (getFeatureDetail() instanceof FormDetail) {
                     if(classification == null || !classification.isCityworksClassification()) {
                         State.getSession().setSelectedFormId(getFeatureDetail().getId2());
+                        // a saved form goes up with its work order, whose push sends the modified forms
+                        State.getSession().addModifiedWorkOrderId(((FormDetail) getFeatureDetail()).getLinkedWorkOrderId());
+                        State.getSession().addModifiedFormId(parentId);
                     }
                 }
 

@@ -63,6 +63,30 @@ class NewWorkOrderTest {
         }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** The work list of module 21 after sign-in and sync, opened as the module's button opens it. */
+        fun workList(server: PlatformServer, screens: MutableList<ActivityController<*>>): DomainItemListScreen {
+            PlatformSession.freshProcess(server)
+            PlatformSession.signInAndSync()
+            AndroidLoginManager().onSyncComplete(11L, null)
+            // what the module's button does (ModuleListScreen): switch to the module, then its launch intent
+            val module = Module.get(21L)
+            assertTrue(AppSwitcher.getInstance().switchAppForModule(module))
+            val list = Robolectric.buildActivity(DomainItemListScreen::class.java,
+                ModuleListScreen.getLaunchIntent(RuntimeEnvironment.getApplication(), module, 11L, null)).also { screens += it }.setup().get()
+            PlatformSession.await("the work list", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count > 0 } }
+            return list
+        }
+
+        /** The next sync, as the work list's overflow 'Trigger sync' starts it. */
+        fun triggerSync(list: DomainItemListScreen) {
+            ComposeScreen.clickDescribed(list, "Toolbar Overflow")
+            val overflow = (list.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().single().dialog as AlertDialog).listView
+            val sync = (0 until overflow.adapter.count).first {
+                overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == "Trigger sync"
+            }
+            overflow.performItemClick(null, sync, sync.toLong())
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -75,18 +99,7 @@ class NewWorkOrderTest {
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
-    /** The work list of module 21, opened as the module's button opens it. */
-    private fun workList(): DomainItemListScreen {
-        PlatformSession.freshProcess(server)
-        PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11L, null)
-        // what the module's button does (ModuleListScreen): switch to the module, then its launch intent
-        val module = Module.get(21L)
-        assertTrue(AppSwitcher.getInstance().switchAppForModule(module))
-        val list = open(DomainItemListScreen::class.java, ModuleListScreen.getLaunchIntent(RuntimeEnvironment.getApplication(), module, 11L, null))
-        PlatformSession.await("the work list", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count > 0 } }
-        return list
-    }
+    private fun workList() = workList(server, screens)
 
     /** The add button's type picker: the picked type's create screen is started. */
     private fun pickType(list: DomainItemListScreen, type: String): Intent {
@@ -141,12 +154,7 @@ class NewWorkOrderTest {
         PlatformSession.await("the work list's new work order", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count == 2 } }
 
         // the next sync (the list's overflow: Trigger sync) creates it on the platform stand-in, at the drawn place
-        ComposeScreen.clickDescribed(list, "Toolbar Overflow")
-        val overflow = (list.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().single().dialog as AlertDialog).listView
-        val sync = (0 until overflow.adapter.count).first {
-            overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == "Trigger sync"
-        }
-        overflow.performItemClick(null, sync, sync.toLong())
+        triggerSync(list)
         val uploaded = PlatformSession.await("the work order on the platform", 30_000) {
             server.workOrders().firstOrNull { it.path("displayName").asText() == "Flush hydrant H-3" }
         }
