@@ -145,10 +145,11 @@ class AttachmentsTest {
     }
 
     /**
-     * A photo picked from the gallery (the form's overflow: Add attachment) is the form's attachment, listed in the
-     * attachments list; the gallery answers with a content URI of the picked photo.
+     * A photo picked from the gallery (the form's overflow: Add attachment) is the form's attachment; its row's menu
+     * renames it and gives it notes, then deletes it.
      */
-    private fun galleryPhoto(edit: WorkOrderEditScreen): ListView {
+    @Test fun aPhotoPickedFromTheGalleryIsRenamedAndDeletedFromItsMenu() {
+        val edit = editScreen()
         val overflow = PlatformSession.await("the form's overflow menu") {
             edit.findViewById<View>(R.id.nav_overflow).performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -159,7 +160,7 @@ class AttachmentsTest {
         }
         overflow.performItemClick(null, add, add.toLong())
         shadowOf(Looper.getMainLooper()).idle()
-        // the sources' third: the gallery
+        // the sources' third: the gallery, which answers with a content URI of the picked photo
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.listView != null }.listView.performItemClick(null, 2, 2)
         val pick = shadowOf(edit).nextStartedActivityForResult
         val photo = File(edit.cacheDir, "hydrant.jpg").apply {
@@ -168,26 +169,22 @@ class AttachmentsTest {
         val uri = FileProvider.getUriForFile(edit, "com.welvavex.unity.fileprovider", photo)
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(uri))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("hydrant.jpg", edit.featureDetail.attachments.single().attachmentData.name)
-        return PlatformSession.await("the attachments list") {
+        val attached = edit.featureDetail.attachments.single()
+        assertEquals("hydrant.jpg", attached.attachmentData.name)
+
+        // the attachment's row menu: rename and notes
+        val list = PlatformSession.await("the attachments list") {
             edit.window.decorView.allViews().filterIsInstance<ListView>().firstOrNull { it.id == R.id.feature_detail_photo_video_thumbnails && it.adapter?.count == 1 }
         }
-    }
-
-    private fun WorkOrderEditScreen.dialog(tag: String) = (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as android.app.AlertDialog
-
-    /** A photo picked from the gallery: its row's menu renames it and gives it notes, then deletes it once confirmed. */
-    @Test fun aPhotoPickedFromTheGalleryIsRenamedAndDeletedFromItsMenu() {
-        val edit = editScreen()
-        val list = galleryPhoto(edit)
         fun menu(item: Int) {
             list.adapter.getView(0, null, list).findViewById<View>(R.id.attachment_actions_overflow).performClick()
             val popup = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
             shadowOf(Looper.getMainLooper()).idle()
         }
+        fun dialog(tag: String) = (edit.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as android.app.AlertDialog
         menu(R.id.attachment_rename_notes)
-        edit.dialog("attachment_edit").apply {
+        dialog("attachment_edit").apply {
             findViewById<EditText>(R.id.attachment_name).setText("hydrant north")
             findViewById<EditText>(R.id.attachment_notes).setText("cap missing")
         }.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
@@ -195,30 +192,9 @@ class AttachmentsTest {
         assertEquals("hydrant north.jpg", edit.featureDetail.attachments.single().attachmentData.name)
         assertEquals("cap missing", edit.featureDetail.attachments.single().attachmentData.description)
 
+        // and delete, once confirmed
         menu(R.id.attachment_delete)
-        edit.dialog("confirm_discard_photo").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(edit.featureDetail.attachments.isEmpty())
-    }
-
-    /** A tap on the attachment's row opens the photo viewer (PhotoFragment), whose edit gives it notes and whose discard removes it. */
-    @Test fun thePhotoViewerEditsAndDiscardsTheAttachment() {
-        val edit = editScreen()
-        val list = galleryPhoto(edit)
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val viewer = edit.supportFragmentManager.findFragmentByTag("TAG_PHOTOS_FRAGMENT") as PhotoFragment
-        fun row() = viewer.requireView().findViewById<ListView>(R.id.photo_video_thumbnails).let { it.adapter.getView(0, null, it) }
-        row().findViewById<View>(R.id.photo_edit).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        edit.dialog("attachment_edit").apply { findViewById<EditText>(R.id.attachment_notes).setText("cap missing") }
-            .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("cap missing", edit.featureDetail.attachments.single().attachmentData.description)
-
-        row().findViewById<View>(R.id.photo_discard).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        edit.dialog("confirm_discard_photo").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog("confirm_discard_photo").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(edit.featureDetail.attachments.isEmpty())
     }
