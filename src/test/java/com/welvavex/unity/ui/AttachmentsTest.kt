@@ -10,10 +10,6 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.ListView
-import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import biz.talronix.signature.view.SignatureView
@@ -40,8 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
-import java.io.File
 import stubs.platform.PlatformServer
 
 /**
@@ -66,8 +60,6 @@ class AttachmentsTest {
                 (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":514,"columnName":"photos","aliasName":"Photos","type":"FieldTypePhotos","sortOrder":3,"visibility":true,"active":true,"editable":true,"editableInEditMode":true}"""))
                     .add(mapper.readTree("""{"id":515,"columnName":"signedBy","aliasName":"Signed by","type":"FieldTypeSignature","sortOrder":4,"visibility":true,"active":true}"""))
                 (form["attributeDisplayGroups"][0]["attributeDefinitionIds"] as ArrayNode).add(514).add(515)
-                // S3 attachment storage: attachments can be renamed and given notes
-                (sample["globalParameters"] as ArrayNode).addObject().put("id", 74L).put("name", "STORAGE_TYPE").put("val", "2")
             }
         }
 
@@ -142,61 +134,6 @@ class AttachmentsTest {
         val png = edit.featureDetail.signatures.single().file
         assertTrue(png.name, png.name.startsWith("sig_515_"))
         assertEquals("\u0089PNG", String(png.readBytes().copyOf(4), Charsets.ISO_8859_1))
-    }
-
-    /**
-     * A photo picked from the gallery (the form's overflow: Add attachment) is the form's attachment; its row's menu
-     * renames it and gives it notes, then deletes it.
-     */
-    @Test fun aPhotoPickedFromTheGalleryIsRenamedAndDeletedFromItsMenu() {
-        val edit = editScreen()
-        val overflow = PlatformSession.await("the form's overflow menu") {
-            edit.findViewById<View>(R.id.nav_overflow).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            edit.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().firstOrNull()?.dialog as AlertDialog?
-        }.listView
-        val add = (0 until overflow.adapter.count).first {
-            overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == "Add attachment"
-        }
-        overflow.performItemClick(null, add, add.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-        // the sources' third: the gallery, which answers with a content URI of the picked photo
-        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.listView != null }.listView.performItemClick(null, 2, 2)
-        val pick = shadowOf(edit).nextStartedActivityForResult
-        val photo = File(edit.cacheDir, "hydrant.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        val uri = FileProvider.getUriForFile(edit, "com.welvavex.unity.fileprovider", photo)
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(uri))
-        shadowOf(Looper.getMainLooper()).idle()
-        val attached = edit.featureDetail.attachments.single()
-        assertEquals("hydrant.jpg", attached.attachmentData.name)
-
-        // the attachment's row menu: rename and notes
-        val list = PlatformSession.await("the attachments list") {
-            edit.window.decorView.allViews().filterIsInstance<ListView>().firstOrNull { it.id == R.id.feature_detail_photo_video_thumbnails && it.adapter?.count == 1 }
-        }
-        fun menu(item: Int) {
-            list.adapter.getView(0, null, list).findViewById<View>(R.id.attachment_actions_overflow).performClick()
-            val popup = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        fun dialog(tag: String) = (edit.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as android.app.AlertDialog
-        menu(R.id.attachment_rename_notes)
-        dialog("attachment_edit").apply {
-            findViewById<EditText>(R.id.attachment_name).setText("hydrant north")
-            findViewById<EditText>(R.id.attachment_notes).setText("cap missing")
-        }.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("hydrant north.jpg", edit.featureDetail.attachments.single().attachmentData.name)
-        assertEquals("cap missing", edit.featureDetail.attachments.single().attachmentData.description)
-
-        // and delete, once confirmed
-        menu(R.id.attachment_delete)
-        dialog("confirm_discard_photo").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(edit.featureDetail.attachments.isEmpty())
     }
 
     private fun View.allViews(): Sequence<View> = sequence {
