@@ -1218,10 +1218,10 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
     }
 
     /**
-     * Marks the form's attributes as loaded; firstLoad tells whether this was the form's first load.
+     * Marks the form's attributes as loaded. The flag the screens pass is showFormDetail's (a template's values copied,
+     * or editable), not whether this is the first load: that stays as loadFormContent set it, so the postLoad script runs.
      */
-    public void setAttributesReady(boolean firstLoad) {
-        this.firstLoad = firstLoad;
+    public void setAttributesReady(boolean shownAsNew) {
     }
 
     public FormManager withShowUpdateAsCreate(boolean showUpdateAsCreate) {

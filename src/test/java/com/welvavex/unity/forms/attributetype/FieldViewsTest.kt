@@ -7,31 +7,26 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
-import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.forms.attributetype.FormScreen.field
+import com.welvavex.unity.forms.attributetype.FormScreen.allViews
+import com.welvavex.unity.forms.attributetype.FormScreen.saveAndAwait
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
-import com.welvavex.unity.State
-import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.forms.CustomFieldSpinnerItem
+import com.welvavex.unity.ui.SpinnerDialog
 import com.welvavex.unity.data.FormDefinitionStore
-import com.welvavex.unity.db.work.BaseDomainItem.Status
-import com.welvavex.unity.db.work.FormAttributeData
-import com.welvavex.unity.db.work.FormData
-import com.welvavex.unity.forms.FormHelper
-import com.welvavex.unity.ui.AppSwitcher
-import com.welvavex.unity.ui.FeatureEditScreen
-import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
@@ -41,7 +36,8 @@ import stubs.platform.PlatformServer
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
  * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
- * a boolean) and the date picked in the date and time pickers land in the form the tick saves.
+ * a boolean), the date picked in the date and time pickers, a coded value picked in the spinner's
+ * dialog and a multi-select list's choices land in the form the tick saves.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
@@ -51,19 +47,21 @@ class FieldViewsTest {
         // "state" takes its values from the sample's Condition domain (1 Good, 2 Poor): a coded value
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
-            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson")
+            "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson",
+            "grade" to "FieldTypeString", "faults" to "FieldTypeIntegerArray")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
-            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
-            val attributes = form.withArray("attributeDefinitions")
-            val shown = (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds")
+            val attributes = FormScreen.form51(sample).withArray("attributeDefinitions")
             fields.forEachIndexed { i, (column, type) ->
-                shown.add(5101L + i)
-                attributes.addObject().put("id", 5101L + i).put("columnName", column).put("aliasName", column)
-                    .put("type", type).put("sortOrder", i).put("visibility", true).put("active", true).put("editable", true)
+                FormScreen.addField(sample, 5101L + i, column, type)
                     .apply { if (column == "state") put("referenceDataTable", "Condition") }
                     .apply { if (column == "tag") put("length", 20) }
+                    // more than four values: a spinner and its dialog; several Condition values: a multi-select choice list
+                    .apply { if (column == "grade") put("referenceDataTable", "Grade") }
+                    .apply { if (column == "faults") put("referenceDataTable", "Condition").put("allowMultiSelect", true) }
             }
+            sample.withArray("domains").addObject().put("name", "Grade").apply { withArray("\$applications").add(21) }
+                .withArray("domainValues").apply { for (g in 1..5) addObject().put("id", 10 + g).put("code", "G$g").put("description", "Grade $g") }
             // the child attribute of "readings" (in no display group: the child dialog shows it)
             attributes.addObject().put("id", 5120L).put("columnName", "note").put("aliasName", "note").put("type", "FieldTypeString")
                 .put("length", 50).put("visibility", true).put("active", true).put("editable", true)
@@ -80,37 +78,7 @@ class FieldViewsTest {
         FormDefinitionStore.clearCache()
     }
 
-    private fun View.field(column: String): View = allViews().first { it.getTag(R.id.view_tag_name) == column }
-
-    private fun View.allViews(): Sequence<View> = sequence {
-        yield(this@allViews)
-        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
-    }
-
-    /** Signs in, syncs, opens module 21 and the work order's form 51 as FormHelper opens it. */
-    private fun openForm(): Pair<Long, FeatureEditScreen> {
-        PlatformSession.signInAndSync()
-        // what the sign-in screen does on the sync's success, then the module the user opens
-        AndroidLoginManager().onSyncComplete(11, null)
-        AppSwitcher.getInstance().switchApp(21)
-        // the form screen reads the current classification, which the work list sets as it opens
-        if (State.getSession().currentClassificationId == null) State.getSession().setCurrentClassificationId(44L)
-        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
-
-        val intent = FormHelper().createFeatureEditIntent(workOrder, FormDefinitionStore.findFormDefinition(false, 51),
-            true, true, null, RuntimeEnvironment.getApplication())
-        return workOrder to Robolectric.buildActivity(FeatureEditScreen::class.java, intent).setup().get()
-    }
-
-    /** Ticks the form and waits for the saved form whose values hold all of [expected]. */
-    private fun saveAndAwait(screen: FeatureEditScreen, workOrder: Long, vararg expected: String) {
-        screen.findViewById<View>(R.id.nav_tick).performClick()
-        PlatformSession.await("the saved form with ${expected.toList()}") {
-            FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
-                .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE).toString() }
-                .firstOrNull { values -> expected.all { values.contains(it) } }
-        }
-    }
+    private fun openForm() = FormScreen.open()
 
     @Test fun childAttributesAddedInTheDialogAreSavedWithTheForm() {
         val (workOrder, screen) = openForm()
@@ -122,6 +90,25 @@ class FieldViewsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         saveAndAwait(screen, workOrder, "readings=", "cracked lid")
+    }
+
+    @Test fun codedValuesPickedInTheSpinnerDialogAndTheMultiSelectListAreSaved() {
+        val (workOrder, screen) = openForm()
+        val root = screen.window.decorView
+        // a tap on the spinner opens its dialog, where "Grade 4" is picked
+        val overlay = (root.field("grade").parent as ViewGroup).findViewById<View>(R.id.custom_field_spinner_present)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("SpinnerDialogFragment") as SpinnerDialog<*>
+        val list = dialog.requireView().findViewById<ListView>(R.id.list)
+        list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as CustomFieldSpinnerItem).displayValue == "Grade 4" }, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        // both choices of the multi-select list
+        for (choice in listOf("Good", "Poor")) (root.field("faults") as ViewGroup).allViews().first { it is TextView && it.text == choice }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // (the form holds both; its save stores an array's Java toString, which nothing reads back: see the README)
+        assertEquals(listOf("1", "2"), (screen.featureDetail.getAttribute("faults").value as Array<*>).map { it.toString() })
+        saveAndAwait(screen, workOrder, "grade=14")
     }
 
     @Test fun aScannedBarcodeLandsInTheBarcodeField() {

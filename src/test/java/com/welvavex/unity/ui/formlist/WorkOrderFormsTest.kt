@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
@@ -69,8 +70,11 @@ class WorkOrderFormsTest {
             val workOrderForm = root["formDefinitions"][0] as ObjectNode
             (workOrderForm["attributeDefinitions"] as ArrayNode).add(mapper.readTree(
                 """{"id": 513, "columnName": "forms", "aliasName": "Forms", "type": "FieldTypeFormList", "sortOrder": 3, "visibility": true, "active": true}"""))
+            // and a field with the count of the work order's completed forms
+            (workOrderForm["attributeDefinitions"] as ArrayNode).add(mapper.readTree(
+                """{"id": 514, "columnName": "formCount", "aliasName": "Form count", "type": "FieldTypeForms", "sortOrder": 4, "visibility": true, "active": true}"""))
             (workOrderForm["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree(
-                """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513]}"""))
+                """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513, 514]}"""))
             (root["workOrders"][0] as ObjectNode).set<ObjectNode>("forms", mapper.readTree(
                 """[{"id": 301, "formDefinitionId": 52, "values": {"displayText": "Check V-17", "reading": "Turns freely", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
         }
@@ -99,14 +103,24 @@ class WorkOrderFormsTest {
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
-    @Test fun theWorkOrdersFormsAreListedAndAPickedFormOpensWithItsValues() {
+    private fun openWorkOrder(): WorkOrderDetailScreen {
         // the module list's button opens the module (ModuleListScreen), then its work list the work order
         AppSwitcher.getInstance().switchApp(21)
         val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         // as the work list opens a work order (DomainItemListScreen.handleViewWorkOrderDetails)
-        val screen = open(WorkOrderDetailScreen::class.java, Intent()
+        return open(WorkOrderDetailScreen::class.java, Intent()
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id)))
+    }
+
+    @Test fun theFormsFieldCountsTheWorkOrdersCompletedForms() {
+        val screen = openWorkOrder()
+        val count = screen.resources.getQuantityString(R.plurals.custom_field_forms, 1, 1)
+        PlatformSession.await("the forms count", 10_000) { viewTexts(screen.window.decorView).takeIf { count in it } }
+    }
+
+    @Test fun theWorkOrdersFormsAreListedAndAPickedFormOpensWithItsValues() {
+        val screen = openWorkOrder()
         val list = PlatformSession.await("the form list", 10_000) {
             screen.supportFragmentManager.fragments.filterIsInstance<FormListFragmentV2>().firstOrNull()
                 ?.view?.let { composeRoot(it) }?.takeIf { "301" in texts(it) }
