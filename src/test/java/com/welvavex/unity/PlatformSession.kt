@@ -17,6 +17,7 @@ import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.SortOptions
 import com.welvavex.unity.ui.login.AndroidLoginManager
+import com.welvavex.unity.ui.login.LoginActivity
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.util.android.ActivityTrackingApplication
@@ -109,6 +110,8 @@ object PlatformSession {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         SyncService.interactive = true
         SettingsStore.getDefaultStore().putString("pk_directory_server_url", server.directoryUrl)
+        // the app's task, its launcher screen on top until a test puts another there (the auto sync timer asks for it)
+        inFront(LoginActivity::class.java)
     }
 
     /** Runs the main looper until get() gives a value (the program works on background threads too). */

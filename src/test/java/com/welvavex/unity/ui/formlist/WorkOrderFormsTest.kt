@@ -88,8 +88,11 @@ class WorkOrderFormsTest {
             val workOrderForm = root["formDefinitions"][0] as ObjectNode
             (workOrderForm["attributeDefinitions"] as ArrayNode).add(mapper.readTree(
                 """{"id": 513, "columnName": "forms", "aliasName": "Forms", "type": "FieldTypeFormList", "sortOrder": 3, "visibility": true, "active": true}"""))
+            // and a field with the count of the work order's completed forms
+            (workOrderForm["attributeDefinitions"] as ArrayNode).add(mapper.readTree(
+                """{"id": 514, "columnName": "formCount", "aliasName": "Form count", "type": "FieldTypeForms", "sortOrder": 4, "visibility": true, "active": true}"""))
             (workOrderForm["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree(
-                """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513]}"""))
+                """{"id": 522, "description": "Forms", "sortOrder": 2, "attributeDefinitionIds": [513, 514]}"""))
             (root["workOrders"][0] as ObjectNode).set<ObjectNode>("forms", mapper.readTree(
                 """[{"id": 301, "formDefinitionId": 52, "values": {"displayText": "Check V-17", "reading": "Turns freely", "shape": "4326;POINT (145.0 -37.8)"}},
                   {"id": 302, "formDefinitionId": 52, "values": {"displayText": "Check V-18", "reading": "Stiff", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
@@ -118,6 +121,20 @@ class WorkOrderFormsTest {
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    private fun openWorkOrder(): WorkOrderDetailScreen {
+        AppSwitcher.getInstance().switchApp(21)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
+        return open(WorkOrderDetailScreen::class.java, Intent()
+            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id)))
+    }
+
+    @Test fun theFormsFieldCountsTheWorkOrdersCompletedForms() {
+        val screen = openWorkOrder()
+        val count = screen.resources.getQuantityString(R.plurals.custom_field_forms, 2, 2)
+        PlatformSession.await("the forms count", 10_000) { viewTexts(screen.window.decorView).takeIf { count in it } }
+    }
 
     /** Work order 101's detail screen lists its forms; the form with that server id, picked there, opens in the form detail screen over it. */
     private fun openForm(id: String): FeatureDetailScreen {
