@@ -12,8 +12,9 @@ public final class ArcGISFeatureLayerInfo {
     private final DrawingInfo drawingInfo;
     private final String serviceLayerName;
     private final String displayFieldName;
-    private double minScale = Double.NaN;
-    private double maxScale = Double.NaN;
+    // no scale range (0), as a service's layer without one says
+    private double minScale;
+    private double maxScale;
     private final List<RelationshipInfo> relationshipInfos = new ArrayList<>();
     private final List<FeatureSubtype> featureSubtypes = new ArrayList<>();
 

@@ -131,6 +131,14 @@ class ShowOnMapTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
 
+        /** A single tap on the map where that WGS84 place is on the screen (the map is in its basemap's reference). */
+        fun tapAt(map: com.esri.arcgisruntime.mapping.view.MapView, lon: Double, lat: Double) {
+            val at = GeometryEngine.project(Point(lon, lat, SpatialReferences.getWgs84()), map.spatialReference) as Point
+            val origin = map.screenToLocation(android.graphics.Point(0, 0))
+            val step = map.screenToLocation(android.graphics.Point(100, 100))
+            tap(map, ((at.x - origin.x) / (step.x - origin.x) * 100).toFloat(), ((at.y - origin.y) / (step.y - origin.y) * 100).toFloat())
+        }
+
         fun View.allViews(): Sequence<View> = sequence {
             yield(this@allViews)
             if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
@@ -206,11 +214,7 @@ class ShowOnMapTest {
         val screen = workOrderMap(workOrder)
         val map = screen.get().mapView
         awaitMap(screen.get())
-        // the work order's place on the screen (the map is in its basemap's reference)
-        val at = GeometryEngine.project(Point(145.0, -37.8, SpatialReferences.getWgs84()), map.spatialReference) as Point
-        val origin = map.screenToLocation(android.graphics.Point(0, 0))
-        val step = map.screenToLocation(android.graphics.Point(100, 100))
-        tap(map, ((at.x - origin.x) / (step.x - origin.x) * 100).toFloat(), ((at.y - origin.y) / (step.y - origin.y) * 100).toFloat())
+        tapAt(map, 145.0, -37.8)
         val opened = startedFrom(screen.get(), WorkOrderDetailScreen::class.java).intent
         assertEquals(workOrder, (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).workOrderId)
         screen.pause().stop().destroy()

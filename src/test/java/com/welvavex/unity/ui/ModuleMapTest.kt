@@ -1,0 +1,152 @@
+package com.welvavex.unity.ui
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import java.time.Duration
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.view.LocationDisplay
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.PlatformSession.HYDRANTS
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * The module's map, as the work list's map button opens it (App.startMapFromFragment), with the
+ * offline hydrant layer: a tap on a hydrant opens its detail screen, and the map's overflow items.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModuleMapTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            ShowOnMapTest.mapSample(sample)
+            PlatformSession.offlineHydrants(sample)
+            // the hydrant layer is one a tap identifies (searchable)
+            (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true)
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun start() {
+        PlatformSession.signInAndOpenModule(server)
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun stop() {
+        ComposeScreen.close(screens)
+        Geodatabase.clearStored()
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The work list's map button opens the module's map, with hydrant H-1 in the layer's offline geodatabase, once initialised. */
+    private fun moduleMap(): MapActivity {
+        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        file.parentFile!!.mkdirs(); file.writeText("")
+        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
+            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        table.addFeatureAsync(table.createFeature().apply {
+            attributes["ASSETID"] = "H-1"; geometry = Point(145.05, -37.85, SpatialReferences.getWgs84())
+        })
+
+        val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+        val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()
+        ComposeScreen.clickDescribed(list, "Toolbar Map")
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
+        ShowOnMapTest.awaitMap(map)
+        return map
+    }
+
+    /** The map overflow's item of that text, picked. */
+    private fun pickFromOverflow(map: MapActivity, text: String) {
+        ComposeScreen.clickDescribed(map, "Toolbar Overflow")
+        shadowOf(Looper.getMainLooper()).idle()
+        val overflow = (map.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().last().dialog as AlertDialog).listView
+        val item = (0 until overflow.adapter.count).first {
+            overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == text
+        }
+        overflow.performItemClick(null, item, item.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun aTapOnAnOfflineAssetOpensItsDetail() {
+        val map = moduleMap()
+        ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
+        val opened = ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
+        val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
+        assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+    }
+
+    @Test fun fullExtentShowsTheWholeBasemap() {
+        val map = moduleMap()
+        map.mapView.setViewpointCenterAsync(Point(150.0, -30.0, SpatialReferences.getWgs84()))
+        pickFromOverflow(map, "Map full extent")
+        // the basemap's full extent, 144.9,-37.9 to 145.1,-37.7 (the map is in its basemap's reference)
+        val shown = GeometryEngine.project(map.mapView.visibleArea.extent.center, SpatialReferences.getWgs84()) as Point
+        assertEquals(145.0, shown.x, 1e-3)
+        assertEquals(-37.8, shown.y, 1e-3)
+    }
+
+    /** 'Centre on me' with a GPS fix turns on auto-pan: a later fix off the shown area brings the map back to it. */
+    @Test fun centreOnMeFollowsTheGpsFix() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val map = moduleMap()
+        val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.88; longitude = 145.08; accuracy = 4f }
+        gps.simulateLocation(fix.apply { time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        shadowOf(Looper.getMainLooper()).idle()
+        pickFromOverflow(map, "Centre on me")
+        assertEquals(LocationDisplay.AutoPanMode.RECENTER, map.mapScreenModel.locationAutoPanMode)
+
+        // the user pans away; the next fix recentres the map on it
+        map.mapView.setViewpointCenterAsync(Point(150.0, -30.0, SpatialReferences.getWgs84()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val here = GeometryEngine.project(Point(145.08, -37.88, SpatialReferences.getWgs84()), map.mapView.spatialReference)
+        assertFalse(GeometryEngine.contains(map.mapView.visibleArea, here))
+        gps.simulateLocation(Location(fix).apply { time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        PlatformSession.await("the map on the fix") { GeometryEngine.contains(map.mapView.visibleArea, here).takeIf { it } }
+    }
+}
