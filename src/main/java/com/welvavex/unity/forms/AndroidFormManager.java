@@ -206,11 +206,13 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         target.showSummary(s);
     }
 
-    protected void showCategorySummary(int position, boolean firstTime, String categoryDefinitionId,boolean isStateful, String categoryName, CategorySummary s) {
+    @Override
+    protected void onPageSummaryApplied(int position, boolean firstTime, String categoryDefinitionId,boolean isStateful, String categoryName, CategorySummary s) {
         target.showCategory(position, firstTime, categoryDefinitionId, isStateful, categoryName, s);
     }
 
-    protected void updateAttributeValue(AttributeValue val, CustomFieldData attrValue) {
+    @Override
+    protected void onAttributeUpdated(AttributeValue val, CustomFieldData attrValue) {
         target.onAttributeValueChanged(val, attrValue);
     }
 

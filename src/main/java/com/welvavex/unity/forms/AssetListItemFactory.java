@@ -381,8 +381,8 @@ public abstract class AssetListItemFactory<T> {
         if (field == null || field.getValue() == null) {
             return null;
         }
-        AttributeDefinition def = field.getAttributeDefinition();
-        return def.getBaseAbstractType().toStringValue(def, field.getValue());
+        // the type's own text for storage (dates as JSON dates, lists and JSON values as JSON)
+        return field.getAttributeDefinition().getBaseAbstractType().valueToStringOrNull(field);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.location.PositionMetaDataParser
 import com.welvavex.unity.forms.attributetype.FormScreen.field
@@ -26,6 +27,7 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ws.SyncStateManager
+import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -164,9 +166,9 @@ class FieldViewsTest {
         // both choices of the multi-select list
         for (choice in listOf("Good", "Poor")) (root.field("faults") as ViewGroup).allViews().first { it is TextView && it.text == choice }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // (the form holds both; its save stores an array's Java toString, which nothing reads back: see the README)
-        assertEquals(listOf("1", "2"), (screen.featureDetail.getAttribute("faults").value as Array<*>).map { it.toString() })
-        saveAndAwait(screen, workOrder, "grade=14")
+        val saved = saveAndAwait(screen, workOrder, "grade=14")
+        // the multi-select list's choices are saved as its JSON array
+        assertEquals(listOf("1", "2"), ObjectMapper().readTree(saved["faults"]).map { it.asText() })
     }
 
     @Test fun aScannedBarcodeLandsInTheBarcodeField() {
@@ -199,7 +201,7 @@ class FieldViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0) }.time
-        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=$inspected")
+        val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0); set(Calendar.MILLISECOND, 0) }.time
+        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
     }
 }
