@@ -1,5 +1,12 @@
 package com.welvavex.unity
 
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -75,6 +82,23 @@ object PlatformSession {
     }
 
     const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
+
+    /**
+     * The offline hydrant layer's replica file as its download (GeoDatabaseFileDownloadTask) brings it, and what the map
+     * engine reads from it: these hydrants (asset id to longitude) at latitude [lat]. Gives the layer's URL.
+     */
+    fun storedHydrants(server: PlatformServer, lat: Double, vararg hydrants: Pair<String, Double>): String {
+        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        file.parentFile!!.mkdirs(); file.writeText("")
+        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
+            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        for ((id, x) in hydrants) table.addFeatureAsync(table.createFeature().apply {
+            attributes["ASSETID"] = id; geometry = Point(x, lat, SpatialReferences.getWgs84())
+        })
+        return url
+    }
 
     /** Adds to the sample an offline hydrant layer (HYDRANTS) in module 21 and its layer description. */
     fun offlineHydrants(sample: ObjectNode) {

@@ -10,22 +10,17 @@ import java.time.Duration
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.geometry.GeometryEngine
-import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
-import com.welvavex.unity.PlatformSession.HYDRANTS
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
-import com.welvavex.unity.model.config.Artifact
-import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
@@ -42,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
-import java.io.File
 
 /**
  * The module's map, as the work list's map button opens it (App.startMapFromFragment), with the
@@ -81,15 +75,7 @@ class ModuleMapTest {
 
     /** The work list's map button opens the module's map, with hydrant H-1 in the layer's offline geodatabase, once initialised. */
     private fun moduleMap(): MapActivity {
-        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
-        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
-        file.parentFile!!.mkdirs(); file.writeText("")
-        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
-            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
-            GeometryType.POINT, SpatialReferences.getWgs84())
-        table.addFeatureAsync(table.createFeature().apply {
-            attributes["ASSETID"] = "H-1"; geometry = Point(145.05, -37.85, SpatialReferences.getWgs84())
-        })
+        PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05)
 
         val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
         val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()

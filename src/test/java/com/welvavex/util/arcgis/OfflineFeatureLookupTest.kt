@@ -1,23 +1,16 @@
 package com.welvavex.util.arcgis
 
-import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
-import com.esri.arcgisruntime.geometry.GeometryType
-import com.esri.arcgisruntime.geometry.Point
-import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.core.geometry.SpatialReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.welvavex.unity.PlatformSession
-import com.welvavex.unity.PlatformSession.HYDRANTS
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.forms.FormManager
-import com.welvavex.unity.model.config.Artifact
-import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.model.forms.FieldType
 import com.welvavex.unity.ui.AppSwitcher
 import org.junit.After
@@ -30,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.platform.PlatformServer
-import java.io.File
 
 /**
  * Feature lookup in an offline geodatabase (the replica file of an offline map layer, read by the
@@ -76,18 +68,7 @@ class OfflineFeatureLookupTest {
     @Test fun aChildAssetIsFoundInTheOfflineGeodatabaseWithItsAttributesAndHistoricForms() {
         PlatformSession.signInAndSync()
         AppSwitcher.getInstance().switchApp(21)
-        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
-        // the replica file the geodatabase download (GeoDatabaseFileDownloadTask) brings, and what the engine reads from it
-        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
-        file.parentFile!!.mkdirs(); file.writeText("")
-        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
-            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
-            GeometryType.POINT, SpatialReferences.getWgs84())
-        for ((id, x) in listOf("H-1" to 145.0, "H-2" to 145.01)) {
-            table.addFeatureAsync(table.createFeature().apply {
-                attributes["ASSETID"] = id; geometry = Point(x, -37.8, SpatialReferences.getWgs84())
-            })
-        }
+        val url = PlatformSession.storedHydrants(server, -37.8, "H-1" to 145.0, "H-2" to 145.01)
         // what the geodatabase download does when the file is in place: the layers' fields come from its tables
         inBackground { GeodatabaseCache.getInstance<Any, Any, Any, Nothing>().refreshUrl(url, false) }
         // the work order's child asset (object id 2 of the layer), as the map loads it
