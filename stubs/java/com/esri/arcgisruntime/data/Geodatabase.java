@@ -47,8 +47,14 @@ public class Geodatabase extends LoadableBase {
      */
     public GeodatabaseFeatureTable createTable(long serviceLayerId, String tableName, List<Field> fields,
             GeometryType geometryType, SpatialReference spatialReference) {
+        return createTable(serviceLayerId, tableName, null, fields, geometryType, spatialReference);
+    }
+
+    /** The same, the layer's display field named (the field whose value names a feature in lists). */
+    public GeodatabaseFeatureTable createTable(long serviceLayerId, String tableName, String displayFieldName, List<Field> fields,
+            GeometryType geometryType, SpatialReference spatialReference) {
         GeodatabaseFeatureTable table = new GeodatabaseFeatureTable(this, serviceLayerId,
-                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, null, new DrawingInfo(false, 0)), fields, geometryType, spatialReference);
+                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, displayFieldName, new DrawingInfo(false, 0)), fields, geometryType, spatialReference);
         table.setTableName(tableName);
         tables.add(table);
         return table;

@@ -26,6 +26,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.test.espresso.idling.CountingIdlingResource
 import app.ui.binding.DomainItemListScreenBinding
+import com.esri.arcgisruntime.tasks.geocode.GeocodeResult
+import com.welvavex.common.Platform
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.App
 import com.welvavex.unity.R
@@ -43,18 +45,30 @@ import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FormListItem
+import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.data.ReplicaListItem
 import com.welvavex.unity.db.work.DomainItemUtil
+import com.welvavex.unity.forms.FormManager
 import com.welvavex.unity.json.config.formdefinition.CardConfig
 import com.welvavex.unity.json.config.formdefinition.CardProperty
 import com.welvavex.unity.json.config.formdefinition.SortOption
+import com.welvavex.unity.map.FeatureListQuery
+import com.welvavex.unity.map.GeometryConverter
+import com.welvavex.unity.map.TempMapSearchQuery
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.model.forms.DomainValue
+import com.welvavex.unity.ui.compose.ExpandableListViewComposable
+import com.welvavex.unity.ui.compose.composables.RadioButtonModel
 import com.welvavex.unity.ui.compose.composables.SearchTypeRadioGroup
 import com.welvavex.unity.ui.sync.IntentHandler
+import com.welvavex.unity.util.AssetSearchQueue
 import com.welvavex.unity.viewmodel.DomainItemListScreenViewModel
 import com.welvavex.util.android.task.AndroidLocationSearch
+import com.welvavex.util.arcgis.FeatureLookup
 import events.QueryValueChangeEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -115,6 +129,14 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
         binding.workOrderList.emptyView = binding.empty
         binding.addDomainItemFab.setOnClickListener(NewWorkOrderClickListener(this))
         binding.sortAndFilterHeader.filterNotification.setOnClickListener { handleShowFilter() }
+
+        // the search types in State.SearchType's order (its scope index)
+        viewModel.radioButtonsList = listOf(R.string.ws_data_type_work_order, R.string.ws_data_type_address,
+            R.string.ws_data_type_asset).map { RadioButtonModel(getString(it)) }
+        viewModel.selectedSearchType.value = viewModel.radioButtonsList[State.session.searchType.ordinal].name
+        binding.expandableListComposeView.setContent {
+            ExpandableListViewComposable(listManager = viewModel.expandableListManager)
+        }
 
         updateFormDefinition()
         updateQueryBar()
@@ -287,14 +309,25 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     }
 
     /**
-     * Work-item searches filter the list as the text changes; an address search asks the locator
-     * and shows its results in the expandable list.
+     * Work-item searches filter the list as the text changes; an address search asks the locator,
+     * an asset search the indexed columns of the offline layers, and both show their results in
+     * the expandable list.
      */
     fun handleQueryTextChange(query: String) {
         viewModel.searchText = query
         if (State.session.searchType == State.SearchType.ADDRESS) {
             if (query.isNotEmpty()) {
                 AndroidLocationSearch.getGeocodeResults(lifecycleScope, query, null, GeocodeResultsHandler(query, this))
+            }
+        } else if (State.session.searchType == State.SearchType.ASSETS) {
+            if (query.isNotEmpty()) {
+                val task = TempMapSearchQuery(false, State.session.initialMapGeometry.spatialReference2, moduleId, query, true)
+                AssetSearchQueue.getInstance().enqueueSearch(task) { result ->
+                    Platform.getInstance<Platform>().post {
+                        viewModel.onQueryResult(result)
+                        handleShowExpandableList()
+                    }
+                }
             }
         } else {
             handleShowWorkOrderList()
@@ -311,8 +344,8 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             selectedSearchType = viewModel.selectedSearchType.value,
             onCheckedChanged = { selected ->
                 viewModel.selectedSearchType.value = selected
-                State.SearchType.values().firstOrNull { it.name.equals(selected, ignoreCase = true) }
-                    ?.let { State.session.searchType = it }
+                State.session.searchType = State.SearchType.values()[viewModel.radioButtonsList.indexOfFirst { it.name == selected }]
+                handleQueryTextChange(viewModel.searchText)
             }
         )
     }
@@ -397,7 +430,11 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
         binding.noRtuItemsContainer.noRtuItemsContainer.visibility = if (showPlaceholder) View.VISIBLE else View.GONE
     }
 
-    /** Opens the detail screen of a listed item: work orders their own, forms and assets the feature one. */
+    /**
+     * Opens the detail screen of a listed item: work orders their own, forms, assets and replica items
+     * the feature one; a feature found by the asset search is first looked up in the offline layers'
+     * tables (FeatureListQuery), as the map does.
+     */
     fun openFeatureDetail(featureListItem: FeatureListItem, showOptions: Boolean?) {
         val detailItem = when (featureListItem) {
             is DomainItemListItem -> {
@@ -406,8 +443,21 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             }
             is AssetListItem -> FeatureDetailItem(featureListItem)
             is FormListItem -> FeatureDetailItem(featureListItem.featureInfo, featureListItem.id)
-            else -> FeatureDetailItem(featureListItem.featureInfo, featureListItem.id)
+            is ReplicaListItem -> FeatureDetailItem(FormManager.createFeatureDetail(featureListItem))
+            else -> {
+                val query = FeatureListQuery<Any, Any, Any>(featureListItem, FeatureLookup.getSelectedLayerTables(),
+                    State.session.initialMapGeometry.spatialReference2, moduleId)
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val detail = query.runSynchronously()?.firstFeature ?: return@launch
+                    withContext(Dispatchers.Main) { showFeatureDetail(FeatureDetailItem(detail), showOptions) }
+                }
+                return
+            }
         }
+        showFeatureDetail(detailItem, showOptions)
+    }
+
+    private fun showFeatureDetail(detailItem: FeatureDetailItem, showOptions: Boolean?) {
         startActivity(Intent(this, FeatureDetailScreen::class.java).apply {
             putExtra("EXTRA_CURRENT_USER_ID", userId)
             putExtra("EXTRA_CURRENT_MODULE_ID", moduleId)
@@ -470,10 +520,17 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             mode?.title = screen.resources.getQuantityString(R.plurals.domain_items_selected, count, count)
         }
 
-        /** Shows a search result's feature on the map. */
+        /** Shows a search result's feature, or a found address, on the map. */
         @JvmStatic
         fun handleItemLocate(screen: DomainItemListScreen, subCategoryItem: ExpandableListSubCategoryItem) {
-            val item = subCategoryItem.featureListItem ?: return
+            val item = subCategoryItem.featureListItem ?: run {
+                val address = subCategoryItem.locatorGeocodeResult as? GeocodeResult ?: return
+                val location = MapGeometry.create(GeometryConverter.toEditorGeometry(address.displayLocation),
+                    GeometryConverter.toSpatialReference(address.displayLocation.spatialReference))
+                App.startMapFromFragment(screen, screen.userId, screen.moduleId, location, true, -1L, null, false,
+                    subCategoryItem.subCategoryName, null)
+                return
+            }
             val type = if (item is DomainItemListItem) FeatureDetailItem.FeatureDetailType.WORK_ORDER
             else FeatureDetailItem.FeatureDetailType.ASSET
             val typeId = (item as? DomainItemListItem)?.workOrderTypeId

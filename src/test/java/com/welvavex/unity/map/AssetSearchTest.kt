@@ -26,6 +26,7 @@ import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.MapDrawingActivity
+import com.welvavex.unity.ui.NewWorkOrderTest
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.util.ReplicaSearchTest
@@ -140,24 +141,7 @@ class AssetSearchTest {
         AndroidLoginManager().onSyncComplete(11, null)
         AppSwitcher.getInstance().switchApp(21)
         State.getSession().setCurrentClassificationId(44L)
-        // the layer's replica, as the geodatabase download brings it: a SQLite file (the search reads its
-        // indexes: the street is indexed) whose features the map engine stand-in holds for its path
-        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
-        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
-        file.parentFile!!.mkdirs()
-        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
-            execSQL("CREATE TABLE Hydrants (OBJECTID integer primary key, ASSETID text, STREET text)")
-            execSQL("CREATE INDEX Hydrants_STREET ON Hydrants (STREET)")
-        }.close()
-        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
-            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20),
-                Field.createString("STREET", "Street", 40)),
-            GeometryType.POINT, SpatialReferences.getWgs84())
-        for ((id, street, x) in listOf(Triple("H-1", "Valve Lane", 145.0), Triple("H-2", "Valve Lane", 145.01), Triple("H-3", "Mill Road", 145.02))) {
-            table.addFeatureAsync(table.createFeature().apply {
-                attributes["ASSETID"] = id; attributes["STREET"] = street; geometry = Point(x, -37.8, SpatialReferences.getWgs84())
-            })
-        }
+        searchableHydrants()
 
         data()
 
@@ -175,6 +159,49 @@ class AssetSearchTest {
         val search = map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
         search.setQuery(text, false)
         return map
+    }
+
+    /**
+     * The layer's replica, as the geodatabase download brings it: a SQLite file (the search reads its indexes: the
+     * street is indexed) whose features (hydrants H-1 and H-2 in Valve Lane, H-3 in Mill Road) the map engine
+     * stand-in holds for its path.
+     */
+    private fun searchableHydrants() {
+        val url = HYDRANTS.replace("{{server}}", server.baseUrl)
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
+            execSQL("CREATE TABLE Hydrants (OBJECTID integer primary key, ASSETID text, STREET text)")
+            execSQL("CREATE INDEX Hydrants_STREET ON Hydrants (STREET)")
+        }.close()
+        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants", "ASSETID",
+            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20),
+                Field.createString("STREET", "Street", 40)),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        for ((id, street, x) in listOf(Triple("H-1", "Valve Lane", 145.0), Triple("H-2", "Valve Lane", 145.01), Triple("H-3", "Mill Road", 145.02))) {
+            table.addFeatureAsync(table.createFeature().apply {
+                attributes["ASSETID"] = id; attributes["STREET"] = street; geometry = Point(x, -37.8, SpatialReferences.getWgs84())
+            })
+        }
+    }
+
+    /**
+     * The work list's search box with "Assets" picked looks the text up the same way (DomainItemListScreen's
+     * TempMapSearchQuery, its result shown by the view model's onQueryResult); the found hydrants are listed under
+     * their layer, and a tap on one opens its detail screen.
+     */
+    @Test fun theWorkListsAssetSearchListsTheFoundAssets() {
+        val list = NewWorkOrderTest.workList(server, screens)
+        searchableHydrants()
+        ComposeScreen.clickDescribed(list, "Toolbar Search")
+        ComposeScreen.click(list, "Assets")
+        ComposeScreen.type(list, "Valve Lane")
+        ComposeScreen.await("the found hydrants") { ComposeScreen.texts(list).takeIf { "Hydrants (2)" in it } }
+        ComposeScreen.click(list, "H-1")
+        val detail = ComposeScreen.await("the hydrant's detail screen") { shadowOf(list).nextStartedActivity }
+        assertEquals(FeatureDetailScreen::class.java.name, detail.component!!.className)
+        val asset = (detail.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
+        assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
     }
 
     /** A partial word (the street's first word) finds one asset, which opens at once in its detail screen. */

@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import com.esri.core.geometry.Point
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.util.android.JsonMapper
@@ -86,6 +89,7 @@ class WorkListSortFilterTest {
         FormDefinitionStore.clearCache()
         FilterConfigCache.resetAll()
         SortOptions.clearCache()
+        LocatorTask.clearAddresses()
     }
 
     private fun names(list: DomainItemListScreen) =
@@ -143,6 +147,24 @@ class WorkListSortFilterTest {
 
         ComposeScreen.clickDescribed(list, "Toolbar Search")
         PlatformSession.await("all work orders again") { names(list).takeIf { it.size == 3 } }
+    }
+
+    /**
+     * With "Address" picked in the search box, the text typed is geocoded (the map engine stand-in's locator); the found
+     * address is listed, and its locate button opens the module's map on the address.
+     */
+    @Test fun theSearchBoxsAddressSearchListsTheFoundAddress() {
+        LocatorTask.addAddress("17 Valve Lane, Northtown", 145.0, -37.8, mapOf("CountryCode" to "AUS"))
+        val list = workList()
+        ComposeScreen.clickDescribed(list, "Toolbar Search")
+        ComposeScreen.click(list, "Address")
+        ComposeScreen.type(list, "Valve Lane")
+        ComposeScreen.await("the found address") { ComposeScreen.texts(list).takeIf { "17 Valve Lane, Northtown" in it } }
+        ComposeScreen.clickAfter(list, "17 Valve Lane, Northtown")
+        val map = shadowOf(list).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        val location = map.getSerializableExtra("EXTRA_MAP_SELECTED_GEOMETRY") as MapGeometry
+        assertEquals(listOf(145.0, -37.8), (location.geometry as Point).let { listOf(it.x, it.y) })
     }
 
     /** A second classification in the module gives the list its tabs; the tab picked lists that classification's work orders. */
