@@ -113,7 +113,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                     GeometryConverter.toArcGisSpatialReference(targetSpatialReference));
             List<Feature> features2List = new ArrayList<>();
             for (MapGeometry skipValve : this.skipValves) {
-                Feature feature2 = featureTable.createFeature();
+                Feature feature2 = featureTable2.createFeature();
                 // Each skip valve is projected into the trace point's spatial reference before its
                 // X and Y are copied into a new point.
                 AndroidMapGeometry smg = (AndroidMapGeometry) GisFeatureLookup.getInstance().projectGeometry(skipValve,

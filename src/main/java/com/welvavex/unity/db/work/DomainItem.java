@@ -32,6 +32,8 @@ import com.welvavex.unity.db.config.sql.DomainValueTable;
 import com.welvavex.unity.model.common.DomainItemClassification;
 import com.welvavex.unity.model.forms.AttributeDefinition;
 import com.welvavex.unity.model.forms.DomainValue;
+import com.welvavex.unity.model.forms.FieldType;
+import com.welvavex.unity.model.work.IsolationTraceExtras;
 import java.io.Serializable;
 import com.welvavex.unity.db.config.sql.WorkOrderTypeTable;
 import com.welvavex.unity.db.work.sql.WorkOrderTable;
@@ -262,6 +264,10 @@ public class DomainItem extends BaseDomainItem {
       displayName = stored.displayName; externalDomainItemSource = stored.externalDomainItemSource;
       externalDomainItemUrl = stored.externalDomainItemUrl; relatedItemType = stored.relatedItemType;
       relatedItemId1 = stored.relatedItemId1; relatedItemId2 = stored.relatedItemId2; subTenant = stored.subTenant;
+    }
+    // extras the screens set on the detail (an isolation trace handed back by the map) are saved with the item
+    if (detail.getExtras() != null) {
+      extras = toJson(detail.getExtras());
     }
     // the form's fields: the name from its field, the fields that are no item property as values (stored as text)
     if (detail.getAttributes() != null) {
@@ -640,8 +646,9 @@ public class DomainItem extends BaseDomainItem {
       MapGeometry geometry = feature.getGeometry() != null ? feature.getGeometry() : defaultGeometry;
       DomainItem item = new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
           initialStatusId, feature.getDisplayName(), null, "GeoServices", feature.getFeatureUrl());
-      // the signed-in user's item (the work order table needs a user)
+      // the signed-in user's item (the work order table needs a user), not yet versioned (its detail reads a version)
       item.setUserId(State.getSession().getCurrentUserId());
+      item.setVersion(0L);
       if (feature.getProperties() != null) {
         item.getAttributes().putAll(feature.getProperties());
       }
@@ -1167,12 +1174,18 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
-   * The extras of a work order (a JSON object, as the workorder table stores them) as a map; null
-   * when the text is empty or not a JSON object.
+   * The extras of a work order (a JSON object, as the workorder table stores them) as a map, the
+   * isolation trace as the IsolationTraceExtras it was written from; null when the text is empty
+   * or not a JSON object.
    */
   public static Map<String, Object> parseExtras(String extras) {
     try {
-      return fromJson(extras);
+      Map<String, Object> map = fromJson(extras);
+      String trace = FieldType.FieldTypeIsolateNetwork.toString();
+      if (map != null && map.get(trace) != null) {
+        map.put(trace, JSON.convertValue(map.get(trace), IsolationTraceExtras.class));
+      }
+      return map;
     } catch (IllegalArgumentException e) {
       return null;
     }
@@ -1184,8 +1197,8 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
-   * New (unsaved) items of that work order type and initial status, one for each picked domain
-   * item: a copy of its geometry, display name, related item and attributes.
+   * New (unsaved) items of the signed-in user, of that work order type and initial status, one for
+   * each picked domain item: a copy of its geometry, display name, related item and attributes.
    */
   public static List<DomainItem> copyFromListItems(Collection<DomainItemListItem> listItems, long workOrderTypeId,
       long initialStatusId) {
@@ -1195,6 +1208,8 @@ public class DomainItem extends BaseDomainItem {
       DomainItem item = new DomainItem(Sequence.getNextVal(), null, source.getGeometry(), null, null, null,
           workOrderTypeId, initialStatusId, source.getDescription(), null, source.getRelatedItemType(),
           source.getRelatedItemId());
+      item.setUserId(State.getSession().getCurrentUserId());
+      item.setVersion(0L);
       item.getAttributes().putAll(source.getAttributes());
       items.add(item);
     }
@@ -1202,35 +1217,43 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
-   * New (unsaved) items of that work order type and initial status, one for each picked replica
-   * item, at the given geometry and linked to the replica item by its URL.
+   * New (unsaved) items of the signed-in user, of that work order type and initial status, one for
+   * each picked replica item, at the given geometry and linked to the replica item by its URL.
    */
   public static List<DomainItem> fromReplicaItems(Collection<ReplicaItem> replicaItems, long workOrderTypeId,
       long initialStatusId, MapGeometry geometry) {
     List<DomainItem> items = new ArrayList<DomainItem>();
     for (ReplicaItem replicaItem : replicaItems) {
-      items.add(new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
-          initialStatusId, replicaItem.getData(), null, "Replica", replicaItem.getUrl()));
+      DomainItem item = new DomainItem(Sequence.getNextVal(), null, geometry, null, null, null, workOrderTypeId,
+          initialStatusId, replicaItem.getData(), null, "Replica", replicaItem.getUrl());
+      item.setUserId(State.getSession().getCurrentUserId());
+      item.setVersion(0L);
+      items.add(item);
     }
     return items;
   }
 
   /**
-   * Saves each grouped item with the given attributes as a child of parentId, under its group's
-   * attribute definition. Unless maintainModifiedDate, each item is stamped as updated now by the
-   * current user.
+   * Saves each grouped item as a child of parentId, under its group's attribute definition; the
+   * given attributes are the parent's extras (the isolation trace), added to the stored parent's.
+   * Unless maintainModifiedDate, each item is stamped as updated now by the current user.
    *
    * @return the items that could not be saved
    */
   public static Set<DomainItem> saveAssetDomainItems(Multimap<DomainItemTypeMapLayer, DomainItem> itemsByLayer,
       long parentId, long rootParentId, boolean maintainModifiedDate, Map<String, Object> attributes)
       throws DataStoreException {
+    DomainItem parent = attributes == null ? null : findById(parentId);
+    if (parent != null) {
+      Map<String, Object> extras = parseExtras(parent.getExtras());
+      extras = extras == null ? new LinkedHashMap<String, Object>() : extras;
+      extras.putAll(attributes);
+      parent.setExtras(toJson(extras));
+      DomainItemRepository.updateWorkOrder(parent);
+    }
     Set<DomainItem> failures = new HashSet<DomainItem>();
     for (Map.Entry<DomainItemTypeMapLayer, DomainItem> entry : itemsByLayer.entries()) {
       DomainItem item = entry.getValue();
-      if (attributes != null) {
-        item.getAttributes().putAll(attributes);
-      }
       if (item.addChildRelationship(parentId, rootParentId, entry.getKey().getAttributeDefinition(), false)
           == Long.MIN_VALUE) {
         failures.add(item);
