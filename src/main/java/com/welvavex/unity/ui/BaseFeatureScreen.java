@@ -40,7 +40,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
@@ -645,7 +644,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             // Rows times item height plus the gaps between them. For example, 3 rows of 72 px with
             // 8 px spacing give 216 + 16 = 232 px. All rows are laid out at once instead of
             // scrolling inside the list.
-            int standardContentHeight = (rows * standardItemHeight) + ((rows - 1) * spacing);
+            int standardContentHeight = (rows * standardItemHeight) + (Math.max(rows - 1, 0) * spacing);
             ViewGroup.LayoutParams lp = photoAttachments.getLayoutParams();
             lp.height = standardContentHeight;
             photoAttachments.setLayoutParams(lp);
@@ -656,17 +655,11 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
                 attachmentListAdapter.setItems(photos);
             }
 
-            // Reset the pager's adapter so that its pages pick up the changed attachment views.
+            // Tell the pager that its pages changed. The pages are changed in place; they are not
+            // rebuilt, since that would detach the fragments of the other pages (form list, alarms).
             ViewPager pager = findViewById(R.id.feature_detail_pager);
             if (pager != null && pager.getAdapter() != null) {
-                final PagerAdapter pagerAdapter = pager.getAdapter();
-                final int pos = pager.getCurrentItem();
-                pagerAdapter.notifyDataSetChanged();
-                // Setting the adapter to null and back makes the pager rebuild its pages. The
-                // position is saved first because setAdapter resets the current item.
-                pager.setAdapter(null);
-                pager.setAdapter(pagerAdapter);
-                pager.setCurrentItem(pos);
+                pager.getAdapter().notifyDataSetChanged();
             }
         }
     }
