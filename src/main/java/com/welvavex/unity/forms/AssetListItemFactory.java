@@ -651,8 +651,12 @@ public abstract class AssetListItemFactory<T> {
         FeatureInfo featureInfo = buildFeatureInfo(formDefinition, moduleId);
         Map<String, CustomFieldData> fields = getFieldData(formDefinition, item);
         List<CustomFieldPage> pages = getPages(formDefinition, typeId);
+        List<PhotoAttachmentInfo> images = toPhotoAttachmentInfos(
+                AttachmentData.findAttachmentsNotSignaturesByFormIdAndStatus(item.getId(), item.getStatus()));
+        List<PhotoAttachmentInfo> signatures = toPhotoAttachmentInfos(
+                AttachmentData.findSignaturesByFormIdAndStatus(item.getId(), item.getStatus()));
         return new DomainItemDetail(item, featureInfo, item.getDisplayName(), pages.isEmpty() ? null : pages, fields,
-                null, null, null, formDefinitionId, item.getValues(), item.getExternalDomainItemId());
+                images, null, signatures, formDefinitionId, item.getValues(), item.getExternalDomainItemId());
     }
 
     public static DomainItemDetail loadWorkOrder(long id, long moduleId) {
@@ -780,7 +784,7 @@ public abstract class AssetListItemFactory<T> {
         return data.getLocalId();
     }
 
-    private static List<AttachmentData> toAttachmentData(Collection<PhotoAttachmentInfo> infos) {
+    public static List<AttachmentData> toAttachmentData(Collection<PhotoAttachmentInfo> infos) {
         List<AttachmentData> list = new ArrayList<>();
         for (PhotoAttachmentInfo info : infos) {
             list.add(info.getAttachmentData());

@@ -263,6 +263,10 @@ public class DomainItem extends BaseDomainItem {
       externalDomainItemUrl = stored.externalDomainItemUrl; relatedItemType = stored.relatedItemType;
       relatedItemId1 = stored.relatedItemId1; relatedItemId2 = stored.relatedItemId2; subTenant = stored.subTenant;
     }
+    // the form's attachments and signatures, and those removed from it, are saved with the item
+    attachments = AssetListItemFactory.toAttachmentData(detail.getAttachments());
+    signatures = AssetListItemFactory.toAttachmentData(detail.getSignatures());
+    removedAttachments = AssetListItemFactory.toAttachmentData(detail.getRemovedAttachments());
     // the form's fields: the name from its field, the fields that are no item property as values (stored as text)
     if (detail.getAttributes() != null) {
       for (CustomFieldData field : detail.getAttributes().values()) {
