@@ -91,7 +91,7 @@ object PlatformSession {
         val url = HYDRANTS.replace("{{server}}", server.baseUrl)
         val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
         file.parentFile!!.mkdirs(); file.writeText("")
-        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants",
+        val table = Geodatabase.stored(file.path).createTable(0, "Hydrants", "ASSETID",
             listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
             GeometryType.POINT, SpatialReferences.getWgs84())
         for ((id, x) in hydrants) table.addFeatureAsync(table.createFeature().apply {

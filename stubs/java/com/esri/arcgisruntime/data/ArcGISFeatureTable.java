@@ -2,6 +2,7 @@
 package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
+import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.CompletedFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.GeometryType;
@@ -44,9 +45,31 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         return new ArcGISFeature(this);
     }
 
-    /** Relationships come from the service's layer info; the stand-in's tables hold none, so none relate. */
+    /**
+     * The features related to feature through the parameters' relationship: those of the related table (of the same
+     * source, found by its service layer id) whose key field in that relationship holds this feature's key field value.
+     */
     public ListenableFuture<List<RelatedFeatureQueryResult>> queryRelatedFeaturesAsync(ArcGISFeature feature,
             RelatedQueryParameters parameters) {
-        return CompletedFuture.of(new ArrayList<>());
+        List<RelatedFeatureQueryResult> results = new ArrayList<>();
+        RelationshipInfo mine = parameters.getRelationshipInfo();
+        ArcGISFeatureTable related = relatedTable(mine.getRelatedTableId());
+        if (related != null) {
+            Object key = feature.getAttributes().get(mine.getKeyField());
+            for (RelationshipInfo theirs : related.getLayerInfo().getRelationshipInfos()) {
+                if (theirs.getId() != mine.getId()) continue;
+                List<Feature> features = new ArrayList<>();
+                for (Feature f : related.select(new QueryParameters())) {
+                    if (key != null && key.equals(f.getAttributes().get(theirs.getKeyField()))) features.add(f);
+                }
+                results.add(new RelatedFeatureQueryResult(features));
+            }
+        }
+        return CompletedFuture.of(results);
+    }
+
+    /** The table of the same source with that service layer id; none here (a service's tables are not held). */
+    ArcGISFeatureTable relatedTable(long serviceLayerId) {
+        return null;
     }
 }

@@ -4,6 +4,8 @@ package com.esri.arcgisruntime.data;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.arcgisservices.DrawingInfo;
+import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
+import com.esri.arcgisruntime.arcgisservices.RelationshipRole;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadableBase;
@@ -47,11 +49,27 @@ public class Geodatabase extends LoadableBase {
      */
     public GeodatabaseFeatureTable createTable(long serviceLayerId, String tableName, List<Field> fields,
             GeometryType geometryType, SpatialReference spatialReference) {
+        return createTable(serviceLayerId, tableName, null, fields, geometryType, spatialReference);
+    }
+
+    /** createTable, its layer info naming the layer's display field. */
+    public GeodatabaseFeatureTable createTable(long serviceLayerId, String tableName, String displayFieldName, List<Field> fields,
+            GeometryType geometryType, SpatialReference spatialReference) {
         GeodatabaseFeatureTable table = new GeodatabaseFeatureTable(this, serviceLayerId,
-                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, null, new DrawingInfo(false, 0)), fields, geometryType, spatialReference);
+                new ArcGISFeatureLayerInfo(serviceLayerId, tableName, displayFieldName, new DrawingInfo(false, 0)), fields, geometryType, spatialReference);
         table.setTableName(tableName);
         tables.add(table);
         return table;
+    }
+
+    /**
+     * Relates two stored tables as a relationship class of the geodatabase does: a feature of origin relates to the
+     * features of destination whose destinationKey holds its originKey value. Each table's layer info lists the
+     * relationship (same id) in its role.
+     */
+    public void relate(int id, GeodatabaseFeatureTable origin, String originKey, GeodatabaseFeatureTable destination, String destinationKey) {
+        origin.getLayerInfo().getRelationshipInfos().add(new RelationshipInfo(id, RelationshipRole.ORIGIN, destination.getServiceLayerId(), originKey));
+        destination.getLayerInfo().getRelationshipInfos().add(new RelationshipInfo(id, RelationshipRole.DESTINATION, origin.getServiceLayerId(), destinationKey));
     }
 
     public String getPath() {

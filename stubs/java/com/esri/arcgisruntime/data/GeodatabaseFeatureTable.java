@@ -26,4 +26,9 @@ public class GeodatabaseFeatureTable extends ArcGISFeatureTable {
     protected ArcGISRuntimeException onLoad() {
         return geodatabase.getLoadError();
     }
+
+    @Override
+    ArcGISFeatureTable relatedTable(long serviceLayerId) {
+        return geodatabase.getGeodatabaseFeatureTableByServiceLayerId(serviceLayerId);
+    }
 }

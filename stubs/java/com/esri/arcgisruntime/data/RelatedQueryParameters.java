@@ -9,4 +9,8 @@ public final class RelatedQueryParameters {
     public RelatedQueryParameters(RelationshipInfo relationshipInfo) {
         this.relationshipInfo = relationshipInfo;
     }
+
+    public RelationshipInfo getRelationshipInfo() {
+        return relationshipInfo;
+    }
 }

@@ -56,6 +56,16 @@ class ModuleMapTest {
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** The work list's map button opens the module's map, once initialised. */
+        fun moduleMap(screens: MutableList<ActivityController<*>>): MapActivity {
+            val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+            val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()
+            ComposeScreen.clickDescribed(list, "Toolbar Map")
+            val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
+            ShowOnMapTest.awaitMap(map)
+            return map
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -73,16 +83,10 @@ class ModuleMapTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The work list's map button opens the module's map, with hydrant H-1 in the layer's offline geodatabase, once initialised. */
+    /** The module's map with hydrant H-1 in the layer's offline geodatabase. */
     private fun moduleMap(): MapActivity {
         PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05)
-
-        val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-        val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()
-        ComposeScreen.clickDescribed(list, "Toolbar Map")
-        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
-        ShowOnMapTest.awaitMap(map)
-        return map
+        return moduleMap(screens)
     }
 
     /** The map overflow's item of that text, picked. */

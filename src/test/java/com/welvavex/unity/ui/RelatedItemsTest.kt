@@ -1,0 +1,101 @@
+package com.welvavex.unity.ui
+
+import android.os.Looper
+import com.esri.arcgisruntime.data.Field
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.geometry.GeometryType
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+import java.io.File
+
+/**
+ * Related items on the module's map in a Cityworks classification (44 given the short code CWW in memory), whose
+ * identified features are listed with the features related to them through the offline layer's relationships: a tap
+ * on two hydrants lists them, and a hydrant's drill-down button lists its valves (RelatedItemSearchAction,
+ * DrillDownLevelView, RelatedItemsDrillDownExpandableListView) under the hydrant's breadcrumb.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RelatedItemsTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            ShowOnMapTest.mapSample(sample)
+            PlatformSession.offlineHydrants(sample)
+            (sample["domainItemClassifications"][0] as ObjectNode).put("shortCode", "CWW")
+            val hydrants = sample["applications"][0]["mapLayers"].last() as ObjectNode
+            // the service's valve layer (1), an asset layer of the module too
+            val valves = hydrants.deepCopy().put("id", 87L)
+            hydrants.put("searchable", true)
+            (valves["mapLayer"] as ObjectNode).put("id", 86L).put("label", "Valves").put("layerIndex", 1).put("layerName", "Valves")
+            (sample["applications"][0]["mapLayers"] as ArrayNode).add(valves)
+            (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/1", ObjectMapper().readTree(
+                """{"name": "Valves", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
+                "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
+                "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+                {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}, {"name": "HYDRANT", "type": "esriFieldTypeString", "alias": "Hydrant"}]}"""))
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun start() {
+        PlatformSession.signInAndOpenModule(server)
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun stop() {
+        ComposeScreen.close(screens)
+        Geodatabase.clearStored()
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun aHydrantsRelatedValvesAreListedAndItsDrillDownShowsThem() {
+        // hydrants H-1 and H-2 at one place; the replica's valve table relates valves to hydrants by the asset id
+        val url = PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.05)
+        val replica = Geodatabase.stored(File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1")).path)
+        val valves = replica.createTable(1, "Valves", "ASSETID", listOf(Field.createObjectId("OBJECTID", "Object id"),
+            Field.createString("ASSETID", "Asset id", 20), Field.createString("HYDRANT", "Hydrant", 20)), GeometryType.POINT, SpatialReferences.getWgs84())
+        for ((valve, hydrant) in listOf("V-1" to "H-1", "V-2" to "H-1", "V-3" to "H-2")) valves.addFeatureAsync(valves.createFeature().apply {
+            attributes["ASSETID"] = valve; attributes["HYDRANT"] = hydrant; geometry = Point(145.09, -37.85, SpatialReferences.getWgs84())
+        })
+        replica.relate(1, replica.getGeodatabaseFeatureTableByServiceLayerId(0), "ASSETID", valves, "HYDRANT")
+
+        val map = ModuleMapTest.moduleMap(screens)
+        ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
+        // the list shows the hydrants at once, and again with their related items once these are found
+        ComposeScreen.await("the hydrants' related items") {
+            map.viewModel.listManager.expandableListData.value.flatMap { it.subCategory }.any { it.hasRelatedItems }.takeIf { it }
+        }
+        assertTrue(ComposeScreen.texts(map).toString(), "H-2" in ComposeScreen.texts(map))
+        ComposeScreen.clickAfter(map, "H-1")
+        val shown = ComposeScreen.await("H-1's valves") { ComposeScreen.texts(map).takeIf { "V-1" in it } }
+        assertTrue(shown.toString(), "V-2" in shown && "V-3" !in shown)
+    }
+}
