@@ -303,13 +303,13 @@ class ExpandableListManager {
                             )
                             subList.add(childFeatureListItemList.last())
                             AppLog.logInfo("Resuming related item search for featurelist subset$subList")
-                            if (currentParentFeatureListItem == null || currentParentFeatureListItem == parentFeatureListItem) {
-                                buildReplicaSections(
-                                    mappedRelatedFeatures,
-                                    childFeatureListItemList,
-                                    parentFeatureListItem
-                                )
-                            }
+                        }
+                        if (currentParentFeatureListItem == null || currentParentFeatureListItem == parentFeatureListItem) {
+                            buildReplicaSections(
+                                mappedRelatedFeatures,
+                                childFeatureListItemList,
+                                parentFeatureListItem
+                            )
                         }
                     }
                 }

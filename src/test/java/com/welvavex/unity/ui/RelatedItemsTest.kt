@@ -31,9 +31,9 @@ import java.io.File
 
 /**
  * Related items on the module's map in a Cityworks classification (44 given the short code CWW in memory), whose
- * identified features are listed with the features related to them through the offline layer's relationships: a tap
- * on two hydrants lists them, and a hydrant's drill-down button lists its valves (RelatedItemSearchAction,
- * DrillDownLevelView, RelatedItemsDrillDownExpandableListView) under the hydrant's breadcrumb.
+ * identified features are listed with the features related to them through the offline layers' relationships: a tap
+ * on two hydrants lists them, a hydrant's drill-down button lists its valves (RelatedItemSearchAction,
+ * DrillDownLevelView, RelatedItemsDrillDownExpandableListView), a valve's its hydrant, and the breadcrumb bar goes back.
  */
 @RunWith(RobolectricTestRunner::class)
 class RelatedItemsTest {
@@ -46,6 +46,8 @@ class RelatedItemsTest {
             PlatformSession.offlineHydrants(sample)
             (sample["domainItemClassifications"][0] as ObjectNode).put("shortCode", "CWW")
             val hydrants = sample["applications"][0]["mapLayers"].last() as ObjectNode
+            // the service's layer name, as a Cityworks map configuration names it
+            (hydrants["mapLayer"] as ObjectNode).put("layerName", "Hydrants")
             // the service's valve layer (1), an asset layer of the module too
             val valves = hydrants.deepCopy().put("id", 87L)
             hydrants.put("searchable", true)
@@ -76,7 +78,7 @@ class RelatedItemsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test fun aHydrantsRelatedValvesAreListedAndItsDrillDownShowsThem() {
+    @Test fun relatedItemsAreListedAndDrilledDown() {
         // hydrants H-1 and H-2 at one place; the replica's valve table relates valves to hydrants by the asset id
         val url = PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.05)
         val replica = Geodatabase.stored(File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1")).path)
@@ -85,7 +87,10 @@ class RelatedItemsTest {
         for ((valve, hydrant) in listOf("V-1" to "H-1", "V-2" to "H-1", "V-3" to "H-2")) valves.addFeatureAsync(valves.createFeature().apply {
             attributes["ASSETID"] = valve; attributes["HYDRANT"] = hydrant; geometry = Point(145.09, -37.85, SpatialReferences.getWgs84())
         })
-        replica.relate(1, replica.getGeodatabaseFeatureTableByServiceLayerId(0), "ASSETID", valves, "HYDRANT")
+        val hydrants = replica.getGeodatabaseFeatureTableByServiceLayerId(0)
+        replica.relate(1, hydrants, "ASSETID", valves, "HYDRANT")
+        // and each valve to the hydrant it feeds (the valve's HYDRANT is the hydrant's ASSETID)
+        replica.relate(2, valves, "HYDRANT", hydrants, "ASSETID")
 
         val map = ModuleMapTest.moduleMap(screens)
         ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
@@ -97,5 +102,14 @@ class RelatedItemsTest {
         ComposeScreen.clickAfter(map, "H-1")
         val shown = ComposeScreen.await("H-1's valves") { ComposeScreen.texts(map).takeIf { "V-1" in it } }
         assertTrue(shown.toString(), "V-2" in shown && "V-3" !in shown)
+
+        // a valve's drill-down, once its related items are found, lists its hydrant; the breadcrumb bar goes back a level
+        ComposeScreen.await("the valves' related items") {
+            map.viewModel.listManager.relatedFilteredExpandableListData.value.flatMap { it.subCategory }.any { it.hasRelatedItems }.takeIf { it }
+        }
+        ComposeScreen.clickAfter(map, "V-1")
+        ComposeScreen.await("V-1's hydrant") { ComposeScreen.texts(map).takeIf { "Hydrants (1)" in it && "V-2" !in it } }
+        ComposeScreen.click(map, "H-1")
+        ComposeScreen.await("H-1's valves again") { ComposeScreen.texts(map).takeIf { "Valves (2)" in it && "Hydrants (1)" !in it } }
     }
 }
