@@ -359,8 +359,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val intent = intent
         mapScreenModel.selectChildDomainItems = intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
         mapManager.mapState?.setAddAssets(intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false))
-        // an asset selection (a form's assets field) searches the map for the assets
-        mapManager.mapState?.setSelectState(if (intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)) MapState.SelectState.SELECT_ASSETS_IN_DRAW_MODE else MapState.SelectState.NORMAL)
+        // an asset selection (a form's assets field) searches the map for the assets, a child selection for the children
+        mapManager.mapState?.setSelectState(if (intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)) MapState.SelectState.SELECT_ASSETS_IN_DRAW_MODE
+            else if (mapScreenModel.selectChildDomainItems) MapState.SelectState.SEARCH_CHILD_DOMAIN_ITEMS else MapState.SelectState.NORMAL)
         mapManager.mapState?.setAddChildWorkOrders(mapScreenModel.selectChildDomainItems)
         mapScreenModel.selectedWorkOrderId = getIntent().getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", Long.MIN_VALUE)
         // Long.MIN_VALUE marks a missing extra. The type then falls back to the parent work
@@ -2022,10 +2023,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                     extras = null
                 }
                 // Outside asset selection and domain item context, children hang off the fixed
-                // pending-parent id. showCreateWorkOrderMenu and openWorkOrder can delete that id
-                // before a new selection.
+                // pending-parent id, unless they are picked as children of the map's selected work
+                // order (a work order's child list). showCreateWorkOrderMenu and openWorkOrder can
+                // delete that id before a new selection.
                 val parentWorkOrderId = if (!mapManager.mapState.addAssets && !mapManager.mapState.domainItemContext) {
-                    -9223372036854775688L
+                    if (mapManager.mapState.addChildWorkOrders) mapManager.mapState.selectedWorkOrderId ?: -9223372036854775688L
+                    else -9223372036854775688L
                 } else {
                     mapScreenModel.selectedWorkOrderId
                 }

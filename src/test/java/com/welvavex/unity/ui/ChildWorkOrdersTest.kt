@@ -11,6 +11,12 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.State
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import com.esri.arcgisruntime.data.Geodatabase
 import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
@@ -31,7 +37,8 @@ import stubs.platform.PlatformServer
  * Child work orders (platform server stand-in): the work order's form holds a child list field
  * (FieldTypeDomainItems shown as a "list"), its type links that field to child work orders of type
  * 41 on the work order layer, and work order 102 is served as work order 101's child in that field.
- * The detail screen's child list shows it and a tap opens the child's detail screen.
+ * The detail screen's child list shows it and a tap opens the child's detail screen. Its add button opens the drawing map,
+ * where a hydrant found in the drawn area becomes a new child of the work order.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
@@ -48,11 +55,26 @@ class ChildWorkOrdersTest {
                     "aliasName": "Repairs", "type": "FieldTypeDomainItems", "parseValueRegex": "list", "sortOrder": 5, "visibility": true, "active": true}"""))
                 (form["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree(
                     """{"id": 523, "description": "Repairs", "sortOrder": 2, "attributeDefinitionIds": [515]}"""))
-                // the field's children: work orders of type 41 on the work order layer (91, the service's layer 0)
+                // the field's children: work orders of type 41 on the work order layer (91, the service's layer 0), or made from
+                // hydrants of the offline hydrant layer (map layer 96)
                 (sample["applications"][0]["mapLayers"][0]["mapLayer"] as ObjectNode).put("layerIndex", 0)
-                val links = mapper.readTree("""{"515": [{"mapLayer": 91, "domainItemType": 41}]}""")
+                val links = mapper.readTree("""{"515": [{"mapLayer": 91, "domainItemType": 41}, {"mapLayer": 96, "domainItemType": 41}]}""")
                 listOf(sample["workOrderTypes"][0], sample["applications"][0]["workOrderTypes"][0], sample["domainItemClassifications"][0]["domainItemTypes"][0])
                     .forEach { (it as ObjectNode).set<ObjectNode>("attributeDomainItemTypes", links) }
+                // the map's basemap, the Edit action; the hydrant layer, searchable
+                ShowOnMapTest.mapSample(sample)
+                // its basemap in Web Mercator: the map engine stand-in cannot load a tiled service and takes that reference
+                sample.with("arcgisServices").set<ObjectNode>("rest/services/Streets/MapServer", mapper.readTree(
+                    """{"mapName": "Streets", "units": "esriMeters", "singleFusedMapCache": true, "spatialReference": {"wkid": 3857},
+                    "tileInfo": {"rows": 256, "cols": 256, "dpi": 96, "format": "PNG", "origin": {"x": -20037508.342789244, "y": 20037508.342789244},
+                    "spatialReference": {"wkid": 3857}, "lods": [{"level": 0, "resolution": 156543.03392800014, "scale": 591657527.591555}]},
+                    "fullExtent": {"xmin": 16130194.2, "ymin": -4565308.8, "xmax": 16152458.1, "ymax": -4537132.1, "spatialReference": {"wkid": 3857}}}"""))
+                PlatformSession.offlineHydrants(sample)
+                (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true)
+                // the field worker may create work orders of classification 44 (which lets the map's features be checked)
+                (sample["domainItemClassifications"][0] as ObjectNode).withArray("defaultActions").addObject().put("id", 132L)
+                    .put("description", "Create work order").put("type", "CREATE WORK ORDER").put("sortOrder", 2)
+                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
                 (sample["workOrders"] as ArrayNode).add(mapper.readTree("""{"id": 102, "version": 1, "displayName": "Replace valve seal",
                     "externalId": "WO-102", "workOrderType": {"id": 41}, "workOrderStatus": {"id": 61}, "assignedTo": {"id": 11},
                     "geometry": "4326;POINT (145.0 -37.8)", "forms": [], "${'$'}parentId": 101, "${'$'}relation": "children"}"""))
@@ -64,7 +86,11 @@ class ChildWorkOrdersTest {
 
     private val screens = ArrayList<ActivityController<*>>()
 
-    @After fun close() = PlatformSession.close(screens)
+    @After fun close() {
+        SyncStateManager.getInstance().stopAutoSync()
+        PlatformSession.close(screens)
+        Geodatabase.clearStored()
+    }
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
@@ -75,17 +101,24 @@ class ChildWorkOrdersTest {
         else -> emptyList()
     }
 
-    @Test fun theChildListShowsTheChildWorkOrderAndATapOpensItsDetail() {
+    /** Work order 101's detail screen, as the work list opens it (DomainItemListScreen.handleViewWorkOrderDetails). */
+    private fun detail(): WorkOrderDetailScreen {
         PlatformSession.signInAndOpenModule(server)
-        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!
-        // as the work list opens a work order (DomainItemListScreen.handleViewWorkOrderDetails)
-        val screen = open(WorkOrderDetailScreen::class.java, Intent()
+        State.getSession().setCurrentClassificationId(44L)
+        return open(WorkOrderDetailScreen::class.java, Intent()
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder.id)))
-        val list = PlatformSession.await("the child list", 10_000) {
-            screen.supportFragmentManager.fragments.filterIsInstance<ChildDomainItemListFragment>().firstOrNull()
-                ?.view?.findViewById<RecyclerView>(android.R.id.list)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
-        }
+            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)))
+    }
+
+    /** The detail screen's child list, once loaded. */
+    private fun childList(screen: WorkOrderDetailScreen) = PlatformSession.await("the child list", 10_000) {
+        screen.supportFragmentManager.fragments.filterIsInstance<ChildDomainItemListFragment>().firstOrNull()
+            ?.view?.takeIf { (it.findViewById<RecyclerView>(android.R.id.list).adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test fun theChildListShowsTheChildWorkOrderAndATapOpensItsDetail() {
+        val screen = detail()
+        val list = childList(screen).findViewById<RecyclerView>(android.R.id.list)
         list.measure(0, 0); list.layout(0, 0, 480, 1600)
         val row = list.getChildAt(0)
         assertTrue(texts(row).toString(), "Replace valve seal" in texts(row))
@@ -95,5 +128,31 @@ class ChildWorkOrdersTest {
         assertEquals(ChildWorkOrderDetailScreen::class.java.name, next.component!!.className)
         val child = open(ChildWorkOrderDetailScreen::class.java, next)
         assertEquals("Replace valve seal", child.getFeatureDetail().getDescriptionOrId())
+    }
+
+    @Test fun theChildListsAddMakesAHydrantInTheDrawnAreaAChildOfTheWorkOrder() {
+        val screen = detail()
+        val parent = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 144.95)
+        childList(screen).findViewById<View>(R.id.assets_action_add).performClick()
+        val drawing = open(MapDrawingActivity::class.java, shadowOf(screen).nextStartedActivity)
+        ShowOnMapTest.awaitMap(drawing)
+
+        // an area drawn around H-1, searched with the tick; its hydrant checked and added to the work order
+        for ((x, y) in listOf(145.04 to -37.86, 145.06 to -37.86, 145.05 to -37.84)) ShowOnMapTest.tapAt(drawing.mapView, x, y)
+        ComposeScreen.clickDescribed(drawing, "Toolbar Tick")
+        val found = PlatformSession.await("the hydrants in the area", 10_000) { drawing.mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("H-1"), found.map { it.properties["ASSETID"] })
+        ComposeScreen.check(drawing, "Hydrants (1)")
+        val add = drawing.getString(R.string.add_to_work_order)
+        PlatformSession.await("'$add'", 10_000) {
+            drawing.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
+        }.performClick()
+
+        val child = PlatformSession.await("the new child", 10_000) {
+            DomainItem.findChildren(parent).firstOrNull { it.attributes["ASSETID"] == "H-1" }
+        }
+        assertEquals(41L, child.workOrderTypeId)
+        PlatformSession.await("the drawing map closed", 10_000) { drawing.isFinishing.takeIf { it } }
     }
 }
