@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.forms.attributetype.FormScreen
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -46,7 +48,8 @@ import java.time.Duration
  * screen shows its status's action "Complete job" (to status 62, with form 51); the tap opens the form,
  * and once the form is saved the work order is at status 62 and queued for the next push. Changes left with
  * back are saved as a draft, which the form screen offers when the action opens the form again. A draft of the
- * work order itself (its edit left with back) is asked about before the action; dropping it runs the action.
+ * work order itself (its edit left with back) is asked about before the action; dropping it runs the action. An action
+ * with two forms offers them in a picker, and the picked one opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkflowActionTest {
@@ -64,6 +67,18 @@ class WorkflowActionTest {
                         putArray("groups").addObject().put("id", 2L)
                         putArray("formDefinitions").add(51L)
                     }
+                    // and "Inspect", which offers two forms: 51 and 57 (a copy of 51 named "Pressure check")
+                    .let { (type["workFlow"]["statusStage"]["61"]["actions"] as ArrayNode).addObject() }
+                    .put("id", 305L).put("description", "Inspect").put("sortOrder", 2).apply {
+                        putObject("toStatus").put("id", 61L)
+                        putArray("groups").addObject().put("id", 2L)
+                        putArray("formDefinitions").add(51L).add(57L)
+                    }
+            sample.withArray("formDefinitions").add(FormScreen.form51(sample).deepCopy().put("id", 57L).put("externalId", "pressure-check")
+                .put("name", "Pressure check").put("description", "Pressure check").apply {
+                    withArray("attributeDefinitions").forEach { (it as ObjectNode).put("id", it["id"].asLong() + 60) }
+                    (withArray("attributeDisplayGroups")[0] as ObjectNode).put("id", 571L).putArray("attributeDefinitionIds").add(571L).add(572L)
+                })
             // the field worker may edit work orders of type 41 (an action of the work order type)
             (sample["workOrderTypes"][0] as ObjectNode).withArray("defaultActions").addObject()
                 .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
@@ -197,6 +212,22 @@ class WorkflowActionTest {
         }
         assertEquals(51L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
         assertNull(DomainItemRepository.findWorkOrder(workOrder, null, Status.DRAFT))
+    }
+
+    @Test fun anActionWithTwoFormsOffersThemAndOpensThePickedOne() {
+        val detail = detail()
+        PlatformSession.await("the action 'Inspect'", 10_000) {
+            detail.get().window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == "Inspect" && it.isShown && it.isEnabled }
+        }.performClick()
+        val picker = PlatformSession.await("the form picker", 10_000) {
+            (detail.get().supportFragmentManager.findFragmentByTag("ListPickerDialog") as DialogFragment?)?.dialog as androidx.appcompat.app.AlertDialog?
+        }
+        val forms = (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() }
+        assertEquals(listOf("Pressure check", "Valve inspection"), forms)
+        picker.listView.performItemClick(null, 0, 0)
+        val started = PlatformSession.await("the picked form", 10_000) { shadowOf(detail.get()).nextStartedActivityForResult }
+        assertEquals(FeatureEditScreen::class.java.name, started.intent.component!!.className)
+        assertEquals(57L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
     }
 
     private fun View.allViews(): Sequence<View> = sequence {
