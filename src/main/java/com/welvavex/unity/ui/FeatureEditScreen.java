@@ -2352,9 +2352,11 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
         // a timestamp signature also records the date the signature was made
         if (customFieldData.getAttributeDefinition().getFieldType() == FieldType.FieldTypeTimestampSignature) {
-            // A timestamp signature also binds the current date and time into the field's view.
+            // A timestamp signature also sets the current date and time on the field (which the save
+            // reads) and binds it into the field's view.
             if (fieldView != null) {
                 CustomFieldData dateFieldData = new CustomFieldData(customFieldData.getAttributeDefinition(), new Date());
+                getFeatureDetail().getAttribute(columnName).setValue(dateFieldData.getValue());
                 View layout = attributeLayoutViews.get(columnName);
                 CustomFieldViews.bindField(this, fieldView, layout, dateFieldData);
             }

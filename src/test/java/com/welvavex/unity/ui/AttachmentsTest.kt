@@ -9,9 +9,9 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import biz.talronix.signature.view.SignatureView
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -20,6 +20,7 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.forms.attributetype.FormScreen.allViews
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
 import org.junit.After
@@ -64,6 +65,20 @@ class AttachmentsTest {
         }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** One stroke across the pad of the screen's open signature dialog, then its OK; waits for the dialog to close. */
+        fun sign(screen: FragmentActivity) {
+            val dialog = (screen.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") as DialogFragment).dialog as android.app.AlertDialog
+            val pad = dialog.window!!.decorView.allViews().filterIsInstance<SignatureView>().first()
+            pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            pad.layout(0, 0, 400, 200)
+            val t = SystemClock.uptimeMillis()
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200f, 120f, 0))
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 380f, 100f, 0))
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            PlatformSession.await("the signature saved") { (screen.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") == null).takeIf { it } }
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -118,17 +133,7 @@ class AttachmentsTest {
         val edit = editScreen()
         PlatformSession.await("the signature button") { edit.findViewById<View>(R.id.custom_field_signature_button) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = (edit.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") as DialogFragment).dialog as android.app.AlertDialog
-        // one stroke across the pad
-        val pad = dialog.window!!.decorView.allViews().filterIsInstance<SignatureView>().first()
-        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        pad.layout(0, 0, 400, 200)
-        val t = SystemClock.uptimeMillis()
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200f, 120f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 380f, 100f, 0))
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        PlatformSession.await("the signature saved") { (edit.supportFragmentManager.findFragmentByTag("SignatureCaptureDialog") == null).takeIf { it } }
+        sign(edit)
 
         // the signature field's PNG is the form's signature
         val png = edit.featureDetail.signatures.single().file
@@ -136,8 +141,4 @@ class AttachmentsTest {
         assertEquals("\u0089PNG", String(png.readBytes().copyOf(4), Charsets.ISO_8859_1))
     }
 
-    private fun View.allViews(): Sequence<View> = sequence {
-        yield(this@allViews)
-        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
-    }
 }

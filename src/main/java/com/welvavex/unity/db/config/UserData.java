@@ -372,9 +372,10 @@ public class UserData implements Serializable
 		return UserTable.instance.getTableName();
 	}
 
-	/** @return whether the user is limited to the applications (modules) it is linked to */
+	/** @return whether the user is limited to the applications (modules) it is linked to (useraccount_application) */
 	public boolean isFilteredByApplication() {
-		return applications != null && !applications.isEmpty();
+		return UserTable.instance.queryInt(false,
+				"SELECT COUNT(*) FROM useraccount_application WHERE useraccount_id = ?", new String[] {String.valueOf(id)}) > 0;
 	}
 
 	/** @return whether the user is limited to the work order types it has rows for (user_workordertype) */

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +26,7 @@ import com.welvavex.unity.forms.CustomFieldSpinnerItem
 import com.welvavex.unity.ui.SpinnerDialog
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.location.LocationManager2
+import com.welvavex.unity.ui.AttachmentsTest
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
@@ -51,7 +53,8 @@ import stubs.platform.PlatformServer
  * a boolean), the date picked in the date and time pickers, a coded value picked in the spinner's
  * dialog and a multi-select list's choices land in the form the tick saves; the position field's GPS
  * button fills it with the current GPS fix (FormManager.updateGeometryFromLocation), unless the fix is
- * less accurate than the form's tolerance.
+ * less accurate than the form's tolerance; a geometry field's GPS fix fills the altitude and accuracy
+ * fields, a user field lists the module's users and a signature stamps the timestamp signature field.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldViewsTest {
@@ -62,7 +65,11 @@ class FieldViewsTest {
         private val fields = listOf("meter" to "FieldTypeString", "reading" to "FieldTypeDouble",
             "dials" to "FieldTypeInteger", "tag" to "FieldTypeBarcode", "inspected" to "FieldTypeDate",
             "state" to "FieldTypeString", "turns" to "FieldTypeBoolean", "readings" to "FieldTypeJson",
-            "position" to "FieldTypePositionMetaData", "grade" to "FieldTypeString", "faults" to "FieldTypeIntegerArray")
+            "position" to "FieldTypePositionMetaData", "grade" to "FieldTypeString", "faults" to "FieldTypeIntegerArray",
+            // filled by the program: the user field lists the users of the signed-in user's unit, the geometry's GPS fix
+            // fills altitude and accuracies, a signature its time
+            "inspector" to "FieldTypeUser", "shape" to "FieldTypeGeometry", "altitude" to "FieldTypeAltitude",
+            "hAccuracy" to "FieldTypeHorizontalAccuracy", "vAccuracy" to "FieldTypeVerticalAccuracy", "signedAt" to "FieldTypeTimestampSignature")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = FormScreen.form51(sample)
@@ -98,12 +105,14 @@ class FieldViewsTest {
 
     private fun openForm() = FormScreen.open()
 
-    /** A GPS fix of that accuracy, as the device's location service gives it to the screen, then the position field's GPS button. */
-    private fun gpsFixTaken(screen: FeatureEditScreen, metres: Float): Location {
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = metres; time = 1_760_000_000_000L }
+    /** A GPS fix of that accuracy (105.5 m high, vertical RMS 6.5 m), as the device's location service gives it to the screen, then the field's GPS button. */
+    private fun gpsFixTaken(screen: FeatureEditScreen, metres: Float, column: String = "position"): Location {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.801; longitude = 145.002; accuracy = metres; time = 1_760_000_000_000L
+            altitude = 105.5; extras = Bundle().apply { putDouble("VRMS", 6.5) } }
         shadowOf(screen.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         PlatformSession.await("the fix") { LocationManager2.getInstance(false)?.latestPosition }
-        screen.window.decorView.allViews().first { it.id == R.id.custom_field_geometry_gps_button }.performClick()
+        generateSequence(screen.window.decorView.field(column).parent as View?) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<View>(R.id.custom_field_geometry_gps_button) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return fix
     }
@@ -123,6 +132,25 @@ class FieldViewsTest {
         assertEquals("Android_Location_API", saved.source)
         assertEquals(fix.time, saved.dateTime.time)
         assertEquals(145.002, saved.x, 1e-9)
+    }
+
+    @Test fun theUserAltitudeAccuracyAndSignatureTimeFieldsShowAndSaveWhatTheProgramFillsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (workOrder, screen) = openForm()
+        val root = screen.window.decorView
+        // the signed-in user, one of the users sharing its organisational unit
+        (root.field("inspector") as ViewGroup).allViews().first { it is TextView && it.text == "Field Worker" }.performClick()
+        // the geometry field's GPS button fills altitude and both accuracies from the fix
+        gpsFixTaken(screen, 3.5f, "shape")
+        assertEquals(listOf("105.5", "3.5", "6.5"), listOf("altitude", "hAccuracy", "vAccuracy").map { (root.field(it) as TextView).text.toString() })
+        // a signature signed in the dialog stamps the timestamp signature field with its time
+        val before = System.currentTimeMillis() / 1000 * 1000
+        screen.findViewById<View>(R.id.custom_field_signature_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        AttachmentsTest.sign(screen)
+        val saved = saveAndAwait(screen, workOrder, "inspector=11", "altitude=105.5", "hAccuracy=3.5", "vAccuracy=6.5", "signedAt=")
+        val signedAt = JsonMapper.parseJsonDate(saved["signedAt"]).time
+        assertTrue("$signedAt", signedAt in before..System.currentTimeMillis())
     }
 
     @Test fun aFixOutsideTheFormsAccuracyToleranceIsRejected() {
