@@ -59,6 +59,8 @@ import com.welvavex.unity.db.work.AttachmentData;
 import com.welvavex.unity.db.work.BaseDomainItem;
 import com.welvavex.unity.db.work.DomainItem;
 import com.welvavex.unity.db.work.DomainItemRelationship;
+import com.welvavex.common.db.DbUtils;
+import android.content.ContentValues;
 import com.welvavex.unity.db.work.FormData;
 import com.welvavex.unity.forms.attributetype.ClearPointEvent;
 import com.welvavex.unity.forms.attributetype.FieldGeometry;
@@ -2423,6 +2425,11 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     // draft relationships are completed.
                     State.getSession().setCurrentDomainItemId(domainItem.getLocalId());
                     CommonUtil.completeDraftRelationships(domainItem);
+                } else if (isCreateFlow) {
+                    // the children picked for the new item (kept under the placeholder parent while its form was open) become its own
+                    ContentValues parent = new ContentValues();
+                    DbUtils.putLong(parent, DomainItemRelationship.TABLE.getColumn("parentDomainItem"), domainItem.getId());
+                    DomainItemRelationship.TABLE.updateRows(false, "parentDomainItem = ?", new String[]{String.valueOf(-9223372036854775688L)}, parent);
                 }
                 setModified("*save", false);
                 setDraftSaved(true);

@@ -133,10 +133,16 @@ class ShowOnMapTest {
 
         /** A single tap on the map where that WGS84 place is on the screen (the map is in its basemap's reference). */
         fun tapAt(map: com.esri.arcgisruntime.mapping.view.MapView, lon: Double, lat: Double) {
+            val (x, y) = screenAt(map, lon, lat)
+            tap(map, x, y)
+        }
+
+        /** Where that WGS84 place is on the map's screen. */
+        fun screenAt(map: com.esri.arcgisruntime.mapping.view.MapView, lon: Double, lat: Double): kotlin.Pair<Float, Float> {
             val at = GeometryEngine.project(Point(lon, lat, SpatialReferences.getWgs84()), map.spatialReference) as Point
             val origin = map.screenToLocation(android.graphics.Point(0, 0))
             val step = map.screenToLocation(android.graphics.Point(100, 100))
-            tap(map, ((at.x - origin.x) / (step.x - origin.x) * 100).toFloat(), ((at.y - origin.y) / (step.y - origin.y) * 100).toFloat())
+            return ((at.x - origin.x) / (step.x - origin.x) * 100).toFloat() to ((at.y - origin.y) / (step.y - origin.y) * 100).toFloat()
         }
 
         fun View.allViews(): Sequence<View> = sequence {
