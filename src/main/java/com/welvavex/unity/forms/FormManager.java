@@ -2425,8 +2425,8 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     // draft relationships are completed.
                     State.getSession().setCurrentDomainItemId(domainItem.getLocalId());
                     CommonUtil.completeDraftRelationships(domainItem);
-                } else if (isCreateFlow) {
-                    // the children picked for the new item (kept under the placeholder parent while its form was open) become its own
+                } else {
+                    // the children picked in its form (kept under the placeholder parent while the form was open) become its own
                     ContentValues parent = new ContentValues();
                     DbUtils.putLong(parent, DomainItemRelationship.TABLE.getColumn("parentDomainItem"), domainItem.getId());
                     DomainItemRelationship.TABLE.updateRows(false, "parentDomainItem = ?", new String[]{String.valueOf(-9223372036854775688L)}, parent);

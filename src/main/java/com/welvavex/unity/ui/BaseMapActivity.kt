@@ -359,8 +359,9 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         val intent = intent
         mapScreenModel.selectChildDomainItems = intent.getBooleanExtra("EXTRA_SELECT_CHILD_WORK_ORDERS", false)
         mapManager.mapState?.setAddAssets(intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false))
-        // an asset selection (a form's assets field) searches the map for the assets
-        mapManager.mapState?.setSelectState(if (intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)) MapState.SelectState.SELECT_ASSETS_IN_DRAW_MODE else MapState.SelectState.NORMAL)
+        // an asset selection (a form's assets field) searches the map for the assets, a child selection for the children
+        mapManager.mapState?.setSelectState(if (intent.getBooleanExtra("EXTRA_SELECT_ASSETS", false)) MapState.SelectState.SELECT_ASSETS_IN_DRAW_MODE
+            else if (mapScreenModel.selectChildDomainItems) MapState.SelectState.SEARCH_CHILD_DOMAIN_ITEMS else MapState.SelectState.NORMAL)
         mapManager.mapState?.setAddChildWorkOrders(mapScreenModel.selectChildDomainItems)
         mapScreenModel.selectedWorkOrderId = getIntent().getLongExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", Long.MIN_VALUE)
         // Long.MIN_VALUE marks a missing extra. The type then falls back to the parent work

@@ -764,7 +764,8 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             )
 
             drawnGeometry = geometry?.let {
-                AndroidMapGeometry(it.geometry, mapManager.spatialReference)
+                // the points' own reference (the map's), as the single point below
+                AndroidMapGeometry(it.geometry, spatialReference)
             }
         } else if (mapScreenModel.drawingPoints?.size == 1) {
             val factory = GisFeatureLookup.getInstance<Any, Any, Any>()

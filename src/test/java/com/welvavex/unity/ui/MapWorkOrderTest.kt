@@ -1,5 +1,6 @@
 package com.welvavex.unity.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -47,16 +48,21 @@ class MapWorkOrderTest {
             PlatformSession.offlineHydrants(sample)
             // the hydrant layer is one the map identifies (searchable), whose features become child items (child asset)
             (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true).put("childAsset", true)
-            // type 41's child items are hydrant visits (type 42); the field worker may create work orders of classification 44
+            // type 41 (of module 21) has hydrant visits (type 42) as child items; the field worker may create work orders of classification 44
             val hydrantType = JsonMapper.getMapper().readTree("""{"id": 42, "description": "Hydrant visit", "internalName": "HYDRANT_VISIT",
                 "active": true, "formDefinition": 51, "workFlow": {"id": 3202, "initialStatus": {"id": 61}}}""")
             for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"])) {
                 (types[0] as ObjectNode).set<ObjectNode>("child", hydrantType)
+                (types[0] as ObjectNode).putObject("application").put("id", 21)
             }
             (sample["workOrderTypes"] as ArrayNode).add(hydrantType)
             (sample["domainItemClassifications"][0]["domainItemTypes"] as ArrayNode).add(hydrantType)
-            // form 51's location field, which the new work order takes from its child items
+            // form 51's location field, which the new work order takes from its child items, and its child items field
             MapDrawingTest.locationField(sample)
+            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.withArray("attributeDefinitions").addObject().put("id", 516L).put("columnName", "_CHILD_DOMAIN_ITEM_COLUMN_NAME_OLD_SERVERSlist")
+                .put("parseValueRegex", "list").put("aliasName", "Hydrants").put("type", "FieldTypeDomainItems").put("sortOrder", 4).put("visibility", true).put("active", true)
+            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(516L)
             (sample["domainItemClassifications"][0] as ObjectNode).withArray("defaultActions").addObject().put("id", 132L)
                 .put("description", "Create work order").put("type", "CREATE WORK ORDER").put("sortOrder", 2)
                 .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
@@ -130,5 +136,38 @@ class MapWorkOrderTest {
         val children = DomainItem.findChildren(saved.id)
         assertEquals(setOf("H-1", "H-2"), children.map { it.attributes["ASSETID"] }.toSet())
         assertEquals(setOf(42L), children.map { it.workOrderTypeId }.toSet())
+    }
+
+    /**
+     * Work order 101's form (its detail screen's edit): the child items field's add button opens the drawing map, where an
+     * area drawn around two hydrants lists them; checked and added ('Add to work order'), they are the work order's child
+     * items once the form is saved.
+     */
+    @Test fun hydrantsCheckedOnTheDrawingMapAreAddedToAWorkOrder() {
+        PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.06)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val edit = ShowOnMapTest.editScreen(workOrder)
+        PlatformSession.await("the child items' add button") { edit.findViewById<View>(R.id.assets_action_add)?.takeIf { it.isShown && it.hasOnClickListeners() } }
+            .performClick()
+        val drawing = ShowOnMapTest.startedFrom(edit, MapDrawingActivity::class.java).intent
+        val screen = Robolectric.buildActivity(MapDrawingActivity::class.java, drawing).also { screens += it }.setup().get()
+        ShowOnMapTest.awaitMap(screen)
+
+        // an area around both hydrants, then the tick: they are listed; the group tick checks both, and they are added
+        for ((lon, lat) in listOf(145.04 to -37.84, 145.07 to -37.84, 145.07 to -37.86, 145.04 to -37.86)) ShowOnMapTest.tapAt(screen.mapView, lon, lat)
+        ComposeScreen.clickDescribed(screen, "Toolbar Tick")
+        PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(screen).firstOrNull { it == "Hydrants (2)" } }
+        ComposeScreen.check(screen, "Hydrants (2)")
+        val add = screen.getString(R.string.add_to_work_order)
+        PlatformSession.await("'$add'", 10_000) {
+            screen.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
+        }.performClick()
+        PlatformSession.await("the drawing map's result", 10_000) { screen.isFinishing.takeIf { it } }
+        shadowOf(edit).receiveResult(drawing, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+
+        PlatformSession.inFront(WorkOrderEditScreen::class.java)
+        edit.findViewById<View>(R.id.nav_tick).performClick()
+        val children = PlatformSession.await("the work order's child items", 10_000) { DomainItem.findChildren(workOrder).takeIf { it.size == 2 } }
+        assertEquals(setOf("H-1", "H-2"), children.map { it.attributes["ASSETID"] }.toSet())
     }
 }
