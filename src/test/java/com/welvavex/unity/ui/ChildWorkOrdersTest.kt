@@ -63,12 +63,6 @@ class ChildWorkOrdersTest {
                     .forEach { (it as ObjectNode).set<ObjectNode>("attributeDomainItemTypes", links) }
                 // the map's basemap, the Edit action; the hydrant layer, searchable
                 ShowOnMapTest.mapSample(sample)
-                // its basemap in Web Mercator: the map engine stand-in cannot load a tiled service and takes that reference
-                sample.with("arcgisServices").set<ObjectNode>("rest/services/Streets/MapServer", mapper.readTree(
-                    """{"mapName": "Streets", "units": "esriMeters", "singleFusedMapCache": true, "spatialReference": {"wkid": 3857},
-                    "tileInfo": {"rows": 256, "cols": 256, "dpi": 96, "format": "PNG", "origin": {"x": -20037508.342789244, "y": 20037508.342789244},
-                    "spatialReference": {"wkid": 3857}, "lods": [{"level": 0, "resolution": 156543.03392800014, "scale": 591657527.591555}]},
-                    "fullExtent": {"xmin": 16130194.2, "ymin": -4565308.8, "xmax": 16152458.1, "ymax": -4537132.1, "spatialReference": {"wkid": 3857}}}"""))
                 PlatformSession.offlineHydrants(sample)
                 (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true)
                 // the field worker may create work orders of classification 44 (which lets the map's features be checked)
