@@ -3,13 +3,27 @@ package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.data.TileCache;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.security.Credential;
 
-/** Tiles from a tile cache or a tiled map service; it loads as its source loads. */
+/** Tiles from a tile cache or a tiled map service; it loads as its source loads (a service: its description, {uri}?f=json). */
 public class ArcGISTiledLayer extends Layer {
     private final TileCache tileCache;
     private final String uri;
     private Credential credential;
+    private Envelope fullExtent;
+    private SpatialReference spatialReference;
+
+    @Override
+    public Envelope getFullExtent() {
+        return tileCache != null ? super.getFullExtent() : fullExtent;
+    }
+
+    @Override
+    public SpatialReference getSpatialReference() {
+        return tileCache != null ? super.getSpatialReference() : spatialReference;
+    }
 
     public ArcGISTiledLayer(TileCache tileCache) {
         this.tileCache = tileCache;
@@ -35,7 +49,19 @@ public class ArcGISTiledLayer extends Layer {
 
     @Override
     protected ArcGISRuntimeException onLoad() {
-        if (tileCache == null) return notAvailable("Tiled map service " + uri);
+        if (tileCache == null) {
+            // the service's description (its full extent and spatial reference) where a server answers
+            try {
+                com.fasterxml.jackson.databind.JsonNode doc = readJson(uri + "?f=json");
+                com.fasterxml.jackson.databind.JsonNode e = doc.path("fullExtent");
+                spatialReference = SpatialReference.create(doc.path("spatialReference").path("wkid").asInt());
+                fullExtent = new Envelope(e.path("xmin").asDouble(), e.path("ymin").asDouble(), e.path("xmax").asDouble(),
+                        e.path("ymax").asDouble(), spatialReference);
+                return null;
+            } catch (java.io.IOException | RuntimeException x) {
+                return notAvailable("Tiled map service " + uri);
+            }
+        }
         tileCache.loadAsync();
         return tileCache.getLoadError();
     }

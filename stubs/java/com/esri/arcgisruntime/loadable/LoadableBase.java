@@ -32,6 +32,20 @@ public abstract class LoadableBase implements Loadable {
                 what + " cannot be loaded by the map engine stand-in", null, null);
     }
 
+    /** A JSON document of an ArcGIS REST address (portal or service), read as a client does; its error document fails too. */
+    protected static com.fasterxml.jackson.databind.JsonNode readJson(String url) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setConnectTimeout(5000);
+        http.setReadTimeout(30000);
+        try (java.io.InputStream in = http.getInputStream()) {
+            com.fasterxml.jackson.databind.JsonNode doc = new com.fasterxml.jackson.databind.ObjectMapper().readTree(in);
+            if (doc == null || doc.has("error")) throw new java.io.IOException(url + ": " + doc);
+            return doc;
+        } finally {
+            http.disconnect();
+        }
+    }
+
     @Override
     public synchronized LoadStatus getLoadStatus() {
         return loadStatus;

@@ -45,6 +45,11 @@ public class ArcGISMap extends LoadableBase {
         if (item != null) {
             item.loadAsync();
             if (item.getLoadError() != null) return item.getLoadError();
+            try {
+                readWebMap(item.data());
+            } catch (java.io.IOException e) {
+                return notAvailable("Web map " + item.getItemId());
+            }
         }
         if (basemap != null) basemap.loadAsync();
         SpatialReference sr = null;
@@ -56,8 +61,46 @@ public class ArcGISMap extends LoadableBase {
                 }
             }
         }
+        if (sr == null && spatialReference != null) sr = spatialReference;
         spatialReference = sr != null ? sr : SpatialReferences.getWebMercator();
         return null;
+    }
+
+    /**
+     * A web map's JSON: its operational layers (feature layers over their service tables, group layers), tables and
+     * basemap's tiled or map service layers, by their titles; its spatial reference.
+     */
+    private void readWebMap(com.fasterxml.jackson.databind.JsonNode webMap) {
+        for (com.fasterxml.jackson.databind.JsonNode layer : webMap.path("operationalLayers")) operationalLayers.add(webMapLayer(layer));
+        for (com.fasterxml.jackson.databind.JsonNode table : webMap.path("tables")) {
+            com.esri.arcgisruntime.data.ServiceFeatureTable t = new com.esri.arcgisruntime.data.ServiceFeatureTable(table.path("url").asText());
+            t.setTableName(table.path("title").asText());
+            tables.add(t);
+        }
+        basemap = new Basemap();
+        for (com.fasterxml.jackson.databind.JsonNode base : webMap.path("baseMap").path("baseMapLayers")) {
+            String url = base.path("url").asText();
+            Layer layer = "ArcGISMapServiceLayer".equals(base.path("layerType").asText())
+                    ? new com.esri.arcgisruntime.layers.ArcGISMapImageLayer(url) : new com.esri.arcgisruntime.layers.ArcGISTiledLayer(url);
+            layer.setName(base.path("title").asText());
+            basemap.getBaseLayers().add(layer);
+        }
+        int wkid = webMap.path("spatialReference").path("wkid").asInt(0);
+        if (wkid != 0) spatialReference = SpatialReference.create(wkid);
+    }
+
+    private static Layer webMapLayer(com.fasterxml.jackson.databind.JsonNode json) {
+        Layer layer;
+        if ("GroupLayer".equals(json.path("layerType").asText())) {
+            com.esri.arcgisruntime.layers.GroupLayer group = new com.esri.arcgisruntime.layers.GroupLayer();
+            for (com.fasterxml.jackson.databind.JsonNode sub : json.path("layers")) group.getLayers().add(webMapLayer(sub));
+            layer = group;
+        } else {
+            layer = new com.esri.arcgisruntime.layers.FeatureLayer(
+                    new com.esri.arcgisruntime.data.ServiceFeatureTable(json.path("url").asText()));
+        }
+        layer.setName(json.path("title").asText());
+        return layer;
     }
 
     public PortalItem getItem() {

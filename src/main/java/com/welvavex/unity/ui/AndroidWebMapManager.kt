@@ -53,7 +53,7 @@ import java.util.Collections
  * and swaps online layers and tables for offline geodatabase ones once geodatabases exist.
  */
 class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
-    private val scope = CoroutineScope(Dispatchers.Main)
+    private val scope = CoroutineScope(Dispatchers.Default)
     private var basemapDefinition: BasemapDefinitionData? = null
     private fun applyLayerDefinition(dummyLayer: FeatureLayer, mapLayerSelection: MapLayerSelection) {
         val layerDefinitionData = FeatureLayerDefinitionStore.findCachedDefinition(
@@ -195,8 +195,9 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             return
         }
 
-        // The steps run in order on the main dispatcher: web map layers are recorded before the
-        // map setup and state loads use them, and the offline swap runs last.
+        // The steps run in order on the background dispatcher (the layers load synchronously): web
+        // map layers are recorded before the map setup and state loads use them, and the offline
+        // swap runs last.
         val mapSetup = scope.launch {
             addWebMapLayers(baseMapActivity)
             baseMapActivity.setupGraphicsOverlays(baseMapActivity.mapView)

@@ -276,6 +276,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     fun handleDownloadInProgress() {
         binding.workOrderList.visibility = View.GONE
         binding.expandableListComposeView.visibility = View.GONE
+        binding.downloadInProgressComposeView.setContent(ComposableSingletons.DomainItemListScreenLambdas.themedLambda)
         binding.downloadInProgressComposeView.visibility = View.VISIBLE
     }
 

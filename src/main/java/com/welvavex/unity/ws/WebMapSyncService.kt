@@ -219,7 +219,7 @@ class WebMapSyncService : SyncServiceKt() {
     }
 
     // Completes the continuation with the fetched WebMap config
-    private class WebMapConfigFetcher(private val handler: AuthenticationChallengeHandler,
+    private class WebMapConfigFetcher(private val handler: AuthenticationChallengeHandler?,
                                       private val future: ListenableFuture<InputStream>,
                                       private val continuation: Continuation<Answer<String>>): Runnable {
         /**

@@ -487,6 +487,8 @@ class CityworksSyncTest {
             list.supportFragmentManager.findFragmentByTag(DomainItemListScreen.getDownloadTag(list)) as? DialogFragment
         }
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the list shows the query downloading
+        ComposeScreen.await("the query downloading") { ComposeScreen.texts(list).takeIf { list.getString(R.string.work_activities_downloading) in it } }
 
         val pulled = ComposeScreen.await("the query's work order") {
             DomainItem.findByExternalId("5003", CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")

@@ -157,7 +157,8 @@ class DeviceUsers (
                 val whereArg = arrayOf(orgName)
                 val users = TABLE.findSingle(
                 false,
-                    "$ORGANISATION_NAME = ? AND $LAST_LOGGED_IN = 1",
+                    // the organisation row's description is lowercased, the sign-in records the server's
+                    "$ORGANISATION_NAME = ? COLLATE NOCASE AND $LAST_LOGGED_IN = 1",
                     whereArg
                 )
                 users?.ssoProviderName

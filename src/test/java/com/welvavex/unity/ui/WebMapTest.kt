@@ -1,0 +1,90 @@
+package com.welvavex.unity.ui
+
+import android.content.Intent
+import android.os.Looper
+import com.esri.arcgisruntime.layers.FeatureLayer
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.State
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+
+/**
+ * A Cityworks WebGIS module's map: the module (short code CWM) names a web map of the organisation's ArcGIS portal, whose
+ * user signs in through it (the user's oauthIdp); the sign-in sync stores the web map's layers, and the module's map, opened
+ * by the work list's map button, loads the web map from the portal (the platform stand-in serves the portal's documents).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebMapTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            ShowOnMapTest.mapSample(sample)
+            (sample.withArray("organisations")[0] as ObjectNode).putArray("ssoconfig").addObject().put("id", 1)
+                .put("description", "City ArcGIS").put("providerType", "Arcgis Online").put("baseUrl", "{{server}}/arcgis/")
+                .put("clientId", "city-portal-app").put("active", true)
+            (sample.withArray("users")[0] as ObjectNode).put("oauthIdp", "1")
+            (sample.withArray("applications")[0] as ObjectNode).put("shortCode", "CWM").putObject("webMapConfig").put("webMapId", "wm1")
+            val hydrants = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"
+            sample.with("arcgisServices").setAll<ObjectNode>(ObjectMapper().readTree("""{
+                "sharing/generateToken": {"token": "portal-token"},
+                "sharing/rest/portals/self": {"name": "City portal"},
+                "sharing/rest/content/items/wm1": {"id": "wm1", "type": "Web Map", "title": "Water network", "modified": 1700000000000,
+                    "extent": [[144.9, -37.9], [145.1, -37.7]]},
+                "sharing/rest/content/items/wm1/data": {"operationalLayers": [{"id": "hydrants", "title": "Hydrants",
+                    "layerType": "ArcGISFeatureLayer", "url": "$hydrants/0", "visibility": true}],
+                    "baseMap": {"baseMapLayers": [{"id": "streets", "title": "Streets",
+                    "layerType": "ArcGISTiledMapServiceLayer", "url": "{{server}}/arcgis/rest/services/Streets/MapServer"}]}, "spatialReference": {"wkid": 4326}},
+                "rest/services/Hydrants/FeatureServer/0": {"name": "Hydrants", "geometryType": "esriGeometryPoint",
+                    "displayField": "ASSETID", "spatialReference": {"wkid": 4326}}}""") as ObjectNode)
+        } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun start() {
+        PlatformSession.signInAndOpenModule(server)
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun stop() {
+        ComposeScreen.close(screens)
+        SyncStateManager.getInstance().stopAutoSync()
+        FormDefinitionStore.clearCache()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun theModulesMapOpensWithTheWebMapsLayers() {
+        val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+        val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()
+        ComposeScreen.clickDescribed(list, "Toolbar Map")
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
+        ShowOnMapTest.awaitMap(map)
+
+        assertTrue(map.mapManager is AndroidWebMapManager)
+        val hydrants = map.mapView.map.operationalLayers.filterIsInstance<FeatureLayer>().single { it.name == "Hydrants" }
+        assertEquals("Streets", map.mapView.map.basemap.baseLayers.single().name)
+        // the web map's layer is the module's Hydrants selection (stored by the sign-in sync from the web map)
+        val selection = PlatformSession.await("the layer's selection") { map.mapScreenModel.assetLayers?.entries()?.singleOrNull() }
+        assertEquals(listOf("Hydrants", hydrants), listOf(selection.key.description, selection.value))
+    }
+}
