@@ -57,13 +57,15 @@ class ModuleMapTest {
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
 
-        /** The work list's map button opens the module's map, once initialised. */
+        /** The work list's map button opens the module's map, once initialised and its layers are on it. */
         fun moduleMap(screens: MutableList<ActivityController<*>>): MapActivity {
             val listIntent = Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
             val list = Robolectric.buildActivity(DomainItemListScreen::class.java, listIntent).also { screens += it }.setup().get()
             ComposeScreen.clickDescribed(list, "Toolbar Map")
             val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
             ShowOnMapTest.awaitMap(map)
+            // its offline layers come onto the map after that, as the last step of the map's set-up job
+            PlatformSession.await("the map's layers") { map.jobs!!.toList().all { it.isCompleted }.takeIf { it } }
             return map
         }
     }
