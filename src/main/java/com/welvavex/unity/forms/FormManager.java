@@ -2423,6 +2423,9 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     // draft relationships are completed.
                     State.getSession().setCurrentDomainItemId(domainItem.getLocalId());
                     CommonUtil.completeDraftRelationships(domainItem);
+                } else {
+                    // children picked on the map while the item was edited hang off the pending-parent id until it is saved
+                    DomainItem.moveChildren(-9223372036854775688L, domainItem.getId());
                 }
                 setModified("*save", false);
                 setDraftSaved(true);

@@ -110,8 +110,8 @@ class ChildWorkOrdersTest {
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)))
     }
 
-    /** The detail screen's child list, once loaded. */
-    private fun childList(screen: WorkOrderDetailScreen) = PlatformSession.await("the child list", 10_000) {
+    /** The screen's child list, once loaded. */
+    private fun childList(screen: androidx.fragment.app.FragmentActivity) = PlatformSession.await("the child list", 10_000) {
         screen.supportFragmentManager.fragments.filterIsInstance<ChildDomainItemListFragment>().firstOrNull()
             ?.view?.takeIf { (it.findViewById<RecyclerView>(android.R.id.list).adapter?.itemCount ?: 0) > 0 }
     }
@@ -135,10 +135,41 @@ class ChildWorkOrdersTest {
         val parent = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
         PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 144.95)
         childList(screen).findViewById<View>(R.id.assets_action_add).performClick()
-        val drawing = open(MapDrawingActivity::class.java, shadowOf(screen).nextStartedActivity)
-        ShowOnMapTest.awaitMap(drawing)
+        addTheHydrantInADrawnArea(open(MapDrawingActivity::class.java, shadowOf(screen).nextStartedActivity))
 
-        // an area drawn around H-1, searched with the tick; its hydrant checked and added to the work order
+        val child = PlatformSession.await("the new child", 10_000) {
+            DomainItem.findChildren(parent).firstOrNull { it.attributes["ASSETID"] == "H-1" }
+        }
+        assertEquals(41L, child.workOrderTypeId)
+    }
+
+    @Test fun aChildAddedOnTheEditScreenIsTheWorkOrdersChildOnceSaved() {
+        val screen = detail()
+        val parent = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 144.95)
+        PlatformSession.await("the edit button") { screen.findViewById<View>(R.id.nav_edit).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        PlatformSession.inFront(WorkOrderEditScreen::class.java)
+        val edit = open(WorkOrderEditScreen::class.java, PlatformSession.await("the edit screen started") { shadowOf(screen).nextStartedActivity })
+
+        // the edit screen's child list adds the hydrant: it waits under the pending parent until the work order is saved
+        childList(edit).findViewById<View>(R.id.assets_action_add).performClick()
+        val started = ShowOnMapTest.startedFrom(edit, MapDrawingActivity::class.java)
+        val drawing = open(MapDrawingActivity::class.java, started.intent)
+        addTheHydrantInADrawnArea(drawing)
+        shadowOf(edit).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(drawing).resultIntent)
+        PlatformSession.await("the pending child", 10_000) { DomainItem.findChildren(-9223372036854775688L).firstOrNull() }
+
+        edit.findViewById<View>(R.id.nav_tick).performClick()
+        val child = PlatformSession.await("the saved work order's new child", 10_000) {
+            DomainItem.findChildren(parent).firstOrNull { it.attributes["ASSETID"] == "H-1" }
+        }
+        assertEquals(41L, child.workOrderTypeId)
+        assertTrue(DomainItem.findChildren(-9223372036854775688L).isEmpty())
+    }
+
+    /** On the drawing map: an area drawn around H-1, searched with the tick; its hydrant checked and added to the work order. */
+    private fun addTheHydrantInADrawnArea(drawing: MapDrawingActivity) {
+        ShowOnMapTest.awaitMap(drawing)
         for ((x, y) in listOf(145.04 to -37.86, 145.06 to -37.86, 145.05 to -37.84)) ShowOnMapTest.tapAt(drawing.mapView, x, y)
         ComposeScreen.clickDescribed(drawing, "Toolbar Tick")
         val found = PlatformSession.await("the hydrants in the area", 10_000) { drawing.mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
@@ -148,11 +179,6 @@ class ChildWorkOrdersTest {
         PlatformSession.await("'$add'", 10_000) {
             drawing.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
         }.performClick()
-
-        val child = PlatformSession.await("the new child", 10_000) {
-            DomainItem.findChildren(parent).firstOrNull { it.attributes["ASSETID"] == "H-1" }
-        }
-        assertEquals(41L, child.workOrderTypeId)
         PlatformSession.await("the drawing map closed", 10_000) { drawing.isFinishing.takeIf { it } }
     }
 }

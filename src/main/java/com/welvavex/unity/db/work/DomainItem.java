@@ -398,6 +398,15 @@ public class DomainItem extends BaseDomainItem {
   }
 
   /**
+   * Links the children of one parent to another (all their links).
+   */
+  public static void moveChildren(long fromParentId, long toParentId) {
+    ContentValues values = new ContentValues();
+    values.put("parentDomainItem", toParentId);
+    DomainItemRelationship.TABLE.updateRows(false, "parentDomainItem = ?", new String[]{String.valueOf(fromParentId)}, values);
+  }
+
+  /**
    * @return the complete items linked as children of that parent
    */
   public static List<DomainItem> findChildren(long parentId) {
