@@ -37,7 +37,8 @@ import java.io.File
 /**
  * The attachments list of a work order (platform server stand-in; the sample's work order form gets the photos page
  * every form has on Android): work order 101, with a photo stored as the detail screen stores one, opened from the
- * work list, lists the photo; in its edit screen the row's menu views the photo and deletes it, and the save drops it.
+ * work list, lists the photo; in its edit screen a tap on the row shows it in the photo viewer, the row's menu views the
+ * photo and deletes it, and the save drops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentListTest {
@@ -99,6 +100,15 @@ class AttachmentListTest {
         PlatformSession.await("the edit button") { detail.findViewById<View>(R.id.nav_edit).takeIf { it.visibility == View.VISIBLE } }.performClick()
         PlatformSession.inFront(WorkOrderEditScreen::class.java)
         val edit = open(WorkOrderEditScreen::class.java, PlatformSession.await("the edit screen started") { shadowOf(detail).nextStartedActivity })
+        // a tap on its row opens the photo viewer (PhotoFragment) on the photo
+        val rows = attachments(edit, 1)
+        rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val viewer = edit.supportFragmentManager.findFragmentByTag("TAG_PHOTOS_FRAGMENT") as PhotoFragment
+        val photos = viewer.requireView().findViewById<ListView>(R.id.photo_video_thumbnails)
+        assertEquals("valve", photos.adapter.getView(0, null, photos).findViewById<TextView>(R.id.attachment_name).text.toString())
+        viewer.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
         menu(attachments(edit, 1), R.id.attachment_view)
         val view = shadowOf(edit).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
