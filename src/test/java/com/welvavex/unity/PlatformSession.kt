@@ -100,6 +100,13 @@ object PlatformSession {
         return url
     }
 
+    /** Lets the sample's field worker edit work orders of type 41 (an action of the work order type). */
+    fun allowEdit(sample: ObjectNode) {
+        (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
+            .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
+            .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+    }
+
     /** Adds to the sample an offline hydrant layer (HYDRANTS) in module 21 and its layer description. */
     fun offlineHydrants(sample: ObjectNode) {
         val mapper = ObjectMapper()

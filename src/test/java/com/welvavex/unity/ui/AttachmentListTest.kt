@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
@@ -48,10 +47,7 @@ class AttachmentListTest {
 
         @BeforeClass @JvmStatic fun startServer() {
             server = PlatformSession.startServer { sample ->
-                // the field worker may edit work orders of type 41
-                (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
-                    .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
-                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                PlatformSession.allowEdit(sample)
             }
         }
 

@@ -52,10 +52,7 @@ class AttachmentsTest {
 
         @BeforeClass @JvmStatic fun startServer() {
             server = PlatformSession.startServer { sample ->
-                // the field worker may edit work orders of type 41
-                (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
-                    .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
-                    .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+                PlatformSession.allowEdit(sample)
                 val form = sample["formDefinitions"][0] as ObjectNode
                 val mapper = JsonMapper.getMapper()
                 (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":514,"columnName":"photos","aliasName":"Photos","type":"FieldTypePhotos","sortOrder":3,"visibility":true,"active":true,"editable":true,"editableInEditMode":true}"""))

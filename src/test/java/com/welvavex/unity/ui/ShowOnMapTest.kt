@@ -73,10 +73,7 @@ class ShowOnMapTest {
             (sample.withArray("domainItemClassifications").get(0) as ObjectNode).withArray("defaultActions").addObject()
                 .put("id", 131L).put("description", "View on map").put("type", "VIEW ON MAP").put("sortOrder", 1)
                 .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
-            // and may edit work orders of type 41 (an action of the work order type)
-            (sample.withArray("workOrderTypes").get(0) as ObjectNode).withArray("defaultActions").addObject()
-                .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
-                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+            PlatformSession.allowEdit(sample)
             // the module's basemap (a tiled map service) and the map's initial extent
             (sample.withArray("applications").get(0) as ObjectNode).withArray("mapLayers").addObject()
                 .put("id", 96L).put("version", 1).put("active", true).put("selected", true).put("recorderType", "Default")

@@ -79,10 +79,7 @@ class WorkflowActionTest {
                     withArray("attributeDefinitions").forEach { (it as ObjectNode).put("id", it["id"].asLong() + 60) }
                     (withArray("attributeDisplayGroups")[0] as ObjectNode).put("id", 571L).putArray("attributeDefinitionIds").add(571L).add(572L)
                 })
-            // the field worker may edit work orders of type 41 (an action of the work order type)
-            (sample["workOrderTypes"][0] as ObjectNode).withArray("defaultActions").addObject()
-                .put("id", 301L).put("description", "Edit").put("type", "EDIT").put("sortOrder", 2)
-                .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
+            PlatformSession.allowEdit(sample)
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
