@@ -148,7 +148,8 @@ object AndroidRelatedFeaturesSearchManager {
             selections.clear()
             selections.addAll(State.getInstance().getAssetSelectionsByUrl(State.getInstance().currentModuleId).values.flatten())
             featureListItems.forEachIndexed { index, featureListItem ->
-                queryJob?.let {
+                // this query's own job: queryJob may still name the previous one when this starts
+                coroutineContext[Job]?.let {
                     // This only skips the current item, so after cancellation the loop still
                     // finishes and the final completion call still runs.
                     if (!it.isActive) return@forEachIndexed
@@ -159,7 +160,7 @@ object AndroidRelatedFeaturesSearchManager {
                     try {
                         (featureListItem.feature as ArcGISFeature).featureTable.layerInfo.relationshipInfos.forEach { relationshipInfo ->
                             if(relationshipInfo.role == RelationshipRole.ORIGIN){
-                                queryJob?.let {
+                                coroutineContext[Job]?.let {
                                     // Unlike the check above, this ends the whole coroutine, so
                                     // the final completion call is not made.
                                     if (!it.isActive) return@launch
