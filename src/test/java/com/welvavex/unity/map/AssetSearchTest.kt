@@ -194,6 +194,7 @@ class AssetSearchTest {
         val list = NewWorkOrderTest.workList(server, screens)
         searchableHydrants()
         ComposeScreen.clickDescribed(list, "Toolbar Search")
+        ComposeScreen.await("the search types") { ComposeScreen.texts(list).takeIf { "Assets" in it } }
         ComposeScreen.click(list, "Assets")
         ComposeScreen.type(list, "Valve Lane")
         ComposeScreen.await("the found hydrants") { ComposeScreen.texts(list).takeIf { "Hydrants (2)" in it } }
