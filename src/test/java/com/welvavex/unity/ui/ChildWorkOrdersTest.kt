@@ -161,18 +161,9 @@ class ChildWorkOrdersTest {
         assertTrue(DomainItem.findChildren(-9223372036854775688L).isEmpty())
     }
 
-    /** On the drawing map: an area drawn around H-1, searched with the tick; its hydrant checked and added to the work order. */
+    /** On the drawing map: an area drawn around H-1 finds only H-1, which is checked and added to the work order. */
     private fun addTheHydrantInADrawnArea(drawing: MapDrawingActivity) {
-        ShowOnMapTest.awaitMap(drawing)
-        for ((x, y) in listOf(145.04 to -37.86, 145.06 to -37.86, 145.05 to -37.84)) ShowOnMapTest.tapAt(drawing.mapView, x, y)
-        ComposeScreen.clickDescribed(drawing, "Toolbar Tick")
-        val found = PlatformSession.await("the hydrants in the area", 10_000) { drawing.mapScreenModel.searchResults?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("H-1"), found.map { it.properties["ASSETID"] })
-        ComposeScreen.check(drawing, "Hydrants (1)")
-        val add = drawing.getString(R.string.add_to_work_order)
-        PlatformSession.await("'$add'", 10_000) {
-            drawing.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
-        }.performClick()
-        PlatformSession.await("the drawing map closed", 10_000) { drawing.isFinishing.takeIf { it } }
+        ShowOnMapTest.addDrawnArea(drawing, listOf(145.04 to -37.86, 145.06 to -37.86, 145.05 to -37.84), "Hydrants (1)")
+        assertEquals(listOf("H-1"), drawing.mapScreenModel.searchResults!!.map { it.properties["ASSETID"] })
     }
 }

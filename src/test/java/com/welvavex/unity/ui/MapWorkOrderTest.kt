@@ -151,18 +151,8 @@ class MapWorkOrderTest {
             .performClick()
         val drawing = ShowOnMapTest.startedFrom(edit, MapDrawingActivity::class.java).intent
         val screen = Robolectric.buildActivity(MapDrawingActivity::class.java, drawing).also { screens += it }.setup().get()
-        ShowOnMapTest.awaitMap(screen)
-
         // an area around both hydrants, then the tick: they are listed; the group tick checks both, and they are added
-        for ((lon, lat) in listOf(145.04 to -37.84, 145.07 to -37.84, 145.07 to -37.86, 145.04 to -37.86)) ShowOnMapTest.tapAt(screen.mapView, lon, lat)
-        ComposeScreen.clickDescribed(screen, "Toolbar Tick")
-        PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(screen).firstOrNull { it == "Hydrants (2)" } }
-        ComposeScreen.check(screen, "Hydrants (2)")
-        val add = screen.getString(R.string.add_to_work_order)
-        PlatformSession.await("'$add'", 10_000) {
-            screen.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
-        }.performClick()
-        PlatformSession.await("the drawing map's result", 10_000) { screen.isFinishing.takeIf { it } }
+        ShowOnMapTest.addDrawnArea(screen, listOf(145.04 to -37.84, 145.07 to -37.84, 145.07 to -37.86, 145.04 to -37.86), "Hydrants (2)")
         shadowOf(edit).receiveResult(drawing, Activity.RESULT_OK, shadowOf(screen).resultIntent)
 
         PlatformSession.inFront(WorkOrderEditScreen::class.java)

@@ -116,6 +116,23 @@ class ShowOnMapTest {
         }
 
         /** The map screen once its map is initialised: its own touch handling replaces the one it starts with. */
+        /**
+         * On the drawing map: an area with these corners drawn and searched with the tick, the results' [group] listed
+         * and checked, and 'Add to work order' pressed; returns once the map closes.
+         */
+        fun addDrawnArea(drawing: MapDrawingActivity, corners: List<kotlin.Pair<Double, Double>>, group: String) {
+            awaitMap(drawing)
+            for ((lon, lat) in corners) tapAt(drawing.mapView, lon, lat)
+            ComposeScreen.clickDescribed(drawing, "Toolbar Tick")
+            PlatformSession.await("$group listed", 10_000) { ComposeScreen.texts(drawing).firstOrNull { it == group } }
+            ComposeScreen.check(drawing, group)
+            val add = drawing.getString(R.string.add_to_work_order)
+            PlatformSession.await("'$add'", 10_000) {
+                drawing.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
+            }.performClick()
+            PlatformSession.await("the drawing map closed", 10_000) { drawing.isFinishing.takeIf { it } }
+        }
+
         fun awaitMap(screen: BaseMapActivity) = PlatformSession.await("the initialised map", 10_000) {
             screen.mapView.onTouchListener?.takeIf { it !is BaseMapActivity.MapTouchListener }
         }
