@@ -2601,29 +2601,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         ChildWorkOrderDetailScreen::class.java
                     )
                 } else {
-                    // Outside Cityworks, a Forms page and a matching form-list attribute are added
-                    // to the detail before it is shown.
-                    if (!CommonUtil.isCityworks()) {
-                        // Add a forms page listing the forms of this feature
-                        val type = FieldType.FieldTypeFormList
-                        val fieldName = type.toString()
-                        featureDetail.pages.add(
-                            CustomFieldPage(
-                                Platform.getInstance<Platform>().getStringById(R.string.tab_title_forms),
-                                listOf(fieldName),
-                                false
-                            )
-                        )
-                        val attributeDefinition = AttributeDefinition()
-                        attributeDefinition.setType(type.toString())
-                        attributeDefinition.setId(9223372036854775806L)
-                        attributeDefinition.setDescription(fieldName)
-                        attributeDefinition.setVisibility(true)
-                        attributeDefinition.setSortOrder(100)
-                        attributeDefinition.setColumnName(fieldName)
-                        val attributes: MutableMap<String, CustomFieldData> = featureDetail.attributes
-                        attributes[fieldName] = CustomFieldData(attributeDefinition, null)
-                    }
+                    addFormsPage(featureDetail)
                     screen.showFeatureDetail(FeatureDetailItem(featureDetail), null)
                 }
                 shown = true
@@ -2667,6 +2645,35 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     companion object {
         private var bottomSheetPeekHeightPx = 50.0
+
+        /**
+         * Outside Cityworks, a Forms page and a matching form-list attribute are added to a found
+         * feature's detail before it is shown (the map's feature detail, and the work list's).
+         */
+        @JvmStatic
+        fun addFormsPage(featureDetail: FeatureDetail) {
+            if (!CommonUtil.isCityworks()) {
+                // Add a forms page listing the forms of this feature
+                val type = FieldType.FieldTypeFormList
+                val fieldName = type.toString()
+                featureDetail.pages.add(
+                    CustomFieldPage(
+                        Platform.getInstance<Platform>().getStringById(R.string.tab_title_forms),
+                        listOf(fieldName),
+                        false
+                    )
+                )
+                val attributeDefinition = AttributeDefinition()
+                attributeDefinition.setType(type.toString())
+                attributeDefinition.setId(9223372036854775806L)
+                attributeDefinition.setDescription(fieldName)
+                attributeDefinition.setVisibility(true)
+                attributeDefinition.setSortOrder(100)
+                attributeDefinition.setColumnName(fieldName)
+                val attributes: MutableMap<String, CustomFieldData> = featureDetail.attributes
+                attributes[fieldName] = CustomFieldData(attributeDefinition, null)
+            }
+        }
 
         /**
          * Returns a MapGeometry selected via EXTRA_MAP_SELECTED_GEOMETRY or null if not found.

@@ -434,7 +434,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     /**
      * Opens the detail screen of a listed item: work orders their own, forms, assets and replica items
      * the feature one; a feature found by the asset search is first looked up in the offline layers'
-     * tables (FeatureListQuery), as the map does.
+     * tables (FeatureListQuery) and given the Forms page, as the map does.
      */
     fun openFeatureDetail(featureListItem: FeatureListItem, showOptions: Boolean?) {
         val detailItem = when (featureListItem) {
@@ -450,6 +450,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
                     State.session.initialMapGeometry.spatialReference2, moduleId)
                 lifecycleScope.launch(Dispatchers.IO) {
                     val detail = query.runSynchronously()?.firstFeature ?: return@launch
+                    BaseMapActivity.addFormsPage(detail)
                     withContext(Dispatchers.Main) { showFeatureDetail(FeatureDetailItem(detail), showOptions) }
                 }
                 return

@@ -10,6 +10,7 @@ import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.android.material.tabs.TabLayout
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
@@ -188,7 +189,7 @@ class AssetSearchTest {
     /**
      * The work list's search box with "Assets" picked looks the text up the same way (DomainItemListScreen's
      * TempMapSearchQuery, its result shown by the view model's onQueryResult); the found hydrants are listed under
-     * their layer, and a tap on one opens its detail screen.
+     * their layer, and a tap on one opens its detail screen, with the Forms page the map's open adds.
      */
     @Test fun theWorkListsAssetSearchListsTheFoundAssets() {
         val list = NewWorkOrderTest.workList(server, screens)
@@ -203,6 +204,11 @@ class AssetSearchTest {
         assertEquals(FeatureDetailScreen::class.java.name, detail.component!!.className)
         val asset = (detail.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
         assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+        // the detail screen has the Forms page the map adds to a found feature's detail
+        val screen = Robolectric.buildActivity(FeatureDetailScreen::class.java, detail).also { screens += it }.setup().get()
+        PlatformSession.await("the Forms page") {
+            screen.findViewById<TabLayout>(R.id.tabs)?.let { tabs -> (0 until tabs.tabCount).firstOrNull { tabs.getTabAt(it)!!.text.toString() == "Forms" } }
+        }
     }
 
     /** A partial word (the street's first word) finds one asset, which opens at once in its detail screen. */
