@@ -530,7 +530,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
                 val location = MapGeometry.create(GeometryConverter.toEditorGeometry(address.displayLocation),
                     GeometryConverter.toSpatialReference(address.displayLocation.spatialReference))
                 App.startMapFromFragment(screen, screen.userId, screen.moduleId, location, true, -1L, null, false,
-                    subCategoryItem.subCategoryName, null)
+                    subCategoryItem.subCategoryName, FeatureDetailItem.FeatureDetailType.ADDRESS)
                 return
             }
             val type = if (item is DomainItemListItem) FeatureDetailItem.FeatureDetailType.WORK_ORDER

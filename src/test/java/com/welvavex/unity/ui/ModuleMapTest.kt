@@ -68,6 +68,18 @@ class ModuleMapTest {
             PlatformSession.await("the map's layers") { map.jobs!!.toList().all { it.isCompleted }.takeIf { it } }
             return map
         }
+
+        /** The map overflow's item of that text, picked. */
+        fun pickFromOverflow(map: MapActivity, text: String) {
+            ComposeScreen.clickDescribed(map, "Toolbar Overflow")
+            shadowOf(Looper.getMainLooper()).idle()
+            val overflow = (map.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().last().dialog as AlertDialog).listView
+            val item = (0 until overflow.adapter.count).first {
+                overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == text
+            }
+            overflow.performItemClick(null, item, item.toLong())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -89,18 +101,6 @@ class ModuleMapTest {
     private fun moduleMap(): MapActivity {
         PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05)
         return moduleMap(screens)
-    }
-
-    /** The map overflow's item of that text, picked. */
-    private fun pickFromOverflow(map: MapActivity, text: String) {
-        ComposeScreen.clickDescribed(map, "Toolbar Overflow")
-        shadowOf(Looper.getMainLooper()).idle()
-        val overflow = (map.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().last().dialog as AlertDialog).listView
-        val item = (0 until overflow.adapter.count).first {
-            overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == text
-        }
-        overflow.performItemClick(null, item, item.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun aTapOnAnOfflineAssetOpensItsDetail() {

@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import com.esri.arcgisruntime.geometry.Point as ArcGISPoint
 import com.esri.core.geometry.Point
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -46,6 +49,7 @@ class WorkListSortFilterTest {
         private lateinit var server: PlatformServer
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+            ShowOnMapTest.mapSample(sample)
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
             // the condition takes its values from the Condition domain (1 Good, 2 Poor)
             (form.withArray("attributeDefinitions").get(1) as ObjectNode).put("referenceDataTable", "Condition")
@@ -151,7 +155,8 @@ class WorkListSortFilterTest {
 
     /**
      * With "Address" picked in the search box, the text typed is geocoded (the map engine stand-in's locator); the found
-     * address is listed, and its locate button opens the module's map on the address.
+     * address is listed, and its locate button opens the module's map on the address, whose overflow's compass shows its
+     * marker.
      */
     @Test fun theSearchBoxsAddressSearchListsTheFoundAddress() {
         LocatorTask.addAddress("17 Valve Lane, Northtown", 145.0, -37.8, mapOf("CountryCode" to "AUS"))
@@ -165,6 +170,14 @@ class WorkListSortFilterTest {
         assertEquals(MapActivity::class.java.name, map.component!!.className)
         val location = map.getSerializableExtra("EXTRA_MAP_SELECTED_GEOMETRY") as MapGeometry
         assertEquals(listOf(145.0, -37.8), (location.geometry as Point).let { listOf(it.x, it.y) })
+        // the map's overflow offers the compass to the address, which shows the address's marker
+        val mapScreen = Robolectric.buildActivity(MapActivity::class.java, map).setup()
+        ShowOnMapTest.awaitMap(mapScreen.get())
+        ModuleMapTest.pickFromOverflow(mapScreen.get(), "Compass")
+        val destination = mapScreen.get().mapScreenModel.compassGraphicsOverlay!!
+        val marker = GeometryEngine.project(destination.graphics.single().geometry, SpatialReferences.getWgs84()) as ArcGISPoint
+        assertEquals(listOf(true, 145.0, -37.8), listOf(destination.isVisible, Math.round(marker.x * 1e6) / 1e6, Math.round(marker.y * 1e6) / 1e6))
+        mapScreen.pause().stop().destroy()
     }
 
     /** A second classification in the module gives the list its tabs; the tab picked lists that classification's work orders. */
