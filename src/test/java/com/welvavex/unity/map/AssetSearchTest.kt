@@ -27,6 +27,7 @@ import com.welvavex.unity.ui.FeatureDetailScreen
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ui.MapDrawingActivity
 import com.welvavex.unity.ui.NewWorkOrderTest
+import com.welvavex.unity.ui.ShowOnMapTest
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.util.ReplicaSearchTest
@@ -49,7 +50,7 @@ import java.io.File
 
 /**
  * Asset search on the map, as a form's assets field starts it: the field's add button opens the
- * map screen in asset selection, its search button opens the search box (assets pre-selected), and
+ * map screen in asset selection, once set up its tick opens the search box (assets pre-selected), and
  * the typed text is looked up (AssetSearchQueue, TempMapSearchQuery) in the indexed columns of the
  * offline layer's geodatabase (here the street); the matching features are the screen's results.
  */
@@ -154,8 +155,12 @@ class AssetSearchTest {
         val mapIntent = shadowOf(form).nextStartedActivity
         assertEquals(MapDrawingActivity::class.java.name, mapIntent.component!!.className)
         val map = Robolectric.buildActivity(MapDrawingActivity::class.java, mapIntent).also { screens += it }.setup()
+        // once set up (its layers on it), the map's toolbar offers the tick in place of the search button; here both open the search box
+        ShowOnMapTest.awaitMap(map.get())
+        PlatformSession.await("the map's layers") { map.get().jobs!!.toList().all { it.isCompleted }.takeIf { it } }
+        ComposeScreen.await("the map's tick") { ComposeScreen.descriptions(map.get()).takeIf { "Toolbar Tick" in it } }
 
-        ComposeScreen.clickDescribed(map.get(), "Toolbar Search")
+        ComposeScreen.clickDescribed(map.get(), "Toolbar Tick")
         val search = map.get().window.decorView.allViews().filterIsInstance<SearchView>().first()
         search.setQuery(text, false)
         return map

@@ -41,6 +41,11 @@ object ComposeScreen {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
+    /** The content descriptions of the screen's Compose content (its icon buttons). */
+    fun descriptions(activity: Activity): List<String> = nodes(activity).flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }
+
     fun click(activity: Activity, text: String) = click(nodes(activity), text)
 
     /** The texts of the Compose dialog the screen has open (a window of its own), none while it has none. */
