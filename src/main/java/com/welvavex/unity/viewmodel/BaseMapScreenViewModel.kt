@@ -268,7 +268,9 @@ class BaseMapScreenViewModel : ViewModel() {
             MapManager.groupByMapLayer(combinedResults, replicaSectionTitle)
 
         AppLog.logDebug("Showing replica search results for filter returned: $filter")
-        (Platform.getInstance() as AndroidPlatform).runInBackground { loadReplicaChildren(filter, mapLayerFeatures, mapState) }
+        // On the search queue's worker, so the results are shown in the order searched: on a thread of its own, an
+        // earlier search's lookup could end after this one's and put its older list back.
+        loadReplicaChildren(filter, mapLayerFeatures, mapState)
     }
 
     fun showSelectedFeatures(selectedFeatures: ArrayList<FeatureListItem>, mapState: MapState) {
