@@ -28,7 +28,12 @@ import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.ConfirmDialogFragment
+import com.welvavex.unity.State
+import com.welvavex.unity.compose.FormListLabels
 import com.welvavex.unity.ui.FeatureDetailScreen
+import com.welvavex.unity.ui.MapActivity
+import com.welvavex.unity.ui.ShowOnMapTest
+import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.WorkOrderDetailScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ws.SyncService
@@ -98,7 +103,7 @@ class WorkOrderFormsTest {
                   {"id": 302, "formDefinitionId": 52, "values": {"displayText": "Check V-18", "reading": "Stiff", "shape": "4326;POINT (145.0 -37.8)"}}]"""))
         }
 
-        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer(::data) }
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { ShowOnMapTest.mapSample(it); data(it) } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
@@ -110,7 +115,7 @@ class WorkOrderFormsTest {
         PlatformSession.signInAndSync()
         AndroidLoginManager().onSyncComplete(11L, null)
         // what the map engine's offline geodatabase gives for the work order layer (ArcGisOfflineGeodatabaseManager.refreshUrl)
-        val layerUrl = FormDefinitionStore.getMapLayerSelections(21).single().mapLayer.layerUrl
+        val layerUrl = FormDefinitionStore.getMapLayerSelections(21).first().mapLayer.layerUrl
         FormDefinitionStore.saveFeatureLayers(false, listOf(FeatureLayerDefinitionJson().apply {
             featureLayerUrl = layerUrl; name = "Work orders"; geometryType = "esriGeometryPoint"; displayField = "displayText"
             setFields(arrayOf())
@@ -198,6 +203,39 @@ class WorkOrderFormsTest {
         } finally { EventBus.getDefault().unregister(listener) }
         assertTrue(serverWorkOrder101().path("forms").none { it.path("id").asLong() == 302L })
         assertTrue(FormData.findDeletedExceptHistoric().isEmpty())
+    }
+
+    /**
+     * The form list's 'view on map' opens the map in the work order's context (EXTRA_DOMAIN_ITEM_CONTEXT): a tap at the
+     * forms' place lists the work order's forms, and form 301 picked there opens in the form detail screen, in that context.
+     */
+    @Test fun theWorkOrdersFormsOnItsMapOpenInItsContext() {
+        val screen = openWorkOrder()
+        State.getSession().setCurrentClassificationId(44L)
+        val list = PlatformSession.await("the form list", 10_000) {
+            screen.supportFragmentManager.fragments.filterIsInstance<FormListFragmentV2>().firstOrNull()
+                ?.view?.let { composeRoot(it) }?.takeIf { "301" in texts(it) }
+        }
+        list.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == FormListLabels.viewOnMap }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mapIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(mapIntent.getBooleanExtra("EXTRA_DOMAIN_ITEM_CONTEXT", false))
+        val map = open(MapActivity::class.java, mapIntent)
+        ShowOnMapTest.awaitMap(map)
+        // the map's set-up job (its work orders' forms among it) has ended
+        PlatformSession.await("the map's set-up") { map.jobs!!.toList().all { it.isCompleted }.takeIf { it } }
+        ShowOnMapTest.tapAt(map.mapView, 145.0, -37.8)
+        // the forms there listed by their server ids, 301 picked (once 302 is deleted on the server, 301 alone opens at once)
+        val opened = PlatformSession.await("form 301 listed and opened", 10_000) {
+            if ("301" in ComposeScreen.texts(map)) ComposeScreen.click(map, "301")
+            generateSequence { shadowOf(map).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == FeatureDetailScreen::class.java.name }
+        }.intent
+        assertTrue(opened.getBooleanExtra("EXTRA_DOMAIN_ITEM_CONTEXT", false))
+        val form = open(FeatureDetailScreen::class.java, opened)
+        PlatformSession.await("the form's values", 10_000) { viewTexts(form.window.decorView).takeIf { "Turns freely" in it } }
     }
 
     /** Work order 101 as the platform stand-in holds it (its pull answer). */
