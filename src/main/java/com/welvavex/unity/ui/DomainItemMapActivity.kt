@@ -40,6 +40,8 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         // The controller must exist before super.onCreate runs; an existing one is kept.
         if (formController == null) formController = AndroidFormManager()
         super.onCreate(savedInstanceState)
+        // The work order's own map is in its context: assets added here become its children.
+        mapManager.mapState?.setDomainItemContext(true)
         domainItemActionsContainer?.visibility = View.VISIBLE
         addDomainItemFab?.visibility = View.GONE
         // Defaults to Long.MIN_VALUE when the extra is absent; the detail below is loaded for that

@@ -45,6 +45,17 @@ class MapWorkOrderTest {
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             ShowOnMapTest.mapSample(sample)
+            hydrantVisits(sample)
+            // form 51's location field, which the new work order takes from its child items, and its child items field
+            MapDrawingTest.locationField(sample)
+            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
+            form.withArray("attributeDefinitions").addObject().put("id", 516L).put("columnName", "_CHILD_DOMAIN_ITEM_COLUMN_NAME_OLD_SERVERSlist")
+                .put("parseValueRegex", "list").put("aliasName", "Hydrants").put("type", "FieldTypeDomainItems").put("sortOrder", 4).put("visibility", true).put("active", true)
+            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(516L)
+        } }
+
+        /** The offline hydrants, which the map identifies and which become hydrant visits (type 42), child items of type 41. */
+        fun hydrantVisits(sample: ObjectNode) {
             PlatformSession.offlineHydrants(sample)
             // the hydrant layer is one the map identifies (searchable), whose features become child items (child asset)
             (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true).put("childAsset", true)
@@ -57,18 +68,23 @@ class MapWorkOrderTest {
             }
             (sample["workOrderTypes"] as ArrayNode).add(hydrantType)
             (sample["domainItemClassifications"][0]["domainItemTypes"] as ArrayNode).add(hydrantType)
-            // form 51's location field, which the new work order takes from its child items, and its child items field
-            MapDrawingTest.locationField(sample)
-            val form = sample.withArray("formDefinitions").get(0) as ObjectNode
-            form.withArray("attributeDefinitions").addObject().put("id", 516L).put("columnName", "_CHILD_DOMAIN_ITEM_COLUMN_NAME_OLD_SERVERSlist")
-                .put("parseValueRegex", "list").put("aliasName", "Hydrants").put("type", "FieldTypeDomainItems").put("sortOrder", 4).put("visibility", true).put("active", true)
-            (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(516L)
             (sample["domainItemClassifications"][0] as ObjectNode).withArray("defaultActions").addObject().put("id", 132L)
                 .put("description", "Create work order").put("type", "CREATE WORK ORDER").put("sortOrder", 2)
                 .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
-        } }
+        }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** A drag on the map from one WGS84 place to another, as a finger draws the selection box. */
+        fun drag(map: com.esri.arcgisruntime.mapping.view.MapView, from: Pair<Double, Double>, to: Pair<Double, Double>) {
+            val (x0, y0) = ShowOnMapTest.screenAt(map, from.first, from.second)
+            val (x1, y1) = ShowOnMapTest.screenAt(map, to.first, to.second)
+            val time = SystemClock.uptimeMillis()
+            map.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x1, y1, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x1, y1, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -82,17 +98,6 @@ class MapWorkOrderTest {
         PlatformSession.close(screens)
         Geodatabase.clearStored()
         SyncStateManager.getInstance().stopAutoSync()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A drag on the map from one WGS84 place to another, as a finger draws the selection box. */
-    private fun drag(map: com.esri.arcgisruntime.mapping.view.MapView, from: Pair<Double, Double>, to: Pair<Double, Double>) {
-        val (x0, y0) = ShowOnMapTest.screenAt(map, from.first, from.second)
-        val (x1, y1) = ShowOnMapTest.screenAt(map, to.first, to.second)
-        val time = SystemClock.uptimeMillis()
-        map.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
-        map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x1, y1, 0))
-        map.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x1, y1, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

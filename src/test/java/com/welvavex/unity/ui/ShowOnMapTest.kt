@@ -55,7 +55,7 @@ import java.util.concurrent.CompletableFuture
  * A work order's detail screen after sign-in, opened as the work list opens it: its 'show on map'
  * (allowed by an action of the classification for the user's role) starts the work order's map
  * screen with the work order and its geometry, which opens on the module's basemap and, once the work order layer's definition
- * is stored (its offline geodatabase), draws the work order there, selected, and a tap on it opens its detail; its 'edit'
+ * is stored (its offline geodatabase), draws the work order there, selected, and a tap on it lists it (its context), whose row opens its detail; its 'edit'
  * (an action of the work order's type) opens the work order's form, whose tick saves the changed field onto the work order
  * and whose overflow attaches a screenshot of the map.
  */
@@ -235,6 +235,9 @@ class ShowOnMapTest {
         val map = screen.get().mapView
         awaitMap(screen.get())
         tapAt(map, 145.0, -37.8)
+        // on its own map (the work order's context) the tapped work order is listed, not opened at once; its row opens it
+        PlatformSession.await("the work order listed", 10_000) { ComposeScreen.texts(screen.get()).takeIf { "Work orders (1)" in it } }
+        ComposeScreen.click(screen.get(), "Inspect valve V-17")
         val opened = startedFrom(screen.get(), WorkOrderDetailScreen::class.java).intent
         assertEquals(workOrder, (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).workOrderId)
         screen.pause().stop().destroy()

@@ -1,0 +1,83 @@
+package com.welvavex.unity.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.esri.arcgisruntime.data.Geodatabase
+import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
+import com.welvavex.unity.State
+import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.SyncStateManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.platform.PlatformServer
+
+/**
+ * Work order 101's map, opened by its detail screen's 'show on map', is in the work order's context: two hydrants taken in
+ * by the select button's box, checked and added ('Add to work order', the work order's type) become its child items.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkOrderMapTest {
+
+    companion object {
+        private lateinit var server: PlatformServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { ShowOnMapTest.mapSample(it); MapWorkOrderTest.hydrantVisits(it) } }
+
+        @AfterClass @JvmStatic fun stopServer() = server.close()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before fun start() {
+        PlatformSession.signInAndOpenModule(server)
+        State.getSession().setCurrentClassificationId(44L)
+    }
+
+    @After fun stop() {
+        PlatformSession.close(screens)
+        Geodatabase.clearStored()
+        SyncStateManager.getInstance().stopAutoSync()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun hydrantsAddedOnAWorkOrdersMapAreItsChildItems() {
+        PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.06)
+        val workOrder = DomainItemRepository.findWorkOrderByIds(null, 101)!!.id
+        val detail = ShowOnMapTest.detailScreen(workOrder)
+        val mapIntent = PlatformSession.await("the work order's map") {
+            detail.findViewById<View>(R.id.nav_show_on_map).takeIf { it.visibility == View.VISIBLE }?.performClick()
+            shadowOf(detail).nextStartedActivity
+        }
+        val map = Robolectric.buildActivity(DomainItemMapActivity::class.java, mapIntent).also { screens += it }.setup().get()
+        ShowOnMapTest.awaitMap(map)
+        PlatformSession.await("the map's layers") { map.jobs!!.toList().all { it.isCompleted }.takeIf { it } }
+
+        map.findViewById<View>(R.id.map_select).performClick()
+        MapWorkOrderTest.drag(map.mapView, 145.04 to -37.84, 145.07 to -37.86)
+        PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(map).firstOrNull { it == "Hydrants (2)" } }
+        ComposeScreen.check(map, "Hydrants (2)")
+        val add = map.getString(R.string.add_to_work_order)
+        PlatformSession.await("'$add'", 10_000) {
+            map.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
+        }.performClick()
+        PlatformSession.await("the type picker") { ComposeScreen.dialogTexts().takeIf { "Valve inspection" in it } }
+        ComposeScreen.clickInDialog("Valve inspection")
+
+        val children = PlatformSession.await("the work order's child items", 10_000) { DomainItem.findChildren(workOrder).takeIf { it.size == 2 } }
+        assertEquals(setOf("H-1", "H-2"), children.map { it.attributes["ASSETID"] }.toSet())
+    }
+}
