@@ -89,15 +89,21 @@ object PlatformSession {
      */
     fun storedHydrants(server: PlatformServer, lat: Double, vararg hydrants: Pair<String, Double>): String {
         val url = HYDRANTS.replace("{{server}}", server.baseUrl)
-        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
+        val file = hydrantsReplica(url, lat, *hydrants)
         file.parentFile!!.mkdirs(); file.writeText("")
+        return url
+    }
+
+    /** What the map engine reads from the hydrant layer's replica file (release 1 of [url]) once the file is in place; gives the file. */
+    fun hydrantsReplica(url: String, lat: Double, vararg hydrants: Pair<String, Double>): File {
+        val file = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1"))
         val table = Geodatabase.stored(file.path).createTable(0, "Hydrants", "ASSETID",
             listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
             GeometryType.POINT, SpatialReferences.getWgs84())
         for ((id, x) in hydrants) table.addFeatureAsync(table.createFeature().apply {
             attributes["ASSETID"] = id; geometry = Point(x, lat, SpatialReferences.getWgs84())
         })
-        return url
+        return file
     }
 
     /** Lets the sample's field worker edit work orders of type 41 (an action of the work order type). */

@@ -2,6 +2,8 @@ package com.welvavex.unity.ui
 
 import android.content.Intent
 import android.os.Looper
+import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -9,6 +11,7 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ws.OfflineContentTest
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -23,6 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * A Cityworks WebGIS module's map: the module (short code CWM) names a web map of the organisation's ArcGIS portal, whose
@@ -54,6 +61,12 @@ class WebMapTest {
                     "layerType": "ArcGISTiledMapServiceLayer", "url": "{{server}}/arcgis/rest/services/Streets/MapServer"}]}, "spatialReference": {"wkid": 4326}},
                 "rest/services/Hydrants/FeatureServer/0": {"name": "Hydrants", "geometryType": "esriGeometryPoint",
                     "displayField": "ASSETID", "spatialReference": {"wkid": 4326}}}""") as ObjectNode)
+            // the offline content offers the hydrant service's replica (a zip of the geodatabase file)
+            val zip = ByteArrayOutputStream().also { bytes ->
+                ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("hydrants.geodatabase")); it.write("stand-in replica".toByteArray()) }
+            }
+            sample.withArray("artifacts").addObject().put("id", 82).put("name", hydrants).put("releaseVersion", "1").put("active", true)
+                .put("\$contentBase64", Base64.getEncoder().encodeToString(zip.toByteArray())).putObject("type").put("id", 5)
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -68,6 +81,7 @@ class WebMapTest {
 
     @After fun stop() {
         ComposeScreen.close(screens)
+        Geodatabase.clearStored()
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,5 +100,19 @@ class WebMapTest {
         // the web map's layer is the module's Hydrants selection (stored by the sign-in sync from the web map)
         val selection = PlatformSession.await("the layer's selection") { map.mapScreenModel.assetLayers?.entries()?.singleOrNull() }
         assertEquals(listOf("Hydrants", hydrants), listOf(selection.key.description, selection.value))
+    }
+
+    /** The replica downloaded from the offline content: the map shows the web map's Hydrants layer from it. */
+    @Test fun theDownloadedReplicaReplacesTheWebMapsServiceLayer() {
+        val replica = PlatformSession.hydrantsReplica(PlatformSession.HYDRANTS.replace("{{server}}", server.baseUrl), -37.85, "H-1" to 145.05)
+        OfflineContentTest.downloadOfferedArtifacts()
+        PlatformSession.await("the replica") { replica.takeIf { it.length() > 0 } }
+
+        val map = ModuleMapTest.moduleMap(screens)
+        // the web map's one layer, its features read from the replica (a service table's queries need the server)
+        val hydrants = map.mapView.map.operationalLayers.filterIsInstance<FeatureLayer>().single()
+        val features = hydrants.featureTable.queryFeaturesAsync(QueryParameters()).get()
+        assertEquals(listOf("H-1"), features.map { it.attributes["ASSETID"] })
+        assertEquals(hydrants, map.mapScreenModel.assetLayers?.entries()?.single()?.value)
     }
 }

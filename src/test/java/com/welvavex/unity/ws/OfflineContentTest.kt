@@ -43,6 +43,19 @@ class OfflineContentTest {
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        /** The offered artifacts downloaded, as the artifact selection dialog's download button starts it. */
+        fun downloadOfferedArtifacts() {
+            // the device's storage has room (the program keeps 100 MiB free)
+            for (type in listOf(ArtifactType.Type.BasemapCache, ArtifactType.Type.ArcgisMobileReplica))
+                ShadowStatFs.registerStats(State.getSession().getStorageDirForType(type), 1 shl 20, 1 shl 19, 1 shl 19)
+            RuntimeEnvironment.getApplication().getExternalFilesDirs(null).forEach { ShadowEnvironment.setExternalStorageState(it, Environment.MEDIA_MOUNTED) }
+            assertTrue(ArtifactRegistry.hasArtifacts())
+            val intent = Intent(RuntimeEnvironment.getApplication(), ArtifactListActivity::class.java)
+                .putExtra("EXTRA_ARTIFACTS", ArtifactRegistry.createArtifactMultimap())
+            val activity = Robolectric.buildActivity(ArtifactListActivity::class.java, intent).setup().get()
+            activity.findViewById<android.view.View>(R.id.artifact_download).performClick()
+        }
     }
 
     @Before fun start() = PlatformSession.freshProcess(server)
@@ -58,15 +71,7 @@ class OfflineContentTest {
         assertEquals(asset("cardConfig.json"), form.cardConfig)
         assertEquals(asset("filterConfig.json"), form.filterConfig)
 
-        // the device's storage has room (the program keeps 100 MiB free)
-        ShadowStatFs.registerStats(State.getSession().getStorageDirForType(ArtifactType.Type.BasemapCache), 1 shl 20, 1 shl 19, 1 shl 19)
-        RuntimeEnvironment.getApplication().getExternalFilesDirs(null).forEach { ShadowEnvironment.setExternalStorageState(it, Environment.MEDIA_MOUNTED) }
-        // what the artifact selection dialog's download button starts
-        assertTrue(ArtifactRegistry.hasArtifacts())
-        val intent = Intent(RuntimeEnvironment.getApplication(), ArtifactListActivity::class.java)
-            .putExtra("EXTRA_ARTIFACTS", ArtifactRegistry.createArtifactMultimap())
-        val activity = Robolectric.buildActivity(ArtifactListActivity::class.java, intent).setup().get()
-        activity.findViewById<android.view.View>(R.id.artifact_download).performClick()
+        downloadOfferedArtifacts()
         val file = PlatformSession.await("the basemap file") {
             File(State.getSession().basemapDir).listFiles()?.firstOrNull { it.length() > 0 }
         }
