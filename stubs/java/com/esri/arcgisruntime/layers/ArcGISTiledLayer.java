@@ -17,12 +17,12 @@ public class ArcGISTiledLayer extends Layer {
 
     @Override
     public Envelope getFullExtent() {
-        return tileCache != null ? super.getFullExtent() : fullExtent;
+        return tileCache != null ? tileCache.getFullExtent() : fullExtent;
     }
 
     @Override
     public SpatialReference getSpatialReference() {
-        return tileCache != null ? super.getSpatialReference() : spatialReference;
+        return tileCache != null ? (tileCache.getTileInfo() == null ? null : tileCache.getTileInfo().getSpatialReference()) : spatialReference;
     }
 
     public ArcGISTiledLayer(TileCache tileCache) {

@@ -4,6 +4,17 @@ import android.content.Intent
 import android.os.Looper
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.data.QueryParameters
+import com.esri.arcgisruntime.data.TileCache
+import com.esri.arcgisruntime.arcgisservices.LevelOfDetail
+import com.esri.arcgisruntime.arcgisservices.TileInfo
+import com.esri.arcgisruntime.geometry.Envelope
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.welvavex.unity.R
+import com.welvavex.util.android.dialog.ListPickerDialogFragment
+import java.io.File
+import com.esri.arcgisruntime.layers.ArcGISTiledLayer
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -82,6 +93,7 @@ class WebMapTest {
     @After fun stop() {
         ComposeScreen.close(screens)
         Geodatabase.clearStored()
+        TileCache.clearStored()
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
         shadowOf(Looper.getMainLooper()).idle()
@@ -114,5 +126,32 @@ class WebMapTest {
         val features = hydrants.featureTable.queryFeaturesAsync(QueryParameters()).get()
         assertEquals(listOf("H-1"), features.map { it.attributes["ASSETID"] })
         assertEquals(hydrants, map.mapScreenModel.assetLayers?.entries()?.single()?.value)
+    }
+
+    /**
+     * A local basemap (the offline content's tile package) picked with the map's basemap button: the web map cannot take it,
+     * so the map switches to the module's own layers (AndroidFeatureServicesManager) on the tile package; the Hydrants come from
+     * the replica.
+     */
+    @Test fun aLocalBasemapPickedOnTheWebMapSwitchesToTheModulesLayers() {
+        PlatformSession.hydrantsReplica(PlatformSession.HYDRANTS.replace("{{server}}", server.baseUrl), -37.85, "H-1" to 145.05)
+        OfflineContentTest.downloadOfferedArtifacts()
+        val tpk = PlatformSession.await("the basemap file") { File(State.getSession().basemapDir).listFiles()?.firstOrNull { it.length() > 0 } }
+        // what the map engine reads from the tile package
+        val extent = Envelope(144.9, -37.9, 145.1, -37.7, SpatialReferences.getWgs84())
+        TileCache.stored(tpk.path, TileInfo(SpatialReferences.getWgs84(), listOf(LevelOfDetail(0, 0.703125, 295497593.05875))), extent)
+        val map = ModuleMapTest.moduleMap(screens)
+
+        map.findViewById<View>(R.id.map_basemap).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = (map.supportFragmentManager.fragments.filterIsInstance<ListPickerDialogFragment<*>>().single().dialog as AlertDialog).listView
+        val item = (0 until picker.adapter.count).single { picker.adapter.getItem(it).toString() == "north-depot" }
+        picker.performItemClick(null, item, item.toLong())
+
+        PlatformSession.await("the module's layers manager") { map.mapManager as? AndroidFeatureServicesManager }
+        val base = PlatformSession.await("the local basemap") { (map.mapView.map.basemap.baseLayers.single() as ArcGISTiledLayer).takeIf { it.uri == null } }
+        assertEquals(extent, base.fullExtent)
+        val hydrants = PlatformSession.await("the hydrant layer") { map.mapView.map.operationalLayers.filterIsInstance<FeatureLayer>().singleOrNull() }
+        assertEquals(listOf("H-1"), hydrants.featureTable.queryFeaturesAsync(QueryParameters()).get().map { it.attributes["ASSETID"] })
     }
 }
