@@ -109,6 +109,13 @@ public final class PlatformServer implements AutoCloseable {
         }
     }
 
+    /** Serves doc under arcgis/{path} from now on (a portal's or service's document changed while the program runs). */
+    public void arcgisService(String path, JsonNode doc) {
+        synchronized (data) {
+            data.object("arcgisServices").set(path, doc);
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);

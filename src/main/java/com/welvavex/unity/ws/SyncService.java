@@ -1,5 +1,9 @@
 package com.welvavex.unity.ws;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
 import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.db.DatabaseHelper;
 import com.welvavex.common.util.AppLog;
@@ -387,20 +391,19 @@ public abstract class SyncService {
         DatabaseHelper live = DatabaseManager.getInstance().getHelper(liveDb);
         DatabaseHelper temp = DatabaseManager.getInstance().getHelper(tempDb);
         SQLiteDatabase db = live.getWritableDatabase();
-        boolean attached = false;
-        try {
-            db.execSQL("ATTACH DATABASE ? AS config_temp", new Object[]{temp.getReadableDatabase().getPath()});
-            attached = true;
+        // The rows are read through the temp database's own connection: a caller's transaction on it (execute with both
+        // databases) locks the file against a second connection, which an ATTACH would open.
+        try (Cursor rows = temp.getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
             db.execSQL("DELETE FROM main." + table);
-            db.execSQL("INSERT INTO main." + table + " SELECT * FROM config_temp." + table);
+            while (rows.moveToNext()) {
+                ContentValues values = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(rows, values);
+                db.insertOrThrow(table, null, values);
+            }
             return SimpleTaskResult.SUCCESS_RESULT;
         } catch (RuntimeException e) {
             AppLog.logFatalWithException("Failed to copy table " + table + " from config_temp.db", e);
             return SimpleTaskResult.FAILURE_RESULT;
-        } finally {
-            if (attached) {
-                db.execSQL("DETACH DATABASE config_temp");
-            }
         }
     }
 

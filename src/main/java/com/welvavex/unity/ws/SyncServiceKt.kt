@@ -8,6 +8,7 @@ import com.welvavex.common.model.global.DeviceUsers
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.FeatureServiceDefaults
+import com.welvavex.unity.WebMapRefreshEvent
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.OrganisationManager
@@ -281,8 +282,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                                 saveWebMapConfig(answer, extent, newModified, moduleWebMapConfig)
                             }
                             // Lets listeners reload feature service defaults after a web map
-                            // config changed.
+                            // config changed; an open map screen reloads its layers.
                             EventBus.getDefault().post(FeatureServiceDefaults())
+                            EventBus.getDefault().postSticky(WebMapRefreshEvent())
                         }
                     }
                 }
@@ -1799,10 +1801,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private fun copyGlobalParameters(): SimpleTaskResult = copyTablesToLive("global parameters", listOf("globalparameter"))
 
-    /**
-     * Copies downloaded tables from config_temp.db into config.db. Not inside a transaction of both
-     * (DatabaseManager.execute): config.db attaches config_temp.db, which such a transaction locks.
-     */
+    /** Copies downloaded tables from config_temp.db into config.db. */
     private fun copyTablesToLive(what: String, tables: Collection<String>, liveDb: String = "config.db", tempDb: String = "config_temp.db"): SimpleTaskResult {
         var result = SimpleTaskResult.SUCCESS_RESULT
         for (table in tables) {

@@ -53,7 +53,10 @@ class WebMapTest {
     companion object {
         private lateinit var server: PlatformServer
 
-        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
+        @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample -> webMapSample(sample) } }
+
+        /** Module 21 (CWM) with the portal's web map wm1 (the Hydrants layer, the Streets basemap), the replica offered. */
+        fun webMapSample(sample: ObjectNode) {
             ShowOnMapTest.mapSample(sample)
             (sample.withArray("organisations")[0] as ObjectNode).putArray("ssoconfig").addObject().put("id", 1)
                 .put("description", "City ArcGIS").put("providerType", "Arcgis Online").put("baseUrl", "{{server}}/arcgis/")
@@ -78,7 +81,7 @@ class WebMapTest {
             }
             sample.withArray("artifacts").addObject().put("id", 82).put("name", hydrants).put("releaseVersion", "1").put("active", true)
                 .put("\$contentBase64", Base64.getEncoder().encodeToString(zip.toByteArray())).putObject("type").put("id", 5)
-        } }
+        }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
