@@ -2,7 +2,6 @@ package com.welvavex.unity.ws;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.db.DatabaseHelper;
@@ -397,7 +396,16 @@ public abstract class SyncService {
             db.execSQL("DELETE FROM main." + table);
             while (rows.moveToNext()) {
                 ContentValues values = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(rows, values);
+                for (int i = 0; i < rows.getColumnCount(); i++) {
+                    String column = rows.getColumnName(i);
+                    switch (rows.getType(i)) {
+                        case Cursor.FIELD_TYPE_NULL: values.putNull(column); break;
+                        case Cursor.FIELD_TYPE_INTEGER: values.put(column, rows.getLong(i)); break;
+                        case Cursor.FIELD_TYPE_FLOAT: values.put(column, rows.getDouble(i)); break;
+                        case Cursor.FIELD_TYPE_BLOB: values.put(column, rows.getBlob(i)); break;
+                        default: values.put(column, rows.getString(i));
+                    }
+                }
                 db.insertOrThrow(table, null, values);
             }
             return SimpleTaskResult.SUCCESS_RESULT;

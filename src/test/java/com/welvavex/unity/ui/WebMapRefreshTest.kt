@@ -6,14 +6,13 @@ import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.layers.FeatureLayer
-import com.welvavex.unity.model.config.Artifact
-import com.welvavex.unity.model.config.ArtifactType
-import java.io.File
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.CredentialVault
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
+import java.io.File
 
 /**
  * A web map module that is not Cityworks' (short code WM): its map shows the web map's layers as the module's own
