@@ -1,5 +1,8 @@
 package com.welvavex.unity.ws;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
 import com.welvavex.common.db.DatabaseManager;
 import com.welvavex.common.db.DatabaseHelper;
 import com.welvavex.common.util.AppLog;
@@ -387,20 +390,28 @@ public abstract class SyncService {
         DatabaseHelper live = DatabaseManager.getInstance().getHelper(liveDb);
         DatabaseHelper temp = DatabaseManager.getInstance().getHelper(tempDb);
         SQLiteDatabase db = live.getWritableDatabase();
-        boolean attached = false;
-        try {
-            db.execSQL("ATTACH DATABASE ? AS config_temp", new Object[]{temp.getReadableDatabase().getPath()});
-            attached = true;
+        // The rows are read through the temp database's own connection: a caller's transaction on it (execute with both
+        // databases) locks the file against a second connection, which an ATTACH would open.
+        try (Cursor rows = temp.getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
             db.execSQL("DELETE FROM main." + table);
-            db.execSQL("INSERT INTO main." + table + " SELECT * FROM config_temp." + table);
+            while (rows.moveToNext()) {
+                ContentValues values = new ContentValues();
+                for (int i = 0; i < rows.getColumnCount(); i++) {
+                    String column = rows.getColumnName(i);
+                    switch (rows.getType(i)) {
+                        case Cursor.FIELD_TYPE_NULL: values.putNull(column); break;
+                        case Cursor.FIELD_TYPE_INTEGER: values.put(column, rows.getLong(i)); break;
+                        case Cursor.FIELD_TYPE_FLOAT: values.put(column, rows.getDouble(i)); break;
+                        case Cursor.FIELD_TYPE_BLOB: values.put(column, rows.getBlob(i)); break;
+                        default: values.put(column, rows.getString(i));
+                    }
+                }
+                db.insertOrThrow(table, null, values);
+            }
             return SimpleTaskResult.SUCCESS_RESULT;
         } catch (RuntimeException e) {
             AppLog.logFatalWithException("Failed to copy table " + table + " from config_temp.db", e);
             return SimpleTaskResult.FAILURE_RESULT;
-        } finally {
-            if (attached) {
-                db.execSQL("DETACH DATABASE config_temp");
-            }
         }
     }
 
