@@ -384,7 +384,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             updateInterval = minsValue.toLong()
         }
 
-        val lastCheckTimeUtc = SettingsStore.getDefaultStore().getDate(
+        val lastCheckTimeUtc = SettingsStore.getOverrideStore().getDate(
             State.UserSpecificPrefs.pk_last_update_check_for_webmap.name,
             null
         )
