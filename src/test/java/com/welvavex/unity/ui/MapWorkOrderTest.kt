@@ -75,6 +75,23 @@ class MapWorkOrderTest {
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
 
+        /**
+         * The select button, then a box around both hydrants: the results list holds them; its group tick checks both, and
+         * the selection bar's item [action] is picked with the classification's type, the work order's.
+         */
+        fun checkBothHydrants(map: BaseMapActivity, action: Int) {
+            map.findViewById<View>(R.id.map_select).performClick()
+            drag(map.mapView, 145.04 to -37.84, 145.07 to -37.86)
+            PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(map).firstOrNull { it == "Hydrants (2)" } }
+            ComposeScreen.check(map, "Hydrants (2)")
+            val text = map.getString(action)
+            PlatformSession.await("'$text'", 10_000) {
+                map.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+            }.performClick()
+            PlatformSession.await("the type picker") { ComposeScreen.dialogTexts().takeIf { "Valve inspection" in it } }
+            ComposeScreen.clickInDialog("Valve inspection")
+        }
+
         /** A drag on the map from one WGS84 place to another, as a finger draws the selection box. */
         fun drag(map: com.esri.arcgisruntime.mapping.view.MapView, from: Pair<Double, Double>, to: Pair<Double, Double>) {
             val (x0, y0) = ShowOnMapTest.screenAt(map, from.first, from.second)
@@ -109,18 +126,7 @@ class MapWorkOrderTest {
         val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
         ShowOnMapTest.awaitMap(map)
 
-        // the select button, then a box around both hydrants: the results list holds them; its group tick checks both
-        map.findViewById<View>(R.id.map_select).performClick()
-        drag(map.mapView, 145.04 to -37.84, 145.07 to -37.86)
-        PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(map).firstOrNull { it == "Hydrants (2)" } }
-        ComposeScreen.check(map, "Hydrants (2)")
-        val create = map.getString(R.string.add_domain_item_generic)
-        PlatformSession.await("'$create'", 10_000) {
-            map.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == create && it.isShown }
-        }.performClick()
-        // the classification's types: the work order's
-        PlatformSession.await("the type picker") { ComposeScreen.dialogTexts().takeIf { "Valve inspection" in it } }
-        ComposeScreen.clickInDialog("Valve inspection")
+        checkBothHydrants(map, R.string.add_domain_item_generic)
 
         // the new work order's form, named and saved
         val opened = PlatformSession.await("the new work order's form", 10_000) { shadowOf(map).nextStartedActivity }

@@ -2,15 +2,12 @@ package com.welvavex.unity.ui
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import com.esri.arcgisruntime.data.Geodatabase
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
-import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -66,16 +63,7 @@ class WorkOrderMapTest {
         ShowOnMapTest.awaitMap(map)
         PlatformSession.await("the map's layers") { map.jobs!!.toList().all { it.isCompleted }.takeIf { it } }
 
-        map.findViewById<View>(R.id.map_select).performClick()
-        MapWorkOrderTest.drag(map.mapView, 145.04 to -37.84, 145.07 to -37.86)
-        PlatformSession.await("the hydrants listed", 10_000) { ComposeScreen.texts(map).firstOrNull { it == "Hydrants (2)" } }
-        ComposeScreen.check(map, "Hydrants (2)")
-        val add = map.getString(R.string.add_to_work_order)
-        PlatformSession.await("'$add'", 10_000) {
-            map.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == add && it.isShown }
-        }.performClick()
-        PlatformSession.await("the type picker") { ComposeScreen.dialogTexts().takeIf { "Valve inspection" in it } }
-        ComposeScreen.clickInDialog("Valve inspection")
+        MapWorkOrderTest.checkBothHydrants(map, R.string.add_to_work_order)
 
         val children = PlatformSession.await("the work order's child items", 10_000) { DomainItem.findChildren(workOrder).takeIf { it.size == 2 } }
         assertEquals(setOf("H-1", "H-2"), children.map { it.attributes["ASSETID"] }.toSet())
