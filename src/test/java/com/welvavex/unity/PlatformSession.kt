@@ -27,6 +27,7 @@ import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.login.LoginActivity
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
+import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.ws.WebServiceException
 import androidx.core.content.FileProvider
@@ -79,6 +80,14 @@ object PlatformSession {
         screens.forEach { it.pause().stop().destroy() }
         repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         FormDefinitionStore.clearCache()
+    }
+
+    /** [close] for a test of the map screens: the map engine stand-in's stored geodatabases go and the auto sync stops. */
+    fun closeMap(screens: List<ActivityController<*>>) {
+        close(screens)
+        Geodatabase.clearStored()
+        SyncStateManager.getInstance().stopAutoSync()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     const val HYDRANTS = "{{server}}/arcgis/rest/services/Hydrants/FeatureServer"

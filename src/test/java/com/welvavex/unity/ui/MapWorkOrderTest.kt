@@ -7,7 +7,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.esri.arcgisruntime.data.Geodatabase
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
@@ -17,7 +16,6 @@ import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
 import com.welvavex.unity.ui.ShowOnMapTest.Companion.allViews
 import com.welvavex.unity.ui.rtu.ComposeScreen
-import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
@@ -111,12 +109,7 @@ class MapWorkOrderTest {
         State.getSession().setCurrentClassificationId(44L)
     }
 
-    @After fun stop() {
-        PlatformSession.close(screens)
-        Geodatabase.clearStored()
-        SyncStateManager.getInstance().stopAutoSync()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @After fun stop() = PlatformSession.closeMap(screens)
 
     @Test fun twoHydrantsCheckedOnTheMapBecomeANewWorkOrdersChildItems() {
         PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.06)

@@ -1,14 +1,11 @@
 package com.welvavex.unity.ui
 
-import android.os.Looper
 import android.view.View
-import com.esri.arcgisruntime.data.Geodatabase
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.db.work.DomainItem
-import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -44,12 +41,7 @@ class WorkOrderMapTest {
         State.getSession().setCurrentClassificationId(44L)
     }
 
-    @After fun stop() {
-        PlatformSession.close(screens)
-        Geodatabase.clearStored()
-        SyncStateManager.getInstance().stopAutoSync()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @After fun stop() = PlatformSession.closeMap(screens)
 
     @Test fun hydrantsAddedOnAWorkOrdersMapAreItsChildItems() {
         PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.06)
