@@ -30,7 +30,8 @@ import java.util.TimeZone;
  * domainItemClassifications, positioningConfigs, ntripServers, assetTypes, workOrders, forms
  * ($assetId, $mapLayerId, $layerUrl), attachments ($content), artifacts ($content or $contentBase64,
  * $contentType, $platforms, $organisationalUnits), leakAlerts, arcgisServices (the ArcGIS REST
- * documents of the map layers' services, keyed by their path under arcgis/); and serverVersion,
+ * documents of the map layers' services, keyed by their path under arcgis/; a feature layer's $features are
+ * the features its feature service answers, see FeatureServices); and serverVersion,
  * tokenLifetimeSeconds, lastUpdated (the dates util/info reports; load time when absent).
  * Keys that begin with "$" belong to the stand-in and are never served. The text "{{server}}"
  * anywhere in the file becomes the server's own address (http://127.0.0.1:port), so global

@@ -45,7 +45,8 @@ import java.util.concurrent.Executors;
  * <li>/api/ : the same server as the program's UnityAPIService.toApiUrl sees it (/unity → /api);</li>
  * <li>/files/ : the attachment file store (the ATTACHMENT_STORAGE_BASE_URL global parameter);</li>
  * <li>/external/ : the leak-manager alerts (the EXTERNAL_DOMAIN_ITEMS_URL global parameter);</li>
- * <li>/uploads/ : the upload slots handed out by uploadUrl calls.</li>
+ * <li>/uploads/ : the upload slots handed out by uploadUrl calls;</li>
+ * <li>/arcgis/ : the ArcGIS REST documents of the data's arcgisServices, and the feature services' calls (FeatureServices).</li>
  * </ul>
  * Everything under /unity/ and /api/ but tokens and util/serverversion needs a bearer token it
  * issued (or HTTP Basic user:password); without one it answers 401 with an AuthenticationResponse.
@@ -61,6 +62,7 @@ public final class PlatformServer implements AutoCloseable {
     private final HttpServer http;
     private final PlatformData data;
     private final PlatformTokens tokens;
+    private final FeatureServices featureServices;
     private final String baseUrl;
     private final long tokenLifetimeSeconds;
 
@@ -69,6 +71,7 @@ public final class PlatformServer implements AutoCloseable {
         this.data = data;
         this.baseUrl = baseUrl;
         this.tokens = new PlatformTokens(data.mapper);
+        this.featureServices = new FeatureServices(data, baseUrl);
         this.tokenLifetimeSeconds = data.root.path("tokenLifetimeSeconds").asLong(3600);
     }
 
@@ -272,9 +275,11 @@ public final class PlatformServer implements AutoCloseable {
             case "uploads":
                 return upload(req);
             case "arcgis": {
-                // the ArcGIS REST documents the map layers' services name, by path under arcgis/
+                // the ArcGIS REST documents the map layers' services name, by path under arcgis/; the feature services' calls
                 JsonNode doc = data.root.path("arcgisServices").get(String.join("/", req.path));
-                return doc == null ? notFound(String.join("/", req.path)) : ok(data.served(doc));
+                if (doc != null) return ok(data.served(doc));
+                JsonNode answer = featureServices.answer(String.join("/", req.path), form(req));
+                return answer == null ? notFound(String.join("/", req.path)) : ok(answer);
             }
             case "external":
                 if (!authenticate(req)) return unauthorized("Unknown", "Authentication required");
@@ -401,9 +406,8 @@ public final class PlatformServer implements AutoCloseable {
         return unauthorized("InvalidCredentials", "Unknown SSO access token");
     }
 
-    /** POST tokens/extend (form f, subTenant, platform) with a bearer token: a sub-tenant token. */
-    private Reply extendToken(Request req) {
-        if (!authenticate(req)) return unauthorized("Unknown", "Authentication required");
+    /** The request's form body, then its query parameters. */
+    private static Map<String, String> form(Request req) {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(req.body, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
@@ -411,6 +415,13 @@ public final class PlatformServer implements AutoCloseable {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         req.query.forEach(form::putIfAbsent);
+        return form;
+    }
+
+    /** POST tokens/extend (form f, subTenant, platform) with a bearer token: a sub-tenant token. */
+    private Reply extendToken(Request req) {
+        if (!authenticate(req)) return unauthorized("Unknown", "Authentication required");
+        Map<String, String> form = form(req);
         Long subTenant;
         try {
             subTenant = form.get("subTenant") == null ? null : Long.parseLong(form.get("subTenant"));

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A long-running server job. The stand-in has no server: a started job ends FAILED with the reason
- * (a geoprocessing job asks its service over HTTP), and its done listeners run on the main looper.
+ * A long-running server job. A job that talks to its service (a geoprocessing job, a geodatabase generation)
+ * does so over HTTP; any other started job ends FAILED with the reason. Done listeners run on the main looper.
  */
 public abstract class Job {
     public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
@@ -100,7 +100,7 @@ public abstract class Job {
         progressListeners.add(listener);
     }
 
-    /** Null: no job of the stand-in succeeds. */
+    /** Null here: a job that talks to its service gives its own. */
     public Object getResult() {
         return null;
     }

@@ -87,9 +87,15 @@ public abstract class FeatureTable extends LoadableBase {
     public ListenableFuture<Void> addFeatureAsync(Feature feature) {
         synchronized (features) {
             features.add(feature);
-            long id = nextId++;
+            // the engine numbers added features in the object id column; one that carries its id (a service's or
+            // a replica's feature) keeps it
+            long id = nextId;
+            for (Field f : fields) {
+                Object carried = f.getFieldType() == Field.Type.OID ? feature.getAttributes().get(f.getName()) : null;
+                if (carried instanceof Number) id = ((Number) carried).longValue();
+            }
+            nextId = Math.max(nextId, id + 1);
             ids.put(feature, id);
-            // the engine numbers added features in the object id column
             for (Field f : fields) if (f.getFieldType() == Field.Type.OID) feature.getAttributes().put(f.getName(), id);
         }
         return CompletedFuture.of(null);

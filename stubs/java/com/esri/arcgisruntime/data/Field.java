@@ -32,6 +32,26 @@ public final class Field {
         return new Field(Type.OID, name, alias, 0, false, false, null);
     }
 
+    /** A field of a layer description's fields ({"name", "type", "alias", "length", "editable", "nullable"}). */
+    public static Field fromJson(String json) {
+        com.fasterxml.jackson.databind.JsonNode f;
+        try {
+            f = new com.fasterxml.jackson.databind.ObjectMapper().readTree(json);
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("Invalid field JSON: " + json, e);
+        }
+        Type type = Type.UNKNOWN;
+        String esriType = f.path("type").asText();
+        for (Type t : Type.values()) if (esriType.equalsIgnoreCase(ESRI_TYPES[t.ordinal()])) type = t;
+        return new Field(type, f.path("name").asText(), f.path("alias").asText(f.path("name").asText()), f.path("length").asInt(),
+                f.path("editable").asBoolean(type != Type.OID), f.path("nullable").asBoolean(type != Type.OID), null);
+    }
+
+    /** The REST type names, in the order of Type. */
+    private static final String[] ESRI_TYPES = {"esriFieldTypeBlob", "esriFieldTypeDate", "esriFieldTypeDouble",
+        "esriFieldTypeSingle", "esriFieldTypeGeometry", "esriFieldTypeGlobalID", "esriFieldTypeGUID", "esriFieldTypeInteger",
+        "esriFieldTypeOID", "esriFieldTypeRaster", "esriFieldTypeSmallInteger", "esriFieldTypeString", "esriFieldTypeXML", ""};
+
     public Type getFieldType() {
         return fieldType;
     }

@@ -4,6 +4,8 @@ package com.esri.arcgisruntime.tasks.geodatabase;
 import com.esri.arcgisruntime.geometry.Geometry;
 
 public class GenerateGeodatabaseParameters {
+    /** The service's layers and tables the geodatabase is to hold (the default parameters name them all). */
+    final java.util.List<Long> layerIds = new java.util.ArrayList<>();
     private Geometry extent;
     private boolean returnAttachments = true;
 
