@@ -11,10 +11,15 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.data.ServiceFeatureTable
+import com.esri.arcgisruntime.layers.FeatureLayer
+import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
@@ -40,7 +45,8 @@ import stubs.platform.PlatformServer
 
 /**
  * The module's map, as the work list's map button opens it (App.startMapFromFragment), with the
- * offline hydrant layer: a tap on a hydrant opens its detail screen, and the map's overflow items.
+ * offline hydrant layer and the online valve layer (the platform stand-in's feature service): a tap
+ * on a hydrant or a valve opens its detail screen, and the map's overflow items.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModuleMapTest {
@@ -53,6 +59,11 @@ class ModuleMapTest {
             PlatformSession.offlineHydrants(sample)
             // the hydrant layer is one a tap identifies (searchable)
             (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true)
+            // and an online layer, searchable too: the sample's valve feature service
+            (sample["applications"][0]["mapLayers"] as ArrayNode).add(ObjectMapper().readTree("""{"id": 130, "version": 1,
+                "active": true, "selected": true, "searchable": true, "recorderType": "Default", "mapLayer": {"id": 131, "version": 1,
+                "active": true, "label": "Valves", "layerIndex": 0, "viewable": true, "online": true, "workOrderAsset": true,
+                "mapService": {"id": 132, "version": 1, "active": true, "restUrl": "{{server}}/arcgis/rest/services/Valves/FeatureServer"}}}"""))
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -109,6 +120,22 @@ class ModuleMapTest {
         val opened = ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
         val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
         assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+    }
+
+    /** The online valve layer is on the map over its feature service, and a tap on valve V-21 opens its detail, named as the service answers it. */
+    @Test fun aTapOnAnOnlineAssetOpensItsDetail() {
+        val map = moduleMap()
+        val valves = map.mapView.map.operationalLayers.filterIsInstance<FeatureLayer>().single { it.featureTable is ServiceFeatureTable }
+        assertEquals(listOf("Valves", LoadStatus.LOADED), listOf((valves.featureTable as ServiceFeatureTable).layerInfo.serviceLayerName, valves.loadStatus))
+        ShowOnMapTest.tapAt(map.mapView, 145.08, -37.75)
+        val opened = ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
+        val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
+        assertEquals(listOf("Valves", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+        val detail = Robolectric.buildActivity(FeatureDetailScreen::class.java, opened).also { screens += it }.setup().get()
+        // it shows the valve by its display field's value, as the service answered it
+        PlatformSession.await("V-21 on the detail screen") {
+            with(ShowOnMapTest) { detail.window.decorView.allViews() }.firstOrNull { it is TextView && it.text.toString() == "V-21" && it.isShown }
+        }
     }
 
     @Test fun fullExtentShowsTheWholeBasemap() {

@@ -181,9 +181,9 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                                             }
                                         }
                                     }
-                                    // Online layers go to getFeatureLayers, while offline layers
+                                    // Online layers go to onlineAssetLayers, while offline layers
                                     // go to the multimap below.
-                                    mapScreenModel.assetLayers?.put(layerSelectionModel, featureLayer)
+                                    mapScreenModel.onlineAssetLayers?.put(layerSelectionModel, featureLayer)
                                     this.applyLayerSelection(featureLayer, layerSelectionModel)
                                 } else {
                                     if (mapScreenModel.tables == null) {

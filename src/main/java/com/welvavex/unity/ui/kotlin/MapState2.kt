@@ -60,7 +60,7 @@ class MapState2 {
 
     var priorityColour = 0
 
-    var onlineAssetLayers: Map<MapLayerSelection, FeatureLayer>? = null
+    var onlineAssetLayers: MutableMap<MapLayerSelection, FeatureLayer>? = null
 
     var selectedFeatures: ArrayList<FeatureListItem>? = null
 
