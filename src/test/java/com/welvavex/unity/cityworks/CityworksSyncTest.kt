@@ -64,6 +64,12 @@ import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.App
 import com.welvavex.util.android.ActivityTrackingApplication
 import android.app.AlertDialog
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.DialogFragment
 import org.robolectric.android.controller.ActivityController
 import com.welvavex.unity.ui.cityworks.WorkorderTasksFragment
@@ -427,20 +433,27 @@ class CityworksSyncTest {
         assertEquals("5001", created.path("WorkOrderId").asText())
     }
 
-    @Test fun aPulledWorkOrdersTaskIsStartedAndFinishedOnItsEditScreen() = runBlocking {
-        pickCityworksModuleAndPullTemplates()
-        AllActivitySync.sync(api, USER, EMPLOYEE)
-        // the edit screen the work order's detail screen opens (FeatureDetailScreen's edit action), from its classification's list
-        val workOrder = workOrder("5001")
+    /** The edit screen the work order's detail screen opens (FeatureDetailScreen's edit action), from its classification's list. */
+    private fun editScreen(workOrder: DomainItem): WorkOrderEditScreen {
         State.getInstance().setCurrentClassificationId(FormDefinitionStore.getWorkOrderType(workOrder.workOrderTypeId).domainItemClassificationId!!)
         val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderEditScreen::class.java)
             .putExtra("EXTRA_WORK_ORDER_ID", workOrder.id).putExtra("EXTRA_FORM_DEFINITION", workOrder.formDefinitionIdForDomainItem)
             .putExtra("EXTRA_WORK_ORDER_TYPE_ID", workOrder.workOrderTypeId)
             .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
-        val screen = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).setup().get()
+        return Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).setup().get()
+    }
+
+    private fun selectTab(screen: WorkOrderEditScreen, label: String) {
         val tabs = screen.findViewById<TabLayout>(R.id.tabs)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString() == "Tasks" }.select()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString() == label }.select()
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test fun aPulledWorkOrdersTaskIsStartedAndFinishedOnItsEditScreen() = runBlocking {
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val screen = editScreen(workOrder("5001"))
+        selectTab(screen, "Tasks")
         val card = (screen.supportFragmentManager.findFragmentByTag("TaskListFragment") as WorkorderTasksFragment).requireView()
         assertEquals("Flush until clear", card.findViewById<TextView>(R.id.task_template_title).text.toString())
         card.findViewById<View>(R.id.task_start_button).performClick()
@@ -451,6 +464,33 @@ class CityworksSyncTest {
 
         val task = JSONArray(workOrder("5001").getValue("cw_tasks_json").toString()).getJSONObject(0)
         assertTrue(task.toString(), task.optString("task_actual_start_date").isNotEmpty() && task.optString("task_actual_finish_date").isNotEmpty())
+    }
+
+    /** The edit is saved as a new item from the form (CommonUtil.buildDomainItem): the form's photo is saved with it. */
+    @Test fun aPhotoTakenOnAPulledWorkOrdersEditScreenIsUploadedWithItsEditOnceSaved() = runBlocking {
+        pickCityworksModuleAndPullTemplates()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val screen = editScreen(workOrder("5001"))
+        screen.featureDetail.attributes["instruction"]!!.value = "Cap replaced"
+        // the attachments page's photos field, its source list's photo, then the camera's photo
+        selectTab(screen, "Attachments")
+        screen.findViewById<View>(R.id.custom_field_add_photos_button).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last { it.listView != null }.listView.performItemClick(null, 0, 0)
+        val capture = shadowOf(screen).nextStartedActivityForResult
+        screen.contentResolver.openOutputStream(capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        val photo = screen.featureDetail.attachments.single().file.name
+        screen.findViewById<View>(R.id.nav_tick).performClick()
+        ShadowLooper.idleMainLooper()
+
+        AllActivitySync.push(api)
+        AttachmentsSync.cityworksAttachmentPush(api)
+
+        assertEquals("Cap replaced", server.records("WorkOrders").single { it.path("WorkOrderId").asText() == "5001" }.path("Instructions").asText())
+        assertTrue(server.records("WorkOrderAttachments").any { it.path("WorkOrderId").asText() == "5001" && it.path("Attachment").asText() == photo })
     }
 
     @Test fun anInspectionWhoseCreateTheServerRefusesIsCreatedByTheNextPush() = runBlocking {

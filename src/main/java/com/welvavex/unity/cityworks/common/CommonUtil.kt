@@ -449,11 +449,14 @@ open class CommonUtil {
                     }
                 }
 
-                // Created and modified data, location, assignment, version, external id and related
-                // item type stay those of the stored item; the type comes from the form, and the
-                // values are the stored ones edited above (attrs is the item's own values map).
-                original.apply {
-                    workOrderTypeId = domainItemDetail.workOrderTypeId
+                // Created and modified data, location, assignment and version come from the stored
+                // item. Name, description, type, attachments, photos and notes come from the form.
+                // The constructor takes the form's detail and copies the rest (external id and
+                // related item type too) from the stored item.
+                DomainItem(domainItemDetail, State.getInstance().currentUserId).apply {
+                    geometry = original.geometry
+                    // the values are the stored ones with the editable attributes edited above
+                    valuesJson = original.valuesJson
                 }
             }
 
