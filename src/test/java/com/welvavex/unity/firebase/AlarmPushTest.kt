@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.firebase.messaging.RemoteMessage
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
@@ -18,6 +19,7 @@ import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +36,8 @@ import stubs.telog.TelogServer
  * A push of a new alarm into the open alarm list: a synced Telog site's detail screen shows its
  * alarms page (the site form's Telog alarms field, site 501); a push (siteId, alarmId) reaching
  * the messaging service loads the alarms raised since the list's top one from the Telog stand-in
- * and puts the new alarm on top of the open list.
+ * and puts the new alarm on top of the open list. A filter the list still holds is told by its
+ * snackbar, whose Undo takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
@@ -68,22 +71,27 @@ class AlarmPushTest {
         // the alarm list's site and filters live on the view model's companion
         TelogAlarmsViewModel.siteId = null
         while (TelogAlarmsViewModel.filterItems.size > 2) TelogAlarmsViewModel.filterItems.removeAt(2)
+        TelogAlarmsViewModel.filterItems[1].apply { items.values.forEach { it.isSelected = true }; selectedIds = "" }
+        TelogAlarmsViewModel.isEnabled = false
         ShadowChoreographer.setPaused(false)
     }
 
-    @Test fun aPushedAlarmGoesOnTopOfTheOpenList() {
+    /** The site's detail screen, as its list opens it; the pager holds its alarms page beside the first. */
+    private fun openSite(): WorkOrderDetailScreen {
         ShadowChoreographer.setPaused(true)
         PlatformSession.signInAndOpenModule(server)
         State.getSession().setCurrentClassificationId(45L)
         val site = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
             arrayOf(TelogUser.SITE_TYPE_ID.toString())).first { it.remoteId == "501" }
-
-        // the site's detail screen, as its list opens it; the pager holds its alarms page beside the first
         val intent = Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailScreen::class.java)
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(site.id))
         screen = Robolectric.buildActivity(WorkOrderDetailScreen::class.java, intent).setup()
-        val detail = screen!!.get()
+        return screen!!.get()
+    }
+
+    @Test fun aPushedAlarmGoesOnTopOfTheOpenList() {
+        val detail = openSite()
         // the list's top row: the site's newest alarm
         fun topTitle() = ComposeScreen.texts(detail).firstOrNull { "pressure" in it || "flow" in it }
         ComposeScreen.await("the site's alarms") { topTitle()?.takeIf { it.startsWith("Low pressure") } }
@@ -94,5 +102,20 @@ class AlarmPushTest {
 
         ComposeScreen.await("the pushed alarm on top") { topTitle()?.takeIf { it.startsWith("High pressure") } }
         assertEquals(listOf(9005, 9001, 9002, 9003), detail.telogAlarmsViewModel.alarmsListStateFlow.value.map { it.id })
+    }
+
+    /** The list's filters outlast its screen: the site opened again with only active alarms listed. */
+    @Test fun theFilterSnackbarsUndoListsEveryAlarmAgain() {
+        TelogAlarmsViewModel.filterItems[1].apply { items[0]!!.isSelected = false; selectedIds = "1" }
+        val detail = openSite()
+        val alarms = detail.telogAlarmsViewModel.alarmsListStateFlow
+        ComposeScreen.await("the active alarm") { alarms.value.map { it.id }.takeIf { it == listOf(9001) } }
+        val applied = detail.getString(R.string.unity_item_alert_filter_enabled_status)
+        ComposeScreen.await("the filter snackbar") { ComposeScreen.texts(detail).takeIf { applied in it } }
+
+        ComposeScreen.click(detail, detail.getString(R.string.undo))
+
+        ComposeScreen.await("every alarm") { alarms.value.map { it.id }.takeIf { it == listOf(9001, 9002, 9003) } }
+        assertFalse(TelogAlarmsViewModel.isEnabled)
     }
 }

@@ -34,6 +34,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarResult
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FilterList
@@ -188,8 +189,9 @@ class TelogAlarmsFragment : Fragment() {
     }
 
     /**
-     * The alarms screen: the list under a scaffold whose snackbar host shows the loading error.
-     * The error snackbar stays until dismissed or Retry is tapped; Retry loads the next page again.
+     * The alarms screen: the list under a scaffold whose snackbar host shows the loading error, or
+     * else that a filter is applied. The error snackbar stays until dismissed or Retry is tapped;
+     * Retry loads the next page again. The filter snackbar's Undo takes the filter off.
      */
     @SuppressLint("CoroutineCreationDuringComposition")
     @Composable
@@ -222,11 +224,18 @@ class TelogAlarmsFragment : Fragment() {
                         .padding(bottom = 140.dp),
                     onDismiss = {
                         AppLog.logDebug("Snackbar Action Performed")
-                        // The error snackbar has indefinite duration, so it is dismissed here
-                        // before retrying. The retry runs in the screen's scope.
-                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                        scope.launch {
-                            viewModel.loadMoreAlarms()
+                        val current = scaffoldState.snackbarHostState.currentSnackbarData
+                        if (current?.actionLabel == getString2(R.string.undo)) {
+                            // The filter-status snackbar's Undo: its showSnackbar below returns
+                            // ActionPerformed.
+                            current.performAction()
+                        } else {
+                            // The error snackbar has indefinite duration, so it is dismissed here
+                            // before retrying. The retry runs in the screen's scope.
+                            current?.dismiss()
+                            scope.launch {
+                                viewModel.loadMoreAlarms()
+                            }
                         }
                     }
                 )
@@ -242,12 +251,47 @@ class TelogAlarmsFragment : Fragment() {
                     duration = SnackbarDuration.Indefinite
                 )
             }
+        } else if (isFilterApplied) {
+            scope.launch {
+                val result = scaffoldState.snackbarHostState
+                    .showSnackbar(
+                        message = getString2(R.string.unity_item_alert_filter_enabled_status),
+                        actionLabel = getString2(R.string.undo),
+                        duration = SnackbarDuration.Long
+                    )
+
+                when (result) {
+                    SnackbarResult.Dismissed -> {
+                        AppLog.logDebug("Undo Snackbar is dismissed")
+                    }
+                    // Undo here clears every selection and shows diagnostic measurements, then
+                    // reloads with the changed filter.
+                    SnackbarResult.ActionPerformed -> {
+                        TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled
+                        TelogAlarmsViewModel.filterItems.forEach { item ->
+                            item.selectedIds = ""
+                        }
+                        setShowDiagnosticMeasurements(true)
+
+                        AppLog.logDebug("Filter status changed from ${!TelogAlarmsViewModel.isEnabled} to ${TelogAlarmsViewModel.isEnabled}")
+
+                        launch {
+                            refreshAlarmsAfterFilterChange()
+                        }
+                    }
+                }
+            }
         } else {
             // Does nothing when no snackbar is showing; dismisses only the current one.
             scope.launch {
                 scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
             }
         }
+    }
+
+    /** Reloads the list from its first page with the filter as it now stands. */
+    private suspend fun refreshAlarmsAfterFilterChange() {
+        viewModel.refreshAlarms()
     }
 
     /**
@@ -585,7 +629,7 @@ class TelogAlarmsFragment : Fragment() {
                 if (viewModel.filterString != viewModel.updateFilterString()) {
                     AppLog.logInfo("Filter string has changed - refreshing Telog Alarms List..")
                     GlobalScope.launch(Dispatchers.IO) {
-                        viewModel.refreshAlarms()
+                        refreshAlarmsAfterFilterChange()
                     }
                 }
             }
