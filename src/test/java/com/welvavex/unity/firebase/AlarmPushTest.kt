@@ -37,7 +37,7 @@ import stubs.telog.TelogServer
  * alarms page (the site form's Telog alarms field, site 501); a push (siteId, alarmId) reaching
  * the messaging service loads the alarms raised since the list's top one from the Telog stand-in
  * and puts the new alarm on top of the open list. A filter the list still holds is told by its
- * snackbar, whose Undo takes it off.
+ * snackbar, whose Undo takes it off; a filter no alarm passes leaves the list's empty text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
@@ -71,7 +71,7 @@ class AlarmPushTest {
         // the alarm list's site and filters live on the view model's companion
         TelogAlarmsViewModel.siteId = null
         while (TelogAlarmsViewModel.filterItems.size > 2) TelogAlarmsViewModel.filterItems.removeAt(2)
-        TelogAlarmsViewModel.filterItems[1].apply { items.values.forEach { it.isSelected = true }; selectedIds = "" }
+        TelogAlarmsViewModel.filterItems.take(2).forEach { item -> item.items.values.forEach { it.isSelected = true }; item.selectedIds = "" }
         TelogAlarmsViewModel.isEnabled = false
         ShadowChoreographer.setPaused(false)
     }
@@ -117,5 +117,14 @@ class AlarmPushTest {
 
         ComposeScreen.await("every alarm") { alarms.value.map { it.id }.takeIf { it == listOf(9001, 9002, 9003) } }
         assertFalse(TelogAlarmsViewModel.isEnabled)
+    }
+
+    /** A filter that no alarm of the site passes (HIHI alarms only, as the filter screen's Save leaves the type item). */
+    @Test fun aFilterNoAlarmPassesShowsTheEmptyListText() {
+        TelogAlarmsViewModel.filterItems[0].apply { items.values.forEach { it.isSelected = it.id == 2051 }; selectedIds = "2051" }
+        val detail = openSite()
+        val empty = detail.getString(R.string.telog_alarm_empty_list_message)
+        ComposeScreen.await("the empty list") { ComposeScreen.texts(detail).takeIf { empty in it } }
+        assertEquals(emptyList<Int>(), detail.telogAlarmsViewModel.alarmsListStateFlow.value.map { it.id })
     }
 }

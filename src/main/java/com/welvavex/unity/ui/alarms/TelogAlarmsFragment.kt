@@ -70,6 +70,7 @@ import com.welvavex.unity.telog.TelogAlarmsFilterOption
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.rtu.theme.DividerColor
+import com.welvavex.unity.ui.rtu.theme.EmptyListTextColor
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.ToolbarBackground
@@ -386,6 +387,24 @@ class TelogAlarmsFragment : Fragment() {
             ) {
                 items(alarms) { alarm ->
                     AlarmItem(alarm)
+                }
+                // With no rows and no load running, the empty-list text stands in their place.
+                if (alarms.isEmpty() && !isLoading) {
+                    item {
+                        Box(
+                            modifier = Modifier.fillMaxWidth().padding(top = 124.dp),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            Text(
+                                text = getString2(R.string.telog_alarm_empty_list_message),
+                                color = EmptyListTextColor,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Normal,
+                                textAlign = TextAlign.Center,
+                                lineHeight = 19.sp
+                            )
+                        }
+                    }
                 }
                 // Always the last item, so alarm counts subtract one from totalItemsCount; it is
                 // added even when the alarm list is empty.
