@@ -34,6 +34,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarResult
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FilterList
@@ -69,6 +70,7 @@ import com.welvavex.unity.telog.TelogAlarmsFilterOption
 import com.welvavex.unity.ui.BaseFeatureScreen
 import com.welvavex.unity.ui.compose.composables.DefaultSnackbar
 import com.welvavex.unity.ui.rtu.theme.DividerColor
+import com.welvavex.unity.ui.rtu.theme.EmptyListTextColor
 import com.welvavex.unity.ui.rtu.theme.TelogColors
 import com.welvavex.unity.ui.rtu.theme.TelogTheme
 import com.welvavex.unity.ui.rtu.theme.ToolbarBackground
@@ -188,8 +190,9 @@ class TelogAlarmsFragment : Fragment() {
     }
 
     /**
-     * The alarms screen: the list under a scaffold whose snackbar host shows the loading error.
-     * The error snackbar stays until dismissed or Retry is tapped; Retry loads the next page again.
+     * The alarms screen: the list under a scaffold whose snackbar host shows the loading error, or
+     * else that a filter is applied. The error snackbar stays until dismissed or Retry is tapped;
+     * Retry loads the next page again. The filter snackbar's Undo takes the filter off.
      */
     @SuppressLint("CoroutineCreationDuringComposition")
     @Composable
@@ -222,11 +225,18 @@ class TelogAlarmsFragment : Fragment() {
                         .padding(bottom = 140.dp),
                     onDismiss = {
                         AppLog.logDebug("Snackbar Action Performed")
-                        // The error snackbar has indefinite duration, so it is dismissed here
-                        // before retrying. The retry runs in the screen's scope.
-                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                        scope.launch {
-                            viewModel.loadMoreAlarms()
+                        val current = scaffoldState.snackbarHostState.currentSnackbarData
+                        if (current?.actionLabel == getString2(R.string.undo)) {
+                            // The filter-status snackbar's Undo: its showSnackbar below returns
+                            // ActionPerformed.
+                            current.performAction()
+                        } else {
+                            // The error snackbar has indefinite duration, so it is dismissed here
+                            // before retrying. The retry runs in the screen's scope.
+                            current?.dismiss()
+                            scope.launch {
+                                viewModel.loadMoreAlarms()
+                            }
                         }
                     }
                 )
@@ -242,12 +252,47 @@ class TelogAlarmsFragment : Fragment() {
                     duration = SnackbarDuration.Indefinite
                 )
             }
+        } else if (isFilterApplied) {
+            scope.launch {
+                val result = scaffoldState.snackbarHostState
+                    .showSnackbar(
+                        message = getString2(R.string.unity_item_alert_filter_enabled_status),
+                        actionLabel = getString2(R.string.undo),
+                        duration = SnackbarDuration.Long
+                    )
+
+                when (result) {
+                    SnackbarResult.Dismissed -> {
+                        AppLog.logDebug("Undo Snackbar is dismissed")
+                    }
+                    // Undo here clears every selection and shows diagnostic measurements, then
+                    // reloads with the changed filter.
+                    SnackbarResult.ActionPerformed -> {
+                        TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled
+                        TelogAlarmsViewModel.filterItems.forEach { item ->
+                            item.selectedIds = ""
+                        }
+                        setShowDiagnosticMeasurements(true)
+
+                        AppLog.logDebug("Filter status changed from ${!TelogAlarmsViewModel.isEnabled} to ${TelogAlarmsViewModel.isEnabled}")
+
+                        launch {
+                            refreshAlarmsAfterFilterChange()
+                        }
+                    }
+                }
+            }
         } else {
             // Does nothing when no snackbar is showing; dismisses only the current one.
             scope.launch {
                 scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
             }
         }
+    }
+
+    /** Reloads the list from its first page with the filter as it now stands. */
+    private suspend fun refreshAlarmsAfterFilterChange() {
+        viewModel.refreshAlarms()
     }
 
     /**
@@ -342,6 +387,24 @@ class TelogAlarmsFragment : Fragment() {
             ) {
                 items(alarms) { alarm ->
                     AlarmItem(alarm)
+                }
+                // With no rows and no load running, the empty-list text stands in their place.
+                if (alarms.isEmpty() && !isLoading) {
+                    item {
+                        Box(
+                            modifier = Modifier.fillMaxWidth().padding(top = 124.dp),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            Text(
+                                text = getString2(R.string.telog_alarm_empty_list_message),
+                                color = EmptyListTextColor,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Normal,
+                                textAlign = TextAlign.Center,
+                                lineHeight = 19.sp
+                            )
+                        }
+                    }
                 }
                 // Always the last item, so alarm counts subtract one from totalItemsCount; it is
                 // added even when the alarm list is empty.
@@ -585,7 +648,7 @@ class TelogAlarmsFragment : Fragment() {
                 if (viewModel.filterString != viewModel.updateFilterString()) {
                     AppLog.logInfo("Filter string has changed - refreshing Telog Alarms List..")
                     GlobalScope.launch(Dispatchers.IO) {
-                        viewModel.refreshAlarms()
+                        refreshAlarmsAfterFilterChange()
                     }
                 }
             }
