@@ -30,4 +30,10 @@ public class IScanDataListenerProxy {
         }
     }
 
+    /**
+     * get notifications about new scan data.
+     */
+    public void onScanDataUpdate(ScanDataUpdateProxy update) {
+        WelvavexSsiScannerJNI.IScanDataListenerProxy_onScanDataUpdate(this.swigCPtr, this, ScanDataUpdateProxy.getCPtr(update), update);
+    }
 }
