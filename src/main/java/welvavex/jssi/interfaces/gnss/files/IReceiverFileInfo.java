@@ -1,6 +1,12 @@
 package welvavex.jssi.interfaces.gnss.files;
 
+import java.util.Date;
+
 public interface IReceiverFileInfo {
 
-    boolean getFileName();
+    String getFileName();
+
+    Date getCreated();
+
+    long getSize();
 }

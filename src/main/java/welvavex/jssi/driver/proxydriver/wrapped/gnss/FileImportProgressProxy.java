@@ -30,7 +30,7 @@ public class FileImportProgressProxy {
         }
     }
 
-    public double getProgress() {
+    public int getProgress() {
         return WelvavexSsiGnssJNI.FileImportProgressProxy_getProgress(swigCPtr, this);
     }
 }

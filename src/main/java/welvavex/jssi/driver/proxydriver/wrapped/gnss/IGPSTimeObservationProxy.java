@@ -30,7 +30,7 @@ public class IGPSTimeObservationProxy {
         }
     }
 
-    public double getGPSUTCOffset() {
+    public int getGPSUTCOffset() {
         return WelvavexSsiGnssJNI.IGPSTimeObservationProxy_getGPSUTCOffset(swigCPtr, this);
     }
 

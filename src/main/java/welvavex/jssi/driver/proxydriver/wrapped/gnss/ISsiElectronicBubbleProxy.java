@@ -63,4 +63,8 @@ public class ISsiElectronicBubbleProxy extends ISsiInterfaceProxy {
         long cPtr = WelvavexSsiGnssJNI.ISsiElectronicBubbleProxy_removeTiltValuesListener(swigCPtr, this, ITiltValuesListenerProxy.getCPtr(arg0), arg0);
         return (cPtr == 0) ? null : new ISsiElectronicBubbleProxy(cPtr, false);
     }
+
+    public void setCalibrationAgeLimit(int calibrationAgeLimitMin) {
+        WelvavexSsiGnssJNI.ISsiElectronicBubbleProxy_setCalibrationAgeLimit(swigCPtr, this, calibrationAgeLimitMin);
+    }
 }

@@ -14,6 +14,10 @@ public class ReceiverFileInfoProxy {
         this.swigCPtr = cPtr;
     }
 
+    public ReceiverFileInfoProxy(String fileName, long size, long created) {
+        this(WelvavexSsiGnssJNI.new_ReceiverFileInfoProxy(fileName, size, created), true);
+    }
+
     public static long getCPtr(ReceiverFileInfoProxy obj) {
         return (obj == null) ? 0 : obj.swigCPtr;
     }

@@ -301,6 +301,7 @@ public class WelvavexSsiGnssJNI {
     public static final native void delete_PositioningSettingsProxy(long jarg1);
     public static final native void delete_RTXInitializationStateUpdateProxy(long jarg1);
     public static final native void delete_ReceiverFileInfoProxy(long jarg1);
+    public static final native long new_ReceiverFileInfoProxy(String jarg1, long jarg2, long jarg3);
     public static final native void delete_ReceiverFileInfoVector(long jarg1);
     public static final native long new_ReceiverFileInfoVector();
     public static final native void delete_ReceiverFileListContainerProxy(long jarg1);
@@ -321,7 +322,7 @@ public class WelvavexSsiGnssJNI {
     public static final native double CoordinatesProxy_getHeight(long jarg1, CoordinatesProxy jarg1_);
     public static final native double CoordinatesProxy_getLatitude(long jarg1, CoordinatesProxy jarg1_);
     public static final native double CoordinatesProxy_getLongitude(long jarg1, CoordinatesProxy jarg1_);
-    public static final native double FileImportProgressProxy_getProgress(long jarg1, FileImportProgressProxy jarg1_);
+    public static final native int FileImportProgressProxy_getProgress(long jarg1, FileImportProgressProxy jarg1_);
     public static final native double IAntennaProxy_getTrueAntennaHeight(long jarg1, IAntennaProxy jarg1_);
     public static final native double IDilutionOfPrecisionObservationProxy_getHDOP(long jarg1, IDilutionOfPrecisionObservationProxy jarg1_);
     public static final native double IDilutionOfPrecisionObservationProxy_getPDOP(long jarg1, IDilutionOfPrecisionObservationProxy jarg1_);
@@ -331,7 +332,7 @@ public class WelvavexSsiGnssJNI {
     public static final native double IExtendedDilutionOfPrecisionObservationProxy_getPDOP(long jarg1, IExtendedDilutionOfPrecisionObservationProxy jarg1_);
     public static final native double IExtendedDilutionOfPrecisionObservationProxy_getTDOP(long jarg1, IExtendedDilutionOfPrecisionObservationProxy jarg1_);
     public static final native double IExtendedDilutionOfPrecisionObservationProxy_getVDOP(long jarg1, IExtendedDilutionOfPrecisionObservationProxy jarg1_);
-    public static final native double IGPSTimeObservationProxy_getGPSUTCOffset(long jarg1, IGPSTimeObservationProxy jarg1_);
+    public static final native int IGPSTimeObservationProxy_getGPSUTCOffset(long jarg1, IGPSTimeObservationProxy jarg1_);
     public static final native double IPositionSigmaObservationProxy_getSigmaHeight(long jarg1, IPositionSigmaObservationProxy jarg1_);
     public static final native double IPrecisionObservationProxy_getHorizontalPrecision(long jarg1, IPrecisionObservationProxy jarg1_);
     public static final native double IPrecisionObservationProxy_getVerticalPrecision(long jarg1, IPrecisionObservationProxy jarg1_);
@@ -398,6 +399,7 @@ public class WelvavexSsiGnssJNI {
     public static final native long ISsiElectronicBubbleProxy_removeElectronicBubbleStateListener(long jarg1, ISsiElectronicBubbleProxy jarg1_, long jarg3, IElectronicBubbleStateListenerProxy jarg3_);
     public static final native long ISsiElectronicBubbleProxy_removeStreamingStateChangedListener(long jarg1, ISsiElectronicBubbleProxy jarg1_, long jarg3, IStreamingStateChangedListenerProxy jarg3_);
     public static final native long ISsiElectronicBubbleProxy_removeTiltValuesListener(long jarg1, ISsiElectronicBubbleProxy jarg1_, long jarg3, ITiltValuesListenerProxy jarg3_);
+    public static final native void ISsiElectronicBubbleProxy_setCalibrationAgeLimit(long jarg1, ISsiElectronicBubbleProxy jarg1_, int jarg2);
     public static final native long ISsiRTXQuickStartProxy_addRTXInitializationStateListener(long jarg1, ISsiRTXQuickStartProxy jarg1_, long jarg3, IRTXInitializationStateListenerProxy jarg3_);
     public static final native long ISsiRTXQuickStartProxy_removeRTXInitializationStateListener(long jarg1, ISsiRTXQuickStartProxy jarg1_, long jarg3, IRTXInitializationStateListenerProxy jarg3_);
     public static final native long ISsiReceiverFilesProxy_addFileImportProgressListener(long jarg1, ISsiReceiverFilesProxy jarg1_, long jarg3, IFileImportProgressListenerProxy jarg3_);

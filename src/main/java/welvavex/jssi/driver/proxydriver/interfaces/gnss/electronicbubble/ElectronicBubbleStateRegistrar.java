@@ -14,7 +14,7 @@ final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +24,6 @@ final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 }

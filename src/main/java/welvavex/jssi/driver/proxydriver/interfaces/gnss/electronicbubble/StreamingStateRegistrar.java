@@ -14,7 +14,7 @@ final class StreamingStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +24,6 @@ final class StreamingStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 }

@@ -14,7 +14,7 @@ final class TiltValuesListenerRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).addTiltValuesListener((ITiltValuesListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +24,6 @@ final class TiltValuesListenerRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.wrappedProxy).removeTiltValuesListener((ITiltValuesListenerProxy) obj);
+        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 }

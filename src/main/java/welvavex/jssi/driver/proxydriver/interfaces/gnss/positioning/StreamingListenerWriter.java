@@ -17,7 +17,7 @@ final class StreamingListenerWriter extends ListenerProxyMap {
     @Override
     public final void attachProxy(Object wrapper) {
         IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
-        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
+        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.proxy;
         tiltedMeasurementProxy.addStreamingStateChangedListener(proxy);
     }
 
@@ -30,7 +30,7 @@ final class StreamingListenerWriter extends ListenerProxyMap {
     @Override
     public final void detachProxy(Object wrapper) {
         IStreamingStateChangedListenerProxy proxy = (IStreamingStateChangedListenerProxy) wrapper;
-        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.interfaceProxy;
+        ISsiTiltedMeasurementProxy tiltedMeasurementProxy = this.measurement.proxy;
         tiltedMeasurementProxy.removeStreamingStateChangedListener(proxy);
     }
 }
