@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native ICameraPropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class ICameraPropertyProxy {
-    protected boolean swigCMemOwn;
+public class ICameraPropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public ICameraPropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.ICameraPropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class ICameraPropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getPixelSize() {

@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IExtrinsicCameraRelativeToTelescopeImagePropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IExtrinsicCameraRelativeToTelescopeImagePropertyProxy {
-    protected boolean swigCMemOwn;
+public class IExtrinsicCameraRelativeToTelescopeImagePropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IExtrinsicCameraRelativeToTelescopeImagePropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IExtrinsicCameraRelativeToTelescopeImagePropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IExtrinsicCameraRelativeToTelescopeImagePropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getCameraPositionX() {

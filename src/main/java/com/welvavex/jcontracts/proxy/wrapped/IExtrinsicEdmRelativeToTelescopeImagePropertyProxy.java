@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IExtrinsicEdmRelativeToTelescopeImagePropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IExtrinsicEdmRelativeToTelescopeImagePropertyProxy {
-    protected boolean swigCMemOwn;
+public class IExtrinsicEdmRelativeToTelescopeImagePropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IExtrinsicEdmRelativeToTelescopeImagePropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IExtrinsicEdmRelativeToTelescopeImagePropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IExtrinsicEdmRelativeToTelescopeImagePropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getEdmPositionX() {

@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy {
-    protected boolean swigCMemOwn;
+public class IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getPositionX() {

@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IIntrinsicCroppingPropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IIntrinsicCroppingPropertyProxy {
-    protected boolean swigCMemOwn;
+public class IIntrinsicCroppingPropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IIntrinsicCroppingPropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IIntrinsicCroppingPropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IIntrinsicCroppingPropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public int getImageHeightInPixel() {

@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IIntrinsicDistortionImagePropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IIntrinsicDistortionImagePropertyProxy {
-    protected boolean swigCMemOwn;
+public class IIntrinsicDistortionImagePropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IIntrinsicDistortionImagePropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IIntrinsicDistortionImagePropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IIntrinsicDistortionImagePropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getAngularMagnification() {
@@ -84,5 +84,13 @@ public class IIntrinsicDistortionImagePropertyProxy {
 
     public void setSymmetric8(double arg0) {
         WelvavexContractsJNI.IIntrinsicDistortionImagePropertyProxy_setSymmetric8(swigCPtr, this, arg0);
+    }
+
+    public int getLens() {
+        return WelvavexContractsJNI.IIntrinsicDistortionImagePropertyProxy_getLens(swigCPtr, this);
+    }
+
+    public void setLens(int arg0) {
+        WelvavexContractsJNI.IIntrinsicDistortionImagePropertyProxy_setLens(swigCPtr, this, arg0);
     }
 }

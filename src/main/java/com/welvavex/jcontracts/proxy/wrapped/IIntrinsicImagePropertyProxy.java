@@ -3,12 +3,11 @@ package com.welvavex.jcontracts.proxy.wrapped;
 /**
  * SWIG proxy of the native IIntrinsicImagePropertyProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IIntrinsicImagePropertyProxy {
-    protected boolean swigCMemOwn;
+public class IIntrinsicImagePropertyProxy extends ISpatialImagePropertyProxy {
     private long swigCPtr;
 
     public IIntrinsicImagePropertyProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexContractsJNI.IIntrinsicImagePropertyProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IIntrinsicImagePropertyProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public int getHeightInPixel() {

@@ -14,6 +14,15 @@ public class WelvavexContractsJNI {
     public static final native void delete_IIntrinsicDistortionImagePropertyProxy(long jarg1);
     public static final native void delete_IIntrinsicImagePropertyProxy(long jarg1);
     public static final native void delete_ISpatialImagePropertyProxy(long jarg1);
+    public static final native long ICameraPropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IExtrinsicCameraRelativeToTelescopeImagePropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IExtrinsicEdmRelativeToTelescopeImagePropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IExtrinsicTelescopeRelativeToInstrumentImagePropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IIntrinsicCroppingPropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IIntrinsicDistortionImagePropertyProxy_SWIGUpcast(long jarg1);
+    public static final native long IIntrinsicImagePropertyProxy_SWIGUpcast(long jarg1);
+    public static final native int IIntrinsicDistortionImagePropertyProxy_getLens(long jarg1, IIntrinsicDistortionImagePropertyProxy jarg1_);
+    public static final native void IIntrinsicDistortionImagePropertyProxy_setLens(long jarg1, IIntrinsicDistortionImagePropertyProxy jarg1_, int jarg3);
     public static final native double ICameraPropertyProxy_getPixelSize(long jarg1, ICameraPropertyProxy jarg1_);
     public static final native double IExtrinsicCameraRelativeToTelescopeImagePropertyProxy_getCameraPositionX(long jarg1, IExtrinsicCameraRelativeToTelescopeImagePropertyProxy jarg1_);
     public static final native double IExtrinsicCameraRelativeToTelescopeImagePropertyProxy_getCameraPositionY(long jarg1, IExtrinsicCameraRelativeToTelescopeImagePropertyProxy jarg1_);
