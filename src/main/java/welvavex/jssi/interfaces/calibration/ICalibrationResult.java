@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.calibration;
 
 public interface ICalibrationResult {
 
-    boolean getCalibrationResultType();
+    CalibrationResultType getCalibrationResultType();
 }

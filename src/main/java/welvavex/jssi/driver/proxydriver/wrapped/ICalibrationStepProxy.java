@@ -54,27 +54,27 @@ public class ICalibrationStepProxy {
 		WelvavexSsiCommonJNI.ICalibrationStepProxy_confirm(swigCPtr, this);
 	}
 
-	public ICalibrationStepAutomaticProxy getCalibrationStepAutomatic() {
-		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepAutomatic(swigCPtr, this);
+	public static ICalibrationStepAutomaticProxy getCalibrationStepAutomatic(ICalibrationStepProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepAutomatic(ICalibrationStepProxy.getCPtr(arg0), arg0);
 		return (cPtr == 0) ? null : new ICalibrationStepAutomaticProxy(cPtr, false);
 	}
 
-	public ICalibrationStepManualProxy getCalibrationStepManual() {
-		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepManual(swigCPtr, this);
+	public static ICalibrationStepManualProxy getCalibrationStepManual(ICalibrationStepProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepManual(ICalibrationStepProxy.getCPtr(arg0), arg0);
 		return (cPtr == 0) ? null : new ICalibrationStepManualProxy(cPtr, false);
 	}
 
-	public ICalibrationResultVector getCalibrationStepResult() {
-		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepResult(swigCPtr, this);
-		return (cPtr == 0) ? null : new ICalibrationResultVector(cPtr, false);
+	public static ICalibrationStepResultProxy getCalibrationStepResult(ICalibrationStepProxy arg0) {
+		long cPtr = WelvavexSsiCommonJNI.ICalibrationStepProxy_getCalibrationStepResult(ICalibrationStepProxy.getCPtr(arg0), arg0);
+		return (cPtr == 0) ? null : new ICalibrationStepResultProxy(cPtr, false);
 	}
 
 	public int getState() {
 		return WelvavexSsiCommonJNI.ICalibrationStepProxy_getState(swigCPtr, this);
 	}
 
-	public CalibrationTypeProxy getType() {
-		return CalibrationTypeProxy.swigToEnum(WelvavexSsiCommonJNI.ICalibrationStepProxy_getType(swigCPtr, this));
+	public CalibrationStepTypeProxy getType() {
+		return CalibrationStepTypeProxy.swigToEnum(WelvavexSsiCommonJNI.ICalibrationStepProxy_getType(swigCPtr, this));
 	}
 
 	public boolean isCanceled() {

@@ -42,8 +42,8 @@ public class ISsiCalibrationProxy extends ISsiInterfaceProxy {
 		WelvavexSsiCommonJNI.ISsiCalibrationProxy_addActiveCalibrationChangeListener(swigCPtr, this, IActiveCalibrationChangedListenerProxy.getCPtr(arg0), arg0);
 	}
 
-	public int getActiveCalibrationType() {
-		return WelvavexSsiCommonJNI.ISsiCalibrationProxy_getActiveCalibrationType(swigCPtr, this);
+	public CalibrationTypeProxy getActiveCalibrationType() {
+		return CalibrationTypeProxy.swigToEnum(WelvavexSsiCommonJNI.ISsiCalibrationProxy_getActiveCalibrationType(swigCPtr, this));
 	}
 
 	public ICalibrationContainerProxy getCalibration(CalibrationTypeProxy arg0) {
