@@ -132,9 +132,9 @@ public class Licensing {
         return WelvavexLicensingJNI.ILicensingProxy_isAppKnown(this.pointer, this, appID);
     }
 
-    public final void selectEndpoint(Endpoint env) {
+    public final void selectEndpoint(Environment env) {
         // A null env throws NullPointerException here, before any native call is made.
-        WelvavexLicensingJNI.ILicensingProxy_selectEndpoint(this.pointer, this, env.getValue());
+        WelvavexLicensingJNI.ILicensingProxy_selectEndpoint(this.pointer, this, env.getCode());
     }
 
     /**
