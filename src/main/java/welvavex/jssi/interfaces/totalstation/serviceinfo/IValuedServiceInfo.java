@@ -1,6 +1,6 @@
 package welvavex.jssi.interfaces.totalstation.serviceinfo;
 
-public interface IValuedServiceInfo {
+public interface IValuedServiceInfo<T> {
 
-    boolean getValue();
+    T getValue();
 }

@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.totalstation.servo;
 
 public interface ITurnToFeature {
 
-    boolean getType();
+    TurnToFeatureType getType();
 }

@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.totalstation.servo;
 
 public interface ITurnToParameterHorizontalAngle {
 
-    ITurnToParameterHorizontalAngle getHorizontalAngle();
+    double getHorizontalAngle();
 }

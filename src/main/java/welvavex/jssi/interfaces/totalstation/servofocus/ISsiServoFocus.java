@@ -4,5 +4,7 @@ import welvavex.jssi.interfaces.AsyncCallback;
 import welvavex.jssi.interfaces.ISsiInterface;
 
 public interface ISsiServoFocus extends ISsiInterface {
+    void SetFocusDistance(double distance);
+
     void beginSetFocusDistance(double distance, AsyncCallback<Void> callback);
 }

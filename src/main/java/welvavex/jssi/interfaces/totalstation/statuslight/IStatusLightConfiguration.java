@@ -1,10 +1,10 @@
 package welvavex.jssi.interfaces.totalstation.statuslight;
 
-import welvavex.jssi.driver.proxydriver.wrapped.totalstation.IStatusLightConfigurationProxy;
-
 public interface IStatusLightConfiguration {
 
-    IStatusLightConfigurationProxy getLightType();
+    StatusLightType getLightType();
 
-    double getBrightness();
+    StatusLightState getLightState();
+
+    int getBrightness();
 }

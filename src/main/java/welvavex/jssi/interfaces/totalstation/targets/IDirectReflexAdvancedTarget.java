@@ -2,6 +2,8 @@ package welvavex.jssi.interfaces.totalstation.targets;
 
 public interface IDirectReflexAdvancedTarget {
 
+    boolean getLaserPointerActive();
+
     boolean isUsingWeakSignal();
 
     double getDRSearchRangeMin();

@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.totalstation.targets;
 
 public interface IDirectReflexHighPowerLaserTarget {
 
-    IDirectReflexHighPowerLaserTarget getLaserPointerActive();
+    boolean getLaserPointerActive();
 }

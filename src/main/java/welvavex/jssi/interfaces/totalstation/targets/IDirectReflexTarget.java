@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.totalstation.targets;
 
 public interface IDirectReflexTarget {
 
-    IDirectReflexTarget getLaserPointerActive();
+    boolean getLaserPointerActive();
 }

@@ -2,5 +2,5 @@ package welvavex.jssi.interfaces.totalstation.targets;
 
 public interface IPrismAdvancedTarget {
 
-    IPrismAdvancedTarget getWorkingMode();
+    WorkingMode getWorkingMode();
 }

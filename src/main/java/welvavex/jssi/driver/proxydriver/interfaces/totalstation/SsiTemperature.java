@@ -33,6 +33,6 @@ public class SsiTemperature
      * Nothing is cached here. Every call queries the wrapped proxy.
      */
     public double getTemperature() {
-        return this.wrapped.getTemperature();
+        return this.proxy.getTemperature();
     }
 }

@@ -44,10 +44,10 @@ public class SsiTiltCompensator
      * No local state is kept, so every get and set goes straight to the wrapped proxy.
      */
     public boolean getEnabled() {
-        return this.wrapped.getEnabled();
+        return this.proxy.getEnabled();
     }
 
     public void setEnabled(boolean value) {
-        this.wrapped.setEnabled(value);
+        this.proxy.setEnabled(value);
     }
 }

@@ -5,12 +5,11 @@ import welvavex.jssi.driver.proxydriver.wrapped.SphericalAnglesProxy;
 /**
  * SWIG proxy of the native IMeasurementParameterAngleProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IMeasurementParameterAngleProxy {
-    protected boolean swigCMemOwn;
+public class IMeasurementParameterAngleProxy extends IMeasurementParameterProxy {
     private long swigCPtr;
 
     public IMeasurementParameterAngleProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.IMeasurementParameterAngleProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -30,6 +29,7 @@ public class IMeasurementParameterAngleProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public void setAngles(SphericalAnglesProxy arg0) {

@@ -3,12 +3,11 @@ package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 /**
  * SWIG proxy of the native IMeasurementParameterDistancePrecisionProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IMeasurementParameterDistancePrecisionProxy {
-    protected boolean swigCMemOwn;
+public class IMeasurementParameterDistancePrecisionProxy extends IMeasurementParameterProxy {
     private long swigCPtr;
 
     public IMeasurementParameterDistancePrecisionProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.IMeasurementParameterDistancePrecisionProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IMeasurementParameterDistancePrecisionProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public void setStandardDeviation(double arg0) {

@@ -3,12 +3,11 @@ package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 /**
  * SWIG proxy of the native IMeasurementParameterDistanceProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IMeasurementParameterDistanceProxy {
-    protected boolean swigCMemOwn;
+public class IMeasurementParameterDistanceProxy extends IMeasurementParameterProxy {
     private long swigCPtr;
 
     public IMeasurementParameterDistanceProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.IMeasurementParameterDistanceProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IMeasurementParameterDistanceProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getSlopeDistance() {

@@ -3,12 +3,11 @@ package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 /**
  * SWIG proxy of the native IMeasurementParameterEdmTimeoutProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IMeasurementParameterEdmTimeoutProxy {
-    protected boolean swigCMemOwn;
+public class IMeasurementParameterEdmTimeoutProxy extends IMeasurementParameterProxy {
     private long swigCPtr;
 
     public IMeasurementParameterEdmTimeoutProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,21 +27,22 @@ public class IMeasurementParameterEdmTimeoutProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public void setEdmTimeout(int arg0) {
         WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_setEdmTimeout(swigCPtr, this, arg0);
     }
 
-    public double getEdmTimeout() {
+    public int getEdmTimeout() {
         return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeout(swigCPtr, this);
     }
 
-    public double getEdmTimeoutMinLimit() {
+    public int getEdmTimeoutMinLimit() {
         return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeoutMinLimit(swigCPtr, this);
     }
 
-    public double getEdmTimeoutMaxLimit() {
+    public int getEdmTimeoutMaxLimit() {
         return WelvavexSsiTotalStationJNI.IMeasurementParameterEdmTimeoutProxy_getEdmTimeoutMaxLimit(swigCPtr, this);
     }
 }

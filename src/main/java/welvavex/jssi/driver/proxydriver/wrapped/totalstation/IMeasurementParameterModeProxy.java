@@ -3,12 +3,11 @@ package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 /**
  * SWIG proxy of the native IMeasurementParameterModeProxy; its calls go to the native driver library (not rebuilt).
  */
-public class IMeasurementParameterModeProxy {
-    protected boolean swigCMemOwn;
+public class IMeasurementParameterModeProxy extends IMeasurementParameterProxy {
     private long swigCPtr;
 
     public IMeasurementParameterModeProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.IMeasurementParameterModeProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class IMeasurementParameterModeProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public void setMode(MeasurementModeProxy arg0) {

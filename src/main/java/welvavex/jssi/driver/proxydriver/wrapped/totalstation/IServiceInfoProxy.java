@@ -45,9 +45,9 @@ public class IServiceInfoProxy {
         return (cPtr == 0) ? null : new IServiceInfoProxy(cPtr, false);
     }
 
-    public static IServiceInfoProxy getServiceRequiredInfo(IServiceInfoProxy arg0) {
+    public static IServiceRequiredInfoProxy getServiceRequiredInfo(IServiceInfoProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.IServiceInfoProxy_getServiceRequiredInfo(IServiceInfoProxy.getCPtr(arg0), arg0);
-        return (cPtr == 0) ? null : new IServiceInfoProxy(cPtr, false);
+        return (cPtr == 0) ? null : new IServiceRequiredInfoProxy(cPtr, false);
     }
 
     public long getValue() {

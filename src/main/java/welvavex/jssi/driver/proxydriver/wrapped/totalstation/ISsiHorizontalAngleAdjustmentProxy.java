@@ -32,4 +32,11 @@ public class ISsiHorizontalAngleAdjustmentProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public double getHorizontalAngleOffset() {
+        return WelvavexSsiTotalStationJNI.ISsiHorizontalAngleAdjustmentProxy_getHorizontalAngleOffset(swigCPtr, this);
+    }
+
+    public void setHorizontalAngleOffset(double arg0) {
+        WelvavexSsiTotalStationJNI.ISsiHorizontalAngleAdjustmentProxy_setHorizontalAngleOffset(swigCPtr, this, arg0);
+    }
 }

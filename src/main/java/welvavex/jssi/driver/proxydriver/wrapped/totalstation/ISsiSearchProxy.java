@@ -64,4 +64,9 @@ public class ISsiSearchProxy extends ISsiInterfaceProxy {
     public void cancelSearch() {
         WelvavexSsiTotalStationJNI.ISsiSearchProxy_cancelSearch(swigCPtr, this);
     }
+
+    public ISearchParameterProxy createParameter(SearchParameterTypeProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ISsiSearchProxy_createParameter(swigCPtr, this, arg0.swigValue());
+        return (cPtr == 0) ? null : new ISearchParameterProxy(cPtr, true);
+    }
 }

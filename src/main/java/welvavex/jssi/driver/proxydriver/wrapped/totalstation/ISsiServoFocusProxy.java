@@ -32,4 +32,7 @@ public class ISsiServoFocusProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public void SetFocusDistance(double arg0) {
+        WelvavexSsiTotalStationJNI.ISsiServoFocusProxy_SetFocusDistance(swigCPtr, this, arg0);
+    }
 }

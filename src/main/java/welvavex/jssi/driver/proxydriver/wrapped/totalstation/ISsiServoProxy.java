@@ -45,9 +45,9 @@ public class ISsiServoProxy extends ISsiInterfaceProxy {
         WelvavexSsiTotalStationJNI.ISsiServoProxy_cancelTurnTo(swigCPtr, this);
     }
 
-    public ITurnToFeatureSpeedProxy createTurnToFeature(TurnToFeatureTypeProxy arg0) {
+    public ITurnToFeatureProxy createTurnToFeature(TurnToFeatureTypeProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ISsiServoProxy_createTurnToFeature(swigCPtr, this, arg0.swigValue());
-        return (cPtr == 0) ? null : new ITurnToFeatureSpeedProxy(cPtr, true);
+        return (cPtr == 0) ? null : new ITurnToFeatureProxy(cPtr, true);
     }
 
     public ITurnToParameterProxy createTurnToParameter(TurnToParameterTypeProxy arg0) {

@@ -35,8 +35,8 @@ public class ISsiTargetAimingProxy extends ISsiInterfaceProxy {
     }
 
 
-    public void isSupported(TargetAimingParameterTypeProxy arg0) {
-        WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_isSupported(swigCPtr, this, arg0.swigValue());
+    public boolean isSupported(TargetAimingParameterTypeProxy arg0) {
+        return WelvavexSsiTotalStationJNI.ISsiTargetAimingProxy_isSupported(swigCPtr, this, arg0.swigValue());
     }
 
     public TargetAimingParameterTypeVector listSupportedParameterTypes() {

@@ -32,4 +32,7 @@ public class ISsiTemperatureProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public double getTemperature() {
+        return WelvavexSsiTotalStationJNI.ISsiTemperatureProxy_getTemperature(swigCPtr, this);
+    }
 }

@@ -32,4 +32,11 @@ public class ISsiTiltCompensatorProxy extends ISsiInterfaceProxy {
         super.delete();
     }
 
+    public boolean getEnabled() {
+        return WelvavexSsiTotalStationJNI.ISsiTiltCompensatorProxy_getEnabled(swigCPtr, this);
+    }
+
+    public void setEnabled(boolean arg0) {
+        WelvavexSsiTotalStationJNI.ISsiTiltCompensatorProxy_setEnabled(swigCPtr, this, arg0);
+    }
 }

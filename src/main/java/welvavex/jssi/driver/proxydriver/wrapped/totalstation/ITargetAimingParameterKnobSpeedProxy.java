@@ -33,4 +33,8 @@ public class ITargetAimingParameterKnobSpeedProxy {
     public void setKnobSpeedMode(KnobSpeedModeProxy arg0) {
         WelvavexSsiTotalStationJNI.ITargetAimingParameterKnobSpeedProxy_setKnobSpeedMode(swigCPtr, this, arg0.swigValue());
     }
+
+    public KnobSpeedModeProxy getKnobSpeedMode() {
+        return KnobSpeedModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetAimingParameterKnobSpeedProxy_getKnobSpeedMode(swigCPtr, this));
+    }
 }

@@ -34,7 +34,7 @@ public class ITargetAimingParameterLostTargetFollowTimeProxy {
         WelvavexSsiTotalStationJNI.ITargetAimingParameterLostTargetFollowTimeProxy_setLostTargetFollowTime(swigCPtr, this, arg0);
     }
 
-    public void getLostTargetFollowTime() {
-        WelvavexSsiTotalStationJNI.ITargetAimingParameterLostTargetFollowTimeProxy_getLostTargetFollowTime(swigCPtr, this);
+    public double getLostTargetFollowTime() {
+        return WelvavexSsiTotalStationJNI.ITargetAimingParameterLostTargetFollowTimeProxy_getLostTargetFollowTime(swigCPtr, this);
     }
 }

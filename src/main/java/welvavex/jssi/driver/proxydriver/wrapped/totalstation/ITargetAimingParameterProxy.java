@@ -30,8 +30,8 @@ public class ITargetAimingParameterProxy {
         }
     }
 
-    public Object getTargetAimingParameterType() {
-        return WelvavexSsiTotalStationJNI.ITargetAimingParameterProxy_getTargetAimingParameterType(swigCPtr, this);
+    public TargetAimingParameterTypeProxy getTargetAimingParameterType() {
+        return TargetAimingParameterTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetAimingParameterProxy_getTargetAimingParameterType(swigCPtr, this));
     }
 
     public static ITargetAimingParameterLostTargetFollowTimeProxy getTargetAimingParameterLostTargetFollowTime(ITargetAimingParameterProxy arg0) {
@@ -39,7 +39,8 @@ public class ITargetAimingParameterProxy {
         return (cPtr == 0) ? null : new ITargetAimingParameterLostTargetFollowTimeProxy(cPtr, false);
     }
 
-    public static KnobSpeedModeProxy getTargetAimingParameterKnobSpeed(ITargetAimingParameterProxy arg0) {
-        return KnobSpeedModeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetAimingParameterProxy_getTargetAimingParameterKnobSpeed(ITargetAimingParameterProxy.getCPtr(arg0), arg0));
+    public static ITargetAimingParameterKnobSpeedProxy getTargetAimingParameterKnobSpeed(ITargetAimingParameterProxy arg0) {
+        long cPtr = WelvavexSsiTotalStationJNI.ITargetAimingParameterProxy_getTargetAimingParameterKnobSpeed(ITargetAimingParameterProxy.getCPtr(arg0), arg0);
+        return (cPtr == 0) ? null : new ITargetAimingParameterKnobSpeedProxy(cPtr, false);
     }
 }

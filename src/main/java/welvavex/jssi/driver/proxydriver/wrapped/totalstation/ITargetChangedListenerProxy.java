@@ -38,4 +38,8 @@ public class ITargetChangedListenerProxy {
     /** Called by the native driver; the default does nothing. */
     public void targetChanged(TargetChangedEventProxy targetChangedEventProxy) {
     }
+
+    /** Called with the changed target; the default does nothing. */
+    public void targetChanged(ITargetProxy target) {
+    }
 }

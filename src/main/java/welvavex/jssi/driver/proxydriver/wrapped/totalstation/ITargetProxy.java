@@ -75,9 +75,9 @@ public class ITargetProxy {
         return TargetTypeProxy.swigToEnum(WelvavexSsiTotalStationJNI.ITargetProxy_getTargetType(swigCPtr, this));
     }
 
-    public static ITargetProxy getPrism360DegreeTarget(ITargetProxy arg0) {
+    public static IPrism360DegreeTargetProxy getPrism360DegreeTarget(ITargetProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getPrism360DegreeTarget(ITargetProxy.getCPtr(arg0), arg0);
-        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+        return (cPtr == 0) ? null : new IPrism360DegreeTargetProxy(cPtr, false);
     }
 
     public static ITargetProxy getReflectiveFoilStickerTarget(ITargetProxy arg0) {
@@ -120,14 +120,14 @@ public class ITargetProxy {
         return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
     }
 
-    public static ITargetProxy getWelvavex360Target(ITargetProxy arg0) {
+    public static IWelvavex360TargetProxy getWelvavex360Target(ITargetProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavex360Target(ITargetProxy.getCPtr(arg0), arg0);
-        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+        return (cPtr == 0) ? null : new IWelvavex360TargetProxy(cPtr, false);
     }
 
-    public static ITargetProxy getWelvavexMultiTrackTarget(ITargetProxy arg0) {
+    public static IWelvavexMultiTrackTargetProxy getWelvavexMultiTrackTarget(ITargetProxy arg0) {
         long cPtr = WelvavexSsiTotalStationJNI.ITargetProxy_getWelvavexMultiTrackTarget(ITargetProxy.getCPtr(arg0), arg0);
-        return (cPtr == 0) ? null : new ITargetProxy(cPtr, false);
+        return (cPtr == 0) ? null : new IWelvavexMultiTrackTargetProxy(cPtr, false);
     }
 
     public void setLaserPointerActive(boolean arg0) {

@@ -3,12 +3,11 @@ package welvavex.jssi.driver.proxydriver.wrapped.totalstation;
 /**
  * SWIG proxy of the native ITurnToFeatureDualSpeedProxy; its calls go to the native driver library (not rebuilt).
  */
-public class ITurnToFeatureDualSpeedProxy {
-    protected boolean swigCMemOwn;
+public class ITurnToFeatureDualSpeedProxy extends ITurnToFeatureProxy {
     private long swigCPtr;
 
     public ITurnToFeatureDualSpeedProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.ITurnToFeatureDualSpeedProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -28,6 +27,7 @@ public class ITurnToFeatureDualSpeedProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getMaximumSpeed() {

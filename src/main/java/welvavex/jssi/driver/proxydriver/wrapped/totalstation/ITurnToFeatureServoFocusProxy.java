@@ -5,12 +5,11 @@ import welvavex.jssi.interfaces.totalstation.servo.ITurnToFeatureServoFocus;
 /**
  * SWIG proxy of the native ITurnToFeatureServoFocusProxy; its calls go to the native driver library (not rebuilt).
  */
-public class ITurnToFeatureServoFocusProxy {
-    protected boolean swigCMemOwn;
+public class ITurnToFeatureServoFocusProxy extends ITurnToFeatureProxy {
     private long swigCPtr;
 
     public ITurnToFeatureServoFocusProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.ITurnToFeatureServoFocusProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -30,6 +29,7 @@ public class ITurnToFeatureServoFocusProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getSlopeDistance() {

@@ -5,12 +5,11 @@ import welvavex.jssi.interfaces.totalstation.servo.ITurnToFeatureSpeed;
 /**
  * SWIG proxy of the native ITurnToFeatureSpeedProxy; its calls go to the native driver library (not rebuilt).
  */
-public class ITurnToFeatureSpeedProxy {
-    protected boolean swigCMemOwn;
+public class ITurnToFeatureSpeedProxy extends ITurnToFeatureProxy {
     private long swigCPtr;
 
     public ITurnToFeatureSpeedProxy(long cPtr, boolean cMemoryOwn) {
-        this.swigCMemOwn = cMemoryOwn;
+        super(WelvavexSsiTotalStationJNI.ITurnToFeatureSpeedProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCPtr = cPtr;
     }
 
@@ -30,6 +29,7 @@ public class ITurnToFeatureSpeedProxy {
             }
             this.swigCPtr = 0;
         }
+        super.delete();
     }
 
     public double getMaximumSpeed() {

@@ -12,6 +12,10 @@ public class TurnToSettingsProxy {
         this.swigCPtr = cPtr;
     }
 
+    public TurnToSettingsProxy(ITurnToParameterProxy arg0, TurnToFeatureVector arg1) {
+        this(WelvavexSsiTotalStationJNI.new_TurnToSettingsProxy(ITurnToParameterProxy.getCPtr(arg0), arg0, TurnToFeatureVector.getCPtr(arg1), arg1), true);
+    }
+
     public static long getCPtr(TurnToSettingsProxy obj) {
         return (obj == null) ? 0 : obj.swigCPtr;
     }

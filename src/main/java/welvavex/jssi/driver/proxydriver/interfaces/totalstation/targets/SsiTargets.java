@@ -137,6 +137,16 @@ public class SsiTargets extends SsiInterfaceBase<ISsiTargetsProxy> implements IS
                 }
             };
         }
+
+        @Override
+        protected void attachProxy(ITargetChangedListenerProxy listenerProxy) {
+            SsiTargets.this.proxy.addTargetChangedListener(listenerProxy);
+        }
+
+        @Override
+        protected void detachProxy(ITargetChangedListenerProxy listenerProxy) {
+            SsiTargets.this.proxy.removeTargetChangedListener(listenerProxy);
+        }
     };
 
     static {
