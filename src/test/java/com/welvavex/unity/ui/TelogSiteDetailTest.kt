@@ -1,6 +1,7 @@
 package com.welvavex.unity.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FeatureDetailItem
@@ -29,11 +31,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
+import java.net.URLEncoder
 
 /**
  * A Telog site's detail screen after the sign-in's sync (platform and Telog server stand-ins): the
  * site form's measurements field lists the site's measurements, and "view measurements" opens the
- * telemetry report, whose chart is the Telog chart page for the site and the measurement picked.
+ * telemetry report, whose chart is the Telog chart page for the site and the measurement picked; a range
+ * picked in the report's time range reloads the chart over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
@@ -75,7 +79,8 @@ class TelogSiteDetailTest {
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(site.id)))
     }
 
-    @Test fun aSitesMeasurementsOpenItsTelemetryReport() {
+    /** The site's detail screen, Flow picked in its measurements field, "view measurements": the telemetry report on its chart. */
+    private fun report(): Pair<TelemetryReportActivity, String> {
         val detail = siteDetail()
         val fragment = PlatformSession.await("the site's measurements", 10_000) {
             detail.supportFragmentManager.fragments.filterIsInstance<TelogMeasurementsFragment>().firstOrNull()
@@ -91,10 +96,29 @@ class TelogSiteDetailTest {
         assertEquals(TelemetryReportActivity::class.java.name, next.component!!.className)
 
         val report = open(TelemetryReportActivity::class.java, next)
+        return report to PlatformSession.await("the chart", 10_000) { webView(report.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
+    }
+
+    @Test fun aSitesMeasurementsOpenItsTelemetryReport() {
+        val (report, chart) = report()
         assertEquals("Hill Road PRV", report.supportActionBar!!.title)
-        val chart = PlatformSession.await("the chart", 10_000) { webView(report.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
         assertTrue(chart, chart.startsWith(telog.webViewsUrl + "/telog-measurements/index.html?siteId=501&"))
         assertTrue(chart, chart.contains("&selectedMeasurementIds=[702]&"))
+    }
+
+    /** The report's date range (its TimeRangeFragment in the action bar's mode): "last 3 days", then done, reloads the chart over it. */
+    @Test fun aRangePickedInTheReportReloadsItsChart() {
+        val (report, chart) = report()
+        shadowOf(report).clickMenuItem(R.id.date_range)
+        shadowOf(Looper.getMainLooper()).idle()
+        val range = report.supportFragmentManager.findFragmentByTag("timeRange") as TimeRangeFragment
+        range.requireView().findViewById<View>(R.id.last_3_days).performClick()
+        report.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button).performClick()
+        val reloaded = PlatformSession.await("the reloaded chart", 10_000) {
+            webView(report.window.decorView)?.let { shadowOf(it).lastLoadedUrl }?.takeIf { it != chart }
+        }
+        val from = URLEncoder.encode(DateTimeUtils.formatWithPattern(range.launchDateTime!!.minusHours(72), "yyyy-MM-dd'T'HH:mm:ssZ"), "UTF-8")
+        assertTrue(reloaded, reloaded.contains("&startDateTime=$from&"))
     }
 
     private fun webView(view: View): WebView? = view as? WebView
