@@ -109,6 +109,13 @@ public final class PlatformServer implements AutoCloseable {
         }
     }
 
+    /** A copy of the push devices registered with the stand-in, by installation id, for a test to read. */
+    public JsonNode notificationDevices() {
+        synchronized (data) {
+            return data.object("notificationDevices").deepCopy();
+        }
+    }
+
     /** Serves doc under arcgis/{path} from now on (a portal's or service's document changed while the program runs). */
     public void arcgisService(String path, JsonNode doc) {
         synchronized (data) {

@@ -9,11 +9,14 @@ import com.esri.core.geometry.Point
 import com.esri.core.geometry.SpatialReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.firebase.CloudMessagingService
+import com.welvavex.unity.firebase.InstallationsStandIn
 import com.welvavex.unity.location.BaseLocationTrackingService
 import com.welvavex.unity.location.LocationManager2
 import com.welvavex.unity.ui.AppSwitcher
@@ -27,6 +30,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -100,13 +104,17 @@ class SignedInServicesTest {
     }
 
     /**
-     * The push service's registration call with the installation id and token the push service
-     * would give (FirebaseInstallations itself needs Google online): stored for the signed-in user.
+     * A new push token, handed to the program's push service (CloudMessagingService.onNewToken, as Firebase Messaging
+     * calls it): the device is registered with the notification server (the setting pk_notification_server_url, the
+     * platform stand-in here) under the installation id the installations service gives (its stand-in), for the user.
      */
-    @Test fun aPushDeviceIsRegisteredForTheSignedInUser() {
+    @Test fun aNewPushTokenRegistersTheDeviceForTheSignedInUser() {
         signedIn()
-        val answer = kotlinx.coroutines.runBlocking { UnityService(server.serverUrl).putFirebaseToken("install-1", "push-token-1", "ANDROID") }
-        assertEquals(answer.message, true, answer.isSuccess)
-        assertEquals(listOf("install-1", "push-token-1", "11"), answer.value!!.let { listOf(it.id, it.token, it.userId) })
+        SettingsStore.getDefaultStore().putString(CloudMessagingService.NOTIFICATION_SERVER_URL_KEY, server.serverUrl)
+        Robolectric.buildService(CloudMessagingService::class.java).create().get().onNewToken("push-token-1")
+        val device = PlatformSession.await("the device on the server", 10_000) {
+            server.notificationDevices()[InstallationsStandIn.installationId()]
+        }
+        assertEquals(listOf("push-token-1", "ANDROID", "11"), listOf("token", "platform", "userId").map { device[it].asText() })
     }
 }
