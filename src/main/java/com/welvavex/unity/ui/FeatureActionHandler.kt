@@ -50,12 +50,12 @@ abstract class FeatureActionHandler(
     private var subscribed = false
 
     private fun showInstallDialog(data: ActionData) {
-        // featureDetail must be a DomainItemDetail whose attributes hold a Boolean "isDormant";
+        // featureDetail must be a DomainItemDetail whose values hold a Boolean "isDormant";
         // otherwise these casts throw.
         val domainItemDetail = featureDetail as DomainItemDetail
 
         // A dormant unit asks for confirmation before it is installed
-        if (domainItemDetail.attributes["isDormant"] as Boolean) {
+        if (domainItemDetail.values["isDormant"] as Boolean) {
             val platform = Platform.getInstance<Platform>()
             // The tag must equal the one that onConfirmGenericEvent checks before it runs
             // onInstall.

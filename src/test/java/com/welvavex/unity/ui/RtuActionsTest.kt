@@ -1,5 +1,6 @@
 package com.welvavex.unity.ui
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
@@ -9,17 +10,21 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.telog.RtuBleDevice
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.db.work.sql.WorkOrderTable
+import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.ui.rtu.livereadings.LiveReadingsActivity
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.JsonMapper
 import com.welvavex.util.android.dialog.RtuActionsAlertDialog
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
@@ -35,7 +41,10 @@ import stubs.telog.TelogServer
  * An RTU's detail screen after the sign-in's sync (platform and Telog server stand-ins), with actions of
  * the RTU type's workflow for an installed RTU: "Uninstall" asks for confirmation and uninstalls the RTU
  * from its site on the Telog server; "Enable dormant mode" asks for confirmation and sets the recorder's
- * dormant mode there; "Update battery replacement date" asks for a date and time and posts a battery.
+ * dormant mode there; "Update battery replacement date" asks for a date and time and posts a battery; live
+ * readings connect to the RTU over Bluetooth (RtuBleDevice) and show its channel values. The other actions' jobs
+ * are tested where their screens are: tamper (BluetoothTamperTest, ManualTamperTest), install (SiteInstallTest),
+ * template (RtuTemplateTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class RtuActionsTest {
@@ -44,25 +53,75 @@ class RtuActionsTest {
         private lateinit var telog: TelogServer
         private lateinit var platform: PlatformServer
 
+        /**
+         * The RTU type's workflow (action group 2, the field's): an installed RTU (status 75) may be uninstalled, put
+         * into dormant mode, given a battery date, tampered, read live or given a template; an available one (76)
+         * installed. The field worker is an RTU manager (the user flag the RTU actions ask for); the RTU form holds
+         * the serial number and type fields the detail screen hides and its actions read, and the battery date.
+         */
+        val workflow: (ObjectNode) -> Unit = { sample ->
+            val mapper = JsonMapper.getMapper()
+            val workFlow = mapper.readTree("""{"id":97,"initialStatus":{"id":75},"statusStage":{"75":{"id":98,"status":{"id":75},"actions":[
+                {"id":302,"description":"Uninstall","type":"UNINSTALL","groups":[{"id":2}]},
+                {"id":303,"description":"Enable dormant mode","type":"ENABLE DORMANT MODE","groups":[{"id":2}]},
+                {"id":304,"description":"Update battery replacement date","type":"UPDATE BATTERY REPLACEMENT DATE","groups":[{"id":2}]},
+                {"id":305,"description":"Tamper a call","type":"TAMPER A CALL","groups":[{"id":2}]},
+                {"id":306,"description":"Live readings","type":"LIVE RTU READINGS","groups":[{"id":2}]},
+                {"id":307,"description":"Apply a template","type":"RTU APPLY TEMPLATE","groups":[{"id":2}]}]},
+                "76":{"id":99,"status":{"id":76},"actions":[{"id":308,"description":"Install","type":"INSTALL","groups":[{"id":2}]}]}}}""")
+            (sample["users"][0] as ObjectNode).put("isRTUManager", true)
+            val fields = sample["formDefinitions"].first { it["id"].asLong() == 56L }["attributeDefinitions"] as ArrayNode
+            for ((id, column, alias, type) in listOf(listOf(562, "replacementDate", "Battery replaced", "FieldTypeDate"),
+                    listOf(563, "serialNumber", "Serial number", "FieldTypeString"), listOf(564, "recType", "Type", "FieldTypeString")))
+                fields.add(mapper.readTree("""{"id":$id,"columnName":"$column","aliasName":"$alias","type":"$type","sortOrder":2,"visibility":true,"active":true}"""))
+            (sample["workOrderStatuses"] as ArrayNode).add(mapper.readTree("""{"id":75,"description":"Installed","groups":[{"id":2}]}"""))
+                .add(mapper.readTree("""{"id":76,"description":"Available","groups":[{"id":2}]}"""))
+            for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"]))
+                (types.first { it["id"].asLong() == TelogUser.RTU_TYPE_ID } as ObjectNode).set<ObjectNode>("workFlow", workFlow)
+        }
+
         @BeforeClass @JvmStatic fun startServers() {
-            TelogUser.startServers { sample ->
-                // the RTU type's workflow: an installed RTU (status 75) may be uninstalled in the field (action group 2)
-                val workFlow = JsonMapper.getMapper().readTree("""{"id":97,"initialStatus":{"id":75},"statusStage":{"75":{"id":98,"status":{"id":75},"actions":[
-                    {"id":302,"description":"Uninstall","type":"UNINSTALL","groups":[{"id":2}]},
-                    {"id":303,"description":"Enable dormant mode","type":"ENABLE DORMANT MODE","groups":[{"id":2}]},
-                    {"id":304,"description":"Update battery replacement date","type":"UPDATE BATTERY REPLACEMENT DATE","groups":[{"id":2}]}]}}}""")
-                // the field worker is an RTU manager (the user flag the RTU actions ask for)
-                (sample["users"][0] as ObjectNode).put("isRTUManager", true)
-                // the RTU form shows the battery replacement date (which the sync fills from the RTU's battery)
-                (sample["formDefinitions"].first { it["id"].asLong() == 56L }["attributeDefinitions"] as ArrayNode).add(JsonMapper.getMapper().readTree(
-                    """{"id":562,"columnName":"replacementDate","aliasName":"Battery replaced","type":"FieldTypeDate","sortOrder":2,"visibility":true,"active":true}"""))
-                (sample["workOrderStatuses"] as ArrayNode).add(JsonMapper.getMapper().readTree("""{"id":75,"description":"Installed","groups":[{"id":2}]}"""))
-                for (types in listOf(sample["workOrderTypes"], sample["applications"][0]["workOrderTypes"]))
-                    (types.first { it["id"].asLong() == TelogUser.RTU_TYPE_ID } as ObjectNode).set<ObjectNode>("workFlow", workFlow)
-            }.let { telog = it.first; platform = it.second }
+            TelogUser.startServers(workflow).let { telog = it.first; platform = it.second }
         }
 
         @AfterClass @JvmStatic fun stopServers() { platform.close(); telog.close() }
+
+        /** The detail screen of the RTU with that Telog id, as the RTU list opens it after the sign-in's sync (on platform, with [workflow]). */
+        fun rtuDetail(platform: PlatformServer, recorderId: String, screens: MutableList<ActivityController<*>>): WorkOrderDetailScreen {
+            PlatformSession.signInAndOpenModule(platform)
+            // the RTU list sets its classification as it opens
+            State.getSession().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
+            val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
+                arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == recorderId }
+            return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, Intent()
+                .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
+                .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(rtu.id))).also { screens += it }.setup().get()
+        }
+
+        /** Taps the workflow action with that text: its button, or (past a portrait screen's two) its item in the actions' overflow. */
+        fun pickAction(detail: WorkOrderDetailScreen, action: String) {
+            ComposeScreen.await("the actions") { detail.findViewById<View>(R.id.work_order_actions_container).takeIf { it.isShown } }
+            val button = detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == action && it.isShown }
+            if (button != null) button.performClick() else {
+                detail.findViewById<View>(R.id.work_order_actions_overflow).performClick()
+                val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+                menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title.toString() == action }.itemId, 0)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Clicks a button (R.id.button1, button2) of the RTU action's dialog. */
+        fun answerAction(detail: WorkOrderDetailScreen, button: Int) {
+            // the clock moves on (a test may pace the frames)
+            val dialog = ComposeScreen.await("the action's dialog") { detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment? }
+            dialog.dialog!!.findViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        private fun View.allViews(): Sequence<View> = sequence {
+            yield(this@allViews)
+            if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+        }
     }
 
     private val screens = ArrayList<ActivityController<*>>()
@@ -71,26 +130,12 @@ class RtuActionsTest {
         PlatformSession.close(screens)
     }
 
-    /** The detail screen of the installed RTU with that Telog id, as the RTU list opens it after the sign-in's sync. */
-    private fun rtuDetail(recorderId: String): WorkOrderDetailScreen {
-        PlatformSession.signInAndOpenModule(platform)
-        // the RTU list sets its classification as it opens
-        State.getSession().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
-        val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
-            arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == recorderId }
-        return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, Intent()
-            .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", 21L)
-            .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(rtu.id))).also { screens += it }.setup().get()
-    }
+    private fun rtuDetail(recorderId: String) = rtuDetail(platform, recorderId, screens)
 
-    /** Taps the workflow action shown with that text and confirms its dialog (its second button). */
+    /** Taps the workflow action with that text and confirms its dialog (its second button). */
     private fun confirmAction(detail: WorkOrderDetailScreen, action: String) {
-        PlatformSession.await("the action '$action'", 10_000) {
-            detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == action && it.isShown }
-        }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.button2).performClick()
+        pickAction(detail, action)
+        answerAction(detail, R.id.button2)
     }
 
     @Test fun uninstallFromTheRtusDetailUninstallsItOnTheServer() {
@@ -111,13 +156,7 @@ class RtuActionsTest {
     @Test fun aBatteryDateFromTheRtusDetailPostsABatteryOnTheServer() {
         val detail = rtuDetail("31002")
         // the third action of a portrait screen is in the actions' overflow menu
-        PlatformSession.await("the actions' overflow", 10_000) {
-            detail.findViewById<View>(R.id.work_order_actions_overflow).takeIf { it.isShown }
-        }.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
-        menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }
-            .first { it.title.toString() == "Update battery replacement date" }.itemId, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        pickAction(detail, "Update battery replacement date")
         for (tag in listOf("DateChooserDialog", "TimeChooserDialog")) {
             val picker = (detail.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
             picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -132,8 +171,23 @@ class RtuActionsTest {
     private fun activeAssignments() = TelogUser.read(telog, "/api/recorders/31001?include=activerecorderassignments", true)
         .path("linked").path("activerecorderassignments").path("models").size()
 
-    private fun View.allViews(): Sequence<View> = sequence {
-        yield(this@allViews)
-        if (this@allViews is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).allViews())
+    /** Live readings (the action's Bluetooth scan, with the RTU advertising) connect to the RTU and show its channel values. */
+    @Test fun liveReadingsFromTheRtusDetailShowItsChannelValues() {
+        ShadowChoreographer.setPaused(true) // the scan screen's progress circle never ends
+        val rtu = RtuBleDevice("TEL-L1", "31002").apply { advertise() }
+        val detail = rtuDetail(rtu.serial)
+        pickAction(detail, "Live readings")
+        val scan = open(shadowOf(detail).nextStartedActivity)
+        val live = ComposeScreen.await("the live readings screen") { shadowOf(scan).nextStartedActivity }
+        assertEquals(LiveReadingsActivity::class.java.name, live.component!!.className)
+
+        val readings = open(live)
+        val texts = ComposeScreen.await("the channel values") { ComposeScreen.texts(readings).takeIf { "52.30" in it.joinToString() } }
+        assertTrue(texts.toString(), "18.70" in texts.joinToString())
+        assertTrue(texts.toString(), "TEL-L1 (31002)" in texts)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        .also { screens += it }.setup().get()
 }

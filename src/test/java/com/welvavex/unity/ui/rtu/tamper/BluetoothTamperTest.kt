@@ -1,9 +1,8 @@
 package com.welvavex.unity.ui.rtu.tamper
 
-import android.content.Intent
 import com.welvavex.telog.RtuBleDevice
 import com.welvavex.unity.R
-import com.welvavex.unity.State
+import com.welvavex.unity.ui.RtuActionsTest
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ui.rtu.tamper.bluetooth.BluetoothTamperActivity
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -23,9 +21,9 @@ import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
 
 /**
- * A tamper over Bluetooth of an installed RTU, as its work order's "tamper by Bluetooth" action opens
- * the scan screen: the RTU found is tampered over its Bluetooth link (RtuBleDevice) and its modem's
- * status shows; the RTU calls the Telog server (stand-in) and drops the link, the screen finds the
+ * A tamper over Bluetooth of an installed RTU from its work order's "Tamper a call" action (the RTU
+ * type's workflow of RtuActionsTest), "tamper by Bluetooth" chosen, which opens the scan screen: the
+ * RTU found is tampered over its Bluetooth link (RtuBleDevice) and its modem's status shows; the RTU calls the Telog server (stand-in) and drops the link, the screen finds the
  * call completed, and Done syncs and goes back to the RTU's work order.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +35,7 @@ class BluetoothTamperTest {
 
     @Before fun signIn() {
         ShadowChoreographer.setPaused(true) // the tamper animation never ends
-        TelogUser.startServers().let { telog = it.first; server = it.second }
-        TelogUser.signInToModuleScreen(server)
-        // the RTU classification current
-        State.getInstance().setCurrentClassificationId(TelogUser.RTU_CLASSIFICATION_ID)
+        TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; server = it.second }
     }
 
     @After fun close() {
@@ -51,13 +46,12 @@ class BluetoothTamperTest {
 
     @Test fun aBluetoothTamperEndsOnTheWorkOrderOnceTheRtuHasCalledIn() {
         val rtu = RtuBleDevice("TEL-L1", "31002").apply { advertise() }
-        val app = RuntimeEnvironment.getApplication()
-        // the work order's tamper action, Bluetooth chosen (AndroidFormManager.setEnabledState(true))
-        val action = Intent(app, BluetoothScanActivity::class.java)
-            .putExtra("EXTRA_RECORDER_TYPE", "TEL-L1")
-            .putExtra("EXTRA_RECORDER_SERIAL_NUMBER", rtu.serial)
-            .putExtra("EXTRA_IS_BLUETOOTH_MODE", true)
-            .putExtra("EXTRA_IS_ADD_WORKFLOW", false)
+        // the RTU's work order, its tamper action, Bluetooth chosen
+        val detail = RtuActionsTest.rtuDetail(server, rtu.serial, screens)
+        RtuActionsTest.pickAction(detail, "Tamper a call")
+        RtuActionsTest.answerAction(detail, R.id.button1)
+        val action = shadowOf(detail).nextStartedActivity
+        assertEquals(BluetoothScanActivity::class.java.name, action.component!!.className)
         val scan = Robolectric.buildActivity(BluetoothScanActivity::class.java, action).also { screens += it }.setup().get()
         val intent = ComposeScreen.await("the tamper screen") { shadowOf(scan).nextStartedActivity }
         assertEquals(BluetoothTamperActivity::class.java.name, intent.component!!.className)

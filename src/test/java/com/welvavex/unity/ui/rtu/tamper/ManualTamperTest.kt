@@ -2,6 +2,7 @@ package com.welvavex.unity.ui.rtu.tamper
 
 import android.content.Intent
 import com.welvavex.unity.R
+import com.welvavex.unity.ui.RtuActionsTest
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperActivity
 import com.welvavex.unity.ui.rtu.tamper.manual.ManualTamperViewModel
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
 
 /**
@@ -38,8 +40,13 @@ class ManualTamperTest {
 
     private val screens = mutableListOf<ActivityController<*>>()
 
+    private var platform: PlatformServer? = null
+
     /** Closed screens end their animation. */
-    @After fun signOut() = TelogUser.close(screens, server)
+    @After fun signOut() {
+        TelogUser.close(screens, server)
+        platform?.close()
+    }
 
     @Test fun aNewRtusFirstCallEndsTheAddFlowAndTheServerHoldsItDormant() {
         server = TelogUser.signIn()
@@ -70,15 +77,13 @@ class ManualTamperTest {
         assertTrue(TelogUser.read(server!!, "/api/recorders/31009").path("isDormant").asBoolean())
     }
 
-    /** A tamper of an installed RTU (as its work order's tamper action opens it) that reports no calls ends as failed. */
+    /** A tamper of an installed RTU from its work order's "Tamper a call" action, "tamper manually" chosen, that reports no calls ends as failed. */
     @Test fun aTamperCallThatReportsNoCallsFails() {
-        server = TelogUser.signIn()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ManualTamperActivity::class.java)
-            .putExtra("EXTRA_RECORDER_TYPE", "TEL-L1")
-            .putExtra("EXTRA_RECORDER_SERIAL_NUMBER", "31002")
-            .putExtra("EXTRA_IS_BLUETOOTH_MODE", false)
-            .putExtra("EXTRA_IS_ADD_WORKFLOW", false)
-        val (activity, model) = openPolling(intent)
+        TelogUser.startServers(RtuActionsTest.workflow).let { server = it.first; platform = it.second }
+        val detail = RtuActionsTest.rtuDetail(platform!!, "31002", screens)
+        RtuActionsTest.pickAction(detail, "Tamper a call")
+        RtuActionsTest.answerAction(detail, R.id.button2)
+        val (activity, model) = openPolling(shadowOf(detail).nextStartedActivity)
 
         server!!.recorderCalls("31002", 3, "No calls")
         ComposeScreen.await("the failed call") { model.callStatusStateFlow.value.takeIf { it == ResponseState.FAILURE } }

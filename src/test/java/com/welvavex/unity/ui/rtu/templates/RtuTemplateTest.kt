@@ -1,16 +1,10 @@
 package com.welvavex.unity.ui.rtu.templates
 
 import android.app.Activity
-import com.welvavex.unity.App
 import com.welvavex.unity.R
-import com.welvavex.unity.db.work.sql.WorkOrderTable
-import com.welvavex.unity.forms.AndroidFormManager
-import com.welvavex.unity.forms.AssetListItemFactory
+import com.welvavex.unity.ui.RtuActionsTest
 import com.welvavex.unity.ui.rtu.ComposeScreen
-import com.welvavex.unity.ws.SyncService
-import com.welvavex.unity.ws.TelogRtuDownloadTask
 import com.welvavex.unity.ws.telog.TelogUser
-import com.welvavex.util.android.ActivityTrackingApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,56 +13,58 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
 
 /**
- * Applying a configuration template to a synced RTU against the Telog server stand-in: the RTU
- * work order's reset action (AndroidFormManager.onReset) fetches the recorder and the templates
- * of its product and opens the template screen; choosing the template, Next, then Apply copies
+ * Applying a configuration template to a synced RTU against the Telog server stand-in: the "Apply a
+ * template" action of the RTU's detail screen (the workflow of RtuActionsTest; AndroidFormManager.onReset)
+ * fetches the recorder and the templates of its product and opens the template screen; choosing the
+ * template, Next, keeping the RTU's own channels and sensors on their page, then Apply copies the rest of
  * the template's configuration onto the recorder and closes the screen with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtuTemplateTest {
 
-    private var server: TelogServer? = null
+    private lateinit var telog: TelogServer
+    private lateinit var platform: PlatformServer
     private val screens = mutableListOf<ActivityController<*>>()
 
     @Before fun pacedFrames() = ShadowChoreographer.setPaused(true)
 
-    @After fun signOut() = TelogUser.close(screens, server)
+    @After fun close() {
+        TelogUser.closeScreens(screens)
+        platform.close()
+        telog.close()
+    }
 
-    @Test fun aChosenTemplateIsCopiedOntoTheRecorder() {
-        server = TelogUser.signIn()
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
-        App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
-        SyncService.loggedIn = true // signed in: App's tracker lets the template screen stay
-        TelogUser.classifications() // then the RTU sync step
-        TelogRtuDownloadTask(TelogUser.USER_ID).runSynchronously()
-        val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?", arrayOf("96"))
-            .first { it.remoteId == "31001" }
+    @Test fun aChosenTemplateIsCopiedOntoTheRecorderKeepingItsChannels() {
+        TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; platform = it.second }
+        val detail = RtuActionsTest.rtuDetail(platform, "31001", screens)
+        RtuActionsTest.pickAction(detail, "Apply a template")
+        val intent = ComposeScreen.await("the template screen's start") { shadowOf(detail).nextStartedActivityForResult }.intent
 
-        // the RTU's detail screen in front, its form manager's reset action
-        val detailScreen = Robolectric.buildActivity(Activity::class.java).also { screens += it }.setup().get()
-        val manager = AndroidFormManager()
-        manager.setFeatureDetail(AssetListItemFactory.loadWorkOrder(rtu.id, 0))
-        manager.onReset()
-        val intent = ComposeScreen.await("the template screen's start") { shadowOf(detailScreen).nextStartedActivityForResult }.intent
-
-        val controller = Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup()
-        val screen = controller.get()
-        for (button in listOf("Pressure template", screen.getString(R.string.rtu_next), screen.getString(R.string.apply))) {
+        val screen = Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup().get()
+        val channels = screen.getString(R.string.rtu_template_channels_and_sensors)
+        for (button in listOf("Pressure template", screen.getString(R.string.rtu_next), channels, screen.getString(R.string.rtu_template_keep))) {
             ComposeScreen.await(button) { ComposeScreen.texts(screen).takeIf { button in it } }
             ComposeScreen.click(screen, button)
         }
+        ComposeScreen.clickDescribed(screen, "") // back to the settings
+        val apply = screen.getString(R.string.apply)
+        ComposeScreen.await(apply) { ComposeScreen.texts(screen).takeIf { apply in it } }
+        ComposeScreen.click(screen, apply)
         ComposeScreen.await("the applied template") { screen.takeIf { it.isFinishing } }
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val recorder = TelogUser.read(server!!, "/api/recorders/31001")
+        val recorder = TelogUser.read(telog, "/api/recorders/31001")
         assertEquals(60, recorder.path("callInTime").asInt())
         assertTrue(recorder.path("pendingChanges").asBoolean())
+        // its own three channels (the template has two), the pressure channel's range its own
+        val kept = TelogUser.read(telog, "/api/recorders/31001/channels")
+        assertEquals(listOf(3, 2), listOf(kept.size(), kept.first { it.path("id").asInt() == 1 }.path("range").asInt()))
     }
 }
