@@ -17,6 +17,7 @@ import android.os.Looper
 import android.os.SystemClock
 import app.device.config.BtTextConfig
 import com.welvavex.telog.serialization.CallConfig2Deserializer
+import com.welvavex.telog.serialization.CallConfigDeserializer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -32,7 +33,7 @@ import java.util.UUID
  * (A101) and notify (A102) characteristics, and answers what the phone writes as an RTU does
  * (RtuStandIn takes the frames apart): connect and disconnect, its recorder configuration, data and
  * programming rights, transactions, two channels' configuration, scaling (0.1 PSI) and readings,
- * its call configurations (its destination the default one) and the tamper. After a tamper's
+ * its call configurations (its destination the default one; those written are kept) and the tamper. After a tamper's
  * session it sends its modem's status lines; [dropLink] ends the link as an RTU does once it calls out.
  */
 class RtuBleDevice(val model: String, val serial: String, private val address: String = "00:11:22:33:44:66") {
@@ -52,6 +53,14 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
     }
     private var gatt: BluetoothGatt? = null
     private var tampered = false
+    /** Its call configuration (from the factory: the program's default destination) and call configuration 2 (no APN), as last written. */
+    private var callConfig = ByteArray(124).also { "rtu-gateway.example/4020".toByteArray().copyInto(it) }.map { it.toInt() and 0xFF }
+    private var callConfig2 = CallConfig2Deserializer.serialize(BtTextConfig("", "", "", "", "")).map { it.toInt() and 0xFF }
+
+    /** The destination it calls, as its call configuration holds it. */
+    val destination: String get() = CallConfigDeserializer.deserialize(callConfig.map(Int::toByte).toByteArray()).primaryPhoneNbr
+    /** Its modem's APN, as its call configuration 2 holds it. */
+    val apn: String get() = CallConfig2Deserializer.deserialize(callConfig2.map(Int::toByte).toByteArray()).apn
     private val rtu = RtuStandIn({ chunk -> main.post { notifyPhone(chunk) } }) { request -> answer(request) }
 
     /** Readies the phone (phoneReady) and starts advertising. */
@@ -103,7 +112,7 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
             DataCommand.GET_CHNL_STRUCTURE.value.toInt() -> request.data.take(3) + channelStructure(request.data[2])
             DataCommand.CMD_GET_CHNL_READINGS.value.toInt() -> listOf(command) + channelReadings()
             DataCommand.GET_REC_STRUCTURE.value.toInt() -> request.data.take(2) + recorderStructure(request.data[1])
-            DataCommand.SET_REC_STRUCTURE.value.toInt() -> listOf(command).also { tampered = true }
+            DataCommand.SET_REC_STRUCTURE.value.toInt() -> listOf(command).also { setStructure(request.data[1], request.data.drop(2)) }
             else -> listOf(command) // rights granted, transactions begun, committed, aborted
         }
         return listOf(data(request, payload))
@@ -127,11 +136,18 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
         return b.array().map { it.toInt() and 0xFF }
     }
 
-    /** Call configuration (its destination the default one) or call configuration 2 (no APN). */
+    /** Call configuration or call configuration 2. */
     private fun recorderStructure(structure: Int): List<Int> =
-        if (structure == R3000Struct.REC_STRUCT_TYPE_CALL_CONFIG.value.toInt())
-            ByteArray(124).also { TelogProtocolService.getDefaultDestination().toByteArray().copyInto(it) }.map { it.toInt() and 0xFF }
-        else CallConfig2Deserializer.serialize(BtTextConfig("", "", "", "", "")).map { it.toInt() and 0xFF }
+        if (structure == R3000Struct.REC_STRUCT_TYPE_CALL_CONFIG.value.toInt()) callConfig else callConfig2
+
+    /** A call configuration written is kept; the dormant mode structure written is the tamper. */
+    private fun setStructure(structure: Int, bytes: List<Int>) {
+        when (structure) {
+            R3000Struct.REC_STRUCT_TYPE_CALL_CONFIG.value.toInt() -> callConfig = bytes
+            R3000Struct.REC_STRUCT_TYPE_CALL_CONFIG2.value.toInt() -> callConfig2 = bytes
+            else -> tampered = true
+        }
+    }
 
     /** Flags, the complete list of 128-bit service UUIDs (the serial service) and the complete local name. */
     private fun advertisement(): ScanRecord {

@@ -6,13 +6,14 @@ import com.welvavex.telog.RtuBleDevice
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
 import com.welvavex.unity.State
-import com.welvavex.unity.db.work.sql.WorkOrderTable
-import com.welvavex.unity.ui.rtu.livereadings.LiveReadingsActivity
+import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.json.config.GlobalParameterJson
 import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ui.rtu.wizard.WizardActivity
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TelogRtuDownloadTask
 import com.welvavex.unity.ws.telog.TelogUser
+import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,8 +33,8 @@ import java.time.Duration
 /**
  * RTUs over Bluetooth LE, found by the scan screen (BluetoothScanActivity) as the program opens it,
  * against an RTU at the Bluetooth level (RtuBleDevice): a new RTU's serial typed in the add flow is
- * found and goes on to the commissioning wizard (also after a scan that timed out); an installed
- * RTU's live readings connect and show its channel values.
+ * found and added through the commissioning wizard (also found after a scan that timed out). An installed RTU's
+ * live readings, the action of its detail screen, are RtuActionsTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtuBluetoothTest {
@@ -52,8 +53,16 @@ class RtuBluetoothTest {
 
     @After fun signOut() = TelogUser.close(screens, server)
 
-    @Test fun aNewRtuTypedInTheAddFlowIsFoundOverBluetoothAndGoesOnToTheWizard() {
-        RtuBleDevice("TEL-L1", "31077").advertise()
+    /**
+     * The organisation's own RTU destination and APN (global parameters) fill the wizard's call configuration; its steps
+     * confirmed, the tamper screen writes both to the RTU over the Bluetooth link, tampers it and, once the RTU has called
+     * the Telog server, shows it added.
+     */
+    @Test fun aNewRtuTypedInTheAddFlowIsAddedOverBluetoothThroughTheWizard() {
+        val mapper = JsonMapper.getMapper()
+        for ((id, name, value) in listOf(Triple(93, "TELOG_RTU_DEFAULT_DESTINATION", "telemetry.example.org/4021"), Triple(94, "TELOG_DEFAULT_APN", "iot.example")))
+            FormDefinitionStore.saveGlobalParameter(false, mapper.readValue("""{"id":$id,"name":"$name","val":"$value"}""", GlobalParameterJson::class.java))
+        val rtu = RtuBleDevice("TEL-L1", "31077").apply { advertise() }
         val serialScreen = Robolectric.buildActivity(SerialNumberActivity::class.java).also { screens += it }.setup().get()
         val manual = serialScreen.getString(R.string.tampering_a_call_manually)
         ComposeScreen.await("the add modes (Bluetooth chosen)") { ComposeScreen.texts(serialScreen).takeIf { manual in it } }
@@ -63,14 +72,25 @@ class RtuBluetoothTest {
         ComposeScreen.click(serialScreen, next)
 
         val scan = open(shadowOf(serialScreen).nextStartedActivity)
-        val wizard = ComposeScreen.await("the wizard") { shadowOf(scan).nextStartedActivity }
-        assertEquals(WizardActivity::class.java.name, wizard.component!!.className)
-        val device = wizard.getParcelableExtra<DiscoveredBluetoothDevice>("EXTRA_DEVICE")!!
-        assertEquals("TEL-L1: 31077", device.name)
-        assertEquals("TEL-L1", wizard.getStringExtra("EXTRA_RECORDER_TYPE"))
-        assertEquals("31077", wizard.getStringExtra("EXTRA_RECORDER_SERIAL_NUMBER"))
-        assertTrue(wizard.getBooleanExtra("EXTRA_IS_BLUETOOTH_MODE", false))
+        val intent = ComposeScreen.await("the wizard") { shadowOf(scan).nextStartedActivity }
+        assertEquals(WizardActivity::class.java.name, intent.component!!.className)
+        assertEquals("TEL-L1: 31077", intent.getParcelableExtra<DiscoveredBluetoothDevice>("EXTRA_DEVICE")!!.name)
         assertTrue(scan.isFinishing)
+
+        val wizard = open(intent)
+        val apn = wizard.getString(R.string.rtu_configure_apn)
+        for ((step, button) in listOf("TEL-L1" to R.string.rtu_confirm, apn to R.string.rtu_next, wizard.getString(R.string.enable_dormant_mode) to R.string.rtu_next)) {
+            ComposeScreen.await("the wizard's step '$step'") { ComposeScreen.texts(wizard).takeIf { texts -> texts.any { step in it } } }
+            ComposeScreen.click(wizard, wizard.getString(button))
+        }
+        val tamper = open(shadowOf(wizard).nextStartedActivity)
+        val modemOn = tamper.getString(R.string.rtu_modem_status_label_power, tamper.getString(R.string.modem_power_on))
+        ComposeScreen.await("the modem's status") { ComposeScreen.texts(tamper).takeIf { modemOn in it } }
+        assertEquals(listOf("telemetry.example.org/4021", "iot.example"), listOf(rtu.destination, rtu.apn))
+        server!!.recorderCalls(rtu.serial, 1, "Call completed")
+        rtu.dropLink()
+        val added = tamper.getString(R.string.rtu_added_successfully)
+        ComposeScreen.await("the added RTU") { ComposeScreen.texts(tamper).takeIf { added in it } }
     }
 
     /** No RTU in range: the add flow's scan times out after a minute; scanning again finds the RTU switched on since. */
@@ -90,28 +110,6 @@ class RtuBluetoothTest {
         ComposeScreen.click(scan, scan.getString(R.string.rtu_bluetooth_le_scan_again))
         val wizard = ComposeScreen.await("the wizard") { shadowOf(scan).nextStartedActivity }
         assertEquals(WizardActivity::class.java.name, wizard.component!!.className)
-    }
-
-    @Test fun anRtusLiveReadingsShowItsChannelValues() {
-        val rtu = RtuBleDevice("TEL-L1", "31002").apply { advertise() }
-        val item = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
-            arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == rtu.serial }
-        // the RTU's live readings action (RtuWorkflowActions.launchBluetoothScan)
-        val action = Intent(RuntimeEnvironment.getApplication(), BluetoothScanActivity::class.java)
-            .putExtra("EXTRA_RECORDER_TYPE", "TEL-L1")
-            .putExtra("EXTRA_RECORDER_SERIAL_NUMBER", rtu.serial)
-            .putExtra("EXTRA_IS_BLUETOOTH_MODE", true)
-            .putExtra("EXTRA_IS_ADD_WORKFLOW", false)
-            .putExtra("EXTRA_IS_LIVE_DATA_MODE", true)
-            .putExtra("EXTRA_FEATURE_ID", item.id)
-        val scan = open(action)
-        val live = ComposeScreen.await("the live readings screen") { shadowOf(scan).nextStartedActivity }
-        assertEquals(LiveReadingsActivity::class.java.name, live.component!!.className)
-
-        val readings = open(live)
-        val texts = ComposeScreen.await("the channel values") { ComposeScreen.texts(readings).takeIf { "52.30" in it.joinToString() } }
-        assertTrue(texts.toString(), "18.70" in texts.joinToString())
-        assertTrue(texts.toString(), "TEL-L1 (31002)" in texts)
     }
 
     @Suppress("UNCHECKED_CAST")
