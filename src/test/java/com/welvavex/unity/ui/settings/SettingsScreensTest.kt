@@ -4,14 +4,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.empowerbarcodescanner.ScannerIntentFactory
+import com.welvavex.unity.mlkitbarcodescanner.MLkitBarcodeScanningActivity
 import com.welvavex.unity.ui.AndroidWebViewScreen
 import com.welvavex.unity.ui.CopyrightListScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
@@ -27,12 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 
 /**
  * The settings screen of a signed-in user (platform server stand-in): each entry opens its
- * preference screen, and change password opens the organisation's change-password page.
+ * preference screen, and change password opens the organisation's change-password page; on a handheld, the
+ * hardware barcode scanner's settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -105,5 +112,29 @@ class SettingsScreensTest {
         assertEquals(listOf("First copyright", "Second copyright", "Third copyright"),
             rows.map { it.findViewById<TextView>(R.id.copyright_item_title).text.toString() })
         assertEquals("Copyright author: First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
+    }
+
+    /**
+     * On a Welvavex TSC5 (a model DeviceChecker names) the settings list the hardware barcode scanner's screen: its
+     * timeout, typed in, and its default-scanner switch, turned off, are what the scanner chooser then opens with.
+     */
+    @Test fun onAHandheldTheBarcodeScannerSettingsChooseTheScanner() {
+        ShadowBuild.setManufacturer("Welvavex Inc.")
+        ShadowBuild.setModel("TSC5")
+        val screen = settings()
+        shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(R.string.pk_empower_barcode_scanner))!!
+            .also { assertTrue(it.isVisible) }.performClick()
+        val scanner = shown(screen) as EmpowerBarcodeScannerPrefsFragment
+        scanner.findPreference<Preference>(screen.getString(R.string.pk_empower_barcode_scanner_timeout))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val timeout = (scanner.parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment).dialog as AlertDialog
+        timeout.findViewById<EditText>(android.R.id.edit)!!.setText("12")
+        timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(12L, ScannerIntentFactory.createScannerIntent(app).getLongExtra("TIMEOUT_IN_SECONDS", 0))
+
+        scanner.findPreference<Preference>(screen.getString(R.string.pk_empower_barcode_scanner_default_scanner))!!.performClick()
+        assertEquals(MLkitBarcodeScanningActivity::class.java.name, ScannerIntentFactory.createScannerIntent(app).component!!.className)
     }
 }
