@@ -130,9 +130,8 @@ object PlatformSession {
             "active": true, "label": "Hydrants", "layerIndex": 0, "viewable": true, "online": false,
             "workOrderAsset": true, "mapService": {"id": 98, "version": 1, "active": true, "restUrl": "$HYDRANTS"}}}"""))
         (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/0", mapper.readTree(
-            """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
-            "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
-            "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+            """{"name": "Hydrants", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "spatialReference": {"wkid": 4326},
+            "drawingInfo": {"renderer": {"type": "simple"}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
             {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
     }
 

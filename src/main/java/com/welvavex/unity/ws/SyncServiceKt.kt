@@ -88,6 +88,7 @@ import com.welvavex.unity.db.work.DomainItemRelationship
 import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.data.Credentials
 import com.welvavex.unity.db.JsonListSerializer
+import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.common.util.TextUtils2
 import com.welvavex.util.android.task.ProgressReportingTask
 import java.util.Collections
@@ -1882,14 +1883,30 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
     private fun downloadEsriFeatureLayerDefs(userId: Long): SimpleTaskResult = updateMapLayerDefs(userId, true, false)
 
-    /** Downloads the basemap (or feature layer) definitions of the user's map layers. */
+    /**
+     * Downloads the basemap (or feature layer) definitions of the user's map layers. A feature layer's definition (its
+     * fields) is stored under the layer's URL and web map layer id, where the sync's checks and the detail screens read it.
+     */
     protected fun updateMapLayerDefs(userId: Long, tempDb: Boolean, basemapsOnly: Boolean = false): SimpleTaskResult {
         for (layer in FormDefinitionStore.findAllMapLayers(tempDb)) {
             val isBase = MapLayer.MapLayerType.Base === layer.mapLayerType
             if (basemapsOnly != isBase) continue
             val token = authTokenMap?.get(layer.authCredentials)
-            val result = runStep("layer definition ${layer.id}") {
-                SyncTasks.createBasemapTask(layer.layerUrl, "layer definition ${layer.id}", resultStore, token, layer, tempDb)
+            val name = "layer definition ${layer.id}"
+            val result = runStep(name) {
+                if (isBase) SyncTasks.createBasemapTask(layer.layerUrl, name, resultStore, token, layer, tempDb)
+                else object : JsonDataSyncTask<FeatureLayerDefinitionJson>(name, idProvider, resultStore,
+                    JsonListSerializer { if (FormDefinitionStore.saveFeatureLayers(tempDb, it)) "0" else "" }) {
+                    override fun fetchItems(url: String, credentials: Credentials?): List<FeatureLayerDefinitionJson> {
+                        val query = if (token.isNullOrEmpty()) mapOf("f" to "json") else mapOf("f" to "json", "token" to token)
+                        val definition = JsonWebServiceTask(FeatureLayerDefinitionJson::class.java, name, layer.layerUrl, "", null, token, -1)
+                            .fetchObject(query, null, 0L)
+                        definition.featureLayerUrl = layer.layerUrl
+                        definition.webMapLayerId = layer.webMapLayerId
+                        definition.validate()
+                        return listOf(definition)
+                    }
+                }
             }
             if (ErrorStatus.SUCCESS != result.status) {
                 return result

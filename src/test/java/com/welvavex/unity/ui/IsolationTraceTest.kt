@@ -96,9 +96,8 @@ class IsolationTraceTest {
                         "version": 1, "active": true, "label": "$name", "layerIndex": $index, "viewable": true, "online": false, "workOrderAsset": ${index == 0L},
                         "mapService": {"id": 89, "version": 1, "active": true, "restUrl": "$WATER"}}}"""))
                     (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Water/FeatureServer/$index", mapper.readTree(
-                        """{"name": "$name", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
-                        "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
-                        "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+                        """{"name": "$name", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "spatialReference": {"wkid": 4326},
+                        "drawingInfo": {"renderer": {"type": "simple"}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
                         {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}]}"""))
                 }
                 // form 51's isolate-network field: the geoprocessing service, related to the network's feature service

@@ -122,7 +122,10 @@ class ModuleMapTest {
         assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
     }
 
-    /** The online valve layer is on the map over its feature service, and a tap on valve V-21 opens its detail, named as the service answers it. */
+    /**
+     * The online valve layer is on the map over its feature service, and a tap on valve V-21 opens its detail, named as the
+     * service answers it, with its attributes (the fields of the layer's definition, which the sync stores).
+     */
     @Test fun aTapOnAnOnlineAssetOpensItsDetail() {
         val map = moduleMap()
         val valves = map.mapView.map.operationalLayers.filterIsInstance<FeatureLayer>().single { it.featureTable is ServiceFeatureTable }
@@ -132,9 +135,9 @@ class ModuleMapTest {
         val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
         assertEquals(listOf("Valves", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
         val detail = Robolectric.buildActivity(FeatureDetailScreen::class.java, opened).also { screens += it }.setup().get()
-        // it shows the valve by its display field's value, as the service answered it
-        PlatformSession.await("V-21 on the detail screen") {
-            with(ShowOnMapTest) { detail.window.decorView.allViews() }.firstOrNull { it is TextView && it.text.toString() == "V-21" && it.isShown }
+        // it shows the valve by its display field's value and its status, as the service answered them
+        for (text in listOf("V-21", "Open")) PlatformSession.await("$text on the detail screen") {
+            with(ShowOnMapTest) { detail.window.decorView.allViews() }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
         }
     }
 

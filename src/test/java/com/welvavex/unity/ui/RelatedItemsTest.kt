@@ -54,9 +54,8 @@ class RelatedItemsTest {
             (valves["mapLayer"] as ObjectNode).put("id", 86L).put("label", "Valves").put("layerIndex", 1).put("layerName", "Valves")
             (sample["applications"][0]["mapLayers"] as ArrayNode).add(valves)
             (sample["arcgisServices"] as ObjectNode).set<ObjectNode>("rest/services/Hydrants/FeatureServer/1", ObjectMapper().readTree(
-                """{"name": "Valves", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "units": "esriDecimalDegrees",
-                "spatialReference": {"wkid": 4326}, "fullExtent": {"xmin": 144.9, "ymin": -37.9, "xmax": 145.1, "ymax": -37.7,
-                "spatialReference": {"wkid": 4326}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
+                """{"name": "Valves", "geometryType": "esriGeometryPoint", "displayField": "ASSETID", "spatialReference": {"wkid": 4326},
+                "drawingInfo": {"renderer": {"type": "simple"}}, "fields": [{"name": "OBJECTID", "type": "esriFieldTypeOID", "alias": "Object id"},
                 {"name": "ASSETID", "type": "esriFieldTypeString", "alias": "Asset id"}, {"name": "HYDRANT", "type": "esriFieldTypeString", "alias": "Hydrant"}]}"""))
         } }
 
