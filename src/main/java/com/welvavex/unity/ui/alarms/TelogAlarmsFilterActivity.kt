@@ -260,6 +260,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                         option.isSelected = edited.isSelected
                                     }
                                 }
+                                val itemIndex = selectedItemIndex.value!!
                                 selectedItemIndex.value = null
                                 // Only a partial selection stores ids, as comma-joined selected
                                 // keys; any other state stores an empty string.
@@ -270,6 +271,10 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                                 } else {
                                     filterItem.selectedIds = ""
                                 }
+                                // The entry is replaced by a copy, as resetFilterItem does, so its
+                                // row redraws with the new label and clear button.
+                                filterItems.removeAt(itemIndex)
+                                filterItems.add(itemIndex, filterItem.copy().also { it.selectedIds = filterItem.selectedIds })
                             }
                         )
                     }

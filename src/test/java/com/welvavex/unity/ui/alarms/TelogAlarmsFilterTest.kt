@@ -27,8 +27,8 @@ import java.util.Locale
 
 /**
  * The alarm list's filter screen, opened as the list's filter button opens it (the list's filter
- * items in the intent): the status item's dialog, Inactive unticked and saved, then back hands
- * the caller a status filter of the active alarms only.
+ * items in the intent): the status item's dialog, Inactive unticked and saved, the status row then
+ * counts one option, and back hands the caller a status filter of the active alarms only.
  */
 @RunWith(RobolectricTestRunner::class)
 class TelogAlarmsFilterTest {
@@ -59,6 +59,8 @@ class TelogAlarmsFilterTest {
         ComposeScreen.clickInDialog(inactive)
         ComposeScreen.clickInDialog(activity.getString(R.string.save).uppercase(Locale.getDefault()))
         ComposeScreen.await("the closed dialog") { ComposeScreen.dialogTexts().takeIf { it.isEmpty() } }
+        // the status row shows the saved filter: one option
+        ComposeScreen.await("the status row's count") { ComposeScreen.texts(activity).takeIf { "(1)" in it } }
         ComposeScreen.clickDescribed(activity, "")
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
