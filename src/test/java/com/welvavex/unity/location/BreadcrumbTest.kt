@@ -68,15 +68,6 @@ class BreadcrumbTest {
             form.withArray("attributeDisplayGroups").addObject().put("id", 20683211L).put("description", "Reading").put("sortOrder", 1)
                 .putArray("attributeDefinitionIds").add(20683201L).add(20683202L)
             (sample.withArray("workOrderStatuses").get(0) as ObjectNode).withArray("groups").addObject().put("id", 5)
-            // the work order form shows the status (a coded value of the statuses), which the breadcrumb item checks
-            (sample.withArray("formDefinitions").get(0) as ObjectNode).withArray("attributeDefinitions").addObject().put("id", 515L)
-                .put("columnName", "workOrderStatus").put("aliasName", "Status").put("type", "FieldTypeString").put("referenceDataTable", "work_order_status").put("sortOrder", 3)
-                .put("visibility", true).put("active", true)
-            sample.withArray("domains").addObject().put("name", "work_order_status").apply { putArray("\$applications").add(20681010L) }
-                .putArray("domainValues").apply {
-                    addObject().put("id", 61L).put("code", "OPEN").put("description", "Open")
-                    addObject().put("id", 62L).put("code", "COMPLETE").put("description", "Complete")
-                }
             // the breadcrumb form reaches the device as the form of a status-61 action
             (sample.withArray("workOrderTypes").get(0) as ObjectNode).putObject("workFlow").put("id", 3101L).put("initialStatusId", 61)
                 .putObject("statusStage").putObject("61").put("id", 3102L).put("workOrderStatusId", 61).putArray("actions").addObject()

@@ -119,6 +119,8 @@ class WorkScreensTest {
         // the detail screen, opened with those extras, shows the work order and its form's fields
         await("the work order's detail") { texts(detail.window.decorView).takeIf { "Condition" in it } }
         assertEquals("Inspect valve V-17", detail.getFeatureDetail().getDescriptionOrId())
+        // and its status line, the work order's status
+        assertEquals("Open", detail.findViewById<TextView>(R.id.domain_item_status).text.toString())
     }
 
     @Test fun theOfferedOfflineContentIsListed() {
