@@ -47,6 +47,7 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FormListItem
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.data.ReplicaListItem
+import com.welvavex.unity.db.SyncSummary
 import com.welvavex.unity.db.work.DomainItemUtil
 import com.welvavex.unity.forms.FormManager
 import com.welvavex.unity.json.config.formdefinition.CardConfig
@@ -64,6 +65,7 @@ import com.welvavex.unity.ui.sync.IntentHandler
 import com.welvavex.unity.util.AssetSearchQueue
 import com.welvavex.unity.viewmodel.DomainItemListScreenViewModel
 import com.welvavex.util.android.task.AndroidLocationSearch
+import com.welvavex.util.android.task.SimpleTaskResult
 import com.welvavex.util.arcgis.FeatureLookup
 import events.QueryValueChangeEvent
 import kotlinx.coroutines.Dispatchers
@@ -159,6 +161,12 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     override fun onResume() {
         super.onResume()
         isLocateItemClickable = true
+        handleLoadDomainItems()
+    }
+
+    /** A finished sync (a background one too) reloads the list, as the detail and map screens reload theirs. */
+    override fun refresh(userId: Long, result: SimpleTaskResult?, summary: SyncSummary?, isBackground: Boolean) {
+        super.refresh(userId, result, summary, isBackground)
         handleLoadDomainItems()
     }
 
