@@ -1984,6 +1984,8 @@ public class State {
 		// the next login.
 		SyncService.sessionTimeoutSeconds = getSessionTimeoutSeconds(userId);
 		locationTimeoutSeconds = getLocationShutdownTimeout(userId);
+		// auto sync runs from the sign-in on, until performLogout stops it
+		SyncStateManager.getInstance().startAutoSync();
 
 		Platform.getInstance().post(new Runnable() {
 			@Override

@@ -9,8 +9,10 @@ import androidx.preference.PreferenceFragmentCompat
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
-import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.model.common.Module
+import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.DomainItemListScreen
+import com.welvavex.unity.ui.ModuleListScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.unity.ws.SyncProgressEvent
@@ -28,15 +30,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.platform.PlatformServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 import java.util.concurrent.TimeUnit
 
 /**
  * Auto sync (AppSyncStateManager) of a signed-in user on the platform server stand-in: it starts
- * when the settings opened from a screen close; a sync its timer finds offline waits for the
- * network, and the network receiver starts it when the network comes back. Switched off on the
- * sync settings screen, nothing starts.
+ * with the sign-in; a sync its timer finds offline waits for the network, and the network receiver
+ * starts it when the network comes back; the open work list then lists the work order it pulled.
+ * Switched off on the sync settings screen, nothing starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoSyncTest {
@@ -53,21 +59,24 @@ class AutoSyncTest {
     private val results = PlatformSession.Listener()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @Before fun signIn() {
         PlatformSession.freshProcess(server)
         PlatformSession.signInAndSync()
-        AndroidLoginManager().onSyncComplete(11, null)
         // the auto sync's delay: a setting the manager reads before the global parameter
         SettingsStore.getDefaultStore().putString("AUTO_SYNC_DELAY_SECONDS", "1")
         // the work order list is in front (auto sync runs only on the list, module list and map)
         PlatformSession.inFront(DomainItemListScreen::class.java)
         network(false)
         EventBus.getDefault().register(results)
+        // the sign-in's end (its login manager's onSyncComplete)
+        AndroidLoginManager().onSyncComplete(11, null)
     }
 
     @After fun stop() {
         com.welvavex.unity.ws.SyncStateManager.getInstance().stopAutoSync()
-        FormDefinitionStore.clearCache()
+        PlatformSession.close(screens)
     }
 
     private fun network(up: Boolean) {
@@ -94,10 +103,29 @@ class AutoSyncTest {
         return results.results.poll(waitSeconds, TimeUnit.SECONDS)
     }
 
-    @Test fun theNetworkComingBackStartsTheAutoSync() {
-        settingsOpenedAndClosed()
+    /** A supervisor gives the field worker a new work order on the platform (as the supervisor's device sends it). */
+    private fun assignedOnThePlatform(name: String) {
+        val push = URL(server.serverUrl + "workorders?patch&audits=true").openConnection() as HttpURLConnection
+        push.requestMethod = "PUT"
+        push.doOutput = true
+        push.setRequestProperty("Content-Type", "application/json")
+        push.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("supervisor:super-pass".toByteArray()))
+        push.outputStream.use { it.write("""{"workOrders": [{"id": -1, "displayName": "$name", "externalId": "WO-$name", "workOrderType": 41,
+            "workOrderStatus": 61, "assignedTo": 11, "geometry": "4326;POINT (145.0 -37.8)"}]}""".toByteArray()) }
+        assertEquals(200, push.responseCode)
+    }
+
+    @Test fun theNetworkComingBackStartsTheAutoSyncWhosePullTheOpenListShows() {
+        val module = Module.get(21L)
+        AppSwitcher.getInstance().switchAppForModule(module)
+        val list = Robolectric.buildActivity(DomainItemListScreen::class.java,
+            ModuleListScreen.getLaunchIntent(app, module, 11L, null)).also { screens += it }.setup().get()
+        PlatformSession.await("the work list", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count == 1 } }
+        assignedOnThePlatform("Flush hydrant H-9")
+
         val synced = networkComesBack() ?: throw AssertionError("no auto sync after the network came back")
         assertEquals(synced.result.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.result.status)
+        PlatformSession.await("the pulled work order listed", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count == 2 } }
     }
 
     @Test fun autoSyncSwitchedOffOnTheSyncSettingsStartsNothing() {
