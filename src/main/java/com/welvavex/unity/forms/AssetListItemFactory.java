@@ -732,8 +732,9 @@ public abstract class AssetListItemFactory<T> {
             fields.put(def.getColumnName(), new CustomFieldData(def, value));
         }
         List<CustomFieldPage> pages = getPages(formDefinition, typeId);
+        // a new work order has an address of its own (a new local id), as every work order has
         return new DomainItemDetail(featureInfo, null, Long.MIN_VALUE, null, type.getDescription(),
-                pages.isEmpty() ? null : pages, fields, null, null, null, null, formDefinition.getId(), typeId,
+                pages.isEmpty() ? null : pages, fields, null, null, null, Sequence.getNextVal(), formDefinition.getId(), typeId,
                 userId, BaseDomainItem.Status.DRAFT, true, new HashMap<String, Object>(), null);
     }
 
@@ -905,6 +906,10 @@ public abstract class AssetListItemFactory<T> {
                 : DomainItemRepository.findAddress(detail.getAddressId(), detail.getStatus());
         if (address == null) {
             address = new AddressData();
+            // a new work order's address takes the id its detail was given
+            if (detail.getAddressId() != null) {
+                address.setId(detail.getAddressId());
+            }
         }
         return FormManager.fillAddressData(detail, address);
     }

@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.model.common.Module
@@ -18,6 +19,8 @@ import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
+import com.welvavex.util.android.ws.WebServiceException
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -55,7 +58,8 @@ class NewWorkOrderTest {
                 (sample["domainItemClassifications"][0] as ObjectNode).withArray("defaultActions").addObject()
                     .put("id", 132L).put("description", "Create work order").put("type", "CREATE WORK ORDER").put("sortOrder", 2)
                     .withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
-                val type = JsonMapper.getMapper().readTree("""{"id":43,"description":"Hydrant flush","internalName":"HYDRANT_FLUSH","active":true,"formDefinition":51}""")
+                val type = JsonMapper.getMapper().readTree("""{"id":43,"description":"Hydrant flush","internalName":"HYDRANT_FLUSH","active":true,"formDefinition":51,
+                    "workFlow":{"id":3201,"initialStatusId":61}}""")
                 (sample["workOrderTypes"] as ArrayNode).add(type)
                 (sample["domainItemClassifications"][0]["domainItemTypes"] as ArrayNode).add(type)
                 (sample["applications"][0]["workOrderTypes"] as ArrayNode).add(type)
@@ -124,7 +128,8 @@ class NewWorkOrderTest {
 
     /**
      * The new work order filled in, its location drawn on the drawing map and saved: it is stored in the work database,
-     * listed in the work list, and the next sync (the list's overflow: Trigger sync) creates it on the platform stand-in.
+     * listed in the work list, and the next sync (the list's overflow: Trigger sync) creates it on the platform stand-in,
+     * after which the device keeps it under the platform's id.
      * Saved before its required condition is given, the form shows the field's error and stores nothing.
      */
     @Test fun aNewWorkOrderIsSavedListedAndUploaded() {
@@ -154,15 +159,29 @@ class NewWorkOrderTest {
         PlatformSession.await("the work list's new work order", 10_000) { list.binding.workOrderList.adapter?.takeIf { it.count == 2 } }
 
         // the next sync (the list's overflow: Trigger sync) creates it on the platform stand-in, at the drawn place
+        val syncs = PlatformSession.Listener().also { EventBus.getDefault().register(it) }
         triggerSync(list)
         val uploaded = PlatformSession.await("the work order on the platform", 30_000) {
             server.workOrders().firstOrNull { it.path("displayName").asText() == "Flush hydrant H-3" }
         }
         assertEquals(43L, uploaded.path("workOrderType").path("id").asLong())
+        // sent as the device holds it: its creator's, in its type's initial status
+        assertEquals(11L, uploaded.path("assignedTo").path("id").asLong())
+        assertEquals(61L, uploaded.path("workOrderStatus").path("id").asLong())
         assertEquals("flushed", uploaded.path("condition").asText())
         val location = MapGeometry.fromString(uploaded.path("geometry").asText())!!.geometry as com.esri.core.geometry.Point
         assertEquals(place.x, location.x, 1e-6)
         assertEquals(place.y, location.y, 1e-6)
+        // the sync ends well, and the work order stays, under the platform's id, in the work database and in the list
+        // the sync's end reloads
+        val synced = PlatformSession.await("the sync's end", 30_000) { syncs.results.poll() }.result
+        assertEquals(synced.describe(), WebServiceException.ErrorStatus.SUCCESS, synced.status)
+        val id = uploaded.path("id").asLong()
+        assertEquals(id, created()?.serverId)
+        PlatformSession.await("the list's synced work order", 10_000) {
+            val items = list.getDomainItemAdapter()!!
+            (0 until items.count).map { (items.getItemAt(it) as DomainItemListItem).domainItem.serverId }.takeIf { id in it }
+        }
     }
 
     private fun created() = DomainItemRepository.findTopLevelWorkOrdersForUser(11).firstOrNull { it.displayName == "Flush hydrant H-3" }

@@ -250,6 +250,7 @@ public class DomainItem extends BaseDomainItem {
     this(detail.getId2() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
         detail.getExternalDomainItemId(), detail.getValues());
     this.userId = userId;
+    addressId = detail.getAddressId();
     // an edit keeps what the form does not hold (name, status, assignee, dates, values) from the stored item
     DomainItem stored = findById(getId());
     if (stored != null) {
@@ -264,6 +265,12 @@ public class DomainItem extends BaseDomainItem {
       displayName = stored.displayName; externalDomainItemSource = stored.externalDomainItemSource;
       externalDomainItemUrl = stored.externalDomainItemUrl; relatedItemType = stored.relatedItemType;
       relatedItemId1 = stored.relatedItemId1; relatedItemId2 = stored.relatedItemId2; subTenant = stored.subTenant;
+    } else {
+      // a new item: created by that user, assigned as its detail holds it, in its type's initial status
+      createdByUserId = userId;
+      assignedToUserId = detail.getAssignedToUserId();
+      WorkOrderTypeData type = FormDefinitionStore.getWorkOrderType(getWorkOrderTypeId());
+      workOrderStatusId = type == null || type.getInitialStatusId() == -1L ? null : type.getInitialStatusId();
     }
     // extras the screens set on the detail (an isolation trace handed back by the map) are saved with the item
     if (detail.getExtras() != null) {
