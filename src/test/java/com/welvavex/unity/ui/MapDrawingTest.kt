@@ -63,10 +63,10 @@ class MapDrawingTest {
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
 
-        /** Form 51's geometry field `shape` ("Location"), added in memory. */
+        /** Form 51's geometry field ("Location"), added in memory: a work order form's is its `geometry`, the work order's own location. */
         fun locationField(sample: ObjectNode) {
             val form = sample.withArray("formDefinitions").get(0) as ObjectNode
-            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "shape").put("aliasName", "Location")
+            form.withArray("attributeDefinitions").addObject().put("id", 514L).put("columnName", "geometry").put("aliasName", "Location")
                 .put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
                 .put("editable", true).put("editableInEditMode", true)
             (form.withArray("attributeDisplayGroups").get(0) as ObjectNode).withArray("attributeDefinitionIds").add(514L)
@@ -128,10 +128,15 @@ class MapDrawingTest {
 
     @Test fun aPointDrawnOnTheMapBecomesTheFormsLocation() {
         val edit = editScreen(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id)
+        // the field starts at the work order's own location, as the pull brought it
+        val field = edit.featureDetail.featureInfo.geometryFieldName
+        val pulled = MapGeometry.fromString(edit.featureDetail.attributes[field]!!.value as String?)?.geometry as com.esri.core.geometry.Point?
+        assertEquals("the pulled location", 145.0, pulled?.x ?: 0.0, 1e-6)
+        assertEquals(-37.8, pulled!!.y, 1e-6)
         clickDraw(edit)
         val tapped = drawPoint(edit)
 
-        val location = MapGeometry.fromString(edit.featureDetail.attributes["shape"]!!.value as String)!!.geometry as com.esri.core.geometry.Point
+        val location = MapGeometry.fromString(edit.featureDetail.attributes[field]!!.value as String)!!.geometry as com.esri.core.geometry.Point
         assertEquals(tapped.x, location.x, 1e-6)
         assertEquals(tapped.y, location.y, 1e-6)
     }
