@@ -32,7 +32,8 @@ import stubs.platform.PlatformServer
 
 /**
  * The settings screen of a signed-in user (platform server stand-in): each entry opens its
- * preference screen, and change password opens the organisation's change-password page.
+ * preference screen, change password opens the organisation's change-password page, and About shows
+ * the version.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -93,9 +94,11 @@ class SettingsScreensTest {
         assertEquals("field.worker", url.getQueryParameter("username"))
     }
 
-    @Test fun aboutsMapCopyrightListsTheNotices() {
+    @Test fun aboutShowsTheVersionAndItsMapCopyrightListsTheNotices() {
         val screen = settings()
         shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(R.string.pk_about))!!.performClick()
+        // the package's version (the manifest's), and DEV for a build without a build hash
+        assertEquals("Version 1.0 (1) DEV", shown(screen).findPreference<Preference>(screen.getString(R.string.pk_version_name))!!.summary)
         shown(screen).findPreference<Preference>(screen.getString(R.string.pk_about_maps_copyright))!!.performClick()
         val next: Intent = shadowOf(screen).nextStartedActivity
         assertEquals(CopyrightListScreen::class.java.name, next.component!!.className)
