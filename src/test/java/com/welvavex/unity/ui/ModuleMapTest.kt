@@ -114,7 +114,7 @@ class ModuleMapTest {
     @Test fun fullExtentShowsTheWholeBasemap() {
         val map = moduleMap()
         map.mapView.setViewpointCenterAsync(Point(150.0, -30.0, SpatialReferences.getWgs84()))
-        pickFromOverflow(map, "Map full extent")
+        pickFromOverflow(map, "Full extent")
         // the basemap's full extent, 144.9,-37.9 to 145.1,-37.7 (the map is in its basemap's reference)
         val shown = GeometryEngine.project(map.mapView.visibleArea.extent.center, SpatialReferences.getWgs84()) as Point
         assertEquals(145.0, shown.x, 1e-3)

@@ -83,26 +83,28 @@ class RtuActionsTest {
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(rtu.id))).also { screens += it }.setup().get()
     }
 
-    /** Taps the workflow action shown with that text and confirms its dialog (its second button). */
-    private fun confirmAction(detail: WorkOrderDetailScreen, action: String) {
+    /** Taps the workflow action shown with that text and confirms its dialog (its second button, which reads [confirm]). */
+    private fun confirmAction(detail: WorkOrderDetailScreen, action: String, confirm: String) {
         PlatformSession.await("the action '$action'", 10_000) {
             detail.window.decorView.allViews().firstOrNull { it is TextView && it.text.toString() == action && it.isShown }
         }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.button2).performClick()
+        val button = dialog.dialog!!.findViewById<TextView>(R.id.button2)
+        assertEquals(confirm, button.text.toString())
+        button.performClick()
     }
 
     @Test fun uninstallFromTheRtusDetailUninstallsItOnTheServer() {
         val detail = rtuDetail("31001")
         assertEquals(1, activeAssignments())
-        confirmAction(detail, "Uninstall")
+        confirmAction(detail, "Uninstall", "Uninstall")
         PlatformSession.await("the uninstall on the server", 10_000) { activeAssignments().takeIf { it == 0 } }
     }
 
     @Test fun dormantModeFromTheRtusDetailSetsItOnTheServer() {
         val detail = rtuDetail("31002")
-        confirmAction(detail, "Enable dormant mode")
+        confirmAction(detail, "Enable dormant mode", "Enable")
         PlatformSession.await("dormant mode on the server", 10_000) {
             TelogUser.read(telog, "/api/recorders/31002").path("enableDormantMode").asBoolean().takeIf { it }
         }

@@ -107,6 +107,6 @@ class SettingsScreensTest {
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("First copyright", "Second copyright", "Third copyright"),
             rows.map { it.findViewById<TextView>(R.id.copyright_item_title).text.toString() })
-        assertEquals("Copyright author: First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
+        assertEquals("By First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
     }
 }
