@@ -132,22 +132,24 @@ class RtuActionsTest {
 
     private fun rtuDetail(recorderId: String) = rtuDetail(platform, recorderId, screens)
 
-    /** Taps the workflow action with that text and confirms its dialog (its second button). */
-    private fun confirmAction(detail: WorkOrderDetailScreen, action: String) {
+    /** Taps the workflow action with that text and confirms its dialog (its second button, which reads [confirm]). */
+    private fun confirmAction(detail: WorkOrderDetailScreen, action: String, confirm: String) {
         pickAction(detail, action)
+        val dialog = detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment
+        assertEquals(confirm, dialog.dialog!!.findViewById<TextView>(R.id.button2).text.toString())
         answerAction(detail, R.id.button2)
     }
 
     @Test fun uninstallFromTheRtusDetailUninstallsItOnTheServer() {
         val detail = rtuDetail("31001")
         assertEquals(1, activeAssignments())
-        confirmAction(detail, "Uninstall")
+        confirmAction(detail, "Uninstall", "Uninstall")
         PlatformSession.await("the uninstall on the server", 10_000) { activeAssignments().takeIf { it == 0 } }
     }
 
     @Test fun dormantModeFromTheRtusDetailSetsItOnTheServer() {
         val detail = rtuDetail("31002")
-        confirmAction(detail, "Enable dormant mode")
+        confirmAction(detail, "Enable dormant mode", "Enable")
         PlatformSession.await("dormant mode on the server", 10_000) {
             TelogUser.read(telog, "/api/recorders/31002").path("enableDormantMode").asBoolean().takeIf { it }
         }

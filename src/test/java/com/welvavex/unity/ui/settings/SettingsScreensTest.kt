@@ -38,8 +38,8 @@ import stubs.platform.PlatformServer
 
 /**
  * The settings screen of a signed-in user (platform server stand-in): each entry opens its
- * preference screen, and change password opens the organisation's change-password page; on a handheld, the
- * hardware barcode scanner's settings.
+ * preference screen, change password opens the organisation's change-password page, and About shows
+ * the version; on a handheld, the hardware barcode scanner's settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -100,9 +100,11 @@ class SettingsScreensTest {
         assertEquals("field.worker", url.getQueryParameter("username"))
     }
 
-    @Test fun aboutsMapCopyrightListsTheNotices() {
+    @Test fun aboutShowsTheVersionAndItsMapCopyrightListsTheNotices() {
         val screen = settings()
         shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(R.string.pk_about))!!.performClick()
+        // the package's version (the manifest's), and DEV for a build without a build hash
+        assertEquals("Version 1.0 (1) DEV", shown(screen).findPreference<Preference>(screen.getString(R.string.pk_version_name))!!.summary)
         shown(screen).findPreference<Preference>(screen.getString(R.string.pk_about_maps_copyright))!!.performClick()
         val next: Intent = shadowOf(screen).nextStartedActivity
         assertEquals(CopyrightListScreen::class.java.name, next.component!!.className)
@@ -111,7 +113,7 @@ class SettingsScreensTest {
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("First copyright", "Second copyright", "Third copyright"),
             rows.map { it.findViewById<TextView>(R.id.copyright_item_title).text.toString() })
-        assertEquals("Copyright author: First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
+        assertEquals("By First copyright author", rows[0].findViewById<TextView>(R.id.copyright_item_author).text.toString())
     }
 
     /**
