@@ -54,6 +54,14 @@ import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.forms.FormExtras
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.WorkOrderEditScreen
+import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.unity.ui.ChildDomainItemListFragment
+import androidx.recyclerview.widget.RecyclerView
+import android.content.res.ColorStateList
+import org.robolectric.util.ReflectionHelpers
+import com.welvavex.unity.ui.cityworks.ManageQueriesActivity
+import android.widget.ListView
+import org.robolectric.Shadows.shadowOf
 import com.welvavex.unity.ui.DomainItemListController
 import com.welvavex.unity.ui.DomainItemListScreen
 import com.welvavex.unity.ui.FilterConfigCache
@@ -122,10 +130,10 @@ class CityworksSyncTest {
     /** BaseFeatureScreen puts its CrashHandler in for every thread of the process: the next tests get the one before. */
     private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
-    private var listScreen: ActivityController<DomainItemListScreen>? = null
+    private val screens = ArrayList<ActivityController<*>>()
 
     @After fun stop() {
-        listScreen?.pause()?.stop()?.destroy()
+        screens.forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper()
         SyncService.loggedIn = false
         // the query picked in the work list, the list's sort and filter
@@ -467,7 +475,35 @@ class CityworksSyncTest {
         assertEquals(created.path("InspectionId").asText(), DomainItem.findById(inspection).externalId)
     }
 
-    @Test fun aSavedQueryPickedInTheWorkListIsDownloadedOnConfirmAndItsWorkOrdersAreListed() = runBlocking {
+    @Test fun aSavedQueryPickedInTheWorkListIsDownloadedOnConfirmAndItsWorkOrdersAreListed() = runBlocking<Unit> {
+        val (list, pulled) = workListWithDownloadedQuery()
+        val adapter = list.getDomainItemAdapter()!!
+        ComposeScreen.await<Int>("the work order in the list") { (0 until adapter.count).firstOrNull { adapter.getItemAt(it).id == pulled.id } }
+    }
+
+    /** The query bar's Manage Queries opens the saved-query screen, whose clear removes the downloaded query's work orders. */
+    @Test fun aDownloadedQueryIsClearedFromManageQueries() = runBlocking {
+        val (list, pulled) = workListWithDownloadedQuery()
+        // the query bar shows the picked query with its count
+        ComposeScreen.click(list, ComposeScreen.texts(list).first { it.endsWith("My open work orders") })
+        ComposeScreen.await("the query list") { ComposeScreen.dialogTexts().takeIf { "Manage Queries" in it } }
+        ComposeScreen.clickInDialog("Manage Queries")
+        val manage = Robolectric.buildActivity(ManageQueriesActivity::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
+        // its content comes with the first frame
+        ComposeScreen.await("the saved-query screen") { runCatching { ComposeScreen.texts(manage) }.getOrNull()?.takeIf { "My open work orders" in it } }
+        // the downloaded query's clear button (the other query's is disabled)
+        ComposeScreen.clickAfter(manage, "My open work orders")
+        ComposeScreen.await("the confirmation") { ComposeScreen.dialogTexts().takeIf { "Clear" in it } }
+        ComposeScreen.clickInDialog("Clear")
+
+        assertEquals(null, DomainItem.findById(pulled.id))
+    }
+
+    /**
+     * The work list with a work order of another employee, which only the saved query selects, downloaded: the query
+     * picked in the query bar's dropdown, then the download dialog's button. Gives the list and the work order.
+     */
+    private suspend fun workListWithDownloadedQuery(): Pair<DomainItemListScreen, DomainItem> {
         // the dropdown's animations run on a paced clock
         ShadowChoreographer.setPaused(true)
         // a work order of another employee, which only the saved query selects
@@ -489,13 +525,37 @@ class CityworksSyncTest {
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // the list shows the query downloading
         ComposeScreen.await("the query downloading") { ComposeScreen.texts(list).takeIf { list.getString(R.string.work_activities_downloading) in it } }
-
         val pulled = ComposeScreen.await("the query's work order") {
             DomainItem.findByExternalId("5003", CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds")
         }
-        val adapter = list.getDomainItemAdapter()!!
-        ComposeScreen.await("the work order in the list") { (0 until adapter.count).firstOrNull { adapter.getItemAt(it).id == pulled.id } }
-        assertEquals(CityworksWorkOrderDownloadStatus.Downloaded, list.viewModel.selectedPopupMenuItemState.value.downloadState)
+        ComposeScreen.await("the query downloaded") {
+            list.viewModel.selectedPopupMenuItemState.value.takeIf { it.downloadState == CityworksWorkOrderDownloadStatus.Downloaded }
+        }
+        return list to pulled
+    }
+
+    /**
+     * The work list of the Cityworks inspections: its add button's template picker (asset group, asset type, then
+     * template) opens the create screen of an inspection of the picked template, whose save stores it.
+     */
+    @Test fun anInspectionIsCreatedFromATemplatePickedInTheWorkList() = runBlocking {
+        ShadowChoreographer.setPaused(true)
+        val list = workList("CWI")
+        ComposeScreen.await("the add button") { list.findViewById<View>(R.id.add_domain_item_fab).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        for (pick in listOf("Water", "Hydrant", "Yearly hydrant check")) {
+            ComposeScreen.await(pick) { ComposeScreen.dialogTexts().takeIf { pick in it } }
+            ComposeScreen.clickInDialog(pick)
+        }
+        val intent = ComposeScreen.await("the create screen") { shadowOf(list).nextStartedActivity }
+        val create = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).also { screens += it }.setup().get()
+        create.formController.setGeometryValue(MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100)), null)
+        create.featureDetail.attributes["inspectionTemplate"]!!.value = 601L
+        create.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
+        create.findViewById<View>(R.id.nav_tick).performClick()
+
+        val saved = ComposeScreen.await("the saved inspection") { DomainItem.findById(create.featureDetail.id2) }
+        assertEquals("Cap loose", saved.getValue("observationSum"))
+        assertEquals(CWInspectionTemplate.findAllTemplates().single { it.inspTemplateId == 601 }.workOrderTypeId, saved.workOrderTypeId)
     }
 
     /** The Cityworks work list's drawer shows the offline geodatabases' status; its details link lists each map service's. */
@@ -511,8 +571,60 @@ class CityworksSyncTest {
         assertTrue(ComposeScreen.dialogTexts().toString(), ComposeScreen.dialogTexts().containsAll(services))
     }
 
+    /** A pulled work order's attachment, listed on its detail screen opened from the work list, is downloaded when tapped. */
+    @Test fun aPulledWorkOrdersAttachmentIsDownloadedFromItsDetailScreen() = runBlocking {
+        val list = workList()
+        val detail = detailScreen(list, workOrder("5001"))
+        selectTab(detail, "Attachments")
+        val rows = ComposeScreen.await("the attachment listed") {
+            detail.findViewById<ListView>(R.id.feature_detail_photo_video_thumbnails)?.takeIf { it.adapter?.count == 1 }
+        }
+        rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+
+        ComposeScreen.await("the attachment downloaded") {
+            detail.featureDetail.attachments.single().attachmentData.downloaded.takeIf { it == AttachmentData.SyncStatus.SYNCED }
+        }
+        assertEquals("Hydrant leaks at the base.\n", File(State.getSession().attachmentsDir, "1-hydrant-note.txt").readText())
+    }
+
+    /** A pulled work order's related inspections tab lists its inspection with the badge of its status. */
+    @Test fun aWorkOrdersRelatedInspectionsShowTheirStatusBadges() = runBlocking {
+        // inspection 7001 was raised from work order 5001
+        restartServer {
+            withArray("ActivityLinks").addObject().put("ActivityLinkId", 2).put("SourceType", "WorkOrder").put("SourceSid", 5001)
+                .put("SourceId", "5001").put("DestType", "Inspection").put("DestSid", 7001).put("DestId", "7001").put("LinkType", "1")
+        }
+        val list = workList()
+        val detail = detailScreen(list, workOrder("5001"))
+        selectTab(detail, "Related inspections")
+        val rows = ComposeScreen.await("the related inspection") {
+            detail.supportFragmentManager.fragments.filterIsInstance<ChildDomainItemListFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(android.R.id.list) }.firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        rows.measure(0, 0); rows.layout(0, 0, 480, 1600)
+        // the badge of the status the inspection started in (its work order's, OPEN): not started
+        val badge = rows.getChildAt(0).findViewById<TextView>(R.id.asset_status_icon)
+        assertEquals("O", badge.text.toString())
+        val tint = ReflectionHelpers.getField<ColorStateList>(badge.background.constantState, "mTint")
+        assertEquals(detail.getColor(R.color.asset_badge_not_started), tint.defaultColor)
+    }
+
+    /** The detail screen of that item, opened by its card's detail button in the list. */
+    private fun detailScreen(list: DomainItemListScreen, item: DomainItem): WorkOrderDetailScreen {
+        val adapter = list.getDomainItemAdapter()!!
+        val at = ComposeScreen.await("the item in the list") { (0 until adapter.count).firstOrNull { adapter.getItemAt(it).id == item.id } }
+        list.binding.workOrderList.let { it.adapter.getView(at, null, it) }.findViewById<View>(R.id.domain_item_detail_button).performClick()
+        return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, shadowOf(list).nextStartedActivity).also { screens += it }.setup().get()
+    }
+
+    /** The screen's page whose tab title starts with that (titles carry a count). */
+    private fun selectTab(screen: WorkOrderDetailScreen, title: String) {
+        val tabs = ComposeScreen.await("the tabs") { screen.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString().startsWith(title) }.select()
+    }
+
     /** The work list of the module's Cityworks work orders, after the Cityworks module's pulls, as the signed-in user. */
-    private suspend fun workList(): DomainItemListScreen {
+    private suspend fun workList(classification: String = "CWW"): DomainItemListScreen {
         pickCityworksModuleAndPullTemplates()
         AllActivitySync.sync(api, USER, EMPLOYEE)
         // the signed-in user, as the platform's user download stores it
@@ -522,10 +634,10 @@ class CityworksSyncTest {
         // App's activity tracker of this process (as PlatformSession.freshProcess), where the dialog goes
         ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
-        State.getInstance().setCurrentClassificationId(classification("CWW").id)
+        State.getInstance().setCurrentClassificationId(classification(classification).id)
         val intent = Intent(RuntimeEnvironment.getApplication(), DomainItemListScreen::class.java)
             .putExtra("EXTRA_CURRENT_USER_ID", USER).putExtra("EXTRA_CURRENT_MODULE_ID", CITYWORKS_MODULE)
-        return Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { listScreen = it }.setup().get()
+        return Robolectric.buildActivity(DomainItemListScreen::class.java, intent).also { screens += it }.setup().get()
     }
 
     /** The Cityworks stand-in again on the same address, on the sample changed by [change]. */

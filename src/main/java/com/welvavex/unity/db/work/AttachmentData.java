@@ -511,7 +511,9 @@ public class AttachmentData implements Serializable {
     }
 
     public static Long findFormId(AvailableAttachmentJson available) throws IllegalArgumentException {
-        BaseDomainItem item = FormData.findCompleteByDefinitionAndServerId(available.getRelatedFormDefinitionId(), available.getRelatedId());
+        // Cityworks attachments name no form definition: their related id is their item's server id (its sid)
+        BaseDomainItem item = available.getRelatedFormDefinitionId() == 0 ? DomainItem.findByServerId(available.getRelatedId())
+                : FormData.findCompleteByDefinitionAndServerId(available.getRelatedFormDefinitionId(), available.getRelatedId());
         if (item != null) {
             return item.getLocalId();
         }
