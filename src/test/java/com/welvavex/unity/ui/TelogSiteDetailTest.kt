@@ -1,6 +1,16 @@
 package com.welvavex.unity.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import com.welvavex.unity.db.work.AttachmentData
+import com.welvavex.unity.ws.SyncStateManager
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -50,7 +60,10 @@ class TelogSiteDetailTest {
                 val mapper = JsonMapper.getMapper()
                 (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":552,"columnName":"measurements","aliasName":"Measurements",
                     "type":"FieldTypeTelogMeasurements","sortOrder":2,"visibility":true,"active":true,"config":{"siteId":501}}"""))
-                (form["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree("""{"id":553,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551,552]}"""))
+                // and its documents
+                (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":554,"columnName":"documents","aliasName":"Documents",
+                    "type":"FieldTypePhotos","sortOrder":3,"visibility":true,"active":true}"""))
+                (form["attributeDisplayGroups"] as ArrayNode).add(mapper.readTree("""{"id":553,"description":"Site","sortOrder":1,"attributeDefinitionIds":[551,552,554]}"""))
             }.let { telog = it.first; platform = it.second }
         }
 
@@ -61,6 +74,7 @@ class TelogSiteDetailTest {
 
     @After fun close() {
         PlatformSession.close(screens)
+        SyncStateManager.getInstance().stopAutoSync()
     }
 
     private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
@@ -95,6 +109,48 @@ class TelogSiteDetailTest {
         val chart = PlatformSession.await("the chart", 10_000) { webView(report.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
         assertTrue(chart, chart.startsWith(telog.webViewsUrl + "/telog-measurements/index.html?siteId=501&"))
         assertTrue(chart, chart.contains("&selectedMeasurementIds=[702]&"))
+    }
+
+    /** The site's document (the sign-in's sync lists it) is downloaded when its row is tapped. */
+    @Test fun aSitesDocumentIsDownloadedFromItsDetailScreen() {
+        val detail = siteDetail()
+        val rows = documents(detail)
+        val at = detail.featureDetail.attachments.indexOfFirst { it.attachmentData.name == "chamber-notes.txt" }
+        rows.performItemClick(rows.adapter.getView(at, null, rows), at, 0)
+
+        val document = PlatformSession.await("the document downloaded", 10_000) {
+            detail.featureDetail.attachments[at].takeIf { it.attachmentData.downloaded == AttachmentData.SyncStatus.SYNCED }
+        }
+        assertEquals("Key is in the depot safe.\n", document.file.readText())
+    }
+
+    /** A photo the camera takes from the site's documents field is uploaded to the site by the next sync. */
+    @Test fun aPhotoTakenOnASitesDetailScreenIsUploadedToTheSite() {
+        val detail = siteDetail()
+        val listed = documents(detail).adapter.count
+        detail.findViewById<View>(R.id.custom_field_add_photos_button).performClick()
+        // the attachment's source: a photo
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.listView != null }.listView.performItemClick(null, 0, 0)
+        val capture = shadowOf(detail).nextStartedActivityForResult
+        detail.contentResolver.openOutputStream(capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(detail).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        val photo = documents(detail, listed + 1).let { detail.featureDetail.attachments.single { it.file.name.endsWith(".jpg") }.attachmentData }
+
+        // the drawer's sync button
+        SyncStateManager.getInstance().requestWorkSync()
+        // its file (the upload step), then its site and name (the push step)
+        val uploaded = PlatformSession.await("the photo on the Telog stand-in", 30_000) {
+            TelogUser.read(telog, "/api/sitedocuments").firstOrNull { it["globalId"].asText() == photo.fileGlobalId && it.path("siteId").asInt() == 501 }
+                ?.takeIf { it.path("size").asInt() > 0 }
+        }
+        assertEquals(photo.name, uploaded["name"].asText())
+    }
+
+    /** The site's documents list once it shows at least that many (the sample's document, and any this class's tests uploaded). */
+    private fun documents(detail: WorkOrderDetailScreen, atLeast: Int = 1) = PlatformSession.await("$atLeast document(s) listed", 10_000) {
+        detail.findViewById<ListView>(R.id.feature_detail_photo_video_thumbnails)?.takeIf { (it.adapter?.count ?: 0) >= atLeast }
     }
 
     private fun webView(view: View): WebView? = view as? WebView

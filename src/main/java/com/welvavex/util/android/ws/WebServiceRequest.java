@@ -164,6 +164,8 @@ public abstract class WebServiceRequest {
         RestTemplate restTemplate = new RestTemplate();
         restTemplate.setMessageConverters(messageConverters);
         restTemplate.setRequestFactory(requestFactory);
+        // as createSimpleTemplate: an upload (TelogAttachmentUploadTask's authenticated template) adds to the list
+        restTemplate.setInterceptors(new ArrayList<>());
         return restTemplate;
     }
 
