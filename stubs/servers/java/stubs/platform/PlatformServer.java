@@ -116,6 +116,13 @@ public final class PlatformServer implements AutoCloseable {
         }
     }
 
+    /** Hands the data it serves to change (the server's configuration changed between two syncs). */
+    public void change(java.util.function.Consumer<ObjectNode> change) {
+        synchronized (data) {
+            change.accept(data.root);
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);

@@ -5,7 +5,20 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.R
 import com.welvavex.unity.ui.LoginManager
+import com.welvavex.unity.ui.ModuleListScreen
+import com.welvavex.unity.ui.OverflowDialogFragment
+import com.welvavex.unity.ui.login.AndroidLoginManager
+import android.os.Looper
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.fasterxml.jackson.databind.node.ObjectNode
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import com.welvavex.util.android.ws.WebServiceException
 import org.junit.After
 import org.junit.AfterClass
@@ -38,7 +51,11 @@ class PlatformSyncTest {
 
     @Before fun start() = PlatformSession.freshProcess(server)
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After fun stop() {
+        PlatformSession.close(screens)
+        SyncStateManager.getInstance().stopAutoSync()
         // the configuration's caches are static: later test classes must not read this sync's
         FormDefinitionStore.clearCache()
     }
@@ -65,6 +82,30 @@ class PlatformSyncTest {
         val pulled = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         assertEquals("Inspect valve V-17", pulled.displayName)
         assertEquals(61L, pulled.workOrderStatusId)
+    }
+
+    /**
+     * The server's configuration changes after the sign-in (module 21 renamed, its config version raised): the module list's
+     * Trigger sync finds the new version (ApplicationVersionsTask), downloads the module again and the list shows its new name.
+     */
+    @Test fun aLaterSyncPicksUpTheChangedConfiguration() {
+        PlatformSession.signInAndSync()
+        AndroidLoginManager().onSyncComplete(11L, null)
+        val screen = Robolectric.buildActivity(ModuleListScreen::class.java, android.content.Intent().putExtra("EXTRA_CURRENT_USER_ID", 11L))
+            .also { screens += it }.setup().get()
+        val grid = screen.findViewById<GridView>(android.R.id.list)
+        val name = { grid.adapter?.takeIf { it.count > 0 }?.getView(0, null, grid)?.findViewById<TextView>(R.id.module_text)?.text?.toString() }
+        PlatformSession.await("the module list") { name() }
+        server.change { (it["applications"][0] as ObjectNode).put("description", "Valve checks").put("configVersion", 2) }
+
+        screen.findViewById<View>(R.id.nav_overflow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val overflow = (screen.supportFragmentManager.fragments.filterIsInstance<OverflowDialogFragment>().single().dialog as AlertDialog).listView
+        val sync = (0 until overflow.adapter.count).first {
+            overflow.adapter.getView(it, null, overflow).findViewById<TextView>(R.id.overflow_item_text).text.toString() == "Trigger sync"
+        }
+        overflow.performItemClick(null, sync, sync.toLong())
+        PlatformSession.await("the module's new name", 30_000) { name()?.takeIf { it == "Valve checks" } }
     }
 
     /** A work order completed on the device goes to the server with the next work sync. */
