@@ -1,6 +1,7 @@
 package com.welvavex.unity.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -9,6 +10,10 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +25,8 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
+import com.welvavex.unity.db.work.AttachmentData
+import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.forms.attributetype.FormScreen.allViews
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
@@ -37,6 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
 import stubs.platform.PlatformServer
 
 /**
@@ -58,6 +67,8 @@ class AttachmentsTest {
                 (form["attributeDefinitions"] as ArrayNode).add(mapper.readTree("""{"id":514,"columnName":"photos","aliasName":"Photos","type":"FieldTypePhotos","sortOrder":3,"visibility":true,"active":true,"editable":true,"editableInEditMode":true}"""))
                     .add(mapper.readTree("""{"id":515,"columnName":"signedBy","aliasName":"Signed by","type":"FieldTypeSignature","sortOrder":4,"visibility":true,"active":true}"""))
                 (form["attributeDisplayGroups"][0]["attributeDefinitionIds"] as ArrayNode).add(514).add(515)
+                // attachments are kept in S3 storage, where they have a name and notes
+                sample.withArray("globalParameters").addObject().put("id", 75).put("name", "STORAGE_TYPE").put("val", "2")
             }
         }
 
@@ -124,6 +135,55 @@ class AttachmentsTest {
         // the photo is the form's attachment
         val photo = edit.featureDetail.attachments.single().file
         assertTrue(photo.name, photo.length() > 0)
+    }
+
+    /** The photos field's add button, then that source (0 photo, 1 video, 2 gallery): the screen it starts for its result. */
+    private fun addFrom(edit: WorkOrderEditScreen, source: Int): Intent {
+        PlatformSession.await("the photos field") { edit.findViewById<View>(R.id.custom_field_add_photos_button) }.performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.listView != null }.listView.performItemClick(null, source, source.toLong())
+        return shadowOf(edit).nextStartedActivityForResult.intent
+    }
+
+    /**
+     * A photo picked in the gallery and a video the camera records become the form's attachments; the photo's row menu
+     * 'Edit name and notes' renames it and gives it notes, and the form's save keeps both with the work order.
+     */
+    @Test fun galleryAndVideoAttachmentsAreSavedWithTheFormWithTheirNameAndNotes() {
+        val edit = editScreen()
+        // the gallery hands back a content URI of the photo picked
+        val picked = File(edit.cacheDir, "hydrant.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val uri = FileProvider.getUriForFile(edit, edit.packageName + ".fileprovider", picked)
+        shadowOf(edit).receiveResult(addFrom(edit, 2), Activity.RESULT_OK, Intent().setData(uri))
+        // the camera records its video where it was asked to
+        val video = addFrom(edit, 1)
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.action)
+        edit.contentResolver.openOutputStream(video.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(ByteArray(2048)) }
+        shadowOf(edit).receiveResult(video, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the photo's row menu: its name and notes
+        val rows = PlatformSession.await("both attachments listed") {
+            edit.findViewById<ListView>(R.id.feature_detail_photo_video_thumbnails)?.takeIf { it.adapter?.count == 2 }
+        }
+        val row = (0 until 2).map { rows.adapter.getView(it, null, rows) }.first { it.findViewById<TextView>(R.id.attachment_name).text.toString() == "hydrant" }
+        row.findViewById<View>(R.id.attachment_actions_overflow).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.attachment_rename_notes))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (edit.supportFragmentManager.findFragmentByTag("attachment_edit") as DialogFragment).dialog as android.app.AlertDialog
+        dialog.findViewById<EditText>(R.id.attachment_name).setText("hydrant H-1")
+        dialog.findViewById<EditText>(R.id.attachment_notes).setText("leaking at the base")
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        edit.findViewById<View>(R.id.nav_tick).performClick()
+        val saved = PlatformSession.await("the saved attachments", 10_000) {
+            AttachmentData.findByFormIdAndStatusAndActive(workOrder, BaseDomainItem.Status.COMPLETE).takeIf { it.size == 2 }
+        }
+        assertEquals(setOf("photo", "video"), saved.map { it.type }.toSet())
+        val photo = saved.single { it.type == "photo" }
+        assertEquals(listOf("hydrant H-1.jpg", "leaking at the base"), listOf(photo.name, photo.description))
     }
 
     @Test fun aSignatureDrawnInTheDialogIsSavedAsAPng() {
