@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.location.PositioningConfigUtils
 import com.welvavex.common.util.SettingsStore
@@ -17,6 +18,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.work.AttachmentData
 import com.welvavex.unity.db.work.BaseDomainItem.Status
 import com.welvavex.unity.db.work.FormAttributeData
 import com.welvavex.unity.db.work.FormData
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.platform.PlatformServer
+import java.io.File
 
 /**
  * The work order detail screen's overflow items that use the position: 'Get directions' hands the
@@ -84,6 +87,16 @@ class BreadcrumbTest {
                     withArray("roles").addObject().put("id", 2L).put("internalName", "ROLE_FIELD")
                     putArray("formDefinitions").add(20683195L)
                 }
+            // the survey's end: 'Finish survey', whose script's action attaches the breadcrumb forms as a CSV file
+            (sample["workOrderTypes"][0]["workFlow"]["statusStage"]["61"]["actions"] as ArrayNode).addObject()
+                .put("id", 304L).put("description", "Finish survey").put("sortOrder", 2).apply {
+                    putObject("toStatus").put("id", 61L)
+                    putArray("groups").addObject().put("id", 2L)
+                    putObject("scriptChains").putObject("3").put("id", 911)
+                }
+            sample.withArray("scripts").addObject().put("id", 912).put("version", 1).put("active", true).put("scriptChain", 911)
+                .put("sortOrder", 1).put("executeBefore", true).put("language", "javascript")
+                .put("content", "({ result: 'SUCCESS', action: { name: 'CONVERT_BULK_DATA_TO_CSV_ATTACHMENT' } })")
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -159,6 +172,15 @@ class BreadcrumbTest {
         assertEquals(-37.801, form.posY!!, 1e-9)
         val values = FormAttributeData.getColumnValues(20683195L, form.getId3(), Status.COMPLETE)
         assertEquals("0", values["ppm"].toString())
+
+        // 'Finish survey' (its script's action CONVERT_BULK_DATA_TO_CSV_ATTACHMENT): the breadcrumb forms become the work order's CSV attachment
+        PlatformSession.await("the action 'Finish survey'") {
+            ArrayList<View>().apply { screen.window.decorView.findViewsWithText(this, "Finish survey", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+        }.performClick()
+        val csv = PlatformSession.await("the CSV attachment", 10_000) {
+            AttachmentData.findByFormIdAndStatusAndActive(workOrder, Status.COMPLETE).firstOrNull { it.name.endsWith(".csv") }
+        }
+        assertEquals(listOf("ppm, percentage_gas", "0, 0"), File(csv.filename).readLines())
     }
 
     @Test fun turningTrackingOffFromItsSnackbarStopsTheTrail() {
