@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.common.location.PositionMetaDataParser
@@ -177,6 +178,13 @@ class FieldViewsTest {
         // the added child is a row of the field's list
         val rows = (screen.window.decorView.field("readings") as ViewGroup).allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
         assertTrue(rows.toString(), rows.any { it.contains("cracked lid") })
+        // the row opens the child's details (ChildAttributeScreen), which show its value
+        (screen.window.decorView.field("readings") as ViewGroup).allViews().first { it.id == R.id.custom_field_child_details }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = screen.supportFragmentManager.findFragmentByTag("ChildAttributeView") as DialogFragment
+        val shown = details.requireView().allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
+        assertTrue(shown.toString(), "cracked lid" in shown)
+        details.dismiss()
         saveAndAwait(screen, workOrder, "readings=", "cracked lid")
     }
 
