@@ -682,6 +682,10 @@ public abstract class AssetListItemFactory<T> {
             return null;
         }
         FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(form.getFormDefinitionId());
+        // a form listed without a map layer (a historic form) takes its definition's, as FormManager.createFeatureDetail does
+        if (featureInfo == null) {
+            featureInfo = buildFeatureInfo(formDefinition, State.getSession().getCurrentModuleId());
+        }
         Map<Long, FormAttributeData> stored = FormAttributeData.mapByAttributeDefinitionId(formId, status);
         Map<String, CustomFieldData> fields = new LinkedHashMap<>();
         for (AttributeDefinition def : getAttributeDefinitions(formDefinition)) {

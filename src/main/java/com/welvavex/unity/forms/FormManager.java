@@ -1582,6 +1582,11 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
         } else if (type == FeatureDetailItem.FeatureDetailType.NETWORK_FEATURE) {
             detail = featureDetailItem.getNetworkFeature();
+            // the forms recorded on the feature picked from a map's list, which its Forms page lists
+            if (featureFromList != null) {
+                syncCityworksItem(featureFromList);
+                featureFromList = null;
+            }
         }
         return detail;
     }

@@ -22,6 +22,8 @@ public class HistoricFormsAttachmentTask extends JsonDataSyncTask<AvailableAttac
     public HistoricFormsAttachmentTask(Long formId) throws TaskCreateException {
         super("HistoricFormsAttachmentMetaData", State.getSession().getTaskStore(), State.getSession().lazyTaskPersistence(), HistoricFormsAttachmentTask::saveAttachments);
         this.formId = formId;
+        // the form's detail screen waits for the saved attachments (FeatureDetailScreen.onHistoricFormAttachmentTask)
+        setPublishProgressEvents(true);
     }
 
     /**

@@ -24,6 +24,9 @@ import com.welvavex.util.android.ws.WebServiceException
 class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonDataSyncTask<FormJson?>(
     TAG, State.getSession().taskStore, State.getSession().lazyTaskPersistence(),
     { newValues: List<FormJson?> -> storeHistoricForms(newValues) }) {
+    // the form lists wait for the stored forms (FormListFragmentV2.updateHistoricForms)
+    init { setPublishProgressEvents(true) }
+
     /**
      * Return the identifier  marked with UID type on this layer or null if none can be found.
      */

@@ -2041,8 +2041,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             if (historic && existing == null) {
                 attachment.setDownloaded(AttachmentData.SyncStatus.DONT_AUTO_DOWNLOAD)
             }
-            val id = attachment.insertWithOnConflict(android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
-            if (existing == null) ids.add(id)
+            attachment.insertWithOnConflict(android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+            // the attachment's own id, which its readers look it up by (the insert gives the row id)
+            if (existing == null) ids.add(attachment.id)
         }
         return ids
     }

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.SystemClock
 import java.time.Duration
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.esri.arcgisruntime.data.Geodatabase
@@ -53,6 +54,15 @@ class ModuleMapTest {
             PlatformSession.offlineHydrants(sample)
             // the hydrant layer is one a tap identifies (searchable)
             (sample["applications"][0]["mapLayers"].last() as ObjectNode).put("searchable", true)
+            // hydrants are an asset type; a form recorded on hydrant H-1 with a photo is one of its historic forms
+            sample.withArray("assetTypes").addObject().put("id", 1).put("name", "Hydrant").put("layerUrl", "/Hydrants/FeatureServer/0").put("uidField", "ASSETID")
+            // (forms carry their position)
+            (sample["formDefinitions"][0] as ObjectNode).withArray("attributeDefinitions").addObject().put("id", 513).put("columnName", "shape")
+                .put("aliasName", "Shape").put("type", "FieldTypeGeometry").put("sortOrder", 3).put("visibility", true).put("active", true)
+            sample.withArray("forms").addObject().put("id", 701).put("formDefinitionId", 51).put("\$assetId", "H-1").put("\$mapLayerId", "96")
+                .putObject("values").put("displayName", "H-1 flushed").put("condition", "good").put("objectid", "701").put("shape", "4326;POINT (145.05 -37.85)")
+            sample.withArray("attachments").addObject().put("globalId", "h1-photo").put("relatedId", 701).put("relatedFormDefinitionId", 51)
+                .put("name", "hydrant.jpg").put("contentType", "image/jpeg").put("syncStatus", 2).put("\$content", "photo of H-1")
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -109,6 +119,24 @@ class ModuleMapTest {
         val opened = ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
         val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
         assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+    }
+
+    /** A historic form of the tapped hydrant (the platform stand-in holds it for H-1), picked on its detail screen's Forms page, opens with its photo (HistoricFormsAttachmentTask). */
+    @Test fun anAssetsHistoricFormOpensFromItsDetailWithItsAttachments() {
+        val map = moduleMap()
+        ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
+        val asset = Robolectric.buildActivity(FeatureDetailScreen::class.java, ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent)
+            .also { screens += it }.setup()
+        ComposeScreen.await("the historic form") { ComposeScreen.texts(asset.get()).takeIf { "701" in it } }
+        ComposeScreen.click(asset.get(), "701")
+        // the hydrant's screen goes behind the form's, as on a device
+        val opened = shadowOf(asset.get()).nextStartedActivity
+        asset.pause()
+        val form = Robolectric.buildActivity(FeatureDetailScreen::class.java, opened).also { screens += it }.setup().get()
+        val photos = PlatformSession.await("the form's photo", 10_000) {
+            form.findViewById<ListView>(R.id.feature_detail_photo_video_thumbnails)?.takeIf { it.adapter?.count == 1 }
+        }
+        assertEquals("hydrant", photos.adapter.getView(0, null, photos).findViewById<TextView>(R.id.attachment_name).text.toString())
     }
 
     @Test fun fullExtentShowsTheWholeBasemap() {
