@@ -1,9 +1,12 @@
 package com.welvavex.unity.ui
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +22,8 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.MapGeometry
+import com.welvavex.unity.data.SubDateFilterFragment
+import com.welvavex.unity.forms.attributetype.FormScreen
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.util.android.JsonMapper
@@ -33,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 import stubs.platform.PlatformServer
 
 /**
@@ -57,13 +64,18 @@ class WorkListSortFilterTest {
                 .put("columnName", "displayName").put("displayName", "Name")
             form.putObject("filterConfig").putArray("filterableAttributes").addObject()
                 .put("columnName", "condition").put("displayName", "Condition")
+            // and by the date of the last inspection, which 101 and 102 carry
+            FormScreen.addField(sample, 513, "inspectedOn", "FieldTypeDate").put("aliasName", "Inspected")
+            (form["filterConfig"]["filterableAttributes"] as ArrayNode).addObject().put("columnName", "inspectedOn").put("displayName", "Inspected")
             val orders = sample.withArray("workOrders")
-            (orders.get(0) as ObjectNode).put("condition", 2)
+            (orders.get(0) as ObjectNode).put("condition", 2).put("inspectedOn", "2026-01-15T09:00:00Z")
             // 103's condition comes as the value's description ("Poor") rather than its id
             for ((id, name, condition) in listOf(Triple(102, "Inspect valve V-03", "1"), Triple(103, "Inspect valve V-42", "Poor"))) {
                 orders.add((orders.get(0).deepCopy() as ObjectNode).put("id", id).put("externalId", "WO-$id")
                     .put("displayName", name).put("condition", condition).apply { remove("address") })
             }
+            (orders.get(1) as ObjectNode).put("inspectedOn", "2026-03-10T09:00:00Z")
+            (orders.get(2) as ObjectNode).remove("inspectedOn")
             // a second classification of module 21, "Hydrants", with a work order of its own type
             val mapper = JsonMapper.getMapper()
             val type = mapper.readTree("""{"id":43,"description":"Hydrant flush","internalName":"HYDRANT_FLUSH","active":true,"formDefinition":51}""")
@@ -139,6 +151,29 @@ class WorkListSortFilterTest {
         // (the adapter's filter runs on its own thread)
         PlatformSession.await("the list without the good valve") { names(list).takeIf { it.size == 2 } }
         assertEquals(listOf("Inspect valve V-42", "Inspect valve V-17"), names(list))
+    }
+
+    /** The filter's date option: 'From' a date picked in the date sub-filter (SubDateFilterFragment) lists the work orders inspected since. */
+    @Test fun theDateSubFilterListsTheWorkOrdersInspectedSinceThePickedDate() {
+        val list = workList()
+        list.binding.sortAndFilterHeader.filterNotification.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val filter = list.supportFragmentManager.findFragmentByTag("SortFragment") as DialogFragment
+        filter.dialog!!.findViewById<RecyclerView>(R.id.filter_recycler_view).row("Inspected").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dates = (list.supportFragmentManager.findFragmentByTag("SubDateFilterFragment") as DialogFragment).dialog!!
+        dates.findViewById<Spinner>(R.id.sub_filter_spinner).setSelection(SubDateFilterFragment.DateItem.FROM.ordinal)
+        shadowOf(Looper.getMainLooper()).idle()
+        dates.findViewById<View>(R.id.sub_filter_from).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2026, Calendar.FEBRUARY, 1)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dates.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        PlatformSession.await("the work order inspected since") { names(list).takeIf { it.size == 1 } }
+        assertEquals(listOf("Inspect valve V-03"), names(list))
     }
 
     /** The toolbar's search button opens the search box; the text typed filters the work orders shown, and the button again shows them all. */
