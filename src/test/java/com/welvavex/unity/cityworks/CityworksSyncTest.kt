@@ -453,7 +453,8 @@ class CityworksSyncTest {
 
     private fun selectTab(screen: WorkOrderEditScreen, label: String) {
         val tabs = screen.findViewById<TabLayout>(R.id.tabs)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString() == label }.select()
+        // a tab with items shows their count ("Attachments (1)")
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text.toString().startsWith(label) }.select()
         ShadowLooper.idleMainLooper()
     }
 
@@ -490,7 +491,7 @@ class CityworksSyncTest {
         }
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
-        val photo = screen.featureDetail.attachments.single().file.name
+        val photo = screen.featureDetail.attachments.single { it.file.name.endsWith(".jpg") }.file.name
         screen.findViewById<View>(R.id.nav_tick).performClick()
         ShadowLooper.idleMainLooper()
 
