@@ -109,6 +109,13 @@ public final class PlatformServer implements AutoCloseable {
         }
     }
 
+    /** A copy of the artifacts the stand-in holds (uploads among them), for a test to read. */
+    public JsonNode artifacts() {
+        synchronized (data) {
+            return data.array("artifacts").deepCopy();
+        }
+    }
+
     /** Serves doc under arcgis/{path} from now on (a portal's or service's document changed while the program runs). */
     public void arcgisService(String path, JsonNode doc) {
         synchronized (data) {

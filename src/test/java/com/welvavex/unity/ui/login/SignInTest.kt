@@ -1,24 +1,25 @@
 package com.welvavex.unity.ui.login
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.db.ConfigSyncService
-import com.welvavex.unity.SyncCompleteEvent
-import com.welvavex.util.android.task.SimpleTaskResult
-import com.welvavex.unity.ui.ModuleListScreen
+import com.welvavex.unity.ui.DomainItemListScreen
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.ws.WebServiceException
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -39,8 +41,9 @@ import java.net.URL
 /**
  * Sign-in as the program runs it from its start: App, the sign-in screen, the organisation lookup
  * on the platform server stand-in's directory, the password sign-in, the sign-in sync
- * (ConfigSyncService, as the screen starts it) and on to the module list; the support link, Azure AD
- * single sign-on and the ArcGIS portal sign-in.
+ * (ConfigSyncService, as the screen starts it, run as Android runs it) and on to the only module's work
+ * list; the support link, Azure AD single sign-on and the ArcGIS portal sign-in; the start-up check
+ * that refuses a device without storage.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -84,7 +87,8 @@ class SignInTest {
         return activity
     }
 
-    @Test fun passwordSignInOpensTheModuleList() {
+    /** The sync the sign-in starts runs as Android runs it; its end opens the user's only module's work list by itself. */
+    @Test fun passwordSignInOpensTheOnlyModulesWorkList() {
         val activity = lookUpOrganisation("demo")
         val orgLabel = activity.findViewById<TextView>(R.id.organisation_name)
         await("organisation shown") { orgLabel.text.toString() == "Demo Water" }
@@ -101,15 +105,13 @@ class SignInTest {
         assertEquals(SyncService.SyncTaskSet.FULL, sync!!.getSerializableExtra("EXTRA_TASK_SET"))
         assertEquals("field.worker", TokenManager.getInstance().tokenObject.payload.userName)
 
-        // the sync's end, posted as its broadcast receiver posts it, takes the user to the module list
-        EventBus.getDefault().postSticky(SyncCompleteEvent(11L, SimpleTaskResult(WebServiceException.ErrorStatus.SUCCESS), null, false))
-        val started = ArrayList<Intent>()
-        await("module list started") {
-            started += generateSequence { app.nextStartedActivity }
-            started.any { it.component?.className == ModuleListScreen::class.java.name }
+        // the sync's end reaches the sign-in screen through the program's own receiver
+        assertEquals(WebServiceException.ErrorStatus.SUCCESS, PlatformSession.runSync(sync!!).result.status)
+        val next = PlatformSession.await("the next screen started") {
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull()
         }
-        val next = started.first { it.component?.className == ModuleListScreen::class.java.name }
-        assertEquals(11L, next.getLongExtra("EXTRA_CURRENT_USER_ID", -1))
+        assertEquals(DomainItemListScreen::class.java.name, next.component!!.className)
+        assertEquals(listOf(11L, 21L), listOf(next.getLongExtra("EXTRA_CURRENT_USER_ID", -1), next.getLongExtra("EXTRA_CURRENT_MODULE_ID", -1)))
     }
 
     @Test fun aSupportLinkSignsInOnADeviceThatHasNotLookedUpTheOrganisation() {
@@ -176,6 +178,20 @@ class SignInTest {
         await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(generateSequence { app.nextStartedService }.none { it.hasExtra("EXTRA_USER_ID") })
+    }
+
+    /** With no storage mounted the start-up check refuses: the sign-in screen shows its error, whose OK closes the program. */
+    @Test fun withoutStorageTheStartEndsAtTheStorageError() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).also { screens += it }.setup()
+        val error = PlatformSession.await("the storage error") {
+            controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .firstOrNull { it.arguments?.getString("ARG_TITLE") == "Storage" }
+        }
+        assertEquals("The external storage is not available.", error.arguments!!.getString("ARG_MESSAGE"))
+        (error.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test fun anUnknownOrganisationIsRefused() {

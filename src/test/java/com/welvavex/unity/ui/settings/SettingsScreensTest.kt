@@ -1,5 +1,20 @@
 package com.welvavex.unity.ui.settings
 
+import android.app.AlertDialog
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.preference.ListPreference
+import androidx.preference.SwitchPreference
+import com.welvavex.common.db.DatabaseManager
+import com.welvavex.common.location.PositioningConfigUtils
+import com.welvavex.unity.State
+import com.welvavex.unity.model.config.ArtifactType
+import com.welvavex.unity.util.BackupUtil
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -32,7 +47,8 @@ import stubs.platform.PlatformServer
 
 /**
  * The settings screen of a signed-in user (platform server stand-in): each entry opens its
- * preference screen, and change password opens the organisation's change-password page.
+ * preference screen, and change password opens the organisation's change-password page; the
+ * buttons of the Data, Backup and Storage screens and GPS's pole height and units.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -77,6 +93,86 @@ class SettingsScreensTest {
             assertTrue("${entry.key} shows nothing", opened.preferenceScreen.preferenceCount > 0)
             screen.supportFragmentManager.popBackStackImmediate()
         }
+    }
+
+    /** The entry under [key] of the settings screen opened; the preference screen it shows. */
+    private fun entry(screen: SettingsActivity, key: Int): PreferenceFragmentCompat {
+        shown(screen).preferenceScreen.findPreference<Preference>(screen.getString(key))!!.performClick()
+        return shown(screen)
+    }
+
+    /** The OK of the dialog the screen shows last. */
+    private fun confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Text typed into the edit dialog of the preference under [key], then its OK. */
+    private fun type(prefs: PreferenceFragmentCompat, key: String, text: String) {
+        prefs.findPreference<Preference>(key)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (prefs.parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment).dialog!!
+        dialog.findViewById<EditText>(android.R.id.edit).setText(text)
+        (dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Data's "clear work orders", confirmed, removes the user's work database and says so. */
+    @Test fun dataClearsTheWorkOrdersOnConfirmation() {
+        val work = DatabaseManager.getInstance().getHelper("work.db").file
+        assertTrue(work.exists())
+        val screen = settings()
+        entry(screen, R.string.pk_data).findPreference<Preference>(screen.getString(R.string.pk_clear_wo_cache))!!.performClick()
+        confirm()
+        PlatformSession.await("the cache cleared") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Cache cleared" } }
+        assertFalse(work.exists())
+    }
+
+    /** Backup's "send latest backups", confirmed, uploads a new backup to the platform; "clear backups", confirmed, empties the backup folder. */
+    @Test fun backupSendsTheLatestBackupAndClearsTheBackups() {
+        val screen = settings()
+        val backup = entry(screen, R.string.pk_backup)
+        backup.findPreference<Preference>(screen.getString(R.string.pk_send_latest_backups))!!.performClick()
+        confirm()
+        PlatformSession.await("the upload's end") {
+            screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.arguments?.getString("ARG_TITLE") == "Upload succeeded" }
+        }
+        // the uploaded backup is the platform's and leaves the device
+        assertTrue(server.artifacts().toString(), server.artifacts().any { it["name"].asText().matches(Regex("bak-.*\\.zip")) })
+        assertEquals(0L, BackupUtil.getBackupSize())
+
+        BackupUtil.createBackup() // as a failed push leaves one
+        backup.findPreference<Preference>(screen.getString(R.string.pk_clear_backups))!!.performClick()
+        confirm()
+        assertEquals(0L, BackupUtil.getBackupSize())
+    }
+
+    /** Storage's basemap folder set to a folder that is not there: the screen offers to create it, and the maps go there. */
+    @Test fun storageCreatesTheMapsFolderTyped() {
+        val screen = settings()
+        type(entry(screen, R.string.pk_storage), ArtifactType.Type.BasemapCache.name, "FieldMaps")
+        confirm()
+        assertEquals("FieldMaps", State.getSession().mapsDir)
+        assertTrue(File(State.getSession().getStorageDir(ArtifactType.Type.BasemapCache, "FieldMaps")).isDirectory)
+    }
+
+    /** GPS: the positioning configuration picked shows its pole height, which the typed height overrides; the units switch turns metres off. */
+    @Test fun gpsTakesThePoleHeightAndTheUnits() {
+        val screen = settings()
+        val gps = entry(screen, R.string.pk_gps)
+        val configs = gps.findPreference<ListPreference>(State.UserSpecificPrefs.pk_positioning_configuration.name)!!
+        configs.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        list.performItemClick(list.getChildAt(1) ?: list.adapter.getView(1, null, list), 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("TMM receiver", configs.summary)
+        assertTrue(gps.findPreference<Preference>(State.Prefs.pk_pole_height.name)!!.isVisible)
+
+        type(gps, State.Prefs.pk_pole_height.name, "1.8")
+        assertEquals(1.8, PositioningConfigUtils.getInstance().positioningConfig.overriddenAntennaHeight, 1e-9)
+        gps.findPreference<SwitchPreference>(screen.getString(R.string.pk_units_metric))!!.performClick()
+        assertFalse(State.getSession().useMetricUnits())
     }
 
     @Test fun changePasswordOpensTheOrganisationsPage() {
