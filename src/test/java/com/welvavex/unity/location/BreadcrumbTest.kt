@@ -87,6 +87,22 @@ class BreadcrumbTest {
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
+
+        fun overflow(screen: WorkOrderDetailScreen, item: Int) = overflow(screen, screen.getString(item))
+
+        /** Opens the screen's overflow menu and taps the item with that text. */
+        fun overflow(screen: WorkOrderDetailScreen, text: String) {
+            fun ListView.position() = (0 until adapter.count).firstOrNull {
+                (adapter.getItem(it) as Map<*, *>).values.any { v -> (v as? OverflowButtonItem)?.text?.toString() == text }
+            }
+            val list = PlatformSession.await("the overflow item '$text'") {
+                screen.findViewById<View>(R.id.nav_overflow).performClick()
+                (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.position() != null }
+            }
+            val position = list.position()!!
+            list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
     }
 
     @Before fun start() {
@@ -115,21 +131,6 @@ class BreadcrumbTest {
             .putExtra("EXTRA_CURRENT_USER_ID", 11L).putExtra("EXTRA_CURRENT_MODULE_ID", module)
             .putExtra("EXTRA_FEATURE_DETAIL", FeatureDetailItem(workOrder))
         return Robolectric.buildActivity(WorkOrderDetailScreen::class.java, intent).setup().get()
-    }
-
-    /** Opens the screen's overflow menu and taps the item with that text. */
-    private fun overflow(screen: WorkOrderDetailScreen, item: Int) {
-        val text = screen.getString(item)
-        fun ListView.position() = (0 until adapter.count).firstOrNull {
-            (adapter.getItem(it) as Map<*, *>).values.any { v -> (v as? OverflowButtonItem)?.text?.toString() == text }
-        }
-        val list = PlatformSession.await("the overflow item '$text'") {
-            screen.findViewById<View>(R.id.nav_overflow).performClick()
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.position() != null }
-        }
-        val position = list.position()!!
-        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test fun directionsOpenTheWorkOrdersLocationInAMapsApp() {
