@@ -25,8 +25,8 @@ import stubs.platform.PlatformServer
 /**
  * Form scripts in the form screen: form 51 (opened from work order 101 as a form of several, so its scripts run)
  * gets a post-load script, a field-change script that fills a field and the score, and JavaScript fields whose
- * buttons run their own scripts; what the scripts put in the fields is saved with the form, and a script that throws
- * shows the script error.
+ * buttons run their own scripts (a REST service field's script asks a service through the script bridge); what the
+ * scripts put in the fields is saved with the form, and a script that throws shows the script error.
  */
 @RunWith(RobolectricTestRunner::class)
 class FormScriptScreenTest {
@@ -46,6 +46,11 @@ class FormScriptScreenTest {
                 .put("parseValueRegex", "({result: 'SUCCESS', summary: {attributes: {asset: {value: 'asset of ' + data.customForm.inspector}}}})")
             FormScreen.addField(sample, 5105, "check", "FieldTypeJavaScript").put("description", "Check")
                 .put("parseValueRegex", "(function () { throw new Error('no asset for ' + data.customForm.inspector); })()")
+            // a REST service field: its button's script asks a service (the work order layer's description on the stand-in) through the script bridge
+            FormScreen.addField(sample, 5106, "units", "FieldTypeRestService").put("description", "Fetch units")
+                .put("parseValueRegex", "(function () { var r = JSON.parse(String(UnityClient.executeRestRequest(" +
+                    "'{{server}}/arcgis/rest/services/WorkOrders/FeatureServer/0', '{}', null, 'GET')));" +
+                    " return {result: 'SUCCESS', summary: {attributes: {units: {value: JSON.parse(r.body).units}}}}; })()")
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -80,6 +85,14 @@ class FormScriptScreenTest {
         screen.awaitText("asset", "asset of field.worker")
         assertEquals(View.GONE, screen.progress("asset").visibility)
         FormScreen.saveAndAwait(screen, workOrder, "asset=asset of field.worker")
+    }
+
+    @Test fun aRestServiceFieldsButtonFillsTheFieldFromTheService() {
+        val (workOrder, screen) = FormScreen.open(singleFormOnly = false)
+        screen.awaitText("inspector", "field.worker")
+        screen.window.decorView.allViews().first { it is Button && it.text == "Fetch units" }.performClick()
+        screen.awaitText("units", "esriDecimalDegrees")
+        FormScreen.saveAndAwait(screen, workOrder, "units=esriDecimalDegrees")
     }
 
     @Test fun aThrowingFieldScriptShowsTheScriptErrorAndStopsItsProgress() {

@@ -69,7 +69,9 @@ class FieldViewsTest {
             // filled by the program: the user field lists the users of the signed-in user's unit, the geometry's GPS fix
             // fills altitude and accuracies, a signature its time
             "inspector" to "FieldTypeUser", "shape" to "FieldTypeGeometry", "altitude" to "FieldTypeAltitude",
-            "hAccuracy" to "FieldTypeHorizontalAccuracy", "vAccuracy" to "FieldTypeVerticalAccuracy", "signedAt" to "FieldTypeTimestampSignature")
+            "hAccuracy" to "FieldTypeHorizontalAccuracy", "vAccuracy" to "FieldTypeVerticalAccuracy", "signedAt" to "FieldTypeTimestampSignature",
+            // a signatures field is a plain text field on Android
+            "signoffs" to "FieldTypeSignatures")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = FormScreen.form51(sample)
@@ -213,7 +215,7 @@ class FieldViewsTest {
         val (workOrder, screen) = openForm()
         val root = screen.window.decorView
         // as a user types: focus a field, type; the value goes into the form when focus leaves it
-        for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "tag" to "BC-99")) {
+        for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "signoffs" to "J. Smith", "tag" to "BC-99")) {
             (root.field(column) as TextView).apply { assertTrue(column, requestFocus()) }.text = text
         }
         // (under Robolectric the window reports no current focus, so the tick cannot take it off the last field)
@@ -230,6 +232,6 @@ class FieldViewsTest {
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0); set(Calendar.MILLISECOND, 0) }.time
-        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
+        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "signoffs=J. Smith", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
     }
 }
