@@ -21,23 +21,28 @@ class GeoidHandlerTest {
 
     private fun separation(lon: Double, lat: Double) = 30.0 + 0.5 * lon + 0.25 * lat
 
-    private fun writeGrid(): File {
-        val buf = ByteBuffer.allocate(146 + items * items * 4).order(ByteOrder.LITTLE_ENDIAN)
-        buf.putShort(0)
-        buf.put("TNL GRID FILE".toByteArray(Charsets.US_ASCII)).put(0)
-        buf.put("TEST GRID".toByteArray(Charsets.US_ASCII).copyOf(32))
-        buf.putDouble(yMin).putDouble(yMin + items - 1).putDouble(xMin).putDouble(xMin + items - 1)
-        buf.putDouble(1.0).putDouble(1.0)
-        buf.putInt(items).putInt(items)
-        buf.putDouble(0.0).putDouble(0.0).putDouble(-9999.0).putDouble(1.0)
-        buf.putShort(2)
-        buf.put(0).put(0).put(0) // bilinear
-        buf.put(0x08).put(0x01).put(0x01) // float data; both axes ascending
-        buf.position(146)
-        for (row in 0 until items) for (col in 0 until items) {
-            buf.putFloat(separation(xMin + col, yMin + row).toFloat())
+    private fun writeGrid(): File = folder.newFile("test.ggf").apply { writeBytes(grid(xMin, yMin, items, ::separation)) }
+
+    companion object {
+        /** A grid file (float data, bilinear, both axes ascending) of items x items nodes 1 degree apart, from (xMin, yMin). */
+        fun grid(xMin: Double, yMin: Double, items: Int, separation: (Double, Double) -> Double): ByteArray {
+            val buf = ByteBuffer.allocate(146 + items * items * 4).order(ByteOrder.LITTLE_ENDIAN)
+            buf.putShort(0)
+            buf.put("TNL GRID FILE".toByteArray(Charsets.US_ASCII)).put(0)
+            buf.put("TEST GRID".toByteArray(Charsets.US_ASCII).copyOf(32))
+            buf.putDouble(yMin).putDouble(yMin + items - 1).putDouble(xMin).putDouble(xMin + items - 1)
+            buf.putDouble(1.0).putDouble(1.0)
+            buf.putInt(items).putInt(items)
+            buf.putDouble(0.0).putDouble(0.0).putDouble(-9999.0).putDouble(1.0)
+            buf.putShort(2)
+            buf.put(0).put(0).put(0) // bilinear
+            buf.put(0x08).put(0x01).put(0x01) // float data; both axes ascending
+            buf.position(146)
+            for (row in 0 until items) for (col in 0 until items) {
+                buf.putFloat(separation(xMin + col, yMin + row).toFloat())
+            }
+            return buf.array()
         }
-        return folder.newFile("test.ggf").apply { writeBytes(buf.array()) }
     }
 
     @Test fun interpolatesSeparationFromTheGridFile() {
