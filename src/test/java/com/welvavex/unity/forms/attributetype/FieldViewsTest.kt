@@ -49,9 +49,10 @@ import stubs.platform.PlatformServer
 /**
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
- * with the extras FormHelper puts; values typed into the views (a signatures field is a text view), the choices tapped (a coded value,
- * a boolean), the date picked in the date and time pickers, a coded value picked in the spinner's
- * dialog and a multi-select list's choices land in the form the tick saves; the position field's GPS
+ * with the extras FormHelper puts; values typed into the views (a signatures field is a text view),
+ * the choices tapped (a coded value, a boolean), the date picked in the date and time pickers, a
+ * coded value picked in the spinner's dialog and a multi-select list's choices land in the form the
+ * tick saves; the position field's GPS
  * button fills it with the current GPS fix (FormManager.updateGeometryFromLocation), unless the fix is
  * less accurate than the form's tolerance; a geometry field's GPS fix fills the altitude and accuracy
  * fields, a user field lists the module's users and a signature stamps the timestamp signature field.
