@@ -75,7 +75,7 @@ class PositionSourceTest {
     /**
      * The user's GPS setting is the device GPS configuration with a geoid grid the device lacks: the first screen that
      * takes positions (a work order's detail) offers the grid; 'Download' brings it from the platform into the geoid
-     * folder, where the calculator finds it and interpolates the separation.
+     * folder, where the calculator finds it and interpolates the separation; the configuration's fixes reach the screen.
      */
     @Test fun aMissingGeoidGridIsOfferedAndOnceDownloadedFound() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -94,6 +94,11 @@ class PositionSourceTest {
         (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         PlatformSession.await("the grid found", 20_000) { PositioningConfigUtils.getInstance().takeIf { it.hasGeoidFile("AUSGeoid") } }
         assertEquals(separation(145.002, -37.801), PositioningConfigUtils.getInstance().getGeoidSeparation(-37.801, 145.002), 1e-4)
+        // a fix under this configuration (it has no antenna height) reaches the screen
+        shadowOf(detail.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = -37.801; longitude = 145.002; altitude = 20.0; accuracy = 3f; time = System.currentTimeMillis() })
+        val position = PlatformSession.await("the position") { LocationManager2.getInstance(false)?.latestPosition }
+        assertEquals(listOf(145.002, 20.0), listOf(position.x, position.hamsl))
     }
 
     @Test fun aGpsFixReachesTheListenersWithItsStatusText() {

@@ -27,12 +27,14 @@ public class PositionMetaData extends BasePositionMetaData {
 	}
 	
 	/**
-	 * Builds metadata from an Android Location. With no config the antenna height is 0.0, and the
-	 * "version" or "geoidalSeparation" extras replace the source and the height fields set here.
+	 * Builds metadata from an Android Location. With no config, or a config with neither antenna nor
+	 * pole height, the antenna height is 0.0, and the "version" or "geoidalSeparation" extras replace
+	 * the source and the height fields set here.
 	 */
 	public PositionMetaData(Location location, double geoidSeparation, PositioningConfig positioningConfig, String localCorrectionDatum) { 
 
-		double antennaHeight = positioningConfig != null ? positioningConfig.getOverriddenAntennaHeight() : 0.0;
+		Double configuredHeight = positioningConfig != null ? positioningConfig.getOverriddenAntennaHeight() : null;
+		double antennaHeight = configuredHeight != null ? configuredHeight : 0.0;
 		setAntennaHeight(antennaHeight);
 		
 		setSource("Android_Location_API");

@@ -7,6 +7,7 @@ import androidx.preference.ListPreference
 import androidx.preference.SwitchPreference
 import com.welvavex.common.db.DatabaseManager
 import com.welvavex.common.location.PositioningConfigUtils
+import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.State
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.util.BackupUtil
@@ -70,7 +71,12 @@ class SettingsScreensTest {
         AndroidLoginManager().onSyncComplete(11, null)
     }
 
-    @After fun stop() = FormDefinitionStore.clearCache()
+    @After fun stop() {
+        FormDefinitionStore.clearCache()
+        // the positioning configuration the GPS screen picked lives as long as the process
+        SettingsStore.getOverrideStore().removeKey(State.UserSpecificPrefs.pk_positioning_configuration.name)
+        PositioningConfigUtils.reset()
+    }
 
     private fun settings(): SettingsActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
