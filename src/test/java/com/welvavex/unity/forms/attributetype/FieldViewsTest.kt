@@ -50,9 +50,10 @@ import stubs.platform.PlatformServer
 /**
  * The field views (AndroidTypeView*) as the form screen builds them: after sign-in and sync, the
  * work order's form (definition 51, given one field of each main type) opens in FeatureEditScreen
- * with the extras FormHelper puts; values typed into the views, the choices tapped (a coded value,
- * a boolean), the date picked in the date and time pickers, a coded value picked in the spinner's
- * dialog and a multi-select list's choices land in the form the tick saves; the position field's GPS
+ * with the extras FormHelper puts; values typed into the views (a signatures field is a text view),
+ * the choices tapped (a coded value, a boolean), the date picked in the date and time pickers, a
+ * coded value picked in the spinner's dialog and a multi-select list's choices land in the form the
+ * tick saves; the position field's GPS
  * button fills it with the current GPS fix (FormManager.updateGeometryFromLocation), unless the fix is
  * less accurate than the form's tolerance; a geometry field's GPS fix fills the altitude and accuracy
  * fields, a user field lists the module's users and a signature stamps the timestamp signature field.
@@ -70,7 +71,9 @@ class FieldViewsTest {
             // filled by the program: the user field lists the users of the signed-in user's unit, the geometry's GPS fix
             // fills altitude and accuracies, a signature its time
             "inspector" to "FieldTypeUser", "shape" to "FieldTypeGeometry", "altitude" to "FieldTypeAltitude",
-            "hAccuracy" to "FieldTypeHorizontalAccuracy", "vAccuracy" to "FieldTypeVerticalAccuracy", "signedAt" to "FieldTypeTimestampSignature")
+            "hAccuracy" to "FieldTypeHorizontalAccuracy", "vAccuracy" to "FieldTypeVerticalAccuracy", "signedAt" to "FieldTypeTimestampSignature",
+            // a signatures field is a plain text field on Android
+            "signoffs" to "FieldTypeSignatures")
 
         @BeforeClass @JvmStatic fun startServer() { server = PlatformSession.startServer { sample ->
             val form = FormScreen.form51(sample)
@@ -221,7 +224,7 @@ class FieldViewsTest {
         val (workOrder, screen) = openForm()
         val root = screen.window.decorView
         // as a user types: focus a field, type; the value goes into the form when focus leaves it
-        for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "tag" to "BC-99")) {
+        for ((column, text) in listOf("meter" to "M-220", "reading" to "1234.5", "dials" to "6", "signoffs" to "J. Smith", "tag" to "BC-99")) {
             (root.field(column) as TextView).apply { assertTrue(column, requestFocus()) }.text = text
         }
         // (under Robolectric the window reports no current focus, so the tick cannot take it off the last field)
@@ -238,6 +241,6 @@ class FieldViewsTest {
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0); set(Calendar.MILLISECOND, 0) }.time
-        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
+        saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "signoffs=J. Smith", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
     }
 }
