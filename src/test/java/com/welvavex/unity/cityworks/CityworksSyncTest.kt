@@ -76,7 +76,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.DialogFragment
 import org.robolectric.android.controller.ActivityController

@@ -1,8 +1,5 @@
 package com.welvavex.unity.ui.settings
 
-import android.app.AlertDialog
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.SwitchPreference
 import com.welvavex.common.db.DatabaseManager
