@@ -80,7 +80,7 @@ public class PositionMetaDataBuilder {
 
                 // Must follow setX, setY and setHae, because it reads the degree position set just
                 // above.
-                metaData.applyGeoidSeparation(PositioningConfigUtils.getInstance().getGeoidSeparation(metaData.getX(), metaData.getY()), PositioningConfigUtils.getInstance().getGeoidGridName());
+                metaData.applyGeoidSeparation(PositioningConfigUtils.getInstance().getGeoidSeparation(metaData.getY(), metaData.getX()), PositioningConfigUtils.getInstance().getGeoidGridName());
             }
         }
 

@@ -716,8 +716,8 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
             {
                 if (timestamp - geoidSeparationTimestamp > 60000)
                 {
-                    geoidSeparation = PositioningConfigUtils.getInstance().getGeoidSeparation(position.getX(),
-                                                                                              position.getY());
+                    geoidSeparation = PositioningConfigUtils.getInstance().getGeoidSeparation(position.getY(),
+                                                                                              position.getX());
                 }
                 latestPositionMetaData = position;
 

@@ -99,6 +99,9 @@ class PositionSourceTest {
             .apply { latitude = -37.801; longitude = 145.002; altitude = 20.0; accuracy = 3f; time = System.currentTimeMillis() })
         val position = PlatformSession.await("the position") { LocationManager2.getInstance(false)?.latestPosition }
         assertEquals(listOf(145.002, 20.0), listOf(position.x, position.hamsl))
+        // the grid's separation at that place, which the next fix kept (30 s on) carries
+        val kept = LocationManager2::class.java.getDeclaredField("geoidSeparation").apply { isAccessible = true }
+        assertEquals(separation(145.002, -37.801), kept.getDouble(LocationManager2.getInstance(false)), 1e-4)
     }
 
     @Test fun aGpsFixReachesTheListenersWithItsStatusText() {
