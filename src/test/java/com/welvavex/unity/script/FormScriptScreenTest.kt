@@ -47,10 +47,10 @@ class FormScriptScreenTest {
             FormScreen.addField(sample, 5105, "check", "FieldTypeJavaScript").put("description", "Check")
                 .put("parseValueRegex", "(function () { throw new Error('no asset for ' + data.customForm.inspector); })()")
             // a REST service field: its button's script asks a service (the work order layer's description on the stand-in) through the script bridge
-            FormScreen.addField(sample, 5106, "units", "FieldTypeRestService").put("description", "Fetch units")
+            FormScreen.addField(sample, 5106, "geometryType", "FieldTypeRestService").put("description", "Fetch geometry type")
                 .put("parseValueRegex", "(function () { var r = JSON.parse(String(UnityClient.executeRestRequest(" +
                     "'{{server}}/arcgis/rest/services/WorkOrders/FeatureServer/0', '{}', null, 'GET')));" +
-                    " return {result: 'SUCCESS', summary: {attributes: {units: {value: JSON.parse(r.body).units}}}}; })()")
+                    " return {result: 'SUCCESS', summary: {attributes: {geometryType: {value: JSON.parse(r.body).geometryType}}}}; })()")
         } }
 
         @AfterClass @JvmStatic fun stopServer() = server.close()
@@ -90,9 +90,9 @@ class FormScriptScreenTest {
     @Test fun aRestServiceFieldsButtonFillsTheFieldFromTheService() {
         val (workOrder, screen) = FormScreen.open(singleFormOnly = false)
         screen.awaitText("inspector", "field.worker")
-        screen.window.decorView.allViews().first { it is Button && it.text == "Fetch units" }.performClick()
-        screen.awaitText("units", "esriDecimalDegrees")
-        FormScreen.saveAndAwait(screen, workOrder, "units=esriDecimalDegrees")
+        screen.window.decorView.allViews().first { it is Button && it.text == "Fetch geometry type" }.performClick()
+        screen.awaitText("geometryType", "esriGeometryPoint")
+        FormScreen.saveAndAwait(screen, workOrder, "geometryType=esriGeometryPoint")
     }
 
     @Test fun aThrowingFieldScriptShowsTheScriptErrorAndStopsItsProgress() {

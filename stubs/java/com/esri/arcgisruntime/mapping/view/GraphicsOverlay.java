@@ -6,10 +6,12 @@ import com.esri.arcgisruntime.symbology.Renderer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Graphics drawn above the map's layers (kept, not drawn). */
 public class GraphicsOverlay {
-    private final List<Graphic> graphics = new ArrayList<>();
+    // read on one thread while the program adds and removes graphics from its workers
+    private final List<Graphic> graphics = new CopyOnWriteArrayList<>();
     private final List<LabelDefinition> labelDefinitions = new ArrayList<>();
     private Renderer renderer;
     private boolean visible = true;
