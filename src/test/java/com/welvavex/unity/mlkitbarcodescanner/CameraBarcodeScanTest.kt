@@ -85,6 +85,15 @@ class CameraBarcodeScanTest {
         return scanner
     }
 
+    /** The camera screen the caller started for a result shows the code; its result goes back to the caller. */
+    private fun scanOnTheCameraFor(caller: Activity, code: String, format: Int) {
+        val scan = shadowOf(caller).nextStartedActivityForResult
+        val scanner = camera(scan.intent)
+        CameraStandIn.show(code, format)
+        ComposeScreen.await("the camera's result") { scanner.takeIf { it.isFinishing } }
+        shadowOf(caller).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+    }
+
     @Test fun anRtusShortCodeOpensItsWorkOrder() {
         val rtu = WorkOrderTable.INSTANCE.queryList(WorkOrderTable.WorkOrderColumn.WORKORDERTYPE_ID.toString() + " = ?",
             arrayOf(TelogUser.RTU_TYPE_ID.toString())).first { it.remoteId == "31003" }
@@ -117,13 +126,7 @@ class CameraBarcodeScanTest {
         val scanButton = add.getString(R.string.feature_scan)
         ComposeScreen.await("the add flow's Scan button") { ComposeScreen.texts(add).takeIf { scanButton in it } }
         ComposeScreen.click(add, scanButton)
-        val scan = shadowOf(add).nextStartedActivityForResult
-        val scanner = camera(scan.intent)
-
-        CameraStandIn.show("31077", Barcode.FORMAT_CODE_128)
-
-        ComposeScreen.await("the scan's result") { scanner.takeIf { it.isFinishing } }
-        shadowOf(add).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        scanOnTheCameraFor(add, "31077", Barcode.FORMAT_CODE_128)
         val next = add.getString(R.string.rtu_next)
         ComposeScreen.await("the Next button") { ComposeScreen.texts(add).takeIf { next in it } }
         ComposeScreen.click(add, next)
@@ -147,13 +150,7 @@ class CameraBarcodeScanTest {
         val useCamera = hardware.getString(R.string.empower_use_camera)
         ComposeScreen.await("the offer of the camera") { ComposeScreen.texts(hardware).takeIf { useCamera in it } }
         ComposeScreen.click(hardware, useCamera)
-        val scan = shadowOf(hardware).nextStartedActivityForResult
-        val scanner = camera(scan.intent)
-
-        CameraStandIn.show("HYD-000123-NORTH", Barcode.FORMAT_QR_CODE)
-
-        ComposeScreen.await("the camera's result") { scanner.takeIf { it.isFinishing } }
-        shadowOf(hardware).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        scanOnTheCameraFor(hardware, "HYD-000123-NORTH", Barcode.FORMAT_QR_CODE)
         assertTrue(hardware.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(hardware).resultCode)
         assertEquals("HYD-000123-NORTH", shadowOf(hardware).resultIntent.getStringExtra("SCAN_RESULT"))
