@@ -9,7 +9,6 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.RestJson;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.security.Credential;
-import com.esri.arcgisruntime.security.UserCredential;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.LinkedHashMap;
@@ -140,9 +139,7 @@ public class ServiceFeatureTable extends ArcGISFeatureTable {
                     form.put("outSR", RestJson.toJson(query.getOutSpatialReference()).toString());
                 }
                 if (query.getMaxFeatures() > 0) form.put("resultRecordCount", String.valueOf(query.getMaxFeatures()));
-                if (credential instanceof UserCredential && ((UserCredential) credential).getToken() != null) {
-                    form.put("token", ((UserCredential) credential).getToken());
-                }
+                RestJson.addToken(form, credential);
                 future.complete(new FeatureQueryResult(RestJson.features(RestJson.post(uri + "/query", form), this)));
             } catch (java.io.IOException | RuntimeException e) {
                 future.fail(e instanceof ArcGISRuntimeException ? e : new ArcGISRuntimeException(-1,

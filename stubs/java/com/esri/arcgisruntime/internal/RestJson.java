@@ -8,6 +8,8 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.security.Credential;
+import com.esri.arcgisruntime.security.UserCredential;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -22,6 +24,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
@@ -37,6 +40,23 @@ public final class RestJson {
     public static final ObjectMapper MAPPER = new ObjectMapper();
 
     private RestJson() {
+    }
+
+    /** Puts a user credential's token into the form, as a client signs its calls. */
+    public static void addToken(Map<String, String> form, Credential credential) {
+        if (credential instanceof UserCredential && ((UserCredential) credential).getToken() != null) {
+            form.put("token", ((UserCredential) credential).getToken());
+        }
+    }
+
+    /** Asks a job's status URL until its status member matches one of the ending statuses; the last answer. */
+    public static JsonNode pollUntil(String statusUrl, String member, String endStatuses) throws IOException, InterruptedException {
+        JsonNode status = post(statusUrl, Collections.singletonMap("f", "json"));
+        while (!status.path(member).asText().matches(endStatuses)) {
+            Thread.sleep(100);
+            status = post(statusUrl, Collections.singletonMap("f", "json"));
+        }
+        return status;
     }
 
     /** A POST of the form to the URL; its JSON answer, or an IOException for a service error. */

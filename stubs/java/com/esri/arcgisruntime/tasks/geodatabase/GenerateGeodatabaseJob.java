@@ -6,7 +6,6 @@ import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.arcgisruntime.internal.RestJson;
-import com.esri.arcgisruntime.security.UserCredential;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
@@ -66,15 +65,9 @@ public class GenerateGeodatabaseJob extends Job {
                 form.put("syncModel", "none");
                 form.put("dataFormat", "json");
                 form.put("async", "true");
-                if (getCredential() instanceof UserCredential && ((UserCredential) getCredential()).getToken() != null) {
-                    form.put("token", ((UserCredential) getCredential()).getToken());
-                }
+                RestJson.addToken(form, getCredential());
                 String statusUrl = RestJson.post(getUri() + "/createReplica", form).path("statusUrl").asText();
-                JsonNode status = RestJson.post(statusUrl, Collections.singletonMap("f", "json"));
-                while (!status.path("status").asText().matches("Completed|CompletedWithErrors|Failed")) {
-                    Thread.sleep(100);
-                    status = RestJson.post(statusUrl, Collections.singletonMap("f", "json"));
-                }
+                JsonNode status = RestJson.pollUntil(statusUrl, "status", "Completed|CompletedWithErrors|Failed");
                 if (!"Completed".equals(status.path("status").asText())) {
                     finish(Status.FAILED, new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_SERVER,
                             "Geodatabase generation failed", status.path("error").toString(), null));

@@ -5,7 +5,6 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.data.FeatureCollectionTable;
 import com.esri.arcgisruntime.internal.RestJson;
-import com.esri.arcgisruntime.security.UserCredential;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
@@ -50,15 +49,9 @@ public class GeoprocessingJob extends Job {
                         form.put(input.getKey(), RestJson.featureSet(((GeoprocessingFeatures) input.getValue()).getFeatures()).toString());
                     }
                 }
-                if (getCredential() instanceof UserCredential && ((UserCredential) getCredential()).getToken() != null) {
-                    form.put("token", ((UserCredential) getCredential()).getToken());
-                }
+                RestJson.addToken(form, getCredential());
                 String jobUrl = getUri() + "/jobs/" + RestJson.post(getUri() + "/submitJob", form).path("jobId").asText();
-                JsonNode status = RestJson.post(jobUrl, Collections.singletonMap("f", "json"));
-                while (!status.path("jobStatus").asText().matches("esriJob(Succeeded|Failed|TimedOut|Cancelled)")) {
-                    Thread.sleep(100);
-                    status = RestJson.post(jobUrl, Collections.singletonMap("f", "json"));
-                }
+                JsonNode status = RestJson.pollUntil(jobUrl, "jobStatus", "esriJob(Succeeded|Failed|TimedOut|Cancelled)");
                 if (!"esriJobSucceeded".equals(status.path("jobStatus").asText())) {
                     JsonNode messages = status.path("messages");
                     String reason = messages.size() == 0 ? status.path("jobStatus").asText()
