@@ -476,6 +476,8 @@ public abstract class ScriptFormManager<T> {
                 Platform.getInstance().post(() -> {
                     handleLaunchExternalProcess(result, action);
                 });
+            } else {
+                Platform.getInstance().post(() -> onAttributeScriptResultApplied(result));
             }
         }
     }

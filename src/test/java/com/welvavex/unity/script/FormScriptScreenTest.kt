@@ -9,8 +9,11 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.forms.attributetype.FormScreen
 import com.welvavex.unity.forms.attributetype.FormScreen.allViews
 import com.welvavex.unity.forms.attributetype.FormScreen.field
+import com.welvavex.unity.script.json.OnAttributeChangedScriptResult
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ws.SyncStateManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,7 +29,8 @@ import stubs.platform.PlatformServer
  * Form scripts in the form screen: form 51 (opened from work order 101 as a form of several, so its scripts run)
  * gets a post-load script, a field-change script that fills a field and the score, and JavaScript fields whose
  * buttons run their own scripts (a REST service field's script asks a service through the script bridge); what the
- * scripts put in the fields is saved with the form, and a script that throws shows the script error.
+ * scripts put in the fields is saved with the form, a field-change script that answers no summary still lets it
+ * save once it has ended, and a script that throws shows the script error.
  */
 @RunWith(RobolectricTestRunner::class)
 class FormScriptScreenTest {
@@ -65,6 +69,12 @@ class FormScriptScreenTest {
     private fun FeatureEditScreen.awaitText(column: String, text: String) =
         PlatformSession.await("'$text' in $column") { (window.decorView.field(column) as TextView).text.toString().takeIf { it == text } }
 
+    /** Counts the field-change script results for [column] as they reach the form screen, before its form manager takes them. */
+    class ScriptEnds(private val column: String) {
+        @Volatile var count = 0
+        @Subscribe(priority = 20) fun onResult(result: OnAttributeChangedScriptResult) { if (result.attribute?.columnName == column) count++ }
+    }
+
     private fun FeatureEditScreen.progress(column: String) = (window.decorView.field(column).parent as View).findViewById<View>(R.id.js_progress)
 
     @Test fun scriptsFillFieldsOnLoadAndOnAFieldChangeAndTheFormSavesThem() {
@@ -76,6 +86,17 @@ class FormScriptScreenTest {
         screen.awaitText("remark", "meter M-220")
         assertEquals(screen.getString(R.string.form_summary_score, 7.0), screen.findViewById<TextView>(R.id.form_summary_score).text.toString())
         FormScreen.saveAndAwait(screen, workOrder, "meter=M-220", "remark=meter M-220", "inspector=field.worker")
+    }
+
+    @Test fun aFieldScriptEndingWithoutASummaryLetsTheFormSave() {
+        val (workOrder, screen) = FormScreen.open(singleFormOnly = false)
+        screen.awaitText("inspector", "field.worker")
+        val ended = ScriptEnds("remark").also { EventBus.getDefault().register(it) }
+        // a value typed into "remark": the field-change script answers {result: 'SUCCESS'}, no summary, and ends
+        (screen.window.decorView.field("remark") as TextView).apply { requestFocus() }.text = "by hand"
+        screen.window.decorView.field("remark").clearFocus()
+        PlatformSession.await("the script's end") { ended.count.takeIf { it > 0 } }
+        FormScreen.saveAndAwait(screen, workOrder, "remark=by hand")
     }
 
     @Test fun aJavaScriptFieldsButtonRunsItsScriptIntoTheField() {
