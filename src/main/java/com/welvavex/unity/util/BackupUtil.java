@@ -330,7 +330,8 @@ public class BackupUtil {
             // A failed result is reported as a failure.
             if (uploadFilesTask.getResult().isFailed())
                 AppUiHelper.getInstance().showDialog(new DialogArgs<>(Platform.getInstance().getStringById(StringResources.uploadFailedTitle),
-                        Platform.getInstance().getStringById(StringResources.uploadFailedMessage))
+                        Platform.getInstance().getFormattedStringById(StringResources.uploadFailedMessage,
+                                uploadFilesTask.getUploadedCount(), uploadFilesTask.getFileCount()))
                         .setError(true)
                         .setOkButtonText(Platform.getInstance().getStringById(StringResources.ok))
                         .setCancelable(false));

@@ -47,6 +47,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
     private final String artifactsServerUrl;
     private final Credentials credentials;
     private boolean deleteOnSuccessfulUpload;
+    private int uploadedCount;
 
     public UploadFilesTask(String artifactsServerUrl,
                            @StringRes int initialMessage,
@@ -170,6 +171,17 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
         // The shared success constant is returned, so a skipped file records no finish time of its
         // own.
         return SimpleTaskResult.SUCCESS_RESULT;
+    }
+
+    /**
+     * @return the files uploaded, of {@link #getFileCount()}.
+     */
+    public int getUploadedCount() {
+        return uploadedCount;
+    }
+
+    public int getFileCount() {
+        return originalFiles.size();
     }
 
     @Override
@@ -328,6 +340,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
             if (simpleTaskResult.isFailed()) {
                 failedResult = simpleTaskResult;
             } else {
+                uploadedCount++;
                 // Remove the file only on success
                 if (deleteOnSuccessfulUpload && !file.delete()) {
                     AppLog.logInfo("Failed to delete file: " + file.getAbsolutePath());

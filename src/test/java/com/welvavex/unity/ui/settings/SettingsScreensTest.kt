@@ -138,20 +138,36 @@ class SettingsScreensTest {
         assertFalse(work.exists())
     }
 
-    /** Backup's "send latest backups", confirmed, uploads a new backup to the platform; "clear backups", confirmed, empties the backup folder. */
+    /**
+     * Backup's "send latest backups", confirmed, uploads a new backup to the platform, and with the platform down says so with
+     * its counts; "clear backups", confirmed, empties the backup folder.
+     */
     @Test fun backupSendsTheLatestBackupAndClearsTheBackups() {
         val screen = settings()
         val backup = entry(screen, R.string.pk_backup)
         backup.findPreference<Preference>(screen.getString(R.string.pk_send_latest_backups))!!.performClick()
         confirm()
-        PlatformSession.await("the upload's end") {
+        val sent = PlatformSession.await("the upload's end") {
             screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.arguments?.getString("ARG_TITLE") == "Upload succeeded" }
         }
         // the uploaded backup is the platform's and leaves the device
         assertTrue(server.artifacts().toString(), server.artifacts().any { it["name"].asText().matches(Regex("bak-.*\\.zip")) })
         assertEquals(0L, BackupUtil.getBackupSize())
 
-        BackupUtil.createBackup() // as a failed push leaves one
+        // its OK; then with the platform server down, the send fails, says how many of its files went, and leaves the backup
+        (sent.dialog as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        server.close()
+        try {
+            backup.findPreference<Preference>(screen.getString(R.string.pk_send_latest_backups))!!.performClick()
+            confirm()
+            val failed = PlatformSession.await("the failed upload's end") {
+                screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.arguments?.getString("ARG_TITLE") == "Upload failed" }
+            }
+            assertEquals("Upload failed after 0 of 1 files.", failed.arguments?.getString("ARG_MESSAGE"))
+        } finally {
+            server = PlatformSession.startServer()
+        }
+        assertTrue(BackupUtil.getBackupSize() > 0)
         backup.findPreference<Preference>(screen.getString(R.string.pk_clear_backups))!!.performClick()
         confirm()
         assertEquals(0L, BackupUtil.getBackupSize())
