@@ -47,7 +47,7 @@ class TypeTelogMeasurements : BaseAbstractType() {
     companion object {
 
         @ExposedApi
-        fun buildWebviewUrl(siteId: Int, startDateTime: DateTime, endDateTime: DateTime,
+        private fun buildWebviewUrl(siteId: Int, startDateTime: DateTime, endDateTime: DateTime,
                                     selectedMeasurementIds: List<Int>?, visibleMeasurementIds: List<Int>?): String {
             // The Z pattern writes a numeric offset such as +0100. Without encoding, its "+" would
             // be read back as a space in the query string.

@@ -188,13 +188,13 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             this.startDateTime.value = startDateTime
             this.endDateTime.value = endDateTime
             if (isError.value) url.value = ""
-            url.value = TypeTelogMeasurements.buildWebviewUrl(
+            url.value = TypeTelogMeasurements.getAuthenticatedWebviewUrl(
                 getSiteId()!!.toInt(),
                 startDateTime = this.startDateTime.value!!,
                 endDateTime = this.endDateTime.value!!,
                 selectedMeasurementIds = listOf(getAlarm()!!.measurementId!!),
                 visibleMeasurementIds = listOf(getAlarm()!!.measurementId!!)
-            )
+            ).toString()
         }
     }
 
@@ -239,13 +239,13 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         }
         // The alarm's single measurement id is passed both as the selected and as the only visible
         // measurement.
-        url.value = TypeTelogMeasurements.buildWebviewUrl(
+        url.value = TypeTelogMeasurements.getAuthenticatedWebviewUrl(
             siteId!!.toInt(),
             startDateTime = startDateTime.value!!,
             endDateTime = endDateTime.value!!,
             selectedMeasurementIds = listOf(alarm!!.measurementId!!),
             visibleMeasurementIds = listOf(alarm!!.measurementId!!)
-        )
+        ).toString()
         // resetWebView returns to this URL, the one built at creation, not to any range chosen
         // later.
         originalUrl = url.value

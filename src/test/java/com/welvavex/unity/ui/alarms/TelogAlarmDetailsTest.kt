@@ -6,8 +6,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.unity.PlatformSession
+import com.welvavex.unity.R
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.telog.TelogAlarm
@@ -29,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.URLEncoder
 import stubs.platform.PlatformServer
 import stubs.telog.TelogServer
@@ -36,7 +44,8 @@ import stubs.telog.TelogServer
 /**
  * An alarm's details screen, opened as the alarm list opens it (the alarm and its site): the web
  * chart of the alarm's measurement over the alarm's time window, loaded from the Telog chart page
- * (the stand-in); a range set on the time range screen (TelogAlarmTimeRangeActivity) reloads the chart over that range.
+ * (the stand-in, which serves it to the user's token); a range set on the time range screen (TelogAlarmTimeRangeActivity)
+ * reloads the chart over that range; measurements ticked on the chooser reach the chart.
  */
 @RunWith(RobolectricTestRunner::class)
 class TelogAlarmDetailsTest {
@@ -61,20 +70,25 @@ class TelogAlarmDetailsTest {
         FormDefinitionStore.clearCache()
     }
 
-    @Test fun theChartShowsTheAlarmsWindowAndAChosenRange() {
+    /** The high flow alarm's details screen (11:00 to 13:00 UTC), opened as the alarm list opens it, and its chart's address. */
+    private fun details(): Triple<TelogAlarmDetailsActivity, TelogAlarm, String> {
         // the site's measurements come with the Telog steps of the sign-in's sync
         PlatformSession.freshProcess(platform)
         PlatformSession.signInAndSync()
-        // the high flow alarm (11:00 to 13:00 UTC) as the alarm list has it from the server
         val listed = TelogUser.read(telog, "/api/alarms?siteId=501", true).path("data").first { it.path("id").asInt() == 9002 }
         val alarm = JsonMapper.getMapper().treeToValue(listed, TelogAlarm::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), TelogAlarmDetailsActivity::class.java)
             .putExtra("TELOG_ALARM", alarm).putExtra("ARG_SITE_ID", 501L)
         val activity = Robolectric.buildActivity(TelogAlarmDetailsActivity::class.java, intent).setup().also { screens += it }.get()
+        return Triple(activity, alarm, ComposeScreen.await("the chart") { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } })
+    }
 
-        val chart = ComposeScreen.await("the chart") { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
+    @Test fun theChartShowsTheAlarmsWindowAndAChosenRange() {
+        val (activity, alarm, chart) = details()
         assertTrue(chart, chart.startsWith(telog.webViewsUrl + "/telog-measurements/index.html?siteId=501&"))
-        assertTrue(chart, chart.endsWith("&selectedMeasurementIds=[702]&visibleMeasurementIds=[702]"))
+        assertTrue(chart, chart.contains("&selectedMeasurementIds=[702]&visibleMeasurementIds=[702]"))
+        // the stand-in serves the page to the signed-in user's token: the alarm's measurement shown
+        assertTrue(served(chart).contains("<tr id=\"row-702\">"))
 
         // the range button opens the time range screen with the alarm's window; the user sets its start an hour later and
         // goes back with the toolbar's arrow, which hands the range to the chart: it reloads over the narrower range
@@ -95,6 +109,39 @@ class TelogAlarmDetailsTest {
         val reloaded = ComposeScreen.await("the reloaded chart") { shadowOf(webView(activity.window.decorView)!!).lastLoadedUrl.takeIf { it != chart } }
         val laterStart = URLEncoder.encode(DateTimeUtils.formatWithPattern(later, "yyyy-MM-dd'T'HH:mm:ssZ"), "UTF-8")
         assertTrue(reloaded, reloaded.contains("&startDateTime=$laterStart&"))
+        assertTrue(served(reloaded).contains("<tr id=\"row-702\">"))
+    }
+
+    /**
+     * The overflow's Measurements opens the chooser (TelogMeasurementsActivity) with the chart's measurements; Pressure
+     * ticked there and the toolbar's navigation button tapped, the choice comes back and the chart shows Pressure too.
+     */
+    @Test fun aMeasurementTickedInTheChooserReachesTheChart() {
+        val (activity, _, _) = details()
+        ComposeScreen.clickDescribed(activity, "Settings")
+        ComposeScreen.await("the overflow menu") { ComposeScreen.dialogTexts().takeIf { "Measurements" in it } }
+        ComposeScreen.clickInDialog("Measurements")
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(TelogMeasurementsActivity::class.java.name, chooser.intent.component!!.className)
+        val screen = Robolectric.buildActivity(TelogMeasurementsActivity::class.java, chooser.intent).setup().also { screens += it }.get()
+        val list = screen.findViewById<RecyclerView>(android.R.id.list)
+        ComposeScreen.await("the chooser's list") { list.adapter }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.measurement_name).text.startsWith("Pressure") }
+            .findViewById<CheckBox>(R.id.check_box).performClick()
+        val toolbar = screen.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(screen.isFinishing)
+        shadowOf(activity).receiveResult(chooser.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val shown = ComposeScreen.await("the chart's measurements") { shadowOf(webView(activity.window.decorView)!!).lastLoadedUrl.takeIf { it.startsWith("javascript:") } }
+        assertEquals("javascript:Client.updateMeasurements([701,702], [701,702])", shown)
+    }
+
+    /** The chart page as the stand-in serves it to the WebView (Robolectric's WebView loads none); a refused page fails here. */
+    private fun served(url: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        assertEquals(url, 200, connection.responseCode)
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
     private fun webView(view: View): WebView? = view as? WebView
