@@ -976,7 +976,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                     // feature.
                     data?.extras?.let {
                         // check to see this site was created already for the given work order id
-                        if (modifiedFeature!!.id2 == data.extras!!.getLong("EXTRA_RTU_ID")) {
+                        if (it.getString("EXTRA_RTU_ID")?.equals((modifiedFeature as? DomainItemDetail)?.externalDomainItemId) == true) {
                             // display "-RTU Name- Site created successfully!" message
                             showSiteCreatedMessage(data.extras!!.getString("EXTRA_SITE_NAME"))
                         }

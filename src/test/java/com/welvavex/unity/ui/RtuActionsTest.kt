@@ -18,6 +18,7 @@ import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ui.rtu.livereadings.LiveReadingsActivity
+import com.welvavex.unity.ui.rtu.scan.BluetoothScanActivity
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.util.android.JsonMapper
 import com.welvavex.util.android.dialog.RtuActionsAlertDialog
@@ -42,7 +43,8 @@ import stubs.telog.TelogServer
  * the RTU type's workflow for an installed RTU: "Uninstall" asks for confirmation and uninstalls the RTU
  * from its site on the Telog server; "Enable dormant mode" asks for confirmation and sets the recorder's
  * dormant mode there; "Update battery replacement date" asks for a date and time and posts a battery; live
- * readings connect to the RTU over Bluetooth (RtuBleDevice) and show its channel values. The other actions' jobs
+ * readings connect to the RTU over Bluetooth (RtuBleDevice) and show its channel values; after a sync over 8 hours
+ * old they first recommend a sync. The other actions' jobs
  * are tested where their screens are: tamper (BluetoothTamperTest, ManualTamperTest), install (SiteInstallTest),
  * template (RtuTemplateTest).
  */
@@ -187,6 +189,29 @@ class RtuActionsTest {
         val texts = ComposeScreen.await("the channel values") { ComposeScreen.texts(readings).takeIf { "52.30" in it.joinToString() } }
         assertTrue(texts.toString(), "18.70" in texts.joinToString())
         assertTrue(texts.toString(), "TEL-L1 (31002)" in texts)
+    }
+
+    /**
+     * Live readings with the session's last sync over 8 hours old: the "sync recommended" dialog. "Trigger sync" runs
+     * the work sync (the last sync is new after it); "Skip" goes on to the action's Bluetooth scan.
+     */
+    @Test fun liveReadingsAfterAnOldSyncRecommendASync() {
+        val detail = rtuDetail("31002")
+        val old = recommendSync(detail, R.id.button1)
+        PlatformSession.await("the sync's end", 30_000) { State.getSession().lastSyncDateMillis.takeIf { it > old } }
+        recommendSync(detail, R.id.button2)
+        assertEquals(BluetoothScanActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    /** The session's last sync put 9 hours back, Live readings picked: the "sync recommended" dialog, given [answer]; the time put. */
+    private fun recommendSync(detail: WorkOrderDetailScreen, answer: Int): Long {
+        val old = State.getSession().lastSyncDateMillis - 9 * 3_600_000L
+        State::class.java.getDeclaredField("lastSyncDateMillis").apply { isAccessible = true }.setLong(State.getSession(), old)
+        pickAction(detail, "Live readings")
+        val dialog = detail.supportFragmentManager.findFragmentByTag(RtuActionsAlertDialog.logTag) as DialogFragment
+        assertEquals("Telog sync recommended", dialog.dialog!!.findViewById<TextView>(R.id.title_text_view).text.toString())
+        answerAction(detail, answer)
+        return old
     }
 
     @Suppress("UNCHECKED_CAST")

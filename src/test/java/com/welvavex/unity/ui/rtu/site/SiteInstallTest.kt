@@ -2,7 +2,9 @@ package com.welvavex.unity.ui.rtu.site
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import android.widget.CheckBox
 import androidx.fragment.app.DialogFragment
 import android.view.View
@@ -13,6 +15,14 @@ import com.welvavex.unity.R
 import com.welvavex.unity.data.DomainItemAdapter
 import com.welvavex.unity.data.DomainItemListItem
 import com.welvavex.unity.ui.RtuActionsTest
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.unity.forms.attributetype.FormScreen.field
+import com.welvavex.unity.ui.FeatureEditScreen
+import com.welvavex.unity.ui.MapDrawingTest
+import com.welvavex.unity.ui.ShowOnMapTest
+import com.welvavex.unity.ui.WorkOrderDetailScreen
+import com.welvavex.util.android.JsonMapper
 import com.welvavex.util.android.dialog.AlertDialogFragment
 import com.welvavex.unity.ws.telog.TelogUser
 import org.junit.After
@@ -32,7 +42,8 @@ import stubs.telog.TelogServer
  * of the RTU's detail screen (the workflow of RtuActionsTest), "install on existing site", fetches its
  * channels and opens SiteInstallActivity; the site field opens the site picker (SiteSelectActivity),
  * whose chosen site loads its measurements and auto match; the auto match assigns the channels and
- * Install posts them to the server. At a site with an RTU, the old RTU's configuration is copied.
+ * Install posts them to the server. At a site with an RTU, the old RTU's configuration is copied. "install on
+ * new site" opens the site form, whose save creates the site on the server and installs the RTU there.
  */
 @RunWith(RobolectricTestRunner::class)
 class SiteInstallTest {
@@ -43,7 +54,16 @@ class SiteInstallTest {
 
     // each test installs the spare RTU
     @Before fun startServers() {
-        TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; server = it.second }
+        TelogUser.startServers { RtuActionsTest.workflow(it); siteForm(it) }.let { telog = it.first; server = it.second }
+    }
+
+    // the site form's name and location, which a new site is created with (drawn on the module's basemap)
+    private fun siteForm(sample: ObjectNode) {
+        ShowOnMapTest.mapSample(sample)
+        val fields = sample["formDefinitions"].first { it["id"].asLong() == 55L }["attributeDefinitions"] as ArrayNode
+        for ((id, column, type) in listOf(listOf(552, "name", "FieldTypeString"), listOf(553, "geometry", "FieldTypeGeometry")))
+            fields.add(JsonMapper.getMapper().readTree(
+                """{"id":$id,"columnName":"$column","aliasName":"$column","type":"$type","sortOrder":$id,"visibility":true,"active":true,"editable":true}"""))
     }
 
     // the picker's list fills the classification's filter and sort caches
@@ -54,19 +74,22 @@ class SiteInstallTest {
     }
 
     /**
-     * The spare RTU 31003's detail screen, its Install action: the RTU is dormant, which the user confirms, then
-     * "install on existing site"; the channels fetched, the site install screen opens.
+     * The spare RTU 31003's detail screen, its Install action: the RTU is dormant, which the user confirms, then the
+     * install dialog's [where] button (R.id.button1 a new site, button2 an existing one); the screen it starts.
      */
-    private fun installScreen(): SiteInstallActivity {
+    private fun installAction(where: Int): Pair<WorkOrderDetailScreen, Intent> {
         val detail = RtuActionsTest.rtuDetail(server, "31003", screens)
         RtuActionsTest.pickAction(detail, "Install")
         ((detail.supportFragmentManager.findFragmentByTag("DIALOG_ARGS_INSTALL_RTU") as DialogFragment).dialog as AlertDialog)
             .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        RtuActionsTest.answerAction(detail, R.id.button2)
-        val install = PlatformSession.await("the site install screen") { shadowOf(detail).nextStartedActivityForResult }.intent
-        return Robolectric.buildActivity(SiteInstallActivity::class.java, install).also { screens += it }.setup().get()
+        RtuActionsTest.answerAction(detail, where)
+        return detail to PlatformSession.await("the install's screen") { shadowOf(detail).nextStartedActivityForResult }.intent
     }
+
+    /** "install on existing site": the channels fetched, the site install screen opens. */
+    private fun installScreen(): SiteInstallActivity =
+        Robolectric.buildActivity(SiteInstallActivity::class.java, installAction(R.id.button2).second).also { screens += it }.setup().get()
 
     /** The site field opens the site picker (the user's sites; Telog sites are unassigned), whose card of that site is tapped. */
     private fun pickSite(installScreen: SiteInstallActivity, siteId: String) {
@@ -126,6 +149,30 @@ class SiteInstallTest {
         // 31001's call-in time and its three channels
         assertEquals(360, TelogUser.read(telog, "/api/recorders/31003").path("callInTime").asInt())
         assertEquals(3, TelogUser.read(telog, "/api/recorders/31003/channels").size())
+    }
+
+    /**
+     * "install on new site": the new site form (the site classification's), its name typed and place drawn; the tick
+     * creates the site on the server and installs the RTU there, and the RTU's detail screen says so.
+     */
+    @Test fun anRtuIsInstalledOnANewSite() {
+        val (detail, create) = installAction(R.id.button1)
+        val form = Robolectric.buildActivity(FeatureEditScreen::class.java, create).also { screens += it }.setup().get()
+        (form.window.decorView.field("name") as TextView).apply { requestFocus() }.text = "Quarry Gate PRV"
+        form.window.decorView.field("name").clearFocus()
+        MapDrawingTest.clickDraw(form)
+        val place = MapDrawingTest.drawPoint(form)
+        form.findViewById<View>(R.id.nav_tick).performClick()
+        PlatformSession.await("the new site's end") { form.takeIf { it.isFinishing } }
+
+        val site = TelogUser.read(telog, "/api/sites?name=Quarry%20Gate%20PRV").single()
+        assertEquals(place.x, site.path("x").asDouble(), 1e-6)
+        val installed = TelogUser.read(telog, "/api/recorders/31003?include=activerecorderassignments", true)
+        assertEquals(site.path("id").asInt(), installed.path("linked").path("activerecorderassignments").path("models").elements().next().path("siteId").asInt())
+        shadowOf(detail).receiveResult(create, Activity.RESULT_OK, shadowOf(form).resultIntent)
+        PlatformSession.await("the detail screen's message") {
+            ArrayList<View>().apply { detail.window.decorView.findViewsWithText(this, "Site Quarry Gate PRV created", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }
     }
 
     private fun SiteInstallActivity.viewModel() = ViewModelProvider(this).get(RtuSiteViewModel::class.java)
