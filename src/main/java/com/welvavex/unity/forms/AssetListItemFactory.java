@@ -10,6 +10,7 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.State;
 import com.welvavex.unity.R;
 import com.welvavex.unity.StringResources;
+import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate;
 import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.DomainItemDetail;
@@ -726,6 +727,13 @@ public abstract class AssetListItemFactory<T> {
         long userId = State.getSession().getCurrentUserId();
         Collection<AttributeDefinition> attrDefs = getAttributeDefinitions(formDefinition);
         Map<String, Object> defaults = getDefaultValues(typeId, attrDefs);
+        // a Cityworks template's type: the read-only Entity Type takes the work order template's asset type (the type's
+        // internal name, which the template picker lists it by), the Inspection Template the template of the type
+        defaults.put("applyToEntity", type.getInternalName());
+        CWInspectionTemplate template = CWInspectionTemplate.Companion.findByUnityId(typeId);
+        if (template != null) {
+            defaults.put("inspectionTemplate", template.getInspTemplateId());
+        }
         if (copy) {
             defaults.putAll(DomainItemRepository.getTemplateAttributeValues(userId, formDefinition.getId()));
         }

@@ -397,10 +397,9 @@ class CityworksSyncTest {
     /** The push creates them (a service request is only ever updated: the program has no create call for it). */
     @Test fun aWorkOrderAndAnInspectionCreatedOnTheDeviceAreCreatedOnTheServerAndTakeTheirIds() = runBlocking {
         pickCityworksModuleAndPullTemplates()
-        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("inspectionTemplate" to 601L, "observationSum" to "Cap missing"))
+        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("observationSum" to "Cap missing"))
         val workOrderType = CWWOTemplateBase.findAllTemplates().single().workOrderTypeId!!
-        val workOrder = createOnTheDevice(workOrderType, mapOf("workOrderType" to workOrderType, "applyToEntity" to "WHYDRANT",
-            "instruction" to "Replace the cap"))
+        val workOrder = createOnTheDevice(workOrderType, mapOf("workOrderType" to workOrderType, "instruction" to "Replace the cap"))
 
         AllActivitySync.push(api)
 
@@ -429,7 +428,6 @@ class CityworksSyncTest {
         val screen = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).setup().get()
         // placed on the map, filled in, saved with the tick
         screen.formController.setGeometryValue(MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100)), null)
-        screen.featureDetail.attributes["inspectionTemplate"]!!.value = 601L
         screen.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
         screen.findViewById<View>(R.id.nav_tick).performClick()
         ShadowLooper.idleMainLooper()
@@ -503,7 +501,7 @@ class CityworksSyncTest {
 
     @Test fun anInspectionWhoseCreateTheServerRefusesIsCreatedByTheNextPush() = runBlocking {
         pickCityworksModuleAndPullTemplates()
-        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf("inspectionTemplate" to 601L))
+        val inspection = createOnTheDevice(CWInspectionTemplate.findAllTemplates().single().workOrderTypeId, mapOf())
         // meanwhile the template was removed on the server, which now refuses the create
         restartServer { putArray("InspectionTemplates") }
         AllActivitySync.push(api)
@@ -576,26 +574,54 @@ class CityworksSyncTest {
 
     /**
      * The work list of the Cityworks inspections: its add button's template picker (asset group, asset type, then
-     * template) opens the create screen of an inspection of the picked template, whose save stores it.
+     * template) opens the create screen of an inspection of the picked template, which holds that template; its save stores it.
      */
     @Test fun anInspectionIsCreatedFromATemplatePickedInTheWorkList() = runBlocking {
+        // a second template for hydrants: the one picked is not the only choice
+        restartServer {
+            withArray("InspectionTemplates").addObject().put("InspTemplateId", 602).put("InspTemplateName", "Hydrant flow")
+                .put("Description", "Hydrant flow test").put("IsActive", true).put("DomainId", 1).put("Priority", "2")
+            withArray("InspectionTemplateEntityTypes").addObject().put("InspTemplateId", 602).put("ApplyToEntity", "WHYDRANT")
+        }
+        val create = createScreenFromThePicker("CWI", "Hydrant flow test")
+        // the read-only Inspection Template holds the picked template
+        assertEquals(602L, create.featureDetail.attributes["inspectionTemplate"]!!.value)
+        create.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
+        create.findViewById<View>(R.id.nav_tick).performClick()
+
+        val saved = ComposeScreen.await("the saved inspection") { DomainItem.findById(create.featureDetail.id2) }
+        assertEquals("Cap loose", saved.getValue("observationSum"))
+        assertEquals(CWInspectionTemplate.findAllTemplates().single { it.inspTemplateId == 602 }.workOrderTypeId, saved.workOrderTypeId)
+    }
+
+    /** The work list of the Cityworks work orders: its add button's picker opens the create screen of the picked template. */
+    @Test fun aWorkOrderIsCreatedFromATemplatePickedInTheWorkList() = runBlocking {
+        val create = createScreenFromThePicker("CWW", "Repair hydrant")
+        // the read-only Entity Type holds the picked asset type
+        assertEquals("WHYDRANT", create.featureDetail.attributes["applyToEntity"]!!.value)
+        create.featureDetail.attributes["instruction"]!!.value = "Replace the cap"
+        create.findViewById<View>(R.id.nav_tick).performClick()
+
+        val saved = ComposeScreen.await("the saved work order") { DomainItem.findById(create.featureDetail.id2) }
+        assertEquals("WHYDRANT", saved.getValue("applyToEntity"))
+    }
+
+    /**
+     * The create screen that the add button of the work list of that classification opens, through its template picker
+     * (asset group, asset type, then the template), placed on the map.
+     */
+    private suspend fun createScreenFromThePicker(classification: String, template: String): WorkOrderEditScreen {
         ShadowChoreographer.setPaused(true)
-        val list = workList("CWI")
+        val list = workList(classification)
         ComposeScreen.await("the add button") { list.findViewById<View>(R.id.add_domain_item_fab).takeIf { it.visibility == View.VISIBLE } }.performClick()
-        for (pick in listOf("Water", "Hydrant", "Yearly hydrant check")) {
+        for (pick in listOf("Water", "Hydrant", template)) {
             ComposeScreen.await(pick) { ComposeScreen.dialogTexts().takeIf { pick in it } }
             ComposeScreen.clickInDialog(pick)
         }
         val intent = ComposeScreen.await("the create screen") { shadowOf(list).nextStartedActivity }
         val create = Robolectric.buildActivity(WorkOrderEditScreen::class.java, intent).also { screens += it }.setup().get()
         create.formController.setGeometryValue(MapGeometry.create(Point(-8238310.0, 4970071.0), SpatialReference.create(102100)), null)
-        create.featureDetail.attributes["inspectionTemplate"]!!.value = 601L
-        create.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
-        create.findViewById<View>(R.id.nav_tick).performClick()
-
-        val saved = ComposeScreen.await("the saved inspection") { DomainItem.findById(create.featureDetail.id2) }
-        assertEquals("Cap loose", saved.getValue("observationSum"))
-        assertEquals(CWInspectionTemplate.findAllTemplates().single { it.inspTemplateId == 601 }.workOrderTypeId, saved.workOrderTypeId)
+        return create
     }
 
     /** The Cityworks work list's drawer shows the offline geodatabases' status; its details link lists each map service's. */
