@@ -11,6 +11,7 @@ import com.welvavex.unity.State;
 import com.welvavex.unity.R;
 import com.welvavex.unity.StringResources;
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate;
+import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase;
 import com.welvavex.unity.data.AssetDetail;
 import com.welvavex.unity.data.AssetListItem;
 import com.welvavex.unity.data.DomainItemDetail;
@@ -727,9 +728,12 @@ public abstract class AssetListItemFactory<T> {
         long userId = State.getSession().getCurrentUserId();
         Collection<AttributeDefinition> attrDefs = getAttributeDefinitions(formDefinition);
         Map<String, Object> defaults = getDefaultValues(typeId, attrDefs);
-        // a Cityworks template's type: the read-only Entity Type takes the work order template's asset type (the type's
-        // internal name, which the template picker lists it by), the Inspection Template the template of the type
-        defaults.put("applyToEntity", type.getInternalName());
+        // a Cityworks template's type: the read-only Entity Type takes the work order template's asset type, the
+        // Inspection Template the template of the type
+        CWWOTemplateBase woTemplate = CWWOTemplateBase.Companion.findByWorkOrderTypeId(typeId);
+        if (woTemplate != null) {
+            defaults.put("applyToEntity", woTemplate.getApplyToEntity());
+        }
         CWInspectionTemplate template = CWInspectionTemplate.Companion.findByUnityId(typeId);
         if (template != null) {
             defaults.put("inspectionTemplate", template.getInspTemplateId());
