@@ -9,6 +9,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.welvavex.common.util.SettingsStore
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.State
 import com.welvavex.unity.model.common.Module
 import com.welvavex.unity.ui.AppSwitcher
 import com.welvavex.unity.ui.DomainItemListScreen
@@ -64,8 +65,12 @@ class AutoSyncTest {
     @Before fun signIn() {
         PlatformSession.freshProcess(server)
         PlatformSession.signInAndSync()
-        // the auto sync's delay: a setting the manager reads before the global parameter
+        // the auto sync's delay and intervals: settings the manager reads before the global parameters. The first auto sync
+        // waits for an interval since the machine's start (no sync yet); 10 s have passed on any machine that built this,
+        // and the next one comes 10 s after the first ended, once this test is over
         SettingsStore.getDefaultStore().putString("AUTO_SYNC_DELAY_SECONDS", "1")
+        SettingsStore.getDefaultStore().putString(State.Prefs.AUTO_SYNC_DOWNLOAD_INTERVAL_SECONDS.name, "10")
+        SettingsStore.getDefaultStore().putString(State.Prefs.AUTO_SYNC_MINIMUM_UPLOAD_INTERVAL_SECONDS.name, "10")
         // the work order list is in front (auto sync runs only on the list, module list and map)
         PlatformSession.inFront(DomainItemListScreen::class.java)
         network(false)
