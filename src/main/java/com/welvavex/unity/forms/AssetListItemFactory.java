@@ -756,6 +756,10 @@ public abstract class AssetListItemFactory<T> {
         if (status == BaseDomainItem.Status.COMPLETE && !validateFormPages(featureDetail, false)) {
             return Long.MIN_VALUE;
         }
+        if (status == BaseDomainItem.Status.COMPLETE) {
+            // a pass leaves no validated fields: the next form screen would take them for a failed save's and save itself
+            validatedFields.clear();
+        }
         if (featureDetail instanceof DomainItemDetail) {
             return formManager.saveDomainItem(featureDetail.getId2() == Long.MIN_VALUE, status, (DomainItemDetail) featureDetail);
         }

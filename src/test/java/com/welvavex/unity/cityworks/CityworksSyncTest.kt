@@ -152,8 +152,6 @@ class CityworksSyncTest {
         CityworksTokenManager.setUsername("")
         server.close()
         FormDefinitionStore.clearCache()
-        // a save outside the create screen leaves its validated fields, which the next screen would take for a failed save's
-        AssetListItemFactory.validatedFields.clear()
         SignedInUser.signOut()
     }
 
