@@ -43,7 +43,10 @@ class TelogAlarmsTest {
     }
 
     @After fun signOut() {
-        // the filters live on the view model's companion: back to all statuses
+        // the site and filters live on the view model's companion: no site (a site's alarm list opened next builds its
+        // measurement item and whether a filter holds), back to all statuses
+        TelogAlarmsViewModel.siteId = null
+        TelogAlarmsViewModel.filterItems.removeAt(2)
         TelogAlarmsViewModel.filterItems[1].apply { items.values.forEach { it.isSelected = true }; selectedIds = "" }
         TelogUser.signOut(server)
         // the view model's state changes post Compose's snapshot notice to the main looper: it runs here, not dropped with the looper's queue
