@@ -28,7 +28,6 @@ import com.welvavex.unity.ui.login.LoginActivity
 import com.welvavex.unity.ws.SyncProgressEvent
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.SyncStateManager
-import com.welvavex.util.android.ActivityTrackingApplication
 import com.welvavex.util.android.ws.WebServiceException
 import androidx.core.content.FileProvider
 import org.greenrobot.eventbus.EventBus
@@ -145,7 +144,6 @@ object PlatformSession {
 
     /** A fresh process: App's tracker on this test's App, storage mounted, no cached organisation or sort option, the app in front (its EventBus is fresh: FreshEventBus). */
     fun freshProcess(server: PlatformServer) {
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         OrganisationManager.getOrganisationCache().clear()

@@ -4,7 +4,6 @@ import com.welvavex.unity.ui.cityworks.ManageQueriesActivity
 import com.welvavex.unity.ui.login.LoginActivity
 import com.welvavex.unity.ui.settings.SettingsActivity
 import com.welvavex.unity.ws.SyncService
-import com.welvavex.util.android.ActivityTrackingApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,9 +24,8 @@ import org.robolectric.Shadows.shadowOf
 class SessionGuardTest {
 
     @Before fun freshProcess() {
-        // a fresh process: nobody signed in, and App's once-a-process tracker on this test's App
+        // a fresh process: nobody signed in, and App's once-a-process tracker on this test's App (FreshEventBus dropped the last one)
         SyncService.loggedIn = false
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
     }
 

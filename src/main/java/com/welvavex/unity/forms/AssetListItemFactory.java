@@ -765,10 +765,10 @@ public abstract class AssetListItemFactory<T> {
      * form is not valid or the save failed.
      */
     public static long saveFeatureIfValid(FormManager formManager, FeatureDetail featureDetail, BaseDomainItem.Status status) {
-        if (status == BaseDomainItem.Status.COMPLETE && !validateFormPages(featureDetail, false)) {
-            return Long.MIN_VALUE;
-        }
         if (status == BaseDomainItem.Status.COMPLETE) {
+            if (!validateFormPages(featureDetail, false)) {
+                return Long.MIN_VALUE;
+            }
             // a pass leaves no validated fields: the next form screen would take them for a failed save's and save itself
             validatedFields.clear();
         }

@@ -70,7 +70,6 @@ import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.compose.content.dropdownpopup.CityworksWorkOrderDownloadStatus
 import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.App
-import com.welvavex.util.android.ActivityTrackingApplication
 import android.app.AlertDialog
 import android.app.Activity
 import android.graphics.Bitmap
@@ -696,7 +695,6 @@ class CityworksSyncTest {
             listOf(CITYWORKS_MODULE), true, false, false, false, true).insert(false)
         SyncService.loggedIn = true // signed in: the screen is not sent back to the sign-in
         // App's activity tracker of this process (as PlatformSession.freshProcess), where the dialog goes
-        ActivityTrackingApplication::class.java.getDeclaredField("activityTracker").apply { isAccessible = true }.set(null, null)
         App.registerLifecycleCallbacks(RuntimeEnvironment.getApplication())
         State.getInstance().setCurrentClassificationId(classification(classification).id)
         val intent = Intent(RuntimeEnvironment.getApplication(), DomainItemListScreen::class.java)

@@ -137,7 +137,6 @@ object TelogUser {
 
     fun signOut(server: TelogServer?) {
         server?.close()
-        TokenManager.getInstance().setToken(null)
         SignedInUser.signOut()
     }
 
