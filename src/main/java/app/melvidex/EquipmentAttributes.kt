@@ -69,7 +69,7 @@ object EquipmentAttributes {
         hoursAttribute.defaultValue = "1.0"
         
         val unitsAttribute = AttributeDefinition()
-        unitsAttribute.id = -Sequence.getNextVal()
+        unitsAttribute.id = Sequence.getNextVal()
         unitsAttribute.description = getString2(StringResources.getEquipmentUnits)
         unitsAttribute.aliasName = getString2(StringResources.getEquipmentUnits)
         unitsAttribute.columnName = "equipment_units"
