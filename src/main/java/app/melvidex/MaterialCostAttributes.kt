@@ -92,7 +92,7 @@ object MaterialCostAttributes {
         }
 
         val unitsAttribute = AttributeDefinition().apply {
-            id = Sequence.getNextVal().unaryMinus()
+            id = Sequence.getNextVal()
             description = StringResources.materialUnitsText.getString2()
             aliasName = StringResources.materialUnitsText.getString2()
             columnName = "material_units"
