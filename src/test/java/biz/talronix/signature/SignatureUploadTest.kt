@@ -74,4 +74,9 @@ class SignatureUploadTest {
         assertTrue(server.received.isEmpty())
         assertEquals("https://caller.example/failed", shadowOf(activity).nextStartedActivity.dataString)
     }
+
+    @Test fun aRefusedUploadIsNotReportedAsSaved() {
+        val activity = signAndSubmit("/elsewhere")
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
 }

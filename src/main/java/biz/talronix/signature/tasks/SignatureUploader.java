@@ -60,6 +60,10 @@ class SignatureUploader {
 			os.close();
 
 			setResponseCode(conn.getResponseCode());
+			if (responseCode < 200 || responseCode >= 300) {
+				Log.e(activity.getPackageName(), "Error uploading signature, response code " + responseCode);
+				result = false;
+			}
 		} catch (Exception e) {
 			Log.e(activity.getPackageName(), "Error uploading signature", e);
 			result = false;
