@@ -2,6 +2,7 @@ package biz.talronix.signature.util;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -87,8 +88,10 @@ public class DimensionParser {
 
 		switch (resolvedUnit.type) {
 			case Unit.USE_DENSITY:
-			case Unit.USE_DENSITY_SCALED:
 				value *= metrics.density;
+			break;
+			case Unit.USE_DENSITY_SCALED:
+				value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, activity.getResources().getDisplayMetrics());
 			break;
 			case Unit.USE_XDPI_TWIP:
 				value *= metrics.xdpi * (1.0f / 72);
