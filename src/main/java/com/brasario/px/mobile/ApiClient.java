@@ -87,8 +87,14 @@ class ApiClient {
     /** A GET whose answer is read into body; a status of 300 or more throws ApiException. */
     HttpConnection fetch(String pathOrUrl, HttpConnection.RequestType type) throws IOException {
         HttpConnection connection = get(pathOrUrl, type);
-        connection.readAnswer();
-        releaseConnection(connection);
+        try {
+            connection.readAnswer();
+        } catch (IOException e) {
+            connection.close();
+            throw e;
+        } finally {
+            releaseConnection(connection);
+        }
         return connection;
     }
 
