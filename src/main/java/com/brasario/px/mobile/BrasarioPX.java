@@ -264,11 +264,12 @@ public class BrasarioPX {
             public void execute() {
                 // May block on the network on the event executor. An empty settings object is used
                 // in its place so later reads of settings never find null.
-                settings = loadSettings();
+                ProjectSettings loaded = loadSettings();
 
-                if (InternalUtils.isNull(settings)) {
-                    settings = new ProjectSettings(new LinkedHashMap<String, Object>());
+                if (InternalUtils.isNull(loaded)) {
+                    loaded = new ProjectSettings(new LinkedHashMap<String, Object>());
                 }
+                settings = loaded;
                 updateSettings(true);
             }
         });
@@ -385,9 +386,9 @@ public class BrasarioPX {
                 notifyIntegrations(AnalyticsIntegration.LifecycleEvent.ActivityStopped, activity, null);
                 TrackerRegistry.release(activity);
                 Intent intent = activity.getIntent();
-                // A missing marker defaults to true, so a stop with no recorded start still
-                // decrements the count.
-                boolean isStartedHandled = intent.getBooleanExtra("px_activity_started_handled", true);
+                // A missing marker defaults to false, so a stop with no recorded start does not
+                // decrement the count.
+                boolean isStartedHandled = intent.getBooleanExtra("px_activity_started_handled", false);
                 if (isStartedHandled) {
                     activityStartCount--;
                     // Clearing the marker lets the next start of the same activity count again.
@@ -538,11 +539,11 @@ public class BrasarioPX {
                             if (!settingsApplied) {
                                 integration.onIdentityChanged(sessionManager.getBrasarioId(), null);
                             }
-                            settingsApplied = true;
                         } catch (Throwable ignored) {
                             // Ignore.
                         }
                     }
+                    settingsApplied = true;
                 }
 
                 // Example: settings fetched at T with no refreshInterval expire at T + 600000 ms.
@@ -2434,7 +2435,7 @@ public class BrasarioPX {
                     if (settings.getTracking().isEnabled()) {
                         // Log events are only written to the logger and never become events.
                         if (event == EngagementEventType.log) {
-                            String msg = properties != null ? properties.optJSONObject("message").toString() : "";
+                            String msg = properties != null ? properties.optString("message") : "";
                             logger.info(msg);
 
                         } else {
