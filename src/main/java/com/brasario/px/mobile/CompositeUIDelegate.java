@@ -188,12 +188,14 @@ class CompositeUIDelegate implements UIDelegate, UIDelegate.InteractionReport {
     }
 
     public void stopDomBuilder() {
+        this.domCallback = null;
         for (UIDelegate delegate : delegates) {
             delegate.stopDomBuilder();
         }
     }
 
     public void stopScrollListener() {
+        this.scrollCallback = null;
         for (UIDelegate delegate : delegates) {
             delegate.stopScrollListener();
         }
