@@ -55,6 +55,9 @@ class EngagementEvaluator {
                     if (trigger != null) {
                         triggers.put(id, trigger);
                         ruleStore.put(id, trigger);
+                    } else {
+                        triggers.remove(id);
+                        ruleStore.remove(id);
                     }
                 }
             }
