@@ -72,7 +72,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
     private int throttlingSize = 1;
     private long throttlingTimeMillis = 172800000;
     private JSONObject historyJson = null;
-    private boolean queueingEvents;
+    private volatile boolean queueingEvents;
     private final BrasarioPX.EngagementCallback engagementCallback;
     private boolean previewMode;
 
@@ -157,7 +157,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
             if (viewHistoryList.size() >= throttlingSize) {
                 EngagementView lastView = viewHistoryList.get(throttlingSize - 1);
 
-                if (lastView.timestamp + (throttlingTimeMillis * 1000) >= System.currentTimeMillis()) {
+                if (lastView.timestamp + throttlingTimeMillis >= System.currentTimeMillis()) {
                     permitThrottledCheck = false;
                 } else {
                     // Once that view is outside the window it no longer counts, so it is dropped
@@ -309,7 +309,9 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
             }
 
             File file = new File(filesDir, engagementListFileName);
-            input = new ByteArrayInputStream(metaDataJson.toString().getBytes());
+            synchronized (metaDataJson) {
+                input = new ByteArrayInputStream(metaDataJson.toString().getBytes());
+            }
             InternalUtils.writeStreamToFile(input, file);
         } catch (IOException ex) {
             // not consider IO exception has fatal error
@@ -527,6 +529,7 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
                                     }
                                 }
                             } catch (IOException | JSONException e) {
+                                logger.error(e, "error while syncing engagements");
                             } finally {
                                 InternalUtils.closeQuietly(httpConnection);
                             }
@@ -550,7 +553,9 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
         if (queueingEvents && eventQueue != null) {
             // The flag is cleared before posting, so later onEvent calls skip the queue and post
             // each event directly to the handler.
-            queueingEvents = false;
+            synchronized (eventQueue) {
+                queueingEvents = false;
+            }
 
             handler.post(new ContextTask.NamedTask(logger) {
                 @Override
@@ -576,14 +581,18 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
                             }
                         }
 
-                        eventQueue.clear();
+                        synchronized (eventQueue) {
+                            eventQueue.clear();
+                        }
                     }
                 }
 
                 @Override
                 protected void onFinished(Void result, Throwable error) {
                     super.onFinished(result, error);
-                    logger.debug("Event queue execution failed " + error.getMessage());
+                    if (error != null) {
+                        logger.debug("Event queue execution failed " + error.getMessage());
+                    }
 
                     // Paired with the lock in onEvent so that an event being enqueued cannot
                     // interleave with this clear.
@@ -695,15 +704,17 @@ class EngagementManager extends AnalyticsIntegration implements EngagementListen
 
                 if (queueingEvents && eventQueue != null) {
                     synchronized (eventQueue) {
-                        // The backlog holds at most 20 events. When it is full the oldest is
-                        // dropped to make room for the newest.
-                        if (eventQueue.size() >= 20) {
-                            eventQueue.remove();
-                        }
+                        if (queueingEvents) {
+                            // The backlog holds at most 20 events. When it is full the oldest is
+                            // dropped to make room for the newest.
+                            if (eventQueue.size() >= 20) {
+                                eventQueue.remove();
+                            }
 
-                        eventQueue.add(new QueuedEvent(payload, System.currentTimeMillis()));
-                        logger.debug("Event " + payload.getType() + " added to the queue");
-                        return;
+                            eventQueue.add(new QueuedEvent(payload, System.currentTimeMillis()));
+                            logger.debug("Event " + payload.getType() + " added to the queue");
+                            return;
+                        }
                     }
                 }
 
