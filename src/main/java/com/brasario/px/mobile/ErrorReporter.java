@@ -86,6 +86,7 @@ class ErrorReporter {
                         reportMessage(errorType, throwable.getMessage());
                         return;
                     }
+                    return;
                 }
 
                 if (!initialized) {
