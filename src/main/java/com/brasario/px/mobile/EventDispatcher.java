@@ -53,7 +53,7 @@ class EventDispatcher extends Integration<Void> {
                 ProjectSettings psettings = new ProjectSettings(settings);
                 ValueMap trackingSettings = psettings.getTracking();
                 batchSize = trackingSettings.getInt("batchSize", batchSize);
-                if (trackingSettings.containsKey("interval")) {
+                if (trackingSettings.containsKey("interval") && trackingSettings.getInt("interval", 0) > 0) {
                     // The interval is given in seconds, so 30 becomes 30000 ms.
                     flushIntervalMillis = TimeUnit.SECONDS.toMillis(trackingSettings.getInt("interval", 0));
                 }
@@ -115,9 +115,13 @@ class EventDispatcher extends Integration<Void> {
             // The queue file is opened on the calling thread, so StrictMode disk checks are
             // relaxed and then restored.
             StrictMode.ThreadPolicy originalPolicy = StrictMode.allowThreadDiskReads();
-            StrictMode.allowThreadDiskWrites();
-            QueueFile qf = createDiskQueue(context.getDir("brasario-disk", Context.MODE_PRIVATE), tag);
-            StrictMode.setThreadPolicy(originalPolicy);
+            QueueFile qf;
+            try {
+                StrictMode.allowThreadDiskWrites();
+                qf = createDiskQueue(context.getDir("brasario-disk", Context.MODE_PRIVATE), tag);
+            } finally {
+                StrictMode.setThreadPolicy(originalPolicy);
+            }
             payloadQueue = new PayloadQueue.FileQueue(qf);
         } catch (IOException e) {
             logger.error(e, "Could not create disk queue. Falling back to memory queue.");
@@ -611,9 +615,13 @@ class EventDispatcher extends Integration<Void> {
             bytesRead = newBytesRead;
 
             byte[] data = new byte[length];
-            in2.read(data, 0, length);
+            int total = 0;
+            int n;
+            while (total < length && (n = in2.read(data, total, length - total)) != -1) {
+                total += n;
+            }
             // Decrypted entry bytes are decoded as UTF-8 JSON text.
-            String s = new String(data, UTF_8);
+            String s = new String(data, 0, total, UTF_8);
             writer.writePayload(s);
             count++;
             return true;
