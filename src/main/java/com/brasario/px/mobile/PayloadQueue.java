@@ -69,7 +69,11 @@ abstract class PayloadQueue {
         }
 
         @Override void readBatch(Reader reader) throws IOException {
-            for (byte[] entry : new LinkedList<>(entries)) {
+            LinkedList<byte[]> copy;
+            synchronized (this) {
+                copy = new LinkedList<>(entries);
+            }
+            for (byte[] entry : copy) {
                 if (!reader.readEntry(new ByteArrayInputStream(entry), entry.length)) {
                     return;
                 }
