@@ -72,6 +72,7 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
     private Logger log = Logger.with(LogLevel.NONE);
     private Handler domHandler;
     private File bundleFile = null, gpxDir = null, gpxCacheDir = null;
+    private final Object bundleLock = new Object();
     boolean webReady = false;
 
 
@@ -276,8 +277,8 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
             view.getWindowVisibleDisplayFrame(rect);
             top = rect.top;
             left = rect.left;
-            bottom = rect.bottom;
-            right = rect.right;
+            bottom = view.getRootView().getHeight() - rect.bottom;
+            right = view.getRootView().getWidth() - rect.right;
         }
         view.getLocationOnScreen(location);
         try {
@@ -285,8 +286,8 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
             JSONObject frame = new JSONObject();
             frame.put("x", (int) (location[0]/density));
             frame.put("y", (int) (location[1]/density));
-            frame.put("width", (int) ((location[0] + view.getMeasuredWidth()) / density));
-            frame.put("height", (int) ((location[1] + view.getMeasuredHeight()) / density));
+            frame.put("width", (int) (view.getMeasuredWidth() / density));
+            frame.put("height", (int) (view.getMeasuredHeight() / density));
             json.put(FRAME, frame);
 
             safeArea.put("top", top / density);
@@ -369,11 +370,13 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
                                 sendToJs(commandJson);
                             }
                             boolean running = false;
-                            synchronized (this) {
+                            Handler handler = null;
+                            synchronized (WebUIDelegate.this) {
                                 running = domCallback != null;
+                                handler = domHandler;
                             }
-                            if (running) {
-                                domHandler.postDelayed(this, 2000);
+                            if (running && handler != null) {
+                                handler.postDelayed(this, 2000);
                             } else {
                                 HandlerThread thread = domThread;
                                 domHandler = null;
@@ -390,7 +393,7 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
     }
 
     @Override
-    public void stopDomBuilder() {
+    public synchronized void stopDomBuilder() {
         domCallback = null;
         domHandler = null;
         if(domThread != null)
@@ -437,8 +440,10 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
 
                     @Override
                     public void perform() {
-                        if(gpxCacheDir == null || gpxDir == null){
-                            copyBundleJs(brasarioPx.application);
+                        synchronized (bundleLock) {
+                            if(gpxCacheDir == null || gpxDir == null){
+                                copyBundleJs(brasarioPx.application);
+                            }
                         }
 
                         boolean done = false;
@@ -462,6 +467,7 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
                                         logger.verbose("Downloaded successfully");
                                     }
 
+                                    synchronized (bundleLock) {
                                     paramFile = new File(gpxCacheDir, FILE_NAME);
                                     InputStream fIn = null;
                                     try {
@@ -479,6 +485,7 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
                                                 fIn.close();
                                             } catch (IOException e) {/*ignore*/}
                                         }
+                                    }
                                     }
                                     done = true;
                                     if (prefs != null && !TextUtils.isEmpty(version)) {
@@ -503,8 +510,10 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
                                 } catch (InterruptedException e) {/*ignore*/}
                             }
                         }
-                        if (paramFile != null && paramFile.exists()) {
-                            loadJsIntoWebView();
+                        synchronized (bundleLock) {
+                            if (paramFile != null && paramFile.exists()) {
+                                loadJsIntoWebView();
+                            }
                         }
                     }
 
@@ -909,10 +918,12 @@ class WebUIDelegate implements UIDelegate, BrasarioPX.EngagementCallback, Brasar
 			
 			@Override
 			protected void execute(Context o) {
+				synchronized (bundleLock) {
 				copyBundleJs(o);
                 if (bundleFile != null) {
                     loadJsIntoWebView();
                 }
+				}
 			}
 		});
     }
