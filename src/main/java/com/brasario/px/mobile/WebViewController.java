@@ -166,9 +166,11 @@ class WebViewController implements ContainerListener {
     void destroy2() {
         removeFromParent();
         clearCallbacks();
-        // List.remove(Object) drops the first entry of this type, which with two controllers of
-        // one type may not be this controller's entry.
-        activeExperiences.remove(experienceType);
+        // The last entry of this type is dropped, so earlier entries keep their order.
+        int index = activeExperiences.lastIndexOf(experienceType);
+        if (index >= 0) {
+            activeExperiences.remove(index);
+        }
 
         if (activity != null && activity.get() != null) {
             TrackerRegistry.unregister(activity.get(), this);
@@ -258,7 +260,7 @@ class WebViewController implements ContainerListener {
                 if (consumed && currentFocus != webView.get()) {
                     InternalUtils.hideKeyboard(activity.get());
                     webView.get().requestFocus();
-                } else {
+                } else if (!consumed) {
                     webView.get().clearFocus();
                 }
                 webView.get().setFocusable(consumed);
