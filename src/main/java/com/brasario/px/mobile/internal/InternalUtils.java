@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -156,6 +157,10 @@ public final class InternalUtils {
                 editor.putLong(key, (Long) value);
             } else if (value instanceof Float) {
                 editor.putFloat(key, (Float) value);
+            } else if (value instanceof Set) {
+                @SuppressWarnings("unchecked")
+                Set<String> set = (Set<String>) value;
+                editor.putStringSet(key, set);
             }
         }
         editor.apply();
