@@ -102,6 +102,7 @@ public class DeviceManager {
     protected static IDeviceService sDeviceService;
     private static StickyBinder stickyBinder;
     private static ConnectionState sConnectionState = ConnectionState.DISCONNECTED;
+    private static final Object sConnectionLock = new Object();
     // Maps a device id to every open Device object with that id, across all managers. Access it
     // only while holding its lock.
     private static HashMap<Long, Set<Device>> sDeviceMap =
@@ -149,7 +150,7 @@ public class DeviceManager {
                 // notified, so isAvailable() and getAvailableDevices() already see the new list.
                 List<DeviceInfo> devices = (List<DeviceInfo>) holder.getObject();
                 sortDeviceList(devices);
-                Debug.debug(TAG, String.format("onDevicesAvailable(" + devices + ")"));
+                Debug.debug(TAG, "onDevicesAvailable(" + devices + ")");
                 updateDeviceMaps(devices);
                 for (DeviceManager manager : getOpenDeviceManagers()) {
                     manager.notifyOpenDevices();
@@ -180,7 +181,7 @@ public class DeviceManager {
             @Override
             public int compare(DeviceInfo left, DeviceInfo right) {
                 if (left == null || left.getName() == null) {
-                    return -1;
+                    return (right == null || right.getName() == null) ? 0 : -1;
                 }
                 if (right == null || right.getName() == null) {
                     return 1;
@@ -245,9 +246,11 @@ public class DeviceManager {
             throw new RuntimeException("Context must not be null");
         }
         mContext = context;
+        // First run after 1000 ms, then every 1000 ms.
+        getChangesTimer.schedule(getChangesTask, 1000, 1000);
         // Only the first manager binds. Later ones register themselves and return early when a
         // binding is already up or in progress.
-        synchronized (sConnectionState) {
+        synchronized (sConnectionLock) {
             addDeviceManager(this);
             sAppContext = mContext.getApplicationContext();
             if (staticIsConnected()) {
@@ -288,8 +291,6 @@ public class DeviceManager {
                 }
             }
         }
-        // First run after 1000 ms, then every 1000 ms.
-        getChangesTimer.schedule(getChangesTask, 1000, 1000);
     }
     // A device is registered in both the shared per-id map and this manager's set under one lock.
     // removeDevice undoes both.
@@ -313,7 +314,7 @@ public class DeviceManager {
     private static String deviceListToString(List<DeviceInfo> devices) {
         String s = "";
         for (DeviceInfo dev : devices) {
-            s += dev.getId() + " ";
+            s += (dev == null ? "null" : String.valueOf(dev.getId())) + " ";
         }
         return s.trim();
     }
@@ -402,9 +403,13 @@ public class DeviceManager {
     }
     // A failure on one device is logged and does not stop the others.
     private void notifyOpenDevices() {
-        for (Device device : mDevices) {
+        List<Device> devices;
+        synchronized (sDeviceMap) {
+            devices = new ArrayList<Device>(mDevices);
+        }
+        for (Device device : devices) {
             boolean available = device.isAvailable();
-            Debug.verbose(TAG, String.format("Device " + device + " available? " + available + ")"));
+            Debug.verbose(TAG, "Device " + device + " available? " + available + ")");
             try {
                 device.sendDeviceAvailable(available, false);
             } catch (Exception e) {
@@ -467,10 +472,11 @@ public class DeviceManager {
     public void disconnect() {
         // Every manager closes its own devices. Only the last manager to disconnect tells the
         // service, unbinds, and resets the shared state so that a new manager binds again.
-        synchronized (sConnectionState) {
+        synchronized (sConnectionLock) {
             Debug.debug(TAG, "disconnect()");
             // Makes the polling task cancel itself on its next run.
             mClosed = true;
+            getChangesTimer.cancel();
             removeDeviceManager(this);
             // Iterates over a copy, so mDevices may change while devices are closed.
             for (Device device : getOpenDevices().toArray(new Device[0])) {
