@@ -443,7 +443,7 @@ public class InternalUtilities {
 		return myDeviceServiceConnection;
 	    }
 	    catch (Exception e2) {
-		Log.e(TAG, "Could not start Device Service: ", e);
+		Log.e(TAG, "Could not bind to Device Service: ", e2);
 	    }
 	    return null;
 	}
