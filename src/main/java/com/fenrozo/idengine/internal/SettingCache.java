@@ -186,7 +186,7 @@ public class SettingCache
             // Customizable values are written as their ID so that import can look them up with
             // CustomizableImpl.get. The "comment" field is only for people reading the file;
             // import never reads it.
-            if (Customizable.class.isAssignableFrom(settingInfo.getType().valueClass()))
+            if (Customizable.class.isAssignableFrom(settingInfo.getType().valueClass()) && settingInfo.getCachedValue() != null)
             {
                 jsonSetting.put("value", Long.toString(((Customizable)settingInfo.getCachedValue()).getId()));
                 jsonSetting.put("comment", "(" + settingInfo.getCachedValue().toString() + ")");
