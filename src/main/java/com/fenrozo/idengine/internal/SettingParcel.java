@@ -48,6 +48,17 @@ public class SettingParcel implements Parcelable {
 		return eq;
 	}
 
+	/**
+	 * Built from the two ids only, so parcels that are equal always share a hash code.
+	 */
+	@Override
+	public int hashCode ()
+	{
+		int result = ( int ) ( groupId ^ ( groupId >>> 32 ) );
+		result = 31 * result + ( int ) ( settingId ^ ( settingId >>> 32 ) );
+		return result;
+	}
+
 	@Override
 	public String toString ()
 	{
