@@ -44,12 +44,17 @@ public class StickyBinder {
         @Override
         public void run ()
         {
-            Debug.verbose ( TAG, "ConnectionCheckerTask: connected? " + connected );
+            synchronized ( StickyBinder.this ) {
+                if ( timerTask != this )
+                    return;
 
-            if ( !connected ) {
-                if ( shouldLog() )
-                    Debug.debug ( TAG, "Still not connected, so binding again" );
-                bind ();
+                Debug.verbose ( TAG, "ConnectionCheckerTask: connected? " + connected );
+
+                if ( !connected ) {
+                    if ( shouldLog() )
+                        Debug.debug ( TAG, "Still not connected, so binding again" );
+                    bind ();
+                }
             }
         }
     }
@@ -146,7 +151,7 @@ public class StickyBinder {
         return bind ();
     }
 
-    public void unbind ()
+    public synchronized void unbind ()
     {
         Debug.verbose ( TAG, "unbind()" );
 
