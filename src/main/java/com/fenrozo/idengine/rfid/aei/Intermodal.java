@@ -31,8 +31,8 @@ public class Intermodal extends AeiEquipmentTag {
         width = getTagBits( 74, 7) + 200;
         containerType = getTagBits( 81, 7) + 1;
         maxGrossWeight = getTagBits( 88, 9) + 45;
-        tareWeight = getTagBits( 50, 6);
-        // Bits 97..103 are not read by this class.
+        tareWeight = getTagBits( 97, 6);
+        // Bit 103 is not read by this class.
         spare = getTagBits(104, 2);
     }
 
