@@ -1035,7 +1035,14 @@ class CityworksAPIService(
                     // A body that is not wrapped in braces or brackets is treated the same as an
                     // empty one.
                     if (json.isNullOrEmpty().not() && (json!!.startsWith("{") || json.startsWith("["))) {
-                        val status = this@CityworksAPIService.json.parseToJsonElement(json!!) as JsonObject
+                        val status = try {
+                            this@CityworksAPIService.json.parseToJsonElement(json!!) as JsonObject
+                        } catch (e: Exception) {
+                            continuation.resume(
+                                Answer(1, "Serialization Error")
+                            )
+                            return
+                        }
                         // A numeric JSON primitive prints without quotes, so a Status of 0 gives
                         // "0" and parses to 0.
                         val statusCode = status.get("Status").toString().toInt()
@@ -1174,17 +1181,17 @@ class CityworksAPIService(
         // resumes this continuation.
         CoroutineScope(Dispatchers.IO).launch {
             val newToken = CityworksTokenManager.getToken(baseUrl)
+            // Without a usable token, the request is not repeated. The caller gets code 1 instead.
+            if (newToken.isNullOrEmpty()) {
+                continuation.resume(Answer(1, "INVALID TOKEN/ TOKEN NULL"))
+                return@launch
+            }
             val newRequest = buildFormRequest(currentEndpoint, currentData, newToken)
             // The retried call goes through the same status handling, so its answer is an error
             // unless the server returns 0.
             val newResult = executeStringRequest(newRequest)
-            if (newResult.isSuccess) {
-                continuation.resume(newResult)
-            } else {
-                // If the retry fails, the original status 3 body is handed back wrapped as a
-                // successful Answer.
-                continuation.resume(Answer(json))
-            }
+            // Success or error, the retry's own answer is handed back.
+            continuation.resume(newResult)
         }
     }
 
@@ -1213,9 +1220,10 @@ class CityworksAPIService(
                     val parsedRetry: T = json.decodeFromString(serializer, newResult.value.orEmpty())
                     continuation.resume(Answer(parsedRetry))
                 } else {
-                    // If the retry fails, the originally decoded status 3 result is returned as a
-                    // successful Answer.
-                    continuation.resume(Answer(result))
+                    // If the retry fails, the original status 3 is returned as an error Answer.
+                    continuation.resume(
+                        Answer(StatusCode.INVALID_CREDENTIALS.value, (result as CityworksResponse).message.toString())
+                    )
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.welvavex.cityworks.api
 
 import com.welvavex.cityworks.api.models.authorization.LicensedFeature
+import com.welvavex.cityworks.api.models.servicerequest.create.UpdateServiceRequest
 import com.welvavex.cityworks.api.models.workorder.create.CreateWorkOrder
 import com.welvavex.cityworks.api.models.workorder.create.UpdateWorkOrder
 import kotlinx.coroutines.runBlocking
@@ -59,5 +60,12 @@ class CityworksApiTest {
         val read = api.fetchWorkOrders(listOf("5001"))
         assertTrue(read.message, read.isSuccess)
         assertEquals("Repair hydrant", read.value.single().description)
+    }
+
+    @Test fun anExpiredTokenThatCannotBeReplacedFailsTheCall() = runBlocking {
+        CityworksTokenManager.setToken("expired")
+        CityworksTokenManager.setUsername("gis-token-unknown")
+        val updated = api.updateServiceRequest(UpdateServiceRequest(9001, resolution = "FIXED"))
+        assertTrue(updated.isFailure)
     }
 }
