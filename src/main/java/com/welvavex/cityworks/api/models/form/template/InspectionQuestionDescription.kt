@@ -1,5 +1,6 @@
 package com.welvavex.cityworks.api.models.form.template
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InspectionQuestionDescription(
+    @SerialName("Id")
     val id: String = ""
 )
