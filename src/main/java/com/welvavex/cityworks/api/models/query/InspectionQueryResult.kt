@@ -29,7 +29,7 @@ data class InspectionQueryResult (
     "InspectionId":true,
     "InspTemplateName":true,
     "Status":true,
-    "InspectedBy":false,
+    "InspectedBy":true,
     "EntityType":true,
     "EntityUid":true,
     "EntitySid":true
