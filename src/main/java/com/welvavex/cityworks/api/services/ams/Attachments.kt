@@ -56,7 +56,7 @@ object Attachments {
     suspend fun addServiceRequestAttachment(requestId:Int,file: File, fileFormat:String) :Answer<ServiceRequestAttachment>{
         val body = """
             {
-                "RequestId": "$requestId",
+                "RequestId": "$requestId"
             }
         """.trimIndent()
 
