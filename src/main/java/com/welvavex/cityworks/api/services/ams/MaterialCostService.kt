@@ -54,12 +54,10 @@ object MaterialCostService {
 
         val url = "services/Ams/MaterialCost/DeleteWorkOrderCosts"
 
-        // The request is built with the equipment cost service's connection
-        val token = CityworksTokenManager.getToken(EquipmentCostService.service.baseUrl)
-        // EquipmentCostService.service must also be assigned, yet the request is executed through
-        // this object's service.
+        // The token and the request come from this object's service, which also executes it.
+        val token = CityworksTokenManager.getToken(service.baseUrl)
         val request =
-            EquipmentCostService.service.buildFormRequest(endpoint = url, data = body, token = token)
+            service.buildFormRequest(endpoint = url, data = body, token = token)
 
         val result =
             service.executeParsedRequest(request, DeleteWorkOrderCostsResponse.serializer())
