@@ -762,7 +762,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
             }
         } catch (SQLException e) {
             AppLog.logFatalWithException("Unexpected " + e.getClass().getName(), e);
-            if (isOfflineThread) throw e;
+            throw e;
         }
         return result;
     }
