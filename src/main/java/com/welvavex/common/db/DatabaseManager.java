@@ -137,9 +137,12 @@ public class DatabaseManager {
             DatabaseHelper helper = getHelper("global.db");
             SQLiteDatabase  sqLiteDatabase = helper.getWritableDatabase();
             sqLiteDatabase.execSQL("ATTACH DATABASE'" + connectDBFile + "' AS connect_temp_db");
-            sqLiteDatabase.execSQL(copyQuerySql);
-            sqLiteDatabase.execSQL("INSERT INTO main.tasks SELECT * FROM connect_temp_db.tasks");
-            sqLiteDatabase.execSQL("DETACH connect_temp_db");
+            try {
+                sqLiteDatabase.execSQL(copyQuerySql);
+                sqLiteDatabase.execSQL("INSERT INTO main.tasks SELECT * FROM connect_temp_db.tasks");
+            } finally {
+                sqLiteDatabase.execSQL("DETACH connect_temp_db");
+            }
             AppLog.logInfo("tables(preference and task) copied into global database");
         }
     }
