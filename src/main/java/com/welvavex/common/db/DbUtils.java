@@ -456,13 +456,13 @@ public class DbUtils {
 			case NULL:
 				result = null;
 				break;
-			// INTEGER and FLOAT cells are turned into text. FLOAT is read through getFloat, so the
-			// text carries float precision.
+			// INTEGER and FLOAT cells are turned into text. FLOAT is read through getDouble, so the
+			// text carries double precision.
 			case INTEGER:
 				result = String.valueOf(cursor.getLong(index));
 				break;
 			case FLOAT:
-				result = String.valueOf(cursor.getFloat(index));
+				result = String.valueOf(cursor.getDouble(index));
 				break;
 			default:
 				String msg = "Cannot convert " + type + " to String";
