@@ -335,6 +335,9 @@ public abstract class GenericTable<T> extends BaseDao<T> {
     protected void setFieldValue(Object object,
                                  Cursor cursor,
                                  Column column) {
+        if (column.getAccessor() == null) {
+            return;
+        }
         try {
             Object[] args = new Object[1];
             try {
@@ -357,7 +360,7 @@ public abstract class GenericTable<T> extends BaseDao<T> {
         ContentValues contentValues = new ContentValues();
         for (com.welvavex.common.db.Column column : columnMap.values()) {
             // An update writes only columns flagged setOnUpdate. An insert writes all columns.
-            if (forUpdate && !column.isSetOnUpdate()) {
+            if ((forUpdate && !column.isSetOnUpdate()) || column.getAccessor() == null) {
                 continue;
             }
             column.getAccessor().bindValue(contentValues, column, object);
