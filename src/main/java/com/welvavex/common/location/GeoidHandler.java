@@ -703,7 +703,7 @@ public class GeoidHandler {
     double evaluateSpline(double[] y, double x) {
         if (x < 1) {
             return y[0] + (x - 1) * ((y[1] - y[0]) - _splineR[1] / 6);
-        } else if (x > this._interpolationGridSize) {
+        } else if (x >= this._interpolationGridSize) {
             return y[this._interpolationGridSize - 1] + (x - this._interpolationGridSize) *
                    ((y[this._interpolationGridSize - 1] -
                      y[this._interpolationGridSize - 2]) +

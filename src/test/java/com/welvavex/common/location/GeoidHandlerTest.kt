@@ -56,6 +56,14 @@ class GeoidHandlerTest {
         assertFalse(handler.isWithinBounds(41.25, 12.5))
     }
 
+    @Test fun splineInterpolatesAPointOnTheGridsUpperEdge() {
+        val bytes = grid(xMin, yMin, items, ::separation)
+        // A 4 x 4 spline window instead of bilinear.
+        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).putShort(136, 4).put(140, 0x04)
+        val handler = GeoidHandler(folder.newFile("spline.ggf").apply { writeBytes(bytes) }.absolutePath)
+        assertEquals(separation(15.0, 42.0), handler.interpolate(15.0, 42.0), 1e-4)
+    }
+
     @Test fun fileWithoutTheGridMarkIsNotValid() {
         val file = writeGrid()
         val bytes = file.readBytes()
