@@ -881,6 +881,21 @@ public class BasePositionMetaData implements Serializable
 				result = String.valueOf(tiltRoll);
 			}
 			break;
+		case tiltPitchPrecision:
+			if(tiltPitchPrecision != null) {
+				result = String.valueOf(tiltPitchPrecision);
+			}
+			break;
+		case tiltYawPrecision:
+			if(tiltYawPrecision != null) {
+				result = String.valueOf(tiltYawPrecision);
+			}
+			break;
+		case tiltRollPrecision:
+			if(tiltRollPrecision != null) {
+				result = String.valueOf(tiltRollPrecision);
+			}
+			break;
         case tilt:
             if(tilt != null) {
                 result = String.valueOf(tilt);
