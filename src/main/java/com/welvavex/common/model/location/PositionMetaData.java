@@ -78,7 +78,7 @@ public class PositionMetaData extends BasePositionMetaData {
 				newTmm = true;
 				AppLog.logDebug("Found 'version' extra, assuming new version of SPace app: " + version);
 				// The altitude is taken as ellipsoidal height here.
-				setHae(location.getAltitude());
+				setHae(location.getAltitude() - antennaHeight);
 				// Only the ellipsoidal height is kept for this source; HAMSL is cleared.
 				setHamsl(null);
 				setSource("Android_MM300_" + version);
