@@ -19,6 +19,7 @@ public class AlertActivity extends AppCompatActivity
     private Class<? extends Activity> action;
     private Bundle extras;
     private int flags;
+    private AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -40,7 +41,7 @@ public class AlertActivity extends AppCompatActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment dialog = fragmentManager.findFragmentByTag("DIALOG_TAG");
-        if (dialog == null)
+        if (dialog == null && alertDialog == null)
         {
             Intent originalIntent = getIntent();
             String alertTitle = originalIntent.getStringExtra("EXTRA_TITLE");
@@ -105,7 +106,7 @@ public class AlertActivity extends AppCompatActivity
                 }
             });
 
-            builder.show();
+            alertDialog = builder.show();
         }
     }
 }

@@ -53,6 +53,12 @@ class AlertActivityTest {
         assertTrue(controller.get().isFinishing)
     }
 
+    @Test fun returningToTheAlertShowsItOnce() {
+        Robolectric.buildActivity(AlertActivity::class.java, intent()).setup().pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
     @Test fun cancelFinishesWithoutStartingAnything() {
         val controller = Robolectric.buildActivity(AlertActivity::class.java, intent()
             .putExtra("EXTRA_ACTION", FragmentActivity::class.java)).setup()
