@@ -53,6 +53,7 @@ public abstract class BaseNetworkUtils
             if (cachedProxy == null)
             {
                 cachedProxy = Proxy.NO_PROXY;
+                return null;
             }
         }
 
