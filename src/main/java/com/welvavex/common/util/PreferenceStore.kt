@@ -32,9 +32,9 @@ class PreferenceStore() : SettingsStore() {
 
     override fun getLongObject(key: String?): Long? {
         val pref = Preference.findByKey(key, true)
-        // A null or non-numeric stored value makes valueOf throw NumberFormatException rather than
+        // A non-numeric stored value makes valueOf throw NumberFormatException rather than
         // return null.
-        return if (pref != null) java.lang.Long.valueOf(pref.value) else null
+        return if (pref != null && pref.value != null) java.lang.Long.valueOf(pref.value) else null
     }
 
     override fun getString(key: String?, defaultValue: String?): String? {
