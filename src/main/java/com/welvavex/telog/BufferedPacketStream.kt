@@ -43,7 +43,7 @@ abstract class BufferedPacketStream {
             byteRead++
         }
 
-        return 0
+        return byteRead
     }
 
     abstract fun write(buffer: MutableList<UByte>, offset: Int, count: Int)
