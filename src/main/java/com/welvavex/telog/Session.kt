@@ -197,6 +197,7 @@ class Session(
                 totalBytesReceived += readBuffer.size.toULong()
 
                 for (index in 0 until readBuffer.size) {
+                    if (packetComplete) break
                     var nextByte = readBuffer[index]
 
                     // The byte after an escape is taken as data and never restarts framing. An

@@ -72,6 +72,15 @@ class TelogLinkTest {
         assertEquals(listOf(5, 6), session.readPacket()!!.data.map { it.toInt() })
     }
 
+    @Test fun packetFollowedByTheNextOneInTheSameNotificationIsReadWhole() = runBlocking {
+        val notifications = mutableListOf<ByteArray>()
+        val rtu = RtuStandIn({ notifications.add(it) }) { request -> listOf(data(request, listOf(5, 6)), data(request, listOf(7, 8))) }
+        val session = Session(this, rtu)
+        session.sendPacket(dataPacket(session, 11))
+        rtu.enqueue(notifications.reduce { a, b -> a + b })
+        assertEquals(listOf(5, 6), session.readPacket()!!.data.map { it.toInt() })
+    }
+
     @Test fun supervisorPacketsCarryTheirCommandAndExceptionData() = runBlocking {
         val rtu = RtuStandIn { listOf(supervisor(SupervisorCommand.SUPERVISOR_CMD_EXCEPTION, 0x02)) }
         val session = Session(this, rtu)
