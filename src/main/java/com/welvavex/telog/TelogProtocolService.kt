@@ -61,6 +61,8 @@ class TelogProtocolService(
     
     // Retry
     private var maxRetryCount: Int = 0
+    // A request out of sequence is sent again at most this many times.
+    private val maxSequenceRetryCount: Int = 3
     private val delayBeforeRetryInMilliseconds: Long = 2000
     
     // Command Delay
@@ -197,8 +199,8 @@ class TelogProtocolService(
     }
 
     /**
-     * Returns Answer(true) on success; otherwise code 1 means no response and 2 an exception from
-     * the RTU.
+     * Returns Answer(true) on success; otherwise code 1 means no response, 2 an exception from
+     * the RTU and 3 a sequence error.
      */
     private suspend fun sendCommitTransactionCommand(retryCount: Int = 0): Answer<Boolean> {
         AppLog.logInfo("----------")
@@ -219,7 +221,9 @@ class TelogProtocolService(
         
         val rxPacket = rxPacketOrNull
         AppLog.logInfo("TELOG: Received Commit Transaction Response.")
-        checkSequenceNumber(rxPacket)
+        if (checkSequenceNumber(rxPacket)) {
+            return Answer(3, "SEQUENCE NUMBER ERROR")
+        }
         sendCommandAck()
 
         if (isCommandRetryRequired(rxPacket, retryCount)) {
@@ -485,6 +489,9 @@ class TelogProtocolService(
         // retryCount raised.
         val isSequenceNumberInvalid: Boolean = checkSequenceNumber(receivedPacket)
         if (isSequenceNumberInvalid) {
+            if (retryCount >= maxSequenceRetryCount) {
+                return Answer(2, "SEQUENCE NUMBER ERROR")
+            }
             sendCommandAck()
             delay(commandDelayInMilliseconds)
             return sendGetCommand(commandName, dataCommand, subCommand, channel, extras, retryCount + 1, false)
