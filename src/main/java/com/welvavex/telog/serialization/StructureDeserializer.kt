@@ -49,7 +49,7 @@ open class StructureDeserializer {
                 return when (type) {
                     Type.WORD -> buffer.getShort(this.offset).toUShort()
                     Type.BYTE -> buffer.get(this.offset).toUByte()
-                    Type.INT -> buffer.getInt(this.offset).toShort()
+                    Type.INT -> buffer.getShort(this.offset)
                     Type.PHONE_NUMBER, Type.USER_UNITS,
                     Type.CONFIG2_TEXT, Type.CONFIG2_CUSTOM_CMD -> ByteStrings.readString(
                         bytes.asByteArray(),
