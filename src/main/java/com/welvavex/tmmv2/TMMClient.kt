@@ -140,7 +140,12 @@ object TMMClient {
 
         if (response?.status == HttpStatusCode.OK) {
             val responseJson = response.call.receive<String>()
-            return json.decodeFromString(PositionStreamResponse.Companion.serializer(), responseJson)
+            return try {
+                json.decodeFromString(PositionStreamResponse.Companion.serializer(), responseJson)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("TMM: startPositionStream() error: $e", e)
+                null
+            }
         } else {
             AppLog.logFatal("TMM: startPositionStream() error: ${response?.status} ${response?.call?.receive<String>()}")
         }
@@ -256,12 +261,17 @@ object TMMClient {
                 }
 
                 // connection has been severed
-                onPositionData.invoke(null)
+                val ownJob = coroutineContext[Job]
+                if (job == null || job === ownJob) {
+                    onPositionData.invoke(null)
+                }
 
                 // reset job to allow for another to start.
                 AppLog.logInfo("TMM: exiting job: ($launchCountLocal)")
-                job = null
-            }
+                if (job === ownJob) {
+                    job = null
+                }
+            }.also { it.invokeOnCompletion { websocketClient.close() } }
         } else {
             AppLog.logInfo("TMM: appears to be running already...")
         }
