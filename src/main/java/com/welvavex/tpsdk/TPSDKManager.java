@@ -172,6 +172,7 @@ public class TPSDKManager extends PositionProvider {
     private boolean hasIMUSensor = false;
     private ITiltValuesListener tiltValuesListener;
     private ElectronicBubbleListener electronicBubbleStateListener;
+    private ICurrentPowerSourceChangedListener powerSourceChangedListener;
 
     private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
         @Override
@@ -700,7 +701,8 @@ public class TPSDKManager extends PositionProvider {
      * receiver supports an electronic bubble.
      */
     private void startTiltMonitoring() {
-        this.hasIMUSensor = (SsiInterfaces.typeOf(ISsiInertialNavigation.class) != null);
+        this.hasIMUSensor = (sensor.getInterface(
+                SsiInterfaces.typeOf(ISsiInertialNavigation.class)) != null);
         AppLog.logInfo("Receiver has IMU sensor: " + hasIMUSensor);
 
         final ISsiElectronicBubble eBubble =
@@ -1418,13 +1420,18 @@ public class TPSDKManager extends PositionProvider {
                 publishPowerState(result.getResult());
             }
         });
-        powerInterface.addCurrentPowerSourceChangedListener(
+        // Removing before adding keeps the listener registered only once on this interface.
+        if (powerSourceChangedListener != null) {
+            powerInterface.removeCurrentPowerSourceChangedListener(powerSourceChangedListener);
+        }
+        powerSourceChangedListener =
                 new ICurrentPowerSourceChangedListener() {
                     @Override
                     public void onCurrentPowerSourceChanged(PowerSourceEvent state) {
                         publishPowerState(state.getPowerSource());
                     }
-                });
+                };
+        powerInterface.addCurrentPowerSourceChangedListener(powerSourceChangedListener);
     }
 
     @Override
