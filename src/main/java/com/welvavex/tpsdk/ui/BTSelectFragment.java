@@ -141,10 +141,10 @@ public class BTSelectFragment extends Fragment {
                     // Keeps the stored Device from the existing entry, and keeps the paired flag
                     // if either the bond or the old entry says paired.
                     final DeviceEntry newDeviceEntry = new DeviceEntry(
-                        device, oldDeviceEntry.getDevice(),
+                        device, oldDeviceEntry != null ? oldDeviceEntry.getDevice() : null,
                         deviceState,
                         device.getBondState() == BluetoothDevice.BOND_BONDED ||
-                            oldDeviceEntry.isPaired());
+                            (oldDeviceEntry != null && oldDeviceEntry.isPaired()));
                     frag.bluetoothDeviceMap.put(device.getAddress(), newDeviceEntry);
                     Activity activity = frag.getActivity();
                     if (activity != null) {
@@ -312,10 +312,13 @@ public class BTSelectFragment extends Fragment {
         }
 
         for (Device device : Device.findAll()) {
-            // Stored devices count as paired with UNKNOWN state. No view is added for them here,
-            // only in onCreateView.
+            // Stored devices count as paired with UNKNOWN state. A view is added here when the
+            // views exist, otherwise in onCreateView.
             DeviceEntry deviceEntry = new DeviceEntry(device, DeviceState.UNKNOWN, true);
             bluetoothDeviceMap.put(device.getAddress(), deviceEntry);
+            if (inflater != null && pairedDevicesView != null && availableDevicesView != null) {
+                addViewForDevice(inflater, pairedDevicesView, availableDevicesView, deviceEntry);
+            }
         }
 
         // Query paired devices
@@ -324,7 +327,7 @@ public class BTSelectFragment extends Fragment {
         // If there are paired devices
         for (BluetoothDevice device : pairedDevices) {
             // Bonded devices already present as stored devices are skipped, so their stored entry
-            // and its lack of a view remain.
+            // and its view remain.
             if (!bluetoothDeviceMap.containsKey(device.getAddress())) {
                 AppLog.logDebug("----startNewScan paired device: " + device.getName());
                 boolean deviceConnected = trySetActiveDevice(device);
@@ -340,8 +343,10 @@ public class BTSelectFragment extends Fragment {
             activeDevice = connectedBluetoothDevice;
             DeviceEntry oldEntry = bluetoothDeviceMap.get(connectedBluetoothDevice.getAddress());
             // The connected device overrides its entry as CONNECTED but keeps the old paired flag.
-            // No view is created for it here.
-            bluetoothDeviceMap.put(connectedBluetoothDevice.getAddress(), new DeviceEntry(connectedBluetoothDevice, DeviceState.CONNECTED, oldEntry != null && oldEntry.isPaired()));
+            // Its view is created or updated when the views exist.
+            DeviceEntry connectedEntry = new DeviceEntry(connectedBluetoothDevice, DeviceState.CONNECTED, oldEntry != null && oldEntry.isPaired());
+            bluetoothDeviceMap.put(connectedBluetoothDevice.getAddress(), connectedEntry);
+            updateDevice(connectedEntry);
         }
         // Enable BT if necessary.
         if (!adapter.isEnabled()) {
