@@ -210,6 +210,13 @@ public class StatusFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		timer.cancel();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 
