@@ -57,6 +57,9 @@ public class SubscriptionsFragment extends Fragment {
 	 */
 	private void loadSubscriptions() {
 		subscriptions.clear();
+		if (subscriptionsView != null && subscriptionsView.getAdapter() != null) {
+			subscriptionsView.getAdapter().notifyDataSetChanged();
+		}
 
 		TPSDKManager.getInstance2().fetchSubscriptions(new AsyncCallback<ISubscription>() {
 
@@ -140,17 +143,17 @@ public class SubscriptionsFragment extends Fragment {
 		}
 
 		if (succeeded) {
-			TextView optionCodeInput = getActivity().findViewById(TPSDKIds.option_code_input);
+			TextView optionCodeInput = activity.findViewById(TPSDKIds.option_code_input);
 
 			if (optionCodeInput != null) {
 				optionCodeInput.setText(null);
 			}
 
-			Toast.makeText(activity, getString(StringRes.option_code_installed), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(StringRes.option_code_installed), Toast.LENGTH_LONG).show();
 
 			loadSubscriptions();
 		} else {
-			Toast.makeText(activity, getString(StringRes.option_code_install_failed), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(StringRes.option_code_install_failed), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -225,6 +228,8 @@ public class SubscriptionsFragment extends Fragment {
 			// A subscription without an option hides both option views.
 			if (subscription.getOption() != null && !subscription.getOption().isEmpty()) {
 				optionText.setText(subscription.getOption());
+				optionTitle.setVisibility(View.VISIBLE);
+				optionText.setVisibility(View.VISIBLE);
 			} else {
 				optionTitle.setVisibility(View.GONE);
 				optionText.setVisibility(View.GONE);
