@@ -676,7 +676,7 @@ public class App extends ActivityTrackingApplication {
             }
 
             Intent data = activity.getIntent();
-            if (data != null && data.getData() != null && data.getData().getHost().equals("app.example")) {
+            if (data != null && data.getData() != null && "app.example".equals(data.getData().getHost())) {
                 Uri uri = data.getData();
                 data.setData(null);
 
