@@ -21,6 +21,10 @@ public class DomainItemRef extends BaseEvent {
         return classificationId;
     }
 
+    public Long getWorkOrderTypeId() {
+        return workOrderTypeId;
+    }
+
     public String getDomainItemId() {
         return domainItemId;
     }
