@@ -17,7 +17,6 @@ import com.welvavex.unity.db.work.FormData
 import com.welvavex.unity.forms.AssetListItemFactory
 import com.welvavex.unity.forms.attributetype.TypeDate
 import com.welvavex.unity.map.GisFeatureLookup
-import com.welvavex.unity.model.common.DomainItemClassification
 import text.StringUtils2
 import java.util.Date
 
@@ -169,13 +168,9 @@ open class FormListStore : com.welvavex.unity.State() {
 
           val geometry = formData.geometry
           val formDataId = formData.id
-          val currentClassificationId = this.currentClassificationId
-          val classification = DomainItemClassification.findById(false, currentClassificationId)
-          // Label order: the server id if present, otherwise the inspection display id in
-          // inspection classifications, otherwise the local form id.
+          // Label order: the server id if present, otherwise the local form id.
           val labelPlainText = when {
               formData.serverId != null -> formData.serverId.toString()
-              classification?.isCityworksInspectionClassification() == true -> CommonUtil.getInspectionDisplayId(formData.formDefinitionId).toString()
               else -> formDataId.toString()
           }
 
