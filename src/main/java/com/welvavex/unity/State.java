@@ -669,7 +669,7 @@ public class State {
 			return "";
 		}
 
-		Organisation organisation = OrganisationManager.instance.getCurrentOrganisation();
+		Organisation organisation = OrganisationManager.instance.getOrganisationByName(organisationName);
 		return organisation != null ? organisation.getSsoTokenExchangeUrl() : "";
 	}
 
