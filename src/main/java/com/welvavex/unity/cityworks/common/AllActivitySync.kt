@@ -123,6 +123,7 @@ object AllActivitySync {
         // id throws NumberFormatException. Work order ids are passed on as strings.
         val otherUserRelatedInspectionDomainItems = InspectionSync.fetchAndPersistInspections(cityworksAPI, linkModel.unavailableActivityIds.inspectionActivityIds.map { it.toInt() }, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedInspectionDomainItems $otherUserRelatedInspectionDomainItems ${otherUserRelatedInspectionDomainItems.size}")
+        newlyAddedDomainItems.addAll(otherUserRelatedInspectionDomainItems)
         val otherUserRelatedWorkorderDomainItems = WorkOrderSync.fetchAndPersistWorkorders(cityworksAPI, linkModel.unavailableActivityIds.workorderActivityIds, userId, employeeSid, null)
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $otherUserRelatedWorkorderDomainItems ${otherUserRelatedWorkorderDomainItems.size}")
         newlyAddedDomainItems.addAll(otherUserRelatedWorkorderDomainItems)
@@ -208,7 +209,7 @@ object AllActivitySync {
                 "Service Request" -> CWServiceRequestQueryResults.TABLE.deleteRows(false, "queryId = ?", arrayOf("${cwSavedQuery?.id}"))
             }
         }
-        CWSavedQueries.TABLE.deleteRows(false, "id = ?", idsToDelete.map { it.toString() }.toTypedArray())
+        CWSavedQueries.TABLE.deleteRows(false, "id IN (${idsToDelete.joinToString(",") { "?" }})", idsToDelete.map { it.toString() }.toTypedArray())
         CWSavedQueries.TABLE.insertAll(false, savedQueries)
     }
 
