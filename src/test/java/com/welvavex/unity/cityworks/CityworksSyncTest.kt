@@ -243,6 +243,23 @@ class CityworksSyncTest {
         assertTrue(AttachmentData.findAttachmentsPendingSync().isEmpty())
     }
 
+    @Test fun aSignatureWhoseUploadTheServerRefusesIsUploadedByTheNextPush() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val signature = File(RuntimeEnvironment.getApplication().filesDir, "sig_1.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        workOrder("5001").saveAttachment(PhotoAttachmentInfo(signature).attachmentData, false)
+        // meanwhile the work order was removed on the server, which refuses the upload
+        restartServer { putArray("WorkOrders") }
+        CityworksTokenManager.clearToken() // an upload is not retried with a new token
+        AttachmentsSync.cityworksAttachmentPush(api)
+        restartServer { }
+        CityworksTokenManager.clearToken()
+
+        AttachmentsSync.cityworksAttachmentPush(api)
+
+        assertTrue(server.records("WorkOrderAttachments").any { it.path("WorkOrderId").asText() == "5001" && it.path("Attachment").asText() == "InspectionSignature5001.png" })
+    }
+
     @Test fun activityPullPutsTheCommentsAndSyncedCostsOnTheWorkOrderInTheFieldsOfItsCostForms() = runBlocking {
         pullConfiguration()
         AllActivitySync.sync(api, USER, EMPLOYEE)

@@ -220,9 +220,12 @@ object AttachmentsSync {
                         val attachmentFile = AttachmentFile.findByGlobalId(attachment.fileGlobalId)
                         //Signature files are renamed to carry the domain item's external id.
                         var file = File(attachment.filename)
+                        val originalFile = file
+                        var uploaded = false
                         renameSignatureFile(domainItem, domainItemAttachments, file)?.let{
                             file = it
                         }
+                        try {
                         when (CityworksConfig.getDomainItemSource(domainItem.workOrderTypeId)) {
                             CityworksDomainItemSource.CITYWORKS_INSPECTION -> {
                                 val inspAttachmentObject =
@@ -239,6 +242,7 @@ object AttachmentsSync {
                                     // The server returns a backslash-separated path, and only the
                                     // part after the last backslash is kept as the name.
                                     markAttachmentSynced(attachment, attachmentFile, inspAttachment.id.toString(), inspAttachment.attachment?.substringAfterLast("""\"""))
+                                    uploaded = true
                                 }
                             }
 
@@ -253,6 +257,7 @@ object AttachmentsSync {
                                 if (workOrderAttachmentObject.isSuccess && workOrderAttachment != null) {
                                     AppLog.logInfo("Uploaded WorkOrder attachment - " + domainItem.externalId + " path - " + file.absolutePath)
                                     markAttachmentSynced(attachment, attachmentFile, workOrderAttachment.id.toString(), workOrderAttachment.attachment?.substringAfterLast("""\"""))
+                                    uploaded = true
                                 }
                             }
 
@@ -267,10 +272,14 @@ object AttachmentsSync {
                                 if (serviceRequestAttachmentObject.isSuccess && serviceRequestAttachment != null) {
                                     AppLog.logInfo("Uploaded ServiceRequest attachment - " + domainItem.externalId + " path - " + file.absolutePath)
                                     markAttachmentSynced(attachment, attachmentFile, serviceRequestAttachment.id.toString(), serviceRequestAttachment.attachment?.substringAfterLast("""\"""))
+                                    uploaded = true
                                 }
                             }
 
                             else -> {}
+                        }
+                        } finally {
+                            if (!uploaded && file != originalFile) file.renameTo(originalFile)
                         }
                     }
                 }
