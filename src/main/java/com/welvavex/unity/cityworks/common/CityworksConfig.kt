@@ -193,6 +193,14 @@ object CityworksConfig {
                 arrayOf(classification.id.toString()))
             val domainItemActions = DomainItemClassificationAction.TABLE.findList(false, "classification_id = ? ",
                 arrayOf(classification.id.toString()))
+            if (domainItemRoles.isNotEmpty()) {
+                DomainItemClassificationRole.TABLE.deleteRows(false, "classification_id = ? ",
+                    arrayOf(classification.id.toString()))
+            }
+            if (domainItemActions.isNotEmpty()) {
+                DomainItemClassificationAction.TABLE.deleteRows(false, "classification_id = ? ",
+                    arrayOf(classification.id.toString()))
+            }
 
             val moduleWorkOrderTypeList = ModuleWorkOrderTypeTable.instance.findList(false, "${ModuleWorkOrderTypeTable.ModuleWorkOrderTypeColumn.APPLICATION_ID} = ?",
                 arrayOf(applicationId.toString()))
