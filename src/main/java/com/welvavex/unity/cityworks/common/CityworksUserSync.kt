@@ -114,7 +114,7 @@ object CityworksUserSync {
             // The first employee's full name overwrites the login name; a null list sets the
             // username to null.
             val employees2 = employees.value as List<EmployeeBase>?
-            State.session.cityworksUsername = employees2?.get(0)?.fullName
+            State.session.cityworksUsername = employees2?.firstOrNull()?.fullName
         } catch (e: IOException) {
             // Session fields already set before an IOException are kept.
             AppLog.logFatal("Cannot get Payload details from Cityworks token")
