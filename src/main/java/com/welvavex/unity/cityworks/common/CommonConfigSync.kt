@@ -320,7 +320,8 @@ object CommonConfigSync {
                 "city_works_inspection_priority",
                 "city_works_workorder_status",
                 "city_works_workorder_priority",
-                "cityworks_project"
+                "cityworks_project",
+                "city_works_service_request_status"
             )
         )
 
@@ -503,6 +504,10 @@ object CommonConfigSync {
                 }
             }
 
+            if (catVals.isNotEmpty()) {
+                Category.TABLE.insertSafe(false, cat)
+                CategoryValue.TABLE.insertAll(false, catVals)
+            }
             DomainValueTable.instance.insertAll(false, domainValuesToPersist)
         } else {
             AppLog.logFatal(
