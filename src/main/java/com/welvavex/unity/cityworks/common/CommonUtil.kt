@@ -649,7 +649,7 @@ open class CommonUtil {
 
             DomainItemRelationship.TABLE.updateRows(
                 false,
-                "status = ? AND parentDomainItem = ? OR childDomainItem = ?",
+                "status = ? AND (parentDomainItem = ? OR childDomainItem = ?)",
                 whereArgs, status
             )
         }
