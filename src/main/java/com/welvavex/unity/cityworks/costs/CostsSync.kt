@@ -253,7 +253,7 @@ object CostsSync {
                     }
 
                     val deletedEquipmentCosts = equipmentCosts.filter {
-                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val equipmentCostIds = deletedEquipmentCosts.map { it.costId!! }
 
@@ -372,7 +372,7 @@ object CostsSync {
                     }
 
                     val deletedEquipmentCosts = equipmentCosts?.filter {
-                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val equipmentCostIds = deletedEquipmentCosts?.map { it.costId!! }
 
@@ -404,7 +404,7 @@ object CostsSync {
                     }
 
                     val deletedMaterialCosts = materialCosts?.filter {
-                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString())
+                        it.costStatus.orEmpty().contains(CostOperationStatus.DELETED.toString()) && it.costId != 0
                     }
                     val materialCostIds = deletedMaterialCosts?.map { it.costId!! }
 
