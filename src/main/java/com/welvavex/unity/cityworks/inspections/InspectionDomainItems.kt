@@ -326,7 +326,7 @@ object InspectionDomainItems : CommonUtil() {
 
                 result = if (sequenceId != null && sequenceId == Long.MIN_VALUE) {
                     AppLog.logInfo("Failed to insert asset data")
-                    SubmitChildDomainItemsResult.OK
+                    SubmitChildDomainItemsResult.Cancelled
                 } else {
                     SubmitChildDomainItemsResult.OK
                 }
@@ -602,7 +602,7 @@ object InspectionDomainItems : CommonUtil() {
 
         AppLog.logInfo("deletable inspection ids $deletableInspectionIds ")
         if(deletableInspectionIds.isNotEmpty()) {
-            val deletableInspections = completeDomainItems.filter { domainItem -> deletableInspectionIds.contains(domainItem.externalDomainItemId!!.toInt()) }
+            val deletableInspections = domainItemsList.filterNotNull().filter { domainItem -> deletableInspectionIds.contains(domainItem.externalDomainItemId!!.toInt()) }
             val deletableInspectionIdList = deletableInspections.map { domainItem -> domainItem.id }
             deletableInspectionIdList.forEach { inspectionId ->
                 DomainItem.deleteChildren(inspectionId, false)
