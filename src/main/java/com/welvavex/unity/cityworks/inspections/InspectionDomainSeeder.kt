@@ -315,12 +315,12 @@ object InspectionDomainSeeder {
             )
             val inspectionLayerSelections: MutableList<MapLayerSelection> = ArrayList()
             for (sel in layerSelectionList) {
-                if (sel.id == nextSelectionId) {
+                if (sel.mapLayer?.id == inspectionLayerId) {
                     inspectionLayerSelections.add(sel)
                 }
             }
-            // A selection is created only when none of the module's selections has the id the
-            // counter holds now.
+            // A selection is created only when none of the module's selections points at the
+            // inspection layer.
             if (inspectionLayerSelections.isEmpty()) {
                 val selection = MapLayerSelection()
                 // Hands out the counter and then advances it: with two modules needing a
