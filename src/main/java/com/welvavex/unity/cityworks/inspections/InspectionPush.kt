@@ -70,8 +70,8 @@ class InspectionPush {
             """
             {
                 "InspectionId": $inspectionId,
-                "EntityType": "$entityType",
-                "EntityUid": "$entityUid",
+                "EntityType": ${JsonMapper.getMapper().writeValueAsString(entityType)},
+                "EntityUid": ${JsonMapper.getMapper().writeValueAsString(entityUid)},
                 "UpdateXY":true
             }
         """.trimIndent()
@@ -122,7 +122,8 @@ class InspectionPush {
                 // This branch is checked first so that the later branches always have a parent
                 // that is already in Cityworks. A parent without an external id, or no related
                 // item at all, leads to a standalone inspection.
-                parentDomainItem == null || parentDomainItem.externalDomainItemId == null -> {
+                parentDomainItem == null || parentDomainItem.externalDomainItemId == null ||
+                    parentDomainItem.externalId == null -> {
                     val createInspection = buildCreateInspection(domainItem)
                     AppLog.logInfo("Cityworks Create Inspection Payload \n $createInspection")
                     cityworksApi.createInspection(createInspection)
