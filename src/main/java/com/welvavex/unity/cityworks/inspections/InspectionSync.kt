@@ -94,19 +94,26 @@ object InspectionSync {
         }
 
         // Asset items are built once per distinct template, because the asset attribute definition
-        // comes from that template's form attributes. Each call still receives the full inspection
-        // list.
+        // comes from that template's form attributes. Each call receives only the inspections of
+        // that template.
         val uniqueTemplateItems = inspectionDomainItems
             .distinctBy { it.getValue("inspTemplateId") }
 
         for (domainItem in uniqueTemplateItems) {
+            val templateInspIds = inspectionDomainItems
+                .filter { it.getValue("inspTemplateId") == domainItem.getValue("inspTemplateId") }
+                .map { it.externalId.toLong() }
+                .toSet()
+            val templateInspections = inspections.filter { insp ->
+                insp.inspectionId?.let { it.toLong() in templateInspIds } == true
+            }
             val attrDefinitions = CommonUtil.getAttributeDefinitions(domainItem.workOrderTypeId)
             val assetAttrDefinition = attrDefinitions?.values?.find {
                 it.columnName == "assetToInspect"
             }
 
             InspectionDomainItems.createAssetDomainItems(
-                userId, inspections, assetAttrDefinition,
+                userId, templateInspections, assetAttrDefinition,
                 inspUrl, assetTypeToMapLayerMap, queryId
             ).also { domainItems ->
                 domainItems.forEach { it.putValue("lastSyncedTime", System.currentTimeMillis()) }
@@ -171,7 +178,12 @@ object InspectionSync {
         val currentUserId = State.getInstance().currentUserId
         val publishedInspections = ArrayList<DomainItem>()
         val locallyUnsyncedInspectionIds = getUnsyncedInspectionIds()
-        val inspectionIdsForCurrentQueryId = fetchInspectionIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: listOf()
+        val inspectionIdsForCurrentQueryId = fetchInspectionIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: run {
+            val failedValues = ContentValues()
+            failedValues.put("isDownloaded", 0)
+            CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), failedValues)
+            return 0
+        }
         // Locally unsynced inspections are not downloaded again
         val inspectionIds = inspectionIdsForCurrentQueryId - locallyUnsyncedInspectionIds
         val inspectionSet = fetchAndPersistInspections(cityworksAPI, inspectionIds, currentUserId, employeeSid, queryId)

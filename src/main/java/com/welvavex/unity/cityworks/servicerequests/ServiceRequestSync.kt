@@ -85,9 +85,14 @@ object ServiceRequestSync {
 
         val completeStatusIds = getCompletedServiceRequestIds()
 
-        // A failed saved-query fetch (null) is treated as an empty result, and the saved query is
-        // still marked downloaded further below.
-        val queryDrivenServiceRequestIds = fetchServiceRequestIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: emptyList()
+        // A failed saved-query fetch (null) marks the saved query as not downloaded, as the full
+        // sync does.
+        val queryDrivenServiceRequestIds = fetchServiceRequestIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: run {
+            val updateDownloadedStatus = ContentValues()
+            updateDownloadedStatus.put("isDownloaded", 0)
+            CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), updateDownloadedStatus)
+            return 0
+        }
 
         // Completed items still marked UNSYNCED are left out, so this download does not overwrite
         // them. List subtraction removes every occurrence of each completed id.

@@ -194,8 +194,13 @@ object WorkOrderSync {
         val userId = State.getSession().getCurrentUserId()
         // unsynced local work orders are left out of the download
         val closingWorkOrder = fetchEndedWorkOrderIds()
-        // A failed id download is treated as an empty result here.
-        val workorderIds = fetchWorkorderIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: emptyList()
+        // A failed id download marks the query as not downloaded, as the full sync does.
+        val workorderIds = fetchWorkorderIdsForQueryId(cityworksAPI, employeeSid, queryId) ?: run {
+            val values = ContentValues()
+            values.put("isDownloaded", 0)
+            CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), values)
+            return 0
+        }
         val idsToDownload = workorderIds - closingWorkOrder
         val allWorkorderDomainItems = fetchAndPersistWorkorders(cityworksAPI, idsToDownload, userId, employeeSid, queryId)
         val allWorkOrderDomainItems = ArrayList<DomainItem>()
