@@ -197,14 +197,16 @@ object ObservationDefinitions {
 
                     val questionAttributeColumnName = CityworksTemplateQuestion.findByTemplateIdAndQuestionId(inspectionTemplateId, -questionId)
 
-                    // Needs at least one template question row for this question; an empty result
-                    // throws. Unlike the single-answer path, this one neither reads nor fills the
+                    // Without a template question row for this question no column value is set.
+                    // Unlike the single-answer path, this one neither reads nor fills the
                     // definition cache.
-                    val definition = AttributeDefinition.findByColumnNameAndFormDefinitionId(
-                        false,
-                        questionAttributeColumnName[0].attributeColumnName,
-                            mapInspectionTemplateWorkOrderType[inspectionTemplateId] ?: -1L
-                    )
+                    val definition = questionAttributeColumnName.firstOrNull()?.let { templateQuestion ->
+                        AttributeDefinition.findByColumnNameAndFormDefinitionId(
+                            false,
+                            templateQuestion.attributeColumnName,
+                                mapInspectionTemplateWorkOrderType[inspectionTemplateId] ?: -1L
+                        )
+                    }
                     definition?.let { nonNullDefinition ->
                         inspectionItem.values[nonNullDefinition.columnName] = value
                     }
