@@ -82,11 +82,11 @@ object MapServiceConfigurations {
                 }
                 GISServiceType.FEATURELAYER -> {
                     if (gisServiceInfo.definitionId == 0) {
-                        // Only the text before the first slash names the service, while the index
+                        // The text before the last slash names the service, while the index
                         // comes from after the last slash. For "Parcels/3" the service is
-                        // "Parcels" and the index is 3. For "A/B/2" the service is "A" and the
+                        // "Parcels" and the index is 3. For "A/B/2" the service is "A/B" and the
                         // index is 2.
-                        val formattedLegacyLayerId = gisServiceInfo.service!!.indexOf("/")
+                        val formattedLegacyLayerId = gisServiceInfo.service!!.lastIndexOf("/")
                         if (formattedLegacyLayerId == -1)
                             // A service string with no slash cannot name a layer, so the entry is
                             // skipped.
