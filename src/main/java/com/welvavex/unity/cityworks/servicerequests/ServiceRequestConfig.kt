@@ -53,8 +53,8 @@ object ServiceRequestConfig {
     private var mapLayerId = 301L
     private var mapServiceId = 300L
     /**
-     * This is a var because ensureMapLayer increments it after each selection it inserts, and the
-     * new value persists for later calls.
+     * This is a var because ensureMapLayer sets it to a new sequence value for each selection it
+     * inserts, and the value persists for later calls.
      */
     private var mapLayerSelectionId = 302L
 
@@ -314,16 +314,15 @@ object ServiceRequestConfig {
             }
         }
 
-        // Each module without a selection gets one with the current counter value, and the counter
-        // then advances. Two such modules get ids 302 and 303. A module is skipped only when it
-        // already has a selection whose id equals the current counter value.
+        // Each module without a selection gets one with a new sequence id. A module is skipped
+        // when it already has a selection for this map layer.
         activeMLSModules.forEach { moduleId ->
-            val existingMLS = FormDefinitionStore.findActiveMapLayerSelections(false, moduleId).filter { it.id == mapLayerSelectionId }
+            val existingMLS = FormDefinitionStore.findActiveMapLayerSelections(false, moduleId).filter { it.mapLayer?.id == mapLayerId }
 
             if (existingMLS.isEmpty()) {
                 val mapLayerSelection = MapLayerSelection()
+                mapLayerSelectionId = Sequence.getNextVal()
                 mapLayerSelection.id = mapLayerSelectionId
-                ++mapLayerSelectionId
                 mapLayerSelection.version = 0
                 mapLayerSelection.isActive = true
                 mapLayerSelection.description = getString2(StringResources.serviceRequestLabel)
@@ -414,6 +413,10 @@ object ServiceRequestConfig {
                 val existingRelationships = CommonConfigSync.buildCostRelationships(existingAttributes, crewEmployees)
                 relationships.addAll(existingRelationships)
             } else {
+                val staleAttributeIds = FormDefinitionStore.findAttributeDefinitions(formDefinitionId)
+                    .filter { ServiceRequestConverter.getAllAttributeNames().contains(it.columnName) }
+                    .mapNotNull { it.id }
+                FormDefinitionStore.deleteAttributesForFormDefinition(false, staleAttributeIds, formDefinitionId)
                 val createdAttributes =
                     ServiceRequestAttributeDefinitions.createDefinitionsByGroup(formDefinitionId, template.priority, displayGroups)
 
