@@ -187,7 +187,7 @@ object ServiceRequestSync {
 
             val queryResults = CWQueryResults()
             queryResults.queryId = queryId
-            queryResults.queryType = "Inspection"
+            queryResults.queryType = "Service Request"
             queryResults.resultJson = response.value.toString()
 
             CWQueryResults.TABLE.insertSafe(false, queryResults)
