@@ -46,7 +46,7 @@ class CWInspectionTemplate() {
          */
         fun findByTemplateIds(templateIds: List<Long>): List<CWInspectionTemplate>{
             // One placeholder is built per id, so the argument array lines up with the IN list.
-            return  TABLE.findList(false,"${WorkOrderTypeTable.WorkOrderTypeColumn._ID} IN (${DbUtils.buildPlaceholders(templateIds.size)})",
+            return  TABLE.findList(false,"inspTemplateId IN (${DbUtils.buildPlaceholders(templateIds.size)})",
                     DbUtils.toStringArray(templateIds)) ?: listOf()
         }
 
