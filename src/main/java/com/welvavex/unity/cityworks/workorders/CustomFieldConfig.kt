@@ -116,12 +116,13 @@ object CustomFieldConfig {
     }
 
     private fun loadAttributesForCategory(categoryId: Int): List<AttributeDefinition> {
-        // customFields holds rows only while the warm-up coroutine runs. At all other times each
-        // cache miss reads the category from the database.
-        return if (customFields.isEmpty()) {
+        // customFields holds rows only while the warm-up coroutine runs. At all other times, and
+        // for categories it lacks, each cache miss reads the category from the database.
+        val fields = synchronized(customFields) { customFields.filter { it.categoryId == categoryId } }
+        return if (fields.isEmpty()) {
             buildAttributeDefinitions(CWCustomField.findByCategoryId(categoryId))
         } else {
-            buildAttributeDefinitions(customFields.filter { it.categoryId == categoryId })
+            buildAttributeDefinitions(fields)
         }
     }
 
@@ -150,7 +151,9 @@ object CustomFieldConfig {
             }
             persistedFields.add(cur)
         }
-        CWCustomField.TABLE.deleteRows(false, null, null)
+        if (deleteExistingCustomFields) {
+            CWCustomField.TABLE.deleteRows(false, null, null)
+        }
         CWCustomField.TABLE.insertAll(false, persistedFields)
         // Cached definitions built from the old rows are dropped after the table is replaced, so
         // the next lookup per category rebuilds from the new rows.
@@ -160,13 +163,17 @@ object CustomFieldConfig {
             // Filling the in-memory list lets each warm-up miss filter memory instead of querying
             // the table once per category. Clearing it afterwards sends later misses back to the
             // database.
-            customFields.clear()
-            customFields.addAll(persistedFields)
+            synchronized(customFields) {
+                customFields.clear()
+                customFields.addAll(persistedFields)
+            }
             val categoryIds = persistedFields.mapNotNull { it.categoryId }.toSet()
             categoryIds.forEach { categoryId ->
                 getCachedAttributes(categoryId)
             }
-            customFields.clear()
+            synchronized(customFields) {
+                customFields.clear()
+            }
         }
 
     }
