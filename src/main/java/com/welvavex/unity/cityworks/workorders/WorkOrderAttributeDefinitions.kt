@@ -658,7 +658,7 @@ object WorkOrderAttributeDefinitions {
                 Sequence.getNextVal(),
                 getString2(StringResources.customFields),
                 WorkOrderDisplayGroupSortOrder.CustomField.ordinal,
-                CityworksWorkOrderConfig.workOrderFormDefinitionId
+                formDefinitionId
         )
         displayGroups.add(customFieldGroup)
 
@@ -667,7 +667,7 @@ object WorkOrderAttributeDefinitions {
                 Sequence.getNextVal(),
                 getString2(StringResources.location),
                 WorkOrderDisplayGroupSortOrder.Location.ordinal,
-                CityworksWorkOrderConfig.workOrderFormDefinitionId
+                formDefinitionId
         )
 
         val locationGroupAttributes = createLocationAttributes(locationFieldGroup, formDefinitionId)
