@@ -389,6 +389,21 @@ class CityworksSyncTest {
         assertTrue(InspectionPush.getUnsyncedDomainItems().any { it.externalDomainItemId == "7001" })
     }
 
+    @Test fun anUpdateTheServerRefusesLeavesTheWorkOrderPending() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val workOrder = workOrder("5001")
+        workOrder.putValue("instruction", "Flushed, then repaired")
+        workOrder.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(workOrder)
+        // meanwhile the work order was removed on the server, which now refuses its update
+        restartServer { putArray("WorkOrders") }
+
+        AllActivitySync.push(api)
+
+        assertEquals("UNSYNCED", workOrder("5001").getValue("SYNC_STATUS"))
+    }
+
     /** The Cityworks module of the platform's configuration, picked by the user, then the pulls that seed its forms. */
     private suspend fun pickCityworksModuleAndPullTemplates() {
         Module.TABLE.insert(false, Module(CITYWORKS_MODULE, "Cityworks", true, null).apply { shortCode = "CWM" })

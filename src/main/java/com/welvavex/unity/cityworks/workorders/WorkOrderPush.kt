@@ -307,6 +307,7 @@ class WorkOrderPush {
         // Malformed JSON makes decodeFromString throw a serialization exception, which leaves this
         // method.
         val deletedAssetsList = Json.decodeFromString(ListSerializer(DeletedAssetModel.serializer()), deletedAssetsStr)
+        val remainingAssets = deletedAssetsList.toMutableList()
 
         // One removal call is made per entity type, carrying all its uids.
         deletedAssetsList.groupBy { it.entityType }.forEach { (entityType, assets) ->
@@ -327,9 +328,13 @@ class WorkOrderPush {
                 AppLog.logFatal("Cityworks WorkOrder Asset Deletion Entity API Failed - Type-$entityType / Uids - $entityUids : `${response.message}` (${response.errorCode})")
             } else {
                 AppLog.logInfo("Successfully Deleted the Entities(Type-$entityType / ${response.value}) in WorkOrder id: ${parentDomainItem.externalDomainItemId}")
-                // Blanking and persisting the list after a successful call keeps the same
+                // Persisting the remaining list after a successful call keeps the same
                 // deletions from being sent on the next push.
-                parentDomainItem.putValue("deleted_assets", "")
+                remainingAssets.removeAll(assets)
+                parentDomainItem.putValue(
+                    "deleted_assets",
+                    if (remainingAssets.isEmpty()) "" else Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), remainingAssets)
+                )
                 CityworksWorkOrderSync.persistWorkOrderValues(parentDomainItem)
             }
         }
@@ -440,7 +445,11 @@ class WorkOrderPush {
         val model = buildUpdateWorkOrder(domainItem)
         AppLog.logInfo("Update WorkOrders...")
 
-        cityworksAPI.updateWorkOrder(model)
+        val response = cityworksAPI.updateWorkOrder(model)
+        if (response.isFailure) {
+            AppLog.logFatal("Cityworks WorkOrder Update API Failed: `${response.message}` (${response.errorCode})")
+            return
+        }
 
         domainItem.putValue("SYNC_STATUS", "SYNCED")
         DomainItemRepository.updateWorkOrder(domainItem)
