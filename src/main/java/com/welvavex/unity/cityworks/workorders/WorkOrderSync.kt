@@ -379,7 +379,7 @@ object WorkOrderSync {
         val categoryIds = CWCustomField.findAllCategoryIds()
         val newCategoryIds = uniqueCategoryIds - categoryIds
         if (newCategoryIds.isNotEmpty()) {
-            val customFields = CustomFieldConfig.fetchCustomFields(cityworksAPI, newCategoryIds as List<Int>, false)
+            val customFields = CustomFieldConfig.fetchCustomFields(cityworksAPI, newCategoryIds.map { it.toInt() }, false)
             if (customFields.isNotEmpty()) {
                 CommonConfigSync.fetchAndPersistCustomFieldsCodeTypes(cityworksAPI, customFields, listOf())
             }
