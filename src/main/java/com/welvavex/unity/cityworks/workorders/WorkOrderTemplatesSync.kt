@@ -305,8 +305,8 @@ object WorkOrderTemplatesSync {
                 val priority = locationTemplate.priority
 
                 if (!priority.isNullOrEmpty() && !workOrderTypeId.isNullOrBlank()) {
-                    // The priority must be a numeric string, or toInt throws.
-                    priorityList[workOrderTypeId] = priority.toInt()
+                    // A priority that is not a numeric string is skipped.
+                    priority.toIntOrNull()?.let { priorityList[workOrderTypeId] = it }
                 }
             }
 
