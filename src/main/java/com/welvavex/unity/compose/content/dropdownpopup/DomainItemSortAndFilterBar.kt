@@ -15,8 +15,10 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.List
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
@@ -56,8 +58,8 @@ fun DomainItemSortAndFilterBar(
     // Starts as Queries. Sort and filter clicks overwrite it, and both the popup content and the
     // emitted event type read it.
     val eventType = remember { mutableStateOf(DropDownItemSelectedEventType.Queries) }
-    var sortButtonWidth: Rect = Rect.Zero
-    var filterButtonWidth: Rect = Rect.Zero
+    var sortButtonWidth: Rect by remember { mutableStateOf(Rect.Zero) }
+    var filterButtonWidth: Rect by remember { mutableStateOf(Rect.Zero) }
 
     Box {
         Row(
