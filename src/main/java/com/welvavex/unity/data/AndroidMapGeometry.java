@@ -100,10 +100,10 @@ public class AndroidMapGeometry extends MapGeometry {
                 if (spatialRefUnit instanceof LinearUnit)
                     unit = (LinearUnit) spatialRefUnit;
             }
-            // The length is in the chosen unit, not always meters, when passed to
-            // describeDistance.
+            // The length is computed in the chosen unit and converted to meters before it is
+            // passed to describeDistance.
             double length = GeometryEngine.lengthGeodetic(g, unit, GeodeticCurveType.GEODESIC);
-            String distance = LocationFormatter.describeDistance(length);
+            String distance = LocationFormatter.describeDistance(unit.toMeters(length));
             shortDesc = AndroidPlatform.getInstance().getContext().getString(R.string.position_line_summary, distance);
         }
         else if (g instanceof Polygon){
