@@ -154,11 +154,13 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
      * visible row changes after the next filter pass. An unknown id changes nothing.
      */
     public void replaceItem(long replaceId, AssetListItem newItem) {
-        for (int i = 0 ; i < originalListDataMap.size(); i++ ) {
-            if (originalListDataMap.get(i).getId() == replaceId) {
-                originalListDataMap.remove(i);
-                originalListDataMap.add(i,newItem);
-                break;
+        synchronized (originalListDataMap) {
+            for (int i = 0 ; i < originalListDataMap.size(); i++ ) {
+                if (originalListDataMap.get(i).getId() == replaceId) {
+                    originalListDataMap.remove(i);
+                    originalListDataMap.add(i,newItem);
+                    break;
+                }
             }
         }
     }
@@ -191,7 +193,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
             container = view.findViewById(R.id.form_item);
             map = view.findViewById(R.id.form_item_map_button);
             status = (TextView)view.findViewById(R.id.asset_status_icon);
-            // Visibility is set once per holder here. bindRtuItem and bindSiteItem hide it.
+            // Visibility starts visible here and is reset in bind. bindRtuItem and bindSiteItem hide it.
             status.setVisibility(View.VISIBLE);
             container.setOnClickListener(this);
             map.setOnClickListener(this);
@@ -200,6 +202,9 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
 
         public void bind(BaseDomainItemListItem item) {
             assetListItem = (AssetListItem) item;
+            status.setVisibility(View.VISIBLE);
+            map.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.form_item_menu).setVisibility(View.GONE);
 
             // Reset on every bind because bindCityworksItem raises it to 2 and holders are
             // recycled.
@@ -385,13 +390,16 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
         }
 
         /**
-         * The index is taken before removal so notifyItemRemoved gets the old position. Only items
-         * changes; originalListDataMap keeps the entry.
+         * The index is taken before removal so notifyItemRemoved gets the old position. The entry
+         * is removed from both items and originalListDataMap.
          */
         private Void deleteAsset() throws Exception {
             CityworksWorkOrderSync.trackDeletedAssets(assetListItem);
             int deletedIndex = items.indexOf(assetListItem);
             items.remove(assetListItem);
+            synchronized (originalListDataMap) {
+                originalListDataMap.remove(assetListItem);
+            }
             notifyItemRemoved(deletedIndex);
             EventBus.getDefault().post(new AssetCountHolder(getItemCount()));
             return null;
@@ -606,9 +614,11 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 listToFilter = originalListRef;
             } else {
                 listToFilter = new ArrayList<>();
-                for (AssetListItem assetItem : originalListRef) {
-                    if (DomainItemFilters.matchesFilter(assetItem, filterConfig)) {
-                        listToFilter.add(assetItem);
+                synchronized (originalListDataMap) {
+                    for (AssetListItem assetItem : originalListRef) {
+                        if (DomainItemFilters.matchesFilter(assetItem, filterConfig)) {
+                            listToFilter.add(assetItem);
+                        }
                     }
                 }
             }
@@ -655,7 +665,9 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
     public void sortItems(Comparator<BaseDomainItemListItem> comparator) {
         if (comparator != null) {
             Collections.sort(items, comparator);
-            Collections.sort(originalListDataMap, comparator);
+            synchronized (originalListDataMap) {
+                Collections.sort(originalListDataMap, comparator);
+            }
             notifyDataSetChanged();
         }
     }
