@@ -159,6 +159,7 @@ public abstract class BaseDomainItemListItem extends FeatureListItem {
      */
     public synchronized String buildSearchText() {
         clearSearchText();
+        setSearchTextLocked(false);
         CardConfig cardConfig = getFormDefinition().getParsedCardConfig();
         CardTextBuilder.buildCardText(this, cardConfig.getTitle(), true);
         CardTextBuilder.buildCardText(this, cardConfig.getSubtitle(), true);
@@ -166,7 +167,7 @@ public abstract class BaseDomainItemListItem extends FeatureListItem {
             CardTextBuilder.buildCardText(this, list, true);
         }
         setSearchTextLocked(true);
-        return this.cachedSearchText.toString();
+        return this.cachedSearchText == null ? "" : this.cachedSearchText.toString();
     }
 
     /**
