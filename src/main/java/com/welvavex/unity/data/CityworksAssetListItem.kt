@@ -40,7 +40,7 @@ open class CityworksAssetListItem(
     /** The link type for the item */
     val activityLinkType: UnityActivityLinkType?
 ) :
-    AssetListItem(featureInfo, geometry, id, description, workOrderStatusId, assetTypeId, assetStatusCategory, domainItem?.description, displayType, serverId, domainItem, formDefinition) {
+    AssetListItem(featureInfo, geometry, id, description, workOrderStatusId, assetTypeId, assetStatusCategory, displayName, displayType, serverId, domainItem, formDefinition) {
 
     private val serialVersionUID = -0x01.toLong()
 
