@@ -41,10 +41,10 @@ public class DomainItemFilters {
             if (attributeValue == null) {
               AppLog.logDebug("Failed to find attribute on domain item: " + attributeColumn + " formDefinition " + item.getFormDefinition());
 
-              // A missing attribute accepts the item and also skips every remaining attribute
-              // filter.
+              // A missing attribute does not exclude the item; the remaining attribute filters
+              // still run.
               matches = true;
-              break;
+              continue;
             } else {
 
               BaseAbstractType attributeType = attributeValue.getAttributeDefinition().getBaseAbstractType();
