@@ -784,7 +784,12 @@ public class DomainItemRepository {
         }
 
         // Get list for matching server ids to save and previous work order ids to delete (if they don't match)
-        final List<Long> previousModelIds = getIdsForServerId(localId);
+        final List<Long> previousModelIds = new ArrayList<>();
+        for (DomainItem child : DomainItem.findChildren(localId)) {
+            if (child.getServerId() != null) {
+                previousModelIds.add(child.getServerId());
+            }
+        }
         // List of previous children that were not present in the current pass (they will be removed later)
         final List<Long> childrenToDeleteRemaining = new ArrayList<>(previousModelIds);
 
@@ -1122,7 +1127,9 @@ public class DomainItemRepository {
                 if (def != null) {
                     final WorkOrderJson[] relatedChildItems = entry.getValue();
                     for (WorkOrderJson childItem : relatedChildItems) {
-                        insertChildWorkOrder(localId, childItem, def.getId());
+                        if (!insertChildWorkOrder(localId, childItem, def.getId())) {
+                            return false;
+                        }
                     }
                 } else {
                     AppLog.logFatal("Looks like bad configuration, work order has related items with key: " + entry.getKey() + " but there is no attribute definition with this name. Work order: " + workOrder.getId());

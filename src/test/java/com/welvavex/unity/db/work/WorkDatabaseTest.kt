@@ -69,6 +69,15 @@ class WorkDatabaseTest {
         assertEquals(listOf(102L), DomainItem.findChildren(item.id).map { it.serverId })
     }
 
+    @Test fun aChildTheServerSendsAgainKeepsItsRow() {
+        assertTrue(DomainItemRepository.insertWorkOrder(workOrder("Check the valve turns freely."), 11))
+        val parentId = DomainItem.findByServerId(101).id
+        val childId = DomainItem.findChildren(parentId).single().id
+
+        assertTrue(DomainItemRepository.updateWorkOrderFromJson(workOrder("Valve replaced."), 11))
+        assertEquals(listOf(childId), DomainItem.findChildren(parentId).map { it.id })
+    }
+
     @Test fun aStatusChangeIsAuditedOnce() {
         val completed = JsonMapper.getMapper().readValue("""{"id": 62, "description": "Completed"}""", WorkOrderStatusJson::class.java)
         assertEquals(62L, FormDefinitionStore.saveWorkOrderStatus(false, completed))
