@@ -289,7 +289,7 @@ public class FeatureDetail implements Serializable {
 	}
 
 	public boolean removeSignature(int selectedIndex) {
-		if (signatures.size() <= selectedIndex) {
+		if (selectedIndex < 0 || signatures.size() <= selectedIndex) {
 			return false;
 		} else {
 			PhotoAttachmentInfo signature = signatures.remove(selectedIndex);
