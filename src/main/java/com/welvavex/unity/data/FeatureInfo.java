@@ -158,10 +158,10 @@ public class FeatureInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		// Assumes the selection has a map layer, which is not guaranteed when the lookup above
-		// found no stored selection.
-		return mapLayerSelection.getMapLayer().getMapLayerType() +
+		// The selection may have no map layer when the lookup above found no stored selection.
+		MapLayer mapLayer = mapLayerSelection.getMapLayer();
+		return (mapLayer == null ? null : mapLayer.getMapLayerType()) +
 				" feature from layer " +
-				mapLayerSelection.getMapLayer().toString();
+				mapLayer;
 	}
 }
