@@ -20,7 +20,7 @@ class FeatureLayerDefinitionStore : FormDefinitionStore() {
       featureLayerUrlMatch: String?,
       webMapLayerId: String?
     ): FeatureLayerDefinitionData? {
-      return featureLayerCache[Triple2(featureLayerUrlMatch, webMapLayerId)]
+      return featureLayerCache[Triple2(featureLayerUrlMatch ?: return null, webMapLayerId)]
     }
 
     @JvmStatic
