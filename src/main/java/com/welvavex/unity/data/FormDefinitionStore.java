@@ -1136,7 +1136,7 @@ public class FormDefinitionStore {
                         Serializable code = codedValue.getCode();
                         // Only the integer and double field types are converted. Every other type
                         // keeps the code exactly as received.
-                        switch (field.getType()) {
+                        switch (fieldType == null ? "" : fieldType) {
                             case "esriFieldTypeInteger":
                             case "esriFieldTypeSmallInteger":
                                 try {
@@ -1927,7 +1927,9 @@ public class FormDefinitionStore {
                 if (applicationId != null) {
                     // Remove the preferences with this prefix from memory.
                     final Map<String, UserPreferenceData> preferenceMap = userMap.get(applicationId);
-                    removePreferencesWithPrefix(preferenceMap, prefix);
+                    if (preferenceMap != null) {
+                        removePreferencesWithPrefix(preferenceMap, prefix);
+                    }
                 } else {
                     for (final Map<String, UserPreferenceData> preferenceMap : userMap.values()) {
                         removePreferencesWithPrefix(preferenceMap, prefix);
