@@ -324,6 +324,10 @@ public class MapState {
         this.reloadGeodatabases = mapState.getReloadGeodatabases();
         this.showForms = mapState.getShowForms();
         this.showAsset = mapState.getShowAsset();
+        this.addressSearch = mapState.isAddressSearch();
+        this.measuring = mapState.isMeasuring();
+        this.tracing = mapState.isTracing();
+        this.classification = mapState.getClassification();
 
         return this;
     }
