@@ -107,12 +107,14 @@ public class SubDateFilterFragment extends ButtonDialogFragment {
                             // adjust time as well so we include from date
                             // inclusive, including first second of the day
                             c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                            c.set(Calendar.MILLISECOND, 0);
                             filterItem.getFilterOption().setFromDate(c.getTime());
                         }
                         else {
                             // adjust time as well so we include to date
                             // inclusive, including last second of the day
                             c.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
+                            c.set(Calendar.MILLISECOND, 999);
                             filterItem.getFilterOption().setToDate(c.getTime());
                         }
                         // Shows the picked day with the same format used when the fields are
