@@ -57,10 +57,15 @@ public abstract class ValueCache<K, T> {
       if (value == null) {
         value = create(key);
         if(value == null) {
-          if (saveNulls) cache.put(key, nullPlaceholder);
+          if (saveNulls) {
+            if (maxSize > 0 && cache.size() >= maxSize) {
+              cache.remove(cache.keySet().iterator().next());
+            }
+            cache.put(key, nullPlaceholder);
+          }
         } else {
           // If a max size has not been set, then always add the new entry to the cache
-          if (maxSize <= 0 || cache.keySet().size() + 1 < maxSize) {
+          if (maxSize <= 0 || cache.size() < maxSize) {
             cache.put(key, value);
           }else {
             // There is a fixed max size and it has been reached so remove next entry to free up space for the new entry
