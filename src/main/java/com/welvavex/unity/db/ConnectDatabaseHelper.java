@@ -13,10 +13,12 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 public final class ConnectDatabaseHelper extends DatabaseHelper {
 
     /**
-     * Drops only the tasks table, then runs onCreate.
+     * Drops the tasks, sequence and preference tables, then runs onCreate.
      */
     private void resetDatabase(SQLiteDatabase db) {
         TaskTable.dropTable(db);
+        db.execSQL("DROP TABLE IF EXISTS " + Sequence.TABLE.getTableName());
+        db.execSQL("DROP TABLE IF EXISTS " + Preference.TABLE.getTableName());
         onCreate(db);
     }
 
