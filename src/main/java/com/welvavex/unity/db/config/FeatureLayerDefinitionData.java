@@ -92,7 +92,7 @@ public class FeatureLayerDefinitionData implements Serializable {
                     "   \"label\": \"\",\n" +
                     "   \"description\": \"\"\n" +
                     " }";
-        }else if("esriGeometryLine".equals(geometryTypeStr)){
+        }else if("esriGeometryPolyline".equals(geometryTypeStr) || "esriGeometryLine".equals(geometryTypeStr)){
             // Solid line, width 1, opaque dark red [133,0,11,255].
             return "  {\n" +
                     "   \"type\": \"simple\",\n" +
