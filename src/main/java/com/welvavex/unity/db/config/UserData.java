@@ -97,7 +97,7 @@ public class UserData implements Serializable
 		};
 
 		final ContentValues values = new ContentValues();
-		DbUtils.putString(values, UserTable.UserColumn.LOCAL_PASSWORD_HASH, "''");
+		DbUtils.putString(values, UserTable.UserColumn.LOCAL_PASSWORD_HASH, localPasswordHash);
 
 		UserTable.instance.updateOne(false, where, whereArgs, values);
 	}
