@@ -4,12 +4,14 @@ import com.welvavex.unity.SignedInUser
 import com.welvavex.common.db.DatabaseHelper
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.unity.json.config.FormDefinitionJson
 import com.welvavex.unity.json.config.GlobalParameterJson
 import com.welvavex.unity.json.config.WorkOrderTypeJson
 import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,5 +78,19 @@ class ConfigDatabaseTest {
         assertEquals(setOf("turns", "condition"), attributes.keys)
         assertEquals("Condition", attributes["condition"]!!.aliasName)
         assertEquals("FieldTypeInteger", attributes["turns"]!!.type)
+    }
+
+    /** A feature layer's fields keep the server's nullable flag (a field that may be left empty is not mandatory). */
+    @Test fun aFeatureLayersFieldsKeepTheirNullableFlag() {
+        val url = "http://127.0.0.1/arcgis/rest/services/Water/FeatureServer/0"
+        val layers = list<FeatureLayerDefinitionJson>("""[{"name": "Valves", "geometryType": "esriGeometryPoint", "fields": [
+            {"name": "notes", "alias": "Notes", "type": "esriFieldTypeString", "length": 50, "nullable": true, "editable": true},
+            {"name": "valveid", "alias": "Valve id", "type": "esriFieldTypeString", "length": 1, "nullable": false, "editable": true}]}]""")
+        layers.forEach { it.setFeatureLayerUrl(url) }
+        assertTrue(FormDefinitionStore.saveFeatureLayers(false, layers))
+
+        val fields = FormDefinitionStore.findFieldDefinitionsByUrl(false, url).associateBy { it.name }
+        assertTrue(fields["notes"]!!.isNullable)
+        assertFalse(fields["valveid"]!!.isNullable)
     }
 }

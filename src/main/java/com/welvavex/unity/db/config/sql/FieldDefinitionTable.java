@@ -116,7 +116,7 @@ public final class FieldDefinitionTable extends ConfigDatabaseSource<FieldDefini
 		DbUtils.putString(values, FieldDefinitionColumn.ALIAS, obj.getAlias());
 		DbUtils.putString(values, FieldDefinitionColumn.FIELDTYPE, obj.getFieldType());
 		DbUtils.putInteger(values, FieldDefinitionColumn.LENGTH, obj.getLength());
-		DbUtils.putInteger(values, FieldDefinitionColumn.NULLABLE, obj.getLength());
+		DbUtils.putBoolean(values, FieldDefinitionColumn.NULLABLE, obj.isNullable());
 		DbUtils.putBoolean(values, FieldDefinitionColumn.EDITABLE, obj.isEditable());
 		DbUtils.putInteger(values, FieldDefinitionColumn.SORTORDER, obj.getSortOrder());
 		return values;
