@@ -221,7 +221,7 @@ public abstract class GenericTable<T> extends BaseDao<T> {
                         type = null;
                     }
                     if (!columnAnnotation.name().isEmpty()) {
-                        columnName = columnAnnotation.name().toLowerCase();
+                        columnName = columnAnnotation.name().toLowerCase(java.util.Locale.ROOT);
                     }
 
                     SqliteType realType = columnAnnotation.type();

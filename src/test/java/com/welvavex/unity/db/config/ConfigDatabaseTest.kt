@@ -93,4 +93,18 @@ class ConfigDatabaseTest {
         assertTrue(fields["notes"]!!.isNullable)
         assertFalse(fields["valveid"]!!.isNullable)
     }
+
+    /** On a device set to Turkish (whose lower case of I is a dotless i) the databases are made and the configuration saved. */
+    @Test fun theConfigurationIsSavedOnADeviceSetToTurkish() {
+        SignedInUser.signOut()
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("tr-TR"))
+        try {
+            SignedInUser.signIn("org", "bob")
+            saveConfiguration(false)
+            assertEquals("Valve inspection", State.getFormDefinitionName(51))
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
 }

@@ -165,7 +165,7 @@ public final class AttributeDisplayGroupTable extends ConfigDatabaseSource<Attri
             case _ID:
                 return "_id";
             default:
-                return name().toLowerCase();
+                return name().toLowerCase(java.util.Locale.ROOT);
             }
         }
 

@@ -72,7 +72,7 @@ public final class DomainValueTable extends
 		@Override
 		public String toString() {
 			// Column names are the lowercased constant names, so SORT_ORDER maps to "sort_order".
-			return name().toLowerCase();
+			return name().toLowerCase(java.util.Locale.ROOT);
 		}
 	}
 

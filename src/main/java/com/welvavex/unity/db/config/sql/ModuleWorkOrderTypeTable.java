@@ -111,7 +111,7 @@ public final class ModuleWorkOrderTypeTable extends ConfigDatabaseSource<ModuleW
       public String toString() {
          // The primary key clause and the cleanUp SQL use these lower-case names as literals.
          // Renaming a constant means editing those strings too.
-         return name().toLowerCase();
+         return name().toLowerCase(java.util.Locale.ROOT);
       }
    }
 

@@ -12,6 +12,8 @@ import com.welvavex.unity.db.config.RelationshipData;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
+import java.util.Locale;
+
 /**
  * Singleton mapping for parent/child attribute value relationships.
  */
@@ -126,7 +128,7 @@ public final class RelationshipTable extends ConfigDatabaseSource<RelationshipDa
             case _ID:
                return "_id";
             default:
-               return name().toLowerCase();
+               return name().toLowerCase(Locale.ROOT);
          }
       }
    }

@@ -96,7 +96,7 @@ public final class UserModuleTable extends ConfigDatabaseSource<UserModuleData> 
       @Override
       public String toString() {
          // The lower-case constant name is the column name used in createTable.
-         return name().toLowerCase();
+         return name().toLowerCase(java.util.Locale.ROOT);
       }
    }
 }

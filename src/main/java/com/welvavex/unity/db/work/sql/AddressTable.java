@@ -173,7 +173,7 @@ public final class AddressTable extends BaseWorkTable<AddressData> {
         public String toString() {
             // Column names are the lowercased constant names. "status" is already lowercase, so
             // the SQL and the enum share one spelling.
-            return name().toLowerCase();
+            return name().toLowerCase(java.util.Locale.ROOT);
         }
     }
 }

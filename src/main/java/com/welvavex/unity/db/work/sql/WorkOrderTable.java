@@ -149,7 +149,7 @@ public final class WorkOrderTable extends BaseWorkTable<DomainItem> {
 
     @Override
     public String toString() {
-      return this.name().toLowerCase();
+      return this.name().toLowerCase(java.util.Locale.ROOT);
     }
   }
 
