@@ -443,7 +443,7 @@ public class AttachmentData implements Serializable {
      * @return list of attachment data
      */
     public static List<AttachmentData> findAttachmentsPendingDownload() {
-        return TABLE.findList(false, "downloaded <> ? AND status = ?",
+        return TABLE.findList(false, "EXISTS (SELECT 1 FROM attachmentFile WHERE fileGlobalId = globalId AND downloaded <> ?) AND status = ?",
                 new String[]{String.valueOf(SyncStatus.SYNCED.ordinal()),
                         BaseDomainItem.Status.COMPLETE.toString()});
     }
