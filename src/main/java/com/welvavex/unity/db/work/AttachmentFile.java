@@ -267,9 +267,9 @@ public class AttachmentFile implements Serializable
 
       // The temp directory is checked first, so a path matching both gets the internal prefix.
       if (normlizedFilename.startsWith(escapedInternalDir)) {
-        filename = normlizedFilename.replaceFirst(escapedInternalDir, INTERNAL_DB_PREFIX);
+        filename = INTERNAL_DB_PREFIX + normlizedFilename.substring(escapedInternalDir.length());
       } else if (normlizedFilename.startsWith(escapedExternalDir)) {
-        filename = normlizedFilename.replaceFirst(escapedExternalDir, EXTERNAL_DB_PREFIX);
+        filename = EXTERNAL_DB_PREFIX + normlizedFilename.substring(escapedExternalDir.length());
       } else {
         AppLog.logError("filename didn't start with internal or external prefix, don't know how to convert this: " + normlizedFilename);
         filename = normlizedFilename;
