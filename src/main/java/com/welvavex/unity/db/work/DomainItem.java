@@ -256,7 +256,7 @@ public class DomainItem extends BaseDomainItem {
     if (stored != null) {
       version = stored.version; externalId = stored.externalId; workOrderStatusId = stored.workOrderStatusId;
       workOrderPriorityId = stored.workOrderPriorityId; workOrderReasonId = stored.workOrderReasonId;
-      organisationalUnitId = stored.organisationalUnitId; addressId = stored.addressId; notes = stored.notes;
+      organisationalUnitId = stored.organisationalUnitId; notes = stored.notes;
       creationDate = stored.creationDate; createdByUserId = stored.createdByUserId; lastUpdated = stored.lastUpdated;
       lastUpdatedByUserId = stored.lastUpdatedByUserId; assignedToUserId = stored.assignedToUserId; extras = stored.extras;
       relatedItemCounts = stored.relatedItemCounts; assetCounts = stored.assetCounts; displayAddress = stored.displayAddress;
