@@ -228,4 +228,9 @@ public class DomainItemRelationship {
                 Objects.equals(linkType, that.linkType);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(parentDomainItem, childDomainItem, parentAttributeDefinition, status, linkType);
+    }
+
 }
