@@ -30,6 +30,7 @@ object WorkOrderQuery {
         // The list must hold distinct ids. A repeated id breaks the primary key, the insert fails,
         // and the method returns null. The table name is fixed, so calls must not overlap on one
         // connection; @Synchronized serialises them.
+        writableDB.execSQL("DROP TABLE IF EXISTS temp.workordertypeIds");
         writableDB.execSQL("create TEMP table temp.workordertypeIds (id integer primary key)");
         try {
             writableDB.beginTransaction();
@@ -70,7 +71,7 @@ object WorkOrderQuery {
                 "             ', ') addressText, null, ad.*\n" +
                 "from workorder wo\n" +
                 "left outer join (\n" +
-                "  SELECT parentDomainItem, group_concat(parentAttributeDefinition || '_' || relatedItemCount) relatedItemCounts, assetCount\n" +
+                "  SELECT parentDomainItem, group_concat(parentAttributeDefinition || '_' || relatedItemCount) relatedItemCounts, SUM(assetCount) assetCount\n" +
                 "  FROM (\n" +
                 "    SELECT parentDomainItem, COALESCE(parentAttributeDefinition, 'null') parentAttributeDefinition, count(*) relatedItemCount,\n" +
                 "\t SUM(CASE WHEN exists(SELECT id from workorder WHERE id=childDomainItem AND relateditemtype = \"GeoServices\") THEN 1 ELSE 0 END) assetCount \n" +
@@ -92,11 +93,12 @@ object WorkOrderQuery {
             // same name.
             writableDB.execSQL("DROP TABLE IF EXISTS temp.workordertypeIds");
             writableDB.setTransactionSuccessful();
-            writableDB.endTransaction();
         } catch (sqle: SQLException) {
             // On SQLException the result stays null, which callers must tell apart from an empty
             // list.
             AppLog.logFatal("Unexpected error in querying workorder " + sqle.message);
+        } finally {
+            writableDB.endTransaction();
         }
         return workOrdersList;
     }
@@ -127,6 +129,8 @@ object WorkOrderQuery {
         // The list must hold distinct ids. A repeated id breaks the primary key, the insert fails,
         // and the method returns null. The table names are fixed, so calls must not overlap on one
         // connection; @Synchronized serialises them.
+        writableDB.execSQL("DROP TABLE IF EXISTS temp.workordertypeIds");
+        writableDB.execSQL("DROP TABLE IF EXISTS temp.userIds");
         writableDB.execSQL("create TEMP table temp.workordertypeIds (id integer primary key)");
         writableDB.execSQL("create TEMP table temp.userIds (userId integer primary key)");
         try {
@@ -164,7 +168,7 @@ object WorkOrderQuery {
                 "             ', ') addressText, null, ad.*\n" +
                 "from workorder wo\n" +
                 "left outer join (\n" +
-                "  SELECT parentDomainItem, group_concat(parentAttributeDefinition || '_' || relatedItemCount) relatedItemCounts, assetCount\n" +
+                "  SELECT parentDomainItem, group_concat(parentAttributeDefinition || '_' || relatedItemCount) relatedItemCounts, SUM(assetCount) assetCount\n" +
                 "  FROM (\n" +
                 "    SELECT parentDomainItem, COALESCE(parentAttributeDefinition, 'null') parentAttributeDefinition, count(*) relatedItemCount,\n" +
                 "\t SUM(CASE WHEN exists(SELECT id from workorder WHERE id=childDomainItem AND relateditemtype = \"GeoServices\") THEN 1 ELSE 0 END) assetCount \n" +
@@ -245,9 +249,10 @@ object WorkOrderQuery {
             writableDB.execSQL("DROP TABLE IF EXISTS temp.workordertypeIds");
             writableDB.execSQL("DROP TABLE IF EXISTS temp.userIds");
             writableDB.setTransactionSuccessful();
-            writableDB.endTransaction();
         } catch (sqle: SQLException) {
             AppLog.logFatal("Unexpected error in querying workorder " + sqle.message);
+        } finally {
+            writableDB.endTransaction();
         }
         return workOrdersList;
     }
