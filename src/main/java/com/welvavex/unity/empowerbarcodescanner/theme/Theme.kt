@@ -30,7 +30,7 @@ fun SampleScannerAppTheme(
     content: @Composable () -> Unit
 ) {
     MaterialTheme(
-        colors = if (darkTheme) LightColors else LightColors,
+        colors = if (darkTheme) DarkColors else LightColors,
         typography = ThemeTypography.typography,
         shapes = ThemeShapes.shapes,
         content = content
