@@ -34,11 +34,12 @@ class CloudMessagingService : FirebaseMessagingService() {
         }
         // Alarm data is handled only while a BaseFeatureScreen is in front; otherwise the payload
         // is dropped.
-        if (ActivityTrackingApplication.getCurrentActivity() is BaseFeatureScreen) {
+        val currentActivity = ActivityTrackingApplication.getCurrentActivity()
+        if (currentActivity is BaseFeatureScreen) {
             GlobalScope.launch(Dispatchers.IO) {
                 AppLog.logInfo("Received new Alarm (id: ${message.data.get("alarmId")}) for Site: ${message.data.get("siteId")}")
                 val baseFeatureScreen =
-                    ActivityTrackingApplication.getCurrentActivity() as BaseFeatureScreen
+                    currentActivity
                 // A missing siteId is passed as null, but a non-numeric one makes toLong throw.
                 baseFeatureScreen.telogAlarmsViewModel.onNewAlarmNotificationReceived(
                     message.data.get("siteId")?.toLong(),
