@@ -237,6 +237,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         @Override
         public void onSuccess(SuccessResponse result) {
             super.onSuccess(result);
+            this.progressDialogFragment.dismiss();
             enableDormantModeForRtu(this.enableDormantMode, true, result.getSiteName());
         }
 
@@ -629,15 +630,15 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         getTelogService().launchEnableDormantMode(((DomainItemDetail)featureDetail).getExternalDomainItemId(),
                 new TaskResultHandler<SuccessResponse, ErrorResponse>() {
             private void handleDormantFailure(boolean enableDormantMode, boolean fromSiteUninstallFlow, String siteName) {
-                // Both outcomes reload the feature detail before showing the message, so the
-                // message reads the refreshed isDormant value.
+                // Failure reloads the feature detail before showing the message. Success shows the
+                // message first, so it reads the isDormant value from before the change.
                 reloadFeatureDetail();
                 showDormantResultMessage(enableDormantMode, fromSiteUninstallFlow, siteName, false);
             }
 
             private void handleDormantSuccess(boolean enableDormantMode, boolean fromSiteUninstallFlow, String siteName) {
-                reloadFeatureDetail();
                 showDormantResultMessage(enableDormantMode, fromSiteUninstallFlow, siteName, true);
+                reloadFeatureDetail();
             }
 
             @Override
