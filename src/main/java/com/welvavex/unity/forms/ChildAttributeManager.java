@@ -57,7 +57,8 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
         if (columnName != null && getCustomFields() != null && getCustomFields().get(columnName) != null)
             ((CustomFieldData) getCustomFields().get(columnName)).setIgnoreDefault(false);
 
-        super.onAttributeScriptResultApplied(res);
+        if (!res.getResult().equals("callback") && res.getAttribute() != null)
+            super.onAttributeScriptResultApplied(res);
     }
 
     @Override
