@@ -172,7 +172,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         // Apply the filters over the feature's attributes and the children together,
         // so the dependencies of the children are set before updateAllFieldViews().
         Map<String, CustomFieldData> allAttributes = new LinkedHashMap<>();
-        if (screen instanceof  BaseFeatureScreen) {
+        if (screen instanceof  BaseFeatureScreen && ((BaseFeatureScreen)screen).getFeatureDetail() != null) {
             allAttributes.putAll(((BaseFeatureScreen)screen).getFeatureDetail().getAttributes());
         }
         // Children are put last, so a child sharing a column name with a feature attribute
@@ -361,7 +361,8 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
                 if (headerLabel instanceof TextInputLayout) {
                     final TextInputLayout inputLayoutLabel = (TextInputLayout) headerLabel;
                     final TextView valueField = inputLayoutLabel.getEditText();
-                    if (valueField != null) {
+                    if (valueField != null && valueField.getTag(R.id.custom_field_label) == null) {
+                        valueField.setTag(R.id.custom_field_label, Boolean.TRUE);
                         valueField.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -652,6 +653,9 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
         // Set default values on AttributeData if this is new record
         if (add) {
             AssetListItemFactory.applyDefaultValues(childAttributes);
+            if (savedInstanceState == null) {
+                updateAllFieldViews(screen, childAttributes, attributeViews, attributeLayoutViews);
+            }
         }
         return dialog;
     }
