@@ -102,13 +102,12 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 			childDomainItemTypeId = parentDomainItem;
 		}
 
-		tempReplicaItems = new HashSet<ReplicaItem>();
-		tempFeatureListItems = new HashSet<FeatureListItem>();
-		domainItemListItems = new HashSet<DomainItemListItem>();
-
 		Multimap<DomainItemTypeMapLayer, DomainItem> workOrderRecordsGroupedByCategory = LinkedListMultimap.create();
 
 		for( DomainItemTypeMapLayer category : modifiedMapItemsByCategory.keySet() ) {
+			tempReplicaItems = new HashSet<ReplicaItem>();
+			tempFeatureListItems = new HashSet<FeatureListItem>();
+			domainItemListItems = new HashSet<DomainItemListItem>();
 			Collection<FeatureListItem> modifiedChildWorkOrdersInCategory = modifiedMapItemsByCategory.get( category );
 
 			// Every item created for this category starts in the initial status of the category's
@@ -175,7 +174,7 @@ public abstract class ChildDomainItemListManager<T> extends FormActionManager<T>
 
 			if( !dbWriteFailures.isEmpty() ) {
 				AppLog.logInfo( "Failed to insert asset data" );
-				result = SubmitChildDomainItemsResult.OK;
+				result = SubmitChildDomainItemsResult.Cancelled;
 			}
 
 			// Only records absent from dbWriteFailures are added to the session's modified related
