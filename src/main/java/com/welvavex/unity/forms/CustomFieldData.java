@@ -315,8 +315,9 @@ public class CustomFieldData implements Serializable {
 						modified |= true;
 					} else if (status == Result.DEFAULT_AND_VALUE_UNCHANGED) {
 						modified |= true;
+					} else {
+						modified |= setValueAndNotify(null, notify);
 					}
-					modified |= setValueAndNotify(null, notify);
 				}
 				else {
 					// The value becomes a LinkedHashSet. A list or array never equals a set, so
