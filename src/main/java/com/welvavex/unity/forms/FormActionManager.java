@@ -347,7 +347,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		} else {
 
 			// Update state (if required)
-			if (toStatusId != Long.MIN_VALUE) {
+			if (toStatusId != Long.MIN_VALUE && toStatusId != -1) {
 				try {
 					// AssetDetail features update the child work order; all others update the work
 					// order with the assigned user.
@@ -1097,7 +1097,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 				try {
 					if (isWorkOrderFeature()) {
 						AppLog.logInfo("Now updating work order state.");
-						updateWorkOrderStatus(getWorkOrderId(), sid, postRunScriptChainParams.getAssignedToUserId());
+						updateWorkOrderStatusWithAssignee(getWorkOrderId(), sid);
 
 					} else if (isChildWorkOrderFeature()) {
 						AppLog.logInfo("Now updating child work order state.");
@@ -1112,8 +1112,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 						if (parentId != null) {
 							updateChildStatus(getWorkOrderId(), parentId, sid, false);
 						} else {
-							updateWorkOrderStatus(getWorkOrderId(), sid,
-									postRunScriptChainParams.getAssignedToUserId());
+							updateWorkOrderStatusWithAssignee(getWorkOrderId(), sid);
 						}
 					}
 				} catch (SyncInProgressException e) {
