@@ -54,6 +54,7 @@ object FormCsvExporter {
             // This FileWriter replaces any existing content, so the file holds only this export.
             val fileWriter = FileWriter(csvFile.absoluteFile)
             val bufferedWriter = BufferedWriter(fileWriter)
+            try {
 
             bufferedWriter.write(header)
 
@@ -78,13 +79,15 @@ object FormCsvExporter {
                 }
                 bufferedWriter.write(builder.toString())
             }
-            bufferedWriter.close()
-            fileWriter.close()
+            } finally {
+                bufferedWriter.close()
+                fileWriter.close()
+            }
 
         } catch (e: IOException) {
-            // The error is logged and execution continues, so the attachment below is still
-            // created.
+            // The error is logged and no attachment is created.
             AppLog.logFatalWithException("Error while writing forms to CSV file", e)
+            return
         }
         // The csv becomes an attachment whose formId is the work order id.
         val attachment = PhotoAttachmentInfo(csvFile)
