@@ -2049,8 +2049,6 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     // before the bundle is used below.
                     if (isCityworksClassification && confirmEvent.getExtras() != null) {
                         confirmEvent.getExtras().putString("KEY_LAUNCH_VIEW_CONTROLLER", "MainWithDraft");
-                    } else {
-                        closeWorkOrderScreen();
                     }
                 }
 
@@ -2373,7 +2371,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             }
             AppLog.logInfo("Empty form created.");
             // TMO forms hide lastCallStatus when the field exists.
-            if (FormDefinitionStore.isTmoFormDefinition(false, formDefinitionId) &&
+            if (FormDefinitionStore.isTmoFormDefinition(false, formDefinition.getId()) &&
                     formDetail.getAttributes().containsKey("lastCallStatus")) {
                 CustomFieldData customFieldData = formDetail.getAttributes().get(
                         "lastCallStatus"
