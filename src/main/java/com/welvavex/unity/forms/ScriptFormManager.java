@@ -64,7 +64,7 @@ public abstract class ScriptFormManager<T> {
     }
 
     private void showScriptError(final OnAttributeChangedScriptResult result) {
-        setBusy(true);
+        setBusy(false);
         onAttributeScriptResultApplied(result);
         AppUiHelper.getInstance().showDialog(new DialogArgs<>("Script Error", "Error running script: " + result.getData()).setError(true));
     }
@@ -76,7 +76,7 @@ public abstract class ScriptFormManager<T> {
     }
 
     private void endBusy() {
-        setBusy(true);
+        setBusy(false);
     }
 
     private void applySummaries(Summary summary, Summary previousSummary, OnAttributeChangedScriptResult result) {
@@ -228,6 +228,9 @@ public abstract class ScriptFormManager<T> {
                         continue;
                     } else if (columnName == null) {
                         AppLog.logInfo("updateAttributes: AttributeEntry detected with a null key");
+                        continue;
+                    } else if (attribute == null) {
+                        AppLog.logInfo("updateAttributes: AttributeEntry detected with a null value");
                         continue;
                     }
                     final Map<String, CustomFieldData> attributes = getCustomFields();
