@@ -121,7 +121,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
             val params = listView.layoutParams
             // n items have n - 1 dividers. For example, three 40px rows with a 2px divider give 3
             // × 40 + 2 × 2 = 124px.
-            params!!.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+            params!!.height = totalHeight + listView.dividerHeight * maxOf(0, listAdapter.count - 1)
             listView.layoutParams = params
             listView.requestLayout()
         }
@@ -246,7 +246,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
         setLabel(
             customFieldData.attributeDefinition,
             editable,
-            layoutView as ViewGroup
+            layoutView as ViewGroup? ?: return
         )
     }
 
