@@ -304,14 +304,14 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                 .setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
 
                     private fun removeAsset() {
-                        // Finds the asset group through the current activity's asset_list_item
-                        // grandparent, and falls back to the layout captured for this row.
+                        // Uses the layout captured for this row, and falls back to the current
+                        // activity's asset_list_item grandparent only when that layout holds no value.
                         val activity = ActivityTrackingApplication.getCurrentActivity()
                         // Remove item from view
                         val assetListItem = activity.findViewById<View>(R.id.asset_list_item)
                         val parent: ViewParent
                         val assetListGroup: LinearLayout
-                        if (assetListItem.getParent() != null && assetListItem.getParent().parent != null && assetListItem.getParent().parent is LinearLayout) {
+                        if (layout.getTag(R.id.assets_value) == null && assetListItem.getParent() != null && assetListItem.getParent().parent != null && assetListItem.getParent().parent is LinearLayout) {
                             // The asset list group is the grandparent of the asset list item
                             parent = assetListItem.getParent().parent
                             assetListGroup = parent as LinearLayout
