@@ -210,6 +210,7 @@ class TypeCityworksTask : BaseJsonType() {
             if (attributeDefinition.children != null && attributeDefinition.children.isNotEmpty()) {
                 val sb = StringBuilder()
                 for (record in value) {
+                    val recordStart = sb.length
                     for (child in attributeDefinition.children) {
                         val customField = record.values[child.columnName]
                         if (customField is Serializable) {
@@ -217,7 +218,7 @@ class TypeCityworksTask : BaseJsonType() {
                         }
                     }
                     //remove last comma
-                    sb.delete(sb.length - 2, sb.length)
+                    if (sb.length > recordStart) sb.delete(sb.length - 2, sb.length)
                     sb.append(" - ")
                 }
                 if (sb.isNotEmpty()) {
