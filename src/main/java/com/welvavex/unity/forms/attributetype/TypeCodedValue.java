@@ -97,7 +97,7 @@ public class TypeCodedValue extends TypeString {
 
                 if (iterable != null) {
                     for (Serializable val : iterable) {
-                        if (item.getId().toString().equals(val.toString())) {
+                        if (val != null && item.getId().toString().equals(val.toString())) {
                             containsFilterValue = true;
                         }
                     }
