@@ -97,7 +97,7 @@ public class TypeInteger extends BaseAbstractType
    }
    
    /**
-    * An Integer is returned as is. Anything else is cast to String and parsed, so other types
+    * An Integer or null is returned as is. Anything else is cast to String and parsed, so other types
     * throw ClassCastException and non-numeric text throws NumberFormatException.
     */
    @Override
@@ -105,7 +105,7 @@ public class TypeInteger extends BaseAbstractType
    {
       Serializable value = fieldData.getValue();
       
-      if (value instanceof Integer)
+      if (value == null || value instanceof Integer)
       {
          return value;
       }
