@@ -44,7 +44,10 @@ public class TypeJson extends BaseJsonType
          if (field.getConfigObject() == null || (field.getConfigObject() != null && field.getConfigObject().getSummaryDisplayFields() == null))
          {
             // Show all children
-            retVal.addAll(field.getChildren());
+            if (field.getChildren() != null)
+            {
+               retVal.addAll(field.getChildren());
+            }
          }
          else if (field.getConfigObject() != null)
          {
@@ -163,6 +166,7 @@ public class TypeJson extends BaseJsonType
                // Loop through each row:
                for (ChildAttributeData cad: cadl)
                {
+                  int rowStart = sb.length();
                   // Loop through each column:
                   for (AttributeDefinition child: parent.getChildren())
                   {
@@ -178,7 +182,10 @@ public class TypeJson extends BaseJsonType
                   }
                   
                   // Drops the trailing ", " of this row.
-                  sb.delete(sb.length() - 2, sb.length()); // Remove the last delimiter
+                  if (sb.length() > rowStart)
+                  {
+                     sb.delete(sb.length() - 2, sb.length()); // Remove the last delimiter
+                  }
                   sb.append(" - "); // record delimiter
                }
                
