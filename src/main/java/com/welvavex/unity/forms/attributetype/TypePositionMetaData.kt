@@ -93,7 +93,7 @@ class TypePositionMetaData : TypeGeometry() {
             AppLog.logFatalWithException("Couldn't convert form values to csv string!", e)
         }
 
-        return metadataList!!
+        return metadataList ?: ""
     }
 
     /**
