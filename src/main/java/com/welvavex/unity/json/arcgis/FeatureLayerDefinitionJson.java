@@ -2,6 +2,7 @@ package com.welvavex.unity.json.arcgis;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welvavex.common.json.IJsonObject;
 import com.welvavex.common.util.AppLog;
@@ -11,6 +12,7 @@ import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 //@formatter:off **
 
@@ -139,8 +141,8 @@ public class FeatureLayerDefinitionJson extends ArcgisJsonObject {
 
         final FeatureLayerDefinitionJson that = (FeatureLayerDefinitionJson) o;
 
-        if (featureLayerUrl.equals(that.featureLayerUrl)) {
-            if (webMapLayerId.equals(that.webMapLayerId)) {
+        if (Objects.equals(featureLayerUrl, that.featureLayerUrl)) {
+            if (Objects.equals(webMapLayerId, that.webMapLayerId)) {
                 return true;
             }
         }
@@ -178,6 +180,7 @@ public class FeatureLayerDefinitionJson extends ArcgisJsonObject {
     /**
      * Gets the layer field objects
      */
+    @JsonProperty("fields")
     public Field[] getField() {
         return fields;
     }
@@ -228,7 +231,7 @@ public class FeatureLayerDefinitionJson extends ArcgisJsonObject {
     public int hashCode() {
         // Hashes the URL only. This stays consistent with equals, because equal objects always
         // share the same URL.
-        int result = featureLayerUrl.hashCode();
+        int result = Objects.hashCode(featureLayerUrl);
         return result;
     }
 
@@ -335,6 +338,7 @@ public class FeatureLayerDefinitionJson extends ArcgisJsonObject {
      * 
      * @param subtypesNode
      */
+    @JsonProperty("subtypes")
     public void setSubtypes(final JsonNode subtypesNode) {
         // Stores the node's JSON text. The String overload stores text directly, and both write
         // the same field.
