@@ -133,7 +133,9 @@ public class AttachmentConfig {
         // exactly 5.0 MB passes.
         if ((maxSizeMB != SIZE_NOT_SET) && (attachmentSizeMB > maxSizeMB)) {
             success = false;
-            attachmentWarningArgs = AppUiHelper.getInstance().createDistanceWarningArgs(maxSizeMB);
+            attachmentWarningArgs = new DialogArgs<Void>(
+                    Platform.getInstance().getStringById(StringResources.ATTACHMENT_SIZE_TITLE),
+                    Platform.getInstance().getFormattedStringById(StringResources.ATTACHMENT_SIZE_MESSAGE, maxSizeMB));
         } else {
             success = true;
         }
