@@ -65,8 +65,10 @@ public class DomainJson extends JsonObject {
 
     @Override
     public void validate() throws DataValidationException {
-        for(DomainValue dv: domainValues) {
-            dv.validate();
+        if(domainValues!=null) {
+            for(DomainValue dv: domainValues) {
+                dv.validate();
+            }
         }
         List<String> missingFields = new ArrayList<>();
         try {
@@ -78,7 +80,9 @@ public class DomainJson extends JsonObject {
             missingFields.add("name");
         }
         // Having no values is logged as fatal but does not fail validation.
-        if(domainValues.isEmpty()) {
+        if(domainValues==null) {
+            missingFields.add("domainValues");
+        } else if(domainValues.isEmpty()) {
             AppLog.logFatal("missing fields - domainvalues"+toString());
         }
         if(!missingFields.isEmpty()) {
