@@ -96,7 +96,7 @@ public class GlobalParameterJson extends SimpleJsonObject {
 		if ("GPS_EnableGPSTracking".equals(parameterName)) {
 			// Lowercasing with Locale.ENGLISH makes the check case-insensitive regardless of the
 			// default locale, so "TRUE" and "False" both pass.
-			String val = value.toLowerCase(Locale.ENGLISH);
+			String val = (value == null) ? null : value.toLowerCase(Locale.ENGLISH);
 			
 			if (("true".equals(val) == false) && ("false".equals(val) == false)) {
 				AppLog.logFatal("GlobalParameter.val = '" + value + "' is not a valid Boolean for '" + parameterName + "'");
