@@ -309,7 +309,7 @@ public class WorkOrderJson extends AbstractModel implements IJsonObject
 								+ relatedWorkOrderList.size());
 						// Attributes with no remaining items get no entry, and _relatedItems stays
 						// null when every list is empty.
-						if (relatedWorkOrderList.size() > 0)
+						if (ad != null && relatedWorkOrderList.size() > 0)
 						{
 							mRelatedItems.put(
 									ad.getColumnName(),
