@@ -25,6 +25,7 @@ object BaseLocationTrackingService {
     ) {
         // Non-daemon timer whose first run is immediate (delay 0), then one run every interval ms
         // at a fixed rate.
+        timer?.cancel()
         val newTimer = Timer("BaseLocationTrackingService", false)
         newTimer.scheduleAtFixedRate(LocationUpdateTask(), 0, interval)
         timer = newTimer
