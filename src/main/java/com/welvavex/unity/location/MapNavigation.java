@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.welvavex.common.model.location.BasePositionMetaData;
@@ -75,8 +77,8 @@ public static void openInGoogleMaps(Activity activity, MapGeometry geometry)
 
 	// Five decimals is about 1 m in latitude. The "lat,lng" pair is used as the destination
 	// address (daddr).
-	coordinates += String.format("%.5f", location.getLatitude()) + ",";
-	coordinates += String.format("%.5f", location.getLongitude());
+	coordinates += String.format(Locale.US, "%.5f", location.getLatitude()) + ",";
+	coordinates += String.format(Locale.US, "%.5f", location.getLongitude());
 
 	Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?daddr=" + coordinates);
 

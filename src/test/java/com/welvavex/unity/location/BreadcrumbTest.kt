@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.platform.PlatformServer
 import java.io.File
+import java.util.Locale
 
 /**
  * The work order detail screen's overflow items that use the position: 'Get directions' hands the
@@ -139,10 +140,17 @@ class BreadcrumbTest {
 
     @Test fun directionsOpenTheWorkOrdersLocationInAMapsApp() {
         val screen = detailScreen()
-        overflow(screen, R.string.get_directions)
+        // on a device whose language writes decimals with a comma the coordinates keep their points
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            overflow(screen, R.string.get_directions)
+        } finally {
+            Locale.setDefault(locale)
+        }
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(String.format("http://maps.google.com/maps?daddr=%.5f,%.5f", -37.8, 145.0), started.dataString)
+        assertEquals("http://maps.google.com/maps?daddr=-37.80000,145.00000", started.dataString)
     }
 
     @Test fun aBreadcrumbTrailSavesTheGpsPositionOnTheWorkOrder() {
