@@ -53,6 +53,8 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
 
     private val timeoutInMilliseconds = 30000L
     private val timeoutTimer = createTimeoutTimer { }
+    private var bluetoothStateReceiver: BroadcastReceiver? = null
+    private var locationModeReceiver: BroadcastReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +63,7 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
 
         val application = this.application
@@ -102,6 +105,10 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         // The callback captures this activity for its toasts, so it is replaced with a no-op to
         // stop the shared connection manager from calling into a destroyed activity.
         connectionManager.onDataReceived = { }
+        bluetoothStateReceiver?.let { application.unregisterReceiver(it) }
+        bluetoothStateReceiver = null
+        locationModeReceiver?.let { application.unregisterReceiver(it) }
+        locationModeReceiver = null
     }
 
     override fun onRequestPermissionsResult(
@@ -113,7 +120,9 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
 
         when (requestCode) {
             // Request code 2022 starts the scan once the permission dialog returns.
-            2022 -> scanManager.startScan()
+            2022 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                scanManager.startScan()
+            }
         }
     }
 
@@ -280,15 +289,14 @@ class LocatorMessageCaptureActivity : ComponentActivity() {
         }
 
     private fun registerReceivers(application: Application) {
-        // Receivers are registered on the application context, so they are not tied to this
-        // activity's lifecycle.
+        // Receivers are registered on the application context and unregistered in onDestroy.
         application.registerReceiver(
-            createBluetoothStateReceiver(),
+            createBluetoothStateReceiver().also { bluetoothStateReceiver = it },
             IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
 
         application.registerReceiver(
-            createLocationModeReceiver(), IntentFilter(LocationManager.MODE_CHANGED_ACTION)
+            createLocationModeReceiver().also { locationModeReceiver = it }, IntentFilter(LocationManager.MODE_CHANGED_ACTION)
         )
     }
 
