@@ -130,6 +130,20 @@ class LocatorCaptureTest {
         }
     }
 
+    /** A locator the phone has no cached name for (the platform gives the scan a null name) is still listed by the scan. */
+    @Test fun aLocatorWithoutACachedNameIsListed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        locator.advertise(cachedName = false)
+
+        screen = Robolectric.buildActivity(LocatorMessageCaptureActivity::class.java).setup()
+        val found = ComposeScreen.await("the locator in the scan list") {
+            LocatorManager.instance.scanManager.locatorDevices.value.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf("00:11:22:33:44:55"), found.map { it.serialNumber })
+    }
+
     /** The connection settings show the locator connected; its Disconnect drops the link and the scan list comes back. */
     @Test fun theConnectionSettingsDisconnectTheLocator() {
         val activity = connected()

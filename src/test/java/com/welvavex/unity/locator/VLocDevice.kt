@@ -36,11 +36,11 @@ class VLocDevice(private val name: String, private val address: String) {
     }
     private var gatt: BluetoothGatt? = null
 
-    /** Switches the phone's Bluetooth on and starts advertising. */
-    fun advertise() {
+    /** Switches the phone's Bluetooth on and starts advertising; without [cachedName] the phone has no name for it yet. */
+    fun advertise(cachedName: Boolean = true) {
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(address)
-        shadowOf(device).setName(name)
+        if (cachedName) shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { connection ->
             gatt = connection
             shadowOf(connection).addDiscoverableService(

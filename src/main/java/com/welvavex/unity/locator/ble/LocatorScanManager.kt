@@ -29,7 +29,7 @@ class LocatorScanManager {
                 // record are dropped.
                 uuids?.any { uuid -> uuid.uuid == LocatorBleUuids.serviceUuid } ?: false
             }.map { scanResult ->
-                LocatorDevice(scanResult.device.name, scanResult.device.address, scanResult.device)
+                LocatorDevice(scanResult.device.name ?: "", scanResult.device.address, scanResult.device)
             }.toSet()
             // An empty batch leaves the previous state and device set untouched.
             if (validDevices.isNotEmpty()) {
