@@ -370,7 +370,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             distanceParts.put("HMK_DISTANCE", distanceText.replace(Platform.getInstance().getStringById(StringResources.milesUnit), ""));
             distanceParts.put("HMK_DISTANCE_WITH_SYMBOL", distanceText.replace(Platform.getInstance().getStringById(StringResources.milesUnit), Platform.getInstance().getStringById(StringResources.milesSymbol)));
         }
-        else if (distanceText.contains(Platform.getInstance().getStringById(StringResources.metersUnit))) {
+        else if (distanceText.contains(Platform.getInstance().getStringById(StringResources.metersUnit)) && !distanceText.contains(Platform.getInstance().getStringById(StringResources.kilometersUnit))) {
             distanceParts.put("HMK_UNIT", Platform.getInstance().getStringById(StringResources.metersUnit));
             distanceParts.put("HMK_SYMBOL", Platform.getInstance().getStringById(StringResources.metersSymbol));
             distanceParts.put("HMK_DISTANCE", distanceText.replace(Platform.getInstance().getStringById(StringResources.metersUnit), ""));
@@ -620,7 +620,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             List<CodedDomainValueData> codedDomainVals = new ArrayList<>();
             // The subtype field is matched ignoring case. It takes its choices from the subtype
             // values, and every other field takes them from the coded domain values.
-            if(fieldName.equalsIgnoreCase(fldd.getSubtypeField())) {
+            if(fldd != null && fieldName.equalsIgnoreCase(fldd.getSubtypeField())) {
                 codedDomainVals.addAll(FormDefinitionStore.getSubtypeDomainValues( fldd, fieldDefinitionData));
             }
             else {
@@ -1331,10 +1331,10 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             }
 
             URI serverUriUri = new URI(serverUri);
-            // serverUri is cut at the first occurrence of its own path, keeping scheme, host and
+            // serverUri is cut at the last occurrence of its own path, keeping scheme, host and
             // port. featureServiceUri then resolves against that bare base, so serverUri's path
             // plays no part.
-            String baseStr = serverUri.substring(0, serverUri.indexOf(serverUriUri.getPath()));
+            String baseStr = serverUri.substring(0, serverUri.lastIndexOf(serverUriUri.getPath()));
             URI base = new URI(baseStr);
             resolvedUri = base.resolve(searchUri);
         }
