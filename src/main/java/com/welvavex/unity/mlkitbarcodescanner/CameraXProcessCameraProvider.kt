@@ -25,6 +25,7 @@ class CameraXProcessCameraProvider(
     private lateinit var processCameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     private lateinit var cameraExecutor: ExecutorService
     private var camera: Camera? = null
+    private var orientationListener: OrientationEventListener? = null
     private var flashEnabled = false
     var onBarcodeScanned: ((Barcode) -> Unit)? = null
 
@@ -77,7 +78,8 @@ class CameraXProcessCameraProvider(
     }
 
     private fun enableOrientationListener(analysisUseCase: ImageAnalysis) {
-        object : OrientationEventListener(activityContext) {
+        orientationListener?.disable()
+        orientationListener = object : OrientationEventListener(activityContext) {
             override fun onOrientationChanged(rotation: Int) {
                 // The sensor reports clockwise degrees and the target rotation counts the other
                 // way, so 90 maps to 3 and 270 maps to 1. An unknown orientation (-1) falls to 0.
@@ -89,10 +91,11 @@ class CameraXProcessCameraProvider(
                 }
                 analysisUseCase.setTargetRotation(rotationVal)
             }
-        }.enable()
+        }.apply { enable() }
     }
 
     fun shutdownExecutor() {
+        orientationListener?.disable()
         cameraExecutor.shutdown()
     }
 
