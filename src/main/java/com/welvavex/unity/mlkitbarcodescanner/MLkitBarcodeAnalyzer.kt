@@ -41,6 +41,7 @@ class MLkitBarcodeAnalyzer(
                     }
                 }
                 .addOnFailureListener { isScanning = false; imageProxy.close() }
+                .addOnCompleteListener { scanner.close() }
         }
     }
 }
