@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class AssetSummaryList implements Serializable, Iterable<AssetSummary> {
     }
 
     public AssetSummary get(int key) {
-        return this.values.get(key);
+        return new ArrayList<>(this.values.values()).get(key);
     }
 
     public boolean isEmpty() {
@@ -62,7 +63,7 @@ public class AssetSummaryList implements Serializable, Iterable<AssetSummary> {
     }
 
     public void remove(int i) {
-        this.values.remove(i);
+        this.values.remove(new ArrayList<>(this.values.keySet()).get(i));
     }
 
     public int size() {
