@@ -44,6 +44,9 @@ public class ChildAttributeDataList implements Serializable,
         // An item that already has an index replaces whatever entry is stored at that index.
         if (add.getIndex() != -1) {
             this.values.put(add.getIndex(), add);
+            if (add.getIndex() >= nextId) {
+                nextId = add.getIndex() + 1;
+            }
         } else {
             // Unindexed items get the next free id, which also becomes their key.
             add.setIndex(nextId++);
@@ -75,9 +78,9 @@ public class ChildAttributeDataList implements Serializable,
                 this.values.put(nIdTemp, item);
                 nIdTemp++;
             }
-            // nextId becomes the entry count, so after loading three items into an empty list the
+            // nextId moves past the last loaded index, so after loading three items into an empty list the
             // next id is 3.
-            nextId = this.values.size();
+            nextId = nIdTemp;
         }
         return this;
     }
