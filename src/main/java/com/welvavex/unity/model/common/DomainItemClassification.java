@@ -813,7 +813,7 @@ public class DomainItemClassification extends AbstractIdentityModel implements I
 			if (filterConfig == null) {
 				missingAttributes.add("Filter Config");
 			} else {
-				filterConfig.setFormDefinitionId(id);
+				filterConfig.setFormDefinitionId(formDefinition);
 				validate(attrDefMap, missingAttributes, "FilterConfig", filterConfig.getFilterableAttributes());
 			}
 		} catch (IOException e) {
