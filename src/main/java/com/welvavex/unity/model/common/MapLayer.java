@@ -268,7 +268,7 @@ public class MapLayer extends AbstractIdentityModel implements IJsonObject {
     public String getFeatureLayerUrl() {
         final MapLayerType mapLayerType = getMapLayerType();
         // Base layers and negative indexes have no feature layer URL.
-        if ((MapLayerType.Base == mapLayerType) || (layerIndex < 0)) {
+        if ((MapLayerType.Base == mapLayerType) || (layerIndex == null) || (layerIndex < 0)) {
 
             throw new RuntimeException("Illegal attempt to get feature layer URL for " + mapLayerType + " map layer " + this);
         }
@@ -414,7 +414,7 @@ public class MapLayer extends AbstractIdentityModel implements IJsonObject {
     protected String spatialReferenceText;
 
     public String getTiledServiceUrl() {
-        return mapService.getRestUrl().replaceFirst("/(MapServer)|(FeatureServer)(/[^/]*)?$", "/MapServer");
+        return mapService.getRestUrl().replaceFirst("/((MapServer)|(FeatureServer))(/[^/]*)?$", "/MapServer");
     }
 
     public String getWebMapLayerId() {
