@@ -104,7 +104,7 @@ public class Module extends AbstractModel implements IJsonObject {
 
     public static List<Module> queryCityworksModule(boolean isTransactional) {
         // This matches shortCode "CWM" ignoring case, so "cwm" also qualifies.
-        return Module.TABLE.findList(false, "shortCode = ? COLLATE NOCASE", new String[]{"CWM"});
+        return Module.TABLE.findList(isTransactional, "shortCode = ? COLLATE NOCASE", new String[]{"CWM"});
     }
 
     @Column(type = SqliteType.TEXT)
@@ -382,21 +382,25 @@ public class Module extends AbstractModel implements IJsonObject {
             errorFields.add("id");
         }
 
-        // Only major.minor of the stored server version is compared: "5.3.1" becomes 5.3 and "5"
-        // becomes 5. An unset or unparsable version becomes -1, which counts as the oldest server.
-        float serverVersion;
+        // Only major.minor of the stored server version is compared, as integers: "5.3.1" becomes
+        // 5 and 3, and "5" becomes 5 and 0. An unset or unparsable version becomes major -1, which
+        // counts as the oldest server.
+        int serverMajor;
+        int serverMinor;
         try {
             String versionString = SettingsStore.getDefaultStore().getString(State.Prefs.pk_server_version.name(), "-1");
             String[] list = versionString.split("\\.");
-            serverVersion = Float.parseFloat(list.length > 1 ? list[0] + "." + list[1] : list[0]);
+            serverMajor = Integer.parseInt(list[0].trim());
+            serverMinor = list.length > 1 ? Integer.parseInt(list[1].trim()) : 0;
         } catch (NumberFormatException e) {
             AppLog.logFatalWithException("Error on parse server version: " + e.getMessage(), e);
-            serverVersion = -1;
+            serverMajor = -1;
+            serverMinor = 0;
         }
 
         // On servers below 4 with no classifications, this seeds classification -1 (carrying the
         // work order types) and classification -2 (with its own form and attributes).
-        if ((visibleDIClassifications == null || visibleDIClassifications.isEmpty()) && serverVersion < 4f) {
+        if ((visibleDIClassifications == null || visibleDIClassifications.isEmpty()) && serverMajor < 4) {
 
             visibleDIClassifications = new ArrayList<DomainItemClassification>();
 
@@ -441,7 +445,7 @@ public class Module extends AbstractModel implements IJsonObject {
         }
 
         // For servers below 5.3, RMO modules are forced to rmEnabled.
-        if (serverVersion < 5.3f) {
+        if (serverMajor < 5 || (serverMajor == 5 && serverMinor < 3)) {
             if ("RMO".equals(shortCode)) { setRmEnabled(true); } // Force RMO modules to have RMEnabled on older servers
         }
 
