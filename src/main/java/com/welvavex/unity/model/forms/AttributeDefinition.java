@@ -435,9 +435,9 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
                         isDefault = true;
 
                     CustomFieldValueInfo customFieldValueInfo = values.get(key);
-                    // The entry whose key is the defaultValue object itself is listed even when
+                    // The entry whose key equals the defaultValue is listed even when
                     // inactive; any other entry needs an active domain value.
-                    if (defaultValue != null && defaultValue == key) {
+                    if (defaultValue != null && defaultValue.equals(key)) {
                         if (shouldDisplayCode()) {
                             customFieldSpinnerItems.add(new CustomFieldSpinnerItem(key, customFieldValueInfo, isDefault, true));
                         } else {
