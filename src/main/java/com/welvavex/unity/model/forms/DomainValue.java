@@ -148,10 +148,10 @@ public class DomainValue implements IJsonObject, Serializable {
 
 		// Ids are compared with their own equals, so Integer 5 and Long 5 are different values
 		// even though both get KeyType.Long.
-		if (!id.equals(that.id)) {
+		if (id != null ? !id.equals(that.id) : that.id != null) {
 			return false;
 		}
-		if (!domainName.equals(that.domainName)) {
+		if (domainName != null ? !domainName.equals(that.domainName) : that.domainName != null) {
 			return false;
 		}
 
@@ -161,8 +161,8 @@ public class DomainValue implements IJsonObject, Serializable {
 	@Override
 	public int hashCode() {
 		// Uses the same two fields as equals, so equal values hash alike.
-		int result = domainName.hashCode();
-		result = 31 * result + id.hashCode();
+		int result = domainName != null ? domainName.hashCode() : 0;
+		result = 31 * result + (id != null ? id.hashCode() : 0);
 		return result;
 	}
 
