@@ -45,13 +45,15 @@ public class Sequence {
 	}
 
 	public static void updateSequence(long value) {
-		SQLiteDatabase db = TABLE.getWriteDb(false);
-		ContentValues cv = new ContentValues();
-		cv.put("value", Long.valueOf(value));
-		db.update("sequence", cv, null , null);
-		sequenceCurrent = value;
-		// This forces the next getNextVal to reload from the stored value.
-		sequenceCurrentOffset = Long.MAX_VALUE;
+		synchronized (SEQUENCE_LOCK) {
+			SQLiteDatabase db = TABLE.getWriteDb(false);
+			ContentValues cv = new ContentValues();
+			cv.put("value", Long.valueOf(value));
+			db.update("sequence", cv, null , null);
+			sequenceCurrent = value;
+			// This forces the next getNextVal to reload from the stored value.
+			sequenceCurrentOffset = Long.MAX_VALUE;
+		}
 	}
 
 	public long getValue() {
@@ -88,7 +90,7 @@ public class Sequence {
 					result = query.getLong(0);
 					db.execSQL("UPDATE sequence SET value = value - " + SEQUENCE_STEP_STR);
 				} else {
-					db.execSQL("INSERT INTO sequence (value) VALUES (-" + SEQUENCE_STEP_STR + ")");
+					db.execSQL("INSERT INTO sequence (value) VALUES (?)", new Object[] {result - SEQUENCE_STEP});
 				}
 
 			} finally {
