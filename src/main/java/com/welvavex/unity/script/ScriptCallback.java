@@ -327,6 +327,7 @@ public abstract class ScriptCallback {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
     }
 
