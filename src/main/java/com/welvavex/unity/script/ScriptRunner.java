@@ -93,7 +93,7 @@ public class ScriptRunner {
     final List<AttachmentData> attachments = attachmentConverter.convertInto(
             featureDetail.getAttachments(), new ArrayList<AttachmentData>());
     final List<AttachmentData> signatures = attachmentConverter.convertInto(
-        featureDetail.getAttachments(), new ArrayList<AttachmentData>());
+        featureDetail.getSignatures(), new ArrayList<AttachmentData>());
 
     List<CustomFieldPage> pages;
     Map<String, CustomFieldData> fieldDataMap;
@@ -626,6 +626,7 @@ public class ScriptRunner {
           mapServiceUrl,scriptCallback);
     } catch (ParseException e) {
       AppLog.logFatalWithException("Unexpected ParseException running script: " + e.getMessage(), e);
+      scriptCallback.log("{\"result\":\"error\",\"data\":\"ParseException building script data\"}");
     }
   }
 
