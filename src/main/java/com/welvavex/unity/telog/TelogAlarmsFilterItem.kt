@@ -4,6 +4,7 @@ import com.welvavex.common.Platform
 import com.welvavex.unity.StringResources
 import com.welvavex.unity.util.getString
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 data class TelogAlarmsFilterItem(val id: Int,
@@ -13,7 +14,7 @@ data class TelogAlarmsFilterItem(val id: Int,
                                  val filterToggleVisible: Boolean = false,
                                  var filterToggleChecked: Boolean = false,
                                  val filterToggleLabel: String = "",
-                                 val filterToggleOnChange: ((Boolean) -> Unit)? = null): java.io.Serializable {
+                                 @Transient val filterToggleOnChange: ((Boolean) -> Unit)? = null): java.io.Serializable {
 
     var selectedIds: String = ""
 
