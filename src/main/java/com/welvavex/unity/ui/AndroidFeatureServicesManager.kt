@@ -178,12 +178,15 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             val geodbLayer = if (newLayer.geodatabaseTable.layer is FeatureLayer) newLayer.geodatabaseTable.layer as FeatureLayer
             else FeatureLayer(newLayer.geodatabaseTable)
 
-            val layerIndex = baseMapActivity.mapView.map.operationalLayers.indexOf(layerOld)
+            val operationalLayers = baseMapActivity.mapView.map.operationalLayers
+            val parentLayers = if (operationalLayers.contains(layerOld)) operationalLayers
+            else operationalLayers.filterIsInstance<GroupLayer>().firstOrNull { it.layers.contains(layerOld) }?.layers ?: operationalLayers
+            val layerIndex = parentLayers.indexOf(layerOld)
 
             // Setting at the old layer's index keeps the drawing order. The check stops the same
             // layer being inserted twice.
-            if (!baseMapActivity.mapView.map.operationalLayers.contains(geodbLayer)) {
-                baseMapActivity.mapView.map.operationalLayers.set(layerIndex, geodbLayer)
+            if (layerIndex >= 0 && !parentLayers.contains(geodbLayer)) {
+                parentLayers.set(layerIndex, geodbLayer)
             }
 
             // Only tables with geometry take part in selection bookkeeping. The selection is moved
