@@ -352,14 +352,18 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             val dummyLayer =
                 (if (layer.geodatabaseTable.layer !is FeatureLayer) FeatureLayer(layer.geodatabaseTable) else layer.geodatabaseTable.layer) as FeatureLayer
 
-            val index = baseMapActivity.mapView.map.operationalLayers.indexOf(layeOrTable)
+            // A sublayer of a group layer is replaced inside that group's layer list.
+            val layerList = baseMapActivity.mapView.map.operationalLayers.filterIsInstance<GroupLayer>()
+                .firstOrNull { it.layers.contains(layeOrTable) }?.layers
+                ?: baseMapActivity.mapView.map.operationalLayers
+            val index = layerList.indexOf(layeOrTable)
 
 
             // If a second geodatabase event reaches an already swapped layer, this check skips the
             // definition, which would otherwise add the label definitions a second time.
-            if (!baseMapActivity.mapView.map.operationalLayers.contains(dummyLayer)) {
+            if (!layerList.contains(dummyLayer)) {
                 applyLayerDefinition(dummyLayer, mapLayerSelection)
-                baseMapActivity.mapView.map.operationalLayers[index] = dummyLayer
+                layerList[index] = dummyLayer
             }
 
             // The selection is moved from the online layer to the offline one only for tables with
