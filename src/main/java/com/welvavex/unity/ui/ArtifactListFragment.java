@@ -188,6 +188,7 @@ public class ArtifactListFragment extends Fragment
         LinkedHashMultimap<String, Artifact> artifacts = (LinkedHashMultimap<String, Artifact>) getArguments().getSerializable("EXTRA_ARTIFACTS");
 
         artifactItems = new ArrayList<>();
+        artifactsListAdapter = null;
 
         if ( null != artifacts)
         {
@@ -223,7 +224,7 @@ public class ArtifactListFragment extends Fragment
                     artifactItems.add(item);
                 }
 
-                // Created once for the fragment's lifetime, on the first group, wrapping the list
+                // Created once per view, on the first group, wrapping the list
                 // built on that pass. With no groups the adapter stays null.
                 if (artifactsListAdapter == null)
                 {
