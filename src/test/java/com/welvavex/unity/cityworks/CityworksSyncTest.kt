@@ -243,6 +243,23 @@ class CityworksSyncTest {
         assertTrue(AttachmentData.findAttachmentsPendingSync().isEmpty())
     }
 
+    @Test fun aSignatureWhoseUploadTheServerRefusesIsUploadedByTheNextPush() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val signature = File(RuntimeEnvironment.getApplication().filesDir, "sig_1.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        workOrder("5001").saveAttachment(PhotoAttachmentInfo(signature).attachmentData, false)
+        // meanwhile the work order was removed on the server, which refuses the upload
+        restartServer { putArray("WorkOrders") }
+        CityworksTokenManager.clearToken() // an upload is not retried with a new token
+        AttachmentsSync.cityworksAttachmentPush(api)
+        restartServer { }
+        CityworksTokenManager.clearToken()
+
+        AttachmentsSync.cityworksAttachmentPush(api)
+
+        assertTrue(server.records("WorkOrderAttachments").any { it.path("WorkOrderId").asText() == "5001" && it.path("Attachment").asText() == "InspectionSignature5001.png" })
+    }
+
     @Test fun activityPullPutsTheCommentsAndSyncedCostsOnTheWorkOrderInTheFieldsOfItsCostForms() = runBlocking {
         pullConfiguration()
         AllActivitySync.sync(api, USER, EMPLOYEE)
@@ -370,6 +387,21 @@ class CityworksSyncTest {
         assertEquals("UNSYNCED", item("7001", "Inspection").getValue("SYNC_STATUS"))
         assertTrue(server.records("Comments").none { it.path("Comments").asText() == "Cap replaced" })
         assertTrue(InspectionPush.getUnsyncedDomainItems().any { it.externalDomainItemId == "7001" })
+    }
+
+    @Test fun anUpdateTheServerRefusesLeavesTheWorkOrderPending() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        val workOrder = workOrder("5001")
+        workOrder.putValue("instruction", "Flushed, then repaired")
+        workOrder.putValue("SYNC_STATUS", "UNSYNCED")
+        DomainItemRepository.updateWorkOrder(workOrder)
+        // meanwhile the work order was removed on the server, which now refuses its update
+        restartServer { putArray("WorkOrders") }
+
+        AllActivitySync.push(api)
+
+        assertEquals("UNSYNCED", workOrder("5001").getValue("SYNC_STATUS"))
     }
 
     /** The Cityworks module of the platform's configuration, picked by the user, then the pulls that seed its forms. */
