@@ -178,9 +178,10 @@ class AndroidFeatureServicesManager(private val sender: Any) : MapActionBase(sen
             val geodbLayer = if (newLayer.geodatabaseTable.layer is FeatureLayer) newLayer.geodatabaseTable.layer as FeatureLayer
             else FeatureLayer(newLayer.geodatabaseTable)
 
-            val operationalLayers = baseMapActivity.mapView.map.operationalLayers
-            val parentLayers = if (operationalLayers.contains(layerOld)) operationalLayers
-            else operationalLayers.filterIsInstance<GroupLayer>().firstOrNull { it.layers.contains(layerOld) }?.layers ?: operationalLayers
+            // A sublayer of a group layer is replaced inside that group's layer list.
+            val parentLayers = baseMapActivity.mapView.map.operationalLayers.filterIsInstance<GroupLayer>()
+                .firstOrNull { it.layers.contains(layerOld) }?.layers
+                ?: baseMapActivity.mapView.map.operationalLayers
             val layerIndex = parentLayers.indexOf(layerOld)
 
             // Setting at the old layer's index keeps the drawing order. The check stops the same
