@@ -107,7 +107,7 @@ public class AttachmentEditDialogFragment extends DialogFragment {
                     final String attachmentExtension = AttachmentFile.getFileNameExtension(attachmentInfo.getAttachmentData().getName());
                     String givenName = attachmentName.getText().toString();
                     if (!attachmentExtension.isEmpty()) {
-                        if (!givenName.endsWith(attachmentExtension)) {
+                        if (!givenName.endsWith("." + attachmentExtension)) {
                             givenName += "." + attachmentExtension;
                         }
                     }
