@@ -291,7 +291,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
     public void selectFirstTab() {
         TabLayout tabs = ((TabLayout) findViewById(R.id.tabs));
         if (tabs != null && getFeatureDetail().getPages() != null &&
-                getFeatureDetail().getPages().size() >= 0) {
+                getFeatureDetail().getPages().size() > 0 && tabs.getTabCount() > 0) {
             tabs.getTabAt(0).select();
         }
     }
@@ -2561,7 +2561,10 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             long workOrderTypeId = ((DomainItemDetail) detail).getWorkOrderTypeId();
             // A work order type id of 0 means none, so the session's classification is used.
             if (workOrderTypeId != 0L) {
-                classificationId = FormDefinitionStore.getWorkOrderType(workOrderTypeId).getDomainItemClassificationId();
+                WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrderTypeId);
+                if (workOrderType != null && workOrderType.getDomainItemClassificationId() != null) {
+                    classificationId = workOrderType.getDomainItemClassificationId();
+                }
             }
         }
         return classificationId;

@@ -120,7 +120,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
      * Others: the alias with a leading space. With no classification, recType stays empty.
      */
     private void updateWorkOrderType(WorkOrderTypeData wot, DomainItemClassification domainItemClassification, TextView tv) {
-        String workOrderTypeName = wot.getDescription();
+        String workOrderTypeName = wot != null ? wot.getDescription() : "";
 
         // Hack for RTU type Name
         String recType = "";
@@ -156,7 +156,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         WorkOrderTypeData wot = FormDefinitionStore.getWorkOrderType(domainItemDetail.getWorkOrderTypeId());
         // Set before super.showFeatureDetail, like workOrderStatusId below, so any use during that
         // call sees this item's values.
-        hasChildWorkOrderType = wot.getChildWorkOrderTypeId() != null;
+        hasChildWorkOrderType = wot != null && wot.getChildWorkOrderTypeId() != null;
 
         CustomFieldData workOrderStatus = domainItemDetail.getAttribute(DomainItem.Property.workOrderStatus.name());
 
@@ -171,7 +171,8 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         formController.refreshFeatureActions();
 
         TextView statusView = findViewById(R.id.domain_item_status);
-        DomainItemClassification dic = DomainItemClassification.get(wot.getDomainItemClassificationId());
+        DomainItemClassification dic = DomainItemClassification.get(wot != null && wot.getDomainItemClassificationId() != null
+                ? wot.getDomainItemClassificationId() : State.getSession().getCurrentClassificationId());
 
         if (statusView != null) {
             String statusText = "";
@@ -232,7 +233,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
 
             // The asset count is shown only when the type has a child work order type; otherwise
             // the view is hidden.
-            if (wot.getChildWorkOrderTypeId() != null) {
+            if (hasChildWorkOrderType) {
                 int count = DomainItemRelationship.getChildCount(domainItemDetail.getId2(), null, false);
                 workOrderNumberAssetCount.setText(getString(R.string.work_order_assets, count));
             } else {
