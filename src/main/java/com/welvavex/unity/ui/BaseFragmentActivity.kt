@@ -250,7 +250,6 @@ open class BaseFragmentActivity : AppCompatActivity() {
             val frag = supportFragmentManager.findFragmentByTag("TaskProgressDialog")
             if (frag is DialogFragment) {
                 frag.dismiss()
-                supportFragmentManager.popBackStack()
             }
         })
     }
