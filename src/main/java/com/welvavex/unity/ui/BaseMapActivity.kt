@@ -755,7 +755,11 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         }
         State.getSession()
             .setAutoPan(mapScreenModel.locationAutoPanMode == LocationDisplay.AutoPanMode.RECENTER)
-        showToast(R.string.map_location_auto_pan_enabled, Toast.LENGTH_SHORT)
+        showToast(
+            if (mapScreenModel.locationAutoPanMode == LocationDisplay.AutoPanMode.RECENTER) R.string.map_location_auto_pan_enabled
+            else R.string.map_location_auto_pan_disabled,
+            Toast.LENGTH_SHORT
+        )
     }
 
     /**
@@ -1508,8 +1512,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
                         val item = mapScreenModel.searchResults?.get(index) ?: continue
                         if (mapScreenModel.checkedFeaturesBackup!!.contains(item)) {
                             item.setChecked(true)
+                            mapScreenModel.checkedFeatures?.add(item)
                         }
-                        mapScreenModel.checkedFeatures?.add(item)
                         val mapState = mapManager.getMapState()
                         if (mapState != null && MapManager.canPerformCwoAction(item, mapState)) {
                             mapScreenModel.selectableFeaturesCount = mapScreenModel.selectableFeaturesCount + 1
