@@ -19,6 +19,7 @@ import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.model.common.MapLayerSelection
 import com.welvavex.unity.ui.kotlin.prepareLoadable
 import com.welvavex.unity.ui.login.ArcGisAuthManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -121,8 +122,10 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
             }
         }
 
-        //reset baseMapLayer to null
-        mapScreenModel.baseMapLayer = null
+        //reset baseMapLayer to null when no definition was resolved
+        if (mapScreenModel.basemapDefinition == null) {
+            mapScreenModel.baseMapLayer = null
+        }
 
         if (mapScreenModel.basemapDefinition == null) {
             val title = getString(R.string.er_map_title)
@@ -152,8 +155,9 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
 
     // No definition resolved: restore the previous basemap or fall back to the session's default layer
     if (mapScreenModel.basemapDefinition == null) {
-        // Restoring the previous basemap nulls basemapStr, so the function returns false even
-        // though a working basemap is back in place.
+        // Restoring the previous basemap nulls basemapStr, so the function returns false: the
+        // choice asked for was not resolved (its preference is not saved), though a working
+        // basemap is back in place.
         if (cachedBasemapDefinition != null) {
             //restore the old basemap
             mapScreenModel.basemapStr = cachedBasemapStr
@@ -204,9 +208,11 @@ suspend fun BaseMapActivity.loadBasemap(inputMap: ArcGISMap?): ArcGISMap {
     withContext(Dispatchers.Main) {
         // This runs on Main because createBasemapInfo may show a dialog; it switches to IO itself
         // for the session lookup.
-        if (!resolvePreferredBasemap()) {
+        // A failed choice whose previous basemap was restored still leaves a basemap to load.
+        if (!resolvePreferredBasemap() && mapScreenModel.basemapDefinition == null) {
             AppLog.logFatal("Basemap definition must be provided for map screen")
             finish()
+            throw CancellationException("Basemap definition must be provided for map screen")
         }
     }
 
