@@ -100,14 +100,14 @@ public class CardTextBuilder {
 				// Only the first non-null localised text sets the range. A property resolving to
 				// null leaves highlighting open for the next one.
 				if (highlightFirstProperty) {
-					startHighlight = cardText.toString().isEmpty() ? 0 : cardText.length() + 1;
-					endHighlight = propertyValue.length();
+					startHighlight = cardText.toString().isEmpty() ? 0 : cardText.length();
+					endHighlight = startHighlight + propertyValue.length();
 				}				
 				
 				highlightFirstProperty = false;
 			}
 			
-			cardText.append(propertyValue);
+			cardText.append(propertyValue != null ? propertyValue : "");
 		}
 		
 		
