@@ -158,8 +158,13 @@ public class ChoiceList<V extends Serializable, T extends SpinnerItem<V>> extend
     }
 
     public void clearValues() {
-        // values ends up empty. A null tag matches no row, so no box is checked.
+        // values ends up empty. A null tag matches no row, so every box is unchecked here.
         setValues((V[]) new Serializable[]{null});
+        for (int m = 0; m < this.getChildCount(); m++) {
+            AppCompatCheckBox checkBox = (AppCompatCheckBox) this.getChildAt(m);
+            checkBox.setChecked(false);
+            checkBox.jumpDrawablesToCurrentState(); // skips the check animation
+        }
     }
 
     public void applySelectedIndexes(SparseBooleanArray selectedIndexes, boolean finish, boolean resetTextAllowed){
