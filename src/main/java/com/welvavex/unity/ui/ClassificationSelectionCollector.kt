@@ -54,11 +54,11 @@ internal class ClassificationSelectionCollector(
                             CityworksWorkOrderDownloadStatus.Download -> {
                                 screen.handleShowWorkOrderList()
                                 // A non-null lastSyncedId means a download is already running: a
-                                // toast replaces the dialog, and return leaves emit at once, so
-                                // the remaining items are not cleared.
+                                // toast replaces the dialog, and the loop moves on to clear the
+                                // remaining items.
                                 if (AllActivitySync.lastSyncedId != null) {
                                     Platform.getInstance<Platform>().showToastText("A Query download is already in progress", 0)
-                                    return
+                                    return@forEach
                                 }
                                 // The chosen item travels with the dialog as its arg, tagged with
                                 // this screen's download tag.
