@@ -132,7 +132,7 @@ public class ConfirmDialogFragment<T extends Serializable> extends DialogFragmen
     @Override
     public void onDismiss(DialogInterface dialog) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !activity.isChangingConfigurations()) {
             if (!submitButtonClicked && !middleButtonClicked && !cancelButtonClicked) {
                 EventBus.getDefault().post(new GenericDialogCancelEvent<T>(tag, attachment, extras));
             }

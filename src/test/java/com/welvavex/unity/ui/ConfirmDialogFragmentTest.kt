@@ -69,4 +69,17 @@ class ConfirmDialogFragmentTest {
         assertEquals(listOf(DialogEvent.Type.Neutral), events.map { it.type })
         assertTrue(!activity.isFinishing)
     }
+
+    /** A rotation tears the dialog's view down and shows it again: that is no closing, so no Cancel and no finish. */
+    @Test fun rotatingWhileTheDialogShowsPostsNoCancelAndKeepsTheScreen() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ConfirmDialogFragment.newInstance("DELETE_TAG", 42L, null, "Delete", "Delete it?", "OK", null, "Cancel",
+            true, true, 0).show(screen.get().supportFragmentManager, "DELETE_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = screen.get()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<DialogEvent<*>>(), events)
+        assertTrue(!before.isFinishing)
+    }
 }
