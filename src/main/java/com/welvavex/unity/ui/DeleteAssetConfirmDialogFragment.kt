@@ -12,6 +12,7 @@ import java.io.Serializable
 class DeleteAssetConfirmDialogFragment<T: Serializable> : DialogFragment() {
     // region CONST & DATA VARIABLES
     private var arg: T? = null
+    private var confirmListener: OnConfirmDialogListener? = null
     // endregion
 
     // region SAVE Parameters
@@ -70,7 +71,6 @@ class DeleteAssetConfirmDialogFragment<T: Serializable> : DialogFragment() {
 
     companion object {
         // region CONST & DATA VARIABLES
-        private var confirmListener: OnConfirmDialogListener? = null
         // endregion
 
         // region SETTING LISTENER
@@ -78,8 +78,8 @@ class DeleteAssetConfirmDialogFragment<T: Serializable> : DialogFragment() {
             val fragment = DeleteAssetConfirmDialogFragment<T>()
             val args = Bundle()
             args.putSerializable("ARG_ATTACHMENT", assetSummary)
-            // The listener is static: every dialog shares it and the last newInstance call wins.
-            confirmListener = onConfirmDeleteListener
+            // The listener belongs to this dialog instance only.
+            fragment.confirmListener = onConfirmDeleteListener
             fragment.arguments = args
             return fragment
         }
