@@ -110,6 +110,8 @@ public class DialogHelper extends AppUiHelper {
 
         if (!items.isEmpty()) {
             mOverflowBtn.setOnClickListener(view -> onOverflowClicked(items, activity, view));
+            mOverflowBtn.setEnabled(true);
+            mOverflowBtn.setVisibility(View.VISIBLE);
         } else {
             mOverflowBtn.setVisibility(View.GONE);
         }
@@ -430,6 +432,7 @@ public class DialogHelper extends AppUiHelper {
                 } else {
                     input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
+                input.setText(dialogArgs.getTextInputDefaultValue());
                 builder.setView(changePasswordView);
             } else {
                 builder.setMessage(dialogArgs.getMessage());
