@@ -66,7 +66,7 @@ public class DiscardAttachmentDialogFragment<T extends Serializable> extends Dia
                 {
                     discardable = (DiscardListener<T>)target;
                 }
-                else if (getActivity() instanceof AttachmentEditDialogFragment.AttachmentEditListener)
+                else if (getActivity() instanceof DiscardListener)
                 {
                     discardable = (DiscardListener<T>)getActivity();
                 }
