@@ -146,9 +146,8 @@ public abstract class DomainItemListController  {
     public static List<DomainItemListItem> getItems(Long classificationId)
     {
         // Throwaway lists are passed so the controller's checked set is untouched. The stored
-        // value is looked up for the current classification, not for the classificationId
-        // argument.
-        return loadItems(classificationId, new ArrayList<>(), new ArrayList<>(), countsByClassificationId.get(State.getSession().getCurrentClassificationId()));
+        // value is looked up for the classificationId argument.
+        return loadItems(classificationId, new ArrayList<>(), new ArrayList<>(), countsByClassificationId.get(classificationId));
     }
 
     /**
