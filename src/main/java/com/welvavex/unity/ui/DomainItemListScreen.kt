@@ -393,10 +393,10 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
     }
 
     private fun updateFormDefinition() {
-        val classificationId = State.session.currentClassificationId ?: return
-        FormDefinitionStore.findWorkOrderTypeByClassification(classificationId)?.let {
-            viewModel.formDefinitionId = it.formDefinitionId ?: 0L
-        }
+        val classificationId = State.session.currentClassificationId
+        viewModel.formDefinitionId = classificationId?.let {
+            FormDefinitionStore.findWorkOrderTypeByClassification(it)?.formDefinitionId
+        } ?: 0L
     }
 
     /** A Cityworks classification shows its saved-query bar, on the query selected for it. */
