@@ -462,7 +462,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             // This holds the classification id of the work order's type. It is null for anything
             // other than a loaded work order.
             val sourceItem = modifiedFeature as DomainItemDetail
-            FormDefinitionStore.getWorkOrderType(sourceItem.workOrderTypeId)!!.classificationId
+            FormDefinitionStore.getWorkOrderType(sourceItem.workOrderTypeId)?.classificationId
         } else {
             null
         }
@@ -522,7 +522,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                         detailItem.workOrderTypeId
                     }
                     is FormDetail -> {
-                        DomainItem.findById(detailItem.linkedWorkOrderId).workOrderTypeId
+                        DomainItem.findById(detailItem.linkedWorkOrderId)?.workOrderTypeId
                     }
                     else -> null
                 }
@@ -530,7 +530,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                 // The classification permission is checked only for work orders; forms rely on the
                 // work order type permission alone.
                 val workOrderTypeId = if (domainItemId != null && detailItem is DomainItemDetail) {
-                    FormDefinitionStore.getWorkOrderType(domainItemId).classificationId
+                    FormDefinitionStore.getWorkOrderType(domainItemId)?.classificationId
                 } else {
                     null
                 }
@@ -903,6 +903,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             AppLog.logError("Feature detail for " + item.toString() + " feature could not be loaded")
             setResult(ERROR_CODE_LOAD_FAILED)
             finish()
+            return
         }
 
         updateEditButtonVisibility()
@@ -1149,7 +1150,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
      */
     override fun onCallStarted(siteID: String) {
         // check to see if this is the site we're interested in
-        if (siteID == (modifiedFeature as DomainItemDetail).externalDomainItemId) {
+        if (siteID == (modifiedFeature as? DomainItemDetail)?.externalDomainItemId) {
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
@@ -1169,7 +1170,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
     }
 
     override fun onSuccess(siteID: String) {
-        if (siteID == (modifiedFeature as DomainItemDetail).externalDomainItemId) {
+        if (siteID == (modifiedFeature as? DomainItemDetail)?.externalDomainItemId) {
             var timeOfLastCall = ""
             val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
             val lastCallField =
@@ -1196,11 +1197,12 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
      */
     override fun onError(siteID: String, title: String?, body: String?) {
         // check to see if this is the site we're interested in
-        if (siteID == (modifiedFeature as DomainItemDetail).externalDomainItemId) {
+        if (siteID == (modifiedFeature as? DomainItemDetail)?.externalDomainItemId) {
             // if we got a title, show the error dialog
             if (title != null && body != null) {
                 // show error dialog
                 DialogHelper.showMessage(this, title, body, true, false)
+                Platform.getInstance<Platform>().post { hideProgress() }
             } else {
                 var timeOfLastCall = ""
                 val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
@@ -1300,8 +1302,8 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
 
             // menu item 4: "Capture Breadcrumb Trail"
             if (State.getSession().getCurrentModuleId() == 20681010L) {
-                val status = (activity as WorkOrderDetailScreen).workOrderStatusId
-                if (FormDefinitionStore.isActiveStatus(status.toLong())) {
+                val status = (activity as? WorkOrderDetailScreen)?.workOrderStatusId
+                if (status != null && FormDefinitionStore.isActiveStatus(status.toLong())) {
                     val handler = OverflowListItemClickListener<FeatureDetailScreen> { m, v ->
                         startBreadcrumbCapture(m, v)
                     }
