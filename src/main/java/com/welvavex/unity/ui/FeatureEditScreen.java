@@ -1058,11 +1058,11 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
                 if (!telogRtu) {
                     DomainItem workOrder = DomainItemRepository.findWorkOrderById(((FormDetail) getFeatureDetail()).getLinkedWorkOrderId());
-                    MapGeometry geometry = workOrder.getMapGeometry();
+                    MapGeometry geometry = workOrder == null ? null : workOrder.getMapGeometry();
                     // The work order geometry is copied only when its type equals the feature's
                     // geometry type. Otherwise the geometry stays null and the no-location error
                     // below is shown.
-                    if (geometry.getGeometry().getType() == featureInfo.getGeometryType()) {
+                    if (geometry != null && geometry.getGeometry() != null && geometry.getGeometry().getType() == featureInfo.getGeometryType()) {
                         getFeatureDetail().setGeometry(geometry);
                     }
                 }
@@ -1923,7 +1923,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             View columnView = attributeLayoutViews.get(streamingColumnName);
             if (columnView != null) {
                 TextView button = null;
-                if (getFeatureDetail().getFeatureInfo().getGeometryType() == Geometry.Type.Point) {
+                if (getFeatureDetail().getFeatureInfo().getGeometryType() == Geometry.Type.Polygon) {
                     button = (TextView) columnView.findViewById(R.id.custom_field_polygon_stream_button);
                 } else if (getFeatureDetail().getFeatureInfo().getGeometryType() == Geometry.Type.Polyline || getFeatureDetail().getFeatureInfo().getGeometryType() == Geometry.Type.Line) {
                     button = (TextView) columnView.findViewById(R.id.custom_field_line_stream_button);
@@ -2266,6 +2266,8 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             CustomFieldData barcodeFieldData = new CustomFieldData(currentBarcodeScanField, "");
             barcodeFieldData.setValue(barcodeScanData);
             getFeatureDetail().setAttribute(barcodeFieldData);
+            // now update the saved state on UI field
+            onCustomFieldSelected(barcodeFieldData);
             return;
         }
 
