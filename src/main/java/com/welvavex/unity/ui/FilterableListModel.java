@@ -174,13 +174,13 @@ public abstract class FilterableListModel<K> {
      * Returns the list filtered by given term.
      */
     public List<Map<String, K>> filterList(String term) {
-        // An empty term returns the original list itself, so after applyFilter both fields refer
-        // to one list. A non-empty term requires every item to be a BaseDomainItemListItem,
-        // otherwise the cast throws.
+        // An empty term returns a shallow copy of the original list, so after applyFilter the two
+        // fields refer to separate lists. A non-empty term requires every item to be a
+        // BaseDomainItemListItem, otherwise the cast throws.
         List<Map<String, K>> newList = new ArrayList<Map<String, K>>();
 
         if (StringUtils2.isEmpty(term)) {
-            newList =originalListDataMap;
+            newList = new ArrayList<Map<String, K>>(originalListDataMap);
         } else {
             for (Map<String, K> mapData : originalListDataMap) {
                 K item = extractItem(mapData);
