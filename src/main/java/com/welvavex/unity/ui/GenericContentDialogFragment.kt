@@ -15,6 +15,7 @@ import com.welvavex.unity.ui.compose.TextDialogContent
 import com.welvavex.unity.util.ListContentType
 import com.welvavex.unity.util.PickListItem
 import com.welvavex.util.android.ActivityTrackingApplication
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,7 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
     private var onPositiveClickFlow = MutableSharedFlow<PickListItem<Any>>()
     private var onNegativeClickFlow = MutableSharedFlow<PickListItem<Any>>()
     private var onNeutralClickFlow = MutableSharedFlow<PickListItem<Any>>()
+    private val clickCollectorJobs = mutableListOf<Job>()
 
     companion object {
         /**
@@ -96,15 +98,16 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
             show(
                 activity.supportFragmentManager, "GenericDialogFragmentComposable"
             )
-            // Each call adds another pair of collectors that last until the activity's
-            // lifecycleScope is cancelled. Showing the same instance twice therefore runs each
-            // callback twice.
-            activity.lifecycleScope.launch {
+            // Each call replaces the previous pair of collectors, which last until this
+            // fragment is destroyed or the activity's lifecycleScope is cancelled.
+            clickCollectorJobs.forEach { it.cancel() }
+            clickCollectorJobs.clear()
+            clickCollectorJobs += activity.lifecycleScope.launch {
                 onPositiveClickFlow.collect { response ->
                     onPositiveButtonClicked?.invoke(response)
                 }
             }
-            activity.lifecycleScope.launch {
+            clickCollectorJobs += activity.lifecycleScope.launch {
                 onNegativeClickFlow.collect { response ->
                     onNegativeButtonClicked?.invoke(response)
                 }
@@ -117,6 +120,12 @@ internal class GenericContentDialogFragment : AppCompatDialogFragment() {
         // Keeps this instance across configuration changes, so dialogData and the flows survive
         // even though they are never written to the arguments Bundle.
         retainInstance = true
+    }
+
+    override fun onDestroy() {
+        clickCollectorJobs.forEach { it.cancel() }
+        clickCollectorJobs.clear()
+        super.onDestroy()
     }
 
     override fun onCreateView(
