@@ -133,8 +133,11 @@ private fun fetchChildAssets(
     workOrder: DomainItem?
 ) {
     // A null child map queries with an empty list.
+    val childItems = synchronized(activity.childDomainItemLock) {
+        activity.mapScreenModel.childDomainItems?.values()?.toList() ?: emptyList()
+    }
     val featureMap = FeatureLookup.getInstance().queryFeatures(
-        activity.mapScreenModel.childDomainItems?.values() ?: emptyList(),
+        childItems,
         mapSpatialReference,
         filterGeometryTypes,
         activity.mapScreenModel.moduleId,
@@ -146,7 +149,7 @@ private fun fetchChildAssets(
     // looked up on its own and keyed by its asset key. Items sharing an asset key keep only the
     // last feature found.
     if (workOrder != null && FormDefinitionStore.getDomainItemSource(workOrder.typeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY && featureMap.isEmpty()) {
-        activity.mapScreenModel.childDomainItems?.values()?.forEach { item ->
+        childItems.forEach { item ->
             val domainItemFeature = GisFeatureLookup.getInstance<Any, Any, Any>()
                 .getFeatureForChildDomainItem(item, State.session.currentModuleId)
             domainItemFeature?.let {
