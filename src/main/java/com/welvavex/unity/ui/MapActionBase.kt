@@ -154,8 +154,9 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
 
                 if (zoomGeometry?.resolveGeometry()?.geometryType == GeometryType.POINT) {
                     // Ensure point is contained within the map
-                    if (!GeometryEngine.contains(
-                            (boundaryGeometry as AndroidMapGeometry).resolveGeometry(),
+                    val boundary = (boundaryGeometry as? AndroidMapGeometry)?.resolveGeometry()
+                    if (boundary == null || !GeometryEngine.contains(
+                            boundary,
                             zoomGeometry.resolveGeometry()
                         )
                     ) {
@@ -209,7 +210,7 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
                     ) {
                         baseMapActivity?.mapView?.setViewpointCenterAsync(
                             zoomGeometry?.resolveGeometry()?.extent?.center,
-                            0.0
+                            baseMapActivity!!.mapView.mapScale
                         )
                     } else {
                         val map = baseMapActivity?.mapView?.map
