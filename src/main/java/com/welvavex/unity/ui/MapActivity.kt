@@ -431,6 +431,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     private var longitudeDistanceValue: TextView? = null
     private var compassEventHandlerThread: HandlerThread? = null
     private var compassEventListener: CompassSensorListener? = null
+    private val compassLock = Any()
     private var screenRotation: Int = 0
     private var showMarker: Boolean = false
     private var featureSelectionMode: Boolean = false
@@ -532,8 +533,9 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 onBackButtonClicked = { onBackPressed() },
                 onActionClicked = {
                     if (it == TickState.CheckedState) {
-                        // The tick opens the shared overflow list built by the last
-                        // populateNavOverflow call.
+                        // The shared overflow list is rebuilt for this screen before the tick
+                        // opens it.
+                        populateNavOverflow(this@MapActivity, mapScreenModel.userId, mapScreenModel.moduleId)
                         OverflowDialogFragment
                             .newInstance(getOverflowItems())
                             .show(supportFragmentManager, null)
@@ -615,9 +617,8 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                 this.highlightOnMap(location)
                 this.zoomToGeometry(location, false, true, false)
             } else {
-                // intent.extras must be non-null on this path. An intent with no extras throws
-                // here even when the highlight flag would be false.
-                val featureToHighlight = intent.extras!!.getBoolean("EXTRA_HIGHLIGHT_FEATURE", false)
+                // An intent with no extras leaves the highlight flag false.
+                val featureToHighlight = intent.getBooleanExtra("EXTRA_HIGHLIGHT_FEATURE", false)
                 if (featureToHighlight && location != null) {
                     this.highlightOnMap(location)
                 }
@@ -819,7 +820,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
         longitudeDistanceValue = null
 
         // Reset the location provider bridge.
-        BreadcrumbLocationBridge.positionCallback = null
+        if (BreadcrumbLocationBridge.positionCallback === this) BreadcrumbLocationBridge.positionCallback = null
 
         super.onDestroy()
     }
@@ -939,14 +940,16 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
      * harmless. Both fields end up null.
      */
     protected fun stopCompassListening() {
-        if (compassEventHandlerThread != null) {
-            compassEventHandlerThread?.quit()
-            compassEventHandlerThread = null
-        }
-        if (compassEventListener != null) {
-            val sensorManager = getSystemService(Context.SENSOR_SERVICE) as? SensorManager
-            sensorManager?.unregisterListener(compassEventListener)
-            compassEventListener = null
+        synchronized(compassLock) {
+            if (compassEventHandlerThread != null) {
+                compassEventHandlerThread?.quit()
+                compassEventHandlerThread = null
+            }
+            if (compassEventListener != null) {
+                val sensorManager = getSystemService(Context.SENSOR_SERVICE) as? SensorManager
+                sensorManager?.unregisterListener(compassEventListener)
+                compassEventListener = null
+            }
         }
     }
 
@@ -956,7 +959,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
 
         // Stop any existing sensor handler thread, to ensure that there are not two
         // listeners running (and processing updates at the same time).
-        compassEventHandlerThread?.quit()
+        stopCompassListening()
 
         // Sensor events are delivered on this thread rather than the UI thread.
         compassEventHandlerThread =
@@ -969,7 +972,13 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     val accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
                     // Check that both sensors exist.
-                    if (compassSensor != null && accelerometerSensor != null) {
+                    if (compassSensor != null && accelerometerSensor != null) synchronized(this@MapActivity.compassLock) {
+                        // A thread that was stopped or replaced before its looper was ready
+                        // registers nothing.
+                        if (this@MapActivity.compassEventHandlerThread !== this) {
+                            this.quit()
+                            return
+                        }
                         // compassEventListener is written from this background thread.
                         // stopCompassListening and the location callback read it from other
                         // threads.
@@ -1307,7 +1316,7 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
                     if (!App.syncPaused) {
                         val title = getString2(R.string.er_compass_unreliable_title)
                         val message = getString2(R.string.er_compass_unreliable)
-                        DialogHelper.showMessageDialog(this@MapActivity, title, message)
+                        runOnUiThread { DialogHelper.showMessageDialog(this@MapActivity, title, message) }
                         App.syncPaused = true
                     }
                 }

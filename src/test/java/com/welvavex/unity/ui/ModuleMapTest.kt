@@ -27,12 +27,14 @@ import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.location.BreadcrumbLocationBridge
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -198,5 +200,16 @@ class ModuleMapTest {
         assertFalse(GeometryEngine.contains(map.mapView.visibleArea, here))
         gps.simulateLocation(Location(fix).apply { time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
         PlatformSession.await("the map on the fix") { GeometryEngine.contains(map.mapView.visibleArea, here).takeIf { it } }
+    }
+
+    /** A map screen behind the one in front closes: breadcrumb fixes still reach the map in front. */
+    @Test fun closingAMapBehindKeepsTheBreadcrumbsOnTheMapInFront() {
+        moduleMap()
+        val behind = screens.last()
+        behind.pause().stop()
+        val front = moduleMap(screens)
+        behind.destroy()
+        screens -= behind
+        assertSame(front, BreadcrumbLocationBridge.positionCallback)
     }
 }
