@@ -104,6 +104,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
 
     private var fileName: String? = null
     private var navTick: View? = null
+    private var isSaving = false
 
     /**
      * The export is asynchronous; the done listener hands the same future to onCaptureComplete,
@@ -134,7 +135,8 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
                         val dFrag =
                             OverflowDialogFragment.newInstance(overflowItems)
                         dFrag.show(this.supportFragmentManager, null)
-                    } else if (item is TickState.Tick) {
+                    } else if (item is TickState.Tick && !isSaving) {
+                        isSaving = true
                         captureScreenshotAsync()
                     }
                 }
@@ -159,7 +161,6 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             findViewById<View>(R.id.map_coordinates)?.visibility = View.GONE
             val hintText = getString(R.string.map_screen_capture_hint)
             Toast.makeText(this, hintText, Toast.LENGTH_LONG).show()
-            Toast.makeText(this, hintText, Toast.LENGTH_SHORT).show()
             super.onMapInitialised()
         }
     }
@@ -186,6 +187,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
                 // Platform.post, so another capture can be tried.
                 Platform.getInstance<Platform>().post {
                     navTick?.isEnabled = true
+                    isSaving = false
                 }
                 AppLog.logFatalWithException("SaveImageTask: Saving map screenshot failed!", e)
             }
@@ -195,11 +197,11 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     private fun saveBitmapToFile(bm: Bitmap): File {
         // The path was read from EXTRA_TEMP_FILE in onCreate.
         val file = File(fileName!!)
-        val stream = FileOutputStream(file)
-        // PNG is lossless, so the quality value 100 has no effect on the output.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        stream.flush()
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            // PNG is lossless, so the quality value 100 has no effect on the output.
+            bm.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            stream.flush()
+        }
         return file
     }
 
@@ -274,6 +276,7 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
             navTick?.isEnabled = false
             GlobalScope.launch { saveImage(currentMapImage) }
         } catch (e: Exception) {
+            isSaving = false
             AppLog.logFatalWithException("MapView capture failed due to exception!", e)
             Platform.getInstance<Platform>().showToastText(
                 getString(
