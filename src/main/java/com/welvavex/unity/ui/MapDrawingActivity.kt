@@ -68,6 +68,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     private var modified = false
     private var gpsStreamListener: GpsStreamListener<*>? = null
     private var isStreaming = false
+    private var streamListenerReady = false
     private var gpsPositionMetaData: PositionMetaData? = null
     private var formDefinition: FormDefinitionData? = null
     private var featureDescription: String? = null
@@ -711,11 +712,6 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
                     text,
                     Toast.LENGTH_LONG
                 ).show()
-                Toast.makeText(
-                    this,
-                    text,
-                    Toast.LENGTH_SHORT
-                ).show()
             }
 
             // The stream listener is registered only once the map is ready, so its first callback
@@ -723,6 +719,7 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
             // field.
             GlobalLocationListener.findInstance(false)
                 .addGpsStreamListener(gpsStreamListener as? GpsStreamListener<UnityPositionMetaData>)
+            streamListenerReady = true
             super.onMapInitialised()
             this.updateNavTickState()
             this.redrawGraphics(mapScreenModel.drawingGraphicsOverlay)
@@ -904,6 +901,12 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
 
     override fun onResume() {
         super.onResume()
+        if (streamListenerReady) {
+            val locationListener = GlobalLocationListener.findInstance(false)
+            locationListener.removeGpsStreamListener(gpsStreamListener)
+            locationListener.addGpsStreamListener(gpsStreamListener as? GpsStreamListener<UnityPositionMetaData>)
+            redrawGraphics(mapScreenModel.drawingGraphicsOverlay)
+        }
         if (isSearchOnlySelection()) {
             if (mapScreenModel.drawingPoints.isNullOrEmpty()) {
                 attributeDefinition?.let {
