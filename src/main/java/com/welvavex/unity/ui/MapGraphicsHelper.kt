@@ -134,8 +134,8 @@ fun BaseMapActivity.redrawGraphics(overlay: GraphicsOverlay?) {
 
     // Always draw point graphics
     for (point in points) {
-        GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(point.toMapPoint(), sr)
-        val ppg = point.toMapPoint().toArcGisPoint()
+        val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(point.toMapPoint(), sr) as? AndroidMapGeometry
+        val ppg = projected?.resolveGeometry() ?: point.toMapPoint().toArcGisPoint()
         val graphic = Graphic(ppg, MapSymbols.blackCircleMarker)
         overlay.graphics.add(graphic)
     }
