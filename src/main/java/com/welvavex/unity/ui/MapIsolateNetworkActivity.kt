@@ -380,7 +380,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
             }
 
             //zoom to the trace start
-            zoomToGeometry = traceStart
+            zoomToGeometry = traceStart ?: zoomToGeometry
         }
 
         if (zoomToGeometry != null) {
