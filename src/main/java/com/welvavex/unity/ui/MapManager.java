@@ -1065,7 +1065,8 @@ public abstract class MapManager
 			parentProjectIds = new ArrayList<Long>();			
 		}
 		
-		boolean classificationWorkflow = DomainItemClassification.get(State.getInstance().getCurrentClassificationId()).isCityworksClassification();
+		DomainItemClassification currentClassification = DomainItemClassification.get(State.getInstance().getCurrentClassificationId());
+		boolean classificationWorkflow = currentClassification != null && currentClassification.isCityworksClassification();
 		if (classificationWorkflow)
 			domainItemListItems = DomainItem.getListItems(parentProjectIds, State.getInstance().getCurrentModuleId(), State.getInstance().getCurrentClassificationId(), DomainItemListController.getCount());
 		else
@@ -1451,8 +1452,11 @@ public abstract class MapManager
 			
 			boolean invokedByAsset = mapState.isChildWorkOrderMode() || mapState.isAssetSummaryMode() || mapState.isAssetToInspectMode();
 			
-			// size() counts feature entries, so a single layer with two features also gives true.
-			boolean multipleLayers = domainItemLayerMap.size() > 1;
+			// Distinct map layers are counted, not feature entries.
+			Set<Object> distinctLayerIds = new HashSet<>();
+			for (DomainItemTypeMapLayer itemLayer : domainItemLayerMap.keySet())
+				distinctLayerIds.add(itemLayer.getCompatibleMapLayerId());
+			boolean multipleLayers = distinctLayerIds.size() > 1;
 			
 			// The layer pick list is offered only outside the asset-driven modes, for Cityworks
 			// work order types, and only for the discard-invalid tag. Every other case submits all
