@@ -86,7 +86,6 @@ public class MapViewStack<T extends BaseMapActivity>
                     AppLog.ignore(null, this.getClass().getSimpleName() + " removing GC'd mapscreen.");
                 }
                 desc.remove();
-                count--;
             }
             c++;
         }
