@@ -8,6 +8,14 @@ public class ModuleListLongClickListener implements View.OnLongClickListener {
 
 	private Activity activity;
 	private long userId;
+
+	public ModuleListLongClickListener() {
+	}
+
+	public ModuleListLongClickListener(final Activity activity, final long userId) {
+		this.activity = activity;
+		this.userId = userId;
+	}
 	 
 	/**
 	 * Returns to the module list. CLEAR_TOP with SINGLE_TOP reuses an existing instance instead of
