@@ -171,6 +171,7 @@ public class PhotoFragment extends DialogFragment
                 if (resultCode == Activity.RESULT_OK) {
                     LoadingLruCache<PhotoAttachmentInfo, ?> bm = PhotoAttachmentCache.getInstance(getActivity());
                     PhotoAttachmentInfo result = (PhotoAttachmentInfo) data.getSerializableExtra("photoAttachment");
+                    attachments.set(editedPosition, result);
                     // The cached thumbnail is dropped so the row redraws from the marked-up file
                     // rather than the old bitmap.
                     bm.remove(result);
@@ -180,8 +181,10 @@ public class PhotoFragment extends DialogFragment
                     listView.setSelection(editedPosition);
                     Toast.makeText(getActivity(), R.string.photo_markup_saved, Toast.LENGTH_SHORT).show();
                     result.getAttachmentData().setModified();
-                    mListener.onAttachmentUpdated(result);
-                    mListener.onRefresh();
+                    if (mListener != null) {
+                        mListener.onAttachmentUpdated(result);
+                        mListener.onRefresh();
+                    }
                 }
                 editedPosition = 0;
                 break;
@@ -211,7 +214,7 @@ public class PhotoFragment extends DialogFragment
         if (!dt.getAttachmentFile().getName().startsWith("sig_")) {
             // The task index is the position captured when the download was started (see the
             // thumbnail click below). It may refer to a different attachment since then.
-            PhotoAttachmentInfo pa = attachments.get(dt.getIndex());
+            PhotoAttachmentInfo pa = dt.getIndex() < attachments.size() ? attachments.get(dt.getIndex()) : null;
             if (pa != null)
             {
                 // Check the global id to make sure this is the same attachment
