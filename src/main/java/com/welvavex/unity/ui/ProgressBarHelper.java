@@ -91,7 +91,7 @@ public class ProgressBarHelper
         if (workOrderStatusGroup == null)
         {
             AppLog.logError("getAssetStateIcon: null workOrderStatusGroup");
-            return R.drawable.asset_status_not_started;
+            return R.drawable.asset_status_large_not_started;
         }
         
         switch(workOrderStatusGroup) {
