@@ -187,7 +187,10 @@ public class SignatureDialogFragment extends DialogFragment
 			// Re-link the selected signature field.
 			int selectedSignature = savedInstanceState.getInt("SELECTED_SIGNATURE_INDEX", -1);
 			// -1 means no field was selected when the state was saved.
-			if (-1 != selectedSignature) {
+			if (-1 != selectedSignature && file != null && getArguments().getSerializable("attachmentInfo") != null) {
+				// Editing an existing attachment: keep writing to the attachment's own file.
+				selectedCustomFieldData = signatureFields.get(selectedSignature);
+			} else if (-1 != selectedSignature) {
 				selectSignatureField.setText(signatureFieldNames.get(selectedSignature));
 				selectSignatureField(signatureFields.get(selectedSignature));
 			}
