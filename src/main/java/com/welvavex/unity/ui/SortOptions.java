@@ -268,7 +268,7 @@ public class SortOptions
     public static SortOption findDefaultSortOption(long formDefinitionId) 
     {
         List<SortOption> sortOptions = getSortableAttributes(formDefinitionId);
-        if (sortOptions != null && sortOptions.size() > 1) 
+        if (sortOptions != null && sortOptions.size() > 0) 
         {
             return sortOptions.get(0);
         }
