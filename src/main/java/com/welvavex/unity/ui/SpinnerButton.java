@@ -90,7 +90,7 @@ public class SpinnerButton<V extends Serializable, T extends SpinnerItem<V>> ext
      */
     @Override
     public void onSelectionChanged(String columnName, LinkedHashSet<T> spinnerItems, SparseBooleanArray arrayChecked) {
-        updateSelection(arrayChecked, true, false);
+        updateSelection(arrayChecked, true, true);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SpinnerButton<V extends Serializable, T extends SpinnerItem<V>> ext
                     if (fullBuilder.length() < 100) {
                         text = fullBuilder.toString();
                     } else {
-                        text = fullBuilder.toString();
+                        text = shortenedBuilder.toString();
                     }
                 }
                 setText(text);
