@@ -17,7 +17,7 @@ public class SystemDateChecker
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         
-        if (year > 2016 || month > 6)
+        if (year > 2016 || (year == 2016 && month > 6))
         {
             return true;
         }
