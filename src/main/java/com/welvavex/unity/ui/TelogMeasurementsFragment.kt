@@ -27,6 +27,7 @@ import com.welvavex.unity.ws.telog.SiteMeasurementViewModel
 import text.StringUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -274,6 +275,7 @@ class TelogMeasurementsFragment : Fragment() {
             }
         }
     private var queryListener: QueryListener? = null
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -319,7 +321,7 @@ class TelogMeasurementsFragment : Fragment() {
 
         // Measurements load off the main thread. Every view change happens inside
         // withContext(Dispatchers.Main).
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             loadMeasurements(siteId)
 
             // The diagnostic setting defaults to false when it has never been stored.
@@ -336,6 +338,12 @@ class TelogMeasurementsFragment : Fragment() {
         }
 
         return view
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
     private fun onViewMeasurementsClick(view: View) {
