@@ -231,6 +231,7 @@ class TimeRangeFragment : Fragment() {
     }
 
     private fun bindPresetButtons(view: View) {
+        presetViews.clear()
         bindPresetButton(
             view,
             R.id.last_3_hours,
