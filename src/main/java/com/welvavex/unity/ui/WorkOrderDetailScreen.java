@@ -101,7 +101,8 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                     if (classification.isTelogSiteClassification()) {
                         labelsite = Platform.getInstance().getFormattedStringById(R.string.label_rtu_with_colon, child.getDisplayName());
                     } else if (classification.isTelogRTUClassification()) {
-                        labelsite = Platform.getInstance().getFormattedStringById(R.string.label_site_with_colon, DomainItem.getAttributeValueOrNull(child, "name").toString());
+                        Object siteNameValue = child.getAttribute("name");
+                        labelsite = Platform.getInstance().getFormattedStringById(R.string.label_site_with_colon, siteNameValue != null ? siteNameValue.toString() : "");
 
                     } else {
                         labelsite = "";
