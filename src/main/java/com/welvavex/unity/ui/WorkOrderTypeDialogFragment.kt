@@ -155,9 +155,9 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
                 "WorkOrderTypeDialogFragmentComposable"
             )
 
-            // This runs in the activity's scope, so it keeps collecting after the dialog is
-            // dismissed and stops only when the activity's lifecycle ends.
-            parent.lifecycleScope.launch {
+            // This runs in the fragment's scope, so it keeps collecting across configuration
+            // changes of the retained dialog and stops when the dialog is destroyed.
+            lifecycleScope.launch {
                 workOrderTypeSelectedFlow.collect { pickListItem ->
                     onWorkOrderTypeSelected(pickListItem)
                 }
@@ -180,7 +180,7 @@ class WorkOrderTypeDialogFragment : AppCompatDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // A null page selects the simple list dialog instead of the paged picker.
-        currentPage = requireArguments().getSerializable("ICICLE_PAGE") as? AssetTemplatePage
+        currentPage = currentPage ?: requireArguments().getSerializable("ICICLE_PAGE") as? AssetTemplatePage
 
         return ComposeView(requireContext()).apply {
             setContent {
