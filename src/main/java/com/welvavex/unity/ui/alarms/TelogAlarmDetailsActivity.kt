@@ -158,6 +158,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
     private var startDateTime: MutableState<DateTime?> = mutableStateOf(null)
     private var endDateTime: MutableState<DateTime?> = mutableStateOf(null)
     private val url = mutableStateOf("")
+    private var webViewNavigator: WebViewNavigator? = null
 
     /**
      * Starts true so the spinner covers the WebView until the first page signals it has loaded.
@@ -187,14 +188,16 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
             isError.value = false
             this.startDateTime.value = startDateTime
             this.endDateTime.value = endDateTime
-            if (isError.value) url.value = ""
-            url.value = TypeTelogMeasurements.getAuthenticatedWebviewUrl(
+            val rangeUrl = TypeTelogMeasurements.getAuthenticatedWebviewUrl(
                 getSiteId()!!.toInt(),
                 startDateTime = this.startDateTime.value!!,
                 endDateTime = this.endDateTime.value!!,
                 selectedMeasurementIds = listOf(getAlarm()!!.measurementId!!),
                 visibleMeasurementIds = listOf(getAlarm()!!.measurementId!!)
             ).toString()
+            // The WebView loads only a changed url, so retrying the same range after an error
+            // reloads the page.
+            if (url.value == rangeUrl) webViewNavigator?.reload() else url.value = rangeUrl
         }
     }
 
@@ -299,7 +302,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 errorText.value = errorMessage
             }
         )
-        val webViewNavigator = rememberWebViewNavigator()
+        val webViewNavigator = rememberWebViewNavigator().also { this.webViewNavigator = it }
         Scaffold(
             topBar = {
                 TelogAlarmDetailsTopBar(
@@ -842,7 +845,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 DropdownMenuItem(
                     onClick = {
                         zoomMenuItemExpanded.value = false
-                        url.value = "javascript:Client.undoZoom()"
+                        url.value = "javascript:Client.undoZoom()//$currentZoomIndex"
                         currentZoomIndex -= 1
                     },
                     enabled = zoomStackSize != 0 && currentZoomIndex >= 0
@@ -852,7 +855,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
                 DropdownMenuItem(
                     onClick = {
                         zoomMenuItemExpanded.value = false
-                        url.value = "javascript:Client.redoZoom()"
+                        url.value = "javascript:Client.redoZoom()//$currentZoomIndex"
                         currentZoomIndex += 1
                     },
                     enabled = zoomStackSize != 0 && (currentZoomIndex + 1) < zoomStackSize
@@ -950,10 +953,10 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         ).sortedWith(TitleComparator())
 
         withContext(Dispatchers.Main) {
-            // first throws if no loaded measurement has the alarm's measurementId, and the !!
-            // calls throw when alarm or its measurementId is null. The ?. only covers measurements
-            // being null.
-            measurements?.first { item ->
+            // firstOrNull gives null if no loaded measurement has the alarm's measurementId, and the !!
+            // calls throw when alarm or its measurementId is null. The ?. covers measurements
+            // being null and no match.
+            measurements?.firstOrNull { item ->
                 item.id == alarm!!.measurementId!!
             }?.let { item ->
                 item.checked = true

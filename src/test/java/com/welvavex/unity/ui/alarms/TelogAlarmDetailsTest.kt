@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvavex.common.util.DateTimeUtils
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
+import com.welvavex.unity.ui.SiteMeasurementViewModelParcel
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.telog.TelogAlarm
@@ -71,12 +72,13 @@ class TelogAlarmDetailsTest {
     }
 
     /** The high flow alarm's details screen (11:00 to 13:00 UTC), opened as the alarm list opens it, and its chart's address. */
-    private fun details(): Triple<TelogAlarmDetailsActivity, TelogAlarm, String> {
+    private fun details(measurementId: Int? = null): Triple<TelogAlarmDetailsActivity, TelogAlarm, String> {
         // the site's measurements come with the Telog steps of the sign-in's sync
         PlatformSession.freshProcess(platform)
         PlatformSession.signInAndSync()
         val listed = TelogUser.read(telog, "/api/alarms?siteId=501", true).path("data").first { it.path("id").asInt() == 9002 }
         val alarm = JsonMapper.getMapper().treeToValue(listed, TelogAlarm::class.java)
+        measurementId?.let { alarm.measurementId = it }
         val intent = Intent(RuntimeEnvironment.getApplication(), TelogAlarmDetailsActivity::class.java)
             .putExtra("TELOG_ALARM", alarm).putExtra("ARG_SITE_ID", 501L)
         val activity = Robolectric.buildActivity(TelogAlarmDetailsActivity::class.java, intent).setup().also { screens += it }.get()
@@ -135,6 +137,17 @@ class TelogAlarmDetailsTest {
         shadowOf(activity).receiveResult(chooser.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         val shown = ComposeScreen.await("the chart's measurements") { shadowOf(webView(activity.window.decorView)!!).lastLoadedUrl.takeIf { it.startsWith("javascript:") } }
         assertEquals("javascript:Client.updateMeasurements([701,702], [701,702])", shown)
+    }
+
+    /** An alarm on a measurement the site no longer lists: the screen still loads the site's measurements for the chooser. */
+    @Test fun anAlarmOnAMeasurementTheSiteLacksStillOpens() {
+        val (activity, _, _) = details(measurementId = 799)
+        ComposeScreen.clickDescribed(activity, "Settings")
+        ComposeScreen.await("the overflow menu") { ComposeScreen.dialogTexts().takeIf { "Measurements" in it } }
+        ComposeScreen.clickInDialog("Measurements")
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val listed = chooser.getParcelableArrayExtra("MEASUREMENT_IDS")!!.map { it as SiteMeasurementViewModelParcel }
+        assertTrue(listed.isNotEmpty() && listed.none { it.checked })
     }
 
     /** The chart page as the stand-in serves it to the WebView (Robolectric's WebView loads none); a refused page fails here. */
