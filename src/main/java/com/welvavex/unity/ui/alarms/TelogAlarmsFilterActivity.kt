@@ -86,14 +86,20 @@ import java.util.Locale
 class TelogAlarmsFilterActivity : ComponentActivity() {
     val filterItems = mutableStateListOf<TelogAlarmsFilterItem>()
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("TELOG_ALARM_FILTER_ITEMS", ArrayList(filterItems))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The list is filled only when empty, so the items from the intent are never appended
         // twice to the same instance.
         if (filterItems.isEmpty()) {
+            val source = savedInstanceState ?: intent.extras
             filterItems.addAll(
-                intent.extras?.get("TELOG_ALARM_FILTER_ITEMS")
+                source?.get("TELOG_ALARM_FILTER_ITEMS")
                         as List<TelogAlarmsFilterItem>
             )
         }
