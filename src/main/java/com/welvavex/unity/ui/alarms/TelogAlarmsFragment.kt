@@ -140,7 +140,7 @@ class TelogAlarmsFragment : Fragment() {
                                         true,
                                         (measurementTypes.filter { measurementType ->
                                             measurementType.id == measurement.typeId?.toInt()
-                                        }[0].classId ?: -1) == 9
+                                        }.firstOrNull()?.classId ?: -1) == 9
                                     )
                             }),
                         true,
@@ -243,6 +243,7 @@ class TelogAlarmsFragment : Fragment() {
             }
         }
 
+        LaunchedEffect(isError, isFilterApplied) {
         if (isError) {
             // Indefinite, so the error stays until it is dismissed or Retry is tapped.
             scope.launch {
@@ -287,6 +288,7 @@ class TelogAlarmsFragment : Fragment() {
             scope.launch {
                 scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
             }
+        }
         }
     }
 

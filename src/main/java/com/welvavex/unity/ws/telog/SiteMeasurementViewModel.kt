@@ -106,8 +106,7 @@ open class SiteMeasurementViewModel(
 
         this.id = measurement.id!!
 
-        // At least one type must match typeId or indexing [0] throws; a matching type with null
-        // classId gives -1.
-        this.classId = measurementTypes.filter { it.id == measurement.typeId?.toInt() }[0].classId ?: -1
+        // No type matching typeId, or a matching type with null classId, gives -1.
+        this.classId = measurementTypes.filter { it.id == measurement.typeId?.toInt() }.firstOrNull()?.classId ?: -1
     }
 }
