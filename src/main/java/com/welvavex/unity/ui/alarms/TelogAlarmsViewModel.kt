@@ -127,7 +127,7 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
             totalCount = response.paging.totalCount ?: 0
             if (response.linked.sites != null
                     && response.linked.sites.models.isNotEmpty()) {
-                val telogSite = response.linked.sites.models.values.first { it.id == siteId }
+                val telogSite = response.linked.sites.models.values.firstOrNull { it.id == siteId }
                 telogSite?.let {
                     // Update site.
                     AppLog.logInfo("Updating site $siteId...")
@@ -155,6 +155,12 @@ class TelogAlarmsViewModel(application: Application) : AndroidViewModel(applicat
         if (siteId != TelogAlarmsViewModel.siteId || alarmId == null) return
 
         AppLog.logDebug("Loading Telog Alarms for site $siteId (newer than alarm: $alarmId)..")
+
+        if (firstAlarmId == null) {
+            // No top alarm to anchor on; page 1 already holds the newest alarms.
+            if (!isLoadingMutableStateFlow.value) refreshAlarms()
+            return
+        }
 
         isLoadingMutableStateFlow.emit(value = true)
 
