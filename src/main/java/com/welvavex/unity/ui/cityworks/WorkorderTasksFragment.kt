@@ -228,6 +228,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 // value.
                 taskData?.let {
                     it.value = chosenDate
+                    it.setHasError(false)
                     refreshField(taskData, id)
                     refreshTaskValues(id, textView)
                 }
@@ -250,7 +251,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                         // Task is completed
                         showTaskCompleted(column = id)
                     } else {
-                        clearTaskFinish(taskData, id)
+                        clearTaskFinish(endDate, id)
                         showTaskInProgress(id)
                     }
                 } else if (column == WorkorderAllAttributes.task_actual_start_date.name) {
@@ -520,6 +521,11 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
             endDate.setHasError(true)
         }
         refreshField(endDate, column)
+        endDate?.let {
+            attributeViews?.get(it.attributeDefinition.columnName + "_" + column)?.let { view ->
+                refreshTaskValues(column, view)
+            }
+        }
         TypeCityworksTask.clearStartTime()
     }
 
@@ -559,6 +565,7 @@ class WorkorderTasksFragment : Fragment(), DateTimeChosenListener {
                 taskIdAttributeDataListMap[column]?.get(WorkorderAllAttributes.task_actual_start_date.name)
             endDateData?.let {
                 it.value = finishDate
+                it.setHasError(false)
                 if (startDate?.value != null && it.value != null) {
                     val startAndFinishDate =
                         TypeCityworksTask.toDateTimePair(startDate, endDateData)
