@@ -89,7 +89,7 @@ class FormListFragmentV2 : Fragment() {
             // is then kept, refreshListItems is set to false, and the lists are still reloaded.
             try {
                 SyncStateManager.getInstance().runCallableSafely(true) {
-                    val selectedFormItem = confirmGenericDialogEvent.arg
+                    val selectedFormItem = confirmGenericDialogEvent.arg ?: return@runCallableSafely null
                     FormData.markForDeletion(
                         selectedFormItem.id,
                         selectedFormItem.getFormDefinition().id,
