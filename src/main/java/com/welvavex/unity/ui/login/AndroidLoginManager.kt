@@ -293,7 +293,7 @@ class AndroidLoginManager : LoginManager() {
                             handleAuthException(exc, organisation.description!!)
                         }
                     })
-                }
+                } ?: authenticatingProgress.dismiss()
         } else {
             AppLog.logFatal("AndroidLoginManager.ssoAcquireTokenSilent activity was null")
         }
