@@ -289,7 +289,7 @@ class ArcGisAuthManager : AuthExceptionHandler() {
             val message: String
             message = if (portal.loadError.errorCode == 17) //17 is user cancelled
                 "Portal sign in was cancelled by user."
-            else "Portal sign in failed: " + portal.loadError.cause!!.message
+            else "Portal sign in failed: " + (portal.loadError.cause?.message ?: portal.loadError.message)
             // Posting a null credential with a message tells subscribers that sign-in failed.
             EventBus.getDefault().post(ServiceEvent(null, message, tag, eventData))
         }
