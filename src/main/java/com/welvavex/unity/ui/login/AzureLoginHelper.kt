@@ -48,12 +48,24 @@ class AzureLoginHelper : AuthSession() {
 
         override fun acquireToken(activity: Activity?, resource: String?, clientId: String?, redirectUri: String?,
                                   loginHint: String?, callback: AuthenticationCallback<AuthenticationResult>) {
-            answer(callback)
+            answer(callback, loginHint)
         }
 
         override fun acquireTokenSilentAsync(resource: String?, clientId: String?, userId: String?,
                                              callback: AuthenticationCallback<AuthenticationResult>) {
-            answer(callback)
+            answer(callback, userId)
+        }
+
+        /** Answers for [user] only when no user is asked for or it is the known account. */
+        private fun answer(callback: AuthenticationCallback<AuthenticationResult>, user: String?) {
+            val known = account
+            if (user.isNullOrEmpty() || known == null || known.userId == user || known.displayableId.equals(user, true)) {
+                answer(callback)
+            } else {
+                Handler(Looper.getMainLooper()).post {
+                    callback.onError(AuthenticationException(ADALError.AUTH_FAILED_CANCELLED, "Not the SSO account"))
+                }
+            }
         }
 
         private fun answer(callback: AuthenticationCallback<AuthenticationResult>) {
