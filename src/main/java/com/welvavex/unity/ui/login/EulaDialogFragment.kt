@@ -101,7 +101,8 @@ class EulaDialogFragment : ButtonDialogFragment() {
                     WebServiceRequest.createDefaultTemplate().put(serviceAddress + "useraccounts/eula", Eula.EulaList::class.java, 3L)
                     errorStatus = WebServiceException.ErrorStatus.SUCCESS
                 } catch (e: Exception) {
-                    // Any request error becomes FAILURE. The exception is not logged.
+                    // Any request error becomes FAILURE.
+                    AppLog.logFatalWithException("Unexpected error from $tag task: ${e.message}", e)
                     errorStatus = WebServiceException.ErrorStatus.FAILURE
                 }
                 AppLog.logInfo("Accept task complete")
@@ -109,12 +110,15 @@ class EulaDialogFragment : ButtonDialogFragment() {
             }
 
             /**
-             * The result status is not checked: the activity is notified and the dialog dismissed
-             * either way.
+             * The activity is notified only when acceptance succeeded; otherwise the no-access
+             * message is posted. The dialog is dismissed either way.
              */
             override fun onResult(result: SimpleTaskResult) {
                 val context = activity
-                if (context is EulaAcceptedListener) {
+                if (result.isFailed) {
+                    EventBus.getDefault()
+                        .post(LoginManager.MessageEvent(Platform.getInstance<Platform>().getStringById(R.string.er_no_access)))
+                } else if (context is EulaAcceptedListener) {
                     context.onEulaAccepted()
                 }
                 dismiss()
@@ -147,9 +151,9 @@ class EulaDialogFragment : ButtonDialogFragment() {
             }
 
             override fun onResult(result: GenericTaskResult<ArrayList<Eula>?>) {
-                // A null list, as left by any download error, posts the no-access message and
-                // closes the dialog.
-                result.result?.run {
+                // A null list, as left by any download error, or an empty list posts the
+                // no-access message and closes the dialog.
+                result.result?.takeIf { it.isNotEmpty() }?.run {
                     AppLog.logInfo("Result from Eula request is not null.")
                     // Only the first EULA in the list is shown and accepted.
                     val eula = this[0] as Eula
