@@ -38,7 +38,7 @@ public class PhotoMarkupActivity extends AppCompatActivity {
 
     // Determine if image is not landscape when in landscape mode (and vice versa)
     boolean inCorrectOrientation = isLandscapeImage != orientationFlag;
-    if (isLandscapeImage && inCorrectOrientation) {
+    if (width != height && inCorrectOrientation) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -122,6 +122,9 @@ public class PhotoMarkupActivity extends AppCompatActivity {
     super.onResume();
 
     // Get photo attachment
+    if (attachment == null) {
+      return;
+    }
     String attachmentName = attachment.getAttachmentData().getFilename();
 
     // Decode photo to get actual dimensions
