@@ -246,6 +246,10 @@ public class PhotoMarkupFragment extends Fragment {
 
       // Get original photo, as a bitmap image
       Bitmap photoBitmap = MediaUtils.decodeBitmapToFit(photoAttachment.getFile(), 1024);
+      if (photoBitmap == null) {
+        item.setEnabled(true);
+        return true;
+      }
 
       // Get the canvas layer, and its final bitmap image
       Bitmap canvasBitmap = canvasView.getScaledBitmap(photoBitmap.getWidth(), photoBitmap.getHeight());
