@@ -18,6 +18,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
@@ -61,8 +62,8 @@ class LiveReadingsActivity: ComponentActivity() {
     }
 
     /**
-     * The lint suppression covers the snackbar launches at the end, which start directly during
-     * composition rather than in an effect.
+     * The lint suppression covers the snackbar launches at the end, which start from an effect
+     * keyed on the connection state.
      */
     @SuppressLint("CoroutineCreationDuringComposition")
     @Composable
@@ -145,6 +146,7 @@ class LiveReadingsActivity: ComponentActivity() {
                 )
             }
         }
+        LaunchedEffect(liveReadingsState) {
         if (liveReadingsState == LiveReadingsState.CONNECTING_BTLE) {
             val site = DomainItem.findById(viewModel.featureId)
             // A site without the pendingChanges attribute counts as having none.
@@ -170,6 +172,7 @@ class LiveReadingsActivity: ComponentActivity() {
                 snackbarType.value = SnackbarType.WARNING
                 scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.live_readings_bluetooth_connection_lost))
             }
+        }
         }
     }
 
