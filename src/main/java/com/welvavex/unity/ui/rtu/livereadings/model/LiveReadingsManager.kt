@@ -175,7 +175,7 @@ class LiveReadingsManager(
 
     override fun onStop() {
         onMessage("Communication with the RTU has failed.")
-        telogBLEManager.stopTamper()
+        telogBLEManager.stopLiveData()
         viewModel.liveReadingsMutableStateFlow.value =
             LiveReadingsViewModel.LiveReadingsState.TELOG_PROTOCOL_COMMUNICATION_FAILED
     }
