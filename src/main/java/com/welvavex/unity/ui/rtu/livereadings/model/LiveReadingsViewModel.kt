@@ -103,13 +103,16 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
         }
     }
 
+    private val bluetoothStateReceiver: BroadcastReceiver = createBluetoothStateReceiver()
+    private val locationModeReceiver: BroadcastReceiver = createLocationModeReceiver()
+
     private fun registerReceivers(application: Application) {
         application.registerReceiver(
-            createBluetoothStateReceiver(),
+            bluetoothStateReceiver,
             IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
         application.registerReceiver(
-            createLocationModeReceiver(),
+            locationModeReceiver,
             IntentFilter("android.location.MODE_CHANGED")
         )
     }
@@ -117,6 +120,8 @@ class LiveReadingsViewModel(application: Application, val device: DiscoveredBlue
     override fun onCleared() {
         // The manager is disconnected before the base class clears the view model.
         liveReadingsManager.disconnect()
+        getApplication<Application>().unregisterReceiver(bluetoothStateReceiver)
+        getApplication<Application>().unregisterReceiver(locationModeReceiver)
         super.onCleared()
     }
 
