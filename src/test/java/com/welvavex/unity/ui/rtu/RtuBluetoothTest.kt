@@ -1,7 +1,9 @@
 package com.welvavex.unity.ui.rtu
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import com.welvavex.telog.RtuBleDevice
 import com.welvavex.telog.adapter.DiscoveredBluetoothDevice
 import com.welvavex.unity.R
@@ -110,6 +112,20 @@ class RtuBluetoothTest {
         ComposeScreen.click(scan, scan.getString(R.string.rtu_bluetooth_le_scan_again))
         val wizard = ComposeScreen.await("the wizard") { shadowOf(scan).nextStartedActivity }
         assertEquals(WizardActivity::class.java.name, wizard.component!!.className)
+    }
+
+    /** The Bluetooth permissions not yet granted: the scan screen asks for them, and scans once they are granted. */
+    @Test fun theScanAsksForTheBluetoothPermissionsAndScansOnceGranted() {
+        RtuBleDevice.phoneReady()
+        val permissions = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*permissions)
+        val scan = open(Intent(RuntimeEnvironment.getApplication(), BluetoothScanActivity::class.java))
+        val asked = ComposeScreen.await("the permission request") { shadowOf(scan).lastRequestedPermission }
+        assertEquals(permissions.toList(), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        scan.onRequestPermissionsResult(asked.requestCode, permissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        val scanning = scan.getString(R.string.rtu_scanning_by_bluetooth)
+        ComposeScreen.await("the scan") { ComposeScreen.texts(scan).takeIf { scanning in it } }
     }
 
     @Suppress("UNCHECKED_CAST")

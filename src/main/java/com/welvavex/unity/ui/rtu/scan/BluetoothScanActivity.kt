@@ -51,6 +51,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -403,16 +404,18 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         setContent {
             window.setStatusBarColor(blue.toArgb())
             // This runs inside the composition, so the permission flag is re-read whenever this
-            // root recomposes.
+            // root recomposes; a grant reported by onRequestPermissionsResult recomposes it.
             viewModel.bluetoothPermissionGrantedFlow.value = PermissionChecker.hasPermission(this)
-            if(viewModel.bluetoothPermissionGrantedFlow.value){
+            if(viewModel.bluetoothPermissionGrantedFlow.collectAsState().value){
+                BluetoothScanScreenContent()
+            }else {
                 // Bluetooth runtime permissions exist only from Android 12 (S), so they are
                 // requested only there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PermissionHelper.requestBluetoothPermissions(this)
                 }
-                BluetoothScanScreenContent()
-            }else { BluetoothPermissionDeniedScreen() }
+                BluetoothPermissionDeniedScreen()
+            }
         }
     }
 
@@ -422,6 +425,9 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val granted = grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        if (!granted) return
         when (requestCode) {
             1022 -> viewModel.bluetoothEnabledMutableStateFlow.value = true
             2022 ->
