@@ -133,6 +133,8 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
      */
     override fun onCleared() {
         super.onCleared()
+        timeoutTimer.cancel()
+        onDisabled()
         try {
             getApplication<Application>().unregisterReceiver(bluetoothStateReceiver)
             getApplication<Application>().unregisterReceiver(locationStateReceiver)
