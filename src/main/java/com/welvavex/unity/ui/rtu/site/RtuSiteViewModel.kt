@@ -190,7 +190,7 @@ class RtuSiteViewModel : ViewModel() {
     }
 
     fun onSiteSelected(item: DomainItemListItem) {
-        updateSelectedSiteName(item)
+        updateSelectedSite(item)
         // Choosing a site clears any earlier validation error.
         fieldValidationErrorLiveData.value = false
     }
