@@ -112,10 +112,11 @@ class SiteInstallActivity : BaseFragmentActivity() {
                     APICallTag.COPY_OLD_RTU_CONFIG -> {
                         viewModel.postAutoChannelAssignments()
                     }
-                    // Both post tags end the activity with RESULT_OK, whether or not the call
-                    // succeeded.
+                    // Both post tags end the activity with RESULT_OK when the call succeeded.
                     APICallTag.POST_AUTO_CHANNEL_ASSIGNMENTS, APICallTag.POST_SELECTED_CHANNEL_ASSIGNMENTS -> {
-                        finishWithResult()
+                        if (apiCallState.isSuccess) {
+                            finishWithResult()
+                        }
                     }
                     APICallTag.GET_AUTO_MATCH_CHANNEL_ASSIGNMENTS -> {
                         if (apiCallState.isSuccess) {
@@ -186,6 +187,7 @@ class SiteInstallActivity : BaseFragmentActivity() {
         // Unlike onSiteSelected, nothing is loaded here. Measurements are loaded only if the user
         // declines copying or dismisses the incompatible dialog.
         viewModel.onSiteSelected(siteDomainItemListItem)
+        viewModel.otherRecId = null
         binding.rtuSelectSiteEditText.setText(viewModel.selectedSiteNameWithStatus)
         confirmReplaceRtu(viewModel.selectedSiteDomainItemListItem, rtuDomainItem)
     }
