@@ -35,6 +35,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -340,20 +341,20 @@ class BluetoothTamperActivity : TamperActivity() {
         )
 
         // While a sync is running, the progress dialog replaces any snackbar change. Otherwise
-        // success is checked before failure, as in the status text. The branch runs on every
-        // recomposition and launches a new coroutine each time. That coroutine drops the snackbar
-        // on screen, records the new type and shows the result.
+        // success is checked before failure, as in the status text. Each branch launches its
+        // effect once when it is entered, not on every recomposition. That effect drops the
+        // snackbar on screen, records the new type and shows the result.
         if (syncProgress != null) {
             ProgressDialog(syncProgress)
         } else {
             when {
                 processState == ProcessState.SUCCESS -> {
-                    scope.launch {
+                    LaunchedEffect(Unit) {
                         showSnackbar(scaffoldState, R.string.rtu_call_completed) { snackbarTypeState = SnackbarType.SUCCESS }
                     }
                 }
                 isCallFailed(enableDormantModeState, tamperState, callStatusState) -> {
-                    scope.launch {
+                    LaunchedEffect(Unit) {
                         showSnackbar(scaffoldState, R.string.rtu_call_failed) { snackbarTypeState = SnackbarType.ERROR }
                     }
                 }
