@@ -40,8 +40,8 @@ class BluetoothTamperManager(
     //region Public Functions
 
     fun disconnect() {
-        // The device is cleared only while connected, but stopTamper always runs.
-        if (telogBLEManager.isConnected) {
+        // The device is cleared while connected or connecting, but stopTamper always runs.
+        if (telogBLEManager.isConnected || device != null) {
             clearDevice()
         }
         telogBLEManager.stopTamper()
