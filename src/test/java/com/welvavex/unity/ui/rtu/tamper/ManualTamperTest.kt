@@ -93,6 +93,18 @@ class ManualTamperTest {
         ComposeScreen.await("the failure text") { ComposeScreen.texts(activity).takeIf { failed in it } }
     }
 
+    /** The RTU's last call (31001's, on the server before the tamper) is not the tamper's result: the screen waits for a new call. */
+    @Test fun theCallBeforeTheTamperIsNotTakenForItsResult() {
+        TelogUser.startServers(RtuActionsTest.workflow).let { server = it.first; platform = it.second }
+        val detail = RtuActionsTest.rtuDetail(platform!!, "31001", screens)
+        RtuActionsTest.pickAction(detail, "Tamper a call")
+        RtuActionsTest.answerAction(detail, R.id.button2)
+        val (_, model) = openPolling(shadowOf(detail).nextStartedActivity)
+
+        server!!.recorderCalls("31001", 3, "No calls")
+        ComposeScreen.await("the failed call") { model.callStatusStateFlow.value.takeIf { it == ResponseState.FAILURE } }
+    }
+
     /** Opens the tamper screen and runs it until it polls the call status; the screen's own view model, made by its factory from the extras. */
     private fun openPolling(intent: Intent): Pair<ManualTamperActivity, ManualTamperViewModel> {
         val activity = Robolectric.buildActivity(ManualTamperActivity::class.java, intent).also { screens += it }.setup().get()

@@ -186,7 +186,13 @@ class BluetoothTamperViewModel(
         viewModelScope.launch {
             processMutableStateFlow.value = ProcessState.GET_CALL_STATUS_UPDATE_TIME
             callStatusMutableStateFlow.value = ResponseState.IN_PROGRESS
-            val response = telogAPI.getCallStatus(recorderId)
+            val response = try {
+                telogAPI.getCallStatus(recorderId)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("Connectivity error", e)
+                callStatusMutableStateFlow.value = ResponseState.FAILURE
+                return@launch
+            }
             when (response.status) {
                 Answer.Status.SUCCESS -> {
                     val timeResponse = response.value!!
@@ -224,7 +230,13 @@ class BluetoothTamperViewModel(
             // Set the pending recorder's enable dormant mode flag
             processMutableStateFlow.value = ProcessState.PENDING_RECORDER_ENABLE_DORMANT_MODE
             enableDormantModeMutableStateFlow.value = ResponseState.IN_PROGRESS
-            val response = telogAPI.setPendingRecordersEnableDormantMode(recorderId, isEnableDormantMode)
+            val response = try {
+                telogAPI.setPendingRecordersEnableDormantMode(recorderId, isEnableDormantMode)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("Connectivity error", e)
+                enableDormantModeMutableStateFlow.value = ResponseState.FAILURE
+                return@launch
+            }
             when (response.status) {
                 Answer.Status.SUCCESS -> {
                     enableDormantModeMutableStateFlow.value = ResponseState.SUCCESS

@@ -132,11 +132,11 @@ class ManualTamperViewModel(
                         Answer.Status.SUCCESS -> {
                             val status = answer.value ?: return@launch
                             val updateTime = if (status.updateTime != null) DateTime(status.updateTime) else null
-                            // Only a status stamped at or after the baseline counts, so a record
+                            // Only a status stamped after the baseline counts, so a record
                             // left over from an earlier call is not taken as this result. With a
-                            // 10:00:00 baseline, 09:59:58 keeps polling and 10:00:00 is accepted.
+                            // 10:00:00 baseline, 10:00:00 keeps polling and 10:00:02 is accepted.
                             // With no baseline, any stamped status counts.
-                            if (updateTime != null && (previousUpdateTime == null || !updateTime.isBefore(previousUpdateTime))) {
+                            if (updateTime != null && (previousUpdateTime == null || updateTime.isAfter(previousUpdateTime))) {
                                 // 0 keeps polling, 1 completes, and any other value ends the
                                 // sequence as failed.
                                 when (status.status) {
@@ -209,7 +209,14 @@ class ManualTamperViewModel(
 
             processMutableStateFlow.value = ProcessState.GET_CALL_STATUS_UPDATE_TIME
             callStatusMutableStateFlow.value = ResponseState.IN_PROGRESS
-            val answer = telogAPI.getCallStatus(recorderId)
+            val answer = try {
+                telogAPI.getCallStatus(recorderId)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("Connectivity error", e)
+                //failure is finished...
+                callStatusMutableStateFlow.value = ResponseState.FAILURE
+                return@launch
+            }
             when (answer.status) {
                 Answer.Status.SUCCESS -> {
                     val status = answer.value!!
@@ -245,7 +252,14 @@ class ManualTamperViewModel(
         viewModelScope.launch {
             processMutableStateFlow.value = ProcessState.PENDING_RECORDER_ENABLE_DORMANT_MODE
             enableDormantModeMutableStateFlow.value = ResponseState.IN_PROGRESS
-            val answer = telogAPI.setPendingRecordersEnableDormantMode(recorderId, isEnableDormantMode)
+            val answer = try {
+                telogAPI.setPendingRecordersEnableDormantMode(recorderId, isEnableDormantMode)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("Connectivity error", e)
+                //failure is finished...
+                enableDormantModeMutableStateFlow.value = ResponseState.FAILURE
+                return@launch
+            }
             when (answer.status) {
                 Answer.Status.SUCCESS -> {
                     //success is finished...
