@@ -640,7 +640,7 @@ class RtuTemplateActivity : AppCompatActivity() {
     ) {
         val keyboardController = LocalSoftwareKeyboardController.current
         val focusManager = LocalFocusManager.current
-        var validation = Pair(true, "")
+        var validation by remember { mutableStateOf(Pair(true, "")) }
 
         Column {
             OutlinedTextField(
