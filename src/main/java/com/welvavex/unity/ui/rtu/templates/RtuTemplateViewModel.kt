@@ -115,11 +115,12 @@ class RtuTemplateViewModel(
     }
 
     fun selectTemplate(template: TelogRecorder) {
-        // Clear the offset of sensors with type 5 before the template is copied
-        template.sensors?.filter { it.sensorType == 5L }?.
+        // Clear the offset of sensors with type 5 on the copy of the template
+        val copy = template.clone()
+        copy?.sensors?.filter { it.sensorType == 5L }?.
             forEach { it.sensorParameters?.put("SensorOffset", "") }
-        // Runs after the clearing above, which also changed the caller's object.
-        selectedTemplateMutableStateFlow.value = template.clone()
+        // Runs after the clearing above, which changed only the copy.
+        selectedTemplateMutableStateFlow.value = copy
         // A template without an id throws here, after the selection above has already been
         // published.
         templateSettings = TemplateSettings(template.id!!)
