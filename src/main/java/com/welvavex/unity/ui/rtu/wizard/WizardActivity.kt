@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
@@ -114,7 +114,7 @@ class WizardActivity : BaseFragmentActivity() {
                                 onBackPressed()
                             }
                         }) {
-                            Icon(imageVector = Icons.Default.Add, contentDescription = "")
+                            Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "")
                         }
                     },
                     actions = {
