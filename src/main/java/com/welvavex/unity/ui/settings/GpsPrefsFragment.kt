@@ -164,7 +164,7 @@ class GpsPrefsFragment : PreferenceFragmentCompat() {
             }
 
             eh?.setOnBindEditTextListener {
-                it.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+                it.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 it.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 it.setText(eh.text)
                 // This puts the cursor after the existing text, or at 0 when the preference has no
