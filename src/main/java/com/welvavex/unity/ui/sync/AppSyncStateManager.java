@@ -57,9 +57,12 @@ public class AppSyncStateManager extends SyncStateManager {
     @Override
     protected boolean isAutoSyncAllowed() {
         ActivityManager am = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
-        am.getAppTasks();
-        ComponentName componentInfo = am.getAppTasks().get(0).getTaskInfo().topActivity;
-        return syncExemptScreens.contains(componentInfo.getClassName());
+        List<ActivityManager.AppTask> appTasks = am.getAppTasks();
+        if (appTasks.isEmpty()) {
+            return false;
+        }
+        ComponentName componentInfo = appTasks.get(0).getTaskInfo().topActivity;
+        return componentInfo != null && syncExemptScreens.contains(componentInfo.getClassName());
     }
 
     @Override
