@@ -66,8 +66,10 @@ object AndroidRelatedFeaturesSearchManager {
 
                         // Null when no selection matches both the service layer name and the layer
                         // index.
-                        val assetType = selections.firstOrNull { selection ->
-                            selection.mapLayer.layerName.equals(layerInfo.serviceLayerName) && selection.mapLayer.layerIndex?.toLong() == layerInfo.serviceLayerId
+                        val assetType = synchronized(selections) {
+                            selections.firstOrNull { selection ->
+                                selection.mapLayer.layerName.equals(layerInfo.serviceLayerName) && selection.mapLayer.layerIndex?.toLong() == layerInfo.serviceLayerId
+                            }
                         }
 
                         val featureInfo = FeatureInfo(
@@ -145,8 +147,10 @@ object AndroidRelatedFeaturesSearchManager {
         queryJob = CoroutineScope(Dispatchers.Default).launch {
             val relatedFeatureListItems = mutableMapOf<FeatureListItem, MutableList<FeatureListItem>>()
             lastProgressTime = Date().time
-            selections.clear()
-            selections.addAll(State.getInstance().getAssetSelectionsByUrl(State.getInstance().currentModuleId).values.flatten())
+            synchronized(selections) {
+                selections.clear()
+                selections.addAll(State.getInstance().getAssetSelectionsByUrl(State.getInstance().currentModuleId).values.flatten())
+            }
             featureListItems.forEachIndexed { index, featureListItem ->
                 // this query's own job: queryJob may still name the previous one when this starts
                 coroutineContext[Job]?.let {
