@@ -99,9 +99,15 @@ public class AssetSearchQueue
                 }
             }
             // Runs outside the lock, so new searches can be queued while this one runs.
-            com.welvavex.common.util.AppLog.logError("Asset Search starting: " + t.getAssetSearchAsyncTask().getSearchText());
-            if(!t.cancelled)
-                runTask(t);
+            try
+            {
+                com.welvavex.common.util.AppLog.logError("Asset Search starting: " + t.getAssetSearchAsyncTask().getSearchText());
+                if(!t.cancelled)
+                    runTask(t);
+            } catch (RuntimeException e)
+            {
+                com.welvavex.common.util.AppLog.logError("Asset Search failed: " + e);
+            }
         }
     }
 
