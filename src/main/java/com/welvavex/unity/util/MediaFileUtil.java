@@ -6,6 +6,7 @@ import text.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * MediaFileUtil includes methods to determine the media type of captured
@@ -50,7 +51,15 @@ public class MediaFileUtil
         String contentType = "";
         try
         {
-            contentType = file.toURI().toURL().openConnection().getContentType();
+            URLConnection connection = file.toURI().toURL().openConnection();
+            contentType = connection.getContentType();
+            try
+            {
+                connection.getInputStream().close();
+            } catch (IOException ignored)
+            {
+                // The file could not be opened, so there is no stream to close.
+            }
         } catch (IOException e)
         {
             AppLog.logFatalWithException("Couldn't get the content type for the file: " + file, e);
