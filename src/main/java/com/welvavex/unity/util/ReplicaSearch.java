@@ -174,6 +174,14 @@ public class ReplicaSearch
                 else AppLog.logFatal("Column doesn't exist in replica table: " + replicaTableMetaData.getGisColumn());
 
                 FeatureListItem feature = featuresMap.get(replicaValue);
+                if (feature == null && replicaValue != null && !Boolean.TRUE.equals(replicaTableMetaData.getCaseSensitive())) {
+                    for (Map.Entry<String, FeatureListItem> entry : featuresMap.entrySet()) {
+                        if (entry.getKey().equalsIgnoreCase(replicaValue)) {
+                            feature = entry.getValue();
+                            break;
+                        }
+                    }
+                }
                 if (feature != null) {
                     // A feature keeps the last row found for it. Earlier rows are replaced.
                     ReplicaItem replacedReplicaItem = replicaRecords.put(feature, replicaItem);
