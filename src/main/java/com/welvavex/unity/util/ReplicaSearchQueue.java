@@ -80,7 +80,13 @@ public class ReplicaSearchQueue
             }
             // Runs outside the lock, so enqueueSearch does not block while a search runs.
             com.welvavex.common.util.AppLog.logError("Replica Search starting: " + t.text);
-            runSearch(t);
+            try
+            {
+                runSearch(t);
+            } catch (RuntimeException e)
+            {
+                com.welvavex.common.util.AppLog.logError("Replica Search failed: " + e);
+            }
         }
     }
 
