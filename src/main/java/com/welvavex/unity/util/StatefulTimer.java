@@ -149,7 +149,15 @@ public class StatefulTimer
                 @Override
                 public void run()
                 {
-                    taskRunnable.run();
+                    try
+                    {
+                        taskRunnable.run();
+                    }
+                    catch (RuntimeException e)
+                    {
+                        // Kept inside the task so the shared Timer thread stays alive for later starts.
+                        AppLog.logFatalWithException("Timer task exception: " + name + " " + e.getMessage(), e);
+                    }
                 }
             };
 
