@@ -110,6 +110,9 @@ class BaseMapScreenViewModel : ViewModel() {
 
     val relatedFeaturesSearch = RelatedFeaturesSearch()
 
+    /** The selection whose related-features results may still be shown. */
+    private var latestRelatedSelection: ArrayList<FeatureListItem>? = null
+
     fun hasCheckedValue(): Boolean = _assetCheckedItemIds.value.isNotEmpty()
 
     /** Drops the checked ids, the results and any related-features search. */
@@ -165,7 +168,9 @@ class BaseMapScreenViewModel : ViewModel() {
         // The callback may arrive on another thread, so the refresh is posted through Platform.
         AndroidRelatedFeaturesSearchManager.queryRelatedFeaturesForFeatures(selectedFeatures) { relatedResults, _ ->
             Platform.getInstance<Platform>().post {
-                refreshRelatedResults(mapLayerFeatures, mapState, relatedResults)
+                if (selectedFeatures === latestRelatedSelection) {
+                    refreshRelatedResults(mapLayerFeatures, mapState, relatedResults)
+                }
             }
         }
     }
@@ -184,10 +189,12 @@ class BaseMapScreenViewModel : ViewModel() {
     private fun sortByLayerLabel(
         mapLayerFeatures: IndexedLinkedHashMap<MapLayer, MutableList<FeatureListItem>>,
     ): Map<MapLayer, MutableList<FeatureListItem>> {
-         // Layers are ordered by label alone. Two layers whose labels compare equal share one
-         // entry, and the later layer's list replaces the earlier one's.
+         // Layers are ordered by label. Layers whose labels compare equal keep their original
+         // order and each keeps its own entry.
+         val order: Map<MapLayer, Int> = mapLayerFeatures.keys.withIndex().associate { it.value to it.index }
          return TreeMap<MapLayer, MutableList<FeatureListItem>>(
-            { o1, o2 -> o1.label.compareTo(o2.label) }
+            { o1, o2 -> o1.label.compareTo(o2.label).takeIf { it != 0 }
+                ?: order.getValue(o1).compareTo(order.getValue(o2)) }
         ).apply {
             putAll(mapLayerFeatures)
         }
@@ -284,6 +291,7 @@ class BaseMapScreenViewModel : ViewModel() {
         // The list is shown at once without related items. The background search then rebuilds it
         // with related items once they arrive.
         showIdentifiedFeaturesWithRelated(combinedResults, mapState, null)
+        latestRelatedSelection = combinedResults
 
         (Platform.getInstance() as AndroidPlatform).runInBackground { runRelatedItemsSearch(combinedResults,mapLayerFeatures,mapState, ) }
     }
@@ -358,10 +366,10 @@ class BaseMapScreenViewModel : ViewModel() {
             val featureItemList: MutableList<ExpandableListSubCategoryItem> = ArrayList()
             for ((itemCounter, item: FeatureListItem) in featureList.withIndex()) {
                 val featureItemSubCategory = ExpandableListSubCategoryItem()
-                // The id is the category index followed by the item index as one string, so
-                // category 2 item 5 gives "25". Both indexes follow the label-sorted order, so a
+                // The id is the category index and the item index joined by "_", so
+                // category 2 item 5 gives "2_5". Both indexes follow the label-sorted order, so a
                 // stored id only matches the same row if the list is rebuilt in the same order.
-                val ids: String = """$categoryCounter$itemCounter"""
+                val ids: String = """${categoryCounter}_$itemCounter"""
                 //check assets selected, and add them to list
                 if (assetCheckedItemIds.value.contains(ids)) {
                     featureItemSubCategory.isChecked = true
@@ -448,7 +456,7 @@ class BaseMapScreenViewModel : ViewModel() {
                 val no_of_related_items=relatedItemsMap?.get(item)?.size ?: 0
                 val relatedItem:Boolean= no_of_related_items > 0
                 val featureItemSubCategory = ExpandableListSubCategoryItem()
-                val ids: String = """$categoryCounter$itemCounter"""
+                val ids: String = """${categoryCounter}_$itemCounter"""
                 //check assets selected, and add them to list
                 if (assetCheckedItemIds.value.contains(ids)) {
                     featureItemSubCategory.isChecked = true

@@ -209,11 +209,13 @@ class DomainItemListScreenViewModel : ViewModel() {
      * @return the sorted feature
      */
     private fun sortAssertSearchResult(mapLayerFeatures: HashMap<MapLayer, MutableList<FeatureListItem>>): TreeMap<MapLayer, MutableList<FeatureListItem>> {
-        // Layers are compared only by label, so two layers with the same label take up one TreeMap
-        // entry, and the list put last replaces the earlier one. Ordering uses String.compareTo,
-        // which is case-sensitive: "Zone" sorts before "pipe".
-        val sorted =
-            TreeMap<MapLayer, MutableList<FeatureListItem>> { o1, o2 -> o1.label.compareTo(o2.label) }
+        // Layers are ordered by label, and layers with the same label keep their original order,
+        // each with its own entry. Ordering uses String.compareTo, which is case-sensitive: "Zone"
+        // sorts before "pipe".
+        val order = mapLayerFeatures.keys.toList()
+        val sorted = TreeMap<MapLayer, MutableList<FeatureListItem>> { o1, o2 ->
+            o1.label.compareTo(o2.label).takeIf { it != 0 } ?: order.indexOf(o1).compareTo(order.indexOf(o2))
+        }
         sorted.putAll(mapLayerFeatures)
         return sorted
     }
@@ -632,11 +634,11 @@ class DomainItemListScreenViewModel : ViewModel() {
                 val relatedFeaturesCount = relatedFeatures?.get(featureListItem)?.size ?: 0
                 val hasMatchedItems = relatedFeaturesCount > 0
                 val subCategory = ExpandableListSubCategoryItem()
-                // The id is the layer position and the item position joined as text, so layer 2,
-                // item 5 gives "25". Checked state is restored by matching this text, so it only
+                // The id is the layer position and the item position joined by "_", so layer 2,
+                // item 5 gives "2_5". Checked state is restored by matching this text, so it only
                 // finds the same item again if the layer order and item order stay the same
                 // between rebuilds.
-                val categoryId = "$categoryIdCounter$count"
+                val categoryId = "${categoryIdCounter}_$count"
 
                 if (assetCheckedItemIds.value.contains(categoryId)) {
                     subCategory.isChecked = true
@@ -794,10 +796,10 @@ class DomainItemListScreenViewModel : ViewModel() {
             //for each sub category, get the item name
             domainItemListItems.forEach { featureListItem ->
                 val subCategory = ExpandableListSubCategoryItem()
-                // Same scheme as buildExpandableList: layer position followed by item position, so
-                // layer 0, item 3 gives "03". Restoring checks relies on the same sorted layer
-                // order on each rebuild.
-                val categoryId = "$categoryIdCounter$count"
+                // Same scheme as buildExpandableList: layer position and item position joined by
+                // "_", so layer 0, item 3 gives "0_3". Restoring checks relies on the same sorted
+                // layer order on each rebuild.
+                val categoryId = "${categoryIdCounter}_$count"
                 if (assetCheckedItemIds.value.contains(categoryId)) {
                     subCategory.isChecked = true
                     selectedSubCategories.add(subCategory)

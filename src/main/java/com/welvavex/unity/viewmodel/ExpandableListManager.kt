@@ -142,9 +142,9 @@ class ExpandableListManager {
                 // A missing display name becomes the literal "null". The same fallback is used
                 // when adding crumbs and drill-down levels, so keys match across them.
                 val displayText1 = parentfeatureListItem.displayName ?: "null"
-                // The checked id is the section index followed by the child index as one string.
-                // Example: section 1, child 2 gives "12".
-                val isChecked = assetCheckedItemIds.value.contains("$sectionIndex$childIndex")
+                // The checked id is the section index and the child index joined by "_".
+                // Example: section 1, child 2 gives "1_2".
+                val isChecked = assetCheckedItemIds.value.contains("${sectionIndex}_$childIndex")
                 val myData = ExpandableListSubCategoryItem()
                 if (isChecked) {
                     myData.isChecked = true
