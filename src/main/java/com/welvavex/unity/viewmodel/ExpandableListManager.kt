@@ -73,6 +73,8 @@ class ExpandableListManager {
 
     var lastUpdatedIndexForRelatedItems = 0
 
+    var lastQueriedParentForRelatedItems: FeatureListItem? = null
+
     private val assetCheckedItemIds =  MutableStateFlow(setOf(""))
 
     fun setExpandableListDataStatus(status: String) {
@@ -153,7 +155,7 @@ class ExpandableListManager {
                 } else {
                     myData.isChecked = false
                 }
-                myData.isChecked = false
+                myData.isChecked = isChecked
                 myData.featureListItem = feature
                 myData.subCategoryName =
                     feature.featureInfo?.description ?: ""
@@ -197,20 +199,22 @@ class ExpandableListManager {
     }
 
     /**
-     * The comparator looks only at the label. Layers with equal labels count as one key, and
-     * putAll keeps the last value put for that label.
+     * The comparator orders by label, then by the original order for layers with equal labels,
+     * so each layer keeps its own key.
      */
     private fun sortAssertSearchResult(mapLayerFeatures: IndexedLinkedHashMap<MapLayer, List<FeatureListItem>>): TreeMap<MapLayer, List<FeatureListItem>> {
+        val layerOrder = mapLayerFeatures.keys.toList()
         val sortedMap = TreeMap<MapLayer, List<FeatureListItem>> { mapLayer1, mapLayer2 ->
-            mapLayer1.label.compareTo(mapLayer2.label)
+            val byLabel = mapLayer1.label.compareTo(mapLayer2.label)
+            if (byLabel != 0) byLabel else layerOrder.indexOf(mapLayer1).compareTo(layerOrder.indexOf(mapLayer2))
         }
         sortedMap.putAll(mapLayerFeatures)
         return sortedMap
     }
 
     private fun sortFeaturesInLayers(mapLayerFeatures: IndexedLinkedHashMap<MapLayer, List<FeatureListItem>>): IndexedLinkedHashMap<MapLayer, List<FeatureListItem>> {
-        // The sorted lists are not stored back; the map is returned unchanged
-        mapLayerFeatures.values.map { featureList ->
+        // Each layer's list is replaced by its sorted copy
+        mapLayerFeatures.replaceAll { _, featureList ->
             featureList.sortedBy { it.displayName }
         }
         return mapLayerFeatures
@@ -273,9 +277,10 @@ class ExpandableListManager {
             // Sections are built first with no related-feature map, so the list shows before any
             // related items are found.
             buildReplicaSections(null, childFeatureListItemList, parentFeatureListItem)
-            // Skips the query when the last processed index is already the final position or a
-            // query is running. The index starts at 0, so a one-child list never starts a query.
-            if (lastUpdatedIndexForRelatedItems != childFeatureListItemList.size - 1 && !AndroidRelatedFeaturesSearchManager.isQueryActive()) {
+            // Skips the query when, for the same parent, the last processed index is already the
+            // final position, or when a query is running.
+            if ((lastQueriedParentForRelatedItems != parentFeatureListItem || lastUpdatedIndexForRelatedItems != childFeatureListItemList.size - 1) && !AndroidRelatedFeaturesSearchManager.isQueryActive()) {
+                lastQueriedParentForRelatedItems = parentFeatureListItem
                 (Platform.getInstance() as AndroidPlatform).runInBackground {
                     isRelatedItemProgressBarVisible.value = true
                     AndroidRelatedFeaturesSearchManager.queryRelatedFeaturesForFeatures(
@@ -287,8 +292,8 @@ class ExpandableListManager {
                         if (childFeatureListItemList.get(lastUpdatedIndex) == childFeatureListItemList.last()) {
                             isRelatedItemProgressBarVisible.value = false
                         }
-                        // Stored on the manager, not per parent, so the next call for any parent
-                        // compares against this value.
+                        // Stored on the manager; the next call compares against this value only
+                        // for the same parent.
                         lastUpdatedIndexForRelatedItems = lastUpdatedIndex
                         if (lastUpdatedIndexForRelatedItems != childFeatureListItemList.size - 1) {
                             // From the last processed index up to, but excluding, the final item,
@@ -387,12 +392,11 @@ class ExpandableListManager {
         if (breadCrumbListData.value.isNotEmpty()) {
             removeDrillDownLevel(breadCrumbListData.value.last())
             val removedItem = breadCrumbListData.value.last()
-            // Removes every crumb with this text, not only the last. Example: [A, B, A] becomes
-            // [B].
-            val updatedBreadCrumbListData = breadCrumbListData.value - listOf(removedItem)
+            // Removes only the last crumb. Example: [A, B, A] becomes [A, B].
+            val updatedBreadCrumbListData = breadCrumbListData.value.dropLast(1)
             breadCrumbListData.value = updatedBreadCrumbListData
             AppLog.logInfo("Replica Search breadCrumb REMOVED : $breadCrumbListData. BreadCrumbList Size is ${breadCrumbListData.value.size}")
-            if (drillDownMapData.value.isNotEmpty()) {
+            if (drillDownMapData.value.isNotEmpty() && breadCrumbListData.value.isNotEmpty()) {
                 // Shows the child count of the new last crumb, or 0 when that crumb has no
                 // drill-down entry.
                 val newItems = drillDownMapData.value[breadCrumbListData.value.last()]

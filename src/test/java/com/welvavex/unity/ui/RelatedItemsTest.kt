@@ -15,9 +15,11 @@ import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.model.config.Artifact
 import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.unity.viewmodel.ExpandableListManager
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -110,5 +112,13 @@ class RelatedItemsTest {
         ComposeScreen.await("V-1's hydrant") { ComposeScreen.texts(map).takeIf { "Hydrants (1)" in it && "V-2" !in it } }
         ComposeScreen.click(map, "H-1")
         ComposeScreen.await("H-1's valves again") { ComposeScreen.texts(map).takeIf { "Valves (2)" in it && "Hydrants (1)" !in it } }
+    }
+
+    /** A drill-down back to a hydrant already on the trail (H-1, V-1, H-1): going back a level drops that last crumb only. */
+    @Test fun goingBackALevelDropsOnlyTheLastCrumb() {
+        val trail = ExpandableListManager()
+        listOf("H-1", "V-1", "H-1").forEach { trail.addBreadCrumb(it) }
+        trail.popBreadCrumbsTo(2)
+        assertEquals(listOf("H-1", "V-1"), trail.breadCrumbListData.value)
     }
 }

@@ -21,6 +21,7 @@ internal class RelatedItemSearchAction(private val listManager: ExpandableListMa
             listManager.initialRelatedListItem = relatedItem
             // The related-items index restarts at 0 for each new search.
             listManager.lastUpdatedIndexForRelatedItems = 0
+            listManager.lastQueriedParentForRelatedItems = null
             listManager.initialRelatedListItem?.let { relatedListItem ->
                 if (listManager.drillDownMapData.value.isEmpty()) {
                     listManager.currentParentFeatureListItem = relatedItem
