@@ -107,8 +107,8 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                     layerKey = layer.getServiceLayerId2();
                 } else {
                     try{
-                        // If a key is neither a layer name in this geodatabase nor an integer, the
-                        // whole parameter fails. The remaining geodatabases are not tried.
+                        // If a key is neither a layer name in this geodatabase nor an integer, this
+                        // geodatabase is skipped and the remaining geodatabases are tried.
                         layerKey = Integer.parseInt(key);
                         layer = geodatabase.getTableByServiceLayerId(layerKey);
                     }catch(NumberFormatException e){
@@ -120,7 +120,7 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                                 + key
                                 + " related service "
                                 + (relatedService == null ? null : relatedService.getRestUrl()));
-                        return null;
+                        continue;
                     }
                 }
 
