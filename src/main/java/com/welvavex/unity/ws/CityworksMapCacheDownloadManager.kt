@@ -101,6 +101,7 @@ object CityworksMapCacheDownloadManager {
           }
           catch (e: Exception) {
             // Any exception ends this download without reporting to the caller.
+            AppLog.logFatalWithException("Map cache download failed: " + e.message, e)
             return@launch
           }
         }
@@ -155,6 +156,7 @@ object CityworksMapCacheDownloadManager {
       if (responseBody != null) {
         var buffer: Source? = null
         var bufferedSink: BufferedSink? = null
+        var status = WebServiceException.ErrorStatus.ERROR_PERMANENT
         try {
 
           buffer = responseBody.source()
@@ -166,6 +168,7 @@ object CityworksMapCacheDownloadManager {
           }
           // Whole seconds, truncated: a difference of 95400 ms logs 95.
           AppLog.logInfo("FileDownload ...finished  (took " + (Date().time - start.time) / 1000 + " seconds)")
+          status = if (response.isSuccessful) WebServiceException.ErrorStatus.SUCCESS else WebServiceException.ErrorStatus.ERROR_PERMANENT
         } catch (e: SocketTimeoutException) {
           AppLog.logErrorWithException(
             "Unexpected web service error from" + e.message,
@@ -185,7 +188,7 @@ object CityworksMapCacheDownloadManager {
         continuation.resume(
           SimpleTaskResult(
             Date(),
-            WebServiceException.ErrorStatus.SUCCESS,
+            status,
             localTmpFile.path
           )
         )
