@@ -75,7 +75,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 			Date serverLastUpdated = null;
 			try
 			{
-				// On a parse failure serverLastUpdated stays null. Any exception thrown later in
+				// On a parse failure nothing is queued for this key. Any exception thrown later in
 				// this method reaches the catch in doWork, which returns the result built so far,
 				// so later keys are not checked in that run.
 				serverLastUpdated = JsonMapper.parseFlexibleDate(serverVersionObj.toString()); 
@@ -83,6 +83,7 @@ public class ConfigInfoUpdateTask extends BaseTask<SimpleTaskResult>
 			catch(Exception ex)
 			{
 				AppLog.logFatalWithException("  Couldn't parse date coming from the server!", ex);
+				return false;
 			}
 
 			//If the config is null, we haven't loaded it yet... (don't install assets/types till unity config is loaded)
