@@ -190,7 +190,7 @@ public class DeleteFormsTask extends BaseTask<SimpleTaskResult>
 			// This runs even after a timeout or cancel. Forms whose server delete hasn't finished
 			// stay for a later run.
 			AppLog.logInfo("Deleting forms from local storage: " + localDeleteSet.size());
-			for(FormData form : localDeleteSet)
+			for(FormData form : localDeleteSet.toArray(new FormData[0]))
 			{
 				form.deleteDraft();
 				AppLog.logInfo("  Deleted form from local database: formDefinitionId: " + form.getFormDefinitionId() + " formServerId: " + form.getServerId() + " formId: " + form.getId());
