@@ -93,6 +93,7 @@ class GeodatabaseAutoDownloadTask(
         if (status != ErrorStatus.FAILURE) {
             var downloadSuccessCount = 0
             var errorCount = 0
+            val countLock = Any()
             totalCount = artifactsGdbList.size
             current = 0
 
@@ -114,19 +115,23 @@ class GeodatabaseAutoDownloadTask(
 
                             val result = downloadTask.runSuspendTask(this) as SimpleTaskResult?
 
-                            if (result == null || result.isFailed) {
-                                ++errorCount
-                                // The status of the last failing download is kept. A null result
-                                // is treated as FAILURE.
-                                status = result?.getStatus() ?: ErrorStatus.FAILURE
-                            } else
-                                ++downloadSuccessCount
+                            synchronized(countLock) {
+                                if (result == null || result.isFailed) {
+                                    ++errorCount
+                                    // The status of the last failing download is kept. A null result
+                                    // is treated as FAILURE.
+                                    status = result?.getStatus() ?: ErrorStatus.FAILURE
+                                } else
+                                    ++downloadSuccessCount
+                            }
                         } catch (ex: TaskCreateException) {
                             AppLog.logFatalWithException(
                                 "Error creating geodatabase download task: " + ex.message,
                                 ex
                             )
-                            status = ErrorStatus.FAILURE
+                            synchronized(countLock) {
+                                status = ErrorStatus.FAILURE
+                            }
                         } finally {
                             // The download task is unregistered even when it throws.
                             BaseTask.unregister(downloadTask.id)
