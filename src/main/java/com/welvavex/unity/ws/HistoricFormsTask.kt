@@ -149,7 +149,7 @@ class HistoricFormsTask(private val featureListItem: FeatureListItem) : JsonData
             formJson.preValidate(attrDefsMap)
             formJson.validate()
         }
-        return jsonList
+        return filteredJsonList.toMutableList()
     }
 
     override fun requiresCredentials(): Boolean {
