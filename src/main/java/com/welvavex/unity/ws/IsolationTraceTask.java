@@ -87,7 +87,11 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         // so the table is populated before it is wrapped as a parameter.
         CountDownLatch latch = new CountDownLatch(1);
         Triple2 result = new Triple2<Exception, Throwable, Object>();
-        featureTable.addFeatureAsync(targetFeature).addDoneListener(() -> signalAddDone(latch, result));
+        ListenableFuture<?> addFuture = featureTable.addFeatureAsync(targetFeature);
+        addFuture.addDoneListener(() -> {
+            recordFailure(addFuture, result);
+            signalAddDone(latch, result);
+        });
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -123,7 +127,11 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 features2List.add(feature2);
             }
             CountDownLatch skipLatch = new CountDownLatch(1);
-            featureTable2.addFeaturesAsync(features2List).addDoneListener(() -> signalSkipAddDone(skipLatch, result));
+            ListenableFuture<?> skipFuture = featureTable2.addFeaturesAsync(features2List);
+            skipFuture.addDoneListener(() -> {
+                recordFailure(skipFuture, result);
+                signalSkipAddDone(skipLatch, result);
+            });
             try {
                 skipLatch.await();
             } catch (InterruptedException e) {
@@ -167,6 +175,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 feature.addDoneListener(new Runnable() {
                     public void run() {
                         try {
+                            feature.get();
                             result.a = ofs.getFeatures();
                             result.b = null;
                         } catch (Exception ex) {
@@ -223,6 +232,14 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             result.a = e;
         } finally {
             latch.countDown();
+        }
+    }
+
+    private static void recordFailure(ListenableFuture<?> future, Triple2<Object, Throwable, Object> result) {
+        try {
+            future.get();
+        } catch (Exception e) {
+            result.a = e;
         }
     }
 
