@@ -15,6 +15,7 @@ import com.welvavex.util.android.task.TaskResultStore;
 import com.welvavex.util.android.ui.UiMessage;
 import com.welvavex.util.android.ws.WebServiceException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -166,6 +167,9 @@ public abstract class JsonDataSyncTask <T extends IJsonObject> extends ProgressR
                 }else{
                     errorStatus = WebServiceException.ErrorStatus.UNAUTHORIZED_UNKNOWN;
                 }
+            } else if (internalException.getCause() instanceof IOException) {
+                // a network failure (timeout, unreachable server) is not an authorization failure
+                errorStatus = WebServiceException.ErrorStatus.ERROR_TRANSIENT;
             } else{
                 errorStatus = WebServiceException.ErrorStatus.UNAUTHORIZED_UNKNOWN;
             }
