@@ -90,6 +90,8 @@ class OrganisationApi(organisationName: String) {
         OrganisationSsoConfig.TABLE.deleteRows(false, "organisation_desc = ?", arrayOf(organisationName))
         OrganisationManager
             .saveOrganisation(organisation)
+        // clear the SSO config cache, so we don't continue to use the old values
+        OrganisationManager.getSsoConfigCache().clear()
         if (urlChanged) {
             // update any info derived from the server URL, i.e. base map config
             com.welvavex.unity.model.common.MapService.updateServerUrls(existingOrganisation.url, organisation.url)
@@ -129,6 +131,7 @@ class OrganisationApi(organisationName: String) {
             val token = handleOrganisationResult(answer.value)
             if (token == null) {
                 // An error will have been logged by handleOrganisationResult, return a no-op error response
+                AppUiHelper.getInstance().refresh()
                 return Answer(4, "ERROR SAVING ORGANISATION")
             } else {
                 AppUiHelper.getInstance().refresh()
