@@ -30,7 +30,7 @@ public class PositioningConfigTask extends JsonDataSyncTask<PositioningConfig> {
 		super(param_taskId, param_idProvider, param_taskResults, new JsonListSerializer<PositioningConfig>() {
 			
 			// The serializer stores the list as it converts it and returns the inserted ids joined
-			// as text. On DataStoreException, ids stays null and is passed to joinLongs as is.
+			// as text. On DataStoreException, the error is logged and rethrown so the sync fails.
 			@Override
 			public String toJson(List<PositioningConfig> param_obj) {				
 				List<Long> ids = null;
@@ -38,6 +38,7 @@ public class PositioningConfigTask extends JsonDataSyncTask<PositioningConfig> {
 					ids = PositioningConfig.insertAll(true, param_obj);
 				} catch(DataStoreException dsex) {
 					AppLog.logFatalWithException("Error saving positioning configurations: " + dsex.getMessage(), dsex);
+					throw new IllegalStateException("Error saving positioning configurations", dsex);
 				}
 				return TextUtils2.joinLongs(ids);
 			}
