@@ -38,6 +38,7 @@ public class ScriptChainTask extends JsonDataSyncTask<Script>
                 catch (DataStoreException e)
                 {
                     AppLog.logFatalWithException("Error saving positioning configurations: " + e.getMessage(), e);
+                    throw new RuntimeException("Error saving scripts: " + e.getMessage(), e);
                 }
                 return TextUtils2.joinLongs(idList);
             }
