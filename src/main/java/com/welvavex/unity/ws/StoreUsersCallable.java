@@ -61,6 +61,7 @@ class StoreUsersCallable implements Callable<String>
                 AppLog.logFatal("Ignoring inactive user " + user + " from successful login task for '"
                         + callback.username
                         + "'");
+                continue;
             }
 
             UserData oldData = existingData.get(user.getId());

@@ -5,6 +5,7 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.config.UserData
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.ModuleListScreen
@@ -15,6 +16,7 @@ import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +84,18 @@ class PlatformSyncTest {
         val pulled = DomainItemRepository.findWorkOrderByIds(null, 101)!!
         assertEquals("Inspect valve V-17", pulled.displayName)
         assertEquals(61L, pulled.workOrderStatusId)
+    }
+
+    /** An inactive account among the organisation's users is not stored on the device. */
+    @Test fun anInactiveUserIsNotStored() {
+        server.change { it.withArray("users").addObject().setAll<ObjectNode>(it["users"][1] as ObjectNode).put("id", 14).put("userName", "left.worker").put("active", false) }
+        try {
+            PlatformSession.signInAndSync()
+            assertEquals(11L, UserData.findByUsername("field.worker")?.id)
+            assertNull(UserData.findById(14L))
+        } finally {
+            server.change { (it["users"] as ArrayNode).remove(2) }
+        }
     }
 
     /**
