@@ -86,7 +86,7 @@ open class SubTenantSyncPolicy : SyncTaskChecker {
             if (checkResults.subTenant == null) {
                 // Reaching here means canSync passed, so either RMOM is set or assignedRMAs has at
                 // least one entry.
-                checkResults.subTenant = RMOM?.subTenant ?: assignedRMAs[0].subTenant
+                checkResults.subTenant = RMOM?.subTenant ?: assignedRMAs.firstOrNull()?.subTenant
             }
         }
 
