@@ -86,6 +86,7 @@ public abstract class SyncBroadcastReceiver implements SyncStateManager.SyncBroa
                         AppLog.logInfo("SyncCompleteEvent and WorkOrdersUpdatedEvent are Posted after syncSafeOperation");
                         EventBus.getDefault().postSticky(new SyncCompleteEvent(userId, syncResult, syncSummary, runSilently));
                         EventBus.getDefault().postSticky(new WorkOrderHolder());
+                        timer.cancel();
                     }
                 };
                 // post the events after a 500ms delay
