@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 abstract class SyncBroadcastReceiver2 : SyncBroadcastReceiver() {
     /**
-     * Bound to the looper of the constructing thread. showProgress posts to it when it is called
+     * Bound to the main looper. showProgress posts to it when it is called
      * from any other thread.
      */
     private val mainThreadHandler: Handler
@@ -50,12 +50,7 @@ abstract class SyncBroadcastReceiver2 : SyncBroadcastReceiver() {
         if (Looper.myLooper() != Looper.getMainLooper() && !App.isReady()) {
             throw RuntimeException("SyncBroadcastReceiver must be created on the main thread.")
         }
-        // Handler() needs a looper on the current thread, so a thread without one gets a looper
-        // prepared first.
-        if (App.isReady() && Looper.myLooper() == null) {
-            Looper.prepare()
-        }
-        mainThreadHandler = Handler()
+        mainThreadHandler = Handler(Looper.getMainLooper())
     }
 
     private val fragmentManager: FragmentManager?
