@@ -259,8 +259,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
             if (refreshNeeded) {
                 val existingInfo = alreadyChecked[moduleWebMapConfig!!.webMapId] ?: getWebMapInfo(moduleWebMapConfig.webMapId!!)
-                val extent = existingInfo?.let { it["extent"] as String }
-                val newModified = existingInfo?.let { it["modified"] as Long }
+                val extent = existingInfo?.let { it["extent"] as String? }
+                val newModified = existingInfo?.let { it["modified"] as Long? }
 
                 alreadyChecked[moduleWebMapConfig.webMapId!!] = existingInfo;
 
@@ -317,6 +317,10 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
             taskId = -1L
             result = runTask(syncTask, userTask.getParams(), userId, app)
+            if (result === SimpleTaskResult.SUCCESS_RESULT || result === SimpleTaskResult.FAILURE_RESULT ||
+                    result === SimpleTaskResult.CANCELLED_RESULT || result === SimpleTaskResult.UNAUTHORIZED_RESULT) {
+                result = SimpleTaskResult(result.status)
+            }
             result.setOptional(syncTask.isOptional())
             isRefreshRequired = isRefreshRequired || result.isRefreshRequired
             taskId = -1
@@ -558,8 +562,8 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             if (timeStampAndExtentMap != null) {
                 // The casts expect "extent" to be a String and "modified" a Long. Any other type
                 // throws ClassCastException.
-                extent = timeStampAndExtentMap["extent"] as String
-                lastModified = timeStampAndExtentMap["modified"] as Long
+                extent = timeStampAndExtentMap["extent"] as String?
+                lastModified = timeStampAndExtentMap["modified"] as Long?
             }
 
         }
@@ -1218,6 +1222,9 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
                 }
                 SyncService.logTiming("Clear temp db end")
                 notifySyncResult(runSilently, results, userId)
+            } catch (e: Exception) {
+                AppLog.logFatalWithException("Unexpected exception during sync", e)
+                notifySyncResult(runSilently, SimpleTaskResult(WebServiceException.ErrorStatus.FAILURE), userId)
             } finally {
                 // This also runs on the early returns above, so every beginSync is paired with
                 // endSync and connectivity is reset.
