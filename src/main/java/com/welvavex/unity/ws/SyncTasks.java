@@ -1741,9 +1741,12 @@ public class SyncTasks
             {
                 markAttachmentsSynced(workOrderJson.getAttachments());
             }
-            for (FormJson formJson : workOrderJson.getForms())
+            if (workOrderJson.getForms() != null)
             {
-                markAttachmentsSynced(formJson.getAttachments());
+                for (FormJson formJson : workOrderJson.getForms())
+                {
+                    markAttachmentsSynced(formJson.getAttachments());
+                }
             }
             if (workOrderJson.getChildren() != null)
             {
