@@ -111,6 +111,7 @@ public class TelogJsonWebServiceTask<T extends IJsonObject> extends JsonWebServi
                 String modifiedResponseString = responseString.replace("\n", "--newline--");
                 errorMessage = modifiedResponseString.replaceAll(".*" + errorPageMarker, "");
                 errorMessage = errorMessage.replaceAll("'\">.*", "");
+                errorMessage = errorMessage.replace("--newline--", "\n");
                 // Only the listed escapes are decoded, e.g. "Bad%20value%3A%20x" becomes "Bad
                 // value: x". Other escapes stay as they are.
                 errorMessage = errorMessage.replaceAll("%20", " ");
@@ -120,7 +121,7 @@ public class TelogJsonWebServiceTask<T extends IJsonObject> extends JsonWebServi
                 errorMessage = errorMessage.replaceAll("%3B", ";");
                 errorMessage = errorMessage.replaceAll("%5B", "[");
                 errorMessage = errorMessage.replaceAll("%5D", "]");
-                errorMessage = errorMessage.replaceAll("%24", "$");
+                errorMessage = errorMessage.replace("%24", "$");
                 errorMessage = errorMessage.replaceAll("%09", "\t");
                 errorMessage = errorMessage.replaceAll("%22", "\"");
                 errorMessage = errorMessage.replaceAll("%3D", "=");
