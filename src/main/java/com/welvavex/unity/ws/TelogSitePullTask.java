@@ -155,7 +155,10 @@ public class TelogSitePullTask extends BaseTask<SimpleTaskResult>
                 }
 
                 // Drops the trailing comma.
-                groupIdsStr.deleteCharAt(groupIdsStr.length() - 1);
+                if (groupIdsStr.charAt(groupIdsStr.length() - 1) == ',')
+                {
+                    groupIdsStr.deleteCharAt(groupIdsStr.length() - 1);
+                }
                 groupIdsStr.append("]");
 
                 site.setAttribute("group", groupIdsStr.toString());
