@@ -334,6 +334,9 @@ class TelogSync {
                         pendingFormData.unityNotifiedStatus = AttachmentData.SyncStatus.SYNCED
                         pendingFormData.attachmentFile
                         pendingFormData.updatedCityworksAttachmentData()
+                    } else {
+                        AppLog.logError("Telog attachment upload was not accepted - ${domainItem.id} path - ${file.absolutePath}")
+                        result = SimpleTaskResult.FAILURE_RESULT
                     }
 
                 } catch (e: Exception) {
