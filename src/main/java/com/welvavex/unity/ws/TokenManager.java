@@ -163,9 +163,9 @@ public class TokenManager {
     private Token token = null;
 
     /**
-     * Not synchronized, unlike the other token accessors.
+     * Synchronized, like the other token accessors.
      */
-    public void clearToken() {
+    public synchronized void clearToken() {
     	if (token != null) {
         	token = null;
         }
@@ -340,6 +340,7 @@ public class TokenManager {
                         updateLoggedInUserRoles(token.getToken());
 
                     } else {
+                        response.close();
                         // An interactive 401 shows the auth dialog instead of logging a fatal
                         // failure. Both cases return null.
                         if(response.code() == HttpStatus.UNAUTHORIZED.value() && SyncService.interactive) {
@@ -388,6 +389,7 @@ public class TokenManager {
 						/* store new unity token as the support token in state */
 						State.getSession().setSupportToken(token.getToken());		
 					} else {
+						response.close();
 						if(response.code() == HttpStatus.UNAUTHORIZED.value() && SyncService.interactive) {
 							// Unlike the password path, a rejection here still logs and returns
 							// null after prompting.
