@@ -108,12 +108,14 @@ open class UnityAPIService(private var baseUrl: String = "",
                             // the body.
                             when (response.code) {
                                 200, 201 -> {
-                                    // An empty successful response leaves the continuation unresumed
+                                    // An empty successful response resumes with a null value
                                     if (!responseBody.isNullOrEmpty()) {
                                         // A decoding error thrown here falls to the catch below
                                         // and becomes UNKNOWN with code 0.
                                         val result: Answer<T> = Answer(json.decodeFromString(serializer, responseBody))
                                         continuation.resume(result)
+                                    } else {
+                                        continuation.resume(Answer<T>(null))
                                     }
                                 }
                                 // 400 and 401 share UNAUTHORIZED_UNKNOWN and the unauthorized
@@ -266,6 +268,18 @@ open class UnityAPIService(private var baseUrl: String = "",
             AppUiHelper.getInstance().refresh()
             val confirmInfo = AppUiHelper.getInstance().createConfirmArgs()
             AppUiHelper.getInstance().showDialog(confirmInfo)
+            val title =
+                Platform.getInstance<Platform>().getStringById(StringResources.genericErrorTitle)
+            val msg =
+                Platform.getInstance<Platform>().getStringById(StringResources.genericErrorMessage)
+            val message = UiMessage(title, msg)
+            continuation.resume(Answer<T>(null, WebServiceException(
+                ErrorStatus.UNKNOWN,
+                0,
+                message,
+                msg,
+                null
+            )))
         }
     }
 

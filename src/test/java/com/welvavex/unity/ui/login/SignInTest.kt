@@ -2,6 +2,7 @@ package com.welvavex.unity.ui.login
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -192,6 +193,13 @@ class SignInTest {
         (error.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.get().isFinishing)
+    }
+
+    /** Offline, the organisation lookup sends nothing and ends with its error on the screen. */
+    @Test fun anOrganisationLookupOfflineEndsWithAnError() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val error = lookUpOrganisation("demo").findViewById<TextView>(R.id.organisation_error_label)
+        await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
     }
 
     @Test fun anUnknownOrganisationIsRefused() {
