@@ -88,6 +88,10 @@ public class UserGroupTask extends JsonDataSyncTask<UserGroup>
             {
                 AppLog.logInfo("Looks like old server which doesn't support user groups, ignoring 404 for /usergroups endpoint.");
             }
+            else
+            {
+                throw e;
+            }
             userGroups = new ArrayList<UserGroup>();
         }
 
