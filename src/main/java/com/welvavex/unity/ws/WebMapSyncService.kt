@@ -231,7 +231,7 @@ class WebMapSyncService : SyncServiceKt() {
                 val inputStream: InputStream = future.get()
                 // The whole response is read into memory and decoded with the platform default
                 // charset.
-                val jsonText = String(inputStream.readBytes(), Charset.defaultCharset())
+                val jsonText = inputStream.use { String(it.readBytes(), Charset.defaultCharset()) }
                 continuation.resume(Answer(jsonText))
             } catch (e: Exception) {
                 AppLog.logInfo("Exception when downloading webmap config ${e.message} ----------  $e")
