@@ -236,24 +236,11 @@ open class ZipFileDownloadTask(taskName: String?, taskIdGenerator: TaskIdProvide
                 }
             }
 
-            // Delete current offline geodatabase if exists.
-            if (geodatabaseFile.exists()) {
-                // The existing artifact is removed before unzipping, so no artifact file exists at
-                // this path until the rename below succeeds.
-                if (!geodatabaseFile.delete()) {
-                    AppLog.logFatal("Failed to delete offline geodatabase: " + geodatabaseFile.path)
-                    errorStatus = ErrorStatus.FAILURE
-                }
-            }
-
             if (artifact.artifactType === ArtifactType.Type.Replica) {
                 // Since we have just downloaded new geodatabase replica we should
                 // close all connections to existing geodatabase before unzipping (if any).
                 PlatformDatabase.closeAll()
             }
-
-            // Delete any other artifacts of the same type in the target directory.
-            artifact.deleteOlderArtifacts(targetDirectory)
 
             // Unzip file if no error (ie. still success status).
             if (errorStatus === ErrorStatus.SUCCESS) {
@@ -297,13 +284,28 @@ open class ZipFileDownloadTask(taskName: String?, taskIdGenerator: TaskIdProvide
                     // After successfully unzipping the tmp file, overwrite any current/existing
                     // artifact by renaming the tmp file to the artifact file.
                     if (errorStatus === ErrorStatus.SUCCESS) {
+                        // Delete current offline geodatabase if exists.
+                        if (geodatabaseFile.exists()) {
+                            // The existing artifact is removed only after a successful unzip, just
+                            // before the rename below.
+                            if (!geodatabaseFile.delete()) {
+                                AppLog.logFatal("Failed to delete offline geodatabase: " + geodatabaseFile.path)
+                                errorStatus = ErrorStatus.FAILURE
+                                return SimpleTaskResult(Date(), errorStatus, taskResult.payload, errorMessageID, errorDetails)
+                            }
+                        }
+
                         // Only this rename puts the new content at the artifact path. If it fails,
                         // the unzipped data stays in the tmp file.
                         if (!tmpFile.renameTo(geodatabaseFile)) {
                             AppLog.logFatal("Failed to rename unzipped artifact [" + tmpFile.path + "] to target: ["
                                     + geodatabaseFile.path + "]")
                             errorStatus = ErrorStatus.FAILURE
+                            return SimpleTaskResult(Date(), errorStatus, taskResult.payload, errorMessageID, errorDetails)
                         }
+
+                        // Delete any other artifacts of the same type in the target directory.
+                        artifact.deleteOlderArtifacts(targetDirectory)
 
                         // Clean up downloaded geodatabase artifact archive file.
                         if (!zipFile.delete()) {
