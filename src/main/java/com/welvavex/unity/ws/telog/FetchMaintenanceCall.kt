@@ -12,7 +12,7 @@ suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean)
     // This branch always returns, so the lines after it run only when offline.
     if (BaseNetworkUtils.getInstance().isOnline()) {
         val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
-        return client.newCall(newRequest).execute().let { response: Response ->
+        return client.newCall(newRequest).execute().use { response: Response ->
             if (response.isSuccessful) {
                 // The !! throws instead of returning an error Answer when parsing yields null.
                 Answer(
