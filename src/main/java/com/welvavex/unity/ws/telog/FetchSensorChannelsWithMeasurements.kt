@@ -17,7 +17,7 @@ suspend fun TelogAPIService.fetchSensorChannelsWithMeasurements(url: String, inc
         RequestBuilders.makeGetRequest(baseUrl, token, url, includes).let {
             // This is a blocking call that does not return until the
             // web service returns or fails.
-            client.newCall(it).execute().let { response: Response ->
+            client.newCall(it).execute().use { response: Response ->
                 if (response.isSuccessful)
                     // The !! throws instead of returning an error Answer when parsing yields null.
                     Answer(
