@@ -96,11 +96,15 @@ class RtuCallManager {
             } else {
                 AppLog.logInfo("putMaintenanceCallStatus = ERROR")
                 var maintenanceCallResponse: MaintenanceCallResponse? = null
-                // An error with an empty body is only logged, and the callback is not notified.
+                // An error with an empty body notifies the callback without a message or detail,
+                // and the user sees the failure toast.
                 if (putMaintenanceCallAnswer?.value?.isNotEmpty() == true){
-                    maintenanceCallResponse =  JsonMapper.getMapper().readValue(putMaintenanceCallAnswer?.value, MaintenanceCallResponse::class.java)
-                    // Throws if the model state or status list is null or empty.
-                    callback?.onError(siteId, maintenanceCallResponse.message, maintenanceCallResponse.modelState?.status!![0])
+                    maintenanceCallResponse = try { JsonMapper.getMapper().readValue(putMaintenanceCallAnswer?.value, MaintenanceCallResponse::class.java) } catch (e: Exception) { null }
+                    // The detail is null if the model state or status list is null or empty.
+                    callback?.onError(siteId, maintenanceCallResponse?.message, maintenanceCallResponse?.modelState?.status?.firstOrNull())
+                } else {
+                    callback?.onError(siteId)
+                    Platform.getInstance<Platform>().showToastText(Platform.getInstance<Platform>().getFormattedStringById(StringResources.CALL_FAILED_FORMAT, siteName), Toast.LENGTH_LONG)
                 }
 
             }
