@@ -27,6 +27,7 @@ suspend fun TelogAPIService.getStringResponse(url: String, includes:Boolean): An
             Answer(unfiltered)
         } else {
             // Failures carry only the HTTP status code.
+            response.close()
             Answer(response.code)
         }
     }else{
