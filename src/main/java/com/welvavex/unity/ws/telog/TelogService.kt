@@ -218,7 +218,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
      */
     private suspend fun getRTUChannelAssignmentsForAutoMatch(url: String, siteId: String) : MutableMap<Int, Int>? {
         try {
-            val payload = "{siteId:$siteId}"
+            val payload = "{\"siteId\":$siteId}"
             val ret = executePostRequest(url, payload) as HttpResponseModel
             if (ret.responseBody == null) {
                 return null
@@ -1445,9 +1445,11 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         val errorResponse = ErrorResponse()
                         errorResponse.errorMessage = StringResources.recorderNotFound.string
                         delegate.onError(errorResponse)
+                        return
                     }
                 } else {
                     delegate.onError(ErrorResponse())
+                    return
                 }
 
                 // Product type and family stay empty when the detail is not a DomainItemDetail or
@@ -1557,7 +1559,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         name: String
     ): Answer<String> {
         val url =
-            "/api/sites?name=${name}"
+            "/api/sites?name=${name.toURLEncoded()}"
         return get(url)
     }
 
@@ -1914,9 +1916,9 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val json = """
                         {
                             "siteId" : $siteId,
-                            "name": "${attachment.name}",
+                            "name": ${gson.toJson(attachment.name)},
                             "contentType": "${attachment.contentType}",
-                            "description": "${attachment.description}"
+                            "description": ${gson.toJson(attachment.description)}
                         }
                         
                         """.trimIndent()
