@@ -36,6 +36,7 @@ open class APIService(
             }
             else {
                 // Only the status code is kept here. The error body is never read.
+                response.close()
                 return@withContext Answer<T>(response.code)
             }
         }
@@ -52,6 +53,7 @@ open class APIService(
                 return@withContext Answer(gson.fromJson<List<T>>(answerText, listType)?.toList() ?: listOf())
             }
             else {
+                response.close()
                 return@withContext Answer<List<T>>(response.code)
             }
         }
@@ -67,6 +69,7 @@ open class APIService(
                 return@withContext Answer<T>(value = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
+                response.close()
                 return@withContext Answer<T>(response.code)
             }
         }
@@ -84,6 +87,7 @@ open class APIService(
                 return@withContext Answer<T>(value = gson.fromJson<T>(answerText, listType)!!)
             }
             else {
+                response.close()
                 return@withContext Answer<T>(response.code)
             }
         }
@@ -99,6 +103,7 @@ open class APIService(
                 return@withContext Answer(answerText)
             }
             else {
+                response.close()
                 return@withContext Answer<String>(response.code)
             }
         }
@@ -113,6 +118,7 @@ open class APIService(
                 return@withContext Answer(answerText)
             }
             else {
+                response.close()
                 return@withContext Answer<String>(response.code)
             }
         }
