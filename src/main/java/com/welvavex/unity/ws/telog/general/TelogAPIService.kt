@@ -15,6 +15,7 @@ import com.welvavex.util.android.ws.WebServiceException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,7 @@ open class TelogAPIService
         return withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).method("DELETE", null).build()
             AppLog.logInfo("Executing DELETE request with url $url")
-            getResponse(request)
+            getResponse(request, runSilently)
         }
     }
 
@@ -85,7 +86,7 @@ open class TelogAPIService
         return withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).method("GET", null).build()
             AppLog.logInfo("Executing GET request with url $url")
-            getResponse(request)
+            getResponse(request, runSilently)
         }
     }
 
@@ -101,7 +102,7 @@ open class TelogAPIService
         // so the caller's thread is not blocked while waiting.
         val request = Request.Builder().url(url).method("GET", null).build()
         AppLog.logInfo("Executing GET request with url $url")
-        return getResponse(request)
+        return getResponse(request, runSilently)
     }
 
 
@@ -115,7 +116,7 @@ open class TelogAPIService
                 body?.let { body.toRequestBody("application/json".toMediaTypeOrNull()) }
             ).build()
             AppLog.logInfo("Executing POST request with url $url")
-            getResponse(request)
+            getResponse(request, runSilently)
         }
     }
 
@@ -129,7 +130,7 @@ open class TelogAPIService
                 body?.let { body.toRequestBody("application/json".toMediaTypeOrNull()) }
             ).build()
             AppLog.logInfo("Executing PUT request with url $url")
-            getResponse(request)
+            getResponse(request, runSilently)
         }
     }
 
@@ -186,13 +187,13 @@ open class TelogAPIService
 
             AppLog.logInfo("APIServiceV2.getResponse() - pre suspendCoroutine()")
             // OkHttp's callback is bridged into the coroutine, and it resumes exactly once: on
-            // failure or on response. An IOException is turned into an error Answer here instead
-            // of being thrown across threads.
+            // failure or on response. An IOException is passed to the coroutine and rethrown there,
+            // so the catch blocks below can classify it.
             val answer = suspendCoroutine<Answer<Response>> { continuation ->
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
 
-                        continuation.resume(Answer(1, "FAILURE"))
+                        continuation.resumeWithException(e)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
