@@ -256,7 +256,7 @@ object WebMapSyncUtil {
             mapServicesMap.values.forEach { MapServiceTable.INSTANCE.insert(tempdb, it) }
 
             mapLayersMap.values.forEach { mapLayer ->
-                if (mapLayer.mapLayerType != MapLayer.MapLayerType.Base || mapLayer.mapLayerType != MapLayer.MapLayerType.FeatureCollection || mapLayer.mapLayerType != MapLayer.MapLayerType.GeoprocessingService) {
+                if (mapLayer.mapLayerType != MapLayer.MapLayerType.Base && mapLayer.mapLayerType != MapLayer.MapLayerType.FeatureCollection && mapLayer.mapLayerType != MapLayer.MapLayerType.GeoprocessingService) {
                     val isGeodatabaseCreated = GeodatabaseCache.getInstance<Any, Any, Any, Nothing>().ensureGeodatabases(mapLayer.mapService.restUrl)
                     // A layer whose service has a geodatabase is stored as offline.
                     if (isGeodatabaseCreated) {
