@@ -104,7 +104,7 @@ public class JsonMapper {
         String a = "";
         try {
             if (!StringUtils2.isEmpty(commentDate)) {
-                String temp="";
+                String temp=commentDate;
                 if (commentDate.endsWith("Z")) {
                     //replace Z with +0000
                     temp=commentDate.replace("Z", "+0000");
