@@ -27,6 +27,7 @@ import com.welvavex.unity.data.PhotoAttachmentInfo;
 import com.welvavex.unity.json.config.AttachmentConfig;
 import com.welvavex.unity.util.MediaFileUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -377,9 +378,15 @@ public final class MediaUtils {
                     Math.round(decoded.getHeight() * scale), true);
             int quality = (int) Math.round(AttachmentConfig.getQualityForPhotos(formDefinitionId) * 100);
             Bitmap.CompressFormat format = file.getName().toLowerCase(Locale.US).endsWith(".png")
-                    ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                    ? Bitmap.CompressFormat.PNG : file.getName().toLowerCase(Locale.US).endsWith(".webp")
+                    ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+            ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+            if (!scaled.compress(format, Math.max(0, Math.min(100, quality)), encoded)) {
+                AppLog.logError("Cannot encode resized " + file);
+                return false;
+            }
             try (OutputStream out = new FileOutputStream(file)) {
-                scaled.compress(format, Math.max(0, Math.min(100, quality)), out);
+                encoded.writeTo(out);
             }
             if (format == Bitmap.CompressFormat.JPEG) {
                 copyExifAttributes(exif, file.getAbsolutePath());
