@@ -11,6 +11,7 @@ import android.provider.OpenableColumns;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -57,33 +58,52 @@ public class UriPathResolver {
     private static String copyToInternalFile(Context context, Uri uri){
         String[] projection = {OpenableColumns.DISPLAY_NAME,  OpenableColumns.SIZE};
         Cursor returnCursor = context.getContentResolver().query(uri, projection, null,null,null);
+        if (returnCursor == null) {
+            return null;
+        }
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        returnCursor.moveToFirst();
+        if (!returnCursor.moveToFirst()) {
+            returnCursor.close();
+            return null;
+        }
         String fileName=new File(returnCursor.getString(nameIndex)).getName();
         File tempDir=new File(Platform.getInstance().getTempDir()+"/");
         File outputFile=new File(Platform.getInstance().getTempDir()+"/"+fileName);
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try{
             // Canonical paths resolve ".." and symlinks before the prefix test.
             if (!isInsideDirectory(tempDir, outputFile)) {
                 AppLog.logFatal("File name does not resolve inside the temp directory: " + fileName);
-                returnCursor.close();
                 return null;
             }
 
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            inputStream = context.getContentResolver().openInputStream(uri);
+            outputStream = new FileOutputStream(outputFile);
             int read=0;
             byte[] buffers=new byte[1024];
             while((read=inputStream.read(buffers))!=-1){
                 outputStream.write(buffers,0,read);
             }
-            inputStream.close();
-            outputStream.close();
-            returnCursor.close();
         } catch(Exception e){
             AppLog.logFatalWithException("Writing file to Internal files Path failed",e);
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            returnCursor.close();
         }
         return outputFile.getPath();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            AppLog.logFatalWithException("Closing stream failed", e);
+        }
     }
 
     private static boolean isInsideDirectory(File base, File file) throws IOException {
@@ -154,7 +174,7 @@ public class UriPathResolver {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // Ids here take the form "volume:relative/path". "ABCD-1234:DCIM/a.jpg" on a
-                // non-primary volume becomes "storage/ABCD-1234/DCIM/a.jpg".
+                // non-primary volume becomes "/storage/ABCD-1234/DCIM/a.jpg".
                 final String[] split = docId.split(":");
                 final String type = split[0];
                 if ("primary".equalsIgnoreCase(type)) {
@@ -162,7 +182,7 @@ public class UriPathResolver {
                     filePath = copyToInternalFile(context,uri);
                 } else {
                     // for SD card file
-                    filePath = "storage/" + docId.replace(":", "/");
+                    filePath = "/storage/" + docId.replace(":", "/");
                 }
             }
             // DownloadsProvider
