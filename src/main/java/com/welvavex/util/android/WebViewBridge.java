@@ -3,6 +3,7 @@ package com.welvavex.util.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -58,7 +59,7 @@ public class WebViewBridge {
 
             AppLog.logDebug("JavascriptReceiver : changePwdCallBack called");
 
-            new Handler().post(()-> {
+            new Handler(Looper.getMainLooper()).post(()-> {
 
                 AppLog.logDebug("JavascriptReceiver : changePwdCallBack result"+result);
 
