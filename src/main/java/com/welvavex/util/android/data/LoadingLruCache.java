@@ -97,8 +97,10 @@ public abstract class LoadingLruCache<K, V> {
                 loadedValue = defaultValue;
             }
 
-            // Whether valid or default value, result always goes in cache so default is not repeatedly re-used
-            cache.put(key, loadedValue);
+            // Whether valid or default value, a non-null result goes in cache so default is not repeatedly re-used
+            if (loadedValue != null) {
+                cache.put(key, loadedValue);
+            }
 
             return loadedValue;
         }
