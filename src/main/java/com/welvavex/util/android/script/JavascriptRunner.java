@@ -1,6 +1,7 @@
 package com.welvavex.util.android.script;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
@@ -72,11 +73,13 @@ public class JavascriptRunner extends ScriptUtils {
 				for (String namespace: callbackNamespaces) {
 					webView.removeJavascriptInterface(namespace);
 				}
+				callbackNamespaces.clear();
 			}
 		}
 		JavascriptBridge bridge = new JavascriptBridge(scriptRequest.callback);
 		// Page script reaches the bridge under the callback's client name.
 		webView.addJavascriptInterface(bridge, scriptRequest.callback.getClientName());
+		callbackNamespaces.add(scriptRequest.callback.getClientName());
 		// internal bridge used for notification to this singleton that each script is complete
 		webView.addJavascriptInterface(internalCallback, "UnityClientInternal");
 
@@ -110,7 +113,7 @@ public class JavascriptRunner extends ScriptUtils {
 		});
 		settings.setDefaultTextEncodingName("utf-8");
 		
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled(0 != (result.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		
 		return result;
 	}
