@@ -9,8 +9,8 @@ import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.Cancellable;
 import com.welvavex.util.android.AsyncTaskExecutor;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +23,7 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
 		implements Cancellable {
 
     // Tasks that are currently running, keyed by task ID.
-    protected static final Map<Long, BaseTask> liveTasks = new HashMap<>();
+    protected static final Map<Long, BaseTask> liveTasks = new ConcurrentHashMap<>();
 
 	/**
 	 * Returns null for an id never registered, or one already removed by onPostExecute,
