@@ -110,7 +110,7 @@ public abstract class LiveTask<T extends TaskResult> implements TaskCallback<T> 
 		if (liveTaskId < 0) { // definitely not alive
 			return false;
 		} else { // may still be alive
-			return BaseTask.cancel(liveTaskId);
+			return getLiveTaskRef() != null;
 		}
 	}
 
@@ -196,6 +196,8 @@ public abstract class LiveTask<T extends TaskResult> implements TaskCallback<T> 
 		if (task instanceof RetainedTask) {
 			// Results are forwarded only for a RetainedTask.
 			this.task = (RetainedTask<T>)task;
+		} else {
+			this.task = null;
 		}
 		// Detaches any previous task first, so its late callbacks cannot reach this instance.
 		clearLiveTask();
