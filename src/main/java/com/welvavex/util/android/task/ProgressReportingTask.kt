@@ -86,8 +86,10 @@ abstract class ProgressReportingTask<T : TaskResult<*>>(
             return false
         }
 
+        @Synchronized
         fun updateBytesCounter(al: AtomicLong) {
             this.bytesCounter = al
+            lastReportedBytes = 0L
         }
 
         fun updateTotalCounter(al: AtomicLong) {
