@@ -299,12 +299,13 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                return WebServiceException.ErrorStatus.SUCCESS;
-            } else {
-                AppLog.logError("Error uploading file response message: " + response.message());
-                return WebServiceException.ErrorStatus.FAILURE;
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    return WebServiceException.ErrorStatus.SUCCESS;
+                } else {
+                    AppLog.logError("Error uploading file response message: " + response.message());
+                    return WebServiceException.ErrorStatus.FAILURE;
+                }
             }
 
         } catch (Exception ex) {
