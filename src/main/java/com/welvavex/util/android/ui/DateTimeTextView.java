@@ -103,8 +103,8 @@ public class DateTimeTextView extends AppCompatTextView
 		private SavedState(Parcel parcel)
 		{
 			this.date = (Date) parcel.readSerializable();
-			// The superclass state is rebuilt with TextView's own saved-state creator.
-			this.superState = TextView.SavedState.CREATOR.createFromParcel(parcel);
+			// The superclass state is rebuilt from the class name written ahead of it.
+			this.superState = parcel.readParcelable(DateTimeTextView.class.getClassLoader());
 		}
 	}
 }

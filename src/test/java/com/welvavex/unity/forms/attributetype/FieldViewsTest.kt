@@ -9,6 +9,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import com.welvavex.unity.ui.AttachmentsTest
 import com.welvavex.unity.ui.FeatureEditScreen
 import com.welvavex.unity.ws.SyncStateManager
 import com.welvavex.util.android.JsonMapper
+import com.welvavex.util.android.ui.DateTimeTextView
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.Date
 import stubs.platform.PlatformServer
 
 /**
@@ -242,5 +245,16 @@ class FieldViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val inspected = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9, 7, 30, 0); set(Calendar.MILLISECOND, 0) }.time
         saveAndAwait(screen, workOrder, "meter=M-220", "reading=1234.5", "dials=6", "signoffs=J. Smith", "tag=BC-99", "state=2", "turns=true", "inspected=${JsonMapper.formatJsonDate(inspected)}")
+    }
+
+    /** The date field's saved state, written to a parcel and read back (as after the process is recreated), gives its date back and reads no further. */
+    @Test fun theDateFieldsStateComesBackFromAParcel() {
+        val view = openForm().second.window.decorView.field("inspected") as DateTimeTextView
+        view.setDate(Date(1_760_000_000_000L))
+        val parcel = Parcel.obtain().apply { writeParcelable(view.onSaveInstanceState(), 0); writeString("next"); setDataPosition(0) }
+        view.setDate(null)
+        view.onRestoreInstanceState(parcel.readParcelable<DateTimeTextView.SavedState>(javaClass.classLoader))
+        assertEquals(Date(1_760_000_000_000L), view.date)
+        assertEquals("next", parcel.readString())
     }
 }
