@@ -20,10 +20,9 @@ public class UiMessage implements Serializable
 
 	public static UiMessage parse(String str)
 	{
-		// The regex needs '|' inside brackets. Any input that doesn't give exactly two pieces
-		// yields a null title and null message: "Error|Disk full" parses, but "Error|" and "a|b|c"
-		// do not.
-		String[] pieces = str.split("[|]");
+		// The regex needs '|' inside brackets. The string is split at the first '|' only, so
+		// "Error|", "|" and "a|b|c" all parse; input with no '|' yields a null title and null message.
+		String[] pieces = str.split("[|]", 2);
 		String title = null;
 		String message = null;
 		if (pieces.length == 2)
