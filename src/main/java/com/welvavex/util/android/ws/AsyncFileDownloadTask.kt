@@ -85,11 +85,11 @@ open class AsyncFileDownloadTask(
             // trigger a string format or an event.
             if (bytesCopied - lastByteCount > 1000000) {
                 lastByteCount = bytesCopied
-                if (bytesCopied > totalBytes)
+                if (startBytes + bytesCopied > totalBytes)
                     // Doubles the projection whenever the real count passes it. Example: with
                     // startBytes 0 and 1,000,001 bytes copied, totalBytes becomes 2,000,002 and
                     // the percent is 49.
-                    totalBytes = bytesCopied * 2
+                    totalBytes = (startBytes + bytesCopied) * 2
 
                 // totalBytes will appear to increase over time here, because we are just taking our bytesRead value and doubling it for the projected size,
                 // so just flush our our percent update
