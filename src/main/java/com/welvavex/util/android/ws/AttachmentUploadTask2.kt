@@ -112,7 +112,12 @@ abstract class AttachmentUploadTask2(name: String,
                 if (isCityworksAttachment(next)) {
                     continue
                 }
-                val notifyResult = notifyUnity(next)
+                val notifyResult = try {
+                    notifyUnity(next)
+                } catch (e: Exception) {
+                    AppLog.logErrorWithException("Error notifying unity of uploaded file: " + e.message, e)
+                    SimpleTaskResult(WebServiceException.ErrorStatus.FAILURE, null, e.message)
+                }
                 if (notifyResult.isFailed()) {
                     if (!result.isFailed()) {
                         result = notifyResult
