@@ -24,15 +24,15 @@ public class ExcludingCookieManager extends CookieManager
 	public ExcludingCookieManager()
 	{
 		super();
-		// Accept every cookie; cookies without a positive max age are kept indefinitely
+		// Accept every cookie; session cookies are kept indefinitely
 		CookiePolicy myPolicy = new CookiePolicy() {
 
 			@Override
 			public boolean shouldAccept(URI uri, HttpCookie cookie)
 			{
-				// Per HttpCookie, -1 means a session cookie and 0 means discard. Both are turned
-				// into cookies that are kept indefinitely.
-				if (cookie.getMaxAge() < 1)
+				// Per HttpCookie, -1 means a session cookie and 0 means discard. Session cookies
+				// are turned into cookies that are kept indefinitely.
+				if (cookie.getMaxAge() < 0)
 				{
 					cookie.setMaxAge(Long.MAX_VALUE);
 				}
