@@ -33,9 +33,12 @@ public class FileUploadTask extends WebServiceRequest
 		StringBuilder sb = new StringBuilder();
 		if (contentType == null)
 		{
-			// If the type can't be guessed from the name, the result is null and the header reads
-			// "Content-Type: null".
+			// If the type can't be guessed from the name, the generic binary type is used.
 			contentType = URLConnection.guessContentTypeFromName(file.getName());
+			if (contentType == null)
+			{
+				contentType = "application/octet-stream";
+			}
 		}
 		sb.append("--").append(boundary).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName()).append("\"\r\n");
