@@ -214,8 +214,10 @@ open class AsyncFileDownloadTask(
                     val threadDownloadTask = OkHttpDownloadTask(taskName, remoteUrl!!, localTmpFile, this, streamProgressTracker, expectedSize)
 
                     // A null remoteUrl throws at the !! above. The Throwable catch turns that into
-                    // UNKNOWN.
-                    threadDownloadTask.sendBinary(queryParams, credentials)
+                    // UNKNOWN. A failed download keeps its status and its temp file is not moved.
+                    val downloaded = threadDownloadTask.sendBinary(queryParams, credentials)
+                    if (downloaded.isFailed && !isCancelled && coroutineScope.isActive)
+                        throw WebServiceException(downloaded.status, "HTTP $taskName download failed")
 
                     // Both the task's own flag and the coroutine scope count as cancellation. In
                     // either case the temp file stays so a later run can resume from it.

@@ -30,7 +30,8 @@ import java.util.Base64
  * File transfer against the platform server stand-in: a backup goes up as BackupUtil sends it
  * (UploadFilesTask, password credentials: the multipart upload to transfers), its finished task
  * reaches EventBus, and the file comes back down with AsyncFileDownloadTask, which continues a
- * partial .tmp file with a byte range instead of starting again. A refused upload keeps the file.
+ * partial .tmp file with a byte range instead of starting again. A refused upload keeps the file,
+ * and a download the server answers with an error fails and keeps its .tmp file.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileTransferTest {
@@ -70,6 +71,17 @@ class FileTransferTest {
         assertFalse(downloaded!!.isFailed)
         assertArrayEquals(kept + bytes.copyOfRange(20_000, bytes.size), File(dir, "restored.zip").readBytes())
         assertFalse(File(dir, "restored.zip.tmp").exists())
+    }
+
+    @Test fun aDownloadTheServerAnswersWithAnErrorFailsAndKeepsItsTmpFile() {
+        val dir = File(Platform.getInstance<Platform>().dataDir, "transfer").apply { mkdirs() }
+        val kept = ByteArray(20_000) { 7 }
+        File(dir, "missing.zip.tmp").writeBytes(kept)
+        val download = AsyncFileDownloadTask("Download", State.getSession().taskStore, State.getSession().lazyTaskPersistence(),
+            server.serverUrl + "transfers/999999", dir.path, "missing.zip", null, credentials, 50_000)
+        assertTrue(runBlocking { download.runSuspendTask(this) }!!.isFailed)
+        assertArrayEquals(kept, File(dir, "missing.zip.tmp").readBytes())
+        assertFalse(File(dir, "missing.zip").exists())
     }
 
     @Test fun aRefusedUploadKeepsTheBackup() {

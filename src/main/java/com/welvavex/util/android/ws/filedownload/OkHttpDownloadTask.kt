@@ -193,6 +193,12 @@ open class OkHttpDownloadTask(
                 override fun onResponse(call: Call, response: Response) {
                     val responseBody: ResponseBody? = response.body
                     if (responseBody != null) {
+                        if (!response.isSuccessful) {
+                            AppLog.logFatal("Failed To Download - ${this@OkHttpDownloadTask.localFile} HTTP status ${response.code}")
+                            responseBody.close()
+                            continuation.resume(SimpleTaskResult(WebServiceException.ErrorStatus.ERROR_PERMANENT))
+                            return
+                        }
                         val contentLength = responseBody.contentLength()
                         AppLog.logInfo("FileType ${responseBody.contentType()} and Length $contentLength")
                         AppLog.logInfo("FileDownload - Progress overAllTotalSize ${ProgressReportingTask.getTotalCounter()?.addAndGet(contentLength)}")
@@ -233,6 +239,8 @@ open class OkHttpDownloadTask(
 
                         if (this@OkHttpDownloadTask.taskCanceller.isCancelled) {
                             AppLog.logVerbose("Ignoring request to copy stream which is already cancelled")
+                            responseBody.close()
+                            continuation.resume(SimpleTaskResult(WebServiceException.ErrorStatus.CANCELLED))
                             return
                         }
                         var source : Source? = null
@@ -259,9 +267,10 @@ open class OkHttpDownloadTask(
                                 sink.emitCompleteSegments()
                                 // Progress is reported on the IO dispatcher so the reading thread
                                 // is not held up by listeners.
+                                val chunkBytes = bytesRead
                                 GlobalScope.launch(Dispatchers.IO) {
                                     ProgressReportingTask.reportProgress(
-                                        bytesRead,
+                                        chunkBytes,
                                         this@OkHttpDownloadTask.streamProgressTracker
                                     )
                                 }
