@@ -31,6 +31,13 @@ class AndroidGenerateGeodatabase : CityworksGeodatabaseManager() {
     private var activeJob: kotlinx.coroutines.Job? = null
 
     /**
+     * Set by reset and cleared when generateGeodatabases launches new work. startGeodatabaseJob
+     * checks it so that no runtime job starts after a reset.
+     */
+    @Volatile
+    private var resetRequested = false
+
+    /**
      * Runs from the job's done listener. Only SUCCEEDED and FAILED change state; any other status
      * leaves the entry as it is. The completion record uses the last path segment of the
      * destination path, so "/geo/a.geodatabase" gives "a.geodatabase".
@@ -102,9 +109,9 @@ class AndroidGenerateGeodatabase : CityworksGeodatabaseManager() {
             val parameters = defaultParameters.get()
             parameters.isReturnAttachments = false
             val job = syncTask.generateGeodatabase(parameters, layerMap.value)
-            // The runtime job is already created here. If reset cancelled the coroutine meanwhile,
-            // the job is never started and its status is not updated.
-            if (geodatabase.activeJob?.isCancelled == true) {
+            // The runtime job is already created here. If reset ran meanwhile, the job is never
+            // started and its status is not updated.
+            if (geodatabase.resetRequested || geodatabase.activeJob?.isCancelled == true) {
                 return
             }
             job.start()
@@ -134,6 +141,7 @@ class AndroidGenerateGeodatabase : CityworksGeodatabaseManager() {
      */
     override fun reset() {
         super.reset()
+        resetRequested = true
         if (activeJob?.isActive == true) {
             activeJob?.cancel()
         }
@@ -167,6 +175,7 @@ class AndroidGenerateGeodatabase : CityworksGeodatabaseManager() {
         // When every service is up to date, nothing is launched.
         if (layerInfoMap.isNotEmpty()) {
             AppLog.logInfo("generateGeodatabase $layerInfoMap")
+            resetRequested = false
             activeJob = CoroutineScope(Dispatchers.Default).launch {
                 loadSyncTasks(layerInfoMap)
             }
