@@ -23,7 +23,7 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
 
     /**
      * Runs as the table's done-loading listener. A load error is only logged. The waiting caller
-     * is woken either way and then reads layer info from the table as it stands.
+     * is woken either way and then checks the table's load status.
      */
     private void notifyLoaded(final Object lock) {
         if (getGeodatabaseTable().getLoadError() != null) {
@@ -61,9 +61,9 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
 
     @Override
     public String getServiceLayerName2() {
-        // Only a table never asked to load blocks here. A table that is loading, loaded or failed
-        // goes straight to its layer info.
-        if (getGeodatabaseTable().getLoadStatus().equals(LoadStatus.NOT_LOADED)) {
+        // A table that is not yet loaded blocks here until its load ends. Only a loaded table
+        // goes straight to its layer info; a table that failed to load gives null.
+        if (!getGeodatabaseTable().getLoadStatus().equals(LoadStatus.LOADED)) {
             final Object lock = new Object();
             //noinspection SynchronizationOnLocalVariableOrMethodParameter
             synchronized (lock) {
@@ -74,11 +74,17 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
                     () -> notifyLoaded(lock));
                 try {
                     getGeodatabaseTable().loadAsync();
-                    // An interrupt ends the wait without rethrowing, and layer info is read
-                    // regardless.
-                    lock.wait();
+                    // An interrupt ends the wait and restores the interrupt flag.
+                    while (getGeodatabaseTable().getLoadStatus().equals(LoadStatus.NOT_LOADED)
+                            || getGeodatabaseTable().getLoadStatus().equals(LoadStatus.LOADING)) {
+                        lock.wait();
+                    }
                 } catch (final InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
                 }
+            }
+            if (!getGeodatabaseTable().getLoadStatus().equals(LoadStatus.LOADED)) {
+                return null;
             }
         }
         return getGeodatabaseTable().getLayerInfo().getServiceLayerName();
