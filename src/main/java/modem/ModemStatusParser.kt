@@ -12,9 +12,9 @@ class ModemStatusParser {
         private val modemOffRegex = ".*(Modem is not ON|Modem In Reset \\(OFF\\) State).*".toRegex()
 
         /**
-         * The greedy ".*," keeps only the number after the last comma, so "+CGREG: 0,5" yields 5.
+         * The value is the number after the first comma, so "+CGREG: 0,5" yields 5.
          */
-        private val registrationPattern = Pattern.compile(".*CGREG:.*,(?<value>[0-9]*).*")
+        private val registrationPattern = Pattern.compile(".*CGREG: *[0-9]+,(?<value>[0-9]+).*")
         private val esnPattern = Pattern.compile(".+CGSN: (?<value>[0-9]+).*")
         private val simCardIdPattern = Pattern.compile(".*CCID: (?<value>[0-9]*).*")
         /**

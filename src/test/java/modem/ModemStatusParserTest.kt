@@ -1,5 +1,6 @@
 package modem
 
+import com.welvavex.unity.App
 import com.welvavex.util.android.ActivityTrackingApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,5 +38,16 @@ class ModemStatusParserTest {
         assertEquals("Example Carrier", status.carrier.value)
         assertEquals("+15551234567", status.phoneNumber.value)
         assertFalse(status.power.isSet)
+    }
+
+    /** The status texts come from the program's resources, so the program's App runs here. */
+    @Config(application = App::class)
+    @Test fun theRegistrationStateIsTheNumberAfterTheFirstCommaAlsoWithLocationFields() {
+        val roaming = DeviceEvent()
+        assertTrue(ModemStatusParser.parseMessages(roaming, listOf("+CGREG: 2,5,\"3A2B\",\"01C4D5E6\",7")))
+        assertEquals("Registered, roaming", roaming.registration.value)
+        val home = DeviceEvent()
+        assertTrue(ModemStatusParser.parseMessages(home, listOf("+CGREG: 2,1,\"3A2B\",\"01C4D5E6\"")))
+        assertEquals("Registered, home network", home.registration.value)
     }
 }
