@@ -193,7 +193,10 @@ public class EMPowerTCPCommunicator extends CommunicatorBase implements ModuleMa
 
         if (moduleManager != null)
             try {
-                moduleManager.removeModuleListener(0, this);
+                int moduleBayCount = moduleManager.getModuleBayCount();
+                for (int i = 0; i < moduleBayCount; i++) {
+                    moduleManager.removeModuleListener(i, this);
+                }
             } catch (ModuleManagerException e) {
                 e.printStackTrace();
             }
