@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -91,10 +92,19 @@ public class TCPCommunicator extends CommunicatorBase {
 
                 if (useSsl) {
 
-                    ((SSLSocket) socket).setUseClientMode(true);
-                    ((SSLSocket) socket).setNeedClientAuth(true);
-                    ((SSLSocket) socket).setWantClientAuth(true);
-                    ((SSLSocket) socket).startHandshake();
+                    try {
+                        // The handshake also checks that the certificate names the host.
+                        SSLParameters sslParameters = ((SSLSocket) socket).getSSLParameters();
+                        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                        ((SSLSocket) socket).setSSLParameters(sslParameters);
+                        ((SSLSocket) socket).setUseClientMode(true);
+                        ((SSLSocket) socket).setNeedClientAuth(true);
+                        ((SSLSocket) socket).setWantClientAuth(true);
+                        ((SSLSocket) socket).startHandshake();
+                    } catch (Exception ex) {
+                        socket.close();
+                        throw ex;
+                    }
                 }
                 setInputStream(socket.getInputStream());
                 setOutputStream(socket.getOutputStream());
