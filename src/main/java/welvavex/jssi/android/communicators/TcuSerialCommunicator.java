@@ -162,12 +162,12 @@ public class TcuSerialCommunicator extends CommunicatorBase implements ISerialCo
             try
             {
                 Log.i(TAG, "Try stop threads");
-                // 600 ms is two event periods and 200 ms is two read timeouts. A join that times
-                // out does not throw, so close still runs while that thread may still be using fd.
-                eventThread.join(600L);
+                // Each thread is waited for until it ends, unless disconnect runs on that thread,
+                // so close runs only after no other thread can still be using fd.
+                joinThread(eventThread);
                 eventThread = null;
 
-                readThread.join(200L);
+                joinThread(readThread);
                 readThread = null;
 
                 TcuSerialCommunicator.close(fd);
@@ -231,6 +231,12 @@ public class TcuSerialCommunicator extends CommunicatorBase implements ISerialCo
     private static native int getEventStat(int fd, SerialEventStat stat);
 
     private static native int setBreak(int fd, boolean enable);
+
+    private static void joinThread(Thread thread) throws InterruptedException
+    {
+        if (null != thread && Thread.currentThread() != thread)
+            thread.join();
+    }
 
     static int readBytes(int fd2, byte[] buffer, int iTimeOut)
     {
