@@ -146,6 +146,13 @@ public class TcuUSBDeviceCommunicator extends CommunicatorBase
                 TcuUSBDeviceCommunicator.close(fd);
                 fd = -1;
             }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                readThread = null;
+                TcuUSBDeviceCommunicator.close(fd);
+                fd = -1;
+            }
             catch (Exception e)
             {
                 Log.e(TAG, "Failed to stop TCU USB threads!", e);
