@@ -149,8 +149,13 @@ public class UDPCommunicator extends CommunicatorBase
             catch (Exception e)
             {
                 e.printStackTrace();
-                // If setup fails after the socket was created, socket stays non-null, and later
-                // connect calls return false until disconnect.
+                // If setup fails after the socket was created, the socket is closed and cleared so
+                // a later connect can try again.
+                if (socket != null)
+                {
+                    socket.close();
+                    socket = null;
+                }
                 return false;
             }
 
