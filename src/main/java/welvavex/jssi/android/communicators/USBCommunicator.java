@@ -133,6 +133,9 @@ public class USBCommunicator extends CommunicatorBase {
         int i;
 
         try {
+            if (usbconn != null)
+                disconnect();
+
             usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             deviceList = usbManager.getDeviceList();
             deviceIterator = deviceList.values().iterator();
