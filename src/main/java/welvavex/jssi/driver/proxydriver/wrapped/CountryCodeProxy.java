@@ -494,7 +494,8 @@ public final class CountryCodeProxy
         writeToParcel = step % 128;
         if (step % 2 == 0)
           {
-            throw new NullPointerException();
+            if (swigValues[i].swigValue == swigValue)
+              return swigValues[i];
           }
         if (swigValues[i].swigValue == swigValue)
           return swigValues[i];
@@ -531,7 +532,7 @@ public final class CountryCodeProxy
     writeToParcel = step % 128;
     if (step % 2 == 0)
       {
-        throw new NullPointerException();
+        return swigValue;
       }
     ApplicationId1 = (step % 128 + 111) % 128;
     return swigValue;
@@ -543,7 +544,7 @@ public final class CountryCodeProxy
     ApplicationId1 = step % 128;
     if (step % 2 != 0)
       {
-        int failure = 5 / 0;
+        return swigName;
       }
     return swigName;
   }
