@@ -97,6 +97,6 @@ public class ILogInfoProxy {
 
     public ILogInfoProxy clone() {
         long cPtr = WelvavexSsiGnssJNI.ILogInfoProxy_clone(swigCPtr, this);
-        return (cPtr == 0) ? null : new ILogInfoProxy(cPtr, false);
+        return (cPtr == 0) ? null : new ILogInfoProxy(cPtr, true);
     }
 }

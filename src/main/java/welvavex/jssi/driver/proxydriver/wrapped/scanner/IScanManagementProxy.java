@@ -66,12 +66,12 @@ public class IScanManagementProxy {
 	}
 
 	/**
-	 * The copy is wrapped without ownership, so delete and finalize on it never free the native
+	 * The copy is wrapped with ownership, so delete or finalize on it frees the native
 	 * copy.
 	 */
 	public IScanManagementProxy clone() {
 		long cPtr = WelvavexSsiScannerJNI.IScanManagementProxy_clone(swigCPtr, this);
-		return (cPtr == 0) ? null : new IScanManagementProxy(cPtr, false);
+		return (cPtr == 0) ? null : new IScanManagementProxy(cPtr, true);
 	}
 
 }
