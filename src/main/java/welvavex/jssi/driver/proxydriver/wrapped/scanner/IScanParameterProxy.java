@@ -203,8 +203,8 @@ public class IScanParameterProxy {
 
 	public IScanParameterProxy clone() {
 		long cPtr = WelvavexSsiScannerJNI.IScanParameterProxy_clone(swigCPtr, this);
-		// The clone is wrapped without ownership, so deleting it never frees the native copy.
-		return (cPtr == 0) ? null : new IScanParameterProxy(cPtr, false);
+		// The clone is wrapped with ownership, so deleting it frees the native copy.
+		return (cPtr == 0) ? null : new IScanParameterProxy(cPtr, true);
 	}
 
 }
