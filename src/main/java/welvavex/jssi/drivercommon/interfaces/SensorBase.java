@@ -30,7 +30,7 @@ public abstract class SensorBase implements ISensor, SensorDiagnostics {
     /**
      * Starts as Disconnected; only notifyConnectionStateChanged changes it.
      */
-    private ConnectionState connectionState = ConnectionState.Disconnected;
+    private volatile ConnectionState connectionState = ConnectionState.Disconnected;
 
     //#region public override ConnectionSettings ConnectionSettings 
     public ConnectionSettings getConnectionSettings() {
@@ -260,10 +260,11 @@ public abstract class SensorBase implements ISensor, SensorDiagnostics {
         this.connectionState = connectionState;
 
         synchronized (connectionStateListeners) {
-            for (IConnectionStateChangedListener listener : connectionStateListeners) {
-                // Listeners run on the caller's thread while the list lock is held. A listener
-                // that adds or removes a listener during the callback causes
-                // ConcurrentModificationException, and one that throws stops the rest. Each
+            for (IConnectionStateChangedListener listener : new ArrayList<IConnectionStateChangedListener>(
+                    connectionStateListeners)) {
+                // Listeners run on the caller's thread while the list lock is held. The loop walks
+                // a copy, so a listener that adds or removes a listener during the callback does
+                // not affect this pass, and one that throws stops the rest. Each
                 // listener gets its own event.
                 listener.connectionStateChanged(new ConnectionStateChangedEvent(
                         this, connectionState));
@@ -275,7 +276,8 @@ public abstract class SensorBase implements ISensor, SensorDiagnostics {
     //#region public void NotifyErrorOccurred(Exception exception)
     public final void notifyErrorOccurred(Exception exception) {
         synchronized (errorListeners) {
-            for (IErrorOccurredListener listener : errorListeners) {
+            for (IErrorOccurredListener listener : new ArrayList<IErrorOccurredListener>(
+                    errorListeners)) {
                 // Same rules as state notification: the lock is held, the callbacks run in order,
                 // and a throwing listener stops the rest.
                 listener.errorOccurred(new SensorErrorEvent(this, exception));
