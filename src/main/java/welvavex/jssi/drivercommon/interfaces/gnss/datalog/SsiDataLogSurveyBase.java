@@ -96,7 +96,9 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
             public final Object doWork(Object arg0) {
             	// Uses the captured logSettings. The task argument is the same object, so arg0 is
             	// not read.
-            	return survey.startSurvey(logSettings);
+            	ISurveyLogSession session = survey.startSurvey(logSettings);
+            	survey.runningSurveyLogSession = session;
+            	return session;
             }        	
         }.start();
 	}
@@ -107,6 +109,7 @@ public abstract class SsiDataLogSurveyBase implements ISsiDataLogSurvey {
 
             public final Object doWork(Object arg0) {
             	survey.endSurvey();
+            	survey.runningSurveyLogSession = null;
             	return null;
             }        	
         }.start();
