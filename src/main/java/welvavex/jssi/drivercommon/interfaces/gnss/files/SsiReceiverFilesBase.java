@@ -17,16 +17,20 @@ import welvavex.jssi.interfaces.gnss.files.ReceiverFileListContainer;
 public abstract class SsiReceiverFilesBase implements ISsiReceiverFiles {
   // Method(s):
   protected final void notifyImportProgress(int percentage) {
-    // Each listener gets its own event. The list is iterated directly, so a listener must not add
-    // or remove listeners from inside its callback.
-    for (IFileImportProgressListener listener: progressListeners)
+    // Each listener gets its own event. A copy of the list is iterated, so listeners added or
+    // removed meanwhile take effect from the next notification.
+    ArrayList<IFileImportProgressListener> snapshot;
+    synchronized (progressListeners) {
+      snapshot = new ArrayList<IFileImportProgressListener>(progressListeners);
+    }
+    for (IFileImportProgressListener listener: snapshot)
       listener.onFileImportProgress(new FileImportProgressEvent(this, percentage));
   }
 
   @Override
   public void addFileImportProgressListener(IFileImportProgressListener listener) {
     // Duplicates are not filtered, so a listener added twice is notified twice.
-    progressListeners.add(listener);
+    synchronized (progressListeners) { progressListeners.add(listener); }
   }
 
   @Override
@@ -118,7 +122,7 @@ public abstract class SsiReceiverFilesBase implements ISsiReceiverFiles {
   @Override
   public void removeFileImportProgressListener(IFileImportProgressListener listener) {
     // Removes one occurrence only; a listener that was never added is ignored.
-    progressListeners.remove(listener);
+    synchronized (progressListeners) { progressListeners.remove(listener); }
   }
 
   @Override
