@@ -100,9 +100,9 @@ public class CommunicatorBase implements ICommunicator,
 	 */
 	protected void notifyConnectionStateChangedListeners(
 			ConnectionStateChangedEvent event) {
-		// This iterates the live list, so a listener that adds or removes listeners while being
-		// notified causes ConcurrentModificationException.
-		for(IConnectionStateChangedListener listener : this.connectionStateChangedListener)
+		// This iterates a copy of the list, so a listener may add or remove listeners while being
+		// notified.
+		for(IConnectionStateChangedListener listener : new ArrayList<IConnectionStateChangedListener>(this.connectionStateChangedListener))
 		{
 			listener.connectionStateChanged(event);
 		}

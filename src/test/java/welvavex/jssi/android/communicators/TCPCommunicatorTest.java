@@ -22,11 +22,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import welvavex.jssi.connection.ConnectionState;
+import welvavex.jssi.connection.ConnectionStateChangedEvent;
+import welvavex.jssi.connection.IConnectionStateChangedListener;
+import welvavex.jssi.drivercommon.connection.CommunicatorBase;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +90,26 @@ public class TCPCommunicatorTest {
             assertFalse(communicator.connect());
             assertEquals(ConnectionState.Disconnected, communicator.getConnectionState());
         }
+    }
+
+    @Test
+    public void aListenerRemovingItselfDoesNotSkipTheOthers() {
+        CommunicatorBase communicator = new CommunicatorBase() {
+            @Override
+            public boolean connect() {
+                setConnectionState(ConnectionState.Connected);
+                return true;
+            }
+        };
+        List<ConnectionState> heard = new ArrayList<>();
+        communicator.addConnectionStateChangedListener(new IConnectionStateChangedListener() {
+            @Override
+            public void connectionStateChanged(ConnectionStateChangedEvent event) {
+                communicator.removeConnectionStateChangedListener(this);
+            }
+        });
+        communicator.addConnectionStateChangedListener(e -> heard.add(e.getConnectionState()));
+        communicator.connect();
+        assertEquals(Collections.singletonList(ConnectionState.Connected), heard);
     }
 }

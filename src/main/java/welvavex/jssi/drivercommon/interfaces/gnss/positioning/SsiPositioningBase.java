@@ -53,15 +53,14 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
 	private List<IPositionListener> positionListeners = new ArrayList<IPositionListener>();
 
     /**
-     * Listeners run on the caller's thread while the list lock is held. A listener that adds or
-     * removes a streaming listener from inside its callback changes the list during iteration,
-     * which throws ConcurrentModificationException out of updateStreamingState. One event object
-     * is shared by all listeners.
+     * Listeners run on the caller's thread while the list lock is held. The loop walks a copy of
+     * the list, so a listener that adds or removes a streaming listener from inside its callback
+     * does not disturb it. One event object is shared by all listeners.
      */
     private void notifyStreamingStateChanged() {
         final StreamingStateChangedEvent ssce = new StreamingStateChangedEvent(streamingState);
         synchronized (streamingListeners) {
-            for (IStreamingStateChangedListener listener : streamingListeners) {
+            for (IStreamingStateChangedListener listener : new ArrayList<IStreamingStateChangedListener>(streamingListeners)) {
                 listener.streamingStateChanged(ssce);
             }
         }
@@ -172,9 +171,8 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
 	
 	/**
 	 * Holds the position-listener lock for the whole call, including the reflective call and every
-	 * listener callback. Add and remove on other threads wait until dispatch ends. A listener that
-	 * adds or removes position listeners from its own callback causes
-	 * ConcurrentModificationException, which the catch below reports.
+	 * listener callback. Add and remove on other threads wait until dispatch ends. The loop walks a
+	 * copy of the list, so a listener may add or remove position listeners from its own callback.
 	 */
 	protected final void reportObservation(GNSSObservationContainer observation) {
 		try {
@@ -214,7 +212,7 @@ public abstract class SsiPositioningBase implements ISsiPositioning {
 
 					// A listener that throws stops delivery to the listeners after it, and that
 					// exception is reported like any other.
-					for (IPositionListener listener : positionListeners) {
+					for (IPositionListener listener : new ArrayList<IPositionListener>(positionListeners)) {
 						listener.onPostitionObservation(event);
 					}
 				} catch (Exception e) {

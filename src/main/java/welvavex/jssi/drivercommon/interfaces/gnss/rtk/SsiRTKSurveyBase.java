@@ -310,7 +310,7 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
 
     private void notifySurveyStateChanged(SurveyState state) {
         synchronized (surveyListeners) {
-            for (ISurveyStateListener listener : surveyListeners) {
+            for (ISurveyStateListener listener : new ArrayList<ISurveyStateListener>(surveyListeners)) {
                 listener.onSurveyStateChanged(new SurveyStateChangedEvent(this, state));
             }
         }
@@ -318,7 +318,7 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
 
     protected final void notifyReferenceStationUpdate(ReferenceStation station) {
         synchronized (referenceStationListeners) {
-            for (IReferenceStationUpdateListener listener : referenceStationListeners) {
+            for (IReferenceStationUpdateListener listener : new ArrayList<IReferenceStationUpdateListener>(referenceStationListeners)) {
                 listener.onReferenceStationUpdate(new ReferenceStationUpdateEvent(this, station));
             }
         }
@@ -337,7 +337,7 @@ public abstract class SsiRTKSurveyBase implements ISsiRTKSurvey  {
         SsiRTKSurveyBase instance = (SsiRTKSurveyBase) args[0];
         int value = ((Number) args[1]).intValue();
         synchronized (instance.correctionListeners) {
-            for (ICorrectionDataReceivedListener listener : instance.correctionListeners) {
+            for (ICorrectionDataReceivedListener listener : new ArrayList<ICorrectionDataReceivedListener>(instance.correctionListeners)) {
                 listener.onDataReceived(new CorrectionDataReceivedEvent(instance, value));
             }
         }

@@ -27,11 +27,10 @@ public abstract class SsiSatellitesBase implements ISsiSatellites {
     private Collection<ISatelliteUpdateListener> listeners = new ArrayList<ISatelliteUpdateListener>();
 
     protected final void notifySatelliteUpdate(SatelliteContainer satelliteContainer) {
-        // Listeners run while the lock is held. The lock is reentrant, so a listener that adds or
-        // removes listeners from inside its callback changes the list mid-loop and triggers
-        // ConcurrentModificationException.
+        // Listeners run while the lock is held. The loop walks a copy of the list, so a listener
+        // that adds or removes listeners from inside its callback does not disturb this loop.
         synchronized (listeners) {
-            for (ISatelliteUpdateListener listener : listeners) {
+            for (ISatelliteUpdateListener listener : new ArrayList<ISatelliteUpdateListener>(listeners)) {
                 // Each listener gets its own event object, but all events share the same
                 // container.
                 listener.onSatelliteUpdate(new SatelliteUpdateEvent(this, satelliteContainer));
