@@ -85,11 +85,11 @@ open class AsyncFileDownloadTask(
             // trigger a string format or an event.
             if (bytesCopied - lastByteCount > 1000000) {
                 lastByteCount = bytesCopied
-                if (bytesCopied > totalBytes)
+                if (startBytes + bytesCopied > totalBytes)
                     // Doubles the projection whenever the real count passes it. Example: with
                     // startBytes 0 and 1,000,001 bytes copied, totalBytes becomes 2,000,002 and
                     // the percent is 49.
-                    totalBytes = bytesCopied * 2
+                    totalBytes = (startBytes + bytesCopied) * 2
 
                 // totalBytes will appear to increase over time here, because we are just taking our bytesRead value and doubling it for the projected size,
                 // so just flush our our percent update
@@ -214,8 +214,10 @@ open class AsyncFileDownloadTask(
                     val threadDownloadTask = OkHttpDownloadTask(taskName, remoteUrl!!, localTmpFile, this, streamProgressTracker, expectedSize)
 
                     // A null remoteUrl throws at the !! above. The Throwable catch turns that into
-                    // UNKNOWN.
-                    threadDownloadTask.sendBinary(queryParams, credentials)
+                    // UNKNOWN. A failed download keeps its status and its temp file is not moved.
+                    val downloaded = threadDownloadTask.sendBinary(queryParams, credentials)
+                    if (downloaded.isFailed && !isCancelled && coroutineScope.isActive)
+                        throw WebServiceException(downloaded.status, "HTTP $taskName download failed")
 
                     // Both the task's own flag and the coroutine scope count as cancellation. In
                     // either case the temp file stays so a later run can resume from it.
