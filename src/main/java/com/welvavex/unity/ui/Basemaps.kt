@@ -122,12 +122,9 @@ suspend fun BaseMapActivity.createBasemapInfo(basemapStrFromPref: String?): Bool
             }
         }
 
-        //reset baseMapLayer to null when no definition was resolved
         if (mapScreenModel.basemapDefinition == null) {
+            //reset baseMapLayer to null when no definition was resolved
             mapScreenModel.baseMapLayer = null
-        }
-
-        if (mapScreenModel.basemapDefinition == null) {
             val title = getString(R.string.er_map_title)
             val message: String
             val bIsNoNetwork: Boolean

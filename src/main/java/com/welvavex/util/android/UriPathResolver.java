@@ -11,7 +11,6 @@ import android.provider.OpenableColumns;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -69,8 +68,6 @@ public class UriPathResolver {
         String fileName=new File(returnCursor.getString(nameIndex)).getName();
         File tempDir=new File(Platform.getInstance().getTempDir()+"/");
         File outputFile=new File(Platform.getInstance().getTempDir()+"/"+fileName);
-        InputStream inputStream = null;
-        FileOutputStream outputStream = null;
         try{
             // Canonical paths resolve ".." and symlinks before the prefix test.
             if (!isInsideDirectory(tempDir, outputFile)) {
@@ -78,32 +75,20 @@ public class UriPathResolver {
                 return null;
             }
 
-            inputStream = context.getContentResolver().openInputStream(uri);
-            outputStream = new FileOutputStream(outputFile);
-            int read=0;
-            byte[] buffers=new byte[1024];
-            while((read=inputStream.read(buffers))!=-1){
-                outputStream.write(buffers,0,read);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                 FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                int read=0;
+                byte[] buffers=new byte[1024];
+                while((read=inputStream.read(buffers))!=-1){
+                    outputStream.write(buffers,0,read);
+                }
             }
         } catch(Exception e){
             AppLog.logFatalWithException("Writing file to Internal files Path failed",e);
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(outputStream);
             returnCursor.close();
         }
         return outputFile.getPath();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            AppLog.logFatalWithException("Closing stream failed", e);
-        }
     }
 
     private static boolean isInsideDirectory(File base, File file) throws IOException {

@@ -244,51 +244,51 @@ class TelogAlarmsFragment : Fragment() {
         }
 
         LaunchedEffect(isError, isFilterApplied) {
-        if (isError) {
-            // Indefinite, so the error stays until it is dismissed or Retry is tapped.
-            scope.launch {
-                scaffoldState.snackbarHostState.showSnackbar(
-                    message = getString2(R.string.telog_alarm_loading_error),
-                    actionLabel = getString2(R.string.telog_alarm_retry),
-                    duration = SnackbarDuration.Indefinite
-                )
-            }
-        } else if (isFilterApplied) {
-            scope.launch {
-                val result = scaffoldState.snackbarHostState
-                    .showSnackbar(
-                        message = getString2(R.string.unity_item_alert_filter_enabled_status),
-                        actionLabel = getString2(R.string.undo),
-                        duration = SnackbarDuration.Long
+            if (isError) {
+                // Indefinite, so the error stays until it is dismissed or Retry is tapped.
+                scope.launch {
+                    scaffoldState.snackbarHostState.showSnackbar(
+                        message = getString2(R.string.telog_alarm_loading_error),
+                        actionLabel = getString2(R.string.telog_alarm_retry),
+                        duration = SnackbarDuration.Indefinite
                     )
+                }
+            } else if (isFilterApplied) {
+                scope.launch {
+                    val result = scaffoldState.snackbarHostState
+                        .showSnackbar(
+                            message = getString2(R.string.unity_item_alert_filter_enabled_status),
+                            actionLabel = getString2(R.string.undo),
+                            duration = SnackbarDuration.Long
+                        )
 
-                when (result) {
-                    SnackbarResult.Dismissed -> {
-                        AppLog.logDebug("Undo Snackbar is dismissed")
-                    }
-                    // Undo here clears every selection and shows diagnostic measurements, then
-                    // reloads with the changed filter.
-                    SnackbarResult.ActionPerformed -> {
-                        TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled
-                        TelogAlarmsViewModel.filterItems.forEach { item ->
-                            item.selectedIds = ""
+                    when (result) {
+                        SnackbarResult.Dismissed -> {
+                            AppLog.logDebug("Undo Snackbar is dismissed")
                         }
-                        setShowDiagnosticMeasurements(true)
+                        // Undo here clears every selection and shows diagnostic measurements, then
+                        // reloads with the changed filter.
+                        SnackbarResult.ActionPerformed -> {
+                            TelogAlarmsViewModel.isEnabled = !TelogAlarmsViewModel.isEnabled
+                            TelogAlarmsViewModel.filterItems.forEach { item ->
+                                item.selectedIds = ""
+                            }
+                            setShowDiagnosticMeasurements(true)
 
-                        AppLog.logDebug("Filter status changed from ${!TelogAlarmsViewModel.isEnabled} to ${TelogAlarmsViewModel.isEnabled}")
+                            AppLog.logDebug("Filter status changed from ${!TelogAlarmsViewModel.isEnabled} to ${TelogAlarmsViewModel.isEnabled}")
 
-                        launch {
-                            refreshAlarmsAfterFilterChange()
+                            launch {
+                                refreshAlarmsAfterFilterChange()
+                            }
                         }
                     }
                 }
+            } else {
+                // Does nothing when no snackbar is showing; dismisses only the current one.
+                scope.launch {
+                    scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+                }
             }
-        } else {
-            // Does nothing when no snackbar is showing; dismisses only the current one.
-            scope.launch {
-                scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-            }
-        }
         }
     }
 

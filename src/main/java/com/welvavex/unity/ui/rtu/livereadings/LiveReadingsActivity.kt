@@ -147,32 +147,32 @@ class LiveReadingsActivity: ComponentActivity() {
             }
         }
         LaunchedEffect(liveReadingsState) {
-        if (liveReadingsState == LiveReadingsState.CONNECTING_BTLE) {
-            val site = DomainItem.findById(viewModel.featureId)
-            // A site without the pendingChanges attribute counts as having none.
-            val hasPending = site.getValue("pendingChanges") ?: false
-            if (hasPending == true) {
+            if (liveReadingsState == LiveReadingsState.CONNECTING_BTLE) {
+                val site = DomainItem.findById(viewModel.featureId)
+                // A site without the pendingChanges attribute counts as having none.
+                val hasPending = site.getValue("pendingChanges") ?: false
+                if (hasPending == true) {
+                    scope.launch {
+                        // showSnackbar waits while another snackbar is showing, so the current one is
+                        // dismissed first to let this message replace it.
+                        scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+                        snackbarType.value = SnackbarType.WARNING
+                        scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.telog_pending_configuration_warning_message))
+                    }
+                }
+            } else if (liveReadingsState == LiveReadingsState.CONNECTED_TELOG) {
                 scope.launch {
-                    // showSnackbar waits while another snackbar is showing, so the current one is
-                    // dismissed first to let this message replace it.
+                    scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
+                    snackbarType.value = SnackbarType.SUCCESS
+                    scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.live_readings_successfully_connected))
+                }
+            } else if (liveReadingsState == LiveReadingsState.TELOG_PROTOCOL_COMMUNICATION_FAILED) {
+                scope.launch {
                     scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
                     snackbarType.value = SnackbarType.WARNING
-                    scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.telog_pending_configuration_warning_message))
+                    scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.live_readings_bluetooth_connection_lost))
                 }
             }
-        } else if (liveReadingsState == LiveReadingsState.CONNECTED_TELOG) {
-            scope.launch {
-                scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                snackbarType.value = SnackbarType.SUCCESS
-                scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.live_readings_successfully_connected))
-            }
-        } else if (liveReadingsState == LiveReadingsState.TELOG_PROTOCOL_COMMUNICATION_FAILED) {
-            scope.launch {
-                scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
-                snackbarType.value = SnackbarType.WARNING
-                scaffoldState.snackbarHostState.showSnackbar(getString2(R.string.live_readings_bluetooth_connection_lost))
-            }
-        }
         }
     }
 
