@@ -2,7 +2,7 @@ package com.welvavex.unity;
 
 /**
  * Ids of strings the sync and Cityworks code shows, by the names its callers use (the texts are in
- * res/values/strings_g2.xml and strings_shared.xml). Look them up through
+ * res/values/strings_shell.xml and strings_shared.xml). Look them up through
  * {@link com.welvavex.common.Platform#getStringById(int)}.
  */
 public final class StringIds {

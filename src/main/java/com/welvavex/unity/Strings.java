@@ -1,7 +1,7 @@
 package com.welvavex.unity;
 
 /**
- * Ids of strings shown by the shared model code (the texts are in res/values/strings_g2.xml).
+ * Ids of strings shown by the shared model code (the texts are in res/values/strings_shell.xml).
  */
 public final class Strings {
 
