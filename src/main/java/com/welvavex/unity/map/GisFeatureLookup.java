@@ -987,14 +987,14 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             int layerId = mapLayerSelection.getMapLayer().getLayerIndex();
 
             TableLayerBase tableLayer = holder.getTableByServiceLayerId(layerId);
-            String displayName = tableLayer.getServiceLayerName2();
-            Geometry.Type type = tableLayer.getGeometryType2();
+            String displayName = tableLayer.getServiceLayerName();
+            Geometry.Type type = tableLayer.getGeometryType();
 
 
             FeatureInfo featureInfo = new FeatureInfo(mapLayerSelection,
                                                       false,
                                                       displayName,
-                                                      tableLayer.getDisplayFieldName2(),
+                                                      tableLayer.getDisplayFieldName(),
                                                       type,
                                                       null,
                                                       false,
@@ -1019,7 +1019,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                     Object feature = tableLayer.queryFeature(id, autoUidFieldName, autoUidValue);
                     if (feature != null) {
 
-                        MapGeometry mapGeometry = getFeatureGeometry((FEATURE) feature, tableLayer.getSpatialReference6());
+                        MapGeometry mapGeometry = getFeatureGeometry((FEATURE) feature, tableLayer.getSpatialReference());
                         Map<String, Object> attributes = getFeatureAttributes((FEATURE) feature);
 
                         if (attributes == null) {

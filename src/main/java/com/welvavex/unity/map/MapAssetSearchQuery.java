@@ -131,7 +131,7 @@ protected MapQueryTaskResult doWork(  )
         return mapQueryTaskResult;
       }
       final TableLayerBase tableLayerBase = entry.getValue();
-      final String tableName = tableLayerBase.getTableName2();
+      final String tableName = tableLayerBase.getTableName();
       // map of <type of index, list of columns with this type of index>
       Map<String, List<String>> indexColumnsList = new HashMap<>();
 

@@ -304,11 +304,11 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                         }
                     } else if (mapLayer is ServiceFeatureTable) {
                         MapUtils.loadSynchronously(mapLayer)
-                        AppLog.logInfo("check tables  " + mapLayer.tableName + " " + table.tableName2)
+                        AppLog.logInfo("check tables  " + mapLayer.tableName + " " + table.tableName)
                         if (mapLayer.serviceLayerId == (table.geodatabaseTable as GeodatabaseFeatureTable).serviceLayerId &&
                             mapLayer.layerInfo.serviceLayerName == (table.geodatabaseTable as GeodatabaseFeatureTable).layerInfo.serviceLayerName
                         ) {
-                            AppLog.logInfo("tables matched " + mapLayer.tableName + " " + table.tableName2)
+                            AppLog.logInfo("tables matched " + mapLayer.tableName + " " + table.tableName)
                             replaceWithGeodatabaseLayer(
                                 mapLayer,
                                 table as TableLayerBase<GeodatabaseFeatureTable, Feature>,

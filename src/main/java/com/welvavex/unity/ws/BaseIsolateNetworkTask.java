@@ -104,7 +104,7 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                 // Note #2: we look up the geodatabase by layer index NOT table index
                 TableLayerBase layer = geodatabase.getTableByLayerName(key);
                 if (layer != null) {
-                    layerKey = layer.getServiceLayerId2();
+                    layerKey = layer.getServiceLayerId();
                 } else {
                     try{
                         // If a key is neither a layer name in this geodatabase nor an integer, this
@@ -133,10 +133,10 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                         AppLog.logInfo("Using objectId field as parameter had no explicit unique field: parameter: "
                                 + paramKey
                                 + " objectId field: "
-                                + layer.getObjectIdField2());
+                                + layer.getObjectIdField());
                         // The object id field of the first matching layer becomes the unique
                         // field. Later matches keep it.
-                        guid = layer.getObjectIdField2();
+                        guid = layer.getObjectIdField();
                     }
                 }
             }

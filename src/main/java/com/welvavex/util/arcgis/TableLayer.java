@@ -35,7 +35,7 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
     }
 
     @Override
-    public String getDisplayFieldName2() {
+    public String getDisplayFieldName() {
         return getGeodatabaseTable().getLayerInfo().getDisplayFieldName();
     }
 
@@ -45,22 +45,22 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
     }
 
     @Override
-    public Geometry.Type getGeometryType2() {
+    public Geometry.Type getGeometryType() {
         return GeometryConverter.toEsriGeometryType(getGeodatabaseTable().getGeometryType());
     }
 
     @Override
-    public String getObjectIdField2() {
+    public String getObjectIdField() {
         return getGeodatabaseTable().getObjectIdField();
     }
 
     @Override
-    public long getServiceLayerId2() {
+    public long getServiceLayerId() {
         return getGeodatabaseTable().getLayerInfo().getServiceLayerId();
     }
 
     @Override
-    public String getServiceLayerName2() {
+    public String getServiceLayerName() {
         // A table that is not yet loaded blocks here until its load ends. Only a loaded table
         // goes straight to its layer info; a table that failed to load gives null.
         if (!getGeodatabaseTable().getLoadStatus().equals(LoadStatus.LOADED)) {
@@ -91,12 +91,12 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
     }
 
     @Override
-    public SpatialReference getSpatialReference6() {
+    public SpatialReference getSpatialReference() {
         return GeometryConverter.toSpatialReference(getGeodatabaseTable().getSpatialReference());
     }
 
     @Override
-    public String getTableName2() {
+    public String getTableName() {
         return getGeodatabaseTable().getTableName();
     }
 
@@ -130,11 +130,11 @@ public class TableLayer extends TableLayerBase<GeodatabaseFeatureTable, Feature>
             if (iterator.hasNext()) {
                 feature = iterator.next();
                 if (iterator.hasNext()) {
-                    AppLog.logError("Unexpected extra feature(s) returned from feature lookup by id on layer: " + getServiceLayerName2() +
+                    AppLog.logError("Unexpected extra feature(s) returned from feature lookup by id on layer: " + getServiceLayerName() +
                             " id: " + id);
                 }
             } else {
-                AppLog.logInfo("Unexpected no feature(s) returned from feature lookup by id on layer: " + getServiceLayerName2() +
+                AppLog.logInfo("Unexpected no feature(s) returned from feature lookup by id on layer: " + getServiceLayerName() +
                         " id: " + id);
             }
             return feature;

@@ -18,7 +18,7 @@ public abstract class TableLayerBase<GBT, FEATURE> {
         return geodatabaseTable;
     }
 
-    public abstract String getDisplayFieldName2();
+    public abstract String getDisplayFieldName();
 
     /**
      * Looks a feature up by fieldName = fieldValue. It falls back to the object id when either is
@@ -28,16 +28,16 @@ public abstract class TableLayerBase<GBT, FEATURE> {
 
     public abstract String getGeodatabasePath();
 
-    public abstract Geometry.Type getGeometryType2();
+    public abstract Geometry.Type getGeometryType();
 
-    public abstract String getObjectIdField2();
+    public abstract String getObjectIdField();
 
-    public abstract long getServiceLayerId2();
+    public abstract long getServiceLayerId();
 
-    public abstract String getServiceLayerName2();
+    public abstract String getServiceLayerName();
 
-    public abstract SpatialReference getSpatialReference6();
+    public abstract SpatialReference getSpatialReference();
 
-    public abstract String getTableName2();
+    public abstract String getTableName();
 
 }
