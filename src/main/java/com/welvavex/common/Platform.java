@@ -297,7 +297,7 @@ public abstract class Platform {
      *
      * @return package name
      */
-    public abstract String getPackageName2();
+    public abstract String getPackageName();
 
     /**
      * Retrieve the device identifier for this device

@@ -371,7 +371,7 @@ public class AndroidPlatform extends Platform
 	}
 
 	@Override
-	public String getPackageName2() {
+	public String getPackageName() {
 		return getContext().getPackageName();
 	}
 

@@ -8,13 +8,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The platform's resource lookup by name, as LocalisableText makes it (package from getPackageName2). */
+/** The platform's resource lookup by name, as LocalisableText makes it (package from getPackageName). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ActivityTrackingApplication::class)
 class AndroidPlatformTest {
 
     @Test fun resourceLookupByNameFindsTheApplicationsString() {
         val platform = AndroidPlatform(RuntimeEnvironment.getApplication())
-        assertEquals(R.string.app_name, platform.getIdentifier("app_name", "string", platform.packageName2))
+        assertEquals(R.string.app_name, platform.getIdentifier("app_name", "string", platform.packageName))
     }
 }

@@ -127,7 +127,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
 
                 // For example, prefix "prod" and package "com.example.app" give
                 // "prod_Android_com.example.app".
-                final String deployment = Platform.getInstance().getStringById(StringIds.deployment_prefix) + "_Android_" + Platform.getInstance().getPackageName2();
+                final String deployment = Platform.getInstance().getStringById(StringIds.deployment_prefix) + "_Android_" + Platform.getInstance().getPackageName();
 
                 final HashMap<String, String> multipartParams = new HashMap<>();
 

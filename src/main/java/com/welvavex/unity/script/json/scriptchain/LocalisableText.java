@@ -58,14 +58,14 @@ public class LocalisableText implements Serializable {
         	int resId=0;
 			if (emptyMessage) {
         		// The empty case looks up key + "_error_message" instead of key itself.
-        		resId = Platform.getInstance().getIdentifier(key + "_error_message", "string", Platform.getInstance().getPackageName2());
+        		resId = Platform.getInstance().getIdentifier(key + "_error_message", "string", Platform.getInstance().getPackageName());
         	} else {
         		String localisedKey = key;
         		if (key.equals("continue")) {
         			// "continue" is looked up under the button's resource name
         			localisedKey = "btn_continue"; 
         		}
-        		resId = Platform.getInstance().getIdentifier(localisedKey, "string", Platform.getInstance().getPackageName2());
+        		resId = Platform.getInstance().getIdentifier(localisedKey, "string", Platform.getInstance().getPackageName());
         	}
         	
 			// A zero id means no resource matched, so the fallback text is used.
