@@ -626,11 +626,11 @@ public class DbUtils {
 	 * 
 	 * @param row
 	 * @param column
-	 * @param int1
+	 * @param value
 	 */
-	public static void putInteger(ContentValues row, ColumnSpec column, Integer int1) {
+	public static void putInteger(ContentValues row, ColumnSpec column, Integer value) {
 		// Widening to long makes the same INTEGER or TEXT type check as putLong apply.
-		putLong(row, column, int1 == null ? null : int1.longValue());
+		putLong(row, column, value == null ? null : value.longValue());
 	}
 
 

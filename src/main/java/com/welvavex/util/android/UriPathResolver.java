@@ -25,8 +25,8 @@ public class UriPathResolver {
      */
     public static Comparator<File> fileNameComparator = new Comparator<File>() {
         @Override
-        public int compare(File file, File file1) {
-            return file.getName().toLowerCase().compareTo(file1.getName().toLowerCase());
+        public int compare(File first, File second) {
+            return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
         }
     };
 
