@@ -65,16 +65,16 @@ public class JsonMapper {
      * Null, empty or unparsable input gives "".
      */
     public static synchronized String convertUsToIso(String us) {
-        String a = "";
+        String formatted = "";
         try {
             if (!StringUtils2.isEmpty(us)) {
                 Date d = usFormat.parse(us);
-                a=isoMillisZoneFormat.format(d);
+                formatted=isoMillisZoneFormat.format(d);
             }
         } catch (ParseException e) {
             AppLog.logFatal("Error on parsing date for Cityworks to ISO - " + e.getMessage());
         }
-        return a;
+        return formatted;
     }
 
     /**
@@ -82,18 +82,18 @@ public class JsonMapper {
      * parser, fails, and also gives "".
      */
     public static synchronized String convertLocalToIso(String local) {
-        String a = "";
+        String formatted = "";
         try {
             if (local != null) {
                 Date d = isoLocalFormat.parse(local);
-                a=isoMillisZoneFormat.format(d);
+                formatted=isoMillisZoneFormat.format(d);
             } else {
                 AppLog.logFatal("Unexpected datestring null for cityworks date ");
             }
         } catch (ParseException e) {
             AppLog.logFatal("Error on parsing date for Cityworks - " + e.getMessage());
         }
-        return a;
+        return formatted;
     }
 
     /**
@@ -101,7 +101,7 @@ public class JsonMapper {
      * stays 24-hour (HH) even though the AM/PM marker is added. Failures are logged and give "".
      */
     public static synchronized String convertCommentDate(String commentDate) {
-        String a = "";
+        String formatted = "";
         try {
             if (!StringUtils2.isEmpty(commentDate)) {
                 String temp=commentDate;
@@ -110,12 +110,12 @@ public class JsonMapper {
                     temp=commentDate.replace("Z", "+0000");
                 }
                 Date date = isoZoneFormat.parse(temp);
-                a=usAmPmFormat.format(date);
+                formatted=usAmPmFormat.format(date);
             }
         } catch (ParseException e) {
             AppLog.logFatal("Error on parsing date for Cityworks Comments - " + e.getMessage());
         }
-        return a;
+        return formatted;
     }
 
     /**
@@ -123,16 +123,16 @@ public class JsonMapper {
      * default zone, dropping millis and offset.
      */
     public static synchronized String convertFlexibleToLocal(String v) {
-        String a = "";
+        String formatted = "";
         try {
             if (!StringUtils2.isEmpty(v)) {
                 Date date = parseFlexibleDate(v);
-                a = isoLocalFormat.format(date);
+                formatted = isoLocalFormat.format(date);
             }
         } catch (ParseException e) {
             AppLog.logFatal("Error on parsing date for Cityworks - " + e.getMessage());
         }
-        return a;
+        return formatted;
     }
 
     /**
@@ -140,16 +140,16 @@ public class JsonMapper {
      * gives "".
      */
     public static synchronized String convertIsoToUs(String v) {
-        String a = "";
+        String formatted = "";
         try {
             if (!StringUtils2.isEmpty(v)) {
                 Date date = isoMillisZoneFormat.parse(v);
-                a=usFormat.format(date);
+                formatted=usFormat.format(date);
             }
         } catch (ParseException e) {
             AppLog.logFatal("Error on parsing date for Cityworks QA - " + e.getMessage());
         }
-        return a;
+        return formatted;
     }
 
     public static org.codehaus.jackson.map.ObjectMapper createLegacyMapper() {
