@@ -304,8 +304,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
             }
             try {
                 if(cursor.moveToNext()) {
-                    int count = cursor.getInt(0);
-                    return count;
+                    return cursor.getInt(0);
                 }
 
                 throw new SQLException("No records returned for query: " + sql);

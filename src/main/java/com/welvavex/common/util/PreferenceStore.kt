@@ -39,8 +39,7 @@ class PreferenceStore() : SettingsStore() {
 
     override fun getString(key: String?, defaultValue: String?): String? {
         val pref: Preference? = Preference.findByKey(key, true)
-        val value: String? = if (pref != null) pref.value else defaultValue
-        return value
+        return if (pref != null) pref.value else defaultValue
     }
 
     override fun removeKey(key: String?){

@@ -164,8 +164,7 @@ public class TextUtils2 {
             return null;
         }
         md.update(value.getBytes(Charset.forName("UTF-8")));
-        byte[] digest = md.digest();
-        return digest;
+        return md.digest();
     }
 
     /**

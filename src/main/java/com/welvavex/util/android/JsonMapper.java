@@ -210,8 +210,7 @@ public class JsonMapper {
         }
         String json = sw.toString();
 
-        JsonNode rootelement = parseTree(json);
-        return rootelement;
+        return parseTree(json);
     }
 
     /**
@@ -240,8 +239,7 @@ public class JsonMapper {
         try (JsonGenerator jg = jf.createJsonGenerator(sw)) {
             jg.writeObject(o);
         }
-        JsonNode rootelement = parseTree(sw.toString());
-        return rootelement;
+        return parseTree(sw.toString());
     }
 
     /**

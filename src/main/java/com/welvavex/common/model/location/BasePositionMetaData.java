@@ -1286,8 +1286,7 @@ public class BasePositionMetaData implements Serializable
      */
     @JsonIgnore
     public FixType getFixTypeEnum() {
-        FixType fixType = FixType.fromString(getFixType());
-        return fixType;
+        return FixType.fromString(getFixType());
     }
 
 	public void setFixType(String fixType) {

@@ -85,8 +85,7 @@ public final class VersionNumber implements Serializable, Comparable<VersionNumb
         // constructor's qualifier check with IllegalArgumentException.
         String qualifier = qualifierBuilder.toString().trim();
 
-        VersionNumber number = new VersionNumber(major, minor, rev, build, qualifier);
-        return number;
+        return new VersionNumber(major, minor, rev, build, qualifier);
     }
 
     /**

@@ -23,8 +23,7 @@ public class DismissableListPickerDialogFragment<T extends Serializable> extends
      * Posts a SelectedUserHolder holding null on EventBus.
      */
     private static void onDismissClicked(final DialogInterface dialog, final int which) {
-        final SelectedUserHolder obj = new SelectedUserHolder(null);
-        EventBus.getDefault().post(obj);
+        EventBus.getDefault().post(new SelectedUserHolder(null));
     }
 
     /**

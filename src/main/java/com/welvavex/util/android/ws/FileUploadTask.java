@@ -124,9 +124,8 @@ public class FileUploadTask extends WebServiceRequest
 		// 20 = 1170. The file must not change size before it is sent.
 		long contentLength = this.bodyHeader.length + this.file.length();
 		contentLength += this.bodyFooter.length;
-		Object o = execute(parameters, credentials, is, contentLength);
 		// String.valueOf turns a null result into the text "null".
-		return String.valueOf(o);
+		return String.valueOf(execute(parameters, credentials, is, contentLength));
 	}
 
 }

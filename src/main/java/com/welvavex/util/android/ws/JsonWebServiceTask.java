@@ -80,8 +80,7 @@ public class JsonWebServiceTask<T> extends WebServiceRequest
 	{
 		try
 		{
-			Object result = execute(parameters, credentials, requestBody, requestContentLength);
-			return result;
+			return execute(parameters, credentials, requestBody, requestContentLength);
 		}
 		catch (WebServiceException wse)
 		{
