@@ -45,7 +45,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
      */
     public <M extends Map<T, T>> M loadIntoMap(M result, boolean isOfflineThread, String where, String[] whereValues) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
-        String[] selection = getColumns2();
+        String[] selection = getColumnNames();
         try {
             Cursor cursor = localDatabase.query(getTableName(), selection, where, whereValues, null, null, getDefaultOrder());
             try {
@@ -72,7 +72,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
 
     public <K, M extends Map<K, T>> M loadKeyedMap(M result, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
-        String[] selection = getColumns2();
+        String[] selection = getColumnNames();
         try {
             Cursor cursor = localDatabase.query(getTableName(), selection, where, whereValues, null, null, getDefaultOrder());
             try {
@@ -118,7 +118,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
      */
     public T findById(boolean isOfflineThread, long id) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
-        String[] selection = getColumns2();
+        String[] selection = getColumnNames();
         // The id is a long concatenated into the SQL, so there is nothing to bind. Only the first
         // row is used.
         String where = "_id=" + id;
@@ -601,7 +601,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
         }
     }
 
-    protected String[] getColumns2() {
+    protected String[] getColumnNames() {
         return toColumnStrings(getColumns());
     }
 
@@ -648,7 +648,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
      */
     public <K, M extends com.google.common.collect.Multimap<K, T>> M loadKeyedMultimap(M result, boolean isOfflineThread, String where, String[] whereValues, KeyedCollector<K, T> keyedCollector) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
-        String[] selection = getColumns2();
+        String[] selection = getColumnNames();
         try {
             Cursor cursor = localDatabase.query(getTableName(), selection, where, whereValues, null, null, getDefaultOrder());
             try {
@@ -676,7 +676,7 @@ public abstract class BaseDao<T> implements DbTable<T> {
 
     public <C extends Collection<T>> C loadCollectionOrdered(C result, boolean isOfflineThread, String where, String[] whereValues, String orderBy) {
         SQLiteDatabase localDatabase = getHelper(isOfflineThread).getReadableDatabase();
-        String[] selection = getColumns2();
+        String[] selection = getColumnNames();
         try {
             Cursor cursor = localDatabase.query(getTableName(), selection, where, whereValues, null, null, orderBy);
             try {

@@ -15,7 +15,7 @@ public class ReflectiveRecordMapper<T extends ValueSetter<T>> extends ReplicaTab
 
     // every column of the table is read
     @Override
-    public String[] getColumns2() {
+    public String[] getColumnNames() {
         return ALL_COLUMNS;
     }
 
