@@ -23,7 +23,7 @@ public abstract class DateTimeUtils
     /**
      * Converts in the device's current default zone. Null in gives null out.
      */
-    public static LocalDateTime toLocalDateTime2(Date date)
+    public static LocalDateTime toLocalDateTime(Date date)
     {
         if (date == null) return null;
 
@@ -98,7 +98,7 @@ public abstract class DateTimeUtils
     {
         if (date == null) return null;
 
-        LocalDateTime truncatedDateTime = DateTimeUtils.toLocalDateTime2(date);
+        LocalDateTime truncatedDateTime = DateTimeUtils.toLocalDateTime(date);
 
         truncatedDateTime = truncatedDateTime.truncatedTo(ChronoUnit.MINUTES);
 
