@@ -277,7 +277,7 @@ object TMMClient {
         }
     }
 
-    fun disconnect2() {
+    fun disconnect() {
         AppLog.logInfo("TMM: disconnect(): $launchCount")
         // Cancelling makes the pending receive or delay throw. That reaches the catch around
         // stream() in connect(), so onPositionData(null) still runs.

@@ -27,7 +27,7 @@ class TmmPositionStreamTest {
     private var server: TmmServer? = null
 
     @After fun stop() {
-        TMMClient.disconnect2()
+        TMMClient.disconnect()
         server?.close()
     }
 
@@ -60,7 +60,7 @@ class TmmPositionStreamTest {
         // The stream port is the one TMM's stream call named, not the one from the handshake.
         assertTrue(TMMClient.config!!.locationV2Port != 1)
 
-        TMMClient.disconnect2()
+        TMMClient.disconnect()
         assertEquals("end", received.poll(20, TimeUnit.SECONDS))
     }
 }

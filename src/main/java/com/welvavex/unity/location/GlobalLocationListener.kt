@@ -112,7 +112,7 @@ class GlobalLocationListener(private val application: Application) : LocationMan
 
     override fun stopTmmUpdates() {
         val tmmClient = TMMClient
-        tmmClient.disconnect2()
+        tmmClient.disconnect()
     }
 
     @Synchronized

@@ -43,7 +43,7 @@ class TmmLocationStatusTest {
         screens.forEach { it.pause().stop().destroy() }
         // Compose's cancellations, which the screens' destroy posts, run here rather than being dropped with the looper's queue
         shadowOf(Looper.getMainLooper()).idle()
-        TMMClient.disconnect2()
+        TMMClient.disconnect()
         TMMClient.config = null
         tmm?.close()
         platform?.close()
