@@ -240,11 +240,11 @@ object TMMClient {
 
                     info(startConfig, apiKey)
 
-                    val response1 = startPositionStream(startConfig, apiKey)
+                    val streamResponse = startPositionStream(startConfig, apiKey)
 
-                    if (response1 != null) {
+                    if (streamResponse != null) {
                         // update config with the streaming port
-                        startConfig = startConfig.copy(locationV2Port = response1.port)
+                        startConfig = startConfig.copy(locationV2Port = streamResponse.port)
                         config = startConfig
                         AppLog.logInfo("TMM:   Position stream started: $startConfig")
 
