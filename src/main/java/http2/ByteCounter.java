@@ -7,9 +7,9 @@ import org.apache.hc.core5.http.io.HttpTransportMetrics;
 public class ByteCounter implements HttpTransportMetrics {
     private final AtomicLong bytesTransferred = new AtomicLong(0);
 
-    public void addBytes(long i) {
+    public void addBytes(long count) {
         // Atomic, so concurrent additions are not lost; the sign is not checked.
-        bytesTransferred.addAndGet(i);
+        bytesTransferred.addAndGet(count);
     }
 
     @Override

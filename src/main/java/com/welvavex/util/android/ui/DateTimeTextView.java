@@ -71,12 +71,12 @@ public class DateTimeTextView extends AppCompatTextView
 		}
 
 		@Override
-		public void writeToParcel(Parcel parcel, int i)
+		public void writeToParcel(Parcel parcel, int flags)
 		{
 			// The write order must match the reading constructor: date first, then the superclass
 			// state.
 			parcel.writeSerializable(date);
-			parcel.writeParcelable(superState, i);
+			parcel.writeParcelable(superState, flags);
 		}
 
 		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>()
@@ -88,9 +88,9 @@ public class DateTimeTextView extends AppCompatTextView
 			}
 
 			@Override
-			public SavedState[] newArray(int i)
+			public SavedState[] newArray(int size)
 			{
-				return new SavedState[i];
+				return new SavedState[size];
 			}
 		};
 
