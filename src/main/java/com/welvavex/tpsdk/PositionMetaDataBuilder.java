@@ -104,7 +104,7 @@ public class PositionMetaDataBuilder {
 
         // Extended Dilution of Precision over Dilution of Precision
         if (container.hasObservation(GNSSObservationType.ExtendedDilutionOfPrecision)) {
-            IExtendedDilutionOfPrecisionObservation dop = (IExtendedDilutionOfPrecisionObservation) container.getObservation(GNSSObservationType.ExtendedDilutionOfPrecision);
+            IExtendedDilutionOfPrecisionObservation dop = container.getObservation(GNSSObservationType.ExtendedDilutionOfPrecision);
             metaData.setHdop(dop.getHDOP());
             metaData.setPdop(dop.getPDOP());
             metaData.setVdop(dop.getVDOP());

@@ -340,7 +340,7 @@ public class DbUtils {
 		else if (lValue > Integer.MAX_VALUE)
 			iValue = Integer.MAX_VALUE;
 		else
-			iValue = ((Long) lValue).intValue();
+			iValue = lValue.intValue();
 		return iValue;
 	}
 

@@ -35,7 +35,7 @@ public class RegexReplacer {
                 } else if (c == '$' && !escape) {
                     dollar = true;
                 } else if (c >= '0' && c <= '9' && dollar) {
-                    String match = matcher.group((int) (c - '0'));
+                    String match = matcher.group(c - '0');
                     if (match != null) {
                         sb.append(match);
                     }
