@@ -865,10 +865,10 @@ public class TPSDKManager extends PositionProvider {
                                 result.getResult();
                         if (modelFormattedProperty != null) {
                             AppLog.logInfo(
-                                    "Sensor model: " + (String) modelFormattedProperty.getValue());
+                                    "Sensor model: " + modelFormattedProperty.getValue());
                             // currentModel goes into every PositionMetaDataBuilder. Until this
                             // callback runs, positions carry the earlier value.
-                            currentModel = (String) modelFormattedProperty.getValue();
+                            currentModel = modelFormattedProperty.getValue();
                         } else {
                             AppLog.logInfo(
                                     "Sensor model: " + "unable to read model");
@@ -883,7 +883,7 @@ public class TPSDKManager extends PositionProvider {
                                 result.getResult();
                         if (firmwareVersionProperty != null) {
                             AppLog.logInfo("Sensor firmware: " +
-                                    (String) firmwareVersionProperty.getValue());
+                                    firmwareVersionProperty.getValue());
                         } else {
                             AppLog.logInfo("Sensor firmware: " +
                                     "unable to read firmware version."
