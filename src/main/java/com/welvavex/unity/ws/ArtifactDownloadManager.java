@@ -174,7 +174,7 @@ public class ArtifactDownloadManager
         }
         else
         {
-            BaseTask.TaskProgress taskProgress = new BaseTask.TaskProgress(task.getMessage2(), -1);
+            BaseTask.TaskProgress taskProgress = new BaseTask.TaskProgress(task.getMessage(), -1);
             taskProgress.setTask(task);
             AppUiHelper.getInstance().setTaskListener(taskProgress);
         }
@@ -215,7 +215,7 @@ public class ArtifactDownloadManager
         private final Credentials credentials;
 
         @Override
-        public String getMessage2()
+        public String getMessage()
         {
             return Platform.getInstance().getFormattedStringById(StringResources.refreshingArtifactMessage, artifact.getName());
         }

@@ -72,7 +72,7 @@ public class OrganisationalUnitDownloadTask extends JsonDataSyncTask<Organisatio
     }
 
     @Override
-    public String getMessage2() {
+    public String getMessage() {
         return Platform.getInstance().getStringById(StringIds.ORGANISATIONAL_UNITS_DOWNLOAD_MESSAGE);
     }
 

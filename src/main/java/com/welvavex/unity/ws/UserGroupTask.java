@@ -99,7 +99,7 @@ public class UserGroupTask extends JsonDataSyncTask<UserGroup>
     }
 
     @Override
-    public String getMessage2()
+    public String getMessage()
     {
         return Platform.getInstance().getStringById(StringResources.userGroupTaskMessage);
     }

@@ -123,7 +123,7 @@ public class UserTask extends JsonDataSyncTask<UserJson>
     
 
     @Override
-    public String getMessage2()
+    public String getMessage()
     {
         return Platform.getInstance().getStringById(StringResources.userTaskMessage);
     }

@@ -205,7 +205,7 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
     /**
      * @return the task message, used for the initial progress.
      */
-    public String getMessage2() {
+    public String getMessage() {
         // Null by default, so the initial progress created in onPreExecute has no message unless a
         // subclass overrides this.
         return null;
@@ -338,7 +338,7 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
         if (shouldPublishProgress()) {
             // A new progress is made on every start, holding only the initial message. The event
             // posted is the task itself.
-            progress = new TaskProgress(getMessage2(), null, null);
+            progress = new TaskProgress(getMessage(), null, null);
             if (isSticky()) {
                 EventBus.getDefault().postSticky(this);
             } else {

@@ -192,7 +192,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
     }
 
     @Override
-    public String getMessage2() {
+    public String getMessage() {
         return Platform.getInstance().getStringById(initialMessage);
     }
 
@@ -331,7 +331,7 @@ public class UploadFilesTask extends BaseTask<SimpleTaskResult> {
         SimpleTaskResult failedResult = null;
         for (File file : originalFiles) {
             publishProgress(
-                    new TaskProgress(getMessage2(),
+                    new TaskProgress(getMessage(),
                             null, count++, max));
 
             simpleTaskResult = uploadFile(file, this.credentials);

@@ -294,6 +294,6 @@ open class AsyncFileDownloadTask(
         }
     }
 
-    override fun getMessage2(): String =
+    override fun getMessage(): String =
         Platform.getInstance<Platform>().getFormattedStringById(StringResources.DOWNLOAD_TASK_NAME, Regex(".*/([^/?]+).*").replace(remoteUrl!!, "$1"))
 }
