@@ -533,7 +533,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             // background, and only when online. Offline the form still opens without them.
             if (formListItem.getWorkOrderId() == -9223372036854775698L){
                 if (BaseNetworkUtils.getInstance().isOnline()) {
-                    new HistoricFormsAttachmentTask(featureListItem.getServerId()).run2();
+                    new HistoricFormsAttachmentTask(featureListItem.getServerId()).run();
                 }else{
                     AppLog.logInfo("Could not trigger historic form attachment task without network");
                 }
@@ -904,7 +904,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
         }
         if (BaseNetworkUtils.getInstance().isOnline() && isNotCW) {
             FormData.deleteHistoricForms();
-            new HistoricFormsTask(featureListItem).run2();
+            new HistoricFormsTask(featureListItem).run();
         }
     }
 

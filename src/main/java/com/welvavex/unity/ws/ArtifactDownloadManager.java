@@ -504,7 +504,7 @@ public class ArtifactDownloadManager
 
             if (currentTask != null)
             {
-                task.run2();
+                task.run();
             }
             else if (finishOnError)
             {
@@ -546,7 +546,7 @@ public class ArtifactDownloadManager
         if (credentials.getTenant() != null)
         {
             AppLog.logInfo("Refreshing artifact details/url from global artifact server: " + artifact.getName());
-            new RefreshArtifactTask(credentials, artifact, finishOnError).run2();
+            new RefreshArtifactTask(credentials, artifact, finishOnError).run();
         }
         else
         {

@@ -657,20 +657,20 @@ public class AttachmentData implements Serializable {
                 BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY ){
             BaseTask<SimpleTaskResult> attachmentPuller = new CityworksAttachmentDownloadTask(af, index, item);
             attachmentPuller.setPublishProgressEvents(true);
-            attachmentPuller.run2();
+            attachmentPuller.run();
         } else if(item != null && FormDefinitionStore.getDomainItemSource(item.getWorkOrderTypeId()) ==
             BaseDomainItem.DomainItemSource.TELOG_SITE ){
             TelogAttachmentDownloadTask attachmentPuller = new TelogAttachmentDownloadTask();
             attachmentPuller.setPublishProgressEvents(true);
             attachmentPuller.setAttachmentFile(af);
             attachmentPuller.setIndex(index);
-            attachmentPuller.run2();
+            attachmentPuller.run();
         } else {
             AttachmentDownloadTask attachmentPuller = new AttachmentDownloadTask();
             attachmentPuller.setPublishProgressEvents(true);
             attachmentPuller.setAttachmentFile(af);
             attachmentPuller.setIndex(index);
-            attachmentPuller.run2();
+            attachmentPuller.run();
         }
         return true;
     }

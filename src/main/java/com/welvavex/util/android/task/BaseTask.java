@@ -399,7 +399,7 @@ public abstract class BaseTask<T extends TaskResult> extends AsyncTask<Void, Bas
 	/**
 	 * Execute the task asynchronously.
 	 */
-	public void run2() {
+	public void run() {
 		// Unlike executeWithCallback, keeps the current callback, result and progress.
 		AsyncTaskExecutor.executeTask(this);
 	}
