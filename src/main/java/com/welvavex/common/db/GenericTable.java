@@ -281,13 +281,13 @@ public abstract class GenericTable<T> extends BaseDao<T> {
         return TABLE_NAME;
     }
 
-    /** The annotated tables key their rows on "id", not BaseDao's "_id": findById2 finds them. */
+    /** The annotated tables key their rows on "id", not BaseDao's "_id": findByIdColumn finds them. */
     @Override
     public T findById(boolean isOfflineThread, long id) {
-        return findById2(isOfflineThread, id);
+        return findByIdColumn(isOfflineThread, id);
     }
 
-    public T findById2(boolean allowCached, long id) {
+    public T findByIdColumn(boolean allowCached, long id) {
         // Relies on a column named "id".
         return findSingle(allowCached, "id = ?", new String[]{String.valueOf(id)});
     }
