@@ -69,13 +69,13 @@ object PositionMetaDataMapper {
 
                     // A new formatter is built per call because SimpleDateFormat is not
                     // thread-safe, and UTC matches the utcTimeStamp field.
-                    val d = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").apply {
+                    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }
                     // A null, unparseable or null-parsed timestamp falls back to the current time.
                     dateTime = positionData.utcTimeStamp?.let { utc ->
                         try {
-                            d.parse(utc.replace(Regex("\\.(\\d+)")) { "." + it.groupValues[1].padEnd(3, '0').take(3) }) ?: Date()
+                            formatter.parse(utc.replace(Regex("\\.(\\d+)")) { "." + it.groupValues[1].padEnd(3, '0').take(3) }) ?: Date()
                         } catch (e: ParseException) {
                             Date()
                         }
