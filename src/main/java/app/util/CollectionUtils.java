@@ -9,8 +9,7 @@ public class CollectionUtils {
      * Returns a new, empty, mutable list on every call.
      */
     public static List<Object> newList() {
-        ArrayList<Object> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
 }
