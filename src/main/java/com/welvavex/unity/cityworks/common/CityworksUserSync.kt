@@ -113,8 +113,8 @@ object CityworksUserSync {
             val employees = cityworksApi.fetchEmployees(listOf(id.toInt()))
             // The first employee's full name overwrites the login name; a null list sets the
             // username to null.
-            val employees2 = employees.value as List<EmployeeBase>?
-            State.session.cityworksUsername = employees2?.firstOrNull()?.fullName
+            val employeeList = employees.value as List<EmployeeBase>?
+            State.session.cityworksUsername = employeeList?.firstOrNull()?.fullName
         } catch (e: IOException) {
             // Session fields already set before an IOException are kept.
             AppLog.logFatal("Cannot get Payload details from Cityworks token")

@@ -166,9 +166,9 @@ object CostsConfig {
     fun removeRelationships(newRelationships: List<RelationshipData>) {
         // Every existing relationship under these parent ids is deleted, not only those matching
         // the new list.
-        val strList = newRelationships.map { it.parentAttributeDefinitionId.toString() }.distinct()
-        val clause = "parent_attributedefinition_id IN (${DbUtils.buildPlaceholders(strList.size)})"
-        val args = DbUtils.toStringArray(strList)
+        val parentIds = newRelationships.map { it.parentAttributeDefinitionId.toString() }.distinct()
+        val clause = "parent_attributedefinition_id IN (${DbUtils.buildPlaceholders(parentIds.size)})"
+        val args = DbUtils.toStringArray(parentIds)
         RelationshipTable.instance.deleteRows(false, clause, args)
     }
 }

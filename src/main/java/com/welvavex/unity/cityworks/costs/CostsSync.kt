@@ -70,11 +70,11 @@ object CostsSync {
             if (!equipmentCostAsset.isNullOrBlank()) {
                 // A malformed asset string makes decodeFromString throw. Nothing here catches it,
                 // so the push loop stops for this item and for all the items after it.
-                val obj = Json.decodeFromString<CostAssetJson>(equipmentCostAsset)
+                val costAsset = Json.decodeFromString<CostAssetJson>(equipmentCostAsset)
                 (addEquipmentCost as? AddWorkOrderEquipmentCost)?.entities = listOf(
                     WorkOrderEntity().apply {
-                        entityType = obj.entityType
-                        entityUid = obj.entityUid
+                        entityType = costAsset.entityType
+                        entityUid = costAsset.entityUid
                     }
                 )
             }
@@ -117,11 +117,11 @@ object CostsSync {
         val laborCostAsset = laborCost.laborCostAsset
         if (cityWorksSource == CityworksDomainItemSource.CITYWORKS_WORKORDER) {
             if (!laborCostAsset.isNullOrBlank()) {
-                val obj = Json.decodeFromString<CostAssetJson>(laborCostAsset)
+                val costAsset = Json.decodeFromString<CostAssetJson>(laborCostAsset)
                 (addLaborCost as? AddWorkOrderLaborCost)?.entities = listOf(
                     WorkOrderEntity().apply {
-                        entityType = obj.entityType
-                        entityUid = obj.entityUid
+                        entityType = costAsset.entityType
+                        entityUid = costAsset.entityUid
                     }
                 )
             }
@@ -181,11 +181,11 @@ object CostsSync {
         // There is no source check here, unlike the labor and equipment builders. The asset always
         // comes from the cost's own JSON.
         if (!materialCostAsset.isNullOrBlank()) {
-            val obj = Json.decodeFromString<CostAssetJson>(materialCostAsset)
+            val costAsset = Json.decodeFromString<CostAssetJson>(materialCostAsset)
             addMaterialCost.entities = listOf(
                 WorkOrderEntity().apply {
-                    entityType = obj.entityType
-                    entityUid = obj.entityUid
+                    entityType = costAsset.entityType
+                    entityUid = costAsset.entityUid
                 }
             )
         }

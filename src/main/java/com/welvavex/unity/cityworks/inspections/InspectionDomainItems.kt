@@ -162,12 +162,12 @@ object InspectionDomainItems : CommonUtil() {
 
         val parentDomainItem = DomainItem.findByExternalIdAndUrl(key, relatedBaseUrl, BaseDomainItem.Status.COMPLETE)
         AppLog.logInfo("MakeChildDomainItem InspectionId - $key - ParentDomainItem $parentDomainItem")
-        // Reuses the id3 of an existing GeoServices child of the same inspection, so repeated
+        // Reuses the id of an existing GeoServices child of the same inspection, so repeated
         // conversion keeps one id. Otherwise a new sequence value is drawn.
         val childAsset= DomainItem.findChildren(parentDomainItem.id)
                 .firstOrNull { it.externalDomainItemSource == "GeoServices" }
-        val id3 = childAsset?.id ?: Sequence.getNextVal()
-        val childDomainItem = DomainItem(id3, null, geometry,
+        val domainItemId = childAsset?.id ?: Sequence.getNextVal()
+        val childDomainItem = DomainItem(domainItemId, null, geometry,
                 childDomainItemTypeId, key, values)
 
         val emptyAddress = AddressData()
@@ -311,7 +311,7 @@ object InspectionDomainItems : CommonUtil() {
 
             childDomainItem.geometry = geometry
             childDomainItem.setStatus(BaseDomainItem.Status.DRAFT)
-            // The item is saved before the relationship is added below, so its id3 is already
+            // The item is saved before the relationship is added below, so its id is already
             // stored when the relationship refers to it.
             childDomainItem.saveInTransaction(true)
 
@@ -509,7 +509,7 @@ object InspectionDomainItems : CommonUtil() {
     fun initInspectionDomainItem(domainItem: DomainItem) {
         val queryLang = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
 
-        // The local id3 serves as both the external id and the inspectionId.
+        // The local id serves as both the external id and the inspectionId.
         domainItem.externalDomainItemId = domainItem.id.toString()
         domainItem.relatedItemType = classificationTag
         domainItem.externalDomainItemUrl = queryLang

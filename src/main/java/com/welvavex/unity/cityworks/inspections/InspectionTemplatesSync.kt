@@ -278,17 +278,17 @@ object InspectionTemplatesSync {
                 // before draw a new ID from Sequence.getNextVal().
                 val workOrderTypeId = inspTemplateToWorkOrderTypeMapping[it] ?: Sequence.getNextVal()
 
-                val ct = CWInspectionTemplate()
-                ct.description = inspectionTemplate.description
-                ct.inspTemplateName = inspectionTemplate.inspTemplateName
-                ct.inspTemplateId = it
-                ct.workOrderTypeId = workOrderTypeId
+                val cwTemplate = CWInspectionTemplate()
+                cwTemplate.description = inspectionTemplate.description
+                cwTemplate.inspTemplateName = inspectionTemplate.inspTemplateName
+                cwTemplate.inspTemplateId = it
+                cwTemplate.workOrderTypeId = workOrderTypeId
                 // When the source template has no qaModel, ordinal 1 is stored instead.
-                ct.qaModel = inspectionTemplate.qaModel?.ordinal ?: 1
-                ct.priority = inspectionTemplate.priority
-                ct.submitToName = inspectionTemplate.submitToName
-                ct.submitToEmployeeSid = inspectionTemplate.submitToEmployeeSid
-                ct.isActive = inspectionTemplate.isActive
+                cwTemplate.qaModel = inspectionTemplate.qaModel?.ordinal ?: 1
+                cwTemplate.priority = inspectionTemplate.priority
+                cwTemplate.submitToName = inspectionTemplate.submitToName
+                cwTemplate.submitToEmployeeSid = inspectionTemplate.submitToEmployeeSid
+                cwTemplate.isActive = inspectionTemplate.isActive
 
                 val wot = WorkOrderTypeData(
                     workOrderTypeId,
@@ -329,7 +329,7 @@ object InspectionTemplatesSync {
                     0
                 )
 
-                inspectionTemplatesList.add(ct)
+                inspectionTemplatesList.add(cwTemplate)
                 formDefinitionList.add(fd)
                 workOrderTypeList.add(wot)
             }
@@ -364,7 +364,7 @@ object InspectionTemplatesSync {
         // One row is created per module per work order type. For example, 2 modules and 5
         // templates give 10 rows.
         moduleIds.forEach { moduleId ->
-            val mwot = workOrderTypeList.map {
+            val moduleRows = workOrderTypeList.map {
                 ModuleWorkOrderTypeData(
                     moduleId,
                     it.id,
@@ -372,7 +372,7 @@ object InspectionTemplatesSync {
                     true
                 )
             }
-            moduleWorkOrderTypeList.addAll(mwot)
+            moduleWorkOrderTypeList.addAll(moduleRows)
         }
 
         ModuleWorkOrderTypeTable.instance.insertAll(false, moduleWorkOrderTypeList)

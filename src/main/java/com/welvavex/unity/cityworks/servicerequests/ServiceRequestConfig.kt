@@ -497,7 +497,7 @@ object ServiceRequestConfig {
             // serviceRequestFormId.
             createServiceRequestForm()
 
-            val action = ActionData(
+            val viewOnMapAction = ActionData(
                 Sequence.getNextVal(),
                 "VIEW ON MAP",
                 -1,
@@ -506,7 +506,7 @@ object ServiceRequestConfig {
                 "VIEW ON MAP",
                 12
             )
-            val action2 = ActionData(
+            val createDomainItemAction = ActionData(
                 Sequence.getNextVal(),
                 "CREATE_DOMAIN_ITEM",
                 -1,
@@ -517,12 +517,12 @@ object ServiceRequestConfig {
             )
 
             // The action rows are inserted before the link rows that reference their ids.
-            ActionTable.instance.insertAll(false, listOf(action, action2))
+            ActionTable.instance.insertAll(false, listOf(viewOnMapAction, createDomainItemAction))
 
-            val action3 = DomainItemClassificationAction(domainItemClassificationId, action.id)
-            val action4 = DomainItemClassificationAction(domainItemClassificationId, action2.id)
+            val viewOnMapAssociation = DomainItemClassificationAction(domainItemClassificationId, viewOnMapAction.id)
+            val createDomainItemAssociation = DomainItemClassificationAction(domainItemClassificationId, createDomainItemAction.id)
 
-            DomainItemClassificationAction.TABLE.insertAll(false, listOf(action3, action4))
+            DomainItemClassificationAction.TABLE.insertAll(false, listOf(viewOnMapAssociation, createDomainItemAssociation))
 
             val role = DomainItemClassificationRole(domainItemClassificationId, "ROLE_CW_CONNECTOR", null)
             DomainItemClassificationRole.TABLE.insertSafe(false, role)
@@ -583,17 +583,17 @@ object ServiceRequestConfig {
             )
             WorkOrderTypeTable.instance.insertSafe(false, domainItemType)
 
-            val mwoTypes: MutableList<ModuleWorkOrderTypeData> = mutableListOf()
-            val mwoType =
+            val moduleWorkOrderTypes: MutableList<ModuleWorkOrderTypeData> = mutableListOf()
+            val moduleWorkOrderType =
                 ModuleWorkOrderTypeData(
                     moduleId,
                     workOrderTypeId,
                     userId,
                     true
                 )
-            mwoTypes.add(mwoType)
+            moduleWorkOrderTypes.add(moduleWorkOrderType)
 
-            ModuleWorkOrderTypeTable.instance.insertAll(false, mwoTypes)
+            ModuleWorkOrderTypeTable.instance.insertAll(false, moduleWorkOrderTypes)
         }
     }
 }

@@ -86,7 +86,7 @@ object ServiceRequestConverter : CommonUtil() {
         AppLog.logInfo("deletable requestIds $deletableIds")
         if(deletableIds.isNotEmpty()) {
             // The completed items are filtered again to map the chosen request ids back to local
-            // id3 values.
+            // ids.
             completedItems
                     .filter { it.externalDomainItemId != null && deletableIds.contains(it.externalDomainItemId.toInt()) }
                     .map { it.id }

@@ -39,22 +39,22 @@ object ServiceRequestTemplateSync {
             // Only templates not seen before draw a new id from the sequence.
             val workOrderTypeId = existingTemplates.getOrElse(id) { Sequence.getNextVal() }
 
-            val t = CWServiceRequestTemplate()
+            val cwTemplate = CWServiceRequestTemplate()
             // Only the Branch model counts as branching. Any other value, including null, stores
             // false.
-            t.isBranchingModel = template.qaModel == QASequenceModel.Branch
-            t.comments = template.comments
+            cwTemplate.isBranchingModel = template.qaModel == QASequenceModel.Branch
+            cwTemplate.comments = template.comments
             // Null numeric template fields are stored as 0.
-            t.defaultProjectSid = template.defaultProjectSid ?: 0
-            t.description = template.description
-            t.dispatchTo = template.dispatchTo ?: 0
-            t.domainId = template.domainId ?: 0
-            t.priority = template.priority
-            t.problemCode = template.problemCode
-            t.problemSid = id
-            t.reqCustFieldCatId = template.reqCustFieldCatId ?: 0
-            t.submitTo = template.submitTo ?: 0
-            t.workOrderTypeId = workOrderTypeId
+            cwTemplate.defaultProjectSid = template.defaultProjectSid ?: 0
+            cwTemplate.description = template.description
+            cwTemplate.dispatchTo = template.dispatchTo ?: 0
+            cwTemplate.domainId = template.domainId ?: 0
+            cwTemplate.priority = template.priority
+            cwTemplate.problemCode = template.problemCode
+            cwTemplate.problemSid = id
+            cwTemplate.reqCustFieldCatId = template.reqCustFieldCatId ?: 0
+            cwTemplate.submitTo = template.submitTo ?: 0
+            cwTemplate.workOrderTypeId = workOrderTypeId
 
             // One workOrderTypeId keys the work order type, the form definition and the template
             // row, which ties the three records together.
@@ -71,7 +71,7 @@ object ServiceRequestTemplateSync {
                     defaultFormLayout(),
                     defaultFormSettings(), null, false, null, null, null, false, null, 0)
 
-            templateAdds += t
+            templateAdds += cwTemplate
             woTypeAdds += wot
             formDefAdds += formDef
         }

@@ -156,9 +156,9 @@ object CityworksWorkOrderSync : CommonUtil() {
                     val assetType: String? = item.getValue("entityType")?.toString()
                     val entityUid: String? = item.getValue("entityUid")?.toString()
                     if (!assetType.isNullOrEmpty() && !entityUid.isNullOrEmpty()) {
-                        val x = mutableListOf(DeletedAssetModel(entityUid, assetType))
-                        val v = Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), x)
-                        parentWorkOrder.putValue("deleted_assets", v)
+                        val deletedAssetList = mutableListOf(DeletedAssetModel(entityUid, assetType))
+                        val deletedAssetsJson = Json.encodeToString(ListSerializer(DeletedAssetModel.serializer()), deletedAssetList)
+                        parentWorkOrder.putValue("deleted_assets", deletedAssetsJson)
                     }
                 } else {
                     val deletedAssetList = Json.decodeFromString(

@@ -132,7 +132,7 @@ object CustomFieldConfig {
         }
         val persistedFields = ArrayList<CWCustomField>(categoryCustFields.size)
         for (custField in categoryCustFields) {
-            val cur = CWCustomField().apply {
+            val cwCustomField = CWCustomField().apply {
                 categoryId             = custField.categoryId
                 codeType               = custField.codeType
                 custFieldId            = custField.custFieldId
@@ -149,7 +149,7 @@ object CustomFieldConfig {
                 useCodeDesc            = custField.useCodeDesc
                 useCodeForDisplay      = custField.useCodeForDisplay
             }
-            persistedFields.add(cur)
+            persistedFields.add(cwCustomField)
         }
         if (deleteExistingCustomFields) {
             CWCustomField.TABLE.deleteRows(false, null, null)
