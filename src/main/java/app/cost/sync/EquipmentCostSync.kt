@@ -46,11 +46,11 @@ internal fun DomainItem.putInspectionEquipmentCosts(equipmentCostList: List<Insp
 @SuppressLint("CheckResult")
 internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkOrderEquipmentCost>) {
     val equipmentCostJsonList: MutableList<EquipmentCostJson> = mutableListOf()
-    // jsonResponse carries entityType and entityUid only when both are non-empty. If either is
+    // costAssetJson carries entityType and entityUid only when both are non-empty. If either is
     // null or empty, it is an empty string.
     equipmentCostList.forEach { cost ->
 
-        val jsonResponseString =
+        val costAssetJson =
                 if (!cost.entityType.isNullOrEmpty() && !cost.entityUid.isNullOrEmpty()) {
                     """{"entityType": "${cost.entityType}", "entityUid": "${cost.entityUid}"}""".trimIndent()
                 } else ""
@@ -65,7 +65,7 @@ internal fun DomainItem.putWorkOrderEquipmentCosts(equipmentCostList: List<WorkO
                 startDate = JsonMapper.convertFlexibleToLocal(cost.startDate.orEmpty()),
                 finishDate = JsonMapper.convertFlexibleToLocal(cost.finishDate.orEmpty()),
                 costStatus = CostOperationStatus.SYNCED.toString(),
-                equipmentCostAsset = jsonResponseString,
+                equipmentCostAsset = costAssetJson,
                 entityType = cost.entityType,
                 entityUid = cost.entityUid
         )

@@ -75,11 +75,11 @@ internal fun DomainItem.putRequestLaborCosts(laborCostList: List<RequestLaborCos
 @SuppressLint("CheckResult")
 internal fun DomainItem.putWorkOrderLaborCosts(laborCostList: List<WorkOrderLaborCost>) {
     val laborCostJsonList: MutableList<LaborCostJson> = mutableListOf()
-    // jsonResponse holds entityType and entityUid only when both are non-empty; otherwise it is an
+    // costAssetJson holds entityType and entityUid only when both are non-empty; otherwise it is an
     // empty string.
     laborCostList.forEach { item ->
 
-        val jsonResponseString =
+        val costAssetJson =
                 if (!item.entityType.isNullOrEmpty() && !item.entityUid.isNullOrEmpty()) {
                     """{"entityType": "${item.entityType}", "entityUid": "${item.entityUid}"}""".trimIndent()
                 } else ""
@@ -94,7 +94,7 @@ internal fun DomainItem.putWorkOrderLaborCosts(laborCostList: List<WorkOrderLabo
                 finishDate = JsonMapper.convertFlexibleToLocal(item.finishDate.orEmpty()),
                 description = item.description.orEmpty(),
                 costStatus = CostOperationStatus.SYNCED.toString(),
-                laborCostAsset = jsonResponseString,
+                laborCostAsset = costAssetJson,
                 entityType = item.entityType,
                 entityUid = item.entityUid
         )

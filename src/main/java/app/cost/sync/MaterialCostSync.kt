@@ -16,10 +16,10 @@ import kotlinx.serialization.json.Json
 @SuppressLint("CheckResult")
 internal fun DomainItem.putWorkOrderMaterialCosts(materialCostList: List<WorkOrderMaterialCost>) {
     val materialCostJsonList: MutableList<MaterialCostJson> = mutableListOf()
-    // jsonResponse holds entityType and entityUid only when both are non-empty; otherwise it is an
+    // costAssetJson holds entityType and entityUid only when both are non-empty; otherwise it is an
     // empty string.
     materialCostList.forEach { cost ->
-        val jsonResponseString =
+        val costAssetJson =
                 if (!cost.entityType.isNullOrEmpty() && !cost.entityUid.isNullOrEmpty()) {
                     """{"entityType": "${cost.entityType}", "entityUid": "${cost.entityUid}"}""".trimIndent()
                 } else ""
@@ -33,7 +33,7 @@ internal fun DomainItem.putWorkOrderMaterialCosts(materialCostList: List<WorkOrd
                 units = cost.unitsRequired ?: 0.0,
                 description = cost.description,
                 costStatus = CostOperationStatus.SYNCED.toString(),
-                materialCostAsset = jsonResponseString,
+                materialCostAsset = costAssetJson,
                 entityType = cost.entityType,
                 entityUid = cost.entityUid
         )

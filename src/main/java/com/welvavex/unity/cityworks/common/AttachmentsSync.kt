@@ -146,8 +146,8 @@ object AttachmentsSync {
             if(Platform.isWindows())
                 newFilePath = newFilePath.replace("/","\\")
             val newFile = File(newFilePath)
-            val renamedFile = file.renameTo(newFile)
-            if(renamedFile)
+            val renamed = file.renameTo(newFile)
+            if(renamed)
                 return newFile
             else
                 AppLog.logFatal("Failed to rename the Cityworks Signature File - ${file.name}")

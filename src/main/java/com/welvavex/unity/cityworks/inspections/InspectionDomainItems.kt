@@ -260,9 +260,9 @@ object InspectionDomainItems : CommonUtil() {
     private fun submitChildDomainItems(items: Multimap<DomainItemTypeMapLayer, FeatureListItem>,
                                        defaultGeometry: MapGeometry?): SubmitChildDomainItemsResult? {
         var result: SubmitChildDomainItemsResult? = null
-        val sortedBySource = items.entries()
+        val entries = items.entries()
         // Each entry, a type map layer paired with one feature, produces one draft domain item.
-        for (pair in sortedBySource) {
+        for (pair in entries) {
             val typeMapLayer = pair.key
             val childDomainItemListItem = pair.value
             val childWorkOrderType = FormDefinitionStore.getWorkOrderType(typeMapLayer.compatibleDomainItemTypeId)
@@ -507,12 +507,12 @@ object InspectionDomainItems : CommonUtil() {
      * @param domainItem An un-saved domain item that was filled by a created inspection activity.
      */
     fun initInspectionDomainItem(domainItem: DomainItem) {
-        val queryLang = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
+        val inspUrl = CityworksApiUrl.getApiUrl() + "services/Ams/Inspection/ByIds"
 
         // The local id serves as both the external id and the inspectionId.
         domainItem.externalDomainItemId = domainItem.id.toString()
         domainItem.relatedItemType = classificationTag
-        domainItem.externalDomainItemUrl = queryLang
+        domainItem.externalDomainItemUrl = inspUrl
 
         // set some initial values of the work order
         domainItem.putValue("inspectionId", domainItem.id.toString())
@@ -623,12 +623,12 @@ object InspectionDomainItems : CommonUtil() {
         }
 
         // skip inspections with a zero featureId
-        val inspectionsZeroAssets = inspectionsWithAssetFeatureType.filter {
+        val inspectionsWithNonZeroFeatureId = inspectionsWithAssetFeatureType.filter {
             // A null featureId is kept and only an explicit 0 is dropped.
             it.featureId == null || it.featureId != 0
         }
         // check if a map key matches InspectionBase.entityType ignoring case
-        val inspectionsWithSupportedAssetType = inspectionsZeroAssets.filter {
+        val inspectionsWithSupportedAssetType = inspectionsWithNonZeroFeatureId.filter {
             // Only inspections whose entityType matches a map key, ignoring case, get a child
             // asset.
             assetTypeToMapLayerMap.keys.any { key ->
@@ -650,8 +650,8 @@ object InspectionDomainItems : CommonUtil() {
 
                 // Only the first compatible type is used. When there is none, no child is created
                 // for that inspection.
-                val orDefault = if (compatibleTypeIds.isNotEmpty()) compatibleTypeIds.first() else null
-                orDefault?.let { domainItemTypeId ->
+                val firstCompatibleTypeId = if (compatibleTypeIds.isNotEmpty()) compatibleTypeIds.first() else null
+                firstCompatibleTypeId?.let { domainItemTypeId ->
                     returnList.add(createChildDomainItem(workOrderTypeId, userId, inspection,
                             relatedBaseUrl, domainItemTypeId, assetTypeToMapLayerMap))
                 }

@@ -69,10 +69,10 @@ class ServiceRequestPush {
 
     private fun buildUpdateRequest(domainItem: DomainItem): UpdateServiceRequest {
         // Resolution is stored as the domain value id; the request takes its description
-        val res = domainItem.getValue("resolution")?.toString()
+        val resolutionId = domainItem.getValue("resolution")?.toString()
         // The first domain value whose id matches is used. A null or unmatched resolution leaves
         // the request's resolution null.
-        val resolutionValue = FormDefinitionStore.domainValuesByName.get("cw_ct_srreso").values.firstOrNull { it.id == res }
+        val resolutionValue = FormDefinitionStore.domainValuesByName.get("cw_ct_srreso").values.firstOrNull { it.id == resolutionId }
         val displayValue = resolutionValue?.description
 
         // getUnsyncedItems only returns items whose externalDomainItemId is non-null.
@@ -117,9 +117,9 @@ class ServiceRequestPush {
         State.getSession().removeModifiedDomainItemId(domainItem.id)
 
         // Push comments and costs associated with the request
-        val solutionList = listOf(domainItem)
-        CommentsSync.serviceRequestCommentsPush(cityworksAPI, solutionList)
-        CostsSync.serviceRequestCostsPush(cityworksAPI, solutionList)
+        val serviceRequests = listOf(domainItem)
+        CommentsSync.serviceRequestCommentsPush(cityworksAPI, serviceRequests)
+        CostsSync.serviceRequestCostsPush(cityworksAPI, serviceRequests)
     }
 
     companion object {

@@ -387,8 +387,8 @@ object CityworksWorkOrderSync : CommonUtil() {
         domainItem.externalDomainItemUrl = CityworksApiUrl.getApiUrl() + "services/Ams/WorkOrder/ByIds"
 
         domainItem.putValue("workOrderId", domainItem.id.toString())
-        val woTypeList = FormDefinitionStore.getWorkOrderType(domainItem.workOrderTypeId)
-        val woTypeDescription = woTypeList.description
+        val woType = FormDefinitionStore.getWorkOrderType(domainItem.workOrderTypeId)
+        val woTypeDescription = woType.description
             .orEmpty()
         domainItem.putValue("description",
             woTypeDescription)
@@ -512,8 +512,8 @@ object CityworksWorkOrderSync : CommonUtil() {
                 // Freshly fetched values carry no local changes.
                 putValue(custFieldSyncCodeKey, custFieldSyncCodeValue)
 
-                val customKey = instructions[workOrderId] ?: ""
-                putValue("instruction", customKey)
+                val instruction = instructions[workOrderId] ?: ""
+                putValue("instruction", instruction)
                 putValue("applyToEntity", workorder.entityType)
                 putValue("submitToSid", workorder.submitToSid?.toString())
                 putValue("supervisorSid", workorder.supervisorSid?.toString())

@@ -173,9 +173,9 @@ object WorkOrderSync {
         val workOrderDomainItems = CityworksWorkOrderSync.convertWorkOrders(userId, workOrders, instructions, comments, latestWorkorderUrl, laborCosts, equipmentCosts, materialCosts, tasks, queryId)
         CityworksWorkOrderSync.applyCustomFields(workOrderDomainItems, customFields)
 
-        val getIdMap = mutableMapOf<Long, Long?>()
+        val idByExternalId = mutableMapOf<Long, Long?>()
         workOrderDomainItems.forEach { domainItem ->
-            getIdMap[domainItem.externalId.toLong()] = domainItem.id
+            idByExternalId[domainItem.externalId.toLong()] = domainItem.id
             if (!DomainItemRepository.updateWorkOrder(domainItem)) {
                 DomainItemRepository.insertWorkOrderRecord(domainItem)
             }
@@ -239,9 +239,9 @@ object WorkOrderSync {
         AppLog.logInfo("Update Local WorkOrder Attachments")
         // Attachments are fetched only for the query's own work orders, not for linked ones.
         fetchAndPersistAttachments(cityworksAPI, allWorkorderDomainItems)
-        val cw = ContentValues()
-        cw.put("isDownloaded", 1)
-        CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), cw )
+        val values = ContentValues()
+        values.put("isDownloaded", 1)
+        CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), values )
         return allWorkorderDomainItems.size + workorderIds.intersect(closingWorkOrder).size
     }
 
