@@ -218,12 +218,11 @@ object InspectionDomainItems : CommonUtil() {
     }
 
     private fun setNumericFields(item: DomainItem, inspection: InspectionBase) {
-        val customMapper = CustomFieldMapper
-        item.putValue("num1", customMapper.nullifySentinel(inspection.num1))
-        item.putValue("num2", customMapper.nullifySentinel(inspection.num2))
-        item.putValue("num3", customMapper.nullifySentinel(inspection.num3))
-        item.putValue("num4", customMapper.nullifySentinel(inspection.num4))
-        item.putValue("num5", customMapper.nullifySentinel(inspection.num5))
+        item.putValue("num1", CustomFieldMapper.nullifySentinel(inspection.num1))
+        item.putValue("num2", CustomFieldMapper.nullifySentinel(inspection.num2))
+        item.putValue("num3", CustomFieldMapper.nullifySentinel(inspection.num3))
+        item.putValue("num4", CustomFieldMapper.nullifySentinel(inspection.num4))
+        item.putValue("num5", CustomFieldMapper.nullifySentinel(inspection.num5))
     }
     
     @JvmStatic
@@ -445,10 +444,9 @@ object InspectionDomainItems : CommonUtil() {
     }
 
     private fun createEmptyDetail(typeMapLayer: DomainItemTypeMapLayer): DomainItemDetail {
-        val detail = AssetListItemFactory.createWorkOrderDetail(
+        return AssetListItemFactory.createWorkOrderDetail(
                 State.getInstance().currentModuleId,
                 typeMapLayer.domainItemTypeId, false)
-        return detail
     }
 
     private fun createChildDomainItems(typeMapLayer: DomainItemTypeMapLayer, selectedFeature: FeatureListItem,

@@ -52,12 +52,11 @@ object ServiceRequestConverter : CommonUtil() {
     }
 
     private fun setNumFields(domainItem: DomainItem, sr: RequestBase) {
-        val mapper = CustomFieldMapper
-        domainItem.putValue("num1", mapper.nullifySentinel(sr.num1))
-        domainItem.putValue("num2", mapper.nullifySentinel(sr.num2))
-        domainItem.putValue("num3", mapper.nullifySentinel(sr.num3))
-        domainItem.putValue("num4", mapper.nullifySentinel(sr.num4))
-        domainItem.putValue("num5", mapper.nullifySentinel(sr.num5))
+        domainItem.putValue("num1", CustomFieldMapper.nullifySentinel(sr.num1))
+        domainItem.putValue("num2", CustomFieldMapper.nullifySentinel(sr.num2))
+        domainItem.putValue("num3", CustomFieldMapper.nullifySentinel(sr.num3))
+        domainItem.putValue("num4", CustomFieldMapper.nullifySentinel(sr.num4))
+        domainItem.putValue("num5", CustomFieldMapper.nullifySentinel(sr.num5))
     }
     @JvmStatic
     fun getClassification(): String {

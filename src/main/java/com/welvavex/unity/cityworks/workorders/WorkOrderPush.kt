@@ -476,8 +476,7 @@ class WorkOrderPush {
 
         /** Find completed work orders that have not had a Cityworks work order created yet */
         fun getUnlinkedDomainItems(): List<DomainItem> {
-            val helper = CityworksWorkOrderSync
-            val domainItems = helper.queryCompletedWorkOrders()
+            val domainItems = CityworksWorkOrderSync.queryCompletedWorkOrders()
 
             // A null external id means no Cityworks work order exists for the item yet.
             return domainItems.filter { it.externalId == null }
@@ -485,8 +484,7 @@ class WorkOrderPush {
 
         /** Find completed work orders linked to Cityworks that have unsynced changes */
         fun getUnsyncedLinkedDomainItems(): List<DomainItem> {
-            val helper = CityworksWorkOrderSync
-            val domainItems = helper.queryCompletedWorkOrders()
+            val domainItems = CityworksWorkOrderSync.queryCompletedWorkOrders()
 
             return domainItems.filter {
                 val syncStatus = it.getValue("SYNC_STATUS")
