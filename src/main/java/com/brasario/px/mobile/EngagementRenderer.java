@@ -50,7 +50,7 @@ interface EngagementRenderer {
             controller = new WebViewController.WebViewControllerFactory().create(activity, "gpxjs", logger,
                     WebViewController.WebViewCallbacks.ExperienceType.ENGAGEMENT);
             controller.attachTo((ViewGroup) activity.getWindow().getDecorView());
-            controller.loadUrl2("file://" + renderIndexFile.getPath());
+            controller.loadUrl("file://" + renderIndexFile.getPath());
             controller.postMessage(engagement != null ? engagement.toString() : "{}");
         }
 
@@ -66,7 +66,7 @@ interface EngagementRenderer {
         public void onScreenChanged() {
             if (controller != null) {
                 controller.removeFromParent();
-                controller.destroy2();
+                controller.destroy();
                 controller = null;
             }
         }

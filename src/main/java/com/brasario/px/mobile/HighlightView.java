@@ -78,7 +78,7 @@ final class HighlightView extends View {
   /**
    * Does not invalidate, so the new default shows on the next draw.
    */
-  void setStyle2(String color, int width, boolean dashed) {
+  void setStyle(String color, int width, boolean dashed) {
     this.style = new Style(color, width, dashed);
   }
 
@@ -148,7 +148,7 @@ final class HighlightView extends View {
 
     Style(String color, int width, boolean dashed) {
       // Color.parseColor throws IllegalArgumentException for an unparseable string, so
-      // addHighlight and setStyle2 fail on a bad color.
+      // addHighlight and setStyle fail on a bad color.
       this.color = Color.parseColor(color);
       this.width = width;
       this.dashed = dashed;

@@ -122,7 +122,7 @@ class WebViewController implements ContainerListener {
         if(activeExperiences == null){
             activeExperiences = new ArrayList<WebViewCallbacks.ExperienceType>();
         }
-        // Each construction pushes one entry. destroy2 pops one entry of the same type.
+        // Each construction pushes one entry. destroy pops one entry of the same type.
         activeExperiences.add(experienceType);
         // The controller is its own touch hook and is registered in startTracking.
         this.trackers.add(this);
@@ -163,7 +163,7 @@ class WebViewController implements ContainerListener {
         }
     }
 
-    void destroy2() {
+    void destroy() {
         removeFromParent();
         clearCallbacks();
         // The last entry of this type is dropped, so earlier entries keep their order.
@@ -185,7 +185,7 @@ class WebViewController implements ContainerListener {
         container = null;
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         if (null != webView && null != webView.get()) {
             webView.get().loadUrl(url);
         }
