@@ -37,7 +37,7 @@ class StatsCollector {
     if (thread.isAlive()) {
       // Code 1 carries the int in arg1 and code 2 carries a Pair in obj. These codes must match
       // handleMessage.
-      handler.sendMessage(handler.obtainMessage(/*what*/1, (int) i, /*arg2*/0));
+      handler.sendMessage(handler.obtainMessage(/*what*/1, i, /*arg2*/0));
     }
   }
 

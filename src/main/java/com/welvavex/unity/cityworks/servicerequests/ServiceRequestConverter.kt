@@ -117,7 +117,7 @@ object ServiceRequestConverter : CommonUtil() {
         for (sr in serviceRequests) {
             val externalId = sr.requestId.toString()
             val geometry = MapGeometry.create(
-                    Point((sr.srx ?: 0.0).toDouble(), (sr.sry ?: 0.0).toDouble()),
+                    Point(sr.srx ?: 0.0, sr.sry ?: 0.0),
                     SpatialReference.create(SettingsStore.getDefaultStore().getLong(State.Prefs.pk_cityworks_spatial_reference_id.name, 102100L).toInt())
             )
             val existingDomainItem = DomainItem.findByExternalIdAndUrl(externalId, relatedBaseUrl, BaseDomainItem.Status.COMPLETE)
