@@ -48,29 +48,29 @@ object CustomFieldConfig {
             // Every build draws fresh ids from the sequence. Ids for a category stay the same only
             // while its cached list survives, and they change after each clear.
             val id: Long = Sequence.getNextVal()
-            val off_customFieldDisplayName: String =
+            val columnName: String =
                 buildCustomFieldKey(customField.custFieldId, customFieldName)
-            val off_Sequence: Int = customField.sequenceId ?: 0
-            val off_Description: String? = customField.defaultValue
+            val sortOrder: Int = customField.sequenceId ?: 0
+            val defaultValue: String? = customField.defaultValue
             // The stored type is the enum ordinal written by persistCustomFields, so reordering
             // FieldDataType changes the meaning of rows already saved. A null type maps to the
             // first constant.
-            val off_Type: String = toFieldTypeName(FieldDataType.values()[customField.custFieldType ?: 0])
-            val off_cf_CodeTypeInfo: String? = customField.useCodeDesc?.let {
+            val fieldType: String = toFieldTypeName(FieldDataType.values()[customField.custFieldType ?: 0])
+            val codeTypeInfo: String? = customField.useCodeDesc?.let {
                 ("{ \"CodeType\":\"" + customField.useCodeDesc?.lowercase(Locale.ROOT) + "\"}").trimIndent()
             }
             // The "cw_ct_" prefix plus the lowercased code type must match the domain key looked
             // up in getCustomFieldDisplayValues.
-            val off_AssetDomain: String = customField.codeType?.let {
+            val referenceDataTable: String = customField.codeType?.let {
                 if (customField.codeType.isNullOrEmpty())
                     ""
                 else
                     "cw_ct_" + (customField.codeType?.lowercase(Locale.ROOT))
             }.orEmpty()
             // A null isRequired counts as not required.
-            val Required: Boolean = customField.isRequired == true
-            val Display: Boolean = true
-            val Filter: Boolean = true
+            val isMandatory: Boolean = customField.isRequired == true
+            val isEditable: Boolean = true
+            val isEditableInEditMode: Boolean = true
 
 
             // Range constraints are built only when at least one bound differs from -9999.0. If
@@ -82,17 +82,17 @@ object CustomFieldConfig {
             }
             val definition = CityworksConfig.createAttributeDefinition(
                 id,
-                off_customFieldDisplayName,
+                columnName,
                 customFieldName,
-                off_Sequence,
+                sortOrder,
                 customFieldName,
-                off_Description,
-                off_AssetDomain,
-                off_cf_CodeTypeInfo,
-                isMandatory = Required,
-                isEditable = Display,
-                isEditableInEditMode = Filter,
-                type = off_Type,
+                defaultValue,
+                referenceDataTable,
+                codeTypeInfo,
+                isMandatory = isMandatory,
+                isEditable = isEditable,
+                isEditableInEditMode = isEditableInEditMode,
+                type = fieldType,
                 formDefinitionId = -1L,
                 displayGroupId = -1L,
                 config = constraints
@@ -308,8 +308,8 @@ object CustomFieldConfig {
         if (catId == null) {
             return customFieldsDisplay
         }
-        val categoryCustMonads = CWCustomField.findByCategoryId(catId)
-        categoryCustMonads.map { customField ->
+        val categoryCustomFields = CWCustomField.findByCategoryId(catId)
+        categoryCustomFields.map { customField ->
             val custFieldId = customField.custFieldId ?: return@map
             val customName = customField.custFieldName.orEmpty()
             val columnName = buildCustomFieldKey(custFieldId, customName)
