@@ -221,10 +221,10 @@ object AllActivitySync {
     private fun refreshAttributeDefinitions(newlyAddedSyncedDomainItems: List<DomainItem>) {
         val domainTypeIds = newlyAddedSyncedDomainItems.map { it.workOrderTypeId }.distinct()
         domainTypeIds.forEach {
-            val rttpCacheData = CommonUtil.getAttributeDefinitions(it)
-            rttpCacheData?.get("cw_inspections")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
-            rttpCacheData?.get("cw_workorders")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
-            rttpCacheData?.get("cw_servicerequests")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
+            val attributeDefinitions = CommonUtil.getAttributeDefinitions(it)
+            attributeDefinitions?.get("cw_inspections")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
+            attributeDefinitions?.get("cw_workorders")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
+            attributeDefinitions?.get("cw_servicerequests")?.id?.run { DomainItemRepository.deleteParentAttributeRelations(this.toLong()) }
         }
     }
 
@@ -360,16 +360,16 @@ object AllActivitySync {
             val linkTargetDomainItem: List<DomainItem> = allDomainItems.filter { it.serverId == resolveOtherSidFromSource(activityLink, it) }
 
             linkTargetDomainItem.forEach {
-                val rttpCacheData = CommonUtil.getAttributeDefinitions(it.workOrderTypeId)
-                if (rttpCacheData != null) {
+                val attributeDefinitions = CommonUtil.getAttributeDefinitions(it.workOrderTypeId)
+                if (attributeDefinitions != null) {
                     val childDomainItemSid = resolveOtherSidFromDest(activityLink, it)
                     val childDomainItem = allDomainItems.firstOrNull { dmItem -> dmItem.serverId == childDomainItemSid }
                     // The attribute definition comes from the current item's type but is chosen by
                     // the other item's classification.
                     val childAttributeDefinition = when (childDomainItem?.relatedItemType) {
-                        CityworksWorkOrderSync.getClassificationCode() -> rttpCacheData["cw_workorders"]?.id
-                        InspectionDomainItems.classificationTag -> rttpCacheData["cw_inspections"]?.id
-                        ServiceRequestConverter.getClassification() -> rttpCacheData["cw_servicerequests"]?.id
+                        CityworksWorkOrderSync.getClassificationCode() -> attributeDefinitions["cw_workorders"]?.id
+                        InspectionDomainItems.classificationTag -> attributeDefinitions["cw_inspections"]?.id
+                        ServiceRequestConverter.getClassification() -> attributeDefinitions["cw_servicerequests"]?.id
                         else -> null
                     }
                     if (childDomainItem?.id != null && childAttributeDefinition != null) {
