@@ -657,7 +657,7 @@ public class BrasarioPX {
         try {
             String crashReport = preferences.getString("brasario_crash_report", null);
             if (!InternalUtils.isEmpty(crashReport)) {
-                forwardEvent((AppPayload) ValueMap.convert(jsonMapper.parseMap(crashReport), AppPayload.class));
+                forwardEvent(ValueMap.convert(jsonMapper.parseMap(crashReport), AppPayload.class));
             }
         } catch (Throwable ignored) {
         }
