@@ -128,12 +128,12 @@ object ServiceRequestSync {
         AppLog.logInfo("otherUserRelatedWorkorderDomainItems $workOrderDomainItems ${workOrderDomainItems.size}")
         allDomainItems.addAll(workOrderDomainItems)
 
-        val serviceRequestBAsIds = allActivitySyncResult.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() }
+        val additionalServiceRequestIds = allActivitySyncResult.unavailableActivityIds.serviceRequestActivityIds.map { it.toInt() }
         // Related service requests are fetched with a null queryId, so no query-result rows are
         // touched for them.
-        val serviceRequestBActivityDomainItems = fetchAndPersistServiceRequests(cityworksAPI, serviceRequestBAsIds, userId, employeeSid, null)
-        AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $serviceRequestBActivityDomainItems ${serviceRequestBActivityDomainItems.size}")
-        allDomainItems.addAll(serviceRequestBActivityDomainItems)
+        val additionalServiceRequests = fetchAndPersistServiceRequests(cityworksAPI, additionalServiceRequestIds, userId, employeeSid, null)
+        AppLog.logInfo("otherUserRelatedServiceRequestDomainItems $additionalServiceRequests ${additionalServiceRequests.size}")
+        allDomainItems.addAll(additionalServiceRequests)
 
         val allIds = allActivitySyncResult.activityLinks.inspectionActivityLinks + allActivitySyncResult.activityLinks.workorderActivityLinks + allActivitySyncResult.activityLinks.serviceRequestActivityLinks
 
