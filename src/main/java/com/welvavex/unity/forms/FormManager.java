@@ -1702,15 +1702,15 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                     AppUiHelper.getInstance().showDialog(copyFormValuesDialogArgs);
                     return true;
                 }
-                DomainItemDetail featureDetail1 =
+                DomainItemDetail workOrderDetail =
                         AssetListItemFactory.createWorkOrderDetail(State.getSession().getCurrentModuleId(), domainItemTypeId, false);
                 boolean hasRelationships = false;
                 if (FormDefinitionStore.getDomainItemSource(domainItemTypeId) == BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
-                    hasRelationships = CommonUtil.createDraftRelationships(featureDetail1, extras);
+                    hasRelationships = CommonUtil.createDraftRelationships(workOrderDetail, extras);
                     // Cleared so the links are created only once.
                     extras = null;
                 }
-                showFormDetail(featureDetail1, false);
+                showFormDetail(workOrderDetail, false);
                 // Marked modified so the created links are saved or discarded together with the
                 // work order.
                 if (hasRelationships)
@@ -2439,7 +2439,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                 setSaved(true);
             }
 
-        } catch (DataStoreException exception2) {
+        } catch (DataStoreException exception) {
             // A store failure shows an error dialog and returns Long.MIN_VALUE without posting
             // events.
             String title = Platform.getInstance().getStringById(StringResources.saveFailedTitle);

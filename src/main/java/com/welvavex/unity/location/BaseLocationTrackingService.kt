@@ -71,8 +71,8 @@ object BaseLocationTrackingService {
                 return
             }
             // With no listener or no fix yet, this run just returns and the next tick tries again.
-            val position1 = locationManager.latestPosition
-            if (position1 == null) {
+            val position = locationManager.latestPosition
+            if (position == null) {
                 AppLog.logVerbose("No location available for tracking service.")
                 return
             }
@@ -82,8 +82,8 @@ object BaseLocationTrackingService {
                 val sr = SpatialReference.create(4326)
                 val point = MapGeometry.create(
                     Point(
-                        position1.x,
-                        position1.y
+                        position.x,
+                        position.y
                     ), sr
                 )
                 LocationTrackingSettings.submitLocation(point)

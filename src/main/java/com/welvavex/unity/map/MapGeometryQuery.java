@@ -217,8 +217,8 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
 
     if ( offlineErrorStatus == null )
     {
-      final String message2 = "Timeout for offline query task after 30 secs";
-      AppLog.logError(message2);
+      final String message = "Timeout for offline query task after 30 secs";
+      AppLog.logError(message);
       ErrorStatus errorStatus = ErrorStatus.TIMEOUT;
       offlineErrorStatus = new EsriErrorStatus(errorStatus);
     }

@@ -238,19 +238,19 @@ public class ReplicaSearch
     public static Map<FeatureListItem, ReplicaItem> findReplicaItems(Collection<FeatureListItem> features) {
         Map<FeatureListItem, ReplicaItem> replicaRecords = new HashMap<FeatureListItem, ReplicaItem>();
         Multimap<ReplicaTableDetails, ReplicaListItem> childReplicaItems = LinkedHashMultimap.create();
-        Set<FeatureListItem> features2 = new HashSet<FeatureListItem>();
+        Set<FeatureListItem> otherFeatures = new HashSet<FeatureListItem>();
         for (FeatureListItem feature : features) {
             if(feature instanceof ReplicaListItem){
                 ReplicaListItem listItem = (ReplicaListItem) feature;
                 childReplicaItems.put(listItem.getReplicaItem().getTableDetails(), listItem);
             } else {
-                features2.add(feature);
+                otherFeatures.add(feature);
             }
         }
 
         matchChildReplicaRecords(replicaRecords, childReplicaItems);
 
-        matchAllReplicaRecords(replicaRecords, features2);
+        matchAllReplicaRecords(replicaRecords, otherFeatures);
 
         AppLog.logInfo("Found replica items: " + replicaRecords.size());
 

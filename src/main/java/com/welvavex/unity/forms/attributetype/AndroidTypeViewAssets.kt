@@ -108,7 +108,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
 
         val attributeName = valueView.getTag(R.id.view_tag_name) as String
         // Editability comes from the view tag, not from the editable argument.
-        val editable1 = valueView.getTag(R.id.attribute_editable) as Boolean
+        val isEditable = valueView.getTag(R.id.attribute_editable) as Boolean
 
         /** IntArray contains one element that allows to pass it by reference and modify it in inner classes **/
         val indices = intArrayOf(valueSer?.size ?: 0)
@@ -121,7 +121,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
         // Editable with no assets shows only the add button; with any assets, the menu replaces
         // it, and that menu also offers add. Read-only fields show view-on-map only when there are
         // assets.
-        if (editable1) {
+        if (isEditable) {
             val addButton = layoutView.findViewById<View>(R.id.custom_field_add)
             val menuButton = layoutView.findViewById<View>(R.id.custom_field_assets_menu)
             if (indices[0] == 0) {
@@ -157,7 +157,7 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
                 var viewMap = item.findViewById<View>(R.id.custom_field_assets_item_view_on_map)
 
                 val assets = this
-                if (editable1) {
+                if (isEditable) {
                     viewMap.visibility = View.GONE
                     AppLog.logInfo("AndroidTypeViewAssets: Index ${index}")
                     // Every row gets the same indices array, so deletes from any row decrement one

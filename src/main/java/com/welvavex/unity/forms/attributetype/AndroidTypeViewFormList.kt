@@ -83,17 +83,17 @@ class AndroidTypeViewFormList : AndroidTypeView<TypeFormList>(TypeFormList()) {
     ): ViewGroup {
         val userId = App.getCurrentUserId(activity.intent)
         val moduleId = App.getCurrentModuleId(activity.intent)
-        var featureId2 = selectedFeatureId
-        val s = activity as BaseFeatureScreen
-        val featureDetail = s.featureDetail
+        var featureId = selectedFeatureId
+        val baseFeatureScreen = activity as BaseFeatureScreen
+        val featureDetail = baseFeatureScreen.featureDetail
         // An exact class match: subclasses of FeatureDetail keep the selected id, and only a plain
         // FeatureDetail gets the fixed id below.
         if (featureDetail != null && featureDetail::class.java == FeatureDetail::class.java) {
-            featureId2 = -9223372036854775698L
+            featureId = -9223372036854775698L
         }
 
-        // The fragment receives featureId2, not necessarily the selected feature id.
-        val fragment = FormListFragmentV2.newInstance(userId, moduleId, featureId2)
+        // The fragment receives featureId, not necessarily the selected feature id.
+        val fragment = FormListFragmentV2.newInstance(userId, moduleId, featureId)
 
         val customFieldView = activity.layoutInflater.inflate(R.layout.custom_field_form_list, container, false) as ViewGroup
         customFieldView.setTag(R.id.fragment, fragment)

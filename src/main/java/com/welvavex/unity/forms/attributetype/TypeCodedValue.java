@@ -148,7 +148,7 @@ public class TypeCodedValue extends TypeString {
      * looked up as Boolean.TRUE.
      */
     private Serializable parseKnownValue(AttributeDefinition field, String value) {
-        Serializable value2 = value;
+        Serializable parsedValue = value;
         if (field.getOriginalType().equals(FieldType.FieldTypeString.name())) {
             // Parse again only if the string type is not found in the value info keys
             if (isKnownValue(field, value)) {
@@ -157,16 +157,16 @@ public class TypeCodedValue extends TypeString {
         }
         // Try to parse as a number or a boolean
         try {
-            value2 = Long.parseLong(value);
+            parsedValue = Long.parseLong(value);
         } catch (NumberFormatException e) {
             if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
-                value2 = Boolean.parseBoolean(value);
+                parsedValue = Boolean.parseBoolean(value);
             }
         }
         // Text that is neither a number nor a boolean is still the original string here. For
         // fields that are not string-typed, the text is therefore checked as-is.
-        if (isKnownValue(field, value2)) {
-            return value2;
+        if (isKnownValue(field, parsedValue)) {
+            return parsedValue;
         }
         return null;
     }
@@ -414,13 +414,13 @@ public class TypeCodedValue extends TypeString {
         Serializable result = failSentinel;
         if (value instanceof Double) {
             result = TextUtils2.formatDecimal(((Double) value).doubleValue());
-            String result2 = String.valueOf(value);
-            long result3 = ((Double) value).longValue();
+            String valueText = String.valueOf(value);
+            long truncatedValue = ((Double) value).longValue();
             if (!field.getCustomFieldValueInfos().containsKey(result)) {
-                if (field.getCustomFieldValueInfos().containsKey(result2)) {
-                    result = result2;
-                } else if (field.getCustomFieldValueInfos().containsKey(result3)){
-                    result = result3;
+                if (field.getCustomFieldValueInfos().containsKey(valueText)) {
+                    result = valueText;
+                } else if (field.getCustomFieldValueInfos().containsKey(truncatedValue)){
+                    result = truncatedValue;
                 } else {
                     AppLog.logError("Failed to match ESRI value with key from domain: " + value + " field " + field.toString());
                 }

@@ -248,7 +248,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                             }
                         )
 
-                        val text2 = getString(id = R.string.save)
+                        val saveText = getString(id = R.string.save)
                             .uppercase(Locale.getDefault())
 
                         // Save is enabled only while at least one option is checked. It copies
@@ -257,7 +257,7 @@ class TelogAlarmsFilterActivity : ComponentActivity() {
                         // untouched: with 3 originals and 2 edited entries, the third original
                         // keeps its value.
                         BorderlessButton(
-                            text = text2,
+                            text = saveText,
                             enabled = selectedCount > 0,
                             onClick = {
                                 // Apply the edited selection to the item's options
