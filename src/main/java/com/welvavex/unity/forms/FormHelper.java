@@ -252,9 +252,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 
 		//and finally we can match them up with their attribute schemas
 		List<FeatureDetail> features = result.getFeatures();
-		List<AssetDetail> newAssetDetails = this.matchAssetDetails(original, selectedByLayer, features);
-
-		return newAssetDetails;
+		return this.matchAssetDetails(original, selectedByLayer, features);
 	}
 
 	@Override

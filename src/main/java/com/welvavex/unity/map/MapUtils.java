@@ -346,8 +346,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
             WebMapAPIService webMapApi = new WebMapAPIService();
             Answer<String> tokenAnswer = webMapApi.fetchAuthToken(ssoConfig.getBaseUrl(), tokenUrl);
             if (tokenAnswer.getValue() != null) {
-                UserCredential toRet = UserCredential.createFromToken(tokenAnswer.getValue(), ssoConfig.getBaseUrl());
-                return toRet;
+                return UserCredential.createFromToken(tokenAnswer.getValue(), ssoConfig.getBaseUrl());
             }
         }
         return null;
@@ -549,9 +548,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
             }
         }
 
-        Renderer renderer = Renderer.fromJson(rendererJson.toString());
-
-        return renderer;
+        return Renderer.fromJson(rendererJson.toString());
     }
 
     public static ServiceFeatureTable createServiceFeatureTable(MapLayer mapLayer) {

@@ -794,8 +794,7 @@ public class ScriptRunner {
       buf.append(buildFieldAssignments(elementId, assetFields));
    }
 
-    String addScriptData = buf.toString();
-    return addScriptData;
+    return buf.toString();
   }
 
   /**

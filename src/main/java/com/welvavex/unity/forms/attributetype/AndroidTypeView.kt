@@ -332,8 +332,7 @@ abstract class AndroidTypeView<T: BaseAbstractType> protected constructor(type: 
     fun readCustomFieldData(valueView: View, attr: AttributeDefinition?): CustomFieldData {
         val value = getValueFromView(valueView)
         // Only View.VISIBLE counts as visible. INVISIBLE and GONE both read as hidden.
-        val modifiedData = CustomFieldData (attr, value, (valueView.visibility == View.VISIBLE))
-        return modifiedData
+        return CustomFieldData (attr, value, (valueView.visibility == View.VISIBLE))
     }
 
     /**
