@@ -155,7 +155,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
                             else -> launchTamperActivity(filteredDevice)
                         }
                     } else {
-                        viewModel.startScan3()
+                        viewModel.startScan()
                     }
                 }
             }
@@ -374,7 +374,7 @@ class BluetoothScanActivity : BaseFragmentActivity() {
         AppLog.logDebug("BluetoothScanActivity: startScan()")
         if (PermissionChecker.hasPermission(this)) {
             viewModel.onDisabled()
-            viewModel.startScan3()
+            viewModel.startScan()
             viewModel.getTimeoutTimer().start()
         }
     }

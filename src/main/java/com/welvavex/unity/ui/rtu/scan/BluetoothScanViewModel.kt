@@ -106,7 +106,7 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
     /**
      * Does nothing if a scan is already running or if Bluetooth or location is off.
      */
-    fun startScan3() {
+    fun startScan() {
         if (isScanning || !bluetoothEnabledStateFlow.value || !locationEnabledStateFlow.value) {
             return
         }
@@ -201,7 +201,7 @@ class BluetoothScanViewModel(application: Application) : ConnectivityViewModel(a
     private val scanCallback = object : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
             AppLog.logInfo("BluetoothScanViewModel: onScanFailed()")
-            // Resetting the flag lets a later startScan3 call start again.
+            // Resetting the flag lets a later startScan call start again.
             isScanning = false
         }
 
