@@ -143,7 +143,7 @@ class ExpandableListManager {
                 val hasChildren = mappedRelatedFeatures?.get(feature)?.isNotEmpty() == true
                 // A missing display name becomes the literal "null". The same fallback is used
                 // when adding crumbs and drill-down levels, so keys match across them.
-                val displayText1 = parentfeatureListItem.displayName ?: "null"
+                val parentDisplayName = parentfeatureListItem.displayName ?: "null"
                 // The checked id is the section index and the child index joined by "_".
                 // Example: section 1, child 2 gives "1_2".
                 val isChecked = assetCheckedItemIds.value.contains("${sectionIndex}_$childIndex")
@@ -171,7 +171,7 @@ class ExpandableListManager {
                 relatedFeatures.add(myData)
                 // Keyed by the parent display name and overwritten on every child. After the loop
                 // the entry holds the last section's children.
-                drillDownMapData.value[displayText1] = relatedFeatures
+                drillDownMapData.value[parentDisplayName] = relatedFeatures
             }
             setSelectedFeatureInAssetSearches(selectedFeatureList)
             // Reads the check state of each feature item, not of the sub-category item.
@@ -192,8 +192,8 @@ class ExpandableListManager {
         }
         setRelatedItemExpandableListData(expandableListItemMap)
 
-        val displayText2 = parentfeatureListItem.displayName ?: "null"
-        drillDownExpandableMapData.value[displayText2] = expandableListItemMap
+        val parentDisplayName = parentfeatureListItem.displayName ?: "null"
+        drillDownExpandableMapData.value[parentDisplayName] = expandableListItemMap
         // Counts sections (map layers), not features.
         replicaChildrenResultCount.value = expandableListItemMap.size
     }
