@@ -89,9 +89,9 @@ class AndroidTypeViewAssets : AndroidTypeView<TypeAssets>(TypeAssets()) {
     class AssetClickListener(val context: Context, val assetSummary: AssetSummary, val assets : AndroidTypeViewAssets, val layout: LinearLayout,
                              val attributeName: String, val definition: AttributeDefinition, val assetView: View, val indices: IntArray,
                              val layoutView: View) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             // The clicked view anchors the popup.
-            showAssetItemMenu(context, assetSummary, assets, layout, attributeName, definition, assetView, indices, layoutView, p0!!)
+            showAssetItemMenu(context, assetSummary, assets, layout, attributeName, definition, assetView, indices, layoutView, view!!)
         }
     }
 

@@ -9,10 +9,10 @@ class ThenByComparator(private val thenBy: Comparator<DomainItemListItem>) : Com
     /**
      * Description decides only on a tie, so the wrapped comparator's order always wins.
      */
-    override fun compare(p0: DomainItemListItem, p1: DomainItemListItem): Int {
-        val result = thenBy.compare(p0, p1)
+    override fun compare(first: DomainItemListItem, second: DomainItemListItem): Int {
+        val result = thenBy.compare(first, second)
         return if (result == 0) {
-            compareValues(p0.description, p1.description)
+            compareValues(first.description, second.description)
         } else {
             result
         }
