@@ -365,11 +365,11 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
                         valueField.setTag(R.id.custom_field_label, Boolean.TRUE);
                         valueField.addTextChangedListener(new TextWatcher() {
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                             }
 
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                             }
 
                             @Override
