@@ -290,7 +290,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // Cleared first so repeated calls replace the buttons instead of appending to them.
         container.removeAllViews();
 
-        View overflowButton = ((AbstractFormActivity)target).findViewById(R.id.work_order_actions_overflow);
+        View overflowButton = target.findViewById(R.id.work_order_actions_overflow);
 
         if(overflowButton == null) {
             AppLog.logFatal("Couldn't find overflow view to place overflow work order actions");
@@ -452,7 +452,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                     showWorkOrderTypeDialog(anchor, unitList);
                     return null;
                 }, pair -> {
-                    Long workOrderTypeId = (Long) pair.getFirst();
+                    Long workOrderTypeId = pair.getFirst();
                     FormExtras workOrderExtras = DomainItemUtil.buildFormExtras((List) pair.getSecond(), workOrderTypeId,
                             parentDomainItem.getId());
 
@@ -804,7 +804,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                         AppLog.logErrorWithException("Failed to save the battery replacement date of " + item, e);
                     }
                 }
-                ((CustomFieldData)AndroidFormManager.this.getCustomFields().get("replacementDate")).setValue(successResponse.getUpdateTime());
+                AndroidFormManager.this.getCustomFields().get("replacementDate").setValue(successResponse.getUpdateTime());
                 DialogArgs args = new DialogArgs<>(null, Platform.getInstance().
                         getStringById(R.string.battery_replacement_success));
                 AppUiHelper.getInstance().showDialog(args);
@@ -852,8 +852,8 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     @Override
     public void setEnabledState(boolean enableSeal) {
         // The "recType" and "serialNumber" attributes must be present with non-null values.
-        String recType = ((CustomFieldData)featureDetail.getAttributes().get("recType")).getValue().toString();
-        String deviceName = ((CustomFieldData)featureDetail.getAttributes().get("serialNumber")).getValue().toString();
+        String recType = featureDetail.getAttributes().get("recType").getValue().toString();
+        String deviceName = featureDetail.getAttributes().get("serialNumber").getValue().toString();
         // enableSeal picks Bluetooth scanning; otherwise the manual tamper screen opens.
         Intent intent = new Intent(this.target, enableSeal ? BluetoothScanActivity.class : ManualTamperActivity.class);
         intent.putExtra("EXTRA_RECORDER_TYPE", recType);

@@ -55,7 +55,7 @@ public abstract class ChildAttributeManager<T> extends ScriptFormManager<T> {
         // Only the attribute the script ran for has its ignore-default flag cleared. A result
         // without an attribute clears none.
         if (columnName != null && getCustomFields() != null && getCustomFields().get(columnName) != null)
-            ((CustomFieldData) getCustomFields().get(columnName)).setIgnoreDefault(false);
+            getCustomFields().get(columnName).setIgnoreDefault(false);
 
         if (!res.getResult().equals("callback") && res.getAttribute() != null)
             super.onAttributeScriptResultApplied(res);

@@ -213,7 +213,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
      * is shown.
      */
     private void bindSaveButton(AlertDialog dialog, DialogInterface di) {
-        Button button = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(this::onSaveClicked);
     }
 
@@ -662,7 +662,7 @@ public class ChildAttributesDialog extends DialogFragment implements DateTimeCho
 
     @Override
     public void onAttributeToggled(AttributeDefinition attributeDefinition, Boolean value) {
-        ((CustomFieldData)manager.getCustomFields().get(attributeDefinition.getColumnName())).setValue(value);
+        manager.getCustomFields().get(attributeDefinition.getColumnName()).setValue(value);
     }
 
     /**

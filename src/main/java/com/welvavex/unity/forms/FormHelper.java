@@ -248,7 +248,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		SpatialReference geometrySR = selectedItems.get(0).getGeometry().getSpatialReference2();
 		// The spatial reference of the first selected item is used for all items. Runs
 		// synchronously on the calling thread.
-		MapFeatureTaskResult result = (MapFeatureTaskResult) new FeatureListQuery<Object, Object, Object>((Map) selectedByLayer, (Multimap) layersWithTables, geometrySR, workOrderId).runSynchronously();
+		MapFeatureTaskResult result = new FeatureListQuery<Object, Object, Object>((Map) selectedByLayer, (Multimap) layersWithTables, geometrySR, workOrderId).runSynchronously();
 
 		//and finally we can match them up with their attribute schemas
 		List<FeatureDetail> features = result.getFeatures();

@@ -108,7 +108,7 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
         if (filter != null)
         {
           final FeatureQueryItem queryCallbackHolder
-              = (FeatureQueryItem) GisFeatureLookup.getInstance()
+              = GisFeatureLookup.getInstance()
               .executeQuery( selection, filter, this.outSpatialReference);
           onlineResults.add( queryCallbackHolder );
         }
@@ -193,8 +193,8 @@ public abstract class FeatureDetailQuery <RESULT, FEATURE, QUERY>
           Entry<String, FeatureListItem> entry = entryloopvariable;
           FeatureDetail fd = GisFeatureLookup.getInstance()
                                              .buildFeatureDetail(
-                                                 ((FeatureListItem)entry.getValue()).getFeatureInfo().getMapLayerSelection(),
-                                                 ((FeatureListItem)entry.getValue()));
+                                                 entry.getValue().getFeatureInfo().getMapLayerSelection(),
+                                                 entry.getValue());
 
           featureDetails.add( fd );
         }

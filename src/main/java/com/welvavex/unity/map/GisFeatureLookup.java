@@ -775,7 +775,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 // Waits for the query, starting from a SUCCESS status. Any other resulting status
                 // is treated as a failed request.
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
 
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
@@ -832,7 +832,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 featureQueryItems.add(getInstance().executeQuery(mapLayerSelection, query, null));
 
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 
@@ -911,7 +911,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
 
                 featureQueryItems.add(getInstance().executeQuery( mapLayerSelection, query, outSr));
 
-                EsriErrorStatus waitResult = (EsriErrorStatus) new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
+                EsriErrorStatus waitResult = new CallbackAggregator<EsriErrorStatus>((Set) featureQueryItems, new EsriErrorStatus(WebServiceException.ErrorStatus.SUCCESS)).waitForResult(timeoutMillis, null);
                 if (WebServiceException.ErrorStatus.SUCCESS == waitResult.getStatus()) {
                     Map<String, FeatureListItem> features = new LinkedHashMap<>();
 

@@ -161,7 +161,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
 	      final Object filter = this.buildOnlineFilter
 	        ( this.geometry, this.mapSpatialReference );
 	      final FeatureQueryItem queryCallbackHolder
-	         =(FeatureQueryItem) GisFeatureLookup.getInstance().executeQueryWithValues(
+	         =GisFeatureLookup.getInstance().executeQueryWithValues(
 	                entry.getKey(),
 	                entry.getValue(),
 	                filter,

@@ -588,13 +588,13 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
             AuthenticationManager.setAuthenticationChallengeHandler(challenge -> {
                 return createChallengeResponse(serviceFeatureTable, mapLayer, challenge);
             });
-            return (ServiceFeatureTable) MapUtils.loadSynchronously(serviceFeatureTable);
+            return MapUtils.loadSynchronously(serviceFeatureTable);
         }
 
         // Authenticated layers keep the default request mode and use the shared credential instead
         // of a challenge handler.
         serviceFeatureTable.setCredential(ArcGisAuthManager.Companion.getStoredCredential());
-        return (ServiceFeatureTable) MapUtils.loadSynchronously(serviceFeatureTable);
+        return MapUtils.loadSynchronously(serviceFeatureTable);
     }
 
     @Override
