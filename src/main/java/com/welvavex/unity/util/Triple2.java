@@ -47,12 +47,12 @@ public class Triple2<A, B, C>
         // Compares classes exactly, so a subclass never equals a Triple2 holding the same values.
         if (o == null || getClass() != o.getClass()) return false;
 
-        Triple2 tuple2 = (Triple2) o;
+        Triple2 other = (Triple2) o;
 
-        if (a != null ? !a.equals(tuple2.a) : tuple2.a != null) return false;
+        if (a != null ? !a.equals(other.a) : other.a != null) return false;
         //noinspection SimplifiableIfStatement
-        if (b != null ? !b.equals(tuple2.b) : tuple2.b != null) return false;
-        return !(c != null ? !c.equals(tuple2.c) : tuple2.c != null);
+        if (b != null ? !b.equals(other.b) : other.b != null) return false;
+        return !(c != null ? !c.equals(other.c) : other.c != null);
 
     }
 
