@@ -415,14 +415,14 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
         @JavascriptInterface
         fun setMeasurementColour(id: Int, colour: String) {
             // An id with no matching measurement is ignored.
-            var m = measurements?.firstOrNull{ it.id == id }
-            m?.colour = ColorUtils.parseColor(colour)
+            var measurement = measurements?.firstOrNull{ it.id == id }
+            measurement?.colour = ColorUtils.parseColor(colour)
         }
 
         @JavascriptInterface
         fun setMeasurementVisibility(id: Int, visible: Boolean) {
-            var m = measurements?.firstOrNull{ it.id == id }
-            m?.visible = visible
+            var measurement = measurements?.firstOrNull{ it.id == id }
+            measurement?.visible = visible
         }
 
         @JavascriptInterface
