@@ -272,14 +272,14 @@ protected MapQueryTaskResult doWork(  )
     EsriErrorStatus esriErrorStatus = new EsriErrorStatus(status);
     if (featureQueryItemCollection.size() > 0) {
         // Task Delay will wait for all the result to come from API side.
-      final CallbackAggregator<?> callbackAggregator2
+      final CallbackAggregator<?> callbackAggregator
         = new CallbackAggregator<EsriErrorStatus>(
                        (Set) featureQueryItemCollection
            		       ,new EsriErrorStatus(
                                 ErrorStatus.SUCCESS ));
       // If there is something wrong with the query, try to not hang around for very long but rather fail early on
       // Wait for a maximum of 30 seconds to return with a result
-      esriErrorStatus = (EsriErrorStatus) callbackAggregator2
+      esriErrorStatus = (EsriErrorStatus) callbackAggregator
                  .waitForResult( 30000L, this );
       
       

@@ -175,15 +175,15 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     // Online results are awaited first, then offline ones, each for up to 30 seconds, so the total
     // wait can approach 60 seconds. All queries start before either wait, so offline queries keep
     // running during the online wait.
-    final CallbackAggregator<?> callbackAggregator1
+    final CallbackAggregator<?> onlineAggregator
       = new CallbackAggregator<EsriErrorStatus>(
                       (Set) onlineResults
           		        , new EsriErrorStatus( ErrorStatus.SUCCESS ) );
 
     EsriErrorStatus onlineErrorStatus
-      = (EsriErrorStatus)callbackAggregator1.waitForResult(30000L, this);
+      = (EsriErrorStatus)onlineAggregator.waitForResult(30000L, this);
 
-    final CallbackAggregator<?> callbackAggregator2
+    final CallbackAggregator<?> offlineAggregator
       = new CallbackAggregator<EsriErrorStatus>(
                       (Set) offlineResults
                       , new EsriErrorStatus(
@@ -192,7 +192,7 @@ public abstract class MapGeometryQuery <RESULT, FEATURE, QUERY, ONLINE_LAYER, CR
     // If there is something wrong with the query, try to not hang around for very long but rather fail early on
     // Wait for a maximum of 30 seconds to return with a result
     EsriErrorStatus offlineErrorStatus
-      = (EsriErrorStatus)callbackAggregator2
+      = (EsriErrorStatus)offlineAggregator
           .waitForResult(30000L, this);
 
     // if the task was cancelled, do not return any results
