@@ -104,7 +104,7 @@ public class CompassHelper extends DeclinationCalculator
 	}
 
 	@Override
-	public float getDeclination2(double longitude, double latitude, double altitude)
+	public float getDeclination(double longitude, double latitude, double altitude)
 	{
 		// Parameters arrive longitude first, but GeomagneticField takes latitude first.
 		// Declination is computed for the current time.

@@ -17,5 +17,5 @@ public abstract class DeclinationCalculator
         DeclinationCalculator.instance = instance;
     }
 
-    public abstract float getDeclination2(double easting, double northing, double altitude);
+    public abstract float getDeclination(double easting, double northing, double altitude);
 }

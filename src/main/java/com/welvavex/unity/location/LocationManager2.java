@@ -333,7 +333,7 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
             DeclinationCalculator calculator = DeclinationCalculator.getInstance();
             if (calculator != null)
             {
-                magneticDeclinationDegrees = calculator.getDeclination2(position.getX(), position.getY(), altitude);
+                magneticDeclinationDegrees = calculator.getDeclination(position.getX(), position.getY(), altitude);
             }
 
             if (AppLog.isLoggable(2))

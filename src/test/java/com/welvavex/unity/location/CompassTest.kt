@@ -74,7 +74,7 @@ class CompassTest {
             val bearing = map.get().findViewById<TextView>(R.id.bearing_angle_value)
             PlatformSession.await("the bearing shown") { bearing.text.toString().takeIf { it != "?°" } }
             // the work order lies due north: to the left by a quarter turn and the local declination (east of true north)
-            val declination = CompassHelper().getDeclination2(145.0, -37.809, 0.0)
+            val declination = CompassHelper().getDeclination(145.0, -37.809, 0.0)
             assertEquals(-(90.0 + declination), bearing.text.toString().removeSuffix("°").toDouble(), 1.0)
         } finally {
             PlatformSession.closeMap(listOf(map))
@@ -86,8 +86,8 @@ class CompassTest {
         DeclinationCalculator.setInstance(CompassHelper())
         val calculator = DeclinationCalculator.getInstance()
         // Seattle lies well east of magnetic north's meridian, New York well west.
-        val seattle = calculator.getDeclination2(-122.33, 47.61, 50.0)
-        val newYork = calculator.getDeclination2(-74.0, 40.71, 10.0)
+        val seattle = calculator.getDeclination(-122.33, 47.61, 50.0)
+        val newYork = calculator.getDeclination(-74.0, 40.71, 10.0)
         assertTrue("Seattle $seattle", seattle in 13f..17f)
         assertTrue("New York $newYork", newYork in -14.5f..-11f)
     }
