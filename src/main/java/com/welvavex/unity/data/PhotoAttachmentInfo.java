@@ -35,7 +35,7 @@ public class PhotoAttachmentInfo implements Serializable {
         // New attachments start UNSYNCED. Name, content type, length and absolute path are read
         // once, here, so later changes to the file are not reflected. File.length() gives 0 for a
         // file that does not exist.
-        this.attachmentData = new AttachmentData(Long.MIN_VALUE, null, Long.MIN_VALUE, file.getName(), MediaFileUtil.getContentType2(file), file.length(), file.getAbsolutePath(), null,
+        this.attachmentData = new AttachmentData(Long.MIN_VALUE, null, Long.MIN_VALUE, file.getName(), MediaFileUtil.getContentType(file), file.length(), file.getAbsolutePath(), null,
                 AttachmentData.SyncStatus.UNSYNCED);
     }
 

@@ -23,7 +23,7 @@ public class MediaFileUtil
     public static String getMediaType(File f)
     {
         String type = "other";
-        String contentType = getContentType2(f);
+        String contentType = getContentType(f);
         // URLConnection.getContentType returns null when the type is unknown, so both null and
         // empty must be checked.
         if ((contentType != null) && !StringUtils2.isEmpty(contentType))
@@ -46,7 +46,7 @@ public class MediaFileUtil
      * @param file The file for which to get the content type.
      * @return The mime type.
      */
-    public static String getContentType2(File file)
+    public static String getContentType(File file)
     {
         String contentType = "";
         try

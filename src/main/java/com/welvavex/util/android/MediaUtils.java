@@ -232,7 +232,7 @@ public final class MediaUtils {
     public static void viewAttachment(Context context, PhotoAttachmentInfo attachment) {
         File file = attachment.getFile();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uriFor(context, file), MediaFileUtil.getContentType2(file));
+        intent.setDataAndType(uriFor(context, file), MediaFileUtil.getContentType(file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

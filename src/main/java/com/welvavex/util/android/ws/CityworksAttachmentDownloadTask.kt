@@ -140,7 +140,7 @@ class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val in
         if (localFile.exists() && localFile.length() > 0) {
             attachment.downloaded = SyncStatus.SYNCED
             attachment.size = localFile.length()
-            attachment.contentType = MediaFileUtil.getContentType2(localFile)
+            attachment.contentType = MediaFileUtil.getContentType(localFile)
             attachment.save()
             EventBus.getDefault().post(ItemEvent())
         } else {
@@ -179,7 +179,7 @@ class CityworksAttachmentDownloadTask(val attachmentFile: AttachmentFile, val in
                         if (localFile.length() > 0) {
                             attachment.downloaded = SyncStatus.SYNCED
                             attachment.size = localFile.length()
-                            attachment.contentType = MediaFileUtil.getContentType2(localFile)
+                            attachment.contentType = MediaFileUtil.getContentType(localFile)
                             attachment.type = MediaFileUtil.getMediaType(localFile)
                             attachment.save()
                             EventBus.getDefault().post(ItemEvent())
