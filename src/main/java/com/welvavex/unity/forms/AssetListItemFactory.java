@@ -196,7 +196,7 @@ public abstract class AssetListItemFactory<T> {
         for (CustomFieldData field : childAttributes.values()) {
             AttributeDefinition def = field.getAttributeDefinition();
             Serializable value = field.getValue();
-            if (def.isMandatory() && field.isVisible() && field.isEmpty2()) {
+            if (def.isMandatory() && field.isVisible() && field.isEmpty()) {
                 errors.add(getRequiredMessage(def.getAliasName()));
                 continue;
             }
@@ -835,7 +835,7 @@ public abstract class AssetListItemFactory<T> {
                 }
                 AttributeDefinition def = field.getAttributeDefinition();
                 validatedFields.put(column, def.getAliasName());
-                boolean missing = def.isMandatory() && field.isVisible() && field.isEmpty2();
+                boolean missing = def.isMandatory() && field.isVisible() && field.isEmpty();
                 if (missing || field.hasError()) {
                     invalidFields.put(column, def.getAliasName());
                     errors++;

@@ -141,7 +141,7 @@ public class CustomFieldData implements Serializable {
 	/**
 	 * Returns the spinner items.
 	 */
-	public List<CustomFieldSpinnerItem> getSpinnerItems2() {
+	public List<CustomFieldSpinnerItem> getSpinnerItems() {
 
 		List<CustomFieldSpinnerItem> spinnerItems = getAttributeDefinition().getSpinnerItems(
 				true,
@@ -157,7 +157,7 @@ public class CustomFieldData implements Serializable {
 	/**
 	 * Returns true if there is no value set for this field.
 	 */
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 
 		// A null value is empty for every field type. Past this point emptiness depends on the
 		// field type.
@@ -246,13 +246,13 @@ public class CustomFieldData implements Serializable {
 		// triggers no update, while an equal but distinct set does.
 		final boolean shouldUpdate = filteredValues != enumValues;
 		boolean modified = shouldUpdate;
-		// Stored before getSpinnerItems2, which builds its items from filteredValues.
+		// Stored before getSpinnerItems, which builds its items from filteredValues.
 		filteredValues = enumValues;
 
 		if (shouldUpdate) {
 			lastModifiedNanos = System.nanoTime();
 
-			final List<CustomFieldSpinnerItem> items = getSpinnerItems2();
+			final List<CustomFieldSpinnerItem> items = getSpinnerItems();
 
 			// Defaults apply only under a non-null filter, and only when there is no value or a
 			// configured forced default was requested.
@@ -361,7 +361,7 @@ public class CustomFieldData implements Serializable {
 			return false;
 		}
 
-		final List<CustomFieldSpinnerItem> items = getSpinnerItems2();
+		final List<CustomFieldSpinnerItem> items = getSpinnerItems();
 		// At most two items means one real choice, or the null placeholder plus one choice.
 		if (items == null || items.isEmpty() || items.size() > 2) {
 			return false;

@@ -112,7 +112,7 @@ public class ChoiceList<V extends Serializable, T extends SpinnerItem<V>> extend
     public void onCustomFieldChanged(CustomFieldData customFieldData) {
         // Rows are rebuilt before the value is applied, because setValues finds rows by their
         // value tag.
-        setItems((List<T>) (List) customFieldData.getSpinnerItems2());
+        setItems((List<T>) (List) customFieldData.getSpinnerItems());
         // The value may be an array, a collection or a single object. A null value leaves values
         // untouched.
         if (customFieldData.getValue() instanceof Serializable[]) {

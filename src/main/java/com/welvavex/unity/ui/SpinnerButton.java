@@ -100,7 +100,7 @@ public class SpinnerButton<V extends Serializable, T extends SpinnerItem<V>> ext
     @Override
     public void onCustomFieldChanged(CustomFieldData cfData) {
         SpinnerItemAdapter<V, T> spinnerAdapter = getAdapter();
-        spinnerAdapter.replaceItems((List<T>) (List) cfData.getSpinnerItems2());
+        spinnerAdapter.replaceItems((List<T>) (List) cfData.getSpinnerItems());
         Serializable newValue = cfData.getValue();
         SparseBooleanArray array = new SparseBooleanArray();
 
