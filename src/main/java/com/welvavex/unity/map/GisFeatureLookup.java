@@ -411,8 +411,8 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 case Polygon:
                     MultiPath path = (MultiPath) geometry.getGeometry();
                     for (int i = 0; i < path.getPointCount(); i++) {
-                        Point point1 = path.getPoint(i);
-                        pointList.add(PositionMetaDataParser.getInstance().newPositionMetaData().init(point1));
+                        Point pathPoint = path.getPoint(i);
+                        pointList.add(PositionMetaDataParser.getInstance().newPositionMetaData().init(pathPoint));
                     }
                     break;
                 // Types such as MultiPoint, Line and Envelope are only logged, so the caller gets

@@ -201,9 +201,9 @@ protected MapQueryTaskResult doWork(  )
       // quotes in the search text are doubled so it stays inside the SQL literal
       final String escapedSearchText = this.searchText == null ? null : this.searchText.replace("'", "''");
 
-      for (Entry<String, List<String>> entry2 : indexColumnsList.entrySet()) {
-    	  String type = entry2.getKey();
-    	  List <String> columnList = entry2.getValue();
+      for (Entry<String, List<String>> typeColumns : indexColumnsList.entrySet()) {
+    	  String type = typeColumns.getKey();
+    	  List <String> columnList = typeColumns.getValue();
     	  // A whole type group is skipped if it contains gdb_from_date or gdb_to_date, so no other
     	  // column of that type is searched.
     	  if (!(columnList.contains("gdb_from_date") || columnList.contains("gdb_to_date"))) {
