@@ -20,12 +20,12 @@ public class ISsiOptionCodeProxy extends ISsiInterfaceProxy {
 	}
 
 	public static ISsiOptionCodeProxy getSsiOptionCode(ISsiInterfaceProxy iSsiInterfaceProxy) {
-		long proxy = WelvavexSsiCommonJNI.ISsiOptionCodeProxy_getSsiOptionCode(ISsiInterfaceProxy.getCPtr(iSsiInterfaceProxy), iSsiInterfaceProxy);
-		if (proxy == 0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiOptionCodeProxy_getSsiOptionCode(ISsiInterfaceProxy.getCPtr(iSsiInterfaceProxy), iSsiInterfaceProxy);
+		if (cPtr == 0) {
 			return null;
 		}
 		// The wrapper does not own the native object, so deleting it never frees that object.
-		return new ISsiOptionCodeProxy(proxy, false);
+		return new ISsiOptionCodeProxy(cPtr, false);
 	}
 
 	public synchronized void delete() {

@@ -16,22 +16,22 @@ public class ISsiWifiConfigurationProxy extends ISsiInterfaceProxy {
 	}
 
 	public static ISsiWifiConfigurationProxy getSsiWifiConfiguration(ISsiInterfaceProxy iSsiInterfaceProxy) {
-		long proxy = WelvavexSsiCommonJNI.ISsiWifiConfigurationProxy_getSsiWifiConfiguration(ISsiInterfaceProxy.getCPtr(iSsiInterfaceProxy), iSsiInterfaceProxy);
-		if (proxy == 0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiWifiConfigurationProxy_getSsiWifiConfiguration(ISsiInterfaceProxy.getCPtr(iSsiInterfaceProxy), iSsiInterfaceProxy);
+		if (cPtr == 0) {
 			return null;
 		}
-		return new ISsiWifiConfigurationProxy(proxy, false);
+		return new ISsiWifiConfigurationProxy(cPtr, false);
 	}
 
 	public IWifiParameterProxy createWifiParameter(WifiParameterTypeProxy wifiParameterTypeProxy) {
 		// A null type throws NullPointerException here, before any native call.
-		long proxy = WelvavexSsiCommonJNI.ISsiWifiConfigurationProxy_createWifiParameter(this.swigCPtr, this, wifiParameterTypeProxy.swigValue());
-		if (proxy == 0) {
+		long cPtr = WelvavexSsiCommonJNI.ISsiWifiConfigurationProxy_createWifiParameter(this.swigCPtr, this, wifiParameterTypeProxy.swigValue());
+		if (cPtr == 0) {
 			return null;
 		}
 		// Unlike getSsiWifiConfiguration, the created parameter owns its native object and frees
 		// it on delete.
-		return new IWifiParameterProxy(proxy, true);
+		return new IWifiParameterProxy(cPtr, true);
 	}
 
 	public synchronized void delete() {

@@ -25,11 +25,11 @@ public class ITiltCalibrationProxy extends ICalibrationContainerProxy {
 	}
 
 	public static ITiltCalibrationProxy getTiltCalibration(ICalibrationContainerProxy iCalibrationContainerProxy) {
-		long proxy = WelvavexSsiCommonJNI.ITiltCalibrationProxy_getTiltCalibration(ICalibrationContainerProxy.getCPtr(iCalibrationContainerProxy), iCalibrationContainerProxy);
-		if (proxy == 0) {
+		long cPtr = WelvavexSsiCommonJNI.ITiltCalibrationProxy_getTiltCalibration(ICalibrationContainerProxy.getCPtr(iCalibrationContainerProxy), iCalibrationContainerProxy);
+		if (cPtr == 0) {
 			return null;
 		}
-		return new ITiltCalibrationProxy(proxy, false);
+		return new ITiltCalibrationProxy(cPtr, false);
 	}
 
 	// Resolves the target method reflectively once, caches it by key and invokes it.

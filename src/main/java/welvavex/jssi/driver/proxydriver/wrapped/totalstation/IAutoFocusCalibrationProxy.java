@@ -15,8 +15,8 @@ public class IAutoFocusCalibrationProxy extends ICalibrationContainerProxy {
   }
 
   public static IAutoFocusCalibrationProxy getAutoFocusCalibration(ICalibrationContainerProxy container) {
-    long l = WelvavexSsiTotalStationJNI.IAutoFocusCalibrationProxy_getAutoFocusCalibration(ICalibrationContainerProxy.getCPtr(container), container);
-    return (l == 0L) ? null : new IAutoFocusCalibrationProxy(l, false);
+    long cPtr = WelvavexSsiTotalStationJNI.IAutoFocusCalibrationProxy_getAutoFocusCalibration(ICalibrationContainerProxy.getCPtr(container), container);
+    return (cPtr == 0L) ? null : new IAutoFocusCalibrationProxy(cPtr, false);
   }
 
   @Override

@@ -15,8 +15,8 @@ public class IAutolockCalibrationResetProxy extends ICalibrationContainerProxy {
   }
 
   public static IAutolockCalibrationResetProxy getAutolockCalibrationReset(ICalibrationContainerProxy container) {
-    long l = WelvavexSsiTotalStationJNI.IAutolockCalibrationResetProxy_getAutolockCalibrationReset(ICalibrationContainerProxy.getCPtr(container), container);
-    return (l == 0L) ? null : new IAutolockCalibrationResetProxy(l, false);
+    long cPtr = WelvavexSsiTotalStationJNI.IAutolockCalibrationResetProxy_getAutolockCalibrationReset(ICalibrationContainerProxy.getCPtr(container), container);
+    return (cPtr == 0L) ? null : new IAutolockCalibrationResetProxy(cPtr, false);
   }
 
   @Override

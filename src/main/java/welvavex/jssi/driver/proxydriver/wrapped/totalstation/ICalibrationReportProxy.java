@@ -15,8 +15,8 @@ public class ICalibrationReportProxy extends ICalibrationContainerProxy {
   }
 
   public static ICalibrationReportProxy getCalibrationReport(ICalibrationContainerProxy container) {
-    long l = WelvavexSsiTotalStationJNI.ICalibrationReportProxy_getCalibrationReport(ICalibrationContainerProxy.getCPtr(container), container);
-    return (l == 0L) ? null : new ICalibrationReportProxy(l, false);
+    long cPtr = WelvavexSsiTotalStationJNI.ICalibrationReportProxy_getCalibrationReport(ICalibrationContainerProxy.getCPtr(container), container);
+    return (cPtr == 0L) ? null : new ICalibrationReportProxy(cPtr, false);
   }
 
   @Override

@@ -68,13 +68,13 @@ public class ICalibrationResultGHPLCollimationErrorProxy extends ICalibrationRes
   }
 
   public static ICalibrationResultGHPLCollimationErrorProxy getCalibrationResultGHPLCollimationError(ICalibrationResultProxy result) {
-    long l = WelvavexSsiTotalStationJNI.ICalibrationResultGHPLCollimationErrorProxy_getCalibrationResultGHPLCollimationError(ICalibrationResultProxy.getCPtr(result), result);
-    return (l == 0L) ? null : new ICalibrationResultGHPLCollimationErrorProxy(l, false);
+    long cPtr = WelvavexSsiTotalStationJNI.ICalibrationResultGHPLCollimationErrorProxy_getCalibrationResultGHPLCollimationError(ICalibrationResultProxy.getCPtr(result), result);
+    return (cPtr == 0L) ? null : new ICalibrationResultGHPLCollimationErrorProxy(cPtr, false);
   }
 
   public IGreenHighPowerLaserCollimationErrorProxy getGHPLCollimationError() {
-    long l = WelvavexSsiTotalStationJNI.ICalibrationResultGHPLCollimationErrorProxy_getGHPLCollimationError(this.swigCPtr, this);
-    return (l == 0L) ? null : new IGreenHighPowerLaserCollimationErrorProxy(l, false);
+    long cPtr = WelvavexSsiTotalStationJNI.ICalibrationResultGHPLCollimationErrorProxy_getGHPLCollimationError(this.swigCPtr, this);
+    return (cPtr == 0L) ? null : new IGreenHighPowerLaserCollimationErrorProxy(cPtr, false);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class ICameraCalibrationAutomaticProxy extends ICalibrationContainerProxy
 
   public static ICameraCalibrationAutomaticProxy getCameraCalibrationAutomatic(ICalibrationContainerProxy obj) {
     // Returns null for a native 0. The proxy never owns the object, so delete will not free it.
-    long pt = WelvavexSsiVisionJNI.ICameraCalibrationAutomaticProxy_getCameraCalibrationAutomatic(ICalibrationContainerProxy.getCPtr(obj), obj);
-    return (pt == 0) ? null : new ICameraCalibrationAutomaticProxy(pt, false);
+    long cPtr = WelvavexSsiVisionJNI.ICameraCalibrationAutomaticProxy_getCameraCalibrationAutomatic(ICalibrationContainerProxy.getCPtr(obj), obj);
+    return (cPtr == 0) ? null : new ICameraCalibrationAutomaticProxy(cPtr, false);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class ICameraCalibrationResetProxy extends ICalibrationContainerProxy {
   public static ICameraCalibrationResetProxy getCameraCalibrationReset(ICalibrationContainerProxy obj) {
     // A native 0 maps to null. Results are non-owning, so deleting them leaves the native object
     // alive.
-    long pt = WelvavexSsiVisionJNI.ICameraCalibrationResetProxy_getCameraCalibrationReset(ICalibrationContainerProxy.getCPtr(obj), obj);
-    return (pt == 0) ? null : new ICameraCalibrationResetProxy(pt, false);
+    long cPtr = WelvavexSsiVisionJNI.ICameraCalibrationResetProxy_getCameraCalibrationReset(ICalibrationContainerProxy.getCPtr(obj), obj);
+    return (cPtr == 0) ? null : new ICameraCalibrationResetProxy(cPtr, false);
   }
 
   @Override
