@@ -38,8 +38,7 @@ public class IAutoFocusCalibrationProxy extends ICalibrationContainerProxy {
 
   @Override
   public boolean equals(Object obj) {
-    boolean bool = (obj instanceof IAutoFocusCalibrationProxy && ((IAutoFocusCalibrationProxy)obj).swigCPtr == this.swigCPtr) ? true : false;
-    return bool;
+    return obj instanceof IAutoFocusCalibrationProxy && ((IAutoFocusCalibrationProxy)obj).swigCPtr == this.swigCPtr;
   }
 
   @Override

@@ -38,8 +38,7 @@ public class IAutolockCalibrationResetProxy extends ICalibrationContainerProxy {
 
   @Override
   public boolean equals(Object obj) {
-    boolean bool = (obj instanceof IAutolockCalibrationResetProxy && ((IAutolockCalibrationResetProxy)obj).swigCPtr == this.swigCPtr) ? true : false;
-    return bool;
+    return obj instanceof IAutolockCalibrationResetProxy && ((IAutolockCalibrationResetProxy)obj).swigCPtr == this.swigCPtr;
   }
 
   @Override

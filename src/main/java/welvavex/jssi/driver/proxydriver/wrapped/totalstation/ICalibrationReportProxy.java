@@ -38,8 +38,7 @@ public class ICalibrationReportProxy extends ICalibrationContainerProxy {
 
   @Override
   public boolean equals(Object obj) {
-    boolean bool = (obj instanceof ICalibrationReportProxy && ((ICalibrationReportProxy)obj).swigCPtr == this.swigCPtr) ? true : false;
-    return bool;
+    return obj instanceof ICalibrationReportProxy && ((ICalibrationReportProxy)obj).swigCPtr == this.swigCPtr;
   }
 
   @Override

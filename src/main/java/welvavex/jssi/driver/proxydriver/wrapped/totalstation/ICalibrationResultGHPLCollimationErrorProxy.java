@@ -79,8 +79,7 @@ public class ICalibrationResultGHPLCollimationErrorProxy extends ICalibrationRes
 
   @Override
   public boolean equals(Object obj) {
-    boolean bool = (obj instanceof ICalibrationResultGHPLCollimationErrorProxy && ((ICalibrationResultGHPLCollimationErrorProxy)obj).swigCPtr == this.swigCPtr) ? true : false;
-    return bool;
+    return obj instanceof ICalibrationResultGHPLCollimationErrorProxy && ((ICalibrationResultGHPLCollimationErrorProxy)obj).swigCPtr == this.swigCPtr;
   }
 
   @Override

@@ -31,8 +31,7 @@ public class ICateye360DegreeTargetProxy extends IPrismAdvancedTargetProxy {
 
   @Override
   public boolean equals(Object obj) {
-    boolean bool = (obj instanceof ICateye360DegreeTargetProxy && ((ICateye360DegreeTargetProxy)obj).swigCPtr == this.swigCPtr) ? true : false;
-    return bool;
+    return obj instanceof ICateye360DegreeTargetProxy && ((ICateye360DegreeTargetProxy)obj).swigCPtr == this.swigCPtr;
   }
 
   @Override

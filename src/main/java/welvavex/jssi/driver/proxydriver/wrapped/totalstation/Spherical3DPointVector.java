@@ -40,8 +40,7 @@ public class Spherical3DPointVector {
 
     @Override
     public boolean equals(Object obj) {
-        boolean same = !(obj instanceof Spherical3DPointVector) ? false : ((Spherical3DPointVector) obj).swigCPtr == this.swigCPtr;
-        return same;
+        return obj instanceof Spherical3DPointVector && ((Spherical3DPointVector) obj).swigCPtr == this.swigCPtr;
     }
 
     @Override
@@ -51,8 +50,7 @@ public class Spherical3DPointVector {
 
     public Spherical3DPointProxy get(int index) {
         long cPtr = WelvavexSsiTotalStationJNI.Spherical3DPointVector_get(this.swigCPtr, this, index);
-        Spherical3DPointProxy proxy = cPtr == 0 ? null : new Spherical3DPointProxy(cPtr, false);
-        return proxy;
+        return cPtr == 0 ? null : new Spherical3DPointProxy(cPtr, false);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class StatusLightConfigurationVector {
 
     @Override
     public boolean equals(Object obj) {
-        boolean same = !(obj instanceof StatusLightConfigurationVector) ? false : ((StatusLightConfigurationVector) obj).swigCPtr == this.swigCPtr;
-        return same;
+        return obj instanceof StatusLightConfigurationVector && ((StatusLightConfigurationVector) obj).swigCPtr == this.swigCPtr;
     }
 
     @Override
@@ -49,8 +48,7 @@ public class StatusLightConfigurationVector {
 
     public IStatusLightConfigurationProxy get(int index) {
         long cPtr = WelvavexSsiTotalStationJNI.StatusLightConfigurationVector_get(this.swigCPtr, this, index);
-        IStatusLightConfigurationProxy proxy = cPtr == 0 ? null : new IStatusLightConfigurationProxy(cPtr, false);
-        return proxy;
+        return cPtr == 0 ? null : new IStatusLightConfigurationProxy(cPtr, false);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class StatusLightStateVector {
     }
 
     protected static long getCPtr(StatusLightStateVector vector) {
-        long cPtr = vector == null ? 0 : vector.swigCPtr;
-        return cPtr;
+        return vector == null ? 0 : vector.swigCPtr;
     }
 
     public synchronized void delete() {
@@ -36,8 +35,7 @@ public class StatusLightStateVector {
 
     @Override
     public boolean equals(Object obj) {
-        boolean isEqual = obj instanceof StatusLightStateVector && ((StatusLightStateVector) obj).swigCPtr == this.swigCPtr;
-        return isEqual;
+        return obj instanceof StatusLightStateVector && ((StatusLightStateVector) obj).swigCPtr == this.swigCPtr;
     }
 
     @Override
