@@ -144,27 +144,27 @@ public final class CalibrationRequirementTypeProxy {
    * Takes the next value from swigNext, so construction order fixes each value: the first constant
    * built gets 0, the second 1.
    */
-  private CalibrationRequirementTypeProxy(String swigName2) {
-    this.swigName = swigName2;
+  private CalibrationRequirementTypeProxy(String swigName) {
+    this.swigName = swigName;
     int i = swigNext;
     swigNext = i + 1;
     this.swigValue = i;
   }
 
   /**
-   * Explicit value; any implicit constant built afterwards continues from swigValue2 + 1.
+   * Explicit value; any implicit constant built afterwards continues from swigValue + 1.
    */
-  private CalibrationRequirementTypeProxy(String swigName2, int swigValue2) {
-    this.swigName = swigName2;
-    this.swigValue = swigValue2;
-    swigNext = swigValue2 + 1;
+  private CalibrationRequirementTypeProxy(String swigName, int swigValue) {
+    this.swigName = swigName;
+    this.swigValue = swigValue;
+    swigNext = swigValue + 1;
   }
 
   /**
    * Aliases another constant's value; later implicit values continue after it.
    */
-  private CalibrationRequirementTypeProxy(String swigName2, CalibrationRequirementTypeProxy swigEnum) {
-    this.swigName = swigName2;
+  private CalibrationRequirementTypeProxy(String swigName, CalibrationRequirementTypeProxy swigEnum) {
+    this.swigName = swigName;
     this.swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }

@@ -181,9 +181,9 @@ public final class FocusModeProxy {
     throw (T) thrown;
   }
   
-  private FocusModeProxy(String name, FocusModeProxy old) {
+  private FocusModeProxy(String name, FocusModeProxy swigEnum) {
     this.swigName = name;
-    this.swigValue = old.swigValue;
+    this.swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }
   

@@ -257,9 +257,9 @@ public final class XFillRTXStateProxy {
     XFillRTXStateProxy.swigNext = swigValue + 1;
   }
 
-  private XFillRTXStateProxy(String msg, XFillRTXStateProxy linkedName) {
-    this.swigName = msg;
-    this.swigValue = linkedName.swigValue;
+  private XFillRTXStateProxy(String swigName, XFillRTXStateProxy swigEnum) {
+    this.swigName = swigName;
+    this.swigValue = swigEnum.swigValue;
     XFillRTXStateProxy.swigNext = this.swigValue + 1;
   }
 

@@ -53,9 +53,9 @@ public final class InstrumentFaceProxy {
     swigNext = swigValue + 1;
   }
 
-  private InstrumentFaceProxy(String swigName, InstrumentFaceProxy intstrumentProxy) {
+  private InstrumentFaceProxy(String swigName, InstrumentFaceProxy swigEnum) {
     this.swigName = swigName;
-    this.swigValue = intstrumentProxy.swigValue;
+    this.swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }
 

@@ -345,9 +345,9 @@ public final class MeasurementTypeProxy {
     swigNext = swigValue + 1;
   }
 
-  private MeasurementTypeProxy(String swigName, MeasurementTypeProxy o) {
+  private MeasurementTypeProxy(String swigName, MeasurementTypeProxy swigEnum) {
     this.swigName = swigName;
-    this.swigValue = o.swigValue;
+    this.swigValue = swigEnum.swigValue;
     swigNext = swigValue + 1;
   }
 

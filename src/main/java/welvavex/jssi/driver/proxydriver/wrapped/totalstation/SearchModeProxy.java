@@ -281,9 +281,9 @@ public final class SearchModeProxy {
     swigNext = value + 1;
   }
 
-  private SearchModeProxy(String swigName, SearchModeProxy value) {
+  private SearchModeProxy(String swigName, SearchModeProxy swigEnum) {
     this.swigName = swigName;
-    swigValue = value.swigValue;
+    swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }
 

@@ -225,9 +225,9 @@ public final class SearchStateProxy {
     swigNext = value + 1;
   }
 
-  private SearchStateProxy(String swigName, SearchStateProxy value) {
+  private SearchStateProxy(String swigName, SearchStateProxy swigEnum) {
     this.swigName = swigName;
-    swigValue = value.swigValue;
+    swigValue = swigEnum.swigValue;
     swigNext = swigValue + 1;
   }
 

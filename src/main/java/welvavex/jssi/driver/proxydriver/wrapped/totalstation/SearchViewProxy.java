@@ -152,9 +152,9 @@ public final class SearchViewProxy {
         swigNext = this.swigValue + 1;
     }
 
-    private SearchViewProxy(String swigName, SearchViewProxy ordinal) {
+    private SearchViewProxy(String swigName, SearchViewProxy swigEnum) {
         this.swigName = swigName;
-        this.swigValue = ordinal.swigValue;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

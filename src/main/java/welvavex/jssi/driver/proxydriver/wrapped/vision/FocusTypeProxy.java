@@ -132,9 +132,9 @@ public final class FocusTypeProxy {
 	/**
 	 * private constructor
 	 */
-	private FocusTypeProxy(String swigName, FocusTypeProxy _enum) {
+	private FocusTypeProxy(String swigName, FocusTypeProxy swigEnum) {
 		this.swigName = swigName;
-		swigValue = _enum.swigValue;
+		swigValue = swigEnum.swigValue;
 		swigNext = swigValue + 1;
 	}
 

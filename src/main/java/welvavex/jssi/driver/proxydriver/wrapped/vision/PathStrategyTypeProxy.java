@@ -135,20 +135,20 @@ public final class PathStrategyTypeProxy {
         throw new IllegalArgumentException(message);
     }
 
-    private PathStrategyTypeProxy(String s, int i) {
-        this.swigName = s;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private PathStrategyTypeProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private PathStrategyTypeProxy(String s, PathStrategyTypeProxy obj) {
-        this.swigName = s;
-        this.swigValue = obj.swigValue;
+    private PathStrategyTypeProxy(String swigName, PathStrategyTypeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 
-    private PathStrategyTypeProxy(String s) {
-        this.swigName = s;
+    private PathStrategyTypeProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext++;
     }
 
