@@ -9,12 +9,12 @@ public class InstrumentFaceVector {
     this.swigCPtr = swigCPtr;
   }
 
-  protected static long getCPtr(InstrumentFaceVector intstrumentVector) {
-    return intstrumentVector == null ? 0 : intstrumentVector.swigCPtr;
+  protected static long getCPtr(InstrumentFaceVector obj) {
+    return obj == null ? 0 : obj.swigCPtr;
   }
 
-  public void add(InstrumentFaceProxy intstrument) {
-    WelvavexSsiTotalStationJNI.InstrumentFaceVector_add(this.swigCPtr, this, intstrument.swigValue());
+  public void add(InstrumentFaceProxy face) {
+    WelvavexSsiTotalStationJNI.InstrumentFaceVector_add(this.swigCPtr, this, face.swigValue());
   }
 
   public synchronized void delete() {
