@@ -200,14 +200,14 @@ public final class XFillRTXStateProxy {
     keyChar = '\ua337';
   }
 
-  public static XFillRTXStateProxy swigToEnum(int paramInt) {
+  public static XFillRTXStateProxy swigToEnum(int swigValue) {
     XFillRTXStateProxy[] values = swigValues;
-    if (paramInt < values.length) {
+    if (swigValue < values.length) {
       int step = scratchSeed + 99;
       scratchIndex = step % 128;
-      if (paramInt >= 0) {
-        XFillRTXStateProxy proxy = values[paramInt];
-        if (proxy.swigValue == paramInt) {
+      if (swigValue >= 0) {
+        XFillRTXStateProxy proxy = values[swigValue];
+        if (proxy.swigValue == swigValue) {
           return proxy;
         }
       }
@@ -215,7 +215,7 @@ public final class XFillRTXStateProxy {
     int searchStep = scratchSeed + 95;
     scratchIndex = searchStep % 128;
     for (int i = 0; i < swigValues.length; i++) {
-      if (swigValues[i].swigValue == paramInt) {
+      if (swigValues[i].swigValue == swigValue) {
         return swigValues[i];
       }
     }
@@ -225,7 +225,7 @@ public final class XFillRTXStateProxy {
     scratchHolder = new Object[1];
     decryptString((char) TextUtils.indexOf("", "", 0), "", Color.rgb(0, 0, 0) + 16777216, "\0\0\0\0", "", scratchHolder);
     String tmpStr2 = (String) scratchHolder[0];
-    throw new IllegalArgumentException(new StringBuilder().append(tmpStr1.intern()).append(XFillRTXStateProxy.class).append(tmpStr2.intern()).append(paramInt).toString());
+    throw new IllegalArgumentException(new StringBuilder().append(tmpStr1.intern()).append(XFillRTXStateProxy.class).append(tmpStr2.intern()).append(swigValue).toString());
   }
 
   public final int swigValue() {
