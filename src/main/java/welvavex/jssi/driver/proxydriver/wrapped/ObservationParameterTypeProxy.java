@@ -52,10 +52,10 @@ public final class ObservationParameterTypeProxy {
     swigValue = i;
   }
 
-  private ObservationParameterTypeProxy(String name, int i) {
+  private ObservationParameterTypeProxy(String name, int value) {
     swigName = name;
-    swigValue = i;
-    swigNext = i + 1;
+    swigValue = value;
+    swigNext = value + 1;
   }
 
   private ObservationParameterTypeProxy(String name, ObservationParameterTypeProxy swigEnum) {

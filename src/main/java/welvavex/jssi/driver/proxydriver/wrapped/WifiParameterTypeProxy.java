@@ -145,21 +145,21 @@ public final class WifiParameterTypeProxy {
     return name;
   }
 
-  private WifiParameterTypeProxy(String str) {
-    this.swigName = str;
+  private WifiParameterTypeProxy(String swigName) {
+    this.swigName = swigName;
     this.swigValue = swigNext;
     swigNext++;
   }
 
-  private WifiParameterTypeProxy(String str, int i) {
-    this.swigName = str;
-    this.swigValue = i;
-    swigNext = i + 1;
+  private WifiParameterTypeProxy(String swigName, int swigValue) {
+    this.swigName = swigName;
+    this.swigValue = swigValue;
+    swigNext = swigValue + 1;
   }
 
-  private WifiParameterTypeProxy(String str, WifiParameterTypeProxy wifiParameterTypeProxy) {
-    this.swigName = str;
-    this.swigValue = wifiParameterTypeProxy.swigValue;
+  private WifiParameterTypeProxy(String swigName, WifiParameterTypeProxy swigEnum) {
+    this.swigName = swigName;
+    this.swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }
 

@@ -249,15 +249,15 @@ public final class MotionStateProxy {
         return str;
     }
 
-    private MotionStateProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private MotionStateProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private MotionStateProxy(String str, MotionStateProxy motionStateProxy) {
-        this.swigName = str;
-        this.swigValue = motionStateProxy.swigValue;
+    private MotionStateProxy(String swigName, MotionStateProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

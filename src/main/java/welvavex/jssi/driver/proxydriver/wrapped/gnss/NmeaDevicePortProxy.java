@@ -69,8 +69,8 @@ public final class NmeaDevicePortProxy {
         }
     }
 
-    private NmeaDevicePortProxy(String str) {
-        this.swigName = str;
+    private NmeaDevicePortProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext;
         swigNext += 1;
     }
@@ -213,15 +213,15 @@ public final class NmeaDevicePortProxy {
         return str;
     }
 
-    private NmeaDevicePortProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private NmeaDevicePortProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private NmeaDevicePortProxy(String str, NmeaDevicePortProxy nmeaDevicePortProxy) {
-        this.swigName = str;
-        this.swigValue = nmeaDevicePortProxy.swigValue;
+    private NmeaDevicePortProxy(String swigName, NmeaDevicePortProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

@@ -51,8 +51,8 @@ public final class RTKProgressStatusProxy {
 		int parity = counter % 2;
 	}
 
-	private RTKProgressStatusProxy(String str) {
-		this.swigName = str;
+	private RTKProgressStatusProxy(String swigName) {
+		this.swigName = swigName;
 		this.swigValue = swigNext++;
 	}
 
@@ -340,15 +340,15 @@ public final class RTKProgressStatusProxy {
 		return str;
 	}
 
-	private RTKProgressStatusProxy(String str, int i) {
-		this.swigName = str;
-		this.swigValue = i;
-		swigNext = i + 1;
+	private RTKProgressStatusProxy(String swigName, int swigValue) {
+		this.swigName = swigName;
+		this.swigValue = swigValue;
+		swigNext = swigValue + 1;
 	}
 
-	private RTKProgressStatusProxy(String str, RTKProgressStatusProxy rTKProgressStatusProxy) {
-		this.swigName = str;
-		this.swigValue = rTKProgressStatusProxy.swigValue;
+	private RTKProgressStatusProxy(String swigName, RTKProgressStatusProxy swigEnum) {
+		this.swigName = swigName;
+		this.swigValue = swigEnum.swigValue;
 		swigNext = this.swigValue + 1;
 	}
 

@@ -135,8 +135,8 @@ public final class SatelliteMaskParameterTypeProxy {
         }
     }
 
-    private SatelliteMaskParameterTypeProxy(String str) {
-        this.name = str;
+    private SatelliteMaskParameterTypeProxy(String name) {
+        this.name = name;
         this.value = nextOrdinal++;
     }
 
@@ -499,15 +499,15 @@ public final class SatelliteMaskParameterTypeProxy {
         return result;
     }
 
-    private SatelliteMaskParameterTypeProxy(String str, int i) {
-        this.name = str;
-        this.value = i;
-        nextOrdinal = i + 1;
+    private SatelliteMaskParameterTypeProxy(String name, int value) {
+        this.name = name;
+        this.value = value;
+        nextOrdinal = value + 1;
     }
 
-    private SatelliteMaskParameterTypeProxy(String str, SatelliteMaskParameterTypeProxy satelliteMaskParameterTypeProxy) {
-        this.name = str;
-        this.value = satelliteMaskParameterTypeProxy.value;
+    private SatelliteMaskParameterTypeProxy(String name, SatelliteMaskParameterTypeProxy other) {
+        this.name = name;
+        this.value = other.value;
         nextOrdinal = this.value + 1;
     }
 

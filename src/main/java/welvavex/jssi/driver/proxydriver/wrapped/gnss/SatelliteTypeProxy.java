@@ -142,20 +142,20 @@ class SatelliteTypeProxy {
         throw new IllegalArgumentException(builder.append(((String) suffix[0]).intern()).append(i).toString());
     }
 
-    private SatelliteTypeProxy(String str) {
-        this.swigName = str;
+    private SatelliteTypeProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext++;
     }
 
-    private SatelliteTypeProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private SatelliteTypeProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private SatelliteTypeProxy(String str, SatelliteTypeProxy satelliteTypeProxy) {
-        this.swigName = str;
-        this.swigValue = satelliteTypeProxy.swigValue;
+    private SatelliteTypeProxy(String swigName, SatelliteTypeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

@@ -732,22 +732,22 @@ public final class TectonicPlateProxy {
         return this.swigName;
     }
 
-    private TectonicPlateProxy(String str) {
-        this.swigName = str;
+    private TectonicPlateProxy(String swigName) {
+        this.swigName = swigName;
         int i = swigNext;
         swigNext = i + 1;
         this.swigValue = i;
     }
 
-    private TectonicPlateProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private TectonicPlateProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private TectonicPlateProxy(String str, TectonicPlateProxy tectonicPlateProxy) {
-        this.swigName = str;
-        int i = tectonicPlateProxy.swigValue;
+    private TectonicPlateProxy(String swigName, TectonicPlateProxy swigEnum) {
+        this.swigName = swigName;
+        int i = swigEnum.swigValue;
         this.swigValue = i;
         swigNext = i + 1;
     }

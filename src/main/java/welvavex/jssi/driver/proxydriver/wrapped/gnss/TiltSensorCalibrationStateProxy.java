@@ -120,22 +120,22 @@ public final class TiltSensorCalibrationStateProxy {
         keyMask = 2593310834496650027L;
     }
 
-    private TiltSensorCalibrationStateProxy(String str) {
-        this.swigName = str;
+    private TiltSensorCalibrationStateProxy(String swigName) {
+        this.swigName = swigName;
         int i = swigNext;
         this.swigValue = i;
         swigNext = i + 1;
     }
 
-    private TiltSensorCalibrationStateProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private TiltSensorCalibrationStateProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private TiltSensorCalibrationStateProxy(String str, TiltSensorCalibrationStateProxy tiltSensorCalibrationStateProxy) {
-        this.swigName = str;
-        int i = tiltSensorCalibrationStateProxy.swigValue;
+    private TiltSensorCalibrationStateProxy(String swigName, TiltSensorCalibrationStateProxy swigEnum) {
+        this.swigName = swigName;
+        int i = swigEnum.swigValue;
         this.swigValue = i;
         swigNext = i + 1;
     }

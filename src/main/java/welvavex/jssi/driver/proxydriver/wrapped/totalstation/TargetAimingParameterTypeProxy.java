@@ -120,20 +120,20 @@ public final class TargetAimingParameterTypeProxy {
         }
     }
 
-    private TargetAimingParameterTypeProxy(String str) {
-        this.swigName = str;
+    private TargetAimingParameterTypeProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext++;
     }
 
-    private TargetAimingParameterTypeProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private TargetAimingParameterTypeProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private TargetAimingParameterTypeProxy(String str, TargetAimingParameterTypeProxy targetAimingParameterTypeProxy) {
-        this.swigName = str;
-        this.swigValue = targetAimingParameterTypeProxy.swigValue;
+    private TargetAimingParameterTypeProxy(String swigName, TargetAimingParameterTypeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

@@ -116,15 +116,15 @@ public final class WelvavexMultiTrackCheckIdModeProxy {
         this.swigValue = swigNext++;
     }
 
-    private WelvavexMultiTrackCheckIdModeProxy(String swigName, int i) {
+    private WelvavexMultiTrackCheckIdModeProxy(String swigName, int swigValue) {
         this.swigName = swigName;
-        this.swigValue = i;
-        swigNext = i + 1;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private WelvavexMultiTrackCheckIdModeProxy(String str, WelvavexMultiTrackCheckIdModeProxy welvavexMutliTrackCheckIdModeProxy) {
-        this.swigName = str;
-        this.swigValue = welvavexMutliTrackCheckIdModeProxy.swigValue;
+    private WelvavexMultiTrackCheckIdModeProxy(String swigName, WelvavexMultiTrackCheckIdModeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

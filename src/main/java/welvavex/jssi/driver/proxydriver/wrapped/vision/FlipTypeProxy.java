@@ -229,8 +229,8 @@ public final class FlipTypeProxy {
     private final int swigValue;
     static private char decodeKey;
 
-    private FlipTypeProxy(String str) {
-        this.swigName = str;
+    private FlipTypeProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext;
         swigNext++;
     }
@@ -315,15 +315,15 @@ public final class FlipTypeProxy {
         throw null;
     }
 
-    private FlipTypeProxy(String str, int i) {
-        this.swigName = str;
-        this.swigValue = i;
-        swigNext = i + 1;
+    private FlipTypeProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
+        this.swigValue = swigValue;
+        swigNext = swigValue + 1;
     }
 
-    private FlipTypeProxy(String str, FlipTypeProxy flipTypeProxy) {
-        this.swigName = str;
-        this.swigValue = flipTypeProxy.swigValue;
+    private FlipTypeProxy(String swigName, FlipTypeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

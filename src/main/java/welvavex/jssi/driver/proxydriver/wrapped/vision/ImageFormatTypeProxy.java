@@ -79,8 +79,8 @@ public final class ImageFormatTypeProxy {
         int parity = next % 2;
     }
 
-    private ImageFormatTypeProxy(String s) {
-        this.swigName = s;
+    private ImageFormatTypeProxy(String swigName) {
+        this.swigName = swigName;
         this.swigValue = swigNext++;
     }
 
@@ -304,15 +304,15 @@ public final class ImageFormatTypeProxy {
         return name;
     }
 
-    private ImageFormatTypeProxy(String s, int swigValue) {
-        this.swigName = s;
+    private ImageFormatTypeProxy(String swigName, int swigValue) {
+        this.swigName = swigName;
         this.swigValue = swigValue;
         swigNext = swigValue + 1;
     }
 
-    private ImageFormatTypeProxy(String s, ImageFormatTypeProxy other) {
-        this.swigName = s;
-        this.swigValue = other.swigValue;
+    private ImageFormatTypeProxy(String swigName, ImageFormatTypeProxy swigEnum) {
+        this.swigName = swigName;
+        this.swigValue = swigEnum.swigValue;
         swigNext = this.swigValue + 1;
     }
 

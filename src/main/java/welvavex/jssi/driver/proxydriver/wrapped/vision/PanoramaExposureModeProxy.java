@@ -76,22 +76,22 @@ public final class PanoramaExposureModeProxy {
     return str;
   }
 
-  private PanoramaExposureModeProxy(String str) {
-    this.swigName = str;
+  private PanoramaExposureModeProxy(String swigName) {
+    this.swigName = swigName;
     int i = swigNext;
     swigNext = i + 1;
     this.swigValue = i;
   }
 
-  private PanoramaExposureModeProxy(String str, int i) {
-    this.swigName = str;
-    this.swigValue = i;
-    swigNext = i + 1;
+  private PanoramaExposureModeProxy(String swigName, int swigValue) {
+    this.swigName = swigName;
+    this.swigValue = swigValue;
+    swigNext = swigValue + 1;
   }
 
-  private PanoramaExposureModeProxy(String str, PanoramaExposureModeProxy panoramaExposureModeProxy) {
-    this.swigName = str;
-    this.swigValue = panoramaExposureModeProxy.swigValue;
+  private PanoramaExposureModeProxy(String swigName, PanoramaExposureModeProxy swigEnum) {
+    this.swigName = swigName;
+    this.swigValue = swigEnum.swigValue;
     swigNext = this.swigValue + 1;
   }
 
