@@ -64,7 +64,7 @@ public class FeatureChangedEvent {
     public boolean isSameFeature(FeatureDetail other) {
         // Compares ids, so separate detail objects for one feature match; null on either side
         // never matches.
-        return featureDetail != null && other != null && featureDetail.getId2() == other.getId2();
+        return featureDetail != null && other != null && featureDetail.getId() == other.getId();
     }
 
     /**

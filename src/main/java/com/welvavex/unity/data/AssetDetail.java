@@ -85,7 +85,7 @@ public class AssetDetail extends BaseDomainItemDetail {
             def = FormDefinitionStore.getFormDefinition(dIClassification.getFormDefinition());
         else
             def = FormDefinitionStore.getFormDefinition(wotype.getFormDefinitionId());
-        return new AssetListItem(this.featureInfo, this.getGeometry(), this.getId2(), this.description,
+        return new AssetListItem(this.featureInfo, this.getGeometry(), this.getId(), this.description,
                 this.workOrderStatusId, domainItem.getWorkOrderTypeId(), assetStatusCategory, displayName, displayType, domainItem.getServerGeneratedId(), domainItem, def);
     }
 

@@ -605,10 +605,6 @@ public class FeatureDetail implements Serializable {
 		return geometry;
 	}
 
-	public long getId2() {
-		return id;
-	}
-
 	/**
 	 * Retrieves the form key from the FormDefinitionStore for the feature.
 	 *

@@ -441,7 +441,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     private void showActionChooser(final View anchor, ActionData pa) {
         // The parent work order is looked up by the feature's id and offered as the single
         // candidate item.
-        DomainItem parentDomainItem = DomainItemRepository.findWorkOrderById(featureDetail.getId2());
+        DomainItem parentDomainItem = DomainItemRepository.findWorkOrderById(featureDetail.getId());
 
         List<FeatureListItem> ti = Collections.<FeatureListItem>singletonList(
                 AssetListItemFactory.getAssetListItem(parentDomainItem,
@@ -500,7 +500,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
      * The new detail is set before the refresh, so the page and the view render the reloaded data.
      */
     private void reloadFeatureDetail() {
-        FeatureDetail fd = loadFeatureDetailFromItem(new FeatureDetailItem(featureDetail.getId2()),
+        FeatureDetail fd = loadFeatureDetailFromItem(new FeatureDetailItem(featureDetail.getId()),
                 State.getSession().getCurrentModuleId());
 
         setFeatureDetail(fd);
@@ -560,7 +560,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
 
                 @Override
                 public void onError(ErrorResponse errorResponse) {
-                    AppLog.logInfo("Getting channels for RTU domain item " + featureDetail.getId2() + " failed");
+                    AppLog.logInfo("Getting channels for RTU domain item " + featureDetail.getId() + " failed");
                     AppUiHelper.getInstance().refresh();
                     DialogArgs args = new DialogArgs<>(errorResponse.getErrorTitle(), errorResponse.getErrorMessage());
                     AppUiHelper.getInstance().showDialog(args);
@@ -569,7 +569,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
                 @Override
                 public void onSuccess(ArrayList<RTUChannel> channels) {
                     AppUiHelper.getInstance().refresh();
-                    AppLog.logInfo("Channels " + channels.size() + " for rtu domain item " + featureDetail.getId2());
+                    AppLog.logInfo("Channels " + channels.size() + " for rtu domain item " + featureDetail.getId());
                     Activity activity = ActivityTrackingApplication.getCurrentActivity();
                     Intent intent = new Intent(activity, SiteInstallActivity.class);
                     intent.putExtra("EXTRA_FEATURE_DETAIL", featureDetail);
@@ -582,7 +582,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         } else {
             FormDefinitionData formDefinition = FormDefinitionStore.getFormDefinition(DomainItemClassification.findByShortCode(false,
                     DomainItemClassification.ShortCodes.TMO.getShortCode()).getFormDefinition());
-            AssetListItemFactory.getInstance().launchFormEditor(featureDetail.getId2(),
+            AssetListItemFactory.getInstance().launchFormEditor(featureDetail.getId(),
                     formDefinition,
                     true, true, null, this);
         }
@@ -778,7 +778,7 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
         // number fails.
         Date dateTime = DateFormatter.createDate(year,month,day,hour,minute,0);
         AppLog.logInfo("Selected date and time is " + dateTime.toString());
-        DomainItem item = DomainItem.findById(getFeatureDetail().getId2());
+        DomainItem item = DomainItem.findById(getFeatureDetail().getId());
         String SerialNumber = item.getSerialNumber();
         BatteryReplacementModel batteryReplacementModel = new BatteryReplacementModel(SerialNumber, 0, JsonMapper.formatDate(dateTime), "");
         List<BatteryReplacementModel> batteryReplacementModels = Collections.singletonList(batteryReplacementModel);

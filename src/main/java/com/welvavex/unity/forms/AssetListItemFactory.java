@@ -773,7 +773,7 @@ public abstract class AssetListItemFactory<T> {
             validatedFields.clear();
         }
         if (featureDetail instanceof DomainItemDetail) {
-            return formManager.saveDomainItem(featureDetail.getId2() == Long.MIN_VALUE, status, (DomainItemDetail) featureDetail);
+            return formManager.saveDomainItem(featureDetail.getId() == Long.MIN_VALUE, status, (DomainItemDetail) featureDetail);
         }
         if (!(featureDetail instanceof FormDetail)) {
             AppLog.logFatal("Cannot save " + featureDetail);
@@ -781,7 +781,7 @@ public abstract class AssetListItemFactory<T> {
         }
         FormDetail form = (FormDetail) featureDetail;
         // A new form takes the next local (negative) id, as DomainItemRepository.insertForm does.
-        long localId = form.getId2() == Long.MIN_VALUE ? Sequence.getNextVal() : form.getId2();
+        long localId = form.getId() == Long.MIN_VALUE ? Sequence.getNextVal() : form.getId();
         List<FormAttributeData> attributes = new ArrayList<>();
         for (CustomFieldData field : form.getAttributes().values()) {
             attributes.add(new FormAttributeData(localId, field.getAttributeDefinition().getId(),
@@ -958,7 +958,7 @@ public abstract class AssetListItemFactory<T> {
 
     /** A feature not yet stored. */
     public static boolean isNewFeature(FeatureDetail featureDetail) {
-        return featureDetail != null && featureDetail.getId2() == Long.MIN_VALUE;
+        return featureDetail != null && featureDetail.getId() == Long.MIN_VALUE;
     }
 
     /** A stored form whose work order is gone. */
@@ -989,7 +989,7 @@ public abstract class AssetListItemFactory<T> {
         if (featureDetail == null || featureDetail.getStatus() != BaseDomainItem.Status.COMPLETE) {
             return false;
         }
-        long id = featureDetail.getId2();
+        long id = featureDetail.getId();
         BaseDomainItem draft;
         BaseDomainItem complete;
         FormDefinitionData formDefinition = null;

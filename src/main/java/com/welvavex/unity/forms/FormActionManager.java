@@ -176,7 +176,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		 * this id.
 		 */
 		public long getTargetId() {
-			return featureDetail.getId2();
+			return featureDetail.getId();
 		}
 
 		public long getChildWorkOrderId() {
@@ -292,12 +292,12 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			FormExtras extras) {
 		// Only one form - launch it without displaying a picker list
 		FormDefinitionData formDefinition = forms.get(0);
-		openForm(formDefinition, singleFormOnly, featureDetail.getId2(), extras);
+		openForm(formDefinition, singleFormOnly, featureDetail.getId(), extras);
 	}
 
 	private static void showFormListDialog(String title, FormDefinitionListItem[] formDefinitionList, FeatureDetail featureDetail) {
 		// Launch forms editor with multiple forms to choose from
-		AssetListItemFactory.getInstance().showFormList(title, formDefinitionList, featureDetail.getId2());
+		AssetListItemFactory.getInstance().showFormList(title, formDefinitionList, featureDetail.getId());
 	}
 
 	/**
@@ -492,7 +492,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		// Events without feature details are not handled
 		if (extras != null) {
 			FeatureDetail featureDetail = (FeatureDetail) event.getExtras().get("EVENT_FEATURE_DETAIL");
-			if (featureDetail != null && isFeatureHandled(featureDetail.getId2())) {
+			if (featureDetail != null && isFeatureHandled(featureDetail.getId())) {
 				shouldProcessEvent = true;
 			}
 		}
@@ -515,14 +515,14 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		// the relationship, and a missing parent aborts the action.
 		if (featureDetail instanceof DomainItemDetail) {
 			// Running workflow at work order level
-			workOrderId = featureDetail.getId2();
+			workOrderId = featureDetail.getId();
 			childWorkOrderId = 0;
 			if (DomainItemRepository.findWorkOrderById(workOrderId) == null) {
 				// The work order does not exist in database, abort action
 				return;
 			}
 		} else if (featureDetail instanceof AssetDetail) {
-			childWorkOrderId = featureDetail.getId2();
+			childWorkOrderId = featureDetail.getId();
 			Long parentWoId = DomainItemRelationship.getParentId(childWorkOrderId);
 			if (parentWoId != null) {
 				workOrderId = parentWoId;
@@ -812,7 +812,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			// work order have a status in the same group
 			if (requiredActionGroups != null && !requiredActionGroups.isEmpty()) {
 				List<DomainItem> assets
-						= DomainItem.findChildren(featureDetail.getId2());
+						= DomainItem.findChildren(featureDetail.getId());
 				if (!assets.isEmpty()) {
 					// This starts true and turns false as soon as one asset fails. Statuses that
 					// already passed are remembered, so assets sharing a status are checked only
@@ -891,7 +891,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			}
 
 			// Draft record, ask user for confirmation of what to do
-			if ((DomainItemRepository.findWorkOrder(featureDetail.getId2(),
+			if ((DomainItemRepository.findWorkOrder(featureDetail.getId(),
 					null, BaseDomainItem.Status.DRAFT) != null)) {
 
 				WorkOrderTypeData workOrderType
@@ -1159,7 +1159,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 				if (shouldProcessEvent(event)) {
 					FeatureDetail detail = ((FeatureDetail) event.getExtras().get("EVENT_FEATURE_DETAIL"));
 					// The OK button opens the existing draft form instead of running the action.
-					openFeatureForm(detail.getId2(), this, BaseDomainItem.Status.DRAFT);
+					openFeatureForm(detail.getId(), this, BaseDomainItem.Status.DRAFT);
 				}
 				break;
 			case "TAG_SCRIPT":
@@ -1221,7 +1221,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 					// the draft dialog again. runWorkflowAction skips the asset status group check
 					// done in performWorkflowAction.
 					DomainItem.deleteByIdAndStatus(
-							featureDetail.getId2(), BaseDomainItem.Status.DRAFT);
+							featureDetail.getId(), BaseDomainItem.Status.DRAFT);
 					runWorkflowAction(pendingAction, featureDetail);
 				}
 				break;
@@ -1249,7 +1249,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 		// Attribute-changed results and results for features this manager does not handle are left
 		// untouched.
 		if (!(result instanceof OnAttributeChangedScriptResult)
-				&& isFeatureHandled(result.getFeatureDetail().getId2())) {
+				&& isFeatureHandled(result.getFeatureDetail().getId())) {
 
 			EventBus.getDefault().removeStickyEvent(result);
 			EventBus.getDefault().cancelEventDelivery(result);

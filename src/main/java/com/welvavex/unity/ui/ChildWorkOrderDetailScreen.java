@@ -35,7 +35,7 @@ public class ChildWorkOrderDetailScreen extends ChildFeatureDetailScreen {
         // The icon defaults to the asset-state icon and is replaced only for inspection children.
         int useDrawable = ProgressBarHelper.getAssetStateLargeIcon(childDetail.getAssetStatusCategory());
         if(statusTextView != null) {
-            DomainItem childDomainItem = DomainItem.findById(childDetail.getId2());
+            DomainItem childDomainItem = DomainItem.findById(childDetail.getId());
             String statusCode = null;
             String statusDescription;
             // Inspection children take their status from the inspection status domain values.

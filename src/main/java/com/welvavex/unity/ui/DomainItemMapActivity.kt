@@ -126,7 +126,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
         if (isScreenActive() && formController.featureDetail != null && event.isNewerThan(
                 lastRefreshNanos
             )
-            && event.workOrderId == formController.featureDetail.id2
+            && event.workOrderId == formController.featureDetail.id
             || formController.featureDetail != null && classification != null
             && classification.isTelogRTUClassification
             || isScreenActive() && formController.featureDetail != null
@@ -142,7 +142,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
     override fun onChildWorkOrdersUpdatedEvent(event: WorkOrderPair) {
         // Matches this work order as either parent or child. The refresh time is recorded so older
         // WorkOrderHolder events fail isNewerThan.
-        if ((event.workOrderId == formController.featureDetail.id2 || event.childWorkOrderId == formController.featureDetail.id2)) {
+        if ((event.workOrderId == formController.featureDetail.id || event.childWorkOrderId == formController.featureDetail.id)) {
             AppLog.logInfo("DomainItemMapActivity.onChildWorkOrdersUpdatedEvent() -> refreshing workflow actions")
             refreshWorkflowActions()
             lastRefreshNanos = System.nanoTime()
@@ -187,7 +187,7 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
                     // we now need to perform the work order transition...
                     if (targetStatusId != -1L && formController.featureDetail is DomainItemDetail) {
                         AppLog.logInfo("Now updating work order state.")
-                        val workOrderId = formController.featureDetail.id2
+                        val workOrderId = formController.featureDetail.id
                         formController.updateWorkOrderStatusWithAssignee(workOrderId, targetStatusId)
                     }
                 }

@@ -219,21 +219,21 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
         } else {
             // Only a non-draft item with a negative id that can no longer be found closes the
             // screen; drafts stay open.
-            if (modifiedFeature is DomainItemDetail && modifiedFeature!!.id2 < 0L &&
-                DomainItemRepository.findWorkOrderById(modifiedFeature!!.id2) == null &&
+            if (modifiedFeature is DomainItemDetail && modifiedFeature!!.id < 0L &&
+                DomainItemRepository.findWorkOrderById(modifiedFeature!!.id) == null &&
                 modifiedFeature!!.status !== BaseDomainItem.Status.DRAFT) {
                 AppLog.logInfo("Closing feature detail screen because work order is no longer present (probably removed by a sync)."
-                        + modifiedFeature!!.id2)
+                        + modifiedFeature!!.id)
                 finish()
             }
             if (modifiedFeature is AssetDetail) {
-                val asset = DomainItem.findById(modifiedFeature!!.id2)
+                val asset = DomainItem.findById(modifiedFeature!!.id)
                 if (asset != null) {
                     val assetListItem: AssetListItem = AssetListItemFactory.getAssetListItem(asset, moduleId)
                     withFeatureDetail(AssetListItemFactory.getInstance().createFeatureDetail(assetListItem, moduleId))
                 } else {
                     AppLog.logInfo("Closing feature detail screen because asset is no longer present (probably removed by a sync)."
-                            + modifiedFeature!!.id2)
+                            + modifiedFeature!!.id)
                     finish()
                 }
             }
@@ -606,7 +606,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                         // The confirmation names the form by its server id when there is one,
                         // otherwise by its local id.
                         val message = getString(R.string.form_delete_confirm, if (modifiedFeature!!.serverId != null)
-                            modifiedFeature!!.serverId.toString() else modifiedFeature!!.id2)
+                            modifiedFeature!!.serverId.toString() else modifiedFeature!!.id)
 
                         ConfirmDialogFragment.newInstance(DIALOG_ID_DELETE_FORM,
                             modifiedFeature,null,
@@ -670,7 +670,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             return
         }
 
-        val selectedWorkOrderId = modifiedFeature!!.id2
+        val selectedWorkOrderId = modifiedFeature!!.id
         var relatedForms = false
 
         var relatedAssets = false
@@ -751,7 +751,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
         if (modifiedFeature is DomainItemDetail) {
             // This is a domain item edit, so use the work order edit screen
             intent = Intent(this, WorkOrderEditScreen::class.java)
-            intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id2)
+            intent.putExtra("EXTRA_WORK_ORDER_ID", modifiedFeature!!.id)
             intent.putExtra("EXTRA_FORM_DEFINITION",
                 (modifiedFeature as DomainItemDetail).formDefinitionId)
             intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID",
@@ -761,7 +761,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             }
         } else {
             intent = Intent(this, FeatureEditScreen::class.java)
-            intent.putExtra("EXTRA_FORM_ID", modifiedFeature!!.id2)
+            intent.putExtra("EXTRA_FORM_ID", modifiedFeature!!.id)
             intent.putExtra("EXTRA_FORM_DEFINITION",
                 (modifiedFeature as FormDetail).formDefinitionId)
             intent.putExtra("EXTRA_FEATURE_INFO", baseDomainItem.featureInfo)
@@ -1152,7 +1152,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
         // check to see if this is the site we're interested in
         if (siteID == (modifiedFeature as? DomainItemDetail)?.externalDomainItemId) {
             var timeOfLastCall = ""
-            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
+            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
             val lastCallField =
                 (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
@@ -1172,7 +1172,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
     override fun onSuccess(siteID: String) {
         if (siteID == (modifiedFeature as? DomainItemDetail)?.externalDomainItemId) {
             var timeOfLastCall = ""
-            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
+            val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
             val lastCallField =
                 (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
@@ -1205,7 +1205,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                 Platform.getInstance<Platform>().post { hideProgress() }
             } else {
                 var timeOfLastCall = ""
-                val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id2)
+                val domainItems = DomainItem.getRtuList((modifiedFeature as DomainItemDetail).id)
                 val lastCallField =
                     (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?
 
@@ -1324,7 +1324,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                 }
                 if(dvdDomainItemClassification != null && dvdDomainItemClassification.isTelogSiteClassification) {
                     val domainItems =
-                        DomainItem.getRtuList(detail.id2)
+                        DomainItem.getRtuList(detail.id)
 
                     // only show call option if all of the domain items are callable and use Always On Support
                     var callableAvailable = domainItems.isNotEmpty()
@@ -1391,7 +1391,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
                 AppLog.logDebug("Locate work order/asset $detail")
             }
             val mapGeometry = detail!!.geometry
-            val selectedWorkOrderId = detail.id2
+            val selectedWorkOrderId = detail.id
             val showChildWorkOrders = type === FeatureDetailType.ASSET
             val showForms = type === FeatureDetailType.FORM
             App.startMapActivityWithContext(m, m.userId, m.moduleId, mapGeometry, true,
@@ -1512,7 +1512,7 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
             }
             if(dvdDomainItemClassification != null && dvdDomainItemClassification.isTelogSiteClassification) {
                 val domainItems =
-                    DomainItem.getRtuList(detail.id2)
+                    DomainItem.getRtuList(detail.id)
 
                 val lastCallField =
                     (modifiedFeature as DomainItemDetail).attributes["lastCallStatus"] as CustomFieldData?

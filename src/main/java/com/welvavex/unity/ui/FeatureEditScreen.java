@@ -1126,7 +1126,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
 
                 if (getFeatureDetail() instanceof FormDetail) {
                     if(classification == null || !classification.isCityworksClassification()) {
-                        State.getSession().setSelectedFormId(getFeatureDetail().getId2());
+                        State.getSession().setSelectedFormId(getFeatureDetail().getId());
                         // a saved form goes up with its work order, whose push sends the modified forms
                         State.getSession().addModifiedWorkOrderId(((FormDetail) getFeatureDetail()).getLinkedWorkOrderId());
                         State.getSession().addModifiedFormId(parentId);
@@ -1514,7 +1514,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
      */
     @Override
     public String getKey() {
-        return String.valueOf(getFeatureDetail().getId2());
+        return String.valueOf(getFeatureDetail().getId());
     }
 
     /**

@@ -12,7 +12,7 @@ internal class FormDetailSaveCallable<T>(private val event: ConfirmDialogEvent<*
      */
     override fun call(): Void? {
         if (event.arg is FormDetail) {
-            with(event.arg as FormDetail) { FormData.markForDeletion(id2, formDefinitionId, linkedWorkOrderId, serverId) }
+            with(event.arg as FormDetail) { FormData.markForDeletion(id, formDefinitionId, linkedWorkOrderId, serverId) }
         }
         return null
     }

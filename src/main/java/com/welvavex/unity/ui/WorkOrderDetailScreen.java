@@ -90,7 +90,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         // site shows the RTU label with the child's display name, and an RTU shows the site label
         // with the child's "name" attribute.
         if ((classification != null) && (classification.isTelogRTUClassification() || classification.isTelogSiteClassification())) {
-            List<DomainItem> children = DomainItem.findChildren(domainItemDetail.getId2());
+            List<DomainItem> children = DomainItem.findChildren(domainItemDetail.getId());
 
             if ((children == null) || (children.isEmpty())) {
                 tv.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
             // The asset count is shown only when the type has a child work order type; otherwise
             // the view is hidden.
             if (hasChildWorkOrderType) {
-                int count = DomainItemRelationship.getChildCount(domainItemDetail.getId2(), null, false);
+                int count = DomainItemRelationship.getChildCount(domainItemDetail.getId(), null, false);
                 workOrderNumberAssetCount.setText(getString(R.string.work_order_assets, count));
             } else {
                 workOrderNumberAssetCount.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
         if (domainItemDetail.isNew()) {
             // set the flag to false so it is no longer marked as new
             domainItemDetail.setNew(false);
-            DomainItem.setIsNewFlag(domainItemDetail.getId2(), false);
+            DomainItem.setIsNewFlag(domainItemDetail.getId(), false);
         }
     }
 

@@ -321,10 +321,10 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
 
             intent.putExtra("EXTRA_CURRENT_USER_ID", userId);
             intent.putExtra("EXTRA_CURRENT_MODULE_ID", moduleId);
-            intent.putExtra("EXTRA_WORK_ORDER_ID", getFeatureDetail().getId2());
+            intent.putExtra("EXTRA_WORK_ORDER_ID", getFeatureDetail().getId());
             intent.putExtra("EXTRA_WORK_ORDER_TYPE_ID", ((DomainItemDetail) getFeatureDetail()).getWorkOrderTypeId());
 
-            FeatureDetailItem featureDetailItem = new FeatureDetailItem(getFeatureDetail().getId2());
+            FeatureDetailItem featureDetailItem = new FeatureDetailItem(getFeatureDetail().getId());
 
             intent.putExtra("EXTRA_FEATURE_DETAIL", featureDetailItem);
 

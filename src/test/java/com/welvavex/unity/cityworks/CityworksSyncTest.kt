@@ -420,7 +420,7 @@ class CityworksSyncTest {
         values.forEach { (column, value) -> detail.attributes[column]!!.value = value }
         val id = AssetListItemFactory.saveFeatureIfValid(AndroidFormManager(), detail, BaseDomainItem.Status.COMPLETE)
         assertTrue(AssetListItemFactory.invalidFields.toString(), id != Long.MIN_VALUE)
-        return detail.id2
+        return detail.id
     }
 
     /** The push creates them (a service request is only ever updated: the program has no create call for it). */
@@ -618,7 +618,7 @@ class CityworksSyncTest {
         create.featureDetail.attributes["observationSum"]!!.value = "Cap loose"
         create.findViewById<View>(R.id.nav_tick).performClick()
 
-        val saved = ComposeScreen.await("the saved inspection") { DomainItem.findById(create.featureDetail.id2) }
+        val saved = ComposeScreen.await("the saved inspection") { DomainItem.findById(create.featureDetail.id) }
         assertEquals("Cap loose", saved.getValue("observationSum"))
         assertEquals(CWInspectionTemplate.findAllTemplates().single { it.inspTemplateId == 602 }.workOrderTypeId, saved.workOrderTypeId)
     }
@@ -631,7 +631,7 @@ class CityworksSyncTest {
         create.featureDetail.attributes["instruction"]!!.value = "Replace the cap"
         create.findViewById<View>(R.id.nav_tick).performClick()
 
-        val saved = ComposeScreen.await("the saved work order") { DomainItem.findById(create.featureDetail.id2) }
+        val saved = ComposeScreen.await("the saved work order") { DomainItem.findById(create.featureDetail.id) }
         assertEquals("WHYDRANT", saved.getValue("applyToEntity"))
     }
 

@@ -403,7 +403,7 @@ open class CommonUtil {
                     }
                 }
             } else {
-                val original = DomainItem.findById(domainItemDetail.id2)
+                val original = DomainItem.findById(domainItemDetail.id)
                 val attrs = original.values
 
                 // Edits start from the stored values and overwrite only the attributes each source
@@ -594,7 +594,7 @@ open class CommonUtil {
                             DomainItemRelationship().apply {
                                 setParentDomainItem(parentDomainItemId)
                                 setParentAttributeDefinition(parentAttributeId)
-                                setChildDomainItem(domainItemDetail.id2)
+                                setChildDomainItem(domainItemDetail.id)
                                 setStatus(BaseDomainItem.Status.DRAFT)
                                 // The link type is stored as its ordinal, so the order of
                                 // UnityActivityLinkType's constants is part of the stored data;
@@ -602,7 +602,7 @@ open class CommonUtil {
                                 setLinkType((if (isSameClassification) UnityActivityLinkType.Child else UnityActivityLinkType.Related).ordinal)
                             },
                             DomainItemRelationship().apply {
-                                setParentDomainItem(domainItemDetail.id2)
+                                setParentDomainItem(domainItemDetail.id)
                                 setParentAttributeDefinition(parentAttributeDefinitionId)
                                 setChildDomainItem(parentDomainItemId)
                                 setStatus(BaseDomainItem.Status.DRAFT)

@@ -54,7 +54,7 @@ object CostsConfig {
             // The value is -1 when the form has no assetToInspect attribute.
             val attDefId = assetToInspectAd?.id ?: -1L
             val childAssetsInspect = DomainItem.findChildrenByAttribute(
-                    featureDetail.id2,
+                    featureDetail.id,
                     attDefId
             )
             // assets linked to the temporary work order

@@ -247,7 +247,7 @@ public class DomainItem extends BaseDomainItem {
    */
   public DomainItem(DomainItemDetail detail, long userId) {
     // A new item's detail (no id yet) takes the next local id, which the form save then reports.
-    this(detail.getId2() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId2(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
+    this(detail.getId() == Long.MIN_VALUE ? detail.assignId(Sequence.getNextVal()) : detail.getId(), detail.getServerId(), detail.getGeometry(), detail.getWorkOrderTypeId(),
         detail.getExternalDomainItemId(), detail.getValues());
     this.userId = userId;
     addressId = detail.getAddressId();

@@ -1425,7 +1425,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
             delegate.showErrorMessage(StringResources.fetchingRecorder.string)
             // The URL uses the remote id of the stored DomainItem, not the local featureDetail id.
-            val domainItem = DomainItem.findById(featureDetail.id2).remoteKey
+            val domainItem = DomainItem.findById(featureDetail.id).remoteKey
 
             var url = baseUrl + "/api/recorders/" + domainItem + "?include=sensors,sensorports"
             var response = executeGetRequest(url, (headersMap).toHeaders())

@@ -213,9 +213,9 @@ class SiteInstallActivity : BaseFragmentActivity() {
         intent.putExtra("rtuDomainItemId", viewModel.rtuDomainItemId)
         // A missing site name is sent as an empty string, never null.
         intent.putExtra("EXTRA_SITE_NAME", viewModel.selectedSiteName?:"")
-        // Only id2 is returned, wrapped in a FeatureDetailItem. The extra is null when no feature
+        // Only the id is returned, wrapped in a FeatureDetailItem. The extra is null when no feature
         // detail was passed in.
-        intent.putExtra("EXTRA_FEATURE_DETAIL", viewModel.featureDetail?.let { FeatureDetailItem(it.id2) })
+        intent.putExtra("EXTRA_FEATURE_DETAIL", viewModel.featureDetail?.let { FeatureDetailItem(it.id) })
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
