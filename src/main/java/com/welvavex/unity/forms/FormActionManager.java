@@ -422,7 +422,7 @@ public abstract class FormActionManager<T> extends ScriptFormManager<T> implemen
 			item.setAttribute("SYNC_STATUS",
 					ActivitySyncStatus.UNSYNCED.name());
 			DomainItemRepository.updateWorkOrder(item);
-			State.getSession().addModifiedDomainItemId(item.getId3());
+			State.getSession().addModifiedDomainItemId(item.getId());
 		} else {
 			boolean success = DomainItemRepository.updateWorkOrderStatus(workOrderId, statusId, new Date(),
 					State.getSession().getCurrentUserId());

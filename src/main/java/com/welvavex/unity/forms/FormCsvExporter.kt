@@ -69,7 +69,7 @@ object FormCsvExporter {
                 // When no forms match, the file holds only the header.
                 bufferedWriter.newLine()
 
-                val rowValues = FormAttributeData.getColumnValues(formDefinitionId, form.getId3(), BaseDomainItem.Status.COMPLETE)
+                val rowValues = FormAttributeData.getColumnValues(formDefinitionId, form.getId(), BaseDomainItem.Status.COMPLETE)
                 for (attribute in attributes) {
                     val isVisible: Boolean = attribute.baseAbstractType!!.isVisibleTopLevel(attribute)
                     if (isVisible) {

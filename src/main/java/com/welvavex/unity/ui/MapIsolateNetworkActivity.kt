@@ -102,7 +102,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                 val parents = DomainItem.findParents(skipWorkOrderId)
                 if (parents.isNotEmpty()) {
                     parentWorkOrder = parents[0]
-                    mapScreenModel.selectedWorkOrderId = parentWorkOrder.id3
+                    mapScreenModel.selectedWorkOrderId = parentWorkOrder.id
                     AppLog.logDebug("MapIsolateNetworkActivity: found parent work order: " + parentWorkOrder.displayName)
                     if (parentWorkOrder.extras != null) {
                         mapScreenModel.workOrderExtras = DomainItem.parseExtras(parentWorkOrder.extras)
@@ -133,7 +133,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
                     }
                 }
                 else {
-                    AppLog.logFatal("Unable to find parent work order for child: " + workOrder.id3)
+                    AppLog.logFatal("Unable to find parent work order for child: " + workOrder.id)
                     Toast.makeText(this, R.string.err_failed_to_open_isolate_network_map_screen, Toast.LENGTH_LONG).show()
                     finish()
                     // Cleared so the skip block below does not run when no parent was found.

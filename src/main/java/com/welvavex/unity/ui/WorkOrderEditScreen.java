@@ -210,7 +210,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
                 // No selected work order; the current one is passed as the alternate.
                 mapIntent.putExtra("EXTRA_MAP_SELECTED_WORK_ORDER_ID", -9223372036854775688L);
 
-                mapIntent.putExtra("EXTRA_MAP_ALTERNATE_WORK_ORDER_ID", workOrder.getId3());
+                mapIntent.putExtra("EXTRA_MAP_ALTERNATE_WORK_ORDER_ID", workOrder.getId());
 
                 // Existing work orders show their child work orders on the map.
                 if (!isNewWorkOrderMode()) {

@@ -62,8 +62,8 @@ class FormEngineTest {
         assertNotEquals(Long.MIN_VALUE, saved)
         assertTrue(manager.isSaved)
         val stored = FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, true).single()
-        assertEquals(saved, stored.getId3())
-        val values = FormAttributeData.getColumnValues(definition, stored.getId3(), Status.COMPLETE)
+        assertEquals(saved, stored.getId())
+        val values = FormAttributeData.getColumnValues(definition, stored.getId(), Status.COMPLETE)
         assertTrue(values.toString(), values.toString().contains("WM-17"))
 
         FormCsvExporter.exportFormsToCsv(workOrder, definition)

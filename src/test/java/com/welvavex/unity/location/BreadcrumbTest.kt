@@ -170,7 +170,7 @@ class BreadcrumbTest {
         }
         assertEquals(145.002, form.posX!!, 1e-9)
         assertEquals(-37.801, form.posY!!, 1e-9)
-        val values = FormAttributeData.getColumnValues(20683195L, form.getId3(), Status.COMPLETE)
+        val values = FormAttributeData.getColumnValues(20683195L, form.getId(), Status.COMPLETE)
         assertEquals("0", values["ppm"].toString())
 
         // 'Finish survey' (its script's action CONVERT_BULK_DATA_TO_CSV_ATTACHMENT): the breadcrumb forms become the work order's CSV attachment

@@ -171,7 +171,7 @@ class WorkflowActionTest {
         form.get().answer("DIALOG_TAG_CANCEL_DISCARD_SAVE_DRAFT", DialogInterface.BUTTON_POSITIVE)
         back(detail, form, intent)
         val draft = FormData.findByWorkOrderAndDefinition(51, workOrder, Status.DRAFT)!!
-        assertEquals("Leaking", FormAttributeData.getColumnValues(51, draft.getId3(), Status.DRAFT)["condition"])
+        assertEquals("Leaking", FormAttributeData.getColumnValues(51, draft.getId(), Status.DRAFT)["condition"])
         assertEquals(61L, DomainItemRepository.findWorkOrderByIds(null, 101)!!.workOrderStatusId)
 
         // the action again (its button is back after its debounce): the form screen offers the draft, which opens with its value

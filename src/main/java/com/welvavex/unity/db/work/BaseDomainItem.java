@@ -148,9 +148,6 @@ public abstract class BaseDomainItem implements Serializable, IAuditable
   /** The local id (negative), as the callers name it. */
   public long getLocalId() { return getId(); }
 
-  /** The local id, as the sync and Telog callers name it. */
-  public long getId3() { return getId(); }
-
   public Double getPosX() {
     return posX;
   }

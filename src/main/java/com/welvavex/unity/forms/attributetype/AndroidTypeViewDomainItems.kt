@@ -128,7 +128,7 @@ class AndroidTypeViewDomainItems : AndroidTypeView<TypeDomainItems>(TypeDomainIt
             if ((linkedWorkOrderTypeId != null) && (typeId != linkedWorkOrderTypeId)) {
                 val externalDomainItemIdStr = assetDetail?.relatedId
                 val domainItem = DomainItem.findByExternalIdAndType(externalDomainItemIdStr, linkedWorkOrderTypeId)
-                externalDomainItemId = domainItem.id3
+                externalDomainItemId = domainItem.id
             }
         }
         val listView = activity.layoutInflater.inflate(R.layout.custom_field_form_list, container, false) as ViewGroup

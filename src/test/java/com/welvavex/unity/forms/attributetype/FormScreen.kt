@@ -63,7 +63,7 @@ object FormScreen {
         try {
             return PlatformSession.await("the saved form with ${expected.toList()}", 8_000) {
                 saved = FormData.findByWorkOrderAndBulk(workOrder, Status.COMPLETE, false)
-                    .map { FormAttributeData.getColumnValues(51, it.getId3(), Status.COMPLETE) }
+                    .map { FormAttributeData.getColumnValues(51, it.getId(), Status.COMPLETE) }
                 saved.firstOrNull { values -> expected.all { values.toString().contains(it) } }
             }
         } catch (e: AssertionError) {
