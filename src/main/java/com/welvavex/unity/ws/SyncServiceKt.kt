@@ -1475,7 +1475,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
 
         // check for errors that would make a parent domain item unsyncable
         val badParentIds = ArrayList<Long>()
-        // A parent is dropped when its row is missing, or when it has a serverId2 and is not a
+        // A parent is dropped when its row is missing, or when it has a serverId and is not a
         // draft.
         State.getInstance().modifiedWorkOrders.forEach { parentId ->
             val parent = DomainItem.findById(parentId)

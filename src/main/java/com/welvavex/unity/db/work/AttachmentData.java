@@ -532,7 +532,7 @@ public class AttachmentData implements Serializable {
             DomainItem workOrder = DomainItemRepository.findWorkOrderById(getFormId());
             if (workOrder != null) {
                 WorkOrderTypeData workOrderType = FormDefinitionStore.getWorkOrderType(workOrder.getWorkOrderTypeId());
-                return new Triple2<Long, Long, Void>(workOrderType.getServerId(), workOrder.getServerId2(), null);
+                return new Triple2<Long, Long, Void>(workOrderType.getServerId(), workOrder.getServerId(), null);
             }
             return null;
         } else {

@@ -1083,7 +1083,6 @@ public class DomainItem extends BaseDomainItem {
   // ---- the same properties under the names their callers use ----------------------------------
 
   public long getInternalId() { return getId(); }
-  public Long getServerId2() { return getServerId(); }
   public Long getServerGeneratedId() { return getServerId(); }
   public Long getTypeId() { return workOrderTypeId; }
   public Long getDomainItemTypeId() { return workOrderTypeId; }
