@@ -145,7 +145,7 @@ public class AndroidMapGeometry extends MapGeometry {
     public Geometry resolveGeometry() {
         // Avoid converting geometries every time we need them, but create them only when needed
         if (geometry == null) {
-            geometry = GeometryConverter.toArcGisGeometry(getGeometry(), getSpatialReference2());
+            geometry = GeometryConverter.toArcGisGeometry(getGeometry(), getSpatialReference());
         }
         return geometry;
     }

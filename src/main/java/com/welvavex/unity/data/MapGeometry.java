@@ -232,7 +232,7 @@ public abstract class MapGeometry implements Serializable {
         return result;
     }
 
-    public SpatialReference getSpatialReference2() {
+    public SpatialReference getSpatialReference() {
         return spatialReference;
     }
 

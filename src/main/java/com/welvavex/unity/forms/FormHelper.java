@@ -245,7 +245,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 		}
 
 		//now we can query for the features
-		SpatialReference geometrySR = selectedItems.get(0).getGeometry().getSpatialReference2();
+		SpatialReference geometrySR = selectedItems.get(0).getGeometry().getSpatialReference();
 		// The spatial reference of the first selected item is used for all items. Runs
 		// synchronously on the calling thread.
 		MapFeatureTaskResult result = new FeatureListQuery<Object, Object, Object>((Map) selectedByLayer, (Multimap) layersWithTables, geometrySR, workOrderId).runSynchronously();

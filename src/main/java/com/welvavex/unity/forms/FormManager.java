@@ -241,7 +241,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
                         BaseDomainItem.DomainItemSource.CITYWORKS_ACTIVITY) {
                     Envelope envelope = new Envelope();
                     if (assets.get(0).getGeometry() != null) {
-                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference2();
+                        SpatialReference spatialReference = assets.get(0).getGeometry().getSpatialReference();
                         for (DomainItem asset : assets) {
                             GisFeatureLookup.assignEnvelope(envelope, asset.getGeometry());
                         }
@@ -1305,7 +1305,7 @@ public abstract class FormManager<T> extends FormActionManager<T> implements Ser
             cityworksPositionMetaData.setRawX(((Point) mapGeometry.getGeometry()).getX());
             cityworksPositionMetaData.setRawY(((Point) mapGeometry.getGeometry()).getY());
             cityworksPositionMetaData.setSource(platform + "_Cityworks");
-            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference2().getID());
+            cityworksPositionMetaData.setSpatialReference(mapGeometry.getSpatialReference().getID());
             CustomFieldData fieldData = new CustomFieldData(positionMetadataField, cityworksPositionMetaData);
             featureDetail.setAttribute(fieldData);
         }

@@ -754,7 +754,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 ids.add(layerServerId);
                 SpatialReference outSr = null;
                 if(childDomainItem.getGeometry() != null) {
-                    outSr = childDomainItem.getGeometry().getSpatialReference2();
+                    outSr = childDomainItem.getGeometry().getSpatialReference();
                 }
 
                 String autoUidFieldName = null;
@@ -898,7 +898,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
                 ids.add(summary.getId());
                 SpatialReference outSr = null;
                 if(summary.getGeometry() != null) {
-                    outSr = summary.getGeometry().getSpatialReference2();
+                    outSr = summary.getGeometry().getSpatialReference();
                 }
 
                 // The uid pair is built from the summary's feature URL, while the map layer was

@@ -382,7 +382,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
         com.esri.core.geometry.Envelope envelope = new com.esri.core.geometry.Envelope();
         geometry.getGeometry().queryEnvelope(envelope);
         envelope.inflate(envelope.getWidth(), envelope.getHeight());
-        return new AndroidMapGeometry(envelope, geometry.getSpatialReference2());
+        return new AndroidMapGeometry(envelope, geometry.getSpatialReference());
     }
 
     /**
@@ -393,7 +393,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
      */
     public static MapPoint toMapPoint(MapGeometry geometry) {
         Point esriGeo = geometry.toPoint();
-        return new MapPoint(esriGeo, geometry.getSpatialReference2());
+        return new MapPoint(esriGeo, geometry.getSpatialReference());
     }
 
     /**
@@ -727,7 +727,7 @@ public class MapUtils extends GisFeatureLookup<FeatureQueryResult, Feature, Quer
     public boolean geometryContains(MapGeometry geometry, MapGeometry otherGeometry) {
         // projectGeometry returns null for a null or empty geometry, or when the target reference
         // cannot be converted. Such cases count as not contained.
-        AndroidMapGeometry theOtherEsri = (AndroidMapGeometry) projectGeometry(otherGeometry, geometry.getSpatialReference2());
+        AndroidMapGeometry theOtherEsri = (AndroidMapGeometry) projectGeometry(otherGeometry, geometry.getSpatialReference());
         if (theOtherEsri == null) {
             AppLog.logFatal("Cannot check containership - unable to convert geometry");
             return false;

@@ -1091,7 +1091,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     open fun collectFeaturesInBox(selectionBox: MapGeometry): ArrayList<FeatureListItem> {
         val items = ArrayList<FeatureListItem>()
-        val mapReference = GeometryConverter.toArcGisSpatialReference(selectionBox.spatialReference2)
+        val mapReference = GeometryConverter.toArcGisSpatialReference(selectionBox.spatialReference)
         // In the related item workflow, top-level domain items are never selectable. Only child
         // domain items and forms can be picked up.
         if (!isRelatedItemWorkflow()) {
@@ -1208,7 +1208,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         cancelAssetSearch() // if another async task is running, cancel it.
         val currentExtent = State.getSession().initialMapGeometry
         val task = TempMapSearchQuery(
-            false, currentExtent.spatialReference2,
+            false, currentExtent.spatialReference,
             State.getSession().currentModuleId, query
         )
         assetSearchAsyncTask = task

@@ -330,7 +330,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             }
         } else if (State.session.searchType == State.SearchType.ASSETS) {
             if (query.isNotEmpty()) {
-                val task = TempMapSearchQuery(false, State.session.initialMapGeometry.spatialReference2, moduleId, query, true)
+                val task = TempMapSearchQuery(false, State.session.initialMapGeometry.spatialReference, moduleId, query, true)
                 AssetSearchQueue.getInstance().enqueueSearch(task) { result ->
                     Platform.getInstance<Platform>().post {
                         viewModel.onQueryResult(result)
@@ -455,7 +455,7 @@ class DomainItemListScreen : BaseFragmentActivity(), IntentHandler,
             is ReplicaListItem -> FeatureDetailItem(FormManager.createFeatureDetail(featureListItem))
             else -> {
                 val query = FeatureListQuery<Any, Any, Any>(featureListItem, FeatureLookup.getSelectedLayerTables(),
-                    State.session.initialMapGeometry.spatialReference2, moduleId)
+                    State.session.initialMapGeometry.spatialReference, moduleId)
                 lifecycleScope.launch(Dispatchers.IO) {
                     val detail = query.runSynchronously()?.firstFeature ?: return@launch
                     BaseMapActivity.addFormsPage(detail)

@@ -124,7 +124,7 @@ internal fun BaseMapActivity.startAddressSearchTask(searchText: String) {
         AndroidLocationSearch.getGeocodeResults(
             viewModel.viewModelScope,
             searchText,
-            State.getInstance().initialMapGeometry.spatialReference2
+            State.getInstance().initialMapGeometry.spatialReference
         ) { geoCodeResultList ->
 
             if (searchType == BaseMapActivity.SEARCH_TYPE.ADDRESS_SEARCH) {

@@ -1023,8 +1023,8 @@ public abstract class MapManager
 		targetEnvelope.inflate(targetEnvelope.getWidth() * 1.0, targetEnvelope.getHeight() * 1.0);
 
 		// Both geometries are created in the target's spatial reference.
-		MapGeometry mGeometry = MapGeometry.create(geometry, target.getSpatialReference2());
-		MapGeometry targetMapGeometry = MapGeometry.create(targetEnvelope, target.getSpatialReference2());
+		MapGeometry mGeometry = MapGeometry.create(geometry, target.getSpatialReference());
+		MapGeometry targetMapGeometry = MapGeometry.create(targetEnvelope, target.getSpatialReference());
 
 		if (contains)
 		{

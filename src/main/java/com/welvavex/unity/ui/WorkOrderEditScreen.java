@@ -293,7 +293,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
             Envelope unionEnvelope = new Envelope();
 
             // OK to take first as all must be same SR.
-            SpatialReference sr = items.get(0).getGeometry().getSpatialReference2();
+            SpatialReference sr = items.get(0).getGeometry().getSpatialReference();
 
             // Every item must have a geometry, since the first item's geometry supplies the
             // spatial reference.

@@ -121,7 +121,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
                 // Each skip valve is projected into the trace point's spatial reference before its
                 // X and Y are copied into a new point.
                 AndroidMapGeometry smg = (AndroidMapGeometry) GisFeatureLookup.getInstance().projectGeometry(skipValve,
-                        this.point.getSpatialReference2());
+                        this.point.getSpatialReference());
                 com.esri.arcgisruntime.geometry.Point sp = (com.esri.arcgisruntime.geometry.Point) smg.resolveGeometry();
                 feature2.setGeometry(new com.esri.arcgisruntime.geometry.Point(sp.getX(), sp.getY(), sp.getSpatialReference()));
                 features2List.add(feature2);

@@ -261,7 +261,7 @@ public abstract class FeatureLookup {
                     .getGeometry() != null) {
                 spatialRef = items.get(0)
                         .getGeometry()
-                        .getSpatialReference2();
+                        .getSpatialReference();
             }
         }
 

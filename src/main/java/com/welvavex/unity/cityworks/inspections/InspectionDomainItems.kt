@@ -278,7 +278,7 @@ object InspectionDomainItems : CommonUtil() {
             if (geometry != null) {
                 if (geometry.geometry.type != Geometry.Type.Point) {
                     GisFeatureLookup.assignEnvelope(extent, geometry)
-                    geometry = MapGeometry.create(geometry.toPoint(), geometry.spatialReference2)
+                    geometry = MapGeometry.create(geometry.toPoint(), geometry.spatialReference)
                 }
             } else {
                 geometry = if (childDomainItemListItem is RelatedFeatureListItem) {
