@@ -237,7 +237,7 @@ public abstract class MapGeometry implements Serializable {
     }
 
     /**
-     * Compares only the ids from c(), unlike equals, which compares the whole SpatialReference
+     * Compares only the ids from getID(), unlike equals, which compares the whole SpatialReference
      * objects. A null argument gives false.
      */
     public boolean hasSpatialReference(SpatialReference sr){
