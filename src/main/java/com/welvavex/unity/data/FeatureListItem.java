@@ -170,7 +170,7 @@ public class FeatureListItem implements Serializable, MapLocationProvider {
 		return featureInfo != null ? featureInfo.getDisplayName() : "";
 	}
 
-	public String getLayerUrl2() {
+	public String getLayerUrl() {
 		// Returns an empty string when there is no featureInfo, while getFeatureUrl requires one.
 		return featureInfo != null ? featureInfo.getMapLayer().getLayerUrl() : "";
 	}

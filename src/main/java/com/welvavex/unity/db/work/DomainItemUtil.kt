@@ -229,7 +229,7 @@ class DomainItemUtil {
             classificationMap: LinkedHashMap<DomainItemClassification, List<WorkOrderTypeData>?>
         ) {
             val assetColumns: MutableList<AttributeDefinition> = mutableListOf()
-            val mapLayers = selectedFeatures.mapNotNull { it.layerUrl2 }.toSet()
+            val mapLayers = selectedFeatures.mapNotNull { it.layerUrl }.toSet()
             val compatibleTypes = mutableSetOf<DomainItemTypeMapLayer>()
             for ((classification, workOrderTypes) in classificationMap) {
                 // Only the "assetToInspect" attribute of each work order type is used to match map

@@ -72,7 +72,7 @@ public class AssetSummary implements Serializable, MapLocationProvider {
                                 replicaItem.getDisplayName(), // Display name
                                 replicaItem.getReplicaItem().getUrl(), // URL
                                 replicaItem.getGeometry(), // Geometry
-                                getFeatureAttributesMap(item, replicaItem.getLayerUrl2())));
+                                getFeatureAttributesMap(item, replicaItem.getLayerUrl())));
             } else if (item instanceof BaseDomainItemListItem) {
                 // TODO: This type validation should be handled in a different
                 // manner.
