@@ -23,7 +23,6 @@ public class ReplicaDetail extends FeatureDetail {
     public FeatureListItem toListItem() {
         // The list item carries the replica and geometry but not the attributes built for the
         // detail.
-        ReplicaListItem item = new ReplicaListItem(getReplicaItem(), getGeometry());
-        return item;
+        return new ReplicaListItem(getReplicaItem(), getGeometry());
     }
 }

@@ -115,8 +115,7 @@ public class UserTask extends JsonDataSyncTask<UserJson>
 
         AppLog.logInfo("Fetching users from URL: " + userUrl);
 
-        List<UserJson> result = template.getForObject(userUrl, UserJson.UserJsonList.class, 3L);
-        return result;
+        return template.getForObject(userUrl, UserJson.UserJsonList.class, 3L);
     }
     
       

@@ -97,15 +97,13 @@ public class AttachmentFile implements Serializable
 	{
 		// The lookup has to use the stored prefixed form; a raw absolute path would not match.
 		final String[] args = { getFilenameForDB(filename) };
-		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findSingle(false, "filename = ?", args);
-		return attachmentFile;
+		return AttachmentFile.TABLE.findSingle(false, "filename = ?", args);
 	}
 
 	public static AttachmentFile findByGlobalId(final String globalId2)
 	{
 		final String[] args = { globalId2 };
-		final AttachmentFile attachmentFile = AttachmentFile.TABLE.findSingle(false, "globalId = ?", args);
-		return attachmentFile;
+		return AttachmentFile.TABLE.findSingle(false, "globalId = ?", args);
 	}
 
 	/**

@@ -223,8 +223,7 @@ public abstract class BaseDomainItem implements Serializable, IAuditable
     {
       // resolveStatusAndSave always returns a non-null Boolean, so the unboxing cast cannot fail.
       // Any exception, including a DataStoreException, is wrapped in a new DataStoreException.
-      final boolean foundExisting = (Boolean) FormTable.instance.runInTransaction(false, () -> resolveStatusAndSave(checkForExisting));
-      return foundExisting;
+      return (Boolean) FormTable.instance.runInTransaction(false, () -> resolveStatusAndSave(checkForExisting));
     }
     catch (Exception e)
     {

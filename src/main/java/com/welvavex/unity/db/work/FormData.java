@@ -176,8 +176,7 @@ public class FormData extends BaseDomainItem
         } else {
             throw new RuntimeException("FormData.findByIdAndStatus requires id or serverId");
         }
-        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
-        return data;
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     public static FormData findByIdAndStatus(long id, Status status) {
@@ -187,8 +186,7 @@ public class FormData extends BaseDomainItem
     public static FormData findByServerIdAndWorkOrder(Long serverId, Long workOrderId, Status status) {
         final String where = FormColumn.SERVER_ID + " = ? AND " + FormColumn.WORKORDER_ID + " = ? AND " + FormColumn.STATUS + " = ? ";
         final String[] whereArgs = new String[] {String.valueOf(serverId), String.valueOf(workOrderId), status.toString()};
-        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
-        return data;
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     public static FormData findCompleteByDefinitionAndServerId(long formDefinitionId, long serverId) {
@@ -205,15 +203,13 @@ public class FormData extends BaseDomainItem
         FormDefinitionData definition = FormDefinitionTable.instance.findSingle(false, FormDefinitionColumn.FORM_TYPE + " = ?", new String[]{formType});
         final String where = FormColumn.FORMDEFINITION_ID + " = ?" + " AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = new String[] {String.valueOf(definition.getId()), Status.COMPLETE.toString()};
-        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
-        return data;
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     public static FormData findByWorkOrderAndDefinition(long formDefinitionId, long workOrderId, Status status) {
         final String where = FormColumn.FORMDEFINITION_ID + " = ?" + " AND " + FormColumn.WORKORDER_ID + " = ?" + " AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = new String[] {String.valueOf(formDefinitionId), String.valueOf(workOrderId), status.toString()};
-        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
-        return data;
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     public static List<FormData> findByStatus(Status status) {
@@ -265,8 +261,7 @@ public class FormData extends BaseDomainItem
             where = FormColumn.WORKORDER_ID + " = ?";
             whereArgs = new String[] {String.valueOf(workOrderId)};
         }
-        HashMap<FormKey, FormData> result = FormTable.instance.loadKeyedMap(new HashMap<FormKey, FormData>(), false, where, whereArgs, keyExtractor);
-        return result;
+        return FormTable.instance.loadKeyedMap(new HashMap<FormKey, FormData>(), false, where, whereArgs, keyExtractor);
     }
 
     public static List<FormData> findByWorkOrderInArea(long workOrderId, Status status, boolean bulkData, double minX, double minY, double maxX, double maxY) {
@@ -469,8 +464,7 @@ public class FormData extends BaseDomainItem
                 "      WHERE sub.id = customform.id " +
                 "      AND sub." + FormTable.FormColumn.STATUS + " = ?)";
         final String[] whereArgs = {String.valueOf(formDefinitionId), String.valueOf(workOrderId), Status.DRAFT.toString(), Status.COMPLETE.toString()};
-        final FormData data = FormTable.instance.findSingle(false, where, whereArgs);
-        return data;
+        return FormTable.instance.findSingle(false, where, whereArgs);
     }
 
     public static void markForDeletion(long formId, long formDefinitionId, long workOrderId, /* nullable */ Long formServerId) {

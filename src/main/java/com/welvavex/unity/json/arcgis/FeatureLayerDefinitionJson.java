@@ -231,8 +231,7 @@ public class FeatureLayerDefinitionJson extends ArcgisJsonObject {
     public int hashCode() {
         // Hashes the URL only. This stays consistent with equals, because equal objects always
         // share the same URL.
-        int result = Objects.hashCode(featureLayerUrl);
-        return result;
+        return Objects.hashCode(featureLayerUrl);
     }
 
     public boolean isHasAttachments() {

@@ -398,8 +398,7 @@ public class MapLayer extends AbstractIdentityModel implements IJsonObject {
         }
         // For example, ".../FeatureServer/4" gives ".../FeatureServer". A URL without a trailing
         // number is returned as it is.
-        final String serviceUrl = mapService.getRestUrl().replaceFirst("/[0-9]*$", "");
-        return serviceUrl;
+        return mapService.getRestUrl().replaceFirst("/[0-9]*$", "");
 
     }
 

@@ -107,8 +107,7 @@ class TelogSensor: Serializable {
         // Double, so 5 in sensorParameters comes back as 5.0.
         val gson = Gson()
         var jsonString = gson.toJson(this, TelogSensor::class.java)
-        val clonedSensor: TelogSensor = gson.fromJson(jsonString, TelogSensor::class.java)
-        return clonedSensor
+        return gson.fromJson(jsonString, TelogSensor::class.java)
     }
 
     /**

@@ -59,8 +59,7 @@ public final class ActionFormDefinitionTable extends ConfigDatabaseSource<Action
         Long formDefinitionId = DbUtils.getLong(cursor, ActionFormDefinitionColumn.FORMDEFINITION_ID.ordinal(),
                 ActionFormDefinitionColumn.FORMDEFINITION_ID);
 
-        ActionFormDefinitionData afd = new ActionFormDefinitionData(actionId, formDefinitionId);
-        return afd;
+        return new ActionFormDefinitionData(actionId, formDefinitionId);
     }
 
     @Override

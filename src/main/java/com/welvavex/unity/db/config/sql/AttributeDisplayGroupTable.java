@@ -65,8 +65,7 @@ public final class AttributeDisplayGroupTable extends ConfigDatabaseSource<Attri
         long formDefinition = DbUtils.getInteger(cursor, AttributeDisplayGroupColumn.FORMDEFINITION.ordinal(),
                 AttributeDisplayGroupColumn.FORMDEFINITION).intValue();
 
-        AttributeDisplayGroupData adg = new AttributeDisplayGroupData(id, description, sortOrder, formDefinition);
-        return adg;
+        return new AttributeDisplayGroupData(id, description, sortOrder, formDefinition);
     }
 
     @Override

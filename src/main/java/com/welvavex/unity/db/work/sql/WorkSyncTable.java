@@ -88,8 +88,7 @@ public final class WorkSyncTable extends BaseWorkTable<WorkSyncData> {
     Date timestamp = DbUtils.getDate(cursor, 1, WorkSyncColumn.TIMESTAMP);
     String serverUrl = DbUtils.getString(cursor, 2, WorkSyncColumn.SERVERURL);
     String proxyServerUrl = DbUtils.getString(cursor, 3, WorkSyncColumn.SERVERVERSION);
-    WorkSyncData result = new WorkSyncData(userId, timestamp, serverUrl, proxyServerUrl);
-    return result;
+    return new WorkSyncData(userId, timestamp, serverUrl, proxyServerUrl);
   }
   @Override
   public ContentValues toContentValues(WorkSyncData item) {
