@@ -100,9 +100,9 @@ public class AttachmentFile implements Serializable
 		return AttachmentFile.TABLE.findSingle(false, "filename = ?", args);
 	}
 
-	public static AttachmentFile findByGlobalId(final String globalId2)
+	public static AttachmentFile findByGlobalId(final String globalId)
 	{
-		final String[] args = { globalId2 };
+		final String[] args = { globalId };
 		return AttachmentFile.TABLE.findSingle(false, "globalId = ?", args);
 	}
 
