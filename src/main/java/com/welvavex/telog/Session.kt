@@ -104,8 +104,8 @@ class Session(
         // Control word: sequence number in the high byte, last received sequence number in the low
         // byte, with 0x80 OR'd in for the last packet. Example: sequenceNumber 5, lastReceived 3,
         // last packet gives 0x0583.
-        val value1 = (sequenceNumber * 256u).toUShort()
-        val data = value1 + lastReceivedSequenceNumber.toUShort()
+        val sequenceHighByte = (sequenceNumber * 256u).toUShort()
+        val data = sequenceHighByte + lastReceivedSequenceNumber.toUShort()
         val packetControl : UShort = data.toUShort()
 
         val newData = (packetControl or if (isLastPacket) {

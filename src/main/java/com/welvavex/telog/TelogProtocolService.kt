@@ -525,8 +525,8 @@ class TelogProtocolService(
         val offset = if (subCommand == null) 1 else 2
         // Worked example: with a sub-command, a channel and 3 extras bytes, the offsets are 2,
         // then 3, then 6, so the response data starts at data[6]. Empty extras add nothing.
-        val offset2 = offset + (if (channel == null) 0 else 1)
-        val extraOffset = offset2 + (if (extras == null) 0 else extras.size)
+        val channelOffset = offset + (if (channel == null) 0 else 1)
+        val extraOffset = channelOffset + (if (extras == null) 0 else extras.size)
 
         val responseData: UByteArray = receivedPacket.data.drop(extraOffset).toUByteArray()
 

@@ -575,11 +575,11 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 if (AppLog.isLoggable(3)) {
                     AppLog.logDebug("Locate asset " + assetListItem);
                 }
-                Intent intent2 = App.newMapIntent(v.getContext(), userId, moduleId, assetListItem.getGeometry(),
+                Intent intent = App.newMapIntent(v.getContext(), userId, moduleId, assetListItem.getGeometry(),
                         true, assetListItem.getId(), actionManager.getParentWorkOrderTypeId(), false, true, false, assetListItem.getDisplayName(), FeatureDetailItem.FeatureDetailType.ASSET);
-                intent2.putExtra("EXTRA_ATTRIBUTE_DEFINITION", actionManager.getAttributeDefinition());
-                intent2.putExtra("EXTRA_RELATED_ITEM_WORKFLOW",true);
-                v.getContext().startActivity(intent2);
+                intent.putExtra("EXTRA_ATTRIBUTE_DEFINITION", actionManager.getAttributeDefinition());
+                intent.putExtra("EXTRA_RELATED_ITEM_WORKFLOW",true);
+                v.getContext().startActivity(intent);
             } else if (v == container) {
                 v.setSelected(true);
                 AppLog.logInfo("Viewing details for asset " + assetListItem);

@@ -219,11 +219,11 @@ public abstract class ApplicationVersionsTask extends BaseTask<SimpleTaskResult>
                    if(!updateRequired) {
                 	   if(!installedModules.isEmpty()) {
                 		    AppLog.logInfo("  No applications requiring update/install, but some apps removed..." + installedModules.size());
-                		    SyncService.SyncTaskSet set1 = SyncService.SyncTaskSet.COPY_USER_ASSIGNED_MODULES;                		
+                		    SyncService.SyncTaskSet taskSet = SyncService.SyncTaskSet.COPY_USER_ASSIGNED_MODULES;                		
                 		    // LinkedHashMap keeps the getTasks order and keeps a single params
                 		    // entry if a task is listed twice.
-                		    Map<SyncService.SyncTask, SyncTaskParams> taskParamsMap = new LinkedHashMap<SyncService.SyncTask, SyncTaskParams>(set1.getTasks().size());
-                		    for(SyncService.SyncTask task : set1.getTasks()) {
+                		    Map<SyncService.SyncTask, SyncTaskParams> taskParamsMap = new LinkedHashMap<SyncService.SyncTask, SyncTaskParams>(taskSet.getTasks().size());
+                		    for(SyncService.SyncTask task : taskSet.getTasks()) {
             					taskParamsMap.put(task, new SyncTaskParams(task));
             				}
                 		    

@@ -152,12 +152,12 @@ public abstract class BaseIsolateNetworkTask<PARAM> extends BaseTask<IsolateNetw
                 return null;
             }else{
                 AppLog.logInfo("Parsed parameter name, found map service: " + svcUrl + " layer index: " + layerKey);
-                MapLayer layer2 = MapLayer.find(svcUrl,String.valueOf(layerKey), State.getInstance().getCurrentModuleId());
+                MapLayer mapLayer = MapLayer.find(svcUrl,String.valueOf(layerKey), State.getInstance().getCurrentModuleId());
 
-                if(layer2 != null){
+                if(mapLayer != null){
                     // The subclass returns null to signal failure, which fails the parameter. An
                     // empty list is still a success.
-                    final ArrayList<FeatureListItem> listItems = queryLayerFeatures(layer2, gdbLayers, paramData, guid, geometries);
+                    final ArrayList<FeatureListItem> listItems = queryLayerFeatures(mapLayer, gdbLayers, paramData, guid, geometries);
                     AppLog.logInfo("Found features: " + (listItems == null ? "null" : listItems.size()));
                     if(listItems == null) {
                         return null;

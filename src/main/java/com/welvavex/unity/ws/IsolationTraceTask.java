@@ -113,21 +113,21 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         if (skipValves != null && skipValves.length > 0) {
             // The skip-valve table has the same field list, point type and spatial reference as
             // the flags table.
-            FeatureCollectionTable featureTable2 = new FeatureCollectionTable(fields, GeometryType.POINT,
+            FeatureCollectionTable skipValveTable = new FeatureCollectionTable(fields, GeometryType.POINT,
                     GeometryConverter.toArcGisSpatialReference(targetSpatialReference));
-            List<Feature> features2List = new ArrayList<>();
+            List<Feature> skipValveFeatures = new ArrayList<>();
             for (MapGeometry skipValve : this.skipValves) {
-                Feature feature2 = featureTable2.createFeature();
+                Feature skipValveFeature = skipValveTable.createFeature();
                 // Each skip valve is projected into the trace point's spatial reference before its
                 // X and Y are copied into a new point.
                 AndroidMapGeometry smg = (AndroidMapGeometry) GisFeatureLookup.getInstance().projectGeometry(skipValve,
                         this.point.getSpatialReference());
                 com.esri.arcgisruntime.geometry.Point sp = (com.esri.arcgisruntime.geometry.Point) smg.resolveGeometry();
-                feature2.setGeometry(new com.esri.arcgisruntime.geometry.Point(sp.getX(), sp.getY(), sp.getSpatialReference()));
-                features2List.add(feature2);
+                skipValveFeature.setGeometry(new com.esri.arcgisruntime.geometry.Point(sp.getX(), sp.getY(), sp.getSpatialReference()));
+                skipValveFeatures.add(skipValveFeature);
             }
             CountDownLatch skipLatch = new CountDownLatch(1);
-            ListenableFuture<?> skipFuture = featureTable2.addFeaturesAsync(features2List);
+            ListenableFuture<?> skipFuture = skipValveTable.addFeaturesAsync(skipValveFeatures);
             skipFuture.addDoneListener(() -> {
                 recordFailure(skipFuture, result);
                 signalSkipAddDone(skipLatch, result);
@@ -144,7 +144,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
             }
             // Only the local variable is replaced; the "Flags" entry still holds the first
             // GeoprocessingFeatures.
-            geoprocessParam = new GeoprocessingFeatures(featureTable2);
+            geoprocessParam = new GeoprocessingFeatures(skipValveTable);
             inputParameters.put("SkipLocations", geoprocessParam);
         }
 

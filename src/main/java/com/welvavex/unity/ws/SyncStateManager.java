@@ -209,15 +209,15 @@ public abstract class SyncStateManager {
             }
         }
 
-        GlobalParameterData param2 = FormDefinitionStore.getGlobalParameter(userId, param);
+        GlobalParameterData globalParameter = FormDefinitionStore.getGlobalParameter(userId, param);
 
-        if (param2 != null) {
-            String val2 = param2.getVal();
-            if (!StringUtils2.isEmpty(val2)) {
+        if (globalParameter != null) {
+            String globalValue = globalParameter.getVal();
+            if (!StringUtils2.isEmpty(globalValue)) {
                 try {
-                    return Long.parseLong(val2);
+                    return Long.parseLong(globalValue);
                 } catch (NumberFormatException ex) {
-                    AppLog.logFatal(String.format("Failed to parse long from global parameter: name [%1$s] value [%2$s]", param, val2));
+                    AppLog.logFatal(String.format("Failed to parse long from global parameter: name [%1$s] value [%2$s]", param, globalValue));
                 }
             }
         }

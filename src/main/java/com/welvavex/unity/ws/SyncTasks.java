@@ -1426,12 +1426,12 @@ public class SyncTasks
 
                         // Audit IDs are passed to Audit.updateAuditId with no sign, zero or
                         // duplicate check.
-                        for (Map.Entry<Long, Long> addressIdEntry : auditIdMap.entrySet())
+                        for (Map.Entry<Long, Long> auditIdEntry : auditIdMap.entrySet())
                         {
-                            long oldId1 = addressIdEntry.getKey();
-                            long newId = addressIdEntry.getValue();
+                            long oldAuditId = auditIdEntry.getKey();
+                            long newAuditId = auditIdEntry.getValue();
 
-                            Audit.updateAuditId(oldId1, newId );
+                            Audit.updateAuditId(oldAuditId, newAuditId );
                         }
                     }
                 }

@@ -197,8 +197,8 @@ class TelogSync {
                     }
                     MeasurementType.deleteAll()
                     // With no linked types in the response, the type table stays empty.
-                    measurementTypes?.let {it1 ->
-                        for (measurementType in it1.entries) {
+                    measurementTypes?.let {types ->
+                        for (measurementType in types.entries) {
                             measurementType.value.save()
                         }
                     }

@@ -1322,13 +1322,13 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                     executeGetRequestWithNoContextChange(url) as HttpResponseModel
                 AppLog.logInfo("GET_MAINTENANCE_CALL_STATUS: SiteID: $siteId")
 
-                val response1 = response.responseBody
-                if (response1 != null) {
+                val responseBody = response.responseBody
+                if (responseBody != null) {
                     val maintenanceCallStatusType: Type =
                         object : TypeToken<MaintenanceCallStatus>() {
                         }.type
                     val maintenanceCallStatus: MaintenanceCallStatus =
-                        gson.fromJson(response1, maintenanceCallStatusType)
+                        gson.fromJson(responseBody, maintenanceCallStatusType)
 
                     // Set before the when so the empty-body and HTTP-error branches can tell
                     // whether a queued or in-progress status was seen.
