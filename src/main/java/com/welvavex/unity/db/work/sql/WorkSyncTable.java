@@ -87,8 +87,8 @@ public final class WorkSyncTable extends BaseWorkTable<WorkSyncData> {
     Long userId = DbUtils.getLong(cursor, 0, WorkSyncColumn.USER_ID);
     Date timestamp = DbUtils.getDate(cursor, 1, WorkSyncColumn.TIMESTAMP);
     String serverUrl = DbUtils.getString(cursor, 2, WorkSyncColumn.SERVERURL);
-    String proxyServerUrl = DbUtils.getString(cursor, 3, WorkSyncColumn.SERVERVERSION);
-    return new WorkSyncData(userId, timestamp, serverUrl, proxyServerUrl);
+    String serverVersion = DbUtils.getString(cursor, 3, WorkSyncColumn.SERVERVERSION);
+    return new WorkSyncData(userId, timestamp, serverUrl, serverVersion);
   }
   @Override
   public ContentValues toContentValues(WorkSyncData item) {
