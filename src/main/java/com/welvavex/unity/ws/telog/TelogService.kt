@@ -131,7 +131,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         callback.showErrorMessage(Platform.getInstance<Platform>().getStringById(StringResources.site_exists_check_message))
 
         try {
-            val response = service.executeGetRequest(url) as HttpResponseModel
+            val response = service.executeGetRequest(url)
             if (response.responseCode == 200) {
                 if (response.responseBody != null) {
                     // A body of two characters or fewer, such as "[]" or "{}", counts as no match,
@@ -173,7 +173,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val channels = ArrayList<RTUChannel>()
         try {
             val url = "${baseUrl}/api/recorders/${rtuDomainItemId.toURLEncoded()}/channels"
-            val ret = executeGetRequest(url) as HttpResponseModel
+            val ret = executeGetRequest(url)
             val responseBody = ret.responseBody
             if (responseBody != null) {
                 val type = object : TypeToken<ArrayList<RTUChannel>>() {}.type
@@ -219,7 +219,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
     private suspend fun getRTUChannelAssignmentsForAutoMatch(url: String, siteId: String) : MutableMap<Int, Int>? {
         try {
             val payload = "{\"siteId\":$siteId}"
-            val ret = executePostRequest(url, payload) as HttpResponseModel
+            val ret = executePostRequest(url, payload)
             if (ret.responseBody == null) {
                 return null
             }
@@ -256,7 +256,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // This Accept variant asks for the include format, whose body carries the linked
             // relations read below.
             val headers = (mapOf("Accept" to "application/json;format=include")).toHeaders()
-            executeGetRequest(url, headers) as HttpResponseModel
+            executeGetRequest(url, headers)
         } catch (ex: WebServiceException) {
             return map
         }
@@ -300,7 +300,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val url = "$baseUrl/api/recorders/${rtuDomainItemId.toURLEncoded()}/channels"
 
         try {
-            val response = executeGetRequest(url) as HttpResponseModel
+            val response = executeGetRequest(url)
 
             // A null body yields an empty list rather than an error.
             response.responseBody?.let {
@@ -336,7 +336,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
         try {
             val url = "$baseUrl/api/recorders/${rtuDomainItemId.toURLEncoded()}/sensors"
-            val res: HttpResponseModel = executeGetRequest(url) as HttpResponseModel
+            val res: HttpResponseModel = executeGetRequest(url)
             val response = res.responseBody
 
             val listTypeToken = object : TypeToken<ArrayList<Sensor>?>() { }
@@ -1319,7 +1319,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
             try {
                 val response: HttpResponseModel =
-                    executeGetRequestWithNoContextChange(url) as HttpResponseModel
+                    executeGetRequestWithNoContextChange(url)
                 AppLog.logInfo("GET_MAINTENANCE_CALL_STATUS: SiteID: $siteId")
 
                 val responseBody = response.responseBody
@@ -1429,7 +1429,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
 
             var url = baseUrl + "/api/recorders/" + domainItem + "?include=sensors,sensorports"
             var response = executeGetRequest(url, (headersMap).toHeaders())
-            (response as HttpResponseModel).let {
+            response.let {
                 var recorderResponse: TelogRecorder? = null
                 if (it.response != null) {
                     val responseString = it.responseBody
@@ -1466,7 +1466,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                 url = baseUrl + "/api/recorders/" + "?template=true" + "&productType=" + productType + "&productFamily=" + productFamily + "&include=sensors,sensorports"
                 response = executeGetRequest(url, (headersMap).toHeaders())
 
-                (response as HttpResponseModel).let { result ->
+                response.let { result ->
                     if (result.response != null) {
                         val responseString = result.responseBody
                         val includeType = object : TypeToken<TelogIncludeResponse.TelogIncludeRTUResponse>() {}.type
@@ -1538,7 +1538,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val headers = (headersMap).toHeaders()
 
         val response = executeGetRequest(url, headers)
-        val result = (response as HttpResponseModel).responseBody
+        val result = response.responseBody
         val responseType =
             object : TypeToken<TelogIncludeResponse<List<TelogSensorChannel>>>() {
 
@@ -1578,7 +1578,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             url = baseUrl + "/api/sitedocuments"
         }
         val response = executeGetRequest(url)
-        val result = (response as HttpResponseModel).responseBody
+        val result = response.responseBody
         val responseType = object : TypeToken<List<SiteDocument>>() {
 
         }.type
@@ -2232,7 +2232,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
             // that is missing or not a Boolean, propagates out of withContext to the caller.
             try {
                 // Get the http response from the URL
-                val response = executeGetRequest(url) as HttpResponseModel
+                val response = executeGetRequest(url)
 
                 // Pull off the response body
                 val responseBody =
@@ -2308,7 +2308,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
         val headers = (mapOf("Accept" to "application/json;format=include")).toHeaders()
 
         // Get the response from the URL with the given headers
-        val response = executeGetRequest(url, headers) as HttpResponseModel
+        val response = executeGetRequest(url, headers)
         val responseText = response.responseBody
 
         // Get the type for the response
@@ -2380,7 +2380,7 @@ class TelogService : TelogAPIService(), Serializable, TelogAPI, NewTelogAPI, Tel
                         """.trimIndent()
 
         try {
-            val httpResponseModel = executePutRequest(url, body) as HttpResponseModel
+            val httpResponseModel = executePutRequest(url, body)
             val responseText = httpResponseModel.responseBody
 
             // Get the type for the recorder

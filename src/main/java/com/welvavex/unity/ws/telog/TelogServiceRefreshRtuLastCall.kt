@@ -17,8 +17,7 @@ suspend fun refreshRtuLastCallBlock(rtuDomainItemId: String, service: TelogServi
         //build headers for call
         val headers = mapOf(Pair("Accept", "application/json;format=include")).toHeaders()
 
-        // A result that is not HttpResponseModel throws here and ends in the FAILURE answer.
-        val response = (executeGetRequest(recorderUrl, headers) as HttpResponseModel).let {
+        val response = executeGetRequest(recorderUrl, headers).let {
             val recorderResponseType = object : TypeToken<TelogSingleIncludeRecorderResponse>() {}.type
             gson.fromJson<TelogSingleIncludeRecorderResponse>(it.responseBody, recorderResponseType)
         }
