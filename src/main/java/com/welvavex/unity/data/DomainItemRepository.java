@@ -537,7 +537,7 @@ public class DomainItemRepository {
             final String attrName = entry.getKey();
             String value = null;
             if (remainingAttrNames.remove(attrName)) {
-                Serializable valueJson = (Serializable) formJson.getValuesMap().get(attrName);
+                Serializable valueJson = formJson.getValuesMap().get(attrName);
                 value = entry.getValue().getBaseAbstractType().toStringValue(entry.getValue(), valueJson);
             }
             formAttributes.add(new FormAttributeData(formDataID, entry.getValue().getId(), value, BaseDomainItem.Status.COMPLETE));

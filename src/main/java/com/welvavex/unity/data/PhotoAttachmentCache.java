@@ -60,8 +60,8 @@ public class PhotoAttachmentCache extends BitmapCache<PhotoAttachmentInfo> {
             // createThumbnail reads this static field, so it must be set before the instance can
             // be used.
             resources = context.getResources();
-            int maxWidth = (int) resources.getDimensionPixelSize(R.dimen.photo_cache_width);
-            int maxHeight = (int) resources.getDimensionPixelSize(R.dimen.photo_cache_height);
+            int maxWidth = resources.getDimensionPixelSize(R.dimen.photo_cache_width);
+            int maxHeight = resources.getDimensionPixelSize(R.dimen.photo_cache_height);
             Bitmap placeHolderImage = BitmapFactory.decodeResource(resources, R.drawable.ic_file_document);
             instance = new PhotoAttachmentCache(photoBitmapCacheKiloBytes, maxWidth, maxHeight, placeHolderImage);
         }

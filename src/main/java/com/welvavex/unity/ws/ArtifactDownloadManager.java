@@ -163,7 +163,7 @@ public class ArtifactDownloadManager
                 // check above must extend it.
                 AsyncFileDownloadTask download = (AsyncFileDownloadTask) task;
                 AppUiHelper.getInstance().refresh();
-                handleDownloadResult((SimpleTaskResult) download.getResult());
+                handleDownloadResult(download.getResult());
             }
             else if (task.isCancelled())
             {

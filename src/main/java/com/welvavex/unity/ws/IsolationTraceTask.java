@@ -344,7 +344,7 @@ public class IsolationTraceTask extends BaseIsolateNetworkTask<GeoprocessingPara
         if (outFeatureSet != null) {
             // Only the first table is used to resolve the local field name, so tables must not be
             // empty.
-            GeodatabaseFeatureTable table = (GeodatabaseFeatureTable) ((TableLayerBase) tables.iterator().next())
+            GeodatabaseFeatureTable table = (GeodatabaseFeatureTable) tables.iterator().next()
                     .getGeodatabaseTable();
             // Get the field name used for the local database. It is possible it could be different than the service.
             for (Field field : table.getFields()) {

@@ -1293,7 +1293,7 @@ public class SyncTasks
                                 // The push request map is keyed by each work order's ID as sent,
                                 // so renumbered items are looked up by their old ID and all others
                                 // by the returned ID.
-                                WorkOrderJson workOrderJson = (WorkOrderJson) workOrderPushRequest.getWorkOrderJsonMap().get(oldId);
+                                WorkOrderJson workOrderJson = workOrderPushRequest.getWorkOrderJsonMap().get(oldId);
                                 markWorkOrderAttachmentsSynced(workOrderJson);
                                 AppLog.logInfo("Updating work order ID from " + oldId + " to " + id);
                                 // Add the updated work order to the list of syncing work orders
@@ -1326,7 +1326,7 @@ public class SyncTasks
                                 // This branch also covers a null or non-negative old ID. If the
                                 // map has no entry for the ID, the lookup gives null and nothing
                                 // is marked.
-                                WorkOrderJson workOrderJson = (WorkOrderJson) workOrderPushRequest.getWorkOrderJsonMap().get(id);
+                                WorkOrderJson workOrderJson = workOrderPushRequest.getWorkOrderJsonMap().get(id);
                                 markWorkOrderAttachmentsSynced(workOrderJson);
                         }
                         // Address, form and audit ID mappings are applied for every successful

@@ -337,7 +337,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                 {
                     // Assignment relations map a recorder identity to assignment IDs; only the
                     // first assignment is used.
-                    List<String> installIds = (List<String>) serverResult.getLinked().getActiverecorderassignments().getRelations().get(identity);
+                    List<String> installIds = serverResult.getLinked().getActiverecorderassignments().getRelations().get(identity);
                     if (installIds != null && !installIds.isEmpty())
                     {
                         TelogActiveRecorderAssignments installs = installedEvents.get(installIds.get(0));
@@ -364,7 +364,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                             {
                                 // When the response includes that site's data, a site item is
                                 // rebuilt from it. Otherwise the stored site is linked as it is.
-                                TelogSite telogSite = (TelogSite) serverResult.getLinked().getSites().getModels().get(siteItem.getIdentity());
+                                TelogSite telogSite = serverResult.getLinked().getSites().getModels().get(siteItem.getIdentity());
                                 if (telogSite != null)
                                 {
                                     DomainItem site = TelogSitePullTask.createSiteItem(
@@ -393,7 +393,7 @@ public class TelogRtuDownloadTask extends BaseTask<SimpleTaskResult>
                 Map<String, TelogBattery> batteries = serverResult.getLinked().getBatteries().getModels();
                 if (batteries != null && !batteries.isEmpty())
                 {
-                    List<String> batteryIds = (List<String>) serverResult.getLinked().getBatteries().getRelations().get(identity);
+                    List<String> batteryIds = serverResult.getLinked().getBatteries().getRelations().get(identity);
                     if (batteryIds != null && !batteryIds.isEmpty())
                     {
                         TelogBattery telogBattery = batteries.get(batteryIds.get(0));

@@ -221,9 +221,9 @@ public abstract class BaseDomainItem implements Serializable, IAuditable
   {
     try
     {
-      // resolveStatusAndSave always returns a non-null Boolean, so the unboxing cast cannot fail.
+      // resolveStatusAndSave always returns a non-null Boolean, so the unboxing cannot fail.
       // Any exception, including a DataStoreException, is wrapped in a new DataStoreException.
-      return (Boolean) FormTable.instance.runInTransaction(false, () -> resolveStatusAndSave(checkForExisting));
+      return FormTable.instance.runInTransaction(false, () -> resolveStatusAndSave(checkForExisting));
     }
     catch (Exception e)
     {

@@ -583,7 +583,7 @@ public class FormData extends BaseDomainItem
         try {
             // Returns true when an existing row was updated and false when a new row was inserted.
             // Both lookups run inside the transaction, so they see the same state as the writes.
-            return (Boolean) FormTable.instance.runInTransaction(false, new Callable<Boolean>() {
+            return FormTable.instance.runInTransaction(false, new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     final FormData existingDraft = FormData.findByIdOrServerId(getId(), getServerId(), FormData.Status.DRAFT);

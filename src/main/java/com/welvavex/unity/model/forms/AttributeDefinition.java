@@ -127,7 +127,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
         public AttributeDefinition fromCursor(Cursor cursor) {
             // Marking the row as loaded is what makes SerializedAttributeDefinition keep only the
             // ids.
-            AttributeDefinition attributeDefinition = (AttributeDefinition) super.fromCursor(cursor);
+            AttributeDefinition attributeDefinition = super.fromCursor(cursor);
             attributeDefinition.setFromDatabase(true);
             return attributeDefinition;
         }
