@@ -5,7 +5,7 @@ import kotlin.math.min
 
 /**
  * A helper class to define a rectangle area with coordinates using float.
- * Unlike [Rect2], its position can be updated using the [left],
+ * Unlike [Rect], its position can be updated using the [left],
  * [top], [right], [bottom] properties.
  */
 class MutableRect(

@@ -1,6 +1,6 @@
 package app.geometry
 
 /**
- * Converts [MutableRect] to [Rect2].
+ * Converts [MutableRect] to [Rect].
  */
-fun MutableRect.toRect() = Rect2(left, top, right, bottom)
+fun MutableRect.toRect() = Rect(left, top, right, bottom)

@@ -6,7 +6,7 @@ import kotlin.math.min
 /**
  * A rectangle area with left, top, right, bottom float coordinates.
  */
-data class Rect2 (
+data class Rect (
     val left: Float,
     val top: Float,
     val right: Float,
@@ -58,10 +58,10 @@ data class Rect2 (
      * Returns a new rectangle that is the intersection of this rectangle
      * and [other].
      */
-    fun intersect(other: Rect2): Rect2 {
+    fun intersect(other: Rect): Rect {
         // Disjoint rectangles give negative size. For example, (0,0,10,10) with (20,20,30,30)
         // gives (20,20,10,10), width -10. Check overlaps first if that matters.
-        return Rect2(
+        return Rect(
             left = max(left, other.left),
             top = max(top, other.top),
             right = min(right, other.right),
@@ -72,7 +72,7 @@ data class Rect2 (
     /**
      * Whether [other] has a nonzero area of overlap with this rectangle.
      */
-    fun overlaps(other: Rect2): Boolean {
+    fun overlaps(other: Rect): Boolean {
         // Rectangles that only touch do not overlap. (0,0,10,10) and (10,0,20,10) share x=10 and
         // return false.
         return !((right <= other.left) or (other.right <= left) or
@@ -82,9 +82,9 @@ data class Rect2 (
     /**
      * Returns a new rectangle translated by the given x and y amounts.
      */
-    fun translate(translateX: Float, translateY: Float): Rect2 {
+    fun translate(translateX: Float, translateY: Float): Rect {
         // Both edges on each axis shift by the same amount, so width and height stay unchanged.
-        return Rect2(left + translateX, top + translateY, right + translateX, bottom + translateY)
+        return Rect(left + translateX, top + translateY, right + translateX, bottom + translateY)
     }
 
     /**
@@ -93,8 +93,8 @@ data class Rect2 (
      * To translate a rectangle by separate x and y components rather than by an
      * [Offset] object, see [translate].
      */
-    fun translateOffset(offset: Long): Rect2 {
-        return Rect2(
+    fun translateOffset(offset: Long): Rect {
+        return Rect(
             left + Offset.x(offset),
             top + Offset.y(offset),
             right + Offset.x(offset),
@@ -113,6 +113,6 @@ data class Rect2 (
         /**
          * A rectangle with left, top, right, and bottom edges all at zero.
          */
-        val zero = Rect2(0.0f, 0.0f, 0.0f, 0.0f)
+        val zero = Rect(0.0f, 0.0f, 0.0f, 0.0f)
     }
 }
