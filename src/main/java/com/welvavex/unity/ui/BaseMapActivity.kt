@@ -137,7 +137,7 @@ import com.welvavex.unity.model.forms.AttributeDefinition
 import com.welvavex.unity.model.forms.FieldType
 import com.welvavex.unity.script.json.OnAttributeChangedScriptResult
 import com.welvavex.unity.ui.kotlin.MapOverlayFactory
-import com.welvavex.unity.ui.kotlin.MapState2
+import com.welvavex.unity.ui.kotlin.MapScreenModel
 import com.welvavex.unity.ui.kotlin.configureLocationDataSource
 import com.welvavex.unity.ui.kotlin.onMapItemSelected
 import com.welvavex.unity.util.AndroidRelatedFeaturesSearchManager
@@ -221,7 +221,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     var toolBarComposeView: ComposeView? = null
         private set
     lateinit var viewModel: BaseMapScreenViewModel
-    open val mapScreenModel: MapState2 = MapState2()
+    open val mapScreenModel: MapScreenModel = MapScreenModel()
     val countingIdlingResource = CountingIdlingResource("baseMapScreenIdlingResource")
     var isFirstListItemVisible: Boolean = true
     val childDomainItemLock = Any()

@@ -37,7 +37,7 @@ import annotations.ExposedApi
 class MapOverlayFactory {
 
     companion object {
-        lateinit var mapScreenModel: MapState2
+        lateinit var mapScreenModel: MapScreenModel
 
         lateinit var context: Context
 

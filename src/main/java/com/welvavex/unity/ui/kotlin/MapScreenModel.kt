@@ -27,7 +27,7 @@ import com.welvavex.unity.util.Triple2
  * Plain holder of map screen state. Every field is public and mutable, and most collections stay
  * null until assigned, so readers must null-check them.
  */
-class MapState2 {
+class MapScreenModel {
 
     var moduleId: Long = 0
 
