@@ -6,7 +6,7 @@ import com.welvavex.unity.R;
  * Each sort key has an ascending and a descending constant; ascending holds the direction and
  * stringId an R.string resource id.
  */
-public enum FormListFragment$SortOption {
+public enum FormListSortOption {
         FORM_ID_ASCENDING(R.string.sort_form_id_ascending, true),
         FORM_ID_DESCENDING(R.string.sort_form_id_descending, false),
         LAST_UPDATED_ASCENDING(R.string.sort_last_updated_ascending, true),
@@ -20,12 +20,12 @@ public enum FormListFragment$SortOption {
         int stringId;
         String string;
 
-        FormListFragment$SortOption(int stringId, boolean ascending) {
+        FormListSortOption(int stringId, boolean ascending) {
             this.ascending = ascending;
             this.stringId = stringId;
         }
 
-        public static FormListFragment$SortOption getDefaultSort() {
+        public static FormListSortOption getDefaultSort() {
             return FORM_ID_ASCENDING;
         }
     }
