@@ -14,7 +14,7 @@ object ComposableSingletonsSearchFieldKt {
    * A single shared lambda instance held in this object, so the same search-icon content is reused
    * on every call instead of being recreated.
    */
-  val `lambda-1`: @Composable () -> Unit = {
+  val searchIconLambda: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Search,
         contentDescription = "",

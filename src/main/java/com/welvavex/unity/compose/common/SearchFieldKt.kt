@@ -58,7 +58,7 @@ fun SearchField(
                 color = Color.Gray
             )
         },
-        leadingIcon = ComposableSingletonsSearchFieldKt.`lambda-1`,
+        leadingIcon = ComposableSingletonsSearchFieldKt.searchIconLambda,
         trailingIcon = {
             if (searchTextFieldValue.text.isNotEmpty()) {
                 // Shown only while the value's text is non-empty. Clearing sends a fresh

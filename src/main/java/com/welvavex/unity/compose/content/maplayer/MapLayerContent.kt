@@ -49,7 +49,7 @@ fun mapLayerContent(
                         style = TextStyles.createTextStyle(primaryTextColor = CommonColors.swatch4)
                     )
                     IconButton(onClick = { visibility[index] = !visibility[index] }) {
-                        `ComposableSingletons$MapLayerContentKt`.`lambda-1`(visibility[index])
+                        ComposableSingletonsMapLayerContentKt.visibilityIconLambda(visibility[index])
                     }
                 }
                 Divider(color = CommonColors.swatch9)
@@ -61,12 +61,12 @@ fun mapLayerContent(
                 .padding(8.dp),
             horizontalArrangement = Arrangement.End
         ) {
-            TextButton(onClick = onDismiss, content = `ComposableSingletons$MapLayerContentKt`.`lambda-3`)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsMapLayerContentKt.cancelButtonLambda)
             TextButton(
                 onClick = {
                     onConfirm(mapLayerDisplayItem.mapIndexed { index, layerItem -> layerItem.copy(isVisible = visibility[index]) })
                 },
-                content = `ComposableSingletons$MapLayerContentKt`.`lambda-4`
+                content = ComposableSingletonsMapLayerContentKt.saveButtonLambda
             )
         }
     }

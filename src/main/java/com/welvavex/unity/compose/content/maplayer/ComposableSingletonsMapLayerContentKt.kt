@@ -14,13 +14,13 @@ import tabicons.VisibleIcon
 import java.util.Locale
 
 // Cached composable lambdas for the layer visibility toggles and the dialog buttons.
-internal object `ComposableSingletons$MapLayerContentKt` {
+internal object ComposableSingletonsMapLayerContentKt {
 
     /**
      * Layer visibility toggle icon: isVisible picks the visible or hidden glyph, always tinted
      * swatch4.
      */
-    internal var `lambda-1`: @Composable (Boolean) -> Unit = { isVisible ->
+    internal var visibilityIconLambda: @Composable (Boolean) -> Unit = { isVisible ->
         Icon(
             imageVector = if (isVisible) LayerIcons.VisibleIcon else LayerIcons.HiddenIcon,
             contentDescription = "",
@@ -29,9 +29,9 @@ internal object `ComposableSingletons$MapLayerContentKt` {
     }
 
     /**
-     * Same body as lambda-1, kept as its own instance.
+     * Same body as visibilityIconLambda, kept as its own instance.
      */
-    internal var `lambda-2`: @Composable (Boolean) -> Unit = { isVisible ->
+    internal var visibilityIconLambdaCopy: @Composable (Boolean) -> Unit = { isVisible ->
         Icon(
             imageVector = if (isVisible) LayerIcons.VisibleIcon else LayerIcons.HiddenIcon,
             contentDescription = "",
@@ -43,7 +43,7 @@ internal object `ComposableSingletons$MapLayerContentKt` {
      * Cancel button label for the dialog. Uppercasing with Locale.ROOT keeps the label the same on
      * every device locale.
      */
-    internal var `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal var cancelButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel".uppercase(Locale.ROOT),
             style = TextStyles.createTextStyle(FontWeight.Medium, MaterialTheme.colors.primary)
@@ -51,9 +51,9 @@ internal object `ComposableSingletons$MapLayerContentKt` {
     }
 
     /**
-     * Save button label, with the same casing and style as lambda-3.
+     * Save button label, with the same casing and style as cancelButtonLambda.
      */
-    internal var `lambda-4`: @Composable RowScope.() -> Unit = {
+    internal var saveButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "Save".uppercase(Locale.ROOT),
             style = TextStyles.createTextStyle(FontWeight.Medium, MaterialTheme.colors.primary)
