@@ -297,7 +297,7 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
                         alert.setView(linearLayout);
                         alert.setPositiveButton(Platform.getInstance().getStringById(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // An empty entry is stored as an empty string. Only Clear sets the
                                 // value to null.
                                 filterItem.getFilterOption().setValue(input.getText().toString());
@@ -309,7 +309,7 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
                         if (!StringUtils2.isEmpty(filterItem.getFilterOption().getValue())) {
                             alert.setNeutralButton(Platform.getInstance().getStringById(R.string.clear), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     filterItem.getFilterOption().setValue(null);
                                     filterItemsAdapter.notifyDataSetChanged();
                                     applyFilter();

@@ -2583,23 +2583,23 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             private int pageScrollState = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // no-op
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // no-op
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // ViewPager reports 0 for idle and 1 for dragging. The photo bar hides when a drag
                 // starts from rest, not on every state change.
-                if (pageScrollState == 0 && arg0 == 1) {
+                if (pageScrollState == 0 && state == 1) {
                     hidePhotoBar(null);
                 }
-                pageScrollState = arg0;
+                pageScrollState = state;
             }
         };
     }

@@ -145,9 +145,9 @@ public class FormPagerAdapter extends PagerAdapter {
     return viewGroup;
   }
 
-  @Override public boolean isViewFromObject(View arg0, Object arg1) {
+  @Override public boolean isViewFromObject(View view, Object object) {
     // The page object returned by instantiateItem is the view itself.
-    return arg0 == arg1;
+    return view == object;
   }
 
   @Override
