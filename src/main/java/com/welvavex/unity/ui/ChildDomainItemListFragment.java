@@ -403,7 +403,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
 
         final TextView sortButton = (TextView) rootView.findViewById(R.id.sort_notification);
         sortButton.setOnClickListener(view -> showSortMenu(sortButton, view));
-        final View filterButton = (View) rootView.findViewById(R.id.filter_notification);
+        final View filterButton = rootView.findViewById(R.id.filter_notification);
 
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
