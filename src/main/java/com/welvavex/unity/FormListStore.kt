@@ -1,5 +1,6 @@
 package com.welvavex.unity
 
+import android.util.Log
 import com.esri.core.geometry.Geometry
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.SettingsStore
@@ -123,7 +124,7 @@ open class FormListStore : com.welvavex.unity.State() {
                       AssetListItemFactory.findGeometryColumn(formDefinitionId, attributeDefinitions)
 
                   // 3 is the debug log level
-                  if (AppLog.isLoggable(3) && StringUtils2.isEmpty(referenceFieldName)) {
+                  if (AppLog.isLoggable(Log.DEBUG) && StringUtils2.isEmpty(referenceFieldName)) {
                       AppLog.logDebug("No geometry field for form definition $formDefinitionId")
                   }
 

@@ -1,5 +1,6 @@
 package com.welvavex.unity.ui
 
+import android.util.Log
 import android.widget.Toast
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
@@ -111,7 +112,7 @@ fun BaseMapActivity.highlightFeatureListItem(featureListItem:FeatureListItem?) {
     }
   }
   val featureInfo = featureListItem.featureInfo
-  if (AppLog.isLoggable(3))
+  if (AppLog.isLoggable(Log.DEBUG))
     AppLog.logDebug("Highlighting feature $featureListItem from layer $featureInfo")
   if (mapGeometry == null) {
     AppLog.logError("Can't highlight feature $featureListItem from layer $featureInfo with no geometry")
@@ -184,7 +185,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
     if (!currentlyVisible || safeMaxScale < mapView.mapScale) {
       // Zoom to the padded max scale when the point is off screen or the view is further out than
       // that scale.
-      if (AppLog.isLoggable(3)) {
+      if (AppLog.isLoggable(Log.DEBUG)) {
         AppLog.logDebug("Initialising map to max scale " + safeMaxScale)
       }
       if (isAnimated)
@@ -205,7 +206,7 @@ fun BaseMapActivity.zoomToGeometry(mapGeometry: MapGeometry, isPoint: Boolean,
     val oldScale = mapView.mapScale
     var viewGeometryScale =
         mapView.mapScale
-    if (AppLog.isLoggable(3)) {
+    if (AppLog.isLoggable(Log.DEBUG)) {
       AppLog.logDebug(
           String.format("zoomToGeometry: safeMaxScale: %1\$f oldScale: %2\$f viewGeometryScale: %3\$f currentlyVisible: %4\$b",
           safeMaxScale, oldScale, viewGeometryScale, currentlyVisible))

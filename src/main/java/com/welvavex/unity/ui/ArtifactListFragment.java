@@ -2,6 +2,7 @@ package com.welvavex.unity.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class ArtifactListFragment extends Fragment
                 continue;
             boolean selected = item.isChecked();
             Artifact artifact = item.getValue();
-            if (AppLog.isLoggable(3))
+            if (AppLog.isLoggable(Log.DEBUG))
                 AppLog.logDebug("Artifact "+ artifact + " " + (selected ? "" : "NOT ") + "selected");
             if (selected)
                 selectedArtifacts.add(artifact);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -467,7 +468,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
 
         FeatureDetail detail = ((BaseFeatureScreen)getActivity()).getFeatureDetail();
 
-        if (AppLog.isLoggable(3)) {
+        if (AppLog.isLoggable(Log.DEBUG)) {
             AppLog.logDebug("Locate item " + detail);
         }
         MapGeometry geometry = detail.getGeometry();

@@ -2,6 +2,7 @@ package com.welvavex.unity.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -29,7 +30,7 @@ public class CopyrightListScreen extends BaseFragmentActivity {
         // Does nothing without an adapter, e.g. after onDestroy.
         if (listAdapter != null){
             // The message is only built when AppLog reports level 3 as loggable.
-            if (AppLog.isLoggable(3)){
+            if (AppLog.isLoggable(Log.DEBUG)){
                 AppLog.logDebug("Displaying " + copyrightListItems.size() + " copyrights(s)");
             }
             listAdapter.setItems(copyrightListItems);

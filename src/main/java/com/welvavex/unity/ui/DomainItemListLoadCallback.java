@@ -1,6 +1,7 @@
 package com.welvavex.unity.ui;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
@@ -30,7 +31,7 @@ public class DomainItemListLoadCallback extends DomainItemListController {
         }
 
         if (adapter != null) {
-            if (AppLog.isLoggable(3)) { AppLog.logDebug("Displaying " + workOrders.size() + " work order(s)"); }
+            if (AppLog.isLoggable(Log.DEBUG)) { AppLog.logDebug("Displaying " + workOrders.size() + " work order(s)"); }
             adapter.setItems(workOrders);
         }
         if (activity instanceof DomainItemListScreen) {

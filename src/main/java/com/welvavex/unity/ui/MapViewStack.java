@@ -1,5 +1,6 @@
 package com.welvavex.unity.ui;
 
+import android.util.Log;
 import com.welvavex.common.util.AppLog;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +60,7 @@ public class MapViewStack<T extends BaseMapActivity>
         }
 
         AppLog.ignore(justAdded, String.format("Trimming map views. size [%1$d] limit [%2$d]", deque.size(), limit));
-        boolean loggable = AppLog.isLoggable(2);
+        boolean loggable = AppLog.isLoggable(Log.VERBOSE);
         Iterator<WeakReference<T>> desc = deque.descendingIterator();
         int c = 0;
         // Live views are only logged, never removed, so the deque can stay above the limit.

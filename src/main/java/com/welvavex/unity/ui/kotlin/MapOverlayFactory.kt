@@ -3,6 +3,7 @@ package com.welvavex.unity.ui.kotlin
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.util.Log
 import androidx.core.content.ContextCompat
 import app.symbology.RendererConfig
 import app.symbology.RendererJson
@@ -228,7 +229,7 @@ class MapOverlayFactory {
                 // preferences; both must be non-null.
                 val id = mapLayer.id!!
                 val url = mapLayer.layerUrl
-                if (AppLog.isLoggable(3)) AppLog.logDebug("Adding form layer $mapLayer to map from $url")
+                if (AppLog.isLoggable(Log.DEBUG)) AppLog.logDebug("Adding form layer $mapLayer to map from $url")
                 val featureLayerDefinition = FeatureLayerDefinitionStore.findCachedDefinition(url, mapLayer.webMapLayerId)
                 if(featureLayerDefinition == null) {
                     AppLog.logFatal("Cannot find feature layer definition for '$url'")
