@@ -70,24 +70,24 @@ internal fun ReloadDrawerContent(
         DrawerItem(
             icon = apps,
             itemName = getString(R.string.apps),
-            onItemSelected = cellItems(activity),
+            onItemSelected = openAppsAction(activity),
             // Unspecified keeps the icon's own colours, so the active-apps indicator shows.
             tint = Color.Unspecified
         ),
         DrawerItem(
             icon = Icons.Filled.Settings,
             itemName = getString(R.string.settings),
-            onItemSelected = cellItems2(drawerLayout, activity)
+            onItemSelected = openSettingsAction(drawerLayout, activity)
         ),
         DrawerItem(
             icon = Icons.Filled.Refresh,
             itemName = getString(R.string.trigger_sync),
-            onItemSelected = cellItems3(drawerLayout, activity)
+            onItemSelected = triggerSyncAction(drawerLayout, activity)
         ),
         DrawerItem(
             icon = LayerIcons.Logout,
             itemName = getString(R.string.logout),
-            onItemSelected = cellItems4(activity)
+            onItemSelected = logoutAction(activity)
         )
     )
     Column(
@@ -113,7 +113,7 @@ internal fun ReloadDrawerContent(
 
 //region Action Listeners
 // Launches the module list (the menu of all apps)
-private fun cellItems(baseFragmentActivity: BaseFragmentActivity): () -> Unit = {
+private fun openAppsAction(baseFragmentActivity: BaseFragmentActivity): () -> Unit = {
     baseFragmentActivity.startActivity(
         Intent(
             baseFragmentActivity,
@@ -125,7 +125,7 @@ private fun cellItems(baseFragmentActivity: BaseFragmentActivity): () -> Unit = 
 }
 
 // Closes the drawer and opens the settings
-private fun cellItems2(
+private fun openSettingsAction(
     drawerLayout: DrawerLayout,
     baseFragmentActivity: BaseFragmentActivity,
 ): () -> Unit = {
@@ -134,11 +134,11 @@ private fun cellItems2(
 }
 
 // Closes the drawer and requests a work sync
-private fun cellItems3(
+private fun triggerSyncAction(
     drawerLayout: DrawerLayout,
     baseFragmentActivity: BaseFragmentActivity,
 ): () -> Unit = RefreshWorkOrdersAction(drawerLayout, baseFragmentActivity)
 
 // Triggers the logout action
-private fun cellItems4(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { LogoutAction(baseFragmentActivity).invoke() }
+private fun logoutAction(baseFragmentActivity: BaseFragmentActivity): () -> Unit = { LogoutAction(baseFragmentActivity).invoke() }
 //endregion
