@@ -5,4 +5,4 @@ import java.util.Locale
 /**
  * Returns the language code of the default locale.
  */
-fun getLanguage2(): String = Locale.getDefault().language
+fun getLanguage(): String = Locale.getDefault().language
