@@ -47,13 +47,13 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
     Geometry.Type.Point, Geometry.Type.MultiPoint -> MapSymbols.greenCircleMarker
     else ->  MapSymbols.greenCircleMarker
   }
-  val p = Graphic(newMapGeometry.resolveGeometry(), syms)
+  val graphic = Graphic(newMapGeometry.resolveGeometry(), syms)
   val overlay: GraphicsOverlay? = mapScreenModel.selectionGraphicsOverlay
   if (overlay != null) {
-    overlay.graphics.add(p)
+    overlay.graphics.add(graphic)
     // The graphic was just added, so indexOf finds its position in the overlay. With no highlight
     // overlay, nothing is added or selected.
-    mapScreenModel.selectHighlightGraphic(overlay.graphics.indexOf(p))
+    mapScreenModel.selectHighlightGraphic(overlay.graphics.indexOf(graphic))
   }
 }
 

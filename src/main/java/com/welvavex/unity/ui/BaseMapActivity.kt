@@ -1038,7 +1038,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     protected open fun toSearchGeometry(source: MapGeometry): MapGeometry? {
         var geom: MapGeometry? = null
-        val p = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
+        val projected = GisFeatureLookup.getInstance<Any, Any, Any>().projectGeometry(
             source, GeometryConverter.toSpatialReference(mapView.map?.spatialReference)
         ) as AndroidMapGeometry
         // This returns null until the map view has a visible area, so there is no search geometry
@@ -1047,7 +1047,7 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
         if (searchExtent != null) {
             // The search buffer is a fixed radius in device-independent pixels around the touch point
             val searchRadiusInMapUnits = searchExtent.width / mapView.width * resources.displayMetrics.density
-            var searchGeom = GeometryEngine.buffer(p.resolveGeometry(), searchRadiusInMapUnits * 30)
+            var searchGeom = GeometryEngine.buffer(projected.resolveGeometry(), searchRadiusInMapUnits * 30)
             // When a KOOP map service pattern is configured, the buffer's bounding envelope is
             // searched instead of the buffer itself.
             if (State.getCurrentGlobalParameterValue("KOOP_MAP_SERVICE_URL_REGEX") != null) {

@@ -298,7 +298,7 @@ public class ModuleListScreen extends BaseFragmentActivity {
 			// to its default binding.
 			simpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 				@Override
-				public boolean setViewValue(View view, final Object object, String s) {
+				public boolean setViewValue(View view, final Object object, String textRepresentation) {
 					final Module module = (Module) object;
 					switch (view.getId()) {
 						case R.id.lock_icon:
