@@ -55,7 +55,7 @@ import java.util.Collections
 class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     private val scope = CoroutineScope(Dispatchers.Default)
     private var basemapDefinition: BasemapDefinitionData? = null
-    private fun applyLayerDefinition(dummyLayer: FeatureLayer, mapLayerSelection: MapLayerSelection) {
+    private fun applyLayerDefinition(geodatabaseLayer: FeatureLayer, mapLayerSelection: MapLayerSelection) {
         val layerDefinitionData = FeatureLayerDefinitionStore.findCachedDefinition(
             mapLayerSelection.mapLayer.featureLayerUrl,
             mapLayerSelection.mapLayer.webMapLayerId
@@ -63,21 +63,21 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
 
         if (layerDefinitionData?.drawingInfoJson != null) {
             MapUtils.parseRenderer(layerDefinitionData.drawingInfoJson, null)?.also {
-                dummyLayer.renderer = it
+                geodatabaseLayer.renderer = it
             }
             MapUtils.parseLabelDefinitions(layerDefinitionData.drawingInfoJson)?.also {
                 @Suppress("UNCHECKED_CAST")
-                dummyLayer.labelDefinitions.addAll(it as List<LabelDefinition>)
-                dummyLayer.isLabelsEnabled = true
+                geodatabaseLayer.labelDefinitions.addAll(it as List<LabelDefinition>)
+                geodatabaseLayer.isLabelsEnabled = true
             }
         }
         // When no definition is stored, null != 0.0 holds, so both scales are reset to 0.0. A
         // stored 0.0 leaves the layer's own scale unchanged.
         if (layerDefinitionData?.maxScale != 0.0) {
-            dummyLayer.maxScale = layerDefinitionData?.maxScale ?: 0.0
+            geodatabaseLayer.maxScale = layerDefinitionData?.maxScale ?: 0.0
         }
         if (layerDefinitionData?.minScale != 0.0) {
-            dummyLayer.minScale = layerDefinitionData?.minScale ?: 0.0
+            geodatabaseLayer.minScale = layerDefinitionData?.minScale ?: 0.0
         }
     }
 
@@ -332,16 +332,16 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
     }
 
     private fun replaceWithGeodatabaseLayer(
-        layeOrTable: Loadable,
+        layerOrTable: Loadable,
         layer: TableLayerBase<GeodatabaseFeatureTable, Feature>,
         mapLayerSelection: MapLayerSelection
     ) {
         // A FeatureLayer is replaced in operationalLayers and a ServiceFeatureTable in map.tables.
         // Other loadables are only logged.
-        val isLayer = layeOrTable is FeatureLayer
+        val isLayer = layerOrTable is FeatureLayer
 
         val arcGISFeatureTable =
-            if (isLayer) (layeOrTable as FeatureLayer).featureTable as ArcGISFeatureTable else layeOrTable as ArcGISFeatureTable
+            if (isLayer) (layerOrTable as FeatureLayer).featureTable as ArcGISFeatureTable else layerOrTable as ArcGISFeatureTable
         AppLog.logInfo("replacing layer " + arcGISFeatureTable.serviceLayerId)
         if (!scope.isActive)
             return
@@ -349,21 +349,21 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
             AppLog.logInfo("replacing layer with geodatabase layer " + arcGISFeatureTable.serviceLayerId)
             // The layer already attached to the geodatabase table is reused, so repeated swaps
             // share one layer.
-            val dummyLayer =
+            val geodatabaseLayer =
                 (if (layer.geodatabaseTable.layer !is FeatureLayer) FeatureLayer(layer.geodatabaseTable) else layer.geodatabaseTable.layer) as FeatureLayer
 
             // A sublayer of a group layer is replaced inside that group's layer list.
             val layerList = baseMapActivity.mapView.map.operationalLayers.filterIsInstance<GroupLayer>()
-                .firstOrNull { it.layers.contains(layeOrTable) }?.layers
+                .firstOrNull { it.layers.contains(layerOrTable) }?.layers
                 ?: baseMapActivity.mapView.map.operationalLayers
-            val index = layerList.indexOf(layeOrTable)
+            val index = layerList.indexOf(layerOrTable)
 
 
             // If a second geodatabase event reaches an already swapped layer, this check skips the
             // definition, which would otherwise add the label definitions a second time.
-            if (!layerList.contains(dummyLayer)) {
-                applyLayerDefinition(dummyLayer, mapLayerSelection)
-                layerList[index] = dummyLayer
+            if (!layerList.contains(geodatabaseLayer)) {
+                applyLayerDefinition(geodatabaseLayer, mapLayerSelection)
+                layerList[index] = geodatabaseLayer
             }
 
             // The selection is moved from the online layer to the offline one only for tables with
@@ -372,15 +372,15 @@ class AndroidWebMapManager(private val sender: Any) : MapActionBase(sender) {
                 baseMapActivity.mapScreenModel.assetLayers
                     ?.removeAll(mapLayerSelection)
                 baseMapActivity.mapScreenModel.assetLayers
-                    ?.put(mapLayerSelection, dummyLayer)
-                baseMapActivity.applyLayerSelection(dummyLayer,
+                    ?.put(mapLayerSelection, geodatabaseLayer)
+                baseMapActivity.applyLayerSelection(geodatabaseLayer,
                     mapLayerSelection
                 )
             }
 
-        } else if (layeOrTable is ServiceFeatureTable) {
+        } else if (layerOrTable is ServiceFeatureTable) {
             AppLog.logInfo("replacing table with geodatabase table " + arcGISFeatureTable.serviceLayerId)
-            val index = baseMapActivity.mapView.map.tables.indexOf(layeOrTable)
+            val index = baseMapActivity.mapView.map.tables.indexOf(layerOrTable)
             baseMapActivity.mapView.map.tables[index] =
                 layer.geodatabaseTable
         }
