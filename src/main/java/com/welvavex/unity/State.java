@@ -822,8 +822,7 @@ public class State {
 		}
 		String userId = SettingsStore.getDefaultStore().getString(Prefs.pk_azure_sso_user_id.name(), null);
 		String supportToken = getSupportToken();
-		Credentials credentials = new Credentials(username, password, tenant, subtenant, isSso, userId, supportToken);
-		return credentials;
+		return new Credentials(username, password, tenant, subtenant, isSso, userId, supportToken);
 	}
 
 	public StorageType getStorageType(ArtifactType.Type artifactType) {
