@@ -88,9 +88,9 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         var parentWorkOrder: DomainItem? = null
         if (intent.hasExtra("EXTRA_ISOLATE_NETWORK_SKIP_WORK_ORDER_ID")) {
             AppLog.logInfo("MapIsolateNetworkActivity: Skip work order id provided")
-            val obj = intent.getSerializableExtra("EXTRA_ISOLATE_NETWORK_SKIP_WORK_ORDER_ID")
+            val skipWorkOrderExtra = intent.getSerializableExtra("EXTRA_ISOLATE_NETWORK_SKIP_WORK_ORDER_ID")
             // A non-numeric extra gives 0, which goes to the lookup like any other id.
-            val skipWorkOrderId: Long = if (obj is Number) obj.toLong() else 0L
+            val skipWorkOrderId: Long = if (skipWorkOrderExtra is Number) skipWorkOrderExtra.toLong() else 0L
             var workOrder = DomainItemRepository.findWorkOrderByLocalId(skipWorkOrderId)
             if (workOrder == null) {
                 AppLog.logFatal("Unable to find child work order: $skipWorkOrderId")
