@@ -86,7 +86,7 @@ public abstract class DomainItemListController  {
      * matched.
      */
     private static void syncQuery(Integer filterIndex) {
-        int inpectionCount = 0;
+        int inspectionCount = 0;
         int workOrderCount = 0;
         int serviceRequestCount = 0;
 
@@ -94,7 +94,7 @@ public abstract class DomainItemListController  {
 
         if (dic.isCityworksInspectionClassification()) {
             AppLog.logInfo("Syncing Inspections for queryId " + filterIndex);
-            inpectionCount = InspectionSync.INSTANCE.syncInspectionForQueryIdBlocking(filterIndex);
+            inspectionCount = InspectionSync.INSTANCE.syncInspectionForQueryIdBlocking(filterIndex);
             AppLog.logInfo("Syncing Inspections for queryId " + filterIndex + " complete");
         } else if (dic.isCityworksWorkOrderClassification()) {
             AppLog.logInfo("Syncing workorders for queryId " + filterIndex);
@@ -115,7 +115,7 @@ public abstract class DomainItemListController  {
         }
 
         // post the number of synced items for the query
-        EventBus.getDefault().post(new QueryValueChangeEvent(filterIndex, inpectionCount + workOrderCount + serviceRequestCount));
+        EventBus.getDefault().post(new QueryValueChangeEvent(filterIndex, inspectionCount + workOrderCount + serviceRequestCount));
     }
 
     /**
