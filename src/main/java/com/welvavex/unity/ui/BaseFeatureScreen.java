@@ -2358,7 +2358,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public void refresh(long saveId, SimpleTaskResult result, SyncSummary summary, boolean forced) {
+    public void refresh(long userId, SimpleTaskResult result, SyncSummary summary, boolean isBackground) {
         // A feature that now counts as new, outside new-work-order mode, or a form with no owner,
         // is treated as removed. The user is told, and edit controls are hidden before the base
         // refresh runs.
@@ -2372,7 +2372,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             // hide any buttons that would be pressed by the user which are not applicable
             hideEditControls();
         }
-        super.refresh(saveId, result, summary, forced);
+        super.refresh(userId, result, summary, isBackground);
     }
 
     /**

@@ -1060,14 +1060,14 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     override fun refresh(
-        syncedMask: Long,
+        userId: Long,
         result: SimpleTaskResult?,
         summary: SyncSummary?,
-        isFastSync: Boolean
+        isBackground: Boolean
     ) {
         // Map items reload before the superclass handles the sync result.
         refreshMapItems()
-        super.refresh(syncedMask, result, summary, isFastSync)
+        super.refresh(userId, result, summary, isBackground)
     }
 
     open fun getSelectedLayers(applyVisibility: Boolean): Map<MapLayerSelection, FeatureLayer>? {

@@ -1103,12 +1103,12 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
     /**
      * Called when the displayed details are refreshed during sync process.
      */
-    override fun refresh(workOrderId: Long, result: SimpleTaskResult?,
-                                  data: SyncSummary?, isSent: Boolean) {
+    override fun refresh(userId: Long, result: SimpleTaskResult?,
+                                  summary: SyncSummary?, isBackground: Boolean) {
         // The base refresh and the reload happen only when a detail is loaded. Assets and Telog
         // RTU classifications are not reloaded.
         if (modifiedFeature != null) {
-            super.refresh(workOrderId, result, data, isSent)
+            super.refresh(userId, result, summary, isBackground)
 
             if (!AssetListItemFactory.isAsset(modifiedFeature) &&
                 !(modifiedFeature != null &&

@@ -2200,9 +2200,9 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     @Override
-    public void refresh(long previousFeatureId, SimpleTaskResult result, SyncSummary syncSummary, boolean refresh) {
+    public void refresh(long userId, SimpleTaskResult result, SyncSummary syncSummary, boolean isBackground) {
         updateOverflowIcon();
-        super.refresh(previousFeatureId, result, syncSummary, refresh);
+        super.refresh(userId, result, syncSummary, isBackground);
     }
 
 

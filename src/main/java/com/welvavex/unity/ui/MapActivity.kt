@@ -909,13 +909,13 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     protected fun getToolBarTitle(): String? = toolBarTitle
 
     override fun refresh(
-        recordConfigId: Long,
-        usrid: SimpleTaskResult?,
-        result: SyncSummary?,
-        downloadBackToBack: Boolean,
+        userId: Long,
+        result: SimpleTaskResult?,
+        summary: SyncSummary?,
+        isBackground: Boolean,
     ) {
         viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
-        super.refresh(recordConfigId, usrid, result, downloadBackToBack)
+        super.refresh(userId, result, summary, isBackground)
     }
 
     protected fun hideCompassPane() {

@@ -313,13 +313,13 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     }
 
     public override fun refresh(
-        requestId: Long,
+        userId: Long,
         result: SimpleTaskResult?,
         summary: SyncSummary?,
-        showDetail: Boolean
+        isBackground: Boolean
     ) {
         viewModel.checkedLiveData.value = State.getSession().hasPendingChanges()
-        super.refresh(requestId, result, summary, showDetail)
+        super.refresh(userId, result, summary, isBackground)
     }
 
     /**

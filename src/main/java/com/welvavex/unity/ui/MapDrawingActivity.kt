@@ -942,13 +942,13 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     }
 
     override fun refresh(
-        syncId: Long,
+        userId: Long,
         result: SimpleTaskResult?,
         summary: SyncSummary?,
-        isComplete: Boolean
+        isBackground: Boolean
     ) {
         viewModel.hasUnsyncedData.value = State.getSession().hasPendingChanges()
-        super.refresh(syncId, result, summary, isComplete)
+        super.refresh(userId, result, summary, isBackground)
     }
 
     /**

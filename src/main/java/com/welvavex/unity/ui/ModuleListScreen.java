@@ -239,8 +239,8 @@ public class ModuleListScreen extends BaseFragmentActivity {
 	}
 
 	@Override public void refresh(final long syncedUserId, final SimpleTaskResult result,
-			SyncSummary syncSummary, boolean isFullReload) {
-		super.refresh(syncedUserId, result, syncSummary, isFullReload);
+			SyncSummary syncSummary, boolean isBackground) {
+		super.refresh(syncedUserId, result, syncSummary, isBackground);
 
 		// The pending manual sync starts here, and the method returns before any reload. A
 		// required reload is carried over in reloadPending to the refresh after that sync. If the

@@ -566,12 +566,12 @@ class LoginActivity : BaseFragmentActivity(), EulaDialogFragment.EulaAcceptedLis
 
     companion object {}
 
-    override fun refresh(syncId: Long, result: SimpleTaskResult?, summary: SyncSummary?, forceRefresh: Boolean) {
+    override fun refresh(userId: Long, result: SimpleTaskResult?, summary: SyncSummary?, isBackground: Boolean) {
         // Only successful syncs with a non-negative id are passed to the login manager;
         // super.refresh always runs.
-        if (syncId >= 0 && result?.status ==  WebServiceException.ErrorStatus.SUCCESS){
-            LoginManager.instance?.onSyncComplete(syncId, summary)
+        if (userId >= 0 && result?.status ==  WebServiceException.ErrorStatus.SUCCESS){
+            LoginManager.instance?.onSyncComplete(userId, summary)
         }
-        super.refresh(syncId, result, summary, forceRefresh)
+        super.refresh(userId, result, summary, isBackground)
     }
 }
