@@ -63,10 +63,10 @@ class DomainItemMapActivity : MapActivity(), IntentHandler {
     }
 
     override fun setWorkOrderCounts(
-        openCount: Int,
-        onHoldCount: Int,
-        inProgressCount: Int,
-        closedCount: Int
+        workOrderCount: Int,
+        priorityWorkOrderCount: Int,
+        priorityWorkOrderColour: Int,
+        rtuWorkOrderCount: Int
     ) {
         // no-op
     }

@@ -924,14 +924,14 @@ open class MapActivity : BaseMapActivity(), BreadcrumbLocationBridge.PositionCal
     }
 
     override fun setWorkOrderCounts(
-        newDeviceCount: Int,
-        updated: Int,
-        synced: Int,
-        deleted: Int,
+        workOrderCount: Int,
+        priorityWorkOrderCount: Int,
+        priorityWorkOrderColour: Int,
+        rtuWorkOrderCount: Int,
     ) {
         // Work order counts are not shown in the related-item or compass views.
         if (!isRelatedItemWorkflow() && !mapScreenModel.showCompass) {
-            this.updateMapStatus(newDeviceCount, updated, synced, deleted)
+            this.updateMapStatus(workOrderCount, priorityWorkOrderCount, priorityWorkOrderColour, rtuWorkOrderCount)
         }
     }
 

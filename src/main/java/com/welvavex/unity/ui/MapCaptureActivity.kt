@@ -206,10 +206,10 @@ class MapCaptureActivity : BaseMapActivity(), IntentHandler {
     }
 
     override fun setWorkOrderCounts(
-        countAll: Int,
-        countMapScreen: Int,
-        countMapLayer: Int,
-        countTotal: Int
+        workOrderCount: Int,
+        priorityWorkOrderCount: Int,
+        priorityWorkOrderColour: Int,
+        rtuWorkOrderCount: Int
     ) {
         //Do nothing
     }

@@ -980,14 +980,14 @@ open class MapDrawingActivity : BaseMapActivity(), IntentHandler {
     }
 
     override fun setWorkOrderCounts(
-        unscheduled: Int,
-        deferred: Int,
-        calledout: Int,
-        accepted: Int
+        workOrderCount: Int,
+        priorityWorkOrderCount: Int,
+        priorityWorkOrderColour: Int,
+        rtuWorkOrderCount: Int
     ) {
         // Work order counts are shown only outside selection and search-only modes.
         if (!isSelectionMode() && !isSearchOnlySelection()) {
-            this.updateMapStatus(unscheduled, deferred, calledout, accepted)
+            this.updateMapStatus(workOrderCount, priorityWorkOrderCount, priorityWorkOrderColour, rtuWorkOrderCount)
         }
     }
 

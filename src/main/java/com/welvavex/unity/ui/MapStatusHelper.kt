@@ -4,7 +4,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.model.common.DomainItemClassification
 import com.welvavex.unity.ui.compose.composables.TickState
 
-fun BaseMapActivity.updateMapStatus(count: Int, done: Int, remaining: Int, siteCount: Int) {
+fun BaseMapActivity.updateMapStatus(count: Int, priorityCount: Int, priorityColour: Int, siteCount: Int) {
     val classification = DomainItemClassification.get(State.session.currentClassificationId)
     // An RTU classification shows a site-count label, for example alias "Sites" with siteCount 3
     // gives "Sites (3)". The count text is left unchanged in that case.
