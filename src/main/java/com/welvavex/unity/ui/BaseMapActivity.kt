@@ -527,8 +527,8 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
 
     protected open fun setSearchOnlySelection(searchOnly: Boolean) {}
 
-    override fun openCloseSearchView(requestCode: Int, isSearchRequest: Boolean) {
-        super.openCloseSearchView(requestCode, isSearchRequest)
+    override fun openCloseSearchView(showOrHide: Int, collapseItem: Boolean) {
+        super.openCloseSearchView(showOrHide, collapseItem)
         searchType = SEARCH_TYPE.DEFAULT
     }
 

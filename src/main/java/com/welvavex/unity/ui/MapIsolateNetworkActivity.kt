@@ -276,7 +276,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         inoperableTraceStarted = savedInstanceState.getBoolean(ICICLE_INOPERABLE_TRACE_STARTED)
     }
 
-    override fun openWorkOrder(workOrderId: Long, allowInstantiate: Boolean) {
+    override fun openWorkOrder(workOrderId: Long, clearPendingChildren: Boolean) {
         // The trace extras are stored under the FieldTypeIsolateNetwork key, the key onCreate
         // reads. A child work order opened here therefore carries the trace.
         if (mapScreenModel.workOrderExtras == null) {
@@ -288,7 +288,7 @@ class MapIsolateNetworkActivity : MapDrawingActivity() {
         }
         AppLog.logInfo("MapIsolateNetworkActivity: adding child work orders...")
 
-        super.openWorkOrder(workOrderId, allowInstantiate)
+        super.openWorkOrder(workOrderId, clearPendingChildren)
     }
 
     override fun onSaveInstanceState(outInstanceState: Bundle) {
