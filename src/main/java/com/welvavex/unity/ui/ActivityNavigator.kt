@@ -39,7 +39,7 @@ fun BaseMapActivity.highlightOnMap(mapGeometry: MapGeometry) {
     return
   }
 
-  val wrappedGeometry: AndroidMapGeometry = newMapGeometry as AndroidMapGeometry
+  val wrappedGeometry: AndroidMapGeometry = newMapGeometry
   // Types not listed also get the green circle marker.
   val syms = when (wrappedGeometry.geometry.type) {
     Geometry.Type.Polygon, Geometry.Type.Envelope -> MapSymbols.blueFill

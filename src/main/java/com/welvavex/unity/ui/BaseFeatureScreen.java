@@ -1061,7 +1061,7 @@ public abstract class BaseFeatureScreen extends AbstractFormActivity
             if (verticalColorIndicator != null) {
                 // Only the "categoryValue" category colours the row. Without it the indicator is
                 // hidden.
-                CategoryValue category = (CategoryValue) attributeValue.getCategories().get("categoryValue");
+                CategoryValue category = attributeValue.getCategories().get("categoryValue");
                 if (category != null) {
                     // A null colour leaves the indicator as it was.
                     if (category.getColour() != null) {

@@ -132,7 +132,7 @@ public class CardTextBuilder {
 			String arg = columnName.split("\\.")[1];
 			CustomFieldData customFieldData = baseDomainItemListItem.getCustomField(arg);
 			if (customFieldData != null) {
-				Integer count = (Integer) baseDomainItemListItem.getDomainItem().getRelatedItemCounts().get(customFieldData.getAttributeDefinition().getId());
+				Integer count = baseDomainItemListItem.getDomainItem().getRelatedItemCounts().get(customFieldData.getAttributeDefinition().getId());
 				// A missing count shows as "0".
 				return String.valueOf(count != null ? count : 0);
 			}			

@@ -341,7 +341,7 @@ public class ChildDomainItemListFragment extends Fragment implements AssetListAd
 
                     // replace the matching list entry in place and re-apply the default sort
                     for (int i=0; i< adapter.getItems().size(); i++){
-                        AssetListItem listItem = ((AssetListItem)adapter.getItems().get(i));
+                        AssetListItem listItem = adapter.getItems().get(i);
                         if(listItem.getId() == updatedWorkOrder.getId()){
                             adapter.getItems().remove(listItem);
                             adapter.getItems().add(i, newListItem);

@@ -176,8 +176,8 @@ public class DomainItemFilterFragment extends ButtonDialogFragment {
             if(filterItem.getFilterOption().getColumnName().equals(DomainItem.Property.assignedTo.name())){
                 DomainItemListType domainItemListType = (DomainItemListType) getArguments().getSerializable(
                         "ARG_DOMAIN_ITEM_LIST_TYPE");
-                long parentTypeId = (long) getArguments().getLong("ARG_PARENT_TYPE_ID");
-                long attributeDefinitionId = (long) getArguments().getLong("ARG_ATTRIBUTE_DEFINITION_ID");
+                long parentTypeId = getArguments().getLong("ARG_PARENT_TYPE_ID");
+                long attributeDefinitionId = getArguments().getLong("ARG_ATTRIBUTE_DEFINITION_ID");
                 String userFilterString = filterItem.getFilterOption().makeUserFilterString(domainItemListType,
                         filterConfig.getClassificationId(), parentTypeId, attributeDefinitionId);
                 filterItem.setSubHeader(userFilterString);

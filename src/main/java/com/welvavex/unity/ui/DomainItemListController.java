@@ -356,7 +356,7 @@ public abstract class DomainItemListController  {
 
         if (value != null) {
             // The value map is keyed by the value id as a string, e.g. id 42 is looked up as "42".
-            label = (String) avatar.getValueMap().get(String.valueOf(value.getId()));
+            label = avatar.getValueMap().get(String.valueOf(value.getId()));
             Map<String,String> colorMap = avatar.getColorMap();
             if (value.getCategoryValue() != null) {
                 colour = ColorUtils.parseColor(value.getCategoryValue().getColour());

@@ -1406,7 +1406,7 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 signatureListAdapter = (FilterableListAdapter) parent.getAdapter();
                 if (signatureListAdapter instanceof FilterableListAdapter) {
-                    PhotoAttachmentInfo attachmentInfo = ((FilterableListAdapter<PhotoAttachmentInfo>) signatureListAdapter).getItemAt(position);
+                    PhotoAttachmentInfo attachmentInfo = signatureListAdapter.getItemAt(position);
                     // Synced signatures open the options dialog. A signature still downloading
                     // ignores the tap, and any other state starts a download.
                     switch (attachmentInfo.getAttachmentData().getDownloaded()) {

@@ -1448,7 +1448,7 @@ public abstract class MapManager
 			@SuppressWarnings("unchecked")
 			Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>> mapItems = (Pair<Long, LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>>) dialogEvent.getArg();
 			final Long workOrderTypeId = mapItems.a;
-			final LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> domainItemLayerMap = (LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem>) mapItems.b;
+			final LinkedListMultimap<DomainItemTypeMapLayer, FeatureListItem> domainItemLayerMap = mapItems.b;
 			
 			boolean invokedByAsset = mapState.isChildWorkOrderMode() || mapState.isAssetSummaryMode() || mapState.isAssetToInspectMode();
 			

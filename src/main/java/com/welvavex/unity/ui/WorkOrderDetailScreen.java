@@ -183,7 +183,7 @@ public class WorkOrderDetailScreen extends ChildFeatureDetailScreen {
                 // The RTU status is parsed as a Long and used as the key into the reference table
                 // named by the attribute's definition.
                 Long telogStatus = Long.parseLong(domainItemDetail.getValues().get("statusWithMode").toString()); // status from RTU
-                String ruleName = ((CustomFieldData) domainItemDetail.getAttributes().get("statusWithMode")).getAttributeDefinition().getReferenceDataTable();
+                String ruleName = domainItemDetail.getAttributes().get("statusWithMode").getAttributeDefinition().getReferenceDataTable();
                 final Map<?, DomainValue> domainValues = FormDefinitionStore.domainValuesByName.get(ruleName);
                 DomainValue telogStatusDC = domainValues.get(telogStatus);
                 statusText = telogStatusDC.getDescription();

@@ -168,7 +168,7 @@ public class WorkOrderEditScreen extends FeatureEditScreen implements ChildDomai
             if (!attributeDefinition.isOldChildRelationshipModel()) {
                 // Only the first layer the lookup returns is used, and the lookup must return at
                 // least one layer or next() throws NoSuchElementException.
-                DomainItemTypeMapLayer provider = (DomainItemTypeMapLayer) DomainItemTypeMapLayer.findByTypeAttribute(workOrderType.getId(), attributeDefinition.getId()).values().iterator().next();
+                DomainItemTypeMapLayer provider = DomainItemTypeMapLayer.findByTypeAttribute(workOrderType.getId(), attributeDefinition.getId()).values().iterator().next();
 
                 childWorkOrderTypeId = provider.getCompatibleDomainItemTypeId();
             }
