@@ -470,7 +470,7 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
             return true
         }
 
-        override fun onPrepareActionMode(p0: ActionMode?, p1: Menu?) = true
+        override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?) = true
     }
 
     private inner class TimeRangeCallback : ActionMode.Callback {
@@ -514,7 +514,7 @@ class TelemetryReportFragment : Fragment(), CoroutineScope {
         }
 
         override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean = true
-        override fun onPrepareActionMode(p0: ActionMode?, p1: Menu?) = true
+        override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?) = true
     }
 
     private class ReportWebViewClient(
