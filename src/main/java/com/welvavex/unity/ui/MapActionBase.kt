@@ -72,10 +72,10 @@ abstract class MapActionBase(sender: Any?) : MapManager() {
     override fun highlightGeometry(geometry: MapGeometry?) {
     }
 
-    override fun showFormListItems(list: List<FormListItem>?, addMapHeader: Boolean) {
+    override fun showFormListItems(list: List<FormListItem>?, zoomTo: Boolean) {
     }
 
-    override fun showFeatureListItem(item: FeatureListItem?, addMapHeader: Boolean) {
+    override fun showFeatureListItem(item: FeatureListItem?, zoomTo: Boolean) {
     }
 
     override fun isMapReady(): Boolean {

@@ -1100,7 +1100,7 @@ public abstract class MapManager
 		loadMapStateNow();
 	}
 
-	public abstract void showFormListItems(List<FormListItem> formListItems, boolean b);
+	public abstract void showFormListItems(List<FormListItem> formListItems, boolean zoomTo);
 
 	public abstract void showFeatureListItem(FeatureListItem featureListItem, boolean zoomTo);
 
