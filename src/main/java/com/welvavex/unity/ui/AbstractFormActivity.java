@@ -23,7 +23,7 @@ public abstract class AbstractFormActivity extends BaseFragmentActivity
 	public abstract void onAttributeValueChanged(AttributeValue attributeValue, CustomFieldData customFieldData);
 	public abstract void onCustomFieldSelected(CustomFieldData customFieldData);
 	public abstract void onAttributeChangedScript(OnAttributeChangedScriptResult result);
-	public abstract void showCategory(int pageIndex, boolean isEditable, String screenTitle, boolean canSave, String featureMapNameForTitle, CategorySummary categorySummary);
+	public abstract void showCategory(int page, boolean progressCompleted, String completedString, boolean scoreDefined, String scoreString, CategorySummary ragCategory);
 	
 	/**
 	 * Must be assigned before getFeatureDetail, reloadForm or withFeatureDetail is called, since

@@ -1373,12 +1373,12 @@ abstract class BaseMapActivity : AbstractFormActivity(), ListPickerCallback<Base
     }
 
     override fun showCategory(
-        categoryPosition: Int,
-        initialCollapse: Boolean,
-        activeSearchTerm: String?,
-        allowEdit: Boolean,
-        currentModule: String?,
-        summary: CategorySummary?
+        page: Int,
+        progressCompleted: Boolean,
+        completedString: String?,
+        scoreDefined: Boolean,
+        scoreString: String?,
+        ragCategory: CategorySummary?
     ) {
     }
 
