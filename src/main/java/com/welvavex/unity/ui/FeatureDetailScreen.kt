@@ -786,13 +786,13 @@ open class FeatureDetailScreen : BaseFeatureScreen(), RtuCallManager.Maintenance
     }
 
     override fun onAttributeViewCreated(additionalAttribute: AttributeDefinition, container: View,
-                             l: View?) {
+                             valueView: View?) {
         // The photo spacer is hidden for everything but forms.
         if (modifiedFeature !is FormDetail) {
             val spacer = container.findViewById<View>(R.id.custom_field_photo_spacer)
             spacer?.visibility = View.GONE
         }
-        super.onAttributeViewCreated(additionalAttribute, container, l)
+        super.onAttributeViewCreated(additionalAttribute, container, valueView)
     }
 
     /**

@@ -345,10 +345,10 @@ public class FeatureEditScreen extends BaseFeatureScreen implements DateTimeChos
     }
 
     @Override
-    public void onAttributeViewCreated(AttributeDefinition attributeDefinition, View view, View rootView) {
-        super.onAttributeViewCreated(attributeDefinition, view, rootView);
-        attachFocusListener(attributeDefinition, rootView);
-        attachTextListener(attributeDefinition, rootView);
+    public void onAttributeViewCreated(AttributeDefinition attributeDefinition, View fieldView, View valueView) {
+        super.onAttributeViewCreated(attributeDefinition, fieldView, valueView);
+        attachFocusListener(attributeDefinition, valueView);
+        attachTextListener(attributeDefinition, valueView);
     }
 
     private void handleNavBack(View view) {
