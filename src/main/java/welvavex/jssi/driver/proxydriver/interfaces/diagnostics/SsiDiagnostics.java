@@ -16,7 +16,7 @@ public class SsiDiagnostics extends SsiInterfaceBase<ISsiDiagnosticsProxy>
                             implements ISsiDiagnostics {
 
     private ListenerProxyMap<IRawMessageListener, IRawMessageListenerProxy> listenerHandler =
-            new SsiDiagnostics$5(this);
+            new RawMessageListenerProxyMap(this);
 
     public SsiDiagnostics(welvavex.jssi.drivercommon.interfaces.SensorBase handler) {
         super(handler);

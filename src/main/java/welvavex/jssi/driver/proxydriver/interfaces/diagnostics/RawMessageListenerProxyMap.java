@@ -5,17 +5,17 @@ import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.ISsiDiagnosticsProxy;
 import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
 
-final class SsiDiagnostics$5 extends ListenerProxyMap {
+final class RawMessageListenerProxyMap extends ListenerProxyMap {
     private SsiDiagnostics diagnostics;
 
-    SsiDiagnostics$5(SsiDiagnostics diagnostics) {
+    RawMessageListenerProxyMap(SsiDiagnostics diagnostics) {
         this.diagnostics = diagnostics;
     }
 
     @Override
     public final Object createProxy(Object o) {
         IRawMessageListener listener = (IRawMessageListener) o;
-        return new SsiDiagnostics$5$2(this, listener);
+        return new RawMessageListenerProxy(this, listener);
     }
 
     @Override

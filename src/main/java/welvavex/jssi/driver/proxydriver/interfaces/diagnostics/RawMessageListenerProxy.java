@@ -18,15 +18,15 @@ import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
 import welvavex.jssi.internal.CipherState;
 import welvavex.jssi.util.Log;
 
-final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
+final class RawMessageListenerProxy extends IRawMessageListenerProxy {
     private static int branchCounter;
     private static int branchToggle = 1;
     private static char[] cipherTable = {};
     private static char cipherKey = '\u8874';
-    private SsiDiagnostics$5 handler;
+    private RawMessageListenerProxyMap handler;
     private IRawMessageListener listener;
 
-    SsiDiagnostics$5$2(SsiDiagnostics$5 handler, IRawMessageListener listener) {
+    RawMessageListenerProxy(RawMessageListenerProxyMap handler, IRawMessageListener listener) {
         this.handler = handler;
         this.listener = listener;
     }
@@ -36,7 +36,7 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();
-            char[] table = SsiDiagnostics$5$2.cipherTable;
+            char[] table = RawMessageListenerProxy.cipherTable;
             Throwable error;
             decoding: {
                 if ((table != null ? 65 : 86) != 86) {
@@ -66,7 +66,7 @@ final class SsiDiagnostics$5$2 extends IRawMessageListenerProxy {
                     }
                     table = decodedTable;
                 }
-                char key = SsiDiagnostics$5$2.cipherKey;
+                char key = RawMessageListenerProxy.cipherKey;
                 char keyValue;
                 try {
                     Object[] arguments = {(int) key};
