@@ -16,7 +16,7 @@ import welvavex.jssi.interfaces.firmwareupdate.ISsiFirmwareUpdate;
 public class SsiFirmwareUpdate extends SsiInterfaceBase<ISsiFirmwareUpdateProxy> implements ISsiFirmwareUpdate {
     /** progress Listener adapter. */
     private ListenerProxyMap<IProgressListener, IFirmwareUpdateProgressListenerProxy> listenerAdapter =
-            new SsiFirmwareUpdate$5(this);
+            new ProgressListenerProxyMap(this);
 
     /**
      * Constructor.

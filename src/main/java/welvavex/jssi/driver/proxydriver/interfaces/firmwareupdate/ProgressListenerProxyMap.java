@@ -4,18 +4,18 @@ import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IFirmwareUpdateProgressListenerProxy;
 import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
 
-final class SsiFirmwareUpdate$5 extends ListenerProxyMap {
+final class ProgressListenerProxyMap extends ListenerProxyMap {
     /** Parent driver reference to the java driver implementation. */
     private SsiFirmwareUpdate owner;
 
-    SsiFirmwareUpdate$5(final SsiFirmwareUpdate parent) {
+    ProgressListenerProxyMap(final SsiFirmwareUpdate parent) {
         super();
         owner = parent;
     }
 
     @Override
     public final Object createProxy(final Object listener) {
-        return new SsiFirmwareUpdate$5$5(this, (IProgressListener) listener);
+        return new ProgressListenerProxy(this, (IProgressListener) listener);
     }
 
     @Override

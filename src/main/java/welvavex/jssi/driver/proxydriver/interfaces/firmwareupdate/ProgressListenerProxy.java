@@ -19,7 +19,7 @@ import welvavex.jssi.interfaces.firmwareupdate.IProgressListener;
 import welvavex.jssi.internal.BlueBottleCallbacksHandler;
 import welvavex.jssi.util.Log;
 
-final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
+final class ProgressListenerProxy extends IFirmwareUpdateProgressListenerProxy {
     private static int decodeBase;
     private static int decodeCounter = 1;
     private static int entryCounter = 1;
@@ -27,11 +27,11 @@ final class SsiFirmwareUpdate$5$5 extends IFirmwareUpdateProgressListenerProxy {
     /** Subkeys of the string cipher. */
     private static int[] cipherKey = new int[18];
     /** Listener adapter that created this proxy. */
-    private SsiFirmwareUpdate$5 outer;
+    private ProgressListenerProxyMap outer;
     /** the listener implementation. */
     private IProgressListener listener;
 
-    SsiFirmwareUpdate$5$5(final SsiFirmwareUpdate$5 parent, final IProgressListener listener) {
+    ProgressListenerProxy(final ProgressListenerProxyMap parent, final IProgressListener listener) {
         super();
         outer = parent;
         this.listener = listener;
