@@ -35,7 +35,7 @@ public class SsiRTXQuickStart extends SsiInterfaceBase<ISsiRTXQuickStartProxy> i
     };
   }
 
-  ListenerProxyMap<IRTXInitializationStateListener, IRTXInitializationStateListenerProxy> stateListenerAdapter = new SsiRTXQuickStart$5(this);
+  ListenerProxyMap<IRTXInitializationStateListener, IRTXInitializationStateListenerProxy> stateListenerAdapter = new RTXInitializationStateListenerProxyMap(this);
 
   /**
    * Constructs an SsiRTXQuickStart.

@@ -5,10 +5,10 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateList
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTXQuickStartProxy;
 import welvavex.jssi.interfaces.gnss.rtxquickstart.IRTXInitializationStateListener;
 
-final class SsiRTXQuickStart$5 extends ListenerProxyMap {
+final class RTXInitializationStateListenerProxyMap extends ListenerProxyMap {
     final SsiRTXQuickStart outer;
 
-    SsiRTXQuickStart$5(SsiRTXQuickStart outer) {
+    RTXInitializationStateListenerProxyMap(SsiRTXQuickStart outer) {
         this.outer = outer;
     }
 
@@ -21,7 +21,7 @@ final class SsiRTXQuickStart$5 extends ListenerProxyMap {
     @Override
     public final Object createProxy(Object o) {
         IRTXInitializationStateListener listener = (IRTXInitializationStateListener) o;
-        return new SsiRTXQuickStart$5$3(this, listener);
+        return new RTXInitializationStateListenerProxy(this, listener);
     }
 
     @Override

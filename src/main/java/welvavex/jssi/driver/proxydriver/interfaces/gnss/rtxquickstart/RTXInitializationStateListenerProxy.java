@@ -21,16 +21,16 @@ import welvavex.jssi.interfaces.gnss.rtxquickstart.RTXInitializationStateUpdate;
 import welvavex.jssi.internal.CipherState;
 import welvavex.jssi.util.Log;
 
-final class SsiRTXQuickStart$5$3 extends IRTXInitializationStateListenerProxy {
+final class RTXInitializationStateListenerProxy extends IRTXInitializationStateListenerProxy {
     private static int branchSeed;
     private static int branchCounter = 1;
     private static long longKey = -2358001828149100395L;
     private static int intKey = -1653374827;
     private static char charKey = '\u9bcc';
-    private SsiRTXQuickStart$5 adapter;
+    private RTXInitializationStateListenerProxyMap adapter;
     private IRTXInitializationStateListener listener;
 
-    SsiRTXQuickStart$5$3(SsiRTXQuickStart$5 adapter, IRTXInitializationStateListener listener) {
+    RTXInitializationStateListenerProxy(RTXInitializationStateListenerProxyMap adapter, IRTXInitializationStateListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
