@@ -45,7 +45,7 @@ public class SsiPositioning extends SsiInterfaceBase<ISsiPositioningProxy> imple
             add(PositioningParameterType.PositionRate, PositioningParameterTypeProxy.PPT_PositionRate);
         }
     };
-    ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateListeners = new SsiPositioning$2(this);
+    ListenerProxyMap<IStreamingStateChangedListener, IStreamingStateChangedListenerProxy> streamingStateListeners = new StreamingStateListenerProxyMap(this);
     private PositionListenerAdapter positionListeners;
     private PositioningSettings settings;
     private PositioningSettingsProxy settingsProxy;

@@ -23,8 +23,8 @@ import welvavex.jssi.interfaces.StreamingStateChangedEvent;
 import welvavex.jssi.internal.DecryptionState;
 import welvavex.jssi.util.Log;
 
-final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
-    private SsiPositioning$2 parent;
+final class StreamingStateListenerProxy extends IStreamingStateChangedListenerProxy {
+    private StreamingStateListenerProxyMap parent;
     private IStreamingStateChangedListener listener;
     private static int stateSeed = 1;
     private static int stateIndex = 0;
@@ -32,7 +32,7 @@ final class SsiPositioning$2$5 extends IStreamingStateChangedListenerProxy {
     private static int keyInt = -1653374827;
     private static long keyLong = -2358001828149100395L;
 
-    SsiPositioning$2$5(SsiPositioning$2 parent, IStreamingStateChangedListener listener) {
+    StreamingStateListenerProxy(StreamingStateListenerProxyMap parent, IStreamingStateChangedListener listener) {
         this.parent = parent;
         this.listener = listener;
     }

@@ -4,10 +4,10 @@ import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 
-final class SsiPositioning$2 extends ListenerProxyMap {
+final class StreamingStateListenerProxyMap extends ListenerProxyMap {
     final SsiPositioning owner;
 
-    SsiPositioning$2(SsiPositioning ssiPositioning) {
+    StreamingStateListenerProxyMap(SsiPositioning ssiPositioning) {
         this.owner = ssiPositioning;
     }
 
@@ -20,7 +20,7 @@ final class SsiPositioning$2 extends ListenerProxyMap {
     @Override
     public final Object createProxy(Object listener) {
         IStreamingStateChangedListener ssiListener = (IStreamingStateChangedListener) listener;
-        return new SsiPositioning$2$5(this, ssiListener);
+        return new StreamingStateListenerProxy(this, ssiListener);
     }
 
     @Override
