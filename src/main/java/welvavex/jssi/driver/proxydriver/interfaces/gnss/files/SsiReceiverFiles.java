@@ -33,7 +33,7 @@ public class SsiReceiverFiles extends SsiInterfaceBase<ISsiReceiverFilesProxy> i
 
     public SsiReceiverFiles(final welvavex.jssi.drivercommon.interfaces.SensorBase connector) {
         super(connector);
-        progressListeners = new SsiReceiverFiles$4(this);
+        progressListeners = new FileImportProgressListenerProxyMap(this);
     }
 
     private ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> progressListeners;

@@ -15,14 +15,14 @@ import welvavex.jssi.util.Log;
 /**
  *  Forwards file import progress updates from the receiver proxy to a listener
  */
-final class SsiReceiverFiles$4$4 extends IFileImportProgressListenerProxy {
+final class FileImportProgressListenerProxy extends IFileImportProgressListenerProxy {
 
     private static int[] cipherKeys = {};
 
-    private SsiReceiverFiles$4 owner;
+    private FileImportProgressListenerProxyMap owner;
     private IFileImportProgressListener listener;
 
-    SsiReceiverFiles$4$4(SsiReceiverFiles$4 owner, IFileImportProgressListener listener) {
+    FileImportProgressListenerProxy(FileImportProgressListenerProxyMap owner, IFileImportProgressListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -5,11 +5,11 @@ import welvavex.jssi.driver.proxydriver.wrapped.gnss.IFileImportProgressListener
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiReceiverFilesProxy;
 import welvavex.jssi.interfaces.gnss.files.IFileImportProgressListener;
 
-final class SsiReceiverFiles$4 extends ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> {
+final class FileImportProgressListenerProxyMap extends ListenerProxyMap<IFileImportProgressListener, IFileImportProgressListenerProxy> {
 
     private SsiReceiverFiles owner;
 
-    SsiReceiverFiles$4(SsiReceiverFiles owner) {
+    FileImportProgressListenerProxyMap(SsiReceiverFiles owner) {
         this.owner = owner;
     }
 
@@ -25,6 +25,6 @@ final class SsiReceiverFiles$4 extends ListenerProxyMap<IFileImportProgressListe
 
     @Override
     public final IFileImportProgressListenerProxy createProxy(IFileImportProgressListener listener) {
-        return new SsiReceiverFiles$4$4(this, listener);
+        return new FileImportProgressListenerProxy(this, listener);
     }
 }
