@@ -68,9 +68,9 @@ public class SsiNmeaOutput extends SsiInterfaceBase<ISsiNmeaOutputProxy> impleme
     private static int[] encodedKeys;
     /**
      * Wraps each INmeaOutputListener in a proxy-side listener and attaches it to this output's
-     * proxy, as defined in SsiNmeaOutput$2.
+     * proxy, as defined in NmeaOutputListenerProxyMap.
      */
-    private ListenerProxyMap<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new SsiNmeaOutput$2(this);
+    private ListenerProxyMap<INmeaOutputListener, INmeaOutputListenerProxy> listenerAdapter = new NmeaOutputListenerProxyMap(this);
 
     static {
         // encodedKeys is assigned here, before any call to decode can read it.

@@ -9,10 +9,10 @@ import welvavex.jssi.interfaces.gnss.nmeaoutput.INmeaOutputListener;
  * Listener adapter for one SsiNmeaOutput. createProxy wraps each public listener, and register and
  * unregister attach or detach that wrapper on the output's proxy.
  */
-final class SsiNmeaOutput$2 extends ListenerProxyMap {
+final class NmeaOutputListenerProxyMap extends ListenerProxyMap {
     private SsiNmeaOutput output;
 
-    SsiNmeaOutput$2(SsiNmeaOutput output) {
+    NmeaOutputListenerProxyMap(SsiNmeaOutput output) {
         super();
         this.output = output;
     }
@@ -30,6 +30,6 @@ final class SsiNmeaOutput$2 extends ListenerProxyMap {
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final Object createProxy(Object obj) {
         // Each call creates a new wrapper bound to this adapter and the given listener.
-        return new SsiNmeaOutput$2$4(this, (INmeaOutputListener) obj);
+        return new NmeaOutputListenerProxy(this, (INmeaOutputListener) obj);
     }
 }

@@ -24,9 +24,9 @@ import welvavex.jssi.util.Log;
 
 /**
  * Proxy-side listener that forwards each NMEA output from the proxy to one public
- * INmeaOutputListener. SsiNmeaOutput$2.createProxy creates one per registered listener.
+ * INmeaOutputListener. NmeaOutputListenerProxyMap.createProxy creates one per registered listener.
  */
-final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
+final class NmeaOutputListenerProxy extends INmeaOutputListenerProxy {
     private static int indexA;
     private static int indexB = 1;
     private static short[] shortKeys;
@@ -38,10 +38,10 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
     private static byte[] byteKeys = {-107, 84, 92, 80, 123, -73, 96, 78, 92, 68, 84, 99, 112, -83, 86, 88, 81, 86, 127,
             71, 81, 77, 118, 88, -95, -116, -99, 74, -105, 68, 73, 70, -87, -79, 7, -21, -74, -111, 78, -108, 116, -14,
             79, -107, 75, -109, 67, 78, -65, -8, -99, 71, -100, -99, 106, -78, -100, -104, -67, 71};
-    private SsiNmeaOutput$2 outer;
+    private NmeaOutputListenerProxyMap outer;
     private INmeaOutputListener listener;
 
-    SsiNmeaOutput$2$4(SsiNmeaOutput$2 outer, INmeaOutputListener listener) {
+    NmeaOutputListenerProxy(NmeaOutputListenerProxyMap outer, INmeaOutputListener listener) {
         super();
         this.outer = outer;
         this.listener = listener;
@@ -93,7 +93,7 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                     usesBytes = 0;
                 }
                 if ((usesBytes != 0 ? 21 : 80) != 80) {
-                    byte[] data = SsiNmeaOutput$2$4.byteKeys;
+                    byte[] data = NmeaOutputListenerProxy.byteKeys;
                     if (data != null) {
                         int length = data.length;
                         byte[] decoded = new byte[length];
@@ -126,7 +126,7 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                         int next = indexB + 103;
                         indexA = next % 128;
                         int parity = next % 2;
-                        byte[] source = SsiNmeaOutput$2$4.byteKeys;
+                        byte[] source = NmeaOutputListenerProxy.byteKeys;
                         int seedValue = seedB;
                         int index;
                         try {
@@ -167,7 +167,7 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                     // needs count - 1 entries at and below this start index.
                     state.keyIndex = packedwithorigsize + count - 2 + (int) (seedB ^ 0x6f5138890685b842L)
                             + (usesBytes != 0 ? 1 : 0);
-                    int seedValue = SsiNmeaOutput$2$4.intSeed;
+                    int seedValue = NmeaOutputListenerProxy.intSeed;
                     Object result;
                     try {
                         Object[] args = new Object[4];
@@ -199,7 +199,7 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                     }
                     ((StringBuilder) result).append(state.current);
                     state.previous = state.current;
-                    byte[] data = SsiNmeaOutput$2$4.byteKeys;
+                    byte[] data = NmeaOutputListenerProxy.byteKeys;
                     if (data != null) {
                         int next = indexB + 37;
                         indexA = next % 128;
@@ -224,7 +224,7 @@ final class SsiNmeaOutput$2$4 extends INmeaOutputListenerProxy {
                             throw null;
                         }
                         if (usesData != 0) {
-                            byte encoded = (byte) (int) (SsiNmeaOutput$2$4.byteKeys[state.keyIndex--]
+                            byte encoded = (byte) (int) (NmeaOutputListenerProxy.byteKeys[state.keyIndex--]
                                     ^ 0x6f5138890685b842L);
                             state.current = (char) (state.previous + ((byte) (encoded + registerkey) ^ modifiedbool));
                         } else {
