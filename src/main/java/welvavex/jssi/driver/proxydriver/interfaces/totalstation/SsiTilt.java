@@ -25,10 +25,10 @@ public class SsiTilt extends SsiInterfaceBase<ISsiTiltProxy> implements ISsiTilt
 
 
     ListenerProxyMap<ITiltChangedListener, ITiltChangedListenerProxy> tiltChangedListeners =
-            new SsiTilt$1(this);
+            new TiltChangedListenerProxyMap(this);
 
     ListenerProxyMap<ITiltStateChangedListener, ITiltStateChangedListenerProxy> tiltStateChangedListeners =
-            new SsiTilt$3(this);
+            new TiltStateChangedListenerProxyMap(this);
 
     static final MappingTable<TiltState, TiltStateProxy> stateMapping = new MappingTable<TiltState, TiltStateProxy>() {
 

@@ -4,7 +4,7 @@ import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.tilt.ITiltChangedListener;
 
-final class SsiTilt$1
+final class TiltChangedListenerProxyMap
         extends ListenerProxyMap {
     @Override
     public final void attachProxy(Object _proxy) {
@@ -22,10 +22,10 @@ final class SsiTilt$1
     public final Object createProxy(Object listener) {
         final ITiltChangedListener realListener = (ITiltChangedListener) listener;
 
-        return new SsiTilt$1$1(this, realListener);
+        return new TiltChangedListenerProxy(this, realListener);
     }
 
-    SsiTilt$1(SsiTilt tilt) {
+    TiltChangedListenerProxyMap(SsiTilt tilt) {
         super();
         this.tilt = tilt;
     }

@@ -4,7 +4,7 @@ import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITiltStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.tilt.ITiltStateChangedListener;
 
-final class SsiTilt$3
+final class TiltStateChangedListenerProxyMap
         extends ListenerProxyMap {
     @Override
     public final void attachProxy(Object _proxy) {
@@ -22,10 +22,10 @@ final class SsiTilt$3
     public final Object createProxy(Object listener) {
         final ITiltStateChangedListener realListener = (ITiltStateChangedListener) listener;
 
-        return new SsiTilt$3$1(this, realListener);
+        return new TiltStateChangedListenerProxy(this, realListener);
     }
 
-    SsiTilt$3(SsiTilt tilt) {
+    TiltStateChangedListenerProxyMap(SsiTilt tilt) {
         super();
         this.tilt = tilt;
     }

@@ -22,16 +22,16 @@ import welvavex.jssi.interfaces.totalstation.tilt.TiltChangedEvent;
 import welvavex.jssi.internal.CharDecodeState;
 import welvavex.jssi.util.Log;
 
-final class SsiTilt$1$1
+final class TiltChangedListenerProxy
         extends ITiltChangedListenerProxy {
     private static int decodeStateA;
     private static int decodeStateB = 1;
     private static char[] encodedChars = {};
     private static long key = -4532327977788345156L;
-    private SsiTilt$1 outer;
+    private TiltChangedListenerProxyMap outer;
     private ITiltChangedListener listener;
 
-    SsiTilt$1$1(SsiTilt$1 outer, ITiltChangedListener listener) {
+    TiltChangedListenerProxy(TiltChangedListenerProxyMap outer, ITiltChangedListener listener) {
         super();
         this.outer = outer;
         this.listener = listener;

@@ -20,16 +20,16 @@ import welvavex.jssi.interfaces.totalstation.tilt.TiltStateChangedEvent;
 import welvavex.jssi.internal.PairDecodeState;
 import welvavex.jssi.util.Log;
 
-final class SsiTilt$3$1
+final class TiltStateChangedListenerProxy
         extends ITiltStateChangedListenerProxy {
     private static int decodeStateA;
     private static int decodeStateB = 1;
     private static char[] encodedChars = {};
     private static char fallbackChar = '\u8874';
-    private SsiTilt$3 tilt;
+    private TiltStateChangedListenerProxyMap tilt;
     private ITiltStateChangedListener realListener;
 
-    SsiTilt$3$1(SsiTilt$3 tilt, ITiltStateChangedListener listener) {
+    TiltStateChangedListenerProxy(TiltStateChangedListenerProxyMap tilt, ITiltStateChangedListener listener) {
         super();
         this.tilt = tilt;
         realListener = listener;
