@@ -41,7 +41,7 @@ public class SsiJoystick extends SsiInterfaceBase<ISsiJoystickProxy> implements 
     static final MappingTable<TurningState, TurningStateProxy> turningStateMap;
     private IJoystickTurnProxy currentProxy;
 
-    private ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> turningStateListeners = new SsiJoystick$3(this);
+    private ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> turningStateListeners = new TurningStateChangedListenerProxyMap(this);
 
     public SsiJoystick(SensorBase source) {
         super(source);

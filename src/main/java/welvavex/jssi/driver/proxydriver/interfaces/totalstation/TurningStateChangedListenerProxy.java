@@ -8,11 +8,11 @@ import welvavex.jssi.interfaces.totalstation.joystick.TurningStateChangedEvent;
 import welvavex.jssi.internal.DecodeState;
 import welvavex.jssi.util.Log;
 
-final class SsiJoystick$3$5 extends ITurningStateChangedListenerProxy {
-    private SsiJoystick$3 outer;
+final class TurningStateChangedListenerProxy extends ITurningStateChangedListenerProxy {
+    private TurningStateChangedListenerProxyMap outer;
     private welvavex.jssi.interfaces.totalstation.joystick.ITurningStateChangedListener listener;
 
-    SsiJoystick$3$5(SsiJoystick$3 outer, welvavex.jssi.interfaces.totalstation.joystick.ITurningStateChangedListener listener) {
+    TurningStateChangedListenerProxy(TurningStateChangedListenerProxyMap outer, welvavex.jssi.interfaces.totalstation.joystick.ITurningStateChangedListener listener) {
         this.outer = outer;
         this.listener = listener;
     }

@@ -4,16 +4,16 @@ import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurningStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.joystick.ITurningStateChangedListener;
 
-final class SsiJoystick$3 extends ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> {
+final class TurningStateChangedListenerProxyMap extends ListenerProxyMap<ITurningStateChangedListener, ITurningStateChangedListenerProxy> {
     private SsiJoystick joystick;
 
-    SsiJoystick$3(SsiJoystick joystick) {
+    TurningStateChangedListenerProxyMap(SsiJoystick joystick) {
         this.joystick = joystick;
     }
 
     @Override
     public final welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurningStateChangedListenerProxy createProxy(ITurningStateChangedListener listener) {
-        return new SsiJoystick$3$5(this, listener);
+        return new TurningStateChangedListenerProxy(this, listener);
     }
 
     @Override
