@@ -79,7 +79,7 @@ public class SsiServo extends SsiInterfaceBase<ISsiServoProxy> implements ISsiSe
 
 	private TurnToSettingsProxy settingsProxy;
 	private ITurnToParameterProxy lastParameterProxy;
-	ListenerProxyMap<ITurnToStateChangedListener, ITurnToStateChangedListenerProxy> listenerBridge = new SsiServo$5(this);
+	ListenerProxyMap<ITurnToStateChangedListener, ITurnToStateChangedListenerProxy> listenerBridge = new TurnToStateChangedListenerProxyMap(this);
 ///////////////////////////////////////////////////////////////////////////
 // endregion Members
 ///////////////////////////////////////////////////////////////////////////

@@ -9,18 +9,18 @@ import welvavex.jssi.interfaces.totalstation.servo.ITurnToStateChangedListener;
 /**
  * Bridges turn-to state listeners to the wrapped servo proxy.
  */
-final class SsiServo$5
+final class TurnToStateChangedListenerProxyMap
         extends ListenerProxyMap {
     /**
-     * Initializes a new SsiServo$5.
+     * Initializes a new TurnToStateChangedListenerProxyMap.
      */
-    SsiServo$5(SsiServo servo) {
+    TurnToStateChangedListenerProxyMap(SsiServo servo) {
         this.servo = servo;
     }
 
     @Override
     public final Object createProxy(Object var0) {
-        return new SsiServo$5$3(this, (ITurnToStateChangedListener) var0);
+        return new TurnToStateChangedListenerProxy(this, (ITurnToStateChangedListener) var0);
     }
 
     @Override

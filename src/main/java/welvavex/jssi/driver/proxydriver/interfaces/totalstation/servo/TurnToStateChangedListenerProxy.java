@@ -24,12 +24,12 @@ import welvavex.jssi.util.Log;
 /**
  * Forwards turn-to state changes from the wrapped servo to a client listener.
  */
-final class SsiServo$5$3
+final class TurnToStateChangedListenerProxy
         extends ITurnToStateChangedListenerProxy {
     /**
-     * Initializes a new SsiServo$5$3.
+     * Initializes a new TurnToStateChangedListenerProxy.
      */
-    SsiServo$5$3(SsiServo$5 _this, ITurnToStateChangedListener listener) {
+    TurnToStateChangedListenerProxy(TurnToStateChangedListenerProxyMap _this, ITurnToStateChangedListener listener) {
         this._this = _this;
         this.listener = listener;
     }
@@ -118,6 +118,6 @@ final class SsiServo$5$3
     }
 
     private static long decodeKey = -1424920235139699174L;
-    private SsiServo$5 _this;
+    private TurnToStateChangedListenerProxyMap _this;
     private ITurnToStateChangedListener listener;
 }
