@@ -26,7 +26,7 @@ public class SsiReticle extends SsiInterfaceBase<ISsiReticleProxy> implements IS
 
   @Override
   public void beginSetReticleBrightnesss(int brightness, AsyncCallback<Void> callback) {
-    (new SsiReticle$5(this, callback, Integer.valueOf(brightness))).start();
+    (new SetReticleBrightnessTask(this, callback, Integer.valueOf(brightness))).start();
   }
 
   @Override

@@ -6,10 +6,10 @@ import welvavex.jssi.interfaces.AsyncTask;
 /**
  * Sets reticle brightness from its Integer input. It returns null, so the callback gets no value.
  */
-final class SsiReticle$5 extends AsyncTask {
+final class SetReticleBrightnessTask extends AsyncTask {
   private SsiReticle reticle;
 
-  SsiReticle$5(SsiReticle reticle, AsyncCallback callback, Integer brightness) {
+  SetReticleBrightnessTask(SsiReticle reticle, AsyncCallback callback, Integer brightness) {
     super(callback, brightness);
     this.reticle = reticle;
   }
