@@ -7,24 +7,24 @@ import welvavex.jssi.interfaces.totalstation.observations.IDataChangedListener;
 final class IdleDataListenerMap extends ListenerProxyMap
 {
 	private SsiIdleData owner;
-	IdleDataListenerMap(SsiIdleData owner1)
+	IdleDataListenerMap(SsiIdleData owner)
 	{
-		owner=owner1;
+		this.owner=owner;
 	}
 	@Override
-	public final void attachProxy(Object proxy10)
+	public final void attachProxy(Object proxy)
 	{
-		owner.proxy.addIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy10);
+		owner.proxy.addIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy);
 	}
 	@Override
-	public final Object createProxy(Object obj1)
+	public final Object createProxy(Object listener)
 	{
-		return new IdleDataListenerProxy(this, (IDataChangedListener)obj1);
+		return new IdleDataListenerProxy(this, (IDataChangedListener)listener);
 	}
 
 	@Override
-	public final void detachProxy(Object proxy1)
+	public final void detachProxy(Object proxy)
 	{
-		owner.proxy.removeIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy1);
+		owner.proxy.removeIdleDataChangedListener((IIdleDataChangedListenerProxy)proxy);
 	}
 }

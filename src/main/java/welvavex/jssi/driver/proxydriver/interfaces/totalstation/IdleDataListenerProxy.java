@@ -32,10 +32,10 @@ final class IdleDataListenerProxy extends IIdleDataChangedListenerProxy
 
 	private IdleDataListenerMap owner;
 	private IDataChangedListener listener;
-	IdleDataListenerProxy(IdleDataListenerMap owner1, IDataChangedListener listener0)
+	IdleDataListenerProxy(IdleDataListenerMap owner, IDataChangedListener listener)
 	{
-		owner=owner1;
-		listener=listener0;
+		this.owner=owner;
+		this.listener=listener;
 	}
 
 	// Decodes an obfuscated string and stores it in result[0]

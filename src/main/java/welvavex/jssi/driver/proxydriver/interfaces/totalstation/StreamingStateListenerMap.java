@@ -7,24 +7,24 @@ import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 final class StreamingStateListenerMap extends ListenerProxyMap
 {
 	final SsiIdleData owner;
-	StreamingStateListenerMap(SsiIdleData owner1)
+	StreamingStateListenerMap(SsiIdleData owner)
 	{
-		owner=owner1;
+		this.owner=owner;
 	}
 	@Override
-	public final void attachProxy(Object proxy10)
+	public final void attachProxy(Object proxy)
 	{
-		owner.proxy.addStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy10);
+		owner.proxy.addStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy);
 	}
 	@Override
-	public final Object createProxy(Object obj1)
+	public final Object createProxy(Object listener)
 	{
-		return new StreamingStateListenerProxy(this, (IStreamingStateChangedListener)obj1);
+		return new StreamingStateListenerProxy(this, (IStreamingStateChangedListener)listener);
 	}
 	
 	@Override
-	public final void detachProxy(Object proxy1)
+	public final void detachProxy(Object proxy)
 	{
-		owner.proxy.removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy1);
+		owner.proxy.removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy)proxy);
 	}
 }

@@ -32,11 +32,11 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 	private static long decodeKey = -5885033558310965387L;
 
 	private StreamingStateListenerMap owner;
-	private IStreamingStateChangedListener listener2;
-	StreamingStateListenerProxy(StreamingStateListenerMap owner1,IStreamingStateChangedListener listener2)
+	private IStreamingStateChangedListener listener;
+	StreamingStateListenerProxy(StreamingStateListenerMap owner,IStreamingStateChangedListener listener)
 	{
-		owner=owner1;
-		this.listener2=listener2;
+		this.owner=owner;
+		this.listener=listener;
 	}
 
 	// Decodes an obfuscated string and stores it in result[0]
@@ -220,7 +220,7 @@ final class StreamingStateListenerProxy extends IStreamingStateChangedListenerPr
 		{
 			try
 			{
-				listener2.streamingStateChanged(e);
+				listener.streamingStateChanged(e);
 			}
 			catch (Exception e1)
 			{
