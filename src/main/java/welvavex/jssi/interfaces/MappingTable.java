@@ -159,10 +159,10 @@ public abstract class MappingTable<TKey, TValue> {
             table.containsKey(key);
             throw null;
         }
-        boolean value2 = table.containsKey(key);
+        boolean found = table.containsKey(key);
         int nextStep = sequenceCounter + 87;
         sequenceOffset = nextStep % 128;
-        return value2;
+        return found;
     }
 
     /**
