@@ -104,25 +104,25 @@ public interface IBlueBottleService extends IInterface
             @Override
     		public byte[] sendData(byte[] data) throws RemoteException
     		{
-        		Parcel x1 = Parcel.obtain();
-        		Parcel x2 = Parcel.obtain();
+        		Parcel _data = Parcel.obtain();
+        		Parcel _reply = Parcel.obtain();
         		try 
         		{
-            		x1.writeInterfaceToken( "com.welvavex.bluebottle.remoteapi.IBlueBottleService");
+            		_data.writeInterfaceToken( "com.welvavex.bluebottle.remoteapi.IBlueBottleService");
             		
                     // A null array is written as length -1.
-                    x1.writeByteArray(data);
+                    _data.writeByteArray(data);
                     
-        			mRemote.transact(Stub.TRANSACTION_sendData, x1, x2, 0);
-        			x2.readException();
+        			mRemote.transact(Stub.TRANSACTION_sendData, _data, _reply, 0);
+        			_reply.readException();
 
         			// Returns null when the service wrote a null array.
-        			return x2.createByteArray();
+        			return _reply.createByteArray();
         		} 
         		finally 
         		{
-                    x2.recycle();
-                    x1.recycle();
+                    _reply.recycle();
+                    _data.recycle();
         		}
     		}
     		
