@@ -43,13 +43,13 @@ public interface IBlueBottleService extends IInterface
             {
                 return (IBlueBottleService) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
  
     	/**
     	 * Instantiate an internal class as proxy to communicate with service functions.
     	 */
-        static class Proxy2 implements IBlueBottleService
+        static class Proxy implements IBlueBottleService
         {
         	/**
         	 * All calls are forwarded to this binder.
@@ -61,7 +61,7 @@ public interface IBlueBottleService extends IInterface
              * 
              * @param obj Internal parameter.
              */
-            Proxy2(IBinder obj)
+            Proxy(IBinder obj)
             {
         		mRemote = obj;        		
             }
