@@ -1,7 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation.servo;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
-import welvavex.jssi.driver.proxydriver.wrapped.ISsiInterfaceProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiServoProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITurnToStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.servo.ITurnToStateChangedListener;
@@ -30,7 +29,7 @@ final class TurnToStateChangedListenerProxyMap
 
     @Override
     public final void attachProxy(Object bridge) {
-        ((ISsiServoProxy) (ISsiInterfaceProxy) SsiServo.resolveInterfaceProxy(new Object[]{servo}, 1801681978, -1801681978,
+        ((ISsiServoProxy) SsiServo.resolveInterfaceProxy(new Object[]{servo}, 1801681978, -1801681978,
                 (int) System.currentTimeMillis())).addTurnToStateChangedListener((ITurnToStateChangedListenerProxy) bridge);
     }
 
