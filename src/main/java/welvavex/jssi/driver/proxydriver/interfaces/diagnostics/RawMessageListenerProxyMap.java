@@ -2,7 +2,6 @@ package welvavex.jssi.driver.proxydriver.interfaces.diagnostics;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IRawMessageListenerProxy;
-import welvavex.jssi.driver.proxydriver.wrapped.ISsiDiagnosticsProxy;
 import welvavex.jssi.interfaces.diagnostics.IRawMessageListener;
 
 final class RawMessageListenerProxyMap extends ListenerProxyMap {
@@ -21,12 +20,12 @@ final class RawMessageListenerProxyMap extends ListenerProxyMap {
     @Override
     public final void attachProxy(Object o) {
         IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
-        ((ISsiDiagnosticsProxy) this.diagnostics.proxy).addRawMessageListener(rawMessageListenerProxy);
+        this.diagnostics.proxy.addRawMessageListener(rawMessageListenerProxy);
     }
 
     @Override
     public final void detachProxy(Object o) {
         IRawMessageListenerProxy rawMessageListenerProxy = (IRawMessageListenerProxy) o;
-        ((ISsiDiagnosticsProxy) this.diagnostics.proxy).removeRawMessageListener(rawMessageListenerProxy);
+        this.diagnostics.proxy.removeRawMessageListener(rawMessageListenerProxy);
     }
 }

@@ -1,7 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
-import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingObservationsListenerProxy;
 import welvavex.jssi.interfaces.totalstation.observations.ITrackingObservationsListener;
 
@@ -19,11 +18,11 @@ final class TrackingObservationsListenerHandler extends ListenerProxyMap {
 
 	@Override
 	public final void attachProxy(Object listenerAdapter) {
-		((ISsiTrackingProxy)owner.proxy).addTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
+		owner.proxy.addTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
 	}
 
 	@Override
 	public final void detachProxy(Object listenerAdapter) {
-		((ISsiTrackingProxy)owner.proxy).removeTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
+		owner.proxy.removeTrackingObservationsListener((ITrackingObservationsListenerProxy) listenerAdapter);
 	}
 }

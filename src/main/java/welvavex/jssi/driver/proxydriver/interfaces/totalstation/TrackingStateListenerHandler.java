@@ -1,7 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.totalstation;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
-import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ISsiTrackingProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.totalstation.ITrackingStateChangedListenerProxy;
 import welvavex.jssi.interfaces.totalstation.observations.ITrackingStateChangedListener;
 
@@ -19,11 +18,11 @@ final class TrackingStateListenerHandler extends ListenerProxyMap {
 
 	@Override
 	public final void attachProxy(Object listenerAdatper) {
-		((ISsiTrackingProxy)owner.proxy).addTrackingStateChangedListener((ITrackingStateChangedListenerProxy)listenerAdatper);
+		owner.proxy.addTrackingStateChangedListener((ITrackingStateChangedListenerProxy)listenerAdatper);
 	}
 
 	@Override
 	public final void detachProxy(Object listenerAdapter) {
-		((ISsiTrackingProxy)owner.proxy).removeTrackingStateChangedListener((ITrackingStateChangedListenerProxy) listenerAdapter);
+		owner.proxy.removeTrackingStateChangedListener((ITrackingStateChangedListenerProxy) listenerAdapter);
 	}
 }

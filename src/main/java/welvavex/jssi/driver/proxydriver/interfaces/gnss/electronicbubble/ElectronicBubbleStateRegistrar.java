@@ -2,7 +2,6 @@ package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IElectronicBubbleStateListenerProxy;
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.interfaces.gnss.electronicbubble.IElectronicBubbleStateListener;
 
 final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
@@ -14,7 +13,7 @@ final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
+        this.bubble.proxy.addElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +23,6 @@ final class ElectronicBubbleStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
+        this.bubble.proxy.removeElectronicBubbleStateListener((IElectronicBubbleStateListenerProxy) obj);
     }
 }

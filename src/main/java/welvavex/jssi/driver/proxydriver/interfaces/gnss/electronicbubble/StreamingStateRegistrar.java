@@ -2,7 +2,6 @@ package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.IStreamingStateChangedListenerProxy;
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.interfaces.IStreamingStateChangedListener;
 
 final class StreamingStateRegistrar extends ListenerProxyMap {
@@ -14,7 +13,7 @@ final class StreamingStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
+        this.bubble.proxy.addStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +23,6 @@ final class StreamingStateRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
+        this.bubble.proxy.removeStreamingStateChangedListener((IStreamingStateChangedListenerProxy) obj);
     }
 }

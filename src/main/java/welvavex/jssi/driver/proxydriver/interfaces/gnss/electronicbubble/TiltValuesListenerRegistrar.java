@@ -1,7 +1,6 @@
 package welvavex.jssi.driver.proxydriver.interfaces.gnss.electronicbubble;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiElectronicBubbleProxy;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.ITiltValuesListenerProxy;
 import welvavex.jssi.interfaces.gnss.electronicbubble.ITiltValuesListener;
 
@@ -14,7 +13,7 @@ final class TiltValuesListenerRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void attachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).addTiltValuesListener((ITiltValuesListenerProxy) obj);
+        this.bubble.proxy.addTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
@@ -24,6 +23,6 @@ final class TiltValuesListenerRegistrar extends ListenerProxyMap {
 
     @Override // welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap
     public final void detachProxy(Object obj) {
-        ((ISsiElectronicBubbleProxy) this.bubble.proxy).removeTiltValuesListener((ITiltValuesListenerProxy) obj);
+        this.bubble.proxy.removeTiltValuesListener((ITiltValuesListenerProxy) obj);
     }
 }

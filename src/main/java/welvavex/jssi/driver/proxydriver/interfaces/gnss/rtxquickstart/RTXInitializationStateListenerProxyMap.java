@@ -2,7 +2,6 @@ package welvavex.jssi.driver.proxydriver.interfaces.gnss.rtxquickstart;
 
 import welvavex.jssi.driver.proxydriver.interfaces.ListenerProxyMap;
 import welvavex.jssi.driver.proxydriver.wrapped.gnss.IRTXInitializationStateListenerProxy;
-import welvavex.jssi.driver.proxydriver.wrapped.gnss.ISsiRTXQuickStartProxy;
 import welvavex.jssi.interfaces.gnss.rtxquickstart.IRTXInitializationStateListener;
 
 final class RTXInitializationStateListenerProxyMap extends ListenerProxyMap {
@@ -15,7 +14,7 @@ final class RTXInitializationStateListenerProxyMap extends ListenerProxyMap {
     @Override
     public final void attachProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
-        ((ISsiRTXQuickStartProxy) outer.proxy).addRTXInitializationStateListener(listenerProxy);
+        outer.proxy.addRTXInitializationStateListener(listenerProxy);
     }
 
     @Override
@@ -27,6 +26,6 @@ final class RTXInitializationStateListenerProxyMap extends ListenerProxyMap {
     @Override
     public final void detachProxy(Object o) {
         IRTXInitializationStateListenerProxy listenerProxy = (IRTXInitializationStateListenerProxy) o;
-        ((ISsiRTXQuickStartProxy) outer.proxy).removeRTXInitializationStateListener(listenerProxy);
+        outer.proxy.removeRTXInitializationStateListener(listenerProxy);
     }
 }
