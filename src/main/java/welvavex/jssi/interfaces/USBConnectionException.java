@@ -272,8 +272,8 @@ public class USBConnectionException extends SsiException {
         // Each argument is built from platform calls whose results are fixed in practice. For
         // example, combineMeasuredStates(0, 0) is 0, so xorMask is 0.
         short charOffset = (short)((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 9);
-        int offset = -2119898318 - TextUtils.indexOf((CharSequence)"", (char)48, (int)0, (int)0);
-        byte xorMask = (byte)View.combineMeasuredStates((int)0, (int)0);
+        int offset = -2119898318 - TextUtils.indexOf((CharSequence)"", (char)48, 0, 0);
+        byte xorMask = (byte)View.combineMeasuredStates(0, 0);
         long threadTime = SystemClock.currentThreadTimeMillis();
         // The thread CPU time is never below -1, so the sign term is 0 or 1. lookupArg is
         // therefore -85859864 or -85859865.

@@ -141,7 +141,7 @@ public class USBCommunicator extends CommunicatorBase {
             deviceIterator = deviceList.values().iterator();
 
             while (deviceIterator.hasNext()) {
-                UsbDevice usbDevice = (UsbDevice) deviceIterator.next();
+                UsbDevice usbDevice = deviceIterator.next();
                 // The first matching device wins if several have the same ids.
                 if (usbDevice.getProductId() == this.productId && usbDevice.getVendorId() == this.vendorId) {
                     this.usbdevice = usbDevice;

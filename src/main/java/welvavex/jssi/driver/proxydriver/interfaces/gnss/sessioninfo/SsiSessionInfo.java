@@ -40,7 +40,6 @@ import welvavex.jssi.interfaces.InvalidParameterException;
 import welvavex.jssi.interfaces.SsiException;
 import welvavex.jssi.interfaces.gnss.antenna.AntennaHeightConfiguration;
 import welvavex.jssi.interfaces.gnss.antenna.IAntenna;
-import welvavex.jssi.interfaces.gnss.antenna.MeasurementMethod;
 import welvavex.jssi.interfaces.gnss.datalog.ILogSessionName;
 import welvavex.jssi.interfaces.gnss.datalog.LogInfoContainer;
 import welvavex.jssi.internal.IndexHolder;
@@ -428,7 +427,7 @@ public class SsiSessionInfo extends SsiSessionInfoBase {
                                     MeasurementMethodVector listSupportedMeasurementMethods = antenna.listSupportedMeasurementMethods();
                                     List measurementMethods = new ArrayList<>();
                                     for (int i3 = 0; (i3 < listSupportedMeasurementMethods.size() ? 31 : 72) == 31; i3++) {
-                                        measurementMethods.add((MeasurementMethod) SsiAntenna.measurementMethodMap.mapValueToKey(listSupportedMeasurementMethods.get(i3)));
+                                        measurementMethods.add(SsiAntenna.measurementMethodMap.mapValueToKey(listSupportedMeasurementMethods.get(i3)));
                                     }
                                     Object logAntenna;
                                     if (type == AntennaTypeProxy.Internal) {
