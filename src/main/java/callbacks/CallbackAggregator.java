@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.util.Log;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.util.android.task.BaseTask;
 import com.welvavex.util.android.ws.WebServiceException;
@@ -50,7 +51,7 @@ public class CallbackAggregator<T extends ServiceResult> {
 		}
 		int size = callbacks.size();
 		if (allCompleted) {
-			if (AppLog.isLoggable(3)) {
+			if (AppLog.isLoggable(Log.DEBUG)) {
 				AppLog.logDebug("All " + size + " callback(s) completed OK");
 			}
 			completedCount = size;
@@ -62,7 +63,7 @@ public class CallbackAggregator<T extends ServiceResult> {
 		}
 		int doneCount = size - pendingCount;
 		// Logs only when the done count changed since the previous poll, e.g. 2/5 after 1/5.
-		if (doneCount != completedCount && AppLog.isLoggable(2)) {
+		if (doneCount != completedCount && AppLog.isLoggable(Log.VERBOSE)) {
 			AppLog.logVerbose(doneCount + "/" + size + " callback(s) completed OK");
 		}
 		completedCount = doneCount;

@@ -1,5 +1,6 @@
 package com.welvavex.tmmv2
 
+import android.util.Log
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.Base64Encoder
 import com.welvavex.common.util.DateTimeUtils
@@ -170,7 +171,7 @@ object TMMClient {
                     val payload = incoming.receive()
 
                     // 3 is the debug log level
-                    if (AppLog.isLoggable(3)) {
+                    if (AppLog.isLoggable(Log.DEBUG)) {
                         AppLog.logDebug("TMM: Obtained data ($launchNumber) ${payload.frameType}")
                     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.welvavex.common.Platform;
@@ -610,7 +611,7 @@ public class TPSDKManager extends PositionProvider {
                             newDevice.save();
 
                             // only when detailed logging is enabled
-                            if (AppLog.isLoggable(3)) {
+                            if (AppLog.isLoggable(Log.DEBUG)) {
                                 startSatelliteStreaming();
                             }
 

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -572,7 +573,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                 if(!isLocateButtonClickable) return;
                 isLocateButtonClickable = false;
                 v.setSelected(true);
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Locate asset " + assetListItem);
                 }
                 Intent intent = App.newMapIntent(v.getContext(), userId, moduleId, assetListItem.getGeometry(),
@@ -636,7 +637,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
             if (originalListRef != null && originalListRef == originalListDataMap) {
                 List<AssetListItem> filteredData = (List<AssetListItem>)results.values;
 
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Filter '" + constraint + "' matched "
                             + (filteredData == null ? null : filteredData.size()) + " item(s)");
                 }
@@ -645,7 +646,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
                     replaceItems(filteredData);
                 }
             } else {
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Discarding filter results from stale data set");
                 }
             }

@@ -1,5 +1,6 @@
 package com.welvavex.unity.forms;
 
+import android.util.Log;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
@@ -158,7 +159,7 @@ public abstract class ScriptFormManager<T> {
                     }
 
                     AttributeDefinition definition = attributeEntry.getAttributeDefinition();
-                    if (AppLog.isLoggable(2)) { // verbose level
+                    if (AppLog.isLoggable(Log.VERBOSE)) { // verbose level
                         AppLog.logVerbose("Script result setting '" + attributeName + "' = " + scriptFieldNode);
                     }
                     attributeEntry.setValue(ScriptRunner.parseFieldValue(definition, scriptFieldNode));
@@ -179,7 +180,7 @@ public abstract class ScriptFormManager<T> {
         }
 
         if (!modifiedAttributes.isEmpty()) {
-            if (AppLog.isLoggable(4)) { // info level
+            if (AppLog.isLoggable(Log.INFO)) { // info level
                 AppLog.logInfo("Updating " + modifiedAttributes.size() + " field(s) from script result");
             }
             for (final CustomFieldData attributeEntry : modifiedAttributes.values()) {

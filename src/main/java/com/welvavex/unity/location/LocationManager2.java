@@ -1,5 +1,6 @@
 package com.welvavex.unity.location;
 
+import android.util.Log;
 import com.esri.core.geometry.Geometry;
 import com.welvavex.common.Platform;
 import com.welvavex.common.location.PositioningConfigUtils;
@@ -336,7 +337,7 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
                 magneticDeclinationDegrees = calculator.getDeclination(position.getX(), position.getY(), altitude);
             }
 
-            if (AppLog.isLoggable(2))
+            if (AppLog.isLoggable(Log.VERBOSE))
             {
                 // Locale.ENGLISH keeps '.' as the decimal separator in the log.
                 AppLog.logVerbose("Calculated new magnetic declination = "
@@ -424,7 +425,7 @@ public abstract class LocationManager2<P extends BasePositionMetaData> implement
     private void updateCurrentLocation(P positionMetaData)
     {
         statusText = LocationFormatter.describePosition(positionMetaData);
-        if (AppLog.isLoggable(2))
+        if (AppLog.isLoggable(Log.VERBOSE))
         {
             AppLog.logVerbose("Updated current location to " + statusText);
         }

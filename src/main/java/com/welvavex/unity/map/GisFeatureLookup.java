@@ -1,5 +1,6 @@
 package com.welvavex.unity.map;
 
+import android.util.Log;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.Line;
@@ -1207,7 +1208,7 @@ public abstract class GisFeatureLookup<RESULT, FEATURE, QUERY> {
             return new LinkedHashMap<>();
         }
         FeatureInfo featureInfo = featureQueryItems.getFeatureInfo();
-        if (AppLog.isLoggable(3)) {
+        if (AppLog.isLoggable(Log.DEBUG)) {
             AppLog.logDebug("Found " + count + " local feature(s) of type " + featureInfo);
         }
         // The display value comes from the key field, not the layer's display field.

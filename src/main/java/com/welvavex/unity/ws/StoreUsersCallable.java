@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws;
 
+import android.util.Log;
 import com.welvavex.common.db.BaseDao;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.util.AppLog;
@@ -49,7 +50,7 @@ class StoreUsersCallable implements Callable<String>
 
         for (Object value : newValues)
         {
-            if (AppLog.isLoggable(3))
+            if (AppLog.isLoggable(Log.DEBUG))
             {
                 AppLog.logDebug("Successfully retrieved details for users " + value);
             }

@@ -1,6 +1,7 @@
 package com.welvavex.unity.ws
 
 import android.content.ContentValues
+import android.util.Log
 import com.welvavex.common.Platform
 import com.welvavex.common.db.DatabaseManager
 import com.welvavex.common.db.DbUtils
@@ -1358,7 +1359,7 @@ abstract class SyncServiceKt protected constructor() : SyncService() {
             if (StringUtils2.isEmpty(refTable))
                 continue
             val storedDomains = FormDefinitionStore.findDomainValuesByName(true, refTable)
-            if (AppLog.isLoggable(2))
+            if (AppLog.isLoggable(Log.VERBOSE))
                 AppLog.logVerbose("Found " + storedDomains.size + " domain value(s) from reference data table '" + refTable + "' for attribute " + att)
             // Fails only when both lookups, with true and with false, return no values.
             if (storedDomains.isEmpty() && FormDefinitionStore.findDomainValuesByName(

@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws;
 
+import android.util.Log;
 import com.welvavex.common.Platform;
 import com.welvavex.common.db.DataStoreException;
 import com.welvavex.common.db.DatabaseManager;
@@ -132,7 +133,7 @@ public class SyncTasks
                     if (existing != null) {
                         continue;
                     }
-                    if (AppLog.isLoggable(3)) { AppLog.logDebug("Adding new artifact " + artifact); }
+                    if (AppLog.isLoggable(Log.DEBUG)) { AppLog.logDebug("Adding new artifact " + artifact); }
                     try {
                         artifact.setStatus(Artifact.Status.Available);
                         long newId = artifact.insert(false);
@@ -574,7 +575,7 @@ public class SyncTasks
                     results.addAll(items);
                 }
 
-                if (AppLog.isLoggable(3))
+                if (AppLog.isLoggable(Log.DEBUG))
                 {
                     AppLog.logDebug("Found " + results.size() + " Android module(s)");
                 }
@@ -697,7 +698,7 @@ public class SyncTasks
                 try
                 {
                     String jsonVersion = serviceRequest.executeForString(null, null, null);
-                    if (AppLog.isLoggable(2)) {
+                    if (AppLog.isLoggable(Log.VERBOSE)) {
                         AppLog.logVerbose("Received server version string '" + jsonVersion + "'"); }
                     // An empty body counts as a failure even though the request itself succeeded.
                     if (StringUtils2.isEmpty(jsonVersion)) {
@@ -977,7 +978,7 @@ public class SyncTasks
                     AppLog.logError("Unexpected null result from successful work order pull");
                     return null;
                 }
-                if (AppLog.isLoggable(3))
+                if (AppLog.isLoggable(Log.DEBUG))
                 {
                     try
                     {
@@ -1154,7 +1155,7 @@ public class SyncTasks
                     // instead, so the pull still runs without naming any known work orders.
                     workOrderPull = "{\"workOrders\": []}";
                 }
-                if (AppLog.isLoggable(3))
+                if (AppLog.isLoggable(Log.DEBUG))
                 {
                     AppLog.logDebug("Work order pull request: ");
                     AppLog.logDebug(workOrderPull);
@@ -1217,7 +1218,7 @@ public class SyncTasks
             @Override
             public String toJson(List<PushResponseJson> items)
             {
-                if (AppLog.isLoggable(3))
+                if (AppLog.isLoggable(Log.DEBUG))
                 {
                     PushResponseJson[] pushResponse = items.toArray(new PushResponseJson[items.size()]);
                     try
@@ -1356,7 +1357,7 @@ public class SyncTasks
                             {
                                 continue;
                             }
-                            if (AppLog.isLoggable(3)) { AppLog.logDebug("Updating address ID from " + oldAddressId + " to " + newAddressId); }
+                            if (AppLog.isLoggable(Log.DEBUG)) { AppLog.logDebug("Updating address ID from " + oldAddressId + " to " + newAddressId); }
                             if (!DomainItemRepository.hasAddress(oldAddressId, newAddressId)) {
                                 AppLog.logError("DB error(s) updating address from work order push response: " + logContent);
                                 if (userError == null) {
@@ -1572,7 +1573,7 @@ public class SyncTasks
 
                 logRequest();
 
-                if (AppLog.isLoggable(3)) { AppLog.logDebug(workOrderPush); }
+                if (AppLog.isLoggable(Log.DEBUG)) { AppLog.logDebug(workOrderPush); }
                 byte[] pushBytes = workOrderPush.getBytes();
                 InputStream pushStream = new ByteArrayInputStream(pushBytes);
 
@@ -1629,7 +1630,7 @@ public class SyncTasks
                 };
 
                 WorkOrderTypeJson workOrderType = SyncTasks.fetchObject(null, workOrderTypesTask, null, 0);
-                if (AppLog.isLoggable(3))
+                if (AppLog.isLoggable(Log.DEBUG))
                 {
                     AppLog.logDebug("Found work order type: " + workOrderType.getId() + " " + workOrderType.getDescription());
                 }

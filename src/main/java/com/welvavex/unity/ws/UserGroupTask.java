@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws;
 
+import android.util.Log;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.DataValidationException;
@@ -47,7 +48,7 @@ public class UserGroupTask extends JsonDataSyncTask<UserGroup>
                     AppLog.logFatal("Unexpected empty result from successful user group task");
                     return null;
                 }
-                else if (AppLog.isLoggable(3))
+                else if (AppLog.isLoggable(Log.DEBUG))
                 {
                     AppLog.logDebug("Retrieved details of " + newValues.size() + " user groups");
                 }

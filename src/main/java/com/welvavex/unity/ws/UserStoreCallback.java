@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws;
 
+import android.util.Log;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.unity.db.JsonListSerializer;
 import com.welvavex.unity.db.config.sql.UserTable;
@@ -29,7 +30,7 @@ class UserStoreCallback implements JsonListSerializer<UserJson>
         }
         else
         {
-            if (AppLog.isLoggable(3))
+            if (AppLog.isLoggable(Log.DEBUG))
             {
                 AppLog.logDebug("Retrieved details of " + newValues.size() + " users");
             }

@@ -1,5 +1,6 @@
 package com.welvavex.unity.forms.attributetype;
 
+import android.util.Log;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welvavex.common.Platform;
 import com.welvavex.common.util.AppLog;
@@ -397,7 +398,7 @@ public abstract class BaseAbstractType implements Serializable {
         // is returned as a valid value.
         if (parsed == failSentinel) {
             //Include the json node type flags to help debugging.
-            if (AppLog.isLoggable(2)) {
+            if (AppLog.isLoggable(Log.VERBOSE)) {
                 AppLog.logVerbose(
                           "  isArray() = " + value.isArray() 
                         + ", isBigDecimal() = " + value.isBigDecimal()

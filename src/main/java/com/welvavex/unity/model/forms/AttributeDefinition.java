@@ -2,6 +2,7 @@ package com.welvavex.unity.model.forms;
 
 import android.database.Cursor;
 
+import android.util.Log;
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -512,7 +513,7 @@ public class AttributeDefinition extends AbstractModel implements Comparable<Att
             if (customFieldValueInfo.getDomainValue() != null && customFieldValueInfo.getDomainValue().isActive()) {
                 customFieldSpinnerItems.add(0, new CustomFieldSpinnerItem(null, customFieldValueInfo));
             }
-        } else if (AppLog.isLoggable(2)) {
+        } else if (AppLog.isLoggable(Log.VERBOSE)) {
             AppLog.logVerbose("Do not add spinner empty item for '" + columnName + "'");
         }
         return customFieldSpinnerItems;

@@ -1,6 +1,7 @@
 package com.welvavex.util.android.data;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -142,7 +143,7 @@ public class FilterableListAdapter<K> extends SimpleAdapter {
             // after the filter was applied... but before it was run, complete and
             // trigger refresh to UI to display items.
             if (originalListRef == null || originalListRef != baseSharedAdapter.getOriginalListDataMap()) {
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Discarding filter results from stale data set");
                 }
 
@@ -153,7 +154,7 @@ public class FilterableListAdapter<K> extends SimpleAdapter {
             // posted.
             List<Map<String, K>> items = (List<Map<String, K>>) results.values;
             if (items != null){
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Filter '" + text + "' matched " + items.size() + " item(s)");
                 }
 

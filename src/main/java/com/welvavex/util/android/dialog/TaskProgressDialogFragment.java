@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -50,12 +51,12 @@ public class TaskProgressDialogFragment extends DialogFragment {
                 SyncServiceKt.syncService.cancel();
                 dismissDialog = false;
             } else if (activity instanceof ResultListener) {
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Invoking activity callback on progress dialog cancel with no active task");
                 }
                 ((ResultListener) activity).onResult("TaskProgressDialog", null, null);
             } else {
-                if (AppLog.isLoggable(3)) {
+                if (AppLog.isLoggable(Log.DEBUG)) {
                     AppLog.logDebug("Ignoring cancel request from progress dialog with no active task");
                 }
             }

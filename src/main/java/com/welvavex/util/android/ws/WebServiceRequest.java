@@ -1,5 +1,6 @@
 package com.welvavex.util.android.ws;
 
+import android.util.Log;
 import com.welvavex.common.util.AppLog;
 import com.welvavex.common.util.Base64Encoder;
 import com.welvavex.common.util.BaseNetworkUtils;
@@ -233,7 +234,7 @@ public abstract class WebServiceRequest {
         }
         String responseBody = sb.toString();
         
-        if (AppLog.isLoggable(3)) {
+        if (AppLog.isLoggable(Log.DEBUG)) {
             long endMillis = System.currentTimeMillis();
             
             AppLog.logDebug("HTTP " + taskName + " response code " + responseCode + 
@@ -455,7 +456,7 @@ public abstract class WebServiceRequest {
         try {
             handleResponse(responseCode, conn);
         } catch (WebServiceException wse) {
-            if (AppLog.isLoggable(3)) {
+            if (AppLog.isLoggable(Log.DEBUG)) {
                 try {
                     // read the body so that it gets logged
                     WebServiceRequest.readResponseBody(conn, this.taskName);

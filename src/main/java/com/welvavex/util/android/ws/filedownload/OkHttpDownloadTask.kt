@@ -1,5 +1,6 @@
 package com.welvavex.util.android.ws.filedownload
 
+import android.util.Log
 import com.welvavex.common.util.AppLog
 import com.welvavex.common.util.Base64Encoder
 import com.welvavex.common.util.Cancellable
@@ -231,7 +232,7 @@ open class OkHttpDownloadTask(
                             if (this@OkHttpDownloadTask.expectedSize > 0) {
                                 it.onFinish(this@OkHttpDownloadTask.expectedSize)
                             } else {
-                                if (contentLength>0 && AppLog.isLoggable(2)) {
+                                if (contentLength>0 && AppLog.isLoggable(Log.VERBOSE)) {
                                     AppLog.logVerbose("Remote file '${this@OkHttpDownloadTask.remoteUrl}' has size $contentLength byte(s)")
                                 }
                             }
