@@ -207,8 +207,8 @@ public class AndroidFormManager extends FormManager<AbstractFormActivity> implem
     }
 
     @Override
-    protected void onPageSummaryApplied(int position, boolean firstTime, String categoryDefinitionId,boolean isStateful, String categoryName, CategorySummary s) {
-        target.showCategory(position, firstTime, categoryDefinitionId, isStateful, categoryName, s);
+    protected void onPageSummaryApplied(int pageNum, boolean showProgress, String completed,boolean showScore, String score, CategorySummary ragCategory) {
+        target.showCategory(pageNum, showProgress, completed, showScore, score, ragCategory);
     }
 
     @Override
