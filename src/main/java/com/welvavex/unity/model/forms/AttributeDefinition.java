@@ -1,8 +1,8 @@
 package com.welvavex.unity.model.forms;
 
 import android.database.Cursor;
-
 import android.util.Log;
+
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
