@@ -216,7 +216,7 @@ public abstract class ColumnAdapter<T> {
             if (enm == null) {
                 putString(values, col, null);
             } else {
-                putString(values, col, enm.toString());
+                putString(values, col, enm.name());
             }
         }
     }
