@@ -1459,7 +1459,7 @@ public class FormDefinitionStore {
                 final String SQL = "DELETE FROM relationship WHERE _id < 0 AND parent_attributedefinition_id = " +
                         relationshipData.getParentAttributeDefinitionId() + " AND parentvalue = ? AND child_attributedefinition_id = " +
                         relationshipData.getChildAttributeDefinitionId();
-                RelationshipTable.INSTANCE.queryCollection(null, false, SQL, new String[]{String.valueOf(relationshipData.getParentValue())});
+                RelationshipTable.INSTANCE.queryCollection(null, true, SQL, new String[]{String.valueOf(relationshipData.getParentValue())});
             }
         }
     }

@@ -4,6 +4,7 @@ import com.welvavex.unity.SignedInUser
 import com.welvavex.common.db.DatabaseHelper
 import com.welvavex.unity.State
 import com.welvavex.unity.data.FormDefinitionStore
+import com.welvavex.unity.db.config.sql.RelationshipTable
 import com.welvavex.unity.json.arcgis.FeatureLayerDefinitionJson
 import com.welvavex.unity.json.config.FormDefinitionJson
 import com.welvavex.unity.json.config.GlobalParameterJson
@@ -61,6 +62,18 @@ class ConfigDatabaseTest {
 
         assertTrue(FormDefinitionStore.clearConfigDatabase(true))
         assertNull(FormDefinitionStore.queryGlobalParameter(true, null, "ATTACHMENT_STORAGE_BASE_URL"))
+    }
+
+    /** The temporary (negative id) relationships of a download are cleared from config_temp.db; config.db keeps its own. */
+    @Test fun temporaryRelationshipsAreDeletedFromTheTempDatabase() {
+        RelationshipTable.INSTANCE.insertAll(true, listOf(RelationshipData(-1, 511, "Open", 512, "Good", false),
+            RelationshipData(-2, 511, "Open", 512, "Poor", false), RelationshipData(7, 511, "Open", 512, "Fair", false)))
+        RelationshipTable.INSTANCE.insertAll(false, listOf(RelationshipData(-1, 511, "Open", 512, "Good", false)))
+
+        FormDefinitionStore.deleteTemporaryRelationships()
+
+        assertEquals(listOf(7L), RelationshipTable.INSTANCE.findList(true, null, null).map { it.id })
+        assertEquals(listOf(-1L), RelationshipTable.INSTANCE.findList(false, null, null).map { it.id })
     }
 
     @Test fun theLiveConfigurationIsReadThroughTheStoresLookups() {
