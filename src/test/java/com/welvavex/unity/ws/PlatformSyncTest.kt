@@ -98,6 +98,12 @@ class PlatformSyncTest {
         }
     }
 
+    /** The signed-in user, whom the server then reports as having logged in, is stored with that flag. */
+    @Test fun theSignedInUsersLoggedInFlagIsStored() {
+        PlatformSession.signInAndSync()
+        assertTrue(UserData.findByUsername("field.worker")!!.hasLoggedIn())
+    }
+
     /**
      * The server's configuration changes after the sign-in (module 21 renamed, its config version raised): the module list's
      * Trigger sync finds the new version (ApplicationVersionsTask), downloads the module again and the list shows its new name.

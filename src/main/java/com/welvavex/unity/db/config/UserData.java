@@ -509,4 +509,8 @@ public class UserData implements Serializable
 		return isTechnician;
 	}
 
+	public boolean hasLoggedIn() {
+		return haveLoggedIn;
+	}
+
 }

@@ -126,6 +126,7 @@ public final class UserTable extends ConfigDatabaseSource<UserData> {
 		DbUtils.putBoolean(cv, UserColumn.IS_SUPERVISOR, data.isSupervisor());
 		DbUtils.putBoolean(cv, UserColumn.IS_TECHNICIAN, data.isTechnician());
 		DbUtils.putBoolean(cv, UserColumn.IS_RTU_MANAGER, data.isRTUManager());
+		DbUtils.putBoolean(cv, UserColumn.HAVE_LOGGED_IN, data.hasLoggedIn());
 		return cv;
 	}
 
