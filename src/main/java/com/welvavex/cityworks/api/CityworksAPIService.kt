@@ -157,12 +157,6 @@ class CityworksAPIService(
     }
 
     /**
-     * Both fields are written by buildFormRequest and read by the token retry paths. Reading them
-     * before any form request has been built throws UninitializedPropertyAccessException.
-     */
-    private lateinit var currentData: String
-    private lateinit var currentEndpoint: String
-    /**
      * Different status codes for the service
      */
     enum class StatusCode(val value: Int) {
@@ -971,7 +965,7 @@ class CityworksAPIService(
                                 StatusCode.INVALID_CREDENTIALS.value -> {
                                     // Ownership of the continuation moves to the retry path, so
                                     // nothing after this point in the callback may resume it.
-                                    retryParsedRequestOnTokenExpired(serializer, continuation, result)
+                                    retryParsedRequestOnTokenExpired(request, serializer, continuation, result)
                                 }
 
                                 StatusCode.UNAUTHORIZED.value -> {
@@ -1058,7 +1052,7 @@ class CityworksAPIService(
                                 Answer(json)
                             )
                             StatusCode.INVALID_CREDENTIALS.value -> {
-                                retryStringRequestOnTokenExpired(continuation, json)
+                                retryStringRequestOnTokenExpired(request, continuation, json)
                             }
 
                             else -> {
@@ -1145,13 +1139,7 @@ class CityworksAPIService(
             .build()
     }
 
-    /**
-     * Every request built here records its endpoint and data, because the token retry rebuilds the
-     * request from those two fields with a fresh token.
-     */
     fun buildFormRequest(endpoint: String, data: String="", token: String? = ""): Request {
-        currentData  = data
-        currentEndpoint = endpoint
         val requestBody = FormBody.Builder()
 
         // The "data" field is left out entirely when data is blank, so the server receives no data
@@ -1172,8 +1160,22 @@ class CityworksAPIService(
             .build()
     }
 
-    // Drops the cached token, fetches a new one and repeats the last form request.
-    private fun retryStringRequestOnTokenExpired(continuation: Continuation<Answer<String>>, json: String) {
+    /** The request again, form or upload, with the token field (added when it had none) set to token. */
+    private fun withToken(request: Request, token: String): Request {
+        val body = when (val old = request.body) {
+            is FormBody -> FormBody.Builder().apply {
+                for (i in 0 until old.size) if (old.encodedName(i) != "token") addEncoded(old.encodedName(i), old.encodedValue(i))
+            }.add("token", token).build()
+            is MultipartBody -> MultipartBody.Builder().setType(old.type).apply {
+                old.parts.filter { it.headers?.get("Content-Disposition") != "form-data; name=\"token\"" }.forEach { addPart(it) }
+            }.addFormDataPart("token", token).build()
+            else -> old
+        }
+        return request.newBuilder().method(request.method, body).build()
+    }
+
+    // Drops the cached token, fetches a new one and repeats the failed request with it.
+    private fun retryStringRequestOnTokenExpired(request: Request, continuation: Continuation<Answer<String>>, json: String) {
         // The cached token is cleared before a new one is requested, so the retry does not reuse
         // the one the server just rejected.
         CityworksTokenManager.clearToken()
@@ -1186,7 +1188,7 @@ class CityworksAPIService(
                 continuation.resume(Answer(1, "INVALID TOKEN/ TOKEN NULL"))
                 return@launch
             }
-            val newRequest = buildFormRequest(currentEndpoint, currentData, newToken)
+            val newRequest = withToken(request, newToken)
             // The retried call goes through the same status handling, so its answer is an error
             // unless the server returns 0.
             val newResult = executeStringRequest(newRequest)
@@ -1195,8 +1197,9 @@ class CityworksAPIService(
         }
     }
 
-    // Drops the cached token, fetches a new one and repeats the last form request, parsing the retried body.
+    // Drops the cached token, fetches a new one and repeats the failed request, parsing the retried body.
     private fun <T> retryParsedRequestOnTokenExpired(
+        request: Request,
         serializer: KSerializer<out T>, // Needed to parse T
         continuation: Continuation<Answer<T>>,
         result: T
@@ -1209,9 +1212,7 @@ class CityworksAPIService(
             if(newToken.isNullOrEmpty()) {
                 continuation.resume(Answer(1, "INVALID TOKEN/ TOKEN NULL"))
             } else {
-                // Rebuilds the request from the endpoint and data recorded by the most recent
-                // buildFormRequest. The lateinit fields must have been set by an earlier call.
-                val newRequest = buildFormRequest(currentEndpoint,currentData, newToken)
+                val newRequest = withToken(request, newToken)
                 val newResult = executeStringRequest(newRequest)
 
                 if (newResult.isSuccess) {

@@ -4,6 +4,7 @@ import com.welvavex.cityworks.api.models.authorization.LicensedFeature
 import com.welvavex.cityworks.api.models.servicerequest.create.UpdateServiceRequest
 import com.welvavex.cityworks.api.models.workorder.create.CreateWorkOrder
 import com.welvavex.cityworks.api.models.workorder.create.UpdateWorkOrder
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import stubs.cityworks.CityworksServer
+import java.io.File
 import java.nio.file.Paths
 
 /** The Cityworks REST client against the Cityworks server stand-in, signed in as the program signs in. */
@@ -60,6 +62,22 @@ class CityworksApiTest {
         val read = api.fetchWorkOrders(listOf("5001"))
         assertTrue(read.message, read.isSuccess)
         assertEquals("Repair hydrant", read.value.single().description)
+    }
+
+    @Test(timeout = 30_000) fun twoCallsWithAnExpiredTokenAreEachRepeatedThemselves() = runBlocking {
+        CityworksTokenManager.setToken("expired")
+        val workOrders = async { api.fetchWorkOrders(listOf("5001")) }
+        val inspections = async { api.fetchInspections(listOf(7001)) }
+        assertEquals("Repair hydrant", workOrders.await().value.single().description)
+        assertEquals(7001, inspections.await().value.single().inspectionId)
+    }
+
+    @Test(timeout = 30_000) fun anUploadWithAnExpiredTokenIsRepeated() = runBlocking {
+        CityworksTokenManager.setToken("expired")
+        val photo = File.createTempFile("hydrant", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }
+        val uploaded = api.uploadWorkOrderAttachment(5001, photo, "image/jpeg")
+        assertTrue(uploaded.message, uploaded.isSuccess)
+        assertTrue(server.records("WorkOrderAttachments").any { it.path("Attachment").asText() == photo.name })
     }
 
     @Test fun anExpiredTokenThatCannotBeReplacedFailsTheCall() = runBlocking {

@@ -250,7 +250,7 @@ class CityworksSyncTest {
         workOrder("5001").saveAttachment(PhotoAttachmentInfo(signature).attachmentData, false)
         // meanwhile the work order was removed on the server, which refuses the upload
         restartServer { putArray("WorkOrders") }
-        CityworksTokenManager.clearToken() // an upload is not retried with a new token
+        CityworksTokenManager.clearToken()
         AttachmentsSync.cityworksAttachmentPush(api)
         restartServer { }
         CityworksTokenManager.clearToken()
