@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.model.global.OrganisationList
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.db.ConfigSyncService
@@ -21,6 +22,7 @@ import com.welvavex.unity.ui.DomainItemListScreen
 import com.welvavex.unity.ws.SyncService
 import com.welvavex.unity.ws.TokenManager
 import com.welvavex.util.android.ws.WebServiceException
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -207,5 +209,11 @@ class SignInTest {
         val error = activity.findViewById<TextView>(R.id.organisation_error_label)
         await("error shown") { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
         assertTrue(activity.findViewById<TextView>(R.id.organisation_name).text.isEmpty())
+    }
+
+    /** The lookup's answer, a top-level array of organisations, decodes as the named list type. */
+    @Test fun anArrayOfOrganisationsDecodesAsAnOrganisationList() {
+        val organisations = Json.decodeFromString(OrganisationList.serializer(), """[{"id":1,"description":"Demo Water"}]""")
+        assertEquals("Demo Water", organisations.single().description)
     }
 }
