@@ -278,7 +278,8 @@ public abstract class Platform {
     public abstract void showToastText(CharSequence message, final int duration);
 
     public void showDialogById(int messageId, int icon, String title) {
-        showDialog(getStringById(messageId), icon, title, null);
+        // No duration is given here, so the short one (0, Toast.LENGTH_SHORT on Android) is used.
+        showDialog(getStringById(messageId), 0, title, icon);
     }
 
     /**
