@@ -145,11 +145,17 @@ public class CoordinateTransformation {
     }
 
     /**
-     * Gets the reference frame ID of a reference frame; the ID is looked up as a global EPSG ID.
+     * Gets the reference frame ID of a reference frame: the system ID of the datum with that ISO
+     * ID in the datum list, or 0 when none has it.
      * @param isoId ISO ID of a reference frame.
      */
     public int getReferenceFrameIDFromISOId(int isoId) {
-        return coordinateTransformationProxy.getReferenceFrameIDFromGlobalEpsgId(isoId);
+        for (KinematicDatum datum : getDatumList()) {
+            if (datum.getISOId() == isoId) {
+                return datum.getSystemId();
+            }
+        }
+        return 0;
     }
 
     /**
