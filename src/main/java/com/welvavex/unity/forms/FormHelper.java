@@ -176,6 +176,7 @@ public class FormHelper extends AssetListItemFactory<Activity> {
 	public void launchFormEditor(long workOrderId, FormDefinitionData formDefinition, boolean singleFormOnly, boolean isCreate, FormExtras extras, FormResultCallback callback) {
 		Activity activity = ActivityTrackingApplication.getCurrentActivity();
 		Intent intent = createFeatureEditIntent(workOrderId, formDefinition, singleFormOnly, isCreate, callback, activity);
+		intent.putExtra("FORM_EXTRAS", extras);
 
 		activity.startActivityForResult(intent, 2);
 	}

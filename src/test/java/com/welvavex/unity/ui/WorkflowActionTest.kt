@@ -19,10 +19,13 @@ import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.db.work.BaseDomainItem.Status
 import com.welvavex.unity.db.work.FormAttributeData
 import com.welvavex.unity.db.work.FormData
+import com.welvavex.unity.forms.FormExtras
+import com.welvavex.unity.forms.FormHelper
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
 import org.junit.AfterClass
@@ -49,7 +52,7 @@ import java.time.Duration
  * and once the form is saved the work order is at status 62 and queued for the next push. Changes left with
  * back are saved as a draft, which the form screen offers when the action opens the form again. A draft of the
  * work order itself (its edit left with back) is asked about before the action; dropping it runs the action. An action
- * with two forms offers them in a picker, and the picked one opens.
+ * with two forms offers them in a picker, and the picked one opens. Extras given with a form go on the form screen's intent.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkflowActionTest {
@@ -225,6 +228,15 @@ class WorkflowActionTest {
         val started = PlatformSession.await("the picked form", 10_000) { shadowOf(detail.get()).nextStartedActivityForResult }
         assertEquals(FeatureEditScreen::class.java.name, started.intent.component!!.className)
         assertEquals(57L, started.intent.getLongExtra("EXTRA_FORM_DEFINITION", -1))
+    }
+
+    @Test fun theFormsExtrasGoWithTheFormScreensIntent() {
+        val detail = detail()
+        val extras = FormExtras(ArrayList(), mapOf("parentDomainItemId" to 101L))
+        FormHelper().launchFormEditor(DomainItemRepository.findWorkOrderByIds(null, 101)!!.id,
+            FormDefinitionStore.findFormDefinition(false, 51), true, true, extras, null)
+        val started = shadowOf(detail.get()).nextStartedActivityForResult
+        assertEquals(extras, started.intent.getSerializableExtra("FORM_EXTRAS"))
     }
 
     private fun View.allViews(): Sequence<View> = sequence {
