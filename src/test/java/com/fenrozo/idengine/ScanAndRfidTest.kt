@@ -9,6 +9,7 @@ import com.fenrozo.idengine.barcode.internal.SymbologyImpl
 import com.fenrozo.idengine.internal.DeviceInfoImpl
 import com.fenrozo.idengine.rfid.aei.Railcar
 import com.fenrozo.idengine.rfid.api.AtaTag
+import com.fenrozo.idengine.rfid.api.Gen2TagFilter
 import com.fenrozo.idengine.rfid.api.RfidConstants
 import com.welvavex.util.android.ActivityTrackingApplication
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The scanner library against the device-service stand-in: a barcode scan and an AEI rail tag read. */
+/** The scanner library against the device-service stand-in: a barcode scan, an AEI rail tag read and a tag write. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ActivityTrackingApplication::class)
 class ScanAndRfidTest {
@@ -76,6 +77,21 @@ class ScanAndRfidTest {
             assertEquals(612, car.length)
             assertEquals(4, car.numberOfAxles)
             assertTrue(car.isChecksumValid)
+        } finally {
+            manager.disconnect()
+        }
+    }
+
+    @Test fun epcWriteAfterAWriteElsewhereWritesAtTheEpcsWord() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = DeviceServiceStandIn.install(app, listOf(DeviceInfoImpl("Handheld RFID", 0x52L, "RFID Reader")))
+        val (manager, devices) = DeviceServiceStandIn.connect(app)
+        try {
+            val reader = manager.openRfidReader(devices[0])
+            val filter = Gen2TagFilter(false, RfidConstants.Gen2MemoryBanks.MEM_EPC, 32, "0x3014")
+            reader.writeGen2Tag(filter, RfidConstants.Gen2MemoryBanks.MEM_USER, 5, byteArrayOf(1, 2))
+            reader.writeGen2TagEpc(filter, byteArrayOf(0x30, 0x15))
+            assertEquals(2, service.value(0x52L, RfidConstants.SettingGroups.GEN2_WRITE_TAGS.id, RfidConstants.Settings.WORD_ADDRESS.id))
         } finally {
             manager.disconnect()
         }

@@ -811,9 +811,10 @@ public class RfidReader extends Device implements Scanner
 
 		SettingGroup group = RfidConstants.SettingGroups.GEN2_WRITE_TAGS;
 
-		// Only the bank and the words are set for an EPC write. WORD_ADDRESS is left as it is, and
-		// bytes gets no length check here.
+		// The EPC starts at word 2 of the EPC bank (bit 32, where Gen2TagFilter(Gen2Tag) matches
+		// it), so WORD_ADDRESS is set too; bytes gets no length check here.
 		setValue(group, RfidConstants.Settings.GEN2_BANK,RfidConstants.Gen2MemoryBanks.MEM_EPC);
+		setValue(group, RfidConstants.Settings.WORD_ADDRESS,2);
 		setValue(group, RfidConstants.Settings.WORDS,
 				InternalUtilities.bytesToHexString(bytes, false));
 		setValue(group, RfidConstants.Settings.WRITE_COMMAND,null);
