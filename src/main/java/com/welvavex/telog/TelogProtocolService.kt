@@ -473,11 +473,15 @@ class TelogProtocolService(
 
         session.sendPacket(packet)
 
-        // Keep resending the last packet until the RTU answers.
+        // Resend the last packet until the RTU answers, at most maxRetryCount times.
         var receivedPacket: TelogPacket? = session.readPacket()
-        // There is no attempt limit. The coroutine stays here, waiting commandDelayInMilliseconds
-        // between resends, until a packet arrives.
+        // Each resend waits commandDelayInMilliseconds first. Still no packet after the last
+        // resend is no response.
+        var resendCount = 0
         while (receivedPacket === null) {
+            if (resendCount++ >= maxRetryCount) {
+                return Answer(1, "NO RTU RESPONSE")
+            }
             delay(commandDelayInMilliseconds)
             session.resendLastPacket()
             receivedPacket = session.readPacket()

@@ -53,6 +53,8 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
     }
     private var gatt: BluetoothGatt? = null
     private var tampered = false
+    /** Set false, it answers nothing more, its link staying up (as an RTU that has hung). */
+    var answering = true
     /** Its call configuration (from the factory: the program's default destination) and call configuration 2 (no APN), as last written. */
     private var callConfig = ByteArray(124).also { "rtu-gateway.example/4020".toByteArray().copyInto(it) }.map { it.toInt() and 0xFF }
     private var callConfig2 = CallConfig2Deserializer.serialize(BtTextConfig("", "", "", "", "")).map { it.toInt() and 0xFF }
@@ -96,6 +98,7 @@ class RtuBleDevice(val model: String, val serial: String, private val address: S
     }
 
     private fun RtuStandIn.answer(request: RtuStandIn.Request): List<RtuStandIn.Frame> {
+        if (!answering) return emptyList()
         if (request.control and 0x8000 != 0) {
             return when ((request.control shr 8) and 0x7F) {
                 SupervisorCommand.SUPERVISOR_CMD_CONNECT.value.toInt() -> listOf(supervisor(SupervisorCommand.SUPERVISOR_CMD_CACK, 0))

@@ -191,6 +191,19 @@ class RtuActionsTest {
         assertTrue(texts.toString(), "TEL-L1 (31002)" in texts)
     }
 
+    /** Live readings whose RTU stops answering while its channels are polled: the screen reports the link lost. */
+    @Test fun liveReadingsReportTheLinkLostWhenTheRtuStopsAnswering() {
+        ShadowChoreographer.setPaused(true)
+        val rtu = RtuBleDevice("TEL-L1", "31002").apply { advertise() }
+        val detail = rtuDetail(rtu.serial)
+        pickAction(detail, "Live readings")
+        val scan = open(shadowOf(detail).nextStartedActivity)
+        val readings = open(ComposeScreen.await("the live readings screen") { shadowOf(scan).nextStartedActivity })
+        ComposeScreen.await("the channel values") { ComposeScreen.texts(readings).takeIf { "52.30" in it.joinToString() } }
+        rtu.answering = false
+        ComposeScreen.await("the link lost") { ComposeScreen.texts(readings).takeIf { "Bluetooth connection lost" in it } }
+    }
+
     /**
      * Live readings with the session's last sync over 8 hours old: the "sync recommended" dialog. "Trigger sync" runs
      * the work sync (the last sync is new after it); "Skip" goes on to the action's Bluetooth scan.
