@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.DiffUtil
 
 class DeviceDiffCallback : DiffUtil.Callback() {
     /**
-     * Both lists are lateinit, so reading either before assignment throws
-     * UninitializedPropertyAccessException.
+     * The caller sets both lists before the diff is computed. Both are lateinit, so reading
+     * either before assignment throws UninitializedPropertyAccessException.
      */
-    private lateinit var oldList: List<DiscoveredBluetoothDevice>
-    private lateinit var newList: List<DiscoveredBluetoothDevice>
+    lateinit var oldList: List<DiscoveredBluetoothDevice>
+    lateinit var newList: List<DiscoveredBluetoothDevice>
 
     override fun getOldListSize(): Int = oldList.size
 
