@@ -61,7 +61,7 @@ class TelogProtocolService(
     
     // Retry
     private var maxRetryCount: Int = 0
-    // A request out of sequence is sent again at most this many times.
+    // A request out of sequence, or one the RTU does not answer, is sent again at most this many times.
     private val maxSequenceRetryCount: Int = 3
     private val delayBeforeRetryInMilliseconds: Long = 2000
     
@@ -473,13 +473,13 @@ class TelogProtocolService(
 
         session.sendPacket(packet)
 
-        // Resend the last packet until the RTU answers, at most maxRetryCount times.
+        // Resend the last packet until the RTU answers, at most maxSequenceRetryCount times.
         var receivedPacket: TelogPacket? = session.readPacket()
         // Each resend waits commandDelayInMilliseconds first. Still no packet after the last
         // resend is no response.
         var resendCount = 0
         while (receivedPacket === null) {
-            if (resendCount++ >= maxRetryCount) {
+            if (resendCount++ >= maxSequenceRetryCount) {
                 return Answer(1, "NO RTU RESPONSE")
             }
             delay(commandDelayInMilliseconds)
