@@ -43,6 +43,7 @@ import com.welvavex.unity.db.config.GlobalParameterData
 import com.welvavex.unity.db.config.sql.DomainValueTable
 import com.welvavex.unity.db.config.sql.GlobalParameterTable
 import com.welvavex.unity.db.work.DomainItem
+import com.welvavex.unity.db.work.DomainItemUtil
 import com.welvavex.unity.db.work.BaseDomainItem
 import com.welvavex.unity.model.common.Module
 import com.welvavex.common.model.location.BasePositionMetaData
@@ -203,6 +204,17 @@ class CityworksSyncTest {
         assertEquals(setOf(1, 2, 3), CWSavedQueries.queryAllSavedQueries().map { it.id }.toSet())
         assertEquals("Repair hydrant", workOrder("5001").getValue("description"))
         assertNotNull(DomainItem.findByExternalId("9001", CityworksApiUrl.getApiUrl() + "services/Ams/ServiceRequest/ByIds"))
+    }
+
+    @Test fun theWorkOrderCountsCountThePulledInspectionAndWorkOrderUnderTheirOwnTypes() = runBlocking {
+        pullConfiguration()
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+
+        val counts = DomainItemUtil.getUserDomainItemCounts(USER)
+        val inspections = counts[item("7001", "Inspection").workOrderTypeId]!!
+        val workOrders = counts[workOrder("5001").workOrderTypeId]!!
+        assertEquals(listOf(1, 0), listOf(inspections.cityworksInspectionCount, inspections.cityworksWorkOrderCount))
+        assertEquals(listOf(0, 1), listOf(workOrders.cityworksInspectionCount, workOrders.cityworksWorkOrderCount))
     }
 
     @Test fun pushSendsTheEditedWorkOrderWithItsNewCommentLaborCostAndTaskResponse() = runBlocking {

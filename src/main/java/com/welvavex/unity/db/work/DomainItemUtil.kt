@@ -81,8 +81,9 @@ class DomainItemUtil {
                 .append("rtuCount")
                 .append(", ")
 
+            // findCityworksWorkOrderTypeIds returns the Cityworks inspection types
             val inspectionWorkOrderTypes =
-                FormDefinitionStore.findLeakAlertWorkOrderTypeIds(false)
+                FormDefinitionStore.findCityworksWorkOrderTypeIds(false)
             query.append("SUM(CASE WHEN workordertype_id IN (")
                 .append(
                     inspectionWorkOrderTypes.joinToString(
@@ -93,7 +94,8 @@ class DomainItemUtil {
                 .append("inspectionCount")
                 .append(", ")
 
-            val cwWorkOrderTypeIds = FormDefinitionStore.findCityworksWorkOrderTypeIds(false)
+            // and findLeakAlertWorkOrderTypeIds the Cityworks work order types
+            val cwWorkOrderTypeIds = FormDefinitionStore.findLeakAlertWorkOrderTypeIds(false)
             query.append("SUM(CASE WHEN workordertype_id IN (")
                 .append(
                     cwWorkOrderTypeIds.joinToString(
