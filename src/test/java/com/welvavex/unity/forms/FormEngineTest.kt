@@ -70,4 +70,16 @@ class FormEngineTest {
         val csv = State.getSession().getBaseStorageDir().listFiles { f -> f.name.startsWith("Locate_") && f.name.endsWith(".csv") }!!.single()
         assertEquals("Pipe, Depth\nWM-17, 1.25", csv.readText().replace(System.lineSeparator(), "\n"))
     }
+
+    @Test fun aCompletedFormEditedAsADraftIsCompletedAgainWithTheEditedValue() {
+        fun form(status: Status, pipe: String) = FormData(-31L, null, workOrder, definition, null, null, status,
+            listOf(FormAttributeData(null, 91011, pipe, status)), emptyList(), emptyList(), emptyList(), false, null, null)
+        form(Status.COMPLETE, "WM-17").saveInTransaction(false)
+        form(Status.DRAFT, "WM-18").saveInTransaction(false)
+
+        // completing the draft deletes it with its attributes, then updates the complete copy
+        form(Status.COMPLETE, "WM-18").saveInTransaction(true)
+        assertEquals("WM-18", FormAttributeData.mapByAttributeDefinitionId(-31L, Status.COMPLETE)[91011L]!!.value)
+        assertTrue(FormAttributeData.mapByAttributeDefinitionId(-31L, Status.DRAFT).isEmpty())
+    }
 }

@@ -68,14 +68,14 @@ public class FormAttributeData implements Serializable{
     }
 
     /**
-     * Returns the number of form attribute rows of a form, optionally restricted to a status.
+     * Deletes the form attribute rows of a form, optionally restricted to a status.
      * @param formId
      * @param status the status to match, or null for any status
-     * @return The number of matching form attribute rows
+     * @return The number of deleted form attribute rows
      */
-    public static int countByFormAndStatus(long formId, BaseDomainItem.Status status) {
+    public static int deleteByFormAndStatus(long formId, BaseDomainItem.Status status) {
         String selection; String[] selectionArgs;
-        // A null status counts the form's rows of every status.
+        // A null status deletes the form's rows of every status.
         if (status != null) {
             selection = FormAttributeTable.FormAttributeColumn.FORM_ID + " = ? AND  " + FormAttributeTable.FormAttributeColumn.STATUS + " = ?";
             selectionArgs = new String[]{String.valueOf(formId), status.toString()};
@@ -83,15 +83,15 @@ public class FormAttributeData implements Serializable{
             selection = FormAttributeTable.FormAttributeColumn.FORM_ID + " = ? ";
             selectionArgs = new String[]{String.valueOf(formId)};
         }
-        return FormAttributeTable.instance.countWhere(selection, selectionArgs);
+        return FormAttributeTable.instance.deleteRows(false, selection, selectionArgs);
     }
 
-    public static int countByWorkOrder(long workOrderId) {
-        // This is a correlated subquery that counts attribute rows whose form belongs to the work
+    public static int deleteByWorkOrder(long workOrderId) {
+        // This is a correlated subquery that deletes attribute rows whose form belongs to the work
         // order. It refers to the outer table by the name customformattribute.
         String whereExists = "EXISTS (select 1 FROM customform f WHERE " + FormTable.FormColumn.WORKORDER_ID + " = ? AND customformattribute." +
                 FormAttributeTable.FormAttributeColumn.FORM_ID + " = f." + FormTable.FormColumn.ID + ")";
-        return FormAttributeTable.instance.countWhere(whereExists, new String[]{String.valueOf(workOrderId)});
+        return FormAttributeTable.instance.deleteRows(false, whereExists, new String[]{String.valueOf(workOrderId)});
     }
 
     public static FormAttributeData findByFormAttributeAndStatus(long formId, long definitionId, BaseDomainItem.Status status){

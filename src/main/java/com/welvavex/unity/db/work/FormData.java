@@ -350,7 +350,7 @@ public class FormData extends BaseDomainItem
         final String where = FormColumn.ID + " = ? AND " + FormColumn.STATUS + " = ?";
         final String[] whereArgs = {String.valueOf(formId), status.toString()};
 
-        FormAttributeData.countByFormAndStatus(formId, status);
+        FormAttributeData.deleteByFormAndStatus(formId, status);
         // Attachments are removed for the same status as the form row. Audits are dropped only
         // when the complete copy is deleted, leaving a draft's audit trail untouched.
         AttachmentData.delete(formId, status);
@@ -394,7 +394,7 @@ public class FormData extends BaseDomainItem
             FormTable.instance.runInTransaction(false, new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    FormAttributeData.countByWorkOrder(workOrderId);
+                    FormAttributeData.deleteByWorkOrder(workOrderId);
                     final String where = FormColumn.WORKORDER_ID + " = ?";
                     final String[] whereArgs = {String.valueOf(workOrderId)};
                     FormTable.instance.deleteRows(false, where, whereArgs);
