@@ -742,10 +742,11 @@ class DomainItemListScreenViewModel : ViewModel() {
             if (selectedMenuItem != null && selectedMenuItem.downloadState == CityworksWorkOrderDownloadStatus.Downloaded) {
                 // Ensure we are using the pre-populated version from the list (with number of workorders, etc.)
                 val selectedMenuItemPopulated = menuItems.firstOrNull {
-                    filteredCount?.let { newCount ->
-                        it.count = newCount
-                    }
                     it.queryId == selectedMenuItem.queryId
+                }?.also { matched ->
+                    filteredCount?.let { newCount ->
+                        matched.count = newCount
+                    }
                 }
                 // The match exists because selectedMenuItem was taken from the same menuItems
                 // list.

@@ -578,6 +578,16 @@ class CityworksSyncTest {
         assertEquals(null, DomainItem.findById(pulled.id))
     }
 
+    /** A filtered count given with the downloaded query picked goes on that query alone: the query bar's first entry keeps its own count. */
+    @Test fun aFilteredCountGoesOnThePickedQueryOnly() = runBlocking {
+        val (list, _) = workListWithDownloadedQuery()
+        list.viewModel.selectPopupMenuItem()
+        val ownCount = list.viewModel.popupMenuItems.value.first().count
+        list.viewModel.selectPopupMenuItem(ownCount + 7)
+        assertEquals(listOf(ownCount, ownCount + 7),
+            listOf(list.viewModel.popupMenuItems.value.first().count, list.viewModel.selectedPopupMenuItemState.value.count))
+    }
+
     /**
      * The work list with a work order of another employee, which only the saved query selects, downloaded: the query
      * picked in the query bar's dropdown, then the download dialog's button. Gives the list and the work order.
