@@ -409,9 +409,10 @@ class DomainItemListScreenViewModel : ViewModel() {
      * Clears the currently checked items
      */
     fun clearCheckedItems() {
-        // Replaces the manager's set rather than emptying it, so holders of the old set keep its
-        // contents.
+        // Replaces the manager's set and this model's rather than emptying them, so holders of the
+        // old set keep its contents.
         expandableListManager.setAssetCheckedItemIds(linkedSetOf())
+        _assetCheckedItemIds.value = linkedSetOf()
     }
 
     /**
@@ -901,13 +902,15 @@ class DomainItemListScreenViewModel : ViewModel() {
         expandableListManager.selectedFeatureInAssetSearches.let { selectedIds ->
             if (selectedIds.value.isNullOrEmpty().not()) {
                 val newCheckedIds = mutableSetOf<String>()
-                // Collect the checked category ID's and set them in the list manager
+                // Collect the checked category ID's and set them in the list manager and here,
+                // where the list rebuilds read them
                 selectedIds.value.asSequence().forEach { childId: ExpandableListSubCategoryItem ->
                     newCheckedIds.add(childId.categoryId)
                     // Assigned on each pass, but the final value is the full set of category ids
                     // of the selected items.
                     expandableListManager.setAssetCheckedItemIds(newCheckedIds)
                 }
+                _assetCheckedItemIds.value = newCheckedIds
             }
         }
     }

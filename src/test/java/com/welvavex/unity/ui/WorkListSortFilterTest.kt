@@ -20,12 +20,15 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
 import com.welvavex.unity.State
+import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.data.MapGeometry
 import com.welvavex.unity.data.SubDateFilterFragment
 import com.welvavex.unity.forms.attributetype.FormScreen
+import com.welvavex.unity.model.common.MapLayer
 import com.welvavex.unity.ui.login.AndroidLoginManager
 import com.welvavex.unity.ui.rtu.ComposeScreen
+import com.welvavex.util.IndexedLinkedHashMap
 import com.welvavex.util.android.JsonMapper
 import org.junit.After
 import org.junit.AfterClass
@@ -213,6 +216,19 @@ class WorkListSortFilterTest {
         val marker = GeometryEngine.project(destination.graphics.single().geometry, SpatialReferences.getWgs84()) as ArcGISPoint
         assertEquals(listOf(true, 145.0, -37.8), listOf(destination.isVisible, Math.round(marker.x * 1e6) / 1e6, Math.round(marker.y * 1e6) / 1e6))
         mapScreen.pause().stop().destroy()
+    }
+
+    /** A search result the user checked, once the checks are synced, is checked again when the results are built anew. */
+    @Test fun aCheckedSearchResultStaysCheckedWhenTheResultsAreBuiltAgain() {
+        val list = workList()
+        val results = IndexedLinkedHashMap<MapLayer, MutableList<FeatureListItem>>()
+        results[MapLayer().apply { label = "Valves" }] = mutableListOf(FeatureListItem(null, null, 1L, "Valve V-17", emptyMap(), null))
+        val manager = list.viewModel.expandableListManager
+        list.viewModel.showFeatureList(results)
+        manager.toggleSubCategorySelection(manager.expandableListData.value[0].subCategory[0].apply { isChecked = true })
+        list.viewModel.syncCheckedIds()
+        list.viewModel.showFeatureList(results)
+        assertEquals(true, manager.expandableListData.value[0].subCategory[0].isChecked)
     }
 
     /** A second classification in the module gives the list its tabs; the tab picked lists that classification's work orders. */
