@@ -11,11 +11,13 @@ import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
@@ -28,6 +30,8 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.FeatureDetailItem
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.location.BreadcrumbLocationBridge
+import com.welvavex.unity.model.config.Artifact
+import com.welvavex.unity.model.config.ArtifactType
 import com.welvavex.unity.ui.rtu.ComposeScreen
 import com.welvavex.unity.ws.SyncStateManager
 import org.junit.After
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.platform.PlatformServer
+import java.io.File
 
 /**
  * The module's map, as the work list's map button opens it (App.startMapFromFragment), with the
@@ -131,6 +136,32 @@ class ModuleMapTest {
         ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
         val opened = ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
         val asset = (opened.getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
+        assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
+    }
+
+    /**
+     * The hydrant layer's service comes as two replica files, and only the second (an "@2" part) holds the layer's
+     * table: the layer comes onto the map from it all the same, and a tap on hydrant H-1 opens its detail.
+     */
+    @Test fun anOfflineLayerComesFromTheReplicaFileThatHoldsItsTable() {
+        val first = File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica,
+            PlatformSession.HYDRANTS.replace("{{server}}", server.baseUrl), "1"))
+        Geodatabase.stored(first.path).createTable(5, "Mains", listOf(Field.createObjectId("OBJECTID", "Object id")),
+            GeometryType.POLYLINE, SpatialReferences.getWgs84())
+        val at = first.name.lastIndexOf('_')
+        val second = File(first.parent, first.name.substring(0, at) + "@2" + first.name.substring(at))
+        val hydrants = Geodatabase.stored(second.path).createTable(0, "Hydrants", "ASSETID",
+            listOf(Field.createObjectId("OBJECTID", "Object id"), Field.createString("ASSETID", "Asset id", 20)),
+            GeometryType.POINT, SpatialReferences.getWgs84())
+        hydrants.addFeatureAsync(hydrants.createFeature().apply {
+            attributes["ASSETID"] = "H-1"; geometry = Point(145.05, -37.85, SpatialReferences.getWgs84())
+        })
+        first.parentFile!!.mkdirs(); first.writeText(""); second.writeText("")
+
+        val map = moduleMap(screens)
+        ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
+        val asset = (ShowOnMapTest.startedFrom(map, FeatureDetailScreen::class.java).intent
+            .getSerializableExtra("EXTRA_FEATURE_DETAIL") as FeatureDetailItem).networkFeature
         assertEquals(listOf("Hydrants", 1L), listOf(asset.featureInfo.mapLayer.label, asset.id))
     }
 

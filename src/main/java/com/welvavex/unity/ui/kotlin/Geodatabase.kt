@@ -253,10 +253,10 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
             val contentsToLoad: List<MapLayerSelection> =
                 ArrayList<MapLayerSelection>(toLoadUI.values).filter { !it.mapLayer.isOnline }
             for (layerSelectionModel in contentsToLoad) {
-                try {
-                    // Each geodatabase is searched for the same layer index, so one selection can
-                    // yield a layer from every geodatabase for this key.
-                    for (geodatabase in ArrayList(geodatabases)) {
+                // Each geodatabase is searched for the same layer index, so one selection can
+                // yield a layer from every geodatabase for this key.
+                for (geodatabase in ArrayList(geodatabases)) {
+                    try {
                         val featureTable =
                             geodatabase.getTableByServiceLayerId(layerSelectionModel.mapLayer.layerIndex!!.toLong()).geodatabaseTable
                                     as GeodatabaseFeatureTable
@@ -279,12 +279,12 @@ suspend fun BaseMapActivity.loadGeodatabaseTables(coroutineScope: CoroutineScope
                         applyLayerStyle(featureLayer, featureTable, layerSelectionModel)
                         MapUtils.configureFeatureLayer(featureLayer)
                         mapScreenModel.assetLayers?.put(layerSelectionModel, featureLayer)
+                    } catch (ex: NullPointerException) {
+                        AppLog.logFatalWithException(
+                            "Feature table is null for layer index: " + layerSelectionModel.mapLayer.layerIndex,
+                            ex
+                        )
                     }
-                } catch (ex: NullPointerException) {
-                    AppLog.logFatalWithException(
-                        "Feature table is null for layer index: " + layerSelectionModel.mapLayer.layerIndex,
-                        ex
-                    )
                 }
             }
         }
