@@ -91,10 +91,10 @@ public class BasemapDownloadTask extends AsyncFileDownloadTask
                 }
             }
 
-            artifact.deleteOlderArtifacts(cacheDir);
-
             if (status == ErrorStatus.SUCCESS)
             {
+                artifact.deleteOlderArtifacts(cacheDir);
+
                 String layerUrl = "file://" + targetFile.getPath();
                 State.getSession().clearBasemapDefinition(layerUrl);
 
