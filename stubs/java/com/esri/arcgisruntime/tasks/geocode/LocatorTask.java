@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LocatorTask extends LoadableBase {
     private static final List<GeocodeResult> ADDRESSES = new CopyOnWriteArrayList<>();
+    private static volatile String suggestError;
 
     private final String uri;
 
@@ -44,6 +45,11 @@ public class LocatorTask extends LoadableBase {
     /** Empties the address book. */
     public static void clearAddresses() {
         ADDRESSES.clear();
+    }
+
+    /** Makes suggestion requests fail with that message (a network or service error); null: they answer again. */
+    public static void setSuggestError(String message) {
+        suggestError = message;
     }
 
     public String getUri() {
@@ -83,6 +89,10 @@ public class LocatorTask extends LoadableBase {
     }
 
     public ListenableFuture<List<SuggestResult>> suggestAsync(String searchText, SuggestParameters parameters) {
+        String error = suggestError;
+        if (error != null) {
+            return CompletedFuture.failed(new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, error, null, null));
+        }
         List<SuggestResult> out = new ArrayList<>();
         for (GeocodeResult a : find(searchText, parameters == null ? null : parameters.getPreferredSearchLocation(),
                 parameters == null ? 0 : parameters.getMaxResults())) {

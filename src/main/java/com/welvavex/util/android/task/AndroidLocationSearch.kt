@@ -228,7 +228,13 @@ object AndroidLocationSearch {
         onLocatorTaskComplete: (List<GeocodeResult>) -> Unit
     ) {
 
-        val suggestions = future.get()
+        // A failed request (a network or service error) delivers nothing, as no suggestions do.
+        val suggestions = try {
+            future.get()
+        } catch (e: ExecutionException) {
+            AppLog.logFatal("Suggest error: ${e.message}")
+            return
+        }
         handleSuggestResults(
             suggestions,
             onLocatorTaskComplete

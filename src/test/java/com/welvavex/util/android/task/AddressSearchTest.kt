@@ -1,5 +1,6 @@
 package com.welvavex.util.android.task
 
+import android.os.Looper
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
 import com.welvavex.unity.PlatformSession
 import kotlinx.coroutines.CoroutineScope
@@ -8,10 +9,12 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Address search (AndroidLocationSearch, as the work list's and the map's search boxes start it)
@@ -33,6 +36,7 @@ class AddressSearchTest {
     @After fun stop() {
         scope.cancel()
         LocatorTask.clearAddresses()
+        LocatorTask.setSuggestError(null)
     }
 
     @Test fun theTypedWordsFindTheAddressesThatHoldThemAll() {
@@ -42,5 +46,19 @@ class AddressSearchTest {
         val found = PlatformSession.await("the address results") { delivered }
         assertEquals(listOf("17 Valve Lane, Northtown"), found.map { it.attributes["LongLabel"] })
         assertEquals(-37.8, found.single().displayLocation.y, 1e-9)
+    }
+
+    /** A suggestion request that fails (the geocoder out of reach) delivers nothing; the same search afterwards finds. */
+    @Test fun aFailedSuggestionRequestDeliversNothingAndTheNextSearchFinds() {
+        var delivered: List<com.esri.arcgisruntime.tasks.geocode.GeocodeResult>? = null
+        LocatorTask.setSuggestError("Unable to resolve host")
+        AndroidLocationSearch.getGeocodeResults(scope, "valve lane northtown", null) { delivered = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(delivered)
+
+        LocatorTask.setSuggestError(null)
+        AndroidLocationSearch.getGeocodeResults(scope, "valve lane northtown", null) { delivered = it }
+        val found = PlatformSession.await("the address results") { delivered }
+        assertEquals(listOf("17 Valve Lane, Northtown"), found.map { it.attributes["LongLabel"] })
     }
 }
