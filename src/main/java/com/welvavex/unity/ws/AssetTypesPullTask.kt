@@ -1,5 +1,6 @@
 package com.welvavex.unity.ws
 
+import android.database.SQLException
 import com.welvavex.common.util.AppLog
 import com.welvavex.unity.State
 import com.welvavex.unity.db.config.sql.AssetType
@@ -54,11 +55,14 @@ class AssetTypesPullTask : BaseTask<SimpleTaskResult>("Asset Types Pull", State.
             return SimpleTaskResult.FAILURE_RESULT
         }
 
-        // Replace the stored asset types with the returned ones
-        AssetType.clearTable()
-        // The table is already cleared here, so an empty data list leaves no asset types. If this
-        // throws, doWork catches it and reports FAILURE.
-        AssetType.TABLE.insertAll(false, lookupResponse.data)
+        // Replace the stored asset types with the returned ones, in one transaction. An empty data
+        // list leaves no asset types. insertAll reports a row it could not store only by returning
+        // false, so that throws here: the clear is rolled back with the inserts, the stored asset
+        // types stay, and doWork catches it and reports FAILURE.
+        AssetType.TABLE.runInTransaction(false) {
+            AssetType.clearTable()
+            if (!AssetType.TABLE.insertAll(false, lookupResponse.data)) throw SQLException("Asset types not stored")
+        }
 
         return SimpleTaskResult.SUCCESS_RESULT
     }

@@ -6,6 +6,7 @@ import com.welvavex.unity.State
 import com.welvavex.unity.data.DomainItemRepository
 import com.welvavex.unity.data.FormDefinitionStore
 import com.welvavex.unity.db.config.UserData
+import com.welvavex.unity.db.config.sql.AssetType
 import com.welvavex.unity.R
 import com.welvavex.unity.ui.LoginManager
 import com.welvavex.unity.ui.ModuleListScreen
@@ -102,6 +103,21 @@ class PlatformSyncTest {
     @Test fun theSignedInUsersLoggedInFlagIsStored() {
         PlatformSession.signInAndSync()
         assertTrue(UserData.findByUsername("field.worker")!!.hasLoggedIn())
+    }
+
+    /** An asset type pull whose rows the database refuses keeps the asset types the sign-in's sync stored. */
+    @Test fun anAssetTypePullThatCannotBeStoredKeepsTheStoredAssetTypes() {
+        server.change { it.withArray("assetTypes").addObject().put("id", 1).put("name", "Hydrant").put("layerUrl", "https://gis.example/hydrants/0").put("uidField", "FACILITYID") }
+        try {
+            val intent = signIn("field.worker", "demo-pass")!!
+            assertEquals(WebServiceException.ErrorStatus.SUCCESS, runSyncService(intent).result.status)
+            // the database refuses every asset type row from now on
+            AssetType.TABLE.execSql(false, "CREATE TRIGGER refuse_asset_type BEFORE INSERT ON assettype BEGIN SELECT RAISE(ABORT, 'refused'); END")
+            runSyncService(android.content.Intent(intent).putExtra("EXTRA_TASK_SET", SyncService.SyncTaskSet.ASSET_TYPES_UPDATE))
+            assertEquals("FACILITYID", AssetType.getUidFieldByLayerUrl("https://gis.example/hydrants/0"))
+        } finally {
+            server.change { (it["assetTypes"] as ArrayNode).removeAll() }
+        }
     }
 
     /**
