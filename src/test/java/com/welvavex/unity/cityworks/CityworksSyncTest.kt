@@ -13,6 +13,7 @@ import com.welvavex.unity.cityworks.common.CityworksUserSync
 import com.welvavex.unity.cityworks.common.CommonConfigSync
 import com.welvavex.unity.cityworks.common.CommonUtil
 import com.welvavex.unity.cityworks.inspections.InspectionTemplatesSync
+import com.welvavex.unity.cityworks.servicerequests.ServiceRequestSync
 import com.welvavex.unity.cityworks.servicerequests.ServiceRequestTemplateSync
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
 import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
@@ -586,6 +587,26 @@ class CityworksSyncTest {
         list.viewModel.selectPopupMenuItem(ownCount + 7)
         assertEquals(listOf(ownCount, ownCount + 7),
             listOf(list.viewModel.popupMenuItems.value.first().count, list.viewModel.selectedPopupMenuItemState.value.count))
+    }
+
+    /** Clearing a downloaded service request query removes the service requests that only it selected. */
+    @Test fun clearingADownloadedServiceRequestQueryRemovesItsServiceRequests() = runBlocking {
+        // a service request of another employee, which only the saved query selects
+        restartServer {
+            val requests = withArray("ServiceRequests")
+            requests.add((requests[0].deepCopy() as ObjectNode).put("RequestId", 9003).put("SubmitToSid", 102))
+            (withArray("SavedQueries")[2] as ObjectNode).put("Query", "ServiceRequest(SubmitToSid = 102)")
+        }
+        pullConfiguration()
+        CityworksUserSync.downloadCityworksUserDetails(api)
+        AllActivitySync.sync(api, USER, EMPLOYEE)
+        // the work list's download of the picked query
+        ServiceRequestSync.syncSRForQueryId(3)
+        val pulled = item("9003", "ServiceRequest")
+
+        AllActivitySync.clearDownloadedQuery(3)
+
+        assertEquals(null, DomainItem.findById(pulled.id))
     }
 
     /**

@@ -80,6 +80,21 @@ object AllActivitySync {
                 CWWorkOrderQueryResults.TABLE.deleteRows(false, "queryId = ?", arrayOf(queryId.toString()))
             }
 
+            if (resultType == "Service Request") {
+                val whereServiceRequestsNotIn = "SELECT * from CWServiceRequestQueryResults where queryId = ? AND requestId NOT IN (SELECT requestId from CWServiceRequestQueryResults where queryId != ?)"
+                val args = arrayOf(queryId.toString(), queryId.toString())
+                val resultsToBeDeleted: List<CWServiceRequestQueryResults> = CWServiceRequestQueryResults.TABLE.queryCollection(
+                        ArrayList(), false, whereServiceRequestsNotIn, args)
+                val requestIds = resultsToBeDeleted.map { it.requestId.toString() }
+                AppLog.logInfo("Deleting service requests $requestIds")
+                val serviceRequestIds = DomainItem.findIdsByExternalIds(requestIds, CityworksApiUrl.getApiUrl() + "services/Ams/ServiceRequest/ByIds")
+                for (id in serviceRequestIds) {
+                    DomainItem.deleteChildren(id, false)
+                    DomainItem.deleteByIdAndStatus(id, BaseDomainItem.Status.COMPLETE)
+                }
+                CWServiceRequestQueryResults.TABLE.deleteRows(false, "queryId = ?", arrayOf(queryId.toString()))
+            }
+
             val updateVals = ContentValues()
             updateVals.put("isDownloaded", 0)
             CWSavedQueries.TABLE.updateRows(false, "id = ?", arrayOf(queryId.toString()), updateVals)
