@@ -61,7 +61,7 @@ public class FragmentTaskManager<T extends TaskResult> extends FragmentProgressT
      */
     public FragmentTaskManager(String message, @StringRes int initialMessage, Fragment fragment, boolean cancelable,
                                boolean determinate) {
-        super(message, initialMessage, cancelable, determinate);
+        super(message, initialMessage, determinate, cancelable);
         AppLog.logDebug("Create task manager: " + message);
         // Each manager has its own store, separate from the one the task itself was built with.
         this.taskResultStore = new MapTaskResultStore<>();

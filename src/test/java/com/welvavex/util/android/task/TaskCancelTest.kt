@@ -3,8 +3,10 @@ package com.welvavex.util.android.task
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.welvavex.common.Platform
+import com.welvavex.unity.R
 import com.welvavex.unity.StringResources
 import com.welvavex.unity.data.Credentials
 import com.welvavex.util.android.dialog.SupportTaskProgressDialogFragment
@@ -75,5 +77,24 @@ class TaskCancelTest {
         assertNull(BaseTask.getLiveTask(task.id))
         assertFalse(dialog.isShowing)
         assertTrue("a cancelled upload keeps its file", file.exists())
+    }
+
+    /** A manager made cancelable and indeterminate shows a dialog of that kind, whose Cancel cancels the task. */
+    @Test fun aCancelableFragmentTaskManagerShowsACancelIndeterminateDialog() {
+        thread(isDaemon = true) { runCatching { while (true) server.accept().also { synchronized(held) { held.add(it) } } } }
+        val file = File(Platform.getInstance<Platform>().dataDir, "backup-4.zip").apply { writeBytes(ByteArray(2_000) { 4 }) }
+        val task = UploadFilesTask("http://127.0.0.1:${server.localPort}/unity/", StringResources.uploadBackupsTitle,
+            listOf(file), false, Credentials("field.worker", "demo-pass"), true)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, "host").commitNow() }
+        FragmentTaskManager<SimpleTaskResult>("upload", R.string.cancelling, host, true, false).start(task)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
+        assertTrue(dialog.isIndeterminate)
+
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(task.isCancelled)
     }
 }
