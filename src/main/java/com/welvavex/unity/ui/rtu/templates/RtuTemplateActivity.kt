@@ -472,10 +472,11 @@ class RtuTemplateActivity : AppCompatActivity() {
                 onCheckedChange = { disabled ->
                     isDisabled.value = disabled
                     if (currentScreen == RtuTemplateViewModel.RtuTemplateScreen.ALARMS) {
-                        // On ALARMS the switch sets disableAlarms, and on every other screen it
-                        // sets disableImpulse.
+                        // On ALARMS the switch sets disableAlarms, and on IMPULSE it sets
+                        // disableImpulse; the template settings hold no disable flag for the
+                        // other pages.
                         viewModel.templateSettings?.disableAlarms = disabled
-                    } else {
+                    } else if (currentScreen == RtuTemplateViewModel.RtuTemplateScreen.IMPULSE) {
                         viewModel.templateSettings?.disableImpulse = disabled
                     }
                 }

@@ -67,4 +67,30 @@ class RtuTemplateTest {
         val kept = TelogUser.read(telog, "/api/recorders/31001/channels")
         assertEquals(listOf(3, 2), listOf(kept.size(), kept.first { it.path("id").asInt() == 1 }.path("range").asInt()))
     }
+
+    /** The Disable switch of the communications page leaves the template's impulse settings as they are. */
+    @Test fun disableOnTheCommunicationsPageKeepsTheImpulse() {
+        TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; platform = it.second }
+        val detail = RtuActionsTest.rtuDetail(platform, "31001", screens)
+        RtuActionsTest.pickAction(detail, "Apply a template")
+        val intent = ComposeScreen.await("the template screen's start") { shadowOf(detail).nextStartedActivityForResult }.intent
+
+        val screen = Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup().get()
+        val communications = screen.getString(R.string.rtu_template_communications)
+        for (button in listOf("Pressure template", screen.getString(R.string.rtu_next), communications)) {
+            ComposeScreen.await(button) { ComposeScreen.texts(screen).takeIf { button in it } }
+            ComposeScreen.click(screen, button)
+        }
+        ComposeScreen.await("the disable switch") { ComposeScreen.texts(screen).takeIf { screen.getString(R.string.rtu_template_disable) in it } }
+        ComposeScreen.toggleFirst(screen)
+        ComposeScreen.clickDescribed(screen, "") // back to the settings
+        val apply = screen.getString(R.string.apply)
+        ComposeScreen.await(apply) { ComposeScreen.texts(screen).takeIf { apply in it } }
+        ComposeScreen.click(screen, apply)
+        ComposeScreen.await("the applied template") { screen.takeIf { it.isFinishing } }
+
+        // the template's second channel has its impulse available
+        val options = TelogUser.read(telog, "/api/recorders/31001?include=configoptions", true).path("linked").path("configoptions")
+        assertTrue(options.findValues("impulseAvailable").any { it.asBoolean() })
+    }
 }
