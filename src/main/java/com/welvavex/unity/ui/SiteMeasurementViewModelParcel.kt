@@ -12,7 +12,7 @@ class SiteMeasurementViewModelParcel : SiteMeasurementViewModel, Parcelable {
 
     constructor(
         units: Map<Int, MeasurementUnit>,
-        site: DomainItem, measurement: SiteMeasurement,
+        site: DomainItem?, measurement: SiteMeasurement,
         measurementType: List<MeasurementType>
     ) : super(units, site, measurement, measurementType)
 

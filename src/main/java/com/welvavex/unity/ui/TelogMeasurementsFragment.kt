@@ -84,7 +84,7 @@ class TelogMeasurementsFragment : Fragment() {
     private class MeasurementCreator internal constructor() : SiteMeasurementViewModel.Creator<SiteMeasurementViewModelParcel> {
         override fun create(
             units: Map<Int, MeasurementUnit>,
-            site: DomainItem,
+            site: DomainItem?,
             measurement: SiteMeasurement,
             measurementTypes: List<MeasurementType>
         ) =

@@ -935,7 +935,7 @@ class TelogAlarmDetailsActivity : ComponentActivity() {
     private class SiteMeasurementItemCreator : SiteMeasurementViewModel.Creator<SiteMeasurementViewModelParcel> {
         override fun create(
             units: Map<Int, MeasurementUnit>,
-            site: DomainItem,
+            site: DomainItem?,
             measurement: SiteMeasurement,
             measurementTypes: List<MeasurementType>
         ) = SiteMeasurementViewModelParcel(units, site, measurement, measurementTypes)

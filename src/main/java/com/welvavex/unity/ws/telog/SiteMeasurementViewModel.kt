@@ -22,7 +22,7 @@ open class SiteMeasurementViewModel(
     interface Creator<T : SiteMeasurementViewModel> {
         fun create(
             units: Map<Int, MeasurementUnit>,
-            site: DomainItem,
+            site: DomainItem?,
             measurement: SiteMeasurement,
             measurementTypes: List<MeasurementType>
         ): T
@@ -32,7 +32,7 @@ open class SiteMeasurementViewModel(
         private val defaultCreator = object : Creator<SiteMeasurementViewModel> {
             override fun create(
                 units: Map<Int, MeasurementUnit>,
-                site: DomainItem,
+                site: DomainItem?,
                 measurement: SiteMeasurement,
                 measurementTypes: List<MeasurementType>
             ): SiteMeasurementViewModel {
@@ -68,7 +68,7 @@ open class SiteMeasurementViewModel(
      */
     constructor(
         units: Map<Int, MeasurementUnit>,
-        site: DomainItem,
+        site: DomainItem?,
         measurement: SiteMeasurement,
         measurementTypes: List<MeasurementType>
     ) : this(
@@ -100,7 +100,8 @@ open class SiteMeasurementViewModel(
             }
         }
 
-        this.subtitle = Platform.getInstance<Platform>().getFormattedStringById(
+        // A site this device does not hold (one outside the synced sites) leaves only the reporting.
+        this.subtitle = if (site == null) reporting else Platform.getInstance<Platform>().getFormattedStringById(
                 StringResources.measurementSubtitleFormat, site.getDisplayName(), reporting
         )
 

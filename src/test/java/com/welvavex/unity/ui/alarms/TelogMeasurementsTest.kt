@@ -59,4 +59,16 @@ class TelogMeasurementsTest {
         assertEquals(1, adapter.itemCount)
         controller.pause().stop().destroy()
     }
+
+    /** Measurements of a site this device holds no site item for (an alarm's site outside the synced ones) still load. */
+    @Test fun theMeasurementsOfASiteNotSyncedLoad() {
+        server = TelogUser.signIn()
+        Gson().fromJson("""{"id":791,"siteId":599,"name":"Level","typeId":1}""", SiteMeasurement::class.java).save()
+        val intent = Intent(RuntimeEnvironment.getApplication(), TelogMeasurementsActivity::class.java)
+            .putExtra("ARG_SITE_ID", 599L)
+        val controller = Robolectric.buildActivity(TelogMeasurementsActivity::class.java, intent).setup()
+        val list = controller.get().findViewById<RecyclerView>(android.R.id.list)
+        assertEquals(1, PlatformSession.await("the site's measurements", 10_000) { list.adapter }.itemCount)
+        controller.pause().stop().destroy()
+    }
 }
