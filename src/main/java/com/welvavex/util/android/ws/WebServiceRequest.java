@@ -16,6 +16,7 @@ import http.TimeoutRequestFactory;
 import text.StringUtils2;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -205,7 +206,7 @@ public abstract class WebServiceRequest {
     private static String readResponseBody(HttpURLConnection conn, final String taskName) throws IOException {
         final int BUFFER_SIZE = 16384;
         byte[] buffer = new byte[BUFFER_SIZE];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
         long startMillis = System.currentTimeMillis();
         
@@ -224,7 +225,7 @@ public abstract class WebServiceRequest {
                     }
                     readCount += n;
                     
-                    sb.append(new String(buffer, 0, n, "UTF-8"));
+                    sb.write(buffer, 0, n);
                 }
             }
         } finally {
@@ -232,7 +233,8 @@ public abstract class WebServiceRequest {
                 is.close();
             }
         }
-        String responseBody = sb.toString();
+        // decoded once whole, so a character split between two reads stays whole
+        String responseBody = sb.toString("UTF-8");
         
         if (AppLog.isLoggable(Log.DEBUG)) {
             long endMillis = System.currentTimeMillis();

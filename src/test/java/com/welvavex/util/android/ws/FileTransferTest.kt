@@ -1,6 +1,7 @@
 package com.welvavex.util.android.ws
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.sun.net.httpserver.HttpServer
 import com.welvavex.common.Platform
 import com.welvavex.unity.State
 import com.welvavex.unity.StringResources
@@ -23,6 +24,8 @@ import stubs.platform.PlatformServer
 import java.io.File
 import java.io.FileInputStream
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.util.Base64
 
@@ -91,6 +94,24 @@ class FileTransferTest {
             false, Credentials("field.worker", "wrong-pass"), true)
         assertTrue(task.runSynchronously().isFailed)
         assertTrue("a backup that did not go up is kept", backup.exists())
+    }
+
+    /** A reply longer than one read, of characters of several bytes each, reads back whole. */
+    @Test fun aLongReplyOfMultibyteCharactersReadsBackWhole() {
+        val body = "€".repeat(20_000)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { exchange ->
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        http.start()
+        try {
+            val request = object : WebServiceRequest("Get") { override fun getBaseUrl() = "http://127.0.0.1:${http.address.port}/" }
+            assertEquals(body, request.executeForString(null, null, null))
+        } finally {
+            http.stop(0)
+        }
     }
 
     private fun get(url: String): String {
