@@ -19,12 +19,12 @@ suspend fun TelogAPIService.fetchCallStatus(url: String, includes: Boolean): Ans
             // web service returns or fails.
             client.newCall(it).execute().use { response: Response ->
                 if (response.isSuccessful)
-                    // The !! throws instead of returning an error Answer when parsing yields null.
+                    // An empty body (a no-content reply) parses to null, which answers no value.
                     Answer(
-                        gson.fromJson(
+                        gson.fromJson<CallStatus?>(
                             response.body?.string() ?: "",
                             GetCallStatusInlinedType().type
-                        )!!
+                        )
                     )
                 else
                     Answer(response.code)

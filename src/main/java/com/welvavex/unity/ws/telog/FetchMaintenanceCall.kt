@@ -14,9 +14,9 @@ suspend fun TelogAPIService.fetchMaintenanceCall(url: String, includes: Boolean)
         val newRequest = RequestBuilders.makeGetRequest(baseUrl, token, url, includes)
         return client.newCall(newRequest).execute().use { response: Response ->
             if (response.isSuccessful) {
-                // The !! throws instead of returning an error Answer when parsing yields null.
+                // An empty body (a no-content reply) parses to null, which answers no value.
                 Answer(
-                    gson.fromJson(response.body?.string() ?: "", GetMaintenanceCallInlinedType().type)!!
+                    gson.fromJson<MaintenanceCallStatus?>(response.body?.string() ?: "", GetMaintenanceCallInlinedType().type)
                 )
             } else {
                 Answer(response.code)

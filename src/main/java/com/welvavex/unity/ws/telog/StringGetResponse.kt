@@ -21,9 +21,9 @@ suspend fun TelogAPIService.getStringResponse(url: String, includes:Boolean): An
         val response : Response = client.newCall(request).execute()
         answer =  if (response.isSuccessful) {
             val repType = object : TypeToken<String?>() {}.type
-            // The body must be a JSON string literal. An empty body makes fromJson return null,
-            // and the !! then throws.
-            val unfiltered = gson.fromJson<String>(response.body?.string() ?: "", repType)!!
+            // The body must be a JSON string literal. An empty body (a no-content reply) makes
+            // fromJson return null, which answers "" as delete does.
+            val unfiltered = gson.fromJson<String>(response.body?.string() ?: "", repType) ?: ""
             Answer(unfiltered)
         } else {
             // Failures carry only the HTTP status code.
