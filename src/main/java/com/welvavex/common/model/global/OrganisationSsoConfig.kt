@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
         + "idp_id) ON CONFLICT REPLACE"
 )
 @Serializable
-class OrganisationSsoConfig {
+class OrganisationSsoConfig : java.io.Serializable {
     @Column(
         name = OrganisationSsoConfig.ORGANISATION_DESC,
         type = SqliteType.TEXT,

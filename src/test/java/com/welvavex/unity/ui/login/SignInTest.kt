@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.welvavex.common.model.global.Organisation
 import com.welvavex.common.model.global.OrganisationList
 import com.welvavex.unity.PlatformSession
 import com.welvavex.unity.R
@@ -38,6 +39,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.platform.PlatformServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -215,5 +220,14 @@ class SignInTest {
     @Test fun anArrayOfOrganisationsDecodesAsAnOrganisationList() {
         val organisations = Json.decodeFromString(OrganisationList.serializer(), """[{"id":1,"description":"Demo Water"}]""")
         assertEquals("Demo Water", organisations.single().description)
+    }
+
+    /** An organisation with its single sign-on providers goes through Java serialization whole. */
+    @Test fun anOrganisationWithItsSsoConfigSerializes() {
+        val organisation = Json.decodeFromString(Organisation.serializer(),
+            """{"id":2,"description":"City Water","ssoconfig":[{"id":1,"description":"City ArcGIS"}]}""")
+        val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(organisation) } }.toByteArray()
+        val copy = ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() } as Organisation
+        assertEquals("City ArcGIS", copy.ssoConfig!!.single().providerName)
     }
 }
