@@ -8,8 +8,8 @@ import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * All 88 properties, indices 0 to 87, have nullable serializers. A null or absent value in any
- * field is therefore accepted rather than rejected. Numeric fields are String, Boolean, Long or
- * Double, so Long covers values past the Int range.
+ * field is therefore accepted rather than rejected. Numeric fields are Int or Double, as the
+ * model's properties are.
  */
 class InspectionBase {
     @OptIn(InternalSerializationApi::class)
@@ -19,29 +19,29 @@ class InspectionBase {
             String.serializer().nullable, //0
             Boolean.serializer().nullable, //1
             String.serializer().nullable, //2
-            Long.serializer().nullable, //3
+            Int.serializer().nullable, //3
             String.serializer().nullable, //4
             String.serializer().nullable, //5
-            Long.serializer().nullable, //6
+            Int.serializer().nullable, //6
             Boolean.serializer().nullable, //7
             Double.serializer().nullable, //8
-            Long.serializer().nullable, //9
+            Int.serializer().nullable, //9
             Boolean.serializer().nullable, //10
             `$childSerializers`[11].nullable, //11
-            Long.serializer().nullable, //12
+            Int.serializer().nullable, //12
             `$childSerializers`[13].nullable, //13
             `$childSerializers`[14].nullable, //14
             String.serializer().nullable, //15
             String.serializer().nullable, //16
             String.serializer().nullable, //17
             String.serializer().nullable, //18
-            Long.serializer().nullable, //19
+            Int.serializer().nullable, //19
             Double.serializer().nullable, //20
-            Long.serializer().nullable, //21
+            Int.serializer().nullable, //21
             String.serializer().nullable, //22
             String.serializer().nullable, //23
             String.serializer().nullable, //24
-            Long.serializer().nullable, //25
+            Int.serializer().nullable, //25
             String.serializer().nullable, //26
             String.serializer().nullable, //27
             String.serializer().nullable, //28
@@ -49,12 +49,12 @@ class InspectionBase {
             String.serializer().nullable, //30
             String.serializer().nullable, //31
             String.serializer().nullable, //32
-            Long.serializer().nullable, //33
+            Int.serializer().nullable, //33
             String.serializer().nullable, //34
             String.serializer().nullable, //35
-            Long.serializer().nullable, //36
-            Long.serializer().nullable, //37
-            Long.serializer().nullable, //38
+            Int.serializer().nullable, //36
+            Int.serializer().nullable, //37
+            Int.serializer().nullable, //38
             String.serializer().nullable, //39
             Double.serializer().nullable, //40
             Double.serializer().nullable, //41
@@ -65,22 +65,22 @@ class InspectionBase {
             String.serializer().nullable, //46
             String.serializer().nullable, //47
             String.serializer().nullable, //48
-            Long.serializer().nullable, //49
+            Int.serializer().nullable, //49
             String.serializer().nullable, //50
             String.serializer().nullable, //51
             String.serializer().nullable, //52
-            Long.serializer().nullable, //53
-            Long.serializer().nullable, //54
+            Int.serializer().nullable, //53
+            Int.serializer().nullable, //54
             String.serializer().nullable, //55
-            Long.serializer().nullable, //56
+            Int.serializer().nullable, //56
             String.serializer().nullable, //57
             String.serializer().nullable, //58
             String.serializer().nullable, //59
             String.serializer().nullable, //60
             String.serializer().nullable, //61
-            Long.serializer().nullable, //62
+            Int.serializer().nullable, //62
             String.serializer().nullable, //63
-            Long.serializer().nullable, //64
+            Int.serializer().nullable, //64
             String.serializer().nullable, //65
             Boolean.serializer().nullable, //66
             String.serializer().nullable, //67
