@@ -136,7 +136,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                 throw new SsiException(s, -1);
             }
 
-            if (Collections.binarySearch((fileListContainer).getReceiverFiles(), fileInfo, comparator) == -1)
+            if (Collections.binarySearch((fileListContainer).getReceiverFiles(), fileInfo, comparator) < 0)
             {
                 int string3 = 14 - (android.os.Process.myTid() >> 22);
                 Object[] objArr2 = new Object[1];
@@ -219,7 +219,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
 
             int index = Collections.binarySearch((fileListContainer).getReceiverFiles(), fileInfo, comparator);
 
-            if (index == -1)
+            if (index < 0)
             {
                 long threadTime = SystemClock.currentThreadTimeMillis();
                 int lineHeight = threadTime < -1L ? -1 : (threadTime == -1L ? 0 : 1);
