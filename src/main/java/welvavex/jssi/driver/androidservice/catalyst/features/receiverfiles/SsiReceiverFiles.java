@@ -274,7 +274,7 @@ public class SsiReceiverFiles extends SsiReceiverFilesBase
                     outStream.write(buf, 0, buf.length);
                     writtenBytes += buf.length;
                     // progress in percent
-                    notifyProgress((int) (100L * writtenBytes / fileSize));
+                    notifyImportProgress((int) (100L * writtenBytes / fileSize));
                 }
 
                 outStream.flush();
