@@ -437,8 +437,8 @@ public class SsiPositioning extends SsiPositioningBase
             if (constructor == null)
             {
               constructor = ((Class) ReflectionCache.loadClass(View.combineMeasuredStates(0, 0) + 85,
-                  2098 - TextUtils.indexOf("", '0'),
-                  (char) (38191 - (android.os.Process.myTid() >> 22))))
+                  (char) (38191 - (android.os.Process.myTid() >> 22)),
+                  2098 - TextUtils.indexOf("", '0')))
                   .getDeclaredConstructor(Collection.class);
               cache.put(255299814, constructor);
             }
