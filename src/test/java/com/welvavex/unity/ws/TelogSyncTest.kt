@@ -2,6 +2,7 @@ package com.welvavex.unity.ws
 
 import com.sun.net.httpserver.HttpServer
 import com.welvavex.unity.data.DomainItemRepository
+import com.welvavex.unity.ws.telog.CallStatus
 import com.welvavex.unity.db.work.sql.WorkOrderTable
 import com.welvavex.unity.ws.telog.TelogUser
 import com.welvavex.unity.ws.telog.fetchCallStatus
@@ -12,6 +13,7 @@ import com.welvavex.util.android.task.SimpleTaskResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +69,27 @@ class TelogSyncTest {
             assertEquals("", answer.value)
             assertTrue(runBlocking { service.fetchMaintenanceCall("/api/sites/501/maintenancecall", false) }.isSuccess)
             assertTrue(runBlocking { service.fetchCallStatus("/api/sites/501/maintenancecall", false) }.isSuccess)
+        } finally {
+            http.stop(0)
+        }
+    }
+
+    /** A Telog POST or PUT read into a model and answered with no content (204, empty body) is a success with no value, not a crash. */
+    @Test fun aPostOrPutReadIntoAModelAnsweredWithNoContentSucceeds() {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { exchange -> exchange.sendResponseHeaders(204, -1); exchange.close() }
+        http.start()
+        try {
+            val service = object : TelogAPIService("http://127.0.0.1:${http.address.port}") {
+                suspend fun postStatus() = post("/api/recorders/31001/callstatus", "{}", CallStatus::class)
+                suspend fun putStatus() = put("/api/recorders/31001/callstatus", mapOf("status" to 1), CallStatus::class)
+            }
+            val posted = runBlocking { service.postStatus() }
+            assertTrue(posted.isSuccess)
+            assertNull(posted.value)
+            val put = runBlocking { service.putStatus() }
+            assertTrue(put.isSuccess)
+            assertNull(put.value)
         } finally {
             http.stop(0)
         }

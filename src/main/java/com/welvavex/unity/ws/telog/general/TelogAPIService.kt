@@ -321,7 +321,8 @@ open class TelogAPIService
 
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    Answer(gson.fromJson<T>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type)!!)
+                    // An empty body (a no-content reply) parses to null, which answers no value.
+                    Answer(gson.fromJson<T?>(response.body?.string() ?:  "", object : TypeToken<T?>() {}.type))
                 } else {
                     Answer(response.use { it.code })
                 }
@@ -342,11 +343,12 @@ open class TelogAPIService
                 val request = RequestBuilders.makePutRequest(baseUrl, token, url, body)
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
+                    // An empty body (a no-content reply) parses to null, which answers no value.
                     Answer(
-                        gson.fromJson<T>(
+                        gson.fromJson<T?>(
                             response.body?.string() ?: "",
                             object : TypeToken<T?>() {}.type
-                        )!!
+                        )
                     )
                 } else {
                     Answer(response.use { it.code })
