@@ -277,7 +277,7 @@ class ModemStatusParser {
                 val sessionFailedMatcher = sessionFailedPattern.matcher(msg)
                 while (sessionFailedMatcher.find()) {
                     // An error already reported for the connection is kept
-                    if (!modemStatus.connectionStatus.isSet) {
+                    if (!modemStatus.connectionStatus.isError) {
                         modemStatus.connectionStatus = StatusValue(R.string.modem_session_failed.text(), true)
                         success = true
                     }

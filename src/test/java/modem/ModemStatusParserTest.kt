@@ -50,4 +50,12 @@ class ModemStatusParserTest {
         assertTrue(ModemStatusParser.parseMessages(home, listOf("+CGREG: 2,1,\"3A2B\",\"01C4D5E6\"")))
         assertEquals("Registered, home network", home.registration.value)
     }
+
+    /** A session that fails after the modem reached the server is shown as failed. */
+    @Config(application = App::class)
+    @Test fun aSessionFailedAfterConnectingToTheServerIsShownAsAnError() {
+        val status = DeviceEvent()
+        assertTrue(ModemStatusParser.parseMessages(status, listOf("CONNECTED TO SERVER", "Session Failed")))
+        assertEquals(StatusValue("Session failed", true), status.connectionStatus)
+    }
 }
