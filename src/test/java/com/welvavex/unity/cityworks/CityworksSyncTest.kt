@@ -18,6 +18,11 @@ import com.welvavex.unity.cityworks.servicerequests.ServiceRequestTemplateSync
 import com.welvavex.unity.cityworks.sql.config.CWInspectionTemplate
 import com.welvavex.unity.cityworks.sql.config.CWServiceRequestTemplate
 import com.welvavex.unity.cityworks.sql.config.CWWOTemplateBase
+import com.welvavex.unity.cityworks.sql.config.CWCustomField
+import com.welvavex.unity.db.config.AttributeDisplayGroupData
+import com.welvavex.unity.db.config.sql.AttributeDisplayGroupTable
+import com.welvavex.unity.StringResources
+import com.welvavex.unity.util.getString2
 import com.welvavex.unity.cityworks.workorders.CustomFieldConfig
 import com.welvavex.unity.cityworks.workorders.WorkOrderTemplatesSync
 import com.welvavex.unity.db.config.sql.RelationshipTable
@@ -359,6 +364,21 @@ class CityworksSyncTest {
             picker.getWorkOrderTypeItems(hydrant, classification, null) {}.filterNot { it.isHeader }.map { it.text }
         assertEquals(listOf("Repair hydrant"), templates(classification("CWW")))
         assertEquals(listOf("Yearly hydrant check"), templates(classification("CWI")))
+    }
+
+    @Test fun twoFormsGivenTheSameCustomFieldCategoryEachKeepTheirOwnFormAndGroup() {
+        // a stored category, as fetchCustomFields keeps it, and a custom field group on each of two forms
+        CWCustomField.TABLE.insertAll(false, listOf(CWCustomField().apply {
+            categoryId = 9301; custFieldId = 12; custFieldName = "Valve turns"; sequenceId = 1 }))
+        val groupName = getString2(StringResources.customFieldGroupName)
+        AttributeDisplayGroupTable.instance.insertAll(false, listOf(AttributeDisplayGroupData(-9401, groupName, 1, -9201),
+            AttributeDisplayGroupData(-9402, groupName, 1, -9202)))
+
+        val first = mutableListOf<AttributeDefinition>()
+        CustomFieldConfig.populateAttributeDefinitions(9301, first, emptyList(), -9201L)
+        CustomFieldConfig.populateAttributeDefinitions(9301, mutableListOf(), emptyList(), -9202L)
+
+        assertEquals(listOf(-9201L to -9401L), first.map { it.formDefinitionId to it.attributeDisplayGroup })
     }
 
     @Test fun templateQuestionsBecomeInspectionFieldsWhoseAnswersArePulledAndPushed() = runBlocking {

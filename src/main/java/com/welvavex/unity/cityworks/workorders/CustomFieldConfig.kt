@@ -192,7 +192,18 @@ object CustomFieldConfig {
 				newFormDefId
             ).values.firstOrNull { it.description == getString2(StringResources.customFieldGroupName) }
 
-            val attributeCategoryDefinitions = getCachedAttributes(catId)
+            // The cache hands every caller the same instances, so each form gets its own copies:
+            // tying them to this form and group below leaves the cache, and forms populated
+            // before, as they were.
+            val attributeCategoryDefinitions = getCachedAttributes(catId).map { cached ->
+                CityworksConfig.createAttributeDefinition(
+                    cached.id, cached.columnName, cached.description, cached.sortOrder, cached.aliasName,
+                    cached.defaultValue, cached.referenceDataTable, cached.parseValueRegex, cached.length,
+                    cached.isMandatory, cached.isEditable, cached.isEditableInEditMode, cached.isServerControlled,
+                    cached.type, cached.isVisibility, cached.isAllowMultiSelect, cached.formDefinitionId,
+                    cached.attributeDisplayGroup, cached.parent, cached.isSupported, cached.config
+                )
+            }
             // Definitions are tied to the form and group only when a display group with the custom
             // field name exists. Otherwise they keep -1 for both.
             customFieldDisplayGroup?.let {
