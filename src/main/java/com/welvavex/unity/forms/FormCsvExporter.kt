@@ -40,7 +40,8 @@ object FormCsvExporter {
 
             var builder = StringBuilder()
             // The header and every row apply the same visibility test to the same attribute list,
-            // so the columns line up. Values are joined with ", " and are not quoted.
+            // so the columns line up. Values are joined with ", "; an alias or value holding a comma,
+            // quote or line break comes quoted from its type, so it stays in its own column.
             for (attribute in attributes!!) {
                 val isVisible: Boolean = attribute.baseAbstractType!!.isVisibleTopLevel(attribute)
                 if (isVisible) {

@@ -71,6 +71,24 @@ class FormEngineTest {
         assertEquals("Pipe, Depth\nWM-17, 1.25", csv.readText().replace(System.lineSeparator(), "\n"))
     }
 
+    @Test fun aValueHoldingACommaQuoteOrLineBreakStaysInItsOwnCsvColumn() {
+        val pipe = attribute(91011, "pipe_id", "Pipe", FieldType.FieldTypeString, true)
+        val depth = attribute(91012, "depth", "Depth", FieldType.FieldTypeDouble, false)
+        FormDefinitionTable.instance.insert(false, FormDefinitionData(definition, "Locate form", 0, null, null, false,
+            null, "Locate", false, null, null, null, null, null, null, false, true, null, null, false, null, 1))
+        AttributeDefinition.TABLE.insert(false, pipe)
+        AttributeDefinition.TABLE.insert(false, depth)
+        val fields = linkedMapOf("pipe_id" to CustomFieldData(pipe, "WM-17, \"north\"\nside"), "depth" to CustomFieldData(depth, 1.25))
+        val manager = AndroidFormManager()
+        manager.setFeatureDetail(FormDetail(null, null, Long.MIN_VALUE, null, definition, "Locate", workOrder, null, fields,
+            emptyList(), emptyList(), emptyList(), Status.DRAFT, true))
+        assertNotEquals(Long.MIN_VALUE, manager.saveForm(Status.COMPLETE))
+
+        FormCsvExporter.exportFormsToCsv(workOrder, definition)
+        val csv = State.getSession().getBaseStorageDir().listFiles { f -> f.name.startsWith("Locate_") && f.name.endsWith(".csv") }!!.single()
+        assertEquals("Pipe, Depth\n\"WM-17, \"\"north\"\"\nside\", 1.25", csv.readText().replace(System.lineSeparator(), "\n"))
+    }
+
     @Test fun aCompletedFormEditedAsADraftIsCompletedAgainWithTheEditedValue() {
         fun form(status: Status, pipe: String) = FormData(-31L, null, workOrder, definition, null, null, status,
             listOf(FormAttributeData(null, 91011, pipe, status)), emptyList(), emptyList(), emptyList(), false, null, null)

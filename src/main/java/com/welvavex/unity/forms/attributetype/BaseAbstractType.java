@@ -220,21 +220,31 @@ public abstract class BaseAbstractType implements Serializable {
      * Lookup the field value based on the column name.
      * @param attributeDefinition the attribute definition to get the column name from
      * @param valueMap contains a map of the column name to value
-     * @return the field value as a String.
+     * @return the field value as a String, quoted as one csv cell (see toCsvCell).
      */
     public String lookupColumnValue(AttributeDefinition attributeDefinition, Map<String, String> valueMap) {
         final String attributeFieldName = attributeDefinition.getColumnName();
         // Returns null when the column name is not a key in the map.
-        return valueMap.get(attributeFieldName);
+        return toCsvCell(valueMap.get(attributeFieldName));
     }
     
     /**
      * Get the alias string for display in the header
      * @param attributeDefinition the attribute definition containing the alias name.
-     * @return the alias name of the attribute definition.
+     * @return the alias name of the attribute definition, quoted as one csv cell (see toCsvCell).
      */
     public String getAliasName(AttributeDefinition attributeDefinition) {
-        return attributeDefinition.getAliasName();
+        return toCsvCell(attributeDefinition.getAliasName());
+    }
+
+    /**
+     * A text holding a comma, a double quote or a line break is put in double quotes with its own
+     * double quotes doubled, so it stays one csv cell. Any other text, and null, is returned as it is.
+     */
+    private static String toCsvCell(String text) {
+        if (text == null || !(text.contains(",") || text.contains("\"") || text.contains("\n") || text.contains("\r")))
+            return text;
+        return "\"" + text.replace("\"", "\"\"") + "\"";
     }
     
     
