@@ -79,6 +79,7 @@ public class RegexReplacer {
 
     public String replaceAllMatches(String replacement) {
         matcher.reset();
+        appendPos = 0;
         StringBuffer result = new StringBuffer(text.length());
         while (matcher.find())
             appendMatch(text, result, replacement);
