@@ -1,6 +1,7 @@
 // Stand-in for the ArcGIS Runtime map engine (com.esri.arcgisruntime), written from the program's calls.
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.CompletedFuture;
@@ -13,6 +14,8 @@ import java.util.List;
 
 /** A table of a feature service layer, online or in a geodatabase. */
 public abstract class ArcGISFeatureTable extends FeatureTable {
+    private static volatile Integer failingRelationshipId;
+
     private final long serviceLayerId;
     private final ArcGISFeatureLayerInfo layerInfo;
 
@@ -21,6 +24,11 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         super(fields, geometryType, spatialReference);
         this.serviceLayerId = serviceLayerId;
         this.layerInfo = layerInfo;
+    }
+
+    /** Makes related queries through the relationship with that id fail (a service or geodatabase error); null: they answer again. */
+    public static void setRelatedQueryError(Integer relationshipId) {
+        failingRelationshipId = relationshipId;
     }
 
     public long getServiceLayerId() {
@@ -53,6 +61,11 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
             RelatedQueryParameters parameters) {
         List<RelatedFeatureQueryResult> results = new ArrayList<>();
         RelationshipInfo mine = parameters.getRelationshipInfo();
+        Integer failing = failingRelationshipId;
+        if (failing != null && failing == mine.getId()) {
+            return CompletedFuture.failed(new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                    "Unable to query related features of relationship " + mine.getId(), null, null));
+        }
         ArcGISFeatureTable related = relatedTable(mine.getRelatedTableId());
         if (related != null) {
             Object key = feature.getAttributes().get(mine.getKeyField());

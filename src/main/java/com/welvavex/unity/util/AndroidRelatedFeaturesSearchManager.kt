@@ -13,6 +13,7 @@ import com.welvavex.unity.data.FeatureListItem
 import com.welvavex.unity.map.GeometryConverter
 import com.welvavex.unity.map.GisFeatureLookup
 import com.welvavex.unity.model.common.MapLayerSelection
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -154,9 +155,9 @@ object AndroidRelatedFeaturesSearchManager {
             featureListItems.forEachIndexed { index, featureListItem ->
                 // this query's own job: queryJob may still name the previous one when this starts
                 coroutineContext[Job]?.let {
-                    // This only skips the current item, so after cancellation the loop still
-                    // finishes and the final completion call still runs.
-                    if (!it.isActive) return@forEachIndexed
+                    // After cancellation this ends the whole coroutine, so the final completion
+                    // call is not made.
+                    if (!it.isActive) return@launch
                 }
                 // Only items whose feature is an ArcGISFeature, with a table and at least one
                 // relationship, are queried.
@@ -165,8 +166,8 @@ object AndroidRelatedFeaturesSearchManager {
                         (featureListItem.feature as ArcGISFeature).featureTable.layerInfo.relationshipInfos.forEach { relationshipInfo ->
                             if(relationshipInfo.role == RelationshipRole.ORIGIN){
                                 coroutineContext[Job]?.let {
-                                    // Unlike the check above, this ends the whole coroutine, so
-                                    // the final completion call is not made.
+                                    // As the check above, this ends the whole coroutine, so the
+                                    // final completion call is not made.
                                     if (!it.isActive) return@launch
                                 }
                                 // get() blocks this worker thread until the query finishes; both
@@ -178,9 +179,9 @@ object AndroidRelatedFeaturesSearchManager {
                                     ((featureListItem.feature as ArcGISFeature).featureTable as ArcGISFeatureTable).queryRelatedFeaturesAsync(
                                         featureListItem.feature as ArcGISFeature,
                                         RelatedQueryParameters(relationshipInfo)
-                                    ).get().let {relatedFeatureFuture->
+                                    ).let {relatedFeatureFuture->
                                         try {
-                                            val featureListResults = buildFeatureMap(relatedFeatureFuture)
+                                            val featureListResults = buildFeatureMap(relatedFeatureFuture.get())
                                             // Results from several origin relationships of the
                                             // same item are appended to one list.
                                             var featureListItems : MutableList<FeatureListItem> = relatedFeatureListItems.get(featureListItem) ?: mutableListOf()
@@ -200,6 +201,9 @@ object AndroidRelatedFeaturesSearchManager {
                                 }
                             }
                         }
+                    } catch (ex: CancellationException) {
+                        // A query cancelled meanwhile ends here too, without the final completion call.
+                        throw ex
                     } catch (ex: Exception){
                         AppLog.logFatal("Exception while searching for related features "+ex.message)
                     }

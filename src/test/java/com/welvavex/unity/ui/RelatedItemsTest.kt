@@ -1,6 +1,7 @@
 package com.welvavex.unity.ui
 
 import android.os.Looper
+import com.esri.arcgisruntime.data.ArcGISFeatureTable
 import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.geometry.GeometryType
@@ -76,6 +77,7 @@ class RelatedItemsTest {
         Geodatabase.clearStored()
         SyncStateManager.getInstance().stopAutoSync()
         FormDefinitionStore.clearCache()
+        ArcGISFeatureTable.setRelatedQueryError(null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -112,6 +114,31 @@ class RelatedItemsTest {
         ComposeScreen.await("V-1's hydrant") { ComposeScreen.texts(map).takeIf { "Hydrants (1)" in it && "V-2" !in it } }
         ComposeScreen.click(map, "H-1")
         ComposeScreen.await("H-1's valves again") { ComposeScreen.texts(map).takeIf { "Valves (2)" in it && "Hydrants (1)" !in it } }
+    }
+
+    /** A hydrant's related query that fails (its relationship 3) still leaves its other relationship's valves listed. */
+    @Test fun aFailedRelatedQueryStillListsTheOtherRelationshipsItems() {
+        val url = PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.05)
+        val replica = Geodatabase.stored(File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1")).path)
+        val valves = replica.createTable(1, "Valves", "ASSETID", listOf(Field.createObjectId("OBJECTID", "Object id"),
+            Field.createString("ASSETID", "Asset id", 20), Field.createString("HYDRANT", "Hydrant", 20)), GeometryType.POINT, SpatialReferences.getWgs84())
+        for ((valve, hydrant) in listOf("V-1" to "H-1", "V-2" to "H-1", "V-3" to "H-2")) valves.addFeatureAsync(valves.createFeature().apply {
+            attributes["ASSETID"] = valve; attributes["HYDRANT"] = hydrant; geometry = Point(145.09, -37.85, SpatialReferences.getWgs84())
+        })
+        val hydrants = replica.getGeodatabaseFeatureTableByServiceLayerId(0)
+        // the hydrants' first relationship, whose queries fail, then the one to their valves
+        replica.relate(3, hydrants, "ASSETID", valves, "HYDRANT")
+        replica.relate(1, hydrants, "ASSETID", valves, "HYDRANT")
+        ArcGISFeatureTable.setRelatedQueryError(3)
+
+        val map = ModuleMapTest.moduleMap(screens)
+        ShowOnMapTest.tapAt(map.mapView, 145.05, -37.85)
+        ComposeScreen.await("the hydrants' related items") {
+            map.viewModel.listManager.expandableListData.value.flatMap { it.subCategory }.any { it.hasRelatedItems }.takeIf { it }
+        }
+        ComposeScreen.clickAfter(map, "H-1")
+        val shown = ComposeScreen.await("H-1's valves") { ComposeScreen.texts(map).takeIf { "V-1" in it } }
+        assertTrue(shown.toString(), "V-2" in shown && "V-3" !in shown)
     }
 
     /** A drill-down back to a hydrant already on the trail (H-1, V-1, H-1): going back a level drops that last crumb only. */
