@@ -72,9 +72,11 @@ internal fun BaseMapActivity.initListActionObservers() {
 }
 
 internal fun BaseMapActivity.showAddressList(searchText: String) {
-    viewModel.showAddressResults(searchText)
     val initMessage = viewModel.getReplicaSearchProgressText(mapScreenModel.searchQuery)
     viewModel.listManager.setExpandableListDataStatus(initMessage)
+    // After the progress text, so that no addresses show the empty hint rather than a search
+    // still in progress.
+    viewModel.showAddressResults(searchText)
     expandableListComposeView?.visibility = View.VISIBLE
 
     setBottomSheetExpanded(true)

@@ -38,7 +38,8 @@ object AndroidLocationSearch {
         // order rather than suggestion order.
         val geocodeResult = mutableListOf<GeocodeResult>()
 
-        // With no suggestions, no listener is added, so onLocatorTaskComplete is never called.
+        // With no suggestions, no listener is added, so the empty list is delivered here.
+        if (suggestions.isEmpty()) onLocatorTaskComplete.invoke(geocodeResult)
         for (suggestion in suggestions) {
 
             val geocodeResultList: ListenableFuture<MutableList<GeocodeResult>>? =
@@ -228,7 +229,8 @@ object AndroidLocationSearch {
         onLocatorTaskComplete: (List<GeocodeResult>) -> Unit
     ) {
 
-        // A failed request (a network or service error) delivers nothing, as no suggestions do.
+        // A failed request (a network or service error) delivers nothing; no suggestions deliver an
+        // empty list.
         val suggestions = try {
             future.get()
         } catch (e: ExecutionException) {

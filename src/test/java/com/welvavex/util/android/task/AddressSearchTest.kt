@@ -61,4 +61,12 @@ class AddressSearchTest {
         val found = PlatformSession.await("the address results") { delivered }
         assertEquals(listOf("17 Valve Lane, Northtown"), found.map { it.attributes["LongLabel"] })
     }
+
+    /** Words that no address holds (no suggestions) deliver an empty list, so the list shows no addresses. */
+    @Test fun wordsNoAddressHoldsDeliverNoAddresses() {
+        var delivered: List<com.esri.arcgisruntime.tasks.geocode.GeocodeResult>? = null
+        AndroidLocationSearch.getGeocodeResults(scope, "valve lane easttown", null) { delivered = it }
+
+        assertEquals(emptyList<Any>(), PlatformSession.await("the address results", 10_000) { delivered })
+    }
 }
