@@ -223,9 +223,18 @@ public class SupportTaskProgressDialogFragment extends DialogFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        // A fragment dismissed or destroyed without a sync result leaves the bus here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     public SupportTaskProgressDialogFragment() {
-        // Registered for the fragment's life. It is unregistered only in onResume after a sync
-        // result.
+        // Registered for the fragment's life. It is unregistered in onResume after a sync result,
+        // or else in onDestroy.
         EventBus.getDefault().register(this);
         setCancelable(false); // do not want back button or touch outside cancelling dialog
     }

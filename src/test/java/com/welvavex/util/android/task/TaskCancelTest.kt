@@ -79,6 +79,18 @@ class TaskCancelTest {
         assertTrue("a cancelled upload keeps its file", file.exists())
     }
 
+    /** A progress dialog its owner closes (no sync result came) leaves the event bus. */
+    @Test fun aProgressDialogClosedWithoutASyncResultLeavesTheEventBus() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val progress = SupportTaskProgressDialogFragment.createIndeterminate("Signing in")
+        progress.show(activity.supportFragmentManager, "progress")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        progress.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(EventBus.getDefault().isRegistered(progress))
+    }
+
     /** A manager made cancelable and indeterminate shows a dialog of that kind, whose Cancel cancels the task. */
     @Test fun aCancelableFragmentTaskManagerShowsACancelIndeterminateDialog() {
         thread(isDaemon = true) { runCatching { while (true) server.accept().also { synchronized(held) { held.add(it) } } } }
