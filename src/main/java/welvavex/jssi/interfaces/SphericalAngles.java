@@ -133,7 +133,8 @@ public class SphericalAngles implements Comparable<SphericalAngles> {
 
     @Override
     public int compareTo(SphericalAngles o) {
-        if (horizontalAngle > o.getHorizontalAngle() || verticalAngle > o.getVerticalAngle()) {
+        if (horizontalAngle > o.getHorizontalAngle()
+                || horizontalAngle == o.getHorizontalAngle() && verticalAngle > o.getVerticalAngle()) {
             return 1;
         } else if (horizontalAngle < o.horizontalAngle || verticalAngle < o.getVerticalAngle()) {
             return -1;
