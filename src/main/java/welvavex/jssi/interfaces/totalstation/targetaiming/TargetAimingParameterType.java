@@ -17,7 +17,7 @@ import welvavex.jssi.internal.CipherState;
 
 public class TargetAimingParameterType {
 	public static TargetAimingParameterTypeGeneric<ITargetAimingParameterLostTargetFollowTime> LostTargetFollowTime;
-	public static TargetAimingParameterTypeGeneric<ITargetAimingParameterLostTargetFollowTime> KnobSpeed;
+	public static TargetAimingParameterTypeGeneric<ITargetAimingParameterKnobSpeed> KnobSpeed;
 	private String name;
 	
 	protected TargetAimingParameterType(String name){
@@ -103,7 +103,7 @@ public class TargetAimingParameterType {
 		LostTargetFollowTime = new TargetAimingParameterTypeGeneric<ITargetAimingParameterLostTargetFollowTime>(((String) result[0]).intern());
 		result = new Object[1];
 		decryptString((char) (ViewConfiguration.getKeyRepeatDelay() >> 16), "", 332307797 - TextUtils.indexOf("", '0', 0), "", "", result);
-		KnobSpeed = new TargetAimingParameterTypeGeneric<ITargetAimingParameterLostTargetFollowTime>(((String) result[0]).intern());
+		KnobSpeed = new TargetAimingParameterTypeGeneric<ITargetAimingParameterKnobSpeed>(((String) result[0]).intern());
 		int next = stateIndex + 29;
 		stateCounter = next % 128;
 	}
