@@ -38,7 +38,8 @@ public class asBinder
         }
     }
 
-    private static int lastState;
+    // Starts odd; every step keeps its parity, so the parity checks below never throw.
+    private static int lastState = 1;
     private static int state;
     private static Object onUsbDataOutOfSync;
     private static Object onRTKStatusReceived;
