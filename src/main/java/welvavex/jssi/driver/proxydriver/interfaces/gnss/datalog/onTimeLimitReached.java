@@ -3,7 +3,9 @@ package welvavex.jssi.driver.proxydriver.interfaces.gnss.datalog;
 public class onTimeLimitReached {
     private static byte[] encodedBytes;
     private static int counterBase;
-    private static int opCounter;
+    // Starts odd (and opCounterAlt even); every step keeps both parities, so the parity checks
+    // below never throw.
+    private static int opCounter = 1;
     private static int opCounterAlt;
 
     // Fills the static byte table and picks its base value.
@@ -127,8 +129,8 @@ public class onTimeLimitReached {
             int counter = opCounter;
             int next = counter + 23;
             opCounterAlt = next % 128;
-            // Throws NullPointerException when counter + 23 is odd, for example when the counter
-            // is 0.
+            // Would throw NullPointerException when counter + 23 is odd; the counter stays odd, so
+            // it does not.
             if ((next % 2 != 0 ? 8 : 65) != 65) {
                 throw null;
             }
