@@ -39,13 +39,19 @@ class FormEngineTest {
         AttributeDefinition(id, definition, alias, column, mandatory, 0, alias, type.toString(),
             true, true, false, true, id.toInt(), null, null, null, null, false, 0.0, null, null, false).apply { isActive = true }
 
-    @Test fun aCompletedFormIsValidatedSavedAndExportedToCsv() {
+    /** The "Locate" form definition with its mandatory Pipe and optional Depth fields, stored. */
+    private fun storedLocateForm(): Pair<AttributeDefinition, AttributeDefinition> {
         val pipe = attribute(91011, "pipe_id", "Pipe", FieldType.FieldTypeString, true)
         val depth = attribute(91012, "depth", "Depth", FieldType.FieldTypeDouble, false)
         FormDefinitionTable.instance.insert(false, FormDefinitionData(definition, "Locate form", 0, null, null, false,
             null, "Locate", false, null, null, null, null, null, null, false, true, null, null, false, null, 1))
         AttributeDefinition.TABLE.insert(false, pipe)
         AttributeDefinition.TABLE.insert(false, depth)
+        return pipe to depth
+    }
+
+    @Test fun aCompletedFormIsValidatedSavedAndExportedToCsv() {
+        val (pipe, depth) = storedLocateForm()
 
         val fields = linkedMapOf("pipe_id" to CustomFieldData(pipe, null), "depth" to CustomFieldData(depth, 1.25))
         val form = FormDetail(null, null, Long.MIN_VALUE, null, definition, "Locate", workOrder, null, fields,
@@ -72,12 +78,7 @@ class FormEngineTest {
     }
 
     @Test fun aValueHoldingACommaQuoteOrLineBreakStaysInItsOwnCsvColumn() {
-        val pipe = attribute(91011, "pipe_id", "Pipe", FieldType.FieldTypeString, true)
-        val depth = attribute(91012, "depth", "Depth", FieldType.FieldTypeDouble, false)
-        FormDefinitionTable.instance.insert(false, FormDefinitionData(definition, "Locate form", 0, null, null, false,
-            null, "Locate", false, null, null, null, null, null, null, false, true, null, null, false, null, 1))
-        AttributeDefinition.TABLE.insert(false, pipe)
-        AttributeDefinition.TABLE.insert(false, depth)
+        val (pipe, depth) = storedLocateForm()
         val fields = linkedMapOf("pipe_id" to CustomFieldData(pipe, "WM-17, \"north\"\nside"), "depth" to CustomFieldData(depth, 1.25))
         val manager = AndroidFormManager()
         manager.setFeatureDetail(FormDetail(null, null, Long.MIN_VALUE, null, definition, "Locate", workOrder, null, fields,

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.esri.arcgisruntime.data.ArcGISFeatureTable
 import com.esri.arcgisruntime.data.Field
 import com.esri.arcgisruntime.data.Geodatabase
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.geometry.GeometryType
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
@@ -81,8 +82,8 @@ class RelatedItemsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test fun relatedItemsAreListedAndDrilledDown() {
-        // hydrants H-1 and H-2 at one place; the replica's valve table relates valves to hydrants by the asset id
+    /** Hydrants H-1 and H-2 at one place, and the replica's valve table: V-1 and V-2 feed H-1, V-3 feeds H-2. */
+    private fun storedHydrantsAndValves(): Pair<Geodatabase, GeodatabaseFeatureTable> {
         val url = PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.05)
         val replica = Geodatabase.stored(File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1")).path)
         val valves = replica.createTable(1, "Valves", "ASSETID", listOf(Field.createObjectId("OBJECTID", "Object id"),
@@ -90,6 +91,12 @@ class RelatedItemsTest {
         for ((valve, hydrant) in listOf("V-1" to "H-1", "V-2" to "H-1", "V-3" to "H-2")) valves.addFeatureAsync(valves.createFeature().apply {
             attributes["ASSETID"] = valve; attributes["HYDRANT"] = hydrant; geometry = Point(145.09, -37.85, SpatialReferences.getWgs84())
         })
+        return replica to valves
+    }
+
+    @Test fun relatedItemsAreListedAndDrilledDown() {
+        // hydrants H-1 and H-2 at one place; the replica's valve table relates valves to hydrants by the asset id
+        val (replica, valves) = storedHydrantsAndValves()
         val hydrants = replica.getGeodatabaseFeatureTableByServiceLayerId(0)
         replica.relate(1, hydrants, "ASSETID", valves, "HYDRANT")
         // and each valve to the hydrant it feeds (the valve's HYDRANT is the hydrant's ASSETID)
@@ -118,13 +125,7 @@ class RelatedItemsTest {
 
     /** A hydrant's related query that fails (its relationship 3) still leaves its other relationship's valves listed. */
     @Test fun aFailedRelatedQueryStillListsTheOtherRelationshipsItems() {
-        val url = PlatformSession.storedHydrants(server, -37.85, "H-1" to 145.05, "H-2" to 145.05)
-        val replica = Geodatabase.stored(File(State.getSession().geoDbDir, Artifact.getFileName(ArtifactType.Type.ArcgisMobileReplica, url, "1")).path)
-        val valves = replica.createTable(1, "Valves", "ASSETID", listOf(Field.createObjectId("OBJECTID", "Object id"),
-            Field.createString("ASSETID", "Asset id", 20), Field.createString("HYDRANT", "Hydrant", 20)), GeometryType.POINT, SpatialReferences.getWgs84())
-        for ((valve, hydrant) in listOf("V-1" to "H-1", "V-2" to "H-1", "V-3" to "H-2")) valves.addFeatureAsync(valves.createFeature().apply {
-            attributes["ASSETID"] = valve; attributes["HYDRANT"] = hydrant; geometry = Point(145.09, -37.85, SpatialReferences.getWgs84())
-        })
+        val (replica, valves) = storedHydrantsAndValves()
         val hydrants = replica.getGeodatabaseFeatureTableByServiceLayerId(0)
         // the hydrants' first relationship, whose queries fail, then the one to their valves
         replica.relate(3, hydrants, "ASSETID", valves, "HYDRANT")

@@ -41,13 +41,18 @@ class RtuTemplateTest {
         telog.close()
     }
 
-    @Test fun aChosenTemplateIsCopiedOntoTheRecorderKeepingItsChannels() {
+    /** The template screen, opened through recorder 31001's "Apply a template" action. */
+    private fun templateScreen(): RtuTemplateActivity {
         TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; platform = it.second }
         val detail = RtuActionsTest.rtuDetail(platform, "31001", screens)
         RtuActionsTest.pickAction(detail, "Apply a template")
         val intent = ComposeScreen.await("the template screen's start") { shadowOf(detail).nextStartedActivityForResult }.intent
 
-        val screen = Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup().get()
+        return Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup().get()
+    }
+
+    @Test fun aChosenTemplateIsCopiedOntoTheRecorderKeepingItsChannels() {
+        val screen = templateScreen()
         val channels = screen.getString(R.string.rtu_template_channels_and_sensors)
         for (button in listOf("Pressure template", screen.getString(R.string.rtu_next), channels, screen.getString(R.string.rtu_template_keep))) {
             ComposeScreen.await(button) { ComposeScreen.texts(screen).takeIf { button in it } }
@@ -70,12 +75,7 @@ class RtuTemplateTest {
 
     /** The Disable switch of the communications page leaves the template's impulse settings as they are. */
     @Test fun disableOnTheCommunicationsPageKeepsTheImpulse() {
-        TelogUser.startServers(RtuActionsTest.workflow).let { telog = it.first; platform = it.second }
-        val detail = RtuActionsTest.rtuDetail(platform, "31001", screens)
-        RtuActionsTest.pickAction(detail, "Apply a template")
-        val intent = ComposeScreen.await("the template screen's start") { shadowOf(detail).nextStartedActivityForResult }.intent
-
-        val screen = Robolectric.buildActivity(RtuTemplateActivity::class.java, intent).also { screens += it }.setup().get()
+        val screen = templateScreen()
         val communications = screen.getString(R.string.rtu_template_communications)
         for (button in listOf("Pressure template", screen.getString(R.string.rtu_next), communications)) {
             ComposeScreen.await(button) { ComposeScreen.texts(screen).takeIf { button in it } }
