@@ -10,7 +10,7 @@ public class IGreenHighPowerLaserCollimationErrorProxy extends ICollimationError
     private long swigCPtr;
 
     public IGreenHighPowerLaserCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
-        super(cPtr, cMemoryOwn);
+        super(WelvavexSsiTotalStationJNI.IGreenHighPowerLaserCollimationErrorProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }

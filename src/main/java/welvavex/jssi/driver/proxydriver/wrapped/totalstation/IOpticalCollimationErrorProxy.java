@@ -10,7 +10,7 @@ public class IOpticalCollimationErrorProxy extends ICollimationErrorProxy {
     private long swigCPtr;
 
     public IOpticalCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
-        super(cPtr, cMemoryOwn);
+        super(WelvavexSsiTotalStationJNI.IOpticalCollimationErrorProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }

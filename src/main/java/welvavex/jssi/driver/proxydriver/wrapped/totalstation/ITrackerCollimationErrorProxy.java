@@ -10,7 +10,7 @@ public class ITrackerCollimationErrorProxy extends ICollimationErrorProxy {
     private long swigCPtr;
 
     public ITrackerCollimationErrorProxy(long cPtr, boolean cMemoryOwn) {
-        super(cPtr, cMemoryOwn);
+        super(WelvavexSsiTotalStationJNI.ITrackerCollimationErrorProxy_SWIGUpcast(cPtr), cMemoryOwn);
         this.swigCMemOwn = cMemoryOwn;
         this.swigCPtr = cPtr;
     }

@@ -42,6 +42,9 @@ public class WelvavexSsiTotalStationJNI {
     public static final native long ICalibrationResultGHPLCollimationErrorProxy_SWIGUpcast(long jarg1);
     public static final native long ICalibrationResultGHPLCollimationErrorProxy_getCalibrationResultGHPLCollimationError(long jarg1, ICalibrationResultProxy jarg1_);
     public static final native long ICalibrationResultGHPLCollimationErrorProxy_getGHPLCollimationError(long jarg1, ICalibrationResultGHPLCollimationErrorProxy jarg1_);
+    public static final native long IGreenHighPowerLaserCollimationErrorProxy_SWIGUpcast(long jarg1);
+    public static final native long IOpticalCollimationErrorProxy_SWIGUpcast(long jarg1);
+    public static final native long ITrackerCollimationErrorProxy_SWIGUpcast(long jarg1);
     public static final native long ICateye360DegreeTargetProxy_SWIGUpcast(long jarg1);
     public static final native long IServoFocusAdvancedParameterFocusModeProxy_SWIGUpcast(long jarg1);
     public static final native int IServoFocusAdvancedParameterFocusModeProxy_getMode(long jarg1, IServoFocusAdvancedParameterFocusModeProxy jarg1_);
